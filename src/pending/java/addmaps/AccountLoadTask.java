@@ -10,9 +10,9 @@ import app.animation.TaskRunnable;
 import app.bluetooth.BluetoothClient;
 import app.compass.calibration.DeviceUtils;
 import app.errors.BranchErrors;
-import app.failure.ErrorInfo;
+import app.error.ErrorInfo;
 import geometry.model.TreeVisitor;
-import app.json.JsonParser;
+import parser.JsonParser;
 import app.progress.TaskContext;
 import app.map.online.AppActionTask;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -164,7 +164,7 @@ public final class AccountLoadTask extends TreeVisitor {
                     // value is set only when a JSON body with an email arrives; on an HTTP failure
                     // or exception it stays null, which finish treats as a failed load.
                     if (executeGet.L0) {
-                        JsonObject jsonObject = (JsonObject) JsonParser.parse(ResponseUtils.bodyAsBytes2(executeGet));
+                        JsonObject jsonObject = (JsonObject) JsonParser.parse(ResponseUtils.bodyAsBytes(executeGet));
                         this.result = jsonObject;
                         if (jsonObject != null && jsonObject.containsKey("email")) {
                             this.value = String.valueOf((Object) ((JsonObject) this.result).get("email"));

@@ -25,10 +25,10 @@ public final class ActivityFinishRunnable implements Runnable {
                 if (mapManagerActivity.isFinishing()) {
                     return;
                 }
-                mapManagerActivity.B0();
+                mapManagerActivity.refreshFragments();
                 return;
             default:
-                mapManagerActivity.B0();
+                mapManagerActivity.refreshFragments();
                 return;
         }
     }

@@ -11,13 +11,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.SheetDialog
-import app.config.ConfigFactory
+import format.ConfigFactory
 import app.context.ResourceUtils
 import app.list.ListItemParams
 import app.locus.background.PaidStorage
 import app.locus.util2.FeatureFlags
 import app.store.items.ItemRegistry
-import app.text.TextSource
+import app.ui6.AnnotatedText as TextSource
 import app.ui.common.CommonUtils
 import app.ui4.AnalyticsParams
 import com.dradenia.locus.maps.services.Type
@@ -145,13 +145,13 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 // WFS; with WMTS off it lists just WMS and WFS.
                 val listSupportedInfo = StringBuilder().apply {
                     if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wms, true)) {
-                        ConfigFactory.appendEntry(this, Type.WMS)
+                        ConfigFactory.appendItem(this, Type.WMS)
                     }
                     if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wmts, true)) {
-                        ConfigFactory.appendEntry(this, Type.WMTS)
+                        ConfigFactory.appendItem(this, Type.WMTS)
                     }
                     if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wfs, true)) {
-                        ConfigFactory.appendEntry(this, Type.WFS)
+                        ConfigFactory.appendItem(this, Type.WFS)
                     }
                 }
 

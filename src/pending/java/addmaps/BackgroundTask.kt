@@ -192,7 +192,7 @@ class BackgroundTask : TreeVisitor {
                         // known location is only a fallback. Any other preference always uses the
                         // last known location.
                         var location: Location?
-                        if (Prefs.getDataSortBy().getValue() == ResourceUtils.getInteger(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                        if (Prefs.getDataSortBy().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                             location = FixedGpsLocation.getLocation()
                             if (location == null) {
                                 location = LocusUtils.getMainApp().locationState.getLastLocation()
@@ -256,7 +256,7 @@ class BackgroundTask : TreeVisitor {
                         Logger.logWarning("shouldContinue(), already canceled")
                     } else {
                         var location: Location?
-                        if (Prefs.getDataSortBy().getValue() == ResourceUtils.getInteger(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                        if (Prefs.getDataSortBy().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                             location = FixedGpsLocation.getLocation()
                             if (location == null) {
                                 location = LocusUtils.getMainApp().locationState.getLastLocation()
@@ -311,7 +311,7 @@ class BackgroundTask : TreeVisitor {
                 try {
                     // The list is cleared first so a repeated run does not duplicate entries.
                     apps.clear()
-                    val packageManager: PackageManager = AppContextHolder.getContext().packageManager
+                    val packageManager: PackageManager = AppContextHolder.context.packageManager
                     val intent = Intent("android.intent.action.MAIN", null)
                     // Without the launcher category, the query returns every MAIN activity, which
                     // are the "screens" counted in finish().
@@ -341,14 +341,14 @@ class BackgroundTask : TreeVisitor {
                         (KmpLogger.logger ?: defaultLogger)
                             .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
                     }
-                    error = ResourceUtils.getString(R.string.unable_to_load_list_of_applications)
+                    error = ResourceUtils.getStringRes(R.string.unable_to_load_list_of_applications)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
                         (KmpLogger.logger ?: defaultLogger)
                             .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
                     }
-                    error = ResourceUtils.getString(R.string.unexpected_problem)
+                    error = ResourceUtils.getStringRes(R.string.unexpected_problem)
                 }
                 // error stays null on success, and finish() decides what to show by whether the
                 // list is empty.
@@ -394,7 +394,7 @@ class BackgroundTask : TreeVisitor {
     override fun getLabel(): CharSequence? {
         return when (this.mode) {
             // Only mode 7 has its own progress label. Every other mode uses the inherited one.
-            7 -> ResourceUtils.getString(R.string.searching)
+            7 -> ResourceUtils.getStringRes(R.string.searching)
             else -> super.getLabel()
         }
     }
@@ -432,7 +432,7 @@ class BackgroundTask : TreeVisitor {
                     fragment.activity?.onBackPressed()
                 } else if (behavior == ThemeCloseBehavior.CLOSE_ON_THEME_SELECTION) {
                     // The zero-delay post runs close() after the current callback has finished.
-                    ViewUtils.postDelayed(0L) { fragment.close() }
+                    ViewUtils.runOnMainThreadDelayed(0L) { fragment.close() }
                 } else {
                     val layers = (fragment.getPreference() as PrefMapVectorV4Theme).layers
                     val theme = this.arg as MapTheme
@@ -452,7 +452,7 @@ class BackgroundTask : TreeVisitor {
                             (KmpLogger.logger ?: defaultLogger)
                                 .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, no layers, close", null)
                         }
-                        ViewUtils.postDelayed(0L) { fragment.close() }
+                        ViewUtils.runOnMainThreadDelayed(0L) { fragment.close() }
                     }
                 }
             }
@@ -470,7 +470,7 @@ class BackgroundTask : TreeVisitor {
                     )
                     // The view intent is restricted to the Google Earth package.
                     intent.setPackage("com.google.earth")
-                    IntentHelper.startActivity(activity, intent)
+                    IntentHelper.startActivityOptions(activity, intent)
                 }
             }
             3 -> {
@@ -499,10 +499,7 @@ class BackgroundTask : TreeVisitor {
                                     val title = AnnotatedText(R.string.no_data_in_list, arrayOf<AnnotatedText>())
                                     // The empty-nearby message shows the fixed value 20000.0
                                     // formatted in the user's length units.
-                                    val distance = UnitFormatter.formatDistance(
-                                        FormatUtils.getLengthUnits(),
-                                        20000.0
-                                    ).toString()
+                                    val distance = FormatUtils.lengthUnits.formatValue(20000.0).toString()
                                     val description = AnnotatedText(
                                         R.string.no_points_around_X,
                                         arrayOf(AnnotatedText(distance))
@@ -600,7 +597,7 @@ class BackgroundTask : TreeVisitor {
                         created.show()
                     }
                 } else {
-                    val text = ResourceUtils.getString(arrayOf<Any>((this.arg as FieldNote).b), R.string.wrong_item_x)
+                    val text = ResourceUtils.getStringFormat(arrayOf<Any>((this.arg as FieldNote).b), R.string.wrong_item_x)
                     val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
                     toast.text = text
                     toast.show(0L)
@@ -620,7 +617,7 @@ class BackgroundTask : TreeVisitor {
                 } else {
                     val items = java.util.ArrayList<ListItemParams>()
                     for (info in apps) {
-                        val packageManager = AppContextHolder.getContext().packageManager
+                        val packageManager = AppContextHolder.context.packageManager
                         items.add(AppItems.create(info, packageManager, true))
                     }
                     val builder = ListBuilder(fragment.act)
@@ -638,12 +635,12 @@ class BackgroundTask : TreeVisitor {
                     builder.enableFastScroll()
                     builder.attachTo(fragment.recyclerView)
                     if (fragment.appsOnly) {
-                        val text = ResourceUtils.getString(arrayOf<Any>(apps.size), R.string.loaded_X_apps)
+                        val text = ResourceUtils.getStringFormat(arrayOf<Any>(apps.size), R.string.loaded_X_apps)
                         val toast = ToastBuilder(MessageType.INFO, duration)
                         toast.text = text
                         toast.show(0L)
                     } else {
-                        val text = ResourceUtils.getString(arrayOf<Any>(apps.size), R.string.loaded_X_screens)
+                        val text = ResourceUtils.getStringFormat(arrayOf<Any>(apps.size), R.string.loaded_X_screens)
                         val toast = ToastBuilder(MessageType.INFO, duration)
                         toast.text = text
                         toast.show(0L)
@@ -734,7 +731,7 @@ class BackgroundTask : TreeVisitor {
                     null
                 }
                 if (point == null) {
-                    val text = ResourceUtils.getString(R.string.cannot_load_address)
+                    val text = ResourceUtils.getStringRes(R.string.cannot_load_address)
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                     toast.text = text
                     toast.show(0L)

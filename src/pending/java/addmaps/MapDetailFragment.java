@@ -93,7 +93,7 @@ public class MapDetailFragment extends BaseActionFragment {
     public final RecyclerView createRecyclerView(LayoutInflater inflater) {
         // Inflated without a parent; it becomes the fragment's root view.
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.view_recycler_view, null);
-        IntentApiHelper.trackVisibility(recyclerView, new ComposeSemanticsLambda(3));
+        IntentApiHelper.addInsetsListener(recyclerView, new ComposeSemanticsLambda(3));
 
         // setup adapter
         new MapListAdapter(this.activity, recyclerView, this.mapInfo, this.mapDetail, true, true);

@@ -16,7 +16,7 @@ import app.locus.background.PaidStorage
 import app.camera4.CameraUtils
 import app.map.codec.MapSourceType
 import config.ConfigFactory
-import connectivity.StringUtils
+import app.connectivity.StringUtils
 import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.IntentHelper
@@ -210,14 +210,14 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     // is kept in extraData.
                     val app = intentApplications[i] as ResolveInfo
                     val itemDrawable: Drawable = app.serviceInfo.loadIcon(
-                        (AppContextHolder.getApp() as MainApplication).packageManager
+                        (AppContextHolder.app as MainApplication).packageManager
                     )
                     // The service icon is rendered as a bitmap 48 dp wide, converted to pixels.
                     val item = DualAdapterSubItem(
                         CameraUtils.concatIntString(i, ""),
                         i,
                         app.serviceInfo.name,
-                        AppHelpers.drawableToBitmap(itemDrawable, DisplayUtils.dpToPx(48f).toInt())
+                        AppHelpers.drawableToBitmap(itemDrawable, DisplayUtils.getDpPixels(48f).toInt())
                     )
                     item.extraData = app
                     categoryApi.children.add(item)

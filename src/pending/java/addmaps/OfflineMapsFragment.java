@@ -376,7 +376,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         } else if (hours < 24) {
             return ResourceUtils.getStringFormat(new Object[]{String.valueOf(hours)}, R.string.x_hours);
         }
-        return ResourceUtils.getStringFormat(new Object[]{FormatUtils.formatNumber(hours / 24.0, 1)}, R.string.x_days);
+        return ResourceUtils.getStringFormat(new Object[]{FormatUtils.formatDecimal(hours / 24.0, 1)}, R.string.x_days);
     }
 
     // creation: subscribe to events

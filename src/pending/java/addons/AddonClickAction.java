@@ -50,7 +50,7 @@ public final class AddonClickAction implements Function1 {
                     // An https payload opens in the browser, and any other text is passed to the
                     // store as a package id.
                     if (StringsKt.startsWith(obj2, "https://", false)) {
-                        IntentHelper.viewUri(BrowserRegistry.helper, fragment.getHostActivity(), obj2, null, 28);
+                        IntentHelper.viewUri(fragment.getHostActivity(), obj2);
                     } else {
                         BrowserRegistry.helper.openInStore(fragment.getHostActivity(), obj2);
                     }

@@ -118,8 +118,8 @@ public abstract class AddonFactory {
     public static void openGooglePlay(Context context) {
         context.getClass();
         if (ResourceUtils.getBooleanRes(R.bool.param_access_to_google_play, true)) {
-            IntentHelper.viewUri(BrowserRegistry.helper, context,
-              "market://search?q=".concat("Add-on for application Locus Map"), null, 28);
+            IntentHelper.viewUri(context,
+              "market://search?q=".concat("Add-on for application Locus Map"));
             return;
         }
         // With store access turned off, only a short warning toast is shown and nothing is opened.

@@ -3,7 +3,7 @@ package addons
 import app.ui4.AnalyticsParams
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import base.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import app.dialog.BaseViewModelFragment
 import com.google.android.gms.internal.ads.ok1
 import ui.ActionItemList

@@ -7,7 +7,7 @@ import app.account2.UserManager2;
 import app.context.AppContextHolder;
 import charts.TrackChartController;
 import org.greenrobot.eventbus.EventBus;
-import events.ActionStateEvent;
+import events.ResetEvent;
 import app.geocaching2.GeocachingUtils;
 import app.helpers.AppHelpers;
 import app.location2.GpsLocationListener;
@@ -42,7 +42,7 @@ public final class AdClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putInt("ad_id", 1);
                 GeocachingUtils.logAnalyticsEvent("lma_ads_house_click", bundle);
-                AppSettings.INSTANCE.openSubscription(AppContextHolder.currentActivity, "ad_subs_fun");
+                AppSettings.INSTANCE.openSubscription(AppContextHolder.getCurrentActivity(), "ad_subs_fun");
                 return;
             case 1:
                 MapDownloadService.stopWithReason(2);
@@ -84,7 +84,7 @@ public final class AdClickListener implements View.OnClickListener {
                 mi0_2.q(animator);
                 return;
             case 8:
-                SettingsDefaults.driving.openStore(AppContextHolder.currentActivity, "live_tracking_fab_store");
+                SettingsDefaults.driving.openStore(AppContextHolder.getCurrentActivity(), "live_tracking_fab_store");
                 return;
             case 9:
                 view.getClass();
@@ -105,7 +105,7 @@ public final class AdClickListener implements View.OnClickListener {
                     AppHelpers.activeRouteTask = null;
                 }
                 // Posted even when no route task was active.
-                EventBus.getDefault().post(new ActionStateEvent());
+                EventBus.getDefault().post(new ResetEvent());
                 return;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import adsdk.BannerRequest;
 import adsdk.BannerSize;
@@ -26,7 +26,6 @@ import app.imagecache.ImageLoader;
 import app.imagecache.ImageLoaderHolder;
 import app.imagecache.ScaleType;
 import app.locus.intents.IntentApiHelper;
-import jobs.CoroutineLauncher;
 import jobs.TaskHandle;
 import app.locus.util2.LocusUtils;
 import logging.LogHelper;
@@ -183,7 +182,7 @@ public final class AdViewAction implements Function0 {
                         iconBuilder.resId = -1;
                         Integer boxedResId = resId;
                         iconBuilder.resId = boxedResId != null ? boxedResId.intValue() : R.drawable.var_empty;
-                        Drawable drawable = iconBuilder.build();
+                        Drawable drawable = iconBuilder.buildDrawable();
                         // Height follows the image aspect. For example, a 6.4 ratio with a 1080 px
                         // wide container gives 168 px.
                         float ratio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
@@ -266,8 +265,8 @@ public final class AdViewAction implements Function0 {
                 controller1.loadJob = null;
 
                 // start loading the ad in the activity's lifecycle scope
-                controller1.loadJob = CoroutineLauncher.launch(a1_2.g(controller1.owner), null, null,
-                        new TaskCoroutine(controller1, null, 13), 3);
+                controller1.loadJob = kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(controller1.owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new TaskCoroutine(controller1, null, 13));
 
                 return Unit2.INSTANCE;
         }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import store.DataStoreImpl
-import threading.UiThread
+import o.Scheduler as UiThread
 
 object GnssSourceManager {
 
@@ -203,7 +203,7 @@ object GnssSourceManager {
             }
             setSourceGnss2()
             return true
-        } else if (!currentSource.running || !currentSource.accepts(ui = AppContextHolder.getApp())
+        } else if (!currentSource.running || !currentSource.accepts(ui = AppContextHolder.app)
         ) {
             val category = LogCategories.location
             if (category.minPriority.value <= 3) {
@@ -268,7 +268,7 @@ object GnssSourceManager {
         // after the start.
         currentSource.stop2()
         currentSource = source
-        source.start2(app = AppContextHolder.getApp())
+        source.start2(app = AppContextHolder.app)
         sourceState.value = currentSource
 
         // Re-apply the screen-on setting.
@@ -343,7 +343,7 @@ object GnssSourceManager {
             }
 
             // external GNSS source not available, fall back to the default provider
-            val text = ResourceUtils.getString(R.string.pref_gnss_unable_to_connect_external_gnss)
+            val text = ResourceUtils.getStringRes(R.string.pref_gnss_unable_to_connect_external_gnss)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
             toast.text = text
             toast.show(0L)

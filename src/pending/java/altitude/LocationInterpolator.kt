@@ -107,7 +107,7 @@ class LocationInterpolator(
         val validatedHeading = if (diff > 90.0f && gnssSpeed < 1.5f) currentHeading else courseConsistency
         // The raw difference is clamped, not wrapped: validated 350 and current 10 give 340, which
         // is clamped to 180.
-        val hDiff = FormatUtils.clampValue(validatedHeading - currentHeading, -180.0f, 180.0f)
+        val hDiff = FormatUtils.wrapAngle(validatedHeading - currentHeading, -180.0f, 180.0f)
         val hBase = currentCoord.e(11.toByte()) ?: 0.0f
         val hTarget = targetLocation.e(11.toByte()) ?: 0.0f
         val latDiff = finalCoord.Z - currentCoord.Z

@@ -23,9 +23,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import locations.isGpsLocation
-import locations.isNetworkLocation
-import locations.toStringL
 import locus.api.objects.extra.Location
 import app.logging.LogCategories
 import math.MatrixMath
@@ -174,13 +171,13 @@ object LocationTracker {
     fun checkGpsAvailability(): Pair<Location?, String> {
         // Protect
         if (!GnssSourceManager.isGnssSource) {
-            return Pair(null, ResourceUtils.getString(R.string.function_require_gps_on))
+            return Pair(null, ResourceUtils.getStringRes(R.string.function_require_gps_on))
         }
 
         // Get last Location
         val logic = getValidLocation()
         if (!LocationUtils.isLatLonValid(logic)) {
-            return Pair(null, ResourceUtils.getString(R.string.gps_signal_not_yet_available))
+            return Pair(null, ResourceUtils.getStringRes(R.string.gps_signal_not_yet_available))
         }
         // An empty message marks a usable fix.
         return Pair(logic, "")
@@ -251,9 +248,9 @@ object LocationTracker {
         if (mPrevFilterValue != filterType) {
             mPrevFilterValue = filterType
             mCurFilter = when (filterType) {
-                ResourceUtils.getInteger(R.integer.VALUE_GPS_LOCATION_FILTER_LIGHT) -> ComponentHolder(2.0)
-                ResourceUtils.getInteger(R.integer.VALUE_GPS_LOCATION_FILTER_MEDIUM) -> ComponentHolder(7.0)
-                ResourceUtils.getInteger(R.integer.VALUE_GPS_LOCATION_FILTER_HEAVY) -> ComponentHolder(30.0)
+                ResourceUtils.getIntRes(R.integer.VALUE_GPS_LOCATION_FILTER_LIGHT) -> ComponentHolder(2.0)
+                ResourceUtils.getIntRes(R.integer.VALUE_GPS_LOCATION_FILTER_MEDIUM) -> ComponentHolder(7.0)
+                ResourceUtils.getIntRes(R.integer.VALUE_GPS_LOCATION_FILTER_HEAVY) -> ComponentHolder(30.0)
                 else -> ComponentHolder(1.5)
             }
             // Restarting the time base when the filter is switched makes the new holder's first
@@ -640,7 +637,7 @@ object LocationTracker {
             }
 
             // Step 3: Find newest last known location of system providers
-            val locationManager = AppContextHolder.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = AppContextHolder.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             var bestLocation: android.location.Location? = null
             // Disabled providers are included (enabledOnly = false). The newest time wins; on a
             // tie, the provider seen first in reversed order is kept.

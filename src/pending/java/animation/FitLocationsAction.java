@@ -19,7 +19,7 @@ import layout.measure.ActionDispatcher;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import shapes.BoundingBox3;
-import shapes.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +77,11 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				geometry = GeometryUtils.createBuffer(geometry, 300.0, true);
 			}
 
-			GeoPoint[] s2Points = geometry.getPoints();
+			Coordinate[] s2Points = geometry.getPoints();
 			List<Location> points = new ArrayList<Location>();
 			int len = s2Points.length;
 			for (int i = 0; i < len; i++) {
-				GeoPoint point = s2Points[i];
+				Coordinate point = s2Points[i];
 				// Location is built with y first and x second, matching the conversion in onStart.
 				points.add(new Location(point.y, point.x));
 			}
@@ -152,11 +152,11 @@ public final class FitLocationsAction extends MoveToLocationAction {
 			// opposite bearings, 135 and 315.
 			if (list.length == 1) {
 				double lon = this.locations[0].E0;
-				GeoPoint firstPoint = LocationUtils.offsetPoint(lon, this.locations[0].Z, 300.0, 135.0, true);
+				Coordinate firstPoint = LocationUtils.offsetPoint(lon, this.locations[0].Z, 300.0, 135.0, true);
 				Location firstLocation = GeometryConverter.toLocation(firstPoint);
 
 				double lon2 = this.locations[0].E0;
-				GeoPoint secondPoint = LocationUtils.offsetPoint(lon2, this.locations[0].Z, 300.0, 315.0, true);
+				Coordinate secondPoint = LocationUtils.offsetPoint(lon2, this.locations[0].Z, 300.0, 315.0, true);
 				list = new Location[]{firstLocation, GeometryConverter.toLocation(secondPoint)};
 			}
 

@@ -10,7 +10,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import geometry.LocationUtils
-import geometry.toLocation
 import kotlinx.coroutines.delay
 import locus.api.objects.extra.Location
 import kotlin.time.Duration.Companion.milliseconds
@@ -114,7 +113,7 @@ class LocationAnimator(
                     false
                 )
                 if (lInter != null) {
-                    location = lInter.toLocation()
+                    location = LocationUtils.toLocation(lInter)
                 }
 
                 // check if is necessary to update camera center

@@ -11,7 +11,6 @@ import app.map.camera.MapProjector;
 import app.map.camera.ZoomValue;
 import app.queue.ActionItem;
 import app.ui4.ViewUtils;
-import async.CoroutineLauncher;
 import async.DispatcherProvider;
 import async.ScopeFactory;
 import async.TrackChartController;
@@ -210,7 +209,7 @@ public class MoveToLocationAction extends Action2 {
 
             LocationAnimator runnable = new LocationAnimator(startScale, newScale, mapView, this, startTimeMillis, durationMillis, clockwise, mapEnd2, startLocation, destination2, null);
             // Launched in this action's scope, so cancel() stops the animation through the job.
-            CoroutineLauncher.launch(this.scope, null, null, runnable, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, runnable);
         } else {
             // With no target, finish is not called here, so the action stays RUNNING.
             org.sqlite.core.d_2.u("Location object not defined");

@@ -46,7 +46,7 @@ public final class RotateAction extends Action2 {
 
 		// Normalizing to [-180, 180] turns the shorter way. From 350 to 10 the delta is 20, not
 		// -340.
-		float deltaAngle = FormatUtils.normalizeAngle(this.targetAngle - currentRotation, -180F, 180F);
+		float deltaAngle = FormatUtils.wrapAngle(this.targetAngle - currentRotation, -180F, 180F);
 
 		// one animation step per 6 degrees of rotation
 		float rotationStep = 6f;

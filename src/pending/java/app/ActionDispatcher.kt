@@ -101,7 +101,7 @@ import mainscreen.MainScreenActivity
 import messages.UserMessages
 import notices.Notice
 import notices.NoticeType
-import numbers.NumberParser
+import parsing.ParseUtils as NumberParser
 import openables.OpenableItem
 import opener.ItemOpener
 import padding.PaddingInsetsListener
@@ -110,7 +110,7 @@ import parsing.SectionHandler
 import pointevents.PointPickedEvent
 import pointextras.PointExtras
 import pointpicker.PointPickerDialog
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import registry.SessionRegistry
 import room.RoomQuery
 import sessions.Session
@@ -853,10 +853,10 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                 val activityTabsLocus: TabsActivity = this.target as TabsActivity
                 val screenKey: String = activityTabsLocus.screenKey()
                 val defaultTab = activityTabsLocus.defaultTabId()
-                val preferences = Preferences.shared
+                val preferences = Preferences.prim
                 // Key example: screenKey "maps" gives "KEY_L_maps_TAB_LAST_ACTIVE".
                 val key = TextJoin.concat("KEY_L_", screenKey, "_TAB_LAST_ACTIVE")
-                val lastTab = preferences.read(defaultTab, key) as Long
+                val lastTab = preferences.getValue(defaultTab, key) as Long
                 val position = activityTabsLocus.tabsAdapter.positionOf(lastTab)
                 activityTabsLocus.viewPager.setCurrentItem(position)
                 activityTabsLocus.onTabsRestored()

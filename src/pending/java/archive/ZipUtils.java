@@ -120,7 +120,7 @@ public final class ZipUtils {
             {StandardCharsets.UTF_8, Charset.forName("CP437")};
 
     public static boolean isArchive3(final File f) {
-        if (!FileUtils.exists(f)) {
+        if (!FileUtils.exists5(f)) {
             return false;
         }
 

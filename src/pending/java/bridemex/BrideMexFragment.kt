@@ -29,7 +29,7 @@ import app.theme.ThemeColors
 import app.theme.ThemeLocals
 import app.track.TrackRangeStats
 import app.track4.TrackUtils2
-import app.track.Warning2
+import app.track.Warning as Warning2
 import app.ui.LazyLists
 import app.ui.ListItems
 import app.ui.Sheets

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.dialog.EventViewModel
 import app.track.TrackRangeStats
 import app.track4.TrackUtils2
-import app.track.Warning2
+import app.track.Warning as Warning2
 import app.track.WarningConverter
 import app.connectivity.StringUtils
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -82,9 +82,9 @@ public final class DistanceRow implements Function2 {
                     ComposerUtils.set(composerImpl, modifierC, ComposeUiNode.Companion.getSetModifier());
                     AvatarKt.avatar(new ResourceImage(R.drawable.ic_distance, 6, null), null, null, null, null, composerImpl, 0, 30);
                     // An 8-unit gap between the icon and the text.
-                    ComponentsKt.spacer(composerImpl, SizeModifiers.width(Modifier.Companion, 8.0f));
+                    ComponentsKt.Spacer(composerImpl, SizeModifiers.width(Modifier.Companion, 8.0f));
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    ComponentsKt.text(UnitFormatter.format(FormatUtils.settings(), trackRangeStats.getDistance(), 6), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(FormatUtils.settings().formatValue(trackRangeStats.getDistance()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     // Closes the node opened by startReusableNode; the icon, spacer and text above
                     // become its children.
                     composerImpl.endNode();
@@ -98,7 +98,7 @@ public final class DistanceRow implements Function2 {
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                    ComponentsKt.text(UnitFormatter.format(FormatUtils.settings(), trackRangeStats.getSecondaryDistance(), 6), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(FormatUtils.settings().formatValue(trackRangeStats.getSecondaryDistance()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;
                 }
                 composerImpl2.skipToGroupEnd();

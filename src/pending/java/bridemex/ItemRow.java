@@ -53,7 +53,7 @@ public final class ItemRow implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     // The plain message is wrapped in AnnotatedText, the form text is called with
                     // here.
-                    ComponentsKt.text(new AnnotatedText(warning2.message, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(warning2.message, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;
                 }
                 composerImpl2.skipToGroupEnd();

@@ -23,7 +23,7 @@ import app.text2.BooleanStrings
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
 import app.ui6.DropdownItemParams
-import app.util9.AppHelpers
+import dagger.hilt.EntryPoints
 import app.viewpoints.ViewPointsCallback
 import app.viewpoints.ViewPointsProvider
 import ble.gatt.GattUtils
@@ -63,8 +63,8 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             val builder = p1 as OkHttpClient.Builder
             // The app configures the builder first, so interceptors it adds run before the auth
             // check added below.
-            AppContextHolder.getApp().configureHttpClient(builder)
-            AppContextHolder.getApp()
+            AppContextHolder.app.configureHttpClient(builder)
+            AppContextHolder.app
             // requests are let through by the value of their "auth" header
             builder.interceptors().add(AuthInterceptor { request: Request ->
                 (fk0.q_2.M0(request.headers.values("auth")) as String?)?.let { BooleanStrings.isBooleanTrue(it) } ?: false
@@ -80,8 +80,8 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             val itemManager = (p1 as MapContent).itemManager
             val item: MapItem = Equipment(
                 ViewPointsCallback(
-                    (AppHelpers.getSharedService(
-                        AppContextHolder.getApp(),
+                    (EntryPoints.get(
+                        AppContextHolder.app,
                         DrariNoEntryPoint::class.java
                     ) as AppComponentImpl).viewPointsProvider.get() as ViewPointsProvider,
                     3

@@ -63,7 +63,7 @@ public final class LinkButtonContent implements Function2 {
                         remembered = new UrlCallback(1, str, function1);
                         composerImpl.updateRememberedValue(remembered);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) remembered, composerImpl, 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) remembered, composerImpl, 0, 62);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -1,10 +1,10 @@
 package collection;
 
-import app.request.api.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-public final class GroupIterator implements Iterator, Sequence {
+public final class GroupIterator implements Iterator, KMappedMarker {
     public final Group tree;
     public final int end;
     public int cursor;

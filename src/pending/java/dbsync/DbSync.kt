@@ -6,7 +6,7 @@ import app.context.ResourceUtils
 import app.core.FolderChangedEvent
 import app.core.ItemEvent
 import app.error.ErrorInfo
-import app.event.SpeechPhrase
+import app.lifecycleevents.AppLifecycleEvent as SpeechPhrase
 import ui.FolderUtils
 import app.items.ItemsEvent
 import app.base.AppLifecycleState
@@ -199,7 +199,7 @@ object DbSync {
         params.sinceTimestamp = processSync
 
         // check if module is ready to sync. If not, wait for another request
-        if (!(AppContextHolder.app() as AppBase).settings2.currentValue) {
+        if (!(AppContextHolder.app as AppBase).settings2.currentValue) {
             // set request sync again
             DbSyncPrefs.syncRequestPref().setValueWithDefaults(true)
 

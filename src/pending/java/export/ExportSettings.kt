@@ -14,7 +14,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import config.ConfigFactory
+import app.config.ConfigFactory
 import exporters.EXPORTERS
 import files.fileToItem
 import files.toTypeItem

@@ -552,7 +552,7 @@ abstract class AppUtils {
                     val nextItem = items.getOrNull(index + 1) as oe.a_2?
                     if (item.a && nextItem != null && nextItem.a) {
                         composer.startReplaceGroup(1893826618)
-                        ne.j0_2.n(showSeparator, composer, dirty and 0xe, 0)
+                        app.ui6.ComponentsKt.ItemDivider(showSeparator, composer, dirty and 0xe, 0)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1893907342)
@@ -672,12 +672,12 @@ abstract class AppUtils {
                     ComposerUtils.set(composer, rowLocals, setLocals)
                     x7.d_2.w(rowKeyHash, composer, setKeyHash, composer)
                     ComposerUtils.set(composer, rowMaterialized, setModifier)
-                    ne.j0_2.J(
+                    app.ui6.ComponentsKt.StyledLabel(
                         zx.p_2.a(unitsType, range.a, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
                     d2.d_2.f(composer, d2.k1_2(1.0f, true))
-                    ne.j0_2.J(
+                    app.ui6.ComponentsKt.StyledLabel(
                         zx.p_2.a(unitsType, range.b, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -833,8 +833,8 @@ abstract class AppUtils {
                             d4.ColorFormat.RECTANGLE
                         ), composer, 0
                     )
-                    ne.j0_2.r0(16.0f, composer)
-                    ne.j0_2.J(
+                    app.ui6.ComponentsKt.WidthSpacer(16.0f, composer)
+                    app.ui6.ComponentsKt.StyledLabel(
                         ne.o4_2(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )

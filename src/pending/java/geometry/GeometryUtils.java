@@ -1,20 +1,20 @@
 package geometry;
 
-import buffer.BufferBuilder;
+import org.locationtech.jts.operation.buffer.BufferOp;
 import kotlin.collections.CollectionsKt;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import debuglog.DebugLogHelper;
-import app.delegate.MultiDelegate;
-import distance.NearestPoints;
-import format.WktSerializer;
-import geom.BoundingBox3;
-import geom.GeoBounds;
-import geom.GeoPoint;
-import geom.LineString2;
-import geom.MapCoordinateSpace;
+import org.locationtech.jts.operation.buffer.BufferParameters;
+import org.locationtech.jts.algorithm.locate.SimplePointInAreaLocator;
+import org.locationtech.jts.operation.distance.DistanceOp;
+import org.locationtech.jts.io.WKTWriter;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.GeometryCollection;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
@@ -23,24 +23,24 @@ import java.util.EnumSet;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
-import numbers.NumberUtils;
+import app.connectivity.StringUtils;
 import pointer.PointerUtils;
-import geometry.points.PointChainFactory;
-import rect.GeoRect;
+import org.locationtech.jts.geom.impl.CoordinateArraySequenceFactory;
+import app.geo.GeoRect;
 import rect.ScreenRect;
 import app.layout.compose.ErrorReporter;
-import app.geometry.BoundingBox2;
-import strings.StringBuilderUtils;
-import text.StringConcat;
-import tools.GeometryTool;
-import warnlog.WarnLogHelper;
-import wkbreader.BinaryGeometryReader;
-import wkbwriter.StreamOutput;
-import wkbwriter.WkbOption;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.io.WKTReader;
+import org.locationtech.jts.io.ByteOrderValues;
+import org.locationtech.jts.util.GeometricShapeFactory;
+import org.locationtech.jts.io.WKBWriter;
+import org.locationtech.jts.io.WKBReader;
+import org.locationtech.jts.io.OutputStreamOutStream;
+import org.locationtech.jts.io.Ordinate;
 
 /**
  * Static helpers for buffering, coordinate checks, intersection tests and WKT/WKB conversion, all
- * working on BoundingBox3 geometries in degrees.
+ * working on Geometry geometries in degrees.
  */
 public final class GeometryUtils {
 
@@ -54,7 +54,7 @@ public final class GeometryUtils {
      * Shared by every fromWkb call, which locks the GeometryUtils object it runs on before using
      * it.
      */
-    public static final BinaryGeometryReader wkbReader = new BinaryGeometryReader();
+    public static final WKBReader wkbReader = new WKBReader();
 
     /**
      * Without wideCheck only exact equality counts. With it, both axis differences must be within
@@ -83,40 +83,40 @@ public final class GeometryUtils {
      * always uses the same option pair, and longer geometries pick one of two pairs by
      * alternateStyle.
      */
-    public static BoundingBox3 bufferByAngle(BoundingBox3 geometry, double distance,
+    public static Geometry bufferByAngle(Geometry geometry, double distance,
                                              boolean alternateStyle) {
-        if (geometry.numPoints() == 0) {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 5) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger)
-                        .c(Logger.a(category, null),
+        if (geometry.getNumPoints() == 0) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .warn(Logger.buildTag(category, null),
                         "bufferGeometryByAngle(" + geometry + ", " + distance + ", "
                                 + alternateStyle + "), invalid geometry", null);
             }
 
             return geometry;
-        } else if (geometry.numPoints() == 1) {
-            BufferBuilder builder = new BufferBuilder(geometry);
-            builder.options.left = 3;
-            builder.options.top = 1;
-            return builder.buffer(distance);
+        } else if (geometry.getNumPoints() == 1) {
+            BufferParameters options = new BufferParameters();
+            options.setEndCapStyle(3);
+            options.setJoinStyle(1);
+            return new BufferOp(geometry, options).getResultGeometry(distance);
         } else {
-            BufferBuilder builder;
+            BufferParameters options;
             if (alternateStyle) {
-                builder = new BufferBuilder(geometry);
-                builder.options.left = 1;
-                builder.options.top = 2;
+                options = new BufferParameters();
+                options.setEndCapStyle(1);
+                options.setJoinStyle(2);
             } else {
-                builder = new BufferBuilder(geometry);
-                builder.options.left = 2;
-                builder.options.top = 1;
+                options = new BufferParameters();
+                options.setEndCapStyle(2);
+                options.setJoinStyle(1);
             }
-            return builder.buffer(distance);
+            return new BufferOp(geometry, options).getResultGeometry(distance);
         }
     }
 
-    public static BoundingBox3 bufferByMeters(BoundingBox3 geometry, double distance,
+    public static Geometry bufferByMeters(Geometry geometry, double distance,
                                               boolean alternateStyle) {
         // 111194.92664455873 m per degree equals lonDegreeLength(0), applied to both axes at any
         // latitude; 1000 m becomes about 0.008993 degrees.
@@ -128,42 +128,42 @@ public final class GeometryUtils {
      * and height / 100, so 100 keeps the size and lower values shrink. Example: 2 x 4 degree
      * boundary at 150% gives (50 * 3) / 100 = 1.5 degrees.
      */
-    public static BoundingBox3 bufferByPercent(BoundingBox3 geometry, double percent) {
-        ILogger defaultLogger = LoggerDefault.a;
+    public static Geometry bufferByPercent(Geometry geometry, double percent) {
+        ILogger defaultLogger = LoggerDefault.INSTANCE;
         if (percent <= 0.0D) {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 5) {
-                ILogger current = Logger.a;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger current = Logger.instance;
                 ILogger logger = current != null ? current : defaultLogger;
-                String tag = Logger.a(category, null);
-                WarnLogHelper.logWarn(new StringBuilder("bufferGeometryByPercent(").append(geometry)
-                                .append(", ").append(percent),
-                        ", true), invalid percents value", logger, tag, null);
+                String tag = Logger.buildTag(category, null);
+                logger.warn(tag, new StringBuilder("bufferGeometryByPercent(").append(geometry)
+                                .append(", ").append(percent)
+                        .append(", true), invalid percents value").toString(), null);
             }
 
             return null;
         } else {
-            BoundingBox3 envelope = geometry.getBoundary();
-            if (envelope instanceof GeoBounds) {
-                GeoPoint[] coordinates = ((GeoBounds) envelope).getCoordinates();
+            Geometry envelope = geometry.getEnvelope();
+            if (envelope instanceof Polygon) {
+                Coordinate[] coordinates = ((Polygon) envelope).getCoordinates();
                 // Entries 0 and 2 are opposite corners of the boundary ring, as laid out by
                 // createRectangle.
-                double sizeX = coordinates[2].lon - coordinates[0].lon;
+                double sizeX = coordinates[2].x - coordinates[0].x;
                 return bufferByAngle(geometry,
-                        (percent - 100.0D) * (float) ((coordinates[2].lat - coordinates[0].lat + sizeX) / 2.0D)
+                        (percent - 100.0D) * (float) ((coordinates[2].y - coordinates[0].y + sizeX) / 2.0D)
                                 / 100.0D, true);
             } else {
-                LogCategory category = LogCategory.f;
-                if (category.b.a <= 3) {
-                    ILogger current = Logger.a;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 3) {
+                    ILogger current = Logger.instance;
                     ILogger logger = current != null ? current : defaultLogger;
-                    String tag = Logger.a(category, null);
-                    DebugLogHelper.logDebug(new StringBuilder("bufferGeometryByPercent(").append(geometry)
-                                    .append(", ").append(percent),
-                            ", true), unable to buffer current geometry", logger, tag, null);
+                    String tag = Logger.buildTag(category, null);
+                    logger.debug(tag, new StringBuilder("bufferGeometryByPercent(").append(geometry)
+                                    .append(", ").append(percent)
+                            .append(", true), unable to buffer current geometry").toString(), null);
                 }
 
-                // A boundary that is not a GeoBounds is returned as given, not buffered.
+                // A boundary that is not a Polygon is returned as given, not buffered.
                 return geometry;
             }
         }
@@ -174,56 +174,51 @@ public final class GeometryUtils {
      * by latitude: at 60 degrees, 1000 m is about 0.01799 degrees wide but 0.008993 tall. Near the
      * poles the divisor approaches zero. Bad input returns null.
      */
-    public static GeoBounds bufferLocation2(double lon, double lat,
+    public static Polygon bufferLocation2(double lon, double lat,
                                             double radius) {
         try {
             // prepare filter geometry
             double degreesX = radius / lonDegreeLength(lat);
-            ek0.a0_2 factory = new ek0.a0_2(6);
-            GeometryTool builder = new GeometryTool(5);
-            BoundingBox2 bb2 = new BoundingBox2();
-            builder.payload = bb2;
-            builder.config = factory;
-            builder.target = (yp0.a0_2) factory.b;
-            bb2.center = new GeoPoint(lon, lat);
-            bb2.width = degreesX;
-            bb2.height = radius / 111194.92664455873D;
-            builder.mode = 4;
-            return builder.buildPolygon();
+            GeometryFactory factory = new GeometryFactory();
+            GeometricShapeFactory builder = new GeometricShapeFactory(factory);
+            builder.setCentre(new Coordinate(lon, lat));
+            builder.setWidth(degreesX);
+            builder.setHeight(radius / 111194.92664455873D);
+            builder.setNumPoints(4);
+            return builder.createRectangle();
         } catch (IllegalArgumentException e) {
             // catch corrupted inputs
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 6) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger)
-                        .d(Logger.a(category, null),
-                        StringBuilderUtils.appendTail(
-                                StringBuilderUtils.appendValue("bufferLocation(", ", ", lon).append(lat),
-                                ", ", radius, ")"), e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .error(Logger.buildTag(category, null),
+                        new StringBuilder("bufferLocation(").append(lon).append(", ").append(lat)
+                                .append(", ").append(radius).append(")").toString(), e);
             }
 
             return null;
         }
     }
 
-    public static GeoPoint[] createCirclePoints(GeoPoint center, double radius,
+    public static Coordinate[] createCirclePoints(Coordinate center, double radius,
                                                 int pointCount, int precision) {
         // pointCount = min(radius > 100 ? (int) radius : 100, bit 4 of precision set ? 2500 :
         // pointCount). Example: radius 50 with 36 requested keeps 36.
         pointCount = Math.min((radius > 100) ? (int) radius : 100, (precision & 4) != 0 ? 2500 : pointCount);
 
         // prepare some local variables
-        double lon1 = center.lon;
-        double lat1 = center.lat;
+        double lon1 = center.x;
+        double lat1 = center.y;
         // 36 points give a 10 degree step, covering angles 0 to 350.
         double angleStep = 360.0 / pointCount;
-        ArrayList<GeoPoint> list = new ArrayList<GeoPoint>();
+        ArrayList<Coordinate> list = new ArrayList<Coordinate>();
 
         // create points
         for (int i = 0; i < pointCount; i++) {
             // create new GeoPoint and try to add it
             double angle = i * angleStep;
-            GeoPoint gp = LocationUtils.destination(lon1, lat1, radius, angle, false);
+            Coordinate gp = LocationUtils.destinationPoint(lon1, lat1, radius, angle, false);
             // Points that destination cannot compute are skipped, so the array may hold fewer than
             // pointCount entries.
             if (gp != null) {
@@ -234,7 +229,7 @@ public final class GeometryUtils {
         list.add(CollectionsKt.last(list).copy());
 
         // create array
-        return list.toArray(new GeoPoint[0]);
+        return list.toArray(new Coordinate[0]);
     }
 
     /**
@@ -263,8 +258,8 @@ public final class GeometryUtils {
     }
 
     public static boolean isValidPosition(Double lon, Double lat, boolean checkLimits) {
-        if (NumberUtils.isValidNumber(lon)
-                && NumberUtils.isValidNumber(lat)) {
+        if (lon != null && StringUtils.isValidNumber(lon)
+                && lat != null && StringUtils.isValidNumber(lat)) {
             // check values
             if (Math.abs(lon) < 0.00001
                     && Math.abs(lat) < 0.00001) {
@@ -278,30 +273,27 @@ public final class GeometryUtils {
     /**
      * A new parser is built for each call. Any exception is logged and turns into null.
      */
-    public static BoundingBox3 fromWkt(String wkt) {
+    public static Geometry fromWkt(String wkt) {
         try {
             // prepare parser
-            ek0.a0_2 geometryFactory = new ek0.a0_2(6);
-            cb0.c0_2 reader = new cb0.c0_2();
-            reader.a = true;
-            reader.b = true;
-            reader.c = geometryFactory;
-            reader.d = PointChainFactory.INSTANCE;
-            reader.e = (yp0.a0_2) geometryFactory.b;
+            GeometryFactory geometryFactory = new GeometryFactory();
+            WKTReader reader = new WKTReader(geometryFactory);
+            reader.setIsOldJtsCoordinateSyntaxAllowed(true);
+            reader.setIsOldJtsMultiPointSyntaxAllowed(true);
 
             // parse
             StringReader sr = new StringReader(wkt);
             try {
-                return reader.s(sr);
+                return reader.read(sr);
             } finally {
                 sr.close();
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 6) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger)
-                        .d(Logger.a(category, null), StringConcat.concat("readGeometryWKT(", wkt, ")"), e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .error(Logger.buildTag(category, null), "readGeometryWKT(" + wkt + ")", e);
             }
 
             return null;
@@ -312,16 +304,16 @@ public final class GeometryUtils {
      * The ring is closed: five points, the fifth repeating the first, ordered (lon1,lat1),
      * (lon2,lat1), (lon2,lat2), (lon1,lat2).
      */
-    public static GeoBounds createRectangle(double lon1, double lat1, double lon2,
+    public static Polygon createRectangle(double lon1, double lat1, double lon2,
                                             double lat2) {
 
-        GeoPoint[] coordinates = new GeoPoint[5];
-        coordinates[0] = new GeoPoint(lon1, lat1);
-        coordinates[1] = new GeoPoint(lon2, lat1);
-        coordinates[2] = new GeoPoint(lon2, lat2);
-        coordinates[3] = new GeoPoint(lon1, lat2);
-        coordinates[4] = new GeoPoint(lon1, lat1);
-        return GeometryConverter.FACTORY.y(coordinates);
+        Coordinate[] coordinates = new Coordinate[5];
+        coordinates[0] = new Coordinate(lon1, lat1);
+        coordinates[1] = new Coordinate(lon2, lat1);
+        coordinates[2] = new Coordinate(lon2, lat2);
+        coordinates[3] = new Coordinate(lon1, lat2);
+        coordinates[4] = new Coordinate(lon1, lat1);
+        return GeometryConverter.FACTORY.createPolygon(coordinates);
 
     }
 
@@ -329,17 +321,17 @@ public final class GeometryUtils {
      * A null argument gives false. When both geometries have at most 6 points the result is true
      * without a test. Otherwise envelopes decide.
      */
-    public static boolean canIntersect(BoundingBox3 first, BoundingBox3 second) {
+    public static boolean canIntersect(Geometry first, Geometry second) {
         if (first != null && second != null) {
-            return first.numPoints() <= 6 && second.numPoints() <= 6
+            return first.getNumPoints() <= 6 && second.getNumPoints() <= 6
                     ? true
-                    : first.getEnvelope().intersectsEnvelope(second.getEnvelope());
+                    : first.getEnvelopeInternal().intersects(second.getEnvelopeInternal());
         } else {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 5) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger)
-                        .c(Logger.a(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .warn(Logger.buildTag(category, null),
                         "testGeometriesBeforeIntersection(" + first
                                 + ", " + second + "), invalid arguments", null);
             }
@@ -349,24 +341,24 @@ public final class GeometryUtils {
     }
 
     /**
-     * A MapCoordinateSpace paired with a GeoBounds, in either order, intersects only when
+     * A org.locationtech.jts.geom.Point paired with a Polygon, in either order, intersects only when
      * getAccessLevel returns 0 or 1. All other pairs use first.intersects(second).
      */
-    public static boolean intersects(BoundingBox3 first, BoundingBox3 second) {
+    public static boolean intersects(Geometry first, Geometry second) {
         if (canIntersect(first, second)) {
-            if (first instanceof MapCoordinateSpace && second instanceof GeoBounds) {
-                int accessLevel = MultiDelegate.getAccessLevel(
-                        ((MapCoordinateSpace) first).getCoordinate(), second);
+            if (first instanceof org.locationtech.jts.geom.Point && second instanceof Polygon) {
+                int accessLevel = SimplePointInAreaLocator.locate(
+                        ((org.locationtech.jts.geom.Point) first).getCoordinate(), second);
                 if (accessLevel != 0 && accessLevel != 1) {
                     return false;
                 }
             } else {
-                if (!(first instanceof GeoBounds)
-                        || !(second instanceof MapCoordinateSpace)) {
+                if (!(first instanceof Polygon)
+                        || !(second instanceof org.locationtech.jts.geom.Point)) {
                     return first.intersects(second);
                 }
-                int accessLevel = MultiDelegate.getAccessLevel(
-                        ((MapCoordinateSpace) second).getCoordinate(), first);
+                int accessLevel = SimplePointInAreaLocator.locate(
+                        ((org.locationtech.jts.geom.Point) second).getCoordinate(), first);
                 if (accessLevel != 0 && accessLevel != 1) {
                     return false;
                 }
@@ -377,17 +369,17 @@ public final class GeometryUtils {
         }
     }
 
-    public static GeoPoint nearestPoint(BoundingBox3 g1, BoundingBox3 g2) {
+    public static Coordinate nearestPoint(Geometry g1, Geometry g2) {
         if (g1 != null && g2 != null) {
-            GeoPoint[] pts = new NearestPoints(g1, g2).compute();
+            Coordinate[] pts = new DistanceOp(g1, g2).nearestPoints();
             // Returns the first entry of the computed pair. Null arguments give null.
             return pts[0];
         } else {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 5) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger)
-                        .c(Logger.a(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .warn(Logger.buildTag(category, null),
                         "testNearest(" + g1 + ", "
                                 + g2 + "), invalid parameters", null);
             }
@@ -396,22 +388,23 @@ public final class GeometryUtils {
         }
     }
 
-    public static GeoPoint findNearestPoint(BoundingBox3 geometry,
-                                            BoundingBox3 asGeometry) {
-        if (geometry instanceof GeoBounds) {
-            // Only the shell of a GeoBounds is searched.
-            return nearestPoint(((GeoBounds) geometry).shell, asGeometry);
-        } else if (geometry instanceof yp0.w_2) {
-            GeoPoint returnValue = null;
+    public static Coordinate findNearestPoint(Geometry geometry,
+                                            Geometry asGeometry) {
+        if (geometry instanceof Polygon) {
+            // Only the shell of a Polygon is searched.
+            return nearestPoint(((Polygon) geometry).getExteriorRing(), asGeometry);
+        } else if (geometry instanceof GeometryCollection) {
+            Coordinate returnValue = null;
             // Starting at MAX_VALUE lets the first finite candidate win. The result is null when
             // no part yields a point.
             double distMin = Double.MAX_VALUE;
-            BoundingBox3[] geometries = ((yp0.w_2) geometry).f;
-            for (BoundingBox3 part : geometries) {
-                GeoPoint curPos = findNearestPoint(part, asGeometry);
+            GeometryCollection collection = (GeometryCollection) geometry;
+            for (int partIndex = 0; partIndex < collection.getNumGeometries(); partIndex++) {
+                Geometry part = collection.getGeometryN(partIndex);
+                Coordinate curPos = findNearestPoint(part, asGeometry);
                 if (curPos != null) {
-                    double dist = LocationUtils.distance(asGeometry.getCoordinate().lon,
-                            asGeometry.getCoordinate().lat, curPos.lon, curPos.lat);
+                    double dist = LocationUtils.distance(asGeometry.getCoordinate().x,
+                            asGeometry.getCoordinate().y, curPos.x, curPos.y);
                     if (dist < distMin) {
                         distMin = dist;
                         returnValue = curPos;
@@ -428,8 +421,8 @@ public final class GeometryUtils {
      * Conversion depends on the runtime type. Unsupported types and tracks with fewer than 2
      * points are reported and give null.
      */
-    public static final BoundingBox3 toGeometry2(Object dataObject) {
-        BoundingBox3 result = null;
+    public static final Geometry toGeometry2(Object dataObject) {
+        Geometry result = null;
 
         if (dataObject instanceof Location) {
             result = GeometryConverter.toPoint((Location) dataObject);
@@ -437,7 +430,7 @@ public final class GeometryUtils {
             return GeometryUtils.toGeometry2(((Point) dataObject).G0);
         } else if (dataObject instanceof Track) {
             Track t = (Track) dataObject;
-            LineString2 geometry = GeometryConverter.toLineString2(app.collections3.G0);
+            LineString geometry = GeometryConverter.toLineString2(t.G0);
             if (geometry != null) {
                 result = geometry;
             } else {
@@ -448,7 +441,7 @@ public final class GeometryUtils {
             }
         } else if (dataObject instanceof GeoRect) {
             GeoRect rect = (GeoRect) dataObject;
-            result = GeometryUtils.createRectangle(rect.x1, rect.y1, rect.x2, rect.y2);
+            result = GeometryUtils.createRectangle(rect.left, rect.top, rect.right, rect.bottom);
         } else if (dataObject instanceof ScreenRect) {
             ScreenRect rect = (ScreenRect) dataObject;
             result = GeometryUtils.createRectangle(rect.x1, rect.y1, rect.x2, rect.y2);
@@ -458,15 +451,15 @@ public final class GeometryUtils {
             // give 3 points plus a closing copy, so 4 coordinates. An empty array throws
             // ArrayIndexOutOfBoundsException because the closing point reads c[0].
             int length = c.length / 2;
-            GeoPoint[] coordinates = new GeoPoint[length + 1];
+            Coordinate[] coordinates = new Coordinate[length + 1];
 
             // last coordinate repeats the first one
             for (int i = 0; i < coordinates.length; i++) {
                 int index = (i == length) ? 0 : i;
-                coordinates[i] = new GeoPoint(c[index * 2 + 0], c[index * 2 + 1]);
+                coordinates[i] = new Coordinate(c[index * 2 + 0], c[index * 2 + 1]);
             }
 
-            result = GeometryConverter.FACTORY.y(coordinates);
+            result = GeometryConverter.FACTORY.createPolygon(coordinates);
         } else {
             org.sqlite.core.d_2.u(
                     PointerUtils.concatObject("toGeometry(", "), unsupported type",
@@ -476,15 +469,13 @@ public final class GeometryUtils {
         return result;
     }
 
-    public static byte[] toWkb(BoundingBox3 gbc) {
+    public static byte[] toWkb(Geometry gbc) {
         // A fresh writer and stream are made per call. An IOException is reported and gives null.
-        GeometryTool wkbWriter = new GeometryTool(14);
+        // 2D output (ordinates X and Y), big-endian byte order
+        WKBWriter wkbWriter = new WKBWriter(2, ByteOrderValues.BIG_ENDIAN);
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        wkbWriter.target = bao;
-        StreamOutput output = new StreamOutput(bao);
-        wkbWriter.payload = new byte[8];
-        wkbWriter.mode = 1;
-        wkbWriter.config = EnumSet.of(WkbOption.X, WkbOption.Y);
+        OutputStreamOutStream output = new OutputStreamOutStream(bao);
+        wkbWriter.setOutputOrdinates(EnumSet.of(Ordinate.X, Ordinate.Y));
         try {
             if (false) {
                 throw (IOException) null;
@@ -493,32 +484,32 @@ public final class GeometryUtils {
             wkbWriter.write(gbc, output);
         } catch (IOException e) {
             // should not be thrown
-            ErrorReporter.report(StringBuilderUtils.concat("Unexpected IO exception: ", e.getMessage()));
+            ErrorReporter.report("Unexpected IO exception: " + e.getMessage());
             return null;
         }
         // return binary data
         return bao.toByteArray();
     }
 
-    public static String toWkt(BoundingBox3 gbc) {
-        return (new WktSerializer(26)).serialize(gbc);
+    public static String toWkt(Geometry gbc) {
+        return (new WKTWriter()).write(gbc);
     }
 
     /**
      * The reader is static, so reads hold this object's lock. A failure is logged with only the
      * byte length, or null for null input, and returns null.
      */
-    public final BoundingBox3 fromWkb(byte[] binaryGeometry) {
-        BoundingBox3 geometry;
+    public final Geometry fromWkb(byte[] binaryGeometry) {
+        Geometry geometry;
         synchronized (this) {
             try {
                 geometry = wkbReader.read(binaryGeometry);
             } catch (Exception e) {
-                LogCategory category = LogCategory.f;
-                if (category.b.a <= 6) {
-                    ILogger logger = Logger.a;
-                    (logger == null ? LoggerDefault.a : logger)
-                            .d(Logger.a(category, null),
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger)
+                            .error(Logger.buildTag(category, null),
                             new StringBuilder("readGeometryWKB(")
                                     .append(binaryGeometry != null ? binaryGeometry.length : null)
                                     .append(")").toString(), e);

@@ -89,7 +89,7 @@ import app.binders.ItemBinder
 import app.lists.ListActionHandler
 import app.screens.ScreenContent
 import app.navigation.NavigationEntry
-import analytics.Analytics
+import app.geocaching2.GeocachingUtils
 import layout.measure.MeasureResult
 import layout.measure.PlacementScope
 import java.util.ArrayList
@@ -409,7 +409,7 @@ class ActionHandler(
                         if (variant != null) {
                             bundle.putString("item_variant", variant)
                         }
-                        Analytics.logEvent("sv2_sensor_used", bundle)
+                        GeocachingUtils.logAnalyticsEvent("sv2_sensor_used", bundle)
                     }
                 }
                 // The event is posted on every call, enabled or not, and only when some subscriber

@@ -83,13 +83,13 @@ public final class MapFileHeader {
         // file is rejected.
         long fileSizeb = readBuffer.d();
         if (fileSizeb != fileSize) {
-            app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.appendLong(fileSizeb, "invalid file size: "));
+            app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(fileSizeb, "invalid file size: "));
             return;
         }
 
         mapFileInfoBuilder.mapDate = readBuffer.d();
         if (mapFileInfoBuilder.mapDate < MapFileHeader.MINIMUM_MAP_DATE) {
-            app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.appendLong(mapFileInfoBuilder.mapDate, "invalid map date: "));
+            app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(mapFileInfoBuilder.mapDate, "invalid map date: "));
             return;
         }
 
@@ -243,7 +243,7 @@ public final class MapFileHeader {
             subFileBuilder.startAddress = readBuffer.d();
             // The start must lie past the minimal header and before the end of the file.
             if (subFileBuilder.startAddress < MapFileHeader.REMAINING_HEADER_SIZE_MIN || subFileBuilder.startAddress >= fileSize) {
-                app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.appendLong(subFileBuilder.startAddress, "invalid start address: "));
+                app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(subFileBuilder.startAddress, "invalid start address: "));
                 return;
             }
 
@@ -257,7 +257,7 @@ public final class MapFileHeader {
             // get and check the size of the sub-file
             subFileBuilder.subFileSize = readBuffer.d();
             if (subFileBuilder.subFileSize < 1) {
-                app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.appendLong(subFileBuilder.subFileSize, "invalid sub-file size: "));
+                app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(subFileBuilder.subFileSize, "invalid sub-file size: "));
                 return;
             }
 

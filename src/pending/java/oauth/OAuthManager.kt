@@ -158,7 +158,7 @@ abstract class OAuthManager {
             // With no current activity nothing runs, and the callback is neither called nor
             // cleared.
             OAuthMethod.ASYNC_WITH_DIALOG -> AppContextHolder.currentActivity?.let { activity ->
-                ViewUtils.runWithProgressDialog(activity) {
+                ViewUtils.runAsyncWithDialog(activity) {
                     authorize(authCode)
                 }
             }

@@ -123,7 +123,7 @@ public final class BubbleShapeContent implements Function3 {
                         // The hint shows only when the selection mode value is exactly 1 and
                         // SpeechPhrase.check on the holder list is false. A null value hides it.
                         Integer value = (Integer) pointState.getValue();
-                        ComponentsKt.LayoutBlock(composerImpl,
+                        ComponentsKt.Spacer(composerImpl,
                                 RichTextComponents.showTextWithDefaults(sized, action, value != null && value.intValue() == 1 && !SpeechPhrase.check((List) holderState.getValue()),
                                 new AnnotatedText(R.string.hint, new AnnotatedText[0], 0L, 252),
                                 new AnnotatedText(R.string.select_the_start_by_tapping_on_the_map, new AnnotatedText[0], 0L, 252), null,

@@ -73,7 +73,7 @@ import app.map.search.SearchViewModel;
 
 import app.grid.GridState;
 
-import app.util.StringUtils;
+import text.StringUtils;
 
 import app.graphics.ColorConverter;
 import app.graphics.BitmapSource;
@@ -503,7 +503,7 @@ public final class ComposeLambda implements Function5 {
                         // Any result type other than Suggestions or OnlineResults throws instead
                         // of composing.
                         if (!(searchResults instanceof OnlineResults)) {
-                            throw StringUtils.invalidComposeState(composerImpl8, 164915678, false);
+                            throw StringUtils.unmatchedBranch(composerImpl8, 164915678, false);
                         }
                         composerImpl8.startReplaceableGroup(164922019);
                         // Shifting by 3 moves the itemState and scope change bits into the

@@ -88,7 +88,7 @@ public final class RoutePlannerActionHandler implements kotlin.jvm.functions.Fun
                 AbstractPurchaseItem noGoFeature = AppSettings.instance;
                 RouteNoGoAction noGoAction = new RouteNoGoAction(fragment, 2);
                 // onDone runs only when checkAvailable returns true.
-                if (noGoFeature.checkAvailable("route_planner_add_nogo", AppContextHolder.currentActivity, noGoAction)) {
+                if (noGoFeature.checkAvailable("route_planner_add_nogo", AppContextHolder.getCurrentActivity(), noGoAction)) {
                     onDone.invoke();
                 }
                 return unit;
@@ -150,7 +150,7 @@ public final class RoutePlannerActionHandler implements kotlin.jvm.functions.Fun
                 return unit;
             case 3:
                 AbstractPurchaseItem abstractPurchaseItem = AppSettings.instance;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 abstractPurchaseItem.getClass();
                 boolean isHidden = abstractPurchaseItem.isHidden();
                 Toaster toaster = Toaster.INSTANCE;

@@ -13,8 +13,8 @@ import com.dradenia.android.library.androidCore.ui.views.CircleButton;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import com.dradenia.locus.maps.gui.custom.ScaleView;
 
-import mapscale.ScaleOrientation;
-import mapscale.StretchDirection;
+import scalebar.ScaleOrientation;
+import scalebar.StretchDirection;
 import weltatra.android.locus.R;
 import routing.RouteActionType;
 
@@ -87,7 +87,7 @@ public final class RoutePlannerActions implements kotlin.jvm.functions.Function0
                     scaleView.setOrientation(ScaleOrientation.DOWN);
                     routePlannerActivity.getMapScreenView().mapControls.setScaleView(scaleView);
                 }
-                IntentApiHelper.setupView(viewGroup, new ComposeSwitchLambda(11, (byte) 0));
+                IntentApiHelper.addInsetsListener(viewGroup, new ComposeSwitchLambda(11, (byte) 0));
                 return unit;
             case 7:
                 int defaultFlags8 = RoutePlannerActivity.defaultFlags;

@@ -100,7 +100,7 @@ class RoutePointsDrawer(
 
             settings.d()?.let { tStats ->
                 // compile statistics header
-                val units = FormatUtils.getLengthUnits()
+                val units = FormatUtils.lengthUnits
                 val travel = SpannableStringBuilder()
                 units.formatPart(tStats.d, travel, true)
                 val duration = FormatUtils.formatDuration(tStats.f, CoordinateFormat.HH_MM)

@@ -103,7 +103,7 @@ class ViewEventHandler(target: Any, kind: Int) : SheetStateCallback() {
                 val rootView: View = controller.rootView
                 // Keeps the selector clear of the root view: a root 400 px tall gives a margin of
                 // 450.
-                IntentApiHelper.setMarginsIfPresent(selector, null, null, rootView.height + 50, 7)
+                IntentApiHelper.updateMargins(selector, null, null, rootView.height + 50, 7)
             }
             2 -> {
                 val controller: BaseSheetController = target as BaseSheetController

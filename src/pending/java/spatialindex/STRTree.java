@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.coroutine.TimestampComparator;
 import app.holder.AppUtils;
-import geometry.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 import validation.Checks;
 
 /**
@@ -41,10 +41,10 @@ public final class STRTree implements Serializable {
      * @param bounds A bounding box for the specified item.
      * @param item The item to be inserted.
      */
-    public final void insert(BoundingBox2 bounds, Object item) {
+    public final void insert(Envelope bounds, Object item) {
         // Empty bounds return before the built check, so they are dropped silently even after the
         // tree is built.
-        if (bounds.isEmpty())
+        if (bounds.isNull())
             return;
         // After build pendingItems is null, so this check must come before the add.
         Checks.checkState("Cannot insert items into an STR packed R-tree after it has been built.", !built);
@@ -64,14 +64,14 @@ public final class STRTree implements Serializable {
      * @param searchBounds The query bounding box.
      * @return The items that intersect the bounding box of the R-tree.
      */
-    public final List query(BoundingBox2 searchBounds) {
+    public final List query(Envelope searchBounds) {
         // The first query freezes the tree; later insert calls fail the state check.
         build();
         ArrayList result = new ArrayList();
         // After build() built is true, so only the root's children are tested; an empty root is
         // skipped because its bounds would be null.
         if (built ? !root.children.isEmpty() : !pendingItems.isEmpty()) {
-            if (((BoundingBox2) root.getBounds()).intersects(searchBounds))
+            if (((Envelope) root.getBounds()).intersects(searchBounds))
                 search(searchBounds, root, result);
         }
         return result;
@@ -89,7 +89,7 @@ public final class STRTree implements Serializable {
         ArrayList children = node.children;
         for (int i = 0; i < children.size(); i++) {
             SpatialNode child = (SpatialNode) children.get(i);
-            if (((BoundingBox2) child.getBounds()).intersects((BoundingBox2) searchBounds)) {
+            if (((Envelope) child.getBounds()).intersects((Envelope) searchBounds)) {
                 if (child instanceof BranchNode) {
                     search(searchBounds, (BranchNode) child, results);
                 } else if (child instanceof LeafNode) {

@@ -8,7 +8,7 @@ import app.dialog.BaseDrawerActivity
 import app.toast.Toaster
 import com.dradenia.locus.basic.features.pointScreenEdit.PointScreenEditActivity
 import config.ConfigFactory
-import dialogs.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import geodata.StyleCopy
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
@@ -52,7 +52,7 @@ class ActionCallback(val payload: StyleCopy, val host: BaseDrawerActivity, val k
                 }
                 // For any kind other than 0, host must be a PointScreenEditActivity or this cast
                 // throws.
-                FormatUtils.setTextNumber((host as PointScreenEditActivity).etElevationValue, location.d()!!, FormatUtils.getUnitsC(), R.string.altitude, 16)
+                FormatUtils.setTextNumber((host as PointScreenEditActivity).etElevationValue, location.d()!!, FormatUtils.altitudeUnits, R.string.altitude, 16)
                 toaster.showShort(R.string.process_successful)
                 return
             }

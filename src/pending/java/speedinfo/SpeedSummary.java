@@ -39,7 +39,7 @@ public final class SpeedSummary {
         listItemParams.extra = this.iconRes;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         FormatUtils formatUtils = FormatUtils.INSTANCE;
-        spannableStringBuilder.append((CharSequence) UnitFormatter.formatSpannable(FormatUtils.getVolumeUnits(), this.distance)).append((CharSequence) ", ");
+        spannableStringBuilder.append((CharSequence) FormatUtils.getSpeedUnits().formatSpannable(this.distance)).append((CharSequence) ", ");
         LazyValue htmlLazy = HtmlUtils.lazyInstance;
         spannableStringBuilder.append((CharSequence) HtmlUtils.toSpannedDefault("&#8593;")).append((CharSequence) " ");
         // rates are stored per second, shown per hour

@@ -49,7 +49,7 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         tripTypeItems = ArrayList()
         // Headers and presets are appended in display order. A new preset has to go into both
         // lists at the same point, or positions and tripTypes stop lining up.
-        tripTypeItems.add(DeviceUtils.createTextFromResource(R.string.hiking))
+        tripTypeItems.add(DeviceUtils.textMessage(R.string.hiking))
         val speedSummary = SpeedSummary()
         speedSummary.title = R.string.travel_time_hike_type_1.getStringRes()
         speedSummary.iconRes = R.drawable.ic_type_tourist
@@ -93,7 +93,7 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         tripTypes.add(speedSummary13)
         tripTypeItems.add(speedSummary13.createInfo())
         // This second header lands at spinner position 4, after the three hiking presets.
-        tripTypeItems.add(DeviceUtils.createTextFromResource(R.string.cycling))
+        tripTypeItems.add(DeviceUtils.textMessage(R.string.cycling))
         val speedSummary2 = SpeedSummary()
         speedSummary2.title = R.string.travel_time_cycle_type_1.getStringRes()
         speedSummary2.iconRes = R.drawable.ic_type_cycle
@@ -197,7 +197,7 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         tripTypeItems.add(speedSummary29.createInfo())
         // This third header lands at position 14, after the nine cycling presets, so the last
         // valid position is 17.
-        tripTypeItems.add(DeviceUtils.createTextFromResource(R.string.cross_country_skiing))
+        tripTypeItems.add(DeviceUtils.textMessage(R.string.cross_country_skiing))
         val speedSummary210 = SpeedSummary()
         speedSummary210.title = R.string.travel_time_ski_type_1.getStringRes()
         speedSummary210.iconRes = R.drawable.ic_type_cross_country_skiing

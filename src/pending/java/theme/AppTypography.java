@@ -6,14 +6,14 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import app.geocaching2.f_2;
 
-import app.ui8.ka_2;
+import androidx.compose.material3.Typography;
 
 public abstract class AppTypography {
 
     /**
      * Built once in the static block. Every reader shares this single instance.
      */
-    public static final ka_2 typography;
+    public static final Typography typography;
 
     static {
         FontWeight surfaceVariant = ColorTokens.surfaceVariantToken;
@@ -42,7 +42,7 @@ public abstract class AppTypography {
         y0_2 bodyMedium = new y0_2(0L, f_2.Q(12), surface, f_2.P(0.5), 0, f_2.P(16.0), 16645977);
         y0_2 bodySmall = new y0_2(0L, f_2.Q(12), surface, f_2.P(0.5), 0, f_2.P(16.0), 16645977);
         // The same fifteen styles fill both halves of the typography set.
-        typography = new ka_2(
+        typography = new Typography(
                 displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall,
                 titleLarge, titleMedium, titleSmall, labelLarge, labelMedium, labelSmall,
                 bodyLarge, bodyMedium, bodySmall,

@@ -11,13 +11,13 @@ import com.dradenia.android.library.androidCore.settings.values.PrefList;
 
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ComposerImpl;
-import g3.j1_2;
+import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.Composer;
 
 import zc.AppHelpers;
 
 import androidx.compose.material3.ContentColorKt;
-import app.ui8.ka_2;
+import androidx.compose.material3.Typography;
 
 /**
  * Theme selector, with ability of system, forced bright or forced dark theme.
@@ -64,12 +64,12 @@ public abstract class ThemeSelector {
             } else {
                 colors = AppContextHolder.getApp().getColorSchemes().dark;
             }
-            final j1_2[] providedValues = new j1_2[3];
-            final ka_2 typography = AppTypography.typography;
+            final ProvidedValue[] providedValues = new ProvidedValue[3];
+            final Typography typography = AppTypography.typography;
             providedValues[0] = ThemeSelector.primaryStyle.provides(colors);
-            providedValues[1] = x7.d_2.m(colors.onBackground, androidx.compose.material3.ContentColorKt.getLocalContentColor());
+            providedValues[1] = ColorLocals.provideColor(colors.onBackground, androidx.compose.material3.ContentColorKt.getLocalContentColor());
             providedValues[2] = ThemeSelector.tertiaryStyle.provides(typography);
-            ComposerUtils.provide(providedValues, q3.e_2.e(-1996007388, new ComposeLambda(21, colors, typography, content), $composer), $composer, 48);
+            ComposerUtils.provide(providedValues, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1996007388, true, new ComposeLambda(21, colors, typography, content), $composer, 54), $composer, 48);
         } else {
             $composer.skipToGroupEnd();
         }
@@ -104,7 +104,7 @@ public abstract class ThemeSelector {
             default: {
                 final ComposerImpl $composer = (ComposerImpl)composer;
                 $composer.startReplaceGroup(2091713197);
-                final boolean systemInDarkTheme = x1.l_2.t($composer);
+                final boolean systemInDarkTheme = androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme($composer, 0);
                 $composer.endReplaceGroup();
                 return systemInDarkTheme;
             }

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
 import core.getBooleanRes
 import core.getStringRes
-import flow.StateFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 import keys.autoExportKey
 import keys.autoPauseKey
 import keys.autoSaveKey
@@ -28,7 +28,7 @@ import keys.notifyPendingRecKey
 import keys.profileNameKey
 import keys.trainingAutostartKey
 import keys.visibleAfterSaveKey
-import lists.IntList
+import app.collections.IntList
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
 import app.convert.LooseValueParser
@@ -44,7 +44,7 @@ import java.util.ArrayList
 object TrackRecordProfiles {
 
     // incremented on every change of the stored profiles
-    val counter = StateFlows.create(0)
+    val counter = MutableStateFlow(0)
 
     /**
      * Returns null for an ID missing from the visible list, even if preferences for it are stored.
@@ -69,7 +69,7 @@ object TrackRecordProfiles {
         // storage.
         if (!PaidStorage.prim.contains(key)) {
             // just save "default" to settings, because no saved string is found
-            val visibleProfiles = (AppContextHolder.getApp() as AppBase).settings2.trackRecording().visibleProfiles()
+            val visibleProfiles = (AppContextHolder.app as AppBase).settings2.trackRecording().visibleProfiles()
             PaidStorage.prim.putIntArrayList(key, visibleProfiles)
             return visibleProfiles
         }
@@ -139,7 +139,7 @@ object TrackRecordProfiles {
             }
 
             // check if folder really exists
-            val folder = (AppContextHolder.getApp() as AppBase).getFolder(folderId)
+            val folder = (AppContextHolder.app as AppBase).getFolder(folderId)
             if (folder == null) {
                 return@run -1L
             }

@@ -135,17 +135,17 @@ public final class SoundFileVoice extends ok1 {
             AudioClip clip = new AudioClip();
             clip.state = 0;
             if (arrayList2.size() == 0) {
-                Logger.e("AudioClip(" + arrayList2 + "), invalid parameters");
+                Logger.logError("AudioClip(" + arrayList2 + "), invalid parameters");
             } else {
                 try {
                     clip.createPlayer();
                     clip.queue = arrayList2;
                     // The first clip goes straight to the player, and the rest stay queued in the
                     // clip.
-                    clip.player.setDataSource((AppBase) AppContextHolder.get(), (Uri) arrayList2.remove(0));
+                    clip.player.setDataSource((AppBase) AppContextHolder.getApp(), (Uri) arrayList2.remove(0));
                     clip.player.prepare();
                 } catch (IOException e) {
-                    Logger.logE(e, "AudioClip(" + arrayList2 + ")");
+                    Logger.logError(e, "AudioClip(" + arrayList2 + ")");
                     clip.player = null;
                 }
             }

@@ -1,6 +1,6 @@
 package voice;
 
-import app.collection.IntList;
+import app.collections.IntList;
 import app.connectivity.TextChecks;
 import app.guide.GeocacheLogsScreen;
 import app.location.guidance.TrackNavigator;

@@ -63,10 +63,11 @@ import weltatra.android.locus.R
 import app.ui6.a2_2
 import app.ui6.h1_2
 import app.ui6.i2_2
-import app.ui6.j0_2
+import app.ui6.ComponentsKt as j0_2
 import androidx.compose.ui.node.ComposeUiNode
-import app.dispatch19.d0_2
-import app.dispatch19.d1_2
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 
 abstract class AppHelpers : xc.c_2 {
 
@@ -1030,12 +1031,12 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun pxFloatToDp(value: Float, composer: Composer): Float {
-            return (composer.consume(d1_2.h) as s5.c_2).i0(value)
+            return (composer.consume(LocalDensity) as s5.c_2).i0(value)
         }
 
         @JvmStatic
         fun intToPx(composer: androidx.compose.runtime.Composer, value: Int): Float {
-            return ((composer as Composer).k(d1_2.h) as s5.c_2).h0(value)
+            return ((composer as Composer).k(LocalDensity) as s5.c_2).h0(value)
         }
 
         @JvmStatic
@@ -1131,8 +1132,8 @@ abstract class AppHelpers : xc.c_2 {
                 ComposerUtils.set(c, rowLocals, setLocals)
                 x7.d_2.w(rowHash, c, setHash, c)
                 ComposerUtils.set(c, rowMaterialized, setModifier)
-                j0_2.L(title, i2_2.SLIM, null, c, 0x188 or (dirty and 0xe), 10)
-                j0_2.q0(c, k1_2(1.0f, true))
+                j0_2.showTopSection(title, i2_2.SLIM, null, c, 0x188 or (dirty and 0xe), 10)
+                j0_2.Spacer(c, k1_2(1.0f, true))
                 a2_2.b(
                     h1_2(if (expanded) R.drawable.ic_arrow_simple_up else R.drawable.ic_arrow_simple_down, 6, null),
                     null, null, null, null, c, 0, 30
@@ -1169,7 +1170,7 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun dpFloatToPx(value: Float, composer: androidx.compose.runtime.Composer): Float {
-            return ((composer as Composer).k(d1_2.h) as s5.c_2).o0(value)
+            return ((composer as Composer).k(LocalDensity) as s5.c_2).o0(value)
         }
 
         @JvmStatic
@@ -1177,7 +1178,7 @@ abstract class AppHelpers : xc.c_2 {
             val c = composer as Composer
             c.startRestartGroup(-243910633)
             if (ComposerUtils.shouldExecute(c, changed and 1, changed != 0)) {
-                val view = c.consume(d0_2.f) as View
+                val view = c.consume(LocalView) as View
                 val invalid = c.changedInstance(view)
                 var effect = c.rememberedValue()
                 if (invalid || effect == androidx.compose.runtime.Composer.Empty) {
@@ -1826,7 +1827,7 @@ abstract class AppHelpers : xc.c_2 {
             // parameters.
             var top = 0.0f
             val start = if ((defaults and 1) != 0) {
-                d2.d_2.l(values, (composer as Composer).k(d1_2.n) as s5.m)
+                d2.d_2.l(values, (composer as Composer).k(LocalLayoutDirection) as s5.m)
             } else {
                 0.0f
             }
@@ -1835,7 +1836,7 @@ abstract class AppHelpers : xc.c_2 {
             }
             var endValue = end
             if ((defaults and 4) != 0) {
-                endValue = d2.d_2.k(values, (composer as Composer).k(d1_2.n) as s5.m)
+                endValue = d2.d_2.k(values, (composer as Composer).k(LocalLayoutDirection) as s5.m)
             }
             val bottomValue = if ((defaults and 8) != 0) values.a() else bottom
             return d2.x1_2(start, top, endValue, bottomValue)

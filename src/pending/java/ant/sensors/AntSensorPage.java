@@ -81,7 +81,7 @@ public final class AntSensorPage extends AntSensorBase {
 
                 // no device id known yet, let the user pick the device
                 if (qn0.o_2.Z0(sensor.sensor.deviceId)) {
-                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     BaseApplication app = AppContextHolder.getApp();
 
                     MultiActionListener errorCallback = new MultiActionListener(this, 25);
@@ -117,7 +117,7 @@ public final class AntSensorPage extends AntSensorBase {
 
                 t80.g_2 connection;
                 if (deviceNumber == 0) {
-                    connection = t80.k_2.p(false, AppContextHolder.currentActivity, AppContextHolder.getApp(), callback, new MultiActionListener(this, 25), new r80.d_2(false));
+                    connection = t80.k_2.p(false, AppContextHolder.getCurrentActivity(), AppContextHolder.getApp(), callback, new MultiActionListener(this, 25), new r80.d_2(false));
                 } else {
                     connection = t80.k_2.q(false, AppContextHolder.getApp(), deviceNumber, false, callback, new MultiActionListener(this, 25), new r80.d_2(false));
                 }

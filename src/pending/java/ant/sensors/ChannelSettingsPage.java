@@ -47,7 +47,7 @@ public final class ChannelSettingsPage extends AntSensorBase {
 
         // no device id known yet, let the user pick the device
         if (qn0.o_2.Z0(sensor.sensor.deviceId)) {
-            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             BaseApplication app = AppContextHolder.getApp();
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);

@@ -176,13 +176,13 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
     fun buildSystemInfo(): Array<SingleInfo> {
         // The power state is read once per call, so the rows show the state at the moment the
         // array was built.
-        val powerSaveMode = (AppContextHolder.getApp().getSystemService("power") as PowerManager).isPowerSaveMode
-        val context = AppContextHolder.getApp()
+        val powerSaveMode = (AppContextHolder.app.getSystemService("power") as PowerManager).isPowerSaveMode
+        val context = AppContextHolder.app
         val ignoringBatteryOptimizations = (context.getSystemService("power") as PowerManager)
             .isIgnoringBatteryOptimizations(context.packageName)
 
         // maximal memory available for the app
-        val activityManager = AppContextHolder.getApp().getSystemService("activity") as? ActivityManager
+        val activityManager = AppContextHolder.app.getSystemService("activity") as? ActivityManager
         // When ActivityManager is missing, the raw heap limit is used. Otherwise the memory class
         // in MB is turned into bytes, for example 256 * 1048576 = 268435456. The large class is
         // used only when the app has FLAG_LARGE_HEAP set.
@@ -200,7 +200,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                     null
                 )
             }
-            ((if ((AppContextHolder.getApp().applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
+            ((if ((AppContextHolder.app.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
                 activityManager.largeMemoryClass
             } else {
                 activityManager.memoryClass
@@ -208,7 +208,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
         }
 
         // total memory of the device
-        val memoryManager = AppContextHolder.getApp().getSystemService("activity") as ActivityManager
+        val memoryManager = AppContextHolder.app.getSystemService("activity") as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         // getMemoryInfo fills the MemoryInfo passed in, so totalMem can be read only after this
         // call.
@@ -341,7 +341,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                         "Disabled"
                 )
             ),
-            SingleInfo(key = "Map V4 theme", values = arrayOf(Prefs.vectorTheme.themeName)),
+            SingleInfo(key = "Map V4 theme", values = arrayOf(Prefs.getVectorTheme().themeName)),
             SingleInfo(
                 key = "Points",
                 values =
@@ -379,7 +379,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
             // An empty string is used both when versionName is null and when the lookup throws.
             // The error is logged only when the category's priority is at most 6.
             val versionName = try {
-                val app = AppContextHolder.getApp()
+                val app = AppContextHolder.app
                 app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
             } catch (e: java.lang.Exception) {
                 val category = LogCategory.CORE
@@ -404,7 +404,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                     values = arrayOf(workingDir.absolutePath ?: "")
                 ))
 
-                val appDirs = RootDirHelper.getValidatedAppDirs2(RootDirHelper.getAppRootDirs(false))
+                val appDirs = RootDirHelper.getValidatedAppDirs(RootDirHelper.getAppRootDirs(false))
                 appDirs.remove(workingDir)
 
                 for (i in 0..appDirs.size - 1) {
@@ -414,14 +414,14 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
 
             // add prefs root dir location
             val prefsRootDirs = arrayOf<com.dradenia.locus.settings.values.PrefSetDirectory>(
-                Prefs.getDirMaps(),
-                Prefs.getDirMapsOnline(),
-                Prefs.getDirMapsVector(),
-                Prefs.getDirSrtm(),
-                Prefs.getDirMapItems(),
-                Prefs.getDirBackup(),
-                Prefs.getDirExport(),
-                Prefs.getDirGeocaching()
+                Prefs.getDirectoryX(),
+                Prefs.getDirectoryW(),
+                Prefs.getDirectoryY(),
+                Prefs.getDirectoryS(),
+                Prefs.getDirectoryV(),
+                Prefs.getDirectoryR(),
+                Prefs.getDirectoryT(),
+                Prefs.getDirectoryU()
             )
             for (prefRootDir in prefsRootDirs) {
                 // Directories with an empty value are skipped. The key is a title formatted from

@@ -69,7 +69,7 @@ public final class MenuComposable implements kotlin.jvm.functions.Function3 {
                         onClear = new ActionCallback(actionsMenuFragment2, 2);
                         composerImpl2.updateRememberedValue(onClear);
                     }
-                    ComponentsKt.showTitledContent(searchIcon, null, null, false, null, null, (kotlin.jvm.functions.Function0) onClear, composerImpl2, 0, 62);
+                    ComponentsKt.iconButton(searchIcon, null, null, false, null, null, (kotlin.jvm.functions.Function0) onClear, composerImpl2, 0, 62);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }
@@ -90,7 +90,7 @@ public final class MenuComposable implements kotlin.jvm.functions.Function3 {
                         onClear2 = new ActionCallback(actionsMenuFragment3, 3);
                         composerImpl3.updateRememberedValue(onClear2);
                     }
-                    ComponentsKt.showTitledContent(searchIcon2, null, null, false, null, null, (kotlin.jvm.functions.Function0) onClear2, composerImpl3, 0, 62);
+                    ComponentsKt.iconButton(searchIcon2, null, null, false, null, null, (kotlin.jvm.functions.Function0) onClear2, composerImpl3, 0, 62);
                 } else {
                     composerImpl3.skipToGroupEnd();
                 }

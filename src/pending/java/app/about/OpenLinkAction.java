@@ -30,7 +30,7 @@ public final class OpenLinkAction implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             case 0:
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // Throws NullPointerException when no activity is current, before anything is
                 // opened.
                 baseDrawerActivity.getClass();
@@ -40,28 +40,28 @@ public final class OpenLinkAction implements kotlin.jvm.functions.Function0 {
                 break;
             case 1:
                 IntentHelper intentHelper2 = BrowserRegistry.helper;
-                BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity2.getClass();
                 intentHelper2.openCustomTab(baseDrawerActivity2, str);
                 baseViewModelFragment.T0();
                 break;
             case 2:
                 IntentHelper intentHelper3 = BrowserRegistry.helper;
-                BaseDrawerActivity baseDrawerActivity3 = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity3 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity3.getClass();
                 intentHelper3.openCustomTab(baseDrawerActivity3, str);
                 baseViewModelFragment.T0();
                 break;
             case 3:
                 IntentHelper intentHelper4 = BrowserRegistry.helper;
-                BaseDrawerActivity baseDrawerActivity4 = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity4 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity4.getClass();
                 intentHelper4.openCustomTab(baseDrawerActivity4, str);
                 baseViewModelFragment.T0();
                 break;
             default:
                 IntentHelper intentHelper5 = BrowserRegistry.helper;
-                BaseDrawerActivity baseDrawerActivity5 = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity5 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity5.getClass();
                 intentHelper5.openCustomTab(baseDrawerActivity5, str);
                 baseViewModelFragment.T0();

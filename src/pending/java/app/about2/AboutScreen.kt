@@ -129,7 +129,7 @@ fun ContactSection() {
 
     // If the version lookup fails, the row still appears with an empty value.
     try {
-        val context = AppContextHolder.getApp()
+        val context = AppContextHolder.app
         version = context.packageManager
             .getPackageInfo(context.packageName, 0).versionName ?: ""
     } catch (th: Exception) {
@@ -326,7 +326,7 @@ fun LibrariesScreen(padding: PaddingValues) {
     // With no keys, the list is built once and kept for as long as this call stays in the
     // composition.
     val libraries = remember {
-        AppContextHolder.getApp()
+        AppContextHolder.app
         val list = arrayListOf(
             LibraryInfo("AndroidX, Jetpack Compose & Material", OssLicenseAction(12)),
             LibraryInfo("Kotlin & Coroutines", OssLicenseAction(15)),

@@ -50,7 +50,7 @@ public final class ComposeLambda implements Function2 {
                 // The changed-flags bits decide whether to emit. A skipped branch must call
                 // skipToGroupEnd so the composer stays aligned with its groups.
                 if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 3) != 2)) {
-                    ComponentsKt.text(translator.name, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(translator.name, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     return unit2;
                 }
                 composerImpl.skipToGroupEnd();
@@ -60,7 +60,7 @@ public final class ComposeLambda implements Function2 {
                 int i3 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, i3 & 1, (i3 & 3) != 2)) {
-                    ComponentsKt.text(translator.description, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(translator.description, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit2;
                 }
                 composerImpl2.skipToGroupEnd();

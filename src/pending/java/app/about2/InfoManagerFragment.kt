@@ -36,7 +36,7 @@ class InfoManagerFragment : BaseViewModelFragment<ScopedViewModel>() {
             // If the name lookup throws, the error is logged only when the default category allows
             // error level, and the first tab is titled "App".
             val appName = try {
-                ResourceUtils.getString(R.string._app_name)
+                ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 // 6 is the error priority
@@ -51,7 +51,7 @@ class InfoManagerFragment : BaseViewModelFragment<ScopedViewModel>() {
                 Page(0, ResourceImage(R.drawable.ic_filter), AnnotatedText(appName)) { AboutAppPage() },
                 Page(1, ResourceImage(R.drawable.ic_points), AnnotatedText(R.string.release_notes)) { ReleaseNotesPage() },
                 // thanks page is shown only when enabled in resources
-                if (ResourceUtils.getBoolean(R.bool.param_info_manager_thanks_visible, true)) Page(2,
+                if (ResourceUtils.getBooleanRes(R.bool.param_info_manager_thanks_visible, true)) Page(2,
                     ResourceImage(R.drawable.ic_tracks), AnnotatedText(R.string.thanks_to)) { ThanksPage() } else null,
                 Page(3, ResourceImage(R.drawable.ic_tracks), AnnotatedText(R.string.libraries)) { LibrariesPage() })
                 .filterNotNull().toTypedArray()

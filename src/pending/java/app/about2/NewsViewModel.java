@@ -1,7 +1,7 @@
 package app.about2;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.dialog.EventViewModel;
 
@@ -16,27 +16,27 @@ public final class NewsViewModel
 
     public final UiStateHolder tracker;
 
-    public NewsViewModel(x0_2 savedStateHandle) {
+    public NewsViewModel(SavedStateHandle savedStateHandle) {
         super();
 
         tracker = new UiStateHolder();
 
         savedStateHandle.getClass();
         // A missing newsFrom or newsTo becomes 0, so a handle holding neither gives 0 for both.
-        Integer newsFrom = (Integer) savedStateHandle.b("newsFrom");
+        Integer newsFrom = (Integer) savedStateHandle.get("newsFrom");
         if (newsFrom == null) {
             newsFrom = 0;
         }
-        Integer newsTo = (Integer) savedStateHandle.b("newsTo");
+        Integer newsTo = (Integer) savedStateHandle.get("newsTo");
         if (newsTo == null) {
             newsTo = 0;
         }
 
         kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-        co0.e_2 defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // Launched from the constructor in the scope obtained for this model, so the task starts
         // as soon as the model is created.
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation(this, newsFrom, newsTo, null, 6));
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation(this, newsFrom, newsTo, 6));
 
 
     }

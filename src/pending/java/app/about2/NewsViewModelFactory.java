@@ -1,11 +1,11 @@
 package app.about2;
 
-import androidx.lifecycle.g1_2;
-import androidx.lifecycle.i1_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class NewsViewModelFactory
-    implements i1_2 {
+    implements ViewModelProvider.Factory {
 
     public final int newsTo;
 
@@ -15,10 +15,10 @@ public final class NewsViewModelFactory
     }
 
     @Override
-    public final g1_2 c(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // Ignores modelClass and always builds a NewsViewModel, with newsFrom set to 0 and newsTo
         // taken from the constructor.
-        x0_2 savedStateHandle = new x0_2(fk0.e0_2.V(new kotlin.Pair[]{new kotlin.Pair("newsFrom", Integer.valueOf(0)), new kotlin.Pair("newsTo", Integer.valueOf(newsTo))}));
+        SavedStateHandle savedStateHandle = new SavedStateHandle(kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("newsFrom", Integer.valueOf(0)), new kotlin.Pair("newsTo", Integer.valueOf(newsTo))}));
         return new NewsViewModel(savedStateHandle);
     }
 }

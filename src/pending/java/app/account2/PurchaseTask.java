@@ -81,7 +81,7 @@ public final class PurchaseTask extends TreeVisitor {
          case 1:
             // A null result means no user was loaded. Any error is then expected in extra.
             if ((LocusWorldUser)this.result != null) {
-               BaseDrawerActivity activity = AppContextHolder.currentActivity;
+               BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                // With no current activity nothing is opened.
                if (activity != null) {
                   String title = (String)this.first;
@@ -91,7 +91,7 @@ public final class PurchaseTask extends TreeVisitor {
                   intent.putExtra("mode", "IN_APP");
                   intent.putExtra("title", title);
                   intent.putExtra("text_extra", text);
-                  IntentHelper.startIntent(helper, activity, intent, 8);
+                  IntentHelper.startActivityOptions(activity, intent);
                }
             } else {
                ErrorInfo error = (ErrorInfo)this.extra;

@@ -14,7 +14,7 @@ import app.context.ResourceUtils;
 import app.coroutine.TaskCoroutine;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.dialog.BaseDrawerActivity;
-import app.error.ErrorDetail;
+import app.errors.ErrorDetail;
 import app.error.ErrorInfo;
 import app.event.OnTaskResult;
 import app.events3.ProfileLayer;
@@ -79,7 +79,7 @@ public final class UserManager2 {
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), "getUserContinue(" + id + ", " + proceed + "), ID does not match stored ID: " + requestId, null);
          }
 
-         String tag = com.dradenia.android.library.logger.Logger.buildTag();
+         String tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null);
          LambdaDispatcher message = new LambdaDispatcher(16);
          notifyFailure(id, new ErrorInfo(11322, tag, message));
       } else if (!proceed) {
@@ -91,7 +91,7 @@ public final class UserManager2 {
 
          String text = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
          Intrinsics.checkNotNullExpressionValue(text, "getStringRes(R.string.ac…now_try_again_later)\n\t\t\t\t\t)");
-         String tag = com.dradenia.android.library.logger.Logger.buildTag();
+         String tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null);
          MessageAction message = new MessageAction(text, 7);
          notifyFailure(id, new ErrorInfo(10601, tag, message));
       } else {
@@ -108,7 +108,7 @@ public final class UserManager2 {
     */
    public static void load(BaseDrawerActivity activity, RefreshPolicy policy, Function2 onLoaded, int mask) {
       if ((mask & 1) != 0) {
-         activity = AppContextHolder.currentActivity;
+         activity = AppContextHolder.getCurrentActivity();
          // Throws if no activity is current.
          Intrinsics.checkNotNull(activity);
       }
@@ -334,7 +334,7 @@ public final class UserManager2 {
       }
 
       if (allowLogin) {
-         BaseDrawerActivity activity = AppContextHolder.currentActivity;
+         BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
          if (activity != null) {
             // Returns without calling the listener. The request stays pending under requestId.
             AuthManager.startAuth2$default(AuthManager.INSTANCE, activity, id, null, null, 12);
@@ -342,12 +342,12 @@ public final class UserManager2 {
          }
 
          // 11324: login is allowed but no activity is current.
-         notifyFailure(id, new ErrorInfo(11324, com.dradenia.android.library.logger.Logger.buildTag(), new LambdaDispatcher(15)));
+         notifyFailure(id, new ErrorInfo(11324, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new LambdaDispatcher(15)));
          return;
       }
 
       // 11323: there is no verified user and login is not allowed.
-      notifyFailure(id, new ErrorInfo(11323, com.dradenia.android.library.logger.Logger.buildTag(), new LambdaDispatcher(13)));
+      notifyFailure(id, new ErrorInfo(11323, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new LambdaDispatcher(13)));
    }
 
 
@@ -372,7 +372,7 @@ public final class UserManager2 {
       if (findCurrentUser(false) == null) {
          String text = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
          Intrinsics.checkNotNullExpressionValue(text, "getStringRes(R.string.ac…now_try_again_later)\n\t\t\t)");
-         String tag = com.dradenia.android.library.logger.Logger.buildTag();
+         String tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null);
          ErrorDetail detail = new ErrorDetail(4, null, text);
          ErrorInfo error = new ErrorInfo(11320, tag, detail);
          return new BackupError(error);

@@ -41,7 +41,7 @@ import app.graphics.BitmapHelper
 import app.graphics.ColorUtils
 import app.graphics.IconBuilder
 import app.grid.GridLinesLayer
-import app.icons.IconSourceType
+import app.icons.IconPackType as IconSourceType
 import app.icons.ResultListener
 import app.icons.SourceIcon
 import app.inject.AppHelpers
@@ -309,7 +309,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 // Imperial and nautical units both treat the input as feet, so 328.08 becomes 100.
                 val parsed = LooseValueParser.parseFloat(result.text)
                 // input in feet is converted to meters
-                fragment.setInterval(if (FormatUtils.getUnits().isImperial() || FormatUtils.getUnits().isImperialNautical()) parsed / 3.2808f else parsed)
+                fragment.setInterval(if (FormatUtils.lengthUnits.isImperial() || FormatUtils.lengthUnits.isNautical()) parsed / 3.2808f else parsed)
             }
             Unit
         }
@@ -332,7 +332,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             layer.textColor = grid.textColor
             // Alpha 150 of 255 gives black at about 59% opacity.
             layer.backgroundColor = ColorUtils.colorWithAlpha(Color.BLACK, 150)
-            layer.setBorderWidth(DisplayUtils.dpToPx(1.0f))
+            layer.setBorderWidth(DisplayUtils.getDpPixels(1.0f))
             layer.padding = 10
             layer.setOutlineEnabled(false)
             Unit
@@ -403,7 +403,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     val owner = fragment.getActivity()
                     // Request codes 12033, 12034 and 12032 tell the WMS, WMTS and WFS results
                     // apart. All three results arrive under the key getStringDialogResult.
-                    GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getString(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
+                    GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getStringRes(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
                         UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
                         // In this case and the next two, T0 runs after the dialog is shown, not
                         // before the action as in the other ids.
@@ -413,7 +413,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 32L -> {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
-                    GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getString(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
+                    GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getStringRes(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
                         UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
                         fragment.T0(false, false)
                     }
@@ -421,7 +421,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 33L -> {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
-                    GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getString(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
+                    GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getStringRes(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
                         UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
                         fragment.T0(false, false)
                     }
@@ -448,7 +448,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val downloads = MapDownloadManager.getUnfinishedDownloads()
             // Only the first unfinished download is named. A null or empty list formats the
             // message with null.
-            view.setTextSec(ResourceUtils.getStringFormatted(arrayOf<Any?>(if (downloads != null && downloads.size != 0) (downloads[0] as MapDownloadConfig).mapName else null), R.string.unfinished_offline_map_X_exist))
+            view.setTextSec(ResourceUtils.getStringFormat(arrayOf<Any?>(if (downloads != null && downloads.size != 0) (downloads[0] as MapDownloadConfig).mapName else null), R.string.unfinished_offline_map_X_exist))
             // The button is wired to ActionCallback case 18.
             view.setButton(R.string.continu, ActionCallback(fragment, 18))
             Unit

@@ -117,7 +117,7 @@ class ActionRunnable(
 
                 // create new point
                 val oldPoint = Point(
-                    "${point.b} - ${ResourceUtils.getString(R.string.original_coordinates)}",
+                    "${point.b} - ${ResourceUtils.getStringRes(R.string.original_coordinates)}",
                     location)
                 // Marks the copy as a temporary map item so it is shown next to the moved point.
                 PointUtils.applyLocation(oldPoint, location, true, true)
@@ -398,7 +398,7 @@ class ActionRunnable(
                         // If the app-name lookup fails, "App" is used as the folder name so the
                         // capture can still go ahead.
                         val appName = try {
-                            ResourceUtils.getString(R.string._app_name)
+                            ResourceUtils.getStringRes(R.string._app_name)
                         } catch (e: Exception) {
                             val category = LogCategory.CORE
                             if (category.minPriority.value <= 6) {

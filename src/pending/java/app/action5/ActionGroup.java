@@ -11,7 +11,7 @@ import app.dispatch13.ElementHolder;
 import app.xml.XmlElementHandler;
 import app.xml.XmlReader;
 import kotlin.text.Charsets;
-import app.util.UtilFile;
+import v1.HashUtils;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class ActionGroup implements XmlElementHandler {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).error(
                         Logger.buildTag(category, null),
-                        UtilFile.concat("loadData(", str, ")"),
+                        HashUtils.concat("loadData(", str, ")"),
                         e
                 );
             }

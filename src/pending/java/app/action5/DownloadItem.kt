@@ -13,13 +13,12 @@ import app.dispatch2.MapUtils
 import app.error.ErrorInfo
 import app.file.FileUtils
 import app.file.StorageFile
-import app.file.deleteQuietly2
 import app.files2.FileTypes
 import app.importer.DataImportAnalyzer
 import app.importer.RouterAction
 import app.imports.ImportFilesAction
 import app.input.TrackingCallbacks
-import app.io.closeQuietly2
+import app.io.closeQuietly as closeQuietly2
 import app.locus.util2.DateFormats
 import app.locus.util2.LocusUtils
 import app.map2.ViewDelegate
@@ -173,7 +172,7 @@ class DownloadItem : AbstractAction() {
 
                     // if there is no file, try to find it anywhere in working one
                     if (!FileUtils.exists(testFile)) {
-                        val folder = (AppContextHolder.getApp() as AppBase).secondaryDirectory
+                        val folder = (AppContextHolder.app as AppBase).secondaryDirectory
                         testFile = File(folder, testPath)
                     }
 
@@ -218,7 +217,7 @@ class DownloadItem : AbstractAction() {
                 // open stream to target file
                 val tempPath = destFile.name
                 destFile.renameTo2(destFile.name + ".tmp")
-                outStream = destFile.openOutput(AppContextHolder.getApp(), false, 2)
+                outStream = destFile.openOutput(AppContextHolder.app, false, 2)
 
                 // do stream copy action
                 // Handle progress
@@ -330,7 +329,7 @@ class DownloadItem : AbstractAction() {
 
         // check delete flag
         if (after.contains("extract") || after.contains("deleteSource")) {
-            destFile.deleteQuietly2(true)
+            FileUtils.deleteQuietly(destFile, true)
         }
 
         // check if we need to reload map

@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.toast.MessageType;
-import app.util.UtilFile;
+import v1.HashUtils;
 import app.util11.MultiRoleHelper;
 import app.values.LazyValue;
 import app.values.Unit2;
@@ -183,7 +183,7 @@ public final class SetMapAction extends AbstractAction {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).warn(
                         Logger.buildTag(category, null),
-                        UtilFile.concat(
+                        HashUtils.concat(
                                 "validAbsolutePath(), file '",
                                 source.getAbsolutePath(),
                                 "' do not exists"

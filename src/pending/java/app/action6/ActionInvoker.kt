@@ -5,7 +5,7 @@ import app.tasks2.MapActions
 import json.JsonObject
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.functions.Function0
-import util.CollectionHelpers
+import app.notify2.SqliteHelper as CollectionHelpers
 
 /**
  * Bound function reference whose invoke() picks its action by kind. kind is kept only here and is

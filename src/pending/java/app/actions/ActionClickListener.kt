@@ -39,7 +39,7 @@ import content.SelectionMenuListener
 import contexts.ContextUtils
 import app.locus.background.BackgroundTask
 import core.Preferences
-import dialogs.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import app.core3.ActionDispatcher
 import app.export2.ExportPanel
 import features.RoutePlanner
@@ -159,7 +159,7 @@ class ActionClickListener(
                         val container = (view as ViewGroup)
                         // The page at index 2 of the switcher is emptied before inflating, so
                         // repeated clicks do not stack duplicate layouts.
-                        ViewUtils.clearViews(container, false)
+                        ViewUtils.unbindViews(container, false)
                         View.inflate(
                                 dialog.a0(),
                                 R.layout.view_line_style_coloring_base, container)
@@ -171,11 +171,11 @@ class ActionClickListener(
                             FormatUtils.setNumber(
                                     editMin,
                                     ParseUtils.toDouble(key),
-                                    FormatUtils.getDefaultFormat(),
+                                    FormatUtils.altitudeUnits,
                                     R.string.edit_field_min_value)
                         } else {
                             FormatUtils.setNumber(
-                                    editMin, 0.0, FormatUtils.getDefaultFormat(),
+                                    editMin, 0.0, FormatUtils.altitudeUnits,
                                     R.string.edit_field_min_value)
                         }
                         editMin.inputType = InputType.TYPE_CLASS_NUMBER
@@ -188,11 +188,11 @@ class ActionClickListener(
                             FormatUtils.setNumber(
                                     editMax,
                                     ParseUtils.toDouble(key),
-                                    FormatUtils.getDefaultFormat(),
+                                    FormatUtils.altitudeUnits,
                                     R.string.edit_field_max_value)
                         } else {
                             FormatUtils.setNumber(
-                                    editMax, 0.0, FormatUtils.getDefaultFormat(),
+                                    editMax, 0.0, FormatUtils.altitudeUnits,
                                     R.string.edit_field_max_value)
                         }
                         editMax.inputType = InputType.TYPE_CLASS_NUMBER
@@ -224,11 +224,11 @@ class ActionClickListener(
                 val act = (target as RecommendAppActivity)
                 // build description
                 var desc = (" &bull; "
-                        + ResourceUtils.getString(R.string.recommend_locus_desc2)
+                        + ResourceUtils.getStringRes(R.string.recommend_locus_desc2)
                         + "<br /><br /> &bull; "
-                        + ResourceUtils.getString(R.string.recommend_locus_desc3)
+                        + ResourceUtils.getStringRes(R.string.recommend_locus_desc3)
                         + "<br /><br /> &bull; "
-                        + ResourceUtils.getString(R.string.recommend_locus_desc4).replace("\n", "<br />"))
+                        + ResourceUtils.getStringRes(R.string.recommend_locus_desc4).replace("\n", "<br />"))
                 // show info dialog
                 val dialogBuilder = MessageDialog(act, DialogType.INFO, null)
                 dialogBuilder.message = HtmlUtils.fromHtml(desc)
@@ -247,7 +247,7 @@ class ActionClickListener(
                 val coordinates = tgtPanel.result.point.location
                 val etElevation = tgtThis.elevationEditText
                 // A location without altitude fills the elevation field with 0.0.
-                FormatUtils.setNumber(etElevation, coordinates.d()?.toDouble() ?: 0.0, FormatUtils.getDefaultFormat())
+                FormatUtils.setNumber(etElevation, coordinates.d()?.toDouble() ?: 0.0, FormatUtils.altitudeUnits)
             }
             9 -> {
                 val tgtThis = (target as PrefMapColorMode.ColorModeFragment)
@@ -497,8 +497,8 @@ class ActionClickListener(
                 val popup = PopupMenuBuilder(fragment.S0(), v, 0, 0)
                 // Item ids are 2 for select all, 1 for deselect all and 3 for invert.
                 // SelectionMenuListener reacts by these ids, not by position.
-                popup.addItem(2L, ResourceUtils.getString(R.string.select_all), R.drawable.ic_select_all)
-                popup.addItem(1L, ResourceUtils.getString(R.string.deselect_all), R.drawable.ic_deselect)
+                popup.addItem(2L, ResourceUtils.getStringRes(R.string.select_all), R.drawable.ic_select_all)
+                popup.addItem(1L, ResourceUtils.getStringRes(R.string.deselect_all), R.drawable.ic_deselect)
                 popup.addItem(3L, R.string.invert, R.drawable.ic_select_invert)
                 popup.onItemClick = SelectionMenuListener(holder, fragment)
                 popup.show(false)
@@ -522,7 +522,7 @@ class ActionClickListener(
                         }
                     } else {
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                        toast.text = ResourceUtils.getString(R.string.invalid_value)
+                        toast.text = ResourceUtils.getStringRes(R.string.invalid_value)
                         toast.show(0L)
                     }
                 }

@@ -194,7 +194,7 @@ class InfoSection : ok1 {
                     head.setDrawLine(true)
 
                     val activity = (owner as LocalMapDetailFragment).act
-                    view = ViewUtils.createTextLayoutDefault(44, activity, sb.toString())
+                    view = ViewUtils.createTextLayout(44, activity, sb.toString())
                 }
             }
 
@@ -206,7 +206,7 @@ class InfoSection : ok1 {
 
                     val c: Context
                     c = (this.extra as WsMapDetailFragment).a0()
-                    view = ViewUtils.createTextLayoutDefault(44, c, ws.abstractText)
+                    view = ViewUtils.createTextLayout(44, c, ws.abstractText)
                 }
             }
 
@@ -218,7 +218,7 @@ class InfoSection : ok1 {
 
                     val c: Context
                     c = (this.extra as WsMapDetailFragment).a0()
-                    view = ViewUtils.createTextLayoutDefault(44, c, si.serviceType)
+                    view = ViewUtils.createTextLayout(44, c, si.serviceType)
                 }
             }
 

@@ -124,7 +124,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             addView(buildDetailView(mapItem, mapItems), -1, -2)
             if (observeVisibility) {
-                IntentApiHelper.observeVisibility(this, false)
+                IntentApiHelper.applyInsetsPadding(this, false)
             }
         }
     }

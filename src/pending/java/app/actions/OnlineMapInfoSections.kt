@@ -17,7 +17,6 @@ import app.dispatch8.OnlineMapUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.store.items.ItemRegistry
-import app.text.concatWithInt
 import app.ui4.ViewUtils
 import app.util10.ArrayFactory
 import app.views.hideViewWithCallback
@@ -61,7 +60,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
     }
 
     override fun createHeaderView(header: SubHeader): View {
-        return ViewUtils.createTextLayoutDefault(
+        return ViewUtils.createTextLayout(
             44,
             fragment.requireActivity(),
             SpannableStringBuilder().apply {
@@ -308,7 +307,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                                     if (problems.isEmpty()) {
                                         (zoom - 8)
                                     } else {
-                                        ", " concatWithInt (zoom - 8)
+                                        ", " + (zoom - 8)
                                     },
                                     problems
                                 )

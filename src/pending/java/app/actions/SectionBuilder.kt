@@ -106,7 +106,7 @@ class SectionBuilder : ok1 {
                     header.setDrawLine(true)
                     // The goal section exists only for a non-empty goal. Otherwise null is
                     // returned and the default is not used.
-                    val view = ViewUtils.createTextLayoutDefault(60, source
+                    val view = ViewUtils.createTextLayout(60, source
                             as BaseDrawerActivity, fragment.trackable.goal)
                     // Only horizontal padding is added, to align the text with other rows.
                     view.setPadding(ResourceUtils.getDimenPixels(R.dimen.component_padding), 0,
@@ -176,7 +176,7 @@ class SectionBuilder : ok1 {
 
                 // create final view (if necessary)
                 if (report.toString().isNotEmpty()) {
-                    ViewUtils.createTextLayoutDefault(60, source as
+                    ViewUtils.createTextLayout(60, source as
                             BaseDrawerActivity, report.toString())
                 } else {
                     null

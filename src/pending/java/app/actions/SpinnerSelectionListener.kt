@@ -101,7 +101,7 @@ class SpinnerSelectionListener(
                     0, 2, 11 -> true
                     else -> false
                 }
-                IntentApiHelper.setVisibleOrHidden(
+                IntentApiHelper.setVisibleAnimated(
                     activity.findViewById<CardView>(R.id.card_view_trackables),
                     flag,
                     TransitionStyle.ALPHA

@@ -14,7 +14,7 @@ import app.bottomsheet.BaseBottomSheetFragment;
 
 import app.component.ManagedComponent;
 
-import app.geo2.AppUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
@@ -70,7 +70,7 @@ public abstract class InjectedFragment extends BaseBottomSheetFragment implement
         // wrapper even without a base context.
         if (componentManager == null) {
             componentManager = new InflaterContextWrapper(super.getContext(), this);
-            contextInjected = AppUtils.isContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

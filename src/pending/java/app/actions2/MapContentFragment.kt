@@ -69,7 +69,7 @@ import app.ui6.IconButtonItem
 import app.ui6.IconSource
 import app.ui6.InfoMessage
 import app.ui6.ItemDivider
-import app.ui6.MapSource
+import app.ui6.AnnotatedText as MapSource
 import app.ui6.MessageSeverity
 import app.ui6.ScreenContainer
 import app.ui6.TextLabel
@@ -498,7 +498,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 title = Texts.toText(itemInfo.title).toString()
                 itemInfo.icon?.let { icon = it }
             } else {
-                title = ResourceUtils.getString(R.string.no_selected_map)
+                title = ResourceUtils.getStringRes(R.string.no_selected_map)
             }
         }
         Divider()

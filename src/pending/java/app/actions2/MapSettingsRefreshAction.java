@@ -4,13 +4,13 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.compose.FlowState;
+import androidx.compose.runtime.MutableState;
 
 import app.config.ConfigFactory;
 
 import app.coroutines.core.Continuation2;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutines3.ArityContinuation;
 
@@ -69,7 +69,7 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
                 UUID uuid = FolderUtils.ID;
                 FolderUtils.cleanupFolders(ConfigFactory.primarySource(), new Long[0]);
                 FolderUtils.cleanupFolders(app.util7.AppUtils.secondarySource(), new Long[0]);
-                ((FlowState) viewModel.loadingState).setValue(Boolean.FALSE);
+                ((MutableState) viewModel.loadingState).setValue(Boolean.FALSE);
                 this.viewModel.refreshCounts();
                 return Unit2.INSTANCE;
             default:

@@ -9,8 +9,6 @@ import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.coroutines.scope.CoroutineLauncher;
-import app.coroutines.scope.DefaultDispatcher;
 
 import app.locus.util2.LocusUtils;
 
@@ -114,11 +112,7 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
     public final void refreshCounts() {
         // Runs variant 1 of MapSettingsRefreshAction on DefaultDispatcher.DEFAULT and returns
         // before the counts are updated.
-        CoroutineLauncher.launch(
-                androidx.lifecycle.ViewModelKt.getViewModelScope(this),
-                DefaultDispatcher.DEFAULT,
-                null,
-                new MapSettingsRefreshAction(this, null, 1),
-                2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new MapSettingsRefreshAction(this, null, 1));
     }
 }

@@ -94,7 +94,7 @@ public final class MapToolbarContent implements kotlin.jvm.functions.Function2 {
                 if (!ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     composerImpl.skipToGroupEnd();
                 } else {
-                    ComponentsKt.IconLabel(0, 1, 0L, composerImpl);
+                    ComponentsKt.Divider(0, 1, 0L, composerImpl);
                     ResourceImage icon = new ResourceImage(R.drawable.ic_map_items, 6, null);
                     d2.i0_2 modifier = d2.h2_2.b;
                     // Reuse the remembered click action unless the owner changed
@@ -106,7 +106,7 @@ public final class MapToolbarContent implements kotlin.jvm.functions.Function2 {
                     }
                     // The cast requires whatever was stored for the click to be a uk0.a_2. Any
                     // other value kept there throws here.
-                    ComponentsKt.showTitledContent(icon, null, null, false, null, modifier, (kotlin.jvm.functions.Function0) onClick, composerImpl, 196608, 30);
+                    ComponentsKt.iconButton(icon, null, null, false, null, modifier, (kotlin.jvm.functions.Function0) onClick, composerImpl, 196608, 30);
                 }
                 return kotlin.Unit.INSTANCE;
             // Any selector outside 0 to 10, including negatives, renders Header.

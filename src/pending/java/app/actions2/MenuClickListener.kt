@@ -180,7 +180,7 @@ class MenuClickListener private constructor(
                 // The panel is notified only when the function returns true; a null listener is
                 // skipped.
                 if (function(b)) {
-                    data.onButtonClicked?.invoke()
+                    data.closeAfter?.invoke()
                 }
             }
 

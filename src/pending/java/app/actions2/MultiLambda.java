@@ -20,9 +20,9 @@ import androidx.compose.runtime.ComposerImpl;
 import compose.ComposeUtils;
 import compose.EmptyValue;
 import compose.LocalKey;
-import compose.MutableValueState;
+import androidx.compose.runtime.MutableState;
 import compose.Remembered;
-import compose.ValueState;
+import androidx.compose.runtime.State;
 
 import content.ComposableBlock;
 import content.LocalsMap;
@@ -249,7 +249,7 @@ public final class MultiLambda implements Lambda2 {
                     boolean showDivider = flag;
                     ComputeType computeType = (ComputeType) value1;
                     RouteViewModel viewModel = (RouteViewModel) value2;
-                    MutableValueState state = (MutableValueState) value3;
+                    MutableState state = (MutableState) value3;
                     Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     EmptyValue empty = Remembered.EMPTY;
@@ -374,9 +374,9 @@ public final class MultiLambda implements Lambda2 {
             case 6:
                 {
                     boolean enabled = flag;
-                    ValueState visibleState = (ValueState) value1;
-                    ValueState folderState = (MutableValueState) value2;
-                    ValueState lineStyleState = (ValueState) value3;
+                    State visibleState = (State) value1;
+                    State folderState = (MutableState) value2;
+                    State lineStyleState = (State) value3;
                     Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     boolean dirty = (changed & 3) != 2;
@@ -568,7 +568,7 @@ public final class MultiLambda implements Lambda2 {
                             } else {
                                 target = 0.0F;
                             }
-                            ValueState progress = FloatAnimations.animate(target, AnimationSpecs.timed(400, 6, null), null, impl, 48, 28);
+                            State progress = FloatAnimations.animate(target, AnimationSpecs.timed(400, 6, null), null, impl, 48, 28);
                             LocalKey colorsKey = LocalColors.KEY;
                             long accent = ((ColorScheme) impl.consume(colorsKey)).accent;
                             UiModifier selectedModifier = Modifiers.then(base, new ConditionalModifier(selected, 15));

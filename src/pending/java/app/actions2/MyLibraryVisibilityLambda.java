@@ -1,7 +1,7 @@
 package app.actions2;
 
 import com.dradenia.locus.settings.Prefs;
-import com.dradenia.locus.settings.Prefs$PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE$1;
+import com.dradenia.locus.settings.PrefMapItemsMyLibraryVisible;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,7 +62,7 @@ public final class MyLibraryVisibilityLambda implements Function2 {
                     }
                     Function0 hide = (Function0) (FunctionDescriptor) obj;
                     MutableState hidden = fragment.createViewModel().loadingState;
-                    Prefs$PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE$1 my_library_visible = Prefs.mapItemsMyLibraryVisible;
+                    PrefMapItemsMyLibraryVisible my_library_visible = Prefs.mapItemsMyLibraryVisible;
                     fragment.HideAllButton(this.changedField, hide, hidden, my_library_visible, composer, 32768);
                 } else {
                     // Skipping still closes the group so the composer stays in step.

@@ -66,18 +66,18 @@ public final class UnaryActionDispatcher implements Function1 {
                 // after a bullet, a blank line, and the fourth. Appends are sequential, so moving
                 // a call changes the layout.
                 TextBuilder.appendSpan(p, R.string.other_pois_hint_1, formatArgs2, 0L, null, null, 508);
-                TextBuilder.appendStyled$default(p, "\n", null, 0L, 0L, null, null, 510);
-                TextBuilder.appendStyled$default(p, " \u2022 ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(p, "\n", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(p, " \u2022 ", null, 0L, 0L, null, null, 510);
                 AnnotatedText[] formatArgs3 = new AnnotatedText[0];
                 TextBuilder.appendSpan(p, R.string.other_pois_hint_2, formatArgs3, 0L, null, null, 508);
-                TextBuilder.appendStyled$default(p, "\n", null, 0L, 0L, null, null, 510);
-                TextBuilder.appendStyled$default(p, " \u2022 ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(p, "\n", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(p, " \u2022 ", null, 0L, 0L, null, null, 510);
                 AnnotatedText[] formatArgs4 = new AnnotatedText[0];
                 TextBuilder.appendSpan(p, R.string.other_pois_hint_3, formatArgs4, 0L, null, null, 508);
-                TextBuilder.appendStyled$default(p, "\n\n", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(p, "\n\n", null, 0L, 0L, null, null, 510);
                 AnnotatedText[] formatArgs5 = new AnnotatedText[0];
                 TextBuilder.appendSpan(p, R.string.other_pois_hint_4, formatArgs5, 0L, null, null, 508);
-                TextBuilder.appendStyled$default(p, "\n", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(p, "\n", null, 0L, 0L, null, null, 510);
                 return unit;
             }
             case 2: {

@@ -54,7 +54,7 @@ public final class ToolbarActions implements Function2 {
                 int force = changedFlags & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, force, changed)) {
-                    ComponentsKt.Text(new AnnotatedText(activity.titleRes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                    ComponentsKt.StyledLabel(new AnnotatedText(activity.titleRes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0,
                             524286);
                 } else {

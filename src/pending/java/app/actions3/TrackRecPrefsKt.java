@@ -45,14 +45,12 @@ import kotlin.collections.CollectionsKt;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.MutableIntState;
-import g3.d2_2;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
-import g3.z0_2;
+import androidx.compose.runtime.MutableLongState;
 
-import gk0.c_2;
 
 import app.rating.PrefLazyInitializer;
 
@@ -163,7 +161,7 @@ public abstract class TrackRecPrefsKt {
                 // Rows come in this order: header, one row per profile in load order, the add row,
                 // then the global section from buildPrefItems. An empty list still yields the
                 // header, the add row and the global entries.
-                c_2 newBuilder = CollectionsKt.createListBuilder();
+                List newBuilder = CollectionsKt.createListBuilder();
                 newBuilder.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles))));
                 for (TrackRecordProfile profile : (Iterable<TrackRecordProfile>) iterable) {
                     newBuilder.add(new SettingItem(new TrackRecProfilesSectionKt$getPrefProfileRow$1(profile, profileClickHandler, navigateTo)));
@@ -241,10 +239,10 @@ public abstract class TrackRecPrefsKt {
             int i2 = trackRecordProfile.id;
             Object rememberedValue2 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue2 == composerEmpty) {
-                rememberedValue2 = androidx.compose.runtime.e_2.c(trackRecordProfile.preferredFolderId);
+                rememberedValue2 = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(trackRecordProfile.preferredFolderId);
                 composerImpl.updateRememberedValue(rememberedValue2);
             }
-            z0_2 mutableLongState = (z0_2) rememberedValue2;
+            MutableLongState mutableLongState = (MutableLongState) rememberedValue2;
             Object rememberedValue3 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue3 == composerEmpty) {
                 rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(trackRecordProfile.isLimitPointsOnMap, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
@@ -324,7 +322,7 @@ public abstract class TrackRecPrefsKt {
             if ((i & 112) == 32 || rememberedValue12 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey4 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_TIME");
-                rememberedValue12 = new PrefString(R.string.pref_track_rec_interval_time, R.string.pref_track_rec_interval_time_desc, buildKey4, "5", null, null, new UnitValue(FormatUtils.getGeoUnits(), Double.valueOf(0.0d), null, 12), 48);
+                rememberedValue12 = new PrefString(R.string.pref_track_rec_interval_time, R.string.pref_track_rec_interval_time_desc, buildKey4, "5", null, null, new UnitValue(FormatUtils.getDurationUnits(), Double.valueOf(0.0d), null, 12), 48);
                 composerImpl.updateRememberedValue(rememberedValue12);
             }
             PrefString prefString6 = (PrefString) rememberedValue12;
@@ -381,7 +379,7 @@ public abstract class TrackRecPrefsKt {
                     PrefsTrackRecMap$getPrefTrackRecMovement$1 prefsTrackRecMap$getPrefTrackRecMovement$1 = new PrefsTrackRecMap$getPrefTrackRecMovement$1(trackRecordProfile, buildKey, autoPauseMode);
                     // The value is set again right after construction, from the same
                     // getAutoPauseMode call used as the constructor argument.
-                    AbstractPreference.setValue$default(prefsTrackRecMap$getPrefTrackRecMovement$1, TrackRecPrefs.getAutoPauseMode(trackRecordProfile), false, false, 8);
+                    AbstractPreference.setValueWithDefaults(prefsTrackRecMap$getPrefTrackRecMovement$1, TrackRecPrefs.getAutoPauseMode(trackRecordProfile), false, false, 8);
                     rememberedValue18 = prefsTrackRecMap$getPrefTrackRecMovement$1;
                 } else {
                     Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
@@ -457,7 +455,7 @@ public abstract class TrackRecPrefsKt {
             // the preferred folder id is 0 or more, so e.g. -1 disables it. mutableLongState is
             // the state handed to the folder pref's callback, so the toggle follows it without a
             // rebuild.
-            prefBoolean2.setEnabled(((d2_2) mutableLongState).j() >= 0L);
+            prefBoolean2.setEnabled(mutableLongState.getLongValue() >= 0L);
             // Also on every pass, the current value of mutableState, which the on-map limit switch
             // receives through ValueSetter, is fed into the count pref's valueFlow. getClass()
             // throws if that value is null.
@@ -466,7 +464,7 @@ public abstract class TrackRecPrefsKt {
             kotlinx.coroutines.flow.MutableStateFlow valueFlow = prefsTrackRecLco$getPrefLimitPointCount$12.valueFlow;
             valueFlow.getClass();
             valueFlow.setValue(bool);
-            c_2 newBuilder = CollectionsKt.createListBuilder();
+            List newBuilder = CollectionsKt.createListBuilder();
             // When the promo item is not available, the activity type is an ordinary clickable
             // row. When it is, the section opens with a header showing the profile's activity
             // instead.
@@ -549,9 +547,9 @@ public abstract class TrackRecPrefsKt {
      * control panel side header with three more. The caller's items come first and keep their
      * order.
      */
-    public static final c_2 buildPrefItems(List items) {
+    public static final List buildPrefItems(List items) {
         items.getClass();
-        c_2 buffer = CollectionsKt.createListBuilder();
+        List buffer = CollectionsKt.createListBuilder();
         buffer.addAll(items);
         buffer.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_global))));
         buffer.add(new SettingItem(Prefs.userParams));

@@ -228,7 +228,7 @@ public final class ActionRunner implements
                 // NEW_TASK makes the PiP activity start in its own task rather than on top of the
                 // current one.
                 pipIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                IntentHelper.startActivity(BrowserRegistry.helper, activity, pipIntent, 8);
+                IntentHelper.startActivityOptions(activity, pipIntent);
                 break;
             case 12:
                 GeocachingUtils.showFragment(activity, new MainMenuFragment(),
@@ -285,7 +285,7 @@ public final class ActionRunner implements
                             appName = ResourceUtils.getStringRes(R.string._app_name);
                         } catch (Exception e) {
                             LogCategory errorCategory = LogCategory.Companion.getCORE();
-                            if (errorCategory.b.a <= 6) {
+                            if (errorCategory.getMinPriority().getValue() <= 6) {
                                 ILogger current = Logger.instance;
                                 (current == null ? LoggerDefault.INSTANCE : current)
                                         .error(Logger.buildTag(errorCategory, null), "appName", e);
@@ -297,8 +297,8 @@ public final class ActionRunner implements
                         textShort = appName + " - " + ResourceUtils.getStringRes(R.string.location);
                     }
 
-                    IntentHelper.shareText(BrowserRegistry.helper, activity, textShort, textLong,
-                            ResourceUtils.getStringRes(R.string.share_screen_center_location), null, 16);
+                    IntentHelper.shareText(activity, textShort, textLong,
+                            ResourceUtils.getStringRes(R.string.share_screen_center_location));
                 } else {
                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                     toast.text = message;
@@ -314,7 +314,7 @@ public final class ActionRunner implements
                 // The point comes from the "point" entry of data first; a null data only skips
                 // this step.
                 if (data != null) {
-                    share = PointUtils.getPoint("point", data);
+                    share = PointUtils.getPointFromBundle("point", data);
                 }
                 // Fallback order: the first address found at the map center, then a bare point
                 // built from the map center's location. The same chain repeats in cases 17 to 19.
@@ -358,7 +358,7 @@ public final class ActionRunner implements
                 } else {
                     location = LocationUrls.buildUrl(share.b, share.G0);
                 }
-                IntentHelper.shareText(BrowserRegistry.helper, activity, "", location, null, null, 24);
+                IntentHelper.shareText(activity, "", location);
                 break;
             case 17:
                 /*
@@ -367,7 +367,7 @@ public final class ActionRunner implements
                 // get point for coordinates
                 Point textPoint = null;
                 if (data != null) {
-                    textPoint = PointUtils.getPoint("point", data);
+                    textPoint = PointUtils.getPointFromBundle("point", data);
                 }
                 if (textPoint == null) {
                     Location curGps = MapProvider.getMapState().mapCenter.getLocation();
@@ -401,7 +401,7 @@ public final class ActionRunner implements
                 // get point for coordinates
                 Point shareIntent = null;
                 if (data != null) {
-                    shareIntent = PointUtils.getPoint("point", data);
+                    shareIntent = PointUtils.getPointFromBundle("point", data);
                 }
                 if (shareIntent == null) {
                     Location curGps = MapProvider.getMapState().mapCenter.getLocation();
@@ -428,7 +428,7 @@ public final class ActionRunner implements
                 // get point for coordinates
                 Point pointW3w = null;
                 if (data != null) {
-                    pointW3w = PointUtils.getPoint("point", data);
+                    pointW3w = PointUtils.getPointFromBundle("point", data);
                 }
                 if (pointW3w == null) {
                     Location curGps = MapProvider.getMapState().mapCenter.getLocation();
@@ -490,7 +490,7 @@ public final class ActionRunner implements
 
                         // log missing tiles
                         LogCategory debugCategory = LogCategory.Companion.getCORE();
-                        if (debugCategory.b.a <= 3) {
+                        if (debugCategory.getMinPriority().getValue() <= 3) {
                             ILogger current = Logger.instance;
                             if (current == null) {
                                 current = logger;
@@ -538,7 +538,7 @@ public final class ActionRunner implements
                     if (category.getMinPriority().getValue() <= 5) {
                         ILogger current = Logger.instance;
                         (current == null ? logger : current)
-                                .c(Logger.buildTag(category, null), "generateScreenshot(), invalid map content", null);
+                                .warn(Logger.buildTag(category, null), "generateScreenshot(), invalid map content", null);
                     }
                     // category is also assigned on this branch, so it is definitely assigned for
                     // the save block, which only runs with a non-null screenshot.
@@ -564,7 +564,7 @@ public final class ActionRunner implements
                             if (category.getMinPriority().getValue() <= 5) {
                                 ILogger current = Logger.instance;
                                 (current == null ? logger : current)
-                                        .c(Logger.buildTag(category, null),
+                                        .warn(Logger.buildTag(category, null),
                                                 "saveScreenshot(), unable to create a file: " + file, null);
                             }
                         } else {
@@ -596,10 +596,10 @@ public final class ActionRunner implements
                         // Any IOException while writing leaves shareFile null, so it ends in the
                         // unsuccessful toast rather than being thrown.
                         LogCategory warnCategory = LogCategory.Companion.getCORE();
-                        if (warnCategory.b.a <= 5) {
+                        if (warnCategory.getMinPriority().getValue() <= 5) {
                             ILogger current = Logger.instance;
                             (current != null ? current : logger)
-                                    .c(Logger.buildTag(warnCategory, null), "saveScreenshot()", e);
+                                    .warn(Logger.buildTag(warnCategory, null), "saveScreenshot()", e);
                         }
                     }
                 }
@@ -655,7 +655,7 @@ public final class ActionRunner implements
                 // navigation_mode is put after the copied extras, so it overrides any value of the
                 // same key in data.
                 intent.putExtra("navigation_mode", true);
-                IntentHelper.startActivity(BrowserRegistry.helper, activity, intent, 8);
+                IntentHelper.startActivityOptions(activity, intent);
                 break;
             case 24:
                 /*

@@ -48,7 +48,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import app.track.Warning2
+import app.track.Warning as Warning2
 import app.ui.actions.PointDetailsAction
 import app.ui.actions.PointDetailsUi
 import app.ui.actions.PointScreenFragment

@@ -141,7 +141,7 @@ class RecordingMode : TrackMenuHandler() {
                 }.show(0L)
             } else {
                 LiveTrackingStarter.startTracking(
-                    AppContextHolder.getContext(),
+                    AppContextHolder.context,
                     orCreateLiveTracking,
                     true
                 )
@@ -183,11 +183,11 @@ class RecordingMode : TrackMenuHandler() {
                     orCreateLiveTracking
                 )
             ) {
-                LiveTrackingDradeniaService.stopService(AppContextHolder.getContext())
+                LiveTrackingDradeniaService.stopService(AppContextHolder.context)
             } else {
                 if (orCreateLiveTracking != null) {
                     if (AppHelpers.isSameTrackingItem(orCreateLiveTracking)) {
-                        AppHelpers.stopTrackingService(AppContextHolder.getContext())
+                        AppHelpers.stopTrackingService(AppContextHolder.context)
                     }
                 }
             }
@@ -205,7 +205,7 @@ class RecordingMode : TrackMenuHandler() {
 
     override fun setState(profile: TrackRecordProfile, allowed: Boolean) {
         if (allowed) {
-            AppContextHolder.getContext()
+            AppContextHolder.context
             if (AppSettings.isFeatureEnabled()) {
                 TrackRecordingController.restartJob()
             }

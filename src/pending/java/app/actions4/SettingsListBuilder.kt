@@ -10,7 +10,7 @@ import app.browse.FolderPrefs
 import app.compass.calibration.DeviceUtils
 import app.context.ResourceUtils
 import app.filemanager.RootMoveActions
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import app.layout.compose.ErrorReporter
 import app.location.SensorsManagerConstants
 import app.navigation2.PresetItem
@@ -169,7 +169,7 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
             // gives null.
             10 -> return when (p1 as DistanceUnit) {
                 DistanceUnit.PIXELS -> DropdownItemParams(text = AnnotatedText(R.string.pixels))
-                DistanceUnit.METERS -> DropdownItemParams(text = AnnotatedText(R.string.meters))
+                DistanceUnit.METRES -> DropdownItemParams(text = AnnotatedText(R.string.meters))
                 else -> {
                     ErrorReporter.reportUnreachable()
                     return null

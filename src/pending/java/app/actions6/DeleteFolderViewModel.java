@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
 import coroutines.CoroutineScope;
 import coroutines.ScopeFactory;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.db.FolderRepository;
 import app.db2.BaseItemsDatabase;
 import app.db2.DbTracksProvider;
@@ -43,7 +43,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
         this.folderRepository = folderRepository;
         this.contentText = new AnnotatedText(R.string.delete_db_folder_content, new AnnotatedText[0], 0L, 252);
         // Progress starts at 0.
-        this.progressFlow = StateFlows.mutableStateFlow(0);
+        this.progressFlow = StateFlowKt.MutableStateFlow(0);
         String stringRes = ResourceUtils.getStringRes(R.string.deleting_data);
         this.workingText = stringRes;
         ViewModelScope viewModelScope = ViewModelKt.getViewModelScope(this);

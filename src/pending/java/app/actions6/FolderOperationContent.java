@@ -90,7 +90,7 @@ public final class FolderOperationContent implements Function4 {
                             // order as in the move variant.
                             Updaters.applyUpdates(composer);
                             Updaters.set(composer, modifier, setModifier);
-                            ComponentsKt.Label(new AnnotatedText(R.string.copy_items_to_folder_info, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                            ComponentsKt.StyledLabel(new AnnotatedText(R.string.copy_items_to_folder_info, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0,
                                     524286);
                             // end(true) closes the node from startReusableNode and end(false)
@@ -111,7 +111,7 @@ public final class FolderOperationContent implements Function4 {
                             composer.startReplaceGroup(1829829280);
                             // Error details come from the state's info field and get the same
                             // padding as the other states.
-                            ComponentsKt.ErrorInfo(((ResourceError) fileItem).info, ComposeTheme.padding(modifierCompanion, contentPadding), null, composer, 8, 12);
+                            ComponentsKt.ItemRow(((ResourceError) fileItem).info, ComposeTheme.padding(modifierCompanion, contentPadding), null, composer, 8, 12);
                             composer.end(false);
                         } else {
                             // Any other state still opens and closes a group so the composer's
@@ -156,7 +156,7 @@ public final class FolderOperationContent implements Function4 {
                             Updaters.set(composer, keyHash, setCompositeKeyHash);
                             Updaters.applyUpdates(composer);
                             Updaters.set(composer, modifier, setModifier);
-                            ComponentsKt.Label(new AnnotatedText(R.string.move_items_to_folder_info, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                            ComponentsKt.StyledLabel(new AnnotatedText(R.string.move_items_to_folder_info, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                     null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0,
                                     524286);
                             // Closes the column node, then the replace group, in the reverse of
@@ -173,7 +173,7 @@ public final class FolderOperationContent implements Function4 {
                             composer.end(false);
                         } else if (fileItem instanceof ResourceError) {
                             composer.startReplaceGroup(431716840);
-                            ComponentsKt.ErrorInfo(((ResourceError) fileItem).info, ComposeTheme.padding(modifierCompanion, contentPadding), null, composer, 8, 12);
+                            ComponentsKt.ItemRow(((ResourceError) fileItem).info, ComposeTheme.padding(modifierCompanion, contentPadding), null, composer, 8, 12);
                             composer.end(false);
                         } else {
                             // Unknown states draw nothing, but the group is still opened and

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import app.compose3.BaseTaskScreen;
 import app.compose3.ScopedViewModel;
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import hilt.components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Fragment base that builds its dependency component lazily and gives inflation and getContext a

@@ -83,7 +83,7 @@ public final class MoveDialogLambda implements Function3 {
                             remembered = new DeleteFolderActionLambda(owner, 2);
                             composer.updateRememberedValue(remembered);
                         }
-                        ComponentsKt.AppButton(null, null, false, null, cancel, (Function0) remembered, false, null, null, false, null, null,
+                        ComponentsKt.dialogButtons(null, null, false, null, cancel, (Function0) remembered, false, null, null, false, null, null,
                                 null, composer, 32768, 0, 16335);
                     } else {
                         composer.skipToGroupEnd();

@@ -381,10 +381,10 @@ public abstract class ActionRegistry {
         addHeader(R.drawable.ic_addons, stringRes15, actions);
         // The two add-on actions are listed only while their apps are installed, even though f()
         // always registers them.
-        if (IntentHelper.isAppInstalled("com.example.geocaching4locus")) {
+        if (IntentHelper.isPackageInstalled("com.example.geocaching4locus")) {
             addActionIfExists(10049, actions);
         }
-        if (IntentHelper.isAppInstalled("cz.yard.android.locus.addon.fieldnotes")) {
+        if (IntentHelper.isPackageInstalled("cz.yard.android.locus.addon.fieldnotes")) {
             addActionIfExists(10056, actions);
         }
         // The normal set of external app actions is listed under the addons header, with the same
@@ -455,7 +455,7 @@ public abstract class ActionRegistry {
         ActionRegistry2.registerAction(10021, action);
 
         // map magnifier
-        action = new ActionItem(Prefs.PREF_MAP_SHOW_MAGNIFIER);
+        action = new ActionItem(Prefs.mapShowMagnifier);
         ActionItem.setIconRes(action, R.drawable.ic_magnifier);
         ActionRegistry2.registerAction(10801, action);
 
@@ -1058,7 +1058,7 @@ public abstract class ActionRegistry {
             //check if is action header
             if (actionListItem.type == MenuItemType.HEADER) {
                 //is action header, convert it to a list item
-                ListItemParams header = DeviceUtils.createText(actionListItem.name);
+                ListItemParams header = DeviceUtils.textMessage(actionListItem.name);
                 int icon = actionListItem.icon;
                 // A negative icon means the header has none, so the list item's default is kept.
                 if (icon >= 0) {
@@ -1162,7 +1162,7 @@ public abstract class ActionRegistry {
             } else {
                 intent.removeExtra("INTENT_EXTRA_LOCATION_GPS");
             }
-            IntentApiHelper.startWithPackageName(activity, intent, false);
+            IntentApiHelper.startApiActivity(activity, intent, false);
             return;
         }
         // A valid class name targets that exact activity; otherwise only the package is set and
@@ -1185,7 +1185,7 @@ public abstract class ActionRegistry {
      */
     public static void j(Intent action) {
         try {
-            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             // Without a current activity nothing is started and no message is shown.
             if (activity == null) {
                 return;
@@ -1200,7 +1200,7 @@ public abstract class ActionRegistry {
                 } else {
                     action.removeExtra("INTENT_EXTRA_LOCATION_GPS");
                 }
-                IntentApiHelper.startWithPackageName(activity, action, true);
+                IntentApiHelper.startApiActivity(activity, action, true);
             } else {
                 actions.openInStore(activity, action.getComponent() != null ? action.getComponent().getPackageName() : "");
             }

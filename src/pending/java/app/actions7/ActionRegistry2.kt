@@ -75,7 +75,7 @@ object ActionRegistry2 {
         action.actionId = id
 
         // set action formatter
-        val baseApp = AppContextHolder.getApp() as AppBase
+        val baseApp = AppContextHolder.app as AppBase
         val premium = RankBadges.premium
         // IDs not listed here get no formatter from this method. Those paired with the trial item
         // also get a featureLimit.

@@ -5,7 +5,7 @@ import app.callbacks.CallbackOwner;
 import app.dialog.AppDialog;
 import app.dialog.OnDialogButtonClick;
 import app.camera7.ImageListener;
-import app.camera7.ImageProxy;
+import androidx.camera.core.ImageProxy;
 import app.listeners2.Utils;
 import app.actions5.ActionSource;
 import app.dialog.BaseDrawerActivity;

@@ -207,8 +207,8 @@ class DispatchLambda(
                         val view = DialogViews.messageView(
                             dataHandler.Y(),
                             icon.drawable(),
-                            ResourceUtils.getString(R.string.warning),
-                            ResourceUtils.getString(R.string.live_tracking_delete_room_warning)
+                            ResourceUtils.getStringRes(R.string.warning),
+                            ResourceUtils.getStringRes(R.string.live_tracking_delete_room_warning)
                         )
                         val dialog = DialogBuilder(dataHandler.getActivity(), deleteType, null)
                         // Delete and detach both require a non-null room with a non-null name, or
@@ -226,8 +226,8 @@ class DispatchLambda(
                         val view = DialogViews.messageView(
                             dataHandler.Y(),
                             icon.drawable(),
-                            ResourceUtils.getString(R.string.warning),
-                            ResourceUtils.getString(R.string.live_tracking_detach_room_warning)
+                            ResourceUtils.getStringRes(R.string.warning),
+                            ResourceUtils.getStringRes(R.string.live_tracking_detach_room_warning)
                         )
                         val dialog = DialogBuilder(dataHandler.getActivity(), deleteType, null)
                         dialog.setTitle(room!!.name!!)
@@ -323,58 +323,58 @@ class DispatchLambda(
                     val crownIcon: Int? = R.drawable.ic_crown
                     crown.iconRes = crownIcon ?: R.drawable.var_empty
                     crown.color = ThemeColors.accent()
-                    crown.padding = DisplayUtils.dpToPx(2.0f)
+                    crown.padding = DisplayUtils.getDpPixels(2.0f)
                     val bitmap2 = crown.bitmap()
                     richSpan.bitmap(BitmapImage(bitmap2), sep = " ")
                 }
                 // Types 0 to 22 map to names. Any other value yields an empty string, which is
                 // still appended after the icon.
                 val text: String = when (cacheItem.G0) {
-                    0 -> ResourceUtils.getString(R.string.gc_type_traditional)
+                    0 -> ResourceUtils.getStringRes(R.string.gc_type_traditional)
 
-                    1 -> ResourceUtils.getString(R.string.gc_type_multi)
+                    1 -> ResourceUtils.getStringRes(R.string.gc_type_multi)
 
-                    2 -> ResourceUtils.getString(R.string.gc_type_mystery)
+                    2 -> ResourceUtils.getStringRes(R.string.gc_type_mystery)
 
-                    3 -> ResourceUtils.getString(R.string.gc_type_virtual)
+                    3 -> ResourceUtils.getStringRes(R.string.gc_type_virtual)
 
-                    4 -> ResourceUtils.getString(R.string.gc_type_earth)
+                    4 -> ResourceUtils.getStringRes(R.string.gc_type_earth)
 
-                    5 -> ResourceUtils.getString(R.string.gc_type_project_ape)
+                    5 -> ResourceUtils.getStringRes(R.string.gc_type_project_ape)
 
-                    6 -> ResourceUtils.getString(R.string.gc_type_letterbox)
+                    6 -> ResourceUtils.getStringRes(R.string.gc_type_letterbox)
 
-                    7 -> ResourceUtils.getString(R.string.gc_type_wherigo)
+                    7 -> ResourceUtils.getStringRes(R.string.gc_type_wherigo)
 
-                    8 -> ResourceUtils.getString(R.string.gc_type_event)
+                    8 -> ResourceUtils.getStringRes(R.string.gc_type_event)
 
-                    9 -> ResourceUtils.getString(R.string.gc_type_mega_event)
+                    9 -> ResourceUtils.getStringRes(R.string.gc_type_mega_event)
 
-                    10 -> ResourceUtils.getString(R.string.gc_type_cache_in_trash_out)
+                    10 -> ResourceUtils.getStringRes(R.string.gc_type_cache_in_trash_out)
 
-                    11 -> ResourceUtils.getString(R.string.gc_type_gps_adventure)
+                    11 -> ResourceUtils.getStringRes(R.string.gc_type_gps_adventure)
 
-                    12 -> ResourceUtils.getString(R.string.gc_type_webcam)
+                    12 -> ResourceUtils.getStringRes(R.string.gc_type_webcam)
 
-                    13 -> ResourceUtils.getString(R.string.gc_type_locationless)
+                    13 -> ResourceUtils.getStringRes(R.string.gc_type_locationless)
 
-                    14 -> ResourceUtils.getString(R.string.gc_type_benchmark)
+                    14 -> ResourceUtils.getStringRes(R.string.gc_type_benchmark)
 
-                    15 -> ResourceUtils.getString(R.string.gc_type_maze_exhibit)
+                    15 -> ResourceUtils.getStringRes(R.string.gc_type_maze_exhibit)
 
-                    16 -> ResourceUtils.getString(R.string.gc_type_waymark)
+                    16 -> ResourceUtils.getStringRes(R.string.gc_type_waymark)
 
-                    17 -> ResourceUtils.getString(R.string.gc_type_gc_gh)
+                    17 -> ResourceUtils.getStringRes(R.string.gc_type_gc_gh)
 
-                    18 -> ResourceUtils.getString(R.string.gc_type_community_celebration)
+                    18 -> ResourceUtils.getStringRes(R.string.gc_type_community_celebration)
 
-                    19 -> ResourceUtils.getString(R.string.gc_type_gc_hq_celebration)
+                    19 -> ResourceUtils.getStringRes(R.string.gc_type_gc_hq_celebration)
 
-                    20 -> ResourceUtils.getString(R.string.gc_type_giga_event)
+                    20 -> ResourceUtils.getStringRes(R.string.gc_type_giga_event)
 
-                    21 -> ResourceUtils.getString(R.string.gc_type_lab_cache)
+                    21 -> ResourceUtils.getStringRes(R.string.gc_type_lab_cache)
 
-                    22 -> ResourceUtils.getString(R.string.gc_type_gc_hq_block_party)
+                    22 -> ResourceUtils.getStringRes(R.string.gc_type_gc_hq_block_party)
 
                     else -> ""
                 }
@@ -399,7 +399,7 @@ class DispatchLambda(
                 builder.setItems(list5, selectable = true)
                 builder.itemClickListener = DialogItemClickListener(dialogFragment, 8)
                 builder.prepare()
-                builder.itemPadding = ResourceUtils.getDimension(R.dimen.component_padding_half)
+                builder.itemPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
                 builder.compact = true
                 return Unit
             }
@@ -448,7 +448,7 @@ class DispatchLambda(
                 val cacheItem = second as GeocachingData
                 val item = value as ListItemParams
                 // Example: short label "S" and label text "Small" give the title "S - Small".
-                item.title = "${sizeData.labelShort} - ${ResourceUtils.getString(sizeData.label)}"
+                item.title = "${sizeData.labelShort} - ${ResourceUtils.getStringRes(sizeData.label)}"
 
                 // sizes without an icon get an empty one
                 val icon1: Int = sizeData.icon
@@ -581,7 +581,7 @@ class DispatchLambda(
                 requestParams.title = title
                 requestParams.iconRes = R.drawable.ic_add
                 requestParams.label = title
-                requestParams.buttonLabel = ResourceUtils.getString(R.string.add)
+                requestParams.buttonLabel = ResourceUtils.getStringRes(R.string.add)
                 // update with default value
                 if (StringUtils.isNotEmpty(subscriptionItem.name) && subscriptionItem.isCustom()) {
                     requestParams.defaultValue = subscriptionItem.name!!
@@ -606,7 +606,7 @@ class DispatchLambda(
                 // init UI components
                 val etRadius = llContent.findViewById<View>(R.id.et_radius) as EditText
                 activity.etRadius = etRadius
-                EditTextUtils.setupNumber(etRadius, 0.0, FormatUtils.distanceFormat(), R.string.radius, 1)
+                EditTextUtils.setupNumber(etRadius, 0.0, FormatUtils.lengthUnits, R.string.radius, 1)
 
                 // get GUI view for specifying color
                 activity.colorViewColorLine = llContent

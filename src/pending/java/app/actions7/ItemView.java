@@ -81,7 +81,7 @@ public final class ItemView {
         } else if (view instanceof GridButtonView) {
             iconBuilder.applyTo(((GridButtonView) view).getIvIcon());
         } else if (view instanceof TextView) {
-            ((TextView) view).setCompoundDrawables(null, iconBuilder.build(), null, null);
+            ((TextView) view).setCompoundDrawables(null, iconBuilder.buildDrawable(), null, null);
         } else {
             LogCategory category = LogCategory.Companion.getCORE();
             // The warning is logged only when the category's priority is at most 5; the verbose

@@ -20,30 +20,30 @@ import app.adapter.DelegatingAdapter;
 import app.analytics.AnalyticsLogger;
 import app.analytics2.TrackingState;
 import app.analytics2.UtmParser;
-import app.animation3.ActionModeCallback;
+import androidx.appcompat.view.ActionMode.Callback;
 import app.base.AppLifecycleState;
 import app.base2.MainActivityBase;
 import app.callbacks.ResultListener;
-import app.camera8.CommonUtilKt;
+import app.camera8.LocusUtilKt;
 import app.commands.ServiceCommand;
 import app.connectivity.StringUtils;
 import app.context.AppContextHolder;
 import app.context.AppPrefs;
 import kotlin.collections.CollectionsKt;
-import app.descriptors2.ActionModeHandle;
+import androidx.appcompat.view.ActionMode;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
 import app.dispatch.EventDispatcher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.dispatch3.AbstractPreference;
-import app.dispatch6.InitializeDialog;
+import com.dradenia.locus.core.initialize.InitializeDialog;
 import app.event.OnTaskResult;
 import app.event.ServiceStopEvent;
 import app.events3.EventMessage;
 import app.form.CoroutineLaunchers;
 import app.holder.AppUtils;
-import app.initialize.InitializeState;
+import initialize.InitResult;
 import app.locus.intents.IntentApiHelper;
 import app.io.ReaderSource;
 import app.live.LiveUpdates;
@@ -51,36 +51,35 @@ import app.log.AppLog;
 import app.log.TaggedLogger;
 import app.logging.LogCategories;
 import app.natives.NativeResources;
-import app.network.NetworkCallback;
+import android.net.ConnectivityManager.NetworkCallback;
 import app.network.NetworkMonitor;
-import app.oauth.OAuthGoogleExternal;
-import app.phone.PhoneStateInformation;
-import app.phone.PhoneStateReceiver;
+import authproviders.GoogleExternalAuth;
+import device.DeviceStatusMonitor;
+import device.BatteryReceiver;
 import app.prefs.AnalyticsPrefs;
 import app.progress.ProgressState;
 import app.readers.CachedReader;
 import app.readers.ReaderCache;
-import app.receivers.ReceiverUtils;
 import app.receivers.SensorHelper;
 import app.results.ResultListenerRegistry;
-import app.server.ServerHandler;
+import app.util2.ServerHelper;
 import app.session.RuntimeSession;
 import app.session.SessionValues;
-import app.startup.InitializeTask;
-import app.state.StateNotifier;
+import process.ProcessInstance;
+import app.map.util.GeoHelper;
 import app.storage.TempStorage;
-import app.storage.db.ConfigDbHelper;
+import app.storage.db.GeocacheDbHelper;
 import app.storeitems.DeferredAction;
-import app.storeitems.StoreItemsDownloads;
+import app.storeitems.StoreItemsHelper;
 import app.sync.SyncController;
 import app.tasks.TaskExecutors;
-import app.timer.HandlerTimerTask;
-import app.timing.IdleTimeCounter;
-import app.timing.RefreshScheduler;
+import app.compass.calibration.CallbackTask;
+import app.locus.util2.ScreenTurnOffTimer;
+import app.locus.util2.LocusUtils;
 import app.toast.Toaster;
 import app.tracking.ActivityTracker;
 import app.ui4.ViewUtils;
-import app.util.IoUtils;
+import weltatra.android.locus.core.utils.StreamUtils;
 import app.util14.AppHelpers;
 import app.values.LazyValue;
 import globalservice.worker.Worker;
@@ -93,8 +92,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.LogPriority;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.Prefs;
-import com.dradenia.locus.settings.values.PrefOrientationLock;
-import com.google.android.gms.internal.measurement.z6_2;
+import com.dradenia.locus.settings.dialogs.PrefOrientationLock;
+import app.logformat.LogHelpers;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
     /**
      * Currently active action mode, if any.
      */
-    public ActionModeHandle actionMode;
+    public ActionMode actionMode;
 
     @Override
     public final void onDrawerStateChanged(int newState) {
@@ -145,14 +144,14 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 String callBackId = data.getStringExtra("TAG_EXTRA_CALLBACK");
                 if (callBackId != null && !callBackId.isEmpty()) {
                     // prepare callback info
-                    ArrayList<String> parts = CommonUtilKt.splitTrimmed(callBackId, ';');
+                    ArrayList<String> parts = LocusUtilKt.splitTrimmed(callBackId, ';');
 
                     // prepare callback and set any expected info
                     Intent callBack = new Intent();
                     if (parts.size() >= 3) {
                         ComponentName component = new ComponentName(parts.get(1), parts.get(2));
                         if (isNotExportedActivity(component)) {
-                            Logger.e("onActivityResult(" + requestCode + "), callback component " + component + " is not exported");
+                            Logger.logError("onActivityResult(" + requestCode + "), callback component " + component + " is not exported");
                             return;
                         }
                         callBack.setComponent(component);
@@ -161,7 +160,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                             callBack.putExtra(parts.get(3), parts.get(4));
                         }
                     }
-                    IntentApiHelper.startWithPackageName(this, callBack, true);
+                    IntentApiHelper.startApiActivity(this, callBack, true);
                 }
             }
             return;
@@ -189,7 +188,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             EventBus.getDefault().post(new OnTaskResult(requestCode, resultCode, data));
         } else {
             // codes above 16 bits come from the activity result registry
-            Logger.e("onActivityResult(" + requestCode + "), registry-dispatched code not routed through OnTaskResult; the launcher must use ActivityResultLauncher");
+            Logger.logError("onActivityResult(" + requestCode + "), registry-dispatched code not routed through OnTaskResult; the launcher must use ActivityResultLauncher");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -222,14 +221,14 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         }
 
         LazyValue flagEnabled = AppPrefs.flagEnabled;
-        Timer timer = CommonUtilKt.timer;
+        Timer timer = LocusUtilKt.timer;
         if (timer != null) {
             timer.cancel();
         }
         timer = null;
-        CommonUtilKt.timer = timer;
+        LocusUtilKt.timer = timer;
 
-        Activity activityCurrent = AppContextHolder.fallbackActivity;
+        Activity activityCurrent = AppContextHolder.getFallbackActivity();
 
         // check if we should destroy whole content or not
         boolean realAppDestroy = activityCurrent != null && activityCurrent.isFinishing() && MainCloseDialog.finishing;
@@ -239,14 +238,14 @@ public abstract class BaseActivity extends BaseDrawerActivity {
 
         // destroy app content
         if (realAppDestroy) {
-            DelegatingAdapter controller = (DelegatingAdapter) AppContextHolder.getApp().getController();
+            DelegatingAdapter controller = (DelegatingAdapter) AppContextHolder.getApp().getDiagnostics();
             TaggedLogger appLogger = AppLog.logger;
             appLogger.debug(appLogger.getTag(), "destroyPrimary()");
-            StateNotifier.publish(AppLifecycleState.DESTROYING);
+            GeoHelper.dispatchAppLifecycle(AppLifecycleState.DESTROYING);
             Debug.stopMethodTracing();
 
             // stop network monitoring
-            ConnectivityManager manager = (ConnectivityManager) controller.context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) controller.config.getSystemService("connectivity");
             try {
                 manager.unregisterNetworkCallback((NetworkCallback) NetworkMonitor.networkCallback.getValue());
             } catch (Exception e) {
@@ -257,7 +256,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             synchronized (WorkerRegistry.lock) {
                 Iterator iterator = CollectionsKt.toList(WorkerRegistry.workers).iterator();
                 while (iterator.hasNext()) {
-                    WorkerRegistry.stop((Worker) iterator.next());
+                    WorkerRegistry.removeWorker((Worker) iterator.next());
                 }
             }
 
@@ -270,13 +269,13 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             progress.value = 0;
             progress.active = false;
             synchronized ("ServerHandler") {
-                if (ServerHandler.instance != null) {
-                    ServerHandler.instance = null;
+                if (ServerHelper.instance != null) {
+                    ServerHelper.instance = null;
                 }
             }
             synchronized ("StoreItemsDownloads") {
-                if (StoreItemsDownloads.instance != null) {
-                    StoreItemsDownloads.instance = null;
+                if (StoreItemsHelper.downloadsInstance != null) {
+                    StoreItemsHelper.downloadsInstance = null;
                 }
             }
 
@@ -286,7 +285,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 ILogger current = com.dradenia.kmp.logger.Logger.instance;
                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
                 String tag = com.dradenia.kmp.logger.Logger.buildTag(storageCategory, null);
-                z6_2.u("destroyCache(), readers: ", ReaderCache.readers.size(), logger, tag, null);
+                LogHelpers.debugAppend("destroyCache(), readers: ", String.valueOf(ReaderCache.readers.size()), logger, tag, null);
             }
             for (SoftReference reference : (ArrayList<SoftReference>) ReaderCache.readers) {
                 CachedReader reader = (CachedReader) reference.get();
@@ -294,27 +293,27 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                     reader.data = null;
                     ReaderSource source = reader.source;
                     if (source != null) {
-                        IoUtils.closeQuietly(source);
+                        StreamUtils.closeQuietly(source);
                     }
                 }
             }
             ReaderCache.readers.clear();
 
-            synchronized (ConfigDbHelper.class) {
+            synchronized (GeocacheDbHelper.class) {
                 synchronized ("ConfigDbHelper") {
-                    SQLiteOpenHelper helper = ConfigDbHelper.instance;
+                    SQLiteOpenHelper helper = GeocacheDbHelper.instance;
                     if (helper != null) {
                         helper.close();
                     }
-                    ConfigDbHelper.instance = null;
+                    GeocacheDbHelper.instance = null;
                 }
             }
             synchronized ("IdleTimeCounter") {
-                IdleTimeCounter counter = IdleTimeCounter.instance;
+                ScreenTurnOffTimer counter = ScreenTurnOffTimer.instance;
                 if (counter != null) {
                     counter.stopped = true;
                 }
-                IdleTimeCounter.instance = null;
+                ScreenTurnOffTimer.instance = null;
             }
             synchronized (SyncController.lock) {
                 SyncController sync = SyncController.instance;
@@ -329,26 +328,26 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             ActivityTracker.reset(true);
             SensorHelper.release();
             synchronized ("PhoneStateInformation") {
-                PhoneStateInformation information = PhoneStateInformation.instance;
+                DeviceStatusMonitor information = DeviceStatusMonitor.instance;
                 if (information != null) {
-                    PhoneStateReceiver primary = information.primaryReceiver;
+                    BatteryReceiver primary = information.batteryReceiver;
                     if (primary != null) {
-                        ReceiverUtils.unregisterSafely(primary);
+                        zc.AppHelpers.unregisterReceiverSafely(primary);
                     }
-                    PhoneStateReceiver secondary = information.secondaryReceiver;
+                    BatteryReceiver secondary = information.chargeReceiver;
                     if (secondary != null) {
-                        ReceiverUtils.unregisterSafely(secondary);
+                        zc.AppHelpers.unregisterReceiverSafely(secondary);
                     }
                 }
-                PhoneStateInformation.instance = null;
+                DeviceStatusMonitor.instance = null;
             }
             ResultListenerRegistry.destroy();
             synchronized ("OAuthGoogleExternal") {
-                OAuthGoogleExternal.instance = null;
+                GoogleExternalAuth.instance = null;
             }
 
             // flush collected application parameters
-            if (System.currentTimeMillis() - TrackingState.lastFlushTime < 300000L) {
+            if (System.currentTimeMillis() - TrackingState.startTimeMillis < 300000L) {
                 LogCategory general = LogCategory.Companion.getCORE();
                 if (general.getMinPriority().getValue() <= 3) {
                     ILogger current = com.dradenia.kmp.logger.Logger.instance;
@@ -357,44 +356,44 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 }
             } else {
                 AbstractPreference usagePref = AnalyticsPrefs.getUsagePref();
-                HashMap prefParams = TrackingState.prefParams;
+                HashMap prefParams = TrackingState.sessionValues;
                 prefParams.put(usagePref.key, String.valueOf(((Boolean) usagePref.getValue()).booleanValue()));
                 AbstractPreference reportedPref = Prefs.reportedPref;
                 prefParams.put(reportedPref.key, String.valueOf(((Boolean) reportedPref.getValue()).booleanValue()));
-                for (Map.Entry entry : (Set<Map.Entry>) TrackingState.params.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) TrackingState.eventParams.entrySet()) {
                     String key = (String) entry.getKey();
                     String value = entry.getValue().toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("key", key);
                     bundle.putString("value", value);
-                    AnalyticsLogger.logEvent("app_params", bundle);
+                    app.geocaching2.GeocachingUtils.logAnalyticsEvent("app_params", bundle);
                 }
-                for (Map.Entry entry : (Set<Map.Entry>) TrackingState.prefParams.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) TrackingState.sessionValues.entrySet()) {
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
                     String prefKey = "pref_" + key;
                     Bundle bundle = new Bundle();
                     bundle.putString("key", prefKey);
                     bundle.putString("value", value);
-                    AnalyticsLogger.logEvent("app_params", bundle);
+                    app.geocaching2.GeocachingUtils.logAnalyticsEvent("app_params", bundle);
                 }
-                TrackingState.lastFlushTime = System.currentTimeMillis();
-                TrackingState.params.clear();
-                TrackingState.prefParams.clear();
+                TrackingState.startTimeMillis = System.currentTimeMillis();
+                TrackingState.eventParams.clear();
+                TrackingState.sessionValues.clear();
             }
             AnalyticsLogger.session = null;
-            RefreshScheduler.getInstance().cancel("MAP_ITEM_OSM_NOTES_REFRESH");
+            LocusUtils.getSettings().removeItemByName("MAP_ITEM_OSM_NOTES_REFRESH");
             LiveUpdates.stop();
 
             // stop media service
-            Context context = controller.context;
+            Context context = controller.config;
             context.stopService(new Intent(context, GeotaggedMediaService.class));
             EventBus.getDefault().post(new ServiceStopEvent("GeotaggedMediaService"));
 
             // schedule delayed task on main thread
-            CommonUtilKt.timer = new Timer();
+            LocusUtilKt.timer = new Timer();
             Handler handler = new Handler(Looper.getMainLooper());
-            CommonUtilKt.timer.schedule(new HandlerTimerTask(handler, 8), 1500L);
+            LocusUtilKt.timer.schedule(new CallbackTask(handler, 8), 1500L);
         }
     }
 
@@ -402,7 +401,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
     public void onResume() {
         super.onResume();
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        InitializeTask initTask = AppContextHolder.getApp().getInitManager().getInitializeTask();
+        ProcessInstance initTask = AppContextHolder.getApp().getSettings().getInitProcessInstance();
         LogCategory category = LogCategories.initialization;
 
         // register app
@@ -410,20 +409,20 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             ILogger current = com.dradenia.kmp.logger.Logger.instance;
             ILogger logger = current == null ? defaultLogger : current;
             String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
-            Object state = ((StateFlow) initTask.stateFlow).getValue();
+            Object state = ((StateFlow) initTask.state).getValue();
             logger.debug(tag, "onActivityResume(), act: " + this + ", state: " + state, null);
         }
 
         // check initialize dialog
-        boolean shouldShow = ((((StateFlow) initTask.stateFlow).getValue() != InitializeState.NO_STATE)
-                && (((StateFlow) initTask.stateFlow).getValue() != InitializeState.FINISHED_OK));
+        boolean shouldShow = ((((StateFlow) initTask.state).getValue() != InitResult.NO_STATE)
+                && (((StateFlow) initTask.state).getValue() != InitResult.FINISHED_OK));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("INITIALIZE_DIALOG");
         InitializeDialog dialog = (fragment instanceof InitializeDialog) ?
                 (InitializeDialog) fragment : null;
         if (shouldShow) {
-            LogPriority priority = category.priority;
+            LogPriority priority = category.getMinPriority();
             if (dialog == null) {
-                if (priority.level <= 3) {
+                if (priority.getValue() <= 3) {
                     ILogger current = com.dradenia.kmp.logger.Logger.instance;
                     (current != null ? current : defaultLogger)
                             .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "show(), display new dialog, act:" + this, null);
@@ -431,7 +430,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 ViewUtils.runOnMainThreadDelayed(0L, new DeferredAction(this, 1));
             } else {
                 // dialog is instantiated, so do nothing
-                if (priority.level <= 3) {
+                if (priority.getValue() <= 3) {
                     ILogger current = com.dradenia.kmp.logger.Logger.instance;
                     (current != null ? current : defaultLogger)
                             .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "show(), dialog already exists", null);
@@ -439,7 +438,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             }
         } else {
             if (dialog != null) {
-                dialog.closeDialog();
+                dialog.dismiss();
             }
         }
     }
@@ -454,11 +453,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             HashMap<String, String> map = UtmParser.parseUtmParameters(getIntent().getData());
             if (!map.isEmpty()) {
                 String source = map.get("utm_source");
-                UtmParser.source = source != null ? source : "";
+                UtmParser.defaultSource = source != null ? source : "";
                 String medium = map.get("utm_medium");
-                UtmParser.medium = medium != null ? medium : "";
+                UtmParser.defaultMedium = medium != null ? medium : "";
                 String campaign = map.get("utm_campaign");
-                UtmParser.campaign = campaign != null ? campaign : "";
+                UtmParser.defaultCampaign = campaign != null ? campaign : "";
             }
         } catch (Exception e) {
             LogCategory general = LogCategory.Companion.getCORE();
@@ -475,12 +474,12 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         // settings orientation lock on this activity
         PrefOrientationLock lock = Prefs.orientationLock;
         try {
-            int lockMode = lock.lockMode;
+            int lockMode = lock.getOrientationLock();
             int orientation = 0;
             // mode 1 locks every activity, mode 2 only MainActivityBase
             boolean lockActive = lockMode == 1 || (lockMode == 2 && this instanceof MainActivityBase);
             if (lockActive) {
-                int selected = lock.orientation;
+                int selected = lock.getOrientationLockMode();
                 if (selected == 0) {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else if (selected == 1) {
@@ -520,7 +519,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
      * ************************************************************************
      */
 
-    public final void clearActionMode(ActionModeHandle toBeCleared) {
+    public final void clearActionMode(ActionMode toBeCleared) {
         if (actionMode == toBeCleared) {
             actionMode = null;
         }
@@ -533,11 +532,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         actionMode = null;
     }
 
-    public final ActionModeHandle startActionMode(ActionModeCallback selectedCallback) {
+    public final ActionMode startActionMode(Callback selectedCallback) {
         if (actionMode != null) {
-            Logger.e("startSupportActionMode(" + selectedCallback + "), previous ActionMode exists, forget to finish()?");
+            Logger.logError("startSupportActionMode(" + selectedCallback + "), previous ActionMode exists, forget to finish()?");
         }
-        actionMode = L().q(selectedCallback);
+        actionMode = getDelegate().startSupportActionMode(selectedCallback);
         return actionMode;
     }
 }

@@ -21,7 +21,7 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.StateValue;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Composed activity. onCreate installs ScreenContent kind 0, and subclasses supply the body
@@ -32,7 +32,7 @@ public abstract class BaseComposeActivity extends BaseActivity {
     public final Dispatcher contextHolder = new Dispatcher(11);
 
     @Override
-    public StateValue createSideMenuFlow() {
+    public Flow createSideMenuFlow() {
         // Assumes the dispatcher's target is a MutableStateFlow. Any other type makes this cast
         // throw.
         return (MutableStateFlow)this.contextHolder.target;

@@ -97,7 +97,7 @@ public abstract class BaseDragPanel {
             Integer iconId = iconRes != 0 ? Integer.valueOf(iconRes) : null;
             iconBuilder.iconRes = iconId != null ? iconId.intValue() : R.drawable.var_empty;
             iconBuilder.options = DefaultOptions.DEFAULT;
-            iconBuilder.color = ResourceUtils.getColor(R.color.color_on_background_sel);
+            iconBuilder.color = ResourceUtils.getColorRes(R.color.color_on_background_sel);
             icon = iconBuilder.build();
         }
         GridButtonView view = createGridButton(layout, title, icon);
@@ -154,7 +154,7 @@ public abstract class BaseDragPanel {
         container.setOrientation(LinearLayout.VERTICAL);
         Context context = this.context;
         if (items.isEmpty()) {
-            View emptyView = ViewUtils.createEmptyView(context, ResourceUtils.getString(R.string.nothing_here_yet));
+            View emptyView = ViewUtils.createEmptyView(context, ResourceUtils.getStringRes(R.string.nothing_here_yet));
             // The placeholder is full width (-1) and wraps its content height (-2).
             container.addView(emptyView, -1, -2);
             return;
@@ -220,13 +220,13 @@ public abstract class BaseDragPanel {
             if (currentRow.getChildCount() > 0 && showDividers) {
                 ImageView divider = new ImageView(currentRow.getContext());
                 divider.setBackgroundResource(R.drawable.var_divider_ver);
-                currentRow.addView(divider, new ViewGroup.LayoutParams((int) DisplayUtils.dpToPx(1.0F), -1));
+                currentRow.addView(divider, new ViewGroup.LayoutParams((int) DisplayUtils.getDpPixels(1.0F), -1));
             }
             LinearLayout layout = new LinearLayout(context);
             View view = createItemView(item, layout);
             // A null view adds nothing, and the current row stays open.
             if (view == null) {
-                Logger.e("insertViewToLayout(), unable to generate valid button");
+                Logger.logError("insertViewToLayout(), unable to generate valid button");
             } else {
                 view.setTag(Integer.toString(index));
                 layout.setTag(view.getTag());

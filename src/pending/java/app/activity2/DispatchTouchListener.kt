@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bottombar.MainRightPanel
 import app.dialog2.WebViewFragment
 import app.dispatch18.IndicatorHolder
-import app.keyboard.showKeyboard
+import o.Scheduler.showKeyboard
 import app.ui4.ViewUtils
 import com.google.android.material.search.SearchView
 import com.google.android.material.slider.Slider
@@ -38,7 +38,7 @@ class DispatchTouchListener(
             2 -> {
                 val wf = target as WebViewFragment
                 if (wf.llControls.visibility != View.VISIBLE) {
-                    ViewUtils.setVisibilityAnimated(wf.llControls, View.VISIBLE, TransitionStyle.ALPHA)
+                    app.locus.intents.IntentApiHelper.setVisibilityAnimated(wf.llControls, View.VISIBLE, TransitionStyle.ALPHA)
                 }
                 // Runs on every touch, not only when the controls were hidden.
                 wf.scheduleHideControls()

@@ -101,7 +101,7 @@ public final class RadioChoiceGroup implements View.OnClickListener {
                 DialogBuilder show = new DialogBuilder(((StoreItemDetailFragment) this.buttons).getActivityContext(), true);
                 show.setMessage(R.string.do_you_want_to_cancel_subscription);
                 show.setPositiveButton(R.string.yes, new ContainerToggle(this, 17));
-                show.setNegativeButton(R.string.no, AppDialog.DEFAULT_CONFIG);
+                show.setNegativeButton(R.string.no, AppDialog.CLOSE);
                 AppDialog dialog = show.create(show.dialogStyle);
                 Window window = dialog.getWindow();
                 if (window != null) {

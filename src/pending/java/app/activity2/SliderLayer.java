@@ -31,7 +31,7 @@ public final class SliderLayer {
 
     public final void showPopup(int xCoord, View view) {
         if (this.layer == null) {  // Not ready. Too early to show the popup.
-            Logger.e("show(" + view + ", " + xCoord + "), layer is not ready");
+            Logger.logError("show(" + view + ", " + xCoord + "), layer is not ready");
             return;
         }
         final BaseApplication context = AppContextHolder.getApp();
@@ -42,7 +42,7 @@ public final class SliderLayer {
         // Close on tap outside.
         IconBuilder background = new IconBuilder();
         background.resId = R.drawable.var_bg_dark;
-        Drawable d = background.build();
+        Drawable d = background.buildDrawable();
         popup.setBackgroundDrawable(d);
         popup.setTouchable(true);
         popup.setFocusable(true);
@@ -68,7 +68,7 @@ public final class SliderLayer {
         s.setProgress(this.value - this.minValue);
         IconBuilder thumbBuilder = new IconBuilder();
         thumbBuilder.resId = R.drawable.var_seek_thumb_normal_holo;
-        Drawable thumb = thumbBuilder.build();
+        Drawable thumb = thumbBuilder.buildDrawable();
         // Half the thumb's bounds width. The same inset is used as the scale offset so labels line
         // up with the thumb center.
         s.lineInset = thumb.getBounds().width() / 2F;

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.z6_2;
 
 import app.base.BaseApplication;
 import app.context.DisplayUtils;
@@ -90,7 +89,7 @@ public final class ValueScaleView extends View {
     public final float valueToY(int value) {
         // minValue maps to getHeight() - scrollOffset, and maxValue maps to usableHeight above it.
         // maxValue must differ from minValue.
-        float usableHeight = z6_2.j(scrollOffset, 2f, getHeight(), 1f);
+        float usableHeight = getHeight() - scrollOffset * 2f;
         return getHeight() - scrollOffset
                 - ((float) (value - data.minValue) * (usableHeight / (data.maxValue - data.minValue)));
     }

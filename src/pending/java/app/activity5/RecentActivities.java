@@ -89,7 +89,7 @@ public abstract class RecentActivities {
         }
         if (recents != null) {
             LazyValue holder1 = ListItemParams.CONTENT_HOLDER;
-            result.add(DeviceUtils.createTextFromResource(R.string.recently_used));
+            result.add(DeviceUtils.textMessage(R.string.recently_used));
             Iterator it = recents.iterator();
             while (it.hasNext()) {
                 result.add(toActivityItem(((Activity2) it.next()).id));
@@ -98,7 +98,7 @@ public abstract class RecentActivities {
         LazyValue holder2 = ListItemParams.CONTENT_HOLDER;
         // Every registered id appears exactly once in these fixed groups. A newly registered
         // activity is offered only if it is added here.
-        result.add(DeviceUtils.createTextFromResource(R.string.activities_land));
+        result.add(DeviceUtils.textMessage(R.string.activities_land));
         result.add(toActivityItem(19));
         result.add(toActivityItem(25));
         result.add(toActivityItem(15));
@@ -111,26 +111,26 @@ public abstract class RecentActivities {
         result.add(toActivityItem(21));
         result.add(toActivityItem(17));
         result.add(toActivityItem(41));
-        result.add(DeviceUtils.createTextFromResource(R.string.activities_winter));
+        result.add(DeviceUtils.textMessage(R.string.activities_winter));
         result.add(toActivityItem(3));
         result.add(toActivityItem(1));
         result.add(toActivityItem(2));
         result.add(toActivityItem(36));
         result.add(toActivityItem(9));
-        result.add(DeviceUtils.createTextFromResource(R.string.activities_water));
+        result.add(DeviceUtils.textMessage(R.string.activities_water));
         result.add(toActivityItem(4));
         result.add(toActivityItem(6));
         result.add(toActivityItem(5));
         result.add(toActivityItem(35));
         result.add(toActivityItem(7));
         result.add(toActivityItem(26));
-        result.add(DeviceUtils.createTextFromResource(R.string.activities_various));
+        result.add(DeviceUtils.textMessage(R.string.activities_various));
         result.add(toActivityItem(23));
         result.add(toActivityItem(24));
         result.add(toActivityItem(32));
         result.add(toActivityItem(38));
         result.add(toActivityItem(30));
-        result.add(DeviceUtils.createTextFromResource(R.string.transportation));
+        result.add(DeviceUtils.textMessage(R.string.transportation));
         result.add(toActivityItem(12));
         result.add(toActivityItem(29));
         result.add(toActivityItem(13));
@@ -141,7 +141,7 @@ public abstract class RecentActivities {
         result.add(toActivityItem(16));
         result.add(toActivityItem(28));
         result.add(toActivityItem(27));
-        result.add(DeviceUtils.createTextFromResource(R.string.various));
+        result.add(DeviceUtils.textMessage(R.string.various));
         result.add(toActivityItem(0));
         return result;
     }
@@ -150,7 +150,7 @@ public abstract class RecentActivities {
         context.getClass();
         DialogBuilder dialog = new DialogBuilder(context, true);
         dialog.setPaletteColor(R.string.choose_activity, null);
-        ErrorReporter config = AppDialog.DEFAULT_CONFIG;
+        app.dialog.OnDialogButtonClick config = AppDialog.CLOSE;
         ArrayList params = getRecentActivities();
         DialogHelpers.showComponentList(dialog, new ArrayList<>(params), new LambdaDispatcher(listener, 23));
     }

@@ -173,7 +173,7 @@ public final class AddressStateHandler implements Function1 {
                                 icon = null;
                             }
                             iconBuilder.resId = icon != null ? icon.intValue() : R.drawable.var_empty;
-                            Drawable drawable = iconBuilder.build();
+                            Drawable drawable = iconBuilder.buildDrawable();
                             Bitmap bitmap = BitmapCache.getBitmap(city.image);
                             // A cached city image, or failing that the cached fallback image,
                             // replaces the icon. The icon stays only when neither is cached.
@@ -181,7 +181,7 @@ public final class AddressStateHandler implements Function1 {
                                 Bitmap cityBitmap = BitmapCache.getBitmap(city.image);
                                 drawable = BitmapDrawables.toDrawable(
                                         cityBitmap == null ? BitmapCache.getBitmap(city.getFallbackImage()) : cityBitmap,
-                                        DefaultOptions.DEFAULT.getValue());
+                                        DefaultOptions.DEFAULT);
                             }
                             SearchHeaderBinding headerBinding = fragment.header;
                             String name = city.name;

@@ -1,6 +1,6 @@
 package app.address
 
-import errors.ErrorHelper
+import app.actions7.CompositeCallback as ErrorHelper
 import app.geo.intent.PointUtils
 import app.address2.City2
 import app.address2.House

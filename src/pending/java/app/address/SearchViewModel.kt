@@ -25,10 +25,10 @@ import app.locus.background.PaidStorage
 import app.locus.core.AppHelpers
 import app.map.codec.OfflineSqliteMap
 import app.maputil.MapUtils
-import app.numbers.toLongOrZero
+import app.convert.parseLongOrZero as toLongOrZero
 import app.route.SortComparator
 import app.serialization.ObjectFactory
-import app.text.sha1
+import hashing.HashUtils
 import com.dradenia.kmp.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -164,7 +164,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     fun getSavedCityIds(): LongSet {
         // With no active map, all ids share the "unknown" key.
         val mapIdentifier = activeOfflineMap?.let {
-            (it.databaseFile?.canonicalPath ?: "").sha1()
+            HashUtils.sha1Hex(it.databaseFile?.canonicalPath ?: "")
         } ?: "unknown"
         val key = StringBuilder()
             .append("KEY_LL_SEARCH_OFFLINE_MAP_LAST_CITIES_")

@@ -16,7 +16,6 @@ import app.description2.GeoDataUtils;
 
 import app.dialog.BaseDrawerActivity;
 
-import app.dispatch5.DeviceUtils;
 
 import app.dispatch9.StoreItemUtils;
 
@@ -57,7 +56,7 @@ import dbsync.SyncSupport;
 
 import function.adapters.Source;
 
-import pointer.PointerEvent;
+import androidx.compose.ui.input.pointer.PointerEvent;
 
 import v1.HashUtils;
 
@@ -147,7 +146,7 @@ public final class ActionHandler implements Function1 {
             }
             case 3: {
                 Event2 event = (Event2) obj;
-                Drawable drawable = DeviceUtils.getDrawableById(event.context, R.drawable.ic_warning);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(event.context, R.drawable.ic_warning);
                 Object bitmapDescriptor = null;
                 // A missing drawable logs a warning and returns null instead of a descriptor.
                 if (drawable != null) {
@@ -195,7 +194,7 @@ public final class ActionHandler implements Function1 {
                 num.getClass();
                 int requestCode = DbSyncActivity.launchRequestCode;
                 SyncSupport.checkSetup();
-                BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // The help page opens only for an active current activity. TRUE is returned either
                 // way.
                 if (baseDrawerActivity != null && baseDrawerActivity.isActive()) {

@@ -5,8 +5,8 @@ import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMed
 import com.dradenia.android.library.geotaggedMedia.data.local.model.TypeEntity;
 import com.dradenia.android.library.logger.Logger;
 
-import app.database.DatabaseConnection;
-import app.database.DatabaseCursor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.dialog.MiscUtilsKt;
 
@@ -70,25 +70,25 @@ public final class GeotagQuery implements Function1 {
                 }
             }
             default: {
-                DatabaseConnection databaseConnection = (DatabaseConnection) obj;
+                SQLiteConnection databaseConnection = (SQLiteConnection) obj;
                 databaseConnection.getClass();
                 // Keeps rows whose squared degree distance is at most 0.0001, a radius of 0.01
                 // degrees with no metre conversion. For example, offsets of 0.006 lat and 0.008
                 // lon give 0.000036 + 0.000064 = 0.0001, just inside. Rows with null coordinates
                 // are excluded. Results come nearest first, at most 50.
-                DatabaseCursor prepareStatement = databaseConnection.query("\n        SELECT * FROM geotagged_media\n        WHERE type == 'IMAGE'\n            AND latitude IS NOT NULL\n            AND longitude IS NOT NULL\n            AND (latitude - ?) * (latitude - ?) + (longitude - ?) * (longitude - ?) <= 0.0001\n        ORDER BY (latitude - ?) * (latitude - ?) + (longitude - ?) * (longitude - ?) ASC\n        LIMIT 50\n    ");
+                SQLiteStatement prepareStatement = databaseConnection.prepare("\n        SELECT * FROM geotagged_media\n        WHERE type == 'IMAGE'\n            AND latitude IS NOT NULL\n            AND longitude IS NOT NULL\n            AND (latitude - ?) * (latitude - ?) + (longitude - ?) * (longitude - ?) <= 0.0001\n        ORDER BY (latitude - ?) * (latitude - ?) + (longitude - ?) * (longitude - ?) ASC\n        LIMIT 50\n    ");
                 try {
                     // bindDouble takes the value first, then the index. Placeholders 1 to 4 are
                     // lat, lat, lon, lon in the WHERE clause, and 5 to 8 repeat them for ORDER BY.
                     // Editing the SQL means renumbering these.
-                    prepareStatement.bindDouble(lat, 1);
-                    prepareStatement.bindDouble(lat, 2);
-                    prepareStatement.bindDouble(lon, 3);
-                    prepareStatement.bindDouble(lon, 4);
-                    prepareStatement.bindDouble(lat, 5);
-                    prepareStatement.bindDouble(lat, 6);
-                    prepareStatement.bindDouble(lon, 7);
-                    prepareStatement.bindDouble(lon, 8);
+                    prepareStatement.bindDouble(1, lat);
+                    prepareStatement.bindDouble(2, lat);
+                    prepareStatement.bindDouble(3, lon);
+                    prepareStatement.bindDouble(4, lon);
+                    prepareStatement.bindDouble(5, lat);
+                    prepareStatement.bindDouble(6, lat);
+                    prepareStatement.bindDouble(7, lon);
+                    prepareStatement.bindDouble(8, lon);
                     // Column indexes are resolved by name once, before the loop, so reading does
                     // not depend on the column order of SELECT *.
                     int thumbnailColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "thumbnail");
@@ -104,15 +104,15 @@ public final class GeotagQuery implements Function1 {
                     int altitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "altitude");
                     int azimuthColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "azimuth");
                     ArrayList arrayList = new ArrayList();
-                    while (prepareStatement.moveToNext()) {
+                    while (prepareStatement.step()) {
                         // Nullable columns become null instead of 0. id and type are read without
                         // a null check.
                         byte[] thumbnail = prepareStatement.isNull(thumbnailColumn) ? null : prepareStatement.getBlob(thumbnailColumn);
                         long id = prepareStatement.getLong(idColumn);
-                        String volume = prepareStatement.isNull(volumeColumn) ? null : prepareStatement.getString(volumeColumn);
-                        String relativePath = prepareStatement.isNull(relativePathColumn) ? null : prepareStatement.getString(relativePathColumn);
-                        String name = prepareStatement.isNull(nameColumn) ? null : prepareStatement.getString(nameColumn);
-                        TypeEntity type = MediaType.fromString(prepareStatement.getString(typeColumn));
+                        String volume = prepareStatement.isNull(volumeColumn) ? null : prepareStatement.getText(volumeColumn);
+                        String relativePath = prepareStatement.isNull(relativePathColumn) ? null : prepareStatement.getText(relativePathColumn);
+                        String name = prepareStatement.isNull(nameColumn) ? null : prepareStatement.getText(nameColumn);
+                        TypeEntity type = MediaType.fromString(prepareStatement.getText(typeColumn));
                         Long created = prepareStatement.isNull(createdColumn) ? null : Long.valueOf(prepareStatement.getLong(createdColumn));
                         Long modified = prepareStatement.isNull(modifiedColumn) ? null : Long.valueOf(prepareStatement.getLong(modifiedColumn));
                         Double latitude = prepareStatement.isNull(latitudeColumn) ? null : Double.valueOf(prepareStatement.getDouble(latitudeColumn));

@@ -41,7 +41,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.xn0_2
 import core.AppContext
 import androidx.compose.foundation.layout.PaddingValues
-import app.layout.compose.x1_2
+import androidx.compose.foundation.layout.PaddingValues
 import data.GeoDataDbHelper
 import database.DatabaseProvider
 import app.dispatch5.q4_2
@@ -1758,7 +1758,7 @@ fun renderContent(
                 dirty3 = dirty3 and 0x380.inv()
             }
             if (paddingDefault != 0) {
-                currentPadding = x1_2(0.0f, 0.0f, 0.0f, 0.0f)
+                currentPadding = PaddingValues(androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(0.0f), androidx.compose.ui.unit.Dp(0.0f))
             }
             if ((defaults and 0x20) != 0) {
                 currentVertical = d2.d_2.e

@@ -28,14 +28,14 @@ class ScrollState {
     this.key = key
     // An empty key skips the preference read and starts at the top. Otherwise values come from key
     // + "_item" and key + "_offset", defaulting to 0.
-    position = if (key.length == 0) 0 else (PaidStorage.sec.get(0, key + "_item") as Number).toInt()
-    offset = if (key.length == 0) 0 else (PaidStorage.sec.get(0, key + "_offset") as Number).toInt()
+    position = if (key.length == 0) 0 else (PaidStorage.sec.getPref(0, key + "_item") as Number).toInt()
+    offset = if (key.length == 0) 0 else (PaidStorage.sec.getPref(0, key + "_offset") as Number).toInt()
   }
 
   constructor(marker: Int)
 
-  fun snapshot(): BillingResult {
-    val result = BillingResult()
+  fun snapshot(): ScrollState {
+    val result = ScrollState()
     result.position = position
     result.offset = offset
     result.key = key

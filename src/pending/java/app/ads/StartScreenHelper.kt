@@ -414,7 +414,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
         val holder = ContactFieldHolder(this, type, link)
         cont.addView(holder.root as ViewGroup, -1, -2)
         if (testOnly) {
-            ViewUtils.focusInput(holder.input, SelectionMode.PRESELECT)
+            ViewUtils.selectText(holder.input, SelectionMode.PRESELECT)
         }
     }
     fun registerMethod(m: Method, cls: Class<*>): Boolean {
@@ -590,7 +590,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
     ) {
         // Old rows are removed first so repeated calls do not stack duplicates.
         if (container.childCount > 0) {
-            ViewUtils.removeAllChildren(container, false)
+            ViewUtils.unbindViews(container, false)
         }
         val it = links.iterator()
 
@@ -608,7 +608,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     ContactFieldType.EMAIL ->
                         TextTextPanel(
                             inflater,
-                            ResourceUtils.getString(type.labelRes),
+                            ResourceUtils.getStringRes(type.labelRes),
                             HtmlUtils.fromHtml(
                                 "<a href=\"mailto:" + link.b + "\">" + link.a.ifEmpty {
                                     link.b
@@ -618,7 +618,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     ContactFieldType.PHONE ->
                         TextTextPanel(
                             inflater,
-                            ResourceUtils.getString(type.labelRes),
+                            ResourceUtils.getStringRes(type.labelRes),
                             HtmlUtils.fromHtml(
                                 "<a href=\"tel:" + link.b + "\">" + link.a.ifEmpty {
                                     link.b
@@ -628,7 +628,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     ContactFieldType.URL ->
                         TextTextPanel(
                             inflater,
-                            ResourceUtils.getString(type.labelRes),
+                            ResourceUtils.getStringRes(type.labelRes),
                             HtmlUtils.fromHtml(link.a(true))
                         )
                 }

@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.adapters.AlarmUtils;
+import androidx.core.app.AlarmManagerCompat;
 
 import java.util.concurrent.TimeUnit;
 
@@ -170,7 +170,7 @@ public final class GpsProvider extends StoreFragmentBase {
         alarms.getClass();
         intent.getClass();
         // fall back to an inexact alarm when exact alarms may not be scheduled
-        if (atLeastS && !AlarmUtils.canScheduleExactAlarms(alarms)) {
+        if (atLeastS && !AlarmManagerCompat.canScheduleExactAlarms(alarms)) {
             alarms.setAndAllowWhileIdle(0, triggerTime, intent);
             return;
         }

@@ -6,7 +6,7 @@ import app.locus.background.PaidStorage
 internal object SatelliteColors {
 
     // used for colors
-    var maxSnr: Float = PaidStorage.sec.getPref(63f, "KEY_F_SATELLITE_MAX_SNR")
+    var maxSnr: Float = PaidStorage.sec.getPref(63f, "KEY_F_SATELLITE_MAX_SNR") as Float
 
     /**
      * Get color, depending on the signal SNR value

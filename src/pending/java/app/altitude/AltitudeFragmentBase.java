@@ -15,8 +15,8 @@ public abstract class AltitudeFragmentBase extends BaseFragment {
     public AltitudeManagerActivity activity;
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The cast requires the host to be AltitudeManagerActivity. Any other host throws
         // ClassCastException.
         this.activity = (AltitudeManagerActivity) context;
@@ -25,7 +25,7 @@ public abstract class AltitudeFragmentBase extends BaseFragment {
     public abstract void onSetup();
 
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return null;
     }
 }

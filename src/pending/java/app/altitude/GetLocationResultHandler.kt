@@ -17,7 +17,7 @@ import com.dradenia.locus.settings.Prefs
 import coordinates.CoordinateFormats
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
-import geo.GeoPoint
+import org.locationtech.jts.geom.Coordinate
 import ui.units.UnitDistance
 
 /**
@@ -34,11 +34,11 @@ class GetLocationResultHandler(
             0 -> { p0 as Int
 
                 val pLoc: Location = activity.cooView.getResult().point.location
-                val distance: Double = FormatUtils.getValidatedDouble(activity.etDist, FormatUtils.getLengthUnits(), ModelMapper(2))
+                val distance: Double = FormatUtils.getValidatedDouble(activity.etDist, FormatUtils.lengthUnits, ModelMapper(2))
 
                 // An invalid distance returns false and leaves the activity open.
                 if (StringUtils.isValid(distance)) {
-                    var azimuth: Double = FormatUtils.getValidatedDouble(activity.etAzim, FormatUtils.getUnitsD(), ValueConverter(5))
+                    var azimuth: Double = FormatUtils.getValidatedDouble(activity.etAzim, FormatUtils.angleUnits, ValueConverter(5))
 
                     val isTrueNorth = Prefs.bearingTrue.get()
                     // With true-north bearings off, the entered azimuth is magnetic, and the
@@ -53,7 +53,7 @@ class GetLocationResultHandler(
                     }
 
                     var location: Location? = null
-                    val destination: GeoPoint? = LocationUtils.destinationPoint(pLoc.longitude, pLoc.latitude, distance, azimuth, false)
+                    val destination: Coordinate? = LocationUtils.destinationPoint(pLoc.longitude, pLoc.latitude, distance, azimuth, false)
                     if (destination != null) {
                         location = GeometryConverter.toLocation(destination)
                     }
@@ -96,7 +96,7 @@ class GetLocationResultHandler(
                                 "EXTRA_ALT",
                                 FormatUtils.getValidatedDouble(
                                     activity.elevationEditText,
-                                    FormatUtils.getUnitsC(), ValueConverter(5)
+                                    FormatUtils.altitudeUnits, ValueConverter(5)
                                 )
                             )
                         }
@@ -114,7 +114,7 @@ class GetLocationResultHandler(
                                     run {
                                         val distanceFormatter = UnitDistance()
                                         val units =
-                                            FormatUtils.getLengthUnits().unitId
+                                            FormatUtils.lengthUnits.unitType
                                         // Unit ids 0 and 1 get no decimals; all others get 2.
                                         distanceFormatter.scale =
                                             (if (units == 0 || units == 1) 0 else 2)
@@ -126,7 +126,7 @@ class GetLocationResultHandler(
                                 ).append(
                                     ", "
                                 ).append(
-                                    FormatUtils.getUnitsD().formatWithUnit(
+                                    FormatUtils.angleUnits.formatWithUnit(
                                         DateFormats.normalize(
                                             azimuth,
                                             true, false

@@ -66,7 +66,7 @@ public abstract class AnalyticsEvents {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).w(Logger.buildTag(category, null), PathUtils.concat3("logInstallReferrer(", referrer, "), nothing to track"), null);
+                (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), PathUtils.concat3("logInstallReferrer(", referrer, "), nothing to track"), null);
             }
         }
     }
@@ -120,7 +120,7 @@ public abstract class AnalyticsEvents {
             if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger)
-                        .d(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), URL not valid"), null);
+                        .debug(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), URL not valid"), null);
             }
             return;
         }
@@ -153,7 +153,7 @@ public abstract class AnalyticsEvents {
             if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger)
-                        .d(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), no parameters to track"), null);
+                        .debug(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), no parameters to track"), null);
             }
         }
     }

@@ -40,7 +40,6 @@ import com.dradenia.locus.settings.values.PrefMapResolution;
 import com.google.android.gms.internal.ads.b80_2;
 import com.google.android.gms.internal.ads.lt_2;
 import com.google.android.gms.internal.ads.x6;
-import com.google.android.gms.internal.measurement.z6_2;
 import com.google.android.material.listitem.ListItemLayout;
 import com.google.firebase.storage.p_2;
 
@@ -159,7 +158,7 @@ public final class TaskRunnable implements Runnable {
             }
             HgtFileCheck fileCheck = new HgtFileCheck(track.G0);
             if (!fileCheck.missingFiles.isEmpty()) {
-                String title = ResourceUtils.getString(R.string.route_planner);
+                String title = ResourceUtils.getStringRes(R.string.route_planner);
                 ArrayList missingFiles = fileCheck.missingFiles;
                 TaskAction action = ActionDownloadHgt.Companion.create(title, missingFiles);
                 // Lazy shared queue with double-checked creation. The second check under the lock
@@ -595,7 +594,7 @@ public final class TaskRunnable implements Runnable {
                     // The preview is a square 256 dp bitmap.
                     int bitmapSize = (int) DisplayUtils.getDpPixels(256.0F);
                     Bitmap bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = z6_2.n(bitmap, bitmap);
+                    Canvas canvas = new Canvas(bitmap);
                     int attempt = 0;
                     // Draws up to 10 times, sleeping 200 ms while the active layer still has loads
                     // in flight. It waits about 2 s at most, then keeps whatever was drawn. An

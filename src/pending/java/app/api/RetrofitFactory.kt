@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import okhttp3.OkHttpClient
 import org.jetbrains.annotations.Contract
 import retrofit2.Converter
-import wildcards.Retrofit
+import retrofit2.Retrofit
 
 /**
  * Factory for creation of [Retrofit] objects.

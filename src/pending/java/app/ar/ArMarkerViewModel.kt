@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.animation.MapManagerViewModel
 import app.camera.debug.ArDebugSettings
 import app.camera.debug.SensorSampleBuffer
-import app.geo.isGpsLocation
 import altitude.GnssSourceManager
 import app.sylelin.SyleLinRepository
 import app.location.guidance.PointGuidance

@@ -1,10 +1,10 @@
 package app.archive
 
 import com.dradenia.kmp.logger.Logger
-import files.FileNameUtils
-import ioutils.closeQuietly2
+import app.files2.FileUtils as FileNameUtils
+import app.io.closeQuietly as closeQuietly2
 import listing.ListProvider
-import storage.FileUtils
+import app.file.FileUtils
 import app.file.StorageFile
 import app.file.StorageType
 import archive.ZipUtils
@@ -99,7 +99,7 @@ object ArchiveExtractor {
         }
 
         // check simple extension
-        val ext = FileNameUtils.fileExtension(archive.getName())
+        val ext = FileNameUtils.getExtension(archive.getName())
         // Known extensions count as archives without reading the content.
         if ("zip".equals(
                 ext, ignoreCase = true
@@ -295,7 +295,7 @@ object ArchiveExtractor {
 
         // remove file if exists
         current.findFile2(fileName)?.let { f ->
-            FileUtils.deleteQuietly2(f, true)
+            FileUtils.deleteQuietly(f, true)
         }
 
         // create file

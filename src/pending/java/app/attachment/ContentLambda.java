@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composer;
 import app.rating.TextSaver;
 import app.rating.TextRange;
 
-import app.adapters.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.io.File;
 
@@ -47,9 +47,9 @@ import app.actions7.ActionRegistry2;
 
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines7.FlowValue;
+import androidx.compose.foundation.gestures.Orientation;
 
-import app.saveable.SaverScope;
+import androidx.compose.runtime.saveable.SaverScope;
 
 import theme.ThemeSelector;
 import theme.ColorScheme;
@@ -398,7 +398,7 @@ public final class ContentLambda implements Function2 {
                 LayoutState layoutState = (LayoutState) obj2;
                 // Saves the layout's children paired with a flag that is true only when the
                 // orientation is Vertical.
-                return AppHelpers.pairListOf(layoutState.layoutNode.getChildren(), (FlowValue) ((MutableState) layoutState.orientationFlow).getValue() == FlowValue.Vertical);
+                return AppHelpers.pairListOf(layoutState.layoutNode.getChildren(), (Orientation) ((MutableState) layoutState.orientationFlow).getValue() == Orientation.Vertical);
             }
         }
     }

@@ -94,7 +94,7 @@ public abstract class StoreServerUtils {
 	 */
 	public static Object getValidResponse2(StoreRequest request, Response response, int retry, DispatchCallback callback) {
 		ILogger defaultLogger = LoggerDefault.INSTANCE;
-		byte[] body = ResponseUtils.bodyAsBytes2(response);
+		byte[] body = ResponseUtils.bodyAsBytes(response);
 		if (body != null && body.length != 0) {
 			Object parsed = JsonParser.parse(body);
 			parsed.getClass();

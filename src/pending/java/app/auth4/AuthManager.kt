@@ -99,7 +99,7 @@ object AuthManager {
         user.updateFromMap(userObj ?: JsonObject())
 
         // if possible, update from Firebase
-        val isPlayServicesAvailable = GmsUtils.isPlayServicesAvailable(AppContextHolder.getApp())
+        val isPlayServicesAvailable = GmsUtils.isPlayServicesAvailable(AppContextHolder.app)
         // Firebase is checked only when Play Services are available and account sync is enabled.
         // Otherwise the cached user is trusted as is.
         if (isPlayServicesAvailable && PrefsExpert.ENABLE_ACCOUNT_SYNC.getValue()) {

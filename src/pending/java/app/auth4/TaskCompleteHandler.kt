@@ -4,8 +4,8 @@ import android.content.Intent
 import app.base.BaseApplication
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.failure.ErrorDetail
-import app.failure.ErrorInfo
+import app.errors.ErrorDetail
+import app.error.ErrorInfo
 import app.form.UiStateHolder
 import app.resource.Callback2
 import com.dradenia.kmp.logger.LogCategory

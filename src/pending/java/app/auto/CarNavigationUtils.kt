@@ -22,8 +22,8 @@ object CarNavigationUtils {
      * is treated as miles.
      */
     fun toDistance(d: Double): Distance {
-        val label = FormatUtils.getLengthUnits().unitLabel(d)
-        val pd = FormatUtils.getLengthUnits().convert(d)
+        val label = FormatUtils.lengthUnits.formatUnit(d)
+        val pd = FormatUtils.lengthUnits.toValue(d)
         // small units are shown as whole numbers
         val value = if (label == "m" || label == "ft" || label == "yd") pd.roundToLong().toDouble() else pd
         val unit = if (label == "m") {
@@ -336,7 +336,7 @@ object CarNavigationUtils {
                 iconId = R.drawable.ic_direction_unknown
             }
         }
-        val context = AppContextHolder.getApp()
+        val context = AppContextHolder.app
         val fem = manoeuvre.setIcon(
             CarIcon.Builder(
                 IconCompat.createWithResource(

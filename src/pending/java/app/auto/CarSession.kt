@@ -70,7 +70,7 @@ class CarSession : Session(), LocationListener2 {
      * application property never holds another type.
      */
     init {
-        val app = AppContextHolder.getApp()
+        val app = AppContextHolder.app
         if (app !is ApplicationCar) {
             throw InvalidClassException("Application have to implement [ApplicationCar] interface");
         }

@@ -5,15 +5,14 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewParent;
 
-import app.activity.FilterStore;
+import androidx.activity.OnBackPressedDispatcherOwner;
 
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.SnapshotStateKt;
 
-import app.dispatch19.TouchHandler;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import app.geo2.AppUtils;
 
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
@@ -28,10 +27,10 @@ public abstract class BackPressedOwnerLookup {
      * The lookup order is the composition local, then a tag on the view or its ancestors, then the
      * wrapped contexts. It returns null when none of them holds a FilterStore.
      */
-    public static FilterStore findBackPressedDispatcherOwner(Composer composer) {
-        FilterStore filterStore;
+    public static OnBackPressedDispatcherOwner findBackPressedDispatcherOwner(Composer composer) {
+        OnBackPressedDispatcherOwner filterStore;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        FilterStore filterStore2 = (FilterStore) composerImpl.consume(localDispatcherOwner);
+        OnBackPressedDispatcherOwner filterStore2 = (OnBackPressedDispatcherOwner) composerImpl.consume(localDispatcherOwner);
         if (filterStore2 != null) {
             // Each b0 call is matched by a q(false) call on every path; keep the pairs balanced
             // when adding branches.
@@ -39,7 +38,7 @@ public abstract class BackPressedOwnerLookup {
         } else {
             composerImpl.startReplaceGroup(1208426157);
             // walks up the view tree looking for a tagged owner
-            View view = (View) composerImpl.consume(TouchHandler.currentView);
+            View view = (View) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalView());
             // This throws NullPointerException when no current view is provided. The null test in
             // the loop only stops the walk past the top of the tree.
             view.getClass();
@@ -49,12 +48,12 @@ public abstract class BackPressedOwnerLookup {
                     break;
                 }
                 Object tag = view.getTag(R.id.view_tree_on_back_pressed_dispatcher_owner);
-                filterStore2 = tag instanceof FilterStore ? (FilterStore) tag : null;
+                filterStore2 = tag instanceof OnBackPressedDispatcherOwner ? (OnBackPressedDispatcherOwner) tag : null;
                 if (filterStore2 != null) {
                     break;
                 }
                 // A parent that is not a View ends the walk with no owner.
-                ViewParent parent = AppUtils.findDisjointParent(view);
+                ViewParent parent = view.getParent();
                 view = parent instanceof View ? (View) parent : null;
             }
         }
@@ -66,11 +65,11 @@ public abstract class BackPressedOwnerLookup {
         }
         composerImpl.startReplaceGroup(1208428160);
         // falls back to the first owner among the wrapped contexts
-        Context context = (Context) composerImpl.consume(TouchHandler.currentContext);
+        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         while (true) {
             if (context instanceof ContextWrapper) {
-                if (context instanceof FilterStore) {
-                    filterStore = (FilterStore) context;
+                if (context instanceof OnBackPressedDispatcherOwner) {
+                    filterStore = (OnBackPressedDispatcherOwner) context;
                     break;
                 }
                 // A context that is not a ContextWrapper ends the search without itself being

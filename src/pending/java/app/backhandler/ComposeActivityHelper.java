@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
 import weltatra.android.locus.R;
 
@@ -43,15 +44,15 @@ public abstract class ComposeActivityHelper {
         composeView2.setContent(content);
         View decorView = activity.getWindow().getDecorView();
         // The activity becomes the view tree owner wherever none is set yet.
-        if (a1_2.d(decorView) == null) {
+        if (ViewTreeLifecycleOwner.get(decorView) == null) {
             decorView.setTag(R.id.view_tree_lifecycle_owner, activity);
         }
 
-        if (a1_2.e(decorView) == null) {
+        if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
             decorView.setTag(R.id.view_tree_view_model_store_owner, activity);
         }
 
-        if (AppUtils.getSavedStateRegistryOwner(decorView) == null) {
+        if (androidx.savedstate.ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
             decorView.setTag(R.id.view_tree_saved_state_registry_owner, activity);
         }
 

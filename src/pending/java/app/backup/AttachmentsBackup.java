@@ -5,7 +5,7 @@ import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
@@ -67,7 +67,7 @@ public final class AttachmentsBackup extends BackupHandler {
      * The size is taken from the media directory under file and boxed into a Long.
      */
     @Override
-    public Object computeData(File file, Continuation2 continuation2) {
+    public Object computeData(File file, Continuation continuation2) {
         return new Long(AppHelpers.getDirectoryStats(new File(file, "data/media/")).sizeBytes);
     }
 

@@ -5,7 +5,7 @@ import app.backup5.BackupCategory;
 import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 import app.context.ResourceUtils;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.directory.DirectoryUtils;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
@@ -86,7 +86,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
      * the cast throws ClassCastException.
      */
     @Override
-    public Object computeData(File file, Continuation2 continuation2) {
+    public Object computeData(File file, Continuation continuation2) {
         HashMap folders = DirectoryUtils.folders;
         StorageFile customDirectory = DirectoryUtils.getCustomDirectory();
         return FileUtils.calculateSize(customDirectory, (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);

@@ -5,7 +5,7 @@ import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.directory.DirectoryUtils;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
@@ -79,7 +79,7 @@ public final class MapItemsBackup extends BackupHandler {
      * continuation2 must be a kk0.c_2, or the cast throws ClassCastException.
      */
     @Override
-    public Object computeData(File file, Continuation2 continuation2) {
+    public Object computeData(File file, Continuation continuation2) {
         Prefs prefs = Prefs.INSTANCE;
         return FileUtils.calculateSize(Prefs.getDirectoryV().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }

@@ -5,7 +5,7 @@ import app.backup5.BackupCategory;
 import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 import app.context.ResourceUtils;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.directory.DirectoryUtils;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
@@ -87,7 +87,7 @@ public final class MapVectorThemesBackup extends BackupHandler {
      * continuation2 must be a kk0.c_2, or the cast throws ClassCastException.
      */
     @Override
-    public Object computeData(File file, Continuation2 continuation2) {
+    public Object computeData(File file, Continuation continuation2) {
         MapThemes mapThemes = MapThemes.INSTANCE;
         StorageFile themesDirectory = MapThemes.getThemesDirectory();
         return FileUtils.calculateSize(themesDirectory, (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);

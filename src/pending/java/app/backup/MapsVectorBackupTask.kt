@@ -25,7 +25,7 @@ internal class MapsVectorBackupTask : BackupHandler() {
         // and restore, or entries written here will not be recognised on restore.
         return backupDirectory2(
             radix,
-            Prefs.directoryY.vectorMapsDir(),
+            Prefs.getDirectoryY().vectorMapsDir(),
             listOf("_themes"),
             "mapsVector_maps",
             trackManager
@@ -39,7 +39,7 @@ internal class MapsVectorBackupTask : BackupHandler() {
     override val category: BackupCategory
         get() = BackupCategory.MAPS
     override val title: String
-        get() =Prefs.directoryY.vectorMapsDirName().let {
+        get() =Prefs.getDirectoryY().vectorMapsDirName().let {
             File( AppContextHolder.app.rootDir(),it).absolutePath
         }
 
@@ -49,7 +49,7 @@ internal class MapsVectorBackupTask : BackupHandler() {
 
     override suspend fun  computeData(Location: File): Long? {
         // Sums the sizes of only the directory entries accepted by the filter.
-        return  Prefs.directoryY.vectorMapsDir().listFiles(ActionDispatcher(2))
+        return  Prefs.getDirectoryY().vectorMapsDir().listFiles(ActionDispatcher(2))
                 .sumOf { FileUtils.calculateSize(it) }
 
     }

@@ -6,7 +6,7 @@ import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.layout.compose.ProgressCallback;
@@ -82,7 +82,7 @@ public final class PersonalMapsBackup extends BackupHandler {
      * cast throws.
      */
     @Override
-    public Object computeData(File file, Continuation2 continuation2) {
+    public Object computeData(File file, Continuation continuation2) {
         Prefs prefs = Prefs.INSTANCE;
         return FileUtils.calculateSize(Prefs.getDirectoryX().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }

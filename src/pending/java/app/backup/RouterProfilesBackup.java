@@ -5,7 +5,7 @@ import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
@@ -56,7 +56,7 @@ public final class RouterProfilesBackup extends BackupHandler {
     }
 
     @Override
-    public Object computeData(File baseFolder, Continuation2<? super Long> $completion) {
+    public Object computeData(File baseFolder, Continuation<? super Long> $completion) {
         return new Long(AppHelpers.getDirectoryStats(new File(baseFolder, "router/profiles2/")).sizeBytes);
     }
 

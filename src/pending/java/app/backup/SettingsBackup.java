@@ -19,7 +19,7 @@ import app.ui.common.CommonUtils;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.crypto.UserCrypto;
 import app.drive.ActionRunner;
 import app.files2.FileUtils;
@@ -122,7 +122,7 @@ public final class SettingsBackup extends BackupHandler {
         TrainingManager.release();
         Iterator<String> it = resolvePaths(baseFolder).iterator();
         while (it.hasNext()) {
-            FileUtils.delete(new File(baseFolder, it.next()), true);
+            FileUtils.deleteQuietly3(new File(baseFolder, it.next()), true);
         }
         return true;
     }
@@ -217,7 +217,7 @@ public final class SettingsBackup extends BackupHandler {
     }
 
     @Override
-    public Object computeData(File baseFolder, Continuation2<? super Long> $completion) {
+    public Object computeData(File baseFolder, Continuation<? super Long> $completion) {
         // A fixed 1 MiB (1048576 bytes) estimate rather than a measured size.
         return new Long(1048576L);
     }
@@ -245,7 +245,7 @@ public final class SettingsBackup extends BackupHandler {
                 SharedPreferences.Editor prefEditor = SettingsKeys.getPreferences((AppBase) AppContextHolder.getApp()).edit();
                 // Syncable keys are cleared and committed first, so keys missing from the backup
                 // do not survive the restore.
-                for (String key : SettingsKeys.getPreferences(AppContextHolder.fallbackActivity).getAll().keySet()) {
+                for (String key : SettingsKeys.getPreferences(AppContextHolder.getFallbackActivity()).getAll().keySet()) {
                     if (SettingsKeys.isSyncableKey(key)) {
                         prefEditor.remove(key);
                     }

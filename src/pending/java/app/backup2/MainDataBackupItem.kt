@@ -15,7 +15,6 @@ import app.files2.FileUtils
 import app.layout.compose.ProgressCallback
 import app.log.EventLog
 import app.storage.StorageUtils
-import app.text2.isSameIgnoreCase
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -50,7 +49,7 @@ class MainDataBackupItem : BackupHandler() {
     }
 
     override fun getTitle(): String {
-        return File(AppContextHolder.getApp().getRootDir(), "data/database/").absolutePath
+        return File(AppContextHolder.app.getRootDir(), "data/database/").absolutePath
     }
 
     override fun getDescription(): String {
@@ -102,14 +101,14 @@ class MainDataBackupItem : BackupHandler() {
 
                     // backup DB
                     addDatabaseEntries(zos, file, fileLib, null, progress)
-                    AppContextHolder.getContext()
+                    AppContextHolder.context
                     val waypointsDir = StorageUtils.getDataDir()
                     addDatabaseEntries(zos, file, fileWay,
                         waypointsDir?.let { File(it, "data/database/.mVisibleItems_dbWaypoints") }, progress)
                     // Added whether or not it exists, with the same flag as the other visibility
                     // files.
                     backupFile2(zos, file, "data/database/.visibleItems_gcWaypoints2", true, progress)
-                    AppContextHolder.getContext()
+                    AppContextHolder.context
                     val tracksDir = StorageUtils.getDataDir()
                     addDatabaseEntries(zos, file, fileTrc,
                         tracksDir?.let { File(it, "data/database/.mVisibleItems_dbTracks") }, progress)
@@ -146,10 +145,10 @@ class MainDataBackupItem : BackupHandler() {
      */
     override fun shouldInclude(analysisFileContent: AnalysisFileContent): Boolean {
         return analysisFileContent.files.firstOrNull {
-            it.isSameIgnoreCase("data/database/waypoints.db")
+            it.equals("data/database/waypoints.db", ignoreCase = true)
         } != null &&
                 analysisFileContent.files.firstOrNull {
-                    it.isSameIgnoreCase("data/database/tracks.db")
+                    it.equals("data/database/tracks.db", ignoreCase = true)
                 } != null
     }
 

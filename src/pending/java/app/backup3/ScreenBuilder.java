@@ -657,7 +657,7 @@ public final class ScreenBuilder extends TemplateTokens {
                     // becomes "drawable/icon". The lookup order is the current density folder,
                     // then "drawable/", then the other densities in the order of densities.
                     str = str.substring(1).toLowerCase();
-                    String density = DisplayUtils.getDensityName();
+                    String density = DisplayUtils.getDensityBucket();
                     Drawable loadDrawableFile = loadDrawableFile("drawable-" + density + '/', str);
                     if (loadDrawableFile != null) {
                         return loadDrawableFile;
@@ -741,10 +741,10 @@ public final class ScreenBuilder extends TemplateTokens {
             return -2;
         }
         if (str2.endsWith("dip")) {
-            return (int) DisplayUtils.dpToPx(LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 3)));
+            return (int) DisplayUtils.getDpPixels(LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 3)));
         }
         if (str2.endsWith("dp")) {
-            return (int) DisplayUtils.dpToPx(LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 2)));
+            return (int) DisplayUtils.getDpPixels(LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 2)));
         }
         if (str2.endsWith("px")) {
             return LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 2));

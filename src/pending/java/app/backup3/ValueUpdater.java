@@ -127,13 +127,13 @@ public final class ValueUpdater extends TemplateTokens {
         value = loc.e((byte) 13) != null ? loc.e((byte) 13).floatValue() : 0.0;
         if (hasBindings(3)) {
             setFormatted(3, (float) value,
-                    UnitFormatter.formatValue(FormatUtils.getLengthUnits(), value, true, 4),
-                    UnitFormatter.formatValue(FormatUtils.getLengthUnits(), value, false, 4),
+                    FormatUtils.getLengthUnits().formatValue(value, true),
+                    FormatUtils.getLengthUnits().formatValue(value, false),
                     FormatUtils.getLengthUnits().formatUnit(value).toString());
         }
 
         // time
-        final String time = FormatUtils.formatTime(6, System.currentTimeMillis(), null, false);
+        final String time = FormatUtils.formatTime(System.currentTimeMillis());
         // Only the text matters for the clock, so the numeric value passed is 0.
         setValue(0.0f, time, 13);
         // speed
@@ -189,9 +189,9 @@ public final class ValueUpdater extends TemplateTokens {
             // pace
             value = (duration / 1000.0) / RecordingController.threshold;
             this.setFormatted(29, (float) value,
-                    UnitFormatter.formatValue(FormatUtils.getTimeUnits(), value, true, 4),
-                    UnitFormatter.formatValue(FormatUtils.getTimeUnits(), value, false, 4),
-                    FormatUtils.getTimeUnits().formatUnit(value).toString());
+                    FormatUtils.getPaceUnits().formatValue(value, true),
+                    FormatUtils.getPaceUnits().formatValue(value, false),
+                    FormatUtils.getPaceUnits().formatUnit(value).toString());
         } else {
             // set zero values
             setDuration(0.0, 15);
@@ -299,8 +299,8 @@ public final class ValueUpdater extends TemplateTokens {
         if (hasBindings(key)) {
             // altitude
             this.setFormatted(key, (float) value,
-                    UnitFormatter.formatValue(FormatUtils.getAltitudeUnits(), value, true, 4),
-                    UnitFormatter.formatValue(FormatUtils.getAltitudeUnits(), value, false, 4),
+                    FormatUtils.getAltitudeUnits().formatValue(value, true),
+                    FormatUtils.getAltitudeUnits().formatValue(value, false),
                     FormatUtils.getAltitudeUnits().formatUnit(value).toString());
         }
     }
@@ -311,15 +311,15 @@ public final class ValueUpdater extends TemplateTokens {
             // value.
             double direction = DateFormats.convertAngle(value, false, true);
 
-            setValue(value, UnitFormatter.formatValue(FormatUtils.getAngleUnits(), direction, true, 4), token);
+            setValue(value, FormatUtils.getAngleUnits().formatValue(direction, true), token);
         }
     }
 
     public final void setDuration(double value, int token) {
         if (hasBindings(token)) {
             this.setFormatted(token, (float) value,
-                    UnitFormatter.formatValue(FormatUtils.getLengthUnits(), value, true, 4),
-                    UnitFormatter.formatValue(FormatUtils.getLengthUnits(), value, false, 4),
+                    FormatUtils.getLengthUnits().formatValue(value, true),
+                    FormatUtils.getLengthUnits().formatValue(value, false),
                     FormatUtils.getLengthUnits().formatUnit(value).toString());
         }
     }
@@ -327,9 +327,9 @@ public final class ValueUpdater extends TemplateTokens {
     public final void setMeasure(float value, int token) {
         if (hasBindings(token)) {
             this.setFormatted(token, value,
-                    UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), value, true, 4),
-                    UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), value, false, 4),
-                    FormatUtils.getVolumeUnits().formatUnit(value).toString());
+                    FormatUtils.getSpeedUnits().formatValue(value, true),
+                    FormatUtils.getSpeedUnits().formatValue(value, false),
+                    FormatUtils.getSpeedUnits().formatUnit(value).toString());
         }
     }
 

@@ -43,7 +43,7 @@ import app.context.ResourceUtils;
 import runtime.ComposerUtils;
 
 import ui.semantics.SemanticsBuilder;
-import semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsNode;
 import ui.semantics.SemanticsProps;
 import semantics.SemanticsReader;
 

@@ -23,21 +23,20 @@ import app.locus.util2.LocusUtils;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import flow.ObservableState;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import scheduling.DispatcherMain;
 
 import app.file.StorageFile;
 
-import strings.StringChecks;
+import app.connectivity.StringUtils;
 
 import app.media2.GeotaggedMediaCoroutine;
 
@@ -52,27 +51,27 @@ import work.SuspendTask;
  * later preference changes are not reflected without updating these states.
  */
 public final class BackupManagerViewModel extends EventViewModel {
-    public final ObservableState screenState = StateFlows.create(BackupScreen.MAIN_MENU);
+    public final MutableStateFlow screenState = StateFlowKt.MutableStateFlow(BackupScreen.MAIN_MENU);
     /**
      * Read once. Field initializers run before the constructor body, so the filtering below sees
      * this list. A handler with both USER and MIGRATE types ends up in both lists.
      */
     public final List backups = LocusUtils.getDataStore().getBackupHandlers();
-    public final ObservableState autoBackupKeepCountState;
-    public final ObservableState autoBackupRepeatDaysState;
-    public final ObservableState autoBackupContentState;
-    public final ObservableState autoBackupEnabledState;
-    public final ObservableState autoBackupStorageState;
-    public final ObservableState autoBackupStorageSetState;
-    public final ObservableState lastBackupTimeState;
-    public final ObservableState manualBackupContentState;
-    public final ObservableState manualCloudAvailableState;
-    public final ObservableState manualCloudStorageState;
+    public final MutableStateFlow autoBackupKeepCountState;
+    public final MutableStateFlow autoBackupRepeatDaysState;
+    public final MutableStateFlow autoBackupContentState;
+    public final MutableStateFlow autoBackupEnabledState;
+    public final MutableStateFlow autoBackupStorageState;
+    public final MutableStateFlow autoBackupStorageSetState;
+    public final MutableStateFlow lastBackupTimeState;
+    public final MutableStateFlow manualBackupContentState;
+    public final MutableStateFlow manualCloudAvailableState;
+    public final MutableStateFlow manualCloudStorageState;
     public final ArrayList migrateBackups;
-    public final ObservableState restoreFileState;
-    public final ObservableState restoreErrorState;
+    public final MutableStateFlow restoreFileState;
+    public final MutableStateFlow restoreErrorState;
     public final UiStateHolder progressDialog;
-    public final ObservableState restoreItemsState;
+    public final MutableStateFlow restoreItemsState;
     public final UiStateHolder errorDialog;
     public final UiStateHolder warningDialog;
     public final ArrayList userBackups;
@@ -97,31 +96,31 @@ public final class BackupManagerViewModel extends EventViewModel {
             }
         }
         this.migrateBackups = arrayList2;
-        this.autoBackupEnabledState = StateFlows.create(BackupUtils.autoBackupEnabled.getCurrentValue());
-        this.autoBackupContentState = StateFlows.create(BackupUtils.parseBackupItems(BackupUtils.autoBackupContent));
-        this.autoBackupKeepCountState = StateFlows.create(String.valueOf(((Number) BackupUtils.autoBackupKeepCount.getCurrentValue()).intValue()));
-        this.autoBackupRepeatDaysState = StateFlows.create(String.valueOf(((Number) BackupUtils.autoBackupRepeatDays.getCurrentValue()).intValue()));
-        this.autoBackupStorageSetState = StateFlows.create(BackupUtils.getAutoBackupStorage() != null);
-        this.autoBackupStorageState = StateFlows.create(BackupUtils.getAutoBackupStorage());
+        this.autoBackupEnabledState = StateFlowKt.MutableStateFlow(BackupUtils.autoBackupEnabled.getCurrentValue());
+        this.autoBackupContentState = StateFlowKt.MutableStateFlow(BackupUtils.parseBackupItems(BackupUtils.autoBackupContent));
+        this.autoBackupKeepCountState = StateFlowKt.MutableStateFlow(String.valueOf(((Number) BackupUtils.autoBackupKeepCount.getCurrentValue()).intValue()));
+        this.autoBackupRepeatDaysState = StateFlowKt.MutableStateFlow(String.valueOf(((Number) BackupUtils.autoBackupRepeatDays.getCurrentValue()).intValue()));
+        this.autoBackupStorageSetState = StateFlowKt.MutableStateFlow(BackupUtils.getAutoBackupStorage() != null);
+        this.autoBackupStorageState = StateFlowKt.MutableStateFlow(BackupUtils.getAutoBackupStorage());
         // Starts as the construction time, formatted with the shared date-time format.
-        this.lastBackupTimeState = StateFlows.create(DateFormats.dateTimeFormat.format(new Date(System.currentTimeMillis())));
-        this.manualBackupContentState = StateFlows.create(BackupUtils.parseBackupItems(BackupUtils.manualBackupContent));
+        this.lastBackupTimeState = StateFlowKt.MutableStateFlow(DateFormats.dateTimeFormat.format(new Date(System.currentTimeMillis())));
+        this.manualBackupContentState = StateFlowKt.MutableStateFlow(BackupUtils.parseBackupItems(BackupUtils.manualBackupContent));
         String cloudStorage = (String) BackupUtils.manualBackupCloudStorage.getCurrentValue();
         // True only when the preference has text and parses to a non-null item. An empty value
         // gives false without parsing.
-        this.manualCloudAvailableState = StateFlows.create((StringChecks.hasText(cloudStorage) ? AppUtils.parseFileItem(cloudStorage) : null) != null);
+        this.manualCloudAvailableState = StateFlowKt.MutableStateFlow((StringUtils.hasText(cloudStorage) ? AppUtils.parseFileItem(cloudStorage) : null) != null);
         String cloudStorage2 = (String) BackupUtils.manualBackupCloudStorage.getCurrentValue();
-        this.manualCloudStorageState = StateFlows.create(StringChecks.hasText(cloudStorage2) ? AppUtils.parseFileItem(cloudStorage2) : null);
-        this.restoreFileState = StateFlows.create(null);
-        this.restoreErrorState = StateFlows.create(null);
+        this.manualCloudStorageState = StateFlowKt.MutableStateFlow(StringUtils.hasText(cloudStorage2) ? AppUtils.parseFileItem(cloudStorage2) : null);
+        this.restoreFileState = StateFlowKt.MutableStateFlow(null);
+        this.restoreErrorState = StateFlowKt.MutableStateFlow(null);
         this.progressDialog = new UiStateHolder();
-        this.restoreItemsState = StateFlows.create(new SnapshotStateList<>());
+        this.restoreItemsState = StateFlowKt.MutableStateFlow(new SnapshotStateList<>());
         this.errorDialog = new UiStateHolder();
         this.warningDialog = new UiStateHolder();
         this.contentDescriptionPref = new PrefBoolean("KEY_BACKUP_MANAGER_CONTENT_DESCRIPTION", false);
         // When saved state carries "backupFile", the constructor goes straight to restore and
         // returns. This skips the background launch at the end.
-        if (savedStateHandle.impl.regular.containsKey("backupFile")) {
+        if (savedStateHandle.contains("backupFile")) {
             try {
                 BackupFile backupFile = new BackupFile();
                 byte[] data = (byte[]) savedStateHandle.get("backupFile");
@@ -144,7 +143,7 @@ public final class BackupManagerViewModel extends EventViewModel {
             }
         }
         // Reached only when saved state has no "backupFile".
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DefaultDispatcher.DEFAULT, CoroutineStart.DEFAULT, new GeotaggedMediaCoroutine(this, null, 6));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new GeotaggedMediaCoroutine(this, null, 6));
     }
 
     // Switches to the restore screen and loads the backup content in the background.
@@ -152,8 +151,8 @@ public final class BackupManagerViewModel extends EventViewModel {
         this.screenState.setValue(BackupScreen.RESTORE);
         UiStateHolder.showLoading$default(this.progressDialog, 0, null, null, null, 15);
         SnapshotStateList snapshotStateList = new SnapshotStateList<>();
-        ObservableState itemsState = this.restoreItemsState;
-        itemsState.updateState(null, snapshotStateList);
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherMain.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(sf, this, null, 22));
+        MutableStateFlow itemsState = this.restoreItemsState;
+        itemsState.setValue(snapshotStateList);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new SuspendTask(sf, this, null, 22));
     }
 }

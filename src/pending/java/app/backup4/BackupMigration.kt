@@ -24,7 +24,7 @@ internal object BackupMigration {
      * Start migration for a given task and publish its result.
      */
     suspend fun migrate(scope: MigrationTask, backupLabel: String) {
-        val context = AppContextHolder.getApp()
+        val context = AppContextHolder.app
 
         // calculate size of data to store
         val dataRoot = LocusUtils.findRootDirectory()
@@ -59,7 +59,7 @@ internal object BackupMigration {
         } else {
             // The handlers actually backed up are the settings handlers typed MIGRATE, not the
             // list used for the size estimate above.
-            val handlers = (AppContextHolder.getApp() as AppBase)
+            val handlers = (AppContextHolder.app as AppBase)
                 .getSettings2()
                 .getBackupHandlers()
                 .filter { BackupType.MIGRATE in it.getTypes() }

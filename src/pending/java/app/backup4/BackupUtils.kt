@@ -9,8 +9,8 @@ import app.backup5.BackupHandler
 import app.backup5.BackupType
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.convert.toBooleanOrDefault
-import app.convert.toLongOrDefault
+import app.convert.parseBooleanOr as toBooleanOrDefault
+import app.convert.parseLongOrZero as toLongOrDefault
 import app.directory.DirectoryUtils
 import app.error.ErrorInfo
 import app.file.FileUtils
@@ -26,7 +26,7 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.runtime.AppBase
 import app.tasks3.TaskQueue2
-import app.utils.FileUtils as FileNameUtils
+import app.files2.FileUtils as FileNameUtils
 import archive.ZipUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
@@ -60,7 +60,7 @@ fun createBackup(): StorageFile? {
     val selectedItems = autoBackupContent.parseBackupItems()
 
     // Only handlers of type USER that are selected in the automatic backup content are included.
-    val items = (AppContextHolder.getApp() as AppBase).settings2.handlers.asSequence()
+    val items = (AppContextHolder.app as AppBase).settings2.handlers.asSequence()
         .filter { it.types.contains(BackupType.USER) }
         .filter { BackupHelper.isItemSelected(it, selectedItems) }
         .toList()
@@ -107,7 +107,7 @@ fun backupDataSync2(
 ): BackupResult {
     Logger.d("backupDataSync($fileName, ${items.joinToString { it.title }}, $autoDelete)", LogCategory.CORE)
 
-    val secondDir = AppContextHolder.getApp().getSecondaryDirectory()
+    val secondDir = AppContextHolder.app.getSecondaryDirectory()
     // An empty file name is rejected here together with a missing root directory, and the returned
     // action offers root directory selection.
     if (secondDir == null || !secondDir.exists() || fileName.isEmpty()) {
@@ -140,7 +140,7 @@ fun backupDataSync2(
     val tempFile = DirectoryUtils.getChildFile(baseDir, "${fileName}.temp")
     var zos: ZipOutputStream? = null
     try {
-        zos = ZipOutputStream(tempFile.openOutput(AppContextHolder.getApp()))
+        zos = ZipOutputStream(tempFile.openOutput(AppContextHolder.app))
         zos.setLevel(9)
 
         val itemsToBackup = items.map {
@@ -283,13 +283,13 @@ fun restoreBackupData(
     backup: BackupFile,
     callback: DialogLambda,
 ): Boolean {
-    val secondDir = AppContextHolder.getApp().getSecondaryDirectory()
+    val secondDir = AppContextHolder.app.getSecondaryDirectory()
     if (secondDir == null || !secondDir.exists()) {
         Logger.w("restoreDataSync(), problem with ROOT directory", LogCategory.CORE)
         return false
     }
 
-    val items = (AppContextHolder.getApp() as AppBase).settings2.handlers.asSequence()
+    val items = (AppContextHolder.app as AppBase).settings2.handlers.asSequence()
         .filter { backup.itemFlags[BackupFile.indexOfItem(it)] }
         .toList()
     // One selected item that fails shouldInclude aborts the whole restore before any entry is
@@ -438,7 +438,7 @@ fun scheduleBackupJob(
         }
         TaskQueue2.instance!!.addTask2(task, false, true)
 
-        val context = AppContextHolder.getApp()
+        val context = AppContextHolder.app
         // The job id is fixed, so scheduling again replaces any pending job with the same id.
         val builder = JobInfo.Builder(2, ComponentName(context, TasksServiceJob::class.java))
         builder.setPersisted(true)

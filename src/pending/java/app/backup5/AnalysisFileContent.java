@@ -39,7 +39,7 @@ public final class AnalysisFileContent {
         this.files = files;
         ArrayList<String> dirPrefixes = new ArrayList<>();
         for (String file : files) {
-            String strDirPrefix = FileUtils.dirPrefix(file);
+            String strDirPrefix = FileUtils.INSTANCE.dirPrefix(file);
             // Entries for which dirPrefix returns null add no prefix.
             if (strDirPrefix != null) {
                 dirPrefixes.add(strDirPrefix);

@@ -30,7 +30,7 @@ import app.directory.DirectoryUtils;
 
 import app.context.AppContextHolder;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.streams.StreamUtils;
 
@@ -113,7 +113,7 @@ public abstract class BackupHandler {
 
     public abstract boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback2) throws IOException;
 
-    public abstract Object computeData(File file, Continuation2 continuation);
+    public abstract Object computeData(File file, Continuation<? super Long> continuation);
 
     public abstract boolean matchesContent(AnalysisFileContent analysisFileContent);
 

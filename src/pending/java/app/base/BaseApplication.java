@@ -8,9 +8,8 @@ import app.address2.ActionHandler;
 import app.ads.AppHelpers;
 import app.content.ToolsBaseScreen;
 import app.context.AppContextHolder;
-import app.coroutines.scope.CoroutineLauncher;
 import app.di.AppComponentImpl;
-import app.di.ComponentLocator;
+import dagger.hilt.EntryPoints;
 import app.events2.AppEventSubscriber;
 import app.exitlog.ExitLogHandler;
 import app.feedback.LazyObjectFactory;
@@ -29,8 +28,7 @@ import app.poi.PoiSessionActivity;
 import app.sensor.SensorEventHandler;
 import app.startup.AppInitializer;
 import app.startup.StartupModule;
-import app.sync.coroutine.CoroutineApplication;
-import app.util.Logger2;
+import android.app.Application;
 import app.values.LazyValue;
 
 import base.config.ConfigHolder;
@@ -39,7 +37,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.measurement.z6_2;
+import app.logformat.LogHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,14 +47,14 @@ import okhttp3.OkHttpClient;
 
 import sensor.watchdog.IsAliveScheduler;
 
-public abstract class BaseApplication  extends CoroutineApplication {
+public abstract class BaseApplication  extends Application {
 
 	/**
 	 * Always 0. It is assigned in the static block at the end.
 	 */
 	public static final int DEFAULT_MODE;
 	public BaseApplication() {
-		super(0);
+		super();
 		// Neither value is built until getSettings or getDiagnostics is first called.
 		settingsLazy = new LazyValue(new LazyObjectFactory(this,1));
 		this.diagnosticsLazy =new LazyValue(new LazyObjectFactory(this,2));
@@ -92,9 +90,22 @@ public abstract class BaseApplication  extends CoroutineApplication {
 		return (ConfigHolder) diagnosticsLazy.getValue();
 	}
 
+	private android.text.Html.ImageGetter imageGetter;
+
+	/**
+	 * Shared image getter for Html texts (drawable names become icons, URLs load in the
+	 * background), created on first use.
+	 */
+	public final synchronized android.text.Html.ImageGetter getImageGetter() {
+		if (imageGetter == null) {
+			imageGetter = new app.imagecache.HtmlImageGetter();
+		}
+		return imageGetter;
+	}
+
 
 	@Override public final void attachBaseContext( Context base) {
-		LogCategory category =  LogCategory.major;
+		LogCategory category =  LogCategory.Companion.getCORE();
 
 		// Debug lines are written only when the category's minimum priority value is 3 or lower.
 		// Without an installed logger, LoggerDefault is used.
@@ -117,7 +128,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 	}
 
 	@Override public final void onConfigurationChanged( Configuration newConfig) {
-		LogCategory category =  LogCategory.major;
+		LogCategory category =  LogCategory.Companion.getCORE();
 
 		if (category.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
@@ -139,7 +150,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 
 	@Override public void onCreate() {
 
-		LogCategory category=LogCategory.major;
+		LogCategory category=LogCategory.Companion.getCORE();
 		if (category.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
@@ -159,7 +170,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 
 		// Modules load only when settings report InitializationState.DONE. Otherwise
 		// ModuleRegistry is left untouched.
-		boolean inits = this.getSettings().initState == InitializationState.DONE;
+		boolean inits = this.getSettings().getInitState() == InitializationState.DONE;
 		if (inits) {
 			boolean initialized   = ModuleRegistry.initialized;
 			// The flag and a fresh list are set before loading. A failure is not retried, and the
@@ -171,16 +182,16 @@ public abstract class BaseApplication  extends CoroutineApplication {
 
 
 				try {
-					ModulesComponent component = (ModulesComponent) ComponentLocator.getSharedService(this, ModulesComponent.class);
+					ModulesComponent component = (ModulesComponent) EntryPoints.get(this, ModulesComponent.class);
 					// Throws when the component is missing; handled below.
 					((AppComponentImpl) component).getClass();
 
 					// Five modules are registered. The debug line below reports their count.
-					Set modules = Logger2.setOf(5, 5, new StartupModule(), new ToolsBaseScreen(), new PoiSessionActivity(), new IsAliveScheduler(), new SensorEventHandler());
+					Set modules = kotlin.collections.SetsKt.setOf(new Object[]{new StartupModule(), new ToolsBaseScreen(), new PoiSessionActivity(), new IsAliveScheduler(), new SensorEventHandler()});
 
 					ModuleRegistry.modules.addAll(modules);
 
-					LogCategory cat = LogCategory.major;
+					LogCategory cat = LogCategory.Companion.getCORE();
 					if (cat.getMinPriority().getValue() <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
@@ -190,7 +201,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 						logger.debug(Logger.buildTag(cat, (String) null), "loadModules(), modules loaded: " + modules.size(), (Throwable) null);
 					}
 				} catch (Exception e) {
-					LogCategory category2 = LogCategory.major;
+					LogCategory category2 = LogCategory.Companion.getCORE();
 					if (category2.getMinPriority().getValue() <= 5) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
@@ -202,16 +213,16 @@ public abstract class BaseApplication  extends CoroutineApplication {
 				}
 
 				// Launched once per process, whether or not module loading succeeded.
-				CoroutineLauncher.launch(ModuleRegistry.coroutineScope, null, null, new BackgroundTaskCoroutine(2, 19, null), 3);
+				kotlinx.coroutines.BuildersKt.launch(ModuleRegistry.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(2, 19, null));
 
-				LogCategory logCategory = LogCategory.major;
+				LogCategory logCategory = LogCategory.Companion.getCORE();
 				if (logCategory.getMinPriority().getValue() <= 3) {
 					ILogger logger = Logger.instance;
 					if (logger == null) {
 						logger = LoggerDefault.INSTANCE;
 					}
 
-					z6_2.u("initialize(), modules: ", ModuleRegistry.modules.size(), logger, Logger.buildTag(logCategory, (String) null), null);
+					LogHelpers.debugAppend("initialize(), modules: ", String.valueOf(ModuleRegistry.modules.size()), logger, Logger.buildTag(logCategory, (String) null), null);
 				}
 			}
 		}
@@ -239,7 +250,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 	public static void addLoggingInterceptor(BaseApplication application, OkHttpClient.Builder builder) {
 		// Each call creates a new AuthInterceptor and adds it to builder.c.
 		AuthInterceptor interceptor = new AuthInterceptor(new ActionHandler(23));
-		builder.c.add(interceptor);
+		builder.addInterceptor(interceptor);
 	}
 	@Override public void onTrimMemory(int level) {
 		super.onTrimMemory(level);

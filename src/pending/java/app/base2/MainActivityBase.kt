@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
+import androidx.core.view.isVisible
 import app.actions7.ActionRegistry
 import app.actions7.ActionRegistry2
 import app.actions5.ActionSource
@@ -35,7 +36,7 @@ import app.dialog.SideMenuListener
 import app.dialog2.MainCloseDialog
 import app.dispatch18.MultiActionHandler
 import app.dispatch19.LambdaDispatcher
-import app.event.ActivityEvent
+import app.lifecycleevents.AppLifecycleEvent as ActivityEvent
 import app.events2.ActionTask
 import app.events3.EventMessage
 import app.events3.ResumeEvent
@@ -52,7 +53,7 @@ import app.flowaction.FlowAction
 import app.flows.MapFlowProducer
 import app.fragments.BackStackListener
 import app.hardware.XcUtils
-import app.helpers.PanelAnimations
+import transitions.FragmentAnimations as PanelAnimations
 import app.helpers.StartupChecks
 import app.ar.compass.SwitchSuspendLambda
 import app.lifecycle.ActivityEventObserver
@@ -60,7 +61,7 @@ import app.locus.intents.IntentApiHelper
 import app.locus.rootdir.RootDir
 import app.locus.util.AppHelpers
 import app.locus.util2.LocusUtils
-import app.logging.TimingLogs
+import timing.StopWatchHolder as TimingLogs
 import app.mainscreen.MainScreenCallbacks
 import app.map.MapTapListener
 import app.bottombar.AttributionButtonController
@@ -83,13 +84,12 @@ import app.picker.PickerContract
 import app.prefs.ValueTransform
 import app.runnables.DelayedActionRunnable
 import app.runtime.AppRuntime
-import app.search.SearchCloseTask
-import app.secure.SecurePrefs
-import app.security.KeyguardHelper
+import app.search5.MapViewCleanup as SearchCloseTask
+import app.locus.background.PaidStorage as SecurePrefs
+import android.os.Build
 import app.sensor.watchdog.SensorWatchdog
 import app.sound.SoundPlayer
 import app.base.AppLifecycleState
-import app.system.SystemInfo
 import app.size.TaskState
 import app.tasks3.TaskQueue
 import app.toast.MessageType
@@ -101,7 +101,7 @@ import app.ui.startup.StartupState
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
-import app.units2.PanelDirection
+import androidx.compose.ui.unit.LayoutDirection as PanelDirection
 import app.update.InAppUpdateNotifier
 import app.wrapper.MultiTypeHolder
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
@@ -147,7 +147,7 @@ abstract class MainActivityBase : BaseActivity() {
 
     override fun handleBackPress2(source: NavigationSource): Boolean {
         val searchFeature = featureManager.getFeature(ToolbarFeature::class.java)
-        if ((searchFeature == null || !ViewExt.isVisible(searchFeature.getContentView()))
+        if ((searchFeature == null || !searchFeature.getContentView().isVisible)
             && !super.handleBackPress2(source)
         ) {
             // This cast and the later ones assume the concrete activity is MainActivityMap. Any
@@ -182,11 +182,11 @@ abstract class MainActivityBase : BaseActivity() {
 
                 if (!mapView.applyLabels(true)) {
                     // check for keyguard. If the device is locked, let the keyguard handle it
-                    if (SystemInfo.hasDeviceLockApi) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val keyguardManager =
                             getSystemService(KEYGUARD_SERVICE) as KeyguardManager
                         if (keyguardManager.isKeyguardLocked && keyguardManager.isDeviceLocked) {
-                            KeyguardHelper.requestDismiss(keyguardManager, this)
+                            keyguardManager.requestDismissKeyguard(this, null)
                             // The back press is consumed so the exit dialog does not appear above
                             // a locked device.
                             return true
@@ -194,10 +194,10 @@ abstract class MainActivityBase : BaseActivity() {
                     }
                     // nothing to do, let's exit
                     val checkActionSync =
-                        if (MainCloseDialog.countPendingTasks() > 0) 4
+                        if (MainCloseDialog.countActiveItems() > 0) 4
                         else if ((Prefs.exitConfirm.value as PrefBoolean).currentValue as Boolean) 1
                         else 2
-                    MainCloseDialog.show(this, checkActionSync)
+                    MainCloseDialog.handleFinishRequest(this, checkActionSync)
                     return true
                 }
             }
@@ -211,14 +211,14 @@ abstract class MainActivityBase : BaseActivity() {
         val keyCode = event.keyCode
         val searchFeature = featureManager.getFeature(ToolbarFeature::class.java)
         val isSearchFeatureVisible =
-            searchFeature != null && ViewExt.isVisible(searchFeature.getContentView())
+            searchFeature != null && searchFeature.getContentView().isVisible
         // while quick search is visible, keys are handled here only if allowed (and never MENU or HOME)
         if ((!isSearchFeatureVisible
                     || ((Prefs.allowKeysInSearch.value as PrefBoolean).currentValue as Boolean
                     && keyCode != KeyEvent.KEYCODE_MENU
                     && keyCode != KeyEvent.KEYCODE_HOME))
             // dispatch key event to override actions
-            && !LocusUtils.processGlobalKeyAction(this, event, AppHelpers.mapContent())
+            && !LocusUtils.processGlobalKeyAction(this, event, LocusUtils.getMapContent())
         ) {
             if (KeyEvent.KEYCODE_MENU == keyCode) {
                 if (KeyEvent.ACTION_UP == event.action) {
@@ -227,7 +227,7 @@ abstract class MainActivityBase : BaseActivity() {
                         return true
                     }
                     val map = this as MainActivityMap
-                    ActionRegistry2.performAction(
+                    ActionRegistry2.executeAction(
                         10806L, map,
                         null, ActionSource.SCREEN_MAIN)
                     return true
@@ -240,7 +240,7 @@ abstract class MainActivityBase : BaseActivity() {
                     // further messages with KeyEvent.ACTION_UP or KeyEvent.ACTION_MULTIPLE
                     return true
                 } else if (KeyEvent.ACTION_UP == event.action && keyRepeatCount < 2) {
-                    ActionRegistry2.performAction(
+                    ActionRegistry2.executeAction(
                         10006L, this, null, ActionSource.KEY_EVENT)
                 }
             } else {
@@ -250,9 +250,9 @@ abstract class MainActivityBase : BaseActivity() {
         return true
     }
 
-    override fun handleSlidingMenuKeyBack(): Boolean {
+    override fun tryCloseSidePanel(): Boolean {
         try {
-            if (isDrawerReady() && isDrawerOpen()) {
+            if (isDrawerReady && isDrawerOpen()) {
                 if (supportFragmentManager.popBackStackImmediate()) {
                     isPanelVisible()
                     if (!isPanelVisible()) {
@@ -264,7 +264,7 @@ abstract class MainActivityBase : BaseActivity() {
                 return true
             }
         } catch (e: Exception) {
-            Logger.logE(e, "handleSlidingMenuKeyBack()")
+            Logger.logError(e, "handleSlidingMenuKeyBack()")
         }
         return false
     }
@@ -274,8 +274,8 @@ abstract class MainActivityBase : BaseActivity() {
         arguments: Bundle?,
         addBackStack: Boolean
     ) {
-        if (!isDrawerReady()) {
-            Logger.logW(
+        if (!isDrawerReady) {
+            Logger.logWarning(
                 "showSidePanel($fragmentClass), menu not ready, call 'initializeSidePanel()' in onCreate()"
             )
             return
@@ -304,21 +304,21 @@ abstract class MainActivityBase : BaseActivity() {
             }
         } catch (e: Exception) {
             closeDrawerIfOpen()
-            Logger.logE(e, "showSlidingPanel()")
+            Logger.logError(e, "showSlidingPanel()")
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val startupLog = TimingLogs.main
-        startupLog.log(startupLog.elapsedTime(), "MainActivity, onCreate($savedInstanceState)")
+        val startupLog = TimingLogs.DEFAULT
+        startupLog.logElapsed(startupLog.elapsedMillis(), "MainActivity, onCreate($savedInstanceState)")
         AppRuntime.mainActivityCreated = true
         super.onCreate(savedInstanceState)
         // --- first if there is no root move pending
-        val movePending = RootMoveActions.movePending
+        val movePending = RootMoveActions.rootMoveInProgress
         if (movePending.currentValue as Boolean) {
-            val from = File(RootMoveActions.moveSource.currentValue as String)
+            val from = File(RootMoveActions.rootMoveSource.currentValue as String)
             RootDir(from)
-            val to = File(RootMoveActions.moveTarget.currentValue as String)
+            val to = File(RootMoveActions.rootMoveTarget.currentValue as String)
             RootDir(to)
 
             // If the source cannot be reached, the pending move is dropped. If only the target
@@ -356,16 +356,16 @@ abstract class MainActivityBase : BaseActivity() {
         // The launch count grows only on a fresh start, not when the activity is recreated from
         // saved state.
         if (savedInstanceState == null) {
-            AppPrefs2.getLaunchCount().updateValue(
+            AppPrefs2.getLaunchCount().setValueWithDefaults(
                 (AppPrefs2.getLaunchCount().currentValue as Int) + 1)
         }
-        AppContextHolder.currentActivity = this
+        AppContextHolder.updateCurrentActivity(this)
         // The Activity Result API requires registration before the activity reaches STARTED, so
         // this must stay in onCreate.
         InAppUpdateNotifier.resultLauncher =
             registerForActivityResult(PickerContract(14), MultiActionHandler(16))
         viewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
-        startupLog.log(startupLog.elapsedTime(), "eventCreateLayout() - start")
+        startupLog.logElapsed(startupLog.elapsedMillis(), "eventCreateLayout() - start")
         featureManager =
             FeatureManager(this, this)
         // init content
@@ -427,10 +427,10 @@ abstract class MainActivityBase : BaseActivity() {
         }
         featureManager.updateFeatures()
         // load side panel fragment
-        initializeSidePanel2()
+        initializeSidePanel()
         // set menu listener
         drawerLayout.drawerListeners.clear()
-        if (isDrawerReady()) {
+        if (isDrawerReady) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
         drawerLayout.setDrawerListener(
@@ -501,8 +501,8 @@ abstract class MainActivityBase : BaseActivity() {
             .onEach(SwitchSuspendLambda(mainLayout, direction, map, null, 13))
             .launchIn(map.lifecycle.coroutineScope)
 
-        val doneLog = TimingLogs.main
-        doneLog.log(doneLog.elapsedTime(), "MainActivity, onCreate(), done")
+        val doneLog = TimingLogs.DEFAULT
+        doneLog.logElapsed(doneLog.elapsedMillis(), "MainActivity, onCreate(), done")
         lifecycle.addObserver(ActivityEventObserver(this, 1))
         supportFragmentManager.addOnBackStackChangedListener(BackStackListener(this))
     }
@@ -510,15 +510,15 @@ abstract class MainActivityBase : BaseActivity() {
     override fun onDestroy() {
         // isContentReady is cleared first so isActive() reports false during teardown.
         isContentReady = false
-        ActionRegistry.release()
+        ActionRegistry.d()
         // turn off others
         synchronized(SensorWatchdog.LOCK) {
             SensorWatchdog.instance?.stop()
             SensorWatchdog.instance = null
         }
-        if (AppHelpers.isMapContentReady()) {
+        if (LocusUtils.isMapStateInitialized()) {
             val llu =
-                AppHelpers.mapContent()
+                LocusUtils.getMapContent()
             // mapView may still be unassigned because onCreate returns early when it hands off to
             // the file manager or the start screen. The renderer is still destroyed in that case.
             if (::mapView.isInitialized) {
@@ -556,8 +556,8 @@ abstract class MainActivityBase : BaseActivity() {
                 // redrawn, but only if the expert pref allows it.
                 if (task.state === TaskState.FINISHED_SUCCESS) {
                     if (PrefsExpert.hgtRefreshAfterDownload.isEnabled()) {
-                        AppHelpers.mapContent().clearElevationCache()
-                        AppHelpers.mapContent().redraw()
+                        LocusUtils.getMapContent().clearElevationCache()
+                        LocusUtils.getMapContent().redraw()
                     }
                 }
             }
@@ -599,7 +599,7 @@ abstract class MainActivityBase : BaseActivity() {
     override fun onRestoreInstanceState(inState: Bundle) {
         super.onRestoreInstanceState(inState)
         // Restore all features
-        if (AppContextHolder.getInstance().appId == inState.getDouble("appId")) {
+        if (AppContextHolder.app.startupJitter == inState.getDouble("appId")) {
             val featureManager =
                 featureManager
             for (feature in featureManager.features) {
@@ -615,8 +615,8 @@ abstract class MainActivityBase : BaseActivity() {
         ActionRegistry2.startKeyWatcher()
         volumeControlStream = SoundPlayer.getStreamType()
 
-        AppHelpers.mapContent().onResume(mapView, null)
-        (AppPrefs2.lastResumeTime.value as PrefLong).updateValue(System.currentTimeMillis())
+        LocusUtils.getMapContent().onResume(mapView, null)
+        (AppPrefs2.lastResumeTime.value as PrefLong).setValueWithDefaults(System.currentTimeMillis())
 
         // start watching sensors
         if (PrefsExpert.sensorWatchMode.intValue() != 0 && SensorWatchdog.instance == null) {
@@ -642,7 +642,7 @@ abstract class MainActivityBase : BaseActivity() {
             }
 
             // test if there is enabled new map optimization
-            if ((SecurePrefs.sec.get(true, "KEY_B_NOTIFY_OPTIMIZATION_ENABLED") as Boolean)
+            if ((SecurePrefs.sec.getPref(true, "KEY_B_NOTIFY_OPTIMIZATION_ENABLED") as Boolean)
                 && MainActivityMap.sEnabled
             ) {
                 // ask if user wants to optimize his map
@@ -651,14 +651,14 @@ abstract class MainActivityBase : BaseActivity() {
             }
         }
         featureManager.updateFeatures()
-        val resumeLog = TimingLogs.main
-        resumeLog.log(resumeLog.elapsedTime(),
+        val resumeLog = TimingLogs.DEFAULT
+        resumeLog.logElapsed(resumeLog.elapsedMillis(),
             "MainActivity, onResume(), done in " + (System.currentTimeMillis() - eventTime))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putDouble("appId", AppContextHolder.getInstance().appId)
+        outState.putDouble("appId", AppContextHolder.app.startupJitter)
         val featureManager =
             featureManager
         for (feature in featureManager.features) {
@@ -669,16 +669,16 @@ abstract class MainActivityBase : BaseActivity() {
     override fun onStart() {
         val eventTime = System.currentTimeMillis()
         super.onStart()
-        AppHelpers.mapContent().onStart(mapView, null, null)
+        LocusUtils.getMapContent().onStart(mapView, null, null)
         ViewUtils.onStart(this)
-        val startLog = TimingLogs.main
-        startLog.log(startLog.elapsedTime(),
+        val startLog = TimingLogs.DEFAULT
+        startLog.logElapsed(startLog.elapsedMillis(),
             "MainActivity, onStart(), done in " + (System.currentTimeMillis() - eventTime))
     }
 
     override fun onStop() {
         super.onStop()
-        AppHelpers.mapContent().onStop(mapView, null)
+        LocusUtils.getMapContent().onStop(mapView, null)
         MapItemCache.flush()
     }
 
@@ -803,7 +803,7 @@ abstract class MainActivityBase : BaseActivity() {
         // Any queued task adds 64 dp of bottom padding, which is 128 px at a density of 2.0. An
         // empty queue sets it back to 0.
         if (size > 0) {
-            view.mapPadding.bottom = DisplayUtils.dpToPx(64.0f).toInt()
+            view.mapPadding.bottom = DisplayUtils.getDpPixels(64.0f).toInt()
             return
         }
         view.mapPadding.bottom = 0

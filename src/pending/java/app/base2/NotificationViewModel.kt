@@ -1,6 +1,6 @@
 package app.base2
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewModelScope
 import app.ads.AppHelpers
 import app.base.AppLifecycleState
 import app.dialog.EventViewModel
@@ -26,7 +26,7 @@ class NotificationViewModel(
     val notifier: NotificationUpdater,
 ) : EventViewModel() {
     val enabled = StateFlows.create(true)
-    val lifecycleState = StateFlows.create(androidx.lifecycle.s_2.CREATED)
+    val lifecycleState = StateFlows.create(androidx.lifecycle.Lifecycle.State.CREATED)
     val selectedPlace = StateFlows.create(null)
 
     /**
@@ -39,7 +39,7 @@ class NotificationViewModel(
         // lifecycleState.
         val co = StartupContinuation(this, null, 4)
         val startupFlow = CombinedFlow(derivedStateFlow, lifecycleState, co)
-        val scope = a1_2.k(this)
+        val scope = this.viewModelScope
         StateFlows.launchIn(startupFlow, scope)
 
         // Place, enabled flag and lifecycle state are combined so that the action flow sees all
@@ -54,7 +54,7 @@ class NotificationViewModel(
             SuspendTaskLambda(this, null),
             lifecycleFlow,
         )
-        val scope2 = a1_2.k(this)
+        val scope2 = this.viewModelScope
         StateFlows.launchIn(actionFlow, scope2)
 
         val dao = itemHolder.source.dao
@@ -67,7 +67,7 @@ class NotificationViewModel(
         )
         val casterListFlow = CasterListFlow(flow, 6)
         val settingsFlow = SettingsItemLambda(casterListFlow, ActionSuspendLambda(this, null, 23), 3)
-        val scope3 = a1_2.k(this)
+        val scope3 = this.viewModelScope
         StateFlows.launchIn(settingsFlow, scope3)
     }
 }

@@ -3,7 +3,7 @@ package app.billing
 import android.app.Application
 import android.os.Bundle
 import android.os.Parcelable
-import app.analytics.logAnalyticsEvent
+import app.geocaching2.GeocachingUtils.logAnalyticsEvent
 import app.billing.google.PayGate
 import app.compass.calibration.DeviceUtils
 import app.dialog.BaseDrawerActivity

@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.hardware.location.gnss.GnssQualityIndicator;
 
-import config.ConfigFactory;
+import app.config.ConfigFactory;
 
 import app.core3.ActionDispatcher;
 
@@ -56,7 +56,7 @@ import serializers.WarningsSerializer;
 
 import kotlin.text.StringsKt;
 
-import tilt.FixStatus;
+import tracking.FixStatus;
 import tilt.TrackState;
 import tilt.TrackerCallback;
 

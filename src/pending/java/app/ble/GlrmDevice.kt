@@ -7,7 +7,7 @@ import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.coroutines2.CoroutineTaskRunner
 import app.logging.LogCategories
-import app.result.ErrorInfo
+import app.error.ErrorInfo
 import app.sensor.SensorController
 import app.track.TrackState
 import app.track.TrackerCallback
@@ -297,7 +297,7 @@ public class GlrmDevice(sensorController: SensorController) :
         }
 
         // Success means every addWriteActions call returned true.
-        return ErrorInfo.cmdSuccess()
+        return ErrorInfo.ok()
     }
 
     public override fun hasCorrectionSupport() = true

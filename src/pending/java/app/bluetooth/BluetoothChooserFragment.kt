@@ -1,11 +1,11 @@
 package app.bluetooth
 
-import app.bluetooth.adapter.getBluetoothAdapter
+import app.coroutine.AppUtils.getBluetoothAdapter
 import app.bluetooth3.ConnectionEvent
-import app.capture.Permission
+import capture.Permission
 import app.context.AppContextHolder
 import app.devicesearch.DeviceSearchFragment
-import app.permissions.AndroidVersion
+import app.system.AndroidVersion
 import app.runtimepermissions.PermissionUtils
 import app.ui.TitleMenuUtils
 import app.views.ViewUtils
@@ -24,12 +24,12 @@ abstract class BluetoothChooserFragment : DeviceSearchFragment() {
 
     override fun startDeviceSearch() {
         // check permissions status where required
-        val can = if (AndroidVersion.isAtLeast12) {
+        val can = if (AndroidVersion.isAndroid12OrNewer) {
             PermissionUtils.hasAllPermissions(
                 arrayOf(
                     Permission.BLUETOOTH_CONNECT,
                     Permission.BLUETOOTH_SCAN),
-                AppContextHolder.get()
+                AppContextHolder.app
             )
         } else true
 

@@ -2,8 +2,8 @@ package app.bluetooth
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
-import app.bluetooth.adapter.getBluetoothAdapter
-import app.context.string
+import app.coroutine.AppUtils.getBluetoothAdapter
+import app.context.ResourceUtils
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.logging.LogCategories
@@ -78,7 +78,7 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
             })
             .map { pair ->
                 ListItemParams(0L).apply {
-                    title = pair.second ?: string(R.string.unknown_device)
+                    title = pair.second ?: ResourceUtils.getStringRes(R.string.unknown_device)
                     this.subtitle = subtitle
                     summary = pair.first.address
                     // The device itself travels with the item so the selection callback can use

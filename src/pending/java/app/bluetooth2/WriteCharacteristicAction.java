@@ -58,7 +58,7 @@ public final class WriteCharacteristicAction implements GattOperation {
             }
             String hexData = hex.toString();
             LogHelpers.debugAppend(
-                    PathUtils.buildWithInt(length, "execute(), 'writeCharacteristic' for ", description, ", ", "b, data: "),
+                    PathUtils.buildWithInt(length, "execute(), 'writeCharacteristic' for ", description, ", ", "b, data: ").toString(),
                     hexData, it, tag, null);
         }
         SensorInfo sensorInfo = this.owner.sensor.info;

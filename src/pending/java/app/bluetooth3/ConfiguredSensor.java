@@ -155,7 +155,7 @@ public class ConfiguredSensor extends SensorValue {
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 2:
-                return UnitFormatter.format(FormatUtils.getAreaUnits(), ((Number) obj).intValue(), 6);
+                return FormatUtils.getCadenceUnits().formatValue(((Number) obj).intValue());
             case 3:
                 {
                     int intValue = ((Number) obj).intValue();
@@ -167,15 +167,15 @@ public class ConfiguredSensor extends SensorValue {
                     return new AnnotatedText(String.valueOf(intValue), null, 0L, 0L, null, 254);
                 }
             case 5:
-                return UnitFormatter.format(FormatUtils.getElevationUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getHumidityUnits().formatValue(((Number) obj).floatValue());
             case 6:
-                return UnitFormatter.format(FormatUtils.getLengthUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
             case 7:
-                return UnitFormatter.format(FormatUtils.getVolumeUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getSpeedUnits().formatValue(((Number) obj).floatValue());
             case 8:
-                return UnitFormatter.format((UnitSteps) FormatUtils.steps.getValue(), ((Number) obj).longValue(), 6);
+                return ((UnitSteps) FormatUtils.getStepUnits()).formatValue(((Number) obj).longValue());
             case 9:
-                return UnitFormatter.format(FormatUtils.getPaceUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getTemperatureUnits().formatValue(((Number) obj).floatValue());
             default:
                 // Types 10 and above build rich text through PanelActionHandler2, which receives
                 // this sensor.
@@ -224,7 +224,7 @@ public class ConfiguredSensor extends SensorValue {
                 {
                     Integer number = (Integer) this.value;
                     if (super.isValid() && number != null) {
-                        if (FormatUtils.getAreaUnits().isValid(number.intValue())) {
+                        if (FormatUtils.getCadenceUnits().isValid(number.intValue())) {
                             z = true;
                         }
                     }
@@ -240,7 +240,7 @@ public class ConfiguredSensor extends SensorValue {
                 {
                     Integer number = (Integer) this.value;
                     if (super.isValid() && number != null) {
-                        if (FormatUtils.getCoordUnits().isValid(number.intValue())) {
+                        if (FormatUtils.getHeartRateUnits().isValid(number.intValue())) {
                             z = true;
                         }
                     }
@@ -250,7 +250,7 @@ public class ConfiguredSensor extends SensorValue {
                 {
                     Float number = (Float) this.value;
                     if (super.isValid() && number != null) {
-                        if (FormatUtils.getElevationUnits().isValid(number.floatValue())) {
+                        if (FormatUtils.getHumidityUnits().isValid(number.floatValue())) {
                             z = true;
                         }
                     }
@@ -270,7 +270,7 @@ public class ConfiguredSensor extends SensorValue {
                 {
                     Float number = (Float) this.value;
                     if (super.isValid() && number != null) {
-                        if (FormatUtils.getVolumeUnits().isValid(number.floatValue())) {
+                        if (FormatUtils.getSpeedUnits().isValid(number.floatValue())) {
                             z = true;
                         }
                     }
@@ -280,7 +280,7 @@ public class ConfiguredSensor extends SensorValue {
                 {
                     Long number = (Long) this.value;
                     if (super.isValid() && number != null) {
-                        if (((UnitSteps) FormatUtils.steps.getValue()).isValid(number.longValue())) {
+                        if (((UnitSteps) FormatUtils.getStepUnits()).isValid(number.longValue())) {
                             z = true;
                         }
                     }
@@ -290,7 +290,7 @@ public class ConfiguredSensor extends SensorValue {
                 {
                     Float number = (Float) this.value;
                     if (super.isValid() && number != null) {
-                        if (FormatUtils.getPaceUnits().isValid(number.floatValue())) {
+                        if (FormatUtils.getTemperatureUnits().isValid(number.floatValue())) {
                             z = true;
                         }
                     }

@@ -1,6 +1,6 @@
 package app.bluetooth3;
 
-import app.ui4.HandlerUtils;
+import app.ui4.ViewUtils;
 
 import app.camera4.CameraUtils;
 
@@ -22,7 +22,6 @@ import app.geocaching2.GeocachingUtils;
 
 import app.description2.GeoDataUtils;
 
-import app.locus.core.v_2;
 
 import geometry.LocationUtils;
 
@@ -30,7 +29,7 @@ import ui.units.UnitFormatter;
 
 import nmea.NmeaLogLoc2Message;
 
-import gnss.FixStatus;
+import tracking.FixStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public final class MeasureSensor extends SensorValue {
                         // Current time is the window end. Samples older than now minus
                         // retryDelayMs are pruned first.
                         long timestamp = System.currentTimeMillis();
-                        v_2.v0(this.listeners, new SampleWindowFilter(timestamp, this), true);
+                        kotlin.collections.CollectionsKt.removeAll((java.util.List) this.listeners, new SampleWindowFilter(timestamp, this));
                         if (this.listeners.isEmpty()) {
                             // An empty window yields defaultValue, which is null for the flags
                             // constructor, so nothing is written.
@@ -105,10 +104,10 @@ public final class MeasureSensor extends SensorValue {
                             ArrayList samples = this.listeners;
                             ArrayList values = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(samples, 10));
                             for (kotlin.Pair sample : (ArrayList<kotlin.Pair>) samples) {
-                                values.add(sample.b);
+                                values.add(sample.getSecond());
                             }
                             // The double quotient is cast to int, truncating toward zero.
-                            average = (int) ((double) fk0.q_2.n1(values) / values.size());
+                            average = (int) ((double) kotlin.collections.CollectionsKt.sumOfInt(values) / values.size());
                         }
                     }
                     if (average != null) {
@@ -119,7 +118,7 @@ public final class MeasureSensor extends SensorValue {
                         }
                         if (average != null) {
                             Integer power = (Integer) average;
-                            viewState.put(DashboardItems.power3Sec, power);
+                            viewState.setValue(DashboardItems.power3Sec, power);
                         }
                     }
                     return;
@@ -142,18 +141,18 @@ public final class MeasureSensor extends SensorValue {
                 }
             case 1:
                 {
-                    String s = CameraUtils.concatIntString(((Number) obj).intValue(), " %");
+                    String s = CameraUtils.prependInt(((Number) obj).intValue(), " %");
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 2:
-                return UnitFormatter.format(FormatUtils.getLengthUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
             case 3:
-                return UnitFormatter.format(FormatUtils.getLengthUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
             case 4:
-                return UnitFormatter.format(FormatUtils.getLengthUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
             case 5:
                 // Stored in hundredths: 4550 shows as 45.5 in angle units.
-                return UnitFormatter.format(FormatUtils.getAngleUnits(), ((Number) obj).floatValue() / 100.0, 6);
+                return FormatUtils.getSlopeUnits().formatValue(((Number) obj).floatValue() / 100.0);
             case 6:
                 {
                     Location location = (Location) obj;
@@ -163,20 +162,20 @@ public final class MeasureSensor extends SensorValue {
                         return new AnnotatedText("---", null, 0L, 0L, null, 254);
                     }
                     String s = CoordinateText.formatCoordinates(location.Z, location.E0).toString();
-                    long size = GeocachingUtils.packEmDouble(0.9);
+                    long size = androidx.compose.ui.unit.TextUnitKt.getEm(0.9);
                     return new AnnotatedText(s, null, 0L, size, null, 246);
                 }
             case 7:
-                return UnitFormatter.format(FormatUtils.getLengthUnits(), ((Number) obj).floatValue(), 6);
+                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
             case 8:
                 {
                     Point point = (Point) obj;
                     point.getClass();
-                    String s = HandlerUtils.toDisplayTextDefault(GeoDataUtils.buildDescription(point, 3).text).toString();
+                    String s = ViewUtils.toDisplayTextDefault(GeoDataUtils.buildDescription(point, 3).text).toString();
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 9:
-                return UnitFormatter.format(FormatUtils.getWeightUnits(), ((Number) obj).intValue(), 6);
+                return FormatUtils.getPowerUnits().formatValue(((Number) obj).intValue());
             case 10:
                 {
                     int intValue = ((Number) obj).intValue();
@@ -222,7 +221,7 @@ public final class MeasureSensor extends SensorValue {
             case 15:
                 {
                     float floatValue = ((Number) obj).floatValue();
-                    String s = FormatUtils.getUnitsD().formatWithUnit(floatValue, true);
+                    String s = FormatUtils.getAngleUnits().formatWithUnit(floatValue, true);
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             default:
@@ -254,7 +253,7 @@ public final class MeasureSensor extends SensorValue {
                 {
                     Integer number = (Integer) this.value;
                     if (super.isValid() && number != null) {
-                        if (FormatUtils.getWeightUnits().isValid(number.intValue())) {
+                        if (FormatUtils.getPowerUnits().isValid(number.intValue())) {
                             z = true;
                         }
                     }

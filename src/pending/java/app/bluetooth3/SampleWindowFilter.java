@@ -2,7 +2,6 @@ package app.bluetooth3;
 
 import kotlin.Unit;
 
-import app.locus.core.v_2;
 
 /**
  * Mode 0 records a sample and drops those outside the time window,
@@ -47,7 +46,7 @@ public final class SampleWindowFilter implements kotlin.jvm.functions.Function1 
                             sensor.listeners.add(new kotlin.Pair(Long.valueOf(timestamp), obj));
                             // Prunes against the new sample's own timestamp, so this sample always
                             // survives.
-                            v_2.v0(sensor.listeners, new SampleWindowFilter(timestamp, sensor), true);
+                            kotlin.collections.CollectionsKt.removeAll((java.util.List) sensor.listeners, new SampleWindowFilter(timestamp, sensor));
                         }
                     }
                     return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.bluetooth3
 
 import android.content.Context
-import app.connection.SensorSessionManager
+import app.connection.SensorRawRecorder as SensorSessionManager
 import app.logging.LogCategories
 import com.dradenia.android.sensors.utils.PrefNotifySensorDisconnect
 import com.dradenia.kmp.logger.d
@@ -51,7 +51,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
     /**
      * Acts only from CLOSED; any other state returns early, so repeated calls do not reconnect.
      */
-    fun open(context: Context = AppContextHolder.getContext()) {
+    fun open(context: Context = AppContextHolder.context) {
         d(LogCategories.sensors) {
             "open($context), state: ${stateFlow.value}, sensor: ${sensorRef.sensorInfo.getName()} : ${sensorRef.sensorInfo.deviceId}"
         }

@@ -2,7 +2,7 @@ package app.bluetooth3
 
 import app.logging.LogCategories
 import com.dradenia.kmp.logger.d
-import app.dashboard3.SensorUpdateHandler
+import app.dashboard3.VariableDef as SensorUpdateHandler
 import app.context.ResourceUtils
 import app.ui6.AnnotatedText
 import app.container.TrackViewState
@@ -34,7 +34,7 @@ abstract class SensorValue(
 
     open fun dispatchToListeners(trackData: TrackViewState) {
         for (handler in getListeners()) {
-            dispatch(this) { handler(trackData, it) }
+            dispatch(this) { trackData.setValue(handler, it) }
         }
     }
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
 import panels.PanelAnchor
 import panels.PanelLocation
-import panels.VisibilityMode
+import tools.ToolVisibility as VisibilityMode
 import resources.ResUtils
 import app.coroutines7.CompositeLambda
 import theme.AppColors

@@ -48,7 +48,7 @@ public final class CacheMenuAction implements Function1 {
                 break;
             case 2:
                 ((ListItemParams) obj).getClass();
-                IntentApiHelper.showCacheParent2(this.host.activity, this.point);
+                IntentApiHelper.showCacheParent(this.host.activity, this.point);
                 break;
             case 3:
                 ((ListItemParams) obj).getClass();

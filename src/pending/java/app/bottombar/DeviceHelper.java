@@ -32,7 +32,7 @@ public abstract class DeviceHelper {
             // stored value.
             VariableDef variableDef = (VariableDef) NavigationPanel.panelTypeByIndex.get(prefInteger.getCurrentValue());
             if (variableDef != null) {
-                AbstractPreference.setValue$default(prefInteger, variableDef.id, false, false, 10);
+                AbstractPreference.setValueWithDefaults(prefInteger, variableDef.id, false, false, 10);
             }
         }
         return prefInteger;

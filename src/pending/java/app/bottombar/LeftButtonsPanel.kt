@@ -9,7 +9,7 @@ import application.BaseApplication
 import app.purchase2.ActionClickListener
 import svg.render.ViewBounds
 import app.events3.DataWrapper
-import app.events3.GuidanceStateChanged
+import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import events.WmsLayerEvent
 import events.WmtsLayerEvent
 import app.events3.WrappedItem
@@ -23,11 +23,11 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panel.PanelBase
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import app.compass.calibration.DeviceUtils
 import app.context.ResourceUtils
-import views.hideViewWithCallback
-import views.showViewWithCallback
+import app.views.hideViewWithCallback
+import app.views.showViewWithCallback
 import views.trackVisibility
 import wms.WmsProvider
 import app.util7.AppUtils
@@ -192,9 +192,9 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
                 if (it !is GuidanceTracker) {
                     return@let null
                 }
-                val cond = Preferences.prim.getPref(
-                    ResourceUtils.getBoolean(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
-                    ResourceUtils.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
+                val cond = Preferences.prim.getValue(
+                    ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
+                    ResourceUtils.getStringRes(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
                 )
                 return@let if (cond) it else null
             }

@@ -46,7 +46,7 @@ import recognition.ActivityRecognitionResultEvent
 import recognition.ActivityRecognitionStateEvent
 import screens.ResettablePanel
 import sensors.DeviceSensors
-import text.UiText
+import app.ui6.AnnotatedText as UiText
 import theme.LocalAppDimens
 import uikit.PanelSurface
 import uikit.rememberSettingState

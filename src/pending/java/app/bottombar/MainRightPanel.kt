@@ -136,8 +136,8 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         }
 
         // go through all buttons that are not visible in the functions panel itself
-        val count = Prefs.functionsPanel.visibleCount()
-        val items = Prefs.functionsPanel.items()
+        val count = Prefs.getFunctionsPanel().visibleCount()
+        val items = Prefs.getFunctionsPanel().items()
         // Items past the visible count go here. For example, 7 items with count 5 gives indices 5
         // and 6. A count at or above the size gives nothing.
         val hiddenItems: List<ActionItem> = if (items.size <= count) {
@@ -147,7 +147,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         }
         hiddenItems.forEach { item ->
             // spawn view for item
-            val mainActivity = AppContextHolder.mainActivity
+            val mainActivity = AppContextHolder._fallbackActivity
             // Toggle items need a checkable button to show their state.
             val view = when (item.type) {
                 MenuItemKind.TOGGLE -> mainActivity.createView(ImageButtonCheckable::class.java)
@@ -182,7 +182,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         val panel = activity.featureManager.getFeature(BottomBarPanel::class.java)
         // A missing bottom bar feature is treated as fully visible.
         val bottomPanelMode = panel?.panelMode ?: PanelVisibility.VISIBLE_FULL
-        val buttonCount = Prefs.functionsPanel.visibleCount()
+        val buttonCount = Prefs.getFunctionsPanel().visibleCount()
         viewActions.background = CalloutDrawable(PanelActionHandler2(this, bottomPanelMode, buttonCount, 8))
         // The extra bottom margin applies only at the bottom position when the functions panel
         // shows no buttons.
@@ -233,7 +233,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreferenceChangedEvent) {
         // Identity comparison, so only the functions-panel preference triggers a rebuild.
-        if (event.preference === Prefs.functionsPanel) {
+        if (event.preference === Prefs.getFunctionsPanel()) {
             show(TransitionStyle.ALPHA)
         }
     }

@@ -3,7 +3,7 @@ package app.bottombar
 import android.view.View
 import app.base2.MainActivityBase
 import app.context.ResourceUtils
-import app.event.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import app.geometry.BoundingBox
 import app.geometry.combineWith
 import app.locus.util2.LocusUtils
@@ -89,7 +89,7 @@ class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
     fun onEvent(event: PrefChangedEvent) {
         // Reacts only to this preference. The new value is applied and then the panel state is
         // refreshed.
-        if (event.propertyId == PrefsExpert.getBoolPref()) {
+        if (event.pref == PrefsExpert.getBoolPref()) {
             panelMap.centerRotateEnabled = PrefsExpert.getBoolPref().value
             panelMap.refreshState(true)
         }

@@ -39,7 +39,7 @@ public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
                     Toaster.showShort(Toaster.INSTANCE, R.string.street);
                     iIntValue2 = 1;
                 }
-                AbstractPreference.setValue$default(abstractPreference, iIntValue2, false, false, 14);
+                AbstractPreference.setValueWithDefaults(abstractPreference, iIntValue2, false, false, 14);
                 TrackNavigator trackNavigator = navigationPanel.panelState;
                 // The panel is rebuilt only with a navigator and an active activity; otherwise the
                 // new value is only stored.

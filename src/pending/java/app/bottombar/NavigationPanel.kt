@@ -88,7 +88,7 @@ import panels.BasePanel
 import pointchecks.PointIconChecks
 import pointicons.PointIcons
 import points.PointUtils
-import prefs.PrefStore
+import app.locus.background.PaidStorage as PrefStore
 import resources.Res
 import app.connectivity.StringUtils
 import themes.colorRes
@@ -331,7 +331,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         // panel fields keep their defaults.
         if (state is TrackGuideState) {
             val key = Res.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
-            val showValues: Boolean = PrefStore.prim.get(
+            val showValues: Boolean = PrefStore.prim.getValue(
                 Res.getBool(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
                 key
             )

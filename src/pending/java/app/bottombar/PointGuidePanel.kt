@@ -13,7 +13,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.locus.util.AppHelpers
 import app.events3.DataWrapper
-import app.events3.GuidanceStateChanged
+import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import app.events3.WrappedItem
 import app.description2.GeoDataUtils
 import geometry.BoundingBox3
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import panel.PanelBase
 import app.geo.intent.PointUtils
 import app.map.popup.PointPopupItem
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import app.compass.calibration.OrientationData
 import app.compass.calibration.OrientationSensor
 import app.compass.calibration.SensorListener
@@ -40,10 +40,10 @@ import app.ui4.ViewUtils
 import ui.units.UnitFormatter
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import views.hideViewWithCallback
-import views.isVisible
+import app.views.hideViewWithCallback
+import androidx.core.view.isVisible
 import views.loadLogImages
-import views.showViewWithCallback
+import app.views.showViewWithCallback
 import views.trackVisibility
 
 /**
@@ -120,9 +120,9 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
         if (tracker is PointGuidance && target != null) {
             // check if should be visible
             val visible = Preferences.prim
-                .getPref(
-                    ResourceUtils.getBoolean(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL, true),
-                    ResourceUtils.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL)
+                .getValue(
+                    ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL, true),
+                    ResourceUtils.getStringRes(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL)
                 )
             // With the preference off, the panel is cleared and false is returned, so callers do
             // not start sensor listening.
@@ -258,10 +258,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
             )
 
             // update text panel content
-            txtGuideText.text = UnitFormatter.formatSpannable(
-                FormatUtils.getLengthUnits(),
-                distance
-            )
+            txtGuideText.text = FormatUtils.lengthUnits.formatSpannable(distance)
             // onEvent(WrappedItem) uses true to start orientation listening.
             return true
         }

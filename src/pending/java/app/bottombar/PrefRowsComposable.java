@@ -74,7 +74,7 @@ public final class PrefRowsComposable implements kotlin.jvm.functions.Function3 
             // composer can tell the two shapes apart.
             if (z) {
                 composerImpl.startReplaceGroup(1531683400);
-                ComponentsKt.IconLabel(0, 0, j, composerImpl);
+                ComponentsKt.Divider(0, 0, j, composerImpl);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(1531765085);
@@ -93,7 +93,7 @@ public final class PrefRowsComposable implements kotlin.jvm.functions.Function3 
                 // Dividers go between rows and never before the first one.
                 if (i2 > 0) {
                     composerImpl.startReplaceGroup(195389032);
-                    ComponentsKt.IconLabel(0, 0, j, composerImpl);
+                    ComponentsKt.Divider(0, 0, j, composerImpl);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(195478405);

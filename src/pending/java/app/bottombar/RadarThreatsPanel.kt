@@ -133,7 +133,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         // radar panel is showing and back to 0 once it is CLOSED.
         if (!AppPrefs.dashboardSelection.value) {
             activity.itemsManager.findItem(StateProvider::class.java)?.getMainView()
-                ?.setLeftIntent(if (sensorState == ConnectionState.CLOSED) 0f else DisplayUtils.dpToPx(25f))
+                ?.setLeftIntent(if (sensorState == ConnectionState.CLOSED) 0f else DisplayUtils.getDpPixels(25f))
         }
     }
 

@@ -6,13 +6,13 @@ import com.dradenia.locus.maps.gui.custom.ScaleView;
 import com.dradenia.locus.settings.Prefs;
 
 import app.premium.DispatchingFunction;
-import events.PrefChangedEvent;
+import app.event.PrefChangeEvent;
 import app.base2.MainActivityBase;
 import weltatra.android.locus.R;
 import org.greenrobot.eventbus.ThreadMode;
 import app.prefs.AppPrefs;
-import scale.ScaleOrientation;
-import scale.StretchDirection;
+import scalebar.ScaleOrientation;
+import scalebar.StretchDirection;
 import tools.ToolController;
 import views.ViewUtils;
 
@@ -64,7 +64,7 @@ public final class ScaleViewController extends ToolController {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(PrefChangedEvent prefChangedEvent) {
+    public final void onEvent(PrefChangeEvent prefChangedEvent) {
         if (prefChangedEvent.pref.equals(AppPrefs.getBooleanPref())) {
             ScaleView scaleView = this.scaleView;
             if (scaleView != null) {

@@ -84,7 +84,7 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
     fun updateZoomButtonSize() {
         // check prefs zoom size
         val normalSize = AppPrefs.zoomButtonsSize.value.getInt() ==
-                ResourceUtils.getInteger(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
+                ResourceUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
 
         // update zoom buttons size
         panelMap.zoomOutButton?.setSize(if (normalSize) 0 else 1)

@@ -115,7 +115,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
     override fun onResume() {
         // On tablets or in landscape, width is capped at DialogDimens.maxWidth and height fills
         // the screen. This is set before super.onResume().
-        if (ResourceUtils.getBooleanRes(R.bool.isTablet, true) || DisplayUtils.isLandscape) {
+        if (ResourceUtils.getBooleanRes(R.bool.isTablet, true) || DisplayUtils.isLandscape()) {
             dialog?.window?.setLayout(DialogDimens.maxWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
@@ -131,7 +131,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
      * By default a landscape sheet opens expanded. An override that skips super loses this.
      */
     protected open fun configureDialog(dialog: SheetDialog, behavior: hs0_2) {
-        if (DisplayUtils.isLandscape) {
+        if (DisplayUtils.isLandscape()) {
             expand()
         }
     }

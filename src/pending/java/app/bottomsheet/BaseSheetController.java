@@ -3,7 +3,7 @@ package app.bottomsheet;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.LifecycleKt;
 
 import com.google.android.gms.internal.ads.hs0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -57,7 +57,7 @@ public abstract class BaseSheetController implements SheetControls {
         // Collection is tied to the activity lifecycle; the cast requires context to be a
         // BaseDrawerActivity.
         TaskHandle handle = StateFlows.launchTask(new StateCollector(source, scope, offsetCoroutine),
-                a1_2.f(((BaseDrawerActivity) context).getLifecycle()));
+                LifecycleKt.getCoroutineScope(((BaseDrawerActivity) context).getLifecycle()));
 
         // A container not yet attached cancels the task at once; otherwise AttachListener receives
         // the handle along with the container.

@@ -39,7 +39,7 @@ import com.dradenia.locus.settings.AppSettings
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice
 import com.google.android.gms.internal.ads.u0
 
-import dialogs.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 
 import errors.Failures
 
@@ -94,7 +94,7 @@ import notifications.NotificationQuery
 
 import objectactions.ObjectAction
 
-import prefs.PrefStore
+import app.locus.background.PaidStorage as PrefStore
 
 import purchase.PurchaseDialog
 
@@ -232,7 +232,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, Notific
             dialog.lastIcons = PrefInteger("KEY_I_LAST_ICONS_$key", 0, PrefStore.sec, 0, 24)
             dialog.listener = listener
             dialog.filter = filter
-            DialogUtils.showTagged(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
+            DialogUtils.show(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
         }
     }
 
@@ -325,7 +325,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, Notific
     override fun onAction(activity: BaseActivity, item: ActionItem, extras: Bundle?) {
         // Variant 20 opens the sync setup screen. Every other variant launches DbSyncActivity.
         when (variant) {
-            20 -> DialogUtils.showScreen(SyncSetupDialog(), activity)
+            20 -> DialogUtils.show(SyncSetupDialog(), activity)
             else -> Launcher.startActivity(AppCore.instance, activity, Intent(activity, DbSyncActivity::class.java), 8)
         }
     }

@@ -3,7 +3,7 @@ package app.bravalio;
 import runtime.ComposerUtils;
 import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
-import app.ui6.MapSource;
+import app.ui6.AnnotatedText;
 import app.ui6.MessageSeverity;
 import app.ui6.RichTextComponents;
 
@@ -72,8 +72,8 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                         textBuilder = new DashboardItemState(viewModel, 1);
                         composerImpl.updateRememberedValue(textBuilder);
                     }
-                    MapSource message = RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) textBuilder);
-                    ComponentsKt.showSectionBar(MessageSeverity.INFO, false, onClick, null, message, false, null, 0.0f, d2.d_2.B(modifierCompanion, 16.0F), composerImpl, 805568518, 474);
+                    AnnotatedText message = RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) textBuilder);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, onClick, null, message, false, null, 0.0f, d2.d_2.B(modifierCompanion, 16.0F), composerImpl, 805568518, 474);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -137,7 +137,7 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                 ComposerImpl changer = (ComposerImpl) applier;
                 if (ComposerUtils.shouldExecute(changer, flags3 & 1, (flags3 & 17) != 16)) {
                     // The close label has no format arguments.
-                    MapSource closeText = new MapSource(R.string.close, new MapSource[0], 0L, 252);
+                    AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
                     // The button fills the full width of the column.
                     androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
                     boolean changed = changer.changedInstance(viewModel);

@@ -126,7 +126,7 @@ internal class PhotoUploadViewModel(
         // Only a resolved JPEG file is accepted. A failed resolution or any other MIME type shows
         // a failure toast instead.
         val file = getFileFromContentProvider2(
-            context = AppContextHolder.getApp(), mediaUri = uri, fileName = null
+            context = AppContextHolder.app, mediaUri = uri, fileName = null
         )?.toUri()?.takeIf { IntentHelper.getMimeType(it.toString()) == "image/jpeg" }
         if (file != null) {
             processPhotoUri(file)

@@ -177,8 +177,8 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function1
                 // findViewById on linearLayout finds the list item view.
                 View.inflate(customMoveFragment.getActivity(), R.layout.view_list_item_card, linearLayout);
                 // The header card gets the same padding above and below.
-                IntentApiHelper.setPaddingTopIfChanged(linearLayout, ResourceUtils.getDimenPixels(R.dimen.component_padding));
-                IntentApiHelper.setPaddingBottomIfChanged(ResourceUtils.getDimenPixels(R.dimen.component_padding), linearLayout);
+                IntentApiHelper.setPaddingTop(linearLayout, ResourceUtils.getDimenPixels(R.dimen.component_padding));
+                IntentApiHelper.setPaddingBottom(ResourceUtils.getDimenPixels(R.dimen.component_padding), linearLayout);
                 ListItemView listItemView = (ListItemView) linearLayout.findViewById(R.id.list_item_view);
                 PrefSetDirectory prefSetDirectory = (PrefSetDirectory) third;
                 listItemView.setSingleLine();

@@ -45,7 +45,7 @@ public final class ServiceStartLambda implements Function0 {
          PermissionRequests.requestPermissionsForResult(activity, AppHelpers.mediaPermissions(), new ServiceActionLambda(fragment, 2));
          break;
       case 4:
-         AbstractPreference.setValueWithDefaults$default(fragment.createViewModel().enabledPreference, Boolean.FALSE, false, false, 14);
+         AbstractPreference.setValueWithDefaults(fragment.createViewModel().enabledPreference, Boolean.FALSE, false, false, 14);
          break;
       default:
          fragment.showSheet();

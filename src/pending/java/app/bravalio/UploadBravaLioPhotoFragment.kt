@@ -50,7 +50,7 @@ import weltatra.android.locus.R
 import permissions.requiredMediaPermissions
 import permissionstate.rememberPermissionRequester
 import app.ui4.DialogSize
-import screen.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import screen.dialogPadding
 import screen.insetsPadding
 import app.ui.content.CallbackMutableState
@@ -281,7 +281,7 @@ class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
         }
     }
 
-    override fun screenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Upload bravalio photo", "UploadBravaLioPhotoFragment", null, null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Upload bravalio photo", "UploadBravaLioPhotoFragment", null, null)
     }
 }

@@ -81,7 +81,7 @@ public final class ComposableContent implements Invokable2 {
                 int changed = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) (Composer) obj;
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
-                    ComponentsKt.Text(new AnnotatedText(R.string.folder, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L,
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.folder, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L,
                             null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();

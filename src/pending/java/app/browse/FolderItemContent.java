@@ -9,8 +9,8 @@ import app.callbacks3.DispatchingFunction;
 import theme.ThemeSelector;
 import app.ui6.RichTextComponents;
 
-import app.ui8.ka_2;
-import app.ui8.y9_2;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TextKt;
 
 /**
  * Two composable bodies, chosen by variant. Variant 0 draws the folder header card. Any other
@@ -61,7 +61,7 @@ public final class FolderItemContent implements kotlin.jvm.functions.Function2 {
                     active = true;
                 }
                 if (ComposerUtils.shouldExecute(composer2, intValue & 1, active)) {
-                    y9_2.a(((ka_2) composer2.consume(ThemeSelector.tertiaryStyle)).k, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1266691958, true, new FolderItemContent(folder, 0), composer2, 54), composer2, 48);
+                    TextKt.ProvideTextStyle(((Typography) composer2.consume(ThemeSelector.tertiaryStyle)).getBodyMedium(), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1266691958, true, new FolderItemContent(folder, 0), composer2, 54), composer2, 48);
                     break;
                 } else {
                     composer2.skipToGroupEnd();

@@ -2,7 +2,7 @@ package app.browse
 
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderItem
-import app.util13.v_2
+import app.util.AppUtils
 
 /**
  * Loader which provides data of the related [Folder].
@@ -17,7 +17,7 @@ class FolderItemsLoader(
 	 */
 	suspend operator fun invoke(): FolderItem.Folder? {
 		// get data managers
-		val folders = v_2.repo.n()
+		val folders = AppUtils.repo.getFolderHierarchy()
 
 		// get items
 		return FolderItemFactory.buildFolderItem(folder, folders)

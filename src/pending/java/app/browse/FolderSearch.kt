@@ -139,7 +139,7 @@ class FolderSearch {
         // This location is the distance origin for sorting: the last known fix when sorting by
         // fixed GPS, else the map centre; the map centre is also used when no fix is known.
         val location = if (Prefs.dataSortBy.intValue ==
-                ResourceUtils.getInteger(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             LocationTracker.findLastKnownLocation()
                 ?: LocusUtils.getMapState().mapCenter.location
         } else LocusUtils.getMapState().mapCenter.location

@@ -292,10 +292,10 @@ public final class FolderSorter {
         if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             location = LocationTracker.instance.findLastKnownLocation();
             if (location == null) {
-                location = LocusUtils.getMapState().gpsState.getLocation();
+                location = LocusUtils.getMapContent().gpsState.getLocation();
             }
         } else {
-            location = LocusUtils.getMapState().gpsState.getLocation();
+            location = LocusUtils.getMapContent().gpsState.getLocation();
         }
         // Bit 0x40 of i selects the app tracks database instead of the one passed in. Folders here
         // always use the two-key order.

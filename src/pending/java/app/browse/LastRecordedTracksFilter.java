@@ -8,7 +8,7 @@ import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
 
 import weltatra.android.locus.R;
 
-import ui.MapSource;
+import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 
 /**
@@ -22,12 +22,12 @@ public final class LastRecordedTracksFilter extends SearchModifier {
      */
     public static final LastRecordedTracksFilter INSTANCE = new LastRecordedTracksFilter(
             "last_recorded_tracks",
-            new MapSource(R.string.search_modifier_last_rec_tracks, new MapSource[0], 0L, 252),
+            new AnnotatedText(R.string.search_modifier_last_rec_tracks, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_track_record, 6, null),
             false
     );
 
-    public LastRecordedTracksFilter(String id, MapSource name, ResourceImage icon, boolean isCustom) {
+    public LastRecordedTracksFilter(String id, AnnotatedText name, ResourceImage icon, boolean isCustom) {
         super(id, name, icon, isCustom);
     }
 

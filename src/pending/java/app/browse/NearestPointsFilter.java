@@ -7,7 +7,7 @@ import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
 
 import weltatra.android.locus.R;
 
-import ui.MapSource;
+import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 
 /**
@@ -21,12 +21,12 @@ public final class NearestPointsFilter extends SearchModifier {
      */
     public static final NearestPointsFilter INSTANCE = new NearestPointsFilter(
             "nearest_points",
-            new MapSource(R.string.search_modifier_nearest_points, new MapSource[0], 0L, 252),
+            new AnnotatedText(R.string.search_modifier_nearest_points, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_points, 6, null),
             false
     );
 
-    public NearestPointsFilter(String id, MapSource name, ResourceImage icon, boolean isCustom) {
+    public NearestPointsFilter(String id, AnnotatedText name, ResourceImage icon, boolean isCustom) {
         super(id, name, icon, isCustom);
     }
 

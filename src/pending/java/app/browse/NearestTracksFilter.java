@@ -7,7 +7,7 @@ import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
 
 import weltatra.android.locus.R;
 
-import ui.MapSource;
+import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 
 /**
@@ -21,12 +21,12 @@ public final class NearestTracksFilter extends SearchModifier {
      */
     public static final NearestTracksFilter INSTANCE = new NearestTracksFilter(
             "nearest_tracks",
-            new MapSource(R.string.search_modifier_nearest_tracks, new MapSource[0], 0L, 252),
+            new AnnotatedText(R.string.search_modifier_nearest_tracks, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_tracks, 6, null),
             false
     );
 
-    public NearestTracksFilter(String id, MapSource name, ResourceImage icon, boolean isCustom) {
+    public NearestTracksFilter(String id, AnnotatedText name, ResourceImage icon, boolean isCustom) {
         super(id, name, icon, isCustom);
     }
 

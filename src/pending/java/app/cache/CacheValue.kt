@@ -1,13 +1,12 @@
 package app.cache
 
-import app.maputil.f_2
 import app.tasks.ValueHolder2
 
 class CacheValue(
     val image: ValueHolder2,
     extras: Map<*, *>
 ) {
-    val extras: Map<*, *> = f_2.h0(extras)
+    val extras: Map<*, *> = extras.toMap()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

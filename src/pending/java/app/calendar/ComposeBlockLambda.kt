@@ -39,7 +39,7 @@ import material.TextComponents
 import material.TextStyleSet
 import measure.LayoutCallbacks
 import datastore.MessageFormatter
-import modifier.AlignmentConstants
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import modifier.ModifierMaterializer
 import app.library.FolderSelectResult
@@ -105,7 +105,7 @@ class ComposeBlockLambda(
                     }
                     val modifier = SemanticsModifiers.withSemantics(modifierRoot, false, semanticsBlock as (Any?) -> Unit)
                     val content = secondary as ComposableBlock
-                    val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
+                    val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
@@ -265,7 +265,7 @@ class ComposeBlockLambda(
                         primary as Insets
                     )
                     val arrangement = LayoutModifiers.arrangement
-                    val alignment = AlignmentConstants.centerVertically
+                    val alignment = Alignment.CenterVertically
                     val content = secondary as ComposableBlock
                     val measurePolicy = AlignmentCache.rowMeasurePolicy(arrangement, alignment, composer, 54)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
@@ -396,7 +396,7 @@ class ComposeBlockLambda(
                 val composer = first as ComposerState
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     val content = secondary as ComposableBlock
-                    val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
+                    val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     // No extra modifier here: the root modifier is materialized as is.
@@ -458,7 +458,7 @@ class ComposeBlockLambda(
                     // so the node below carries it.
                     val modifier = LayoutCallbacks.withCallback(modifierRoot, layoutCallback as (Any?) -> Unit)
                     val content = secondary as ComposableBlock
-                    val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
+                    val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)

@@ -217,10 +217,10 @@ class DispatchFunction(
                 // track geometry.
                 if (!(showArea.value as Boolean)) {
                     DashboardBinder.setIcon(view, R.drawable.ic_symbol_distance)
-                    DashboardBinder.setValue(view, FormatUtils.distanceFormat(), track.L0.d.toDouble(), true)
+                    DashboardBinder.setValue(view, FormatUtils.lengthUnits, track.L0.d.toDouble(), true)
                 } else {
                     DashboardBinder.setIcon(view, R.drawable.ic_compute_area)
-                    DashboardBinder.setValue(view, FormatUtils.areaFormat(), AreaUtils.computeArea(track.G0), true)
+                    DashboardBinder.setValue(view, FormatUtils.areaUnits, AreaUtils.computeArea(track.G0), true)
                 }
                 return Unit
             }
@@ -460,7 +460,7 @@ class DispatchFunction(
                     try {
                         val resourcesForApplication =
                                 packageManager.getResourcesForApplication(resolveInfo.activityInfo.packageName)
-                        val theme = AppContextHolder.get().theme
+                        val theme = AppContextHolder.app.theme
                         // The drawable is loaded from the other package's resources with this
                         // app's theme. It is then tinted with -16777216, which is 0xFF000000 as an
                         // ARGB int.

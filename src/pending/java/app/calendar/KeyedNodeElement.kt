@@ -1,19 +1,19 @@
 package app.calendar
 
 import app.altitude.ModelMapper
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 import app.dispatch17.NodeLookup
 import app.node.ModifierNode
 
 class KeyedNodeElement(
     val key: ModelMapper
 ) : NodeElement() {
-    override fun createNode(): ModifierNode =
+    override fun create(): ModifierNode =
         CalendarScreen().apply {
             presenter = key
         }
 
-    override fun updateNode(node: ModifierNode) {
+    override fun update(node: ModifierNode) {
         (node as CalendarScreen).apply {
             presenter = key
             // The node is reused with the new key, so it is refreshed.

@@ -190,7 +190,7 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                         composerImpl.updateRememberedValue(onClick);
                     }
 
-                    ComponentsKt.showTitledContent(commentIcon, action, null, false, null, null, (kotlin.jvm.functions.Function0) onClick, composerImpl, 0, 60);
+                    ComponentsKt.iconButton(commentIcon, action, null, false, null, null, (kotlin.jvm.functions.Function0) onClick, composerImpl, 0, 60);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

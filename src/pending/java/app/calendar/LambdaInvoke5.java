@@ -53,7 +53,7 @@ public final class LambdaInvoke5 implements kotlin.jvm.functions.Function3 {
                 int skipFlag = flags & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldExecute)) {
-                    ComponentsKt.AppButton(null, null, false, null, new AnnotatedText(R.string.cancel, new AnnotatedText[0], 0L, 252), this.action,
+                    ComponentsKt.dialogButtons(null, null, false, null, new AnnotatedText(R.string.cancel, new AnnotatedText[0], 0L, 252), this.action,
                             false, null, null, false, null, null, null, composerImpl, 32768, 0, 16335);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -94,7 +94,7 @@ public final class LambdaInvoke5 implements kotlin.jvm.functions.Function3 {
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldExecute)) {
                     // Same button as label 1 but with no label text.
-                    ComponentsKt.AppButton(null, null, false, null, null, this.action, false, null, null, false, null, null, null,
+                    ComponentsKt.dialogButtons(null, null, false, null, null, this.action, false, null, null, false, null, null, null,
                             composerImpl, 0, 0, 16351);
                 } else {
                     composerImpl.skipToGroupEnd();

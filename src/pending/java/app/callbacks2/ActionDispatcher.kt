@@ -583,7 +583,7 @@ class ActionDispatcher(
                             if (length > 0) {
                                 append(" \u2022 ")
                             }
-                            append("${entry.fileCount} ${ResourceUtils.getString(R.string.files)}")
+                            append("${entry.fileCount} ${ResourceUtils.getStringRes(R.string.files)}")
                         }
                     } else {
                         if (length > 0) {
@@ -619,7 +619,7 @@ class ActionDispatcher(
                 // fragment.
                 loadingSwitcher.buttons.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
-                    ResourceUtils.getString(R.string.cancel),
+                    ResourceUtils.getStringRes(R.string.cancel),
                     ButtonListener(fragment, 2)
                 )
                 Unit

@@ -4,14 +4,14 @@ import app.map.util.GeoHelper;
 
 import queries.QueryFactory;
 
-import app.util13.u_2;
+import androidx.room.RoomDatabase;
 
 public final class CasterStore {
     public final GeoHelper converters = new GeoHelper(7);
-    public final u_2 database;
+    public final RoomDatabase database;
     public final QueryFactory queries;
 
-    public CasterStore(u_2 database) {
+    public CasterStore(RoomDatabase database) {
         super();
         // database is set before this is passed to QueryFactory, so it is already assigned there.
         this.database = database;

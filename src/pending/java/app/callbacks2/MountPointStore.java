@@ -4,14 +4,14 @@ import app.maps.MapFeatures;
 
 import queries.QueryFactory;
 
-import app.util13.u_2;
+import androidx.room.RoomDatabase;
 
 public final class MountPointStore {
     public final MapFeatures converters = new MapFeatures(7);
-    public final u_2 database;
+    public final RoomDatabase database;
     public final QueryFactory queries;
 
-    public MountPointStore(u_2 database) {
+    public MountPointStore(RoomDatabase database) {
         super();
         // Assigned before QueryFactory receives this, so database is already set when the factory
         // gets the store.

@@ -284,7 +284,7 @@ class CaseDispatcher(
                 val activity = extra as FirebaseAuthActivity
                 p1 as Int
                 // A null text leaves handled false, so the action is reported as not handled.
-                val email = input.getValidText(true)
+                val email = input.getText(true)
                 var handled = false
                 if (email != null) {
                     // An invalid address shows an input error and leaves the keyboard open. The
@@ -437,7 +437,7 @@ class CaseDispatcher(
                 // With nothing selected the dialog stays open and a short warning toast is shown.
                 // True is returned on both paths.
                 if (segments.isEmpty()) {
-                    val message = ResourceUtils.getString(R.string.brh_no_segments_selected)
+                    val message = ResourceUtils.getStringRes(R.string.brh_no_segments_selected)
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                     toast.text = message
                     toast.show(0L)
@@ -531,7 +531,7 @@ class CaseDispatcher(
                         }
                     }
                 } else if (actionId == 2L) {
-                    ClipboardHelper.copy(activity, ViewUtils.toText(item.text))
+                    ClipboardHelper.copy(activity, ViewUtils.toDisplayTextDefault(item.text))
                 } else if (actionId == 3L) {
                     Browser.openUrl(activity, action.data.toString())
                 }
@@ -557,7 +557,7 @@ class CaseDispatcher(
                     MapPointActions.centerOnPoint(point, false)
                     LiveTrackingChatUtils.afterMapAction()
                     // The !! requires AppContextHolder to be initialised before this action runs.
-                    val appContext = AppContextHolder.instance!!
+                    val appContext = AppContextHolder.app!!
                     val name = point.name
                     val pointLocation = point.location
                     val command = JsonMap()
@@ -629,7 +629,7 @@ class CaseDispatcher(
                 if (actionId == 1L) {
                     val activity = fragment.I0()
                     val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
-                    val message = ResourceUtils.getString(R.string.nogo_place)
+                    val message = ResourceUtils.getStringRes(R.string.nogo_place)
                     builder.setMessage(message)
                     builder.onConfirm = IntCaseDispatcher(fragment, 22)
                     ConfirmDialogBuilder.show(builder)

@@ -56,7 +56,7 @@ import app.storeitems.LoadingSwitcher
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
-import logging.Log2
+import app.logging.Log2
 import app.auth4.EmailLoginValidator
 import mapbuild.MapBuilder
 import weltatra.android.locus.R
@@ -419,7 +419,7 @@ class DispatchingFunction(
                 overlayItem.baseColor = displayConfig.color
                 // One dp is converted to pixels, so the stroke keeps the same physical width on
                 // every screen density.
-                overlayItem.strokeWidth = DisplayUtils.getDpPixels2(1.0f)
+                overlayItem.strokeWidth = DisplayUtils.getDpPixels(1.0f)
                 return Unit
             }
             

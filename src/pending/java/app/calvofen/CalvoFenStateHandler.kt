@@ -30,7 +30,7 @@ class CalvoFenStateHandler(
                     // indicator is left untouched.
                     if (fragment.isViewReady()) {
                         val s = ListBuilder(fragment.requireContext())
-                        ListBuilder.applyDefaults(s, a2, 0, true, 0, 26)
+                        ListBuilder.`createConfiguredAdapter$default`(s, a2, 0, true, 0, 26)
                         s.useListIconDivider()
                         s.clickListener = DynamicHolder(fragment)
                         val view = fragment.list

@@ -35,8 +35,14 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
         var sharedMap: ScrollState? = null
     }
 
-    public override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Quick map switch", "CalvoFenSwitchFragment", null, null)
+    /**
+     * True while the fragment is added and has its view (so [list] and [loadingSwitcher] exist);
+     * a loading result that arrives later is dropped.
+     */
+    fun isViewReady(): Boolean = isAdded && view != null
+
+    public override fun getState(): AnalyticsParams =
+        AnalyticsParams("Quick map switch", "CalvoFenSwitchFragment", null, null)
 
     /**
      * The scroll position is captured only while the list is visible, replacing any earlier one.
@@ -101,7 +107,7 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
         TopAppBarView.addItemWithDefaults(topBar, 0, R.string.map_manager, R.drawable.ic_map, 2, MultiLambda(4, this, topBar), 16)
         loadingSwitcher = container.loadingSwitcher as LoadingSwitcher
         list = container.list as RecyclerView
-        IntentApiHelper.trackVisibility(list, ComposeSwitchLambda(3, 0.toByte()))
+        IntentApiHelper.addInsetsListener(list, ComposeSwitchLambda(3, 0.toByte()))
         return container.root as ViewGroup
     }
 }

@@ -8,7 +8,7 @@ import app.flow2.FlowPredicate;
 import app.map.codec.MapCodecController;
 import app.searchpager.SwitchLambda;
 import app.ui2.SuspendTask;
-import app.util9.AppHelpers;
+import kotlin.text.CharsKt;
 import app.values.Unit2;
 
 import java.util.Set;
@@ -102,7 +102,7 @@ public final class ActiveCamera {
     public final String toString() {
         String valueOf = String.valueOf(CameraId.formatId(this.camera.cameraId));
         int hashCode = hashCode();
-        AppHelpers.checkRadix(16);
+        CharsKt.checkRadix(16);
         // Hex hash, so a hash of 255 prints as ff and -1 prints as -1.
         String num = Integer.toString(hashCode, 16);
         num.getClass();

@@ -98,7 +98,7 @@ public abstract class CameraTransformUtil {
             bl = false;
         }
         // Only multiples of 90 pass the checkState call.
-        AppUtils.checkState("Invalid rotation degrees: " + i, bl);
+        androidx.core.util.Preconditions.checkState(bl, "Invalid rotation degrees: " + i);
         // Normalizing first makes -90 and 270 both swap width and height.
         i = CameraTransformUtil.normalizeDegrees(i);
         if (CameraTransformUtil.isRotated90Or270(i)) {

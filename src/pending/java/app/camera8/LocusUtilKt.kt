@@ -87,7 +87,7 @@ import weltatra.android.locus.R
 
 import app.ui6.a2_2
 import app.ui6.h1_2
-import app.ui6.j0_2
+import app.ui6.ComponentsKt as j0_2
 import app.ui6.o4_2
 
 import nl0.m
@@ -1251,7 +1251,7 @@ fun DistanceLabel(
 		if (modifierDefault != 0) {
 			modifierValue = w3.l_2.b
 		}
-		j0_2.J(
+		j0_2.StyledLabel(
 				o4_2(text, null, 0L, 0L, null, 254),
 				(c.consume(le.a_2.a) as le.c_2).m,
 				null,

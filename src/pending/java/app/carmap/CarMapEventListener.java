@@ -2,7 +2,7 @@ package app.carmap;
 
 import app.auto.AutoPrefs;
 import app.map.action.MapEventListener;
-import app.map.main.MainMapHolder;
+import app.locus.util2.LocusUtils;
 import app.map3.MapLayer;
 
 public final class CarMapEventListener implements MapEventListener {
@@ -21,7 +21,7 @@ public final class CarMapEventListener implements MapEventListener {
         // check if we should update map
         if ((Boolean) AutoPrefs.mapMatchDevice.getValue()) {
             // Mirrors the main map's layers onto the car map.
-            MainMapHolder.getMapState().syncMapLayersTo2(renderer.mapView, false);
+            LocusUtils.getMapContent().syncMapLayersTo2(renderer.mapView, false);
         }
     }
 }

@@ -25,7 +25,7 @@ import app.flow.UiDispatcher;
 import app.map.action.MapCenterMode;
 import app.map.action.MapContent;
 import app.map.action.ScaleMode;
-import app.map.main.MainMapHolder;
+import app.locus.util2.LocusUtils;
 import app.map.style.AutoZoomController;
 import app.map3.MapLayer;
 import app.notify2.CallTimeStats;
@@ -61,12 +61,12 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         // otherwise.
         visibility.uiVisible = true;
 
-        MapContent sharedMapState = MainMapHolder.getMapState();
+        MapContent sharedMapState = LocusUtils.getMapContent();
         float density = carContext.getCarContext().getResources().getDisplayMetrics().density;
         // The car map is a separate copy scaled to the car display density. It shares the main
         // map's item manager, so items stay the same on both screens.
         MapContent map = MapContent.copyOf(sharedMapState, density, 4);
-        map.setItemManager(MainMapHolder.getMapState().getItemManager());
+        map.setItemManager(LocusUtils.getMapContent().getItemManager());
         AutoZoomController frameListener = new AutoZoomController(map);
         map.frameListener = frameListener;
         CarMapInteractionHandler controller = new CarMapInteractionHandler(map, this);
@@ -178,7 +178,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         }
 
         // end counting
-        frameTimer.addDuration(System.nanoTime() - frameTimer.startTime);
+        frameTimer.record(System.nanoTime() - frameTimer.startTime);
     }
 
     /**
@@ -195,12 +195,12 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
                 (String) AutoPrefs.lastSelectedManualMap.getValue(), map, true)) != null) {
             map.setMapLayer2(2, mapLayer, false);
         } else {
-            MainMapHolder.getMapState().syncMapLayersTo2(map, false);
+            LocusUtils.getMapContent().syncMapLayersTo2(map, false);
         }
 
         // add listener for synchronization
         CarMapEventListener listenerTmp = new CarMapEventListener(this);
-        MainMapHolder.getMapState().addListener(listenerTmp);
+        LocusUtils.getMapContent().addListener(listenerTmp);
         this.eventListener = listenerTmp;
     }
 
@@ -212,7 +212,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
     public final void onStop(LifecycleOwner owner) {
         // remove event listener
         if (this.eventListener != null) {
-            MainMapHolder.getMapState().removeListener(this.eventListener);
+            LocusUtils.getMapContent().removeListener(this.eventListener);
         }
     }
 }

@@ -31,7 +31,7 @@ class DevToolsFragment : BaseViewModelFragment<DevToolsViewModel>() {
     override fun getDefaultFragmentState(): ok1 = FragmentState(7, false, false, false)
 
     override fun getAnalyticsParams(): AnalyticsParams =
-        AnalyticsParams(12, "Dev tools", "DevToolsFragment", null, null)
+        AnalyticsParams("Dev tools", "DevToolsFragment", null, null)
 
     @Composable
     override fun SetupContent(onBack: () -> Unit) {

@@ -6,7 +6,7 @@ import app.chart2.MarkerLayer;
 import app.color.ColorFormat;
 import app.color.ShaderBrush;
 import androidx.compose.runtime.Composer;
-import app.geocaching2.GeocachingUtils;
+import androidx.compose.ui.unit.TextUnitKt;
 import app.graphics.ChartKey;
 import app.layout.compose.ErrorReporter;
 import kotlin.collections.CollectionsKt;
@@ -113,7 +113,7 @@ public abstract class ChartUtils {
             androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
             composerImpl.startReplaceGroup(1227833281);
             final long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColor;
-            final long packSpInt = GeocachingUtils.packSpInt(12);
+            final long packSpInt = TextUnitKt.getSp(12);
             y0_2 tokenId = new y0_2(
                     j, packSpInt, null, 0L, 3, 0L, 16744444);
 
@@ -133,7 +133,7 @@ public abstract class ChartUtils {
 
             markerLayer = MapUtils.rememberLayoutState(new y0_2(
                     ColorFormat.DEFAULT_COLOR,
-                    GeocachingUtils.packSpDouble(0.1d),
+                    TextUnitKt.getSp(0.1d),
                     null, 0L, 0, 0L, 16777212), null,
                     new ChartPadding(0.0f, 0.0f, 0.0f, 0.0f),
                     null,

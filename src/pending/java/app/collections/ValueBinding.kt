@@ -1,7 +1,7 @@
 package app.collections
 
 import app.action.ActionDispatcher
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 internal class ValueBinding(
     private val source: ActionDispatcher,

@@ -3,7 +3,7 @@ package app.colorpicker;
 import runtime.ComposerUtils;
 import app.callbacks2.ActionDispatcher;
 import app.dashboard.edit.ResultLambda;
-import app.dispatch19.CompositionLocals;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
@@ -112,9 +112,9 @@ public final class ColorInputField implements Function2 {
                     // The keyboard is limited to non-negative numbers, and focusing selects the
                     // whole text so typing replaces it.
                     NumberKeyboardOptions numberKeyboardOptions = new NumberKeyboardOptions(SizeConstraint.NON_NEGATIVE, 0, 6);
-                    int stable = StoreUiHelper.STABLE;
+                    int stable = StoreUiHelper.defaultIndex;
                     // The width is the default padding converted from sp to px, plus 48.
-                    Modifier modifier2Q = SizeModifiers.width(Modifier.Companion, ((Density) composerImpl2.consume(CompositionLocals.LOCAL_DENSITY)).spToPx(StoreUiHelper.defaultPadding) + 48.0F);
+                    Modifier modifier2Q = SizeModifiers.width(Modifier.Companion, ((Density) composerImpl2.consume(CompositionLocalsKt.getLocalDensity())).spToPx(StoreUiHelper.defaultPadding) + 48.0F);
                     RichTextComponents.showTextInputField(null, this.text, function12, false, false, null, null, composableLambda, null, null, numberKeyboardOptions, FocusBehavior.SELECT_ALL_ON_FOCUS, null, false, false, false, modifier2Q, null, null, composerImpl2, 0, 1769856, 812921);
                 } else {
                     composerImpl2.skipToGroupEnd();

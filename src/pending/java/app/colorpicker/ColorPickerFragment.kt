@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.ok1
 import composeprefs.rememberPrefState
 import dialog.rememberDialogStyle
 import listitem.ListItemRow
-import screen.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import tabs.TabItem
 import tabs.TabbedScreen
 
@@ -106,8 +106,8 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
         return viewModel.value
     }
 
-    override val state: ScreenInfo
-        get() = ScreenInfo(12, "Color picker", "ColorPickerFragment", null, null)
+    override fun getState(): ScreenInfo =
+        ScreenInfo("Color picker", "ColorPickerFragment", null, null)
 
     /**
      * The picked color moves to the front, any earlier copy is removed and the list is capped at

@@ -68,7 +68,7 @@ import sync.ChannelSyncJob;
 
 import app.colorpicker.ColorValueLambda;
 
-import app.dispatch19.d1_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import app.dispatch19.f2_2;
 
 public abstract class ColorPickerKt {
@@ -186,8 +186,8 @@ public abstract class ColorPickerKt {
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
             int screenWidth = DisplayUtils.screenWidth;
             int appBrandInt = ColorFormat.toArgb((ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)
-                    ? AppContextHolder.getInstance().getColorSchemes().dark
-                    : AppContextHolder.getInstance().getColorSchemes().light).primary);
+                    ? AppContextHolder.getApp().getColorSchemes().dark
+                    : AppContextHolder.getApp().getColorSchemes().light).primary);
             boolean brandChanged = $composer.changed(appBrandInt);
             Object palettes = $composer.rememberedValue();
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
@@ -205,7 +205,7 @@ public abstract class ColorPickerKt {
                 // The application palette always has four entries in this order: brand, theme
                 // primary, window background and accent.
                 List applicationColors = kotlin.collections.CollectionsKt.listOf(new Integer[]{ThemeColors.brand, appBrandInt,
-                        ResourceUtils.getColorAttr(android.R.attr.colorBackground), ThemeColors.accent});
+                        ResourceUtils.getThemeColor(android.R.attr.colorBackground), ThemeColors.accent});
                 items[1] = new PaletteItem(applicationTitle, applicationColors);
                 AnnotatedText secondaryTitle = new AnnotatedText(R.string.colors_secondary, new AnnotatedText[0], 0L,
                         252);
@@ -349,7 +349,7 @@ public abstract class ColorPickerKt {
             $dirty |= $composer.changed(showSearch) ? 2048 : 1024;
         }
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
-            f2_2 screenInfo = (f2_2) $composer.consume(d1_2.u);
+            f2_2 screenInfo = (f2_2) $composer.consume(CompositionLocalsKt.getLocalWindowInfo());
             boolean hasPositiveArea = ComposeHelpers.hasPositiveArea(screenInfo);
             boolean transposed = !hasPositiveArea;
             boolean transposedChanged = $composer.changed(transposed);

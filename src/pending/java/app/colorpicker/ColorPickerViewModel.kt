@@ -2,10 +2,10 @@ package app.colorpicker
 
 import android.graphics.Color
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import kotlinx.coroutines.flow.MutableStateFlow
-import prefs.PrefStore
+import app.locus.background.PaidStorage as PrefStore
 import app.graphics.ColorUtils
 
 /**
@@ -51,13 +51,13 @@ internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : BaseVi
         val prim = PrefStore.prim
         // Only the length is checked here. When nothing is stored, the split gives one empty
         // entry, which this filter drops, so the list starts empty.
-        val recentList = prim.getString("", "KEY_S_COLOR_PICKER_RECENT")
+        val recentList = prim.getValue("", "KEY_S_COLOR_PICKER_RECENT")
             .split(",")
             .filter { it.length == 6 || it.length == 8 }
 
         // prepare recent list
         recentColors = recentList.map {
-            ColorUtils.parseHex(Color.BLACK, it)
+            ColorUtils.parseColor2(Color.BLACK, it)
         }.let { MutableStateFlow(it) }
     }
 
@@ -86,10 +86,10 @@ internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : BaseVi
         val list = recentColors.value
         // Stored as comma-separated hex without separators inside entries, in list order. The init
         // block reads this format back and accepts 6- or 8-character entries.
-        val newRecent = list.joinToString(",") { ColorUtils.toHex(it, false) }
+        val newRecent = list.joinToString(",") { ColorUtils.toHexString(it, false) }
 
         // store new list
         val prim = PrefStore.prim
-        prim.putString(newRecent, "KEY_S_COLOR_PICKER_RECENT")
+        prim.putPref(newRecent, "KEY_S_COLOR_PICKER_RECENT")
     }
 }

@@ -24,7 +24,7 @@ class HexSyncJob(
                 // Text of any other length counts as no match, so it gets rewritten.
                 val newColor = (state.value as String).let { s ->
                     when (s.length) {
-                        6, 8 -> ColorUtils.parseHex(Color.BLACK, s)
+                        6, 8 -> ColorUtils.parseColor2(Color.BLACK, s)
                         else -> null
                     }
                 }
@@ -35,11 +35,11 @@ class HexSyncJob(
                     // six-character form.
                     state.value = when (Color.alpha(color)) {
                         255 -> {
-                            ColorUtils.toHex(color, false).let {
+                            ColorUtils.toHexString(color, false).let {
                                 it.substring(2)
                             }
                         }
-                        else -> ColorUtils.toHex(color, false)
+                        else -> ColorUtils.toHexString(color, false)
                     }
                 }
             }

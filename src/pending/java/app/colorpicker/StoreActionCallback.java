@@ -7,7 +7,7 @@ import app.geocaching.mapitems.ContainerToggle;
 import app.icons.SetIconRotation;
 import permission.DisposeAction;
 
-import g3.StateValue;
+import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,9 +24,9 @@ public final class StoreActionCallback implements Function1 {
      */
     public final BaseDrawerActivity database;
     public final String key;
-    public final StateValue listener;
+    public final State listener;
 
-    public StoreActionCallback(BaseDrawerActivity activity, String requestKey, StateValue callbackState, int variant) {
+    public StoreActionCallback(BaseDrawerActivity activity, String requestKey, State callbackState, int variant) {
         this.variant = variant;
         this.database = activity;
         this.key = requestKey;
@@ -38,7 +38,7 @@ public final class StoreActionCallback implements Function1 {
         // The variants differ only in the callback that wraps the state and in the removal tag.
         // Each one registers under key and returns an action that removes the same key.
         int i = this.variant;
-        StateValue cb = this.listener;
+        State cb = this.listener;
         String key = this.key;
         BaseDrawerActivity activity = this.database;
         switch (i) {

@@ -7,7 +7,7 @@ import app.dispatch19.OffsetSource;
 import app.dispatch19.OffsetSourceImpl;
 import app.dispatch19.VerticalOffsetProvider;
 import app.dialog.BaseDrawerActivity;
-import app.geocaching2.GeocachingUtils;
+import androidx.compose.ui.unit.TextUnitKt;
 import app.layout.compose.SizeModifiers;
 import app.locus.ui.ConfigSupplier;
 import app.saveable.SavedValues;
@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import g3.LocalKey;
-import g3.StateValue;
+import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +28,7 @@ import zc.AppHelpers;
 
 public abstract class StoreUiHelper {
     public static final int defaultIndex = 0;
-    public static final long defaultPadding = GeocachingUtils.packSpInt(32);
+    public static final long defaultPadding = TextUnitKt.getSp(32);
 
     /**
      * Returns a launcher that opens the color picker preselecting the given color. A result
@@ -48,7 +48,7 @@ public abstract class StoreUiHelper {
             composerImpl.updateRememberedValue(keySupplier);
         }
         String requestKey = (String) SavedValues.rememberSaveableDefault(inputs, (Function0) keySupplier, composerImpl, 48);
-        StateValue callbackState = androidx.compose.runtime.e_2.f(onResult, composerImpl);
+        State callbackState = androidx.compose.runtime.SnapshotStateKt.rememberUpdatedState(onResult, composerImpl, 0);
         // The listener is registered only when a host activity is found. Otherwise the returned
         // launcher does nothing when called.
         if (activity != null) {

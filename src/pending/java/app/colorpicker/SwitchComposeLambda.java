@@ -45,7 +45,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import androidx.compose.runtime.State;
-import g3.StateValue;
+import androidx.compose.runtime.State;
 
 import geo.model.GeoItem;
 import geo.model.SheetHeader;
@@ -137,7 +137,7 @@ public final class SwitchComposeLambda implements Function2 {
         switch (i) {
             case 0: {
                 ColorPickerFragment fragment = (ColorPickerFragment) first;
-                StateValue state = (StateValue) second;
+                State state = (State) second;
                 Composer composer = (Composer) composerObject;
                 int changed = (Integer) flagsObject;
                 // When the low two bits equal 2, the caller reports no change and shouldExecute

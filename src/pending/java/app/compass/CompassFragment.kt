@@ -25,7 +25,7 @@ import app.locus.util2.LocusUtils
 import app.navigation.Guide
 import app.rating.PrefLazyInitializer
 import app.ui4.AnalyticsParams
-import app.ui4.HandlerUtils
+import app.ui4.ViewUtils as HandlerUtils
 import app.ui5.DeferredFactory
 import app.geo.intent.PointUtils
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
@@ -249,7 +249,7 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
         )
 
 
-        IntentApiHelper.setVisibleOrHidden(
+        IntentApiHelper.setVisibleAnimated(
             divSpeed,
             ResourceUtils.getBooleanRes(R.bool.param_compass_screen_speed_value, true),
             null
@@ -275,17 +275,17 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
         onOrientation(OrientationData(azimuth, pitch, roll, azimuth))
 
         view.findViewById<RelativeLayout?>(R.id.relative_layout_compass)?.let {
-            IntentApiHelper.trackVisibility(
+            IntentApiHelper.addInsetsListener(
                 it, PrefLazyInitializer(19)
             )
         }
         view.findViewById<LinearLayout?>(R.id.linear_layout_content)?.let {
-            IntentApiHelper.trackVisibility(
+            IntentApiHelper.addInsetsListener(
                 it, PrefLazyInitializer(20)
             )
         }
         view.findViewById<LinearLayout?>(R.id.linear_layout_bottom_2)?.let {
-            IntentApiHelper.trackVisibility(
+            IntentApiHelper.addInsetsListener(
                 it, PrefLazyInitializer(21)
             )
         }

@@ -36,7 +36,7 @@ import app.store.items.ItemRegistry
 import app.track.draw.GlSkyRenderer
 import app.track.draw.GlVersion
 import app.ui4.AnalyticsParams
-import app.ui4.HandlerUtils
+import app.ui4.ViewUtils as HandlerUtils
 import app.util5.ItemViewMap
 import app.views.hideView
 import app.views.setVisible
@@ -81,7 +81,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
     init {
         AppBase.getModule() as SensorModule
         gnssSources = GnssSourceList.getSources()
-        AppContextHolder.get() as AppServices
+        AppContextHolder.app as AppServices
         // registerForActivityResult must be called before the fragment is created, which is why it
         // sits in the initializer rather than in onCreateView. The result only refreshes the
         // on/off button text.
@@ -236,7 +236,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
             // set visibility from parameters
-            it.setVisible(ResourceUtils.getBool(R.bool.param_gnss_screen_display_speed, true))
+            it.setVisible(ResourceUtils.getBooleanRes(R.bool.param_gnss_screen_display_speed, true))
         }
 
         // prepare accuracy horizontal layout
@@ -252,7 +252,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
             // set visibility from parameters
-            it.setVisible(ResourceUtils.getBool(R.bool.param_gnss_screen_display_acc_ver, true))
+            it.setVisible(ResourceUtils.getBooleanRes(R.bool.param_gnss_screen_display_acc_ver, true))
         }
 
         // **************************************************//
@@ -262,13 +262,13 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         // get views
         rootView.findViewById<View>(R.id.linear_layout_bottom_dop).let { view ->
             view.setVisible(
-                ResourceUtils.getBool(R.bool.param_gnss_screen_display_dop, true) ||
+                ResourceUtils.getBooleanRes(R.bool.param_gnss_screen_display_dop, true) ||
                         ItemRegistry.getInstance().isExtendedMode()
             )
         }
         // The separator follows the same rule as the DOP row, so neither is left showing alone.
         rootView.findViewById<View>(R.id.view_separator_02).let {
-            it.setVisible(ResourceUtils.getBool(R.bool.param_gnss_screen_display_dop, true) ||
+            it.setVisible(ResourceUtils.getBooleanRes(R.bool.param_gnss_screen_display_dop, true) ||
                     ItemRegistry.getInstance().isExtendedMode()
             )
         }
@@ -299,7 +299,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
             // set visibility from parameters
-            it.setVisible(ResourceUtils.getBool(R.bool.param_gnss_screen_display_gnss_quality, true))
+            it.setVisible(ResourceUtils.getBooleanRes(R.bool.param_gnss_screen_display_gnss_quality, true))
         }
 
         // **************************************************//
@@ -462,16 +462,16 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
                 // The match is on the enum ordinal, so reordering the constants of sourceState's
                 // type changes which text each state gets without any compile error.
                 0 -> {
-                    button.text = if (isExternal) { ResourceUtils.getString(R.string.turn_off_getting_external_locations)
-                    } else { ResourceUtils.getString(R.string.turn_off_getting_locations)
+                    button.text = if (isExternal) { ResourceUtils.getStringRes(R.string.turn_off_getting_external_locations)
+                    } else { ResourceUtils.getStringRes(R.string.turn_off_getting_locations)
                     }
                 }
 
-                1 -> button.text = ResourceUtils.getString(R.string.turn_off_simulation)
+                1 -> button.text = ResourceUtils.getStringRes(R.string.turn_off_simulation)
 
                 else -> {
-                    button.text = if (isExternal) { ResourceUtils.getString(R.string.turn_on_getting_external_locations)
-                    } else { ResourceUtils.getString(R.string.turn_on_getting_locations)
+                    button.text = if (isExternal) { ResourceUtils.getStringRes(R.string.turn_on_getting_external_locations)
+                    } else { ResourceUtils.getStringRes(R.string.turn_on_getting_locations)
                     }
                 }
             }

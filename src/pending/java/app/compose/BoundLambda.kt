@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.os.Bundle
 import android.view.View
 
-import androidx.compose.runtime.e_2
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.viewModelScope
 
 import com.dradenia.android.library.dbData.domain.model.FolderItem
@@ -117,7 +117,7 @@ class BoundLambda : Function0<Any?> {
                         }
                     }
                 }
-                e_2.b(best)
+                mutableIntStateOf(best)
             }
         }
 
@@ -270,7 +270,7 @@ class BoundLambda : Function0<Any?> {
                         StoreLauncher.open(activity)
                         // Runs against the application context, not the activity. A null
                         // AppContextHolder.current throws.
-                        ActionRegistry.execute(10008L, AppContextHolder.current!!, null, source)
+                        ActionRegistry.execute(10008L, AppContextHolder.currentActivity!!, null, source)
                     }
                 } else {
                     Navigator.openScreen(activity)

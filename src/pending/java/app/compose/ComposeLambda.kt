@@ -16,7 +16,7 @@ import app.callbacks.ScopeCallback
 import app.callbacks.StateCallback
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import app.ui6.DrawableImage
 import app.components.IconRes
 import app.components.ImageSource
@@ -209,7 +209,7 @@ class ComposeLambda(
                 val flags = p2 as Int
                 val empty = androidx.compose.runtime.Composer.Empty
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    Components.Separator(0, 1, 0L, composer)
+                    Components.Divider(0, 1, 0L, composer)
                     val icon = IconRes(R.drawable.ic_map_theme, 6, null)
                     val padding = d2.h2_2.b
                     // `or` is not short-circuiting, so both calls run every time even when the
@@ -231,7 +231,7 @@ class ComposeLambda(
                         onClick = StateCallback(8, expandedState)
                         composer.updateRememberedValue(onClick)
                     }
-                    Components.IconButton(
+                    Components.iconButton(
                         icon, null, null, false, secondaryAction as () -> Unit, padding,
                         onClick as () -> Unit, composer, 196608, 14,
                     )
@@ -262,7 +262,7 @@ class ComposeLambda(
                         onClick = MainMenuAction(fragment, 0)
                         composer.updateRememberedValue(onClick)
                     }
-                    Components.IconButton(icon, badge, null, false, null, null, onClick as () -> Unit, composer, 64, 60)
+                    Components.iconButton(icon, badge, null, false, null, null, onClick as () -> Unit, composer, 64, 60)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -441,7 +441,7 @@ class ComposeLambda(
                         onDelete = DrariNoCallback(fragment, category, 1)
                         composer.updateRememberedValue(onDelete)
                     }
-                    Components.IconButton(icon, null, null, false, null, null, onDelete as () -> Unit, composer, 0, 62)
+                    Components.iconButton(icon, null, null, false, null, null, onDelete as () -> Unit, composer, 0, 62)
                     // Selection is decided by list membership of `category.code` using equals, so
                     // it follows whatever the selected-codes state holds right now.
                     val isSelected = (selectedCodes.value as List<*>).contains(category.code)
@@ -559,7 +559,7 @@ class ComposeLambda(
                         onBack = SearchCallback(viewModel, 0)
                         composer.updateRememberedValue(onBack)
                     }
-                    Components.IconButton(icon, null, null, false, null, null, onBack as () -> Unit, composer, 0, 62)
+                    Components.iconButton(icon, null, null, false, null, null, onBack as () -> Unit, composer, 0, 62)
                     // The search field box takes the remaining row width, between the back button
                     // and the trailing gap.
                     val boxModifier = d2.d_2.D(d2.k1_2(1.0F, true), 20.0F, 0.0F, 2)
@@ -1081,7 +1081,7 @@ class ComposeLambda(
                         builder.d(" / " + suffix)
                     }
                     val text = builder.h()
-                    Components.TextLabel(
+                    Components.StyledLabel(
                         AnnotatedText(text, 2), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286,
                     )
@@ -1121,7 +1121,7 @@ class ComposeLambda(
                         composer.updateRememberedValue(onDelete)
                     }
                     val deleteItem = MenuItem(deleteIcon, null, deleteText, false, false, onDelete as () -> Unit, 26)
-                    Components.OverflowMenu(
+                    Components.MoreMenu(
                         menuIcon, null, null, listOf(overwriteItem, deleteItem), false, null, null, composer,
                         4096, 246,
                     )
@@ -1204,7 +1204,7 @@ class ComposeLambda(
                         onDelete = FileCallback(3, name, current, file)
                         composer.updateRememberedValue(onDelete)
                     }
-                    Components.OverflowMenu(
+                    Components.MoreMenu(
                         null, null, null,
                         listOf(MenuItem(icon, null, text, false, false, onDelete as () -> Unit, 26)),
                         false, null, null, composer, 4096, 247,

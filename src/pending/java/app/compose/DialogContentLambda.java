@@ -100,7 +100,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                     // The row content is a nested lambda of kind 4 over the same cb, registered
                     // through q3.e_2.e under a fixed int key. Each outer kind (3, 8, 10, 12, 14,
                     // 16) uses its own key and pairs with the inner kind one above it.
-                    ComponentsKt.ButtonRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(91839755, true, new DialogContentLambda(4, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(91839755, true, new DialogContentLambda(4, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -146,7 +146,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // The icon label is emitted before the titled content in the same pass. Its
                     // arguments are fixed and do not depend on cb.
-                    ComponentsKt.IconLabel(0, 1, 0, $composer);
+                    ComponentsKt.Divider(0, 1, 0L, $composer);
                     ResourceImage image = new ResourceImage(R.drawable.ic_edit, 6, null);
                     boolean invalid = $composer.changed(cb);
                     Object next = $composer.rememberedValue();
@@ -157,7 +157,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         $composer.updateRememberedValue(next);
                     }
                     kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
-                    ComponentsKt.showTitledContent(image,null,null,false,null,null,onClick, $composer,0, 62);
+                    ComponentsKt.iconButton(image,null,null,false,null,null,onClick, $composer,0, 62);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -169,7 +169,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // cb goes in as the sixth argument, and every other argument is null, false or
                     // zero. The callback is not wrapped here.
-                    ComponentsKt.AppButton(null,null,false,null,null,cb,false,null,null,false,null,null,null, $composer,0, 0,16351);
+                    ComponentsKt.dialogButtons(null,null,false,null,null,cb,false,null,null,false,null,null,null, $composer,0, 0,16351);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -179,7 +179,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 Map keyNames = PrefKeyCapture.keyNames;                if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.ButtonRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1845384356, true, new DialogContentLambda(9, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1845384356, true, new DialogContentLambda(9, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -207,7 +207,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.ButtonRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1858026167, true, new DialogContentLambda(11, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1858026167, true, new DialogContentLambda(11, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -235,7 +235,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.ButtonRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1306172034, true, new DialogContentLambda(13, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1306172034, true, new DialogContentLambda(13, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -263,7 +263,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.ButtonRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1588657694, true, new DialogContentLambda(15, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1588657694, true, new DialogContentLambda(15, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
@@ -291,7 +291,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.ButtonRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1298700482, true, new DialogContentLambda(17, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1298700482, true, new DialogContentLambda(17, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }

@@ -44,7 +44,7 @@ import status.LoadedStatus
 import tabs.TabBarConfig
 import theme.AppColors
 import theme.ThemeLocals
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import ui.DialogStyle
 import ui.IconAction
 import ui.MenuItemLabel
@@ -284,7 +284,7 @@ class LibraryScreenLambda private constructor(
                         onClick = OptionClickAction(visibleState, selectionState, option, otherOption, handler, group, 0)
                         impl.updateRememberedValue(onClick)
                     }
-                    Components.button(null, null, null, onClick as kotlin.jvm.functions.Function0<Any?>, false, null, impl, 0, 119)
+                    Components.OverflowMenuWithTitle(null, null, null, onClick as Function0<Any?>, false, null, impl, 0, 119)
                 } else {
                     impl.skipToGroupEnd()
                 }
@@ -465,9 +465,9 @@ class LibraryScreenLambda private constructor(
                             impl.startReplaceGroup(-1326970521)
                             if (section.title != null) {
                                 impl.startReplaceGroup(-1326958121)
-                                Components.divider(null, 0L, impl, 0, 3)
+                                Components.Divider(null, 0L, impl, 0, 3)
                                 // The title is padded by 12 on one axis and 0 on the other.
-                                Components.sectionTitle(section.title, null, d2.d_2.D(modifier, 12.0f, 0.0f, 2), impl, 3080, 6)
+                                Components.showTopSection(section.title, null, d2.d_2.D(modifier, 12.0f, 0.0f, 2), impl, 3080, 6)
                                 impl.endReplaceGroup()
                             } else {
                                 impl.startReplaceGroup(-1326616005)

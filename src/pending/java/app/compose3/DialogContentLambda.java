@@ -103,7 +103,7 @@ public final class DialogContentLambda implements FiveArgFunction {
             content.render(scope, composeSettingsScope, composerImpl, i2 >> 3 & 0x70 | (flags >> 21 & 8 | i2 & 0xe));
             // Full-width spacer as tall as the scope's bottom value, painted with the current
             // theme background.
-            ComponentsKt.LayoutBlock(composerImpl,
+            ComponentsKt.Spacer(composerImpl,
                     Backgrounds.background(SizeModifiers.height(SizeModifiers.fillWidth(ModifierCompanion.DEFAULT, 1.0F), composeSettingsScope.getBottom()),
                             ((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).background, ColorConverter.DEFAULT));
         } else {

@@ -114,7 +114,7 @@ public final class IndexedProvider implements Function0 {
             // current activity is a MyLibraryActivity. When it is not, or is null, nothing happens
             // and Unit2 is still returned.
             case 13: {
-                final BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+                final BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity = currentActivity instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity) : null;
                 if (myLibraryActivity != null) {
                     // A library screen that exists but is not resumed is left unchanged.
@@ -128,7 +128,7 @@ public final class IndexedProvider implements Function0 {
                 return Unit2.INSTANCE;
             }
             case 14: {
-                final BaseDrawerActivity currentActivity2 = AppContextHolder.currentActivity;
+                final BaseDrawerActivity currentActivity2 = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity2 = currentActivity2 instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity2) : null;
                 if (myLibraryActivity2 != null) {
                     if (!myLibraryActivity2.isResumed()) {
@@ -141,7 +141,7 @@ public final class IndexedProvider implements Function0 {
                 return Unit2.INSTANCE;
             }
             case 15: {
-                final BaseDrawerActivity currentActivity3 = AppContextHolder.currentActivity;
+                final BaseDrawerActivity currentActivity3 = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity3 = currentActivity3 instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity3) : null;
                 if (myLibraryActivity3 != null) {
                     if (!myLibraryActivity3.isResumed()) {
@@ -154,7 +154,7 @@ public final class IndexedProvider implements Function0 {
                 return Unit2.INSTANCE;
             }
             case 16: {
-                final BaseDrawerActivity currentActivity4 = AppContextHolder.currentActivity;
+                final BaseDrawerActivity currentActivity4 = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity4 = currentActivity4 instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity4) : null;
                 if (myLibraryActivity4 != null) {
                     if (!myLibraryActivity4.isResumed()) {
@@ -173,7 +173,7 @@ public final class IndexedProvider implements Function0 {
             // text field is set on the builder after construction and before show.
             case 20: {
                 final int defaultValue = FileManagerActivity.DEFAULT_VALUE;
-                final String value = ResourceUtils.getString(R.string.file_manager_cancel_task_data_loss);
+                final String value = ResourceUtils.getStringRes(R.string.file_manager_cancel_task_data_loss);
                 final ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                 toastBuilder.text = value;
                 toastBuilder.show(0L);

@@ -4,17 +4,17 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import coroutines.DefaultDispatcher;
-import coroutines.TaskScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
 
-import lifecycle.LifecycleScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import schedulers.BackgroundDispatcher;
-import schedulers.SchedulerDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.form.UiStateHolder;
 
@@ -26,13 +26,13 @@ import app.coroutines2.CoroutineTaskRunner;
 public abstract class ScopedViewModel extends EventViewModel {
     public final UiStateHolder eventChannel2 = new UiStateHolder();
 
-    public abstract Object runInScope(TaskScope coroutineScope, Continuation2 continuation);
+    public abstract Object runInScope(CoroutineScope coroutineScope, Continuation continuation);
 
     public final void launchInScope() {
-        LifecycleScope scope = ViewModelKt.getViewModelScope(this);
-        SchedulerDispatcher defaultDispatcher = DefaultDispatcher.DEFAULT;
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The job runs on BackgroundDispatcher.INSTANCE, inside the scope that a1_2.k returns for
         // this view model.
-        BuildersKt.launch(scope, BackgroundDispatcher.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTaskRunner(this, null, 5));
+        BuildersKt.launch(scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CoroutineTaskRunner(this, null, 5));
     }
 }

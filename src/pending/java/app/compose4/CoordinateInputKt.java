@@ -62,7 +62,7 @@ public abstract class CoordinateInputKt {
     /**
      * Shared by both part lists in LatLonInput and created once per class load.
      */
-    public static final t3.k_2 coordSaver = t3.l_2.b(new ComposeContentFunction(4, (byte) 0), new PoiLambda(4));
+    public static final androidx.compose.runtime.saveable.Saver coordSaver = androidx.compose.runtime.saveable.SaverKt.Saver(new ComposeContentFunction(4, (byte) 0), new PoiLambda(4));
 
     public static final void HemisphereSelector(String selected, kotlin.jvm.functions.Function1 onSelected, androidx.compose.runtime.Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -182,14 +182,14 @@ public abstract class CoordinateInputKt {
                 remembered = new StringStateFactory(text, 5);
                 composerImpl.updateRememberedValue(remembered);
             }
-            MutableState textState = (MutableState) t3.l_2.e(noInputs, (kotlin.jvm.functions.Function0) remembered, composerImpl, 0);
+            MutableState textState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs, null, null, (kotlin.jvm.functions.Function0<Object>) remembered, composerImpl, 0, 6);
             Object[] noInputs2 = new Object[0];
             Object remembered2 = composerImpl.rememberedValue();
             if (remembered2 == empty) {
                 remembered2 = new ItemClickAction(24);
                 composerImpl.updateRememberedValue(remembered2);
             }
-            MutableState editedState = (MutableState) t3.l_2.e(noInputs2, (kotlin.jvm.functions.Function0) remembered2, composerImpl, 48);
+            MutableState editedState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs2, null, null, (kotlin.jvm.functions.Function0<Object>) remembered2, composerImpl, 48, 6);
             boolean effectChanged = ((dirty & 0x380) == 256) | composerImpl.changed(editedState) | ((dirty & 0x1c00) == 2048)
                     | composerImpl.changed(textState);
             Object remembered3 = composerImpl.rememberedValue();
@@ -274,7 +274,7 @@ public abstract class CoordinateInputKt {
                 remembered = new StringStateFactory(firstValue, 6);
                 composerImpl.updateRememberedValue(remembered);
             }
-            MutableState firstState = (MutableState) t3.l_2.e(noInputs, (kotlin.jvm.functions.Function0) remembered, composerImpl, 0);
+            MutableState firstState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs, null, null, (kotlin.jvm.functions.Function0<Object>) remembered, composerImpl, 0, 6);
             Object[] noInputs2 = new Object[0];
             boolean secondValueChanged = (dirty & 0x380000) == 1048576;
             Object remembered2 = composerImpl.rememberedValue();
@@ -282,14 +282,14 @@ public abstract class CoordinateInputKt {
                 remembered2 = new StringStateFactory(secondValue, 7);
                 composerImpl.updateRememberedValue(remembered2);
             }
-            MutableState secondState = (MutableState) t3.l_2.e(noInputs2, (kotlin.jvm.functions.Function0) remembered2, composerImpl, 0);
+            MutableState secondState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs2, null, null, (kotlin.jvm.functions.Function0<Object>) remembered2, composerImpl, 0, 6);
             Object[] noInputs3 = new Object[0];
             Object remembered3 = composerImpl.rememberedValue();
             if (remembered3 == empty) {
                 remembered3 = new ItemClickAction(26);
                 composerImpl.updateRememberedValue(remembered3);
             }
-            MutableState editedState = (MutableState) t3.l_2.e(noInputs3, (kotlin.jvm.functions.Function0) remembered3, composerImpl, 48);
+            MutableState editedState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs3, null, null, (kotlin.jvm.functions.Function0<Object>) remembered3, composerImpl, 48, 6);
             SizeConstraint constraint;
             // Both fields share one constraint; with allowNegative false, neither field takes a
             // sign.
@@ -463,7 +463,7 @@ public abstract class CoordinateInputKt {
                 remembered2 = new DoubleFormatterSupplier(utm, 0);
                 composerImpl.updateRememberedValue(remembered2);
             }
-            MutableState eastingState = (MutableState) t3.l_2.e(noInputs, (kotlin.jvm.functions.Function0) remembered2, composerImpl, 0);
+            MutableState eastingState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs, null, null, (kotlin.jvm.functions.Function0<Object>) remembered2, composerImpl, 0, 6);
             Object[] noInputs2 = new Object[0];
             boolean northingChanged = composerImpl.changed(northing);
             Object remembered3 = composerImpl.rememberedValue();
@@ -471,7 +471,7 @@ public abstract class CoordinateInputKt {
                 remembered3 = new CompassLabelSupplier(northing, 0);
                 composerImpl.updateRememberedValue(remembered3);
             }
-            MutableState northingState = (MutableState) t3.l_2.e(noInputs2, (kotlin.jvm.functions.Function0) remembered3, composerImpl, 0);
+            MutableState northingState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs2, null, null, (kotlin.jvm.functions.Function0<Object>) remembered3, composerImpl, 0, 6);
             Object[] noInputs3 = new Object[0];
             boolean utmChanged2 = composerImpl.changed(utm);
             Object remembered4 = composerImpl.rememberedValue();
@@ -479,7 +479,7 @@ public abstract class CoordinateInputKt {
                 remembered4 = new DoubleFormatterSupplier(utm, 1);
                 composerImpl.updateRememberedValue(remembered4);
             }
-            androidx.compose.runtime.MutableIntState zoneState = (androidx.compose.runtime.MutableIntState) t3.l_2.e(noInputs3, (kotlin.jvm.functions.Function0) remembered4, composerImpl, 0);
+            androidx.compose.runtime.MutableIntState zoneState = (androidx.compose.runtime.MutableIntState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs3, null, null, (kotlin.jvm.functions.Function0<Object>) remembered4, composerImpl, 0, 6);
             Object[] noInputs4 = new Object[0];
             // The hemisphere is keyed on the raw, signed northing. The adjusted value is never
             // negative for southern input, so it can no longer tell N from S.
@@ -489,14 +489,14 @@ public abstract class CoordinateInputKt {
                 remembered5 = new CompassLabelSupplier(northingValue, 1);
                 composerImpl.updateRememberedValue(remembered5);
             }
-            MutableState hemisphereState = (MutableState) t3.l_2.e(noInputs4, (kotlin.jvm.functions.Function0) remembered5, composerImpl, 0);
+            MutableState hemisphereState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs4, null, null, (kotlin.jvm.functions.Function0<Object>) remembered5, composerImpl, 0, 6);
             Object[] noInputs5 = new Object[0];
             Object remembered6 = composerImpl.rememberedValue();
             if (remembered6 == empty) {
                 remembered6 = new ItemClickAction(23);
                 composerImpl.updateRememberedValue(remembered6);
             }
-            MutableState editedState = (MutableState) t3.l_2.e(noInputs5, (kotlin.jvm.functions.Function0) remembered6, composerImpl, 48);
+            MutableState editedState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs5, null, null, (kotlin.jvm.functions.Function0<Object>) remembered6, composerImpl, 48, 6);
             // The effect instance is replaced when onValueChange or any of the five states it
             // reads changes, so it never holds stale references.
             boolean effectChanged = ((dirty & 0x1c00) == 2048) | composerImpl.changed(editedState) | composerImpl.changed(zoneState)
@@ -579,8 +579,8 @@ public abstract class CoordinateInputKt {
             ComponentsKt.StyledLabel(new AnnotatedText(R.string.zone, noArgs, 0L, 252), 0L, null, 0L, null, null, null, 0L, null,
                     0L, 0, false, 0, 0, null, null, false, new d2.k1_2(1.0F, true), composerImpl, 8, 0, 262142);
             // Zones 1 to 60 inclusive, the same range zoneIndex + 1 can reach after the clamp.
-            List zones = CollectionsKt.toList(new al0.i_2(1, 60, 1));
-            Integer selectedZone = zoneState.j();
+            List zones = CollectionsKt.toList(new kotlin.ranges.IntProgression(1, 60, 1));
+            Integer selectedZone = zoneState.getValue();
             boolean zoneHandlerChanged = composerImpl.changed(zoneState) | composerImpl.changed(editedState);
             Object remembered10 = composerImpl.rememberedValue();
             if (zoneHandlerChanged || remembered10 == empty) {
@@ -916,9 +916,9 @@ public abstract class CoordinateInputKt {
                 composerImpl.updateRememberedValue(remembered);
             }
             kotlin.jvm.functions.Function0 latitudeInit = (kotlin.jvm.functions.Function0) remembered;
-            t3.k_2 saver = coordSaver;
+            androidx.compose.runtime.saveable.Saver saver = coordSaver;
             // Both part lists use coordSaver as their saver.
-            SnapshotStateList latitudeParts = (SnapshotStateList) t3.l_2.f(noInputs, saver, latitudeInit, composerImpl, 0);
+            SnapshotStateList latitudeParts = (SnapshotStateList) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs, (androidx.compose.runtime.saveable.Saver<Object, Object>) saver, null, (kotlin.jvm.functions.Function0<Object>) latitudeInit, composerImpl, 0, 4);
             Object[] noInputs2 = new Object[0];
             int longitudeBits = dirty & 0x70;
             boolean longitudePartsChanged = (formatBits == 4) | (longitudeBits == 32);
@@ -927,8 +927,8 @@ public abstract class CoordinateInputKt {
                 remembered2 = new ClickAction(longitude, 1, format);
                 composerImpl.updateRememberedValue(remembered2);
             }
-            SnapshotStateList longitudeParts = (SnapshotStateList) t3.l_2.f(noInputs2, saver, (kotlin.jvm.functions.Function0) remembered2,
-                    composerImpl, 0);
+            SnapshotStateList longitudeParts = (SnapshotStateList) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs2, (androidx.compose.runtime.saveable.Saver<Object, Object>) saver, null, (kotlin.jvm.functions.Function0<Object>) remembered2,
+                    composerImpl, 0, 4);
             Object[] noInputs3 = new Object[0];
             boolean latitudeChanged = latitudeBits == 256;
             Object remembered3 = composerImpl.rememberedValue();
@@ -936,7 +936,7 @@ public abstract class CoordinateInputKt {
                 remembered3 = new CompassLabelSupplier(latitude, 2);
                 composerImpl.updateRememberedValue(remembered3);
             }
-            MutableState latitudeHemisphere = (MutableState) t3.l_2.e(noInputs3, (kotlin.jvm.functions.Function0) remembered3, composerImpl, 0);
+            MutableState latitudeHemisphere = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs3, null, null, (kotlin.jvm.functions.Function0<Object>) remembered3, composerImpl, 0, 6);
             Object[] noInputs4 = new Object[0];
             boolean longitudeChanged = longitudeBits == 32;
             Object remembered4 = composerImpl.rememberedValue();
@@ -944,14 +944,14 @@ public abstract class CoordinateInputKt {
                 remembered4 = new CompassLabelSupplier(longitude, 3);
                 composerImpl.updateRememberedValue(remembered4);
             }
-            MutableState longitudeHemisphere = (MutableState) t3.l_2.e(noInputs4, (kotlin.jvm.functions.Function0) remembered4, composerImpl, 0);
+            MutableState longitudeHemisphere = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs4, null, null, (kotlin.jvm.functions.Function0<Object>) remembered4, composerImpl, 0, 6);
             Object[] noInputs5 = new Object[0];
             Object remembered5 = composerImpl.rememberedValue();
             if (remembered5 == empty) {
                 remembered5 = new ItemClickAction(25);
                 composerImpl.updateRememberedValue(remembered5);
             }
-            MutableState editedState = (MutableState) t3.l_2.e(noInputs5, (kotlin.jvm.functions.Function0) remembered5, composerImpl, 48);
+            MutableState editedState = (MutableState) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs5, null, null, (kotlin.jvm.functions.Function0<Object>) remembered5, composerImpl, 48, 6);
             // The effect is replaced when onValueChange or any of the five states it reads
             // changes.
             boolean effectChanged = ((dirty & 0xe000) == 16384) | composerImpl.changed(editedState)

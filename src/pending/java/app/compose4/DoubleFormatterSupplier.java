@@ -3,7 +3,7 @@ package app.compose4;
 import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.runtime.SnapshotStateKt;
 import app.context.FormatUtils;
-import app.values.Triple;
+import kotlin.Triple;
 import kotlin.jvm.functions.Function0;
 
 /**

@@ -33,7 +33,7 @@ import app.ui6.SpinnerGroup
  */
 class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>() {
 
-    override val state get() = AnalyticsParams(12, "Edit coordinates", "EditCoordinatesFragment", null, null)
+    override fun getState() = AnalyticsParams("Edit coordinates", "EditCoordinatesFragment", null, null)
 
     override val viewModel: EditCoordinatesViewModel by viewModels()
 

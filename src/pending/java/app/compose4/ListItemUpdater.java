@@ -2,7 +2,7 @@ package app.compose4;
 
 import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
-import app.iterators.ElementIterator;
+import java.util.ListIterator;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
@@ -75,7 +75,7 @@ public final class ListItemUpdater implements Function2 {
                     // false shows the indicator as unchecked.
                     if(!(Boolean)checked.getValue()) {
                         if(!items.isEmpty()) {
-                            ElementIterator iterator = (ElementIterator)items.listIterator();
+                            ListIterator iterator = items.listIterator();
                             while(iterator.hasNext()) {
                                 Boolean check = (Boolean)iterator.next();
                                 // The scan stops at the first true element.

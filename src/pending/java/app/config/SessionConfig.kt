@@ -120,7 +120,7 @@ class SessionConfig(
             ", input=" + this.input + ", postviewStream=" + this.postviewStream +
             ", sessionTemplate=" + CaptureTemplate.describe(this.sessionTemplate) +
             ", sessionParameters=" + this.sessionParameters +
-            ", sessionMode=" + IntentApiHelper.describeOperatingMode(this.sessionMode) +
+            ", sessionMode=" + IntentApiHelper.operatingModeToString(this.sessionMode) +
             ", defaultTemplate=" + CaptureTemplate.describe(1) +
             ", defaultParameters=" + this.defaultParameters +
             ", defaultListeners=" + this.defaultListeners +

@@ -11,7 +11,7 @@ object SensorCapture {
      */
     val connectionTypes = setOf(
         ConnectionType.BLUETOOTH_3,
-        ConnectionType.X,
+        ConnectionType.BLUETOOTH_4,
         ConnectionType.NETWORK,
         ConnectionType.USB
     )
@@ -31,7 +31,7 @@ object SensorCapture {
 
         // The flag is stored per sensor under a key ending in its ID, and defaults to false when
         // nothing is stored.
-        return PaidStorage.prim.getPref(
+        return PaidStorage.prim.getValue(
             false,
             "KEY_B_SEN_CAPTURE_ENABLED_$sensorId"
         )

@@ -592,7 +592,7 @@ public abstract class UpdateBuilder {
             synchronized ("PhoneStateInformation") {
                 monitor = DeviceStatusMonitor.instance;
                 if (monitor == null) {
-                    monitor = new DeviceStatusMonitor((AppBase) AppContextHolder.getApplication());
+                    monitor = new DeviceStatusMonitor((AppBase) AppContextHolder.getApp());
                     DeviceStatusMonitor.instance = monitor;
                 }
             }

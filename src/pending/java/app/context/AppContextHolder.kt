@@ -22,16 +22,20 @@ object AppContextHolder {
     lateinit var app: BaseApplication
 
     // Currently visible activity.
-    private var currentActivity: BaseDrawerActivity? = null
+    @JvmStatic
+    var currentActivity: BaseDrawerActivity? = null
+        private set
+    @JvmStatic
     var _fallbackActivity: MainActivityBase? = null
-    private val fallbackActivity: MainActivityBase?
+    @JvmStatic
+    val fallbackActivity: MainActivityBase?
         get() {
             // try to use fallback hint if available
             return _fallbackActivity?.takeIf { !it.isFinishing }
         }
     private var activeScreen: BaseDrawerActivity? = null
     var lastActivity: BaseDrawerActivity? = null
-        private set
+        set
 
     /**
      * Resolution order: the current activity unless it is finishing, then the fallback unless it

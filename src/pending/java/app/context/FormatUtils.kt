@@ -13,7 +13,7 @@ import app.locus.util2.LocusUtils
 import app.locus.background.AppLanguage
 import app.locus.background.decimalSeparator
 import kotlin.isFinite
-import app.styles.TextStyleOption
+import androidx.compose.ui.text.font.FontWeight as TextStyleOption
 import app.system.DeviceInfo
 import app.textunits.appearanceEm
 import app.ui6.TextBuilder
@@ -33,13 +33,13 @@ import java.util.TimeZone
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import weltatra.android.locus.R
-import ui.units.AlertConditionsAdapterModal
+import ui.units.UnitNone
 import ui.units.AlertOwner
-import ui.units.AlertRuleVersionModal
-import ui.units.AreaUnitsModal
+import ui.units.UnitPrecipitation
+import ui.units.UnitSteps
 import ui.units.DistanceRounded
 import ui.units.GeocacheLogsScreen
-import ui.units.PremiumViewModel
+import ui.units.UnitTemperature
 import ui.units.UnitAltitude
 import ui.units.UnitAngle
 import ui.units.UnitArea
@@ -131,7 +131,13 @@ object FormatUtils {
     private val lazyDistanceRounded = lazy { DistanceRounded() }
     private val lazyUnitAltitude = lazy { UnitAltitude() }
     private val lazyUnitAngle = lazy { UnitAngle() }
-    private val lazyUnitArea = lazy { UnitArea() }
+    // As SettingsFactory(10) builds it: scale 1 (hectares) with the base digit count from resources.
+    private val lazyUnitArea = lazy {
+        UnitArea().apply {
+            scale = 1
+            digits = ResourceUtils.getIntRes(R.integer.param_unit_area_base_digits)
+        }
+    }
     private val lazyUnitPercent = lazy { UnitPercent() }
     private val lazyUnitCadence = lazy { UnitCadence() }
     private val lazyUnitDistance = lazy { UnitDistance() }
@@ -142,72 +148,103 @@ object FormatUtils {
     private val lazyUnitPower = lazy { UnitPower() }
     private val lazyUnitSlope = lazy { UnitSlope() }
     private val lazyUnitSpeed = lazy { UnitSpeed() }
-    private val lazyCoordUnits = lazy { PremiumViewModel() }
-    private val lazyElevationUnits = lazy { AlertOwner() }
-    private val lazyTimeUnits = lazy { GeocacheLogsScreen() }
-    private val lazyAreaUnits = lazy { AreaUnitsModal() }
-    private val lazyLengthUnits = lazy { AlertRuleVersionModal() }
-    private val lazySpeedUnits = lazy { AlertConditionsAdapterModal() }
+    private val lazyUnitSteps = lazy { UnitSteps() }
+    private val lazyUnitTime = lazy { AlertOwner() }
+    private val lazyUnitWeight = lazy { GeocacheLogsScreen() }
+    private val lazyUnitTemperature = lazy { UnitTemperature() }
+    private val lazyUnitNone = lazy { UnitNone() }
+    private val lazyUnitPrecipitation = lazy { UnitPrecipitation() }
 
     // cached formats, indexed by [forced integer places][decimal places]
-    private val englishFormats = Array(7) { arrayOfNulls<DecimalFormat>(9) }
+    @JvmField
+    val englishFormats = Array(7) { arrayOfNulls<DecimalFormat>(9) }
     private val localFormats = Array(7) { arrayOfNulls<DecimalFormat>(9) }
 
-    val distanceRounded: DistanceRounded
+    @JvmStatic
+    val accuracyUnits: DistanceRounded
         get() = lazyDistanceRounded.value
 
-    val unitAltitude: UnitAltitude
+    @JvmStatic
+    val altitudeUnits: UnitAltitude
         get() = lazyUnitAltitude.value
 
-    val unitAngle: UnitAngle
+    @JvmStatic
+    val angleUnits: UnitAngle
         get() = lazyUnitAngle.value
 
-    val unitArea: UnitArea
+    @JvmStatic
+    val areaUnits: UnitArea
         get() = lazyUnitArea.value
 
-    val unitPercent: UnitPercent
+    @JvmStatic
+    val percentUnits: UnitPercent
         get() = lazyUnitPercent.value
 
-    val unitCadence: UnitCadence
+    @JvmStatic
+    val cadenceUnits: UnitCadence
         get() = lazyUnitCadence.value
 
-    val unitDistance: UnitDistance
+    @JvmStatic
+    val lengthUnits: UnitDistance
         get() = lazyUnitDistance.value
 
-    val unitEnergy: UnitEnergy
+    @JvmStatic
+    val energyUnits: UnitEnergy
         get() = lazyUnitEnergy.value
 
-    val unitHeartRate: UnitHeartRate
+    @JvmStatic
+    val heartRateUnits: UnitHeartRate
         get() = lazyUnitHeartRate.value
 
-    val unitPace: UnitPace
+    @JvmStatic
+    val paceUnits: UnitPace
         get() = lazyUnitPace.value
 
-    val unitPower: UnitPower
+    @JvmStatic
+    val powerUnits: UnitPower
         get() = lazyUnitPower.value
 
-    val unitSlope: UnitSlope
+    @JvmStatic
+    val slopeUnits: UnitSlope
         get() = lazyUnitSlope.value
 
-    val coordUnits: PremiumViewModel
-        get() = lazyCoordUnits.value
+    @JvmStatic
+    val stepUnits: UnitSteps
+        get() = lazyUnitSteps.value
 
-    val elevationUnits: AlertOwner
-        get() = lazyElevationUnits.value
+    @JvmStatic
+    val durationUnits: AlertOwner
+        get() = lazyUnitTime.value
 
-    val areaUnits: AreaUnitsModal
-        get() = lazyAreaUnits.value
+    @JvmStatic
+    val weightUnits: GeocacheLogsScreen
+        get() = lazyUnitWeight.value
 
-    val lengthUnits: AlertRuleVersionModal
-        get() = lazyLengthUnits.value
+    @JvmStatic
+    val temperatureUnits: UnitTemperature
+        get() = lazyUnitTemperature.value
 
-    val speedUnits: AlertConditionsAdapterModal
-        get() = lazySpeedUnits.value
+    @JvmStatic
+    val dilutionUnits: UnitNone
+        get() = lazyUnitNone.value
+
+    @JvmStatic
+    val precipitationUnits: UnitPrecipitation
+        get() = lazyUnitPrecipitation.value
+
+    @JvmStatic
+    val humidityUnits: UnitFraction
+        get() = lazyUnitFraction.value
+
+    @JvmStatic
+    val speedUnits: UnitSpeed
+        get() = lazyUnitSpeed.value
 
     /**
      * Get number from given edit text field using provided format and validate it.
      * In case the validation fails, error is shown on the field and NaN is returned.
      */
+    @JvmStatic
     fun getValidatedDouble(ed: EditText, unitFormatter: UnitFormatter, validate: (Double) -> Boolean): Double {
         // parse value from text box and convert to raw value
         var v = LooseValueParser.parseDoubleOrZero(ed.text.toString())
@@ -236,6 +273,7 @@ object FormatUtils {
      * Get number from given edit text field using provided format.
      * Method always converts to base unit type.
      */
+    @JvmStatic
     fun getDouble(ed: EditText, unitFormatter: UnitFormatter): Double {
         // The validator always passes, so no field error is ever shown here.
         return getValidatedDouble(ed, unitFormatter, { true })
@@ -244,6 +282,7 @@ object FormatUtils {
     /**
      * Round given value to specific count of decimals
      */
+    @JvmStatic
     fun roundNumber(value: Double, decimals: Int): Double {
         // Negative decimal counts are logged and the value is returned unrounded.
         return if (decimals < 0) {
@@ -261,6 +300,8 @@ object FormatUtils {
     /**
      * Set provided number to edit text field using provided format.
      */
+    @JvmOverloads
+    @JvmStatic
     fun setTextNumber(ed: EditText, value: Double, unitFormatter: UnitFormatter, decimals: Int = 0,
             maxDecimals: Int = unitFormatter.getDecimalsFor(0.0, 0.0, unitFormatter.unitType)) {
         ed.setText(value, unitFormatter, decimals, maxDecimals)
@@ -269,6 +310,7 @@ object FormatUtils {
     /**
      * Measures the delta between two angles, both wrapped into the interval [-180, 180].
      */
+    @JvmStatic
     fun angleDifference(angle: Float, relativeTo: Float): Float {
         // Both inputs are wrapped but the difference is not, so the result spans [-360, 360]. For
         // example, 170 relative to -170 gives 340, not -20.
@@ -278,6 +320,7 @@ object FormatUtils {
     /**
      * Wraps the angle into the interval [lo, hi], or returns NaN for a non-finite angle.
      */
+    @JvmStatic
     fun wrapAngle(x: Float, lo: Float, hi: Float): Float {
         if (!x.isFinite()) return Float.NaN
         // Values already inside the closed range, including both edges, are returned unchanged.
@@ -298,6 +341,7 @@ object FormatUtils {
     /**
      * Normalizes the input angle to be within [0, 360]
      */
+    @JvmStatic
     fun normalizeAngle360(angle: Float): Float {
         return wrapAngle(angle, 0f, 360f)
     }
@@ -305,6 +349,7 @@ object FormatUtils {
     /**
      * Appends a space and a scaled down unit string to a spannable.
      */
+    @JvmStatic
     fun appendSpaced(sb: SpannableStringBuilder, unit: CharSequence) {
         // An empty unit adds nothing, not even the space.
         if (unit.isEmpty()) return
@@ -316,15 +361,17 @@ object FormatUtils {
     /**
      * Appends a space and styled unit string using TextBuilder.
      */
-    fun appendSpacedStyled(tb: TextBuilder, unit: CharSequence, color: Long, style: TextStyleOption) {
+    @JvmStatic
+    fun appendSpacedStyled(tb: TextBuilder, unit: CharSequence, color: Long, style: TextStyleOption?) {
         if (unit.isEmpty()) return
-        tb.appendStyled(" ")
-        tb.appendStyled(unit.toString(), color = color, fontSize = appearanceEm(0.75), style = style)
+        TextBuilder.appendStyled(tb, " ", null, 0L, 0L, null, null, 510)
+        TextBuilder.appendStyled(tb, unit.toString(), null, color, appearanceEm(0.75), style, null, 482)
     }
 
     /**
      * Method for adding value with unit into spannable. Unit string is scaled down to match body size.
      */
+    @JvmStatic
     fun appendNumberWithUnit(sb: SpannableStringBuilder, value: Long, places: Int, unit: String?) {
         // places is the minimum count of integer digits, so 2 turns 5 into "05".
         sb.append(formatDecimalEnglish(places, 0, value.toDouble()))
@@ -410,6 +457,7 @@ object FormatUtils {
      * @param displayedDecimals decimals to display
      * @param sizeUnit size unit
      */
+    @JvmStatic
     fun formatBytes(size: Long, sizeUnit: SizeUnit, displayedDecimals: PrecisionLevel): String {
         // Precision maps to decimal places: LOW is 0, HIGH is 1 and anything else is 2. Trailing
         // zeros are kept, so 1024 bytes as KB with HIGH is "1.0 kB".
@@ -456,6 +504,8 @@ object FormatUtils {
      * Variant of the method formatBytes(long, SizeUnit, DisplayedDecimals), with default unit value
      * [app.context.SizeUnit.AUTOMATIC] automatic setting.
      */
+    @JvmOverloads
+    @JvmStatic
     fun formatBytesDefault(number: Long, sizeUnit: SizeUnit = SizeUnit.AUTOMATIC): String {
         return formatBytes(number, sizeUnit, PrecisionLevel.HIGH)
     }
@@ -471,6 +521,7 @@ object FormatUtils {
      * @param timeZone required timezone
      * @return date as single line
      */
+    @JvmStatic
     fun formatDateRange(date: Long, drawStyle: DateStyle, showYear: Boolean, timeZone: String?): String {
         var flags: Int = when (drawStyle) {
             DateStyle.SHORT -> (DateUtils.FORMAT_ABBREV_ALL
@@ -503,10 +554,13 @@ object FormatUtils {
      * @param showYear `true` to display the year, otherwise `false`
      * @return a string representing the input `timestamp`
      */
+    @JvmOverloads
+    @JvmStatic
     fun formatDate(date: Long, dateStyle: DateStyle = DateStyle.MEDIUM, showYear: Boolean = true): String {
         return formatDateRange(date, dateStyle, showYear, null)
     }
 
+    @JvmStatic
     fun formatDateTime2(time: Long, timeFormat: String, locale: Locale, timeZone: TimeZone?): String? {
         try {
             val sdf = SimpleDateFormat(timeFormat, locale)
@@ -533,6 +587,8 @@ object FormatUtils {
      * @param showSeconds if the time should display seconds or not
      * @return formatted date and time
      */
+    @JvmOverloads
+    @JvmStatic
     fun formatDateTimeSpanned(time: Long, dateStyle: DateStyle = DateStyle.MEDIUM,
             timezone: String? = null, showSeconds: Boolean = false): SpannableStringBuilder {
         val dateString = formatDateRange(time, dateStyle, true, timezone)
@@ -560,6 +616,8 @@ object FormatUtils {
      * @param timeZone time zone, or null to use the default one
      * @return formatted time
      */
+    @JvmOverloads
+    @JvmStatic
     fun formatDateTimeUtc(time: Long = System.currentTimeMillis(), timeFormat: String,
             locale: Locale = Locale.getDefault(), timeZone: TimeZone? = null): String? {
         return formatDateTime2(time, timeFormat, locale, timeZone)
@@ -570,6 +628,7 @@ object FormatUtils {
      *
      * @param calendar [Calendar] instance to format
      */
+    @JvmStatic
     fun formatCalendar(calendar: Calendar): String {
         return DateFormat.format(getTimePattern(false), calendar).toString()
     }
@@ -583,6 +642,8 @@ object FormatUtils {
      * @param timezone the required timezone to format time, or null to use the device timezone
      * @return the same time formatted string according to the [showSeconds] and setting
      */
+    @JvmOverloads
+    @JvmStatic
     fun formatTime(time: Long, showSeconds: Boolean = false, timezone: String? = null): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
@@ -598,6 +659,7 @@ object FormatUtils {
      * @param seconds flag if seconds view required or not
      * @return time format string
      */
+    @JvmStatic
     fun getTimePattern(seconds: Boolean): String {
         return if (seconds) {
             // The 12/24-hour setting is read on every call, so a change applies to the next
@@ -613,6 +675,7 @@ object FormatUtils {
     /**
      * Converts provided duration into **SpannableStringBuilder** with required formatting.
      */
+    @JvmStatic
     fun formatDuration(milliseconds: Long, format: CoordinateFormat): SpannableStringBuilder {
         val ret = SpannableStringBuilder()
         appendDuration(ret, format, milliseconds)
@@ -625,6 +688,7 @@ object FormatUtils {
      * @param decimals requested count of decimal numbers
      * @param number original value to be modified
      */
+    @JvmStatic
     fun formatDecimal(number: Double, decimals: Int): String {
         // At least one integer digit is kept, so 0.5 with 2 decimals is "0.50".
         return getDecimalFormat(1, decimals, englishFormats, Locale.ENGLISH).format(number)
@@ -637,6 +701,7 @@ object FormatUtils {
      * @param decimals requested count of decimal numbers
      * @param number original value to be modified
      */
+    @JvmStatic
     fun formatDecimalEnglish(places: Int, decimals: Int, number: Double): String {
         return getDecimalFormat(places, decimals, englishFormats, Locale.ENGLISH).format(number)
     }
@@ -644,6 +709,7 @@ object FormatUtils {
     /**
      * Method for formatting double number into required decimal format with respect to current device language.
      */
+    @JvmStatic
     fun formatDecimalLocal(number: Double, decimals: Int): String {
         return getLocalDecimalFormat(1, decimals).format(number)
     }
@@ -655,7 +721,8 @@ object FormatUtils {
      * @param locale required locale
      * @return requested decimal format
      */
-    private fun getDecimalFormat(fi: Int, dec: Int,
+    @JvmStatic
+    fun getDecimalFormat(fi: Int, dec: Int,
             formatArray: Array<Array<DecimalFormat?>>, locale: Locale): DecimalFormat {
         // Clamped to the cache dimensions of 7 by 9, so out-of-range requests get the nearest
         // supported format.
@@ -698,7 +765,8 @@ object FormatUtils {
      * @param decimals required decimals
      * @return requested decimal format
      */
-    private fun getLocalDecimalFormat(fi: Int, decimals: Int): DecimalFormat {
+    @JvmStatic
+    fun getLocalDecimalFormat(fi: Int, decimals: Int): DecimalFormat {
         // Locales whose separator is already '.' share the English cache instead of building their
         // own.
         return if (AppLanguage.getCurrentLocale().decimalSeparator != '.') {

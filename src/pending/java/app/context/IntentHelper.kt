@@ -31,10 +31,13 @@ import app.files2.FileUtils
 import app.graphics.BadgeDrawer
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
+import app.context.ResourceUtils.getStringRes
+import app.context.ResourceUtils.getStringFormat
+import app.context.ResourceUtils.getBooleanRes
 import app.helpers.ContentHelpers
 import app.intents.ResolverUtils
 import app.launch.CustomTabLauncher
-import app.list.ListRowItem
+import app.listing.ListItemParams as ListRowItem
 import app.listing.ListItemParams
 import app.locus.util.AppHelpers
 import app.picker.StoragePaths
@@ -103,6 +106,7 @@ internal object IntentHelper {
      * @param message optional pre-defined message content
      * @param attachment optional attachment as file descriptor
      */
+    @JvmStatic
     fun sendEmailIntent(
         context: Context,
         subject: String?,
@@ -157,6 +161,8 @@ internal object IntentHelper {
      * @param subject optional pre-defined message subject
      * @param message optional pre-defined message content
      */
+    @JvmOverloads
+    @JvmStatic
     fun sendEmailWithDefaults(
         context: Context, to: String,
         subject: String? = null, message: String? = null
@@ -171,6 +177,7 @@ internal object IntentHelper {
      * @param messageId id for request string
      * @param forceTempFile copy file to the cache before sharing
      */
+    @JvmStatic
     fun shareFile(
         activity: Activity,
         ff: File,
@@ -235,6 +242,7 @@ internal object IntentHelper {
      * @param activity calling activity
      * @param ff file to share
      */
+    @JvmStatic
     fun shareItem(
         activity: Activity,
         ff: StorageFile
@@ -274,6 +282,8 @@ internal object IntentHelper {
      * @param ff file to share
      * @param messageId id for request string
      */
+    @JvmOverloads
+    @JvmStatic
     fun shareScreenFile(
         activity: Activity,
         ff: File,
@@ -295,6 +305,8 @@ internal object IntentHelper {
      * @param iTitle a title for chooser intent
      * @param destPackage a name of package if you need specific handler
      */
+    @JvmOverloads
+    @JvmStatic
     fun shareText(
         activity: Activity, title: String? = null,
         text: CharSequence, iTitle: String = getStringRes(R.string.share),
@@ -326,6 +338,7 @@ internal object IntentHelper {
      * @param ff file to open
      * @param wrapWithChooser wrap intent with application chooser
      */
+    @JvmStatic
     fun viewFile(
         context: Context,
         ff: File,
@@ -360,6 +373,8 @@ internal object IntentHelper {
      * @param includePackages restriction for using specific application
      * @param ignoreDefaultApp if flag for ignoring default application for URI should be set
      */
+    @JvmOverloads
+    @JvmStatic
     fun viewUri(
         context: Context, uri: String?,
         includePackages: Array<String>? = null,
@@ -409,6 +424,7 @@ internal object IntentHelper {
         )
     }
 
+    @JvmStatic
     fun filterIntentItems(
         items: ArrayList<ListItemParams>,
         filterGms: Array<String>?,
@@ -470,7 +486,7 @@ internal object IntentHelper {
             val item = filteredGMS[0]
             val badge = BadgeDrawer(
                 afterGMS.size.toString(),
-                0
+                null
             )
             item.extra = badge.draw(item.extra as Bitmap)
         }
@@ -478,10 +494,11 @@ internal object IntentHelper {
         return filteredGMS
     }
 
+    @JvmStatic
     fun getAppVersionCode(baseApp: BaseApplication, packageName: String): Int {
         val now = System.currentTimeMillis()
         val versionCache = BrowserRegistry.cache
-        val cached = versionCache[packageName]
+        val cached = versionCache[packageName] as Pair<Long, Int>?
         // Misses are cached too (as -1), so a package installed within the last 30 s can still be
         // reported as missing. isPackageInstalled depends on this lookup.
         if (cached != null && (now - cached.first) <= VERSION_CACHE_TTL_MS) {
@@ -503,6 +520,7 @@ internal object IntentHelper {
         return fallback
     }
 
+    @JvmStatic
     fun getEndOfDay(flags: Int, timeMillis: Long): Calendar {
         // TIME_ALIGN_NOW ignores timeMillis and uses the current time as the base day.
         val dayModifier = if (flags and TIME_ALIGN_NOW != 0) System.currentTimeMillis() else timeMillis
@@ -515,6 +533,7 @@ internal object IntentHelper {
         return cal
     }
 
+    @JvmStatic
     fun getMonthEnd(flags: Int): Calendar {
         val timeStamp = System.currentTimeMillis()
         // TIME_ALIGN_START selects the current month. Without it, the previous month is used.
@@ -533,14 +552,15 @@ internal object IntentHelper {
         return c
     }
 
+    @JvmStatic
     fun buildGeoUri(
         latitude: Double,
         longitude: Double,
         desc: String
     ): String {
         // Coordinates are formatted with 5 decimal places.
-        val latitudeStr: String = FormatUtils.formatDouble(latitude, 5)
-        val longitudeStr: String = FormatUtils.formatDouble(longitude, 5)
+        val latitudeStr: String = FormatUtils.formatDecimal(latitude, 5)
+        val longitudeStr: String = FormatUtils.formatDecimal(longitude, 5)
         // An empty description is replaced by the app name. The description is URI-encoded before
         // it goes in the parentheses of the geo query.
         val description = desc.ifEmpty { getStringRes(R.string._app_name) }
@@ -548,11 +568,13 @@ internal object IntentHelper {
         return String.format("geo:0,0?q=%s,%s(%s)", longitudeStr, latitudeStr, Uri.encode(description))
     }
 
+    @JvmStatic
     fun queryBroadcastReceivers(action: String): List<ResolveInfo> {
         val intent = Intent(action)
-        return AppContext.getApp().packageManager.queryBroadcastReceivers(intent, 0)
+        return AppContextHolder.app.packageManager.queryBroadcastReceivers(intent, 0)
     }
 
+    @JvmStatic
     fun queryExportedActivities(context: Context, intent: Intent): ArrayList<ResolveInfo> {
         val allActivities = context.packageManager.queryIntentActivities(intent, 0)
         val returnList = ArrayList<ResolveInfo>()
@@ -561,18 +583,20 @@ internal object IntentHelper {
             // Non-exported activities of this app are kept, because the app can start its own
             // activities. Non-exported activities from other apps cannot be started and are
             // dropped.
-            if (ai.exported || ai.packageName == AppContext.getApp().packageName) {
+            if (ai.exported || ai.packageName == AppContextHolder.app.packageName) {
                 returnList.add(info)
             }
         }
         return returnList
     }
 
+    @JvmStatic
     fun queryIntentServices(action: String): List<ResolveInfo> {
         val intent = Intent(action)
-        return AppContext.getApp().packageManager.queryIntentServices(intent, 0)
+        return AppContextHolder.app.packageManager.queryIntentServices(intent, 0)
     }
 
+    @JvmStatic
     fun createResolveIntent(ri: ResolveInfo, action: String, data: Uri?): Intent {
         // prepare intent
         val intent = Intent(action)
@@ -589,6 +613,7 @@ internal object IntentHelper {
         return intent
     }
 
+    @JvmStatic
     fun getLauncherIntent(packageName: String, className: String?): Intent? {
         return try {
             // create basic intent
@@ -603,7 +628,7 @@ internal object IntentHelper {
             }
 
             // try to download all launcher activities
-            val resolveList = queryExportedActivities(AppContext.getApp(), intent)
+            val resolveList = queryExportedActivities(AppContextHolder.app, intent)
             if (resolveList.isNotEmpty()) {
                 // The first resolved launcher activity is made explicit. The intent is returned
                 // only when at least one exported match exists, and null otherwise or on error.
@@ -629,6 +654,8 @@ internal object IntentHelper {
      * @param outItems output list
      * @param loadIcon flag passed to the list item creation
      */
+    @JvmOverloads
+    @JvmStatic
     fun prepareChooserItems(
         action: String, uri: Uri? = null,
         outItems: ArrayList<ListItemParams>,
@@ -641,13 +668,13 @@ internal object IntentHelper {
         }
 
         // resolve intents with specific intent
-        val allActivities = queryExportedActivities(AppContext.getApp(), intent)
+        val allActivities = queryExportedActivities(AppContextHolder.app, intent)
         if (allActivities.isEmpty()) {
             return
         }
 
         // go through all packages
-        val pm = AppContext.getApp().packageManager
+        val pm = AppContextHolder.app.packageManager
         for (info in allActivities) {
             // prepare singular list
             val item = ContentHelpers.createAppItem(info, pm, loadIcon)
@@ -698,24 +725,25 @@ internal object IntentHelper {
         }
     }
 
+    @JvmStatic
     fun prepareTargetItems(
         action: String,
         out: ArrayList<ListRowItem>
     ) {
         val intent = Intent(action)
-        val allActivities = queryExportedActivities(AppContext.getApp(), intent)
+        val allActivities = queryExportedActivities(AppContextHolder.app, intent)
         if (allActivities.isEmpty()) {
             return
         }
 
         // go through all items
-        val pm = AppContext.getApp().packageManager
+        val pm = AppContextHolder.app.packageManager
         for (info in allActivities) {
             val pk = info.activityInfo.packageName
             // The id comes from the package name's hash. Activities from the same package share an
             // id, and an empty package gets 0.
             val id = if (pk.hasContent()) pk.hashCode().toLong() else 0L
-            val item = ListRowItem(id) { info.loadLabel(pm).toString() }
+            val item = ListRowItem(id).apply { title = info.loadLabel(pm).toString() }
 
             // prepare intent
             val tmpIntent = createResolveIntent(info, action, null)
@@ -758,6 +786,7 @@ internal object IntentHelper {
         }
     }
 
+    @JvmStatic
     fun getMimeType(ff: String): String {
         if (ff.isEmpty()) return ANY_TYPE
         // Strips leading and trailing characters with code <= ' ', the same rule as Java's
@@ -795,7 +824,7 @@ internal object IntentHelper {
                 return ANY_TYPE
             }
             // query mime type through application context
-            res = AppContext.getApp().contentResolver.getType(Uri.fromFile(fi)) ?: ""
+            res = AppContextHolder.app.contentResolver.getType(Uri.fromFile(fi)) ?: ""
         }
         if (res.isEmpty()) {
             res = ANY_TYPE
@@ -804,6 +833,7 @@ internal object IntentHelper {
         return res
     }
 
+    @JvmStatic
     fun getDayStart(dayRelative: Int, tempTimeMillis: Long): Calendar {
         val c = Calendar.getInstance()
         c.time = Date(tempTimeMillis)
@@ -818,6 +848,7 @@ internal object IntentHelper {
         return c
     }
 
+    @JvmStatic
     fun getDayStartRelative(flags: Int, timeMillis: Long): Calendar {
         val timeModifier = if (flags and TIME_ALIGN_NOW != 0) System.currentTimeMillis() else timeMillis
         // TIME_ALIGN_START gives the start of the base day. Without it, the result is the start of
@@ -826,6 +857,7 @@ internal object IntentHelper {
         return getDayStart(dayModifier, timeModifier)
     }
 
+    @JvmStatic
     fun getMonthStart(flags: Int): Calendar {
         val timeStamp = System.currentTimeMillis()
         // Same flag rule as getMonthEnd: TIME_ALIGN_START keeps the current month, otherwise the
@@ -842,6 +874,7 @@ internal object IntentHelper {
         return c
     }
 
+    @JvmStatic
     fun isPackageEnabled(context: Context, packageName: String): Boolean {
         try {
             val applicationInfo = context.packageManager.getApplicationInfo(packageName, 0)
@@ -852,12 +885,14 @@ internal object IntentHelper {
         }
     }
 
+    @JvmStatic
     fun isPackageInstalled(packageName: String): Boolean {
         // Any version code of 0 or above counts as installed. Only the cached -1 fallback means
         // missing.
-        return getAppVersionCode(AppContext.getApp(), packageName) >= 0
+        return getAppVersionCode(AppContextHolder.app, packageName) >= 0
     }
 
+    @JvmStatic
     fun Context.canHandleIntent(intent: Intent): Boolean {
         // This also counts this app's own non-exported activities, following the rule in
         // queryExportedActivities.
@@ -865,11 +900,13 @@ internal object IntentHelper {
         return all.isNotEmpty()
     }
 
+    @JvmStatic
     fun canHandleAction(context: Context, action: String): Boolean = context.canHandleIntent(Intent(action))
 
     /**
      * Open standard application setting window.
      */
+    @JvmStatic
     fun openAppSettings(context: Context) {
         // prepare open settings intent
         val packageName = context.packageName
@@ -887,6 +924,7 @@ internal object IntentHelper {
      * @param latitude latitude
      * @param longitude longitude
      */
+    @JvmStatic
     fun openMapLocation(
         activity: Activity,
         title: String,
@@ -928,6 +966,8 @@ internal object IntentHelper {
      * @param e optional exception
      * @param logDir directory where all logs is saved
      */
+    @JvmOverloads
+    @JvmStatic
     fun sendSupportReport(
         activity: Context,
         errCode: Int = 0,
@@ -937,7 +977,7 @@ internal object IntentHelper {
     ) {
         // Package info and the package name come from the application context. The email itself is
         // started from the given context.
-        val context = AppContext.getApp()
+        val context = AppContextHolder.app
 
         // prepare email content
         val mailContent = StringBuilder()
@@ -1009,7 +1049,7 @@ internal object IntentHelper {
         sendEmailIntent(
             activity,
             "Support for $versionName",
-            RemoteConfigKeys.SUPPORT_EMAIL.getString(),
+            RemoteConfigKeys.supportEmailUri.getString(),
             mailContent.toString(),
             logPackFile
         )
@@ -1020,6 +1060,7 @@ internal object IntentHelper {
      * @param activity calling activity
      * @param text text to share
      */
+    @JvmStatic
     fun shareTextMessage(activity: Activity, text: String) {
         // start share activity
         shareText(activity, "", text)
@@ -1030,6 +1071,7 @@ internal object IntentHelper {
      * @param activity calling activity
      * @param text text to share
      */
+    @JvmStatic
     fun translateText(activity: ActivityContext, text: String) {
         val title = getStringRes(R.string.translate_with)
         val translator = AppPreferences.translateAppPackagePref.value
@@ -1052,6 +1094,7 @@ internal object IntentHelper {
      * @param includePackages restriction for using specific application
      * @param ignoreDefaultApp if flag for ignoring default application for URI should be set
      */
+    @JvmStatic
     fun viewUriBasic(
         context: Context, uri: String,
         includePackages: Array<String>?,
@@ -1141,7 +1184,7 @@ internal object IntentHelper {
         // replaced by the browser list. Otherwise the caller's list, possibly null, is used as it
         // is.
         val packages = if (appIsDefaultHandler && ignoreDefaultApp) {
-            BrowserRegistry.browserPackages
+            BrowserRegistry.BROWSER_PACKAGES
         } else {
             includePackages
         }
@@ -1181,15 +1224,16 @@ internal object IntentHelper {
         }
     }
 
+    @JvmStatic
     fun openCustomTab(context: Context, link: String) {
         val builder = CustomTabBuilder(6)
         val toolbarColor = ColorConverter.toArgb(
-            (if (getBoolRes(R.bool.isDarkMode, false)) AppContext.getApp().themeColors.dark
-            else AppContext.getApp().themeColors.light).primary
+            (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.themeColors.dark
+            else AppContextHolder.app.themeColors.light).primary
         ) or 0xff000000.toInt()
         val secondaryToolbarColor = ColorConverter.toArgb(
-            (if (getBoolRes(R.bool.isDarkMode, false)) AppContext.getApp().themeColors.dark
-            else AppContext.getApp().themeColors.light).primary
+            (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.themeColors.dark
+            else AppContextHolder.app.themeColors.light).primary
         )
 
         // prepare Bundle
@@ -1227,11 +1271,13 @@ internal object IntentHelper {
         }
     }
 
+    @JvmOverloads
+    @JvmStatic
     fun startActivityOptions(
         context: Context,
         intent: Intent,
         options: Bundle? = null,
-        newTask: Boolean = AppContext.currentActivity == null || context !is Activity
+        newTask: Boolean = AppContextHolder.currentActivity == null || context !is Activity
     ) {
         try {
             // An Android rule: starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
@@ -1242,28 +1288,31 @@ internal object IntentHelper {
             }
             context.startActivity(intent, options)
         } catch (e: Exception) {
-            // If starting fails, AppContext.currentActivity must be set, because it is
+            // If starting fails, AppContextHolder.currentActivity must be set, because it is
             // dereferenced with !! inside the catch block.
-            handleActivityError(AppContext.currentActivity!!, intent, 0, e)
+            handleActivityError(AppContextHolder.currentActivity!!, intent, 0, e)
         }
     }
 
+    @JvmStatic
     fun goToHome(activity: Activity) {
         val i = Intent(Intent.ACTION_MAIN)
         i.addCategory(Intent.CATEGORY_HOME)
         startActivityOptions(activity, i, newTask = true)
     }
 
+    @JvmStatic
     fun handleFragmentActivityError(
         fragment: androidx.fragment.app.Fragment,
         intent: Intent,
         requestCode: Int,
         e: Exception
     ) {
-        val activity = fragment.Y()
+        val activity = fragment.activity
         handleActivityError(activity as BaseDrawerActivity, intent, requestCode, e)
     }
 
+    @JvmStatic
     fun handleActivityError(
         activity: BaseDrawerActivity,
         intent: Intent,
@@ -1327,6 +1376,7 @@ internal object IntentHelper {
         Toaster.showMessage(errorInfo)
     }
 
+    @JvmStatic
     fun openInStore(context: Context, packageName: String) {
         // prepare link for App Store/Google Play
         var link: String? = null

@@ -8,9 +8,9 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
 
-import colors.ColorStateHelper;
+import androidx.core.content.ContextCompat;
 import app.locus.background.AppLanguage;
-import textutil.StringUtils;
+import app.connectivity.StringUtils;
 
 import com.dradenia.android.library.logger.Logger;
 
@@ -95,7 +95,7 @@ public abstract class ResourceUtils {
      */
     public static final ColorStateList getColorStateListRes(int resourceId) {
         try {
-            return ColorStateHelper.getColorStateList(AppContextHolder.getContext(), resourceId);
+            return ContextCompat.getColorStateList(AppContextHolder.getContext(), resourceId);
         } catch (Exception e) {
             Logger.logError(e, "getColorStateList(" + resourceId + ")");
             return null;

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 
 import kotlin.math.MathKt;
-import numbers.NumberText;
+import app.camera8.LocusUtilKt;
 import app.ads.GeneralUtilsKt;
 import app.camera4.CameraUtils;
 import kotlin.text.StringsKt;
@@ -33,7 +33,7 @@ public final class TextFormatUtils {
     public static String formatDecimal(double d, int i, char c) {
         double pow = Math.pow(10.0d, i);
         FormatUtils formatUtils = FormatUtils.INSTANCE;
-        return NumberText.removeRedundantZeros(FormatUtils.formatDecimalEnglish(1, i, MathKt.roundToInt(d * pow) / pow)).replace('.', c);
+        return LocusUtilKt.removeRedundantZeros2(FormatUtils.formatDecimalEnglish(1, i, MathKt.roundToInt(d * pow) / pow)).replace('.', c);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class TextFormatUtils {
             return ResourceUtils.getStringRes(R.string.transparent);
         }
         if (i != 100) {
-            return CameraUtils.concatIntString(i, " %");
+            return CameraUtils.prependInt(i, " %");
         }
         return ResourceUtils.getStringRes(R.string.opaque);
     }

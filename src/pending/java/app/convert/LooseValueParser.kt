@@ -128,7 +128,7 @@ fun <T : Enum<T>> enumValueOf(c: Class<T>, name: String): T? {
         // uppercase() is locale-independent, so names must match upper-case constants.
         java.lang.Enum.valueOf(c, name.uppercase().trim { it <= ' ' })
     } catch (e: IllegalArgumentException) {
-        val category = LogCategory.UTILS
+        val category = LogCategory.CORE
         // 5 is the warning priority
         if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault)
@@ -146,7 +146,7 @@ fun <T : Enum<T>> enumValueOfOrDefault(c: Class<T>, default: T, name: String): T
     return try {
         java.lang.Enum.valueOf(c, name.uppercase().trim { it <= ' ' })
     } catch (e: IllegalArgumentException) {
-        val category = LogCategory.UTILS
+        val category = LogCategory.CORE
         // 5 is the warning priority
         if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault)
@@ -160,3 +160,58 @@ fun <T : Enum<T>> enumValueOfOrDefault(c: Class<T>, default: T, name: String): T
  * Byte Order Mark, removed before parsing numbers.
  */
 private const val BOM = "\uFEFF"
+
+/**
+ * The same lenient parsers as static calls, in the form the callers use
+ * (LooseValueParser.parseIntOr(default, value), LooseValueParser.parseDoubleOrZero(value), ...).
+ */
+object LooseValueParser {
+
+    @JvmStatic
+    fun parseBoolean(value: Any?): Boolean? = value.parseBoolean()
+
+    @JvmStatic
+    fun parseBooleanOr(value: Any?, default: Boolean): Boolean = value.parseBoolean() ?: default
+
+    @JvmStatic
+    fun parseDouble(value: Any?): Double? = value.parseDouble()
+
+    @JvmStatic
+    fun parseDoubleOrZero(value: Any?): Double = value.parseDouble() ?: 0.0
+
+    @JvmStatic
+    fun parseDoubleOrNaN(value: Any?): Double = value.parseDouble() ?: Double.NaN
+
+    @JvmStatic
+    fun parseFloat(value: Any?): Float? = value.parseFloat()
+
+    @JvmStatic
+    fun parseFloatOrZero(value: Any?): Float = value.parseFloat() ?: 0f
+
+    @JvmStatic
+    fun parseFloatOrNaN(value: Any?): Float = value.parseFloat() ?: Float.NaN
+
+    @JvmStatic
+    fun parseInteger(value: Any?): Int? = value.parseInteger()
+
+    /** The value as an integer, or [default] when it can't be read as one. */
+    @JvmStatic
+    fun parseIntOr(default: Int, value: Any?): Int = value.parseInteger() ?: default
+
+    /** Same as [parseIntOr]: the default comes first. */
+    @JvmStatic
+    fun parseInt(default: Int, value: Any?): Int = value.parseInteger() ?: default
+
+    @JvmStatic
+    fun parseLong(value: Any?): Long? = value.parseLong()
+
+    @JvmStatic
+    fun parseLongOrZero(value: Any?): Long = value.parseLong() ?: 0L
+
+    @JvmStatic
+    fun <T : Enum<T>> enumValueOf(c: Class<T>, name: String): T? = app.convert.enumValueOf(c, name)
+
+    @JvmStatic
+    fun <T : Enum<T>> enumValueOfOrDefault(c: Class<T>, default: T, name: String): T =
+        app.convert.enumValueOfOrDefault(c, default, name)
+}

@@ -173,7 +173,7 @@ public final class CoordinateFormat extends FormatRenderer {
                 if (scope != null) {
                     // Lets the runtime re-run this label with the same arguments when only this
                     // scope is invalidated.
-                    scope.updateScope(new LabelRestartBlock(this, d, d2, enabled, onValueChange, i, 2));
+                    scope.updateScope(new ProjectionCallback(this, d, d2, enabled, onValueChange, i, 2));
                 }
                 return;
             }

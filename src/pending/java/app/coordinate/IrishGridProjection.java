@@ -1,6 +1,6 @@
 package app.coordinate;
 
-import geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.listeners2.Utils;
 import norsatra.NorsaTra;
 import app.locus.ui.ConfigSupplier;
@@ -40,7 +40,7 @@ public final class IrishGridProjection extends FormatRenderer {
   public double[] parseCoordinates(String reference) {
     // Reverses projectToDisplay: the grid reference becomes grid x/y, which is then inverted
     // through the same shared transform.
-    GeoPoint geoPointParseGridReference = Utils.parseGridReference(NorsaTra.IRISH_GRID, reference);
+    Coordinate geoPointParseGridReference = Utils.parseGridReference(NorsaTra.IRISH_GRID, reference);
     return ((ProjTransformer) lazyTransform.getValue()).inverse2d(geoPointParseGridReference.x, geoPointParseGridReference.y);
   }
 }

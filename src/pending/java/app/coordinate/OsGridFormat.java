@@ -1,6 +1,6 @@
 package app.coordinate;
 
-import app.geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.listeners2.Utils;
 import app.locus.ui.ProjTransformer;
 import norsatra.NorsaTra;
@@ -27,7 +27,7 @@ public final class OsGridFormat extends FormatRenderer {
 
     @Override
     public final double[] parseCoordinates(String str) {
-        GeoPoint geoPointParseGridReference = Utils.parseGridReference(NorsaTra.OSGB36, str);
-        return ((ProjTransformer) converter.getValue()).inverse2d(geoPointParseGridReference.latitude, geoPointParseGridReference.longitude);
+        Coordinate geoPointParseGridReference = Utils.parseGridReference(NorsaTra.OSGB36, str);
+        return ((ProjTransformer) converter.getValue()).inverse2d(geoPointParseGridReference.x, geoPointParseGridReference.y);
     }
 }

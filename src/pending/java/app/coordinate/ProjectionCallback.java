@@ -54,14 +54,14 @@ public final class ProjectionCallback implements Function2 {
         return Unit2.INSTANCE;
       }
       case 2: {
-        SecondaryProjection secondaryProjection = (SecondaryProjection) proj;
+        CoordinateFormat secondaryProjection = (CoordinateFormat) proj;
         Composer composer2 = (Composer) composer;
         int updateChangedFlags = ComposerUtils.updateChangedFlags(1);
         secondaryProjection.renderLabel(this.$firstCoord, this.$secondCoord, this.$isXy, this.$onUpdate, composer2, updateChangedFlags);
         return Unit2.INSTANCE;
       }
       default: {
-        DefaultProjection defaultProjection = (DefaultProjection) proj;
+        CoordinateFormatter2 defaultProjection = (CoordinateFormatter2) proj;
         Composer composer2 = (Composer) composer;
         int updateChangedFlags = ComposerUtils.updateChangedFlags(1);
         defaultProjection.renderLabel(this.$firstCoord, this.$secondCoord, this.$isXy, this.$onUpdate, composer2, updateChangedFlags);

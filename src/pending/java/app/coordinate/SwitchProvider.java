@@ -112,7 +112,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
             case 10: {
                 UUID uuid = MyLibraryActivity.folderUuid;
                 // Sets the folder preference to 2 and returns unit. Mode 13 does the same with 1.
-                AbstractPreference.setValueWithDefaults$default(FolderPrefs.getLazyPref(), 2, false, false, 14);
+                AbstractPreference.setValueWithDefaults(FolderPrefs.getLazyPref(), 2, false, false, 14);
                 return unit2;
             }
             case 11: {
@@ -125,7 +125,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
             }
             case 13: {
                 UUID uuid = MyLibraryActivity.folderUuid;
-                AbstractPreference.setValueWithDefaults$default(FolderPrefs.getLazyPref(), 1, false, false, 14);
+                AbstractPreference.setValueWithDefaults(FolderPrefs.getLazyPref(), 1, false, false, 14);
                 return unit2;
             }
             case 14: {
@@ -181,10 +181,10 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 return unit2;
             case 22: {
                 String uri;
-                if (ResourceUtils.getBoolean(R.bool.param_state_dev_version, true)) {
-                    uri = ResourceUtils.getString(R.string.ase_uri_base_dev);
+                if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
+                    uri = ResourceUtils.getStringRes(R.string.ase_uri_base_dev);
                 } else {
-                    uri = ResourceUtils.getString(R.string.ase_uri_base_prod);
+                    uri = ResourceUtils.getStringRes(R.string.ase_uri_base_prod);
                 }
                 // a blank uri is treated as missing
                 if (qn0.o_2.Z0(uri)) {

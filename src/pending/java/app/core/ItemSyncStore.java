@@ -152,7 +152,7 @@ public final class ItemSyncStore extends SyncStoreBase {
             byte[] previewImgJpeg = transferItem.getPreviewImgJpeg();
             if (previewImgJpeg != null) {
                 BitmapHelper bitmapHelper = BitmapHelper.instance;
-                baseItemsDatabase.saveBitmap(itemId, BitmapHelper.getBitmapFromBytes2(previewImgJpeg), geoData.d);
+                baseItemsDatabase.saveBitmap(itemId, BitmapHelper.getBitmapFromBytes(previewImgJpeg), geoData.d);
             }
         }
     }

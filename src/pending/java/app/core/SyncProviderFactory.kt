@@ -1,7 +1,7 @@
 package app.core
 
 import app.config.ConfigFactory
-import app.util13.FilterStore
+import app.util.AppUtils as FilterStore
 import app.util7.AppUtils
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import java.util.HashMap
@@ -19,7 +19,7 @@ class SyncProviderFactory {
             when (type) {
                 // Waypoints and tracks share ItemSyncStore and differ only in the table passed in.
                 // Any other type throws.
-                EntityType.WAYPOINT -> {
+                EntityType.POINT -> {
                     ItemSyncStore(FilterStore.repo, ConfigFactory.getWaypointTable())
                 }
                 EntityType.TRACK -> {

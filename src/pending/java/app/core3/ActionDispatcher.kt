@@ -730,7 +730,7 @@ class ActionDispatcher(
 
                 // Destination:
                 val destination = Destination.Builder()
-                    .setName(ResourceUtils.getString(R.string.destination))
+                    .setName(ResourceUtils.getStringRes(R.string.destination))
                     .build()
                 val distance = receiver.remainingDistance()
                 tripBuilder.addDestination(

@@ -213,6 +213,6 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
     }
 
     override fun screenInfo(): AnalyticsParams {
-        return AnalyticsParams(12, "Contact picker", "ContactPickerFragment", null, null)
+        return AnalyticsParams("Contact picker", "ContactPickerFragment", null, null)
     }
 }

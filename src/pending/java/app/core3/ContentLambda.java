@@ -40,7 +40,7 @@ public final class ContentLambda implements Function2 {
                     int dirty = intValue & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, dirty, needsCompose)) {
-                        ComponentsKt.AppText(owner.name, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+                        ComponentsKt.StyledLabel(owner.getName(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 null, composerImpl, 8, 0, 524286);
                     } else {
                         composerImpl.skipToGroupEnd();
@@ -55,7 +55,7 @@ public final class ContentLambda implements Function2 {
                     int dirty = intValue & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, dirty, needsCompose)) {
-                        ComponentsKt.AppText(owner.address, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+                        ComponentsKt.StyledLabel(owner.getAddress(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 null, composerImpl, 8, 0, 524286);
                     } else {
                         composerImpl.skipToGroupEnd();
@@ -70,7 +70,7 @@ public final class ContentLambda implements Function2 {
                     int dirty = 1 & intValue;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, dirty, needsCompose)) {
-                        AvatarKt.Avatar(owner.photo, composerImpl, 0);
+                        AvatarKt.AvatarDefault(owner.getPhoto(), composerImpl, 0);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

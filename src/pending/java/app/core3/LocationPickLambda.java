@@ -9,7 +9,7 @@ import app.geo.intent.PointUtils;
 import kotlin.Unit;
 
 import androidx.compose.runtime.MutableState;
-import g3.b0_2;
+import androidx.compose.runtime.DisposableEffectScope;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -67,7 +67,7 @@ public final class LocationPickLambda implements kotlin.jvm.functions.Function1 
                 }
             default:
                 {
-                    ((b0_2) o).getClass();
+                    ((DisposableEffectScope) o).getClass();
                     FragmentActivity activity = owner.I0();
                     String sessionId = owner.createViewModel().sessionId;
                     // The kind-0 handler is registered with the activity under sessionId before

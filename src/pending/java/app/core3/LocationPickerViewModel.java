@@ -32,7 +32,7 @@ public final class LocationPickerViewModel extends EventViewModel {
         isSaving = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(flag);
         // A new id is created for each view model instance; LocationPickLambda registers its
         // result handler under it.
-        sessionId = AppUtils.createId().toString();
+        sessionId = java.util.UUID.randomUUID().toString();
         searchQuery = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow("");
         // request_key must be present in the handle. A missing value throws NullPointerException,
         // and a non-String value throws ClassCastException.

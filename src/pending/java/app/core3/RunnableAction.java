@@ -2,9 +2,9 @@ package app.core3;
 
 import app.search.ActionRunner;
 
-import g3.a0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class RunnableAction implements a0_2 {
+public final class RunnableAction implements DisposableEffectResult {
     public final int kind;
     public final ActionRunner action;
 
@@ -17,7 +17,7 @@ public final class RunnableAction implements a0_2 {
      * Both kinds call action.invoke(). Kind changes nothing here, so any value runs the action.
      */
     @Override
-    public final void a() {
+    public final void dispose() {
         int kind = this.kind;
         ActionRunner action = this.action;
         switch (kind) {

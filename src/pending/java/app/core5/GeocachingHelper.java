@@ -12,7 +12,7 @@ import app.coroutines.core.CoroutineKey;
 import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.geotagged.GeotaggedMediaModule;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.logging.LogCategories;
 import app.notify2.SqliteHelper;
 import app.search3.SearchCachesFullFragment;
@@ -224,11 +224,11 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
                     Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] receivedChecksumBytes = receivedChecksum.getBytes(charset);
                     receivedChecksumBytes.getClass();
-                    String receivedBytesText = ArrayUtils.toBase64(receivedChecksumBytes, null, null, 63);
+                    String receivedBytesText = ArraysKt.joinToString(receivedChecksumBytes, ", ", "", "", -1, "...", null);
                     byte[] calculatedChecksumBytes = calculatedChecksum.getBytes(charset);
                     calculatedChecksumBytes.getClass();
-                    String calculatedBytesText = ArrayUtils.toBase64(calculatedChecksumBytes, null, null, 63);
-                    StringBuilder builder = CameraUtils.newBuilderOfFive(
+                    String calculatedBytesText = ArraysKt.joinToString(calculatedChecksumBytes, ", ", "", "", -1, "...", null);
+                    StringBuilder builder = CameraUtils.builderOfFive(
                             "validateAndPrepareMessage(",
                             receivedMessage,
                             "), incorrect checksum: '",

@@ -314,7 +314,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
 
     public String joinArgs(Object... objArr) {
         // The separator is this instance's hashCode followed by ", ".
-        return ArraysKt.joinToString(objArr, ", ", CameraUtils.concatIntString(hashCode(), ", "), "", -1, "...", null);
+        return ArraysKt.joinToString(objArr, ", ", CameraUtils.prependInt(hashCode(), ", "), "", -1, "...", null);
     }
 
     @Override

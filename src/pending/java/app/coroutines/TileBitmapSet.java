@@ -92,7 +92,7 @@ public final class TileBitmapSet {
                     break;
 
                 case JPEG:
-                    bitmapBytes = BitmapHelper.INSTANCE.getBitmapAsBytes2(croppedBitmap, Bitmap.CompressFormat.JPEG,
+                    bitmapBytes = BitmapHelper.INSTANCE.getBitmapAsBytes(croppedBitmap, Bitmap.CompressFormat.JPEG,
                           85);
                     croppedBitmap.recycle();
                     break;
@@ -103,7 +103,7 @@ public final class TileBitmapSet {
         } finally {
             // Runs in finally, so the time is recorded even when cropping or encoding throws.
             long cropTime = System.nanoTime() - startNanos;
-            metrics.recordCall(cropTime);
+            metrics.record(cropTime);
         }
         // A failed encode stores an empty array, because ConcurrentHashMap rejects null values.
         if (bitmapBytes == null) bitmapBytes = new byte[0];

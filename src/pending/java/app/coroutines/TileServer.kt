@@ -1,6 +1,6 @@
 package app.coroutines
 
-import android.support.v4.media.session.b_2
+import app.assets.AssetUtils
 import app.map.action.MapContent
 import app.webserver.TinyWebServer
 import app.webserver.TinyWebServerResponse
@@ -109,7 +109,7 @@ object TileServer : TinyWebServer() {
     private fun staticAsset(path: String, contentType: String, cacheControl: String): TinyWebServerResponse {
         // Empty asset bytes are never cached, so a failed load is retried on the next request.
         // Concurrent first requests may each load the asset, and the last put wins.
-        val body = assetCache[path] ?: b_2.W(path).also {
+        val body = assetCache[path] ?: AssetUtils.loadAsset(path).also {
             if (it.isEmpty()) {
                 return jsonError(HttpURLConnection.HTTP_UNAVAILABLE, "service_unavailable", "Asset not available")
             }

@@ -8,7 +8,7 @@ import app.notification2.NotificationState
 import app.notification2.NotificationType
 import app.notificationdb.NotificationConverters
 import app.notificationmodel.Message2
-import app.maputil.f_2
+import androidx.room.util.performSuspending
 
 /**
  * Stores notifications in the local database.
@@ -43,7 +43,7 @@ internal class PurchaseSync(private val notificationConverters: NotificationConv
         }
 
         // Processes the entity within a transaction (not read-only).
-        return f_2.Y(notificationConverters.database, false, true) {
+        return performSuspending(notificationConverters.database, false, true) {
             // The entity is built before this block runs, so a failing valueOf throws before
             // insertEntity is reached and nothing is written. The block's result is passed through
             // toLong and then toInt; a value outside Int range keeps only its low 32 bits.

@@ -2,7 +2,7 @@ package app.coroutines6
 
 import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdThumbnail
 import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdWithModified
-import app.maputil.MapUtils
+import androidx.room.util.performSuspending
 import app.locus.util3.AppUtils
 import app.compose.dispatch.ActionDispatcher
 import geotag.db.GeotagDatabase
@@ -15,7 +15,7 @@ class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
      */
     suspend fun getIdsWithModified(): List<Pair<Long, Long?>> {
         val items: Iterable<GeotaggedMediaIdWithModified> =
-            MapUtils.performQuery(database.db, true, false, ActionDispatcher(24))
+            performSuspending(database.db, true, false, ActionDispatcher(24))
         return items.map { it.id to it.modified }
     }
 
@@ -36,7 +36,7 @@ class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
             }
 
             val items: List<GeotaggedMediaIdThumbnail> =
-                MapUtils.performQuery(database.db, true, false, QueryThumbnailIds(query, idsBatch, 0))
+                performSuspending(database.db, true, false, QueryThumbnailIds(query, idsBatch, 0))
             items.forEach { item ->
                 item.thumbnail?.let {
                     result[item.id] = it

@@ -332,16 +332,16 @@ class CompositeLambda(
                     // with 56 px button size, 48 px toolbar width, 8 px padding and no inset,
                     // offsetX is 28 + 56 = 84.
                     val value = if (windowInsets != null) ViewHelper.getInsetSize(windowInsets, 128) else 0
-                    val max = ResourceUtils.getDimen(R.dimen.toolbar_button_min_width) + value
-                    val div2 = (ResourceUtils.getDimen(R.dimen.component_padding) + max).toFloat()
-                    calloutDrawable.offsetX = ResourceUtils.getDimen(R.dimen.floating_action_button_size) / 2.0f + div2
+                    val max = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width) + value
+                    val div2 = (ResourceUtils.getDimenPixels(R.dimen.component_padding) + max).toFloat()
+                    calloutDrawable.offsetX = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2.0f + div2
                 } else {
                     calloutDrawable.align = Paint.Align.RIGHT
-                    val div2 = ResourceUtils.getDimen(R.dimen.toolbar_button_min_width)
-                    val div4 = (ResourceUtils.getDimen(R.dimen.component_padding) + div2).toFloat()
+                    val div2 = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width)
+                    val div4 = (ResourceUtils.getDimenPixels(R.dimen.component_padding) + div2).toFloat()
                     // The right layout uses the same distance without the inset, negated so the
                     // callout sits on the other side. With the same numbers it is -84.
-                    calloutDrawable.offsetX = (ResourceUtils.getDimen(R.dimen.floating_action_button_size) / 2.0f + div4) * -1.0f
+                    calloutDrawable.offsetX = (ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2.0f + div4) * -1.0f
                 }
             } else {
                 // When the map panel is missing or hidden, the alignment is cleared.
@@ -359,7 +359,7 @@ class CompositeLambda(
             result.putString("item_name", "tools|weather")
             GeocachingUtils.logAnalyticsEvent("map_track_bottom", result)
             val track = holder.item as Track
-            val pointName = "${track.b} (${ResourceUtils.getString(R.string.middle_point)})"
+            val pointName = "${track.b} (${ResourceUtils.getStringRes(R.string.middle_point)})"
             val basePoint: Location? = if (!TrackUtils.hasPoints(track, false)) {
                 null
             } else {

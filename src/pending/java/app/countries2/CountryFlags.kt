@@ -6,7 +6,7 @@ import app.countryentry.CountryRepositoryEntryPoint
 import app.di.AppComponentImpl
 import app.imagecache.BitmapLoader
 import app.util3.AppUtils
-import app.util9.AppHelpers
+import dagger.hilt.EntryPoints
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 
@@ -36,8 +36,8 @@ object CountryFlags {
      * Get country name for given country unique code with given lang.
      */
     suspend fun getCountryName(ccName: String, lang: String): String {
-        val repository = (AppHelpers.getEntryPoint(
-            AppContextHolder.getContext(),
+        val repository = (EntryPoints.get(
+            AppContextHolder.context,
             CountryRepositoryEntryPoint::class.java
         ) as AppComponentImpl).countryRepositoryProvider.get()
         return repository.getCountryName(ccName, lang)
@@ -46,8 +46,8 @@ object CountryFlags {
     }
 
     private suspend fun getCountryNameObj(ccName: String, lang: String): String? {
-        val repository = (AppHelpers.getEntryPoint(
-            AppContextHolder.getContext(),
+        val repository = (EntryPoints.get(
+            AppContextHolder.context,
             CountryRepositoryEntryPoint::class.java
         ) as AppComponentImpl).countryRepositoryProvider.get()
         val country = repository.findCountry(ccName)
@@ -99,8 +99,8 @@ object CountryFlags {
                 return "special/$special"
             } else {
                 // if not found, try to read more information
-                val repository = (AppHelpers.getEntryPoint(
-                    AppContextHolder.getContext(),
+                val repository = (EntryPoints.get(
+                    AppContextHolder.context,
                     CountryRepositoryEntryPoint::class.java
                 ) as AppComponentImpl).countryRepositoryProvider.get()
                 // Other codes fall back to the repository's two-letter code; with no country or no

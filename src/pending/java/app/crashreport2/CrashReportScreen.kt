@@ -20,11 +20,11 @@ import components.NotifySupportButton
 import components.ProgressPanel
 import components.ResultPanel
 import components.ScreenScaffold
-import components.SectionTitle
+import app.ui6.ComponentsKt.Companion.SectionTitle
 import components.SendButton
 import components.TextInput
 import components.TopBar
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import components.VerticalSpace
 import components.textOf
 import composeext.collectAsTextState

@@ -103,7 +103,7 @@ public final class ReportActionsLambda implements Function2 {
                             ReportSummary reportSummary = readyState.summary;
                             // Send is enabled only with at least one file and network OK. Zero
                             // files, WIFI_REQUIRED or OFFLINE leave it disabled.
-                            ComponentsKt.Button(filled, null, annotatedText, null, false,
+                            ComponentsKt.styledButton(filled, null, annotatedText, null, false,
                                     reportSummary.fileCount > 0 && reportSummary.network == NetworkStatus.OK, null, 0.0F, 0,
                                     null, this.onSend, composerImpl, 518, 0, 986);
                             composerImpl.endReplaceGroup();
@@ -122,7 +122,7 @@ public final class ReportActionsLambda implements Function2 {
                                 onClick = new DispatchFunction(24, crashReportScreen, successResult, function02);
                                 composerImpl.updateRememberedValue(onClick);
                             }
-                            ComponentsKt.Button(filled, null, annotatedText, null, false, false, null, 0.0F, 0, null,
+                            ComponentsKt.styledButton(filled, null, annotatedText, null, false, false, null, 0.0F, 0, null,
                                     (Function0)onClick, composerImpl, 518, 0, 1018);
                             composerImpl.endReplaceGroup();
                         } else {

@@ -81,7 +81,7 @@ public final class ReportScreenLambda implements Function2 {
                             composerImpl.updateRememberedValue(onClick);
                         }
                         // The held value must be a Function0, or this cast throws.
-                        ComponentsKt.IconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
+                        ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import o.Logger
-import logsettings.LogSettings
+import logconfig.LogSettings
 import app.network.NetworkSnapshots
 import app.picker.StoragePaths
 import archive.ZipUtils

@@ -79,7 +79,7 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
             }
             if (this.$state.removable) {
                 composer.startReplaceGroup(1692486222);
-                ComponentsKt.Divider(0, 1, 0L, composer);
+                ComponentsKt.Divider(null, 0L, composer, 0, 3);
                 ResourceImage resourceImage = new ResourceImage(R.drawable.ic_delete, 6, null);
                 String str = ResourceUtils.getStringRes(R.string.remove);
                 // The non-short-circuit | makes i run for both the fragment and the item on every
@@ -92,7 +92,7 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
                     remembered = new RequestResultAction(this.$fragment, this.$item, 0);
                     composer.updateRememberedValue(remembered);
                 }
-                ComponentsKt.showTitledContent(resourceImage, null, str, false, null, null, (kotlin.jvm.functions.Function0) remembered, composer, 0, 58);
+                ComponentsKt.iconButton(resourceImage, null, str, false, null, null, (kotlin.jvm.functions.Function0) remembered, composer, 0, 58);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1693491428);

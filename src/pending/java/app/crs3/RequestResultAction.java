@@ -72,13 +72,13 @@ public final class RequestResultAction implements kotlin.jvm.functions.Function0
                 if (resultCode != null) {
                     int code = resultCode.intValue();
                     String str;
-                    Bundle bundle = coordinateSystemChooserFragment.X;
+                    Bundle bundle = coordinateSystemChooserFragment.getArguments();
                     if (bundle == null || (str = bundle.getString("requestKey")) == null) {
                         str = "";
                     }
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("result", code);
-                    w0.f_2.F(coordinateSystemChooserFragment, str, bundle2);
+                    androidx.fragment.app.FragmentKt.setFragmentResult(coordinateSystemChooserFragment, str, bundle2);
                 }
                 return unit;
             default:

@@ -10,7 +10,7 @@ import app.activity2.RadioChoiceGroup;
 import app.colorpicker.ColorPickerHelper;
 import app.context.ResourceUtils;
 import bradanix.CoordinateGridItem;
-import app.dashboard5.SizeMode;
+import dashboard.SizeMode;
 import app.dialog.BaseDialogFragment2;
 import app.dialog.DialogBuilder;
 import app.dispatch20.MultiActionListener;
@@ -82,11 +82,11 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
         sizeModeGroup.listener = this;
         CoordinateGridItem rowData = rowItem.rowData;
         DialogBuilder builder = new DialogBuilder(context, true);
-        builder.setPaletteColor(R.string.edit_row, R.drawable.ic_edit);
-        builder.customView = view;
+        builder.setTitle(R.string.edit_row, R.drawable.ic_edit);
+        builder.contentView = view;
         builder.scrollable = true;
         builder.setPositiveButton(R.string.set, new MultiActionListener(this, 8));
-        builder.setCancelButton();
+        builder.setNegativeCancel();
         // Stays last, once both steppers and the group listener exist, because any callback lands
         // in updateValues, which reads all of them.
         sizeModeGroup.clickButtonAt(rowItem.sizeMode.ordinal());

@@ -57,22 +57,22 @@ public abstract class DashboardItems {
      * averageSpeed, averageMovingSpeed, maxSpeed, speedAverageInterval and bicycleSpeed. Keep new
      * speed entries on it so they format alike.
      */
-    public static final VariableDef speed = new VariableDef(1101, new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed, 6, null), null, FormatUtils.getVolumeUnits(), null, 104);
+    public static final VariableDef speed = new VariableDef(1101, new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed, 6, null), null, FormatUtils.getSpeedUnits(), null, 104);
 
     /**
      * This composite title is built as speed + " (" + vertical + ")". The brackets are literal
      * text, not resources, so every language gets the same brackets around the translated words.
      * Other composite titles in this class use the same pattern.
      */
-    public static final VariableDef speedWithVertical = new VariableDef(1102, new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.vertical, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_speed_ele, 6, null), null, FormatUtils.getVolumeUnits(), null, 104);
+    public static final VariableDef speedWithVertical = new VariableDef(1102, new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.vertical, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_speed_ele, 6, null), null, FormatUtils.getSpeedUnits(), null, 104);
 
     /**
      * This entry matches paceAverage (1216) in title, icon, provider and final int, so the id is
      * the only thing separating them.
      */
-    public static final VariableDef pace = new VariableDef(1104, new AnnotatedText(R.string.pace, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getTimeUnits(), null, 104);
+    public static final VariableDef pace = new VariableDef(1104, new AnnotatedText(R.string.pace, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getPaceUnits(), null, 104);
 
-    public static final VariableDef slope = new VariableDef(1103, new AnnotatedText(R.string.slope, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_slope, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
+    public static final VariableDef slope = new VariableDef(1103, new AnnotatedText(R.string.slope, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_slope, 6, null), null, FormatUtils.getSlopeUnits(), null, 104);
 
     /**
      * The three satellite entries share one title and one icon. Only the fourth argument and the
@@ -104,35 +104,35 @@ public abstract class DashboardItems {
      * dilutionUnits.getValue() is read once, when the class is initialized. hdop, pdop and vdop
      * all keep that same returned reference.
      */
-    public static final VariableDef hdop = new VariableDef(1023, new AnnotatedText(R.string.gnss_hdop, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_hdop, 6, null), null, FormatUtils.dilutionUnits.getValue(), null, 104);
+    public static final VariableDef hdop = new VariableDef(1023, new AnnotatedText(R.string.gnss_hdop, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_hdop, 6, null), null, FormatUtils.getDilutionUnits(), null, 104);
 
-    public static final VariableDef pdop = new VariableDef(1024, new AnnotatedText(R.string.gnss_pdop, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_pdop, 6, null), null, FormatUtils.dilutionUnits.getValue(), null, 104);
+    public static final VariableDef pdop = new VariableDef(1024, new AnnotatedText(R.string.gnss_pdop, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_pdop, 6, null), null, FormatUtils.getDilutionUnits(), null, 104);
 
-    public static final VariableDef vdop = new VariableDef(1025, new AnnotatedText(R.string.gnss_vdop, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_vdop, 6, null), null, FormatUtils.dilutionUnits.getValue(), null, 104);
+    public static final VariableDef vdop = new VariableDef(1025, new AnnotatedText(R.string.gnss_vdop, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_vdop, 6, null), null, FormatUtils.getDilutionUnits(), null, 104);
 
     public static final VariableDef gnssQuality = new VariableDef(1022, new AnnotatedText(R.string.gnss_quality, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gnss_quality, 6, null), null, null, null, 120);
 
-    public static final VariableDef declination = new VariableDef(1007, new AnnotatedText(R.string.declination, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_declination, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef declination = new VariableDef(1007, new AnnotatedText(R.string.declination, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_declination, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
-    public static final VariableDef heading = new VariableDef(1008, new AnnotatedText(R.string.heading, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_bearing, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef heading = new VariableDef(1008, new AnnotatedText(R.string.heading, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_bearing, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
-    public static final VariableDef course = new VariableDef(1018, new AnnotatedText(R.string.course, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_bearing, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef course = new VariableDef(1018, new AnnotatedText(R.string.course, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_bearing, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
-    public static final VariableDef pitch = new VariableDef(1010, new AnnotatedText(R.string.orientation_pitch, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_angle_sensor, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef pitch = new VariableDef(1010, new AnnotatedText(R.string.orientation_pitch, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_angle_sensor, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
-    public static final VariableDef roll = new VariableDef(1011, new AnnotatedText(R.string.roll, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_angle_sensor, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef roll = new VariableDef(1011, new AnnotatedText(R.string.roll, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_angle_sensor, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
     public static final VariableDef currentTime = new VariableDef(1014, new AnnotatedText(R.string.current_time, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_time, 6, null), null, null, null, 120);
 
     public static final VariableDef batteryLevel = new VariableDef(1016, new AnnotatedText(R.string.battery_level, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_battery, 6, null), null, FormatUtils.getPercentUnits(), null, 104);
 
-    public static final VariableDef batteryTemperature = new VariableDef(1017, new AnnotatedText(R.string.battery_temp, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_battery_temp, 6, null), null, FormatUtils.getPaceUnits(), null, 104);
+    public static final VariableDef batteryTemperature = new VariableDef(1017, new AnnotatedText(R.string.battery_temp, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_battery_temp, 6, null), null, FormatUtils.getTemperatureUnits(), null, 104);
 
     public static final VariableDef mapLatitude = new VariableDef(1301, new AnnotatedText(R.string.latitude, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.map, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_latitude, 6, null), null, null, null, 120);
 
     public static final VariableDef mapLongitude = new VariableDef(1302, new AnnotatedText(R.string.longitude, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.map, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_longitude, 6, null), null, null, null, 120);
 
-    public static final VariableDef mapRotationAngle = new VariableDef(1303, new AnnotatedText(R.string.rotate_map_angle, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_angle, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef mapRotationAngle = new VariableDef(1303, new AnnotatedText(R.string.rotate_map_angle, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_angle, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
     public static final VariableDef mapZoom = new VariableDef(1308, new AnnotatedText(R.string.zoom, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_map_scale, 6, null), null, null, null, 120);
 
@@ -166,62 +166,62 @@ public abstract class DashboardItems {
      * trackTime and movingTrackTime share the getGeoUnits provider. timeInterval (1260) passes no
      * provider at all.
      */
-    public static final VariableDef trackTime = new VariableDef(1210, new AnnotatedText(R.string.track_time, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_track_time, 6, null), new AnnotatedText(R.string.track_time, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.all, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), FormatUtils.getGeoUnits(), null, 96);
+    public static final VariableDef trackTime = new VariableDef(1210, new AnnotatedText(R.string.track_time, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_track_time, 6, null), new AnnotatedText(R.string.track_time, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.all, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), FormatUtils.getDurationUnits(), null, 96);
 
-    public static final VariableDef movingTrackTime = new VariableDef(1211, new AnnotatedText(R.string.track_time, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.movement, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_track_time_move, 6, null), null, FormatUtils.getGeoUnits(), null, 104);
+    public static final VariableDef movingTrackTime = new VariableDef(1211, new AnnotatedText(R.string.track_time, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.movement, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_track_time_move, 6, null), null, FormatUtils.getDurationUnits(), null, 104);
 
-    public static final VariableDef averageSpeed = new VariableDef(1212, new AnnotatedText(R.string.average_speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed_avg, 6, null), new AnnotatedText(R.string.average_speed, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.all, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), FormatUtils.getVolumeUnits(), null, 96);
+    public static final VariableDef averageSpeed = new VariableDef(1212, new AnnotatedText(R.string.average_speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed_avg, 6, null), new AnnotatedText(R.string.average_speed, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.all, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), FormatUtils.getSpeedUnits(), null, 96);
 
-    public static final VariableDef averageMovingSpeed = new VariableDef(1213, new AnnotatedText(R.string.average_moving_speed, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.movement, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_speed_avg_move, 6, null), null, FormatUtils.getVolumeUnits(), null, 104);
+    public static final VariableDef averageMovingSpeed = new VariableDef(1213, new AnnotatedText(R.string.average_moving_speed, new AnnotatedText[0], 0L, 252).plus(new AnnotatedText(" (", null, 0L, 0L, null, 254)).plus(new AnnotatedText(R.string.movement, new AnnotatedText[0], 0L, 252)).plus(new AnnotatedText(")", null, 0L, 0L, null, 254)), new ResourceImage(R.drawable.ic_symbol_speed_avg_move, 6, null), null, FormatUtils.getSpeedUnits(), null, 104);
 
-    public static final VariableDef maxSpeed = new VariableDef(1214, new AnnotatedText(R.string.max_speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed_max, 6, null), null, FormatUtils.getVolumeUnits(), null, 104);
+    public static final VariableDef maxSpeed = new VariableDef(1214, new AnnotatedText(R.string.max_speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed_max, 6, null), null, FormatUtils.getSpeedUnits(), null, 104);
 
     public static final VariableDef pointsCount = new VariableDef(1215, new AnnotatedText(R.string.points_count, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_points, 6, null), null, null, null, 120);
 
-    public static final VariableDef paceAverage = new VariableDef(1216, new AnnotatedText(R.string.pace, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getTimeUnits(), null, 104);
+    public static final VariableDef paceAverage = new VariableDef(1216, new AnnotatedText(R.string.pace, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getPaceUnits(), null, 104);
 
     /**
      * heartRate, heartRateAverage, heartRateMax and heartRateAverageInterval all use
      * getCoordUnits. The average and max entries pass 72, but the interval variant passes 104 with
      * the same provider, so the final int is not fixed by the arguments alone.
      */
-    public static final VariableDef heartRateAverage = new VariableDef(1217, new AnnotatedText(R.string.heart_rate_avg, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart_avg, 6, null), null, FormatUtils.getCoordUnits(), null, 72);
+    public static final VariableDef heartRateAverage = new VariableDef(1217, new AnnotatedText(R.string.heart_rate_avg, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart_avg, 6, null), null, FormatUtils.getHeartRateUnits(), null, 72);
 
-    public static final VariableDef heartRateMax = new VariableDef(1218, new AnnotatedText(R.string.heart_rate_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart_max, 6, null), null, FormatUtils.getCoordUnits(), null, 72);
+    public static final VariableDef heartRateMax = new VariableDef(1218, new AnnotatedText(R.string.heart_rate_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart_max, 6, null), null, FormatUtils.getHeartRateUnits(), null, 72);
 
-    public static final VariableDef energyBurned = new VariableDef(1219, new AnnotatedText(R.string.energy_burned, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_energy, 6, null), null, FormatUtils.getSpeedUnits(), null, 72);
+    public static final VariableDef energyBurned = new VariableDef(1219, new AnnotatedText(R.string.energy_burned, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_energy, 6, null), null, FormatUtils.getEnergyUnits(), null, 72);
 
     /**
      * The cadence entries all use getAreaUnits: cadenceAverage, cadenceMax, cadenceAverageInterval
      * and bicycleCadence. A new cadence entry should use the same provider.
      */
-    public static final VariableDef cadenceAverage = new VariableDef(1220, new AnnotatedText(R.string.cadence_avg, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence_avg, 6, null), null, FormatUtils.getAreaUnits(), null, 72);
+    public static final VariableDef cadenceAverage = new VariableDef(1220, new AnnotatedText(R.string.cadence_avg, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence_avg, 6, null), null, FormatUtils.getCadenceUnits(), null, 72);
 
-    public static final VariableDef cadenceMax = new VariableDef(1221, new AnnotatedText(R.string.cadence_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence_max, 6, null), null, FormatUtils.getAreaUnits(), null, 72);
+    public static final VariableDef cadenceMax = new VariableDef(1221, new AnnotatedText(R.string.cadence_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence_max, 6, null), null, FormatUtils.getCadenceUnits(), null, 72);
 
     /**
      * stepUnits.getValue() is read once at class initialization. The value is shared with
      * bicycleSteps (1504), which otherwise differs from this entry only in its id.
      */
-    public static final VariableDef steps = new VariableDef(1222, new AnnotatedText(R.string.steps_label, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_steps, 6, null), null, FormatUtils.stepUnits.getValue(), null, 104);
+    public static final VariableDef steps = new VariableDef(1222, new AnnotatedText(R.string.steps_label, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_steps, 6, null), null, FormatUtils.getStepUnits(), null, 104);
 
     /**
      * powerAverage, powerMax, bicyclePower and power3Sec all use getWeightUnits. The summary
      * entries pass 72, and the live entries pass 104.
      */
-    public static final VariableDef powerAverage = new VariableDef(1223, new AnnotatedText(R.string.power_avg, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getWeightUnits(), null, 72);
+    public static final VariableDef powerAverage = new VariableDef(1223, new AnnotatedText(R.string.power_avg, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getPowerUnits(), null, 72);
 
-    public static final VariableDef powerMax = new VariableDef(1224, new AnnotatedText(R.string.power_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getWeightUnits(), null, 72);
+    public static final VariableDef powerMax = new VariableDef(1224, new AnnotatedText(R.string.power_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getPowerUnits(), null, 72);
 
     /**
      * Every temperature entry uses the same provider: batteryTemperature, temperatureMin,
      * temperatureMax and bicycleTemperature. Keep them aligned so all temperatures format alike.
      */
-    public static final VariableDef temperatureMin = new VariableDef(1225, new AnnotatedText(R.string.temperature_min, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_temperature, 6, null), null, FormatUtils.getPaceUnits(), null, 72);
+    public static final VariableDef temperatureMin = new VariableDef(1225, new AnnotatedText(R.string.temperature_min, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_temperature, 6, null), null, FormatUtils.getTemperatureUnits(), null, 72);
 
-    public static final VariableDef temperatureMax = new VariableDef(1226, new AnnotatedText(R.string.temperature_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_temperature, 6, null), null, FormatUtils.getPaceUnits(), null, 72);
+    public static final VariableDef temperatureMax = new VariableDef(1226, new AnnotatedText(R.string.temperature_max, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_temperature, 6, null), null, FormatUtils.getTemperatureUnits(), null, 72);
 
-    public static final VariableDef area = new VariableDef(1227, new AnnotatedText(R.string.area, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_compute_area, 6, null), null, FormatUtils.getSurfaceUnits(), null, 104);
+    public static final VariableDef area = new VariableDef(1227, new AnnotatedText(R.string.area, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_compute_area, 6, null), null, FormatUtils.getAreaUnits(), null, 104);
 
     /**
      * The interval entries use non-contiguous ids between 1252 and 1270 and are not declared in id
@@ -239,13 +239,13 @@ public abstract class DashboardItems {
      */
     public static final VariableDef timeInterval = new VariableDef(1260, new AnnotatedText(R.string.var_time_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_track_time, 6, null), null, null, null, 120);
 
-    public static final VariableDef speedAverageInterval = new VariableDef(1262, new AnnotatedText(R.string.var_speed_avg_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed_avg, 6, null), null, FormatUtils.getVolumeUnits(), null, 104);
+    public static final VariableDef speedAverageInterval = new VariableDef(1262, new AnnotatedText(R.string.var_speed_avg_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed_avg, 6, null), null, FormatUtils.getSpeedUnits(), null, 104);
 
-    public static final VariableDef paceInterval = new VariableDef(1266, new AnnotatedText(R.string.var_pace_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getTimeUnits(), null, 104);
+    public static final VariableDef paceInterval = new VariableDef(1266, new AnnotatedText(R.string.var_pace_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getPaceUnits(), null, 104);
 
-    public static final VariableDef heartRateAverageInterval = new VariableDef(1267, new AnnotatedText(R.string.var_heart_rate_avg_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart_avg, 6, null), null, FormatUtils.getCoordUnits(), null, 104);
+    public static final VariableDef heartRateAverageInterval = new VariableDef(1267, new AnnotatedText(R.string.var_heart_rate_avg_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart_avg, 6, null), null, FormatUtils.getHeartRateUnits(), null, 104);
 
-    public static final VariableDef cadenceAverageInterval = new VariableDef(1268, new AnnotatedText(R.string.var_cadence_avg_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getAreaUnits(), null, 104);
+    public static final VariableDef cadenceAverageInterval = new VariableDef(1268, new AnnotatedText(R.string.var_cadence_avg_interval, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getCadenceUnits(), null, 104);
 
     public static final VariableDef name = new VariableDef(1400, new AnnotatedText(R.string.name, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_text, 6, null), null, null, null, 120);
 
@@ -266,7 +266,7 @@ public abstract class DashboardItems {
      */
     public static final VariableDef waypointDistance = new VariableDef(1404, new AnnotatedText(R.string.distance, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_wpt_distance_fly, 6, null), null, FormatUtils.getLengthUnits(), null, 104);
 
-    public static final VariableDef azimuth = new VariableDef(1406, new AnnotatedText(R.string.azimuth, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_azimuth, 6, null), null, FormatUtils.getOrientationUnits(), null, 104);
+    public static final VariableDef azimuth = new VariableDef(1406, new AnnotatedText(R.string.azimuth, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_azimuth, 6, null), null, FormatUtils.getAngleUnits(), null, 104);
 
     public static final VariableDef timeToNextWaypoint = new VariableDef(1408, new AnnotatedText(R.string.time_to_next_waypoint, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_wpt_time, 6, null), null, null, null, 120);
 
@@ -308,15 +308,15 @@ public abstract class DashboardItems {
 
     public static final VariableDef bicycleGear = new VariableDef(1511, new AnnotatedText(R.string.bicycle_gear, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_gear, 6, null), null, null, new ActionDispatcher(11), 56);
 
-    public static final VariableDef bicycleCadence = new VariableDef(1501, new AnnotatedText(R.string.cadence, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getAreaUnits(), null, 72);
+    public static final VariableDef bicycleCadence = new VariableDef(1501, new AnnotatedText(R.string.cadence, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_cadence, 6, null), null, FormatUtils.getCadenceUnits(), null, 72);
 
-    public static final VariableDef heartRate = new VariableDef(1500, new AnnotatedText(R.string.var_heart_rate, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart, 6, null), null, FormatUtils.getCoordUnits(), null, 72);
+    public static final VariableDef heartRate = new VariableDef(1500, new AnnotatedText(R.string.var_heart_rate, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_heart, 6, null), null, FormatUtils.getHeartRateUnits(), null, 72);
 
-    public static final VariableDef humidity = new VariableDef(1507, new AnnotatedText(R.string.humidity, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_humidity, 6, null), null, FormatUtils.getElevationUnits(), null, 104);
+    public static final VariableDef humidity = new VariableDef(1507, new AnnotatedText(R.string.humidity, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_humidity, 6, null), null, FormatUtils.getHumidityUnits(), null, 104);
 
-    public static final VariableDef bicyclePower = new VariableDef(1510, new AnnotatedText(R.string.power, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getWeightUnits(), null, 104);
+    public static final VariableDef bicyclePower = new VariableDef(1510, new AnnotatedText(R.string.power, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getPowerUnits(), null, 104);
 
-    public static final VariableDef power3Sec = new VariableDef(1506, new AnnotatedText(R.string.power_3sec, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getWeightUnits(), null, 104);
+    public static final VariableDef power3Sec = new VariableDef(1506, new AnnotatedText(R.string.power_3sec, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_power, 6, null), null, FormatUtils.getPowerUnits(), null, 104);
 
     public static final VariableDef range = new VariableDef(1512, new AnnotatedText(R.string.range, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_distance, 6, null), null, FormatUtils.getLengthUnits(), null, 104);
 
@@ -324,11 +324,11 @@ public abstract class DashboardItems {
      * This entry matches speed (1101) in title, icon, provider and final int, so the id alone
      * separates it.
      */
-    public static final VariableDef bicycleSpeed = new VariableDef(1502, new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed, 6, null), null, FormatUtils.getVolumeUnits(), null, 104);
+    public static final VariableDef bicycleSpeed = new VariableDef(1502, new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_speed, 6, null), null, FormatUtils.getSpeedUnits(), null, 104);
 
-    public static final VariableDef bicycleSteps = new VariableDef(1504, new AnnotatedText(R.string.steps_label, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_steps, 6, null), null, FormatUtils.stepUnits.getValue(), null, 104);
+    public static final VariableDef bicycleSteps = new VariableDef(1504, new AnnotatedText(R.string.steps_label, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_steps, 6, null), null, FormatUtils.getStepUnits(), null, 104);
 
-    public static final VariableDef bicycleTemperature = new VariableDef(1505, new AnnotatedText(R.string.temperature, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_temperature, 6, null), null, FormatUtils.getPaceUnits(), null, 104);
+    public static final VariableDef bicycleTemperature = new VariableDef(1505, new AnnotatedText(R.string.temperature, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_temperature, 6, null), null, FormatUtils.getTemperatureUnits(), null, 104);
 
     /**
      * The recording actions 5000–5003 pass no fourth argument, units or dispatcher.

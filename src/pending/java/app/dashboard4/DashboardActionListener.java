@@ -11,7 +11,7 @@ import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigA
 import com.dradenia.locus.maps.services.Type;
 
 import app.activity2.ValueChangeListener;
-import app.adapters.WindowInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import app.context.IntentHelper;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
@@ -36,7 +36,7 @@ import java.util.List;
  * each one, and kind selects a branch only in onClick.
  */
 public final class DashboardActionListener
-        implements OnDialogButtonClick, WindowInsetsListener, ValueChangeListener {
+        implements OnDialogButtonClick, OnApplyWindowInsetsListener, ValueChangeListener {
 
     public final int kind;
     public final Object target;
@@ -70,7 +70,7 @@ public final class DashboardActionListener
 
             block.invoke(params, insets);
             params.applyInsets(view);
-            WindowInsetsCompat unconsumed = params.unconsumedWindowInsets;
+            WindowInsetsCompat unconsumed = params.getUnconsumedWindowInsets();
             // When the block leaves unconsumedWindowInsets null, the original insets pass through
             // unchanged.
             return unconsumed != null ? unconsumed : insets;

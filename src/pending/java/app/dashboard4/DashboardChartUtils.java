@@ -88,21 +88,21 @@ public abstract class DashboardChartUtils {
         DashboardUtils.applyItemStats(itemList, track, apply);
 
         // update chart items
-        DashboardItemChartView chart1 = getChartView(itemList, DashboardItems.CHART_ONE.id);
+        DashboardItemChartView chart1 = getChartView(itemList, DashboardItems.chartOne.id);
         if (chart1 != null) {
             // Both charts show TrackRecordingService.recordedTrack, not the track argument, which
             // is only used for the stats.
             chart1.setTrack(TrackRecordingService.recordedTrack);
         }
 
-        DashboardItemChartView chart2 = getChartView(itemList, DashboardItems.CHART_TWO.id);
+        DashboardItemChartView chart2 = getChartView(itemList, DashboardItems.chartTwo.id);
         if (chart2 != null) {
             chart2.setTrack(TrackRecordingService.recordedTrack);
         }
 
         // update axis
-        updateChartAxis(itemList, DashboardItems.CHART_ONE_ALT.id);
-        updateChartAxis(itemList, DashboardItems.CHART_TWO_ALT.id);
+        updateChartAxis(itemList, DashboardItems.chartOneAlt.id);
+        updateChartAxis(itemList, DashboardItems.chartTwoAlt.id);
     }
 
     /**
@@ -136,11 +136,11 @@ public abstract class DashboardChartUtils {
         }
 
         // apply track to charts
-        DashboardItemChartView chart1 = getChartView(itemList, DashboardItems.CHART_ONE.id);
+        DashboardItemChartView chart1 = getChartView(itemList, DashboardItems.chartOne.id);
         // The charts are not refreshed through the registry; they get the track argument directly.
         if (chart1 != null)
             chart1.setTrack(track);
-        DashboardItemChartView chart2 = getChartView(itemList, DashboardItems.CHART_TWO.id);
+        DashboardItemChartView chart2 = getChartView(itemList, DashboardItems.chartTwo.id);
         if (chart2 != null)
             chart2.setTrack(track);
     }

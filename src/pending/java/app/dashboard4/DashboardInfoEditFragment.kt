@@ -94,5 +94,5 @@ class DashboardInfoEditFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams =
-        AnalyticsParams(12, "Dashboard info edit", "DashboardInfoEditFragment", null, null)
+        AnalyticsParams("Dashboard info edit", "DashboardInfoEditFragment", null, null)
 }

@@ -106,7 +106,7 @@ public final class RowMenuClickListener implements View.OnClickListener {
                 // The cell section is built only for ADashboardItemView items. Any other view gets
                 // only the row section.
                 if (itemView instanceof ADashboardItemView) {
-                    ListItemParams headerItem = DeviceUtils.createTextFromResource(R.string.dashboard_cell_options);
+                    ListItemParams headerItem = DeviceUtils.textMessage(R.string.dashboard_cell_options);
                     items.add(headerItem);
                     ListItemParams refreshitem = new ListItemParams(0L);
                     refreshitem.title = R.string.dashboard_change_source;
@@ -140,7 +140,7 @@ public final class RowMenuClickListener implements View.OnClickListener {
                     items.add(removeItem);
                 }
                 // row work
-                ListItemParams workWithrowsheaderItem = DeviceUtils.createTextFromResource(R.string.work_with_rows);
+                ListItemParams workWithrowsheaderItem = DeviceUtils.textMessage(R.string.work_with_rows);
                 items.add(workWithrowsheaderItem);
                 ListItemParams editItem = new ListItemParams(20L);
                 editItem.title = R.string.edit_row;

@@ -12,7 +12,7 @@ import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.context.ScreenCategory;
-import app.context.TimeFormat;
+import app.context.FormatUtils;
 
 import app.locus.util2.DateFormats;
 
@@ -65,7 +65,7 @@ public final class DashboardBinder {
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(-65536);
-        paint.setStrokeWidth(DisplayUtils.getDpPixels2(1.0f));
+        paint.setStrokeWidth(DisplayUtils.getDpPixels(1.0f));
         strokePaint = paint;
         // The copy constructor carries over the stroke style and 1 dp width, so these paints
         // differ from strokePaint only in colour.
@@ -104,7 +104,7 @@ public final class DashboardBinder {
             return;
         }
         if (value != null && app.connectivity.StringUtils.isFinite((double) value) && (!checkValid || unitFormatter.isValid((double) value))) {
-            dashboardItemBasicView.setValues(value, UnitFormatter.formatValue(unitFormatter, (double) value, true, 4), UnitFormatter.formatValue(unitFormatter, (double) value, false, 4), unitFormatter.formatUnit((double) value).toString());
+            dashboardItemBasicView.setValues(value, unitFormatter.formatValue((double) value, true), unitFormatter.formatValue((double) value, false), unitFormatter.formatUnit((double) value).toString());
             return;
         }
         dashboardItemBasicView.setValues(0.0, "-", "-", "");
@@ -115,12 +115,12 @@ public final class DashboardBinder {
      */
     public static void bindFloatValue(final DashboardItemBasicView dashboardItemBasicView, final Float value) {
         final FormatUtils instance = FormatUtils.INSTANCE;
-        bindValue(dashboardItemBasicView, FormatUtils.getUnitsB(), (value != null) ? Double.valueOf(value.floatValue()) : null, true);
+        bindValue(dashboardItemBasicView, FormatUtils.getAccuracyUnits(), (value != null) ? Double.valueOf(value.floatValue()) : null, true);
     }
 
     public static void bindDoubleValue(final DashboardItemBasicView dashboardItemBasicView, final Double value) {
         final FormatUtils instance = FormatUtils.INSTANCE;
-        bindValue(dashboardItemBasicView, FormatUtils.getUnitsC(), value, true);
+        bindValue(dashboardItemBasicView, FormatUtils.getAltitudeUnits(), value, true);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class DashboardBinder {
         }
         final double convert = DateFormats.convert((float) value, option, true);
         final FormatUtils instance = FormatUtils.INSTANCE;
-        final String formatValue = UnitFormatter.formatValue(FormatUtils.getUnitsD(), convert, true, 4);
+        final String formatValue = FormatUtils.getAngleUnits().formatValue(convert, true);
         dashboardItemBasicView.setValues(convert, formatValue, formatValue, "");
     }
 
@@ -190,7 +190,7 @@ public final class DashboardBinder {
         }
         if (time > 0L) {
             final FormatUtils instance = FormatUtils.INSTANCE;
-            final String formatTime = FormatUtils.formatTime(4, time, null, option);
+            final String formatTime = FormatUtils.formatTime(time, option);
             dashboardItemBasicView.setValues(time, formatTime, formatTime, "");
         }
         else {
@@ -254,7 +254,7 @@ public final class DashboardBinder {
             return;
         }
         final FormatUtils instance = FormatUtils.INSTANCE;
-        final TimeFormat dynamic = TimeFormat.DYNAMIC;
+        final app.context.CoordinateFormat dynamic = app.context.CoordinateFormat.DYNAMIC;
         final String string = FormatUtils.formatDuration(duration, dynamic).toString();
         final String string2 = FormatUtils.formatDuration(duration, dynamic).toString();
         dashboardItemBasicView.setValues(duration, string, string2, "");
@@ -266,7 +266,7 @@ public final class DashboardBinder {
         }
         if (time > 0L) {
             final FormatUtils instance = FormatUtils.INSTANCE;
-            final String string = FormatUtils.formatDuration(time, TimeFormat.HH_MM).toString();
+            final String string = FormatUtils.formatDuration(time, app.context.CoordinateFormat.HH_MM).toString();
             // Value and unit are split at spaces. The formatted text must contain at least one
             // space, since get(1) throws when there is only one part.
             final List split = StringsKt.split(string, new String[] { " " }, false, 0);
@@ -283,7 +283,7 @@ public final class DashboardBinder {
      */
     public static void bindDoubleNoRange(final DashboardItemBasicView dashboardItemBasicView, final Double value) {
         final FormatUtils instance = FormatUtils.INSTANCE;
-        bindValue(dashboardItemBasicView, FormatUtils.getUnitsC(), value, false);
+        bindValue(dashboardItemBasicView, FormatUtils.getAltitudeUnits(), value, false);
     }
 
     public static void bindCoordinate(final DashboardItemBasicView dashboardItemBasicView, final double value) {
@@ -316,7 +316,7 @@ public final class DashboardBinder {
 
     public static void bindFloatAlt(final DashboardItemBasicView dashboardItemBasicView, final Float value) {
         final FormatUtils instance = FormatUtils.INSTANCE;
-        bindValue(dashboardItemBasicView, FormatUtils.getVolumeUnits(), (value != null) ? Double.valueOf(value.floatValue()) : null, true);
+        bindValue(dashboardItemBasicView, FormatUtils.getSpeedUnits(), (value != null) ? Double.valueOf(value.floatValue()) : null, true);
     }
 
     /**
@@ -336,7 +336,7 @@ public final class DashboardBinder {
             textSize = 14.0f;
         }
         else {
-            final ScreenCategory screenCategory2 = DisplayUtils.getScreenCategory2();
+            final ScreenCategory screenCategory2 = DisplayUtils.getScreenCategory();
             final ScreenCategory large = ScreenCategory.LARGE;
             float textSize2;
             if (screenCategory2.compareTo(large) <= 0 && DisplayUtils.isLandscape()) {
@@ -352,7 +352,7 @@ public final class DashboardBinder {
             textSize = 24.0f;
         }
         else {
-            final ScreenCategory screenCategory3 = DisplayUtils.getScreenCategory2();
+            final ScreenCategory screenCategory3 = DisplayUtils.getScreenCategory();
             final ScreenCategory large2 = ScreenCategory.LARGE;
             float textSize3;
             if (screenCategory3.compareTo(large2) <= 0 && DisplayUtils.isLandscape()) {
@@ -405,7 +405,7 @@ public final class DashboardBinder {
      */
     public static void bindVariable(final DashboardItemBasicView dashboardItemBasicView, final int type, int defaultIconRes, final int mask) {
         if ((mask & 0x4) != 0x0) {
-            final ArrayList definitions = VariableDef.definitions;
+            final ArrayList definitions = VariableDef.all;
             final VariableDef byCode = AppUtils.getByCode(type);
             if (byCode != null) {
                 defaultIconRes = byCode.handler.resId;

@@ -69,10 +69,10 @@ public class DashboardFragment extends BaseDialogFragment {
         viewPager.setCurrentItem(0);
 
         DialogBuilder builder = new DialogBuilder(activity, true);
-        builder.setPaletteColor(R.string.choose_source,
+        builder.setTitle(R.string.choose_source,
                 null);
-        builder.customView = view;
-        builder.fullHeight = true;
-        return builder.create(builder.dialogSize);
+        builder.contentView = view;
+        builder.expandContent = true;
+        return builder.create(builder.size);
     }
 }

@@ -388,7 +388,7 @@ public final class DashboardItemBinder implements Function2 {
                 // The cast relies on get returning a String for this key; any other type throws
                 // ClassCastException. The Integer, Float and Long casts in later branches carry
                 // the same requirement for their keys.
-                String assistProfile = (String) grade.get(DashboardItems.assistProfile);
+                String assistProfile = (String) grade.getValue(DashboardItems.assistProfile);
                 if (assistProfile != null) {
                     dashboardItemBasicView16.setValues(0.0, assistProfile, assistProfile, "");
                     return unit2;
@@ -404,7 +404,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (orientationFactor == null) {
                     return unit2;
                 }
-                String assistMode = (String) orientationFactor.get(DashboardItems.assistMode);
+                String assistMode = (String) orientationFactor.getValue(DashboardItems.assistMode);
                 if (assistMode != null) {
                     dashboardItemBasicView17.setValues(0.0, assistMode, assistMode, "");
                     return unit2;
@@ -422,7 +422,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                 UnitPercent percentUnits = formatUtils2.getAreaUnits();
-                Integer bicycleBattery = (Integer) orientationFactor2.get(DashboardItems.bicycleBattery);
+                Integer bicycleBattery = (Integer) orientationFactor2.getValue(DashboardItems.bicycleBattery);
                 // A missing reading is passed as null, so bindValue decides what to show. There is
                 // no dash fallback in this branch.
                 DashboardBinder.bindValue(dashboardItemBasicView18, percentUnits, bicycleBattery != null ? Double.valueOf(bicycleBattery.intValue()) : null, true);
@@ -448,7 +448,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (pitchOpt == null) {
                     return unit2;
                 }
-                Integer num = (Integer) pitchOpt.get(DashboardItems.bicycleGear);
+                Integer num = (Integer) pitchOpt.getValue(DashboardItems.bicycleGear);
                 if (num != null) {
                     // The gear is passed both as a number and as its decimal text, for example 7
                     // and "7".
@@ -468,7 +468,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils4 = FormatUtils.INSTANCE;
                 UnitCadence cadenceUnits = formatUtils4.getCadenceUnits();
-                Integer bicycleCadence = (Integer) pitchRaw.get(DashboardItems.bicycleCadence);
+                Integer bicycleCadence = (Integer) pitchRaw.getValue(DashboardItems.bicycleCadence);
                 DashboardBinder.bindValue(dashboardItemBasicView21, cadenceUnits, bicycleCadence != null ? Double.valueOf(bicycleCadence.intValue()) : null, true);
                 return unit2;
             case 21:
@@ -496,7 +496,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils5 = FormatUtils.INSTANCE;
                 UnitHeartRate heartRateUnits = formatUtils5.getCoordUnits();
-                Integer heartRate = (Integer) roll2.get(DashboardItems.heartRate);
+                Integer heartRate = (Integer) roll2.getValue(DashboardItems.heartRate);
                 DashboardBinder.bindValue(dashboardItemBasicView23, heartRateUnits, heartRate != null ? Double.valueOf(heartRate.intValue()) : null, true);
                 return unit2;
             case 23:
@@ -510,7 +510,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils6 = FormatUtils.INSTANCE;
                 UnitFraction humidityUnits = formatUtils6.getElevationUnits();
-                Float humidity = (Float) distToDest.get(DashboardItems.humidity);
+                Float humidity = (Float) distToDest.getValue(DashboardItems.humidity);
                 DashboardBinder.bindValue(dashboardItemBasicView24, humidityUnits, humidity != null ? Double.valueOf(humidity.floatValue()) : null, true);
                 return unit2;
             case 24:
@@ -524,7 +524,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils7 = FormatUtils.INSTANCE;
                 UnitPower powerUnits = formatUtils7.getWeightUnits();
-                Integer bicyclePower = (Integer) navDistance.get(DashboardItems.bicyclePower);
+                Integer bicyclePower = (Integer) navDistance.getValue(DashboardItems.bicyclePower);
                 DashboardBinder.bindValue(dashboardItemBasicView25, powerUnits, bicyclePower != null ? Double.valueOf(bicyclePower.intValue()) : null, true);
                 return unit2;
             case 25:
@@ -538,7 +538,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils8 = FormatUtils.INSTANCE;
                 UnitPower powerUnits2 = formatUtils8.getWeightUnits();
-                Integer power3Sec = (Integer) counter1Value.get(DashboardItems.power3Sec);
+                Integer power3Sec = (Integer) counter1Value.getValue(DashboardItems.power3Sec);
                 DashboardBinder.bindValue(dashboardItemBasicView26, powerUnits2, power3Sec != null ? Double.valueOf(power3Sec.intValue()) : null, true);
                 return unit2;
             case 26:
@@ -550,7 +550,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (target == null) {
                     return unit2;
                 }
-                Float range = (Float) target.get(DashboardItems.range);
+                Float range = (Float) target.getValue(DashboardItems.range);
                 // The Float is widened to Double with its float error kept. For example, 0.1f
                 // becomes 0.10000000149011612.
                 DashboardBinder.bindAverage(dashboardItemBasicView27, range != null ? Double.valueOf(range.floatValue()) : null);
@@ -565,7 +565,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 // The Float is handed over unconverted, and null passes straight through.
-                DashboardBinder.bindFloatAlt(dashboardItemBasicView28, (Float) uriEnd.get(DashboardItems.bicycleSpeed));
+                DashboardBinder.bindFloatAlt(dashboardItemBasicView28, (Float) uriEnd.getValue(DashboardItems.bicycleSpeed));
                 return unit2;
             case 28:
                 DashboardItemBasicView dashboardItemBasicView29 = (DashboardItemBasicView) obj;
@@ -576,7 +576,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (meanDirection == null) {
                     return unit2;
                 }
-                Long l = (Long) meanDirection.get(DashboardItems.bicycleSteps);
+                Long l = (Long) meanDirection.getValue(DashboardItems.bicycleSteps);
                 if (l != null) {
                     // The step count is passed as a long and as its decimal text, for example 1200
                     // and "1200".
@@ -597,7 +597,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 FormatUtils formatUtils9 = FormatUtils.INSTANCE;
                 UnitTemperature temperatureUnits = formatUtils9.getPaceUnits();
-                Float bicycleTemperature = (Float) origin.get(DashboardItems.bicycleTemperature);
+                Float bicycleTemperature = (Float) origin.getValue(DashboardItems.bicycleTemperature);
                 DashboardBinder.bindValue(dashboardItemBasicView30, temperatureUnits, bicycleTemperature != null ? Double.valueOf(bicycleTemperature.floatValue()) : null, true);
                 return unit2;
         }

@@ -132,7 +132,7 @@ public final class DashboardValueBinder implements Function2 {
             case 11: {
                 DashboardItemBasicView bindValue = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                UnitPace timeUnits = FormatUtils.getTimeUnits();
+                UnitPace timeUnits = FormatUtils.getPaceUnits();
                 TrackStats trackStats5 = info.trackStats;
                 // This is plain double division, so a zero d gives Infinity or NaN instead of
                 // throwing. For example, f = 5000 and d = 2 gives 5000 / 1000 / 2 = 2.5.
@@ -155,31 +155,31 @@ public final class DashboardValueBinder implements Function2 {
             case 13: {
                 DashboardItemBasicView bindValue4 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue4, FormatUtils.getCoordUnits(), (double) info.trackStats.f(), true);
+                DashboardBinder.bindValue(bindValue4, FormatUtils.getHeartRateUnits(), (double) info.trackStats.f(), true);
                 break;
             }
             case 14: {
                 DashboardItemBasicView bindValue5 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue5, FormatUtils.getCoordUnits(), (double) info.trackStats.R0, true);
+                DashboardBinder.bindValue(bindValue5, FormatUtils.getHeartRateUnits(), (double) info.trackStats.R0, true);
                 break;
             }
             case 15: {
                 DashboardItemBasicView bindValue6 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue6, FormatUtils.getSpeedUnits(), (double) info.trackStats.O0, true);
+                DashboardBinder.bindValue(bindValue6, FormatUtils.getEnergyUnits(), (double) info.trackStats.O0, true);
                 break;
             }
             case 16: {
                 DashboardItemBasicView bindValue7 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue7, FormatUtils.getAreaUnits(), (double) info.trackStats.e(), true);
+                DashboardBinder.bindValue(bindValue7, FormatUtils.getCadenceUnits(), (double) info.trackStats.e(), true);
                 break;
             }
             case 17: {
                 DashboardItemBasicView bindValue8 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue8, FormatUtils.getAreaUnits(), (double) info.trackStats.N0, true);
+                DashboardBinder.bindValue(bindValue8, FormatUtils.getCadenceUnits(), (double) info.trackStats.N0, true);
                 break;
             }
             case 18: {
@@ -196,13 +196,13 @@ public final class DashboardValueBinder implements Function2 {
             case 19: {
                 DashboardItemBasicView bindValue9 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue9, (UnitSteps) FormatUtils.stepUnits.getValue(), (double) info.trackStats.V0, true);
+                DashboardBinder.bindValue(bindValue9, (UnitSteps) FormatUtils.getStepUnits(), (double) info.trackStats.V0, true);
                 break;
             }
             case 20: {
                 DashboardItemBasicView bindValue10 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                UnitPower weightUnits = FormatUtils.getWeightUnits();
+                UnitPower weightUnits = FormatUtils.getPowerUnits();
                 TrackStats trackStats6 = info.trackStats;
                 // The (int) cast truncates toward zero. For example, d = 1000 with duration = 3000
                 // ms gives 1000 / 3.0 = 333.33, which binds as 333.
@@ -215,19 +215,19 @@ public final class DashboardValueBinder implements Function2 {
             case 21: {
                 DashboardItemBasicView bindValue11 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue11, FormatUtils.getWeightUnits(), (double) info.trackStats.U0, true);
+                DashboardBinder.bindValue(bindValue11, FormatUtils.getPowerUnits(), (double) info.trackStats.U0, true);
                 break;
             }
             case 22: {
                 DashboardItemBasicView bindValue12 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue12, FormatUtils.getPaceUnits(), (double) info.trackStats.X0, true);
+                DashboardBinder.bindValue(bindValue12, FormatUtils.getTemperatureUnits(), (double) info.trackStats.X0, true);
                 break;
             }
             case 23: {
                 DashboardItemBasicView bindValue13 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                DashboardBinder.bindValue(bindValue13, FormatUtils.getPaceUnits(), (double) info.trackStats.Y0, true);
+                DashboardBinder.bindValue(bindValue13, FormatUtils.getTemperatureUnits(), (double) info.trackStats.Y0, true);
                 break;
             }
             case 24: {
@@ -242,7 +242,7 @@ public final class DashboardValueBinder implements Function2 {
                     // Hidden state is folded into a null scale, so the binder sees the same input
                     // as a missing scale. This is the only bindValue call here that passes false
                     // as its last argument.
-                    DashboardBinder.bindValue(bindValue2, FormatUtils.getVolumeUnits(), scale != null ? Double.valueOf((double) scale.floatValue()) : null, false);
+                    DashboardBinder.bindValue(bindValue2, FormatUtils.getSpeedUnits(), scale != null ? Double.valueOf((double) scale.floatValue()) : null, false);
                     break;
                 }
                 break;
@@ -257,7 +257,7 @@ public final class DashboardValueBinder implements Function2 {
                     // Because of short-circuiting, closeTrackLoop runs only when the first value
                     // is exactly 0. The value is then read a second time after that call, so any
                     // change it made is reflected. A non-zero first value is used as is.
-                    DashboardBinder.bindValue(bindValue3, FormatUtils.getUnitsE(), (trackValue != 0.0d || !TrackUtils2.closeTrackLoop(preprocessing)) ? trackValue : TrackUtils2.getTrackValue(preprocessing), true);
+                    DashboardBinder.bindValue(bindValue3, FormatUtils.getAreaUnits(), (trackValue != 0.0d || !TrackUtils2.closeTrackLoop(preprocessing)) ? trackValue : TrackUtils2.getTrackValue(preprocessing), true);
                     break;
                 }
                 break;

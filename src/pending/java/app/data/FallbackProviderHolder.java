@@ -2,15 +2,15 @@ package app.data;
 
 public final class FallbackProviderHolder {
 
-    public final v9.u_2 provider;
+    public final androidx.room.RoomDatabase provider;
 
-    public final rb0.b_2 cachedState;
+    public final androidx.room.EntityUpsertAdapter cachedState;
 
-    public FallbackProviderHolder(v9.u_2 provider) {
+    public FallbackProviderHolder(androidx.room.RoomDatabase provider) {
         this.provider = provider;
 
         // Unlike ProviderHolder, cachedState here receives no reference to this holder.
-        this.cachedState = new rb0.b_2(
+        this.cachedState = new androidx.room.EntityUpsertAdapter(
                 new AppContext(1),
                 new ActionItem(1)
         );

@@ -1,8 +1,8 @@
 package app.data;
 
 import app.action.DetailsContext;
-import app.database.DatabaseConnection;
-import app.database.DatabaseCursor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.folder.AddContentFragment;
 import app.graphics.DelayedValue;
 import app.graphics.ScreenPoint;
@@ -67,12 +67,12 @@ public final class FolderActions implements kotlin.jvm.functions.Function1 {
 			switch (mode) {
 				case 0: {
 					SortMode newMode = (SortMode) value;
-					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					SQLiteConnection dbConn = (SQLiteConnection) obj;
 					dbConn.getClass();
 					// The sort mode is written as the enum constant's name, which is the text the
 					// folder queries parse back into a SortMode. Renaming a constant changes what
 					// is stored.
-					DatabaseCursor stmt = dbConn.prepare("UPDATE folder SET ui_sort_mode = ?, ui_sort_mode_invert = ? WHERE id == ?");
+					SQLiteStatement stmt = dbConn.prepare("UPDATE folder SET ui_sort_mode = ?, ui_sort_mode_invert = ? WHERE id == ?");
 					try {
 						stmt.bindText(1, newMode.name());
 						// The boolean is stored as 1 or 0, which the queries read back as non-zero

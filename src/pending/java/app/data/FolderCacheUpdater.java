@@ -1,22 +1,22 @@
 package app.data;
 
-import app.collection.TileStore;
-import app.database.DatabaseConnection;
+import androidx.collection.LongSparseArray;
+import androidx.sqlite.SQLiteConnection;
 import app.values.Unit2;
 
 public final class FolderCacheUpdater implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final StyleReader cache;
-	public final DatabaseConnection database;
+	public final SQLiteConnection database;
 
-	public FolderCacheUpdater(StyleReader cache, DatabaseConnection database, int mode) {
+	public FolderCacheUpdater(StyleReader cache, SQLiteConnection database, int mode) {
 		this.mode = mode;
 		this.cache = cache;
 		this.database = database;
 	}
 
 	@Override
-	public final Object invoke(Object obj) {int mode = this.mode;Unit2 ok = Unit2.INSTANCE;DatabaseConnection database = this.database;StyleReader cache = this.cache;TileStore list = (TileStore) obj;
+	public final Object invoke(Object obj) {int mode = this.mode;Unit2 ok = Unit2.INSTANCE;SQLiteConnection database = this.database;StyleReader cache = this.cache;LongSparseArray list = (LongSparseArray) obj;
 		// Mode 0 reads icons and mode 1 reads labels. Every other mode reads lines.
 		switch (mode) {
 			case 0: {

@@ -10,8 +10,8 @@ import app.data2.LineStyleEntity;
 import androidx.room.util.SQLiteStatementUtil;
 import app.core5.ResultHandler;
 import app.geotagged.GeotaggedMediaModule;
-import app.database.DatabaseConnection;
-import app.database.DatabaseCursor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 
@@ -38,11 +38,11 @@ public final class FolderListQuery implements kotlin.jvm.functions.Function1 {
 			StyleReader cache = this.cache;
 			switch (mode) {
 				case 0: {
-					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					SQLiteConnection dbConn = (SQLiteConnection) obj;
 					// Throws NullPointerException on a null connection before a statement is
 					// prepared.
 					dbConn.getClass();
-					DatabaseCursor stmt = dbConn.prepare("SELECT * FROM folder");
+					SQLiteStatement stmt = dbConn.prepare("SELECT * FROM folder");
 					ArrayList list;
 					try {
 						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
@@ -123,11 +123,11 @@ public final class FolderListQuery implements kotlin.jvm.functions.Function1 {
 					return list;
 				}
 				default: {
-					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					SQLiteConnection dbConn = (SQLiteConnection) obj;
 					dbConn.getClass();
 					// Root folders must be matched with IS NULL, because comparing with == NULL
 					// never matches a row in SQL.
-					DatabaseCursor stmt = dbConn.prepare("SELECT * FROM folder WHERE parent_id IS NULL");
+					SQLiteStatement stmt = dbConn.prepare("SELECT * FROM folder WHERE parent_id IS NULL");
 					ArrayList list;
 					try {
 						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");

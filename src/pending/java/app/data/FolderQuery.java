@@ -1,6 +1,6 @@
 package app.data;
 
-import app.collection.TileStore;
+import androidx.collection.LongSparseArray;
 import app.core5.ResultHandler;
 import app.data2.FolderEntity;
 import app.data2.FolderWithStylesDto;
@@ -8,8 +8,8 @@ import app.data2.IconStyleEntity;
 import app.data2.UnitsEntity;
 import app.data2.LabelStyleEntity;
 import app.data2.LineStyleEntity;
-import app.database.DatabaseConnection;
-import app.database.DatabaseCursor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.geotagged.GeotaggedMediaModule;
 import androidx.room.util.SQLiteStatementUtil;
 
@@ -42,13 +42,13 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 			long argument = this.argument;
 			switch (mode) {
 				case 0: {
-					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					SQLiteConnection dbConn = (SQLiteConnection) obj;
 					// Fails with NullPointerException on a null connection before any statement is
 					// prepared.
 					dbConn.getClass();
 					// The bound is inclusive, so folders updated exactly at the given time are
 					// included.
-					DatabaseCursor stmt = dbConn.prepare("SELECT * FROM folder WHERE time_updated >= ?");
+					SQLiteStatement stmt = dbConn.prepare("SELECT * FROM folder WHERE time_updated >= ?");
 					ArrayList list;
 					try {
 						stmt.bindLong(1, argument);
@@ -73,13 +73,13 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
 						// collect all folder ids first, so the styles can be loaded in one pass
-						TileStore iconBatch = new TileStore(null);
-						TileStore lineBatch = new TileStore(null);
-						TileStore labelBatch = new TileStore(null);
+						LongSparseArray iconBatch = new LongSparseArray();
+						LongSparseArray lineBatch = new LongSparseArray();
+						LongSparseArray labelBatch = new LongSparseArray();
 						while (stmt.step()) {
-							iconBatch.put(null, stmt.getLong(iid));
-							lineBatch.put(null, stmt.getLong(iid));
-							labelBatch.put(null, stmt.getLong(iid));
+							iconBatch.put(stmt.getLong(iid), null);
+							lineBatch.put(stmt.getLong(iid), null);
+							labelBatch.put(stmt.getLong(iid), null);
 						}
 						// Rewinds the statement so the second loop reads the same rows again.
 						// Without it the second loop would find no rows and the list would be
@@ -136,11 +136,11 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 					return list;
 				}
 				case 1: {
-					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					SQLiteConnection dbConn = (SQLiteConnection) obj;
 					dbConn.getClass();
 					// In SQL, == never matches NULL. So this mode cannot return root folders, even
 					// though they are held in the same table.
-					DatabaseCursor stmt = dbConn.prepare("SELECT * FROM folder WHERE parent_id == ?");
+					SQLiteStatement stmt = dbConn.prepare("SELECT * FROM folder WHERE parent_id == ?");
 					ArrayList list;
 					try {
 						stmt.bindLong(1, argument);
@@ -162,13 +162,13 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
 						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
-						TileStore iconBatch = new TileStore(null);
-						TileStore lineBatch = new TileStore(null);
-						TileStore labelBatch = new TileStore(null);
+						LongSparseArray iconBatch = new LongSparseArray();
+						LongSparseArray lineBatch = new LongSparseArray();
+						LongSparseArray labelBatch = new LongSparseArray();
 						while (stmt.step()) {
-							iconBatch.put(null, stmt.getLong(iid));
-							lineBatch.put(null, stmt.getLong(iid));
-							labelBatch.put(null, stmt.getLong(iid));
+							iconBatch.put(stmt.getLong(iid), null);
+							lineBatch.put(stmt.getLong(iid), null);
+							labelBatch.put(stmt.getLong(iid), null);
 						}
 						stmt.reset();
 						cache.readIcons(dbConn, iconBatch);
@@ -211,9 +211,9 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 				// Reached for every mode other than 0 and 1, so an unexpected mode value runs the
 				// lookup by id.
 				default: {
-					DatabaseConnection dbConn = (DatabaseConnection) obj;
+					SQLiteConnection dbConn = (SQLiteConnection) obj;
 					dbConn.getClass();
-					DatabaseCursor stmt = dbConn.prepare("SELECT * FROM folder WHERE id == ?");
+					SQLiteStatement stmt = dbConn.prepare("SELECT * FROM folder WHERE id == ?");
 					FolderWithStylesDto included;
 					try {
 						stmt.bindLong(1, argument);
@@ -235,15 +235,15 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
 						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
-						TileStore iconBatch = new TileStore(null);
-						TileStore lineBatch = new TileStore(null);
-						TileStore labelBatch = new TileStore(null);
+						LongSparseArray iconBatch = new LongSparseArray();
+						LongSparseArray lineBatch = new LongSparseArray();
+						LongSparseArray labelBatch = new LongSparseArray();
 						// Every matching row is stepped here and its id added to the batches, even
 						// though only the first row is turned into a result below.
 						while (stmt.step()) {
-							iconBatch.put(null, stmt.getLong(iid));
-							lineBatch.put(null, stmt.getLong(iid));
-							labelBatch.put(null, stmt.getLong(iid));
+							iconBatch.put(stmt.getLong(iid), null);
+							lineBatch.put(stmt.getLong(iid), null);
+							labelBatch.put(stmt.getLong(iid), null);
 						}
 						stmt.reset();
 						cache.readIcons(dbConn, iconBatch);

@@ -2,15 +2,15 @@ package app.data;
 
 public final class ProviderHolder {
 
-    public final v9.u_2 provider;
+    public final androidx.room.RoomDatabase provider;
 
-    public final rb0.b_2 cachedState;
+    public final androidx.room.EntityUpsertAdapter cachedState;
 
-    public ProviderHolder(v9.u_2 provider) {
+    public ProviderHolder(androidx.room.RoomDatabase provider) {
         this.provider = provider;
 
         // Builds cachedState once, passing this holder to both constructor arguments.
-        this.cachedState = new rb0.b_2(
+        this.cachedState = new androidx.room.EntityUpsertAdapter(
                 new AppContext(this, 0),
                 new ActionItem(this, 0)
         );

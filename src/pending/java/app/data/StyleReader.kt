@@ -15,26 +15,26 @@ import app.notify2.SqliteHelper
 /**
  * Reads styles from the database.
  */
-class StyleReader(val database: v9.u_2) {
+class StyleReader(val database: androidx.room.RoomDatabase) {
     /**
      * Icon, label and line caches give their adapters this reader and an index; pointCache gives
      * them the index only.
      */
-    val iconCache = rb0.b_2(StyleInsertAdapter(this, 2), StyleUpdateAdapter(this, 2))
+    val iconCache = androidx.room.EntityUpsertAdapter(StyleInsertAdapter(this, 2), StyleUpdateAdapter(this, 2))
 
-    val labelCache = rb0.b_2(StyleInsertAdapter(this, 3), StyleUpdateAdapter(this, 3))
+    val labelCache = androidx.room.EntityUpsertAdapter(StyleInsertAdapter(this, 3), StyleUpdateAdapter(this, 3))
 
-    val lineCache = rb0.b_2(StyleInsertAdapter(this, 4), StyleUpdateAdapter(this, 4))
+    val lineCache = androidx.room.EntityUpsertAdapter(StyleInsertAdapter(this, 4), StyleUpdateAdapter(this, 4))
 
-    val pointCache = rb0.b_2(StyleInsertAdapter(5), StyleUpdateAdapter(5))
+    val pointCache = androidx.room.EntityUpsertAdapter(StyleInsertAdapter(5), StyleUpdateAdapter(5))
 
-    fun readIcons(database: androidx.sqlite.SQLiteConnection, store: s1.s_2) {
-        if (store.f()) return
+    fun readIcons(database: androidx.sqlite.SQLiteConnection, store: androidx.collection.LongSparseArray<Any?>) {
+        if (store.isEmpty()) return
         // too many keys for a single query, read them in parts
-        if (store.k() > 999) {
+        if (store.size() > 999) {
             // 999 is SQLite's default cap on bound parameters in one statement, so larger sets are
             // handed off rather than queried here.
-            fk0.r_2.X(store, FolderCacheUpdater(this, database, 0))
+            androidx.room.util.recursiveFetchLongSparseArray(store, false, FolderCacheUpdater(this, database, 0) as (androidx.collection.LongSparseArray<Any?>) -> Unit)
             return
         }
         val sql = SqliteHelper.newBuilder(
@@ -42,33 +42,33 @@ class StyleReader(val database: v9.u_2) {
                     "`hot_spot_x_units`,`hot_spot_y`,`hot_spot_y_units` FROM `style_icon` WHERE " +
                     "`folder_id` IN (",
         ).also {
-            // The placeholder count and the bind loop below both use store.k(), so they must stay
+            // The placeholder count and the bind loop below both use store.size(), so they must stay
             // equal or the statement has unbound or surplus parameters.
-            AppUtils.appendPlaceholders(store.k(), it)
+            AppUtils.appendPlaceholders(store.size(), it)
             it.append(')')
         }.toString()
         val statement = database.prepare(sql)
         // SQLite parameter positions are 1-based, so argIndex is always i + 1.
         var argIndex = 1
-        repeat(store.k()) { i ->
-            statement.bindLong(argIndex, store.g(i))
+        repeat(store.size()) { i ->
+            statement.bindLong(argIndex, store.keyAt(i))
             argIndex += 1
         }
         // Closing in finally covers the early return below as well as exceptions thrown while
         // stepping rows.
         try {
-            val folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "folder_id")
+            val folderIdIndex = androidx.room.util.getColumnIndex(statement, "folder_id")
             // Without a folder_id column no row can be filed, so nothing is added.
             if (folderIdIndex == -1) return
             while (statement.step()) {
                 val folderId = statement.getLong(folderIdIndex)
-                if (store.e(folderId) < 0) continue
+                if (store.indexOfKey(folderId) < 0) continue
                 // Column indices follow the SELECT list order (0 id, 1 folder_id, 2 color, ...),
                 // so reordering the query breaks these reads. Colours are narrowed with toInt,
                 // which keeps the low 32 bits. The hot spot unit fields become null when
                 // insetFromName does not recognise the stored name.
-                store.i(
-                    IconStyleEntity(
+                store.put(
+                    value = IconStyleEntity(
                         id = statement.getLong(0),
                         folderId = statement.getLong(1),
                         color = statement.getLong(2).toInt(),
@@ -82,7 +82,7 @@ class StyleReader(val database: v9.u_2) {
                             yUnits = insetFromName(statement.getText(9)),
                         ),
                     ),
-                    folderId,
+                    key = folderId,
                 )
             }
         } finally {
@@ -90,41 +90,41 @@ class StyleReader(val database: v9.u_2) {
         }
     }
 
-    fun readLabels(database: androidx.sqlite.SQLiteConnection, store: s1.s_2) {
-        if (store.f()) return
+    fun readLabels(database: androidx.sqlite.SQLiteConnection, store: androidx.collection.LongSparseArray<Any?>) {
+        if (store.isEmpty()) return
         // too many keys for a single query, read them in parts
-        if (store.k() > 999) {
-            fk0.r_2.X(store, FolderCacheUpdater(this, database, 1))
+        if (store.size() > 999) {
+            androidx.room.util.recursiveFetchLongSparseArray(store, false, FolderCacheUpdater(this, database, 1) as (androidx.collection.LongSparseArray<Any?>) -> Unit)
             return
         }
         val sql = SqliteHelper.newBuilder(
             "SELECT `id`,`folder_id`,`color`,`scale` FROM `style_label` WHERE `folder_id` IN (",
         ).also {
-            AppUtils.appendPlaceholders(store.k(), it)
+            AppUtils.appendPlaceholders(store.size(), it)
             it.append(')')
         }.toString()
         val statement = database.prepare(sql)
         var argIndex = 1
-        repeat(store.k()) { i ->
-            statement.bindLong(argIndex, store.g(i))
+        repeat(store.size()) { i ->
+            statement.bindLong(argIndex, store.keyAt(i))
             argIndex += 1
         }
         try {
-            val folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "folder_id")
+            val folderIdIndex = androidx.room.util.getColumnIndex(statement, "folder_id")
             if (folderIdIndex == -1) return
             while (statement.step()) {
                 val folderId = statement.getLong(folderIdIndex)
-                if (store.e(folderId) < 0) continue
+                if (store.indexOfKey(folderId) < 0) continue
                 // Arguments are named, so only the column indices must match the SELECT list, not
                 // the argument order.
-                store.i(
-                    LabelStyleEntity(
+                store.put(
+                    value = LabelStyleEntity(
                         id = statement.getLong(0),
                         color = statement.getLong(2).toInt(),
                         scale = statement.getDouble(3).toFloat(),
                         folderId = statement.getLong(1),
                     ),
-                    folderId,
+                    key = folderId,
                 )
             }
         } finally {
@@ -132,11 +132,11 @@ class StyleReader(val database: v9.u_2) {
         }
     }
 
-    fun readLines(database: androidx.sqlite.SQLiteConnection, store: s1.s_2) {
-        if (store.f()) return
+    fun readLines(database: androidx.sqlite.SQLiteConnection, store: androidx.collection.LongSparseArray<Any?>) {
+        if (store.isEmpty()) return
         // too many keys for a single query, read them in parts
-        if (store.k() > 999) {
-            fk0.r_2.X(store, FolderCacheUpdater(this, database, 2))
+        if (store.size() > 999) {
+            androidx.room.util.recursiveFetchLongSparseArray(store, false, FolderCacheUpdater(this, database, 2) as (androidx.collection.LongSparseArray<Any?>) -> Unit)
             return
         }
         val sql = SqliteHelper.newBuilder(
@@ -146,26 +146,26 @@ class StyleReader(val database: v9.u_2) {
                     "`cp_altitude_max`,`cp_slope_manual`,`cp_slope_min`,`cp_slope_max` FROM " +
                     "`style_line` WHERE `folder_id` IN (",
         ).also {
-            AppUtils.appendPlaceholders(store.k(), it)
+            AppUtils.appendPlaceholders(store.size(), it)
             it.append(')')
         }.toString()
         val statement = database.prepare(sql)
         var argIndex = 1
-        repeat(store.k()) { i ->
-            statement.bindLong(argIndex, store.g(i))
+        repeat(store.size()) { i ->
+            statement.bindLong(argIndex, store.keyAt(i))
             argIndex += 1
         }
         try {
-            val folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "folder_id")
+            val folderIdIndex = androidx.room.util.getColumnIndex(statement, "folder_id")
             if (folderIdIndex == -1) return
             while (statement.step()) {
                 val folderId = statement.getLong(folderIdIndex)
-                if (store.e(folderId) < 0) continue
+                if (store.indexOfKey(folderId) < 0) continue
                 // Flag columns are stored as integers, and any non-zero value means true. The cp_*
                 // columns are nullable, so isNull is checked first to keep an unset value distinct
                 // from 0 or false.
-                store.i(
-                    LineStyleEntity(
+                store.put(
+                    value = LineStyleEntity(
                         id = statement.getLong(0),
                         folderId = statement.getLong(1),
                         drawBase = statement.getLong(2).toInt() != 0,
@@ -193,7 +193,7 @@ class StyleReader(val database: v9.u_2) {
                         coloringParamSlopeMax = if (statement.isNull(19)) null else
                             statement.getDouble(19).toFloat(),
                     ),
-                    folderId,
+                    key = folderId,
                 )
             }
         } finally {

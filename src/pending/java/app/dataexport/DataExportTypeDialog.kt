@@ -26,9 +26,9 @@ class DataExportTypeDialog : BaseDialogFragment2() {
         val builder = DialogBuilder(requireContext(), true)
 
         // define style
-        builder.setPaletteColor(R.string.export_type, R.drawable.ic_export)
-        builder.customView = QuickMenuAdapter(this).createView()
-        builder.fullHeight = true
+        builder.setTitle(R.string.export_type, R.drawable.ic_export)
+        builder.contentView = QuickMenuAdapter(this).createView()
+        builder.expandContent = true
 
         // build dialog
         return builder.create(builder.size)
@@ -39,7 +39,7 @@ class DataExportTypeDialog : BaseDialogFragment2() {
      * reporting.
      */
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Data export, choose type",
+        return AnalyticsParams("Data export, choose type",
                 "DataExportChooseTypeFragment", null, null)
     }
 

@@ -27,7 +27,7 @@ import java.io.File
 import java.io.IOException
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
-import logging.Log2
+import app.logging.Log2
 import app.mapitems.MapItemCache
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
@@ -447,7 +447,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
 
         // compute progress
         val progress = ((processedPoints + processedTracks) * 100.0 / totalItems).toInt()
-        exportHandler.setProgress(progress)
+        exportHandler.onProgress(progress)
     }
 
     fun updateProgressTracks() {
@@ -455,7 +455,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
 
         // compute progress
         val progress = ((processedPoints + processedTracks) * 100.0 / totalItems).toInt()
-        exportHandler.setProgress(progress)
+        exportHandler.onProgress(progress)
     }
 
     //**********************************************

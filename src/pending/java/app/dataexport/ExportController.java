@@ -2,17 +2,17 @@ package app.dataexport;
 
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
 
-import app.ui4.HandlerUtils;
+import app.ui4.ViewUtils;
 
 import app.elmevio.TaskDispatcher;
 
-import app.connectivity.StringUtils;
+import handlers.StringUtils;
 
 import app.dialog.BaseDrawerActivity;
 
 import app.progress.TaskContext;
 
-import app.result.ErrorInfo;
+import app.error.ErrorInfo;
 
 public final class ExportController extends StringUtils {
 	public final DataExportActivity activity;
@@ -24,16 +24,16 @@ public final class ExportController extends StringUtils {
 	}
 
 	@Override
-	public BaseDrawerActivity getContext() {
+	public BaseDrawerActivity getActivity() {
 		return activity;
 	}
 
 	@Override
-	public void onResult(ErrorInfo error, boolean showResult) {
+	public void onExportDone(ErrorInfo error, boolean showResult) {
 		// Errors, or success with showResult false, schedule nothing.
-		if (error.isSuccess() && showResult) {
+		if (error.isOk() && showResult) {
 			// Zero delay still posts to the main thread rather than running inline.
-			HandlerUtils.runOnMainThreadDelayed(0L, new TaskDispatcher(activity, 24));
+			ViewUtils.runOnMainThreadDelayed(0L, new TaskDispatcher(activity, 24));
 		}
 	}
 

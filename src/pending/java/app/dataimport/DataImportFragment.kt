@@ -27,7 +27,7 @@ import feature.Feature
 import folder.StyleSelectionCollapsable
 import importer.ImportResult
 import weltatra.android.locus.R
-import screen.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import source.OpenSource
 import task.TaskState
 import ui.CheckboxRow
@@ -40,7 +40,7 @@ import ui.SectionHeader
 import ui.StyledText
 import ui.TaskProgress
 import ui.UiImage
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
 
@@ -78,7 +78,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
         )
     }
 
-    override fun getState() = ScreenInfo(12, "Data import", "DataImportFragment", null, null)
+    override fun getState() = ScreenInfo("Data import", "DataImportFragment", null, null)
 
     override fun createViewModel() = viewModel
 

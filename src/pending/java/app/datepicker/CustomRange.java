@@ -1,7 +1,7 @@
 package app.datepicker;
 
 import app.dispatch20.PathUtils;
-import app.text.StringBuilders;
+import pointer.PointerUtils;
 
 /**
  * A filter with both bounds given. Nothing here checks that fromDate is not after toDate.
@@ -36,7 +36,7 @@ public final class CustomRange extends DateFilter {
 
     @Override
     public final String toString() {
-        StringBuilder sb = StringBuilders.startWith(this.fromDate, "Custom(fromDate=", ", toDate=");
+        StringBuilder sb = PointerUtils.builderWithLong(this.fromDate, "Custom(fromDate=", ", toDate=");
         return PathUtils.appendAndBuild(this.toDate, ")", sb);
     }
 }

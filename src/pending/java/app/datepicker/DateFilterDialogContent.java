@@ -86,7 +86,7 @@ public final class DateFilterDialogContent implements Function3 {
                         onCancel = new ActionRunner(navigator, 10);
                         composerImpl2.updateRememberedValue(onCancel);
                     }
-                    ComponentsKt.AppButton(annotatedText, function0, z, null, annotatedText2, (Function0) onCancel, false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16328);
+                    ComponentsKt.dialogButtons(annotatedText, function0, z, null, annotatedText2, (Function0) onCancel, false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16328);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

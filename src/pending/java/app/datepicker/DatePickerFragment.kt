@@ -68,5 +68,5 @@ class DatePickerFragment : BaseViewModelFragment<SingleDateArgs>() {
     }
 
     override fun getScreenInfo() =
-        AnalyticsParams(12, "Date picker", "DatePickerFragment", null, null)
+        AnalyticsParams("Date picker", "DatePickerFragment", null, null)
 }

@@ -81,5 +81,5 @@ class DateRangePickerFragment : BaseViewModelFragment<DateRangeArgs>() {
     }
 
     override fun getScreenInfo() =
-        AnalyticsParams(12, "Date range picker", "DateRangePickerFragment", null, null)
+        AnalyticsParams("Date range picker", "DateRangePickerFragment", null, null)
 }

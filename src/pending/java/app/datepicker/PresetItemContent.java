@@ -68,7 +68,7 @@ public final class PresetItemContent implements Function3 {
                 onClick = presetClickAction;
             }
             Function0 function0 = (Function0) onClick;
-            ComponentsKt.showTitledContent(resourceImage, null, null, false, null, modifier, function0, composerImpl, 196608, 30);
+            ComponentsKt.iconButton(resourceImage, null, null, false, null, modifier, function0, composerImpl, 196608, 30);
         } else {
             composerImpl.skipToGroupEnd();
         }

@@ -87,7 +87,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         val defaultCasters = try {
             // A missing asset (IOException) or unparsable content gives null, so the migration
             // continues without default casters.
-            AppContextHolder.getContext().assets.open("ntrip/casters.json")
+            AppContextHolder.context.assets.open("ntrip/casters.json")
                 .bufferedReader(Charsets.UTF_8)
                 .use { reader ->
                     val json = reader.readText()

@@ -205,14 +205,14 @@ public final class WaypointTable extends BaseItemsDatabase {
                     }
                 }
                 byte[] data = writer.toByteArray();
-                File file = new File(LocusUtils.rootDir, "data/database/.visibleItems_gcWaypoints2");
+                File file = new File(LocusUtils.getRootDirectory(), "data/database/.visibleItems_gcWaypoints2");
                 FileUtils fileUtils = FileUtils.INSTANCE;
                 // The old file is always deleted first. A new one is written only when there are
                 // bytes to write.
-                FileUtils.delete(file, true);
+                FileUtils.deleteQuietly3(file, true);
                 if (data.length != 0) {
                     fileUtils.writeBytes(data,
-                            new File(LocusUtils.rootDir, "data/database/.visibleItems_gcWaypoints2"), false);
+                            new File(LocusUtils.getRootDirectory(), "data/database/.visibleItems_gcWaypoints2"), false);
                     return;
                 }
             }

@@ -39,7 +39,7 @@ public final class SyncClickListener implements View.OnClickListener {
                 DbSyncCancelListener dbSyncCancelListener = new DbSyncCancelListener(dbSyncActivity, 2);
                 dialogBuilder.positiveTextRes = R.string.start;
                 dialogBuilder.positiveListener = dbSyncCancelListener;
-                ErrorReporter errorReporter = AppDialog.DEFAULT_CONFIG;
+                app.dialog.OnDialogButtonClick errorReporter = AppDialog.CLOSE;
                 dialogBuilder.negativeTextRes = R.string.back;
                 dialogBuilder.negativeListener = errorReporter;
                 DialogBuilder.postPositiveAction(dialogBuilder);

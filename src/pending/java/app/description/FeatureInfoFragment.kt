@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 
-import analytics.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 import colors.ColorPalette
 
@@ -43,7 +43,7 @@ import components.AppImage
 import components.ImageSource
 import components.ImageTint
 import components.Text
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import components.VerticalSpacer
 
 import dialogs.DialogSettings
@@ -64,7 +64,7 @@ class FeatureInfoFragment : BaseComposeFragment<FeatureInfoViewModel>() {
     /**
      * The current mode name goes into the screen info, so each mode is reported separately.
      */
-    override fun getState(): ScreenInfo = ScreenInfo(8, "Feature info", "FeatureInfoFragment", viewModel.mode.name, null)
+    override fun getState(): ScreenInfo = ScreenInfo("Feature info", "FeatureInfoFragment", viewModel.mode.name, null)
 
     override val viewModel by viewModels<FeatureInfoViewModel>()
 

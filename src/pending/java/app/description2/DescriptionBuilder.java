@@ -107,7 +107,7 @@ public final class DescriptionBuilder {
                     String string6 = ResourceUtils.getStringRes(R.string.altitude);
                     string6.getClass();
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    table.addRow(string6, UnitFormatter.formatValue(FormatUtils.getUnitsC(), altitude, true, 4));
+                    table.addRow(string6, FormatUtils.getAltitudeUnits().formatValue(altitude, true));
                 }
                 Number speed = location.e((byte) 11);
                 if (speed != null) {
@@ -115,7 +115,7 @@ public final class DescriptionBuilder {
                     String string7 = ResourceUtils.getStringRes(R.string.speed);
                     string7.getClass();
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                    table.addRow(string7, UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), speedValue, true, 4));
+                    table.addRow(string7, FormatUtils.getSpeedUnits().formatValue(speedValue, true));
                 }
                 Number bearing = location.e((byte) 12);
                 if (bearing != null) {
@@ -123,7 +123,7 @@ public final class DescriptionBuilder {
                     String string8 = ResourceUtils.getStringRes(R.string.azimuth);
                     string8.getClass();
                     FormatUtils formatUtils3 = FormatUtils.INSTANCE;
-                    table.addRow(string8, UnitFormatter.formatValue(FormatUtils.getUnitsD(), bearingValue, true, 4));
+                    table.addRow(string8, FormatUtils.getAngleUnits().formatValue(bearingValue, true));
                 }
                 Number accuracy = location.e((byte) 13);
                 if (accuracy != null) {
@@ -131,7 +131,7 @@ public final class DescriptionBuilder {
                     String string9 = ResourceUtils.getStringRes(R.string.accuracy);
                     string9.getClass();
                     FormatUtils formatUtils4 = FormatUtils.INSTANCE;
-                    table.addRow(string9, UnitFormatter.formatValue(FormatUtils.getUnitsB(), accuracyValue, true, 4));
+                    table.addRow(string9, FormatUtils.getAccuracyUnits().formatValue(accuracyValue, true));
                 }
                 String string10 = ResourceUtils.getStringRes(R.string.created);
                 string10.getClass();
@@ -259,7 +259,7 @@ public final class DescriptionBuilder {
             String string13 = ResourceUtils.getStringRes(R.string.distance);
             string13.getClass();
             FormatUtils formatUtils5 = FormatUtils.INSTANCE;
-            table.addRow(string13, UnitFormatter.formatValue(FormatUtils.getLengthUnits(), stats.d, true, 4));
+            table.addRow(string13, FormatUtils.getLengthUnits().formatValue(stats.d, true));
             if (track.G0.size() > 0 && track.c > 0) {
                 String string14 = ResourceUtils.getStringRes(R.string.created);
                 string14.getClass();
@@ -269,20 +269,20 @@ public final class DescriptionBuilder {
             }
             String string15 = ResourceUtils.getStringRes(R.string.max_speed);
             string15.getClass();
-            table.addRow(string15, UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.Y, true, 4));
+            table.addRow(string15, FormatUtils.getSpeedUnits().formatValue(stats.Y, true));
             String string16 = ResourceUtils.getStringRes(R.string.pace);
             string16.getClass();
-            table.addRow(string16, UnitFormatter.formatValue(FormatUtils.getTimeUnits(), (((double) stats.f) / 1000.0d) / stats.d, true, 4));
+            table.addRow(string16, FormatUtils.getPaceUnits().formatValue((((double) stats.f) / 1000.0d) / stats.d, true));
             double area = TrackUtils2.getTrackValue(track);
             if (area > 0.0d) {
                 String string17 = ResourceUtils.getStringRes(R.string.area);
                 string17.getClass();
-                table.addRow(string17, UnitFormatter.formatValue(FormatUtils.getUnitsE(), area, true, 4));
+                table.addRow(string17, FormatUtils.getAreaUnits().formatValue(area, true));
             }
             if (track.L0.O0 > 0) {
                 String string18 = ResourceUtils.getStringRes(R.string.energy_burned);
                 string18.getClass();
-                table.addRow(string18, UnitFormatter.formatValue(FormatUtils.getSpeedUnits(), track.L0.O0, true, 4));
+                table.addRow(string18, FormatUtils.getEnergyUnits().formatValue(track.L0.O0, true));
             }
             String string19 = ResourceUtils.getStringRes(R.string.points);
             string19.getClass();
@@ -297,7 +297,7 @@ public final class DescriptionBuilder {
                 table.addDoubleValueRow("", string20, str3);
                 String string21 = ResourceUtils.getStringRes(R.string.average_speed);
                 string21.getClass();
-                table.addDoubleValueRow(string21, UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.j(false), true, 4), UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.j(true), true, 4));
+                table.addDoubleValueRow(string21, FormatUtils.getSpeedUnits().formatValue(stats.j(false), true), FormatUtils.getSpeedUnits().formatValue(stats.j(true), true));
                 String string22 = ResourceUtils.getStringRes(R.string.track_time);
                 string22.getClass();
                 long j = stats.f;
@@ -312,10 +312,10 @@ public final class DescriptionBuilder {
                 table.startSection();
                 String string23 = ResourceUtils.getStringRes(R.string.min_altitude);
                 string23.getClass();
-                table.addRow(string23, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.E0, true, 4));
+                table.addRow(string23, FormatUtils.getAltitudeUnits().formatValue(stats.E0, true));
                 String string24 = ResourceUtils.getStringRes(R.string.max_altitude);
                 string24.getClass();
-                table.addRow(string24, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.Z, true, 4));
+                table.addRow(string24, FormatUtils.getAltitudeUnits().formatValue(stats.Z, true));
                 table.endSection();
                 table.addSeparator(1);
             }
@@ -327,13 +327,13 @@ public final class DescriptionBuilder {
             table.addDoubleValueRow("", string25, string26);
             String string27 = ResourceUtils.getStringRes(R.string.uphill);
             string27.getClass();
-            table.addDoubleValueRow(string27, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.I0, true, 4), UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.H0, true, 4));
+            table.addDoubleValueRow(string27, FormatUtils.getAltitudeUnits().formatValue(stats.I0, true), FormatUtils.getAltitudeUnits().formatValue(stats.H0, true));
             String string28 = ResourceUtils.getStringRes(R.string.downhill);
             string28.getClass();
-            table.addDoubleValueRow(string28, UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.K0, true, 4), UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.J0, true, 4));
+            table.addDoubleValueRow(string28, FormatUtils.getAltitudeUnits().formatValue(stats.K0, true), FormatUtils.getAltitudeUnits().formatValue(stats.J0, true));
             String string29 = ResourceUtils.getStringRes(R.string.flat);
             string29.getClass();
-            table.addDoubleValueRow(string29, UnitFormatter.formatValue(FormatUtils.getUnitsC(), 0.0d, true, 4), UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.F0, true, 4));
+            table.addDoubleValueRow(string29, FormatUtils.getAltitudeUnits().formatValue(0.0d, true), FormatUtils.getAltitudeUnits().formatValue(stats.F0, true));
             table.endSection();
         }
         // strip control characters except line breaks and tabs
@@ -420,7 +420,7 @@ public final class DescriptionBuilder {
         strDescription.append(ResourceUtils.getStringRes(R.string.distance));
         strDescription.append(" - ");
         FormatUtils formatUtils = FormatUtils.INSTANCE;
-        strDescription.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), stats.d, true, 4));
+        strDescription.append(FormatUtils.getLengthUnits().formatValue(stats.d, true));
         strDescription.append("\n");
         strDescription.append(ResourceUtils.getStringRes(R.string.points));
         strDescription.append(" - ");
@@ -434,23 +434,23 @@ public final class DescriptionBuilder {
         }
         strDescription.append(ResourceUtils.getStringRes(R.string.max_speed));
         strDescription.append(" - ");
-        strDescription.append(UnitFormatter.formatValue(FormatUtils.getVolumeUnits(), stats.Y, true, 4));
+        strDescription.append(FormatUtils.getSpeedUnits().formatValue(stats.Y, true));
         strDescription.append("\n");
         double area = TrackUtils2.getTrackValue(track);
         if (area > 0.0d) {
             strDescription.append(ResourceUtils.getStringRes(R.string.area));
             strDescription.append(" - ");
-            strDescription.append(UnitFormatter.formatValue(FormatUtils.getUnitsE(), area, true, 4));
+            strDescription.append(FormatUtils.getAreaUnits().formatValue(area, true));
             strDescription.append("\n");
         }
         if (stats.k()) {
             strDescription.append(ResourceUtils.getStringRes(R.string.min_altitude));
             strDescription.append(" - ");
-            strDescription.append(UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.E0, true, 4));
+            strDescription.append(FormatUtils.getAltitudeUnits().formatValue(stats.E0, true));
             strDescription.append("\n");
             strDescription.append(ResourceUtils.getStringRes(R.string.max_altitude));
             strDescription.append(" - ");
-            strDescription.append(UnitFormatter.formatValue(FormatUtils.getUnitsC(), stats.Z, true, 4));
+            strDescription.append(FormatUtils.getAltitudeUnits().formatValue(stats.Z, true));
             strDescription.append("\n");
         }
         StringBuilder sb = strDescription;

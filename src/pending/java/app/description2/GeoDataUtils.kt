@@ -27,7 +27,7 @@ import app.runtime.AppBase
 import app.storage.StorageRoots
 import app.textmenu2.PlatformApi
 import app.util7.AppUtils
-import attachments.AttachmentType
+import app.attachments.AttachmentType
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData
@@ -144,7 +144,7 @@ object GeoDataUtils {
             // Only files whose path contains the app root folder name or the package name are
             // deleted, so attachments stored elsewhere survive.
             if (url.contains(locusAttPref, false)
-                || url.contains(AppContextHolder.getApp().getPackageName(), false)
+                || url.contains(AppContextHolder.app.getPackageName(), false)
             ) {
                 FileUtils.deleteQuietly3(File(url), true)
             }
@@ -356,7 +356,7 @@ object GeoDataUtils {
             if (bt == null && ConfigFactory.isStoredPoint(data)) {
                 val idFolder = ConfigFactory.getPointsDatabase().getItemFolderId(data.a)
                 bt = IconLoader.getIcon2(
-                    (AppContextHolder.getApp() as AppBase).getFolder(idFolder)?.icon,
+                    (AppContextHolder.app as AppBase).getFolder(idFolder)?.icon,
                     null,
                     true
                 )
@@ -387,7 +387,7 @@ object GeoDataUtils {
             } else {
                 val idFolder = AppUtils.getTracksDatabase().getItemFolderId(di)
                 bt = IconLoader.getIcon2(
-                    (AppContextHolder.getApp() as AppBase).getFolder(idFolder)?.icon,
+                    (AppContextHolder.app as AppBase).getFolder(idFolder)?.icon,
                     null,
                     true
                 )
@@ -480,11 +480,11 @@ object GeoDataUtils {
 
         // check if item is visible
         if (db != null && idFolder != Folder.folderInvisibleId) {
-            val df = (AppContextHolder.getApp() as AppBase).getFolder(idFolder)
+            val df = (AppContextHolder.app as AppBase).getFolder(idFolder)
             val itemName = df?.nameForUi
             if (itemName != null && app.connectivity.StringUtils.isNotEmpty(itemName)) {
                 val sp = SpannableStringBuilder()
-                val folder = (AppContextHolder.getApp() as AppBase).getFolder(idFolder)
+                val folder = (AppContextHolder.app as AppBase).getFolder(idFolder)
                 val bt = IconLoader.getIcon2(folder?.icon, null, true)
                 if (bt != null) {
                     appendBitmapWithText(sp, bt, itemName)

@@ -26,7 +26,7 @@ import app.track.RoadClass
 import app.track.RoadSurface
 import app.track.TrackGeometryType
 import app.track.TrackSeriesConverter
-import app.track.Warning2
+import app.track.Warning as Warning2
 import app.track.WarningConverter
 import app.track.WarningSeverity
 import app.track2.ElmeVio
@@ -264,7 +264,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                 // This relies on "name" having been applied first. A name that is only the tail of
                 // the link is replaced by the generic track string.
                 if (link.startsWith("http://www.gpsies.com/map.do?fileId=", false) && link.endsWith(item.b, false)) {
-                    item.b = ResourceUtils.getString(R.string.track)
+                    item.b = ResourceUtils.getStringRes(R.string.track)
                 }
             }
             // Blank values count as absent.

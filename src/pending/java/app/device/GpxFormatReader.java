@@ -17,7 +17,7 @@ import app.errors.CodedException;
 import app.util15.AppHelpers;
 import app.util15.MapUtils;
 
-import app.geo2.AppUtils;
+import kotlin.io.CloseableKt;
 
 import app.protocol.PacketDispatcher;
 import app.protocol.PacketParser;
@@ -182,7 +182,7 @@ public final class GpxFormatReader extends IntentApiHelper {
                 try {
                     throw e;
                 } finally {
-                    AppUtils.closeWithSuppressed(input, e);
+                    CloseableKt.closeFinally(input, e);
                 }
             }
 

@@ -17,7 +17,7 @@ data class BluetoothLeDescriptor(
     val scanFilter: String?,
     val scanServiceUuid: String?,
 ) : ScreenState() {
-    public override fun getCategory(): ConnectionType = ConnectionType.X
+    public override fun getCategory(): ConnectionType = ConnectionType.BLUETOOTH_4
     public override fun getDetails(): AnnotatedText? = this.displayName
     public override fun getOptions(): ContentHolder? = this.icon
     public override fun getTitle(): String = this.id

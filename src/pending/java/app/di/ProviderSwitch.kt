@@ -188,7 +188,7 @@ class ProviderSwitch(
                             val baseUri: String
                             // The dev-version flag picks the dev or prod search base URI. Unlike
                             // the DrariNo and LoMedia clients, this URI is not checked for blank.
-                            if (ResourceUtils.getBool(R.bool.param_state_dev_version, true)) {
+                            if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
                                 baseUri = ResourceUtils.getStringRes(R.string.lse_uri_base_dev)
                             } else {
                                 baseUri = ResourceUtils.getStringRes(R.string.lse_uri_base_prod)
@@ -210,7 +210,7 @@ class ProviderSwitch(
                         // A blank URI is turned into null, so both empty and missing values fail
                         // the same way below.
                         var uri: String?
-                        if (ResourceUtils.getBool(R.bool.param_state_dev_version, true)) {
+                        if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
                             uri = ResourceUtils.getStringRes(R.string.lon_uri_base_dev)
                         } else {
                             uri = ResourceUtils.getStringRes(R.string.lon_uri_base_prod)
@@ -332,7 +332,7 @@ class ProviderSwitch(
                     }
                     22 -> {
                         var uri: String?
-                        if (ResourceUtils.getBool(R.bool.param_state_dev_version, true)) {
+                        if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
                             uri = ResourceUtils.getStringRes(R.string.lme_uri_base_dev)
                         } else {
                             uri = ResourceUtils.getStringRes(R.string.lme_uri_base_prod)

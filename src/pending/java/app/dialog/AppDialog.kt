@@ -13,16 +13,23 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.AppSettings
 import app.ui4.paddingValues
-import app.context.UserInteractionTracker
+import app.locus.util2.ScreenTurnOffTimer
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.dispatch11.r_2
+import androidx.appcompat.app.AppCompatDialog
 import app.locus.intents.enableEdgeToEdge
 import zc.getActivity
 
-class AppDialog : r_2 {
+class AppDialog : AppCompatDialog {
 
-    companion object
+    companion object {
+        /**
+         * Button handler that does nothing but close the dialog (DialogBuilder's Close / Cancel
+         * buttons): `true` tells the button panel to dismiss.
+         */
+        @JvmField
+        val CLOSE = OnDialogButtonClick { _, _ -> true }
+    }
 
     // reference to parent
     private val host: DialogBuilder
@@ -53,7 +60,7 @@ class AppDialog : r_2 {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // notify that interaction was done
-        UserInteractionTracker.getInstance().onUserInteraction(this)
+        ScreenTurnOffTimer.getInstance().resetTimer()
 
         // handle event
         return super.dispatchTouchEvent(ev)
@@ -100,7 +107,7 @@ class AppDialog : r_2 {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
         // make sure the interaction tracker is initialized
-        UserInteractionTracker.getInstance()
+        ScreenTurnOffTimer.getInstance()
 
         // apply screen-on setting to the dialog window
         AppSettings.alwaysScreenOn.applyTo(window)

@@ -14,7 +14,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.ui4.BackPressHandler
 import app.ui4.paddingValues
 import app.ui4.windowConfigFlow
-import app.context.IntentErrorHandler
+import app.context.BrowserRegistry
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -169,7 +169,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         } catch (e: Exception) {
             // Launch failures, such as a missing handling activity, go to the handler instead of
             // propagating.
-            IntentErrorHandler.handleStartFailure(this, intent, requestCode, e)
+            BrowserRegistry.helper.handleFragmentActivityError(this, intent, requestCode, e)
         }
     }
 

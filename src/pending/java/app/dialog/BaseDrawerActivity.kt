@@ -26,7 +26,7 @@ import app.context.ResourceUtils
 import app.event.PrefChangeEvent
 import app.event.RecreateEvent
 import app.flows.DisabledStateTransform
-import app.geocaching2.GeocachingUtils
+import app.screen.ContentViews as GeocachingUtils
 import app.holder.AppUtils
 import app.insets.EdgeOffsetListener
 import app.keyboard.KeyboardAware
@@ -50,7 +50,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import app.adapters.c1_2
 import app.adapters.d1_2
-import app.adapters.p2_2
+import androidx.core.view.WindowInsetsControllerCompat as p2_2
 import androidx.core.view.ViewCompat
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
@@ -72,7 +72,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
     override val logTag = "CoreActivity"
 
     // callback called for back press operation
-    private var backPressedCallback: BackPressCallback? = null
+    private var backPressedCallback: DrawerBackPressCallback? = null
 
     // observer attached to lifecycle and global layout of content
     val lifecycleObserver = KeyboardVisibilityObserver()
@@ -162,17 +162,17 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         // make current
         val curActivity = AppContextHolder.currentScreen
         if (curActivity == null || curActivity == this) {
-            AppContextHolder.currentScreen = this
+            AppContextHolder.setCurrentActivity2(this)
         } else {
             // A paused, stopped or started screen is replaced by this one. In any other state, for
             // example resumed, the other screen stays current.
             val state = curActivity.lifecyclePosition
             when {
                 state == ViewLifecycleEvent.ON_PAUSE || state == ViewLifecycleEvent.ON_STOP -> {
-                    AppContextHolder.currentScreen = this
+                    AppContextHolder.setCurrentActivity2(this)
                 }
                 state == ViewLifecycleEvent.ON_START -> {
-                    AppContextHolder.currentScreen = this
+                    AppContextHolder.setCurrentActivity2(this)
                 }
             }
         }
@@ -213,7 +213,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         if (AppContextHolder.currentScreen == this) {
             // Cleared only while this activity is still current, so a screen that already took
             // over is not reset.
-            AppContextHolder.currentScreen = null
+            AppContextHolder.setCurrentActivity2(null)
         }
     }
 
@@ -260,12 +260,12 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         if (category.minPriority.value <= 3) {
             val logger: ILogger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
             val tag = com.dradenia.kmp.logger.Logger.buildTag(category, null)
-            val remove = AppContextHolder.lastValidActivity == this
+            val remove = AppContextHolder.lastActivity == this
             logger.debug(tag, "removeLastValidActivity($this), remove: $remove", null)
         }
         // Same rule: a newer last valid activity is left in place.
-        if (AppContextHolder.lastValidActivity == this) {
-            AppContextHolder.lastValidActivity = null
+        if (AppContextHolder.lastActivity == this) {
+            AppContextHolder.lastActivity = null
         }
     }
 
@@ -321,7 +321,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
 
     final override fun onUserInteraction() {
         super.onUserInteraction()
-        AppContextHolder.interactionTracker().onUserInteraction(this)
+        app.locus.util2.ScreenTurnOffTimer.getInstance().resetTimer()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -402,7 +402,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         }
         // Gravities other than LEFT and RIGHT get no insets listener.
         if (borderValue != null) {
-            IntentApiHelper.setInsetsListener(content, EdgeOffsetListener(borderValue, 19))
+            IntentApiHelper.addInsetsListener(content, EdgeOffsetListener(borderValue, 19))
         }
     }
 
@@ -698,7 +698,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         DisplayUtils.initDisplayMetrics(this)
 
         // register all back action callbacks
-        BackPressCallback(this, 0).also { cb ->
+        DrawerBackPressCallback(this).also { cb ->
             onBackPressedDispatcher.addCallback(
                 this@BaseDrawerActivity,
                 cb

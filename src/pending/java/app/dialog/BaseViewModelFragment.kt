@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import app.context.BrowserRegistry
-import app.event.ScreenEvent
-import app.event.ScreenShownEvent
+import app.event.AppEvent as ScreenEvent
+import app.event.DialogClosedEvent as ScreenShownEvent
 import app.fullscreen.ScaffoldState
-import com.google.android.gms.internal.ads.ok1
+import kotlin.Any as ok1
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.dispatch19.k1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
 
@@ -35,7 +35,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
      * Default settings of the scaffold.
      */
     @Composable
-    open fun createDefaults(): ok1 {
+    open fun createDefaults(): ok1? {
         return ScaffoldState(7, false, false, false)
     }
 
@@ -69,7 +69,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
         val frag = this
         // Inside apply, this is the ComposeView, so the fragment is reached through frag.
         val view = ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(k1_2.d)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
                 frag.setupContent { frag.requestClose() }
@@ -78,7 +78,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
         return view
     }
 
-    final override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+    final override fun startActivityForResult(intent: Intent, requestCode: Int) {
         try {
             super.startActivityForResult(intent, requestCode)
         } catch (e: Exception) {
@@ -88,9 +88,9 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
         }
     }
 
-    override fun v0() {
-        super.v0()
-        if (H0) {
+    override fun onDetach() {
+        super.onDetach()
+        if (isRemoving) {
             EventBus.getDefault().post(ScreenShownEvent(javaClass))
         }
         // Undoes the EventBus registration from onAttach.

@@ -111,7 +111,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 // other sizes keep primaryColor and pass a null handler.
                 if (dialogSize == fullscreen) {
                     androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-                    resourceImage = MiscUtilsKt.createHolder(composerImpl, 369930562, R.drawable.ic_cross_2, null, 6);
+                    resourceImage = MiscUtilsKt.startGroupAndCreateImage(composerImpl, 369930562, R.drawable.ic_cross_2, null, 6);
                     boolean changedDialog = composerImpl.changedInstance(appDialog);
                     Object rememberedValue = composerImpl.rememberedValue();
                     // A new DismissAction is stored only when i(appDialog) reports true or the
@@ -271,11 +271,11 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
                     ComposerUtils.applyNodeAssertion(composerImpl);
                     ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
-                    ComponentsKt.showText(MessageType.WARNING, false, null,
+                    ComponentsKt.messageBox(MessageType.WARNING, false, null,
                             new AnnotatedText(R.string.filesystem_root_dirs_changed_01_X,
                                     new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
                             null, false, null, 0.0F, d2.d_2.B(modifierCompanion, 16.0F), composerImpl, 805339142, 494);
-                    ComponentsKt.showTitleText(new AnnotatedText(R.string.filesystem_root_dirs_changed_02_X,
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.filesystem_root_dirs_changed_02_X,
                                     new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
                             0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             ((z2.ka_2) composerImpl.consume(ThemeSelector.tertiaryStyle)).j, false,
@@ -379,13 +379,13 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         // space goes above the title.
                         if (subtitle == null) {
                             composerImpl.startReplaceGroup(-42884574);
-                            ComponentsKt.VerticalSpace(8.0F, composerImpl);
+                            ComponentsKt.HeightSpacer(8.0F, composerImpl);
                             composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(-42815382);
                             composerImpl.endReplaceGroup();
                         }
-                        ComponentsKt.showTitleText(title, 0L, null, 0L, null, null, null, 0L, new r5.k_2(5), 0L, 0, false, 0, 0,
+                        ComponentsKt.StyledLabel(title, 0L, null, 0L, null, null, null, 0L, new r5.k_2(5), 0L, 0, false, 0, 0,
                                 null, null, false, d2.d_2.E(modifierCompanion, 16.0F, 8.0F, 16.0F, 4.0F), composerImpl,
                                 8, 100663296, 261630);
                         composerImpl.endReplaceGroup();

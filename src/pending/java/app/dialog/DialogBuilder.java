@@ -28,21 +28,21 @@ import listeners.ButtonClick;
 
 import weltatra.android.locus.R;
 
-import model.IconRes;
-import model.TextRes;
+import app.ui6.ResourceImage;
+import app.ui6.AnnotatedText;
 
 import app.connectivity.StringUtils;
 
 import app.net2.HtmlUtils;
 
-import ui.ViewStyle;
+import app.dialog.DialogSize;
 import app.ui4.ViewUtils;
 import ui.WindowUtils;
 
-import utils.Dimens;
-import utils.Texts;
+import weltatra.android.locus.core.utils.DisplayUtils;
+import app.context.ResourceUtils;
 
-import views.ViewVisibility;
+import app.views.ViewVisibilityKt;
 
 /**
  * Collects the content, buttons and listeners of a dialog and creates the dialog from them.
@@ -50,9 +50,9 @@ import views.ViewVisibility;
 public final class DialogBuilder {
     public DialogInterface.OnCancelListener onCancelListener;
     public androidx.compose.runtime.internal.ComposableLambda composeContent;
-    public TextRes title;
-    public IconRes titleIcon;
-    public IconRes titleActionIcon;
+    public AnnotatedText title;
+    public ResourceImage titleIcon;
+    public ResourceImage titleActionIcon;
     public kotlin.jvm.functions.Function1 titleAction;
     public boolean expandContent;
     public View quickPanelView;
@@ -65,7 +65,7 @@ public final class DialogBuilder {
     public int neutralColor;
     public String negativeText;
     public OnDialogButtonClick negativeClick;
-    public ViewStyle style;
+    public DialogSize style;
     public DialogInterface.OnDismissListener onDismissListener;
     public final Context context;
     public int themeRes;
@@ -75,6 +75,8 @@ public final class DialogBuilder {
     public int contentHeight;
     public DialogSize size;
     public boolean cancelable;
+    /** First chance at the back press of the created dialog (AppDialog.onBackPressed); null: default handling. */
+    public app.ui4.BackPressHandler backPressHandler;
 
     /**
      * Defaults are FLAT buttons, content width -1 (MATCH_PARENT), height -2 (WRAP_CONTENT) and
@@ -100,7 +102,7 @@ public final class DialogBuilder {
                 return;
             case QUESTION:
                 cancelable = false;
-                setNegativeButton(R.string.no, CoreDialog.CLOSE);
+                setNegativeButton(R.string.no, AppDialog.CLOSE);
                 return;
             case WARNING:
                 cancelable = false;
@@ -128,7 +130,7 @@ public final class DialogBuilder {
         showDefault(builder);
     }
 
-    public final CoreDialog create(DialogSize size) {
+    public final AppDialog create(DialogSize size) {
         DialogSize fullscreen = DialogSize.FULLSCREEN;
         // The fullscreen theme is written into the builder, so later create calls on this builder
         // keep it even for other sizes.
@@ -137,9 +139,9 @@ public final class DialogBuilder {
         }
         int themeRes = this.themeRes;
         Context context = this.context;
-        CoreDialog dialog = new CoreDialog(this, context, themeRes);
+        AppDialog dialog = new AppDialog(this, context, themeRes);
         boolean cancelable = this.cancelable;
-        dialog.cancelableFlag = cancelable;
+        dialog.cancelable = cancelable;
         // One flag drives the dialog's cancelableFlag, the back key and taps outside the dialog.
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
@@ -152,14 +154,14 @@ public final class DialogBuilder {
         } else {
             view = View.inflate(context, R.layout.layout_core_dialog, null);
         }
-        dialog.contentRoot = view;
+        dialog.contentView = view;
 
         // compose header: generated title or custom compose content
         androidx.compose.runtime.internal.ComposableLambda header;
         // A title takes precedence over composeContent. With neither set, no compose header is
         // added.
         if (title != null) {
-            TitleContent titleContent = new TitleContent(0, this, size, dialog);
+            TitleContent titleContent = new TitleContent(this, size, dialog);
             header = app.persistent3.ComposableLambdaFactory.instance(titleContent, true, 295128319);
         } else {
             header = composeContent;
@@ -167,9 +169,9 @@ public final class DialogBuilder {
         if (header != null) {
             LinearLayout rootLayout = (LinearLayout) view;
             Context baseContext;
-            if (rootLayout.getContext() instanceof rj0.k_2) {
+            if (rootLayout.getContext() instanceof dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) {
                 Context layoutContext = rootLayout.getContext();
-                baseContext = ((rj0.k_2) layoutContext).getBaseContext();
+                baseContext = ((dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) layoutContext).getBaseContext();
             } else {
                 baseContext = rootLayout.getContext();
             }
@@ -177,9 +179,9 @@ public final class DialogBuilder {
             // is not such an owner, and show() then only logs.
             rootLayout.setTag(R.id.view_tree_lifecycle_owner, (LifecycleOwner) baseContext);
             rootLayout.setTag(R.id.view_tree_saved_state_registry_owner, (SavedStateRegistryOwner) baseContext);
-            ComposeView composeView = new ComposeView(Objects.requireNonNull(rootLayout.getContext()), null, 6, 0);
+            ComposeView composeView = new ComposeView(Objects.requireNonNull(rootLayout.getContext()));
             DialogContentLambda contentLambda = new DialogContentLambda(header, dialog, 0);
-            composeView.setContent(app.persistent3.ComposableLambdaFactory.instance(contentLambda, true, -278765288));
+            composeView.setContent((kotlin.jvm.functions.Function2) app.persistent3.ComposableLambdaFactory.instance(contentLambda, true, -278765288));
             // Index 0 puts the header above the other children of the layout.
             rootLayout.addView(composeView, 0);
         }
@@ -197,7 +199,7 @@ public final class DialogBuilder {
         // quick panel
         ViewGroup quickPanel = (LinearLayout) view.findViewById(R.id.linear_layout_quick_panel);
         if (quickPanelView != null) {
-            ViewVisibility.show(quickPanel, null);
+            ViewVisibilityKt.showViewWithCallback(quickPanel, null);
             if (quickPanelStyled) {
                 ViewUtils.styleQuickPanel(quickPanel, null);
             }
@@ -205,7 +207,7 @@ public final class DialogBuilder {
             // height wraps.
             quickPanel.addView(quickPanelView, new LinearLayout.LayoutParams(0, -2, 1.0F));
         } else {
-            ViewVisibility.hide(quickPanel, null);
+            ViewVisibilityKt.hideViewWithCallback(quickPanel, null);
         }
 
         // buttons
@@ -226,12 +228,12 @@ public final class DialogBuilder {
         }
         View buttonsView = buttonsContainer.findViewById(R.id.panel_buttons);
         PanelButtons buttons = (PanelButtons) buttonsView;
-        buttons.setCloseAfter(new DismissDialog(dialog, 1));
+        buttons.setCloseAfter(new DismissDialog(dialog));
         setupButton(dialog, buttons, DialogInterface.BUTTON_POSITIVE, positiveText, positiveColor, positiveClick);
         setupButton(dialog, buttons, DialogInterface.BUTTON_NEUTRAL, neutralText, neutralColor, neutralClick);
         // The negative button always gets color 0.
         setupButton(dialog, buttons, DialogInterface.BUTTON_NEGATIVE, negativeText, 0, negativeClick);
-        dialog.panelButtons = buttons;
+        dialog.buttonsPanel = buttons;
 
         // listeners
         DialogInterface.OnDismissListener dismissListener = this.onDismissListener;
@@ -283,7 +285,7 @@ public final class DialogBuilder {
                     if (window != null) {
                         // The cap is 720 dp converted to pixels, so the pixel value depends on
                         // screen density.
-                        WindowUtils.setMaxSize(window, (int) Dimens.dpToPx(720.0F));
+                        WindowUtils.setMaxSize(window, (int) DisplayUtils.dpToPx(720.0F));
                     }
                     break;
                 case FULLSCREEN:
@@ -301,7 +303,7 @@ public final class DialogBuilder {
      * Overwrites buttonsStyle on the builder. Fullscreen forces PRIM_SEC; otherwise FLAT is used
      * with the builder's own size.
      */
-    public final CoreDialog create(boolean fullscreen) {
+    public final AppDialog create(boolean fullscreen) {
         if (fullscreen) {
             buttonsStyle = ButtonsStyle.PRIM_SEC;
             return create(DialogSize.FULLSCREEN);
@@ -314,9 +316,9 @@ public final class DialogBuilder {
      * A button is set only when it has a click handler; text without a handler leaves it unset.
      * The color goes to the text for FLAT and to the tint for PRIM_SEC.
      */
-    public final void setupButton(CoreDialog dialog, PanelButtons buttons, int button, CharSequence text, int color, OnDialogButtonClick click) {
+    public final void setupButton(AppDialog dialog, PanelButtons buttons, int button, CharSequence text, int color, OnDialogButtonClick click) {
         if (click != null) {
-            buttons.setButton(button, text, new ButtonClick(15, click, dialog));
+            buttons.setButton(button, text, new ButtonClick(click, dialog));
             ButtonsStyle buttonsStyle = this.buttonsStyle;
             if (buttonsStyle == null) {
                 return;
@@ -351,8 +353,8 @@ public final class DialogBuilder {
      * uses.
      */
     public final void setMessage(int messageRes) {
-        String message = Texts.getString(messageRes);
-        setMessage(HtmlUtils.fromHtml(message), null);
+        String message = ResourceUtils.getStringRes(messageRes);
+        setMessage(HtmlUtils.toSpannedText(message), null);
     }
 
     public final void setMessage(CharSequence message, String secondMessage) {
@@ -366,14 +368,14 @@ public final class DialogBuilder {
         if (message instanceof String) {
             String firstHtml = (String) message;
             if (HtmlUtils.isHtml(firstHtml)) {
-                message = HtmlUtils.fromHtml(firstHtml);
+                message = HtmlUtils.toSpannedText(firstHtml);
             }
         }
         // Null or empty text hides the view rather than leaving a blank line.
         if (StringUtils.hasText(message)) {
             firstView.setText(message);
         } else {
-            ViewVisibility.hide(firstView, null);
+            ViewVisibilityKt.hideViewWithCallback(firstView, null);
         }
         String secondHtml = secondMessage;
         // The second message is parsed only when it looks like HTML; otherwise its plain text is
@@ -383,13 +385,13 @@ public final class DialogBuilder {
                 secondHtml = null;
             }
             if (secondHtml != null) {
-                secondText = HtmlUtils.fromHtml(secondHtml);
+                secondText = HtmlUtils.toSpannedText(secondHtml);
             }
         }
         if (StringUtils.hasText(secondText)) {
             secondView.setText(secondText);
         } else {
-            ViewVisibility.hide(secondView, null);
+            ViewVisibilityKt.hideViewWithCallback(secondView, null);
         }
         // Replaces any earlier content view and turns expandContent off. A size or -1 dimensions
         // set earlier by setFullContent still stay.
@@ -398,39 +400,39 @@ public final class DialogBuilder {
     }
 
     public final void setNegativeButton(int textRes, OnDialogButtonClick click) {
-        negativeText = Texts.getString(textRes);
+        negativeText = ResourceUtils.getStringRes(textRes);
         this.negativeClick = click;
     }
 
     public final void setNegativeCancel() {
-        negativeText = Texts.getString(R.string.cancel);
-        negativeClick = CoreDialog.CLOSE;
+        negativeText = ResourceUtils.getStringRes(R.string.cancel);
+        negativeClick = AppDialog.CLOSE;
     }
 
     public final void setNegativeClose() {
-        negativeText = Texts.getString(R.string.close);
-        negativeClick = CoreDialog.CLOSE;
+        negativeText = ResourceUtils.getStringRes(R.string.close);
+        negativeClick = AppDialog.CLOSE;
     }
 
     public final void setPositiveButton(int textRes, OnDialogButtonClick click) {
-        positiveText = Texts.getString(textRes);
+        positiveText = ResourceUtils.getStringRes(textRes);
         positiveClick = click;
     }
 
     public final void setTitle(int titleRes, Integer iconRes) {
-        setTitle(new TextRes(titleRes, new TextRes[0], 0L, 252), iconRes);
+        setTitle(new AnnotatedText(titleRes, new AnnotatedText[0], 0L, 252), iconRes);
     }
 
-    public final void setTitle(TextRes title, Integer iconRes) {
+    public final void setTitle(AnnotatedText title, Integer iconRes) {
         this.title = title;
         // A null icon keeps any icon that was set earlier.
         if (iconRes != null) {
-            titleIcon = new IconRes(iconRes.intValue(), 6, null);
+            titleIcon = new ResourceImage(iconRes.intValue(), 6, null);
         }
     }
 
     public final void setTitleAction(int iconRes, kotlin.jvm.functions.Function1 titleAction) {
-        titleActionIcon = new IconRes(iconRes, 6, null);
+        titleActionIcon = new ResourceImage(iconRes, 6, null);
         this.titleAction = titleAction;
     }
 

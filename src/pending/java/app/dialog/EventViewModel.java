@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.base.BaseApplication;
 import app.context.AppContextHolder;
 import app.event.AppEvent;
-import app.sync.coroutine.SyncSuspendLambda;
+import app.dialog.EventEmitAction;
 import app.ui4.ElmeVioEvent;
 import app.ui4.ElmeVioEvent;
 
@@ -48,7 +48,7 @@ public abstract class EventViewModel extends ViewModel {
     public final void dispatchEvent(ElmeVioEvent appEvent) {
         // Each event is sent from a new SyncSuspendLambda launched through e0_2.v.
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new
-                SyncSuspendLambda(this, appEvent, null, 19));
+                EventEmitAction(this.eventChannel, appEvent));
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.context.AppPrefs;
 import app.context.BrowserRegistry;
-import app.event.FragmentDetachedEvent;
+import app.event.DialogClosedEvent;
 import app.ui4.EnabledProvider;
 import app.ui4.ViewLifecycleEvent;
 
@@ -32,23 +32,23 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
     public final SparseIntArray pendingRequests = new SparseIntArray();
 
     @Override
-    public void B0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onStart() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onStart();
         this.lifecycleEvent = ViewLifecycleEvent.ON_START;
     }
 
     @Override
-    public void C0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onStop() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onStop();
         this.lifecycleEvent = ViewLifecycleEvent.ON_STOP;
     }
 
     @Override
-    public final void m0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -75,29 +75,29 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
     }
 
     @Override
-    public void p0(Context context) {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        super.p0(context);
+    public void onAttach(Context context) {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onAttach(context);
         this.lifecycleEvent = ViewLifecycleEvent.ON_ATTACH;
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onCreate(savedInstanceState);
         this.lifecycleEvent = ViewLifecycleEvent.ON_CREATE;
     }
 
     @Override
-    public void r0(Menu menu,
+    public void onCreateOptionsMenu(Menu menu,
           MenuInflater inflater) {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                        Bundle savedInstanceState) {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
         // Returns no view unless a subclass overrides this.
         return null;
     }
@@ -108,11 +108,11 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
             // The request is stored in the parent's map and started through the parent. The result
             // then reaches the parent's n0, which forwards it here. A second child using the same
             // code overwrites the first entry.
-            if (this.S0 instanceof LifecycleFragment) {
-                LifecycleFragment lifecycleFragment = (LifecycleFragment) this.S0;
+            if (getParentFragment() instanceof LifecycleFragment) {
+                LifecycleFragment lifecycleFragment = (LifecycleFragment) getParentFragment();
                 int code = hashCode();
                 lifecycleFragment.pendingRequests.put(i, code);
-                this.S0.startActivityForResult(intent, i);
+                getParentFragment().startActivityForResult(intent, i);
             } else {
                 super.startActivityForResult(intent, i);
             }
@@ -125,27 +125,27 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
     }
 
     @Override
-    public void t0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onDestroy() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onDestroy();
         this.lifecycleEvent = ViewLifecycleEvent.ON_DESTROY;
     }
 
     @Override
-    public void u0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onDestroyView() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onDestroyView();
         this.lifecycleEvent = ViewLifecycleEvent.ON_DESTROY_VIEW;
     }
 
     @Override
-    public void v0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onDetach() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onDetach();
         // The detach event is posted only when H0 is set.
-        if (this.H0) {
+        if (isRemoving()) {
             org.greenrobot.eventbus.EventBus.getDefault().post(
-                    new FragmentDetachedEvent(getClass()));
+                    new DialogClosedEvent(getClass()));
         }
 
         this.lifecycleEvent = ViewLifecycleEvent.ON_DETACH;
@@ -158,16 +158,16 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
     }
 
     @Override
-    public void y0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onPause() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onPause();
         this.lifecycleEvent = ViewLifecycleEvent.ON_PAUSE;
     }
 
     @Override
-    public void z0() {
-        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
-        this.c1 = true;
+    public void onResume() {
+        app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
+        super.onResume();
         this.lifecycleEvent = ViewLifecycleEvent.ON_RESUME;
     }
 }

@@ -21,7 +21,7 @@ fun appendDoubleBetween(builder: StringBuilder, prefix: String, value: Double, s
 }
 
 fun matchesConcatenated(first: String, second: String, other: String, ignoreCase: Boolean): Boolean {
-    return qn0.v_2.z0(other, StringBuilder(first).append(second).toString(), ignoreCase)
+    return other.endsWith(StringBuilder(first).append(second).toString(), ignoreCase)
 }
 
 /**
@@ -78,7 +78,7 @@ fun elapsedSinceNanos(start: Long): Long {
 }
 
 fun beginTrace(source: String): af0.r_2 {
-    c2.a_2.b(source)
+    Trace.beginSection(source)
     return af0.r_2(14, 0.toByte())
 }
 
@@ -103,7 +103,7 @@ fun appendLongToString(value: Long, prefix: String, builder: StringBuilder): Str
     return builder.toString()
 }
 
-fun concatWithObject(value: fg.b_2, prefix: String, suffix: String): String {
+fun concatWithObject(value: Any?, prefix: String, suffix: String): String {
     return StringBuilder(prefix).append(value).append(suffix).toString()
 }
 
@@ -145,12 +145,12 @@ fun appendListToString(builder: StringBuilder, suffix: String, list: List<*>): S
     return builder.toString()
 }
 
-fun appendKotlinClassToString(factory: kotlin.jvm.internal.d0_2, type: Class<*>, builder: StringBuilder): String {
-    builder.append(factory.b(type))
+fun appendKotlinClassToString(factory: kotlin.jvm.internal.ReflectionFactory, type: Class<*>, builder: StringBuilder): String {
+    builder.append(factory.getOrCreateKotlinClass(type))
     return builder.toString()
 }
 
-fun builderWithObject(prefix: String, value: gn0.l_2, suffix: String): StringBuilder {
+fun builderWithObject(prefix: String, value: Any?, suffix: String): StringBuilder {
     return StringBuilder(prefix).append(value).append(suffix)
 }
 
@@ -165,9 +165,10 @@ fun builderWithDouble(prefix: String, suffix: String, value: Double): StringBuil
 /**
  * Start a group with [key] on [composer] and create a new image.
  */
-fun startGroupAndCreateImage(composer: androidx.compose.runtime.Composer, key: Int, first: Int, value: kotlin.jvm.functions.Function2<Any?, Any?, Any?>, second: Int): ResourceImage {
+fun startGroupAndCreateImage(composer: androidx.compose.runtime.Composer, key: Int, first: Int, value: Function2<Any?, Any?, Any?>?, second: Int): ResourceImage {
     composer.startReplaceGroup(key)
-    return ResourceImage(first, second, value)
+    // Bit 2 of the mask [second] leaves the image's default tint (the callers pass null then).
+    return if ((second and 2) != 0 || value == null) ResourceImage(first) else ResourceImage(first, value)
 }
 
 fun putTwo(firstValue: Int, secondValue: Int, firstKey: String, secondKey: String, map: HashMap<String, Int>) {

@@ -31,10 +31,10 @@ public final class AltitudeButtonListener implements OnDialogButtonClick {
                 // Without one, the finishing flag is cleared and the dialog only dismissed.
                 if (closeDialog.hasVisibleItem()) {
                     MainCloseDialog.closeWithType(closeDialog.activity, 5);
-                    closeDialog.dismissDialog(false, false);
+                    closeDialog.dismiss();
                 } else {
                     MainCloseDialog.finishing = false;
-                    closeDialog.dismissDialog(false, false);
+                    closeDialog.dismiss();
                 }
                 // Mode 0 returns true; other modes return false.
                 return false;

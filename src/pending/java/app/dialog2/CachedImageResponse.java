@@ -41,7 +41,7 @@ public final class CachedImageResponse extends WebResourceResponse {
         try {
             // A missing file is copied from the loader cache. If the image is not cached, it is
             // fetched first and the cache checked again.
-            if (!FileUtils.exists(this.file)) {
+            if (!FileUtils.exists5(this.file)) {
                 LogCategory category = LogCategory.f;
                 if (category.b.a <= 3) {
                     ILogger logger = Logger.a;
@@ -76,7 +76,7 @@ public final class CachedImageResponse extends WebResourceResponse {
             }
 
             // Checked again, so a failed load or a null file returns null.
-            if (FileUtils.exists(this.file)) {
+            if (FileUtils.exists5(this.file)) {
                 return new FileInputStream(this.file);
             }
 

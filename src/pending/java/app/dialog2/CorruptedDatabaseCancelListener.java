@@ -29,7 +29,7 @@ public final class CorruptedDatabaseCancelListener implements DialogInterface.On
                 MainCloseDialog closeDialog = (MainCloseDialog) fragment;
                 // The static finishing flag is cleared before the dismiss.
                 MainCloseDialog.finishing = false;
-                closeDialog.dismissDialog(false, false);
+                closeDialog.dismiss();
                 break;
         }
 

@@ -190,7 +190,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             return;
         }
 
-        if (AppContextHolder.fallbackActivity != null) {
+        if (AppContextHolder.getFallbackActivity() != null) {
             // invoke new home with defaults
             AppUtils.callToHomeWithDefaults(null, 0L, 15);
             // Runs 500 ms after the home call has been issued.
@@ -310,7 +310,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     public static void showFinishDialog(BaseActivity activity, int dialogType) {
         // invoke only in case when correct input, otherwise warn
         if (activity == null || dialogType == -1) {
-            Logger.e("showDialogFinish(" + activity + ", " + dialogType
+            Logger.logError("showDialogFinish(" + activity + ", " + dialogType
                     + "), unable to display 'close dialog'");
             return;
         }

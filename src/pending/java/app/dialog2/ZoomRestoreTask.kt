@@ -3,7 +3,7 @@ package app.dialog2
 import android.view.View
 import app.connectivity.StringUtils
 import ui.animation.TransitionStyle
-import app.ui.views.setVisibilityAnimated
+import app.views.setVisibilityAnimated
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

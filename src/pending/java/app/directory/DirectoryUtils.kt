@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefSetDirectory
 import app.file.StorageFile
-import app.file.StorageFileUtils
+import app.file.FileUtils as StorageFileUtils
 import app.context.ResourceUtils
 import app.locus.util2.LocusUtils
 import java.io.File
@@ -125,22 +125,22 @@ fun isFileInDirectories(file: File?): Boolean {
     if (file != null && file.exists()) {
         var directoryFromFile: StorageFile?
         var directoryFromFile2: StorageFile? = StorageFile(file)
-        if (StorageFileUtils.deleteQuietly2(directoryFromFile2, false)) {
+        if (StorageFileUtils.deleteQuietly(directoryFromFile2, false)) {
             return true
         }
         directoryFromFile = getDirectoryFromFile(file, Prefs.getDirectoryR())
         if (directoryFromFile != null) {
             // Later directories are tried only when an earlier mapping returns null, not when its
             // deletion fails.
-            return StorageFileUtils.deleteQuietly2(directoryFromFile, false)
+            return StorageFileUtils.deleteQuietly(directoryFromFile, false)
         }
         directoryFromFile2 = getDirectoryFromFile(file, Prefs.getDirectoryY())
         if (directoryFromFile2 != null) {
-            return StorageFileUtils.deleteQuietly2(directoryFromFile2, false)
+            return StorageFileUtils.deleteQuietly(directoryFromFile2, false)
         }
         directoryFromFile = getDirectoryFromFile(file, Prefs.getDirectoryS())
         return if (directoryFromFile != null) {
-            StorageFileUtils.deleteQuietly2(directoryFromFile, false)
+            StorageFileUtils.deleteQuietly(directoryFromFile, false)
         } else false
     }
     val category = LogCategory.CORE
@@ -330,7 +330,7 @@ fun getChildFile(dir: StorageFile?, path: String): StorageFile? {
         // refresh the existing file, then create the file
         val file: StorageFile? = dir.findFile2(fileName)
         if (file != null) {
-            file.document.refresh()
+            file.refresh()
         }
         return dir.createFile2("application/octet-stream", fileName)
     }

@@ -1,6 +1,6 @@
 package app.diskimage;
 
-import app.hash.HashUtils;
+import v1.HashUtils;
 import pointer.PointerUtils;
 
 // class: TreLevel
@@ -35,8 +35,8 @@ public final class TreLevel {
     public final int hashCode() {
         int result = Integer.hashCode(level);
         result = result * 31;
-        result = HashUtils.combineHash(bitsPerCoord, result, 31);
-        result = HashUtils.combineHash(subDivisionCount, result, 31);
+        result = HashUtils.combine(bitsPerCoord, result, 31);
+        result = HashUtils.combine(subDivisionCount, result, 31);
         result += Boolean.hashCode(inherited);
         return result;
     }

@@ -32,7 +32,7 @@ import app.ui6.SpaceSize
 import app.ui6.TextFieldParams
 import app.ui6.TextInput
 import app.ui6.TopBar
-import app.ui6.UiText
+import app.ui6.AnnotatedText as UiText
 import zc.rememberRatingState
 import zc.screenPadding
 

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import androidx.lifecycle.viewModelScope
-import app.context.Strings
+import app.context.ResourceUtils
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import app.toast.MessageType
@@ -66,7 +66,7 @@ fun ReviewViewModel.saveReview() {
             is BackupError -> {
                 // A 403 error shows the ban message instead of the general error toast.
                 if (result.error.code == 403) {
-                    val message = Strings.get(R.string.ban_message)
+                    val message = ResourceUtils.getStringRes(R.string.ban_message)
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                         text = message
                     }.show(0L)

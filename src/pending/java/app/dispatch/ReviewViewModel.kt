@@ -6,7 +6,7 @@ import com.dradenia.android.library.drariNoV2.domain.model.Review
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import app.dialog.EventViewModel
-import kf.JsonFactory
+import app.json.JsonFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.form.ValidatedStateHolder
 import app.catalog.ActionHandler

@@ -14,7 +14,7 @@ import com.dradenia.locus.basic.settings.values.PrefHardwareControl;
 import com.dradenia.locus.basic.settings.values.PrefMapGrid;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.locus.settings.Prefs;
-import com.dradenia.locus.settings.Prefs$PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE$1;
+import com.dradenia.locus.settings.PrefMapItemsMyLibraryVisible;
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 import com.dradenia.locus.settings.values.PrefMapDrariNoSize;
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource;
@@ -224,7 +224,7 @@ public final class SettingsContentFunction implements Function2 {
                     // A fresh createViewModel() call is made each time the body executes, not once
                     // per instance.
                     MutableState query = receiver1.createViewModel().query;
-                    Prefs$PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE$1 mode = Prefs.PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE;
+                    PrefMapItemsMyLibraryVisible mode = Prefs.mapItemsMyLibraryVisible;
                     // For kind 4, the stored flags are the first argument of DataManagerTile, not
                     // a changed mask. The mask for this call comes from p2.
                     receiver1.DataManagerTile(this.flags, current, query, mode, composerImpl, 0x8000);

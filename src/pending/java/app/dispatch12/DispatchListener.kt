@@ -208,7 +208,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         val dialog = target as ClearDataFragment
         // The delayed close runs even though close() was already called, so close() must tolerate
         // a repeated call.
-        ViewUtils.postDelayed(500L) { dialog.close() }
+        ViewUtils.runOnMainThreadDelayed(500L) { dialog.close() }
         dialog.close()
       }
       25 -> {

@@ -8,7 +8,7 @@ import app.attributes.AttributeMap
 import app.base.BaseApplication
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.database.DatabaseConnection
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import app.dialog.BaseDrawerActivity
 import app.file.StorageFile
 import app.files2.FileUtils
@@ -273,8 +273,8 @@ class ActionDispatcher(val variant: Int) : Function1<Any?, Any?> {
             // application interceptors in the order they were added, so any interceptor added by
             // configureHttpClient runs first, and its changes to the request show up in the log.
             val client: OkHttpClient.Builder = it as OkHttpClient.Builder
-            AppContextHolder.getApp().configureHttpClient(client)
-            BaseApplication.addLoggingInterceptor(AppContextHolder.getApp(), client)
+            AppContextHolder.app.configureHttpClient(client)
+            BaseApplication.addLoggingInterceptor(AppContextHolder.app, client)
             return Unit
          }
          21 -> {

@@ -176,7 +176,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             Unit
          }
          26 -> {
-            val context = AppContextHolder.getApp()
+            val context = AppContextHolder.app
             val container = DependencyContainer(0)
             container.applicationContext = context.applicationContext
             container.defaults = pc.f_2.o
@@ -189,7 +189,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val extrasMap = extras.a
             extrasMap.put(pc.k_2.a, extra)
 
-            val appContext = AppContextHolder.getApp()
+            val appContext = AppContextHolder.app
             val weakCache = ProgressCallback('\u0000', 19)
             // 256 MB is used if the ActivityManager lookup throws.
             var memoryClass = 256

@@ -196,7 +196,7 @@ class DispatchAction : Function0<Any?> {
                         if (!showLogged && note.Y) {
                             continue
                         }
-                        builtItems.add(IntentApiHelper.buildFieldNoteSpans(note, false).apply {
+                        builtItems.add(IntentApiHelper.createFieldNoteItem(note, false).apply {
                             selectable = true
                             checked = !note.Y
                         })

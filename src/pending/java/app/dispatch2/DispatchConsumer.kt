@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import app.common.Texts
+import app.dialog.StringTools as Texts
 import app.convert.ValueConverter
 import app.core3.MultiActionLambda
 import app.altitude.ModelMapper

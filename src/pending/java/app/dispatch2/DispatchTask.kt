@@ -181,7 +181,7 @@ class DispatchTask : Function0<Any?> {
                 if (capturedFlag) {
                     IntentApiHelper.showViewWithCallback(imageIcon, null)
                     val iconView = fragment.imageIcon
-                    IntentApiHelper.setImageDrawableAnimated(
+                    IntentApiHelper.demoSetImageDrawable(
                         iconView,
                         BitmapHelper.createProgressDrawable(iconView.context),
                     )

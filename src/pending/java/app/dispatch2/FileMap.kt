@@ -190,7 +190,7 @@ abstract class FileMap(
                         }
                         // Nothing is cached when no zoom levels are found, so the next call reads
                         // the file again.
-                        val text = ResourceUtils.getStringFormat1(
+                        val text = ResourceUtils.getStringFormat(
                             arrayOf<Any>(this.file), R.string.problem_with_file_X
                         )
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)

@@ -511,7 +511,7 @@ public class MultiActionListener(
       }
       10 -> {
         val activity = (target as ActivityContext)
-        val iterable = (AppContextHolder.getApp() as AppBase).getSettings().getAll() as Iterable<*>
+        val iterable = (AppContextHolder.app as AppBase).getSettings().getAll() as Iterable<*>
         val list = ArrayList<SettingsBackup>()
         for (element in iterable) { 
           if (element is SettingsBackup) { 

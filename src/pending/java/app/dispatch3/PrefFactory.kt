@@ -71,7 +71,7 @@ internal class PrefFactory : () -> Any {
             3 ->
                 return mutableStateOf(false)
             4 -> {
-                val rootDir = AppContextHolder.getApp().getRootDir()
+                val rootDir = AppContextHolder.app.getRootDir()
                 val logsDir = File(rootDir, "logs/")
                 // The directory is created before it is returned, so callers can write logs into
                 // it at once.
@@ -80,7 +80,7 @@ internal class PrefFactory : () -> Any {
             }
             // Only builds the path. The file is neither opened nor created here.
             5 ->
-                return File(AppContextHolder.getApp().getRootDir(), "data/database/myLibrary.db")
+                return File(AppContextHolder.app.getRootDir(), "data/database/myLibrary.db")
             6 -> {
                 val category = LogCategory.CORE
                 // Logs the database path only when the default category allows debug priority.
@@ -96,7 +96,7 @@ internal class PrefFactory : () -> Any {
                 // to 2, 2 to 3 and 3 to 4, so older files can be upgraded in order.
                 return AppUtils
                     .buildDatabase(
-                        AppContextHolder.getApp(),
+                        AppContextHolder.app,
                         GeoDataDatabase::class.java,
                         GeoDataDatabase.folderDaoProvider.value.absolutePath,
                     ).allowMainThreadQueries()
@@ -170,7 +170,7 @@ internal class PrefFactory : () -> Any {
             20 -> {
                 val key = ResourceUtils.getStringRes(R.string.KEY_S_GPS_RECORD_NMEA)
                 // The resource default is an integer, but it is passed to the preference as text.
-                val defaultValue = ResourceUtils.getIntegerRes(R.integer.DEFAULT_GPS_RECORD_NMEA).toString()
+                val defaultValue = ResourceUtils.getIntRes(R.integer.DEFAULT_GPS_RECORD_NMEA).toString()
                 return GnssRecordNmeaPref(
                     R.string.pref_gps_record_nmea,
                     R.string.pref_gps_record_nmea_desc,

@@ -64,7 +64,7 @@ public final class PreferenceToggler implements Function1 {
                     UiStateHolder logger = GeotaggedMediaService.logger;
 
                     if (!AppHelpers.hasAllPermissions(AppHelpers.getMediaPermissions(), AppContextHolder.getApp())) {
-                        BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                        BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                         // With no current activity no request is made, but the change is still
                         // refused.
                         if (activity != null) {

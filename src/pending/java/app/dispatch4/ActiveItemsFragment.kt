@@ -232,7 +232,7 @@ class ActiveItemsFragment : LifecycleFragment() {
         if (feature is OverlayItem) {
             // get data
             val targetsContainer = viewFlipper.findViewById<LinearLayout>(R.id.linear_layout_item_settings)
-            ViewUtils.clearContainer(targetsContainer, false)
+            ViewUtils.unbindViews(targetsContainer, false)
 
             // add proper layout
             var view: View? = null
@@ -245,11 +245,11 @@ class ActiveItemsFragment : LifecycleFragment() {
                 // gives 128 / 255 * 100 ≈ 50.2.
                 view.findViewById<Slider>(R.id.slider_opacity).apply {
                     IntentApiHelper.setupSlider(
-                        seekBar = this,
-                        from = Color.alpha(overlay.color) / 255f * 100f,
-                        to = 100f,
-                        step = 0f,
-                        consumer = AppContext(feature, 0)
+                        slider = this,
+                        value = Color.alpha(overlay.color) / 255f * 100f,
+                        valueTo = 100f,
+                        stepSize = 0f,
+                        callback = AppContext(feature, 0)
                     )
                 }
 

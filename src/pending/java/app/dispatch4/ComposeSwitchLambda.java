@@ -105,7 +105,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 // binary 10: 2 or 6 give false, while 0, 1 and 3 give true. When the body is not
                 // run, skipToGroupEnd keeps the output of the last run.
                 if (ComposerUtils.shouldExecute(composerImpl1, changed1 & 1, (changed1 & 3) != 2)) {
-                    ComponentsKt.showStyledLabel(new AnnotatedText(R.string.problem_battery_optimization, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl1, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.problem_battery_optimization, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl1, 8, 0, 524286);
                 } else {
                     composerImpl1.skipToGroupEnd();
                 }
@@ -313,7 +313,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 ComposerImpl composerImpl8 = (ComposerImpl) ((Composer) arg0);
                 int changed23 = (Integer) arg1;
                 if (ComposerUtils.shouldExecute(composerImpl8, changed23 & 1, (changed23 & 3) != 2)) {
-                    ComponentsKt.showStyledLabel(new AnnotatedText(R.string.problem_battery_optimization, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl8, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.problem_battery_optimization, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl8, 8, 0, 524286);
                 } else {
                     composerImpl8.skipToGroupEnd();
                 }
@@ -343,7 +343,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 ComposerImpl composerImpl9 = (ComposerImpl) ((Composer) arg0);
                 int changed27 = (Integer) arg1;
                 if (ComposerUtils.shouldExecute(composerImpl9, changed27 & 1, (changed27 & 3) != 2)) {
-                    ComponentsKt.showStyledLabel(new AnnotatedText(R.string.custom_locations_sort_hint, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl9, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.custom_locations_sort_hint, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl9, 8, 0, 524286);
                 } else {
                     composerImpl9.skipToGroupEnd();
                 }

@@ -154,7 +154,7 @@ class NearestPointsFragment : LifecycleFragment() {
         loadingSwitcher = content.loadingSwitcher as LoadingSwitcher
         rvData = content.body as RecyclerView
         rvData.verticalScrollbarPosition = View.SCROLLBAR_POSITION_LEFT
-        IntentApiHelper.trackVisibility(rvData, AddMapsBackAction(2, 0.toByte()))
+        IntentApiHelper.addInsetsListener(rvData, AddMapsBackAction(2, 0.toByte()))
 
         return content.root
     }

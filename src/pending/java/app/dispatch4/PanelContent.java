@@ -53,7 +53,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
                 int force = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer0;
                 if (ComposerUtils.shouldExecute(composerImpl, force, b)) {
-                    ComponentsKt.divider(0, 1, 0L, composerImpl);
+                    ComponentsKt.Divider(null, 0L, composerImpl, 0, 3);
                     ResourceImage image = new ResourceImage(R.drawable.ic_edit, 6, null);
                     // The stored click handler is reused unless the owner changed or the slot
                     // still holds the androidx.compose.runtime.Composer.Companion.getEmpty() marker. Only then is a new handler created and

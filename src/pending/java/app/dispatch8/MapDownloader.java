@@ -58,7 +58,7 @@ public abstract class MapDownloader {
      */
     public final void addSubsStoreItemId2(long j) {
         if (j <= 0) {
-            Logger.e("addSubsStoreItemId(" + j + "), invalid parameter");
+            Logger.logError("addSubsStoreItemId(" + j + "), invalid parameter");
             return;
         }
         long[] jArr = this.subsStoreItemIds;
@@ -143,7 +143,7 @@ public abstract class MapDownloader {
             Logger.b("setLimitThreads(" + i + "), invalid limit");
             i = 1;
         } else if (i > 5) {
-            Logger.e("setLimitThreads(" + i + "), limit too high, reduced");
+            Logger.logError("setLimitThreads(" + i + "), limit too high, reduced");
             i = 5;
         }
         this.limitThreads = i;
@@ -162,7 +162,7 @@ public abstract class MapDownloader {
      */
     public final void setBackMap(OnlineMapLayer onlineMapLayer) {
         if (onlineMapLayer == null) {
-            Logger.e("setMapBack(null), attempt to set empty background map");
+            Logger.logError("setMapBack(null), attempt to set empty background map");
             this.backMap = null;
             return;
         }

@@ -34,7 +34,7 @@ import app.imagecache.BitmapLoader
 import app.labels.LabelItem
 import app.locus.background.PaidStorage
 import app.mapbounds.MapBuilder
-import app.media.AttachmentType
+import app.attachments.AttachmentType
 import app.overlay.GeometryOverlayItem
 import app.recommend.ActionCallback
 import app.serialization.ObjectFactory
@@ -261,7 +261,7 @@ fun getPeriodText(period: Int): String = when (period) {
  * The layout is hidden and its old views unbound before the new labels are added.
  */
 fun populateLabels(layout: LabelViewLayout, serverLabels: ArrayList<StoreDataLabel>) {
-    ViewUtils.setVisible(layout, false)
+    app.locus.intents.IntentApiHelper.setVisibleAnimated(layout, false, null)
     layout.unbindViews2(true)
     val labels = serverLabels.map { serverLabel ->
         LabelItem(

@@ -88,7 +88,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
     // display mode by device type
     override val displayStyleDefault: DisplayMode
-        get() = if (ResourceUtils.getBoolean(R.bool.isTablet, true)) {
+        get() = if (ResourceUtils.getBooleanRes(R.bool.isTablet, true)) {
             DisplayMode.DEFAULT
         } else {
             DisplayMode.FULLSCREEN
@@ -149,7 +149,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
 
             // get parent folders for inherited line style
-            val appBase = AppContextHolder.getAppContext() as AppBase
+            val appBase = AppContextHolder.app as AppBase
             // The app context is cast to AppBase to reach the folder lookup. Lookups return null
             // for unknown ids, which ends the walk.
             var parent: Folder? = appBase.getFolder(folderId)
@@ -200,7 +200,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
                 setOnClickListener { }
             }
             plmWidth = NumberStepperView(4, container.findViewById<View>(R.id.panel_less_more_width)!!,
-                ResourceUtils.getUiString(R.string.width)).apply {
+                ResourceUtils.getStringRes(R.string.width)).apply {
                 // Range 1 to 100000, step 1, initial 12. loadStyle later replaces the value with
                 // the style's width.
                 setup(1.0, 100000.0, 1.0, 12.0, type = NumberFormatType.INTEGER)
@@ -374,8 +374,8 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         // set units select
         spUnits.isEnabled = allowUseUnits
         val itemIdMapUnits = ArrayList<ListItemParams>()
-        itemIdMapUnits.add(ListItemParams(0.toLong()).also { it.title = ResourceUtils.getUiString(R.string.pixels) })
-        itemIdMapUnits.add(ListItemParams(1.toLong()).also { it.title = ResourceUtils.getUiString(R.string.meters) })
+        itemIdMapUnits.add(ListItemParams(0.toLong()).also { it.title = ResourceUtils.getStringRes(R.string.pixels) })
+        itemIdMapUnits.add(ListItemParams(1.toLong()).also { it.title = ResourceUtils.getStringRes(R.string.meters) })
         spUnits.adapter = ListItemAdapter2(requireContext(), itemIdMapUnits)
         spUnits.onItemSelectedListener = SpinnerSelectionListener(this, itemIdMapUnits, 1)
         // Selection by ordinal relies on the list order: index 0 is pixels and index 1 is meters.
@@ -465,18 +465,18 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
             // prepare result
             val result = ListItemParams(lineType.ordinal).also {
                 it.title = when(lineType) {
-                    LinePattern.DOTTED -> ResourceUtils.getUiString(R.string.dotted)
-                    LinePattern.DASHED_1 -> "${ResourceUtils.getUiString(R.string.dashed)} 1"
-                    LinePattern.DASHED_2 -> "${ResourceUtils.getUiString(R.string.dashed)} 2"
-                    LinePattern.DASHED_3 -> "${ResourceUtils.getUiString(R.string.dashed)} 3"
-                    LinePattern.SPECIAL_1 -> "${ResourceUtils.getUiString(R.string.line_style_special)} 1"
-                    LinePattern.SPECIAL_2 -> "${ResourceUtils.getUiString(R.string.line_style_special)} 2"
-                    LinePattern.SPECIAL_3 -> "${ResourceUtils.getUiString(R.string.line_style_special)} 3"
-                    LinePattern.ARROW_1 -> "${ResourceUtils.getUiString(R.string.arrows)} 1"
-                    LinePattern.ARROW_2 -> "${ResourceUtils.getUiString(R.string.arrows)} 2"
-                    LinePattern.ARROW_3 -> "${ResourceUtils.getUiString(R.string.arrows)} 3"
-                    LinePattern.CROSS_1 -> "${ResourceUtils.getUiString(R.string.track_style_cross)} 1"
-                    LinePattern.CROSS_2 -> "${ResourceUtils.getUiString(R.string.track_style_cross)} 2"
+                    LinePattern.DOTTED -> ResourceUtils.getStringRes(R.string.dotted)
+                    LinePattern.DASHED_1 -> "${ResourceUtils.getStringRes(R.string.dashed)} 1"
+                    LinePattern.DASHED_2 -> "${ResourceUtils.getStringRes(R.string.dashed)} 2"
+                    LinePattern.DASHED_3 -> "${ResourceUtils.getStringRes(R.string.dashed)} 3"
+                    LinePattern.SPECIAL_1 -> "${ResourceUtils.getStringRes(R.string.line_style_special)} 1"
+                    LinePattern.SPECIAL_2 -> "${ResourceUtils.getStringRes(R.string.line_style_special)} 2"
+                    LinePattern.SPECIAL_3 -> "${ResourceUtils.getStringRes(R.string.line_style_special)} 3"
+                    LinePattern.ARROW_1 -> "${ResourceUtils.getStringRes(R.string.arrows)} 1"
+                    LinePattern.ARROW_2 -> "${ResourceUtils.getStringRes(R.string.arrows)} 2"
+                    LinePattern.ARROW_3 -> "${ResourceUtils.getStringRes(R.string.arrows)} 3"
+                    LinePattern.CROSS_1 -> "${ResourceUtils.getStringRes(R.string.track_style_cross)} 1"
+                    LinePattern.CROSS_2 -> "${ResourceUtils.getStringRes(R.string.track_style_cross)} 2"
                 }
                 it.extra = bmp
             }

@@ -21,7 +21,7 @@ import com.dradenia.locus.settings.PrefsExpert;
 
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
-import app.device.AndroidVersion;
+import app.system.AndroidVersion;
 import app.graphics.ColorUtils;
 import app.hotspot.LinePattern;
 import app.hotspot.TrackColorMode;
@@ -649,7 +649,7 @@ public final class LineStylePainter {
             // Converts the stroke into the filled shape it would cover.
             strokePaint.getFillPath(path, workingPath);
             // Both branches exclude the stroke area from the clip.
-            if (AndroidVersion.isNewApi) {
+            if (AndroidVersion.isAtLeastO) {
                 AndroidCompatHelper.clipOutPath(canvas, workingPath);
             } else {
                 canvas.clipPath(workingPath, Region.Op.DIFFERENCE);
@@ -707,7 +707,7 @@ public final class LineStylePainter {
         // A null lineStyle.f throws NullPointerException here. Only ALTITUDE fills the values.
         switch (displayMode) {
             case ALTITUDE: {
-                unit = FormatUtils.getAltitudeUnit();
+                unit = FormatUtils.getAltitudeUnits();
                 name = "alt_man";
                 min = "alt_man_min";
                 max = "alt_man_max";

@@ -19,7 +19,7 @@ public final class PageViewModel extends EventViewModel {
     public void showPage3(int i) {
         LogCategory logCategory = LogCategory.Companion.getCORE();
         if (logCategory.getMinPriority().getValue() <= 3) {
-            ILogger iLogger = Logger.sLogger;
+            ILogger iLogger = Logger.instance;
             (iLogger == null ? LoggerDefault.INSTANCE : iLogger).debug(
                     Logger.buildTag(logCategory, null), "showPage(" + i + ")", null);
         }

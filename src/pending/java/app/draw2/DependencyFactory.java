@@ -208,12 +208,12 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 			case 16: {
 				// extract the geoid model from the assets when it is missing or outdated
 				ILogger fallback = LoggerDefault.INSTANCE;
-				File file = new File(Objects.requireNonNull(AppContextHolder.get().getDir("various", 0)), "WW15MGH.DAC");
+				File file = new File(Objects.requireNonNull(AppContextHolder.getApp().getDir("various", 0)), "WW15MGH.DAC");
 				boolean extract;
 				// A new app version always re-extracts the file. Otherwise it is extracted only
 				// when missing.
 				if (!AppPrefs.isNewVersion()) {
-					extract = !FileUtils.exists(file);
+					extract = !FileUtils.exists5(file);
 				} else {
 					extract = true;
 				}
@@ -231,8 +231,8 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 						File target = new File(parentFile, name);
 						// The old file is removed first so extraction never writes over a stale
 						// copy.
-						FileUtils.delete(target, true);
-						stream = AppContextHolder.get().getAssets().open("various/WW15MGH.zip");
+						FileUtils.deleteQuietly3(target, true);
+						stream = AppContextHolder.getApp().getAssets().open("various/WW15MGH.zip");
 						ZipUtils.extractEntry(stream, name, new FileOutputStream(target));
 					} catch (Exception e) {
 						LogCategory errorCategory = LogCategory.Companion.getCORE();
@@ -310,10 +310,10 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 			case 26:
 				return new TelemetryHolder();
 			case 27:
-				AbstractPreference.setValueWithDefaults$default(DashboardItems.INSTANCE, Boolean.FALSE, false, false, 14);
+				AbstractPreference.setValueWithDefaults(DashboardItems.INSTANCE, Boolean.FALSE, false, false, 14);
 				return Unit2.INSTANCE;
 			case 28:
-				AbstractPreference.setValueWithDefaults$default(DashboardItems.INSTANCE, Boolean.TRUE, false, false, 14);
+				AbstractPreference.setValueWithDefaults(DashboardItems.INSTANCE, Boolean.TRUE, false, false, 14);
 				return Unit2.INSTANCE;
 			default: {
 				String uri;

@@ -12,7 +12,7 @@ import app.dispatch2.DispatchTask
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.PointWrapper
 import app.geo.intent.PointUtils
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import app.locus.background.PaidStorage
 import app.locus.util.SelectionPointUtils
 import app.map.action.MapContent

@@ -72,7 +72,7 @@ import kotlin.ranges.RangesKt;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
-import shapes.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import shapes.Geometry;
 
 import app.listeners2.Utils;
@@ -264,7 +264,7 @@ public final class MapSelectionContent extends Observable {
                             toast.show(0L);
                             preparedTrack = null;
                         }
-                        GeoPoint closestTrackPoint = GeometryUtils.nearestPoint(preparedTrack,
+                        Coordinate closestTrackPoint = GeometryUtils.nearestPoint(preparedTrack,
                                 GeometryUtils.locationToGeometry(loc));
                         if (closestTrackPoint == null) {
                             LogCategory category = LogCategory.Companion.getCORE();
@@ -436,7 +436,7 @@ public final class MapSelectionContent extends Observable {
                         exPoint2.location.Z, exPoint2.location.E0,
                         computeDistance
                 );
-                GeoPoint destPoint = LocationUtils.destinationPoint(
+                Coordinate destPoint = LocationUtils.destinationPoint(
                         exPoint1.location.E0,
                         exPoint1.location.Z,
                         computeDistance[0] / 2f, computeDistance[1],

@@ -34,7 +34,7 @@ import pointdata.PointDataUtils
 import app.geo.intent.PointUtils
 import spatial.BoundingBox
 import touch.ScreenRect
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import app.ui.MultiRoleHolder
 
 import com.dradenia.kmp.logger.LogCategory
@@ -170,7 +170,7 @@ class RouteEditItem(
         }
         val location = pointData.location
         // Z is used only when the resource says the coordinate is not editable.
-        val useZ = !ResourceUtils.getBoolean(R.bool.point_editable_z_coordinate, true)
+        val useZ = !ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true)
         val newPoint = Point(label, location)
         PointDataUtils.setSource(newPoint, 61.toByte())
         PointUtils.applyLocation(newPoint, location, true, useZ)

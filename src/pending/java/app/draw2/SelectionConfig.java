@@ -72,7 +72,7 @@ public final class SelectionConfig {
         } catch (Exception e) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.INSTANCE;
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "createCopy(" + style + ")", e);
             }
             copy = null;

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
-import com.google.android.gms.internal.measurement.z6_2;
 
 import app.context.DisplayUtils;
 
@@ -90,7 +89,7 @@ public final class SelectionPointRenderer {
     public final Bitmap renderBitmap(SelectionPoint point, int index) {
         final DefaultOptions options = DefaultOptions.DEFAULT;
         final Bitmap bitmap = Bitmap.createBitmap(options.width, options.height, Bitmap.Config.ARGB_8888);
-        final Canvas canvas = z6_2.n(bitmap, bitmap);
+        final Canvas canvas = new Canvas(bitmap);
 
         ViewConstants source = this.selectRenderer(point);
         ViewConstants base;

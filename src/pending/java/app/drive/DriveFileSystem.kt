@@ -21,7 +21,7 @@ import app.filebrowser.model.StorageProvider
 import app.util5.ConvertUtils
 import json.JsonArray
 import json.JsonObject
-import app.json.JsonParser
+import parser.JsonParser
 import app.jsonext.getJsonObject
 import app.jsonext.getString
 import app.jsonmap.JsonMapParser

@@ -52,7 +52,7 @@ public final class FileRequestBody extends RequestBody {
                 // zero.
                 this.progress.onProgress(j2);
             }
-            dataSink.writeAll(GeneralUtilsKt.createStreamReader(inputStream));
+            dataSink.writeAll(okio.Okio.source(inputStream));
         } catch (Throwable throwable) {
             // Any failure, including checked I/O errors, propagates out of writeTo unchanged.
             throw rethrow(throwable);

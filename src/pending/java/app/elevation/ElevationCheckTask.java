@@ -86,7 +86,7 @@ public final class ElevationCheckTask extends TreeVisitor {
     @Override
     public final void finish() {
         // Without a current activity nothing is shown, not even the all-done message.
-        BaseDrawerActivity baseActivity = AppContextHolder.currentActivity;
+        BaseDrawerActivity baseActivity = AppContextHolder.getCurrentActivity();
         if (baseActivity != null) {
             // A null result and an empty area list both mean nothing needs downloading.
             if (missingData == null || missingCount == 0) {
@@ -133,7 +133,7 @@ public final class ElevationCheckTask extends TreeVisitor {
             dialogBuilder.positiveText = charSequence;
             dialogBuilder.positiveAction = taskActionHandler;
             // showDownload picks the negative label: Cancel when set, Skip otherwise.
-            dialogBuilder.setNegativeButton(showDownload ? R.string.cancel : R.string.skip, AppDialog.DEFAULT_CONFIG);
+            dialogBuilder.setNegativeButton(showDownload ? R.string.cancel : R.string.skip, AppDialog.CLOSE);
             DialogBuilder.showDefault(dialogBuilder);
 
         }

@@ -44,7 +44,7 @@ public final class TrackSaveTask implements Function0 {
                 ProxyExtensions.importTrack(6, geoData.a);
                 return unit;
             case 0:
-                BaseDrawerActivity baseActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseActivity = AppContextHolder.getCurrentActivity();
                 // With no current activity, type 0 does nothing.
                 if (baseActivity != null) {
                     ArrayList arrayList = new ArrayList();

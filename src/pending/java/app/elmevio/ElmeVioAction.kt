@@ -15,8 +15,8 @@ import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 import com.dradenia.locus.maps.gui.custom.ScaleView
 import database.TracksDatabase
 import editorui.SaveResultTask
-import mapscale.ScaleOrientation
-import mapscale.StretchDirection
+import scalebar.ScaleOrientation
+import scalebar.StretchDirection
 import weltatra.android.locus.R
 import navigation.AppComponents
 import navigation.ScreenLauncher
@@ -51,7 +51,7 @@ class ElmeVioAction(
                     activity.mapFragment.mapView.mapControls.setScaleView(scaleView)
                 }
 
-                IntentApiHelper.trackVisibility(view, ViewCallback(15))
+                IntentApiHelper.addInsetsListener(view, ViewCallback(15))
 
                 // configure bottom sheet callback
                 val bottomSheet = activity.bottomSheetTrack

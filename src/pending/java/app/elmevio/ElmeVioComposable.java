@@ -145,7 +145,7 @@ public final class ElmeVioComposable implements Function3 {
                         saveAction = new ElmeVioAction(elmeVioActivity, 4);
                         impl.updateRememberedValue(saveAction);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, booleanValue, null, null, (Function0) saveAction, impl, 0, 54);
+                    ComponentsKt.iconButton(resourceImage, null, null, booleanValue, null, null, (Function0) saveAction, impl, 0, 54);
                     // This group wraps the menu list and is closed after the list is finalised.
                     // The start and end calls must stay paired.
                     impl.startReplaceableGroup(-1380625163);

@@ -31,7 +31,7 @@ public final class ViewModelAction implements Function0 {
                 w3wShareFragment.showSheet();
                 return unit;
             default:
-                IntentHelper.viewUri(BrowserRegistry.helper, w3wShareFragment.K0(), "https://elnevia.com/", null, 28);
+                IntentHelper.viewUri(w3wShareFragment.K0(), "https://elnevia.com/");
                 return unit;
         }
     }

@@ -2,7 +2,7 @@ package app.events;
 
 import app.actions2.ProfileClickHandler;
 import app.dispatch3.AbstractPreference;
-import app.event.PreferenceChangedEvent;
+import app.event.PrefChangeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -22,8 +22,8 @@ public final class MainThreadEventHandler {
      * instance, compared by reference, run the action.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(PreferenceChangedEvent event) {
-        if (event.owner == owner) {
+    public final void onEvent(PrefChangeEvent event) {
+        if (event.pref == owner) {
             action.invoke();
         }
     }

@@ -213,7 +213,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         fun setupDistanceInput(view: View, distance: Float): InputTextLayout {
             val layout = view.findViewById<View>(R.id.edit_text_distance) as InputTextLayout
             // The distance is shown in the user's current distance units.
-            FormatUtils.setDistance(layout.editText, distance, FormatUtils.getDistanceUnits(), -1, 16)
+            FormatUtils.setDistance(layout.editText, distance, FormatUtils.lengthUnits, -1, 16)
             return layout
         }
 

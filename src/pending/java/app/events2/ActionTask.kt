@@ -63,7 +63,7 @@ import animation.FlingAction
 import animation.MoveToLocationAction
 import app.map.action.MapContent
 import app.map.action.QueueMode
-import app.maputil.MapUtils
+import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
 import analytics.EventMetadata
 import metadata.KeyValueSanitizer
@@ -163,13 +163,13 @@ class ActionTask(
                     if (AppState.isInitializingTertiary() && currentActivity != null) {
                         if (action == "locus.api.android.ACTION_DISPLAY_DATA_SILENTLY") {
                             IntentApiHelper.handleTracksIntent(currentActivity, intent, true)
-                            IntentApiHelper.handleIntentPoints(currentActivity, intent, true)
+                            IntentApiHelper.handlePointsIntent(currentActivity, intent, true)
                             messageHandler.addCircleItems(intent)
                         } else if (action == "locus.api.android.ACTION_REMOVE_DATA_SILENTLY") {
                             messageHandler.removeCircleItems(intent)
                         }
                         // Redraws after either action so added or removed items become visible.
-                        MapUtils.getMapState().redraw()
+                        LocusUtils.getMapContent().redraw()
                     } else {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 5) {
@@ -340,7 +340,7 @@ class ActionTask(
                 // Accuracy may be null and is passed on as is.
                 val accuraccy = extra as Int?
                 // move current map
-                val mapView = MapUtils.getMapState().mapScreenView
+                val mapView = LocusUtils.getMapContent().mapScreenView
                 // Without a map screen the move request is ignored.
                 if (mapView != null) {
                     mapView.mapContent.enqueueAction(

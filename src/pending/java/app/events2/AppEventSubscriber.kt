@@ -20,11 +20,11 @@ import app.coroutines.DispatcherHolder
 import app.database.ConfigFactory
 import app.devices.DeviceIdSet
 import app.directions.ComputeTypeRegistry
-import app.enums2.DataPolicy
+import app.enums2.WelcomeGiftsMode as DataPolicy
 import app.errors.NotificationTemplates
 import app.event.LifecycleEvent
 import app.event.OnTaskResult
-import app.event.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import app.events3.BaseEventReceiver
 import app.events3.DataWrapper
 import app.events3.IntHolder
@@ -38,7 +38,7 @@ import app.form.CoroutineLaunchers
 import app.geo.intent.PointUtils
 import app.geocache4.WaypointResult
 import app.guidance.GuidanceStartMode
-import app.guidance.GuidanceStopReason
+import app.guide.mode.StopReason
 import app.jobs.MapManager
 import app.listactions.ItemClickAction
 import app.listeners2.Utils
@@ -195,7 +195,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         // check detected activities only when auto-pause is enabled
         if (RecordingController.isRecording && RecordingController.getProfile().autoPause
             && System.currentTimeMillis() - Utils.lastTimestamp >= 3000L) {
-            val context = AppContextHolder.getContext()
+            val context = AppContextHolder.context
             val source = ActionSource.UNTRACKABLE
 
             // pause recording when driving is detected
@@ -279,7 +279,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                                 ItemUpdater.update(track, TrackTask(27))
                                 TracksDatabase.get().updateTrack(track, meta2.folderId)
                                 TrackStore.notifyTrackUpdated(track)
-                                val msg = ResourceUtils.getString(arrayOf<Any?>(track.name), R.string.track_X_saved)
+                                val msg = ResourceUtils.getStringFormat(arrayOf<Any?>(track.name), R.string.track_X_saved)
                                 ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
                                     text = msg
                                 }.show(0L)
@@ -298,7 +298,7 @@ class AppEventSubscriber : BaseEventReceiver() {
 
             // finish or resume of track recording
             12443 -> {
-                val c = AppContextHolder.getApp()
+                val c = AppContextHolder.app
                 // Any non-OK result, such as cancelling the dialog, resumes the recording instead
                 // of finishing it.
                 if (oe.resultCode != Activity.RESULT_OK) {
@@ -331,7 +331,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             // partial save of recorded track
             12444 -> {
                 if (oe.resultCode == Activity.RESULT_OK) {
-                    val c = AppContextHolder.getApp()
+                    val c = AppContextHolder.app
 
                     // process result
                     val data = TrackScreenEditHelper.readTrackMeta(oe.data!!)
@@ -368,7 +368,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                     // check if we have a point in result
                     val p = PointUtils.getPointFromIntent(oe.data!!, "wpt")
                     if (p != null) {
-                        val c = AppContextHolder.getApp()
+                        val c = AppContextHolder.app
 
                         // prepare intent
                         val action = Intent(c, TrackRecordingService::class.java).apply {
@@ -391,7 +391,7 @@ class AppEventSubscriber : BaseEventReceiver() {
 
                     // create custom point
                     if (m != null) {
-                        val c = AppContextHolder.getApp()
+                        val c = AppContextHolder.app
 
                         // prepare point intent
                         val action = Intent(c, TrackRecordingService::class.java).apply {
@@ -623,7 +623,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         val state = ws.data
 
         // navigation has stopped, but refresh
-        if (state == GuidanceStopReason.REFRESH) {
+        if (state == StopReason.REFRESH) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
@@ -647,7 +647,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         PresetManager.initDefaultPresets()
 
         // log welcome gift event only once
-        val dataMode = AppDelegate.getCurrentMode()
+        val dataMode = AppDelegate.currentMode
         // A stored value of 0 means the event was never logged. After logging, the current time is
         // stored, so the value is nonzero from then on.
         if ((PaidStorage.sec.getPref(0L, "KEY_L_WELCOME_GIFTS_LOGIN_LOGGED") as Number).toLong() == 0L) {

@@ -14,7 +14,7 @@ import app.event.OnServiceStarted
 import app.event.OnServiceStopped
 import app.event.OnStartScreenPageChanged
 import app.event.OnTaskResult
-import app.event.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import app.form.CoroutineLaunchers
 import app.geocaching2.GeocachingUtils
 import app.geometry.GeometryUtils

@@ -157,7 +157,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
             val uri = Uri.parse(exportPath)
             // When no DocumentFile can be made from the URI, the raw string is treated as a plain
             // file path.
-            AppUtils.createDocumentFile(uri) ?: DocumentFile.fromFile(File(exportPath))
+            AppUtils.createDocument(uri) ?: DocumentFile.fromFile(File(exportPath))
         }
 
         // storage type is given by scheme of the document URI

@@ -23,9 +23,9 @@ import app.text.intToName
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.ui4.hideView
+import app.views.hideViewWithCallback as hideView
 import app.ui4.isVisible
-import app.ui4.showView
+import app.views.showViewWithCallback as showView
 import app.widget.setupSpinner
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -40,11 +40,11 @@ public final class ExportHintClickListener implements View.OnClickListener {
             case 2:
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 // Only the version headers are styled; the list items below are plain text.
-                GeneralUtilsKt.appendStyledText$default(ssb, "GPX v1.0", 0.0f, null, 1, 0, false, false, 246);
+                GeneralUtilsKt.appendStyledText(ssb, "GPX v1.0", 0.0f, null, 1, 0, false, false, 246);
                 ssb.append("\n + ").append(ResourceUtils.getStringRes(R.string.speed));
                 ssb.append("\n + ").append(ResourceUtils.getStringRes(R.string.course));
                 ssb.append("\n\n");
-                GeneralUtilsKt.appendStyledText$default(ssb, "GPX v1.1", 0.0f, null, 1, 0, false, false, 246);
+                GeneralUtilsKt.appendStyledText(ssb, "GPX v1.1", 0.0f, null, 1, 0, false, false, 246);
                 ssb.append("\n + ").append(ResourceUtils.getStringRes(R.string.sensor));
                 // This item is a literal rather than a string resource, so it stays untranslated.
                 ssb.append("\n + " + "Locus data");

@@ -138,28 +138,19 @@ class ItemSelectListener(
 
                 val resDist = ResourceUtils.getStringRes(R.string.distance)
                 dialog.addInfoView(
-                    UnitFormatter.formatSpannable(
-                        FormatUtils.getLengthUnits(),
-                        dialog.args.getDouble("dist")
-                    ),
+                    FormatUtils.lengthUnits.formatSpannable(dialog.args.getDouble("dist")),
                     resDist
                 )
 
                 val resUp = ResourceUtils.getStringRes(R.string.uphill)
                 dialog.addInfoView(
-                    UnitFormatter.formatSpannable(
-                        FormatUtils.getUnitsC(),
-                        dialog.args.getDouble("eleUp")
-                    ),
+                    FormatUtils.altitudeUnits.formatSpannable(dialog.args.getDouble("eleUp")),
                     resUp
                 )
 
                 val resDown = ResourceUtils.getStringRes(R.string.downhill)
                 dialog.addInfoView(
-                    UnitFormatter.formatSpannable(
-                        FormatUtils.getUnitsC(),
-                        dialog.args.getDouble("eleDown")
-                    ),
+                    FormatUtils.altitudeUnits.formatSpannable(dialog.args.getDouble("eleDown")),
                     resDown
                 )
 

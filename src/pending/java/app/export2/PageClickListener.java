@@ -47,9 +47,9 @@ public final class PageClickListener implements View.OnClickListener {
                 }
                 // Clears username, password and session, then rebuilds the page so it shows the
                 // logged-out state.
-                AbstractPreference.setValue$default(instance.username, "", false, false, 14);
-                AbstractPreference.setValue$default(instance.password, "", false, false, 14);
-                AbstractPreference.setValue$default(instance.sessionId, "", false, false, 14);
+                AbstractPreference.setValueWithDefaults(instance.username, "", false, false, 14);
+                AbstractPreference.setValueWithDefaults(instance.password, "", false, false, 14);
+                AbstractPreference.setValueWithDefaults(instance.sessionId, "", false, false, 14);
                 exportPanel.obtainView(this.gpxContent, this.settings);
                 return;
             }
@@ -69,12 +69,12 @@ public final class PageClickListener implements View.OnClickListener {
                     }
                     DataExportActivity dataActivity = simpleExportPanel.activity;
                     // The old session is cleared before the new credentials are stored.
-                    AbstractPreference.setValue$default(instance.sessionId, "", false, false, 14);
+                    AbstractPreference.setValueWithDefaults(instance.sessionId, "", false, false, 14);
                     // A failure while storing credentials is only logged; the login task still
                     // runs with the typed values.
                     try {
-                        AbstractPreference.setValue$default(instance.username, text, false, false, 14);
-                        AbstractPreference.setValue$default(instance.password, text2, false, false, 14);
+                        AbstractPreference.setValueWithDefaults(instance.username, text, false, false, 14);
+                        AbstractPreference.setValueWithDefaults(instance.password, text2, false, false, 14);
                     } catch (Exception e) {
                         LogCategory category = LogCategory.EXPORT;
                         if (category.getMinPriority().getValue() <= 6) {

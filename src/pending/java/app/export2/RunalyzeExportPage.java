@@ -80,7 +80,7 @@ public final class RunalyzeExportPage extends ExportPanel {
         if (!instance.hasAccessToken()) {
             if (showError) {
                 // requireNonNull throws if no activity is current.
-                DialogBuilder dialog = new DialogBuilder(Objects.requireNonNull(AppContextHolder.currentActivity), DialogType.INFO, null);
+                DialogBuilder dialog = new DialogBuilder(Objects.requireNonNull(AppContextHolder.getCurrentActivity()), DialogType.INFO, null);
                 dialog.setMessage(R.string.valid_login_required);
                 DialogBuilder.postPositiveAction(dialog);
             }

@@ -17,7 +17,7 @@ import app.context.ResourceUtils;
 import app.icons.IconLoader;
 import app.util.MapToolkit;
 import app.picker.StoragePaths;
-import app.hotspot.DistanceUnit;
+import app.options.DistanceUnit;
 import app.layout.compose.ErrorReporter;
 import app.util15.AppHelpers;
 import app.util15.MapUtils;

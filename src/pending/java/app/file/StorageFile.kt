@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
-import files.FileUtils
+import app.files2.FileUtils
 import app.holder.AppUtils
 import org.sqlite.core.d_2
 import java.io.File
@@ -29,8 +29,8 @@ class StorageFile(val document: DocumentFile) {
 
     fun canRead(): Boolean {
         return when (storageType) {
-            StorageType.FILE -> document.a()
-            StorageType.DOCUMENT -> document.a()
+            StorageType.FILE -> document.canRead()
+            StorageType.DOCUMENT -> document.canRead()
         }
     }
 
@@ -40,11 +40,11 @@ class StorageFile(val document: DocumentFile) {
             // Blank segments are skipped, so a call with only blank parts returns this. The first
             // segment that fails ends the walk with null.
             if (!s.isBlank()) {
-                val dir = ret.document.b(s)?.let {
+                val dir = ret.document.createDirectory(s)?.let {
                     StorageFile(it)
                 }
                 if (dir == null) {
-                    d_2.m("Unable to create a directory ", s, " inside ", ret)
+                    w { "Unable to create a directory $s inside $ret" }
                     return null
                 }
                 ret = dir
@@ -81,11 +81,11 @@ class StorageFile(val document: DocumentFile) {
     }
 
     fun refresh() {
-        document.d()
+        document.delete()
     }
 
     fun exists(acceptZeroLengthFiles: Boolean): Boolean {
-        return document.e() && (!document.j() || !acceptZeroLengthFiles || document.l() > 0)
+        return document.exists() && (!document.isFile() || !acceptZeroLengthFiles || document.length() > 0)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -99,7 +99,7 @@ class StorageFile(val document: DocumentFile) {
     }
 
     fun findFile2(relativePath: String): StorageFile? {
-        if (!document.i()) {
+        if (!document.isDirectory()) {
             e { "findFile($relativePath), current file is not directory" }
             return null
         }
@@ -125,8 +125,8 @@ class StorageFile(val document: DocumentFile) {
     }
 
     fun findByName(name: String): StorageFile? {
-        return document.m().find { document ->
-            name.equals(document.g(), ignoreCase = true)
+        return document.listFiles().find { document ->
+            name.equals(document.name, ignoreCase = true)
         }
             ?.let { StorageFile(it) }
     }
@@ -143,7 +143,7 @@ class StorageFile(val document: DocumentFile) {
                 // Going through java.net.URI decodes percent-escapes. This only works for absolute
                 // file URIs.
                 StorageType.FILE -> File(URI(uri.toString())).absolutePath
-                StorageType.DOCUMENT -> AppUtils.getFilePathFromUri(document.h())
+                StorageType.DOCUMENT -> AppUtils.getFilePathFromUri(document.uri)
             }
         }
         return cachedPath
@@ -157,16 +157,16 @@ class StorageFile(val document: DocumentFile) {
 
     fun openInputStreamWith(context: BaseApplication): FileInputStream? {
         return when (storageType) {
-            StorageType.FILE -> FileInputStream(File(document.h().path!!))
+            StorageType.FILE -> FileInputStream(File(document.uri.path!!))
             StorageType.DOCUMENT -> {
                 // The cast throws if the provider's stream is not a FileInputStream.
-                context.contentResolver.openInputStream(document.h()) as FileInputStream?
+                context.contentResolver.openInputStream(document.uri) as FileInputStream?
             }
         }
     }
 
     val name: String
-        get() = document.g() ?: ""
+        get() = document.name ?: ""
 
     fun getMimeType(): String {
         return FileUtils.removeExtension(
@@ -177,7 +177,7 @@ class StorageFile(val document: DocumentFile) {
     fun openOutputStreamWith(context: Context, appendData: Boolean): OutputStream? {
         return when (storageType) {
             StorageType.FILE -> {
-                val file = File(document.h().path!!)
+                val file = File(document.uri.path!!)
                 // Missing parent directories are created first, so a new file can be written into
                 // a directory that does not exist yet.
                 FileUtils.createParentDirs(file)
@@ -185,7 +185,7 @@ class StorageFile(val document: DocumentFile) {
             }
             StorageType.DOCUMENT -> {
                 context.contentResolver.openOutputStream(
-                    document.h(), if (appendData) "wa" else "w",
+                    document.uri, if (appendData) "wa" else "w",
                 )
             }
         }
@@ -203,7 +203,7 @@ class StorageFile(val document: DocumentFile) {
                     return StorageFile(pathParent)
                 }
 
-                val documentParent = document.a
+                val documentParent = document.parentFile
                 if (documentParent != null) {
                     return StorageFile(documentParent)
                 }
@@ -217,7 +217,7 @@ class StorageFile(val document: DocumentFile) {
                 w { "parent(), unable to detect parent for 'Document'" }
             }
             StorageType.DOCUMENT -> {
-                val parent = document.a
+                val parent = document.parentFile
                 if (parent != null) {
                     return StorageFile(parent)
                 }
@@ -237,11 +237,11 @@ class StorageFile(val document: DocumentFile) {
     }
 
     val uri: Uri
-        get() = document.h()
+        get() = document.uri
 
     fun listFiles(filter: ((StorageFile) -> Boolean)?): ArrayList<StorageFile> {
         val ret = ArrayList<StorageFile>()
-        val files = document.m()
+        val files = document.listFiles()
         if (files.isEmpty()) return ret
 
         for (it in files) {
@@ -263,7 +263,7 @@ class StorageFile(val document: DocumentFile) {
         getParent()?.let { parent ->
             StorageFile.resolveFile(parent, newName, strictCheck = true)?.let {
                 d { "renameTo($newName), deleting existing file: ${it.key}" }
-                StorageFileUtils.deleteQuietly2(it, recursive = true)
+                app.file.FileUtils.deleteQuietly(it, recursively = true)
             }
         }
 
@@ -309,7 +309,7 @@ class StorageFile(val document: DocumentFile) {
                 DocumentFile.fromFile(File(URI(path).path!!))
 
             } else {
-                AppUtils.createDocumentFile(Uri.parse(path))
+                AppUtils.createDocument(Uri.parse(path))
                     ?: DocumentFile.fromFile(File(path))
             }
         }
@@ -317,7 +317,7 @@ class StorageFile(val document: DocumentFile) {
         private fun storageTypeOf(document: DocumentFile): StorageType {
             // Only the "file" scheme gives FILE. Every other scheme, content included, gives
             // DOCUMENT.
-            return when (document.h().scheme) {
+            return when (document.uri.scheme) {
                 "file" -> StorageType.FILE
                 else -> StorageType.DOCUMENT
             }
@@ -326,7 +326,7 @@ class StorageFile(val document: DocumentFile) {
         fun resolveFile(parent: StorageFile, relativePath: String, strictCheck: Boolean = false, encodeSlash: Boolean = true): StorageFile? {
             d { "findFileNew($relativePath, $strictCheck), current: ${parent.uri}" }
 
-            if (!parent.document.i()) {
+            if (!parent.document.isDirectory()) {
                 e { "findFileNew($relativePath, $strictCheck), current file is not directory" }
                 return null
             }
@@ -372,7 +372,7 @@ class StorageFile(val document: DocumentFile) {
          * @return returns input stream instance
          */
         fun openInput(file: StorageFile): FileInputStream? {
-            return file.openInputStreamWith(AppContextHolder.appContext)
+            return file.openInputStreamWith(AppContextHolder.app)
         }
 
         /**
@@ -380,7 +380,7 @@ class StorageFile(val document: DocumentFile) {
          * @param file received [StorageFile] file
          * @return returns output stream instance
          */
-        fun openOutput(file: StorageFile, context: BaseApplication = AppContextHolder.appContext, appendData: Boolean = false): OutputStream? {
+        fun openOutput(file: StorageFile, context: BaseApplication = AppContextHolder.app, appendData: Boolean = false): OutputStream? {
             return file.openOutputStreamWith(context, appendData)
         }
 

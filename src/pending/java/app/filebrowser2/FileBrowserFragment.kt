@@ -17,7 +17,7 @@ import app.branding.IconRules
 import app.bundle.BundleUtils
 import app.context.ResourceUtils
 import app.dialog.StringTools
-import app.dialogs.DialogUtils
+import o.DialogShower as DialogUtils
 import app.drive.DriveFileSystem
 import dropbox.DropboxFileStorage
 import app.filebrowser.adapters.FileAdapters
@@ -260,7 +260,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             }
             // Confirming is disabled until at least one entry is selected.
             fabConfirm.isEnabled = selectedEntries.isNotEmpty()
-            ViewUtils.setVisibility(fabConfirm, View.VISIBLE, TransitionStyle.ALPHA)
+            app.locus.intents.IntentApiHelper.setVisibilityAnimated(fabConfirm, View.VISIBLE, TransitionStyle.ALPHA)
             return
         }
 
@@ -268,11 +268,11 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             fabConfirm.setOnClickListener {
                 adapter.currentEntry?.let { resolveSelection(it) }
             }
-            ViewUtils.setVisibility(fabConfirm, View.VISIBLE, TransitionStyle.ALPHA)
+            app.locus.intents.IntentApiHelper.setVisibilityAnimated(fabConfirm, View.VISIBLE, TransitionStyle.ALPHA)
             return
         }
 
-        ViewUtils.setVisibility(fabConfirm, View.GONE, TransitionStyle.ALPHA)
+        app.locus.intents.IntentApiHelper.setVisibilityAnimated(fabConfirm, View.GONE, TransitionStyle.ALPHA)
     }
 
     /**
@@ -405,7 +405,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         args.putString("request_key", "getStringDialogResult")
         BundleUtils.putObject(args, "params", params)
         fragment.arguments = args
-        DialogUtils.show(fragment, activity)
+        DialogUtils.show(fragment, activity, fragment.javaClass.name)
     }
 
     /** Current last entry, stored to preferences when set. */
@@ -481,7 +481,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         ready: Boolean,
     ) {
         // alpha animation of path labels
-        ViewUtils.setShown(labelsView.scrollView as HorizontalScrollView, ready, null)
+        app.locus.intents.IntentApiHelper.setVisibleAnimated(labelsView.scrollView as HorizontalScrollView, ready, null)
 
         // stop loading animation
         viewContent.hideShimmer()

@@ -71,7 +71,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
         // truncates, so 56 dp at density 2.625 gives 147 px.
         IntentApiHelper.setWidth(DisplayUtils.getDpPixels(56f).toInt(), fBox)
         val lBox = gridViewButton.ivIcon
-        IntentApiHelper.setViewHeight(DisplayUtils.getDpPixels(56f).toInt(), lBox)
+        IntentApiHelper.setHeight(DisplayUtils.getDpPixels(56f).toInt(), lBox)
         // Only type 0 under limited storage, 11 and 10 use fixed drawables. Every other type,
         // including 0 with unlimited storage, takes its icon from StorageIcons.
         val iconDrawable = when {
@@ -102,7 +102,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
         gridViewButton.setOnClickListener(FragmentClickListener(type, 0, this))
 
         // check if view can be visible
-        IntentApiHelper.setVisibleOrHidden(gridViewButton, type in actModel.navState.sourceIds, null)
+        IntentApiHelper.setVisibleAnimated(gridViewButton, type in actModel.navState.sourceIds, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -45,7 +45,7 @@ public final /* synthetic */ class FileManagerInvoker implements Function1 {
                 FileManagerBackHandler fileManagerBackHandler = new FileManagerBackHandler(fileManagerActivity, 0);
                 dialogBuilder.positiveTextRes = R.string.file_manager_task_exit_anyway;
                 dialogBuilder.positiveListener = fileManagerBackHandler;
-                ErrorReporter errorReporter = AppDialog.DEFAULT_CONFIG;
+                app.dialog.OnDialogButtonClick errorReporter = AppDialog.CLOSE;
                 dialogBuilder.negativeTextRes = R.string.back;
                 // The negative button only uses the default dialog listener, so the task keeps
                 // running.
@@ -62,7 +62,7 @@ public final /* synthetic */ class FileManagerInvoker implements Function1 {
                 FileManagerBackHandler fileManagerBackHandler2 = new FileManagerBackHandler(fileManagerActivity, 1);
                 dialogBuilder2.positiveTextRes = R.string.cancel;
                 dialogBuilder2.positiveListener = fileManagerBackHandler2;
-                ErrorReporter errorReporter2 = AppDialog.DEFAULT_CONFIG;
+                app.dialog.OnDialogButtonClick errorReporter2 = AppDialog.CLOSE;
                 dialogBuilder2.negativeTextRes = R.string.back;
                 dialogBuilder2.negativeListener = errorReporter2;
                 return unit;

@@ -39,7 +39,7 @@ public final class FileManagerViewModel extends EventViewModel {
         // A pending cancel shows the finish dialog on the fallback activity, since this view
         // model's own screen is gone.
         if (this.pendingCancel) {
-            MainCloseDialog.showFinishDialog(AppContextHolder.fallbackActivity, 4);
+            MainCloseDialog.showFinishDialog(AppContextHolder.getFallbackActivity(), 4);
         }
         String str = this.actions;
         str.getClass();

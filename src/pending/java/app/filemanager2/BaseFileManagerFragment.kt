@@ -73,8 +73,8 @@ abstract class BaseFileManagerFragment : LifecycleFragment() {
                 // example, Pair2("Copying", 42.7) shows "Copying" at 42, because toInt truncates.
                 val itemData = state.item!! as Pair2<*, *>
                 loadingSwitcher.showProgressTitle(
-                    percent = (itemData.second as Number).toInt(),
-                    title = itemData.first as CharSequence
+                    (itemData.second as Number).toInt(),
+                    itemData.first as CharSequence
                 )
             }
         }

@@ -36,7 +36,7 @@ suspend fun calcAndStartAction(
         size += FileUtils.calculateSize(s)
     }
     if (useSecondSettings) {
-        val s = Prefs.DIR_GEOCACHING.directory2
+        val s = Prefs.getDirectoryU().directory2
         size += FileUtils.calculateSize(s)
     }
 
@@ -63,7 +63,7 @@ suspend fun calcAndStartAction(
         RootMoveActions.moveCustomDirectoryReset(Prefs.DIR_POINTS, owner, progressHandler)
     }
     if (useSecondSettings) {
-        RootMoveActions.moveCustomDirectoryReset(Prefs.DIR_GEOCACHING, owner, progressHandler)
+        RootMoveActions.moveCustomDirectoryReset(Prefs.getDirectoryU(), owner, progressHandler)
     }
 
     // close progress manager

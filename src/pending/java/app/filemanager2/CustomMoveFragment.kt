@@ -241,14 +241,14 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         val targetDir = when (event.requestCode) {
             // Only results with one of these request codes are handled. Any other code maps to
             // null and the event is ignored.
-            12151 -> Prefs.directoryR
-            12152 -> Prefs.directoryT
-            12153 -> Prefs.directoryGeocaching
-            12154 -> Prefs.directoryV
-            12155 -> Prefs.directoryW
-            12156 -> Prefs.directoryX
-            12157 -> Prefs.directoryY
-            12158 -> Prefs.directoryS
+            12151 -> Prefs.getDirectoryR()
+            12152 -> Prefs.getDirectoryT()
+            12153 -> Prefs.getDirectoryU()
+            12154 -> Prefs.getDirectoryV()
+            12155 -> Prefs.getDirectoryW()
+            12156 -> Prefs.getDirectoryX()
+            12157 -> Prefs.getDirectoryY()
+            12158 -> Prefs.getDirectoryS()
             else -> null
         }
 
@@ -323,19 +323,19 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         // create new entry list
         ArrayList<ListItemParams>().apply {
             // regular directory entries
-            addDirEntry(this, Prefs.directoryR)
+            addDirEntry(this, Prefs.getDirectoryR())
             // Entries appear in exactly this order, with the geocaching one placed just before
             // directoryS.
-            addDirEntry(this, Prefs.directoryW)
-            addDirEntry(this, Prefs.directoryX)
-            addDirEntry(this, Prefs.directoryY)
+            addDirEntry(this, Prefs.getDirectoryW())
+            addDirEntry(this, Prefs.getDirectoryX())
+            addDirEntry(this, Prefs.getDirectoryY())
 
             // optional geocaching directory
             if (R.bool.param_allow_geocaching.getBooleanRes(true)) {
-                addDirEntry(this, Prefs.directoryGeocaching)
+                addDirEntry(this, Prefs.getDirectoryU())
             }
 
-            addDirEntry(this, Prefs.directoryS)
+            addDirEntry(this, Prefs.getDirectoryS())
         }.let { items ->
             // apply to list
             ListBuilder(requireContext()) {

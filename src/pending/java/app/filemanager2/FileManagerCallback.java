@@ -74,7 +74,7 @@ public final class FileManagerCallback
                     TaggedDispatcher onSelect = new TaggedDispatcher(7, rootDir, fragment);
                     dialogBuilder.positiveText = R.string.select;
                     dialogBuilder.positiveAction = onSelect;
-                    ErrorReporter onLater = AppDialog.DEFAULT_CONFIG;
+                    app.dialog.OnDialogButtonClick onLater = AppDialog.CLOSE;
                     dialogBuilder.negativeText = R.string.later;
                     dialogBuilder.negativeAction = onLater;
                     DialogBuilder.show(dialogBuilder);

@@ -99,6 +99,6 @@ internal class FileMoveCoroutine(
         }
         // Posted after success and failure alike. Case 0 clears the merge offer only when the
         // state is DoneState.
-        ViewUtils.postOnUi(0L, LambdaDispatch(viewModel, 0))
+        ViewUtils.runOnMainThreadDelayed(0L, LambdaDispatch(viewModel, 0))
     }
 }

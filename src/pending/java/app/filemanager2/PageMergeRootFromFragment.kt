@@ -374,17 +374,17 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val infoMove = SpannableStringBuilder()
                 // disclaimer I
                 infoMove.append("\u2022 ")
-                infoMove.append(ResourceUtils.getStringFormat(rootSource, RootMoveActions.appName, resId = R.string.file_manager_move_info_01_X))
+                infoMove.append(ResourceUtils.getStringFormat(arrayOf(rootSource, RootMoveActions.appName), R.string.file_manager_move_info_01_X))
                 infoMove.append("\n\n")
 
                 // disclaimer II
                 infoMove.append("\u2022 ")
-                infoMove.append(ResourceUtils.getStringFormat(rootSource, resId = R.string.file_manager_move_info_02_X))
+                infoMove.append(ResourceUtils.getStringFormat(arrayOf(rootSource), R.string.file_manager_move_info_02_X))
                 infoMove.append("\n\n")
 
                 // disclaimer III
                 infoMove.append("\u2022 ")
-                infoMove.append(ResourceUtils.getStringFormat(rootSource, resId = R.string.file_manager_move_info_03_X))
+                infoMove.append(ResourceUtils.getStringFormat(arrayOf(rootSource), R.string.file_manager_move_info_03_X))
                 moveHint2.text = infoMove
                 // The move disclaimers are shown only when the selected directory is at the same
                 // location as the root target.
@@ -415,7 +415,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val infoCopy = SpannableStringBuilder()
                 // disclaimer I
                 infoCopy.append("\u2022 ")
-                infoCopy.append(ResourceUtils.getStringFormat(rootSource, RootMoveActions.appName, resId = R.string.file_manager_copy_info_01_X))
+                infoCopy.append(ResourceUtils.getStringFormat(arrayOf(rootSource, RootMoveActions.appName), R.string.file_manager_copy_info_01_X))
                 infoCopy.append("\n\n")
 
                 // disclaimer II
@@ -425,7 +425,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
 
                 // disclaimer III
                 infoCopy.append("\u2022 ")
-                infoCopy.append(ResourceUtils.getStringFormat(rootSource, resId = R.string.file_manager_copy_info_03_X))
+                infoCopy.append(ResourceUtils.getStringFormat(arrayOf(rootSource), R.string.file_manager_copy_info_03_X))
                 copyHint2.text = infoCopy
                 // Same rule as for move: the disclaimers appear only for the same location.
                 copyHint2.setVisibleOrHidden(sameSource, null)
@@ -490,9 +490,9 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         // mode-specific text.
         message.append(
             ResourceUtils.getStringFormat(
-                RootMoveActions.appName,
-                concat("\n\n", LocusUtils.rootPath),
-                resId = when (mode) {
+                arrayOf(RootMoveActions.appName,
+                concat("\n\n", LocusUtils.rootPath)),
+                when (mode) {
                     TransferMode.MOVE -> R.string.file_manager_task_move_data_X
                     TransferMode.COPY -> R.string.file_manager_task_copy_data_X
                 },

@@ -38,11 +38,11 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.toast.Toaster
 import app.ui4.AnalyticsParams
-import app.ui4.hideView
+import app.views.hideViewWithCallback as hideView
 import app.ui4.isViewVisible
 import app.ui4.setTextAndShow
 import app.ui4.setVisibleOrHidden
-import app.ui4.showView
+import app.views.showViewWithCallback as showView
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.LogCategory
@@ -135,7 +135,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     "App"
                 }
                 this.setTextSec(
-                    ResourceUtils.getString(
+                    ResourceUtils.getStringFormat(
                         arrayOf<Any?>(appName),
                         R.string.file_manager_move_custom_info_X
                     )
@@ -200,11 +200,11 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             if (checkBoxCustomDir.isChecked) {
                 // The preference must hold a value whenever this checkbox is checked, or !!
                 // throws.
-                val src = File(Prefs.directoryY.getPref().getValue()!!)
+                val src = File(Prefs.getDirectoryY().getPref().getValue()!!)
                 accumulateSpace(RootDir(src))
             }
             if (checkBoxExternalStorage.isChecked) {
-                val src = File(Prefs.directoryS.getPref().getValue()!!)
+                val src = File(Prefs.getDirectoryS().getPref().getValue()!!)
                 accumulateSpace(RootDir(src))
             }
             // Each figure is compared with free space on its own; they are not summed. With 4 GB
@@ -414,7 +414,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                             if (rootDir.isExternalStorage && currentRoot.biggestFileSize > 4.1875931136E9) {
                                 radioButton.isEnabled = false
                                 builder.appendStyledText(
-                                    ResourceUtils.getString(
+                                    ResourceUtils.getStringFormat(
                                         arrayOf<Any?>(currentRoot.biggestFile.name),
                                         R.string.file_too_big_to_transfer_X
                                     ),

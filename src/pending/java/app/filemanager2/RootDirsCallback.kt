@@ -132,7 +132,7 @@ class RootDirsCallback(
                 if (owner.activity.appSettings.enabled) {
                     // The checkbox is shown, pre-checked, only when settings are enabled and this
                     // pref is false.
-                    if (!Prefs.directoryY.value) {
+                    if (!Prefs.getDirectoryY().value) {
                         showViewWithCallback(owner.checkBoxCustomDir, null)
                         owner.checkBoxCustomDir.isChecked = true
                         owner.checkBoxCustomDir.setOnCheckedChangeListener(ItemCheckListener(owner, rootDirs, 0))
@@ -144,7 +144,7 @@ class RootDirsCallback(
                     hideViewWithCallback(owner.checkBoxCustomDir, null)
                 }
                 if (owner.activity.appSettings.enabled) {
-                    if (!Prefs.directoryS.value) {
+                    if (!Prefs.getDirectoryS().value) {
                         showViewWithCallback(owner.checkBoxExternalStorage, null)
                         owner.checkBoxExternalStorage.isChecked = true
                         owner.checkBoxExternalStorage.setOnCheckedChangeListener(ItemCheckListener(owner, rootDirs, 1))

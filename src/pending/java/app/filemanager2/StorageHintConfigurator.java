@@ -57,7 +57,7 @@ public final class StorageHintConfigurator implements Function1 {
                     }
                 }
                 Object[] objArr = {obj2};
-                String strA = ResourceUtils.formatStringRes(objArr, R.string.file_manager_set_root_dir_desc_X);
+                String strA = ResourceUtils.getStringFormat(objArr, R.string.file_manager_set_root_dir_desc_X);
                 strA.getClass();
                 params.subtitle = strA;
                 // Tapping the item runs ActivityCommand type 0.
@@ -70,11 +70,11 @@ public final class StorageHintConfigurator implements Function1 {
                 PrefBoolean prefBoolean = RootMoveActions.rootMoveInProgress;
                 // The alternative app name is read separately for the title and the subtitle.
                 Object[] objArr2 = {RootMoveActions.getAlternativeAppName()};
-                String strA2 = ResourceUtils.formatStringRes(objArr2, R.string.file_manager_merge_alt_app_X);
+                String strA2 = ResourceUtils.getStringFormat(objArr2, R.string.file_manager_merge_alt_app_X);
                 strA2.getClass();
                 params2.title = strA2;
                 Object[] objArr3 = {RootMoveActions.getAlternativeAppName()};
-                String strA3 = ResourceUtils.formatStringRes(objArr3, R.string.file_manager_merge_alt_app_desc_X);
+                String strA3 = ResourceUtils.getStringFormat(objArr3, R.string.file_manager_merge_alt_app_desc_X);
                 strA3.getClass();
                 params2.subtitle = strA3;
                 // Tapping the item runs ActivityCommand type 3, which opens page 22.
@@ -97,7 +97,7 @@ public final class StorageHintConfigurator implements Function1 {
                     }
                 }
                 Object[] objArr4 = {obj2};
-                String strA4 = ResourceUtils.formatStringRes(objArr4, R.string.file_manager_storage_manager_info_X);
+                String strA4 = ResourceUtils.getStringFormat(objArr4, R.string.file_manager_storage_manager_info_X);
                 strA4.getClass();
                 hint.setTextSec(strA4);
                 // The grant button runs ActionFunction type 27 with this fragment.

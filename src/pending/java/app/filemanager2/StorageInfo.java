@@ -36,7 +36,7 @@ public final class StorageInfo {
         String path2 = prefSetDirectory.getDirectory2().getPath2();
         this.path = path2 == null ? "" : path2;
         // Directory size is computed synchronously on a blocking coroutine.
-        this.size = (z && this.rootPref.getDirectory2().exists(false)) ? ((Number) un0.j_2.m(EmptyCoroutineContext.INSTANCE, new TaskCoroutine(this, null, 24))).longValue() : 0L;
+        this.size = (z && this.rootPref.getDirectory2().exists(false)) ? ((Number) app.scope.ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, new TaskCoroutine(this, null, 24))).longValue() : 0L;
         StorageRoots storageRoots = StorageRoots.INSTANCE;
         boolean zIsEmulatedPath = StorageRoots.isEmulatedPath(this.path);
         boolean z2 = false;

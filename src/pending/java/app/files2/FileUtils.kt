@@ -39,6 +39,7 @@ object FileUtils {
      * @param dir   input directory
      * @return depth of directory or -1
      */
+    @JvmStatic
     fun getDirectoryDepth(dir: File): Int {
         // check input file
         if (!exists5(dir)) { return -1 }
@@ -60,6 +61,7 @@ object FileUtils {
      * @param aDir  directory to check
      * @return <code>true</code> if directory is valid
      */
+    @JvmStatic
     fun isValidDirectory(aDir: File?): Boolean {
         // check if file exists if it is directory
         if (exists5(aDir) && aDir != null && aDir.isDirectory) {
@@ -81,6 +83,7 @@ object FileUtils {
      * @param aDir  candidate to check
      * @return <code>true</code> if directory is writable
      */
+    @JvmStatic
     fun isWritableDirectory(aDir: File): Boolean {
         try {
             // check if directory is valid
@@ -104,6 +107,7 @@ object FileUtils {
      * @param aFile     candidate to check
      * @return <code>true</code> if given file is valid
      */
+    @JvmStatic
     fun isValidFile(aFile: File?): Boolean {
         // check if file exists if it is file
         return if (exists5(aFile) && aFile != null && aFile.isFile) {
@@ -124,6 +128,7 @@ object FileUtils {
      *
      * @return true if the file is a symbolic link
      */
+    @JvmStatic
     fun isSymlink(file: File): Boolean {
         // symbolic links are not checked on Windows
         if (separator == '\\') {
@@ -152,6 +157,7 @@ object FileUtils {
      * end of the file rather than overwriting
      * @return a new buffered stream for the specified file or `null`
      */
+    @JvmStatic
     fun openOutputStream(file: File, append: Boolean): BufferedOutputStream? {
         return if (createParentDirs(file)) {
             // An existing file that is read-only is not opened. A missing file is created by
@@ -180,6 +186,7 @@ object FileUtils {
      * @param aName     name string to operate with
      * @return edited string
      */
+    @JvmStatic
     fun removeExtension(aName: String): String {
         // A dot that lies before the last '/' or '\\' belongs to a directory name and is ignored.
         // ".bashrc" becomes an empty string because its only dot is at index 0.
@@ -201,6 +208,7 @@ object FileUtils {
      * @param aDir      folder to check
      * @return <code>true</code> if directory exists
      */
+    @JvmStatic
     fun ensureDirectory(aDir: File?): Boolean {
         // Every failure, including a null argument, is logged and turned into false. This method
         // never throws.
@@ -243,6 +251,7 @@ object FileUtils {
      * @param aName     string identifier
      * @return clean name
      */
+    @JvmStatic
     fun getFileName(aName: String): String {
         val index = lastSeparatorIndex(aName)
         // With no separator the index is -1 and the whole name is returned. A trailing separator
@@ -257,6 +266,7 @@ object FileUtils {
      * @return directory for file ending with separator or `null` if path
      * contains no separator
      */
+    @JvmStatic
     fun dirPrefix(aFile: String): String? {
         val lastDirSeparatorPos = lastSeparatorIndex(aFile)
         // "a/b/c.txt" gives "a/b/", "a/b/" is returned unchanged, and "c.txt" gives null.
@@ -276,6 +286,7 @@ object FileUtils {
      * @param aName     path to file that needs to be checked
      * @return  valid separator index
      */
+    @JvmStatic
     fun lastSeparatorIndex(aName: String): Int {
         // Both '/' and '\\' count as separators on every platform. The result is -1 when the name
         // has neither.
@@ -291,6 +302,7 @@ object FileUtils {
      * @return `true` if there either was a parent folder or it
      * could be created successfully
      */
+    @JvmStatic
     fun createParentDirs(file: File?): Boolean {
         if (file == null) {
             val category = LogCategory.CORE
@@ -312,6 +324,7 @@ object FileUtils {
      * @param file  candidate to create
      * @return `true` if file was successfully created
      */
+    @JvmStatic
     fun createFile3(file: File): Boolean {
         // ensure that target directory exists
         if (createParentDirs(file)) {
@@ -335,6 +348,7 @@ object FileUtils {
      * @param aFileName     name of file
      * @return sanitized name
      */
+    @JvmStatic
     fun sanitizeFileName(aFileName: String): String {
         // if filename is empty, just set it "Data"
         // so we always have at least something
@@ -402,6 +416,7 @@ object FileUtils {
      * @param overwrite     marker if file should force overwrite
      * @return Absolute path to file.
      */
+    @JvmStatic
     fun createUniqueFilePath(
         aDir: String,
         aFileName: String,
@@ -477,6 +492,7 @@ object FileUtils {
      *
      * @param aDir      directory where the file will be created
      */
+    @JvmStatic
     @Suppress("SpellCheckingInspection")
     fun createNoMediaFile3(aDir: File) {
         try {
@@ -508,6 +524,7 @@ object FileUtils {
     /**
      * Resolve given child names against parent, blank names are skipped.
      */
+    @JvmStatic
     fun resolveChildren(parent: File, vararg children: String): File {
         var current = parent
 
@@ -522,6 +539,7 @@ object FileUtils {
         return current
     }
 
+    @JvmStatic
     fun listDirectories(dir: File): ArrayList<File>? {
         try {
             // null means the directory is not valid or listing failed. An empty list means a valid
@@ -558,6 +576,7 @@ object FileUtils {
      * @param dir        The directory to list files in
      * @param filter     optional filter of files
      */
+    @JvmStatic
     fun listFilesFiltered(dir: File, filter: ((File) -> Boolean)?): Array<File> {
         return try {
             if (!isValidDirectory(dir)) {
@@ -585,6 +604,7 @@ object FileUtils {
      * @param srcFile source file object
      * @param destFile destination file object
      */
+    @JvmStatic
     fun moveFile(srcFile: File, destFile: File) {
         // Only a missing source throws. The other rejected cases below return without moving
         // anything.
@@ -616,6 +636,7 @@ object FileUtils {
         }
     }
 
+    @JvmStatic
     fun deleteQuietly3(file: File?, shouldDeleteSelf: Boolean): Boolean {
         // A null or missing file counts as successfully deleted.
         if (file == null || !exists5(file)) return true
@@ -636,6 +657,7 @@ object FileUtils {
         }
     }
 
+    @JvmStatic
     fun deleteDirectory(directory: File?, shouldDeleteSelf: Boolean): Boolean {
         // A symlinked directory is refused so that recursion never deletes files inside the link
         // target; the link itself is left in place and false is returned.
@@ -663,6 +685,7 @@ object FileUtils {
         return false
     }
 
+    @JvmStatic
     fun deleteDirectoryByRename(directory: File) {
         if (!isValidDirectory(directory)) return
 
@@ -680,6 +703,7 @@ object FileUtils {
         d_2.v("Unable to rename dir $directory")
     }
 
+    @JvmStatic
     fun getExtension(aPath: String): String {
         var lastSeparatorPosition = aPath.lastIndexOf('.')
         // The same dot rule as removeExtension applies. "a/B.TXT" gives "txt", "file." gives an
@@ -694,6 +718,7 @@ object FileUtils {
         }
     }
 
+    @JvmStatic
     fun generateNameFromFile(file: File): String {
         val baseName = file.name
         return generateName2(baseName)
@@ -703,6 +728,7 @@ object FileUtils {
      * Generate readable name from file name: path and extension are removed,
      * '_' is replaced by space and longer words start with upper case.
      */
+    @JvmStatic
     fun generateName2(aFileName: String): String {
         return try {
             // remove path and extension
@@ -750,6 +776,7 @@ object FileUtils {
         }
     }
 
+    @JvmStatic
     @Suppress("SpellCheckingInspection")
     fun createNameWithEnding(name: String?, ending: String?): String {
         val sName = sanitizeFileName(name!!)
@@ -762,6 +789,7 @@ object FileUtils {
         }
     }
 
+    @JvmStatic
     fun copyFile(srcFile: File, destFile: File) {
         var output: OutputStream? = null
         try {
@@ -794,6 +822,7 @@ object FileUtils {
      * @param append        if data should be appended to existing file
      * @param readCallback  optional callback for copy
      */
+    @JvmStatic
     fun writeStream(
         fis: InputStream,
         destFile: File,
@@ -805,7 +834,7 @@ object FileUtils {
             output = openOutputStream(destFile, append)
 
             // copy data
-            StreamUtils.copyStreams(fis, output, readCallback)
+            StreamUtils.copy(fis, output!!, readCallback)
         } finally {
             // The input stream is not closed here. It stays owned by the caller.
             MapUtils.closeQuietly2(output)
@@ -818,6 +847,7 @@ object FileUtils {
      * @param aAbsolutePath     absolute path to item
      * @return <code>true</code> if item exists
      */
+    @JvmStatic
     fun isValidExistingPath(aAbsolutePath: String): Boolean {
         // A blank path returns false without touching the file system.
         return if (!aAbsolutePath.isBlank()) {
@@ -835,6 +865,7 @@ object FileUtils {
      *
      * @param aDirPath      path to directory
      */
+    @JvmStatic
     @Suppress("SpellCheckingInspection")
     fun createDirectory(aDirPath: File) {
         // check if item exists
@@ -860,6 +891,7 @@ object FileUtils {
      * @param f     file to check
      * @return <code>true</code> if file exists
      */
+    @JvmStatic
     fun exists5(f: File?): Boolean {
         return if (f != null) {
             try {
@@ -886,6 +918,7 @@ object FileUtils {
      * @param append        check if data should be appended
      * @return <code>true</code> if data were successfully saved
      */
+    @JvmStatic
     fun saveBytes3(data: ByteArray, path: File, append: Boolean): Boolean {
         // Saves and loads both lock on this object, so they are serialized within this process
         // only and not against other processes.
@@ -919,6 +952,7 @@ object FileUtils {
      * @param maxElements     maximum element to load
      * @return data from file or [null]
      */
+    @JvmStatic
     fun loadBytes3(maxElements: Int, path: File): ByteArray? {
         // local parameters
         var result: ByteArray? = null
@@ -932,7 +966,7 @@ object FileUtils {
             var fis: FileInputStream? = null
             try {
                 fis = FileInputStream(path)
-                result = StreamUtils.readLimited(maxElements = maxElements, inputStream = fis)
+                result = StreamUtils.readLimited(maxBytes = maxElements, inputStream = fis)
             } catch (t: Exception) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
@@ -953,6 +987,7 @@ object FileUtils {
      * @param path          where bytes must be saved
      * @param data          bytes to save
      */
+    @JvmStatic
     fun saveBytesToFile(path: File, data: ByteArray) {
         saveBytes3(data, path, false)
     }
@@ -965,6 +1000,7 @@ object FileUtils {
      * @param sourceDirs    source list of directories
      * @return filtered list
      */
+    @JvmStatic
     @Suppress("SpellCheckingInspection")
     fun makeDirectoriesUnique2(sourceDirs: ArrayList<File>): ArrayList<File> {
         // Fewer than two entries cannot contain duplicates, so the same list instance is returned
@@ -1062,6 +1098,7 @@ object FileUtils {
      * @param outputStream stream to write data into
      * @param readCallBack optional callback for copy
      */
+    @JvmStatic
     @Suppress("SpellCheckingInspection")
     fun copyFileToStream(
         inputFile: File,
@@ -1081,7 +1118,7 @@ object FileUtils {
             inputStream = FileInputStream(inputFile)
 
             // forward to streams
-            StreamUtils.copyStreams(inputStream, outputStream, readCallBack)
+            StreamUtils.copy(inputStream, outputStream, readCallBack)
 
         } finally {
             // Only the input stream opened here is closed. The output stream belongs to the caller
@@ -1097,6 +1134,7 @@ object FileUtils {
      * @param aPath     path to get base file name
      * @return base file name
      */
+    @JvmStatic
     fun getBaseName(aPath: String): String {
         return removeExtension(getFileName(aPath))
     }

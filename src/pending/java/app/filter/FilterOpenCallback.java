@@ -46,7 +46,7 @@ public final class FilterOpenCallback extends TreeVisitor {
   public final void finish() {
     // Nothing happens unless a user is known once the task ends.
     if (GeocachingErrorHandler.scope.getValue() != null) {
-      final BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+      final BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
       // Throws NullPointerException when no current activity exists, before any action is built.
       currentActivity.getClass();
       long filterId = this.filterId;

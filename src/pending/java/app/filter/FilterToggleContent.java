@@ -32,7 +32,7 @@ public final class FilterToggleContent implements Function2 {
         final ComposerImpl composer = (ComposerImpl)p1;
         final int intValue = (Integer)p2;
         if (ComposerUtils.shouldExecute(composer, intValue & 0x1, (intValue & 0x3) != 0x2)) {
-          ComponentsKt.SectionDivider(fragment.getViewModel().getFilterState().getFoundByMe(), null, false, null, composer, 48, 12);
+          ComponentsKt.checkBox(fragment.getViewModel().getFilterState().getFoundByMe(), null, false, null, composer, 48, 12);
         }
         else {
           composer.skipToGroupEnd();
@@ -42,7 +42,7 @@ public final class FilterToggleContent implements Function2 {
         final ComposerImpl composer2 = (ComposerImpl)p1;
         final int intValue2 = (Integer)p2;
         if (ComposerUtils.shouldExecute(composer2, intValue2 & 0x1, (intValue2 & 0x3) != 0x2)) {
-          ComponentsKt.SectionDivider(fragment.getViewModel().getFilterState().getHiddenByMe(), null, false, null, composer2, 48, 12);
+          ComponentsKt.checkBox(fragment.getViewModel().getFilterState().getHiddenByMe(), null, false, null, composer2, 48, 12);
         }
         else {
           composer2.skipToGroupEnd();
@@ -54,7 +54,7 @@ public final class FilterToggleContent implements Function2 {
         if (ComposerUtils.shouldExecute(composer3, intValue3 & 0x1, (intValue3 & 0x3) != 0x2)) {
           // isActive yields a nullable Boolean, and null is shown as false.
           final Boolean active = fragment.getViewModel().getFilterState().isActive();
-          ComponentsKt.SectionDivider(active != null && (boolean)active, null, false, null, composer3, 48, 12);
+          ComponentsKt.checkBox(active != null && (boolean)active, null, false, null, composer3, 48, 12);
         }
         else {
           composer3.skipToGroupEnd();

@@ -21,7 +21,7 @@ public final class GeoNamesViewModel2 extends EventViewModel {
     public GeoNamesViewModel2() {
         // GeoNames files are read from data/geoNames/ under the external data directory rooted at
         // LocusUtils.rootDir.
-        File externalDataDir = new File(PathUtils.getExternalDataDir(LocusUtils.rootDir, "data/geoNames/"));
+        File externalDataDir = new File(PathUtils.getExternalDataDir(LocusUtils.getRootDirectory(), "data/geoNames/"));
         GeoNamesFlow geoNamesFlow = new GeoNamesFlow(kotlinx.coroutines.flow.FlowKt.callbackFlow(new SuspendTaskLambda(externalDataDir, null, 6)), 0);
         // Both flows run in the view model scope, so they live only as long as this view model.
         this.geoNames = kotlinx.coroutines.flow.FlowKt.stateIn(new SuspendWrapper(geoNamesFlow, 6), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), kotlin.collections.CollectionsKt.emptyList());

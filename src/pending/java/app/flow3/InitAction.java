@@ -85,7 +85,7 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
                 Context context4 = this.context;
                 context4.getClass();
                 // Opens the project translation page through the shared intent helper.
-                IntentHelper.viewUri(intentHelper2, context4, uri.toString(), null, 28);
+                IntentHelper.viewUri(context4, uri.toString());
                 return unit;
             }
         }

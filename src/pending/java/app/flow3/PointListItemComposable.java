@@ -5,7 +5,7 @@ import java.util.List;
 
 import androidx.compose.ui.graphics.Shape;
 import locus.api.objects.geoData.Point;
-import app.ui8.j3_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.util14.AppHelpers;
@@ -111,7 +111,7 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(j3_2.a, composerImpl);
+                        ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endNode();
@@ -182,7 +182,7 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                         composerImpl2.endReplaceGroup();
                     } else {
                         composerImpl2.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(j3_2.a, composerImpl2);
+                        ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl2);
                         composerImpl2.endReplaceGroup();
                     }
                     composerImpl2.endNode();

@@ -81,7 +81,7 @@ import parseopts.ParseOptions
 import perf.WorkTimer
 import picker.PickerVm
 import pointextras.PointExtras
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import premium.PremiumState
 import registry.Providers
 import results.NoResponse
@@ -862,7 +862,7 @@ class BackgroundTask(
                 builder.addQueryParameter("limit", "250")
                 builder.addQueryParameter(
                     "closed",
-                    if (Preferences.prim.get(false, "KEY_B_SHOW_CLOSED_NOTES") as Boolean) "7" else "0"
+                    if (Preferences.prim.getValue(false, "KEY_B_SHOW_CLOSED_NOTES") as Boolean) "7" else "0"
                 )
                 val response = HttpRequests.get(builder.build().toString())
                 if (response.isSuccessful) {
@@ -879,7 +879,7 @@ class BackgroundTask(
                             handler.start()
                             GpxReader.parse(gpx, handler, options)
                         } catch (e: Exception) {
-                            Logger.logException(e, "parseToObject(1)")
+                            Logger.logError(e, "parseToObject(1)")
                             return notes
                         } finally {
                             handler.finish()

@@ -1,6 +1,6 @@
 package app.folder
 
-import analytics.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -35,7 +35,7 @@ import ui.EmptyState
 import ui.FolderRow
 import ui.TabItem
 import ui.TabScreen
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 /**
  * Folder picker with a browse tab and a search tab; the check button accepts the selection only
@@ -218,7 +218,7 @@ class ChooseFolderFragment : BaseFolderFragment<ChooseFolderViewModel>() {
         close()
     }
 
-    override fun getScreenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Choose folder", "ChooseFolderFragment", null, null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Choose folder", "ChooseFolderFragment", null, null)
     }
 }

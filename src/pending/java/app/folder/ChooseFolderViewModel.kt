@@ -2,7 +2,7 @@ package app.folder
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
 import com.dradenia.android.library.dbData.domain.model.asListFlat

@@ -55,7 +55,7 @@ public final class FolderItemContent implements Function2 {
                 composerImpl.startReplaceGroup(-671196370);
                 composerImpl.endGroup(false);
             }
-            ComponentsKt.IconLabel(0, 1, 0L, composerImpl);
+            ComponentsKt.Divider(0, 1, 0L, composerImpl);
             ResourceImage image = new ResourceImage(R.drawable.ic_ok, 6, null);
             // The confirm icon is enabled only when the folder is both active and enabled.
             boolean z2 = this.$isActive && this.$isEnabled;
@@ -68,7 +68,7 @@ public final class FolderItemContent implements Function2 {
                 rememberedValue = new FolderResultAction(chooseFolderFragment, folder, 1);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            ComponentsKt.showTitledContent(image, null, null, z2, null, null, (Function0) rememberedValue, composerImpl, 0, 54);
+            ComponentsKt.iconButton(image, null, null, z2, null, null, (Function0) rememberedValue, composerImpl, 0, 54);
         } else {
             composerImpl.skipToGroupEnd();
         }

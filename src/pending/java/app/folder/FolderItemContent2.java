@@ -20,7 +20,7 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
-import app.ui8.j3_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 /**
  * Draws one folder row at position index of items, then a divider below it, or a footer if it is
@@ -125,11 +125,11 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             // only the last index gets the footer.
             if (index < lastIndex) {
                 composerImpl.startReplaceGroup(-904745017);
-                ComponentsKt.ListDivider(d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
+                ComponentsKt.Divider(d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-904575354);
-                ComponentsKt.ListFooter(j3_2.a, composerImpl);
+                ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl);
                 composerImpl.endReplaceGroup();
             }
             composerImpl.endNode();

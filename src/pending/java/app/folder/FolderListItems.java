@@ -186,7 +186,7 @@ public final class FolderListItems implements Function4 {
                             composerImpl.endGroup(false);
                         } else {
                             composerImpl.startReplaceGroup(-922205102);
-                            ComponentsKt.HeightSpacer(EdgeSpacing.DEFAULT, composerImpl);
+                            ComponentsKt.ItemSpacer(EdgeSpacing.DEFAULT, composerImpl);
                             composerImpl.endGroup(false);
                         }
                         composerImpl.endGroup(true);
@@ -283,7 +283,7 @@ public final class FolderListItems implements Function4 {
                             composerImpl2.endGroup(false);
                         } else {
                             composerImpl2.startReplaceGroup(-922205102);
-                            ComponentsKt.HeightSpacer(EdgeSpacing.DEFAULT, composerImpl2);
+                            ComponentsKt.ItemSpacer(EdgeSpacing.DEFAULT, composerImpl2);
                             composerImpl2.endGroup(false);
                         }
                         composerImpl2.endGroup(true);

@@ -47,7 +47,7 @@ public final class NewsLinkOpener implements Function0 {
                     BaseDrawerActivity activityContext = myLibraryOldiesWelcomeFragment.getActivityContext();
                     String appName;
                     try {
-                        appName = ResourceUtils.getString(R.string._app_name);
+                        appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception e) {
                         LogCategory category = LogCategory.DEFAULT;
                         if (category.level.priority <= 6) {
@@ -72,7 +72,7 @@ public final class NewsLinkOpener implements Function0 {
                     if (!StringsKt.isBlank("MLV2")) {
                         builder.addQueryParameter("utm_campaign", "MLV2");
                     }
-                    IntentHelper.openUrl(intentHelper, activityContext, builder.build().toString(), null, 28);
+                    IntentHelper.viewUri(activityContext, builder.build().toString());
                     return Unit2.INSTANCE;
                 }
         }

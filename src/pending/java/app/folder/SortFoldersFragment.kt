@@ -1,6 +1,6 @@
 package app.folder
 
-import analytics.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
-import base.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import weltatra.android.locus.R
 import reorder.rememberReorderState
 import ui.SortableFolderList
@@ -49,7 +49,7 @@ class SortFoldersFragment : BaseSortFragment<SortFoldersViewModel>() {
         return viewModel
     }
 
-    override fun getScreenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Sort folders", "SortFoldersFragment", null, null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Sort folders", "SortFoldersFragment", null, null)
     }
 }

@@ -8,7 +8,7 @@ import app.dialog.BaseDrawerActivity;
 import app.draw.LineStyleEditDialog;
 import app.geocaching2.GeocachingUtils;
 import app.state.ComposeState;
-import app.state.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.ui.content.CallbackMutableState;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;

@@ -61,12 +61,12 @@ public final class DoubleValidator extends FormFieldState {
         // An infinite bound skips the check. The message shows the bound formatted by the same
         // formatter.
         if (d2 != Double.NEGATIVE_INFINITY && converted < d2) {
-            AnnotatedText[] minArgs = {new AnnotatedText(UnitFormatter.formatSpannable(unitFormatter, d2).toString(), null, 0L, 0L, null, 254)};
+            AnnotatedText[] minArgs = {new AnnotatedText(unitFormatter.formatSpannable(d2).toString(), null, 0L, 0L, null, 254)};
             return new InvalidResult(new AnnotatedText(R.string.value_below_minimum_X, minArgs, 0L, 252));
         }
         double d3 = this.max;
         if (d3 != Double.POSITIVE_INFINITY && converted > d3) {
-            AnnotatedText[] maxArgs = {new AnnotatedText(UnitFormatter.formatSpannable(unitFormatter, d3).toString(), null, 0L, 0L, null, 254)};
+            AnnotatedText[] maxArgs = {new AnnotatedText(unitFormatter.formatSpannable(d3).toString(), null, 0L, 0L, null, 254)};
             return new InvalidResult(new AnnotatedText(R.string.value_above_maximum_X, maxArgs, 0L, 252));
         }
         Double recommendedMin = this.recommendedMin;
@@ -75,7 +75,7 @@ public final class DoubleValidator extends FormFieldState {
             return new ValidResult(Double.valueOf(converted), null);
         }
         double recommendedValue = recommendedMin.doubleValue();
-        AnnotatedText[] recommendedArgs = {new AnnotatedText(UnitFormatter.formatSpannable(unitFormatter, recommendedValue).toString(), null, 0L, 0L, null, 254)};
+        AnnotatedText[] recommendedArgs = {new AnnotatedText(unitFormatter.formatSpannable(recommendedValue).toString(), null, 0L, 0L, null, 254)};
         return new ValidResult(Double.valueOf(converted), new AnnotatedText(R.string.value_below_recommended_minimum_X, recommendedArgs, 0L, 252));
     }
 }

@@ -2,7 +2,7 @@ package app.form;
 
 import app.dispatch5.DeviceUtils;
 
-import app.text2.FloatParsersKt;
+import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -29,7 +29,7 @@ public final class FloatValidator extends FormFieldState {
         Float value = null;
         if (trimmed != null) {
             // Accept a comma as decimal separator and drop byte order marks.
-            value = FloatParsersKt.toFloatOrNull(StringsKt.replace(StringsKt.replace(trimmed, ",", ".", false), "\uFEFF", "", false));
+            value = StringsKt.toFloatOrNull(StringsKt.replace(StringsKt.replace(trimmed, ",", ".", false), "\uFEFF", "", false));
         }
         return DeviceUtils.validateRange(value, this.min, this.max, null);
     }

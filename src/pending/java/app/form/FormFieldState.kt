@@ -26,7 +26,7 @@ abstract class FormFieldState<T>(
     private val error = MutableStateFlow<AnnotatedText?>(null)
     val errorFlow = error.asStateFlow()
 
-    private val hint = MutableStateFlow<String?>(null)
+    private val hint = MutableStateFlow<AnnotatedText?>(null)
     val hintFlow = hint.asStateFlow()
 
     protected abstract fun validate(raw: String): ValidationResult<T>
@@ -40,10 +40,10 @@ abstract class FormFieldState<T>(
         text.value = input
 
         when (mode) {
-            EvalTiming.ON_CHANGE -> validateAndPublish(finalTransform)
+            EvalTiming.INSTANT -> validateAndPublish(finalTransform)
             // In ON_SUBMIT mode an edit only clears stale messages. result keeps its last value
             // until validateAndPublish runs again.
-            EvalTiming.ON_SUBMIT -> if (!unchanged) {
+            EvalTiming.LAZY -> if (!unchanged) {
                 error.value = null
                 hint.value = null
             }
@@ -80,6 +80,8 @@ abstract class FormFieldState<T>(
                 hint.value = null
                 null
             }
+            // ValidationResult (Java) is not sealed; it has no other subclasses
+            else -> null
         }
     }
 }

@@ -5,7 +5,7 @@ import app.ui6.AnnotatedText;
 /**
  * Failed validation; error is the text shown for the field.
  */
-public final class InvalidResult extends ValidationResult {
+public final class InvalidResult<T> extends ValidationResult<T> {
     public final AnnotatedText error;
 
     public InvalidResult(AnnotatedText error) {

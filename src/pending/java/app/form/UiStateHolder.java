@@ -10,9 +10,9 @@ import weltatra.android.locus.R;
 
 import app.error.ErrorInfo;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.blocks.SuspendMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import app.layout.compose.ErrorReporter;
 
@@ -22,17 +22,17 @@ import app.resource.ResourceError;
 import app.resource.ResourceLoading;
 import app.resource.ResourceSuccess;
 
-import app.flows.MutableFlowState;
-import app.flows.StateFlows;
-import app.flows.StateHolderBase;
-import app.flows.ValueCollector;
-import app.flows.ValueFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 
 /**
  * Holds a single FileItem: IdleState, ResourceLoading, ResourceSuccess or ResourceError.
  */
-public final class UiStateHolder implements StateHolderBase {
-    public final MutableFlowState state;
+public final class UiStateHolder implements MutableStateFlow {
+    public final MutableStateFlow state;
 
     /**
      * A new holder starts idle, so getData returns null.
@@ -42,13 +42,13 @@ public final class UiStateHolder implements StateHolderBase {
     }
 
     public UiStateHolder(FileItem initial) {
-        this.state = StateFlows.create(initial);
+        this.state = StateFlowKt.MutableStateFlow(initial);
     }
 
     @Override
     public final boolean tryEmit(Object value) {
         FileItem item = (FileItem) value;
-        this.state.updateState(null, item);
+        this.state.setValue(item);
         return true;
     }
 
@@ -58,14 +58,14 @@ public final class UiStateHolder implements StateHolderBase {
     }
 
     @Override
-    public final ValueFlow getSubscriptionCount() {
+    public final StateFlow getSubscriptionCount() {
         return this.state.getSubscriptionCount();
     }
 
     @Override
-    public final Object collect(ValueCollector collector, Continuation2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         this.state.collect(collector, continuation);
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
     /**
@@ -102,7 +102,7 @@ public final class UiStateHolder implements StateHolderBase {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 $completion) {
+    public final Object emit(Object value, Continuation $completion) {
         FileItem item = (FileItem) value;
         this.state.setValue(item);
         return Unit2.INSTANCE;
@@ -118,14 +118,20 @@ public final class UiStateHolder implements StateHolderBase {
     }
 
     public final void setState(FileItem newState) {
-        MutableFlowState mutableStateFlow = this.state;
-        mutableStateFlow.updateState(null, newState);
+        MutableStateFlow mutableStateFlow = this.state;
+        mutableStateFlow.setValue(newState);
     }
 
     @Override
     public final void setValue(Object currentValue) {
         FileItem item = (FileItem) currentValue;
         setState(item);
+    }
+
+    /** Atomically replaces the state when it still equals expect (the StateFlow contract). */
+    @Override
+    public final boolean compareAndSet(Object expect, Object update) {
+        return this.state.compareAndSet((FileItem) expect, (FileItem) update);
     }
 
     public final void setSuccess(Object item) {

@@ -7,41 +7,42 @@ import app.folder.BackgroundTask;
 
 import app.ui6.AnnotatedText;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.blocks.SuspendMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import app.provider.ContextProvider;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambda.function.Lambda1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import app.flows.MutableFlowState;
-import app.flows.ReadOnlyStateFlow;
-import app.flows.StateFlows;
-import app.flows.StateHolderBase;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.flows.StateMapper;
-import app.flows.ValueCollector;
-import app.flows.ValueFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Pairs a value flow with a separate validity flow. Validity holds the current error text, or null
  * when valid. stateFlow is a read-only view of validity.
  */
-public final class ValidatedStateHolder implements StateHolderBase {
-    public final MutableFlowState state;
-    public final MutableFlowState validity;
-    public final ReadOnlyStateFlow stateFlow;
+public final class ValidatedStateHolder implements MutableStateFlow {
+    public final MutableStateFlow state;
+    public final MutableStateFlow validity;
+    public final StateFlow stateFlow;
 
-    public ValidatedStateHolder(Object initial, ContextProvider initialProvider) {
-        this.state = StateFlows.create(initial);
-        MutableFlowState mutableStateFlow = StateFlows.create(null);
+    public ValidatedStateHolder(Object initial, CoroutineScope initialProvider) {
+        this.state = StateFlowKt.MutableStateFlow(initial);
+        MutableStateFlow mutableStateFlow = StateFlowKt.MutableStateFlow(null);
         this.validity = mutableStateFlow;
-        ReadOnlyStateFlow readOnly = StateFlows.readOnly(mutableStateFlow);
+        StateFlow readOnly = FlowKt.asStateFlow(mutableStateFlow);
         this.stateFlow = readOnly;
         BackgroundTask mapper = new BackgroundTask(this, null, 29);
-        StateFlows.launchIn(new StateMapper(this, mapper, 3), initialProvider);
+        FlowKt.launchIn(new StateMapper(this, mapper, 3), initialProvider);
     }
 
     @Override
@@ -56,14 +57,14 @@ public final class ValidatedStateHolder implements StateHolderBase {
     }
 
     @Override
-    public final ValueFlow getSubscriptionCount() {
+    public final StateFlow getSubscriptionCount() {
         return this.state.getSubscriptionCount();
     }
 
     @Override
-    public final Object collect(ValueCollector collector, Continuation2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         this.state.collect(collector, continuation);
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 
     /**
@@ -71,8 +72,8 @@ public final class ValidatedStateHolder implements StateHolderBase {
      * evaluates the predicate again against the current value. Returns true when no error was
      * stored.
      */
-    public final boolean updateIf(AnnotatedText error, Lambda1 predicate) {
-        MutableFlowState mutableStateFlow = this.validity;
+    public final boolean updateIf(AnnotatedText error, Function1 predicate) {
+        MutableStateFlow mutableStateFlow = this.validity;
         AnnotatedText value;
         AnnotatedText annotatedText;
         do {
@@ -88,8 +89,8 @@ public final class ValidatedStateHolder implements StateHolderBase {
      */
     public final boolean updateAll(Pair2... validations) {
         for (Pair2 pair : validations) {
-            AnnotatedText annotatedText = (AnnotatedText) pair.first;
-            Lambda1 function1 = (Lambda1) pair.second;
+            AnnotatedText annotatedText = (AnnotatedText) pair.getFirst();
+            Function1 function1 = (Function1) pair.getSecond();
             if (!(updateIf(annotatedText, function1))) {
                 return false;
             }
@@ -109,9 +110,15 @@ public final class ValidatedStateHolder implements StateHolderBase {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 $completion) {
+    public final Object emit(Object value, Continuation $completion) {
         this.state.setValue(value);
         return Unit2.INSTANCE;
+    }
+
+    /** Atomically replaces the value when it still equals expect (the StateFlow contract). */
+    @Override
+    public final boolean compareAndSet(Object expect, Object update) {
+        return this.state.compareAndSet(expect, update);
     }
 
     @Override

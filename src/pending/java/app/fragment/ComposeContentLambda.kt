@@ -37,7 +37,7 @@ import layout.CombinedPadding
 import layout.ContentPadding
 import layout.FixedPadding
 import layout.Layouts
-import app.layout.compose.Padding
+import androidx.compose.foundation.layout.PaddingValues as Padding
 import layout.Sizes
 import library.FolderAction
 import listing.ListState

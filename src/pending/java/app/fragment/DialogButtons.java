@@ -50,8 +50,8 @@ public final class DialogButtons implements Function2 {
                         restartGroup.updateRememberedValue(lam2);
                         rememb = lam2;
                     }
-                    final lambda.function.Function0 ambda3 = (lambda.function.Function0)rememb;
-                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,ambda3,restartGroup,0x206,0x3fa);
+                    final kotlin.jvm.functions.Function0 ambda3 = (kotlin.jvm.functions.Function0)rememb;
+                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,ambda3,restartGroup,0x206,0,0x3fa);
                 }
                 else {
                     restartGroup.skipToGroupEnd();
@@ -79,7 +79,7 @@ public final class DialogButtons implements Function2 {
                         rememb = lam2;
                     }
                     amba = (Function0)rememb;
-                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,amba,restartGroup,0x206,0x3fa);
+                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,amba,restartGroup,0x206,0,0x3fa);
                 }
                 else {
                     restartGroup.skipToGroupEnd();

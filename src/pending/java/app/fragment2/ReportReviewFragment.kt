@@ -14,7 +14,7 @@ import app.ui6.ContentScaffold
 import app.ui6.LoadingPanel
 import app.ui6.SelectableList
 import app.ui6.SubmitBar
-import app.ui6.UiText
+import app.ui6.AnnotatedText as UiText
 import app.ui6.showTextInputField
 import weltatra.android.locus.R
 

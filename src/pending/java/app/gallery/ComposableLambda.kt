@@ -10,7 +10,7 @@ import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.locus.features.backup.BackupManagerActivity
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import design.IconSize
 import design.IconSource
 import design.IconViews
@@ -122,7 +122,7 @@ class ContentLambda(
                         textBuilder = SharedLambda(19, activity, list)
                         composer.updateRememberedValue(textBuilder)
                     }
-                    Components.Text(TextBuilders.fromBuilder(textBuilder as Function1<*, *>), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null,
+                    Components.StyledLabel(TextBuilders.fromBuilder(textBuilder as Function1<*, *>), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null,
                         null, false, null, composer, 8, 3120, 514046)
                 } else {
                     composer.skipToGroupEnd()
@@ -189,7 +189,7 @@ class ContentLambda(
                     val label = item.label()
                     val textColor = (composer.consume(AppTheme.LocalAppColors) as AppColors).textColor
                     val alpha = if (filterScreen.state().disabledIds.contains(item.key())) 0.38f else 1.0f
-                    Components.Text(label, d4.ColorFormat.withAlpha(alpha, textColor), null, 0L, null, null, null,
+                    Components.StyledLabel(label, d4.ColorFormat.withAlpha(alpha, textColor), null, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524284)
                     composer.endNode()
                 } else {
@@ -248,7 +248,7 @@ class ContentLambda(
                     ComposerUtils.set(composer, keyHash, setCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
                     ComposerUtils.set(composer, materialized, setModifier)
-                    Components.Text(UiText(DateFormatter.formatRelative(message.date, now.value as Date), null, 0L, 0L, null, 254), 0L, null, 0L,
+                    Components.StyledLabel(UiText(DateFormatter.formatRelative(message.date, now.value as Date), null, 0L, 0L, null, 254), 0L, null, 0L,
                         null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0,
                         524286)
                     if (message.state == MessageState.UNREAD) {
@@ -275,7 +275,7 @@ class ContentLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
-                    Components.Text(UiText(DateFormatter.formatRelative(Date(item.timestamp), now.value as Date), null, 0L, 0L, null, 254), 0L,
+                    Components.StyledLabel(UiText(DateFormatter.formatRelative(Date(item.timestamp), now.value as Date), null, 0L, 0L, null, 254), 0L,
                         null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer,
                         8, 0, 524286)
                 } else {
@@ -306,7 +306,7 @@ class ContentLambda(
                         onCloseClick = DialogLambda(12, onClose)
                         composer.updateRememberedValue(onCloseClick)
                     }
-                    Components.DialogButtons(shopText, shopAction, false, null, closeText, onCloseClick as Function0<*>, false, null, null, false, null, null, null,
+                    Components.dialogButtons(shopText, shopAction, false, null, closeText, onCloseClick as Function0<*>, false, null, null, false, null, null, null,
                         composer, 32776, 0, 16332)
                 } else {
                     composer.skipToGroupEnd()
@@ -375,7 +375,7 @@ class ContentLambda(
                         composer.updateRememberedValue(onGotIt)
                     }
                     val gotItAction = onGotIt as Function0<*>
-                    Components.MessageBox(MessageSeverity.INFO, gotItText, null, gotItAction, composer, 70, 4)
+                    Components.ActionMessage(MessageSeverity.INFO, gotItText, null, gotItAction, composer, 70, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -36,7 +36,7 @@ class PhotoResultCallback(
                 val picker = p1 as Array<ContentProviderItem>?
                 val it = picker?.firstOrNull()
                 var path: File? = it?.let {
-                    ContentProviderUtils.getFileFromContentProvider2(AppContextHolder.getApp(), it.uri, null)
+                    ContentProviderUtils.getFileFromContentProvider2(AppContextHolder.app, it.uri, null)
                 }
                 val mimeType = path?.toString()?.let { MimeTypeUtils.getMimeType(it) }
                 // Only JPEG files are accepted; no selection or any other type falls back to

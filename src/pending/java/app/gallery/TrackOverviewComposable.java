@@ -186,7 +186,7 @@ public final class TrackOverviewComposable implements Function2 {
                             iconRes = null;
                         }
                         iconBuilder.iconRes = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
-                        Drawable icon = iconBuilder.build();
+                        Drawable icon = iconBuilder.buildDrawable();
                         MapSourceAdapter adapter = MapSourceAdapter.ICON;
                         AvatarKt.Avatar(new DrawableImage(icon, adapter, 4), null, null, null, null, composerImpl, 8, 30);
                         ComponentsKt.Spacer(composerImpl, SizeModifiers.width(modifierCompanion, 16.0f));
@@ -260,20 +260,20 @@ public final class TrackOverviewComposable implements Function2 {
                         // then a 32 sp value row, with 12 dp spacers between the pairs.
                         screen.onComposeStatsRow(new AnnotatedText(R.string.distance, distanceArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
                         FormatUtils formatUtils = FormatUtils.INSTANCE;
-                        screen.onComposeStatsRow(UnitFormatter.formatValue(FormatUtils.getDistanceUnits(), screen.createViewModel().track.L0.d, 6), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
-                        ComponentsKt.VerticalSpacer(12.0f, composerImpl);
+                        screen.onComposeStatsRow(FormatUtils.getLengthUnits().formatValue(screen.createViewModel().track.L0.d), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        ComponentsKt.HeightSpacer(12.0f, composerImpl);
                         AnnotatedText[] timeArgs = new AnnotatedText[0];
                         screen.onComposeStatsRow(new AnnotatedText(R.string.track_time, timeArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
                         String trackTime = FormatUtils.formatTime(screen.createViewModel().track.L0.f, CoordinateFormat.DYNAMIC).toString();
                         screen.onComposeStatsRow(new AnnotatedText(trackTime, null, 0L, 0L, null, 254), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
-                        ComponentsKt.VerticalSpacer(12.0f, composerImpl);
+                        ComponentsKt.HeightSpacer(12.0f, composerImpl);
                         AnnotatedText[] speedArgs = new AnnotatedText[0];
                         screen.onComposeStatsRow(new AnnotatedText(R.string.average_speed, speedArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
-                        screen.onComposeStatsRow(UnitFormatter.formatValue(FormatUtils.getSpeedUnits(), screen.createViewModel().track.L0.j(true), 6), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
-                        ComponentsKt.VerticalSpacer(12.0f, composerImpl);
+                        screen.onComposeStatsRow(FormatUtils.getSpeedUnits().formatValue(screen.createViewModel().track.L0.j(true)), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        ComponentsKt.HeightSpacer(12.0f, composerImpl);
                         AnnotatedText[] uphillArgs = new AnnotatedText[0];
                         screen.onComposeStatsRow(new AnnotatedText(R.string.var_elevation_uphill, uphillArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
-                        screen.onComposeStatsRow(UnitFormatter.formatValue(FormatUtils.getElevationUnits(), screen.createViewModel().track.L0.I0, 6), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(FormatUtils.getAltitudeUnits().formatValue(screen.createViewModel().track.L0.I0), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-477987979);

@@ -46,7 +46,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
      * thread.
      */
     private val geocacheFilterViewModel1 =
-        IntentApiHelper.createTypeAdapter(LazyThreadSafetyMode.NONE, _capability)
+        IntentApiHelper.createLazy(LazyThreadSafetyMode.NONE, _capability)
     /**
      * The delegate creates the view model on first access and returns the same instance after
      * that.

@@ -95,7 +95,7 @@ class TrackPreviewBuilder(
                 resId = iconRes
                 tintColor = ThemeUtils.getColor(previewContext, R.attr.colorOnPrimary)
             }
-            activityView.setCompoundDrawables(iconBuilder.build(), null, null, null)
+            activityView.setCompoundDrawables(iconBuilder.buildDrawable(), null, null, null)
             activityView.setText(activityType.nameRes)
         }
 

@@ -22,7 +22,7 @@ import app.coroutine.AppUtils
 import deeplink.DynamicLinkHandler
 import app.deeplinks.UtilsDeeplink
 import app.dialog2.WebViewFragment
-import app.dialogs.DialogUtils
+import o.DialogShower as DialogUtils
 import app.drawer.DrawerActivity
 import app.files2.FileTypes
 import app.files2.FileUtils
@@ -614,7 +614,7 @@ object IntentUriHandler {
         }
 
         // handle Locus Actions URL
-        val app = AppContextHolder.getApp()
+        val app = AppContextHolder.app
         if (dataString.startsWith("locus-actions://", ignoreCase = true)) {
             val matchResult = ActionUrlPatterns.trackRecordPattern.find(dataString)
             if (matchResult != null) {
@@ -662,7 +662,7 @@ object IntentUriHandler {
                             bundle.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
                             bundle.putBoolean("allowZoomButtons", false)
                             dialog.N0(bundle)
-                            DialogUtils.showDialog(activity, dialog, "DIALOG_TAG_MY_HISTORY")
+                            DialogUtils.show(activity, dialog, "DIALOG_TAG_MY_HISTORY")
                             hostHandled = true
                         }
                         else -> {
@@ -740,7 +740,7 @@ object IntentUriHandler {
 
         // points passed as byte array extra
         if (uri.startsWith("legacy.points:")) {
-            IntentApiHelper.parseIntentExtraData(intent.getByteArrayExtra(uri.substring(14)))
+            IntentApiHelper.manageIntentExtra(intent.getByteArrayExtra(uri.substring(14)))
             return
         }
 

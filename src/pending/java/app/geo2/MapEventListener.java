@@ -3,7 +3,7 @@ package app.geo2;
 import com.dradenia.locus.maps.MapScreenView;
 
 import app.mapscreen.GeoPoint;
-import app.mapscreen.ScreenPoint;
+import app.screen.ScreenPoint;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.geo2;
 
-import app.mapscreen.ScreenPoint;
+import app.screen.ScreenPoint;
 
 import locus.api.objects.geoData.GeoData;
 

@@ -66,7 +66,6 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.PrefsExpert;
-import com.google.android.gms.internal.measurement.z6_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -672,7 +671,7 @@ public final class WaypointUtils {
 	public static Bitmap overlayAttributeIcon(Bitmap bitmap, int scale) {
 		Bitmap res = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas c = z6_2.n(res, res);
+		Canvas c = new Canvas(res);
 
 		// With a 40x40 bitmap and scale 1, the source is drawn into (1,1)-(39,39), a 38x38 area.
 		// The overlay is resized to the full width and drawn at the origin.
@@ -714,18 +713,18 @@ public final class WaypointUtils {
 	 */
 	public static Bitmap getWaypointIcon(String objectStr) {
 		if (objectStr.equalsIgnoreCase("Question to Answer") || objectStr.equalsIgnoreCase("Virtual Stage")) {
-			return IntentApiHelper.loadTypeBitmap(R.drawable.gc_wpt_question, "wpt_question");
+			return IntentApiHelper.loadIcon(R.drawable.gc_wpt_question, "wpt_question");
 		} else if (objectStr.equalsIgnoreCase("Final Location")) {
-			return IntentApiHelper.loadTypeBitmap(R.drawable.gc_wpt_final, "wpt_final");
+			return IntentApiHelper.loadIcon(R.drawable.gc_wpt_final, "wpt_final");
 		} else if (objectStr.equalsIgnoreCase("Parking Area")) {
-			return IntentApiHelper.loadTypeBitmap(R.drawable.gc_wpt_parking, "wpt_parking");
+			return IntentApiHelper.loadIcon(R.drawable.gc_wpt_parking, "wpt_parking");
 		} else if (objectStr.equalsIgnoreCase("Trailhead")) {
-			return IntentApiHelper.loadTypeBitmap(R.drawable.gc_wpt_trailhead, "wpt_trialhead");
+			return IntentApiHelper.loadIcon(R.drawable.gc_wpt_trailhead, "wpt_trialhead");
 		} else if (objectStr.equalsIgnoreCase("Stages of a Multicache")
 				|| objectStr.equalsIgnoreCase("Physical Stage")) {
-			return IntentApiHelper.loadTypeBitmap(R.drawable.gc_wpt_stage, "wpt_stage");
+			return IntentApiHelper.loadIcon(R.drawable.gc_wpt_stage, "wpt_stage");
 		} else if (objectStr.equalsIgnoreCase("Reference Point")) {
-			return IntentApiHelper.loadTypeBitmap(R.drawable.gc_wpt_referencepoint, "wpt_referencepoint");
+			return IntentApiHelper.loadIcon(R.drawable.gc_wpt_referencepoint, "wpt_referencepoint");
 		}
 
 		// Unknown names give null. Null input throws.
@@ -1218,7 +1217,7 @@ public final class WaypointUtils {
 		HashMap<Long, LongList> wptItems = getVisibleItems();
 		LongList list = wptItems.get(cacheId);
 		if (list == null) {
-			list = new LongList((Object) null);
+			list = new LongList((long[]) null);
 			wptItems.put(cacheId, list);
 		}
 		if (list.indexOf(wptId) < 0) {
@@ -1298,7 +1297,7 @@ public final class WaypointUtils {
 					DataReaderBigEndian dataReader = new DataReaderBigEndian(data);
 					for (int n = 0, count = dataReader.readInt(); n < count; n++) {
 						long idCache = dataReader.readLong();
-						LongList al = new LongList((Object) null);
+						LongList al = new LongList((long[]) null);
 						// The size is read as a short. A negative value makes the inner loop run
 						// zero times, so that cache gets an empty list.
 						short alSize = dataReader.readShort();

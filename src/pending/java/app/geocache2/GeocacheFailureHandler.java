@@ -16,7 +16,7 @@ import geocaching.auth.JsonAdapters;
 
 import json.JsonObject;
 import parsing.JsonParser;
-import config.ConfigFactory;
+import app.config.ConfigFactory;
 import app.error.ErrorInfo;
 import text.StringChecks;
 

@@ -17,7 +17,7 @@ import app.ui6.ComponentsKt;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import app.ui8.j3_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 /**
  * Compose item body for a lazy list: draws the log at index it on the theme background, then a
@@ -102,7 +102,7 @@ public final class GeocacheLogItemContent implements kotlin.jvm.functions.Functi
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-922205102);
-                ComponentsKt.HeightSpacer(j3_2.a, composerImpl);
+                ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl);
                 composerImpl.endReplaceGroup();
             }
             // Closes the node opened by f0, then the group opened at the first b0; every b0 needs

@@ -463,7 +463,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
             val data: GeocachingData? = createViewModel().point.H0
             if (data != null && data.i1 == 1) {
                 // URLEncoder applies form encoding, so a name like "a b" is sent as "a+b".
-                IntentHelper.openUrl(
+                IntentHelper.viewUri(
                     requireContext(),
                     "http://www.geocaching.com/$section/?u=${URLEncoder.encode(userName, "UTF-8")}",
                 )

@@ -8,7 +8,7 @@ import locus.api.objects.geocaching.GeocachingLog;
 
 import weltatra.android.locus.R;
 
-import ui.UiText;
+import app.ui6.AnnotatedText;
 
 /**
  * Fills one row of a log's context menu. The menu index and the handler index are not the same, so
@@ -37,22 +37,22 @@ public final class LogContextMenuBuilder implements kotlin.jvm.functions.Functio
             // uses handler 0, and any other index (clipboard) uses handler 3.
             case 0:
                 params.icon = b0_2.o(params, R.drawable.ic_translate, null, 6);
-                params.title = new UiText(R.string.translate, new UiText[0], 0L, 252);
+                params.title = new AnnotatedText(R.string.translate, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 1);
                 return unit;
             case 1:
                 params.icon = b0_2.o(params, R.drawable.ic_contact, null, 6);
-                params.title = new UiText(R.string.show_user_profile, new UiText[0], 0L, 252);
+                params.title = new AnnotatedText(R.string.show_user_profile, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 2);
                 return unit;
             case 2:
                 params.icon = b0_2.o(params, R.drawable.ic_email, null, 6);
-                params.title = new UiText(R.string.send_message, new UiText[0], 0L, 252);
+                params.title = new AnnotatedText(R.string.send_message, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 0);
                 return unit;
             default:
                 params.icon = b0_2.o(params, R.drawable.ic_clipboard, null, 6);
-                params.title = new UiText(R.string.clipboard, new UiText[0], 0L, 252);
+                params.title = new AnnotatedText(R.string.clipboard, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 3);
                 return unit;
         }

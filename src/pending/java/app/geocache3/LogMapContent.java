@@ -32,9 +32,9 @@ import searchpanel.SearchPanelHeader;
 import states.ErrorState;
 import states.LoadingState;
 
-import app.ui6.Components;
+import app.ui6.ComponentsKt;
 
-import app.dispatch19.d1_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 /**
  * Four composables chosen by index. count and the two Object slots mean something different in
@@ -120,7 +120,7 @@ public final class LogMapContent implements kotlin.jvm.functions.Function3 {
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
                         WeakHashMap insetsHolders = u2_2.w;
                         l2_2 insets = d2.d_2.p(composerImpl).l;
-                        b1_2 insetsPadding = new b1_2(insets, (s5.c_2) composerImpl.consume(d1_2.h));
+                        b1_2 insetsPadding = new b1_2(insets, (s5.c_2) composerImpl.consume(CompositionLocalsKt.getLocalDensity()));
                         // A null offset adds no extra bottom padding. Otherwise the bottom padding
                         // is (count − offset) px converted to dp.
                         if (offset == null) {
@@ -173,7 +173,7 @@ public final class LogMapContent implements kotlin.jvm.functions.Function3 {
                             dismissAction = new DeleteDialogAction(dialog, 1);
                             composerImpl.updateRememberedValue(dismissAction);
                         }
-                        Components.actionButton(type, null, onConfirm, enabled, null, null, (kotlin.jvm.functions.Function0) dismissAction, false,
+                        ComponentsKt.actionButton(type, null, onConfirm, enabled, null, null, (kotlin.jvm.functions.Function0) dismissAction, false,
                                 false, null, null, composerImpl, 6, 0, 32690);
                     } else {
                         composerImpl.skipToGroupEnd();

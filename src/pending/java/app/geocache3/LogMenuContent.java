@@ -10,10 +10,10 @@ import weltatra.android.locus.R;
 import points.PointListAction;
 import points.PointListScreen;
 
-import app.ui6.Components;
+import app.ui6.ComponentsKt;
 import app.ui6.MessageSeverity;
 import app.ui6.OptionalItem;
-import ui.UiText;
+import app.ui6.AnnotatedText;
 
 import app.startup.tasks.x1_2;
 import app.startup.tasks.y1_2;
@@ -65,7 +65,7 @@ public final class LogMenuContent implements kotlin.jvm.functions.Function3 {
                         // 0.
                         androidx.compose.runtime.internal.ComposableLambda bannerContent = q3.e_2.e(1364933863, new LogBannerContent(screen, value), composerImpl);
                         androidx.compose.ui.Modifier modifier = d2.d_2.C(w3.l_2.b, 8.0F, 8.0F);
-                        Components.infoBanner(MessageSeverity.INFO, false, null, null, null, LogSupport.logsLambda, false,
+                        ComponentsKt.infoBanner(MessageSeverity.INFO, false, null, null, null, LogSupport.logsLambda, false,
                                 bannerContent, 0.0F, null, modifier, composerImpl, 12779526, 6, 862);
                     } else {
                         composerImpl.skipToGroupEnd();
@@ -81,7 +81,7 @@ public final class LogMenuContent implements kotlin.jvm.functions.Function3 {
                     int forceFlag = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
-                        UiText filtersText = new UiText(R.string.filters_manager, new UiText[0], 0L, 252);
+                        AnnotatedText filtersText = new AnnotatedText(R.string.filters_manager, new AnnotatedText[0], 0L, 252);
                         // The action is rebuilt only when the screen changed or the slot returned
                         // the empty marker. Otherwise the stored instance is reused.
                         boolean screenChanged = composerImpl.changedInstance(pointScreen);
@@ -99,7 +99,7 @@ public final class LogMenuContent implements kotlin.jvm.functions.Function3 {
                         // that pairing. With no point list, the map item stays null.
                         if (pointScreen.getViewModel().pointList != null) {
                             composerImpl.startReplaceGroup(867967573);
-                            UiText mapText = new UiText(R.string.show_on_map, new UiText[0], 0L, 252);
+                            AnnotatedText mapText = new AnnotatedText(R.string.show_on_map, new AnnotatedText[0], 0L, 252);
                             boolean mapScreenChanged = composerImpl.changedInstance(pointScreen);
                             Object mapAction = composerImpl.rememberedValue();
                             if (mapScreenChanged || mapAction == empty) {
@@ -113,7 +113,7 @@ public final class LogMenuContent implements kotlin.jvm.functions.Function3 {
                             composerImpl.endReplaceGroup();
                             mapItem = null;
                         }
-                        Components.moreMenu(null, null, null, fk0.m.t0(new OptionalItem[]{filtersItem, mapItem}), false,
+                        ComponentsKt.MoreMenu(null, null, null, fk0.m.t0(new OptionalItem[]{filtersItem, mapItem}), false,
                                 null, null, composerImpl, 4096, 247);
                     } else {
                         composerImpl.skipToGroupEnd();

@@ -115,7 +115,7 @@ public final class LogPagerContent implements Function4 {
                         impl.endReplaceGroup();
                     } else {
                         impl.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(SpacingTokens.DEFAULT, impl);
+                        ComponentsKt.ItemSpacer(SpacingTokens.DEFAULT, impl);
                         impl.endReplaceGroup();
                     }
                     // Two closings for the two openings before the node: f0 and b0(-1769070815).
@@ -178,7 +178,7 @@ public final class LogPagerContent implements Function4 {
                         impl2.endReplaceGroup();
                     } else {
                         impl2.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(SpacingTokens.DEFAULT, impl2);
+                        ComponentsKt.ItemSpacer(SpacingTokens.DEFAULT, impl2);
                         impl2.endReplaceGroup();
                     }
                     impl2.endNode();
@@ -238,7 +238,7 @@ public final class LogPagerContent implements Function4 {
                         impl3.endReplaceGroup();
                     } else {
                         impl3.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(SpacingTokens.DEFAULT, impl3);
+                        ComponentsKt.ItemSpacer(SpacingTokens.DEFAULT, impl3);
                         impl3.endReplaceGroup();
                     }
                     impl3.endNode();

@@ -64,7 +64,7 @@ public final class LogSectionContent implements Function2 {
                     // The divider receives the Function1 only when lambda4 is non-null. Otherwise
                     // its callback is null.
                     Function1 callback = this.lambda4 == null ? null : lambda5;
-                    ComponentsKt.SectionDivider(this.flag2, callback, this.flag3, null, impl, 0, 8);
+                    ComponentsKt.checkBox(this.flag2, callback, this.flag3, null, impl, 0, 8);
                 } else {
                     impl.skipToGroupEnd();
                 }

@@ -501,7 +501,7 @@ class ActionLambda(
                 // The service title is emphasized before it is placed into the formatted dialog
                 // title.
                 args[0] = TextStyling.emphasize(serviceItem.title)
-                val title = ResourceUtils.getStringFormatted(args, R.string.wsl_add_X_service)
+                val title = ResourceUtils.getStringFormat(args, R.string.wsl_add_X_service)
                 config.title = title
                 config.onConfirm = ServiceLambda(3, fragment, service)
                 Unit

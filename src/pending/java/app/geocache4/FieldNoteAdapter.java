@@ -33,6 +33,6 @@ public final class FieldNoteAdapter
         Object obj = item.payload;
         // A null payload throws NullPointerException and any other type throws ClassCastException.
         obj.getClass();
-        IntentApiHelper.setupFieldNoteItem((FieldNote) obj, view, false);
+        IntentApiHelper.setupFieldNoteView((FieldNote) obj, view, false);
     }
 }

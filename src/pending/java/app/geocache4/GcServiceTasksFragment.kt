@@ -15,7 +15,7 @@ import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
 import com.dradenia.kmp.logger.Logger
 import app.dialog.BaseDialogFragment2
-import dialogs.DialogBuilder
+import app.dialog.DialogBuilder
 import app.event.OnTaskResult
 import flows.launchAndCollect
 import app.storeitems.ContainerBuilder
@@ -54,7 +54,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
     lateinit var buttons: PanelButtons
 
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "GC service tasks", "GcServiceTasksFragment", null, null)
+        return AnalyticsParams("GC service tasks", "GcServiceTasksFragment", null, null)
     }
 
     override fun onAttach(context: Context) {
@@ -106,12 +106,12 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
 
         // create final dialog
         val dialog = DialogBuilder(requireContext(), false).apply {
-            setPaletteColor(
-                titleRes = R.string.geocaching_tools,
-                iconRes = R.drawable.ic_log
+            setTitle(
+                R.string.geocaching_tools,
+                R.drawable.ic_log
             )
-            setCustomView(container.container)
-        }.create()
+            setFullContent(container.container)
+        }.create(false)
         // The buttons come from this dialog's own panel, so every state below changes the buttons
         // on this instance.
         buttons = dialog.buttonsPanel

@@ -116,8 +116,8 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 				// empty list.
 				itemsLogs = ArrayList()
 				try {
-					val application = AppContextHolder.getApp()
-					val context = AppContextHolder.getApp()
+					val application = AppContextHolder.app
+					val context = AppContextHolder.app
 					val latestFn = AppUtils.queryLatestFieldNote(application, getLocusVersionByPackage(context, context.packageName))
 					latestFn?.b?.also {
 						loadTrackableLogs(it)
@@ -152,8 +152,8 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 		// get all trackable logs of the cache
 		val tiList: MutableList<TrackableLog> = ArrayList()
 		try {
-			val context = AppContextHolder.getApp()
-			val versionContext = AppContextHolder.getApp()
+			val context = AppContextHolder.app
+			val versionContext = AppContextHolder.app
 			val version = getLocusVersionByPackage(versionContext, versionContext.packageName)
 			context.contentResolver.query(
 				UriBuilder.buildUri(version, UpdateType.UPDATE_05, "GeocachingDataProvider", "trackableLogs"),

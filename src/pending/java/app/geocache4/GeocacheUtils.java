@@ -76,7 +76,7 @@ public abstract class GeocacheUtils {
             androidx.fragment.app.Fragment geocachePointFragment = (GeocachePointFragment) fragmentObject;
             Bundle bundle = new Bundle();
             PointUtils.putPointInBundle(bundle, "ptFull", point);
-            geocachePointFragment.N0(bundle);
+            geocachePointFragment.setArguments(bundle);
             fragmentObject.getClass();
             GeocachingUtils.showDialogForClass((GeocachePointFragment) fragmentObject, activity);
         } catch (Throwable throwable) {
@@ -107,7 +107,7 @@ public abstract class GeocacheUtils {
         listItemParams.title = R.string.add_new_waypoint;
         listItemParams.extra = R.drawable.ic_point_add;
         listNames.add(listItemParams);
-        listNames.add(DeviceUtils.createTextFromResource(R.string.special));
+        listNames.add(DeviceUtils.textMessage(R.string.special));
         ListItemParams listItemParams2 = new ListItemParams(100);
         listItemParams2.title = R.string.add_new_waypoint_project_from_cache;
         listItemParams2.extra = GeoDataUtils.getIconBitmap(point, 0);
@@ -132,7 +132,7 @@ public abstract class GeocacheUtils {
         }
         DialogBuilder dialogBuilder = new DialogBuilder(activity, true);
         dialogBuilder.setPaletteColor(R.string.add_new_waypoint, R.drawable.ic_add);
-        Object defaultConfig = AppDialog.DEFAULT_CONFIG;
+        Object defaultConfig = AppDialog.CLOSE;
         // The chosen entry is handled with the activity, point and geocaching data captured here.
         AppHelpers.showComponentList(dialogBuilder, listNames, new DispatchLambda(29, activity, point, geocachingData));
     }

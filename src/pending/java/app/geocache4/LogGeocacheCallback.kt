@@ -131,8 +131,8 @@ class LogGeocacheCallback(
                         val note = activity.model.getFieldNote()
                         var updated = false
                         try {
-                            val app = AppContextHolder.getApp()
-                            val context = AppContextHolder.getApp()
+                            val app = AppContextHolder.app
+                            val context = AppContextHolder.app
                             // A null version throws here, and the LocusException handler below
                             // does not catch it.
                             val version = getLocusVersionByPackage(context, context.packageName)!!
@@ -164,8 +164,8 @@ class LogGeocacheCallback(
                     } else {
                         val note = activity.model.getFieldNote()
                         val inserted = try {
-                            val app = AppContextHolder.getApp()
-                            val context = AppContextHolder.getApp()
+                            val app = AppContextHolder.app
+                            val context = AppContextHolder.app
                             val version = getLocusVersionByPackage(context, context.packageName)!!
                             insertFieldNote(app, version, note)
                         } catch (e: LocusException) {
@@ -190,7 +190,7 @@ class LogGeocacheCallback(
                     val noteId = activity.model.getFieldNote().a
                     val images = activity.model.images
                     val imagesStored = try {
-                        val context = AppContextHolder.getApp()
+                        val context = AppContextHolder.app
                         val version = getLocusVersionByPackage(context, context.packageName)
                         // Stored images are matched against the current ones and removed from this
                         // list as they match. For example, stored {A, B, C} and current {A, B, D}
@@ -206,14 +206,14 @@ class LogGeocacheCallback(
                                     (Logger.instance ?: LoggerDefault)
                                         .debug(Logger.buildTag(category, null), "  update old: ${image.a}", null)
                                 }
-                                val app = AppContextHolder.getApp()
+                                val app = AppContextHolder.app
                                 updateFieldNoteImage(app, version!!, image)
                             } else {
                                 if (category.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault)
                                         .debug(Logger.buildTag(category, null), "  insert new: ${image.a}", null)
                                 }
-                                val imageContext = AppContextHolder.getApp()
+                                val imageContext = AppContextHolder.app
                                 imageContext.contentResolver.insert(
                                     UriBuilder.getProviderUri(version!!, UpdateType.UPDATE_05,
                                         "GeocachingDataProvider", "fieldNoteImages"),
@@ -227,7 +227,7 @@ class LogGeocacheCallback(
                                 (Logger.instance ?: LoggerDefault)
                                     .debug(Logger.buildTag(category, null), "  delete old: ${image.a}", null)
                             }
-                            val imageContext = AppContextHolder.getApp()
+                            val imageContext = AppContextHolder.app
                             val contentResolver = imageContext.contentResolver
                             val uri = UriBuilder.getProviderUri(version!!, UpdateType.UPDATE_05,
                                 "GeocachingDataProvider", "fieldNoteImages")

@@ -51,7 +51,7 @@ public final class LogGeocacheClickListener implements View.OnClickListener {
                 // Insertion order is display order: the "apply to all" header, the three level
                 // entries, the "tools" header, then the inventory refresh entry with its subtitle.
                 ArrayList list = new ArrayList<>();
-                list.add(DeviceUtils.createTextFromResource(R.string.apply_to_all));
+                list.add(DeviceUtils.textMessage(R.string.apply_to_all));
                 ListItemParams listItemParams = new ListItemParams(logGeocacheActivity.levelOne);
                 listItemParams.title = R.string.no_action;
                 list.add(listItemParams);
@@ -61,7 +61,7 @@ public final class LogGeocacheClickListener implements View.OnClickListener {
                 ListItemParams listItemParams3 = new ListItemParams(logGeocacheActivity.levelThree);
                 listItemParams3.title = R.string.visited;
                 list.add(listItemParams3);
-                list.add(DeviceUtils.createTextFromResource(R.string.tools));
+                list.add(DeviceUtils.textMessage(R.string.tools));
                 ListItemParams listItemParams4 = new ListItemParams(logGeocacheActivity.levelFour);
                 listItemParams4.title = R.string.refresh_trackables_inventory;
                 listItemParams4.subtitle = R.string.refresh_trackables_inventory_desc;

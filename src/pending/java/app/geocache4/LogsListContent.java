@@ -58,7 +58,7 @@ public final class LogsListContent implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                     // The inner content is a new kind 1 instance under key -970147796, sharing the
                     // same items and fragment.
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-970147796, new LogsListContent(items, this.fragment, 1), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-970147796, true, new LogsListContent(items, this.fragment, 1), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -83,8 +83,8 @@ public final class LogsListContent implements Function2 {
                     MutableState deleteDialogVisible = (MutableState) remembered;
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, w3.l_2.b);
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
                     // create or reuse the layout node
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
@@ -92,16 +92,16 @@ public final class LogsListContent implements Function2 {
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     ArrayList arrayList = items;
                     // deleteDialogVisible is handed to ScreenContentLambda kind 12. The dialog
                     // below is composed whenever that state is true.
-                    ConfigFactory.ScreenContent(null, GeocacheUtils.logsTitleContent, q3.e_2.e(1350336022, new ListContentLambda(1, arrayList), composerImpl), GeocacheUtils.logsIconContent,
-                            q3.e_2.e(1617509844, new ScreenContentLambda(12, deleteDialogVisible), composerImpl), false, 4.0F, 0.0F, null, null, false,
+                    ConfigFactory.ScreenContent(null, GeocacheUtils.logsTitleContent, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1350336022, true, new ListContentLambda(1, arrayList), composerImpl, 54), GeocacheUtils.logsIconContent,
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1617509844, true, new ScreenContentLambda(12, deleteDialogVisible), composerImpl, 54), false, 4.0F, 0.0F, null, null, false,
                             false, null, composerImpl, 28080, 0, 8097);
                     ComponentsKt.SpacerBlock(false, composerImpl, 0, 1);
                     composerImpl.endNode();

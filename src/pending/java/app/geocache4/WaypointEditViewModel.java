@@ -6,9 +6,9 @@ import app.dialog.EventViewModel;
 import app.form.StringValidator;
 import app.geo.intent.PointUtils;
 import app.getlocation.LocationSourceOptions;
-import app.icons.IconSourceType;
+import app.icons.IconPackType;
 import app.icons.SourceIcon;
-import app.storage.ObjectFactory;
+import locus.api.objects.Storable;
 import app.styles.PointStyleUtils;
 import locus.api.utils.DataReaderBigEndian;
 
@@ -42,7 +42,7 @@ public final class WaypointEditViewModel extends EventViewModel {
         byte[] data = bundle.getByteArray("gcWpt");
         Point point = null;
         if (data != null) {
-            point = (Point) ObjectFactory.read(Point.class, new DataReaderBigEndian(data));
+            point = (Point) Storable.read(Point.class, new DataReaderBigEndian(data));
         }
         // A bundle without a "gcWpt" byte array fails here with NullPointerException instead of
         // opening an empty editor.
@@ -50,7 +50,7 @@ public final class WaypointEditViewModel extends EventViewModel {
         // extra parameter 33 holds the icon name
         String icon = waypoint.b(33);
         // A missing icon becomes an empty name, so the icon state never holds null.
-        titleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new SourceIcon(IconSourceType.CUSTOM, icon == null ? "" : icon), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        titleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new SourceIcon(IconPackType.CUSTOM, icon == null ? "" : icon), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         nameField = new StringValidator(waypoint.b, 0, 0, null, null, 126);
         locationState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.value, waypoint));
         descriptionField = new StringValidator(PointUtils.getGeoDescription(waypoint), 0, Integer.MAX_VALUE, null, null, 116);

@@ -93,7 +93,7 @@ public final class WaypointPanelLambda implements Function2 {
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         // Text cases 0, 3, 5, 18, 20, 23, 25 and 26 share this exact call and
                         // differ only in the string resource.
-                        ComponentsKt.Id(new AnnotatedText(R.string.log_trackable, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.log_trackable, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -140,7 +140,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.google_maps, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.google_maps, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -166,7 +166,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.geohash, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.geohash, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -220,7 +220,7 @@ public final class WaypointPanelLambda implements Function2 {
                     int bottom = ViewHelper.getBottom(insets, insetTypes);
                     // Bottom margin is the doubled component padding plus the bottom inset, e.g.
                     // 32 px padding and a 48 px inset give 80 px.
-                    params.bottomMargin = ResourceUtils.getDimensionPixels(R.dimen.component_padding_double) + bottom;
+                    params.bottomMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_double) + bottom;
                     return unit;
                 }
             case 9:
@@ -369,7 +369,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.HeaderText(new AnnotatedText(R.string.details, new AnnotatedText[0], 0L, 252), null, null,
+                        ComponentsKt.showTopSection(new AnnotatedText(R.string.details, new AnnotatedText[0], 0L, 252), null, null,
                                 composer, 8, 14);
                     } else {
                         composer.skipToGroupEnd();
@@ -381,7 +381,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.comment, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.comment, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -405,7 +405,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.address, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.address, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -429,7 +429,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.HeaderText(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252), null, null,
+                        ComponentsKt.showTopSection(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252), null, null,
                                 composer, 8, 14);
                     } else {
                         composer.skipToGroupEnd();
@@ -441,7 +441,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.computed, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.computed, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -465,7 +465,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.notes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.notes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
                         composer.skipToGroupEnd();
@@ -477,7 +477,7 @@ public final class WaypointPanelLambda implements Function2 {
                     ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-                        ComponentsKt.Id(new AnnotatedText(R.string.original_coordinates, new AnnotatedText[0], 0L, 252), 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.original_coordinates, new AnnotatedText[0], 0L, 252), 0L,
                                 null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8,
                                 0, 524286);
                     } else {
@@ -504,7 +504,7 @@ public final class WaypointPanelLambda implements Function2 {
                     if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         // Hint text with an inline icon as its argument, styled with the hintStyle
                         // of the current typography.
-                        ComponentsKt.Id(new AnnotatedText(R.string.bravalio_upload_photo_hint_desc_alternative_X,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.bravalio_upload_photo_hint_desc_alternative_X,
                                 new AnnotatedText[]{new AnnotatedText(
                                         new ResourceImage(R.drawable.ic_locoin, 4, ThemeStyleLambda.STYLE_PRIMARY), 0L, 0L, 14)},
                                 0L, 252),

@@ -57,7 +57,7 @@ class WaypointsFragment : GeocachePointFragment() {
     lateinit var content: ContainerViews
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "GC waypoints", "GcWaypointsFragment", null, null)
+        return AnalyticsParams("GC waypoints", "GcWaypointsFragment", null, null)
     }
 
     override fun X0(savedInstanceState: Bundle?): Dialog {
@@ -68,9 +68,9 @@ class WaypointsFragment : GeocachePointFragment() {
 
         // initialize fab
         (content.fab as FloatingActionButton?)?.apply {
-            IntentApiHelper.applyFabVisibilityTracking(this)
+            IntentApiHelper.applyFabInsets(this)
         }
-        IntentApiHelper.observeVisibility(
+        IntentApiHelper.applyInsetsPadding(
             content.list,
             (content.fab as FloatingActionButton?)?.let { IntentApiHelper.isVisible(it) } ?: false)
 

@@ -2,17 +2,17 @@ package app.geocache5;
 
 import androidx.lifecycle.ViewModelKt;
 import app.context.ResourceUtils;
-import app.coroutines.BackupScheduler;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import app.dialog.EventViewModel;
-import app.dispatch16.AppEventBus;
-import app.dispatchers.DispatcherIo;
-import app.dispatchers.DispatcherMain;
-import app.events2.GeocacheNotesChanged;
+import org.greenrobot.eventbus.EventBus;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import app.events2.OnGeocacheNotesChanged;
 import app.folder.BackgroundTask;
 import app.form.UiStateHolder;
 import app.links.AutoCoroutine;
-import app.scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.text.StringsKt;
 import app.util10.ArrayFactory;
 import com.dradenia.kmp.logger.ILogger;
@@ -55,7 +55,7 @@ public final class NoteUploadViewModel extends EventViewModel {
     public final void uploadExternal() {
         String stringRes = ResourceUtils.getStringRes(R.string.uploading);
         UiStateHolder.showLoading$default(this.externalProgress, 0, stringRes, null, null, 13);
-        BackupScheduler.launch(ViewModelKt.getViewModelScope(this), null, null, new AutoCoroutine(this, null, 15), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 15));
     }
 
     public final void saveNotes2() {
@@ -66,7 +66,7 @@ public final class NoteUploadViewModel extends EventViewModel {
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .debug(Logger.buildTag(category, null), ArrayFactory.concat("saveNotes(), local: ", this.localNotes, ", external: ", this.externalNotes), null);
         }
-        AppEventBus.getInstance().post(new GeocacheNotesChanged(this.cacheId, this.localNotes, this.externalNotes));
+        EventBus.getDefault().post(new OnGeocacheNotesChanged(this.cacheId, this.localNotes, this.externalNotes, false));
     }
 
     /**
@@ -82,9 +82,9 @@ public final class NoteUploadViewModel extends EventViewModel {
         }
         if (z2) {
             UiStateHolder.showLoading$default(this.localProgress, 0, ResourceUtils.getStringRes(R.string.uploading), null, null, 13);
-            TaskScope scope = ViewModelKt.getViewModelScope(this);
-            DispatcherMain dispatcher = Dispatchers.getMain();
-            BackupScheduler.launch(scope, DispatcherIo.INSTANCE, null, new BackgroundTask(this, null, 26), 2);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+            MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundTask(this, null, 26));
         }
     }
 }

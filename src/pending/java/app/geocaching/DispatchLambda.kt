@@ -38,7 +38,7 @@ import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.gms.internal.ads.ry_2
 import app.ui.content.CallbackMutableState
 import app.locus.util2.LocusUtils
-import dialogs.DialogBuilder
+import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.drive.DriveFileSystem
 import editor.EditorArgs
@@ -55,7 +55,7 @@ import app.geocache3.GeocachingLogsFragment
 import iconpicker.IconPickerDialog
 import app.icons.CustomIconSet
 import icons.IconSourceItem
-import icons.IconSourceType
+import app.icons.IconPackType as IconSourceType
 import intents.IntentHolder
 import items.SelectableItem
 import java.io.Serializable
@@ -90,7 +90,7 @@ import app.locus.core.AppHelpers
 import app.map.popup.PointPopupItem
 import app.map.popup.PopupItem
 import app.map.popup.TrackPopupItem
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import profiles.ProfileSettings
 import repository.LocationRepository
 import app.context.ResourceUtils
@@ -361,11 +361,11 @@ class DispatchLambda(
                     val dialogBuilder = DialogBuilder(settingsHolder, DialogType.INFO, null)
                     dialogBuilder.setMessage(R.string.sen_info_no_sensors)
                     val managerAction = ActivityButtonAction(settingsHolder, 1)
-                    dialogBuilder.positiveText = R.string.sen_sensors_manager
-                    dialogBuilder.positiveAction = managerAction
-                    val cancelAction = AppDialog.DISMISS
-                    dialogBuilder.negativeText = R.string.cancel
-                    dialogBuilder.negativeAction = cancelAction
+                    dialogBuilder.positiveTextRes = R.string.sen_sensors_manager
+                    dialogBuilder.positiveListener = managerAction
+                    val cancelAction = AppDialog.CLOSE
+                    dialogBuilder.negativeTextRes = R.string.cancel
+                    dialogBuilder.negativeListener = cancelAction
                     DialogBuilder.show(dialogBuilder)
                 } else {
                     val content = ListBuilder(settingsHolder, ItemsCallback(4, arrayList)).build()
@@ -374,7 +374,7 @@ class DispatchLambda(
                     dialog.contentView = content.first as View
                     dialog.scrollable = true
                     val managerAction = ActivityButtonAction(settingsHolder, 2)
-                    dialog.positiveText = ResourceUtils.getString(R.string.sen_sensors_manager)
+                    dialog.positiveText = ResourceUtils.getStringRes(R.string.sen_sensors_manager)
                     dialog.positiveAction = managerAction
                     // The listener gets the same Warning2 list shown in the dialog, together with
                     // the profile and returnsTo.
@@ -391,7 +391,7 @@ class DispatchLambda(
                 val key = "KEY_L_TRACK_REC_" + trackRecordProfile32.id + "_PROF_PREFERRED_FOLDER"
                 // A missing value reads as -1L, e.g. profile 7 uses
                 // "KEY_L_TRACK_REC_7_PROF_PREFERRED_FOLDER".
-                val folderId = (prefs.read(-1L, key) as Number).toLong()
+                val folderId = (prefs.getValue(-1L, key) as Number).toLong()
                 var folder: Folder? = LocationRepository.repo.getFolder(folderId)
                 // When no folder matches the id, the picker opens on the default folder.
                 if (folder == null) {
@@ -580,7 +580,7 @@ class DispatchLambda(
                     mapViewLabels2.showLabel(PopupItem(geoData2), location2)
                 } else {
                     // Items of any other type get no label; only the log entry is written.
-                    Logger.e("addLabel($geoData2, $location2), invalid item")
+                    Logger.logError("addLabel($geoData2, $location2), invalid item")
                 }
                 Unit
             }
@@ -651,7 +651,7 @@ class DispatchLambda(
                         if (title == null) {
                             // A missing title falls back to the shared "various" string, used only
                             // when icons are present.
-                            title = ResourceUtils.getString(R.string.various)
+                            title = ResourceUtils.getStringRes(R.string.various)
                         }
                         val list3 = ArrayList<IconSourceItem>(icons.size)
                         for (str4 in icons) {

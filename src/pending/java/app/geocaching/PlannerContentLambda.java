@@ -35,7 +35,7 @@ import theme.ThemeSelector;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import app.ui8.j3_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 /**
  * One planner row. Variant 0 needs item SensorInfo, host SensorScreenModel, source
@@ -171,7 +171,7 @@ public final class PlannerContentLambda implements kotlin.jvm.functions.Function
             // no divider after the last row or after rows whose value is in the set
             if (this.index >= kotlin.collections.CollectionsKt.getLastIndex((SnapshotStateList) this.entries) || ((Set) this.extra).contains(Long.valueOf(sensorInfo.createdAt))) {
                 composerImpl2.startReplaceGroup(-904575354);
-                ComponentsKt.ItemSpacer(j3_2.a, composerImpl2);
+                ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl2);
                 composerImpl2.endReplaceGroup();
             } else {
                 composerImpl2.startReplaceGroup(-904745017);

@@ -16,7 +16,7 @@ import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 /**
  * Mode 0 shows the sensor name; any other mode shows its icon.
@@ -45,7 +45,7 @@ public final class SensorDetailContent implements kotlin.jvm.functions.Function2
                 int testResult = i & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, testResult, testValue)) {
-                    ComponentsKt.text(new AnnotatedText(info.getName(), null, 0L, 0L, null, 254), 0L, null, 0L,
+                    ComponentsKt.StyledLabel(new AnnotatedText(info.getName(), null, 0L, 0L, null, 254), 0L, null, 0L,
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null,
                             composerImpl, 8, 0, 524286);
                 } else {
@@ -69,7 +69,7 @@ public final class SensorDetailContent implements kotlin.jvm.functions.Function2
                         resolved = info.type.icon;
                     } else {
                         // icon is loaded from the adapter application
-                        Context context = (Context) composerImpl.consume(d0_2.b);
+                        Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                         String pkgName = info.getParameter("adapterPackage");
                         // Missing adapter parameters become empty strings, so the remember keys
                         // below are never null.

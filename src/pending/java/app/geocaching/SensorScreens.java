@@ -207,9 +207,9 @@ public abstract class SensorScreens {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-2059301104);
-                ComponentsKt.text(new AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
+                ComponentsKt.StyledLabel(new AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
-                        d2.d_2.F(w3.l_2.b, 0.0F, 8.0F, 0.0F, 0.0F, 13), composerImpl, 8, 100663296, 262142);
+                        d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), composerImpl, 8, 100663296, 262142);
                 composerImpl.endReplaceGroup();
             }
             highlighted = true;
@@ -297,7 +297,7 @@ public abstract class SensorScreens {
                 }
                 ComponentsKt.messageBox(severity, false, null, annotatedTitle,
                         message != null ? new AnnotatedText(message.toString(), null, 0L, 0L, null, 254) : null,
-                        false, null, 0.0F, d2.d_2.C(w3.l_2.b, 8.0F, 4.0F), composerImpl, 294912, 462);
+                        false, null, 0.0F, d2.d_2.C(androidx.compose.ui.Modifier.Companion, 8.0F, 4.0F), composerImpl, 294912, 462);
                 composerImpl.endReplaceGroup();
             }
         } else {
@@ -327,7 +327,7 @@ public abstract class SensorScreens {
         // changed.
         int dirty = changed | (composerImpl.changedInstance(sensorInfo) ? 4 : 2) | (composerImpl.changedInstance(screenState) ? 32 : 16)
                 | (composerImpl.changedInstance(viewModel) ? 256 : 128);
-        // When defaults bit 8 is set, the modifier argument is ignored and w3.l_2.b is used
+        // When defaults bit 8 is set, the modifier argument is ignored and androidx.compose.ui.Modifier.Companion is used
         // instead.
         int modifierDefault = defaults & 8;
         int dirty2;
@@ -339,7 +339,7 @@ public abstract class SensorScreens {
         androidx.compose.ui.Modifier toolbarModifier;
         // 0x493 is 1170, so composition is skipped only when all masked bits are set.
         if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x493) != 1170)) {
-            w3.l_2 companion = w3.l_2.b;
+            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             if (modifierDefault != 0) {
                 toolbarModifier = companion;
             } else {
@@ -352,7 +352,7 @@ public abstract class SensorScreens {
             composerImpl.startReplaceGroup(-1334080188);
             composerImpl.endReplaceGroup();
 
-            androidx.compose.runtime.internal.ComposableLambda liveContent = q3.e_2.e(-263823641, new SensorDetailContent(sensorInfo, 0), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda liveContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-263823641, true, new SensorDetailContent(sensorInfo, 0), composerImpl, 54);
             androidx.compose.runtime.internal.ComposableLambda contentComp = screenState.stateFlow;
             androidx.compose.runtime.internal.ComposableLambda actionsComp;
             // The actions slot is given only when screenState.stateFlow is non-null.
@@ -362,13 +362,13 @@ public abstract class SensorScreens {
                 actionsComp = null;
             } else {
                 composerImpl.startReplaceGroup(-1333922366);
-                actionsComp = q3.e_2.e(-1843425007, new ComposeLambda(5, contentComp, viewModel, sensorInfo),
-                        composerImpl);
+                actionsComp = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1843425007, true, new ComposeLambda(5, contentComp, viewModel, sensorInfo),
+                        composerImpl, 54);
                 composerImpl.endReplaceGroup();
             }
             ConfigFactory.listItem(null, liveContent, actionsComp,
-                    q3.e_2.e(234733161, new SensorDetailContent(sensorInfo, 1), composerImpl),
-                    q3.e_2.e(484011562, new MultiLambda(3, screenState, viewModel, sensorInfo, false), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(234733161, true, new SensorDetailContent(sensorInfo, 1), composerImpl, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(484011562, true, new MultiLambda(3, screenState, viewModel, sensorInfo, false), composerImpl, 54),
                     false, 4.0F, 0.0F, null, null, true, false,
                     w3.a_2.a(companion, new SensorListContent(false, true, screenState, viewModel, sensorInfo))
                             .f(toolbarModifier),

@@ -113,7 +113,7 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
     }
 
     override fun analyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Sensors manager", "SensorsManagerFragment", null, null)
+        return AnalyticsParams("Sensors manager", "SensorsManagerFragment", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

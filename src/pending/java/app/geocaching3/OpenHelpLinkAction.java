@@ -36,12 +36,12 @@ public final class OpenHelpLinkAction implements Function1 {
         switch (mode) {
             case 0:
 
-                IntentHelper.viewUri(BrowserRegistry.helper, context, "https://www.geocaching.com/about/icons.aspx", null, 28);
+                IntentHelper.viewUri(context, "https://www.geocaching.com/about/icons.aspx");
                 return unit;
 
             default:
 
-                IntentHelper.viewUri(BrowserRegistry.helper, context, "https://www.geocaching.com/help/index.php?pg=kb.chapter&id=97&pgid=815", null, 28);
+                IntentHelper.viewUri(context, "https://www.geocaching.com/help/index.php?pg=kb.chapter&id=97&pgid=815");
                 return unit;
         }
     }

@@ -37,7 +37,7 @@ public final class OpenLinkClickListener implements View.OnClickListener {
                 Context context = container.getContext();
                 context.getClass();
 
-                IntentHelper.viewUri(intentHelper, context, "https://www.geocaching.com", null, 28);
+                IntentHelper.viewUri(context, "https://www.geocaching.com");
                 return;
             }
             default: {

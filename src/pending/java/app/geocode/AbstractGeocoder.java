@@ -67,11 +67,11 @@ public abstract class AbstractGeocoder extends ConfigFactory {
         final Response r = RequestExecutor.execute(HttpUtils.newRequestBuilderFor(url), null, null);
         // When app.ui.bridge.L0 is false the body is not read. A warning is logged only if CORE
         // allows priority 5, and nothing is added.
-        if (app.ui.bridge.L0) {
-            data = ResponseUtils.bodyAsBytes2(r);
+        if (r.isSuccessful()) {
+            data = ResponseUtils.bodyAsBytes(r);
         } else {
             if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-                var logMessage = "getLocation(" + url.l() + ", " + result.size()
+                var logMessage = "getLocation(" + url.toString() + ", " + result.size()
                         + "), problem with request: " + MapUtils.buildErrorMessage(ResponseUtils.buildErrorResult(null, r));
                 final ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)

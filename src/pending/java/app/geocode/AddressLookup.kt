@@ -18,7 +18,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.settings.Prefs
-import geom.GeoPoint
+import org.locationtech.jts.geom.Coordinate
 import geometry.GeometryConverter
 import geometry.GeometryUtils
 import locus.api.objects.geoData.Point
@@ -205,27 +205,27 @@ object AddressLookup {
                 // The platform geocoder is used only when present. GraphHopper is tried whenever
                 // the list is still empty afterwards.
                 if (Geocoder.isPresent()) {
-                    AndroidGeocoder().findAddresses(lon, lat, results)
+                    AndroidGeocoder().reverseGeocode(lat, lon, results)
                 }
                 if (results.isEmpty()) {
-                    GraphHopperGeocoder().findAddresses(lon, lat, results)
+                    GraphHopperGeocoder().reverseGeocode(lat, lon, results)
                 }
             }
 
             1 -> {
-                GraphHopperGeocoder().findAddresses(lon, lat, results)
+                GraphHopperGeocoder().reverseGeocode(lat, lon, results)
             }
 
             2 -> {
-                GoogleGeocoder().findAddresses(lon, lat, results)
+                GoogleGeocoder().reverseGeocode(lat, lon, results)
             }
 
             3 -> {
-                MapboxGeocoder().findAddresses(lon, lat, results)
+                MapboxGeocoder().reverseGeocode(lat, lon, results)
             }
 
             4 -> {
-                HereGeocoder().findAddresses(lon, lat, results)
+                HereGeocoder().reverseGeocode(lat, lon, results)
             }
 
             else -> {
@@ -295,7 +295,7 @@ object AddressLookup {
         var area = ""
 
         // get basic parameters
-        val p = GeoPoint(lat, lon)
+        val p = Coordinate(lat, lon)
         val pCs = GeometryConverter.FACTORY.createPoint(p)
 
         // check if we have cached value

@@ -8,7 +8,7 @@ import app.locus.background.AppLanguage;
 
 import geocoding.ConfigFactory;
 
-import geom.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 import geometry.GeometryUtils;
 
@@ -36,7 +36,7 @@ public final class AndroidGeocoder extends ConfigFactory {
         // longitude. A 100 000 m buffer makes the envelope about 200 km across.
         if (location != null) {
             // limit the search to a box of 100 km around the location
-            GeoPoint[] bbox = GeometryUtils.bufferByMeters(GeometryUtils.toGeometry2(location), 100_000.0, true)
+            Coordinate[] bbox = GeometryUtils.bufferByMeters(GeometryUtils.toGeometry2(location), 100_000.0, true)
                     .getEnvelope().getCoordinates();
             Objects.requireNonNull(bbox);
 

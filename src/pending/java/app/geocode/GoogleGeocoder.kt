@@ -32,8 +32,8 @@ class GoogleGeocoder : AbstractGeocoder() {
         val baseUrl = "https://maps.google.com/maps/api/geocode/json".toHttpUrlOrNull()?.newBuilder()
         return if (baseUrl != null) {
             baseUrl.addQueryParameter("key", "YOUR_GOOGLE_API_KEY")
-            StringBuilder(FormatUtils.formatDouble(lat, 5)).append(",")
-                .append(FormatUtils.formatDouble(lon, 5))
+            StringBuilder(FormatUtils.formatDecimal(lat, 5)).append(",")
+                .append(FormatUtils.formatDecimal(lon, 5))
                 .toString()
                 .let { latLon -> baseUrl.addQueryParameter("latlng", latLon) }
             baseUrl.addQueryParameter("sensor", "true")

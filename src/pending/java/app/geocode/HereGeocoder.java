@@ -35,7 +35,7 @@ public final class HereGeocoder extends AbstractGeocoder {
 
         // The key is read from remote config on every call. A blank key returns null, so
         // fetchAddresses skips the request without logging.
-        final String apiKey = RemoteConfigKeys.mapsOnlineAerialKey.getValue();
+        final String apiKey = RemoteConfigKeys.mapsOnlineAerialKey.getString();
         if (StringsKt.isBlank(apiKey)) {
             return null;
         }
@@ -56,7 +56,7 @@ public final class HereGeocoder extends AbstractGeocoder {
     @Override
     public final HttpUrl buildReverseUrl(double lat, double lon) {
         // Same blank-key rule as the search URL.
-        final String apiKey = RemoteConfigKeys.mapsOnlineAerialKey.getValue();
+        final String apiKey = RemoteConfigKeys.mapsOnlineAerialKey.getString();
         if (StringsKt.isBlank(apiKey)) {
             return null;
         }

@@ -38,10 +38,10 @@ public final class PostcodeGeocoder extends AbstractGeocoder {
             return null;
         }
 
-        final HttpUrl.Builder b = HttpUrl.Companion.b("https://api.postcodes.io/postcodes/").g();
-        b.b(query);
+        final HttpUrl.Builder b = HttpUrl.Companion.get("https://api.postcodes.io/postcodes/").newBuilder();
+        b.addPathSegment(query);
 
-        return b.d();
+        return b.build();
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class PostcodeGeocoder extends AbstractGeocoder {
 
         // Anything but status 200 with a result object adds nothing.
         if (getInt(resp, "status", 0) != 200 || item == null) {
-            if (LogCategory.CORE.minLevel.priority <= 3) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                 var logMessage = "parseAddress(" + response + ", " + result.size() + "), content: " + resp;
                 final ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.tag(LogCategory.CORE, null), logMessage, null);
+                        .debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, null);
             }
 
             return;

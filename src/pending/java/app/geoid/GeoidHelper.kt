@@ -1,6 +1,6 @@
 package app.geoid
 
-import app.event.PreferenceChangedEvent
+import app.event.PrefChangeEvent as PreferenceChangedEvent
 import app.file.StorageFile
 import elevation.ElevationFile
 import elevation.ElevationSource
@@ -148,7 +148,7 @@ object GeoidHelper {
     fun onEvent(event: PreferenceChangedEvent) {
         // Only the directory preference resets the model, because geoid files resolve against its
         // root.
-        if (event.preference != Prefs.getDirectoryS()) {
+        if (event.pref != Prefs.getDirectoryS()) {
             return
         }
 

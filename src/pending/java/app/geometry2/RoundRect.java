@@ -124,7 +124,7 @@ public final class RoundRect {
             }
             String radiusXText = GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(xBits), 1);
             String radiusYText = GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(yBits), 1);
-            return MiscUtilsKt.appendToString(CameraUtils.builderOf("RoundRect(rect=", rectText, ", x=", radiusXText, ", y="),
+            return MiscUtilsKt.appendToString(CameraUtils.builderOfFive("RoundRect(rect=", rectText, ", x=", radiusXText, ", y="),
                     radiusYText, ")");
         }
         // Corners differ here, so each one is printed on its own.
@@ -132,8 +132,8 @@ public final class RoundRect {
         String topRightText = AppUtils.cornerRadiusToString(topRight);
         String bottomRightText = AppUtils.cornerRadiusToString(bottomRight);
         String bottomLeftText = AppUtils.cornerRadiusToString(bottomLeft);
-        StringBuilder builder = CameraUtils.builderOf("RoundRect(rect=", rectText, ", topLeft=", topLeftText, ", topRight=");
-        PointerUtils.appendAll(builder, topRightText, ", bottomRight=", bottomRightText, ", bottomLeft=");
+        StringBuilder builder = CameraUtils.builderOfFive("RoundRect(rect=", rectText, ", topLeft=", topLeftText, ", topRight=");
+        PointerUtils.appendStrings(builder, topRightText, ", bottomRight=", bottomRightText, ", bottomLeft=");
         return MiscUtilsKt.appendToString(builder, bottomLeftText, ")");
     }
 }

@@ -66,7 +66,7 @@ import app.dispatch7.OnlineMapsVisibilityFragment
 import weltatra.android.locus.R
 import menu.ActionItem
 import messages.DisplayMode
-import messages.ErrorInfo
+import app.error.ErrorInfo
 import messages.LogSeverity
 import modules.ModuleVersions
 import modules.VersionPolicy
@@ -141,14 +141,14 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 	fun createDefaultMessage(): ErrorInfo {
         // Uses the default congrats title and an empty description.
-        return createSuccessMessage(Logger.currentTag())
+        return createSuccessMessage(com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
     }
 
     override fun getIcon(): ContentHolder =
         ResourceImage(R.drawable.ic_image_marker)
 
 	override fun getName(): CharSequence =
-		    ResourceUtils.getString(R.string.gtm_title)
+		    ResourceUtils.getStringRes(R.string.gtm_title)
 
 	override fun execute(activity: BaseDrawerActivity) {
         DialogHelper.showDialogForClass(StartFragment(), activity)
@@ -172,8 +172,8 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		val category = LogCategory.AUTH
 		// Debug output is written only when the category's level priority is 3 or lower.
 		if (category.minPriority.value <= 3) {
-			val logger: ILogger? = KmpLogger.logger
-			(logger ?: LoggerDefault).error(KmpLogger.createTag(category, null), "authFailed($error)", null)
+			val logger: ILogger? = KmpLogger.instance
+			(logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authFailed($error)", null)
 		}
 
 		// mark error message and inform holder about failure
@@ -189,7 +189,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	override fun initPanel(fragment: FileBrowserActivity, panel: PanelButtons) {
         // add login button
 		panel.setButton(-1,
-			ResourceUtils.getString(R.string.login),
+			ResourceUtils.getStringRes(R.string.login),
 			LoginClickListener(16, this, fragment))
     }
 
@@ -200,8 +200,8 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	override fun onAuthSuccess() {
 		val category = LogCategory.AUTH
 		if (category.minPriority.value <= 3) {
-			val logger: ILogger? = KmpLogger.logger
-			(logger ?: LoggerDefault).error(KmpLogger.createTag(category, null), "authSuccess()", null)
+			val logger: ILogger? = KmpLogger.instance
+			(logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authSuccess()", null)
 		}
 		OAuthHolder.getInstance()
 
@@ -218,7 +218,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 		// mark success and inform holder about success
 		OAuthHolder.loginInProgress = false
-		OAuthHolder.lastResult = ErrorInfo.Companion.OK()
+		OAuthHolder.lastResult = ErrorInfo.ok()
 		// Same order as in onAuthFailed: store the result first, then wake the waiting thread.
 		synchronized(OAuthHolder.LOCK) {
 			(OAuthHolder.LOCK as java.lang.Object).notify()
@@ -321,10 +321,10 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		val panel = event.payload as AccountPanel
 		if (loggedIn) {
 			val account = panel.getAccount()
-			ViewUtils.runOnUi(0L, AccountStateTask(true, panel, account, 2))
+			ViewUtils.runOnMainThreadDelayed(0L, AccountStateTask(true, panel, account, 2))
 			return
 		}
-		ViewUtils.runOnUi(0L, AccountStateTask(false, panel, null, 2))
+		ViewUtils.runOnMainThreadDelayed(0L, AccountStateTask(false, panel, null, 2))
 	}
 
 	override fun create(config: OpenHelperConfig): OpenHelper {
@@ -363,8 +363,8 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	}
 
 	fun createSuccessMessage(
-		tag: String = Logger.currentTag(),
-		title: String = ResourceUtils.getString(R.string.congrats),
+		tag: String = com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
+		title: String = ResourceUtils.getStringRes(R.string.congrats),
 		desc: String = ""
 	): ErrorInfo {
 		val info = ErrorInfo(10600, tag)
@@ -407,7 +407,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			if (FeatureFlags.amazonStore.value) {
 				list.add(StorePayGate("Amazon", 0))
 			}
-			if (FeatureFlags.googlePlay.value && GmsUtils.isAvailable(AppContextHolder.getContext())) {
+			if (FeatureFlags.googlePlay.value && GmsUtils.isAvailable(AppContextHolder.context)) {
 				list.add(GooglePlayBilling())
 			}
 			list.add(StorePayGate("Store", 1))
@@ -512,7 +512,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 		@JvmStatic
 		fun createReportMessage(code: Int, message: String?, throwable: Throwable?): ErrorInfo {
-			val info = ErrorInfo(code, Logger.currentTag())
+			val info = ErrorInfo(code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
 			info.title = ""
 			info.message = message
 			info.throwable = throwable

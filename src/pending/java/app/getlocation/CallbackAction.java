@@ -5,7 +5,7 @@ import app.map.action.MapContent;
 import app.overlay.MapItem;
 import app.overlay.TrackItem;
 
-import g3.a0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 runs an optional callback; any other kind clears the highlight of the track that the
  * callback returns.
  */
-public final class CallbackAction implements a0_2 {
+public final class CallbackAction implements DisposableEffectResult {
 
     public final int kind;
     public final Function0 callback;
@@ -24,7 +24,7 @@ public final class CallbackAction implements a0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (this.kind) {
             case 0:
                 Function0 function0 = callback;
@@ -39,7 +39,7 @@ public final class CallbackAction implements a0_2 {
                 TrackItem trackItem = (TrackItem) callback.invoke();
                 if (trackItem != null && trackItem.highlight != null) {
                     trackItem.highlight = null;
-                    MapContent mapContent = MapItem.mapContent;
+                    MapContent mapContent = MapItem.mapView;
                     // The map is repainted only when a highlight was removed and a map view
                     // exists.
                     if (mapContent != null) {

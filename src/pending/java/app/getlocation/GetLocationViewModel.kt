@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.dialog.EventViewModel
 import app.locus.util2.LocusUtils
 import app.actions4.NavigationItems
-import app.storage.ObjectFactory
+import locus.api.objects.Storable as ObjectFactory
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import kotlinx.coroutines.flow.MutableStateFlow
 import locus.api.objects.geoData.Point

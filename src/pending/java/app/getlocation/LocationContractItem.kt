@@ -2,7 +2,7 @@ package app.getlocation
 
 import androidx.activity.result.contract.ActivityResultContract
 import app.ui6.ContentHolder
-import app.ui6.MapSource
+import app.ui6.AnnotatedText as MapSource
 import com.dradenia.locus.features.getLocation.GetLocationValue
 
 /**

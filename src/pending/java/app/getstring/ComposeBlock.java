@@ -208,7 +208,7 @@ public final class ComposeBlock implements Function3 {
                         composerImpl.updateRememberedValue(cancelValue);
                     }
 
-                    ComponentsKt.dialogButtons(baseFragment, confirmTitle, onConfirm, confirmEnabled, cancelTitle, (Function0) cancelValue, false, null, null, false, null, null, composerImpl, 262208, 8080);
+                    ComponentsKt.ChooserDialog(baseFragment, confirmTitle, onConfirm, confirmEnabled, cancelTitle, (Function0) cancelValue, false, null, null, false, null, null, composerImpl, 262208, 8080);
                 } else {
                     // When the body is skipped, the composer jumps past this group and keeps the
                     // slots from the last pass.
@@ -414,7 +414,7 @@ public final class ComposeBlock implements Function3 {
                         ignoreAction = new DialogResultAction(resultState, fragment, 2);
                         composerImpl.updateRememberedValue(ignoreAction);
                     }
-                    ComponentsKt.threeActionButtons(overwriteTitle, (Function0) overwriteAction, false, null, removeTitle, (Function0) removeAction, false, ignoreTitle, (Function0) ignoreAction, false, null, null, null, composerImpl, 134250504, 0, 15564);
+                    ComponentsKt.dialogButtons(overwriteTitle, (Function0) overwriteAction, false, null, removeTitle, (Function0) removeAction, false, ignoreTitle, (Function0) ignoreAction, false, null, null, null, composerImpl, 134250504, 0, 15564);
                 } else composerImpl.skipToGroupEnd();
                 return Unit2.INSTANCE;
             }
@@ -517,19 +517,19 @@ public final class ComposeBlock implements Function3 {
                         ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl);
                         ComposerUtils.set(composerImpl, composedModifier, ComposeUiNode.Companion.getSetModifier());
-                        String space = ResourceUtils.getString(R.string.required_space);
+                        String space = ResourceUtils.getStringRes(R.string.required_space);
                         FormatUtils formatter = FormatUtils.INSTANCE;
                         String formatted = FormatUtils.formatSize(6, (Long) requiredSpaceState.getValue());
                         String requiredSpace = HashUtils.concat(space, ": ", formatted);
                         var labelText = new AnnotatedText(requiredSpace, null, 0L, 0L, null, 254);
-                        ComponentsKt.textLabel(labelText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                        ComponentsKt.StyledLabel(labelText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                         // warn when the backup needs more space than is free
                         if ((Long) requiredSpaceState.getValue() > (Long) freeSpaceState.getValue()) {
                             composerImpl.startReplaceGroup(-838788493);
-                            String availableSpace = ResourceUtils.getString(R.string.free_disk_space);
+                            String availableSpace = ResourceUtils.getStringRes(R.string.free_disk_space);
                             String freeDiskSpaceText = HashUtils.concat(availableSpace, ": ", FormatUtils.formatSize(6, (Long) freeSpaceState.getValue()));
                             AnnotatedText labelText2 = new AnnotatedText(freeDiskSpaceText, null, 0L, 0L, null, 254);
-                            ComponentsKt.textLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColors.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                            ComponentsKt.StyledLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColors.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                             composerImpl.endReplaceGroup();
                         } else {
                             // An empty group with its own key keeps the structure the same whether
@@ -582,11 +582,11 @@ public final class ComposeBlock implements Function3 {
                     // minimum level allows it, and the default logger is used when no instance is
                     // set.
                     try {
-                        text = ResourceUtils.getString(R.string._app_name);
+                        text = ResourceUtils.getStringRes(R.string._app_name);
                         text.getClass();
                     } catch (Exception e) {
                         LogCategory importance = LogCategory.Companion.getCORE();
-                        if (importance.settings.minLevel <= 6) {
+                        if (importance.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;

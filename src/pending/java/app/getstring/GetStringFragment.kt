@@ -164,5 +164,5 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
     }
 
     override val analyticsParams: AnalyticsParams
-        get() = AnalyticsParams(12, "Get string", "GetStringFragment", null, null)
+        get() = AnalyticsParams("Get string", "GetStringFragment", null, null)
 }

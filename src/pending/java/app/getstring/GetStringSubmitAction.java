@@ -53,19 +53,19 @@ public final class GetStringSubmitAction implements Function0 {
                 // before any result is delivered.
                 titleText.getClass();
 
-                getStringResult.text = titleText;
+                getStringResult.setText(titleText);
 
                 String extraText = (String) getStringFragment.createViewModel().subtitleField.input.text.getValue();
 
                 extraText.getClass();
 
-                getStringResult.extraText = extraText;
+                getStringResult.setExtraText(extraText);
 
                 String hintText = (String) getStringFragment.createViewModel().hintField.input.text.getValue();
 
                 hintText.getClass();
 
-                getStringResult.hintText = hintText;
+                getStringResult.setHintText(hintText);
 
                 getStringFragment.deliverResult(getStringResult);
 

@@ -11,7 +11,7 @@ import app.form.StringValidator;
 import locus.api.utils.DataReaderBigEndian;
 
 import storage.JsonParseableObject;
-import storage.ObjectFactory;
+import locus.api.objects.Storable;
 
 /**
  * Holds the request parameters and the three input fields of the get-string screen.
@@ -39,7 +39,7 @@ public final class GetStringViewModel extends EventViewModel {
 
             DataReaderBigEndian reader = new DataReaderBigEndian(bytes);
 
-            jsonObject = ObjectFactory.read(GetStringRequestParams.class, reader);
+            jsonObject = Storable.read(GetStringRequestParams.class, reader);
 
         }
 

@@ -30,7 +30,7 @@ import runtime.ComposerUtils;
 import androidx.compose.runtime.MutableState;
 
 import app.rating.TextRange;
-import app.rating.TextRangeKt;
+import androidx.compose.ui.text.TextRangeKt;
 
 import listitems.ConfigFactory;
 
@@ -70,7 +70,7 @@ import app.dispatch17.SwitchAction;
 
 import app.search5.SearchViewCallback;
 
-import modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import modifier.ColorSpec;
 import modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
@@ -519,7 +519,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     }
 
-                    ComponentsKt.showTitledContent(resourceImage3, null, null, false, null, null, (Function0) y4, composer7, 0, 62);
+                    ComponentsKt.iconButton(resourceImage3, null, null, false, null, null, (Function0) y4, composer7, 0, 62);
 
                 } else {
 
@@ -563,7 +563,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     }
 
-                    ComponentsKt.showTitledContent(resourceImage4, null, null, false, null, null, (Function0) y5, composer8, 0, 62);
+                    ComponentsKt.iconButton(resourceImage4, null, null, false, null, null, (Function0) y5, composer8, 0, 62);
 
                 } else {
 
@@ -672,7 +672,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 // The new selection is reported through onValueChange with the same text, not
                 // written to value directly.
-                editorFragment.state.onValueChange.invoke(new TextFieldValue(editorFragment.value.annotatedText, TextRangeKt.textRange(i12, i13), null));
+                editorFragment.state.onValueChange.invoke(new TextFieldValue(editorFragment.value.annotatedText, TextRangeKt.TextRange(i12, i13), null));
 
                 return Boolean.TRUE;
 
@@ -713,7 +713,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     }
 
-                    ComponentsKt.showTitledContent(resourceImage5, null, null, false, null, null, (Function0) y6, composer9, 0, 62);
+                    ComponentsKt.iconButton(resourceImage5, null, null, false, null, null, (Function0) y6, composer9, 0, 62);
 
                 } else {
 
@@ -1003,7 +1003,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     }
 
-                    ColorSpec layoutAlignment = AlignmentConstants.verticalCenter;
+                    Alignment.Vertical layoutAlignment = Alignment.Companion.getCenterVertically();
 
                     ColorScheme selectedTheme = (ColorScheme) composer14.consume(ThemeSelector.primaryStyle);
 

@@ -1,6 +1,6 @@
 package app.glance;
 
-import app.coroutines7.FlowValue;
+import androidx.compose.foundation.gestures.Orientation;
 import app.layout.compose.ErrorReporter;
 import app.searchpager.PageSize;
 import app.util9.AppHelpers;
@@ -8,9 +8,9 @@ import geometry.OffsetPacking;
 
 public final class ScrollOffsets {
     public final PageSize size;
-    public final FlowValue direction;
+    public final Orientation direction;
 
-    public ScrollOffsets(PageSize pageSize, FlowValue flowValue) {
+    public ScrollOffsets(PageSize pageSize, Orientation flowValue) {
         this.size = pageSize;
         this.direction = flowValue;
     }

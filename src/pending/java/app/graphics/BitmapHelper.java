@@ -1,5 +1,6 @@
 package app.graphics;
 
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.res.Resources;
@@ -24,7 +25,6 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.measurement.z6_2;
 
 import common.AppContext;
 import app.context.DisplayUtils;
@@ -111,7 +111,7 @@ public final class BitmapHelper {
         matrix.postRotate(angle, ((float) src.getWidth()) / 2.0f, ((float) src.getHeight()) / 2.0f);
         // Unlike rotate, the output keeps the source size, so rotated corners are clipped.
         Bitmap createBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas n = z6_2.n(createBitmap, createBitmap);
+        Canvas n = new Canvas(createBitmap);
         n.drawBitmap(src, matrix, ColorUtils.filterPaint);
         return createBitmap;
     }
@@ -158,22 +158,20 @@ public final class BitmapHelper {
     }
 
     // bit 2 of flags resets the colors, bit 4 resets the radius
-    public static ma.d_2 createProgressDrawable(Context context, int[] colors, float radius, int flags) {
+    public static CircularProgressDrawable createProgressDrawable(Context context, int[] colors, float radius, int flags) {
         if ((flags & 2) != 0) {
             colors = new int[0];
         }
         if ((flags & 4) != 0) {
             radius = 0.0f;
         }
-        ma.d_2 progressDrawable = new ma.d_2(context);
-        progressDrawable.c(1);
+        CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
+        progressDrawable.setStyle(CircularProgressDrawable.DEFAULT);
         if (colors.length != 0) {
             // The copy keeps later changes to the caller's array out of the ring.
             int[] copyOf = Arrays.copyOf(colors, colors.length);
-            ma.c_2 ring = progressDrawable.a;
-            ring.i = copyOf;
-            ring.a(0);
-            ring.a(0);
+            // sets the ring's colors and restarts them at index 0
+            progressDrawable.setColorSchemeColors(copyOf);
             progressDrawable.invalidateSelf();
         }
         if (radius > 0.0f) {
@@ -419,7 +417,7 @@ public final class BitmapHelper {
         Bitmap replaceColor = AppUtils.replaceColor(iconBuilder.buildBitmap(), ThemeColors.iconBackground, color);
         Bitmap replaceColor2 = AppUtils.replaceColor(replaceColor, ColorUtils.parseColor(-16777216, "#231F20"), i2);
         Bitmap createBitmap = Bitmap.createBitmap(replaceColor2.getWidth(), replaceColor2.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas n = z6_2.n(createBitmap, createBitmap);
+        Canvas n = new Canvas(createBitmap);
         Paint filterPaint = ColorUtils.filterPaint;
         n.drawBitmap(replaceColor2, 0.0f, 0.0f, filterPaint);
         // The icon sits inside the frame with 1/6 of the width at left and right, 1/12 at the top
@@ -452,7 +450,7 @@ public final class BitmapHelper {
     }
 
     public static BitmapFactory.Options getImageBounds(File file) {
-        if (!FileUtils.exists(file)) {
+        if (!FileUtils.exists5(file)) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
@@ -603,7 +601,7 @@ public final class BitmapHelper {
 
     public static Bitmap getRoundedBitmap(Bitmap source, float roundPixels) {
         Bitmap createBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas n = z6_2.n(createBitmap, createBitmap);
+        Canvas n = new Canvas(createBitmap);
         Paint paint2 = new Paint(1);
         paint2.setColor(-12434878);
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());

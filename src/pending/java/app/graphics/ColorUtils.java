@@ -2,7 +2,7 @@ package app.graphics;
 
 import app.ads.GeneralUtilsKt;
 import app.context.DisplayUtils;
-import app.functions.PixelCheck;
+import app.dispatch14.ActionDispatcher;
 import app.locus.util.AppHelpers;
 import app.map.state.ResourceValueProvider;
 
@@ -21,7 +21,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.measurement.z6_2;
+import android.text.style.ImageSpan;
 
 import weltatra.android.locus.R;
 
@@ -104,7 +104,7 @@ public final class ColorUtils {
         icon.iconRes = iconId != 0 ? iconId : R.drawable.var_empty;
         Drawable drawable = icon.getDrawable();
         AppHelpers.scaleDrawableBounds(drawable, BitmapHelper.paddingSmall);
-        IconSpan iconSpan = new IconSpan(drawable, color);
+        ImageSpan iconSpan = new ImageSpan(drawable, color);
 
         // A single space is the placeholder that carries the icon span. SPAN_EXCLUSIVE_EXCLUSIVE
         // keeps text appended later from taking the span.
@@ -209,7 +209,7 @@ public final class ColorUtils {
 
         // create base bitmap
         Bitmap ret = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
-        Canvas c = z6_2.n(ret, ret);
+        Canvas c = new Canvas(ret);
 
         // The path starts at the implicit origin (0,0), so the three points form the triangle
         // above the diagonal.
@@ -335,8 +335,8 @@ public final class ColorUtils {
         // Alpha is forced to opaque on all three colors before they are compared. On a tie
         // textDark is returned.
         int r0 = 0xFF000000 | color;
-        return (w6.a_2.c(c1 | 0xFF000000, r0)
-                <= w6.a_2.c(c2 | 0xFF000000, r0)) ? c2 : c1;
+        return (androidx.core.graphics.ColorUtils.calculateContrast(c1 | 0xFF000000, r0)
+                <= androidx.core.graphics.ColorUtils.calculateContrast(c2 | 0xFF000000, r0)) ? c2 : c1;
     }
 
     /**
@@ -359,7 +359,7 @@ public final class ColorUtils {
     }
 
     public static SpannableStringBuilder makeTitle(final CharSequence text) {
-        return GeneralUtilsKt.createStyledText(text, ThemeColors.titleColor, 0x33);
+        return GeneralUtilsKt.createStyledText(text, Typeface.BOLD, ThemeColors.titleColor);
     }
 
     /**
@@ -400,7 +400,7 @@ public final class ColorUtils {
                 return Color.parseColor(color);
             } catch (Exception e) {
                 try {
-                    if (!qn0.v_2.H0(color, "#", false)) {
+                    if (!kotlin.text.StringsKt.startsWith(color, "#", false)) {
                         colorUpper = "#" + colorUpper;
                         return Color.parseColor(colorUpper);
                     }
@@ -410,8 +410,8 @@ public final class ColorUtils {
 
                 try {
                     // use named colors
-                    Integer out = (Integer) ((h70.a_2) namedColors.getValue()).get(
-                            qn0.v_2.H0(colorUpper, "#", false)
+                    Integer out = (Integer) ((java.util.Map) namedColors.getValue()).get(
+                            kotlin.text.StringsKt.startsWith(colorUpper, "#", false)
                                     ? colorUpper.substring(1) : colorUpper);
                     if (out != null) {
                         return out;
@@ -623,7 +623,7 @@ public final class ColorUtils {
         // top-left and bottom-right pixels are both fully transparent.
         if (icon.getPixel(0, 0) >>> 24 == 0
                 && icon.getPixel(icon.getWidth() - 1, icon.getHeight() - 1) >>> 24 == 0) {
-            result = fillPixelsAndTest(icon, new PixelCheck(11));
+            result = fillPixelsAndTest(icon, new ActionDispatcher(11));
         }
         return result;
     }

@@ -8,7 +8,7 @@ import app.coordinate.CoordinateFormatter2;
 import app.coordinate.Precision;
 import app.crs.ProjStrings;
 import app.format.StringConcat;
-import app.geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.items.MapItemContext;
 import app.layout.compose.ErrorReporter;
 import kotlin.collections.ArraysKt;
@@ -459,13 +459,13 @@ public final class GridLinesLayer extends MapItem {
                         while (true) {
                             // Only the shifted longitude is used, and the line spans both corner
                             // latitudes.
-                            GeoPoint shifted = LocationUtils.computeOffset(center.E0, center.Z, 1000.0 * lonFrom, -90.0, false);
+                            Coordinate shifted = LocationUtils.computeOffset(center.E0, center.Z, 1000.0 * lonFrom, -90.0, false);
                             shifted.getClass();
                             ArrayList lines = this.pendingLines;
                             TrackLabelLayer line = this.obtainLine(false);
                             ArrayList points = new ArrayList();
-                            points.add(new Location(corners[0].Z, shifted.lon));
-                            points.add(new Location(corners[1].Z, shifted.lon));
+                            points.add(new Location(corners[0].Z, shifted.x));
+                            points.add(new Location(corners[1].Z, shifted.x));
                             line.setPoints(points);
                             lines.add(line);
                             if (lonFrom == lonTo) {
@@ -482,13 +482,13 @@ public final class GridLinesLayer extends MapItem {
                         while (true) {
                             // Only the shifted latitude is used, and the line spans both corner
                             // longitudes.
-                            GeoPoint shifted = LocationUtils.computeOffset(center.E0, center.Z, latFrom * 1000.0, 0.0, false);
+                            Coordinate shifted = LocationUtils.computeOffset(center.E0, center.Z, latFrom * 1000.0, 0.0, false);
                             shifted.getClass();
                             ArrayList lines = this.pendingLines;
                             TrackLabelLayer line = this.obtainLine(true);
                             ArrayList points = new ArrayList();
-                            points.add(new Location(shifted.lat, corners[0].E0));
-                            points.add(new Location(shifted.lat, corners[1].E0));
+                            points.add(new Location(shifted.y, corners[0].E0));
+                            points.add(new Location(shifted.y, corners[1].E0));
                             line.setPoints(points);
                             lines.add(line);
                             if (latFrom == latTo) {

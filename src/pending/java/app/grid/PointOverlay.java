@@ -81,7 +81,7 @@ public final class PointOverlay extends MapItem {
                 // 40) with offset (5, -3) ends at (105, 37).
                 float endX = x + offset1[0];
                 float[] points2 = this.screenPoints;
-                android.support.v4.media.session.b_2.u(canvas, startX, startY, endX, points2[offsetIndex + 1] + offset1[1], linePaint);
+                canvas.drawLine(startX, startY, endX, points2[offsetIndex + 1] + offset1[1], linePaint);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.grid2;
 
-import app.coroutines7.FlowValue;
+import androidx.compose.foundation.gestures.Orientation;
 import app.ui.scroll.ScrollLayoutInfo;
 
 import java.util.List;
@@ -28,8 +28,8 @@ public final class GridLayoutInfoProvider implements ScrollLayoutInfo {
             return 0;
         }
         GridMeasureResult measureResult = gridStateHolder.getMeasureResult();
-        FlowValue flowValue = measureResult.orientation;
-        FlowValue flowValue2 = FlowValue.Vertical;
+        Orientation flowValue = measureResult.orientation;
+        Orientation flowValue2 = Orientation.Vertical;
         // The viewport extent comes from the low 32 bits when vertical and the high 32 bits
         // otherwise.
         int iE = (int) (flowValue == flowValue2 ? measureResult.getPackedSize() & 4294967295L : measureResult.getPackedSize() >> 32);

@@ -1,7 +1,7 @@
 package app.grid2;
 
 import app.notification.TaskContinuation;
-import app.coroutines7.FlowValue;
+import androidx.compose.foundation.gestures.Orientation;
 import app.semantics.IntSize;
 import app.ui.scroll.ScrollInfo;
 
@@ -56,7 +56,7 @@ public final class GridScrollInfo implements ScrollInfo {
         GridMeasureResult measureResult = this.viewport.getMeasureResult();
         // The packed size keeps width in the high 32 bits and height in the low 32. Vertical grids
         // take the low half.
-        return (int) (measureResult.orientation == FlowValue.Vertical ? measureResult.getPackedSize() & 4294967295L : measureResult.getPackedSize() >> 32);
+        return (int) (measureResult.orientation == Orientation.Vertical ? measureResult.getPackedSize() & 4294967295L : measureResult.getPackedSize() >> 32);
     }
 
     @Override // app.ui.scroll.ScrollInfo

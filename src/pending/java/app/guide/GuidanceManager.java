@@ -10,7 +10,7 @@ import app.animation2.CancelListener;
 import app.context.AppContextHolder;
 import app.dialog.BaseDrawerActivity;
 import app.events3.DataWrapper;
-import app.events3.GuidanceStateChanged;
+import app.events3.OnGuidanceStateChanged;
 import app.events3.WrappedItem;
 import app.geo.intent.PointUtils;
 import app.geo.intent.WaypointActions;
@@ -131,8 +131,8 @@ public final class GuidanceManager implements LocationListener2 {
             guidanceListener.onNavigationUpdated(currentGuide, bearing, this.currentDistance);
         }
         if (currentGuide != null
-                && org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(GuidanceStateChanged.class)) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new GuidanceStateChanged(currentGuide, this.currentDistance, bearing, d));
+                && org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(OnGuidanceStateChanged.class)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OnGuidanceStateChanged(currentGuide, this.currentDistance, bearing, d));
         }
 
         TerrainNavigationItem terrainNavigationItem =
@@ -210,7 +210,7 @@ public final class GuidanceManager implements LocationListener2 {
 
         // another guidance (not to a point) is active: ask the user before replacing it
         if ((current == null || this.currentGuide instanceof PointGuidance) ? false : confirmedTransition) {
-            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             if (activity != null) {
                 DialogBuilder questionDialog = new DialogBuilder(activity, DialogType.QUESTION, null);
                 questionDialog.setMessage(R.string.guidance_active_exists);

@@ -205,6 +205,6 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
     }
 
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Report bravalio photo", "ReportBravaLioPhotoFragment", null, null)
+        return AnalyticsParams("Report bravalio photo", "ReportBravaLioPhotoFragment", null, null)
     }
 }

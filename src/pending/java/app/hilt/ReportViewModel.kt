@@ -1,7 +1,7 @@
 package app.hilt
 
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.SavedStateHandle as x0_2
 
 import app.dialog.EventViewModel
 import app.flow.ValueFlow
@@ -33,6 +33,6 @@ class ReportViewModel(
 
     init {
         // Loads the report reasons right away.
-        Jobs.launch(a1_2.k(this), null, null, ReportSubmitCoroutine(this, null, 0), 3)
+        Jobs.launch(viewModelScope, null, null, ReportSubmitCoroutine(this, null, 0), 3)
     }
 }

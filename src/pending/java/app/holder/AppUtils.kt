@@ -59,7 +59,6 @@ import availability.PathAvailability
 import map.geo.CalibrationPoint
 import callbacks.MultiCallback
 import capture.CaptureResultCallback
-import colors.ColorTools
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -67,10 +66,10 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.settings.SettingsAltitude
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import components.IconRes
 import components.TextRes
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import core.Device
 import app.context.ResourceUtils
 import csv.CsvSplitter
@@ -93,13 +92,12 @@ import effects.AutoActionEffect
 import errors.Throw
 import faults.Fault
 import fileio.FileHeaders
-import files.DocFile
+import app.file.StorageFile as DocFile
 import files.DocFileReader
 import filters.PoiFilterType
 import geocoding.AddressConverter
-import helpers.Closeables
+import weltatra.android.locus.core.utils.StreamUtils as Closeables
 import intents.IntentData
-import keyguard.KeyguardHelper
 import app.descriptors2.n0_2
 import layers.LayerGroup
 import layers.LayerItem
@@ -131,13 +129,10 @@ import proj.Projections
 import search.GeocoderSearch
 import sensors.Sensors
 import servicemaps.ServiceMaps
-import storage.StorageUtils
-import system.SdkLevel
+import app.storage.StorageRoots as StorageUtils
 import tags.TaggedItem
-import textcheck.StringChecks
 import utils.Utils
 import validation.ValidationException
-import windows.LockScreen
 import xml.XmlParser
 import xmlhandlers.ConfigTagHandler
 import java.io.File
@@ -369,7 +364,7 @@ abstract class AppUtils {
         fun getDocumentId(uri: Uri): String? {
             // isDocumentUri is checked first, so a document URI built under a tree returns its own
             // document id rather than the tree's.
-            return if (DocumentsContract.isDocumentUri(AppContext.get(), uri)) {
+            return if (DocumentsContract.isDocumentUri(AppContext.app, uri)) {
                 DocumentsContract.getDocumentId(uri)
             } else if (isTreeUri(uri)) {
                 DocumentsContract.getTreeDocumentId(uri)
@@ -393,19 +388,19 @@ abstract class AppUtils {
                 }
                 return null
             }
-            for (file in StorageUtils.getRootDirectories(false)) {
+            for (file in StorageUtils.getRoots(false)) {
                 // Returns the first root where a file at the same relative path has the same
                 // last-modified time as the document and passes the length check below.
                 val f = File(file, s1)
                 // check if file exists
-                if (f.exists() && f.lastModified() == b.info.lastModified()) {
+                if (f.exists() && f.lastModified() == b.document.lastModified()) {
                     // check for length
-                    if (f.length() == 0L && b.info.length() > 0L) {
+                    if (f.length() == 0L && b.document.length() > 0L) {
                         // The local length is 0 but the document is not empty, so the sizes cannot
                         // confirm a match. Documents up to 1000 bytes are rejected outright.
                         // Larger ones match only if the 1000-byte headers read from both sides are
                         // identical.
-                        if (b.info.length() < 1001L) {
+                        if (b.document.length() < 1001L) {
                             continue
                         }
                         if (Arrays.equals(
@@ -416,7 +411,7 @@ abstract class AppUtils {
                             return f
                         }
 
-                    } else if (f.length() == b.info.length()) {
+                    } else if (f.length() == b.document.length()) {
                         // If the lengths differ, the candidate is logged and the search continues
                         // with the next root.
                         return f
@@ -425,7 +420,7 @@ abstract class AppUtils {
                     if (category.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
                             Logger.buildTag(category, null),
-                            "searchForFileInRoot(" + b + ", " + s1 + "), exists, but invalid values, dir: " + f.isDirectory() + ", length:" + f.length() + " vs " + b.info.length() + ", lastModified:" + f.lastModified() + " vs " + b.info.lastModified(),
+                            "searchForFileInRoot(" + b + ", " + s1 + "), exists, but invalid values, dir: " + f.isDirectory() + ", length:" + f.length() + " vs " + b.document.length() + ", lastModified:" + f.lastModified() + " vs " + b.document.lastModified(),
                             null
                         )
                     }
@@ -609,7 +604,7 @@ abstract class AppUtils {
         fun getMemoryThreshold(): Long {
             // -1 means not computed yet. The first result is kept for the life of the process.
             if (cachedMemoryThreshold == -1L) {
-                val mi = (AppContext.get().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).run {
+                val mi = (AppContext.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).run {
                     ActivityManager.MemoryInfo().also {
                         getMemoryInfo(it)
                     }
@@ -650,7 +645,7 @@ abstract class AppUtils {
         fun getFilePathFromUri(uri: Uri): String? {
             // Plain content and file URIs are handled here. Document and tree URIs are dispatched
             // by provider authority below.
-            if (!isTreeUri(uri) && !DocumentsContract.isDocumentUri(AppContext.get(), uri)) {
+            if (!isTreeUri(uri) && !DocumentsContract.isDocumentUri(AppContext.app, uri)) {
                 if ("content" == uri.scheme) {
                     return queryColumn(uri, "_data", null, null)
                 }
@@ -673,7 +668,7 @@ abstract class AppUtils {
                         handleNonPrimaryExternalVolume(uri, "DIR_EMPTY")
                     // For example, "primary:Download/a.gpx" becomes "<external storage
                     // dir>/Download/a.gpx".
-                    StringChecks.isSame(type, "primary") ->
+                    type.equals("primary", ignoreCase = true) ->
                         "${Environment.getExternalStorageDirectory()}/${split[1]}"
                     // A recognised volume id maps directly under /storage/<id>/.
                     StorageUtils.isVolumeId(type) ->
@@ -780,19 +775,19 @@ abstract class AppUtils {
 
             val b = DocFile(Objects.requireNonNull(uri.toString()))
 
-            if (b.info.isFile()) {
+            if (b.document.isFile()) {
                 findFileInRoots(b, relPath)?.let {
                     return it.absolutePath
                 }
-            } else if (b.info.isDirectory()) {
+            } else if (b.document.isDirectory()) {
                 // path is a directory, get any file inside it and get it's parent
                 val filesIterator = b.listFiles(null).iterator()
 
                 // if directory has some files in it, get parent of any file
                 while (filesIterator.hasNext()) {
                     val file = filesIterator.next()
-                    if (file.info.isFile()) {
-                        val name = file.getName()
+                    if (file.document.isFile()) {
+                        val name = file.name
                         findFileInRoots(file, "$relPath/$name")?.let {
                             // The parent of any file that matches in a root is the directory being
                             // resolved.
@@ -808,7 +803,7 @@ abstract class AppUtils {
                     // The temporary file is named after the current time in milliseconds. This
                     // keeps it from colliding with an existing name.
                     val time = System.currentTimeMillis().toString()
-                    docFile = b.createFile("application/octet-stream", "$time.tmp")
+                    docFile = b.createFile2("application/octet-stream", "$time.tmp")
                     findFileInRoots(docFile, "$relPath/$time.tmp")?.let {
                         return it.parent
                     }
@@ -816,7 +811,7 @@ abstract class AppUtils {
                     // The probe file is deleted in every case, including when a path was found or
                     // the lookup threw. If createFile failed, docFile is null and nothing is
                     // deleted.
-                    docFile?.delete()
+                    docFile?.refresh()
                 }
             }
             // if this block is reached it means everything above is failed, return null
@@ -828,7 +823,7 @@ abstract class AppUtils {
             val projection = arrayOf(columnName)
             var cursor: Cursor? = null
             try {
-                cursor = AppContext.get().contentResolver.query(
+                cursor = AppContext.app.contentResolver.query(
                     uri,
                     projection,
                     selection,
@@ -849,14 +844,14 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setShowOverLockScreen(activity: Activity, show: Boolean) {
-            if (SdkLevel.hasShowWhenLockedApi) {
-                LockScreen.setShowWhenLocked(activity, show)
+            if (Build.VERSION.SDK_INT >= 27) {
+                activity.setShowWhenLocked(show)
                 // Dismissal is requested only for a live activity when the keyguard is showing but
                 // the device is not locked.
                 if (show && !activity.isFinishing && !activity.isDestroyed) {
                     val keyguardManager = activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     if (keyguardManager.isKeyguardLocked && !keyguardManager.isDeviceLocked) {
-                        KeyguardHelper.requestDismiss(keyguardManager, activity)
+                        keyguardManager.requestDismissKeyguard(activity, null)
                     }
                 }
             } else {
@@ -918,7 +913,7 @@ abstract class AppUtils {
                 if (pixels[k] == oldColor) {
                     // The matched pixel's alpha is kept, and only red, green and blue come from
                     // newColor. For example, old 0x80FF0000 with new 0xFF00FF00 gives 0x8000FF00.
-                    pixels[k] = Color.argb(pixels[k] ushr 24, ColorTools.red(newColor), ColorTools.green(newColor), newColor and 0xFF)
+                    pixels[k] = Color.argb(pixels[k] ushr 24, Color.red(newColor), Color.green(newColor), newColor and 0xFF)
                 }
             }
             picture.setPixels(pixels, 0, src.width, 0, 0, src.width, src.height)
@@ -1470,7 +1465,7 @@ abstract class AppUtils {
                 )
                 constructor.newInstance(
                     null,
-                    AppContext.get(),
+                    AppContext.app,
                     treeUri
                 ) as DocumentFile
             } catch (ex: Exception) {
@@ -2196,7 +2191,7 @@ abstract class AppUtils {
                 }
                 return null
             }
-            if (DocumentsContract.isDocumentUri(AppContext.get(), uri)) {
+            if (DocumentsContract.isDocumentUri(AppContext.app, uri)) {
                 // create document based on the mime type
                 val document: DocumentFile? = try {
                     val mimeType = queryColumn(uri, "mime_type", null, null)
@@ -2206,7 +2201,7 @@ abstract class AppUtils {
                             // listed. Everything else is opened as a single document.
                             createTreeDocumentFile(uri)
                         } else {
-                            DocumentFile.fromSingleUri(AppContext.get(), uri)
+                            DocumentFile.fromSingleUri(AppContext.app, uri)
                         }
                     } else {
                         null
@@ -2231,7 +2226,7 @@ abstract class AppUtils {
                 if (treeDocument != null && treeDocument.exists()) {
                     return treeDocument
                 }
-                val singleDocument = DocumentFile.fromSingleUri(AppContext.get(), uri)
+                val singleDocument = DocumentFile.fromSingleUri(AppContext.app, uri)
                 return if (singleDocument != null && singleDocument.exists()) singleDocument else null
             }
             // A tree URI that is not a document URI is returned without an existence check.

@@ -56,7 +56,7 @@ import gestures.PointerScope
 import graphics.BitmapRenderer
 import icons.IconGroup
 import icons.IconPickerDialog
-import icons.IconSource
+import app.icons.IconPackType as IconSource
 import icons.ResultListener
 import app.icons.SourceIcon
 import input.TapTracker
@@ -108,7 +108,7 @@ import app.map.layers.TileScale
 import app.map.draw.RenderUtils
 import rendering.ScaleOptions
 import res.AppContext
-import res.Texts
+import app.context.Texts
 import scoring.ScoreSource
 import sources.TileProvider
 import app.util5.ConvertUtils

@@ -187,7 +187,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
 
             // make base values visible
             var i = if (selectedIconPref != null) (selectedIconPref!!.currentValue as Number).toInt() else newSelectionIndex
-            if (i >= spinnerList.size || spinnerList[i].isSeparator()) {
+            if (i >= spinnerList.size || spinnerList[i].isSubHeader()) {
                 i = newSelectionIndex
             }
             spinner.setSelection(i)
@@ -204,7 +204,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Choose icon",
+        return AnalyticsParams("Choose icon",
                 "ChooseIconFragment", null, null)
     }
 

@@ -49,7 +49,7 @@ public final class CustomIconSet extends IconSet {
             }
             if (groupIcons != null) {
                 LazyValue defaults = ListItemParams.defaults;
-                list.add(DeviceUtils.createHeader(group.label));
+                list.add(DeviceUtils.textMessage(group.label));
                 for (SourceIcon icon : (ArrayList<SourceIcon>) groupIcons) {
                     ListItemParams item = new ListItemParams(0L);
                     item.extra = IconLoader.getIcon2(icon.iconName, null, false);

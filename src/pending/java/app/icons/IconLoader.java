@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import app.actions2.UnaryActionDispatcher;
-import app.cache.IconCache;
+import app.icons.IconCache;
 import app.connectivity.StringUtils;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -182,7 +182,7 @@ public abstract class IconLoader {
         // check icon
         if (!StringUtils.isNotEmpty(icon)) {
             // Null or empty names return null without touching the cache.
-            Logger.e("getIcon(" + icon + ", " + options + ", " + addToCache + "), invalid icon name");
+            Logger.logError("getIcon(" + icon + ", " + options + ", " + addToCache + "), invalid icon name");
             return null;
         }
 
@@ -360,7 +360,7 @@ public abstract class IconLoader {
                 return builder.build();
             }
         } catch (Exception e) {
-            Logger.buildTag(e, "getIcon(" + icon + ", " + options + ", " + addToCache + ")");
+            Logger.logError(e, "getIcon(" + icon + ", " + options + ", " + addToCache + ")");
         }
 
         // Waypoint icons are checked before any prefix scheme.
@@ -416,19 +416,19 @@ public abstract class IconLoader {
                 // add main icon by cache state
                 switch (geocacheCode.type.ordinal()) {
                     case 1:
-                        bitmap = IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_found, "special_found");
+                        bitmap = IntentApiHelper.loadIcon(R.drawable.gc_type_found, "special_found");
                         break;
 
                     case 2:
-                        bitmap = IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_not_found, "special_not_found");
+                        bitmap = IntentApiHelper.loadIcon(R.drawable.gc_type_not_found, "special_not_found");
                         break;
 
                     case 3:
-                        bitmap = IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_own, "special_own");
+                        bitmap = IntentApiHelper.loadIcon(R.drawable.gc_type_own, "special_own");
                         break;
 
                     case 0:
-                        bitmap = IntentApiHelper.getGeocacheTypeBitmap(geocacheCode.size);
+                        bitmap = IntentApiHelper.getGeocacheTypeIcon(geocacheCode.size);
                         break;
 
                     default:
@@ -453,7 +453,7 @@ public abstract class IconLoader {
                     if (geocacheCode.type != GeocacheStatusType.BASIC) {
                         // For non-basic states, the size-based type bitmap is drawn as a badge
                         // over the status bitmap. If it is missing, the badge is skipped.
-                        Bitmap typeBitmap = IntentApiHelper.getGeocacheTypeBitmap(geocacheCode.size);
+                        Bitmap typeBitmap = IntentApiHelper.getGeocacheTypeIcon(geocacheCode.size);
                         if (typeBitmap != null) {
                             bitmap = new BadgeDrawer(typeBitmap, new UnaryActionDispatcher(26))
                                     .draw(bitmap, DefaultOptions.OVERLAY);
@@ -465,22 +465,22 @@ public abstract class IconLoader {
                         // result. The found flag reuses the disabled drawable, with the last
                         // argument true.
                         bitmap = IntentApiHelper.drawBitmapOverlay(bitmap,
-                                IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_disabled, "special_disabled"), false);
+                                IntentApiHelper.loadIcon(R.drawable.gc_type_disabled, "special_disabled"), false);
                     }
                     // add archived flag
                     if (geocacheCode.archived) {
                         bitmap = IntentApiHelper.drawBitmapOverlay(bitmap,
-                                IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_computed, "special_computed"), false);
+                                IntentApiHelper.loadIcon(R.drawable.gc_type_computed, "special_computed"), false);
                     }
                     // add find flag
                     if (geocacheCode.found) {
                         bitmap = IntentApiHelper.drawBitmapOverlay(bitmap,
-                                IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_disabled, "special_disabled"), true);
+                                IntentApiHelper.loadIcon(R.drawable.gc_type_disabled, "special_disabled"), true);
                     }
                     // add premium flag
                     if (geocacheCode.favorite) {
                         bitmap = IntentApiHelper.drawBitmapOverlay(bitmap,
-                                IntentApiHelper.loadTypeBitmap(R.drawable.gc_type_premium_only, "special_pm"), false);
+                                IntentApiHelper.loadIcon(R.drawable.gc_type_premium_only, "special_pm"), false);
                     }
                 }
             }
@@ -531,7 +531,7 @@ public abstract class IconLoader {
                 } catch (IOException io) {
                     // Asset open failures for the "flag:" and "google:" forms land here as
                     // IOException and leave the bitmap null.
-                    Logger.buildTag(io, "getIconBitmap(" + icon + ")");
+                    Logger.logError(io, "getIconBitmap(" + icon + ")");
                 } finally {
                     if (inputStream != null) {
                         // The stream is closed on every path, including decode failures.

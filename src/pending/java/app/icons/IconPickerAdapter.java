@@ -17,7 +17,7 @@ import app.listing.ItemActionListener;
 import app.listing.ItemViewListener;
 import app.listing.ListItemParams;
 import app.listing.SubHeaderHolder;
-import app.maps.internal.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.notify2.SqliteHelper;
 import app.ui4.ViewUtils;
 
@@ -55,7 +55,7 @@ public final class IconPickerAdapter extends BaseListAdapter implements View.OnC
         final ListItemParams item = (ListItemParams) this.itemAt(n, true);
         int n2;
         // A null item is shown as an icon button, not as a header.
-        if (item != null && item.isSeparator()) {
+        if (item != null && item.isSubHeader()) {
             n2 = this.viewTypeHeader;
         }
         else {
@@ -119,7 +119,7 @@ public final class IconPickerAdapter extends BaseListAdapter implements View.OnC
     }
 
     @Override
-    public void onBindItem(final BaseViewHolder baseViewHolder, final Object item, final int n) {
+    public void onBindItem(final RecyclerView.ViewHolder baseViewHolder, final Object item, final int n) {
         final ListItemParams listItem = (ListItemParams) item;
         if (baseViewHolder instanceof SubHeaderHolder) {
             final SubHeader header = ((SubHeaderHolder) baseViewHolder).header;
@@ -145,7 +145,7 @@ public final class IconPickerAdapter extends BaseListAdapter implements View.OnC
     }
 
     @Override
-    public BaseViewHolder onCreateItemHolder(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateItemHolder(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
         if (n == this.viewTypeHeader) {
             final View inflate = layoutInflater.inflate(R.layout.styled_subheader_primary, viewGroup, false);
             final SubHeader header = (SubHeader) inflate;
@@ -163,7 +163,7 @@ public final class IconPickerAdapter extends BaseListAdapter implements View.OnC
         button.setOnClickListener(this);
         button.setOnLongClickListener(this);
         // Button height is forced to the touch-target dimension.
-        IntentApiHelper.setViewHeight(ResourceUtils.getDimenPixels(R.dimen.layout_touch_target), button);
+        IntentApiHelper.setHeight(ResourceUtils.getDimenPixels(R.dimen.layout_touch_target), button);
         return gridButtonHolder;
     }
 }

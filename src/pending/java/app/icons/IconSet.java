@@ -28,15 +28,15 @@ public abstract class IconSet
         // An empty list adds nothing, not even a header. The resource and asset helpers below
         // always add their header, even for an empty array.
         if (!list.isEmpty()) {
-            final LazyValue defaults = ListItemParams.defaults;
-            arrayList.add(DeviceUtils.createHeader(s));
+            final kotlin.Lazy defaults = ListItemParams.emptyText;
+            arrayList.add(DeviceUtils.textMessage(s));
             for (final ZipEntry entry : (List<ZipEntry>) list) {
                 final ListItemParams listItemParams = new ListItemParams(0L);
                 final String name = entry.getName();
                 final Bitmap icon = zippedIconSource.readIcon(name);
                 Bitmap scaleToWidth;
                 if (icon != null) {
-                    final BitmapHelper instance = BitmapHelper.instance;
+                    final BitmapHelper instance = BitmapHelper.INSTANCE;
                     final DefaultOptions options = DefaultOptions.DEFAULT;
                     scaleToWidth = BitmapHelper.scaleToWidth(icon, options.iconSize);
                 }
@@ -53,8 +53,8 @@ public abstract class IconSet
     }
 
     public static void addResourceItems(final String s, final ArrayList arrayList, final Integer[] array) {
-        final LazyValue defaults = ListItemParams.defaults;
-        arrayList.add(DeviceUtils.createHeader(s));
+        final kotlin.Lazy defaults = ListItemParams.emptyText;
+        arrayList.add(DeviceUtils.textMessage(s));
         for (final Integer n : array) {
             final int intValue = n.intValue();
             final ListItemParams listItemParams = new ListItemParams(0L);
@@ -67,8 +67,8 @@ public abstract class IconSet
     }
 
     public static void addAssetItems(final String s, final ArrayList arrayList, final String[] array, final String s2) {
-        final LazyValue defaults = ListItemParams.defaults;
-        arrayList.add(DeviceUtils.createHeader(s));
+        final kotlin.Lazy defaults = ListItemParams.emptyText;
+        arrayList.add(DeviceUtils.textMessage(s));
         for (final String s3 : array) {
             final ListItemParams listItemParams = new ListItemParams(0L);
             // The prefix is used only to load the image. For example, "icons_poi/" and "bar.png"

@@ -74,7 +74,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 if (prefInteger != null) {
                     // Stores the raw position, so the order of the items must stay stable for the
                     // saved value to point at the same set.
-                    AbstractPreference.setValueWithDefaults$default(prefInteger, position, false, false, 14);
+                    AbstractPreference.setValueWithDefaults(prefInteger, position, false, false, 14);
                 }
 
                 Object payload = ((ListItemParams) items.get(position)).payload;

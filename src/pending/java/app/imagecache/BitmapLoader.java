@@ -194,7 +194,7 @@ public final class BitmapLoader {
                 return builder.createBitmap();
             }
             // Last resort: only strings accepted by isUrl reach the download task.
-            if (DisplayUtils.isUrl(path)) {
+            if (app.connectivity.StringUtils.isUrl(path)) {
                 UrlBitmapLoadTask task = new UrlBitmapLoadTask(path, null, 6);
                 return (Bitmap) un0.j_2.m(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
             }

@@ -3,7 +3,7 @@ package app.imagecache;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import app.queue.o_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.context.Dimensions;
 import app.context.ResourceUtils;
@@ -36,7 +36,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
     static {
         g2_2 context = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
         co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, o_2.a));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, Dispatchers.getMain()));
         LazyKt.lazy(new ProviderFactory(0));
     }
 
@@ -61,7 +61,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             return drawable;
         }
         // remote images are loaded asynchronously into a placeholder drawable
-        if (source != null && DisplayUtils.isUrl(source)) {
+        if (source != null && app.connectivity.StringUtils.isUrl(source)) {
             OverlayBitmapDrawable overlayBitmapDrawable = new OverlayBitmapDrawable();
             kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapTaskCoroutine(overlayBitmapDrawable, source, null, 12));
             return overlayBitmapDrawable;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import app.queue.o_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.base.AppLifecycleState;
 import app.container.TrackViewState;
@@ -106,7 +106,7 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
                     // Off the main thread, the choreographer comes from BackgroundWorker(2, 22)
                     // run through un0.j_2.m.
                     co0.e_2 defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                    instance = (Choreographer) un0.j_2.m(o_2.a, new BackgroundWorker(2, 22, null));
+                    instance = (Choreographer) un0.j_2.m(Dispatchers.getMain(), new BackgroundWorker(2, 22, null));
                 }
                 // The handler is always bound to the main looper, whichever thread runs this case.
                 Handler handler = tp0.b_2.i(Looper.getMainLooper());

@@ -76,8 +76,8 @@ public final class DataImportAnalyzer {
             // Any exception ends the constructor with stats as far as they got, logged only when
             // the category admits priority 6.
             LogCategory category = LogCategory.Companion.getCORE();
-            if (category.settings.minPriority <= 6) {
-                ILogger delegate = Logger.delegate;
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger delegate = Logger.instance;
                 ILogger logger = delegate == null ? LoggerDefault.INSTANCE : delegate;
                 String tag = Logger.buildTag(category, null);
                 String joined = Arrays.toString(paths);
@@ -145,8 +145,8 @@ public final class DataImportAnalyzer {
                     parser.onResult(fileStat, path);
                 } catch (Exception e) {
                     LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.settings.minPriority <= 6) {
-                        ILogger delegate = Logger.delegate;
+                    if (category.getMinPriority().getValue() <= 6) {
+                        ILogger delegate = Logger.instance;
                         (delegate == null ? LoggerDefault.INSTANCE : delegate)
                                 .error(Logger.buildTag(category, null), "analyze(" + path + ")", e);
                     }

@@ -4,7 +4,7 @@ import app.dispatch20.MultiActionListener;
 
 import callback.Callback1;
 
-import colors.ColorConverter;
+import d4.ColorFormat;
 
 import app.ui4.DialogBuilder;
 
@@ -52,7 +52,7 @@ public final class DialogAction implements Callback1 {
             case 0:
                 {
                     DialogBuilder dialog = (DialogBuilder) p1;
-                    String message = ResourceUtils.formatString(new Object[]{file.getName()},
+                    String message = ResourceUtils.getStringFormat(new Object[]{file.getName()},
                             R.string.do_you_want_to_import_map_theme_X);
                     dialog.message = message;
                     MultiActionListener listener = new MultiActionListener(file, 16);
@@ -70,13 +70,13 @@ public final class DialogAction implements Callback1 {
                     TextBuilder.appendText(builder, ": ", null, 0L, 0L, null, null, 510);
                     // A null path is shown as the text "null".
                     TextBuilder.appendText(builder, String.valueOf(file.getPath()), null,
-                            ColorConverter.toColor(ThemeColors.getAccentColor()), 0L, ColorRes.HIGHLIGHT, null, 490);
+                            ColorFormat.fromArgb(ThemeColors.getAccentColor()), 0L, ColorRes.HIGHLIGHT, null, 490);
                     return unit;
                 }
             case 2:
                 {
                     ErrorInfo error = (ErrorInfo) p1;
-                    String message = ResourceUtils.formatString(new Object[]{file.getName()},
+                    String message = ResourceUtils.getStringFormat(new Object[]{file.getName()},
                             R.string.problem_with_file_X);
                     error.message = message;
                     return unit;

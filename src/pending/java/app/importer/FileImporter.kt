@@ -127,7 +127,7 @@ class FileImporter : ImportListener {
                     } else {
                         // When no DocumentFile can be created from the URI, the id is taken as a
                         // plain file path.
-                        AppUtils.createDocumentFile(Uri.parse(id)) ?: DocumentFile.fromFile(File(id))
+                        AppUtils.createDocument(Uri.parse(id)) ?: DocumentFile.fromFile(File(id))
                     }
                     val storageType = when (docFile.uri.scheme) {
                         ContentResolver.SCHEME_FILE -> StorageType.FILE
@@ -153,7 +153,7 @@ class FileImporter : ImportListener {
         }
 
         fun importUri2(activity: ActivityContext, uri: Uri, fileExt: String?, zooming: Boolean): Boolean {
-            val docFile = AppUtils.createDocumentFile(uri)
+            val docFile = AppUtils.createDocument(uri)
             // Special archives (backups, maps, themes, icons) are intercepted before any generic
             // import of the URI.
             if (docFile != null && handleSpecialCases2(activity, StorageFile(docFile))) return true
@@ -488,7 +488,7 @@ class FileImporter : ImportListener {
         fun postContent(activity: ActivityContext, content: FileImportSource, localTrackRecorder: LocalTrackRecorder?) {
             // Invalid content is dropped with only a log entry.
             if (!areParamsValid2(content)) return
-            (AppContextHolder.get() as ImportDispatcher).importContent(activity, content, localTrackRecorder)
+            (AppContextHolder.app as ImportDispatcher).importContent(activity, content, localTrackRecorder)
         }
 
         fun dispatchContent(content: ImportSource, trackRecorder: BaseTrackRecorder, dataHandler: ImportListener? = null, sync: Boolean = true) {
@@ -507,7 +507,7 @@ class FileImporter : ImportListener {
             val ci = GroupSizeSource(hashMapOf(-1L to gds)).apply {
                 editable = false
             }
-            (AppContextHolder.get() as ImportDispatcher).importContent(activity, ci, null)
+            (AppContextHolder.app as ImportDispatcher).importContent(activity, ci, null)
         }
 
         fun importTracks(activity: BaseDrawerActivity, gds: ArrayList<GeoData>) {
@@ -517,7 +517,7 @@ class FileImporter : ImportListener {
             val ci = GroupCountSource(hashMapOf(-1L to gds)).apply {
                 editable = false
             }
-            (AppContextHolder.get() as ImportDispatcher).importContent(activity, ci, null)
+            (AppContextHolder.app as ImportDispatcher).importContent(activity, ci, null)
         }
 
         fun processContent(content: ImportSource, trackRecorder: BaseTrackRecorder, dataHandler: ImportListener) {
@@ -726,13 +726,13 @@ private inline fun logAt(level: Int, write: (ILogger, String) -> Unit) {
 }
 
 private inline fun logd(message: () -> String) =
-    logAt(3) { logger, tag -> logger.logD(tag, message(), null) }
+    logAt(3) { logger, tag -> logger.debug(tag, message(), null) }
 
 private inline fun logi(message: () -> String) =
-    logAt(4) { logger, tag -> logger.logI(tag, message()) }
+    logAt(4) { logger, tag -> logger.info(tag, message()) }
 
 private inline fun logw(e: Throwable? = null, message: () -> String) =
-    logAt(5) { logger, tag -> logger.logW(tag, message(), e) }
+    logAt(5) { logger, tag -> logger.warn(tag, message(), e) }
 
 private inline fun loge(e: Throwable? = null, message: () -> String) =
-    logAt(6) { logger, tag -> logger.logE(tag, message(), e) }
+    logAt(6) { logger, tag -> logger.error(tag, message(), e) }

@@ -19,6 +19,9 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.basic.features.parking.ParkingService
 import com.dradenia.locus.basic.features.rssFeedNews.CheckFeedNewsWorker
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
@@ -70,13 +73,13 @@ import app.track5.RecordingController
 import app.track5.TrackRecordProfile
 import app.track5.TrackRecordRecovery
 import app.analytics2.SettingsKeys
-import status.ErrorInfo
+import app.error.ErrorInfo
 import status.ErrorLayout
 import status.ErrorSeverity
 import storage.StorageUtils
 import dbsync.DbSync
 import dbsync.SyncSupport
-import system.AndroidVersion
+import app.system.AndroidVersion
 import app.widgets.ImageColorAdjuster
 import app.ui6.AnnotatedText
 import app.toast.MessageType
@@ -167,12 +170,12 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
         return when (type) {
             0 -> {
                 val features = MapFeatures(4)
-                Logger.logD("initialize($features)", LogCategory.CORE)
+                logD("initialize($features)", LogCategory.CORE)
                 // The config guard makes this block run once per process, even if this step runs
                 // again. The worker setup, overlays and everything after it still run on every
                 // call.
                 if (SyncSupport.config != null) {
-                    Logger.logW("initialize($features), init already called!", LogCategory.CORE)
+                    logW("initialize($features), init already called!", LogCategory.CORE)
                 } else {
                     SyncSupport.config = features
                     AppEventBus.getDefault().register(DbSync)
@@ -185,7 +188,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 MapSettings.mapGrid.initialize()
 
                 // restore stored parking
-                val app = AppContextHolder.getApp()
+                val app = AppContextHolder.app
                 val parkingFile = NotificationTemplates.getParkingFile()
                 try {
                     if (parkingFile.exists()) {
@@ -221,7 +224,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.logE("restoreAfterAppStart()", e, LogCategory.CORE)
+                    logE("restoreAfterAppStart()", LogCategory.CORE, e)
                     // A file that cannot be read is deleted, so the same broken file does not fail
                     // again on the next start.
                     FileUtils.deleteFile(parkingFile, true)
@@ -233,8 +236,8 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // init OSM PRESETS
                 PresetManager.initDefaultPresets()
 
-                if (!GmsUtils.isPlayServicesAvailable(AppContextHolder.getApp())) {
-                    Logger.logW("onAppInitialize(), missing valid Google Play Services", LogCategory.CORE)
+                if (!GmsUtils.isPlayServicesAvailable(AppContextHolder.app)) {
+                    logW("onAppInitialize(), missing valid Google Play Services", LogCategory.CORE)
                 } else {
                     FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener(0))
                 }
@@ -244,7 +247,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // Cancelling the old unique names leaves only "checkFeedNews3" scheduled, so two
                 // feed workers never run side by side.
                 for (workName in oldFeedWorks) {
-                    WorkManager.getInstance(AppContextHolder.getApp()).cancelUniqueWork(workName)
+                    WorkManager.getInstance(AppContextHolder.app).cancelUniqueWork(workName)
                 }
 
                 // schedule regular RSS updates
@@ -281,7 +284,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     CoroutineLaunchers.launchBackground(DrariNoRefreshCoroutine(mapContent, null, 0))
                     DrariNoManager.refreshAll()
                 }
-                ErrorInfo.createOk()
+                ErrorInfo.ok()
             }
 
             1 -> {
@@ -303,7 +306,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 while (true) {
                     // The call to get() blocks this thread while it waits. Only the first work
                     // info under "backupData2" is checked.
-                    val workInfo = WorkManager.getInstance(AppContextHolder.getApp())
+                    val workInfo = WorkManager.getInstance(AppContextHolder.app)
                         .getWorkInfosForUniqueWork("backupData2").get().firstOrNull()
                     // The loop ends when no backup work exists, or when its progress lacks the
                     // "inProgress" flag, which then reads as false.
@@ -320,7 +323,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
             3 -> {
                 // remove stored native library files
-                val context = AppContextHolder.getApp()
+                val context = AppContextHolder.app
                 FileUtils.deleteFile(File(context.filesDir, "_libraries.conf"), true)
                 FileUtils.deleteFile(File(context.filesDir, "libproj.so"), true)
                 FileUtils.deleteFile(File(context.filesDir, "libjsqlite.so"), true)
@@ -335,37 +338,37 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // This error needs three things at once: no scoped storage, the permission asked
                 // for before, and a result other than 0, the granted value. A permission never
                 // requested goes on to the root directory check.
-                if (!AndroidVersion.usesScopedStorage
-                    && CaptureSupport.wasPermissionRequested(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE")
-                    && ContextCompat.checkSelfPermission(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                if (!AndroidVersion.isAndroid11
+                    && CaptureSupport.wasPermissionRequested(AppContextHolder.app, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    && ContextCompat.checkSelfPermission(AppContextHolder.app, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                 ) {
                     errorInfo = ErrorInfo(11552, "InitTaskFileSystem")
                     val appName = try {
-                        ResourceUtils.getString(R.string._app_name)
+                        ResourceUtils.getStringRes(R.string._app_name)
                     } catch (e: Exception) {
-                        Logger.logE("appName", e, LogCategory.CORE)
+                        logE("appName", LogCategory.CORE, e)
                         "App"
                     }
-                    errorInfo.messageText = ResourceUtils.getStringFormatted(
+                    errorInfo.messageText = ResourceUtils.getStringFormat(
                         arrayOf<Any>(appName), R.string.permission_filesystem_denied_permanently_X
                     )
                 } else {
-                    val rootDir = LocusUtils.getRootDir()
+                    val rootDir = LocusUtils.getRootDirectory()
                     if (rootDir == null) {
                         errorInfo = ErrorInfo(11553, "InitTaskFileSystem")
-                        errorInfo.messageText = ResourceUtils.getString(R.string.filesystem_cannot_create_root)
+                        errorInfo.messageText = ResourceUtils.getStringRes(R.string.filesystem_cannot_create_root)
                     } else {
                         // free space in MB
                         val freeSpace = (StorageUtils.getFreeSpace(rootDir) / 1048576L).toInt()
                         if (freeSpace in 1..9) {
                             errorInfo = ErrorInfo(11554, "InitTaskFileSystem")
-                            errorInfo.messageText = StorageMessages.lowSpaceMessage(LocusUtils.getRootDir()!!.absolutePath)
+                            errorInfo.messageText = StorageMessages.lowSpaceMessage(LocusUtils.getRootDirectory()!!.absolutePath)
                         } else {
                             errorInfo = ErrorInfo(10600, "InitTaskFileSystem")
                             errorInfo.severity = ErrorSeverity.INFO
                             errorInfo.layout = ErrorLayout.SIMPLE
                             errorInfo.imageRes = R.drawable.ill_success
-                            errorInfo.displayMessage = ResourceUtils.getString(R.string.congrats)
+                            errorInfo.displayMessage = ResourceUtils.getStringRes(R.string.congrats)
                             errorInfo.messageText = ""
                         }
                     }
@@ -375,7 +378,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
             5 -> {
                 GeocachingUtils.updatePremiumAnalytics()
-                val app = AppContextHolder.getApp()
+                val app = AppContextHolder.app
                 // The referrer is requested only while no value is stored. On a failure code the
                 // preference stays blank, so the request is tried again on the next start.
                 if (SettingsKeys.installReferrerPref.value.isBlank()) {
@@ -388,25 +391,25 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                                 InstallReferrerClient.InstallReferrerResponse.OK -> {
                                     try {
                                         val referrer = referrerClient.installReferrer.installReferrer
-                                        Logger.logD("onInstallReferrerSetupFinished(), result: $referrer", LogCategory.CORE)
+                                        logD("onInstallReferrerSetupFinished(), result: $referrer", LogCategory.CORE)
                                         SettingsKeys.installReferrerPref.value = referrer
                                     } catch (e: Exception) {
-                                        Logger.logE("onInstallReferrerSetupFinished()", e, LogCategory.CORE)
+                                        logE("onInstallReferrerSetupFinished()", LogCategory.CORE, e)
                                     }
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                                     // API not available on the current Play Store app
-                                    Logger.logW("onInstallReferrerSetupFinished(), feature not supported by Store", LogCategory.CORE)
+                                    logW("onInstallReferrerSetupFinished(), feature not supported by Store", LogCategory.CORE)
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                                     // Connection couldn't be established
-                                    Logger.logW("onInstallReferrerSetupFinished(), connection not established", LogCategory.CORE)
+                                    logW("onInstallReferrerSetupFinished(), connection not established", LogCategory.CORE)
                                 }
                             }
                         }
 
                         override fun onInstallReferrerServiceDisconnected() {
-                            Logger.logW("onInstallReferrerServiceDisconnected()", LogCategory.CORE)
+                            logW("onInstallReferrerServiceDisconnected()", LogCategory.CORE)
                         }
                     })
                 }
@@ -414,14 +417,14 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // Backups are scheduled exactly once on each path. The branch with no recording
                 // and no recovery schedules them itself and returns early, so the call after this
                 // block is skipped there.
-                if (ResourceUtils.getBoolean(R.bool.param_allow_track_record, true)) {
+                if (ResourceUtils.getBooleanRes(R.bool.param_allow_track_record, true)) {
                     // restart track recording if possible
-                    val ctx = AppContextHolder.getApp()
+                    val ctx = AppContextHolder.app
                     if (RecordingController.isRecording) {
                         // add full track to map
                         val track = TrackRecordingService.currentTrack
                         if (track == null) {
-                            Logger.logW("addTrackToMap(), but the track does not exists!", LogCategory.CORE)
+                            logW("addTrackToMap(), but the track does not exists!", LogCategory.CORE)
                         } else {
                             val itemStore = LocusUtils.getItemsStore()
                             val style = MapToolkit.getTrackStyle(track)
@@ -436,14 +439,14 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         }
                         if (profile != null) {
                             // start track record delayed
-                            ViewUtils.postDelayed(1000L, TrackRecordAction(profile, 1))
+                            ViewUtils.runOnMainThreadDelayed(1000L, TrackRecordAction(profile, 1))
                         }
 
                         // schedule regular backups
                         BackupScheduler.setupWorker2(ExistingPeriodicWorkPolicy.KEEP)
                         // Returns from execute directly, skipping the 10008 action and the second
                         // backup scheduling.
-                        return ErrorInfo.createOk()
+                        return ErrorInfo.ok()
                     }
                     if (AppContextHolder.fallbackActivity != null) {
                         ActionRegistry.executeAction(
@@ -454,14 +457,14 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
                 // schedule regular backups
                 BackupScheduler.setupWorker2(ExistingPeriodicWorkPolicy.KEEP)
-                ErrorInfo.createOk()
+                ErrorInfo.ok()
             }
 
             6 -> {
                 val geoid = GeoidHelper.getGeoid()
-                Logger.logD("executePrivate(), geoidModel, ready: ${geoid.isModelReady}", LogCategories.ELEVATION)
+                logD("executePrivate(), geoidModel, ready: ${geoid.isModelReady}", LogCategories.ELEVATION)
                 if (geoid.isModelReady) {
-                    ErrorInfo.createOk()
+                    ErrorInfo.ok()
                 } else {
                     geoid.createMissingModelError()
                 }
@@ -479,10 +482,10 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 try {
                     // The old cache folders are removed after the WMS and WMTS caches are set up.
                     // A failure here is only logged and does not fail the step.
-                    FileUtils.deleteDirectory(File(AppContextHolder.getApp().getStorageRoot(), "map/tiles/wms/"), true)
-                    FileUtils.deleteDirectory(File(AppContextHolder.getApp().getStorageRoot(), "map/tiles/wmts/"), true)
+                    FileUtils.deleteDirectory(File(AppContextHolder.app.getStorageRoot(), "map/tiles/wms/"), true)
+                    FileUtils.deleteDirectory(File(AppContextHolder.app.getStorageRoot(), "map/tiles/wmts/"), true)
                 } catch (e: Exception) {
-                    Logger.logE("clearTileCacheDeprecated()", e, LogCategory.CORE)
+                    logE("clearTileCacheDeprecated()", LogCategory.CORE, e)
                 }
                 ErrorInfo(10600, "InitTaskMapContent")
             }
@@ -495,7 +498,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 val duration = ToastDuration.MEDIUM
                 val warningIcon: Int? = R.drawable.ic_warning
                 val now = Calendar.getInstance()
-                (AppContextHolder.getApp() as AppBase).getAppConfig()
+                (AppContextHolder.app as AppBase).getAppConfig()
                 val timeLimit = Calendar.getInstance()
                 timeLimit.timeInMillis = Long.MAX_VALUE
                 val expired = now.after(timeLimit)
@@ -506,20 +509,20 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     PaidStorage.prim.putPref(true, "KEY_B_GLOBAL_TIME_VALID")
                     if (ItemRegistry.getPremiumPlusItem().isValid()) {
                         val toast = ToastBuilder(MessageType.BOTTOM_BG_COLOR, duration)
-                        val validTill = ResourceUtils.getStringFormatted(
+                        val validTill = ResourceUtils.getStringFormat(
                             arrayOf<Any>(FormatUtils.formatDate(timeLimit.timeInMillis)),
                             R.string.test_version_valid_till
                         )
                         var versionName = ""
                         try {
-                            val context = AppContextHolder.getApp()
+                            val context = AppContextHolder.app
                             val name = context.packageManager
                                 .getPackageInfo(context.packageName, 0).versionName
                             if (name != null) {
                                 versionName = name
                             }
                         } catch (e: Exception) {
-                            Logger.logE("versionName", e, LogCategory.CORE)
+                            logE("versionName", LogCategory.CORE, e)
                         }
                         toast.text = "$validTill ($versionName)"
                         val builder = IconBuilder()
@@ -534,25 +537,25 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         PaidStorage.prim.putPref(false, "KEY_B_GLOBAL_TIME_VALID")
                         if (!ItemRegistry.getPremiumPlusItem().isValid()) {
                             val errorInfo = ErrorInfo(11555, "InitTaskTimeLimitation")
-                            errorInfo.displayMessage = ResourceUtils.getString(R.string.version_expired1)
+                            errorInfo.displayMessage = ResourceUtils.getStringRes(R.string.version_expired1)
                             val appName = try {
-                                ResourceUtils.getString(R.string._app_name)
+                                ResourceUtils.getStringRes(R.string._app_name)
                             } catch (e: Exception) {
-                                Logger.logE("appName", e, LogCategory.CORE)
+                                logE("appName", LogCategory.CORE, e)
                                 "App"
                             }
                             errorInfo.setDetailMessage(
                                 HtmlUtils.toSpannedDefault(
-                                    ResourceUtils.getStringFormatted(arrayOf<Any>(appName), R.string.version_expired3_X)
+                                    ResourceUtils.getStringFormat(arrayOf<Any>(appName), R.string.version_expired3_X)
                                 )
                             )
 
                             // and google play link
-                            val purchaseUrl = ResourceUtils.getString(R.string.param_google_play_purchase_app)
+                            val purchaseUrl = ResourceUtils.getStringRes(R.string.param_google_play_purchase_app)
                             // The purchase action is added only when the configured URL is not
                             // blank.
                             if (!purchaseUrl.isBlank()) {
-                                errorInfo.actionLabel = ResourceUtils.getString(R.string.more_info)
+                                errorInfo.actionLabel = ResourceUtils.getStringRes(R.string.more_info)
                                 errorInfo.action = MessageAction(purchaseUrl, 18)
                             }
                             return errorInfo
@@ -562,7 +565,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         // still valid. The user is warned, and the step returns success.
                         PaidStorage.prim.putPref(0, "KEY_I_GLOBAL_VERSION_TYPE")
                         val toast = ToastBuilder(MessageType.BOTTOM_BG_COLOR, duration)
-                        toast.text = ResourceUtils.getString(R.string.test_version_expired)
+                        toast.text = ResourceUtils.getStringRes(R.string.test_version_expired)
                         val builder = IconBuilder()
                         builder.imageResourceId = warningIcon ?: emptyIcon
                         toast.icon = builder.buildDrawable()
@@ -598,7 +601,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // A different file count is enough to force a full reinit without comparing any
                 // sizes.
                 if (loadedSizes.size != mapFiles.size) {
-                    Logger.logD(
+                    logD(
                         "existsNewMaps(), TRUE, not all files initialized, readyFiles: " +
                                 loadedSizes.size + ", files: " + mapFiles.size, LogCategories.MAPS
                     )
@@ -629,7 +632,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     if (loadedSize != null && length == loadedSize) {
                         continue
                     }
-                    Logger.logD(
+                    logD(
                         "existsNewMaps(), TRUE, not loaded: " + file + ", sizes: " + length + " vs " + loadedSize,
                         LogCategories.MAPS
                     )
@@ -638,7 +641,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 false
             }
         } catch (e: Exception) {
-            Logger.logE("existsNewMaps()", e, LogCategory.CORE)
+            logE("existsNewMaps()", LogCategory.CORE, e)
             // Any error counts as new maps, so an exception here leads to a full reinit rather
             // than a cache load.
             true
@@ -652,6 +655,6 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
         } else {
             MapManager.loadFromCache()
         }
-        return ErrorInfo.createOk()
+        return ErrorInfo.ok()
     }
 }

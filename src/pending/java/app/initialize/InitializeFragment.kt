@@ -17,7 +17,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.event.StateChangedEvent
+import app.lifecycleevents.AppLifecycleEvent as StateChangedEvent
 import app.base.AppLifecycleState
 import app.logging.LogCategories
 import app.storeitems.LoadingSwitcher
@@ -48,12 +48,12 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
     private val taskList = mutableListOf<TaskProgress>()
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Initialize", "InitializeFragment", null, null)
+        return AnalyticsParams("Initialize", "InitializeFragment", null, null)
     }
 
     override fun X0(savedInstanceState: Bundle?): Dialog {
         // get access to the init process
-        initProcess = AppContextHolder.getApp().getInitialization().getInitProcess()
+        initProcess = AppContextHolder.app.getInitialization().getInitProcess()
 
         // initialize UI
         val rootView = View.inflate(
@@ -71,7 +71,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         // resolve name of the application, with a fallback
         val appName: String = try {
             // A failed lookup falls back to "App" so the dialog title can still be built.
-            ResourceUtils.getString(R.string._app_name)
+            ResourceUtils.getStringRes(R.string._app_name)
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {

@@ -1,6 +1,6 @@
 package app.input4
 
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 private class InputNodeElement(
     val startValue: ((KeyEventWrapper) -> Boolean)?,

@@ -24,7 +24,7 @@ import app.nodes.ModifierNode;
 import app.nodes.SemanticsNode;
 import app.rating.AnnotatedString;
 import app.rating.TextRange;
-import app.rating.TextRangeKt;
+import androidx.compose.ui.text.TextRangeKt;
 import app.selection.AutofillApiHelper;
 import app.selection.SelectionManager;
 import app.values.Unit2;
@@ -74,7 +74,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
             // Without a session, the cursor collapses at the end of the new text. For example,
             // "hello" gives selection 5..5.
             int length = text.length();
-            onValueChange.invoke(new TextFieldValue(text, TextRangeKt.create(length, length), 4));
+            onValueChange.invoke(new TextFieldValue(text, TextRangeKt.TextRange(length, length), 4));
         }
     }
 

@@ -12,10 +12,10 @@ import app.input.InsertTextCommand;
 import app.input.TextFieldValue;
 import kotlin.collections.CollectionsKt;
 import app.rating.AnnotatedString;
-import app.rating.TextRangeKt;
+import androidx.compose.ui.text.TextRangeKt;
 import app.selection.AutofillApiHelper;
 import app.state.FlowState;
-import app.state.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.text.StringsKt;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public final class EditorInputCallback implements Function1 {
                         String newText = StringsKt.replaceRange(currentText, (int) (selection >> 32), (int) (selection & 0xffffffffL), text).toString();
                         int start = (int) (node.value.selection >> 32);
                         int cursor = text.text.length() + start;
-                        long newSelection = TextRangeKt.create(cursor, cursor);
+                        long newSelection = TextRangeKt.TextRange(cursor, cursor);
                         node.state.onValueChange.invoke(new TextFieldValue(newText, newSelection, 4));
                     }
                     handled = true;

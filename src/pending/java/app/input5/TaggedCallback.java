@@ -4,7 +4,7 @@ import a1.DeviceQuirks;
 import a2.SnapPosition;
 
 import app.ads.BillingClient;
-import app.ads.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import app.ads.BillingResults;
 import app.ads.SubscriptionUpdateParams;
 import app.ads.TaskRunner;
@@ -57,7 +57,7 @@ import app.camera4.CameraUtils;
 
 import androidx.compose.runtime.MutableState;
 
-import geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 import helpers.AppHelpers;
 
@@ -512,9 +512,9 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     }
   }
 
-  public void addEntry(GeoPoint point, int index, double value) {
+  public void addEntry(Coordinate point, int index, double value) {
     PointEntry dataStoreItem = new PointEntry();
-    dataStoreItem.point = new GeoPoint(point);
+    dataStoreItem.point = new Coordinate(point);
     dataStoreItem.index = index;
     dataStoreItem.value = value;
     // target must be a TreeMap. An entry equal to an existing key under its ordering is dropped,

@@ -281,7 +281,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 val intent = arg as Intent
                 try {
                     IntentApiHelper.handleTracksIntent(appCompatActivity, intent, false)
-                    IntentApiHelper.handleIntentPoints(appCompatActivity, intent, false)
+                    IntentApiHelper.handlePointsIntent(appCompatActivity, intent, false)
                     // Extras are removed only after both handlers succeed, so handling this Intent
                     // again finds no data to import. If a handler throws, the extras remain.
                     intent.removeExtra("INTENT_EXTRA_POINTS_DATA")

@@ -126,7 +126,7 @@ public final class SetupFactory implements Function0 {
                         }
                         catch (Exception ex) {
                             final LogCategory core = LogCategory.Companion.getCORE();
-                            if (core.level.priority <= 6) {
+                            if (core.getMinPriority().getValue() <= 6) {
                                 final ILogger instance1 = Logger.instance;
                                 (instance1 == null ? LoggerDefault.INSTANCE : instance1)
                                         .error(Logger.buildTag(core, null), "maps - init, problem with loading", ex);
@@ -181,7 +181,7 @@ public final class SetupFactory implements Function0 {
                 // Builds the GeocachingApi client with both JSON adapters registered.
                 final JsonAnnotationFactory converterFactory = JsonFactory.createConverterFactory(new Object[] { JsonAdapters.adapter, new MoshiAdapterGeocacheStatuses() }, null, 2);
                 final LogCategory core2 = LogCategory.Companion.getCORE();
-                if (core2.level.priority <= 3) {
+                if (core2.getMinPriority().getValue() <= 3) {
                     ILogger instance5;
                     if ((instance5 = Logger.instance) == null) {
                         instance5 = LoggerDefault.INSTANCE;
@@ -219,7 +219,7 @@ public final class SetupFactory implements Function0 {
                 final File file = new File(AppContextHolder.getApp().getRootDir(), "data/database/waypoints.db");
                 final int readDatabaseVersion = DatabaseUtils.getVersion(file);
                 final LogCategory core3 = LogCategories.initialization;
-                if (core3.level.priority <= 3) {
+                if (core3.getMinPriority().getValue() <= 3) {
                     ILogger instance4;
                     if ((instance4 = Logger.instance) == null) {
                         instance4 = LoggerDefault.INSTANCE;
@@ -233,7 +233,7 @@ public final class SetupFactory implements Function0 {
                 final File file2 = new File(AppContextHolder.getApp().getRootDir(), "data/database/tracks.db");
                 final int readDatabaseVersion2 = DatabaseUtils.getVersion(file2);
                 final LogCategory core4 = LogCategories.initialization;
-                if (core4.level.priority <= 3) {
+                if (core4.getMinPriority().getValue() <= 3) {
                     ILogger instance3;
                     if ((instance3 = Logger.instance) == null) {
                         instance3 = LoggerDefault.INSTANCE;
@@ -243,7 +243,7 @@ public final class SetupFactory implements Function0 {
                 return 21 <= readDatabaseVersion2 ? false : needsUpdate;
             }
             case 15: {
-                final BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                final BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // Shown only on a resumed activity. The tag lookup keeps a second copy of the
                 // dialog from stacking on the first.
                 if (baseDrawerActivity != null && baseDrawerActivity.isResumed()) {
@@ -278,7 +278,7 @@ public final class SetupFactory implements Function0 {
             }
             case 20: {
                 final Unit a = Unit.INSTANCE;
-                final BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.currentActivity;
+                final BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.getCurrentActivity();
                 // A missing or finishing activity cannot start a new screen, so only a warning is
                 // logged.
                 if (baseDrawerActivity2 != null && !baseDrawerActivity2.isFinishing()) {
@@ -286,7 +286,7 @@ public final class SetupFactory implements Function0 {
                 }
                 else {
                     final LogCategory core5 = LogCategory.Companion.getCORE();
-                    if (core5.level.priority <= 5) {
+                    if (core5.getMinPriority().getValue() <= 5) {
                         ILogger instance2;
                         if ((instance2 = Logger.instance) == null) {
                             instance2 = LoggerDefault.INSTANCE;

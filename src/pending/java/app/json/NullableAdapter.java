@@ -1,8 +1,10 @@
 package app.json;
 
-import app.jsoncore.JsonTypeAdapter;
-import app.jsoncore.JsonValueReader;
-import app.jsoncore.JsonValueWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +14,7 @@ import java.util.Set;
  * Kind 0 reads any value as null and refuses to write unregistered subtypes;
  * other kinds drop null map values before handing the value to the delegate.
  */
-public final class NullableAdapter extends JsonTypeAdapter {
+public final class NullableAdapter extends JsonAdapter {
     public final Object delegate;
     public final int kind;
 
@@ -23,14 +25,14 @@ public final class NullableAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonValueReader reader) {
+    public final Object fromJson(JsonReader reader) throws IOException {
         switch (kind) {
             case 0:
                 // The value still has to be consumed so the reader moves on to the next one.
                 reader.skipValue();
                 return null;
             default:
-                JsonTypeAdapter adapter = (JsonTypeAdapter) delegate;
+                JsonAdapter adapter = (JsonAdapter) delegate;
                 reader.getClass();
                 Object obj = reader.readJsonValue();
                 // Only top-level null values are dropped; nested maps and non-map values pass
@@ -52,7 +54,7 @@ public final class NullableAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public final void toJson(JsonValueWriter writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         int kind = this.kind;
         Object delegate = this.delegate;
         switch (kind) {
@@ -63,7 +65,7 @@ public final class NullableAdapter extends JsonTypeAdapter {
                 throw new IllegalArgumentException("Expected one of " + factory.subtypes + " but found " + obj + ", a " + obj.getClass() + ". Register this subtype.");
             default:
                 writer.getClass();
-                ((JsonTypeAdapter) delegate).toJson(writer, obj);
+                ((JsonAdapter) delegate).toJson(writer, obj);
                 return;
         }
     }

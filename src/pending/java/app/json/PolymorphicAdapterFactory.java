@@ -1,10 +1,9 @@
 package app.json;
 
-import app.jsoncore.JsonAdapterFactory;
-import app.jsoncore.JsonMapper;
-import app.jsoncore.JsonTypeAdapter;
-import app.jsoncore.TypeUtils;
-import app.jsonutil.WarningsSerializer;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -17,13 +16,13 @@ import org.sqlite.core.d_2;
  * Labels and subtypes are parallel lists: the label at an index names the subtype at the same
  * index.
  */
-public final class PolymorphicAdapterFactory implements JsonAdapterFactory {
+public final class PolymorphicAdapterFactory implements JsonAdapter.Factory {
     public final Class baseType;
     public final List labels;
-    public final JsonTypeAdapter fallbackAdapter;
+    public final JsonAdapter fallbackAdapter;
     public final List subtypes;
 
-    public PolymorphicAdapterFactory(Class baseType, List labels, List subtypes, JsonTypeAdapter fallbackAdapter) {
+    public PolymorphicAdapterFactory(Class baseType, List labels, List subtypes, JsonAdapter fallbackAdapter) {
         this.baseType = baseType;
         this.labels = labels;
         this.subtypes = subtypes;
@@ -31,17 +30,17 @@ public final class PolymorphicAdapterFactory implements JsonAdapterFactory {
     }
 
     @Override
-    public final JsonTypeAdapter create(Type type, Set set, JsonMapper mapper) {
+    public final JsonAdapter create(Type type, Set set, Moshi mapper) {
         // Applies only to the exact base type with no annotations. Anything else returns null so
         // the mapper can try other factories.
-        if (TypeUtils.getRawType(type) == baseType && set.isEmpty()) {
+        if (Types.getRawType(type) == baseType && set.isEmpty()) {
             List<Type> list = subtypes;
             ArrayList arrayList = new ArrayList(list.size());
             int size = list.size();
             // Each subtype's adapter is resolved once here, in the same order as the labels.
             for (int i = 0; i < size; i++) {
                 Type subtype = list.get(i);
-                arrayList.add(mapper.adapter(subtype, WarningsSerializer.EMPTY_ANNOTATIONS, null));
+                arrayList.add(mapper.adapter(subtype, Util.NO_ANNOTATIONS, null));
             }
             return new PolymorphicAdapter(labels, list, arrayList, fallbackAdapter).nullSafe();
         }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.dialog.BaseDrawerActivity
-import app.geocaching2.GeocachingUtils
+import app.screen.ContentViews as GeocachingUtils
 
 /**
  * Both callbacks read act through the content view, so act must be assigned before the first

@@ -65,7 +65,7 @@ public abstract class KeyBindings {
         // casts below with ClassCastException. An empty list binds nothing.
         List<Pair2> capturedKeys = (List<Pair2>) CollectionsKt.toList(prefKeyCapture.capturedKeys);
         for (Pair2 pair2 : capturedKeys) {
-            KeyStroke keyStroke = new KeyStroke(((Number) pair2.a).intValue(), ((Boolean) pair2.b).booleanValue(), 4);
+            KeyStroke keyStroke = new KeyStroke(((Number) pair2.a).intValue(), ((Boolean) pair2.b).booleanValue());
             KeyAction keyAction = new KeyAction(new ActionLambda(10, action), appActive);
             bindings.put(keyStroke, keyAction);
         }
@@ -122,45 +122,45 @@ public abstract class KeyBindings {
             case KEYBOARD_SIMPLE:
                 // In every fixed mode, screen on/off is bound with appActive false, unlike the map
                 // actions.
-                bindAction(new KeyStroke[]{new KeyStroke(31, false, 6)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 25));
-                bindAction(new KeyStroke[]{new KeyStroke(32, false, 6)}, false, new TaskInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 26));
-                bindAction(new KeyStroke[]{new KeyStroke(35, false, 6)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 27));
-                bindAction(new KeyStroke[]{new KeyStroke(46, false, 6)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 28));
+                bindAction(new KeyStroke[]{new KeyStroke(31, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 25));
+                bindAction(new KeyStroke[]{new KeyStroke(32, false)}, false, new TaskInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 26));
+                bindAction(new KeyStroke[]{new KeyStroke(35, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 27));
+                bindAction(new KeyStroke[]{new KeyStroke(46, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 28));
                 // The shifted stroke lets the same code zoom in with or without shift.
-                bindAction(new KeyStroke[]{new KeyStroke(81, false, 6), new KeyStroke(24, false, 6), new KeyStroke(70, true, 4), new KeyStroke(70, false, 6)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 29));
-                bindAction(new KeyStroke[]{new KeyStroke(69, false, 6), new KeyStroke(25, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 0));
+                bindAction(new KeyStroke[]{new KeyStroke(81, false), new KeyStroke(24, false), new KeyStroke(70, true), new KeyStroke(70, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 29));
+                bindAction(new KeyStroke[]{new KeyStroke(69, false), new KeyStroke(25, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 0));
                 return;
             case KEYBOARD_NUMPAD:
-                bindAction(new KeyStroke[]{new KeyStroke(31, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 1));
-                bindAction(new KeyStroke[]{new KeyStroke(32, false, 6)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 2));
-                bindAction(new KeyStroke[]{new KeyStroke(35, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 3));
-                bindAction(new KeyStroke[]{new KeyStroke(46, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 4));
-                bindAction(new KeyStroke[]{new KeyStroke(81, false, 6), new KeyStroke(24, false, 6), new KeyStroke(70, true, 4), new KeyStroke(157, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 5));
-                bindAction(new KeyStroke[]{new KeyStroke(69, false, 6), new KeyStroke(25, false, 6), new KeyStroke(156, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 6));
+                bindAction(new KeyStroke[]{new KeyStroke(31, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 1));
+                bindAction(new KeyStroke[]{new KeyStroke(32, false)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 2));
+                bindAction(new KeyStroke[]{new KeyStroke(35, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 3));
+                bindAction(new KeyStroke[]{new KeyStroke(46, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 4));
+                bindAction(new KeyStroke[]{new KeyStroke(81, false), new KeyStroke(24, false), new KeyStroke(70, true), new KeyStroke(157, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 5));
+                bindAction(new KeyStroke[]{new KeyStroke(69, false), new KeyStroke(25, false), new KeyStroke(156, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 6));
                 return;
             case KEYBOARD_EXTENDED:
-                bindAction(new KeyStroke[]{new KeyStroke(31, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 14));
-                bindAction(new KeyStroke[]{new KeyStroke(36, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapHoldCenterToggle", "createTaskMapHoldCenterToggle()Lnet/minidev/json/JSONObject;", 0, 15));
+                bindAction(new KeyStroke[]{new KeyStroke(31, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 14));
+                bindAction(new KeyStroke[]{new KeyStroke(36, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapHoldCenterToggle", "createTaskMapHoldCenterToggle()Lnet/minidev/json/JSONObject;", 0, 15));
                 RouteActions routeActions;
                 // routeActions is assigned inside this call and reused by the overlay toggle
                 // below. This call must therefore stay ahead of that one, or the variable is
                 // unassigned there.
-                bindAction(new KeyStroke[]{new KeyStroke(42, false, 6)}, false, new ActionInvoker(0, routeActions = RouteActions.INSTANCE, RouteActions.class, "createTaskNavigationRecalculate", "createTaskNavigationRecalculate()Lnet/minidev/json/JSONObject;", 0, 16));
-                bindAction(new KeyStroke[]{new KeyStroke(43, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 17));
-                bindCallback(new KeyStroke[]{new KeyStroke(46, false, 6)}, false, new MiscActionHandler(3));
-                bindAction(new KeyStroke[]{new KeyStroke(47, false, 6)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 18));
-                bindAction(new KeyStroke[]{new KeyStroke(53, false, 6)}, true, new ActionInvoker(0, routeActions, RouteActions.class, "createTaskMapOverlayToggle", "createTaskMapOverlayToggle()Lnet/minidev/json/JSONObject;", 0, 19));
-                bindAction(new KeyStroke[]{new KeyStroke(81, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 20));
-                bindAction(new KeyStroke[]{new KeyStroke(69, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 21));
+                bindAction(new KeyStroke[]{new KeyStroke(42, false)}, false, new ActionInvoker(0, routeActions = RouteActions.INSTANCE, RouteActions.class, "createTaskNavigationRecalculate", "createTaskNavigationRecalculate()Lnet/minidev/json/JSONObject;", 0, 16));
+                bindAction(new KeyStroke[]{new KeyStroke(43, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 17));
+                bindCallback(new KeyStroke[]{new KeyStroke(46, false)}, false, new MiscActionHandler(3));
+                bindAction(new KeyStroke[]{new KeyStroke(47, false)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 18));
+                bindAction(new KeyStroke[]{new KeyStroke(53, false)}, true, new ActionInvoker(0, routeActions, RouteActions.class, "createTaskMapOverlayToggle", "createTaskMapOverlayToggle()Lnet/minidev/json/JSONObject;", 0, 19));
+                bindAction(new KeyStroke[]{new KeyStroke(81, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 20));
+                bindAction(new KeyStroke[]{new KeyStroke(69, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 21));
                 return;
             case GAMEPAD:
-                bindAction(new KeyStroke[]{new KeyStroke(31, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 22));
-                bindAction(new KeyStroke[]{new KeyStroke(32, false, 6)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 23));
-                bindAction(new KeyStroke[]{new KeyStroke(35, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 24));
-                bindAction(new KeyStroke[]{new KeyStroke(46, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 25));
-                bindAction(new KeyStroke[]{new KeyStroke(81, false, 6), new KeyStroke(24, false, 6), new KeyStroke(70, true, 4), new KeyStroke(97, false, 6), new KeyStroke(19, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 26));
-                bindAction(new KeyStroke[]{new KeyStroke(69, false, 6), new KeyStroke(25, false, 6), new KeyStroke(96, false, 6), new KeyStroke(20, false, 6)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 27));
-                bindCallback(new KeyStroke[]{new KeyStroke(111, false, 6)}, true, new MiscActionHandler(2));
+                bindAction(new KeyStroke[]{new KeyStroke(31, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 22));
+                bindAction(new KeyStroke[]{new KeyStroke(32, false)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 23));
+                bindAction(new KeyStroke[]{new KeyStroke(35, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 24));
+                bindAction(new KeyStroke[]{new KeyStroke(46, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 25));
+                bindAction(new KeyStroke[]{new KeyStroke(81, false), new KeyStroke(24, false), new KeyStroke(70, true), new KeyStroke(97, false), new KeyStroke(19, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 26));
+                bindAction(new KeyStroke[]{new KeyStroke(69, false), new KeyStroke(25, false), new KeyStroke(96, false), new KeyStroke(20, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 27));
+                bindCallback(new KeyStroke[]{new KeyStroke(111, false)}, true, new MiscActionHandler(2));
                 return;
             default:
                 // Reached only for a mode that none of the cases above handles.

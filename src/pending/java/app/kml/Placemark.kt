@@ -99,12 +99,12 @@ abstract class Placemark(
                             if (trimmed.startsWith(scheme, ignoreCase = true)
                                     && trimmed.length > scheme.length
                                     && !trimmed.contains(' ')) {
-                                value = ViewUtils.createHtmlLink(value, value)
+                                value = ViewUtils.createLinkHtml(value, value)
                             } else {
                                 value = escapeHtml(value)
                             }
                         } else {
-                            value = ViewUtils.createHtmlLink(value, value)
+                            value = ViewUtils.createLinkHtml(value, value)
                         }
                     }
                     // The label falls back from the display name to the name, then to an empty

@@ -1,12 +1,11 @@
 package app.language;
 
 import app.dispatch19.ValueProvider;
-import app.dispatch6.MultiTaskHandler;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import org.greenrobot.eventbus.EventBus;
 import app.device2.ActionHandler;
 import app.event.MapManagerViewModel;
-import app.locus.LocusItemSplitter;
-import app.locus.ModuleInstaller;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
 import app.locus.background.AppLanguage;
 import app.locus.background.Language;
 import app.toast.Toaster;
@@ -15,7 +14,6 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.firebase.storage.e_2;
 import crashlytics.analytics.FailureHandler;
 
 import java.util.Locale;
@@ -38,7 +36,7 @@ public abstract class LanguageRequester {
             return;
         }
 
-        Set installedResources = ((ModuleInstaller) managerLazy.getValue()).getInstalledLanguages();
+        Set installedResources = ((SplitInstallManager) managerLazy.getValue()).getInstalledLanguages();
         installedResources.getClass();
 
         category = LogCategory.Companion.getCORE();
@@ -66,11 +64,11 @@ public abstract class LanguageRequester {
             pendingRequestId = -1;
             pendingLanguage = language;
             Toaster.showShort(Toaster.INSTANCE, R.string.working);
-            ModuleInstaller languageRequester = (ModuleInstaller) managerLazy.getValue();
-            LocusItemSplitter arrayLocusItem = new LocusItemSplitter(0);
-            arrayLocusItem.locusItems.add(locale);
+            SplitInstallManager languageRequester = (SplitInstallManager) managerLazy.getValue();
+            SplitInstallRequest.Builder arrayLocusItem = SplitInstallRequest.newBuilder();
+            arrayLocusItem.addLanguage(locale);
             ActionHandler actionHandler = new ActionHandler(16);
-            languageRequester.startInstall(new MultiTaskHandler(arrayLocusItem)).addOnSuccessListener(new e_2(actionHandler, 6)).addOnFailureListener(new FailureHandler(1));
+            languageRequester.startInstall(arrayLocusItem.build()).addOnSuccessListener(actionHandler::invoke).addOnFailureListener(new FailureHandler(1));
         }
     }
 

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.locus.SessionState;
 import app.elmevio.TaskDispatcher;
-import app.ui4.HandlerUtils;
+import app.ui4.ViewUtils;
 import listener.InstallListener;
 
 public final class StateUpdateConsumer implements InstallListener {
@@ -30,6 +30,6 @@ public final class StateUpdateConsumer implements InstallListener {
             builder.append(requestId);
             logger.debug(tag, builder.toString(), null);
         }
-        HandlerUtils.runOnMainThreadDelayed(1000L, new TaskDispatcher(sessionState, 20));
+        ViewUtils.runOnMainThreadDelayed(1000L, new TaskDispatcher(sessionState, 20));
     }
 }

@@ -110,7 +110,7 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
                 interceptors.add(value);
                 // This runs after the interceptor swap, so the app-wide configuration sees the
                 // final interceptor list.
-                AppContextHolder.get().configureHttpClient(builder);
+                AppContextHolder.getApp().configureHttpClient(builder);
                 return unit;
             }
             case 12: {

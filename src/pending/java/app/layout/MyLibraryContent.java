@@ -131,7 +131,7 @@ public final class MyLibraryContent implements kotlin.jvm.functions.Function3 {
                         // reuse it.
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    ComponentsKt.IconButton(searchIcon, null, null, enabled, null, null, (kotlin.jvm.functions.Function0) onClick,
+                    ComponentsKt.iconButton(searchIcon, null, null, enabled, null, null, (kotlin.jvm.functions.Function0) onClick,
                             composerImpl, 0, 54);
                     ActionLevel basic = ActionLevel.BASIC;
                     // The folder list renders only at BASIC level. Other levels emit an empty

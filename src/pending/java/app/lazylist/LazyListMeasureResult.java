@@ -3,7 +3,7 @@ package app.lazylist;
 import java.util.List;
 import java.util.Map;
 
-import app.coroutines7.FlowValue;
+import androidx.compose.foundation.gestures.Orientation;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.units2.Density;
@@ -26,7 +26,7 @@ public final class LazyListMeasureResult implements MeasureResult {
     public final List items;
     public final int firstVisibleIndex;
     public final int spacing;
-    public final FlowValue orientation;
+    public final Orientation orientation;
     public final int constraints;
     public final int itemProvider;
     public final int maxCrossAxisSize;
@@ -46,7 +46,7 @@ public final class LazyListMeasureResult implements MeasureResult {
     public final Density density;
     public final long childConstraints;
 
-    public LazyListMeasureResult(List items, int firstVisibleIndex, int contentAfter, int spacing, FlowValue orientation, int constraints, int itemProvider, int maxCrossAxisSize, EmailCredentials firstItem, EmailCredentials lastItem, float firstItemOffsetFraction, int scrollOffset, boolean wasScrolled, Alignment alignment, MeasureResult delegate, boolean detached, List headerItems, List footerItems, CoroutineScope scope, Density density, long childConstraints) {
+    public LazyListMeasureResult(List items, int firstVisibleIndex, int contentAfter, int spacing, Orientation orientation, int constraints, int itemProvider, int maxCrossAxisSize, EmailCredentials firstItem, EmailCredentials lastItem, float firstItemOffsetFraction, int scrollOffset, boolean wasScrolled, Alignment alignment, MeasureResult delegate, boolean detached, List headerItems, List footerItems, CoroutineScope scope, Density density, long childConstraints) {
         this.items = items;
         this.firstVisibleIndex = firstVisibleIndex;
         this.contentAfter = contentAfter;
@@ -76,7 +76,7 @@ public final class LazyListMeasureResult implements MeasureResult {
      * returns null.
      */
     public LazyListMeasureResult(int firstVisibleIndex, int contentAfter, int spacing, int constraints, int itemProvider, int maxCrossAxisSize, Alignment alignment, MeasureResult delegate, CoroutineScope scope, Density density, long childConstraints) {
-        this(EmptyList.INSTANCE, firstVisibleIndex, contentAfter, spacing, FlowValue.Horizontal, constraints, itemProvider, maxCrossAxisSize, null, null, 0.0f, 0, false, alignment, delegate, false, EmptyList.INSTANCE, EmptyList.INSTANCE, scope, density, childConstraints);
+        this(EmptyList.INSTANCE, firstVisibleIndex, contentAfter, spacing, Orientation.Horizontal, constraints, itemProvider, maxCrossAxisSize, null, null, 0.0f, 0, false, alignment, delegate, false, EmptyList.INSTANCE, EmptyList.INSTANCE, scope, density, childConstraints);
     }
 
     @Override

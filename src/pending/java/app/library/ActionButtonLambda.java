@@ -69,7 +69,7 @@ public final class ActionButtonLambda implements Function2 {
                         onClick = new LibraryMenuActions(this.activity, 3);
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    ComponentsKt.ActionIconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
+                    ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
                 } else {
                     // When the body is not run, the group is skipped and no button is emitted on
                     // this pass.
@@ -90,7 +90,7 @@ public final class ActionButtonLambda implements Function2 {
                         onClick = new LibraryMenuActions(this.activity, 6);
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    ComponentsKt.ActionIconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
+                    ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -90,26 +90,26 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
                             composerImpl.endReplaceGroup();
                             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
-                            w3.l_2 modifier = w3.l_2.b;
+                            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
                             androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
                             d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
                             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                            q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, backgroundModifier);
-                            v4.f_2.u0.getClass();
+                            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+                            androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, backgroundModifier);
+                            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                             composerImpl.startReusableNode();
-                            // S selects between l(v4.e0_2.o1) and p0. The E and z calls below run
+                            // S selects between l(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor()) and p0. The E and z calls below run
                             // on both paths, in this order.
                             if (composerImpl.getInserting()) {
-                                composerImpl.createNode(v4.e0_2.o1);
+                                composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                             } else {
                                 composerImpl.useNode();
                             }
-                            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                            ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+                            ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                            ComposerUtils.set(composerImpl, compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                             ComposerUtils.applyNodeAssertion(composerImpl);
-                            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                            ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                             DataFilter dataFilter = (DataFilter) item;
                             composerImpl.startReplaceGroup(-1915433488);
                             String name = dataFilter.getName();
@@ -134,7 +134,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             // divider between items, none after the last one
                             if (index < list.size() - 1) {
                                 composerImpl.startReplaceGroup(1105169529);
-                                ne.j0_2.m(d2.d_2.F(modifier, 16.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
+                                app.ui6.ComponentsKt.Divider(d2.d_2.F(modifier, 16.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
                                 composerImpl.endReplaceGroup();
                             } else {
                                 // The last item still opens and closes a group, keeping b0 and q
@@ -260,8 +260,8 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             composerImpl.updateRememberedValue(rememberedLayout);
                         }
                         kotlin.jvm.functions.Function1 onLayout = (kotlin.jvm.functions.Function1) rememberedLayout;
-                        ne.j0_2.d0(setText, onSet, rangeSelected, null, cancelText, onCancel, false, null, null, false, null, null,
-                                a4.i_2.f(w3.l_2.b, onLayout), composerImpl, 32776, 0, 8136);
+                        app.ui6.ComponentsKt.dialogButtons(setText, onSet, rangeSelected, null, cancelText, onCancel, false, null, null, false, null, null,
+                                a4.i_2.f(androidx.compose.ui.Modifier.Companion, onLayout), composerImpl, 32776, 0, 8136);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -76,7 +76,7 @@ public final class FolderContentLambda implements Function1 {
             // The header item needs two things: the sort-by value must differ from the fixed GPS
             // value, and the AppPrefs value, which must be a Number, must exceed 5. For example, 5
             // adds no header and 6 does.
-            if (SettingsStore.getDataSortBy().getIntValue() != ResourceUtils.getInteger(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)
+            if (SettingsStore.getDataSortBy().getIntValue() != ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)
                     && ((Number) AppPrefs.getPref().getValue()).intValue() > 5) {
                 i_2.e(scope, null, null, FolderHeaderItem.INSTANCE, 3);
             }

@@ -42,7 +42,7 @@ public final class FolderHeaderContent implements kotlin.jvm.functions.Function2
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, force, shouldCompose)) {
                     // Shows the two counts as "f$0 / f$1". For example, 3 and 10 give "3 / 10".
-                    ComponentsKt.Text(new AnnotatedText(i3 + " / " + i2, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(i3 + " / " + i2, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

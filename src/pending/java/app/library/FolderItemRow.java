@@ -15,7 +15,7 @@ import app.ui6.ComponentsKt;
 import java.util.List;
 import java.util.Set;
 
-import app.ui8.j3_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 /**
  * Draws the row for one index. The row is a folder, point or track entry inside a container filled
@@ -156,7 +156,7 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-922205102);
-                ComponentsKt.InsetsSpacer(j3_2.a, composerImpl);
+                ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl);
                 composerImpl.endReplaceGroup();
             }
             composerImpl.endNode();

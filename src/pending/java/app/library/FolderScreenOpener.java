@@ -28,7 +28,7 @@ public final class FolderScreenOpener extends ActivityAwareBase {
         // leaves it as it was.
         if (number != null) {
             long longValue = number.longValue();
-            AbstractPreference.setValueWithDefaults$default(DataImportViewModel.previousFolderPref, longValue, false, false, 14);
+            AbstractPreference.setValueWithDefaults(DataImportViewModel.previousFolderPref, longValue, false, false, 14);
         }
         // A SuspendAction is launched with the activity and onResult on every attach, whether or
         // not a folder id was cached.

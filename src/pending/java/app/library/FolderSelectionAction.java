@@ -15,7 +15,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import app.actions.DeleteDataArgs;
 import app.actions6.DeleteDataFragment;
 import app.callbacks.ResultCallbackListener;
-import app.dialogs.DialogUtils;
+import o.DialogShower;
 
 import kotlin.Unit;
 
@@ -113,7 +113,7 @@ public final class FolderSelectionAction implements Function0 {
                 // is shown.
                 DeleteDataArgs.INSTANCE.writeIds(bundle, folderIds, pointIds, trackIds);
                 dialog.N0(bundle);
-                DialogUtils.showDialog(activity, dialog, "DIALOG_TAG_DELETE_DATA");
+                DialogShower.show(activity, dialog, "DIALOG_TAG_DELETE_DATA");
                 return unit;
             }
         }

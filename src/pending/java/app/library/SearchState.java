@@ -7,7 +7,7 @@ import weltatra.android.locus.R;
 
 import app.browse.SearchModifier;
 import app.ui6.AnnotatedText;
-import app.util.HashUtils;
+import v1.HashUtils;
 
 /**
  * Immutable state of the search page. equals and hashCode cover all eight fields, and toString
@@ -112,7 +112,7 @@ public final class SearchState extends PageOptions {
     public final int hashCode() {
         // Fields are folded with factor 31 in the same order as equals. Any change to the field
         // set must be made in both.
-        return this.content.hashCode() + HashUtils.hashBoolean(HashUtils.hashBoolean(HashUtils.hashBoolean((this.modifier.hashCode() + ((this.baseFolder.hashCode() + HashUtils.hashString(Boolean.hashCode(this.isSearching) * 31, 31, this.query)) * 31)) * 31, 31, this.alsoInSubfolders), 31, this.searchFolders), 31, this.searchFullText);
+        return this.content.hashCode() + HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean((this.modifier.hashCode() + ((this.baseFolder.hashCode() + HashUtils.hashString(Boolean.hashCode(this.isSearching) * 31, 31, this.query)) * 31)) * 31, 31, this.alsoInSubfolders), 31, this.searchFolders), 31, this.searchFullText);
     }
 
     @Override

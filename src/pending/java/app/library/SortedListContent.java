@@ -11,7 +11,7 @@ import app.track6.TrackItem;
 
 import java.util.UUID;
 
-import app.ui8.ka_2;
+import androidx.compose.material3.Typography;
 
 /**
  * Composable body picked by class id. Id 0 wraps the content in a container and re-enters this
@@ -49,7 +49,7 @@ public final class SortedListContent implements kotlin.jvm.functions.Function2 {
                     int force = i2 & 1;
                     androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) $noName_0;
                     if (ComposerUtils.shouldExecute(composer, force, shouldRun)) {
-                        zc.a_2.f(((ka_2) composer.consume(le.a_2.c)).k, ((le.c_2) composer.consume(le.a_2.a)).m, false,
+                        zc.a_2.f(((Typography) composer.consume(le.a_2.c)).getBodyMedium(), ((le.c_2) composer.consume(le.a_2.a)).m, false,
                                 q3.e_2.e(1145393375, new SortedListContent(this.activity, track, this.$sortMode, $listStyle, 1), composer), composer, 3072, 4);
                     } else {
                         composer.skipToGroupEnd();

@@ -12,9 +12,9 @@ import java.util.UUID;
  */
 public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
-    public final androidx.lifecycle.x0_2 $savedState;
+    public final androidx.lifecycle.SavedStateHandle $savedState;
 
-    public StartPointsLoader(androidx.lifecycle.x0_2 $savedState, int $r8$classId) {
+    public StartPointsLoader(androidx.lifecycle.SavedStateHandle $savedState, int $r8$classId) {
         this.$r8$classId = $r8$classId;
         this.$savedState = $savedState;
     }
@@ -22,7 +22,7 @@ public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
     /**
      * this$0 is not kept, and the class id is always 0.
      */
-    public StartPointsLoader(MyLibraryViewModel this$0, androidx.lifecycle.x0_2 $savedState) {
+    public StartPointsLoader(MyLibraryViewModel this$0, androidx.lifecycle.SavedStateHandle $savedState) {
         this.$r8$classId = 0;
         this.$savedState = $savedState;
     }
@@ -30,11 +30,11 @@ public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         int classId = this.$r8$classId;
-        androidx.lifecycle.x0_2 savedState = this.$savedState;
+        androidx.lifecycle.SavedStateHandle savedState = this.$savedState;
         switch (classId) {
             case 0:
                 {
-                    long[] nVOPrefs = (long[]) savedState.b("startPoints");
+                    long[] nVOPrefs = (long[]) savedState.get("startPoints");
                     // A missing "startPoints" entry becomes an empty array, so c0 never receives
                     // null.
                     long[] pointIds = nVOPrefs == null ? new long[0] : nVOPrefs;
@@ -52,17 +52,17 @@ public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
                         boolean contains = ru.y_2.c.a.contains(pointUuid);
                         pointItems.add(new FolderItem.Point(point, displayedState, contains));
                     }
-                    fk0.x_2 emptyList = kotlin.collections.CollectionsKt.emptyList();
+                    java.util.List emptyList = kotlin.collections.CollectionsKt.emptyList();
                     // The point items sit between two empty lists.
                     return new kotlin.Triple(emptyList, pointItems, emptyList);
                 }
             case 1:
-                return (Long) savedState.b("track_id");
+                return (Long) savedState.get("track_id");
             case 2:
                 return savedState.a("track");
             default:
                 {
-                    String str = (String) savedState.b("track");
+                    String str = (String) savedState.get("track");
                     // A missing "track" string gives null without calling s.
                     return str != null ? zc.b_2.s(str) : null;
                 }

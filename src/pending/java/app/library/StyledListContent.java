@@ -11,7 +11,7 @@ import app.track6.GeocachePointItem;
 
 import java.util.UUID;
 
-import app.ui8.ka_2;
+import androidx.compose.material3.Typography;
 
 /**
  * Composable body picked by class id. Id 0 wraps the content in a container taking values from
@@ -52,7 +52,7 @@ public final class StyledListContent implements kotlin.jvm.functions.Function2 {
                     if (ComposerUtils.shouldExecute(composer, force, p1_1)) {
                         // The nested instance gets class id 1 so that it takes the default branch
                         // and draws the styled items.
-                        zc.a_2.f(((ka_2) composer.consume(le.a_2.c)).k, ((le.c_2) composer.consume(le.a_2.a)).m, false,
+                        zc.a_2.f(((Typography) composer.consume(le.a_2.c)).getBodyMedium(), ((le.c_2) composer.consume(le.a_2.a)).m, false,
                                 q3.e_2.e(-2021764094, new StyledListContent(activity, this.point, this.$sortMode, $listStyle, 1), composer), composer, 3072, 4);
                     } else {
                         composer.skipToGroupEnd();

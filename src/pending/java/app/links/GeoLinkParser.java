@@ -11,7 +11,7 @@ import app.mapimport.MapImportTask;
 import app.search.SearchDialogKt;
 import app.search.SearchParams;
 import app.search2.SearchSources;
-import app.text.StringMatching;
+import kotlin.text.StringsKt;
 import app.connectivity.StringUtils;
 import app.ui4.ViewUtils;
 
@@ -47,7 +47,7 @@ public abstract class GeoLinkParser {
 
         // parse navigation links
         String searchQuery = "google.navigation:";
-        if (StringMatching.startsWith(link, searchQuery, false)) {
+        if (StringsKt.startsWith(link, searchQuery, false)) {
             String substring = link.substring(searchQuery.length());
             String str = "http://www.maps.example/?";
             StringBuilder sb = new StringBuilder();

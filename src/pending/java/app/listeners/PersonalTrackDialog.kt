@@ -199,7 +199,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
      */
     fun saveMessage() {
         getViewModel()
-        val text = itMessage.getInputText(false) ?: ""
+        val text = itMessage.getText(false) ?: ""
         PaidStorage.sec.putPref(text, "KEY_S_LIVE_TRACKING_PERSONAL_MESSAGE")
 
         if (LiveTrackingDradeniaService.isPersonalTracking()) {
@@ -208,6 +208,6 @@ class PersonalTrackDialog : BaseDialogFragment2() {
     }
 
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "My live location", "LiveTrackingPersonalFragment", null, null)
+        return AnalyticsParams("My live location", "LiveTrackingPersonalFragment", null, null)
     }
 }

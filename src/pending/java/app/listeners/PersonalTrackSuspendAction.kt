@@ -50,7 +50,7 @@ object PersonalTrackSuspendAction {
                 // resumed.
                 if (previous != null && previous.id > 0L) {
                     LiveTrackingStarter.startPersonalTracking(
-                        AppContextHolder.getApp(),
+                        AppContextHolder.app,
                         UserManager2.findCurrentUser(false)
                     )
                 }
@@ -63,7 +63,7 @@ object PersonalTrackSuspendAction {
             if (profile != null) viewModel.notifier.reset()
             else {
                 viewModel.notifier.setError(
-                    ErrorInfo(-1, Logger.getTag()).apply {
+                    ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ResourceUtils.getStringRes(R.string.unable_to_load_your_profile)
                         message = ""
                         action = null

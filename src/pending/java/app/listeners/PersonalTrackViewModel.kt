@@ -82,7 +82,7 @@ class PersonalTrackViewModel() : EventViewModel() {
     fun onEventBusEvent(evt: TrackingEvent) {
         val stoppedMessage = ResourceUtils.getStringRes(R.string.live_tracking_personal_stopped)
         notifier.setSuccess(
-            ErrorInfo(10600, Logger.getTag()).apply {
+            ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 level = ErrorLevel.INFO
                 displayMode = DisplayMode.SIMPLE
                 icon = R.drawable.ill_success

@@ -33,7 +33,7 @@ public final class TextClickListener implements View.OnClickListener {
             Toaster.showShort(Toaster.INSTANCE, R.string.text_copied_to_clipboard);
             break;
          default:
-            IntentHelper.shareText(BrowserRegistry.helper, this.owner.I0(), "", this.text, null, null, 24);
+            IntentHelper.shareText(this.owner.I0(), "", this.text);
       }
 
    }

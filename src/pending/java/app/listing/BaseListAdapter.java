@@ -20,17 +20,16 @@ import java.util.List;
 import weltatra.android.locus.R;
 
 import app.map.util.LocusUtils;
-import formatting.HashUtils;
+import v1.HashUtils;
 import kotlin.ranges.RangesKt;
 import strings.StringConcat;
-import app.maps.internal.f1_2;
-import app.maps.internal.h0_2;
-import app.maps.internal.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lays out header views, then items, then footer views, all in one position range.
  */
-public abstract class BaseListAdapter extends h0_2 {
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
 	
 	public final Context context;
 	public final LayoutInflater inflater;
@@ -42,7 +41,7 @@ public abstract class BaseListAdapter extends h0_2 {
 	/**
 	 * Optional drag helper.
 	 */
-	public y_2 dragHelper;
+	public ItemTouchHelper dragHelper;
 
 	public BaseListAdapter(Context context, List items) {
 		this.context = context;
@@ -55,13 +54,13 @@ public abstract class BaseListAdapter extends h0_2 {
 	}
 
 	@Override
-	public final int c() {
+	public final int getItemCount() {
 		// For example, 2 headers, 5 items and 1 footer give a count of 8.
 		return headers.size() + items.size() + footers.size();
 	}
 
 	@Override
-	public int e(int position) {
+	public int getItemViewType(int position) {
 		// Types are 1001 for a header, 1002 for a footer and 1 for an item. For example, with 2
 		// headers and 5 items, positions 0-1 are 1001, 2-6 are 1, and 7 onwards are 1002.
 		if (position < headers.size()) {
@@ -74,9 +73,9 @@ public abstract class BaseListAdapter extends h0_2 {
 	}
 
 	@Override
-	public final void h(f1_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		View view;
-		View itemView = holder.a;
+		View itemView = holder.itemView;
 		if (position < headers.size()) {
 			Object obj = headers.get(position);
 			view = (View) obj;
@@ -108,14 +107,14 @@ public abstract class BaseListAdapter extends h0_2 {
 			}
 			onBindItem(holder, item, position);
 			Object tag = itemView.getTag(R.id.list_view_holder_binds);
-			// The counter is seeded to 0 in i(), so the animation runs only when a holder is bound
+			// The counter is seeded to 0 in onCreateViewHolder(), so the animation runs only when a holder is bound
 			// again, not on its first bind.
 			int bindCount = (Integer) tag;
 			if (bindCount > 0 && this.animResId != 0) {
 				LocusUtils.startViewAnimation(this.animResId, itemView);
 			}
 			itemView.setTag(R.id.list_view_holder_binds, Integer.valueOf(bindCount + 1));
-			y_2 helper = this.dragHelper;
+			ItemTouchHelper helper = this.dragHelper;
 			if (helper != null) {
 				onDragBind(helper, holder);
 			}
@@ -123,7 +122,7 @@ public abstract class BaseListAdapter extends h0_2 {
 	}
 
 	@Override
-	public final f1_2 i(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == 1001 || viewType == 1002) {
 			FrameLayout frameLayout = new FrameLayout(parent.getContext());
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -132,18 +131,18 @@ public abstract class BaseListAdapter extends h0_2 {
 			frameHolder.frame = frameLayout;
 			return frameHolder;
 		}
-		f1_2 itemHolder = onCreateItemHolder(this.inflater, parent, viewType);
-		// h() unboxes this tag on every item bind, so it must be set here.
-		itemHolder.a.setTag(R.id.list_view_holder_binds, 0);
+		RecyclerView.ViewHolder itemHolder = onCreateItemHolder(this.inflater, parent, viewType);
+		// onBindViewHolder() unboxes this tag on every item bind, so it must be set here.
+		itemHolder.itemView.setTag(R.id.list_view_holder_binds, 0);
 		return itemHolder;
 	}
 
-	public void onDragBind(y_2 dragHelper, f1_2 holder) {
+	public void onDragBind(ItemTouchHelper dragHelper, RecyclerView.ViewHolder holder) {
 	}
 
-	public abstract void onBindItem(f1_2 holder, Object obj, int position);
+	public abstract void onBindItem(RecyclerView.ViewHolder holder, Object obj, int position);
 
-	public abstract f1_2 onCreateItemHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType);
+	public abstract RecyclerView.ViewHolder onCreateItemHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType);
 
 	/**
 	 * With fromAdapter set, the header count is subtracted first. Header, footer and out-of-range
@@ -165,7 +164,7 @@ public abstract class BaseListAdapter extends h0_2 {
 	 */
 	public final int positionOf(ListItemParams params) {
 		Integer num;
-		Iterator iterator = RangesKt.until(0, c()).iterator();
+		Iterator iterator = RangesKt.until(0, getItemCount()).iterator();
 		Object found = null;
 		while (true) {
 			if (!iterator.hasNext()) {
@@ -189,7 +188,7 @@ public abstract class BaseListAdapter extends h0_2 {
 		// Adding the same view twice is ignored.
 		if (!this.headers.contains(view)) {
 			this.headers.add(view);
-			this.a.e(this.headers.size() - 1, 1);
+			notifyItemRangeInserted(this.headers.size() - 1, 1);
 		}
 	}
 
@@ -197,7 +196,7 @@ public abstract class BaseListAdapter extends h0_2 {
 		if (!this.footers.contains(view)) {
 			this.footers.add(view);
 			// The new footer sits at the last adapter position; for example, 2 + 5 + 1 - 1 = 7.
-			this.a.e(this.headers.size() + this.items.size() + this.footers.size() - 1, 1);
+			notifyItemRangeInserted(this.headers.size() + this.items.size() + this.footers.size() - 1, 1);
 		}
 	}
 
@@ -211,24 +210,24 @@ public abstract class BaseListAdapter extends h0_2 {
 				if (instance == null) {
 					instance = LoggerDefault.INSTANCE;
 				}
-				instance.debug(Logger.buildTag(logCategory, null), HashUtils.join(from, to, "swapItems(", ", ", "), invalid end index"), null);
+				instance.debug(Logger.buildTag(logCategory, null), HashUtils.formatIntPair(from, to, "swapItems(", ", ", "), invalid end index"), null);
 			}
 			return;
 		}
 		// Remove-then-insert moves the item and shifts the items in between.
 		this.items.add(to, this.items.remove(from));
-		this.a.c(from, to);
+		notifyItemMoved(from, to);
 	}
 
 	public final void removeItem(Object obj) {
 		// The index is read before removal so the notified position is the removed row. An object
-		// not in the list takes the f() path instead.
+		// not in the list takes the notifyDataSetChanged() path instead.
 		int index = this.items.indexOf(obj);
 		this.items.remove(obj);
 		if (index >= 0) {
-			this.a.f(this.headers.size() + index, 1);
+			notifyItemRangeRemoved(this.headers.size() + index, 1);
 		} else {
-			f();
+			notifyDataSetChanged();
 		}
 	}
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dradenia.android.library.androidCore.ui.views.GridButtonView;
 
-import app.maps.internal.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a grid button view.
  */
-public final class GridButtonHolder extends f1_2 {
+public final class GridButtonHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * Associated button.

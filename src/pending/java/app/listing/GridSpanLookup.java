@@ -2,15 +2,14 @@ package app.listing;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.nw;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.icons.IconPickerAdapter;
-import app.maps.internal.h0_2;
 
 /**
  * Grid span lookup helper that gives sub-header items the full span.
  */
-public final class GridSpanLookup extends nw {
+public final class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
 	/**
 	 * Used main RecyclerView instance.
@@ -28,14 +27,14 @@ public final class GridSpanLookup extends nw {
 	 * @param fullSpan full span value.
 	 */
 	public GridSpanLookup(RecyclerView recyclerView, int fullSpan) {
-		super(15, (byte) 0);
+		super();
 		this.recyclerView = recyclerView;
 		this.fullSpan = fullSpan;
 	}
 
 	@Override
-	public final int x0(int position) {
-		h0_2 adapter = this.recyclerView.getAdapter();
+	public final int getSpanSize(int position) {
+		RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
 		// Only an IconPickerAdapter is consulted; with any other adapter every position spans 1.
 		BaseListAdapter listAdapter = adapter instanceof IconPickerAdapter ? (IconPickerAdapter) adapter : null;
 		if (listAdapter != null) {

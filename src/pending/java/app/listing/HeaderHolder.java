@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 
-import app.maps.internal.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for sub-header items of the list.
  */
-public final class HeaderHolder extends f1_2 {
+public final class HeaderHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * Header component.

@@ -17,7 +17,7 @@ import dividers.DividerDecoration;
 import kotlin.Pair;
 import errors.ErrorUtils;
 import app.graphics.IconBuilder;
-import listeners.LongClickHandler;
+import app.listing.ItemLongClickListener;
 import app.context.ResourceUtils;
 import spacing.BottomSpaceDecoration;
 import strings.StringConcat;
@@ -37,7 +37,7 @@ public final class ListBuilder {
     public Drawable divider;
     public ListItemAdapter adapter;
     public ItemClickListener clickListener;
-    public LongClickHandler longClickListener;
+    public ItemLongClickListener longClickListener;
     public ItemCheckListener checkListener;
     public ItemMenuProvider menuProvider;
     public boolean paddingApplied;
@@ -154,7 +154,7 @@ public final class ListBuilder {
     public final ModeListAdapter createAdapter(List list, int displayMode, Function1 configurator) {
         ModeListAdapter modeListAdapter = new ModeListAdapter(displayMode, this.context, list, configurator);
         this.adapter = modeListAdapter;
-        modeListAdapter.k(false);
+        modeListAdapter.setHasStableIds(false);
         return modeListAdapter;
     }
 
@@ -176,12 +176,12 @@ public final class ListBuilder {
                 ErrorUtils.reportInvalidIndex(StringConcat.concat("0 is an invalid index for size ", decorationCount));
                 return;
             }
-            recyclerView.i0(recyclerView.S(0));
+            recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0));
         }
         Drawable drawable = this.divider;
         // The default divider and null both add no decoration.
         if (drawable != null && !drawable.equals(defaultDivider)) {
-            recyclerView.j(new DividerDecoration(Objects.requireNonNull(this.divider)));
+            recyclerView.addItemDecoration(new DividerDecoration(Objects.requireNonNull(this.divider)));
         }
         recyclerView.setPadding(0, this.paddingTop, 0, this.paddingBottom);
         // Lets items scroll into the top and bottom padding instead of being cut off at it.
@@ -209,10 +209,10 @@ public final class ListBuilder {
         }
         if (this.fabSpacing) {
             // Reserves bottom space equal to the floating action button layout size.
-            recyclerView.j(new BottomSpaceDecoration(ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)));
+            recyclerView.addItemDecoration(new BottomSpaceDecoration(ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)));
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.k1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 }

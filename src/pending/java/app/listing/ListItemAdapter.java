@@ -13,7 +13,7 @@ import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable;
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 
 import app.sound.ActionClickListener;
-import cache.IconCache;
+import app.icons.IconCache;
 import dragdrop.DragHandleTouchListener;
 import graphics.BitmapUtils;
 import holders.ListItemHolders;
@@ -24,8 +24,8 @@ import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 import strings.StringConcat;
 import app.ui4.ViewUtils;
-import app.maps.internal.f1_2;
-import app.maps.internal.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.locus.intents.IntentApiHelper;
 
 import java.security.InvalidParameterException;
@@ -49,10 +49,10 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 	}
 
 	@Override
-	public final int e(int position) {
+	public final int getItemViewType(int position) {
 		// Header and footer types pass through unchanged. Items map to 11 for sub-headers and 10
 		// otherwise, including a null item.
-		int type = super.e(position);
+		int type = super.getItemViewType(position);
 		if (type != 1) {
 			return type;
 		}
@@ -108,7 +108,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 	}
 
 	@Override
-	public final void onBindItem(f1_2 holder, Object obj, int position) {
+	public final void onBindItem(RecyclerView.ViewHolder holder, Object obj, int position) {
 		ListItemParams listItemParams = (ListItemParams) obj;
 		if (holder instanceof HeaderHolder) {
 			SubHeader subHeader = ((HeaderHolder) holder).header;
@@ -120,7 +120,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 			}
 			subHeader.setDrawLine(z);
 			int dimenPixels = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);
-			IntentApiHelper.setPaddingBottomIfChanged(dimenPixels, subHeader);
+			IntentApiHelper.setPaddingBottom(dimenPixels, subHeader);
 			subHeader.setText(ViewUtils.toDisplayTextDefault(listItemParams.title));
 			return;
 		}
@@ -153,7 +153,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
     }
 
 	@Override
-	public final f1_2 onCreateItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
 		if (viewType == 11) {
 			View view = inflater.inflate(R.layout.styled_subheader_primary, parent, false);
 			SubHeader subHeader = (SubHeader) view;
@@ -177,7 +177,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 	}
 
 	@Override
-	public final void onDragBind(y_2 dragHelper, f1_2 holder) {
+	public final void onDragBind(ItemTouchHelper dragHelper, RecyclerView.ViewHolder holder) {
 		Drawable drawableBitmapDrawable;
 		if (holder instanceof ListItemHolder) {
 			ListItemHolder item = (ListItemHolder) holder;
@@ -193,7 +193,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
                     Integer valueOf = Integer.valueOf(R.drawable.ic_drag_vertical);
 					iconBuilder.iconRes = valueOf != null ? valueOf.intValue() : R.drawable.var_empty;
 					iconBuilder.tintColor = ThemeColors.getIconColor();
-					Bitmap bitmap = BitmapUtils.toBitmap(iconBuilder.build());
+					Bitmap bitmap = BitmapUtils.toBitmap(iconBuilder.buildDrawable());
 					IconCache.put("DRAG_SYMBOL", bitmap);
 					drawableBitmapDrawable = BitmapUtils.createBitmapDrawable(bitmap, null);
 				}

@@ -95,6 +95,29 @@ public final class ListItemParams {
 		this.title = title;
 	}
 
+	/**
+	 * Icon of the item (a drawable resource id, Drawable, Bitmap...): the {@link #extra} object
+	 * that ListItemView.setupFromItem shows as the icon. Same field, the name most Kotlin callers use.
+	 */
+	public final Object getIcon() {
+		return this.extra;
+	}
+
+	public final void setIcon(Object icon) {
+		this.extra = icon;
+	}
+
+	/**
+	 * Value carried by the item (returned to whoever picks it): the {@link #payload} object.
+	 */
+	public final Object getValue() {
+		return this.payload;
+	}
+
+	public final void setValue(Object value) {
+		this.payload = value;
+	}
+
 	public final void resetSummary() {
 		this.summary = (CharSequence) emptyText.getValue();
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 
-import app.maps.internal.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Very basic holder for sub header component.
  */
-public final class SubHeaderHolder extends f1_2 {
+public final class SubHeaderHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * Default sub header component.

@@ -21,7 +21,7 @@ import graphics.Shapes;
 
 import kotlin.jvm.functions.Function4;
 
-import modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 
@@ -83,7 +83,7 @@ public final class GcListItemContent implements Function4 {
                     // The fade animation wraps the background modifier, so the background fades
                     // with the row.
                     final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(Modifier.Companion, background, Shapes.DEFAULT));
-                    MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, AlignmentConstants.CenterHorizontal, composerImpl, 0);
+                    MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, Alignment.Companion.getCenterHorizontally(), composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposeFactory.materialize(composerImpl, modifierWithFadeAnimation);
@@ -116,7 +116,7 @@ public final class GcListItemContent implements Function4 {
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceableGroup(-922205102);
-                        ComponentsKt.HeightSpacer(SpacingConstants.Default, composerImpl);
+                        ComponentsKt.ItemSpacer(SpacingConstants.Default, composerImpl);
                         composerImpl.endReplaceGroup();
                     }
                     // Closes the node group, then the group opened before the theme read.
@@ -150,7 +150,7 @@ public final class GcListItemContent implements Function4 {
                     composerImpl.endReplaceGroup();
                     Modifier modifier = Modifier.Companion;
                     final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(modifier, background, Shapes.DEFAULT));
-                    MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, AlignmentConstants.CenterHorizontal, composerImpl, 0);
+                    MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, Alignment.Companion.getCenterHorizontally(), composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposeFactory.materialize(composerImpl, modifierWithFadeAnimation);
@@ -175,7 +175,7 @@ public final class GcListItemContent implements Function4 {
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceableGroup(-922205102);
-                        ComponentsKt.HeightSpacer(SpacingConstants.Default, composerImpl);
+                        ComponentsKt.ItemSpacer(SpacingConstants.Default, composerImpl);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endNode();

@@ -46,7 +46,7 @@ public final class ListItemContent implements Function2 {
                     // A row counts as selected when its list is in the view model's items
                     // collection.
                     boolean selected = this.screen.createViewModel().items.contains(this.list);
-                    ComponentsKt.SectionDivider(selected, null, false, ComposeTheme.padding(Modifier.Companion, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 3120, 4);
+                    ComponentsKt.checkBox(selected, null, false, ComposeTheme.padding(Modifier.Companion, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 3120, 4);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -69,7 +69,7 @@ public final class ListItemContent implements Function2 {
                         onClick = new ListItemClickAction(this.screen, this.list, 1);
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    ComponentsKt.showTitledContent(icon, null, null, false, null, null, (Function0) onClick, composerImpl, 0, 62);
+                    ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) onClick, composerImpl, 0, 62);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -3,7 +3,7 @@ package app.livetrack;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.geo2.AppUtils;
+import kotlin.io.CloseableKt;
 import app.livetrack2.LiveTrackErrorListener;
 import app.lifecycle.DataReadyListener;
 import app.events2.ItemList2;
@@ -86,10 +86,10 @@ public final class LiveTrackCallbacks implements ad_2, ViewHolderCallback, LiveT
             try {
                 throw th;
             } finally {
-                AppUtils.closeWithSuppressed(stream, th);
+                CloseableKt.closeFinally(stream, th);
             }
         }
-        AppUtils.closeWithSuppressed(stream, null);
+        CloseableKt.closeFinally(stream, null);
         return result;
     }
 

@@ -43,8 +43,6 @@ import java.util.Objects;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$toRequestBody$1;
-import okhttp3.RequestBody$Companion$toRequestBody$3;
 import okhttp3.Response;
 
 /**
@@ -66,7 +64,7 @@ public abstract class LiveTrackApi {
     public static Request.Builder newAuthRequest(String url) {
         NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
         Request.Builder builder = HttpUtils.newRequestBuilder(url);
-        builder.a("x-auth-token", authToken);
+        builder.addHeader("x-auth-token", authToken);
         return builder;
     }
 
@@ -74,15 +72,15 @@ public abstract class LiveTrackApi {
      * Always returns an application/octet-stream body. A null array becomes a zero-length one, so
      * a null payload still produces a request.
      */
-    public static RequestBody$Companion$toRequestBody$3 bytesRequestBody(byte[] data) {
+    public static RequestBody bytesRequestBody(byte[] data) {
         if (data == null) {
             data = new byte[0];
         }
         byte[] bArr = data;
         MediaType.Companion mediaTypeCompanion = MediaType.Companion;
-        MediaType companion = MediaType.Companion.a("application/octet-stream");
-        RequestBody$Companion$toRequestBody$1 companion2 = RequestBody.a;
-        return RequestBody.Companion.c(bArr, companion);
+        MediaType companion = MediaType.Companion.get("application/octet-stream");
+        RequestBody.Companion companion2 = RequestBody.Companion;
+        return RequestBody.Companion.create(bArr, companion);
     }
 
     /**
@@ -132,7 +130,7 @@ public abstract class LiveTrackApi {
         ltWsCompressedStorable.compression = storableType;
         Request.Builder builderNewAuthRequest = newAuthRequest("https://live-track.locusmap.eu/api/v2/track-compress");
         builderNewAuthRequest.method("POST", bytesRequestBody(ltWsCompressedStorable.getAsBytes()));
-        return new Request(builderNewAuthRequest);
+        return builderNewAuthRequest.build();
     }
 
     /**
@@ -141,7 +139,7 @@ public abstract class LiveTrackApi {
      */
     public static void requestRooms(final EmailCredentials callback) {
         Request.Builder builderNewAuthRequest = newAuthRequest("https://live-track.locusmap.eu/api/v2/room");
-        Request request = new Request(builderNewAuthRequest);
+        Request request = builderNewAuthRequest.build();
         try {
             NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
             Response response = HttpUtils.executeRequestDefaults(request, null, 6);
@@ -181,7 +179,7 @@ public abstract class LiveTrackApi {
         container.rooms.add(room);
         Request.Builder builderNewAuthRequest = newAuthRequest("https://live-track.locusmap.eu/api/v2/room");
         builderNewAuthRequest.method(method, bytesRequestBody(container.getAsBytes()));
-        Request request = new Request(builderNewAuthRequest);
+        Request request = builderNewAuthRequest.build();
         try {
             NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
             Response response = HttpUtils.executeRequestDefaults(request, null, 6);
@@ -249,10 +247,10 @@ public abstract class LiveTrackApi {
     public static void validateResponse(Response response, Callback2 callback) {
         DataContainer dataContainer;
         // On this branch the HTTP code and message go to onError and the body is never read.
-        if (!response.L0) {
-            int code = response.code;
-            String message = response.message;
-            ErrorInfo errorInfo = new ErrorInfo(code, Logger.createLogTag(), null, 4);
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            String message = response.message();
+            ErrorInfo errorInfo = new ErrorInfo(code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo.details = "";
             errorInfo.message = message;
             errorInfo.extra = null;
@@ -260,7 +258,7 @@ public abstract class LiveTrackApi {
             return;
         }
         try {
-            byte[] bodyAsBytes2 = ResponseUtils.bodyAsBytes2(response);
+            byte[] bodyAsBytes2 = ResponseUtils.bodyAsBytes(response);
             ToastDuration toastLength = ToastDuration.SHORT;
             // A one-byte body gets past this check but fails on the second-byte read below. The
             // catch then turns it into error -1.
@@ -293,7 +291,7 @@ public abstract class LiveTrackApi {
             if (i != 1) {
                 if (i != 5410) {
                     String str = ltResponseStatus.message;
-                    ErrorInfo errorInfo = new ErrorInfo(i, Logger.createLogTag(), null, 4);
+                    ErrorInfo errorInfo = new ErrorInfo(i, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                     errorInfo.details = "";
                     errorInfo.message = str;
                     errorInfo.extra = null;

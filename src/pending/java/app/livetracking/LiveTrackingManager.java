@@ -5,7 +5,7 @@ import app.lorlevik.RouteCallbackAdapter;
 import app.chat.ChatManager;
 import app.common.IndexedSupplier;
 import app.coroutines.layout.PayloadResender;
-import app.dispatch16.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.events2.LiveChatUnreadCount;
 import app.flow.SignalFlow;
 import app.geo.intent.PointUtils;
@@ -118,7 +118,7 @@ public final class LiveTrackingManager {
         int max = Math.max(count, 0);
         if (LiveTrackingDradeniaService.chatUnreadCount != max) {
             LiveTrackingDradeniaService.chatUnreadCount = max;
-            EventHub.getInstance().post(new LiveChatUnreadCount(max));
+            EventBus.getDefault().post(new LiveChatUnreadCount(max));
             ActionRegistry2.setActionForcedValue(10314L, false);
             LiveTrackingDradeniaService liveTrackingDradeniaService = this.service;
             liveTrackingDradeniaService.notification = liveTrackingDradeniaService.createNotification();

@@ -3,16 +3,16 @@ package app.livetracking;
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
 
-import app.dispatch16.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.events2.LiveChatSyncEvent;
 import app.values.Unit2;
 
-import lambda.function.Invokable0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lambdas bound to the live tracking service; actionId selects the body that runs.
  */
-public final class TrackingAction implements Invokable0 {
+public final class TrackingAction implements Function0 {
     public final int actionId;
     public final LiveTrackingDradeniaService service;
 
@@ -21,7 +21,7 @@ public final class TrackingAction implements Invokable0 {
         this.service = liveTrackingDradeniaService;
     }
 
-    @Override // lambda.function.Invokable0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.actionId) {
             case 0:
@@ -30,7 +30,7 @@ public final class TrackingAction implements Invokable0 {
             case 1:
                 LiveTrackingItem liveTrackingItem2 = LiveTrackingDradeniaService.currentItem;
                 this.service.customOnCreate2();
-                EventHub.getInstance().post(new LiveChatSyncEvent());
+                EventBus.getDefault().post(new LiveChatSyncEvent());
                 return Unit2.INSTANCE;
             default:
                 LiveTrackingItem liveTrackingItem3 = LiveTrackingDradeniaService.currentItem;

@@ -41,7 +41,7 @@ object LiveTrackingStarter {
         // do some initial checks
         if (item == null || !item.validate()) {
             // A null item or one that fails validate() is only logged, and nothing is started.
-            Logger.e("start($activity, $item), invalid item")
+            Logger.logError("start($activity, $item), invalid item")
             return
         }
 
@@ -117,7 +117,7 @@ object LiveTrackingStarter {
         if (LiveTrackingDradeniaService.isTracking()) {
             // Returns false without touching GPS state when another tracking of this kind is
             // running.
-            Logger.e("startPersonal($activity, $user), another tracking already running")
+            Logger.logError("startPersonal($activity, $user), another tracking already running")
             return false
         }
 
@@ -155,7 +155,7 @@ object LiveTrackingStarter {
             if (!(item.type == 1 || SettingsDefaults.transit.isAvailable)) {
                 // Type 1 always passes this check. Other types pass only while transit is
                 // available.
-                Logger.e("startPrivate($activity, $item), item cannot be used:$item")
+                Logger.logError("startPrivate($activity, $item), item cannot be used:$item")
                 return false
             }
 

@@ -18,7 +18,7 @@ import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.events.ValueConverter
 import app.livetracking.extras.ExtraField
-import icons.IconSourceType
+import app.icons.IconPackType as IconSourceType
 import app.icons.SourceIcon
 import weltatra.android.locus.R
 import tracking.AppHelpers
@@ -28,7 +28,7 @@ import app.context.DisplayUtils
 import app.context.FormatUtils
 import utils.IconProvider
 import app.context.ResourceUtils
-import validation.ErrorInfo
+import app.error.ErrorInfo
 import java.util.Locale
 
 /**
@@ -53,14 +53,14 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
             updateTimeEdit = this
             // Shown as a number here but stored back as an int in saveFields, so 12.7 is saved as
             // 12.
-            FormatUtils.setTextNumber(this, item.updateInterval.toDouble(), FormatUtils.getGeoUnits())
+            FormatUtils.setTextNumber(this, item.updateInterval.toDouble(), FormatUtils.durationUnits)
         }
         findViewById.findViewById<EditText>(R.id.edit_text_update_dist).apply {
             updateDistEdit = this
             FormatUtils.setTextNumber(
                 this,
                 item.updateDistance,
-                FormatUtils.getLengthUnits()
+                FormatUtils.lengthUnits
             )
         }
         findViewById.findViewById<EditText>(R.id.edit_text_max_accuracy).apply {
@@ -68,7 +68,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
             FormatUtils.setTextNumber(
                 this,
                 item.maxAccuracy,
-                FormatUtils.getLengthUnits()
+                FormatUtils.lengthUnits
             )
         }
         (findViewById.findViewById<TextView>(R.id.text_view_max_accuracy_text)).setText(
@@ -127,7 +127,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         }
         viewProviderResource.addView(
             cellView,
-            TableRow.LayoutParams(DisplayUtils.dpToPixels(100.0f).toInt(), -1)
+            TableRow.LayoutParams(DisplayUtils.getDpPixels(100.0f).toInt(), -1)
         )
     }
 
@@ -144,7 +144,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         }
         viewProviderResource.addView(
             cellView,
-            TableRow.LayoutParams(DisplayUtils.dpToPixels(20.0f).toInt(), -1)
+            TableRow.LayoutParams(DisplayUtils.getDpPixels(20.0f).toInt(), -1)
         )
     }
 
@@ -162,19 +162,19 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
     fun fillItemsTable(viewGroup: View) {
         val tableLayout = viewGroup.findViewById<TableLayout>(R.id.table_layout_items)
         itemsTable = tableLayout
-        ViewUtils.clearChildren(tableLayout, false)
+        ViewUtils.unbindViews(tableLayout, false)
         // With no parameters the table stays empty, header included, and saveFields reads no rows.
         if (item.parameters.size != 0) {
             // header row
             val tableRow = TableRow(context)
             tableRow.setBackgroundColor(-3355444)
             addHeaderCell(tableRow, "ID", true)
-            addEditCell(tableRow, ResourceUtils.getString(R.string.key), true)
+            addEditCell(tableRow, ResourceUtils.getStringRes(R.string.key), true)
             tableRow.addView(ViewUtils.createTextView(requireContext(), null).apply {
                 setTypeface(Typeface.DEFAULT_BOLD)
                 setText(" ")
             })
-            tableRow.addView(createHeaderText(ResourceUtils.getString(R.string.value)), TableRow.LayoutParams(0, -1, 1.0f))
+            tableRow.addView(createHeaderText(ResourceUtils.getStringRes(R.string.value)), TableRow.LayoutParams(0, -1, 1.0f))
             // Match parent width, wrap content height.
             itemsTable!!.addView(tableRow, -1, -2)
             val size = item.parameters.size
@@ -208,7 +208,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
                         DeleteRowListener(this@LiveTrackingCustomDetailFragment, extraField, valueView, i, viewGroup)
                     )
                 })
-                tableRow2.setMinimumHeight(DisplayUtils.dpToPixels(48.0f).toInt())
+                tableRow2.setMinimumHeight(DisplayUtils.getDpPixels(48.0f).toInt())
                 itemsTable!!.addView(tableRow2, -1, -2)
             }
         }
@@ -233,19 +233,19 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         item.updateInterval =
             FormatUtils.getValidatedDouble(
                 updateTimeEdit!!,
-                FormatUtils.getGeoUnits(),
+                FormatUtils.durationUnits,
                 ValueConverter(5)
             ).toInt()
         item.updateDistance =
             FormatUtils.getValidatedDouble(
                 updateDistEdit!!,
-                FormatUtils.getLengthUnits(),
+                FormatUtils.lengthUnits,
                 ValueConverter(5)
             )
         item.maxAccuracy =
             FormatUtils.getValidatedDouble(
                 maxAccuracyEdit!!,
-                FormatUtils.getLengthUnits(),
+                FormatUtils.lengthUnits,
                 ValueConverter(5)
             )
         item.baseUrl = urlEdit!!.getText().toString()

@@ -28,7 +28,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import geometry.model.LiveTrackingStore
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
@@ -36,7 +36,7 @@ import app.toast.Toaster
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
-import validation.ErrorInfo
+import app.error.ErrorInfo
 
 /**
  * Base for screens that edit one live tracking item, found by name from the arguments. Subclasses
@@ -149,7 +149,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
         updateNotifications()
         // Sets the lateinit FAB that updateFab reads in onResume.
         mFabStartStop = ViewUtils.addFloatingButton(requireActivity(), contentView!!, null)
-        IntentApiHelper.setupView(contentView!!, ViewCallback(14))
+        IntentApiHelper.addInsetsListener(contentView!!, ViewCallback(14))
         return contentView!!
     }
 
@@ -208,7 +208,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(prefChangedEvent: PrefChangedEvent) {
-        if (prefChangedEvent.preference is PrefNotifyLtSystem) {
+        if (prefChangedEvent.pref is PrefNotifyLtSystem) {
             updateNotifications()
         }
     }

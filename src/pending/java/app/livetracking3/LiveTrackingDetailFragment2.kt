@@ -11,7 +11,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
 import app.icons.IconLoader
-import app.icons.IconSource
+import app.icons.IconPackType as IconSource
 import app.icons.SourceIcon
 import app.livetracking.rooms.RoomsHandler
 import app.ui4.AnalyticsParams
@@ -84,7 +84,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         iconButton?.apply {
             val cIcon = item.iconPath
             tag = SourceIcon(IconSource.CUSTOM, cIcon)
-            setImageDrawable(AppContextHolder.getApp().getIconManager().getDrawable(cIcon))
+            setImageDrawable(AppContextHolder.app.getIconManager().getDrawable(cIcon))
         }
 
         // .. message

@@ -9,7 +9,7 @@ import app.dialog.BaseDialogFragment2
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.context.ResourceUtils
-import app.event.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.mapoverlay.SpinnerSelectionListener

@@ -192,7 +192,7 @@ internal abstract class BaseMapRenderer(
         val clockVariant = LogCategory.CORE
         if (clockVariant.b.a <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null),
-                "verifyRenderer(), rendererMode: $rendererMode, baseDensity: ${DisplayUtils.getDensity()}, drawViewDensity: $viewDensity", null)
+                "verifyRenderer(), rendererMode: $rendererMode, baseDensity: ${DisplayUtils.density}, drawViewDensity: $viewDensity", null)
         }
 
         // create data source

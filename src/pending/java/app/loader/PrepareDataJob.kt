@@ -16,7 +16,7 @@ import mapmodel.Projection
 import mapmodel.RouteQuery
 import mapmodel.RouteResult
 import maputils.MathUtils
-import primitives.IntList
+import app.collections.IntList
 
 /**
  * Use bounding box to compute which map tiles (corresponding to the visible part of the map on screen) should be

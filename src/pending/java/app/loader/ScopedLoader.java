@@ -1,7 +1,7 @@
 package app.loader;
 
 import app.adapters.ContentHolder2;
-import app.coroutines.dispatch.DispatcherIo;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.handlers.RenderQueue;
 import map.zoom.MapSizeConfig;
 import app.queue.QueueScope;
@@ -9,7 +9,7 @@ import app.routing.Projection;
 import app.routing.RouteQuery;
 import app.routing.RouteTile;
 import app.scope.CancelableTask;
-import app.scope.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.scope.ScopeFactory;
 import app.scope.ScopeJob;
 import app.tile.io.TileReader;
@@ -50,7 +50,7 @@ public final class ScopedLoader {
       this.reader = reader;
       this.writer = writer;
       this.pool = new ContentHolder2(4);
-      DispatcherIo   dispatcher = DefaultDispatcher.dispatcher;
+      CoroutineDispatcher   dispatcher = Dispatchers.getIO();
       ScopeJob parentJob = ScopeFactory.createJob();
       // Throws NullPointerException if the default dispatcher is unset, before any scope is
       // created.

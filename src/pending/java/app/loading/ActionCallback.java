@@ -10,7 +10,7 @@ import app.storeitems.StoreItemsHelper;
 import app.resource.Callback2;
 import app.resource.ResourceError;
 import app.resource.ResourceSuccess;
-import app.result.ErrorInfo;
+import app.error.ErrorInfo;
 import app.resolver.ResolverBonusType;
 import app.ui2.SuspendTask;
 import app.store.voucher.VoucherViewModel;
@@ -72,7 +72,7 @@ public final class ActionCallback implements Callback2 {
                                 // Each log branch checks the category level against its own call:
                                 // error at 6 or below, warning at 5, debug at 3. LoggerDefault is
                                 // used when no logger instance is set.
-                                if (category.priority.level <= 6) {
+                                if (category.getMinPriority().getValue() <= 6) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "onFailed(), result: " + result, null);
                                 }
@@ -80,7 +80,7 @@ public final class ActionCallback implements Callback2 {
                         }
                         case 2: {
                                 LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.priority.level <= 3) {
+                                if (category.getMinPriority().getValue() <= 3) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onFailed(), onFailed: " + result, null);
                                 }
@@ -117,7 +117,7 @@ public final class ActionCallback implements Callback2 {
                                 return;
                         case 8: {
                                 LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.priority.level <= 6) {
+                                if (category.getMinPriority().getValue() <= 6) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), MessageFormatter.concat("onFailed(", result, ")"), null);
                                 }
@@ -125,7 +125,7 @@ public final class ActionCallback implements Callback2 {
                         }
                         default: {
                                 LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.priority.level <= 5) {
+                                if (category.getMinPriority().getValue() <= 5) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onFailed(), res: " + result, null);
                                 }
@@ -160,7 +160,7 @@ public final class ActionCallback implements Callback2 {
                                 LocusWorldUser user = (LocusWorldUser) result;
                                 user.getClass();
                                 LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.priority.level <= 3) {
+                                if (category.getMinPriority().getValue() <= 3) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onSuccess(), onSuccess: " + user, null);
                                 }
@@ -229,7 +229,7 @@ public final class ActionCallback implements Callback2 {
                                 ResolverBonusType bonus = (ResolverBonusType) result;
                                 bonus.getClass();
                                 LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.priority.level <= 5) {
+                                if (category.getMinPriority().getValue() <= 5) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onSuccess(), res: " + bonus, null);
                                 }

@@ -1,7 +1,7 @@
 package app.loading;
 
-import androidx.lifecycle.g1_2;
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.catalog.CatalogRequestHandler;
 import app.data.AppDatabase;
@@ -12,7 +12,7 @@ import app.di.SensorOwnerHolderE;
  * Builds a LoadViewModel with a CatalogRequestHandler over the app database. modelClass is
  * ignored, so every call returns a LoadViewModel.
  */
-public final class LoadViewModelFactory implements i1_2 {
+public final class LoadViewModelFactory implements ViewModelProvider.Factory {
     
     public final SensorOwnerHolderE provider;
     
@@ -30,8 +30,8 @@ public final class LoadViewModelFactory implements i1_2 {
     }
     
     @Override
-    public final g1_2 c(Class modelClass) {
-        // The database is fetched from the provider on every c call.
+    public final ViewModel create(Class modelClass) {
+        // The database is fetched from the provider on every create call.
         AppDatabase appDb = (AppDatabase) ((SensorModule) this.provider.owner.module).graph.appDbProvider.get();
         CatalogRequestHandler dataSource = new CatalogRequestHandler(appDb, 8);
         return new LoadViewModel(key, limit, enabled, dataSource);

@@ -58,7 +58,7 @@ public final class RouteResultAction implements Function1 {
                         message.getClass();
                         // The error carries an empty title and no details, and it is passed to
                         // launchIo.
-                        ErrorInfo error = new ErrorInfo(code, Logger.createLogTag(), null, 4);
+                        ErrorInfo error = new ErrorInfo(code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                         String title = "";
                         error.title = title;
                         error.message = message;

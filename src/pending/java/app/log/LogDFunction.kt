@@ -1,6 +1,9 @@
+@file:JvmName("LogDFunction")
+
 package app.log
 
 /**
  * Reference to the DEBUG severity log method.
  */
-val LOG_D = LogHandler::logD
+@JvmField
+val LOG_D: (LogHandler, Throwable?, String, String, Array<out Any?>) -> Unit = LogHandler::logD

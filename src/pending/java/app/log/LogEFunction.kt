@@ -1,6 +1,9 @@
+@file:JvmName("LogEFunction")
+
 package app.log
 
 /**
  * Reference to the ERROR severity log method.
  */
-val LOG_E = LogHandler::logE
+@JvmField
+val LOG_E: (LogHandler, Throwable?, String, String, Array<out Any?>) -> Unit = LogHandler::logE

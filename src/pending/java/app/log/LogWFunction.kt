@@ -1,6 +1,9 @@
+@file:JvmName("LogWFunction")
+
 package app.log
 
 /**
  * Reference to the WARNING severity log method.
  */
-val LOG_W = LogHandler::logW
+@JvmField
+val LOG_W: (LogHandler, Throwable?, String, String, Array<out Any?>) -> Unit = LogHandler::logW

@@ -18,7 +18,7 @@ public final class Logger2 {
      * All levels print "tag, formatted message" to standard output.
      */
     public static final void debug(String tag, String message, Object... args) {
-        LogDFunction level = LogDFunction.LOG_D;
+        Function5 level = LogDFunction.LOG_D;
         INSTANCE.writeMessage(level, (Throwable) null, tag, message, args);
     }
 
@@ -29,7 +29,7 @@ public final class Logger2 {
 
     public static final void error(Throwable e, String tag, String message, Object... args) {
         message.getClass();
-        LogEFunction level = LogEFunction.LOG_E;
+        Function5 level = LogEFunction.LOG_E;
         INSTANCE.writeMessage(level, e, tag, message, args);
     }
 
@@ -102,7 +102,7 @@ public final class Logger2 {
     }
 
     public static final void warn(String tag, String msg, Object... args) {
-        LogWFunction level = LogWFunction.LOG_W;
+        Function5 level = LogWFunction.LOG_W;
         INSTANCE.writeMessage(level, (Throwable) null, tag, msg, args);
     }
 

@@ -2,7 +2,7 @@ package app.logging2;
 
 import com.dradenia.kmp.logger.ILogger;
 
-import app.iter.AuthUser;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -111,7 +111,7 @@ public final class FileLogger implements ILogger {
             try {
                 // Write failures go to stderr and are swallowed, so logging never throws to the
                 // caller.
-                AuthUser.writeText(this.logFile, sb.toString());
+                FilesKt.appendText(this.logFile, sb.toString(), kotlin.text.Charsets.UTF_8);
             } catch (Exception e) {
                 System.err.println("write(" + level + ", " + tag + "), failed to write");
                 e.printStackTrace();

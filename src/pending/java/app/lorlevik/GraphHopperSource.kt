@@ -131,7 +131,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
 
             // build body
             val body = buildRequestBody(points, request)
-            val postCategory = LogCategory.NETWORK
+            val postCategory = LogCategory.CORE
             // Serializes the body to text only when the network category would log a debug
             // message.
             if (postCategory.minPriority.value <= 3) {
@@ -146,7 +146,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             res = HttpUtils.execute2(builder.build(), null, null)
 
             // get content
-            val resBody = ResponseUtils.bodyAsString2(res) ?: ""
+            val resBody = ResponseUtils.bodyAsString(res) ?: ""
             // The body is read before the status check, so the error branch can look for hints.
             if (!res.isSuccessful) {
                 var errorReason: CharSequence =

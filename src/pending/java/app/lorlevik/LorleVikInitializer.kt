@@ -216,7 +216,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
         val defaultLogger = LoggerDefault
         val category = LogCategories.routeCompute
         if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).logD(
+            (Logger.instance ?: defaultLogger).debug(
                 Logger.buildTag(category, null),
                 "handleResult(${response?.length}}, $client, $request, $parseFunction, $routeProgressCallback)",
                 null
@@ -234,7 +234,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
         val serverResponse: String =
             if (response.startsWith("ejY0", false)) {
                 if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).logD(
+                    (Logger.instance ?: defaultLogger).debug(
                         Logger.buildTag(category, null),
                         "handleResult(), loading track from GZIP",
                         null
@@ -260,7 +260,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
         }
 
         if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).logD(
+            (Logger.instance ?: defaultLogger).debug(
                 Logger.buildTag(category, null),
                 "handleResult(), Lorlevik negative result: '${CommonUtils.ellipsize(serverResponse)}'",
                 null

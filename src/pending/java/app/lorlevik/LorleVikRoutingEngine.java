@@ -87,7 +87,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
     public final void setProfiles(String[] profiles) {
         BaseActivity val;
         // Without a current activity nothing is opened.
-        if ((val = AppContextHolder.currentActivity) == null) {
+        if ((val = AppContextHolder.getCurrentActivity()) == null) {
             return;
         }
         IntentHelper intentObj = BrowserRegistry.helper;
@@ -95,7 +95,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
 
         // A missing launcher intent sends the user to the store page instead.
         if (brIntent != null) {
-            IntentHelper.startIntent(intentObj, val, brIntent, 4);
+            IntentHelper.startActivityOptions(val, brIntent);
         } else {
             intentObj.openInStore(val, "btools.routingapp");
         }
@@ -324,7 +324,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
     @Override
     public final void computeRoute(int actionType, Location[] locations2, RouteRequest request, TaggedHolder callback) {
 
-        BaseActivity activity = AppContextHolder.currentActivity;
+        BaseActivity activity = AppContextHolder.getCurrentActivity();
         boolean isInstalled = ListFactory.checkInstalled(activity, true);
 
         if (!isInstalled) {

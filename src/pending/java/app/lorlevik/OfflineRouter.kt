@@ -159,7 +159,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
         stopwatch.startTime = System.currentTimeMillis()
 
         // Routing data and segment directories
-        val tmpSegments = AppContextHolder.getApp().appDirectory.let { appDirectory ->
+        val tmpSegments = AppContextHolder.app.appDirectory.let { appDirectory ->
             File(appDirectory, "router/data/") to File(appDirectory, "router/segments4/") }
         val baseRouteDir = tmpSegments.first
         val segmentDir = tmpSegments.second

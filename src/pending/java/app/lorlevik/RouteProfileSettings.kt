@@ -30,14 +30,14 @@ import kotlinx.coroutines.CoroutineScope
 import theme.AppTheme
 import logging.RouterLogger
 import weltatra.android.locus.R
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import app.ui6.TextFields
 import app.ui6.UiIcon
-import app.ui6.UiText
+import app.ui6.AnnotatedText as UiText
 import app.callback3.DirectionsSource
 import app.locus.util2.LocusUtils
 import app.form.NumberFieldState
-import app.ui8.ka_2
+import androidx.compose.material3.Typography
 import zc.PrefStates
 
 /**
@@ -194,7 +194,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
             openHelp = StateAction(21, showHelp)
             composerImpl.updateRememberedValue(openHelp)
         }
-        Components.IconButton(helpIcon, null, null, false, null, null, openHelp as () -> Unit, composerImpl,
+        Components.iconButton(helpIcon, null, null, false, null, null, openHelp as () -> Unit, composerImpl,
             1572864, 62)
         composerImpl.endNode()
 
@@ -236,13 +236,13 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
                     ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                     val title = setting.title
-                    Components.Text(UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
+                    Components.StyledLabel(UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, false,
                         d2.d_2.D(baseModifier, 16.0f, 0.0f, 2).f(d2.k1_2(1.0f, true)), composerImpl, 8, 0, 262142)
                     // If no option matches the stored value, the label is empty.
                     val selected = options.firstOrNull { it.value == preference.value.get() }
                     val selectedLabel = selected?.label ?: ""
-                    Components.Text(UiText(selectedLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null,
+                    Components.StyledLabel(UiText(selectedLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, null, false,
                         d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
                     composerImpl.endNode()
@@ -288,7 +288,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                         e2.a_2.a("invalid weight; must be greater than zero")
                     }
                     val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
-                    Components.Text(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         null, false, titleModifier.f(d2.k1_2(titleWeight, true)), composerImpl, 8, 0, 262142)
                     // first() throws on an empty list, so an enum setting shown as a drop-down
                     // needs at least one option.
@@ -375,7 +375,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 val title = setting.title
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
                 val bottomAlignment = w3.b_2.G0
-                Components.Text(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                     false, d2.d_2.F(d2.r2_2(bottomAlignment), 16.0f, 0.0f, 16.0f, 12.0f, 2).f(d2.k1_2(1.0f, true)),
                     composerImpl, 8, 0, 262142)
                 TextFields.TextField(null, fieldState, false, null, null, null, null, null, null, null, false, false,
@@ -414,14 +414,14 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 }
                 val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                 val weightedTitleModifier = titleModifier.f(d2.k1_2(titleWeight, true))
-                Components.Text(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                     false, weightedTitleModifier, composerImpl, 8, 0, 262142)
                 // pick the option closest to the stored value
                 val closest = options.minByOrNull { Math.abs(it.value - preference.get().toFloat()) }
                 // An empty option list gives an empty label here, but the first() and last() calls
                 // below would throw.
                 val closestLabel = closest?.label ?: ""
-                Components.Text(UiText(closestLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
+                Components.StyledLabel(UiText(closestLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, null, false,
                     d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
                 composerImpl.endNode()
@@ -467,8 +467,8 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val minLabel = setting.minLabel
                     val minText = UiText(minLabel, null, 0L, 0L, null, 254)
                     val localTypography = AppTheme.localTypography
-                    Components.Text(minText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        (composerImpl.consume(localTypography) as ka_2).l, false,
+                    Components.StyledLabel(minText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        (composerImpl.consume(localTypography) as Typography).bodySmall, false,
                         d2.d_2.F(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)
                     if (!(1.0f > 0.0)) {
                         e2.a_2.a("invalid weight; must be greater than zero")
@@ -476,8 +476,8 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val spacerWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                     Components.Spacer(composerImpl, d2.k1_2(spacerWeight, true))
                     val maxLabel = setting.maxLabel
-                    Components.Text(UiText(maxLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, (composerImpl.consume(localTypography) as ka_2).l, false,
+                    Components.StyledLabel(UiText(maxLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, null, (composerImpl.consume(localTypography) as Typography).bodySmall, false,
                         d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 196606)
                     composerImpl.endNode()
                     composerImpl.endReplaceGroup()

@@ -96,7 +96,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new AlertAction(23, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.actionButton(null, null, false, null, null, (Function0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
+					ComponentsKt.dialogButtons(null, null, false, null, null, (Function0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
 				} else {
 					composer.skipGroup();
 				}
@@ -308,7 +308,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(19, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.closeButton((Function0) action, composer, 6);
+					ComponentsKt.CloseButton((Function0) action, composer, 6);
 				} else {
 					composer.skipGroup();
 				}
@@ -323,7 +323,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(20, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.closeButton((Function0) action, composer, 6);
+					ComponentsKt.CloseButton((Function0) action, composer, 6);
 				} else {
 					composer.skipGroup();
 				}
@@ -384,7 +384,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(25, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.actionButton(null, null, false, null, null, (Function0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
+					ComponentsKt.dialogButtons(null, null, false, null, null, (Function0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
 				} else {
 					composer.skipGroup();
 				}

@@ -46,7 +46,7 @@ import app.store.items.ItemRegistry;
 
 import geometry.GeometryUtils;
 
-import app.geo.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -87,7 +87,7 @@ public final class LocalMapLayer extends MapLayer {
      */
     public final void addLayerConfigs(FileMap fileMap, MapConfig mapConfig, int i) {
         boolean isMulti = fileMap instanceof MultiFileMap;
-        BoundingBox3 boundingBox3 = null;
+        Geometry boundingBox3 = null;
         // Multi-file maps request every level of the matching zoom range that intersects the
         // visible area.
         if (isMulti) {
@@ -118,7 +118,7 @@ public final class LocalMapLayer extends MapLayer {
                 }
             }
             // Visibility is tested against the view's bounds, not against the requested config.
-            BoundingBox3 visibleBounds = this.mapView.positionProvider.getVisibleBounds();
+            Geometry visibleBounds = this.mapView.positionProvider.getVisibleBounds();
             int size = arrayList2.size();
             int i2 = 0;
             for (int i3 = 0; i3 < size; i3++) {
@@ -156,7 +156,7 @@ public final class LocalMapLayer extends MapLayer {
                 break;
             }
         }
-        BoundingBox3 boundingBox32;
+        Geometry boundingBox32;
         if (mapLayer2 == null || (boundingBox32 = mapLayer2.bounds) == null) {
             boundingBox32 = fileMap.coverage;
         }

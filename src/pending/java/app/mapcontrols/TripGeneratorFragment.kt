@@ -53,7 +53,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import routeplanner.ViewEventHandler
-import ui.units.formatSpannable
 
 /**
  * Fragment for displaying "generate trip" tab
@@ -277,13 +276,13 @@ class TripGeneratorFragment : LifecycleFragment() {
         val sb = SpannableStringBuilder().apply {
             SpanUtils.appendIconSpan(this, R.drawable.ic_symbol_distance, 1)
             append(" ")
-            append(FormatUtils.unitsH.formatSpannable(
+            append(FormatUtils.lengthUnits.formatSpannable(
                 distanceValues[prefDistanceIndex.currentValue].toDouble()))
             append("  |  ")
             SpanUtils.appendIconSpan(this, R.drawable.ic_symbol_angle, 1)
             append(" ")
             // The angle is kept in degrees and converted to radians before formatting.
-            append(FormatUtils.unitsD.formatSpannable(
+            append(FormatUtils.angleUnits.formatSpannable(
                 degreesToRad(prefAngle.currentValue, 0)))
         }
         tvValues.text = sb

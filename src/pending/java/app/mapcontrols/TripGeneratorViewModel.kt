@@ -63,7 +63,7 @@ class TripGeneratorViewModel(
 
         // apply initial compute type
         updateComputeType(
-                Prefs.navigationSource.value,
+                Prefs.getNavigationSource().value,
                 loadedType)
     }
 

@@ -61,7 +61,7 @@ public final class DownloadClickListener implements OnDialogButtonClick {
                 db.positiveText = abortText;
                 db.positiveListener = abortListener;
                 db.positiveColor = ThemeColors.getAlertColor();
-                db.setNegativeButton(R.string.continu, AppDialog.DEFAULT_LISTENER);
+                db.setNegativeButton(R.string.continu, AppDialog.CLOSE);
                 DialogBuilder.show(db);
                 return false;
             }

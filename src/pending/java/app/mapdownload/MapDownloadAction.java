@@ -51,7 +51,7 @@ public final class MapDownloadAction implements Function0 {
          IntentHelper intentHelper = BrowserRegistry.helper;
          Intent intent = new Intent(act, MapDownloadSelectionActivity.class);
          intent.putExtra("EXTRA_I_MAP_TO_DOWNLOAD", mapOnlineId);
-         IntentHelper.startIntent(intentHelper, act, intent, 8);
+         IntentHelper.startActivityOptions(act, intent);
          return Unit2.INSTANCE;
       }
    }

@@ -176,7 +176,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
                 dialog.getButtonsPanel().setButtonVisibility(-2, View.VISIBLE);
             }
         } catch (Exception e) {
-            Logger.logE(e, "onProgressChangedPrivate(" + progress + ")");
+            Logger.logError(e, "onProgressChangedPrivate(" + progress + ")");
         }
     }
 
@@ -191,7 +191,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
             // onCreate2 the handler is null, and the resulting exception is caught and logged.
             mHandler.post(new BackgroundTask(this, logInfo, keepScroll, 2));
         } catch (Exception e) {
-            Logger.logE(e, "setLayoutInfo(" + logInfo + ")");
+            Logger.logError(e, "setLayoutInfo(" + logInfo + ")");
         }
     }
 
@@ -204,7 +204,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         try {
             mHandler.post(new TaskRunnable(17, this, title));
         } catch (Exception e) {
-            Logger.logE(e, "setTitle(" + title + ")");
+            Logger.logError(e, "setTitle(" + title + ")");
         }
     }
 
@@ -252,7 +252,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logE(e, "registerScreen(" + this + ")");
+            Logger.logError(e, "registerScreen(" + this + ")");
         }
     }
 

@@ -35,6 +35,7 @@ import app.toast.MessageType as NotifyType
 import n60.LicenseManager
 import app.ui6.InfoContent
 import app.ui4.ViewUtils
+import app.locus.intents.IntentApiHelper
 import app.mapitems.FeatureFlags
 import app.listing.ItemsAdapter
 
@@ -136,7 +137,7 @@ class MapDownloadSelectionHandler(
                                     activity.chooseCountry(country)
                                 }
                             }
-                            ViewUtils.setVisible(this, null)
+                            IntentApiHelper.showViewWithCallback(this, null)
 
                             // restore last scroll position
                             val scrollItem: Int = SettingsStorage.sec.get(0, "KEY_MD_LIST_SCROLL__item")
@@ -158,7 +159,7 @@ class MapDownloadSelectionHandler(
                         }
 
                         // hide radius panel
-                        ViewUtils.setGone(activity.llPanelRadius, null)
+                        IntentApiHelper.hideViewWithCallback(activity.llPanelRadius, null)
 
                         // display choose state
                         activity.setDisplayedPage(0)
@@ -170,10 +171,10 @@ class MapDownloadSelectionHandler(
                         val folder = state.folder
 
                         // set correct visibilities
-                        ViewUtils.setVisibility(activity.rvOptions, 4, null)
+                        IntentApiHelper.setVisibilityAnimated(activity.rvOptions, 4, null)
                         // The list stays INVISIBLE (4) rather than GONE, so it keeps its layout
                         // space while the radius panel shows.
-                        ViewUtils.setVisible(activity.llPanelRadius, null)
+                        IntentApiHelper.showViewWithCallback(activity.llPanelRadius, null)
 
                         // reset input type and hint
                         activity.etRadius.inputType = InputType.TYPE_CLASS_NUMBER
@@ -233,11 +234,11 @@ class MapDownloadSelectionHandler(
                         activity.panelBR.attachMapContent(mapContent)
 
                         // fill UI
-                        ViewHelper.clearViews(activity.llTopContainer, false)
+                        ViewUtils.unbindViews(activity.llTopContainer, false)
                         // The slider and edit button are built only in line mode; otherwise the
                         // top container is hidden.
                         if (activity.isLineMode()) {
-                            ViewUtils.setVisible(activity.llTopContainer, null)
+                            IntentApiHelper.showViewWithCallback(activity.llTopContainer, null)
 
                             // A new slider is inflated on every MapState; clearViews above removes
                             // the previous one, so it stays child 0.
@@ -287,14 +288,14 @@ class MapDownloadSelectionHandler(
                             )
 
                             // show panel buttons
-                            activity.panelBL.primaryButton?.let { ViewUtils.setVisible(it, null) }
-                            activity.panelBL.secondaryButton?.let { ViewUtils.setVisible(it, null) }
+                            activity.panelBL.primaryButton?.let { IntentApiHelper.showViewWithCallback(it, null) }
+                            activity.panelBL.secondaryButton?.let { IntentApiHelper.showViewWithCallback(it, null) }
                         } else {
-                            ViewUtils.setGone(activity.llTopContainer, null)
+                            IntentApiHelper.hideViewWithCallback(activity.llTopContainer, null)
 
                             // hide panel buttons
-                            activity.panelBL.primaryButton?.let { ViewUtils.setGone(it, null) }
-                            activity.panelBL.secondaryButton?.let { ViewUtils.setGone(it, null) }
+                            activity.panelBL.primaryButton?.let { IntentApiHelper.hideViewWithCallback(it, null) }
+                            activity.panelBL.secondaryButton?.let { IntentApiHelper.hideViewWithCallback(it, null) }
                         }
 
                         // panel buttons are hidden for area type 5 when the feature flag is set

@@ -36,7 +36,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
 import trackutils.TrackBuilders
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import app.dialog.EventViewModel
 
 /**
@@ -323,7 +323,7 @@ internal class MapDownloadViewModel(
             // nothing is downloaded.
             if (intersection == null || intersection.q() == 0.0) {
                 // notify user about a problem and cancel
-                val text = ResourceUtils.getString(R.string.map_download_defined_area_out_of_coverage)
+                val text = ResourceUtils.getStringRes(R.string.map_download_defined_area_out_of_coverage)
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 toast.text = text
                 toast.show(0L)

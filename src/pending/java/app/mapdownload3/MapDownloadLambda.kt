@@ -11,7 +11,7 @@ import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import app.icons.IntList
+import app.collections.IntList
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.locus.util2.LocusUtils

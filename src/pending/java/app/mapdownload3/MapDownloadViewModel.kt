@@ -440,7 +440,7 @@ class MapDownloadViewModel(
             setCancelButton()
         }.run { create(fullWidth) }
 
-        (db.window)?.let { ViewHelper.setDialogWidth(it) }
+        (db.window)?.let { with(ViewHelper) { it.setDefaultWidth() } }
 
         db.show()
     }

@@ -66,7 +66,7 @@ public final class MapImportTask implements Invokable {
             // Type 0 does no file work itself; it re-posts as type 1 on the UI thread.
             case 0: {
                 String path = this.value;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // getClass() throws NullPointerException here if no activity is current, before
                 // anything is posted.
                 activity.getClass();
@@ -128,7 +128,7 @@ public final class MapImportTask implements Invokable {
             case 2: {
                 String participationUrl = this.value;
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 activity.getClass();
 
                 intentHelper.openCustomTab(activity, participationUrl);
@@ -138,7 +138,7 @@ public final class MapImportTask implements Invokable {
             case 3: {
                 String url = this.value;
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 activity.getClass();
 
                 intentHelper.openCustomTab(activity, url);
@@ -148,7 +148,7 @@ public final class MapImportTask implements Invokable {
             // Types 4 and 8 both start a search for value on the fallback activity.
             case 4: {
                 String wikiUrl = this.value;
-                MainActivityBase activity = AppContextHolder.fallbackActivity;
+                MainActivityBase activity = AppContextHolder.getFallbackActivity();
                 activity.getClass();
 
                 IntentUriHandler.startSearch(activity, wikiUrl, null, 26);
@@ -173,7 +173,7 @@ public final class MapImportTask implements Invokable {
 
             case 8: {
                 String equipmentUrl = this.value;
-                MainActivityBase activity = AppContextHolder.fallbackActivity;
+                MainActivityBase activity = AppContextHolder.getFallbackActivity();
                 activity.getClass();
 
                 IntentUriHandler.startSearch(activity, equipmentUrl, null, 26);

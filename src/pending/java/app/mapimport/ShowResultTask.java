@@ -47,7 +47,7 @@ public final class ShowResultTask implements Invokable {
             // The map list is refreshed before the map manager is re-initialized.
             case 0: {
                 BackgroundTask callback = new BackgroundTask(1, files);
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
 
                 MapUtils.refreshMapList();
 

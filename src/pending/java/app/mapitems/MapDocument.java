@@ -9,7 +9,7 @@ import app.common.AppUtils;
 import app.connectivity.StringUtils;
 import app.directory.DirectoryUtils;
 import app.file.StorageFile;
-import app.file.StorageFileUtils;
+import app.file.StorageFile;
 import app.files2.FileUtils;
 import app.kml.KmlContainer;
 import app.kml.KmlDocument;
@@ -258,7 +258,7 @@ public final class MapDocument {
             // Readers must consume this leading int before the item records.
             writer.writeInt(1);
             MapDocument.writeItemState((MapItem) this.rootItem, writer);
-            StorageFileUtils storageFileUtils = StorageFileUtils.INSTANCE;
+            app.file.FileUtils storageFileUtils = app.file.FileUtils.INSTANCE;
             byte[] bytes = writer.toByteArray();
             storageFileUtils.saveBytes2(new StorageFile(stateFile), bytes);
             return;

@@ -414,7 +414,7 @@ public abstract class MapItemCache {
      * Iterating from the end keeps each remove(i) index valid; the list always ends empty.
      */
     public static void removeOneTimeItems() {
-        Logger.e("removeOneTimeMapItems()");
+        Logger.logError("removeOneTimeMapItems()");
         ArrayList oneTimeNamesList = oneTimeNames;
         for (int i = oneTimeNamesList.size() - 1; i >= 0; i--) {
             removeItem((String) oneTimeNamesList.remove(i));
@@ -586,7 +586,7 @@ public abstract class MapItemCache {
      * replaces the item without duplicating the id.
      */
     public static void showOneTimeItem(String id, OverlayGroup item) {
-        Logger.e("showOneTimeMapItem(" + id + ", " + item + ")");
+        Logger.logError("showOneTimeMapItem(" + id + ", " + item + ")");
         ArrayList names = oneTimeNames;
         if (!names.contains(id)) {
             names.add(id);

@@ -80,7 +80,7 @@ class DrawerMenuFragment : LifecycleFragment() {
             val isAnyLinkVisible = ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wms, true) ||
                     ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wmts, true) ||
                     ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wfs, true)
-            IntentApiHelper.setVisibleOrHidden(
+            IntentApiHelper.setVisibleAnimated(
                 this, isAnyLinkVisible, null
             )
         }

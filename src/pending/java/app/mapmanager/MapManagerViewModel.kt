@@ -7,7 +7,7 @@ import app.context.ResourceUtils
 import app.dialog.EventViewModel
 import app.form.UiStateHolder
 import app.history.parseHistoryNode
-import app.json.JsonParser
+import parser.JsonParser
 import app.locus.background.PaidStorage
 import app.locus.intents.IntentApiHelper
 import app.remote2.ActionItem

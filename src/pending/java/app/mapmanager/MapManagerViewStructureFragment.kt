@@ -223,7 +223,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         if (hasCategories) {
                             // Section headers are added only when both folders and maps exist, so
                             // a list of one kind has no header.
-                            add(DeviceUtils.createHeader(R.string.directories))
+                            add(DeviceUtils.textMessage(R.string.directories))
                         }
                         if (subDirsList.size > 1) {
                             subDirsList.sortWith(KindComparator(11))
@@ -232,7 +232,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
 
                         // add data list
                         if (hasCategories) {
-                            add(DeviceUtils.createHeader(R.string.maps))
+                            add(DeviceUtils.textMessage(R.string.maps))
                         }
                         if (mapsList.size > 1) {
                             mapsList.sortWith(KindComparator(12))
@@ -368,7 +368,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
             // can scroll clear of it.
             val footer = Space(this.context)
             footer.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ResourceUtils.getDimensionPixelSize(R.dimen.floating_action_button_layout_size))
+                ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size))
             addFooter(footer)
         }
     }

@@ -127,7 +127,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
                 iconBuilder.iconRes = -1;
                 iconBuilder.iconRes = iconRes != 0 ? iconRes : R.drawable.var_empty;
                 iconBuilder.color = ThemeColors.iconColor;
-                Drawable drawable = iconBuilder.build();
+                Drawable drawable = iconBuilder.buildDrawable();
                 String typeName = OnlineMapUtils.getMapTypeName(mapType);
                 int hintColor = ThemeColors.hintColor;
                 ViewUtils.addButtonHint2(typesLayout, DefaultOptions.DEFAULT, typeName, drawable, hintColor);

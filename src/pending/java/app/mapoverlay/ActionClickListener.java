@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 pickMapItem.titleRes = R.string.pick_map;
                 pickMapItem.iconRes = R.drawable.ic_map;
                 items.add(pickMapItem);
-                items.add(DeviceUtils.createTextFromResource(R.string.last_used));
+                items.add(DeviceUtils.textMessage(R.string.last_used));
                 for (final String recentMapKey : list) {
                     final ListItemParams recentItem = StringUtils.createRecentMapItem(recentMapKey);
                     // Keys that yield no item are skipped, so the dialog may hold only the pick

@@ -129,7 +129,7 @@ suspend fun backgroundTask9(): Any? {
 suspend fun backgroundTask10() = withContext(Dispatchers.IO) { fetchOnIo() }
 
 suspend fun backgroundTask11() {
-    UploadBravaLioPhotoWorker.schedule(AppContextHolder.app()) { }
+    UploadBravaLioPhotoWorker.schedule(AppContextHolder.app) { }
 }
 
 suspend fun backgroundTask12() = withContext(Dispatchers.Default) { computeOnDefault() }
@@ -149,7 +149,7 @@ suspend fun backgroundTask14() {
         if (recording) RecordingController.duration else 0L
     )
     TrackRecordingController.widgetState.value = state
-    val app = AppContextHolder.app() as MainApplication
+    val app = AppContextHolder.app as MainApplication
     // The state flow is already updated at this point, so a failed widget refresh is only logged
     // and does not undo the new state.
     try {
@@ -188,7 +188,7 @@ suspend fun backgroundTask20() {
 }
 
 suspend fun backgroundTask21() {
-    val useCase = EntryPointLookup.get(AppContextHolder.app(), HgtEntryPoint::class.java).downloadUseCase()
+    val useCase = EntryPointLookup.get(AppContextHolder.app, HgtEntryPoint::class.java).downloadUseCase()
     useCase.execute(HgtDownloadTasks.createParams())
 }
 
@@ -198,7 +198,7 @@ suspend fun backgroundTask22() {
 }
 
 suspend fun backgroundTask23() =
-    (EntryPointLookup.get(AppContextHolder.app(), ProductEntryPoint::class.java) as AppComponentImpl)
+    (EntryPointLookup.get(AppContextHolder.app, ProductEntryPoint::class.java) as AppComponentImpl)
         .productRepositoryProvider.get().update()
 
 suspend fun backgroundTask24(value: Int): Boolean {

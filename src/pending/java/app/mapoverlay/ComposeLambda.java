@@ -285,7 +285,7 @@ public final class ComposeLambda implements Function5 {
 					// An empty list shows the empty-state illustration inside the inner padding.
 					// Anything else shows the panel inside the content padding.
 					if (((List) itemsState.getValue()).isEmpty()) {
-						ComponentsKt.EmptyState(ComposeResources.painterResource(composerImpl, -313956923,
+						ComponentsKt.ContentScaffold(ComposeResources.painterResource(composerImpl, -313956923,
 										R.drawable.ill_empty),
 								new AnnotatedText(R.string.notify_center_no_info, new AnnotatedText[0], 0L, 252),
 								null, null, null, ComposeTheme.withScope(ModifierCompanion.INSTANCE, innerPadding),
@@ -444,7 +444,7 @@ public final class ComposeLambda implements Function5 {
 					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
 					ComposerUtils.applyNodeAssertion(composerImpl);
 					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
-					ComponentsKt.StyledText(new AnnotatedText(R.string.share_route_plan_info, new AnnotatedText[0],
+					ComponentsKt.StyledLabel(new AnnotatedText(R.string.share_route_plan_info, new AnnotatedText[0],
 							0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
 							false, null, composerImpl, 8, 0, 524286);
 					BaseBundle bundle = fragment.getArguments();
@@ -456,7 +456,7 @@ public final class ComposeLambda implements Function5 {
 						AnnotatedText title = new AnnotatedText(R.string.warning, new AnnotatedText[0], 0L, 252);
 						AnnotatedText message = new AnnotatedText(R.string.share_route_plan_manual_with_data_warning,
 								new AnnotatedText[0], 0L, 252);
-						ComponentsKt.showSectionBar(MessageSeverity.WARNING, false, null, title, message, false,
+						ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, title, message, false,
 								null, 0.0F, null, composerImpl, 294918, 974);
 						composerImpl.endReplaceableGroup();
 					} else {
@@ -667,7 +667,7 @@ public final class ComposeLambda implements Function5 {
 					// An empty caster list shows the empty state. Its hint text embeds the add
 					// icon as an inline image argument.
 					if (((List) casterState.getValue()).isEmpty()) {
-						ComponentsKt.EmptyState(ComposeResources.painterResource(composerImpl, -1792400925,
+						ComponentsKt.ContentScaffold(ComposeResources.painterResource(composerImpl, -1792400925,
 										R.drawable.ill_empty),
 								new AnnotatedText(R.string.nothing_here_yet, new AnnotatedText[0], 0L, 252),
 								new AnnotatedText(R.string.tap_X_to_add_some,
@@ -1082,7 +1082,7 @@ public final class ComposeLambda implements Function5 {
 					AnnotatedText message = new AnnotatedText(R.string.operations_may_take_few_minutes,
 							new AnnotatedText[0], 0L, 252);
 					Modifier boxModifier = ComposeTheme.withPadding(companion, 16.0F, 8.0F, 16.0F, 0.0F, 8);
-					ComponentsKt.showSectionBar(MessageSeverity.WARNING, false, null, null, message, false, null,
+					ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, null, message, false, null,
 							0.0F, boxModifier, composerImpl, 805568518, 478);
 					composerImpl.endNode();
 				} else {
@@ -1269,7 +1269,7 @@ public final class ComposeLambda implements Function5 {
 					} else if (value instanceof OptimizeNotNeeded) {
 						composerImpl.startReplaceableGroup(1659354994);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
-						ComponentsKt.StyledText(new AnnotatedText(R.string.optimize_db_nothing_to_optimize, noArgs,
+						ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_nothing_to_optimize, noArgs,
 								0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
 								false, AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
@@ -1277,7 +1277,7 @@ public final class ComposeLambda implements Function5 {
 					} else if (value instanceof ReadyToOptimize) {
 						composerImpl.startReplaceableGroup(1659676836);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
-						ComponentsKt.StyledText(new AnnotatedText(R.string.optimize_db_description, noArgs, 0L, 252),
+						ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_description, noArgs, 0L, 252),
 								0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
 								AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
@@ -1289,7 +1289,7 @@ public final class ComposeLambda implements Function5 {
 						String time = FormatUtils.formatTime(((ReadyToOptimize) value).estimatedTime, TimeFormat.HH_MM)
 								.toString();
 						timeArgs[0] = new AnnotatedText(time, null, 0L, 0L, null, 254);
-						ComponentsKt.StyledText(new AnnotatedText(R.string.optimize_db_estimated_time_X, timeArgs, 0L,
+						ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_estimated_time_X, timeArgs, 0L,
 								252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
 								AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
@@ -1303,7 +1303,7 @@ public final class ComposeLambda implements Function5 {
 					} else if (value instanceof OptimizeDone) {
 						composerImpl.startReplaceableGroup(1660655134);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
-						ComponentsKt.StyledText(new AnnotatedText(R.string.optimize_db_success, noArgs, 0L, 252), 0L,
+						ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_success, noArgs, 0L, 252), 0L,
 								null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
 								AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
@@ -1489,7 +1489,7 @@ public final class ComposeLambda implements Function5 {
 					NodeUpdater setModifier = ComposeUiNode.Companion.getSetModifier();
 					ComposerUtils.set(composerImpl, materialized, setModifier);
 					// The label sits above the row that holds the icon and the name field.
-					ComponentsKt.StyledLabel(new AnnotatedText(R.string.icon_and_name, new AnnotatedText[0], 0L, 252),
+					ComponentsKt.showTopSection(new AnnotatedText(R.string.icon_and_name, new AnnotatedText[0], 0L, 252),
 							null, null, composerImpl, 8, 14);
 					VerticalAlignment centerVertically = AlignmentConstants.centerVertically;
 					Modifier rowModifier = ComposeTheme.withPadding(SizeModifiers.fillWidth(companion, 1.0F), 4.0F,
@@ -1525,7 +1525,7 @@ public final class ComposeLambda implements Function5 {
 						onIconClick = new SaveLocationAction(locationEditorFragment, 1);
 						composerImpl.updateRememberedValue(onIconClick);
 					}
-					ComponentsKt.showTitledContent(icon, null, null, false, null, null, (Function0) onIconClick,
+					ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) onIconClick,
 							composerImpl, 0, 62);
 					// The field shows the collected name, and edits go back through the remembered
 					// callback.
@@ -1544,7 +1544,7 @@ public final class ComposeLambda implements Function5 {
 					// Closes the row, so the location label below becomes the column's next child
 					// rather than a child of the row.
 					composerImpl.endNode();
-					ComponentsKt.StyledLabel(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252),
+					ComponentsKt.showTopSection(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252),
 							null, null, composerImpl, 8, 14);
 					GetLocationValue location = (GetLocationValue) locationState.getValue();
 					boolean locationInvalid = composerImpl.changedInstance(locationEditorFragment);

@@ -29,7 +29,7 @@ class ContentFactory(private val variant: Int, private val arg: String) {
         1 -> CountryFlags.flagUrl(arg)
         2 -> CountryFlags.flagAssetPath(arg)
         3 -> AppHelpers.getSharedService(
-            AppContextHolder.getApp(),
+            AppContextHolder.app,
             CountryRepository::class.java
         ).countryFinder().findCountry(arg)
         // Variants 4 and 5 take the same notification path.
@@ -44,7 +44,7 @@ class ContentFactory(private val variant: Int, private val arg: String) {
      */
     private suspend fun sendSyncNotification() {
         val dao = AppHelpers.getSharedService(
-            AppContextHolder.getApp(),
+            AppContextHolder.app,
             NotificationEntryPoint::class.java
         ).notificationDao()
         val title = ResourceUtils.getStringRes(R.string.db_sync_action)

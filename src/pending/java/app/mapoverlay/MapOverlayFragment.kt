@@ -96,7 +96,7 @@ class MapOverlayFragment : LifecycleFragment() {
                             item.setIcon(source.getIcon())
                             item.setTextPrim(source.name)
 
-                            sb.append(ResourceUtils.getString(R.string.offline))
+                            sb.append(ResourceUtils.getStringRes(R.string.offline))
                             if (ml.config != null) {
                                 sb.append(" | ")
                                 // Opacity is scaled by 100 and rounded, so 0.755 shows as "76%".
@@ -112,7 +112,7 @@ class MapOverlayFragment : LifecycleFragment() {
                         item.setIcon(source.getIcon())
                         // Online layers show as "group - name", e.g. "Outdoor - Summer".
                         item.setTextPrim("${source.groupName} - ${source.name}")
-                        sb.append(ResourceUtils.getString(R.string.online))
+                        sb.append(ResourceUtils.getStringRes(R.string.online))
                         if (ml.config != null) {
                             sb.append(" | ")
                             sb.append((ml.config!!.opacity * 100).roundToInt().toString())
@@ -260,7 +260,7 @@ class MapOverlayFragment : LifecycleFragment() {
                 },
                 ListItemParams(2).apply {
                     title = "400%"
-                    description = ResourceUtils.getString(R.string.recommend)
+                    description = ResourceUtils.getStringRes(R.string.recommend)
                     value = 4.0
                 },
                 ListItemParams(3).apply {
@@ -272,7 +272,7 @@ class MapOverlayFragment : LifecycleFragment() {
                     value = 16.0
                 },
                 ListItemParams(5).apply {
-                    title = ResourceUtils.getString(R.string.unlimited)
+                    title = ResourceUtils.getStringRes(R.string.unlimited)
                     value = CameraState.RESCALE_UNLIMITED
                 }
             )
@@ -300,7 +300,7 @@ class MapOverlayFragment : LifecycleFragment() {
         run {
             // create values
             val values = HashMap<Int, String>()
-            values[8] = ResourceUtils.getString(R.string.unlimited)
+            values[8] = ResourceUtils.getStringRes(R.string.unlimited)
             // Labels only odd zooms 9, 11 … 29 as "1", "3" … "21" (zoom 15 shows "7"); even zooms
             // get no label.
             for (zoom in 9..30 step 2) {
@@ -308,7 +308,7 @@ class MapOverlayFragment : LifecycleFragment() {
             }
             // The loop stops at 29, so the upper end 30 is labelled separately, like the lower end
             // 8.
-            values[30] = ResourceUtils.getString(R.string.unlimited)
+            values[30] = ResourceUtils.getStringRes(R.string.unlimited)
 
             // prepare layout element
             val rangeSeekBar = RangeSeekBar(
@@ -365,7 +365,7 @@ class MapOverlayFragment : LifecycleFragment() {
             }
             sheet?.apply {
                 // 220 dp is converted to pixels before it is passed to the sheet.
-                dispatchEvent(DisplayUtils.getDpPixels2(220f).toInt())
+                dispatchEvent(DisplayUtils.getDpPixels(220f).toInt())
                 collapse(true)
             }
         }

@@ -95,7 +95,7 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
                         ComposerUtils.set(composerImpl, modifier, setModifier);
                         // The label is the offset string followed by the meters string in
                         // parentheses.
-                        AnnotatedText eastLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getString(R.string.offset_east), " (", ResourceUtils.getString(R.string.meters),
+                        AnnotatedText eastLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getStringRes(R.string.offset_east), " (", ResourceUtils.getStringRes(R.string.meters),
                                 ")"), null, 0L, 0L, null, 254);
                         String eastText = (String) eastState.getValue();
                         // The east setter is rebuilt only when the east state check reports true
@@ -111,7 +111,7 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
                         // Boolean or this throws.
                         RichTextComponents.showTextInputField(eastLabel, eastText, (kotlin.jvm.functions.Function1) eastSetter, (Boolean) enabled.getValue(), false, null, null, null, null, null,
                                 null, null, null, false, false, false, null, null, null, composerImpl, 8, 0, 1048560);
-                        AnnotatedText northLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getString(R.string.offset_north), " (", ResourceUtils.getString(R.string.meters),
+                        AnnotatedText northLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getStringRes(R.string.offset_north), " (", ResourceUtils.getStringRes(R.string.meters),
                                 ")"), null, 0L, 0L, null, 254);
                         String northText = (String) northState.getValue();
                         boolean northChanged = composerImpl.changed(northState);
@@ -156,7 +156,7 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
                         ComposerUtils.set(composerImpl, keyHash, setCompositeKeyHash);
                         ComposerUtils.applyNodeAssertion(composerImpl);
                         ComposerUtils.set(composerImpl, modifier, setModifier);
-                        AnnotatedText eastLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getString(R.string.offset_east), " (", ResourceUtils.getString(R.string.meters),
+                        AnnotatedText eastLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getStringRes(R.string.offset_east), " (", ResourceUtils.getStringRes(R.string.meters),
                                 ")"), null, 0L, 0L, null, 254);
                         String eastText = (String) eastState.getValue();
                         boolean eastChanged = composerImpl.changed(eastState);
@@ -167,7 +167,7 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
                         }
                         RichTextComponents.showTextInputField(eastLabel, eastText, (kotlin.jvm.functions.Function1) eastSetter, (Boolean) enabled.getValue(), false, null, null, null, null, null,
                                 null, null, null, false, false, false, null, null, null, composerImpl, 8, 0, 1048560);
-                        AnnotatedText northLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getString(R.string.offset_north), " (", ResourceUtils.getString(R.string.meters),
+                        AnnotatedText northLabel = new AnnotatedText(q4.c_2.j(ResourceUtils.getStringRes(R.string.offset_north), " (", ResourceUtils.getStringRes(R.string.meters),
                                 ")"), null, 0L, 0L, null, 254);
                         String northText = (String) northState.getValue();
                         boolean northChanged = composerImpl.changed(northState);

@@ -25,7 +25,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsHolder
 import com.dradenia.locus.settings.values.PrefMapShading
-import com.google.android.gms.internal.measurement.z6_2
 import geometry.LocationUtils
 import hillshade.colors.ShadeColorScale
 import hillshade.tiles.AspectShadeTile
@@ -575,7 +574,7 @@ abstract class TileCacheManager {
                 tileW,
                 tileH,
                 Bitmap.Config.ARGB_8888)
-            val canvas = z6_2.n(bitmapThis, bitmapThis)
+            val canvas = Canvas(bitmapThis)
             val dstRect = Rect(
                 0,
                 0,

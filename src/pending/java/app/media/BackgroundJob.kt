@@ -251,7 +251,7 @@ class BackgroundJob {
                 // A failing send is logged, and the loop keeps running.
                 try {
                     sendPeriodicUpdateIntent(
-                        AppContextHolder.app(),
+                        AppContextHolder.app,
                         PeriodicUpdatesSystem.listener
                     )
                 } catch (e: Exception) {
@@ -268,7 +268,7 @@ class BackgroundJob {
                 if (LogCategory.CORE.level.priority <= 3) {
                     val logger = Logger.logger ?: LoggerDefault
                     val tag = Logger.buildTag(LogCategory.CORE, null)
-                    val appValue = AppContextHolder.app()
+                    val appValue = AppContextHolder.app
                     val miscPeriodicUpdates = Prefs.miscPeriodicUpdates.get()
                     val isReady = LocusUtils.getMapState().isReady()
                     logBuilderBoolean(

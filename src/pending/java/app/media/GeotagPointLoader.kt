@@ -8,7 +8,7 @@ import geotag.CreatePointsTask
 import geometry.LocationUtils
 import locus.api.objects.geoData.Point
 import logger.Logger
-import logsettings.LogSettings
+import logconfig.LogSettings
 import points.PointsProvider
 import providers.ProviderId
 import app.geotagged2.ServiceCallFunction

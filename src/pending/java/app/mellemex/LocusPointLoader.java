@@ -97,7 +97,7 @@ public final class LocusPointLoader {
                         // point is returned later through onEvent
                         return null;
                     } catch (Exception e) {
-                        BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+                        BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                         BrowserRegistry.helper.handleActivityError(currentActivity, intent, 15002, e);
                         return null;
                     }
@@ -139,7 +139,7 @@ public final class LocusPointLoader {
             boolean isNewPosition,
             int updateOption
     ) {
-        BaseDrawerActivity activity = AppContextHolder.currentActivity;
+        BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
         // Bit value 8 forces isNewPosition to true whatever the argument was.
         if ((updateOption & 8) != 0) {
             isNewPosition = true;
@@ -198,7 +198,7 @@ public final class LocusPointLoader {
 
         // update point if needed
         if (pir.flagOverwrite && pendingOnDisplay) {
-            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             WaypointUpdater.updatePoint(activity, pir.point);
         }
         // and send point back

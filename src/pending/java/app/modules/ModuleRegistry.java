@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.queue.d_2;
-import app.queue.o_2;
+import kotlinx.coroutines.Dispatchers;
 
 import co0.e_2;
 
@@ -27,7 +27,7 @@ public abstract class ModuleRegistry {
         // The scope is created once, when the class loads.
         g2_2 job = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
         e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        coroutineScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(job, o_2.a.f));
+        coroutineScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(job, Dispatchers.getMain().getImmediate()));
     }
 
 }

@@ -157,7 +157,7 @@ public final class GuideSettingsContent implements Function3 {
                             composer.updateRememberedValue(startGuide);
                         }
                         Function0 onStartGuide = (Function0) startGuide;
-                        ComponentsKt.button(ButtonStyle.FILLED, TrackGuideActions.guideDialogLambda, guideText, null, false, false, null, 0.0F, 0, null, onStartGuide, composer, 566, 0, 1016);
+                        ComponentsKt.styledButton(ButtonStyle.FILLED, TrackGuideActions.guideDialogLambda, guideText, null, false, false, null, 0.0F, 0, null, onStartGuide, composer, 566, 0, 1016);
                         // The two ends close the row and then the column, matching the two
                         // startReusableNode calls.
                         composer.endNode();

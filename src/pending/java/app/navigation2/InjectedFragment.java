@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.component.ManagedComponent;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.geo2.AppUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
 import dagger.hilt.internal.Preconditions;
@@ -38,7 +38,7 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
     public final void ensureComponentManager() {
         if (componentContext == null) {
             componentContext = new InflaterContextWrapper(super.getContext(), this);
-            contextInjected = AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

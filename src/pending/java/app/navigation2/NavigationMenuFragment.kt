@@ -69,7 +69,7 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
         val maxVolume = SoundPlayer.getAudioManager().getStreamMaxVolume(SoundPlayer.getStreamType())
         // The slider range comes from the current and maximum volume of the player's stream, in
         // steps of 1.
-        IntentApiHelper.configureSlider(volumeSlider, currentVolume,
+        IntentApiHelper.setupSlider(volumeSlider, currentVolume,
                 maxVolume, 1f, ServerHelper(maxVolume, 19))
 
         // fill settings from initial setup

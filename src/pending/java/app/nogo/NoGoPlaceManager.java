@@ -138,7 +138,7 @@ public final class NoGoPlaceManager {
      */
     public static File getStorageFile() {
         // remove the "nogo_areas.lb" file before returning the places file
-        FileUtils.deleteQuietly(new File(AppUtils.getDirCache(StoragePaths.DATA), "nogo_areas.lb"), true);
+        FileUtils.deleteQuietly3(new File(AppUtils.getDirCache(StoragePaths.DATA), "nogo_areas.lb"), true);
         return new File(AppUtils.getDirCache(StoragePaths.DATA), "nogo_places.lb");
     }
 

@@ -95,10 +95,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         var i = 0
         while (i < 6) {
             list.add(
-                UnitFormatter.formatSpannable(
-                    FormatUtils.getLengthUnits(),
-                    RADIUS_VALUES[i].toDouble(),
-                )
+                FormatUtils.lengthUnits.formatSpannable(RADIUS_VALUES[i].toDouble())
             )
             i++
         }
@@ -109,10 +106,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         ViewHelper.setupSpinner(
             spinner2,
             array,
-            UnitFormatter.formatSpannable(
-                FormatUtils.getLengthUnits(),
-                noGoPlace.radius
-            ),
+            FormatUtils.lengthUnits.formatSpannable(noGoPlace.radius),
             ItemSelectListener(this@NoGoSettingsFragment, 3)
         )
         return view

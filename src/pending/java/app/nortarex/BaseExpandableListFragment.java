@@ -61,7 +61,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
         this.topContent = (LinearLayout) inflate.findViewById(R.id.linear_layout_top_content);
         this.listView = (ExpandableListView) viewGroup2.findViewById(R.id.expandable_list_view_left);
         this.bottomContent = (LinearLayout) inflate.findViewById(R.id.linear_layout_bottom_content);
-        IntentApiHelper.trackVisibility2(this.listView, new ComposeContentFunction(6, (byte) 0));
+        IntentApiHelper.addInsetsListener(this.listView, new ComposeContentFunction(6, (byte) 0));
         // loadData needs contentLayout, so it can only run once the views above are assigned.
         loadData(null);
         return inflate;
@@ -75,7 +75,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
     public final void loadData(Runnable runnable) {
         LoadingSwitcher loadingSwitcher = this.contentLayout;
         if (loadingSwitcher == null) {
-            Logger.e("createView(" + runnable + "), view not yet ready!");
+            Logger.logError("createView(" + runnable + "), view not yet ready!");
             return;
         }
         loadingSwitcher.showLoadingDefault(false);
@@ -122,7 +122,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
         }
         List list = this.groups;
         if (list == null || list.size() == 0) {
-            Logger.e("refreshItemAll(), not existing or incorrect data!");
+            Logger.logError("refreshItemAll(), not existing or incorrect data!");
             showEmptyState(this.contentLayout);
             return;
         }
@@ -134,7 +134,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
         }
         BaseExpandableListAdapter baseExpandableListAdapter = this.adapter;
         if (baseExpandableListAdapter == null) {
-            Logger.e("refreshAdapter(), adapter is not yet ready");
+            Logger.logError("refreshAdapter(), adapter is not yet ready");
         } else {
             baseExpandableListAdapter.notifyDataSetChanged();
         }

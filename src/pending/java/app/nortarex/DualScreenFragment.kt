@@ -23,7 +23,7 @@ abstract class DualScreenFragment : LifecycleFragment() {
     /**
      * 400 dp converted to pixels for the current display.
      */
-    public val minTwoPanesWidth: Int = DisplayUtils.getDpPixels2(400.0f).toInt()
+    public val minTwoPanesWidth: Int = DisplayUtils.getDpPixels(400.0f).toInt()
     public var tabId: Long = 0
     public lateinit var mainActivity: NortaRexActivity
     public lateinit var leftLayout: LinearLayout
@@ -78,7 +78,7 @@ abstract class DualScreenFragment : LifecycleFragment() {
         this.rightLayout = view.findViewById(R.id.linear_layout_right)
         // 8 is View.GONE. The right pane stays hidden until an item is shown in dual mode.
         this.rightLayout.setVisibility(8)
-        IntentApiHelper.trackVisibility(view, ComposeContentFunction(5, 0.toByte()))
+        IntentApiHelper.addInsetsListener(view, ComposeContentFunction(5, 0.toByte()))
         var fragment: BaseExpandableListFragment? = this.createLeftFragment()
         if (fragment!!.X == null) {
             fragment.N0(Bundle())

@@ -388,7 +388,7 @@ class StartupContinuation(
             }
 
             // Notification about welcome gifts for users not logged in yet
-            val giftsMode = app.map.util.RemoteFlags.welcomeGiftsMode()
+            val giftsMode = app.map.util.AppDelegate.currentMode
             // Gifts are offered only to users with a blank account id who own no store items, and
             // who either have no profile or have presents left and none claimed. Outside CURRENT
             // mode, the offer also stops once the invite flag is set.

@@ -2,7 +2,7 @@ package app.notification
 
 import app.platform.ViewModelAction
 import app.locus.background.Locales
-import android.support.v4.media.session.b_2
+import app.assets.AssetUtils
 import app.camera.ItemProvider
 import app.map.codec.ComputeTask
 import com.dradenia.android.library.notifications.view.NotificationsBroadcastReceiver
@@ -117,15 +117,15 @@ class TaskContinuation private constructor(
                     val logger = Logger.a
                     (logger ?: defaultLogger).b(Logger.a(category, null), "getNewsFromTo($from, $to)", null)
                 }
-                val fileName = ResourceUtils.getString(R.string.param_assets_news_file_name)
+                val fileName = ResourceUtils.getStringRes(R.string.param_assets_news_file_name)
                 // For example, a file name "news" and current code "de" give
                 // "various/news_de.xml".
                 val localizedPath = "various/${fileName}_${Locales.currentCode()}.xml"
                 val defaultPath = "various/$fileName.xml"
-                var data = b_2.W(localizedPath)
+                var data = AssetUtils.loadAsset(localizedPath)
                 // fall back to the non-localized news file
                 if (data.isEmpty()) {
-                    data = b_2.W(defaultPath)
+                    data = AssetUtils.loadAsset(defaultPath)
                 }
                 val list = ArrayList<Any?>()
                 if (data.isNotEmpty()) {

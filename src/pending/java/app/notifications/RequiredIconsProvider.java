@@ -17,7 +17,7 @@ import app.reporting.ErrorReporter;
 import app.toast.Toaster;
 import app.ui2.LambdaDispatcher;
 import kotlin.collections.CollectionsKt;
-import app.maputil.f_2;
+import androidx.room.util.DBUtil;
 import reflect.proxy.ExtractResult;
 
 public final class RequiredIconsProvider extends ExtractResult {
@@ -46,7 +46,7 @@ public final class RequiredIconsProvider extends ExtractResult {
                 ActionDispatcher action = new ActionDispatcher(24);
                 // kind 0 hands action 24 and the source's database to f_2.Y, and returns its
                 // result unchanged.
-                return f_2.Y(continuation, ((PurchaseSync) this.source).service.db, true, false, action);
+                return DBUtil.performSuspending(((PurchaseSync) this.source).service.db, true, false, action, continuation);
             default:
                 // kind 1 never returns null. A missing or failing api yields an empty array.
                 String[] icons;

@@ -5,7 +5,7 @@ import app.directions.ActionInvoker;
 import app.dispatch14.ActionDispatcher;
 import kotlin.coroutines.Continuation;
 import app.util10.AppHelpers;
-import app.maputil.f_2;
+import androidx.room.util.DBUtil;
 import kotlin.Unit;
 
 public final class StateRefresher extends AppHelpers {
@@ -27,18 +27,18 @@ public final class StateRefresher extends AppHelpers {
                 // null throws NullPointerException.
                 int intValue = ((Number) value).intValue();
                 ActionInvoker invoker = new ActionInvoker(intValue, 15);
-                f_2.W(source.service.db, false, true, invoker);
+                DBUtil.performBlocking(source.service.db, false, true, invoker);
                 done = Unit.INSTANCE;
                 break;
             case 1:
                 // Kinds 1 and above ignore the value and use fixed actions 23 and 26.
                 ActionDispatcher refreshAction = new ActionDispatcher(23);
-                f_2.W(source.service.db, false, true, refreshAction);
+                DBUtil.performBlocking(source.service.db, false, true, refreshAction);
                 done = Unit.INSTANCE;
                 break;
             default:
                 ActionDispatcher defaultAction = new ActionDispatcher(26);
-                f_2.W(source.service.db, false, true, defaultAction);
+                DBUtil.performBlocking(source.service.db, false, true, defaultAction);
                 done = Unit.INSTANCE;
         }
 

@@ -15,7 +15,7 @@ import app.di.SubcomponentImpl;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-import app.geo2.AppUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.notifications.NotificationSync;
 
@@ -59,7 +59,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
             this.contextWrapper = new InflaterContextWrapper(super.a0(), this);
             // When this flag is true, a0() still returns the wrapper even after the parent context
             // becomes null.
-            this.contextInjected = AppUtils.isFragmentGetContextFixDisabled(super.a0());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 

@@ -2,7 +2,7 @@ package app.notify
 
 import app.context.ResourceUtils
 import app.progress.ProgressRequests
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 import app.tasks4.HgtDownloadTasks
 import weltatra.android.locus.R
 

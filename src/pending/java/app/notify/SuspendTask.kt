@@ -28,7 +28,7 @@ import app.preview.TrackPreview
 import app.ui4.StateProvider
 import app.refresh.StateProviders
 import app.report.ErrorReporter
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 import app.state.MutableStateImpl
 import app.track4.TrackUtils
 import com.dradenia.android.library.logger.Logger

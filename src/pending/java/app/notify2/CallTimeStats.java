@@ -92,6 +92,8 @@ public final class CallTimeStats {
     public final LogCategory category;
     public final String tag;
     public long lastTotal;
+    /** Start (System.nanoTime) of the call being timed, set by callers that time in two steps. */
+    public long startTime;
 
     /**
      * Report call and tick a new value. The statistics are logged each time

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.ui6.AnnotatedText;
 
-import json.d_2;
+import json.JsonObject;
 
 import app.fullscreen.FullscreenConfig;
 
@@ -223,10 +223,10 @@ public abstract class SqliteHelper {
         }
 
 
-    public static void putNested(String name,String value,d_2 map,String group){
+    public static void putNested(String name,String value,JsonObject map,String group){
         // A new one-entry map replaces any existing entry under group, so keys already stored in
         // that group are lost.
-        HashMap kv=new d_2();
+        HashMap kv=new JsonObject();
         kv.put(name,value);
         map.put(group,kv);
     }

@@ -3,7 +3,7 @@ package app.ntrip;
 import app.binary.ByteArrayReader;
 import app.binary.ByteOrder2;
 import app.bits.BitUtils;
-import app.coroutine.AppUtils;
+import app.callback.StreamCallback;
 import app.errorinfo.ErrorInfo;
 import app.errors.CodedException;
 import app.exitlog.ExitLogException;
@@ -40,13 +40,13 @@ import okhttp3.ResponseBody;
  * ByteArrayOutputStream, kinds 1 to 3 update a ProgressListener, and any other kind reports a file
  * name to a MapSourceAdapter.
  */
-public final class DataReadCallback extends AppUtils {
+public final class DataReadCallback extends StreamCallback {
     public final int kind;
     public final Object target;
     public final Object argument;
 
     public DataReadCallback(int kind, Object target, Object argument) {
-        super(0);
+        super();
         this.kind = kind;
         this.target = target;
         this.argument = argument;

@@ -52,7 +52,7 @@ public abstract class NtripService {
         // The newest entry goes on top, and earlier text follows after a newline. A blank log gets
         // no separator.
         SpannableStringBuilder newLog = new SpannableStringBuilder();
-        newLog.append(FormatUtils.formatTime(6, System.currentTimeMillis(), null, false));
+        newLog.append(FormatUtils.formatTime(System.currentTimeMillis()));
         newLog.append(" > ");
         newLog.append(message);
         String current = (String)logFlow.getValue();

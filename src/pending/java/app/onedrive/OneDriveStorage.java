@@ -17,7 +17,7 @@ import com.dradenia.locus.data.dataStorage.oneDrive.entity.DriveItemEntity;
 import com.dradenia.locus.data.dataStorage.oneDrive.entity.FolderEntity;
 import app.ui.common.CommonUtils;
 import app.compose.ActionRunnable;
-import config.ConfigFactory;
+import app.config.ConfigFactory;
 import app.context.ResourceUtils;
 import app.util5.ConvertUtils;
 import app.dialog.MiscUtilsKt;

@@ -64,7 +64,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                 var result = RenderUtils.createLayer(LabelPosition.AUTO, true);
                 result.setLineWidth(MapItem.mapView.zoomTracker.lineWidth);
                 // The dash pattern is 3 dp on and 5 dp off, starting at phase 0.
-                result.dashEffect = new DashPathEffect(new float[] { DisplayUtils.getDpPixels2(3f), DisplayUtils.getDpPixels2(5f) }, 0.0F);
+                result.dashEffect = new DashPathEffect(new float[] { DisplayUtils.getDpPixels(3f), DisplayUtils.getDpPixels(5f) }, 0.0F);
                 return result;
             }
             case 1: {
@@ -79,7 +79,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
             case 3: {
                 final var result = new Paint(Paint.ANTI_ALIAS_FLAG);
                 result.setStyle(Paint.Style.STROKE);
-                result.setStrokeWidth(DisplayUtils.getDpPixels2(1f));
+                result.setStrokeWidth(DisplayUtils.getDpPixels(1f));
                 result.setColor(ThemeColors.getStrokeColor());
                 return result;
             }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.draw.LineStylePainter;
 import app.map.camera.CameraProjector;
-import geom.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
 import locus.api.objects.geoData.Circle;
@@ -41,10 +41,10 @@ public final class CircleOverlayItem extends MapItem {
         locations.add(circle.G0);
         if (circle.J0) {
             // outline points around the center
-            GeoPoint[] points = GeometryUtils.createCirclePoints(GeometryConverter.toCoordinate(circle.G0), circle.H0, 0, 12);
+            Coordinate[] points = GeometryUtils.createCirclePoints(GeometryConverter.toCoordinate(circle.G0), circle.H0, 0, 12);
             // Outline points follow the center. If 12 points come back, there are 13 locations and
             // 26 screen floats.
-            for (GeoPoint point : points) {
+            for (Coordinate point : points) {
                 locations.add(GeometryConverter.toLocation(point));
             }
         }

@@ -69,7 +69,7 @@ public final class DistanceRings extends MapItem {
             Paint paint3, boolean flag) {
         // Rings under 40 dp are too small to carry a label. Rings over the screen diagonal are
         // skipped.
-        if (f < DisplayUtils.getDpPixels2(40.0F)) {
+        if (f < DisplayUtils.getDpPixels(40.0F)) {
             return;
         }
         if (f > MapItem.mapView.cameraState.diagonal) {
@@ -153,7 +153,7 @@ public final class DistanceRings extends MapItem {
                             // A time-of-day label, that many seconds from now. The largest product
                             // is 7,200,000 ms, which fits in an int.
                             long time = System.currentTimeMillis() + seconds * 1000;
-                            label = FormatUtils.formatTime(4, time, null, false);
+                            label = FormatUtils.formatTime(time, false);
                         } else {
                             // Any other format index leaves label null, so no time ring is drawn.
                             label = null;
@@ -191,7 +191,7 @@ public final class DistanceRings extends MapItem {
     public final boolean initializeCore() {
         // Each table has 14 ascending entries, multiplied by the resolution to get the radius.
         // ringLabels is sized from whichever table is picked.
-        switch (FormatUtils.getLengthUnits().type)
+        switch (FormatUtils.getLengthUnits().getUnitType())
         {
         default:
             break;
@@ -232,7 +232,7 @@ public final class DistanceRings extends MapItem {
         for (int i = 0; i < length; i++) {
             UnitDistance units = FormatUtils.getLengthUnits();
             // Labels are rebuilt on every initialize, so they follow the current length units.
-            ringLabels[i] = UnitFormatter.formatValue(units, ringDistances[i], true, 4);
+            ringLabels[i] = units.formatValue(ringDistances[i], true);
             ringLabels[i] = StringVariant.removeRedundantZeros2(ringLabels[i]);
         }
 

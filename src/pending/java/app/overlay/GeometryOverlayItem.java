@@ -68,7 +68,7 @@ public final class GeometryOverlayItem extends MapItem {
         this.paletteIndex = ColorUtils.getPaletteColor(colorIndex);
 
         // Set defaults.
-        this.strokeWidth = DisplayUtils.getDpPixels2(4f);
+        this.strokeWidth = DisplayUtils.getDpPixels(4f);
 
         // Personalize.
         paintEnabled = false;

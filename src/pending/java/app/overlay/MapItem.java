@@ -17,7 +17,7 @@ import app.map.draw.TileBitmap;
 
 import bounds.CoordType;
 import bounds.MapBuilder;
-import collection.IntList;
+import app.collections.IntList;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
 import com.dradenia.kmp.logger.ILogger;
@@ -28,7 +28,7 @@ import com.dradenia.locus.settings.PrefsExpert;
 
 import geom.BoundingShape;
 import geom.GeoBounds;
-import geom.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
@@ -70,7 +70,7 @@ public abstract class MapItem {
    public boolean inViewport = true;
    public boolean initialized;
    public Location[] locations;
-   public GeoPoint[] points;
+   public Coordinate[] points;
    public float[] screenPoints;
    public double[] projectedCoords;
    public ScreenRect screenBounds;
@@ -318,11 +318,11 @@ public abstract class MapItem {
          }
       }
 
-      GeoPoint[] points = this.points;
+      Coordinate[] points = this.points;
       if (points != null) {
          int count = points.length;
          for (int i = 0; i < count; ++i) {
-            GeoPoint point = points[i];
+            Coordinate point = points[i];
             builder.addPoint(point.x, point.y, false);
          }
       }

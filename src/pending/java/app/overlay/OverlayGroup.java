@@ -6,7 +6,7 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
 import app.bounds.ScreenRect;
-import app.collection.IntList;
+import app.collections.IntList;
 import app.coords.CoordType;
 import app.coords.MapBuilder;
 import app.map.camera.CameraProjector;

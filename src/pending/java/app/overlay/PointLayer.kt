@@ -17,7 +17,7 @@ import app.geo.intent.PointUtils
 import app.geocache.WaypointUtils
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import app.icons.IconLoader
 import app.map.camera.CameraProjector
 import app.map.draw.GeoMarker
@@ -215,7 +215,7 @@ open class PointLayer : MapItem {
             val clusters = ArrayList<ClusterGroup>()
             // The merge radius grows with the point count: 25 dp below 100 points, 35 dp below
             // 1000 and 50 dp from then on.
-            val maxDistance = DisplayUtils.dpToPx(
+            val maxDistance = DisplayUtils.getDpPixels(
                 if (count < 100) 25f else {
                     if (count < 1000) 35f else 50f
                 }
@@ -378,7 +378,7 @@ open class PointLayer : MapItem {
             fillPaintCache = fill
             strokePaintCache = Paint(fillPaintCache).apply {
                 style = Paint.Style.STROKE
-                strokeWidth = DisplayUtils.dpToPx(1f)
+                strokeWidth = DisplayUtils.getDpPixels(1f)
                 this.color = ColorUtils.withAlpha(color, 255)
             }
         }
@@ -459,7 +459,7 @@ open class PointLayer : MapItem {
             }
 
             if (lc != null) {
-                val lineWidth = DisplayUtils.dpToPx(PrefsExpert.linkWidth.value.getFloat())
+                val lineWidth = DisplayUtils.getDpPixels(PrefsExpert.linkWidth.value.getFloat())
                 val paintLineBack = translucentPaint
                 paintLineBack.strokeWidth = lineWidth
                 val paintLineFront = highlightPaint
@@ -834,7 +834,7 @@ open class PointLayer : MapItem {
 
                 if (!hasBitmap) {
                     val textWidth = MapPaints.textPaint.measureText(cluster.label)
-                    val iconSize = DisplayUtils.dpToPx(16f) + textWidth
+                    val iconSize = DisplayUtils.getDpPixels(16f) + textWidth
 
                     // Each pre-operation applies before the previous one, so the bitmap is
                     // rotated, then scaled, then moved to centre on position. The drawn width is
@@ -870,7 +870,7 @@ open class PointLayer : MapItem {
                     canvas.drawCircle(
                         cx,
                         position[1] - bmp.height / 2f,
-                        DisplayUtils.dpToPx(8f),
+                        DisplayUtils.getDpPixels(8f),
                         MapPaints.badgePaint
                     )
                 } else {
@@ -1052,7 +1052,7 @@ open class PointLayer : MapItem {
                     } else {
                         // linked only if the parent's layer shows its circle
                         val folderId = ConfigFactory.getInstance().getFolderId(parent.a)
-                        val pathLayer = (AppContextHolder.get() as AppBase)
+                        val pathLayer = (AppContextHolder.app as AppBase)
                             .getFolderState(folderId, false)
                         isLinked!![i] = pathLayer != null && pathLayer.clusteringEnabled
                     }

@@ -31,7 +31,7 @@ import locus.api.objects.geoData.Point;
 import map.geo.ResolutionCache;
 import shapes.BoundingBox3;
 import shapes.BoundingBoxOps;
-import shapes.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import shapes.MultiGeometry;
 import shapes.MultiPolyline;
 import shapes.Polyline;
@@ -60,11 +60,11 @@ public final class RouteArrowItem extends MapItem {
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.paint.setColor(Color.RED);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        this.paint.setTextSize(DisplayUtils.getDpPixels2(10.0f));
+        this.paint.setTextSize(DisplayUtils.getDpPixels(10.0f));
         this.color = ThemeColors.getAccentColor();
-        this.radius = DisplayUtils.getDpPixels2(24.0f);
+        this.radius = DisplayUtils.getDpPixels(24.0f);
         this.headScale = 2;
-        this.outlineWidth = DisplayUtils.getDpPixels2(2.0f);
+        this.outlineWidth = DisplayUtils.getDpPixels(2.0f);
         this.mode = TapActionMode.POINT;
         this.screenPoint = new android.graphics.Point();
         setPriority(8);
@@ -92,7 +92,7 @@ public final class RouteArrowItem extends MapItem {
         float[] convertedCoordinates = projector.projectToPixels(new double[]{xLon, yLat}, null);
         projector.applyMatrix(convertedCoordinates);
         // The line runs from the screen center to the target point, both in screen pixels.
-        GeoPoint[] geoPoints = {new GeoPoint(MapItem.getCenterX(), MapItem.getCenterY()), new GeoPoint(
+        Coordinate[] geoPoints = {new Coordinate(MapItem.getCenterX(), MapItem.getCenterY()), new Coordinate(
                 convertedCoordinates[0], convertedCoordinates[1])};
         Polyline polyline = new ShapeFactory(6).createLine(geoPoints);
         MapContent content = MapItem.mapView;
@@ -109,7 +109,7 @@ public final class RouteArrowItem extends MapItem {
         // An arrow is drawn only when part of the line leaves the visible area. Equal lengths mean
         // the point itself is on screen, and an empty intersection leaves nothing to draw.
         if (!intersection.isEmpty() && polyline.getLength() != intersection.getLength()) {
-            GeoPoint[] vertices;
+            Coordinate[] vertices;
             if (intersection instanceof Polyline) {
                 vertices = ((Polyline) intersection).points.coordinates;
             } else {
@@ -125,10 +125,10 @@ public final class RouteArrowItem extends MapItem {
             }
             // The first vertex starts at the screen center and the second is where the line meets
             // the screen edge.
-            GeoPoint firstVertex = vertices[0];
+            Coordinate firstVertex = vertices[0];
             double x1 = firstVertex.x;
             double y1 = firstVertex.y;
-            GeoPoint secondVertex = vertices[1];
+            Coordinate secondVertex = vertices[1];
             double x2 = secondVertex.x;
             double y2 = secondVertex.y;
             // This angle points from the edge back toward the center, so the arrow tip sits on the
@@ -170,11 +170,11 @@ public final class RouteArrowItem extends MapItem {
                 canvas.translate(headLength, 0.0f);
                 canvas.rotate((float) ((-1.0d) * angle * 57.29577951308232d));
                 RouteArrowItem.this.paint.setColor(Color.WHITE);
-                canvas.drawCircle(0.0f, 0.0f, radiusValue - DisplayUtils.getDpPixels2(4.0f), RouteArrowItem.this.paint);
+                canvas.drawCircle(0.0f, 0.0f, radiusValue - DisplayUtils.getDpPixels(4.0f), RouteArrowItem.this.paint);
 
                 // For example, a 24dp radius gives a 16dp bitmap half-size, or 8dp when a label is
                 // shown.
-                float labelRadius = radiusValue - DisplayUtils.getDpPixels2(8.0f);
+                float labelRadius = radiusValue - DisplayUtils.getDpPixels(8.0f);
                 float verticalOffset = 0.0f;
 
                 if (RouteArrowItem.this.showLabel) {
@@ -195,7 +195,7 @@ public final class RouteArrowItem extends MapItem {
                     double distanceRemaining = polyline.getLength() - intersection.getLength();
                     MapContent content2 = MapItem.mapView;
                     float resolution = ((ResolutionCache) content2.cameraController.resolution).getResolution();
-                    String distanceText = FormatUtils.getLengthUnits().format(distanceRemaining / resolution, true);
+                    String distanceText = FormatUtils.getLengthUnits().formatValue(distanceRemaining / resolution, true);
                     Rect bounds = new Rect();
                     RouteArrowItem.this.paint.getTextBounds(distanceText, 0, distanceText.length(), bounds);
                     // Subtracting the bounds' center centers the text vertically on textOffsetY.

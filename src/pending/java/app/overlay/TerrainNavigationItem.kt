@@ -483,7 +483,7 @@ class TerrainNavigationItem : MapItem() {
         val featureIds = qn0.o_2.o1(PrefsExpert.guideArrowShape.value, arrayOf("|"), 6).toTypedArray()
         val res = FloatArray(featureIds.size)
         for (i in res.indices) {
-            res[i] = DisplayUtils.dpToPx(LooseValueParser.parseFloat(featureIds[i]))
+            res[i] = DisplayUtils.getDpPixels(LooseValueParser.parseFloat(featureIds[i]))
         }
         val stretch = Prefs.guidanceLineSize.floatValue()
         routePath.moveTo(res[0] * stretch, res[1] * stretch)

@@ -47,7 +47,7 @@ import screen.ScreenRect;
 import shapes.BoundingBox3;
 import shapes.BoundingBoxOps;
 import shapes.BoundingBoxPart;
-import shapes.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import shapes.MultiBoundingBox;
 import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
@@ -93,7 +93,7 @@ public final class TrackLabelLayer extends MapItem {
     /**
      * 8 dp, computed once when the class is loaded.
      */
-    public static final int labelPadding = (int) DisplayUtils.getDpPixels2(8);
+    public static final int labelPadding = (int) DisplayUtils.getDpPixels(8);
 
     public int dashPhase;
 
@@ -187,11 +187,11 @@ public final class TrackLabelLayer extends MapItem {
                 UnitDistance unitDistance = new UnitDistance();
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 unitDistance.scale = FormatUtils.getLengthUnits().scale;
-                str2 = UnitFormatter.formatValue(unitDistance, f, true, 4);
+                str2 = unitDistance.formatValue(f, true);
             } else if (i == 2) {
                 double e = DateFormats.convertAngle(location2.a(location), true, true);
                 FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                str2 = UnitFormatter.formatValue(FormatUtils.getBearingUnits(), e, true, 4);
+                str2 = FormatUtils.getAngleUnits().formatValue(e, true);
             } else if (i != 4) {
                 String str3 = "--:--";
                 CoordinateFormat coordinateFormat = CoordinateFormat.HH_MM;
@@ -203,7 +203,7 @@ public final class TrackLabelLayer extends MapItem {
                         // ms. A speed of zero or less leaves the "--:--" placeholder.
                         long f2 = (long) ((LocationUtils.distance(location2, location) / speedForActivity) * 1000.0d);
                         FormatUtils formatUtils3 = FormatUtils.INSTANCE;
-                        str3 = FormatUtils.formatTime(6, System.currentTimeMillis() + f2, null, false);
+                        str3 = FormatUtils.formatTime(System.currentTimeMillis() + f2);
                     }
                     str2 = str3;
                 } else if (i == 6) {
@@ -211,7 +211,7 @@ public final class TrackLabelLayer extends MapItem {
                     if (speedForActivity2 > 0.0d) {
                         long f3 = (long) ((LocationUtils.distance(location2, location) / speedForActivity2) * 1000.0d);
                         FormatUtils formatUtils4 = FormatUtils.INSTANCE;
-                        String formatTime = FormatUtils.formatTime(6, System.currentTimeMillis() + f3, null, false);
+                        String formatTime = FormatUtils.formatTime(System.currentTimeMillis() + f3);
                         str2 = FormatUtils.formatDuration(f3, coordinateFormat) + " / " + formatTime;
                     } else {
                         str2 = str3;
@@ -242,12 +242,12 @@ public final class TrackLabelLayer extends MapItem {
                     // 0.05 to the angle formatter.
                     double doubleValue = d2.doubleValue() - d.doubleValue();
                     FormatUtils formatUtils7 = FormatUtils.INSTANCE;
-                    String formatValue = UnitFormatter.formatValue(FormatUtils.getAltitudeUnits(), doubleValue, true, 4);
+                    String formatValue = FormatUtils.getAltitudeUnits().formatValue(doubleValue, true);
                     if (doubleValue > 0.0d) {
                         formatValue = "+" + formatValue;
                     }
                     double f5 = LocationUtils.distance(location2, location);
-                    String formatValue2 = UnitFormatter.formatValue(FormatUtils.getAngleUnits(), doubleValue / f5, false, 6);
+                    String formatValue2 = FormatUtils.getSlopeUnits().formatValue(doubleValue / f5);
                     str2 = formatValue + " / " + formatValue2;
                 }
             }
@@ -274,7 +274,7 @@ public final class TrackLabelLayer extends MapItem {
         tempPath = new LazyValue(new AppObjectFactory(1));
         linePaint = new Paint();
         outlinePaint = new Paint();
-        lineWidth = DisplayUtils.getDpPixels2(4);
+        lineWidth = DisplayUtils.getDpPixels(4);
         lineColor = -16777216;
         outlineColor = -1;
         textSize = 14.0f;
@@ -359,7 +359,7 @@ public final class TrackLabelLayer extends MapItem {
             // steps 1 to 8, and then the end point is appended. With ordinal 2 or less, only the
             // two endpoints remain. Offsets that yield null are dropped.
             for (int i3 = 1; i3 < i2; i3++) {
-                GeoPoint c = LocationUtils.computeOffset(location.E0, location.Z, d * i3, fArr[1], false);
+                Coordinate c = LocationUtils.computeOffset(location.E0, location.Z, d * i3, fArr[1], false);
                 Location location3 = null;
                 if (c != null) {
                     location3 = GeometryConverter.toLocation(c);
@@ -471,7 +471,7 @@ public final class TrackLabelLayer extends MapItem {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = until.iterator();
                     while (((IntRangeIterator) it).hasNext) {
-                        GeoPoint[] v = boundingBox3.getPart(((IntIterator) it).nextInt()).getPoints();
+                        Coordinate[] v = boundingBox3.getPart(((IntIterator) it).nextInt()).getPoints();
                         PolylineGeometry polylineGeometry = null;
                         if (v.length == 0) {
                             v = null;
@@ -574,7 +574,7 @@ public final class TrackLabelLayer extends MapItem {
                     double d12 = labelPadding;
                     // A segment shorter than 50 dp plus both paddings sets pathLength to 0, so
                     // drawLabelText skips all non-empty text. tempPath is then left as it was.
-                    if (sqrt < DisplayUtils.getDpPixels2(50.0f) + labelPadding * 2) {
+                    if (sqrt < DisplayUtils.getDpPixels(50.0f) + labelPadding * 2) {
                         pathLength = 0;
                     } else {
                         // Both ends are pulled inward by labelPadding along the segment direction.
@@ -598,7 +598,7 @@ public final class TrackLabelLayer extends MapItem {
                 if (path3 != null) {
                     // The spacing is the dash advance plus 5 dp. dashPhase falls by one every
                     // frame, so the dashes move along the line.
-                    paint2.setPathEffect(new PathDashPathEffect(dashPath, dashAdvance + DisplayUtils.getDpPixels2(5), (float) dashPhase, PathDashPathEffect.Style.ROTATE));
+                    paint2.setPathEffect(new PathDashPathEffect(dashPath, dashAdvance + DisplayUtils.getDpPixels(5), (float) dashPhase, PathDashPathEffect.Style.ROTATE));
                     if (textOnPath) {
                         // The outline copies the dash effect only when it is drawn, which is when
                         // textOnPath is set.
@@ -619,8 +619,8 @@ public final class TrackLabelLayer extends MapItem {
                     // dash height. The second sits below, by half the stroke, 2 dp, half the dash
                     // height and the text size, because the offset is to its baseline.
                     float textSize2 = -(paint2.getStrokeWidth() / 2.0f);
-                    float textSize3 = (textSize2 - DisplayUtils.getDpPixels2(6.0f)) - (dashHeight / 2.0f);
-                    float dpPixels2 = (paint2.getStrokeWidth() / 2.0f) + DisplayUtils.getDpPixels2(2.0f);
+                    float textSize3 = (textSize2 - DisplayUtils.getDpPixels(6.0f)) - (dashHeight / 2.0f);
+                    float dpPixels2 = (paint2.getStrokeWidth() / 2.0f) + DisplayUtils.getDpPixels(2.0f);
                     float secondY = dpPixels2 + textPaint.getTextSize() + (dashHeight / 2.0f);
                     if (labelPosition == labelPosition4) {
                         Paint.Align align = Paint.Align.CENTER;
@@ -723,9 +723,9 @@ public final class TrackLabelLayer extends MapItem {
             for (Object next2 : arrayList) {
                 PolylineGeometry polylineGeometry = (PolylineGeometry) next2;
                 int length = polylineGeometry.xCoords.length;
-                GeoPoint[] geoPointArr = new GeoPoint[length];
+                Coordinate[] geoPointArr = new Coordinate[length];
                 for (int i5 = 0; i5 < length; i5++) {
-                    geoPointArr[i5] = new GeoPoint(polylineGeometry.xCoords[i5], polylineGeometry.yCoords[i5]);
+                    geoPointArr[i5] = new Coordinate(polylineGeometry.xCoords[i5], polylineGeometry.yCoords[i5]);
                 }
                 arrayList2.add(settingsItemLambda.createLine(geoPointArr));
             }

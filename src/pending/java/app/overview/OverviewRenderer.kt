@@ -14,7 +14,7 @@ import geometry.GeometryUtils
 import app.graphics.BitmapHelper
 import app.jobs.MapManager
 import app.jobs.MapSourceFinder
-import app.json.JsonParser
+import parser.JsonParser
 import app.loader.TileMode
 import drarino.DrariNoRefreshCoroutine
 import app.map.action.MapContent
@@ -40,7 +40,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.settings.SettingsKeys
 import com.google.android.gms.internal.ads.mi0_2
-import com.google.android.gms.internal.measurement.z6_2
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.max
@@ -304,7 +303,7 @@ object OverviewRenderer {
             outputHeight,
             Bitmap.Config.ARGB_8888
         )
-        val canvas = z6_2.n(result, result)
+        val canvas = Canvas(result)
 
         // draw on canvas in loop - at least for number of tries
         var maxTiles = Int.MAX_VALUE

@@ -38,7 +38,7 @@ public final class ParkingClickListener implements View.OnClickListener {
             GetLocationValue locValue = this.activity.locationPanel.getResult();
             Point point = locValue.point;
             String sourceId = locValue.sourceId;
-            MainActivityBase mainActivity = AppContextHolder.mainActivity;
+            MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
             // A finishing main activity counts as absent, so the drawer is closed only on a live
             // one.
             if (mainActivity == null || mainActivity.isFinishing()) {

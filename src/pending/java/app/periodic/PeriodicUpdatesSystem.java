@@ -43,7 +43,7 @@ public final class PeriodicUpdatesSystem extends Worker {
 
     @Override
     public CharSequence getTitle() {
-        String title = ResourceUtils.getString(R.string.periodic_updates_running_desc);
+        String title = ResourceUtils.getStringRes(R.string.periodic_updates_running_desc);
         return title;
     }
 
@@ -54,7 +54,7 @@ public final class PeriodicUpdatesSystem extends Worker {
 
     @Override
     public int getWorkId() {
-        return ResourceUtils.getInt(R.integer.service_worker_periodic_updates);
+        return ResourceUtils.getIntRes(R.integer.service_worker_periodic_updates);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.persistent;
 
-import app.request.api.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Cursor over one trie node's buffer. It yields while position is below end, and slots from end on
  * hold child nodes.
  */
-public abstract class PersistentMapNodeIterator implements Iterator, Sequence {
+public abstract class PersistentMapNodeIterator implements Iterator, KMappedMarker {
     public int end;
     public int position;
     public Object[] buffer = TrieNode.EMPTY.buffer;

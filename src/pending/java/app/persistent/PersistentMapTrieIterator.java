@@ -1,6 +1,6 @@
 package app.persistent;
 
-import app.request.api.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import app.schedule.Preconditions;
 
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Depth-first walk with one node cursor per level. index is the level now yielding. Within a node,
  * key/value pairs come first and child nodes follow.
  */
-public abstract class PersistentMapTrieIterator implements Iterator, Sequence {
+public abstract class PersistentMapTrieIterator implements Iterator, KMappedMarker {
     public int index;
     public final PersistentMapNodeIterator[] path;
     public boolean hasMore;

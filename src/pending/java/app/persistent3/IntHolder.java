@@ -2,7 +2,7 @@ package app.persistent3;
 
 import app.dialog.MiscUtilsKt;
 
-import app.util9.AppHelpers;
+import kotlin.text.CharsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class IntHolder {
     public String toString() {
         int current = this.value;
         int hashCode = hashCode();
-        AppHelpers.checkRadix(16);
+        CharsKt.checkRadix(16);
         // Identity hash in base 16; negative hashes keep a leading minus sign.
         String hex = Integer.toString(hashCode, 16);
         return MiscUtilsKt.concat(current, "IntRef(element = ", ")@", hex);

@@ -1,7 +1,7 @@
 package app.picker
 
 import actions.IndexedAction
-import analytics.Analytics
+import app.geocaching2.GeocachingUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Debug
@@ -43,7 +43,7 @@ import notices.NoticePriority
 import notices.NoticeType
 import org.osgeo.proj.Proj
 import photos.LoadingPhotoCache
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import preload.Preloader
 import primary.PrimaryService
 import projections.CrsComparator
@@ -97,7 +97,7 @@ class BackgroundWorker {
 		}
 
 		// store names
-		Preferences.prim.setStringList(
+		Preferences.prim.putStringList(
 			"KEY_A_MAP_ITEM_CHOOSER_LOADED", names
 		)
 	}
@@ -482,13 +482,13 @@ class BackgroundWorker {
 		// The active id is stored per manager type, for example type X under
 		// "KEY_S_MANAGER_X_ACTIVE". A manager with no active item stores an empty string.
 		Managers.getLibraryManager().let { data ->
-			Preferences.sec.setString(
+			Preferences.sec.putPref(
 					data.active?.id ?: "",
 					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
 		}
 
 		SecondaryService.getManager().let { data ->
-			Preferences.sec.setString(
+			Preferences.sec.putPref(
 					data.active?.id ?: "",
 					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
 		}
@@ -500,7 +500,7 @@ class BackgroundWorker {
 
 	@Throws(java.lang.Exception::class)
 	fun step21() {
-		Analytics.logEvent("lpo_upload_photo_visible", null)
+		GeocachingUtils.logAnalyticsEvent("lpo_upload_photo_visible", null)
 	}
 
 	@Throws(java.lang.Exception::class)

@@ -66,7 +66,7 @@ public final class DialogButtonAction implements OnDialogButtonClick {
                 if (this.host instanceof DismissCallback) {
                     ((DismissCallback) this.host).onDismiss2();
                 }
-                AppContextHolder.fallbackActivity.changeNotifier.notifyChanged();
+                AppContextHolder.getFallbackActivity().changeNotifier.notifyChanged();
                 return true;
             default:
                 ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();

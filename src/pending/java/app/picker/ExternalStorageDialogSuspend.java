@@ -62,7 +62,7 @@ public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.in
                 dialogBuilder.setMessage(R.string.problem_external_storage_app);
                 // Button id 0 makes DialogButtonAction open the all-files-access settings page.
                 dialogBuilder.setPositiveButton(R.string.open, new DialogButtonAction(this.host, 0));
-                dialogBuilder.setNegativeButton(R.string.cancel, AppDialog.DEFAULT_CONFIG);
+                dialogBuilder.setNegativeButton(R.string.cancel, AppDialog.CLOSE);
                 DialogBuilder.showDefault(dialogBuilder);
                 return kotlin.Unit.INSTANCE;
             default:

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
-import app.cache.IconCache
+import app.icons.IconCache
 import app.common.AppUtils as CommonAppUtils
 import app.context.AppContextHolder
 import app.context.FormatUtils
@@ -104,7 +104,7 @@ object PickerUtils {
         // create a paint
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         // load typeface once and keep it for later use
-        val context = AppContextHolder.getApp()
+        val context = AppContextHolder.app
         var font = ViewUtils.secondaryTypeface
         if (font == null) {
             font = Typeface.createFromAsset(context.assets, "fonts/RobotoCondensed-Bold.ttf")
@@ -164,7 +164,7 @@ object PickerUtils {
             for (i in 0 until clipData.itemCount) {
                 clipData.getItemAt(i).uri?.let { uri ->
                     CoroutineAppUtils
-                        .getItemMetadata2(AppContextHolder.getApp(), uri)
+                        .getItemMetadata2(AppContextHolder.app, uri)
                         ?.also { result.add(it) }
                 }
             }
@@ -181,7 +181,7 @@ object PickerUtils {
             // This yields an empty array when there is no data uri or its metadata cannot be read.
             intent.data?.let { uri ->
                 CoroutineAppUtils
-                    .getItemMetadata2(AppContextHolder.getApp(), uri)
+                    .getItemMetadata2(AppContextHolder.app, uri)
                     ?.also { result.add(it) }
             }
 
@@ -267,7 +267,7 @@ object PickerUtils {
                 // try to copy original file from the content provider
                 file = UtilAppUtils
                         .getFileFromContentProvider2(
-                            AppContextHolder.getApp(), uri, null)
+                            AppContextHolder.app, uri, null)
 
                 if (file != null) {
                     // remove existing file or directory on the target place
@@ -287,7 +287,7 @@ object PickerUtils {
                     )
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                         .apply {
-                            text = ResourceUtils.getString(
+                            text = ResourceUtils.getStringFormat(
                                 arrayOf<Any?>(uri),
                                 R.string.problem_with_file_X
                             )
@@ -399,7 +399,7 @@ object PickerUtils {
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 // Only the read and write grant bits from the result intent are kept, since a
                 // persistable grant takes no other flags.
-                AppContextHolder.getApp().contentResolver
+                AppContextHolder.app.contentResolver
                     .takePersistableUriPermission(uri, takeFlags)
 
                 return Pair(1, storageFile)

@@ -25,7 +25,7 @@ import app.measurement.r3_2
 import app.measurement.v1_2
 import callbacks.SelectionCallback
 import choices.ChoiceItem
-import colors.AppColors
+import app.graphics.ThemeColors as AppColors
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory

@@ -58,7 +58,7 @@ public final class SegmentApiMapper extends IntentApiHelper {
                     final SegmentApi api = new SegmentApi();
                     // Each entry is named after the segment id with an .rd5 suffix.
                     api.setName(segment.id + ".rd5");
-                    if (!FileUtils.exists(file)) {
+                    if (!FileUtils.exists5(file)) {
                         file = null;
                     }
                     String md5;

@@ -51,7 +51,7 @@ public final class SegmentFileSource extends ExtractResult {
                 final Segment segment = (Segment) input;
                 final File segmentFile = GeoHelper.getSegmentFile(segment);
                 // Returns whatever FileUtils.delete reports for the segment's file.
-                return FileUtils.delete(segmentFile, true);
+                return FileUtils.deleteQuietly3(segmentFile, true);
             }
 
             default: {

@@ -50,7 +50,7 @@ import app.getlocation.GetLocationFragment
 import app.getlocation.GetLocationParams
 import getlocation.LocationSources
 import ids.UuidUtils
-import app.coroutines.core.c_2
+import kotlin.coroutines.Continuation as c_2
 import intents.ToastHolder
 import items.BackupItem
 import kotlin.coroutines.jvm.internal.SuspendLambda

@@ -213,7 +213,7 @@ public final class PoiConverter {
         Location location = new Location(poiDetail.getCoord().getLat(), poiDetail.getCoord().getLon());
         int elevation = poiDetail.getElevation();
         // Altitude is set only when the units helper accepts the elevation.
-        if (FormatUtils.getUnitsC().isValid(elevation)) {
+        if (FormatUtils.getAltitudeUnits().isValid(elevation)) {
             location.p((double) elevation);
         }
         // mediaCount is null when media or images are missing, which avoids the no-media tint. An
@@ -445,7 +445,7 @@ public final class PoiConverter {
         Number elevation = poiSimple.getElevation();
         if (elevation != null) {
             int elevationValue = elevation.intValue();
-            if (FormatUtils.getUnitsC().isValid(elevationValue)) {
+            if (FormatUtils.getAltitudeUnits().isValid(elevationValue)) {
                 validElevation = elevation;
             }
             if (validElevation != null) {

@@ -34,7 +34,7 @@ import app.geocode.AddressLookup
 import app.graphics.ThemeColors
 import app.graphics.ViewConstants
 import app.iconpanel.IconPanelViews
-import app.icons.IconType
+import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
 import app.location.LocationSource
 import app.map.util.LocusUtils
@@ -64,7 +64,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
-import com.google.android.gms.internal.ads.mi0_2
+import app.ui4.EditTextSetup
 
 import kotlin.jvm.internal.Ref
 
@@ -509,7 +509,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             ibIcon.apply {
                 tag = SourceIcon(IconType.CUSTOM, recentUsedIconRes)
                 setImageDrawable(
-                    AppContextHolder.getApp().resourcesHelper().getDrawable(recentUsedIconRes)
+                    AppContextHolder.app.resourcesHelper().getDrawable(recentUsedIconRes)
                 )
                 setOnClickListener(ViewClickHandler(9, this@SelectionItemFragment, this))
             }
@@ -521,7 +521,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             } ?: ResourceUtils.getStringRes(R.string.via_point)
             etName.apply {
                 etName.setText(defText)
-                var i = mi0_2(2)
+                var i = EditTextSetup()
                 i.c = 1
                 i.f = ClearButtonMode.EDITING
                 i.b = true

@@ -40,7 +40,7 @@ import app.ui6.RichTextComponents
 import app.ui6.StateHolder
 import widgets.StyledLabel
 
-import app.ui8.ka_2
+import androidx.compose.material3.Typography
 
 /**
  * Two-argument function whose behaviour is selected by [index].
@@ -390,7 +390,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 composer.startReplaceGroup(1807858052)
                 // The cast fails if tertiaryStyle supplies anything other than ka_2. Indices 19
                 // and 22 read f, while 20 and 21 read e; they differ only by key.
-                val f = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).f
+                val f = (composer.consume(ThemeSelector.tertiaryStyle) as Typography).headlineSmall
                 composer.endReplaceGroup()
                 return f
             }
@@ -399,7 +399,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val composer = arg1 as Composer
                 composer as Composer
                 composer.startReplaceGroup(-610466031)
-                val e = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).e
+                val e = (composer.consume(ThemeSelector.tertiaryStyle) as Typography).headlineMedium
                 composer.endReplaceGroup()
                 return e
             }
@@ -408,7 +408,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val composer = arg1 as Composer
                 composer as Composer
                 composer.startReplaceGroup(-621683340)
-                val e = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).e
+                val e = (composer.consume(ThemeSelector.tertiaryStyle) as Typography).headlineMedium
                 composer.endReplaceGroup()
                 return e
             }
@@ -417,7 +417,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val composer = arg1 as Composer
                 composer as Composer
                 composer.startReplaceGroup(1735892410)
-                val f = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).f
+                val f = (composer.consume(ThemeSelector.tertiaryStyle) as Typography).headlineSmall
                 composer.endReplaceGroup()
                 return f
             }

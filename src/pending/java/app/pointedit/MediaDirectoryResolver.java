@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.attachments.detail.AttachmentHost;
 import app.locus.util2.LocusUtils;
-import media.MediaType;
+import media.MediaKind;
 
 public final class MediaDirectoryResolver implements AttachmentHost {
     private final PointScreenEditActivity activity;
@@ -16,7 +16,7 @@ public final class MediaDirectoryResolver implements AttachmentHost {
     }
 
     @Override
-    public String getMediaDirectory(MediaType type) {
+    public String getMediaDirectory(MediaKind type) {
         // Depends on MediaType declaration order: ordinals 0, 1 and 2 map to photo, video and
         // audio. Any other constant falls back to data/media/others/, so reordering the enum
         // changes the folders.

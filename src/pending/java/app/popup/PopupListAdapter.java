@@ -79,7 +79,7 @@ public final class PopupListAdapter extends ListItemAdapter {
                 }
                 // Rows get the single-line height whatever display mode was chosen.
                 int height = ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_height);
-                IntentApiHelper.setViewHeight(height, view);
+                IntentApiHelper.setHeight(height, view);
                 break;
             default:
                 super.configureView(view);

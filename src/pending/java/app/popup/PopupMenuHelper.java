@@ -102,7 +102,7 @@ public final class PopupMenuHelper {
         String str = ResourceUtils.getStringRes(resId);
         str.getClass();
         LazyValue l = ListItemParams.lazyInstance;
-        ListItemParams item = DeviceUtils.createText(str);
+        ListItemParams item = DeviceUtils.textMessage(str);
         helper.items.add(item);
     }
 

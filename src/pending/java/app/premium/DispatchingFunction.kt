@@ -22,11 +22,11 @@ import com.dradenia.locus.basic.features.trackOverview.TrackImageStatsAttachment
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.backup.BackupInfoFile
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import components.ImageComponents
 import components.QuickItem
 import app.ui6.ResourceImage
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import downloads.MapDownloadResult
 import help.HelpPage
 import insets.InsetsHelper
@@ -188,7 +188,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     // date.
                     val text = appName + ", " + appVersion + ", " +
                         FormatUtils.formatDate(info.created, null, false, 14)
-                    Components.text(
+                    Components.StyledLabel(
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,
                         d2.d_2.F(zc.a_2.n0(w3.l_2.b, 0.0f, 0.0f, 15), 0.0f, 0.0f, 0.0f, 8.0f, 7), composerImpl, 8, 0,
@@ -209,7 +209,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val composerImpl = composer as androidx.compose.runtime.Composer
                 if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     val title = handler.title
-                    Components.text(
+                    Components.StyledLabel(
                         UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                     )
@@ -273,7 +273,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val flags = changed and 1
                 val composerImpl = composer as androidx.compose.runtime.Composer
                 if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
-                    Components.text(
+                    Components.StyledLabel(
                         page.content.toText(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         null, false, null, composerImpl, 8, 0, 524286
                     )
@@ -515,8 +515,8 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 // The toolbar is lifted by its own height minus a double padding only while the
                 // bottom bar is fully visible. Otherwise it sits on the bottom inset alone.
                 params.bottom = InsetsHelper.bottom(insets, insetTypes) + if (visibility === fullyVisible) {
-                    ResourceUtils.getDimenPx(R.dimen.toolbar_default_height) -
-                        ResourceUtils.getDimenPx(R.dimen.component_padding_double)
+                    ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height) -
+                        ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
                 } else {
                     0
                 }
@@ -581,18 +581,18 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 if (!(AppPrefs.mirrorLayout().get() as Boolean)) {
                     // The side gap is a quarter padding plus the inset, placed on the right when
                     // the layout is mirrored.
-                    params.left = ResourceUtils.getDimenPx(R.dimen.component_padding_quarter) +
+                    params.left = ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter) +
                         InsetsHelper.left(insets, insetTypes)
                 } else {
-                    params.right = ResourceUtils.getDimenPx(R.dimen.component_padding_quarter) +
+                    params.right = ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter) +
                         InsetsHelper.right(insets, insetTypes)
                 }
                 // The bottom inset is added only when the bottom bar is hidden. Otherwise the bar
                 // already covers it, and a half padding is enough.
                 params.bottom = if (visibility === PanelVisibility.HIDDEN) {
-                    ResourceUtils.getDimenPx(R.dimen.component_padding_3q4) + InsetsHelper.bottom(insets, insetTypes)
+                    ResourceUtils.getDimenPixels(R.dimen.component_padding_3q4) + InsetsHelper.bottom(insets, insetTypes)
                 } else {
-                    ResourceUtils.getDimenPx(R.dimen.component_padding_half)
+                    ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
                 }
                 return Unit
             }
@@ -608,7 +608,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     // The padding is added only when there is a bottom inset. With the bar visible
                     // or no inset, the bottom stays 0.
                     if (InsetsHelper.bottom(insets, insetTypes) > 0) {
-                        params.bottom = ResourceUtils.getDimenPx(R.dimen.component_padding_half) +
+                        params.bottom = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) +
                             InsetsHelper.bottom(insets, insetTypes)
                     } else {
                         params.bottom = 0
@@ -660,11 +660,11 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 // non-normal zoom button size adds a quarter padding, and the normal size adds
                 // nothing.
                 if (visibility === fullyVisible) {
-                    extra = ResourceUtils.getDimenPx(R.dimen.toolbar_default_height)
+                    extra = ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height)
                 } else if ((AppPrefs.zoomButtonsSize.value as PrefList).intValue()
-                    != ResourceUtils.getInteger(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
+                    != ResourceUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
                 ) {
-                    extra = ResourceUtils.getDimenPx(R.dimen.component_padding_quarter)
+                    extra = ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter)
                 }
                 params.bottom = bottomInset + extra
                 return Unit
@@ -680,7 +680,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     // The sensor label fills the X placeholder of the no-data string.
                     val args = arrayOf<UiText>(sensor.label)
-                    Components.text(
+                    Components.StyledLabel(
                         UiText(R.string.line_style_no_data_for_X, args, 0L, 252), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null,
                         (composerImpl.consume(AppTheme.LocalTypography) as z2.ka_2).l, false, null, composerImpl,
@@ -721,10 +721,10 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     // The bar takes the remaining width with a weight of 1 and fill set to true.
                     Components.progressBar(loading, 0L, 0L, 0, d2.k1_2(1.0f, true), composerImpl, 0)
-                    Components.horizontalSpacer(16.0f, composerImpl)
+                    Components.WidthSpacer(16.0f, composerImpl)
                     // For example, progress 42 shows "42%" after a 16 dp spacer.
                     val text = "${loading.progress}%"
-                    Components.text(
+                    Components.StyledLabel(
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                     )

@@ -37,7 +37,7 @@ public final class OfferAction implements Function0 {
                 BaseDrawerActivity activityContext = exclusiveOfferFragment.requireActivity();
                 // The documentation URL is parsed, then converted back to a string before viewing.
                 Uri uri = Uri.parse(LinkUrls.documentation.getUrl());
-                IntentHelper.viewUri(intentHelper, activityContext, uri.toString(), null, 28);
+                IntentHelper.viewUri(activityContext, uri.toString());
                 exclusiveOfferFragment.showSheet();
                 return unit;
             }

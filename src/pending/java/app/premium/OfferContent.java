@@ -86,7 +86,7 @@ public final class OfferContent implements Function3 {
                         composerImpl.updateRememberedValue(O42);
                     }
                     // Continue shows the sheet; more info opens documentation, then the sheet.
-                    ComponentsKt.AppButton(annotatedText, function0, false, null, null, null, false, annotatedText2, (Function0) O42, false, null, null, null,
+                    ComponentsKt.dialogButtons(annotatedText, function0, false, null, null, null, false, annotatedText2, (Function0) O42, false, null, null, null,
                             composerImpl, 134217736, 0, 15612);
                 } else {
                     composerImpl.skipToGroupEnd();

@@ -82,7 +82,7 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
         switch (n) {
             case 0: {
                 int i = PremiumScreen.stability;
-                RankBadges.screens.open(AppContextHolder.context, "subscribe_screen");
+                RankBadges.screens.open(AppContextHolder.getContext(), "subscribe_screen");
                 result = Unit2.INSTANCE;
                 break;
             }
@@ -206,30 +206,30 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
             }
             case 11: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // The mask 28 is binary 11100, so the parameters at positions 2 to 4 take their
                 // defaults. Only activity and the URL are passed explicitly.
-                IntentHelper.openUrl$default(helper, activity, "www.maker.example", null, 28);
+                IntentHelper.viewUri(activity, "www.maker.example");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 12: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "http://www.first-contributor.example/", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "http://www.first-contributor.example/");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 13: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "http://www.geocaching.com/", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "http://www.geocaching.com/");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 14: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // The mask 26 is binary 11010, so position 1 (the null) and positions 3 and 4 take
                 // defaults. Only activity and the address are used.
                 IntentHelper.sendEmail$default(activity, null, "author@maker.example", null, 26);
@@ -238,14 +238,14 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
             }
             case 15: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "https://www.second-contributor.example/", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "https://www.second-contributor.example/");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 16: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // The mask 24 is binary 11000, so the second argument is explicit here, unlike
                 // kind 14. Only positions 3 and 4 take defaults.
                 IntentHelper.sendEmail$default(activity, "Locus", "third-contributor@mail.example", null, 24);
@@ -254,45 +254,44 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
             }
             case 17: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "http://fourth-contributor.example/", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "http://fourth-contributor.example/");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 18: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "http://fourth-contributor.example/", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "http://fourth-contributor.example/");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 19: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity,
-                        "https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_PAYPAL_BUTTON_ID", null,
-                        28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity,
+                        "https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_PAYPAL_BUTTON_ID");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 20: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "http://www.graphics-studio.example", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "http://www.graphics-studio.example");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 21: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "https://www.linkedin.com/in/fifth-contributor/", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "https://www.linkedin.com/in/fifth-contributor/");
                 result = Unit2.INSTANCE;
                 break;
             }
             case 22: {
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
-                IntentHelper.openUrl$default(helper, activity, "http://www.flickr.com/photos/sixth-contributor", null, 28);
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
+                IntentHelper.viewUri(activity, "http://www.flickr.com/photos/sixth-contributor");
                 result = Unit2.INSTANCE;
                 break;
             }

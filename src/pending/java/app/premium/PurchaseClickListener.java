@@ -57,7 +57,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         final String amount2 = AppHelpers.buildLocoinsRequiredMessage(this.product.getTitle(), n3 - UserManager2.INSTANCE.getProfileStore().getLoCoins());
                         final ProgressDialogFragment dialog = new ProgressDialogFragment();
                         dialog.setProgressSource(new PurchaseTask("", amount2));
-                        final BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                        final BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                         DialogHelper.show(dialog, activity);
                         break;
                     }

@@ -37,7 +37,7 @@ object PresetManager {
     }
 
     fun addPrefToList(
-        pref: AbstractPreference<*>,
+        pref: AbstractPreference,
         preset: Preset,
         list: ArrayList<ListItemParams>,
         isSecondaryActive: Boolean,
@@ -132,7 +132,7 @@ object PresetManager {
         return File(LocusUtils.rootPath, "data/presets/")
     }
 
-    fun getPref(key: String): AbstractPreference<*>? {
+    fun getPref(key: String): AbstractPreference? {
         // fix parameters
         if (key.isEmpty()) {
             Logger.d("getPref($key), invalid key")
@@ -155,7 +155,7 @@ object PresetManager {
     ): ArrayList<ListItemParams> {
         val list = ArrayList<ListItemParams>()
 
-        fun addPref(pref: AbstractPreference<*>) {
+        fun addPref(pref: AbstractPreference) {
             addPrefToList(pref, preset, list, isSecondaryActive = isSecondaryActive)
         }
         // Rows appear in exactly the order they are added here. Each header's text is "section >
@@ -166,10 +166,10 @@ object PresetManager {
             addPref(Prefs.orientationLock); addPref(Prefs.screenOnOff); addPref(Prefs.alwaysScreenOn); addPref(BoolPrefs.prefViewMapRotate)
 
             add(ListItemFactory.createHeader(ResourceUtils.getStringRes(R.string.pref_controlling) + " > " + ResourceUtils.getStringRes(R.string.map_screen)))
-            addPref(Prefs.mapShiftCenter); addPref(Prefs.mapHoldCenterMethod); addPref(Prefs.autoZoom)
+            addPref(Prefs.mapShiftCenter); addPref(Prefs.mapHoldCenterMethod); addPref(Prefs.getAutoZoom())
 
             add(ListItemFactory.createHeader(ResourceUtils.getStringRes(R.string.pref_controlling) + " > " + ResourceUtils.getStringRes(R.string.pref_panels_buttons)))
-            addPref(Prefs.functionsPanel)
+            addPref(Prefs.getFunctionsPanel())
             addPref(AppPrefs.secondListPref)
             addPref(AppPrefs.firstListPref)
             addPref(AppPrefs.autoHidePrefV.value)
@@ -192,7 +192,7 @@ object PresetManager {
             addPref(Prefs.trackRecordLastProfile)
 
             add(ListItemFactory.createHeaderRes(R.string.navigation))
-            addPref(Prefs.navigationRecalculate); addPref(Prefs.navigationLineStyle)
+            addPref(Prefs.navigationRecalculate); addPref(Prefs.getNavigationLineStyle())
 
             // There is no header before these, so they show under the navigation section.
             addPref(AppPrefs.lazyPrefBigH.value)
@@ -362,10 +362,10 @@ object PresetManager {
                         testStorage.clear()
                         cyclePreset.addPref(Prefs.mapShiftCenter.key)
                         Prefs.mapShiftCenter.withStorage(testStorage).setValue(true)
-                        cyclePreset.addPref(Prefs.autoZoom.key)
+                        cyclePreset.addPref(Prefs.getAutoZoom().key)
                         // The cast throws ClassCastException if withStorage returns a different
                         // type.
-                        val zoom = Prefs.autoZoom.withStorage(testStorage) as PrefAutoZoom
+                        val zoom = Prefs.getAutoZoom().withStorage(testStorage) as PrefAutoZoom
                         zoom.setValue(Unit, true, true, AutoZoomSetter(zoom, true))
                         // speed limits (m/s) and matching zoom distances
                         zoom.setSpeedLevels(
@@ -397,8 +397,8 @@ object PresetManager {
                         Prefs.mapShiftCenter.withStorage(testStorage).setValue(true)
                         carPreset.addPref(Prefs.mapHoldCenterMethod.key)
                         Prefs.mapHoldCenterMethod.withStorage(testStorage).setValue(true)
-                        carPreset.addPref(Prefs.autoZoom.key)
-                        val zoom = Prefs.autoZoom.withStorage(testStorage) as PrefAutoZoom
+                        carPreset.addPref(Prefs.getAutoZoom().key)
+                        val zoom = Prefs.getAutoZoom().withStorage(testStorage) as PrefAutoZoom
                         zoom.setValue(Unit, true, true, AutoZoomSetter(zoom, true))
                         // speed limits (m/s) and matching zoom distances
                         zoom.setSpeedLevels(

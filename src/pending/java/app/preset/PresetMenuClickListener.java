@@ -65,11 +65,11 @@ public final class PresetMenuClickListener implements View.OnClickListener {
                     // The id is stored under KEY_L_PRESET_LAST_SELECTED.
                     PaidStorage.instance.put(preset.id, "KEY_L_PRESET_LAST_SELECTED");
                     ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT);
-                    MainActivityBase mainActivity = AppContextHolder.mainActivity;
+                    MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
                     // The toast is bound to the main activity rather than this screen, which
                     // finishes two lines below.
                     toastBuilder.context = mainActivity;
-                    toastBuilder.text = ResourceUtils.format(new Object[]{preset.name}, R.string.preset_X_loaded);
+                    toastBuilder.text = ResourceUtils.getStringFormat(new Object[]{preset.name}, R.string.preset_X_loaded);
                     toastBuilder.show(0L);
                     ((PresetsActivity) cardListAdapter.owner).finish();
                     return;

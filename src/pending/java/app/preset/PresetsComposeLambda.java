@@ -3,7 +3,7 @@ package app.preset;
 import runtime.ComposerUtils;
 import app.backup4.BackupActionLambda2;
 import app.layout.compose.ComposeTheme;
-import app.layout.compose.Padding;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.persistent3.ComposableLambdaFactory;
 import kotlin.Unit;
 
@@ -69,7 +69,7 @@ public final class PresetsComposeLambda implements Function2 {
                             composerImpl.updateRememberedValue(remembered);
                         }
                         Function1 callback = (Function1) remembered;
-                        Padding padding = ComposeTheme.padding(3);
+                        PaddingValues padding = ComposeTheme.padding(3);
                         SettingsContentRenderer.render(activity, items, callback, padding, null, composerImpl, 3456, 16);
                     } else {
                         composerImpl.skipToGroupEnd();

@@ -55,7 +55,7 @@ public final class PresetsListFunction implements Function1 {
                     }
                     DialogBuilder dialogBuilder = new DialogBuilder(presetsActivity, true);
                     dialogBuilder.setTitle(R.string.presets_supported, null);
-                    ErrorReporter errorReporter = AppDialog.errorReporter;
+                    app.dialog.OnDialogButtonClick errorReporter = AppDialog.CLOSE;
                     AppHelpers.showComponentList(dialogBuilder, arrayList, new BackupActionLambda2(9));
                     return Unit.INSTANCE;
                 }

@@ -20,7 +20,7 @@ import transitions.TransitionSpecBuilder;
 
 import app.dispatch17.o1_2;
 
-import app.dispatch19.d1_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import app.dispatch19.f2_2;
 
 import y5.d0_2;
@@ -71,7 +71,7 @@ public final class FeedItemContent implements kotlin.jvm.functions.Function2 {
             y5.c_2 profilePicture = new y5.c_2("profile_picture");
             y5.c_2 userDetails = new y5.c_2("user_details");
             y5.c_2 statistics = new y5.c_2("statistics");
-            ProvidableCompositionLocal windowInfoLocal = d1_2.u;
+            ProvidableCompositionLocal windowInfoLocal = CompositionLocalsKt.getLocalWindowInfo();
             boolean isExpandedWidth = AppHelpers.isExpandedWidth((f2_2) composerImpl.consume(windowInfoLocal));
             WeakHashMap insetsByView = u2_2.w;
             float paddingLarge = v0_2.o(10, d2.d_2.p(composerImpl).l, composerImpl, 0);

@@ -9,7 +9,7 @@ import app.auth4.AuthManager;
 import app.dialog.AppDialog;
 import app.dialog.OnDialogButtonClick;
 
-import files.FileUtils;
+import app.util7.AppUtils;
 
 import app.locus.intents.IntentApiHelper;
 
@@ -70,7 +70,7 @@ public final class FileChooserCallback implements i.a_2, OnDialogButtonClick {
             Context context = userProfileFragment.getHostContext();
             Uri fileUri = null;
             // Passing null here still lets a file come back. Only a non-null file yields a Uri.
-            File file = FileUtils.getFileFromContentProvider(context, contentUri, null);
+            File file = AppUtils.getFileFromContentProvider(context, contentUri, null);
             if (file != null) {
                 fileUri = Uri.fromFile(file);
                 fileUri.getClass();

@@ -96,7 +96,7 @@ class ActionClickListener(
 
                 // add menu for controlling of display
                 composite.add(
-                    DeviceUtils.createText(
+                    DeviceUtils.textMessage(
                         ResourceUtils.getStringRes(R.string.pref_controlling) + " > " + ResourceUtils
                             .getStringRes(R.string.pref_display)
                     )
@@ -109,7 +109,7 @@ class ActionClickListener(
                 // -------------------------------------------------
 
                 composite.add(
-                    DeviceUtils.createText(
+                    DeviceUtils.textMessage(
                         ResourceUtils.getStringRes(R.string.pref_controlling) + " > " + ResourceUtils
                             .getStringRes(R.string.map_screen)
                     )
@@ -123,7 +123,7 @@ class ActionClickListener(
                 // -------------------------------------------------
 
                 composite.add(
-                    DeviceUtils.createText(
+                    DeviceUtils.textMessage(
                         ResourceUtils.getStringRes(R.string.maps) + " > " + ResourceUtils
                             .getStringRes(R.string.pref_map_menu_online_maps)
                     )
@@ -133,7 +133,7 @@ class ActionClickListener(
                 // -------------------------------------------------
 
                 composite.add(
-                    DeviceUtils.createText(
+                    DeviceUtils.textMessage(
                         ResourceUtils.getStringRes(R.string.maps) + " > " + ResourceUtils
                             .getStringRes(R.string.pref_auxiliary_graphics)
                     )
@@ -149,7 +149,7 @@ class ActionClickListener(
                 // -------------------------------------------------
 
                 composite.add(
-                    DeviceUtils.createText(
+                    DeviceUtils.textMessage(
                         ResourceUtils.getStringRes(R.string.maps) + " > " + ResourceUtils
                             .getStringRes(R.string.pref_advanced_settings)
                     )
@@ -161,26 +161,26 @@ class ActionClickListener(
                 // -------------------------------------------------
 
                 composite.add(
-                    DeviceUtils.createText(ResourceUtils.getStringRes(R.string.pref_points_tracks))
+                    DeviceUtils.textMessage(ResourceUtils.getStringRes(R.string.pref_points_tracks))
                 )
                 host.addNewSwitch2(composite, host.pointsTracksPrefFirst)
                 host.addNewSwitch2(composite, host.pointsTracksPrefSecond)
 
                 // -------------------------------------------------
 
-                composite.add(DeviceUtils.createText(ResourceUtils.getStringRes(R.string.navigation)))
+                composite.add(DeviceUtils.textMessage(ResourceUtils.getStringRes(R.string.navigation)))
                 host.addNewSwitch2(composite, host.navigationPref)
 
                 // -------------------------------------------------
 
-                composite.add(DeviceUtils.createText(ResourceUtils.getStringRes(R.string.guidance)))
+                composite.add(DeviceUtils.textMessage(ResourceUtils.getStringRes(R.string.guidance)))
                 host.addNewSwitch2(composite, host.guidancePrefFirst)
                 host.addNewSwitch2(composite, host.guidancePrefSecond)
                 host.addNewSwitch2(composite, host.guidancePrefThird)
 
                 // -------------------------------------------------
 
-                composite.add(DeviceUtils.createTextFromResource(R.string.pref_gps_sensors))
+                composite.add(DeviceUtils.textMessage(R.string.pref_gps_sensors))
                 host.addNewSwitch2(composite, host.gpsSensorsPrefFirst)
                 host.addNewSwitch2(composite, host.gpsSensorsPrefSecond)
 
@@ -191,7 +191,7 @@ class ActionClickListener(
 
                 // -------------------------------------------------
 
-                composite.add(DeviceUtils.createText(ResourceUtils.getStringRes(R.string.pref_misc)))
+                composite.add(DeviceUtils.textMessage(ResourceUtils.getStringRes(R.string.pref_misc)))
                 host.addNewSwitch2(composite, host.miscPref)
 
                 // -------------------------------------------------
@@ -268,7 +268,7 @@ class ActionClickListener(
 
             9 -> {
                 val m: MiscButton = mObject as MiscButton
-                val act = AppContextHolder.mainActivity
+                val act = AppContextHolder._fallbackActivity
                 // The drawer is opened before the action runs.
                 act.drawer.showDrawer(104)
                 ActionRegistry2.executeDefault(10309L, m.activity, v, ScreenType.SCREEN_MAIN)

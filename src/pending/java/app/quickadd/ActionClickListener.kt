@@ -204,7 +204,7 @@ class ActionClickListener(
 				val zipIcon = third as ZippedIconSet
 				val builder = DialogBuilder(activity, DialogType.INFO, null)
 				builder.message = shareCode
-				val shareText = ResourceUtils.getString(R.string.share)
+				val shareText = ResourceUtils.getStringRes(R.string.share)
 				// The dialog shows the share code as its message, and its positive button shares
 				// the icon set.
 				val shareAction = MultiAction(2, activity, zipIcon)
@@ -233,7 +233,7 @@ class ActionClickListener(
 					// holds an empty section.
 					if (lLabels.isNotEmpty()) {
 						// generate main category
-						lValues.add(DeviceUtils.createTextFromResource(R.string.store_label_type_primary))
+						lValues.add(DeviceUtils.textMessage(R.string.store_label_type_primary))
 						lValues.addAll(lLabels.map {
 							StoreScreenFragment.createStoreLabel(it, true).apply {
 								isSelectable = true
@@ -247,7 +247,7 @@ class ActionClickListener(
 					lLabels = StoreLabelSelection.filterByCategory(data.allLabels, 2)
 					if (lLabels.isNotEmpty()) {
 						// generate secondary category
-						lValues.add(DeviceUtils.createTextFromResource(R.string.store_label_type_secondary))
+						lValues.add(DeviceUtils.textMessage(R.string.store_label_type_secondary))
 						lValues.addAll(lLabels.map {
 							StoreScreenFragment.createStoreLabel(it, false).apply {
 								isSelectable = true
@@ -356,7 +356,7 @@ class ActionClickListener(
                     val roomUrl = "https://live-track.example/room/$key"
                     // The formatted string receives the user name, room name, key and room URL, in
                     // that order.
-                    val text = ResourceUtils.getStringFormatted(
+                    val text = ResourceUtils.getStringFormat(
                         arrayOf<Any?>(account.userName, room.name, key, roomUrl),
                         R.string.live_tracking_share_access_key
                     )

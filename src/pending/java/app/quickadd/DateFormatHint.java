@@ -64,7 +64,7 @@ public final class DateFormatHint implements Function1 {
 
             IntentHelper intentHelper = BrowserRegistry.helper;
             g_2 currentScreen = AppContextHolder.getCurrentScreen();
-            IntentHelper.viewUri(intentHelper, currentScreen, "http://docs.oracle.com/javase/7/docs/api/java/text/SimpleDateFormat.html", null, 28);
+            IntentHelper.viewUri(currentScreen, "http://docs.oracle.com/javase/7/docs/api/java/text/SimpleDateFormat.html");
             return true;
           // Unknown ids change nothing.
           default:

@@ -49,11 +49,11 @@ class PointDraft : ListItem(
         icon = if (currCategory?.icon != null) {
             currCategory.icon!!
         } else {
-            PrefsExpert.getIconSelectionPref().getDefaultIcon()
+            PrefsExpert.getIconSelectionPref().resolveIcon()
         }
 
         // default values
-        name = ResourceUtils.getString(R.string.point) + " {c}."
+        name = ResourceUtils.getStringRes(R.string.point) + " {c}."
         description = ""
     }
 

@@ -31,7 +31,7 @@ import app.geo.intent.PointStoreTask
 import app.geo.intent.PointUtils
 import app.graphics.ColorUtils
 import app.grid2.GridResultHandler
-import app.icons.IconType
+import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
 import app.lifecycle.AppLifecycle
 import app.locus.core.ListItemHolder
@@ -86,7 +86,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         val layout = view as FrameLayout
         buttons = QuickAddItemView(this, listener)
         buttons!!.fabSize =
-            ResourceUtils.getDimen(R.dimen.floating_action_button_layout_size)
+            ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
         // Index 0 puts the buttons first in the FrameLayout, so they are drawn beneath the later
         // children such as the fab.
         layout.addView(buttons!!.createView(), 0)
@@ -179,7 +179,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             tmpName = tmpName.replace("{t}", time, false)
         } catch (e: Exception) {
             logError("insertNewPointFinal($value)", e)
-            val text = ResourceUtils.getString(R.string.incorrect_time_format) +
+            val text = ResourceUtils.getStringRes(R.string.incorrect_time_format) +
                     ": " + MapPrefHolder.timeFormat.get()
             ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                 .also { it.text = text }
@@ -215,7 +215,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             (MapContent.instance ?: MapContentProvider.create()).notifyChanged()
 
             // show information
-            val text = ResourceUtils.getStringFormatted(arrayOf<Any?>(point.b), R.string.point_X_added)
+            val text = ResourceUtils.getStringFormat(arrayOf<Any?>(point.b), R.string.point_X_added)
             ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
                 .also { it.text = text }
                 .show(0L)
@@ -341,8 +341,8 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             // initialize UI for default name
             val editTextName = view.findViewById<View>(R.id.edit_text_def_name) as EditText
             editTextName.setText(draft!!.title)
-            editTextName.hint = ResourceUtils.getString(R.string.name_of_definition) +
-                    " (" + ResourceUtils.getString(R.string.optional) + ")"
+            editTextName.hint = ResourceUtils.getStringRes(R.string.name_of_definition) +
+                    " (" + ResourceUtils.getStringRes(R.string.optional) + ")"
 
             // initialize UI for target name
             val editTextTargetName = view.findViewById<View>(R.id.editTextName) as EditText
@@ -407,7 +407,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             if (icon != null) {
                 imageButtonIcon.tag = SourceIcon(IconType.CUSTOM, icon)
                 imageButtonIcon.setImageDrawable(
-                    AppContextHolder.getInstance().getIconProvider().getDrawable(icon)
+                    AppContextHolder.app.getIconProvider().getDrawable(icon)
                 )
             }
 

@@ -8,7 +8,7 @@ import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import app.coroutines.core.c_2;
+import kotlin.coroutines.Continuation;
 import java.util.List;
 import weltatra.android.locus.R;
 import kotlin.jvm.functions.Function3;
@@ -23,7 +23,7 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
     public final int variant;
     public final Object owner;
 
-    public SplashScreenSuspend(Object obj, c_2 continuation, int i) {
+    public SplashScreenSuspend(Object obj, Continuation continuation, int i) {
         super(3, continuation);
         this.variant = i;
         this.owner = obj;
@@ -36,7 +36,7 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
             case 0 -> {
                 // Each call gets a fresh instance that carries its arguments, so this one is never
                 // changed by i.
-                SplashScreenSuspend splashScreenSuspend = new SplashScreenSuspend((QuickActionViewModel) this.owner, (c_2) obj3, 0);
+                SplashScreenSuspend splashScreenSuspend = new SplashScreenSuspend((QuickActionViewModel) this.owner, (Continuation) obj3, 0);
                 splashScreenSuspend.value = (List) obj;
                 splashScreenSuspend.flag = ((Boolean) obj2).booleanValue();
                 yield splashScreenSuspend.invokeSuspend(Unit.INSTANCE);
@@ -44,7 +44,7 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
             default -> {
                 // The argument order differs from variant 0: the boolean comes first and the style
                 // second.
-                SplashScreenSuspend splashScreenSuspend2 = new SplashScreenSuspend((StartScreen) this.owner, (c_2) obj3, 1);
+                SplashScreenSuspend splashScreenSuspend2 = new SplashScreenSuspend((StartScreen) this.owner, (Continuation) obj3, 1);
                 splashScreenSuspend2.flag = ((Boolean) obj).booleanValue();
                 splashScreenSuspend2.value = (StartScreenStyle) obj2;
                 yield splashScreenSuspend2.invokeSuspend(Unit.INSTANCE);
@@ -71,12 +71,12 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
                 // without a style, or when the flag is set, the default splash colors are used
                 return (style == null || z2)
                         ? new SystemBarsColors(ResourceUtils.getColorRes(R.color.splash_screen_background_color),
-                                ResourceUtils.getBoolRes(R.bool.splash_screen_system_bars_dark_icons, true),
+                                ResourceUtils.getBooleanRes(R.bool.splash_screen_system_bars_dark_icons, true),
                                 ResourceUtils.getColorRes(R.color.splash_screen_background_color),
                                 ResourceUtils.getColorRes(R.color.splash_screen_background_color),
-                                ResourceUtils.getBoolRes(R.bool.splash_screen_system_bars_dark_icons, true),
+                                ResourceUtils.getBooleanRes(R.bool.splash_screen_system_bars_dark_icons, true),
                                 ResourceUtils.getColorRes(R.color.splash_screen_background_color),
-                                ResourceUtils.getBoolRes(R.bool.splash_screen_system_bars_dark_icons, true))
+                                ResourceUtils.getBooleanRes(R.bool.splash_screen_system_bars_dark_icons, true))
                         : style.createColors((StartScreen) this.owner);
         }
     }

@@ -17,7 +17,7 @@ import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.BaseFragment
 import app.location.guidance.TrackGuidance
-import app.icons.IconType
+import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.AppContextHolder
@@ -129,7 +129,7 @@ class ActionLambda(
                             val colorString = selectedColor.toString()
                             holder.getIconView().apply {
                                 this.tag = SourceIcon(IconType.CUSTOM, colorString)
-                                val drawable = AppContextHolder.getApp().getIconManager().getDrawable(colorString)
+                                val drawable = AppContextHolder.app.getIconManager().getDrawable(colorString)
                                 this.setImageDrawable(drawable)
                             }
                             onColorSelected()

@@ -55,7 +55,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
     val timeRingsItem = SettingsGridButton(7, R.drawable.ic_time_rings, Prefs.mapShowTimeRings)
     val distanceRingsItem = SettingsGridButton(8, R.drawable.ic_distance_rings, Prefs.mapShowDistanceRings)
     val poiGroupingItem = SettingsGridButton(9, R.drawable.ic_poi_grouping, Prefs.mapPoiGrouping)
-    val autoZoomItem = SettingsGridButtonPreset(10, R.drawable.ic_auto_zoom, Prefs.autoZoom, 1)
+    val autoZoomItem = SettingsGridButtonPreset(10, R.drawable.ic_auto_zoom, Prefs.getAutoZoom(), 1)
     val gpsAutoOffItem = SettingsGridButtonPreset(12, R.drawable.ic_gps_auto_off, Prefs.gpsAutoOff, 2)
     val addressSearchItem = SettingsGridButton(15, R.drawable.ic_address_search, Prefs.mapLongClick)
     val alwaysScreenOnItem = SettingsGridButtonPreset(16, R.drawable.ic_always_screen_on, Prefs.alwaysScreenOn, 0)

@@ -52,7 +52,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 EventViewModel positiveViewModel = (RateUsState) fragment.viewModel.getValue();
                 RateUsManager manager = RateUsManager.INSTANCE;
                 // next request in 500 days
-                AbstractPreference.setValue(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
+                AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
                 Context context = AppContextHolder.getApp();
                 String positiveUri = RemoteConfigKeys.rateUsPosUri.getValue();
                 // The value "reviewManager" selects the in-app review flow. Any other value is
@@ -101,7 +101,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                     // The listener is attached to both the failed task and the pending task.
                     task.addOnCompleteListener(new TaskCompleteHandler(4, reviewManager, context));
                 } else {
-                    IntentHelper.viewUri(BrowserRegistry.helper, context, positiveUri, null, 28);
+                    IntentHelper.viewUri(context, positiveUri);
                 }
 
                 Bundle positiveBundle = new Bundle();
@@ -112,7 +112,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
             case 1:
                 EventViewModel neutralViewModel = (RateUsState) fragment.viewModel.getValue();
                 // next request in 28 days
-                AbstractPreference.setValue(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 2419200000L, false, false, 14);
+                AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 2419200000L, false, false, 14);
                 Bundle neutralBundle = new Bundle();
                 neutralBundle.putInt("install_days", MapUtils.daysSinceInstall());
                 GeocachingUtils.logAnalyticsEvent("lma_rate_us_neutral", neutralBundle);
@@ -122,7 +122,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 EventViewModel negativeViewModel = (RateUsState) fragment.viewModel.getValue();
                 RateUsManager negativeManager = RateUsManager.INSTANCE;
                 // next request in 500 days
-                AbstractPreference.setValue(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
+                AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
                 // A negative answer opens the configured URI in a custom tab, and the next request
                 // is again pushed 500 days out.
                 BrowserRegistry.helper.openCustomTab(AppContextHolder.getApp(), RemoteConfigKeys.rateUsNegUri.getValue());

@@ -344,7 +344,7 @@ class MultiReceiver : BroadcastReceiver {
                     // when the value changed and no activity is on top. For example, going offline
                     // to online with tracking active calls onOnline, onNetworkChange and
                     // onNetworkAvailable; going online to offline calls only onNetworkChange.
-                    if (hasNetworkAccess != liveTrackingService.online && AppContextHolder.topActivity == null) {
+                    if (hasNetworkAccess != liveTrackingService.online && AppContextHolder.currentActivity == null) {
                         liveTrackingService.online = hasNetworkAccess
                         if (LiveTrackingDradeniaService.isActive()) {
                             if (liveTrackingService.online) GnssSourceManager.onOnline()

@@ -67,7 +67,7 @@ public final class RecommendAppAdapter extends ArrayAdapter<RecommendItem> {
 		TextView titleView = vh.title;
 		TextView descView = vh.description;
 		// A null text is shown as an empty title.
-		ViewHelper.setText(titleView, text == null ? "" : text, AppContextHolder.getInstance().getTextFormatter(), false);
+		ViewHelper.setText(titleView, text == null ? "" : text, AppContextHolder.getApp().getTextFormatter(), false);
 		if (descView == null) {
 			titleView.toString();
 		} else if (!StringUtils.hasText("")) {
@@ -75,7 +75,7 @@ public final class RecommendAppAdapter extends ArrayAdapter<RecommendItem> {
 			ViewUtils.setVisibility(descView, 8, null);
 			descView.getParent().requestLayout();
 		} else {
-			ViewHelper.setText(descView, "", AppContextHolder.getInstance().getTextFormatter(), false);
+			ViewHelper.setText(descView, "", AppContextHolder.getApp().getTextFormatter(), false);
 			// 0 is View.VISIBLE.
 			ViewUtils.setVisibility(descView, 0, null);
 			descView.setSingleLine(false);

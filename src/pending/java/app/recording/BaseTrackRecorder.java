@@ -80,7 +80,7 @@ public abstract class BaseTrackRecorder extends BaseImporter {
     @Override
     public void onImportStart() {
         boolean shouldRecenter = false;
-        Activity activity = AppContextHolder.currentActivity;
+        Activity activity = AppContextHolder.getCurrentActivity();
         if (this.mapBounds != null) {
             Location location = LocusUtils.getMapState().locationSource.getLastLocation();
             MapBuilder mapBounds = this.mapBounds;

@@ -27,7 +27,7 @@ import app.ui4.ViewLifecycleEvent;
 import app.util7.AppUtils;
 import ui.FolderUtils;
 
-import app.collection.LongList;
+import app.collections.LongList;
 
 import app.maputil.MapUtils;
 
@@ -119,7 +119,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
             // If the last activity is gone, the app activity is used instead. With neither, the
             // point is neither stored nor counted.
             if (activity == null || activity.isFinishing() || activity.currentState == ViewLifecycleEvent.ON_DESTROY) {
-                activity = AppContextHolder.activity;
+                activity = AppContextHolder.getCurrentActivity();
                 if (activity == null) {
                     return;
                 }
@@ -180,7 +180,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
                 long folderId = pointDatabase.getItemFolderId(pointId);
                 LongList list = map.get(folderId);
                 if (list == null) {
-                    list = new LongList((Object) null);
+                    list = new LongList((long[]) null);
                     map.put(folderId, list);
                 }
                 list.add(pointId);
@@ -209,7 +209,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
         super.onImportEnd();
 
         // init map for holding point id's that should be updated
-        idList = new LongList((Object) null);
+        idList = new LongList((long[]) null);
 
         // init database
         pointDatabase = ConfigFactory.getInstance();

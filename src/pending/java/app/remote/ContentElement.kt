@@ -1,7 +1,7 @@
 package app.remote
 
 import app.modifier.ModifierNode
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 /**
  * Every instance is equal and hashes to 0, so an existing node is kept.

@@ -94,7 +94,7 @@ public final class ReviewItemContent implements kotlin.jvm.functions.Function2 {
                         composerImpl.endReplaceGroup();
                     }
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    String formattedDate = FormatUtils.formatDate(review.getLastUpdated(), null, false, 14);
+                    String formattedDate = FormatUtils.formatDate(review.getLastUpdated());
                     // The date follows the rating in the same row, drawn in the theme's secondary
                     // text color at 12 sp.
                     RichTextComponents.showTitledContent(new AnnotatedText(formattedDate, null, 0L, 0L, null, 254),

@@ -76,7 +76,7 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                             WorkerRegistry.addWorker(new StartGuideAction(trackWrapper.track, guideTarget, -1, false));
                         } else {
                             TrackActions trackActions = (TrackActions) LocusUtils.getDataStore();
-                            BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+                            BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                             // Throws NullPointerException if no activity is current, before any
                             // dialog is built.
                             currentActivity.getClass();

@@ -19,7 +19,7 @@ class DateList private constructor(initialRange: DateRange) : ok1(initialRange) 
     /**
      * List of entered dates.
      */
-    private val dates = arrayListOf(initialRange)
+    val dates = arrayListOf(initialRange)
 
     /**
      * Retrieved flag if there were any changes.

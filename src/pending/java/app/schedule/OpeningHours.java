@@ -26,8 +26,8 @@ public final class OpeningHours extends AppHelpers {
         calendar3.setFirstDayOfWeek(2);
         // Field 5 is Calendar.DATE: step back one day to look up the previous day's schedule.
         calendar3.add(5, -1);
-        TimeList timeList = CommonUtils.findMatchingSchedule(list, calendar3);
-        TimeList schedule = CommonUtils.findMatchingSchedule(list, calendar2);
+        TimeList timeList = CommonUtils.findTimeSpans(list, calendar3);
+        TimeList schedule = CommonUtils.findTimeSpans(list, calendar2);
         Time carryOver;
         if (timeList != null) {
             // Previous day's range that ends after midnight (between 24:00 and 48:00).
@@ -54,7 +54,7 @@ public final class OpeningHours extends AppHelpers {
             // returned by the lookup.
             schedule.addTime(0, 0, carryOver.hour, carryOver.minute);
         }
-        TimeList schedule2 = CommonUtils.findMatchingSchedule(list, calendar2);
+        TimeList schedule2 = CommonUtils.findTimeSpans(list, calendar2);
         // If either lookup finds nothing, the result has no intervals and an empty time list.
         if (schedule2 != null && schedule != null) {
             ArrayList arrayList = new ArrayList();

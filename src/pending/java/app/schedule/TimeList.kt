@@ -15,7 +15,7 @@ class TimeList
     /**
      * List of entered times.
      */
-    private val times = arrayListOf(CalendarConstants.noRange)
+    val times = arrayListOf(CalendarConstants.noRange)
 
     /**
      * Retrieved flag if there were any changes.

@@ -205,7 +205,7 @@ class CardListAdapter : BaseDragPanel {
                 }
 
                 // apply changed data
-                IntentApiHelper.setViewHeight(ResourceUtils.getDimenPixels(R.dimen.cards_list_type_1_height), rowItemData)
+                IntentApiHelper.setHeight(ResourceUtils.getDimenPixels(R.dimen.cards_list_type_1_height), rowItemData)
                 rowItemData.setDisplayMode(2)
                 val icon = IconLoader.getIcon2(myEvent.icon, DefaultOptions.ICON_OPTS, false)
                 rowItemData.setIcon(if (icon != null) DrawableHelpers.createBitmapDrawable(icon, null) else null)

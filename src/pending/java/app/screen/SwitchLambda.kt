@@ -201,7 +201,7 @@ class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any
                         deviceStatusMonitor = DeviceStatusMonitor.instance
                         if (deviceStatusMonitor == null) {
                             deviceStatusMonitor = DeviceStatusMonitor(
-                                AppContextHolder.getApp() as AppBase
+                                AppContextHolder.app as AppBase
                             )
                             DeviceStatusMonitor.instance = deviceStatusMonitor
                         }

@@ -87,7 +87,7 @@ public final class PlacesLambda implements Function3 {
                         rememberedValue = new MultiLambda(contentSource, searchDialog2, offlineAddressesDialog2);
                         actionsComposer.updateRememberedValue(rememberedValue);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) rememberedValue, actionsComposer, 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) rememberedValue, actionsComposer, 0, 62);
                 } else {
                     actionsComposer.skipToGroupEnd();
                 }

@@ -77,7 +77,7 @@ public final class ScreenLambda implements Function3 {
                         rememberedValue = new ActionLambda(searchDialog2, offlinePlacesDialog2);
                         actionsComposer.updateRememberedValue(rememberedValue);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) rememberedValue, actionsComposer, 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) rememberedValue, actionsComposer, 0, 62);
                 } else {
                     actionsComposer.skipToGroupEnd();
                 }

@@ -11,9 +11,9 @@ import com.google.android.gms.internal.ads.ok1
 
 import components.InputOptions
 import components.ScrollScaffold
-import components.SectionTitle
+import app.ui6.ComponentsKt.Companion.showTopSection as SectionTitle
 import components.TextInput
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues

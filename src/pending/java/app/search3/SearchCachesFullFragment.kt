@@ -22,9 +22,9 @@ import components.IconImage
 import components.IconSource
 import components.NumberInput
 import components.ScrollScaffold
-import components.SectionTitle
+import app.ui6.ComponentsKt.Companion.showTopSection as SectionTitle
 import components.TextLabel
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import components.ValueSlider
 
 import app.layout.compose.b2_2

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineStart;
 import app.flows.MutableStateFlow;
 import app.flows.StateFlows;
 
-import app.geo.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 
 /**
  * Holds the search settings, the location source and the progress state for a geocache search.
@@ -59,7 +59,7 @@ public final class SearchViewModel extends EventViewModel {
         }
         byte[] bArr = (byte[]) savedStateHandle.get("geometry");
         GeometryUtils geometryUtils = GeometryUtils.INSTANCE;
-        BoundingBox3 boundingBox3 = geometryUtils.fromWkb(bArr);
+        Geometry boundingBox3 = geometryUtils.fromWkb(bArr);
         Integer num = (Integer) savedStateHandle.get("limit");
         // Starts the search right away when all saved arguments are present.
         if (filterFindFilterById != null && boundingBox3 != null && num != null) {
@@ -72,7 +72,7 @@ public final class SearchViewModel extends EventViewModel {
      * Loading is shown before the job launches, so progress is visible while the search runs on
      * the IO dispatcher. Each call replaces the stored job reference.
      */
-    public final void startSearch(SearchFilter searchFilter, BoundingBox3 boundingBox3, int i, Long l) {
+    public final void startSearch(SearchFilter searchFilter, Geometry boundingBox3, int i, Long l) {
         UiStateHolder.showLoading$default(this.progress, 0, null, null, null, 15);
         this.searchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new GeocacheSearchCoroutine(i, this, l, searchFilter, boundingBox3, null));
     }

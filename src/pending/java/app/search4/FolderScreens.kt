@@ -19,11 +19,11 @@ import androidx.compose.runtime.Composer
 import j4.b0_2
 import app.input.w_2
 import app.flow3.t_2
-import app.ui6.j0_2
+import app.ui6.ComponentsKt as j0_2
 import app.ui6.u1_2
 import app.ui6.w2_2
 import androidx.compose.ui.node.ComposeUiNode
-import app.dispatch19.d0_2
+import androidx.compose.ui.platform.LocalContext
 import app.dispatch19.d1_2
 import app.dispatch19.y1_2
 import androidx.compose.material3.LocalContentColor
@@ -302,7 +302,7 @@ object FolderScreens {
 				resolvedViewModel = modifier
 			} else {
 				// create view model for the session through its assisted factory
-				val appContext = zc.a_2.J(composerImpl.consume(d0_2.b) as Context, false)
+				val appContext = zc.a_2.J(composerImpl.consume(LocalContext) as Context, false)
 				// Both casts throw ClassCastException if the entry point yields other types.
 				val factory = (w0.f_2.q(appContext, FolderEntryPoint::class.java) as br.n_2).i.get() as j_2
 				val creationCallback = t_2(factory, navController, 1)

@@ -3,9 +3,9 @@ package app.search5;
 import runtime.ComposerUtils;
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
-import app.layout.compose.BoxScope;
+import androidx.compose.foundation.layout.BoxScope;
 import app.layout.compose.ComposeTheme;
-import app.layout.compose.Padding;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
@@ -30,7 +30,7 @@ import weltatra.android.locus.R;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 
 /**
@@ -71,7 +71,7 @@ public final class SearchAreaButton implements Function3 {
             ComposerImpl composerImpl = (ComposerImpl)composer;
             if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
                AnnotatedText text = new AnnotatedText(R.string.search_this_area, new AnnotatedText[0], 0L, 252);
-               Padding contentPadding = ButtonDefaults.CONTENT_PADDING;
+               PaddingValues contentPadding = ButtonDefaults.CONTENT_PADDING;
                long background = ((ColorScheme)composerImpl.consume( ThemeSelector.LOCAL_COLOR_SCHEME )).background;
                long transparent = ColorFormat.TRANSPARENT;
                // The first copy argument is the scheme background; the other three are
@@ -117,7 +117,7 @@ public final class SearchAreaButton implements Function3 {
             int skipBit = 1 & flags;
             ComposerImpl composerImpl = (ComposerImpl)composer;
             if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
-               ComposeTheme.box( null, AlignmentConstants.BOTTOM_CENTER, false,
+               ComposeTheme.box( null, Alignment.Companion.getBottomCenter(), false,
                   ComposableLambdaFactory.rememberComposableLambda( -1424946927, new SearchAreaButton( view, state, 0 ), composerImpl ),
                   composerImpl, 3120, 5);
             } else {

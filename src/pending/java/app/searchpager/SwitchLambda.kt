@@ -242,7 +242,7 @@ class SwitchLambda(
                 )
                 StyledTextBuilder.appendText(
                     builder,
-                    UnitsFormatter.formatValue(FormatUtils.getSpeedUnits(), owner.autoChangeSpeed).toString(),
+                    FormatUtils.speedUnits.formatValue(owner.autoChangeSpeed).toString(),
                     null, 0L, 0L, null, ", ", 254
                 )
             }

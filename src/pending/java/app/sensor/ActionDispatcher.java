@@ -67,7 +67,7 @@ import app.persistent3.i_2;
 
 import layout.measure.k1_2;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 /**
  * One Function1 whose behaviour is chosen by index. Each case casts obj to the type it expects, so
@@ -154,7 +154,7 @@ public final class ActionDispatcher implements Function1 {
                 return unit;
             case 8:
                 ((ErrorInfo) obj).getClass();
-                ResourceUtils.getString(R.string.folder_no_longer_exists);
+                ResourceUtils.getStringRes(R.string.folder_no_longer_exists);
                 return unit;
             case 9:
                 String s = (String) obj;
@@ -169,7 +169,7 @@ public final class ActionDispatcher implements Function1 {
                 return ((Integer) obj).intValue() >= 0;
             case 12:
                 i_2 node = (i_2) obj;
-                ProvidableCompositionLocal local = d0_2.b;
+                ProvidableCompositionLocal local = AndroidCompositionLocals_androidKt.getLocalContext();
                 node.getClass();
                 Context context = (Context) ComposerUtils.read(node, local);
                 // walk up the wrapper chain until an Activity is found

@@ -14,7 +14,7 @@ import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.util10.ArrayFactory;
 
-import app.queue.o_2;
+import kotlinx.coroutines.Dispatchers;
 
 import com.dradenia.android.sensors.SensorInfo;
 import com.dradenia.kmp.logger.ILogger;
@@ -53,7 +53,7 @@ public final class SensorController {
         sensor.getClass();
         this.sensor = sensor;
         co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        vn0.c_2 context = o_2.a;
+        vn0.c_2 context = Dispatchers.getMain();
         g2_2 scopeContext = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
         context.getClass();
         scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, scopeContext));
@@ -121,9 +121,9 @@ public final class SensorController {
 
             String text = ArrayFactory.concat(
                     "<b>",
-                    ResourceUtils.getString(R.string.limited),
+                    ResourceUtils.getStringRes(R.string.limited),
                     "</b><br /><br />",
-                    ResourceUtils.getFormattedString(new Object[]{"10"}, R.string.usage_is_limited_to_X_minutes)
+                    ResourceUtils.getStringFormat(new Object[]{"10"}, R.string.usage_is_limited_to_X_minutes)
             );
 
             ToastBuilder toast = new ToastBuilder(

@@ -296,7 +296,7 @@ object SensorManager2 {
     fun createSensor(type: SensorType) {
         val sensor = SensorInfo()
         sensor.type = type
-        (AppContextHolder.getApp() as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
         startSensor3(sensor)
     }
 
@@ -330,7 +330,7 @@ object SensorManager2 {
     fun onEvent(event: ReconnectRequested) {
         // reconnect all active sensors connected over Bluetooth
         connectorsState.value.filter {
-            (it.sensor.type.connectionType  == ConnectionType.BLUETOOTH_3) or (it.sensor.type.connectionType == ConnectionType.X)
+            (it.sensor.type.connectionType  == ConnectionType.BLUETOOTH_3) or (it.sensor.type.connectionType == ConnectionType.BLUETOOTH_4)
         }.forEach {
             it.reconnect2()
         }
@@ -367,7 +367,7 @@ object SensorManager2 {
         }
 
         // let the application process sensor parameters
-        (AppContextHolder.getApp() as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
 
         // start sensor
         startSensor3(sensor)
@@ -388,7 +388,7 @@ object SensorManager2 {
             deviceId = event.deviceId
         }
 
-        (AppContextHolder.getApp() as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
 
         startSensor3(sensor)
         // The settings dialog opens only while an activity is current; the sensor starts either
@@ -521,7 +521,7 @@ object SensorManager2 {
             }
         }
         // let the application process sensor parameters
-        (AppContextHolder.getApp() as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
 
         // start sensor
         startSensor3(sensor)

@@ -44,10 +44,10 @@ public final class StoreLinkHandler implements OnDialogButtonClick, Continuation
         switch (this.mode) {
             case 0:
                 IntentHelper helper = BrowserRegistry.helper;
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 activity.getClass();
                 // Here argument is used as the package id appended to the store details URL.
-                IntentHelper.viewUri(helper, activity, "https://play.google.com/store/apps/details?id=".concat(this.argument), null, 28);
+                IntentHelper.viewUri(activity, "https://play.google.com/store/apps/details?id=".concat(this.argument));
                 return true;
             case 3:
                 FileUtils fileUtils = FileUtils.INSTANCE;
@@ -60,7 +60,7 @@ public final class StoreLinkHandler implements OnDialogButtonClick, Continuation
                 IntentHelper helper2 = BrowserRegistry.helper;
                 BaseDrawerActivity activity2 = AppContextHolder.getCurrentScreen();
                 activity2.getClass();
-                IntentHelper.viewUri(helper2, activity2, this.argument, null, 28);
+                IntentHelper.viewUri(activity2, this.argument);
                 return true;
         }
     }

@@ -249,7 +249,7 @@ class SensorAdapterBridge(
     fun stop() {
         val conn    = connection
         val adapter = adapter
-        val context = AppContextHolder.get().applicationContext
+        val context = AppContextHolder.app.applicationContext
         val name    = this.scopeProvider.getName()
 
         this.adapter    = null
@@ -322,7 +322,7 @@ class SensorAdapterBridge(
 
         @JvmStatic
         fun buildErrorResult(code: Int): AppHelpers {
-            val text = ResourceUtils.getString(code)
+            val text = ResourceUtils.getStringRes(code)
             // Error result with code -1 and an empty title. The message is the resolved string
             // resource.
             val result = AppHelpers(-1, AndroidLogger.c())

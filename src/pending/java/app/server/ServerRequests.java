@@ -20,6 +20,7 @@ import app.locus.background.AppLanguage;
 import app.livetrack2.ResponseHandler;
 import app.maps.MapFeatures;
 import app.maputil.MapUtils;
+import app.coroutine.AppUtils;
 import app.file.StorageFile;
 import kotlin.text.StringsKt;
 import app.toast.Toaster;
@@ -65,7 +66,7 @@ public abstract class ServerRequests {
         if (!Prefs.getStorage().getDataDir().canWrite()) {
             callback.onError(ErrorFactory.create(
                     11222,
-                    ResourceUtils.getString(new Object[]{Prefs.getStorage().getDataDir().getPath()}, R.string.problem_with_dir_read_only),
+                    ResourceUtils.getStringFormat(new Object[]{Prefs.getStorage().getDataDir().getPath()}, R.string.problem_with_dir_read_only),
                     null));
         } else {
             // The name is the file name with ".hgt" removed, e.g. "abc.hgt" becomes "abc".
@@ -147,17 +148,17 @@ public abstract class ServerRequests {
                     }
                     ((ResultCallback) request.state).onError(errResult);
                     if (response != null) {
-                        MapUtils.closeQuietly2(response);
+                        AppUtils.closeQuietly(response);
                     }
                     return;
                 }
             } catch (Throwable th) {
                 if (response != null) {
-                    MapUtils.closeQuietly2(response);
+                    AppUtils.closeQuietly(response);
                 }
                 throw th;
             }
-            MapUtils.closeQuietly2(response);
+            AppUtils.closeQuietly(response);
         }
     }
 
@@ -169,7 +170,7 @@ public abstract class ServerRequests {
         String currentLanguageCode;
         ClientData result = new ClientData();
         result.b = MapFeatures.getTrackingState().id;
-        result.c = MapUtils.getVersionName();
+        result.c = AppUtils.getVersionName();
         result.d = MapUtils.getVersionCode();
         Signature appSignature = AppHelpers.getAppSignature();
         // A missing signature is sent as 0.

@@ -205,7 +205,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
                     // example, "ab " trims to 2 characters, so the list gets a recommended-content
                     // header at index 0.
                     if (this.etInput.text.toString().trim().length < 3) {
-                        arrayList.add(0, DeviceUtils.createTextFromResource(R.string.store_content_recommended))
+                        arrayList.add(0, DeviceUtils.textMessage(R.string.store_content_recommended))
                     }
                 }
                 this.items.addAll(arrayList)

@@ -2,7 +2,7 @@ package app.settings2;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
 import app.persistent3.PersistentHashMap;
 import app.searchpager.ScrollAnimations;
@@ -23,7 +23,7 @@ import graphics.ColorSpace;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
-import modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
@@ -87,7 +87,7 @@ public final class CategoryItemContent implements Function4 {
             Modifier.Companion companion = Modifier.Companion;
             // animateItem lets the list animate this row when items move.
             Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
-            MeasurePolicy rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
+            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterStart(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             Modifier composed = ComposeFactory.compose(composerImpl, itemModifier);
@@ -139,7 +139,7 @@ public final class CategoryItemContent implements Function4 {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-922205102);
-                ComponentsKt.HeightSpacer(Dimens.INSTANCE, composerImpl);
+                ComponentsKt.ItemSpacer(Dimens.INSTANCE, composerImpl);
                 composerImpl.endReplaceGroup();
             }
             // Closes the row node opened for this item.

@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutines.core.c_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
     public final v_2 $owner;
     public final MutableState $state;
 
-    public LengthStateUpdater(v_2 owner, MutableState state, c_2 completion, int tag) {
+    public LengthStateUpdater(v_2 owner, MutableState state, Continuation completion, int tag) {
         super(2, completion);
         this.$tag = tag;
         this.$owner = owner;
@@ -40,7 +40,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
      * Fixed to tag 2. The parameter order differs from the four-argument constructor, which is why
      * create calls it with state first.
      */
-    public LengthStateUpdater(MutableState state, v_2 owner, c_2 completion) {
+    public LengthStateUpdater(MutableState state, v_2 owner, Continuation completion) {
         super(2, completion);
         this.$tag = 2;
         this.$state = state;
@@ -52,7 +52,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
      * ignored. Any tag above 2 comes back as 3.
      */
     @Override
-    public final c_2 create(Object value, c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.$tag) {
             case 0:
                 return new LengthStateUpdater(this.$owner, this.$state, completion, 0);
@@ -73,7 +73,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
     public final Object invoke(Object value, Object continuation) {
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) value;
-        c_2 completion = (c_2) continuation;
+        Continuation completion = (Continuation) continuation;
         switch (this.$tag) {
             case 0:
                 ((LengthStateUpdater) create(coroutineScope, completion)).invokeSuspend(unit);

@@ -97,7 +97,7 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                         value2 = new SettingsNavAction(settingsActivity, 0);
                         composer2.updateRememberedValue(value2);
                     }
-                    ComponentsKt.showTitledContent(createImage2, null, null, false, null, null, (kotlin.jvm.functions.Function0) value2, composer2, 0, 62);
+                    ComponentsKt.iconButton(createImage2, null, null, false, null, null, (kotlin.jvm.functions.Function0) value2, composer2, 0, 62);
                     ArrayList menuItems = new ArrayList<>();
                     k1_2 scaffoldEntry = selectionState.c();
                     if (scaffoldEntry != null) {

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.PaddingValues;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -32,7 +32,7 @@ import graphics.ColorConverter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import weltatra.android.locus.R;
-import modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import modifier.ColorSpec;
 import modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
@@ -84,7 +84,7 @@ public final class SettingsContent implements Function4 {
         if (ComposerUtils.shouldExecute(composerImpl, i1, z1)) {
             // Only the top padding comes from the scope. The other sides stay zero.
             Modifier padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, composeSettingsScope2.topPadding(), 0.0f, 0.0f, 13);
-            MeasurePolicy rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
+            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterStart(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             Modifier composed = ComposeFactory.compose(composerImpl, padding$default);
@@ -110,7 +110,7 @@ public final class SettingsContent implements Function4 {
             // opened so both branches leave the same group structure.
             if (!isExpanded) {
                 composerImpl.startReplaceGroup(-1678466579);
-                ColorSpec centerVertically = AlignmentConstants.CenterVertically;
+                Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
                 // The row is 48 high, with 4 of start padding.
                 Modifier rowModifier = ComposeTheme.padding$default(SizeModifiers.height(companion, 48.0f), 4.0f, 0.0f, 0.0f, 0.0f, 14);
                 MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT, centerVertically, composerImpl, 48);

@@ -18,7 +18,7 @@ import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import androidx.compose.foundation.layout.PaddingValues;
-import app.layout.compose.x1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 
@@ -132,7 +132,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                         composer2.updateRememberedValue(value);
                     }
                     kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) value;
-                    x1_2 rememberPadding;
+                    PaddingValues rememberPadding;
                     // Each branch passes its own key to b0 and ends with q(false). Keep the keys
                     // distinct and each pair intact. Only the last int given to
                     // rememberPaddingValues differs between the branches.
@@ -168,7 +168,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                         id = (SettingsCategoryId) destination2.b;
                     }
                     boolean isExpanded2 = (Boolean) this.expanded.getValue();
-                    x1_2 rememberPadding2;
+                    PaddingValues rememberPadding2;
                     if ((Boolean) this.expanded.getValue()) {
                         composer3.startReplaceGroup(-1301558530);
                         rememberPadding2 = AppHelpers.rememberPaddingValues(this.modifier, 0.0F, 0.0F, composer3, 9);

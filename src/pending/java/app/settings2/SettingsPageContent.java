@@ -5,7 +5,7 @@ import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
-import app.layout.compose.x1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 
@@ -24,10 +24,10 @@ public final class SettingsPageContent implements kotlin.jvm.functions.Function2
      * Holds the padding from rememberPaddingValues, while state holds the modifier. The
      * constructor's trailing int is not stored.
      */
-    public final x1_2 modifier;
+    public final PaddingValues modifier;
     public final androidx.compose.ui.Modifier state;
 
-    public SettingsPageContent(SettingsActivity settingsActivity, SettingsPage[] settingsPageArr, SettingsCategoryId settingsCategoryId, boolean z5, kotlin.jvm.functions.Function1 function1, x1_2 rememberPaddingValues, androidx.compose.ui.Modifier modifier2, int i) {
+    public SettingsPageContent(SettingsActivity settingsActivity, SettingsPage[] settingsPageArr, SettingsCategoryId settingsCategoryId, boolean z5, kotlin.jvm.functions.Function1 function1, PaddingValues rememberPaddingValues, androidx.compose.ui.Modifier modifier2, int i) {
         this.activity = settingsActivity;
         this.items = settingsPageArr;
         this.page = settingsCategoryId;

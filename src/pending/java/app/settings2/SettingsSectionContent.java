@@ -26,7 +26,7 @@ import app.ui6.OptionalItem;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
-import app.layout.compose.x1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 
@@ -58,7 +58,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
     /**
      * Always yields classId 0. The trailing int is not stored.
      */
-    public SettingsSectionContent(SettingsActivity settingsActivity, SettingsCategoryId settingsCategoryId, boolean flag, kotlin.jvm.functions.Function1 function1, x1_2 padding, int i) {
+    public SettingsSectionContent(SettingsActivity settingsActivity, SettingsCategoryId settingsCategoryId, boolean flag, kotlin.jvm.functions.Function1 function1, PaddingValues padding, int i) {
         this.classId = 0;
         this.target = settingsActivity;
         this.subject = settingsCategoryId;
@@ -113,7 +113,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
                 // Cases 0, 1, 2 and the default forward to a single call with a fixed changed
                 // value from g3.r_2.G, and they ignore obj2.
                 int i = SettingsActivity.$stable;
-                ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (kotlin.jvm.functions.Function1) obj4, (x1_2) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
+                ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (kotlin.jvm.functions.Function1) obj4, (PaddingValues) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 1:

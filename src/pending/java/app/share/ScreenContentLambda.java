@@ -1,7 +1,6 @@
 package app.share;
 
 import androidx.compose.ui.node.ComposeUiNode;
-import app.dispatch17.ComposeNodeSetter;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -151,7 +150,7 @@ public final class ScreenContentLambda implements Function3 {
                     }
                     // The painter, locals and key hash are set before updateNode, and the modifier
                     // after it. Keep this order when adding setters.
-                    ComposerUtils.set(comp, painter, ComposeNodeSetter.SET_PAINTER);
+                    ComposerUtils.set(comp, painter, ComposeUiNode.Companion.getSetMeasurePolicy());
                     ComposerUtils.set(comp, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     ComposerUtils.set(comp, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(comp);
@@ -169,7 +168,7 @@ public final class ScreenContentLambda implements Function3 {
                         currentValue = new ShareActionInvoker(frag, 2);
                         comp.updateRememberedValue(currentValue);
                     }
-                    ComponentsKt.showTitledContent(icon, null, null, false, null, null, (Function0) currentValue, comp, 0, 62);
+                    ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) currentValue, comp, 0, 62);
                     comp.endNode();
                 } else {
                     comp.skipToGroupEnd();

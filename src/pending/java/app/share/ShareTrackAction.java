@@ -6,7 +6,7 @@ import app.common.AppUtils;
 import app.compass.calibration.DeviceUtils;
 import app.compose3.ScopedViewModel;
 import app.context.ResourceUtils;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.core.Continuation2;
 import app.error.ErrorInfo;
 import export.ExportSettings;
@@ -52,7 +52,7 @@ public final class ShareTrackAction extends ScopedViewModel {
 
     // exports the track into a cache file and shares it
     @Override
-    public final Object runInScope(CoroutineScope scope, Continuation2 continuation) {
+    public final Object runInScope(CoroutineScope scope, kotlin.coroutines.Continuation continuation) {
         Unit2 unit = Unit2.INSTANCE;
         SavedStateHandle vm = this.viewModel;
         UiStateHolder stateHolder = this.eventChannel2;

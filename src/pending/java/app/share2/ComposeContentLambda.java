@@ -94,7 +94,7 @@ public final class ComposeContentLambda implements Function2 {
                             cached = new ScreenActionLambda(host, 1);
                             impl.updateRememberedValue(cached);
                         }
-                        ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) cached, impl, 0, 62);
+                        ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) cached, impl, 0, 62);
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -131,7 +131,7 @@ public final class ComposeContentLambda implements Function2 {
                             cached = new ScreenActionLambda(host, 2);
                             impl.updateRememberedValue(cached);
                         }
-                        ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) cached, impl, 0, 62);
+                        ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) cached, impl, 0, 62);
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -160,7 +160,7 @@ public final class ComposeContentLambda implements Function2 {
                             cached = new ScreenActionLambda(host, 0);
                             impl.updateRememberedValue(cached);
                         }
-                        ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) cached, impl, 0, 62);
+                        ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) cached, impl, 0, 62);
                     } else {
                         impl.skipToGroupEnd();
                     }

@@ -13,7 +13,7 @@ import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
 import app.locus.util2.LocusUtils;
 import app.prefs.PrefHolder;
-import app.util9.AppHelpers;
+import kotlin.text.CharsKt;
 import java.util.BitSet;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
@@ -82,7 +82,7 @@ public final class ShareLocationViewModel extends EventViewModel {
             sb.append(encodeBits.get(i) ? '1' : '0');
         }
         String sb2 = sb.toString();
-        AppHelpers.checkRadix(2);
+        CharsKt.checkRadix(2);
         long parseLong = Long.parseLong(sb2, 2);
         char[] cArr2 = Geohash.BASE32;
         // Base-32 conversion runs on the negated value, so even Long.MIN_VALUE cannot overflow.

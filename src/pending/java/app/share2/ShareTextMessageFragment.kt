@@ -17,7 +17,6 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.dialog.BaseViewModelFragment
 import app.dialog.TextUtils
-import app.format.UnitsFormatter
 import app.geocode.AddressLookup
 import app.list.OptionItem
 import app.ui4.AnalyticsParams
@@ -26,7 +25,7 @@ import app.ui6.ButtonsRow
 import app.ui6.ScrollableDialogContent
 import app.ui6.SectionTitle
 import app.ui6.TextInput
-import app.ui6.UiText
+import app.ui6.AnnotatedText as UiText
 import app.connectivity.StringUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -110,8 +109,8 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
             // Without a location or a value from d(), nothing is appended and the dialog stays
             // open.
             val altitude = location?.d() ?: return
-            val label = ResourceUtils.getString(R.string.altitude)
-            appendText("$label: ${UnitsFormatter.formatAltitude(FormatUtils.getUnits(), altitude.toDouble(), true, 4)}")
+            val label = ResourceUtils.getStringRes(R.string.altitude)
+            appendText("$label: ${FormatUtils.altitudeUnits.formatValue(altitude.toDouble(), true)}")
         }
 
         ActionDialog(
@@ -150,7 +149,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
         // fallback below applies.
         val point = AddressLookup.getAddressPoint(location.E0, location.Z, 1)
         var textSubject = if (point != null) {
-            ResourceUtils.getFormattedString(
+            ResourceUtils.getStringFormat(
                 arrayOf(TextUtils.joinTexts("\n", AddressLookup.getAddressLines(point, 3, 12), ", ")),
                 R.string.share_my_current_location_text_short_X
             )
@@ -162,7 +161,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
         if (textSubject.isNullOrEmpty()) {
             // A failed name lookup is logged and "App" is used, so sharing still proceeds.
             val appName = try {
-                ResourceUtils.getString(R.string._app_name)
+                ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
                 val category = LogCategory.f
                 if (category.b.a <= 6) {
@@ -171,7 +170,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
                 "App"
             }
             // The subject becomes "<app name> - <location label>".
-            textSubject = appName + " - " + ResourceUtils.getString(R.string.location)
+            textSubject = appName + " - " + ResourceUtils.getStringRes(R.string.location)
         }
 
         // share location
@@ -179,7 +178,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
             AppContextHolder.currentActivity!!,
             textSubject,
             text,
-            ResourceUtils.getString(R.string.share_screen_center_location)
+            ResourceUtils.getStringRes(R.string.share_screen_center_location)
         )
 
         // close sheet

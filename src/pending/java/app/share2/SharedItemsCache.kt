@@ -17,7 +17,7 @@ import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.settings.ApiScope
 import app.settings.SyncPreferences
-import app.storage.ObjectFactory
+import locus.api.objects.Storable as ObjectFactory
 import app.sync.SharedAction
 import app.sync.SharedItemEvent
 import app.syncstate.SyncManager
@@ -49,7 +49,7 @@ object SharedItemsCache {
     /**
      * Index file to hold all shared items
      */
-    val cacheFile = File(AppContextHolder.getApp().getDir("various", Context.MODE_PRIVATE), "sharedTracks30.lb")
+    val cacheFile = File(AppContextHolder.app.getDir("various", Context.MODE_PRIVATE), "sharedTracks30.lb")
 
     /** Caches user name for which locations are loaded */
     var cachedUserName = ""

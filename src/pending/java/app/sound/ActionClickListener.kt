@@ -335,7 +335,7 @@ class ActionClickListener(
                 BrowserRegistry.helper.viewUri(
                     activity,
                     if (productId != null) {
-                        "https://play.google.com/store/account/subscriptions?sku=$productId&package=${AppContextHolder.get().packageName}"
+                        "https://play.google.com/store/account/subscriptions?sku=$productId&package=${AppContextHolder.app.packageName}"
                     } else {
                         "https://play.google.com/store/account/subscriptions"
                     }

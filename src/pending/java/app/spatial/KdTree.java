@@ -11,7 +11,7 @@ import app.coroutines7.PointCollector;
 import app.geom.HitPoint;
 import app.ui.pages.PageHolder;
 
-import geometry.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 import geometry.BoundingBox3;
 import geometry.GeoPoint;
 import measure.GeometryMeasures;
@@ -65,7 +65,7 @@ public final class KdTree {
             collector.bestDistance = 0;
             collector.target =  p;
             collector.maxDistance = toleranceLocal;
-            final var queryEnv = new BoundingBox2(0);
+            final var queryEnv = new Envelope();
             queryEnv.init(p.x, p.x, p.y, p.y);
             // With p = (10, 5) and tolerance 2, the box spans x 8..12 and y 3..7.
             queryEnv.expandBy(toleranceLocal, toleranceLocal);
@@ -125,7 +125,7 @@ public final class KdTree {
      * split value. The right subtree is searched only when the split value is at most the box
      * maximum. This matches insert's rule that equal values go right.
      */
-    public void traverseInRange(BoundingBox2 queryEnv, NodeVisitor visitor) {
+    public void traverseInRange(Envelope queryEnv, NodeVisitor visitor) {
         boolean rootNode = true;
         Deque<StackEntry> stack = new ArrayDeque<>();
         var currentNode = (SegmentRepository) root;
@@ -139,7 +139,7 @@ public final class KdTree {
                 entry.vertical = rootNode;
                 stack.push(entry);
 
-                double min_x_or_y = (rootNode) ? queryEnv.minX : queryEnv.minY;
+                double min_x_or_y = (rootNode) ? queryEnv.getMinX() : queryEnv.getMinY();
                 var currentNodePos = (GeoPoint) currentNode.point;
                 double node_x_or_y = (rootNode) ? currentNodePos.x : currentNodePos.y;
 
@@ -164,7 +164,7 @@ public final class KdTree {
                     visitor.accept(currentNode);
                 }
 
-                double max_x_or_y = (rootNode) ? queryEnv.maxX : queryEnv.maxY;
+                double max_x_or_y = (rootNode) ? queryEnv.getMaxX() : queryEnv.getMaxY();
                 double node_x_or_y = (rootNode) ? currentNodePos.x : currentNodePos.y;
 
                 boolean searchRightSubtree = (node_x_or_y <= max_x_or_y);

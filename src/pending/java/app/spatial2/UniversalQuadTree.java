@@ -1,11 +1,11 @@
 package app.spatial2;
 
 import app.geometry.BoundingBox2;
-import app.geometry.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 public final class UniversalQuadTree extends QuadTreeBase {
 
-    public static final GeoPoint ORIGIN = new GeoPoint(0.0, 0.0);
+    public static final Coordinate ORIGIN = new Coordinate(0.0, 0.0);
 
     /**
      * The root overlaps every query, so searches always descend into its children.

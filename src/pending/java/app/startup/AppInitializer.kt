@@ -36,7 +36,7 @@ import flows.StateFlows
 import globals.GlobalContext
 import app.di.AppComponentImpl
 import initialize.InitResult
-import initialize.InitState
+import app.initialize.InitializationState as InitState
 import inject.ComponentAccess
 import kotlinx.coroutines.launch
 import listeners.CompleteListener
@@ -56,7 +56,7 @@ import app.notify4.NotificationHelper
 import org.json.JSONException
 import org.json.JSONObject
 import platform.AppRegistry
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import prefvalues.PrefHelper
 import process.ProcessInstance
 import refresh.RemoteConfigRefresh
@@ -115,7 +115,7 @@ abstract class AppInitializer(val context: AppBase) {
         try {
             // An analytics failure is logged and startup continues. TrackingState.analytics is
             // then left untouched.
-            val instance = FirebaseAnalytics.getInstance(AppContextHolder.get())
+            val instance = FirebaseAnalytics.getInstance(AppContextHolder.app)
             val measurement = instance.a
             measurement.c(j6_2(measurement, true))
             TrackingState.analytics = instance
@@ -152,7 +152,7 @@ abstract class AppInitializer(val context: AppBase) {
             }
             newInstall = false
             newVersion = true
-        } else if ((Preferences.prim.get(0, "KEY_S_APPLICATION_SUBVERSION_LAST") as Number).toInt()
+        } else if ((Preferences.prim.getValue(0, "KEY_S_APPLICATION_SUBVERSION_LAST") as Number).toInt()
                 == AppVersion.getSubVersion()) {
             newInstall = false
             newVersion = false
@@ -174,7 +174,7 @@ abstract class AppInitializer(val context: AppBase) {
         val finishCategory = LogCategory.f
         if (finishCategory.b.a <= 6) {
             (Logger.a ?: defaultLogger).d(Logger.a(finishCategory, "AppInitializerLco"),
-                    "Finished init, fbId: ${ResourceUtils.getString(R.string.project_id)}, root dir: ${LocusUtils.rootDir}",
+                    "Finished init, fbId: ${ResourceUtils.getStringRes(R.string.project_id)}, root dir: ${LocusUtils.rootDir}",
                     null)
         }
 
@@ -271,10 +271,10 @@ abstract class AppInitializer(val context: AppBase) {
         // prepare notification channels
         val baseGroups = listOf(
                 GroupRecord("group_services").apply {
-                    this.title = ResourceUtils.getString(R.string.channel_notify_service_name)
+                    this.title = ResourceUtils.getStringRes(R.string.channel_notify_service_name)
                 },
                 GroupRecord("group_info").apply {
-                    this.title = ResourceUtils.getString(R.string.info)
+                    this.title = ResourceUtils.getStringRes(R.string.info)
                 }
         )
         // notification config adds no extra groups
@@ -283,16 +283,16 @@ abstract class AppInitializer(val context: AppBase) {
         val groups = baseGroups + emptyList<GroupRecord>()
         val baseChannels = listOf(
                 ChannelRecord("channel_info", 2).apply {
-                    this.title = ResourceUtils.getString(R.string.channel_notify_info_name)
-                    this.description = ResourceUtils.getString(R.string.channel_notify_info_desc)
+                    this.title = ResourceUtils.getStringRes(R.string.channel_notify_info_name)
+                    this.description = ResourceUtils.getStringRes(R.string.channel_notify_info_desc)
                     this.groupId = "group_info"
                 },
                 ChannelRecord("channel_track_rec", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.track_record)
+                    this.title = ResourceUtils.getStringRes(R.string.track_record)
                     this.groupId = "group_services"
                 },
                 ChannelRecord("channel_services", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.channel_notify_service_name)
+                    this.title = ResourceUtils.getStringRes(R.string.channel_notify_service_name)
                     this.groupId = "group_services"
                 }
         )
@@ -301,27 +301,27 @@ abstract class AppInitializer(val context: AppBase) {
         // from this list is deleted from the system on the next start.
         val channels = baseChannels + listOf(
                 ChannelRecord("channel_news", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.notify_channel_news)
+                    this.title = ResourceUtils.getStringRes(R.string.notify_channel_news)
                     this.groupId = "group_info"
                 },
                 ChannelRecord("channel_navigation_2", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.navigation_guidance)
+                    this.title = ResourceUtils.getStringRes(R.string.navigation_guidance)
                     this.groupId = "group_services"
                 },
                 ChannelRecord("channel_live_tracking", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.live_tracking)
+                    this.title = ResourceUtils.getStringRes(R.string.live_tracking)
                     this.groupId = "group_services"
                 },
                 ChannelRecord("channel_parking", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.parking)
+                    this.title = ResourceUtils.getStringRes(R.string.parking)
                     this.groupId = "group_services"
                 },
                 ChannelRecord("channel_poi_alert", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.point_alert)
+                    this.title = ResourceUtils.getStringRes(R.string.point_alert)
                     this.groupId = "group_services"
                 },
                 ChannelRecord("channel_lo_points_photos", 3).apply {
-                    this.title = ResourceUtils.getString(R.string.drarino_photos)
+                    this.title = ResourceUtils.getStringRes(R.string.drarino_photos)
                     this.groupId = "group_services"
                 }
         )
@@ -369,7 +369,7 @@ abstract class AppInitializer(val context: AppBase) {
         SharedFlows.startupFlow = startupFlow
 
         // only for non-public versions
-        if (!ResourceUtils.getBool(R.bool.param_state_public_version, true)) {
+        if (!ResourceUtils.getBooleanRes(R.bool.param_state_public_version, true)) {
             MemoryPrintService().start()
         }
 

@@ -105,7 +105,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                 // Button -1 runs callback type 2, which checks the code format before starting
                 // consumption.
                 appDialog.getButtonsPanel().setButton(-1, R.string.voucher_consume, VoucherCallback(this, 2))
-                ViewUtils.setFocus(etVoucherCode, SelectionMode.PRESELECT)
+                ViewUtils.selectText(etVoucherCode, SelectionMode.PRESELECT)
                 loadingSwitcher.showContent(false)
             }
             is ResourceError -> {

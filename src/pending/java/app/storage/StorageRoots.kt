@@ -32,7 +32,7 @@ object StorageRoots {
 
 
     fun getDirIntAppData(): File? {
-        val appCtx = AppContextHolder.getApp()
+        val appCtx = AppContextHolder.app
         // getExternalFilesDirs returns null entries for volumes that are not available, so they
         // are dropped first.
         return appCtx.getExternalFilesDirs(null).filterNotNull().firstOrNull {
@@ -42,7 +42,7 @@ object StorageRoots {
     }
 
     fun getDirIntAndroidData(): File {
-        val appCtx = AppContextHolder.getApp()
+        val appCtx = AppContextHolder.app
         val androidDataDirs = appCtx.getExternalFilesDirs(null).filterNotNull()
         return androidDataDirs.find {
             // log
@@ -61,7 +61,7 @@ object StorageRoots {
     }
 
     fun getDirExtAndroidMedia(): File? {
-        val appCtx = AppContextHolder.getApp()
+        val appCtx = AppContextHolder.app
 
         // get real directory
         val dirs = appCtx.externalMediaDirs ?: return null
@@ -73,7 +73,7 @@ object StorageRoots {
     }
 
     fun getDirIntAndroidMedia(): File? {
-        val appCtx = AppContextHolder.getApp()
+        val appCtx = AppContextHolder.app
 
         // get real directory
         val dirs = appCtx.externalMediaDirs ?: return null
@@ -221,7 +221,7 @@ object StorageRoots {
 
             // External files dirs are added on every call and never cached.
             if (includeExternalFiles) {
-                val appCtx = AppContextHolder.getApp()
+                val appCtx = AppContextHolder.app
                 roots.addAll(appCtx.getExternalFilesDirs(null).filterNotNull())
             }
         } catch (e: Exception) {
@@ -263,7 +263,7 @@ object StorageRoots {
 
 
     fun addAppDataRoots(roots: ArrayList<RootEntry>) {
-        val appCtx = AppContextHolder.getApp()
+        val appCtx = AppContextHolder.app
         val dirs = appCtx.getExternalFilesDirs(null)
         val list = dirs.filterNotNull()
 

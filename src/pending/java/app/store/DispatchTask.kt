@@ -65,7 +65,7 @@ import device.ScreenLockManager
 import units.TypeDescriptor
 import units.VariantUnit
 import serialization.errors.UnknownFieldException
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 import app.state.ReadableState
 import app.connectivity.StringUtils
 import app.sync.mapping.SyncOperationsMapper
@@ -148,10 +148,10 @@ class DispatchTask(
                     val view: TextView = frag.tvTopInfo
                     view.text = text
                     val card: MaterialCardView = frag.cardView
-                    IntentApiHelper.setVisibility(card, 0, style)
+                    IntentApiHelper.setVisibilityAnimated(card, 0, style)
                 } else {
                     val card: MaterialCardView = frag.cardView
-                    IntentApiHelper.setVisibility(card, 8, style)
+                    IntentApiHelper.setVisibilityAnimated(card, 8, style)
                 }
                 return Unit
             }
@@ -243,15 +243,15 @@ class DispatchTask(
                         params.gravity = gravity
                         val i1 = params.leftMargin + i
                         val topMargin = params.topMargin
-                        val i2 = ResourceUtils.getDimenPx(R.dimen.toolbar_default_height) + topMargin
-                        params.setMargins(i1, ResourceUtils.getDimenPx(R.dimen.component_padding_triple) + i2,
+                        val i2 = ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height) + topMargin
+                        params.setMargins(i1, ResourceUtils.getDimenPixels(R.dimen.component_padding_triple) + i2,
                             params.rightMargin + i, params.bottomMargin)
                     } else {
                         val i1 = params.leftMargin + i
                         val topMargin = params.topMargin
                         val i2 = params.rightMargin + i
                         val f = params.bottomMargin.toFloat()
-                        params.setMargins(i1, topMargin, i2, (DisplayUtils.dpToPx(72.0f) + f).toInt())
+                        params.setMargins(i1, topMargin, i2, (DisplayUtils.getDpPixels(72.0f) + f).toInt())
                     }
                     view.layoutParams = params
                 }
@@ -502,7 +502,7 @@ class DispatchTask(
                 val holder = SharedHelpers.intentHelper
                 val host = frag.I0()
                 val name = try {
-                    ResourceUtils.getString(R.string._app_name)
+                    ResourceUtils.getStringRes(R.string._app_name)
                 } catch (e1: Exception) {
                     val category = LogCategory.DEFAULT
                     if (category.minLevel.priority <= 6) {
@@ -511,10 +511,10 @@ class DispatchTask(
                     }
                     "App"
                 }
-                val s1 = name + " - " + ResourceUtils.getString(R.string.elnevia)
+                val s1 = name + " - " + ResourceUtils.getStringRes(R.string.elnevia)
                 val words = result.data as Array<String>
                 val s2 = "https://w3w.co/" + words.joinToString(".")
-                val s3 = ResourceUtils.getString(R.string.share_screen_center_location)
+                val s3 = ResourceUtils.getStringRes(R.string.share_screen_center_location)
                 IntentHelper.share(holder, host, s1, s2, s3, null, 16)
                 frag.T0()
                 return Unit
@@ -548,7 +548,7 @@ class DispatchTask(
                 timeout.element = 5000L
                 try {
                     val l = android.provider.Settings.System.getInt(
-                        AppContextHolder.getContext().contentResolver,
+                        AppContextHolder.context.contentResolver,
                         "screen_off_timeout"
                     ).toLong()
                     if (l > timeout.element && l > 15000L) {
@@ -557,7 +557,7 @@ class DispatchTask(
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }
-                val systemService = AppContextHolder.getContext().getSystemService("power")
+                val systemService = AppContextHolder.context.getSystemService("power")
                 val wakeLock =
                     (systemService as PowerManager).newWakeLock(805306378, "locus:turnScreenOn")
                 lock.wakeLock = wakeLock

@@ -377,7 +377,7 @@ class StoreMapFragment : StoreScreenFragment() {
 
         val rightPanel = view.findViewById<View>(R.id.map_bottom_panel_right)
         val rightPanelView = rightPanel
-        IntentApiHelper.observeVisibility(rightPanelView, false)
+        IntentApiHelper.applyInsetsPadding(rightPanelView, false)
         MapFabPanel(rightPanelView).apply {
             attachMapContent(map!!)
             updateCenterButtons(withAction = true)

@@ -7,7 +7,7 @@ import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.ui4.ClearButtonMode
 import app.ui4.ViewUtils
-import com.google.android.gms.internal.ads.mi0_2
+import app.ui4.EditTextSetup
 import java.util.Objects
 import java.util.StringTokenizer
 
@@ -33,7 +33,7 @@ internal class AutoCompleteHistory(
         }
         // Suggestions appear after the first typed character.
         view.threshold = 1
-        val se = mi0_2(2).apply {
+        val se = EditTextSetup().apply {
             d = ""
             e = def ?: ""
             c = 100

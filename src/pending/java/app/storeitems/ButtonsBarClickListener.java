@@ -47,7 +47,7 @@ public final class ButtonsBarClickListener implements View.OnClickListener {
                if (menu != null) {
                   BottomSheetFragment sheet = new BottomSheetFragment();
                   sheet.popupMenu = menu;
-                  BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                  BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                   // getClass throws NullPointerException here if there is no current activity.
                   activity.getClass();
                   GeocachingUtils.showFragment(activity, sheet, "DIALOG_TAG_POPUP_MENU");

@@ -134,6 +134,24 @@ public final class LoadingSwitcher {
       ViewUtils.runOnMainThreadDelayed(0L, new SetLoadingContentAction(switcher, iconRes, title, message, null, 3));
    }
 
+   /**
+    * Shows the loading state with the given text (centred), animated when asked: the call
+    * `showLoadingState(text, animate)` of the Kotlin callers (gravity left at its default).
+    */
+   public final void showLoadingState(CharSequence text, boolean animate) {
+      showLoadingState$default(this, text, animate, 4);
+   }
+
+   /** Shows the loading state with all defaults: the "Loading" text, centred, not animated. */
+   public final void showLoadingState() {
+      showLoadingState$default(this, null, false, 14);
+   }
+
+   /** Shows the progress value (percent) with the given title. */
+   public final void showProgressTitle(int value, CharSequence title) {
+      showProgressTitle$default(this, value, title, 0);
+   }
+
    public static void showLoadingState$default(LoadingSwitcher switcher, CharSequence text, boolean animate, int mask) {
       if ((mask & 2) != 0) {
          text = ResourceUtils.getStringRes(R.string.loading);
@@ -186,7 +204,7 @@ public final class LoadingSwitcher {
       // 0 is View.VISIBLE.
       IntentApiHelper.setVisibilityAnimated(fab, 0, null);
       fab.setOnClickListener(clickListener);
-      IntentApiHelper.applyFabVisibilityTracking(fab);
+      IntentApiHelper.applyFabInsets(fab);
       IconBuilder builder = new IconBuilder();
       builder.drawableRes = -1;
       // A resource of 0 falls back to the var_empty drawable.

@@ -10,7 +10,7 @@ import app.values.Unit2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import dispatchers.DispatcherIo;
 import dispatchers.DispatcherMain;
@@ -56,7 +56,7 @@ public final class ConfirmPurchaseAction implements kotlin.jvm.functions.Functio
 
 			StoreUpdatesViewModel storeViewModel = this.viewModel.getViewModel();
 			LifecycleScope scope = ViewModelKt.getViewModelScope(storeViewModel);
-			DispatcherMain defaultDispatcher = DefaultDispatcher.dispatcher;
+			DispatcherMain defaultDispatcher = Dispatchers.getMain();
 			BuildersKt.launch(scope, DispatcherIo.instance, CoroutineStart.DEFAULT, new AutoCoroutine(storeViewModel, null, 8));
 			onConfirm.invoke();
 			return Unit2.INSTANCE;

@@ -18,7 +18,7 @@ import app.calendar.y_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import j4.b0_2
-import app.ui6.j0_2
+import app.ui6.ComponentsKt as j0_2
 import layout.measure.b1_2
 import layout.measure.c1_2
 import layout.measure.w0_2
@@ -94,7 +94,7 @@ class LocusComposeContent(
                     ComposerUtils.applyNodeAssertion(composerImpl)
                     ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
-                    j0_2.o(0, 1, 0L, composerImpl)
+                    j0_2.Divider(0, 1, 0L, composerImpl)
 
                     // contains compares with equals, so an empty list leaves the item inactive.
                     // The state value must be a List, or the cast throws.

@@ -56,7 +56,7 @@ public final class StoreCloseSheetContent implements kotlin.jvm.functions.Functi
 					kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
 					// Only the close slot is filled. The secondary button text and handler are
 					// passed as null.
-					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClick, false, null, null, false, null, null, composerImpl, 262144, 8094);
+					ComponentsKt.ChooserDialog(viewModel, null, null, false, closeText, onClick, false, null, null, false, null, null, composerImpl, 262144, 8094);
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -75,7 +75,7 @@ public final class StoreCloseSheetContent implements kotlin.jvm.functions.Functi
 						composerImpl.updateRememberedValue(remembered);
 					}
 					kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
-					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClick, false, null, null, false, null, null, composerImpl, 262144, 8094);
+					ComponentsKt.ChooserDialog(viewModel, null, null, false, closeText, onClick, false, null, null, false, null, null, composerImpl, 262144, 8094);
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -94,7 +94,7 @@ public final class StoreCloseSheetContent implements kotlin.jvm.functions.Functi
 						composerImpl.updateRememberedValue(remembered);
 					}
 					kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
-					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClick, false, null, null, false, null, null, composerImpl, 262144, 8094);
+					ComponentsKt.ChooserDialog(viewModel, null, null, false, closeText, onClick, false, null, null, false, null, null, composerImpl, 262144, 8094);
 				} else {
 					composerImpl.skipToGroupEnd();
 				}

@@ -43,7 +43,7 @@ public final class StoreItemContent implements Function2 {
                     // replaceAll takes a regex, and "_" matches a literal underscore, so "my_map"
                     // is shown as "my map".
                     AnnotatedText text = new AnnotatedText(this.item.getName().replaceAll("_", " "), null, 0L, 0L, null, 254);
-                    ComponentsKt.Text(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -51,7 +51,7 @@ public final class StoreItemContent implements Function2 {
             case 0:
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(this.item.getProviderName(), null, 0L, 0L, null, 254);
-                    ComponentsKt.Text(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

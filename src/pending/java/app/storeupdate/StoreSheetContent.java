@@ -89,7 +89,7 @@ public final class StoreSheetContent implements kotlin.jvm.functions.Function3 {
 						onButton = (kotlin.jvm.functions.Function0) rememberedCallback;
 					}
 					composerImpl.endReplaceGroup();
-					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClose, false, buttonText, onButton, false, null, null, composerImpl, 134479872, 7326);
+					ComponentsKt.ChooserDialog(viewModel, null, null, false, closeText, onClose, false, buttonText, onButton, false, null, null, composerImpl, 134479872, 7326);
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -129,7 +129,7 @@ public final class StoreSheetContent implements kotlin.jvm.functions.Function3 {
 						onButton = (kotlin.jvm.functions.Function0) rememberedCallback;
 					}
 					composerImpl.endReplaceGroup();
-					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClose, false, buttonText, onButton, false, null, null, composerImpl, 134479872, 7326);
+					ComponentsKt.ChooserDialog(viewModel, null, null, false, closeText, onClose, false, buttonText, onButton, false, null, null, composerImpl, 134479872, 7326);
 				} else {
 					composerImpl.skipToGroupEnd();
 				}

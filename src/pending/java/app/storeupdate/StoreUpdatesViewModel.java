@@ -14,7 +14,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItem;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import dispatchers.DispatcherIo;
 import dispatchers.DispatcherMain;
@@ -78,7 +78,7 @@ public final class StoreUpdatesViewModel extends EventViewModel {
 		// show beside the new load state.
 		purchasedItems.setValue(kotlin.collections.CollectionsKt.emptyList());
 		LifecycleScope scope = ViewModelKt.getViewModelScope(this);
-		DispatcherMain defaultDispatcher = DefaultDispatcher.dispatcher;
+		DispatcherMain defaultDispatcher = Dispatchers.getMain();
 		BuildersKt.launch(scope, DispatcherIo.instance, CoroutineStart.DEFAULT, new BackgroundTask(this, null, 21));
 	}
 }

@@ -120,7 +120,7 @@ import overlay.MapOverlay
 
 import parcel.ParcelCodec
 
-import parsing.NumberParser
+import parsing.ParseUtils as NumberParser
 
 import projections.EpsgRegistry
 import projections.Projections
@@ -142,7 +142,7 @@ import state.ValueState
 
 import strings.Concat
 
-import strutil.StringChecks
+import strings.StringUtils as StringChecks
 
 import tasks.AppTasks
 

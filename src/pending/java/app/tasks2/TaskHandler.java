@@ -184,7 +184,7 @@ public final class TaskHandler {
                     value = (int) (value * (DisplayUtils.screenHeight / 100f));
                 }
             } else if (unit.equals("dp")) {
-                value = (int) DisplayUtils.getDpPixels2(value);
+                value = (int) DisplayUtils.getDpPixels(value);
             }
         }
         return value;
@@ -561,17 +561,17 @@ public final class TaskHandler {
                 switch (action1) {
                     case "on":
                         Prefs instance = Prefs.INSTANCE;
-                        AbstractPreference.setValueWithDefaults$default(Prefs.getMapRotationPref(),
+                        AbstractPreference.setValueWithDefaults(Prefs.getMapRotationPref(),
                                 Boolean.TRUE, false, false, 14);
                         break;
                     case "off":
                         instance = Prefs.INSTANCE;
-                        AbstractPreference.setValueWithDefaults$default(Prefs.getMapRotationPref(),
+                        AbstractPreference.setValueWithDefaults(Prefs.getMapRotationPref(),
                                 Boolean.FALSE, false, false, 14);
                         break;
                     case "toggle":
                         instance = Prefs.INSTANCE;
-                        AbstractPreference.setValueWithDefaults$default(Prefs.getMapRotationPref(),
+                        AbstractPreference.setValueWithDefaults(Prefs.getMapRotationPref(),
                                 !(Boolean) Prefs.getMapRotationPref().getValue(), false, false, 14);
                         break;
                 }
@@ -595,7 +595,7 @@ public final class TaskHandler {
                             if (map instanceof OnlineMapStats) {
                                 OnlineMapStats onlineMapStats = (OnlineMapStats) map;
 
-                                BaseActivity activity = AppContextHolder.currentActivity;
+                                BaseActivity activity = AppContextHolder.getCurrentActivity();
                                 MapUtils.selectOnlineMap(activity, onlineMapStats.mapId, false,
                                         new ScreenContentLambda(17));
                             } else if (map instanceof LocalMapStats) {
@@ -628,21 +628,21 @@ public final class TaskHandler {
                 String action1a = ConfigFactory.getStringOr(params, "action", "");
                 switch (action1a) {
                     case "on":
-                        ScreenLockFeature feature = (ScreenLockFeature) AppContextHolder.fallbackActivity
+                        ScreenLockFeature feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
                                 .serviceRegistry.getFeature(ScreenLockFeature.class);
                         if (feature != null) {
                             feature.setEnabled(true);
                         }
                         break;
                     case "off":
-                        feature = (ScreenLockFeature) AppContextHolder.fallbackActivity
+                        feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
                                 .serviceRegistry.getFeature(ScreenLockFeature.class);
                         if (feature != null) {
                             feature.setEnabled(false);
                         }
                         break;
                     case "toggle":
-                        feature = (ScreenLockFeature) AppContextHolder.fallbackActivity
+                        feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
                                 .serviceRegistry.getFeature(ScreenLockFeature.class);
                         if (feature != null) {
                             feature.setEnabled(!IntentApiHelper.isVisible(feature.isEnabled()));
@@ -657,7 +657,7 @@ public final class TaskHandler {
 
             // <line>Screen on/off</line>
             case "screen_on_off":
-                BaseActivity activity2 = AppContextHolder.currentActivity;
+                BaseActivity activity2 = AppContextHolder.getCurrentActivity();
                 String action4 = ConfigFactory.getStringOr(params, "action", "");
                 if (action4.equals("on")) {
                     Object managerCompanion = ScreenLockManager.Companion;
@@ -682,7 +682,7 @@ public final class TaskHandler {
             case "open":
                 String action = ConfigFactory.getStringOr(params, "action", "");
                 if (action.equals("menu")) {
-                    AppContextHolder.fallbackActivity.openDrawer();
+                    AppContextHolder.getFallbackActivity().openDrawer();
                 }
                 break;
 
@@ -695,7 +695,7 @@ public final class TaskHandler {
                 if (actionItem != null) {
                     logd("handleTask(" + context + ", " + task + ", "
                             + params + "), start action `" + actionItem + "`");
-                    BaseActivity activity311 = AppContextHolder.currentActivity;
+                    BaseActivity activity311 = AppContextHolder.getCurrentActivity();
                     ActionItem.performAction$default(
                             actionItem,
                             (BaseDrawerActivity) activity311,
@@ -1031,7 +1031,7 @@ public final class TaskHandler {
                             }
 
                             boolean askProceed = ConfigFactory.getBooleanOr(params, "confirm", true);
-                            BaseActivity currentActivity = AppContextHolder.currentActivity;
+                            BaseActivity currentActivity = AppContextHolder.getCurrentActivity();
 
                             if (askProceed && currentActivity != null && currentActivity.isActive()) {
                                 // ask for confirmation

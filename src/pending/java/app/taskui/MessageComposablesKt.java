@@ -23,7 +23,7 @@ import app.layout.compose.u2_2;
 import app.layout.compose.v2_2;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.layout.compose.x1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import d4.ColorFormat;
 import androidx.compose.ui.graphics.Shape;
@@ -66,7 +66,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import w3.i_2;
 import androidx.compose.ui.Modifier;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 /**
  * Composable entry points for message cards, message dialogs and status cards. Each one takes its
@@ -128,7 +128,7 @@ public abstract class MessageComposablesKt {
         // dirty & 0x13 equals 0x12.
         int dirty = changed | (composerImpl.changedInstance(message) ? 4 : 2) | (composerImpl.changedInstance(onMessageAction) ? 32 : 16);
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 18)) {
-            Context context = (Context) composerImpl.consume(d0_2.b);
+            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
@@ -239,7 +239,7 @@ public abstract class MessageComposablesKt {
                 } else {
                     composerImpl.startReplaceGroup(-607670774);
                     AnnotatedText label = new AnnotatedText((String) primaryAction.getFirst(), null, 0L, 0L, null, 254);
-                    x1_2 buttonDefaults = z2.w_2.a;
+                    PaddingValues buttonDefaults = z2.w_2.a;
                     z2.v_2 colors = z2.w_2.a(ColorFormat.TRANSPARENT, MapUtils.getSurfaceColor(type, composerImpl), composerImpl);
                     // Uses the same inputs as the card's onClick plus the action itself, so a new
                     // primaryAction instance also rebuilds the handler.
@@ -262,7 +262,7 @@ public abstract class MessageComposablesKt {
                 } else {
                     composerImpl.startReplaceGroup(-607110294);
                     AnnotatedText label = new AnnotatedText((String) secondaryAction.getFirst(), null, 0L, 0L, null, 254);
-                    x1_2 buttonDefaults = z2.w_2.a;
+                    PaddingValues buttonDefaults = z2.w_2.a;
                     z2.v_2 colors = z2.w_2.a(ColorFormat.TRANSPARENT, MapUtils.getSurfaceColor(type, composerImpl), composerImpl);
                     boolean actionChanged = composerImpl.changedInstance(context) | composerImpl.changedInstance(secondaryAction) | actionDirty == 32
                             | (messageDirty == 4 || composerImpl.changedInstance(message));
@@ -313,7 +313,7 @@ public abstract class MessageComposablesKt {
                 composerImpl.updateRememberedValue(now);
             }
             MutableState nowState = (MutableState) now;
-            Context context = (Context) composerImpl.consume(d0_2.b);
+            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
             Shape shape = ColorFormat.RECTANGLE;
             w3.l_2 modifierCompanion = w3.l_2.b;

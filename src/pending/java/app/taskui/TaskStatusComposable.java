@@ -222,7 +222,7 @@ public final class TaskStatusComposable implements Function2 {
                         ((ComposerImpl) composer).updateRememberedValue(rememberedValue);
                     }
                     kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) rememberedValue;
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, function0, ((ComposerImpl) composer), 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, function0, ((ComposerImpl) composer), 0, 62);
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
                 }
@@ -245,7 +245,7 @@ public final class TaskStatusComposable implements Function2 {
                         ((ComposerImpl) composer).updateRememberedValue(rememberedValue);
                     }
                     kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) rememberedValue;
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, function0, ((ComposerImpl) composer), 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, function0, ((ComposerImpl) composer), 0, 62);
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
                 }
@@ -270,7 +270,7 @@ public final class TaskStatusComposable implements Function2 {
                         ((ComposerImpl) composer).updateRememberedValue(rememberedValue);
                     }
                     kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) rememberedValue;
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, function0, ((ComposerImpl) composer), 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, function0, ((ComposerImpl) composer), 0, 62);
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
                 }

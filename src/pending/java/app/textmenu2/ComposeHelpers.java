@@ -18,7 +18,7 @@ import d4.u_2;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import w5.v_2;
 import w5.w_2;
@@ -58,7 +58,7 @@ public abstract class ComposeHelpers {
             // Each branch pairs b0 with q(false) under its own key, so keep them paired.
             if (Build.VERSION.SDK_INT >= 28) {
                 composerImpl.startReplaceGroup(-1009482584);
-                current = (Context) composerImpl.consume(d0_2.b);
+                current = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1009433480);
@@ -113,7 +113,7 @@ public abstract class ComposeHelpers {
             }
         }
         if (ComposerUtils.shouldExecute(composerImpl2, i3 & 1, (i3 & 19) != 18)) {
-            Context context = (Context) composerImpl2.consume(d0_2.b);
+            Context context = (Context) composerImpl2.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             // The resolved id is recomputed when i changed (bits 1-3 equal 4) or when the Context
             // differs.
             if ((i3 & 14) == 4 | composerImpl2.changed(context)) {

@@ -55,7 +55,7 @@ import app.layout.compose.WeightModifier
 import app.zenvario.ExcludedFoldersFragment
 import app.map.action.MapEventListenerHolder
 import app.material.Buttons
-import app.media.AttachmentType
+import app.attachments.AttachmentType
 import app.modifier.Alignments
 import app.modifier.ComposedModifier
 import app.modifier.Materializer

@@ -52,7 +52,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
 
     // current theme
     init {
-        theme = Prefs.vectorTheme
+        theme = Prefs.getVectorTheme()
     }
 
     override fun getState(): AnalyticsParams {

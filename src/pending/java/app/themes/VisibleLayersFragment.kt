@@ -76,7 +76,7 @@ class VisibleLayersFragment : LifecycleFragment() {
             }
 
             // add layer type title
-            items.add(items.size-1, DeviceUtils.createText(
+            items.add(items.size-1, DeviceUtils.textMessage(
                 if (layer.isCurrentLayer)
                     ResourceUtils.getStringRes(R.string.base_map)
                 else ResourceUtils.getStringRes(R.string.overlay)

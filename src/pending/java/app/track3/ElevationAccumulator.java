@@ -1,6 +1,6 @@
 package app.track3;
 
-import app.maputil.f_2;
+import org.locationtech.jts.algorithm.Orientation;
 
 import yp0.a_2;
 import yp0.j_2;
@@ -43,7 +43,7 @@ public final class ElevationAccumulator {
                 // previous origin and adds no triangles.
                 this.origin = ring[0];
             }
-            final boolean reversed = !f_2.K(ring);
+            final boolean reversed = !Orientation.isCCW(ring);
             for (int i = 0; i < ring.length - 1; i++) {
                 accumulateTriangle(this.origin, ring[i], ring[i + 1], reversed);
             }
@@ -54,7 +54,7 @@ public final class ElevationAccumulator {
                 a_2[] ring1 = hole.f.c;
                 // Unlike the shell's flag, this one is not negated, so a ring with the shell's
                 // winding adds area of the opposite sign.
-                final boolean reversed1 = f_2.K(ring1);
+                final boolean reversed1 = Orientation.isCCW(ring1);
                 for (int i1 = 0; i1 < ring1.length - 1; i1++) {
                     accumulateTriangle(this.origin, ring1[i1], ring1[i1 + 1], reversed1);
                 }

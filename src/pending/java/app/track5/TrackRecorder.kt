@@ -457,7 +457,7 @@ class TrackRecorder(track: Track) {
                 .show(0L)
         }
 
-        SoundPlayer.speakText(ResourceUtils.getString(messageId))
+        SoundPlayer.speakText(ResourceUtils.getStringRes(messageId))
     }
 
 }

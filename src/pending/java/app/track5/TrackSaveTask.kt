@@ -75,7 +75,7 @@ internal class TrackSaveTask(
     }
 
     override fun finish() {
-        Logger.d(LogCategory.CORE) { "onPostExecute(), destroy: $destroy, result: $saved, app: ${AppContextHolder.getApp() }" }
+        Logger.d(LogCategory.CORE) { "onPostExecute(), destroy: $destroy, result: $saved, app: ${AppContextHolder.app }" }
 
         // destroy task if required
         if (destroy && saved) {
@@ -160,7 +160,7 @@ internal class TrackSaveTask(
                         MessageType.WARNING,
                         ToastDuration.SHORT
                     )
-                    toast.text = ResourceUtils.getString(R.string.unknown_problem_with_track_save)
+                    toast.text = ResourceUtils.getStringRes(R.string.unknown_problem_with_track_save)
                     toast.show(0L)
                 }
             } else {
@@ -168,7 +168,7 @@ internal class TrackSaveTask(
                     MessageType.WARNING,
                     ToastDuration.SHORT
                 )
-                toast.text = ResourceUtils.getString(R.string.unknown_problem_with_track_save)
+                toast.text = ResourceUtils.getStringRes(R.string.unknown_problem_with_track_save)
                 toast.show(0L)
             }; return false
         } finally {

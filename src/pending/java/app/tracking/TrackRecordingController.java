@@ -83,7 +83,7 @@ public final class TrackRecordingController implements RecordingListener {
             boolean intrinsicsEnabled = ListFactory.current().enableIntrinsics;
             boolean restart = false;
             if (!intrinsicsEnabled) {
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 boolean foreground = activity != null && activity.isForeground();
                 restart = !foreground;
             }

@@ -43,13 +43,13 @@ public final class StartGuideAction extends Worker {
 	@Override
 	public void onStart() {
 		// Labels are applied only when the fallback activity and its map view both exist.
-		if (AppContextHolder.fallbackActivity != null && AppContextHolder.fallbackActivity.mapView != null) {
-			AppContextHolder.fallbackActivity.mapView.applyLabels(true);
+		if (AppContextHolder.getFallbackActivity() != null && AppContextHolder.getFallbackActivity().mapView != null) {
+			AppContextHolder.getFallbackActivity().mapView.applyLabels(true);
 		}
 
 		var itemStore = LocusUtils.getSettings();
 		var mapContent = MapContent.currentInstance != null ? MapContent.currentInstance : LocusUtils.getMapState();
-		itemStore.getItemsAt2(mapContent, Float.MAX_VALUE, Float.MAX_VALUE, DisplayUtils.getDpPixels2(5.0f), RepaintReason.USER_TAP);
+		itemStore.getItemsAt2(mapContent, Float.MAX_VALUE, Float.MAX_VALUE, DisplayUtils.getDpPixels(5.0f), RepaintReason.USER_TAP);
 		(MapContent.currentInstance != null ? MapContent.currentInstance : LocusUtils.getMapState()).repaintView();
 
 		// The guide work runs in a coroutine on the worker's scope. The handle is kept in job,

@@ -51,17 +51,17 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         this.loadingView = new LoadingSwitcher(R.id.linear_layout_container, view);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_layout_container);
         this.statsItems = new StatsItemList();
-        BaseDragPanel panel = new QuickMenuAdapter(this, this.host, (int) DisplayUtils.getDpPixels2(64.0F));
+        BaseDragPanel panel = new QuickMenuAdapter(this, this.host, (int) DisplayUtils.getDpPixels(64.0F));
         // The margin is set before rebuildLayout so the rebuilt layout uses it. Items are 64 dp,
         // spaced 2 dp apart.
-        panel.itemMargin = (int) DisplayUtils.getDpPixels2(2.0F);
+        panel.itemMargin = (int) DisplayUtils.getDpPixels(2.0F);
         panel.rebuildLayout();
         panel.setup(view, layout);
         DialogBuilder builder = new DialogBuilder(this.host, true);
         builder.setPaletteColor(R.string.statistics, R.drawable.ic_tracks);
         builder.customView = view;
         builder.fullHeight = true;
-        builder.setNegativeButton(R.string.cancel, AppDialog.DEFAULT_CONFIG);
+        builder.setNegativeButton(R.string.cancel, AppDialog.CLOSE);
         return builder.create(builder.dialogSize);
     }
 

@@ -343,9 +343,9 @@ public final class ComposableBlock implements Function3 {
             ComposerUtils.applyNodeAssertion(comp);
             NodeSetter setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(comp, materialized, setModifier);
-            ComponentsKt.rowSpacer(DefaultRowScope.INSTANCE, comp);
+            ComponentsKt.weightSpacer(DefaultRowScope.INSTANCE, comp);
             AnnotatedText[] noArgs = new AnnotatedText[0];
-            ComponentsKt.text(new AnnotatedText(R.string.select_more, noArgs, 0L, 252), 0L, null, 0L, null, null, null, 0L,
+            ComponentsKt.StyledLabel(new AnnotatedText(R.string.select_more, noArgs, 0L, 252), 0L, null, 0L, null, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, null, false, UiExtensions.edgePadding(modifier, 0.0F, 0.0F, 15), comp, 8,
                     0, 262142);
             Modifier2 iconPadding = ComposeTheme.paddingOf(modifier, 0.0F, 0.0F, 4.0F, 0.0F, 11);
@@ -603,7 +603,7 @@ public final class ComposableBlock implements Function3 {
                 MenuEntry entry = (MenuEntry) item;
                 if (entry instanceof MenuDivider) {
                     comp.startReplaceGroup(1190358550);
-                    ComponentsKt.divider(null, 0L, comp, 0, 3);
+                    ComponentsKt.Divider(null, 0L, comp, 0, 3);
                     comp.endReplaceGroup();
                 } else {
                     // An empty group is opened for non-divider entries so the two kinds of entry
@@ -729,7 +729,7 @@ public final class ComposableBlock implements Function3 {
                 color = ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).textMuted;
                 comp.endReplaceGroup();
             }
-            ComponentsKt.text(label, color, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+            ComponentsKt.StyledLabel(label, color, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     ((TextStyles) comp.consume(ThemeSelector.LOCAL_TEXT_STYLES)).body, false,
                     AnimationModifiers.animateSize(SizeModifiers.fillMaxWidth(
                             ComposeTheme.paddingOf(EmptyModifier.INSTANCE, 0.0F, 4.0F, 0.0F, 0.0F, 13), 1.0F)),
@@ -867,7 +867,7 @@ public final class ComposableBlock implements Function3 {
                 comp.updateRememberedValue(confirmAction);
             }
             Function0 confirmCallback = (Function0) confirmAction;
-            ComponentsKt.button(ButtonStyle.FILLED, null, confirmText, null, false, false, null, 0.0F, 0, confirmModifier,
+            ComponentsKt.styledButton(ButtonStyle.FILLED, null, confirmText, null, false, false, null, 0.0F, 0, confirmModifier,
                     confirmCallback, comp, 805306886, 0, 506);
             if (onClose == null) {
                 comp.startReplaceGroup(661053133);
@@ -884,7 +884,7 @@ public final class ComposableBlock implements Function3 {
                     comp.updateRememberedValue(closeAction);
                 }
                 Function0 closeCallback = (Function0) closeAction;
-                ComponentsKt.button(ButtonStyle.OUTLINED, null, closeText, null, false, false, null, 0.0F, 0,
+                ComponentsKt.styledButton(ButtonStyle.OUTLINED, null, closeText, null, false, false, null, 0.0F, 0,
                         closeModifier, closeCallback, comp, 805306886, 0, 506);
                 comp.endReplaceGroup();
             }
@@ -1096,7 +1096,7 @@ public final class ComposableBlock implements Function3 {
                                 }
                             }
                         }
-                        String title = ResourceUtils.getQuantityString(R.plurals.gtm_folders_selected_X, selectedCount,
+                        String title = ResourceUtils.getQuantityStringRes(R.plurals.gtm_folders_selected_X, selectedCount,
                                 selectedCount);
                         Object selectionCallback = comp.rememberedValue();
                         // The selection callback has no inputs and is created once. The confirm
@@ -1231,14 +1231,14 @@ public final class ComposableBlock implements Function3 {
                             ComposerUtils.set(comp, keyHash, setKeyHash);
                             ComposerUtils.applyNodeAssertion(comp);
                             ComposerUtils.set(comp, materialized, setModifier);
-                            ComponentsKt.verticalSpace(comp, SizeModifiers.height(modifier, 8.0F));
-                            ComponentsKt.verticalSpace(comp,
+                            ComponentsKt.Spacer(comp, SizeModifiers.height(modifier, 8.0F));
+                            ComponentsKt.Spacer(comp,
                                     ModifierExtensions.background(
                                             ClipModifiers.clip(SizeModifiers.sizeOf(modifier, 32.0F, 4.0F), RoundShapes.PILL),
                                             ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).divider, rectangle));
-                            ComponentsKt.verticalSpace(comp, SizeModifiers.height(modifier, 8.0F));
+                            ComponentsKt.Spacer(comp, SizeModifiers.height(modifier, 8.0F));
                             activity.trackSummary(track, routeData.style, comp, 0);
-                            ComponentsKt.divider(null, 0L, comp, 0, 3);
+                            ComponentsKt.Divider(null, 0L, comp, 0, 3);
                             // end(true) closes the column node and end(false) closes the replace
                             // group opened above. The order must stay as it is.
                             comp.endNode();
@@ -1330,7 +1330,7 @@ public final class ComposableBlock implements Function3 {
                             searchAction = new MultiAction(2, activity, searchModel, input);
                             comp.updateRememberedValue(searchAction);
                         }
-                        ComponentsKt.button(null, null, label, null, false, false, null, 0.0F, 0, null,
+                        ComponentsKt.styledButton(null, null, label, null, false, false, null, 0.0F, 0, null,
                                 (Function0) searchAction, comp, 512, 0, 1019);
                     } else {
                         comp.skipToGroupEnd();
@@ -1392,7 +1392,7 @@ public final class ComposableBlock implements Function3 {
                             comp.endReplaceGroup();
                         }
                         AnnotatedText[] noArgs = new AnnotatedText[0];
-                        ComponentsKt.text(new AnnotatedText(R.string.pref_hardware_buttons_action_press_hint, noArgs, 0L,
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.pref_hardware_buttons_action_press_hint, noArgs, 0L,
                                 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 SizeModifiers.fillMaxWidth(modifier, 1.0F), comp, 8, 100663296, 262142);
                         comp.endNode();
@@ -1708,7 +1708,7 @@ public final class ComposableBlock implements Function3 {
                         ComponentsKt.switchRow(includeSubfolders, onSubfoldersChange, subfoldersTitle,
                                 subfoldersDescription, null, false, null, comp, 36864, 484);
                         AnnotatedText[] settingsArgs = new AnnotatedText[0];
-                        ComponentsKt.sectionTitle(new AnnotatedText(R.string.settings, settingsArgs, 0L, 252), null, null,
+                        ComponentsKt.showTopSection(new AnnotatedText(R.string.settings, settingsArgs, 0L, 252), null, null,
                                 comp, 8, 14);
                         boolean searchFolders = settings.searchFolders;
                         boolean foldersChanged = comp.changedInstance(activity) | comp.changedInstance(settings);

@@ -19,7 +19,7 @@ import theme.ThemeSelector;
 
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.layout.compose.k1_2;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.foundation.layout.PaddingValues;
 
 import androidx.compose.runtime.ComposerImpl;
@@ -28,8 +28,8 @@ import androidx.compose.ui.node.ComposeUiNode;
 
 import xn0.d1_2;
 
-import app.ui8.ka_2;
-import app.ui8.y9_2;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TextKt;
 
 /**
  * kind selects both the body and the casts of owner and payload. A mismatched pair throws
@@ -127,7 +127,7 @@ public final class FolderItemLambda implements kotlin.jvm.functions.Function2 {
                     ComposerUtils.set(composer5, iHashCode, v4.e_2.f);
                     ComposerUtils.applyNodeAssertion(composer5);
                     ComposerUtils.set(composer5, modifier5, v4.e_2.c);
-                    ComponentsKt.StyledLabel(new AnnotatedText(folder2.getNameForUi(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null, null, false, new k1_2(1.0f, true), composer5, 8, 3120, 251902);
+                    ComponentsKt.StyledLabel(new AnnotatedText(folder2.getNameForUi(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null, null, false, new LayoutWeightElement(1.0f, true), composer5, 8, 3120, 251902);
                     // Switching on a null style throws NullPointerException. Any style other than
                     // FULL and SLIM reaches the throw below.
                     switch (uiListStyle) {
@@ -145,7 +145,7 @@ public final class FolderItemLambda implements kotlin.jvm.functions.Function2 {
                                 int i8 = this.second;
                                 if (i8 >= 0) {
                                     composer5.startReplaceGroup(99008800);
-                                    y9_2.a(((ka_2) composer5.consume(ThemeSelector.tertiaryStyle)).k, q3.e_2.e(1422961198, new FolderHeaderContent(i7, i8, 1), composer5), composer5, 48);
+                                    TextKt.ProvideTextStyle(((Typography) composer5.consume(ThemeSelector.tertiaryStyle)).getBodyMedium(), q3.e_2.e(1422961198, new FolderHeaderContent(i7, i8, 1), composer5), composer5, 48);
                                     composer5.endReplaceGroup();
                                     composer5.endReplaceGroup();
                                     break;

@@ -203,7 +203,7 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                         AnnotatedText annotatedText2 = new AnnotatedText(R.string.delete_db_cannot_undone_warning, new AnnotatedText[0], 0L, 252);
                         androidx.compose.ui.Modifier messageModifier = AppHelpers.defaultModifier(modifier, 0.0f, 0.0f, 15);
                         ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, annotatedText, annotatedText2, false, null, 0.0f, messageModifier, composer2, 294918, 462);
-                        ComponentsKt.spacer(composer2, SizeModifiers.height(modifier, 16.0f));
+                        ComponentsKt.Spacer(composer2, SizeModifiers.height(modifier, 16.0f));
                         state3.createViewModel();
                         composer2.startReplaceGroup(1119269513);
                         composer2.endReplaceGroup();
@@ -264,7 +264,7 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                     } else if (state2 instanceof ResourceError) {
                         composer2.startReplaceGroup(1069018297);
                         ResourceError error = (ResourceError) state2;
-                        ComponentsKt.errorContent(error.info, d2.d_2.A(modifier, scope2), null, composer2, 8, 12);
+                        ComponentsKt.ItemRow(error.info, d2.d_2.A(modifier, scope2), null, composer2, 8, 12);
                         composer2.endReplaceGroup();
                     } else {
                         // Any other FileItem state draws nothing here.

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.component.ManagedComponent;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.geo2.AppUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.util7.ViewModelFactories;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
@@ -56,7 +56,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
             Context context = super.a0();
             this.contextWrapper = new InflaterContextWrapper(context, this);
             // contextAttached is set only on the call that creates the wrapper.
-            z = AppUtils.isFragmentGetContextFixDisabled(super.a0());
+            z = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
             this.contextAttached = z;
         }
     }

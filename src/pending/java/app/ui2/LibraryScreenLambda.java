@@ -36,7 +36,7 @@ import java.util.UUID;
 
 import locus.api.objects.geoData.Track;
 
-import app.dispatch19.d1_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import androidx.compose.foundation.ScrollState;
 
@@ -316,7 +316,7 @@ public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         // The stored flags go into the inner lambda as is, without the bit-0
                         // adjustment the other cases apply.
-                        ComposerUtils.provide(d1_2.n.a(value), q3.e_2.e(110834679, new b3.v_2(state, scopedContent, slot, colors, this.flags, content), composerImpl), composerImpl,
+                        ComposerUtils.provide(CompositionLocalsKt.getLocalLayoutDirection().provides(value), q3.e_2.e(110834679, new b3.v_2(state, scopedContent, slot, colors, this.flags, content), composerImpl), composerImpl,
                                 56);
                     } else {
                         composerImpl.skipToGroupEnd();

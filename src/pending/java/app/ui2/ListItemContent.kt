@@ -15,7 +15,7 @@ import com.dradenia.android.sensors.SensorInfo
 import components.HeaderPadding
 import components.ListComponents
 import components.UiIcon
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import composables.MountPointTrailingContent
 import composables.OptionHeadline
 import d4.ColorFormat

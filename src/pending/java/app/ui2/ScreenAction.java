@@ -5,7 +5,7 @@ import app.form.CoroutineLaunchers;
 import app.geocaching2.GeocachingUtils;
 import app.sync.coroutine.SyncSuspendLambda;
 import app.values.Unit2;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -32,7 +32,7 @@ public final class ScreenAction implements Function0 {
         		SyncSuspendLambda lam = new SyncSuspendLambda(owner,null,5);
                 // The sync work is handed to the default dispatcher rather than run inline on the
                 // caller's thread.
-                CoroutineLaunchers.launch(CoroutineLaunchers.sync, DefaultDispatcher.INSTANCE, lam);
+                CoroutineLaunchers.launch(CoroutineLaunchers.sync, Dispatchers.getDefault(), lam);
                 return Unit2.INSTANCE;
         }
     }

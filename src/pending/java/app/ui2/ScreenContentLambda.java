@@ -232,7 +232,7 @@ public final class ScreenContentLambda implements Function4 {
                     try {
                         // The app name is looked up at draw time. If the lookup throws, the
                         // message still renders with the fallback name below.
-                        appName = ResourceUtils.getString(R.string._app_name);
+                        appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception e) {
                         LogCategory logCategory = LogCategory.CORE;
                         // Logs only when the category's minimum level priority is at most 6. When
@@ -387,7 +387,7 @@ public final class ScreenContentLambda implements Function4 {
                 if (ComposerUtils.shouldExecute(composerImpl13, intValue4 & 1, (intValue4 & 129) != 128)) {
                     // Fills the area with the current color scheme's backgroundView color, read
                     // through the composition local.
-                    ComponentsKt.LayoutBlock(composerImpl13, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl13.consume(ThemeSelector.primaryStyle)).backgroundView, d4.ColorFormat.RECTANGLE));
+                    ComponentsKt.Spacer(composerImpl13, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl13.consume(ThemeSelector.primaryStyle)).backgroundView, d4.ColorFormat.RECTANGLE));
                 } else {
                     composerImpl13.skipToGroupEnd();
                 }

@@ -24,12 +24,12 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import components.AppBars
 import components.BarStyle
 import app.ui6.ButtonStyle
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import components.IconViews
 import components.ScrimDrawer
 import components.SearchTitle
 import components.UiIcon
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import composables.ContentBlock
 import details.DetailsContent
 import details.DetailsScreen
@@ -1015,8 +1015,8 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         onSettings = NavigationPanelAction(panel, 0)
                         composer.updateRememberedValue(onSettings)
                     }
-                    Components.IconButton(settingsIcon, null, null, false, null, null, onSettings as Function0<*>, composer, 0, 62)
-                    Components.FillSpacer(d2.f2_2.a, composer)
+                    Components.iconButton(settingsIcon, null, null, false, null, null, onSettings as Function0<*>, composer, 0, 62)
+                    Components.weightSpacer(d2.f2_2.a, composer)
                     val navigateText = UiText(R.string.navigate, emptyArray<UiText>(), 0L, 252)
                     val navigateChanged = composer.changedInstance(panel)
                     var onNavigate = composer.rememberedValue()
@@ -1024,7 +1024,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         onNavigate = NavigationPanelAction(panel, 1)
                         composer.updateRememberedValue(onNavigate)
                     }
-                    Components.Button(
+                    Components.styledButton(
                         ButtonStyle.FILLED, PanelIcons.navigate, navigateText, null, false, false, null, 0.0F, 0, null,
                         onNavigate as Function0<*>, composer, 566, 0, 1016
                     )
@@ -1272,7 +1272,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         if (!(1.0F > 0.0)) {
                             e2.a_2.a("invalid weight; must be greater than zero")
                         }
-                        Components.Text(
+                        Components.StyledLabel(
                             infoText, textColor, null, textSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             null, false, d2.k1_2(if (1.0F > Float.MAX_VALUE) Float.MAX_VALUE else 1.0F, true), composer,
                             3080, 0, 262132
@@ -1289,7 +1289,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         onOpen = OpenTrack(trackScreen, track, 3)
                         composer.updateRememberedValue(onOpen)
                     }
-                    Components.IconButton(arrowIcon, null, null, false, null, null, onOpen as Function0<*>, composer, 0, 62)
+                    Components.iconButton(arrowIcon, null, null, false, null, null, onOpen as Function0<*>, composer, 0, 62)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()

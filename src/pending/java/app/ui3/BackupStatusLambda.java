@@ -126,13 +126,13 @@ public final class BackupStatusLambda implements Function1 {
                             // minutes newer and is shown. With a success at 9:30 it is hidden.
                             String stringRes2 = ResourceUtils.getStringRes(R.string.backup_last_attempt);
                             FormatUtils formatUtils = FormatUtils.INSTANCE;
-                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle, false, 12)), null, ColorConverter.toColor(ThemeColors.warningColor()), 0L, ColorRes.EMPHASIS, "\n", 234);
+                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle)), null, ColorConverter.toColor(ThemeColors.warningColor()), 0L, ColorRes.EMPHASIS, "\n", 234);
                         }
                         // A success time of 0 means there has been none, so that line is left out.
                         if (long_3 > 0) {
                             String stringRes3 = ResourceUtils.getStringRes(R.string.backup_last_success);
                             FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                            TextBuilder.appendText(text, HashUtils.concat(stringRes3, ": ", FormatUtils.formatDate(long_3, dateStyle, false, 12)), null, 0L, 0L, null, "\n", 254);
+                            TextBuilder.appendText(text, HashUtils.concat(stringRes3, ": ", FormatUtils.formatDate(long_3, dateStyle)), null, 0L, 0L, null, "\n", 254);
                         }
                     }
                 }

@@ -134,11 +134,11 @@ public final class ListItemContent implements Function4 {
                         // Divider and spacer use different group keys, so switching between them
                         // replaces the group instead of reusing it.
                         composerImpl.startReplaceGroup(-922359141);
-                        ComponentsKt.ListDivider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
+                        ComponentsKt.Divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-922205102);
-                        ComponentsKt.EndSpacer(ColumnScopeImpl.INSTANCE, composerImpl);
+                        ComponentsKt.ItemSpacer(ColumnScopeImpl.INSTANCE, composerImpl);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endNode();
@@ -192,11 +192,11 @@ public final class ListItemContent implements Function4 {
                     composerImpl2.endReplaceGroup();
                     if (intValue3 < CollectionsKt.getLastIndex(this.itemsAlt)) {
                         composerImpl2.startReplaceGroup(-922359141);
-                        ComponentsKt.ListDivider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl2, 0, 2);
+                        ComponentsKt.Divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl2, 0, 2);
                         composerImpl2.endReplaceGroup();
                     } else {
                         composerImpl2.startReplaceGroup(-922205102);
-                        ComponentsKt.EndSpacer(ColumnScopeImpl.INSTANCE, composerImpl2);
+                        ComponentsKt.ItemSpacer(ColumnScopeImpl.INSTANCE, composerImpl2);
                         composerImpl2.endReplaceGroup();
                     }
                     composerImpl2.endNode();
@@ -249,11 +249,11 @@ public final class ListItemContent implements Function4 {
                     composerImpl3.endReplaceGroup();
                     if (intValue5 < CollectionsKt.getLastIndex(this.itemsAlt)) {
                         composerImpl3.startReplaceGroup(-922359141);
-                        ComponentsKt.ListDivider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl3, 0, 2);
+                        ComponentsKt.Divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl3, 0, 2);
                         composerImpl3.endReplaceGroup();
                     } else {
                         composerImpl3.startReplaceGroup(-922205102);
-                        ComponentsKt.EndSpacer(ColumnScopeImpl.INSTANCE, composerImpl3);
+                        ComponentsKt.ItemSpacer(ColumnScopeImpl.INSTANCE, composerImpl3);
                         composerImpl3.endReplaceGroup();
                     }
                     composerImpl3.endNode();
@@ -306,11 +306,11 @@ public final class ListItemContent implements Function4 {
                     composerImpl4.endReplaceGroup();
                     if (intValue7 < CollectionsKt.getLastIndex(this.itemsAlt)) {
                         composerImpl4.startReplaceGroup(-922359141);
-                        ComponentsKt.ListDivider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl4, 0, 2);
+                        ComponentsKt.Divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl4, 0, 2);
                         composerImpl4.endReplaceGroup();
                     } else {
                         composerImpl4.startReplaceGroup(-922205102);
-                        ComponentsKt.EndSpacer(ColumnScopeImpl.INSTANCE, composerImpl4);
+                        ComponentsKt.ItemSpacer(ColumnScopeImpl.INSTANCE, composerImpl4);
                         composerImpl4.endReplaceGroup();
                     }
                     composerImpl4.endNode();
@@ -361,11 +361,11 @@ public final class ListItemContent implements Function4 {
                     composerImpl5.endReplaceGroup();
                     if (intValue9 < CollectionsKt.getLastIndex(this.itemsAlt)) {
                         composerImpl5.startReplaceGroup(-922359141);
-                        ComponentsKt.ListDivider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl5, 0, 2);
+                        ComponentsKt.Divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl5, 0, 2);
                         composerImpl5.endReplaceGroup();
                     } else {
                         composerImpl5.startReplaceGroup(-922205102);
-                        ComponentsKt.EndSpacer(ColumnScopeImpl.INSTANCE, composerImpl5);
+                        ComponentsKt.ItemSpacer(ColumnScopeImpl.INSTANCE, composerImpl5);
                         composerImpl5.endReplaceGroup();
                     }
                     composerImpl5.endNode();

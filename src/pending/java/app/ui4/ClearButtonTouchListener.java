@@ -11,7 +11,7 @@ import app.popup.PopupMenuHelper;
 import app.quickadd.PopupItemAction;
 import app.storeitems.AutoCompleteHistory;
 
-import com.google.android.gms.internal.ads.mi0_2;
+
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import weltatra.android.locus.R;
  */
 public final class ClearButtonTouchListener implements View.OnTouchListener {
   public final EditText editText;
-  public final mi0_2 settings;
+  public final EditTextSetup settings;
   public final Drawable clearIcon;
 
   /**
@@ -32,7 +32,7 @@ public final class ClearButtonTouchListener implements View.OnTouchListener {
    * @param text     EditText where the "x" (clear) Drawable was added.
    * @param settings Settings which control the behaviour.
    */
-  public ClearButtonTouchListener(Drawable drawable, EditText text, mi0_2 settings) {
+  public ClearButtonTouchListener(Drawable drawable, EditText text, EditTextSetup settings) {
     this.editText = text;
     this.settings = settings;
     this.clearIcon = drawable;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.context.ResourceUtils;
 import app.dialog.AppDialog;
 import app.dialog.OnDialogButtonClick;
-import app.draw.DispatchCallable;
+import app.ui6.AnnotatedText;
 import app.graphics.ThemeColors;
 import app.layout.compose.ErrorReporter;
 
@@ -59,19 +59,19 @@ public final class DialogBuilder {
                 this.positiveTextRes = R.string.clear;
                 this.negativeButtonColor = ThemeColors.getWarningColor();
                 this.negativeTextRes = R.string.cancel;
-                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                this.negativeListener = AppDialog.CLOSE;
                 break;
             case DELETE:
                 this.cancelable = false;
                 this.positiveTextRes = R.string.delete;
                 this.negativeButtonColor = ThemeColors.getWarningColor();
                 this.negativeTextRes = R.string.cancel;
-                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                this.negativeListener = AppDialog.CLOSE;
                 break;
             case INFO:
                 this.cancelable = true;
                 this.positiveTextRes = R.string.close;
-                this.positiveListener = AppDialog.DEFAULT_CONFIG;
+                this.positiveListener = AppDialog.CLOSE;
                 break;
             // OVERWRITE keeps the field default, so it stays cancelable, unlike the other
             // confirmation types.
@@ -79,26 +79,26 @@ public final class DialogBuilder {
                 this.positiveTextRes = R.string.overwrite;
                 this.negativeButtonColor = ThemeColors.getWarningColor();
                 this.negativeTextRes = R.string.cancel;
-                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                this.negativeListener = AppDialog.CLOSE;
                 break;
             // QUESTION sets no negative button colour, so it stays 0.
             case QUESTION:
                 this.cancelable = false;
                 this.positiveTextRes = R.string.yes;
                 this.negativeTextRes = R.string.no;
-                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                this.negativeListener = AppDialog.CLOSE;
                 break;
             case REMOVE:
                 this.cancelable = false;
                 this.positiveTextRes = R.string.remove;
                 this.negativeButtonColor = ThemeColors.getWarningColor();
                 this.negativeTextRes = R.string.cancel;
-                this.negativeListener = AppDialog.DEFAULT_CONFIG;
+                this.negativeListener = AppDialog.CLOSE;
                 break;
             case WARNING:
                 this.cancelable = false;
                 this.positiveTextRes = R.string.close;
-                this.positiveListener = AppDialog.DEFAULT_CONFIG;
+                this.positiveListener = AppDialog.CLOSE;
                 break;
             default:
                 ErrorReporter.noWhenBranchMatched();
@@ -124,8 +124,41 @@ public final class DialogBuilder {
             d_2.u("Positive button incorrectly set");
         } else {
             // Showing always goes through the main thread, with zero delay.
-            ViewUtils.runOnMainThreadDelayed(0L, new DispatchCallable(dialog, 19));
+            ViewUtils.runOnMainThreadDelayed(0L, () -> {
+                showNow(dialog);
+                return kotlin.Unit.INSTANCE;
+            });
         }
+    }
+
+    /** {@link #show} under the name most of its callers use. */
+    public static void postPositiveAction(DialogBuilder dialog) {
+        show(dialog);
+    }
+
+    /**
+     * Shows the collected dialog now (call on the main thread) as an app.dialog.DialogBuilder
+     * dialog: the title, the custom view or else the message with the detail below it, the
+     * positive button (in the type's warning color for the destructive types) and the type's
+     * negative button, whose listener is looked up at click time (DialogButtonHandler).
+     */
+    public static void showNow(DialogBuilder dialog) {
+        app.dialog.DialogBuilder target = new app.dialog.DialogBuilder(dialog.context, dialog.cancelable);
+        if (dialog.title != null && !dialog.title.isEmpty()) {
+            target.setTitle(new AnnotatedText(dialog.title), null);
+        }
+        if (dialog.customView != null) {
+            target.contentView = dialog.customView;
+        } else {
+            String detail = dialog.detail == null || dialog.detail.isEmpty() ? null : dialog.detail;
+            target.setMessage(dialog.message, detail);
+        }
+        target.setPositiveButton(dialog.positiveTextRes, dialog.positiveListener);
+        target.positiveColor = dialog.negativeButtonColor;
+        if (dialog.negativeTextRes != 0 && dialog.negativeListener != null) {
+            target.setNegativeButton(dialog.negativeTextRes, new DialogButtonHandler(dialog, 0));
+        }
+        app.dialog.DialogBuilder.showDefault(target);
     }
 
     public final void setMessageItemName(CharSequence itemName) {
@@ -144,8 +177,8 @@ public final class DialogBuilder {
                 break;
             // Other types leave the message untouched and only log a warning.
             default:
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.level.priority <= 5) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     // Falls back to the default logger when none is installed.
                     if (iLogger == null) {

@@ -115,7 +115,7 @@ public final class SnackbarContent implements kotlin.jvm.functions.Function3 {
       AnnotatedText[] annotatedTextArray3 = new AnnotatedText[0];
       // Texts come from primaryColor, actionColor and the fixed ive_got_it string.
       AnnotatedText annotatedText3 = new AnnotatedText(R.string.ive_got_it, annotatedTextArray3, 0L, 252);
-      ComponentsKt.LayoutBlock($composer, RichTextComponents.showTextWithDefaults(modifier2, action, active, null, annotatedText, annotatedText2, annotatedText3, $composer, 17072128,
+      ComponentsKt.Spacer($composer, RichTextComponents.showTextWithDefaults(modifier2, action, active, null, annotatedText, annotatedText2, annotatedText3, $composer, 17072128,
         0, 1956));
 
       // Closes the node opened by f0.

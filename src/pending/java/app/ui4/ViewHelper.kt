@@ -1,9 +1,9 @@
 package app.ui4
 
 import activities.content.ContentViews
-import actions.Action
-import adapters.ItemsAdapter
-import adapters.SpinnerItem
+import kotlin.jvm.functions.Function0
+import app.listing.ListItemAdapter2 as ItemsAdapter
+import app.listing.ListItemParams as SpinnerItem
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -61,31 +61,31 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import appbar.TitleBar
+import androidx.appcompat.app.ActionBar as TitleBar
 import app.activity2.BaseActivity
 import app.dialog.BaseFragment
-import bitmaps.BitmapUtils
-import com.dradenia.android.library.androidCore.utils.http.okhttp.UrlSanitizer
+import android.graphics.drawable.BitmapDrawable
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import core.AppEnvironment
-import core.DisplayInfo
-import core.IntentUtils
+import app.context.DisplayUtils as DisplayInfo
+import app.context.IntentHelper as IntentUtils
 import app.context.ResourceUtils
 import darkmode.DarkModeSettings
 import app.files2.FileUtils
-import formatting.FormatStyle
-import fragments.FragmentHost
-import fragments.Transaction
+import android.text.Html.ImageGetter as FormatStyle
+import androidx.fragment.app.FragmentActivity as FragmentHost
+import androidx.fragment.app.FragmentTransaction
 import app.net2.HtmlUtils
-import icons.BadgeBuilder
-import icons.DrawableFactory
+import app.graphics.BadgeDrawer as BadgeBuilder
+import app.graphics.BitmapHelper as DrawableFactory
 import app.graphics.IconBuilder
-import icons.IconColors
-import icons.IconSize
-import images.RemoteImageDrawable
+import app.graphics.ThemeColors as IconColors
+import app.graphics.IconSize
+import ui.overlay.OverlayBitmapDrawable as RemoteImageDrawable
 import insets.InsetsCallback
 import java.io.File
 import java.util.ArrayList
@@ -100,15 +100,18 @@ import weltatra.android.locus.R
 import app.toast.ToastBuilder as Notice
 import app.toast.ToastDuration as NoticeDuration
 import app.toast.MessageType as NoticeType
-import platform.SdkFlags
+import platform.AndroidVersion as SdkFlags
 import prefs.Preferences
-import progress.ProgressDrawable
-import screens.ScreenActivity
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable as ProgressDrawable
+import androidx.appcompat.app.AppCompatActivity as ScreenActivity
 import theme.ThemeLocals
 import transitions.FragmentAnimations
 import uiutils.UiUtils
-import urls.UrlUtils
+import app.connectivity.StringUtils as UrlUtils
 import app.ui4.ViewUtils
+import app.context.AppContextHolder
+import app.locus.intents.IntentApiHelper
+import app.locus.util2.LocusUtils
 
 object ViewHelper {
 
@@ -127,35 +130,35 @@ object ViewHelper {
      */
     @JvmStatic
     fun removeFragments(activity: FragmentHost, containerId: Int) {
-        val defaultLogger = LoggerDefault.instance
+        val defaultLogger = LoggerDefault
 
         // pop backStack
         try {
-            val popped = activity.getSupportFragmentManager().popBackStackImmediate(-1, 1,
-                    containerId.toString())
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
+            val popped = activity.getSupportFragmentManager().popBackStackImmediate(
+                    containerId.toString(), 1)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                         "removeFragments($containerId), poped: $popped", null)
             }
         } catch (e: IllegalStateException) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: defaultLogger).error(Logger.tag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null),
                         "removeFragments($containerId), removing is done when activity is no longer in foreground", e)
             }
         }
 
         // remove fragments
         for (fragment in getFragmentsByContainer(activity, containerId)) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                         "removeFragment($fragment)", null)
             }
-            val transaction = Transaction(activity.getSupportFragmentManager())
+            val transaction: FragmentTransaction = activity.getSupportFragmentManager().beginTransaction()
             transaction.remove(fragment)
-            transaction.commit(true, true)
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -168,7 +171,7 @@ object ViewHelper {
      */
     @JvmStatic
     fun replaceFragment(
-            activity: BaseActivity,
+            activity: FragmentHost,
             containerId: Int,
             fragment: Fragment,
             addToBackStack: Boolean = true,
@@ -180,7 +183,7 @@ object ViewHelper {
         }
 
         // add new fragment
-        val transaction = Transaction(activity.getSupportFragmentManager())
+        val transaction: FragmentTransaction = activity.getSupportFragmentManager().beginTransaction()
         if (addToBackStack) {
             FragmentAnimations.apply(transaction)
         }
@@ -188,7 +191,7 @@ object ViewHelper {
         if (switchContainerOnly) {
             transaction.addToBackStack(containerId.toString())
         }
-        transaction.commit(true, true)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -200,7 +203,7 @@ object ViewHelper {
             iconRes: Int,
             onClick: View.OnClickListener?,
             onLongClick: View.OnLongClickListener?) {
-        ViewUtils.resetStyle(button, null)
+        ViewUtils.setBackgroundKeepPadding(button, null)
         val builder = IconBuilder()
         builder.iconRes = iconRes.takeIf { it != 0 } ?: R.drawable.var_empty
         builder.applyTo(button)
@@ -217,7 +220,7 @@ object ViewHelper {
      */
     @JvmStatic
     fun TextView.setFormattedText(any: Any) {
-        normalizeAndApply(this, any, AppEnvironment.get().getTextStyle(), false)
+        normalizeAndApply(this, any, AppContextHolder.app.getImageGetter(), false)
     }
 
     /**
@@ -232,13 +235,13 @@ object ViewHelper {
             inAppearance: FormatStyle, nonDecorativeLinks: Boolean) {
 
         // normalize text
-        val normalized = TextFormatter.format(any,
+        val normalized = ViewUtils.toDisplayText(any,
                 inAppearance)
         tv.text = normalized
 
         // check for links
         tv.movementMethod = if (nonDecorativeLinks &&
-                HtmlUtils.findLinks(normalized.toString()).isNotEmpty()) {
+                HtmlUtils.extractWords(normalized.toString()).isNotEmpty()) {
             LinkMovementMethod.getInstance()
         } else {
             null
@@ -254,7 +257,7 @@ object ViewHelper {
                 for (span in spans) {
                     val drawable = span.drawable
                     if (drawable is RemoteImageDrawable) {
-                        drawable.targetView = tv
+                        drawable.label = tv
                         tv.text = tv.text
                     }
                 }
@@ -274,20 +277,20 @@ object ViewHelper {
             view: TextView,
             text: String,
             formatHtml: Boolean? = null,
-            postExecute: Action? = null) {
+            postExecute: Function0<Unit>? = null) {
 
         // get lifecycle owner
         val lifecycleOwner = view.findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
             lifecycleOwner.lifecycle.coroutineScope.launch {
-                view.text = HtmlUtils.fromHtml(text)
+                view.text = HtmlUtils.toSpannedDefault(text)
                 postExecute?.invoke()
             }
             return
         }
 
         // without scope, we use normal way
-        view.text = HtmlUtils.fromHtml(text)
+        view.text = HtmlUtils.toSpannedDefault(text)
         postExecute?.invoke()
     }
 
@@ -300,14 +303,14 @@ object ViewHelper {
         // obtain action bar
         val ab = activity.getSupportActionBar()
         if (ab == null) {
-            com.dradenia.android.library.logger.Logger.logW(
+            com.dradenia.android.library.logger.Logger.logWarning(
                     "setTitle(), activity do not have action bar")
             return
         }
 
         // apply title
         val text = title ?: ""
-        ab.showTitle()
+        ab.setDisplayShowTitleEnabled(true)
         ab.setActionBarTitle(text)
     }
 
@@ -326,9 +329,9 @@ object ViewHelper {
         // create from inflater
         View.inflate(this, R.layout.layout_webview, null) as WebView
     } catch (e: Exception) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 6) {
-            (Logger.logger ?: LoggerDefault.instance).error(Logger.tag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                     "create($this)", e)
         }
         null
@@ -343,11 +346,11 @@ object ViewHelper {
         val builder = IconBuilder()
         builder.iconRes = R.drawable.ic_sort
         builder.size = IconSize.ACTION_BAR
-        builder.tint = ResourceUtils.getAttrColor(context, R.attr.colorOnPrimaryContainer)
+        builder.tint = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer)
         val iv = builder.build()
         val badge = BadgeBuilder(color, null)
         badge.backgroundColor = IconColors.secondaryColor()
-        return BitmapUtils.toDrawable(BadgeBuilder.draw(badge, BitmapUtils.toBitmap(iv, null)), null)
+        return BitmapDrawable(context.resources, BadgeBuilder.draw(badge, iv))
     }
 
     /**
@@ -366,7 +369,7 @@ object ViewHelper {
             val targetToolbar = findViewById<Toolbar>(R.id.toolbar_top)
             if (actionBar != null && targetToolbar != null) {
                 // background of the theme
-                val backgroundColor = (if (ResourceUtils.getBoolean(R.bool.isDarkMode, false)) {
+                val backgroundColor = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
                     AppEnvironment.get().getColorSchemes().dark
                 } else {
                     AppEnvironment.get().getColorSchemes().light
@@ -374,21 +377,21 @@ object ViewHelper {
 
                 // setup title
                 val context = actionBar.getThemedContext()!!
-                val textColor = ResourceUtils.getAttrColor(context, R.attr.colorOnPrimaryContainer)
+                val textColor = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer)
                 if (title != null && title.isNotEmpty()) {
-                    actionBar.setActionBarTitle(TextFormatter.format(title, AppEnvironment.get().getTextStyle()))
+                    actionBar.setActionBarTitle(ViewUtils.toDisplayText(title, AppContextHolder.app.getImageGetter()))
                 } else {
                     actionBar.setActionBarTitle("")
                 }
-                actionBar.enableHomeAsUp()
-                actionBar.showHome()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setDisplayShowHomeEnabled(true)
                 val builder = IconBuilder()
                 builder.iconRes = R.drawable.ic_arrow_complex_left
                 builder.tint = textColor
-                actionBar.setHomeAsUpIndicator(builder.build())
+                actionBar.setHomeAsUpIndicator(builder.buildDrawable())
                 actionBar.setBackgroundDrawable(ColorDrawable(backgroundColor))
             } else {
-                com.dradenia.android.library.logger.Logger.logW(
+                com.dradenia.android.library.logger.Logger.logWarning(
                         "setStyleNormal(), activity do not have correct views: $actionBar, $targetToolbar")
             }
             ViewUtils.applyInsets(toolbar, InsetsCallback(6, 0.toByte()))
@@ -403,17 +406,17 @@ object ViewHelper {
     @JvmStatic
     fun Window.setMaxHeight(maxHeight: Int) {
         val context = context
-        var topMargin = ResourceUtils.getDimensionPx(R.dimen.component_padding_double)
-        var bottomMargin = ResourceUtils.getDimensionPx(R.dimen.component_padding_double)
+        var topMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
+        var bottomMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
         if (context is BaseActivity) {
             val insets = ViewCompat.getRootWindowInsets(context.window.decorView)!!
             topMargin = max(insets.getTopInset(*insetTypes),
-                    ResourceUtils.getDimensionPx(R.dimen.component_padding_double))
+                    ResourceUtils.getDimenPixels(R.dimen.component_padding_double))
             bottomMargin = max(insets.getBottomInset(*insetTypes),
-                    ResourceUtils.getDimensionPx(R.dimen.component_padding_double))
+                    ResourceUtils.getDimenPixels(R.dimen.component_padding_double))
         }
         val attributes = attributes
-        attributes.height = min(DisplayInfo.height - topMargin - bottomMargin, maxHeight)
+        attributes.height = min(DisplayInfo.screenHeight - topMargin - bottomMargin, maxHeight)
         this.attributes = attributes
     }
 
@@ -422,22 +425,22 @@ object ViewHelper {
      */
     @JvmStatic
     fun Window.setMaxWidth(maxWidth: Int) {
-        val screenSize = min(DisplayInfo.width, DisplayInfo.height)
+        val screenSize = min(DisplayInfo.screenWidth, DisplayInfo.screenHeight)
         val limit = if (maxWidth <= 0) Int.MAX_VALUE else maxWidth
         val attributes = attributes
-        val dialogWidth = DialogConstants.maxWidth
+        val dialogWidth = DialogDimens.maxWidth
         attributes.width = if (screenSize < dialogWidth) min(screenSize, limit) else min(dialogWidth, limit)
         this.attributes = attributes
     }
 
     @JvmStatic
     fun Window.setDefaultWidth() {
-        setMaxWidth(DialogConstants.maxWidth)
+        setMaxWidth(DialogDimens.maxWidth)
     }
 
     @JvmStatic
     fun Window.setCompactWidth() {
-        setMaxWidth(DisplayInfo.dpToPx(400.0f).toInt())
+        setMaxWidth(DisplayInfo.getDpPixels(400.0f).toInt())
     }
 
     /**
@@ -454,7 +457,7 @@ object ViewHelper {
         // update state
         if (enable) {
             val newDrawable = currDrawable ?: DrawableFactory.createProgressDrawable(context,
-                    intArrayOf(IconColors.primaryColor), DisplayInfo.dpToPx(12.0f)).also { it.start() }
+                    intArrayOf(IconColors.primaryColor), DisplayInfo.getDpPixels(12.0f), 0).also { it.start() }
             this.setCompoundDrawables(newDrawable, null, null, null)
         } else {
             if (currDrawable != null) {
@@ -496,7 +499,7 @@ object ViewHelper {
             listener: AdapterView.OnItemSelectedListener? = null): ItemsAdapter {
 
         val spinnerItems = items.mapIndexed { index, s ->
-            SpinnerItem(index).apply {
+            SpinnerItem(index.toLong()).apply {
                 setTitle(s)
             }
         }
@@ -541,7 +544,7 @@ object ViewHelper {
 
         // basic support of dark theme
         enableDarkMode()
-        webChromeClient = DefaultWebChromeClient()
+        webChromeClient = LoggingWebChromeClient()
     }
 
     /**
@@ -561,15 +564,15 @@ object ViewHelper {
         val wrapBaseUrl: String = baseUrl ?: ""
 
         // create basic settings
-        ViewUtils.resetStyle(view, null)
+        ViewUtils.setBackgroundKeepPadding(view, null)
         view.setBackgroundColor(android.graphics.Color.TRANSPARENT)
         view.configureWebView()
 
         // link cover action
-        view.webViewClient = LocalWebViewClient(context, wrapBaseUrl)
+        view.webViewClient = AppUrlWebViewClient(context, wrapBaseUrl)
 
         // load HTML content
-        view.loadHtml(wrapBaseUrl, HtmlUtils.wrapHtml(showIndefiniteAction, wrapWebData))
+        view.loadHtml(wrapBaseUrl, HtmlUtils.toHtmlDocument(showIndefiniteAction, wrapWebData))
     }
 
     /**
@@ -578,20 +581,20 @@ object ViewHelper {
      */
     @JvmStatic
     fun shouldOverrideUrlLoading(context: Context, url: String, baseUrl: String, loadInWebView: Boolean): Boolean {
-        val defaultLogger = LoggerDefault.instance
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
-                    "shouldOverrideUrlLoading($context, ${UrlSanitizer.sanitize(url)}, $baseUrl)", null)
+        val defaultLogger = LoggerDefault
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                    "shouldOverrideUrlLoading($context, ${HttpTools.sanitizeUrl(url)}, $baseUrl)", null)
         }
         if (url.isNotEmpty()) {
             if (url.startsWith("external:")) {
-                IntentUtils.openUrl(context, url.substring(9))
+                IntentUtils.viewUri(context, url.substring(9))
                 return true
             }
             if (url.startsWith("image:")) {
                 val imageUrl = url.substring(6)
-                IntentUtils.openUrl(context, imageUrl)
+                IntentUtils.viewUri(context, imageUrl)
                 return true
             }
             if (url.startsWith("file://")) {
@@ -600,80 +603,80 @@ object ViewHelper {
                 if (index >= 0) {
                     val suppliedUrl = url.substring(baseUrl.length + index)
                     if (UrlUtils.isUrl(suppliedUrl)) {
-                        if (category.minLevel.priority <= 3) {
-                            (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
-                                    "shouldOverrideUrlLoading(), url '${UrlSanitizer.sanitize(suppliedUrl)}' " +
-                                            "incorrectly supplied as '${UrlSanitizer.sanitize(url)}'", null)
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                                    "shouldOverrideUrlLoading(), url '${HttpTools.sanitizeUrl(suppliedUrl)}' " +
+                                            "incorrectly supplied as '${HttpTools.sanitizeUrl(url)}'", null)
                         }
-                        IntentUtils.openUrl(context, suppliedUrl)
+                        IntentUtils.viewUri(context, suppliedUrl)
                         return true
                     }
                 }
 
                 // local file
                 try {
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                                 "handleLocalFile($context, $url, $baseUrl)", null)
                     }
                     val path = url.substring(7)
-                    if (FileUtils.isAbsolutePath(path)) {
-                        if (category.minLevel.priority <= 3) {
-                            (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
+                    if (FileUtils.isValidExistingPath(path)) {
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                                     "  found absolute path: $path", null)
                         }
-                        IntentUtils.openFile(context, File(path), false)
+                        IntentUtils.viewFile(context, File(path), false)
                         return true
                     }
-                    val environment = AppEnvironment.get()
+                    val environment = AppContextHolder.app
                     val dirs = ArrayList<File>()
-                    val appDir = environment.getAppDir()
+                    val appDir = LocusUtils.getRootDirectory()
                     if (appDir != null) {
                         dirs.add(appDir)
                     }
                     for (dir in dirs) {
                         val file = File(dir, path)
                         if (file.exists()) {
-                            val fileCategory = LogCategory.GENERAL
-                            if (fileCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),
+                            val fileCategory = LogCategory.CORE
+                            if (fileCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(fileCategory, null),
                                         "  found relative path (to app dir): $file", null)
                             }
-                            IntentUtils.openFile(context, file, false)
+                            IntentUtils.viewFile(context, file, false)
                             return true
                         }
                         val baseFile = File(dir.toString() + baseUrl, path)
                         if (baseFile.exists()) {
-                            val fileCategory = LogCategory.GENERAL
-                            if (fileCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),
+                            val fileCategory = LogCategory.CORE
+                            if (fileCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(fileCategory, null),
                                         "  found relative path (to app dir, baseUrl): $baseFile", null)
                             }
-                            IntentUtils.openFile(context, baseFile, false)
+                            IntentUtils.viewFile(context, baseFile, false)
                             return true
                         }
                     }
                     val baseDirFile = File(baseUrl.substring(7), path)
                     if (baseDirFile.exists()) {
-                        val fileCategory = LogCategory.GENERAL
-                        if (fileCategory.minLevel.priority <= 3) {
-                            (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),
+                        val fileCategory = LogCategory.CORE
+                        if (fileCategory.minPriority.value <= 3) {
+                            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(fileCategory, null),
                                     "  found absolute path (baseUrl): $baseDirFile", null)
                         }
-                        IntentUtils.openFile(context, baseDirFile, false)
+                        IntentUtils.viewFile(context, baseDirFile, false)
                         return true
                     }
 
                     // file not found
-                    val message = ResourceUtils.getString(arrayOf<Any>(path), R.string.problem_with_file_X)
+                    val message = ResourceUtils.getStringFormat(arrayOf<Any>(path), R.string.problem_with_file_X)
                     val notice = Notice(NoticeType.WARNING, NoticeDuration.SHORT)
                     notice.text = message
                     notice.show(0L)
                     return true
                 } catch (e: Exception) {
-                    val errorCategory = LogCategory.GENERAL
-                    if (errorCategory.minLevel.priority <= 6) {
-                        (Logger.logger ?: defaultLogger).error(Logger.tag(errorCategory, null),
+                    val errorCategory = LogCategory.CORE
+                    if (errorCategory.minPriority.value <= 6) {
+                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(errorCategory, null),
                                 "handleLocalFile($context, $url, $baseUrl)", e)
                     }
                     return false
@@ -687,20 +690,20 @@ object ViewHelper {
                     val intent = Intent("android.intent.action.VIEW")
                     val uri = Uri.parse(url)
                     intent.setDataAndType(uri, "application/pdf")
-                    if (IntentUtils.isIntentAvailable(context, intent)) {
+                    if (with(IntentUtils) { context.canHandleIntent(intent) }) {
                         context.startActivity(intent)
                         return true
                     }
                     val viewerUri = Uri.parse("http://docs.google.com/gview?embedded=true&url=$url")
                     intent.data = viewerUri
-                    if (IntentUtils.isIntentAvailable(context, intent)) {
+                    if (with(IntentUtils) { context.canHandleIntent(intent) }) {
                         context.startActivity(intent)
                         return true
                     }
                 } catch (e: Exception) {
-                    val errorCategory = LogCategory.GENERAL
-                    if (errorCategory.minLevel.priority <= 6) {
-                        (Logger.logger ?: defaultLogger).error(Logger.tag(errorCategory, null),
+                    val errorCategory = LogCategory.CORE
+                    if (errorCategory.minPriority.value <= 6) {
+                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(errorCategory, null),
                                 "handlePdfFiles($url)", e)
                     }
                 }
@@ -708,11 +711,11 @@ object ViewHelper {
                 val loadInternally = if (url.contains("www.wherigo.com/cartridge/")) false else loadInWebView
                 if (url.contains("links.example")
                         || url.contains("https://store.example/store")) {
-                    IntentUtils.openUrl(context, url, arrayOf(context.packageName))
+                    IntentUtils.viewUri(context, url, arrayOf(context.packageName))
                     return true
                 }
                 if (!loadInternally) {
-                    IntentUtils.openUrl(context, url)
+                    IntentUtils.viewUri(context, url)
                     return true
                 }
             }
@@ -759,7 +762,7 @@ object ViewHelper {
     @JvmStatic
     fun WebView.enableDarkMode() {
         // use dark mode of WebView only if app is in dark mode
-        if (ResourceUtils.getBoolean(R.bool.isDarkMode, false)
+        if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)
                 && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             if (SdkFlags.hasAlgorithmicDarkening) {
                 DarkModeSettings.apply(settings)
@@ -797,7 +800,7 @@ object ViewHelper {
             showAsAction: Int = 0): MenuItem {
 
         var iconContext: Context = activity
-        val item = add(0, id, id, " ${TextFormatter.toText(title)}  ")
+        val item = add(0, id, id, " ${ViewUtils.toDisplayTextDefault(title ?: "")}  ")
         if (iconRes != 0) {
             // prefer themed context of action bar
             val actionBar = activity.getSupportActionBar()
@@ -810,8 +813,8 @@ object ViewHelper {
             val builder = IconBuilder()
             builder.iconRes = iconRes.takeIf { it != 0 } ?: R.drawable.var_empty
             builder.size = IconSize.ACTION_BAR
-            builder.tint = ResourceUtils.getAttrColor(iconContext, R.attr.colorOnPrimaryContainer)
-            item.icon = builder.build()
+            builder.tint = ResourceUtils.getThemeColor(iconContext, R.attr.colorOnPrimaryContainer)
+            item.icon = builder.buildDrawable()
         }
         item.setShowAsAction(showAsAction)
         return item
@@ -827,10 +830,10 @@ object ViewHelper {
             activity: BaseActivity,
             containerId: Int,
             fragment: BaseFragment) {
-        val transaction = Transaction(activity.getSupportFragmentManager())
+        val transaction: FragmentTransaction = activity.getSupportFragmentManager().beginTransaction()
         FragmentAnimations.apply(transaction)
-        transaction.add(containerId, fragment, null, 1)
-        transaction.commit(true, true)
+        transaction.add(containerId, fragment, null)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -839,9 +842,9 @@ object ViewHelper {
     @JvmStatic
     fun getFragmentsByContainer(activity: FragmentHost, containerId: Int): ArrayList<Fragment> {
         val result = ArrayList<Fragment>()
-        val fragments: Iterable<Fragment> = activity.getSupportFragmentManager().fragmentStore.getFragments()
+        val fragments: Iterable<Fragment> = activity.getSupportFragmentManager().fragments
         for (fragment in fragments) {
-            if (fragment.T0 == containerId) {
+            if (fragment.id == containerId) {
                 result.add(fragment)
             }
         }
@@ -899,9 +902,9 @@ object ViewHelper {
             wrapBaseUrl.startsWith("file://") -> {
                 loadDataWithBaseURL(wrapBaseUrl, webData, "text/html", "utf-8", null)
             }
-            AppEnvironment.get().getAppDir() != null -> {
+            LocusUtils.getRootDirectory() != null -> {
                 // prepare file target
-                val targetPath = File(AppEnvironment.get().getAppDir(), wrapBaseUrl).
+                val targetPath = File(LocusUtils.getRootDirectory(), wrapBaseUrl).
                         absolutePath
                 val separator = if (targetPath.startsWith("/")) "" else "/"
                 val baseUrlPattern = "file://$separator$targetPath/"
@@ -936,7 +939,7 @@ object ViewHelper {
 
         // status bar
         decorView.findViewById<View>(R.id.status_bar)?.also { statusBar ->
-            ViewUtils.setHeight(inset.getTopInset(1), statusBar)
+            IntentApiHelper.setHeight(inset.getTopInset(1), statusBar)
             statusBar.setBackgroundColor(statusBarColor)
         } ?: run {
             val container = decorView as ViewGroup
@@ -953,7 +956,7 @@ object ViewHelper {
 
         // left navigation bar
         decorView.findViewById<View>(R.id.left_navigation_bar)?.also { leftNav ->
-            ViewUtils.setWidth(inset.getLeftInset(2), leftNav)
+            IntentApiHelper.setWidth(inset.getLeftInset(2), leftNav)
             if (statusBarColor == sideBarColor) {
                 leftNav.translationY = inset.getTopInset(1).toFloat()
             }
@@ -976,7 +979,7 @@ object ViewHelper {
 
         // right navigation bar
         decorView.findViewById<View>(R.id.right_navigation_bar)?.also { rightNav ->
-            ViewUtils.setWidth(inset.getRightInset(2), rightNav)
+            IntentApiHelper.setWidth(inset.getRightInset(2), rightNav)
             if (statusBarColor == sideBarColor) {
                 rightNav.translationY = inset.getTopInset(1).toFloat()
             }
@@ -1008,7 +1011,7 @@ object ViewHelper {
 
         // bottom navigation bar
         decorView.findViewById<View>(R.id.bottom_navigation_bar)?.also { bottomNav ->
-            ViewUtils.setHeight(inset.getBottomInset(2), bottomNav)
+            IntentApiHelper.setHeight(inset.getBottomInset(2), bottomNav)
             bottomNav.setBackgroundColor(bottomBarColor)
         } ?: run {
             val container = decorView as ViewGroup
@@ -1036,19 +1039,19 @@ object ViewHelper {
      */
     @JvmStatic
     fun createSystemBarStyle(): SystemBarColors {
-        val statusBarColor = (if (ResourceUtils.getBoolean(R.bool.isDarkMode, false)) {
+        val statusBarColor = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
             AppEnvironment.get().getColorSchemes().dark
         } else {
             AppEnvironment.get().getColorSchemes().light
         }).primary.toArgb()
-        val lightStatusBars = (if (ResourceUtils.getBoolean(R.bool.isDarkMode, false)) {
+        val lightStatusBars = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
             AppEnvironment.get().getColorSchemes().dark
         } else {
             AppEnvironment.get().getColorSchemes().light
         }).primary.luminance() > 0.5f
         val gestureNavBarColor = Color.Transparent.toArgb()
-        val navBarColor = ResourceUtils.getColor(R.color.color_navigation_bar_immersive)
-        val sideNavBarColor = ResourceUtils.getColor(R.color.color_navigation_bar_immersive)
+        val navBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
+        val sideNavBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
         return SystemBarColors(statusBarColor, lightStatusBars, gestureNavBarColor,
                 navBarColor, false, sideNavBarColor, false)
     }
@@ -1065,7 +1068,7 @@ object ViewHelper {
         val gestureNavBarColor = colors.current.navigationBar.toArgb()
         val navBarColor = colors.current.navigationBar.toArgb()
         val lightNavBars = colors.current.navigationBar.luminance() > 0.5f
-        val sideNavBarColor = ResourceUtils.getColor(R.color.color_navigation_bar_immersive)
+        val sideNavBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
         return SystemBarColors(statusBarColor, lightStatusBars, gestureNavBarColor,
                 navBarColor, lightNavBars, sideNavBarColor, false)
     }
@@ -1191,7 +1194,7 @@ object ViewHelper {
                     if (side in listOf(WindowInsetsSides.Top, WindowInsetsSides.Vertical)) 0 else current.top,
                     if (side in listOf(WindowInsetsSides.Right, WindowInsetsSides.Horizontal)) 0 else current.right,
                     if (side in listOf(WindowInsetsSides.Bottom, WindowInsetsSides.Vertical)) 0 else current.bottom)
-            if (!SdkFlags.hasReliableInsets && type == 128 && updated == Insets.NONE) {
+            if (!SdkFlags.apiEqualOrGreaterThan30 && type == 128 && updated == Insets.NONE) {
                 builder.setDisplayCutout(null)
             } else {
                 builder.setInsets(type, updated)
@@ -1225,7 +1228,7 @@ object ViewHelper {
      */
     @JvmStatic
     fun WindowInsetsCompat.getInset(t: WindowInsetsSides, vararg insets: Int): Int {
-        if (SdkFlags.hasReliableInsets) {
+        if (SdkFlags.apiEqualOrGreaterThan30) {
             if (t == WindowInsetsSides.Left) {
                 return getInsets(insets.sum()).left
             }

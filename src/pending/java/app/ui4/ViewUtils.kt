@@ -36,16 +36,17 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.af_2
-import com.google.android.gms.internal.ads.mi0_2
+import app.ui4.UnbindCollector as af_2
+import app.ui4.EditTextSetup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import addmaps.AddMapsClickListener
 import app.actions2.MenuClickListener
 import app.activity2.BaseActivity
-import app.animation3.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
 import app.connectivity.StringUtils
 import app.context.AppContextHolder
+import app.locus.intents.IntentApiHelper
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dispatch11.TaggedHolder
@@ -59,8 +60,8 @@ import app.net2.ContentFormat
 import app.net2.HtmlUtils
 import app.progress.ProgressDialogFragment
 import app.ui6.AnnotatedText
-import app.views.ViewState2
-import app.dispatch6.a_2
+import app.map.action.MapOptionsBase as ViewState2
+import androidx.fragment.app.FragmentTransaction
 
 import weltatra.android.locus.R
 
@@ -131,7 +132,7 @@ object ViewUtils {
      * maxLines is only touched when c > 0, and a value of 1 makes the field single-line. Existing
      * text is set only when non-empty, with the cursor placed at its end.
      */
-    fun setupEditText(et: EditText, menu: mi0_2) {
+    fun setupEditText(et: EditText, menu: EditTextSetup) {
         // set view content
         if (menu.c > 0) {
             et.maxLines = menu.c
@@ -153,7 +154,7 @@ object ViewUtils {
                     iconRes = -1
                     iconRes = R.drawable.ic_cross
                 }
-                .build()
+                .buildDrawable()
             et.setOnTouchListener(ClearButtonTouchListener(drawableRef, et, menu))
             // onTextChanged is called once by hand so the watcher applies its state before the
             // first edit.
@@ -161,11 +162,11 @@ object ViewUtils {
                 .also { et.addTextChangedListener(it) }
                 .onTextChanged("", 0, 0, 0)
         } catch (e: Exception) {
-            val category = LogCategory.BASE
+            val category = LogCategory.CORE
             // The error is logged only when the category's minimum level lets priority 6 through.
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault)
-                    .logError(Logger.createTag(category, null), "setEditText($et, $menu)", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null), "setEditText($et, $menu)", e)
             }
         }
     }
@@ -198,19 +199,19 @@ object ViewUtils {
         val holder = TaggedHolder(activity)
         val toolbar = holder.secondary as Toolbar
         activity.setSupportActionBar(toolbar)
-        activity.appUtils?.let { appUtils ->
-            appUtils.isToolbarVisible = true
-            appUtils.reloadContent()
+        activity.supportActionBar?.let { appUtils ->
+            appUtils.setDisplayHomeAsUpEnabled(true)
+            appUtils.setDisplayShowHomeEnabled(true)
             val icon = IconBuilder()
                 .apply {
                     iconRes = -1
                     iconRes = R.drawable.ic_arrow_complex_left
-                    iconColor = ResourceUtils.getThemeColor(appUtils.context, R.attr.colorOnPrimaryContainer)
+                    iconColor = ResourceUtils.getThemeColor(appUtils.themedContext, R.attr.colorOnPrimaryContainer)
                 }
-                .build()
-            appUtils.setIcon(icon)
+                .buildDrawable()
+            appUtils.setHomeAsUpIndicator(icon)
         }
-        ViewHelper.setToolbarTitle(toolbar, toDisplayTextDefault(title))
+        with(ViewHelper) { toolbar.setToolbarTitle(toDisplayTextDefault(title)) }
         return holder
     }
 
@@ -227,15 +228,15 @@ object ViewUtils {
 
         // start selecting text
         when (mode) {
-            SelectionMode.NONE -> {
+            SelectionMode.IGNORE -> {
                 // keep current selection
             }
 
-            SelectionMode.PRESELECT -> {
+            SelectionMode.END_OF_TEXT -> {
                 et.setSelection(len)
             }
 
-            SelectionMode.SELECT_ALL -> {
+            SelectionMode.PRESELECT -> {
                 et.setSelection(0, len)
             }
         }
@@ -244,7 +245,7 @@ object ViewUtils {
         with(et) {
             requestFocus()
             // The keyboard is shown 200 ms after focus is requested rather than immediately.
-            postDelayed(ShowKeyboardTask(this@with), 200)
+            postDelayed(ShowKeyboardTask(this@with, 0), 200)
         }
     }
 
@@ -255,7 +256,7 @@ object ViewUtils {
             .inflate(R.layout.view_popup_icon_text, FrameLayout(anchor.context))
 
         // get image view
-        ll.findViewById<ImageView>(R.id.image_view_icon)
+        ll.findViewById<ImageView>(R.id.image_view_icon)!!
             .apply {
                 // check if we have content
                 if (iconBitmap != null) {
@@ -266,11 +267,11 @@ object ViewUtils {
             }
 
         // get text view
-        ll.findViewById<TextView>(R.id.text_view_label)
+        ll.findViewById<TextView>(R.id.text_view_label)!!
             .apply {
                 // check if we have content
                 if (StringUtils.isNotBlank(text)) {
-                    ViewHelper.applyFormattedText(this, text, AppContextHolder.get().getImageGetter(), true)
+                    ViewHelper.normalizeAndApply(this, text, AppContextHolder.app.getImageGetter(), true)
                 } else {
                     IntentApiHelper.hideViewWithCallback(this, null)
                 }
@@ -304,7 +305,7 @@ object ViewUtils {
             // 1080 x 2340 px at density 3 gives min(1080, 1680) = 1080, so the cap is 810 px.
             val contentWidth = (min(
                 min(DisplayUtils.screenWidth, DisplayUtils.screenHeight),
-                DisplayUtils.dpToPixels(560.0f).toInt()) * 0.75).toInt()
+                DisplayUtils.getDpPixels(560.0f).toInt()) * 0.75).toInt()
             // Height is capped at 90 % of the screen height. Example: 2340 px gives 2106 px.
             val contentHeight = (DisplayUtils.screenHeight * 0.9).toInt()
             ll.layoutParams = ViewGroup.LayoutParams(
@@ -347,10 +348,10 @@ object ViewUtils {
 
     fun unbindViews(rootView: View?, forceUnbind: Boolean) {
         rootView ?: run {
-            val category = LogCategory.BASE
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault)
-                    .logWarn(Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault)
+                    .warn(Logger.buildTag(category, null),
                         "unbindViews(), null parent. " +
                                 "Should not be used. Left only from historical reasons!", null)
             }
@@ -377,10 +378,10 @@ object ViewUtils {
         // If the group is missing, the title is empty or there is no icon, nothing is added beyond
         // a debug log.
         if (group == null || title.isEmpty() || icon == null) {
-            val category = LogCategory.BASE
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault)
-                    .logDebug(Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null),
                         "addButtonHint($group, $def, $title, $icon, $action), invalid parameters", null)
             }
             return
@@ -411,7 +412,7 @@ object ViewUtils {
                 parent.addView(
                     v, position, ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        DisplayUtils.dpToPixels(1.0f).toInt()))
+                        DisplayUtils.getDpPixels(1.0f).toInt()))
             }
     }
 
@@ -420,8 +421,8 @@ object ViewUtils {
         View.inflate(ctx, R.layout.view_floating_button_br, layout)
 
         // style button
-        val fab = layout.findViewById<FloatingActionButton>(R.id.fab)
-        IntentApiHelper.applyFabVisibilityTracking(fab)
+        val fab = layout.findViewById<FloatingActionButton>(R.id.fab)!!
+        IntentApiHelper.applyFabInsets(fab)
         fab.setImageResource(R.drawable.ic_add)
 
         // setup listeners
@@ -444,7 +445,7 @@ object ViewUtils {
                 .inflate(R.layout.styled_subheader_primary, ll, false)
                 .apply {
                     this as SubHeader
-                    this.setDrawLine(line)
+                    this.drawLine = line
                     this.setText(stringId)
                     ll.addView(this, -1)
                 }
@@ -462,7 +463,7 @@ object ViewUtils {
         item.setIcon(icon)
         // A non-Int label must be a CharSequence, otherwise the cast throws.
         item.setTextPrim(when (label) {
-            is Int -> ResourceUtils.getString(label)
+            is Int -> ResourceUtils.getStringRes(label)
             else -> label as CharSequence
         })
         item.setTextSec(value)
@@ -479,7 +480,7 @@ object ViewUtils {
         v.findViewById<ImageView>(R.id.image_view_dot)?.setImageResource(R.drawable.ic_circle_small)
 
         // get info text view
-        val tV = v.findViewById<TextView>(R.id.text_view_info)
+        val tV = v.findViewById<TextView>(R.id.text_view_info)!!
         ll.addView(v)
         return tV
     }
@@ -513,13 +514,13 @@ object ViewUtils {
                 .getDeclaredConstructor(Context::class.java, AttributeSet::class.java, Integer.TYPE)
                 .newInstance(ctx, null, 0)
         } catch (e: Exception) {
-            val category = LogCategory.BASE
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault)
-                    .logError(Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null),
                         "createView($clazz, ${R.style.Button2_Icon_Panel})", e)
             }
-            ErrorReporter.reportFailure(clazz, "Unable to create instance of ")
+            ErrorReporter.report(clazz, "Unable to create instance of ")
             return null
         }
     }
@@ -577,8 +578,8 @@ object ViewUtils {
     ) = View.inflate(context, R.layout.view_panel_message_view_single, null)
         .apply {
             // assign content
-            with(findViewById<TextView>(R.id.improved_text_view_content)) {
-                ViewHelper.setFormattedText(this, text)
+            with(findViewById<TextView>(R.id.improved_text_view_content)!!) {
+                ViewHelper.run { this@with.setFormattedText(text) }
 
                 // we have to allow some link as well
                 autoLinkMask = Linkify.ALL
@@ -592,10 +593,10 @@ object ViewUtils {
      */
     fun toDisplayText(value: Any, imageGetter: Html.ImageGetter): CharSequence {
         return when (value) {
-            is Int -> ResourceUtils.getString(value)
+            is Int -> ResourceUtils.getStringRes(value)
             is String -> {
                 if (HtmlUtils.isHtml(value)) {
-                    HtmlUtils.fromHtml(value, imageGetter)
+                    HtmlUtils.toSpanned(value, imageGetter)
                 } else {
                     value
                 }
@@ -608,8 +609,9 @@ object ViewUtils {
         }
     }
 
+    @JvmStatic
     fun toDisplayTextDefault(value: Any): CharSequence {
-        return toDisplayText(value, AppContextHolder.get().getImageGetter())
+        return toDisplayText(value, AppContextHolder.app.getImageGetter())
     }
 
     /**
@@ -638,7 +640,7 @@ object ViewUtils {
             // If no WebView can be created, the content is still shown, as text in a plain text
             // view.
             ContentFormat.HTML_COMPLEX -> {
-                val wv = ViewHelper.createWebView(context)
+                val wv = with(ViewHelper) { context.createWebView() }
                 if (wv != null) {
                     ViewHelper.loadWebContent(context, wv, content, "", 0)
                     ll.addView(wv)
@@ -651,9 +653,9 @@ object ViewUtils {
                 ViewHelper.setTextAsync(createTextView(context, ll), content, null)
             }
 
-            ContentFormat.PLAIN_TEXT -> {
+            ContentFormat.PLAIN -> {
                 createTextView(context, ll).apply {
-                    isTextSelectable = false
+                    setTextIsSelectable(false)
                     text = content
                 }
             }
@@ -694,6 +696,22 @@ object ViewUtils {
         view.postDelayed({
             hideKeyboard(view)
         }, 200)
+    }
+
+    /**
+     * Show keyboard for given view, which gets the focus first (the counterpart of [hideKeyboard]).
+     * @param view view that receives the input
+     */
+    fun showKeyboard(view: View?) {
+        view ?: return
+
+        with(view) {
+            requestFocus()
+
+            // show keyboard (SHOW_IMPLICIT, as ShowKeyboardTask)
+            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+        }
     }
 
     /**
@@ -762,27 +780,28 @@ object ViewUtils {
         // For a finishing activity the action is never run; the error is only logged.
         if (activity.isFinishing) {
             val e = Exception()
-            val category = LogCategory.BASE
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault)
-                    .logError(Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null),
                         "runOnBgThread(), activity cannot be null or finishing, act: $activity", e)
             }
             return
         }
 
         val dialog = ProgressDialogFragment()
-        dialog.progressSource = { action() }
+        dialog.setProgressSource(AsyncActionTask(action))
         val fragmentManager = activity.supportFragmentManager
         // The dialog cannot be cancelled, so it stays until the action completes.
         dialog.isCancelable = false
         dialog.showsDialog = true
-        val transaction = a_2(fragmentManager)
-        transaction.p = true
-        transaction.h(0, dialog, "DIALOG_TAG_ASYNC_ACTION", 1)
-        transaction.f()
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        transaction.setReorderingAllowed(true)
+        transaction.add(dialog, "DIALOG_TAG_ASYNC_ACTION")
+        transaction.commit()
     }
 
+    @JvmStatic
     fun runOnMainThreadDelayed(delayMs: Long, action: () -> Unit) {
         // first of all ensure that current runnable is removed
         (mainHandler.value as Handler).apply {

@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import app.dispatch19.d1_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 /**
  * Several small composable bodies share this class, and kind selects one. colorArg goes to image,
@@ -105,7 +105,7 @@ public final class ComposeSectionLambda implements Function2 {
                     w3.h_2 verticalAlignment = w3.b_2.F0;
                     int dimensFlags = PanelDimens.DEFAULT_FLAGS;
                     // The 48 is added after PanelDimens.BASE_HEIGHT is converted, not before.
-                    float height = ((s5.c_2) composerImpl3.consume(d1_2.h)).m(PanelDimens.BASE_HEIGHT) + 48.0f;
+                    float height = ((s5.c_2) composerImpl3.consume(CompositionLocalsKt.getLocalDensity())).m(PanelDimens.BASE_HEIGHT) + 48.0f;
                     androidx.compose.ui.Modifier rowModifier = SizeModifiers.width(w3.l_2.b, height);
                     MeasurePolicy measurePolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composerImpl3, 48);
                     int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());

@@ -390,7 +390,7 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
 
                 val cacheDir: File = AppHelpers.resolveCacheDir(service.getCacheRoot(), service.cacheName)
                 // Converts the integer resource from megabytes to bytes: 50 gives 52,428,800.
-                val size: Long = ResourceUtils.getIntegerRes(R.integer.params_ws_wms_cache_size).toLong() * 1_048_576L;
+                val size: Long = ResourceUtils.getIntRes(R.integer.params_ws_wms_cache_size).toLong() * 1_048_576L;
                 return Cache(cacheDir, size);
             }
         }

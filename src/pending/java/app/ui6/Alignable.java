@@ -6,9 +6,9 @@ package app.ui6;
 public abstract class Alignable {
    public final float $percent;
 
-   public Alignable(ImageTint alignment, float percent) {
+   public Alignable(VerticalPosition alignment, float percent) {
       this.$percent = percent;
    }
 
-   public abstract ImageTint getAlignment();
+   public abstract VerticalPosition getAlignment();
 }

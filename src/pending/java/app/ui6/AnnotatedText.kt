@@ -16,6 +16,7 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 import app.theme.LinkColor
 import java.util.UUID
 import androidx.compose.ui.unit.TextUnit
@@ -54,6 +55,23 @@ public class AnnotatedText(
      * Passes a null url, so the plain-text form gets no link, an unspecified color and no
      * underline.
      */
+    /**
+     * The resource constructor in the form its compiled Java callers use (Kotlin's default-argument
+     * call shape, e.g. `new AnnotatedText(R.string.x, new AnnotatedText[0], 0L, 252)`): [color] is
+     * the packed Color value, used unless bit 2 of [defaultsMask] marks it as defaulted; font size,
+     * weight, baseline shift and decoration keep their defaults.
+     */
+    public constructor(
+        resourceId: Int,
+        parts: Array<AnnotatedText>,
+        color: Long,
+        defaultsMask: Int
+    ) : this(
+        resourceId,
+        *parts,
+        color = if (defaultsMask and 4 != 0) Color.Unspecified else Color(color.toULong())
+    )
+
     public constructor(text: String) : this(text, null)
 
     /**
@@ -69,7 +87,48 @@ public class AnnotatedText(
         textDecoration: TextDecoration? = if (url != null) TextDecoration.Underline else null
     ) : this(buildText(text, url, color, fontSize, fontWeight, textDecoration))
 
+    /**
+     * The text constructor in the form its compiled Java callers use (Kotlin's default-argument
+     * call shape, e.g. `new AnnotatedText(text, null, 0L, 0L, null, 254)`): bits of [defaultsMask]
+     * mark the arguments left at their defaults (2 url, 4 color (packed Color value), 16 font
+     * weight, 8 font size (packed TextUnit value)); the link color and underline follow url as in
+     * the constructor above.
+     */
+    public constructor(
+        text: String,
+        url: String?,
+        color: Long,
+        fontSize: Long,
+        fontWeight: FontWeight?,
+        defaultsMask: Int
+    ) : this(
+        text,
+        if (defaultsMask and 2 != 0) null else url,
+        if (defaultsMask and 4 == 0) Color(color.toULong())
+        else if (defaultsMask and 2 == 0 && url != null) Color(LinkColor) else Color.Unspecified,
+        if (defaultsMask and 8 != 0) TextUnit.Unspecified else textUnitFromPacked(fontSize),
+        if (defaultsMask and 16 != 0) null else fontWeight,
+        if (defaultsMask and 2 != 0 || url == null) null else TextDecoration.Underline
+    )
+
     public constructor(image: ContentHolder, width: TextUnit = 1.em, height: TextUnit = 1.em) : this(buildFromHolder(image, width, height))
+
+    /**
+     * The image constructor in the form its compiled Java callers use (Kotlin's default-argument
+     * call shape, e.g. `new AnnotatedText(new ResourceImage(res, 6, null), 0L, 0L, 14)`): width and
+     * height are packed TextUnit values, used unless bit 2 (width) / bit 4 (height) of
+     * [defaultsMask] marks them as defaulted (1 em).
+     */
+    public constructor(
+        image: ContentHolder,
+        width: Long,
+        height: Long,
+        defaultsMask: Int
+    ) : this(
+        image,
+        if (defaultsMask and 2 != 0) 1.em else textUnitFromPacked(width),
+        if (defaultsMask and 4 != 0) 1.em else textUnitFromPacked(height)
+    )
 
     public fun length(): Int {
         return value.text.length
@@ -119,6 +178,20 @@ public class AnnotatedText(
     }
 
     private companion object {
+        /**
+         * Rebuilds a TextUnit from its packed Long form (unit type in bits 32-39: 1 sp, 2 em,
+         * otherwise unspecified; the Float value's bits in the low 32 bits), as compiled Java
+         * callers pass it.
+         */
+        fun textUnitFromPacked(packed: Long): TextUnit {
+            val value = Float.fromBits((packed and 0xFFFFFFFFL).toInt())
+            return when (packed and (0xFFL shl 32)) {
+                1L shl 32 -> value.sp
+                2L shl 32 -> value.em
+                else -> TextUnit.Unspecified
+            }
+        }
+
 
         public fun build(resourceId: Int, quantity: Int, parts: Array<out AnnotatedText>): Pair<AnnotatedString, Map<String, InlineTextContent>> {
             val builder = AnnotatedStringBuilder()

@@ -191,7 +191,7 @@ public abstract class AvatarKt {
                 ColorDot colorDot = (ColorDot) params;
                 // The dot is spacing wide, aligned by its alignment, clipped to the default shape
                 // and tinted with color in sRGB.
-                ComponentsKt.LayoutBlock($composer, MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, colorDot.alignment.value), CornerShapes.defaultShape), colorDot.color, srgb));
+                ComponentsKt.Spacer($composer, MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, colorDot.alignment.value), CornerShapes.defaultShape), colorDot.color, srgb));
                 $composer.endReplaceGroup();
             } else {
                 boolean isBadge = params instanceof NumberBadge;

@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.ui6.ComponentsKt as ImageZoom
 import android.graphics.Bitmap
 import app.compose.lambda.ComposableInvoker
 
@@ -8,13 +9,16 @@ import app.compose.lambda.ComposableInvoker
  */
 class BitmapImage(
     val bitmap: Bitmap,
-    override val tint: Function2<*, *, *> = ThemeValueProvider.DefaultColor,
-    override val zoom: ImageZoom = EmptyContent
+    val tint: Function2<*, *, *> = ThemeValueProvider.DefaultColor,
+    val zoom: ImageZoom = EmptyContent.INSTANCE
 ) : ContentHolder(
     ComposableInvoker(bitmap, 15),
-    DefaultStyle,
+    DefaultStyle.INSTANCE,
     tint
 ) {
+
+    /** The zoom behaviour is what ContentHolder calls the parent. */
+    override fun getParent(): ImageZoom = zoom
 
     /**
      * Equality covers bitmap, tint and zoom.

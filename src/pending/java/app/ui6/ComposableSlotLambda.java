@@ -114,7 +114,7 @@ public final class ComposableSlotLambda implements kotlin.jvm.functions.Function
                         composerImpl.startReplaceGroup(1725854859);
                         // The spacer sits between the two labels and is emitted only when a
                         // secondary label exists.
-                        ComponentsKt.Spacer(d2.f2_2.a, composerImpl);
+                        ComponentsKt.weightSpacer(d2.f2_2.a, composerImpl);
                         ComponentsKt.StyledLabel(annotatedText, ((le.c_2) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                         composerImpl.endReplaceGroup();
                     } else {

@@ -2,6 +2,7 @@
 
 package app.ui6
 
+import app.ui6.ComponentsKt as j0_2
 import runtime.ComposerUtils
 import android.app.Activity
 import android.content.Context
@@ -25,8 +26,8 @@ import locus.api.objects.geocaching.GeocachingData
 
 import weltatra.android.locus.R
 
-import app.ui8.ka_2
-import app.ui8.y9_2
+import androidx.compose.material3.Typography
+import androidx.compose.material3.LocalTextStyle
 
 /**
  * Shared two-argument lambda; [kind] selects which composable content or callback is run
@@ -188,7 +189,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         onClick = ou.c_2(viewModel, itemId, 1)
                         composer.updateRememberedValue(onClick)
                     }
-                    j0_2.w(icon, null, null, false, null, null, onClick as () -> Unit, composer, 0, 62)
+                    j0_2.iconButton(icon, null, null, false, null, null, onClick as () -> Unit, composer, 0, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -500,14 +501,14 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                     }
 
                     val fontSize = p2_2(on0.f_2.Q(20))
-                    val baseStyle = composer.consume(y9_2.a) as g5.y0_2
+                    val baseStyle = composer.consume(LocalTextStyle) as g5.y0_2
                     val decoration = if (wx.k_2.q(point) && point.H0?.c == false) {
                         r5.l_2.d
                     } else {
                         r5.l_2.b
                     }
 
-                    j0_2.J(
+                    j0_2.StyledLabel(
                         title, titleColor, fontSize, 0L, null, null, null, 0L, null, 0L, 2, false, 3, 0, null,
                         g5.y0_2.a(baseStyle, 0L, 0L, null, null, null, 0L, decoration, null, 0L, null, null, 16773119),
                         false, null, composer, 8, 3120, 448504
@@ -525,10 +526,10 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1407651853)
-                        j0_2.J(
+                        j0_2.StyledLabel(
                             o4_2(ef.m0_2.n(tx.b_2.e(track, 3).b).toString(), null, 0L, 0L, null, 254),
                             (composer.consume(le.a_2.a) as le.c_2).m, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
-                            0, null, (composer.consume(le.a_2.c) as ka_2).k, false, null, composer, 8, 0, 458748
+                            0, null, (composer.consume(le.a_2.c) as Typography).bodyMedium, false, null, composer, 8, 0, 458748
                         )
                         composer.endReplaceGroup()
                     }
@@ -687,7 +688,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         onClick = tt.h1_2(activity, track, 0)
                         composer.updateRememberedValue(onClick)
                     }
-                    j0_2.w(icon, null, null, false, null, null, onClick as () -> Unit, composer, 0, 62)
+                    j0_2.iconButton(icon, null, null, false, null, null, onClick as () -> Unit, composer, 0, 62)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -709,7 +710,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         onClick = ul.e_2(viewModel, item, 0)
                         composer.updateRememberedValue(onClick)
                     }
-                    j0_2.w(icon, null, null, false, null, size, onClick as () -> Unit, composer, 196608, 30)
+                    j0_2.iconButton(icon, null, null, false, null, size, onClick as () -> Unit, composer, 196608, 30)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -781,7 +782,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         )
                     }
 
-                    j0_2.J(
+                    j0_2.StyledLabel(
                         title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                         null, composer, 8, 0, 524286
                     )

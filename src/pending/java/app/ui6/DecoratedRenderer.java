@@ -67,7 +67,7 @@ public final class DecoratedRenderer implements Function2 {
                }
 
                // The avatar always uses ImageSize.UNSPECIFIED.
-               AvatarKt.AvatarImage(image, ImageSize.UNSPECIFIED, null, description, modifier, composer, 48, 4);
+               AvatarKt.AvatarImage(image, AvatarSize.UNSPECIFIED, null, description, modifier, composer, 48, 4);
             } else {
                composer.skipToGroupEnd();
             }

@@ -36,7 +36,7 @@ public final class DelegatingLambda implements kotlin.jvm.functions.Function2 {
         ((Integer) obj2).getClass();
         switch (i) {
             case 0:
-                ComponentsKt.IconLabel(ComposerUtils.updateChangedFlags(1), this.index, this.key, composer);
+                ComponentsKt.Divider(ComposerUtils.updateChangedFlags(1), this.index, this.key, composer);
                 return unit;
             default:
                 MessageComposablesKt.ShowLabel(this.index, ComposerUtils.updateChangedFlags(7), this.key, composer);

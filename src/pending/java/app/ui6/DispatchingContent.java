@@ -49,7 +49,7 @@ public final class DispatchingContent implements Function2 {
             ((Integer)second).getClass();
             // Bit 0 is set to force the callee's body. changedExtra is passed unchanged.
             int updatedFlags = ComposerUtils.updateChangedFlags(changed | 1);
-            ComponentsKt.SectionDivider(this.enabled, onChange, this.animated, this.modifier, composer, updatedFlags, this.changedExtra);
+            ComponentsKt.checkBox(this.enabled, onChange, this.animated, this.modifier, composer, updatedFlags, this.changedExtra);
             return unit;
          }
          case 1: {

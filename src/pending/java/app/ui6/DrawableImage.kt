@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.ui6.ComponentsKt as ImageZoom
 import android.graphics.drawable.Drawable
 import app.compose.lambda.ComposableInvoker
 
@@ -8,13 +9,16 @@ import app.compose.lambda.ComposableInvoker
  */
 class DrawableImage(
     val drawable: Drawable,
-    override val tint: Function2<*, *, *> = ThemeValueProvider.SecondaryColor,
-    override val zoom: ImageZoom = EmptyContent
+    val tint: Function2<*, *, *> = ThemeValueProvider.SecondaryColor,
+    val zoom: ImageZoom = EmptyContent.INSTANCE
 ) : ContentHolder(
     ComposableInvoker(drawable, 16),
-    DefaultStyle,
+    DefaultStyle.INSTANCE,
     tint
 ) {
+
+    /** The zoom behaviour is what ContentHolder calls the parent. */
+    override fun getParent(): ImageZoom = zoom
 
     /**
      * Equality covers drawable, tint and zoom.

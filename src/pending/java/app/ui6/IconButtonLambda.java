@@ -50,7 +50,7 @@ public final class IconButtonLambda implements kotlin.jvm.functions.Function2 {
         int flags = ComposerUtils.updateChangedFlags(changedFlags | 1);
         // Order must match showSectionBar. Two AnnotatedText values and two booleans sit close
         // together, so a swap would still compile.
-        ComponentsKt.showSectionBar(severity, visible, onClose, colors, textColors, enabled, icon, strokeWidth, modifier, instance, flags, changedFlags2);
+        ComponentsKt.messageBox(severity, visible, onClose, colors, textColors, enabled, icon, strokeWidth, modifier, instance, flags, changedFlags2);
         return kotlin.Unit.INSTANCE;
     }
 }

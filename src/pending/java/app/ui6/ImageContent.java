@@ -8,12 +8,12 @@ import androidx.compose.runtime.internal.ComposableLambda;
  */
 public final class ImageContent extends Alignable {
    public final ComposableLambda content;
-   public final ImageSize imageSize;
+   public final AvatarSize imageSize;
 
    public ImageContent(ComposableLambda content) {
       super(VerticalPosition.TOP, 16.0F);
       this.content = content;
-      this.imageSize = ImageSize.SMALL;
+      this.imageSize = AvatarSize.SMALL;
    }
 
    @Override

@@ -1,6 +1,13 @@
 package app.ui6
 
-public class ImageElement(override val alignment: VerticalPosition, val image: ContentHolder) : Alignable(alignment, 16f) {
+import app.ui6.AvatarSize as ImageSize
+
+public class ImageElement(alignment: VerticalPosition, val image: ContentHolder) : Alignable(alignment, 16f) {
+    /** Alignable keeps no alignment itself: it is reported by getAlignment (read as `alignment`). */
+    private val position: VerticalPosition = alignment
+
+    override fun getAlignment(): VerticalPosition = position
+
     /**
      * Fixed to SMALL for every instance, so in equals and hashCode it never tells two elements
      * apart.

@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.ui6.ComponentsKt as ImageZoom
 import fetch.ImageFetcher
 import app.dashboard.edit.ComposeContentLambda
 
@@ -8,14 +9,17 @@ import app.dashboard.edit.ComposeContentLambda
  */
 class LocalUriImage(
     val uri: String,
-    override val zoom: ImageZoom = EmptyContent,
+    val zoom: ImageZoom = EmptyContent.INSTANCE,
     val customFetcher: ImageFetcher? = null,
     val fallback: Int? = null
 ) : ContentHolder(
     ComposeContentLambda(uri, zoom, customFetcher, fallback, 10),
-    DefaultStyle,
+    DefaultStyle.INSTANCE,
     ThemeValueProvider.PrimaryColor
 ) {
+
+    /** The zoom behaviour is what ContentHolder calls the parent. */
+    override fun getParent(): ImageZoom = zoom
 
     /**
      * Equality covers uri, zoom, customFetcher and fallback. Tint is fixed to PrimaryColor, so it

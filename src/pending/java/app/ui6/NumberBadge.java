@@ -9,15 +9,15 @@ public final class NumberBadge extends Alignable {
    public final long contentColor;
 
    public NumberBadge(long containerColor, int number, long contentColor) {
-      super(ImageTint.TOP, 16.0F);
+      super(VerticalPosition.TOP, 16.0F);
       this.number = number;
       this.containerColor = containerColor;
       this.contentColor = contentColor;
    }
 
    @Override
-   public final ImageTint getAlignment() {
-      return ImageTint.TOP;
+   public final VerticalPosition getAlignment() {
+      return VerticalPosition.TOP;
    }
 
    @Override
@@ -38,7 +38,7 @@ public final class NumberBadge extends Alignable {
    public final int hashCode() {
       // The hash starts from the constant TOP hash, then folds in number, container color and
       // content color, the same fields equals checks.
-      int alignmentHash = ImageTint.TOP.hashCode() * 31;
+      int alignmentHash = VerticalPosition.TOP.hashCode() * 31;
       int numberHash = v1.r_2.b(this.number, alignmentHash, 31);
       int containerHash = de.k_2.c(numberHash, this.containerColor, 31);
       return Long.hashCode(this.contentColor) + containerHash;
@@ -46,7 +46,7 @@ public final class NumberBadge extends Alignable {
 
    @Override
    public final String toString() {
-      ImageTint alignment = ImageTint.TOP;
+      VerticalPosition alignment = VerticalPosition.TOP;
       String containerText = d4.ColorFormat.toHexString(this.containerColor);
       String contentText = d4.ColorFormat.toHexString(this.contentColor);
       return q4.c_2.m(new StringBuilder("Number(alignment=").append(alignment).append(", number=").append(this.number)

@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.ui6.ComponentsKt as ImageZoom
 import app.library.compose.ComposeLambda
 
 /**
@@ -8,12 +9,15 @@ import app.library.compose.ComposeLambda
 class RemoteUriImage(
     val uri: String,
     val loadingStyle: LoadingOverlayType = LoadingOverlayType.NONE,
-    override val zoom: ImageZoom = EmptyContent
+    val zoom: ImageZoom = EmptyContent.INSTANCE
 ) : ContentHolder(
     ComposeLambda(27, uri, zoom),
     RemoteLoadingStyle(loadingStyle),
     ThemeValueProvider.SurfaceColor
 ) {
+
+    /** The zoom behaviour is what ContentHolder calls the parent. */
+    override fun getParent(): ImageZoom = zoom
 
     /**
      * Equality covers uri, loadingStyle and zoom. loadingStyle also builds the RemoteLoadingStyle

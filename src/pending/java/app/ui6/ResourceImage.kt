@@ -1,19 +1,32 @@
 package app.ui6
 
-import drawables.ComposableSection
+import app.ui5.ComposeSectionLambda as ComposableSection
+import app.ui6.ComponentsKt as ImageZoom
 
 /**
  * Content holder for drawable resource
  */
-class ResourceImage(
+class ResourceImage @JvmOverloads constructor(
     val resId: Int,
-    override val tint: Function2<*, *, *> = ThemeValueProvider.ErrorColor,
-    override val zoom: ImageZoom = EmptyContent
+    val tint: Function2<*, *, *> = ThemeValueProvider.ErrorColor,
+    val zoom: ImageZoom = EmptyContent.INSTANCE
 ) : ContentHolder(
     ComposableSection(resId, 4),
-    DefaultStyle,
+    DefaultStyle.INSTANCE,
     tint
 ) {
+
+    /**
+     * Java-facing form of the compiled default-argument call `ResourceImage(resId, mask, tint)`:
+     * mask bit 2 (or a null tint) takes the default tint; the zoom is always the default one.
+     */
+    constructor(resId: Int, mask: Int, tint: Function2<*, *, *>?) : this(
+        resId,
+        if ((mask and 2) != 0 || tint == null) ThemeValueProvider.ErrorColor else tint
+    )
+
+    /** The zoom behaviour is what ContentHolder calls the parent. */
+    override fun getParent(): ImageZoom = zoom
 
     /**
      * Equality covers resId, tint and zoom.

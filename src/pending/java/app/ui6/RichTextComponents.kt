@@ -23,6 +23,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Helpers between the app's styled text (AnnotatedText) and the builders and views that show it.
@@ -105,4 +120,53 @@ object RichTextComponents {
             else -> {}
         }
     }
+
+    /**
+     * Switch row of a boolean setting: the [title] with the optional [summary] below it and a
+     * switch at the end showing [checked]. A click on the row or the switch reports the new state
+     * to [onCheckedChange] (its result is not used); a disabled row is dimmed and ignores clicks.
+     */
+    @JvmStatic
+    @Composable
+    fun showTextWithActions(
+        checked: Boolean,
+        onCheckedChange: (Boolean) -> Any?,
+        title: AnnotatedText,
+        summary: AnnotatedText?,
+        enabled: Boolean,
+        modifier: Modifier?
+    ) {
+        val alpha = if (enabled) 1f else 0.38f
+        Row(
+            (modifier ?: Modifier)
+                .fillMaxWidth()
+                .clickable(enabled = enabled) { onCheckedChange(!checked) }
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(
+                    title.value, inlineContent = title.inlineContent,
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = alpha),
+                    style = MaterialTheme.typography.bodyLarge
+                )
+                if (summary != null && summary.length() > 0) {
+                    Text(
+                        summary.value, inlineContent = summary.inlineContent,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = alpha),
+                        style = MaterialTheme.typography.bodyMedium
+                    )
+                }
+            }
+            Spacer(Modifier.width(16.dp))
+            Switch(checked = checked, onCheckedChange = { onCheckedChange(it) }, enabled = enabled)
+        }
+    }
+
+    /**
+     * Form field state of an edit dialog, created once by [factory] and kept across
+     * recompositions.
+     */
+    @Composable
+    fun <T> rememberFieldState(factory: () -> T): T = remember { factory() }
 }

@@ -3,7 +3,7 @@ package app.ui6;
 import runtime.ComposerUtils;
 import java.util.WeakHashMap;
 
-import app.ui8.y9_2;
+import androidx.compose.material3.TextKt;
 
 // Top bar with optional navigation slot, title and optional action slot
 public final class SettingsItem implements kotlin.jvm.functions.Function2 {
@@ -194,7 +194,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             ComposerUtils.set(impl, titleLocals, setLocals);
             x7.d_2.w(titleKeyHash, impl, setKeyHash, impl);
             ComposerUtils.set(impl, titleMaterialized, setModifier);
-            ComposerUtils.provide(y9_2.a.a(barStyle.titleStyle.invoke(impl, 0)), q3.e_2.e(755953238, new d2.m0_2(this.title, 8), impl), impl, 56);
+            ComposerUtils.provide(TextKt.getLocalTextStyle().provides(barStyle.titleStyle.invoke(impl, 0)), q3.e_2.e(755953238, new d2.m0_2(this.title, 8), impl), impl, 56);
             impl.endNode();
             kotlin.jvm.functions.Function3 actionSlot = actions;
             // With no action slot nothing takes its place, unlike the navigation side, which falls

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import k5.ColorRes;
+import androidx.compose.ui.text.font.FontWeight;
 import r5.TextIndent;
 import r5.TextStyleMode;
 
@@ -31,7 +31,7 @@ public final class TextBuilder {
    public AnnotatedText text;
 
    public TextBuilder() {
-      this.text = new AnnotatedText(null, 3);
+      this.text = new AnnotatedText("");
    }
 
    // Appends an inline placeholder keyed by a random id and rendered by the given content.
@@ -82,7 +82,7 @@ public final class TextBuilder {
       int spanId,
       AnnotatedText[] children,
       long color,
-      ColorRes fontFamily,
+      FontWeight fontFamily,
       TextIndent indent,
       int mask
    ) {
@@ -123,7 +123,7 @@ public final class TextBuilder {
    }
 
    public static void appendStyled(
-      TextBuilder builder, String value, String link, long color, long fontSize, ColorRes fontFamily, String separator, int mask
+      TextBuilder builder, String value, String link, long color, long fontSize, FontWeight fontFamily, String separator, int mask
    ) {
       String actualLink = link;
       // The link is resolved first because the default color and mode below depend on it.
@@ -147,7 +147,7 @@ public final class TextBuilder {
          actualSize = SpecializedSize.UNSPECIFIED;
       }
 
-      ColorRes actualFamily = fontFamily;
+      FontWeight actualFamily = fontFamily;
       if ((mask & 16) != 0) {
          actualFamily = null;
       }

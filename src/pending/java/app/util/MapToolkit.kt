@@ -106,7 +106,7 @@ import org.sqlite.core.d_2
 import palettes.ColorInterpolator
 import palettes.CptInterpolator
 import palettes.LcpInterpolator
-import parsing.NumberParser
+import parsing.ParseUtils as NumberParser
 import pickers.rememberCrsPicker
 import zenvario.ZenvaRioFeature
 import points.PointRouteExtras
@@ -966,7 +966,7 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             params = ""
         }
         val data = if (path.startsWith("assets://")) {
-            android.support.v4.media.session.b_2.W(path.substring(9))
+            app.assets.AssetUtils.loadAsset(path.substring(9))
         } else {
             val file = File(path)
             // A path that does not exist as given is looked up under data/interpolators in the
@@ -1073,7 +1073,7 @@ fun Track?.getStyleForDraw(): GeoDataStyle {
     }
 
     // check for track record
-    if (this.id == 999899899L && ResourceUtils.getBoolean(R.bool.param_allow_track_record, true)) {
+    if (this.id == 999899899L && ResourceUtils.getBooleanRes(R.bool.param_allow_track_record, true)) {
         return TrackRecordManager.getInstance().recordStyle
     }
 

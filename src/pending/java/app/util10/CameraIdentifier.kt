@@ -15,16 +15,16 @@ public class CameraIdentifier(
 ) {
 
     init {
-        AppUtils.checkState("Camera ID set cannot be empty.", cameraIds.isNotEmpty())
+        androidx.core.util.Preconditions.checkState(cameraIds.isNotEmpty(), "Camera ID set cannot be empty.")
     }
 
     /**
      * Returns the internal ID.
      */
     public fun getInternalId(): String {
-        AppUtils.checkArgument(
-            "getInternalId() is only available for single-camera identifiers.",
-            cameraIds.size == 1
+        androidx.core.util.Preconditions.checkArgument(
+            cameraIds.size == 1,
+            "getInternalId() is only available for single-camera identifiers."
         )
         return cameraIds.first()
     }

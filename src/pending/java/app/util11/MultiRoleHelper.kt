@@ -44,7 +44,7 @@ import com.google.android.gms.tasks.Tasks
 import d6.e_2
 import d6.f_2
 
-import dialogs.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 
 import dn0.z_2
 

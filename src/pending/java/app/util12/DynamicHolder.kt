@@ -475,7 +475,7 @@ class DynamicHolder : ContentFactory,
     override fun onOverlayCreated(content: MapOverlayContent?) {
         // A null content adds no overlay and only shows a warning toast.
         if (content == null) {
-            val message = ResourceUtils.getString(R.string.problem_with_map_adding)
+            val message = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4)
             toast.text = message
             toast.show(0L)
@@ -577,7 +577,7 @@ class DynamicHolder : ContentFactory,
             val point = Point("", Location())
             // The start point takes the route's first location and is marked as route index 0.
             PointUtils.setLocation(point, editor.route.getLocation(0), 4)
-            val name = ResourceUtils.getString(R.string.start_point)
+            val name = ResourceUtils.getStringRes(R.string.start_point)
             point.b = name
             ItemHolder.setRouteIndex(point, 0)
             ItemHolder.setRouteAction(point, d_2.CONTINUE_STRAIGHT)

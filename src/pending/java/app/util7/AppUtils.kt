@@ -71,7 +71,7 @@ import message.UiMessage
 import navigation.ScreenHost
 import parse.Parse
 import platform.Platform
-import prefs.PrefStore
+import app.locus.background.PaidStorage as PrefStore
 import progress.ProgressDialog
 import provider.ContentResolverUtils
 import resource.ManagedResource
@@ -83,7 +83,7 @@ import signature.TypeSignature
 import text.Texts
 import types.ItemType
 import ui.ItemIcon
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 import viewmodel.ActivityFactoryEntryPoint
 import viewmodel.FragmentFactoryEntryPoint
 import viewmodel.KeyedViewModelFactory
@@ -179,7 +179,7 @@ abstract class AppUtils {
         fun isCalvoFenSwitchEnabled(info: MapSourceInfo): Boolean {
             val key = "KEY_B_MAP_${info.key}_QUICK_MAP_SWITCH"
             // Quick map switch is on by default for a source with no stored value.
-            return PrefStore.prim.get(true, key) as Boolean
+            return PrefStore.prim.getValue(true, key) as Boolean
         }
 
         // Only files whose name matches the crash file pattern count. OOM dumps use the one-day

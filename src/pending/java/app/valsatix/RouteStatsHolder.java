@@ -69,7 +69,7 @@ public final class RouteStatsHolder extends BaseViewHolder {
         this.startDist.setText(AppHelpers.formatDistance(item.startDistance));
         TextView distDiffView = this.distDiff;
         FormatUtils formatUtils = FormatUtils.INSTANCE;
-        distDiffView.setText(UnitFormatter.formatSpannable(FormatUtils.getLengthUnits(), item.getDistance()));
+        distDiffView.setText(FormatUtils.getLengthUnits().formatSpannable(item.getDistance()));
         TextView startTimeView = this.startTime;
         long startTimeValue = item.startTime;
         CoordinateFormat coordinateFormat = CoordinateFormat.HH_MM_SS;
@@ -77,11 +77,11 @@ public final class RouteStatsHolder extends BaseViewHolder {
         this.timeDiff.setText(FormatUtils.formatDuration(item.getDuration(), coordinateFormat));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // The climb text reads "I0 stats | K0 stats".
-        FormatUtils.getUnitsC().appendStats(item.getStats().I0, spannableStringBuilder, true);
+        FormatUtils.getAltitudeUnits().appendTo(item.getStats().I0, spannableStringBuilder, true);
         spannableStringBuilder.append((CharSequence) " | ");
-        FormatUtils.getUnitsC().appendStats(item.getStats().K0, spannableStringBuilder, true);
+        FormatUtils.getAltitudeUnits().appendTo(item.getStats().K0, spannableStringBuilder, true);
         this.climb.setText(spannableStringBuilder);
-        this.speedAvg.setText(UnitFormatter.formatSpannable(FormatUtils.getVolumeUnits(), item.getSpeed()));
+        this.speedAvg.setText(FormatUtils.getSpeedUnits().formatSpannable(item.getSpeed()));
         // Recording wins over paused, and paused over started. The last branch resets colours, so
         // a holder bound again does not keep an earlier tint.
         if (item.recording) {

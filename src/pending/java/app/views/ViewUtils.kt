@@ -2,7 +2,7 @@ package app.views
 
 import android.view.View
 import app.locus.intents.IntentApiHelper
-import callbacks.VisibilityCallback
+import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
 
 /** Showing and hiding of views, callable from Java and Kotlin. */

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.locus.intents.IntentApiHelper
-import callbacks.VisibilityCallback
+import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
 import ui.animation.TransitionTask
 

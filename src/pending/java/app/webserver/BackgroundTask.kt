@@ -58,7 +58,7 @@ import core.ResUtils
 import crash.CrashReporterProvider
 import details.DetailsFragment
 import details.OpenDetailsEvent
-import dialogs.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import docs.DocumentUtils
 import errors.AppError
 import events.EventChannel
@@ -151,7 +151,7 @@ import tasks.SwipePolicy
 import tasks.TaskCard
 import tasks.TaskState
 import text.UiIcon
-import text.UiText
+import app.ui6.AnnotatedText as UiText
 import util.CommonUtils
 import view.LabelViews
 import view.SystemBarsStyle
@@ -531,7 +531,7 @@ class BackgroundTask(
                 }
                 pVar.arguments = bundle
                 // A random UUID gives every dialog a distinct tag.
-                DialogUtils.showDialogWithTag(n1, pVar, "SearchDialog_" + UUID.randomUUID())
+                DialogUtils.show(n1, pVar, "SearchDialog_" + UUID.randomUUID())
             }
         }
     }

@@ -5,7 +5,7 @@ import app.folder.BackgroundTask
 import app.flow3.RetryingFlow
 import app.sync.work.ContentFactory
 import flow.StateCombiner
-import flow.StateFlows
+import kotlinx.coroutines.flow.first
 import geometry.model.ObserverList
 import logging.PowerMonitor
 
@@ -22,7 +22,7 @@ object ConstraintTrackingHelper {
         val combined = StateCombiner(states, task, 3)
         val retrying = RetryingFlow(combined, 1)
         // Suspends until the retrying flow emits its first value.
-        val result = StateFlows.firstValue(retrying)
+        val result = retrying.first()
 
         // Throws ClassCastException if that value is not a CountResult.
         return (result as CountResult).count

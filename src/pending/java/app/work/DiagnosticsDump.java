@@ -4,7 +4,7 @@ import app.camera4.CameraUtils;
 import app.common.AppUtils;
 import app.dashboard.DbQueryTask;
 import kotlin.collections.CollectionsKt;
-import app.maputil.MapUtils;
+import androidx.room.util.DBUtil;
 import app.sync.work.MessageAction;
 import app.sync.work.TagHolder;
 import app.sync.work.TagScheduler;
@@ -35,14 +35,14 @@ public abstract class DiagnosticsDump
 			// The record id is the key for both the tag query and the name query.
 			String tagsString = ignored.id;
 			// The system id row is matched by both id and generation.
-			WorkSpecRecord systemIdInfo = (WorkSpecRecord)MapUtils.runInTransaction(sourceCompatibility.database, true, false, new WorkSpecQuery(wrapper.id, wrapper.generation, 0));
+			WorkSpecRecord systemIdInfo = (WorkSpecRecord)DBUtil.performBlocking(sourceCompatibility.database, true, false, new WorkSpecQuery(wrapper.id, wrapper.generation, 0));
 
 			// Records without a system id row get null here.
 			Integer id = systemIdInfo != null ? Integer.valueOf(systemIdInfo.systemId) : null;
-			List tagList = (List)MapUtils.runInTransaction(dao.database, true, false, new DbQueryTask(tagsString, 22));
+			List tagList = (List)DBUtil.performBlocking(dao.database, true, false, new DbQueryTask(tagsString, 22));
 			// Tags and names are each joined with commas; the row fields are tab-separated.
 			String tags = CollectionsKt.joinToString(tagList, ",", "", "", -1, "...", null);
-			List nameList = (List)MapUtils.runInTransaction(processor.database, true, false, new MessageAction(tagsString, 4));
+			List nameList = (List)DBUtil.performBlocking(processor.database, true, false, new MessageAction(tagsString, 4));
 			String names = CollectionsKt.joinToString(nameList, ",", "", "", -1, "...", null);
 
 			// The row is built but its text is not kept.

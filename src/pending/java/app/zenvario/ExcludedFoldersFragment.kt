@@ -66,7 +66,7 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
         val builder = ListBuilder(act).apply {
             createAdapter(items)
             applyDefaults()
-            preferencesPadding = ResourceUtils.getDimen(R.dimen.component_padding_half)
+            preferencesPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
             checkable = true
             checkListener = { _, _ ->
             }

@@ -39,7 +39,7 @@ public final class ZenvaRioClickListener implements View.OnClickListener {
                 // Settings are saved before the main activity refresh and the service stop.
                 activity2.saveSettings();
                 int i3 = MainActivityBase.DEFAULT_STATE;
-                MainActivityBase mainActivity = AppContextHolder.mainActivity;
+                MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
                 // ignore an activity that is already closing
                 if (mainActivity == null || mainActivity.isFinishing()) {
                     mainActivity = null;

@@ -95,14 +95,14 @@ class ZenvaRioSettingsFragment : ZenvaRioBaseFragment() {
         FormatUtils.setTextNumber(
             editText = tilDist.editText,
             value = valueDistance,
-            fromUnit = FormatUtils.getLengthUnits(),
+            fromUnit = FormatUtils.lengthUnits,
             unitId = R.string.distance_to_target)
         // The index follows the order of the addButton calls: 0 plays once, 1 plays until stopped.
         rgSoundType.clickButtonAt(valueSoundType)
         FormatUtils.setTextNumber(
             editText = etNotifyPause,
             value = valuePause,
-            fromUnit = FormatUtils.getGeoUnits(),
+            fromUnit = FormatUtils.durationUnits,
             unitId = R.string.time)
 
         // return view
@@ -111,7 +111,7 @@ class ZenvaRioSettingsFragment : ZenvaRioBaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Raw texts are saved instead of parsed numbers, and onCreateView parses them again.
-        outState.putString(KEY_DIST, tilDist.getTextValue(true))
+        outState.putString(KEY_DIST, tilDist.getText(true))
         outState.putInt(KEY_TYPE, rgSoundType.selectedIndex)
         outState.putString(KEY_PAUSE, etNotifyPause.text.toString())
     }

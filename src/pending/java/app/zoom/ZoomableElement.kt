@@ -1,7 +1,7 @@
 package app.zoom
 
 import app.geometry2.Offset
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 import kotlin.jvm.functions.Function1
 
 internal class ZoomableElement(

@@ -46,7 +46,7 @@ public final class FolderAction implements Function0 {
                 return Folder.computeImage(this.folder);
             case 2: {
                 // Opens this folder in the current library screen, if that screen is resumed.
-                BaseDrawerActivity current = AppContextHolder.currentActivity;
+                BaseDrawerActivity current = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity libraryActivity;
                 if (current instanceof MyLibraryActivity) {
                     libraryActivity = (MyLibraryActivity) current;
@@ -67,7 +67,7 @@ public final class FolderAction implements Function0 {
             }
             // This branch does the same as kind 2, so any kind other than 0 or 1 opens the folder.
             default: {
-                BaseDrawerActivity current = AppContextHolder.currentActivity;
+                BaseDrawerActivity current = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity libraryActivity;
                 if (current instanceof MyLibraryActivity) {
                     libraryActivity = (MyLibraryActivity) current;

@@ -36,7 +36,7 @@ public final class ActivityComponentViewModel extends g1_2 {
     @Override
     public final void l() {
         SensorRootComponent entryPoint =
-                (SensorRootComponent) LocusUtilKt.castComponent(holder, ActivityEntryPoint.class);
+                (SensorRootComponent) dagger.hilt.EntryPoints.get(holder, ActivityEntryPoint.class);
 
         ((CloseableRegistry) entryPoint.viewModelLifecycle.get()).closeAll();
     }

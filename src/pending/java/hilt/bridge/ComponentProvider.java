@@ -145,7 +145,7 @@ public final class ComponentProvider implements GeneratedComponentManager {
                     "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
                     activity2.getClass());
 
-            SensorModule directBuilder = (SensorModule) LocusUtilKt.castComponent(
+            SensorModule directBuilder = (SensorModule) dagger.hilt.EntryPoints.get(
                     hostState == null
                             ? null
                             : hostState.activity, FragmentEntryPoint.class);
@@ -184,7 +184,7 @@ public final class ComponentProvider implements GeneratedComponentManager {
                     + ", Hilt view must be attached to an @AndroidEntryPoint Fragment or Activity.");
         }
 
-        var holder = (SensorModule) LocusUtilKt.castComponent(
+        var holder = (SensorModule) dagger.hilt.EntryPoints.get(
                 (GeneratedComponentManager) ctx, ViewEntryPoint.class);
 
         return new LazyHolder(holder.app, holder.parent, holder.self);

@@ -29,7 +29,7 @@ public final class ServiceComponentProvider implements GeneratedComponentManager
         if (cachedComponent == null) {
             Preconditions.checkState(service.getApplication() instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", service.getApplication().getClass());
 
-            var componentHolder = (AppComponentImpl) LocusUtilKt.castComponent(service.getApplication(), ApplicationEntryPoint.class);
+            var componentHolder = (AppComponentImpl) dagger.hilt.EntryPoints.get(service.getApplication(), ApplicationEntryPoint.class);
 
             // Only the application component's self is passed on.
             cachedComponent = new ComponentHolder(componentHolder.self);

@@ -213,9 +213,8 @@ class GmsLocationProvider : GpsLocationSource() {
                 if (hasNoUserAction == 0 && act !is Activity) {
                     // do not display notification, invoke GPS intent
                     hasNoUserAction = 1
-                    IntentHelper.startIntent(
-                        BrowserRegistry.helper,
-                        act, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 4
+                    IntentHelper.startActivityOptions(
+                        act, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     )
                 } else if (act is Activity) {
                     // The first call with an Activity uses the Play services settings check; every
@@ -389,9 +388,8 @@ class GmsLocationProvider : GpsLocationSource() {
 
             } else {
                 // show old intent
-                IntentHelper.startIntent(
-                    BrowserRegistry.helper,
-                    activity, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 4
+                IntentHelper.startActivityOptions(
+                    activity, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 )
             }
         }

@@ -13,7 +13,7 @@ import app.location.log.LocationEntity;
 import app.logging.LogCategories;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
-import app.maputil.MapUtils;
+import androidx.room.util.DBUtil;
 import altitude.GnssSourceManager;
 import geometry.LocationUtils;
 import gnss.GnssCounts;
@@ -114,7 +114,7 @@ public abstract class GpsLocationSource extends LocationSource {
                     (iLogger == null ? defaultLogger : iLogger).debug(Logger.buildTag(core, null), "insertLocation(), loc: " + entity, null);
                 }
                 // The insert runs inside a database transaction.
-                MapUtils.runInTransaction(dao.database, false, true, new IndexedCallable(28, dao, entity));
+                DBUtil.performBlocking(dao.database, false, true, new IndexedCallable(28, dao, entity));
             }
             // Set for every GPS location, including ones acceptsLocation rejects. The 15 s check
             // for other locations below depends on this value.

@@ -76,7 +76,7 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                         }
                         appName = "App";
                     }
-                    String text = ResourceUtils.formatStringRes(new Object[]{appName}, R.string.permission_location_denied_permanently_X);
+                    String text = ResourceUtils.getStringFormat(new Object[]{appName}, R.string.permission_location_denied_permanently_X);
                     toastBuilder.text = text;
                     IconBuilder iconBuilder = new IconBuilder();
                     iconBuilder.resId = -1;

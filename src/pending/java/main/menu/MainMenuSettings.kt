@@ -14,7 +14,7 @@ import app.runtime.AppBase
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import json.Charsets
+import parser.JsonParser
 import json.JsonWriterConfig
 import json.JsonArray
 import json.JsonObject
@@ -47,7 +47,7 @@ class MainMenuSettings private constructor() {
                 try {
                     // Any parse error, wrong cast or missing array (the !! throws) is logged and
                     // swallowed. Whatever was read before the failure is kept.
-                    val root = Charsets.parse(content) as JsonObject
+                    val root = JsonParser.parse(content) as JsonObject
                     // With customization disabled, the stored panel is ignored, but hidden IDs are
                     // still read.
                     if (ResourceUtils.getBooleanRes(R.bool.main_menu_allow_customization, true)) {
@@ -79,7 +79,7 @@ class MainMenuSettings private constructor() {
                 }
             }
 
-            (AppContextHolder.getApp() as AppBase).getSettings2().loadPrefs()
+            (AppContextHolder.app as AppBase).getSettings2().loadPrefs()
             val profileItems = arrayOf(
                 10006L, 10025L,
                 10024L, 10029L,

@@ -1,7 +1,7 @@
 package map.tile;
 
 import bounds.BoundingBox3;
-import geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.lorlevik.segments.TaskDispatcher;
 import app.values.LazyValue;
 
@@ -32,13 +32,13 @@ public final class TileGeometry2 {
         this.isValid = xBounds[0] < xBounds[2] && xBounds[1] < xBounds[5];
     }
 
-    public final GeoPoint getPoint(TileCorner tileCorner) {
+    public final Coordinate getPoint(TileCorner tileCorner) {
         // Gives value * 2: TL 0, TR 2, BR 4, BL 6. Both values are read from xCoords.
         int i = (tileCorner.value * 8) / 4;
         double[] coords = this.xCoords;
         double first = coords[i];
         double second = coords[i + 1];
-        return new GeoPoint(first, second);
+        return new Coordinate(first, second);
     }
 
     public final BoundingBox3 getShape() {

@@ -375,7 +375,7 @@ class ActionRunner(
                 // without a scheme the url is a local path, resolve it to a document uri
                 if (declaredEntities == null) {
                     val mapTo = relations.url
-                    val valuesCorrespondingToKey = if (mapTo.startsWith("file://", false)) DocumentFile.fromFile(File(Objects.requireNonNull(URI(mapTo).path))) else AppUtils.createDocumentFile(Uri.parse(mapTo)) ?: DocumentFile.fromFile(File(mapTo))
+                    val valuesCorrespondingToKey = if (mapTo.startsWith("file://", false)) DocumentFile.fromFile(File(Objects.requireNonNull(URI(mapTo).path))) else AppUtils.createDocument(Uri.parse(mapTo)) ?: DocumentFile.fromFile(File(mapTo))
                     val groupByProperty = valuesCorrespondingToKey
                     // Whatever scheme the document uri has, its string form is what gets opened.
                     declaredEntities = when (groupByProperty.uri.scheme) {

@@ -29,7 +29,7 @@ public final class CasterInfoAction implements kotlin.jvm.functions.Function0 {
         switch (this.caseIndex) {
             case 0:
                 NtripConnectionViewModel ntripConnectionViewModel = this.owner.createViewModel();
-                BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // Throws NullPointerException when no activity is current, before any dialog is
                 // built.
                 baseDrawerActivity.getClass();
@@ -48,7 +48,7 @@ public final class CasterInfoAction implements kotlin.jvm.functions.Function0 {
             default:
                 this.owner.createViewModel();
                 Object obj = ActionRegistry2.LOCK;
-                BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.getCurrentActivity();
                 // As in case 0, a null current activity throws NullPointerException before the
                 // action runs.
                 baseDrawerActivity2.getClass();

@@ -110,7 +110,7 @@ public final class MountPointComposable implements kotlin.jvm.functions.Function
                         rememberedValue = new ClearQueryAction(owner2, 1);
                         composerImpl.updateRememberedValue(rememberedValue);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (kotlin.jvm.functions.Function0) rememberedValue, composerImpl, 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (kotlin.jvm.functions.Function0) rememberedValue, composerImpl, 0, 62);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

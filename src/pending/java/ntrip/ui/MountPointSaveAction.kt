@@ -7,7 +7,7 @@ import weltatra.android.locus.R
 import ntrip.entity.CasterEntity
 import prefs.NtripPrefs
 import text.isValidAddress
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 /**
  * Mode 0 validates and saves the caster. Any other mode validates the connection fields and opens

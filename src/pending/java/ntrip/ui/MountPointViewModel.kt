@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 class MountPointViewModel(
     savedState: SavedStateHandle,

@@ -163,10 +163,10 @@ public final class IsAliveEvent implements Runnable {
 
     @Override
     public String toString() {
-        String timeStart = FormatUtils.formatTime(4, startTime, null, true);
+        String timeStart = FormatUtils.formatTime(startTime, true);
         // Formats the stored lastCheckTime, which is 0 before the run, while delayed below uses
         // the live fallback.
-        String timeEnd = FormatUtils.formatTime(4, lastCheckTime, null, true);
+        String timeEnd = FormatUtils.formatTime(lastCheckTime, true);
         boolean delayed = isDelayed();
         return "IsAliveEvent[" +
                 "timeStart: " + timeStart +

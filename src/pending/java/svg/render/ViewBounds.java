@@ -30,8 +30,8 @@ public final class ViewBounds {
      * Defaults to the toolbar button minimum width and the toolbar height, in pixels.
      */
     public ViewBounds() {
-        left = ResourceUtils.getDimensionPixelSize(R.dimen.toolbar_button_min_width);
-        top = ResourceUtils.getDimensionPixelSize(R.dimen.toolbar_default_height);
+        left = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width);
+        top = ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height);
     }
 
   public ViewBounds( int l, int t ){

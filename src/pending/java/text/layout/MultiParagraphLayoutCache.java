@@ -13,7 +13,7 @@ import app.rating.ImageRequestKey;
 import app.rating.LayoutInput;
 import app.rating.MeasuredParagraph;
 import app.rating.StoreViewModel;
-import app.rating.TextRangeKt;
+import androidx.compose.ui.text.TextStyleKt;
 import app.units2.ConstraintsFactory;
 import app.units2.ConstraintsUtils;
 import app.units2.Density;
@@ -249,7 +249,7 @@ public final class MultiParagraphLayoutCache {
       if (paragraphIntrinsics == null || layoutDirection != this.layoutDirection || paragraphIntrinsics.isStale()) {
          this.layoutDirection = layoutDirection;
          AnnotatedString textStyle = this.textStyle;
-         ImageRequestKey style = TextRangeKt.resolveDefaults(this.style, layoutDirection);
+         ImageRequestKey style = TextStyleKt.resolveDefaults(this.style, layoutDirection);
          Density density = this.density;
          density.getClass();
          FontResolver fontResolver = this.fontResolver;

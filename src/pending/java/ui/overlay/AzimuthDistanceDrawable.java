@@ -51,11 +51,11 @@ public final class AzimuthDistanceDrawable extends Drawable {
 		distanceStyle = DistanceStyle.AZI_DIST_SMALL;
 
 		// pre-format text
-		text = UnitFormatter.formatSpannable(distanceStyle.format, distance);
+		text = distanceStyle.format.formatSpannable(distance);
 
 		// set bounds
 	    setBounds(0, 0,
-	            (int) DisplayUtils.getDpPixels2(72.0F),
+	            (int) DisplayUtils.getDpPixels(72.0F),
 	            distanceStyle.textStyle.size);
 	}
 

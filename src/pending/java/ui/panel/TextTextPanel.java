@@ -74,7 +74,7 @@ public final class TextTextPanel extends nw {
     public final void setRightButton(int i, View.OnClickListener onClickListener) {
         // The button can be absent from the layout; the call is then logged and ignored.
         if (this.rightButton == null) {
-            Logger.e("setRightButton(" + i + ", " + onClickListener + "), button is not correctly initialized");
+            Logger.logError("setRightButton(" + i + ", " + onClickListener + "), button is not correctly initialized");
             return;
         }
         IconBuilder builder = new IconBuilder();

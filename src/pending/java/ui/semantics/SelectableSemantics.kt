@@ -1,7 +1,7 @@
 package ui.semantics
 
 import modifier.ModifierNode
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 class SelectableSemantics(
     val config: ContentHolder2.() -> Unit
@@ -10,7 +10,7 @@ class SelectableSemantics(
      * Starts with selected = false; updateNode never changes selected or the second flag, only
      * config.
      */
-    override fun createNode(): ModifierNode {
+    override fun create(): ModifierNode {
         return ToggleableNode(
             false,
             true,
@@ -18,7 +18,7 @@ class SelectableSemantics(
         )
     }
 
-    override fun updateNode(node: ModifierNode) {
+    override fun update(node: ModifierNode) {
         (node as ToggleableNode).config = config
     }
 

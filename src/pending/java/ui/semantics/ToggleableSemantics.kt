@@ -1,7 +1,7 @@
 package ui.semantics
 
 import modifier.ModifierNode
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 /**
  * Compared by identity in equals, so a new config lambda each time makes the elements unequal and
@@ -15,11 +15,11 @@ class ToggleableSemantics(
      * The second flag passed to ToggleableNode is always false here, and true in
      * SelectableSemantics.
      */
-    override fun createNode(): ModifierNode {
+    override fun create(): ModifierNode {
         return ToggleableNode(selected, false, config)
     }
 
-    override fun updateNode(node: ModifierNode) {
+    override fun update(node: ModifierNode) {
         node as ToggleableNode
         node.selected = selected
         node.config = config

@@ -30,7 +30,7 @@ public final class UnitAltitude extends UnitFormatter {
 		// Resource text that parses as a number is taken as meters and formatted; any other text
 		// is shown unchanged.
 		Number meters = FloatParsersKt.toNumberOrNull(s);
-		nullValue = meters == null ? s : UnitFormatter.formatBase(this, meters.doubleValue(), false, 4);
+		nullValue = meters == null ? s : formatValue(meters.doubleValue(), false, " ");
 	}
 
 	@Override public double convertValue(double value, int format) {
@@ -61,7 +61,7 @@ public final class UnitAltitude extends UnitFormatter {
 		return -1000 <= value && value <= 10000;
 	}
 
-	@Override public String empty() {
+	@Override public String getPlaceholder() {
 		return nullValue;
 	}
 

@@ -1,13 +1,13 @@
 package ui.units
 
 import android.text.SpannableStringBuilder
-import app.camera8.removeRedundantZeros2
+import app.camera8.LocusUtilKt.removeRedundantZeros2
 import app.context.FormatUtils
 import app.styles.ColorFormat
-import app.styles.ColorRes
+import androidx.compose.ui.text.font.FontWeight as ColorRes
 import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
-import app.utils.isValidNumber
+import app.connectivity.StringUtils.isValidNumber
 import weltatra.android.locus.R
 import java.util.Locale
 
@@ -60,7 +60,7 @@ abstract class UnitFormatter {
 
         // The short form follows the device locale. The long form is fixed to English.
         val f = if (short) FormatUtils.getLocalDecimalFormat(1, decimals)
-        else FormatUtils.getDecimalFormat(1, decimals, FormatUtils.formatsArrayA, Locale.ENGLISH)
+        else FormatUtils.getDecimalFormat(1, decimals, FormatUtils.englishFormats, Locale.ENGLISH)
 
         var text = f.format(newValue)
         // avoid showing a negative zero
@@ -72,10 +72,11 @@ abstract class UnitFormatter {
         return text
     }
 
-    open fun treatValues(): Boolean {
+    open fun isCompact(): Boolean {
         return false
     }
 
+    @JvmOverloads
     open fun formatValue(
         v:      Double,
         suffix: Boolean = true,
@@ -95,12 +96,13 @@ abstract class UnitFormatter {
             colorOverride = null
         )
 
-        return builder.build()
+        return builder.text
     }
 
     /**
      * Formats value, by default with unit.
      */
+    @JvmOverloads
     fun formatToValue(
         value: Double,
         compact: Boolean = false,
@@ -117,7 +119,7 @@ abstract class UnitFormatter {
         val b = StringBuilder(formatNumber(value, type = unitType))
         if (unit) {
             b.append(sep)
-            b.append(formatUnit(value, unitType))
+            b.append(toUnitText(value, unitType))
         }
         return b.toString()
     }
@@ -130,7 +132,7 @@ abstract class UnitFormatter {
             b.append(
                 " "
             )
-            b.append(formatUnit(value, ut))
+            b.append(toUnitText(value, ut))
         }
         return b.toString()
     }
@@ -141,10 +143,10 @@ abstract class UnitFormatter {
         return spannable
     }
 
-    abstract fun formatUnit(v: Double, type: Int): CharSequence
+    abstract fun toUnitText(v: Double, type: Int): CharSequence
 
-    fun formatDefaultUnit(v: Double): CharSequence {
-        return formatUnit(v, unitType)
+    fun formatUnit(v: Double): CharSequence {
+        return toUnitText(v, unitType)
     }
 
     fun fillValue(
@@ -175,16 +177,16 @@ abstract class UnitFormatter {
             // separately styled span.
             val formatted = formatValue(v, suffix = false)
             val text = if (compact) removeRedundantZeros2(formatted) else formatted
-            b.appendStyled(text, color = colorOverride)
+            TextBuilder.appendStyled(b, text, null, 0L, 0L, colorOverride, null, 494)
         } else {
             // Invalid numbers show the placeholder but keep the same color.
-            b.appendStyled(placeholder, color = colorOverride)
+            TextBuilder.appendStyled(b, placeholder, null, 0L, 0L, colorOverride, null, 494)
         }
 
         if (unit) {
             // The unit is still appended after a placeholder and is formatted from the raw,
             // possibly invalid value.
-            FormatUtils.appendSpacedStyled(b, formatDefaultUnit(v), ColorFormat.UNIT, colorOverride)
+            FormatUtils.appendSpacedStyled(b, formatUnit(v), ColorFormat.UNIT, colorOverride)
         }
 
     }
@@ -204,7 +206,7 @@ abstract class UnitFormatter {
         }
 
         if (unit) {
-            FormatUtils.appendSpaced(s, formatDefaultUnit(v))
+            FormatUtils.appendSpaced(s, formatUnit(v))
         }
     }
 

@@ -88,6 +88,6 @@ public final class UnitSpeed extends UnitFormatter {
 
 	@Override public int getDecimalsFor(double value, double roundToSmallerThan, int format) {
 		// One extra decimal unless roundToSmallerThan exceeds 100; exactly 100 still gets it.
-		return this.digits + (roundToSmallerThan > 100d ? 0 : 1);
+		return getPrecision() + (roundToSmallerThan > 100d ? 0 : 1);
 	}
 }

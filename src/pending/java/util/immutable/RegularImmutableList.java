@@ -1,6 +1,6 @@
 package util.immutable;
 
-import app.errors.NotificationTemplates;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public final class RegularImmutableList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        NotificationTemplates.checkElementIndex(i, this.count);
+        Preconditions.checkElementIndex(i, this.count);
         // A null slot throws a NullPointerException instead of being returned.
         return Objects.requireNonNull(this.elements[i]);
     }

@@ -1,6 +1,6 @@
 package util.immutable;
 
-import app.errors.NotificationTemplates;
+import com.google.common.base.Preconditions;
 
 public final class ReverseList extends ImmutableList {
     public final transient ImmutableList source;
@@ -17,7 +17,7 @@ public final class ReverseList extends ImmutableList {
     @Override
     public final Object get(int index) {
         ImmutableList source = this.source;
-        NotificationTemplates.checkElementIndex(index, source.size());
+        Preconditions.checkElementIndex(index, source.size());
         return source.get((source.size() - 1) - index);
     }
 
@@ -39,7 +39,7 @@ public final class ReverseList extends ImmutableList {
     @Override
     public final ImmutableList subList(int start, int end) {
         ImmutableList source = this.source;
-        NotificationTemplates.checkPositionIndexes(start, end, source.size());
+        Preconditions.checkPositionIndexes(start, end, source.size());
         return source.subList(source.size() - end, source.size() - start).reverse();
     }
 

@@ -1,6 +1,6 @@
 package util.immutable;
 
-import app.errors.NotificationTemplates;
+import com.google.common.base.Preconditions;
 
 public final class SubList extends ImmutableList {
     /**
@@ -33,13 +33,13 @@ public final class SubList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        NotificationTemplates.checkElementIndex(i, this.length);
+        Preconditions.checkElementIndex(i, this.length);
         return this.list.get(i + this.offset);
     }
 
     @Override
     public final ImmutableList subList(int fromIndex, int toIndex) {
-        NotificationTemplates.checkPositionIndexes(fromIndex, toIndex, this.length);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableList immutableList = this.list;
         int i = this.offset;
         return immutableList.subList(fromIndex + i, i + toIndex);

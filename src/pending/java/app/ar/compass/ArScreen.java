@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.ar.ArMarkerViewModel;
 
@@ -35,7 +35,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 
 import java.util.List;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import zc.AppHelpers;
 
@@ -68,7 +68,7 @@ public abstract class ArScreen {
         // The body is skipped only when both parameters are marked unchanged (16 | 2 = 18) and bit
         // 1 is clear.
         if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 19) != 18)) {
-            View view = (View) composerImpl.consume(d0_2.f);
+            View view = (View) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalView());
             List items = PreviewSizes.previewSizes;
             boolean isPremium = ItemRegistry.getBasicItem().getData2();
             CallbackMutableState hudState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugHud, composerImpl, 8);
@@ -109,7 +109,7 @@ public abstract class ArScreen {
                 composerImpl.updateRememberedValue(localDw3);
             }
             MutableState cameraState = (MutableState) localDw3;
-            a0_2 lifecycleOwner = (a0_2) composerImpl.consume(z8.c_2.a);
+            LifecycleOwner lifecycleOwner = (LifecycleOwner) composerImpl.consume(androidx.lifecycle.compose.LocalLifecycleOwnerKt.getLocalLifecycleOwner());
             // 15 = game rotation vector sensor, 11 = rotation vector sensor
             Integer sensorType = settings.isPremium && ((Boolean) settings.gameRotationState.getValue()).booleanValue() ? 15 : 11;
             Integer sizeValue = size.getIntValue();

@@ -18,7 +18,7 @@ import app.ui6.ActionItem
 import app.ui6.HeaderItem
 import app.ui6.SettingsItem
 import app.ui6.SwitchItem
-import app.ui6.UiText
+import app.ui6.AnnotatedText as UiText
 import app.callback3.ComputeTypes
 import app.dispatch20.f0_2
 import app.dispatch20.g0_2

@@ -33,7 +33,7 @@ import pointer.k0_2;
 
 import ui.units.UnitFormatter;
 
-import app.dispatch19.d1_2;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import kotlin.ranges.RangesKt;
 
@@ -70,7 +70,7 @@ public abstract class MarkerDrawing {
         // 16 and bit 1 is clear. Otherwise the composer skips through U().
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 0x12)) {
             final androidx.compose.ui.graphics.painter.Painter painter = i0.h_2.R(composerImpl, R.drawable.ic_location_cross);
-            final ProvidableCompositionLocal localDensity = d1_2.h;
+            final ProvidableCompositionLocal localDensity = CompositionLocalsKt.getLocalDensity();
             // 48 goes through the local density, so the tap area scales with the screen.
             final float hitSizePx = ((s5.c_2) composerImpl.consume(localDensity)).o0(48.0f);
             final w0_2 textMeasurer = g5.t_2.i(composerImpl);
@@ -194,7 +194,7 @@ public abstract class MarkerDrawing {
         final float maxWidth = density.o0(280.0f);
         final String name = screenMarker.getMarker().getName();
         final u0 nameLayout = w0_2.a(textMeasurer, name, new y0_2(MarkerDrawing.highlightColor, MarkerDrawing.locationColor, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), 0L, 0, 0L, 16777208), 0, 1, 0L, 1004);
-        final g5.h_2 distanceText = UnitFormatter.formatToValue(FormatUtils.getLengthUnits(), screenMarker.getDistanceM(), 6).text;
+        final g5.h_2 distanceText = FormatUtils.getLengthUnits().formatToValue(screenMarker.getDistanceM()).text;
         final u0 distanceLayout = w0_2.b(textMeasurer, distanceText, new y0_2(MarkerDrawing.pinColor, MarkerDrawing.labelColor, null, 0L, 0, 0L, 16777212), 0, false, 0, null, 0L, null, null, null, 2044);
         final long nameSize = nameLayout.c;
         final long distanceSize = distanceLayout.c;

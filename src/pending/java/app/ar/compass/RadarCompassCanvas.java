@@ -13,7 +13,7 @@ import kotlin.Unit;
 import androidx.compose.runtime.State;
 
 import app.rating.u0;
-import app.rating.w0_2;
+import androidx.compose.ui.text.TextMeasurer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,6 @@ import java.util.List;
 
 import ui.units.UnitFormatter;
 
-import v1.e0_2;
 
 import kotlin.ranges.RangesKt;
 
@@ -31,7 +30,7 @@ import kotlin.ranges.RangesKt;
  * the state's bearing.
  */
 public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 {
-    public RadarCompassCanvas(final ArUiState uiState, final long textColor, final w0_2 textMeasurer, final long tintColor, final e0_2 animatedHeading) {
+    public RadarCompassCanvas(final ArUiState uiState, final long textColor, final TextMeasurer textMeasurer, final long tintColor, final State animatedHeading) {
         this.uiState = uiState;
         this.textColor = textColor;
         this.textMeasurer = textMeasurer;
@@ -177,7 +176,7 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
             final float markerY = center - (float) Math.cos(bearingValue) * markerRange * distanceFraction;
             f4.d_2.B(drawScope, markerColor, dotRadius, (long) Float.floatToRawIntBits(markerX) << 32 | (Float.floatToRawIntBits(markerY) & 0xFFFFFFFFL), null, 120);
         }
-        final g5.h_2 rangeText = UnitFormatter.formatToValue(FormatUtils.getLengthUnits(), range, 6).text;
+        final g5.h_2 rangeText = FormatUtils.getLengthUnits().formatToValue(range).text;
         final long labelSize = on0.f_2.Q(9);
         final long textColor = this.textColor;
         final g5.y0_2 textStyle = new g5.y0_2(textColor, labelSize, null, 0L, 0, 0L, 16777212);
@@ -206,7 +205,7 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
 
     public final long textColor;
 
-    public final w0_2 textMeasurer;
+    public final TextMeasurer textMeasurer;
 
     public final long tintColor;
 

@@ -14,13 +14,13 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import app.rating.w0_2;
+import androidx.compose.ui.text.TextMeasurer;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import v1.e0_2;
-import v1.p0_2;
+import androidx.compose.runtime.State;
+import androidx.compose.animation.core.RepeatMode;
 
 /**
  * Radar-specific styling and drawing.
@@ -68,8 +68,8 @@ public abstract class RadarStyle {
             // height comes from the scaled 32 plus 48.
             final float width = ViewHelper.scaledSize(5, null, composerImpl, 1) + 172.0f;
             // Endless linear 0-360 rotation over 4 seconds
-            final e0_2 heading = v1.c_2.h(v1.c_2.t(composerImpl, 0), 0.0f, 360.0f, v1.c_2.s(v1.c_2.x(4000, 2, v1.x_2.b), p0_2.Restart, 4), composerImpl, 29112, 0);
-            final w0_2 textMeasurer = g5.t_2.i(composerImpl);
+            final State heading = androidx.compose.animation.core.InfiniteTransitionKt.animateFloat(androidx.compose.animation.core.InfiniteTransitionKt.rememberInfiniteTransition(null, composerImpl, 0, 1), 0.0f, 360.0f, RadarAnimations.linearLoopSpec(4000), null, composerImpl, 29112, 16);
+            final TextMeasurer textMeasurer = androidx.compose.ui.text.TextMeasurerHelperKt.rememberTextMeasurer(0, composerImpl, 0, 1);
             final ProvidableCompositionLocal primaryStyle = ThemeSelector.primaryStyle;
             final long viewAboveMedia = ((ColorScheme) composerImpl.consume(primaryStyle)).viewAboveMedia;
             final long onViewAboveMedia = ((ColorScheme) composerImpl.consume(primaryStyle)).onViewAboveMedia;

@@ -90,7 +90,7 @@ import pointpicker.PointAction
 import pointpicker.PointPickerState
 import pointpicker.PointScreens
 import progress.DownloadProgressListener
-import remote.RemoteException
+import android.os.RemoteException
 import remote.RemoteItem
 import remote.RemoteSource
 import results.Failure

@@ -30,21 +30,21 @@ import media.MediaKind;
  */
 public final class AttachmentActions {
     public final Context context;
-    public final f.m launcher;
-    public final f.m attachRunner;
+    public final androidx.activity.result.ActivityResultLauncher launcher;
+    public final androidx.activity.result.ActivityResultLauncher attachRunner;
     public final AttachmentHost host;
     public final kotlin.jvm.functions.Function1 captureRunner;
     public final MutableState pathState;
     public final kotlin.jvm.functions.Function1 editRunner;
-    public final f.m shareRunner;
-    public final f.m pickRunner;
+    public final androidx.activity.result.ActivityResultLauncher shareRunner;
+    public final androidx.activity.result.ActivityResultLauncher pickRunner;
     public final MutableState listState;
-    public final f.m deleteRunner;
-    public final f.m cameraRunner;
+    public final androidx.activity.result.ActivityResultLauncher deleteRunner;
+    public final androidx.activity.result.ActivityResultLauncher cameraRunner;
     public final MutableState titleState;
     public final MutableState nameState;
 
-    public AttachmentActions(AttachmentHost host, MutableState titleState, MutableState nameState, kotlin.jvm.functions.Function1 captureRunner, f.m pickRunner, f.m attachRunner, kotlin.jvm.functions.Function1 editRunner, f.m deleteRunner, f.m shareRunner, f.m cameraRunner, MutableState pathState, MutableState listState, Context context, f.m launcher) {
+    public AttachmentActions(AttachmentHost host, MutableState titleState, MutableState nameState, kotlin.jvm.functions.Function1 captureRunner, androidx.activity.result.ActivityResultLauncher pickRunner, androidx.activity.result.ActivityResultLauncher attachRunner, kotlin.jvm.functions.Function1 editRunner, androidx.activity.result.ActivityResultLauncher deleteRunner, androidx.activity.result.ActivityResultLauncher shareRunner, androidx.activity.result.ActivityResultLauncher cameraRunner, MutableState pathState, MutableState listState, Context context, androidx.activity.result.ActivityResultLauncher launcher) {
         this.host = host;
         this.titleState = titleState;
         this.nameState = nameState;
@@ -82,7 +82,7 @@ public final class AttachmentActions {
                 // registers it again when the result arrives.
                 FileTypes.unregisterListener();
                 SelectPhotoParams photoParams = new SelectPhotoParams(1, null);
-                this.pickRunner.a(photoParams, null);
+                this.pickRunner.launch(photoParams, null);
                 break;
             case 2:
                 FragmentActivity activity = AppHelpers.findHostActivity(this.context, false);
@@ -109,7 +109,7 @@ public final class AttachmentActions {
                 break;
             case 3:
                 FileTypes.unregisterListener();
-                this.attachRunner.a(Unit.INSTANCE, null);
+                this.attachRunner.launch(Unit.INSTANCE, null);
                 break;
             case 4:
                 CaptureCallbackTask videoTask = new CaptureCallbackTask(this.launcher, host, pathState, listState, 1);
@@ -118,13 +118,13 @@ public final class AttachmentActions {
             case 5:
                 FileTypes.unregisterListener();
                 SelectVideoParams videoParams = new SelectVideoParams();
-                this.deleteRunner.a(videoParams, null);
+                this.deleteRunner.launch(videoParams, null);
                 break;
             case 6:
                 FileTypes.unregisterListener();
                 // Local sources only, with an empty filter array and the "FK_ATTACHMENT" key.
                 SelectFilesParams filesParams = new SelectFilesParams(FileBrowserIntents.sourcesLocal, new String[0], "FK_ATTACHMENT", null, 16);
-                this.shareRunner.a(filesParams, null);
+                this.shareRunner.launch(filesParams, null);
                 break;
             default:
                 ErrorReporter.reportUnexpected();

@@ -45,7 +45,7 @@ class AttachmentClickListener(
                     icon.iconRes = -1
                     val iconRes: Int? = R.drawable.ic_ok
                     icon.iconRes = iconRes ?: R.drawable.var_empty
-                    fragment.ibEditDesc.setImageDrawable(icon.build())
+                    fragment.ibEditDesc.setImageDrawable(icon.buildDrawable())
                     // disable closing of the dialog
                     fragment.dialog?.setCancelable(false)
 

@@ -108,7 +108,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
         editIcon.iconRes = -1
         val editIconRes: Int? = R.drawable.ic_edit
         editIcon.iconRes = editIconRes ?: R.drawable.var_empty
-        ibEditDesc.setImageDrawable(editIcon.build())
+        ibEditDesc.setImageDrawable(editIcon.buildDrawable())
         ibEditDesc.setOnClickListener(AttachmentClickListener(this, 0))
 
         // set main view
@@ -148,7 +148,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
         icon.iconRes = -1
         val iconRes: Int? = R.drawable.ic_edit
         icon.iconRes = iconRes ?: R.drawable.var_empty
-        ibEditDesc.setImageDrawable(icon.build())
+        ibEditDesc.setImageDrawable(icon.buildDrawable())
         // enable dialog closing
         dialog?.setCancelable(true)
         ViewUtils.showKeyboard(etDesc)
@@ -171,7 +171,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
         // For a missing file, the title is the missing-file text in the error color, whatever the
         // stored title is.
         val builder = SpannableStringBuilder()
-        builder.appendStyled(ResourceUtils.getString(R.string.file_missing), color = ThemeColors.errorColor())
+        builder.appendStyled(ResourceUtils.getStringRes(R.string.file_missing), color = ThemeColors.errorColor())
         return builder
     }
 }

@@ -16,12 +16,12 @@ import media.MediaKind;
  */
 public final class CaptureCallbackTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final f.m onDone;
+    public final androidx.activity.result.ActivityResultLauncher onDone;
     public final AttachmentHost host;
     public final MutableState scope;
     public final MutableState pathState;
 
-    public CaptureCallbackTask(f.m onDone, AttachmentHost host, MutableState scope, MutableState pathState, int kind) {
+    public CaptureCallbackTask(androidx.activity.result.ActivityResultLauncher onDone, AttachmentHost host, MutableState scope, MutableState pathState, int kind) {
         this.kind = kind;
         this.onDone = onDone;
         this.host = host;
@@ -36,7 +36,7 @@ public final class CaptureCallbackTask implements kotlin.jvm.functions.Function0
         MutableState pathState = this.pathState;
         MutableState scope = this.scope;
         AttachmentHost host = this.host;
-        f.m onDone = this.onDone;
+        androidx.activity.result.ActivityResultLauncher onDone = this.onDone;
         MediaKind mediaKind;
         String extension;
         switch (kind) {
@@ -48,14 +48,14 @@ public final class CaptureCallbackTask implements kotlin.jvm.functions.Function0
                 DeviceUtils.updateAttachmentPaths(host, scope, pathState, mediaKind, extension);
                 // The listener is unregistered before onDone runs.
                 FileTypes.unregisterListener();
-                onDone.a(new File((String) pathState.getValue()), null);
+                onDone.launch(new File((String) pathState.getValue()), null);
                 break;
             default:
                 mediaKind = MediaKind.VIDEO;
                 extension = ".mp4";
                 DeviceUtils.updateAttachmentPaths(host, scope, pathState, mediaKind, extension);
                 FileTypes.unregisterListener();
-                onDone.a(new File((String) pathState.getValue()), null);
+                onDone.launch(new File((String) pathState.getValue()), null);
         }
 
         return unit;

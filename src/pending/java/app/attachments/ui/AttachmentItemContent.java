@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dradenia.android.library.attachments.data.Attachment;
 
-import app.attachments.model.AttachmentType;
+import app.attachments.AttachmentType;
 import app.dispatch17.BackupScheduler;
 import app.ui.actions.DashboardContentLambda;
 import app.layout.compose.BoxPolicies;

@@ -4,7 +4,7 @@ import runtime.ComposerUtils;
 import android.content.Context;
 
 import app.ui.common.CommonUtils;
-import app.dispatch19.CompositionLocals;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.layout.compose.CardBorder;
 import app.layout.compose.ErrorReporter;
 
@@ -134,7 +134,7 @@ public final class AttachmentsPanel {
                 }
             }
             composerImpl.endDefaults();
-            Context current = (Context) composerImpl.consume(CompositionLocals.LOCAL_CONTEXT);
+            Context current = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             CardBorder cardBorder = new CardBorder(2.0F, true, new ErrorReporter(0));
             // The list content is rebuilt when the list, width, height, any callback or the
             // context changed.

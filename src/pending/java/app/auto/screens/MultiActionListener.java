@@ -11,7 +11,7 @@ import app.auto.AutoPrefs;
 import carapp.ApplicationCar;
 import app.carmap.MapClickedEvent;
 import kotlin.collections.CollectionsKt;
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import guidance.GuideType;
 import app.tracks.StartGuideAction;
 import mapload.MapUtilsKt;
@@ -133,7 +133,7 @@ public final class MultiActionListener implements OnClickListener {
                 PointUtils.updatePointInMap(switchMapPoint, false);
                 // Posted as a map click on the new point, so the map handles it like a tap on that
                 // point.
-                AppEventBus.getDefault()
+                EventBus.getDefault()
                         .post(new MapClickedEvent(CollectionsKt.listOf(switchMapPoint)));
 
                 // The search screen closes once the point is shown.

@@ -26,8 +26,7 @@ import androidx.car.app.navigation.model.MapWithContentTemplate;
 import androidx.car.app.navigation.model.NavigationTemplate;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.lifecycle.LifecycleKt;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -54,10 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.locus.action.ActionCoroutine;
 import app.maputil.MapUtils;
-import async.CancelableTask;
-import async.CoroutineLauncher;
-import async.DefaultDispatcher;
-import async.TaskHandle;
+import kotlinx.coroutines.Job;
 import app.auto.AutoPrefs;
 import app.auto.CarSession;
 import app.auto.CarUiHelper;
@@ -81,13 +77,12 @@ import app.dispatch12.DispatchListener;
 import app.listing.ListItemParams;
 import mappers.LogTextMapper;
 import navigation.AppHelpers;
-import permissions.Permission;
+import capture.Permission;
 import app.context.AppContextHolder;
 import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.directions.ComputeTypeRegistry;
-import security.PermissionChecker;
 import app.poi.BackupCoroutine;
 import app.form.UiStateHolder;
 import kotlin.text.StringsKt;
@@ -137,7 +132,7 @@ public final class NavigationScreen extends MapControlScreen {
      * Non-null once the auto-select job has been launched for the grid. Only reset() sets it back
      * to null; hiding the grid cancels the job but leaves the field set.
      */
-    public TaskHandle computeJob;
+    public Job computeJob;
     /**
      * Map clicks from onEvent() are pushed here. reset() clears it so stale clicks are not handled
      * after a reset.
@@ -166,8 +161,8 @@ public final class NavigationScreen extends MapControlScreen {
             }
         }
         computeTypes = arrayList;
-        CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(getLifecycle()), null, null,
-                new ActionCoroutine(this, carSession, mapRenderer, null, 27), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(getLifecycle()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ActionCoroutine(this, carSession, mapRenderer, null, 27));
         UiStateHolder stateHolder = (UiStateHolder) carSession.newIntent.flow;
         BackupCoroutine collector = new BackupCoroutine(this, carSession, null, 2);
         // Collects the session's newIntent state for as long as the screen lives.
@@ -285,7 +280,7 @@ public final class NavigationScreen extends MapControlScreen {
             ILogger loggerInstance = Logger.instance;
             ILogger logger = loggerInstance == null ? LoggerDefault.INSTANCE : loggerInstance;
             String tag = Logger.buildTag(logCategory, null);
-            s_2 currentState = ((d0_2) getLifecycle()).i;
+            Lifecycle.State currentState = getLifecycle().getCurrentState();
             StringBuilder message = new StringBuilder()
                     .append("onEvent(")
                     .append(mapClickedEvent)
@@ -331,7 +326,7 @@ public final class NavigationScreen extends MapControlScreen {
             if (AppHelpers.activeRouteTask != null) {
                 Permission permission = Permission.ACCESS_FINE_LOCATION;
                 CarContext carContext = this.getCarContext();
-                if (!PermissionChecker.isGranted(permission, carContext)) {
+                if (!app.util10.AppHelpers.isPermissionGranted(permission, carContext)) {
                     text = CarText.create(ResourceUtils.getStringRes(R.string.aau_location_permission_denied_on_phone_when_safe));
                 } else {
                     // We are navigating but don't have GNSS fix yet, otherwise we are computing
@@ -389,8 +384,7 @@ public final class NavigationScreen extends MapControlScreen {
                     v.launchAction(0, stringFormat);
                     // Runs on the default dispatcher in the lifecycle scope. It is cancelled
                     // through setShowInfoPointNavigateTo(false) or when the screen is destroyed.
-                    this.computeJob = CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(this.getLifecycle()),
-                            DefaultDispatcher.INSTANCE, null, new ActionCoroutine(this, computeType, null, 28), 2);
+                    this.computeJob = kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(this.getLifecycle()), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionCoroutine(this, computeType, null, 28));
                 }
             }
             
@@ -549,7 +543,7 @@ public final class NavigationScreen extends MapControlScreen {
 
             String distanceLabel = ResourceUtils.getStringRes(R.string.distance);
             String distanceStr = distanceLabel + ": "
-                    + UnitFormatter.formatSpannable(FormatUtils.getLengthUnits(), trackStats.d);
+                    + FormatUtils.getLengthUnits().formatSpannable(trackStats.d);
 
             statsBuilder.addText(distanceStr);
 
@@ -760,7 +754,7 @@ public final class NavigationScreen extends MapControlScreen {
     public final void setShowInfoPointNavigateTo(boolean value) {
         this.showInfoPointNavigateTo = value;
         if (!value) {
-            CancelableTask cancelableTask = this.computeJob;
+            Job cancelableTask = this.computeJob;
             if (cancelableTask != null) {
                 cancelableTask.cancel(null);
             }

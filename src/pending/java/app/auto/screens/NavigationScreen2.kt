@@ -23,7 +23,7 @@ import app.dispatch20.PathUtils
 import app.location.guidance.NavigationTracker
 import app.map.camera.CameraState
 import app.map.camera.RotationMode
-import app.track.Warning2
+import app.track.Warning as Warning2
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

@@ -13,7 +13,7 @@ import app.form.launchAction
 import app.form.launchIo
 import app.imagecache.ImageCache
 import app.track.TrackRangeStats
-import app.track.Warning2
+import app.track.Warning as Warning2
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -56,7 +56,7 @@ private fun refreshWarning(
 
         // The id comes from the warning uuid, so the same warning always gets the same id; the
         // alert lasts 10000 ms.
-        val builder = Alert.Builder(item.second.uuid.hashCode(), CarText.create(item.second.localization), 10000L)
+        val builder = Alert.Builder(item.second.id.hashCode(), CarText.create(item.second.localization), 10000L)
         builder.setIcon(CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build())
 
         val text = SpannableStringBuilder()

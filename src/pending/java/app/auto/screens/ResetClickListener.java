@@ -2,7 +2,7 @@ package app.auto.screens;
 
 import androidx.car.app.model.OnClickListener;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ResetEvent;
 import app.location2.GpsLocationListener;
 import routing.RouteTaskHolder;
@@ -21,6 +21,6 @@ public final class ResetClickListener implements OnClickListener {
             RouteTaskHolder.activeRouteTask = null;
         }
         // The reset event is posted even when no route task was running.
-        AppEventBus.getDefault().post(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
     }
 }

@@ -77,7 +77,7 @@ public final class ScreenActionListener implements OnClickListener {
                     // FLAG_ACTIVITY_NEW_TASK is added only when AppContextHolder.fallbackActivity
                     // is null. Otherwise only CLEAR_TOP is set.
                     Intent intent = new Intent(carContext, MainActivityMap.class)
-                            .setFlags(AppContextHolder.fallbackActivity == null ?
+                            .setFlags(AppContextHolder.getFallbackActivity() == null ?
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK :
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

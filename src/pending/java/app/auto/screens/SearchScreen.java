@@ -29,8 +29,7 @@ import app.context.FormatUtils;
 import auto.CarEntryPoint;
 import app.auto.CarSession;
 import app.di.AppComponentImpl;
-import dispatch.DispatcherIo;
-import failures.ErrorInfo;
+import app.error.ErrorInfo;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -42,9 +41,7 @@ import geo.model.SearchResults;
 import geometry.LocationUtils;
 import app.icons.IconLoader;
 import inject.EntryPointHelper;
-import jobs.CancelableTask;
-import jobs.CoroutineLauncher;
-import jobs.TaskHandle;
+import kotlinx.coroutines.Job;
 import app.form.CoroutineLaunchers;
 import app.getlocation.LocationPreferences;
 import app.layout.compose.ErrorReporter;
@@ -94,8 +91,8 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
      * Kept so the next loadSuggestions can cancel a request still in flight before starting a new
      * one.
      */
-    public CancelableTask suggestionJob;
-    public CancelableTask searchJob;
+    public Job suggestionJob;
+    public Job searchJob;
 
     public SearchScreen(CarSession session) {
         super(session);
@@ -212,12 +209,12 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
         
         // Both jobs are cancelled first, so an older request cannot finish later and overwrite
         // rows for the newer query.
-        TaskHandle suggestions = suggestionJob;
+        Job suggestions = suggestionJob;
         if (suggestions != null) {
             suggestions.cancel(null);
         }
 
-        TaskHandle search = searchJob;
+        Job search = searchJob;
         if (search != null) {
             search.cancel(null);
         }
@@ -226,11 +223,8 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
         loading.setValue(true);
 
         LifecycleCoroutineScope scope = LifecycleKt.getCoroutineScope(getLifecycle());
-        CancelableTask task = CoroutineLauncher.launch(scope,
-                DispatcherIo.INSTANCE,
-                null,
-                new PlaceSearchCoroutine(this, query, null, 1),
-                2);
+        Job task = kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new PlaceSearchCoroutine(this, query, null, 1));
         // Only the suggestion job is stored here; searchJob is cancelled above but not assigned in
         // this method.
         suggestionJob = task;
@@ -262,7 +256,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
                     }
 
                     SpannableStringBuilder sb = new SpannableStringBuilder();
-                    FormatUtils.getLengthUnits().appendDistance(LocationUtils.distance(c.location, pos), sb, true);
+                    FormatUtils.getLengthUnits().appendTo(LocationUtils.distance(c.location, pos), sb, true);
                     builder.addText(sb);
 
                     Row row = builder
@@ -299,7 +293,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
                 Location l = i.toLocation();
                 // Without a location the distance part is left empty.
                 if (l != null) {
-                    FormatUtils.getLengthUnits().appendDistance(LocationUtils.distance(l, pos), sb, true);
+                    FormatUtils.getLengthUnits().appendTo(LocationUtils.distance(l, pos), sb, true);
                 }
 
                 String body = null;

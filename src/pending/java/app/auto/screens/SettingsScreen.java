@@ -49,7 +49,7 @@ public final class SettingsScreen extends BaseMapScreen {
         // basic
         ItemList.Builder settings = new ItemList.Builder();
         // Each toggle row is bound to its preference, so flipping it writes the setting directly.
-        CarUiHelper.addToggleRow(settings, Prefs.NAVIGATION_PLAY_VOICE_COMMANDS, null);
+        CarUiHelper.addToggleRow(settings, Prefs.navigationPlayVoiceCommands, null);
         CarUiHelper.addToggleRow(settings, AutoPrefs.automaticDayNight, null);
         CarUiHelper.addToggleRow(settings, AutoPrefs.stopNavOnDisconnect, null);
         // Simulated navigation is listed only while its enabling condition holds. Otherwise the

@@ -40,7 +40,7 @@ import com.google.android.gms.internal.play_billing.r_2
 import com.google.android.gms.internal.play_billing.v_2
 import config.StoreConfigImpl
 import app.errors.CodedException
-import event.ErrorInfo
+import app.error.ErrorInfo
 import holder.ValueHolder
 import java.util.concurrent.atomic.AtomicBoolean
 import jsonparse.JsonParser
@@ -442,7 +442,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // code is reported as not ready.
         when (result.responseCode) {
             0 -> {
-                handleResult(ErrorInfo.success())
+                handleResult(ErrorInfo.ok())
             }
 
             3 -> {
@@ -450,7 +450,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     (Logger.instance ?: LoggerDefault)
                         .debug(Logger.buildTag(category, null), "  billing is not available on this device", null)
                 }
-                val message = ResourceUtils.getString(R.string.problem_iab_gp_incorrect_version)
+                val message = ResourceUtils.getStringRes(R.string.problem_iab_gp_incorrect_version)
                 handleResult(ErrorInfo(11361, AndroidLogger.currentTag(), MessageAction(message, 0x11)))
             }
 
@@ -498,7 +498,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                             )
                         }
                         val err = ErrorInfo(11367)
-                        val message = ResourceUtils.getString(R.string.unknown_problem)
+                        val message = ResourceUtils.getStringRes(R.string.unknown_problem)
                         err.message = message
                         reportError(err)
                         return
@@ -544,7 +544,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
             else -> {
                 val err = ErrorInfo(11367)
-                err.message = "${ResourceUtils.getString(R.string.unknown_problem)}, code: ${describe(result)}"
+                err.message = "${ResourceUtils.getStringRes(R.string.unknown_problem)}, code: ${describe(result)}"
                 reportError(err)
             }
         }
@@ -579,7 +579,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // check received result
         if (result.responseCode != 0) {
             val err = ErrorInfo(11360)
-            err.message = ResourceUtils.getStringFormatted(arrayOf<Any?>(name), R.string.problem_communication_payment_system_X)
+            err.message = ResourceUtils.getStringFormat(arrayOf<Any?>(name), R.string.problem_communication_payment_system_X)
             onProductsLoaded(emptyList(), err)
             return
         }
@@ -653,7 +653,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
             return
         }
 
-        onProductsLoaded(s.loaded, ErrorInfo.success())
+        onProductsLoaded(s.loaded, ErrorInfo.ok())
     }
 
     /**
@@ -684,7 +684,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
             return
         }
 
-        onPendingPurchasesLoaded2(qs.purchases, ErrorInfo.success())
+        onPendingPurchasesLoaded2(qs.purchases, ErrorInfo.ok())
     }
 
     fun queryPurchasesAsync(type: String) {

@@ -7,7 +7,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.errors.CodedException
 import app.logging.LogCategories
-import app.status.ErrorInfo
+import app.error.ErrorInfo
 import app.dialog.BaseDrawerActivity
 import app.work.DetailsUpdateTask
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
@@ -41,7 +41,7 @@ abstract class PayGate(
      * Read once at construction from the application context, so the gate does not keep an
      * activity.
      */
-    val context: Context = AppContextHolder.getApp().applicationContext
+    val context: Context = AppContextHolder.app.applicationContext
 
 
     abstract fun connect()
@@ -68,12 +68,12 @@ abstract class PayGate(
      * it true.
      */
     fun handleResult(error: ErrorInfo) {
-        if (error.isSuccess()) {
+        if (error.isOk) {
             ready = true
         }
 
         val repository = this.repository
-        if (error.isSuccess()) {
+        if (error.isOk) {
             repository.notifyReady()
         } else {
             repository.postError(error)
@@ -120,7 +120,7 @@ abstract class PayGate(
             )
         }
 
-        if (error.isSuccess()) {
+        if (error.isOk) {
             // Appends to a copy and assigns it back, so the repository gets a new list. Duplicate
             // entries are not filtered.
             repository.details = repository.details.toMutableList().apply {
@@ -156,7 +156,7 @@ abstract class PayGate(
             )
         }
 
-        if (error.isSuccess()) {
+        if (error.isOk) {
             // Pending purchases use callback variant 1, unlike the single purchase in
             // handlePurchase.
             repo.processPurchases(this, result, RepositoryCallback(repo, 1))

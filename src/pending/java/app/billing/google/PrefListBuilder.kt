@@ -5,8 +5,8 @@ import app.base.BaseApplication
 import app.config.AppSettings
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.coroutines.ScopeFactory
-import app.coroutines.core.EmptyContext
+import app.scope.ScopeFactory
+import kotlin.coroutines.EmptyCoroutineContext
 import app.error.ErrorInfo
 import app.listing.ListItemParams
 import app.locus.background.BoolPrefs
@@ -26,7 +26,7 @@ import app.store.items.ItemRegistry
 import androidx.compose.material3.SheetValue
 import app.units.CoordinatePrefs
 import app.units.UnitPrefs
-import app.util3.KTypeProjection
+import kotlin.reflect.KTypeProjection
 import app.util3.Variance
 import app.utils.HashUtils
 import com.dradenia.locus.settings.Prefs
@@ -75,7 +75,7 @@ class PrefListBuilder(val page: Int) : Function1<Any, Any> {
                 // The interceptor is added before configureHttpClient runs, so it comes ahead of
                 // any interceptor that call adds. OkHttp runs interceptors in list order.
                 b.c.add(interceptor)
-                AppContextHolder.getApp().configureHttpClient(b)
+                AppContextHolder.app.configureHttpClient(b)
                 return Unit
             }
             5 -> {
@@ -85,8 +85,8 @@ class PrefListBuilder(val page: Int) : Function1<Any, Any> {
             }
             6 -> {
                 val b = p1 as OkHttpClient.Builder
-                AppContextHolder.getApp().configureHttpClient(b)
-                BaseApplication.applyHttpDefaults(AppContextHolder.getApp(), b)
+                AppContextHolder.app.configureHttpClient(b)
+                BaseApplication.applyHttpDefaults(AppContextHolder.app, b)
                 val unit = TimeUnit.SECONDS
                 // Both fields get 300 seconds. They are set after configureHttpClient and
                 // applyHttpDefaults, so they replace any value those calls put in y or z.
@@ -198,7 +198,7 @@ class PrefListBuilder(val page: Int) : Function1<Any, Any> {
                 // so building this list waits on that task. Its result must be a Boolean or the
                 // cast throws.
                 val result = ScopeFactory.runBlocking(
-                    EmptyContext.instance,
+                    EmptyCoroutineContext,
                     bg
                 ) as Boolean
                 // The checked action is shown only when the background task reports false.

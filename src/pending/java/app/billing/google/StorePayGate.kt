@@ -10,7 +10,7 @@ import app.outcome.Failure
 import app.outcome.Outcome
 import app.outcome.Success
 import app.purchase.PurchaseTask
-import app.status.ErrorInfo
+import app.error.ErrorInfo
 import app.camera4.SuspendTaskLambda
 import app.dialog.BaseDrawerActivity
 import app.usecase.UseCase
@@ -57,7 +57,7 @@ class StorePayGate(
                     && !PackageUtils.isAppInstalled("cn.amazon.mShop.android")
                 ) {
                     val result = ErrorInfo(11364)
-                    result.message = ResourceUtils.formatStringRes(
+                    result.message = ResourceUtils.getStringFormat(
                         arrayOf<Any>(name),
                         R.string.problem_billing_service_not_available_X
                     )
@@ -73,7 +73,7 @@ class StorePayGate(
                     LogHelper.logValue("initializePrivate(), sandbox: ", wc.a_2.a, targetLogger, tag, null)
                 }
 
-                AppContextHolder.getAppContext()
+                AppContextHolder.app
                 Objects.toString(this)
                 xc.e_2.h()
             }
@@ -81,7 +81,7 @@ class StorePayGate(
             else -> {
                 // Other variants use no external service, so they report success at once, which
                 // also marks the gate ready.
-                handleResult(ErrorInfo.success())
+                handleResult(ErrorInfo.ok())
             }
         }
     }
@@ -166,7 +166,7 @@ class StorePayGate(
             1 -> {
                 // The app's own package name goes into the redeem parameters together with the
                 // voucher and account.
-                val packageName = AppContextHolder.getApp().packageName
+                val packageName = AppContextHolder.app.packageName
                 val params = RedeemVoucherParams(voucher, accountId, packageName, product)
                 val useCase: UseCase = RedeemVoucherUseCase(7)
                 val outcome = useCase.execute(params) as Outcome

@@ -265,15 +265,15 @@ public final class BluetoothDataReader extends StreamConnection {
                         final ILogger instance2 = Logger.instance;
                         final ILogger logger = (instance2 != null) ? instance2 : defaultLogger;
                         final String buildTag = Logger.buildTag(core, null);
-                        logger.debug(buildTag, "onNewDataRead(), licenseExpireAt: ".concat(FormatUtils.formatDate(expireAt, null, false, 14)), null);
+                        logger.debug(buildTag, "onNewDataRead(), licenseExpireAt: ".concat(FormatUtils.formatDate(expireAt)), null);
                     }
                     // Compared against network time. An error is set only when the expiry is
                     // strictly earlier.
                     if (expireAt < LocusUtils.getNetworkTime()) {
                         final SensorHandler handler = (GnssTracker) this.device;
                         final String title = ResourceUtils.getStringRes(R.string.sen_device_license_invalid);
-                        final String message = ResourceUtils.getStringFormat(new Object[] { FormatUtils.formatDate(expireAt, null, false, 14) }, R.string.license_expire_at_X);
-                        final ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                        final String message = ResourceUtils.getStringFormat(new Object[] { FormatUtils.formatDate(expireAt) }, R.string.license_expire_at_X);
+                        final ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                         errorInfo.title = title;
                         errorInfo.message = message;
                         errorInfo.details = null;

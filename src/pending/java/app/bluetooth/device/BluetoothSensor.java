@@ -152,7 +152,7 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
                             .error(Logger.buildTag(category, null), "writeData()", e);
                 }
                 ErrorInfo errorInfo = new ErrorInfo(-1,
-                        com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                        com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorInfo.title = "";
                 errorInfo.message = "";
                 errorInfo.exception = e;
@@ -164,7 +164,7 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
             }
         } else {
             ErrorInfo errorInfo2 = new ErrorInfo(-1,
-                    com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                    com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo2.title = "";
             errorInfo2.message = "";
             errorInfo2.exception = null;

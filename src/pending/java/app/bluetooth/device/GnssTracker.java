@@ -9,8 +9,7 @@ import app.coroutines2.CoroutineTaskRunner;
 import app.error.ErrorInfo;
 import app.filter.Callback2;
 import app.sensor.SensorController;
-import app.tasks.CancelableTask;
-import app.tasks.TaskHandle;
+import kotlinx.coroutines.Job;
 import app.tracking.TrackState;
 import app.tracking.TrackerCallback;
 import app.values.LazyValue;
@@ -21,7 +20,7 @@ import comm.StreamConnection;
  */
 public final class GnssTracker extends BluetoothSensor implements TrackerCallback {
     public final LazyValue messageHandler;
-    public CancelableTask pendingTask;
+    public Job pendingTask;
     public final MeasureSensor positionBuffer;
     public final MeasureSensor sampleBuffer;
     public final TrackState stateMachine;
@@ -93,15 +92,15 @@ public final class GnssTracker extends BluetoothSensor implements TrackerCallbac
     public final void onStateChanged(ConnectionState connectionState) {
         this.stateMachine.setConnectionState(connectionState);
         if (connectionState == ConnectionState.TRACKING_DATA) {
-            launchTask(new CommandSequence(this, null, 3));
-            TaskHandle cancelableTask = this.pendingTask;
+            launchJob(new CommandSequence(this, null, 3));
+            Job cancelableTask = this.pendingTask;
             if (cancelableTask != null) {
                 cancelableTask.cancel(null);
             }
-            this.pendingTask = launchTask(new CommandSequence(this, null, 2));
+            this.pendingTask = launchJob(new CommandSequence(this, null, 2));
             return;
         }
-        TaskHandle cancelableTask2 = this.pendingTask;
+        Job cancelableTask2 = this.pendingTask;
         if (cancelableTask2 != null) {
             cancelableTask2.cancel(null);
         }

@@ -74,7 +74,7 @@ PointDataListener extends MessageListener {
             // an activity exists.
             if (point != null) {
                 owner.pointSensor.setValue(point);
-                if (AppContextHolder.activity != null) {
+                if (AppContextHolder.getCurrentActivity() != null) {
                     owner.sendPoint(point);
                 }
             }
@@ -113,7 +113,7 @@ PointDataListener extends MessageListener {
             }
             if (point != null) {
                 owner.pointSensor.setValue(point);
-                if (AppContextHolder.activity != null) {
+                if (AppContextHolder.getCurrentActivity() != null) {
                     owner.sendPoint(point);
                 }
             }

@@ -17,7 +17,7 @@ import app.location.LocationCopies;
 import app.logging.LogCategories;
 import app.nmea.GgaMessage;
 import app.nmea.NmeaMessage;
-import app.tracking.FixStatus;
+import tracking.FixStatus;
 import app.tracking.TrackState;
 import app.tracking.TrackerCallback;
 import geometry.LocationUtils;
@@ -68,7 +68,7 @@ public final class PositionListener extends MessageListener {
             // 3 = debug level
             if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).b(Logger.buildTag(category, null), "handleNewNmeaMessage(" + message + ")", null);
+                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "handleNewNmeaMessage(" + message + ")", null);
                 return;
             }
             return;
@@ -76,9 +76,9 @@ public final class PositionListener extends MessageListener {
         if (message instanceof NmeaMessageToknavInsNavi) {
             NmeaMessageToknavInsNavi nmeaMessageToknavInsNavi = (NmeaMessageToknavInsNavi) message;
             LogCategory category2 = LogCategories.sensors;
-            if (category2.b.a <= 3) {
+            if (category2.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? defaultLogger : logger).b(Logger.buildTag(category2, null), "handleNmeaInsNaviMessage(" + nmeaMessageToknavInsNavi + ")", null);
+                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category2, null), "handleNmeaInsNaviMessage(" + nmeaMessageToknavInsNavi + ")", null);
             }
             TrackState trackState = trackerImpl.stateMachine;
             // This is stamped on every INS message, even when no location comes out of it.
@@ -98,7 +98,7 @@ public final class PositionListener extends MessageListener {
             boolean ppsReady = (nmeaMessageToknavInsNavi.status & 262144) != 0;
             boolean syncReady = (nmeaMessageToknavInsNavi.status & 524288) != 0;
             boolean gnssConnect = (nmeaMessageToknavInsNavi.status & 1048576) != 0;
-            if (category2.b.a <= 3) {
+            if (category2.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 ILogger target = logger != null ? logger : defaultLogger;
                 String tag = Logger.buildTag(category2, null);

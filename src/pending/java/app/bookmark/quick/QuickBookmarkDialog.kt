@@ -10,7 +10,7 @@ import app.activity2.BaseActivity
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.dialogs.showDialogFragment
+import o.DialogShower.show as showDialogFragment
 import app.map.online.ComposeLambda
 import app.ui4.AnalyticsParams
 

@@ -21,7 +21,7 @@ import app.dashboard3.DashboardItems
 import app.dashboard3.StartScreen2
 import app.dashboard5.ChooseItemDialog
 import app.dialog.BaseDrawerActivity
-import app.dialogs.showDialogFragment
+import o.DialogShower.show as showDialogFragment
 import app.dispatch4.TrackRecordFragment
 import app.directions.readLastRecomputeIndex
 import app.filebrowser.FileBrowserIntents

@@ -81,7 +81,7 @@ public final class ClearDataDialog implements Function3 {
                         closeAction = new ActionDispatcher(0, clearDataFragment, ClearDataFragment.class, "dismiss", "dismiss()V", 0, 2);
                         composerImpl2.updateRememberedValue(closeAction);
                     }
-                    ComponentsKt.AppButton(annotatedText, onClear, false, null, annotatedText2, (Function0) ((g_2) closeAction), false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16332);
+                    ComponentsKt.dialogButtons(annotatedText, onClear, false, null, annotatedText2, (Function0) ((g_2) closeAction), false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16332);
                     break;
                 } else {
                     composerImpl2.skipToGroupEnd();

@@ -2,7 +2,7 @@ package app.cache.dialog;
 
 import android.graphics.Paint;
 
-import androidx.compose.runtime.e_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -50,7 +50,7 @@ import weltatra.android.locus.R;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import app.util.bitset.n_2;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 
 import ui.overlay.CalloutDrawable;
 import ui.overlay.ShadowType;
@@ -258,8 +258,8 @@ public final class LambdaDispatcher implements Function1 {
                 return unit;
             case 26:
                 MutableState mutableState = (MutableState) arg;
-                if (mutableState instanceof n_2) {
-                    n_2 snapshotState = (n_2) mutableState;
+                if (mutableState instanceof SnapshotMutableState) {
+                    SnapshotMutableState snapshotState = (SnapshotMutableState) mutableState;
                     // A null value skips conversion, and null is then passed to e_2.d together
                     // with the state's policy.
                     if (snapshotState.getValue() != null) {
@@ -267,9 +267,9 @@ public final class LambdaDispatcher implements Function1 {
                         value.getClass();
                         restored = w_2.d.b.invoke(value);
                     }
-                    g3.d_2 policy = snapshotState.e();
+                    androidx.compose.runtime.SnapshotMutationPolicy policy = snapshotState.getPolicy();
                     policy.getClass();
-                    restored = e_2.d(restored, policy);
+                    restored = SnapshotStateKt.mutableStateOf(restored, policy);
                 } else {
                     // Any state that is not an n_2 reaches this call, with restored still null.
                     org.sqlite.core.d_2.u("Failed requirement.");

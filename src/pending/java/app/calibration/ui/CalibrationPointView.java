@@ -241,9 +241,9 @@ public final class CalibrationPointView implements View.OnClickListener {
 
                 if (photoBitmap != null && position != null) {
                     // The preview is a 124 dp square.
-                    int previewSize = (int) DisplayUtils.getDpPixels2(124.0F);
+                    int previewSize = (int) DisplayUtils.getDpPixels(124.0F);
                     Paint paint = new Paint();
-                    paint.setTextSize(DisplayUtils.getDpPixels2(12.0F));
+                    paint.setTextSize(DisplayUtils.getDpPixels(12.0F));
                     paint.setAntiAlias(true);
 
                     // Line width, paint style
@@ -300,7 +300,7 @@ public final class CalibrationPointView implements View.OnClickListener {
             // init center position
             if (location == null) {
                 // Without a location the picker starts at the current map centre.
-                location = LocusUtils.getMapState().mapCenter.getLocation();
+                location = LocusUtils.getMapContent().mapCenter.getLocation();
             }
 
             // show picker

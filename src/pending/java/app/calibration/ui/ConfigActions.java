@@ -101,9 +101,7 @@ public final class ConfigActions implements Function1 {
                             description.append(ResourceUtils.getStringFormat(pointNumber, R.string.deviation_of_point_X));
                             description.append((CharSequence)"\n          ");
 
-                            String deviationText = UnitFormatter.formatValue(
-                                FormatUtils.getLengthUnits(), ((Number) deviations.get(i)).floatValue(), true, 4
-                            );
+                            String deviationText = FormatUtils.getLengthUnits().formatValue(((Number) deviations.get(i)).floatValue(), true);
 
                             // Only deviations strictly below the limit get the positive colour.
                             int color = ((Number) deviations.get(i)).floatValue() < cmpSubpixel
@@ -125,11 +123,11 @@ public final class ConfigActions implements Function1 {
                     IntentApiHelper.showViewWithCallback(settingsLayout, (String) null);
 
                     app.dialog.DialogBuilder dialog = new app.dialog.DialogBuilder(calibrator, true);
-                    dialog.setPaletteColor(
+                    dialog.setTitle(
                         R.string.create_new_map, R.drawable.ic_on_board_calibration
                     );
-                    dialog.customView = view;
-                    dialog.fullHeight = true;
+                    dialog.contentView = view;
+                    dialog.expandContent = true;
                     // The create handler receives the name field, viewport and checkbox and reads
                     // their values when clicked.
                     dialog.setPositiveButton(R.string.create, new MultiActionHandler(

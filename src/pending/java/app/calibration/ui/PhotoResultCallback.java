@@ -68,7 +68,7 @@ public final class PhotoResultCallback implements ActivityResultCallback, OnDial
                 if (items != null && items.length == 1) {
                     File file = AppUtils.getFileFromContentProvider2(
                             calibrator,
-                            ((ContentProviderItem) ArraysKt.single(items)).uri,
+                            ((ContentProviderItem) ArraysKt.single(items)).getUri(),
                             null);
 
                     // copy picked photo to the map file

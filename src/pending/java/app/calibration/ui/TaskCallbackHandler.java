@@ -139,7 +139,7 @@ public final class TaskCallbackHandler implements OnDialogButtonClick, Completio
                 InputTextLayout inputTextLayout2 = (InputTextLayout) this.data;
                 RoomEditForm roomEditForm = (RoomEditForm) this.extra;
                 // A null read returns false with no error shown.
-                String password = inputTextLayout.readText(true);
+                String password = inputTextLayout.getText(true);
                 if (password != null) {
                     // A null result means the two fields differ, so the mismatch error goes on the
                     // second field.

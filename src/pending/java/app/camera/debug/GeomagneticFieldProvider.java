@@ -5,7 +5,7 @@ import android.hardware.SensorManager;
 
 import app.context.AppContextHolder;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class GeomagneticFieldProvider {
 
@@ -21,7 +21,7 @@ public final class GeomagneticFieldProvider {
      * first use.
      */
     public GeomagneticFieldProvider() {
-        MutableStateFlow stateFlow = StateFlows.create(null);
+        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(null);
         this.fieldState = stateFlow;
         Object systemService = AppContextHolder.getApp().getSystemService("sensor");
         systemService.getClass();

@@ -72,7 +72,7 @@ import j4.b0_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import androidx.compose.ui.node.ComposeUiNode
-import app.dispatch19.d1_2
+import androidx.compose.ui.platform.LocalLayoutDirection
 import app.dispatch19.y1_2
 import androidx.compose.foundation.ScrollState
 import app.ui8.b6_2
@@ -440,7 +440,7 @@ class ComposeLambda(
                 val composerImpl = composer as Composer
                 if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     ComposerUtils.provide(
-                        d1_2.n.a(expandScreen),
+                        LocalLayoutDirection.provides(expandScreen),
                         q3.e_2.e(
                             1353961340,
                             HostedContentLambda(type, contentHolder, toggleAction, finish, 9),

@@ -168,7 +168,7 @@ class SwitchLambda(
                 // Each call replaces the button's listener, so the button and the status text
                 // always change together. Mode 0 is used when logged in, mode 1 when not.
                 if (manager.isLoggedIn()) {
-                    val validText = ResourceUtils.getString(R.string.login_valid)
+                    val validText = ResourceUtils.getStringRes(R.string.login_valid)
                     view.text = TextFormatUtils.formatStatusText(validText, true)
                     button.setText(R.string.clear)
                     button.setOnClickListener(OAuthClickListener(manager, activity, view, label, button, 0))
@@ -318,7 +318,7 @@ class SwitchLambda(
                 }
                 bar.addButton(addPointButton)
                 val navigateButton: ButtonsBarButton?
-                if (AppFeatures.NAVIGATION.isEnabled() && ResourceUtils.getBoolean(R.bool.param_allow_navigation, true)) {
+                if (AppFeatures.NAVIGATION.isEnabled() && ResourceUtils.getBooleanRes(R.bool.param_allow_navigation, true)) {
                     val guidance = NavigationTracker.getInstance().getCurrentGuidance() as? PointGuidance
                     if (guidance != null) {
                         navigateButton = ButtonsBarButton(1361L, R.drawable.ic_arrow_hexagon_left, -1,
@@ -419,8 +419,8 @@ class SwitchLambda(
                 // The number of visible buttons is width / min width minus one, capped at 5, using
                 // integer division. A 350 px bar with a 100 px min width gives (350 - 100) / 100 =
                 // 2.
-                bar.setButtons(Math.min((bar.width - ResourceUtils.getDimensionPixelSize(R.dimen.toolbar_button_min_width))
-                        / ResourceUtils.getDimensionPixelSize(R.dimen.toolbar_button_min_width), 5))
+                bar.setButtons(Math.min((bar.width - ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width))
+                        / ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width), 5))
                 ViewHelper.refreshView(bar, null)
                 return Unit
             }
@@ -433,7 +433,7 @@ class SwitchLambda(
                 val size = data.logs.size
                 // 8 dp is reserved from the layout width. The item count rounds down, so only
                 // whole log items are shown.
-                val availableWidth = layout.width - DisplayUtils.dpToPx(8.0f)
+                val availableWidth = layout.width - DisplayUtils.getDpPixels(8.0f)
                 val itemSize = LogItemSize.DEFAULT
                 val visibleCount = (availableWidth / itemSize.width).toInt()
                 ViewHelper.fillLogs(layout, data, itemSize, visibleCount)
@@ -441,10 +441,10 @@ class SwitchLambda(
                 // The hidden remainder is shown, for example 10 logs with 6 visible shows 4. No
                 // logs shows a message, and an exact fit clears the text.
                 if (size > visibleCount) {
-                    extraText.text = ResourceUtils.getFormattedString(arrayOf<Any?>(size - visibleCount),
+                    extraText.text = ResourceUtils.getStringFormat(arrayOf<Any?>(size - visibleCount),
                         R.string.content_extra_number_X)
                 } else if (size == 0) {
-                    extraText.text = ResourceUtils.getString(R.string.cache_has_no_logs)
+                    extraText.text = ResourceUtils.getStringRes(R.string.cache_has_no_logs)
                 } else {
                     extraText.text = ""
                 }

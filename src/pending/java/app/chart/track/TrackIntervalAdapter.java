@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import weltatra.android.locus.R;
 
-import app.maps.internal.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class TrackIntervalAdapter extends BaseListAdapter {
    public final TrackIntervalsFragment fragment;
@@ -25,7 +25,7 @@ public final class TrackIntervalAdapter extends BaseListAdapter {
    }
 
    @Override
-   public final void onBindItem(f1_2 holder, Object item, int position) {
+   public final void onBindItem(RecyclerView.ViewHolder holder, Object item, int position) {
       RouteStatsHolder statsHolder = (RouteStatsHolder)holder;
       RecordedSegment segment = (RecordedSegment)item;
       // A new variant-1 handler is made on every bind, so the menu always targets the segment this
@@ -34,7 +34,7 @@ public final class TrackIntervalAdapter extends BaseListAdapter {
    }
 
    @Override
-   public final f1_2 onCreateItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
       inflater.getClass();
       return new RouteStatsHolder(Objects.requireNonNull(inflater.inflate(R.layout.view_adapter_item_track_interval, parent, false)));
    }

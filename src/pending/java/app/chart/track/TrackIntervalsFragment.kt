@@ -65,10 +65,9 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
             // is hidden, every scale is unlocked and shown as a plain value.
             val isActionLocked = !isHidden && ind != 2
             val title = if (isActionLocked) {
-                purchase.resolveAction("${UnitFormatter.formatSpannable(
-                    FormatUtils.getLengthUnits(), value.toFloat())}")
+                purchase.resolveAction("${FormatUtils.lengthUnits.formatSpannable(value.toFloat())}")
             } else {
-                UnitFormatter.formatToValue(FormatUtils.getLengthUnits(), value.toFloat(), 6)
+                FormatUtils.lengthUnits.formatToValue(value.toFloat())
             }
             items.add(OptionalItem(
                 title = title,
@@ -138,7 +137,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
             Logger.w("setNewInterval(" + newInterval + "), invalid value")
             ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                     .setText(ResourceUtils.getStringFormat(
-                            arrayOf<Any>(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), 100.0, true, 4)),
+                            arrayOf<Any>(FormatUtils.lengthUnits.formatValue(100.0, true)),
                             R.string.interval_must_be_greater_then_X))
                     .show()
             return
@@ -184,6 +183,6 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Track intervals", "TrackIntervalsFragment", null, null)
+        return AnalyticsParams("Track intervals", "TrackIntervalsFragment", null, null)
     }
 }

@@ -107,7 +107,7 @@ public final class TrackMapContent implements kotlin.jvm.functions.Function3 {
                   composerImpl.updateRememberedValue(onClick);
                }
 
-               ComponentsKt.showTitledContent(mapIcon, null, null, false, null, null, (kotlin.jvm.functions.Function0)onClick, composerImpl, 0, 62);
+               ComponentsKt.iconButton(mapIcon, null, null, false, null, null, (kotlin.jvm.functions.Function0)onClick, composerImpl, 0, 62);
             }
 
             composerImpl.endReplaceGroup();

@@ -99,7 +99,7 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Track waypoints", "TrackWaypointsFragment", null, null)
+        return AnalyticsParams("Track waypoints", "TrackWaypointsFragment", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.camera4.CameraUtils;
 
-import app.geo2.AppUtils;
+import kotlin.io.CloseableKt;
 
 import app.convert.LooseValueParser;
 
@@ -50,7 +50,7 @@ public final class CptColorTable extends ColorTable {
             try {
                 throw e;
             } finally {
-                AppUtils.closeWithSuppressed(reader, e);
+                CloseableKt.closeFinally(reader, e);
             }
         }
         // Only reached when parsing succeeds.

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.camera4.CameraUtils;
 
-import app.geo2.AppUtils;
+import kotlin.io.CloseableKt;
 
 import app.geocaching2.GeocachingUtils;
 
@@ -56,7 +56,7 @@ public final class LcpColorTable extends ColorTable {
             try {
                 throw e;
             } finally {
-                AppUtils.closeWithSuppressed(reader, e);
+                CloseableKt.closeFinally(reader, e);
             }
         }
         reader.close();

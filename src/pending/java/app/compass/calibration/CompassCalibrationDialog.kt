@@ -70,7 +70,7 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
             gravity = Gravity.CENTER
             addView(ImageView(a0()).apply {
                 setImageResource(R.drawable.var_compass_calibrate)
-            }, DisplayUtils.getDpPixels2(256f).toInt(), DisplayUtils.getDpPixels2(256f).toInt())
+            }, DisplayUtils.getDpPixels(256f).toInt(), DisplayUtils.getDpPixels(256f).toInt())
             addView(accuracyText!!, ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_height))
         }
 
@@ -99,8 +99,8 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
         accuracyText?.text = builder
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Sensor ori not calibrated", "SensorOriNotCalibratedFragment", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Sensor ori not calibrated", "SensorOriNotCalibratedFragment", null, null)
 
     override val requirement: SensorRequirement
         get() = SensorRequirement.REQUIRED_SENSOR

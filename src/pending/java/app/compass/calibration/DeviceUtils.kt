@@ -72,7 +72,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import common.Helpers
 import app.sensor.ConnectionType
 import core.AppContext
-import core.Texts
+import app.context.Texts
 import customauth.CustomAuthHandlers
 import dbutils.DbUtils
 import descriptors.Descriptor
@@ -116,7 +116,7 @@ import memo.MemoizingSupplier
 import memo.NonSerializableMemoizingSupplier
 import memo.Supplier
 import weltatra.android.locus.R
-import messages.TextMessage
+import app.listing.ListItemParams as TextMessage
 import metadata.MetadataVersion
 import names.FqName
 import names.Name
@@ -1301,7 +1301,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         @JvmStatic
         fun textMessage(text: CharSequence): TextMessage {
             val message = TextMessage(-9223372036854775807L)
-            message.setText(text)
+            message.setTitle(text)
             return message
         }
 

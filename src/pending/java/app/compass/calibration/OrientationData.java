@@ -36,7 +36,7 @@ public final class OrientationData {
         this.pitch = pitch;
         this.roll = roll;
         this.bearingGnss = bearingGnss;
-        PrefOrientationSource pref = Prefs.ORIENTATION_SOURCE;
+        PrefOrientationSource pref = Prefs.orientationSource;
         pref.getClass();
         boolean hasSensors = DeviceUtils.hasOrientationSensors();
         // Without orientation sensors the mode is forced to 1, which always uses the GNSS bearing.

@@ -480,10 +480,10 @@ class OrientationSensor :
         // get screen rotation, cached for one second
         val rotation: Int
         // Screen rotation is looked up at most once per 1000 ms and shared through DisplayUtils.
-        if (System.currentTimeMillis() - DisplayUtils.lastRotationTime < 1000L) {
-            rotation = DisplayUtils.lastRotation
+        if (System.currentTimeMillis() - DisplayUtils.lastUpdateMillis < 1000L) {
+            rotation = DisplayUtils.screenRotation
         } else {
-            DisplayUtils.lastRotationTime = System.currentTimeMillis()
+            DisplayUtils.lastUpdateMillis = System.currentTimeMillis()
             val activity = AppContextHolder.currentActivity
             // Without an activity, rotation is taken from the screen dimensions: taller than wide
             // gives ROTATION_0, otherwise ROTATION_90.
@@ -496,7 +496,7 @@ class OrientationSensor :
             } else {
                 activity.windowManager.defaultDisplay.rotation
             }
-            DisplayUtils.lastRotation = rotation
+            DisplayUtils.screenRotation = rotation
         }
 
         // we need to adjust for sensor's remapped X and Y axis

@@ -1,7 +1,7 @@
 package app.compass.calibration;
 
 import kotlin.Unit;
-import app.coroutines.core.c_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +18,7 @@ public final class ScheduledUpdateCoroutine extends SuspendLambda implements Fun
     public final float second;
     public final float third;
 
-    public ScheduledUpdateCoroutine(OrientationSensor manager, float first, float second, float third, c_2 continuation, int kind) {
+    public ScheduledUpdateCoroutine(OrientationSensor manager, float first, float second, float third, Continuation continuation, int kind) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
         this.kind = kind;
@@ -29,7 +29,7 @@ public final class ScheduledUpdateCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (kind) {
             case 0:
                 return new ScheduledUpdateCoroutine(this.manager, this.first, this.second, this.third, continuation, 0);
@@ -43,7 +43,7 @@ public final class ScheduledUpdateCoroutine extends SuspendLambda implements Fun
         switch (kind) {
             case 0: {
                 CoroutineScope scope = (CoroutineScope) obj;
-                c_2 cont = (c_2) obj2;
+                Continuation cont = (Continuation) obj2;
                 // Builds a new instance and runs its body at once. The body has no suspension
                 // point, so the result is always unit.
                 ScheduledUpdateCoroutine instance = (ScheduledUpdateCoroutine) create(scope, cont);
@@ -52,7 +52,7 @@ public final class ScheduledUpdateCoroutine extends SuspendLambda implements Fun
             }
             default: {
                 CoroutineScope scope = (CoroutineScope) obj;
-                c_2 cont = (c_2) obj2;
+                Continuation cont = (Continuation) obj2;
                 ScheduledUpdateCoroutine instance = (ScheduledUpdateCoroutine) create(scope, cont);
                 instance.invokeSuspend(Unit.INSTANCE);
                 return Unit.INSTANCE;

@@ -94,7 +94,7 @@ public final class SensorRequirements {
                 case 0:
                     break;
                 case 1:
-                    PrefOrientationSource pref = com.dradenia.locus.settings.Prefs.ORIENTATION_SOURCE;
+                    PrefOrientationSource pref = com.dradenia.locus.settings.Prefs.orientationSource;
                     boolean hasSensors = DeviceUtils.hasOrientationSensors();
                     int mode = hasSensors ? pref.getOrientationSource() : 1;
                     // REQUIRED counts only in mode 0 or 2. Without sensors the mode is forced to

@@ -119,7 +119,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                             "onAppStateChangedPrivate(), screenOff: ${DeviceState.current().screenOff}" +
                                     ", lists: ${GnssSourceManager.listeners.joinToString(",")}" +
                                     ", sourceRequired: ${GnssSourceManager.isSourceRequired()}" +
-                                    ", visible: ${AppContextHolder.visible}" +
+                                    ", visible: ${AppContextHolder.flagState}" +
                                     ", last: ${GnssSourceManager.lastVisible}" +
                                     ", source: ${GnssSourceManager.source}",
                             null
@@ -127,7 +127,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                     }
                     // Visibility is compared with lastVisible, so resume and pause run only on a
                     // change, not on every call.
-                    if (AppContextHolder.visible.value) {
+                    if (AppContextHolder.flagState.value) {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
                             (Logger.instance ?: LoggerDefault).debug(
@@ -196,7 +196,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 } finally {
                     // Runs even after a logged failure, so the next call compares against the
                     // current visibility.
-                    GnssSourceManager.lastVisible = AppContextHolder.visible.value
+                    GnssSourceManager.lastVisible = AppContextHolder.flagState.value
                 }
                 Unit
             }

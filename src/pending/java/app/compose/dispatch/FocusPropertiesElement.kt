@@ -1,12 +1,12 @@
 package app.compose.dispatch
 
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 internal object FocusPropertiesElement :
     NodeElement<FocusPropertiesNode>() {
 
-    override fun FocusPropertiesNode.onUpdate() {}
-    override fun createNode(): FocusPropertiesNode =
+    override fun update(node: FocusPropertiesNode) {}
+    override fun create(): FocusPropertiesNode =
         FocusPropertiesNode()
 
     override fun equals(other: Any?): Boolean =

@@ -1,11 +1,11 @@
 package app.compose.dispatch
 
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 internal object FocusRequesterElement : NodeElement<FocusRequesterNode>() {
 
-    override fun FocusRequesterNode.onUpdate() {}
-    override fun createNode(): FocusRequesterNode =
+    override fun update(node: FocusRequesterNode) {}
+    override fun create(): FocusRequesterNode =
         FocusRequesterNode()
 
     /**

@@ -1,6 +1,6 @@
 package app.compose.dispatch
 
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 internal object FocusableElement :
     NodeElement<FocusableNode>() {
@@ -8,8 +8,8 @@ internal object FocusableElement :
     /**
      * No fields to copy, so updating a node does nothing.
      */
-    override fun FocusableNode.onUpdate() {}
-    override fun createNode(): FocusableNode =
+    override fun update(node: FocusableNode) {}
+    override fun create(): FocusableNode =
         FocusableNode()
 
     override fun equals(other: Any?): Boolean =

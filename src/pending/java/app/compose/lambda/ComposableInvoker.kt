@@ -26,7 +26,7 @@ import app.geotagged.GeotaggedMediaModule
 import app.lambdas.StateLambda
 import app.list.ListItemParams
 import app.log.LogLevels
-import app.log.LogSettings
+import logconfig.LogSettings
 import app.log.LogWriter
 import app.map.online.OnlineMap
 import app.map.online.OnlineMapManager
@@ -100,7 +100,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // Only p2 is read in this branch, and p1 is ignored.
                 val recyclerView = captured as RecyclerView
                 val insets = p2 as j2_2
-                ViewUtils.applyInsets(ViewHelper.getInsets(insets, ViewHelper.DEFAULT_INSET_TYPES), recyclerView)
+                ViewUtils.applyInsets(ViewHelper.getInsets(insets, ViewHelper.insetTypes), recyclerView)
                 Unit
             }
 
@@ -112,7 +112,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // true) and flags 2 gives R(0, false). When R returns false, U is called and
                 // nothing is emitted in this call.
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         textRef.a as AnnotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
@@ -168,7 +168,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         attachment.headlineText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
@@ -183,7 +183,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         section.header.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
@@ -199,7 +199,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val name = dataFilter.name
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -234,7 +234,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         onClick = BackupPickAction(launcher, 0)
                         composer.updateRememberedValue(onClick)
                     }
-                    ComponentsKt.iconButton(null, 0L, 0L, null, onClick as kotlin.jvm.functions.Function0<Any?>, composer, 0, 31)
+                    ComponentsKt.AddIconButton(null, 0L, 0L, null, onClick as Function0<Any?>, composer, 0, 31)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -246,7 +246,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         item.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
@@ -382,7 +382,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         group.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
@@ -562,7 +562,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                     ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     // The name is passed through NameFormatter before display, and here the
                     // modifier slot is supplied instead of left null.
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         NameFormatter.INSTANCE.format(geotaggedMediaModule.name.toString()), 0L, null, 0L, null,
                         null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, k1_2(1.0f, true), composer,
                         8, 0, 262142
@@ -582,7 +582,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                     val formatter = action2.formatter
                     // The label is the action's name, formatted by the action's own formatter.
                     val composableName = formatter.format(action2.name.toString())
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         composableName, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
@@ -608,7 +608,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         arrayOf<Any?>((reportResult as SuccessResult).referenceId),
                         R.string.crash_report_reference_id_X
                     )
-                    ComponentsKt.textLabel(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )

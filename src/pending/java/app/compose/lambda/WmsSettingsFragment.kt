@@ -82,7 +82,7 @@ class WmsSettingsFragment : ToolbarFragment() {
     }
 
     override fun getAnalyticsParams() =
-        AnalyticsParams(12, "WMS service settings", "WmsServiceSettingsFragment", null, null)
+        AnalyticsParams("WMS service settings", "WmsServiceSettingsFragment", null, null)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without a provider there is nothing to configure, so a warning replaces the content.
@@ -108,7 +108,7 @@ class WmsSettingsFragment : ToolbarFragment() {
         )
 
         // track visibility of view
-        IntentApiHelper.trackVisibility(rv) {
+        IntentApiHelper.addInsetsListener(rv) {
             // Redraws the list whenever the tracked visibility changes.
             rv.invalidate()
         }

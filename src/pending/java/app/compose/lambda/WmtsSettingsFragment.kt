@@ -74,7 +74,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
     }
 
     override fun getAnalyticsParams() =
-        AnalyticsParams(12, "WMTS service settings", "WmtsServiceSettingsFragment", null, null)
+        AnalyticsParams("WMTS service settings", "WmtsServiceSettingsFragment", null, null)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val provider = wmtsProvider
@@ -92,7 +92,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
         // setup slider for opacity
         rootView.findViewById<Slider>(R.id.slider_opacity).let {
             // configure settings
-            IntentApiHelper.configureSlider(
+            IntentApiHelper.setupSlider(
                 it,
                 mapLayer!!.overlayRenderer.opacity,
                 100F,

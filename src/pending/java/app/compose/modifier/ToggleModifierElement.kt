@@ -1,7 +1,7 @@
 package app.compose.modifier
 
 import app.coroutine3.ContentProvider2
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 import app.dispatch17.NodeUtils
 import app.flow.collect.ProviderState
 import ui.semantics.Options

@@ -63,6 +63,6 @@ class WikipediaLanguageSelectionFragment : BaseViewModelFragment<InjectedViewMod
 
     override fun createAnalyticsParams(): AnalyticsParams {
         // These analytics values are fixed for this screen.
-        return AnalyticsParams(12, "Wikipedia language selection", "WikipediaLanguageSelectionFragment", null, null)
+        return AnalyticsParams("Wikipedia language selection", "WikipediaLanguageSelectionFragment", null, null)
     }
 }

@@ -109,7 +109,7 @@ class ComposeScreenLambda(
             2 -> {
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
-                val types = ViewHelper.defaultTypes
+                val types = ViewHelper.insetTypes
                 // Left, right and bottom come from the window insets. Top is left untouched here;
                 // kind 17 sets only top.
                 params.left = ViewHelper.leftInset(insets, types)
@@ -273,7 +273,7 @@ class ComposeScreenLambda(
             17 -> {
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
-                params.top = ViewHelper.topInset(insets, ViewHelper.defaultTypes)
+                params.top = ViewHelper.topInset(insets, ViewHelper.insetTypes)
                 return Unit
             }
 
@@ -303,7 +303,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.no_path_defined), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -327,7 +327,7 @@ class ComposeScreenLambda(
             21 -> {
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
-                val types = ViewHelper.defaultTypes
+                val types = ViewHelper.insetTypes
                 params.left = ViewHelper.leftInset(insets, types)
                 params.right = ViewHelper.rightInset(insets, types)
                 return Unit
@@ -361,7 +361,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.email), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -375,7 +375,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText("EULA"), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -389,7 +389,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.privacy_policy), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -403,7 +403,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.user_id), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -418,7 +418,7 @@ class ComposeScreenLambda(
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The user id is read on every composition that is not skipped.
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(UserIdProvider.getUserId()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
@@ -477,7 +477,7 @@ class ComposeScreenLambda(
                     NodeUpdater.applyPending(composer)
                     val setModifier = NodeSetters.setModifier
                     NodeUpdater.set(composer, materialized, setModifier)
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.by_dradenia_software), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignments.center), composer,
                         8, 0, 262142
@@ -531,7 +531,7 @@ class ComposeScreenLambda(
                     NodeUpdater.set(composer, titleLocals, setLocals)
                     KeyHashSetter.apply(titleKeyHash, composer, setKeyHash, composer)
                     NodeUpdater.set(composer, titleMaterialized, setModifier)
-                    ComponentsKt.text(
+                    ComponentsKt.StyledLabel(
                         AnnotatedText(title), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignments.centerStart), composer,
                         8, 0, 262142

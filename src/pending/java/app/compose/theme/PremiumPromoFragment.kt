@@ -33,7 +33,7 @@ class PremiumPromoFragment : BaseViewModelFragment<ThemeHost>() {
     override fun createViewModel(): ThemeHost = viewModel
     
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Premium features", "PremiumFeaturesFragment", null, null)
+        return AnalyticsParams("Premium features", "PremiumFeaturesFragment", null, null)
     }
     
     @Composable

@@ -1,6 +1,6 @@
 package app.cycling.metrics;
 
-import app.support3.AppHelpers;
+import helpers.AppHelpers;
 
 import kotlin.Pair;
 
@@ -126,7 +126,7 @@ public final class BikeMetricsRule implements RoutingProfile {
             case 1:
                 // Both ranges passed to interpolate are 60 to 240, and the input is clamped to
                 // that span first.
-                return MapsKt.mutableMapOf(new Pair[]{new Pair("power", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{app.ui.helpers.AppHelpers.interpolate(Double.parseDouble(AppHelpers.parseDoubleClamped(60.0, 240.0, string)), 60.0d, 240.0d, 60.0d, 240.0d)}, 1)))});
+                return MapsKt.mutableMapOf(new Pair[]{new Pair("power", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{math.MathUtils.interpolate(Double.parseDouble(AppHelpers.parseDoubleClamped(60.0, 240.0, string)), 60.0d, 240.0d, 60.0d, 240.0d)}, 1)))});
             default:
                 // Two decimals, not one: 1.111111 times 3.6 is 3.9999996, which prints as "4.00".
                 Pair[] pairs = {new Pair("walking_speed", String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.parseDouble(AppHelpers.parseDoubleClamped(0.5555555820465088, 3.3333332538604736, string)) * 3.6d}, 1)))};

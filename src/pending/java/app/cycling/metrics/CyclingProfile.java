@@ -3,8 +3,8 @@ package app.cycling.metrics;
 import kotlin.collections.MapsKt;
 import format.NumberFormats;
 import math.MathUtils;
-import support.AppHelpers;
-import app.values.Pair2;
+import helpers.AppHelpers;
+import kotlin.Pair;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public final class CyclingProfile implements RoutingProfile {
     @Override
     public final Map getParameters(String input) {
         String interpolateValue;
-        Pair2[] pairs = new Pair2[4];
+        Pair[] pairs = new Pair[4];
 
         LinkedHashMap populateMap;
 
@@ -80,16 +80,16 @@ public final class CyclingProfile implements RoutingProfile {
         // Input -1.0 maps to 0.6 and 1.0 maps to 0.1, so a higher value lowers this preference.
         // Each call below maps the same range onto its own endpoints.
         interpolateValue = NumberFormats.formatTwoDecimals(MathUtils.interpolate(value, minValue, 1.0, 0.6, 0.1));
-        pairs[0] = new Pair2("cycleroutes_pref", interpolateValue);
+        pairs[0] = new Pair("cycleroutes_pref", interpolateValue);
 
         interpolateValue = NumberFormats.formatTwoDecimals(MathUtils.interpolate(value, minValue, 1.0, 0.2, 1.8));
-        pairs[1] = new Pair2("MTB_factor", interpolateValue);
+        pairs[1] = new Pair("MTB_factor", interpolateValue);
 
         interpolateValue = NumberFormats.formatTwoDecimals(MathUtils.interpolate(value, minValue, 1.0, 0.0, 20.0));
-        pairs[2] = new Pair2("path_preference", interpolateValue);
+        pairs[2] = new Pair("path_preference", interpolateValue);
 
         interpolateValue = NumberFormats.formatTwoDecimals(MathUtils.interpolate(value, minValue, 1.0, 260.0, 60.0));
-        pairs[3] = new Pair2("uphill_cost_adjusted", interpolateValue);
+        pairs[3] = new Pair("uphill_cost_adjusted", interpolateValue);
 
         // The four interpolated entries come first in the LinkedHashMap. The table entries follow,
         // in the order of the calls below.

@@ -191,7 +191,7 @@ class ChartEditDialog : ItemEditBase() {
     }
 
     override fun getState(): AnalyticsParams? {
-        return AnalyticsParams(12, "Dashboard, item chart edit", "DashboardItemChartEdit", null, null)
+        return AnalyticsParams("Dashboard, item chart edit", "DashboardItemChartEdit", null, null)
     }
 
     override fun onDismiss2() {

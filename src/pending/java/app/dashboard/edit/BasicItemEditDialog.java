@@ -110,7 +110,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.textItemStaticText.setText(this.aliasItem.title);
         this.textItemStaticText.setHint(R.string.text);
         int i2 = this.resultView.getItemType();
-        VariableDef textItemDef = DashboardItems.C_TEXT;
+        VariableDef textItemDef = DashboardItems.textLabel;
         int i3 = textItemDef.id;
         // The static text field applies only to text-type items. For other types the section is
         // hidden (8, GONE) and no watcher is attached.
@@ -248,7 +248,7 @@ public class BasicItemEditDialog extends ItemEditBase {
                     return;
                 } catch (Exception e) {
                     Toaster.INSTANCE.showUnexpectedError();
-                    Logger.logException(e, "onActivityResult()");
+                    Logger.logError(e, "onActivityResult()");
                     return;
                 }
             }

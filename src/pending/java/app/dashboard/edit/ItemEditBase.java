@@ -21,7 +21,7 @@ import app.ui4.DismissCallback;
 
 import app.helpers.AppHelpers;
 
-import app.dashboard5.WidthMode;
+import dashboard.SizeMode;
 
 import weltatra.android.locus.R;
 
@@ -54,9 +54,9 @@ public abstract class ItemEditBase extends BaseDialogFragment2 implements Dismis
         this.bgColorPicker = AppHelpers.bindColorPicker(this, dialogView, R.id.color_picker_bg_color, item.order);
         SubHeader subheader = (SubHeader) dialogView.findViewById(R.id.subheader_shape_and_size);
         StringBuilder textBuilder = new StringBuilder();
-        textBuilder.append(ResourceUtils.getString(R.string.shape_and_size));
+        textBuilder.append(ResourceUtils.getStringRes(R.string.shape_and_size));
         textBuilder.append(" (");
-        textBuilder.append(ResourceUtils.getString(R.string.width));
+        textBuilder.append(ResourceUtils.getStringRes(R.string.width));
         textBuilder.append(')');
         subheader.setText(textBuilder.toString());
         NumberStepperView weightControl = new NumberStepperView(dialogView.findViewById(R.id.linear_layout_width_weight));
@@ -74,7 +74,7 @@ public abstract class ItemEditBase extends BaseDialogFragment2 implements Dismis
         RadioButton rb_absolute = (RadioButton) dialogView.findViewById(R.id.radio_button_absolute);
         this.widthModeGroup = new RadioChoiceGroup();
         // Buttons follow the WidthMode ordinals, weight first and absolute second, because the
-        // selected index goes into WidthMode.values().
+        // selected index goes into SizeMode.values().
         this.widthModeGroup.addButton(rb_weight);
         this.widthModeGroup.addButton(rb_absolute);
         this.widthModeGroup.clickButtonAt(item.widthUnit.ordinal());
@@ -95,17 +95,25 @@ public abstract class ItemEditBase extends BaseDialogFragment2 implements Dismis
         item.textSize = (float) this.textSizeControl.getValue();
         item.backgroundColor = this.textColorPicker.getColor();
         item.order = this.bgColorPicker.getColor();
-        item.widthUnit = WidthMode.values()[this.widthModeGroup.getSelectedIndex()];
+        item.widthUnit = SizeMode.values()[this.widthModeGroup.getSelectedIndex()];
         item.widthWeight = (float) this.weightPicker.getValue();
         // Only the stepper for the chosen width mode stays enabled. The other one keeps its value,
         // and that value is still stored.
-        this.weightPicker.setEnabledState(item.widthUnit == WidthMode.WEIGHT);
+        this.weightPicker.setEnabledState(item.widthUnit == SizeMode.WEIGHT);
         item.widthValue = (float) this.absolutePicker.getValue();
-        this.absolutePicker.setEnabledState(item.widthUnit == WidthMode.ABSOLUTE);
+        this.absolutePicker.setEnabledState(item.widthUnit == SizeMode.ABSOLUTE);
         // Padding and margin are cast to int. Their steppers move in whole steps, so the cast
         // drops nothing.
         item.spacing = (int) this.paddingPicker.getValue();
         item.margin = (int) this.marginPicker.getValue();
+    }
+
+    /**
+     * Writes the dialog's current control values into the edited item so that its preview follows
+     * every change. Dialogs without a live preview (the chart item dialog transfers its values on
+     * dismiss) keep this default, which has nothing to update.
+     */
+    public void updateItem() {
     }
 
     @Override

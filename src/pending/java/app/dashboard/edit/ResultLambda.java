@@ -204,7 +204,7 @@ public final class ResultLambda implements Function1 {
                     ((Number) p0).intValue();
                     // The integer argument is only null-checked and otherwise ignored. This kind
                     // always answers false.
-                    BaseActivity activity = AppContextHolder.currentActivity;
+                    BaseActivity activity = AppContextHolder.getCurrentActivity();
                     this.callback.invoke(activity);
                     return Boolean.FALSE;
                 case 14:
@@ -276,10 +276,10 @@ public final class ResultLambda implements Function1 {
                     Point point2 = null;
                     // A null edit result still invokes the callback, with a null point.
                     if (editCoordinatesResult != null) {
-                        String name = editCoordinatesResult.name;
-                        double latitude = editCoordinatesResult.lat;
-                        double longitude = editCoordinatesResult.lon;
-                        Number altitude = editCoordinatesResult.altMeters;
+                        String name = editCoordinatesResult.getName();
+                        double latitude = editCoordinatesResult.getLat();
+                        double longitude = editCoordinatesResult.getLon();
+                        Number altitude = editCoordinatesResult.getAltMeters();
                         // Location takes longitude before latitude. Altitude is set only when one
                         // was given.
                         Location location2 = new Location(longitude, latitude);

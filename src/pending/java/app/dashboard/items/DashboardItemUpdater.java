@@ -207,7 +207,7 @@ public final class DashboardItemUpdater implements Function2 {
                     double minLon = trackViewState.minLon;
                     // Both text slots get the same string, and the numeric value is the raw
                     // minLon. Case 12 does the same with maxLon.
-                    String minLonText = UnitFormatter.formatValue(FormatUtils.getUnitsD(), minLon, true, 4);
+                    String minLonText = FormatUtils.getAngleUnits().formatValue(minLon, true);
                     dashboardItemBasicView8.setValues(minLon, minLonText, minLonText, "");
                 }
                 return Unit.INSTANCE;
@@ -219,7 +219,7 @@ public final class DashboardItemUpdater implements Function2 {
                 trackViewState = trackInfo9.source;
                 if (trackViewState != null) {
                     double maxLon = trackViewState.maxLon;
-                    String maxLonText = UnitFormatter.formatValue(FormatUtils.getUnitsD(), maxLon, true, 4);
+                    String maxLonText = FormatUtils.getAngleUnits().formatValue(maxLon, true);
                     dashboardItemBasicView9.setValues(maxLon, maxLonText, maxLonText, "");
                 }
                 return Unit.INSTANCE;
@@ -227,7 +227,7 @@ public final class DashboardItemUpdater implements Function2 {
                 DashboardItemBasicView dashboardItemBasicView10 = (DashboardItemBasicView) obj;
                 ((TrackInfo) obj2).getClass();
                 // Shows the current wall-clock time on every call. TrackInfo is only null-checked.
-                DashboardBinder.bindText(dashboardItemBasicView10, 0.0d, FormatUtils.formatTime(6, System.currentTimeMillis(), null, false));
+                DashboardBinder.bindText(dashboardItemBasicView10, 0.0d, FormatUtils.formatTime(System.currentTimeMillis()));
                 return Unit.INSTANCE;
             case 14:
                 DashboardItemBasicView dashboardItemBasicView11 = (DashboardItemBasicView) obj;
@@ -260,7 +260,7 @@ public final class DashboardItemUpdater implements Function2 {
                 trackInfo12.getClass();
                 trackViewState = trackInfo12.source;
                 if (trackViewState != null) {
-                    DashboardBinder.bindValue(dashboardItemBasicView13, FormatUtils.getPaceUnits(), (double) trackViewState.progress, true);
+                    DashboardBinder.bindValue(dashboardItemBasicView13, FormatUtils.getTemperatureUnits(), (double) trackViewState.progress, true);
                 }
                 return Unit.INSTANCE;
             case 17:

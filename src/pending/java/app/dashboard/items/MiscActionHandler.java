@@ -63,7 +63,7 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
                 // When no app resolves the intent, only a warning is logged and nothing reaches
                 // the user.
                 if (Utils.hasResolver2(intent)) {
-                    IntentHelper.startIntent(BrowserRegistry.helper, activity, intent, 4);
+                    IntentHelper.startActivityOptions(activity, intent);
                 } else {
                     LogCategory category = LogCategory.Companion.getCORE();
                     // The message is built only when the category's minimum priority is 5 or
@@ -76,8 +76,8 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
                 }
                 return kotlin.Unit.INSTANCE;
             case 3:
-                HashMap jsonMapMap = new ip0.d_2();
-                HashMap jsonMapMap2 = new ip0.d_2();
+                HashMap jsonMapMap = new org.json.simple.JSONObject();
+                HashMap jsonMapMap2 = new org.json.simple.JSONObject();
                 jsonMapMap2.put("action", "toggle");
                 jsonMapMap2.put("allow_start", Boolean.TRUE);
                 jsonMapMap.put("track_record", jsonMapMap2);
@@ -98,9 +98,9 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
                 TextBuilder textBuilder = (TextBuilder) obj;
                 // Builds the speed label, then the sensor label inside parentheses.
                 textBuilder.append(new AnnotatedText(R.string.speed, new AnnotatedText[0], 0L, 252), "");
-                TextBuilder.appendStyled$default(textBuilder, " (", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, " (", null, 0L, 0L, null, null, 510);
                 textBuilder.append(new AnnotatedText(R.string.sensor, new AnnotatedText[0], 0L, 252), "");
-                TextBuilder.appendStyled$default(textBuilder, ")", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, ")", null, 0L, 0L, null, null, 510);
                 return kotlin.Unit.INSTANCE;
             default:
                 WorkerRegistry.updateService();

@@ -113,7 +113,7 @@ public final class TrackActionsComposable implements kotlin.jvm.functions.Functi
                         // no statistics title directly after the attachments section
                         if (fk0.q_2.N0(i4 - 1, v0) != GeocacheLogsScreen.ATTACHMENTS) {
                             composer.startReplaceGroup(766420206);
-                            ComponentsKt.SectionTitle(new AnnotatedText(R.string.statistics, new AnnotatedText[0], 0L, 252), null, null, composer, 8, 14);
+                            ComponentsKt.showTopSection(new AnnotatedText(R.string.statistics, new AnnotatedText[0], 0L, 252), null, null, composer, 8, 14);
                             composer.endReplaceGroup();
                         } else {
                             composer.startReplaceGroup(766559551);

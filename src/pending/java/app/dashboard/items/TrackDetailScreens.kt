@@ -48,11 +48,11 @@ import app.attachments.ui.AttachmentsPanel
 import chart.TrackCharts
 import chartdata.ChartDataCache
 import chartsettings.ChartTypes
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import components.IconSpec
 import components.PanelType
 import components.SheetHeight
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import core.CoreInstances
 import coroutines.CoroutineUtils
 import elevation.ElevationHeader
@@ -623,7 +623,7 @@ object TrackDetailScreens {
                 Components.BodyText(
                     UiText(
                         Objects.requireNonNull(
-                            ResourceUtils.getString(
+                            ResourceUtils.getStringRes(
                                 arrayOf<Any>(navWaypoints.size),
                                 R.string.track_screen_wpts_nav_info,
                             )

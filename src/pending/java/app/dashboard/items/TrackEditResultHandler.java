@@ -56,7 +56,7 @@ public final class TrackEditResultHandler implements kotlin.jvm.functions.Functi
                 // Without readable metadata, or without a current track, nothing is changed.
                 if (trackMeta != null) {
                     // The chosen folder is stored as the previous import folder.
-                    AbstractPreference.setValueWithDefaults$default(DataImportViewModel.previousFolderPref, trackMeta.folderId, false, false, 14);
+                    AbstractPreference.setValueWithDefaults(DataImportViewModel.previousFolderPref, trackMeta.folderId, false, false, 14);
                     Track track = trackViewModel.getTrack();
                     if (track != null) {
                         long j = track.a;
@@ -72,7 +72,7 @@ public final class TrackEditResultHandler implements kotlin.jvm.functions.Functi
                         // opens the copy.
                         if (GeneralUtilsKt.saveTrackRecord(trackWrapper) >= 0L) {
                             TrackUtils.stopGuideTrackDefault$default(j, null, 6);
-                            BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+                            BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                             TrackDetailScreens.openTrack(currentActivity, trackCopyTrack, LayerType.UNDEFINED);
                         }
                     }

@@ -423,7 +423,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 if (TrackUtils2.closeTrackLoop(track)) {
                     TrackUtils.updateMetaIdDb2(track, false);
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    SpannableStringBuilder formatSpannable = UnitFormatter.formatSpannable(FormatUtils.getUnitsE(), TrackUtils2.getTrackValue(track));
+                    SpannableStringBuilder formatSpannable = FormatUtils.getAreaUnits().formatSpannable(TrackUtils2.getTrackValue(track));
                     BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                     DialogType type = DialogType.INFO;
                     DialogBuilder dialogBuilder = new DialogBuilder(activity, type, null);
@@ -439,11 +439,11 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 analyticsBundle.putString("item_name", "tools|travelTime");
                 DialogPresenter2.logAnalyticsEvent("map_track_bottom", analyticsBundle);
                 AbstractPurchaseItem travelTimeItem = AppSettings.travelTimeItem;
-                BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                 // When the purchase item reports hidden, the dialog opens directly; otherwise the
                 // item handles the "COMPUTE_TRAVEL_TIME" action itself.
                 if (travelTimeItem.isHidden()) {
-                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     AppHelpers.showTrackTimeDialog(activity, (Track) state.getItem());
                 } else {
                     travelTimeItem.handleAction2(currentActivity, "COMPUTE_TRAVEL_TIME");
@@ -524,9 +524,9 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                     sb.append(overlay.toUrlPart());
                     partIndex = nextIndex;
                 }
-                IntentHelper.viewUri(intentHelper, activity,
+                IntentHelper.viewUri(activity,
                         sb.append("/auto/512x512?access_token=YOUR_MAPBOX_ACCESS_TOKEN&logo=false")
-                        .toString(), null, 28);
+                        .toString());
                 return Boolean.TRUE;
             }
             case 20: {
@@ -608,7 +608,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "tools|itinerary");
                 DialogPresenter2.logAnalyticsEvent("map_track_bottom", bundle);
-                BaseDrawerActivity currentActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                 // Throws NullPointerException right here when no activity is current, before any
                 // dialog work.
                 currentActivity.getClass();

@@ -30,5 +30,5 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
     @Composable
     override fun createDefaults() = FullscreenConfig(1) { }
 
-    override fun getState() = AnalyticsParams(12, "Track", "TrackScreenFragment", null, null)
+    override fun getState() = AnalyticsParams("Track", "TrackScreenFragment", null, null)
 }

@@ -60,5 +60,5 @@ class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
     }
 
     override fun getState() =
-        AnalyticsParams(12, "Track screen sections", "TrackScreenSectionsFragment", null, null)
+        AnalyticsParams("Track screen sections", "TrackScreenSectionsFragment", null, null)
 }

@@ -36,7 +36,7 @@ public final /* synthetic */ class DistanceNotifyClickListener implements View.O
                 DialogBuilder dialogBuilder = new DialogBuilder(distanceNotifyEditor.activity, DialogType.REMOVE, null);
                 String string = ResourceUtils.getStringRes(R.string.audio_coach_distance_notify);
                 string.getClass();
-                dialogBuilder.setMessageItemName2(string);
+                dialogBuilder.setMessageItemName(string);
                 dialogBuilder.positiveListener = new DispatchListener(distanceNotifyEditor, 8);
                 DialogBuilder.show(dialogBuilder);
                 return;

@@ -38,7 +38,7 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
             val items = ArrayList<ListItemParams>()
 
             // track part
-            items.add(DeviceUtils.createTextFromResource(R.string.audio_coach_varcat_track))
+            items.add(DeviceUtils.textMessage(R.string.audio_coach_varcat_track))
             // Rows appear in the order of these calls, grouped under the track, interval and
             // current headers.
             addVariable(items, TrainingType.ITEM_6)
@@ -51,7 +51,7 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
             addVariable(items, TrainingType.ITEM_12)
 
             // interval part
-            items.add(DeviceUtils.createTextFromResource(R.string.audio_coach_varcat_interval))
+            items.add(DeviceUtils.textMessage(R.string.audio_coach_varcat_interval))
             addVariable(items, TrainingType.ITEM_5)
             addVariable(items, TrainingType.ITEM_17)
             addVariable(items, TrainingType.ITEM_15)
@@ -62,7 +62,7 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
             addVariable(items, TrainingType.ITEM_10)
 
             // current part
-            items.add(DeviceUtils.createTextFromResource(R.string.audio_coach_varcat_current))
+            items.add(DeviceUtils.textMessage(R.string.audio_coach_varcat_current))
             addVariable(items, TrainingType.ITEM_4)
             addVariable(items, TrainingType.ITEM_19)
             addVariable(items, TrainingType.ITEM_21)

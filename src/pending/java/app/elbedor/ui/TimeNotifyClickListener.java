@@ -36,7 +36,7 @@ public final /* synthetic */ class TimeNotifyClickListener implements View.OnCli
                 DialogBuilder dialogBuilder = new DialogBuilder(timeNotifyEditor.activity, DialogType.REMOVE, null);
                 String string = ResourceUtils.getStringRes(R.string.audio_coach_time_notify);
                 string.getClass();
-                dialogBuilder.setMessageItemName2(string);
+                dialogBuilder.setMessageItemName(string);
                 dialogBuilder.positiveListener = new DispatchListener(timeNotifyEditor, 9);
                 DialogBuilder.show(dialogBuilder);
                 return;

@@ -62,7 +62,7 @@ public final class TrackStateBottomSheet extends BaseSheetController {
         // runs.
         getBehaviorWrapper().addStateListener(eventHandler, false);
 
-        IntentApiHelper.setBottomSheetController(container, new ComposeScreenLambda(2, (byte) 0));
+        IntentApiHelper.addInsetsListener(container, new ComposeScreenLambda(2, (byte) 0));
 
         // update UI
         updateUi();

@@ -179,7 +179,7 @@ public final class FileEntry {
                 String filePath = (new URI(url)).getPath();
                 documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(filePath)));
             } else {
-                documentFile = AppUtils.createDocumentFile(Uri.parse(url));
+                documentFile = AppUtils.createDocument(Uri.parse(url));
                 if (documentFile == null) {
                     documentFile = DocumentFile.fromFile(new File(url));
                 }
@@ -235,7 +235,7 @@ public final class FileEntry {
                     String filePath = (new URI(url)).getPath();
                     documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(filePath)));
                 } else {
-                    documentFile = AppUtils.createDocumentFile(Uri.parse(url));
+                    documentFile = AppUtils.createDocument(Uri.parse(url));
                     if (documentFile == null) {
                         documentFile = DocumentFile.fromFile(new File(url));
                     }

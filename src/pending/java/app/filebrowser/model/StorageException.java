@@ -49,7 +49,7 @@ public final class StorageException extends Exception {
             }
         }
 
-        ErrorInfo result = new ErrorInfo(errorCode, Logger.createLogTag(), null, 4);
+        ErrorInfo result = new ErrorInfo(errorCode, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
         // The hint is always empty. The cause is this exception, so its code and extra message
         // stay reachable.
         result.title = "";

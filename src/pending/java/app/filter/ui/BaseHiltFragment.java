@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.component.ManagedComponent;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.geo2.AppUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.viewmodel.ViewModelFactories;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
@@ -47,7 +47,7 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
         if (componentContext == null) {
             Context super_ctx = super.getContext();
             componentContext = new InflaterContextWrapper(super_ctx, this);
-            hasBaseContext = AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

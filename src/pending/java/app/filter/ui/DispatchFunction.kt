@@ -359,7 +359,7 @@ class DispatchFunction : () -> Any? {
 				val icon: Int? = R.drawable.ic_info_outline
 				// icon is never null here, so the info icon is always used.
 				iconBuilder.iconRes = icon ?: R.drawable.var_empty
-				val drawable: Drawable = iconBuilder.build()
+				val drawable: Drawable = iconBuilder.buildDrawable()
 				val title = ResourceUtils.getStringRes(R.string.tip)
 				val message = ResourceUtils.getStringRes(R.string.you_may_edit_uploaded_track)
 				builder.customView = TipViews.createTip(activity, drawable, title, message)

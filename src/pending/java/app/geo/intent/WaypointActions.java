@@ -125,7 +125,7 @@ public final class WaypointActions {
             }
 
             // check if context is right
-            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             // Without a current activity nothing is saved and updated stays false, so no
             // notification is sent even though the merge above already changed the point.
             if (activity != null) {

@@ -54,7 +54,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
     var refreshAction: ActionRunner? = null
 
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "GC tools menu", "GcToolsMenuFragment", null, null)
+        return AnalyticsParams("GC tools menu", "GcToolsMenuFragment", null, null)
     }
 
     override fun onAttach(context: Context) {
@@ -107,7 +107,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
         // do not follow that order, so each id must stay with its texts and icon.
         val rootView = ArrayList<Any>()
 
-        rootView.add(DeviceUtils.createTextFromResource(R.string.geocaching_live))
+        rootView.add(DeviceUtils.textMessage(R.string.geocaching_live))
 
         rootView.add(
             ListItemParams(3L).apply {
@@ -137,7 +137,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
                 extra = R.drawable.ic_gc_item_trackable
             })
 
-        rootView.add(DeviceUtils.createTextFromResource(R.string.geocaching_tools))
+        rootView.add(DeviceUtils.textMessage(R.string.geocaching_tools))
         rootView.add(
             ListItemParams(16L).apply {
                 title = ResourceUtils.getStringRes(R.string.field_notes_manager)

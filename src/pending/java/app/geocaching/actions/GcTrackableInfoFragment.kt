@@ -18,7 +18,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
     lateinit var trackable: GcTrackableDto
 
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "GC trackable info", "GcTrackableInfoFragment", null, null)
+        return AnalyticsParams("GC trackable info", "GcTrackableInfoFragment", null, null)
     }
 
     override fun onAttach(context: Context) {

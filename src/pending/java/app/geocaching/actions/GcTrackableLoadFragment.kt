@@ -10,14 +10,14 @@ import app.store.items.ItemRegistry
 import app.ui4.AnalyticsParams
 import app.ui4.SelectionMode
 import app.ui.actions.CallbackDispatcher
-import app.ui.selectText
+import app.ui4.ViewUtils
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import weltatra.android.locus.R
 
 class GcTrackableLoadFragment : GcToolsBaseFragment() {
 
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "GC trackable load", "GcTrackableLoadFragment", null, null)
+        return AnalyticsParams("GC trackable load", "GcTrackableLoadFragment", null, null)
     }
 
     override fun onCreateView(
@@ -30,7 +30,7 @@ class GcTrackableLoadFragment : GcToolsBaseFragment() {
         val editTextCode = contentView.findViewById<EditText>(R.id.edit_text_code)
 
         // Applied before the sample code may be filled in below.
-        editTextCode.selectText(SelectionMode.PRESELECT)
+        ViewUtils.selectText(editTextCode, SelectionMode.PRESELECT)
         val pref = ItemRegistry.getPromoItem()
         // prefill a sample code while the item is not active
         if (!pref.isActive()) {

@@ -101,7 +101,7 @@ public final class GeocachingViewModel extends EventViewModel {
 
     public final void actionWithPermission(String s, kotlin.jvm.functions.Function1 action) {
         AppSettings appSettings = AppComponents.settings;
-        BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+        BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
         // When isHidden is true, the action waits for a user through actionWithUser. Otherwise
         // only handleAction2 gets the key, and `action` is not invoked here.
         if (appSettings.isHidden()) {

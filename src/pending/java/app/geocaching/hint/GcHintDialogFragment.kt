@@ -28,7 +28,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
     private var hint: String? = null
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "GC hint",
+        return AnalyticsParams("GC hint",
             "GcHintFragment", null, null)
     }
 
@@ -67,7 +67,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
             .setFullHeight(true)
         return builder.create(builder.dialogSize).apply {
             window?.apply {
-                ViewHelper.setDialogWidth(this)
+                with(ViewHelper) { setDefaultWidth() }
             }
         }
     }

@@ -26,7 +26,7 @@ class GcLiveMapSettingsFragment : BaseViewModelFragment<GcLiveMapSettingsViewMod
 
     /** @inheritDoc */
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "GC Live map settings", "GcLiveMapSettingsFragment", null, null)
+        get() = AnalyticsParams("GC Live map settings", "GcLiveMapSettingsFragment", null, null)
 
     /** @inheritDoc */
     override fun createViewModel(): EventViewModel =

@@ -116,7 +116,7 @@ class ActionDispatcher(
                 }
                 // The loading state is set before the IO launch, so the UI shows progress 0 before
                 // any work starts.
-                model.uiState.setLoading(progress = Pair(ResourceUtils.getString(R.string.analyze), 0))
+                model.uiState.setLoading(progress = Pair(ResourceUtils.getStringRes(R.string.analyze), 0))
                 model.viewModelScope.launch(
                     Dispatchers.IO,
                     block = StartActionTask(storageFile, firstValue, secondValue, model, mode, null)
@@ -220,7 +220,7 @@ class ActionDispatcher(
             else -> {
                 // Any kind other than 1, 2, 4 or 5 lands here.
                 val params = holder as ListItemParams
-                IntentApiHelper.showFieldNoteOptions(
+                IntentApiHelper.handleFieldNoteAction(
                     item as Activity, target as Point, extra as FieldNote, callback as ActionRunnable, params.id
                 )
                 true

@@ -4,7 +4,7 @@ import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
 
 import app.resource.FileItem;
 import kotlin.Unit;
-import app.coroutines.core.c_2;
+import kotlin.coroutines.Continuation;
 import xn0.j_2;
 
 /**
@@ -22,7 +22,7 @@ public final class MapItemsCollector implements j_2 {
     }
 
     @Override
-    public final Object j(Object t, c_2 cont) {
+    public final Object j(Object t, Continuation cont) {
         switch (this.action) {
             case 0: {
                 FileItem fileItem = (FileItem) t;

@@ -136,7 +136,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         // Loaded file: accent colours, visibility icon and the (item, this) click handler. Not
         // loaded: background colours, hide icon and click handler kind 2.
         if (DataFiles.isLoaded(item.file)) {
-            ViewUtils.setBackgroundTint(ThemeColors.colorAccent,
+            ViewUtils.setBackgroundTintColor(ThemeColors.colorAccent,
                 fabShowHide)
             ViewUtils.setImageTint(fabShowHide, ThemeColors.colorOnAccent)
             val iconBuilder = IconBuilder()
@@ -144,7 +144,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             iconBuilder.applyTo(fabShowHide)
             fabShowHide.setOnClickListener(MapItemsSelectionClick(item, this))
         } else {
-            ViewUtils.setBackgroundTint(ResourceUtils.getColorFromAttr(android.R.attr.colorBackground),
+            ViewUtils.setBackgroundTintColor(ResourceUtils.getThemeColor(android.R.attr.colorBackground),
                 fabShowHide)
             ViewUtils.setImageTint(fabShowHide, ThemeColors.colorOnBackground)
             val iconBuilder = IconBuilder()
@@ -174,7 +174,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             val newComponent = ItemComponent(item.getDataItem(), this, item, 3)
             componentItem = newComponent
             needsInfoRefresh = true
-            ViewUtils.setVisible(content, false)
+            app.locus.intents.IntentApiHelper.setVisibleAnimated(content, false, null)
             content.addView(newComponent.createView(act))
             View.inflate(act,
                 R.layout.view_floating_button_br,
@@ -314,12 +314,12 @@ class MapItemsDetailFragment : LifecycleFragment() {
             }
         } else {
             itemInfoTitle.visibility = View.VISIBLE
-            itemInfoTitle.text = ResourceUtils.getString(R.string.item)
+            itemInfoTitle.text = ResourceUtils.getStringRes(R.string.item)
             // Rows with a zero count are skipped; info.others is never listed.
             if (info.points > 0) {
                 ok1.d2(act,
                     itemInfoTable,
-                    ResourceUtils.getString(R.string.points),
+                    ResourceUtils.getStringRes(R.string.points),
                     info.points.toString(),
                     true
                 )
@@ -327,7 +327,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             if (info.tracks > 0) {
                 ok1.d2(act,
                     itemInfoTable,
-                    ResourceUtils.getString(R.string.tracks),
+                    ResourceUtils.getStringRes(R.string.tracks),
                     info.tracks.toString(),
                     true
                 )
@@ -335,7 +335,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             if (info.overlays > 0) {
                 ok1.d2(act,
                     itemInfoTable,
-                    ResourceUtils.getString(R.string.kml_ground_overlay),
+                    ResourceUtils.getStringRes(R.string.kml_ground_overlay),
                     info.overlays.toString(),
                     true)
             }

@@ -72,7 +72,7 @@ import app.sync.observer.BackgroundTaskCoroutine;
 import app.form.UiStateHolder;
 import app.importer.DialogAction;
 import app.error.ErrorInfo;
-import dispatchers.DispatcherIo;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Screen for one map-items group: a path bar, the group's items sorted in a list or an empty-state
@@ -209,8 +209,8 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         fab.setOnClickListener(new ActionClickListener(this, 13));
 
         // The list and the add button are both registered for visibility tracking.
-        IntentApiHelper.trackVisibility(recyclerView, new ComposeSwitchLambda(25, (byte) 0));
-        IntentApiHelper.trackVisibility(fab, new ComposeSwitchLambda(26, (byte) 0));
+        IntentApiHelper.addInsetsListener(recyclerView, new ComposeSwitchLambda(25, (byte) 0));
+        IntentApiHelper.addInsetsListener(fab, new ComposeSwitchLambda(26, (byte) 0));
     }
 
     /**
@@ -274,7 +274,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                 MapItemsViewModel vm = activity.getViewModel();
                 // Runs in the view model's scope on the IO dispatcher. The job is kept in loadJob
                 // and the loading state is shown right after launch.
-                vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(list, vm, null, 16));
+                vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(list, vm, null, 16));
                 UiStateHolder.showLoading(vm.uiState, 0, null, null, null, 15);
                 break;
 
@@ -391,7 +391,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
             }
 
             // run processing into background
-            vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new MultiStateCoroutine(entries, vm, mapItemsGroup, null, 14));
+            vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MultiStateCoroutine(entries, vm, mapItemsGroup, null, 14));
             // Loading is shown after the job is launched; the view model's coroutine handles
             // progress from here.
             UiStateHolder.showLoading(vm.uiState, 0, null, null, null, 15);

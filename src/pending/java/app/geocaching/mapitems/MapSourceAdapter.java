@@ -176,7 +176,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         timeIcon.tint = ThemeColors.SECONDARY;
         timeIcon.applyTo(holder.image01);
         // set text
-        text01.setText(FormatUtils.formatDate(document.k(), null, false, 14));
+        text01.setText(FormatUtils.formatDate(document.k()));
         // endregion
 
         // region Group - size

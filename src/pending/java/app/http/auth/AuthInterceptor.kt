@@ -48,9 +48,9 @@ class AuthInterceptor(
             null -> user != null
         }
 
-        if (LogCategory.NETWORK.level.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(LogCategory.NETWORK, null),
+                Logger.buildTag(LogCategory.CORE, null),
                 "intercept(), url: ${request.url}, " +
                         "annotation: $annotation, " +
                         "authenticate: $consider, " +

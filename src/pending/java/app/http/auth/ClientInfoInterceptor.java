@@ -99,7 +99,7 @@ public final class ClientInfoInterceptor implements Interceptor {
             // 6 = error priority
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? defaultLogger : logger).logError(Logger.buildTag(category, null), "versionCurrent", e);
+                (logger == null ? defaultLogger : logger).error(Logger.buildTag(category, null), "versionCurrent", e);
             }
             // A failed package lookup is logged and reported as version 0 rather than thrown.
             versionCurrent = 0;
@@ -128,7 +128,7 @@ public final class ClientInfoInterceptor implements Interceptor {
             // 3 = debug priority
             if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).logDebug(Logger.buildTag(category, null), "prepareClientInfo(), unable to load users account", null);
+                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "prepareClientInfo(), unable to load users account", null);
             }
             // Without a user, the container has no client user and no ID token fetch is started.
             return result;

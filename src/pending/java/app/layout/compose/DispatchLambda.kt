@@ -29,7 +29,7 @@ import tools.setupList
 import tracks.TrackRecorder
 import ui.ConfirmDialog
 import ui.ConfirmType
-import units.LayoutDir
+import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 
 /**
  * One function object whose behaviour is chosen by kind. The meaning of first, second, third and

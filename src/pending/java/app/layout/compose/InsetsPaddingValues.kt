@@ -1,6 +1,6 @@
 package app.layout.compose
 
-import units.LayoutDir
+import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 import units.ScreenDensity
 
 /**

@@ -1,6 +1,6 @@
 package app.layout.compose
 
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 import nodes.NodeHelpers
 import uicore.ModifierNode
 

@@ -834,7 +834,7 @@ class ContentFactory(
                             null
                         )
                     }
-                    val message = ResourceUtils.getString(R.string.action_not_possible)
+                    val message = ResourceUtils.getStringRes(R.string.action_not_possible)
                     val logs = com.dradenia.android.library.logger.Logger.getLogsText()
                     val error = ErrorInfo(14114, logs, null, 4)
                     error.title = message

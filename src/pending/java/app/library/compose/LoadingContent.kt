@@ -88,12 +88,12 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
                     val color = Color.Transparent
                     SystemBarsColors(
                         color.toArgb(),
-                        !ResourceUtils.getBoolean(R.bool.isDarkMode, false),
+                        !ResourceUtils.getBooleanRes(R.bool.isDarkMode, false),
                         color.toArgb(),
                         color.toArgb(),
-                        !ResourceUtils.getBoolean(R.bool.isDarkMode, false),
+                        !ResourceUtils.getBooleanRes(R.bool.isDarkMode, false),
                         color.toArgb(),
-                        !ResourceUtils.getBoolean(R.bool.isDarkMode, false)
+                        !ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)
                     )
                 } else {
                     defaultSystemBarsColors()
@@ -115,7 +115,7 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
         return when (kind) {
             // Kind 0 runs only when the remote_config_force_fetch_activate resource is true. Other
             // kinds are always required.
-            0 -> ResourceUtils.getBoolean(R.bool.remote_config_force_fetch_activate, true)
+            0 -> ResourceUtils.getBooleanRes(R.bool.remote_config_force_fetch_activate, true)
             else -> true
         }
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Full-screen logo page, shown only on a first start.
  */
 public final class LogoPage extends StartScreenBasePage {
-	public final wn0.i_2 channel = android.support.v4.media.session.b_2.a(0, null, null, 7);
+	public final kotlinx.coroutines.channels.Channel channel = kotlinx.coroutines.channels.ChannelKt.Channel(0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
 
 	public LogoPage(AnalyticsParams analyticsParams) {
 		super("LOGO", analyticsParams);
@@ -48,9 +48,9 @@ public final class LogoPage extends StartScreenBasePage {
 			CoroutineScope coroutineScope = (CoroutineScope) remembered;
 			MutableState readyState = ComposerUtils.collectAsState(startScreen.getViewModel().readyState, composerImpl, 0, 1);
 			ComposerUtils.provide(AvatarKt.LocalAvatar.a(Boolean.FALSE), AddMapsBackAction.logoLocalContent, composerImpl, 56);
-			Layouts.logoScaffold(q3.e_2.e(970264756, new ComposeLambda(11, coroutineScope, this, readyState), composerImpl),
+			Layouts.logoScaffold(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(970264756, true, new ComposeLambda(11, coroutineScope, this, readyState), composerImpl, 54),
 					AddMapsBackAction.logoSecondSlot, AddMapsBackAction.logoThirdSlot, AddMapsBackAction.logoFourthSlot, null, null,
-					q3.e_2.e(1746225994, new StartScreenDialogLambda(startScreen, 3), composerImpl), composerImpl, 1576374, 48);
+					androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1746225994, true, new StartScreenDialogLambda(startScreen, 3), composerImpl, 54), composerImpl, 1576374, 48);
 		} else {
 			composerImpl.skipToGroupEnd();
 		}

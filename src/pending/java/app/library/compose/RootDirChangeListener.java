@@ -6,7 +6,7 @@ import app.event.OnTaskResult;
 import app.locus.rootdir.RootDir;
 import app.locus.rootdir.RootDirHelper;
 import app.locus.util2.LocusUtils;
-import app.messages.ErrorInfo;
+import app.error.ErrorInfo;
 import app.dispatch3.AbstractPreference;
 import app.storage.StorageSettings;
 import app.toast.Toaster;
@@ -64,16 +64,16 @@ public final class RootDirChangeListener extends EventViewModel {
 		}
 
 		// Results with any other request code are only logged.
-		if (event.requestCode == 11014) {
+		if (event.getRequestCode() == 11014) {
 			if (RootDirHelper.hasFullAccess()) {
 				RootDir rootDir = this.rootDir;
 				// Only a writable root clears tempRootDir; otherwise the flag stays set and an
 				// error is shown.
 				if (LocusUtils.isWritable(rootDir.dir)) {
-					AbstractPreference.set(StorageSettings.tempRootDir, Boolean.FALSE, false, false, 14);
+					AbstractPreference.setValueWithDefaults(StorageSettings.tempRootDir, Boolean.FALSE, false, false, 14);
 					postEvent(DismissEvent.INSTANCE);
 				} else {
-					ErrorInfo permissionTestInfo = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.getDefault(), null, 4);
+					ErrorInfo permissionTestInfo = new ErrorInfo(0, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
 					permissionTestInfo.title = "";
 					permissionTestInfo.message = "";
 					permissionTestInfo.details = null;

@@ -49,7 +49,7 @@ public final class StartScreenActionLambda implements Function0 {
                 break;
             case 1:
                 startScreen.getViewModel();
-                ((AppServices) AppContextHolder.getInstance().getServices()).getClass();
+                ((AppServices) AppContextHolder.getApp().getServices()).getClass();
                 // Closes the screen through the main close dialog instead of navigating back.
                 MainCloseDialog.closeWithType(startScreen, 2);
                 break;
@@ -76,7 +76,7 @@ public final class StartScreenActionLambda implements Function0 {
             case 7:
                 // The exit-log preference is switched off before moving on, so the next page
                 // already sees it disabled.
-                AbstractPreference.setValueWithDefaults$default((PrefBoolean) ExitLogSettings.enabledPref.getValue(), Boolean.FALSE, false, false, 14);
+                AbstractPreference.setValueWithDefaults((PrefBoolean) ExitLogSettings.enabledPref.getValue(), Boolean.FALSE, false, false, 14);
                 startScreen.getViewModel().showNextPage2();
                 break;
             case 8:

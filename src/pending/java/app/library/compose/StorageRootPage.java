@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.callbacks2.ActionDispatcher;
 import app.base.StorageListLambda;
-import app.base.StringConcat;
+import strings.StringConcat;
 import app.context.AppContextHolder;
 import app.files2.FileUtils;
 import app.locus.rootdir.RootDir;
@@ -46,10 +46,9 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.dispatch19.m1_2;
 
-import app.dispatch20.u_2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -72,7 +71,7 @@ public final class StorageRootPage extends StartScreenPage {
     public final MutableStateFlow rootState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(StorageSetupState.ALL_READY);
 
     public StorageRootPage() {
-        super("CONTENT", new AnalyticsParams(12, "Start, File system", "PageFileSystem", null, null));
+        super("CONTENT", new AnalyticsParams("Start, File system", "PageFileSystem", null, null));
     }
 
     /**
@@ -141,7 +140,7 @@ public final class StorageRootPage extends StartScreenPage {
         // Before scoped storage, a declared WRITE_EXTERNAL_STORAGE whose check doesn't return 0
         // wins over every other result. It runs ahead of the checkNeeded test, so it is caught
         // even while another problem state is held.
-        if (!scopedStorage && CaptureSupport.isDeclared(AppContextHolder.get(), "android.permission.WRITE_EXTERNAL_STORAGE") && r6.c_2.a(AppContextHolder.get(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (!scopedStorage && CaptureSupport.isDeclared(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") && r6.c_2.a(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.rootState.setValue(StorageSetupState.MISSING_PERMISSION);
             return true;
         }
@@ -152,19 +151,19 @@ public final class StorageRootPage extends StartScreenPage {
         // On first start only the configured path counts; a null or empty path means no root could
         // be set up.
         if (firstStart) {
-            path = LocusUtils.getRootDirPath();
+            path = LocusUtils.getRootDirectoryPath();
             if (path == null || path.length() == 0) {
                 this.rootState.setValue(StorageSetupState.CANNOT_CREATE_ROOT);
                 return true;
             }
         } else {
-            AppContextHolder.get();
+            AppContextHolder.getApp();
             // Later starts prefer the directory found on disk and fall back to the configured path
             // when none is found.
             File rootDirFile = LocusUtils.findRootDir();
             path = rootDirFile != null ? rootDirFile.getAbsolutePath() : null;
             if (path == null) {
-                path = LocusUtils.getRootDirPath();
+                path = LocusUtils.getRootDirectoryPath();
             }
         }
         // A path that no longer exists asks the user to pick a new root.
@@ -175,25 +174,25 @@ public final class StorageRootPage extends StartScreenPage {
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.warn(Logger.buildTag(logCategory, null), u_2.l("isRootDirectoryStateValid(), root directory '", path, "', seems not to exists"), null);
+                logger.warn(Logger.buildTag(logCategory, null), "isRootDirectoryStateValid(), root directory '" + path + "', seems not to exists", null);
             }
             this.rootState.setValue(StorageSetupState.ROOT_DIR_CHOOSE);
             return true;
         }
         AbstractPreference previousRootDir = previousRootDirTest;
         // With no previous root recorded, the current one becomes the baseline and is accepted.
-        if (qn0.o_2.Z0((CharSequence) previousRootDir.get())) {
+        if (qn0.o_2.Z0((CharSequence) previousRootDir.getValue())) {
             LogCategory logCategory2 = LogCategory.Companion.getCORE();
             if (logCategory2.getMinPriority().getValue() <= 3) {
                 ILogger logger2 = Logger.instance;
                 if (logger2 == null) {
                     logger2 = LoggerDefault.INSTANCE;
                 }
-                logger2.debug(Logger.buildTag(logCategory2, null), u_2.l("isRootDirectoryStateValid(", path, "), new init, ok"), null);
+                logger2.debug(Logger.buildTag(logCategory2, null), "isRootDirectoryStateValid(" + path + "), new init, ok", null);
             }
-            AbstractPreference.set(previousRootDir, path, false, false, 14);
+            AbstractPreference.setValueWithDefaults(previousRootDir, path, false, false, 14);
         } else {
-            File file = new File((String) previousRootDir.get());
+            File file = new File((String) previousRootDir.getValue());
             File file2 = new File(path);
             // File.equals compares path strings, so the same directory reached through a different
             // spelling or link counts as changed.
@@ -204,7 +203,7 @@ public final class StorageRootPage extends StartScreenPage {
                     if (logger3 == null) {
                         logger3 = LoggerDefault.INSTANCE;
                     }
-                    logger3.debug(Logger.buildTag(logCategory3, null), u_2.l("isRootDirectoryStateValid(", path, "), same, ok"), null);
+                    logger3.debug(Logger.buildTag(logCategory3, null), "isRootDirectoryStateValid(" + path + "), same, ok", null);
                 }
             } else {
                 RootDir rootDir = new RootDir(file);
@@ -230,8 +229,8 @@ public final class StorageRootPage extends StartScreenPage {
                                                 .append("), lost access to previous root ").append(file)
                                                 .append(" directory. New root "), path, " temporary set"), null);
                             }
-                            AbstractPreference.set(previousRootDir, path, false, false, 14);
-                            AbstractPreference.set(StorageSettings.tempRootDir, Boolean.TRUE, false, false, 14);
+                            AbstractPreference.setValueWithDefaults(previousRootDir, path, false, false, 14);
+                            AbstractPreference.setValueWithDefaults(StorageSettings.tempRootDir, Boolean.TRUE, false, false, 14);
                             return false;
                         }
                         LogCategory logCategory5 = LogCategory.Companion.getCORE();
@@ -240,7 +239,7 @@ public final class StorageRootPage extends StartScreenPage {
                             if (logger5 == null) {
                                 logger5 = LoggerDefault.INSTANCE;
                             }
-                            logger5.debug(Logger.buildTag(logCategory5, null), u_2.l("isRootDirectoryStateValid(", path, "), differ, fail"), null);
+                            logger5.debug(Logger.buildTag(logCategory5, null), "isRootDirectoryStateValid(" + path + "), differ, fail", null);
                         }
                         // Any other move between roots is shown to the user. previousRootDirTest
                         // keeps the old path, so the difference is found again next time.
@@ -253,11 +252,11 @@ public final class StorageRootPage extends StartScreenPage {
                             if (logger6 == null) {
                                 logger6 = LoggerDefault.INSTANCE;
                             }
-                            logger6.debug(Logger.buildTag(logCategory6, null), u_2.l("isRootDirectoryStateValid(", path, "), just private dir movement"), null);
+                            logger6.debug(Logger.buildTag(logCategory6, null), "isRootDirectoryStateValid(" + path + "), just private dir movement", null);
                         }
                         // A move within the same private tree is accepted silently and becomes the
                         // new baseline.
-                        AbstractPreference.set(previousRootDir, path, false, false, 14);
+                        AbstractPreference.setValueWithDefaults(previousRootDir, path, false, false, 14);
                     }
                 } else {
                     LogCategory logCategory7 = LogCategory.Companion.getCORE();
@@ -266,9 +265,9 @@ public final class StorageRootPage extends StartScreenPage {
                         if (logger7 == null) {
                             logger7 = LoggerDefault.INSTANCE;
                         }
-                        logger7.debug(Logger.buildTag(logCategory7, null), u_2.l("isRootDirectoryStateValid(", path, "), just private dir movement"), null);
+                        logger7.debug(Logger.buildTag(logCategory7, null), "isRootDirectoryStateValid(" + path + "), just private dir movement", null);
                     }
-                    AbstractPreference.set(previousRootDir, path, false, false, 14);
+                    AbstractPreference.setValueWithDefaults(previousRootDir, path, false, false, 14);
                 }
             }
         }
@@ -285,9 +284,9 @@ public final class StorageRootPage extends StartScreenPage {
         composerImpl.startRestartGroup(-752066745);
         int dirty = (composerImpl.changedInstance(startScreen) ? 4 : 2) | changed | (composerImpl.changed(this) ? 32 : 16);
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 19) != 18)) {
-            Layouts.pageScaffold(q3.e_2.e(701460948,
-                            new StartScreenColumnLambda(this, startScreen, 1), composerImpl),
-                    q3.e_2.e(-1716237453, new StartScreenDialogLambda(startScreen, 0), composerImpl),
+            Layouts.pageScaffold(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(701460948, true,
+                            new StartScreenColumnLambda(this, startScreen, 1), composerImpl, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1716237453, true, new StartScreenDialogLambda(startScreen, 0), composerImpl, 54),
                     false, null, AddMapsBackAction.rootDirProblemContent, composerImpl, 196662, 28);
         } else {
             composerImpl.skipToGroupEnd();
@@ -326,7 +325,7 @@ public final class StorageRootPage extends StartScreenPage {
                 permissionState = new ba0.o_2("android.permission.WRITE_EXTERNAL_STORAGE", ba0.j_2.a);
             } else {
                 composerImpl.startReplaceGroup(1424240517);
-                Context context = (Context) composerImpl.consume(d0_2.b);
+                Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                 composerImpl.startReplaceGroup(1134374053);
                 Object remembered2 = composerImpl.rememberedValue();
                 // The request object is created once for this slot and is not rebuilt when the
@@ -366,10 +365,10 @@ public final class StorageRootPage extends StartScreenPage {
             }
             composerImpl.endReplaceGroup();
             composerImpl.endReplaceGroup();
-            Layouts.pageScaffold(q3.e_2.e(145392692,
-                            new StartScreenColumnLambda(this, startScreen, 0), composerImpl),
-                    q3.e_2.e(-1788813707, new ScreenLambda(permissionState, 25), composerImpl),
-                    false, null, q3.e_2.e(-647484539, new ComposeContentLambda(permissionState, 13), composerImpl), composerImpl, 196662, 28);
+            Layouts.pageScaffold(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(145392692, true,
+                            new StartScreenColumnLambda(this, startScreen, 0), composerImpl, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1788813707, true, new ScreenLambda(permissionState, 25), composerImpl, 54),
+                    false, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-647484539, true, new ComposeContentLambda(permissionState, 13), composerImpl, 54), composerImpl, 196662, 28);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -419,11 +418,11 @@ public final class StorageRootPage extends StartScreenPage {
                 composerImpl.updateRememberedValue(remembered2);
             }
             MutableState mutableState = (MutableState) remembered2;
-            Layouts.pageScaffold(q3.e_2.e(658636682,
-                            new StartScreenColumnLambda(this, startScreen, 2), composerImpl),
-                    q3.e_2.e(-1279902615, new MapSourceAdapter(27, startScreen, mutableState), composerImpl),
+            Layouts.pageScaffold(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(658636682, true,
+                            new StartScreenColumnLambda(this, startScreen, 2), composerImpl, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1279902615, true, new MapSourceAdapter(27, startScreen, mutableState), composerImpl, 54),
                     false, null,
-                    q3.e_2.e(-520847015, new StorageListLambda(4, list, startScreen, mutableState), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-520847015, true, new StorageListLambda(4, list, startScreen, mutableState), composerImpl, 54),
                     composerImpl, 196662, 28);
         } else {
             composerImpl.skipToGroupEnd();

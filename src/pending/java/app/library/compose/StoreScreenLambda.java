@@ -362,21 +362,21 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 UserProfileFragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 VoucherDialogFragment voucherDialogFragment = new VoucherDialogFragment();
-                GeocachingUtils.showFragment(fragment.I0(), voucherDialogFragment, "DIALOG_TAG_REDEEM_VOUCHER");
+                GeocachingUtils.showFragment(fragment.requireActivity(), voucherDialogFragment, "DIALOG_TAG_REDEEM_VOUCHER");
                 fragment.showSheet();
                 return unit2;
             }
             case 24: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
-                BaseDrawerActivity activity = fragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) fragment.requireActivity();
                 UserManager2.load(activity, null, new ComposableContent(22), 2);
                 return unit2;
             }
             case 25: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
-                BaseDrawerActivity activity = fragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) fragment.requireActivity();
                 ViewUtils.runAsyncWithDialog(activity, new ProfileActionLambda(activity, 1));
                 return unit2;
             }
@@ -390,17 +390,17 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 try {
                     // If parsing fails, httpUrl stays null, but the page still loads from the raw
                     // string.
-                    httpUrl = HttpUrl.Companion.b(stringRes);
+                    httpUrl = HttpUrl.Companion.get(stringRes);
                 } catch (IllegalArgumentException e) {
                     // an invalid address leaves the URL null
                 }
-                WebView webView = ViewHelper.createWebView(fragment.K0());
+                WebView webView = ViewHelper.createWebView(fragment.requireContext());
                 ViewHelper.configureWebView(webView);
                 webView.setWebChromeClient(new ly_2(1, fragment));
                 webView.setWebViewClient(new TokenWebViewClient(httpUrl, webView, user));
                 // The query is appended as-is, so the base address must not already contain a "?".
                 webView.loadUrl(stringRes.concat("?mode=android"));
-                DialogBuilder dialogBuilder = new DialogBuilder(fragment.K0(), true);
+                DialogBuilder dialogBuilder = new DialogBuilder(fragment.requireContext(), true);
                 dialogBuilder.setPaletteColor(R.string.manage_account, null);
                 dialogBuilder.setCustomView(webView);
                 // The dialog is shown fullscreen with the web view as its only content.
@@ -411,14 +411,14 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
             case 27: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
-                ActionRegistry2.launchAction(10064L, (BaseDrawerActivity) fragment.I0(), null, ActionSource.USER_PROFILE, null, 20);
+                ActionRegistry2.launchAction(10064L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.USER_PROFILE, null, 20);
                 return unit2;
             }
             case 28: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 // UUID.fromString throws IllegalArgumentException if user.uuid is malformed.
-                AppDelegate.showAuthDialog(fragment.I0(), UUID.fromString(user.uuid));
+                AppDelegate.showAuthDialog(fragment.requireActivity(), UUID.fromString(user.uuid));
                 return unit2;
             }
             default: {

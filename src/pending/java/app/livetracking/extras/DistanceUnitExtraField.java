@@ -61,7 +61,7 @@ public final class DistanceUnitExtraField extends EditableExtraField {
                     // Only "{f}" picks conversion unit 1; any other format, including "{m}", uses
                     // unit 0.
                     boolean useFeet = this.format.equalsIgnoreCase("{f}");
-                    result = FormatUtils.formatDecimalEnglish(1, 1, FormatUtils.getUnitsC().convertValue(event.location.getAltitude(), useFeet ? 1 : 0));
+                    result = FormatUtils.formatDecimalEnglish(1, 1, FormatUtils.getAltitudeUnits().convertValue(event.location.getAltitude(), useFeet ? 1 : 0));
                 }
                 return result;
             }

@@ -91,7 +91,7 @@ public final class TimeExtraField extends EditableExtraField {
                         new SimpleDateFormat(this.format).format(new Date(System.currentTimeMillis()));
                         return true;
                     } catch (Exception e) {
-                        Logger.e("isExtraValid(), invalid data");
+                        Logger.logError("isExtraValid(), invalid data");
                     }
                 }
                 return result;

@@ -55,7 +55,7 @@ class RoomActionCoroutine2(
                         LiveTrackApi.handleResponse(response, ResponseHandler(callback, 7))
                     }
                 } catch (e: Exception) {
-                    Logger.e(e, "doActionDeleteRoom()")
+                    Logger.logError(e, "doActionDeleteRoom()")
                     // A network or parsing failure goes through the same callback with code -1, so
                     // the refs are filled the same way as for a server reply.
                     callback.onResult(-1, "")
@@ -86,7 +86,7 @@ class RoomActionCoroutine2(
                         LiveTrackApi.handleResponse(response, AccessKeyResponseHandler(callback, 28))
                     }
                 } catch (e: Exception) {
-                    Logger.e(e, "doActionGetRoomAccessKey()")
+                    Logger.logError(e, "doActionGetRoomAccessKey()")
                     callback.onResult(ErrorInfo(-1))
                 }
                 withContext(Dispatchers.Main, AccessKeyResultTask(dh, result, success, message, null))
@@ -109,7 +109,7 @@ class RoomActionCoroutine2(
                         LiveTrackApi.handleResponse(response, ResponseListener(callback, 5))
                     }
                 } catch (e: Exception) {
-                    Logger.e(e, "doActionLeaveRoom()")
+                    Logger.logError(e, "doActionLeaveRoom()")
                     callback.onResult(-1, "")
                 }
                 withContext(Dispatchers.Main, RoomResultTask(dh, success, message, null, 1))

@@ -11,7 +11,7 @@ import app.dialog.DialogBuilder
 import items.ListItem
 import listeners.DialogButtonHandler
 import weltatra.android.locus.R
-import resources.Texts
+import app.context.Texts
 
 /**
  * Form container for editing room information.

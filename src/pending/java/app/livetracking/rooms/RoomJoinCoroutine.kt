@@ -7,7 +7,7 @@ import events.RoomSelectedEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import weltatra.android.locus.R
-import text.UiText
+import app.ui6.AnnotatedText as UiText
 
 /**
  * Coroutine for handling result of joining selected group.

@@ -47,14 +47,14 @@ class RoomPasswordChangeCoroutine(
                 when (val code: Int = (status as LtResponseStatus).a) {
                     1 ->
                         TaskResult.success()
-                    else -> TaskResult(-1, Logger.c()).apply {
+                    else -> TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         message = "LT group change password ended with error code $code"
                         details = ""
                         extra = null
                     }
                 }
             } else {
-                TaskResult(-1, Logger.c()).apply {
+                TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     message = "LT group change password failed. HTTP ${response.code}"
                     details = ""
                     extra = null

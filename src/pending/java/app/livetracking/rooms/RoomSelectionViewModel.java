@@ -3,7 +3,7 @@ package app.livetracking.rooms;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.account2.UserManager2;
 import app.collections.LongIdSet;
@@ -12,7 +12,7 @@ import app.context.ResourceUtils;
 import app.coroutine.TimestampComparator;
 import app.coroutine2.SuspendBlock;
 import app.dialog.EventViewModel;
-import app.events2.LiveRoomsManagerResult;
+import app.events2.OnLiveTrackingRoomsManagerResult;
 import app.icons.IconLoader;
 import app.links.AutoCoroutine;
 import app.listing.ListItemParams;
@@ -70,20 +70,20 @@ public final class RoomSelectionViewModel extends EventViewModel {
      * entry with an empty message, modes 3 and 6 create a room, and any other mode reloads the
      * room list.
      */
-    public RoomSelectionViewModel(x0_2 savedStateHandle) {
+    public RoomSelectionViewModel(SavedStateHandle savedStateHandle) {
         super();
         Object obj;
         savedStateHandle.getClass();
-        obj = savedStateHandle.b("EXTRA_I_MODE");
+        obj = savedStateHandle.get("EXTRA_I_MODE");
         // Missing int extras default to 0.
         mode = obj == null ? 0 : ((Integer) obj).intValue();
-        accessKey = (String) savedStateHandle.b("EXTRA_S_ACCESS_KEY");
-        obj = savedStateHandle.b("EXTRA_I_REQUEST_CODE");
+        accessKey = (String) savedStateHandle.get("EXTRA_S_ACCESS_KEY");
+        obj = savedStateHandle.get("EXTRA_I_REQUEST_CODE");
         requestCode = obj == null ? 0 : ((Integer) obj).intValue();
-        long[] jArr = (long[]) savedStateHandle.b("EXTRA_AL_ALREADY_SELECTED");
+        long[] jArr = (long[]) savedStateHandle.get("EXTRA_AL_ALREADY_SELECTED");
         alreadySelected = jArr != null && jArr.length != 0 ? new LongIdSet(jArr) : new LongIdSet((Object) null);
         if (mode == 4) {
-            obj = savedStateHandle.b("EXTRA_L_SHOW_ACCESS_KEY_FOR_ROOM");
+            obj = savedStateHandle.get("EXTRA_L_SHOW_ACCESS_KEY_FOR_ROOM");
             // A missing room id becomes -1; showRoom also accepts null.
             showRoom(RoomsHandler.getInstance().findRoom(obj == null ? -1L : ((Long) obj).longValue()));
         } else if (mode == 5) {
@@ -187,7 +187,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
             toastBuilder.text = message;
             toastBuilder.show(0L);
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new LiveRoomsManagerResult(this.requestCode, room));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OnLiveTrackingRoomsManagerResult(this.requestCode, room));
             uiState.setValue(Empty.INSTANCE);
         }
     }
@@ -241,10 +241,10 @@ public final class RoomSelectionViewModel extends EventViewModel {
             Room room3 = (Room) it.next();
             if (room2 == null) {
                 kotlin.Lazy lazyValue = ListItemParams.lazyDefaults;
-                arrayList.add(DeviceUtils.createTextFromResource(room3.visible ? R.string.public_text : R.string.private_text));
+                arrayList.add(DeviceUtils.textMessage(room3.visible ? R.string.public_text : R.string.private_text));
             } else if (room2.visible && !room3.visible) {
                 kotlin.Lazy lazyValue2 = ListItemParams.lazyDefaults;
-                arrayList.add(DeviceUtils.createTextFromResource(R.string.private_text));
+                arrayList.add(DeviceUtils.textMessage(R.string.private_text));
             }
             // room with id 1 is shown as the public group
             str = room3.roomId == 1L ? ResourceUtils.getStringRes(R.string.lt_public_group) : room3.ownerName;

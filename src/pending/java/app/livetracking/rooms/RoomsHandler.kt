@@ -8,7 +8,7 @@ import archive.CompressionType
 import archive.Compressor
 import java.io.IOException
 import weltatra.android.locus.R
-import resources.Texts
+import app.context.Texts
 import settings.AppSettings
 import storage.DataReader
 import storage.DataWriter

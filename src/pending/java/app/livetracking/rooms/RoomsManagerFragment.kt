@@ -214,6 +214,6 @@ class RoomsManagerFragment : BaseDialogFragment2() {
      * These analytics parameters are constant and do not depend on the shown page.
      */
     override val analyticsState: AnalyticsParams
-        get() = AnalyticsParams(12, "Rooms manager", "RoomsManagerFragment", null, null)
+        get() = AnalyticsParams("Rooms manager", "RoomsManagerFragment", null, null)
 
 }

@@ -13,7 +13,7 @@ import app.context.ResourceUtils
 import app.graphics.ThemeColors
 import app.presentation.PresentationFragment
 import app.ui4.AnalyticsParams
-import colors.ColorConverter
+import d4.ColorFormat as ColorConverter
 import weltatra.android.locus.R
 
 /**
@@ -48,8 +48,8 @@ abstract class LiveTrackingBaseFragment : PresentationFragment() {
         if (header != null) {
             header.setBackgroundColor(
                 ColorConverter.toArgb(
-                    (if (ResourceUtils.getBoolean(R.bool.isDarkMode, false)) AppContextHolder.getInstance().getThemeColors().dark
-                    else AppContextHolder.getInstance().getThemeColors().light).headerBackground
+                    (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.getThemeColors().dark
+                    else AppContextHolder.app.getThemeColors().light).headerBackground
                 )
             )
         }
@@ -57,8 +57,8 @@ abstract class LiveTrackingBaseFragment : PresentationFragment() {
         if (title != null) {
             title.setTextColor(
                 ColorConverter.toArgb(
-                    (if (ResourceUtils.getBoolean(R.bool.isDarkMode, false)) AppContextHolder.getInstance().getThemeColors().dark
-                    else AppContextHolder.getInstance().getThemeColors().light).headerText
+                    (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.getThemeColors().dark
+                    else AppContextHolder.app.getThemeColors().light).headerText
                 )
             )
         }

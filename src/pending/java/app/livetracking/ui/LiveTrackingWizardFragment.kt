@@ -10,7 +10,7 @@ import app.context.ResourceUtils
 import org.greenrobot.eventbus.EventBus
 import app.dispatch16.EventSubscriber
 import app.dispatch17.SwitchAction
-import app.events2.LiveRoomsManagerResult
+import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
 import app.events3.ProfileLayer
 import app.locus.intents.IntentApiHelper
 import app.pager.PresentationPagerAdapter
@@ -86,7 +86,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
     }
 
     public override fun getState(): AnalyticsParams? {
-        return AnalyticsParams(12, "Live-tracking new profile wizard", "LtNewProfileWizardFragment", null, null)
+        return AnalyticsParams("Live-tracking new profile wizard", "LtNewProfileWizardFragment", null, null)
     }
 
     @EventSubscriber

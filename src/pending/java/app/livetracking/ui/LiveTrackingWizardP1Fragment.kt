@@ -40,23 +40,23 @@ class LiveTrackingWizardP1Fragment : LiveTrackingBaseFragment() {
         // middle rows use info_02. Reordering these calls reorders the text.
         view.findViewById<LinearLayout>(R.id.lt_wizard_p1_content).apply {
             // fill text
-            ViewUtils.inflateTextView(
+            ViewUtils.addInfoTextView(
                 this,
                 R.layout.view_text_view_info_01
             ).text = ResourceUtils.getStringRes(R.string.lt_wizard_p1_desc_1)
-            ViewUtils.inflateTextView(
+            ViewUtils.addInfoTextView(
                 this,
                 R.layout.view_text_view_info_02
             ).text = ResourceUtils.getStringRes(R.string.lt_wizard_p1_desc_2)
-            ViewUtils.inflateTextView(
+            ViewUtils.addInfoTextView(
                 this,
                 R.layout.view_text_view_info_02
             ).text = ResourceUtils.getStringRes(R.string.lt_wizard_p1_desc_3)
-            ViewUtils.inflateTextView(
+            ViewUtils.addInfoTextView(
                 this,
                 R.layout.view_text_view_info_02
             ).text = ResourceUtils.getStringRes(R.string.lt_wizard_p1_desc_4)
-            ViewUtils.inflateTextView(
+            ViewUtils.addInfoTextView(
                 this,
                 R.layout.view_text_view_info_01
             ).text = ResourceUtils.getStringRes(R.string.lt_wizard_p1_desc_5)

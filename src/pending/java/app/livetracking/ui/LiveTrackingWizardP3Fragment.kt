@@ -13,7 +13,7 @@ import app.graphics.DefaultOptions
 import app.graphics.ThemeColors
 import app.graphics.IconBuilders
 import app.icons.SourceIcon
-import app.icons.SourceType
+import app.icons.IconPackType as SourceType
 import app.livetracking.rooms.RoomsHandler
 import app.connectivity.StringUtils
 import app.dispatch19.CallbackDispatcher
@@ -113,7 +113,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         nicknameAndIcon.iconView.apply {
             // The tag records the shown icon as a custom source next to the drawable.
             tag = SourceIcon(SourceType.CUSTOM, iconPath)
-            setImageDrawable(AppContextHolder.get().iconProvider.getDrawable(iconPath))
+            setImageDrawable(AppContextHolder.app.iconProvider.getDrawable(iconPath))
         }
 
         // note: roomIds can be null

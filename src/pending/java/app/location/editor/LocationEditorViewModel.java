@@ -5,10 +5,10 @@ import com.dradenia.locus.settings.PrefsExpert;
 
 import app.dialog.EventViewModel;
 
-import app.icons.IconKind;
+import app.icons.IconPackType;
 import app.icons.SourceIcon;
 
-import app.coroutines.ManagedScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.flow.StateFlows;
 
@@ -34,10 +34,10 @@ public final class LocationEditorViewModel extends EventViewModel {
      * map screen centre as location.
      */
     public LocationEditorViewModel() {
-        IconKind kind = IconKind.CUSTOM;
+        IconPackType kind = IconPackType.CUSTOM;
         String iconName = PrefsExpert.getIconSelectionPref().getString();
         formatState = StateFlows.create(new SourceIcon(kind, iconName));
-        ManagedScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
+        CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
         // The name starts empty, so saving without typing sets the field-cannot-be-empty error.
         nameInput = new ValidatedStateHolder("", scope);
         // The screen centre is captured once at construction. Later map moves do not change the

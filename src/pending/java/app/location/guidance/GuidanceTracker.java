@@ -88,7 +88,7 @@ public final class GuidanceTracker extends TrackNavigator {
 							}
 						} else {
 							LogCategory log = LogCategory.Companion.getCORE();
-							if (log.level.priority <= 5) {
+							if (log.getMinPriority().getValue() <= 5) {
 								ILogger logger = Logger.instance;
 								if (logger == null) {
 									logger = LoggerDefault.INSTANCE;
@@ -188,7 +188,7 @@ public final class GuidanceTracker extends TrackNavigator {
 			}
 			float angle = angleDiff >= 360.0F ? angleDiff - 360.0F : angleDiff;
 
-			PointRteAction turnAction = MapFeatures.turnDirectionFromAngle(angle);
+			PointRteAction turnAction = PointRteAction.k(angle);
 			if (indexAnnounce == this.lastIndex) {
 				turnAction = PointRteAction.ARRIVE_DEST;
 			}

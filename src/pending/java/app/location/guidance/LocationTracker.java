@@ -14,7 +14,7 @@ import app.coroutines.core.ExecutionContext;
 
 import app.threading.Dispatcher;
 
-import app.scheduling.DispatcherIo;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -29,7 +29,7 @@ import locus.api.objects.geoData.Point;
 import app.jobs.CancelableJob;
 import app.jobs.CancelableTask;
 import app.jobs.CoroutineLauncher;
-import app.jobs.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.jobs.ErrorContext;
 import app.jobs.ScopeFactory;
 import app.jobs.TaskHandle;
@@ -60,7 +60,7 @@ public abstract class LocationTracker {
     public volatile boolean hasLocation = false;
 
     public LocationTracker() {
-        DispatcherIo defaultDispatcher = DefaultDispatcher.instance;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         Dispatcher mainDispatcher = MapSourceAdapter.instance;
         CancelableJob job = ScopeFactory.createJob();
         ExecutionContext context = android.support.v4.media.session.b_2.Z(mainDispatcher, job);

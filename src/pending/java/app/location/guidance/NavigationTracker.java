@@ -28,7 +28,7 @@ import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.PrefsExpert;
 import com.dradenia.locus.settings.values.PrefNavigationRecalculate;
 
-import geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
@@ -117,7 +117,7 @@ public final class NavigationTracker extends TrackNavigator {
 	public final void onEvent(NoGoPlaceChanged event) {
 		event.getClass();
 		LogCategory log = LogCategory.Companion.getCORE();
-		if (log.level.priority <= 3) {
+		if (log.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -134,7 +134,7 @@ public final class NavigationTracker extends TrackNavigator {
 	public final void onEvent(NoGoPlaceSelected event) {
 		event.getClass();
 		LogCategory log = LogCategory.Companion.getCORE();
-		if (log.level.priority <= 3) {
+		if (log.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -150,7 +150,7 @@ public final class NavigationTracker extends TrackNavigator {
 	public final void onEvent(NoGoPlaceRemoved event) {
 		event.getClass();
 		LogCategory log = LogCategory.Companion.getCORE();
-		if (log.level.priority <= 3) {
+		if (log.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -168,8 +168,8 @@ public final class NavigationTracker extends TrackNavigator {
 	public final void checkNoGoPlace(NoGoPlace place) {
 		Location placeLocation = place.location;
 		placeLocation.getClass();
-		GeoPoint center = GeometryConverter.toCoordinate(placeLocation);
-		GeoPoint[] points = GeometryUtils.createCirclePoints(center, place.radius, 50, 8);
+		Coordinate center = GeometryConverter.toCoordinate(placeLocation);
+		Coordinate[] points = GeometryUtils.createCirclePoints(center, place.radius, 50, 8);
 		points.getClass();
 		if (GeometryUtils.intersects(GeometryConverter.FACTORY.createGeometry(points), GeometryConverter.toLineString2(track.G0))) {
 			StateHolder.recalculate(routeRecalculator, true);

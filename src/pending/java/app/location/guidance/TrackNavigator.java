@@ -40,8 +40,8 @@ import app.navigation.voice.Condition;
 
 import app.core5.ResultHandler;
 
-import app.navigation.NavigationConfig;
-import app.navigation.NavigatorMode;
+import navigation.NavigationType;
+import navigation.NavMode;
 
 import app.event.EventMessage;
 
@@ -64,7 +64,7 @@ import app.connectivity.StringUtils;
 
 import format.MessageBuilder;
 
-import text.StringConcat;
+import strings.StringConcat;
 
 import geometry.LocationUtils;
 import geometry.GeometryUtils;
@@ -90,9 +90,9 @@ import java.util.List;
 public abstract class TrackNavigator extends LocationTracker {
     public static final Object stateLock = new Object();
     public final Track track;
-    public final NavigationConfig config;
+    public final NavigationType config;
     public int currentIndex;
-    public final NavigatorMode navMode;
+    public final NavMode navMode;
     public final boolean skipFreeWaypoints;
     public final int speedMode;
     public final List<Location> locations;
@@ -139,8 +139,8 @@ public abstract class TrackNavigator extends LocationTracker {
     public int lastIndex;
     public VoiceController guidance;
 
-    public TrackNavigator(@NonNull Track track, @NonNull NavigationConfig config,
-                          int speedMode, @NonNull NavigatorMode navMode, boolean skipFreeWaypoints) {
+    public TrackNavigator(@NonNull Track track, @NonNull NavigationType config,
+                          int speedMode, @NonNull NavMode navMode, boolean skipFreeWaypoints) {
         this.waypoints = new ArrayList<>();
         this.freeWaypoints = new ArrayList<>();
         this.lastIndex = -1;
@@ -155,7 +155,7 @@ public abstract class TrackNavigator extends LocationTracker {
         this.skipFreeWaypoints = skipFreeWaypoints;
         // Works on the result of TrackCopier.copyTrack except in STATS mode without inverted
         // maneuvers, where the caller's track object is used as is.
-        if (navMode != NavigatorMode.STATS || config.invertManeuvers) {
+        if (navMode != NavMode.STATS || config.invertManeuvers) {
             track = TrackCopier.copyTrack(track, false, 0L, 7);
         }
         this.track = track;
@@ -605,7 +605,7 @@ public abstract class TrackNavigator extends LocationTracker {
         if (!LocationUtils.isValid(location)) {
             return false;
         }
-        if (this.navMode == NavigatorMode.STATS) {
+        if (this.navMode == NavMode.STATS) {
             return true;
         }
         if (!LocationSource.isGnssSource()) {

@@ -7,7 +7,7 @@ import app.di.AppComponentImpl
 import app.di.AppComponentKey
 import app.json.JsonFactory
 import app.runtime.AppBase
-import app.util9.AppHelpers
+import dagger.hilt.EntryPoints
 import app.util.LocaleUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
@@ -69,7 +69,7 @@ object InitialLocationResolver {
         // so later callers reuse it.
         val monitor = DeviceStatusMonitor.instance ?: synchronized("PhoneStateInformation") {
             DeviceStatusMonitor.instance
-                ?: DeviceStatusMonitor(AppContextHolder.get() as AppBase).also {
+                ?: DeviceStatusMonitor(AppContextHolder.app as AppBase).also {
                     DeviceStatusMonitor.instance = it
                 }
         }
@@ -77,7 +77,7 @@ object InitialLocationResolver {
         // depend on the device locale.
         val simCountryCode = monitor.telephonyManager2?.simCountryIso?.takeIf { it.length == 2 }?.uppercase(Locale.ROOT)
         if (simCountryCode != null) {
-            val repository = (AppHelpers.getEntryPoint(AppContextHolder.get(), AppComponentKey::class.java) as AppComponentImpl)
+            val repository = (EntryPoints.get(AppContextHolder.app, AppComponentKey::class.java) as AppComponentImpl)
                 .countryRepositoryProvider.get()
             // An unknown SIM country falls through to the locale step instead of failing.
             val country = repository.get(simCountryCode)
@@ -86,7 +86,7 @@ object InitialLocationResolver {
                 return InitialLocation(country.code2, lon, lat, LocationSource.SIM)
             }
         }
-        val repository = (AppHelpers.getEntryPoint(AppContextHolder.get(), AppComponentKey::class.java) as AppComponentImpl)
+        val repository = (EntryPoints.get(AppContextHolder.app, AppComponentKey::class.java) as AppComponentImpl)
             .countryRepositoryProvider.get()
         // If the locale country is empty or unknown, the lookup misses and the app defaults are
         // used.

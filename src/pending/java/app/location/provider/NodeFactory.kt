@@ -1,6 +1,6 @@
 package app.location.provider
 
-import app.dispatch17.NodeElement
+import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 private class NodeFactory(
     val factory: () -> Unit

@@ -103,7 +103,7 @@ public final class FileListItem implements Function4 {
                 // Every startReplaceGroup here is closed by end(false) before the next group
                 // begins. The final end(true) closes the node opened by startNode.
                 composerImpl.startReplaceGroup(-904745017);
-                ComponentsKt.divider(ComposeTheme.padding(Modifier.Companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
+                ComponentsKt.Divider(ComposeTheme.padding(Modifier.Companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
                 composerImpl.endReplaceGroup();
             } else {
                 // The last item gets a spacer instead of a divider.

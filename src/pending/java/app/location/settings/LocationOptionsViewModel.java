@@ -13,17 +13,17 @@ import app.flow.SwitchingFlow;
 
 import app.getlocation.LocationPreferences;
 
-import app.flows.SharedState;
-import app.flows.StartPolicy;
-import app.flows.StateFlows;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.List;
 import java.util.Objects;
 
 public final class LocationOptionsViewModel extends EventViewModel {
     public final List excludedIds;
-    public final SharedState optionsState;
-    public final SharedState preferenceState;
+    public final StateFlow optionsState;
+    public final StateFlow preferenceState;
 
     public LocationOptionsViewModel(SavedStateHandle savedState) {
         // The saved state must contain this key, or the constructor throws NullPointerException.
@@ -32,7 +32,7 @@ public final class LocationOptionsViewModel extends EventViewModel {
         this.excludedIds = (List) objB;
         // Both states hold an empty list until their flows emit, so the UI never reads null from
         // either of them.
-        this.optionsState = StateFlows.stateIn(new SwitchingFlow(((PrefListString) LocationPreferences.locationsPref.getValue()).flow, 17), ViewModelKt.getViewModelScope(this), new StartPolicy(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
-        this.preferenceState = StateFlows.stateIn(((PrefListString) LocationPreferences.stringListPref.getValue()).flow, ViewModelKt.getViewModelScope(this), new StartPolicy(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.optionsState = FlowKt.stateIn(new SwitchingFlow(((PrefListString) LocationPreferences.locationsPref.getValue()).flow, 17), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.preferenceState = FlowKt.stateIn(((PrefListString) LocationPreferences.stringListPref.getValue()).flow, ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
     }
 }

@@ -60,7 +60,7 @@ public final class SettingsScreenLambda implements Function3 {
                         composerImpl.updateRememberedValue(dismissAction);
                         objO = dismissAction;
                     }
-                    ComponentsKt.closeButton(null, null, false, null, null, (Function0) objO, false, null, null, false, null, null, null, composerImpl, 0, 0, 16351);
+                    ComponentsKt.dialogButtons(null, null, false, null, null, (Function0) objO, false, null, null, false, null, null, null, composerImpl, 0, 0, 16351);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

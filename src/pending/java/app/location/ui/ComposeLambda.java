@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import app.ui6.ListOptions;
 import app.ui6.UiComponents;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
-import common.UnitValue;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import compose.ComposerHelpers;
 import labels.LabelComponents;
@@ -97,7 +97,7 @@ public final class ComposeLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
         int number = this.number;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object fourth = this.fourth;
         Object third = this.third;
         Object second = this.second;

@@ -453,16 +453,13 @@ class GetLocationTask(
                 if (location != null) {
                     // Distance from the current location to the point, formatted in the current
                     // length units.
-                    UnitFormatter.formatDistance(
-                        LengthUnits.current(),
-                        LocationUtils.distanceBetween(
+                    LengthUnits.current().formatValue(LocationUtils.distanceBetween(
                             location,
                             Location(
                                 point.latitude,
                                 point.longitude
                             )
-                        )
-                    ).toString()
+                        )).toString()
                 } else {
                     ""
                 }

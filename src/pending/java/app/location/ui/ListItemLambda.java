@@ -8,7 +8,7 @@ import app.persistent3.CompositionValues;
 import app.ui6.UiComponents;
 import binding.NodeSetter;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
-import common.UnitValue;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import compose.ComposerHelpers;
 import androidx.compose.runtime.ComposerImpl;
@@ -136,7 +136,7 @@ public final class ListItemLambda implements Function4 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Default kind renders a ListEntry through host as EntryRenderer; payload must be the
             // full list, since its size picks divider or spacer.
@@ -205,7 +205,7 @@ public final class ListItemLambda implements Function4 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

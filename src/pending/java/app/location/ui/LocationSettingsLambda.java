@@ -9,7 +9,7 @@ import app.ui6.ImageComponents;
 import app.ui6.ResourceImage;
 import app.ui6.UiComponents;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
-import common.UnitValue;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import images.BitmapLoader;
@@ -33,7 +33,7 @@ public final class LocationSettingsLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         boolean skipped = false;
         GetLocationCustom custom = this.custom;
         switch (kind) {

@@ -52,7 +52,7 @@ public final class LocationViewModel extends EventViewModel {
         LocationFilterLambda filterLambda = new LocationFilterLambda(3, 1, null);
         // Recomputed whenever either the params or the stored custom locations change.
         customLocations = kotlinx.coroutines.flow.FlowKt.stateIn(new y0_2(locationState, switchingFlow, filterLambda), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
-        showHint = AbstractPreference.observePreferenceState((PrefBoolean) LocationPreferences.settingsPref.getValue(), ViewModelKt.getViewModelScope(this));
+        showHint = AbstractPreference.observeChanges((PrefBoolean) LocationPreferences.settingsPref.getValue(), ViewModelKt.getViewModelScope(this));
         // MultiStateCoroutine receives the same params and scope that seeded locationState.
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new MultiStateCoroutine(this, searchScope, searchParams, null, 16));
     }

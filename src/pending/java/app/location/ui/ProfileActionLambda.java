@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.data.directions.nogo.NoGoPlace;
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
 import com.dradenia.locus.settings.AppSettings;
-import common.UnitValue;
+import kotlin.Unit;
 import core.AppContext;
 import core.Helpers;
 import app.context.IntentHelper;
@@ -57,7 +57,7 @@ public final class ProfileActionLambda implements Function0 {
         switch (kind) {
             case 0:
                 DialogUtils.show(new InfoDialog(), activity);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // Failures are logged when the category allows level 6, and always reported; they
                 // never escape invoke.
@@ -74,7 +74,7 @@ public final class ProfileActionLambda implements Function0 {
                     report.error = e;
                     Reporter.send(report);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2: {
                 // Falls back to LocusUtils when no MainScreen instance is set.
                 MainScreen screen = MainScreen.instance;
@@ -97,11 +97,11 @@ public final class ProfileActionLambda implements Function0 {
                     Managers.getNoGoManager();
                     NoGoManager.showHint(activity);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3:
                 MapManagerActivity.start(activity, 5L);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 // A finishing activity is not used, so nothing is launched.
                 if (!activity.isFinishing()) {
@@ -115,7 +115,7 @@ public final class ProfileActionLambda implements Function0 {
                     systemService.getClass();
                     if (((PowerManager) systemService).isPowerSaveMode()) {
                         IntentHelper intents = Helpers.intents;
-                        if (IntentHelper.canResolve(context, "android.settings.BATTERY_SAVER_SETTINGS")) {
+                        if (IntentHelper.canHandleAction(context, "android.settings.BATTERY_SAVER_SETTINGS")) {
                             context.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
                             return Boolean.TRUE;
                         }
@@ -126,7 +126,7 @@ public final class ProfileActionLambda implements Function0 {
             default: {
                 TaskScope scope = ScreenLauncher.scope;
                 ScreenLauncher.open(activity, Pages.getStartPage());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -304,7 +304,7 @@ class ActionCoroutine(
                         connectivityManager.registerNetworkCallback(request, networkCallback)
                         registered.element = true
                     } catch (e: RuntimeException) {
-                        if (!qn0.v_2.z0(e.javaClass.name, "TooManyRequestsException", false)) {
+                        if (!e.javaClass.name.endsWith("TooManyRequestsException", false)) {
                             throw e
                         }
                         fb.x_2.c()
@@ -461,7 +461,7 @@ class ActionCoroutine(
                             GeonamesParser(bytes).parse(PointListHandler(found))
                         } catch (e: Exception) {
                             val category = LogCategory.CORE
-                            if (category.settings.level <= 6) {
+                            if (category.minPriority.value <= 6) {
                                 val logger: ILogger = Logger.instance ?: LoggerDefault
                                 logger.error(Logger.buildTag(category, null), "doSearchOnlinePrivate($query)", e)
                             }
@@ -488,7 +488,7 @@ class ActionCoroutine(
                     val root = FileItem(Objects.requireNonNull((Instances.get() as StorageManager).rootDirectory()))
                     val total: Long = FileItems.computeSize(root)
                     val category = LogCategory.CORE
-                    if (category.settings.level <= 3) {
+                    if (category.minPriority.value <= 3) {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
                         logger.debug(Logger.buildTag(category, null), "startAction, do move", null)
                     }

@@ -1,13 +1,12 @@
 package app.locus.background
 
-import app.dispatch11.AuthActivity2
+import androidx.appcompat.app.AppCompatDelegate as AuthActivity2
 import app.dispatch20.PathUtils
 import app.language.LanguageRequester
-import app.locale.LocaleState
+import androidx.core.os.LocaleListCompat as LocaleState
 import kotlin.collections.toList
 import kotlin.collections.emptyList
 import kotlin.collections.listOf
-import app.text2.StringUtils
 import app.ui.common.CommonUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -21,11 +20,13 @@ object AppLanguage {
 
   var cachedLocale: Locale? = null
 
+  @JvmStatic
   fun currentLanguage(): Language {
     val locale: Locale = getSystemLocale()
     return findLanguageFor(locale) ?: DEFAULT_LANGUAGE
   }
 
+  @JvmStatic
   fun currentLanguageCode(): String {
     val code: String? = currentLanguage().code
     return normalizeLanguageCode(code)
@@ -35,11 +36,12 @@ object AppLanguage {
    * Cached until refreshSystemLanguage clears it. The first app-level locale is preferred, then
    * the JVM default.
    */
+  @JvmStatic
   fun getSystemLocale(): Locale {
     var locale = cachedLocale
     if (locale == null) {
-      val cache: LocaleState? = AuthActivity2.applicationLocales().takeUnless { it.isEmpty() }
-      locale = cache?.impl?.localeList?.get(0) ?: Locale.getDefault()
+      val cache: LocaleState? = AuthActivity2.getApplicationLocales().takeUnless { it.isEmpty() }
+      locale = cache?.get(0) ?: Locale.getDefault()
       cachedLocale = locale
     }
     return locale!!
@@ -52,12 +54,14 @@ object AppLanguage {
   @JvmStatic
   fun getCurrentLocale(): Locale = getSystemLocale()
 
+  @JvmStatic
   fun getStoredLanguage(): String? {
-    val value = PaidStorage.prim.get("", "KEY_S_APP_LANGUAGE") as String
+    val value = PaidStorage.prim.getPref("", "KEY_S_APP_LANGUAGE") as String
     // Blank and "default" both mean no stored choice.
     return if (!value.isNullOrBlank() && value != "default") value else null
   }
 
+  @JvmStatic
   fun findLanguageFor(locale: Locale): Language? {
     val languages = Language.ALL.toList()
 
@@ -78,9 +82,10 @@ object AppLanguage {
     }
   }
 
+  @JvmStatic
   fun refreshSystemLanguage() {
     cachedLocale = null
-    val current: Language? = if (AuthActivity2.applicationLocales().isEmpty()) {
+    val current: Language? = if (AuthActivity2.getApplicationLocales().isEmpty()) {
       null
     } else {
       currentLanguage()
@@ -105,6 +110,7 @@ object AppLanguage {
     }
   }
 
+  @JvmStatic
   fun localeFromTag(tag: String): Locale? {
     // An empty tag means the system locale. Other tags are matched case-insensitively against
     // available locales, giving null when none match.
@@ -133,6 +139,7 @@ object AppLanguage {
     return null
   }
 
+  @JvmStatic
   fun findByCode(code: String?): Language? {
     if (code != null && !code.isNullOrBlank()) {
       val languages = Language.ALL.toList()
@@ -154,6 +161,7 @@ object AppLanguage {
    * Null, blank or "default" uses the device language. Two letters are lowercased. "en_GB" becomes
    * "en". "fil" becomes "tl". Any other value is logged and becomes "en".
    */
+  @JvmStatic
   fun normalizeLanguageCode(code: String?): String {
     if (code == null || code.isNullOrBlank() || code == "default") {
       return normalizeLanguageCode(Locale.getDefault().language)
@@ -165,7 +173,7 @@ object AppLanguage {
     ) {
       // split by "_" and use the first part
       val pattern: Pattern = Pattern.compile("_")
-      StringUtils.checkStart(0)
+      require(0 >= 0) { "Limit must be non-negative, but was 0" }
       val matcher: Matcher = pattern.matcher(code)
       val result: List<String>
       if (!matcher.find()) {

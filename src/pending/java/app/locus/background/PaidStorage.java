@@ -106,6 +106,14 @@ public final class PaidStorage {
     }
 
     /**
+     * Typed form of {@link #getPref}: the stored value of the default's type, or the default.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(T defValue, String key) {
+        return (T) getPref(defValue, key);
+    }
+
+    /**
      * Get value for preferences under specific key.
      *
      * @param defvalue default value to be returned if no value for given key

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Matrix
@@ -32,21 +33,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import actions.PointActions
-import anims.VisibilityRunnable
 import annotations.AnnotationArgumentVisitor
 import annotations.AnnotationVisitorHost
 import apidialog.ApiDataDialog
 import apierrors.IntentReadException
-import apis.BundleApi34
-import apis.WindowApi
 import application.LocusApp
-import attachtypes.AttachmentType
+import app.attachments.AttachmentType
 import app.activity2.BaseActivity
-import base.StringHelpers
-import bitmaps.BitmapUtils
+import app.graphics.BitmapHelper as BitmapUtils
 import builtins.BuiltinNames
-import cache.IconCache
-import callbacks.VisibilityCallback
+import app.icons.IconCache
+import ui.animation.TransitionStyle as VisibilityCallback
+import ui.animation.TransitionTask
 import centering.CenterMapTask
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -70,20 +68,15 @@ import com.dradenia.locus.settings.SettingsPrefs
 import com.google.android.gms.internal.ads.af_2
 import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.gms.internal.ads.q70_2
-import com.google.android.gms.internal.measurement.z6_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.slider.Slider
-import compat.InsetsCompat
 import config.DirectoryType
 import config.LoadProductsTask
-import contrast.WindowContrast
 import core.AppContext
-import core.Dimens
 import core.Formatter
 import app.context.IntentHelper
 import core.Intents
 import app.context.ResourceUtils
-import cutout.CutoutCompat
 import deletion.DeleteFieldNoteAction
 import dialogs.ApiCallback
 import display.ShowPointsTask
@@ -94,24 +87,23 @@ import extras.ExtraUtils
 import fabinsets.FabInsetsHandler
 import fieldnotes.FieldNotesCallback
 import app.files2.FileUtils
-import formats.DataFormat
+import app.device.FileEncoding
 import gcaccount.GcAccount
 import gclog.LogTypeInfo
 import gclogs.LogTypes
 import geocaching.LogScreens
 import geometry.BoundsBuilder
 import geometry.Projection
-import history.HistoryItem
+import ui.path.PathItem as HistoryItem
 import app.net2.HtmlUtils
 import importdata.FolderImportData
 import importdata.ImportData
 import importers.IntentImports
-import importing.FilePaths
+import app.importer.DataImportAnalyzer as FilePaths
 import importing.ImportDialogs
-import importing.ImportTarget
+import app.importer.ImportStats
 import insets.PaddingInsetsHandler
-import insetscallbacks.InsetsCallback
-import intfmt.IntPairFormat
+import app.dashboard4.DashboardActionListener as InsetsCallback
 import json.JsonArray
 import json.JsonObject
 import jvmtypes.JvmPrimitives
@@ -123,7 +115,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import labels.LabelFormatterAdapter
-import layouts.VisibilityLayoutListener
+import ui.layout.LayoutListener as VisibilityLayoutListener
 import listeners.AttachStateAdapter
 import listeners.LayoutOnceListener
 import listeners.SliderChangeAdapter
@@ -177,39 +169,35 @@ import ordering.NaturalOrder
 import ordering.SortedIterable
 import overlay.OverlayRenderer
 import panels.AttachmentsProvider
-import parcel.ParcelParseException
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as ParcelParseException
 import picker.LocationPickedHandler
 import points.PointStore
 import pointscreen.PointScreenData
-import progress.ParseListener
+import app.importer2.BaseImporter as ParseListener
 import reflection.ReflectClassIds
 import reflectsrc.AnnotationSource
 import reflectsrc.SupportedTypes
 import resources.IconStyle
 import resources.Images
-import resources.Paints
+import app.map.style.Paints
 import app.graphics.ThemeColors
 import roomschema.ForeignKeyEntry
-import roomschema.IndexInfo
-import sbuild.Builders
+import androidx.room.util.TableInfo.Index as IndexInfo
+import androidx.room.util.getColumnIndex
 import scopes.ScopeOwner
 import app.search.SearchFragment
 import app.search.SearchParams
-import shared.appendStyled
+import app.ads.appendStyledText as appendStyled
 import shared.listOfNonEmpty
 import shared.toTypeProjection
 import sorting.LogComparator
-import sqlite.SqlConnection
-import sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
 import storables.StorableBase
 import storage.Dirs
 import store.SmallItemHolder
-import strings.StringConcat
-import strutil.StringParts
 import styles.DefaultStyles
 import tasks.TaskLauncher
-import textjoin.Concat
-import texts.Concat3
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -217,9 +205,8 @@ import touch.SliderTouchHandler
 import trackimport.TrackIntentReader
 import tracks.TrackRegistry
 import tracks.TrackStorage
-import trimming.Strips
 import tts.TtsGenerator
-import ttsdata.DataFormatException
+import app.errors.CodedException as DataFormatException
 import ttsdata.TtsAssets
 import ttssetup.TtsSetupException
 import typefactory.TypeFactory
@@ -234,7 +221,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import widgets.SliderCallback
 import widgets.WidgetUtils
-import wkt.Coordinate
+import app.coords2.Coordinate
 import wkt.Ring
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
@@ -254,32 +241,32 @@ import com.dradenia.android.library.logger.Logger as AppLogger
 
 abstract class IntentApiHelper {
 
-    open fun getDataFormat(): DataFormat {
-        return DataFormat.BINARY
+    open fun getFormat(): FileEncoding {
+        return FileEncoding.BINARY
     }
 
     open suspend fun runInBackground(data: Any?): Any? {
         // doInBackground runs on the IO dispatcher.
-        return withContext(Dispatchers.IO) { doInBackground(data) }
+        return withContext(Dispatchers.IO) { handleRequest(data) }
     }
 
-    abstract fun handle(target: ImportTarget, name: String)
+    abstract fun onResult(stats: ImportStats, path: String)
 
     open fun parse(request: q70_2, listener: ParseListener) {
         // With no file, the listener's start gets no path data.
         val file = request.b as File?
         if (file == null) {
-            listener.onStart(null, request.c as String, null)
+            listener.onInnerFileStart2(null, request.c as String, null)
         } else {
             val absolutePath = file.absolutePath
             val name = request.c as String
             val paths = arrayOf(absolutePath)
-            listener.onStart(absolutePath, name, FilePaths(paths))
+            listener.onInnerFileStart2(absolutePath, name, FilePaths(paths))
         }
         // Any exception from parseData becomes a user-facing message, naming the file when there
         // is one. onFinish gets either the result or that message.
         val result: String? = try {
-            parseData(request, listener)
+            parseFileContent(request, listener)
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {
@@ -291,13 +278,13 @@ abstract class IntentApiHelper {
                 ResourceUtils.getStringFormat(arrayOf<Any>(file.name), R.string.problem_with_file_X)
             }
         }
-        listener.onFinish(result)
+        listener.onInnerFileEnd(result)
     }
 
     @Throws(DataFormatException::class, IOException::class)
-    abstract fun parseData(request: q70_2, listener: ParseListener): String
+    abstract fun parseFileContent(request: q70_2, listener: ParseListener): String?
 
-    abstract suspend fun doInBackground(data: Any?): Any?
+    abstract suspend fun handleRequest(data: Any?): Any?
 
     companion object {
 
@@ -326,7 +313,7 @@ abstract class IntentApiHelper {
             if (parcel.dataPosition() != end) {
                 // 26 is the length of "Overread allowed size end=".
                 val capacity = end.toString().length + 26
-                val message = StringConcat.appendInt(end, "Overread allowed size end=", StringBuilder(capacity))
+                val message = StringBuilder(capacity).append("Overread allowed size end=").append(end).toString()
                 throw ParcelParseException(message, parcel)
             }
         }
@@ -406,7 +393,7 @@ abstract class IntentApiHelper {
                     if (category.minPriority.value <= 3) {
                         val logger = Logger.instance ?: LoggerDefault
                         val tag = Logger.buildTag(category, null)
-                        z6_2.u("formatLoCoinsToCurrency(), already load(ing), state: ", loadState, logger, tag, null)
+                        app.logformat.LogHelpers.debugAppend("formatLoCoinsToCurrency(), already load(ing), state: ", loadState.toString(), logger, tag, null)
                     }
                     return ""
                 }
@@ -420,7 +407,7 @@ abstract class IntentApiHelper {
             val currentFactor = loCoinFactor
             return "~" + String.format(
                 format,
-                Formatter.formatNumber(amount * currentFactor, if (currentFactor < 0.1) 1 else 0)
+                com.dradenia.locus.utils.FormatUtils.formatNumber(amount * currentFactor, if (currentFactor < 0.1) 1 else 0)
             )
         }
 
@@ -478,17 +465,17 @@ abstract class IntentApiHelper {
             }
             // Display settings apply in both modes. Only the detailed mode refills the item
             // content.
-            view.setDisplayMode(2)
+            view.displayMode = 2
             view.setMultiline(true)
             if (note.Y) {
                 view.setEdgeSymbol(ThemeColors.getHighlightColor())
             } else {
                 view.setEdgeSymbol(0)
             }
-            val symbolView = view.O0
+            val symbolView = view.edgeImage
             val params = symbolView.layoutParams as ViewGroup.MarginLayoutParams
             // The edge symbol is narrowed to 6 dp.
-            params.width = Dimens.dpToPx(6.0f).toInt()
+            params.width = app.context.DisplayUtils.getDpPixels(6.0f).toInt()
             symbolView.layoutParams = params
             val attachments = ArrayList<BaseAttachment>()
             for (image in note.Z) {
@@ -496,16 +483,16 @@ abstract class IntentApiHelper {
                 if (storedImage != null) {
                     val file = File(
                         Dirs.getDirectory(DirectoryType.FIELD_NOTES),
-                        StringParts.surround(storedImage.a, "img_", ".jpeg")
+                        "img_" + storedImage.a + ".jpeg"
                     )
                     // An image is written only when its file is missing, so an existing file is
                     // reused. A stored image without bytes throws.
-                    if (!FileUtils.exists(file)) {
-                        FileUtils.writeBytes(storedImage.e!!, file, false)
+                    if (!FileUtils.exists5(file)) {
+                        FileUtils.saveBytes3(storedImage.e!!, file, false)
                     }
-                    val uri = StringHelpers.concat("file://", file.absolutePath)
+                    val uri = "file://" + file.absolutePath
                     // The same file serves as both the full image and the thumbnail.
-                    val thumbnailUri = StringHelpers.concat("file://", file.absolutePath)
+                    val thumbnailUri = "file://" + file.absolutePath
                     val description = storedImage.c
                     attachments.add(
                         BaseAttachment(null, uri, thumbnailUri, null, AttachmentType.PHOTO, description)
@@ -675,7 +662,7 @@ abstract class IntentApiHelper {
             }
             // Once any paragraph holds HTML the text stays HTML: existing newlines become <br />,
             // and later separators are <br /><br />.
-            if (HtmlUtils.containsHtml(trimmed)) {
+            if (HtmlUtils.isHtml(trimmed)) {
                 text.element = (text.element as CharSequence).replace(Regex("\n"), "<br />")
                 isHtml.element = true
             }
@@ -744,7 +731,7 @@ abstract class IntentApiHelper {
             if (view.visibility == visibility) {
                 return false
             }
-            WidgetUtils.postDelayed(0L, VisibilityRunnable(callback, view, visibility, 9))
+            app.ui4.ViewUtils.runOnMainThreadDelayed(0L) { TransitionTask(visibility, view, callback, null).invoke() }
             return true
         }
 
@@ -758,7 +745,7 @@ abstract class IntentApiHelper {
                     "UNKNOWN"
                 }
             } catch (e: Exception) {
-                Concat.withInt("?", resId)
+                "?" + resId
             }
         }
 
@@ -788,7 +775,7 @@ abstract class IntentApiHelper {
             // From API 34 the typed lookup is used. Older versions read untyped and return null
             // when the value is not an instance of clazz.
             if (Build.VERSION.SDK_INT >= 34) {
-                return BundleApi34.getParcelable(bundle, key, clazz)
+                return bundle.getParcelable(key, clazz)
             }
             val parcelable = bundle.getParcelable<Parcelable>(key)
             if (clazz.isInstance(parcelable)) {
@@ -857,11 +844,11 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun getSubscriptionItems(): ArrayList<ProductDetail>? {
             val defaultLogger = LoggerDefault
-            val storeCategory = LogCategories.STORE
-            if (storeCategory.b.a <= 3) {
+            val storeCategory = LogCategories.billing
+            if (storeCategory.minPriority.value <= 3) {
                 val logger = Logger.instance ?: defaultLogger
                 val tag = Logger.buildTag(storeCategory, null)
-                z6_2.u("getSubsItems(), state: ", loadState, logger, tag, null)
+                app.logformat.LogHelpers.debugAppend("getSubsItems(), state: ", loadState.toString(), logger, tag, null)
             }
             val details = productDetails
             // Once product details are loaded, a new list holding only the subscription entries is
@@ -879,7 +866,7 @@ abstract class IntentApiHelper {
             if (loadState != -1) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).b(Logger.buildTag(category, null), "getSubsItems(), already load(ing)", null)
+                    (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "getSubsItems(), already load(ing)", null)
                     return null
                 }
             } else {
@@ -978,7 +965,7 @@ abstract class IntentApiHelper {
                 info.b = canNavigateDirectly
                 return info
             }
-            AppLogger.b("getTrackObject(), empty track:$track")
+            AppLogger.logError("getTrackObject(), empty track:$track")
             return null
         }
 
@@ -996,15 +983,15 @@ abstract class IntentApiHelper {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: defaultLogger)
-                    .b(Logger.buildTag(category, null), Concat3.join("getExternalTtsData(", name, ")"), null)
+                    .debug(Logger.buildTag(category, null), "getExternalTtsData(" + name + ")", null)
             }
             // The file read is <root>/data/tts/<name>.tts.
-            var file: File? = File(Services.rootDir, Concat3.join("data/tts/", name, ".tts"))
-            if (!FileUtils.exists(file!!)) {
+            var file: File? = File(app.locus.util2.LocusUtils.getRootDirectory(), "data/tts/" + name + ".tts")
+            if (!FileUtils.exists5(file!!)) {
                 file = null
             }
             if (file != null) {
-                var bytes = FileUtils.readBytes(-1, file)
+                var bytes = FileUtils.loadBytes3(-1, file)
                 if (bytes != null) {
                     // A missing or empty file gives null. The content is decoded as UTF-8.
                     if (bytes.size == 0) {
@@ -1013,7 +1000,7 @@ abstract class IntentApiHelper {
                     if (bytes != null) {
                         if (category.minPriority.value <= 3) {
                             (Logger.instance ?: defaultLogger)
-                                .b(Logger.buildTag(category, null), Concat3.join("getExternalTtsData(", name, "), found!"), null)
+                                .debug(Logger.buildTag(category, null), "getExternalTtsData(" + name + "), found!", null)
                         }
                         return String(bytes, Charsets.UTF_8)
                     }
@@ -1136,13 +1123,13 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun historyToJson(item: HistoryItem): JsonObject {
             val json = JsonObject()
-            json.put("id", item.id)
+            json.put("id", item.itemId)
             json.put("title", item.title)
             val history = JsonArray()
-            for (child in item.history) {
+            for (child in item.entryHistory) {
                 // Children are serialised recursively, so JSON depth follows the history tree
                 // depth.
-                history.add(historyToJson(child))
+                history.add(historyToJson(child as HistoryItem))
             }
             json.put("history", history)
             json.put("isRoot", item.isRoot)
@@ -1162,13 +1149,13 @@ abstract class IntentApiHelper {
                     dialog.setCallback(ApiCallback(4, activity, intent))
                     // This branch and those below need the main activity, and a null activity
                     // throws.
-                    SharedHelpers.showDialog(activity!!, dialog, "DIALOG_TAG_LOCUS_API_HANDLER")
+                    app.geocaching2.GeocachingUtils.showFragment(activity!!, dialog, "DIALOG_TAG_LOCUS_API_HANDLER")
                     return true
                 }
 
                 "locus.api.android.ACTION_DISPLAY_STORE_ITEM" -> {
                     if (!intent.hasExtra("INTENT_EXTRA_ITEM_ID")) {
-                        AppLogger.b("handleRequestDirect($intent), missing ITEM_ID parameter")
+                        AppLogger.logError("handleRequestDirect($intent), missing ITEM_ID parameter")
                         val toast = ToastBuilder(MessageType.ALERT, ToastDuration.MEDIUM)
                         toast.text = "locus.api.android.ACTION_DISPLAY_STORE_ITEM, missing INTENT_EXTRA_ITEM_ID parameter"
                         toast.show(0L)
@@ -1196,7 +1183,7 @@ abstract class IntentApiHelper {
                             AppContext.getApp() as LocusApp, "locus.api.android.ACTION_RECEIVE_LOCATION"
                         )
                     ) {
-                        AppLogger.b("handleIntentPickLocation($intent), no app, that can handle result!")
+                        AppLogger.logError("handleIntentPickLocation($intent), no app, that can handle result!")
                         return true
                     }
                     val host = AppContext.getTopActivity()
@@ -1205,7 +1192,7 @@ abstract class IntentApiHelper {
                     host!!
                     // A fresh request key ties the fragment result listener to this one search
                     // dialog. The random tag lets several search dialogs exist at once.
-                    val requestKey = StringParts.newRequestKey()
+                    val requestKey = app.strings.uniqueString()
                     host.supportFragmentManager.setFragmentResultListener(
                         requestKey, host, androidx.car.app.utils.b_2(5, handler, host, requestKey)
                     )
@@ -1213,7 +1200,7 @@ abstract class IntentApiHelper {
                     val bundle = params.toBundle()
                     bundle.putString("request_key", requestKey)
                     fragment.arguments = bundle
-                    SharedHelpers.showDialog(host, fragment, "SearchFragment_" + UUID.randomUUID())
+                    app.geocaching2.GeocachingUtils.showFragment(host, fragment, "SearchFragment_" + UUID.randomUUID())
                     return true
                 }
 
@@ -1232,7 +1219,7 @@ abstract class IntentApiHelper {
                         val params = SearchParams(text ?: "")
                         val handler = AddressResultHandler(activity, 6)
                         activity!!
-                        val requestKey = StringParts.newRequestKey()
+                        val requestKey = app.strings.uniqueString()
                         activity.supportFragmentManager.setFragmentResultListener(
                             requestKey, activity, androidx.car.app.utils.b_2(5, handler, activity, requestKey)
                         )
@@ -1240,7 +1227,7 @@ abstract class IntentApiHelper {
                         val bundle = params.toBundle()
                         bundle.putString("request_key", requestKey)
                         fragment.arguments = bundle
-                        SharedHelpers.showDialog(activity, fragment, "SearchFragment_" + UUID.randomUUID())
+                        app.geocaching2.GeocachingUtils.showFragment(activity, fragment, "SearchFragment_" + UUID.randomUUID())
                         return true
                     } else if (intent.hasExtra("INTENT_EXTRA_ITEM_ID")) {
                         point = MapItems.getPoint(intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L))
@@ -1297,11 +1284,11 @@ abstract class IntentApiHelper {
                     val itemId = intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L)
                     val point = MapItems.getPoint(itemId)
                     if (point == null) {
-                        val message = StringHelpers.appendLong(itemId, "E: Unable to locate waypoint with ID:")
+                        val message = "E: Unable to locate waypoint with ID:" + itemId
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                         toast.text = message
                         toast.show(0L)
-                        AppLogger.b("handleRequestDirect($intent), unable to locate waypoint with ID:$itemId")
+                        AppLogger.logError("handleRequestDirect($intent), unable to locate waypoint with ID:$itemId")
                         return true
                     }
                     val data = PointScreenData(point)
@@ -1318,7 +1305,7 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun operatingModeToString(mode: Int): String {
             // Mode 2 gives "OperatingMode(mode=2)".
-            return Concat3.wrapInt("OperatingMode(mode=", mode, ')')
+            return "OperatingMode(mode=" + mode + ')'
         }
 
         @JvmStatic
@@ -1376,7 +1363,7 @@ abstract class IntentApiHelper {
                     (MapScreen.instance ?: Services.getMapScreen()).openMainScreen()
                     return
                 }
-                AppLogger.b("handleTrack(), empty track:$track")
+                AppLogger.logError("handleTrack(), empty track:$track")
                 return
             }
 
@@ -1409,7 +1396,7 @@ abstract class IntentApiHelper {
                         }
                     }
                 } else {
-                    AppLogger.b("handleTrack(), empty track:$tif")
+                    AppLogger.logError("handleTrack(), empty track:$tif")
                 }
             }
             if (!earlyImportPhase) {
@@ -1478,9 +1465,7 @@ abstract class IntentApiHelper {
             if (end < start || end > parcel.dataSize()) {
                 // 32 is the combined length of "Size read is invalid start=" and " end=".
                 val capacity = start.toString().length + 32 + end.toString().length
-                val message = IntPairFormat.format(
-                    start, end, "Size read is invalid start=", " end=", StringBuilder(capacity)
-                )
+                val message = StringBuilder(capacity).append("Size read is invalid start=").append(start).append(" end=").append(end).toString()
                 throw ParcelParseException(message, parcel)
             }
             return end
@@ -1514,7 +1499,7 @@ abstract class IntentApiHelper {
                     // The extra text becomes a timestamped line in the log file. A failed write is
                     // only printed, and logging still starts.
                     try {
-                        fileLogger.file.appendText(fileLogger.timeFormat.format(Date()) + "\t" + line)
+                        fileLogger.logFile.appendText(fileLogger.dateFormat.format(Date()) + "\t" + line)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1530,13 +1515,13 @@ abstract class IntentApiHelper {
             // Production keeps the global category at WARN, while every other mode logs
             // everything.
             val priority = if (mode == production) minimalPriority else LogPriority.VERBOSE
-            globalCategory.b = priority
+            globalCategory.minPriority = priority
             if (mode == production) {
                 for (category in categories) {
                     // In production, listed categories below level 5 are raised to WARN, and those
                     // at 5 or above are kept.
                     if (category.minPriority.value < 5) {
-                        category.b = minimalPriority
+                        category.minPriority = minimalPriority
                     }
                 }
             }
@@ -1553,8 +1538,8 @@ abstract class IntentApiHelper {
             // ")". The capacity is only a sizing hint.
             val capacity = hex.length + (expected.toString().length + 19 + size.toString().length + 4) + 1
             val builder = StringBuilder(capacity)
-            z6_2.q(expected, size, "Expected size ", " got ", builder)
-            val message = Builders.appendAll(builder, " (0x", hex, ")")
+            builder.append("Expected size ").append(expected).append(" got ").append(size)
+            val message = builder.append(" (0x").append(hex).append(")").toString()
             throw ParcelParseException(message, parcel)
         }
 
@@ -1587,8 +1572,8 @@ abstract class IntentApiHelper {
             val hex = Integer.toHexString(size)
             val capacity = hex.length + (expected.toString().length + 19 + size.toString().length + 4) + 1
             val builder = StringBuilder(capacity)
-            z6_2.q(expected, size, "Expected size ", " got ", builder)
-            val message = Builders.appendAll(builder, " (0x", hex, ")")
+            builder.append("Expected size ").append(expected).append(" got ").append(size)
+            val message = builder.append(" (0x").append(hex).append(")").toString()
             throw ParcelParseException(message, parcel)
         }
 
@@ -1620,12 +1605,12 @@ abstract class IntentApiHelper {
                 )
                 val observer = view.viewTreeObserver
                 observer.addOnGlobalLayoutListener(layoutListener)
-                InsetsCompat.setListener(view, insetsCallback)
+                androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, insetsCallback)
                 // If the view got detached meanwhile, both listeners are removed again. A dead
                 // observer cannot remove listeners, so the view's current observer is used
                 // instead.
                 if (!view.isAttachedToWindow) {
-                    InsetsCompat.setListener(view, null)
+                    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, null)
                     (if (!observer.isAlive) view.viewTreeObserver else observer)
                         .removeOnGlobalLayoutListener(layoutListener)
                     return
@@ -1838,7 +1823,7 @@ abstract class IntentApiHelper {
                 if (body.startsWith("(", false) && body.endsWith(")", false)) {
                     // Stripping the outer parentheses of a MULTIPOLYGON leaves each polygon as its
                     // own "((...))" group, so the loop below handles both forms alike.
-                    body = Strips.dropEnds(1, 1, body)
+                    body = body.substring(1, body.length - 1)
                 }
             } else {
                 if (!wkt.startsWith("POLYGON", false)) {
@@ -1931,11 +1916,11 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun drawBitmapOverlay(source: Bitmap, overlay: Bitmap, grayscale: Boolean): Bitmap {
             val matrix = Matrix()
-            val defaultPaint = Paints.DEFAULT
+            val defaultPaint = Paints.defaultPaint
             // The result is a new ARGB_8888 bitmap of the source's size, and the source is only
             // drawn from.
             val newBitmap = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
-            val canvas = z6_2.n(newBitmap, newBitmap)
+            val canvas = Canvas(newBitmap)
             if (grayscale) {
                 val paint = Paint()
                 val colorMatrix = ColorMatrix()
@@ -1960,7 +1945,7 @@ abstract class IntentApiHelper {
             // body in the description. The detailed form puts type and date in the title and only
             // the note body in the description.
             if (!detailed) {
-                title.appendStyled(note.b, scale = 0.75f)
+                title.appendStyled(note.b, scaleFactor = 0.75f)
                 title.append(" - ")
                 title.append(note.c.trim { it <= ' ' })
                 title.append(", ")
@@ -1971,21 +1956,21 @@ abstract class IntentApiHelper {
                 title.append(", ")
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = note.e
-                title.appendStyled(Formatter.formatDate(30, calendar.timeInMillis, null, false), scale = 0.75f)
+                title.appendStyled(Formatter.formatDate(30, calendar.timeInMillis, null, false), scaleFactor = 0.75f)
             }
             item.title = title
             val description = SpannableStringBuilder()
             if (detailed) {
-                description.append(HtmlUtils.fromHtml(NoteText.formatNote(note.f)))
+                description.append(HtmlUtils.toSpannedText(NoteText.formatNote(note.f)))
             } else {
                 val typeName = LogTypeInfo.getName(note.d)!!
                 description.appendStyled(typeName, color = ThemeColors.getAccentColor())
                 description.append(", ")
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = note.e
-                description.appendStyled(Formatter.formatDate(30, calendar.timeInMillis, null, false), scale = 0.9f)
+                description.appendStyled(Formatter.formatDate(30, calendar.timeInMillis, null, false), scaleFactor = 0.9f)
                 description.append("\n")
-                description.append(HtmlUtils.fromHtml(NoteText.formatNote(note.f)))
+                description.append(HtmlUtils.toSpannedText(NoteText.formatNote(note.f)))
             }
             item.description = description
             item.icon = LogTypeInfo.getIcon(note.d)
@@ -2022,7 +2007,7 @@ abstract class IntentApiHelper {
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).d(Logger.buildTag(category, null), "getTtsTextForGenerator($locale)", e)
+                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "getTtsTextForGenerator($locale)", e)
                 }
                 // Any failure during lookup is logged and leaves no text.
                 text = null
@@ -2042,7 +2027,7 @@ abstract class IntentApiHelper {
                     }
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).d(Logger.buildTag(category, null), "createGenerator($locale)", e)
+                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "createGenerator($locale)", e)
                     }
                 }
             }
@@ -2294,7 +2279,7 @@ abstract class IntentApiHelper {
                 }
             } catch (e: Exception) {
                 // On failure the whole payload is written to the log.
-                AppLogger.a(e, "manageIntentExtra(), data:" + Arrays.toString(data))
+                AppLogger.logError(e, "manageIntentExtra(), data:" + Arrays.toString(data))
             }
         }
 
@@ -2366,10 +2351,10 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun readForeignKeyFields(statement: SqlStatement): List<ForeignKeyEntry> {
-            val idColumn = SharedHelpers.getColumnIndex(statement, "id")
-            val seqColumn = SharedHelpers.getColumnIndex(statement, "seq")
-            val fromColumn = SharedHelpers.getColumnIndex(statement, "from")
-            val toColumn = SharedHelpers.getColumnIndex(statement, "to")
+            val idColumn = getColumnIndex(statement, "id")
+            val seqColumn = getColumnIndex(statement, "seq")
+            val fromColumn = getColumnIndex(statement, "from")
+            val toColumn = getColumnIndex(statement, "to")
             // Rows are read until the statement is exhausted, then sorted in ForeignKeyEntry's own
             // order so the result does not depend on row order.
             return buildList {
@@ -2427,10 +2412,10 @@ abstract class IntentApiHelper {
             // The index name is quoted with backticks.
             val statement = connection.prepare("PRAGMA index_xinfo(`$name`)")
             statement.use {
-                val seqColumn = SharedHelpers.getColumnIndex(statement, "seqno")
-                val cidColumn = SharedHelpers.getColumnIndex(statement, "cid")
-                val nameColumn = SharedHelpers.getColumnIndex(statement, "name")
-                val descColumn = SharedHelpers.getColumnIndex(statement, "desc")
+                val seqColumn = getColumnIndex(statement, "seqno")
+                val cidColumn = getColumnIndex(statement, "cid")
+                val nameColumn = getColumnIndex(statement, "name")
+                val descColumn = getColumnIndex(statement, "desc")
                 if (seqColumn == -1 || cidColumn == -1 || nameColumn == -1 || descColumn == -1) {
                     return null
                 }
@@ -2587,7 +2572,7 @@ abstract class IntentApiHelper {
             if (size < 0 || parcel.dataPosition() + size > parcel.dataSize()) {
                 // 20 is the length of "Invalid field size: ".
                 val capacity = size.toString().length + 20
-                val message = StringConcat.appendInt(size, "Invalid field size: ", StringBuilder(capacity))
+                val message = StringBuilder(capacity).append("Invalid field size: ").append(size).toString()
                 throw ParcelParseException(message, parcel)
             }
             return size
@@ -2606,16 +2591,16 @@ abstract class IntentApiHelper {
                 val cutoutMode = if (sdk >= 30) 3 else 1
                 val attributes = window.attributes
                 // Attributes are written back only when the cutout mode changes.
-                if (CutoutCompat.getMode(attributes) != cutoutMode) {
-                    CutoutCompat.setMode(attributes, cutoutMode)
+                if (attributes.layoutInDisplayCutoutMode != cutoutMode) {
+                    attributes.layoutInDisplayCutoutMode = cutoutMode
                     window.attributes = attributes
                 }
             }
             if (sdk >= 29) {
                 // From API 29 the system contrast scrims are disabled so the transparent bars stay
                 // transparent.
-                WindowContrast.disableStatusBarContrast(window)
-                WindowContrast.disableNavigationBarContrast(window)
+                window.isStatusBarContrastEnforced = false
+                window.isNavigationBarContrastEnforced = false
             }
         }
 
@@ -2625,11 +2610,11 @@ abstract class IntentApiHelper {
             // API 30 and above use the window API. Older versions toggle the same fixed set of
             // system UI flags, cleared when fitting and set otherwise.
             if (sdk >= 35) {
-                WindowApi.setDecorFits35(window, fits)
+                window.setDecorFitsSystemWindows(fits)
                 return
             }
             if (sdk >= 30) {
-                WindowApi.setDecorFits30(window, fits)
+                window.setDecorFitsSystemWindows(fits)
                 return
             }
             val decorView = window.decorView

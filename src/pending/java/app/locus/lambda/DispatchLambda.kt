@@ -24,7 +24,7 @@ import app.clicks.ClickAction
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
-import app.dialogs.DialogUtils
+import o.DialogShower as DialogUtils
 import app.directory.DirectoryUtils
 import app.drawing.DrawingScope
 import app.drawing.FillStyle
@@ -192,7 +192,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         var event = captured2 as TrainingEvent?
         val activity = captured3 as ElbeDorActivity
         // A null text leaves the event and the list untouched, yet the handler still returns true.
-        val text = input.c(true)
+        val text = input.getText(true)
         if (text != null) {
             // A new event is added to the training's list before its text is set. The list holds
             // the same object, so the text still appears in it.
@@ -244,7 +244,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         } else {
             if (PermissionChecks.isBlocked(Permission.CAMERA, activity)) {
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                toast.text = ResourceUtils.getString(R.string.camera_blocked)
+                toast.text = ResourceUtils.getStringRes(R.string.camera_blocked)
                 val iconBuilder = IconBuilder()
                 iconBuilder.iconRes = -1
                 val iconRes: Int? = R.drawable.ic_arrow_complex_right
@@ -276,7 +276,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         var handled = true
         // When the input yields no text, nothing is sent and false is returned. Otherwise the
         // keyboard is hidden, loading is shown and the request is issued, and true is returned.
-        val text = input.c(true)
+        val text = input.getText(true)
         if (text == null) {
             handled = false
         } else {
@@ -491,7 +491,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val currentDir = preference.getDirectory()
                 DirectoryUtils.setDirectory(preference, targetDir)
                 val mode = TransferMode.MOVE
-                val title = ResourceUtils.getString(R.string.file_manager_move_custom)
+                val title = ResourceUtils.getStringRes(R.string.file_manager_move_custom)
                 RootMoveActions.moveDirectory(currentDir, targetDir, mode, result, title, IsNotRunningSupplier(viewModel, 1))
                 return Unit
             }
@@ -504,7 +504,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 try {
                     // If the app name cannot be read, the error is logged and "App" is used, so
                     // the dialog still opens.
-                    appName = ResourceUtils.getString(R.string._app_name)
+                    appName = ResourceUtils.getStringRes(R.string._app_name)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
@@ -513,14 +513,14 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     appName = "App"
                 }
                 builder.append(
-                    ResourceUtils.getStringFormatted(
+                    ResourceUtils.getStringFormat(
                         arrayOf(appName, "'" + target.displayName() + "'"),
                         R.string.file_manager_task_move_data_X
                     )
                 )
                 // A blank line separates the move prompt from the long-operation note.
                 builder.append("\n\n")
-                builder.append(ResourceUtils.getString(R.string.filesystem_move_long_operation_desc))
+                builder.append(ResourceUtils.getStringRes(R.string.filesystem_move_long_operation_desc))
                 val dialog = DialogBuilder(fragment.K0(), DialogType.QUESTION, null)
                 dialog.message = builder
                 val onMove = androidx.car.app.utils.b_2(14, target, fragment, source)
@@ -1261,7 +1261,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                                 bundle.putString("extraHint", extraHint)
                                 bundle.putBoolean("isEdit", false)
                                 fragment.N0(bundle)
-                                DialogUtils.show(fragment, host)
+                                DialogUtils.show(fragment, host, fragment.javaClass.name)
                             }
                         } else {
                             val fragment = WaypointEditFragment()
@@ -1287,7 +1287,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                             bundle.putString("extraHint", extraHint)
                             bundle.putBoolean("isEdit", false)
                             fragment.N0(bundle)
-                            DialogUtils.show(fragment, host)
+                            DialogUtils.show(fragment, host, fragment.javaClass.name)
                         }
                     } else {
                         val fragment = WaypointEditFragment()
@@ -1313,7 +1313,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                         bundle.putString("extraHint", extraHint)
                         bundle.putBoolean("isEdit", false)
                         fragment.N0(bundle)
-                        DialogUtils.show(fragment, host)
+                        DialogUtils.show(fragment, host, fragment.javaClass.name)
                     }
                 } else {
                     val fragment = WaypointEditFragment()
@@ -1337,7 +1337,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     bundle.putString("extraHint", extraHint)
                     bundle.putBoolean("isEdit", false)
                     fragment.N0(bundle)
-                    DialogUtils.show(fragment, host)
+                    DialogUtils.show(fragment, host, fragment.javaClass.name)
                 }
                 // Every popup choice returns true, including one that opens nothing.
                 return true

@@ -68,7 +68,7 @@ public final class EntryConfigurer implements Function1 {
                     icon.iconRes = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
                     icon.color = ThemeColors.getDefaultColor();
                     icon.options = DefaultOptions.STANDARD;
-                    Drawable build = icon.build();
+                    Drawable build = icon.buildDrawable();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     GeneralUtilsKt.appendImageWithDefaults$default(spannableStringBuilder, build, null, 0, 6);
                     listItemParamsBuilder.summary = spannableStringBuilder;

@@ -94,7 +94,7 @@ object MapThemes {
     val defaultDrawable: Drawable = IconBuilder().apply {
         drawableResource = R.drawable.ic_map_theme
         drawableColor = ThemeColors.defaultColor
-    }.build()
+    }.buildDrawable()
 
     /**
      * The scale is loaded once when the object is first used, without refreshing layers.
@@ -509,7 +509,7 @@ object MapThemes {
                     MapTheme(name, p.name).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_city
-                        }.build()
+                        }.buildDrawable()
                     }
                 }
                 "THEME_V4_CAR" -> {
@@ -517,7 +517,7 @@ object MapThemes {
                     MapTheme(name, p.name).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_car
-                        }.build()
+                        }.buildDrawable()
                     }
                 }
                 "THEME_V4_SKI" -> {
@@ -525,7 +525,7 @@ object MapThemes {
                     MapTheme(name, p.name).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_cross_country_skiing
-                        }.build()
+                        }.buildDrawable()
                     }
                 }
                 "THEME_V4_HIKE_BIKE" -> {
@@ -533,7 +533,7 @@ object MapThemes {
                     MapTheme(name, p.name).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_tourist
-                        }.build()
+                        }.buildDrawable()
                     }
                 }
                 else -> null
@@ -731,7 +731,7 @@ object MapThemes {
         return IconBuilder().apply {
             drawableResource = R.drawable.ic_map_theme
             drawableColor = ThemeColors.defaultColor
-        }.build()
+        }.buildDrawable()
     }
 
     /**
@@ -1095,7 +1095,7 @@ object MapThemes {
         // open in a custom tab, and anything else only shows a warning with the value.
         if (isInternal && CommonUtils.isValidUrl(url)) {
             // display legend in internal web view
-            val mainActivity = AppContextHolder.activity!!
+            val mainActivity = AppContextHolder.currentActivity!!
             val webView = WebViewFragment()
             val args = CommonUtils.createWebArgs(ResourceUtils.getStringRes(R.string.legend), url)
             args.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
@@ -1123,7 +1123,7 @@ object MapThemes {
             )
         }
 
-        val activity = AppContextHolder.activity!!
+        val activity = AppContextHolder.currentActivity!!
         if (legend == null || legend.isBlank()) {
             return
         }

@@ -9,7 +9,7 @@ import app.graphics.ActivityHelpers
 import app.ui.common.CommonUtils
 import app.io.StreamUtils
 import app.graphics.BitmapHelper
-import app.resource.ColorUtils
+import app.graphics.ColorUtils
 import app.resource.ScreenColors
 import app.graphics.ThemeColors
 import java.io.InputStream

@@ -1,6 +1,5 @@
 package app.locus.lambda;
 
-import app.dispatch5.DeviceUtils;
 
 import java.util.Comparator;
 
@@ -10,6 +9,6 @@ import java.util.Comparator;
 public final class ValueComparator implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return DeviceUtils.compareNullable(((MapTheme) t).title, ((MapTheme) t2).title);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MapTheme) t).title, ((MapTheme) t2).title);
     }
 }

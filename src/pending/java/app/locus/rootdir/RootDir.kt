@@ -2,11 +2,10 @@ package app.locus.rootdir
 
 import android.os.StatFs
 
-import application.MainApplication
+import app.base.BaseApplication as MainApplication
 import app.runtime.AppBase
-import core.ResUtils
+import app.context.ResourceUtils as ResUtils
 import app.files2.FileUtils
-import paths.PathUtils
 import app.storage.StorageRoots
 
 import java.io.File
@@ -23,10 +22,10 @@ class RootDir(val dir: File) {
         return when {
             // android/data is checked first, so a path containing both parts counts as the data
             // folder.
-            PathUtils.containsPart(path, "/android/data/", false) -> {
+            path.contains("/android/data/", false) -> {
                 ResUtils.getStringRes(R.string.filesystem_private_folder_android_data)
             }
-            PathUtils.containsPart(path, "/android/media/", false) -> {
+            path.contains("/android/media/", false) -> {
                 ResUtils.getStringRes(R.string.filesystem_private_folder_android_media)
             }
             else -> {
@@ -82,8 +81,8 @@ class RootDir(val dir: File) {
     }
 
     val isInPrivate: Boolean
-        get() = PathUtils.containsPart(path, "/android/data/", false)
-                || PathUtils.containsPart(path, "/android/media/", false)
+        get() = path.contains("/android/data/", false)
+                || path.contains("/android/media/", false)
 
     val isInSdCard: Boolean
         get() = StorageRoots.isSdCardPath(path)

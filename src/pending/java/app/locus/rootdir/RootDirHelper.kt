@@ -37,6 +37,7 @@ object RootDirHelper {
      * Preference key to store persistent information about last use directory
      * during LocusMap process.
      */
+    @JvmField
     val lastUsedDirectoryPref = PrefString(
             "KEY_S_LAST_USED_LOCUS_DIRECTORY",
             "")
@@ -60,6 +61,7 @@ object RootDirHelper {
      * Get all possible application root directories.
      * @return list of possible application root directories
      */
+    @JvmStatic
     fun getAppRootDirs(
             includeExt: Boolean
     ): ArrayList<File> {
@@ -77,6 +79,7 @@ object RootDirHelper {
         )
     }
 
+    @JvmStatic
     fun getPossibleAppRootDirs(): ArrayList<RootDir> {
         val rootDirs: ArrayList<File> = getAppRootDirs(true)
 
@@ -106,6 +109,7 @@ object RootDirHelper {
         }
     }
 
+    @JvmStatic
     fun getValidatedAppDirs(appDirs: ArrayList<File>): ArrayList<File> {
         val dirsValid = ArrayList<File>()
 

@@ -217,7 +217,7 @@ public final class ComposeSlotLambda implements Function3 {
                         boolean show = lastFmdInitShown.show;
                         kotlin.jvm.functions.Function0 nextState = (kotlin.jvm.functions.Function0) lastFmdInitShown.onDismiss;
                         AnnotatedText text = new AnnotatedText(R.string.floating_menu_hint_long_click, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.showSectionBar(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(l_2.b, 8.0f), $this$empty$iv, 32774, 488);
+                        ComponentsKt.messageBox(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(l_2.b, 8.0f), $this$empty$iv, 32774, 488);
                     } else {
                         $this$empty$app.profile.U();
                     }
@@ -302,7 +302,7 @@ public final class ComposeSlotLambda implements Function3 {
                         kotlin.jvm.functions.Function0 nextState2 = (kotlin.jvm.functions.Function0) lastLocDbInitShown.onDismiss;
                         AnnotatedText text2 = new AnnotatedText(R.string.db_hint_sort_loc, new AnnotatedText[0], 0L, 252);
                         AnnotatedText description = new AnnotatedText(R.string.db_hint_sort_loc_desc, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.showSectionBar(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(l_2.b, 16.0f), $this$empty$iv4, 294918, 456);
+                        ComponentsKt.messageBox(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(l_2.b, 16.0f), $this$empty$iv4, 294918, 456);
                     } else {
                         $this$empty$iv4.skipToGroupEnd();
                     }
@@ -371,9 +371,9 @@ public final class ComposeSlotLambda implements Function3 {
                         // The column opened here is closed by the final q(true) after the loop.
                         MeasurePolicy rc = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, $this$empty$iv5, 0);
                         int currentCompositeKeyHash = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
-                        q3.i_2 currentLocalMap = $this$empty$iv5.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier modifierMaterialize = w3.a_2.c($this$empty$iv5, modifier3);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.runtime.CompositionLocalMap currentLocalMap = $this$empty$iv5.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier modifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv5, modifier3);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         // f0, then l or p0 chosen by S, then the four r_2.E writes and r_2.z, must
                         // stay in this order. The same sequence is repeated for each row inside
                         // the loop.
@@ -383,11 +383,11 @@ public final class ComposeSlotLambda implements Function3 {
                         } else {
                             $this$empty$iv5.useNode();
                         }
-                        ComposerUtils.set($this$empty$iv5, rc, v4.e_2.e);
-                        ComposerUtils.set($this$empty$iv5, currentLocalMap, v4.e_2.d);
-                        ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash, v4.e_2.f);
+                        ComposerUtils.set($this$empty$iv5, rc, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set($this$empty$iv5, currentLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion($this$empty$iv5);
-                        ComposerUtils.set($this$empty$iv5, modifierMaterialize, v4.e_2.c);
+                        ComposerUtils.set($this$empty$iv5, modifierMaterialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         AnnotatedText annotatedText6 = new AnnotatedText(R.string.data_manager_info_users_desc_01, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.StyledLabel(annotatedText6, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                         // This b0 group wraps the whole loop and is closed by q(false) after it;
@@ -400,20 +400,20 @@ public final class ComposeSlotLambda implements Function3 {
                             int resId = res.intValue();
                             MeasurePolicy rc2 = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, $this$empty$iv5, 0);
                             int currentCompositeKeyHash2 = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
-                            q3.i_2 currentLocalMap2 = $this$empty$iv5.getCurrentCompositionLocalMap();
-                            androidx.compose.ui.Modifier modifierMaterialize2 = w3.a_2.c($this$empty$iv5, l_2.b);
-                            v4.f_2.u0.getClass();
+                            androidx.compose.runtime.CompositionLocalMap currentLocalMap2 = $this$empty$iv5.getCurrentCompositionLocalMap();
+                            androidx.compose.ui.Modifier modifierMaterialize2 = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv5, l_2.b);
+                            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                             $this$empty$iv5.startReusableNode();
                             if ($this$empty$iv5.getInserting()) {
                                 $this$empty$iv5.createNode(ComposeUiNode.Companion.getConstructor());
                             } else {
                                 $this$empty$iv5.useNode();
                             }
-                            ComposerUtils.set($this$empty$iv5, rc2, v4.e_2.e);
-                            ComposerUtils.set($this$empty$iv5, currentLocalMap2, v4.e_2.d);
-                            ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash2, v4.e_2.f);
+                            ComposerUtils.set($this$empty$iv5, rc2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                            ComposerUtils.set($this$empty$iv5, currentLocalMap2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                            ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                             ComposerUtils.applyNodeAssertion($this$empty$iv5);
-                            ComposerUtils.set($this$empty$iv5, modifierMaterialize2, v4.e_2.c);
+                            ComposerUtils.set($this$empty$iv5, modifierMaterialize2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                             AnnotatedText annotatedText7 = new AnnotatedText(" • ", null, 0L, 0L, null, 254);
                             ComponentsKt.StyledLabel(annotatedText7, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                             AnnotatedText annotatedText8 = new AnnotatedText(resId, new AnnotatedText[0], 0L, 252);
@@ -524,20 +524,20 @@ public final class ComposeSlotLambda implements Function3 {
                         androidx.compose.ui.Modifier modifier5 = d2.d_2.M(l_2.b, f1_2.Max);
                         MeasurePolicy rc3 = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, $this$empty$iv6, 0);
                         int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.getCompoundKeyHash());
-                        q3.i_2 currentLocalMap3 = $this$empty$iv6.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier modifierMaterialize3 = w3.a_2.c($this$empty$iv6, modifier5);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.runtime.CompositionLocalMap currentLocalMap3 = $this$empty$iv6.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier modifierMaterialize3 = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv6, modifier5);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         $this$empty$iv6.startReusableNode();
                         if ($this$empty$iv6.getInserting()) {
                             $this$empty$iv6.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
                             $this$empty$iv6.useNode();
                         }
-                        ComposerUtils.set($this$empty$iv6, rc3, v4.e_2.e);
-                        ComposerUtils.set($this$empty$iv6, currentLocalMap3, v4.e_2.d);
-                        ComposerUtils.set($this$empty$iv6, currentCompositeKeyHash3, v4.e_2.f);
+                        ComposerUtils.set($this$empty$iv6, rc3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set($this$empty$iv6, currentLocalMap3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set($this$empty$iv6, currentCompositeKeyHash3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion($this$empty$iv6);
-                        ComposerUtils.set($this$empty$iv6, modifierMaterialize3, v4.e_2.c);
+                        ComposerUtils.set($this$empty$iv6, modifierMaterialize3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         AnnotatedText annotatedText11 = new AnnotatedText("Share", null, 0L, 0L, null, 254);
                         androidx.compose.ui.Modifier modifier6 = SizeModifiers.fillMaxWidth(l_2.b, 1.0f);
                         // When O returns the androidx.compose.runtime.Composer.Companion.getEmpty() marker, a new handler is created and handed

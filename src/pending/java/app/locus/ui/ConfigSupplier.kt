@@ -88,7 +88,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
     6 -> LocusUtils.getMapState().settings.get()
 
     7 -> {
-      val versionType = Native.getVersionType(AppContextHolder.getApp())
+      val versionType = Native.getVersionType(AppContextHolder.app)
       // A version code that matches no entry falls back to a fixed entry.
       ConfigHolder.entries.firstOrNull { it.code == versionType } ?: ConfigHolder.CRACKED
     }
@@ -141,7 +141,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     22 -> {
       // Assigned first, so the following steps reach the new queue through RenderQueue.instance.
-      RenderQueue.instance = RenderQueue(AppContextHolder.getApp())
+      RenderQueue.instance = RenderQueue(AppContextHolder.app)
       val density = DisplayUtils.density
       synchronized(MapSizeConfig::class.java) {
         MapSizeConfig.baseScale = density

@@ -1,6 +1,6 @@
 package app.locus.ui;
 
-import app.cache.LruCache;
+import android.util.LruCache;
 import app.camera4.CameraUtils;
 import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;

@@ -168,7 +168,7 @@ class ProjTransformer(
           if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
                 Logger.buildTag(category, null),
-                "transform(), calls: $transformCount, num: $transformedPoints, avg: ${FormatUtils.formatNumber(transformedPoints * 1.0 / transformCount, 2)}, time: ${transformNanos / 1000000L}",
+                "transform(), calls: $transformCount, num: $transformedPoints, avg: ${FormatUtils.formatDecimal(transformedPoints * 1.0 / transformCount, 2)}, time: ${transformNanos / 1000000L}",
                 null
             )
           }

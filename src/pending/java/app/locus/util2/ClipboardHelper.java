@@ -47,7 +47,7 @@ public final class ClipboardHelper {
         } catch (Exception e) {
             LogCategory logCategory = LogCategory.Companion.getCORE();
             if (logCategory.getMinPriority().getValue() <= 6) {
-                ILogger iLogger = Logger.INSTANCE;
+                ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
@@ -77,7 +77,7 @@ public final class ClipboardHelper {
         LogCategory logCategory = LogCategory.Companion.getCORE();
         // Logs the clip contents only at debug level.
         if (logCategory.getMinPriority().getValue() <= 3) {
-            ILogger iLogger = Logger.INSTANCE;
+            ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }

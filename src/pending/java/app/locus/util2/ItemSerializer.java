@@ -80,7 +80,7 @@ public final class ItemSerializer {
         if (item == null || !FileUtils.isFile(sf)) {
             LogCategory logCategory = LogCategory.Companion.getCORE();
             if (logCategory.getMinPriority().getValue() <= 5) {
-                ILogger iLogger = Logger.INSTANCE;
+                ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
@@ -101,7 +101,7 @@ public final class ItemSerializer {
                 (item.fileLength != 0 && sf.document.length() != item.fileLength)) {
             LogCategory logCategory = LogCategory.Companion.getCORE();
             if (logCategory.getMinPriority().getValue() <= 5) {
-                ILogger iLogger = Logger.INSTANCE;
+                ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }

@@ -22,7 +22,7 @@ import app.context.AppPrefs;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.crypto.DeviceIds;
-import app.defaults.DefaultPaths;
+import app.directory.DirectoryUtilsKt;
 import app.file.StorageFile;
 import app.files2.FileUtils;
 import app.graphics.ColorUtils;
@@ -36,7 +36,7 @@ import app.map.style.AutoZoomController;
 import app.overlay.ItemStore;
 import app.dispatch20.PathUtils;
 import app.runtime.AppBase;
-import app.storable.ObjectFactory;
+import app.assets.AssetUtils;
 import locus.api.objects.Storable;
 import app.storage.StorageRoots;
 import app.toast.MessageType;
@@ -238,7 +238,7 @@ public abstract class LocusUtils {
         int size = reader.readInt();
         reader.position = position;
         DataReaderBigEndian objectReader = new DataReaderBigEndian(reader.readBytes(size + 8));
-        return ObjectFactory.read(clazz, objectReader);
+        return Storable.read(clazz, objectReader);
     }
 
     /**
@@ -257,12 +257,12 @@ public abstract class LocusUtils {
                 // the new one is created. Every failure path returns null after logging.
                 String infoName = bf.getName().concat(".info");
                 app.file.FileUtils fileUtils = app.file.FileUtils.INSTANCE;
-                app.file.FileUtils.deleteFile(bf.getParent(), infoName);
+                fileUtils.deleteFile2(bf.getParent(), infoName);
                 StorageFile parent = bf.getParent();
-                StorageFile infoFile = DefaultPaths.createFile(parent, infoName);
+                StorageFile infoFile = DirectoryUtilsKt.getChildFile(parent, infoName);
                 try {
-                    byte[] bytes = info.serialize().getBytes(kotlin.text.Charsets.UTF_8);
-                    fileUtils.writeBytes(infoFile, bytes);
+                    byte[] bytes = info.toXml().getBytes(kotlin.text.Charsets.UTF_8);
+                    fileUtils.saveBytes2(infoFile, bytes);
                     return infoFile;
                 } catch (IOException ex) {
                     LogCategory category = LogCategory.Companion.getCORE();
@@ -371,7 +371,7 @@ public abstract class LocusUtils {
         // trailing slash added above does not affect this check.
         for (File file : systemRoots) {
             if (file.equals(rootDirectory)) {
-                com.dradenia.android.library.logger.Logger.e("setRootDirectory(" + rootDirectory +
+                com.dradenia.android.library.logger.Logger.logError("setRootDirectory(" + rootDirectory +
                         "), unable to set root directory to system ROOT");
                 return false;
             }
@@ -383,7 +383,7 @@ public abstract class LocusUtils {
             FileUtils.createDirectory(rootDirectory);
             isRootOK = FileUtils.isWritableDirectory(rootDirectory);
         } catch (IOException ex) {
-            com.dradenia.android.library.logger.Logger.buildTag(ex, "setRootDirectory(" + rootDirectory + ")");
+            com.dradenia.android.library.logger.Logger.logError(ex, "setRootDirectory(" + rootDirectory + ")");
             isRootOK = false;
         }
 
@@ -392,7 +392,7 @@ public abstract class LocusUtils {
         // below fails.
         if (!isRootOK) {
             // root directory cannot be created
-            com.dradenia.android.library.logger.Logger.e(
+            com.dradenia.android.library.logger.Logger.logError(
                     "setRootDirectory(" + rootDirectory + "), " +
                             "unable to set root directory");
             return false;
@@ -402,7 +402,7 @@ public abstract class LocusUtils {
         rootPath = path;
 
         // save new root directory in Settings
-        RootDirHelper.rootPathPref.set(path);
+        RootDirHelper.lastUsedDirectoryPref.set(path);
 
         // create basic file structure
         String appName = AppUtils.getAppName();
@@ -421,19 +421,19 @@ public abstract class LocusUtils {
         if (rootPath != null && !rootPath.isEmpty()) {
 
             // basic directories of the application
-            String[] dirs = {DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_BACKUP"), "data/", "data/config/",
+            String[] dirs = {DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_BACKUP"), "data/", "data/config/",
                     "data/customScreen/", "data/dashboard/", "data/database/", "data/geoNames/",
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_GEOCACHING_2"), "data/import/", "data/media/",
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_GEOCACHING_2"), "data/import/", "data/media/",
                     "data/media/audio/", "data/media/photo/", "data/media/video/", "data/media/screenshots/",
                     "data/media/others/", "data/nav_audio/", "data/nmea/",
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_SRTM"),
-                    "data/tts/", DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_EXPORT_2"), "icons/", "icons/cursors/",
-                    "icons/navigation/", "logs/", DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_MAP_ITEMS_2"),
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2"),
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2").concat("custom"),
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_MAPS_PERSONAL_2"),
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR"),
-                    DefaultPaths.getPath("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR").concat("_themes")};
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_SRTM"),
+                    "data/tts/", DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_EXPORT_2"), "icons/", "icons/cursors/",
+                    "icons/navigation/", "logs/", DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAP_ITEMS_2"),
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2"),
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2").concat("custom"),
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_PERSONAL_2"),
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR"),
+                    DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR").concat("_themes")};
 
             // create directory for each item in DIRS list
             for (String dirName : dirs) {
@@ -450,7 +450,7 @@ public abstract class LocusUtils {
                 FileUtils.createNoMediaFile3(new File(rootPath + "data/nav_audio/"));
                 FileUtils.createNoMediaFile3(new File(rootPath + "icons/"));
             } catch (Exception ex) {
-                com.dradenia.android.library.logger.Logger.buildTag(ex, "createNoMediaFiles()");
+                com.dradenia.android.library.logger.Logger.logError(ex, "createNoMediaFiles()");
             }
 
             // notify about new root directory
@@ -468,14 +468,14 @@ public abstract class LocusUtils {
             File ttsFileDst = new File(PathUtils.join(rootPath, "data/tts/en_latest.tts"));
             // The copy happens when the file is missing or when AppPrefs.isAnyPrefEnabled() is
             // true. An empty asset writes nothing, so the deleted file stays absent.
-            boolean doFileCopy = !FileUtils.exists5(ttsFileDst) || AppPrefs.isAnyPrefEnabled();
+            boolean doFileCopy = !FileUtils.exists5(ttsFileDst) || AppPrefs.isAnyOptionEnabled();
             if (doFileCopy) {
                 // clean possible non completed file
                 FileUtils.deleteQuietly3(ttsFileDst, true);
 
                 // load bytes from assets
                 byte[] bytes = null;
-                byte[] loaded = android.support.v4.media.session.b_2.W("tts_commands/en.tts");
+                byte[] loaded = AssetUtils.loadAsset("tts_commands/en.tts");
                 if (loaded.length != 0) {
                     bytes = loaded;
                 }
@@ -520,7 +520,7 @@ public abstract class LocusUtils {
         }
 
         // check if there is already some root selected
-        String lastRoot = (String) RootDirHelper.rootPathPref.get();
+        String lastRoot = (String) RootDirHelper.lastUsedDirectoryPref.get();
         // The stored root wins whenever it is among the options, regardless of how much data the
         // others hold.
         if (!lastRoot.isEmpty()) {
@@ -568,7 +568,7 @@ public abstract class LocusUtils {
                 }
 
                 // generate options and try to choose root based on that
-                ArrayList<File> options = RootDirHelper.getValidatedAppDirs2(rootAppDirs);
+                ArrayList<File> options = RootDirHelper.getValidatedAppDirs(rootAppDirs);
                 File chosenRoot = chooseRootDirectory(options);
 
                 if (chosenRoot == null || !setRootDirectory2(chosenRoot)) {
@@ -578,7 +578,7 @@ public abstract class LocusUtils {
                         // sometimes Android incorrectly reports unmounted SDcard just after boot
                         return rootPath;
                     }
-                    String lastRootPath = (String) RootDirHelper.rootPathPref.get();
+                    String lastRootPath = (String) RootDirHelper.lastUsedDirectoryPref.get();
                     // The fallback runs only when no root was ever stored. If one was stored,
                     // nothing changes and the old rootPath is returned. Otherwise the first
                     // possible directory that setRootDirectory2() accepts wins.
@@ -595,7 +595,7 @@ public abstract class LocusUtils {
                     }
                 }
             } catch (Exception ex) {
-                com.dradenia.android.library.logger.Logger.buildTag(ex, "createRoot()");
+                com.dradenia.android.library.logger.Logger.logError(ex, "createRoot()");
             }
         }
 
@@ -753,7 +753,7 @@ public abstract class LocusUtils {
                 }
             }
         } catch (Exception e) {
-            com.dradenia.android.library.logger.Logger.b("getFiles2(), folder: " + folder);
+            com.dradenia.android.library.logger.Logger.logError("getFiles2(), folder: " + folder);
             files = new File[0];
         }
 
@@ -829,7 +829,7 @@ public abstract class LocusUtils {
             // The file is accepted only when its extension is "info" and the parsed model has an
             // item. The model then remembers its source file, and read errors are logged rather
             // than thrown.
-            ItemSerializer model = new ItemSerializer(app.file.FileUtils.readBytes(infoFile));
+            ItemSerializer model = new ItemSerializer(app.file.FileUtils.INSTANCE.loadBytes2(infoFile));
 
             // check if there is valid item
             if (model.item != null) {
@@ -862,7 +862,7 @@ public abstract class LocusUtils {
     public static final LongList getArray(@NotNull PaidStorage storage, @NotNull String key) {
         // The stored strings are parsed in order, so the result keeps the saved order.
         List<String> response = storage.getStringList(key);
-        LongList values = new LongList((Object) null);
+        LongList values = new LongList((long[]) null);
         Iterator<String> iterator = response.iterator();
 
         while (iterator.hasNext()) {
@@ -870,6 +870,15 @@ public abstract class LocusUtils {
             values.add(LooseValueParser.parseLong(vl));
         }
         return values;
+    }
+
+    /**
+     * Same as {@link #getMapContent()}: the shared map content, created on first use (the name
+     * most callers use).
+     */
+    @NonNull
+    public static MapContent getMapState() {
+        return getMapContent();
     }
 
     /**
@@ -1049,7 +1058,7 @@ public abstract class LocusUtils {
         }
 
         // read last used directory
-        String path = (String) RootDirHelper.rootPathPref.get();
+        String path = (String) RootDirHelper.lastUsedDirectoryPref.get();
         // The cached path is returned above without checking that it exists. The stored path goes
         // through setRootDirectory2(), which validates it again and rebuilds the folder structure.
         if (StringUtils.isNotEmpty(path)) {
@@ -1184,7 +1193,7 @@ public abstract class LocusUtils {
             FileUtils.createDirectory(new File(dir));
         } catch (IOException ex) {
             // failed to create dir
-            com.dradenia.android.library.logger.Logger.buildTag(ex,
+            com.dradenia.android.library.logger.Logger.logError(ex,
                     "isEnoughFreeSpace(" + dir + ", " + sizeMbToStore + ", false)");
             return false;
         }

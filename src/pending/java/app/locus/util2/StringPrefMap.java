@@ -70,7 +70,7 @@ public final class StringPrefMap {
             // kept.
             LogCategory logCategory = LogCategory.Companion.getCORE();
             if (logCategory.getMinPriority().getValue() <= 5) {
-                ILogger iLogger = Logger.INSTANCE;
+                ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }

@@ -44,6 +44,6 @@ public abstract class ViewLauncher {
             return;
         }
 
-        IntentHelper.viewUri(BrowserRegistry.helper, context, SEARCH_URL_PREFIX + requestUrl, null, 28);
+        IntentHelper.viewUri(context, SEARCH_URL_PREFIX + requestUrl);
     }
 }

@@ -12,7 +12,7 @@ import app.resource.ResourceLoading;
 
 import app.jobs.CoroutineLauncher;
 
-import app.geo.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import app.geo.GeoBounds;
 
 import geometry.GeometryUtils;
@@ -33,7 +33,7 @@ public final class SegmentsAreaViewModel extends EventViewModel {
         }
         if (bundle != null) {
             byte[] bytes = bundle.getByteArray("area");
-            BoundingBox3 shape = GeometryUtils.INSTANCE.fromWkb(bytes);
+            Geometry shape = GeometryUtils.INSTANCE.fromWkb(bytes);
             if (shape instanceof GeoBounds) {
                 bounds = (GeoBounds) shape;
             }

@@ -180,7 +180,7 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
       22 -> createHighlightStyle(target as LineStyle)
       23 -> {
         val config = target as SelectionConfig
-        val computeArea = ResourceUtils.getBoolean(R.bool.DEFAULT_SELECTION_COMPUTE_AREA, true)
+        val computeArea = ResourceUtils.getBooleanRes(R.bool.DEFAULT_SELECTION_COMPUTE_AREA, true)
         `MapSelectionParams$isComputeAreaEnabled$2$1`(config, computeArea)
       }
       24 -> SelectionPoints((target as SelectionState).points)

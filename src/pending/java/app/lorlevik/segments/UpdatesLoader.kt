@@ -1,7 +1,7 @@
 package app.lorlevik.segments
 
 import coroutines.CoroutineLauncher
-import coroutines.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.form.UiStateHolder
 import app.mapoverlay.BackgroundTaskCoroutine
 import app.playback.SegmentApiMapper
@@ -33,7 +33,7 @@ class UpdatesLoader(
         val list = (if (updateViewModel.area == null) {
             CoroutineLauncher.runOn(DispatcherMain, BackgroundTaskCoroutine(2, 15, null))
         } else {
-            CoroutineLauncher.runOn(DefaultDispatcher.dispatcher) { UpdatesLoader(updateViewModel, 0).runImpl() }
+            CoroutineLauncher.runOn(Dispatchers.IO) { UpdatesLoader(updateViewModel, 0).runImpl() }
         }) as List<*>
 
         val runOnBackground = SegmentApiMapper(0).mapUpdates(list)

@@ -329,13 +329,13 @@ class ProfileSettings(
                                         // Units without a formatter here are shown as the plain
                                         // number.
                                         Unit.NO_UNIT -> `val`.toString()
-                                        Unit.SPEED_MS -> FormatUtils.getSpeedUnits().format(`val`, withUnit = true)
-                                        Unit.MASS_KG -> FormatUtils.getWeightUnits().format(`val`, withUnit = true)
-                                        Unit.POWER_WATT -> FormatUtils.getPowerUnits().format(`val`, withUnit = true)
-                                        Unit.AREA_SQUARE_METRE -> FormatUtils.getAreaUnits().format(`val`, withUnit = true)
-                                        Unit.LENGTH_METRE -> FormatUtils.getLengthUnits().format(`val`, withUnit = true)
-                                        Unit.TEMPERATURE_KELVIN -> FormatUtils.getTemperatureUnits().format(`val`, withUnit = true)
-                                        Unit.ENERGY_JOULE -> FormatUtils.getEnergyUnits().format(`val`, withUnit = true)
+                                        Unit.SPEED_MS -> FormatUtils.speedUnits.formatValue(`val`, true)
+                                        Unit.MASS_KG -> FormatUtils.weightUnits.formatValue(`val`, true)
+                                        Unit.POWER_WATT -> FormatUtils.powerUnits.formatValue(`val`, true)
+                                        Unit.AREA_SQUARE_METRE -> FormatUtils.areaUnits.formatValue(`val`, true)
+                                        Unit.LENGTH_METRE -> FormatUtils.lengthUnits.formatValue(`val`, true)
+                                        Unit.TEMPERATURE_KELVIN -> FormatUtils.temperatureUnits.formatValue(`val`, true)
+                                        Unit.ENERGY_JOULE -> FormatUtils.energyUnits.formatValue(`val`, true)
                                         Unit.VOLUME_CUBIC_METRE,
                                         Unit.ANGLE_RADIAN,
                                         Unit.ACCELERATION_MS_SQUARED,

@@ -106,7 +106,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      * Current tile rendering mode for [PrimaryMapLoader].
      */
     private var primaryRenderMode: TileMode =
-        if (ResourceUtils.getBoolean(R.bool.param_map_mf4_text_rotation, true)) {
+        if (ResourceUtils.getBooleanRes(R.bool.param_map_mf4_text_rotation, true)) {
             // The resource defaults to true, which selects PRIMARY.
             TileMode.PRIMARY
         } else {

@@ -60,8 +60,8 @@ class MapCenterIconTask(
                 if (GnssSourceManager.currentSource.getSource() == LocationSourceType.GNSS &&
                     GnssSourceManager.activeGnss == 0L
                 ) {
-                    val fine = AppHelpers.isPermissionGranted(Permission.ACCESS_FINE_LOCATION, AppContextHolder.getApp())
-                    val locationManager = AppContextHolder.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                    val fine = AppHelpers.isPermissionGranted(Permission.ACCESS_FINE_LOCATION, AppContextHolder.app)
+                    val locationManager = AppContextHolder.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     // Location counts as enabled when either the GPS or the network provider is
                     // on.
                     val locationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -163,14 +163,14 @@ class MapCenterIconTask(
         // for the rotation button
         if (followMode) {
             // followMode requires rotateButton to be non-null; otherwise the !! throws.
-            ViewUtils.setVisibilityAnimated(mapViews.rotateButton!!, View.VISIBLE, TransitionStyle.ALPHA)
+            app.locus.intents.IntentApiHelper.setVisibilityAnimated(mapViews.rotateButton!!, View.VISIBLE, TransitionStyle.ALPHA)
             if (!mapViews.rotateButton!!.setRotationIcon(mapState.cameraState.mode, bearing, mapViews.rotationMatrix)) {
                 // Returns null instead of Unit2 when the rotation mode is unknown.
                 return null
             }
         } else if (mapViews.centerRotateEnabled) {
             // Hidden only when center-rotate is enabled; a missing button is skipped.
-            mapViews.rotateButton?.let { ViewUtils.setVisibilityAnimated(it, View.GONE, TransitionStyle.ALPHA) }
+            mapViews.rotateButton?.let { app.locus.intents.IntentApiHelper.setVisibilityAnimated(it, View.GONE, TransitionStyle.ALPHA) }
         }
 
         return Unit2

@@ -325,7 +325,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
         lLongClick: OnLongClickListener?
     ) {
         zoomOutButton?.also {
-            ViewHelper.setupFab(it, iconRes, lClick, lLongClick)
+            ViewHelper.setupFloatingButton(it, iconRes, lClick, lLongClick)
         }?.let {
             showViewWithCallback(it, null)
         }
@@ -340,7 +340,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
         lLongClick: OnLongClickListener?
     ) {
         zoomInButton?.also {
-            ViewHelper.setupFab(it, iconRes, lClick, lLongClick)
+            ViewHelper.setupFloatingButton(it, iconRes, lClick, lLongClick)
         }?.let {
             showViewWithCallback(it, null)
         }
@@ -353,7 +353,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
         lLongClick: OnLongClickListener?
     ) {
         centerFab?.let {
-            ViewHelper.setupFab(it.fab, iconRes, lClick, lLongClick)
+            ViewHelper.setupFloatingButton(it.fab, iconRes, lClick, lLongClick)
             setPanelVisibility(View.VISIBLE, false)
         }
     }

@@ -38,17 +38,17 @@ public abstract class IconCache {
     public static Bitmap septenaryIcon;
 
     /** Icon side size that will be use in maps */
-    public static final int iconSize = (int) DisplayUtils.getDpPixels2(48f);
+    public static final int iconSize = (int) DisplayUtils.getDpPixels(48f);
 
     /**
      * Lower bound for each side of an icon loaded from an icon pack archive, after scaling.
      */
-    public static final int smallIconSize = (int) DisplayUtils.getDpPixels2(24f);
+    public static final int smallIconSize = (int) DisplayUtils.getDpPixels(24f);
 
     /**
      * Upper bound for each side of an icon loaded from an icon pack archive, after scaling.
      */
-    public static final int maxIconSize = (int) DisplayUtils.getDpPixels2(256f);
+    public static final int maxIconSize = (int) DisplayUtils.getDpPixels(256f);
 
     /** Lock object */
     public static final Object lock = new Object();
@@ -260,7 +260,7 @@ public abstract class IconCache {
                 rotateArrowIcon = createMarkerBitmap("ic_rotate_arrow.png", R.drawable.ic_rotate_arrow,
                         1.0f, Prefs.mapCursorIconPack.getFullPath());
                 // The result is forced to 48 dp wide, whatever size the pack clamp produced.
-                rotateArrowIcon = BitmapHelper.scaleBitmapToWidth(rotateArrowIcon, (int) DisplayUtils.getDpPixels2(48f));
+                rotateArrowIcon = BitmapHelper.scaleBitmapToWidth(rotateArrowIcon, (int) DisplayUtils.getDpPixels(48f));
             }
             return rotateArrowIcon;
         }

@@ -322,10 +322,10 @@ public class PointRenderer {
         // intact for the overlays below.
         if ((Boolean) Prefs.gcVoteShowOnMap.getValue() && rating > 0) {
             Bitmap ratingImg = b_2.C(rating);
-            float modifier = DisplayUtils.getDpPixels2(48f) / ratingImg.getWidth();
+            float modifier = DisplayUtils.getDpPixels(48f) / ratingImg.getWidth();
             Matrix m = labelMatrix;
             m.reset();
-            m.setTranslate(x - ratingImg.getWidth() / 2f, DisplayUtils.getDpPixels2(4f) + y);
+            m.setTranslate(x - ratingImg.getWidth() / 2f, DisplayUtils.getDpPixels(4f) + y);
             m.postScale(modifier, modifier, x, y);
             canvas.drawBitmap(ratingImg, m, paint);
         }
@@ -339,13 +339,13 @@ public class PointRenderer {
                 // "diff_25"; 1.0 gives "diff_10".
                 int value = (int) ((int) ((2 * difficulty) + (float) 0.49) * 5);
                 drawOverlay(paint, m, originX, originY,
-                        IntentApiHelper.loadTypeBitmap(0, "diff_" + value), size, markerSize);
+                        IntentApiHelper.loadIcon(0, "diff_" + value), size, markerSize);
             }
 
             if (terrain > 0) {
                 int value = (int) ((int) ((2 * terrain) + (float) 0.49) * 5);
                 drawOverlay(paint, m, originX, originY,
-                        IntentApiHelper.loadTypeBitmap(0, "terr_" + value), size, markerSize);
+                        IntentApiHelper.loadIcon(0, "terr_" + value), size, markerSize);
             }
 
             // A negative count draws nothing. Values above 7 map to the placeholder, which
@@ -354,28 +354,28 @@ public class PointRenderer {
                 final Bitmap bitmap;
                 switch (logsCount) {
                     case 0:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_not_choosen");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_not_choosen");
                         break;
                     case 1:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_micro");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_micro");
                         break;
                     case 2:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_small");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_small");
                         break;
                     case 3:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_regular");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_regular");
                         break;
                     case 4:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_large");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_large");
                         break;
                     case 5:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_huge");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_huge");
                         break;
                     case 6:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_other");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_other");
                         break;
                     case 7:
-                        bitmap = IntentApiHelper.loadTypeBitmap(0, "size_virtual");
+                        bitmap = IntentApiHelper.loadIcon(0, "size_virtual");
                         break;
                     default:
                         bitmap = BitmapHelper.getPlaceholder();

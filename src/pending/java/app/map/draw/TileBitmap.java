@@ -80,7 +80,7 @@ public final class TileBitmap {
             bitmap = null;
         }
         if (deleteSource) {
-            FileUtils.deleteQuietly(new File(path), true);
+            FileUtils.deleteQuietly3(new File(path), true);
         }
         sizeKnown = false;
         valid = false;

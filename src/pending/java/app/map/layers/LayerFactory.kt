@@ -29,7 +29,7 @@ class LayerFactory(val source: OnlineMapLayer, val caseId: Int) : () -> Any {
                 )
 
                 val versionCurrent = try {
-                    val ctx = AppContextHolder.getContext()
+                    val ctx = AppContextHolder.context
                     ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionCode
                 } catch (e: Exception) {
                     val category = LogCategory.DEFAULT

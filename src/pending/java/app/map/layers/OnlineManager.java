@@ -85,7 +85,7 @@ import app.locus.util.AppHelpers;
 
 import app.map.util.LocusUtils;
 
-import app.json.JsonParser;
+import parser.JsonParser;
 import json.JsonArray;
 import json.JsonObject;
 

@@ -260,7 +260,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             return IconBuilder().apply {
                 iconResId = -1
                 iconResId = resId.takeIf { it != 0 } ?: R.drawable.var_empty
-            }.build()
+            }.buildDrawable()
         }
     var iconResId: Int = 0
 
@@ -361,7 +361,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         keyParsed = true
         val key = status
         if (!key.isNullOrEmpty()) {
-            val bytes = android.support.v4.media.session.b_2.W(key)
+            val bytes = app.assets.AssetUtils.loadAsset(key)
             if (bytes.isNotEmpty()) {
                 parsedKey = GeometryUtils.fromWkt(String(bytes))
                 return parsedKey

@@ -19,7 +19,7 @@ import app.startup.AppInitializer;
 import app.form.CoroutineLaunchers;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
-import app.dialogs.DialogUtils;
+import o.DialogShower;
 import app.dispatch.WorkDispatcher;
 import app.dispatch19.LayoutDebugFlags;
 import app.dispatch19.ViewPostRunnable;
@@ -119,7 +119,7 @@ public final class AppActionTask implements Runnable {
     private void onDestroyFinal() {
         // Shutdown is refused while any activity is still current, or unless the app state is
         // DESTROYING or DESTROYED. In those cases the process keeps running.
-        BaseDrawerActivity activity = AppContextHolder.currentActivity;
+        BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
         if (activity != null) {
             Logger.logWarning("onDestroyFinal(), activity exists: " + activity);
             return;
@@ -169,7 +169,7 @@ public final class AppActionTask implements Runnable {
             worker.executor.shutdown();
         }
         MapAppUtils.workerHost = null;
-        AppContextHolder.mainActivity = null;
+        AppContextHolder.set_fallbackActivity(null);
         StopWatch stopWatch = StopWatchHolder.main;
         stopWatch.log(stopWatch.elapsed(), "destroySecondary()");
         LogCategory category = LogCategory.GENERAL;
@@ -213,26 +213,26 @@ public final class AppActionTask implements Runnable {
             switch (action) {
                 // Actions 0 to 3 behave the same way.
                 case 0:
-                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
                     return;
                 case 1:
-                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
                     return;
                 case 2:
-                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
                     return;
                 case 3:
-                    MainCloseDialog.showFinishDialog(AppContextHolder.mainActivity, 4);
+                    MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
                     return;
                 case 4:
                     return;
                 case 5: {
-                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     MapManagerActivity.show(activity, 1L);
                     return;
                 }
                 case 6: {
-                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     MapManagerActivity.show(activity, 5L);
                     return;
                 }
@@ -286,7 +286,7 @@ public final class AppActionTask implements Runnable {
                     } catch (Exception e) {
                         // Any failure is logged and reported to the callback as error -1 with an
                         // empty message.
-                        Logger.logException(e, "doActionStopPersonalTracker()");
+                        Logger.logError(e, "doActionStopPersonalTracker()");
                         callback.onReloadFailed(-1, "");
                     }
                     return;
@@ -376,11 +376,11 @@ public final class AppActionTask implements Runnable {
                     bundle.putInt("EXTRA_I_MODE", 6);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15005);
                     fragment.N0(bundle);
-                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     if (activity == null) {
                         break;
                     }
-                    DialogUtils.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");
+                    DialogShower.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");
                     break;
                 }
                 case 17: {
@@ -389,16 +389,16 @@ public final class AppActionTask implements Runnable {
                     bundle.putInt("EXTRA_I_MODE", 5);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15004);
                     fragment.N0(bundle);
-                    BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     if (activity != null) {
-                        DialogUtils.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");
+                        DialogShower.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");
                     }
                     return;
                 }
                 // Action 19 opens the map manager and then falls through to 18, which returns.
                 case 19: {
                     Thread thread = MapDownloadService.downloadThread;
-                    MapManagerActivity.show(AppContextHolder.mainActivity, 5L);
+                    MapManagerActivity.show(AppContextHolder.get_fallbackActivity(), 5L);
                 }
                 // falls through
                 case 18:

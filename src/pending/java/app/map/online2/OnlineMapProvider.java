@@ -221,10 +221,10 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // {ts} takes the suffix of the scale picked above: with the 2.0 entry the
                         // path ends "{y}@2x.png", with the 1.0 entry just "{y}.png". Only the SQL
                         // provider gets this URL in this branch.
-                        getSqlProvider().setUrl(StringsKt.replace(basicColor, "{ts}", tileScale.suffix, false), "{z}-8");
+                        getSqlProvider().setUrl(StringsKt.replace(basicColor, "{ts}", tileScale.replace, false), "{z}-8");
                         // The scale factor must match the suffix chosen above, because a "@2x"
                         // tile has twice the pixels per side of a plain one.
-                        updateScaleFactor(tileScale.scale);
+                        updateScaleFactor(tileScale.multiplier);
                         getSqlProvider().setSource(OnlineMapUtils.lettersAbc);
                         getSqlProvider().setMaxAge(2160, true);
                         getWebProvider().resetMaxItems(0);
@@ -550,8 +550,8 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // The scale list runs to 4.0 here, against 2.0 for the mapId 25/29 tiles.
                         // Example: with the 3.0 entry the URL ends "{x}/{y}@3x". The template has
                         // no {s}, although subdomains is set above.
-                        city = StringsKt.replace("https://outdoor.tiles.freemap.sk/{z}/{x}/{y}{ts}", "{ts}", tileScale1.suffix, false);
-                        updateScaleFactor(tileScale1.scale);
+                        city = StringsKt.replace("https://outdoor.tiles.freemap.sk/{z}/{x}/{y}{ts}", "{ts}", tileScale1.replace, false);
+                        updateScaleFactor(tileScale1.multiplier);
                         break;
 
                     case 505:

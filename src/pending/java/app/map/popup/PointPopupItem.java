@@ -184,9 +184,9 @@ public class PointPopupItem extends PopupItem {
             // measured from LocationTracker.lastLocation.
             double d = LocationUtils.distance(LocationTracker.lastLocation,
                     ((Point) geoData).G0);
-            PopupItem.setText(view1, UnitFormatter.format(FormatUtils.getLengthUnits(), d));
+            PopupItem.setText(view1, FormatUtils.getLengthUnits().formatValue(d));
             PopupItem.setIcon(view1, R.drawable.ic_symbol_distance);
-            view1.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels2(8.0F));
+            view1.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels(8.0F));
         } else {
             ViewUtils.checkViewFlag(View.GONE, view1);
         }
@@ -200,10 +200,9 @@ public class PointPopupItem extends PopupItem {
             ViewUtils.checkViewFlag(View.GONE, view2);
             return;
         }
-        PopupItem.setText(view2, UnitFormatter.format(FormatUtils.getAltitudeUnits(),
-                ((Point) geoData).G0.d()));
+        PopupItem.setText(view2, FormatUtils.getAltitudeUnits().formatValue(((Point) geoData).G0.d()));
         PopupItem.setIcon(view2, R.drawable.ic_symbol_altitude_max);
-        view2.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels2(8.0F));
+        view2.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels(8.0F));
     }
 
     /**
@@ -309,7 +308,7 @@ public class PointPopupItem extends PopupItem {
         if (!dataAttList.isEmpty() && !hasGeocache) {
             ViewUtils.checkViewFlag(View.VISIBLE, iconButton);
             jt1 request = ImageLoader.createRequest(dataAttList.get(0).getBestUrlPreview(), iconButton);
-            request.a_3 = (int) DisplayUtils.getDpPixels2(64.0F);
+            request.a_3 = (int) DisplayUtils.getDpPixels(64.0F);
             request.b = 3;
             ImageLoader.getInstance().load(request, false);
             iconButton.setOnTouchListener(new ViewTouchHandler(0));
@@ -338,8 +337,7 @@ public class PointPopupItem extends PopupItem {
             // altitude
             if (Prefs.mapPointPopup.value && ((Point) geoData).G0.d() != null) {
                 title.append(" (");
-                title.append(UnitFormatter.format(FormatUtils.getAltitudeUnits(),
-                        ((Point) geoData).G0.d()));
+                title.append(FormatUtils.getAltitudeUnits().formatValue(((Point) geoData).G0.d()));
                 title.append(")");
             }
         } else {

@@ -141,7 +141,7 @@ public class TrackPopupItem extends PopupItem {
                 titleView.setTag(((Track) geoData).b);
             }
             // show only if is not in edit mode
-            IntentApiHelper.setVisibleOrHidden(titleView, !(this instanceof EditButtonBinder), null);
+            IntentApiHelper.setVisibleAnimated(titleView, !(this instanceof EditButtonBinder), null);
 
             // set values to text views
             if (selectedIndex == -1) {
@@ -160,8 +160,7 @@ public class TrackPopupItem extends PopupItem {
                     // the forward distance shows "-".
                     elevations = new float[]{0.0F, 0.0F};
                     // distance back
-                    setText(distanceBackView, UnitFormatter.format(FormatUtils.getLengthUnits(),
-                            ((Track) geoData).L0.d));
+                    setText(distanceBackView, FormatUtils.getLengthUnits().formatValue(((Track) geoData).L0.d));
                     // distance forward
                     setText(distanceForwardView, "-");
                 } else {
@@ -223,14 +222,14 @@ public class TrackPopupItem extends PopupItem {
                         ColorUtils.appendIconSpan(
                                 text, R.drawable.ic_circle_small, 0);
                         text.append(" ");
-                        text.append(UnitFormatter.format(FormatUtils.getLengthUnits(), dBack));
+                        text.append(FormatUtils.getLengthUnits().formatValue(dBack));
                         setText(distanceBackView, text);
                     }
 
                     // distance forward
                     {
                         SpannableStringBuilder text = new SpannableStringBuilder();
-                        text.append(UnitFormatter.format(FormatUtils.getLengthUnits(), dFor));
+                        text.append(FormatUtils.getLengthUnits().formatValue(dFor));
                         text.append(" ");
                         ColorUtils.appendIconSpan(text, R.drawable.ic_arrow_complex_right, 0);
                         setText(distanceForwardView, text);
@@ -246,7 +245,7 @@ public class TrackPopupItem extends PopupItem {
                     // altitude
                     SpannableStringBuilder text = new SpannableStringBuilder();
                     if (loc.d() != null) {
-                        text.append(UnitFormatter.format(FormatUtils.getAltitudeUnits(), loc.d()));
+                        text.append(FormatUtils.getAltitudeUnits().formatValue(loc.d()));
                     } else {
                         // "~" stands in when elevations exist but the point itself has no
                         // altitude.
@@ -258,14 +257,14 @@ public class TrackPopupItem extends PopupItem {
                     text = new SpannableStringBuilder();
                     ColorUtils.appendIconSpan(text, R.drawable.ic_arrow_complex_down, 0);
                     text.append(" ");
-                    text.append(UnitFormatter.format(FormatUtils.getAltitudeUnits(), elevations[0]));
+                    text.append(FormatUtils.getAltitudeUnits().formatValue(elevations[0]));
                     setText(elevationBackView, text);
 
                     // elevation forward
                     text = new SpannableStringBuilder();
                     ColorUtils.appendIconSpan(text, R.drawable.ic_arrow_complex_up, 0);
                     text.append(" ");
-                    text.append(UnitFormatter.format(FormatUtils.getAltitudeUnits(), elevations[1]));
+                    text.append(FormatUtils.getAltitudeUnits().formatValue(elevations[1]));
                     setText(elevationForwardView, text);
                 }
             }
@@ -282,7 +281,7 @@ public class TrackPopupItem extends PopupItem {
                     // distance
                     if (currLoc != null) {
                         double d = LocationUtils.distance(currLoc, loc);
-                        setText(view1, UnitFormatter.format(FormatUtils.getLengthUnits(), d));
+                        setText(view1, FormatUtils.getLengthUnits().formatValue(d));
                         PopupItem.setIcon(view1, R.drawable.ic_symbol_distance);
                     } else {
                         IntentApiHelper.hideView(view1);

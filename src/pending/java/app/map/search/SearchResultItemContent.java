@@ -20,7 +20,7 @@ import geo.model.PoiGeoItem;
 import geo.model.RecentGeoItem;
 import geo.model.SearchGeoItem;
 
-import app.ui8.j3_2;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 /**
  * Item content for a lazy list, where index picks the variant. Variant 0 renders POI, history and
@@ -129,7 +129,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(j3_2.a, composerImpl);
+                        ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endNode();
@@ -211,7 +211,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                         composerImpl2.endReplaceGroup();
                     } else {
                         composerImpl2.startReplaceGroup(-922205102);
-                        ComponentsKt.HeightSpacer(j3_2.a, composerImpl2);
+                        ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl2);
                         composerImpl2.endReplaceGroup();
                     }
                     composerImpl2.endNode();

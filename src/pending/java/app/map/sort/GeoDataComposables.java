@@ -25,7 +25,7 @@ import app.ui6.BitmapImage;
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
 import app.ui6.FullScreenMode;
-import app.ui6.MapSource;
+import app.ui6.AnnotatedText;
 import app.ui6.RemoteUriImage;
 import app.util14.AppHelpers;
 import app.util7.AppUtils;
@@ -76,7 +76,7 @@ public abstract class GeoDataComposables {
             // l0 check passes.
             String string = styleInfo == null ? "" : styleInfo.description;
             boolean hasImage = xc.e_2.l0(string);
-            MapSource subtitle = null;
+            AnnotatedText subtitle = null;
             if (!hasImage) {
                 string = null;
             }
@@ -92,7 +92,7 @@ public abstract class GeoDataComposables {
             String charSequence = itemImageInfo != null ? itemImageInfo.toString() : null;
 
             if (charSequence != null) {
-                subtitle = new MapSource(" • ".concat(charSequence), null, 0L, 0L, null, 254);
+                subtitle = new AnnotatedText(" • ".concat(charSequence), null, 0L, 0L, null, 254);
             }
 
             GeoData geoData = geoMarker.geoData;
@@ -163,7 +163,7 @@ public abstract class GeoDataComposables {
      * title may be null, giving no label. pair2 may be null, giving no folder row; inside it, a
      * null icon gives no avatar.
      */
-    public static final void GeoItemHeader(MapSource title, kotlin.Pair pair2, androidx.compose.runtime.internal.ComposableLambda composableLambda, Composer composer, int i) {
+    public static final void GeoItemHeader(AnnotatedText title, kotlin.Pair pair2, androidx.compose.runtime.internal.ComposableLambda composableLambda, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(2121019211);
         // Both argument bits are always added here, whatever the caller set. 0x80 comes only from
@@ -262,7 +262,7 @@ public abstract class GeoDataComposables {
                     ComponentsKt.WidthSpacer(4.0f, composerImpl);
                     composerImpl.endReplaceGroup();
                 }
-                ComponentsKt.StyledLabel(new MapSource(title2, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, false, null, composerImpl, 8, 3120, 514046);
+                ComponentsKt.StyledLabel(new AnnotatedText(title2, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, false, null, composerImpl, 8, 3120, 514046);
                 // The first call closes the folder row node, the second the b0 group opened for a
                 // non-null pair2.
                 composerImpl.endNode();
@@ -285,7 +285,7 @@ public abstract class GeoDataComposables {
      * list and clickAction must not be null; getClass throws otherwise. mapSource and function4
      * are used only when the defaults are skipped.
      */
-    public static final void ItemPicker(List list, Function1 clickAction, kotlin.jvm.functions.Function0 function0, MapSource mapSource, MapItemsPickerSort mapItemsPickerSort, Function4 function4, Composer composer, int i) {
+    public static final void ItemPicker(List list, Function1 clickAction, kotlin.jvm.functions.Function0 function0, AnnotatedText mapSource, MapItemsPickerSort mapItemsPickerSort, Function4 function4, Composer composer, int i) {
         FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
         list.getClass();
         clickAction.getClass();
@@ -315,7 +315,7 @@ public abstract class GeoDataComposables {
         }
         // 0xd80000 is added unconditionally for the remaining arguments.
         int i3 = ((i & 0x30000) == 0 ? i2 | (composerImpl.changed(mapItemsPickerSort) ? 131072 : 65536) : i2) | 0xd80000;
-        MapSource source;
+        AnnotatedText source;
         Function4 content;
         if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 0x492493) != 0x492492)) {
             composerImpl.startDefaults();
@@ -328,7 +328,7 @@ public abstract class GeoDataComposables {
                 source = mapSource;
                 content = function4;
             } else {
-                source = new MapSource(R.string.select_item, new MapSource[0], 0L, 252);
+                source = new AnnotatedText(R.string.select_item, new AnnotatedText[0], 0L, 252);
                 content = ComposableCache.cache;
             }
 

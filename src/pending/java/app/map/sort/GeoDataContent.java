@@ -1,7 +1,7 @@
 package app.map.sort;
 
 import runtime.ComposerUtils;
-import app.ui6.MapSource;
+import app.ui6.AnnotatedText;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 public final class GeoDataContent implements Function2 {
 
     public final int variant;
-    public final MapSource title;
+    public final AnnotatedText title;
     public final GeoData data;
 
-    public GeoDataContent(MapSource mapSource, GeoData geoData, int i) {
+    public GeoDataContent(AnnotatedText mapSource, GeoData geoData, int i) {
         this.variant = i;
         title = mapSource;
         data = geoData;
@@ -27,7 +27,7 @@ public final class GeoDataContent implements Function2 {
     @Override
     public final Object invoke(Object a2, Object b2) {
         int i = this.variant;
-        MapSource mapSource = this.title;
+        AnnotatedText mapSource = this.title;
         GeoData geoData = this.data;
         Composer composer = (Composer) a2;
         int intValue = ((Integer) b2).intValue();

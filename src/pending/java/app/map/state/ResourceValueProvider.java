@@ -82,7 +82,7 @@ public final class ResourceValueProvider implements Function0 {
                 return UUID.randomUUID().toString();
             }
             case 5: {
-                BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // Throws NullPointerException when no activity is current, before any bundle is
                 // built or action is passed on.
                 Objects.requireNonNull(activity);

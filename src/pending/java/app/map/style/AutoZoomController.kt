@@ -140,7 +140,7 @@ class AutoZoomController(private val mapView: MapContent) {
         var zoom: ZoomValue? = null
         // speeds and scales are parallel tables; fewer than two speeds leave zoom null, so the
         // camera is not changed.
-        val settings = Prefs.autoZoom
+        val settings = Prefs.getAutoZoom()
         if (settings.isActive) {
             // check if speed below minimal
             // levels
@@ -198,7 +198,7 @@ class AutoZoomController(private val mapView: MapContent) {
                 if ((navigator is TrackNavigator) && zoom != null) {
 
                     // check if we have setup for this control
-                    if (!Prefs.autoZoom.zoomOnCommandRescale) {
+                    if (!Prefs.getAutoZoom().zoomOnCommandRescale) {
                         lastPoint = null
                         this@AutoZoomController.zoomMultiplier = 1f
                         break
@@ -308,9 +308,9 @@ class AutoZoomController(private val mapView: MapContent) {
      */
     fun isAutoZoomEnabled(): Boolean {
         // All conditions must hold, including a non-null location and an unlocked camera zoom.
-        return (Prefs.autoZoom.isActive
+        return (Prefs.getAutoZoom().isActive
                 && LocationTracker.getLocation(2, false) != null
-                && (AppContextHolder.getApp() as AppBase).getLocationSource().isEnabled()
+                && (AppContextHolder.app as AppBase).getLocationSource().isEnabled()
                 && mapView.isInitialized() && !mapView.cameraState.isZoomLocked
                 )
     }

@@ -10,7 +10,7 @@ import android.view.View
 import app.account2.UserManager2
 import app.dialog.BaseDrawerActivity
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.enums2.DataPolicy
+import app.enums2.WelcomeGiftsMode as DataPolicy
 import app.geocaching2.GeocachingUtils
 import app.icons.IconLoader
 import app.icons.IconPickerAdapter
@@ -45,15 +45,23 @@ import json.JsonCharacters
 import json.QuoteCheck
 import json.JsonFactory
 import androidx.compose.ui.text.font.FontWeight
-import k5.u_2
+import androidx.compose.ui.text.font.GenericFontFamily as u_2
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener
+import com.google.android.material.internal.ViewUtils.RelativePadding as GeometryCounter
+import app.camera6.FrameFilter
+import app.camera7.RouteStats
+import ads.binder.AbstractCallbackStub
+import ads.binder.AdsCallbackProxy
+import ads.binder.IAdsCallback
+import app.binder.BinderConverter
 import app.context.AppContextHolder
-import settings.AppSettings
+import app.remoteconfig.RemoteConfigKeys
 
 open class AppDelegate :
     AuthUser, BinderConverter, ItemViewListener, DismissListener,
     FontResolver, CharValidator, QuoteCheck, OptionsSectionLambda, FixSoundTimer,
     RemoteCall<Any, Any>,
-    FrameFilter, StatsFilter, DialogHost {
+    FrameFilter, StatsFilter, DialogHost, OnApplyWindowInsetsListener {
 
     companion object {
 
@@ -69,7 +77,7 @@ open class AppDelegate :
             ) {
                 return Typeface.DEFAULT
             }
-            val typefaceStyle = AppUtils.combineModes(weight, style)
+            val typefaceStyle = AppUtils.getAndroidTypefaceStyle(weight, style)
             return if (family == null || family.isEmpty()) {
                 Typeface.defaultFromStyle(typefaceStyle)
             } else {
@@ -80,7 +88,7 @@ open class AppDelegate :
         @JvmStatic
         val currentMode: DataPolicy
             get() {
-                val modeId = AppSettings.dataPolicy.getIntValue()
+                val modeId = RemoteConfigKeys.welcomeGiftsVariant.integer
                 // An unknown or stale stored id falls back to CURRENT instead of failing.
                 return DataPolicy.entries.firstOrNull { it.id == modeId }
                     ?: DataPolicy.CURRENT
@@ -120,10 +128,10 @@ open class AppDelegate :
             // A null user gives false.
             val auth = user?.uidAs == uuid.toString()
 
-            val category = LogCategory.DEFAULT
-            if (category.level.priority <= 3) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault.instance
-                logger.debug(Logger.tag(category, null), "show($activity, $uuid, $auth)", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
+                logger.debug(Logger.buildTag(category, null), "show($activity, $uuid, $auth)", null)
             }
 
             val fragment : PublicProfileFragment = PublicProfileFragment()
@@ -145,12 +153,12 @@ open class AppDelegate :
                 result = json.adapter(MountPointStr::class.java, emptySet(), null)
                     .fromJson(mountPoint)
             } catch (e: Exception) {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 5) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault.instance
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault
                     // Only the input length is logged, not its content.
                     logger.warn(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "fromJson(MountPointStr, ${mountPoint.length} chars)",
                         e
                     )
@@ -172,13 +180,13 @@ open class AppDelegate :
         geometryCounter: GeometryCounter
     ): j2_2 {
         //compute layout
-        geometryCounter.bottom = geometryCounter.bottom + insets.a()
+        geometryCounter.bottom = geometryCounter.bottom + insets.systemWindowInsetBottom
         //left-right
         val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
         // Insets are added to the counter's accumulated values rather than replacing them. In RTL
         // the start and end sides take the swapped inset values.
-        geometryCounter.start = geometryCounter.start + (if (rtl) insets.c() else insets.b())
-        geometryCounter.end = geometryCounter.end + (if (rtl) insets.b() else insets.c())
+        geometryCounter.start = geometryCounter.start + (if (rtl) insets.systemWindowInsetRight else insets.systemWindowInsetLeft)
+        geometryCounter.end = geometryCounter.end + (if (rtl) insets.systemWindowInsetLeft else insets.systemWindowInsetRight)
         view.setPaddingRelative(
             geometryCounter.start,
             geometryCounter.top,
@@ -190,7 +198,7 @@ open class AppDelegate :
 
 
     override fun asInterface(binder: IBinder?): Any? {
-        val descriptorId = AbstractCallbackStub.descriptorId
+        val descriptorId = AbstractCallbackStub.DEFAULT_VALUE
         // Null binders map to null.
         if (binder == null) return null
         val localInterface: IInterface? = binder.queryLocalInterface("com.google.android.play.core.hsdp.protocol.IHpoaService")
@@ -242,10 +250,10 @@ open class AppDelegate :
         weight: FontWeight,
         style: Int
     ): Typeface? {
-        var name = family.f
+        var name = family.name
 
         // try to be too obvious and use proper style
-        val weightId = weight.a / 100
+        val weightId = weight.weight / 100
         if (weightId in 0..1) {
             name += "-thin"
         } else if (weightId in 2..3) {
@@ -266,20 +274,20 @@ open class AppDelegate :
             val tmp = createTypeface(name, weight, style)
             // The suffixed family is kept only if it resolved to something other than the default
             // typeface. Otherwise the plain family is used below.
-            if (tmp != Typeface.create(Typeface.DEFAULT, AppUtils.combineModes(weight, style))
+            if (tmp != Typeface.create(Typeface.DEFAULT, AppUtils.getAndroidTypefaceStyle(weight, style))
                 && tmp != createTypeface(null, weight, style)
             ) {
                 font = tmp
             }
         }
-        return font ?: createTypeface(family.f, weight, style)
+        return font ?: createTypeface(family.name, weight, style)
     }
 
     override fun createDefaultTypeface(weight: FontWeight, style: Int): Typeface? {
         return createTypeface(null, weight, style)
     }
 
-    override fun acceptStats(stats: RouteStats): Boolean {
+    override fun accept2(stats: RouteStats): Boolean {
         return false
     }
 
@@ -348,7 +356,7 @@ open class AppDelegate :
 
         // quick check first character
         var ch: Char = s!!.get(0)
-        if (JsonCharacters.isReservedFirstChar(ch) || JsonCharacters.needsEscape(ch)) {
+        if (JsonCharacters.isStructural(ch) || JsonCharacters.needsEscape(ch)) {
             return true
         }
 
@@ -437,10 +445,10 @@ open class AppDelegate :
         var displayName = name.replace("ic_type_", "")
         displayName = displayName.replace("|0.0", "")
         // load icon and show popup dialog
-        val drawable = IconLoader.loadBitmap(name, null, true)
+        val drawable = IconLoader.getIcon2(name, null, true)
         // No popup is shown when the icon cannot be loaded.
         if (drawable != null) {
-            ViewUtils.showIconTextPopup(actionId, drawable, FileUtils.toDisplayName(displayName))
+            ViewUtils.showIconTextPopup(actionId, drawable, FileUtils.generateName2(displayName))
         }
     }
 }

@@ -24,7 +24,7 @@ import app.context.ResourceUtils
 import app.form.CoroutineLaunchers
 import app.debuglog.DebugLog
 import app.dialog.BaseDrawerActivity
-import app.dialogs.DialogUtils
+import o.DialogShower as DialogUtils
 import app.callback3.DirectionsSource
 import app.error.ErrorInfo
 import app.events.AppEventBus
@@ -571,7 +571,7 @@ companion object {
     fun getSegmentFile(segment: Segment): File {
         // Resolved against the app root directory on every call; the file name is the segment id
         // with the .rd5 extension.
-        return File(AppContextHolder.getApp().rootDirectory(), "router/segments4/${segment.segmentId}.rd5")
+        return File(AppContextHolder.app.rootDirectory(), "router/segments4/${segment.segmentId}.rd5")
     }
 
     @JvmStatic
@@ -606,7 +606,7 @@ companion object {
         // extras runs after the fixed keys, so it can overwrite any of them.
         extras(bundle)
         fragment.N0(bundle)
-        DialogUtils.show(fragment, activity)
+        DialogUtils.show(fragment, activity, fragment.javaClass.name)
     }
 
     @JvmStatic
@@ -623,7 +623,7 @@ companion object {
         bundle.putString("selected", selection?.key?.toString() ?: "")
         bundle.putBoolean("backToTrack", backToTrack)
         fragment.N0(bundle)
-        DialogUtils.show(fragment, activity)
+        DialogUtils.show(fragment, activity, fragment.javaClass.name)
     }
 
     @JvmStatic
@@ -653,7 +653,7 @@ companion object {
             bundle.putLong("filterId", filterId)
         }
         fragment.N0(bundle)
-        DialogUtils.showWithTag(activity, fragment, "DIALOG_TAG_CONTENT_VISIBILITY")
+        DialogUtils.show(activity, fragment, "DIALOG_TAG_CONTENT_VISIBILITY")
     }
 
     /**
@@ -760,7 +760,7 @@ companion object {
     }
 
     override fun execute(activity: BaseDrawerActivity) {
-        DialogUtils.show(GcLiveMapSettingsFragment(), activity)
+        GcLiveMapSettingsFragment().let { DialogUtils.show(it, activity, it.javaClass.name) }
     }
 
     override fun isEnabled(): Boolean {

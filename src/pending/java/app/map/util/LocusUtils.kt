@@ -19,30 +19,30 @@ import app.activitytype.ActivityType
 import app.adsdebug.AdDebugLogger
 import app.adslog.AdDebugState
 import app.adslog.AdLog
-import app.bounds.GeoRect
+import app.geo.GeoRect
 import app.map.camera.ShiftMode
-import app.channels.ConsumableChannel
+import kotlinx.coroutines.channels.ReceiveChannel
 import app.combine.Effect
 import app.combine.EmptyEffect
 import app.combine.UnfinishedDownloadListener
 import app.context.AppContextHolder
-import app.context.DisplayInfo
+import app.context.DisplayUtils as DisplayInfo
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.coroutines.Cancellations
+import kotlinx.coroutines.CancellationException as cancellationOf
 import app.crypto.CipherMode
 import app.crypto.CipherPadding
-import app.dialogs.DialogHelper
+import dialogs.DialogHelper
 import app.dirs.DirType
 import app.effects.CompositeEffect
 import app.files2.FileTypes
 import app.file.FileUtils
-import app.format.LenientFormatter
+import com.google.common.base.Strings as LenientFormatter
 import app.geocaching2.GeocachingUtils
 import app.geocode.AddressLookup
 import app.geodata.ByteExtraInjector
 import geometry.GeometryUtils
-import app.graphics.BitmapUtils
+import app.graphics.BitmapHelper as BitmapUtils
 import app.graphics.ThemeColors
 import app.helpers.NavPoints
 import app.helpers.PointMath
@@ -70,7 +70,7 @@ import app.nodetree.NodeModifier
 import app.options.OptionSet
 import app.overlay.MapOverlayState
 import app.overlay.TrackItem
-import app.parse.NumberParser
+import app.convert.LooseValueParser as NumberParser
 import app.parser.Element
 import app.parser.ElementType
 import app.parser.ElementValue
@@ -89,12 +89,12 @@ import app.shared.ManeuverLookup
 import app.file.StorageFile
 import app.storage.StorageFiles
 import app.storagecheck.StorageVolumes
-import app.strings.TextChecks
-import app.text.TextSearch
+import app.connectivity.StringUtils as TextChecks
+import kotlin.text.contains
 import app.trackdisplay.TrackDisplay
 import app.track5.RecordingController
 import app.track5.TrackRecordProfile
-import app.ui.BaseActivity
+import app.activity2.BaseActivity
 import app.dialog.DialogBuilder
 import app.dialog.DialogType
 import app.geocache.WaypointUtils
@@ -266,9 +266,9 @@ abstract class LocusUtils() {
                     viewAnimator.inAnimation = AnimationUtils.loadAnimation(viewAnimator.context, android.R.anim.fade_in)
                     viewAnimator.outAnimation = AnimationUtils.loadAnimation(viewAnimator.context, android.R.anim.fade_out)
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6)
-                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "ViewAnimator.setFadeAnimation()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6)
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "ViewAnimator.setFadeAnimation()", e)
                 }
             }
         }
@@ -287,9 +287,9 @@ abstract class LocusUtils() {
                     viewAnimator.inAnimation = AnimationUtils.loadAnimation(viewAnimator.context, R.anim.slide_in_left)
                     viewAnimator.outAnimation = AnimationUtils.loadAnimation(viewAnimator.context, R.anim.slide_out_left)
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6)
-                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "ViewAnimator.setSlideAnimation()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6)
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "ViewAnimator.setSlideAnimation()", e)
                 }
             }
         }
@@ -321,9 +321,9 @@ abstract class LocusUtils() {
                     point.X = null
                 }
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "setNavPoint($point, $maneuver, $name), invalid parameters", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "setNavPoint($point, $maneuver, $name), invalid parameters", null)
             }
         }
 
@@ -502,8 +502,8 @@ abstract class LocusUtils() {
             var ePoint: Point? = endPoint
             // A point's index comes from extra 100 with 0 as default; a missing point gets
             // Int.MAX_VALUE so it sorts last.
-            val sIndex = if (sPoint != null) NumberParser.toInt(0, sPoint.b(100)) else Int.MAX_VALUE
-            val eIndex = if (ePoint != null) NumberParser.toInt(0, ePoint.b(100)) else Int.MAX_VALUE
+            val sIndex = if (sPoint != null) NumberParser.parseIntOr(0, sPoint.b(100)) else Int.MAX_VALUE
+            val eIndex = if (ePoint != null) NumberParser.parseIntOr(0, ePoint.b(100)) else Int.MAX_VALUE
             // With allowPass the point with the higher index is tried first, otherwise the one
             // with the lower index; the other point is only the fallback when the first has no
             // label.
@@ -534,7 +534,7 @@ abstract class LocusUtils() {
             val idx = track.G0.size - 1
             var endPoint: Point? = NavPoints.getByIndex(idx, track)
             if (endPoint == null) {
-                endPoint = Point(Objects.requireNonNull(ResourceUtils.getString(R.string.end_point)), Location())
+                endPoint = Point(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.end_point)), Location())
                 PointUtils.copyLocation(endPoint, track.A(idx), true, false)
                 endPoint.a(100, idx.toString())
                 val loc = endPoint.G0
@@ -551,33 +551,33 @@ abstract class LocusUtils() {
         @JvmStatic
         fun checkStartEndNavPoints2(track: Track) {
             if (track.G0.size == 0) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "checkStartEndNavPoints($track), empty track, nothing to check", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "checkStartEndNavPoints($track), empty track, nothing to check", null)
                 return
             }
             var startPoint: Point? = NavPoints.getByIndex(0, track)
             if (startPoint == null) {
                 startPoint = Point("", Location())
-                startPoint.b = ResourceUtils.getString(R.string.start_point)!!
+                startPoint.b = ResourceUtils.getStringRes(R.string.start_point)!!
                 LocusUtils.setNavIndex(startPoint, 0)
                 LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
                 PointUtils.copyLocation(startPoint, track.A(0), true, false)
                 // The made-up start point is inserted at position 0 so it stays the first nav
                 // point.
                 track.I0.add(0, startPoint)
-                val category = LogCategory.f
-                if (category.b.a <= 3)
-                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "checkStartEndNavPoints(), faked first waypoint added", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3)
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "checkStartEndNavPoints(), faked first waypoint added", null)
             }
             // An existing via-point keeps its maneuver; any other start point is forced to
             // CONTINUE_STRAIGHT.
             if (!WaypointUtils.isViaPoint(startPoint)) {
                 LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "checkStartEndNavPoints($track), fist point already a via-point: $startPoint", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "checkStartEndNavPoints($track), fist point already a via-point: $startPoint", null)
             }
             LocusUtils.addEndNavPoint(track)
         }
@@ -588,7 +588,7 @@ abstract class LocusUtils() {
             // unparsable ids read as 0, and invalid maneuvers, pass-place included, give
             // UNDEFINED.
             if (str != null && str.startsWith("navig:")) {
-                val code: Int = NumberParser.toInt(0, str.substring(6))
+                val code: Int = NumberParser.parseIntOr(0, str.substring(6))
                 val maneuver = ManeuverLookup.fromId(code)
                 if (LocusUtils.isValidManeuver(maneuver, false)) {
                     return maneuver
@@ -639,9 +639,9 @@ abstract class LocusUtils() {
                     if (initTrackingSettings.id != newTrackingSettings.id) RecordingController.setProfile(initTrackingSettings)
                 }
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 3)
-                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "restoreState(), nothing to restore", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3)
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "restoreState(), nothing to restore", null)
             }
             // The file is deleted on every path, so a preset is restored at most once.
             FileUtils.delete(File(DirectoryProvider.getPath(DirType.NAV_DATA), "navPreset.lb"), true)
@@ -732,9 +732,9 @@ abstract class LocusUtils() {
                         return TrackingParams(params, timeOffset, 10)
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6)
-                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "trackingParams, get()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6)
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "trackingParams, get()", e)
                 }
             }
             return null
@@ -758,7 +758,7 @@ abstract class LocusUtils() {
             // [3] the file; nothing happens without a non-empty [3] or a current activity.
             if (dataExtra.size > 3 && dataExtra[3]!!.isNotEmpty()) {
                 val name = dataExtra[2]
-                val text = if (name == null || name.isEmpty()) ResourceUtils.getString(R.string.unknown) else name
+                val text = if (name == null || name.isEmpty()) ResourceUtils.getStringRes(R.string.unknown) else name
                 val activity = AppContextHolder.currentActivity
                 if (activity != null) {
                     val file = dataExtra[3]
@@ -772,14 +772,14 @@ abstract class LocusUtils() {
         fun convertBounds(rawRect: GeoRect, fromEPSG: Int): GeoRect? {
             val transfer = runCatching { CrsTransforms.create(4326, fromEPSG) }.getOrNull()
             if (transfer != null) {
-                val point1 = transfer.transform(rawRect.x1, rawRect.y1)
-                val point2 = transfer.transform(rawRect.x2, rawRect.y2)
+                val point1 = transfer.transform(rawRect.left, rawRect.top)
+                val point2 = transfer.transform(rawRect.right, rawRect.bottom)
                 // Both converted corners must be valid coordinates, otherwise the result is logged
                 // and null returned; a transform that cannot be created also yields null.
-                if (GeometryUtils.isValidLatLon(point1[0], point1[1], true) && GeometryUtils.isValidLatLon(point2[0], point2[1], true)) return GeoRect(point1[0], point1[1], point2[0], point2[1])
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "getInLatLon($rawRect, $fromEPSG), result: ${point1.joinToString()}, ${point2.joinToString()}", null)
+                if (GeometryUtils.isValidPosition(point1[0], point1[1], true) && GeometryUtils.isValidPosition(point2[0], point2[1], true)) return GeoRect(point1[0], point1[1], point2[0], point2[1])
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "getInLatLon($rawRect, $fromEPSG), result: ${point1.joinToString()}, ${point2.joinToString()}", null)
             }
             return null
         }
@@ -805,9 +805,9 @@ abstract class LocusUtils() {
                 val cipher: Cipher = getCipherInstance2(CipherPadding.NoPadding)
                 return decrypt(cipher, bytes, keyBytes, isTrim)
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "decrypt()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "decrypt()", e)
                 return null
             }
         }
@@ -823,9 +823,9 @@ abstract class LocusUtils() {
             // Input shorter than one IV, or a missing or empty key, returns null without touching
             // the cipher.
             if (host == null || host.size < 16 || keyBytes == null || keyBytes.isEmpty()) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "decrypt(), invalid data to decrypt", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "decrypt(), invalid data to decrypt", null)
                 return null
             }
             // The first 16 bytes are the IV written by encrypt; everything after it is the
@@ -847,9 +847,9 @@ abstract class LocusUtils() {
                 }
                 return decrypted
             } catch (ex: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "decrypt()", ex)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "decrypt()", ex)
                 return null
             }
         }
@@ -860,9 +860,9 @@ abstract class LocusUtils() {
                 val cipher: Cipher = getCipherInstance2(CipherPadding.NoPadding)
                 return encrypt(cipher, bytes, keyBytes)
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "encrypt()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "encrypt()", e)
                 return null
             }
         }
@@ -873,9 +873,9 @@ abstract class LocusUtils() {
         @JvmStatic
         fun encrypt(cipher: Cipher, text: ByteArray?, keyBytes: ByteArray?): ByteArray? {
             if (text == null || text.isEmpty()) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "encrypt(), invalid data to encrypt", Exception())
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "encrypt(), invalid data to encrypt", Exception())
                 return null
             }
             val iv = ByteArray(16)
@@ -892,9 +892,9 @@ abstract class LocusUtils() {
                 // give 48 bytes; decrypt expects this layout.
                 return iv + decrypted
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "encrypt()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "encrypt()", e)
                 return null
             }
         }
@@ -917,9 +917,9 @@ abstract class LocusUtils() {
                 // still propagates to the caller.
                 if (Platform.useDefaultCryptoProvider) Cipher.getInstance("AES/" + mode + "/" + padding) else Cipher.getInstance("AES/" + mode + "/" + padding, "BC")
             } catch (e: NoSuchProviderException) {
-                val category = LogCategory.f
-                if (category.b.a <= 6)
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getCipherInstance($mode, $padding)", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6)
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getCipherInstance($mode, $padding)", e)
                 Cipher.getInstance("AES/" + mode + "/" + padding)
             }
         }
@@ -946,7 +946,7 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun createTrackRecordProfile(profileId: Int, activityType: Int): TrackRecordProfile {
-            return TrackRecordProfile(profileId, Objects.requireNonNull(ResourceUtils.getString(ActivityType.fromId(activityType).nameRes)), activityType)
+            return TrackRecordProfile(profileId, Objects.requireNonNull(ResourceUtils.getStringRes(ActivityType.fromId(activityType).nameRes)), activityType)
         }
 
         /**
@@ -984,9 +984,9 @@ abstract class LocusUtils() {
                 val fileName = if (extension.length > 0) "$baseName.$extension" else baseName
                 return File(dir, fileName)
             }
-            val category = LogCategory.f
-            if (category.b.a <= 5)
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "getCacheImageFilepath($dir, $url), invalid parameters", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5)
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "getCacheImageFilepath($dir, $url), invalid parameters", null)
             return null
         }
 
@@ -1016,9 +1016,9 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getCacheRootDir(gcCode: String): File? {
             if (!GeocachingUtils.isValidCode(gcCode)) {
-                val category = LogCategory.f
-                if (category.b.a <= 5)
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "getCacheRootDir($gcCode), gcCode cannot be '$gcCode'", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5)
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "getCacheRootDir($gcCode), gcCode cannot be '$gcCode'", null)
                 return null
             }
             val root = SettingsManager.getInstance().getDirectories().getGeocachingCacheDir()
@@ -1059,9 +1059,9 @@ abstract class LocusUtils() {
                         continue
                     }
                 }
-                val category = LogCategory.f
-                if (category.b.a <= 3)
-                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "  found link: $cleaned", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3)
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "  found link: $cleaned", null)
                 list.add(cleaned)
             }
             return list
@@ -1075,7 +1075,7 @@ abstract class LocusUtils() {
                 // The file counts only when it is non-empty and contains an "<img src" tag.
                 if (FileUtils.exists(file) && file.length() != 0L) {
                     val bytes = FileUtils.readBytes(-1, file)!!
-                    if (TextSearch.contains(String(bytes, Charsets.UTF_8), "<img src", false)) {
+                    if (String(bytes, Charsets.UTF_8).contains("<img src", false)) {
                         return file
                     }
                 }
@@ -1105,9 +1105,9 @@ abstract class LocusUtils() {
                 }
                 return result
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6)
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "checkOfflinizedImages($gcCode)", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6)
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "checkOfflinizedImages($gcCode)", e)
                 return result
             }
         }
@@ -1232,15 +1232,15 @@ abstract class LocusUtils() {
             val data = stream.toByteArray()
             val format = DataFormat.STORABLE
             // The preview is optional and compressed as JPEG at quality 80.
-            val preview = if (bitmap != null) BitmapUtils.compress(bitmap, Bitmap.CompressFormat.JPEG, 80) else null
+            val preview = if (bitmap != null) BitmapUtils.getBitmapAsBytes(bitmap, Bitmap.CompressFormat.JPEG, 80) else null
             return TransferItem(uuid, parentUuid, type, data, format, preview)
         }
 
         @JvmStatic
         fun showOnMapTemp(track: Track, selectedId: Long, action: RefreshAction): TrackItem {
-            val category = LogCategory.f
-            if (category.b.a <= 3)
-                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "showOnMapTemp($track, $selectedId, $action)", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3)
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "showOnMapTemp($track, $selectedId, $action)", null)
             val item = MapLayers.getInstance().findItem("MAP_ITEM_TEMP_NAVIGATION_TRACK")
             // Items of the previous temporary navigation track are removed before the new one is
             // created.
@@ -1364,13 +1364,13 @@ abstract class LocusUtils() {
                 val storageId = list[0].storageId
                 // The offer is shown only when the storage volume of the first config is
                 // available; one listener serves all three buttons.
-                if (StorageVolumes.isAvailable(AppContextHolder.getContext(), storageId)) {
+                if (StorageVolumes.isAvailable(AppContextHolder.context, storageId)) {
                     val listener = UnfinishedDownloadListener(list, 11)
                     val builder = DialogBuilder(activity, DialogType.QUESTION)
-                    builder.setMessage(ResourceUtils.format(arrayOf<Any?>(list[0].name), R.string.unfinished_offline_map_exist_continue), null)
+                    builder.setMessage(ResourceUtils.getStringFormat(arrayOf<Any?>(list[0].name), R.string.unfinished_offline_map_exist_continue), null)
                     builder.setPositiveButton(R.string.continu, listener)
                     builder.setNegativeButton(R.string.later, listener)
-                    builder.neutralText = ResourceUtils.getString(R.string.delete)
+                    builder.neutralText = ResourceUtils.getStringRes(R.string.delete)
                     builder.neutralListener = listener
                     builder.neutralColor = ThemeColors.getWarningColor()
                     DialogBuilder.show(builder)
@@ -1381,10 +1381,10 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun cancelConsumed(channel: ConsumableChannel, cause: Throwable?) {
+        fun cancelConsumed(channel: ReceiveChannel<*>, cause: Throwable?) {
             // An existing cancellation is reused as is; any other cause is wrapped.
             val cancellation = cause as? CancellationException
-            channel.cancel(cancellation ?: Cancellations.create("Channel was consumed, consumer had failed", cause))
+            channel.cancel(cancellation ?: cancellationOf("Channel was consumed, consumer had failed", cause))
         }
 
         @JvmStatic
@@ -1416,10 +1416,10 @@ abstract class LocusUtils() {
             // A negative index is reported first; otherwise the index is taken to exceed size, and
             // a negative size throws instead.
             if (index < 0) {
-                return LenientFormatter.format("%s (%s) must not be negative", desc, index)
+                return LenientFormatter.lenientFormat("%s (%s) must not be negative", desc, index)
             }
             if (size >= 0) {
-                return LenientFormatter.format("%s (%s) must not be greater than size (%s)", desc, index, size)
+                return LenientFormatter.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
             throw IllegalArgumentException("negative size: $size")
         }
@@ -1437,7 +1437,7 @@ abstract class LocusUtils() {
             if (expression) {
                 return
             }
-            throw IllegalArgumentException(LenientFormatter.format(template, arg))
+            throw IllegalArgumentException(LenientFormatter.lenientFormat(template, arg))
         }
 
         @JvmStatic
@@ -1451,9 +1451,9 @@ abstract class LocusUtils() {
                 if (size < 0) {
                     throw IllegalArgumentException("negative size: $size")
                 }
-                message = LenientFormatter.format("%s (%s) must be less than size (%s)", "index", index, size)
+                message = LenientFormatter.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = LenientFormatter.format("%s (%s) must not be negative", "index", index)
+                message = LenientFormatter.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -1463,7 +1463,7 @@ abstract class LocusUtils() {
             if (reference != null) {
                 return
             }
-            throw NullPointerException(LenientFormatter.format(template, arg))
+            throw NullPointerException(LenientFormatter.lenientFormat(template, arg))
         }
 
         @JvmStatic
@@ -1490,7 +1490,7 @@ abstract class LocusUtils() {
                 // order message apply, e.g. start 2, end 1, size 5.
                 throw IndexOutOfBoundsException(if (start >= 0 && start <= size)
                     if (end >= 0 && end <= size)
-                        LenientFormatter.format("end index (%s) must not be less than start index (%s)", end, start)
+                        LenientFormatter.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                     else badPositionIndex(end, size, "end index")
                 else badPositionIndex(start, size, "start index"))
             }

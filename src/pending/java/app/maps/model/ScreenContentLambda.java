@@ -276,7 +276,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                     MapUtils.handleMapError(errorInfo, onlineMapLayer);
                     return unit;
                 }
-                BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // Throws NullPointerException when there is no current activity or the layer is
                 // null.
                 baseDrawerActivity.getClass();

@@ -64,7 +64,7 @@ import weltatra.android.locus.R;
 import layout.measure.l1_2;
 import layout.measure.v0_2;
 
-import app.dispatch19.d0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 // Shared lambda bodies for menu, about and helper screens, selected by id.
 public final class MenuContent implements Function3 {
@@ -104,7 +104,7 @@ public final class MenuContent implements Function3 {
                 int intValue2 = (Integer) obj3;
                 columnScope.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer2), intValue2 & 1, (intValue2 & 17) != 16)) {
-                    ComponentsKt.Text(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(w3.l_2.b, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(w3.l_2.b, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
                 }
@@ -118,7 +118,7 @@ public final class MenuContent implements Function3 {
                 boolean z = (intValue3 & 17) != 16;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer3;
                 if (ComposerUtils.shouldExecute(composerImpl2, i3, z)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.tools, new AnnotatedText[0], 0L, 252), null, null, composerImpl2, 8, 14);
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.tools, new AnnotatedText[0], 0L, 252), null, null, composerImpl2, 8, 14);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }
@@ -129,7 +129,7 @@ public final class MenuContent implements Function3 {
                 int intValue4 = (Integer) obj3;
                 scrollAnimations2.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer4), intValue4 & 1, (intValue4 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.various, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer4, 8, 14);
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.various, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer4, 8, 14);
                 } else {
                     ((ComposerImpl) composer4).skipToGroupEnd();
                 }
@@ -140,7 +140,7 @@ public final class MenuContent implements Function3 {
                 int intValue5 = (Integer) obj3;
                 scrollAnimations3.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer5), intValue5 & 1, (intValue5 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.clipboard, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer5, 8, 14);
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.clipboard, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer5, 8, 14);
                 } else {
                     ((ComposerImpl) composer5).skipToGroupEnd();
                 }
@@ -162,7 +162,7 @@ public final class MenuContent implements Function3 {
                 int intValue7 = (Integer) obj3;
                 scrollAnimations4.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer7), intValue7 & 1, (intValue7 & 17) != 16)) {
-                    ComponentsKt.MessageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(w3.l_2.b, 16.0f), (ComposerImpl) composer7, 805339142, 494);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(w3.l_2.b, 16.0f), (ComposerImpl) composer7, 805339142, 494);
                 } else {
                     ((ComposerImpl) composer7).skipToGroupEnd();
                 }
@@ -241,7 +241,7 @@ public final class MenuContent implements Function3 {
                 int intValue9 = (Integer) obj3;
                 columnScope3.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer9), intValue9 & 1, (intValue9 & 17) != 16)) {
-                    ComponentsKt.MessageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(w3.l_2.b, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
+                    ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(w3.l_2.b, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
                 } else {
                     ((ComposerImpl) composer9).skipToGroupEnd();
                 }
@@ -335,7 +335,7 @@ public final class MenuContent implements Function3 {
                 int intValue15 = (Integer) obj3;
                 scrollAnimations6.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer15), intValue15 & 1, (intValue15 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.hall_of_fame, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer15, 8, 14);
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.hall_of_fame, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer15, 8, 14);
                 } else {
                     ((ComposerImpl) composer15).skipToGroupEnd();
                 }
@@ -346,7 +346,7 @@ public final class MenuContent implements Function3 {
                 int intValue16 = (Integer) obj3;
                 scrollAnimations7.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer16), intValue16 & 1, (intValue16 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.translations, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer16, 8, 14);
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.translations, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer16, 8, 14);
                 } else {
                     ((ComposerImpl) composer16).skipToGroupEnd();
                 }
@@ -358,7 +358,7 @@ public final class MenuContent implements Function3 {
                 scrollAnimations8.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer17), intValue17 & 1, (intValue17 & 17) != 16)) {
                     ComposerImpl composerImpl4 = (ComposerImpl) composer17;
-                    Context context = (Context) composerImpl4.consume(d0_2.b);
+                    Context context = (Context) composerImpl4.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                     AnnotatedText annotatedText = new AnnotatedText(R.string.show_more, new AnnotatedText[0], 0L, 252);
                     w3.l_2 modifierCompanion = w3.l_2.b;
                     boolean changed = composerImpl4.changedInstance(context);
@@ -379,7 +379,7 @@ public final class MenuContent implements Function3 {
                 int intValue18 = (Integer) obj3;
                 scrollAnimations9.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer18), intValue18 & 1, (intValue18 & 17) != 16)) {
-                    ComponentsKt.MessageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(w3.l_2.b, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(w3.l_2.b, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
                 } else {
                     ((ComposerImpl) composer18).skipToGroupEnd();
                 }

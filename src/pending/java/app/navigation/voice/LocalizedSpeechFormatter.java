@@ -75,7 +75,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
 
         // output
         return ResourceUtils.getLocalizedStringFormat(R.string.X_on_Y_hours, locale,
-                UnitFormatter.formatValue(du.getLengthUnits(), (int) meters / 10 * 10, true, 4),
+                du.getLengthUnits().formatValue((int) meters / 10 * 10, true),
                 String.valueOf(bearingHours));
     }
 
@@ -119,7 +119,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
 
         // output
         return ResourceUtils.getLocalizedStringFormat(R.string.tts_notify_point_single, locale, title,
-                UnitFormatter.formatValue(du.getLengthUnits(), (int) meters / 10f * 10f, true, 4),
+                du.getLengthUnits().formatValue((int) meters / 10f * 10f, true),
                 String.valueOf(bearingHours));
     }
 
@@ -404,35 +404,35 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     public String formatFeet(double meters) {
         return ResourceUtils.getLocalizedString(R.string.var_elevation_downhill_interval, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAltitudeUnits(), meters, true, 4);
+                + FormatUtils.getAltitudeUnits().formatValue(meters, true);
     }
 
     @Override
     public String formatYards(double feet) {
         return ResourceUtils.getLocalizedString(R.string.var_elevation_downhill, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAltitudeUnits(), feet, true, 4);
+                + FormatUtils.getAltitudeUnits().formatValue(feet, true);
     }
 
     @Override
     public String formatMiles(double miles) {
         return ResourceUtils.getLocalizedString(R.string.var_elevation_uphill_interval, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAltitudeUnits(), miles, true, 4);
+                + FormatUtils.getAltitudeUnits().formatValue(miles, true);
     }
 
     @Override
     public String formatAltitude(double altitude) {
         return ResourceUtils.getLocalizedString(R.string.var_elevation_uphill, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAltitudeUnits(), altitude, true, 4);
+                + FormatUtils.getAltitudeUnits().formatValue(altitude, true);
     }
 
     @Override
     public String formatSpeed(double speed) {
         return ResourceUtils.getLocalizedString(R.string.altitude, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAltitudeUnits(), speed, true, 4);
+                + FormatUtils.getAltitudeUnits().formatValue(speed, true);
     }
 
     /**
@@ -443,19 +443,19 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     public String formatEta(long durationMillis, double meters) {
         return ResourceUtils.getLocalizedString(R.string.var_pace_interval, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getTimeUnits(), durationMillis / 1000.0 / meters, false, 2);
+                + FormatUtils.getPaceUnits().formatValue(durationMillis / 1000.0 / meters, false);
     }
 
     @Override
     public String formatRemaining(long durationMillis, double meters) {
         return ResourceUtils.getLocalizedString(R.string.pace, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getTimeUnits(), durationMillis / 1000.0 / meters, false, 2);
+                + FormatUtils.getPaceUnits().formatValue(durationMillis / 1000.0 / meters, false);
     }
 
     @Override
     public String formatBearing(float bearing) {
-        String bearingText = UnitFormatter.formatValue(FormatUtils.INSTANCE.getElevationUnits(), bearing, false, 2);
+        String bearingText = FormatUtils.getHumidityUnits().formatValue(bearing, false);
         return ResourceUtils.getLocalizedString(R.string.humidity, locale)
                 + " "
                 + bearingText;
@@ -465,54 +465,54 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     public String formatTurnCount(int turns) {
         return ResourceUtils.getLocalizedString(R.string.energy_burned, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getSpeedUnits(), turns, true, 4);
+                + FormatUtils.getEnergyUnits().formatValue(turns, true);
     }
 
     @Override
     public String formatPlural(int plural) {
         return ResourceUtils.getLocalizedString(R.string.var_heart_rate_avg_interval, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getCoordUnits(), plural, true, 4);
+                + FormatUtils.getHeartRateUnits().formatValue(plural, true);
     }
 
     @Override
     public String formatHeading(float heading) {
         return ResourceUtils.getLocalizedString(R.string.var_speed_avg_interval, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getVolumeUnits(), heading, true, 4);
+                + FormatUtils.getSpeedUnits().formatValue(heading, true);
     }
 
     @Override
     public String formatHours(int hours) {
         return ResourceUtils.getLocalizedString(R.string.battery, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getBatteryUnits(), hours, true, 4);
+                + FormatUtils.getPercentUnits().formatValue(hours, true);
     }
 
     @Override
     public String formatOrdinal(int ordinal3) {
         return ResourceUtils.getLocalizedString(R.string.var_cadence_avg_interval, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAreaUnits(), ordinal3, true, 4);
+                + FormatUtils.getCadenceUnits().formatValue(ordinal3, true);
     }
 
     @Override
     public String formatShort(short shortInt) {
         return ResourceUtils.getLocalizedString(R.string.var_heart_rate, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getCoordUnits(), shortInt, true, 4);
+                + FormatUtils.getHeartRateUnits().formatValue(shortInt, true);
     }
 
     @Override
     public String formatPercent(float percent) {
         return ResourceUtils.getLocalizedString(R.string.average_speed, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getVolumeUnits(), percent, true, 4);
+                + FormatUtils.getSpeedUnits().formatValue(percent, true);
     }
 
     @Override
     public String formatRatio(float ratio) {
-        String ratioText = UnitFormatter.formatValue(FormatUtils.INSTANCE.getPaceUnits(), ratio, false, 2);
+        String ratioText = FormatUtils.getTemperatureUnits().formatValue(ratio, false);
         return ResourceUtils.getLocalizedString(R.string.temperature, locale)
                 + " "
                 + ratioText;
@@ -522,6 +522,6 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     public String formatNumber(int number) {
         return ResourceUtils.getLocalizedString(R.string.cadence, locale)
                 + " "
-                + UnitFormatter.formatValue(FormatUtils.INSTANCE.getAreaUnits(), number, true, 4);
+                + FormatUtils.getCadenceUnits().formatValue(number, true);
     }
 }

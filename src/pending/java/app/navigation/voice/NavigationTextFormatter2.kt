@@ -241,10 +241,10 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         // prepare value
-        var value = when (FormatUtils.unitsC.unitType) {
+        var value = when (FormatUtils.altitudeUnits.unitType) {
             // code2 is null, so formatDistanceText always uses the small unit here and an
             // elevation never switches to km or miles.
-            1 -> formatDistanceText(FormatUtils.unitsC.toValue(elevationM), elevationM / 1609.344, "ft", null, 1000.0, VoiceMode.ELEVATION)
+            1 -> formatDistanceText(FormatUtils.altitudeUnits.toValue(elevationM), elevationM / 1609.344, "ft", null, 1000.0, VoiceMode.ELEVATION)
             else -> formatDistanceText(elevationM, elevationM / 1000.0, "m", null, 1000.0, VoiceMode.ELEVATION)
         }
         // if we receive error, we'll use empty string
@@ -267,14 +267,14 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         // get proper pace type
-        val typeCode = when (FormatUtils.timeUnits.unitType) {
+        val typeCode = when (FormatUtils.paceUnits.unitType) {
             1 -> "minpermile"
             2 -> "minpernmile"
             else -> "minperkm"
         }
 
         // get proper container, where sentence is stored
-        val minutesPerKm = FormatUtils.timeUnits.toValue(millis / 1000.0 / distanceKm)
+        val minutesPerKm = FormatUtils.paceUnits.toValue(millis / 1000.0 / distanceKm)
         val phrase = findUnitRange(paces, typeCode, minutesPerKm, true)
 
         // convert to time
@@ -300,7 +300,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         // get proper speed type
-        val typeCode = when (FormatUtils.volumeUnits.unitType) {
+        val typeCode = when (FormatUtils.speedUnits.unitType) {
             0 -> "kmh"
             1 -> "milh"
             2 -> "nmih"
@@ -309,7 +309,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         // get proper container, where sentence is stored
-        val speed = FormatUtils.volumeUnits.toValue(speedKmh.toDouble()).toFloat()
+        val speed = FormatUtils.speedUnits.toValue(speedKmh.toDouble()).toFloat()
         val phrase = findUnitRange(speeds, typeCode, speed.toDouble(), true)
 
         // get time
@@ -318,12 +318,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         } else {
             // format value
             val av = removeRedundantZeros2(
-                UnitFormatter.formatValue(
-                    FormatUtils.volumeUnits,
-                    speedKmh.toDouble(),
-                    false,
-                    4
-                )
+                FormatUtils.speedUnits.formatValue(speedKmh.toDouble(), false)
             ).replace('.', decimalSeparator)
             phrase.format(av)
         }
@@ -820,12 +815,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         val value = actions["value_humidity_current"]?.takeIf { TextChecks.hasContent(it) }
         return if (value == null) null else fillStringPlaceholder(
             value,
-            UnitFormatter.formatValue(
-                FormatUtils.elevationUnits,
-                bearingDegree.toDouble(),
-                false,
-                2
-            )
+            FormatUtils.humidityUnits.formatValue(bearingDegree.toDouble(), false)
         )
     }
 
@@ -833,12 +823,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         val value = actions["value_temperature_current"]?.takeIf { TextChecks.hasContent(it) }
         return if (value == null) null else fillStringPlaceholder(
             value,
-            UnitFormatter.formatValue(
-                FormatUtils.paceUnits,
-                ratio.toDouble(),
-                false,
-                2
-            )
+            FormatUtils.temperatureUnits.formatValue(ratio.toDouble(), false)
         )
     }
 
@@ -877,9 +862,9 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         // format value and find container for current energy unit
-        val valueText = UnitFormatter.formatValue(FormatUtils.energyUnits, energy.toDouble(), false, 4)
+        val valueText = FormatUtils.energyUnits.formatValue(energy.toDouble(), false)
         // The unit code is always taken for 0.0, so it does not vary with the energy value.
-        val typeCode = FormatUtils.energyUnits.unitFor(0.0).toString()
+        val typeCode = FormatUtils.energyUnits.formatUnit(0.0).toString()
         // Ranges are matched on the value parsed back from the formatted text.
         val value = LooseValueParser.parseDoubleOrZero(valueText)
         val phrase = findUnitRange(energies, typeCode, value, true)

@@ -313,7 +313,7 @@ class TaggedDispatcher(
                 form.putInt(serviceId, "serviceId")
                 form.putBoolean(
                     "visible",
-                    AppContextHolder.visibleState.value as Boolean?
+                    AppContextHolder.flagState.value as Boolean?
                 )
                 return Unit
             }
@@ -566,12 +566,7 @@ class TaggedDispatcher(
                                     append("-")
                                 }
                                 append(
-                                    UnitFormatter.formatValue(
-                                        FormatUtils.getLengthUnits(),
-                                        abs(distanceDiff.toDouble()),
-                                        true,
-                                        4,
-                                    ),
+                                    FormatUtils.lengthUnits.formatValue(abs(distanceDiff.toDouble()), true),
                                 )
                                 // The ascent part appears only when it is non-zero. Only "+" is
                                 // added here, and a negative value is passed unchanged to
@@ -582,12 +577,7 @@ class TaggedDispatcher(
                                         append("+")
                                     }
                                     append(
-                                        UnitFormatter.formatValue(
-                                            FormatUtils.getAltitudeUnits(),
-                                            ascentDiff.toDouble(),
-                                            true,
-                                            4,
-                                        ),
+                                        FormatUtils.altitudeUnits.formatValue(ascentDiff.toDouble(), true),
                                     )
                                 }
                             }.toString()
@@ -637,7 +627,7 @@ class TaggedDispatcher(
                 val activity = context as BaseDrawerActivity
                 // The result is discarded, but the cast still throws if the delegate is not a
                 // CoreDelegate.
-                AppContextHolder.getApp().getDelegate() as CoreDelegate
+                AppContextHolder.app.getDelegate() as CoreDelegate
                 CloseHelper.close(activity, 2)
                 return true
             }

@@ -119,12 +119,12 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                                     if (it.time == -1L) {
                                         // special case
                                         val recommendTitle = getStringRes(R.string.recommend_locus)
-                                        IntentApiHelper.buildStoreItemView(
-                                            parent = linearLayoutItems,
+                                        IntentApiHelper.createSmallItemView(
+                                            layout = linearLayoutItems,
                                             iconRes = R.drawable.ic_recommend_to,
                                             title = recommendTitle,
-                                            desc = "",
-                                            price = recommendTitle.intToName(R.string.free)
+                                            subtitle = "",
+                                            label = recommendTitle.intToName(R.string.free)
                                         ) { view ->
                                             RecommendActivity.start(
                                                 activity = activity, actionType = RecommendActivity.MODE_RECOMMEND,
@@ -138,12 +138,12 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                                             // items, so this maps the row back to its product. For
                                             // example, id 2 maps to items[2].
                                             val item = items[it.time.toInt()]
-                                            IntentApiHelper.buildStoreItemView(
-                                                parent = linearLayoutItems,
+                                            IntentApiHelper.createSmallItemView(
+                                                layout = linearLayoutItems,
                                                 iconRes = item.product.icon,
                                                 title = item.title,
-                                                desc = item.description,
-                                                price = item.price,
+                                                subtitle = item.description,
+                                                label = item.price,
                                             ) { view ->
                                                 activity.iabModel
                                                     .purchaseProduct(productId = item.product.productId)
@@ -183,7 +183,7 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
 
                                 // find if any active subscriptions is present
                                 val active = subsDetails
-                                    .firstOrNull { IntentApiHelper.findActiveSubscription(it, activity.iabModel.purchases.purchaseInfo) != null }
+                                    .firstOrNull { IntentApiHelper.getActiveSubscription(it, activity.iabModel.purchases.purchaseInfo) != null }
                                 // This value feeds only the debug log below.
                                 val userSubscription = UserManager2.profileStore?.premiumSubscriptions?.first()
                                 val logCategory = LogCategory.DEFAULT

@@ -51,7 +51,7 @@ import app.ui6.ResourceImage
 import app.ui6.RichTextComponents
 import components.ScreenBottomBar
 import app.ui6.ScrollableScaffoldContent
-import components.SectionTitle
+import app.ui6.ComponentsKt.Companion.SectionTitle
 import components.SwitchRow
 import components.VerticalSpacer
 import computetypes.ComputeTypes

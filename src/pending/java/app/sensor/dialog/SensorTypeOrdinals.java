@@ -27,7 +27,7 @@ public abstract class SensorTypeOrdinals {
             connectionTypes[ConnectionType.BLUETOOTH_3.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            connectionTypes[ConnectionType.X.ordinal()] = 3;
+            connectionTypes[ConnectionType.BLUETOOTH_4.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
             connectionTypes[ConnectionType.INTERNAL.ordinal()] = 4;

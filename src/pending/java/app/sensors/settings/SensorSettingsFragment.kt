@@ -186,7 +186,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         if (!viewModel.sensor.type.isAntennaOffsetEnabled) return
         // The resource flag defaults to true when missing, so the field is hidden only where a
         // build sets it to false explicitly.
-        if (!ResourceUtils.getBool(R.bool.sen_settings_show_gnss_antenna_phase_center_offset, true)) return
+        if (!ResourceUtils.getBooleanRes(R.bool.sen_settings_show_gnss_antenna_phase_center_offset, true)) return
 
         PrefTextField(
             title = AnnotatedText(R.string.sen_gnss_antenna_phase_center_offset),
@@ -200,7 +200,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         if (!viewModel.sensor.type.isReduceZEnabled) return
         // Same pattern as the antenna offset: needs a sensor type that supports it and a resource
         // flag that defaults to true.
-        if (!ResourceUtils.getBool(R.bool.sen_settings_show_gis_reduce_recorded_z_coordinate, true)) return
+        if (!ResourceUtils.getBooleanRes(R.bool.sen_settings_show_gis_reduce_recorded_z_coordinate, true)) return
 
         val state = viewModel.reduceZCoordinate.collectAsPokeState()
         SwitchSetting(

@@ -13,7 +13,7 @@ import app.ui2.ScreenContentLambda;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.x1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import d4.ColorFormat;
 
@@ -129,7 +129,7 @@ public abstract class SensorComposables {
             ComposerUtils.applyNodeAssertion(composer);
             ComposerUtils.set(composer, materialized, v4.e_2.c);
             AnnotatedText annotatedText = new AnnotatedText(connected ? R.string.sen_disconnect : R.string.sen_connect, new AnnotatedText[0], 0L, 252);
-            x1_2 defaultPadding = w_2.a;
+            PaddingValues defaultPadding = w_2.a;
             v_2 colors = w_2.e(ColorFormat.fromArgb(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()), composer);
             Modifier buttonModifier = AppHelpers.padding(modifierCompanion, 0.0F, 8.0F, 7);
             // Reuses the caller's bits, so an instance comparison is only made when bit 8 asks for
@@ -140,7 +140,7 @@ public abstract class SensorComposables {
                 onClick = new ConnectionLambda(connected, sensorInfo, 6);
                 composer.updateRememberedValue(onClick);
             }
-            ComponentsKt.button(ButtonStyle.OUTLINED, null, annotatedText, null, false, false, colors, 0.0F, 0, buttonModifier, (kotlin.jvm.functions.Function0) onClick, composer, 518, 0, 442);
+            ComponentsKt.styledButton(ButtonStyle.OUTLINED, null, annotatedText, null, false, false, colors, 0.0F, 0, buttonModifier, (kotlin.jvm.functions.Function0) onClick, composer, 518, 0, 442);
             composer.endNode();
         } else {
             composer.skipToGroupEnd();
@@ -245,7 +245,7 @@ public abstract class SensorComposables {
                     ComposerUtils.set(composer, materialized, v4.e_2.c);
                     composer.startReplaceGroup(-1266151516);
                     for (SensorMessage message : messages) {
-                        ComponentsKt.text(new AnnotatedText(message.text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        ComponentsKt.StyledLabel(new AnnotatedText(message.text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                                 false, 0, 0, null, null, false, d2.d_2.D(modifierCompanion, 0.0F, 8.0F, 1), composer, 8, 100663296, 262142);
                     }
                     // Closes, in order, the loop's group, the column node and the group opened for
@@ -265,7 +265,7 @@ public abstract class SensorComposables {
             }
             if (sensorInfo.type.isGnss) {
                 composer.startReplaceGroup(-1914528351);
-                ComponentsKt.text(new AnnotatedText(R.string.sen_how_to_use_gnss_device, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null,
+                ComponentsKt.StyledLabel(new AnnotatedText(R.string.sen_how_to_use_gnss_device, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.E(modifierCompanion, 72.0F, 4.0F, 16.0F, 8.0F),
                         composer, 8, 0, 262142);
                 composer.endReplaceGroup();
@@ -426,7 +426,7 @@ public abstract class SensorComposables {
                 textBuilder = new SwitchLambda(sensorInfo, 14);
                 composer.updateRememberedValue(textBuilder);
             }
-            ComponentsKt.text(RichTextComponents.buildText((kotlin.jvm.functions.Function1) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+            ComponentsKt.StyledLabel(RichTextComponents.buildText((kotlin.jvm.functions.Function1) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                     null, composer, 8, 0, 524286);
             // Profiles are matched by the sensor's creation time in their sensor lists.
             ArrayList profiles = TrackRecordProfiles.getAll();
@@ -445,7 +445,7 @@ public abstract class SensorComposables {
                     profilesText = new ItemAction(2, matchingProfiles);
                     composer.updateRememberedValue(profilesText);
                 }
-                ComponentsKt.text(RichTextComponents.buildText((kotlin.jvm.functions.Function1) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                ComponentsKt.StyledLabel(RichTextComponents.buildText((kotlin.jvm.functions.Function1) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                         false, null, composer, 8, 0, 524286);
                 composer.endReplaceGroup();
             } else {

@@ -448,7 +448,7 @@ class ComposeLambda(
                 19 -> {
                     val a = target as ComposeLambdaRoot
                     val insets = p2 as WindowInsetsCompat
-                    val fabSize = ResourceUtils.dimension(R.dimen.floating_action_button_layout_size)
+                    val fabSize = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
                     // The offset clears both the system inset and the button. For example, a 48 px
                     // inset plus an 88 px button size gives 136 px. It must be assigned before
                     // applyBottomOffset reads it.

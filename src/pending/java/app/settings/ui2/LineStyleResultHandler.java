@@ -61,7 +61,7 @@ public final class LineStyleResultHandler implements kotlin.jvm.functions.Functi
             if (li != null) {
                 LineStyle lineStyle = li.e;
                 if (lineStyle != null) {
-                    AbstractPreference.setValueWithDefaults$default(preference, lineStyle, false, false, 14);
+                    AbstractPreference.setValueWithDefaults(preference, lineStyle, false, false, 14);
                 }
             }
         }

@@ -58,7 +58,7 @@ class NavigationDismissListener(
                 val fragment2 = fifth as PrefNavigationRecalculate.PrefFragment
                 pref2.autoMode = autoModeGroup.getSelectedIndex()
                 // The recalculation distance is held at 25.0 or more; entering 10 stores 25.
-                pref2.autoDistance = Math.max(FormatUtils.getDouble(distInput.getEditText(), FormatUtils.getLengthUnits()), 25.0).toFloat()
+                pref2.autoDistance = Math.max(FormatUtils.getDouble(distInput.getEditText(), FormatUtils.lengthUnits), 25.0).toFloat()
                 // The manual mode is stored one-based while the auto mode is zero-based: the first
                 // manual button stores 1.
                 pref2.manualMode = manModeGroup.getSelectedIndex() + 1

@@ -70,7 +70,7 @@ public final class NavigationSourceContent implements kotlin.jvm.functions.Funct
                 composer.updateRememberedValue(obj3);
             }
             kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) obj3;
-            ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, onClick, composer, 0, 62);
+            ComponentsKt.iconButton(resourceImage, null, null, false, null, null, onClick, composer, 0, 62);
         } else {
             composer.skipToGroupEnd();
         }

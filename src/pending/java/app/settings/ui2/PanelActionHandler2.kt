@@ -39,7 +39,7 @@ import forms.FormBase
 import androidx.compose.runtime.MutableState
 import g3.b0_2
 import layout.Alignment
-import logging.Log2
+import app.logging.Log2
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import permission.DisposeAction
@@ -152,7 +152,7 @@ class PanelActionHandler2(
             5 -> {
                 val store3 = payload as ConfiguredSensor<*>
                 val builder = obj as TextBuilder
-                val valueText = UnitFormatter.formatToValue(FormatUtils.getUnitsF(), i, 6)
+                val valueText = FormatUtils.getUnitsF().formatToValue(i)
                 // Values of 15 or less are drawn in the theme's low-value color.
                 if (i <= 15) {
                     builder.append(RichTextComponents.withTextColor(valueText, ColorConverter.toColor(ThemeColors.lowValueColor())), "")

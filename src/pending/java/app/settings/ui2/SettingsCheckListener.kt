@@ -46,8 +46,8 @@ class SettingsCheckListener(
                 val panel = second as BasicExportPanel
                 // While the default path is used, both the path subheader and the folder picker
                 // are hidden. Unchecking shows them again.
-                IntentApiHelper.setVisibleOrHidden(defView.findViewById(R.id.subheader_export_path), !isChecked, TransitionStyle.ALPHA)
-                IntentApiHelper.setVisibleOrHidden(panel.pickFolder.viewRoot as View, !isChecked, TransitionStyle.ALPHA)
+                IntentApiHelper.setVisibleAnimated(defView.findViewById(R.id.subheader_export_path), !isChecked, TransitionStyle.ALPHA)
+                IntentApiHelper.setVisibleAnimated(panel.pickFolder.viewRoot as View, !isChecked, TransitionStyle.ALPHA)
                 panel.activity.setUseDefaultPath(isChecked)
             }
             3 -> {

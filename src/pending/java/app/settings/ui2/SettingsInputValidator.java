@@ -69,7 +69,7 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                 // Pause length and maximum search time are read in geo units, and accuracy in
                 // length units.
                 value0 = FormatUtils.getValidatedDouble(firstLayout.getEditText(),
-                        FormatUtils.getGeoUnits(),
+                        FormatUtils.getDurationUnits(),
                         new ActionDispatcher(18));
 
                 if (!StringUtils.isValidNumber(value0)) {
@@ -85,7 +85,7 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                 }
 
                 value2 = FormatUtils.getValidatedDouble(thirdLayout.getEditText(),
-                        FormatUtils.getGeoUnits(),
+                        FormatUtils.getDurationUnits(),
                         new ActionDispatcher(20));
 
                 if (!StringUtils.isValidNumber(value2)) {
@@ -121,7 +121,7 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                 }
 
                 value1 = FormatUtils.getValidatedDouble(weightInput,
-                        FormatUtils.getDistanceUnits(),
+                        FormatUtils.getWeightUnits(),
                         new ActionDispatcher(29));
 
                 if (!StringUtils.isValidNumber(value1)) {

@@ -22,7 +22,7 @@ class SpeedClickListener(
             0 -> {
                 val validated = FormatUtils.getValidatedDouble(
                     fragment.etSpeed,
-                    FormatUtils.getVolumeUnits(),
+                    FormatUtils.speedUnits,
                     ActionDispatcher(17)
                 )
                 // If the typed text is not a valid number, nothing is saved.

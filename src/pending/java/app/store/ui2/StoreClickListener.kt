@@ -36,11 +36,11 @@ class StoreClickListener(
             // place.
             var appName = "App"
             try {
-                appName = ResourceUtils.getString(R.string._app_name)
+                appName = ResourceUtils.getStringRes(R.string._app_name)
             } catch (ex: Exception) {
                 logError("appName", ex)
             }
-            alert.message = ResourceUtils.formatString(
+            alert.message = ResourceUtils.getStringFormat(
                 arrayOf<Any?>(appName), R.string.invalid_locus_version_desc_X
             )
             MessageDialog.show(alert)
@@ -52,11 +52,11 @@ class StoreClickListener(
             )
             var appName = "App"
             try {
-                appName = ResourceUtils.getString(R.string._app_name)
+                appName = ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
                 logError("appName", e)
             }
-            alert.message = ResourceUtils.formatString(
+            alert.message = ResourceUtils.getStringFormat(
                 arrayOf<Any?>(appName),
                 R.string.invalid_locus_version_desc_X
             )
@@ -68,13 +68,13 @@ class StoreClickListener(
             if (fragment.item.getTrackStats() != null) {
                 StoreMapPreview.openStorePreview(
                     fragment.getStoreActivity(),
-                    ResourceUtils.getString(R.string.store_item_coverage),
+                    ResourceUtils.getStringRes(R.string.store_item_coverage),
                     fragment.item, 23301.694803731516
                 )
             } else {
                 StoreMapPreview.openStorePreview(
                     fragment.getStoreActivity(),
-                    ResourceUtils.getString(R.string.store_item_coverage),
+                    ResourceUtils.getStringRes(R.string.store_item_coverage),
                     fragment.item, Double.MAX_VALUE
                 )
             }

@@ -10,7 +10,7 @@ import app.ui6.FullScreenMode
 import components.ImageSource
 import components.Images
 import app.ui6.ResourceImage
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import config.StoreConfig
 import weltatra.android.locus.R
 import theme.AppTheme

@@ -84,7 +84,7 @@ class StoreFragment : StoreScreenFragment() {
 
                 // initialize label view
                 val lvl: LabelViewLayout = v.findViewById(R.id.label_view_layout_filter)
-                lvl.setNoLabelsText(ResourceUtils.getString(R.string.store_filter_not_set))
+                lvl.setNoLabelsText(ResourceUtils.getStringRes(R.string.store_filter_not_set))
                 StoreItemUtils.setLabels(
                     lvl,
                     StoreLabelSelection.filterByCategories(
@@ -133,7 +133,7 @@ class StoreFragment : StoreScreenFragment() {
             } else {
                 if (content.regions.isNotEmpty()) {
                     // add regions items
-                    val regionHeader = ResourceUtils.getString(R.string.store_regions)
+                    val regionHeader = ResourceUtils.getStringRes(R.string.store_regions)
                     val regionConfig = q70_2(regionHeader)
                     regionConfig.c = content.regions
 
@@ -156,7 +156,7 @@ class StoreFragment : StoreScreenFragment() {
                         regionConfig.e = GridLayoutManager(
                             getStoreActivity(), 1, RecyclerView.HORIZONTAL, false
                         )
-                        regionConfig.a = ResourceUtils.getDimensionPixelSize(
+                        regionConfig.a = ResourceUtils.getDimenPixels(
                             R.dimen.store_horizontal_item_width
                         )
                         // The callback that opens the full region collection is assigned only when
@@ -177,7 +177,7 @@ class StoreFragment : StoreScreenFragment() {
                 ) {
                     logDebug("setLayout(), single productItem already requested")
                 } else if (categories.isNotEmpty()) {
-                    val productHeader = ResourceUtils.getString(R.string.store_products)
+                    val productHeader = ResourceUtils.getStringRes(R.string.store_products)
                     val productConfig = q70_2(productHeader)
                     productConfig.c = categories
                     // A single-row horizontal grid lays out the products as one scrolling strip,
@@ -185,7 +185,7 @@ class StoreFragment : StoreScreenFragment() {
                     productConfig.e = GridLayoutManager(
                         getStoreActivity(), 1, RecyclerView.HORIZONTAL, false
                     )
-                    productConfig.a = ResourceUtils.getDimensionPixelSize(
+                    productConfig.a = ResourceUtils.getDimenPixels(
                         R.dimen.store_horizontal_item_width
                     )
                     // As with regions, the callback that opens the full product collection is
@@ -204,7 +204,7 @@ class StoreFragment : StoreScreenFragment() {
                         contentFactory.container, false
                     )
                     contentFactory.container.addView(v1)
-                    (v1 as SubHeader).setText(ResourceUtils.getString(R.string.store_items))
+                    (v1 as SubHeader).setText(ResourceUtils.getStringRes(R.string.store_items))
                     val activity = getStoreActivity()
                     val adapter2 = StoreItemAdapter(
                         activity, content.items, StoreViewMode.LIST,

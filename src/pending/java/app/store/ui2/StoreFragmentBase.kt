@@ -87,7 +87,7 @@ abstract class StoreFragmentBase {
         this.host = host
 
         // prepare location manager
-        locationManager = AppContextHolder.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        locationManager = AppContextHolder.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // create listener attached to host
         panelInfo = LocationHostListener(host)

@@ -55,7 +55,7 @@ internal class StoreItemClickListener(
             0 -> {
                 // The active remote-config variant is logged with the redemption so the event can
                 // be split by variant.
-                val variant = RemoteConfigKeys.welcomeGiftsVariant.intValue()
+                val variant = RemoteConfigKeys.welcomeGiftsVariant.integer
                 val bundle = Bundle().apply { putInt("variant", variant) }
                 GeocachingUtils.logAnalyticsEvent(
                     "lma_welcome_gifts_redeemed",

@@ -160,7 +160,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         mainView = View.inflate(storeActivity(), R.layout.store_screen_item_details, null)
         // The view carries its fragment as a tag so the fragment can be reached from the view.
         mainView.tag = this
-        IntentApiHelper.setupView(mainView, ViewSetupAction(21))
+        IntentApiHelper.addInsetsListener(mainView, ViewSetupAction(21))
         listItemView = StoreGridItemViewHolder(
             mainView.findViewById<ViewGroup>(R.id.view_group_store_grid_list_item)!!
         )
@@ -439,7 +439,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     .append(ResourceUtils.getStringRes(R.string.item_for_free_as_gift))
                     .append("\n\n")
                     .append(
-                        ResourceUtils.formatStringRes(
+                        ResourceUtils.getStringFormat(
                             arrayOf<Any>(store.remainingWelcomePresents),
                             R.string.item_for_free_remain
                         )
@@ -467,12 +467,12 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             addDownloadRows(item, extraContainer)
             val divider = view.findViewById<View>(R.id.divider_below_extra)
             // The divider is shown only if addDownloadRows actually added at least one row.
-            IntentApiHelper.setVisibleOrHidden(divider, extraContainer.childCount != 0, null)
+            IntentApiHelper.setVisibleAnimated(divider, extraContainer.childCount != 0, null)
             // Terms are shown only when the item has terms text and the purchase can go ahead.
             if (StringHelper.hasText(item.terms) && canContinue) {
                 showTerms = true
             }
-            IntentApiHelper.setVisibleOrHidden(termsContainer, showTerms, null)
+            IntentApiHelper.setVisibleAnimated(termsContainer, showTerms, null)
 
             // init dialog
             val dlg = DialogBuilder(storeActivity(), true)
@@ -888,7 +888,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             // we probably switched when item was not saved to ViewModel. In that case
             // we have to wait with UI update...
             Handler(Looper.getMainLooper()).post(DispatchTask(this, 6))
-            ViewHelper.runOnMainThreadDelayed(500L, ActionPoint(this, 2))
+            app.ui4.ViewUtils.runOnMainThreadDelayed(500L, ActionPoint(this, 2))
             return
         }
         item = itemDetail
@@ -924,7 +924,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         nsvContent.findViewById<AttachmentsPanelView>(R.id.attachments_panel).let {
             val photoAttachments = StoreItemUtils.buildPhotoAttachments(item)
             it.set(ListSupplier(photoAttachments, 12), ItemCallback(this, 0), null, 128.dp, 128.dp)
-            IntentApiHelper.setVisibleOrHidden(it, photoAttachments.isNotEmpty(), null)
+            IntentApiHelper.setVisibleAnimated(it, photoAttachments.isNotEmpty(), null)
         }
 
         // check if we have some details to display
@@ -1040,7 +1040,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                             val icon = IconBuilder()
                             icon.resId = if (iconRes != 0) iconRes else R.drawable.var_empty
                             icon.color = ThemeColors.iconGrey()
-                            ViewHelper.addButtonHint(layout, style, text, icon.createDrawable(), 0)
+                            app.ui4.ViewUtils.addButtonHint(layout, style, text, icon.createDrawable(), 0)
                         }
 
                         1 -> {
@@ -1051,7 +1051,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                             icon.resId = if (iconRes != 0) iconRes else R.drawable.var_empty
                             icon.color = ThemeColors.iconGrey()
                             val bitmap = icon.createBitmap()
-                            ViewHelper.addButtonHint(
+                            app.ui4.ViewUtils.addButtonHint(
                                 layout,
                                 style,
                                 text,
@@ -1183,7 +1183,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 txt.append(item.terms)
             }
             ViewHelper.setVisible(frameLayout, false)
-            frameLayout.addView(ViewHelper.createTextLayoutDefault(56, requireContext(), txt.toString()))
+            frameLayout.addView(app.ui4.ViewUtils.createTextLayout(56, requireContext(), txt.toString()))
             IntentApiHelper.hideViewWithCallback(progressBar, null)
             IntentApiHelper.showViewWithCallback(frameLayout, null)
             // With a description shown, the spinner logic below is skipped.
@@ -1247,7 +1247,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     // If the package info cannot be read, the error is logged and 0 is used as the
                     // installed version code.
                     val versionCode = try {
-                        val context: Context = AppContextHolder.getContext()
+                        val context: Context = AppContextHolder.context
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
                         val category = LogCategory.DEFAULT
@@ -1345,7 +1345,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     // check if latest version of item is compatible with this application
                     val minVersion = AppInfo.current().minVersion
                     val versionCode = try {
-                        val context: Context = AppContextHolder.getContext()
+                        val context: Context = AppContextHolder.context
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
                         val category = LogCategory.DEFAULT

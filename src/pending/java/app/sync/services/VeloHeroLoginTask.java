@@ -110,7 +110,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         // A parse failure is only logged and leaves the id blank.
         try {
             // clear session Id
-            AbstractPreference.setValue(settings.sessionId, "", false, false, 14);
+            AbstractPreference.setValueWithDefaults(settings.sessionId, "", false, false, 14);
 
             // process XML response
             XmlReader parser = new XmlReader(array);

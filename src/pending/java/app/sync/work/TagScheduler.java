@@ -4,7 +4,7 @@ import java.util.Set;
 
 import app.data.BoundedCache;
 import app.filemanager2.DispatchFunction;
-import app.maputil.MapUtils;
+import androidx.room.util.DBUtil;
 import app.util13.GeocacheLogsScreen;
 
 public final class TagScheduler {
@@ -26,7 +26,7 @@ public final class TagScheduler {
         for (String item : (Set<String>) items) {
             TagItem tagItem = new TagItem(item, group);
             DispatchFunction task = new DispatchFunction(25, this, tagItem);
-            MapUtils.runInTransaction(database, false, true, task);
+            DBUtil.performBlocking(database, false, true, task);
         }
     }
 }

@@ -38,7 +38,7 @@ import app.util3.AppUtils;
 import app.util5.ConvertUtils;
 import app.values.LazyValue;
 import app.values.Unit2;
-import config.ConfigFactory;
+import app.config.ConfigFactory;
 import zc.ListFactory;
 import convert.MatcherHelpers;
 import db.DatabaseConnection;
@@ -190,18 +190,18 @@ public final class TaskDispatcher implements Function1 {
                             list = new ArrayList<>();
                             while (cursor.moveToNext()) {
                                 String id = cursor.getString(idColumn);
-                                WorkState state = ConfigFactory.toWorkState((int) cursor.getLong(stateColumn));
+                                WorkState state = androidx.work.impl.model.WorkTypeConverters.intToState((int) cursor.getLong(stateColumn));
                                 String workerClassName = cursor.getString(workerClassColumn);
                                 String inputMergerClassName = cursor.getString(inputMergerColumn);
                                 byte[] inputBlob = cursor.getBlob(inputColumn);
                                 ItemMetadata empty = ItemMetadata.EMPTY;
-                                ItemMetadata input = ListFactory.fromBlob(inputBlob);
-                                ItemMetadata output = ListFactory.fromBlob(cursor.getBlob(outputColumn));
+                                ItemMetadata input = androidx.work.Data.fromByteArray(inputBlob);
+                                ItemMetadata output = androidx.work.Data.fromByteArray(cursor.getBlob(outputColumn));
                                 long initialDelay = cursor.getLong(initialDelayColumn);
                                 long intervalDuration = cursor.getLong(intervalColumn);
                                 long flexDuration = cursor.getLong(flexColumn);
                                 int runAttemptCount = (int) cursor.getLong(runAttemptColumn);
-                                BackoffPolicy backoffPolicy = ConfigFactory.toBackoffPolicy((int) cursor.getLong(backoffPolicyColumn));
+                                BackoffPolicy backoffPolicy = androidx.work.impl.model.WorkTypeConverters.intToBackoffPolicy((int) cursor.getLong(backoffPolicyColumn));
                                 long backoffDelay = cursor.getLong(backoffDelayColumn);
                                 long lastEnqueueTime = cursor.getLong(lastEnqueueColumn);
                                 long minRetention = cursor.getLong(minRetentionColumn);
@@ -209,7 +209,7 @@ public final class TaskDispatcher implements Function1 {
                                 // Integer flags count any non-zero value as true, so 1 and 2 both
                                 // give true.
                                 boolean runInForeground = (int) cursor.getLong(foregroundColumn) != 0;
-                                OutOfQuotaPolicy outOfQuotaPolicy = ConfigFactory.toOutOfQuotaPolicy((int) cursor.getLong(outOfQuotaColumn));
+                                OutOfQuotaPolicy outOfQuotaPolicy = androidx.work.impl.model.WorkTypeConverters.intToOutOfQuotaPolicy((int) cursor.getLong(outOfQuotaColumn));
                                 int periodCount = (int) cursor.getLong(periodCountColumn);
                                 int generation = (int) cursor.getLong(generationColumn);
                                 long scheduleOverride = cursor.getLong(overrideColumn);
@@ -228,15 +228,15 @@ public final class TaskDispatcher implements Function1 {
                                 // Any non-zero integer gives true. A NULL column gives a null
                                 // Boolean, not false.
                                 Boolean backoffOnInterruptions = interruptionsValue != null ? Boolean.valueOf(interruptionsValue.intValue() != 0) : null;
-                                NetworkType networkType = ConfigFactory.toNetworkType((int) cursor.getLong(networkTypeColumn));
-                                NetworkRequest networkRequest = ConfigFactory.toNetworkRequest(cursor.getBlob(networkRequestColumn));
+                                NetworkType networkType = androidx.work.impl.model.WorkTypeConverters.intToNetworkType((int) cursor.getLong(networkTypeColumn));
+                                NetworkRequest networkRequest = androidx.work.impl.model.WorkTypeConverters.toNetworkRequest$work_runtime_release(cursor.getBlob(networkRequestColumn));
                                 boolean requiresCharging = (int) cursor.getLong(chargingColumn) != 0;
                                 boolean requiresDeviceIdle = (int) cursor.getLong(deviceIdleColumn) != 0;
                                 boolean requiresBatteryNotLow = (int) cursor.getLong(batteryColumn) != 0;
                                 boolean requiresStorageNotLow = (int) cursor.getLong(storageColumn) != 0;
                                 long updateDelay = cursor.getLong(updateDelayColumn);
                                 long maxDelay = cursor.getLong(maxDelayColumn);
-                                LinkedHashSet uriTriggers = ConfigFactory.toContentUriTriggers(cursor.getBlob(uriTriggersColumn));
+                                LinkedHashSet uriTriggers = (LinkedHashSet) androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(cursor.getBlob(uriTriggersColumn));
                                 Constraints constraints = new Constraints(networkRequest, networkType, requiresCharging, requiresDeviceIdle,
                                         requiresBatteryNotLow, requiresStorageNotLow, updateDelay, maxDelay, uriTriggers);
                                 list.add(new ContentFactory(id, state, workerClassName, inputMergerClassName, input, output, initialDelay,
@@ -468,7 +468,7 @@ public final class TaskDispatcher implements Function1 {
                         // constructor below. An invalid position does nothing.
                         if (GeometryUtils.isValidPosition(longitude, latitude, false)) {
                             TaskHandler taskHandler = TaskHandler.instance;
-                            BaseDrawerActivity activity = AppContextHolder.currentActivity;
+                            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                             // Throws NullPointerException when no current activity is set, even
                             // though the position was valid.
                             activity.getClass();

@@ -131,7 +131,7 @@ public final class DistanceMarkerLayer extends MapItem {
         }
 
         // get length units for computation
-        int fm = FormatUtils.getLengthUnits().type;
+        int fm = FormatUtils.getLengthUnits().getUnitType();
 
         // Below zoom 17 no branch matches, so the spacing stays -1 and no markers are built. Mile
         // steps are whole miles: 80467.2 m is 50 x 1609.344 m. Nautical steps use 1852 m: 46300 m
@@ -229,7 +229,7 @@ public final class DistanceMarkerLayer extends MapItem {
             if (point != null) {
                 // The label is the distance at the segment end. For example, start 10000 m plus
                 // 5000 m spacing gives 15000 m, formatted in the user's units.
-                String label = FormatUtils.getLengthUnits().format(segment.startDistance + desiredDistance, false);
+                String label = FormatUtils.getLengthUnits().formatValue(segment.startDistance + desiredDistance, false);
                 label = NumberText.removeRedundantZeros2(label);
                 Point p2 = new Point(label, point);
                 PointUtils.assignPointIdFromLocation(p2);

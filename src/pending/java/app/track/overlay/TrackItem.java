@@ -4,7 +4,7 @@ import app.util15.MapUtils;
 import app.shape.LineGeometry;
 import app.track.TrackGeometryType;
 import app.track.TrackRangeStats;
-import app.track.Warning2;
+import app.track.Warning;
 import geometry.GeometryConverter;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import locus.api.objects.geoData.Point;
  * Map representation of a single item on the track range.
  */
 public final class TrackItem {
-    public final Warning2 geometry;
+    public final Warning geometry;
     public final Point labelPoint;
     public final TrackRangeStats indexRange;
     public final LineGeometry path;
 
-    public TrackItem(TrackItemsLayer layer, Warning2 data, TrackRangeStats range) {
+    public TrackItem(TrackItemsLayer layer, Warning data, TrackRangeStats range) {
         super();
 
         geometry = data;

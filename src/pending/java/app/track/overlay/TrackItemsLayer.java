@@ -23,7 +23,7 @@ import app.overlay.TrackMapItem;
 import app.screen.ScreenRect;
 import app.track.TrackGeometryType;
 import app.track.TrackRangeStats;
-import app.track.Warning2;
+import app.track.Warning;
 import app.track.WarningConverter;
 import app.values.LazyValue;
 import app.values.Pair2;
@@ -74,12 +74,12 @@ public final class TrackItemsLayer extends MapItem {
         this.map = map;
 
         // create final items
-        ArrayList<Pair2<TrackRangeStats, Warning2>> items = (ArrayList<Pair2<TrackRangeStats, Warning2>>) m.items;
+        ArrayList<Pair2<TrackRangeStats, Warning>> items = (ArrayList<Pair2<TrackRangeStats, Warning>>) m.items;
         // Initial capacity is the item count, or 10 when that size isn't available.
         ArrayList<TrackItem> arr = new ArrayList<>(CollectionSizes.sizeOrDefault(items, 10));
-        for (Pair2<TrackRangeStats, Warning2> p : items) {
+        for (Pair2<TrackRangeStats, Warning> p : items) {
             TrackRangeStats range = p.first;
-            Warning2 data = p.second;
+            Warning data = p.second;
             arr.add(new TrackItem(this, data, range));
         }
         items4 = arr;
@@ -150,7 +150,7 @@ public final class TrackItemsLayer extends MapItem {
             float w2 = s2.computeLineWidth(mapView);
             // The margin is positive, so these lines sit on the opposite side from PathLabelLayer.
             // For example, with 1 dp = 3 px, w1 = 9 and w2 = 6, the margin is 3 + 7.5 = 10.5.
-            float margin = DisplayUtils.getDpPixels2(1f) + (w2 / 2f + w1 / 2f);
+            float margin = DisplayUtils.getDpPixels(1f) + (w2 / 2f + w1 / 2f);
 
             for (TrackItem data : dataToDraw) {
                 int visibleStart = map.toVisibleIndex(data.indexRange.startIndex, true);

@@ -1,7 +1,7 @@
 package app.track.segments;
 
 import app.geometry.BoundingBox3;
-import app.geometry.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.polyline.Polyline;
 
 public final class TrackPointNeighbors extends Polyline {
@@ -17,12 +17,12 @@ public final class TrackPointNeighbors extends Polyline {
 	 * A neighbor that coincides with the point is replaced by the next vertex outward,
 	 * wrapping around on closed lines.
 	 */
-	public Neighborhood neighborsAt(int index, GeoPoint point) {
+	public Neighborhood neighborsAt(int index, Coordinate point) {
 		// Precondition: index must be in 0..points.length-2, because the segment's end vertex
 		// points[index + 1] is read here.
-		boolean isDuplicate = point.equalsLocation(points[index]) || point.equalsLocation(points[index + 1]);
-		GeoPoint prev = points[index];
-		if (prev.equalsLocation(point)) {
+		boolean isDuplicate = point.equals2D(points[index]) || point.equals2D(points[index + 1]);
+		Coordinate prev = points[index];
+		if (prev.equals2D(point)) {
 			if (index > 0)
 				prev = points[index - 1];
 			else if (isClosed()) {
@@ -33,8 +33,8 @@ public final class TrackPointNeighbors extends Polyline {
 			} else
 				prev = null;
 		}
-		GeoPoint next = points[index + 1];
-		if (next.equalsLocation(point)) {
+		Coordinate next = points[index + 1];
+		if (next.equals2D(point)) {
 			if (index < points.length - 2)
 				next = points[index + 2];
 			else if (isClosed()) {
@@ -52,10 +52,10 @@ public final class TrackPointNeighbors extends Polyline {
 	 * Returns whether the point belongs to the segment starting at {@code index}. The segment's
 	 * end vertex only counts for the last segment of an open line.
 	 */
-	public boolean isVisibleAt(int index, GeoPoint point) {
-		if (point.equalsLocation(points[index])) {
+	public boolean isVisibleAt(int index, Coordinate point) {
+		if (point.equals2D(points[index])) {
 			return true;
-		} else if (point.equalsLocation(points[index + 1])) {
+		} else if (point.equals2D(points[index + 1])) {
 			boolean lastSegment = (index == points.length - 2);
 			// A segment's end vertex belongs to the following segment, so it counts here only at
 			// the open end.
@@ -65,7 +65,7 @@ public final class TrackPointNeighbors extends Polyline {
 		}
 	}
 
-	public TrackPointNeighbors(GeoPoint[] points, Object data) {
+	public TrackPointNeighbors(Coordinate[] points, Object data) {
 		super(points, data);
 	}
 }

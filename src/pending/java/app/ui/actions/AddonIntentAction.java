@@ -59,7 +59,7 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     baseIntent = new Intent();
                     baseIntent.setComponent(new ComponentName(packageName2, addonId2));
                     baseIntent.putExtra((String) arrayList.get(4), (String) arrayList.get(5));
-                    IntentApiHelper.startWithPackageName((BaseDrawerActivity) multiTypeHolder.secondary, baseIntent, false);
+                    IntentApiHelper.startApiActivity((BaseDrawerActivity) multiTypeHolder.secondary, baseIntent, false);
                 } catch (Exception e10) {
                     LogCategory category = LogCategory.DEFAULT;
                     // The error is logged only when the category's level priority is 6 or lower.
@@ -88,7 +88,7 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     baseIntent = new Intent();
                     baseIntent.setComponent(new ComponentName(packageName3, addonId3));
                     baseIntent.putExtra((String) arrayList2.get(4), (String) arrayList2.get(5));
-                    IntentApiHelper.startWithPackageName((BaseDrawerActivity) multiTypeHolder2.secondary, baseIntent, false);
+                    IntentApiHelper.startApiActivity((BaseDrawerActivity) multiTypeHolder2.secondary, baseIntent, false);
                 } catch (Exception e11) {
                     LogCategory category2 = LogCategory.DEFAULT;
                     if (category2.level.priority <= 6) {

@@ -26,7 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import app.coroutines.DispatcherHolder;
 import app.coroutines.TaskHandle;
-import app.database.DatabaseCursor;
+import androidx.sqlite.SQLiteStatement;
 import app.datepicker.CustomRange;
 import app.datepicker.DateFilter;
 import app.datepicker.DatePreset;
@@ -266,17 +266,17 @@ public final class CallbackDispatcher implements Invokable1 {
                 // CustomRange falls back to the preset's label resource.
                 if (dateFilter instanceof FromDate) {
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    stringRes = ResourceUtils.getStringFormat(new Object[]{FormatUtils.formatDate(((FromDate) dateFilter).date, dateStyle, false, 12)}, R.string.from_X);
+                    stringRes = ResourceUtils.getStringFormat(new Object[]{FormatUtils.formatDate(((FromDate) dateFilter).date, dateStyle)}, R.string.from_X);
                     stringRes.getClass();
                 } else if (dateFilter instanceof ToDate) {
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                    stringRes = ResourceUtils.getStringFormat(new Object[]{FormatUtils.formatDate(((ToDate) dateFilter).date, dateStyle, false, 12)}, R.string.to_X);
+                    stringRes = ResourceUtils.getStringFormat(new Object[]{FormatUtils.formatDate(((ToDate) dateFilter).date, dateStyle)}, R.string.to_X);
                     stringRes.getClass();
                 } else if (dateFilter instanceof CustomRange) {
                     FormatUtils formatUtils3 = FormatUtils.INSTANCE;
                     CustomRange customRange = (CustomRange) dateFilter;
                     // A custom range shows both ends in the same style, joined by " - ".
-                    stringRes = TextConcat.concat(FormatUtils.formatDate(customRange.fromDate, dateStyle, false, 12), " - ", FormatUtils.formatDate(customRange.toDate, dateStyle, false, 12));
+                    stringRes = TextConcat.concat(FormatUtils.formatDate(customRange.fromDate, dateStyle), " - ", FormatUtils.formatDate(customRange.toDate, dateStyle));
                 } else {
                     stringRes = ResourceUtils.getStringRes(datePreset.labelRes);
                     stringRes.getClass();
@@ -415,7 +415,7 @@ public final class CallbackDispatcher implements Invokable1 {
                 return unit2;
             case 21:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) this.target;
-                DatabaseCursor databaseCursor = (DatabaseCursor) obj;
+                SQLiteStatement databaseCursor = (SQLiteStatement) obj;
                 databaseCursor.getClass();
                 // Wraps the cursor in a StatementAction and hands it to the nested dispatcher,
                 // whose kind must accept a StatementAction.
@@ -424,7 +424,7 @@ public final class CallbackDispatcher implements Invokable1 {
                 return unit2;
             case 22:
                 BoundQuery boundQuery = (BoundQuery) this.target;
-                DatabaseCursor databaseCursor2 = (DatabaseCursor) obj;
+                SQLiteStatement databaseCursor2 = (SQLiteStatement) obj;
                 databaseCursor2.getClass();
                 // Parameters are 1-based, so indices 1 through argCount are bound and each array
                 // needs at least argCount + 1 entries. An argCount below 1 binds nothing.

@@ -314,7 +314,7 @@ public final class DashboardContentLambda implements Function2 {
                         objRememberedValue = new InitializerDispatch(4);
                         ((ComposerImpl) composer11).updateRememberedValue(objRememberedValue);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (Function0) objRememberedValue, composer11, 1572864, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) objRememberedValue, composer11, 1572864, 62);
                 }
                 return unit;
             case 21:

@@ -45,7 +45,7 @@ public final class GeocacheDateContent implements Function2 {
                     z = true;
                 }
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, z)) {
-                    ComponentsKt.SectionDivider(geocache.X0, null, false, null, (ComposerImpl) composer, 48, 12);
+                    ComponentsKt.checkBox(geocache.X0, null, false, null, (ComposerImpl) composer, 48, 12);
                     break;
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
@@ -62,7 +62,7 @@ public final class GeocacheDateContent implements Function2 {
                     // formatted at call time.
                     AnnotatedText annotatedText = new AnnotatedText(R.string.cache_hidden, new AnnotatedText[0], 0L, 252);
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    String formatDate = FormatUtils.formatDate(geocache.Z, null, false, 14);
+                    String formatDate = FormatUtils.formatDate(geocache.Z);
                     ConfigFactory.infoRow(annotatedText, new AnnotatedText(formatDate, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer2, 72, 500);
                     break;
                 } else {
@@ -80,7 +80,7 @@ public final class GeocacheDateContent implements Function2 {
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer3), intValue3 & 1, z)) {
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.geocache_updated_web, new AnnotatedText[0], 0L, 252);
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                    String formatDate2 = FormatUtils.formatDate(geocache.F0, null, false, 14);
+                    String formatDate2 = FormatUtils.formatDate(geocache.F0);
                     ConfigFactory.infoRow(annotatedText2, new AnnotatedText(formatDate2, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer3, 72, 500);
                     break;
                 } else {

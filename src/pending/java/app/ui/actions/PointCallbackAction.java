@@ -9,7 +9,7 @@ import app.resource.ResourceLoading;
 import app.values.Unit2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import dispatch.DispatcherIo;
 import dispatch.DispatcherMain;
 import flow.StateHolder;
@@ -50,7 +50,7 @@ public final class PointCallbackAction implements Function0 {
                     ResourceLoading loading = new ResourceLoading(0, null, null, null, 15);
                     loadState.updateState(null, loading);
                     ViewModelScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
-                    DispatcherIo dispatcher = DefaultDispatcher.dispatcher;
+                    DispatcherIo dispatcher = Dispatchers.getIO();
                     // The coroutine is launched in the view model's scope on the main dispatcher.
                     BuildersKt.launch(scope, DispatcherMain.INSTANCE, CoroutineStart.DEFAULT, new BackupCoroutine(point, viewModel, null, 11));
                 }

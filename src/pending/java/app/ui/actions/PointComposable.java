@@ -67,7 +67,7 @@ public final class PointComposable implements kotlin.jvm.functions.Function2 {
                         objO = new FixSoundTimer(group, point, 0);
                         composerImplN2.updateRememberedValue(objO);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (kotlin.jvm.functions.Function0) objO, composerImplN2, 0, 62);
+                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (kotlin.jvm.functions.Function0) objO, composerImplN2, 0, 62);
                 } else {
                     composerImplN2.skipToGroupEnd();
                 }

@@ -25,7 +25,7 @@ import app.events3.PointWrapper
 import app.events.ui.FieldNotesFragmentChanged
 import app.events.ui.BravaLioCommand
 import app.flow.FlowConverters
-import app.events2.GeocacheNotesChanged
+import app.events2.OnGeocacheNotesChanged as GeocacheNotesChanged
 import app.gclog.BravaLioPhotoDeleted2
 import app.geocache.GeocacheCode
 import app.geocaching2.GeocachingUtils

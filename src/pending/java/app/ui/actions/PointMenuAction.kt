@@ -13,7 +13,7 @@ import parse.lexer.Analytics
 import app.storeitems.ButtonsBarButton
 import compass.CompassScreens
 import coroutines.CoroutineLauncher
-import coroutines.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers
 import coroutines.ScopeFactory
 import app.locus.util2.LocusUtils
 import datacollector.AppHelpers
@@ -250,7 +250,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // Differs from the copy action (id 14) only in the false flag passed to
                 // SharedStateHolder.
                 CoroutineLauncher.launch(
-                    ScopeFactory.createScope(DefaultDispatcher.DEFAULT),
+                    ScopeFactory.createScope(Dispatchers.Default),
                     null,
                     null,
                     BackupCoroutine(host, SharedStateHolder(host, false), null, 9)
@@ -314,7 +314,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 val popup = PopupMenuHelper(baseActivity, view, 0, 0)
                 val menuItems = popup.items
                 PointMenuHelper.addMenuItem(
-                    popup, if (!ResourceUtils.getBoolean(R.bool.param_allow_navigation, true)) {
+                    popup, if (!ResourceUtils.getBooleanRes(R.bool.param_allow_navigation, true)) {
                         null
                     } else ButtonsBarButton(
                         1317L,
@@ -325,7 +325,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 )
                 PointMenuHelper.addMenuItem(
                     popup,
-                    if (!ResourceUtils.getBoolean(R.bool.param_allow_navigation, true)) null
+                    if (!ResourceUtils.getBooleanRes(R.bool.param_allow_navigation, true)) null
                     else ButtonsBarButton(
                         1302L,
                         R.drawable.ic_directions,
@@ -341,7 +341,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // guidance target has the same id as this point. With no guidance at all, the safe
                 // call gives null, so the entry is omitted.
                 PointMenuHelper.addMenuItem(
-                    popup, if (ResourceUtils.getBoolean(R.bool.param_allow_guiding_point, true)
+                    popup, if (ResourceUtils.getBooleanRes(R.bool.param_allow_guiding_point, true)
                         && LocusUtils.getCache().getGuidance()?.a == point.a
                     ) ButtonsBarButton(
                         1304L,
@@ -353,7 +353,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // The compass entry depends on param_allow_guiding_point, the same flag that gates
                 // the guide-off entry.
                 PointMenuHelper.addMenuItem(
-                    popup, if (!ResourceUtils.getBoolean(R.bool.param_allow_guiding_point, true)) null
+                    popup, if (!ResourceUtils.getBooleanRes(R.bool.param_allow_guiding_point, true)) null
                     else ButtonsBarButton(
                         1305L,
                         R.drawable.ic_compass,
@@ -526,7 +526,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                         iconBuilder.iconRes = -1
                         val directionsIcon: Int? = R.drawable.ic_directions
                         iconBuilder.iconRes = directionsIcon ?: R.drawable.var_empty
-                        iconDrawable = iconBuilder.build()
+                        iconDrawable = iconBuilder.buildDrawable()
                     }
                     // The same URI built above is handed to the dispatcher, so the offered
                     // handlers and the launched intent always agree.
@@ -539,7 +539,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // recorded count. Inserting at that index places it directly above those items and
                 // below the built-in entries.
                 if (menuItems.size > size) {
-                    val obtain = DeviceUtils.createHeader(
+                    val obtain = DeviceUtils.textMessage(
                         ResourceUtils.getStringRes(R.string.external_apps)
                     )
                     if (size >= 0) {
@@ -587,7 +587,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
 
                 // Same launch as the move action (id 7) but with the flag set to true.
                 CoroutineLauncher.launch(
-                    ScopeFactory.createScope(DefaultDispatcher.DEFAULT),
+                    ScopeFactory.createScope(Dispatchers.Default),
                     null,
                     null,
                     BackupCoroutine(host, SharedStateHolder(host, true), null, 9)

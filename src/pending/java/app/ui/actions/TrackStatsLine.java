@@ -43,7 +43,7 @@ public final class TrackStatsLine implements Function1 {
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 // The shown length is the stored track length plus the extra distance. For
                 // example, 1200 stored and 300 extra format as 1500.
-                TextBuilder.appendStyled(buildRichText, FormatUtils.getLengthUnits().format(track.L0.d + this.distance, true), null, 0L, 0L, null, " ", 254);
+                TextBuilder.appendStyled(buildRichText, FormatUtils.getLengthUnits().formatValue(track.L0.d + this.distance, true), null, 0L, 0L, null, " ", 254);
                 // Time is shown only when positive. Every part after the length starts with ",  ".
                 if (track.L0.f > 0L) {
                     TextBuilder.appendText(buildRichText, DashboardItems.trackTime.end, 0L, 0L, ",  ", 14);
@@ -53,13 +53,13 @@ public final class TrackStatsLine implements Function1 {
                 // isTablet resource is true, which defaults to true.
                 if (track.L0.I0 != 0.0f) {
                     TextBuilder.appendText(buildRichText, DashboardItems.elevationUphill.end, 0L, 0L, ",  ", 14);
-                    TextBuilder.appendStyled(buildRichText, FormatUtils.getUnitsC().format(track.L0.I0, true), null, 0L, 0L, null, " ", 254);
+                    TextBuilder.appendStyled(buildRichText, FormatUtils.getAltitudeUnits().formatValue(track.L0.I0, true), null, 0L, 0L, null, " ", 254);
                 }
                 if (!(track.L0.K0 == 0.0f)) {
                     int i2 = DisplayUtils.screenWidth;
                     if (ResourceUtils.getBooleanRes(R.bool.isTablet, true)) {
                         TextBuilder.appendText(buildRichText, DashboardItems.elevationDownhill.end, 0L, 0L, ",  ", 14);
-                        TextBuilder.appendStyled(buildRichText, FormatUtils.getUnitsC().format(track.L0.K0, true), null, 0L, 0L, null, " ", 254);
+                        TextBuilder.appendStyled(buildRichText, FormatUtils.getAltitudeUnits().formatValue(track.L0.K0, true), null, 0L, 0L, null, " ", 254);
                     }
                 }
                 return unit;
@@ -71,7 +71,7 @@ public final class TrackStatsLine implements Function1 {
                     case 0:
                         FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                         UnitFormatter unitFormatter = FormatUtils.getLengthUnits();
-                        UnitFormatter.fillValue(unitFormatter, buildRichText2, value, false, null, 16);
+                        unitFormatter.fillValue(buildRichText2, value, false, null);
                         return unit;
                     case 1:
                         FormatUtils formatUtils3 = FormatUtils.INSTANCE;

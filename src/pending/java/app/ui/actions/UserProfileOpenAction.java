@@ -50,7 +50,7 @@ public final class UserProfileOpenAction implements kotlin.jvm.functions.Functio
             switch (i) {
                 case 0:
                     mutableState.setValue(Boolean.FALSE);
-                    if (IntentApiHelper.isUserDataValid2(userName, point)) {
+                    if (IntentApiHelper.isUserDataValid(userName, point)) {
                         GeocachingData data = point.H0;
                         // Reached only after isUserDataValid2 returned true, yet a null H0 still
                         // throws NullPointerException here.
@@ -72,14 +72,14 @@ public final class UserProfileOpenAction implements kotlin.jvm.functions.Functio
                         IntentHelper intentHelper = BrowserRegistry.helper;
                         // The page opens in the current activity, not a captured one. A null
                         // currentActivity throws NullPointerException on the next line.
-                        BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
+                        BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                         baseDrawerActivity.getClass();
-                        IntentHelper.viewUri(intentHelper, baseDrawerActivity, url, null, 28);
+                        IntentHelper.viewUri(baseDrawerActivity, url);
                     }
                     return unit;
                 default:
                     mutableState.setValue(Boolean.FALSE);
-                    if (IntentApiHelper.isUserDataValid2(userName, point)) {
+                    if (IntentApiHelper.isUserDataValid(userName, point)) {
                         GeocachingData data2 = point.H0;
                         data2.getClass();
                         if (data2.i1 == 1) {
@@ -94,9 +94,9 @@ public final class UserProfileOpenAction implements kotlin.jvm.functions.Functio
                         toastBuilder2.show(0L);
                     } else {
                         IntentHelper intentHelper2 = BrowserRegistry.helper;
-                        BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.currentActivity;
+                        BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.getCurrentActivity();
                         baseDrawerActivity2.getClass();
-                        IntentHelper.viewUri(intentHelper2, baseDrawerActivity2, url, null, 28);
+                        IntentHelper.viewUri(baseDrawerActivity2, url);
                     }
                     return unit;
             }

@@ -333,7 +333,7 @@ class MultiCaseCallback(
                     // Otherwise the denial stays silent apart from the log.
                     if (PermissionUtils.isPermissionDenied(AppPermission.ACTIVITY_RECOGNITION, listener)) {
                         val message = InfoMessage(MessageType.WARNING, MessagePriority.MEDIUM)
-                        message.text = ResourceUtils.getString(R.string.sen_device_pedometer_no_permission)
+                        message.text = ResourceUtils.getStringRes(R.string.sen_device_pedometer_no_permission)
                         val iconBuilder = IconBuilder()
                         iconBuilder.iconRes = -1
                         val iconRes: Int? = R.drawable.ic_arrow_complex_right
@@ -439,7 +439,7 @@ class MultiCaseCallback(
                 val view = target as GeonamesSource
                 val file = extra as kotlin.jvm.internal.b0_2
                 val data = param1 as DialogConfig
-                data.message = ResourceUtils.formatString(
+                data.message = ResourceUtils.getStringFormat(
                     arrayOf<Any?>(view.getTitle()),
                     R.string.do_you_want_to_import_geonames_X
                 )
@@ -477,8 +477,8 @@ class MultiCaseCallback(
                 // Compute and cancel are attached to the bottom panel under rootView, not under
                 // the content layout.
                 rootView.findViewById<PanelButtons>(R.id.bottom_panel_projection).apply {
-                    setButton(-1, ResourceUtils.getString(R.string.compute), ProjectionLambda(activity, 0))
-                    setButton(-2, ResourceUtils.getString(R.string.cancel), ProjectionLambda(activity, 1))
+                    setButton(-1, ResourceUtils.getStringRes(R.string.compute), ProjectionLambda(activity, 0))
+                    setButton(-2, ResourceUtils.getStringRes(R.string.cancel), ProjectionLambda(activity, 1))
                 }
 
                 // Only a fresh start reads the intent and initializes the location panel. A
@@ -510,7 +510,7 @@ class MultiCaseCallback(
                     val initialPoint = point
                         ?: Point(
                             "",
-                            if (ResourceUtils.getBoolean(R.bool.param_get_projection_default_screen_center, true))
+                            if (ResourceUtils.getBooleanRes(R.bool.param_get_projection_default_screen_center, true))
                                 AppCore.mapCore().mapCenter.getLocation()
                             else
                                 LastLocation.getLocation()
@@ -519,7 +519,7 @@ class MultiCaseCallback(
                     // The default source follows the same flag: LOCATION together with the
                     // map-centre point, CURRENT_LOCATION together with the last-location point.
                     val initialSourceId = sourceId
-                        ?: if (ResourceUtils.getBoolean(R.bool.param_get_projection_default_screen_center, true))
+                        ?: if (ResourceUtils.getBooleanRes(R.bool.param_get_projection_default_screen_center, true))
                             LocationSourceType.LOCATION.id
                         else
                             LocationSourceType.CURRENT_LOCATION.id

@@ -6,9 +6,8 @@ import android.os.Build
 import android.text.InputType
 import android.util.SizeF
 import android.widget.EditText
-import androidx.compose.animation.rememberSplineBasedDecay
 import androidx.compose.foundation.OverscrollEffect
-import androidx.compose.foundation.gestures.DefaultFlingBehavior
+import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,11 +15,10 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyList
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.rememberOverscrollEffect
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionContext
@@ -43,8 +41,8 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.b_2
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.FragmentManager as d_2
 import androidx.glance.GlanceNode
 import androidx.glance.LocalSize
 import androidx.glance.action.ActionParameters
@@ -53,18 +51,17 @@ import androidx.glance.appwidget.EmittableSizeBox
 import androidx.glance.appwidget.LocalAppWidgetOptions
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.extractOrientationSizes
-import atomic.AtomicBooleanRef
-import atomic.AtomicIntRef
-import atomic.AtomicObjectRef
-import chart.CartesianValueFormatter
-import chart.axis.AxisPosition
-import chart.context.CartesianMeasuringContext
+import kotlinx.atomicfu.AtomicBoolean as AtomicBooleanRef
+import kotlinx.atomicfu.AtomicInt as AtomicIntRef
+import kotlinx.atomicfu.AtomicRef as AtomicObjectRef
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter
+import com.patrykandpatrick.vico.core.cartesian.axis.Axis.Position.Vertical as AxisPosition
+import com.patrykandpatrick.vico.core.cartesian.CartesianMeasuringContext
 import com.google.android.gms.internal.ads.ok1
 import event.Event
 import java.text.Normalizer
 import java.util.Calendar
 import java.util.regex.Pattern
-import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -72,17 +69,16 @@ import kotlin.math.pow
 import kotlin.math.roundToLong
 import kotlin.math.sign
 import kotlin.reflect.KProperty
-import log.LogConfig
-import log.LogLevels
-import log.Logger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
 import name.Name
 import reorderable.ReorderableCollectionItemScopeImpl
 import reorderable.ReorderableLazyCollectionState
-import schedule.ScheduleRule
-import schedule.TimeSpans
-import schedule.Weekdays
-import sequences.SequenceBuilderIterator
+import app.schedule.Rule as ScheduleRule
+import app.schedule.TimeList as TimeSpans
+import app.schedule.CalendarConstants as Weekdays
 import storage.LazyValue
 import text.CaseUtils
 import theme.LocalAppTypography
@@ -90,8 +86,8 @@ import timing.ScaledTime
 import trace.SlotTraceBuilder
 import ui.AppButton
 import ui.AppText
-import ui.ButtonType
-import ui.TextValue
+import app.ui6.ButtonStyle as ButtonType
+import app.ui6.AnnotatedText as TextValue
 
 abstract class CommonUtils {
 
@@ -126,6 +122,11 @@ abstract class CommonUtils {
         const val NO_OFFSET = 0
         const val NO_INDEX = 0
 
+        /** True when both texts are null, or both are set and equal ignoring case. */
+        @JvmStatic
+        fun isSameIgnoreCase(first: String?, second: String?): Boolean =
+            if (first == null || second == null) first == second else first.equals(second, ignoreCase = true)
+
         @JvmField
         var cachedLabel: String? = null
 
@@ -135,12 +136,12 @@ abstract class CommonUtils {
         // Comparing packed values checks both radii of every corner at once.
         @JvmStatic
         fun RoundRect.isUniform(): Boolean {
-            val topLeft = topLeftCornerRadius.packedValue
+            val topLeft = topLeftCornerRadius
             // the packed x and y radii of the top-left corner must be equal
-            return topLeft ushr 32 == (topLeft and 0xffffffffL) &&
-                topLeft == topRightCornerRadius.packedValue &&
-                topLeft == bottomRightCornerRadius.packedValue &&
-                topLeft == bottomLeftCornerRadius.packedValue
+            return topLeft.x == topLeft.y &&
+                topLeft == topRightCornerRadius &&
+                topLeft == bottomRightCornerRadius &&
+                topLeft == bottomLeftCornerRadius
         }
 
         // The iterator is both receiver and completion, so its yields feed it and the block's end
@@ -148,9 +149,7 @@ abstract class CommonUtils {
         // hasNext or next.
         @JvmStatic
         fun <T> iterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> {
-            val iterator = SequenceBuilderIterator<T>()
-            iterator.nextStep = block.createCoroutineUnintercepted(receiver = iterator, completion = iterator)
-            return iterator
+            return kotlin.sequences.iterator(block)
         }
 
         @JvmStatic
@@ -161,7 +160,7 @@ abstract class CommonUtils {
                 throw NullPointerException()
             }
             val map = mutableMapOf(*entries.toTypedArray())
-            return MutableActionParameters(map)
+            return androidx.glance.action.mutableActionParametersOf(*map.map { (key, value) -> (key as ActionParameters.Key<Any>) to value }.toTypedArray())
         }
 
         // NFD splits accented letters into base letter plus combining marks, and the marks are
@@ -394,6 +393,7 @@ abstract class CommonUtils {
             sizes.distinct().map { size -> SizeBox(size, sizeMode, content) }
         }
 
+        @OptIn(ExperimentalFoundationApi::class)
         @Composable
         @JvmStatic
         fun LazyColumn(
@@ -402,27 +402,24 @@ abstract class CommonUtils {
             contentPadding: PaddingValues = PaddingValues(0.dp),
             verticalArrangement: Arrangement.Vertical = Arrangement.Top,
             horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-            flingBehavior: FlingBehavior = rememberSplineBasedDecay<Float>().let { decay ->
-                remember(decay) { DefaultFlingBehavior(decay) }
-            },
+            flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
             userScrollEnabled: Boolean = true,
-            overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
+            overscrollEffect: OverscrollEffect? = ScrollableDefaults.overscrollEffect(),
             content: LazyListScope.() -> Unit
         ) {
-            LazyList(
+            androidx.compose.foundation.lazy.LazyColumn(
                 modifier = modifier,
                 state = state,
                 contentPadding = contentPadding,
-                isVertical = true,
                 flingBehavior = flingBehavior,
                 userScrollEnabled = userScrollEnabled,
-                overscrollEffect = overscrollEffect,
                 horizontalAlignment = horizontalAlignment,
                 verticalArrangement = verticalArrangement,
                 content = content
             )
         }
 
+        @OptIn(ExperimentalFoundationApi::class)
         @Composable
         @JvmStatic
         fun LazyRow(
@@ -431,21 +428,17 @@ abstract class CommonUtils {
             contentPadding: PaddingValues = PaddingValues(0.dp),
             horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
             verticalAlignment: Alignment.Vertical = Alignment.Top,
-            flingBehavior: FlingBehavior = rememberSplineBasedDecay<Float>().let { decay ->
-                remember(decay) { DefaultFlingBehavior(decay) }
-            },
+            flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
             userScrollEnabled: Boolean = true,
-            overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
+            overscrollEffect: OverscrollEffect? = ScrollableDefaults.overscrollEffect(),
             content: LazyListScope.() -> Unit
         ) {
-            LazyList(
+            androidx.compose.foundation.lazy.LazyRow(
                 modifier = modifier,
                 state = state,
                 contentPadding = contentPadding,
-                isVertical = false,
                 flingBehavior = flingBehavior,
                 userScrollEnabled = userScrollEnabled,
-                overscrollEffect = overscrollEffect,
                 verticalAlignment = verticalAlignment,
                 horizontalArrangement = horizontalArrangement,
                 content = content
@@ -519,22 +512,22 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun atomic(initial: Boolean): AtomicBooleanRef {
-            val atomicBoolean = AtomicBooleanRef()
+            val atomicBoolean: AtomicBooleanRef = kotlinx.atomicfu.atomic(initial)
             // The flag is stored as 1 for true and 0 for false.
-            atomicBoolean.value = if (initial) 1 else 0
+            atomicBoolean.value = initial
             return atomicBoolean
         }
 
         @JvmStatic
         fun atomic(initial: Int): AtomicIntRef {
-            val atomicInt = AtomicIntRef()
+            val atomicInt: AtomicIntRef = kotlinx.atomicfu.atomic(initial)
             atomicInt.value = initial
             return atomicInt
         }
 
         @JvmStatic
         fun <T> atomic(initial: T): AtomicObjectRef<T> {
-            val atomicObject = AtomicObjectRef<T>()
+            val atomicObject: AtomicObjectRef<T> = kotlinx.atomicfu.atomic(initial)
             atomicObject.value = initial
             return atomicObject
         }
@@ -607,8 +600,8 @@ abstract class CommonUtils {
             try {
                 cursor.close()
             } catch (e: Exception) {
-                if (LogLevels.priorityOf(LogConfig.level) <= 6) {
-                    Logger.error(null, "Utils", "closeQuietly(), e: $e")
+                if (LogCategory.CORE.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "Utils"), "closeQuietly(), e: $e", null)
                 }
                 e.printStackTrace()
             }
@@ -691,7 +684,7 @@ abstract class CommonUtils {
             verticalAxisPosition: AxisPosition?
         ): CharSequence? {
             // A blank label is reported through d_2.s, and null is returned so no label is drawn.
-            val label = format(context, value)
+            val label = format(context, value, verticalAxisPosition)
             if (!label.isBlank()) {
                 return label
             }
@@ -778,22 +771,22 @@ abstract class CommonUtils {
                 val rule = rules[i]
                 // Stays 1 when the calendar's DAY_OF_WEEK has no entry in Weekdays.indices.
                 var weekday = 1
-                if (ok1.o2(calendar.get(Calendar.YEAR), rule.years.values)) {
-                    if (ok1.o2(calendar.get(Calendar.WEEK_OF_YEAR), rule.weeks.values)) {
+                if (ok1.o2(calendar.get(Calendar.YEAR), rule.months.years)) {
+                    if (ok1.o2(calendar.get(Calendar.WEEK_OF_YEAR), rule.weeks.weeks)) {
                         val month = calendar.get(Calendar.MONTH)
                         val day = calendar.get(Calendar.DAY_OF_MONTH)
-                        val ranges = rule.monthDays.ranges
+                        val ranges = rule.monthDays.dates
                         if (ranges.isNotEmpty()) {
                             if (ranges.none { it.contains(month, day) }) {
                                 continue@ruleLoop
                             }
-                            val dayIndex = Weekdays.indices.get(calendar.get(Calendar.DAY_OF_WEEK))
+                            val dayIndex = Weekdays.previousWeekday.get(calendar.get(Calendar.DAY_OF_WEEK))
                             if (dayIndex != null) {
                                 weekday = dayIndex
                             }
-                            if (ok1.o2(weekday, rule.weekdays.values)) {
-                                val spans = rule.spans
-                                if (spans.enabled) {
+                            if (ok1.o2(weekday, rule.days.days)) {
+                                val spans = rule.dayTimes
+                                if (spans.changed) {
                                     match = spans
                                 }
                             }
@@ -805,10 +798,10 @@ abstract class CommonUtils {
             // rule's own spans object.
             if (match != null) {
                 val result = TimeSpans()
-                for (span in match.items) {
+                for (span in match.times) {
                     val start = span.start
                     val end = span.end
-                    result.addSpan(start.hour, start.minute, end.hour, end.minute)
+                    result.addTime(start.hour, start.minute, end.hour, end.minute)
                 }
                 return result
             }

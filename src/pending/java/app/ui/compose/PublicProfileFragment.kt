@@ -55,7 +55,7 @@ import app.ui6.IconSpec
 import app.ui6.OptionalSubItem
 import app.ui6.ScreenContent
 import app.ui6.StyledText
-import app.ui6.UiText
+import app.ui6.AnnotatedText as UiText
 import app.geocaching2.SetupComposable
 import zc.collectAsMutableState
 import zc.dpToPx

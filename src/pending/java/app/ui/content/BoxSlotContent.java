@@ -90,7 +90,7 @@ public final class BoxSlotContent implements Function3 {
                     int i = intValue & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
-                        content.invoke(FullScreenMode.INSTANCE, composerImpl, 6);
+                        content.invoke(androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE, composerImpl, 6);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -111,7 +111,7 @@ public abstract class FilterSections {
 					8 | i2 >> 6 & 0xe, 0, 524286);
 			ComposeTheme.spacer(g2, SizeModifiers.width(surface, 16.0F));
 			// Checked when f is among chipItems.
-			ComponentsKt.SectionDivider(chipItems.contains(f), null, false, null, g2, 48, 12);
+			ComponentsKt.checkBox(chipItems.contains(f), null, false, null, g2, 48, 12);
 			// Closes the node opened by startReusableNode.
 			g2.endNode();
 		} else {

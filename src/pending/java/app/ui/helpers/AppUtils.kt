@@ -94,7 +94,7 @@ import notifications.NotificationTarget
 import notifications.ReadState
 import nullchecks.NullFailure
 import pages.PageTransitionLambda
-import parsing.NumberParser
+import parsing.ParseUtils as NumberParser
 import datastore.Preferences
 import datastore.PreferencesKey
 import roles.RoleNames
@@ -328,20 +328,20 @@ fun getEnabledServiceTypes(): Array<ServiceType> {
     val serviceTypesList = ArrayList<ServiceType>()
 
     // WMS service protocol
-    if (ResourceUtils.getBoolean(R.bool.param_map_ws_support_wms, true) &&
-        ResourceUtils.getBoolean(R.bool.wsl_support_wms, true)
+    if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wms, true) &&
+        ResourceUtils.getBooleanRes(R.bool.wsl_support_wms, true)
     ) {
         serviceTypesList.add(ServiceType.WMS)
     }
     // WMTS service protocol
-    if (ResourceUtils.getBoolean(R.bool.param_map_ws_support_wmts, true) &&
-        ResourceUtils.getBoolean(R.bool.wsl_support_wmts, true)
+    if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wmts, true) &&
+        ResourceUtils.getBooleanRes(R.bool.wsl_support_wmts, true)
     ) {
         serviceTypesList.add(ServiceType.WMTS)
     }
     // WFS service protocol
-    if (ResourceUtils.getBoolean(R.bool.param_map_ws_support_wfs, true) &&
-        ResourceUtils.getBoolean(R.bool.wsl_support_wfs, true)
+    if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wfs, true) &&
+        ResourceUtils.getBooleanRes(R.bool.wsl_support_wfs, true)
     ) {
         serviceTypesList.add(ServiceType.WFS)
     }
@@ -432,9 +432,9 @@ fun ChipGroup.updateChips(selectedTags: Array<Tag>, editMode: Boolean) {
             return
         }
         val emptyView = ViewUtils.createEmptyView(
-            60, context, ResourceUtils.getString(R.string.nothing_here_yet)
+            60, context, ResourceUtils.getStringRes(R.string.nothing_here_yet)
         )
-        ViewExtensions.setPadding(emptyView, ResourceUtils.getDimensionPixelSize(R.dimen.component_padding))
+        ViewExtensions.setPadding(emptyView, ResourceUtils.getDimenPixels(R.dimen.component_padding))
         addView(emptyView)
         ViewExtensions.setVisible(this, null)
         return
@@ -1242,8 +1242,8 @@ fun hashCodes(list: ArrayList<String>): IntArray {
 }
 
 fun createAutoUpdateNotification(): AppNotification {
-    val title = ResourceUtils.getString(R.string.brh_auto_update_notify_title)
-    val description = ResourceUtils.getString(R.string.brh_auto_update_notify_desc)
+    val title = ResourceUtils.getStringRes(R.string.brh_auto_update_notify_title)
+    val description = ResourceUtils.getStringRes(R.string.brh_auto_update_notify_desc)
     val icon = IconSpec()
     icon.resId = -1
     val iconRes: Int? = R.drawable.ic_directions

@@ -26,7 +26,7 @@ import app.dialog2.LongClickHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.events3.DataWrapper
-import app.events3.GuidanceStateChanged
+import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import app.events3.LocationState
 import app.events3.StateEvent
 import app.events3.WrappedItem
@@ -122,7 +122,7 @@ class InfoPanel(
 
     fun setContent(css: Int, drawable: Drawable?, text: CharSequence) {
         label.setCompoundDrawables(drawable, null, null, null)
-        label.compoundDrawablePadding = DisplayUtils.getDpPixels2(8f).toInt()
+        label.compoundDrawablePadding = DisplayUtils.getDpPixels(8f).toInt()
         label.setTextAppearance(css)
         // setTextAppearance sets the size in scaled pixels, so dividing by scaledDensity and
         // reapplying it as dip cancels the user's font scale. For example, 14sp at density 3 with
@@ -198,28 +198,19 @@ class InfoPanel(
                 // Each reading that is missing shows as "-". This keeps every field in its fixed
                 // position.
                 sb.append(
-                    if (accuracy != null) UnitFormatter.formatValue(
-                        FormatUtils.getAccuracyUnits(),
-                        accuracy.toFloat().toDouble(), true, 4
-                    ) else "-"
+                    if (accuracy != null) FormatUtils.accuracyUnits.formatValue(accuracy.toFloat().toDouble(), true) else "-"
                 )
                     .append(separator()).append(s.used)
                     .append("/").append(s.total)
                     .append(separator())
                 val battery = sourceInfo.l()
                 sb.append(
-                    if (battery != null) UnitFormatter.formatValue(
-                        FormatUtils.getVolumeUnits(),
-                        battery.toFloat().toDouble(), true, 4
-                    ) else "-"
+                    if (battery != null) FormatUtils.speedUnits.formatValue(battery.toFloat().toDouble(), true) else "-"
                 )
                     .append(separator())
                 val verticalAccuracy = sourceInfo.d()
                 sb.append(
-                    if (verticalAccuracy != null) UnitFormatter.formatValue(
-                        FormatUtils.getAltitudeUnits(),
-                        verticalAccuracy.toDouble(), true, 4
-                    ) else "-"
+                    if (verticalAccuracy != null) FormatUtils.altitudeUnits.formatValue(verticalAccuracy.toDouble(), true) else "-"
                 )
             } else {
                 sb.append(
@@ -261,21 +252,19 @@ class InfoPanel(
             val bearing: Double =
                 DateFormats.normalizeAngle(guide.bearing, true, true)
             if (guide is PointGuidance) {
-                label.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), guide.distance, true, 4))
+                label.append(FormatUtils.lengthUnits.formatValue(guide.distance, true))
                     .append(separator()).append(
-                        UnitFormatter.formatValue(FormatUtils.getAngleUnits(), bearing, true, 4)
+                        FormatUtils.angleUnits.formatValue(bearing, true)
                     )
                     .append("<br />").append(
                         FormatUtils.formatDuration(guide.timeToTarget, timeFormat)
                     )
             } else if (guide is TrackNavigator) {
                 label.append(
-                    UnitFormatter.formatValue(
-                        FormatUtils.getLengthUnits(), guide.remainingDistance, true, 4
-                    )
+                    FormatUtils.lengthUnits.formatValue(guide.remainingDistance, true)
                 )
                     .append(separator()).append(
-                        UnitFormatter.formatValue(FormatUtils.getAngleUnits(), bearing, true, 4)
+                        FormatUtils.angleUnits.formatValue(bearing, true)
                     )
                     .append("<br />").append(
                         FormatUtils.formatDuration(guide.timeFromStart, timeFormat)
@@ -340,7 +329,7 @@ class InfoPanel(
                 sb.append(olp.variant)
                 // The provider name is added only on XLARGE screens, to keep the line short
                 // elsewhere.
-                if (DisplayUtils.screenCategory2 === ScreenCategory.XLARGE) {
+                if (DisplayUtils.getScreenCategory() === ScreenCategory.XLARGE) {
                     sb.append(" (" + olp.name + ")")
                 }
                 updateLater = false
@@ -436,7 +425,7 @@ class InfoPanel(
         val monitor = DeviceStatusMonitor.instance
             ?: synchronized("PhoneStateInformation") {
                 DeviceStatusMonitor.instance ?: DeviceStatusMonitor(
-                    AppContextHolder.getApp() as AppBase
+                    AppContextHolder.app as AppBase
                 ).also {
                     DeviceStatusMonitor.instance = it
                 }
@@ -451,7 +440,7 @@ class InfoPanel(
         sb.append(" ")
             .append(FormatUtils.formatDecimalEnglish(1, 0, monitor.batteryPercent.toDouble()))
             .append("% / ")
-            .append(UnitFormatter.formatSpannable(FormatUtils.getPaceUnits(), monitor.temperature.toDouble()))
+            .append(FormatUtils.temperatureUnits.formatSpannable(monitor.temperature.toDouble()))
 
         if ((PrefsExpert.showTimeInfo.value).getValue() == true) {
             sb.append(separator())
@@ -559,10 +548,7 @@ class InfoPanel(
                 )
             )
                 .append(separator()).append(
-                    UnitFormatter.formatValue(
-                        FormatUtils.getLengthUnits(),
-                        RecordingController.threshold, true, 4
-                    )
+                    FormatUtils.lengthUnits.formatValue(RecordingController.threshold, true)
                 )
         } else {
             val drawable2 = IconBuilder()

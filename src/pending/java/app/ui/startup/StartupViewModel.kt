@@ -95,7 +95,7 @@ class StartupViewModel(
 
     init {
         // update startup preferences
-        val app: AppBase = AppContextHolder.app().application() as MainApp
+        val app: AppBase = AppContextHolder.app.application() as MainApp
         val fullStart = AppPrefs.prefStartFull().value
         val lightStart = AppPrefs.prefStartLight().value
         // The migrations below run only when a full or light start is enabled. Otherwise the init
@@ -109,7 +109,7 @@ class StartupViewModel(
             }
 
             // check TTS if turned on
-            if (fullStart && ResourceUtils.getBoolean(R.bool.param_allow_navigation, true)) {
+            if (fullStart && ResourceUtils.getBooleanRes(R.bool.param_allow_navigation, true)) {
                 // check if user selected voice is valid
                 if (!TextChecks.hasText(Prefs.navigationChooseVoice.voiceName)) {
                     // user didn't select any voice
@@ -118,7 +118,7 @@ class StartupViewModel(
             }
 
             // show license expired info
-            (AppContextHolder.app() as LicenseHolder).license()
+            (AppContextHolder.app as LicenseHolder).license()
             val instance = Calendar.getInstance()
             instance.timeInMillis = Long.MAX_VALUE
             if (instance.get(Calendar.YEAR) < 120) {
@@ -139,7 +139,7 @@ class StartupViewModel(
             // The Play Services availability is only recorded on a full start.
             if (fullStart) {
                 // check if Google Play Services exists
-                val available = (if (GmsUtils.isPlayServicesAvailable(AppContextHolder.app())) 1 else 0).toLong()
+                val available = (if (GmsUtils.isPlayServicesAvailable(AppContextHolder.app)) 1 else 0).toLong()
                 if ("Google Play Services".isBlank()) {
                     val error = Exception()
                     val category = LogCategory.CORE

@@ -11,7 +11,6 @@ import app.sensor4.ValueUnit;
 import app.context.FormatUtils;
 
 import ui.units.UnitFormatter;
-import ui.units.UnitFormatterKt;
 
 /**
  * Axis label formatter. The id chooses plain integer, humidity or speed labels.
@@ -38,8 +37,8 @@ public final class AxisLabelFormatter implements si0.c0_2 {
                     return "";
                 }
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
-                unitFormatterHumidity = (UnitFormatter) FormatUtils.unitFormatterHumidity$delegate.getValue();
-                return UnitFormatterKt.formatToValue(unitFormatterHumidity, d, 6).value;
+                unitFormatterHumidity = (UnitFormatter) FormatUtils.getHumidityUnits();
+                return unitFormatterHumidity.formatToValue(d).value;
             default:
                 providerContext.getClass();
                 // unit stored in the chart model's extras under the speed key

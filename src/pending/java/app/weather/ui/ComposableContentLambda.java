@@ -65,7 +65,7 @@ import theme.ThemeSelector;
 import track.PointInfoStyle;
 import track.TrackStatus;
 
-import app.ui8.ka_2;
+import androidx.compose.material3.Typography;
 
 /**
  * Each kind below casts receiver, firstArg and secondArg to different types, so the constructor's
@@ -309,8 +309,8 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 androidx.compose.ui.Modifier labelModifier = d2.d_2.B(boxScope.a(SizeModifiers.fillMaxWidth(x1.l_2.g(companion, ((AppColors) composer.consume(colorsLocal)).overlayBackground, d4.ColorFormat.RECTANGLE), 1.0F),
                                         w3.b_2.Y), 4.0F);
                                 long textColor = ((AppColors) composer.consume(colorsLocal)).overlayText;
-                                y0_2 textStyle = ((ka_2) composer.consume(ThemeSelector.typography)).k;
-                                ComponentsKt.text(annotatedText, textColor, null, 0L, null, null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null,
+                                y0_2 textStyle = ((Typography) composer.consume(ThemeSelector.typography)).getBodyMedium();
+                                ComponentsKt.StyledLabel(annotatedText, textColor, null, 0L, null, null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null,
                                         textStyle, false, labelModifier, composer, 8, 0, 196092);
                                 composer.endReplaceGroup();
                             } else if (isPhoto && publicProfileFragment.getConfig().showPhotoStats) {
@@ -335,13 +335,13 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 AvatarKt.image(new ResourceImage(R.drawable.ic_visibility, 6, null), null, null, null,
                                         d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);
                                 BravaLioPhotoAttachment photoAttachment = (BravaLioPhotoAttachment) attachment;
-                                ComponentsKt.text(new AnnotatedText(String.valueOf(photoAttachment.getViewsCount()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
+                                ComponentsKt.StyledLabel(new AnnotatedText(String.valueOf(photoAttachment.getViewsCount()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                                         null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
-                                ComponentsKt.spacer(composer, SizeModifiers.width(companion, 8.0F));
+                                ComponentsKt.Spacer(composer, SizeModifiers.width(companion, 8.0F));
                                 AvatarKt.image(new ResourceImage(R.drawable.ic_symbol_heart, 6, null), null, null, null,
                                         d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);
                                 AnnotatedText likesText = new AnnotatedText(String.valueOf(photoAttachment.getLikesCount()), null, 0L, 0L, null, 254);
-                                ComponentsKt.text(likesText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                                ComponentsKt.StyledLabel(likesText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                                         false, null, composer, 8, 0, 524286);
                                 // true closes the row opened by f0 above, and false closes this
                                 // branch. Every branch ends with q(false), and the outer box ends

@@ -65,7 +65,7 @@ import trackimage.DefaultImage
 import trackimage.TrackImageFragment
 import trackimage.TrackImageResult
 import trackimage.TrackImageSettings
-import app.ui6.Components
+import app.ui6.ComponentsKt as Components
 import widget.HintType
 import widget.IconSource
 import widget.Illustration
@@ -76,7 +76,7 @@ import widget.TopBars
 import app.startup.tasks.w0_2
 import app.ui8.d3_2
 import app.ui8.e3_2
-import app.ui8.ka_2
+import androidx.compose.material3.Typography
 import app.ui8.r1_2
 import app.ui8.t1_2
 
@@ -341,9 +341,9 @@ class ComposeContentLambda(
             ComposerUtils.set(composer, materialized, v4.e_2.c)
             val importedPoint: GeoData = ImportSession.point
             val name = importedPoint.b
-            Components.text(
+            Components.StyledLabel(
                 TextValue(name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                null, (composer.consume(AppTheme.LocalTypography) as ka_2).g, false, d2.d_2.B(base, 16.0f), composer, 8, 0,
+                null, (composer.consume(AppTheme.LocalTypography) as Typography).titleLarge, false, d2.d_2.B(base, 16.0f), composer, 8, 0,
                 196606,
             )
             var message: String = Strings.get(R.string.point_already_in_database_overwrite)
@@ -361,7 +361,7 @@ class ComposeContentLambda(
                     message = n0.s_2.c(message, " (", Strings.get(R.string.import_data_hint_merge_geocaches), ")")
                 }
             }
-            Components.text(
+            Components.StyledLabel(
                 TextValue(message, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                 0, null, null, false, zc.a_2.n0(base, 16.0f, 0.0f, 11), composer, 8, 0, 262142,
             )
@@ -519,7 +519,7 @@ class ComposeContentLambda(
                 onPickPhoto = xu.b_2(attachment, activity, host, 1)
                 composer.updateRememberedValue(onPickPhoto)
             }
-            Components.menuButton(
+            Components.MoreMenu(
                 editIcon, null, null,
                 listOf(takePhoto, MenuAction(pickPhotoIcon, null, pickPhotoText, false, false, onPickPhoto as () -> Any?, 26)),
                 false, null, null, composerRef, 4096, 246,
@@ -596,7 +596,7 @@ class ComposeContentLambda(
                             }
                             is LoadingState -> {
                                 composer.startReplaceGroup(1796327268)
-                                Components.loadingIndicator(null, null, null, null, 0, null, composer, 0, 127)
+                                Components.EmptyStateLayout(null, null, null, null, 0, null, composer, 0, 127)
                                 composer.endReplaceGroup()
                             }
                             is ReadyState -> {
@@ -616,7 +616,7 @@ class ComposeContentLambda(
                                     throw j4.b0_2.c(composer, 1304867079, false)
                                 }
                                 composer.startReplaceGroup(1796695176)
-                                Components.errorMessage(value.error, w3.l_2.b, null, composer, 56, 12)
+                                Components.ItemRow(value.error, w3.l_2.b, null, composer, 56, 12)
                                 composer.endReplaceGroup()
                             }
                         }
@@ -691,7 +691,7 @@ class ComposeContentLambda(
                     val illustration = Illustration(R.drawable.ill_success)
                     val title = TextValue(R.string.track_share_url_title, arrayOf<TextValue>(), 0L, 252)
                     val description = TextValue(R.string.track_share_url_valid_enabled, arrayOf<TextValue>(), 0L, 252)
-                    Components.emptyState(
+                    Components.ContentScaffold(
                         illustration, title, description,
                         TextValue(R.string.track_share_url_valid_enabled_extra, arrayOf<TextValue>(), 0L, 252),
                         null, null, q3.e_2.e(942778157, cv.f_2(dialog, 4), composer), composer, 1577536, 48,
@@ -754,7 +754,7 @@ class ComposeContentLambda(
                     ComposerUtils.set(composer, compositeKey, v4.e_2.f)
                     ComposerUtils.applyNodeAssertion(composer)
                     ComposerUtils.set(composer, materialized, v4.e_2.c)
-                    Components.errorMessage(errorState.error, null, null, composer, 8, 14)
+                    Components.ItemRow(errorState.error, null, null, composer, 8, 14)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
@@ -1021,7 +1021,7 @@ class ComposeContentLambda(
                             appName = "App"
                         }
                         val arguments = arrayOf(TextValue(appName, null, 0L, 0L, null, 254))
-                        Components.emptyState(
+                        Components.ContentScaffold(
                             illustration, title,
                             TextValue(R.string.permission_filesystem_denied_permanently_X, arguments, 0L, 252), null,
                             null, null, null, composer, 576, 120,
@@ -1042,7 +1042,7 @@ class ComposeContentLambda(
                             appName = "App"
                         }
                         val arguments = arrayOf(TextValue(appName, null, 0L, 0L, null, 254))
-                        Components.emptyState(
+                        Components.ContentScaffold(
                             illustration, title, TextValue(R.string.permission_type_get_storage_desc_X, arguments, 0L, 252),
                             null, null, null, null, composer, 576, 120,
                         )

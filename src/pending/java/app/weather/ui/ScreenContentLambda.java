@@ -218,7 +218,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                 if (ComposerUtils.shouldExecute(composerImpl5, i & 1, changed5)) {
                     // PresentationEvent gets the flag as is, with 10, and ModifierLambda2 gets its
                     // negation; keep the two in step.
-                    ComponentsKt.LayoutBlock(composerImpl5, w3.a_2.a(w3.a_2.a(modifierCompanion, new PresentationEvent(zBooleanValue2, 10)), new ModifierLambda2(!zBooleanValue2, columnScope2, 1)));
+                    ComponentsKt.Spacer(composerImpl5, w3.a_2.a(w3.a_2.a(modifierCompanion, new PresentationEvent(zBooleanValue2, 10)), new ModifierLambda2(!zBooleanValue2, columnScope2, 1)));
                     w3.i_2 alignment = w3.b_2.e;
                     androidx.compose.ui.Modifier contentModifier = d2.d_2.D(d2.h2_2.c(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
                     t4.w0_2 measurePolicy = d2.n_2.c(alignment, false);
@@ -257,7 +257,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     } else {
                         composerImpl5.startReplaceGroup(-1462544092);
                         // The title and the actions each get a LayoutBlock of 32 before them.
-                        ComponentsKt.LayoutBlock(composerImpl5, d2.h2_2.d(modifierCompanion, 32.0f));
+                        ComponentsKt.Spacer(composerImpl5, d2.h2_2.d(modifierCompanion, 32.0f));
                         androidx.compose.ui.Modifier titleModifier = d2.d_2.D(d2.h2_2.c(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
                         t4.w0_2 titleMeasurePolicy = d2.n_2.c(alignment, false);
                         int titleHashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
@@ -285,7 +285,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                         composerImpl5.endReplaceGroup();
                     } else {
                         composerImpl5.startReplaceGroup(-1461869470);
-                        ComponentsKt.LayoutBlock(composerImpl5, d2.h2_2.d(modifierCompanion, 32.0f));
+                        ComponentsKt.Spacer(composerImpl5, d2.h2_2.d(modifierCompanion, 32.0f));
                         w3.g_2 verticalAlignment = w3.b_2.I0;
                         androidx.compose.ui.Modifier rowModifier = d2.h2_2.c(modifierCompanion, 1.0f);
                         d2.w_2 rowMeasurePolicy = d2.v_2.a(d2.d_2.e, verticalAlignment, composerImpl5, 48);

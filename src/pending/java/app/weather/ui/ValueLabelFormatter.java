@@ -1,6 +1,6 @@
 package app.weather.ui;
 
-import ui.units.UnitFormatterKt;
+import ui.units.UnitFormatter;
 
 public final class ValueLabelFormatter implements si0.c0_2 {
     public final WeatherFragment fragment;
@@ -13,6 +13,6 @@ public final class ValueLabelFormatter implements si0.c0_2 {
     public final CharSequence a(qi0.q_2 providerContext, double d) {
         providerContext.getClass();
         // Reads the fragment's unitFormatter on each call instead of capturing it here.
-        return UnitFormatterKt.formatToValue(this.fragment.unitFormatter, d, 4).value;
+        return this.fragment.unitFormatter.formatToValue(d).value;
     }
 }

@@ -1,7 +1,7 @@
 package chat.protocol.link;
 
 import app.sync.work.RequestFactory;
-import geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import links.LinkSession;
 import links.SessionOptions;
 import sessions.SecondaryLinkSession;
@@ -16,7 +16,7 @@ public final class SessionRequestFactory extends RequestFactory {
     }
 
     @Override
-    public final LinkSession create(GeoPoint id) {
+    public final LinkSession create(Coordinate id) {
         // kind 0 builds a plain LinkSession. Every other value, negatives included, builds a
         // SecondaryLinkSession. Both sessions get options constructed with 0.
         switch (this.kind) {

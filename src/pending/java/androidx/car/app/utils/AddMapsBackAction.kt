@@ -486,7 +486,7 @@ class AddMapsBackAction : Runnable {
                             }
                             val onResult = a0_2(service, 14)
                             ts.i_2.h(response, f1_2(onResult, 4))
-                            Logger.e("executeRequest($request), code:$code")
+                            Logger.logError("executeRequest($request), code:$code")
                         } else {
                             // A non-success response resets the item and reports the HTTP code
                             // with the response message.

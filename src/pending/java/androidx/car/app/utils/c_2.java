@@ -123,7 +123,7 @@ public final class c_2 implements Runnable {
                     dialogBuilder.palette = new AnnotatedText(title, null, 0L, 0L, null, 254);
                     dialogBuilder.customView = createWebView;
                     dialogBuilder.fullHeight = true;
-                    dialogBuilder.setNegativeButton(R.string.close, AppDialog.DEFAULT_CONFIG);
+                    dialogBuilder.setNegativeButton(R.string.close, AppDialog.CLOSE);
                     DialogBuilder.showDefault(dialogBuilder);
                     return;
                 }

@@ -61,7 +61,7 @@ import components.RadioItem
 import components.RichTextBuilder
 import components.ScreenPage
 import components.ScreenSwitcher
-import components.SectionTitle
+import app.ui6.ComponentsKt.Companion.SectionTitle
 import components.SectionTitleWithHint
 import components.StateTextInput
 import components.StyledButton
@@ -71,7 +71,7 @@ import components.TextInput
 import components.TitlePadding
 import components.TitleText
 import components.UiIcon
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import components.WeightSpacer
 import components.popupMenu
 import datepicker.DateSelectionPicker

@@ -7,8 +7,8 @@ import bluetooth.BluetoothUtils
 import config.AppConfig
 import drawables.DrawableBuilder
 import errors.ValidationException
-import logging.LogSettings
-import logs.LogWriter
+import logconfig.LogSettings
+import logging.LogWriter
 import logutils.LogHelper
 import weltatra.android.locus.R
 import messageactions.MessageAction
@@ -91,7 +91,7 @@ class SensorModule : BaseModule() {
                     if (android.Manifest.permission.BLUETOOTH_CONNECT in permissions ||
                         android.Manifest.permission.BLUETOOTH_SCAN in permissions) {
                         Message(MessageType.WARNING, MessageLength.MEDIUM).apply {
-                            text = ResourceUtils.getS(
+                            text = ResourceUtils.getStringRes(
                                 R.string.sen_bluetooth_permission_not_granted)
                             // The icon and action are attached only while an activity is held.
                             // Without one, the warning still shows, just without an action.

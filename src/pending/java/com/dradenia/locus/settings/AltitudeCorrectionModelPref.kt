@@ -9,7 +9,7 @@ import app.camera4.CameraUtils
 import app.files2.FileUtils
 import app.wrapper.MultiTypeHolder
 import app.route.SortComparator
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 import elevation.ElevationFile
 import elevation.Params
 import weltatra.android.locus.R

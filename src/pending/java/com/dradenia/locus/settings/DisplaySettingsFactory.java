@@ -256,7 +256,7 @@ public final class DisplaySettingsFactory implements Function0 {
 
             default:
                 // show the rate-us dialog over the current activity, only while it is resumed
-                BaseDrawerActivity activePlayServices = AppContextHolder.currentActivity;
+                BaseDrawerActivity activePlayServices = AppContextHolder.getCurrentActivity();
                 // with no current activity, or one that is not resumed, nothing is shown and no
                 // analytics event is logged
                 if (activePlayServices != null) {

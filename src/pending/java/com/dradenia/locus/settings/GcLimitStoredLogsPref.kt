@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 import weltatra.android.locus.R
 
 class GcLimitStoredLogsPref : PrefList(R.string.pref_gc_limit_stored_logs, R.string.pref_gc_limit_stored_logs_desc, "KEY_S_GC_LIMIT_STORED_LOGS", "0", null) {

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 import weltatra.android.locus.R
 import java.util.HashMap
 

@@ -169,7 +169,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             // inset 72 at the start and row 3 gets the spacer.
             if (index < (extra as lk0.b_2<*>).size - 1) {
                 composerImpl.startReplaceGroup(-922359141)
-                ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                 composerImpl.endReplaceGroup()
             } else {
                 composerImpl.startReplaceGroup(-922205102)
@@ -246,7 +246,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(-2125996321)
                     if (settingsItem is HeaderItem) {
                         composerImpl.startReplaceGroup(-2125958099)
-                        ComponentsKt.ListHeader(
+                        ComponentsKt.showColumnSection(
                             AnnotatedText(settingsItem.text.toString(), null, 0L, 0L, null, 254), null,
                             AppHelpers.headerPadding(modifier, 0.0f, 0.0f, 15), composerImpl, 8, 6
                         )
@@ -299,7 +299,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         val nextItem = fk0.q_2.N0(index + 1, host as List<*>) as AlertOwner?
                         if (nextItem is CustomItem || nextItem is ClickableItem) {
                             composerImpl.startReplaceGroup(-922359141)
-                            ComponentsKt.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                            ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                             composerImpl.endReplaceGroup()
                         } else {
                             composerImpl.startReplaceGroup(-922205102)
@@ -373,7 +373,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     // one element gives only spacers.
                     if (index < (extra as ArrayList<*>).size - 1) {
                         composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-922205102)
@@ -490,7 +490,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     // divider, only the spacer.
                     if (index < (host as List<*>).size - 1) {
                         composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-922205102)
@@ -551,7 +551,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         composerImpl.startReplaceGroup(1343278962)
                         val header = AnnotatedText(entry.title, null, 0L, 0L, null, 254)
                         val headerModifier = d2.d_2.D(modifier, 16.0f, 0.0f, 2)
-                        ComponentsKt.ListHeader(header, HeaderStyle.SLIM, headerModifier, composerImpl, 3464, 2)
+                        ComponentsKt.showColumnSection(header, HeaderStyle.SLIM, headerModifier, composerImpl, 3464, 2)
                         composerImpl.endReplaceGroup()
                     } else {
                         // Any CoordinateFormat that is neither Header2 nor SystemInfo throws here.
@@ -618,7 +618,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         && fk0.q_2.N0(index + 1, (extra as State<*>).value as List<*>) is SystemInfo
                     ) {
                         composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-922205102)
@@ -682,7 +682,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     // same length, or dividers land on the wrong rows.
                     if (index < (host as List<*>).size - 1) {
                         composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-922205102)
@@ -769,7 +769,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         val nextEntry = fk0.q_2.N0(index + 1, extra as ArrayList<*>) as ActionsMenuEntry?
                         if ((if (nextEntry != null) nextEntry.type else null) == ActionsMenuEntryType.ACTION) {
                             composerImpl.startReplaceGroup(-922359141)
-                            ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                            ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                             composerImpl.endReplaceGroup()
                         } else {
                             composerImpl.startReplaceGroup(-922205102)
@@ -816,7 +816,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     if (isHeader) {
                         composerImpl.startReplaceGroup(700565680)
                         // The first row (index 0) uses TOP_8. Every later header uses TOP_16.
-                        ComponentsKt.ListHeader(
+                        ComponentsKt.showColumnSection(
                             params.header, if (index == 0) HeaderStyle.TOP_8 else HeaderStyle.TOP_16,
                             f2.c_2.a(scope, d2.d_2.D(modifier, 16.0f, 0.0f, 2)), composerImpl, 8, 2
                         )
@@ -929,7 +929,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.endReplaceGroup()
                     if (index < fk0.r_2.D(host as List<*>)) {
                         composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-922205102)

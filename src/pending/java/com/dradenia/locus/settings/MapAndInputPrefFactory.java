@@ -36,7 +36,7 @@ public final class MapAndInputPrefFactory implements kotlin.jvm.functions.Functi
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new PrefString(R.string.pref_speed_for_moving_cursor_when_gps_off, R.string.pref_speed_for_moving_cursor_when_gps_off_desc, "KEY_F_SPEED_FOR_MOVING_CURSOR_WHEN_GPS_OFF", "0.0", null, null, new UnitValue(FormatUtils.getVolumeUnits(), Double.valueOf(0.0d), null, 12), 48);
+                return new PrefString(R.string.pref_speed_for_moving_cursor_when_gps_off, R.string.pref_speed_for_moving_cursor_when_gps_off_desc, "KEY_F_SPEED_FOR_MOVING_CURSOR_WHEN_GPS_OFF", "0.0", null, null, new UnitValue(FormatUtils.getSpeedUnits(), Double.valueOf(0.0d), null, 12), 48);
             case 1:
                 Float f = -6.0f;
                 // Joins the six floats -6, -2, 3, 0, -6, 2 in that order, with "|" as separator.

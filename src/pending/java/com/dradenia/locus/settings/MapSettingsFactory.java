@@ -102,7 +102,7 @@ public final class MapSettingsFactory implements Function0 {
                 AbstractPreference stringHoldCenter = new PrefString(
                         R.string.pref_map_hold_center_timeout, R.string.pref_map_hold_center_timeout_desc,
                         "KEY_S_HOLD_MAP_CENTER_TIMEOUT", "5", null, null,
-                        new UnitValue(FormatUtils.getTimeUnit(), 5.0, null, 12), 0x30);
+                        new UnitValue(FormatUtils.getDurationUnits(), 5.0, null, 12), 0x30);
                 return stringHoldCenter;
 
             case 8:

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings
 
-import cache.IconCache
+import app.icons.IconCache
 import app.locus.core.AppHelpers
 import app.icons.ZippedIconSource
 import app.ui6.AnnotatedText
@@ -45,7 +45,7 @@ class PrefGeocachingIconPack(id: Int, titleId: Int, key: String, defaultValue: S
     }
 
     override fun onShow() {
-        IconCache.instance.setLimit(-1)
+        IconCache.trimMemory(-1)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import app.context.ResourceUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 
 class PrefMapAutoLoad(
     id: Int,

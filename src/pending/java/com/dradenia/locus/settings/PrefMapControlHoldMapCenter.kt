@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import weltatra.android.locus.R
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 import app.locus.util2.LocusUtils
 
 class PrefMapControlHoldMapCenter(

@@ -16,7 +16,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.icons.IconLoader
 import rows.ConfigFactory
 import app.compose.RouteDialogs
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 
 /**
  * Integer preference for map icon scale in percent, edited in a slider dialog with an icon

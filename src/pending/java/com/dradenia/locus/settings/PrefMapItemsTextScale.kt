@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import rows.ConfigFactory
 import app.compose.RouteDialogs
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 
 /**
  * Integer preference for map text scale in percent, edited in a slider dialog.

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
-import ui.MapSource
+import app.ui6.AnnotatedText as MapSource
 
 class PrefMapPointTapAction(
     id: Int,

@@ -47,7 +47,7 @@ class PrefMapVectorTextSize(
 
         // add preference item
         ConfigFactory.drawItem(
-            title = getPrefValue(),
+            title = prefValue,
             summary = buildSummaryComposable(),
             isEnabled = isEnabled,
             modifier = Modifier.clickable(enabled = isEnabled) {
@@ -61,7 +61,7 @@ class PrefMapVectorTextSize(
             // gives 50, 75, ... 200, while 50..210 stops at 200. If minValue exceeds maxValue, the
             // list is empty.
             RouteDialogs.valuePicker(
-                title = getPrefValue(),
+                title = prefValue,
                 values = (minValue..maxValue step 25).toList().toIntArray(),
                 currentValue = getCurrentValue(),
                 valueFormatter = {

@@ -255,10 +255,10 @@ public class PrefNotifyActivity extends CustomActivity implements CompoundButton
             notifyTypeGroup = new RadioGroupHelper();
             notifyTypeGroup.addButton(radioDistance);
             notifyTypeGroup.addButton(radioSound);
-            notifyTypeGroup.addListener(new WaypointSoundListener(this));
+            notifyTypeGroup.setOnCheckedChangeListener(new WaypointSoundListener(this));
             // Buttons are added as distance first, then sound. The stored value (default 1) is
             // passed to select() against that order.
-            notifyTypeGroup.select(AppSettings2.getInt("KEY_I_GUIDING_WPT_NOTIFY_TYPE", 1));
+            notifyTypeGroup.setCheckedIndex(AppSettings2.getInt("KEY_I_GUIDING_WPT_NOTIFY_TYPE", 1));
             
         } else if (notifyType == 3) {
         	// nothing to do here
@@ -396,7 +396,7 @@ public class PrefNotifyActivity extends CustomActivity implements CompoundButton
 			}
 			// Type and distance are written only after the distance validates, so neither is saved
 			// without the other.
-			AppSettings2.setInt("KEY_I_GUIDING_WPT_NOTIFY_TYPE", activity.notifyTypeGroup.getSelected());
+			AppSettings2.setInt("KEY_I_GUIDING_WPT_NOTIFY_TYPE", activity.notifyTypeGroup.getCheckedIndex());
 			AppSettings2.setInt("KEY_I_GUIDING_WPT_NOTIFY_DISTANCE", (int) distance);
 			
 		} else if (activity.notifyType == 3) {

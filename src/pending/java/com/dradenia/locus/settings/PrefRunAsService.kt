@@ -31,7 +31,7 @@ class PrefRunAsService(
      * Get text value for current preference
      * @return text value
      */
-    override fun getPrefValue(): AnnotatedText {
+    override val prefValue: AnnotatedText get() {
         // load app name
         val appName = try {
             // If the resource lookup throws, the fallback "App" keeps the summary buildable.
@@ -49,7 +49,7 @@ class PrefRunAsService(
         }
 
         // build summary text
-        return AnnotatedText(summaryResId, AnnotatedText(appName))
+        return AnnotatedText(summaryRes, AnnotatedText(appName))
     }
 
     override fun onShow() {

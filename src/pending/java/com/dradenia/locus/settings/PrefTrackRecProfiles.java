@@ -190,7 +190,7 @@ public class PrefTrackRecProfiles extends CustomActivity {
         ArrayList list = new ArrayList();
         // Same directory and extension that getProfileFile writes to. Change both together or
         // saved profiles will not be listed.
-        File[] files = FileUtils.listFiles(FileUtils.rootDirectory + "data/track_rec/", ".trp");
+        File[] files = FileUtils.listFiles(FileUtils.rootDir + "data/track_rec/", ".trp");
         PrefTrackRecProfiles.TrackRecProfile pf;
         ListItem item;
         StringBuilder sb;
@@ -199,7 +199,7 @@ public class PrefTrackRecProfiles extends CustomActivity {
             // never hides the others. With no files or only broken ones, an empty list is
             // returned.
             try {
-                pf = new PrefTrackRecProfiles.TrackRecProfile(FileUtils.readBytes(file));
+                pf = new PrefTrackRecProfiles.TrackRecProfile(FileUtils.readFile(file));
                 item = new ListItem(pf.profileName);
                 item.setIcon(BitmapCache.getBitmap(pf.iconName));
                 sb = new StringBuilder();
@@ -482,11 +482,11 @@ public class PrefTrackRecProfiles extends CustomActivity {
          */
         final File getProfileFile() {
             return new File(ImportFiles.createFilePath(profileName,
-                    FileUtils.rootDirectory + "data/track_rec/", ".trp", true));
+                    FileUtils.rootDir + "data/track_rec/", ".trp", true));
         }
                 
         final boolean saveToFile() {
-            return FileUtils.writeBytes(getProfileFile().getAbsolutePath(), getAsBytes(), false);
+            return FileUtils.writeFile(getProfileFile().getAbsolutePath(), getAsBytes(), false);
         }
         
         @Override

@@ -56,6 +56,6 @@ class PrefUnitsAngle(
     override fun onShow() {
         // The value goes to the angle formatter as an int. Reordering getValues would remap saved
         // settings.
-        FormatUtils.getAngleFormatter().unitsType = getIntValue()
+        FormatUtils.angleUnits.scale = getIntValue()
     }
 }

@@ -36,11 +36,11 @@ class PrefUnitsDistance(
     }
 
     override fun onShow() {
-        FormatUtils.baseLengthUnits.unitIndex = selectedIndex
-        FormatUtils.lengthUnits.unitIndex = selectedIndex
+        FormatUtils.accuracyUnits.scale = selectedIndex
+        FormatUtils.lengthUnits.scale = selectedIndex
 
         // update scale
-        val holder = FormatUtils.scaleHolder.value
+        val holder = FormatUtils.precipitationUnits
         val index = selectedIndex
         // Scale 1 is used for the four feet and yard entries (positions 2–5). Scale 0 is used for
         // both metric entries and the nautical one.

@@ -30,6 +30,6 @@ class PrefUnitsEnergy(
     }
 
     override fun onShow() {
-        FormatUtils.speedUnits.unitIndex = selectedIndex
+        FormatUtils.energyUnits.scale = selectedIndex
     }
 }

@@ -30,6 +30,6 @@ class PrefUnitsSlope(
     }
 
     override fun onShow() {
-        FormatUtils.angleUnits.unitIndex = selectedIndex
+        FormatUtils.slopeUnits.scale = selectedIndex
     }
 }

@@ -33,7 +33,7 @@ class PrefUnitsSpeed(
     }
 
     override fun onShow() {
-        FormatUtils.volumeUnits.unitIndex = selectedIndex
+        FormatUtils.speedUnits.scale = selectedIndex
         // The first day of week is refreshed every time this preference is shown, after the unit
         // index is set.
         SettingsHelper.updateFirstDayOfWeek()

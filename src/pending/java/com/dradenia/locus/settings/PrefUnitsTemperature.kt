@@ -30,6 +30,6 @@ class PrefUnitsTemperature(
     }
 
     override fun onShow() {
-        FormatUtils.paceUnits.unitIndex = selectedIndex
+        FormatUtils.temperatureUnits.scale = selectedIndex
     }
 }

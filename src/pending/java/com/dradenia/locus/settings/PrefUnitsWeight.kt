@@ -30,6 +30,6 @@ class PrefUnitsWeight(
     }
 
     override fun onShow() {
-        FormatUtils.distanceUnits.unitIndex = selectedIndex
+        FormatUtils.weightUnits.scale = selectedIndex
     }
 }

@@ -21,126 +21,126 @@ import weltatra.android.locus.R
 object PrefsExpert {
 
     // expert settings
-    val generalPref10 = LazyValue(value = GeneralPrefFactory(id = 10))
-    val generalPref29 = LazyValue(value = GeneralPrefFactory(id = 29))
-    val mapInputPref12 = LazyValue(value = MapAndInputPrefFactory(id = 12))
-    private val keyPrewarmPref24 = LazyValue(value = MapAndInputPrefFactory(id = 24))
-    val mapSettingsPref6 = LazyValue(value = MapSettingsFactory(id = 6))
-    val mapSettingsPref18 = LazyValue(value = MapSettingsFactory(id = 18))
-    val displayPref0 = LazyValue(value = DisplaySettingsFactory(id = 0))
-    val displayPref12 = LazyValue(value = DisplaySettingsFactory(id = 12))
-    val displayPref24 = LazyValue(value = DisplaySettingsFactory(id = 24))
+    val generalPref10 = LazyValue(GeneralPrefFactory(10))
+    val generalPref29 = LazyValue(GeneralPrefFactory(29))
+    val mapInputPref12 = LazyValue(MapAndInputPrefFactory(12))
+    private val keyPrewarmPref24 = LazyValue(MapAndInputPrefFactory(24))
+    val mapSettingsPref6 = LazyValue(MapSettingsFactory(6))
+    val mapSettingsPref18 = LazyValue(MapSettingsFactory(18))
+    val displayPref0 = LazyValue(DisplaySettingsFactory(0))
+    val displayPref12 = LazyValue(DisplaySettingsFactory(12))
+    val displayPref24 = LazyValue(DisplaySettingsFactory(24))
     /**
      * getIconSelectionPref casts this value to PrefIconSelection, so factory id 18 must yield that
      * type.
      */
-    val iconSelectionPref = LazyValue(value = GeneralPrefFactory(id = 18))
-    val displayPref28 = LazyValue(value = DisplaySettingsFactory(id = 28))
-    val generalPref20 = LazyValue(value = GeneralPrefFactory(id = 20))
-    val generalPref21 = LazyValue(value = GeneralPrefFactory(id = 21))
-    val generalPref22 = LazyValue(value = GeneralPrefFactory(id = 22))
-    val generalPref23 = LazyValue(value = GeneralPrefFactory(id = 23))
-    val generalPref24 = LazyValue(value = GeneralPrefFactory(id = 24))
-    val generalPref25 = LazyValue(value = GeneralPrefFactory(id = 25))
-    val generalPref26 = LazyValue(value = GeneralPrefFactory(id = 26))
-    val generalPref27 = LazyValue(value = GeneralPrefFactory(id = 27))
-    val generalPref28 = LazyValue(value = GeneralPrefFactory(id = 28))
-    val mapInputPref1 = LazyValue(value = MapAndInputPrefFactory(id = 1))
-    val mapInputPref2 = LazyValue(value = MapAndInputPrefFactory(id = 2))
-    val mapInputPref3 = LazyValue(value = MapAndInputPrefFactory(id = 3))
-    val mapInputPref4 = LazyValue(value = MapAndInputPrefFactory(id = 4))
-    val mapInputPref5 = LazyValue(value = MapAndInputPrefFactory(id = 5))
-    val mapInputPref6 = LazyValue(value = MapAndInputPrefFactory(id = 6))
-    val mapInputPref7 = LazyValue(value = MapAndInputPrefFactory(id = 7))
-    val mapInputPref8 = LazyValue(value = MapAndInputPrefFactory(id = 8))
-    val mapInputPref9 = LazyValue(value = MapAndInputPrefFactory(id = 9))
-    val mapInputPref10 = LazyValue(value = MapAndInputPrefFactory(id = 10))
-    val mapInputPref13 = LazyValue(value = MapAndInputPrefFactory(id = 13))
-    val mapInputPref14 = LazyValue(value = MapAndInputPrefFactory(id = 14))
-    val mapInputPref15 = LazyValue(value = MapAndInputPrefFactory(id = 15))
-    val mapInputPref16 = LazyValue(value = MapAndInputPrefFactory(id = 16))
-    val mapInputPref17 = LazyValue(value = MapAndInputPrefFactory(id = 17))
-    val mapInputPref18 = LazyValue(value = MapAndInputPrefFactory(id = 18))
-    val mapInputPref19 = LazyValue(value = MapAndInputPrefFactory(id = 19))
-    val mapInputPref20 = LazyValue(value = MapAndInputPrefFactory(id = 20))
-    val mapInputPref21 = LazyValue(value = MapAndInputPrefFactory(id = 21))
+    val iconSelectionPref = LazyValue(GeneralPrefFactory(18))
+    val displayPref28 = LazyValue(DisplaySettingsFactory(28))
+    val generalPref20 = LazyValue(GeneralPrefFactory(20))
+    val generalPref21 = LazyValue(GeneralPrefFactory(21))
+    val generalPref22 = LazyValue(GeneralPrefFactory(22))
+    val generalPref23 = LazyValue(GeneralPrefFactory(23))
+    val generalPref24 = LazyValue(GeneralPrefFactory(24))
+    val generalPref25 = LazyValue(GeneralPrefFactory(25))
+    val generalPref26 = LazyValue(GeneralPrefFactory(26))
+    val generalPref27 = LazyValue(GeneralPrefFactory(27))
+    val generalPref28 = LazyValue(GeneralPrefFactory(28))
+    val mapInputPref1 = LazyValue(MapAndInputPrefFactory(1))
+    val mapInputPref2 = LazyValue(MapAndInputPrefFactory(2))
+    val mapInputPref3 = LazyValue(MapAndInputPrefFactory(3))
+    val mapInputPref4 = LazyValue(MapAndInputPrefFactory(4))
+    val mapInputPref5 = LazyValue(MapAndInputPrefFactory(5))
+    val mapInputPref6 = LazyValue(MapAndInputPrefFactory(6))
+    val mapInputPref7 = LazyValue(MapAndInputPrefFactory(7))
+    val mapInputPref8 = LazyValue(MapAndInputPrefFactory(8))
+    val mapInputPref9 = LazyValue(MapAndInputPrefFactory(9))
+    val mapInputPref10 = LazyValue(MapAndInputPrefFactory(10))
+    val mapInputPref13 = LazyValue(MapAndInputPrefFactory(13))
+    val mapInputPref14 = LazyValue(MapAndInputPrefFactory(14))
+    val mapInputPref15 = LazyValue(MapAndInputPrefFactory(15))
+    val mapInputPref16 = LazyValue(MapAndInputPrefFactory(16))
+    val mapInputPref17 = LazyValue(MapAndInputPrefFactory(17))
+    val mapInputPref18 = LazyValue(MapAndInputPrefFactory(18))
+    val mapInputPref19 = LazyValue(MapAndInputPrefFactory(19))
+    val mapInputPref20 = LazyValue(MapAndInputPrefFactory(20))
+    val mapInputPref21 = LazyValue(MapAndInputPrefFactory(21))
     /**
      * getBoolPref casts this value to PrefBoolean, so factory id 23 must yield a PrefBoolean or
      * that call throws ClassCastException.
      */
-    val boolPref = LazyValue(value = MapAndInputPrefFactory(id = 23))
-    val mapInputPref25 = LazyValue(value = MapAndInputPrefFactory(id = 25))
-    val mapInputPref26 = LazyValue(value = MapAndInputPrefFactory(id = 26))
-    val mapInputPref27 = LazyValue(value = MapAndInputPrefFactory(id = 27))
-    val mapInputPref28 = LazyValue(value = MapAndInputPrefFactory(id = 28))
-    val mapInputPref29 = LazyValue(value = MapAndInputPrefFactory(id = 29))
-    val mapSettingsPref0 = LazyValue(value = MapSettingsFactory(id = 0))
-    val mapSettingsPref1 = LazyValue(value = MapSettingsFactory(id = 1))
-    val mapSettingsPref2 = LazyValue(value = MapSettingsFactory(id = 2))
-    val mapSettingsPref4 = LazyValue(value = MapSettingsFactory(id = 4))
-    val mapSettingsPref5 = LazyValue(value = MapSettingsFactory(id = 5))
-    val mapSettingsPref7 = LazyValue(value = MapSettingsFactory(id = 7))
-    val mapSettingsPref8 = LazyValue(value = MapSettingsFactory(id = 8))
-    val mapSettingsPref9 = LazyValue(value = MapSettingsFactory(id = 9))
-    val mapSettingsPref10 = LazyValue(value = MapSettingsFactory(id = 10))
-    val mapSettingsPref11 = LazyValue(value = MapSettingsFactory(id = 11))
-    val mapSettingsPref12 = LazyValue(value = MapSettingsFactory(id = 12))
-    val mapSettingsPref13 = LazyValue(value = MapSettingsFactory(id = 13))
-    val mapSettingsPref15 = LazyValue(value = MapSettingsFactory(id = 15))
-    val mapSettingsPref16 = LazyValue(value = MapSettingsFactory(id = 16))
-    val mapSettingsPref17 = LazyValue(value = MapSettingsFactory(id = 17))
-    val mapSettingsPref19 = LazyValue(value = MapSettingsFactory(id = 19))
-    val mapSettingsPref20 = LazyValue(value = MapSettingsFactory(id = 20))
-    val mapSettingsPref21 = LazyValue(value = MapSettingsFactory(id = 21))
-    val mapSettingsPref22 = LazyValue(value = MapSettingsFactory(id = 22))
-    val mapSettingsPref23 = LazyValue(value = MapSettingsFactory(id = 23))
-    val mapSettingsPref24 = LazyValue(value = MapSettingsFactory(id = 24))
-    val mapSettingsPref26 = LazyValue(value = MapSettingsFactory(id = 26))
-    val mapSettingsPref27 = LazyValue(value = MapSettingsFactory(id = 27))
-    val mapSettingsPref28 = LazyValue(value = MapSettingsFactory(id = 28))
-    val mapSettingsPref29 = LazyValue(value = MapSettingsFactory(id = 29))
-    val displayPref1 = LazyValue(value = DisplaySettingsFactory(id = 1))
-    val displayPref2 = LazyValue(value = DisplaySettingsFactory(id = 2))
-    val displayPref3 = LazyValue(value = DisplaySettingsFactory(id = 3))
-    val displayPref4 = LazyValue(value = DisplaySettingsFactory(id = 4))
-    val displayPref5 = LazyValue(value = DisplaySettingsFactory(id = 5))
-    val displayPref7 = LazyValue(value = DisplaySettingsFactory(id = 7))
-    val displayPref8 = LazyValue(value = DisplaySettingsFactory(id = 8))
-    val displayPref9 = LazyValue(value = DisplaySettingsFactory(id = 9))
-    val displayPref10 = LazyValue(value = DisplaySettingsFactory(id = 10))
-    val displayPref11 = LazyValue(value = DisplaySettingsFactory(id = 11))
-    val displayPref13 = LazyValue(value = DisplaySettingsFactory(id = 13))
-    val displayPref14 = LazyValue(value = DisplaySettingsFactory(id = 14))
-    val displayPref15 = LazyValue(value = DisplaySettingsFactory(id = 15))
-    val displayPref16 = LazyValue(value = DisplaySettingsFactory(id = 16))
-    val displayPref18 = LazyValue(value = DisplaySettingsFactory(id = 18))
-    val displayPref19 = LazyValue(value = DisplaySettingsFactory(id = 19))
-    val displayPref20 = LazyValue(value = DisplaySettingsFactory(id = 20))
-    val displayPref21 = LazyValue(value = DisplaySettingsFactory(id = 21))
-    val displayPref22 = LazyValue(value = DisplaySettingsFactory(id = 22))
-    val displayPref23 = LazyValue(value = DisplaySettingsFactory(id = 23))
-    val displayPref25 = LazyValue(value = DisplaySettingsFactory(id = 25))
-    val displayPref26 = LazyValue(value = DisplaySettingsFactory(id = 26))
-    val displayPref27 = LazyValue(value = DisplaySettingsFactory(id = 27))
-    val generalPref11 = LazyValue(value = GeneralPrefFactory(id = 11))
-    val generalPref12 = LazyValue(value = GeneralPrefFactory(id = 12))
-    val generalPref13 = LazyValue(value = GeneralPrefFactory(id = 13))
-    val generalPref14 = LazyValue(value = GeneralPrefFactory(id = 14))
-    val generalPref15 = LazyValue(value = GeneralPrefFactory(id = 15))
-    val generalPref16 = LazyValue(value = GeneralPrefFactory(id = 16))
-    val generalPref17 = LazyValue(value = GeneralPrefFactory(id = 17))
-    val mapInputPref0 = LazyValue(value = MapAndInputPrefFactory(id = 0))
-    val mapInputPref11 = LazyValue(value = MapAndInputPrefFactory(id = 11))
-    val mapInputPref22 = LazyValue(value = MapAndInputPrefFactory(id = 22))
-    val mapSettingsPref3 = LazyValue(value = MapSettingsFactory(id = 3))
-    val mapSettingsPref14 = LazyValue(value = MapSettingsFactory(id = 14))
-    val mapSettingsPref25 = LazyValue(value = MapSettingsFactory(id = 25))
+    val boolPref = LazyValue(MapAndInputPrefFactory(23))
+    val mapInputPref25 = LazyValue(MapAndInputPrefFactory(25))
+    val mapInputPref26 = LazyValue(MapAndInputPrefFactory(26))
+    val mapInputPref27 = LazyValue(MapAndInputPrefFactory(27))
+    val mapInputPref28 = LazyValue(MapAndInputPrefFactory(28))
+    val mapInputPref29 = LazyValue(MapAndInputPrefFactory(29))
+    val mapSettingsPref0 = LazyValue(MapSettingsFactory(0))
+    val mapSettingsPref1 = LazyValue(MapSettingsFactory(1))
+    val mapSettingsPref2 = LazyValue(MapSettingsFactory(2))
+    val mapSettingsPref4 = LazyValue(MapSettingsFactory(4))
+    val mapSettingsPref5 = LazyValue(MapSettingsFactory(5))
+    val mapSettingsPref7 = LazyValue(MapSettingsFactory(7))
+    val mapSettingsPref8 = LazyValue(MapSettingsFactory(8))
+    val mapSettingsPref9 = LazyValue(MapSettingsFactory(9))
+    val mapSettingsPref10 = LazyValue(MapSettingsFactory(10))
+    val mapSettingsPref11 = LazyValue(MapSettingsFactory(11))
+    val mapSettingsPref12 = LazyValue(MapSettingsFactory(12))
+    val mapSettingsPref13 = LazyValue(MapSettingsFactory(13))
+    val mapSettingsPref15 = LazyValue(MapSettingsFactory(15))
+    val mapSettingsPref16 = LazyValue(MapSettingsFactory(16))
+    val mapSettingsPref17 = LazyValue(MapSettingsFactory(17))
+    val mapSettingsPref19 = LazyValue(MapSettingsFactory(19))
+    val mapSettingsPref20 = LazyValue(MapSettingsFactory(20))
+    val mapSettingsPref21 = LazyValue(MapSettingsFactory(21))
+    val mapSettingsPref22 = LazyValue(MapSettingsFactory(22))
+    val mapSettingsPref23 = LazyValue(MapSettingsFactory(23))
+    val mapSettingsPref24 = LazyValue(MapSettingsFactory(24))
+    val mapSettingsPref26 = LazyValue(MapSettingsFactory(26))
+    val mapSettingsPref27 = LazyValue(MapSettingsFactory(27))
+    val mapSettingsPref28 = LazyValue(MapSettingsFactory(28))
+    val mapSettingsPref29 = LazyValue(MapSettingsFactory(29))
+    val displayPref1 = LazyValue(DisplaySettingsFactory(1))
+    val displayPref2 = LazyValue(DisplaySettingsFactory(2))
+    val displayPref3 = LazyValue(DisplaySettingsFactory(3))
+    val displayPref4 = LazyValue(DisplaySettingsFactory(4))
+    val displayPref5 = LazyValue(DisplaySettingsFactory(5))
+    val displayPref7 = LazyValue(DisplaySettingsFactory(7))
+    val displayPref8 = LazyValue(DisplaySettingsFactory(8))
+    val displayPref9 = LazyValue(DisplaySettingsFactory(9))
+    val displayPref10 = LazyValue(DisplaySettingsFactory(10))
+    val displayPref11 = LazyValue(DisplaySettingsFactory(11))
+    val displayPref13 = LazyValue(DisplaySettingsFactory(13))
+    val displayPref14 = LazyValue(DisplaySettingsFactory(14))
+    val displayPref15 = LazyValue(DisplaySettingsFactory(15))
+    val displayPref16 = LazyValue(DisplaySettingsFactory(16))
+    val displayPref18 = LazyValue(DisplaySettingsFactory(18))
+    val displayPref19 = LazyValue(DisplaySettingsFactory(19))
+    val displayPref20 = LazyValue(DisplaySettingsFactory(20))
+    val displayPref21 = LazyValue(DisplaySettingsFactory(21))
+    val displayPref22 = LazyValue(DisplaySettingsFactory(22))
+    val displayPref23 = LazyValue(DisplaySettingsFactory(23))
+    val displayPref25 = LazyValue(DisplaySettingsFactory(25))
+    val displayPref26 = LazyValue(DisplaySettingsFactory(26))
+    val displayPref27 = LazyValue(DisplaySettingsFactory(27))
+    val generalPref11 = LazyValue(GeneralPrefFactory(11))
+    val generalPref12 = LazyValue(GeneralPrefFactory(12))
+    val generalPref13 = LazyValue(GeneralPrefFactory(13))
+    val generalPref14 = LazyValue(GeneralPrefFactory(14))
+    val generalPref15 = LazyValue(GeneralPrefFactory(15))
+    val generalPref16 = LazyValue(GeneralPrefFactory(16))
+    val generalPref17 = LazyValue(GeneralPrefFactory(17))
+    val mapInputPref0 = LazyValue(MapAndInputPrefFactory(0))
+    val mapInputPref11 = LazyValue(MapAndInputPrefFactory(11))
+    val mapInputPref22 = LazyValue(MapAndInputPrefFactory(22))
+    val mapSettingsPref3 = LazyValue(MapSettingsFactory(3))
+    val mapSettingsPref14 = LazyValue(MapSettingsFactory(14))
+    val mapSettingsPref25 = LazyValue(MapSettingsFactory(25))
     /**
      * Must stay declared above the init block: Kotlin runs property initializers and init blocks
      * in source order, and init reads this property.
      */
-    val highPrecisionUnitsPref = LazyValue(value = DisplaySettingsFactory(id = 6))
-    val displayPref17 = LazyValue(value = DisplaySettingsFactory(id = 17))
+    val highPrecisionUnitsPref = LazyValue(DisplaySettingsFactory(6))
+    val displayPref17 = LazyValue(DisplaySettingsFactory(17))
 
 
     init {
@@ -155,8 +155,8 @@ object PrefsExpert {
         if (paidStorage.contains(legacyP1Key) || paidStorage.contains(legacyP2Key)) {
             // Either legacy flag being true turns the unified flag on. If both are false, the
             // unified flag keeps whatever value it already had.
-            if (paidStorage.getPref(false, legacyP1Key)
-                    || paidStorage.getPref(false, legacyP2Key)) {
+            if (paidStorage.getPref(false, legacyP1Key) as Boolean
+                    || paidStorage.getPref(false, legacyP2Key) as Boolean) {
                 (highPrecisionUnitsPref.value as PrefBoolean).setValueWithDefaults(value = true)
             }
             // Both keys are removed even when both were false, so the migration never runs a
@@ -166,17 +166,17 @@ object PrefsExpert {
         }
 
         // apply saved (or migrated) flag to unit formatters
-        val initialHighPrecision = (highPrecisionUnitsPref.value as PrefBoolean).currentValue
+        val initialHighPrecision = (highPrecisionUnitsPref.value as PrefBoolean).currentValue as Boolean
         applyUnitPrecision(initialHighPrecision)
 
         // log
-        val category = LogCategory.DEFAULT
+        val category = LogCategory.CORE
         // Skips building the tag and message when the category's minimum level priority is above
         // 3.
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             // Falls back to LoggerDefault when no logger has been installed yet.
-            val logger: ILogger = Logger.logger ?: LoggerDefault
-            logger.logD(Logger.createTag(category, "PrefsExpert"), "init finished", null)
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            logger.debug(Logger.buildTag(category, "PrefsExpert"), "init finished", null)
         }
     }
 
@@ -186,18 +186,18 @@ object PrefsExpert {
     fun applyUnitPrecision(highPrecision: Boolean) {
         // High precision fixes altitude at 2 digits. Otherwise the base digit count comes from the
         // integer resource.
-        FormatUtils.getAltitudeUnits().digits = if (highPrecision)
+        FormatUtils.altitudeUnits.digits = if (highPrecision)
             2
         else
             ResourceUtils.getIntRes(R.integer.param_unit_altitude_base_digits)
         // Angles get 2 decimal places with high precision and 0 without.
-        FormatUtils.getAngleUnits().precision = if (highPrecision)
+        FormatUtils.angleUnits.precision = if (highPrecision)
             2
         else
             0
         // Weight units take the flag as given; unlike altitude and angle, no digit count is set
         // here.
-        FormatUtils.getWeightUnits().isHighPrecision = highPrecision
+        FormatUtils.lengthUnits.roundUp = highPrecision
     }
 
     /**
@@ -219,7 +219,7 @@ object PrefsExpert {
                 keyCode,
                 "KEY_S_HARDWARE_BUTTONS_ACTION_$key",
                 action.getCode(),
-                GeneralPrefFactory(id = 19))
+                GeneralPrefFactory(19))
     }
 
     /**

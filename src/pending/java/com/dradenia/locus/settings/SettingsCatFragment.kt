@@ -7,7 +7,7 @@ import java.security.InvalidParameterException
 import common.CategoryStore
 import common.DisplayHelper.DisplayMode
 import common.FragmentActivityHost
-import common.ResourceUtils
+import app.context.ResourceUtils
 import common.SettingsTree
 import common.SettingsTree.Category
 
@@ -20,7 +20,7 @@ class SettingsCatFragment : PreferenceFragmentEx() {
         get() = DisplayMode.INNER
 
     override val title: String
-        get() = ResourceUtils.getS(category.title)
+        get() = ResourceUtils.getStringRes(category.title)
 
     /**
      * Target category.

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import geocode.GeocodeSettings;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.UnitValue;
-import units.GeoUnits;
+import ui.units.AlertOwner;
 
 import weltatra.android.locus.R;
 
@@ -47,7 +47,7 @@ public final class SettingsPrefFactory implements Function0 {
             case 1:
                 String timeoutKey = ResourceUtils.getStringRes(R.string.KEY_S_MAP_PANEL_HIDE_TIMEOUT);
                 String timeoutDefault = ResourceUtils.getStringRes(R.string.DEFAULT_MAP_PANEL_HIDE_TIMEOUT);
-                GeoUnits units = FormatUtils.getGeoUnits();
+                AlertOwner units = FormatUtils.getDurationUnits();
                 Double factor = 1.0;
                 UnitValue unitValue = new UnitValue(units, factor, null, 12);
 

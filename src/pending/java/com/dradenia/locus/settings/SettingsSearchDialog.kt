@@ -9,7 +9,7 @@ import androidx.preference.PreferenceScreen
 import com.dradenia.locus.settings.gui.PreferenceFragmentEx
 import common.AppHolder
 import common.FragmentActivityHost
-import common.ResourceUtils
+import app.context.ResourceUtils
 import common.SearchActivity
 import common.SearchController
 import common.SettingsTree.Category
@@ -21,7 +21,7 @@ import common.category
 class SettingsSearchDialog : PreferenceFragmentEx(), SearchController.Listener {
 
     override val title: String
-        get() = ResourceUtils.getS(com.dradenia.locus.core.R.string.search)
+        get() = ResourceUtils.getStringRes(com.dradenia.locus.core.R.string.search)
 
     private val categories: Array<Category> = AppHolder.get().tree().root().categories()
 
@@ -79,7 +79,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), SearchController.Listener {
             breadcrumb: Array<CharSequence>, category: Category) {
 
         // extend breadcrumb
-        val curBreadcrumb = (breadcrumb.toMutableList().apply { add(ResourceUtils.getS(category.title)) }).toTypedArray()
+        val curBreadcrumb = (breadcrumb.toMutableList().apply { add(ResourceUtils.getStringRes(category.title)) }).toTypedArray()
         // For example, a category "Maps" inside "Display" gives "Display > Maps".
         val breadcrumbStr = curBreadcrumb.joinToString(" > ")
 

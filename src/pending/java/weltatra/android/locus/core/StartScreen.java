@@ -236,7 +236,7 @@ public class StartScreen extends CustomActivity {
 					icon = res.getDrawable(resId);
 				}
 				icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-				icon = DrawableUtils.resize(icon, (int)DisplayUtils.dpToPx(60));
+				icon = DrawableUtils.resizeDrawable(icon, (int)DisplayUtils.dpToPx(60));
 				ivLogo.setImageDrawable(icon);
 				
 				// set info

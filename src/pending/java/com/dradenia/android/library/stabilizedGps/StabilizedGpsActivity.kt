@@ -100,7 +100,7 @@ class StabilizedGpsActivity: BaseActivity() {
      * Formats the averaged accuracies in the user's length units with two decimals.
      */
     private val unitDistance = UnitDistance().apply {
-        scale = FormatUtils.getLengthUnits().scale
+        scale = FormatUtils.lengthUnits.scale
         digits = 2
     }
 
@@ -162,7 +162,7 @@ class StabilizedGpsActivity: BaseActivity() {
         // defaults to shown.
         btnShare = (containerViews.findView(R.id.image_button_share) as ImageButton).also { ib ->
             ib.setOnClickListener(ActionClickListener(this, 9))
-            IntentApiHelper.setVisibleOrHidden(
+            IntentApiHelper.setVisibleAnimated(
                 ib,
                 ResourceUtils.getBooleanRes(R.bool.fsg_param_share_button, true),
                 null

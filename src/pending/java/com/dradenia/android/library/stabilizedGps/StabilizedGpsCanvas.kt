@@ -38,7 +38,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
      * Formatting object for distance output value.
      */
     private val numberFormat = UnitDistance().apply {
-        scale = FormatUtils.getLengthUnits().scale
+        scale = FormatUtils.lengthUnits.scale
         digits = 1
     }
 
@@ -126,9 +126,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         // Bar length in pixels divided by pixels per metre. For example, 900 px at 50 px/m is
         // labelled 18 m.
         canvas.drawText(
-                UnitFormatter.formatSpannable(
-                    numberFormat, (width - 2 * pad) / stepDiff
-                ).toString(),
+                numberFormat.formatSpannable((width - 2 * pad) / stepDiff).toString(),
                 width / 2f, height - 2 * pad, linePaint
         )
 

@@ -11,9 +11,9 @@ import com.dradenia.android.sensors.SensorInfo
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import drawables.DrawableBuilder
 import drawables.ThemeColors
-import loading.LoadingSwitcher
-import logging.LogSettings
-import logs.LogWriter
+import app.storeitems.LoadingSwitcher
+import logconfig.LogSettings
+import logging.LogWriter
 import logutils.LogHelper
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe

@@ -169,7 +169,7 @@ class MapToolsProvider : LocusUriProvider() {
 
         // check validity of application
         val isAppValid: Boolean = if (AppContextHolder.app != null && GeoHelper.isInitializedPrimary() && !isLocusDestroying()) {
-            AppContextHolder.getApp().getInitializer().isInitialized()
+            AppContextHolder.app.getInitializer().isInitialized()
         } else {
             val category = LogCategory.CORE
             if (category.minPriority.value <= LogPriority.DEBUG.value) {
@@ -200,7 +200,7 @@ class MapToolsProvider : LocusUriProvider() {
 
             // loading text
             p.color = Color.BLACK
-            p.textSize = DisplayUtils.getDpPixels2(14f)
+            p.textSize = DisplayUtils.getDpPixels(14f)
             p.setTextAlign(Paint.Align.CENTER)
             val appName: String
             appName = try {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.lorlevik.LorleVikSettingsAction
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import zc.AppHelpers
+import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.ui6.RichTextComponents
 
 class ShowAdvertisementPref(

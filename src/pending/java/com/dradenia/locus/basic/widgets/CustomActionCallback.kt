@@ -1,16 +1,17 @@
 package com.dradenia.locus.basic.widgets
 
 import android.content.Context
-import actioncontext.AppContext
-import actionkeys.AppKeys
+import androidx.glance.GlanceId as AppContext
+import androidx.glance.action.ActionParameters as AppKeys
 import app.tracking.TrackRecordingController
+import androidx.glance.appwidget.action.ActionCallback
 
-open class CustomActionCallback {
+open class CustomActionCallback : ActionCallback {
 
     /**
      * Overrides call this first so the listener is registered before they act.
      */
-    open suspend fun runAction(context: Context, appContext: AppContext, keys: AppKeys) {
+    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
         TrackRecordingController.registerListener2()
     }
 }

@@ -1,16 +1,16 @@
 package com.dradenia.locus.basic.widgets
 
 import android.content.Context
-import actioncontext.AppContext
-import actionkeys.AppKeys
+import androidx.glance.GlanceId as AppContext
+import androidx.glance.action.ActionParameters as AppKeys
 import app.actions5.ActionSource
 import app.track5.RecordingActions
 import app.track5.RecordingController
 
 class PauseAction : CustomActionCallback() {
 
-    override suspend fun runAction(context: Context, appContext: AppContext, keys: AppKeys) {
-        super.runAction(context, appContext, keys)
+    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
+        super.onAction(context, appContext, keys)
         // Without an active recording there is nothing to pause or resume, so the press does
         // nothing.
         if (!RecordingController.isRecording) {

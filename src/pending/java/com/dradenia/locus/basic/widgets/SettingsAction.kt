@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.widgets
 
 import android.content.Context
 import android.content.Intent
-import actioncontext.AppContext
-import actionkeys.AppKeys
+import androidx.glance.GlanceId as AppContext
+import androidx.glance.action.ActionParameters as AppKeys
 import app.actions5.ActionSource
 import app.context.BrowserRegistry
 import app.context.IntentHelper
@@ -12,8 +12,8 @@ import app.actions7.ActionRegistry2
 
 class SettingsAction : CustomActionCallback() {
 
-    override suspend fun runAction(context: Context, appContext: AppContext, keys: AppKeys) {
-        super.runAction(context, appContext, keys)
+    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
+        super.onAction(context, appContext, keys)
         // Usage is recorded only when the registry knows this action; the settings screen opens
         // either way.
         val action = ActionRegistry2.getAction(10052L)
@@ -24,6 +24,6 @@ class SettingsAction : CustomActionCallback() {
         val intent = Intent(context, SettingsActivity::class.java)
         intent.putExtra("type", 40L)
         intent.putExtra("backMinimize", true)
-        IntentHelper.startActivity(BrowserRegistry, context, intent, 12)
+        IntentHelper.startActivityOptions(context, intent)
     }
 }

@@ -53,7 +53,7 @@ public final class WidgetTrackRecordReceiver extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        IntentApiHelper.goAsyncReceiver(
+        IntentApiHelper.goAsync(
                 this, dispatcher,
                 new DeletedAction(this, context, appWidgetIds, null)
         );
@@ -153,7 +153,7 @@ public final class WidgetTrackRecordReceiver extends AppWidgetProvider {
                                     1
                             );
 
-                            IntentApiHelper.goAsyncReceiver(this, dispatcher, resolved);
+                            IntentApiHelper.goAsync(this, dispatcher, resolved);
                         }
                     }
                     return;
@@ -177,7 +177,7 @@ public final class WidgetTrackRecordReceiver extends AppWidgetProvider {
             int appWidgetId,
             Bundle newOptions
     ) {
-        IntentApiHelper.goAsyncReceiver(
+        IntentApiHelper.goAsync(
                 this,
                 dispatcher,
                 new OptionsChangedAction(this, context, appWidgetId, newOptions, null, 0)
@@ -197,7 +197,7 @@ public final class WidgetTrackRecordReceiver extends AppWidgetProvider {
                 27
         );
 
-        IntentApiHelper.goAsyncReceiver(this, dispatcher, updateTask);
+        IntentApiHelper.goAsync(this, dispatcher, updateTask);
     }
 
     public final void launchWidgetUpdate(

@@ -127,7 +127,7 @@ class InitializeDialog : DialogFragmentEx() {
      * The user cannot dismiss the dialog; it closes only through a state change or the close
      * button shown on failure.
      */
-    override fun isCancelableByUser(): Boolean {
+    override fun isDismissable(): Boolean {
         return false
     }
 

@@ -38,9 +38,9 @@ import states.UiStateEmpty
 import states.UiStateError
 import states.UiStateLoading
 import states.UiStateSuccess
-import ui.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import ui.TextViewUtils
-import utils.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 import utils.UiViewUtils
 import values.DashboardValues
@@ -57,8 +57,8 @@ class StabilizedGpsActivity : BaseActivity() {
         const val ZERO = 0
     }
 
-    override fun getScreenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Stabilized GPS", "StabilizedGpsActivity", null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Stabilized GPS", "StabilizedGpsActivity", null)
     }
 
     /**
@@ -184,7 +184,7 @@ class StabilizedGpsActivity : BaseActivity() {
             setOnClickListener(ClickAction(this@StabilizedGpsActivity, 3))
             ViewAnimationUtils.setVisible(
                 this,
-                ResourceUtils.getBool(R.bool.fsg_param_share_button, true),
+                ResourceUtils.getBooleanRes(R.bool.fsg_param_share_button, true),
                 null
             )
         }

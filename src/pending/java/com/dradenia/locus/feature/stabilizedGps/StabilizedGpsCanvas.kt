@@ -11,7 +11,7 @@ import geo.GeoDistance
 import geometry.ScreenProjection
 import gps.GpsFix
 import helpers.DensityUtils
-import helpers.ResourceUtils
+import app.context.ResourceUtils
 import helpers.UiViewUtils
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
@@ -33,7 +33,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
         this.strokeWidth = 1f
         this.color = Color.BLACK
         this.textAlign = Paint.Align.CENTER
-        this.textSize = ResourceUtils.getDimen(R.dimen.text_size_body_1)
+        this.textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1)
     }
 
     val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -41,7 +41,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
         this.strokeWidth = 1f
         this.color = Color.BLACK
         this.textAlign = Paint.Align.CENTER
-        this.textSize = ResourceUtils.getDimen(R.dimen.text_size_body_1)
+        this.textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1)
     }
 
     // GPS fix data to draw current location and scale
@@ -58,7 +58,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
         // check that some fix exists
         val df = fix
         if (df == null) {
-            canvas.drawText(ResourceUtils.getS(R.string.searching), centerX, centerY, textPaint)
+            canvas.drawText(ResourceUtils.getStringRes(R.string.searching), centerX, centerY, textPaint)
             return
         }
 
@@ -104,7 +104,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
                         (screenMaxY - screenY) / distV) / 2
 
         // drawing scale in bottom part of canvas
-        val padding = ResourceUtils.getDimen(R.dimen.component_padding_half)
+        val padding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
         // Distance covered by the scale bar. Example: width 1000, padding 20 and 2 px per unit
         // give (1000 - 40) / 2 = 480.
         val lineW = (width - 2 * padding) / ratioPixels

@@ -7,7 +7,7 @@ import android.view.View
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import common.ActionDispatcher
-import common.ColoredHintView
+import com.dradenia.android.library.core.gui.views.ColoredHintView
 import o.MaterialDialog as CustomDialog
 import common.ExportFile
 import common.ExportTask

@@ -41,7 +41,7 @@ class BackupFile : ObjectBase() {
         } ?: return false
 
         // initialize array which detects whether data is able to restore
-        val items = (AppContextHolder.getApp() as BaseApplication).settings2.items
+        val items = (AppContextHolder.app as BaseApplication).settings2.items
         // Both arrays are sized to the settings items, so index N in either array refers to the
         // item at index N, the same index that indexOfItem returns.
         itemHasBackup = BooleanArray(items.size)
@@ -184,7 +184,7 @@ class BackupFile : ObjectBase() {
          */
         @JvmStatic
         fun indexOfItem(item: BackupHandler): Int {
-            val items = (AppContextHolder.getApp() as BaseApplication).settings2.items
+            val items = (AppContextHolder.app as BaseApplication).settings2.items
             // Items are compared by identity, not equality.
             items.forEachIndexed { index, i ->
                 if (i === item) {

@@ -26,7 +26,7 @@ data class BackupInfoFile(
         "App"
     },
     val appVersion: String = try {
-        val ctx = AppContextHolder.getApp()
+        val ctx = AppContextHolder.app
         // A null versionName or a failed lookup both give an empty string.
         ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
     } catch (e: Exception) {

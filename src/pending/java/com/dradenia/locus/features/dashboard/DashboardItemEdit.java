@@ -192,7 +192,7 @@ public class DashboardItemEdit extends DialogFragmentEx implements DialogApplyLi
 		iconPositionGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_icon_left));
 		iconPositionGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_icon_right));
 		iconPositionGroup.setCheckedIndex(item.iconPosition.ordinal());
-		iconPositionGroup.setOnChangeListener(new IconPositionListener(this));
+		iconPositionGroup.setOnCheckedChangeListener(new IconPositionListener(this));
 
 		// initialize text align panel
 		textAlignGroup = new RadioGroupHelper();
@@ -202,13 +202,13 @@ public class DashboardItemEdit extends DialogFragmentEx implements DialogApplyLi
 		textAlignGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_text_align_center));
 		textAlignGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_text_align_right));
 		textAlignGroup.setCheckedIndex(item.textAlign.ordinal());
-		textAlignGroup.setOnChangeListener(new TextAlignListener(this));
+		textAlignGroup.setOnCheckedChangeListener(new TextAlignListener(this));
 		unitAlignGroup = new RadioGroupHelper();
 		unitAlignGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_unit_above));
 		unitAlignGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_unit_right));
 		unitAlignGroup.addButton((RadioButton) content.findViewById(R.id.radio_button_unit_below));
 		unitAlignGroup.setCheckedIndex(item.unitAlign.ordinal());
-		unitAlignGroup.setOnChangeListener(new UnitAlignListener(this));
+		unitAlignGroup.setOnCheckedChangeListener(new UnitAlignListener(this));
 
 		// initialize background
 		backgroundColorPicker = CheckableUtils.setupColorPicker(
@@ -240,7 +240,7 @@ public class DashboardItemEdit extends DialogFragmentEx implements DialogApplyLi
 		widthTypeGroup.addButton(buttonW2);
 		// If setting the initial index notifies the listener, updateValues still returns early
 		// because initialized is set only after every widget exists.
-		widthTypeGroup.setOnChangeListener(new WidthTypeListener(this));
+		widthTypeGroup.setOnCheckedChangeListener(new WidthTypeListener(this));
 		widthTypeGroup.setCheckedIndex(item.widthType.ordinal());
 
 		// initialize padding

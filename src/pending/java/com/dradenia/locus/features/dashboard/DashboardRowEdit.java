@@ -61,7 +61,7 @@ public class DashboardRowEdit extends DialogFragmentEx implements ValueChangeLis
         heightWeightMoreButton = (Button) layout.findViewById(R.id.button_height_weight_more);
         // Weight runs from 0.1 to 10 in steps of 0.1. These limits must match the button enabling
         // in onValueChanged.
-        CheckableUtils.initValueButtons(this, heightWeightLessButton,
+        CheckableUtils.setupStepper(this, heightWeightLessButton,
                 heightWeightMoreButton, heightWeightText,
                 0.1f, 10f, 0.1f, item.heightWeight);
 
@@ -70,7 +70,7 @@ public class DashboardRowEdit extends DialogFragmentEx implements ValueChangeLis
         heightAbsoluteText = (TextView) layout.findViewById(R.id.text_view_height_absolute);
         heightAbsoluteMoreButton = (Button) layout.findViewById(R.id.button_height_absolute_more);
         // Absolute height runs from 1 to 300 in steps of 1. applyLayoutParams treats it as dp.
-        CheckableUtils.initValueButtons(this, heightAbsoluteLessButton,
+        CheckableUtils.setupStepper(this, heightAbsoluteLessButton,
                 heightAbsoluteMoreButton, heightAbsoluteText,
                 1f, 300f, 1f, item.heightAbsolute);
 
@@ -80,8 +80,8 @@ public class DashboardRowEdit extends DialogFragmentEx implements ValueChangeLis
         // The order of added buttons maps checked indexes to ObjectSizeType ordinals. The first
         // button stands for the first constant, so the order must follow the enum.
         radioGroup = new RadioGroupHelper();
-        radioGroup.addRadioButton(heightWeight);
-        radioGroup.addRadioButton(heightAbsolute);
+        radioGroup.addButton(heightWeight);
+        radioGroup.addButton(heightAbsolute);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

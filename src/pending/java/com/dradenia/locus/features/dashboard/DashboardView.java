@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ActionSource;
-import app.AppColors;
+import app.graphics.ThemeColors;
 import app.AppDialog;
 import app.BaseActivity;
 import app.BitmapUtils;
@@ -44,7 +44,7 @@ import app.DragAndDrop;
 import app.EventTracker;
 import app.Events;
 import app.ExportButton;
-import app.IconFactory;
+import o.IconFactory;
 import app.ItemAdapter;
 import app.ItemDefinitions;
 import app.ListItem;
@@ -549,8 +549,8 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
         View button;
         if (isEditable()) {
             button = new ImageButton(owner);
-            ((ImageButton) button).setImageBitmap(IconFactory.Companion.create(R.drawable.ic_add)
-                    .setColor(AppColors.INSTANCE.getAccent())
+            ((ImageButton) button).setImageBitmap(IconFactory.create(R.drawable.ic_add)
+                    .setColor(ThemeColors.getAccent())
                     .toBitmap());
         } else {
             button = new View(owner);

@@ -819,7 +819,7 @@ public final class UtilsDashboard  {
         // An icon id of 0 means no icon. iconSize and iconBitmap stay at their defaults then.
         if (icon != 0) {
             dataItem.iconSize = 20;
-            dataItem.iconBitmap = DrawableUtils.getDrawable(icon);
+            dataItem.iconBitmap = DrawableUtils.loadBitmap(icon);
         }
 
         dataItem.displayTitle = true;

@@ -151,7 +151,7 @@ class FileBrowserActivity : BaseActivity() {
                     } else {
                         // keep access to all selected documents
                         val files = pickedItems.map { picked ->
-                            AppContextHolder.getContext().contentResolver.takePersistableUriPermission(
+                            AppContextHolder.context.contentResolver.takePersistableUriPermission(
                                 picked.uri,
                                 data.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION
                                         or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))

@@ -11,5 +11,5 @@ class CustomLocationsPrefBytes(titleStringId: Int, summaryRes: Int, key: String,
     /**
      * Returns this instance itself instead of a copy.
      */
-    override fun cloneWithPrefs() = this
+    override fun createCopy() = this
 }

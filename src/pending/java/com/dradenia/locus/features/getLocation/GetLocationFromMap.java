@@ -204,7 +204,7 @@ public class GetLocationFromMap extends BaseActivity {
         } else {
             // An invalid location is logged, and the caller gets a cancelled result instead of a
             // point.
-            Logger.e("Problem in result - loc:" + location);
+            Logger.logError("Problem in result - loc:" + location);
             setResult(Activity.RESULT_CANCELED);
         }
         finish();

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R as locusR
 import java.util.Calendar
-import common.ActivityProvider
+import o.ActivityHolder as ActivityProvider
 import o.ConfirmDialog
 import common.ContentGenerator
 import common.DialogButtonHolder

@@ -42,7 +42,7 @@ import geometry.GeometryIntersector
 import gps.GpsLocations
 
 import helpers.CurrentActivityHolder
-import helpers.ResourceUtils
+import app.context.ResourceUtils
 import helpers.StringUtils
 import helpers.UiViewUtils
 
@@ -57,9 +57,9 @@ import locus.api.objects.geoData.Point
 
 import logconfig.LogConfig
 
-import logs.LogHelper
+import logutils.LogHelper
 
-import logwriter.LogWriter
+import logging.LogWriter
 
 import map.MapContentBase
 
@@ -94,7 +94,7 @@ import toolbar.ToolbarHelper
 
 import ui.DialogType
 import ui.MessageDialog
-import ui.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 import windowutils.WindowHelper
 
@@ -280,7 +280,7 @@ class GetLocationActivity : BaseActivity() {
                 setTitle(parameters.title)
                 setIcon(parameters.icon, null)
                 if (parameters.allowEditSources
-                    && ResourceUtils.getBool(R.bool.param_get_location_src_edit, true)) {
+                    && ResourceUtils.getBooleanRes(R.bool.param_get_location_src_edit, true)) {
                     addAction(1315, R.string.edit, R.drawable.ic_edit) {
                         model.startEditSources()
                     }
@@ -310,8 +310,8 @@ class GetLocationActivity : BaseActivity() {
 
     // SERVICE
 
-    override fun getScreenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Get location", "GetLocationActivity", null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Get location", "GetLocationActivity", null)
     }
 
     /**
@@ -368,9 +368,9 @@ class GetLocationActivity : BaseActivity() {
             var str: Any = if (accuracy != null) {
                 UiViewUtils.getFormatter().formatDistance(accuracy.toFloat())
             } else {
-                ResourceUtils.getS(R.string.unknown)
+                ResourceUtils.getStringRes(R.string.unknown)
             }
-            var title = ResourceUtils.getS(R.string.location_only_from_network, str)
+            var title = ResourceUtils.getStringFormat(arrayOf(str), R.string.location_only_from_network)
             MessageDialog(this, DialogType.QUESTION, null).run {
                 message = title
                 onPositive = { finishWithLocation(10104, loc) }
@@ -588,7 +588,7 @@ class GetLocationActivity : BaseActivity() {
                             }
 
                             // label of confirm button
-                            it.putExtra("okLabel", ResourceUtils.getS(R.string.set))
+                            it.putExtra("okLabel", ResourceUtils.getStringRes(R.string.set))
                         },
                         toRequestCode(10103)
                     )
@@ -742,7 +742,7 @@ class GetLocationActivity : BaseActivity() {
                     result.getDoubleExtra("lat", 0.0).let { lat ->
                         result.getDoubleExtra("lon", 0.0).let { lon ->
                             val alt: Double? = if (result.hasExtra("alt")
-                                && ResourceUtils.getBool(R.bool.point_editable_z_coordinate, true)) {
+                                && ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true)) {
                                 // Altitude is taken only when the extra is present and the Z
                                 // coordinate is enabled in resources. Otherwise the location
                                 // carries no altitude.

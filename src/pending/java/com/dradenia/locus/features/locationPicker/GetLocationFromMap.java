@@ -1,6 +1,6 @@
 package com.dradenia.locus.features.locationPicker;
 
-import analytics.ScreenInfo;
+import app.ui4.AnalyticsParams;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -88,8 +88,8 @@ public class GetLocationFromMap extends BaseActivity {
     }
 
     @Override
-    public final ScreenInfo getScreenInfo() {
-        return new ScreenInfo("Get location from map", "GetLocationFromMap", null);
+    public final AnalyticsParams getState() {
+        return new AnalyticsParams("Get location from map", "GetLocationFromMap", null, null);
     }
 
     @Override

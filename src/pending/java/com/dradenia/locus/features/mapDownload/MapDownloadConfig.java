@@ -3,7 +3,7 @@ package com.dradenia.locus.features.mapDownload;
 import app.map.camera.MapProjector;
 import exceptions.MapConfigException;
 import app.files2.FileUtils;
-import geometry.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 import geometry.BoundingBox3;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
@@ -84,7 +84,7 @@ public class MapDownloadConfig extends StyleCopy {
             MapProjector projector = new MapProjector(config);
 
             // calculate size of map part
-            BoundingBox2 bb2 = this.area.getBounds();
+            Envelope bb2 = this.area.getBounds();
             // The polygon holds two corners as x,y pairs: (xMin, yMax) and then (xMax, yMin).
             double[] polygon2 = new double[4];
             polygon2[0] = bb2.xMin;

@@ -89,7 +89,7 @@ import routeplanner.RoutePlannerLauncher;
 import app.service.BaseForegroundService;
 
 import shapes.BoundingBox3;
-import shapes.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 import app.picker.StoragePaths;
 
@@ -192,7 +192,7 @@ public class MapDownloadService extends BaseForegroundService {
      * across threads.
      */
     public static PolygonBuffer tileBuffer;
-    public static GeoPoint[] tileCorners;
+    public static Coordinate[] tileCorners;
 
 
     /**
@@ -333,9 +333,9 @@ public class MapDownloadService extends BaseForegroundService {
 
         if (tileBuffer == null) {
             tileBuffer = new PolygonBuffer(6);
-            tileCorners = new GeoPoint[5];
+            tileCorners = new Coordinate[5];
             for (int i = 0; i < 5; i++) {
-                tileCorners[i] = new GeoPoint();
+                tileCorners[i] = new Coordinate();
             }
         }
 
@@ -954,12 +954,12 @@ public class MapDownloadService extends BaseForegroundService {
                     LocusUtils.getMapState().selectMap(config.selectedMap, false);
 
                     DialogBuilder builder = new DialogBuilder(
-                            AppContextHolder.currentActivity, DialogType.INFO);
+                            AppContextHolder.getCurrentActivity(), DialogType.INFO);
                     builder.setMessage(R.string.process_successful);
                     DialogBuilder.postPositiveAction(builder);
                 } else {
                     MapManager.runInitializeWithDialog(
-                            AppContextHolder.currentActivity,
+                            AppContextHolder.getCurrentActivity(),
                             false,
                             new DeferredTask(19),
                             null);

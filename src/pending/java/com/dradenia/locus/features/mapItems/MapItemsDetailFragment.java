@@ -39,7 +39,7 @@ import common.MapItemsHost;
 import common.ShTitleView;
 import common.StatisticsData;
 import common.StatsCalculator;
-import common.StringChecks;
+import strings.StringUtils;
 import o.StringResolver;
 import common.StyleDefaults;
 import common.ThemeColors;
@@ -203,7 +203,7 @@ public class MapItemsDetailFragment extends FragmentEx {
             @Override
             public View createHeader() {
                 String title = group.getDescription();
-                if (StringChecks.hasText(title))
+                if (StringUtils.hasText(title))
                     return ViewUtils3.INSTANCE.createTextView(host, title);
                 return null;
             }

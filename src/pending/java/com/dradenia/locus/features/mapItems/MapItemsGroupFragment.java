@@ -46,7 +46,7 @@ import app.FileIcons;
 import app.FilePicker;
 import app.FilePickerRequest;
 import app.FolderStats;
-import app.IconFactory;
+import o.IconFactory;
 import app.IconLoader;
 import app.IconSize;
 import app.ListAdapterEx;
@@ -75,7 +75,7 @@ import app.ScreenSource;
 import app.StorageHelper;
 import app.TextChecks;
 import app.TextFormatter;
-import app.ThemeColors;
+import app.graphics.ThemeColors;
 import app.UnitFormatter;
 import app.VisibilityToggleButton;
 
@@ -141,7 +141,7 @@ public class MapItemsGroupFragment extends FragmentEx {
                 new File(host.getManager().getRootFolder().getPath()))));
         File groupFile = new File(group.getItem().getPath());
         pathHelper.setCurrent(PathFormatter.instance.format(StorageHelper.toStoragePath(groupFile)),
-                IconFactory.instance.getIcon(R.drawable.ic_active_items).getDrawable());
+                IconFactory.create(R.drawable.ic_active_items).drawable());
 
         // Only an empty top-level group (no parent) counts as empty here. An empty subfolder shows
         // its own panel but resets the flag, so the home button stays visible there.
@@ -360,14 +360,14 @@ public class MapItemsGroupFragment extends FragmentEx {
             holder.bottomText.setText(ContentFormatter.instance.format(group.getDate()));
 
             // (C) right image & label 1
-            IconFactory.instance.getIcon(R.drawable.ic_symbol_time)
-                    .tint(ThemeColors.instance.getAccentColor())
+            IconFactory.create(R.drawable.ic_symbol_time)
+                    .tint(ThemeColors.getAccentColor())
                     .into(holder.image01);
             holder.text01.setText(UnitFormatter.formatTime(item.getItem().getLastModified()));
 
             // (D) right image & label 2
-            IconFactory.instance.getIcon(R.drawable.ic_content_files)
-                    .tint(ThemeColors.instance.getAccentColor())
+            IconFactory.create(R.drawable.ic_content_files)
+                    .tint(ThemeColors.getAccentColor())
                     .into(holder.image02);
             // Folder size is summed from the folder on disk on every bind. A file uses its own
             // stored size.
@@ -383,12 +383,12 @@ public class MapItemsGroupFragment extends FragmentEx {
             if (item instanceof MapItemGroup) {
                 // folder
                 holder.menuButton.setVisibility(View.VISIBLE);
-                IconFactory.instance.getIcon(R.drawable.ic_more_ver).into(holder.menuButton);
+                IconFactory.create(R.drawable.ic_more_ver).into(holder.menuButton);
                 holder.menuButton.setOnClickListener(v -> onGroupMenuClick(item, v));
             } else if (item instanceof MapItemFile) {
                 // map item
                 holder.menuButton.setVisibility(View.VISIBLE);
-                IconFactory.instance.getIcon(R.drawable.ic_more_ver).into(holder.menuButton);
+                IconFactory.create(R.drawable.ic_more_ver).into(holder.menuButton);
                 holder.menuButton.setOnClickListener(v -> onItemMenuClick(item, v));
             } else {
                 holder.menuButton.setVisibility(View.GONE);

@@ -66,8 +66,8 @@ class MapManagerViewSearch : DialogFragmentEx(), TextWatcher {
     /** Map manager model */
     internal lateinit var model: MapManagerViewModel
 
-    override fun getStyle(): Style {
-        return Style.FULLSCREEN
+    override fun getPreferredDisplayStyle(): DisplayStyle {
+        return DisplayStyle.FULLSCREEN
     }
 
     override fun onAttach(ctx: Context) {

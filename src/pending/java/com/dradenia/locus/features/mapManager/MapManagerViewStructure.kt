@@ -26,7 +26,7 @@ import common.QueryFilter
 import o.RecyclerBuilder
 import common.UriParser
 import o.StringResolver as Var
-import common.hide
+import o.hide
 import common.show
 import common.toLocalListItem
 import common.toOnlineListItem

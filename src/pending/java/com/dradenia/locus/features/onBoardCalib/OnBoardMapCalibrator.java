@@ -94,7 +94,7 @@ public class OnBoardMapCalibrator extends CustomActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.on_board_calibration_screen);
 		((ScrollView) findViewById(R.id.scroll_view)).setScrollBarFadeDuration(5000);
-		ActionBarHelper.setActionBarTitle(this, getString(R.string.on_board_map_calibrator));
+		ActionBarHelper.setTitle(this, getString(R.string.on_board_map_calibrator));
 		instance = this;
 		calibrationPoints = new ArrayList();
 		takePhotoButton = (Button) findViewById(R.id.button_take_photo);

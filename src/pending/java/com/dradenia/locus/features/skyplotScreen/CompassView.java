@@ -221,7 +221,7 @@ public class CompassView extends View {
             angle2 -= 360;
         }
 
-        String degreeText = UnitFormatter.format(FormatUtils.getUnitsD(), angle2, true, 4);
+        String degreeText = FormatUtils.getAngleUnits().formatValue(angle2, true);
 
         float xOutside = r;
         // Half the text size below center puts the text roughly in the middle of the pointer.
@@ -240,7 +240,7 @@ public class CompassView extends View {
         setClickable(true);
         heading = 0;
         targetBearing = 0;
-        strokeWidth = DisplayUtils.getDpPixels2(3);
+        strokeWidth = DisplayUtils.getDpPixels(3);
         clipPath = new Path();
 
         if ((Boolean) ((PrefBoolean) PrefsExpert.compassLight.getValue()).get()) {
@@ -248,19 +248,19 @@ public class CompassView extends View {
             builder.iconRes = -1;
             Integer iconRes = R.drawable.var_compass_light_sun;
             builder.iconRes = iconRes != null ? iconRes : R.drawable.var_empty;
-            sunDrawable = builder.build();
+            sunDrawable = builder.buildDrawable();
         } else {
             IconBuilder builder = new IconBuilder();
             builder.iconRes = -1;
             Integer iconRes = R.drawable.var_compass_dark_sun;
             builder.iconRes = iconRes != null ? iconRes : R.drawable.var_empty;
-            sunDrawable = builder.build();
+            sunDrawable = builder.buildDrawable();
         }
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(-1);
-        textPaint.setTextSize(DisplayUtils.getDpPixels2(12));
+        textPaint.setTextSize(DisplayUtils.getDpPixels(12));
         // Copied after setup, so it starts centered, white and 12 dp; later changes to textPaint
         // do not carry over.
         valuePaint = new Paint(textPaint);
@@ -286,7 +286,7 @@ public class CompassView extends View {
         innerRingPaint.setStyle(Paint.Style.STROKE);
         // Thinner than outerRingPaint by 1 dp so the black ring stays visible around the white
         // one.
-        innerRingPaint.setStrokeWidth(strokeWidth - DisplayUtils.getDpPixels2(1));
+        innerRingPaint.setStrokeWidth(strokeWidth - DisplayUtils.getDpPixels(1));
 
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -438,13 +438,13 @@ public class CompassView extends View {
         // is padding above center. For dialRadius 486 that is 97.2 and 24.3 px.
         canvas.drawText(ResourceUtils.getStringRes(R.string.distance), centerX, centerY - valuePaint.getTextSize() - headerPadding, textPaint);
         // Draw the distance value
-        canvas.drawText(UnitFormatter.format(FormatUtils.getLengthUnits(), distance, true, 4), centerX, centerY - headerPadding, valuePaint);
+        canvas.drawText(FormatUtils.getLengthUnits().formatValue(distance, true), centerX, centerY - headerPadding, valuePaint);
 
         // Draw the azimuth header and value
         // Set smaller text size for azimuth value
         valuePaint.setTextSize(dialRadius / 6f);
         canvas.drawText(ResourceUtils.getStringRes(R.string.azimuth), centerX, centerY + textPaint.getTextSize() + headerPadding, textPaint);
-        canvas.drawText(UnitFormatter.format(FormatUtils.getUnitsD(), DateFormats.convertAzimuth(heading, true, true), true, 4), centerX, centerY + textPaint.getTextSize() + valuePaint.getTextSize() + headerPadding, valuePaint);
+        canvas.drawText(FormatUtils.getAngleUnits().formatValue(DateFormats.convertAzimuth(heading, true, true), true), centerX, centerY + textPaint.getTextSize() + valuePaint.getTextSize() + headerPadding, valuePaint);
 
         // Draw the indicators of dials at the end
         sunPointer.draw(canvas);

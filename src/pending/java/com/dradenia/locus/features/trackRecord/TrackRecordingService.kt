@@ -345,7 +345,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 							this.saveTrack(name, desc, extra, activityType, useFolderStyle, style, save, autoSave, true)
 						}
 
-						(AppContextHolder.getApp() as AppBase).getSettings2().getTrackRecordListener().onRecordFinished()
+						(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener().onRecordFinished()
 					}
 				} catch (e: Exception) {
 					val errorCategory = LogCategory.CORE
@@ -392,7 +392,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 						notifyText = ResourceUtils.getStringRes(R.string.paused)
 					}
 
-					(AppContextHolder.getApp() as AppBase).getSettings2().getTrackRecordListener()
+					(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener()
 				} else {
 					// updateMode depends on isPaused, so location updates are refreshed after the
 					// state changes.
@@ -444,7 +444,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				GnssSourceManager.refreshUpdates()
 				val text: String = ResourceUtils.getStringRes(R.string.recording)
 				this.updateNotification(text, false, true)
-				(AppContextHolder.getApp() as AppBase).getSettings2().getTrackRecordListener().onRecordResumed()
+				(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener().onRecordResumed()
 			}
 
 			return 1
@@ -551,10 +551,10 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				val builder = SpannableStringBuilder()
 				FormatUtils.formatTime(builder, CoordinateFormat.HH_MM_SS, RecordingController.recorder_StartTime)
 				builder.append(" • ")
-				FormatUtils.getLengthUnits().appendFormatted(RecordingController.recorder_Threshold, builder, true)
+				FormatUtils.lengthUnits.appendTo(RecordingController.recorder_Threshold, builder, true)
 				builder.append(" • ")
 				builder.append("↑ ")
-				FormatUtils.getUnitsC().appendFormatted(
+				FormatUtils.altitudeUnits.appendTo(
 					track.L0.I0,
 					builder, true
 				)
@@ -574,7 +574,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			val builder = StringBuilder()
 			builder.append(profile.name)
 			builder.append(" (")
-			builder.append(UnitFormatter.formatSpannable(FormatUtils.getLengthUnits(), profile.minDistance)).append(" | ")
+			builder.append(FormatUtils.lengthUnits.formatSpannable(profile.minDistance)).append(" | ")
 				.append(profile.minTime)
 				.append("s)")
 			if (RecordingController.isRecording) {

@@ -3,7 +3,7 @@ package com.dradenia.locus.features.trackScreen
 import android.content.Context
 import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.Track
 import o.TrackUtils
 

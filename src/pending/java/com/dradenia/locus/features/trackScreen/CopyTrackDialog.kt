@@ -11,7 +11,7 @@ import com.dradenia.locus.core.R
 import o.AppContext
 import o.BaseTask
 import o.ConfirmDialog
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.EditTextUtils
 import o.FolderChooser
 import o.LoadTask

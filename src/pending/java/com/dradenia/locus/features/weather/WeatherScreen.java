@@ -68,7 +68,7 @@ import app.Strings;
 import app.SunCalculator;
 import app.TextSpans;
 import app.Texts;
-import app.ThemeColors;
+import app.graphics.ThemeColors;
 import app.Toasts;
 import app.UnitValue;
 import app.Units;
@@ -467,9 +467,9 @@ public class WeatherScreen extends ViewModelActivity<WeatherViewModel> {
 			set.setLineWidth(3f);
 			set.setDrawCircles(false);
 			set.setDrawValues(false);
-			set.setColor(ThemeColors.INSTANCE.getPrimaryColor());
+			set.setColor(ThemeColors.getPrimaryColor());
 			set.setDrawFilled(true);
-			set.setFillColor(ThemeColors.INSTANCE.getActiveColor());
+			set.setFillColor(ThemeColors.getActiveColor());
 			set.setHighlightLineWidth(1f);
 			set.setIconsOffset(new ChartPoint(0f, -10f));
 
@@ -498,14 +498,14 @@ public class WeatherScreen extends ViewModelActivity<WeatherViewModel> {
 			chart.getDescription().setEnabled(false);
 
 			// general
-			chart.setGridBackgroundColor(ThemeColors.INSTANCE.getBackgroundColor());
+			chart.setGridBackgroundColor(ThemeColors.getBackgroundColor());
 
 			// x axis
 			chart.getXAxis().setPosition(ChartXAxis.Position.BOTTOM);
-			chart.getXAxis().setTextColor(ThemeColors.INSTANCE.getSecondaryTextColor());
+			chart.getXAxis().setTextColor(ThemeColors.getTextSecondary());
 
 			// axises
-			chart.getAxisLeft().setTextColor(ThemeColors.INSTANCE.getSecondaryTextColor());
+			chart.getAxisLeft().setTextColor(ThemeColors.getTextSecondary());
 			chart.getAxisLeft().setValueFormatter(new AxisValueFormatter() {
 				@Override
 				public String getFormattedValue(float value) {
@@ -698,8 +698,8 @@ public class WeatherScreen extends ViewModelActivity<WeatherViewModel> {
 			// arrow
 			Bitmap arrow = IconBuilder.INSTANCE.from(
 					R.drawable.ic_small_arrow)
-					.tint(data.getWindSpeed() > 1 ? ThemeColors.INSTANCE.getActiveColor()
-							: ThemeColors.INSTANCE.getInactiveColor())
+					.tint(data.getWindSpeed() > 1 ? ThemeColors.getActiveColor()
+							: ThemeColors.getInactiveColor())
 					.toBitmap();
 			// The arrow is drawn opposite the bearing: a bearing of 90 rotates the bitmap by 270
 			// degrees.
@@ -765,11 +765,11 @@ public class WeatherScreen extends ViewModelActivity<WeatherViewModel> {
 			// no-rain icon.
 			if (rainAmount > 0.05) {
 				IconBuilder.INSTANCE.from(R.drawable.ic_weather_rain)
-						.tint(ThemeColors.INSTANCE.getActiveColor())
+						.tint(ThemeColors.getActiveColor())
 						.into(imageView);
 			} else {
 				IconBuilder.INSTANCE.from(R.drawable.ic_weather_rain_no)
-						.tint(ThemeColors.INSTANCE.getInactiveColor())
+						.tint(ThemeColors.getInactiveColor())
 						.into(imageView);
 			}
 		}
@@ -806,10 +806,10 @@ public class WeatherScreen extends ViewModelActivity<WeatherViewModel> {
 			// Important values use the primary color and bold. The unit is drawn at 0.7 of the
 			// value's size in the same style.
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
-			int color = ThemeColors.INSTANCE.getTextColor();
+			int color = ThemeColors.getTextColor();
 			int style = Typeface.NORMAL;
 			if (isImportant) {
-				color = ThemeColors.INSTANCE.getPrimaryColor();
+				color = ThemeColors.getPrimaryColor();
 				style = Typeface.BOLD;
 			}
 			TextSpans.INSTANCE.append(ssb, value, 1f, style, color);

@@ -166,7 +166,7 @@ public class FieldNotesLogYourVisitFragment extends Fragment {
 
     protected final void submitLog(int sendMode){
         // Mode 3 saves locally, so only the other modes need a connection.
-        if (sendMode == 3 || HttpLogger.isOnline()) {
+        if (sendMode == 3 || HttpLogger.isNetworkAvailable()) {
             int type = (int) ((ListItem)logTypes().get(typeSpinner.getSelectedItemPosition())).getId();
 
             // Type 0 may exist only once per cache. The note being edited is excluded from the

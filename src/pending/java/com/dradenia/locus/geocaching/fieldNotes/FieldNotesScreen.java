@@ -115,7 +115,7 @@ public class FieldNotesScreen extends CustomActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        ActionBarHelper.addConfirmAction(this, menu, getString(R.string.confirm));
+        ActionBarHelper.addOkMenuItem(this, menu, getString(R.string.confirm));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -203,8 +203,8 @@ public class FieldNotesScreen extends CustomActivity {
         }
 
         @Override
-        public final MutableLongList pageIds() {
-            MutableLongList pageIndexes = new MutableLongList();
+        public final MutableLongList getPageIds() {
+            MutableLongList pageIndexes = new MutableLongList(16);
             // Page ids 0 and 1 are the keys passed to getFragment elsewhere. The log page is
             // always present.
             pageIndexes.add(0L);
@@ -214,7 +214,7 @@ public class FieldNotesScreen extends CustomActivity {
         }
 
         @Override
-        public final CharSequence pageTitle(long pageId) {
+        public final CharSequence getPageTitle(long pageId) {
             if (pageId == 0L) {
                 return getString(R.string.log);
             } else if (pageId == 1L) {
@@ -224,7 +224,7 @@ public class FieldNotesScreen extends CustomActivity {
         }
 
         @Override
-        public final Fragment createPage(long pageId) {
+        public final Fragment createFragment(long pageId) {
             if (pageId == 0L) {
                 return new FieldNotesLogYourVisitFragment();
             } else if (pageId == 1L) {

@@ -245,7 +245,7 @@ public class GeocachingLiveApi extends CustomActivity {
 				long lastImported = AppSettings2.getLong("GC_PQ_" + pq.id + "_LAST_IMPORTED", 0L);
 				StringBuilder builder = new StringBuilder();
 				builder.append(FormatUtils.formatDateTime(pq.date.getTime())).append(" | ")
-						.append(FormatUtils.formatSize(pq.size, 0)).append(" | ").append(pq.cacheCount);
+						.append(FormatUtils.formatBytes(pq.size, 0)).append(" | ").append(pq.cacheCount);
 				if (lastImported > 0L) {
 					builder.append("<br />");
 					builder.append(ResourceUtils.getString(R.string.recently_used)).append(": <b>")
@@ -305,7 +305,7 @@ public class GeocachingLiveApi extends CustomActivity {
 			rg.addButton((RadioButton) v.findViewById(R.id.radio_button_upload_as_fn));
 			rg.addButton((RadioButton) v.findViewById(R.id.radio_button_upload_as_log));
 			// The first radio option is selected by default.
-			rg.select(0);
+			rg.setCheckedIndex(0);
 			
 			// initialize list with items
 			lv = DialogUtils.createListView(parent, true, notes);

@@ -83,7 +83,7 @@ public class GeocachingMain extends Fragment {
         // A negative D shows the unknown-stars image and text. Otherwise stars come from E, and D
         // is shown as a count, e.g. D = 12 gives "12 votes" and D = 0 gives "0 votes".
         if (gcData.D < 0) {
-            starsImg.setImageBitmap(DrawableUtils.getBitmap(R.drawable.gc_stars_unknown));
+            starsImg.setImageBitmap(DrawableUtils.loadBitmap(R.drawable.gc_stars_unknown));
             voteCount.setText(R.string.unknown);
         } else {
             starsImg.setImageBitmap(GeoDataUtils.getRatingBitmap(gcData.E));

@@ -290,7 +290,7 @@ public class AltitudeManagerActivity extends BaseActivity {
 
         // save correction
         double corrValue = FormatUtils.getValidatedDouble(corrFragment.manualEditText,
-                FormatUtils.getUnitsC(), new AltitudeValueConverter(0));
+                FormatUtils.getAltitudeUnits(), new AltitudeValueConverter(0));
         // An invalid manual offset is stored as 0.0 rather than rejected.
         double validCorrValue = StringUtils.isValidValue(Double.valueOf(corrValue)) ? corrValue : 0.0;
         ((PrefFloat) Prefs.altitudeCorrectionValue.getValue()).set((float) validCorrValue);
@@ -332,7 +332,7 @@ public class AltitudeManagerActivity extends BaseActivity {
         ((PrefInteger) Prefs.elevationFilter.getValue()).set(i2);
 
         // refresh main screen
-        MainActivityBase mainActivity = AppContextHolder.mainActivity;
+        MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
         // The main screen is refreshed only when it still exists and is not finishing.
         if (mainActivity == null || mainActivity.isFinishing()) {
             mainActivity = null;
@@ -515,7 +515,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             double startValue =
                     ((Float) ((PrefFloat) Prefs.altitudeCorrectionValue.getValue()).get()).floatValue();
             FormatUtils.setTextNumber(manualEditText, startValue,
-                    FormatUtils.getUnitsC(), R.string.altitude, 16);
+                    FormatUtils.getAltitudeUnits(), R.string.altitude, 16);
 
             // setup mode group
             modeGroup = new RadioChoiceGroup();
@@ -569,7 +569,7 @@ public class AltitudeManagerActivity extends BaseActivity {
                 // Mode 0 passes only when the manual text parses to a valid number.
                 if (modeGroup.getSelectedIndex() == 0) {
                     return StringUtils.isValidValue(FormatUtils.getValidatedDouble(
-                            manualEditText, FormatUtils.getUnitsC(), new ValueConverters(29)));
+                            manualEditText, FormatUtils.getAltitudeUnits(), new ValueConverters(29)));
                 } else if (modeGroup.getSelectedIndex() == 1) {
                     // check whenever is loaded geoid for conversion
                     if (GeoidHelper.getGeoid2().isReady()) {
@@ -584,7 +584,7 @@ public class AltitudeManagerActivity extends BaseActivity {
                         dialog.positiveTextRes = R.string.download;
                         dialog.positiveListener = cl;
                         dialog.negativeTextRes = R.string.cancel;
-                        dialog.negativeListener = AppDialog.POSITIVE_DISMISS;
+                        dialog.negativeListener = AppDialog.CLOSE;
                         MessageDialog.show(dialog);
                         return false;
                     }
@@ -691,7 +691,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             altitudeCalculator = new UnitAltitude();
             // Uses the scale of the user's altitude units with one decimal, for both display and
             // parsing of this field.
-            altitudeCalculator.scale = FormatUtils.getUnitsC().scale;
+            altitudeCalculator.scale = FormatUtils.getAltitudeUnits().scale;
             altitudeCalculator.digits = 1;
             FormatUtils.setTextNumber(byAltitudeEditText, pressureAltitude, altitudeCalculator,
                     R.string.altitude, 16);
@@ -837,7 +837,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
             sb.append(ResourceUtils.getStringRes(R.string.altitude));
             sb.append(": ");
-            sb.append(UnitFormatter.formatValue(FormatUtils.getUnitsC(), pressureAltitude, true, 4));
+            sb.append(FormatUtils.getAltitudeUnits().formatValue(pressureAltitude, true));
             sb.append("<br /><br />");
             sb.append(ResourceUtils.getStringRes(R.string.pressure));
             sb.append(": ");

@@ -442,7 +442,7 @@ public class DataExportActivity extends CustomActivity {
         }
 
         int idResId = exportCallback == null ? R.string.export : R.string.set;
-        ActionBarHelper.addRightButton(this, menu,  getString(idResId));
+        ActionBarHelper.addOkMenuItem(this, menu,  getString(idResId));
 
         MenuItem mi = menu.add(Menu.NONE, 3, 0, R.string.manual);
         mi.setIcon(R.drawable.ic_manual);

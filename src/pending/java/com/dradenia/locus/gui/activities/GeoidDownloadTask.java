@@ -54,7 +54,7 @@ public final class GeoidDownloadTask extends TreeVisitor {
         AltitudeManagerActivity act = (AltitudeManagerActivity) fragment.getActivity();
         // The activity may be gone by now; in that case the error is only logged.
         if (act == null || act.isFinishing()) {
-            Logger.e("onPostExecute(), invalid state:" + act);
+            Logger.logError("onPostExecute(), invalid state:" + act);
         } else if (this.downloaded) {
             Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
             // check again values with downloaded geoid file

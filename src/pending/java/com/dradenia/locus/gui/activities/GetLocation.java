@@ -111,7 +111,7 @@ public class GetLocation extends CustomActivity {
 	 * Get valid configuration file name
 	 */
 	public static File getConfigFile() {
-		return new File(FileUtils.ROOT_DIR + "data/config/get_location.lb");
+		return new File(FileUtils.rootDir + "data/config/get_location.lb");
 	}
 		
 	/**
@@ -778,7 +778,7 @@ public class GetLocation extends CustomActivity {
 		ArrayList<RecentLocation> locations; 
 		
 		public RecentLocations() {
-			this.file = new File(FileUtils.ROOT_DIR + "data/config/get_location_recently_used.lb");
+			this.file = new File(FileUtils.rootDir + "data/config/get_location_recently_used.lb");
 			byte[] byteArray = FileUtils.readFile(file);
 			if (byteArray != null && byteArray.length > 0) {
 				try {
@@ -1494,8 +1494,8 @@ public class GetLocation extends CustomActivity {
 		}
 
 		@Override
-		public final MutableLongList getItemIds() {
-			MutableLongList list = new MutableLongList();
+		public final MutableLongList getPageIds() {
+			MutableLongList list = new MutableLongList(16);
 			// Id 0 is the new-location tab and id 1 the recent tab. getNewLocationFragment()
 			// relies on id 0.
 			list.add(0L);
@@ -1504,7 +1504,7 @@ public class GetLocation extends CustomActivity {
 		}
 
 		@Override
-		public final CharSequence getTabTitle(long id) {
+		public final CharSequence getPageTitle(long id) {
 			if (id == 0)
 				return GetLocation.this.getString(R.string.new_location);
 			else if (id == 1)

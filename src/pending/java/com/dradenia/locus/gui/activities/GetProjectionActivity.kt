@@ -72,7 +72,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, ComponentHolder {
             FieldHelpers.bindValue(
                 etAzim,
                 data.headingSensor,
-                FormatUtils.getUnitsD(),
+                FormatUtils.angleUnits,
                 R.string.azimuth,
                 1
             )

@@ -251,7 +251,7 @@ public class GpsCompassActivity extends CustomActivity implements GuidingListene
 
         @Override
         public final MutableLongList getPageIds() {
-            MutableLongList ids = new MutableLongList();
+            MutableLongList ids = new MutableLongList(16);
 
             // if some tab is pre-selected, show only this tab
             if (initialTab >= 0L) {
@@ -278,7 +278,7 @@ public class GpsCompassActivity extends CustomActivity implements GuidingListene
         }
 
         @Override
-        public final Fragment createPageFragment(long pageId) {
+        public final Fragment createFragment(long pageId) {
             if (pageId == 0L) {
                 return new SatellitesFragment();
             }

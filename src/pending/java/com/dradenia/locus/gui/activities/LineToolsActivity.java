@@ -405,7 +405,7 @@ public class LineToolsActivity extends CustomActivity {
 
         @Override
         public final MutableLongList getPageIds() {
-            MutableLongList ids = new MutableLongList();
+            MutableLongList ids = new MutableLongList(16);
             ids.add(0L);
             ids.add(1L);
             return ids;
@@ -424,7 +424,7 @@ public class LineToolsActivity extends CustomActivity {
         }
 
         @Override
-        public final Fragment createPageFragment(long pageId) {
+        public final Fragment createFragment(long pageId) {
             if (pageId == 0L) {
                 return new FirstLineFragment();
             }

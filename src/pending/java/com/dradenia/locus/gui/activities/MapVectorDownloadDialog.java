@@ -405,7 +405,7 @@ public class MapVectorDownloadDialog extends DialogFragmentEx {
     public static void openDownloadDialog(CustomActivity activity) {
         // Without a connection the purchase request is never made and only the connection error is
         // shown.
-        if (!HttpLogger.isConnected()) {
+        if (!HttpLogger.isNetworkAvailable()) {
             // no internet connection
             UtilsNotify.showConnectionError();
         } else {

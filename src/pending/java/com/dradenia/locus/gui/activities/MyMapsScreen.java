@@ -80,7 +80,7 @@ public class MyMapsScreen extends CustomActivity {
         super.onCreate(savedInstanceState);
 
         // toolbar
-        ActionBarHelper.setup(this, AppContext.myMaps.getDefaultTitle());
+        ActionBarHelper.setTitle(this, AppContext.myMaps.getDefaultTitle());
         setContentView(R.layout.ab_v7_screen_list_view);
 
         this.listView = (ListView) findViewById(R.id.list_view);
@@ -328,11 +328,11 @@ public class MyMapsScreen extends CustomActivity {
                 // update view
                 nameInput.setText(lastData[0]);
                 descriptionInput.setText(lastData[1]);
-                visibilityGroup.setSelectedIndex(StreamUtils.parseInt(lastData[2]));
+                visibilityGroup.setCheckedIndex(StreamUtils.parseInt(lastData[2]));
             } else {
                 // On a fresh open the first added button, Public, is selected.
                 nameInput.setText("");
-                visibilityGroup.setSelectedIndex(0);
+                visibilityGroup.setCheckedIndex(0);
             }
 
             // dialog settings
@@ -347,7 +347,7 @@ public class MyMapsScreen extends CustomActivity {
             // is parsed back in createDialog.
             outState.putStringArray("KEY_VALUES", new String[]{nameInput.getText().toString(),
                             descriptionInput.getText().toString(),
-                            String.valueOf(visibilityGroup.getSelectedIndex())
+                            String.valueOf(visibilityGroup.getCheckedIndex())
                     }
             );
         }

@@ -146,7 +146,7 @@ public class NavigateTo extends CustomActivity {
 
 		@Override
 		public final MutableLongList getPageIds() {
-			MutableLongList pageNames = new MutableLongList();
+			MutableLongList pageNames = new MutableLongList(16);
 			// Page ids 0 and 1 must match the ids handled in getPageTitle and createFragment; any
 			// other id gets a null title and a null fragment.
 			pageNames.add(0);
@@ -500,7 +500,7 @@ public class NavigateTo extends CustomActivity {
 				// The loop walks from the end, so remove(i) never shifts entries not yet visited.
 				// Each removed item's file is also deleted from disk.
 				for (int i = list.size() - 1; i > itemsToKeep; i--) {
-					FileUtils.delete(((NavTrackInfo) list.get(i).data).file);
+					FileUtils.deleteFile(((NavTrackInfo) list.get(i).data).file);
 					list.remove(i);
 				}
 				

@@ -60,7 +60,7 @@ public class ParkingActivity extends CustomActivity {
 	/**
 	 * Shared file: the camera writes here and editing an active session reloads it.
 	 */
-	public static String photoPath = FileUtils.rootPath + "data/photo_parking/parking.png";
+	public static String photoPath = FileUtils.rootDir + "data/photo_parking/parking.png";
 	
 	private ParkingPagerAdapter pagerAdapter;
 	
@@ -185,8 +185,8 @@ public class ParkingActivity extends CustomActivity {
 		}
 		
 		@Override
-	    public final MutableLongList getFragmentIds() {
-	        final MutableLongList fragments = new MutableLongList();
+	    public final MutableLongList getPageIds() {
+	        final MutableLongList fragments = new MutableLongList(16);
 	        fragments.add(0L);
 	        fragments.add(1L);
 	        return fragments;
@@ -205,7 +205,7 @@ public class ParkingActivity extends CustomActivity {
 	    }
 		
 		@Override 
-	    public final CharSequence getTitle(long index) {
+	    public final CharSequence getPageTitle(long index) {
 	        if (index == 0) {
 	            return getString(R.string.tab_basic);
 	        } else if (index == 1) {
@@ -306,7 +306,7 @@ public class ParkingActivity extends CustomActivity {
 					if (ParkingService.hasPhoto && f.exists()) {
 						Bitmap bitmap = DrawableUtils.loadBitmap(f, true);
 						if (bitmap != null) {
-							photoData = DrawableUtils.toByteArray(bitmap);
+							photoData = DrawableUtils.compressToPng(bitmap);
 						}
 					}
 					// description

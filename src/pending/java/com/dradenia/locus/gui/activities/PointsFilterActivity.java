@@ -385,7 +385,7 @@ public class PointsFilterActivity extends CustomActivity  {
 			rgh.addButton(mRadio1);
 			rgh.addButton(mRadio2);
 			rgh.addButton(mRadio3);
-			rgh.setChecked(checkedId);
+			rgh.setCheckedIndex(checkedId);
 			rgh.setOnCheckedChangeListener(new RadioGroupHelper.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(int checkedId) {
@@ -548,8 +548,8 @@ public class PointsFilterActivity extends CustomActivity  {
 		}
 	
 		@Override
-		public final MutableLongList getTabIds() {
-			MutableLongList l = new MutableLongList();
+		public final MutableLongList getPageIds() {
+			MutableLongList l = new MutableLongList(16);
 			l.add(0);
 			if (filterGcData)
 				l.add(1);
@@ -564,7 +564,7 @@ public class PointsFilterActivity extends CustomActivity  {
 		}
 	
 		@Override
-		public final CharSequence getTabTitle(long id) {
+		public final CharSequence getPageTitle(long id) {
 			return id == 0 ? getString(R.string.tab_basic)
 				: id == 1 ? getString(R.string.geocaching)
 				: null;

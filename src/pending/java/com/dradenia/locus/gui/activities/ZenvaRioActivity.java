@@ -122,7 +122,7 @@ public class ZenvaRioActivity extends CustomActivity {
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		ActionBarHelper.addOkButton(this, menu, getString(R.string.ok));
+		ActionBarHelper.addOkMenuItem(this, menu, getString(R.string.ok));
 
 		// manual launcher
 		MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, R.string.manual).setIcon(R.drawable.ic_manual),
@@ -211,8 +211,8 @@ public class ZenvaRioActivity extends CustomActivity {
 		public static final int FRAGMENTS_FOLDERS = 3;
 
 		@Override
-		public final MutableLongList getItemIds() {
-			MutableLongList l = new MutableLongList();
+		public final MutableLongList getPageIds() {
+			MutableLongList l = new MutableLongList(16);
 			l.add(FRAGMENTS_MAIN);
 			l.add(FRAGMENTS_NOTIFY);
 			l.add(FRAGMENTS_FOLDERS);
@@ -234,7 +234,7 @@ public class ZenvaRioActivity extends CustomActivity {
 		}
 
 		@Override
-		public final Fragment getItem2(long id) {
+		public final Fragment createFragment(long id) {
 			if (id == FRAGMENTS_MAIN) {
 				return new MainFragment();
 			} else if (id == FRAGMENTS_NOTIFY) {

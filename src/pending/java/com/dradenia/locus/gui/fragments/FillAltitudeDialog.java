@@ -93,7 +93,7 @@ public class FillAltitudeDialog extends DialogFragmentEx {
 		}
 
 		// prepare description
-		String folder = FileUtils.rootDirectory + "data/srtm/";
+		String folder = FileUtils.rootDir + "data/srtm/";
 		// Description is HTML: an intro, then the online and offline explanations, the offline one
 		// naming the srtm folder under the root directory.
 		StringBuilder sb = new StringBuilder();

@@ -151,7 +151,7 @@ public class FragmentGetAddress extends DialogFragmentEx {
 			}
 			address.selectAddress((locus.api.objects.extra.o) list.get(0));
 		} else {
-			DialogUtils.showInfo(address.getActivity(),
+			DialogUtils.showMessage(address.getActivity(),
 					address.getText(R.string.no_address_founded));
 		}
 	}

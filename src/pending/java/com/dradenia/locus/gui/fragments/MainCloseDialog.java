@@ -140,7 +140,7 @@ public class MainCloseDialog extends DialogFragmentEx {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // create base layout
-        View customView = View.inflate(Ɨ(), R.layout.main_close_dialog, null);
+        View customView = View.inflate(getActivity(), R.layout.main_close_dialog, null);
         this.activeProcessesHeader = customView.findViewById(R.id.list_header_active_processes);
 
         // fill layout with content
@@ -316,7 +316,7 @@ public class MainCloseDialog extends DialogFragmentEx {
             activeProcessesHeader.setVisibility(View.VISIBLE);
             separatorView.setVisibility(View.VISIBLE);
             activeProcessesInfoView.setVisibility(View.VISIBLE);
-            if (і()) {
+            if (isAdded()) {
 
                 // update min button
                 buttonHolder.setButtonText(DialogInterface.BUTTON_NEGATIVE,
@@ -339,7 +339,7 @@ public class MainCloseDialog extends DialogFragmentEx {
             activeProcessesHeader.setVisibility(View.GONE);
             separatorView.setVisibility(View.GONE);
             activeProcessesInfoView.setVisibility(View.GONE);
-            if (і()) {
+            if (isAdded()) {
 
                 // update min button
                 buttonHolder.setButtonText(DialogInterface.BUTTON_NEGATIVE,
@@ -358,7 +358,7 @@ public class MainCloseDialog extends DialogFragmentEx {
     private void cancelClose() {
         // Clears the flag that finishByType set when it showed this dialog.
         setClosing(false);
-        ı();
+        dismiss();
     }
 
     /**
@@ -369,7 +369,7 @@ public class MainCloseDialog extends DialogFragmentEx {
         handleFinishType(activity, 5);
 
         // dismiss so that 'close-dialog' is not displayed
-        ı();
+        dismiss();
     }
 
     /**

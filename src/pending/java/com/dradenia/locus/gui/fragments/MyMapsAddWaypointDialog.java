@@ -142,7 +142,7 @@ public class MyMapsAddWaypointDialog extends DialogFragmentEx {
                 iv.setImageBitmap(BitmapCache.getIcon(BitmapCache.ICONS[index]));
                 line.addView(rButton);
                 line.addView(iv);
-                iconGroup.add(rButton);
+                iconGroup.addButton(rButton);
 
                 index++;
             }

@@ -9,7 +9,7 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.core.R;
 
 import o.AppInfo;
-import o.CoreActivity;
+import com.dradenia.android.library.core.gui.CoreActivity;
 import o.FileUsage;
 import o.MaterialDialog;
 import o.PathChecker;
@@ -94,7 +94,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(Ɨ(), false);
+		MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(getActivity(), false);
 		builder.setTitle(R.string.warning, R.drawable.ic_warning);
 		// Only types 0 and 2 set a message; other types show just the title and the close button.
 		if (type == 0) {
@@ -112,7 +112,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 	}
 
 	private boolean onOkClick(MaterialDialog dialog, View view, int which) {
-		CoreActivity lA = (CoreActivity) Ɨ();
+		CoreActivity lA = (CoreActivity) getActivity();
 		if (requestFinish) {
 			// Close dialog type 2 forces exit: it has no minimize button and no cancel listener.
 			MainCloseDialog.showFinishDialog(lA, 2);

@@ -104,7 +104,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         public void handleMessage(Message msg) {
             String url = (String) msg.getData().get("url");
             if (StringUtils.hasText(url)) {
-                ClipboardHelper2.instance.copyText(Ɨ(), url);
+                ClipboardHelper2.instance.copyText(getActivity(), url);
             }
         }
     };
@@ -225,11 +225,11 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
     }
 
     @Override
-    public void ι(Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws ClassCastException unless the value is an ActivityCallbacks; its handler
         // and runOnUiThread are used for hiding the controls.
-        activity2 = (ActivityCallbacks) Ɨ();
+        activity2 = (ActivityCallbacks) getActivity();
         restorePending = false;
         // Default until createView reads "autoLoad" from the arguments, which also defaults to
         // true.
@@ -237,23 +237,23 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
     }
 
     @Override
-    public Dialog ɾ(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // check if dialog is build in package
-        if (getDisplayMode() == DialogFragmentEx.DisplayMode.INLINE) {
+        if (getDisplayStyle() == DialogFragmentEx.DisplayStyle.INLINE) {
             // create basic dialog for further
             return new Dialog(activity2);
         }
 
         // In non-inline modes the content view is built here and Ι returns null; in INLINE mode
         // the order is reversed.
-        MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(ɍ(), true);
-        builder.setTitle(ł().getString("title", StringResolver.getString(R.string.web_page)),
+        MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(requireContext(), true);
+        builder.setTitle(requireArguments().getString("title", StringResolver.getString(R.string.web_page)),
                 R.drawable.ic_www);
         // Cancel goes through goBack2, so it first steps back in WebView history and only calls
         // ı() at the root page or when there is no history.
         builder.setOnCancelListener(this::goBack2);
-        builder.setContentView(createView(LayoutInflater.from(ɍ()), null), true);
-        MaterialDialog res = builder.build(getDisplayMode() == DialogFragmentEx.DisplayMode.FULLSCREEN
+        builder.setContentView(createView(LayoutInflater.from(requireContext()), null), true);
+        MaterialDialog res = builder.build(getDisplayStyle() == DialogFragmentEx.DisplayStyle.FULLSCREEN
                 ? MaterialDialog.DialogSize.FULLSCREEN
                 : MaterialDialog.DialogSize.MAX_WH);
 
@@ -264,13 +264,13 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
     }
 
     @Override
-    public View Ι(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
 
         // check if dialog is build in package
-        if (getDisplayMode() == DialogFragmentEx.DisplayMode.INLINE) {
+        if (getDisplayStyle() == DialogFragmentEx.DisplayStyle.INLINE) {
             return createView(inflater, container);
         }
         return null;
@@ -290,7 +290,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
             Logger.error(e, "generateView(" + inflater + ", " + container + ")");
 
             // create default error view
-            LinearLayout errLayout = ErrorViews.createLayout(Ɨ());
+            LinearLayout errLayout = ErrorViews.createLayout(getActivity());
             ErrorViews.setMessage(errLayout, "Problem with WebView, update over Google Play");
             return errLayout;
         }
@@ -333,7 +333,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         });
 
         // load receipt parameters
-        Bundle args = ŀ();
+        Bundle args = getArguments();
         if (args != null) {
             // Must run before loadContent below, because shouldInterceptRequest reads autoLoad and
             // cacheCode as soon as loading starts.
@@ -367,7 +367,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         UrlHelper.instance.configure(webView);
 
         // load content
-        loadContent(ŀ());
+        loadContent(getArguments());
 
         // install CheckBox binding helper
         CheckBoxBinder.install(webView);
@@ -432,7 +432,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
 
                 // if is link we handle
-                ClipboardHelper2.instance.copyText(ƚ(), result.getExtra());
+                ClipboardHelper2.instance.copyText(requireActivity(), result.getExtra());
                 return true;
 
             default:
@@ -612,19 +612,19 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
     }
 
     @Override
-    public void ʖ() {
+    public void onPause() {
         // State is written into the shared history entry here, so a later instance showing the
         // same page can restore it.
-        super.ʖ();
+        super.onPause();
 
         // save page state
         savePageState();
     }
 
     @Override
-    public void ɻ() {
+    public void onDestroy() {
         // Dropping the cached client makes getWebViewClient build a fresh one next time.
-        super.ɻ();
+        super.onDestroy();
 
         // clear web view client
         clearWebViewClient();
@@ -678,7 +678,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
             Logger.debug("goBack(), can go back");
             webView.goBack();
         } else {
-            ı();
+            dismiss();
         }
 
         return true;
@@ -722,7 +722,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         @Override
         public void run() {
             // check fragment state
-            if (!ɭ()) {
+            if (!isVisible()) {
                 return;
             }
             // The fade is pushed onto the UI thread because it animates views.
@@ -762,7 +762,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
             if (pageState != null) {
                 if (restorePending) {
                     restorePending = false;
-                    loadContent(ŀ());
+                    loadContent(getArguments());
                 }
 
                 // Restore runs 500 ms after the page reports finished. The content height used for
@@ -780,11 +780,11 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
             Logger.debug("restore: " + pageState.scale + ", " + pageState.scroll);
 
             // set dialog title
-            if (ǃ() != null) {
+            if (getDialog() != null) {
                 String title = webView.getTitle();
                 if (StringUtils.hasText(title) && !title.equals("about:blank")) {
                     // set title
-                    ((MaterialDialog) ǃ()).getTitleBar().setTitle(title);
+                    ((MaterialDialog) getDialog()).getTitleBar().setTitle(title);
                 }
             }
 
@@ -925,7 +925,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
 
 
     @Override
-    public boolean ıІ() {
+    public boolean onBackPressed() {
         return false;
     }
 

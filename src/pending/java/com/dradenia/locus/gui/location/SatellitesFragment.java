@@ -313,7 +313,7 @@ public class SatellitesFragment extends Fragment implements
             }
         } else if (enabled && !LocationProvider.isEnabled()) {
             // we need start service, but first check for nmea files
-            Vector files = FileUtils.listFiles(FileUtils.rootDirectory +
+            Vector files = FileUtils.listFiles(FileUtils.rootDir +
                     "cache/nmea/", new NmeaFileFilter(this));
             // The provider starts at once only when the NMEA folder has no matching files.
             // Otherwise starting is left to the dialog listeners.

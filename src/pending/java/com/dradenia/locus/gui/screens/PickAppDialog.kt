@@ -15,10 +15,10 @@ import common.ActivityCallbacks
 import common.AdapterHelper
 import common.AppContext
 import common.BaseTask
-import common.ColoredHintView
+import com.dradenia.android.library.core.gui.views.ColoredHintView
 import common.ContentGenerator
 import common.CoordinateEvent
-import common.CoreDialog
+import o.MaterialDialog as CoreDialog
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.HelpDialog
 import common.IntentUtils
@@ -90,7 +90,7 @@ class PickAppDialog : DialogFragmentEx() {
                 // action.
                 if (it == true) {
                     addAction(R.drawable.ic_invert, object : CoreDialog.ActionMenuListener {
-                        override fun onActionClick(dialog: CoreDialog, actionView: View, actionId: Int): Boolean {
+                        override fun onAction(dialog: CoreDialog, actionView: View, actionId: Int): Boolean {
                             // Each click flips between the two listing modes and reloads the list.
                             loadApps(!appsMode)
                             return false

@@ -67,7 +67,7 @@ public class AntHandlerScreen extends CustomActivity implements ChannelListener.
     	antManager = ChannelListener.getInstance();		
 		
 		// init default parts
-		ActionBarHelper.setup(this, getString(R.string.ant_manager));
+		ActionBarHelper.setTitle(this, getString(R.string.ant_manager));
 		
 		// get status view
 		statusView = (TextView) findViewById(R.id.text_view_sensor_main);		

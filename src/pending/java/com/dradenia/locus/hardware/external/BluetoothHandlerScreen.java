@@ -60,7 +60,7 @@ public class BluetoothHandlerScreen extends CustomActivity implements SensorHub.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sensor_manager_bluetooth);
-        ActionBarHelper.setupActionBar(this, getString(R.string.bt_manager));
+        ActionBarHelper.setTitle(this, getString(R.string.bt_manager));
 
         // bind to main layout item
         statusText = (TextView) findViewById(R.id.text_view_sensor_main);

@@ -50,7 +50,7 @@ import common.DeviceItem;
 import common.BtConfig;
 import common.ConnectionState;
 import common.AppContext;
-import common.ResourceUtils;
+import app.context.ResourceUtils;
 import common.DialogBuilder;
 import o.Logger;
 import common.Tasks;
@@ -874,14 +874,14 @@ public class BtConnManagerLe extends BtConnManager {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // inflate view
-            View view = View.inflate(Ɨ(), R.layout.view_bluetooth_le_search_device, null);
+            View view = View.inflate(getActivity(), R.layout.view_bluetooth_le_search_device, null);
 
             // prepare basic items
             TextView textViewTitle = view.findViewById(R.id.text_view_title);
             RecyclerView recyclerView = view.findViewById(R.id.recycler_view_container);
 
             // create adapter
-            ItemAdapter adapter = new ItemAdapter(Ɨ(), new ChooseItemListener(this));
+            ItemAdapter adapter = new ItemAdapter(getActivity(), new ChooseItemListener(this));
             adapter.attachTo(recyclerView);
 
             // prepare scan callback
@@ -897,7 +897,7 @@ public class BtConnManagerLe extends BtConnManager {
             logDebug("ChooseDevice.showDialog()", "start scan");
 
             // prepare dialog
-            DialogBuilder.Builder builder = new DialogBuilder.Builder(Ɨ(), false);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(getActivity(), false);
             builder.setTitle(R.string.available_devices, R.drawable.ic_bluetooth_manager);
             builder.setView(view, true);
             builder.setNegativeButton(R.string.cancel, new CancelClickListener(this));
@@ -926,7 +926,7 @@ public class BtConnManagerLe extends BtConnManager {
 
                 // connect and close dialog
                 owner.connectDevice(BtConnManager.bluetoothAdapter.getRemoteDevice(deviceAddress));
-                ı();
+                dismiss();
 
             } catch (Exception e) {
                 Logger.e(BtConnManagerLe.TAG, "onClick()", e);
@@ -944,7 +944,7 @@ public class BtConnManagerLe extends BtConnManager {
         private boolean onConfirm(DialogBuilder dialog, View button, int which) {
             // cancel selection and close dialog
             owner.cancelSelection();
-            ı();
+            dismiss();
             return true;
         }
 
@@ -953,7 +953,7 @@ public class BtConnManagerLe extends BtConnManager {
                 BluetoothDevice device,
                 RecyclerView recyclerView) {
             // check if activity still exists
-            if (!ғ()) {
+            if (!isAdded()) {
                 // The activity is gone, so the views must not be touched.
                 return NavResult.DONE;
             }
@@ -997,7 +997,7 @@ public class BtConnManagerLe extends BtConnManager {
             if (device.getName() != null) {
                 text = device.getName();
             } else {
-                text = ResourceUtils.getString(R.string.unknown_device);
+                text = ResourceUtils.getStringRes(R.string.unknown_device);
             }
             item.setTitle(text);
             // The address must stay in the description; the duplicate check in addScannedDevice
@@ -1016,7 +1016,7 @@ public class BtConnManagerLe extends BtConnManager {
             BtConnManager.bluetoothAdapter.stopLeScan(mLeScanCallback);
 
             // check activity still exists
-            if (!ғ()) {
+            if (!isAdded()) {
                 return;
             }
 

@@ -86,12 +86,12 @@ public class BtSensorSettingsDialog extends DialogFragmentEx {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// inflate main view
-		View view = View.inflate(Ɨ(), R.layout.view_bt_sensor_channel_settings, null);
+		View view = View.inflate(getActivity(), R.layout.view_bt_sensor_channel_settings, null);
 
 		// get circumference edit text
 		TitleView textViewTitleCircumference = view.findViewById(R.id.list_header_circumference);
 		// The user edits the value in millimetres, while ChannelSettings holds metres.
-		textViewTitleCircumference.setText(ı(R.string.circumference) + " (mm)");
+		textViewTitleCircumference.setText(getString(R.string.circumference) + " (mm)");
 		final EditText editTextCircumference = view.findViewById(R.id.edit_text_circumference);
 		if (settings.isCircumferenceEnabled()) {
 			textViewTitleCircumference.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class BtSensorSettingsDialog extends DialogFragmentEx {
 		}
 		
 		// prepare dialog
-		DialogBuilder.Builder builder = new DialogBuilder.Builder(Ɨ(), true);
+		DialogBuilder.Builder builder = new DialogBuilder.Builder(getActivity(), true);
 		builder.setTitle(R.string.settings, settings.getTitleRes());
 		if (settings.hasRefreshAction()) {
 			builder.addTitleButton(R.drawable.ic_refresh, new RefreshClickListener(this));

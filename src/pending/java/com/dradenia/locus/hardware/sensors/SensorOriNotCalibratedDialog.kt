@@ -13,7 +13,7 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 
 import o.ActivityHolder
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.MaterialDialog
 import o.DialogShower
 import o.InfoTextView
@@ -93,16 +93,16 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
      * @return created dialog
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        accuracyView = InfoTextView(ʅ()).apply {
+        accuracyView = InfoTextView(requireActivity()).apply {
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         }
 
         // general view
-        val parent = LinearLayout(ɍ()).apply {
+        val parent = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
             // image size is converted by a method looked up by name
-            addView(ImageView(ɍ()).apply {
+            addView(ImageView(requireContext()).apply {
                 setImageResource(R.drawable.var_compass_calibrate)
             }, try {
                 (Class.forName("o.\u0408\u04cf").getMethod("\u0399", Float::class.javaPrimitiveType)
@@ -124,7 +124,7 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
         }
 
         // create dialog
-        val dialog = MaterialDialog.Builder(ɍ(), true).apply {
+        val dialog = MaterialDialog.Builder(requireContext(), true).apply {
             this.setTitle(R.string.compass, R.drawable.ic_compass)
             this.setMessage(R.string.compass_calibrate_recommended)
             this.setCustomView(parent)
@@ -136,9 +136,9 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
     /**
      * Start listening for sensor updates.
      */
-    override fun ɪ() {
+    override fun onStart() {
         // Paired with the unregister in ȷ(), so updates arrive only between these two calls.
-        super.ɪ()
+        super.onStart()
 
         // Register for sensor data
         SensorRegistry.get().register(this)
@@ -147,8 +147,8 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
     /**
      * Stop listening for sensor updates.
      */
-    override fun ȷ() {
-        super.ȷ()
+    override fun onStop() {
+        super.onStop()
 
         // Unregister from sensor data
         SensorRegistry.get().unregister(this)

@@ -5,7 +5,7 @@ import app.connectivity.StringUtils
 import app.crs.ProjStrings
 import app.dispatch2.MapUtils
 import app.geometry.GeoBounds
-import app.geometry.GeoPoint
+import org.locationtech.jts.geom.Coordinate
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
 import locus.api.objects.Storable as StyleCopy
@@ -108,11 +108,11 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
 
         // closed ring of the map corners
         val points = arrayOf(
-            GeoPoint(uprojPoints[0], uprojPoints[1]),
-            GeoPoint(uprojPoints[2], uprojPoints[3]),
-            GeoPoint(uprojPoints[4], uprojPoints[5]),
-            GeoPoint(uprojPoints[6], uprojPoints[7]),
-            GeoPoint(uprojPoints[0], uprojPoints[1]),
+            Coordinate(uprojPoints[0], uprojPoints[1]),
+            Coordinate(uprojPoints[2], uprojPoints[3]),
+            Coordinate(uprojPoints[4], uprojPoints[5]),
+            Coordinate(uprojPoints[6], uprojPoints[7]),
+            Coordinate(uprojPoints[0], uprojPoints[1]),
         )
         return PolygonBuilder(6).create(points)
     }

@@ -74,7 +74,7 @@ class ExternalMapsDialog : DialogFragmentEx() {
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         // prepare lowest layout container
         val baseView = View.inflate(
-                ɍ(), R.layout.view_loading_switcher_rv_fab, null)
+                requireContext(), R.layout.view_loading_switcher_rv_fab, null)
         // create loading switch
         contentLayout = baseView.findViewById(R.id.frame_layout_container)
         loadingSwitcher = LoadingSwitcher(baseView, contentLayout.id)
@@ -103,8 +103,8 @@ class ExternalMapsDialog : DialogFragmentEx() {
                 .build(MaterialDialog.DialogSize.MAX_WH)
     }
 
-    override fun ɻ() {
-        super.ɻ()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // it there was a change, notify manager
         if (reloadPending) {
@@ -305,13 +305,13 @@ class ExternalMapsDialog : DialogFragmentEx() {
     private fun removeFile(file: File) {
         // Bail out unless Ɨ() returns an ActivityCallbacks, because the confirm dialog below casts
         // it to one and then to Context.
-        if (Ɨ() == null || Ɨ() !is ActivityCallbacks) {
+        if (getActivity() == null || getActivity() !is ActivityCallbacks) {
             Logger.w("clickDeleteRecord($file), incorrect current activity")
             return
         }
 
         // prepare dialog
-        ConfirmDialog(Ɨ() as ActivityCallbacks as Context,
+        ConfirmDialog(getActivity() as ActivityCallbacks as Context,
                 ConfirmDialog.ButtonKind.REMOVE)
                 .setMessage(file.name)
                 .setOnConfirm(object : MaterialDialog.ActionMenuListener {

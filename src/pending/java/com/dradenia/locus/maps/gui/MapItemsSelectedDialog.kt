@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ActivityHolder
+import app.context.AppContextHolder as ActivityHolder
 import app.AppSettings
 import app.CacheCapability
 import app.CacheManager
@@ -18,7 +18,7 @@ import app.SortUtils
 import app.Sorters
 import app.TextChecks
 import locus.api.objects.geoData.Track
-import app.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import app.createListItem
 import app.setup
 import com.dradenia.android.library.core.gui.DialogFragmentEx
@@ -70,7 +70,7 @@ class MapItemsSelectedDialog : DialogFragmentEx() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val act = ActivityHolder.getActivity()
+        val act = ActivityHolder.currentActivity
 
         // prepare recycler view
         val recyclerWrapper = RecyclerBuilder(act) {
@@ -87,7 +87,7 @@ class MapItemsSelectedDialog : DialogFragmentEx() {
 
                 // remove others and close dialog
                 removeOthers(gd)
-                ı()
+                dismiss()
             }
 
             applyDefaults()

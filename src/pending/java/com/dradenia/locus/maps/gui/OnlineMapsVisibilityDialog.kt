@@ -3,7 +3,7 @@ package com.dradenia.locus.maps.gui
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
-import app.ActivityHolder
+import app.context.AppContextHolder as ActivityHolder
 import app.ListItem
 import app.MapProviderCatalog
 import app.MaterialDialog
@@ -102,11 +102,11 @@ class OnlineMapsVisibilityDialog : DialogFragmentEx() {
         return b.create()
     }
 
-    override fun ɻ() {
-        super.ɻ()
+    override fun onDestroy() {
+        super.onDestroy()
         // Refreshes maps only when the current activity is a MapManagerActivity.
-        if (ActivityHolder.getActivity() is MapManagerActivity) {
-            (ActivityHolder.getActivity() as MapManagerActivity).refreshMaps()
+        if (ActivityHolder.currentActivity is MapManagerActivity) {
+            (ActivityHolder.currentActivity as MapManagerActivity).refreshMaps()
         }
 
     }

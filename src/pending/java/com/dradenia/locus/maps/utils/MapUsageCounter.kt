@@ -34,7 +34,7 @@ object MapUsageCounter : StyleCopy<MapUsageCounter>() {
      */
     init {
         try {
-            AppContextHolder.get()
+            AppContextHolder.app
             LocusUtils.findRootDirectory()?.let {
                 val file = File(it, "data/config/map_usage_counter.lb")
                 if (file.exists() && file.length() > 0) {

@@ -11,7 +11,7 @@ import androidx.preference.Preference
 import com.dradenia.android.library.core.settings.custom.PreferenceEx
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
-import dialogs.DialogBuilder
+import app.dialog.DialogBuilder
 import dialogs.DialogPosition
 import dialogs.DialogWindow
 import dialogtext.ErrorMessage
@@ -23,7 +23,7 @@ import prefhelpers.DialogHelper
 import prefstore.PreferenceSection
 import prefsummary.SummaryUtils
 import prefvalues.ValueHelper
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import sliderviews.ColorView
 import sliderviews.GaugeView
 import uikit.FontCache
@@ -37,7 +37,7 @@ import viewutils.ViewAnimationUtils
  * currentValue holds the selected value itself. When prefKey is set, a stored boolean toggles the
  * slider on and off.
  */
-class SliderPreference(context: PresenterView) : PreferenceEx(context, false), Preference.OnPreferenceClickListener {
+class SliderPreference(context: FragmentActivity) : PreferenceEx(context, false), Preference.OnPreferenceClickListener {
 
     companion object {
         @JvmField
@@ -185,7 +185,7 @@ class SliderPreference(context: PresenterView) : PreferenceEx(context, false), P
         // Build dialog
         val builder = DialogBuilder(context, true).apply {
             message = ErrorMessage(this@SliderPreference.title.toString())
-            content = s
+            contentView = s
             cancelable = true
             // Only the Set button sets this flag; onDismiss uses it to tell a confirm from a
             // cancel.

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.RadioButton
-import app.ActivityHolder
+import app.context.AppContextHolder as ActivityHolder
 import base.ContextProvider
 import base.DialogBuilder
 import base.DialogResult
@@ -18,11 +18,11 @@ import fragments.PrefDialogFragment
 import logconfig.LogSettings
 import logging.LogWriter
 import weltatra.android.locus.R
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import res.Texts.getS
 import screens.FragmentInfo
 import threads.TaskRunner
-import utils.LogHelper
+import logutils.LogHelper
 import views.PresenterView
 import widgets.OnOffSwitchHolder
 
@@ -37,7 +37,7 @@ class PrefAlwaysScreenOn : PrefCustom(
     companion object {
 
         private fun PrefAlwaysScreenOn.refreshHighlight() {
-            setHighlightActivity(ActivityHolder.current())
+            setHighlightActivity(ActivityHolder.currentActivity)
         }
     }
 

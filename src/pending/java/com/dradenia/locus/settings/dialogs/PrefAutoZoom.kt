@@ -35,12 +35,12 @@ import he.DensityUtils
 import app.context.ResourceUtils
 import he.UiViewUtils
 import j10.LevelLimits
-import jd.ErrorMessage
+import app.ui6.AnnotatedText as ErrorMessage
 import jd.IconInfo
 import k00.ScaleConverter
 import l6.PresenterView
 import m40.ValueUtils
-import me.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
 import n90.ArrayUtils
 import td.DividerDecoration
@@ -89,7 +89,7 @@ class PrefAutoZoom :
         autoZoomEnabled = settingsEx.getBoolean(false, "KEY_B_MAP_AUTO_ZOOM_ENABLE")
         // When this resource flag is off, the stored value is not read and the field keeps its
         // current value. saveSettings still writes it.
-        if (ResourceUtils.getBoolean(R.bool.param_allow_auto_zoom_on_command_rescale, true)) {
+        if (ResourceUtils.getBooleanRes(R.bool.param_allow_auto_zoom_on_command_rescale, true)) {
             zoomOnCommandRescale =
                 settingsEx.getBoolean(true, "KEY_B_AUTO_ZOOM_ON_COMMAND_RESCALE")
         }
@@ -412,7 +412,7 @@ class PrefAutoZoom :
                         items
                     ).apply {
                         // add header view
-                        if (ResourceUtils.getBoolean(
+                        if (ResourceUtils.getBooleanRes(
                                 R.bool.param_allow_auto_zoom_on_command_rescale, true
                             )
                         ) {
@@ -429,7 +429,7 @@ class PrefAutoZoom :
                                             false
                                         ).apply {
                                             (this as SubHeader).setText(
-                                                ResourceUtils.getS(
+                                                ResourceUtils.getStringRes(
                                                     R.string.settings
                                                 )
                                             )
@@ -462,7 +462,7 @@ class PrefAutoZoom :
                                         }
 
                                         // add text
-                                        text = ResourceUtils.getS(
+                                        text = ResourceUtils.getStringRes(
                                             R.string.pref_auto_zoom_on_command_rescale
                                         )
                                         // add initial state
@@ -482,7 +482,7 @@ class PrefAutoZoom :
                         DividerDecoration(
                             DrawableBuilder().apply {
                                 resId = R.drawable.var_divider_hor_full_width
-                            }.build()
+                            }.buildDrawable()
                         )
                     )
                 }

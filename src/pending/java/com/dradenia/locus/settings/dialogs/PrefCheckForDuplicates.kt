@@ -15,7 +15,7 @@ import listtools.DuplicateItem
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import prefs.PrefFragmentBase
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import settingsstore.PreferenceSection
 import tracking.ScreenInfo
 import app.context.ResourceUtils
@@ -96,7 +96,7 @@ class PrefCheckForDuplicates : PrefCustom(
         return summary
     }
 
-    override fun createDialog(activity: PresenterView): PrefFragmentBase<PrefCheckForDuplicates> = PrefFragment()
+    override fun createDialog(activity: FragmentActivity): PrefFragmentBase<PrefCheckForDuplicates> = PrefFragment()
 
     class PrefFragment : PrefFragmentBase<PrefCheckForDuplicates>() {
 

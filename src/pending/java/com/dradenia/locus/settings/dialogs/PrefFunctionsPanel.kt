@@ -29,7 +29,7 @@ import listtools.DuplicateItem
 import listtools.FunctionsRecyclerBuilder
 import listtools.ItemsAdapter
 import logging.Logger
-import logs.LogWriter
+import logging.LogWriter
 import weltatra.android.locus.R
 import net.minidev.json.JSONArray
 import net.minidev.json.JSONObject
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.PanelDefaults
 import prefs.PrefFragmentBase
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import primitives.LongArrayList
 import settingsstore.PreferenceSection
 import spans.appendGraphic
@@ -50,7 +50,7 @@ import toasts.ToastBuilder
 import toasts.ToastDuration
 import tracking.ScreenInfo
 import utils.CurrentActivityHolder
-import utils.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 import java.util.ArrayList
 
@@ -99,7 +99,7 @@ class PrefFunctionsPanel : PrefCustom(
                 val count = ResourceUtils.getIntRes(R.integer.function_panel_primary_num_min)
                 // silent suppresses only the warning toast; the value is clamped either way.
                 if (!silent) {
-                    val text: String = ResourceUtils.getS(R.string.function_panel_min_buttons_is_X, count)
+                    val text: String = ResourceUtils.getStringFormat(arrayOf(count), R.string.function_panel_min_buttons_is_X)
                     val toast = ToastBuilder(NotificationType.WARNING, ToastDuration.SHORT)
                     toast.text = text
                     toast.show(0L)
@@ -108,7 +108,7 @@ class PrefFunctionsPanel : PrefCustom(
             } else if (value > getMaxButtonCount()) {
                 val count = getMaxButtonCount()
                 if (!silent) {
-                    val text: String = ResourceUtils.getS(R.string.function_panel_max_buttons_is_X, count)
+                    val text: String = ResourceUtils.getStringFormat(arrayOf(count), R.string.function_panel_max_buttons_is_X)
                     val toast = ToastBuilder(NotificationType.WARNING, ToastDuration.SHORT)
                     toast.text = text
                     toast.show(0L)
@@ -146,7 +146,7 @@ class PrefFunctionsPanel : PrefCustom(
         if (defaultPrimaryCount < 0) {
             defaultPrimaryCount = when {
                 ApiLevels.isLargeDevice() -> 5
-                DensityUtils.getScreenSizeCategory() >= 2 -> 3
+                DensityUtils.getScreenSize() >= 2 -> 3
                 else -> 2
             }
         }
@@ -199,7 +199,7 @@ class PrefFunctionsPanel : PrefCustom(
         // Removing first moves an existing action to the end instead of adding it twice.
         actionIds.remove(action.functionId)
         actionIds.add(action.functionId)
-        updateValue(Unit, true, true)
+        setValueWithDefaults(Unit, true, true)
     }
 
     fun getPanelActions(): ArrayList<Action> {
@@ -272,7 +272,7 @@ class PrefFunctionsPanel : PrefCustom(
         }
     }
 
-    override fun createDialog(activity: PresenterView): PrefFragmentBase<PrefFunctionsPanel> = PrefFragment()
+    override fun createDialog(activity: FragmentActivity): PrefFragmentBase<PrefFunctionsPanel> = PrefFragment()
 
     class PrefFragment : PrefFragmentBase<PrefFunctionsPanel>() {
 
@@ -427,7 +427,7 @@ class PrefFunctionsPanel : PrefCustom(
             val panel = preference
             panel.actionIds.clear()
             panel.actionIds.addAll(actionIds)
-            panel.updateValue(Unit, true, true)
+            panel.setValueWithDefaults(Unit, true, true)
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)

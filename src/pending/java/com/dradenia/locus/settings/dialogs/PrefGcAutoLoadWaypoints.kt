@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import preferences.PreferenceSection
-import dialog.AppDialog
+import app.locus.background.PaidStorage as PreferenceSection
+import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
@@ -14,7 +14,7 @@ import keys.PrefKeys
 import selection.SelectionItem
 import selection.SelectionListBuilder
 import handlers.ItemClickHandler
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import prefgroups.PrefGroup
 import app.context.ResourceUtils
 import windows.setupFlatDialogWindow
@@ -138,7 +138,7 @@ class PrefGcAutoLoadWaypoints :
         refreshState()
     }
 
-    override fun toAppCompatDialogFragment(act: PresenterView): PrefFragmentBase<*> {
+    override fun toAppCompatDialogFragment(act: FragmentActivity): PrefFragmentBase<*> {
         return PrefFragment()
     }
 

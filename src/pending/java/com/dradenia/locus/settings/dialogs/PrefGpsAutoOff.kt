@@ -12,19 +12,19 @@ import androidx.compose.ui.platform.ComposeView
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import preferences.PreferenceSection
-import dialog.AppDialog
+import app.locus.background.PaidStorage as PreferenceSection
+import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
 import utils.CurrentActivityHolder
 import utils.UiViewUtils
 import animations.setVisibilityAnimated
 import gps.GpsController
-import parsing.NumberParser
+import parsing.ParseUtils as NumberParser
 import services.AppServices
 import panels.SwitchPanel
 import settingsui.AutoOffViews
@@ -120,7 +120,7 @@ class PrefGpsAutoOff :
         GpsController.refresh()
     }
 
-    override fun toAppCompatDialogFragment(act: PresenterView): PrefFragmentBase<*> {
+    override fun toAppCompatDialogFragment(act: FragmentActivity): PrefFragmentBase<*> {
         return PrefFragment()
     }
 

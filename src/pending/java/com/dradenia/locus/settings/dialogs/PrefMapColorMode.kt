@@ -8,13 +8,13 @@ import android.widget.RadioButton
 
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import preferences.PreferenceSection
-import dialog.AppDialog
+import app.locus.background.PaidStorage as PreferenceSection
+import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
 import services.AppServices
 import nightmode.NightModeState
@@ -124,7 +124,7 @@ class PrefMapColorMode :
         AppServices.helper().setMapNightMode(true)
     }
 
-    override fun toAppCompatDialogFragment(act: PresenterView): PrefFragmentBase<*> {
+    override fun toAppCompatDialogFragment(act: FragmentActivity): PrefFragmentBase<*> {
         return PrefFragment()
     }
 

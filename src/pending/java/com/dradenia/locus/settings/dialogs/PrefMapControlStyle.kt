@@ -4,18 +4,18 @@ import android.os.Bundle
 
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import preferences.PreferenceSection
-import dialog.AppDialog
+import app.locus.background.PaidStorage as PreferenceSection
+import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
 import logutils.LogHelper
 import logconfig.LogSettings
-import logoutput.LogWriter
-import parsing.NumberParser
+import logging.LogWriter
+import parsing.ParseUtils as NumberParser
 import selection.SelectionItem
 import selection.SelectionListBuilder
 import handlers.ItemClickHandler
@@ -89,7 +89,7 @@ class PrefMapControlStyle :
         }
     }
 
-    override fun toAppCompatDialogFragment(act: PresenterView): PrefFragmentBase<*> {
+    override fun toAppCompatDialogFragment(act: FragmentActivity): PrefFragmentBase<*> {
         return PrefFragment()
     }
 

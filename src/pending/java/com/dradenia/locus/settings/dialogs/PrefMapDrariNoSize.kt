@@ -8,10 +8,10 @@ import com.dradenia.locus.settings.custom.SliderPreference
 
 import dialog.DialogHolder
 import prefdialogs.PrefCustomDialogFragment
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import screens.ScreenInfo
-import utils.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 
 import weltatra.android.locus.R
@@ -73,7 +73,7 @@ class PrefMapDrariNoSize : PrefCustom(
         }
     }
 
-    override fun createDialog(act: PresenterView) = DrariNoSizeFragment()
+    override fun createDialog(act: FragmentActivity) = DrariNoSizeFragment()
 
     class DrariNoSizeFragment : PrefCustomDialogFragment<PrefMapDrariNoSize>() {
 

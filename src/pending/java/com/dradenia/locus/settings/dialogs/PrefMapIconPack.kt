@@ -21,7 +21,7 @@ import app.dialog.DialogBuilder
 import dialog.DialogHolder
 import drawables.DrawableBuilder
 import errors.AppException
-import files.FileUtils
+import app.files2.FileUtils
 import graphics.DrawableTintUtils
 import icons.IconPack
 import layouts.LessMorePicker
@@ -32,10 +32,10 @@ import listTools.ListItem
 import listTools.OptionsAdapter
 import packs.IconPackLoader
 import prefdialogs.PrefCustomDialogFragment
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import screens.ScreenInfo
-import utils.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 
 import java.io.File
@@ -96,8 +96,8 @@ class PrefMapIconPack(
         return if (packName == null) {
             null
         } else {
-            (File(packName).takeIf { FileUtils.exists(it) }
-                ?: File(AppDirs.iconPacksDir, packName).takeIf { FileUtils.exists(it) })?.absolutePath
+            (File(packName).takeIf { FileUtils.exists5(it) }
+                ?: File(AppDirs.iconPacksDir, packName).takeIf { FileUtils.exists5(it) })?.absolutePath
         }
     }
 
@@ -139,7 +139,7 @@ class PrefMapIconPack(
         }
     }
 
-    override fun createDialog(act: PresenterView) = IconPackFragment()
+    override fun createDialog(act: FragmentActivity) = IconPackFragment()
 
     /**
      * Fragment for detail preferences dialog.

@@ -11,8 +11,8 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 import app.dialog.DialogBuilder
 import dialog.DialogHolder
 import prefdialogs.PrefCustomDialogFragment
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import screens.ScreenInfo
 import app.context.ResourceUtils
 import widgets.SpinnerUtils
@@ -48,7 +48,7 @@ class PrefMapPointPopup : PrefCustom(R.string.pref_point_label_content,
         settingsEx.saveValue(showAltitude, "KEY_B_MAP_POINT_POPUP_SHOW_ALTITUDE")
     }
 
-    override fun createDialog(act: PresenterView) = PointPopupFragment()
+    override fun createDialog(act: FragmentActivity) = PointPopupFragment()
 
     class PointPopupFragment : PrefCustomDialogFragment<PrefMapPointPopup>(), CompoundButton.OnCheckedChangeListener {
 

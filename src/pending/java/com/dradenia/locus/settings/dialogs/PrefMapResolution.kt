@@ -20,19 +20,19 @@ import gg0.w
 import hg0.n_2
 import listeners.CheckedChangeCallback
 import loading.LayoutLoader
-import loading.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import logconfig.LogSettings
 import logging.LogWriter
 import mapcontent.MapContent
 import weltatra.android.locus.R
 import options.LoadingOptions
 import prefdialogs.PrefCustomDialog
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import services.AppServices
 import tasks.CheckAnimationRunnable
 import toolbar.ToolbarInfo
-import utils.LogHelper
+import logutils.LogHelper
 import viewutils.ViewAnimationUtils
 
 class PrefMapResolution : PrefCustom(
@@ -65,15 +65,15 @@ class PrefMapResolution : PrefCustom(
     // LIFECYCLE ///////////////
 
     override fun loadSettings(settings: PreferenceSection) {
-        scaleEnabled = settings.get(scaleEnabled, KEY_B_MAP_ADVANCED_SCALED)
+        scaleEnabled = settings.getValue(scaleEnabled, KEY_B_MAP_ADVANCED_SCALED)
         // If the stored value fails the check in setScaleValue, the current value (initially 4) is
         // kept.
-        setScaleValue(settings.get(scaleValue, KEY_I_MAP_ADVANCED_SCALED_VALUE).toInt())
+        setScaleValue(settings.getValue(scaleValue, KEY_I_MAP_ADVANCED_SCALED_VALUE).toInt())
     }
 
     override fun saveSettings(settings: PreferenceSection) {
-        settings.put(scaleEnabled, KEY_B_MAP_ADVANCED_SCALED)
-        settings.put(scaleValue, KEY_I_MAP_ADVANCED_SCALED_VALUE)
+        settings.putPref(scaleEnabled, KEY_B_MAP_ADVANCED_SCALED)
+        settings.putPref(scaleValue, KEY_I_MAP_ADVANCED_SCALED_VALUE)
     }
 
     /**
@@ -114,7 +114,7 @@ class PrefMapResolution : PrefCustom(
     /**
      * Create dialog.
      */
-    override fun createDialog(act: PresenterView): PrefCustomDialog<PrefMapResolution> {
+    override fun createDialog(act: FragmentActivity): PrefCustomDialog<PrefMapResolution> {
         return MapResolutionFragment()
     }
 

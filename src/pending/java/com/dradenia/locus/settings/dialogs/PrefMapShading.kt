@@ -17,7 +17,7 @@ import com.dradenia.android.library.core.gui.listTools.ListItemView
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
 import app.dialog.DialogBuilder
-import files.FileUtils
+import app.files2.FileUtils
 import fragments.PrefDialogFragment
 import items.ChoiceItem
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,8 +26,8 @@ import maps.BaseMap
 import maps.OfflineMap
 import maps.OnlineMap
 import weltatra.android.locus.R
-import preferences.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import screens.ScreenInfo
 import shading.ShadingType
 import toggles.OnOffSwitch
@@ -171,7 +171,7 @@ class PrefMapShading : PrefCustom(
     /**
      * A new fragment is created on every call, and the passed view is not used.
      */
-    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
         return ShadingFragment()
     }
 
@@ -358,7 +358,7 @@ class PrefMapShading : PrefCustom(
                 list.add(createThemeItem("assets://various/coloring_dem_mountains.cpt"))
 
                 // list files with data for interpolation
-                val externalThemes = FileUtils.listFiles(
+                val externalThemes = FileUtils.listFilesFiltered(
                         File(AppDirectories.root, "data/interpolators/"),
                         { file: File -> file.name.endsWith(".cpt") })
                 // The external section header is added only when the interpolators folder holds at

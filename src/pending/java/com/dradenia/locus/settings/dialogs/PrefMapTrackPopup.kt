@@ -10,8 +10,8 @@ import dialog.CustomDialog
 import app.dialog.DialogBuilder
 import fragments.PrefDialogFragment
 import weltatra.android.locus.R
-import preferences.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import screens.ScreenInfo
 import spinners.SpinnerUtils
 import app.context.ResourceUtils
@@ -51,7 +51,7 @@ class PrefMapTrackPopup : PrefCustom(
     /** OVERRIDDEN METHODS **/
     /**************************************************/
 
-    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
         return TrackPopupFragment()
     }
 

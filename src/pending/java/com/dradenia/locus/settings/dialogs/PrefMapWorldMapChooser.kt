@@ -21,7 +21,7 @@ import lists.ListView
 import maps.MapSources
 import weltatra.android.locus.R
 import parsing.ParseUtils
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import presenters.PresenterView
 import prefs.PrefFragment
 import providers.MapDownloadData

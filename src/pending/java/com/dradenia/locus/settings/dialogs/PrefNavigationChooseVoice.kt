@@ -16,7 +16,7 @@ import lists.ListItem
 import lists.ListView
 import weltatra.android.locus.R
 import navigation.VoiceEntry
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import presenters.PresenterView
 import prefs.PrefFragment
 import prefs.PrefUtils

@@ -24,7 +24,7 @@ import listeners.ToggleListener
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.LineStyle
 import logger.Logger
-import logging.LogSettings
+import logconfig.LogSettings
 import logutils.LogUtils
 import weltatra.android.locus.R
 import navigation.LineMode
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import parsing.ParseUtils
 import pickers.ColorPickers
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import presenters.PresenterView
 import prefs.PrefFragment
 import app.context.ResourceUtils

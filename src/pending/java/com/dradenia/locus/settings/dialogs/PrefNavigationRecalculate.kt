@@ -8,14 +8,14 @@ import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import fragments.PrefDialogFragment
-import gui.CustomDialog
-import gui.CustomDialogBuilder
-import gui.DialogSize
+import app.dialog.AppDialog as CustomDialog
+import app.dialog.DialogBuilder as CustomDialogBuilder
+import app.dialog.DialogSize
 import info.PrefInfo
 import weltatra.android.locus.R
 import parsing.ParseUtils
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
 import utils.UiViewUtils
 import widgets.RadioButtonGroup
@@ -57,17 +57,17 @@ class PrefNavigationRecalculate : PrefCustom(
     override fun loadSettings(settingsEx: PreferenceSection) {
         // The current value is passed as the fallback to read(), so a missing key keeps the
         // initializer default (0 = none).
-        autoRecalculateMode = ParseUtils.parseInt(0, settingsEx.read(
+        autoRecalculateMode = ParseUtils.parseInt(0, settingsEx.getValue(
                 autoRecalculateMode.toString(),
                 "KEY_S_NAVIGATION_AUTO_RECALCULATE"))
 
         // The distance is stored as text and read back with parseFloat; the initial 50 is used
         // when the key is absent.
-        autoRecalculateDistance = ParseUtils.parseFloat(settingsEx.read(
+        autoRecalculateDistance = ParseUtils.parseFloat(settingsEx.getValue(
                 autoRecalculateDistance.toString(),
                 "KEY_S_NAVIGATION_AUTO_RECALCULATE_AT_DISTANCE"))
 
-        manualRecalculateMode = ParseUtils.parseInt(0, settingsEx.read(
+        manualRecalculateMode = ParseUtils.parseInt(0, settingsEx.getValue(
                 manualRecalculateMode.toString(),
                 "KEY_S_NAVIGATION_MANUAL_RECALCULATE"))
     }
@@ -77,15 +77,15 @@ class PrefNavigationRecalculate : PrefCustom(
      * by defaults on the next load.
      */
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.write(
+        settingsEx.putPref(
                 autoRecalculateMode.toString(),
                 "KEY_S_NAVIGATION_AUTO_RECALCULATE")
 
-        settingsEx.write(
+        settingsEx.putPref(
                 autoRecalculateDistance.toString(),
                 "KEY_S_NAVIGATION_AUTO_RECALCULATE_AT_DISTANCE")
 
-        settingsEx.write(
+        settingsEx.putPref(
                 manualRecalculateMode.toString(),
                 "KEY_S_NAVIGATION_MANUAL_RECALCULATE")
     }
@@ -101,7 +101,7 @@ class PrefNavigationRecalculate : PrefCustom(
         }
     }
 
-    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
         return RecalculateFragment()
     }
 
@@ -155,7 +155,7 @@ class PrefNavigationRecalculate : PrefCustom(
             // build dialog
             return CustomDialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.navigation_recalculate, R.drawable.ic_synchronize)
-                content = view
+                contentView = view
                 size = DialogSize.MIDDLE
                 scrollable = true
                 // Values reach sett only on confirm; cancelling leaves them untouched. The

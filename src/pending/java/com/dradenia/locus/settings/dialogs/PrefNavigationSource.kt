@@ -13,9 +13,9 @@ import app.AppServices
 import fragments.PrefDialogFragment
 import graphics.DrawableTintUtils
 import gui.ContextProvider
-import gui.CustomDialog
-import gui.CustomDialogBuilder
-import gui.DialogSize
+import app.dialog.AppDialog as CustomDialog
+import app.dialog.DialogBuilder as CustomDialogBuilder
+import app.dialog.DialogSize
 import images.DrawableBuilder
 import images.ImageUtils
 import info.PrefInfo
@@ -23,8 +23,8 @@ import lists.ListItem
 import weltatra.android.locus.R
 import navigation.RoutingConfig
 import parsing.ParseUtils
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import routing.Routers
 import screens.NavigationSourceContent
 import text.ViewAnimationUtils
@@ -109,7 +109,7 @@ class PrefNavigationSource : PrefCustom(
         return builder
     }
 
-    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
         return SourceFragment()
     }
 
@@ -171,7 +171,7 @@ class PrefNavigationSource : PrefCustom(
             // build dialog
             val dialog = CustomDialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.choose_router, R.drawable.ic_directions)
-                content = view
+                contentView = view
                 scrollable = false
                 // With no buttons, nothing here copies a choice back into sett. The content
                 // receives sett and a provider of this dialog instead.

@@ -8,14 +8,14 @@ import android.widget.TextView
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import fragments.PrefDialogFragment
-import gui.CustomDialog
-import gui.CustomDialogBuilder
-import gui.DialogSize
+import app.dialog.AppDialog as CustomDialog
+import app.dialog.DialogBuilder as CustomDialogBuilder
+import app.dialog.DialogSize
 import images.IconFactory
 import info.PrefInfo
 import weltatra.android.locus.R
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
 import widgets.RadioButtonGroup
 
@@ -52,19 +52,19 @@ class PrefOrientationLock : PrefCustom(
      */
     override fun loadSettings(p: PreferenceSection) {
         // load orientation lock
-        orientationLock = p.read(
+        orientationLock = p.getValue(
                 this.orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
 
-        this.orientationLockMode = p.read(
+        this.orientationLockMode = p.getValue(
                 this.orientationLockMode, "KEY_I_SCREENS_LOCK_ORIENTATION_MODE")
     }
 
     override fun saveSettings(p: PreferenceSection) {
         // save orientation lock
-        p.write(orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
+        p.putPref(orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
 
         // save orientation lock type
-        p.write(orientationLockMode, "KEY_I_SCREENS_LOCK_ORIENTATION_MODE")
+        p.putPref(orientationLockMode, "KEY_I_SCREENS_LOCK_ORIENTATION_MODE")
     }
 
     /**
@@ -86,7 +86,7 @@ class PrefOrientationLock : PrefCustom(
         }
     }
 
-    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
         return OrientationLockFragment()
     }
 
@@ -191,7 +191,7 @@ class PrefOrientationLock : PrefCustom(
             // build dialog
             return CustomDialogBuilder(requireContext(), true).apply {
                 setTitle(sett.titleRes, R.drawable.ic_settings_global)
-                content = mainView
+                contentView = mainView
                 scrollable = true
                 size = DialogSize.MIDDLE
             }.create(DialogSize.MIDDLE)

@@ -8,14 +8,14 @@ import android.widget.RadioButton
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import fragments.PrefDialogFragment
-import gui.CustomDialog
-import gui.CustomDialogBuilder
-import gui.DialogSize
+import app.dialog.AppDialog as CustomDialog
+import app.dialog.DialogBuilder as CustomDialogBuilder
+import app.dialog.DialogSize
 import info.PrefInfo
 import weltatra.android.locus.R
 import parsing.ParseUtils
-import prefs.PreferenceSection
-import presenter.PresenterView
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity
 import sensors.OrientationManager
 import sensors.SensorUtils
 import ui.ToastUtils
@@ -51,20 +51,20 @@ class PrefOrientationSource : PrefCustom(
     }
 
     override fun loadSettings(p: PreferenceSection) {
-        orientationSource = p.read(orientationSource, "KEY_I_ORIENT_SOURCE")
+        orientationSource = p.getValue(orientationSource, "KEY_I_ORIENT_SOURCE")
 
         // settings auto values
         val key = ResourceUtils.getStringRes(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)
         // This key comes from a string resource, so renaming that resource changes where the value
         // is stored.
-        autoChangeSpeed = ParseUtils.parseDouble(p.read(autoChangeSpeed.toString(), key))
+        autoChangeSpeed = ParseUtils.parseDouble(p.getValue(autoChangeSpeed.toString(), key))
     }
 
     override fun saveSettings(p: PreferenceSection) {
-        p.write(orientationSource, "KEY_I_ORIENT_SOURCE")
+        p.putPref(orientationSource, "KEY_I_ORIENT_SOURCE")
 
         val key = ResourceUtils.getStringRes(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)
-        p.write(autoChangeSpeed.toString(), key)
+        p.putPref(autoChangeSpeed.toString(), key)
     }
 
     override fun getSummaryText(): CharSequence {
@@ -109,7 +109,7 @@ class PrefOrientationSource : PrefCustom(
         ss.start()
     }
 
-    override fun createDialog(act: PresenterView): PrefDialogFragment<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
         return OrientationSourceFragment()
     }
 
@@ -162,7 +162,7 @@ class PrefOrientationSource : PrefCustom(
             // build dialog
             return CustomDialogBuilder(requireContext(), true).apply {
                 setTitle(pref.titleRes, R.drawable.ic_compass)
-                content = view
+                contentView = view
                 scrollable = true
                 size = DialogSize.MIDDLE
                 // Values are applied only on "set". Cancel leaves both fields unchanged.
@@ -170,7 +170,7 @@ class PrefOrientationSource : PrefCustom(
                     pref.autoChangeSpeed = ParseUtils.parseDouble(editText.text.toString())
                     pref.orientationSource = rgOrientationMode.selectedIndex
                 }
-                setCancelButton()
+                setNegativeCancel()
             }.create(DialogSize.MIDDLE)
         }
 

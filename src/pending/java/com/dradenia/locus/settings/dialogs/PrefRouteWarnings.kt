@@ -2,16 +2,16 @@ package com.dradenia.locus.settings.dialogs
 
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import prefdialogs.PrefCustomFragment
-import gui.CustomDialog
-import gui.CustomDialogBuilder
+import app.dialog.AppDialog as CustomDialog
+import app.dialog.DialogBuilder as CustomDialogBuilder
 import views.ScreenInfo
 import composables.PrefComposeContent
 import app.context.ResourceUtils
 import map.MapContent
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import app.AppServices
 import w1.c_2
 import gg0.w
@@ -42,18 +42,18 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
 
     override fun loadSettings(settingsEx: PreferenceSection) {
         // When a key is absent, the field keeps its initializer value, so all three start as true.
-        mapWarningsEnabled = settingsEx.load(mapWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_MAP")
-        rpWarningsEnabled = settingsEx.load(rpWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_RP")
-        navWarningsEnabled = settingsEx.load(navWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_NAV")
+        mapWarningsEnabled = settingsEx.getValue(mapWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_MAP")
+        rpWarningsEnabled = settingsEx.getValue(rpWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_RP")
+        navWarningsEnabled = settingsEx.getValue(navWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_NAV")
     }
 
     /**
      * The keys must match the ones in loadSettings exactly, or saved values will not be read back.
      */
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.save(mapWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_MAP")
-        settingsEx.save(rpWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_RP")
-        settingsEx.save(navWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_NAV")
+        settingsEx.putPref(mapWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_MAP")
+        settingsEx.putPref(rpWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_RP")
+        settingsEx.putPref(navWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_NAV")
     }
 
     override fun getSummary(): CharSequence {
@@ -73,7 +73,7 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
         mv.redraw()
     }
 
-    override fun createDialog(act: PresenterView): PrefCustomFragment<PrefRouteWarnings> {
+    override fun createDialog(act: FragmentActivity): PrefCustomFragment<PrefRouteWarnings> {
         return RouteWarningsFragment()
     }
 
@@ -91,9 +91,9 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
 
             val builder = CustomDialogBuilder(P0(), true)
             builder.setTitle(R.string.route_warnings, null)
-            builder.customView = cv
+            builder.contentView = cv
             builder.customViewScrollable = true
-            return builder.build(builder.callback)
+            return builder.create(builder.size)
         }
 
         override fun getInfo(): ScreenInfo {

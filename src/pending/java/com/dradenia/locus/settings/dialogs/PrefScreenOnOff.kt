@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.dradenia.android.library.core.gui.views.SubHeader
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.dradenia.locus.settings.AppSettings
-import prefs.PreferenceSection
-import gui.CustomDialog
-import gui.CustomDialogBuilder
+import app.locus.background.PaidStorage as PreferenceSection
+import app.dialog.AppDialog as CustomDialog
+import app.dialog.DialogBuilder as CustomDialogBuilder
 import utils.CurrentActivityHolder
 import app.context.ResourceUtils
 import screen.ScreenOnOffService
@@ -25,7 +25,7 @@ import guidance.GuideType
 import pickers.LessMorePicker
 import pickers.PickerType
 import prefdialogs.PrefCustomFragment
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import views.ScreenInfo
 import views.ViewVisibility
 import widgets.SpinnerUtils
@@ -63,23 +63,23 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
 
     override fun loadSettings(settingsEx: PreferenceSection) {
         // load all values
-        screenOnOffEnabled = settingsEx.load(screenOnOffEnabled, "KEY_B_SCREEN_ON_OFF_ON")
-        waveMode = settingsEx.load(waveMode, "KEY_I_SCREEN_ON_OFF_PROXIMITY_WAVES")
-        guidingWptEnabled = settingsEx.load(guidingWptEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_WPT")
-        guidingTrackEnabled = settingsEx.load(guidingTrackEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_TRACK")
-        navigationEnabled = settingsEx.load(navigationEnabled, "KEY_B_SCREEN_ON_OFF_NAVIGATION")
+        screenOnOffEnabled = settingsEx.getValue(screenOnOffEnabled, "KEY_B_SCREEN_ON_OFF_ON")
+        waveMode = settingsEx.getValue(waveMode, "KEY_I_SCREEN_ON_OFF_PROXIMITY_WAVES")
+        guidingWptEnabled = settingsEx.getValue(guidingWptEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_WPT")
+        guidingTrackEnabled = settingsEx.getValue(guidingTrackEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_TRACK")
+        navigationEnabled = settingsEx.getValue(navigationEnabled, "KEY_B_SCREEN_ON_OFF_NAVIGATION")
         // The stored value is in milliseconds. The dialog shows it in seconds.
-        turnOffIdle = settingsEx.load(turnOffIdle, "KEY_L_SCREEN_ON_OFF_TURN_OFF_IDLE")
+        turnOffIdle = settingsEx.getValue(turnOffIdle, "KEY_L_SCREEN_ON_OFF_TURN_OFF_IDLE")
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
         // save all values
-        settingsEx.save(screenOnOffEnabled, "KEY_B_SCREEN_ON_OFF_ON")
-        settingsEx.save(waveMode, "KEY_I_SCREEN_ON_OFF_PROXIMITY_WAVES")
-        settingsEx.save(guidingWptEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_WPT")
-        settingsEx.save(guidingTrackEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_TRACK")
-        settingsEx.save(navigationEnabled, "KEY_B_SCREEN_ON_OFF_NAVIGATION")
-        settingsEx.save(turnOffIdle, "KEY_L_SCREEN_ON_OFF_TURN_OFF_IDLE")
+        settingsEx.putPref(screenOnOffEnabled, "KEY_B_SCREEN_ON_OFF_ON")
+        settingsEx.putPref(waveMode, "KEY_I_SCREEN_ON_OFF_PROXIMITY_WAVES")
+        settingsEx.putPref(guidingWptEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_WPT")
+        settingsEx.putPref(guidingTrackEnabled, "KEY_B_SCREEN_ON_OFF_GUIDING_TRACK")
+        settingsEx.putPref(navigationEnabled, "KEY_B_SCREEN_ON_OFF_NAVIGATION")
+        settingsEx.putPref(turnOffIdle, "KEY_L_SCREEN_ON_OFF_TURN_OFF_IDLE")
     }
 
     /**
@@ -166,7 +166,7 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
         ScreenOnOffControl.getInstance().reset()
     }
 
-    override fun createDialog(act: PresenterView): PrefCustomFragment<PrefScreenOnOff> {
+    override fun createDialog(act: FragmentActivity): PrefCustomFragment<PrefScreenOnOff> {
         return ScreenOnOffFragment()
     }
 
@@ -251,9 +251,9 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
             // create dialog
             val builder = CustomDialogBuilder(P0(), true)
             builder.setTitle(R.string.screen_on_off, R.drawable.ic_screen_on_off)
-            builder.customView = view
+            builder.contentView = view
             builder.customViewScrollable = true
-            return builder.build(builder.callback)
+            return builder.create(builder.size)
         }
 
         /**

@@ -13,7 +13,7 @@ import keys.KeyHelper
 import activities.ActivityTypes
 import app.dialog.DialogBuilder
 import dialog.DialogInstance
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import geocoding.LocationFormat
 import trackrec.TrackRecSettings
 import units.DistanceFormatter
@@ -24,7 +24,7 @@ import uihelpers.UiViewUtils
 import settingshelpers.ButtonClickListener
 import settingshelpers.DefaultDistanceUnits
 import textreplace.Replacement
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import services.AppServices
 import help.HelpInfo
 
@@ -181,7 +181,7 @@ class PrefTrackRecNewName(
         return baseFormat
     }
 
-    override fun createDialog(act: PresenterView): PrefDialogBase<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogBase<*> {
         return PrefFragment()
     }
 

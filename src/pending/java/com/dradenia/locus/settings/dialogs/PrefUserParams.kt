@@ -8,12 +8,12 @@ import java.util.Calendar
 import weltatra.android.locus.R
 import app.dialog.DialogBuilder
 import dialog.DialogInstance
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import units.NumberInput
 import prefdialog.PrefDialogBase
 import uihelpers.UiViewUtils
 import settingshelpers.ParamsSaveListener
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import pickers.BirthDatePicker
 import pickers.RadioGroupHelper
 import userprofile.Sex
@@ -76,7 +76,7 @@ class PrefUserParams : PrefCustom(
         putValue(weight, "KEY_F_USER_PROFILE_WEIGHT")
     }
 
-    override fun createDialog(act: PresenterView): PrefDialogBase<*> {
+    override fun createDialog(act: FragmentActivity): PrefDialogBase<*> {
         return PrefFragment()
     }
 

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.gui
 
-import analytics.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import androidx.activity.compose.BackHandler
 import androidx.activity.viewModels
 import androidx.compose.animation.AnimatedContent
@@ -39,7 +39,7 @@ import com.dradenia.locus.settings.getCategoryPath
 import components.DividerLine
 import components.IconImage
 import components.LocusScaffold
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -215,8 +215,7 @@ class SettingsActivity : BaseComposeActivity() {
     /**
      * The page label uses the raw extra, so it reads 0 when none was passed.
      */
-    override fun createScreenInfo() = ScreenInfo(
-        8,
+    override fun getState() = ScreenInfo(
         "Settings",
         "SettingsActivity",
         "Page: ${intent.getLongExtra("type", 0L)}"

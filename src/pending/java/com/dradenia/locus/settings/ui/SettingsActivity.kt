@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.queue.o_2
+import kotlinx.coroutines.Dispatchers
 import app.remote.j1_2
 import app.remote.k1_2
 import app.remote.r1_2
@@ -21,7 +21,7 @@ import com.dradenia.locus.settings.SettingsPage
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
 import app.layout.compose.v_2
-import app.layout.compose.x1_2
+import androidx.compose.foundation.layout.PaddingValues
 import app.settings.ui.d_2
 import d4.f0_2
 import app.settings2.SettingsPageViewModel
@@ -35,15 +35,16 @@ import app.activity2.BaseComposeActivity
 import app.coroutines.core.h_2
 import java.math.BigInteger
 import weltatra.android.locus.R
-import app.ui6.j0_2
+import app.ui6.ComponentsKt as j0_2
 import app.ui6.o4_2
 import app.units2.f_2
 import app.component.c_2
 import app.compose5.v0_2
 import app.compose5.w0_2
 import androidx.compose.ui.node.ComposeUiNode
-import app.dispatch19.d0_2
-import app.dispatch19.d1_2
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
 import app.dispatch19.n1_2
 import app.ui.helpers.u0
 import xn0.s_2
@@ -153,8 +154,8 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
             val orientationTall = za.b_2.g
             val orientationWide = za.b_2.f
             composerImpl.startReplaceGroup(280825064)
-            val size = (composerImpl.consume(d1_2.h) as s5.c_2)
-                .l(n0.c_2.Y((composerImpl.consume(d1_2.u) as n1_2).b()))
+            val size = (composerImpl.consume(LocalDensity) as s5.c_2)
+                .l(n0.c_2.Y((composerImpl.consume(LocalWindowInfo) as n1_2).b()))
             composerImpl.endReplaceGroup()
 
             // largest width and height breakpoints that fit the window
@@ -195,7 +196,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 windowSizeClass = null
             }
 
-            val context = composerImpl.consume(d0_2.b) as Context
+            val context = composerImpl.consume(LocalContext) as Context
             val contextChanged = composerImpl.changed(context)
             var featuresFlow = composerImpl.rememberedValue()
             // The features flow is rebuilt only when the local context changes or nothing is
@@ -248,7 +249,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 xa.e_2.a()
                 val tracker = za.b_2(layoutInfo, backend, executor)
                 val layoutFlow = s_2.f(x2.s0_2(tracker, context, null, 20))
-                val flowOnDispatcher = s_2.v(layoutFlow, o_2.a)
+                val flowOnDispatcher = s_2.v(layoutFlow, Dispatchers.Main)
                 featuresFlow = a3.c_2(flowOnDispatcher, 0)
                 composerImpl.updateRememberedValue(featuresFlow)
             }
@@ -429,7 +430,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         categoryId: SettingsCategoryId?,
         showPath: Boolean,
         onPageSelected: kotlin.jvm.functions.Function1<Any?, Any?>,
-        contentPadding: x1_2,
+        contentPadding: PaddingValues,
         composer: Composer,
         changed: Int
     ) {
@@ -534,7 +535,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 }
                 composerImpl.endReplaceGroup()
                 composerImpl.endNode()
-                j0_2.m(null, 0L, composerImpl, 0, 3)
+                j0_2.Divider(null, 0L, composerImpl, 0, 3)
                 composerImpl.endReplaceGroup()
             } else {
                 composerImpl.startReplaceGroup(1865606063)
@@ -576,7 +577,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         categoryId: SettingsCategoryId?,
         isExpanded: Boolean,
         onPageSelected: kotlin.jvm.functions.Function1<Any?, Any?>,
-        contentPadding: x1_2,
+        contentPadding: PaddingValues,
         modifier: androidx.compose.ui.Modifier?,
         composer: Composer,
         changed: Int

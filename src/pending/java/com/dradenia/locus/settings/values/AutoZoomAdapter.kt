@@ -47,7 +47,7 @@ class AutoZoomAdapter(
         // Code 0 handles a row click; the delete button below uses code 1.
         holder.clickableLayout.setOnClickListener(ZoomPresetClickListener(owner, speedScale, 0))
         val speedText = SpannableStringBuilder()
-        FormatUtils.getVolumeUnits().appendValue(speedScale.speed, speedText, true)
+        FormatUtils.speedUnits.appendTo(speedScale.speed, speedText, true)
         holder.speedText.setText(speedText)
         // One map-content copy is cached in owner.pendingJob and shared by all rows. Each bind
         // sets its own scale on it and reads the resolution immediately after, before another row

@@ -33,7 +33,7 @@ public final class MinValueTextWatcher implements NoOpTextWatcher {
             EditText et = textLayout.getEditText();
 
             et.setError(ResourceUtils.getStringFormat(
-                    new Object[]{UnitFormatter.formatSpannable(FormatUtils.getLengthUnits(), 25.0d)},
+                    new Object[]{FormatUtils.getLengthUnits().formatSpannable(25.0d)},
                     R.string.value_below_minimum_X));
         } else {
             InputTextLayout textLayout = inputLayout;

@@ -412,8 +412,8 @@ class PrefAutoZoom : PrefCustom(
 
             // set initial value with speed units
             FormatUtils.setTextNumber(speedEdit, 0.0,
-                FormatUtils.getVolumeUnits(),
-                if (DisplayUtils.getScreenCategory2() >= ScreenCategory.XLARGE) R.string.speed_for_zoom
+                FormatUtils.speedUnits,
+                if (DisplayUtils.getScreenCategory() >= ScreenCategory.XLARGE) R.string.speed_for_zoom
                 else R.string.speed)
 
             // add button to save value
@@ -427,7 +427,7 @@ class PrefAutoZoom : PrefCustom(
                 // current map scale. A new entry has speed -1.0, so the removal matches nothing
                 // unless -1.0 is stored.
                 prefs.removeValue(entry.speed)
-                prefs.addValue(FormatUtils.getTextNumber(speedEdit, FormatUtils.getVolumeUnits()),
+                prefs.addValue(FormatUtils.getTextNumber(speedEdit, FormatUtils.speedUnits),
                     mapFragment.mapView.mapContent.scale)
                 selectedEntry = null
                 refreshList()
@@ -498,8 +498,8 @@ class PrefAutoZoom : PrefCustom(
                 if (entry != null) {
                     val speed = entry.speed
                     FormatUtils.setTextNumber(speedEdit, if (speed >= 0) speed else 0.0,
-                        FormatUtils.getVolumeUnits(),
-                        if (DisplayUtils.getScreenCategory2() >= ScreenCategory.XLARGE) R.string.speed_for_zoom
+                        FormatUtils.speedUnits,
+                        if (DisplayUtils.getScreenCategory() >= ScreenCategory.XLARGE) R.string.speed_for_zoom
                         else R.string.speed)
                     if (speed == 0.0) {
                         speedEdit.setText("0.0")

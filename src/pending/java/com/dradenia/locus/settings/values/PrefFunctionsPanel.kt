@@ -195,7 +195,7 @@ class PrefFunctionsPanel : PrefCustom(
         // screen category.
         topCount = p.getPref(
             ResourceUtils.getIntRes(R.integer.DEFAULT_I_FUNCTIONS_PANEL_TOP_COUNT).takeIf { it >= 0 }
-                ?: if (ResourceUtils.getBoolRes(R.bool.isTablet, true)) {
+                ?: if (ResourceUtils.getBooleanRes(R.bool.isTablet, true)) {
                     // Use default of 5 icons.
                     5
                 } else if (DisplayUtils.getScreenCategory() >= ScreenCategory.LARGE) {
@@ -208,7 +208,7 @@ class PrefFunctionsPanel : PrefCustom(
 
         // read panel items - use ActionId only
         panelItems.clear()
-        (AppContextHolder.getApp() as AppBase).getComponents().getActionsConfig()
+        (AppContextHolder.app as AppBase).getComponents().getActionsConfig()
         // These are fixed default actions, so at most three are taken whatever topCount is.
         val list = IdList().apply {
             add(10013L)

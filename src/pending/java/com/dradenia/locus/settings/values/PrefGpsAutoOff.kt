@@ -183,14 +183,14 @@ class PrefGpsAutoOff : PrefCustom(
 
                 // show hint when power save mode is on or battery optimizations apply
                 val isPowerSaveMode =
-                    (AppContextHolder.getApp().getSystemService(Context.POWER_SERVICE) as PowerManager)
+                    (AppContextHolder.app.getSystemService(Context.POWER_SERVICE) as PowerManager)
                         .isPowerSaveMode
                 // The battery optimization check runs only when power save mode is off. null means
                 // it was not checked. The hint shows if power save is on or the app is not exempt
                 // from battery optimizations.
                 val isIgnoringBatteryOptimizations: Boolean? =
                     if (isPowerSaveMode) null
-                    else AppContextHolder.getApp().let { context ->
+                    else AppContextHolder.app.let { context ->
                         (context.getSystemService(Context.POWER_SERVICE) as PowerManager)
                             .isIgnoringBatteryOptimizations(context.packageName)
                     }
@@ -199,11 +199,11 @@ class PrefGpsAutoOff : PrefCustom(
             }
 
             // set data
-            ListFactory.setNumber(txtPauseLength, preference.pauseLength.toDouble(), FormatUtils.getGeoUnits())
+            ListFactory.setNumber(txtPauseLength, preference.pauseLength.toDouble(), FormatUtils.durationUnits)
             // Accuracy is a distance, so it is shown in length units. The two minute values use
             // geo units.
-            ListFactory.setNumber(txtMinAccuracy, preference.minAccuracy.toDouble(), FormatUtils.getLengthUnits())
-            ListFactory.setNumber(txtMaxTime, preference.maxSearchTime.toDouble(), FormatUtils.getGeoUnits())
+            ListFactory.setNumber(txtMinAccuracy, preference.minAccuracy.toDouble(), FormatUtils.lengthUnits)
+            ListFactory.setNumber(txtMaxTime, preference.maxSearchTime.toDouble(), FormatUtils.durationUnits)
             cbKeepEnabled.isChecked = preference.keepEnabled
 
             // Setting the opposite state first means the second call always changes the toggle.

@@ -26,7 +26,7 @@ open class PrefLineStyle(
     descriptionRes: Int,
     key: String,
     defaultValue: LineStyle
-) : AbstractPreference<LineStyle>(
+) : AbstractPreference(
     titleRes,
     descriptionRes,
     key,
@@ -82,7 +82,7 @@ open class PrefLineStyle(
      * Create copy of preferences of this object.
      * @return copy of preference of this object
      */
-    final override fun cloneWithPrefs(): AbstractPreference<LineStyle> {
+    final override fun createCopy(): AbstractPreference {
         // Always throws. A LineStyle preference cannot be duplicated.
         throw UnsupportedOperationException("Copy of 'LineStyle' preferences not possible")
     }
@@ -111,7 +111,7 @@ open class PrefLineStyle(
         }
 
         // store value
-        updateValue(ls ?: defaultValue, false, default)
+        setValueWithDefaults(ls ?: defaultValue, false, default)
     }
 
     override fun onPrefsChanged(h: PaidStorage) {

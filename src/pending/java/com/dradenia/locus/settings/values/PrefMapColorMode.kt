@@ -15,7 +15,7 @@ import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.storeitems.StoreItemsHelper
 import app.ui4.AnalyticsParams
-import app.ui6.MapSource
+import app.ui6.AnnotatedText as MapSource
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import weltatra.android.locus.R
 

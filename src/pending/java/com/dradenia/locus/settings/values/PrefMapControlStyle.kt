@@ -15,7 +15,7 @@ import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
-import app.ui6.MapSource
+import app.ui6.AnnotatedText as MapSource
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.kmp.logger.logE
 import weltatra.android.locus.R
@@ -126,7 +126,7 @@ class PrefMapControlStyle : PrefCustom(
             val window: Window? = d.getWindow()
             // Width is adjusted only when the dialog has a window.
             if (window != null) {
-                ViewHelper.setDialogWidth(window)
+                with(ViewHelper) { window.setDefaultWidth() }
             }
             return d
         }

@@ -331,7 +331,7 @@ class PrefMapShading : PrefCustom(
                         // The list is built as a header, the five bundled palettes, and then, only
                         // if any files are found, a second header with the palette files from
                         // data/interpolators under the app root.
-                        add(DeviceUtils.createTextFromResource(R.string.themes_internal))
+                        add(DeviceUtils.textMessage(R.string.themes_internal))
                         add(createThemeItem("assets://various/coloring_dem_global.cpt"))
                         add(createThemeItem("assets://various/coloring_dem_lowland.cpt"))
                         add(createThemeItem("assets://various/coloring_dem_highland.cpt"))
@@ -342,7 +342,7 @@ class PrefMapShading : PrefCustom(
                         ActionDispatcher(26)
                     )
                     if (!themes.isEmpty()) {
-                        items.add(DeviceUtils.createTextFromResource(R.string.themes_external))
+                        items.add(DeviceUtils.textMessage(R.string.themes_external))
                         themes.forEach {
                             items.add(createThemeItem(it.absolutePath))
                         }

@@ -142,7 +142,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 				}.takeIf { it.isNotEmpty() }
 				?.let {
 					// add header
-					items.add(DeviceUtils.createTextFromResource(R.string.personal_maps))
+					items.add(DeviceUtils.textMessage(R.string.personal_maps))
 
 					// add items
 					it.forEach {
@@ -161,7 +161,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 			list.takeIf { it.isNotEmpty() }
 				?.let {
 					// add header
-					items.add(DeviceUtils.createTextFromResource(R.string.online_maps))
+					items.add(DeviceUtils.textMessage(R.string.online_maps))
 
 					// add items
 					it.forEach { layer ->

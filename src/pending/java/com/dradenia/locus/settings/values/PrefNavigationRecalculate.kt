@@ -114,7 +114,7 @@ class PrefNavigationRecalculate : PrefCustom(
 				FormatUtils.setTextNumber(
 					editText,
 					pref.autoDistance,
-					FormatUtils.getLengthUnits(),
+					FormatUtils.lengthUnits,
 					0)
 				editText.addTextChangedListener(MinValueTextWatcher(this))
 			}

@@ -253,7 +253,7 @@ class PrefScreenOnOff : PrefCustom(
      * Call this whenever a guidance mode is started.
      */
     fun startGuidance(mode: NavigationMode) {
-        val currentActAlert = AppContextHolder.getCurrentActivity()
+        val currentActAlert = AppContextHolder.currentActivity
         // Without a live activity nothing is started, and the idle timer is not reset either.
         if (currentActAlert == null || currentActAlert.isFinishing()) {
             return

@@ -108,7 +108,7 @@ class PrefSetDirectory(
                 }
 
                 // generate directory
-                output = DirectoryUtils.getDirectoryCustom2(AppContextHolder.getApp(), this)
+                output = DirectoryUtils.getDirectoryCustom2(AppContextHolder.app, this)
                 val category = LogCategories.FILEMANAGER
                 if (category.config.level <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
@@ -138,10 +138,10 @@ class PrefSetDirectory(
         if (category.config.level <= 5) {
             val logger = Logger.instance ?: LoggerDefault
             val tag = Logger.createTag(category, null)
-            val root = (AppContextHolder.getApp() as AppBase).getSecondaryDirectory()
+            val root = (AppContextHolder.app as AppBase).getSecondaryDirectory()
             logger.warn(tag, "getDirectoryDefault(), pref: " + this + ", root: " + root, null)
         }
-        return File((AppContextHolder.getApp() as AppBase).getSecondaryDirectory(), directoryPath)
+        return File((AppContextHolder.app as AppBase).getSecondaryDirectory(), directoryPath)
     }
 
     /**
@@ -155,7 +155,7 @@ class PrefSetDirectory(
         }
 
     @Composable
-    override fun Content(context: ActivityContext) {
+    override fun drawPreference(context: ActivityContext) {
         // Compose rendering is not provided for this preference.
         Log2.throwError("Content() no longer supported for $key")
     }
@@ -197,7 +197,7 @@ class PrefSetDirectory(
         }
     }
 
-    override fun getPrefValue(): AnnotatedText {
+    override val prefValue: AnnotatedText get() {
         return AnnotatedText(
             R.string.pref_misc_set_dir_X,
             AnnotatedText(directoryPath)

@@ -43,7 +43,7 @@ class PrefStringEncrypt(
     /**
      * No prefs argument is passed, so the clone uses the default PaidStorage.prim.
      */
-    override fun cloneWithPrefs(): AbstractPreference {
+    override fun createCopy(): AbstractPreference {
         return PrefStringEncrypt(
             titleRes,
             descRes,

@@ -107,7 +107,7 @@ class PrefTrackRecNewName(
         val dist = ZeroValueSource().run {
             // Worked example: an 800 m track with scale 0 or 1 is below the 1000.0 threshold, so
             // 0.0 is formatted. With other scales the threshold is 1609.344 (imperial) or 1852.0.
-            scale = FormatUtils.getLengthUnits().value
+            scale = FormatUtils.lengthUnits.scale
             formatValue(
                     track.L0.d.toDouble().takeIf { it > when (scale) {
                         0, 1 -> 1000.0

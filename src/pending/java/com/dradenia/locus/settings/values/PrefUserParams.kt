@@ -114,7 +114,7 @@ class PrefUserParams : PrefCustom(
             // prepare height unit
             val heightUnit = UnitAltitude().apply {
                 // Height is shown with two decimal places in the user's chosen units.
-                scale = FormatUtils.getUnitsC().value
+                scale = FormatUtils.altitudeUnits.scale
                 digits = 2
             }
 
@@ -145,7 +145,7 @@ class PrefUserParams : PrefCustom(
 
             // weight edit text
             val editWeight = dialogView.findViewById<EditText>(R.id.edit_text_weight).apply {
-                FormatUtils.setTextNumber(this, pref.weight.toDouble(), FormatUtils.getDistanceUnits())
+                FormatUtils.setTextNumber(this, pref.weight.toDouble(), FormatUtils.weightUnits)
             }
 
             // prepare dialog

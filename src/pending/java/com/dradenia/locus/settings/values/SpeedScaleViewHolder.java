@@ -11,12 +11,12 @@ import com.dradenia.locus.maps.gui.custom.ScaleView;
 
 import weltatra.android.locus.R;
 
-import app.maps.internal.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a single speed scale item
  */
-public final class SpeedScaleViewHolder extends f1_2 {
+public final class SpeedScaleViewHolder extends RecyclerView.ViewHolder {
 
 	public final LinearLayout clickableLayout;
 	public final TextView speedText;

@@ -1,6 +1,6 @@
 package com.dradenia.locusworld.api.entity
 
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import serialize.StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter

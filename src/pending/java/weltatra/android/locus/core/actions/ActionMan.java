@@ -178,24 +178,24 @@ public final class ActionMan {
 			// Install state is checked only once, during initialization. An installed co-app gets
 			// the OK icon in place of its own icon until the table is rebuilt.
 			if (BroadcastUtils.isAppInstalled("weltatra.android.whereyougo")) {
-				actions.get(10501l).setIcon(DrawableUtils.getDrawable(R.drawable.ic_ok_alt));
+				actions.get(10501l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10502, new Action("co_apps_gps_status", R.string.gps_status, R.string.gps_status_desc, R.drawable.ic_launcher_gpsstatus, R.drawable.ic_launcher_gpsstatus, new GpsStatusListener(), Limitation.ALL_VERSIONS));
 			if (BroadcastUtils.isAppInstalled("com.eclipsim.gpsstatus2")) {
-				actions.get(10502l).setIcon(DrawableUtils.getDrawable(R.drawable.ic_ok_alt));
+				actions.get(10502l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10503, new Action("co_apps_cgeo", R.string.c_geo, R.string.c_geo_desc, R.drawable.ic_launcher_cgeo, R.drawable.ic_launcher_cgeo, new CgeoListener(), Limitation.ALL_VERSIONS));
 			if (BroadcastUtils.isAppInstalled("cgeo.geocaching")) {
-				actions.get(10503l).setIcon(DrawableUtils.getDrawable(R.drawable.ic_ok_alt));
+				actions.get(10503l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10504, new Action("co_apps_gps_averaging", R.string.gps_averaging, R.string.gps_averaging_desc, R.drawable.ic_launcher_gps_averaging, R.drawable.ic_launcher_gps_averaging, new GpsAveragingListener(), Limitation.ALL_VERSIONS));
 			if (BroadcastUtils.isAppInstalled("org.destil.gpsaveraging")) {
-				actions.get(10504l).setIcon(DrawableUtils.getDrawable(R.drawable.ic_ok_alt));
+				actions.get(10504l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10505, new Action("co_apps_gcc", R.string.geocache_calculator, R.string.geocache_calculator_desc, R.drawable.ic_launcher_gcc, R.drawable.ic_launcher_gcc, new GccListener(), Limitation.ALL_VERSIONS));
 			if (BroadcastUtils.isAppInstalled("eisbehr.gcc")
 					|| BroadcastUtils.isAppInstalled("eisbehr.gcc.pro")) {
-				actions.get(10505l).setIcon(DrawableUtils.getDrawable(R.drawable.ic_ok_alt));
+				actions.get(10505l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			
 			// load main functions offered by other applications

@@ -19,7 +19,7 @@ import weltatra.android.locus.addon.publiclib.geoData.Point;
 import weltatra.android.locus.addon.publiclib.geoData.PointsData;
 import weltatra.android.locus.addon.publiclib.geoData.Track;
 
-import app.ActivityHolder;
+import app.context.AppContextHolder;
 import app.AppContext;
 import app.AppLogger;
 import app.BaseActivity;
@@ -96,7 +96,7 @@ public class PublicLibHandler extends BaseReceiver {
         }
 
         // use current activity
-        BaseActivity actCurrent = ActivityHolder.getCurrentActivity();
+        BaseActivity actCurrent = (BaseActivity) AppContextHolder.INSTANCE.getCurrentActivity();
         DialogHelper.showInfo(actCurrent, actCurrent.getString(R.string.location), -1,
                 false, new LocationDialogListener(actCurrent));
     }

@@ -146,7 +146,7 @@ public class LocusShop extends CustomDualActivity
 			DualScreenFragment dualscreenfragment = getFragment(tabid);
 			if (dualscreenfragment != null)
 			{
-				viewPager.setCurrentItem(pagerAdapter.getPosition(tabid), false);
+				viewPager.setCurrentItem(pagerAdapter.getPositionById(tabid), false);
 				String s = null;
 				if (!TextUtils.isEmpty(s))
 				{

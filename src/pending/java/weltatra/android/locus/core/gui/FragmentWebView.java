@@ -78,7 +78,7 @@ public class FragmentWebView extends Fragment {
         Bundle bundle = new Bundle();
         if (file != null && file.exists()) {
             bundle.putString("url", (new StringBuilder()).append("file://").append(file.getParentFile().getAbsolutePath()).append("/").toString());
-            bundle.putString("data", new String(FileUtils.readBytes(file)));
+            bundle.putString("data", new String(FileUtils.readFile(file)));
         }
         bundle.putBoolean("autoLoad", flag);
         return bundle;

@@ -49,7 +49,7 @@ public class GeocachingDrawCircle extends CustomActivity {
         FormatUtils.setEditTextValue(this, radiusEdit, R.string.radius, 0.0D);
         colorView = (ColorPickerPanelView) view.findViewById(R.id.color_view_color_line);
         colorView.setOnClickListener(new ColorClickListener(this));
-        CustomDialog.setTitleBar(this, getString(R.string.draw_circle), DrawableUtils.getBitmap(R.drawable.ic_gc_draw_circle_alt), R.drawable.ic_cancel_alt, new CancelListener(this));
+        CustomDialog.setTitleBar(this, getString(R.string.draw_circle), DrawableUtils.loadBitmap(R.drawable.ic_gc_draw_circle_alt), R.drawable.ic_cancel_alt, new CancelListener(this));
         CustomDialog.setMainContent(this, view);
         CustomDialog.setBottomButtons(this, getString(R.string.ok), new OkListener(this), getString(R.string.cancel), new CancelListener2(this));
         float f;

@@ -94,7 +94,7 @@ public class GetProjectionActivity extends CustomActivity {
         panel = new LocationPicker(this, view);
         distanceEdit = (EditText) view.findViewById(R.id.et_distance);
         azimuthEdit = (EditText) view.findViewById(R.id.et_azimuth);
-        CustomDialog.setTitleBar(this, getString(R.string.projection), DrawableUtils.getBitmap(R.drawable.ic_guide_alt), R.drawable.ic_cancel_alt, new ProjectionBackListener(this));
+        CustomDialog.setTitleBar(this, getString(R.string.projection), DrawableUtils.loadBitmap(R.drawable.ic_guide_alt), R.drawable.ic_cancel_alt, new ProjectionBackListener(this));
         CustomDialog.setMainContent(this, view);
         CustomDialog.setBottomButtons(this, getString(R.string.compute), new ProjectionComputeListener(this), getString(R.string.cancel), new ProjectionResetListener(this));
         double d;

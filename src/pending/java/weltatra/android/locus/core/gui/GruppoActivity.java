@@ -17,7 +17,7 @@ import weltatra.android.locus.core.utils.FileUtils;
 
 public class GruppoActivity extends CustomActivity {
 	
-	static String syncFilePath = FileUtils.rootDirectory + "cache/gruppo/sync.kmz";
+	static String syncFilePath = FileUtils.rootDir + "cache/gruppo/sync.kmz";
 	
 	public static void start(MainActivity mainActivity) {
 		Intent intent = new Intent(mainActivity, GruppoActivity.class);

@@ -686,8 +686,8 @@ public class SearchScreen extends CustomActivity {
 				canvas.drawBitmap(photoBorder, 0.0F, 0.0F, MapPaints.bitmapPaint);
 				
 				// store icon into cache and use it as style
-				String path = FileUtils.basePath + "cache/images/" + System.currentTimeMillis();
-				FileUtils.writeFile(path, DrawableUtils.bitmapToBytes(icon), false);
+				String path = FileUtils.rootDir + "cache/images/" + System.currentTimeMillis();
+				FileUtils.writeFile(path, DrawableUtils.compressToPng(icon), false);
 				point.e = new ExtraStyle(styleName);
 				point.e.a("file://" + path, -16777217, 0.0F, 1.0F);
 				point.e.a(0);
@@ -712,7 +712,7 @@ public class SearchScreen extends CustomActivity {
 		
 		// prepare items for offline directory
 		if (checkBox.isChecked()) {
-			String mainPath = FileUtils.basePath + "data/geoNames/";
+			String mainPath = FileUtils.rootDir + "data/geoNames/";
 			Vector<File> maps = FileUtils.listFiles(mainPath, 
 					new GeoFileFilter(this));
 			String[] files = new String[maps.size()];

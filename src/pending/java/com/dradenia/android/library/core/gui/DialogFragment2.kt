@@ -46,7 +46,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
 
     // OVERRIDDEN METHODS
 
-    final override fun onCreateDialogEx(savedInstanceState: Bundle?): Dialog {
+    final override fun createDialog(savedInstanceState: Bundle?): Dialog {
         // create content
         createInlineView(savedInstanceState)
         // create dialog to show
@@ -62,7 +62,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
     open fun createDialog(content: ContentView): Dialog =
         DialogBuilder.Builder(requireContext(), autoCancel = true) {
             // cache display mode to final property
-            val isFullscreen = displayMode == DisplayMode.FULLSCREEN
+            val isFullscreen = displayStyle == DisplayStyle.FULLSCREEN
 
             // set basic UI options
             setFullscreen(isFullscreen)
@@ -77,7 +77,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
      * dialog from onCreateDialogEx, and returning it here as well would attach it twice.
      */
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return if (displayMode == DisplayMode.INLINE) {
+        return if (displayStyle == DisplayStyle.INLINE) {
             createInlineView(savedInstanceState)
         } else {
             null
@@ -97,7 +97,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
             setStyle(ContentGenerator.LayoutStyle.BASE)
 
             // define content width for fullscreen case
-            if (displayMode == DisplayMode.FULLSCREEN) {
+            if (displayStyle == DisplayStyle.FULLSCREEN) {
                 // define content width - set full screen width for wide screen case only
                 val isWide = DeviceUtils.isTablet() && ScreenUtils.isWide()
                 // The wide width needs both a tablet and a wide screen, so a phone in landscape
@@ -141,9 +141,9 @@ abstract class DialogFragment2 : DialogFragmentEx() {
         toolbar.title = getTitle()
 
         // define icon (and mostly back press behaviour) in general case
-        when (displayMode) {
+        when (displayStyle) {
             // Only this mode inflates a menu; a result of 0 means no menu.
-            DisplayMode.DEFAULT -> {
+            DisplayStyle.DEFAULT -> {
                 // check toolbar menu
                 if (getToolbarMenuRes() != 0) {
                     toolbar.inflateMenu(getToolbarMenuRes())
@@ -159,7 +159,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
                 }
             }
 
-            DisplayMode.FULLSCREEN -> {
+            DisplayStyle.FULLSCREEN -> {
                 toolbar.setCloseListener {
                     if (!isBackPressBlocked()) {
                         dismiss()
@@ -169,7 +169,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
 
             // Inline content has no dialog of its own, so closing goes through the host activity's
             // back press, which does nothing when hostActivity is null.
-            DisplayMode.INLINE -> {
+            DisplayStyle.INLINE -> {
                 toolbar.setCloseListener {
                     hostActivity?.onBackPressed()
                 }

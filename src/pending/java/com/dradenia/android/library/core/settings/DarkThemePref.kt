@@ -21,7 +21,7 @@ class DarkThemePref(
 
     override fun getEntries(): Array<CharSequence> {
         val forceNormal = ResourceUtils.getStringRes(R.string.pref_dark_theme_no)
-        val forceDark = ResourceUtils.formatString(R.string.pref_dark_theme_yes, forceNormal)
+        val forceDark = ResourceUtils.getStringFormat(arrayOf(forceNormal), R.string.pref_dark_theme_yes)
         val followSystem = ResourceUtils.getStringRes(R.string.pref_dark_theme_system)
 
         return arrayOf(
@@ -44,7 +44,7 @@ class DarkThemePref(
 
     override fun onValueChanged() {
         // clear cache for any cached color
-        ResourceUtils.cache.clear()
+        ResourceUtils.booleanCache.clear()
 
         // mark theme colors as changed
         ThemeColors.changed = true

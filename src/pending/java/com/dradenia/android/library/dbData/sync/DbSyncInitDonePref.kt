@@ -1,6 +1,6 @@
 package com.dradenia.android.library.dbData.sync
 
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import com.dradenia.android.library.core.settings.values.PrefBoolean
 
 /**

@@ -35,7 +35,7 @@ class SyncAutoActivePref(
      */
     override fun onShow() {
         // if auto sync is active, request sync event
-        if (currentValue) {
+        if (currentValue == true) {
             DbSync.requestSync()
         }
     }

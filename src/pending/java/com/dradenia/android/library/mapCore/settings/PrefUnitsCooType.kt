@@ -41,7 +41,7 @@ class PrefUnitsCooType(
     override fun drawPreference(scope: ActivityContext) {
         // The row opens CoordinateSystemPicker on click, and the picked code is written straight
         // to currentValue.
-        val enabled = isEnabledInCompose
+        val enabled = isEnabledInCompose()
         val onValueSelected: (Int) -> Unit = { code ->
             currentValue = code
         }

@@ -4,7 +4,7 @@ import annotations.AddMapsBackAction
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import logging.Log2
+import app.logging.Log2
 
 /**
  * This class provides structured access to Lorlevik `Range` definitions.
@@ -42,7 +42,7 @@ internal data class Range @JsonCreator constructor(
             is String -> this.value = value.toFloat()
             else -> {
                 // Unsupported types are only logged, and the previous value is kept.
-                Log2.error("Floating point, Int, or String expected")
+                Log2.logError("Floating point, Int, or String expected")
             }
         }
     }

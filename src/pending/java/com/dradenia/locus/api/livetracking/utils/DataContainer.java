@@ -11,7 +11,7 @@ import locus.api.utils.DataWriterBigEndian;
 
 import java.util.ArrayList;
 
-import storage.ObjectFactory;
+import locus.api.objects.Storable;
 import locus.api.objects.Storable;
 
 /**
@@ -74,7 +74,7 @@ public class DataContainer extends Storable {
 				// Ids this class does not know are skipped, so data with newer fields still reads.
 				default:
 					// unknown field, skip its content
-					ObjectFactory.skipContent(r);
+					Storable.skipUnknown(r);
 					break;
 			}
 		}

@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import app.log.Logger2;
 
-import storage.ObjectFactory;
+import locus.api.objects.Storable;
 import locus.api.objects.Storable;
 
 /**
@@ -198,7 +198,7 @@ public class DataContainer extends Storable {
 					break;
 				default:
 					// unknown field, skip its content
-					ObjectFactory.skipContent(r);
+					Storable.skipUnknown(r);
 					break;
 			}
 		}

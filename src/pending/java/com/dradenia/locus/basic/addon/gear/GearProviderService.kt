@@ -32,7 +32,7 @@ import locus.api.android.features.periodicUpdates.UpdateContainer
 import locus.api.objects.extra.Location
 import previews.MapPreviews
 import logutils.LogHelper
-import logwriter.LogWriter
+import logging.LogWriter
 import logconfig.LogSettings
 import exceptions.MissingVersionException
 import locusapi.LocusApi

@@ -15,7 +15,7 @@ import app.dialog.BaseDrawerActivity as CustomActivity
 import o.ItemAdapter
 import o.ListItem
 import o.RecyclerBuilder
-import common.StringChecks
+import strings.StringUtils as StringChecks
 import o.StringResolver as Var
 import weltatra.android.locus.R
 
@@ -25,8 +25,8 @@ import weltatra.android.locus.R
  */
 class AddonsDialog : DialogFragment2() {
 
-    override fun getWindowMode(): DialogFragmentEx.WindowMode {
-        return DialogFragmentEx.WindowMode.FULLSCREEN
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
+        return DialogFragmentEx.DisplayStyle.FULLSCREEN
     }
 
 

@@ -371,7 +371,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
                 showInstallDefaultDialog();
             }
         }
-        IntentApiHelper.trackVisibility(this.container, new WaypointPanelLambda(16));
+        IntentApiHelper.addInsetsListener(this.container, new WaypointPanelLambda(16));
     }
 
     /**

@@ -80,7 +80,7 @@ import skins.ZipEntries;
 
 import display.ScreenSize;
 
-import files.FileUtils;
+import app.files2.FileUtils;
 
 import toasts.Toasts;
 
@@ -424,17 +424,17 @@ public class CustomUserScreen extends BaseScreen implements MapContentListener, 
         // layout. Returns null when not even layout/main.xml exists.
         if (ScreenSize.width > ScreenSize.height) {
             String path = PathUtils.append(skinDir, "/layout-land/main.xml");
-            if (FileUtils.exists(path)) {
+            if (FileUtils.INSTANCE.isValidExistingPath(path)) {
                 return path;
             }
         } else {
             String path = PathUtils.append(skinDir, "/layout-port/main.xml");
-            if (FileUtils.exists(path)) {
+            if (FileUtils.INSTANCE.isValidExistingPath(path)) {
                 return path;
             }
         }
         String path = PathUtils.append(skinDir, "/layout/main.xml");
-        if (FileUtils.exists(path)) {
+        if (FileUtils.INSTANCE.isValidExistingPath(path)) {
             return path;
         }
         return null;

@@ -113,10 +113,10 @@ class DashboardEditorActivity : BaseActivity() {
 
         // view layout resource file
         ViewHelper.setupToolbar(this, R.layout.base_screen_linear_layout,
-            ResourceUtils.getString(R.string.dashboard))
+            ResourceUtils.getStringRes(R.string.dashboard))
 
         findViewById<LinearLayout>(R.id.linear_layout_container).also { lvMain ->
-            IntentApiHelper.trackVisibility(
+            IntentApiHelper.addInsetsListener(
                 view = lvMain,
                 listener = DashboardContentLambda(17)
             )
@@ -312,7 +312,7 @@ class DashboardEditorActivity : BaseActivity() {
             val paint = Paint().apply {
                 color = 0xff000000.toInt()
                 style = Paint.Style.STROKE
-                strokeWidth = DisplayUtils.getDpPixels2(1.0f)
+                strokeWidth = DisplayUtils.getDpPixels(1.0f)
             }
             // The border is inset by 1 px; on a 400x300 capture it runs from (1,1) to (399,299).
             canvas.drawRect(

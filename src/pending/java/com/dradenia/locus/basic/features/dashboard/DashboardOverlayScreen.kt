@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.SavedStateHandle
 
-import base.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 
 import com.dradenia.locus.settings.AppSettings
 

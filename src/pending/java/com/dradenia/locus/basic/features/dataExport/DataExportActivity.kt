@@ -16,7 +16,7 @@ import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.Logger
 import com.google.android.gms.internal.ads.gq_2
-import com.google.android.gms.internal.ads.mi0_2
+import app.ui4.EditTextSetup
 import app.dataexport.DataExportCallback
 import app.dataexport.ExportTask
 import export.ExportSettings
@@ -230,7 +230,7 @@ class DataExportActivity : BaseActivity() {
         // init views
         etName = findViewById(R.id.edit_text_name)
         etName.run {
-            setupEditText(mi0_2(2).apply {
+            setupEditText(EditTextSetup().apply {
                 c = 1
                 f = ClearButtonMode.EDITING
                 b = true
@@ -535,7 +535,7 @@ class DataExportActivity : BaseActivity() {
         // Index 2 is the right drawable and is kept. setCompoundDrawables uses the drawables' own
         // bounds.
         btnExportType.setCompoundDrawables(d, null, btnExportType.getCompoundDrawables()[2], null)
-        btnExportType.compoundDrawablePadding = DisplayUtils.getDpPixels2(8f).toInt()
+        btnExportType.compoundDrawablePadding = DisplayUtils.getDpPixels(8f).toInt()
 
         // fill linear layout
         llContent.addView(getHandler(eF).obtainView(exportContent!!, exportParams!!))

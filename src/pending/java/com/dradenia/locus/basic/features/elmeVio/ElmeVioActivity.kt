@@ -38,7 +38,7 @@ import components.ToolbarMode
 import components.TopToolbar
 import components.TrackToolsMenuSetup
 import app.dialog.AppDialog
-import dialogs.DialogBuilder
+import app.dialog.DialogBuilder
 import app.dialog.NavigationSource
 import app.map.controls.MapFabPanel
 import flowops.StateFlowAdapter
@@ -174,7 +174,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
 
         // we don't have selected point
         if (showMsg) {
-            val warningTxt = ResourceUtils.getString(R.string.track_editor_no_point_selected)
+            val warningTxt = ResourceUtils.getStringRes(R.string.track_editor_no_point_selected)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
                 text = warningTxt
                 show(0L)
@@ -201,7 +201,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // A track counts as stored only if its id is between 0 and 1000000000 and is not the one
         // excluded value. Any other id shows a warning and opens no tools.
         if (trackId < 0L || trackId > 1000000000L || trackId == 999899899L) {
-            val warningTxt = ResourceUtils.getString(R.string.track_not_stored_in_db)
+            val warningTxt = ResourceUtils.getStringRes(R.string.track_not_stored_in_db)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
                 text = warningTxt
                 show(0L)
@@ -215,7 +215,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             // it is statistic mode
             val vm: TrackEditViewModel = viewModel
             vm.resetAction(false)
-            val msg = ResourceUtils.getString(R.string.select_ending_point)
+            val msg = ResourceUtils.getStringRes(R.string.select_ending_point)
             vm.startAction(ActionState(ActionType.STATISTICS, selectedIndex, text = msg), false, true)
             return
         }
@@ -286,11 +286,11 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             TrackToolsMenuSetup(items, this, shower, selectedIndex, tp, track)
         ).buildWithHeader()
         val builder = DialogBuilder(this, true)
-        builder.setTitleRes(R.string.tools, R.drawable.ic_edit_track_on_map)
+        builder.setTitle(R.string.tools, R.drawable.ic_edit_track_on_map)
         builder.contentView = list.view as View
         builder.expandContent = true
         builder.prepareList()
-        val dialog = builder.create(builder.dialogStyle)
+        val dialog = builder.create(builder.size)
         shower.element = dialog
         dialog.show()
     }
@@ -482,13 +482,13 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                                 PointMenuSetup(items, this, point, menuTrack, shower, 15)
                             ).build()
                             val builder = DialogBuilder(this, true)
-                            builder.setTitleText(
+                            builder.setTitle(
                                 AnnotatedText(point.name),
                                 R.drawable.ic_edit_track_on_map
                             )
                             builder.contentView = recycler
                             builder.expandContent = false
-                            val dialog = builder.create(builder.dialogStyle)
+                            val dialog = builder.create(builder.size)
                             shower.element = dialog
                             dialog.show()
                         }
@@ -714,7 +714,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     // cancels current action or asks about unsaved changes
     override fun onBackAction(source: NavigationSource): Boolean {
         if (viewModel.uiState.value.isWorking) {
-            val warningTxt = ResourceUtils.getString(R.string.working)
+            val warningTxt = ResourceUtils.getStringRes(R.string.working)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
                 text = warningTxt
                 show(0L)
@@ -800,7 +800,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         val saveAction = UnsavedChangesAction(this, 0)
         builder.positiveTextRes = R.string.save
         builder.positiveAction = saveAction
-        val discardText = ResourceUtils.getString(R.string.discard)
+        val discardText = ResourceUtils.getStringRes(R.string.discard)
         val discardAction = UnsavedChangesAction(this, 1)
         builder.negativeText = discardText
         builder.negativeAction = discardAction

@@ -23,7 +23,7 @@ import editortasks.PresentationRunnable
 import enums.ActionGroup
 import geobuilder.GeometryBuilder
 import geometry.GeometryIntersector
-import helpers.ResourceUtils
+import app.context.ResourceUtils
 import helpers.StringUtils
 import labeltasks.LabelsRunnable
 import linestyles.DashStyle
@@ -44,7 +44,7 @@ import app.toast.ToastBuilder as MessageItem
 import app.toast.ToastDuration as MessageLength
 import app.toast.MessageType
 import messages.Messages
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import presenter.BasePresenter
 import selection.SelectCallback
 import services.AppServices
@@ -164,11 +164,11 @@ open class ElmeVioPresenter : BasePresenter() {
         var final = activity.selectedIndex(false)
         activity.refreshContent()
         if ((holder.presenter() as ElmeVioPresenter).mode == 1) {
-            val isSeen = PreferenceSection.main.read(false, "KEY_B_PRESENTATION_SEEN") as Boolean
+            val isSeen = PreferenceSection.prim.getPref(false, "KEY_B_PRESENTATION_SEEN") as Boolean
             if (isSeen == false) {
                 // The flag is written before posting, so the presentation is scheduled at most
                 // once while the preference stays true.
-                PreferenceSection.main.write(true, "KEY_B_PRESENTATION_SEEN")
+                PreferenceSection.prim.putPref(true, "KEY_B_PRESENTATION_SEEN")
                 UiThread.postDelayed(1000L, PresentationRunnable(activity, 0))
             }
         }
@@ -431,7 +431,7 @@ open class ElmeVioPresenter : BasePresenter() {
                     val result = TrackParts.extractPart(track, actionItem.c, actionItem.d)
                     // On failure the message is queued and shown by the next onViewAttached.
                     if (result == null) {
-                        toastMessage = ResourceUtils.getString(R.string.unknown_problem)
+                        toastMessage = ResourceUtils.getStringRes(R.string.unknown_problem)
                         updateView()
                     } else {
                         result.a = 1000000002L
@@ -619,7 +619,7 @@ open class ElmeVioPresenter : BasePresenter() {
             // Indices are shown 1-based, so values 0 and 4 appear as "1 - 5".
             action.e = buildDeleteMessage(actionValues[0], actionValues[1])
         } else {
-            action.e = (ResourceUtils.getString(R.string.points) + ": "
+            action.e = (ResourceUtils.getStringRes(R.string.points) + ": "
                     + (actionValues[0] + 1) + " - " + (actionValues[1] + 1))
         }
         // update and enable saving
@@ -664,8 +664,8 @@ open class ElmeVioPresenter : BasePresenter() {
         @JvmStatic
         fun buildDeleteMessage(startIndex: Int, endIndex: Int): String {
             // Indices are shown 1-based, so startIndex 0 and endIndex 4 appear as "1 - 5".
-            return (ResourceUtils.getString(R.string.delete)
-                    + " (" + ResourceUtils.getString(R.string.points) + ": " + (startIndex + 1) + " - " + (endIndex + 1) + ")?")
+            return (ResourceUtils.getStringRes(R.string.delete)
+                    + " (" + ResourceUtils.getStringRes(R.string.points) + ": " + (startIndex + 1) + " - " + (endIndex + 1) + ")?")
         }
     }
 }

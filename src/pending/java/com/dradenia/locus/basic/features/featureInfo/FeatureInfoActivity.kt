@@ -17,16 +17,16 @@ import factory.ContentFactory
 import feature.FeatureButtonListener
 import feature.FeatureMode
 import inflater.ContentInflater
-import logging.LogSettings
-import logoutput.LogWriter
-import logutil.LogHelper
+import logconfig.LogSettings
+import logging.LogWriter
+import logutils.LogHelper
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.ResourceUtils
 import screen.FeatureInfoContent
 import toolbar.ToolbarHolder
-import ui.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import ui.ViewVisibility
 
 @AndroidEntryPoint
@@ -42,8 +42,8 @@ class FeatureInfoActivity : BaseActivity() {
     private var mode: FeatureMode? = FeatureMode.ACTION
 
 
-    override fun getScreenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Feature info", "FeatureInfoActivity", null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Feature info", "FeatureInfoActivity", null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

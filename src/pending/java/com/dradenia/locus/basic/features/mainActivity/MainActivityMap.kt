@@ -216,7 +216,7 @@ class MainActivityMap : MainActivityBase(),
         }
 
         // The menu is invalidated 250 ms later, whether or not anything was closed.
-        ViewUtils.runDelayed(250L) {
+        ViewUtils.runOnMainThreadDelayed(250L) {
             invalidateOptionsMenu()
         }
 

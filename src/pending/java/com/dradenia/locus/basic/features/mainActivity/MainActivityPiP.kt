@@ -22,7 +22,7 @@ import extensions.getNavManeuver
 import app.location.guidance.NavigationTracker
 import app.location.guidance.PointGuidance
 import app.location.guidance.TrackNavigator
-import app.events3.GuidanceStateChanged
+import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import home.AppUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
@@ -242,10 +242,7 @@ class MainActivityPiP : BaseActivity() {
                 ivCommand.setImageDrawable(drawable)
 
                 // set distance
-                tvInfo.text = UnitFormatter.formatSpannable(
-                    AppSettings.lengthUnit,
-                    guidance.distance
-                )
+                tvInfo.text = AppSettings.lengthUnit.formatSpannable(guidance.distance)
 
             } else if (guidance is TrackNavigator) {
                 // recognize correct resource ID
@@ -316,10 +313,7 @@ class MainActivityPiP : BaseActivity() {
                 ivCommand.showViewWithCallback(null)
 
                 // set distance
-                tvInfo.text = UnitFormatter.formatSpannable(
-                    AppSettings.lengthUnit,
-                    guidance.distanceLeft
-                )
+                tvInfo.text = AppSettings.lengthUnit.formatSpannable(guidance.distanceLeft)
             }
 
             // make visible panel

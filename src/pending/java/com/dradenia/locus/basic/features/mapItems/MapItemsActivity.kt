@@ -269,7 +269,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
                                 )
 
                             } else {
-                                ViewHelper.setActivityTitle(this, mapItem.name)
+                                ViewHelper.setTitle(this, mapItem.name)
                                 fragment.bindItem()
                                 // The loading view is hidden here because showFragment, which
                                 // would hide it, is not called on this path.
@@ -298,7 +298,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
      * @param fragment fragment to be shown
      */
     private fun showFragment(title: String, fragment: LifecycleFragment) {
-        ViewHelper.setActivityTitle(this, title)
+        ViewHelper.setTitle(this, title)
         supportFragmentManager
             .beginTransaction()
             .apply {

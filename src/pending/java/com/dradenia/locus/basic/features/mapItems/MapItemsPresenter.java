@@ -39,7 +39,7 @@ import keys.MapItemKey;
 
 import loaders.LoaderAction;
 
-import loading.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
 
 import o.Logger;
 
@@ -51,7 +51,7 @@ import notices.Notice;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import prefs.PreferenceSection;
+import app.locus.background.PaidStorage;
 
 import presenter.BasePresenter;
 
@@ -322,10 +322,10 @@ public class MapItemsPresenter extends BasePresenter {
         String itemKey = currentItem.key.getValue();
         // A null or empty item key is stored as an empty string.
         if (StringUtils.isNotEmpty(itemKey)) {
-            PreferenceSection.DEFAULT.putString(itemKey,
+            PaidStorage.prim.putPref(itemKey,
                     "KEY_S_MAP_ITEMS_LAST_FILE");
         } else {
-            PreferenceSection.DEFAULT.putString("",
+            PaidStorage.prim.putPref("",
                     "KEY_S_MAP_ITEMS_LAST_FILE");
         }
 

@@ -49,7 +49,7 @@ import app.filebrowser.model.FileEntry
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
 import app.files2.FileTypes
-import files.FileUtils
+import app.files2.FileUtils
 import geo.MapCalibrationPoint
 import map.geo.MapViewport
 import app.graphics.BitmapHelper
@@ -342,7 +342,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
                 val fileName = DateFormats.fileNameFormat.format(Date(System.currentTimeMillis())) + "_calib"
 
                 // copy photo next to the exported configuration
-                if (FileUtils.isFileExisting(item.text)) {
+                if (FileUtils.isValidExistingPath(item.text)) {
                     try {
                         val photoFile = File(item.text)
                         val photoTarget = Prefs.getStorage().getDataDir()
@@ -631,7 +631,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
     private fun loadFromTemplate(templateFile: StorageFile) {
         try {
             // open stream
-            val itemStream = templateFile.openInputStreamWith(AppContextHolder.getApp())
+            val itemStream = templateFile.openInputStreamWith(AppContextHolder.app)
             val itemBytes = StreamUtils.readAndCloseStream(0, itemStream)
             if (itemBytes.isEmpty()) {
                 val warnStr = ResourceUtils.getStringFormat(
@@ -688,7 +688,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
     fun resetSession() {
         // Deletes the stored session too, so a cleared screen is not restored on the next start.
         val sessionFile = File(AppUtils.getDirCache2(StorageDir.CALIBRATION), "session.lbf")
-        FileUtils.deleteQuietly(sessionFile, true)
+        FileUtils.deleteQuietly3(sessionFile, true)
         // A null file goes through onImageLoaded(null, null), which clears the photo.
         loadPhoto2(null)
         calPoints!!.clear()
@@ -1024,7 +1024,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
          */
         private fun getPartOfImage(filePath: String, bounds: Rect): Bitmap? {
             return try {
-                AppContextHolder.getApp().contentResolver.openInputStream(Uri.fromFile(File(filePath)))?.use { inputStream ->
+                AppContextHolder.app.contentResolver.openInputStream(Uri.fromFile(File(filePath)))?.use { inputStream ->
                     val regionDecoder = if (AndroidVersion.isApi31) {
                         RegionDecoderCompat.newInstance(inputStream)
                     } else {

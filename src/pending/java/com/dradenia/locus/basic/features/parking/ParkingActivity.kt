@@ -218,7 +218,7 @@ class ParkingActivity : BaseActivity(), ManagedComponent {
         }
         if (fab != null) {
             // Called only after the click listener and tint are set on the same button.
-            IntentApiHelper.applyFabVisibilityTracking(fab)
+            IntentApiHelper.applyFabInsets(fab)
         }
     }
 

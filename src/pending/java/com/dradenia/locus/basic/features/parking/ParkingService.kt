@@ -133,7 +133,7 @@ class ParkingService : BaseForegroundService() {
             sb.append(FormatUtils.formatTime(6, endTime, null, false)).append(" | ")
                 .append(FormatUtils.formatDuration(lastTime, CoordinateFormat.DYNAMIC)).append(" | ")
         }
-        sb.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), this.distance, true, 4))
+        sb.append(FormatUtils.lengthUnits.formatValue(this.distance, true))
 
         // update notification text
         notification.setText(sb.toString())

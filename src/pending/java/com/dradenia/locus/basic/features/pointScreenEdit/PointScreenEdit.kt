@@ -70,7 +70,7 @@ import icons.IconCreator
 import icontags.IconSource
 import icontags.IconTag
 import logconfig.LogConfig
-import logwriter.LogWriter
+import logging.LogWriter
 import loglevels.LogLevels
 import strings.StringJoin
 import location.LocationProvider

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.features.pointScreenEdit
 
-import app.geocaching2.GeocachingUtils
+import app.screen.ContentViews as GeocachingUtils
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -34,7 +34,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.custom.attachments.AttachmentsPanelEditableView
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.mi0_2
+import app.ui4.EditTextSetup
 import app.component.ManagedComponent
 import app.context.AppContextHolder
 import app.context.DisplayUtils
@@ -256,10 +256,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
                 hide(null)
             }
             tag = SourceIcon(IconSourceType.CUSTOM, meta.iconName)
-            setImageDrawable(AppContextHolder.getApp().resourcesWrapper.getDrawable(meta.iconName))
+            setImageDrawable(AppContextHolder.app.resourcesWrapper.getDrawable(meta.iconName))
         }
         this.etName = holderView.findViewById(R.id.edit_text_name)
-        val nameSetup = mi0_2(2)
+        val nameSetup = EditTextSetup()
         nameSetup.d = meta.name
         nameSetup.c = 5
         nameSetup.f = ClearButtonMode.EDITING
@@ -318,7 +318,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         this.etElevationValue = holderView.findViewById(R.id.edit_text_elevation)
         val btnElevation: Button = holderView.findViewById(R.id.button_elevation_new)
         btnElevation.setOnClickListener(PointScreenClickListener(this, 1))
-        FormatUtils.setTextNumber(etElevationValue, meta.location.altitude ?: 0.0, FormatUtils.getUnitsC(), R.string.altitude, 16)
+        FormatUtils.setTextNumber(etElevationValue, meta.location.altitude ?: 0.0, FormatUtils.altitudeUnits, R.string.altitude, 16)
 
         // attachments view
         this.panelAttachments = holderView.findViewById(R.id.panel_attachments)
@@ -512,7 +512,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         // get last saved location result
         meta.location = cooView.getResult().point.location
         /*********ELEVATION***************/
-        val alt = FormatUtils.getValidatedDouble(etElevationValue, FormatUtils.getUnitsC(), NumberValidator(5))
+        val alt = FormatUtils.getValidatedDouble(etElevationValue, FormatUtils.altitudeUnits, NumberValidator(5))
         // An elevation of exactly 0 is stored as no altitude, so a point can never keep an
         // elevation of 0; a missing altitude is shown as 0 when the screen opens.
         if (alt == 0.0) {
@@ -565,12 +565,12 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         if (long != meta.iconName) {
             ibPointIcon.apply {
                 tag = SourceIcon(IconSourceType.CUSTOM, long)
-                setImageDrawable(AppContextHolder.getApp().resourcesWrapper.getDrawable(long))
+                setImageDrawable(AppContextHolder.app.resourcesWrapper.getDrawable(long))
                 // The icon name is read back from the button tag, so meta always matches what the
                 // button shows.
                 meta.iconName = (tag as? SourceIcon)?.iconName.orEmpty()
             }
-            val folder = (AppContextHolder.getApp() as MainApp).getFolder(meta.folderId)
+            val folder = (AppContextHolder.app as MainApp).getFolder(meta.folderId)
             // The icon is marked temporary only when it equals the icon of the point's folder. A
             // missing folder gives false.
             meta.iconTemporary = folder?.icon == meta.iconName
@@ -610,14 +610,14 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         val bitmap: Bitmap?
         if (uri.scheme == "content") {
             val imageUri = Uri.parse(newPhotoPath)
-            val requiredSize = DisplayUtils.dpToPx(64.0f).toInt()
+            val requiredSize = DisplayUtils.getDpPixels(64.0f).toInt()
             // read image bounds only
             val boundsOptions = BitmapFactory.Options()
             // This decodes only the dimensions, with no pixel data. The bounds count as loaded
             // only when both sizes are positive, and a stream that cannot be opened also counts as
             // not loaded.
             boundsOptions.inJustDecodeBounds = true
-            val boundsLoaded = AppContextHolder.getApp().contentResolver.openInputStream(imageUri)?.use {
+            val boundsLoaded = AppContextHolder.app.contentResolver.openInputStream(imageUri)?.use {
                 BitmapFactory.decodeStream(it, null, boundsOptions)
                 boundsOptions.outWidth > 0 && boundsOptions.outHeight > 0
             } ?: false
@@ -658,7 +658,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
                 decodeOptions.inSampleSize = sampleSize
                 // A second stream is opened because the bounds pass consumed and closed the first
                 // one.
-                val stream = AppContextHolder.getApp().contentResolver.openInputStream(imageUri)
+                val stream = AppContextHolder.app.contentResolver.openInputStream(imageUri)
                     ?: throw InvalidParameterException("getImageResized($imageUri, true, $requiredSize" +
                             ", -1), unable to open stream to file.")
                 bitmap = stream.use {
@@ -666,7 +666,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
                     var result: Bitmap? = decoded
                     if (decoded != null) {
                         // rotate image based on its EXIF data
-                        AppContextHolder.getApp().contentResolver.openInputStream(imageUri)?.use { exifStream ->
+                        AppContextHolder.app.contentResolver.openInputStream(imageUri)?.use { exifStream ->
                             val exif = readExifInfo(exifStream)
                             // Rotation applies only for a non-zero EXIF angle; otherwise the
                             // decoded bitmap is returned as is.

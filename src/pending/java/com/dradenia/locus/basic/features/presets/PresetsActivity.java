@@ -195,11 +195,11 @@ public class PresetsActivity extends BaseActivity {
         placeholderView = new LoadingSwitcher(this, R.id.view_flipper_main);
         viewFlipper = (ViewFlipperSafe) findViewById(R.id.view_flipper_main);
 
-        IntentApiHelper.observeVisibility(
+        IntentApiHelper.applyInsetsPadding(
                 (ComposeView) viewFlipper.findViewById(R.id.compose_view_profile_detail),
                 true
         );
-        IntentApiHelper.observeVisibility(
+        IntentApiHelper.applyInsetsPadding(
                 (RecyclerView) viewFlipper.findViewById(R.id.recycler_view_preferences_list),
                 false
         );
@@ -306,7 +306,7 @@ public class PresetsActivity extends BaseActivity {
             // setup screen for editing content of individual preset
             case STATE_DETAIL_EDIT: {
                 // setup name to toolbar
-                String title = ResourceUtils.formatString(
+                String title = ResourceUtils.getStringFormat(
                         new Object[]{currentPreset.name},
                         R.string.preset_content_X);
                 ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.toolbar, title);
@@ -399,7 +399,7 @@ public class PresetsActivity extends BaseActivity {
 
                             settings.add(
                                     new SettingItem(
-                                            preference.initialize4(storage)
+                                            preference.cloneWithPrefs(storage)
                                     )
                             );
                         }
@@ -421,12 +421,12 @@ public class PresetsActivity extends BaseActivity {
                 iconBuilder.apply(btnEdit);
                 btnEdit.setOnClickListener(new PresetItemClickListener(this,
                         preset, 1));
-                IntentApiHelper.setVisibility(
+                IntentApiHelper.setVisibilityAnimated(
                         btnEdit,
                         0,
                         null
                 );
-                IntentApiHelper.trackVisibility(
+                IntentApiHelper.addInsetsListener(
                         btnEdit,
                         new ComposableDispatcher(4, (byte) 0)
                 );
@@ -522,7 +522,7 @@ public class PresetsActivity extends BaseActivity {
                     cla.paddingTop = 0;
                     cla.paddingRight = 0;
                     cla.paddingBottom = 0;
-                    cla.paddingTop = ResourceUtils.getDimensionPixels(R.dimen.component_padding_half);
+                    cla.paddingTop = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);
                     cla.showDividers = false;
 
                     RelativeLayout profilesLayout = (RelativeLayout) viewFlipper.findViewById(
@@ -531,7 +531,7 @@ public class PresetsActivity extends BaseActivity {
                             R.id.frame_layout_profiles_inner);
                     ViewUtils.unbindViews2(layoutContainer, false);
                     layoutContainer.addView(cla.getPanelView(), 0);
-                    IntentApiHelper.trackVisibility(
+                    IntentApiHelper.addInsetsListener(
                             cla.getPanelView(),
                             new ComposeLambda(cla, 19)
                     );
@@ -545,7 +545,7 @@ public class PresetsActivity extends BaseActivity {
                     iconBuilder.apply(fab);
                     fab.setOnClickListener(new PresetResetClickListener(this,
                             1));
-                    IntentApiHelper.trackVisibility(
+                    IntentApiHelper.addInsetsListener(
                             fab,
                             new ComposableDispatcher(3, (byte) 0)
                     );

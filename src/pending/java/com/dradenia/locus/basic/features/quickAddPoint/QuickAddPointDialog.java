@@ -50,7 +50,7 @@ import common.CooResult;
 import common.CooUtils;
 import common.CurrentCooProvider;
 import common.DataFolderChooser;
-import common.DeviceUtils;
+import o.DeviceUtils;
 import o.EditTextUtils;
 import common.FileHelper;
 import common.FileUsage;
@@ -75,7 +75,7 @@ import o.StringResolver;
 import common.Storage;
 import o.Toaster;
 import common.TrackRecorder;
-import common.Waypoint;
+import locus.api.objects.geoData.Point;
 import common.WaypointDialogs;
 import kotlin.Unit;
 import o.u4c0u1c0;
@@ -258,7 +258,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         str = str.replace("{text}", template);
 
         // find some suitable name
-        Waypoint wpt = new Waypoint(str, currentPosition);
+        Point wpt = new Point(str, currentPosition);
         wpt.setDescription(30, currentPoint.description);
         // fill other point metadata
         WaypointDialogs.initWaypoint(wpt, currentPosition, true, false);
@@ -285,7 +285,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         }
     }
 
-    private void onPointInserted(Waypoint wpt, boolean success, Waypoint newWp) {
+    private void onPointInserted(Point wpt, boolean success, Point newWp) {
         if (success) {
             CacheManager.instance.getCache().refresh();
             Toaster.instance.showMessage(StringResolver.getString(R.string.point_X_added, wpt.getName()));

@@ -147,15 +147,15 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
         return ub.create()
     }
 
-    override fun ɪ() {
-        super.ɪ()
+    override fun onStart() {
+        super.onStart()
         // Pairs with the unregister in ȷ; onEvent receives picker results only between the two
         // calls.
         EventBus.getDefault().register(this)
     }
 
-    override fun ȷ() {
-        super.ȷ()
+    override fun onStop() {
+        super.onStop()
         EventBus.getDefault().unregister(this)
     }
 

@@ -33,7 +33,7 @@ class BookmarkDefinition internal constructor(
         BitmapHelper.getBitmapFromBase642(icon)?.let { return it }
 
         // try to get if from drawable definitions
-        AppContextHolder.getApp().getDrawableProvider().getDrawable(icon)?.let { drawable ->
+        AppContextHolder.app.getDrawableProvider().getDrawable(icon)?.let { drawable ->
              return AppHelpers.convertDrawable(drawable, null)
         }
 

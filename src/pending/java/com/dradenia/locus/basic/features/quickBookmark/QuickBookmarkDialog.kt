@@ -44,7 +44,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // inflate root view
-        val v = View.inflate(ɍ(), R.layout.quick_www_bookmarks_dialog, null)
+        val v = View.inflate(requireContext(), R.layout.quick_www_bookmarks_dialog, null)
         // The layout root must be a FrameLayout, or this cast throws.
         val vFrame = v as FrameLayout
 
@@ -104,8 +104,8 @@ class QuickBookmarkDialog : DialogFragmentEx() {
         return li
     }
 
-    override fun ɻ() {
-        super.ɻ()
+    override fun onDestroy() {
+        super.onDestroy()
         // mPanel is lateinit and set only in onCreateDialog, so this throws if reached before the
         // dialog was created.
         mPanel.onResume()
@@ -178,7 +178,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
         defList.add(createDefinitionItem(def))
 
         // build dialog
-        val builder = MaterialDialog.AlertDialogBuilder(Ɨ(), true)
+        val builder = MaterialDialog.AlertDialogBuilder(getActivity(), true)
         builder.setTitle(R.string.favorites, R.drawable.ic_favorites)
 
         // create simple list dialog
@@ -221,7 +221,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
         val dialog = AddNewBookmarkDialog()
         val args = Bundle()
         args.putLong("id", id)
-        dialog.і(args)
+        dialog.setArguments(args)
         DialogShower.show(dialog, act as HostActivity2, "DIALOG_TAG_ACTION_QUICK_ADD_WEB_REQUEST_EDIT")
     }
 
@@ -326,7 +326,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
             v.setOnClickListener {
                 if (BookmarkStorage.selectDefinition(act as LocusActivity, definition)) {
                     // Qualified to reach the outer dialog, since plain this here is the panel.
-                    this@QuickBookmarkDialog.ι()
+                    this@QuickBookmarkDialog.dismissAllowingStateLoss()
                 }
             }
 

@@ -148,7 +148,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import places.PlacesSource
 import prefEvents.PrefChangedEvent
-import prefs.Preferences
+import app.locus.background.PaidStorage as Preferences
 import profiles.ProfileRequest
 import routePlanner.EmptyItem
 import routePlanner.EndItemInfo
@@ -188,7 +188,7 @@ import tracks.TrackIntents
 import tracks.TrackSplit
 import ui.ConfirmDialog
 import ui.ConfirmType
-import ui.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import ui.SystemBarsStyle
 import ui.forEachChildView
 import ui.navigationBarHeight
@@ -404,7 +404,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
 
     override fun getThemeFlow() = AppSettings.getInstance().themeFlow
 
-    override fun getScreenInfo(): ScreenInfo {
+    override fun getState(): ScreenInfo {
         val configData = when {
             // The first matching source wins: a track in the intent, then planV2, then planToPt.
             TrackIntents.hasTrack(intent) -> "LOAD_TRACK"
@@ -413,7 +413,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
             else -> null
         }
 
-        return ScreenInfo(8, "Route planner", "RoutePlannerActivity", configData, null)
+        return ScreenInfo("Route planner", "RoutePlannerActivity", configData, null)
     }
 
     override fun getStatusColor(): Int {
@@ -839,7 +839,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
         meta.c = track.b
         meta.d = TrackDataHelper.getIdentifier(track)
         // The last used folder, or -1 when none was stored.
-        meta.e = (Preferences.prim.get(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong()
+        meta.e = (Preferences.prim.getValue(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong()
         meta.X = track.K0
         meta.E0 = true
         meta.F0 = track.f

@@ -48,7 +48,7 @@ import common.TrackCategoryUtils
 import common.UnitsUtils
 import common.ViewUtils2
 import common.ViewUtils3
-import common.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import org.greenrobot.eventbus.ThreadMode
 
 class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
@@ -94,16 +94,16 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
         updateItems()
     }
 
-    override fun ɪ() {
-        super.ɪ()
+    override fun onStart() {
+        super.onStart()
         // The listener added here is removed again in ȷ, so updates only arrive between these two
         // calls.
         act.getMapScreen().getLayers().getSelection().addListener(this)
         EventBusProvider.getDefault().register(this)
     }
 
-    override fun ȷ() {
-        super.ȷ()
+    override fun onStop() {
+        super.onStop()
         act.getMapScreen().getLayers().getSelection().removeListener(this)
         EventBusProvider.getDefault().unregister(this)
     }

@@ -66,7 +66,7 @@ class CheckFeedNewsWorker(
      */
     private fun getInstallTime(): Long {
         return try {
-            val p = AppContextHolder.getApp()
+            val p = AppContextHolder.app
             // firstInstallTime keeps the first install's time across app updates.
             p.packageManager.getPackageInfo(p.packageName, 0).firstInstallTime
         } catch (e: Exception) {

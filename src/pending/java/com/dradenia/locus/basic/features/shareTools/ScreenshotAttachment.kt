@@ -11,7 +11,7 @@ import app.context.FormatUtils
 import app.ui6.AnnotatedText
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import attachments.AttachmentType
+import app.attachments.AttachmentType
 import com.dradenia.android.library.attachments.data.Attachment
 import java.io.File
 import weltatra.android.locus.R

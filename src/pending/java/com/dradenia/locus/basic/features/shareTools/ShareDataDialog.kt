@@ -25,7 +25,7 @@ import weltatra.android.locus.R
 import com.dradenia.locus.core.R as CoreR
 
 import app.AdapterHelper
-import app.AppColors
+import app.graphics.ThemeColors as AppColors
 import app.AppContext
 import app.AppFormatters
 import app.AppLanguage
@@ -38,7 +38,7 @@ import app.ContextUtils
 import app.CooResult
 import app.CoordinateFormatter
 import app.EditTextUtils
-import app.IconFactory
+import o.IconFactory
 import app.ItemAdapter
 import app.ItemDataSource
 import app.ListItem
@@ -52,8 +52,8 @@ import app.ShareDataPresenter
 import app.ShareMenuState
 import app.SpinnerAdapter2
 import app.TextInput
-import app.ThemeColors
-import app.Toaster
+import app.graphics.ThemeColors
+import o.Toaster
 import o.StringResolver as Var
 import app.ViewUtils3
 
@@ -257,7 +257,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         })
 
         // setup button add
-        btnAdd.setImageDrawable(IconFactory.create(R.drawable.ic_add).tint(ThemeColors.iconTint()).build())
+        btnAdd.setImageDrawable(IconFactory.create(R.drawable.ic_add).tint(ThemeColors.getIconColor()).build())
         btnAdd.setOnClickListener { v -> showPopup(v, inputLayoutText.editText) }
 
         // setup fab button

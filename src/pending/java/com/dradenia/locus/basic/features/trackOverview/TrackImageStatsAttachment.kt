@@ -22,7 +22,7 @@ import app.ui6.AnnotatedText
 import app.util15.MapUtils
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import attachments.AttachmentType
+import app.attachments.AttachmentType
 import com.dradenia.android.library.attachments.data.Attachment
 
 class TrackImageStatsAttachment(

@@ -40,7 +40,7 @@ import app.SegmentPoint
 import app.SegmentView
 import app.Size
 import app.StyleView
-import app.ThemeColors
+import app.graphics.ThemeColors
 import locus.api.objects.geoData.Track
 import app.TrackIntervals
 import app.TrackMaintenance
@@ -54,7 +54,7 @@ import app.ViewCleaner
 import app.ViewIcons
 import app.ViewMap
 import app.ViewUtils
-import app.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import app.addMapItem
 import app.attrColor
 import app.dimen

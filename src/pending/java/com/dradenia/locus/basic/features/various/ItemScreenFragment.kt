@@ -16,7 +16,7 @@ import weltatra.android.locus.R
 import o.AttachmentsConfig
 import o.ClipboardHelper2
 import o.AppEvents
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.EventBus
 import o.FolderHost
 import o.FolderRepository
@@ -79,7 +79,7 @@ abstract class ItemScreenFragment<T: GeoData> : FragmentEx() {
         super.onAttach(ctx)
         // Set here before any subclass code runs. Reading act before attach throws, since it is
         // lateinit.
-        act = Ɨ() as CoreActivity
+        act = getActivity() as CoreActivity
         EventBus.getDefault().register(this)
     }
 
@@ -95,8 +95,8 @@ abstract class ItemScreenFragment<T: GeoData> : FragmentEx() {
         initContent(savedInstanceState)
     }
 
-    override fun ɻ() {
-        super.ɻ()
+    override fun onDestroy() {
+        super.onDestroy()
         // Balances the registration in onAttach, so a detached screen gets no further events.
         EventBus.getDefault().unregister(this)
     }
@@ -151,9 +151,9 @@ abstract class ItemScreenFragment<T: GeoData> : FragmentEx() {
                         }
                     val fragment = WebViewFragment()
                         .apply {
-                            і(args)
+                            setArguments(args)
                         }
-                    (ƚ() as CoreActivity).showDialog(fragment, "DIALOG_TAG_ITEM_DESCRIPTION")
+                    (requireActivity() as CoreActivity).showDialog(fragment, "DIALOG_TAG_ITEM_DESCRIPTION")
                 }
                 btReadMore.show()
             }

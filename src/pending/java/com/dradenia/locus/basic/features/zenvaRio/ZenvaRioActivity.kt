@@ -71,7 +71,7 @@ class ZenvaRioActivity : BaseActivity() {
         ViewHelper.setupToolbar(
             this,
             R.layout.poi_alert_activity,
-            ResourceUtils.getString(R.string.point_alert))
+            ResourceUtils.getStringRes(R.string.point_alert))
 
         // create bottom navigation
         val bnu = findViewById<BottomNavigationView>(R.id.bottom_navigation_view).apply {
@@ -147,7 +147,7 @@ class ZenvaRioActivity : BaseActivity() {
         // save distance
         val dist = FormatUtils.getValidatedDouble(
             settings.tilDist.editText,
-            FormatUtils.getLengthUnits(),
+            FormatUtils.lengthUnits,
             LambdaDispatcher(23))
         if (!NumberUtils.isValid(dist)) {
             // probably invalid input format, no action needed, just return
@@ -165,7 +165,7 @@ class ZenvaRioActivity : BaseActivity() {
             1 -> {
                 sp = FormatUtils.getValidatedDouble(
                     settings.etNotifyPause,
-                    FormatUtils.getGeoUnits(), LambdaDispatcher(24))
+                    FormatUtils.durationUnits, LambdaDispatcher(24))
                     .toInt()
                 if (sp <= 0) {
                     return false
@@ -173,7 +173,7 @@ class ZenvaRioActivity : BaseActivity() {
             }
             else -> sp = FormatUtils.getValidatedDouble(
                 settings.etNotifyPause,
-                FormatUtils.getGeoUnits(), ValueConverter(5))
+                FormatUtils.durationUnits, ValueConverter(5))
                 .toInt()
         }
 

@@ -193,7 +193,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         // delivery tied to the service lifetime.
         EventBus.getDefault().register(this);
         running = true;
-        EventBus.getDefault().post(new GeoHelper(20));
+        EventBus.getDefault().post(new events.PoiAlertStartedEvent());
         return true;
     }
 
@@ -216,7 +216,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         running = false;
 
         // send event that POI alert notification stopped
-        EventBus.getDefault().post(new GeotaggedMediaModule());
+        EventBus.getDefault().post(new events.PoiAlertStoppedEvent());
         // The set is static, so without this clear the next service run would start with IDs from
         // the previous one.
         alertedPointIds.clear();
@@ -226,7 +226,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         // logged.
         try {
             GnssSourceManager.INSTANCE.removeListener2(this);
-            LocusUtils.getItemStore().removeItem("MAP_ITEM_POI_ALERT_SERVICE");
+            LocusUtils.getSettings().removeItem("MAP_ITEM_POI_ALERT_SERVICE");
             LocusUtils.getMapView().refreshMap();
             if (handler != null) {
                 handler.removeCallbacks(stopRunnable);
@@ -263,7 +263,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         sbTitle.append(ResourceUtils.getStringRes(R.string.point_alert));
         if (ZenvaRioPrefs.distance > 0.0) {
             sbTitle.append(" (");
-            sbTitle.append(UnitFormatter.formatDistance(FormatUtils.getDistanceUnits(), ZenvaRioPrefs.distance, true, 4));
+            sbTitle.append(FormatUtils.getLengthUnits().formatValue(ZenvaRioPrefs.distance, true));
             sbTitle.append(")");
         }
         not.setTitle(sbTitle);
@@ -282,7 +282,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 // passed to onLocationChanged.
                 double dist = LocationUtils.computeDistance(point.G0, LocationTracker.lastLocation);
                 tmp = HtmlUtils.toSpannedDefault(point.b) + ", " +
-                        UnitFormatter.formatDistance(FormatUtils.getDistanceUnits(), dist, true, 4);
+                        FormatUtils.getLengthUnits().formatValue(dist, true);
             } else {
                 tmp = ResourceUtils.getStringFormat(new Object[] { String.valueOf(list.size())
                 }, R.string.X_points_in_range);
@@ -328,7 +328,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         PointOverlay overlay = new PointOverlay();
         overlay.setDisplayMode(5);
 
-        ItemStore map = LocusUtils.getItemStore();
+        ItemStore map = LocusUtils.getSettings();
         map.addItem2("MAP_ITEM_POI_ALERT_SERVICE", overlay, overlay.layerOrder);
         // Must be assigned before refreshPoints, which calls onLocationChanged, which writes into
         // alertController.
@@ -362,7 +362,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
             ArrayList layersToExclude = ZenvaRioPrefs.excludedFolders;
             AlertSource sourceType = AlertSource.POI_ALERT;
             ArrayList points = new ArrayList<>();
-            LocusUtils.getItemStore().runOnItems(new QuickAddAction(29, layersToExclude,
+            LocusUtils.getSettings().runOnItems(new QuickAddAction(29, layersToExclude,
                     points, sourceType));
             visiblePoints = points;
 

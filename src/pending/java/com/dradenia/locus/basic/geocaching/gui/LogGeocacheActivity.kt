@@ -55,7 +55,7 @@ import app.context.ResourceUtils
 import app.geocache4.GeocacheUtils
 import settings.PrefStore
 import state.PayloadState
-import text.UiText
+import app.ui6.AnnotatedText as UiText
 import trackables.TrackableViews
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder

@@ -76,7 +76,7 @@ class LogsManagerFragment : BaseDialogFragment2() {
             }
             .findRecyclerView(R.id.list_view, mainView)
         fabAction = mainView.findViewById(R.id.fab_gc_action) as FloatingActionButton
-        IntentApiHelper.applyFabVisibilityTracking(fabAction)
+        IntentApiHelper.applyFabInsets(fabAction)
         fabAction.setOnClickListener(ActionClickListener(this, 11))
 
         // create dialog

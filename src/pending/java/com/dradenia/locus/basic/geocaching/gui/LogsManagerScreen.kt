@@ -119,8 +119,8 @@ class LogsManagerScreen : DialogFragmentEx() {
     /**
      * @inheritedDoc
      */
-    override fun ɪ() {
-        super.ɪ()
+    override fun onStart() {
+        super.onStart()
         // The first load uses default check states, because no earlier selection exists yet.
         reloadLogs(false)
     }
@@ -468,7 +468,7 @@ class LogsManagerScreen : DialogFragmentEx() {
 
         // check type of reloading
         if (reload) {
-            ı()
+            dismiss()
         } else {
             reloadLogs(true)
         }

@@ -24,8 +24,8 @@ import app.LocusActivity
 import o.Logger
 import app.Scheduler
 import app.StringResolver
-import app.Toaster
-import app.Waypoint
+import o.Toaster
+import locus.api.objects.geoData.Point as Waypoint
 
 internal class GcOfflinizerDialog : DialogFragmentEx() {
 

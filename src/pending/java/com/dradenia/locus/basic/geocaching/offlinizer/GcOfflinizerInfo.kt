@@ -122,11 +122,11 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
         }
 
         // unbind service
-        ƚ().unbindService(serviceConnection)
+        requireActivity().unbindService(serviceConnection)
     }
 
     override fun onCreateDialog(inState: Bundle?): Dialog {
-        val view = View.inflate(Ɨ(),
+        val view = View.inflate(getActivity(),
                 R.layout.gc_offlinizer_info, null)
         rootView = view
 
@@ -143,14 +143,14 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
         updateAttribution()
 
         // build dialog
-        val builder = MaterialDialog.AlertDialogBuilder(Ɨ(), true)
+        val builder = MaterialDialog.AlertDialogBuilder(getActivity(), true)
         builder.setView(view, true)
         builder.setPositiveButton(R.string.cancel, object : MaterialDialog.ActionMenuListener {
             override fun onAction(dialog: MaterialDialog?, itemView: View?, which: Int): Boolean {
                 // cancel task
                 offlinizer?.let {
                     it.cancelTask()
-                    ı()
+                    dismiss()
                 }
                 return true
             }
@@ -273,7 +273,7 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
                 append(StringResolver.getString(R.string.finished))
             }()
             append("<br />&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")
-            appendSummary(Ɨ(), this, stats.getDownloaded(),
+            appendSummary(getActivity(), this, stats.getDownloaded(),
                     stats.getErrors(), stats.getTooBig(), 0)
         }
 
@@ -294,7 +294,7 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
                 append(StringResolver.getString(R.string.finished))
                 append("</b><br />")
                 append("<br />&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")
-                appendSummary(Ɨ(), this,
+                appendSummary(getActivity(), this,
                         downloadedCount, errorCount, tooBigCount, 0)
             }
             // Passing count - 1 as max makes the last index read 100%, e.g. index 4 with count 5

@@ -16,7 +16,7 @@ import app.ListItemFactory
 import app.MenuItemHelper
 import app.NumberFormatter
 import app.RecyclerBuilder
-import app.Toaster
+import o.Toaster
 import o.StringResolver as Var
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.locus.basic.geocaching.api.data.GcList

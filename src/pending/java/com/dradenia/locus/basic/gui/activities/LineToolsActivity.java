@@ -59,7 +59,7 @@ import numbers.MathUtils;
 import geometry.DistanceUtils;
 import geometry.GeometryConverter;
 
-import geo.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
@@ -209,17 +209,17 @@ public class LineToolsActivity extends InjectedActivity {
 
             // build output
             UnitDistance distanceUnits = new UnitDistance();
-            int lengthUnits = FormatUtils.getLengthUnits().id;
+            int lengthUnits = FormatUtils.getLengthUnits().getUnitType();
             // Length unit ids 0 and 1 both map to 0, and any other id maps to 2.
             distanceUnits.originUnits = lengthUnits != 0 && lengthUnits != 1 ? 2 : 0;
             distanceUnits.decimals = 1;
-            String distance = UnitFormatter.formatValue(distanceUnits, stats[0], true, 4);
+            String distance = distanceUnits.formatValue(stats[0], true);
             UnitAngle angleUnits = new UnitAngle();
-            angleUnits.originUnits = FormatUtils.getUnitsD().id;
+            angleUnits.originUnits = FormatUtils.getAngleUnits().getUnitType();
             angleUnits.decimals = 2;
             // The bearing is rounded to 2 decimals before formatting, for example 123.456 becomes
             // 123.46.
-            String bearing = UnitFormatter.formatValue(angleUnits, DateFormats.round(stats[1], 2), true, 4);
+            String bearing = angleUnits.formatValue(DateFormats.round(stats[1], 2), true);
             distanceText.setText(ResourceUtils.getStringRes(R.string.distance) + ": " + distance);
             // The distance long-click gets the raw stats array, while the bearing long-click gets
             // the already formatted text.
@@ -410,24 +410,24 @@ public class LineToolsActivity extends InjectedActivity {
             double candidateLat = Math.atan(Math.tan(Math.atan2(intersectZ,
                     Math.sqrt(intersectY * intersectY + intersectX * intersectX))) / 0.9933056200098587)
                     * 57.29577951308232;
-            GeoPoint candidate = new GeoPoint(candidateLonRad * 57.29577951308232, candidateLat);
+            Coordinate candidate = new Coordinate(candidateLonRad * 57.29577951308232, candidateLat);
             double oppositeLon = Math.atan2(oppositeY, oppositeX) * 57.29577951308232;
             double oppositeLat = Math.atan(Math.tan(Math.atan2(intersectZ * -1.0,
                     Math.sqrt(oppositeY * oppositeY + oppositeX * oppositeX)))
                     / 0.9933056200098587) * 57.29577951308232;
-            GeoPoint opposite = new GeoPoint(oppositeLon, oppositeLat);
+            Coordinate opposite = new Coordinate(oppositeLon, oppositeLat);
 
             // pick the candidate closer to the middle of both line starts
             double middleLon = (lon1 + lon3) / 2.0;
             double middleLat = (lat1 + lat3) / 2.0;
             // Any comparison involving NaN is false, so a NaN candidate falls through to the else
             // branches. Both branches return null unless a valid point remains.
-            if (DistanceUtils.computeDistance(middleLon, middleLat, candidate.longitude, candidate.latitude)
-                    < DistanceUtils.computeDistance(middleLon, middleLat, opposite.longitude, opposite.latitude)) {
-                if (!MathUtils.isValidNumber(candidate.longitude) || !MathUtils.isValidNumber(candidate.latitude)) {
+            if (DistanceUtils.computeDistance(middleLon, middleLat, candidate.x, candidate.y)
+                    < DistanceUtils.computeDistance(middleLon, middleLat, opposite.x, opposite.y)) {
+                if (!MathUtils.isValidNumber(candidate.x) || !MathUtils.isValidNumber(candidate.y)) {
                     candidate = null;
                 }
-            } else if (MathUtils.isValidNumber(opposite.longitude) && MathUtils.isValidNumber(opposite.latitude)) {
+            } else if (MathUtils.isValidNumber(opposite.x) && MathUtils.isValidNumber(opposite.y)) {
                 candidate = opposite;
             } else {
                 candidate = null;

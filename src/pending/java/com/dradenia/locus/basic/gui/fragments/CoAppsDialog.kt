@@ -24,8 +24,8 @@ import o.StringResolver
  */
 class CoAppsDialog : DialogFragment2() {
 
-    override fun getDialogStyle(): DialogFragmentEx.DialogStyle {
-        return DialogFragmentEx.DialogStyle.FULLSCREEN
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
+        return DialogFragmentEx.DisplayStyle.FULLSCREEN
     }
 
     override fun getTitle(): CharSequence {

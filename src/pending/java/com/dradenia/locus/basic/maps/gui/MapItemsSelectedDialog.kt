@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ActivityHolder
+import app.context.AppContextHolder as ActivityHolder
 import app.AppSettings
 import app.CacheCapability
 import app.CacheManager
@@ -21,7 +21,7 @@ import app.LocationHolder
 import app.MapSelectionHandler.MapSelection
 import app.RecyclerBuilder
 import locus.api.objects.geoData.Track
-import app.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import locus.api.objects.geoData.GeoData
@@ -69,7 +69,7 @@ class MapItemsSelectedDialog : BottomSheetDialogFragmentEx() {
         savedInstanceState: Bundle?
     ): View {
         // prepare activity
-        val act = ActivityHolder.get()
+        val act = ActivityHolder.currentActivity
         val cg = ContentGeneratorBuilder(
             act, {
                 layoutStyle = ContentGeneratorBuilder.LayoutStyle.BASE

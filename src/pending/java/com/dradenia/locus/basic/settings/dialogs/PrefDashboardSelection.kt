@@ -20,7 +20,7 @@ import logLevels.LogHelper
 import logging.LogWriter
 import maps.MapHolder
 import weltatra.android.locus.R
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import prefs.PrefDialogFragment
 import prefs.isAvailable
 import screens.ScreenInfo

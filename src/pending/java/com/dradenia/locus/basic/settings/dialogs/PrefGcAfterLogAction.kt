@@ -13,7 +13,7 @@ import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import dialog.Dialog
 import app.dialog.DialogBuilder
 import weltatra.android.locus.R
-import preferences.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import prefs.PrefDialogFragment
 import screens.ScreenInfo
 

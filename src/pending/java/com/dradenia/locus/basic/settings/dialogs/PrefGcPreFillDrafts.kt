@@ -23,7 +23,7 @@ import weltatra.android.locus.R
 
 import prefs.PrefCustomDialog
 
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 
 import screens.ScreenInfo
 
@@ -92,7 +92,7 @@ class PrefGcPreFillDrafts : PrefCustom(
         }
     }
 
-    override fun createDialog(act: PresenterView): PrefCustomDialog<*> {
+    override fun createDialog(act: FragmentActivity): PrefCustomDialog<*> {
         return PrefGcPreFillDraftsFragment()
     }
 

@@ -18,7 +18,7 @@ import options.HardwareControlType
 
 import prefs.PrefCustomDialog
 
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 
 import screens.ScreenInfo
 
@@ -104,7 +104,7 @@ class PrefHardwareControl: PrefCustom(
         HardwareControls.refresh()
     }
 
-    override fun createDialog(act: PresenterView): PrefCustomDialog<*> {
+    override fun createDialog(act: FragmentActivity): PrefCustomDialog<*> {
         return PrefHardwareControlFragment()
     }
 

@@ -36,7 +36,7 @@ import options.GridMode
 
 import prefs.PrefCustomDialog
 
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 
 import screens.ScreenInfo
 
@@ -48,7 +48,7 @@ import theme.LocalAppTypography
 import ui.StyledCard
 import ui.StyledCheckableText
 import ui.StyledText
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 import app.context.ResourceUtils
 
@@ -137,7 +137,7 @@ class PrefMapGrid : PrefCustom(
         AppServices.getMap().refresh()
     }
 
-    override fun createDialog(act: PresenterView): PrefCustomDialog<*> {
+    override fun createDialog(act: FragmentActivity): PrefCustomDialog<*> {
         return PrefMapGridFragment()
     }
 

@@ -9,14 +9,14 @@ import app.dialog.DialogBuilder
 import dialog.DialogSize
 import weltatra.android.locus.R
 import prefs.BasePrefFragment
-import presenter.PresenterView
+import androidx.fragment.app.FragmentActivity
 import presets.Preset
 import presets.PresetsManager
 import presetsui.PresetsConfigAction
 import presetsui.PresetsSelectAction
 import settings.SettingsEx
 import spinners.PresetSpinnerUtils
-import ui.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.ResourceUtils
 
 class PrefNavigationPresets : PrefCustom(
@@ -80,15 +80,15 @@ class PrefNavigationPresets : PrefCustom(
         return null
     }
 
-    override fun createDialog(act: PresenterView): BasePrefFragment<PrefNavigationPresets> {
+    override fun createDialog(act: FragmentActivity): BasePrefFragment<PrefNavigationPresets> {
         return PrefFragment()
     }
 
 
     class PrefFragment  : BasePrefFragment<PrefNavigationPresets>() {
 
-        override fun getScreenInfo(): ScreenInfo {
-            return ScreenInfo(12, "Link with presets",
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Link with presets",
                 "PrefNavigationPresets.PrefFragment", null)
         }
 

@@ -17,7 +17,7 @@ import weltatra.android.locus.R
 import prefs.PrefStorage
 import settings.HardwareControlType
 import ui.RadioItem
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 /**
  * Preference for hardware control.

@@ -28,7 +28,7 @@ import theme.LocalTypography
 import ui.AppText
 import ui.RadioItem
 import ui.UiIcon
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 
 /**
  * Preference for map coordinate grid.

@@ -35,7 +35,7 @@ import app.dispatch3.PrefDialogFragment
 import prefui.setPrefValue
 import theme.LocalAppColors
 import ui.AppText
-import ui.UiText
+import app.ui6.AnnotatedText as UiText
 import ui.uiTextOf
 
 /**

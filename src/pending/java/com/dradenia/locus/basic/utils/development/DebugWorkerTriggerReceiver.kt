@@ -12,7 +12,7 @@ import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
 import com.dradenia.locus.features.backup.BackupServiceWorker
 import logconfig.LogSettings
 import logging.LogWriter
-import loglevels.LogHelper
+import logutils.LogHelper
 import prefs.PrefValueUtils
 import text.TagFormatter
 

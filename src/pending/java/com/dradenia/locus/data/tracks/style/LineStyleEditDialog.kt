@@ -80,13 +80,13 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
     // toggle for using style of the folder
     private lateinit var folderStyleToggle: FolderStyleToggle
 
-    override fun getDialogMode(): DialogFragmentEx.Mode {
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
         // if it's tablet, allow default mode
         return when {
             // Large screens keep the default dialog mode. All other devices get a fullscreen
             // dialog.
-            DeviceUtils.isLargeScreen() -> DialogFragmentEx.Mode.DEFAULT
-            else                        -> DialogFragmentEx.Mode.FULLSCREEN
+            DeviceUtils.isLargeScreen() -> DialogFragmentEx.DisplayStyle.DEFAULT
+            else                        -> DialogFragmentEx.DisplayStyle.FULLSCREEN
         }
     }
 
@@ -207,7 +207,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         }
         // Fullscreen mode is passed to the builder, which matches the mode chosen in
         // getDialogMode.
-        return builder.create(getCurrentDialogMode() == DialogFragmentEx.Mode.FULLSCREEN) as Dialog
+        return builder.create(getDisplayStyle() == DialogFragmentEx.DisplayStyle.FULLSCREEN) as Dialog
     }
 
     /**

@@ -21,6 +21,6 @@ internal class PrefActionSegmentsMapOnClick(
      */
     override fun onClick2(activity: ActivityContext) {
         val intent = Intent(activity, SelectSegmentsMapActivity::class.java)
-        IntentHelper.startIntent(activity, intent)
+        IntentHelper.startActivityOptions(activity, intent)
     }
 }

@@ -86,8 +86,8 @@ class GetSegmentsDialog: DialogFragmentEx() {
             .create()
     }
 
-    override fun ɪ() {
-        super.ɪ()
+    override fun onStart() {
+        super.onStart()
 
         // The observer is attached before load() so every state it emits is rendered.
         model.state.observeResult(this) {

@@ -31,7 +31,7 @@ import app.lorlevik.segments.ActionItem
 import app.lorlevik.segments.SegmentsViewModel
 import app.context.ResourceUtils
 import app.activity2.BaseActivity
-import colors.AppColors
+import app.graphics.ThemeColors as AppColors
 import com.dradenia.locus.maps.MapViewFragment
 import app.ui6.AnnotatedText
 import components.AppIcon
@@ -207,7 +207,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
                     AppIcon(ResourceImage(R.drawable.ic_download, 4, ActionIcons.download))
                     Spacer(Modifier.width(8.dp))
                     StyledText(
-                        AnnotatedText("${ResourceUtils.getString(R.string.download)}: $downloadCount"),
+                        AnnotatedText("${ResourceUtils.getStringRes(R.string.download)}: $downloadCount"),
                         LocalAppTheme.current.panelTextStyle)
                 }
 
@@ -221,7 +221,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
                     AppIcon(ResourceImage(R.drawable.ic_delete, 4, ActionIcons.delete))
                     Spacer(Modifier.width(8.dp))
                     StyledText(
-                        AnnotatedText("${ResourceUtils.getString(R.string.delete)}: $deleteCount"),
+                        AnnotatedText("${ResourceUtils.getStringRes(R.string.delete)}: $deleteCount"),
                         LocalAppTheme.current.panelTextStyle)
                 }
             }

@@ -10,7 +10,7 @@ import style.StyleCopy;
 
 import theme.ThemeState;
 
-import layout.SizeUnit;
+import dashboard.SizeMode;
 
 /**
  * Basic dashboard data structure.
@@ -39,8 +39,8 @@ public abstract class ADashboardItem extends StyleCopy {
     public int order = 0;
 
     // width unit
-    public SizeUnit widthUnit =
-            SizeUnit.WEIGHT;
+    public SizeMode widthUnit =
+            SizeMode.WEIGHT;
 
     // weight if width unit is weight
     public float widthWeight = 1f;
@@ -50,8 +50,8 @@ public abstract class ADashboardItem extends StyleCopy {
             50;
 
     // height unit
-    public SizeUnit heightUnit =
-            SizeUnit.ABSOLUTE;
+    public SizeMode heightUnit =
+            SizeMode.ABSOLUTE;
 
     // weight if height unit is weight
     public float heightWeight = 1f;

@@ -9,7 +9,7 @@ import app.ui4.ViewUtils;
 
 import app.context.DisplayUtils;
 
-import layout.SizeUnit;
+import dashboard.SizeMode;
 
 /**
  * Basic abstract dashboard view.
@@ -152,15 +152,15 @@ public abstract class ADashboardItemView<T extends ADashboardItem> extends Frame
         // px.
         float lpValueWidth = item.widthValue <= 0
                 ? (int) item.widthValue
-                : (int) DisplayUtils.getDpPixels2(item.widthValue);
+                : (int) DisplayUtils.getDpPixels(item.widthValue);
         float lpValueHeight = item.heightValue <= 0
                 ? (int) item.heightValue
-                : (int) DisplayUtils.getDpPixels2(item.heightValue);
+                : (int) DisplayUtils.getDpPixels(item.heightValue);
         // set width of this item
-        if (item.widthUnit == SizeUnit.WEIGHT) {
+        if (item.widthUnit == SizeMode.WEIGHT) {
             lp = new LinearLayout.LayoutParams(
                     0, (int) lpValueHeight, item.widthWeight);
-        } else if (item.heightUnit == SizeUnit.WEIGHT) {
+        } else if (item.heightUnit == SizeMode.WEIGHT) {
             lp = new LinearLayout.LayoutParams(
                     (int) lpValueWidth, 0, item.heightWeight);
         } else {

@@ -279,7 +279,7 @@ class DataImportDialog : DialogFragmentEx() {
      * Touches outside never close the dialog, so choices and a running import are not lost by
      * accident.
      */
-    override fun shouldDismissOnOutsideTouch(): Boolean {
+    override fun shouldCancelOnTouchOutside(): Boolean {
         return false
     }
 

@@ -13,7 +13,7 @@ import app.ItemAdapter
 import app.ListItem
 import o.Logger
 import app.StorageEntry
-import app.Toaster
+import o.Toaster
 import o.StringResolver as Var
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

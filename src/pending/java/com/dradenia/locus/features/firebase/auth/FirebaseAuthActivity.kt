@@ -292,8 +292,8 @@ class FirebaseAuthActivity : BaseActivity() {
                     setOnClickListener(FirebaseAuthClickListener(
                         this@FirebaseAuthActivity, 0
                     ))
-                    IntentApiHelper.setVisibleOrHidden(this,
-                        isVisible = viewModel.authClient.isGoogleLoginSupported(), null
+                    IntentApiHelper.setVisibleAnimated(this,
+                        visible = viewModel.authClient.isGoogleLoginSupported(), null
                     )
                 }
 
@@ -303,8 +303,8 @@ class FirebaseAuthActivity : BaseActivity() {
                     setOnClickListener(FirebaseAuthClickListener(
                         this@FirebaseAuthActivity, 1
                     ))
-                    IntentApiHelper.setVisibleOrHidden(this,
-                        isVisible = viewModel.authClient.isFacebookLoginSupported(), null
+                    IntentApiHelper.setVisibleAnimated(this,
+                        visible = viewModel.authClient.isFacebookLoginSupported(), null
                     )
                 }
 
@@ -318,8 +318,8 @@ class FirebaseAuthActivity : BaseActivity() {
                     setOnClickListener(FirebaseAuthClickListener(
                         this@FirebaseAuthActivity, 2
                     ))
-                    IntentApiHelper.setVisibleOrHidden(this,
-                        isVisible = viewModel.authClient.isEmailLoginSupported(), null
+                    IntentApiHelper.setVisibleAnimated(this,
+                        visible = viewModel.authClient.isEmailLoginSupported(), null
                     )
                 }
 
@@ -502,7 +502,7 @@ class FirebaseAuthActivity : BaseActivity() {
             )
         }
         val viewGroup = viewFlipper.findViewById<ViewGroup>(R.id.group_email_pass)
-        IntentApiHelper.trackVisibility(viewGroup, ComposableContent(5))
+        IntentApiHelper.addInsetsListener(viewGroup, ComposableContent(5))
 
         // get all views
         val inputLayoutEmail = viewGroup.findViewById<InputTextLayout>(R.id.input_text_layout_email)

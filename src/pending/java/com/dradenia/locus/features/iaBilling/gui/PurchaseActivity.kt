@@ -387,7 +387,7 @@ class PurchaseActivity : BaseActivity() {
         // package.
         val uri = if (productId != null) {
             "https://play.google.com/store/account/subscriptions?sku=" +
-                    productId + "&package=" + AppContextHolder.getContext().packageName
+                    productId + "&package=" + AppContextHolder.context.packageName
         } else {
             "https://play.google.com/store/account/subscriptions"
         }

@@ -9,12 +9,12 @@ import content.ContentLoader
 import coordsystems.CoordinateSystems
 import coordsystems.CustomCoordinateSystem
 import helpers.ParseFallback
-import helpers.ResourceUtils
+import app.context.ResourceUtils
 import helpers.UiViewUtils
 import info.ActivityInfo
 import logconfig.LogSettings
 import logging.LogWriter
-import logutil.LogHelper
+import logutils.LogHelper
 import weltatra.android.locus.R
 import panels.BasicGridPanel
 import panels.CoordinatePanel
@@ -24,7 +24,7 @@ import panels.DegreesMinutesPanel
 import panels.DegreesMinutesSecondsPanel
 import panels.ProjectionPanel
 import panels.ZoneGridPanel
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 
 /**
  * This class represents activity for editing coordinates of point.
@@ -101,7 +101,7 @@ class EditCoordinatesActivity : BaseActivity() {
 
             // Altitude is read only when the Z coordinate can be edited, which defaults to true;
             // otherwise it keeps its last value.
-            if (ResourceUtils.getBoolean(R.bool.point_editable_z_coordinate, true)) {
+            if (ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true)) {
                 altitude = android.support.v4.media.session.b_2.N(etZ, UiViewUtils.getAltitudeFormatter(), ParseFallback(0))
             }
         } catch (e: Exception) {
@@ -125,7 +125,7 @@ class EditCoordinatesActivity : BaseActivity() {
     public override fun onStop() {
         super.onStop()
         // The last selected system index is saved on every stop.
-        PreferenceSection.prim.putInt(lastIndex, "KEY_I_GET_COORDINATES_LAST_INDEX")
+        PreferenceSection.prim.putPref(lastIndex, "KEY_I_GET_COORDINATES_LAST_INDEX")
     }
 
     companion object {

@@ -5,11 +5,11 @@ import android.graphics.Rect
 import android.view.View
 import clipboard.ParseClipboardDialog
 import formatting.CoordinateFormatter
-import helpers.ResourceUtils
+import app.context.ResourceUtils
 import helpers.UiViewUtils
 import logconfig.LogSettings
 import logging.LogWriter
-import logutil.LogHelper
+import logutils.LogHelper
 import weltatra.android.locus.R
 import presentation.PresenterView
 
@@ -37,18 +37,18 @@ internal class ClipboardPreviewView(
 		var secondaryText = ""
 		// Empty input and text that cannot be parsed each show a message instead of coordinates.
 		if (displayText.isEmpty()) {
-			primaryText = ResourceUtils.getS(R.string._no_text)
+			primaryText = ResourceUtils.getStringRes(R.string._no_text)
 		} else {
 			val currentLocation = ParseClipboardDialog.parseLocation(displayText)
 			if (currentLocation == null) {
-				primaryText = ResourceUtils.getS(R.string.invalid_value)
+				primaryText = ResourceUtils.getStringRes(R.string.invalid_value)
 			} else {
 				primaryText = String.format("%s, %s",
 					CoordinateFormatter.formatLatitude(currentLocation.latitude),
 					CoordinateFormatter.formatLongitude(currentLocation.longitude))
 
 				// Altitude is shown only if the parsed location has one and Z editing is enabled.
-				val z = currentLocation.altitude?.takeIf { ResourceUtils.getBoolean(R.bool.point_editable_z_coordinate, true) }
+				val z = currentLocation.altitude?.takeIf { ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true) }
 				secondaryText = z?.let { UiViewUtils.getAltitudeFormatter().format(it.toDouble()) }?.toString() ?: ""
 			}
 		}
@@ -59,7 +59,7 @@ internal class ClipboardPreviewView(
 
 		// draw the text
 		var bonusY = 0
-		if (ResourceUtils.getBoolean(R.bool.point_editable_z_coordinate, true) && !secondaryText.isBlank()) {
+		if (ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true) && !secondaryText.isBlank()) {
 			val pFlavor = fragment.pAltitude
 			pFlavor.getTextBounds(secondaryText, 0, secondaryText.length, bounds)
 			// Altitude is drawn 24 px below centre, and the coordinates are moved 24 px above by

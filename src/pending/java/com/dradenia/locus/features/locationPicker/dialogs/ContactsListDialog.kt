@@ -84,7 +84,7 @@ class ContactsListDialog : DialogFragmentEx() {
                     val contact = item.data as AndroidContact
                     act.selectContact(contact.description, true)
                     act.onContactSelected(contact)
-                    this@ContactsListDialog.ι()
+                    this@ContactsListDialog.dismissAllowingStateLoss()
                 }
             })
         }.attach(view, R.id.recycler_view_contacts)
@@ -106,7 +106,7 @@ class ContactsListDialog : DialogFragmentEx() {
             })
 
         // prepare builder and return it for building
-        val b = MaterialDialog.AlertDialogBuilder(Ɨ(), true)
+        val b = MaterialDialog.AlertDialogBuilder(getActivity(), true)
         b.setTitleAndIcon(R.string.contacts, R.drawable.ic_contact)
         b.setOnCancelListener(DialogInterface.OnCancelListener { finishIfAutorun() })
         b.setCustomView(view, true)
@@ -117,8 +117,8 @@ class ContactsListDialog : DialogFragmentEx() {
         return b.create()
     }
 
-    override fun ɹ() {
-        super.ɹ()
+    override fun onDetach() {
+        super.onDetach()
 
         // The connection is dropped only when the activity is finishing, so a recreated dialog on
         // the same activity keeps it.

@@ -230,7 +230,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         val items = mutableListOf<ListItemParams>()
 
         // introduction
-        items += DeviceUtils.createTextFromResource(R.string.select_by_area)
+        items += DeviceUtils.textMessage(R.string.select_by_area)
 
         // select this screen
         val screenItem = ListItemParams(2L).apply {
@@ -257,7 +257,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             }
 
             // select by track / point
-            items += DeviceUtils.createTextFromResource(R.string.select_by_track)
+            items += DeviceUtils.textMessage(R.string.select_by_track)
 
             items += ListItemParams(6L).apply {
                 title = R.string.define_new_path
@@ -276,7 +276,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
 
             // download by points
             if (pointsFolderLauncher != null || pointsAroundLauncher != null) {
-                items += DeviceUtils.createTextFromResource(R.string.select_by_points)
+                items += DeviceUtils.textMessage(R.string.select_by_points)
             }
             if (pointsFolderLauncher != null) {
                 items += ListItemParams(8L).apply {
@@ -555,11 +555,11 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         addOnContextAvailableListener(ActivityInjector(this, 23))
         requestKey = CameraUtils.randomUuidString()
 
-        val app = AppContextHolder.getApp() as AppBase
+        val app = AppContextHolder.app as AppBase
         pointsFolderLauncher = registerForActivityResult(PickerContract(15), MapDownloadActionListener(this, 0))
-        val app2 = AppContextHolder.getApp() as AppBase
+        val app2 = AppContextHolder.app as AppBase
         pointsAroundLauncher = registerForActivityResult(PickerContract(15), MapDownloadActionListener(this, 1))
-        val app3 = AppContextHolder.getApp() as AppBase
+        val app3 = AppContextHolder.app as AppBase
 
         pathPickerLauncher = registerForActivityResult(PickerContract(17), MapDownloadActionListener(this, 2))
     }

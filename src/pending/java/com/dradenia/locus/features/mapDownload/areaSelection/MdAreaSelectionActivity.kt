@@ -25,7 +25,7 @@ import headers.HeaderFactory
 import listTools.BaseAdapterSimple
 import listTools.ListBuilder
 import listTools.OptionItem
-import loading.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import localization.LocalizedStrings
 import logging.Logger
 import mapdata.MapUtils

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 
 import presenters.BasePresenter
 
@@ -77,7 +77,7 @@ import optionclicks.TrackBuilderListener
 
 import features.MapSettings
 
-import logwriter.LogWriter
+import logging.LogWriter
 
 import logutils.LogHelper
 

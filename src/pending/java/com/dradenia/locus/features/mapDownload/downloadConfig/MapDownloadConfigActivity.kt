@@ -46,7 +46,7 @@ import app.ui4.AnalyticsParams
 import screens.setupToolbar
 import app.file.StorageFile
 import app.connectivity.StringUtils
-import structures.IntList
+import app.collections.IntList
 import app.tiles.storage.TileDatabase2
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -217,7 +217,7 @@ class MapDownloadConfigActivity :
             if (source >= 0 && items.size != 0) {
                 val file = items[0]
                 // validate file, files inside this directory are not accepted
-                val ownerDir = Prefs.directoryW.getMapsDir().getPath().lowercase(Locale.ROOT)
+                val ownerDir = Prefs.getDirectoryW().getMapsDir().getPath().lowercase(Locale.ROOT)
                 if (!file.id.lowercase(Locale.getDefault()).contains(ownerDir)) {
                     val storageFile = StorageFile(file.id)
                     try {
@@ -280,7 +280,7 @@ class MapDownloadConfigActivity :
         // configList[0] directly. Finishing here keeps those paths from running on a null or empty
         // list.
         if (downloadConfigs.isNullOrEmpty()) {
-            Logger.logW(
+            Logger.logWarning(
                 "onCreate(" + savedInstanceState + "), " +
                         "no map configs available"
             )
@@ -300,7 +300,7 @@ class MapDownloadConfigActivity :
         containerHelper = LoadingSwitcher(this, R.id.linear_layout_base_container)
         baseContainer = findViewById<ViewGroup>(R.id.linear_layout_base_container)
         mainButtons = findViewById<PanelButtons>(R.id.panel_button_main)
-        IntentApiHelper.trackVisibility(baseContainer, ComposeScreenLambda(21, 0.toByte()))
+        IntentApiHelper.addInsetsListener(baseContainer, ComposeScreenLambda(21, 0.toByte()))
 
         CoroutineLaunchers.launchWithLifecycle(viewModel.uGetUiStateFlow(), this, MapDownloadLambda(this, 0))
         CoroutineLaunchers.launchWithLifecycle(viewModel.uGetConsentChange(), this, MapDownloadLambda(this, 1))

@@ -33,7 +33,7 @@ import counter.DownloadCounter;
 
 import diagnostics.LogChannel;
 
-import dialog.AppDialog;
+import app.dialog.AppDialog;
 import app.dialog.DialogBuilder;
 
 import dialogs.DialogType;

@@ -19,7 +19,7 @@ import common.AppContext
 import common.BackPressHandler
 import common.ClassLookup
 import common.ContainerView
-import common.CoreDialog
+import o.MaterialDialog as CoreDialog
 import common.CountFormatter
 import common.CountryCodes
 import common.DetailPanel
@@ -43,11 +43,11 @@ import common.MapWithWeb
 import common.NumberFormatter
 import common.ShTitleView
 import common.SpinnerAdapter2
-import common.StringChecks
+import strings.StringUtils as StringChecks
 import o.StringResolver
 import common.ViewAnimatorUtils
 import common.ViewUtils3
-import common.hide
+import o.hide
 import common.toIconDrawable
 
 /**
@@ -186,11 +186,11 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // In inline mode the content comes from onCreateView, so a bare Dialog is enough.
         if (displayStyle == DialogFragmentEx.DisplayStyle.INLINE) {
-            return Dialog(ʅ())
+            return Dialog(requireActivity())
         }
 
         // create main dialog builder
-        val builder = CoreDialog.AlertDialogBuilder(ɍ(), true).apply {
+        val builder = CoreDialog.AlertDialogBuilder(requireContext(), true).apply {
             setTitle(StringResolver.getString(R.string.personal_maps))
             // Dialog mode builds the same container and first page as inline mode.
             setView(createInlineView())
@@ -222,7 +222,7 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
      */
     private fun createInlineView(): View {
         // prepare main content container
-        container = ContainerView(Ɨ())
+        container = ContainerView(getActivity())
         ViewAnimatorUtils.setupPageAnimations(container)
 
         // add first page
@@ -303,7 +303,7 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
                 shTitle.setDrawLine(true)
 
                 // insert list
-                val mapListView = LinearLayout(Ɨ()).also {
+                val mapListView = LinearLayout(getActivity()).also {
                     it.orientation = LinearLayout.VERTICAL
                 }
                 maps.forEach { map ->

@@ -26,14 +26,14 @@ import common.FeatureFlag
 import common.IconFactory
 import common.InputFields
 import common.ActivityNavigator
-import common.ColoredHintView
+import com.dradenia.android.library.core.gui.views.ColoredHintView
 import common.ListFormatter
 import o.Logger
 import app.dialog.BaseDrawerActivity as LocusActivity
 import common.MapBounds
 import common.MapInfoFormatter
 import common.MapProviderCatalog
-import common.CoreDialog
+import o.MaterialDialog as CoreDialog
 import common.NumberFormatter
 import common.OnlineMapStore
 import common.ReflectionUtils

@@ -193,7 +193,7 @@ public class MapManagerActivity extends NortaRexActivity
             setResult(RESULT_OK, data);
             finish();
         } else {
-            Logger.e("unable to create 'pick intent'");
+            Logger.logError("unable to create 'pick intent'");
         }
     }
 
@@ -214,7 +214,7 @@ public class MapManagerActivity extends NortaRexActivity
             ((WmsProviderListFragment) webSection.getLeftFragment()).showAddWmsDialog(wsType, serviceUrl, loginName, loginPasswd);
         } else {
             String text = "addWsMap(" + wsType + ", " + serviceUrl + "), unable to find valid tab";
-            Logger.e(text);
+            Logger.logError(text);
         }
     }
 
@@ -254,7 +254,7 @@ public class MapManagerActivity extends NortaRexActivity
             // Full width (-1). The height equals the FAB layout size, so the last row can scroll
             // out from under the button.
             space.setLayoutParams(new AbsListView.LayoutParams(-1,
-                    ResourceUtils.getDimenPx(R.dimen.floating_action_button_layout_size)));
+                    ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)));
             // false keeps the spacer from being selectable.
             listView.addFooterView(space, null, false);
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import addresssearch.StreetSearchTask;
 
-import prefs.PreferenceSection;
+import app.locus.background.PaidStorage;
 
 import files.FileNameUtils;
 
@@ -387,7 +387,7 @@ public class SearchOfflinePresenter extends BasePresenter {
         activeMap = null;
         addressDb = null;
 
-        String mapFile = (String) PreferenceSection.prefs.getString("", "KEY_S_SEARCH_OFFLINE_LAST_MAP_PATH");
+        String mapFile = (String) PaidStorage.prim.getPref("", "KEY_S_SEARCH_OFFLINE_LAST_MAP_PATH");
         MapItem map = MapUtils.findMap(MapUtils.INSTANCE, mapFile);
         if (!(map instanceof OfflineMap)) {
             return null;
@@ -437,7 +437,7 @@ public class SearchOfflinePresenter extends BasePresenter {
         // The key is per map: the fixed prefix followed by the sanitized canonical path of the map
         // file.
         String key = sb.append(FileNameUtils.sanitizeFileName(mapFileCanonicalPath)).toString();
-        ArrayList values = PreferenceSection.prefs.getStringList(key);
+        ArrayList values = PaidStorage.prim.getStringList(key);
         LongSet set = new LongSet((Object) null);
         for (String value : (ArrayList<String>) values) {
             // Values that do not parse become 0 and are dropped, as are duplicate IDs.
@@ -596,7 +596,7 @@ public class SearchOfflinePresenter extends BasePresenter {
 
     public final boolean setActiveOfflineMap(OfflineMap map) {
         // get path for new map
-        PreferenceSection.prefs.putString(map != null ? map.file.getAbsolutePath() : "", "KEY_S_SEARCH_OFFLINE_LAST_MAP_PATH");
+        PaidStorage.prim.putPref(map != null ? map.file.getAbsolutePath() : "", "KEY_S_SEARCH_OFFLINE_LAST_MAP_PATH");
 
         // pre-clear fields
         cityQuery = "";

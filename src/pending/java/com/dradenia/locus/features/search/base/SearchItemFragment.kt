@@ -33,7 +33,7 @@ import o.Scheduler
 import common.SearchActivity
 import common.SearchResultsTools
 import common.SearchView
-import common.StringChecks
+import strings.StringUtils as StringChecks
 import common.ToolbarHandler
 import o.StringResolver as Var
 import common.ViewUtils2

@@ -53,8 +53,8 @@ open class StoreFragmentBase : DialogFragmentEx() {
      */
     lateinit var act: HostActivity
 
-    override fun getDisplayMode(): DialogFragmentEx.DisplayMode {
-        return DialogFragmentEx.DisplayMode.INLINE
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
+        return DialogFragmentEx.DisplayStyle.INLINE
     }
 
     override fun onAttach(ctx: Context) {

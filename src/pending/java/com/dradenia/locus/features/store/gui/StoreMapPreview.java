@@ -35,7 +35,7 @@ import app.graphics.ThemeColors;
 
 import toolbar.ToolbarHelper;
 
-import ui.ScreenInfo;
+import app.ui4.AnalyticsParams;
 import ui.UiUtils;
 
 /**
@@ -48,8 +48,8 @@ public final class StoreMapPreview extends BaseActivity {
     public MapViewFragment mapFragment;
 
     @Override
-    public final ScreenInfo getScreenInfo() {
-        return new ScreenInfo(12, "Store, map preview", "StoreMapPreview", null, null);
+    public final AnalyticsParams getState() {
+        return new AnalyticsParams("Store, map preview", "StoreMapPreview", null, null);
     }
 
     @Override

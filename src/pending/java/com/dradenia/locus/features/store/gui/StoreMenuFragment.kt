@@ -52,8 +52,8 @@ class StoreMenuFragment : DialogFragment2() {
 
     private lateinit var act: HostActivity
 
-    override fun getPresentationMode(): DialogFragmentEx.PresentationMode =
-        DialogFragmentEx.PresentationMode.INLINE
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle =
+        DialogFragmentEx.DisplayStyle.INLINE
 
     override fun onAttach(ctx: Context) {
         super.onAttach(ctx)

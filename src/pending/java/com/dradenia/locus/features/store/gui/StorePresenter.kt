@@ -25,7 +25,7 @@ import i00.GeometryUtils
 
 import java.util.ArrayList
 
-import jd.ErrorMessage
+import app.ui6.AnnotatedText as ErrorMessage
 
 import weltatra.android.locus.R
 
@@ -58,11 +58,11 @@ import tm0.Geometry
 import ty.RequestBuilder
 import ty.RequestType
 
-import y30.LogWriter
+import logging.LogWriter
 
-import y6.LogHelper
+import logutils.LogHelper
 
-import z30.LogSettings
+import logconfig.LogSettings
 
 class StorePresenter : BasePresenter<StoreActivity>() {
 
@@ -247,7 +247,7 @@ class StorePresenter : BasePresenter<StoreActivity>() {
                 }
 
                 if (!initialized) {
-                    view.showLoading(ResourceUtils.getS(
+                    view.showLoading(ResourceUtils.getStringRes(
                             R.string.initializing))
                 } else {
                     view.showLoading(ResourceUtils.getStringRes(R.string.loading))

@@ -3,8 +3,8 @@ package com.dradenia.locus.features.tasksQueue.tasks
 import datastore.ObjectReader
 import datastore.ObjectWriter
 import logconfig.LogSettings
-import logtags.LogHelper
-import logwriter.LogWriter
+import logutils.LogHelper
+import logging.LogWriter
 import weltatra.android.locus.R
 import taskmessages.MessageLevel
 import taskmessages.MessageType

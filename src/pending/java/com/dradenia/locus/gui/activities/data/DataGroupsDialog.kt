@@ -92,7 +92,7 @@ class DataGroupsDialog : DialogFragmentEx() {
         if (arguments == null) {
             Logger.log("onAttach($ctx), cannot start dialog without arguments")
             // Returns before reading the type, so groupType stays 0 when no arguments were given.
-            ι()
+            dismissAllowingStateLoss()
             return
         }
 
@@ -116,8 +116,8 @@ class DataGroupsDialog : DialogFragmentEx() {
                 .setFullscreen(getDisplayStyle() == DisplayStyle.FULLSCREEN)
     }
 
-    override fun ɪ() {
-        super.ɪ()
+    override fun onStart() {
+        super.onStart()
         // The window may be null, so the setting is applied only when it exists.
         SettingsPrefs.alwaysScreenOn.applyTo(dialog?.window)
     }

@@ -69,14 +69,14 @@ public class MapItemsChooser extends DualScreenLeft {
 	protected final Spanned getHelpText() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("&middot; ").append(getString(R.string.tab_items_desc1)).append("<br /><br />");
-		sb.append("&middot; ").append(getString(R.string.tab_items_desc2, "<b>" + FileUtils.rootDirectory + "mapItems/</b>"));
+		sb.append("&middot; ").append(getString(R.string.tab_items_desc2, "<b>" + FileUtils.rootDir + "mapItems/</b>"));
 		return Html.fromHtml(sb.toString());
 	}
 
     private static ArrayList buildItemList() {
         ArrayList<DualAdapterItemRoot> items = new ArrayList<>();
         // Only the mapItems folder and its direct subfolders are scanned.
-        addDirectoryItems(items, 0, new File(FileUtils.rootDirectory + "mapItems/"), true);
+        addDirectoryItems(items, 0, new File(FileUtils.rootDir + "mapItems/"), true);
         Collections.sort(items, new RootItemComparator());
         // Indexes are set after sorting so they follow display order.
         for (int i = 0; i < items.size(); i++) {

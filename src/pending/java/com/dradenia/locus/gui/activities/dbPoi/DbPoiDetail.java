@@ -86,19 +86,19 @@ public class DbPoiDetail extends DualScreenRight {
     private RecyclerView recyclerView;
 
     @Override
-    public void ι(@Nullable Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.active = true;
         // get category id
-        mode = DbPoiFragment.Mode.values()[ŀ().getInt(modeKey)];
-        rootId = ŀ().getLong(rootIdKey);
-        subId = ŀ().getLong(subIdKey);
+        mode = DbPoiFragment.Mode.values()[getArguments().getInt(modeKey)];
+        rootId = getArguments().getLong(rootIdKey);
+        subId = getArguments().getLong(subIdKey);
     }
 
     @Override
-    public void ʏ() {
-        super.ʏ();
+    public void onResume() {
+        super.onResume();
 
         queryFilter = new QueryFilter("");
         // The list is filled only when there is no adapter or it is empty, so coming back to this
@@ -110,8 +110,8 @@ public class DbPoiDetail extends DualScreenRight {
     }
 
     @Override
-    public void ɻ() {
-        super.ɻ();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancel before clearing active. A task still running checks active in shouldContinue()
         // and drops its results.
         cancelLoadTask();

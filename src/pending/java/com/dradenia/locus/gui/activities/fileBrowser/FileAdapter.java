@@ -215,7 +215,7 @@ public final class FileAdapter extends BaseAdapter {
 					}
 
 				} else {
-					holder.extra1View.setText(FormatUtils.formatSize(item.size, 0));
+					holder.extra1View.setText(FormatUtils.formatBytes(item.size, 0));
 				}
 		
 				// add last modified date

@@ -49,7 +49,7 @@ public class FileSourceDropbox extends AFileSource {
     	// shown, not that the folder is ready. Nothing starts while unlinked.
     	if (session.isLinked()) {
     		AsyncTask task = new DropboxLoadTask(this, folder);
-            progressHolder.show();
+            progressHolder.showLoading();
             task.execute(new Void[0]);
             return true;
     		
@@ -103,7 +103,7 @@ public class FileSourceDropbox extends AFileSource {
         
     	/* FILL CONTENT */
         authButton.setOnClickListener(new DropboxAuthListener(this));
-		progressHolder.setContent(null, false);
+		progressHolder.showContent(null, false);
 		// The remembered folder is opened, or "/" when none is stored.
 		updateLinkState(session.isLinked(), getLastDirectory("/"));
         
@@ -267,7 +267,7 @@ public class FileSourceDropbox extends AFileSource {
 				// A null name starts no directory creation.
 				if (name != null) {
 					AsyncTask task = new DirectoryCreateTask(this, name);
-		            progressHolder.show();
+		            progressHolder.showLoading();
 		            task.execute(new Void[0]);
 				}
 			}

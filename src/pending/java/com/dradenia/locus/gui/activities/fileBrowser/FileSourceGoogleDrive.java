@@ -60,7 +60,7 @@ public class FileSourceGoogleDrive extends AFileSource {
         
     	/* FILL CONTENT */
         authButton.setOnClickListener(new DriveAuthListener(this));
-		progressHolder.setContent(null, false);
+		progressHolder.showContent(null, false);
 		// The remembered folder is used, or "/" when none is stored. While linked it goes only to
 		// addToHistory, which records nothing here.
 		updateLinkState(driveHelper.isLinked(), getLastDirectory("/"));

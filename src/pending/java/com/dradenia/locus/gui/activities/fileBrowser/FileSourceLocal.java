@@ -44,7 +44,7 @@ public class FileSourceLocal extends AFileSource {
 		File targetFile = new File(path);
 		// A path that no longer exists falls back to the storage root instead of failing.
 		if (!targetFile.exists()) {
-			targetFile = new File(FileUtils.ROOT_PATH);
+			targetFile = new File(FileUtils.rootDir);
 		}
 		if (targetFile.isDirectory()) {
 			FileAdapter newAdapter = createAdapter(targetFile);
@@ -54,7 +54,7 @@ public class FileSourceLocal extends AFileSource {
 		// Reached only for an existing path that is a plain file; the browser is sent back to the
 		// root and the caller gets false.
 		Logger.d(TAG, "browseTo(" + targetFile + "), should not happen");
-		addToHistory(FileUtils.ROOT_PATH, true);
+		addToHistory(FileUtils.rootDir, true);
 		return false;
 	}
 
@@ -79,7 +79,7 @@ public class FileSourceLocal extends AFileSource {
 			// no preset, the last stored directory opens, defaulting to the root.
 			addToHistory(browser.state.currentFile.getAbsolutePath(), true);
 		} else {
-			final String lastBrowsedDir = getLastDirectory(FileUtils.ROOT_PATH);
+			final String lastBrowsedDir = getLastDirectory(FileUtils.rootDir);
 			addToHistory(lastBrowsedDir, true);
 		}
 

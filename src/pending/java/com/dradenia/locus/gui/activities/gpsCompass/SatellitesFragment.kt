@@ -59,7 +59,7 @@ import o.Toaster
 import locus.api.objects.geoData.Track
 import common.TrackLoader
 import common.TrackSimulation
-import common.hide
+import o.hide
 import common.isVisible
 import common.setVisible
 import common.show

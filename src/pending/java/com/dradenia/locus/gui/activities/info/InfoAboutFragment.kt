@@ -21,7 +21,7 @@ import common.FormatUtils
 import common.HtmlFormatter
 import common.ShTitleView
 import common.StoragePermission
-import common.StringChecks
+import strings.StringUtils as StringChecks
 import common.StyleDefaults
 import common.TextFormatter
 import common.ThemeColors

@@ -98,7 +98,7 @@ public class InfoManager extends CustomActivity {
         public final MutableLongList getPageIds() {
             // Page ids 0 to 3 must match the branches in getPageTitle and getPageFragment; any
             // other id yields a null title and fragment.
-            MutableLongList test = new MutableLongList();
+            MutableLongList test = new MutableLongList(16);
             test.add(0);
             test.add(1);
             test.add(2);
@@ -123,7 +123,7 @@ public class InfoManager extends CustomActivity {
         }
 
         @Override
-        public final Fragment getPageFragment(long pageId) {
+        public final Fragment createFragment(long pageId) {
             if (pageId == 0) {
                 return new InfoAboutFragment();
             } else if (pageId == 1) {

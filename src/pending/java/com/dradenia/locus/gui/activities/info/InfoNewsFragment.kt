@@ -16,7 +16,7 @@ import o.ClipboardHelper2
 import app.dialog.BaseDrawerActivity as CustomActivity
 import common.NewsInfo
 import common.NewsViews
-import common.StringChecks
+import strings.StringUtils as StringChecks
 import common.StyleDefaults
 import o.StringResolver as Var
 import o.Јӏ

@@ -283,7 +283,7 @@ public class MapPersonalChooser extends CustomDualActivity {
 					"Blank")) {
 				mapDesc = source.getName() + " - " +
 						source.getDescription();
-				mapDesc = DialogUtils.toBoldHtml(mapDesc, true);
+				mapDesc = DialogUtils.formatBold(mapDesc, true);
 			}
 		}
 		item.setRightText(mapDesc);
@@ -365,7 +365,7 @@ public class MapPersonalChooser extends CustomDualActivity {
 		sb.append("&middot; ").append(getString(R.string.tab_personal_maps_desc2)).
 				append("<br /><br />");
 		sb.append("&middot; ").append(getString(R.string.tab_personal_maps_desc3, 
-				"<b>" + FileUtils.dataDir + "maps/</b>"));
+				"<b>" + FileUtils.rootDir + "maps/</b>"));
 		
 		// The built string contains HTML entities and tags, so it goes through Html.fromHtml. The
 		// third line shows the maps folder in bold.

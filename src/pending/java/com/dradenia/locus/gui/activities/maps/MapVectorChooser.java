@@ -195,7 +195,7 @@ public class MapVectorChooser extends CustomDualActivity {
 
         // if map is in language mode
         if (inLanguageMode) {
-            item.setRightText(DialogUtils.toBoldHtml(LanguageSettings.getLanguageName("en"), true));
+            item.setRightText(DialogUtils.formatBold(LanguageSettings.getLanguageName("en"), true));
         }
 
         // set active state
@@ -268,11 +268,11 @@ public class MapVectorChooser extends CustomDualActivity {
     public static Bitmap getIconForMapType(int type) {
         // Only types 2, 3 and 100 have icons. Any other type returns null.
         if (type == 2) {
-            return DrawableUtils.get(R.drawable.ic_custom_map_vec_v2);
+            return DrawableUtils.loadBitmap(R.drawable.ic_custom_map_vec_v2);
         } else if (type == 3) {
-            return DrawableUtils.get(R.drawable.ic_custom_map_vec_v3);
+            return DrawableUtils.loadBitmap(R.drawable.ic_custom_map_vec_v3);
         } else if (type == 100) {
-            return DrawableUtils.get(R.drawable.ic_custom_map_img);
+            return DrawableUtils.loadBitmap(R.drawable.ic_custom_map_img);
         }
         return null;
     }

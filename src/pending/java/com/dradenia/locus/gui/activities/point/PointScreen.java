@@ -1304,7 +1304,7 @@ public class PointScreen extends ActivityCallbacks {
 	 */
 	private void addWebViewArguments(Bundle args) {
 		// add style
-		args.putString("KEY_DISPLAY_STYLE", DialogFragmentEx.Style.INLINE.name());
+		args.putString("KEY_DISPLAY_STYLE", DialogFragmentEx.DisplayStyle.INLINE.name());
 
 		// add JavaScript functions for geocache web view
 		WebViewFragment.addParameterInjectJavascript2(

@@ -261,7 +261,7 @@ public class TrackInfoManager extends CustomActivity implements GuidingListener,
         public final MutableLongList getPageIds() {
             // Ids 0 and 1 must match getPageTitle, createFragment, and the getFragment(0) and
             // getFragment(1) calls above.
-            MutableLongList list = new MutableLongList();
+            MutableLongList list = new MutableLongList(16);
             list.add(0);
             list.add(1);
             return list;

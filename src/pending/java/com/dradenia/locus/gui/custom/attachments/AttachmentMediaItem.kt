@@ -4,7 +4,7 @@ import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import media.AttachmentType
+import app.attachments.AttachmentType
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.BaseStyleClass

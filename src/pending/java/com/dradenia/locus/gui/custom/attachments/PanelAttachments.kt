@@ -42,7 +42,7 @@ import keys.FileKeys
 import keys.MapItemKey
 import logconfig.LogSettings
 import logging.LogWriter
-import logtags.LogHelper
+import logutils.LogHelper
 import weltatra.android.locus.R
 import app.toast.ToastBuilder as Message
 import app.toast.ToastDuration as MessageLength
@@ -64,7 +64,7 @@ import storage.AppDirectories
 import storage.DirectoryType
 import styleables.AttachmentsStyleable
 import tracking.Tracker
-import types.AttachmentType
+import app.attachments.AttachmentType
 import views.DialogUtils
 import views.ViewAnimationUtils
 import java.io.File

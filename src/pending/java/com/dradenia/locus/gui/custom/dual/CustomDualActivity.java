@@ -127,7 +127,7 @@ public abstract class CustomDualActivity extends CustomActivity {
         int count = activity.pagerAdapter.getCount();
         activity.viewPager.getHeader().setVisibility(count == 1 ? View.GONE : View.VISIBLE);
         long lastTabId = AppSettings2.getLong("KEY_L_" + activity.getTabKey() + "_TAB_LAST_ACTIVE", 0L);
-        int position = activity.pagerAdapter.getPositionOfItemId(lastTabId);
+        int position = activity.pagerAdapter.getPositionById(lastTabId);
         activity.viewPager.setCurrentItem(position);
     }
 
@@ -157,7 +157,7 @@ public abstract class CustomDualActivity extends CustomActivity {
     public abstract int getTitleRes();
 
     public final DualScreenFragment getFragment(long tabId) {
-        return (DualScreenFragment) pagerAdapter.getFragmentByItemId(tabId);
+        return (DualScreenFragment) pagerAdapter.getFragment(tabId);
     }
 
     private long currentTabId() {
@@ -271,7 +271,7 @@ public abstract class CustomDualActivity extends CustomActivity {
             if ((getActivityMode() == ActivityMode.DIALOG) && (pickTabId != -1)) {
                 // In pick mode the picked tab's title replaces any title set above.
                 actionBarHelper.setTitle(pagerAdapter.getPageTitle(
-                        pagerAdapter.getPositionOfItemId(pickTabId)));
+                        pagerAdapter.getPositionById(pickTabId)));
             }
         }
 

@@ -88,7 +88,7 @@ public abstract class CustomDualActivity extends CustomActivity {
         }
 
         // initialize default actionBar for current activity
-        ActionBarHelper.initActionBar(this, getString(getTitleResId()));
+        ActionBarHelper.setTitle(this, getString(getTitleResId()));
 
         // prepare pager adapter and check validation
         AFragmentPagerAdapter pagerAdapterTmp = createPagerAdapter();
@@ -189,7 +189,7 @@ public abstract class CustomDualActivity extends CustomActivity {
 		if (pagerAdapter == null) {
 			return null;
 		}
-        return (DualScreenFragment) pagerAdapter.getFragmentById(itemId);
+        return (DualScreenFragment) pagerAdapter.getFragment(itemId);
 	}
 	
 	public final long getCurrentItemId() {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import common.AppSettings;
 import common.BaseActivity;
-import common.DeviceUtils;
+import o.DeviceUtils;
 import common.DualScreenArgs;
 import common.FolderGroup;
 import common.InfoPanelView;
@@ -101,13 +101,13 @@ public abstract class DualScreenFragment extends FragmentEx {
     }
 
     @Override
-    public void ι(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Keys below need getStoragePrefix() to be ready at this point, because DualScreenLeft
         // reads expandedGroupsKey and the scroll keys.
-        super.ι(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
         // set setting layout
-        ı(false);
+        setRetainInstance(false);
         handler = new Handler();
 
         // Init library tab properties
@@ -122,7 +122,7 @@ public abstract class DualScreenFragment extends FragmentEx {
         scrollOffsetKey = "KEY_I_" + getStoragePrefix() + "_LAST_SCROLL_OFFSET";
 
         // we have subfragments
-        Ι(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class DualScreenFragment extends FragmentEx {
         }
                        
         // inflate with all data
-        ǀ().Ι().ı(leftLayout.getId(), fragL, "TAG_FRAGMENT_LEFT").ɩ();
+        getChildFragmentManager().beginTransaction().replace(leftLayout.getId(), fragL, "TAG_FRAGMENT_LEFT").commit();
         
         // return view
         return lay;
@@ -258,10 +258,10 @@ public abstract class DualScreenFragment extends FragmentEx {
     public DualScreenLeft getLeftFragment() {
         // Null when ͻ() is false or no fragment has the tag; a fragment under this tag must be a
         // DualScreenLeft, or the cast throws.
-        if (!ͻ()) {
+        if (!isAdded()) {
             return null;
         }
-        return (DualScreenLeft) ǀ().findFragmentByTag("TAG_FRAGMENT_LEFT");
+        return (DualScreenLeft) getChildFragmentManager().findFragmentByTag("TAG_FRAGMENT_LEFT");
     }
 
     /**
@@ -269,10 +269,10 @@ public abstract class DualScreenFragment extends FragmentEx {
      * @return instance of DualFragmentRight or null if doesn't exists
      */
     public DualScreenRight getRightFragment() {
-    	if (!ͻ()) {
+    	if (!isAdded()) {
     		return null;
     	}
-    	Fragment rightFrag = ǀ().findFragmentByTag("TAG_FRAGMENT_RIGHT");
+    	Fragment rightFrag = getChildFragmentManager().findFragmentByTag("TAG_FRAGMENT_RIGHT");
         // Any other fragment type under the right tag is treated as absent.
         return rightFrag instanceof DualScreenRight ? (DualScreenRight) rightFrag : null;
     }
@@ -407,9 +407,9 @@ public abstract class DualScreenFragment extends FragmentEx {
      */
     private void showItemInMode(DualScreenArgs args, int action, DisplayMode mode) {
     	// A null item is rejected here with only a log entry; nothing is cleared or saved.
-    	if (J_() || с() || args == null) {
+    	if (isRemoving() || isDetached() || args == null) {
             Logger.logW("showItemDetail(" + args + ", " + action + ", " + mode 
-            		+ "), invalid state, removing:" + J_());
+            		+ "), invalid state, removing:" + isRemoving());
             return;
         }
 
@@ -445,7 +445,7 @@ public abstract class DualScreenFragment extends FragmentEx {
         
         if (mode == DisplayMode.DUAL) {
             // add to right panel
-            ǀ().Ι().ı(rightLayout.getId(), frag, "TAG_FRAGMENT_RIGHT").ɩ();
+            getChildFragmentManager().beginTransaction().replace(rightLayout.getId(), frag, "TAG_FRAGMENT_RIGHT").commit();
             // Shown only after the transaction is set up; hideRightPanel hides it again.
             rightLayout.setVisibility(View.VISIBLE);
             rightLayout.setBackgroundColor(ThemeColors.INSTANCE.getBackgroundColor());
@@ -477,7 +477,7 @@ public abstract class DualScreenFragment extends FragmentEx {
             // Errors are logged and not rethrown, so showing a new detail continues.
             activityHost.resetDetailScreen();
             // pop whole back stack, inclusive
-            ǀ().ǃ(null, 1);
+            getChildFragmentManager().popBackStack(null, 1);
         } catch (Exception e) {
             Logger.error(e, "destroyLastDualScreenRight()");
         }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import common.AdapterHelper;
 import common.AppSettings;
-import common.DeviceUtils;
+import o.DeviceUtils;
 import common.DualScreenArgs;
 import o.EditTextUtils;
 import common.ExpandableItemAdapter;
@@ -42,9 +42,9 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
     
 	
 	 @Override
-	 public void ȷ() {
+	 public void onStop() {
 	     // Expanded groups and scroll position are saved every time this callback runs.
-	     super.ȷ();
+	     super.onStop();
 	     
 	     //Save expanded groups and scrolling
 	     saveExpandState();
@@ -137,7 +137,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
             return;
         }    
         // When J_() is true the loaded data are kept but no views are built.
-        if (J_()) {
+        if (isRemoving()) {
             return;
         }
         // finally show views
@@ -258,7 +258,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
 	    	listView.setOnItemLongClickListener(this::onItemLongClicked);
 	    }
 		
-		if (J_()) {
+		if (isRemoving()) {
 			return;
 		}
     	// show detail of saved or first item in dual mode or when last detail should be restored

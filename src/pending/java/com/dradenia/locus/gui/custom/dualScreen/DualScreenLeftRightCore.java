@@ -52,18 +52,18 @@ public abstract class DualScreenLeftRightCore extends FragmentEx {
 	}
 	
 	@Override
-    public void ι(Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
 		// Init library tab properties
 		tabId = getArguments().getLong("tabId");
 		
         // set setting layout
-        ı(false);
+        setRetainInstance(false);
         handler = new Handler();
 
         // we have subfragments
-        Ι(true);
+        setHasOptionsMenu(true);
     }
 	
     /**
@@ -86,8 +86,8 @@ public abstract class DualScreenLeftRightCore extends FragmentEx {
 
 
     @Override
-    public void ʏ() {
-        super.ʏ();
+    public void onResume() {
+        super.onResume();
     
         // refresh menu if we are at top
     	if (activityHost.getTopFragment() == getDualFragment()) {

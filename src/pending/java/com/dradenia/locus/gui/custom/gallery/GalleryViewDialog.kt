@@ -54,11 +54,11 @@ class GalleryViewDialog : DialogFragmentEx() {
      * Tablets get a windowed dialog and phones a full-screen one. build() below follows the same
      * choice.
      */
-    override val dialogStyle: Style
-        get() = if (DeviceUtils.isTablet()) {
-            Style.DEFAULT
+    override fun getPreferredDisplayStyle(): DisplayStyle
+        = if (DeviceUtils.isTablet()) {
+            DisplayStyle.DEFAULT
         } else {
-            Style.FULLSCREEN
+            DisplayStyle.FULLSCREEN
         }
 
     /**
@@ -180,7 +180,7 @@ class GalleryViewDialog : DialogFragmentEx() {
             builder.addCancelAction(R.string.cancel, MaterialDialog.CANCEL_ACTION)
         }
 
-        return builder.build(style == Style.FULLSCREEN)
+        return builder.build(displayStyle == DisplayStyle.FULLSCREEN)
     }
 
     /**

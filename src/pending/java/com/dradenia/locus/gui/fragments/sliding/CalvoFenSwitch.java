@@ -108,7 +108,7 @@ public class CalvoFenSwitch extends ASlidingFragment {
 		if (activity2 == null || loadThread != null)
 			return;
 
-		progressView.showProgress();
+		progressView.showLoading();
 		loadThread = new Thread(new MapsLoadRunnable(this));
 		loadThread.start();
 	}
@@ -140,7 +140,7 @@ public class CalvoFenSwitch extends ASlidingFragment {
 		// The scroll is restored after expanding, so the saved position counts the expanded
 		// children as well.
 		fragment.listView.setSelectionFromTop(savedPosition, savedOffset);
-		fragment.progressView.hideProgress(null, false);
+		fragment.progressView.showContent(null, false);
 	}
 
 	/**

@@ -91,8 +91,8 @@ public class MenuAddons extends ASlidingFragment {
 		item.packageName = packageName;
 		item.downloadUrl = downloadUrl;
 		// The status icon is set only for installed packages; other items keep none.
-		if (BroadcastUtils.isPackageInstalled(packageName)) {
-			item.setStatusIcon(DrawableUtils.getIcon(R.drawable.ic_ok_alt));
+		if (BroadcastUtils.isAppInstalled(packageName)) {
+			item.setStatusIcon(DrawableUtils.getDrawable(R.drawable.ic_ok_alt));
 		}
 		return item;
 	}

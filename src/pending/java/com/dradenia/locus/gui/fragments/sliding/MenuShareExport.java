@@ -96,9 +96,9 @@ public class MenuShareExport extends ASlidingFragment {
                     // Files are named by the current milliseconds, so one save per millisecond
                     // gets a unique name.
                     Bitmap share = AppContext.getInstance().takeScreenshot();
-                    String archive = FileUtils.rootPath + "data/photo_screenshot/" +
+                    String archive = FileUtils.rootDir + "data/photo_screenshot/" +
                             System.currentTimeMillis() + ".jpeg";
-                    FileUtils.saveFile(archive, DrawableUtils.bitmapToBytes(share), false);
+                    FileUtils.writeFile(archive, DrawableUtils.compressToPng(share), false);
                     // Runs after saveFile because the timestamp and location are written to the
                     // saved path.
                     MediaUtils.setTimestamp(archive, System.currentTimeMillis());
@@ -287,10 +287,10 @@ public class MenuShareExport extends ASlidingFragment {
                     sb.append("</kml>");
                     // Saved under cache/import with a millisecond name. The file must exist before
                     // its Uri is shared.
-                    String archive = FileUtils.rootPath + "cache/import/" + System.currentTimeMillis() + ".kml";
+                    String archive = FileUtils.rootDir + "cache/import/" + System.currentTimeMillis() + ".kml";
                     // The encoding matches the UTF-8 XML declaration. Only this encoding exception
                     // is caught here.
-                    FileUtils.saveFile(archive, sb.toString().getBytes("UTF-8"), false);
+                    FileUtils.writeFile(archive, sb.toString().getBytes("UTF-8"), false);
                     // share file
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("application/kml");

@@ -115,7 +115,7 @@ public class WeatherFragment extends ASlidingFragment {
         if ((lastLocation == null || lastLocation.b(geoPoint) != 0) || (forecasts == null || forecasts.size() == 0)) {
             // Set before loading, because formatSunTime computes sun times for lastLocation.
             lastLocation = geoPoint;
-            progressView.showProgress();
+            progressView.showLoading();
 
             // remove all items from view
 	        CustomActivity.unbindViewGroupReferences2(nextDaysContainer);
@@ -226,7 +226,7 @@ public class WeatherFragment extends ASlidingFragment {
      * Add view with hourly forecast to the container
      */
     static void addHourlyItem(WeatherFragment fragment, LayoutInflater inflater, LinearLayout container, Forecast f) {
-        DialogUtils.addSeparator(fragment.activity, container);
+        DialogUtils.addDivider(fragment.activity, container);
         View v = inflater.inflate(R.layout.view_weather_day_item, null);
         ImageView ivIcon = (ImageView) v.findViewById(R.id.image_view_icon);
         IconLoader.getInstance().loadIcon(f.icon, ivIcon);

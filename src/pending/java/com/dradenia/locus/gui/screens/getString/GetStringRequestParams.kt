@@ -12,7 +12,7 @@ import locus.api.objects.Storable as StyleCopy
 class GetStringRequestParams : StyleCopy() {
 
     var inputType = 0
-    var text: String = ResourceUtils.getString(R.string.text)
+    var text: String = ResourceUtils.getStringRes(R.string.text)
     var iconResId = R.drawable.ic_edit
     var hint = ""
     var minLength = 1
@@ -20,7 +20,7 @@ class GetStringRequestParams : StyleCopy() {
     var title = ""
     var subtitle = ""
     var multiLine = false
-    var okText: String = ResourceUtils.getString(R.string.ok)
+    var okText: String = ResourceUtils.getStringRes(R.string.ok)
     var cancelText: String? = null
     var allowEmpty = false
     var singleLine = false

@@ -121,20 +121,20 @@ class CompassView @JvmOverloads constructor(
         
         //---------- DRAW TEXT -------------------
         if (PrefsExpert.showCompassText.value.get()) {
-            textPaint.textSize = DisplayUtils.getDpPixels2(14f)
-            textOutlinePaint.textSize = DisplayUtils.getDpPixels2(14f)
+            textPaint.textSize = DisplayUtils.getDpPixels(14f)
+            textOutlinePaint.textSize = DisplayUtils.getDpPixels(14f)
             
             // The baseline is lifted by the descent plus 4 dp so descenders stay inside the view.
-            val textH = height - textPaint.descent() - DisplayUtils.getDpPixels2(4f)
+            val textH = height - textPaint.descent() - DisplayUtils.getDpPixels(4f)
             // Negating again gives back the camera rotation before it is normalized.
             val angle = AngleUtils.normalizeAngle(-1.0 * rotation, true, true)
             // The outline is drawn first so the filled text lands on top of it.
             canvas.drawText(
-                UnitFormatter.formatValue(FormatUtils.unitsD, angle, true, 4),
+                FormatUtils.angleUnits.formatValue(angle, true),
                 width / 2f, textH, textOutlinePaint
             )
             canvas.drawText(
-                UnitFormatter.formatValue(FormatUtils.unitsD, angle, true, 4),
+                FormatUtils.angleUnits.formatValue(angle, true),
                 width / 2f, textH, textPaint
             )
         }

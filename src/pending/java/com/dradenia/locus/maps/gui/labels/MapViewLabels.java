@@ -96,7 +96,7 @@ public class MapViewLabels extends FrameLayout {
     public final void addLabel2(PopupItem item, Location c) {
         // Invalid coordinates are logged and ignored; the current label is left as it was.
         if (!GeometryUtils.INSTANCE.isValidCoordinate(c.E0, c.Z)) {
-            Logger.e("addLabel(" + item + ", " + c + "), invalid item or it's location");
+            Logger.logError("addLabel(" + item + ", " + c + "), invalid item or it's location");
             return;
         }
 
@@ -109,7 +109,7 @@ public class MapViewLabels extends FrameLayout {
         item.location = c;
         item.mapScreen = mapScreen;
         item.view = item.createView(mapScreen.getContext());
-        item.view.setElevation(ResourceUtils.getDimension(R.dimen.elevation_medium));
+        item.view.setElevation(ResourceUtils.getDimenPixels(R.dimen.elevation_medium));
         item.view.getViewTreeObserver().addOnGlobalLayoutListener(item);
         item.view.addOnLayoutChangeListener(new LabelLayoutChangeListener(item, 1));
         // Starts hidden; showViewWithCallback below brings it in with an alpha animation.

@@ -30,7 +30,7 @@ import o.Availability
 import o.BaseAdapterSimple
 import o.ClipboardState
 import o.ConfirmDialog
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.MaterialDialog
 import o.DeviceUtils
 import o.FetchResult
@@ -67,13 +67,13 @@ class GetServiceDialog : DialogFragmentEx() {
 
     // DIALOG SETTINGS
 
-    override fun getDialogStyle(): DialogFragmentEx.Style {
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
         // Tablets get the default style, other devices full screen; onCreateDialog reuses this to
         // set full screen.
         return if (DeviceUtils.isTablet) {
-            DialogFragmentEx.Style.DEFAULT
+            DialogFragmentEx.DisplayStyle.DEFAULT
         } else {
-            DialogFragmentEx.Style.FULLSCREEN
+            DialogFragmentEx.DisplayStyle.FULLSCREEN
         }
     }
 
@@ -143,7 +143,7 @@ class GetServiceDialog : DialogFragmentEx() {
         return MaterialDialog.Builder(requireContext(), true)
             .setTitle(R.string.wsl_service, R.drawable.ic_add)
             .setCustomView(contentView)
-            .setFullScreen(getDialogStyle() == DialogFragmentEx.Style.FULLSCREEN)
+            .setFullScreen(getDisplayStyle() == DialogFragmentEx.DisplayStyle.FULLSCREEN)
     }
 
     override fun onDestroy() {

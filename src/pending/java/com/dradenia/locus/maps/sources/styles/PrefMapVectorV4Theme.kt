@@ -6,7 +6,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import config.ConfigFactory
+import app.config.ConfigFactory
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import coroutines.ScopeFactory

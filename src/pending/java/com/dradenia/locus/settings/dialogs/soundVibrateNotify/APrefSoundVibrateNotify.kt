@@ -6,7 +6,7 @@ import dialogs.FragmentDialog
 import fragments.SoundVibrateNotifyFragment
 import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import screens.PrefScreen
 import ui.PresenterView
 import app.context.ResourceUtils

@@ -117,8 +117,8 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
         }.build()
     }
 
-    override fun ȷ() {
-        super.ȷ()
+    override fun onStop() {
+        super.onStop()
         notifyHelper?.onDestroy()
     }
 

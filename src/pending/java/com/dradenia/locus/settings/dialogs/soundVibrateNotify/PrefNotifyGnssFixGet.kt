@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import fragments.SoundVibrateNotifyFragment
-import info.InfoViewItem
+import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import app.context.ResourceUtils
 
 /**
@@ -45,8 +45,8 @@ class PrefNotifyGnssFixGet : APrefSoundVibrateNotify(
          */
         override val stateItem: SoundVibrateNotifyStateItem = SoundVibrateNotifyStateItem()
 
-        override fun getInfo(): InfoViewItem {
-            return InfoViewItem(12, "Position acquired notification",
+        override fun getState(): InfoViewItem {
+            return InfoViewItem("Position acquired notification",
                     "PrefNotifyGnssFixGet.SoundVibrateNotifyFragment", null)
         }
 

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import fragments.SoundVibrateNotifyFragment
-import info.InfoViewItem
+import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import app.context.ResourceUtils
 
 /**
@@ -73,8 +73,8 @@ class PrefNotifyGnssFixLost : APrefSoundVibrateNotify(
 
 		override val stateItem: SoundVibrateNotifyStateItem = SoundVibrateNotifyStateItem()
 
-		override fun getInfo(): InfoViewItem {
-			return InfoViewItem(12, "Position lost notification",
+		override fun getState(): InfoViewItem {
+			return InfoViewItem("Position lost notification",
 					"PrefNotifyGnssFixLost.SoundVibrateNotifyFragment", null)
 		}
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import common.DialogOptions
 import common.NotifySettings
-import common.ResourceUtils
+import app.context.ResourceUtils
 import common.SettingsEx
 import common.SoundVibrateNotifyPref
 
@@ -41,7 +41,7 @@ class PrefNotifyGpsFixGet : SoundVibrateNotifyPref(
         override val iconRes: Int
             get() = com.dradenia.locus.core.R.drawable.ic_notify_gps_fix_acquired
 
-        override val title: String = ResourceUtils.getS(com.dradenia.locus.core.R.string.notify_gps_acquire_fix)
+        override val title: String = ResourceUtils.getStringRes(com.dradenia.locus.core.R.string.notify_gps_acquire_fix)
 
         override val settings = DialogOptions.Options()
 

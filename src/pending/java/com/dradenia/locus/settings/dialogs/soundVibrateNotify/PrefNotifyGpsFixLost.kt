@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import common.DialogOptions
 import common.NotifySettings
-import common.ResourceUtils
+import app.context.ResourceUtils
 import common.SettingsEx
 import common.SoundVibrateNotifyPref
 
@@ -64,7 +64,7 @@ class PrefNotifyGpsFixLost : SoundVibrateNotifyPref(
         override val iconRes: Int
             get() = com.dradenia.locus.core.R.drawable.ic_notify_gps_fix_lost
 
-        override val title: String = ResourceUtils.getS(com.dradenia.locus.core.R.string.notify_gps_lost_fix)
+        override val title: String = ResourceUtils.getStringRes(com.dradenia.locus.core.R.string.notify_gps_lost_fix)
 
         override val settings = DialogOptions.Options()
 

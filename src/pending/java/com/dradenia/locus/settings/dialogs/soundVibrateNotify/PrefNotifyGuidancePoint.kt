@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import fragments.SoundVibrateNotifyFragment
-import info.InfoViewItem
+import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import numbers.isPositiveOrZero
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import utils.InputUtils
 import app.context.ResourceUtils
 import widgets.RadioGroupHandler
@@ -119,8 +119,8 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify(
          */
         override val stateItem: SoundVibrateNotifyStateItem = GuidancePointSettingsItem(this)
 
-        override fun getInfo(): InfoViewItem {
-            return InfoViewItem(12, "Point guidance notification",
+        override fun getState(): InfoViewItem {
+            return InfoViewItem("Point guidance notification",
                     "PrefNotifyGuidancePoint.SoundVibrateNotifyFragment", null)
         }
 

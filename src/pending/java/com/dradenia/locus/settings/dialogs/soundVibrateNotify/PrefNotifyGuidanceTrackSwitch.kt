@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import fragments.SoundVibrateNotifyFragment
-import info.InfoViewItem
+import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import app.context.ResourceUtils
 
 /**
@@ -47,8 +47,8 @@ class PrefNotifyGuidanceTrackSwitch : APrefSoundVibrateNotify(
          */
         override val stateItem: SoundVibrateNotifyStateItem = TrackSwitchSettingsItem()
 
-        override fun getInfo(): InfoViewItem {
-            return InfoViewItem(12, "Next navigation turn notification",
+        override fun getState(): InfoViewItem {
+            return InfoViewItem("Next navigation turn notification",
                     "PrefNotifyGuidanceTrackSwitch.SoundVibrateNotifyFragment", null)
         }
 

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.LinearLayout
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import fragments.SoundVibrateNotifyFragment
-import info.InfoViewItem
+import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import numbers.isPositiveOrZero
-import prefs.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import utils.InputUtils
 import app.context.ResourceUtils
 
@@ -93,8 +93,8 @@ class PrefNotifyGuidanceTrackTooFar : APrefSoundVibrateNotify(
 
         override val stateItem: SoundVibrateNotifyStateItem = TrackTooFarSettingsItem()
 
-        override fun getInfo(): InfoViewItem {
-            return InfoViewItem(12, "Track too far notification",
+        override fun getState(): InfoViewItem {
+            return InfoViewItem("Track too far notification",
                     "PrefNotifyGuidanceTrackTooFar.SoundVibrateNotifyFragment", null)
         }
 

@@ -135,7 +135,7 @@ public abstract class FileMapTypeAbstract {
 					// cache file
 					cacheFilePath = buildCachePath(mapFile);
 					// read data if cache file exists
-					data = FileUtils.readBytes(new File(cacheFilePath));
+					data = FileUtils.readFile(new File(cacheFilePath));
 					// check fileCache status
 					if (data != null && data.length <= 4) {
 						// Four bytes or fewer can hold at most the version int with no map data,
@@ -162,7 +162,7 @@ public abstract class FileMapTypeAbstract {
 						}
 						// store data to cache
 						dos.flush();
-						FileUtils.writeBytes(buildCachePath(mapFile),
+						FileUtils.writeFile(buildCachePath(mapFile),
 								boas.toByteArray(), false);
 						StreamUtils.close(dos);
 					} else {
@@ -401,7 +401,7 @@ public abstract class FileMapTypeAbstract {
 	private static String buildCachePath(File mapFile) {
 		// create unique file name to store into
 		// scheme: FileUtils.baseDir/cache/map/init/hash(MapPath + MapSize)
-		return FileUtils.baseDir + "cache/map/init/"
+		return FileUtils.rootDir + "cache/map/init/"
 				+ StreamUtils.hashString(mapFile.getAbsolutePath()
 						+ mapFile.length());
 	}

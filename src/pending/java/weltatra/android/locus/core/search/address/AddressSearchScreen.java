@@ -120,7 +120,7 @@ public class AddressSearchScreen extends CustomActivity {
         ArrayList<File> arr = new ArrayList<File>();
         // Only files accepted by DatabaseFileFilter are listed. An empty result leads to the
         // message branch at the end of this method.
-        FileUtils.findFiles(arr, FileUtils.APP_DIR + "mapsVector/", new DatabaseFileFilter(this), true);
+        FileUtils.findFiles(arr, FileUtils.rootDir + "mapsVector/", new DatabaseFileFilter(this), true);
 
         // create list of new items
         List<ListItem> list = new ArrayList<ListItem>();

@@ -327,7 +327,7 @@ public class IkiMapActivity extends CustomActivity {
             radioHelper.addButton(radioPublic);
             radioHelper.addButton(radioPrivate);
             // Index 0 is the public button, so new maps default to public.
-            radioHelper.setChecked(0);
+            radioHelper.setCheckedIndex(0);
 
             CustomDialog.setMainContent(this, dialogLayout);
             CustomDialog.setBottomButtons(this, null, null, null, null,

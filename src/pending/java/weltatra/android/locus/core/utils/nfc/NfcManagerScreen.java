@@ -383,7 +383,7 @@ public class NfcManagerScreen extends CustomActivity implements NdefTagWriter.a_
         }
 
         @Override
-        public final Dialog a(Bundle savedInstanceState) {
+        public final Dialog createDialog(Bundle savedInstanceState) {
             final Context context = screen;
             // The current write list is handed to every addActions call along with the new list.
             ArrayList data = screen.items;
@@ -451,7 +451,7 @@ public class NfcManagerScreen extends CustomActivity implements NdefTagWriter.a_
         }
 
         @Override
-        public final Dialog a(Bundle savedInstanceState) {
+        public final Dialog createDialog(Bundle savedInstanceState) {
             // prepare main list
             ArrayList items = new ArrayList();
             // items to write segment
@@ -500,7 +500,7 @@ public class NfcManagerScreen extends CustomActivity implements NdefTagWriter.a_
         }
 
         @Override
-        public final Dialog a(Bundle savedInstanceState) {
+        public final Dialog createDialog(Bundle savedInstanceState) {
             // inflate content view
             View v = View.inflate(screen, R.layout.nfc_add_point_dialog, null);
 

@@ -41,9 +41,9 @@ constructor(context: Context) : LinearLayout(context) {
         // resolve colors
         val isDarkTheme = ResourceUtils.getBooleanRes(R.bool.splash_screen_dark_theme, true)
         val colorScheme = if (isDarkTheme) {
-            AppContextHolder.getApp().getColorSchemes().dark
+            AppContextHolder.app.getColorSchemes().dark
         } else {
-            AppContextHolder.getApp().getColorSchemes().light
+            AppContextHolder.app.getColorSchemes().light
         }
         val textColor = ColorConverter.toArgb(colorScheme.onBackground)
         val primaryColor = ColorConverter.toArgb(colorScheme.primary)

@@ -60,7 +60,7 @@ open class StartScreen : BaseDrawerActivity() {
     }
 
     override fun onNavigationBack(source: NavigationSource): Boolean {
-        AppContextHolder.getApp().getFeatures() as AppFeatures
+        AppContextHolder.app.getFeatures() as AppFeatures
         // Back always opens the close dialog and consumes the event.
         MainCloseDialog.show(this, 2)
         return true
@@ -79,7 +79,7 @@ open class StartScreen : BaseDrawerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val log = LogWriters.main
         log.log(log.getTag(), "onCreate()")
-        val mainActivity = AppContextHolder.mainActivity
+        val mainActivity = AppContextHolder._fallbackActivity
         // A main activity that is finishing does not count as valid.
         val mainActivityValid = mainActivity != null && !mainActivity.isFinishing
         val category = LogCategory.CORE
@@ -92,7 +92,7 @@ open class StartScreen : BaseDrawerActivity() {
                             .append("), startScreenPassed: ").append(StartupState.startScreenPassed)
                             .append(", appLifeCycle: ").append(AppLifecycleState.state.value)
                             .append(", secondaryInit: ")
-                            .append(AppContextHolder.getApp().getInitializer().getSecondaryInit().state.value)
+                            .append(AppContextHolder.app.getInitializer().getSecondaryInit().state.value)
                             .append(", mainAct: "),
                     mainActivityValid,
                     logger,
@@ -115,7 +115,7 @@ open class StartScreen : BaseDrawerActivity() {
                 toast.show(0L)
             }
             StartupState.startScreenPassed = false
-            AppContextHolder.getApp().getInitializer().secondaryInitInstance = null
+            AppContextHolder.app.getInitializer().secondaryInitInstance = null
             GeoHelper.dispatchAppLifecycle(AppLifecycleState.INITIALIZING_PRIMARY)
         } else if (savedInstanceState == null && mainActivityValid && viewModel.currentPage.value == null) {
             // main activity already exists and no page is shown, continue to it

@@ -3,7 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-import zc.AppHelpers
+import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
@@ -48,11 +48,11 @@ open class PrefBoolean : AbstractPreference {
             { checked: Boolean -> setValueWithDefaults(checked, false, false) }
         }
         RichTextComponents.showTextWithActions(
-            text = state.value as Boolean,
-            onClick = onClick,
-            summary = prefValue,
-            description = buildSummary(false),
-            isEnabled = isEnabledInCompose,
+            checked = state.value as Boolean,
+            onCheckedChange = onClick,
+            title = prefValue,
+            summary = buildSummary(false),
+            enabled = isEnabledInCompose(),
             null
         )
     }
@@ -61,7 +61,7 @@ open class PrefBoolean : AbstractPreference {
      * The copy goes through the mask constructor with mask 16; bit 2 is clear in 16, so the label
      * is kept.
      */
-    final override fun cloneWithPrefs(): AbstractPreference = PrefBoolean(
+    final override fun createCopy(): AbstractPreference = PrefBoolean(
         key!!,
         titleRes,
         descRes,

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 
 import app.colorpicker.StoreUiHelper
 import components.ConfigFactory
-import zc.AppHelpers
+import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.ui6.AnnotatedText
@@ -35,7 +35,7 @@ open class PrefColor(
 
     @Composable
     final override fun drawPreference(screenContext: ActivityContext) {
-        val enabled = isEnabledInCompose
+        val enabled = isEnabledInCompose()
         val state = AppHelpers.rememberPrefState(this)
         val onColorSelected = remember(this) {
             { color: Int -> setValueWithDefaults(color, false, false) }
@@ -64,7 +64,7 @@ open class PrefColor(
         )
     }
 
-    final override fun cloneWithPrefs(): AbstractPreference {
+    final override fun createCopy(): AbstractPreference {
         // The copy keeps title, description, default color and key; render type and minimum are
         // reset to 0 and the mask is 112.
         return PrefColor(

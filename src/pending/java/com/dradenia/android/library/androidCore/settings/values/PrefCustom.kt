@@ -39,7 +39,7 @@ abstract class PrefCustom(
 
     @Composable
     override fun drawPreference(screenContext: ActivityContext) {
-        val enabled = isEnabledInCompose
+        val enabled = isEnabledInCompose()
         // Saveable state, so an open dialog survives configuration changes.
         val showDialogState = rememberSaveable { mutableStateOf(false) }
         val text = prefValue
@@ -141,7 +141,7 @@ abstract class PrefCustom(
         }
     }
 
-    final override fun cloneWithPrefs(): AbstractPreference {
+    final override fun createCopy(): AbstractPreference {
         // The copy is made reflectively through the no-argument constructor, so each concrete
         // subclass needs one or newInstance throws.
         return Class.forName(javaClass.name).newInstance() as AbstractPreference
@@ -149,21 +149,21 @@ abstract class PrefCustom(
 
     override fun onInit(prefs: PaidStorage, restoring: Boolean) {
         // Listeners are notified only after the data is restored, with restoring passed on.
-        restoreFrom(prefs)
+        loadSettings(prefs)
         notifyListeners(restoring)
     }
 
     override fun onPrefsChanged(prefs: PaidStorage) {
-        storeTo(prefs)
+        saveSettings(prefs)
     }
 
     /**
      * Restore data from the [target] storage.
      */
-    abstract fun restoreFrom(target: PaidStorage)
+    abstract fun loadSettings(target: PaidStorage)
 
     /**
      * Store actual data into the [target] storage.
      */
-    abstract fun storeTo(target: PaidStorage)
+    abstract fun saveSettings(target: PaidStorage)
 }

@@ -69,7 +69,7 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
 
     @Composable
     final override fun drawPreference(screenContext: ActivityContext) {
-        val enabled = isEnabledInCompose
+        val enabled = isEnabledInCompose()
         val showDialog = rememberSaveable { mutableStateOf(false) }
         val text = prefValue
         val summary = buildSummaryComposable()
@@ -93,7 +93,7 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
      * The copy forwards item, constant and name handling to this instance, so subclass overrides
      * carry over.
      */
-    final override fun cloneWithPrefs(): AbstractPreference = PrefEnumCreateCopy(
+    final override fun createCopy(): AbstractPreference = PrefEnumCreateCopy(
         parent = this,
         label = titleRes,
         summary = descRes,

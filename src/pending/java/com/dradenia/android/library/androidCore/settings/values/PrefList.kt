@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -70,7 +71,7 @@ abstract class PrefList(
                 enabled = itemEnabled,
                 onClick = remember(this, context, isDialogVisible) {
                     DispatchTask(13, this, context, isDialogVisible)
-                }
+                }.let { task -> { task() } }
             )
         )
 
@@ -123,7 +124,7 @@ abstract class PrefList(
         val selected = values.indexOfFirst { it == currentValue }
 
         // list callback
-        val onClickCallback: (Int) -> Unit =
+        val onClickCallback: (Any?) -> Any? =
             remember(this, values) {
                 // Rebuilt only when this preference or the values array instance changes.
                 MultiCaseCallback(4, this, values)
@@ -131,12 +132,14 @@ abstract class PrefList(
 
         // show dialog
         RouteDialogs.showTrackList(
-            text = overallTitle,
-            items = combined,
-            selectedIndex = selected,
-            onItemClick = onClickCallback,
-            onNegativeClick = dialogDisplayState,
-            titleImage = R.drawable.ic_edit.let { id -> ResourceImage(drawableRes = id) }
+            overallTitle,
+            ArrayList(combined),
+            selected,
+            onClickCallback,
+            dialogDisplayState,
+            R.drawable.ic_edit.let { id -> ResourceImage(id) },
+            currentComposer,
+            0
         )
     }
 
@@ -187,7 +190,7 @@ abstract class PrefList(
         } else {
             TextBuilder().apply {
                 // The icon goes first, followed by the item label.
-                appendText(imageHolder)
+                TextBuilder.appendText(this, imageHolder, 0L, 0L, null, 22)
                 append(values[level], " ")
             }.text
         }

@@ -83,7 +83,7 @@ class PrefListString(title: Int,
 
         // draw preference shape
         ConfigFactory.main(
-            type = getPrefValue(),
+            type = prefValue,
             summary = buildSummaryComposable(),
             enabledInCompose = isEnabled,
             modifier = Modifier.clickable(
@@ -101,7 +101,7 @@ class PrefListString(title: Int,
             val fieldState = RichTextComponents.rememberFieldState { ListFieldState(this) }
 
             RouteDialogs.EditValueDialog(
-                title = getPrefValue(),
+                title = prefValue,
                 field = fieldState,
                 onSave = {
                     setValueWithDefaults(fieldState.value)

@@ -85,7 +85,7 @@ class PrefLong : AbstractPreference {
 
     override fun defaultSummary(): AnnotatedText {
         // Reads through Number so a stored Int or Long prints the same, e.g. 42 gives "42".
-        return AnnotatedText(getCurrentValue<Number>().toLong().toString())
+        return AnnotatedText((getCurrentValue() as Number).toLong().toString())
     }
 
     @Composable
@@ -97,7 +97,7 @@ class PrefLong : AbstractPreference {
 
         // draw preference shape
         ConfigFactory.main(
-            type = getPrefValue(),
+            type = prefValue,
             summary = buildSummaryComposable(),
             enabledInCompose = isEnabled,
             modifier = Modifier.clickable(
@@ -113,7 +113,7 @@ class PrefLong : AbstractPreference {
             val fieldState = RichTextComponents.rememberFieldState { LongFieldState(this) }
 
             RouteDialogs.EditValueDialog(
-                title = getPrefValue(),
+                title = prefValue,
                 field = fieldState,
                 onSave = {
                     setValueWithDefaults(fieldState.value)

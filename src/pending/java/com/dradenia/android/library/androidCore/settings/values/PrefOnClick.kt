@@ -48,7 +48,7 @@ abstract class PrefOnClick(
         val isEnabled = isEnabledInCompose()
 
         ConfigFactory.main(
-            type = getPrefValue(),
+            type = prefValue,
             summary = buildSummary(false),
             enabledInCompose = isEnabled,
             modifier = Modifier.clickable(enabled = isEnabled, onClick = { onClick(ctx) })

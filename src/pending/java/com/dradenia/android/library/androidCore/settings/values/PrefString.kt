@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -17,9 +18,9 @@ import app.dispatch3.AbstractPreference
 import app.dispatch3.IntValueRule
 import app.dispatch3.PixelValue
 import app.dispatch3.TextValueRule
-import ranges.IntInterval
+import kotlin.ranges.IntRange as IntInterval
 import rows.ConfigFactory
-import rules.ValueRule
+import app.compass.calibration.DeviceUtils as ValueRule
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents
@@ -30,7 +31,7 @@ open class PrefString(
     summary: Int,
     key: String,
     value: String,
-    map: HashMap<String, String>? = null,
+    map: HashMap<String, *>? = null,
     prefs: PaidStorage = PaidStorage.prim,
     formatter: ValueRule = TextValueRule(0, 7)
 ) : AbstractPreference(title, summary, key, value, map) {
@@ -51,6 +52,31 @@ open class PrefString(
         key,
         value,
         prefs = PaidStorage.prim)
+
+    /**
+     * The constructor in the form its compiled Java callers and mask-passing subclasses use
+     * (Kotlin's default-argument call shape, e.g. `new PrefString(R.string.x, R.string.y, key,
+     * "5", null, null, new IntValueRule(1, 50, 4), 48)`): bits of [defaultsMask] mark the
+     * arguments left at their defaults (16 map, 32 storage, 64 formatter); a null storage or
+     * formatter takes the default too.
+     */
+    constructor(
+        title: Int,
+        summary: Int,
+        key: String,
+        value: String,
+        map: HashMap<String, *>?,
+        prefs: PaidStorage?,
+        formatter: ValueRule?,
+        defaultsMask: Int
+    ) : this(
+        title,
+        summary,
+        key,
+        value,
+        if ((defaultsMask and 16) != 0) null else map,
+        if ((defaultsMask and 32) != 0 || prefs == null) PaidStorage.prim else prefs,
+        if ((defaultsMask and 64) != 0 || formatter == null) TextValueRule(0, 7) else formatter)
 
     /**
      * Constructor.
@@ -109,7 +135,7 @@ open class PrefString(
             // instead of the raw text.
             getInt().toString()
         } else {
-            getCurrentValue<String>()
+            (getCurrentValue() as String)
         }
 
         // get formatted string
@@ -124,7 +150,7 @@ open class PrefString(
 
         // draw preference shape
         ConfigFactory.main(
-            type = getPrefValue(),
+            type = prefValue,
             summary = buildSummaryComposable(),
             enabledInCompose = isEnabled,
             modifier = Modifier.clickable(
@@ -139,16 +165,18 @@ open class PrefString(
         if (isExpanded.value) {
             val fieldState = RichTextComponents.rememberFieldState { StringFieldState(this) }
 
-            RouteDialogs.EditValueDialog(
-                title = getPrefValue(),
-                field = fieldState,
-                onSave = {
+            RouteDialogs.showItemDialog(
+                prefValue,
+                fieldState,
+                {
                     setValueWithDefaults(fieldState.value)
                     isExpanded.value = false
                 },
-                onCancel = {
+                {
                     isExpanded.value = false
-                }
+                },
+                currentComposer,
+                0
             )
         }
     }
@@ -160,7 +188,7 @@ open class PrefString(
         // Int.MAX_VALUE marks "not parsed yet". A value that really is Int.MAX_VALUE is therefore
         // parsed again on every call.
         if (cachedInt == Int.MAX_VALUE) {
-            val timeString = getCurrentValue<String>()
+            val timeString = (getCurrentValue() as String)
             // Text that does not parse falls back to the default value parsed leniently, or to 0.
             var intValue = LooseValueParser.parseInteger(timeString) ?: LooseValueParser.parseIntOr(0, defaultValue)
 
@@ -169,11 +197,11 @@ open class PrefString(
             if (range != null && !range.contains(intValue)) {
                 val coerced = intValue.coerceIn(range)
                 // The warning is logged only when the category's minimum level allows level 5.
-                val category = LogCategory.SETTINGS
+                val category = LogCategory.CORE
                 // level 5 is a warning
-                if (category.config.minLevel <= 5) {
-                    (Logger.delegate ?: LoggerDefault).warn(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "parseIntInRange($key), '$timeString' gave $intValue outside $range, using $coerced",
                         null)
                 }
@@ -192,7 +220,7 @@ open class PrefString(
      * characters are trimmed. For example, "a; b;;c" split on ";" gives [a, b, c].
      */
     fun splitTrimmed(s: String): ArrayList<String> {
-        val tokenizer = StringTokenizer(getCurrentValue<String>(), s)
+        val tokenizer = StringTokenizer((getCurrentValue() as String), s)
         val list = ArrayList<String>()
         while (tokenizer.hasMoreTokens()) {
             list.add(tokenizer.nextToken().trim { it <= ' ' })
@@ -228,8 +256,8 @@ open class PrefString(
         // min 5 gives 5..Int.MAX_VALUE.
         val rule = formatter
         return when (rule) {
-            is IntValueRule -> IntInterval(rule.minValue, rule.maxValue, 1)
-            is PixelValue -> IntInterval(rule.min, Int.MAX_VALUE, 1)
+            is IntValueRule -> IntInterval(rule.minValue, rule.maxValue)
+            is PixelValue -> IntInterval(rule.min, Int.MAX_VALUE)
             else -> null
         }
     }

@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import theme.AppTheme
 import widgets.ColorPickerPanelWidget
 

@@ -149,7 +149,7 @@ class ListItemView @JvmOverloads constructor(
             || displayMode == 2
             || displayMode == 3)
 
-    private val edgeImage: ImageView
+    val edgeImage: ImageView
     private val mainImage: ImageView
     private val dragArea: View
     private val iconGuideline: Guideline
@@ -218,7 +218,7 @@ class ListItemView @JvmOverloads constructor(
 
                 // Icon
                 arr.getResourceId(2, -1).takeIf { it != -1 }?.let { resId ->
-                    iconDrawable = IconBuilder().apply { this.resId = if (resId == 0) R.drawable.var_empty else resId }.build()
+                    iconDrawable = IconBuilder().apply { this.resId = if (resId == 0) R.drawable.var_empty else resId }.buildDrawable()
                 }
 
                 // A color state list takes precedence; a plain color is read only when the
@@ -487,7 +487,7 @@ class ListItemView @JvmOverloads constructor(
         when (icon) {
             is Int -> setIconDrawableInternal(IconBuilder().apply {
                 resId = if (icon == 0) R.drawable.var_empty else icon
-            }.build())
+            }.buildDrawable())
 
             is Bitmap -> setIconDrawableInternal(icon.createBitmapDrawable(null))
             is Drawable -> setIconDrawableInternal(icon)
@@ -495,7 +495,7 @@ class ListItemView @JvmOverloads constructor(
             is Uri -> setIconUriInternal(icon.toString())
             is ResourceImage -> setIconDrawableInternal(IconBuilder().apply {
                 resId = if (icon.resId == 0) R.drawable.var_empty else icon.resId
-            }.build())
+            }.buildDrawable())
 
             is DrawableImage -> setIconDrawableInternal(icon.drawable)
             is BitmapImage -> setIconDrawableInternal(icon.bitmap.createBitmapDrawable(null))

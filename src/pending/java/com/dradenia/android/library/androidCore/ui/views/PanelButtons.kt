@@ -221,7 +221,7 @@ class PanelButtons @JvmOverloads constructor(
     fun setButton(
         btnId: Int,
         text: Int,
-        click: ((View?) -> Unit)?
+        click: ((Int) -> Boolean)?
     ) {
         setButton(btnId, text.getStringRes(), click)
     }
@@ -236,7 +236,7 @@ class PanelButtons @JvmOverloads constructor(
     fun setButton(
         btnId: Int,
         text: CharSequence,
-        click: ((View?) -> Unit)?
+        click: ((Int) -> Boolean)?
     ) {
         getButton(btnId).let {
             // get show button information

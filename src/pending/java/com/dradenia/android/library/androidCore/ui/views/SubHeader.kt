@@ -83,7 +83,7 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
             style = Paint.Style.STROKE
             // In the layout editor only the stroke style is set, and resource lookups are skipped.
             if (!isInEditMode) {
-                strokeWidth = DisplayUtils.getDpPixels2(1f)
+                strokeWidth = DisplayUtils.getDpPixels(1f)
                 color = ResourceUtils.getThemeColor(R.attr.colorDivider)
             }
         }
@@ -114,7 +114,7 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
                     IconBuilder().apply {
                         iconResId = -1
                         iconResId = R.drawable.var_empty
-                    }.build()
+                    }.buildDrawable()
             // scale image to desired width (this will affect height as well to keep the image ratio)
             AppHelpers.scaleDrawableBounds(drawable, textLeftIndent)
             // set "empty" icon to position

@@ -31,7 +31,7 @@ class TimeZoneMapper(type: TimeZoneDatabase) : AutoCloseable {
 
     init {
         handle = if (nativeLoaded) {
-            val dir = AppContextHolder.getApp().getDir("various", Context.MODE_PRIVATE)
+            val dir = AppContextHolder.app.getDir("various", Context.MODE_PRIVATE)
             val file = File(dir, File(type.assetPath).name)
 
             val exported = getExported(type)
@@ -44,7 +44,7 @@ class TimeZoneMapper(type: TimeZoneDatabase) : AutoCloseable {
                 try {
                     val targetFile = File(dir, FileUtils.getFileName(assetPath))
                     FileUtils.deleteQuietly3(targetFile, true)
-                    stream = AppContextHolder.getApp().assets.open(assetPath)
+                    stream = AppContextHolder.app.assets.open(assetPath)
                     FileUtils.writeStreamDefaults(stream, targetFile, null, 12)
                 } catch (e: Exception) {
                     Logger.e(LogCategory.CORE, "exportFile($assetPath, $dir)", e)

@@ -68,12 +68,12 @@ public final class IsAliveCheckerService extends Service {
 			ILogger customLogger = Logger.customLogger;
 			ILogger logger = customLogger == null ? LoggerDefault.INSTANCE : customLogger;
 			String tag = Logger.getTag(category, null);
-			Object visible = AppContextHolder.visibleState.getValue();
+			Object visible = AppContextHolder.flagState.getValue();
 			logger.warn(tag, "onTaskRemoved(" + rootIntent + "), visible: " + visible, null);
 		}
 
 		// if application is still marked as visible, reset the flag and notify listeners
-		MutableStateFlow visibleState = AppContextHolder.visibleState;
+		MutableStateFlow visibleState = AppContextHolder.flagState;
 		if ((Boolean) visibleState.getValue()) {
             visibleState.setValue(Boolean.FALSE);
             EventBus.getDefault().post(new VisibilityChangedEvent());

@@ -4,7 +4,7 @@ import base.ContextProvider
 
 import logconfig.LogSettings
 
-import logger.LogWriter
+import logging.LogWriter
 
 import logutils.LogHelper
 

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import base.ContextProvider
 
 import graphics.ColorAlphaHelper
-import graphics.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import graphics.IconSizes
 import graphics.ImageUtils
 import graphics.ThemeColors

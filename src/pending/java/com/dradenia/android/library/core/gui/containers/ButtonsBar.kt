@@ -16,15 +16,15 @@ import md.ButtonItem
 import md.ButtonItemListener
 import md.ButtonSize
 import md.ButtonsClickListener
-import me.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import me.IconTint
 import weltatra.android.locus.R
 import rc.ViewAttrs
 import sd.PopupMenuItem
 import xd.ButtonsPopupMenu
-import y30.LogWriter
-import y6.LogHelper
-import z30.LogSettings
+import logging.LogWriter
+import logutils.LogHelper
+import logconfig.LogSettings
 import zd.ViewVisibility
 
 /**

@@ -48,7 +48,7 @@ import kl0.setBackgroundFromAttr
 
 import me.Badge
 import me.ColorAlphaHelper
-import me.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import me.ImageSize
 import me.ThemeColors
 
@@ -260,7 +260,7 @@ class ListItemView @JvmOverloads constructor(
                     if (res != -1) {
                         iconDrawable = DrawableBuilder().apply {
                             imageRes = if (res == 0) R.drawable.var_empty else res
-                        }.build()
+                        }.buildDrawable()
                     }
                 }
 
@@ -700,7 +700,7 @@ class ListItemView @JvmOverloads constructor(
                 setIconDrawableInternal(DrawableBuilder().apply {
                     // Resource 0 maps to the var_empty placeholder, not to a missing icon.
                     imageRes = if (icon == 0) R.drawable.var_empty else icon
-                }.build())
+                }.buildDrawable())
             }
             is Bitmap -> {
                 setIconDrawableInternal(icon.toDrawable(null))
@@ -718,7 +718,7 @@ class ListItemView @JvmOverloads constructor(
                 val resId = icon.resId
                 setIconDrawableInternal(DrawableBuilder().apply {
                     imageRes = if (resId == 0) R.drawable.var_empty else resId
-                }.build())
+                }.buildDrawable())
             }
             is IconDrawable -> {
                 setIconDrawableInternal(icon.drawable)
@@ -804,7 +804,7 @@ class ListItemView @JvmOverloads constructor(
         setMenuItem(DrawableBuilder().apply {
             imageRes = if (iconResId == 0) R.drawable.var_empty else iconResId
             tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
-        }.build(), View.OnClickListener { onClick(it) })
+        }.buildDrawable(), View.OnClickListener { onClick(it) })
     }
 
     /**
@@ -817,7 +817,7 @@ class ListItemView @JvmOverloads constructor(
         setMenuItem(DrawableBuilder().apply {
             imageRes = if (iconResId == 0) R.drawable.var_empty else iconResId
             tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
-        }.build(), onClick)
+        }.buildDrawable(), onClick)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.dradenia.android.library.core.R
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
-import common.ActivityProvider
+import o.ActivityHolder as ActivityProvider
 import common.BottomSheetController
 import o.DialogShower
 import o.ItemAdapter

@@ -54,9 +54,9 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
     private CirclePageIndicator pageIndicator;
 
     @Override
-    public void ι(Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
-        ı(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Nullable
@@ -68,7 +68,7 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
         viewPager = rootView.findViewById(R.id.view_pager);
         bottomPanel = rootView.findViewById(R.id.panel_button_material_bottom);
 
-        pagerAdapter = new PresentationPagerAdapter(ǀ());
+        pagerAdapter = new PresentationPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         // The transformer only moves pages that carry the tag set in PageFragment.onCreateView.
@@ -145,10 +145,10 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
         FragmentTransaction ft = fragm.beginTransaction();
         AnimationUtils2.setAnimations(ft);
         // This tag is what isShown and hide look up, so all three must use the same string.
-        ft.Ι(android.R.id.content, this, "PresentationPagerFragment");
+        ft.add(android.R.id.content, this, "PresentationPagerFragment");
         // The transaction is added to the back stack, so back navigation removes the presentation.
         ft.addToBackStack(null);
-        ft.ι();
+        ft.commit();
     }
 
     public static boolean isShown(BaseDrawerActivity a) {
@@ -162,7 +162,7 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
         FragmentManager fragm = a.getSupportFragmentManager();
         Fragment f = fragm.findFragmentByTag("PresentationPagerFragment");
         if (f != null) {
-            fragm.ı();
+            fragm.popBackStack();
         }
     }
 

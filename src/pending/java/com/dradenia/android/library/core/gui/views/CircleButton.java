@@ -22,7 +22,7 @@ import theme.ThemeColors;
 
 import drawables.AlphaPatternDrawable;
 
-import utils.DensityUtils;
+import weltatra.android.locus.core.utils.DisplayUtils;
 
 import attrs.ViewAttrs;
 
@@ -232,7 +232,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
             if (alphaPattern == null) {
                 // The pattern is created once, on first draw, and its bounds cover the view size
                 // at that moment.
-                int size = (int) DensityUtils.dpToPx(5f);
+                int size = (int) DisplayUtils.dpToPx(5f);
                 alphaPattern = new AlphaPatternDrawable(size);
                 alphaPattern.setBounds(
                         Math.round(0),

@@ -11,11 +11,11 @@ import animation.hideAnimated
 import animation.showAnimated
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import graphics.ColorAlphaHelper
-import graphics.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import graphics.ThemeColors
 import java.security.InvalidParameterException
 import weltatra.android.locus.R
-import settings.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 import styleables.ViewAttrs
 import styling.ViewVisibility
 import transitions.AnimProperty
@@ -96,7 +96,7 @@ class ColoredHintView @JvmOverloads constructor(
     fun dismiss() {
         // A blank key persists nothing, so the next updateVisibility shows the hint again.
         if (!visibilityKey.isBlank()) {
-            PreferenceSection.prim.save(true, visibilityKey)
+            PreferenceSection.prim.putPref(true, visibilityKey)
         }
         this.hideAnimated(null)
     }
@@ -111,7 +111,7 @@ class ColoredHintView @JvmOverloads constructor(
         }
 
         // check if is hidden
-        val isVisible = !PreferenceSection.prim.get(false, visibilityKey)
+        val isVisible = !PreferenceSection.prim.getValue(false, visibilityKey)
         if (isVisible) {
             showAnimated(animProperty)
         } else {
@@ -163,7 +163,7 @@ class ColoredHintView @JvmOverloads constructor(
             // A resource id of 0 falls back to var_empty, so a drawable is always built.
             this.resId = iconResId.takeIf { it != 0 } ?: R.drawable.var_empty
             this.tint = iconTint
-        }.build())
+        }.buildDrawable())
     }
 
     fun setTextPrim(text: CharSequence) {

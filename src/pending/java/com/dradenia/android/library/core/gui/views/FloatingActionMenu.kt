@@ -15,7 +15,7 @@ import android.widget.TextView
 import animation.hideImmediately
 import animation.isHidden
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import graphics.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
 import styleables.ViewAttrs
 import widgets.ChildAnimator
@@ -114,7 +114,7 @@ class FloatingActionMenu @JvmOverloads constructor(
     fun addMenuItem(id: Int, iconRes: Int, label: String) {
         val drawable = DrawableBuilder().apply {
             this.resId = iconRes
-        }.build()
+        }.buildDrawable()
 
         val menuItem = LayoutInflater.from(context).inflate(R.layout.view_fab_menu_item, this, false).apply {
             hideImmediately()

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import animation.hideAnimated
 import animation.showAnimated
 import bitmaps.toDrawable
-import graphics.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import graphics.DrawableMode
 import items.GridItem
 import o.Logger
@@ -94,7 +94,7 @@ class GridButtonView @JvmOverloads constructor(
             this.resId = iconRes.takeIf { it != 0 } ?: R.drawable.var_empty
             this.mode = DrawableMode.TINTED
             this.tintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
-        }.build(), true)
+        }.buildDrawable(), true)
     }
 
     fun setupFromItem(item: GridItem) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
-import jd.ErrorMessage
+import app.ui6.AnnotatedText as ErrorMessage
 import jd.ImageSource
 import weltatra.android.locus.R
 

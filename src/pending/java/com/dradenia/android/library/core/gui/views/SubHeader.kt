@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import he.DensityUtils
 import app.context.ResourceUtils
-import me.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
 import pn.DrawableTintUtils
 import rc.ViewAttrs
@@ -43,7 +43,7 @@ class SubHeader @JvmOverloads constructor(
 
     init {
         // Side inset of the divider line on both ends.
-        this.dividerPadding = ResourceUtils.getDimenPx(
+        this.dividerPadding = ResourceUtils.getDimenPixels(
                 R.dimen.divider_side_padding)
 
         dividerPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -51,7 +51,7 @@ class SubHeader @JvmOverloads constructor(
         // Skipped in the layout editor, which leaves the default stroke and color.
         if (!isInEditMode) {
             dividerPaint.strokeWidth = DensityUtils.dpToPx(1f).toFloat()
-            dividerPaint.color = ResourceUtils.getColorFromAttr(R.attr.colorDivider)
+            dividerPaint.color = ResourceUtils.getThemeColor(R.attr.colorDivider)
         }
 
         if (attrs != null) {

@@ -26,8 +26,8 @@ public abstract class MvpDialogFragment<P extends BasePresenter> extends DialogF
     }
 
     @Override
-    public void ι(@Nullable Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved presenter state is restored before create, under the same key that
         // onSaveInstanceState writes.
         if (savedInstanceState != null) {
@@ -45,22 +45,22 @@ public abstract class MvpDialogFragment<P extends BasePresenter> extends DialogF
     }
 
     @Override
-    public void ʏ() {
-        super.ʏ();
+    public void onResume() {
+        super.onResume();
         // The view is attached in ʏ and detached in ʖ, so these two stay paired.
         mvpDelegate.attachView(this);
     }
 
     @Override
-    public void ʖ() {
-        super.ʖ();
+    public void onPause() {
+        super.onPause();
         mvpDelegate.detachView();
     }
 
     @Override
-    public void ɻ() {
-        super.ɻ();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is destroyed with the result of J_() passed in.
-        mvpDelegate.destroy(this.J_());
+        mvpDelegate.destroy(this.isRemoving());
     }
 }

@@ -25,8 +25,8 @@ public class MvpFragment<P extends BasePresenter> extends FragmentEx {
     }
 
     @Override
-    public void ι(@Nullable Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // State saved under "presenter_state" is handed back before the delegate creates the
         // presenter.
         if (savedInstanceState != null) {
@@ -44,23 +44,23 @@ public class MvpFragment<P extends BasePresenter> extends FragmentEx {
     }
 
     @Override
-    public void ʏ() {
-        super.ʏ();
+    public void onResume() {
+        super.onResume();
         // Attach here and detach in ʖ keep the presenter bound only between those two calls.
         mvpDelegate.attachView(this);
     }
 
     @Override
-    public void ʖ() {
-        super.ʖ();
+    public void onPause() {
+        super.onPause();
         mvpDelegate.detachView();
     }
 
     @Override
-    public void ɻ() {
-        super.ɻ();
+    public void onDestroy() {
+        super.onDestroy();
         // Destruction passes J_() on to the delegate.
-        mvpDelegate.destroy(this.J_());
+        mvpDelegate.destroy(this.isRemoving());
     }
 
 }

@@ -26,7 +26,7 @@ import ff.MeasureUnit
 import fl.KeyboardUtils
 import app.context.ResourceUtils
 import he.UiViewUtils
-import jd.ErrorMessage
+import app.ui6.AnnotatedText as ErrorMessage
 import kl0.FontCache
 import m40.NumberUtils
 import weltatra.android.locus.R
@@ -155,13 +155,13 @@ open class EditTextPreference constructor(ctx: Context) : PreferenceEx(ctx, fals
         if (hasRange) {
             if (valueToCheck < minValue) {
                 val error =
-                    ResourceUtils.formatString(R.string.value_below_minimum_X, formatValue("$minValue"))
+                    ResourceUtils.getStringFormat(arrayOf(formatValue("$minValue")), R.string.value_below_minimum_X)
                 editText.setError(error)
                 return false
             }
             if (valueToCheck > maxValue) {
                 val error =
-                    ResourceUtils.formatString(R.string.value_above_maximum_X, formatValue("$maxValue"))
+                    ResourceUtils.getStringFormat(arrayOf(formatValue("$maxValue")), R.string.value_above_maximum_X)
                 editText.setError(error)
                 return false
             }

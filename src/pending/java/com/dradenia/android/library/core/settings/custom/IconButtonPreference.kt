@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageButton
-import me.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import me.DrawableResolver
 import weltatra.android.locus.R
 
@@ -13,7 +13,7 @@ class IconButtonPreference(context: Context) : PreferenceEx(context, false) {
 
     private var icon: Drawable = DrawableBuilder().apply {
         resId = R.drawable.ic_configure
-    }.build()
+    }.buildDrawable()
     private var onClickListener: ((View) -> Unit)? = null
 
     /**
@@ -30,7 +30,7 @@ class IconButtonPreference(context: Context) : PreferenceEx(context, false) {
         this.icon = DrawableResolver.resolve(0, drawable) ?: DrawableBuilder()
             .apply {
                 resId = R.drawable.var_empty
-            }.build()
+            }.buildDrawable()
         onClickListener = clickListener
     }
 

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.preference.ListPreference
 import bd.DialogBuilder
 import he.StringUtils
-import jd.ErrorMessage
+import app.ui6.AnnotatedText as ErrorMessage
 import me.ColorAlphaHelper
 import me.ConfigHolder
-import me.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import me.ThemeColors
 import weltatra.android.locus.R
 import pn.DrawableTintUtils
@@ -148,14 +148,14 @@ class ListPreferenceEx @JvmOverloads constructor(
                             resId = R.drawable.ic_radiobox_marked
                             tintColor = ThemeColors.accent
                         }
-                        .build()
+                        .buildDrawable()
                 } else {
                     w1.icon = DrawableBuilder()
                         .apply {
                             resId = R.drawable.ic_radiobox_blank
                             tintColor = ThemeColors.muted
                         }
-                        .build()
+                        .buildDrawable()
                 }
 
             }

@@ -6,9 +6,9 @@ import convert.Converter
 import helpers.PreferenceHelper
 import weltatra.android.locus.R
 import pref.APrefContainer
-import prefs.ChangeListener
-import provider.ContextProvider
-import settings.PreferenceSection
+import androidx.preference.Preference.OnPreferenceChangeListener as ChangeListener
+import androidx.fragment.app.FragmentActivity as ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
 
 /**
  * Preference that holds a setting of boolean type.
@@ -75,10 +75,10 @@ open class PrefBoolean(
     }
 
     final override fun loadFromSettings(settingsEx: PreferenceSection, ondemand: Boolean) {
-        setValue(settingsEx.load(defValue, key), false, ondemand)
+        setValue(settingsEx.getValue(defValue, key), false, ondemand)
     }
 
     final override fun saveToSettings(settingsEx: PreferenceSection) {
-        settingsEx.save(storedValue, key)
+        settingsEx.putPref(storedValue, key)
     }
 }

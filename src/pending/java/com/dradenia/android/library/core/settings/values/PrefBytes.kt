@@ -2,8 +2,8 @@ package com.dradenia.android.library.core.settings.values
 
 import androidx.preference.Preference
 import pref.APrefContainer
-import prefs.ChangeListener
-import settings.PreferenceSection
+import androidx.preference.Preference.OnPreferenceChangeListener as ChangeListener
+import app.locus.background.PaidStorage as PreferenceSection
 
 /**
  * Preference that holds a setting of byte array type.
@@ -24,10 +24,10 @@ abstract class PrefBytes
     }
 
     final override fun loadFromSettings(settingsEx: PreferenceSection, ondemand: Boolean) {
-        setValue(settingsEx.load(defValue, key), false, ondemand)
+        setValue(settingsEx.getValue(defValue, key), false, ondemand)
     }
 
     final override fun saveToSettings(settingsEx: PreferenceSection) {
-        settingsEx.save(storedValue, key)
+        settingsEx.putPref(storedValue, key)
     }
 }

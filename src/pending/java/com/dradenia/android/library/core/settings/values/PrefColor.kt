@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.custom.colorPicker.ColorPickerPreference
 import pref.APrefContainer
-import provider.ContextProvider
+import androidx.fragment.app.FragmentActivity as ContextProvider
 
 /**
  * Color is kept as a plain Int, so the inherited validator accepts every Int.

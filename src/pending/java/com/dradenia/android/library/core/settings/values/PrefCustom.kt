@@ -6,9 +6,9 @@ import com.dradenia.android.library.core.settings.custom.PreferenceEx
 import dialogs.DialogHelper
 import pref.APrefContainer
 import pref.PrefEditDialog
-import presenter.PresenterView
-import provider.ContextProvider
-import settings.PreferenceSection
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
 import java.util.Hashtable
 
 /**
@@ -38,7 +38,7 @@ abstract class PrefCustom(
         }
 
         // set preference as target for current fragment
-        val fragment = act.v().G(key)
+        val fragment = act.supportFragmentManager.findFragmentByTag(key)
         if (fragment != null &&
                 fragment is PrefEditDialog) {
             fragment.pref = this
@@ -74,17 +74,17 @@ abstract class PrefCustom(
 
     // abstract methods
 
-    abstract fun createDialog(act: PresenterView): PrefEditDialog?
+    abstract fun createDialog(act: FragmentActivity): PrefEditDialog?
     abstract fun loadSettings(settings: PreferenceSection)
     abstract fun saveSettings(settings: PreferenceSection)
 
-    fun showEditor(act: PresenterView) {
+    fun showEditor(act: FragmentActivity) {
         // first create holder for preference and open
         // editing dialog that will edit value for us
         openDialog(act, PreferenceEx(act, false))
     }
 
-    fun openDialog(act: PresenterView, preference: Preference): Boolean {
+    fun openDialog(act: FragmentActivity, preference: Preference): Boolean {
         if (!access.isGranted()) {
             // editing is not allowed, notify user
             access.showNotGranted("Pref '$key'", act)

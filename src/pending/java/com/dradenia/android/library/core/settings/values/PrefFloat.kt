@@ -7,9 +7,9 @@ import com.dradenia.android.library.core.settings.AddEditTextPreference
 import convert.Converter
 import weltatra.android.locus.R
 import pref.APrefContainer
-import prefs.ChangeListener
-import provider.ContextProvider
-import settings.PreferenceSection
+import androidx.preference.Preference.OnPreferenceChangeListener as ChangeListener
+import androidx.fragment.app.FragmentActivity as ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
 
 class PrefFloat(
         titleId: Int,
@@ -84,10 +84,10 @@ class PrefFloat(
     }
 
     override fun loadFromSettings(settingsEx: PreferenceSection, ondemand: Boolean) {
-        setValue(settingsEx.load(defValue, key), false, ondemand)
+        setValue(settingsEx.getValue(defValue, key), false, ondemand)
     }
 
     override fun saveToSettings(settingsEx: PreferenceSection) {
-        settingsEx.save(storedValue, key)
+        settingsEx.putPref(storedValue, key)
     }
 }

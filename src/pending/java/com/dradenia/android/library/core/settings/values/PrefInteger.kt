@@ -7,9 +7,9 @@ import com.dradenia.android.library.core.settings.AddEditTextPreference
 import convert.Converter
 import weltatra.android.locus.R
 import pref.APrefContainer
-import prefs.ChangeListener
-import provider.ContextProvider
-import settings.PreferenceSection
+import androidx.preference.Preference.OnPreferenceChangeListener as ChangeListener
+import androidx.fragment.app.FragmentActivity as ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
 
 /**
  * Open so PrefColor can reuse the Int storage, editor and range check.
@@ -84,10 +84,10 @@ open class PrefInteger(
     }
 
     final override fun loadFromSettings(settingsEx: PreferenceSection, ondemand: Boolean) {
-        setValue(settingsEx.load(defValue, key), false, ondemand)
+        setValue(settingsEx.getValue(defValue, key), false, ondemand)
     }
 
     final override fun saveToSettings(settingsEx: PreferenceSection) {
-        settingsEx.save(storedValue, key)
+        settingsEx.putPref(storedValue, key)
     }
 }

@@ -6,7 +6,7 @@ import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.custom.ListPreferenceEx
 import helpers.PreferenceHelper
 import pref.APrefContainer
-import provider.ContextProvider
+import androidx.fragment.app.FragmentActivity as ContextProvider
 import java.util.Hashtable
 
 /**

@@ -3,7 +3,7 @@ package com.dradenia.android.library.core.settings.values
 import android.graphics.drawable.Drawable
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import provider.ContextProvider
+import androidx.fragment.app.FragmentActivity as ContextProvider
 import java.util.Hashtable
 
 /**

@@ -6,9 +6,9 @@ import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.AddEditTextPreference
 import weltatra.android.locus.R
 import pref.APrefContainer
-import prefs.ChangeListener
-import provider.ContextProvider
-import settings.PreferenceSection
+import androidx.preference.Preference.OnPreferenceChangeListener as ChangeListener
+import androidx.fragment.app.FragmentActivity as ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
 
 /**
  * List setting stored one string per item; subclasses convert items with parseItem and formatItem.

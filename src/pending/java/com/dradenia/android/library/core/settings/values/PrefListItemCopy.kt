@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.settings.values
 
-import settings.PreferenceSection
+import app.locus.background.PaidStorage as PreferenceSection
 
 /**
  * Copy that forwards parseItem and formatItem to prefItem and keeps its value in the primary

@@ -6,8 +6,8 @@ import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.`SettingsHelperAco$addEditTextPreference$pref$1`
 import listener.OnValueChangeListener
 import prefs.PrefValue
-import settings.PreferenceSection
-import ui.ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity as ContextProvider
 
 /**
  * Class that <b>holds full list of Strings</b>. Values entered by the user are separated

@@ -7,8 +7,8 @@ import com.dradenia.android.library.core.settings.`SettingsHelperAco$addEditText
 import listener.OnValueChangeListener
 import weltatra.android.locus.R
 import prefs.PrefValue
-import settings.PreferenceSection
-import ui.ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity as ContextProvider
 import utils.ValueParser
 
 /**
@@ -74,11 +74,11 @@ class PrefLong(
 
     override fun loadValue(settingsEx: PreferenceSection, doNotCreate: Boolean) {
         // Falls back to the default when the section has no value stored under the key.
-        val value = settingsEx.get(defaultValue, key)
+        val value = settingsEx.getValue(defaultValue, key)
         setValue(value, false, doNotCreate)
     }
 
     override fun saveValue(settingsEx: PreferenceSection) {
-        settingsEx.put(currentValue, key)
+        settingsEx.putPref(currentValue, key)
     }
 }

@@ -4,8 +4,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.custom.PreferenceEx
 import prefs.PrefValue
-import settings.PreferenceSection
-import ui.ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity as ContextProvider
 
 /**
  * Class that <b>does nothing</b>, just calls <i>onClick()</i> method if click is detected

@@ -7,8 +7,8 @@ import com.dradenia.android.library.core.settings.`SettingsHelperAco$addEditText
 import listener.OnValueChangeListener
 import weltatra.android.locus.R
 import prefs.PrefValue
-import settings.PreferenceSection
-import ui.ContextProvider
+import app.locus.background.PaidStorage as PreferenceSection
+import androidx.fragment.app.FragmentActivity as ContextProvider
 import utils.ValueParser
 import java.util.Hashtable
 import java.util.StringTokenizer
@@ -152,12 +152,12 @@ open class PrefString(
     }
 
     override fun loadValue(settingsEx: PreferenceSection, doNotCreate: Boolean) {
-        val value = settingsEx.get(defaultValue, key)
+        val value = settingsEx.getValue(defaultValue, key)
         setValue(value, false, doNotCreate)
     }
 
     override fun saveValue(settingsEx: PreferenceSection) {
-        settingsEx.put(currentValue, key)
+        settingsEx.putPref(currentValue, key)
     }
 
     fun setList(list: ArrayList<*>) {

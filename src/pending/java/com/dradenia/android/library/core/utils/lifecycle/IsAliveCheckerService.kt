@@ -7,7 +7,7 @@ import utils.AppLifecycleInfo
 import events.ActivityExit
 import org.greenrobot.eventbus.EventBus
 import logging.LogWriter
-import logtools.LogHelper
+import logutils.LogHelper
 import logconfig.LogSettings
 
 /**

@@ -100,7 +100,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
                         ex.printStackTrace();
                     }
                 }
-                while (dialog.ͻ());
+                while (dialog.isAdded());
             }
 
             @Override
@@ -127,12 +127,12 @@ public class WorkerTaskDialog extends DialogFragmentEx {
     }
 
     @Override
-    public void ι(@Nullable Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // fragment should be retained across configuration changes
         // (for progress dialog). We have to ensure that fragment will
         // be same even during orientation changes and so on
-        ı(true);
+        setRetainInstance(true);
 
         // check whether the parent activity is already set, because
         // if not, we cannot work
@@ -152,10 +152,10 @@ public class WorkerTaskDialog extends DialogFragmentEx {
         try {
             // parent activity cannot be null
             if (taskRunner == null || task == null ||
-                    Ɨ() == null || Ɨ().isFinishing()) {
+                    getActivity() == null || getActivity().isFinishing()) {
                 // Reached when setTask was never called or the parent activity is missing or
                 // finishing.
-                ι();
+                dismissAllowingStateLoss();
                 Logger.e("WorkerTaskDialog", "canStart(), problem with missing task");
                 return false;
             }
@@ -177,9 +177,9 @@ public class WorkerTaskDialog extends DialogFragmentEx {
         // check variables
         if (!canStart2()) {
             Logger.w("WorkerTaskDialog", "createDialog(" + savedInstanceState + "), cannot start");
-            ι();
+            dismissAllowingStateLoss();
             // A plain Dialog is still returned because this method may not return null.
-            return new Dialog(Ɨ(), ɩ());
+            return new Dialog(getActivity(), getTheme());
         }
 
         // try to load external dialog
@@ -190,9 +190,9 @@ public class WorkerTaskDialog extends DialogFragmentEx {
         }
         if (dialog == null) {
             // create if not set
-            MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(Ɨ(), task.isCancelable());
+            MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(getActivity(), task.isCancelable());
             builder.setTitle(task.getTitle());
-            View vProgress = View.inflate(Ɨ(), R.layout.layout_dialog_progress, null);
+            View vProgress = View.inflate(getActivity(), R.layout.layout_dialog_progress, null);
             builder.setView(vProgress, false);
 
             // if task is cancelable, show cancel button
@@ -228,7 +228,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
             progressBar.setMax(task.getMaxProgress());
         }
         // set cancelable state of the dialog
-        ǃ(task.isCancelable());
+        setCancelable(task.isCancelable());
 
         return dialog;
     }
@@ -258,21 +258,21 @@ public class WorkerTaskDialog extends DialogFragmentEx {
             taskRunner.cancel(false);
         }
         // allow parent to finish
-        if (ſ() != null) {
+        if (getTargetFragment() != null) {
             // Dismissal reports result code 0, which WorkerTaskFragmentMain ignores. Only
             // finishTask sends RESULT_OK.
-            ſ().onActivityResult(0, 0, null);
+            getTargetFragment().onActivityResult(0, 0, null);
         }
     }
 
     @Override
-    public void ʏ() {
-        super.ʏ();
+    public void onResume() {
+        super.onResume();
         // close the dialog if the task is already finished
         if (taskRunner == null) {
             // A null runner means finishTask has already run, so the dialog closes when this is
             // called again.
-            ı();
+            dismiss();
         }
     }
 
@@ -329,7 +329,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
      */
     public void setTitle(final CharSequence title) {
         // The update is dropped when ǃΙ() is false or the views are not yet created.
-        if (ǃΙ() && titleText != null) {
+        if (isAdded() && titleText != null) {
             handler.post(() -> updateTitle(title));
         }
     }
@@ -347,7 +347,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
      * @param message message to be set
      */
     public void setMessage(CharSequence message) {
-        if (ǃΙ() && progressText != null) {
+        if (isAdded() && progressText != null) {
             handler.post(() -> updateMessage(message));
         }
     }
@@ -368,17 +368,17 @@ public class WorkerTaskDialog extends DialogFragmentEx {
     public void finishTask() {
         // dismiss only if still visible. If already closed, this
         // object will be finished only by system, no user
-        if (т()) {
+        if (isResumed()) {
             // The dialog is closed through ı() only while т() is true.
-            ı();
+            dismiss();
         }
         // nullify task runner
         taskRunner = null;
         // send finish code to parent if possible
-        if (ſ() != null) {
+        if (getTargetFragment() != null) {
             // taskRunner was nulled above, so later cancels do nothing and ʏ closes the dialog.
             // Request 0 with RESULT_OK is the only result that leads to onComplete.
-            ſ().onActivityResult(0, Activity.RESULT_OK, null);
+            getTargetFragment().onActivityResult(0, Activity.RESULT_OK, null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.dradenia.android.library.dbData.domain.model
 
 import android.graphics.Color
 import app.context.ResourceUtils
-import app.hotspot.DistanceUnit
+import app.options.DistanceUnit
 import app.icons.IconLoader
 import app.locus.util2.LocusUtils
 import app.ui6.BitmapImage
@@ -24,7 +24,7 @@ data class Folder(
     val id: Long = 0L,
     val uuid: UUID = UUID.randomUUID(),
     val name: String,
-    val icon: String = PrefsExpert.getIconSelectionPref().getDefaultIcon(),
+    val icon: String = PrefsExpert.getIconSelectionPref().resolveIcon(),
     val parentId: Long? = null,
     val sortIndex: Int = Int.MAX_VALUE,
     val timeCreated: Long = LocusUtils.getNetworkTime(),
@@ -46,24 +46,24 @@ data class Folder(
     /**
      * Icon used for points in this folder.
      */
-    val iconForPoints: String by LazyValue {
+    val iconForPoints: String by lazy {
         // Falls back to the default icon when the stored icon cannot be loaded.
         if (IconLoader.getIcon2(icon, null, true) != null) {
             icon
         } else {
-            PrefsExpert.getIconSelectionPref().getDefaultIcon()
+            PrefsExpert.getIconSelectionPref().resolveIcon()
         }
     }
 
     /**
      * Get image for this folder.
      */
-    val image: ContentHolder by LazyValue {
+    val image: ContentHolder by lazy {
         IconLoader.getIcon2(iconForPoints, null, true)
             .let {
                 // Throws if even the fallback icon fails to load, instead of showing a folder
                 // without an image.
-                BitmapImage(Objects.requireNonNull(it), null, 6)
+                BitmapImage(Objects.requireNonNull<android.graphics.Bitmap>(it))
             }
     }
 

@@ -2,7 +2,6 @@ package com.dradenia.android.library.dbData.sync.ui
 
 import android.content.Intent
 import app.context.AppContextHolder
-import appcontext.ImageTint
 import app.context.IntentHelper
 import com.dradenia.android.library.dbData.sync.utils.DbSyncStartParams
 import app.dbsync.DbSyncUtils
@@ -171,8 +170,7 @@ class ActionDbSync() : AAction() {
             TaskState.QUEUED_AUTO, TaskState.QUEUED_USER -> { _ ->
                 // open DB sync screen
                 val activity = AppContextHolder.currentActivity!!
-                IntentHelper.startActivity(
-                    ImageTint.DEFAULT,
+                IntentHelper.startActivityOptions(
                     activity,
                     Intent(activity, DbSyncActivity::class.java)
                 )

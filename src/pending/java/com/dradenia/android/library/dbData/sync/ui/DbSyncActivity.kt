@@ -169,7 +169,7 @@ class DbSyncActivity : BaseActivity() {
                 loadingSwitcher.showResult(event.item as ErrorInfo)
                 loadingSwitcher.buttonsBar.setButton(
                     DialogInterface.BUTTON_POSITIVE,
-                    ResourceUtils.getString(R.string.close)
+                    ResourceUtils.getStringRes(R.string.close)
                 ) {
                     finish()
                 }
@@ -180,7 +180,7 @@ class DbSyncActivity : BaseActivity() {
                     showResult(event.info)
                     buttonsBar.setButton(
                         DialogInterface.BUTTON_POSITIVE,
-                        ResourceUtils.getString(R.string.back)
+                        ResourceUtils.getStringRes(R.string.back)
                     ) {
                         // Back returns to the start page rather than closing the screen.
                         updateContentForState(SyncScreenState.START_SYNC)

@@ -42,7 +42,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.helpers.AppUtils
 import components.AppText
 import components.SearchSheetLayout
-import components.UiText
+import app.ui6.AnnotatedText as UiText
 import app.context.DisplayUtils
 import events.MapLabelsEvent
 import javax.inject.Inject

@@ -38,7 +38,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
 
     int top;
     if (group != null) {
-      top = IntentApiHelper.getDrawingRectInParent(view, group).top;
+      top = IntentApiHelper.getRectInParent(view, group).top;
     } else {
       top = view.getHeight();
     }

@@ -5,7 +5,7 @@ import com.dradenia.android.library.weather.R
 import o.ConverterFactory
 import o.LogFormatter
 import o.LogLevel
-import o.LogWriter
+import logging.LogWriter
 import o.Logger
 import o.Provides
 import o.ResourceResolver

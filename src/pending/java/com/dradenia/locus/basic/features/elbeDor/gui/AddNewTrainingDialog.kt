@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
-import common.CoreDialog
+import o.MaterialDialog as CoreDialog
 import o.ItemAdapter
 import o.ListItem
 import o.RecyclerBuilder

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.AudioCoachVarBase
 import common.AudioCoachVariables
-import common.CoreDialog
+import o.MaterialDialog as CoreDialog
 import common.DialogHost
 import o.ItemAdapter
 import o.ListItem
@@ -110,7 +110,7 @@ class AddNewVariableDialog : DialogFragmentEx() {
                 .create()
     }
 
-    override fun shouldCloseOnBack(): Boolean {
+    override fun isDismissable(): Boolean {
         return false
     }
 

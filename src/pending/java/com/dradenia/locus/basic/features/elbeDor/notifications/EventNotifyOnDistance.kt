@@ -31,7 +31,7 @@ class EventNotifyOnDistance : EventNotifyOnValue() {
     }
 
     override fun buildText(): SpannableStringBuilder {
-        return UnitFormatter.formatSpannable(FormatUtils.getLengthUnits(), distance)
+        return FormatUtils.lengthUnits.formatSpannable(distance)
     }
 
     override fun createValue(): TrackSplitter {

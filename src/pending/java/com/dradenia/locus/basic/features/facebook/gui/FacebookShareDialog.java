@@ -27,7 +27,7 @@ import o.StringResolver;
 import o.Toaster;
 import locus.api.objects.geoData.Track;
 import common.Unit;
-import common.Waypoint;
+import locus.api.objects.geoData.Point;
 
 /**
  * The presenter bound here receives every call this dialog forwards; the view only renders and
@@ -38,7 +38,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
     public static String trackArg = "track";
     public static String pointArg = "point";
 
-    public static void showForPoint(BaseDrawerActivity activity, Waypoint waypoint) {
+    public static void showForPoint(BaseDrawerActivity activity, Point waypoint) {
         Analytics.INSTANCE.logEvent("point|facebook");
 
         FacebookShareDialog dialog = new FacebookShareDialog();

@@ -15,7 +15,7 @@ import app.GcHelper
 import app.GeoFilter
 import app.GeoUtils
 import app.HtmlFormatter
-import app.IconFactory
+import o.IconFactory
 import app.IconTag
 import app.ItemAdapter
 import app.ListItem
@@ -23,10 +23,10 @@ import o.Logger
 import app.MaterialDialog
 import app.RecyclerBuilder
 import app.Storage
-import app.Toaster
+import o.Toaster
 import o.StringResolver as Var
 import app.ViewUtils2
-import app.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import app.Waypoint2
 import app.WaypointChangedEvent
 import app.WaypointNavigator

@@ -31,7 +31,7 @@ import common.ProtoReader
 import common.ReflectionUtils
 import common.ShTitleView
 import o.StringResolver as Var
-import common.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import common.WaypointDialogs
 import common.WaypointStore
 
@@ -56,8 +56,8 @@ class GcWaypointsEditDialog : DialogFragment2() {
             Var.getS(R.string.add_new_waypoint)
         }
 
-    override fun getDialogType(): DialogFragmentEx.DialogType {
-        return DialogFragmentEx.DialogType.FULLSCREEN
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
+        return DialogFragmentEx.DisplayStyle.FULLSCREEN
     }
 
     private lateinit var etName: EditText

@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import common.ActionDispatcher
 import common.ContentGenerator
-import common.DeviceUtils
+import o.DeviceUtils
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.HelpDialog
@@ -33,7 +33,7 @@ import locus.api.objects.geoData.Track
 import common.TrackRepository
 import o.StringResolver as Var
 import common.ellipsize
-import common.hide
+import o.hide
 import common.trackIds
 import java.security.InvalidParameterException
 

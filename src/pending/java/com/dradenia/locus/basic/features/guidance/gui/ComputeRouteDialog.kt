@@ -10,7 +10,7 @@ import com.dradenia.locus.core.R
 import o.AppContext
 import o.AppSettings
 import o.ArrayUtils
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus
 import o.MaterialDialog

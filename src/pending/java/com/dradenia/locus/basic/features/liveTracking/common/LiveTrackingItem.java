@@ -550,14 +550,12 @@ public class LiveTrackingItem extends Storable {
             boolean useSmallUnit = updateDistance != 0;
             // first interval
             if (updateInterval != 0) {
-                sb.append(UnitFormatter.formatValue(FormatUtils.getGeoUnits(),
-                        updateInterval, true, 4));
+                sb.append(FormatUtils.getDurationUnits().formatValue(updateInterval, true));
                 sb.append(useSmallUnit ? ", " : "");
             }
             // then distance if set
             if (useSmallUnit) {
-                sb.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(),
-                        updateDistance, true, 4));
+                sb.append(FormatUtils.getLengthUnits().formatValue(updateDistance, true));
             }
             li.subtitle = sb.toString();
 

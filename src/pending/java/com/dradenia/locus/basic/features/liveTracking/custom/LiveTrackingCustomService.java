@@ -47,7 +47,7 @@ import app.context.AppContextHolder;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.descriptor.NotifySettings;
 import app.elmevio.TaskDispatcher;
 import app.error.ErrorInfo;
@@ -251,7 +251,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                 long pointId = lastValidPointId;
                 Collection<MapItem> items = MapItemCache.items.values();
                 for (MapItem item : items) {
-                    if (MapItemUtils.removeItems(item, AppHelpers.listOf(pointId))) {
+                    if (MapItemUtils.removeItems(item, CollectionsKt.listOf(pointId))) {
                         // The ID is in at most one map item, so the search stops at the first
                         // removal.
                         break;
@@ -550,7 +550,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             long pointId = lastValidPointId;
             Collection<MapItem> items = MapItemCache.items.values();
             for (MapItem item : items) {
-                if (MapItemUtils.removeItems(item, AppHelpers.listOf(pointId))) {
+                if (MapItemUtils.removeItems(item, CollectionsKt.listOf(pointId))) {
                     break;
                 }
             }
@@ -672,9 +672,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             } else {
                 builder.append(currentItem.name);
                 builder.append(", ");
-                builder.append(UnitFormatter.formatValue(FormatUtils.getGeoUnits(), currentItem.updateInterval, true, 4));
+                builder.append(FormatUtils.getDurationUnits().formatValue(currentItem.updateInterval, true));
                 builder.append(", ");
-                builder.append(UnitFormatter.formatValue(FormatUtils.getLengthUnits(), currentItem.updateDistance, true, 4));
+                builder.append(FormatUtils.getLengthUnits().formatValue(currentItem.updateDistance, true));
                 builder.append(", ");
 
                 // Sequence and pending count are shown as "sequence / pending" in primary and

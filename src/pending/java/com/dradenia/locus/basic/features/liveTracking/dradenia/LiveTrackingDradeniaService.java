@@ -361,7 +361,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             }
         } catch (Exception e1) {
             // Any exception is logged, and every teardown step after the failing one is skipped.
-            Logger.logException(e1, "customOnDestroy()");
+            Logger.logError(e1, "customOnDestroy()");
         }
     }
 
@@ -465,7 +465,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                 // attempt: an attempt 15000 ms ago gives 45000 ms.
                 args[0] = FormatUtils.formatDuration(60000L - (System.currentTimeMillis() - state.lastAttempt), format)
                         .toString();
-                builder.append(", ").append(ResourceUtils.formatStringRes(args, R.string.X_to_retry));
+                builder.append(", ").append(ResourceUtils.getStringFormat(args, R.string.X_to_retry));
             } else if (!isServiceReady) {
                 builder.append(ResourceUtils.getStringRes(R.string.connecting));
             } else {
@@ -778,7 +778,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                     bitmap = BitmapHelper.createIconBitmap(R.drawable.ic_contact, options, ThemeColors.colorBackground,
                             ThemeColors.colorForeground);
                 } else {
-                    bitmap = BitmapHelper.addOutline(bitmap, (int) DisplayUtils.getDpPixels2(2.0F), ThemeColors.textPrimary());
+                    bitmap = BitmapHelper.addOutline(bitmap, (int) DisplayUtils.getDpPixels(2.0F), ThemeColors.textPrimary());
                 }
 
                 mapItem.f = locus.api.objects.extra.c_2.a(bitmap, false);
@@ -967,7 +967,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             }
 
         } catch (Exception e1) {
-            Logger.logException(e1, "customOnCreate()");
+            Logger.logError(e1, "customOnCreate()");
         }
 
         // The loaded location is written back and becomes lastLocation before the map point is

@@ -145,8 +145,8 @@ internal class MenuFunctions : DialogFragment2() {
      */
     private val stateView = QueryFilter("menuFunctions")
 
-    override fun getDialogMode(): DialogFragmentEx.DialogMode {
-        return DialogFragmentEx.DialogMode.FULLSCREEN
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
+        return DialogFragmentEx.DisplayStyle.FULLSCREEN
     }
 
     override fun getTitle(): CharSequence {

@@ -22,7 +22,7 @@ import app.DataTransferScreen
 import app.DisplayUtils
 import app.GridDragHelper
 import app.GridDragTouchCallback
-import app.IconFactory
+import o.IconFactory
 import app.Icons
 import app.ListItemView
 import app.MainMenuGrid
@@ -31,7 +31,7 @@ import app.SheetController
 import app.SheetDialog
 import app.TaskManager
 import app.TextIcon
-import app.ThemeColors
+import app.graphics.ThemeColors
 import o.StringResolver as Var
 import app.ViewUtils
 import app.appendImage

@@ -48,7 +48,7 @@ class NearestPointsPanel : FragmentEx() {
      * Builds a base layout with a toolbar and a recycler view. The single toolbar action opens the
      * category popup.
      */
-    override fun Ι(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentGen = ContentGenerator(requireContext()) {
             setLayoutStyle(ContentGenerator.LayoutStyle.BASE)
             setToolbarEnabled(true)
@@ -75,18 +75,18 @@ class NearestPointsPanel : FragmentEx() {
      * Registration here must stay paired with the unregister in ȷ; EventBus rejects registering
      * the same subscriber twice.
      */
-    override fun ɪ() {
-        super.ɪ()
+    override fun onStart() {
+        super.onStart()
         EventBus.getDefault().register(this)
     }
 
-    override fun ʏ() {
-        super.ʏ()
+    override fun onResume() {
+        super.onResume()
         loadPoints()
     }
 
-    override fun ȷ() {
-        super.ȷ()
+    override fun onStop() {
+        super.onStop()
         EventBus.getDefault().unregister(this)
     }
 
@@ -149,7 +149,7 @@ class NearestPointsPanel : FragmentEx() {
             override fun onPostExecute() {
                 // Results are dropped unless both fragment checks pass and this is still the
                 // current task.
-                if (!this@NearestPointsPanel.ɭ() || !this@NearestPointsPanel.ǃ() || (task == null) || (task !== this)) {
+                if (!this@NearestPointsPanel.isVisible() || !this@NearestPointsPanel.isAdded() || (task == null) || (task !== this)) {
                     return
                 }
 
@@ -324,7 +324,7 @@ class NearestPointsPanel : FragmentEx() {
      * without fetching.
      */
     private fun updateList(reload: Boolean) {
-        if (!ɭ()) {
+        if (!isVisible()) {
             return
         }
         if (reload) {
@@ -332,7 +332,7 @@ class NearestPointsPanel : FragmentEx() {
         } else {
             recyclerView.adapter?.also {
                 for (i in 0 until it.itemCount) {
-                    it.ǃ(i)
+                    it.notifyItemChanged(i)
                 }
             }
         }

@@ -9,7 +9,7 @@ import app.AppContext
 import app.MenuId
 import app.PreferencesHelper
 import app.SensorsHelper
-import app.Toaster
+import o.Toaster
 import app.TrackRecordingService
 import app.TrackRecordingState
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx

@@ -19,7 +19,7 @@ import android.widget.ViewFlipper
 import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.features.dashboard.DashboardChooseItemDialog
 import common.ActionRegistry
-import common.ActivityProvider
+import o.ActivityHolder as ActivityProvider
 import common.AppContext
 import common.AppEvents
 import common.AppInfo
@@ -28,7 +28,7 @@ import common.BatteryOptimization
 import common.ButtonPanel
 import common.CircleButton
 import o.ClipboardHelper2
-import common.ColoredHintView
+import com.dradenia.android.library.core.gui.views.ColoredHintView
 import common.ContentGenerator
 import app.dialog.BaseDrawerActivity as CustomActivity
 import common.Dashboard
@@ -37,7 +37,7 @@ import common.DashboardItemFactory
 import common.DashboardManager
 import common.DashboardState
 import common.DashboardUpdater
-import common.DeviceUtils
+import o.DeviceUtils
 import o.DialogShower
 import common.EventBus
 import common.Icon
@@ -68,7 +68,7 @@ import o.StringResolver as Var
 import common.ViewHints
 import common.ViewMap
 import common.VoiceNotifier
-import common.hide
+import o.hide
 import common.isVisible
 import common.show
 import common.showIf
@@ -213,7 +213,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             if (remainingMs < 0) {
                 // Uses the application-level context rather than the fragment, so recording still
                 // starts if the countdown ends while no fragment is attached.
-                RecordingController.startRecording(ActivityProvider.getContext(), MenuId.MAIN_LEFT_FRAGMENT)
+                RecordingController.startRecording(ActivityProvider.getLastValidContext(), MenuId.MAIN_LEFT_FRAGMENT)
                 base?.closeActivityIfNeeded()
                 // Clearing the shared timer both stops further ticks and lets the next state
                 // update leave the delay panel.

@@ -10,7 +10,7 @@ import o.FolderRepository
 import o.FolderSorter
 import o.LiveValue
 import o.LogLevel
-import o.LogWriter
+import logging.LogWriter
 import androidx.lifecycle.ViewModel
 
 class SortFoldersViewModel @Inject constructor(

@@ -38,7 +38,7 @@ import common.SliderView
 import common.TripGeneratorModel
 import o.StringResolver as Var
 import common.ZoomLevel
-import common.hide
+import o.hide
 import common.minHeight
 import common.setupSlider
 import common.show

@@ -77,7 +77,7 @@ class SubsPromoDialog : DialogFragment2() {
      * Get needed style of this dialog.
      * @return needed style of this dialog
      */
-    override fun getDialogStyle(): DialogFragmentEx.DialogStyle = DialogFragmentEx.DialogStyle.FULLSCREEN
+    override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle = DialogFragmentEx.DisplayStyle.FULLSCREEN
 
     /**
      * Get current title of this dialog that will be used as title in top of dialog.

@@ -28,7 +28,7 @@ import extensions.initSlider
 import extensions.setGone
 import extensions.setVisible
 import graphics.Colors
-import graphics.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import graphics.IconSize
 import input.TextFieldConfig
 import layout.LayoutBuilder
@@ -186,7 +186,7 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
                 resId = iconRes
                 color = Color.DKGRAY
                 size = IconSize.SMALL
-            }.build()
+            }.buildDrawable()
             // Only the start drawable is replaced; the existing end drawable (index 2) is kept.
             etName.setCompoundDrawables(
                 drawable, null,

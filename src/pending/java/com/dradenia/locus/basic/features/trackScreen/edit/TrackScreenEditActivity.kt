@@ -24,7 +24,7 @@ import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dialog.NavigationSource
 import app.event.OnTaskResult
-import app.geocaching2.GeocachingUtils
+import app.screen.ContentViews as GeocachingUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
@@ -47,7 +47,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import com.dradenia.locus.data.tracks.style.LineStyleOverview
 import com.dradenia.locus.settings.PrefsExpert
-import com.google.android.gms.internal.ads.mi0_2
+import app.ui4.EditTextSetup
 import com.google.android.material.slider.Slider
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
@@ -151,7 +151,7 @@ class TrackScreenEditActivity : InjectedActivity(), ActivityCallbacks {
 		// ### TITLE ###
 		// #############
 		this.etName = findViewById<EditText>(R.id.edit_text_name).also {
-			ViewUtils.setupEditText(it, mi0_2(2).apply {
+			ViewUtils.setupEditText(it, EditTextSetup().apply {
 				d = meta.name
 				c = 5
 				f = ClearButtonMode.EDITING
@@ -247,7 +247,7 @@ class TrackScreenEditActivity : InjectedActivity(), ActivityCallbacks {
 					null, etName.compoundDrawables[2], null)
 
 			// set compound drawable padding
-			etName.setCompoundDrawablePadding(DisplayUtils.getDpPixels2(8f).toInt())
+			etName.setCompoundDrawablePadding(DisplayUtils.getDpPixels(8f).toInt())
 		}
 		
 		// setup line style preview

@@ -56,8 +56,8 @@ public abstract class TrackScreenEditHelper {
     public static void launchEditorActivity(Context context, TrackScreenEditActivity.TrackMeta meta) {
         // The "meta" key must match readTrackMeta. Serialization happens here, so any change to
         // meta after this call does not reach the editor.
-        IntentHelper.startIntent(BrowserRegistry.helper, context, new Intent(context, TrackScreenEditActivity.class)
-                .putExtra("meta", meta.getAsBytes()), 8);
+        IntentHelper.startActivityOptions(context, new Intent(context, TrackScreenEditActivity.class)
+                .putExtra("meta", meta.getAsBytes()));
     }
 
     public static void openElmeVio(BaseDrawerActivity activity, Track track, int sourceId, TrackChartController controller) {

@@ -16,7 +16,7 @@ import weltatra.android.locus.R
 
 import o.AppSettings
 import o.ChooserCallback
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.DefinitionStore
 import o.DimensUtils
 import o.EditTextUtils

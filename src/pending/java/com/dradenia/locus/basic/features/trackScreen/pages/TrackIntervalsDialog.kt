@@ -18,7 +18,7 @@ import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import weltatra.android.locus.R
 
 import o.AdapterHelper
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.DeviceUtils
 import o.HeaderAdapter
 import o.IntervalCalculator

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.ActionRegistry
-import common.ActivityProvider
+import o.ActivityHolder as ActivityProvider
 import common.ClipboardHelper
-import common.ContextUtils
+import o.ClipboardHelper2 as ContextUtils
 import common.CoreFeatures
 import common.DialogButtonHolder
 import o.DialogShower
@@ -257,14 +257,14 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
 
         // add buttons
         bottomButtons.setButton(DialogInterface.BUTTON_NEGATIVE, com.dradenia.locus.core.R.string.copy) {
-            ContextUtils.copyText(ActivityProvider.currentActivity(), viewModel.shareUrl())
+            ContextUtils.copyText(ActivityProvider.getCurrentActivity(), viewModel.shareUrl())
             dismiss()
             false
         }
         bottomButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.share) {
             // Throws if no activity is current. The copy button above passes the same call result
             // without the non-null assertion.
-            ClipboardHelper.copy(ActivityProvider.currentActivity()!!, viewModel.shareUrl())
+            ClipboardHelper.copy(ActivityProvider.getCurrentActivity()!!, viewModel.shareUrl())
             dismiss()
             true
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.PointLoader
-import common.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import common.WaypointGeoData
 import common.readWaypoint
 import common.writeWaypoint

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
 import common.CoreActivity
-import common.CoreDialog
+import o.MaterialDialog as CoreDialog
 import common.GcHelper
 import common.GcManager
 import common.GeocachingTrackable
@@ -16,7 +16,7 @@ import common.PointNavigator
 import o.RecyclerBuilder
 import o.Toaster
 import o.StringResolver as Var
-import common.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import common.hasText
 import common.isGeocache
 import weltatra.android.locus.R

@@ -13,7 +13,7 @@ import o.AppContext
 import o.ConfirmDialog
 import o.ContextUtils
 import locus.api.objects.extra.Location
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.MaterialDialog
 import o.DialogViews
 import o.GcHelper
@@ -108,7 +108,7 @@ class GcLogsDialog : AGcBaseDialog() {
                     galleryView.findViewById<RecyclerView>(R.id.recycler_view)?.setPadding(0, 0, 0, 0)
                     galleryView.previewWidth = Јӏ.Ι(64f).toInt()
                     galleryView.previewHeight = galleryView.previewHeight
-                    galleryView.setArguments(this@GcLogsDialog.Ɨ() as CoreActivity, null, items,
+                    galleryView.setArguments(this@GcLogsDialog.getActivity() as CoreActivity, null, items,
                             MapItemsFilter.Type.ALL.create(), log.ɩ())
 
                     // prepare button
@@ -129,7 +129,7 @@ class GcLogsDialog : AGcBaseDialog() {
                                 AppContext.get().mainMap().moveTo(location)
 
                                 // close this dialog
-                                this@GcLogsDialog.ı()
+                                this@GcLogsDialog.dismiss()
 
                                 // Runs after the dialog is closed, so the main content with the
                                 // moved map comes to the front.
@@ -235,9 +235,9 @@ class GcLogsDialog : AGcBaseDialog() {
                     SettingsPrefs.gcFriends.set(text)
                     // Closes this dialog, then opens a fresh instance for the same point after the
                     // friends setting has changed.
-                    ı()
+                    dismiss()
                     // show logs again
-                    Opener.show(Ɨ() as CoreActivity, pt)
+                    Opener.show(getActivity() as CoreActivity, pt)
                 }
                 removeFriendId -> {
                     // Drops empty entries and every entry equal to log.ɩ(), then rejoins them. For
@@ -249,9 +249,9 @@ class GcLogsDialog : AGcBaseDialog() {
                                     .joinToString("\n")
                     )
                     // Closes this dialog and reopens it for the same point, as in the add case.
-                    ı()
+                    dismiss()
                     // show logs again
-                    Opener.show(Ɨ() as CoreActivity, pt)
+                    Opener.show(getActivity() as CoreActivity, pt)
                 }
 
                 // clipboard/text selection

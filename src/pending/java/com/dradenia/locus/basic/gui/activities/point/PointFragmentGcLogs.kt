@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.locus.gui.activities.point.PointScreen
-import common.ActivityProvider
+import o.ActivityHolder as ActivityProvider
 import common.AppContext
 import common.AttributionHelper
 import common.ClipboardHelper
 import o.ClipboardHelper2
 import o.ConfirmDialog
-import common.ContextUtils
+import o.ClipboardHelper2 as ContextUtils
 import common.CooResult
 import common.CoreActivity
 import o.MaterialDialog as CustomDialog
@@ -123,7 +123,7 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
                             // stays at the preview's default.
                             mipScroll.previewWidth = previewWidth.toInt()
                             mipScroll.previewHeight = mipScroll.defaultPreviewHeight
-                            mipScroll.setArguments(this@PointFragmentGcLogs.Ɨ() as CoreActivity, null, mip,
+                            mipScroll.setArguments(this@PointFragmentGcLogs.getActivity() as CoreActivity, null, mip,
                                     MapItemsFilter.Options.createDefault(), log.finder)
 
                             // add location access button
@@ -197,7 +197,7 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
         })
 
         // create dialog and show it
-        val b = CustomDialog.Builder(ɍ(), true)
+        val b = CustomDialog.Builder(requireContext(), true)
                 .setTitle(log.finder)
         CustomDialog.showList(b, amd) { item ->
             when (item.id) {
@@ -218,12 +218,12 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
                 }
 
                 actionClipboard.toLong() -> {
-                    ContextUtils.copyToClipboard(ƚ() as Activity, log.text)
+                    ContextUtils.copy(requireActivity() as Activity, log.text)
                 }
 
                 actionTextSelection.toLong() -> {
                     // The `!!` throws if no activity is current when this option is chosen.
-                    ConfirmDialog(ActivityProvider.current!!, ConfirmDialog.ButtonKind.INFO).run {
+                    ConfirmDialog(ActivityProvider.activity!!, ConfirmDialog.ButtonKind.INFO).run {
                         setTitle(log.finder)
                         setMessage(log.text)
                                 .setPositiveButton(R.string.close) { _, _, _ -> true }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
-import common.ContextUtils
+import o.ClipboardHelper2 as ContextUtils
 import common.DetailPanel
 import common.DetailPanelState
 import o.EditTextUtils

@@ -50,13 +50,13 @@ public class TracksFilterDialog extends DialogFragmentEx {
         super.onAttach(activity);
 
         // read folder id from arguments
-        if (ŀ() != null && ŀ().containsKey("folderId")) {
-            mFolderId = ŀ().getLong("folderId");
+        if (getArguments() != null && getArguments().containsKey("folderId")) {
+            mFolderId = getArguments().getLong("folderId");
             mFilterSettings = new TrackFilterSettings(mFolderId);
         } else {
             Logger.logW("TracksFilterDialog", "onAttach(" + activity + "), " +
                     "missing 'folderId' parameter", new Object[0]);
-            ı();
+            dismiss();
         }
     }
 
@@ -68,7 +68,7 @@ public class TracksFilterDialog extends DialogFragmentEx {
         mFilterSettings = new TrackFilterSettings(mFolderId);
 
         // create correct view
-        View view = View.inflate(Ɨ(), R.layout.tracks_filter_dialog, null);
+        View view = View.inflate(getActivity(), R.layout.tracks_filter_dialog, null);
 
         // name
         mNameEditText = view.findViewById(R.id.edit_text_name);
@@ -77,7 +77,7 @@ public class TracksFilterDialog extends DialogFragmentEx {
         LinearLayout dateFromLayout = view.findViewById(R.id.linear_layout_date_from);
         mDateFromCheckBox = dateFromLayout.findViewById(R.id.checkbox_filter_date);
         mDateFromCheckBox.setText(R.string.filter_date_from);
-        mDateFromField = new DatePickerField(Ɨ(), dateFromLayout, false);
+        mDateFromField = new DatePickerField(getActivity(), dateFromLayout, false);
         mDateFromField.setShowTime(false);
         mDateFromField.setShowDate(true);
 
@@ -85,7 +85,7 @@ public class TracksFilterDialog extends DialogFragmentEx {
         LinearLayout dateToLayout = view.findViewById(R.id.linear_layout_date_to);
         mDateToCheckBox = dateToLayout.findViewById(R.id.checkbox_filter_date);
         mDateToCheckBox.setText(R.string.filter_date_to);
-        mDateToField = new DatePickerField(Ɨ(), dateToLayout, false);
+        mDateToField = new DatePickerField(getActivity(), dateToLayout, false);
         mDateToField.setShowTime(false);
         mDateToField.setShowDate(true);
 
@@ -93,7 +93,7 @@ public class TracksFilterDialog extends DialogFragmentEx {
         mInvertCheckBox = view.findViewById(R.id.checkbox_invert_filter);
 
         // create builder
-        MaterialDialog.Builder mdb = new MaterialDialog.Builder(Ɨ(), true);
+        MaterialDialog.Builder mdb = new MaterialDialog.Builder(getActivity(), true);
         mdb.setTitle(R.string.filter, R.drawable.ic_filter);
         mdb.setContent(view, true);
         mdb.setPositiveButton(R.string.filter, (dialog, actionView, which) -> {

@@ -44,7 +44,7 @@ class PointScreenMainMenu : DialogFragment2() {
     private val calendarItemId: Int = 1010
 
     override fun getTitle(): CharSequence = Var.getS(R.string.main_menu)
-    override fun getDisplayMode() = DialogFragmentEx.Mode.INLINE
+    override fun getPreferredDisplayStyle() = DialogFragmentEx.DisplayStyle.INLINE
 
     /**********************************************/
     /** life cycle                                */

@@ -106,13 +106,13 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
         public boolean isValid() {
             // check valid URL
             if (TextUtils.isEmpty(url)) {
-                Logger.e("isValid(), invalid GetUrl");
+                Logger.logError("isValid(), invalid GetUrl");
                 return false;
             }
 
             // check valid data format
             if (TextUtils.isEmpty(getFormat())) {
-                Logger.e("isValid(), invalid data format");
+                Logger.logError("isValid(), invalid data format");
                 return false;
             }
 

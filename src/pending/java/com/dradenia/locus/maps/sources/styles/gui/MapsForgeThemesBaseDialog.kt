@@ -29,7 +29,7 @@ import app.NumberFormatter
 import app.Scheduler
 import app.Size
 import app.TextHelper
-import app.ThemeColors
+import app.graphics.ThemeColors
 import o.StringResolver as Var
 import app.ViewUtils
 import app.show

@@ -9,7 +9,7 @@ import android.widget.Spinner
 import com.dradenia.locus.core.R
 import o.BaseTask
 import o.BooleanPref
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.CountryCodes
 import o.LoadTask
 import o.Logger

@@ -77,7 +77,7 @@ class LabelViewLayout @JvmOverloads constructor(
             cornerRadius = 8f.dTo
             setColor(label.backgroundColor)
         }
-        ViewUtils.setBackground(viewInner, drawableBkg)
+        ViewUtils.setBackgroundKeepPadding(viewInner, drawableBkg)
 
         // minimal width of view
         if (label.minWidth > 0) {
@@ -130,7 +130,7 @@ class LabelViewLayout @JvmOverloads constructor(
         // so the placeholder is cleared before the first label is added.
         if (childCount == 0 || getChildAt(0).tag !is LabelHolder) {
             // no label is displayed, remove current content
-            ViewUtils.clearViews(this, false)
+            ViewUtils.unbindViews(this, false)
 
             // check if we can add custom view
             if (showError && noLabelsText.hasText()) {

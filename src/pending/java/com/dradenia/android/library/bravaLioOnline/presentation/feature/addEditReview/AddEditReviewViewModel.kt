@@ -3,7 +3,7 @@ package com.dradenia.android.library.bravaLioOnline.presentation.feature.addEdit
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dradenia.android.library.core.logger.LogLevel
-import com.dradenia.android.library.core.logger.LogWriter
+import logging.LogWriter
 import com.dradenia.android.library.core.logger.Logger
 import com.dradenia.android.library.core.logger.LoggerTag
 import com.dradenia.android.library.core.presentation.BaseViewModel

@@ -58,7 +58,7 @@ fun GcGeocacheDto.toDomain(): Point {
         // newline.
         val newLine = if (containsHtml) "<br>" else "\n"
         val startDate = FormatUtils.formatDateSpannable(22, data.Z, ianaTimezoneId, false)
-        var text = "" + (ResourceUtils.getString(R.string.gca_event_date) + newLine) + startDate
+        var text = "" + (ResourceUtils.getStringRes(R.string.gca_event_date) + newLine) + startDate
         val endDate = eventEndDate
         if (endDate != null) {
             val endText = FormatUtils.formatDate(2, endDate.time, ianaTimezoneId, false)

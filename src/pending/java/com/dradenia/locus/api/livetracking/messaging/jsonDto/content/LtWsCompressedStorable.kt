@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import chat.content.StorableType
-import storage.ObjectFactory
+import locus.api.objects.Storable as ObjectFactory
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -37,11 +37,11 @@ class LtWsCompressedStorable(
                 InflaterOutputStream(unzippedStream).use { it.write(payloadData) }
                 val unzipped = unzippedStream.toByteArray()
                 val clientProtoReader = ObjectReader(unzipped)
-                ObjectFactory.createObject(compression.storableClass, clientProtoReader)
+                ObjectFactory.read(compression.storableClass, clientProtoReader)
             }
             else -> {
 
-                ObjectFactory.createObject(compressionTypeEnum.storableClass, reader)
+                ObjectFactory.read(compressionTypeEnum.storableClass, reader)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import kinds.StorableKind
-import storage.ObjectFactory
+import locus.api.objects.Storable as ObjectFactory
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -21,7 +21,7 @@ class LtWsStorable(
         val kindId = reader.readBytes(1)[0]
         kind = StorableKind.ALL.find { it.id == kindId.toInt() } ?: StorableKind.UNUSED
         if (kind != StorableKind.UNUSED) {
-            content = ObjectFactory.createObject(kind.storableClass, reader)
+            content = ObjectFactory.read(kind.storableClass, reader)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
-import storage.ObjectFactory
+import locus.api.objects.Storable as ObjectFactory
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -24,7 +24,7 @@ class LtWsStorableContainer : StyleCopy() {
     override fun readObject(version: Int, reader: ObjectReader) {
         storables.clear()
         repeat(reader.readInt()) {
-            val storable = ObjectFactory.createObject(LtWsStorable::class.java, reader)
+            val storable = ObjectFactory.read(LtWsStorable::class.java, reader)
             storables.add(storable)
         }
     }

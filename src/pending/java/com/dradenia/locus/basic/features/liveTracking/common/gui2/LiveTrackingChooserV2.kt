@@ -36,7 +36,7 @@ import lifecycle.LifecycleUtils
 
 import listeners.ProfilesLayoutListener
 
-import loading.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 
 import logger.Logger
 

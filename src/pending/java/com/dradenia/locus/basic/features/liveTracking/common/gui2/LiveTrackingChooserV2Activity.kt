@@ -32,7 +32,7 @@ import app.ui4.AnalyticsParams
 import app.dispatch11.TaggedHolder
 
 import app.events2.ItemList2
-import app.events2.LiveRoomsManagerResult
+import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
 import events.RefreshEvent
 import events.ListRefreshEvent
 import events.RoomUpdatedEvent
@@ -434,7 +434,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                         .setColor(ThemeColors.accent)
                         .applyTo(it)
 
-                    IntentApiHelper.applyFabVisibilityTracking(it)
+                    IntentApiHelper.applyFabInsets(it)
                     it.setOnClickListener(ChooserClickListener(this, 0))
                 }
 

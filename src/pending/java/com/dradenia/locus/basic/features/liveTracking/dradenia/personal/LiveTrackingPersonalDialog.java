@@ -19,9 +19,9 @@ import common.ActivityHolder;
 import common.CheckBoxBinder;
 import common.ClassLookup;
 import o.ClipboardHelper2;
-import common.ColoredHintView;
+import com.dradenia.android.library.core.gui.views.ColoredHintView;
 import o.ConfirmDialog;
-import common.ContextUtils;
+import o.ClipboardHelper2;
 import common.HostActivity;
 import common.LiveTrackingInfo;
 import common.LiveTrackingItem;
@@ -196,7 +196,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     private void copyToClipboard(String text, View v) {
-        ContextUtils.copyText(getActivity(), text);
+        ClipboardHelper2.copyText(getActivity(), text);
 
         Toaster.INSTANCE.showMessage(weltatra.android.locus.R.string.text_copied_to_clipboard);
     }

@@ -9,7 +9,7 @@ import com.dradenia.android.library.core.gui.views.FloatingActionMenu
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.api.livetracking.items.Room
 
-import dialogs.DialogBuilder
+import app.dialog.DialogBuilder
 import dialogs.ScreenDialog
 import dispatch.EventDispatcher
 import events.RoomSelectedEvent
@@ -25,7 +25,7 @@ import rooms.RoomEditForm
 import rooms.RoomsManagerFragment
 import rooms.RoomsStorage
 import tasks.PasswordChange
-import text.UiText
+import app.ui6.AnnotatedText as UiText
 import threads.UiThreads
 import toasts.Duration
 import toasts.Toasts
@@ -161,7 +161,7 @@ class RoomsManagerPresenter :
             Toasts.show(R.string.invalid_password)
             DialogBuilder(managerView.requireContext(), false).apply {
                 setTitle(R.string.lt_join_password, R.drawable.ic_hint)
-                this.customView = tContent
+                this.contentView = tContent
                 this.autoDismiss = true
                 setPositiveButton(R.string.confirm) { _, _ ->
                     managerView.joinWithPassword(roomId, epRoomPass)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.AppColors
+import app.graphics.ThemeColors as AppColors
 import app.AppLog
 import app.BackgroundTask
 import app.ErrorNotifier

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.AppColors
+import app.graphics.ThemeColors as AppColors
 import app.LtProfileWizardControllable
 import app.LtWizardSharedViewModel
 import com.dradenia.android.library.core.gui.slidingTutorial.PageFragment

@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.features.liveTracking.common.gui2.profileWizard
 
 import android.view.View
 import android.widget.TextView
-import app.AppColors
+import app.graphics.ThemeColors as AppColors
 import app.CoreActivity
 import app.IconHelper
 import app.IconStyle
@@ -37,7 +37,7 @@ class LtProfileWizardPageFinished : LtProfileWizardBasePageFragment() {
         ImageLoader
                 .load(R.drawable.ic_live_tracking)
                 .setIcon(IconStyle.HEADER)
-                .tint(AppColors.getIconTintColor())
+                .tint(AppColors.getIconColor())
                 .into(ivIcon)
 
         nicknameAndIcon = view.findViewById(R.id.input_text_layout_name_icon)
@@ -55,7 +55,7 @@ class LtProfileWizardPageFinished : LtProfileWizardBasePageFragment() {
         val fab = controller.getFab()
         ImageLoader
                 .load(R.drawable.ic_play)
-                .tint(AppColors.getIconTintColor())
+                .tint(AppColors.getIconColor())
                 .into(fab)
         fab.setOnClickListener(onFinishAction)
 

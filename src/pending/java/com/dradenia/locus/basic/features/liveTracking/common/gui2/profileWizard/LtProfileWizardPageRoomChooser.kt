@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.rooms.RoomsManage
 import weltatra.android.locus.R
 import o.AuthProvider
 import o.ConfirmDialog
-import o.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import o.MaterialDialog
 import o.Events
 import o.HubInfo

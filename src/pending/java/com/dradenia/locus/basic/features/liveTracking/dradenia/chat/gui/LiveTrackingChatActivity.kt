@@ -30,7 +30,7 @@ import chat.content.ChatLocation
 import chat.content.ChatTextContent
 import chat.content.ChatWaypointContent
 import chat.content.LtItem
-import dialogs.DialogBuilder
+import app.dialog.DialogBuilder
 import diffs.ChatListUpdateCallback
 import difftools.ChatDiffCallback
 import app.graphics.BadgeDrawer
@@ -340,7 +340,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
             // Counts above 9 are shown as "9+". Example: 12 unread gives "9+", 7 gives "7".
             val badgeText = if (unreadCount <= 9) unreadCount.toString() else "9+"
             icon = GraphicsUtils.toDrawable(
-                BadgeDrawer(badgeText, 0).draw(GraphicsUtils.toBitmap(icon, null)),
+                BadgeDrawer(badgeText, null).draw(GraphicsUtils.toBitmap(icon, null)),
                 null
             )
         }

@@ -1,0 +1,317 @@
+package app.locus.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import app.context.AppContextHolder;
+import app.graphics.BitmapHelper;
+import app.graphics.DefaultOptions;
+import app.nmea.GgaMessage;
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import locus.api.objects.extra.Location;
+import weltatra.android.locus.R;
+import weltatra.android.locus.core.utils.DisplayUtils;
+
+/**
+ * Small shared helpers: location provider checks, NMEA fix conversion, bitmap and drawable
+ * conversions, file-sharing intents and the store's "more coins needed" message.
+ */
+public final class AppHelpers {
+
+    /** Provider name of fixes created from NMEA GGA sentences. */
+    private static final String PROVIDER_GPS = "gps";
+
+    /** Time of the last throttled map refresh [ms], shared by the map layers. */
+    public static long lastTimestamp;
+
+    private AppHelpers() {
+    }
+
+    //*************************************************
+    // LOCATION
+    //*************************************************
+
+    /** True for a non-null location of the "gps" provider. */
+    public static boolean isGpsLocation(Location loc) {
+        return loc != null && loc.isGpsLocation();
+    }
+
+    /** True for a non-null location of the "network" provider. */
+    public static boolean isNetworkLocation(Location loc) {
+        return loc != null && loc.isNetworkLocation();
+    }
+
+    /**
+     * Converts a GGA fix into a "gps" location: coordinates, fix time and, when valid, altitude,
+     * fix quality, used satellites, HDOP and the age of the differential data.
+     */
+    public static Location toLocation(GgaMessage msg) {
+        Location loc = new Location(PROVIDER_GPS);
+        loc.setLatitude(msg.latitude);
+        loc.setLongitude(msg.longitude);
+        loc.setTime(msg.time);
+        if (!Double.isNaN(msg.altitude) && !Double.isInfinite(msg.altitude)) {
+            loc.setAltitude(msg.altitude);
+        }
+        loc.w(Location.KEY_GNSS_QUALITY, (short) msg.gpsQuality);
+        if (msg.satsInUse >= 0) {
+            loc.w(Location.KEY_GNSS_SATS_USED, (short) msg.satsInUse);
+        }
+        if (msg.hdop > 0.0f) {
+            loc.t(Location.KEY_GNSS_HDOP, msg.hdop);
+        }
+        if (msg.diffDataAge >= 0.0f) {
+            loc.t(Location.KEY_GNSS_DATA_AGE, msg.diffDataAge);
+        }
+        return loc;
+    }
+
+    /** Text form of a location for logs ("null" for none). */
+    public static String locationToString(Location loc) {
+        return loc == null ? "null" : loc.toStringL();
+    }
+
+    /** Text form of a location for logs ("null" for none). */
+    public static String toLogString(Location loc) {
+        return locationToString(loc);
+    }
+
+    /** True while the custom live-tracking service runs (it has a current item until it stops). */
+    public static boolean isTrackingServiceRunning() {
+        return LiveTrackingCustomService.currentItem != null;
+    }
+
+    //*************************************************
+    // BITMAPS AND DRAWABLES
+    //*************************************************
+
+    /**
+     * Wraps the bitmap into a drawable. With options the drawable gets the size and inset of the
+     * options, otherwise its bounds are the bitmap size.
+     */
+    public static Drawable createBitmapDrawable(Bitmap bitmap, DefaultOptions options) {
+        BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), bitmap);
+        if (options != null) {
+            return BitmapHelper.applyStyle(drawable, options);
+        }
+        if (bitmap != null) {
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }
+        return drawable;
+    }
+
+    /** Same as createBitmapDrawable. */
+    public static Drawable bitmapToDrawable(Bitmap bitmap, DefaultOptions options) {
+        return createBitmapDrawable(bitmap, options);
+    }
+
+    /**
+     * Draws the drawable into a new bitmap. With options the size (and inset) come from the
+     * options, otherwise from the drawable's bounds or, when it has none, its intrinsic size.
+     */
+    public static Bitmap drawToBitmap(Drawable drawable, DefaultOptions options) {
+        Drawable toDraw = drawable;
+        int width;
+        int height;
+        if (options != null) {
+            toDraw = BitmapHelper.applyStyle(drawable, options);
+            Rect bounds = toDraw.getBounds();
+            width = bounds.width();
+            height = bounds.height();
+        } else {
+            Rect bounds = drawable.getBounds();
+            if (bounds.width() > 0 && bounds.height() > 0) {
+                width = bounds.width();
+                height = bounds.height();
+            } else {
+                float[] size = BitmapHelper.getDimensions(drawable.getIntrinsicWidth(),
+                        drawable.getIntrinsicHeight(), -1.0f, -1.0f, 1.0f);
+                width = (int) size[0];
+                height = (int) size[1];
+            }
+        }
+        return render(toDraw, Math.max(1, width), Math.max(1, height));
+    }
+
+    /** Same as drawToBitmap. */
+    public static Bitmap convertDrawable(Drawable drawable, DefaultOptions options) {
+        return drawToBitmap(drawable, options);
+    }
+
+    /**
+     * Draws the drawable into a bitmap of the given width; the height keeps the drawable's aspect
+     * ratio (a square when the drawable has no intrinsic size).
+     */
+    public static Bitmap drawableToBitmap(Drawable drawable, int width) {
+        int w = Math.max(1, width);
+        int iw = drawable.getIntrinsicWidth();
+        int ih = drawable.getIntrinsicHeight();
+        int h = (iw > 0 && ih > 0) ? Math.max(1, Math.round(w * (float) ih / iw)) : w;
+        return render(drawable, w, h);
+    }
+
+    /** Scales the bitmap to exactly width x height (the source itself when it already has that size). */
+    public static Bitmap scaleBitmap(Bitmap src, int width, int height) {
+        if (src.getWidth() == width && src.getHeight() == height) {
+            return src;
+        }
+        return Bitmap.createScaledBitmap(src, Math.max(1, width), Math.max(1, height), true);
+    }
+
+    /** Scales the bitmap to the given width, keeping its aspect ratio. */
+    public static Bitmap scaleBitmapToWidth(Bitmap src, int width) {
+        int w = Math.max(1, width);
+        int h = Math.max(1, Math.round(src.getHeight() * (float) w / src.getWidth()));
+        return scaleBitmap(src, w, h);
+    }
+
+    /**
+     * Sets the drawable's bounds to the given width; the height follows the intrinsic aspect
+     * ratio (a square when the drawable has no intrinsic size).
+     */
+    public static void scaleDrawableBounds(Drawable drawable, int width) {
+        int iw = drawable.getIntrinsicWidth();
+        int ih = drawable.getIntrinsicHeight();
+        int h = (iw > 0 && ih > 0) ? Math.round(width * (float) ih / iw) : width;
+        drawable.setBounds(0, 0, width, h);
+    }
+
+    /**
+     * A drawable of the bitmap scaled to the given width in dp (aspect ratio kept), or null for
+     * no bitmap.
+     */
+    public static Drawable createScaledDrawable(Bitmap bitmap, int widthDp) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = Math.round(DisplayUtils.getDpPixels(widthDp));
+        return createBitmapDrawable(scaleBitmapToWidth(bitmap, width), null);
+    }
+
+    /** A mutated copy of the drawable tinted with the color. */
+    public static Drawable tintDrawable(Drawable drawable, int color) {
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+
+    private static Bitmap render(Drawable drawable, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect old = new Rect(drawable.getBounds());
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        drawable.setBounds(old);
+        return bitmap;
+    }
+
+    //*************************************************
+    // INTENTS
+    //*************************************************
+
+    /**
+     * An intent handing the file to other apps through the app's file provider
+     * ("&lt;package&gt;.fileprovider"), or null when the file can't be shared. A null mime type
+     * is guessed from the file extension.
+     */
+    public static Intent createFileIntent(File file, String action, String mimeType) {
+        if (file == null) {
+            return null;
+        }
+        Context ctx = getContext();
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        return createProvideFileIntent(uri, action, file.getName(), mimeType);
+    }
+
+    /**
+     * An intent of the action for a content uri, readable by the receiving app. The name is the
+     * shown title of the content; a null mime type is guessed from its extension.
+     */
+    public static Intent createProvideFileIntent(Uri uri, String action, String name, String mimeType) {
+        if (uri == null) {
+            return null;
+        }
+        String type = mimeType != null ? mimeType : guessMimeType(name != null ? name : uri.getLastPathSegment());
+        Intent intent = new Intent(action);
+        if (Intent.ACTION_SEND.equals(action)) {
+            intent.setType(type);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            if (name != null) {
+                intent.putExtra(Intent.EXTRA_SUBJECT, name);
+                intent.putExtra(Intent.EXTRA_TITLE, name);
+            }
+        } else {
+            intent.setDataAndType(uri, type);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    private static String guessMimeType(String name) {
+        if (name != null) {
+            int dot = name.lastIndexOf('.');
+            if (dot >= 0 && dot < name.length() - 1) {
+                String mime = MimeTypeMap.getSingleton()
+                        .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+                if (mime != null) {
+                    return mime;
+                }
+            }
+        }
+        return "*/*";
+    }
+
+    //*************************************************
+    // STORE
+    //*************************************************
+
+    /** "Purchase item X require more locoins N" for the missing amount of coins. */
+    public static String buildLocoinsRequiredMessage(String title, float missing) {
+        return getContext().getString(R.string.purchase_item_X_require_more_locoins,
+                title != null ? title : "", formatCoins(missing));
+    }
+
+    /** Same as buildLocoinsRequiredMessage. */
+    public static String createMessage(String title, float missing) {
+        return buildLocoinsRequiredMessage(title, missing);
+    }
+
+    private static String formatCoins(float amount) {
+        // whole amounts without decimals, others with at most two (1.5 stays "1.5")
+        BigDecimal value = new BigDecimal(Float.toString(amount)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    //*************************************************
+    // MATH
+    //*************************************************
+
+    /** The value limited to [min, max]. */
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    private static Context getContext() {
+        return AppContextHolder.getApp();
+    }
+}

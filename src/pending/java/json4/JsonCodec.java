@@ -11,7 +11,7 @@ import app.map.util.AppDelegate;
 import app.ads.JsonEncoder;
 import app.ads.SharedStateHolder;
 
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 
 import lexer.CharCursor;
 
@@ -33,12 +33,12 @@ public final class JsonCodec {
      * Shared instance; every instance starts from the same constructor settings.
      */
     public static final JsonCodec instance = new JsonCodec();
-    public final TaggedHolder config;
+    public final OptionsSectionLambda config;
     public final AppDelegate defaults;
     public final MapManagerViewModel cache;
 
     public JsonCodec() {
-        this.config = new TaggedHolder(7);
+        this.config = new OptionsSectionLambda(7);
         this.defaults = SharedConfig.registry;
         this.cache = new MapManagerViewModel(1);
     }

@@ -39,7 +39,7 @@ class FeatureInfoTask(
 
     var html: String? = null
 
-    override fun execute(taskContext: TaskContext) {
+    override fun visit(taskContext: TaskContext) {
         val locale = Locale.ROOT
         val mapService = parser.kind
         val capa = mapService.capabilities

@@ -1,5 +1,7 @@
 package zc;
 
+import android.util.Base64;
+
 import device.ScreenLockManager;
 import locus.api.objects.geoData.Track;
 import tracking.PauseChecker;
@@ -24,6 +26,27 @@ public final class ListFactory {
                 ScreenLockManager.instance = new ScreenLockManager();
             }
             return ScreenLockManager.instance;
+        }
+    }
+
+    /**
+     * The track in its binary form (Storable.getAsBytes) as Base64 text, for an Intent extra,
+     * a Bundle or a SavedStateHandle entry ("track"); fromString reads it back.
+     */
+    public static String serializeTrack(Track track) {
+        return Base64.encodeToString(track.getAsBytes(), Base64.NO_WRAP);
+    }
+
+    /**
+     * The track written by serializeTrack, or null when the text is not a readable track.
+     */
+    public static Track fromString(String data) {
+        try {
+            Track track = new Track();
+            track.read(Base64.decode(data, Base64.NO_WRAP));
+            return track;
+        } catch (Exception e) {
+            return null;
         }
     }
 }

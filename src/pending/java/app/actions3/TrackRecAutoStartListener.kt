@@ -1,9 +1,9 @@
 package app.actions3
 
 import android.content.DialogInterface
-import ids.IdList
+import app.collections.LongList as IdList
 import app.listing.ListItemParams
-import prefs.PrefsUtils
+import app.locus.util2.LocusUtils as PrefsUtils
 import app.locus.background.PaidStorage
 import app.track5.TrackRecordProfile
 
@@ -20,7 +20,7 @@ class TrackRecAutoStartListener(
         }
         // Only checked devices are saved, so dismissing with none checked stores an empty list
         // under this profile's key.
-        PrefsUtils.putIntArrayList(
+        PrefsUtils.putLongArrayList(
             PaidStorage.prim,
             "KEY_S_TRACK_REC_${liveTracking.id}_HW_DEVICE_AUTOSTART_V2", hwDevicesActive)
         onComplete()

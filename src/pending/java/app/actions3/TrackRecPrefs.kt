@@ -9,7 +9,7 @@ import app.graphics.IconBuilder
 import app.icons.IconLoader
 import livetracking.LiveTracking
 import weltatra.android.locus.R
-import prefs.PrefsUtils
+import app.locus.util2.LocusUtils as PrefsUtils
 import settings.AppSettings
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
@@ -42,7 +42,7 @@ fun bindHwDevicesPref(
 
             // This is the same per-profile key that TrackRecAutoStartListener writes. Earlier
             // choices are restored by item id before the dialog is shown.
-            val selectedIds = PrefsUtils.getIntArrayList(PaidStorage.prim,
+            val selectedIds = PrefsUtils.getArray(PaidStorage.prim,
                     "KEY_S_TRACK_REC_${profile.id}_HW_DEVICE_AUTOSTART_V2")
 
             items.forEach { item ->

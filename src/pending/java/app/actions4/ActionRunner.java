@@ -163,12 +163,12 @@ public final class ActionRunner implements
                 arguments.putLong("categoryId", 23L);
                 // The drawer's current open state is passed through, so the side panel opens in
                 // the same drawer state.
-                activity.showSidePanel2(CategorySettingsFragment.class, arguments, activity.isDrawerOpen());
+                activity.showSidePanel(CategorySettingsFragment.class, arguments, activity.isDrawerOpen());
                 break;
             case 1:
                 Bundle arguments1 = new Bundle();
                 arguments1.putLong("categoryId", 12L);
-                activity.showSidePanel2(CategorySettingsFragment.class, arguments1, activity.isDrawerOpen());
+                activity.showSidePanel(CategorySettingsFragment.class, arguments1, activity.isDrawerOpen());
                 break;
             // The preference value is cast to PrefHttpMapServer, so it must hold that type or a
             // ClassCastException is thrown.
@@ -661,7 +661,7 @@ public final class ActionRunner implements
                 /*
                  * Active items fragment
                  */
-                activity.showSidePanel2(ActiveItemsFragment.class, null, activity.isDrawerOpen());
+                activity.showSidePanel(ActiveItemsFragment.class, null, activity.isDrawerOpen());
                 break;
             case 25:
                 /*

@@ -194,7 +194,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 // Opens the settings side panel for category 13, passing the current drawer state
                 // along.
                 bundle.putLong("categoryId", 13L);
-                activity.showSidePanel2(CategorySettingsFragment.class, bundle, activity.isDrawerOpen());
+                activity.showSidePanel(CategorySettingsFragment.class, bundle, activity.isDrawerOpen());
                 return;
 
             case 7:
@@ -246,7 +246,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 // receives the caller's params. Otherwise a short warning toast reports that the
                 // app is not initialized.
                 if (GeoHelper.isInitializingTertiary()) {
-                    activity.showSidePanel2(MapContentFragment.class, params, activity.isDrawerOpen());
+                    activity.showSidePanel(MapContentFragment.class, params, activity.isDrawerOpen());
                 } else {
                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
                     toast.text = ResourceUtils.getStringRes(R.string.app_not_yet_initialized);
@@ -259,7 +259,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 15:
-                activity.showSidePanel2(NearestPointsFragment.class, null, activity.isDrawerOpen());
+                activity.showSidePanel(NearestPointsFragment.class, null, activity.isDrawerOpen());
                 return;
 
             case 16:

@@ -5,6 +5,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
 import app.animation.TaskRunnable
+import androidx.activity.ComponentActivity as ActivityRef
+import java.util.concurrent.Executor as FullyDrawnExecutor
 
 /**
  * Executor that runs the pending action on the next draw of the activity's decor view.
@@ -55,10 +57,10 @@ class DrawSyncExecutor(
             b.run()
             // Cleared after running, so each command runs at most once.
             pendingAction = null
-            val fullyDrawnReporter = activity.getFullyDrawnReporter()
+            val fullyDrawnReporter = activity.fullyDrawnReporter
             val c: Boolean
-            synchronized(fullyDrawnReporter.lock) {
-                c = fullyDrawnReporter.fullyDrawnReported
+            synchronized(fullyDrawnReporter) {
+                c = fullyDrawnReporter.isFullyDrawnReported
             }
             if (c) { // no need to listen to draws anymore
                 listening = false

@@ -32,7 +32,7 @@ public abstract class BaseComposeActivity extends BaseActivity {
     public final Dispatcher contextHolder = new Dispatcher(11);
 
     @Override
-    public Flow createSideMenuFlow() {
+    public Flow createSystemBarStyle() {
         // Assumes the dispatcher's target is a MutableStateFlow. Any other type makes this cast
         // throw.
         return (MutableStateFlow)this.contextHolder.target;

@@ -12,5 +12,5 @@ object SettingsKeys {
     /**
      * Kept in PaidStorage.sec under this key; it reads as an empty string until a value is stored.
      */
-    val installReferrerPref = PrefString(R.string._empty, R.string._empty, "KEY_S_INSTALL_REFERRER", "", storage = PaidStorage.sec)
+    val installReferrerPref = PrefString(R.string._empty, R.string._empty, "KEY_S_INSTALL_REFERRER", "", prefs = PaidStorage.sec)
 }

@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import app.error.ErrorInfo
 import app.resource.BackupError
 import app.resource.BackupResult
-import app.result.ResultUtils
+import app.net2.HttpUtils as ResultUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -85,7 +85,7 @@ object RetrofitFactory {
         } catch (e: Exception) {
             // try to get proper error result
             val errInfo = exceptionResolver?.invoke(e)
-                ?: ResultUtils.errorInfoFromException(e)
+                ?: ResultUtils.httpResultFromException(e)
 
             // log exception (error level)
             val category = LogCategory.CORE

@@ -288,7 +288,7 @@ abstract class MainActivityBase : BaseActivity() {
             // An existing fragment is reused only when the content frame holds exactly one child.
             // finalUpdate is false here, so that fragment keeps its current arguments and the
             // passed ones are ignored.
-            if (!contentFragmentFound && contentFrame.childCount == 1) {
+            if (!contentFragmentFound && drawerContent!!.childCount == 1) {
                 val existingFragment =
                     supportFragmentManager.findFragmentByTag(fragmentClass.name)
                 if (existingFragment != null && existingFragment.javaClass == fragmentClass) {
@@ -772,7 +772,7 @@ abstract class MainActivityBase : BaseActivity() {
         if (finalUpdate) fragment.arguments = extras
         // The tag and the back-stack name are both the class name. showSidePanel and
         // isPanelVisible look fragments up by exactly that string.
-        ft.replace(contentFrame.id, fragment, fragment.javaClass.name)
+        ft.replace(drawerContent!!.id, fragment, fragment.javaClass.name)
         if (allowSwitch) {
             ft.addToBackStack(fragment.javaClass.name)
         }

@@ -5,6 +5,6 @@ import com.dradenia.android.sensors.SensorInfo
 /**
  * Event wrapping the SensorInfo of a sensor that was added.
  */
-data class OnSensorAdded(
+data class SensorAdded(
     val sensorInfo: SensorInfo
 )

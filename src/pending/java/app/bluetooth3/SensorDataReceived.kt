@@ -3,6 +3,6 @@ package app.bluetooth3
 /**
  * Event carrying the SensorHandler whose sensor data arrived.
  */
-data class OnSensorDataReceived(
+data class SensorDataReceived(
     val sensor: SensorHandler
 )

@@ -191,7 +191,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
         }
         // The event reads the state back from sensorRef instead of using the state argument.
         EventBus.getDefault().post(
-            OnSensorStateChanged(
+            SensorStateChanged(
                 sensorRef.getHandler().sensorRef.sensorInfo,
                 sensorRef.getState()
             )

@@ -5,6 +5,6 @@ import com.dradenia.android.sensors.SensorInfo
 /**
  * Event wrapping the SensorInfo of a sensor that was removed.
  */
-data class OnSensorRemoved(
+data class SensorRemoved(
     val sensorInfo: SensorInfo
 )

@@ -8,7 +8,7 @@ import app.hierarchy.CategoryTree;
 import app.locus.background.AppLanguage;
 import kotlin.collections.CollectionsKt;
 
-import app.locus.intents.IntentApiHelper;
+import app.locus.intents.ApiRequestHandler;
 import app.drarino.presets.PresetsStore;
 import app.drarino.presets.SourceNameTransform;
 import app.drarino.remote.ApiCallContinuation;
@@ -55,7 +55,7 @@ import java.util.List;
  * Dispatches one POI request kind to the repository. Each kind expects its own input class. Any
  * kind above 12, including 13, is treated as an upsert-review request.
  */
-public final class CatalogRequestHandler extends IntentApiHelper {
+public final class CatalogRequestHandler extends ApiRequestHandler {
 
     public final int kind;
     public final PoiSource source;

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import app.api.RetrofitFactory;
-import app.locus.intents.IntentApiHelper;
+import app.locus.intents.ApiRequestHandler;
 import app.drarino.remote.ApiCallContinuation;
 import app.drarino.remote.PoiRepository;
 import app.drarino.request.UploadMetadataRequest;
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Handles only UploadMetadataRequest. Any other input fails the cast with ClassCastException.
  */
-public final class DeviceRequestHandler extends IntentApiHelper {
+public final class DeviceRequestHandler extends ApiRequestHandler {
 
     public final PoiSource source;
 

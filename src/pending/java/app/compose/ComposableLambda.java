@@ -10,7 +10,7 @@ import app.flow.collect.ProviderState;
 
 import androidx.compose.ui.Modifier;
 
-import app.persistent3.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;

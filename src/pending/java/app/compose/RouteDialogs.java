@@ -31,7 +31,7 @@ import app.modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.persistent3.PersistentHashMap;
 
 import app.platform.FactoryFunction;
@@ -74,7 +74,7 @@ import org.sqlite.core.d_2;
 public abstract class RouteDialogs {
 
     // Shared composable lambda instance
-    public static final ComposableLambdaImpl staticContent = new ComposableLambdaImpl(new StaticContentLambda(18), false, -1315081235);
+    public static final ComposableLambdaImpl staticContent = new ComposableLambdaImpl(-1315081235, false, new StaticContentLambda(18));
 
     /**
      * Shows the track list as a sheet with a content section and buttons.
@@ -109,8 +109,8 @@ public abstract class RouteDialogs {
         // The mask keeps bit 0 and the "equal" bit of every slot. A result of 74898 means all six
         // arguments are equal and no run is forced, so the body is skipped.
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (74899 & dirty) != 74898)) {
-            ComposableLambdaImpl content = ComposableLambdaFactory.rememberComposableLambda(1403022392, new SectionContent(arrayList, selectedIndex, onSelect, onDismiss, 0), composerImpl);
-            ComposableLambdaImpl buttons = ComposableLambdaFactory.rememberComposableLambda(-800073431, new DialogContentLambda(0, onDismiss), composerImpl);
+            ComposableLambdaImpl content = (ComposableLambdaImpl) ComposableLambdaFactory.rememberComposableLambda(1403022392, new SectionContent(arrayList, selectedIndex, onSelect, onDismiss, 0), composerImpl);
+            ComposableLambdaImpl buttons = (ComposableLambdaImpl) ComposableLambdaFactory.rememberComposableLambda(-800073431, new DialogContentLambda(0, onDismiss), composerImpl);
             // Re-slots the flags for showSheetContent. The >>12 shift moves onDismiss (bits 13–14)
             // to slot 0 and contentHolder (bits 16–17) to slot 1. The <<6 shift moves
             // annotatedText from slot 0 to slot 2.

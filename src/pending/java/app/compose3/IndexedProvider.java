@@ -118,7 +118,7 @@ public final class IndexedProvider implements Function0 {
                 MyLibraryActivity myLibraryActivity = currentActivity instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity) : null;
                 if (myLibraryActivity != null) {
                     // A library screen that exists but is not resumed is left unchanged.
-                    if (!myLibraryActivity.isResumed()) {
+                    if (!myLibraryActivity.isScreenResumed()) {
                         myLibraryActivity = null;
                     }
                     if (myLibraryActivity != null) {
@@ -131,7 +131,7 @@ public final class IndexedProvider implements Function0 {
                 final BaseDrawerActivity currentActivity2 = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity2 = currentActivity2 instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity2) : null;
                 if (myLibraryActivity2 != null) {
-                    if (!myLibraryActivity2.isResumed()) {
+                    if (!myLibraryActivity2.isScreenResumed()) {
                         myLibraryActivity2 = null;
                     }
                     if (myLibraryActivity2 != null) {
@@ -144,7 +144,7 @@ public final class IndexedProvider implements Function0 {
                 final BaseDrawerActivity currentActivity3 = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity3 = currentActivity3 instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity3) : null;
                 if (myLibraryActivity3 != null) {
-                    if (!myLibraryActivity3.isResumed()) {
+                    if (!myLibraryActivity3.isScreenResumed()) {
                         myLibraryActivity3 = null;
                     }
                     if (myLibraryActivity3 != null) {
@@ -157,7 +157,7 @@ public final class IndexedProvider implements Function0 {
                 final BaseDrawerActivity currentActivity4 = AppContextHolder.getCurrentActivity();
                 MyLibraryActivity myLibraryActivity4 = currentActivity4 instanceof MyLibraryActivity ? ((MyLibraryActivity)currentActivity4) : null;
                 if (myLibraryActivity4 != null) {
-                    if (!myLibraryActivity4.isResumed()) {
+                    if (!myLibraryActivity4.isScreenResumed()) {
                         myLibraryActivity4 = null;
                     }
                     if (myLibraryActivity4 != null) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
 import app.search.SearchEffect
 import app.locus.ui.CoordinateFormat
-import formats.CoordinateListItem
+import app.locus.ui.CoordinateListItem
 import app.locus.ui.Header2
 import app.locus.ui.SystemInfo
 import lists.rememberListState

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.layout.compose.ErrorReporter
 import app.form.DoubleValidator
 import app.locus.ui.CoordinateFormats
-import formats.CoordinateListItem
+import app.locus.ui.CoordinateListItem
 import app.locus.ui.SystemInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.locus.background.PaidStorage
@@ -32,7 +32,7 @@ class EditCoordinatesViewModel(savedStateHandle: SavedStateHandle) : EventViewMo
         0.0,
     )
 
-    val systems: List<CoordinateListItem> = CoordinateFormats.observer?.invoke(false) ?: emptyList()
+    val systems: List<CoordinateListItem> = (CoordinateFormats.observer?.invoke(false) as List<CoordinateListItem>?) ?: emptyList()
     val selectedIndex = run {
         val overrideAction = systems.filterIsInstance<SystemInfo>()
         for (system in overrideAction) {

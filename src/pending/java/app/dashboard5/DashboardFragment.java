@@ -12,7 +12,7 @@ import app.dialog.BaseDialogFragment;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DialogBuilder;
 
-import items.DashboardMode;
+import app.dashboard3.StartScreen2;
 
 import weltatra.android.locus.R;
 
@@ -29,7 +29,7 @@ public class DashboardFragment extends BaseDialogFragment {
      */
     public BaseDrawerActivity activity;
 
-    public DashboardMode mode;
+    public StartScreen2 mode;
 
     public ItemVisibility visibilityFilter;
 
@@ -52,7 +52,7 @@ public class DashboardFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog createDialog(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // initialize view pager
         View view = View.inflate(activity, R.layout.view_viewpager_with_tabs_dialog, null);
         ViewPagerEx viewPager = view.findViewById(R.id.view_pager);

@@ -16,7 +16,7 @@ import graphics.ColorUtils;
 import helpers.ItemListHelper;
 
 import app.dashboard3.DashboardItems;
-import items.DashboardMode;
+import app.dashboard3.StartScreen2;
 
 import java.util.ArrayList;
 
@@ -83,16 +83,16 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
         if (position == 0) {
             // Mode is read on each call, so a page rebuilt after a mode change reflects the new
             // mode.
-            final DashboardMode scr = fragment.mode;
+            final StartScreen2 scr = fragment.mode;
             items = new ArrayList<>();
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 // Layout helpers such as the empty cell and label exist only in DASHBOARD mode.
                 ItemListHelper.addItem(items, DashboardItems.emptyCell);
                 ItemListHelper.addItem(items, DashboardItems.textLabel);
             }
 
             items.add(DeviceUtils.textMessage(R.string.gps));
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 ItemListHelper.addItem(items, DashboardItems.latitude);
                 ItemListHelper.addItem(items, DashboardItems.longitude);
                 ItemListHelper.addItem(items, DashboardItems.coordinatesOneLine);
@@ -123,14 +123,14 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
                 ItemListHelper.addItem(items, DashboardItems.pace);
             }
             ItemListHelper.addItem(items, DashboardItems.slope);
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 ItemListHelper.addItem(items, DashboardItems.satellitesUsed);
                 ItemListHelper.addItem(items, DashboardItems.satellitesVisible);
             }
             ItemListHelper.addItem(items, DashboardItems.satellitesAll);
 
             items.add(DeviceUtils.textMessage(R.string.various));
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 ItemListHelper.addItem(items, DashboardItems.declination);
                 ItemListHelper.addItem(items, DashboardItems.heading);
                 ItemListHelper.addItem(items, DashboardItems.course);
@@ -172,7 +172,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
 
             // In the map and guidance sections the header sits inside the mode check, so other
             // modes get neither header nor items.
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 items.add(DeviceUtils.textMessage(R.string.map));
                 ItemListHelper.addItem(items, DashboardItems.mapLatitude);
                 ItemListHelper.addItem(items, DashboardItems.mapLongitude);
@@ -181,7 +181,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
                 ItemListHelper.addItem(items, DashboardItems.distanceToGps);
             }
 
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 items.add(DeviceUtils.textMessage(R.string.guidance));
                 ItemListHelper.addItem(items, DashboardItems.name);
                 ItemListHelper.addItem(items, DashboardItems.waypointLatitude);
@@ -221,10 +221,10 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
             }
         } else if (position == 1) {
             // Other modes get no start, stop or pause controls, only the two charts.
-            final DashboardMode scr = fragment.mode;
+            final StartScreen2 scr = fragment.mode;
             items = new ArrayList<>();
             items.add(DeviceUtils.textMessage(R.string.track_record));
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 ItemListHelper.addItem(items, DashboardItems.start);
                 ItemListHelper.addItem(items, DashboardItems.stop);
                 ItemListHelper.addItem(items, DashboardItems.pause);
@@ -239,7 +239,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
                 items.add(ItemListHelper.createLabeledItem(DashboardItems.chartTwo, R.string.speed));
             }
 
-            if (scr == DashboardMode.DASHBOARD) {
+            if (scr == StartScreen2.DASHBOARD) {
                 items.add(DeviceUtils.textMessage(R.string.navigation));
                 ItemListHelper.addItem(items, DashboardItems.chartOneAlt);
                 ItemListHelper.addItem(items, DashboardItems.chartTwoAlt);
@@ -254,7 +254,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
             // Runs after the list is complete, so items gated by mode or flags are never checked.
             for (int i = 0; i < count; i++) {
                 final ListItemParams item = items.get(i);
-                id = item.id;
+                id = item.itemId;
                 // Only ids above 1000 reach the filter. Lower ids, and any item the filter
                 // rejects, keep their summary. visibilityFilter must be non-null once such an id
                 // appears.
@@ -264,7 +264,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
 
                 // The long id is compared with the int selectedId after widening. Only the entry
                 // equal to the current selection gets its title rebuilt.
-                if (item.id == fragment.selectedId) {
+                if (item.itemId == fragment.selectedId) {
                     item.title = ColorUtils.makeTitle(TextHelper.prepareText(item.title));
                 }
             }

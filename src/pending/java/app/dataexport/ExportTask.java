@@ -36,6 +36,6 @@ public final class ExportTask extends TreeVisitor {
 	}
 
 	@Override
-	public final void onFinish() {}
+	public final void finish() {}
 
 }

@@ -2,7 +2,7 @@ package app.db2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public final class DatabaseHolder {
                 // callback for upgrade and onCreate
                 SQLiteDatabase database = this.database;
                 database.getClass();
-                AppUtils.runInTransaction(database, new CallbackDispatcher(17, this, database));
+                AppUtilsKt.runInTransaction(database, new CallbackDispatcher(17, this, database));
             }
             
         } finally {

@@ -11,7 +11,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import app.ui4.paddingValues
 import app.locus.util2.ScreenTurnOffTimer
 import kotlinx.coroutines.flow.launchIn
@@ -110,7 +110,7 @@ class AppDialog : AppCompatDialog {
         ScreenTurnOffTimer.getInstance()
 
         // apply screen-on setting to the dialog window
-        AppSettings.alwaysScreenOn.applyTo(window)
+        Prefs.alwaysScreenOn.setWindowHighlight(window)
 
         // display dialog
         showSafely2()

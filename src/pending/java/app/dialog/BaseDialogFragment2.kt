@@ -96,6 +96,14 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         return isAdded && !isRemoving
     }
 
+    /**
+     * The activity this dialog is attached to, or null when it is not attached (Java subclasses
+     * cast it to their activity type).
+     */
+    fun getHostActivity(): androidx.fragment.app.FragmentActivity? {
+        return activity
+    }
+
     open fun canShowDirectly(): Boolean {
         // InitializeFragment instances are not shown as dialogs by default.
         return this !is InitializeFragment

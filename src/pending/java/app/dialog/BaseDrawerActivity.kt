@@ -36,7 +36,7 @@ import app.locus.intents.IntentApiHelper
 import app.map.util.AppDelegate
 import app.style.SystemBarStyleAction
 import app.graphics.ThemeColors
-import app.ui4.SystemBarColors as ContentBarsStyle
+import app.ui4.SystemBarsColors as ContentBarsStyle
 import app.ui4.EnabledProvider
 import app.ui4.StateProvider
 import app.ui4.ViewHelper
@@ -48,8 +48,7 @@ import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
-import app.adapters.c1_2
-import app.adapters.d1_2
+import androidx.core.view.ViewGroupCompat
 import androidx.core.view.WindowInsetsControllerCompat as p2_2
 import androidx.core.view.ViewCompat
 import java.util.Objects
@@ -79,8 +78,8 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
 
     // drawer and content area are initialized only if there is a side
     // menu in activity
-    var drawerLayout: DrawerLayoutEx? = null
-    var drawerContent: FrameLayout? = null
+    @JvmField var drawerLayout: DrawerLayoutEx? = null
+    @JvmField var drawerContent: FrameLayout? = null
 
     private val stateHolder = AppDelegate()
 
@@ -88,7 +87,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
     protected var contentChanged = false
 
     // handler bound to the main looper
-    protected val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     // current lifecycle state
     private var lifecyclePosition: ViewLifecycleEvent = ViewLifecycleEvent.ON_EMPTY
@@ -96,6 +95,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
     /**
      * Get information if we reached lifecycle resume state.
      */
+    @get:JvmName("isScreenResumed")
     val isResumed
         get() = lifecyclePosition == ViewLifecycleEvent.ON_RESUME ||
                 lifecyclePosition == ViewLifecycleEvent.ON_PAUSE
@@ -584,7 +584,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         ViewUtils.hideKeyboardFromActivity(this)
 
         // default back if no fragment handled the action
-        if (handleBackPress(NavigationSource.TOOLBAR) == false) {
+        if (handleBackPress2(NavigationSource.TOOLBAR) == false) {
             // Default back runs only when no fragment, side panel or dialog handled the press.
             performDefaultBack2()
         }
@@ -670,17 +670,14 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Before Android R, the content view dispatches insets through this listener, also
             // kept under a view tag.
-            val dispatchInsets = c1_2()
-            ca2.setTag(R.id.tag_compat_insets_dispatch, dispatchInsets)
-            ca2.setOnApplyWindowInsetsListener(dispatchInsets)
-
-            // notify that our dispatch has been set
-            d1_2.b = true
+            // (androidx.core 1.16: sets the compat dispatch listener, keeps it under
+            // R.id.tag_compat_insets_dispatch and marks the dispatch as installed)
+            ViewGroupCompat.installCompatInsetsDispatch(ca2!!)
         }
 
         // controller of system bars of the window
         val controller = p2_2(window, window.decorView)
-        controller.a.M()
+        controller.systemBarsBehavior = p2_2.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         // react on changes of the limited input state
         createDisabledFlow()
@@ -738,7 +735,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
      * @param navigationSource navigation source
      * @return `true` if back press was handled, `false` otherwise
      */
-    open fun handleBackPress(navigationSource: NavigationSource): Boolean {
+    open fun handleBackPress2(navigationSource: NavigationSource): Boolean {
         // check if some instance wants to deal with back press
         supportFragmentManager.fragments.forEach {
             // Order matters: an enabled EnabledProvider fragment consumes the press before the

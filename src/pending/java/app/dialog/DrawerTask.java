@@ -10,7 +10,6 @@ import app.toast.Toaster;
 
 import weltatra.android.locus.R;
 
-import util.Failures;
 
 /**
  * Kind 0 acts on the drawer at getDrawerGravity(). Any other kind shows a success toast, refreshes
@@ -32,14 +31,10 @@ public final class DrawerTask implements Runnable {
             case 0: {
                 DrawerLayout drawerLayout = this.owner.drawerLayout;
                 int gravity = this.owner.getDrawerGravity();
-                View drawerView = drawerLayout.e(gravity);
-                if (drawerView != null) {
-                    drawerLayout.c(drawerView, true);
-                } else {
-                    // With no drawer at that gravity, the failure is reported along with the
-                    // gravity's text.
-                    Failures.fail(DrawerLayout.i(gravity), "No drawer view found with gravity ");
-                }
+                // closeDrawer(gravity, animate) finds the drawer at that gravity and closes it
+                // animated. With no drawer at that gravity, the failure is reported along with the
+                // gravity's text ("No drawer view found with gravity ...").
+                drawerLayout.closeDrawer(gravity, true);
                 return;
             }
             default:

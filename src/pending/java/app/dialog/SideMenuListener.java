@@ -81,7 +81,7 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
                 // The route planner keeps its content-frame fragments; every other BaseActivity
                 // has them removed after the menu refresh.
                 if (!(baseActivity instanceof RoutePlannerActivity)) {
-                    ViewHelper.removeFragments(baseActivity, baseActivity.contentFrame.getId());
+                    ViewHelper.removeFragments(baseActivity, baseActivity.drawerContent.getId());
                 }
                 return;
             case 1:
@@ -106,8 +106,8 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
                         mainActivityBase.drawerLayout.setDrawerLockMode(1);
                     }
                     mainActivityBase.getSupportFragmentManager().X(-1, 1, null);
-                    ViewHelper.removeFragments(mainActivityBase, mainActivityBase.contentFrame.getId());
-                    ViewUtils.setVisible(mainActivityBase.contentFrame, false);
+                    ViewHelper.removeFragments(mainActivityBase, mainActivityBase.drawerContent.getId());
+                    ViewUtils.setVisible(mainActivityBase.drawerContent, false);
                     return;
                 } catch (Exception e) {
                     Logger.d(e, "initializeSlidingMenu, onClose()");

@@ -31,7 +31,7 @@ public final class CorruptedDatabaseClickListener implements View.OnClickListene
         switch (mode) {
             case 0:
                 // The dialog is dismissed before the app closes with type 2.
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
                 ConfigHolder diagnostics = AppContextHolder.getApp().getDiagnostics();
                 BaseDrawerActivity hostActivity = (BaseDrawerActivity) dialog.getHostActivity();
                 DelegatingAdapter delegatingAdapter = (DelegatingAdapter) diagnostics;
@@ -42,7 +42,7 @@ public final class CorruptedDatabaseClickListener implements View.OnClickListene
                 return;
             case 1:
                 // Dismissed before action 10031 runs on the host activity.
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
                 BaseDrawerActivity activity = (BaseDrawerActivity) dialog.getHostActivity();
                 ActionRegistry2.executeActionWithDefaults(10031L, activity, null, ActionSource.INNER_BUTTON, null, 16);
                 return;

@@ -32,13 +32,13 @@ public class CorruptedDatabaseDialog extends BaseDialogFragment2 {
         ((Button) view.findViewById(R.id.button_restore)).setOnClickListener(new CorruptedDatabaseClickListener(this, 1));
         ((Button) view.findViewById(R.id.button_knowledge_base)).setOnClickListener(new CorruptedDatabaseClickListener(this, 2));
         ((TextView) view.findViewById(R.id.text_view_knowledge_base)).setText(ResourceUtils.getStringRes(R.string.info) + " (" + ResourceUtils.getStringRes(R.string.knowledge_base) + ")");
-        ((TextView) view.findViewById(R.id.text_view_contact_us)).setText(ResourceUtils.getStringFormat(new Object[]{RemoteConfigKeys.supportEmailUri.getValue()}, R.string.sorry_for_problems_contact_us_on_X));
+        ((TextView) view.findViewById(R.id.text_view_contact_us)).setText(ResourceUtils.getStringFormat(new Object[]{RemoteConfigKeys.supportEmailUri.getString()}, R.string.sorry_for_problems_contact_us_on_X));
         DialogBuilder dialogBuilder = new DialogBuilder(getHostActivity(), false);
-        dialogBuilder.setPaletteColor(R.string.problem_whoops, R.drawable.ic_warning);
-        dialogBuilder.customView = view;
-        dialogBuilder.fullHeight = false;
+        dialogBuilder.setTitle(R.string.problem_whoops, R.drawable.ic_warning);
+        dialogBuilder.contentView = view;
+        dialogBuilder.expandContent = false;
         // Uses the builder's own dialogSize.
-        return dialogBuilder.create(dialogBuilder.dialogSize);
+        return dialogBuilder.create(dialogBuilder.size);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class GetElevationDialog extends BaseDialogFragment2 {
             }
 
             DialogBuilder dialogBuilder = new DialogBuilder(activity, true);
-            dialogBuilder.customView = layoutView;
-            dialogBuilder.fullHeight = true;
+            dialogBuilder.contentView = layoutView;
+            dialogBuilder.expandContent = true;
             // Cancelling uses mode 0 of CorruptedDatabaseCancelListener, which cancels
             // resultHandler.
             dialogBuilder.onCancelListener = new CorruptedDatabaseCancelListener(this, 0);
@@ -129,7 +129,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
                 dialogBuilder.positiveAction = positiveAction;
                 dialogBuilder.setNegativeButton(R.string.cancel, new GetElevationButtonListener(this, 3));
             }
-            return dialogBuilder.create(dialogBuilder.dialogSize);
+            return dialogBuilder.create(dialogBuilder.size);
         }
     }
 

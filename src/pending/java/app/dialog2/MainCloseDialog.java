@@ -405,7 +405,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             }
         } else if (hasActiveProcesses) {
             finishing = false;
-            T0(false, false);
+            dismiss();
         } else {
             activeProcessesHeader.setVisibility(View.GONE);
             separatorView.setVisibility(View.GONE);
@@ -418,8 +418,8 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     }
 
     @Override
-    public final Dialog X0(Bundle bundle) {
-        View view = View.inflate(Y(), R.layout.main_close_dialog, null);
+    public final Dialog createDialog2(Bundle bundle) {
+        View view = View.inflate(requireContext(), R.layout.main_close_dialog, null);
         activeProcessesHeader = (SubHeader) view.findViewById(R.id.list_header_active_processes);
         menuItems = createCloseItems();
         LinearLayout container = (LinearLayout) view.findViewById(R.id.linear_layout_container);
@@ -527,7 +527,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             builder.onCancelListener = new CorruptedDatabaseCancelListener(this, 1);
         }
 
-        builder.customView = view;
+        builder.contentView = view;
         builder.customViewPadding = false;
         AltitudeButtonListener exitListener = new AltitudeButtonListener(this, 0);
         builder.positiveButtonText = buttonOK;

@@ -77,7 +77,7 @@ public class StartTestFailedDialog extends BaseDialogFragment2 {
     public final Dialog createDialog2(Bundle bundle) {
         // construct builder
         DialogBuilder db = new DialogBuilder(requireContext(), false);
-        db.setPaletteColor(R.string.warning, R.drawable.ic_warning);
+        db.setTitle(R.string.warning, R.drawable.ic_warning);
 
         // construct text
         switch (dialogType) {

@@ -230,7 +230,7 @@ public final class ActionInvoker implements Function1 {
                     dashboardItemBasic2.secondaryColor = i;
                     dashboardItemBasic2.backgroundColor = textColor;
                     options.color = i;
-                    dashboardItemBasic2.icon = options.buildIcon();
+                    dashboardItemBasic2.icon = options.build();
                     return Unit.INSTANCE;
                 }
                 case 24: {
@@ -279,13 +279,13 @@ public final class ActionInvoker implements Function1 {
                     // Stats are refreshed after the point changes so they include the new mark.
                     // Case 18 does the same for unmarking.
                     elmeVio.markPoint(this.value);
-                    elmeVio.refreshStats();
+                    elmeVio.refreshStats2();
                     return Unit.INSTANCE;
                 }
                 case 18: {
                     ElmeVio elmeVio2 = (ElmeVio) obj;
                     elmeVio2.unmarkPoint(this.value);
-                    elmeVio2.refreshStats();
+                    elmeVio2.refreshStats2();
                     return Unit.INSTANCE;
                 }
                 case 1:

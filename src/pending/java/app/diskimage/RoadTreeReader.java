@@ -95,18 +95,18 @@ public final class RoadTreeReader {
         int longitude24 = file.readSignedInt24();
         int latitude24 = file.readSignedInt24();
 
-        int netFlags = file.readUInt16();
+        int netFlags = file.readInt16();
         // The top bit marks the last record of a run, and the low 15 bits are the node count. For
         // example, 0x8005 is terminal with 5 nodes.
         boolean terminal = (netFlags & 0x8000) != 0;
         int nodeCount = netFlags & 0x7FFF;
 
-        int rawFlags = file.readUInt16();
+        int rawFlags = file.readInt16();
 
         int nextLevelIndex = 0;
         // 14-byte records carry no child index, so they keep 0, which means no children.
         if (recordSize >= 16) {
-            nextLevelIndex = file.readUInt16();
+            nextLevelIndex = file.readInt16();
         }
 
         RoadRecord record = new RoadRecord(index, level, subfileOffset, mapIndex,

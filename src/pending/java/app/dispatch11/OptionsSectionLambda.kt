@@ -267,7 +267,7 @@ class OptionsSectionLambda(
      * The text view starts visible and the edit field hidden. The listeners attached below take
      * over from there.
      */
-    constructor(input: sizeinput.SizeInput) : this(28, null, null, input) {
+    constructor(input: app.storeitems.NumberStepperView) : this(28, null, null, input) {
         val root = input.root
         val textView = root.findViewById<View>(R.id.text_view_size) as TextView
         primary = textView
@@ -277,11 +277,11 @@ class OptionsSectionLambda(
         uikit.UiUtils.setVisible(editText, false, null)
         // Only the DECIMAL value type changes the input type; other types keep the layout's input
         // type.
-        if (input.valueType == sizeinput.ValueType.DECIMAL) {
+        if (input.valueType == app.storeitems.NumberFormatType.DECIMAL) {
             editText.inputType = 8194
         }
         editText.setOnEditorActionListener(EditorActionHandler(this, 2))
-        editText.addTextChangedListener(sizeinput.SizeTextWatcher(input, this))
+        editText.addTextChangedListener(app.storeitems.InputTextWatcher(input, this))
     }
 
     constructor(precision: geom.GridPrecision) : this(18, precision, null, null) {
@@ -622,7 +622,7 @@ class OptionsSectionLambda(
      * appends " %". Any added ValueType throws here.
      */
     fun formatValue(value: Double): String {
-        val ordinal = (tertiary as sizeinput.SizeInput).valueType.ordinal
+        val ordinal = (tertiary as app.storeitems.NumberStepperView).valueType.ordinal
         return when (ordinal) {
             0 -> {
                 value.toInt().toString()

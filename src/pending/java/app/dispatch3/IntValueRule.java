@@ -9,7 +9,7 @@ import app.convert.LooseValueParser;
 import app.form.FormFieldState;
 import app.form.IntValidator;
 
-import animation.HashUtils;
+import v1.HashUtils;
 
 /**
  * Integer form rule. Equality and hashing depend only on the min and max values.
@@ -84,6 +84,6 @@ public final class IntValueRule extends DeviceUtils {
 
     @Override
     public final String toString() {
-        return HashUtils.buildString(minValue, maxValue, "IntValue(min=", ", max=", ", minRecommended=null)");
+        return HashUtils.formatIntPair(minValue, maxValue, "IntValue(min=", ", max=", ", minRecommended=null)");
     }
 }

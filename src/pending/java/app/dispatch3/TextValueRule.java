@@ -7,7 +7,7 @@ import app.compass.calibration.DeviceUtils;
 import app.form.FormFieldState;
 import app.form.StringValidator;
 
-import animation.HashUtils;
+import v1.HashUtils;
 
 public final class TextValueRule extends DeviceUtils {
     public final int minLength;

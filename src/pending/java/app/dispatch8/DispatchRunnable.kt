@@ -36,7 +36,7 @@ import app.util4.TypedHolder
 import app.locus.util2.LocusUtils
 import app.camera8.exportTrackFromIntent
 import app.compass.calibration.CallbackTask
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.store.ui2.StoreItemDetailFragment
 import app.themes.BaseThemeSelectionFragment
 import app.overlay.RouteArrowItem

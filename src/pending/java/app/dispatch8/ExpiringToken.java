@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.connectivity.UrlParamProvider;
+import app.connectivity.StringUtils;
 
 import app.map.action.MapContent;
 
@@ -40,7 +40,7 @@ public abstract class ExpiringToken {
         long now = System.currentTimeMillis();
         // Age alone decides expiry, even while a refresh is running.
         if (now - lastRefreshTime > lifetimeMs) return false;
-        return UrlParamProvider.hasText(token);
+        return StringUtils.hasText(token);
     }
 
     // refresh once less than 30 s of the token's lifetime remain

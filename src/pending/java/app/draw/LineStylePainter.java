@@ -394,7 +394,7 @@ public final class LineStylePainter {
                 // The message string is built only when the category's minimum level is 3 or
                 // lower.
                 if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.sLogger;
+                    ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).debug(
                             Logger.buildTag(category, null), "drawFakeDottedStyle: " + rect, null);
                 }

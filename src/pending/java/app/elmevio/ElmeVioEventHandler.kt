@@ -8,7 +8,7 @@ import app.graphics.ThemeColors
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.elmevio.sheet.MeasureType
-import app.ui.ElmeVioEvent
+import app.elmevio.ElmeVioEvent
 import app.ui4.ViewUtils
 import app.ui.bridge.TrackChartHelper
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity

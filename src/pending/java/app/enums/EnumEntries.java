@@ -2,7 +2,7 @@ package app.enums;
 
 import app.actions7.CompositeCallback;
 import kotlin.collections.ArraysKt;
-import app.locus.core.ClassList;
+import kotlin.collections.AbstractList;
 import app.strings.StringConcat;
 
 import java.io.Serializable;
@@ -12,15 +12,15 @@ import java.util.RandomAccess;
  * Read-only list over an enum's constants. Lookups assume entries[i].ordinal() == i, i.e. the
  * array is in declaration order.
  */
-public final class EnumEntries<T extends Enum<T>> extends ClassList<T> implements EnumList<T>, RandomAccess, Serializable {
+public final class EnumEntries<T extends Enum<T>> extends AbstractList<T> implements EnumList<T>, RandomAccess, Serializable {
     public final T[] entries;
 
     public EnumEntries(T[] entries) {
-        super(0);
+        super();
         this.entries = entries;
     }
 
-    @Override // app.locus.core.ClassList
+    @Override // kotlin.collections.AbstractList
     public final int getSize() {
         return this.entries.length;
     }
@@ -36,7 +36,7 @@ public final class EnumEntries<T extends Enum<T>> extends ClassList<T> implement
         return ((Enum) ArraysKt.getOrNull(this.entries, element2.ordinal())) == element2;
     }
 
-    @Override // app.locus.core.ClassList, java.util.List
+    @Override // kotlin.collections.AbstractList, java.util.List
     public final T get(int index) {
         T[] tArr = this.entries;
         if (index >= 0 && index < tArr.length) {
@@ -47,7 +47,7 @@ public final class EnumEntries<T extends Enum<T>> extends ClassList<T> implement
         return null;
     }
 
-    @Override // app.locus.core.ClassList, java.util.List
+    @Override // kotlin.collections.AbstractList, java.util.List
     public final int indexOf(Object element) {
         if (!(element instanceof Enum)) {
             return -1;
@@ -60,7 +60,7 @@ public final class EnumEntries<T extends Enum<T>> extends ClassList<T> implement
         return -1;
     }
 
-    @Override // app.locus.core.ClassList, java.util.List
+    @Override // kotlin.collections.AbstractList, java.util.List
     public final int lastIndexOf(Object element) {
         if (!(element instanceof Enum)) {
             return -1;

@@ -133,7 +133,7 @@ public final class OsmUploadFormat extends UploadFormat {
             // priority is at most 6, and it ends as "false" instead of being thrown.
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.delegate;
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "uploadTrack(" + track + ", " + settings + ")", e);
             }
         }

@@ -26,4 +26,20 @@ public final class ExportOptions {
             block.invoke(this);
         }
     }
+
+    public final String getCreator() {
+        return creator;
+    }
+
+    public final GpxVersion getUnitsFormat() {
+        return unitsFormat;
+    }
+
+    public final boolean getEnabled() {
+        return enabled;
+    }
+
+    public final boolean getUseDefaults() {
+        return useDefaults;
+    }
 }

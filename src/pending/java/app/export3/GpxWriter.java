@@ -98,7 +98,7 @@ public final class GpxWriter extends TrackExporter {
         if (options.getUnitsFormat() == GpxVersion.V11) {
             textWriter.println("\t<metadata>");
             String metadata = AppUtils.escapeXmlText("File with points/tracks from "
-                    + MapUtils.getAppName() + "/" + MapUtils.getVersionName());
+                    + app.coroutine.AppUtils.getAppName() + "/" + app.coroutine.AppUtils.getVersionName());
             CameraUtils.printlnConcat("\t\t<desc>", metadata, "</desc>", textWriter);
             // Metadata time is the moment of export, not the time of the data.
             CameraUtils.printlnConcat("\t\t<time>", TrackExporter.formatTime(System.currentTimeMillis()), "</time>", textWriter);
@@ -555,7 +555,7 @@ public final class GpxWriter extends TrackExporter {
         for (int i = 0; i < gcData.Q0.size(); i++) {
             GeocachingLog log = gcData.Q0.get(i);
             textWriter.println("\t\t<groundspeak:log id=\"" + log.a + "\">");
-            textWriter.println("\t\t\t<groundspeak:date>" + formatDate(log.c) + "</groundspeak:date>");
+            textWriter.println("\t\t\t<groundspeak:date>" + formatTime(log.c) + "</groundspeak:date>");
             int logType = log.b;
             textWriter.println("\t\t\t<groundspeak:type>" + LogTypes.typeNames.get(logType) + "</groundspeak:type>");
             textWriter.println("\t\t\t<groundspeak:finder>" + AppUtils.escapeXmlText(log.d) + "</groundspeak:finder>");
@@ -567,7 +567,7 @@ public final class GpxWriter extends TrackExporter {
         // then add field notes of the cache
         for (FieldNote log : WaypointUtils.getLogs2(gcData.b)) {
             textWriter.println("\t\t<groundspeak:log>");
-            textWriter.println("\t\t\t<groundspeak:date>" + formatDate(log.e) + "</groundspeak:date>");
+            textWriter.println("\t\t\t<groundspeak:date>" + formatTime(log.e) + "</groundspeak:date>");
             int logType = log.d;
             textWriter.println("\t\t\t<groundspeak:type>" + LogTypes.typeNames.get(logType) + "</groundspeak:type>");
 

@@ -82,7 +82,7 @@ public final class TcxWriter extends TrackExporter {
             depth.append("\t");
         }
 
-        printWriter.println(depth + "<Time>" + formatDate(location.Y) + "</Time>");
+        printWriter.println(depth + "<Time>" + formatTime(location.Y) + "</Time>");
         printWriter.println(depth + "<Position>");
         printWriter.println(String.format(depth + "\t<LatitudeDegrees>%s</LatitudeDegrees>", FormatUtils.formatDecimal(location.Z, AppConstants.getSize())));
         printWriter.println(String.format(depth + "\t<LongitudeDegrees>%s</LongitudeDegrees>", FormatUtils.formatDecimal(location.E0, AppConstants.getSize())));
@@ -235,10 +235,10 @@ public final class TcxWriter extends TrackExporter {
                 String sportName = (sport != 18 ? (sport != 20 ? (sport != 22 ? "Other" : "Biking") : "Biking") : "Running");
                 this.textWriter.println("\t<Activity Sport=\"" + sportName + "\">");
                 TrackStats trackStats = track.L0;
-                this.textWriter.println("\t\t<Id>" + formatDate(trackStats.b) + "</Id>");
+                this.textWriter.println("\t\t<Id>" + formatTime(trackStats.b) + "</Id>");
                 // The track must hold at least one location, since the lap start time comes from
                 // the first point.
-                this.textWriter.println("\t\t<Lap StartTime=\"" + formatDate(((Location) track.G0.get(0)).Y) + "\">");
+                this.textWriter.println("\t\t<Lap StartTime=\"" + formatTime(((Location) track.G0.get(0)).Y) + "\">");
                 // Milliseconds are truncated to whole seconds: 90500 ms gives 90.
                 this.textWriter.println("\t\t\t<TotalTimeSeconds>" + trackStats.f / 1000L + "</TotalTimeSeconds>");
                 this.textWriter.println("\t\t\t<DistanceMeters>" + trackStats.d + "</DistanceMeters>");

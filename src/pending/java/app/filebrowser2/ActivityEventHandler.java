@@ -41,9 +41,9 @@ import app.toast.ToastDuration;
  */
 public final class ActivityEventHandler implements Action1 {
     public final int kind;
-    public final FilterStore owner;
+    public final StorageRemoteFragment owner;
 
-    public ActivityEventHandler(FilterStore owner, int kind) {
+    public ActivityEventHandler(StorageRemoteFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -51,7 +51,7 @@ public final class ActivityEventHandler implements Action1 {
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        FilterStore owner = this.owner;
+        StorageRemoteFragment owner = this.owner;
 
         switch (kind) {
             case 0:
@@ -113,7 +113,7 @@ public final class ActivityEventHandler implements Action1 {
             // was running.
             default:
                 ((Integer) obj).getClass();
-                FilterStore model = owner;
+                StorageRemoteFragment model = owner;
                 {
                     AuthActivity2 loader = model.getLoader();
                     {

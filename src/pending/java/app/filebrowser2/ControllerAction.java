@@ -1,17 +1,17 @@
 package app.filebrowser2;
 
-import callbacks.Action0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
 /**
  * Kind 0 shows the add-directory dialog. Any other kind loads the initial entry.
  */
-public final class ControllerAction implements Action0 {
+public final class ControllerAction implements Function0<Object> {
     public final int kind;
-    public final FilterStore owner;
+    public final StorageRemoteFragment owner;
 
-    public ControllerAction(FilterStore owner, int kind) {
+    public ControllerAction(StorageRemoteFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

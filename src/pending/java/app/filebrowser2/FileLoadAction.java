@@ -1,6 +1,6 @@
 package app.filebrowser2;
 
-import callbacks.Action0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import app.locus.util2.LocusUtils;
 /**
  * Kind 0 opens the stored directory. Any other kind shows the add-directory dialog.
  */
-public final class FileLoadAction implements Action0 {
+public final class FileLoadAction implements Function0<Object> {
     public final int kind;
     public final StorageLocalFragment presenter;
 

@@ -99,7 +99,7 @@ public final class RemoteFileHandler extends EventViewModel {
             return null;
         }
         try {
-            InputStream stream = ResponseUtils.bodyAsStream2(response);
+            InputStream stream = ResponseUtils.bodyAsStream(response);
             // A null body stream falls through to return null.
             if (stream != null) {
                 File dirCache = AppUtils.getDirCache2(StoragePaths.CACHE);

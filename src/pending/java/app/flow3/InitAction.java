@@ -46,7 +46,7 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
             case 1:
                 return new StoreViewModel(this.context);
             case 2: {
-                IntentHelper intentHelper = BrowserRegistry.instance;
+                IntentHelper intentHelper = BrowserRegistry.helper;
                 IntentHelper.openAppSettings(this.context);
                 return unit;
             }
@@ -79,7 +79,7 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
                 return file2;
             }
             default: {
-                IntentHelper intentHelper2 = BrowserRegistry.instance;
+                IntentHelper intentHelper2 = BrowserRegistry.helper;
                 Uri uri = Uri.parse("https://crowdin.com/project/example-app");
                 uri.getClass();
                 Context context4 = this.context;

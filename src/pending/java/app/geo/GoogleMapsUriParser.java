@@ -197,7 +197,7 @@ public abstract class GoogleMapsUriParser
                                 // part did not already move it. Any other text is searched via
                                 // MapImportTask on the main thread. Either way the URI counts as
                                 // handled.
-                                Location location = DateFormats.parseLocation(parts[0]);
+                                Location location = app.map.util.GeoHelper.parseLocation(parts[0]);
                                 if (location != null && LocationUtils.isValid(location)) {
                                     IntentUriHandler.addLocationPoint("", location);
                                     if (!handled) {
@@ -380,7 +380,7 @@ public abstract class GoogleMapsUriParser
                                     // Otherwise the q text is searched.
                                     if (StringsKt.startsWith(query.toString(), "q=", false)) {
                                         String search = query.substring(2);
-                                        Location parsed = DateFormats.parseLocation(uri);
+                                        Location parsed = app.map.util.GeoHelper.parseLocation(uri);
                                         if (parsed != null) {
                                             String pointName = parsed.j((byte) 9);
                                             // Falls back to the empty string when no name comes

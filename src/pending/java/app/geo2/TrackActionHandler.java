@@ -60,7 +60,7 @@ public final class TrackActionHandler implements Function1 {
                 Bundle args = new Bundle();
                 args.putLong("trackId", j);
                 args.putInt("trackpointIndex", trackpointIndex);
-                fragment.N0(args);
+                fragment.setArguments(args);
                 // The dialog is shown under this fixed tag.
                 GeocachingUtils.showFragment(context, fragment, "DIALOG_TAG_TRACK_NAV_GUIDANCE");
                 break;

@@ -2,7 +2,7 @@ package app.geocode;
 
 import android.location.Address;
 
-import app.maputil.MapUtils;
+import app.error.ErrorInfo;
 import kotlin.text.Charsets;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
@@ -64,7 +64,7 @@ public abstract class AbstractGeocoder extends ConfigFactory {
 
         byte[] data;
 
-        final Response r = RequestExecutor.execute(HttpUtils.newRequestBuilderFor(url), null, null);
+        final Response r = RequestExecutor.execute(HttpUtils.INSTANCE.newRequestBuilderFor(url), null, null);
         // When app.ui.bridge.L0 is false the body is not read. A warning is logged only if CORE
         // allows priority 5, and nothing is added.
         if (r.isSuccessful()) {
@@ -72,7 +72,7 @@ public abstract class AbstractGeocoder extends ConfigFactory {
         } else {
             if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                 var logMessage = "getLocation(" + url.toString() + ", " + result.size()
-                        + "), problem with request: " + MapUtils.buildErrorMessage(ResponseUtils.buildErrorResult(null, r));
+                        + "), problem with request: " + ErrorInfo.buildMessage(ResponseUtils.buildErrorResult(null, r));
                 final ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
                         .warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, null);

@@ -51,7 +51,7 @@ class GoogleGeocoder : AbstractGeocoder() {
             // bounds, so the search area reaches about 100 km past the given box.
             if (boundingBox != null) {
                 // build geometry
-                val g = GeometryUtils.bufferByMeters(GeometryUtils.toGeometry(boundingBox), 100000.0, true)
+                val g = GeometryUtils.bufferByMeters(GeometryUtils.toGeometry2(boundingBox), 100000.0, true)
                     .getEnvelope()
                 // send rectangle bounds
                 val pListS = g.getCoordinates()
@@ -63,10 +63,10 @@ class GoogleGeocoder : AbstractGeocoder() {
                 // Index 0 of the envelope is taken as the minimum corner and index 2 as the
                 // opposite corner. This needs at least three coordinates, which the envelope of a
                 // buffered polygon has.
-                left = pListS[0].lng
-                bottom = pListS[0].lat
-                right = pListS[2].lng
-                top = pListS[2].lat
+                left = pListS[0].x
+                bottom = pListS[0].y
+                right = pListS[2].x
+                top = pListS[2].y
                 // Written as "left,bottom|right,top", so each pair has longitude before latitude.
                 StringBuilder().apply {
                     append(left)

@@ -186,7 +186,7 @@ abstract class BaseImporter {
     open fun onInnerFileStart2(
         file: String?,
         outerFolder: String,
-        analyzer: DataImportAnalyzer,
+        analyzer: DataImportAnalyzer?,
     ) {
         // reset previous values
         iconUrl = null

@@ -344,30 +344,30 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
         }
     }
 
-    override val isSpecial: Boolean
-        get() = when (type) {
+    override fun isSpecial(): Boolean =
+        when (type) {
             5 -> false
-            else -> super.isSpecial
+            else -> super.isSpecial()
         }
 
-    override val label: CharSequence?
-        get() = when (type) {
+    override fun getLabel(): CharSequence? =
+        when (type) {
             5 -> result as CharSequence?
-            else -> super.label
+            else -> super.getLabel()
         }
 
-    override val isSelectable: Boolean
-        get() = when (type) {
+    override fun isSelectable(): Boolean =
+        when (type) {
             // Type 6 is selectable only with fewer than two entries in arg, and its priority is
             // the entry count.
             6 -> (arg as ArrayList<Any>).size < 2
-            else -> super.isSelectable
+            else -> super.isSelectable()
         }
 
-    override val priority: Int
-        get() = when (type) {
+    override fun getPriority(): Int =
+        when (type) {
             6 -> (arg as ArrayList<Any>).size
-            else -> super.priority
+            else -> super.getPriority()
         }
 
     override fun finish() {

@@ -246,7 +246,7 @@ public final class SetupFactory implements Function0 {
                 final BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // Shown only on a resumed activity. The tag lookup keeps a second copy of the
                 // dialog from stacking on the first.
-                if (baseDrawerActivity != null && baseDrawerActivity.isResumed()) {
+                if (baseDrawerActivity != null && baseDrawerActivity.isScreenResumed()) {
                     if (baseDrawerActivity.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_CORRUPTED_DATABASE") == null) {
                         GeocachingUtils.showFragment(baseDrawerActivity, new CorruptedDatabaseDialog(), "DIALOG_TAG_CORRUPTED_DATABASE");
                     }

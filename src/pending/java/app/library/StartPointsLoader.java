@@ -42,7 +42,7 @@ public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
                     int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(arr, 10);
                     ArrayList pointItems = new ArrayList<>(capacity);
                     for (GeocachePointItem point : (ArrayList<GeocachePointItem>) arr) {
-                        long pointId = point.id;
+                        long pointId = point.timestamp;
                         // If V(pointId) holds, E4 decides; otherwise the point counts when
                         // o(pointId) is non-null.
                         androidx.compose.runtime.MutableState displayedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(h90.n_2.V(pointId) ? h90.n_2.K().A().E4(pointId)
@@ -59,12 +59,12 @@ public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
             case 1:
                 return (Long) savedState.get("track_id");
             case 2:
-                return savedState.a("track");
+                return savedState.contains("track");
             default:
                 {
                     String str = (String) savedState.get("track");
                     // A missing "track" string gives null without calling s.
-                    return str != null ? zc.b_2.s(str) : null;
+                    return str != null ? zc.ListFactory.fromString(str) : null;
                 }
         }
     }

@@ -252,8 +252,8 @@ public final class SensorStatusItem extends ActionItem {
             }
 
             case 12: {
-                LocationTracker locationTracker = LocationTracker.instance;
-                Location location = LocationTracker.getLastLocation(true);
+                LocationTracker locationTracker = LocationTracker.INSTANCE;
+                Location location = LocationTracker.INSTANCE.getLastLocation(true);
 
                 // A GPS fix shows ok and a network-only fix shows warning. With no fix the icon is
                 // off unless a GNSS source is active. The gpsAutoOff preference picks the

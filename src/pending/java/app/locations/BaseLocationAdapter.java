@@ -52,7 +52,7 @@ public abstract class BaseLocationAdapter extends ListItemAdapter {
         // With the fixed-GPS sort option, the tracker's last known fix is preferred. The location
         // source is used only when there is no such fix.
         if (Prefs.getList().getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-            initial = LocationTracker.instance.findLastKnownLocation();
+            initial = LocationTracker.INSTANCE.getValidLocation(0, true);
             if (initial == null) {
                 initial = LocusUtils.getInstance().locationSource.getLocation();
             }

@@ -16,7 +16,7 @@ import app.files2.FileUtils;
 
 import app.file.StorageFile;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 
 import app.geo.IntentUriHandler;
 
@@ -49,7 +49,7 @@ import java.io.File;
  * One Invokable for several small actions: type selects the action, value is its single string
  * argument.
  */
-public final class MapImportTask implements Invokable {
+public final class MapImportTask implements Function0 {
     public final int type;
     public final String value;
 

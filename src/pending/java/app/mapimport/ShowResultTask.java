@@ -8,7 +8,7 @@ import app.dialog.BaseDrawerActivity;
 
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
 
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 
 import addmaps.ActivityFinishRunnable;
 
@@ -28,7 +28,7 @@ import viewer.ViewerUtils;
  * Follow-up for imported files: type 0 reloads maps and confirms, any other type opens files in
  * the photo viewer.
  */
-public final class ShowResultTask implements Invokable {
+public final class ShowResultTask implements Function0 {
     public final int type;
     public final String[] files;
 

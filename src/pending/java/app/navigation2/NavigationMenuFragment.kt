@@ -20,7 +20,7 @@ import app.events3.DataWrapper
 import app.ui4.AnalyticsParams
 import app.actions7.ActionRegistry2
 import app.dispatch10.SwitchLambda
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.bookmark.quick.QuickMenuAdapter
 import app.sound.SoundPlayer
 import app.util2.ServerHelper
@@ -41,11 +41,11 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
             // The toolbar appears only when the picture-in-picture action exists and is available;
             // otherwise it is hidden entirely, title included.
             if (pipAction != null && pipAction.availability.isAvailable()) {
-                setTitleRes(R.string.navigation)
-                setupToolbarMenuItem(0, 0, R.drawable.ic_picture_in_picture,
+                setTitle(R.string.navigation)
+                TaggedHolder.setupToolbarMenuItem(this, 0, 0, R.drawable.ic_picture_in_picture,
                         SwitchLambda(15, this@NavigationMenuFragment, pipAction))
             } else {
-                (toolbar as Toolbar).visibility = View.GONE
+                (secondary as Toolbar).visibility = View.GONE
             }
         }
 

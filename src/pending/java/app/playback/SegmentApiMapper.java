@@ -5,7 +5,7 @@ import app.collector.EventRepository;
 import app.collector.di.CollectorModule;
 import app.files2.FileUtils;
 import kotlin.collections.CollectionsKt;
-import app.locus.intents.IntentApiHelper;
+import app.locus.intents.ApiRequestHandler;
 import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
 import app.remote.RemoteCall;
@@ -27,7 +27,7 @@ import java.util.List;
  * Kind 1 holds the event repository and uploads events; kind 0 holds the cache store and sends
  * segment checksums. Only kinds 0 and 1 match the dependency each branch casts to.
  */
-public final class SegmentApiMapper extends IntentApiHelper {
+public final class SegmentApiMapper extends ApiRequestHandler {
 
     public final Object dependency;
     public final int kind;

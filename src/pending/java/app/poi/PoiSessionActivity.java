@@ -3,7 +3,7 @@ package app.poi;
 import app.base.AppLifecycleState;
 import app.base.BaseApplication;
 import app.coroutines.TrackChartController;
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.mapitems.MapItemCache;
@@ -45,9 +45,9 @@ public final class PoiSessionActivity extends EventBusListener {
                 TrackingRegistration registration = (TrackingRegistration) session.d;
                 registration.source.unregister(registration.callback);
                 ((TrackChartController)session.f).cancel(null);
-                TaggedHolder holder = (TaggedHolder)session.b;
-                ((ArrayList) holder.primaryList).clear();
-                ((ArrayList) holder.secondaryList).clear();
+                OptionsSectionLambda holder = (OptionsSectionLambda)session.b;
+                ((ArrayList) holder.primary).clear();
+                ((ArrayList) holder.secondary).clear();
                 
                 MapContent content = (MapContent)session.a;
                 // The cache key must match the one the item was added under; the repaint makes the

@@ -8,7 +8,7 @@ import com.dradenia.android.library.store.domain.model.purchase.SubscriptionPurc
 
 import java.util.List;
 
-import app.locus.intents.IntentApiHelper;
+import app.locus.intents.ApiRequestHandler;
 
 import app.flow4.ProductDetailsLambda;
 import app.flow4.ProductRepository;
@@ -24,7 +24,7 @@ import app.dispatch15.AppServices;
  * Runs one store request chosen by kind, which is fixed at construction. The param must have the
  * type that kind expects, or the cast throws ClassCastException.
  */
-public final class PurchaseDispatcher extends IntentApiHelper {
+public final class PurchaseDispatcher extends ApiRequestHandler {
     public final ProductRepository repository = AppServices.getRepository();
     public final int kind;
 

@@ -347,7 +347,7 @@ class ActionClickListener(
                         // Returning stops the WMTS check and the warning below.
                         val b = Bundle()
                         b.putString("KEY_S_MAP_PROVIDER_ID", p.id)
-                        x.activity.showSidePanel2(
+                        x.activity.showSidePanel(
                             WmsSettingsFragment::class.java, b, x.activity.isDrawerOpen()
                         )
                         return
@@ -378,7 +378,7 @@ class ActionClickListener(
                     if (view == x.ibWmtsLayers) {
                         val b = Bundle()
                         b.putString("KEY_S_MAP_PROVIDER_ID", pWmts.id)
-                        x.activity.showSidePanel2(
+                        x.activity.showSidePanel(
                             WmtsSettingsFragment::class.java, b, x.activity.isDrawerOpen()
                         )
                         return

@@ -18,7 +18,7 @@ import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.CustomDialogBuilder
 import app.dialog2.WebViewFragment
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.nortarex.DualAdapterSubItem
 import app.nortarex.ItemButtonClickListener

@@ -1,11 +1,10 @@
 package app.schedule
 
-import com.google.android.gms.internal.ads.ok1
 
 /**
  * Data model for list of days in a year, used in calendar event editation.
  */
-class DateList private constructor(initialRange: DateRange) : ok1(initialRange) {
+class DateList private constructor(initialRange: DateRange) : RangeListModel(initialRange) {
 
     /**
      * Constructor that will create instance of object.
@@ -31,6 +30,6 @@ class DateList private constructor(initialRange: DateRange) : ok1(initialRange) 
      * by default, and it is printed too.
      */
     override fun toString(): String {
-        return ok1.v2("Dates:", dates)
+        return RangeListModel.describe("Dates:", dates)
     }
 }

@@ -2,11 +2,10 @@ package app.schedule;
 
 import collections.ListBuilders;
 
-import com.google.android.gms.internal.ads.ok1;
 
 import java.util.ArrayList;
 
-public final class DaysRule extends ok1 {
+public final class DaysRule extends RangeListModel {
     public final ArrayList days;
 
     public DaysRule() {
@@ -21,6 +20,6 @@ public final class DaysRule extends ok1 {
     }
 
     public String toString() {
-        return ok1.u2("Days:", this.days);
+        return RangeListModel.describe("Days:", this.days);
     }
 }

@@ -1,6 +1,5 @@
 package app.schedule
 
-import com.google.android.gms.internal.ads.ok1
 
 /**
  * Data model for list of times, used in calendar event editation.
@@ -9,7 +8,7 @@ class TimeList
 /**
  * Constructor that will create instance of object.
  */
-    : ok1(CalendarConstants.noRange) {
+    : RangeListModel(CalendarConstants.noRange) {
 
 
     /**
@@ -33,7 +32,7 @@ class TimeList
      */
     fun addTime(hourStart: Int, minuteFrom: Int, hourEnd: Int, minuteTo: Int) {
         // Hours and minutes are passed through unchecked.
-        b2(
+        addRange(
             TimeRange(
                 Time(
                     hourStart,
@@ -47,6 +46,6 @@ class TimeList
 
     // times always starts with CalendarConstants.noRange, which is printed too.
     override fun toString(): String {
-        return ok1.v2("Times:", times)
+        return RangeListModel.describe("Times:", times)
     }
 }

@@ -2,11 +2,10 @@ package app.schedule;
 
 import collections.ListBuilders;
 
-import com.google.android.gms.internal.ads.ok1;
 
 import java.util.ArrayList;
 
-public final class WeeksRule extends ok1 {
+public final class WeeksRule extends RangeListModel {
     public final ArrayList weeks;
     public boolean enabled;
 
@@ -22,6 +21,6 @@ public final class WeeksRule extends ok1 {
     }
 
     public String toString() {
-        return ok1.u2("Weeks:", this.weeks);
+        return RangeListModel.describe("Weeks:", this.weeks);
     }
 }

@@ -1,12 +1,11 @@
 package app.schedule;
 
-import com.google.android.gms.internal.ads.ok1;
 
 import collect.CollectionUtils;
 
 import java.util.ArrayList;
 
-public final class YearRange extends ok1 {
+public final class YearRange extends RangeListModel {
 
     public final ArrayList years;
 
@@ -23,7 +22,7 @@ public final class YearRange extends ok1 {
 
     @Override
     public final String toString() {
-        return ok1.u2("Years:", years);
+        return RangeListModel.describe("Years:", years);
     }
 
 }

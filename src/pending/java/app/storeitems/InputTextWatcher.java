@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.convert.LooseValueParser;
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 import app.layout.compose.ErrorReporter;
 import app.poi.folder.PoiFolderDetailFragment;
 import kotlin.text.StringsKt;
@@ -22,7 +22,7 @@ public final class InputTextWatcher implements TextWatcher {
       this.target = target;
    }
 
-   public InputTextWatcher(NumberStepperView source, TaggedHolder target) {
+   public InputTextWatcher(NumberStepperView source, OptionsSectionLambda target) {
       this.mode = 0;
       this.source = source;
       this.target = target;
@@ -66,9 +66,9 @@ public final class InputTextWatcher implements TextWatcher {
                   v = minValue;
                }
 
-               TaggedHolder holder = (TaggedHolder)this.target;
-               String text = holder.formatDistance(v);
-               holder.setTitleText(text);
+               OptionsSectionLambda holder = (OptionsSectionLambda)this.target;
+               String text = holder.formatValue(v);
+               holder.setValueText(text);
                return;
             }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import app.connectivity.StringUtils
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.dispatch13.TapCallback
 import app.graphics.IconFactory
 import app.graphics.ThemeColors
@@ -20,7 +20,7 @@ import kotlin.math.min
  * A numeric stepper whose value lives only in the shown text. getValue parses it back, so every
  * change goes through formatDistance and setTitleText.
  */
-internal class NumberStepperView @JvmOverloads constructor(private val root: View, private val caption: String? = null) {
+class NumberStepperView @JvmOverloads constructor(val root: View, private val caption: String? = null) {
 
     private val description: TextView? = root.findViewById(R.id.text_view_caption)
     private val sep: TextView? = root.findViewById(R.id.text_view_description)
@@ -31,7 +31,7 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
     private var maxValue = 0.0
     private var step = 0.0
     private lateinit var textValue: TaggedHolder
-    private var valueType = NumberFormatType.INTEGER
+    var valueType = NumberFormatType.INTEGER
 
     var listener: ValueChangeListener<Double>? = null
 
@@ -64,7 +64,7 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
         } else if (fiVal > this.maxValue) {
             fiVal = this.maxValue
         }
-        this.textValue.setTitleText(this.textValue.formatDistance(fiVal))
+        this.textValue.setValueText(this.textValue.formatValue(fiVal))
 
         // minus button
         val minusDetector = LongPressDetector(
@@ -97,10 +97,10 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
     fun getValue(): Double {
         when (valueType) {
             // Unparsable text reads as 0.
-            NumberFormatType.INTEGER -> return LooseValueParser.parseIntOr(0, textValue.text2).toDouble()
-            NumberFormatType.DECIMAL -> return LooseValueParser.parseDoubleOrZero(textValue.text2)
+            NumberFormatType.INTEGER -> return LooseValueParser.parseIntOr(0, textValue.getValueText()).toDouble()
+            NumberFormatType.DECIMAL -> return LooseValueParser.parseDoubleOrZero(textValue.getValueText())
             // The " %" suffix is stripped before parsing.
-            NumberFormatType.PERCENTAGE -> return LooseValueParser.parseIntOr(0, textValue.text2.replace(" %", "", false)).toDouble()
+            NumberFormatType.PERCENT -> return LooseValueParser.parseIntOr(0, textValue.getValueText().replace(" %", "", false)).toDouble()
         }
         ErrorReporter.report()
         return 0.0
@@ -115,7 +115,7 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
         minusButton.isEnabled = true
         plusButton.isEnabled = !(newValue == maxValue)
 
-        textValue.setTitleText(textValue.formatDistance(newValue))
+        textValue.setValueText(textValue.formatValue(newValue))
         refresh()
     }
 
@@ -128,7 +128,7 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
         minusButton.isEnabled = !(newValue == minValue)
         plusButton.isEnabled = true
 
-        textValue.setTitleText(textValue.formatDistance(newValue))
+        textValue.setValueText(textValue.formatValue(newValue))
         refresh()
     }
 
@@ -142,7 +142,7 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
 
     fun setEnabledState(enabled: Boolean) {
         sep?.isEnabled = enabled
-        (textValue.textView as TextView).isEnabled = enabled
+        (textValue.primary as TextView).isEnabled = enabled
 
         if (enabled) {
             val value = getValue()

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.filemanager2.ActionClickListener
 import app.locus.lambda.LayerInfo
 import app.locus.lambda.MapThemes

@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.activity5.ActivityRegistry
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.devices.HwDevicesAutoStart
+import app.collections.LongList as HwDevicesAutoStart
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
 

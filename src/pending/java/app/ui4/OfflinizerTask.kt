@@ -49,9 +49,9 @@ class OfflinizerTask(
     val taskType: Int
 ) : TreeVisitor(4) {
 
-    private fun reset() {}
+    override fun reset() {}
 
-    override fun doInBackground(taskContext: TaskContext) {
+    override fun visit(taskContext: TaskContext) {
         when (taskType) {
             0 -> (target as Function0<*>).invoke()
             1 -> try {

@@ -370,9 +370,9 @@ object ViewHelper {
             if (actionBar != null && targetToolbar != null) {
                 // background of the theme
                 val backgroundColor = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
-                    AppEnvironment.get().getColorSchemes().dark
+                    AppContextHolder.app.getColorSchemes().dark
                 } else {
-                    AppEnvironment.get().getColorSchemes().light
+                    AppContextHolder.app.getColorSchemes().light
                 }).primary.toArgb()
 
                 // setup title
@@ -927,15 +927,15 @@ object ViewHelper {
     @JvmStatic
     fun Window.applySystemBarColors(
             inset: WindowInsetsCompat,
-            params: SystemBarColors
+            params: SystemBarsColors
     ) {
         val statusBarColor = params.statusBarColor
-        val lightStatusBars = params.lightStatusBars
-        var bottomBarColor = params.gestureNavBarColor
-        val navBarColor = params.navBarColor
-        val lightNavBars = params.lightNavBars
-        val sideBarColor = params.sideNavBarColor
-        val lightSideNavBars = params.lightSideNavBars
+        val lightStatusBars = params.statusBarDarkIcons
+        var bottomBarColor = params.gestureNavigationBarColor
+        val navBarColor = params.bottomNavigationBarColor
+        val lightNavBars = params.bottomNavigationBarDarkIcons
+        val sideBarColor = params.sideNavigationBarColor
+        val lightSideNavBars = params.sideNavigationBarDarkIcons
 
         // status bar
         decorView.findViewById<View>(R.id.status_bar)?.also { statusBar ->
@@ -1038,21 +1038,21 @@ object ViewHelper {
      * Create colors of system bars based on current theme.
      */
     @JvmStatic
-    fun createSystemBarStyle(): SystemBarColors {
+    fun createSystemBarStyle(): SystemBarsColors {
         val statusBarColor = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
-            AppEnvironment.get().getColorSchemes().dark
+            AppContextHolder.app.getColorSchemes().dark
         } else {
-            AppEnvironment.get().getColorSchemes().light
+            AppContextHolder.app.getColorSchemes().light
         }).primary.toArgb()
         val lightStatusBars = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
-            AppEnvironment.get().getColorSchemes().dark
+            AppContextHolder.app.getColorSchemes().dark
         } else {
-            AppEnvironment.get().getColorSchemes().light
+            AppContextHolder.app.getColorSchemes().light
         }).primary.luminance() > 0.5f
         val gestureNavBarColor = Color.Transparent.toArgb()
         val navBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
         val sideNavBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
-        return SystemBarColors(statusBarColor, lightStatusBars, gestureNavBarColor,
+        return SystemBarsColors(statusBarColor, lightStatusBars, gestureNavBarColor,
                 navBarColor, false, sideNavBarColor, false)
     }
 
@@ -1061,7 +1061,7 @@ object ViewHelper {
      */
     @Composable
     @JvmStatic
-    fun currentSystemBarStyle(): SystemBarColors {
+    fun currentSystemBarStyle(): SystemBarsColors {
         val colors = ThemeLocals.localColors
         val statusBarColor = colors.current.primary.toArgb()
         val lightStatusBars = colors.current.primary.luminance() > 0.5f
@@ -1069,7 +1069,7 @@ object ViewHelper {
         val navBarColor = colors.current.navigationBar.toArgb()
         val lightNavBars = colors.current.navigationBar.luminance() > 0.5f
         val sideNavBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
-        return SystemBarColors(statusBarColor, lightStatusBars, gestureNavBarColor,
+        return SystemBarsColors(statusBarColor, lightStatusBars, gestureNavBarColor,
                 navBarColor, lightNavBars, sideNavBarColor, false)
     }
 

@@ -49,7 +49,7 @@ import app.context.AppContextHolder
 import app.locus.intents.IntentApiHelper
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions

@@ -56,7 +56,7 @@ public final class FolderAction implements Function0 {
                 // If the current activity is not a resumed library screen, nothing happens and
                 // Unit is still returned.
                 if (libraryActivity != null) {
-                    if (libraryActivity.isResumed()) {
+                    if (libraryActivity.isScreenResumed()) {
                         activity = libraryActivity;
                     }
                     if (activity != null) {
@@ -75,7 +75,7 @@ public final class FolderAction implements Function0 {
                     libraryActivity = null;
                 }
                 if (libraryActivity != null) {
-                    if (libraryActivity.isResumed()) {
+                    if (libraryActivity.isScreenResumed()) {
                         activity = libraryActivity;
                     }
                     if (activity != null) {

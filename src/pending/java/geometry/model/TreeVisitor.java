@@ -6,8 +6,6 @@ import app.progress.TaskContext;
 
 import java.util.Arrays;
 
-import yp0.j_2;
-import yp0.k_2;
 
 public abstract class TreeVisitor {
     public final int kind;
@@ -15,8 +13,6 @@ public abstract class TreeVisitor {
     public boolean stopped;
 
     public abstract void finish();
-
-    public abstract boolean shouldStop();
 
     public abstract void visit(TaskContext taskContext);
 
@@ -40,25 +36,6 @@ public abstract class TreeVisitor {
 
     public CharSequence getLabel() {
         return null;
-    }
-
-    /** Visits the leaf geometries depth-first until shouldStop() reports true. */
-    public void traverse(j_2 geometry) {
-        // Checking stopped in the loop condition means that, once a nested call stops, the
-        // remaining siblings at every level are skipped.
-        for (int i = 0; i < geometry.D() && !stopped; i++) {
-            j_2 child = geometry.A(i);
-            if (!(child instanceof k_2)) {
-                process(child);
-                // The stop check runs only after a leaf has been processed.
-                if (shouldStop()) {
-                    stopped = true;
-                    return;
-                }
-            } else {
-                traverse(child);
-            }
-        }
     }
 
     public boolean isSpecial() {
@@ -88,8 +65,6 @@ public abstract class TreeVisitor {
                 return super.hashCode();
         }
     }
-
-    public abstract void process(j_2 child);
 
     public void stop() {
         stopped = true;

@@ -25,7 +25,7 @@ import app.util7.AppUtils;
 import app.db2.DbTracksProvider;
 import app.layout.compose.ErrorReporter;
 import org.greenrobot.eventbus.EventBus;
-import functions.Invokable;
+import kotlin.jvm.functions.Function0;
 import app.core5.GeocachingHelper;
 import app.geometry2.Rect2;
 import hosts.ViewHost;
@@ -54,7 +54,7 @@ import app.locus.intents.IntentApiHelper;
  * badge overlay, 3 splits a track, and 4 measures free vertical space. The visibility field holds
  * a visibility, a percent, an inset, a split argument or a margin, depending on kind.
  */
-public final class TransitionTask implements Invokable {
+public final class TransitionTask implements Function0 {
     public final int kind;
     public final Object target;
     public final Object dataA;

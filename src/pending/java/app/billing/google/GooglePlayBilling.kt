@@ -4,14 +4,14 @@ import account.AccountManager
 import android.text.TextUtils
 import androidx.car.app.utils.c_2
 import app.ads.AlphabetCoder
-import billing.BillingResponse
+import com.android.billingclient.api.BillingResult as BillingResponse
 import billing.DetailsListener
 import billing.ExtendedPlayBillingClient
 import billing.FlowProductParams
-import app.ads.Listener
+import com.android.billingclient.api.BillingClientStateListener as Listener
 import billing.PlayBillingClient
 import billing.PlayBillingClientBuilder
-import app.ads.ProductDetailsData
+import com.android.billingclient.api.ProductDetails as ProductDetailsData
 import app.ads.ProductParams
 import app.ads.ProductRequest
 import app.ads.PurchaseInfoHolder
@@ -19,8 +19,8 @@ import billing.PurchasesListener
 import app.ads.PurchasesResult
 import billing.QueryPurchasesTask
 import app.ads.StartScreenHelper
-import billing.StorePurchase
-import app.ads.SubscriptionOffer
+import com.android.billingclient.api.Purchase as StorePurchase
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
 import app.ads.SubscriptionUpdateBuilder
 import app.ads.SubscriptionUpdateParams
 import callback.PurchasesQueryCallback
@@ -786,9 +786,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
             ProductSource.GOOGLE_STORE_SUBSCRIPTION -> {
                 // offers with a recurring phase of the expected period, the one with most phases wins
-                val offer = details.subscriptionOffers
+                val offer = details.subscriptionOfferDetails
                     ?.filter { candidate ->
-                        val recurring = candidate.pricingPhases.phases.firstOrNull { it.recurrenceMode == 1 }
+                        val recurring = candidate.pricingPhases.pricingPhaseList.firstOrNull { it.recurrenceMode == 1 }
                         // NOT_DEFINED accepts any period. A billing period that fromGpKey cannot
                         // parse excludes the offer instead of failing. Example: two matching
                         // offers with 1 and 2 phases pick the 2-phase one. On a tie, maxByOrNull
@@ -797,12 +797,12 @@ public class GooglePlayBilling : PayGate("Google Play"),
                             runCatching { TimePeriod.fromGpKey(recurring.billingPeriod) }.getOrNull() ==
                             definition.timePeriod)
                     }
-                    ?.maxByOrNull { it.pricingPhases.phases.size }
+                    ?.maxByOrNull { it.pricingPhases.pricingPhaseList.size }
                     ?: throw CodedException("No offer matching ${definition.timePeriod} for ${details.productId}", 13)
 
                 val category = LogCategories.billing
                 if (category.minPriority.value <= 3) {
-                    val available = (details.subscriptionOffers ?: emptyList())
+                    val available = (details.subscriptionOfferDetails ?: emptyList())
                         .joinToString { describeOffer(it) }
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
@@ -811,7 +811,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     )
                 }
 
-                val phases = offer.pricingPhases.phases
+                val phases = offer.pricingPhases.pricingPhaseList
                 val recurring = phases.firstOrNull { it.recurrenceMode == 1 }
                     ?: throw CodedException("Offer has no recurring pricing phase", 13)
                 detail.priceAmountMicros = recurring.priceAmountMicros
@@ -846,7 +846,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // A missing orderId is stored as an empty string.
         val orderId = purchase.orderId ?: ""
         val originalJson = purchase.originalJson
-        val json = purchase.parsedJson
+        val json = JSONObject(purchase.originalJson)
         val packageName = json.optString("packageName")
         val purchaseTime = json.optLong("purchaseTime")
         // purchaseState 4 maps to state 2. Any other value, including a missing one (default 1),
@@ -871,7 +871,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // Example: basePlanId "b1", no offerId and phases with periods p1 and p2 give "b1/base[p1,
         // p2]".
         val offerId = offer.offerId ?: "base"
-        val periods = offer.pricingPhases.phases.map { it.billingPeriod }
+        val periods = offer.pricingPhases.pricingPhaseList.map { it.billingPeriod }
         return offer.basePlanId + "/" + offerId + periods
     }
 

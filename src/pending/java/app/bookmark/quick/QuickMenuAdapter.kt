@@ -19,7 +19,7 @@ import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dashboard3.DashboardItems
 import app.dashboard3.StartScreen2
-import app.dashboard5.ChooseItemDialog
+import app.dashboard5.DashboardFragment as ChooseItemDialog
 import app.dialog.BaseDrawerActivity
 import o.DialogShower.show as showDialogFragment
 import app.dispatch4.TrackRecordFragment

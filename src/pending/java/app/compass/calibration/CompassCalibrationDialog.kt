@@ -90,10 +90,10 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
     override fun onOrientation(orientationData: OrientationData?) {
         val builder = SpannableStringBuilder()
         when (accuracyLevel) {
-            1 -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_low), textColor = ThemeColors.getColorLow())
-            2 -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_medium), textColor = ThemeColors.getColorMedium())
-            3 -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_high), textColor = ThemeColors.getColorHigh())
-            else -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_unknown), textColor = ThemeColors.getColorNeutral())
+            1 -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_low), color = ThemeColors.getColorLow())
+            2 -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_medium), color = ThemeColors.getColorMedium())
+            3 -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_high), color = ThemeColors.getColorHigh())
+            else -> builder.appendStyledText(ResourceUtils.getStringRes(R.string.compass_accuracy_unknown), color = ThemeColors.getColorNeutral())
         }
         // accuracyText stays null until createDialog2 runs, so earlier updates are dropped.
         accuracyText?.text = builder

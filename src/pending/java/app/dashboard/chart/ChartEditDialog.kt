@@ -16,7 +16,7 @@ import app.filemanager2.ActionClickListener
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.mapoverlay.CheckedChangeListener
-import app.sensor.AxisXType
+import sensor.AxisType as AxisXType
 import app.sensor.SensorDataset
 import app.storeitems.NumberFormatType
 import app.storeitems.NumberStepperView
@@ -97,7 +97,7 @@ class ChartEditDialog : ItemEditBase() {
         axisXTypeGroup.addButton(overview.findViewById<RadioButton>(R.id.radio_button_time))
         // The button index comes from the enum ordinal, and onDismiss2 maps index 1 back to TIME.
         // The distance/time button order must match AxisXType's declaration order.
-        axisXTypeGroup.clickButtonAt(item.axisXType.ordinal)
+        axisXTypeGroup.clickButtonAt(item.axisType.ordinal)
         axisXTypeGroup.listener = ac
 
         // setup y1 axis
@@ -206,7 +206,7 @@ class ChartEditDialog : ItemEditBase() {
         item.showTitle = displayTitleBox!!.isChecked
         item.showLabels = displayLabelsBox!!.isChecked
         // Index 1 gives TIME; any other index, including no selection, gives DISTANCE.
-        item.axisXType = if (axisXTypeGroup.selectedIndex == 1) {
+        item.axisType = if (axisXTypeGroup.selectedIndex == 1) {
             AxisXType.TIME
         } else {
             AxisXType.DISTANCE

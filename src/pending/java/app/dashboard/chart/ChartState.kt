@@ -2,7 +2,7 @@ package app.dashboard.chart
 
 import app.axis.XRange
 import app.chart.SelectedLocation
-import app.sensor.AxisXType
+import sensor.AxisType as AxisXType
 import app.sensor.SensorDataset
 import app.sensor4.SensorType
 import locus.api.objects.geoData.Track

@@ -47,7 +47,7 @@ public final class TrackViewModelFactory extends AbstractSavedStateViewModelFact
             if (TrackUtils2.isSaved(track)) {
                 state.set("track_id", track.a);
             } else {
-                state.set("track", ListFactory.serialize(track));
+                state.set("track", ListFactory.serializeTrack(track));
             }
         }
 

@@ -18,7 +18,7 @@ import app.context.ResourceUtils;
 
 import app.connectivity.StringUtils;
 
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 
 import app.events.ValueConverter;
 
@@ -38,7 +38,7 @@ public final class DistanceNotifyEditor extends NotifyEditor {
     public LinearLayout itemsContainer;
     public Button addButton;
 
-    public DistanceNotifyEditor(TaggedHolder helper, ElbeDorActivity activity, EventNotifyOnValue distanceNotify) {
+    public DistanceNotifyEditor(OptionsSectionLambda helper, ElbeDorActivity activity, EventNotifyOnValue distanceNotify) {
         super(helper, activity, distanceNotify);
     }
 

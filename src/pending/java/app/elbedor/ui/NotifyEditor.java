@@ -10,7 +10,7 @@ import app.ui4.ViewUtils;
 
 import java.util.Iterator;
 
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 
 import weltatra.android.locus.R;
 
@@ -22,11 +22,11 @@ import app.callbacks3.CaseDispatcher;
  * the event, and refresh shows the event in the view.
  */
 public abstract class NotifyEditor {
-    public final TaggedHolder helper;
+    public final OptionsSectionLambda helper;
     public final ElbeDorActivity activity;
     public final EventNotifyOnValue event;
 
-    public NotifyEditor(TaggedHolder helper, ElbeDorActivity activity, EventNotifyOnValue event) {
+    public NotifyEditor(OptionsSectionLambda helper, ElbeDorActivity activity, EventNotifyOnValue event) {
         this.helper = helper;
         this.activity = activity;
         this.event = event;

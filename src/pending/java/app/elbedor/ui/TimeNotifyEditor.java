@@ -17,7 +17,7 @@ import app.context.ResourceUtils;
 
 import app.convert.LooseValueParser;
 
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -34,7 +34,7 @@ public final class TimeNotifyEditor extends NotifyEditor {
     public LinearLayout itemsContainer;
     public Button addButton;
 
-    public TimeNotifyEditor(TaggedHolder helper, ElbeDorActivity activity, EventNotifyOnValue timeNotify) {
+    public TimeNotifyEditor(OptionsSectionLambda helper, ElbeDorActivity activity, EventNotifyOnValue timeNotify) {
         super(helper, activity, timeNotify);
     }
 

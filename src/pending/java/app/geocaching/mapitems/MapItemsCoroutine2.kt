@@ -23,7 +23,7 @@ class MapItemsCoroutine2(
             0 -> {
                 viewModel.loadJob = null
                 // When no node matches the stored last path, this falls back to the root group.
-                val item = viewModel.findItemByPath(PaidStorage.prim.getPref("", "KEY_S_MAP_ITEMS_LAST_FILE"))
+                val item = viewModel.findItemByPath(PaidStorage.prim.getValue("", "KEY_S_MAP_ITEMS_LAST_FILE"))
                 viewModel.setCurrentItem(item ?: viewModel.rootGroup)
             }
             1 -> {

@@ -101,7 +101,7 @@ class ChatScrollListener(
             // check if need scroll
             if (activity.pendingScrollPosition == activity.rvAdapter.itemCount - 1) {
                 // Posting runs the scroll after this scroll callback has returned.
-                activity.recyclerView.postDelayed(ChatUiRunnable.scrollMessages(activity), 0)
+                activity.recyclerView.postDelayed(ChatUiRunnable(activity, 2), 0)
             }
         }
         // These are stored only after the checks above, which compare against the previous

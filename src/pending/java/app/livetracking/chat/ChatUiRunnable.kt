@@ -13,7 +13,7 @@ class ChatUiRunnable(private val activity: LiveTrackingChatActivity, private val
         activity.run {
             when (kind) {
                 0 -> {
-                      messagesPending = false
+                      listUpdateInProgress = false
                 }
                 1 -> {
                     llSendContent.removeAllViews()

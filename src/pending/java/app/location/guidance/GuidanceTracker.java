@@ -296,7 +296,7 @@ public final class GuidanceTracker extends TrackNavigator {
 			settings.play(soundText);
 		}
 
-		if (LocationTracker.isMoving()) {
+		if (LocationTracker.INSTANCE.isMoving()) {
 			Prefs.screenOnOff.activate(NavigationMode.GUIDANCE_TRACK);
 		}
 	}

@@ -98,7 +98,7 @@ public final class NavigationTracker extends TrackNavigator {
 	                case 13:
 	                case 14:
 	                default:
-	                    return LocationTracker.isMoving();
+	                    return LocationTracker.INSTANCE.isMoving();
 	            }
 	        }
 	    } else {
@@ -316,7 +316,7 @@ public final class NavigationTracker extends TrackNavigator {
 		}
 
 		if (isOffTrack && distanceFromStart != 0.0 && distanceFromStart < 25.0) {
-			if (LocationTracker.getLocation(2, false) != null &&
+			if (LocationTracker.INSTANCE.getValidLocation(2, false) != null &&
 					(Boolean) ((PrefBoolean) Prefs.navigationCacheMaps.getValue()).getValue()) {
 
 				int lastLocationIndex = lastIndex;

@@ -55,7 +55,7 @@ import com.dradenia.android.library.store.domain.model.product.ProductType
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
 import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
-import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
+import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LogPriority
@@ -113,6 +113,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOf
+import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.withContext
 import labels.LabelFormatterAdapter
 import ui.layout.LayoutListener as VisibilityLayoutListener
@@ -168,7 +170,6 @@ import oauth.FacebookAuth
 import ordering.NaturalOrder
 import ordering.SortedIterable
 import overlay.OverlayRenderer
-import panels.AttachmentsProvider
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as ParcelParseException
 import picker.LocationPickedHandler
 import points.PointStore
@@ -216,7 +217,6 @@ import typesystem.SimpleTypeModel
 import typesystem.TypeRefiners
 import typesystem.TypeSystemContext
 import validation.TextChecks
-import views.ViewEffects
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import widgets.SliderCallback
@@ -243,11 +243,6 @@ abstract class IntentApiHelper {
 
     open fun getFormat(): FileEncoding {
         return FileEncoding.BINARY
-    }
-
-    open suspend fun runInBackground(data: Any?): Any? {
-        // doInBackground runs on the IO dispatcher.
-        return withContext(Dispatchers.IO) { handleRequest(data) }
     }
 
     abstract fun onResult(stats: ImportStats, path: String)
@@ -283,8 +278,6 @@ abstract class IntentApiHelper {
 
     @Throws(DataFormatException::class, IOException::class)
     abstract fun parseFileContent(request: q70_2, listener: ParseListener): String?
-
-    abstract suspend fun handleRequest(data: Any?): Any?
 
     companion object {
 
@@ -450,7 +443,7 @@ abstract class IntentApiHelper {
             if (drawable is Animatable) {
                 drawable.start()
             }
-            ViewEffects.animateVisibility(View.VISIBLE, view)
+            setVisibilityAnimated(view, View.VISIBLE, null)
         }
 
         @JvmStatic
@@ -495,7 +488,7 @@ abstract class IntentApiHelper {
                     val thumbnailUri = "file://" + file.absolutePath
                     val description = storedImage.c
                     attachments.add(
-                        BaseAttachment(null, uri, thumbnailUri, null, AttachmentType.PHOTO, description)
+                        BaseAttachment("", uri, thumbnailUri, null, AttachmentType.PHOTO, description)
                     )
                 }
             }
@@ -506,9 +499,9 @@ abstract class IntentApiHelper {
                 // An activity context is needed only when there are attachments to show.
                 val context = AppContext.activityContext!!
                 extraView = LayoutInflater.from(context).inflate(R.layout.view_list_item_gc_logs_extra, null)
-                extraView.findViewById<AttachmentsPanelView>(R.id.gc_attachments)
-                    .set(AttachmentsProvider(attachments, 12), null, null, 64.0f, 64.0f)
-                val coordinatesButton = extraView.findViewById<View>(R.id.button_log_coordinates)
+                extraView.findViewById<AttachmentsPanelView>(R.id.gc_attachments)!!
+                    .set(flowOf(attachments), null, null, Dp(64.0f), Dp(64.0f))
+                val coordinatesButton = extraView.findViewById<View>(R.id.button_log_coordinates)!!
                 hideViewWithCallback(coordinatesButton, null)
             }
             view.setBottomExtra(extraView)
@@ -918,9 +911,9 @@ abstract class IntentApiHelper {
                 }
                 val dialog = DialogBuilder(activity, DialogType.DELETE, null)
                 val title = ResourceUtils.getStringRes(R.string.field_notes)!!
-                dialog.setTitle(title)
+                dialog.title = title
                 dialog.customView = view
-                dialog.onConfirm = DeleteFieldNoteAction(note, point, view, callback, 5)
+                dialog.positiveListener = DeleteFieldNoteAction(note, point, view, callback, 5)
                 DialogBuilder.show(dialog)
             }
         }
@@ -1403,7 +1396,7 @@ abstract class IntentApiHelper {
                 if (callImport && activity != null) {
                     // Every collected track gets the data flag before import.
                     for (i in data.indices.reversed()) {
-                        ViewEffects.setDataFlag(data[i], 48.toByte())
+                        app.map.util.LocusUtils.setGeoDataByte(data[i], 48.toByte())
                     }
                     val folders = HashMap<Long, List<GeoData>>()
                     // All tracks go into a single folder under key -1.
@@ -1671,7 +1664,7 @@ abstract class IntentApiHelper {
                     if (point.a == -1L) {
                         PointStore.insert(point)
                     }
-                    ViewEffects.setDataFlag(point, 51.toByte())
+                    app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                     val data = point.H0
                     // Geocache data is kept only when its check passes. Otherwise it is removed
                     // from the point.
@@ -2186,7 +2179,7 @@ abstract class IntentApiHelper {
                         location.y(latitude)
                         location.A(longitude)
                         val point = Point(name, location)
-                        ViewEffects.setDataFlag(point, 51.toByte())
+                        app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                         point.a(30, description)
                         PointStore.setLocation(point, location, true, false)
                         if (iconSize != 0) {
@@ -2238,7 +2231,7 @@ abstract class IntentApiHelper {
                                 val location = Location(latitude, longitude)
                                 location.B(ResourceUtils.getStringRes(R.string.point))
                                 val point = Point(name, location)
-                                ViewEffects.setDataFlag(point, 51.toByte())
+                                app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                                 point.a(30, description)
                                 if (extra.length > 0) {
                                     point.a(20, extra)

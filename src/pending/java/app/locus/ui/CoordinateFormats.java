@@ -12,7 +12,7 @@ import app.coordinate.OsGridFormat;
 import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;
 import app.dispatch.ScreenLambda;
-import app.events.FormatObserver;
+import app.jobs.SourceActionFunction;
 import kotlin.collections.CollectionsKt;
 import app.prefs.PrefsHolder;
 import app.settings.LambdaDispatcher;
@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Coordinate format selection and custom CRS formatting.
  */
 public final class CoordinateFormats {
-    public static FormatObserver observer;
+    public static SourceActionFunction observer;
     public static final CoordinateFormats INSTANCE = new CoordinateFormats();
     public static final CoordinateFormatter2 ddFormat = new CoordinateFormatter2(CoordinateStyle.DD);
     public static final CoordinateFormatter2 dmmFormat = new CoordinateFormatter2(CoordinateStyle.DMM);

@@ -23,7 +23,7 @@ import app.compose.modifier.SwitchSemanticsNode
 import app.context.ResourceUtils
 import app.coroutines2.Session2
 import app.dialog.BaseDrawerActivity
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.dispatch2.MapUtils
 import app.dispatch5.ReferenceHolder
 import app.events3.GpsHandleNewPoint
@@ -224,7 +224,7 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
             Unit
         }
         20 -> {
-            ((input as TaggedHolder<*>).primary as View).context
+            ((input as TaggedHolder).primary as View).context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         }
         21 -> {

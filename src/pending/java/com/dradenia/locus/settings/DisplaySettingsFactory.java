@@ -260,7 +260,7 @@ public final class DisplaySettingsFactory implements Function0 {
                 // with no current activity, or one that is not resumed, nothing is shown and no
                 // analytics event is logged
                 if (activePlayServices != null) {
-                    if (!activePlayServices.isResumed()) activePlayServices = null;
+                    if (!activePlayServices.isScreenResumed()) activePlayServices = null;
                     if (activePlayServices != null) {
                         GeocachingUtils.showFragment(activePlayServices, new RateUsFragment(), "DIALOG_TAG_RATE_US");
                         // the event is logged only after the dialog is handed to showFragment,

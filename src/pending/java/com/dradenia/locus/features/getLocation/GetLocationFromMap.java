@@ -21,7 +21,7 @@ import app.ui4.ViewHelper;
 
 import app.activity2.BaseActivity;
 
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
@@ -95,13 +95,13 @@ public class GetLocationFromMap extends BaseActivity {
         }
 
         // setup toolbar
-        TaggedHolder toolbarHolder = new TaggedHolder(this);
-        Toolbar toolbar = (Toolbar) toolbarHolder.toolbarView;
+        OptionsSectionLambda toolbarHolder = new OptionsSectionLambda(this);
+        Toolbar toolbar = (Toolbar) toolbarHolder.secondary;
         toolbar.setBackgroundColor(ThemeColors.toolbarBackground);
         toolbar.setTitleTextColor(ThemeColors.toolbarText);
         toolbarHolder.setTitle(R.string.pick_on_map);
         toolbarHolder.setNavigationIcon(R.drawable.ic_map, null);
-        TaggedHolder.addMenuItem(toolbarHolder, 1400, R.string.cancel, R.drawable.ic_cancel,
+        OptionsSectionLambda.setupToolbarMenuItem(toolbarHolder, 1400, R.string.cancel, R.drawable.ic_cancel,
                 cancelItem -> {
                     setResult(Activity.RESULT_CANCELED);
                     finish();

@@ -59,7 +59,7 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
         return Prefs.getSettings().mapShowOverlayVisible
     }
 
-    override fun createSideMenuFlow(): Flow<SystemBarsColors> {
+    override fun createSystemBarStyle(): Flow<SystemBarsColors> {
         return SuspendWrapper(
             SystemBarsColors(
                 viewModel.backgroundColor,

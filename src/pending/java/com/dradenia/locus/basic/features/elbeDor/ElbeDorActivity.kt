@@ -30,7 +30,7 @@ import fabstyle.FabStyle
 import handlers.ClickHandler
 import handlers.IconClickHandler
 import hints.HintType
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import licensing.FeatureLicences
 import listeners.SaveClickHandler
 import app.storeitems.LoadingSwitcher
@@ -79,7 +79,7 @@ class ElbeDorActivity : BaseActivity() {
      * State 1 is the add/rename page and state 2 the event detail page; back on either is consumed
      * and never closes the screen.
      */
-    override fun handleBack(source: NavigationSource): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         when (state) {
             1 -> {
                 resetToDefault()
@@ -95,7 +95,7 @@ class ElbeDorActivity : BaseActivity() {
                 return true
             }
 
-            else -> return super.handleBack(source)
+            else -> return super.handleBackPress2(source)
         }
     }
 
@@ -105,7 +105,7 @@ class ElbeDorActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        toolbar = UiUtils.setupToolbar(this, R.layout.training_manager_main, R.string.audio_coach)
+        toolbar = app.ui4.ViewUtils.setupActivityToolbar(this, R.layout.training_manager_main, R.string.audio_coach)
         if (savedInstanceState != null) {
             // The event id is stored only when an event was selected, so -1 is read when none was.
             state = savedInstanceState.getInt(extraLastPageKey)
@@ -279,7 +279,7 @@ class ElbeDorActivity : BaseActivity() {
             }
 
             val trainingEvents = event.notifications
-            ToolbarUtils.setTitle(toolbar.tag as Toolbar, event.name)
+            ToolbarUtils.setTitle(toolbar.secondary as Toolbar, event.name)
 
             if (trainingEvents.isEmpty()) {
                 loadingSwitcher.showEmpty(
@@ -303,7 +303,7 @@ class ElbeDorActivity : BaseActivity() {
             // The holder's editor list and the container views are cleared before rebuilding, so
             // repeated refreshes from onResume do not duplicate editors.
             @Suppress("UNCHECKED_CAST")
-            val eventControllers = eventHolder.items as ArrayList<NotifyEditor>
+            val eventControllers = eventHolder.tertiary as ArrayList<NotifyEditor>
             eventControllers.clear()
             UiUtils.removeViews(rootLayout, false)
 
@@ -415,7 +415,7 @@ class ElbeDorActivity : BaseActivity() {
             val items = activeEventsHolder
             if (items != null) {
                 // save all notifications
-                val controllers = items.items as ArrayList<*>
+                val controllers = items.tertiary as ArrayList<*>
                 val size = controllers.size
                 for (i in 0 until size) {
                     if (!(controllers[i] as NotifyEditor).save(z)) {

@@ -712,7 +712,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     }
 
     // cancels current action or asks about unsaved changes
-    override fun onBackAction(source: NavigationSource): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         if (viewModel.uiState.value.isWorking) {
             val warningTxt = ResourceUtils.getStringRes(R.string.working)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
@@ -731,7 +731,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             showUnsavedChangesDialog()
             return true
         }
-        return super.onBackAction(source)
+        return super.handleBackPress2(source)
     }
 
     // handles key presses by the map component

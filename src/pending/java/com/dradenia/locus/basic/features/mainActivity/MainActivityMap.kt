@@ -164,7 +164,7 @@ class MainActivityMap : MainActivityBase(),
         }
     }
 
-    override fun getDrawerGravity(): Int {
+    override val drawerGravity: Int get() {
         // The preference value is cast to Boolean; any other type throws ClassCastException.
         return if (AppPrefs.drawerOnRight().value as Boolean) Gravity.RIGHT else Gravity.LEFT
     }

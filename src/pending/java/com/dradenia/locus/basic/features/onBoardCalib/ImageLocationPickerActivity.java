@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.activity2.BaseActivity;
 import app.callbacks3.DispatchingFunction;
 import app.calibration.ui.OverlayControlListener;
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 import app.dispatch13.DispatchHolder;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
@@ -62,10 +62,10 @@ public final class ImageLocationPickerActivity extends BaseActivity {
         setContentView(R.layout.on_board_map_calibrator_image_viewer);
         Window window = getWindow();
         ViewHelper.applyWindowStyle(window);
-        TaggedHolder tb = new TaggedHolder(this);
+        OptionsSectionLambda tb = new OptionsSectionLambda(this);
 
         // setup toolbar
-        Toolbar toolbar = (Toolbar) tb.toolbar;
+        Toolbar toolbar = (Toolbar) tb.secondary;
         toolbar.setBackgroundColor(ThemeColors.colorPrimary);
         toolbar.setTitleTextColor(ThemeColors.colorOnPrimary);
         tb.setTitle(R.string.photo);
@@ -80,7 +80,7 @@ public final class ImageLocationPickerActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(null);
 
         ToolbarAction finishAction = new ToolbarAction(tb, 5);
-        TaggedHolder.setupToolbarMenuItem(tb, 1400,
+        OptionsSectionLambda.setupToolbarMenuItem(tb, 1400,
                 R.string.cancel, R.drawable.ic_cancel,
                 new DispatchingFunction(finishAction, 28));
 

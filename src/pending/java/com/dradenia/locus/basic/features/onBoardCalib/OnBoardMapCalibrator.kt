@@ -26,7 +26,7 @@ import app.calibration.ui.CalibrationPointView
 import app.calibration.ui.ConfigActions
 import app.calibration.ui.DefaultViewModel
 import app.calibration.ui.PhotoResultCallback
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.kmp.logger.LogCategory

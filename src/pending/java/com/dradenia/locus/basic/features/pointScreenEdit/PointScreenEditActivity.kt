@@ -188,7 +188,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
      * With unsaved changes, a discard/back dialog is shown and navigation is consumed, and no
      * cancel event is posted yet.
      */
-    override fun onNavigateBack(source: NavigationSource): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         // some values changed
         if (changed) {
             // dialog
@@ -204,7 +204,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         }
         // send cancel event
         AppEventBus.getDefault().post(OnTaskResult(meta.requestCode, 0, null))
-        return super.onNavigateBack(source)
+        return super.handleBackPress2(source)
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {

@@ -35,7 +35,7 @@ import app.prefs.AppPrefs;
 import app.activity2.BaseActivity;
 import app.activity2.BaseDragPanel;
 
-import app.dispatch11.TaggedHolder;
+import app.dispatch11.OptionsSectionLambda;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class PresetsActivity extends BaseActivity {
     public ViewFlipperSafe viewFlipper;
     public LoadingSwitcher placeholderView;
 
-    public TaggedHolder toolbarHelper;
+    public OptionsSectionLambda toolbarHelper;
 
     /**
      * Last visible page.
@@ -309,7 +309,7 @@ public class PresetsActivity extends BaseActivity {
                 String title = ResourceUtils.getStringFormat(
                         new Object[]{currentPreset.name},
                         R.string.preset_content_X);
-                ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.toolbar, title);
+                ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.secondary, title);
 
                 // setup items for recycler view
                 List<ListItemParams> items = PresetManager.buildSettingsItems(
@@ -336,7 +336,7 @@ public class PresetsActivity extends BaseActivity {
                 Preset preset = currentPreset;
 
                 // setup name to toolbar
-                ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.toolbar, preset.name);
+                ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.secondary, preset.name);
 
                 // A preset with no preferences shows the empty placeholder and returns before
                 // showPage. Its button leads to editing the preset content instead.

@@ -44,7 +44,7 @@ class ZenvaRioActivity : BaseActivity() {
      * Returning true when saving fails consumes the close request, so the screen stays open and
      * the user can correct the input.
      */
-    override fun onCloseRequested(ns: NavigationSource?): Boolean {
+    override fun handleBackPress2(ns: NavigationSource): Boolean {
         // save settings
         if (!saveSettings()) {
             return true
@@ -57,7 +57,7 @@ class ZenvaRioActivity : BaseActivity() {
         }
         
         // run super
-        return super.onCloseRequested(ns)
+        return super.handleBackPress2(ns)
     }
 
     override fun analyticsParams(): AnalyticsParams {

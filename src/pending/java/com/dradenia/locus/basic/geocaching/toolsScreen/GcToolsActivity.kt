@@ -15,7 +15,7 @@ import app.geocaching.actions.GcTrackableLoadFragment
 import app.geocaching.actions.GeocachingViewModel
 import app.geocaching.actions.ListsActionHandler
 import app.geocaching.actions.UserActionHandler
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import launchers.launchWithLifecycle
 import app.lists.GcMyListsFragment
 import app.storeitems.LoadingSwitcher

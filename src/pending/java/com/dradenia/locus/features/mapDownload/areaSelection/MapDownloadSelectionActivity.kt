@@ -43,7 +43,7 @@ import app.form.launchWithLifecycle
 import app.compass.calibration.DeviceUtils
 import app.livetracking.rooms.MapSelectionCallback
 import app.mapitems.MapItemCache
-import app.navigation.BackPressSource
+import app.dialog.NavigationSource as BackPressSource
 import app.picker.PickerContract
 import app.runtime.AppBase
 import app.search.BundleResultHandler

@@ -389,7 +389,7 @@ class StoreActivity: BaseActivity(), c_2 {
         }
     }
 
-    override fun onBackPressed2(backSource: NavigationSource): Boolean {
+    override fun handleBackPress2(backSource: NavigationSource): Boolean {
         // if drawer is open, close it and we are done
         if (isDrawerOpen) {
             closeDrawerIfOpen()

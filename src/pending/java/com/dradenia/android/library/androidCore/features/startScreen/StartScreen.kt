@@ -51,7 +51,7 @@ open class StartScreen : BaseDrawerActivity() {
 
     private val viewModel: StartupViewModel by viewModels()
 
-    override fun createSideMenuFlow(): Flow<Boolean> {
+    override fun createDisabledFlow(): Flow<Boolean> {
         // The side menu is available only while pages are visible and one is actually shown.
         return combine(
                 viewModel.visibleFlow,
@@ -59,7 +59,7 @@ open class StartScreen : BaseDrawerActivity() {
         ) { visible, page -> visible && page != null }
     }
 
-    override fun onNavigationBack(source: NavigationSource): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         AppContextHolder.app.getFeatures() as AppFeatures
         // Back always opens the close dialog and consumes the event.
         MainCloseDialog.show(this, 2)

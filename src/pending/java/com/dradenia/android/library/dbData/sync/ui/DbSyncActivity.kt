@@ -83,7 +83,7 @@ class DbSyncActivity : BaseActivity() {
     /**
      * While progress is loading, back closes the screen instead of the default back handling.
      */
-    override fun handleBackPress2(source: NavigationSource?): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         if (viewModel.progress.value is ResourceLoading) {
             finish()
             return true

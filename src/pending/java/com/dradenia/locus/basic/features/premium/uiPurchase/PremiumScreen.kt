@@ -109,7 +109,7 @@ class PremiumScreen: BaseActivity() {
         ) { info, tier -> info to tier }
     }
 
-    override fun handleBack(source: NavigationSource): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         when {
             // screen opened from subscription promo without unlocked premium
             intent.getStringExtra("startSource") == "PURCHASE__subs_promo" && !RankBadges.silverAndGold.isUnlocked -> {
@@ -126,7 +126,7 @@ class PremiumScreen: BaseActivity() {
         }
 
         // forward this call
-        return super.handleBack(source)
+        return super.handleBackPress2(source)
     }
 
     override val analyticsParams: AnalyticsParams

@@ -29,7 +29,7 @@ import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.ui4.AnalyticsParams
 
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 
 import app.events2.ItemList2
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
@@ -109,7 +109,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
     private lateinit var toolbar: TaggedHolder
 
     private lateinit var loadingSwitcher: LoadingSwitcher
-    private lateinit var viewFlipper: ViewFlipperSafe
+    lateinit var viewFlipper: ViewFlipperSafe
     private var listLayout: CardListAdapter? = null
 
     // buffer of item holders
@@ -400,7 +400,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
         when(currentPage) {
             PAGE_LT_PROFILES -> {
                 // set title
-                toolbar.setTitleRes(R.string.live_tracking)
+                toolbar.setTitle(R.string.live_tracking)
 
                 // Schedules ChooserAction 500 ms after the page is built.
                 ViewUtils.runOnMainThreadDelayed(500, ChooserAction(this, 0))
@@ -491,7 +491,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                 transaction.commitNow()
 
                 // manage title
-                ViewHelper.setToolbarTitle(toolbar.getSecondary() as Toolbar, if (item.isUrlType()) item.name else item.nickname)
+                ViewHelper.setToolbarTitle(toolbar.secondary as Toolbar, if (item.isUrlType()) item.name else item.nickname)
                 setPage(PAGE_LT_PROFILE_DETAILS)
             }
 

@@ -5,8 +5,16 @@ package app.schedule
  * @property start datarange begin
  * @property end datarange end
  */
-data class TimeRange(val start: Time, val end: Time) : WrappingRange<Time>(start, end),
+data class TimeRange(val start: Time, val end: Time) : WrappingRange(),
     Comparable<TimeRange> {
+
+    init {
+        // WrappingRange.contains reads its own start and end fields; they hold the same objects,
+        // as in DateRange.
+        val range: WrappingRange = this
+        range.start = start
+        range.end = end
+    }
 
     /**
      * Returns if time range is zero (not set).

@@ -7,11 +7,11 @@ data class Time(val hour: Int, val minute: Int) : MonthDayValue, Comparable<Time
     /**
      * MonthDayValue callers see hour as month and minute as day.
      */
-    override val month: Int
-        get() = hour
+    override fun getMonth(): Int
+        = hour
 
-    override val day: Int
-        get() = minute
+    override fun getDay(): Int
+        = minute
 
     /**
      * Converts time into total minutes so it can be easily compared.

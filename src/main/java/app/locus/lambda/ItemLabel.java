@@ -3,7 +3,7 @@ package app.locus.lambda;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.EmptyList;
-import app.split.RegexSplitter;
+import app.dispatch20.PathUtils;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public final class ItemLabel {
             ArrayList arrayList = new ArrayList<>(10);
             int index = 0;
             do {
-                index = RegexSplitter.addPart(matcher, str, index, arrayList);
+                index = PathUtils.addSplitPart(matcher, str, index, arrayList);
             } while (matcher.find());
-            RegexSplitter.addTail(index, str, arrayList);
+            PathUtils.addSplitTail(index, str, arrayList);
             parts = arrayList;
         }
         Collection collection;

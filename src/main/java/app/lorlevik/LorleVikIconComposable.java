@@ -38,56 +38,56 @@ public final class LorleVikIconComposable implements kotlin.jvm.functions.Functi
                 // branches are the same, so a new branch needs its own distinct value.
                 composerImpl.startReplaceGroup(1533229106);
                 // Every branch returns the same call with the same arguments.
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 1: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-1678371306);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 2: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(1567012174);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 3: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(1342434384);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 4: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-1656072824);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 5: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-581575466);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 6: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-1275583736);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-1501005861);
-                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
         }
     }

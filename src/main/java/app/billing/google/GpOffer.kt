@@ -1,6 +1,6 @@
 package app.billing.google
 
-import app.ads.ProductDetailsData as q_2
+import com.android.billingclient.api.ProductDetails as q_2
 
 /**
  * Pairs q_2 details with an offer token, which may be null.

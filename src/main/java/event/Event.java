@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An event handed to an onEvent handler. Its users call no members on it.
+ */
+public interface Event {
+}

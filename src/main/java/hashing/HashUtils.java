@@ -15,17 +15,17 @@ public final class HashUtils {
 
     /** (hash + hash of value) * factor. */
     public static int hashFloat(int hash, float value, int factor) {
-        return (Float.hashCode(value) + hash) * factor;
+        return v1.HashUtils.combine(hash, value, factor);
     }
 
     /** (hash + value) * factor; an int is its own hash. */
     public static int hashInt(int value, int hash, int factor) {
-        return (Integer.hashCode(value) + hash) * factor;
+        return v1.HashUtils.combine(value, hash, factor);
     }
 
     /** (hash + hash of value) * factor. */
     public static int hashBoolean(int hash, int factor, boolean value) {
-        return (Boolean.hashCode(value) + hash) * factor;
+        return v1.HashUtils.combine(hash, factor, value);
     }
 
     /** (hash + hash of value) * factor; a null value counts as 0. */

@@ -1,9 +1,5 @@
 package app.hash;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * Hash steps for hashCode() implementations, SHA-1 of texts and small string builders for keys,
  * file names and messages.
@@ -17,41 +13,29 @@ public final class HashUtils {
 
     /** {@code (value + acc) * factor} for an int field. */
     public static int combineHash(int value, int acc, int factor) {
-        return (Integer.hashCode(value) + acc) * factor;
+        return v1.HashUtils.combine(value, acc, factor);
     }
 
     /** {@code (value + acc) * factor} for an int field. */
     public static int mixInt(int value, int acc, int factor) {
-        return (Integer.hashCode(value) + acc) * factor;
+        return v1.HashUtils.combine(value, acc, factor);
     }
 
     /** {@code (acc + hash(value)) * factor} for a float field. */
     public static int hashFloat(int acc, float value, int factor) {
-        return (acc + Float.hashCode(value)) * factor;
+        return v1.HashUtils.combine(acc, value, factor);
     }
 
     /** {@code (acc + hash(value)) * factor} for a boolean field. */
     public static int mixBoolean(int acc, int factor, boolean value) {
-        return (acc + Boolean.hashCode(value)) * factor;
+        return v1.HashUtils.combine(acc, factor, value);
     }
 
     // ---- digests ------------------------------------------------------------------------------
 
     /** SHA-1 of the UTF-8 text as 40 lower-case hex digits ("" for null). */
     public static String sha1Hex(String text) {
-        if (text == null) {
-            return "";
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException("SHA-1 not available", e);
-        }
+        return text == null ? "" : hashing.HashUtils.sha1Hex(text);
     }
 
     // ---- texts --------------------------------------------------------------------------------

@@ -17,7 +17,6 @@ public class RoutingEngine {
     public boolean quite;
     /** Why the run failed, or null. */
     public String errorMessage;
-    private OsmTrack foundTrack;
 
     public RoutingEngine(String outfileBase, String logfileBase, File segmentDir,
             List<OsmNodeNamed> waypoints, RoutingContext routingContext) {
@@ -28,7 +27,6 @@ public class RoutingEngine {
 
     public void doRun(long maxRunningTime, long startTime) {
         errorMessage = null;
-        foundTrack = null;
         if (waypoints == null || waypoints.size() < 2) {
             errorMessage = "at least 2 waypoints are needed";
             return;
@@ -44,8 +42,9 @@ public class RoutingEngine {
                 + routingContext.localFunction + ")";
     }
 
+    /** The track of a successful run: the stand-in never routes, so there is none. */
     public OsmTrack getFoundTrack() {
-        return foundTrack;
+        return null;
     }
 
     /** The name of the 5 x 5 degree tile that holds the node, e.g. E10_N45 or W5_S10. */

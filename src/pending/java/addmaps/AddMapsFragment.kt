@@ -227,8 +227,8 @@ class AddMapsFragment : BaseBottomSheetFragment() {
             }
         }
 
-        CommonUtils.ThemedPanel(
-            composable = {
+        androidx.compose.foundation.lazy.LazyColumn(
+            content = { item {
                 Column {
                     // Items are rendered in list order without using their ids, so the repeated
                     // header id causes no clash here.
@@ -236,7 +236,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                         item.content()
                     }
                 }
-            }
+            } }
         )
     }
 

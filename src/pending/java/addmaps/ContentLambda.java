@@ -48,7 +48,7 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, z)) {
                     // The nested lambda is built with the three-argument constructor, so it runs
                     // the default branch rather than branch 0 again.
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(1532949842, new ContentLambda(addMapsFragment, 2, (byte) 0), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1532949842, true, new ContentLambda(addMapsFragment, 2, (byte) 0), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

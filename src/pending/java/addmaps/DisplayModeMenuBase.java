@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.action.ActionDispatcher;
 import app.nortarex.BaseExpandableListFragment;
 import app.nortarex.NortaRexActivity;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.popup.PopupMenuHelper;
 import app.context.ResourceUtils;
 import app.locus.background.PaidStorage;

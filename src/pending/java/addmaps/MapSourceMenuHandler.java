@@ -57,7 +57,7 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
                 // Update checks are offered only when loMapValid parses to true; a missing or
                 // unparseable value counts as false.
                 String property = mapSourceInfo.getProperty("loMapValid");
-                if (qn0.o_2.Z0(property)) {
+                if (kotlin.text.StringsKt.isBlank(property)) {
                     property = null;
                 }
                 Boolean bool = property != null ? LooseValueParser.parseBoolean(property) : null;

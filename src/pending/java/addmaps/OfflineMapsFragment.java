@@ -163,7 +163,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         }
         if (!onlineMapLayer.palette.isEmpty()) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            GeneralUtilsKt.appendImage2(spannableStringBuilder, onlineMapLayer.palette.getImage(), null, 0);
+            GeneralUtilsKt.appendImage(spannableStringBuilder, onlineMapLayer.palette.getImage(), null, 0);
             createListItem.textInfo = spannableStringBuilder;
         }
         if ((Boolean) ((PrefBoolean) PrefsExpert.SHOW_MAP_ZOOMS.getValue()).get()) {

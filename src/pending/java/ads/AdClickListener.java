@@ -14,11 +14,11 @@ import app.location2.GpsLocationListener;
 import app.locus.util2.LocusUtils;
 import premium.AppSettings;
 import app.ranking.SettingsDefaults;
-import app.tasks3.TaskQueue2;
+import app.tasks3.TaskQueue;
 
 import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar;
 import com.dradenia.locus.features.mapDownload.MapDownloadService;
-import com.google.android.gms.internal.ads.mi0_2;
+import app.map.camera.MapCameraController;
 
 /**
  * Action selects the click behaviour; views of unrelated features share this listener.
@@ -50,16 +50,16 @@ public final class AdClickListener implements View.OnClickListener {
             case 2:
                 // The instance is created lazily. The second check under the lock stops two
                 // threads that both saw null from each creating one.
-                if (TaskQueue2.instance == null) {
-                    synchronized (TaskQueue2.lock) {
-                        if (TaskQueue2.instance == null) {
-                            TaskQueue2.instance = new TaskQueue2();
+                if (TaskQueue.instance == null) {
+                    synchronized (TaskQueue.lock) {
+                        if (TaskQueue.instance == null) {
+                            TaskQueue.instance = new TaskQueue();
                         }
                     }
                 }
-                TaskQueue2 singletonTQ = TaskQueue2.instance;
+                TaskQueue singletonTQ = TaskQueue.instance;
                 singletonTQ.getClass();
-                singletonTQ.stopAllActions(true);
+                singletonTQ.stopAll(true);
                 return;
             case 3:
                 LocusUtils.getCache().refresh();
@@ -69,19 +69,19 @@ public final class AdClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // Same animator call as the next case, but with 2.0 instead of 0.5.
-                mi0_2 animatorIn = LocusUtils.getMapContent().animator;
-                animatorIn.b = false;
-                animatorIn.a(2.0, true, true);
+                MapCameraController animatorIn = LocusUtils.getMapContent().cameraController;
+                animatorIn.busy = false;
+                animatorIn.animateZoomBy(2.0);
                 return;
             case 6:
-                mi0_2 animatorOut = LocusUtils.getMapContent().animator;
-                animatorOut.b = false;
-                animatorOut.a(0.5d, true, true);
+                MapCameraController animatorOut = LocusUtils.getMapContent().cameraController;
+                animatorOut.busy = false;
+                animatorOut.animateZoomBy(0.5d);
                 return;
             case 7:
-                mi0_2 animator = LocusUtils.getMapContent().animator;
+                MapCameraController animator = LocusUtils.getMapContent().cameraController;
                 animator.getClass();
-                mi0_2.q(animator);
+                animator.startCentering();
                 return;
             case 8:
                 SettingsDefaults.driving.openStore(AppContextHolder.getCurrentActivity(), "live_tracking_fab_store");

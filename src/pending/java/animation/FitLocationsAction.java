@@ -222,17 +222,17 @@ public final class FitLocationsAction extends MoveToLocationAction {
 					zoom = CoordinateGridItem.createZoomLevelItem(
 						view.zoomLevelStep(),
 						4,
-						((ZoomValue) view.cameraController.e).getMapScale() * newScale
+						view.cameraController.getCurrentZoom().cameraScale * newScale
 					);
 					ZoomValue limit = this.maxZoom;
 					// maxZoom wins when its scale is smaller than the computed one.
-					if (limit != null && limit.scale < zoom.scale) {
+					if (limit != null && limit.cameraScale < zoom.cameraScale) {
 						zoom = limit;
 					}
 				}
 
 				// Only a valid centre with a positive scale goes on to the move.
-				if (LocationUtils.isValid(cent) && zoom.scale > 0.0) {
+				if (LocationUtils.isValid(cent) && zoom.cameraScale > 0.0) {
 					this.target = cent;
 					this.targetZoom = zoom;
 					super.onStart(view);

@@ -70,7 +70,7 @@ class LocationAnimator(
                         cameraController.moveCenter(
                             Location(targetPoint[1], targetPoint[0]),
                             true,
-                            controller.centerOffset,
+                            controller.finishAction,
                             false
                         )
                     }
@@ -121,7 +121,7 @@ class LocationAnimator(
                     cameraController.moveCenter(
                         location,
                         false,
-                        controller.centerOffset,
+                        controller.finishAction,
                         false
                     )
                 }

@@ -171,12 +171,12 @@ public class MoveToLocationAction extends Action2 {
             long startTimeMillis = System.currentTimeMillis();
             long durationMillis = this.duration.durationMillis;
 
-            double startScale = ((ZoomValue) mapView.cameraController.e).scale;
+            double startScale = mapView.cameraController.getCurrentZoom().cameraScale;
             double newScale;
             if (this.targetZoom == null)
                 newScale = startScale;
             else
-                newScale = this.targetZoom.scale;
+                newScale = this.targetZoom.cameraScale;
 
             // end coordinate is transformed in a view that already has the new scale
             CameraState state = new CameraState();
@@ -224,9 +224,9 @@ public class MoveToLocationAction extends Action2 {
 	) {
 		// Centre first, then zoom, then post the callback, and finish last so the action leaves
 		// the queue only after the camera is set.
-		view.cameraController.l(this.target, true, this.finishAction, true);
+		view.cameraController.moveCenter(this.target, true, this.finishAction, true);
 		if (this.targetZoom != null) {
-			view.cameraController.C(this.targetZoom.scale);
+			view.cameraController.setScale(this.targetZoom.cameraScale);
 		}
 		if (this.onFinished != null) {
 			// With delay 0 the callback still runs later on the main thread, not inside this call.

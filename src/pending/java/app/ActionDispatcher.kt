@@ -59,14 +59,14 @@ import com.dradenia.locus.settings.values.PrefSetDirectory
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.internal.ads.el_2
 import com.google.android.gms.internal.ads.k61
-import com.google.android.gms.internal.ads.mi0_2
+import app.map.camera.MapCameraController
 import com.google.android.gms.internal.ads.nn_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomappbar.BottomAppBar
 import common.WaypointState
 import compat.FitSystemWindowsApi29
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import delegate.MenuWrapper
 import delegate.WindowDelegate
 import devicepicker.DeviceChooserDialog
@@ -78,7 +78,7 @@ import events.EventListener
 import exporting.ExportRequest
 import flowutil.AbortCollectException
 import flowutil.CollectBlock
-import geo.PointHelper
+import app.geo.intent.PointUtils as PointHelper
 import gpx.CourseHandler
 import gpx.CourseParser
 import gpx.GpxParser
@@ -313,7 +313,7 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         state.name = ""
                         state.description = ""
                         val point = Point("", location)
-                        PointHelper.setLocation(point, location, false, false)
+                        PointHelper.applyLocation(point, location, false, false)
                         state.point = point
                         // Extras are applied to the point before its child elements are read by
                         // WaypointHandler.
@@ -768,8 +768,8 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
             21 -> {
                 // The point must be non-null here, or `!!` throws.
                 val point = item.data as Point?
-                val selection: mi0_2 = AppCore.get().selection
-                mi0_2.m(selection, point!!.G0)
+                val selection: MapCameraController = AppCore.getMapState().cameraController
+                selection.moveTo(point!!.G0)
                 (this.target as PointPickerDialog).T0(false, false)
                 AppEventBus.getDefault().post(PointPickedEvent())
                 return

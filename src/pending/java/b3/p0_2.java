@@ -25,7 +25,7 @@ public abstract class p0_2 {
             dirty = changed;
         }
         int modifierDefault = defaults & 1;
-        // A defaulted modifier has its slot marked unchanged, and w3.l_2.b is used in its place.
+        // A defaulted modifier has its slot marked unchanged, and androidx.compose.ui.Modifier.Companion is used in its place.
         if (modifierDefault != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x30) == 0) {
@@ -54,7 +54,7 @@ public abstract class p0_2 {
                 usedModifier = modifier;
                 usedBoundsSpec = boundsSpec;
             } else {
-                usedModifier = modifierDefault != 0 ? w3.l_2.b : modifier;
+                usedModifier = modifierDefault != 0 ? androidx.compose.ui.Modifier.Companion : modifier;
                 usedBoundsSpec = v0_2.a;
             }
             composerImpl.endDefaults();

@@ -193,7 +193,7 @@ class BrideMexFragment :
             // appears behind the row.
             val backgroundColor = (animatable.e() as t_2).a
             val shape = ColorFormat.RECTANGLE
-            val background = x1.l_2.g(w3.l_2.b, backgroundColor, shape)
+            val background = x1.l_2.g(androidx.compose.ui.Modifier, backgroundColor, shape)
             // The click lambda is rebuilt only when the fragment, warning or range differs, or
             // when no lambda is stored yet.
             val warningChanged = (dirty and 0xe) == 4 || composerImpl.changedInstance(warning)
@@ -252,7 +252,7 @@ class BrideMexFragment :
             // selected follows uiState, so a change of selection flows into both the list content
             // and the effect below.
             val selected = ComposerUtils.collectAsState(getViewModel().uiState, composerImpl, 0, 1)
-            val modifier = d2.d_2.A(w3.l_2.b, padding)
+            val modifier = d2.d_2.A(androidx.compose.ui.Modifier, padding)
             val contentChanged = composerImpl.changedInstance(this) or composerImpl.changed(selected)
             var content = composerImpl.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty

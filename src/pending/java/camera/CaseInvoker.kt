@@ -87,7 +87,7 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
                     3
                 )
             )
-            itemManager.addBaseItem("MAP_ITEM_DRARINO_REFRESHER", item, item.priority)
+            itemManager.addItem("MAP_ITEM_DRARINO_REFRESHER", item, item.priority)
             Unit
         }
         9 -> DropdownItemParams(text = AnnotatedText(fk0.m.v0((p1 as MsgFormat).formats) as String))

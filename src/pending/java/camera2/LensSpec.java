@@ -52,7 +52,7 @@ public final class LensSpec {
     public final String toString() {
         // The printed label starts with "ArLens(focalMm=", not the class name.
         return z6_2.p(
-                PointerUtils.buildWithFloats(
+                PointerUtils.builderWithTwoFloats(
                         "ArLens(focalMm=",
                         this.focalLengthMm,
                         ", sensorWidthMm=",

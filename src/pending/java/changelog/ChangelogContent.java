@@ -83,7 +83,7 @@ public final class ChangelogContent {
             Modifier.Companion companion = Modifier.Companion;
             // Flags move to the child's slots. Modifier bits 13-15 go to slot 0 (>>12 & 14),
             // itemState bits 7-9 to slot 1, and scope bits 10-12 to slot 2.
-            CommonUtils.ThemedPanel(companion, itemState, composeSettingsScope, null, null, null, false, null, function1, composerImpl, i3 >> 12 & 14 | i4 & 112 | i4 & 896, 504);
+            CommonUtils.LazyColumn(companion, itemState, composeSettingsScope, null, null, null, false, null, function1, composerImpl, i3 >> 12 & 14 | i4 & 112 | i4 & 896, 504);
             m = companion;
         } else {
             composerImpl.skipToGroupEnd();

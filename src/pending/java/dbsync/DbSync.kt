@@ -14,8 +14,8 @@ import app.prefs.setValueWithDefaults
 import app.ranking.SettingsDefaults
 import app.resource.Throttle
 import app.metadata.ActivityCallbacks
-import app.taskqueue.TaskCloseReason
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskCloseReason
+import app.tasks3.TaskQueue as TaskQueue2
 import app.tasks.DbSyncTasks
 import app.size.TaskState
 import com.dradenia.android.library.dbData.domain.model.Folder
@@ -179,7 +179,7 @@ object DbSync {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync(), removing inactive task: $actionAny", null)
                 }
-                TaskQueue2.instance.closeTask(actionAny, TaskCloseReason.UNTRACEABLE)
+                TaskQueue2.instance!!.closeTask(actionAny, TaskCloseReason.UNTRACEABLE)
             } else {
                 if (LogCategory.CORE.minPriority.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
@@ -267,7 +267,7 @@ object DbSync {
             // RUNNING and backs off instead of adding a duplicate.
             keepAlive = true
         }
-        TaskQueue2.instance.addTask2(taskSync, false, true)
+        TaskQueue2.instance!!.addTask(taskSync, false, true)
 
         return ErrorInfo.ok()
     }

@@ -19,7 +19,7 @@ import app.auth4.AuthManager
 import app.convert.LooseValueParser
 import app.context.MapsHolder
 import app.context.ResourceUtils
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.text.StringChecks
 import app.toast.ToastBuilder
 import app.toast.ToastDuration

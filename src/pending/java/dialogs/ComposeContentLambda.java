@@ -220,28 +220,28 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
         ComposerImpl composer = (ComposerImpl) composerRef;
         if (ComposerUtils.shouldExecute(composer, force, changed)) {
             f1_2 intrinsicSize = f1_2.Max;
-            w3.l_2 modifier = w3.l_2.b;
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier heightModifier = d2.d_2.M(modifier, intrinsicSize);
-            d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int keyHash = Long.hashCode(composer.getCompoundKeyHash());
             q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = w3.a_2.c(composer, heightModifier);
-            v4.f_2.u0.getClass();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, heightModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             // The branch on composer.S chooses between l(nodeConstructor) and p0. The E calls
             // below then pass the measure policy, the locals, the key hash and the materialized
             // modifier, with z called before the modifier, in the same order as every container
             // here.
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(v4.e0_2.o1);
+                composer.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(composer, localMap, v4.e_2.d);
-            ComposerUtils.set(composer, keyHash, v4.e_2.f);
+            ComposerUtils.set(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composer);
-            ComposerUtils.set(composer, materialized, v4.e_2.c);
+            ComposerUtils.set(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             boolean isRecorded = (Boolean) recordedState.getValue();
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (isRecorded) {
@@ -293,7 +293,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 onClose = reference;
             }
             bl0.g_2 function = (bl0.g_2) onClose;
-            androidx.compose.runtime.internal.ComposableLambda closeIcon = q3.e_2.e(-1908893987, new StateIconLambda(3, recordedState), composer);
+            androidx.compose.runtime.internal.ComposableLambda closeIcon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1908893987, true, new StateIconLambda(3, recordedState), composer, 54);
             kotlin.jvm.functions.Function0 closeAction = (kotlin.jvm.functions.Function0) function;
             ButtonsKt.Button(ButtonStyle.OUTLINED, closeIcon, closeText, null, false, false, null, 0.0F, 0, closeWidth, closeAction, composer, 805306934, 0, 504);
             // q(true) closes the container opened by f0 above. Every container in this class pairs
@@ -323,7 +323,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
             // button. Any other FileItem subtype throws from j4.b0_2.c instead of rendering.
             if (!idle && !(state instanceof ResourceLoading) && !(state instanceof ResourceError)) {
                 if (!(state instanceof ResourceSuccess)) {
-                    throw j4.b0_2.c(composer, 342771217, false);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 composer.startReplaceGroup(2036305085);
                 AnnotatedText shareText = new AnnotatedText(R.string.share, new AnnotatedText[0], 0L, 252);
@@ -510,8 +510,8 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
         int force = flags & 1;
         ComposerImpl composer = (ComposerImpl) composerRef;
         if (ComposerUtils.shouldExecute(composer, force, changed)) {
-            ListItemRow.ListItem(null, q3.e_2.e(-19644197, new ComposableInvoker(result, 27), composer), null, null,
-                    q3.e_2.e(1164291896, new ReportScreenLambda(screen, result), composer), false, 4.0F, 0.0F, null, null, false, false, null,
+            ListItemRow.ListItem(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-19644197, true, new ComposableInvoker(result, 27), composer, 54), null, null,
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1164291896, true, new ReportScreenLambda(screen, result), composer, 54), false, 4.0F, 0.0F, null, null, false, false, null,
                     composer, 24624, 0, 8109);
         } else {
             composer.skipToGroupEnd();
@@ -525,8 +525,8 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
         // These locals are shared by all cases. trailingLambda starts as null and only kind 17
         // assigns it, so a kind 17 pass with hiddenState true hands null to SettingsRow as the
         // trailing content.
-        un.a_2 nodeConstructor = v4.e0_2.o1;
-        w3.l_2 modifier = w3.l_2.b;
+        un.a_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+        androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
         int changedBit = 4;
         androidx.compose.runtime.internal.ComposableLambda trailingLambda = null;
         Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
@@ -551,22 +551,22 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         // This body is a column of two full-width buttons separated by an 8 dp
                         // spacer. It is closed by the q(true) below.
                         androidx.compose.ui.Modifier heightModifier = d2.d_2.M(modifier, f1_2.Max);
-                        d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composer, heightModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, heightModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
                         }
-                        ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
-                        ComposerUtils.set(composer, localMap, v4.e_2.d);
-                        ComposerUtils.set(composer, keyHash, v4.e_2.f);
+                        ComposerUtils.set(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composer);
-                        ComposerUtils.set(composer, materialized, v4.e_2.c);
+                        ComposerUtils.set(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         AnnotatedText uploadText = new AnnotatedText(R.string.upload_next_photo, new AnnotatedText[0], 0L, 252);
                         androidx.compose.ui.Modifier uploadWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
                         boolean callbackChanged = composer.changed(callback);
@@ -721,7 +721,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         }
                         // The back callback is rebuilt only when fragment changes. The trailing
                         // content reads state through StateContentLambda.
-                        RichTextComponents.TitleBar(mode, title, closeIcon, (kotlin.jvm.functions.Function0) onBack, q3.e_2.e(-160178630, new StateContentLambda(1, state), composer), 0L, 0L, null, composer,
+                        RichTextComponents.TitleBar(mode, title, closeIcon, (kotlin.jvm.functions.Function0) onBack, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-160178630, true, new StateContentLambda(1, state), composer, 54), 0L, 0L, null, composer,
                                 24640, 224);
                     } else {
                         composer.skipToGroupEnd();
@@ -859,7 +859,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // This title always uses FullScreenMode.DEFAULT. The trailing sort content
                         // captures sort alone.
-                        RichTextComponents.TitleBar(mode, title, null, null, q3.e_2.e(1008962115, new ComposableContentLambda(sort, 8), composer), 0L, 0L, null, composer,
+                        RichTextComponents.TitleBar(mode, title, null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1008962115, true, new ComposableContentLambda(sort, 8), composer, 54), 0L, 0L, null, composer,
                                 24640, 236);
                     } else {
                         composer.skipToGroupEnd();
@@ -885,34 +885,34 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         // The text and list item inside use onViewAboveMedia so that they contrast
                         // with it.
                         androidx.compose.ui.Modifier boxModifier = ViewHelper.paddingInsets(x1.l_2.g(fillWidth, ((ColorScheme) composer.consume(colorsLocal)).viewAboveMedia, d4.ColorFormat.RECTANGLE), 32, 2);
-                        w0_2 boxPolicy = d2.n_2.c(alignment, false);
+                        w0_2 boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier boxMaterialized = w3.a_2.c(composer, boxModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, boxModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
                         }
-                        tt.b_2 setMeasurePolicy = v4.e_2.e;
+                        tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
                         ComposerUtils.set(composer, boxPolicy, setMeasurePolicy);
-                        tt.b_2 setLocalMap = v4.e_2.d;
+                        tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                         ComposerUtils.set(composer, localMap, setLocalMap);
                         Integer keyHashValue = keyHash;
-                        tt.b_2 setKeyHash = v4.e_2.f;
+                        tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
                         ComposerUtils.set(composer, keyHashValue, setKeyHash);
                         ComposerUtils.applyNodeAssertion(composer);
-                        tt.b_2 setModifier = v4.e_2.c;
+                        tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
                         ComposerUtils.set(composer, boxMaterialized, setModifier);
                         // The column nests inside the box, so the box's group must still be open
                         // here.
                         androidx.compose.ui.Modifier columnModifier = ViewHelper.dialogInsets(modifier, DialogSize.NORMAL);
-                        d2.w_2 columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+                        d2.w_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                         int columnKeyHash = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 columnLocalMap = composer.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier columnMaterialized = w3.a_2.c(composer, columnModifier);
+                        androidx.compose.ui.Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, columnModifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(nodeConstructor);
@@ -921,12 +921,12 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         }
                         ComposerUtils.set(composer, columnPolicy, setMeasurePolicy);
                         ComposerUtils.set(composer, columnLocalMap, setLocalMap);
-                        x7.d_2.w(columnKeyHash, composer, setKeyHash, composer);
+                        runtime.ComposerUtils.set(composer, columnKeyHash, setKeyHash);
                         ComposerUtils.set(composer, columnMaterialized, setModifier);
                         String description = attachment.getDescription();
                         // A description for which qn0.o_2.Z0 holds is treated as absent, so no
                         // text row is emitted for it.
-                        if (qn0.o_2.Z0(description)) {
+                        if (kotlin.text.StringsKt.isBlank(description)) {
                             description = null;
                         }
                         if (description == null) {
@@ -940,7 +940,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                             composer.endReplaceGroup();
                         }
                         Attachment item = attachment;
-                        androidx.compose.runtime.internal.ComposableLambda headline = q3.e_2.e(-23799805, new ComposableInvoker(item, 3), composer);
+                        androidx.compose.runtime.internal.ComposableLambda headline = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-23799805, true, new ComposableInvoker(item, 3), composer, 54);
                         AnnotatedText supportingText = item.getSupportingText();
                         androidx.compose.runtime.internal.ComposableLambda supporting;
                         // The supporting and trailing slots stay null when the attachment has
@@ -951,7 +951,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                             supporting = null;
                         } else {
                             composer.startReplaceGroup(-1794197221);
-                            supporting = q3.e_2.e(927600169, new PanelContent(14, supportingText), composer);
+                            supporting = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(927600169, true, new PanelContent(14, supportingText), composer, 54);
                             composer.endReplaceGroup();
                         }
                         kotlin.jvm.functions.Function2 leadingContent = item.getLeadingContent();
@@ -963,7 +963,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                             trailing = null;
                         } else {
                             composer.startReplaceGroup(-1793925692);
-                            trailing = q3.e_2.e(1187056343, new ComposeLambda(18, trailingContent, gallery), composer);
+                            trailing = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1187056343, true, new ComposeLambda(18, trailingContent, gallery), composer, 54);
                             composer.endReplaceGroup();
                         }
                         long textColor = ((ColorScheme) composer.consume(colorsLocal)).onViewAboveMedia;
@@ -1022,7 +1022,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                             composer.endReplaceGroup();
                         } else {
                             if (!(state instanceof ResourceLoading) && !(state instanceof ResourceSuccess) && !(state instanceof ResourceError)) {
-                                throw j4.b0_2.c(composer, -2028486271, false);
+                                throw new kotlin.NoWhenBranchMatchedException();
                             }
                             composer.startReplaceGroup(1542129286);
                             AnnotatedText backText = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
@@ -1163,7 +1163,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         ResourceImage webIcon = new ResourceImage(R.drawable.ic_web, 6, null);
                         // The check mark in the accent colour appears only when qn0.o_2.Z0 holds
                         // for textState's string. Otherwise the status slot is empty.
-                        ResourceImage statusIcon = qn0.o_2.Z0((String) textState.getValue()) ? new ResourceImage(R.drawable.ic_ok, 4, OnlineColors.accent) : null;
+                        ResourceImage statusIcon = kotlin.text.StringsKt.isBlank((String) textState.getValue()) ? new ResourceImage(R.drawable.ic_ok, 4, OnlineColors.accent) : null;
                         boolean fragmentChanged = composer.changedInstance(fragment);
                         Object onClick = composer.rememberedValue();
                         if (fragmentChanged || onClick == empty) {
@@ -1189,12 +1189,12 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     int force = flags & 1;
                     ComposerImpl composer = (ComposerImpl) composerRef;
                     if (ComposerUtils.shouldExecute(composer, force, changed)) {
-                        androidx.compose.runtime.internal.ComposableLambda title = q3.e_2.e(1300986720, new SettingsContentLambda(fragment, 1), composer);
+                        androidx.compose.runtime.internal.ComposableLambda title = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1300986720, true, new SettingsContentLambda(fragment, 1), composer, 54);
                         // The trailing content is built only while hiddenState is false. Otherwise
                         // the shared null from above is passed.
                         if (!(Boolean) hiddenState.getValue()) {
                             composer.startReplaceGroup(-1496611003);
-                            trailingLambda = q3.e_2.e(-1703188740, new SettingsContentLambda(fragment, 0), composer);
+                            trailingLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1703188740, true, new SettingsContentLambda(fragment, 0), composer, 54);
                             composer.endReplaceGroup();
                         } else {
                             composer.startReplaceGroup(-1495027399);
@@ -1249,7 +1249,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         handler = new i1_2(coroutineScope, pressInteraction, interactionSource, currentState);
                         composer.updateRememberedValue(handler);
                     }
-                    // The result is built on w3.l_2.b, not on the receiver, and is returned after
+                    // The result is built on androidx.compose.ui.Modifier.Companion, not on the receiver, and is returned after
                     // the group is closed by q(false).
                     androidx.compose.ui.Modifier result = q4.k0_2.b(modifier, interactionSource, (PointerInputEventHandler) handler);
                     composer.endReplaceGroup();
@@ -1312,8 +1312,8 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         ActionDialogKt.ActionItem(onDismiss, new ResourceImage(R.drawable.ic_export, 6, null),
                                 new AnnotatedText(R.string.export, new AnnotatedText[0], 0L, 252), null,
-                                q3.e_2.e(1048797736, new ComposableContentLambda(content, 27), composer),
-                                q3.e_2.e(1646210519, new ExportContentLambda(7, content, onDismiss, controller), composer), false, 0L, 0L, null, composer,
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1048797736, true, new ComposableContentLambda(content, 27), composer, 54),
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1646210519, true, new ExportContentLambda(7, content, onDismiss, controller), composer, 54), false, 0L, 0L, null, composer,
                                 flags & 0xe | 0x36200, 968);
                     } else {
                         composer.skipToGroupEnd();

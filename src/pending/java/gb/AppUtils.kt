@@ -344,8 +344,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun orientationOf(p1: yp0.a_2, p2: yp0.a_2, q: yp0.a_2): Int {
-            return orientation(p1.a, p1.b, p2.a, p2.b, q.a, q.b)
+        fun orientationOf(p1: org.locationtech.jts.geom.Coordinate, p2: org.locationtech.jts.geom.Coordinate, q: org.locationtech.jts.geom.Coordinate): Int {
+            return orientation(p1.x, p1.y, p2.x, p2.y, q.x, q.y)
         }
 
         // Each place adds three comma-separated values, and places are joined with '|'. No places
@@ -489,7 +489,7 @@ abstract class AppUtils {
         }
 
         // Bit 1 in defaults replaces closeAfterSelection with true, and bit 2 replaces modifier
-        // with w3.l_2.b. The restart lambda passes defaults again, so the same substitution
+        // with androidx.compose.ui.Modifier. The restart lambda passes defaults again, so the same substitution
         // repeats on recomposition.
         @JvmStatic
         fun SelectionContent(
@@ -523,11 +523,11 @@ abstract class AppUtils {
                     showSeparator = true
                 }
                 if (secondDefault != 0) {
-                    currentModifier = w3.l_2.b
+                    currentModifier = androidx.compose.ui.Modifier
                 }
                 val builder = oe.b_2()
                 onSelect(builder)
-                val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, currentModifier)
@@ -614,9 +614,9 @@ abstract class AppUtils {
                     composer.updateRememberedValue(colors)
                 }
                 val colorList = colors as List<d4.t_2>
-                val base = w3.l_2.b
+                val base = androidx.compose.ui.Modifier
                 val paddedModifier = d2.d_2.C(base, 16.0f, 8.0f)
-                val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, paddedModifier)
@@ -658,7 +658,7 @@ abstract class AppUtils {
                     composer.startReplaceGroup(969522544)
                     d2.d_2.f(composer, d2.h2_2.d(base, 8.0f))
                     val rowModifier = d2.h2_2.c(base, 1.0f)
-                    val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                    val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composer, rowModifier)
@@ -670,7 +670,7 @@ abstract class AppUtils {
                     }
                     ComposerUtils.set(composer, rowPolicy, setPolicy)
                     ComposerUtils.set(composer, rowLocals, setLocals)
-                    x7.d_2.w(rowKeyHash, composer, setKeyHash, composer)
+                    runtime.ComposerUtils.set(composer, rowKeyHash, setKeyHash)
                     ComposerUtils.set(composer, rowMaterialized, setModifier)
                     app.ui6.ComponentsKt.StyledLabel(
                         zx.p_2.a(unitsType, range.a, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
@@ -782,9 +782,9 @@ abstract class AppUtils {
                     composer.updateRememberedValue(rangesAndColors)
                     rows = rangesAndColors
                 }
-                val base = w3.l_2.b
+                val base = androidx.compose.ui.Modifier
                 val paddedModifier = d2.d_2.C(base, 16.0f, 8.0f)
-                val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, paddedModifier)
@@ -800,7 +800,7 @@ abstract class AppUtils {
                 val setLocals = v4.e_2.d
                 ComposerUtils.set(composer, locals, setLocals)
                 val setKeyHash = v4.e_2.f
-                x7.d_2.w(keyHash, composer, setKeyHash, composer)
+                runtime.ComposerUtils.set(composer, keyHash, setKeyHash)
                 val setModifier = v4.e_2.c
                 ComposerUtils.set(composer, materialized, setModifier)
                 composer.startReplaceGroup(349918645)
@@ -808,9 +808,9 @@ abstract class AppUtils {
                     val pair = row as Pair<*, *>
                     val color = (pair.first as Number).toInt()
                     val text = pair.second as String
-                    val verticalAlignment = w3.b_2.F0
+                    val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
                     val rowModifier = d2.d_2.D(base, 0.0f, 4.0f, 1)
-                    val rowPolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composer, 48)
+                    val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composer, 48)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composer, rowModifier)
@@ -822,7 +822,7 @@ abstract class AppUtils {
                     }
                     ComposerUtils.set(composer, rowPolicy, setPolicy)
                     ComposerUtils.set(composer, rowLocals, setLocals)
-                    x7.d_2.w(rowKeyHash, composer, setKeyHash, composer)
+                    runtime.ComposerUtils.set(composer, rowKeyHash, setKeyHash)
                     ComposerUtils.set(composer, rowMaterialized, setModifier)
                     // OR-ing with 0xff000000 forces the alpha byte to full, so a color stored
                     // without alpha still draws opaque.

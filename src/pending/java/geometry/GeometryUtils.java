@@ -27,7 +27,7 @@ import app.connectivity.StringUtils;
 import pointer.PointerUtils;
 import org.locationtech.jts.geom.impl.CoordinateArraySequenceFactory;
 import app.geo.GeoRect;
-import rect.ScreenRect;
+import android.graphics.RectF;
 import app.layout.compose.ErrorReporter;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.io.WKTReader;
@@ -442,9 +442,9 @@ public final class GeometryUtils {
         } else if (dataObject instanceof GeoRect) {
             GeoRect rect = (GeoRect) dataObject;
             result = GeometryUtils.createRectangle(rect.left, rect.top, rect.right, rect.bottom);
-        } else if (dataObject instanceof ScreenRect) {
-            ScreenRect rect = (ScreenRect) dataObject;
-            result = GeometryUtils.createRectangle(rect.x1, rect.y1, rect.x2, rect.y2);
+        } else if (dataObject instanceof RectF) {
+            RectF rect = (RectF) dataObject;
+            result = GeometryUtils.createRectangle(rect.left, rect.top, rect.right, rect.bottom);
         } else if (dataObject instanceof double[]) {
             double[] c = (double[]) dataObject;
             // Values are read as lon, lat pairs, and an odd trailing value is ignored. Six values

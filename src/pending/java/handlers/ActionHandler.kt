@@ -18,11 +18,10 @@ import com.dradenia.locus.gui.activities.PressureCalibrationCallback
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.ui.SettingsCategoryId
 import com.dradenia.locus.settings.values.PrefLineStyle
-import com.google.android.gms.internal.ads.mi0_2
 import graphics.LayerProperties
 import graphics.LayerPropertiesScope
 import ui.semantics.Options
-import ui.semantics.SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import semantics.applyOption
 import app.dialog.BaseDialogFragment2
 import app.dialog.DisplayMode
@@ -72,7 +71,7 @@ import app.track.draw.CoordinateParser
 import geometry.LocationUtils
 import app.geo.intent.PointUtils
 import app.overlay.PointLayer
-import app.core.AppCore
+import app.actions4.AddonMenuBuilder
 import app.searchpager.SearchListBuilder
 import app.settings.ListItemGetter
 import app.compose.ContentLambda
@@ -331,7 +330,7 @@ class ActionHandler(
                 } else {
                     val items = target.mapSelection.items
                     target.mapSelection.replacePoint(items.indexOf(selectionPoint), location)
-                    mi0_2.p(target.mapSelection.mapView.controller, location, null, 6)
+                    target.mapSelection.mapScreen.cameraController.moveTo(location)
                     target.close()
                 }
                 return Unit
@@ -538,7 +537,7 @@ class ActionHandler(
                         viewModel.searchTypePref.update(id)
                     }
                     viewModel.selectedType.value =
-                        AppCore.getInstance().getAddonMenu().buildItems()
+                        AddonMenuBuilder.buildSearchItems()
                             .filterIsInstance<BaseFragment>().single { it.typeId() == id }
                 }
                 return Unit

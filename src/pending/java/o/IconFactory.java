@@ -65,6 +65,11 @@ public final class IconFactory {
         return new Builder(source);
     }
 
+    /** Same as {@link #create(Object)}. */
+    public static Builder withDrawable(Object source) {
+        return new Builder(source);
+    }
+
     /** Icon being built. */
     public static final class Builder {
 

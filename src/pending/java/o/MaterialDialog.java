@@ -351,6 +351,11 @@ public class MaterialDialog extends AppCompatDialog {
             this.cancelable = cancelable;
         }
 
+        /** The context the dialog is built with. */
+        public Context getContext() {
+            return ctx;
+        }
+
         // title
 
         public AlertDialogBuilder setTitle(CharSequence title) {

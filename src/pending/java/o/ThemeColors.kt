@@ -197,6 +197,48 @@ object ThemeColors {
     @JvmStatic
     val hintBackground: Int get() = colorAccent()
 
+    /** Same object, for callers that read the current theme's colors through it. */
+    @JvmStatic
+    val current: ThemeColors get() = this
+
+    /** Primary color (as [primary]), for callers that call it. */
+    @JvmName("primaryColorOf")
+    fun primary(): Int = colorPrimary()
+
+    /** Darker shade of the accent (pressed states, icons over the accent background). */
+    @JvmStatic
+    fun accentDark(): Int = ColorUtils.blendARGB(colorAccent(), Color.BLACK, 0.2f)
+
+    /** Warning color (orange). */
+    fun warningColor(): Int = uiOrange()
+
+    @JvmStatic
+    fun getWarningColor(): Int = uiOrange()
+
+    /** Background of the window (theme's colorBackground). */
+    @JvmStatic
+    fun getBackgroundColor(): Int = attr(android.R.attr.colorBackground, Color.WHITE)
+
+    /** Color of separating lines. */
+    @JvmStatic
+    fun getLineColor(): Int = getSeparatorColor()
+
+    /** Color of surfaces (cards, sheets). */
+    @JvmStatic
+    fun getSurface(): Int = attr(R.attr.colorSurface, Color.WHITE)
+
+    /** Color of text and icons over [getSurface]. */
+    @JvmStatic
+    fun getOnSurface(): Int = attr(R.attr.colorOnSurface, textColor())
+
+    /** Color of text and icons over the accent. */
+    @JvmStatic
+    fun getOnAccent(): Int = getTextColor(colorAccent())
+
+    /** Default color of texts. */
+    @JvmStatic
+    fun getDefaultTextColor(): Int = textColor()
+
     /** Default palette. */
     object DEFAULT {
         @JvmStatic

@@ -1,8 +1,8 @@
 package permission;
 
-import runtime.EffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class ClearLauncherAction implements EffectResult {
+public final class ClearLauncherAction implements DisposableEffectResult {
     public final int kind;
     public final SinglePermissionRequest request;
 

@@ -141,7 +141,7 @@ public final class DisposeAction implements EffectResult {
                     }
                     if (isCurrent) {
                         RecordingController.setProfile(validProfile);
-                        TrackItem item = LocusUtils.getSettings().findItem(999899899L);
+                        TrackItem item = LocusUtils.getSettings().getTrackItemById(999899899L);
                         if (item != null) {
                             item.initStyle();
                         }

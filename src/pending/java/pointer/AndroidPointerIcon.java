@@ -38,6 +38,6 @@ public final class AndroidPointerIcon implements AlertOwner {
 
     @Override
     public String toString() {
-        return hash.HashUtils.concatIntStrings(type, "AndroidPointerIcon(type=", ")");
+        return v1.HashUtils.concat(type, "AndroidPointerIcon(type=", ")");
     }
 }

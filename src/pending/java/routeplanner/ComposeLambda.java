@@ -80,7 +80,7 @@ import app.graphics.BitmapSource;
 
 import androidx.compose.foundation.lazy.LazyListState;
 
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import app.modifier.ComposeFactory;
 import app.modifier.Modifier;
 import app.modifier.ModifierCompanion;
@@ -339,7 +339,7 @@ public final class ComposeLambda implements Function5 {
                     // The background is applied before the max-size modifier, so it sits outermost
                     // in the chain.
                     Modifier modifierApplyMaxSize = ComposeTheme.applyMaxSize(MaterialThemeKt.themedBackground(ModifierCompanion.INSTANCE, themeColors, true), composeSettingsScope5);
-                    MeasurePolicy composeKeyStateA = ColumnKt.columnMeasurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, AlignmentConstants.START, composerImpl7, 0);
+                    MeasurePolicy composeKeyStateA = ColumnKt.columnMeasurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, Alignment.Companion.getStart(), composerImpl7, 0);
                     int hashCode = Long.hashCode(composerImpl7.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl7.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposeFactory.materialize(composerImpl7, modifierApplyMaxSize);

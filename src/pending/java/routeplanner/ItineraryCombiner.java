@@ -67,7 +67,7 @@ public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.Susp
         switch (this.caseIndex) {
             case 0:
                 Map map = (Map) this.input;
-                sg0.a2_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ArrayList list = new ArrayList();
                 RoutePlannerViewModel ctx = (RoutePlannerViewModel) this.source;
                 // The items are copied into a new list, so the reordering and insertions below
@@ -131,7 +131,7 @@ public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.Susp
                 SearchResult searchResult = (SearchResult) this.input;
                 BoundingBox2 boundingBox2 = (BoundingBox2) this.source;
                 // The bounding box was stored in source by c.
-                sg0.a2_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 return new kotlin.Pair(searchResult, boundingBox2);
         }
     }

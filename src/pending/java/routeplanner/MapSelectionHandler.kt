@@ -19,7 +19,7 @@ import locus.api.objects.geoData.Track
 import app.geo2.MapEventListener
 import app.geo2.MapResultCallback
 import mapholder.MapScreenHolder
-import mapitems.ItemState
+import app.overlay.RepaintReason
 import app.overlay.TrackItem
 import mapscreen.ScreenPoint
 import mapselection.TrackSelectionLayerItem
@@ -91,9 +91,9 @@ class MapSelectionHandler(
                     if (item is TrackItem) {
                         // Tracks that are in the selection stay as menu candidates but do not
                         // count toward the direct-click rules below.
-                        if (selection.findTrack(item.geoData.id) == null) {
+                        if (selection.findTrack(item.track.id) == null) {
                             // track is not part of the selection, ignore it
-                            item.setSelected(false, -1, ItemState.UNDEFINED)
+                            item.setSelected(false, -1, RepaintReason.UNDEFINED)
                             itemsModif.removeAt(indexNext)
                         }
                     } else {

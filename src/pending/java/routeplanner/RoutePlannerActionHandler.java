@@ -14,7 +14,7 @@ import app.util7.AppUtils;
 import app.db2.DbTracksProvider;
 import app.ranking.SettingsDefaults;
 import geo.StyleCopy;
-import json.JsonFactory;
+import app.json.JsonFactory;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Track;
 import app.draw2.MapSelectionContent;
@@ -289,7 +289,7 @@ public final class RoutePlannerActionHandler implements kotlin.jvm.functions.Fun
                 Bundle arguments = new Bundle();
                 // Fixed request code for the trip generator result.
                 arguments.putInt("requestCode", 11010);
-                kotlin.Lazy jsonLazy = JsonFactory.instance;
+                kotlin.Lazy jsonLazy = JsonFactory.lazyInstance;
                 // The compute type is passed as JSON, and the start location as raw bytes.
                 arguments.putString("computeType",
                         JsonFactory.create(new Object[0], null, 6).adapter(Object.class, WarningsSerializer.instance, null).toJson(type));

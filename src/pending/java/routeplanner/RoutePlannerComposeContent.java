@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import locus.api.objects.geoData.Track;
 
-import theme.AppTheme;
+import theme.ThemeSelector;
 
 import trackstate.TrackOverviewState;
 
@@ -51,7 +51,7 @@ public final class RoutePlannerComposeContent implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, flags, changed)) {
                     // The composable lambda is keyed by a fixed number, and the nested instance is
                     // created with index 1.
-                    AppTheme.content(false, q3.e_2.e(1546212249, new RoutePlannerComposeContent(this.track, this.fragment, this.activity, 1), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1546212249, true, new RoutePlannerComposeContent(this.track, this.fragment, this.activity, 1), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

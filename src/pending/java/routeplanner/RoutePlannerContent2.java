@@ -41,7 +41,7 @@ public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function
                 if (ComposerUtils.shouldExecute(composerImpl, changedBit, changed)) {
                     // The nested content is a new instance with case 1, so the themed wrapper
                     // always holds the layout below.
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-44724065, new RoutePlannerContent2(routePlannerActivity, 1), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-44724065, true, new RoutePlannerContent2(routePlannerActivity, 1), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -54,22 +54,22 @@ public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function
                 int changedBit = intValue3 & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl3 = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl3, changedBit, changed)) {
-                    t4.w0_2 measurePolicy = d2.n_2.c(w3.b_2.a, false);
+                    t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
                     int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl3.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl3, w3.l_2.b);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl3, androidx.compose.ui.Modifier.Companion);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl3.startReusableNode();
                     if (composerImpl3.getInserting()) {
-                        composerImpl3.createNode(v4.e0_2.o1);
+                        composerImpl3.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl3.useNode();
                     }
-                    ComposerUtils.set(composerImpl3, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl3, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl3, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl3, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl3, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl3, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl3);
-                    ComposerUtils.set(composerImpl3, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl3, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // The top bar is drawn before the main content, and swapping the two calls
                     // changes their order in the layout.
                     routePlannerActivity.drawTopBar(composerImpl3, 0);

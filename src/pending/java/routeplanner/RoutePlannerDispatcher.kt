@@ -2,7 +2,6 @@ package routeplanner
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.mi0_2
 import app.context.DisplayUtils
 import app.getlocation.LocationSourceOptions
 import pointsources.PointSourceOptions
@@ -89,7 +88,7 @@ class RoutePlannerDispatcher(
                             , value.point!!.name, ""
                         )
                     }
-                    mi0_2.p(uiState.mapScreen, value.point!!.location, null, 6)
+                    uiState.mapScreen.moveTo(value.point!!.location)
                 }
                 // Every branch that does not return early ends with no active selection.
                 uiState.mapSelection.activeIndex = -1

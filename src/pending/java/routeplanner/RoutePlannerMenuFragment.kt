@@ -110,7 +110,7 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
     override fun toolbarStyle(composer: androidx.compose.runtime.Composer): ok1 {
         val composerImpl = composer as androidx.compose.runtime.Composer
         composerImpl.startReplaceGroup(-894729598)
-        val style = ScreenStyle(w3.b_2.J0)
+        val style = ScreenStyle(androidx.compose.ui.Alignment.End)
         composerImpl.endReplaceGroup()
         return style
     }

@@ -125,7 +125,7 @@ public final class RoutePlannerTaskInvoker implements Function2 {
                 ((NtripCasterScreen) this.target).showCasterDetails((NtripCasterParams) this.arg3, this.flag0, (ScrollState) this.arg1, (d2.v1_2) this.arg2, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
             case 3:
-                UUID uuid = MyLibraryActivity.SCREEN_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 ((MyLibraryActivity) this.target).renderSortMenu((Long) this.arg1, (FolderMetaUi) this.arg2, this.flag0, (androidx.compose.ui.Modifier) this.arg3, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
             case 4:

@@ -131,7 +131,7 @@ class RoutePlannerViewModel(
 
     // --- Core state flows ---
     val computeTypeFlow: MutableStateFlow<ComputeType> = MutableStateFlow(run {
-        val computer = AppCore.getModules().getRouting().registry
+        val computer = ComputeTypeRegistry
             .getComputer(Settings.getState().routingProvider)
         // Restore last used compute type from prefs, or fall back to default type
         val stored = PrefsHolder.prim.getPref("", "KEY_S_RP_COMPUTE_TYPE2") as String
@@ -1039,7 +1039,7 @@ class RoutePlannerViewModel(
         }
 
         // add all points as items
-        val computeITypes = AppCore.getModules().getRouting().registry
+        val computeITypes = ComputeTypeRegistry
             .getComputer(Settings.getState().routingProvider).getAllTypes()
         val items = allPoints.mapIndexed { i, pb ->
             val prefStart = mapController.getMapSelection().resolver.toPoint(pb)!!

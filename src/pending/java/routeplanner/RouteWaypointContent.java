@@ -50,7 +50,7 @@ import app.locus.ui.ComposeSlotLambda;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 import ui.Alignment2;
-import ui.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import ui.ColorSpec;
 import ui.ComposeFactory;
 import androidx.compose.ui.Modifier;
@@ -199,10 +199,10 @@ public final class RouteWaypointContent implements Function3 {
                     BoxScope boxScope = (BoxScope) scope;
                     Composer composerRef = (Composer) composer;
                     int flags = (Integer) changed;
-                    ColorSpec spanEnd = AlignmentConstants.SPAN_END;
-                    ColorSpec spanCenter = AlignmentConstants.SPAN_CENTER;
-                    VerticalAlignment alignEnd = AlignmentConstants.ALIGN_END;
-                    VerticalAlignment alignStart = AlignmentConstants.ALIGN_START;
+                    ColorSpec spanEnd = Alignment.Companion.getBottom();
+                    ColorSpec spanCenter = Alignment.Companion.getTop();
+                    VerticalAlignment alignEnd = Alignment.Companion.getEnd();
+                    VerticalAlignment alignStart = Alignment.Companion.getStart();
                     // Same null guard as in the list body.
                     boxScope.getClass();
                     // Fills in bit 2 or 4 when the caller left both unset: 4 if boxScope changed
@@ -360,7 +360,7 @@ public final class RouteWaypointContent implements Function3 {
                         ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         boolean inserting = composerImpl.getInserting();
-                        InitializerDispatch constructor = ComposeUiNode.Companion.getConstructor();
+                        kotlin.jvm.functions.Function0 constructor = ComposeUiNode.Companion.getConstructor();
                         // A new node is created only while the composer is inserting; otherwise
                         // the existing node is reused.
                         if (inserting) {
@@ -368,15 +368,15 @@ public final class RouteWaypointContent implements Function3 {
                         } else {
                             composerImpl.useNode();
                         }
-                        DashboardContentLambda setKeyState = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        kotlin.jvm.functions.Function2 setKeyState = ComposeUiNode.Companion.getSetMeasurePolicy();
                         ComposerUtils.set(composerImpl, keyState, setKeyState);
-                        DashboardContentLambda setMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        kotlin.jvm.functions.Function2 setMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                         ComposerUtils.set(composerImpl, persistentMap, setMap);
                         Integer hashBoxed = hashCode;
-                        DashboardContentLambda setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        kotlin.jvm.functions.Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                         ComposerUtils.set(composerImpl, hashBoxed, setHash);
                         ComposerUtils.applyNodeAssertion(composerImpl);
-                        DashboardContentLambda setModifier = ComposeUiNode.Companion.getSetModifier();
+                        kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                         ComposerUtils.set(composerImpl, composed, setModifier);
                         // List row built from content1 to content4 with 16 dp end padding; the
                         // trailing row or button goes below it.

@@ -5,7 +5,7 @@ import app.error.ErrorInfo
 import app.events3.OnRoutePlanSaved
 import kotlinx.coroutines.CoroutineScope
 import locus.api.objects.geoData.Track
-import records.saveTrackRecord
+import app.ads.addTrack
 import repos.AppUtils
 import app.toast.Toaster
 import track.TrackWrapper
@@ -42,7 +42,7 @@ class TrackSaver(
                     trackRecord.visible = false
                     trackRecord.lastUpdated = trackId
                 }
-                savedId = saveTrackRecord(trackRecord)
+                savedId = addTrack(trackRecord)
                 if (savedId >= 0L) {
                     viewModel.onRouteSaved()
                     viewModel.saveOnClear = false

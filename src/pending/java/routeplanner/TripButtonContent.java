@@ -30,7 +30,7 @@ public final class TripButtonContent implements kotlin.jvm.functions.Function2 {
         final int code = this.kind;
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        final w3.l_2 modifier = w3.l_2.b;
+        final androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
         final kotlin.jvm.functions.Function0 onDone = this.onDone;
         final RoutePlannerMenuFragment planner = this.fragment;
 

@@ -48,7 +48,7 @@ class RoutingSyncRepository {
                 State.SUCCESS -> {
                     BackupSuccess(cb(data))
                 }
-                State.ERROR -> {
+                State.FAILURE -> {
                     val code = 4
                     // Codes without the "WSL-" prefix are passed through unchanged with errorCode
                     // -1.

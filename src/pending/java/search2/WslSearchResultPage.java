@@ -64,7 +64,7 @@ public final class WslSearchResultPage {
   public final String toString() {
     // Labels go in the order page, size, lastPage, numberAllServices and must line up with the
     // value arguments.
-    StringBuilder sb = PointerUtils.buildIndexed(this.page, this.size, "WslSearchResultPage(page=", ", size=", ", lastPage=");
+    StringBuilder sb = PointerUtils.builderWithTwoInts(this.page, this.size, "WslSearchResultPage(page=", ", size=", ", lastPage=");
     return PathUtils.appendAndClose(this.lastPage, this.numberAllServices, ", numberAllServices=", ")", sb);
   }
 }

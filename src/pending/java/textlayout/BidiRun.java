@@ -1,6 +1,6 @@
 package textlayout;
 
-import j4.StringUtils;
+import text.StringUtils;
 
 import pointer.PointerUtils;
 
@@ -47,7 +47,7 @@ public final class BidiRun {
 
     @Override
     public final String toString() {
-        StringBuilder builder = PointerUtils.buildIndexed(this.start, this.end, "BidiRun(start=", ", end=", ", isRtl=");
-        return StringUtils.appendAndBuild(")", builder, this.isRtl);
+        StringBuilder builder = PointerUtils.builderWithTwoInts(this.start, this.end, "BidiRun(start=", ", end=", ", isRtl=");
+        return StringUtils.appendAndClose(")", builder, this.isRtl);
     }
 }

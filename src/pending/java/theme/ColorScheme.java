@@ -65,25 +65,25 @@ public final class ColorScheme {
         if (this != o) {
             if (o instanceof ColorScheme) {
                 ColorScheme that = (ColorScheme)o;
-                // Colour fields are compared through ek0.t_2.a. state is compared through
+                // Colour fields are compared as packed values (Compose Color equality). state is compared through
                 // StatusColors.equals, so all sixteen nested colours take part in equality too.
-                return ek0.t_2.a(this.primary, that.primary) &&
-                       ek0.t_2.a(this.onPrimary, that.onPrimary) &&
-                       ek0.t_2.a(this.primaryContainer, that.primaryContainer) &&
-                       ek0.t_2.a(this.onPrimaryContainer, that.onPrimaryContainer) &&
-                       ek0.t_2.a(this.secondary, that.secondary) &&
-                       ek0.t_2.a(this.onSecondary, that.onSecondary) &&
-                       ek0.t_2.a(this.secondaryContainer, that.secondaryContainer) &&
-                       ek0.t_2.a(this.onSecondaryContainer, that.onSecondaryContainer) &&
-                       ek0.t_2.a(this.background, that.background) &&
-                       ek0.t_2.a(this.backgroundVariant, that.backgroundVariant) &&
-                       ek0.t_2.a(this.onBackground, that.onBackground) &&
-                       ek0.t_2.a(this.backgroundView, that.backgroundView) &&
-                       ek0.t_2.a(this.onBackgroundView, that.onBackgroundView) &&
-                       ek0.t_2.a(this.outline, that.outline) &&
-                       ek0.t_2.a(this.outlineVariant, that.outlineVariant) &&
-                       ek0.t_2.a(this.viewAboveMedia, that.viewAboveMedia) &&
-                       ek0.t_2.a(this.onViewAboveMedia, that.onViewAboveMedia) &&
+                return (this.primary == that.primary) &&
+                       (this.onPrimary == that.onPrimary) &&
+                       (this.primaryContainer == that.primaryContainer) &&
+                       (this.onPrimaryContainer == that.onPrimaryContainer) &&
+                       (this.secondary == that.secondary) &&
+                       (this.onSecondary == that.onSecondary) &&
+                       (this.secondaryContainer == that.secondaryContainer) &&
+                       (this.onSecondaryContainer == that.onSecondaryContainer) &&
+                       (this.background == that.background) &&
+                       (this.backgroundVariant == that.backgroundVariant) &&
+                       (this.onBackground == that.onBackground) &&
+                       (this.backgroundView == that.backgroundView) &&
+                       (this.onBackgroundView == that.onBackgroundView) &&
+                       (this.outline == that.outline) &&
+                       (this.outlineVariant == that.outlineVariant) &&
+                       (this.viewAboveMedia == that.viewAboveMedia) &&
+                       (this.onViewAboveMedia == that.onViewAboveMedia) &&
                        this.state.equals(that.state);
             }
             return false;

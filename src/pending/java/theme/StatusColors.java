@@ -8,7 +8,7 @@ import d4.ColorFormat;
 public final class StatusColors {
 
     /**
-     * Four groups of four colours, each held as a long and compared through ek0.t_2.a.
+     * Four groups of four colours, each held as a long and compared as packed values (Compose Color equality).
      */
     public final long error;
     public final long onError;
@@ -61,25 +61,25 @@ public final class StatusColors {
                 StatusColors that = (StatusColors)o;
                 // All sixteen colours must match. Every field added to this class needs a term
                 // here, in hashCode and in toString, or equal objects may hash differently.
-                return ek0.t_2.a(this.error, that.error) &&
-                       ek0.t_2.a(this.onError, that.onError) &&
-                       ek0.t_2.a(this.errorContainer, that.errorContainer) &&
-                       ek0.t_2.a(this.onErrorContainer, that.onErrorContainer) &&
+                return (this.error == that.error) &&
+                       (this.onError == that.onError) &&
+                       (this.errorContainer == that.errorContainer) &&
+                       (this.onErrorContainer == that.onErrorContainer) &&
 
-                       ek0.t_2.a(this.idea, that.idea) &&
-                       ek0.t_2.a(this.onIdea, that.onIdea) &&
-                       ek0.t_2.a(this.ideaContainer, that.ideaContainer) &&
-                       ek0.t_2.a(this.onIdeaContainer, that.onIdeaContainer) &&
+                       (this.idea == that.idea) &&
+                       (this.onIdea == that.onIdea) &&
+                       (this.ideaContainer == that.ideaContainer) &&
+                       (this.onIdeaContainer == that.onIdeaContainer) &&
 
-                       ek0.t_2.a(this.info, that.info) &&
-                       ek0.t_2.a(this.onInfo, that.onInfo) &&
-                       ek0.t_2.a(this.infoContainer, that.infoContainer) &&
-                       ek0.t_2.a(this.onInfoContainer, that.onInfoContainer) &&
+                       (this.info == that.info) &&
+                       (this.onInfo == that.onInfo) &&
+                       (this.infoContainer == that.infoContainer) &&
+                       (this.onInfoContainer == that.onInfoContainer) &&
 
-                       ek0.t_2.a(this.warning, that.warning) &&
-                       ek0.t_2.a(this.onWarning, that.onWarning) &&
-                       ek0.t_2.a(this.warningContainer, that.warningContainer) &&
-                       ek0.t_2.a(this.onWarningContainer, that.onWarningContainer);
+                       (this.warning == that.warning) &&
+                       (this.onWarning == that.onWarning) &&
+                       (this.warningContainer == that.warningContainer) &&
+                       (this.onWarningContainer == that.onWarningContainer);
             }
             return false;
         }

@@ -32,7 +32,7 @@ internal class FolderStyleSync(
                         track.initStyle()
                     }
                     // Label mode is copied even when the style is not reset.
-                    track.labelsModeTracks = folder.getLabelsModeTracks()
+                    track.labelsMode = folder.getLabelsModeTracks()
                 }
                 // The stored track is refreshed only when resetting, and only if it uses folder
                 // style, even when it is not loaded in memory.

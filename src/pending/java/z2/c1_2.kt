@@ -77,9 +77,9 @@ class c1_2(@JvmField val a: Int) : kotlin.jvm.functions.Function3<Any?, Any?, An
                     composer.updateRememberedValue(remembered)
                 }
                 val properties = remembered as kotlin.jvm.functions.Function1<Any?, Any?>
-                val modifier = w3.l_2.b
+                val modifier = androidx.compose.ui.Modifier
                 val semanticsModifier = d5.p_2.a(modifier, properties)
-                val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                 val keyHash = ComposerUtils.compoundKeyHash(composer)
                 val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, semanticsModifier)

@@ -49,7 +49,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?): Any? {
         val colors = b
-        val modifier = w3.l_2.b
+        val modifier = androidx.compose.ui.Modifier
         val empty = androidx.compose.runtime.Composer.Empty
         val unit = Unit
         when (a) {
@@ -64,7 +64,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val trailing = d as kotlin.jvm.functions.Function2<Any?, Any?, Any?>?
                     val titleContent = e as kotlin.jvm.functions.Function2<Any?, Any?, Any?>?
                     val textStyle = f as g5.y0_2
-                    val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = ComposerUtils.compoundKeyHash(composer)
                     val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = w3.a_2.c(composer, columnModifier)
@@ -89,18 +89,18 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val setModifier = v4.e_2.c
                     ComposerUtils.set(composer, columnMaterialized, setModifier)
                     // When both headline and trailing are present, d2.d_2.h is used. When only
-                    // headline is present, d2.d_2.c is used. In every other case, including
+                    // headline is present, androidx.compose.foundation.layout.Arrangement.Start is used. In every other case, including
                     // trailing alone, d2.d_2.d is used.
                     val arrangement: d2.f_2 =
                         if (headline != null && trailing != null) {
                             d2.d_2.h
                         } else if (headline != null) {
-                            d2.d_2.c
+                            androidx.compose.foundation.layout.Arrangement.Start
                         } else {
                             d2.d_2.d
                         }
                     val rowModifier = d2.h2_2.c(modifier, 1.0f)
-                    val rowPolicy = d2.b2_2.a(arrangement, w3.b_2.F0, composer, 48)
+                    val rowPolicy = d2.b2_2.a(arrangement, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
                     val rowHash = ComposerUtils.compoundKeyHash(composer)
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composer, rowModifier)

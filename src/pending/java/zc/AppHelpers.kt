@@ -581,7 +581,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun segmentIdToPolygon(segment: my.b_2): yp0.y_2 {
+        fun segmentIdToPolygon(segment: my.b_2): org.locationtech.jts.geom.Polygon {
             val pattern = Pattern.compile("([WE])(\\d+)_([NS])(\\d+)")
             val segmentId = segment.a
             // matches() requires the whole id to fit the pattern. Anything else throws instead of
@@ -593,16 +593,16 @@ abstract class AppHelpers : xc.c_2 {
             val latValue = f70.b_2.i(0, matcher.group(4))
             val latDegree = if (matcher.group(3) == "S") latValue * -1 else latValue
 
-            val factory = ek0.a0_2(6)
+            val factory = org.locationtech.jts.geom.GeometryFactory()
             val lon = lonDegree.toDouble()
             val lat = latDegree.toDouble()
-            return factory.y(
+            return factory.createPolygon(
                 arrayOf(
-                    yp0.a_2(lon + 0.0, 0.0 + lat),
-                    yp0.a_2(lon + 0.0, lat + 5.0),
-                    yp0.a_2(lon + 5.0, lat + 5.0),
-                    yp0.a_2(lon + 5.0, 0.0 + lat),
-                    yp0.a_2(lon + 0.0, 0.0 + lat)
+                    org.locationtech.jts.geom.Coordinate(lon + 0.0, 0.0 + lat),
+                    org.locationtech.jts.geom.Coordinate(lon + 0.0, lat + 5.0),
+                    org.locationtech.jts.geom.Coordinate(lon + 5.0, lat + 5.0),
+                    org.locationtech.jts.geom.Coordinate(lon + 5.0, 0.0 + lat),
+                    org.locationtech.jts.geom.Coordinate(lon + 0.0, 0.0 + lat)
                 )
             )
         }
@@ -1072,7 +1072,7 @@ abstract class AppHelpers : xc.c_2 {
                 dirty = dirty or (if (c.changedInstance(collapsedContent)) 16384 else 8192)
             }
             if (ComposerUtils.shouldExecute(c, dirty and 1, (0x12493 and dirty) != 74898)) {
-                val empty = w3.l_2.b
+                val empty = androidx.compose.ui.Modifier
                 if (modifierDefault != 0) {
                     sectionModifier = empty
                 }
@@ -1082,7 +1082,7 @@ abstract class AppHelpers : xc.c_2 {
 
                 // column container
                 val columnModifier = SizeModifiers.fillMaxWidth(d2.d_2.F(empty, 0.0f, 0.0f, 0.0f, 0.0f, 10), 1.0f).f(sectionModifier!!)
-                val column: d2.w_2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, c, 0)
+                val column: d2.w_2 = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, c, 0)
                 val columnHash = c.compoundKeyHash.hashCode()
                 val columnLocals: q3.i_2 = c.currentCompositionLocalMap
                 val columnMaterialized = w3.a_2.c(c, columnModifier)
@@ -1118,7 +1118,7 @@ abstract class AppHelpers : xc.c_2 {
                 val rowModifier = applyVerticalPadding(
                     x1.l_2.m(rowBase, false, null, onClick as kotlin.jvm.functions.Function0<Unit>, 15), 0.0f, 0.0f, 15
                 )
-                val row: d2.d2_2 = b2_2.a(d2.d_2.c, w3.b_2.F0, c, 48)
+                val row: d2.d2_2 = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, c, 48)
                 val rowHash = c.compoundKeyHash.hashCode()
                 val rowLocals: q3.i_2 = c.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(c, rowModifier)
@@ -1130,7 +1130,7 @@ abstract class AppHelpers : xc.c_2 {
                 }
                 ComposerUtils.set(c, row, setMeasurePolicy)
                 ComposerUtils.set(c, rowLocals, setLocals)
-                x7.d_2.w(rowHash, c, setHash, c)
+                runtime.ComposerUtils.set(c, rowHash, setHash)
                 ComposerUtils.set(c, rowMaterialized, setModifier)
                 j0_2.showTopSection(title, i2_2.SLIM, null, c, 0x188 or (dirty and 0xe), 10)
                 j0_2.Spacer(c, k1_2(1.0f, true))

@@ -50,7 +50,7 @@ public final class TemperaturePage extends AntSensorBase {
         t80.g_2 connection;
 
         // no device id known yet, let the user pick the device
-        if (qn0.o_2.Z0(sensor.sensor.deviceId)) {
+        if (kotlin.text.StringsKt.isBlank(sensor.sensor.deviceId)) {
             BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             BaseApplication app = AppContextHolder.getApp();
 

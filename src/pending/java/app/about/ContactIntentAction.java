@@ -44,7 +44,7 @@ public final class ContactIntentAction implements kotlin.jvm.functions.Function0
                 str.getClass();
                 try {
                     // strip spaces and brackets from the number
-                    String number = qn0.v_2.D0(qn0.v_2.D0(qn0.v_2.D0(str, " ", "", false), "(", "", false), ")", "", false);
+                    String number = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(str, " ", "", false), "(", "", false), ")", "", false);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri data = Uri.parse("tel:".concat(number));
                     intent.setData(data);

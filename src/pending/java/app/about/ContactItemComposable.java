@@ -37,7 +37,7 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                     locus.api.objects.extra.b_2 namedLink = this.point;
                     String str = namedLink.a;
                     // The tap always acts on field b, so b is shown whenever Z0 accepts field a.
-                    if (qn0.o_2.Z0(str)) {
+                    if (kotlin.text.StringsKt.isBlank(str)) {
                         str = namedLink.b;
                     }
                     AnnotatedText valueText = new AnnotatedText(str, null, 0L, 0L, null, 254);
@@ -52,7 +52,7 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                         onClick = new ContactIntentAction(0, baseDrawerActivity, namedLink);
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    ConfigFactory.createItem(annotatedText, valueText, null, resourceImage, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 72, 244);
+                    ConfigFactory.createItem(annotatedText, valueText, null, resourceImage, null, null, false, false, x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 72, 244);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -67,7 +67,7 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                     locus.api.objects.extra.b_2 namedLink2 = this.point;
                     String str2 = namedLink2.a;
                     // Same fallback to b as the email row.
-                    if (qn0.o_2.Z0(str2)) {
+                    if (kotlin.text.StringsKt.isBlank(str2)) {
                         str2 = namedLink2.b;
                     }
                     AnnotatedText valueText2 = new AnnotatedText(str2, null, 0L, 0L, null, 254);
@@ -79,7 +79,7 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                         onClick2 = new ContactIntentAction(1, baseDrawerActivity2, namedLink2);
                         composerImpl2.updateRememberedValue(onClick2);
                     }
-                    ConfigFactory.createItem(annotatedText2, valueText2, null, resourceImage2, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, (kotlin.jvm.functions.Function0) onClick2, 15), composerImpl2, 72, 244);
+                    ConfigFactory.createItem(annotatedText2, valueText2, null, resourceImage2, null, null, false, false, x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, (kotlin.jvm.functions.Function0) onClick2, 15), composerImpl2, 72, 244);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

@@ -64,7 +64,7 @@ public final class FocusComposable implements kotlin.jvm.functions.Function3 {
                         }
                         // The content slot is a MenuComposable of type 2, whose clear action is
                         // callback type 3.
-                        RichTextComponents.showRangeSlider(fullScreenMode, title, closeIcon, (kotlin.jvm.functions.Function0) onClose, q3.e_2.e(-131073059, new MenuComposable(actionsMenuFragment, 2), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
+                        RichTextComponents.showRangeSlider(fullScreenMode, title, closeIcon, (kotlin.jvm.functions.Function0) onClose, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-131073059, true, new MenuComposable(actionsMenuFragment, 2), composerImpl, 54), 0L, 0L, null, composerImpl, 24640, 224);
                         composerImpl.endReplaceGroup();
                     }
                 } else {
@@ -112,7 +112,7 @@ public final class FocusComposable implements kotlin.jvm.functions.Function3 {
                             onBack = new ActionCallback(actionsMenuFragment2, 1);
                             composerImpl2.updateRememberedValue(onBack);
                         }
-                        RichTextComponents.showRangeSlider(fullScreenMode2, emptyTitle, backIcon, (kotlin.jvm.functions.Function0) onBack, q3.e_2.e(1492724242, new ComposableBlock(19, actionsMenuFragment2, coroutineHandle, mutableState), composerImpl2), 0L, 0L, null, composerImpl2, 24640, 224);
+                        RichTextComponents.showRangeSlider(fullScreenMode2, emptyTitle, backIcon, (kotlin.jvm.functions.Function0) onBack, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1492724242, true, new ComposableBlock(19, actionsMenuFragment2, coroutineHandle, mutableState), composerImpl2, 54), 0L, 0L, null, composerImpl2, 24640, 224);
                         Object rememberedValue3 = composerImpl2.rememberedValue();
                         // Built once with the first handle and text state; later passes reuse the
                         // stored instance.

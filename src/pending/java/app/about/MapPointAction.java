@@ -1,7 +1,7 @@
 package app.about;
 
 import app.storeitems.ButtonsBarButton;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 import app.wrapper.MultiTypeHolder;
 import app.dispatch7.Dispatcher;
 import app.geo.intent.PointUtils;
@@ -46,7 +46,7 @@ public final class MapPointAction implements kotlin.jvm.functions.Function1 {
                 // The point is updated in the map before navigation starts with a Dispatcher built
                 // from the same holder.
                 PointUtils.updatePointInMap(point, false);
-                AppUtils.navigateToPoint(point, new Dispatcher(multiTypeHolder, 24), false);
+                AppUtilsKt.navigateToPoint(point, new Dispatcher(multiTypeHolder, 24), false);
                 return unit;
         }
     }

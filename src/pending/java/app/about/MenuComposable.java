@@ -47,7 +47,7 @@ public final class MenuComposable implements kotlin.jvm.functions.Function3 {
                         composerImpl.updateRememberedValue(onClose);
                     }
                     // The content slot is a MenuComposable of type 1, the search header.
-                    RichTextComponents.showRangeSlider(fullScreenMode, title, closeIcon, (kotlin.jvm.functions.Function0) onClose, q3.e_2.e(-459134916, new MenuComposable(actionsMenuFragment, 1), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
+                    RichTextComponents.showRangeSlider(fullScreenMode, title, closeIcon, (kotlin.jvm.functions.Function0) onClose, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-459134916, true, new MenuComposable(actionsMenuFragment, 1), composerImpl, 54), 0L, 0L, null, composerImpl, 24640, 224);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -45,7 +45,7 @@ import app.resource.ResourceSuccess
 import rows.KeyValueRow
 import rows.ListItemRow
 import app.compose.theme.ComposeScreenLambda
-import settings.AppSettings
+import app.settings.AppSettings
 import slots.AboutSlotLambda
 import app.locus.rootdir.RootDirHelper
 import theme.LocalAppColors

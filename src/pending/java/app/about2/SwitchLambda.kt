@@ -579,7 +579,7 @@ class SwitchLambda(
             9 -> {
                 val localDensity = arg as Density
 
-                return localDensity.toPx(125.0f)
+                return localDensity.dpToPx(125.0f)
             }
 
             10 -> {
@@ -590,7 +590,7 @@ class SwitchLambda(
                 (arg as RouteData).let {
                     val density = (it.densityState as StateFlowHolder).value as Density?
                     if (density != null) {
-                        return density.toPx(400.0f)
+                        return density.dpToPx(400.0f)
                     }
                     // Without a density, the message pieces are handed to ErrorMessages.failWith,
                     // and null is returned if that call comes back.

@@ -21,7 +21,7 @@ import app.files2.FileUtils
 import app.geo.intent.PointUtils
 import app.geocache4.LogGeocacheCloseCallback
 import app.holder.ActivityHolder
-import app.home.HomeNavigator
+import app.launcher.HomeLauncher
 import app.infopanel.InfoPanelHolder
 import app.listing.ListItemParams
 import app.location.guidance.LocationTracker
@@ -43,7 +43,7 @@ import app.sensor4.SensorType
 import app.storage.StorageRoots
 import app.tasks3.TaskCloseReason
 import app.tasks3.TaskEvent
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.textmenu.TextClassificationHelper
 import app.textmenu2.TextMenuIntentSender
 import app.ui.actions.PointDetailViewModel
@@ -66,7 +66,6 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.basic.features.shareTools.ScreenshotAttachment
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import com.google.android.gms.internal.ads.mi0_2
 import config.ConfigFactory
 import geo.model.MapContentItem
 import geo.model.RouteGroup
@@ -136,7 +135,7 @@ class ActionRunnable(
                 action.paddingRatio = 0.8f
                 // FORCE_CLEAR_QUEUE drops any queued map actions so this fit runs at once.
                 LocusUtils.getMapContent().performAction(action, QueueMode.FORCE_CLEAR_QUEUE)
-                HomeNavigator.callToHome()
+                HomeLauncher.callToHome()
             }
 
             26 -> {
@@ -245,7 +244,7 @@ class ActionRunnable(
 
                 // Home is requested with a delay, and the event is passed on right away without
                 // waiting for it.
-                HomeNavigator.callToHome(activity, delay = 10060L)
+                HomeLauncher.callToHome(activity, actionId = 10060L)
                 passToLocus.invoke(TaskEvent.NOTHING)
             }
 
@@ -274,7 +273,7 @@ class ActionRunnable(
                 val point = target as Point
                 val handler = argument as () -> Any?
                 PointUtils.updatePointInMap(point, false)
-                mi0_2.m(LocusUtils.getMapContent().locationMarker, point.G0)
+                LocusUtils.getMapContent().enqueueAction(animation.MoveToLocationAction(point.G0, null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE)
                 handler.invoke()
                 // The event is posted only after the marker is moved and the handler has run.
                 EventBus.getDefault().post(EventMessage())

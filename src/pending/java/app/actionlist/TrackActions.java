@@ -32,10 +32,9 @@ import app.elevation.GeoidSettings;
 import app.format.ValueFormatter;
 import app.geo.LocationUtils;
 import app.geoid.GeoidHelper;
-import app.holder.AppUtils;
+import app.util7.AppUtils;
 import app.logging.LogCategories;
 import app.manual.ManualLinks;
-import app.maputil.MapUtils;
 import app.prefs.DefaultPrefFactory;
 import app.runtime.AppBase;
 import app.toast.MessageType;
@@ -196,7 +195,7 @@ public abstract class TrackActions {
 		} finally {
 			// The cursor is closed on both success and failure.
 			if (c != null) {
-				MapUtils.closeQuietly5(c);
+				app.coroutine.AppUtils.closeQuietly(c);
 			}
 		}
 

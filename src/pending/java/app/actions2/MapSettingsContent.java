@@ -85,25 +85,25 @@ public final class MapSettingsContent implements kotlin.jvm.functions.Function3 
                 // 0 the second argument is true.
                 if (ComposerUtils.shouldExecute(pVar, intValue & 1, (intValue & 17) != 16)) {
                     // emits the box layout node inline
-                    w0_2 e11 = d2.n_2.c(w3.b_2.a, false);
+                    w0_2 e11 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
                     int f11 = Long.hashCode(pVar.getCompoundKeyHash());
                     q3.i_2 c11 = pVar.getCurrentCompositionLocalMap();
-                    w3.l_2 modifierCompanion = w3.l_2.b;
-                    androidx.compose.ui.Modifier c12 = w3.a_2.c(pVar, modifierCompanion);
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    androidx.compose.ui.Modifier c12 = androidx.compose.ui.ComposedModifierKt.materializeModifier(pVar, modifierCompanion);
                     // f0 here is paired with q(true) at the end of the branch. S chooses between l
                     // and p0, and the E calls that store the layout, locals, hash and modifier run
                     // between the two.
                     pVar.startReusableNode();
                     if (pVar.getInserting()) {
-                        pVar.createNode(v4.e0_2.o1);
+                        pVar.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         pVar.useNode();
                     }
-                    ComposerUtils.set(pVar, e11, v4.e_2.e);
-                    ComposerUtils.set(pVar, c11, v4.e_2.d);
-                    ComposerUtils.set(pVar, f11, v4.e_2.f);
+                    ComposerUtils.set(pVar, e11, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(pVar, c11, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(pVar, f11, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(pVar);
-                    ComposerUtils.set(pVar, c12, v4.e_2.c);
+                    ComposerUtils.set(pVar, c12, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     MapContentFragment mapContentFragment = this.viewModel;
                     FullScreenMode fullScreenMode = (FullScreenMode) mapContentFragment.getDefaults(pVar).mode;
                     AnnotatedText annotatedText = new AnnotatedText(R.string.map_content, new AnnotatedText[0], 0L, 252);
@@ -119,7 +119,7 @@ public final class MapSettingsContent implements kotlin.jvm.functions.Function3 
                     }
                     // The inner content is a kind-1 MapSettingsContent, which takes the default
                     // branch below and builds the toggle menu.
-                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) f12, q3.e_2.e(867873662, new MapSettingsContent(mapContentFragment, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7, this.flag8, this.flag9, this.flag10, 1), pVar), 0L, 0L, null, pVar, 24640, 224);
+                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) f12, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(867873662, true, new MapSettingsContent(mapContentFragment, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7, this.flag8, this.flag9, this.flag10, 1), pVar, 54), 0L, 0L, null, pVar, 24640, 224);
                     ComponentsKt.Spacer(pVar, x1.l_2.g(d2.d_2.S(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), d2.d_2.p(pVar).f), ((AppColors) pVar.consume(ThemeSelector.primaryStyle)).primaryContainer, d4.ColorFormat.RECTANGLE));
                     pVar.endNode();
                 } else {

@@ -28,23 +28,23 @@ public final class MapToolbarActions implements kotlin.jvm.functions.Function3 {
             case 0:
                 if (ComposerUtils.shouldExecute(composer, intValue & 1, (intValue & 17) != 16)) {
                     // emits the row layout node inline
-                    d2.w_2 rowPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+                    d2.w_2 rowPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                     q3.i_2 locals = composer.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composer, w3.l_2.b);
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, androidx.compose.ui.Modifier.Companion);
                     // f0 is paired with q(true) after TabRowContent. S picks l or p0, and the E
                     // calls run between f0 and q(true).
                     composer.startReusableNode();
                     if (composer.getInserting()) {
-                        composer.createNode(v4.e0_2.o1);
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composer.useNode();
                     }
-                    ComposerUtils.set(composer, rowPolicy, v4.e_2.e);
-                    ComposerUtils.set(composer, locals, v4.e_2.d);
-                    ComposerUtils.set(composer, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composer, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composer, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composer);
-                    ComposerUtils.set(composer, modifier, v4.e_2.c);
+                    ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // TabRowContent is called only after the E calls, so it runs inside the row
                     // opened above.
                     mapContentFragment.TabRowContent(composer, 6);

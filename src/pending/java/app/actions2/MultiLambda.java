@@ -13,7 +13,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.data.directions.sources.ComputeType;
-import com.dradenia.locus.settings.AppSettings;
+import com.dradenia.locus.settings.Prefs;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -394,7 +394,7 @@ public final class MultiLambda implements Lambda2 {
                             // trace is printed and the style keeps its lineStyle from
                             // construction.
                             try {
-                                StorableItem copy = ((LineStyle) AppSettings.LINE_STYLE.get()).getCopy();
+                                StorableItem copy = ((LineStyle) Prefs.trackDefLineStyle.get()).getCopy();
                                 style.e = (LineStyle) copy;
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -126,7 +126,7 @@ public final class PlaceDetailContent implements kotlin.jvm.functions.Function2 
                     // The section content is a nested PlaceDetailContent with selector 10, which
                     // renders the same text as a plain StyledLabel. Changing what selector 10
                     // draws changes this section too.
-                    ConfigFactory.SectionItem(ActionKeys.styleKey02, q3.e_2.e(-241062286, new PlaceDetailContent(str, 10), (androidx.compose.runtime.ComposerImpl) composer9), null, ActionKeys.styleKey03, null, false, 0.0f, 0.0f, null, null, false, false, null, (androidx.compose.runtime.ComposerImpl) composer9, 3126, 0, 8180);
+                    ConfigFactory.SectionItem(ActionKeys.styleKey02, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-241062286, true, new PlaceDetailContent(str, 10), (androidx.compose.runtime.ComposerImpl) composer9, 54), null, ActionKeys.styleKey03, null, false, 0.0f, 0.0f, null, null, false, false, null, (androidx.compose.runtime.ComposerImpl) composer9, 3126, 0, 8180);
                 }
                 return unit2;
             case 9:

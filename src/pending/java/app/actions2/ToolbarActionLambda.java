@@ -58,7 +58,7 @@ public final class ToolbarActionLambda implements Function0 {
                 ActionRegistry2.perform(10021L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.MAP_CONTENT_PANEL, null, 20);
                 return unit2;
             default:
-                ((BaseDrawerActivity) fragment.requireActivity()).dismissPanel();
+                ((BaseDrawerActivity) fragment.requireActivity()).closeDrawerIfOpen();
                 return unit2;
         }
     }

@@ -10,7 +10,7 @@ import app.icons.IconLoader
 import livetracking.LiveTracking
 import weltatra.android.locus.R
 import app.locus.util2.LocusUtils as PrefsUtils
-import settings.AppSettings
+import app.settings.AppSettings
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.track5.TrackRecordProfile

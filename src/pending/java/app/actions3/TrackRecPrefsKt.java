@@ -497,7 +497,7 @@ public abstract class TrackRecPrefsKt {
                     String name = ResourceUtils.getStringRes(nameRes);
                     name.getClass();
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    GeneralUtilsKt.appendSpan(builder, SpanUtils.createImageSpan(bitmap, IconStyle.INLINE), null, 0, 2);
+                    GeneralUtilsKt.appendImageWithDefaults(builder, SpanUtils.createImageSpan(bitmap, IconStyle.INLINE), null, 0, 2);
                     builder.append(" ").append(name);
                     title = builder;
                 }

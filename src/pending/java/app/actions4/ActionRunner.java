@@ -478,7 +478,7 @@ public final class ActionRunner implements
                     // draw, so there are at most 5 screenshots and 4 pauses of one second each.
                     while (true) {
                         // take screenshot
-                        screenshot = MapContent.takeScreenshot(mc, 1.0f, 7);
+                        screenshot = mc.takeScreenshot(1.0f);
 
                         // check if everything is downloaded
                         MapLayer layer = mc.getActiveLayer();

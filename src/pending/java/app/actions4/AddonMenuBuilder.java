@@ -64,7 +64,7 @@ public final class AddonMenuBuilder {
         // 3rd party applications
         spreadBuilder.a(new SearchHeader(text(R.string.co_apps)));
         ArrayList<ListItemParams> filteredItems = new ArrayList<>();
-        IntentHelper.collectItems("locus.api.android.INTENT_ITEM_SEARCH_LIST", filteredItems);
+        IntentHelper.prepareTargetItems("locus.api.android.INTENT_ITEM_SEARCH_LIST", filteredItems);
         ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
         for (ListItemParams listItemParams : filteredItems) {
             Intent intent = (Intent) listItemParams.payload;

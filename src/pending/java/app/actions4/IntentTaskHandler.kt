@@ -328,7 +328,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     point = Point("", loc)
                     // The location is applied with overwriteEle so any elevation on the new
                     // location replaces the point's.
-                    PointUtils.applyLocation(point, loc, useLocation = true, overwriteEle = true)
+                    PointUtils.applyLocation(point, loc, true, true)
                 }
                 ActionRegistry2.getAction(10028L)!!
                     .dispatchClick(AppContextHolder.currentActivity!!, null, ActionSource.API_EVENT, point?.let {
@@ -387,7 +387,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 val loc = Location(lat, lon)
                 val p = Point(name, loc)
                 MapLocusUtils.setGeoDataByte(p, 51.toByte())
-                PointUtils.applyLocation(p, loc, useLocation = true, overwriteEle = true)
+                PointUtils.applyLocation(p, loc, true, true)
                 ActionRegistry2.runAction(
                     10029L,
                     AppContextHolder.currentActivity as BaseActivity,

@@ -1,6 +1,6 @@
 package app.actions4
 
-import app.ads.createTrackSavedNotification
+import app.ads.createSaveTrackNotification
 import app.context.AppContextHolder
 import app.di.AppComponentImpl
 import dagger.hilt.EntryPoints
@@ -12,5 +12,5 @@ import vm.AppEntryPoint
 suspend fun syncStoreItem(t: Long) {
     (EntryPoints.get(AppContextHolder.app, AppEntryPoint::class.java) as AppComponentImpl)
         .getNotifier()
-        .show(createTrackSavedNotification(t))
+        .show(createSaveTrackNotification(t))
 }

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public abstract class HiltFragmentBase<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements tj0.c_2 {
 
-    public volatile rj0.g_2 componentManager = null;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager = null;
 
     public final Object componentLock = new Object();
 
     public boolean injected = false;
 
-    public rj0.k_2 contextWrapper;
+    public android.content.ContextWrapper contextWrapper;
 
     public boolean hasHiltContext = false;
 
@@ -30,11 +30,11 @@ public abstract class HiltFragmentBase<VM extends BaseUpdateViewModel> extends V
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new rj0.g_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.C();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -48,14 +48,14 @@ public abstract class HiltFragmentBase<VM extends BaseUpdateViewModel> extends V
 
     public final void ensureContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new rj0.k_2(super.a0(), this);
-            this.hasHiltContext = m30.c_2.D(super.a0());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.a0(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -63,9 +63,9 @@ public abstract class HiltFragmentBase<VM extends BaseUpdateViewModel> extends V
     @Override
     public final void o0(Activity activity) {
         c1 = true;
-        rj0.k_2 iContextWrapper = this.contextWrapper;
+        android.content.ContextWrapper iContextWrapper = this.contextWrapper;
         // Fails if the fragment is attached again to a different activity.
-        tp0.b_2.e(iContextWrapper == null || rj0.g_2.c(iContextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(iContextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(iContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // o0 and p0 can both run, and the flag keeps injection to one call.
@@ -93,6 +93,6 @@ public abstract class HiltFragmentBase<VM extends BaseUpdateViewModel> extends V
     public final LayoutInflater w0( Bundle bundle ) {
         LayoutInflater originalInflater = super.w0( bundle );
         // The inflater is cloned around the wrapper, so inflated views get the wrapped context.
-        return originalInflater.cloneInContext(new rj0.k_2(originalInflater, this));
+        return originalInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(originalInflater, this));
     }
 }

@@ -73,7 +73,7 @@ import locus.api.objects.geoData.Point
 import locus.api.objects.geocaching.GeocachingData
 
 import mapcore.MapArea
-import app.map.camera.MapProjector
+import app.map.camera.CameraProjector
 
 import app.overlay.TrackItem
 
@@ -176,9 +176,9 @@ class DispatchLambda(
             }
             2 -> {
                 val paramCanvas = first as Canvas
-                val paramMapProjector = second as MapProjector
+                val paramMapProjector = second as CameraProjector
                 val item = value as TrackItem
-                item.draw(paramCanvas, paramMapProjector)
+                item.drawMapOverlay(paramCanvas, paramMapProjector)
                 return Unit
             }
             3 -> {

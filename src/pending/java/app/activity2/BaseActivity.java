@@ -37,7 +37,7 @@ import app.dispatch.EventDispatcher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.dispatch3.AbstractPreference;
-import com.dradenia.locus.core.initialize.InitializeDialog;
+import app.initialize.InitializeFragment;
 import app.event.OnTaskResult;
 import app.event.ServiceStopEvent;
 import app.events3.EventMessage;
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             }
 
             // destroy cached readers
-            LogCategory storageCategory = LogCategories.storage;
+            LogCategory storageCategory = LogCategory.Companion.getCORE();
             if (storageCategory.getMinPriority().getValue() <= 3) {
                 ILogger current = com.dradenia.kmp.logger.Logger.instance;
                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
@@ -402,6 +402,8 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         super.onResume();
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         ProcessInstance initTask = AppContextHolder.getApp().getSettings().getInitProcessInstance();
+        // start the init process (secondary initialization) if it has not been started yet
+        initTask.start();
         LogCategory category = LogCategories.initialization;
 
         // register app
@@ -417,8 +419,8 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         boolean shouldShow = ((((StateFlow) initTask.state).getValue() != InitResult.NO_STATE)
                 && (((StateFlow) initTask.state).getValue() != InitResult.FINISHED_OK));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("INITIALIZE_DIALOG");
-        InitializeDialog dialog = (fragment instanceof InitializeDialog) ?
-                (InitializeDialog) fragment : null;
+        InitializeFragment dialog = (fragment instanceof InitializeFragment) ?
+                (InitializeFragment) fragment : null;
         if (shouldShow) {
             LogPriority priority = category.getMinPriority();
             if (dialog == null) {
@@ -469,7 +471,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         }
 
         // apply always screen on functionality
-        Prefs.alwaysScreenOn.applyTo(this);
+        Prefs.alwaysScreenOn.setActivityHighlight(this);
 
         // settings orientation lock on this activity
         PrefOrientationLock lock = Prefs.orientationLock;

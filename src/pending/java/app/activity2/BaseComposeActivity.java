@@ -9,8 +9,8 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui4.SystemBarsColors;
 
-import graphics.ColorConverter;
-import graphics.ColorFormat;
+import d4.ColorFormat;
+import d4.ColorFormat;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -52,11 +52,11 @@ public abstract class BaseComposeActivity extends BaseActivity {
         // startGroup and endGroup must stay paired, so the colors are built in between and
         // returned afterwards.
         modelDownloadTask.startReplaceGroup(319193386);
-        int containerColor = ColorConverter.toArgb(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer);
+        int containerColor = ColorFormat.toArgb(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer);
         // A primary container luminance above 0.5 counts as light.
-        boolean isLight = ColorConverter.luminance(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer) > 0.5f;
+        boolean isLight = ColorFormat.luminance(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer) > 0.5f;
         // Both navigation bar color slots use the same immersive color resource.
-        SystemBarsColors safetyOffset = new SystemBarsColors(containerColor, isLight, ColorConverter.toArgb(ColorFormat.DEFAULT_COLOR), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+        SystemBarsColors safetyOffset = new SystemBarsColors(containerColor, isLight, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
         modelDownloadTask.endReplaceGroup();
         return safetyOffset;
     }

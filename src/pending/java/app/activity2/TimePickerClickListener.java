@@ -44,7 +44,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
         // The dialog shows only the picker, with no header.
         builder.showHeader = false;
         builder.setPositiveButton(R.string.ok, multiActionHandler);
-        builder.setNegativeButtonCancel();
+        builder.setNegativeCancel();
         DialogBuilder.showDefault(builder);
     }
 }

@@ -13,29 +13,29 @@ import app.connectivity.StringUtils;
 import locus.api.utils.DataReaderBigEndian;
 import geometry.GeometryUtils;
 import app.streams.StreamUtils;
-import yp0.a_2;
-import yp0.j_2;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import locus.api.objects.extra.Location;
 
 public final class Street extends AddressEntity2 {
 
     public String code;
-    public j_2 geom;
+    public Geometry geom;
 
     public byte[] housesRaw;
     public ArrayList<House> houses;
 
     /**
      * Returns null without geometry; if nearestPoint finds nothing, it falls back to the
-     * coordinates of geom.t().
+     * coordinates of geom.getCentroid().
      */
     public final Location getLocation() {
         if (geom == null) return null;
-        a_2 point = GeometryUtils.nearestPoint(geom, geom.t());
+        Coordinate point = GeometryUtils.nearestPoint(geom, geom.getCentroid());
         if (point != null) {
-            return new Location(point.b, point.a);
+            return new Location(point.y, point.x);
         }
-        return new Location(geom.t().L(), geom.t().K());
+        return new Location(geom.getCentroid().getY(), geom.getCentroid().getX());
     }
 
     /**
@@ -46,7 +46,7 @@ public final class Street extends AddressEntity2 {
         if (houses != null) return houses;
         ArrayList<House> list = new ArrayList<>();
 
-        if (geom == null || geom.E() == 0) return list;
+        if (geom == null || geom.getNumPoints() == 0) return list;
         else if (housesRaw == null || housesRaw.length == 0) return list;
 
         try {

@@ -21,7 +21,7 @@ import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.locus.settings.ui.SettingsCategoryId
 import database.DatabaseConnection
 import sqlite.findColumnIndex
-import ui.semantics.SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import app.dispatch17.DispatchHelper
 
 /**

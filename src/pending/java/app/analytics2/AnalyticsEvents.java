@@ -32,16 +32,16 @@ public abstract class AnalyticsEvents {
         List parXs = StringsKt.split(referrer, new String[]{"&"}, false, 0);
         for (Object parX : parXs) {
             List elemXs = StringsKt.split((String) parX, new String[]{"="}, false, 0);
-            if (CommonUtils.areEqual(elemXs.get(0), "utm_source")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(elemXs.get(0), "utm_source")) {
                 String source = (String) elemXs.get(1);
                 params.putString("source", source);
-            } else if (CommonUtils.areEqual(elemXs.get(0), "utm_medium")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(elemXs.get(0), "utm_medium")) {
                 String medium = (String) elemXs.get(1);
                 params.putString("medium", medium);
-            } else if (CommonUtils.areEqual(elemXs.get(0), "utm_campaign")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(elemXs.get(0), "utm_campaign")) {
                 String campaign = (String) elemXs.get(1);
                 params.putString("campaign", campaign);
-            } else if (CommonUtils.areEqual(elemXs.get(0), "utm_content")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(elemXs.get(0), "utm_content")) {
                 String content = (String) elemXs.get(1);
                 params.putString("content", content);
             } else {

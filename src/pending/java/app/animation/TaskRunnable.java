@@ -50,7 +50,7 @@ import app.dispatch.DispatchAction;
 
 import app.locus.util2.LocusUtils;
 
-import app.taskqueue.TaskQueue;
+import app.tasks3.TaskQueue;
 
 import app.elevation.HgtFileCheck;
 
@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 TaskQueue queue = TaskQueue.instance;
-                queue.add(action, true, true);
+                queue.addTask(action, true, true);
                 // The view model keeps the id of the queued action, so the download started here
                 // can be matched later.
                 viewModel.downloadTaskId = action.id;
@@ -601,7 +601,7 @@ public final class TaskRunnable implements Runnable {
                     // interrupt stops the waiting early.
                     while (attempt < 10) {
                         try {
-                            MapContent.drawScreenshot(mapContent, canvas, 0, 0, ScaleMode.SCREENSHOT, 0.0F, ExportScope.ONLY_MAP, 22);
+                            mapContent.drawScreenshot(canvas, 0, 0, ScaleMode.SCREENSHOT, 0.0F, ExportScope.ONLY_MAP);
                             MapLayer activeLayer = mapContent.getActiveLayer();
                             if (activeLayer.getLoadingCount() != 0) {
                                 Thread.sleep(200L);
@@ -613,7 +613,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         break;
                     }
-                    mapContent.destroyMapContent();
+                    mapContent.destroyMapContent2();
                     // The map copy is destroyed before the bitmap is handed to the main thread.
                     ViewUtils.runOnMainThreadDelayed(0L, new MultiLambda(18, mapResolutionFragment, bitmap));
                     return;

@@ -522,7 +522,7 @@ public final class LocusWorldUser {
             String modifiedJson = StringsKt.replace(replacement1, "\"source\":\"STORE_IN_APP\"", "\"source\":\"GOOGLE_STORE_IN_APP\"", false);
 
             // Parse the modified JSON
-            LazyValue jsonFactoryLazy = JsonFactory.mapper;
+            kotlin.Lazy jsonFactoryLazy = JsonFactory.lazyInstance;
             JsonMapper jsonFactory = StoreMoshi.getMapper();
             UserProfileStore userProfileStore = null;
             try {

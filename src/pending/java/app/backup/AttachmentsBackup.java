@@ -54,7 +54,7 @@ public final class AttachmentsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getDataDirectory(), "data/media/").getAbsolutePath();
+        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/media/").getAbsolutePath();
         return absolutePath;
     }
 

@@ -53,7 +53,7 @@ public final class DashboardBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getDataDirectory(), "data/dashboard/").getAbsolutePath();
+        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/dashboard/").getAbsolutePath();
         return absolutePath;
     }
 

@@ -64,7 +64,7 @@ public final class ElevationDataBackup extends BackupHandler {
      */
     @Override
     public String getTitle() {
-        File dataDirectory = AppContextHolder.getApp().getDataDirectory();
+        File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
         String absolutePath = new File(dataDirectory, Prefs.getDirectoryS().getRelativePath()).getAbsolutePath();
         return absolutePath;

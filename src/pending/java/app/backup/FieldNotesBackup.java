@@ -45,7 +45,7 @@ public final class FieldNotesBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (CommonUtils.areEqual((String) next, "data/config/gcFieldNotes.db")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((String) next, "data/config/gcFieldNotes.db")) {
                 found = next;
                 break;
             }
@@ -55,7 +55,7 @@ public final class FieldNotesBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getDataDirectory(), "data/config/gcFieldNotes.db").getAbsolutePath();
+        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/config/gcFieldNotes.db").getAbsolutePath();
         return absolutePath;
     }
 

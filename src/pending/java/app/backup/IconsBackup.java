@@ -56,7 +56,7 @@ public final class IconsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getDataDirectory(), "icons/").getAbsolutePath();
+        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "icons/").getAbsolutePath();
         return absolutePath;
     }
 

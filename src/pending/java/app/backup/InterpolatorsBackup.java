@@ -65,7 +65,7 @@ public final class InterpolatorsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getDataDirectory(), "data/interpolators/").getAbsolutePath();
+        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/interpolators/").getAbsolutePath();
         return absolutePath;
     }
 

@@ -64,7 +64,7 @@ public final class MapItemsBackup extends BackupHandler {
      */
     @Override
     public String getTitle() {
-        File dataDirectory = AppContextHolder.getApp().getDataDirectory();
+        File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
         String absolutePath = new File(dataDirectory, Prefs.getDirectoryV().getRelativePath()).getAbsolutePath();
         return absolutePath;

@@ -40,7 +40,7 @@ internal class MapsVectorBackupTask : BackupHandler() {
         get() = BackupCategory.MAPS
     override val title: String
         get() =Prefs.getDirectoryY().vectorMapsDirName().let {
-            File( AppContextHolder.app.rootDir(),it).absolutePath
+            File( AppContextHolder.app.getSecondaryDirectory(),it).absolutePath
         }
 
     override fun requiredSpace(): Long = 15

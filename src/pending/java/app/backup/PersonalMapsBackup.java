@@ -66,7 +66,7 @@ public final class PersonalMapsBackup extends BackupHandler {
      */
     @Override
     public String getTitle() {
-        File dataDirectory = AppContextHolder.getApp().getDataDirectory();
+        File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
         String absolutePath = new File(dataDirectory, Prefs.getDirectoryX().getRelativePath()).getAbsolutePath();
         return absolutePath;

@@ -55,7 +55,7 @@ public final class PresetsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getDataDirectory(), "data/presets/").getAbsolutePath();
+        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/presets/").getAbsolutePath();
         return absolutePath;
     }
 

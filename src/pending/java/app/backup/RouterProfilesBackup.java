@@ -28,7 +28,7 @@ public final class RouterProfilesBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        return new File(AppContextHolder.getApp().getRootDirectory(), "router/profiles2/").getAbsolutePath();
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "router/profiles2/").getAbsolutePath();
     }
 
     @Override

@@ -49,7 +49,7 @@ class MainDataBackupItem : BackupHandler() {
     }
 
     override fun getTitle(): String {
-        return File(AppContextHolder.app.getRootDir(), "data/database/").absolutePath
+        return File(AppContextHolder.app.getSecondaryDirectory(), "data/database/").absolutePath
     }
 
     override fun getDescription(): String {

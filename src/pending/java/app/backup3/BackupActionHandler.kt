@@ -11,7 +11,7 @@ import app.geo.intent.WaypointActions
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.toast.MessageType
 import app.toast.Toaster
 import app.toast.ToastBuilder
@@ -129,7 +129,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
             }
         }
         // Non-null here, because the block above assigns it when it was null.
-        TaskQueue2.instance!!.addTask2(action, true, true)
+        TaskQueue2.instance!!.addTask(action, true, true)
         val message = ResourceUtils.getStringRes(R.string.backup_content_started)
         val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
         toast.text = message

@@ -36,7 +36,7 @@ import app.convert.LooseValueParser;
 import app.context.DisplayUtils;
 import app.files2.FileUtils;
 import app.graphics.BitmapHelper;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.locus.util.AppHelpers;
 import app.camera8.LocusUtilKt;
 import app.track5.RecordingController;

@@ -2,7 +2,7 @@ package app.backup3;
 
 import android.view.View;
 
-import app.util3.AppUtils;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Click listener which toggles the screen helper or the visibility of the view with given id.
@@ -24,11 +24,11 @@ public final class VisibilityToggleListener implements View.OnClickListener {
         // here.
         if(action == 1) {
             // special action, toggle state of the screen helper
-            final AppUtils su = owner.activity.getScreenHelper();
-            if (su.isActive()) {
-                su.refreshView();
+            final ActionBar su = owner.activity.getSupportActionBar();
+            if (su.isShowing()) {
+                su.hide();
             } else {
-                su.refreshState();
+                su.show();
             }
         } else {
             // common visibility toggle

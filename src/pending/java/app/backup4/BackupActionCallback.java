@@ -207,7 +207,7 @@ public final class BackupActionCallback implements Function0 {
                     builder0.text = text0;
                     builder0.show( 0L );
                 }
-                else if ( text != null && !qn0.o_2.Z0( text ) ) {
+                else if ( text != null && !kotlin.text.StringsKt.isBlank( text ) ) {
                     // A directory is required only while migrateDirEnabled is true. With the
                     // option off, a null directory is accepted and later stored as "".
                     if ( (Boolean) flow1.getValue() ) {

@@ -42,7 +42,7 @@ import app.context.ResourceUtils;
 
 import runtime.ComposerUtils;
 
-import ui.semantics.SemanticsBuilder;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsNode;
 import ui.semantics.SemanticsProps;
 import semantics.SemanticsReader;
@@ -163,21 +163,21 @@ public final class BackupActionLambda2 implements Function1 {
             case 22:
                 return Boolean.TRUE;
             case 23:
-                SemanticsProps.applyState((SemanticsBuilder) p0, 0);
+                SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 0);
                 return unit;
             case 24:
-                SemanticsProps.applyState((SemanticsBuilder) p0, 0);
+                SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 0);
                 return unit;
             case 25:
-                SemanticsProps.applyState((SemanticsBuilder) p0, 1);
+                SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 1);
                 return unit;
             case 26:
                 return unit;
             case 27:
-                SemanticsProps.applyDefault((SemanticsBuilder) p0);
+                SemanticsProps.applyDefault((SemanticsPropertyReceiver) p0);
                 return unit;
             case 28:
-                SemanticsProps.applyDefault((SemanticsBuilder) p0);
+                SemanticsProps.applyDefault((SemanticsPropertyReceiver) p0);
                 return unit;
             default:
                 // The fallback requires p0 to be an Integer. Any other type throws

@@ -142,14 +142,14 @@ public final class BackupContentLambda2 implements kotlin.jvm.functions.Function
                         BackupScreen.RESTORE.title,
                         image,
                         (Function0) (bl0.g_2) remembered,
-                        q3.e_2.e( 1886255866, new BackupContentLambda2(
+                        androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1886255866, true, new BackupContentLambda2(
                         activity,
                         this.fileState,
                         this.checkedState,
                         this.selectedState,
                         this.modeState,
                         0
-                    ), composer1 ),
+                    ), composer1, 54),
                         0L,
                         0L,
                         null,

@@ -65,7 +65,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
             // MANUAL_BACKUP, 6 for MANUAL_BACKUP_CONTENT and 10 for MIGRATE_BACKUP. Renumbering
             // the cases breaks these pairings, and each pairing passes its own distinct integer to
             // q3.e_2.e.
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(229249625, new BackupScreenLambda(activity, this.filterState, 8), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(229249625, true, new BackupScreenLambda(activity, this.filterState, 8), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }
@@ -87,7 +87,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
                composer.updateRememberedValue(reference);
                finishAction = reference;
             }
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(1581352479, new BackupScreenLambda(activity, this.filterState, 5), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1581352479, true, new BackupScreenLambda(activity, this.filterState, 5), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }
@@ -109,7 +109,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
                composer.updateRememberedValue(reference);
                finishAction = reference;
             }
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(-1056608576, new BackupScreenLambda(activity, this.filterState, 12), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1056608576, true, new BackupScreenLambda(activity, this.filterState, 12), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }
@@ -131,7 +131,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
                composer.updateRememberedValue(reference);
                finishAction = reference;
             }
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(-75653762, new BackupScreenLambda(activity, this.filterState, 9), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-75653762, true, new BackupScreenLambda(activity, this.filterState, 9), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }
@@ -153,7 +153,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
                composer.updateRememberedValue(reference);
                finishAction = reference;
             }
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(-1732660003, new BackupScreenLambda(activity, this.filterState, 11), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1732660003, true, new BackupScreenLambda(activity, this.filterState, 11), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }
@@ -203,7 +203,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
                composer.updateRememberedValue(reference);
                finishAction = reference;
             }
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(905301052, new BackupScreenLambda(activity, this.filterState, 6), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(905301052, true, new BackupScreenLambda(activity, this.filterState, 6), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }
@@ -284,7 +284,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
                composer.updateRememberedValue(reference);
                finishAction = reference;
             }
-            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, q3.e_2.e(-751705189, new BackupScreenLambda(activity, this.filterState, 10), composer), 0L, 0L, null, composer, 24646, 224);
+            RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-751705189, true, new BackupScreenLambda(activity, this.filterState, 10), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();
          }

@@ -25,7 +25,7 @@ import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.runtime.AppBase
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.files2.FileUtils as FileNameUtils
 import archive.ZipUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -436,7 +436,7 @@ fun scheduleBackupJob(
                 }
             }
         }
-        TaskQueue2.instance!!.addTask2(task, false, true)
+        TaskQueue2.instance!!.addTask(task, false, true)
 
         val context = AppContextHolder.app
         // The job id is fixed, so scheduling again replaces any pending job with the same id.

@@ -46,8 +46,8 @@ public enum AppLifecycleState {
 	/**
 	 * Starts at UNDEFINED. derivedStateFlow is a read-only view of this same flow.
 	 */
-	public static final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(UNDEFINED);
+	public static final MutableStateFlow<AppLifecycleState> stateFlow = StateFlowKt.MutableStateFlow(UNDEFINED);
 
-	public static final StateFlow derivedStateFlow = FlowKt.asStateFlow(stateFlow);
+	public static final StateFlow<AppLifecycleState> derivedStateFlow = FlowKt.asStateFlow(stateFlow);
 
 }

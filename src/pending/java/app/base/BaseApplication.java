@@ -21,7 +21,7 @@ import app.initialize.InitializationState;
 import app.locus.background.AppLanguage;
 import app.locus.background.SettingsInitializer;
 import app.logging.LogCategories;
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.ModulesLifecycleTaskKt;
 import app.modules.ModuleRegistry;
 import app.modules.ModulesComponent;
 import app.poi.PoiSessionActivity;
@@ -123,7 +123,7 @@ public abstract class BaseApplication  extends Application {
 		AppContextHolder.app=(this);
 
 
-		SettingsInitializer.initSettings(base);
+		SettingsInitializer.INSTANCE.initSettings(base);
 		super.attachBaseContext(base);
 	}
 
@@ -213,7 +213,7 @@ public abstract class BaseApplication  extends Application {
 				}
 
 				// Launched once per process, whether or not module loading succeeded.
-				kotlinx.coroutines.BuildersKt.launch(ModuleRegistry.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(2, 19, null));
+				kotlinx.coroutines.BuildersKt.launch(ModuleRegistry.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (scope, continuation) -> ModulesLifecycleTaskKt.backgroundTask19(continuation));
 
 				LogCategory logCategory = LogCategory.Companion.getCORE();
 				if (logCategory.getMinPriority().getValue() <= 3) {

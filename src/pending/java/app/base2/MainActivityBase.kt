@@ -43,7 +43,7 @@ import app.events3.ResumeEvent
 import app.events3.TaskHolder
 import app.featuremanager.FeatureManager
 import app.features.Feature
-import app.features.FeatureVisibility
+import tools.ToolVisibility as FeatureVisibility
 import app.features.MapControlsFeature
 import app.features.StatusFeature
 import app.features.ToolbarFeature
@@ -61,6 +61,7 @@ import app.locus.intents.IntentApiHelper
 import app.locus.rootdir.RootDir
 import app.locus.util.AppHelpers
 import app.locus.util2.LocusUtils
+import app.camera8.handleKeyEvent as handleMapKeyEvent
 import timing.StopWatchHolder as TimingLogs
 import app.mainscreen.MainScreenCallbacks
 import app.map.MapTapListener
@@ -96,7 +97,8 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui.InsetsConsumer
-import app.ui.ViewExt
+import androidx.core.view.ViewCompat
+import androidx.core.view.doOnLayout
 import app.ui.startup.StartupState
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
@@ -134,7 +136,7 @@ abstract class MainActivityBase : BaseActivity() {
 
     lateinit var mapView: MapScreenView
     lateinit var featureManager: FeatureManager
-    lateinit var viewModel: NotificationViewModel
+    lateinit var notificationViewModel: NotificationViewModel
     lateinit var stateHolder2: MultiTypeHolder
 
     var isContentReady = false
@@ -153,17 +155,17 @@ abstract class MainActivityBase : BaseActivity() {
             // This cast and the later ones assume the concrete activity is MainActivityMap. Any
             // other subclass fails here with ClassCastException.
             val map = this as MainActivityMap
-            if (map.getScreenViewModel().selectedPanel.value != null) {
+            if (map.getViewModel().panelState.value != null) {
                 // A back press from the toolbar goes through the dispatcher so that its registered
                 // callbacks run. Other sources only clear the selected panel.
                 if (source == NavigationSource.TOOLBAR) {
                     map.onBackPressedDispatcher.onBackPressed()
                     return true
                 }
-                map.getScreenViewModel().selectedPanel.value = null
+                map.getViewModel().panelState.value = null
                 return true
             }
-            if (!map.handleBackPressed()) {
+            if (!map.isVisible()) {
                 if (map.findSearchView() != null) {
                     CoroutineLaunchers.launchMain(SearchCloseTask(0, map, null))
                     return true
@@ -195,7 +197,7 @@ abstract class MainActivityBase : BaseActivity() {
                     // nothing to do, let's exit
                     val checkActionSync =
                         if (MainCloseDialog.countActiveItems() > 0) 4
-                        else if ((Prefs.exitConfirm.value as PrefBoolean).currentValue as Boolean) 1
+                        else if ((PrefsExpert.displayPref24.value as PrefBoolean).currentValue as Boolean) 1
                         else 2
                     MainCloseDialog.handleFinishRequest(this, checkActionSync)
                     return true
@@ -218,7 +220,7 @@ abstract class MainActivityBase : BaseActivity() {
                     && keyCode != KeyEvent.KEYCODE_MENU
                     && keyCode != KeyEvent.KEYCODE_HOME))
             // dispatch key event to override actions
-            && !LocusUtils.processGlobalKeyAction(this, event, LocusUtils.getMapContent())
+            && !handleMapKeyEvent(this, event, LocusUtils.getMapContent())
         ) {
             if (KeyEvent.KEYCODE_MENU == keyCode) {
                 if (KeyEvent.ACTION_UP == event.action) {
@@ -364,7 +366,7 @@ abstract class MainActivityBase : BaseActivity() {
         // this must stay in onCreate.
         InAppUpdateNotifier.resultLauncher =
             registerForActivityResult(PickerContract(14), MultiActionHandler(16))
-        viewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
+        notificationViewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
         startupLog.logElapsed(startupLog.elapsedMillis(), "eventCreateLayout() - start")
         featureManager =
             FeatureManager(this, this)
@@ -429,11 +431,11 @@ abstract class MainActivityBase : BaseActivity() {
         // load side panel fragment
         initializeSidePanel()
         // set menu listener
-        drawerLayout.drawerListeners.clear()
+        drawerLayout!!.drawerListeners.clear()
         if (isDrawerReady) {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
-        drawerLayout.setDrawerListener(
+        drawerLayout!!.setDrawerListener(
             SideMenuListener(this, 3))
         // panelTags and isContentReady are set only after the features and side panel exist.
         // isActive() stays false until this point.
@@ -451,40 +453,40 @@ abstract class MainActivityBase : BaseActivity() {
         val dashboardLayout: LinearLayout? = map.findViewById(R.id.ma_dashboard)
         dashboard.container = dashboardLayout
         if (dashboardLayout != null) {
-            ViewExt.setOnApplyInsets(dashboardLayout, InsetsConsumer(5))
+            ViewCompat.setOnApplyWindowInsetsListener(dashboardLayout, InsetsConsumer(5))
         }
         val insertedTop: LinearLayout? = map.findViewById(R.id.ll_dashboard_inserted_top)
         if (insertedTop != null) {
-            ViewExt.doOnLayout(insertedTop, DashboardLayoutCallback(insertedTop, 0))
+            insertedTop.doOnLayout(DashboardLayoutCallback(insertedTop, 0))
         }
         dashboard.insertedTop = insertedTop
         if (insertedTop != null) {
-            ViewExt.setOnApplyInsets(insertedTop, InsetsConsumer(6))
+            ViewCompat.setOnApplyWindowInsetsListener(insertedTop, InsetsConsumer(6))
         }
         val top: LinearLayout? = map.findViewById(R.id.ll_dashboard_top)
         if (top != null) {
-            ViewExt.doOnLayout(top, DashboardLayoutCallback(top, 1))
+            top.doOnLayout(DashboardLayoutCallback(top, 1))
         }
         dashboard.top = top
         if (top != null) {
-            ViewExt.setOnApplyInsets(top, InsetsConsumer(7))
+            ViewCompat.setOnApplyWindowInsetsListener(top, InsetsConsumer(7))
         }
         val bottom = map.findViewById<LinearLayout>(R.id.ll_dashboard_bottom)
-        ViewExt.doOnLayout(bottom, DashboardLayoutCallback(bottom, 2))
+        bottom.doOnLayout(DashboardLayoutCallback(bottom, 2))
         dashboard.bottom = bottom
-        ViewExt.setOnApplyInsets(bottom, InsetsConsumer(8))
+        ViewCompat.setOnApplyWindowInsetsListener(bottom, InsetsConsumer(8))
         val insertedBottom = map.findViewById<LinearLayout>(R.id.ll_dashboard_inserted_bottom)
-        ViewExt.doOnLayout(insertedBottom, DashboardLayoutCallback(insertedBottom, 3))
+        insertedBottom.doOnLayout(DashboardLayoutCallback(insertedBottom, 3))
         dashboard.insertedBottom = insertedBottom
-        ViewExt.setOnApplyInsets(insertedBottom, InsetsConsumer(9))
+        ViewCompat.setOnApplyWindowInsetsListener(insertedBottom, InsetsConsumer(9))
 
         val direction =
             if (!(DashboardSettings.getLayoutV2Pref().currentValue as Boolean)) PanelDirection.Ltr
             else PanelDirection.Rtl
-        map.coordinatorLayout =
-            drawerLayout.findViewById<CoordinatorLayout>(R.id.coordinator_layout_container)
+        map.cooLayoutContainer =
+            drawerLayout!!.findViewById<CoordinatorLayout>(R.id.coordinator_layout_container)
         val mainLayout = map.findViewById<ConstraintLayout>(R.id.constraint_layout_main)
-        ViewExt.setOnApplyInsets(mainLayout, MainScreenCallbacks(map, direction))
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, MainScreenCallbacks(map, direction))
         // Both flows run in the lifecycle scope and are cancelled when the activity is destroyed.
         flow(MapFlowProducer(map, null, 19))
             .transformLatest(ValueTransform(3, 1, null))
@@ -494,11 +496,11 @@ abstract class MainActivityBase : BaseActivity() {
         mapContent.mainActivity = map
 
         // content displayed above the map
-        val aboveMap = map.findViewById<ComposeView>(R.id.item_above_map)
+        val aboveMap = map.findViewById<ComposeView>(R.id.item_above_map)!!
         aboveMap.setTag(R.id.consume_window_insets_tag, false)
         aboveMap.setContent(ComposableLambdaFactory.instance(MainScreenCallbacks(map, 2), true, 891059476))
-        map.getScreenViewModel().layoutState
-            .onEach(SwitchSuspendLambda(mainLayout, direction, map, null, 13))
+        map.getViewModel().padding
+            .onEach(SwitchSuspendLambda(mainLayout, direction, map, null, 13) as suspend (Any?) -> Unit)
             .launchIn(map.lifecycle.coroutineScope)
 
         val doneLog = TimingLogs.DEFAULT
@@ -791,7 +793,7 @@ abstract class MainActivityBase : BaseActivity() {
     fun updateMapPadding() {
         // The queue is created lazily with a double check under TaskQueue.LOCK.
         if (TaskQueue.instance == null) {
-            synchronized(TaskQueue.LOCK) {
+            synchronized(TaskQueue.lock) {
                 if (TaskQueue.instance == null) {
                     TaskQueue.instance = TaskQueue()
                 }

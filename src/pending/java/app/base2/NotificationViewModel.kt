@@ -9,7 +9,9 @@ import app.folder.StateCombineLambda
 import app.flow.CombinedFlow
 import app.flow.FlowOperators
 import app.flow.SettingsItemLambda
-import app.flow.StateFlows
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
 import app.notification.StartupContinuation
 import app.notifications.ItemViewHolder
 import app.notifications.NotificationChannelChecker
@@ -25,9 +27,9 @@ class NotificationViewModel(
     val settings: StateRefresher,
     val notifier: NotificationUpdater,
 ) : EventViewModel() {
-    val enabled = StateFlows.create(true)
-    val lifecycleState = StateFlows.create(androidx.lifecycle.Lifecycle.State.CREATED)
-    val selectedPlace = StateFlows.create(null)
+    val enabled = MutableStateFlow(true)
+    val lifecycleState = MutableStateFlow(androidx.lifecycle.Lifecycle.State.CREATED)
+    val selectedPlace = MutableStateFlow<Any?>(null)
 
     /**
      * Collection starts inside init, so the three state flows above must stay declared before this
@@ -40,11 +42,11 @@ class NotificationViewModel(
         val co = StartupContinuation(this, null, 4)
         val startupFlow = CombinedFlow(derivedStateFlow, lifecycleState, co)
         val scope = this.viewModelScope
-        StateFlows.launchIn(startupFlow, scope)
+        startupFlow.launchIn(scope)
 
         // Place, enabled flag and lifecycle state are combined so that the action flow sees all
         // three together.
-        val lifecycleFlow = StateFlows.combine(
+        val lifecycleFlow = combine(
             selectedPlace,
             enabled,
             lifecycleState,
@@ -55,7 +57,7 @@ class NotificationViewModel(
             lifecycleFlow,
         )
         val scope2 = this.viewModelScope
-        StateFlows.launchIn(actionFlow, scope2)
+        actionFlow.launchIn(scope2)
 
         val dao = itemHolder.source.dao
         // The query flow is bound to the "notification" table of the item holder's database.
@@ -68,6 +70,6 @@ class NotificationViewModel(
         val casterListFlow = CasterListFlow(flow, 6)
         val settingsFlow = SettingsItemLambda(casterListFlow, ActionSuspendLambda(this, null, 23), 3)
         val scope3 = this.viewModelScope
-        StateFlows.launchIn(settingsFlow, scope3)
+        settingsFlow.launchIn(scope3)
     }
 }

@@ -201,11 +201,11 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
             try {
                 result = enqueueWrite(characteristic, new byte[][]{data});
             } catch (Throwable th) {
-                result = new ek0.k_2(th);
+                result = new kotlin.Result.Failure(th);
             }
             // A false result means the write was not queued and is logged as "sensor closed"; a
             // thrown failure is logged separately below.
-            if (!(result instanceof ek0.k_2) && !(Boolean) result) {
+            if (!(result instanceof kotlin.Result.Failure) && !(Boolean) result) {
                 LogCategory category = LogCategories.sensors;
                 if (category.getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;

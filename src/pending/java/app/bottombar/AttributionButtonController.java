@@ -9,7 +9,7 @@ import app.base2.MainActivityBase;
 import weltatra.android.locus.R;
 import tools.ToolConfig;
 import tools.ToolController;
-import views.ViewUtils;
+import app.views.ViewUtils;
 
 /**
  * Tool controller for the map attribution button, using config kind 1 (id 105).
@@ -48,7 +48,7 @@ public final class AttributionButtonController extends ToolController {
     }
 
     @Override
-    public final yp0.j_2 adjustBounds(yp0.j_2 geoBounds) {
+    public final org.locationtech.jts.geom.Geometry adjustBounds(org.locationtech.jts.geom.Geometry geoBounds) {
         return geoBounds;
     }
 }

@@ -72,7 +72,7 @@ class BarContentLambda(
                             composerImpl,
                             (panel.scaleState.value as ButtonDimens).size
                         )
-                        val modifierM = d2.h2_2.m(w3.l_2.b, padding)
+                        val modifierM = d2.h2_2.m(androidx.compose.ui.Modifier, padding)
                         val objRemember2 = composerImpl.changedInstance(panel)
 
                         // Second remembered action, mode 2 of PanelAction. It is also rebuilt only

@@ -361,27 +361,27 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         return arrayOf<View>(barBase)
     }
 
-    override fun adjustVisibleArea(j: yp0.j_2): yp0.j_2 {
+    override fun adjustVisibleArea(j: org.locationtech.jts.geom.Geometry): org.locationtech.jts.geom.Geometry {
         val j4 =
             getViewArea(barBase)?.let {
-                qq0.b_2.b(
+                org.locationtech.jts.operation.buffer.BufferOp.bufferOp(
                     it,
                     ResUtils.dimenPx(R.dimen.component_padding_quarter)
                 )
             }?.let {
-                yp0.o_2.a(j, it)
+                j.difference(it)
             } ?: j
-        val i1 = j4.D()
+        val i1 = j4.getNumGeometries()
 
         // the last part that is flat enough to be cut away from the area
-        var j5: yp0.j_2? = null
+        var j5: org.locationtech.jts.geom.Geometry? = null
         for (i2 in 0 until i1) {
-            val j6 = j4.A(i2)
+            val j6 = j4.getGeometryN(i2)
             // Only parts accepted by ResultHandler with non-empty coordinates are tested.
-            val coordinates = if (ResultHandler(j6).accepts(j6)) j6.v() else null
+            val coordinates = if (ResultHandler(j6).accepts(j6)) j6.getCoordinates() else null
             if (!coordinates.isNullOrEmpty()) {
-                val b2 = j6.v().maxBy { it.b }.b
-                val b3 = j6.v().minBy { it.b }.b
+                val b2 = j6.getCoordinates().maxBy { it.y }.y
+                val b3 = j6.getCoordinates().minBy { it.y }.y
                 // The span is truncated by toInt. For example, b values of 1000 and 1012.9 give
                 // 12, which passes with an edgePadding of 12.
                 if (abs(b2 - b3).toInt() <= edgePadding) {
@@ -391,7 +391,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         }
 
         if (j5 != null) {
-            return yp0.o_2.a(j4, j5)
+            return j4.difference(j5)
         }
         return j4
     }

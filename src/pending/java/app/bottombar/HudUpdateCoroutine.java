@@ -14,9 +14,9 @@ import hgt.HgtUtils;
 import map.MapState;
 import app.overlay.LocationOverlay;
 import app.overlay.MapItem;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.size.TaskState;
-import tasks.TaskQueue;
+import app.tasks3.TaskQueue;
 import tools.ToolController;
 import tools.ToolVisibility;
 import ui.animation.TransitionStyle;
@@ -68,7 +68,7 @@ public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.Sus
         int i = this.kind;
         switch (i) {
             case 0:
-                sg0.a2_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 ToolController toolController = this.handler;
                 // Any result other than exactly VISIBLE hides the tool.
                 if (new ResultHandler(toolController, 27).getVisibility() != ToolVisibility.VISIBLE) {
@@ -79,7 +79,7 @@ public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.Sus
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                sg0.a2_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 long retryDelay = this.handler.gridRetryDelayMs;
                 long jCurrentTimeMillis = System.currentTimeMillis();
                 Boolean showButton;
@@ -131,10 +131,10 @@ public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.Sus
                     // Grid cells are looked up only above this projection scale and only while
                     // auto HGT download is enabled for the current map content.
                     if (mapState.projection.pixelsPerDegree > 182.04449065415247 && Prefs.autoHgtDownload.isEnabledFor(mapState.getContent())) {
-                        yp0.y_2 polygon = MapItem.boundsPolygon;
+                        org.locationtech.jts.geom.Polygon polygon = MapItem.boundsPolygon;
                         if (polygon != null) {
-                            // A q() that is zero, negative or NaN discards the polygon.
-                            if (!(polygon.q() > 0.0)) {
+                            // A getArea() that is zero, negative or NaN discards the polygon.
+                            if (!(polygon.getArea() > 0.0)) {
                                 polygon = null;
                             }
                             GridInfo gridInfo;

@@ -178,11 +178,11 @@ class MainMapPanel(
     }
 
     override fun registerEvents() {
-        AppCore.get().registerEvents(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun unregisterEvents() {
-        AppCore.get().unregisterEvents(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         // adsController stays null until setupViews runs again, so later ad refreshes do nothing.
         adsController = null
     }

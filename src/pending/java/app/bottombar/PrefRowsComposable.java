@@ -49,25 +49,25 @@ public final class PrefRowsComposable implements kotlin.jvm.functions.Function3 
             if (s5.f_2.a(boxScope.c(), NavigationPanel.MAX_DIRECTION_DISTANCE) < 0) {
                 slots = fk0.q_2.o1(slots, 2);
             }
-            w3.h_2 alignment = w3.b_2.F0;
+            w3.h_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             d2.i0_2 modifier = SizeModifiers.FILL_MAX_SIZE;
-            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composerImpl, 48);
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignment, composerImpl, 48);
             int iHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
+            androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             composerImpl.startReusableNode();
             // The node is created while inserting and reused otherwise; the E calls then set
             // policy, locals, hash and modifier in that order.
             if (composerImpl.getInserting()) {
-                composerImpl.createNode(v4.e0_2.o1);
+                composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-            ComposerUtils.set(composerImpl, iHashCode, v4.e_2.f);
+            ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, iHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+            ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             boolean z = this.showTopDivider;
             long j = this.dividerColor;
             // Each conditional branch opens and closes its own group with a distinct key, so the

@@ -14,7 +14,7 @@ import app.prefs.AppPrefs;
 import scalebar.ScaleOrientation;
 import scalebar.StretchDirection;
 import tools.ToolController;
-import views.ViewUtils;
+import app.views.ViewUtils;
 
 /**
  * Controls the map scale bar, which is enabled only while Prefs.mapShowScale is true.
@@ -59,7 +59,7 @@ public final class ScaleViewController extends ToolController {
     }
 
     @Override
-    public final yp0.j_2 adjustBounds(yp0.j_2 geoBounds) {
+    public final org.locationtech.jts.geom.Geometry adjustBounds(org.locationtech.jts.geom.Geometry geoBounds) {
         return geoBounds;
     }
 

@@ -36,7 +36,7 @@ public final class SettingsItemLambda implements kotlin.jvm.functions.Function0 
                 // Called with false before the branch, so it runs on both the warning path and the
                 // download path.
                 actionHandler.lastGridLat.n(null, false);
-                yp0.j_2 geoBounds = MapItem.boundsPolygon;
+                org.locationtech.jts.geom.Geometry geoBounds = MapItem.boundsPolygon;
                 // Without bounds there is nothing to offer, so only a short warning toast is
                 // shown.
                 if (geoBounds == null) {
@@ -46,8 +46,8 @@ public final class SettingsItemLambda implements kotlin.jvm.functions.Function0 
                     toastBuilder.show(0L);
                     break;
                 } else {
-                    yp0.j_2 geoPointT = geoBounds.t();
-                    String strFormatCoordinateText = CoordinateFormat.formatCoordinateText(2, new Location(geoPointT.t().L(), geoPointT.t().K()));
+                    org.locationtech.jts.geom.Geometry geoPointT = geoBounds.getCentroid();
+                    String strFormatCoordinateText = CoordinateFormat.formatCoordinateText(2, new Location(geoPointT.getCentroid().getY(), geoPointT.getCentroid().getX()));
                     // A null coordinate text is passed on as an empty string.
                     HgtUtils.offerHgtDownload(strFormatCoordinateText == null ? "" : strFormatCoordinateText, geoBounds, true, true);
                     // Makes HudUpdateCoroutine wait 10 s before its next check; a completed check

@@ -25,7 +25,7 @@ public final class ThemeColorProvider implements kotlin.jvm.functions.Function2 
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl.startReplaceGroup(1130258612);
                 // Text style built from onViewAboveMedia of the local color scheme.
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.LOCAL_COLOR_SCHEME)).onViewAboveMedia);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.LOCAL_COLOR_SCHEME)).onViewAboveMedia);
             case 1:
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl2.startReplaceGroup(-1832184861);

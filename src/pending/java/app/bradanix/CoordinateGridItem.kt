@@ -35,7 +35,7 @@ import com.dradenia.android.library.dbData.sync.ui.DbSyncActivity
 import com.dradenia.android.library.drariNoV2.domain.model.Review
 import com.dradenia.locus.basic.settings.values.PrefMapGrid
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice
 import com.google.android.gms.internal.ads.u0
 
@@ -279,7 +279,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, Notific
      * A failed TTS install clears the stored voice choice, and a successful one stores "TTS".
      */
     override fun onFailed(error: ResultError) {
-        (AppSettings.navChooseVoice.value as PrefNavigationChooseVoice).save("")
+        (Prefs.settingsHolder11.value as PrefNavigationChooseVoice).save("")
     }
 
     override fun attach(activity: BaseActivity) {}
@@ -385,7 +385,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, Notific
     override fun onSuccess(result: Any?) {
         // Throws ClassCastException for any non-null result that is not a TtsInstallResult.
         result as TtsInstallResult?
-        (AppSettings.navChooseVoice.value as PrefNavigationChooseVoice).save("TTS")
+        (Prefs.settingsHolder11.value as PrefNavigationChooseVoice).save("TTS")
     }
 
     /**

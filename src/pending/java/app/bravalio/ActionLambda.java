@@ -22,7 +22,7 @@ import app.storeitems.LoadingSwitcher;
 import app.storeitems.TopBarMode;
 import app.ui6.AnnotatedText;
 import app.units.DpLength;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -53,7 +53,7 @@ public final class ActionLambda implements Function1 {
         switch (this.kind) {
             case 0:
                 // Builds a fresh span from the default on every call.
-                long span = AppUtils.validatedSpan(GridSpanDefaults.DEFAULT_SPAN);
+                long span = AppUtilsKt.validatedSpan(GridSpanDefaults.DEFAULT_SPAN);
                 return new GridSpan(span);
             case 1:
                 return ((GeotaggedMedia) obj).getId();

@@ -42,7 +42,7 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
         int variant = this.variant;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        w3.l_2 modifierCompanion = w3.l_2.b;
+        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         PremiumViewModel viewModel = this.first;
         switch (variant) {
             case 0: {
@@ -87,7 +87,7 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                 ComposerImpl composerImpl = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl, flags2 & 1, (flags2 & 17) != 16)) {
                     r0_2 arrangement = d2.d_2.f;
-                    w3.g_2 alignment = w3.b_2.I0;
+                    w3.g_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
                     androidx.compose.ui.Modifier sizeModifier = d2.d_2.j(modifierCompanion);
                     androidx.compose.runtime.ProvidableCompositionLocal localColors = ThemeSelector.localColorScheme;
                     androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(sizeModifier, ((ColorScheme) composerImpl.consume(localColors)).background, d4.ColorFormat.RECTANGLE);
@@ -100,25 +100,25 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                         composerImpl.updateRememberedValue(onClick);
                     }
                     androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(backgroundModifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
-                    d2.w_2 measurePolicy = d2.v_2.a(arrangement, alignment, composerImpl, 54);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(arrangement, alignment, composerImpl, 54);
                     // This is captured before the node is emitted and is written into the node
                     // with the locals and the modifier.
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, clickableModifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, clickableModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     // Emit the layout node and set its policy, locals, hash and modifier
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
-                        composerImpl.createNode(v4.e0_2.o1);
+                        composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     androidx.compose.runtime.ProvidableCompositionLocal localContentColor = ContentColorKt.getLocalContentColor();
                     // The suggestion content gets onBackground as its content color, matching the
                     // background colour set on the box.

@@ -343,7 +343,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function1
                 // for both box dimensions, so the box is square.
                 float width = Float.intBitsToFloat((int) (drawWithCache.d() >> 32));
                 int unspecifiedColor = d4.t_2.l;
-                boolean sameColor = ek0.t_2.a(boxColor, borderColor);
+                boolean sameColor = (boxColor == borderColor);
                 f4.g_2 fill = f4.g_2.a;
                 // Box: one filled rounded rect, or a fill plus a border of another color
                 if (sameColor) {

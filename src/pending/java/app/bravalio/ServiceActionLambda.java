@@ -8,7 +8,7 @@ import kotlin.collections.ArraysKt;
 import app.picker.ContentProviderItem;
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
-import app.util10.AppHelpers;
+import app.helpers.AppHelpersKt;
 import app.values.Unit2;
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService;
 import kotlin.jvm.functions.Function1;
@@ -58,7 +58,7 @@ public final class ServiceActionLambda implements Function1 {
          if ((Boolean)value) {
             UiStateHolder companion = GeotaggedMediaService.Companion;
             BaseDrawerActivity activity = this.fragment.requireActivity();
-            AppHelpers.startGeotaggedMediaService(activity);
+            AppHelpersKt.startGeotaggedMediaService(activity);
          }
 
          return Unit2.INSTANCE;

@@ -129,7 +129,7 @@ class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
                 LabelText(
                     AnnotatedText(viewModel.bravaLioName),
                     color = LocalAppColors.current.onPanel,
-                    style = LocalAppTypography.current.g,
+                    style = LocalAppTypography.current.titleLarge,
                     modifier = Modifier.padding(top = 16.dp)
                 )
                 // The theme override covers only the caption field; the label and button keep the

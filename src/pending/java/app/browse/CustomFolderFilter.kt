@@ -31,8 +31,8 @@ class CustomFolderFilter(
         get() {
             // Parses the stored name from SORT_MODE_PREF on every read, so a changed preference
             // applies without recreating CUSTOM; SortMode.NAME is the fallback passed in.
-            return CommonUtils.valueOfEnum(
-                SORT_MODE_PREF.value, SortMode.NAME)!!
+            return (SortMode.entries.firstOrNull { it.name ==
+                SORT_MODE_PREF.value } ?: SortMode.NAME)!!
         }
 
     override val isSortInverted: Boolean

@@ -45,7 +45,7 @@ public final class FolderChooserContent implements kotlin.jvm.functions.Function
                     active = true;
                 }
                 if (ComposerUtils.shouldExecute(composer, intValue & 1, active)) {
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-874400423, new FolderChooserContent(view, folderState, 1), composer), composer, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-874400423, true, new FolderChooserContent(view, folderState, 1), composer, 54), composer, 48, 1);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -58,7 +58,7 @@ public final class FolderChooserContent implements kotlin.jvm.functions.Function
                     active = true;
                 }
                 if (ComposerUtils.shouldExecute(composer2, intValue & 1, active)) {
-                    AppHelpers.toggleableContent((Boolean) ((MutableState) view.enabledState).getValue(), q3.e_2.e(1996487595, new FolderChooserContent(folderState, view), composer2), composer2, 48);
+                    AppHelpers.toggleableContent((Boolean) ((MutableState) view.enabledState).getValue(), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1996487595, true, new FolderChooserContent(folderState, view), composer2, 54), composer2, 48);
                     break;
                 } else {
                     composer2.skipToGroupEnd();

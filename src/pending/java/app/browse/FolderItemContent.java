@@ -61,7 +61,7 @@ public final class FolderItemContent implements kotlin.jvm.functions.Function2 {
                     active = true;
                 }
                 if (ComposerUtils.shouldExecute(composer2, intValue & 1, active)) {
-                    TextKt.ProvideTextStyle(((Typography) composer2.consume(ThemeSelector.tertiaryStyle)).getBodyMedium(), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1266691958, true, new FolderItemContent(folder, 0), composer2, 54), composer2, 48);
+                    TextKt.ProvideTextStyle(((Typography) composer2.consume(ThemeSelector.tertiaryStyle)).getBodyMedium(), (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1266691958, true, new FolderItemContent(folder, 0), composer2, 54), composer2, 48);
                     break;
                 } else {
                     composer2.skipToGroupEnd();

@@ -1,7 +1,7 @@
 package app.calendar;
 
 import androidx.compose.runtime.internal.ComposableLambda;
-import app.helpers.AppHelpers;
+import androidx.activity.compose.PredictiveBackHandlerKt;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 import app.toggleable.ToggleableKt;
@@ -48,7 +48,7 @@ public final class ActionLambda implements Function2 {
                 {
                     Function2 function2 = (Function2) action;
                     Composer composer = (Composer) object;
-                    AppHelpers.BackHandler(enabled, function2, composer, ComposerUtils.updateChangedFlags(changed | 1));
+                    PredictiveBackHandlerKt.PredictiveBackHandler(enabled, function2, composer, ComposerUtils.updateChangedFlags(changed | 1), 0);
                     return instance;
                 }
             default:

@@ -52,10 +52,10 @@ class ContentLambda(
                 val i2 = intValue and 1
                 val composerImpl = composer as androidx.compose.runtime.Composer
                 if (ComposerUtils.shouldExecute(composerImpl, i2, changed)) {
-                    val container = t4.l_2.n(w3.l_2.b, "Container")
+                    val container = t4.l_2.n(androidx.compose.ui.Modifier, "Container")
                     val valueProperty = (captured0 as androidx.compose.runtime.MutableState<Any?><*>)::value
                     n_2.r(c as v9_2)
-                    val alignment = w3.b_2.H0
+                    val alignment = androidx.compose.ui.Alignment.Start
                     val padding = captured2 as d2.v1_2
                     val modifier = a4.i_2.f(container, e5_2(2, valueProperty, padding, alignment))
                     val content = captured3 as androidx.compose.runtime.internal.ComposableLambda

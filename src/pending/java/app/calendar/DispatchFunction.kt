@@ -254,7 +254,7 @@ class DispatchFunction(
                 val file = second as File
                 // The file is opened with request code 12. Returning true reports the click as
                 // handled.
-                IntentHelper.openFile(fragment.I0(), file, 12)
+                IntentHelper.viewFile(fragment.I0(), file, false)
                 return true
             }
             12 -> {
@@ -505,7 +505,7 @@ class DispatchFunction(
                     if ((GeocachingErrorHandler.user.value as GcUserDto?) != null) {
                         val services = ServiceHolder.instance
                         val text = Strings.get(R.string.filter)
-                        AbstractPurchaseItem.checkAccount(services, text, FilterOpenAction(activity, -1L, 1))
+                        AbstractPurchaseItem.runIfAvailable(services, text, FilterOpenAction(activity, -1L, 1))
                     } else {
                         val loginFragment = LoginFragment()
                         loginFragment.setOnLogin(FilterOpenCallback(-1L))

@@ -19,14 +19,14 @@ class DropdownMenuPositionProvider(
      * (either start or end) and if not falls back to other positions.
      */
     val startAlignment = HorizontalMenuPositionProvider(
-        w3.b_2.H0,
-        w3.b_2.H0,
+        androidx.compose.ui.Alignment.Start,
+        androidx.compose.ui.Alignment.Start,
         density.F(Float.fromBits((contentOffset shr 32).toInt()))
     )
 
     val endAlignment = HorizontalMenuPositionProvider(
-        w3.b_2.J0,
-        w3.b_2.J0,
+        androidx.compose.ui.Alignment.End,
+        androidx.compose.ui.Alignment.End,
         density.F(Float.fromBits((contentOffset shr 32).toInt()))
     )
 
@@ -38,23 +38,23 @@ class DropdownMenuPositionProvider(
      * (either top or bottom) and if not falls back to other positions.
      */
     val leftPositioner = VerticalMenuPositionProvider(
-        w3.b_2.E0,
-        w3.b_2.G0,
+        androidx.compose.ui.Alignment.Top,
+        androidx.compose.ui.Alignment.Bottom,
         density.F(Float.fromBits((contentOffset and 0xffffffffL).toInt()))
     )
     val rightPositioner = VerticalMenuPositionProvider(
-        w3.b_2.G0,
-        w3.b_2.E0,
+        androidx.compose.ui.Alignment.Bottom,
+        androidx.compose.ui.Alignment.Top,
         density.F(Float.fromBits((contentOffset and 0xffffffffL).toInt()))
     )
     val centerPositioner = VerticalMenuPositionProvider(
-        w3.b_2.F0,
-        w3.b_2.E0,
+        androidx.compose.ui.Alignment.CenterVertically,
+        androidx.compose.ui.Alignment.Top,
         density.F(Float.fromBits((contentOffset and 0xffffffffL).toInt()))
     )
 
-    val topAnchor = VerticalAlignment(w3.b_2.E0, verticalMargin)
-    val bottomAnchor = VerticalAlignment(w3.b_2.G0, verticalMargin)
+    val topAnchor = VerticalAlignment(androidx.compose.ui.Alignment.Top, verticalMargin)
+    val bottomAnchor = VerticalAlignment(androidx.compose.ui.Alignment.Bottom, verticalMargin)
 
     override fun i(
         anchorBounds: s5.k_2,

@@ -2,7 +2,7 @@ package app.calendar;
 
 import alignment.HorizontalLayoutHelper;
 import kotlin.ranges.RangesKt;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import app.units2.LayoutContext;
 
 /**
@@ -17,13 +17,13 @@ public final class HorizontalAlignment implements HorizontalPositionProvider {
     }
 
     @Override
-    public final int calculatePosition(LayoutContext context, long containerWidth, int contentWidth, DrawScope direction) {
+    public final int calculatePosition(LayoutContext context, long containerWidth, int contentWidth, LayoutDirection direction) {
         // The width is the high 32 bits of the packed size. For example, 100L << 32 yields 100.
         int i = (int)(containerWidth >> 32);
         if (contentWidth >= i) {
             // Content at least as wide as the container is centred, so the result is zero or
             // negative: 100 and 120 give -10. The direction term adds zero either way.
-            return Math.round((1.0F + (direction == DrawScope.Ltr ? 0.0F : -0.0F)) * ((i - contentWidth) / 2.0F));
+            return Math.round((1.0F + (direction == LayoutDirection.Ltr ? 0.0F : -0.0F)) * ((i - contentWidth) / 2.0F));
         } else {
             int j = 0;
             int k = i - contentWidth;

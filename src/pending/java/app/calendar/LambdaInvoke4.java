@@ -82,7 +82,7 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                 int skipFlag = flags & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldExecute)) {
-                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, composerImpl, 0);
+                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
@@ -137,7 +137,7 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                         // q(false). Keys must stay distinct.
                         composerImpl.startReplaceGroup(-1244013944);
                         androidx.compose.ui.Modifier sizedModifier = SizeModifiers.sizeIn(modifier, s5.h_2.b(this.index), s5.h_2.a(this.index), 0.0F, 0.0F, 12);
-                        t4.w0_2 measurePolicy = d2.n_2.c(w3.b_2.b, false);
+                        t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.b, false);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, sizedModifier);

@@ -33,40 +33,40 @@ public final class CasterQuery implements Function1 {
             CasterStore store = this.store;
             switch (kind) {
                 case 0: {
-                    ea.a_2 connection = (ea.a_2) o;
-                    ea.c_2 statement = connection.D0("SELECT * FROM caster");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM caster");
                     ArrayList<CasterEntity> list;
                     try {
                         // Column positions are resolved by name once, before stepping, so the
                         // reads do not depend on the column order of SELECT *.
-                        int nameIndex = n0.c_2.v(statement, "name");
-                        int protocolIndex = n0.c_2.v(statement, "protocol");
-                        int hostNameIndex = n0.c_2.v(statement, "host_name");
-                        int portIndex = n0.c_2.v(statement, "port");
-                        int mountPointIndex = n0.c_2.v(statement, "mount_point");
-                        int authorizationIndex = n0.c_2.v(statement, "authorization_required");
-                        int usernameIndex = n0.c_2.v(statement, "username");
-                        int passwordIndex = n0.c_2.v(statement, "password");
+                        int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int protocolIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "protocol");
+                        int hostNameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_name");
+                        int portIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "port");
+                        int mountPointIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mount_point");
+                        int authorizationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "authorization_required");
+                        int usernameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "username");
+                        int passwordIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "password");
                         list = new ArrayList<>();
 
                         // An empty table yields an empty list, not an exception.
-                        while (statement.B0()) {
-                            String name = statement.k0(nameIndex);
-                            String protocolName = statement.k0(protocolIndex);
+                        while (statement.step()) {
+                            String name = statement.getText(nameIndex);
+                            String protocolName = statement.getText(protocolIndex);
                             GeoHelper converters = store.converters;
                             // Protocol is rebuilt from the text that CasterUpdate writes with
                             // protocol.name().
                             Protocol protocol = GeoHelper.parseProtocol(protocolName);
-                            String hostName = statement.k0(hostNameIndex);
+                            String hostName = statement.getText(hostNameIndex);
                             // The long is narrowed to int, so a stored value outside the int range
                             // wraps: 4294967297 becomes 1.
                             int port = (int) statement.getLong(portIndex);
-                            MountPointStr mountPoint = AppDelegate.parseMountPoint(statement.k0(mountPointIndex));
+                            MountPointStr mountPoint = AppDelegate.parseMountPoint(statement.getText(mountPointIndex));
                             // Narrowed to int before the zero test, so only the low 32 bits count:
                             // 4294967296 gives false.
                             boolean authorizationRequired = (int) statement.getLong(authorizationIndex) != 0;
-                            String username = statement.k0(usernameIndex);
-                            String password = statement.k0(passwordIndex);
+                            String username = statement.getText(usernameIndex);
+                            String password = statement.getText(passwordIndex);
                             list.add(new CasterEntity(name, protocol, hostName, port, mountPoint, authorizationRequired, username, password));
                         }
                     } finally {
@@ -78,67 +78,67 @@ public final class CasterQuery implements Function1 {
                 }
                 // Kind 1 and every other kind run the same single-row read.
                 case 1: {
-                    ea.a_2 connection = (ea.a_2) o;
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
                     // LIMIT 1 with no ORDER BY returns whichever row the database yields first
                     // when several exist.
-                    ea.c_2 statement = connection.D0("SELECT * FROM caster LIMIT 1");
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM caster LIMIT 1");
 
                     try {
-                        int nameIndex = n0.c_2.v(statement, "name");
-                        int protocolIndex = n0.c_2.v(statement, "protocol");
-                        int hostNameIndex = n0.c_2.v(statement, "host_name");
-                        int portIndex = n0.c_2.v(statement, "port");
-                        int mountPointIndex = n0.c_2.v(statement, "mount_point");
-                        int authorizationIndex = n0.c_2.v(statement, "authorization_required");
-                        int usernameIndex = n0.c_2.v(statement, "username");
-                        int passwordIndex = n0.c_2.v(statement, "password");
+                        int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int protocolIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "protocol");
+                        int hostNameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_name");
+                        int portIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "port");
+                        int mountPointIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mount_point");
+                        int authorizationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "authorization_required");
+                        int usernameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "username");
+                        int passwordIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "password");
                         // An empty table raises IllegalStateException instead of returning null.
-                        if (!statement.B0()) {
+                        if (!statement.step()) {
                             throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.dradenia.android.library.ntrip.database.entity.CasterEntity'.");
                         }
 
-                        String name = statement.k0(nameIndex);
-                        String protocolName = statement.k0(protocolIndex);
+                        String name = statement.getText(nameIndex);
+                        String protocolName = statement.getText(protocolIndex);
                         GeoHelper converters = store.converters;
                         Protocol protocol = GeoHelper.parseProtocol(protocolName);
-                        String hostName = statement.k0(hostNameIndex);
+                        String hostName = statement.getText(hostNameIndex);
                         int port = (int) statement.getLong(portIndex);
-                        MountPointStr mountPoint = AppDelegate.parseMountPoint(statement.k0(mountPointIndex));
+                        MountPointStr mountPoint = AppDelegate.parseMountPoint(statement.getText(mountPointIndex));
                         boolean authorizationRequired = (int) statement.getLong(authorizationIndex) != 0;
-                        String username = statement.k0(usernameIndex);
-                        String password = statement.k0(passwordIndex);
+                        String username = statement.getText(usernameIndex);
+                        String password = statement.getText(passwordIndex);
                         return new CasterEntity(name, protocol, hostName, port, mountPoint, authorizationRequired, username, password);
                     } finally {
                         statement.close();
                     }
                 }
                 default: {
-                    ea.a_2 connection = (ea.a_2) o;
-                    ea.c_2 statement = connection.D0("SELECT * FROM caster LIMIT 1");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM caster LIMIT 1");
 
                     try {
-                        int nameIndex = n0.c_2.v(statement, "name");
-                        int protocolIndex = n0.c_2.v(statement, "protocol");
-                        int hostNameIndex = n0.c_2.v(statement, "host_name");
-                        int portIndex = n0.c_2.v(statement, "port");
-                        int mountPointIndex = n0.c_2.v(statement, "mount_point");
-                        int authorizationIndex = n0.c_2.v(statement, "authorization_required");
-                        int usernameIndex = n0.c_2.v(statement, "username");
-                        int passwordIndex = n0.c_2.v(statement, "password");
-                        if (!statement.B0()) {
+                        int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int protocolIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "protocol");
+                        int hostNameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_name");
+                        int portIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "port");
+                        int mountPointIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mount_point");
+                        int authorizationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "authorization_required");
+                        int usernameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "username");
+                        int passwordIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "password");
+                        if (!statement.step()) {
                             throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.dradenia.android.library.ntrip.database.entity.CasterEntity'.");
                         }
 
-                        String name = statement.k0(nameIndex);
-                        String protocolName = statement.k0(protocolIndex);
+                        String name = statement.getText(nameIndex);
+                        String protocolName = statement.getText(protocolIndex);
                         GeoHelper converters = store.converters;
                         Protocol protocol = GeoHelper.parseProtocol(protocolName);
-                        String hostName = statement.k0(hostNameIndex);
+                        String hostName = statement.getText(hostNameIndex);
                         int port = (int) statement.getLong(portIndex);
-                        MountPointStr mountPoint = AppDelegate.parseMountPoint(statement.k0(mountPointIndex));
+                        MountPointStr mountPoint = AppDelegate.parseMountPoint(statement.getText(mountPointIndex));
                         boolean authorizationRequired = (int) statement.getLong(authorizationIndex) != 0;
-                        String username = statement.k0(usernameIndex);
-                        String password = statement.k0(passwordIndex);
+                        String username = statement.getText(usernameIndex);
+                        String password = statement.getText(passwordIndex);
                         return new CasterEntity(name, protocol, hostName, port, mountPoint, authorizationRequired, username, password);
                     } finally {
                         statement.close();

@@ -7,7 +7,7 @@ import app.map.util.GeoHelper;
 
 import kotlin.Unit;
 
-import json.JsonFactory;
+import app.json.JsonFactory;
 
 import kotlin.jvm.functions.Function1;
 
@@ -50,41 +50,41 @@ public final class CasterUpdate implements Function1 {
             String username = this.username;
             String password = this.password;
             String originalName = this.originalName;
-            ea.a_2 connection = (ea.a_2) o;
+            androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
             // The WHERE clause uses originalName while column 1 gets name, so a caster can be
             // renamed in the same call; if no row has originalName, nothing changes and nothing
             // here reports it.
-            ea.c_2 statement = connection.D0("UPDATE caster SET name = ?, protocol = ?, host_name = ?, port = ?, mount_point = ?, authorization_required = ?, username = ?, password = ? WHERE name = ?");
+            androidx.sqlite.SQLiteStatement statement = connection.prepare("UPDATE caster SET name = ?, protocol = ?, host_name = ?, port = ?, mount_point = ?, authorization_required = ?, username = ?, password = ? WHERE name = ?");
 
             try {
-                statement.n(1, name);
+                statement.bindText(1, name);
                 GeoHelper converters = store.converters;
                 // Stored as the enum constant name, so renaming a Protocol constant changes what
                 // existing rows hold.
-                statement.n(2, protocol.name());
-                statement.n(3, hostName);
-                statement.f(4, (long) port);
+                statement.bindText(2, protocol.name());
+                statement.bindText(3, hostName);
+                statement.bindLong(4, (long) port);
                 MountPointStr mountPoint = this.mountPoint;
                 String mountPointJson;
                 // Only a present mount point is serialized; a null one, or a null JSON result,
                 // takes the j branch for parameter 5.
                 if (mountPoint != null) {
-                    mountPointJson = JsonFactory.create(new Object[0], null, 6).a(MountPointStr.class, bj0.e_2.a, null).e(mountPoint);
+                    mountPointJson = JsonFactory.create(new Object[0], null, 6).adapter(MountPointStr.class, com.squareup.moshi.internal.Util.NO_ANNOTATIONS, null).toJson(mountPoint);
                 } else {
                     mountPointJson = null;
                 }
 
                 if (mountPointJson == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, mountPointJson);
+                    statement.bindText(5, mountPointJson);
                 }
 
-                statement.f(6, 0L);
-                statement.n(7, username);
-                statement.n(8, password);
-                statement.n(9, originalName);
-                statement.B0();
+                statement.bindLong(6, 0L);
+                statement.bindText(7, username);
+                statement.bindText(8, password);
+                statement.bindText(9, originalName);
+                statement.step();
             } finally {
                 statement.close();
             }

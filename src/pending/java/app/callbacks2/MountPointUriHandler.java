@@ -56,7 +56,7 @@ import app.toast.ToastDuration;
 
 import kotlin.jvm.functions.Function1;
 
-import uris.ParsedUri;
+import com.google.openlocationcode.OpenLocationCode;
 
 /**
  * Bundles several callbacks; handlerKind picks the branch, and name and casterName play a
@@ -108,10 +108,10 @@ public final class MountPointUriHandler implements Function1 {
 
                     // Text that parses as coordinates is placed and centered directly, skipping
                     // geocoding.
-                    ParsedUri parsed = AppUtils.parseCoordinates(decoded);
+                    OpenLocationCode.CodeArea parsed = AppUtils.parseCoordinates(decoded);
                     if (parsed != null) {
-                        IntentUriHandler.addLocationPoint(name, AppUtils.toLocation(parsed));
-                        IntentUriHandler.centerMapDelayed2$default(uriHandler, AppUtils.toLocation(parsed), null, 6);
+                        IntentUriHandler.addLocationPoint(name, AppUtils.getCenterLocation(parsed));
+                        IntentUriHandler.centerMapDelayed2$default(uriHandler, AppUtils.getCenterLocation(parsed), null, 6);
                     } else {
                         String query = URLDecoder.decode(matcher.group(1), "utf-8");
 

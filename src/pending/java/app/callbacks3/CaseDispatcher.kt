@@ -89,7 +89,7 @@ import app.segments.data.SegmentItem
 import app.selection.SelectionListModel
 import app.settings.Settings
 import app.store.items.PremiumPromoItem
-import app.taskqueue.TaskQueue
+import app.tasks3.TaskQueue
 import app.tasks.results.TaskResult
 import app.size.TaskState
 import app.text.checks.EmailChecks
@@ -453,7 +453,7 @@ class CaseDispatcher(
                         }
                     }
                     val queue = TaskQueue.instance!!
-                    queue.add(SegmentsTaskFactory.create(ActionGetSegments(segments)), true, true)
+                    queue.addTask(SegmentsTaskFactory.create(ActionGetSegments(segments)), true, true)
                     dialog.T0(false, false)
                 }
                 true
@@ -547,7 +547,7 @@ class CaseDispatcher(
                 val location = Location(chatLocation.latitude, chatLocation.longitude)
                 val point = Point(content.name, location)
                 PointExtras.setSource(point, 51.toByte())
-                MapPointActions.setLocation(point, location, true, true)
+                app.geo.intent.PointUtils.applyLocation(point, location, true, true)
                 point.f = c_2.b(content.iconName, true)
                 val actionId = action.id
                 if (actionId == 4L) {

@@ -95,7 +95,7 @@ public final class DataNode {
         // The stored location is the one returned after the point's location update, so the key is
         // built from that.
         LocusUtils.setGeoDataByte(result, (byte) 57);
-        LocationUtils.updateLocation(result, loc, true, false);
+        app.geo.intent.PointUtils.applyLocation(result, loc, true, false);
         Location pointLoc = result.G0;
         // key from the coordinates truncated to 4 decimal places and the name
         result.a = CoordinateKeys.build((int) (pointLoc.Z * 10000.0) / 10000.0,

@@ -58,7 +58,7 @@ import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import app.logging.Log2
 import app.auth4.EmailLoginValidator
-import mapbuild.MapBuilder
+import bounds.MapBuilder
 import weltatra.android.locus.R
 import okhttp3.Cache
 import okhttp3.Interceptor
@@ -472,7 +472,7 @@ class DispatchingFunction(
                     // begins at the first element.
                     while (index < length) {
                         val location = points[index].location
-                        builder.addLocation(location.longitude, location.latitude, true)
+                        builder.addPoint(location.longitude, location.latitude, true)
                         index++
                     }
                 } else if (item is TrackItem) {
@@ -480,7 +480,7 @@ class DispatchingFunction(
                     val length = os.size
                     while (index < length) {
                         val location = os[index]
-                        builder.addLocation(location.longitude, location.latitude, true)
+                        builder.addPoint(location.longitude, location.latitude, true)
                         index++
                     }
                 } else if (item is RouteLineOverlay) {
@@ -488,12 +488,12 @@ class DispatchingFunction(
                     // A route line adds its two corners only when it has bounds, so an unbounded
                     // one leaves the builder unchanged.
                     if (source.hasBounds()) {
-                        builder.addLocation(source.getCornerTwo().longitude, source.getCornerTwo().latitude, true)
-                        builder.addLocation(source.getCornerOne().longitude, source.getCornerOne().latitude, true)
+                        builder.addPoint(source.getCornerTwo().longitude, source.getCornerTwo().latitude, true)
+                        builder.addPoint(source.getCornerOne().longitude, source.getCornerOne().latitude, true)
                     }
                 } else if (item is TrackLayer) {
                     for (location in item.points3 as ArrayList<Location>) {
-                        builder.addLocation(location.longitude, location.latitude, true)
+                        builder.addPoint(location.longitude, location.latitude, true)
                     }
                 }
                 return Unit

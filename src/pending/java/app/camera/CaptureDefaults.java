@@ -8,6 +8,6 @@ import app.ui.common.CommonUtils;
  * Shared id counter for UseCaseCamera, starting at 0, and the default option priority.
  */
 public abstract class CaptureDefaults {
-    public static final AtomicCounter ID_COUNTER = CommonUtils.newIntValue(0);
+    public static final AtomicCounter ID_COUNTER = new AtomicCounter();
     public static final OptionPriority OPTION_PRIORITY = OptionPriority.OPTIONAL;
 }

@@ -5,7 +5,7 @@ import app.listeners2.Utils;
 import app.ui.common.CommonUtils;
 
 public final class CaptureSequenceResetter implements CameraStateCallback {
-    public final AtomicCounter counter = CommonUtils.newIntValue(0);
+    public final AtomicCounter counter = new AtomicCounter();
 
     @Override
     public final void onControlChanged(RequestControl requestControl) {}

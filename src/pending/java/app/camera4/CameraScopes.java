@@ -7,5 +7,5 @@ public abstract class CameraScopes {
     /**
      * A single counter starting at 0, shared by all users of this class.
      */
-    public static final AtomicCounter sessionScope = CommonUtils.newIntValue(0);
+    public static final AtomicCounter sessionScope = new AtomicCounter();
 }

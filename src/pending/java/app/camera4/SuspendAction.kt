@@ -26,7 +26,7 @@ import com.dradenia.locus.basic.widgets.WidgetTrackRecordReceiver
 import combine.CombineStep
 import contacts.Entity
 import app.core3.LocationPickerViewModel
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import core.Texts
 import devices.DeviceProtocol
 import devices.DeviceSource
@@ -267,7 +267,7 @@ class SuspendAction(
                     // written.
                     val absolutePath = file.parentFile?.absolutePath
                     if (absolutePath != null) {
-                        MediaScannerConnection.scanFile(AppContext.get(), arrayOf(absolutePath), null, null)
+                        MediaScannerConnection.scanFile(AppContext.app, arrayOf(absolutePath), null, null)
                     }
                     viewModel.setPhotoUri(Uri.fromFile(file))
                 }
@@ -530,11 +530,11 @@ class SuspendAction(
                 // Only the two share events are handled. After sharing, the screen finishes
                 // without delay, and other events leave it open.
                 if (event is ShareFileEvent) {
-                    FileImporter.shareFile(AppContext.screens, event.file)
+                    FileImporter.shareFile(AppContext.context, event.file)
                     ActivityUtils.finish(exportFragment.I0(), 0L)
                 } else if (event is ShareFilesEvent) {
                     val paths = event.files.map { it.absolutePath }
-                    FileImporter.shareFiles(AppContext.screens, "", paths.toTypedArray())
+                    FileImporter.shareFiles(AppContext.context, "", paths.toTypedArray())
                     ActivityUtils.finish(exportFragment.I0(), 0L)
                 }
                 return Unit

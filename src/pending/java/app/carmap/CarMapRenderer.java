@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleKt;
 
-import com.google.android.gms.internal.ads.mi0_2;
 
 import app.auto.AutoPrefs;
 import app.auto.CarSession;
@@ -20,8 +19,9 @@ import app.connectivity.StringUtils;
 import app.coroutines.CoroutineBuilder;
 import app.coroutines.CoroutineLauncher;
 import app.dispatch13.DispatchHolder;
-import app.flow.StateFlows;
-import app.flow.UiDispatcher;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import app.map.action.MapCenterMode;
 import app.map.action.MapContent;
 import app.map.action.ScaleMode;
@@ -48,8 +48,8 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
 
     public final DispatchHolder surfaceCallback;
 
-    public final UiDispatcher redrawEvents;
-    public final UiDispatcher drawEvents;
+    public final MutableSharedFlow redrawEvents;
+    public final MutableSharedFlow drawEvents;
 
     public CarMapRenderer(CarSession carContext, Lifecycle lifecycle) {
         this.carContext = carContext;
@@ -68,16 +68,16 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         MapContent map = MapContent.copyOf(sharedMapState, density, 4);
         map.setItemManager(LocusUtils.getMapContent().getItemManager());
         AutoZoomController frameListener = new AutoZoomController(map);
-        map.frameListener = frameListener;
+        map.autoZoomController = frameListener;
         CarMapInteractionHandler controller = new CarMapInteractionHandler(map, this);
         map.setLocationState(controller);
         map.mapAnimator = new AppContext();
-        mi0_2.q(map.cameraController);
+        map.cameraController.startCentering();
         this.mapView = map;
 
         this.refreshCallback = new CarMapRefreshCallback(this);
-        this.redrawEvents = StateFlows.createEventFlow(1, 5, null);
-        this.drawEvents = StateFlows.createEventFlow(1, 5, null);
+        this.redrawEvents = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
+        this.drawEvents = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
         this.surfaceCallback = new DispatchHolder(this, 7);
 
         // The renderer is registered as an observer before the surface callback, so onStart/onStop
@@ -122,8 +122,8 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
             screenHeight = Math.max(visibleArea.centerY(), canvas.getHeight() - visibleArea.centerY()) * 2;
         }
 
-        MapContent.drawScreenshot$default(mapView, canvas, screenWidth, screenHeight, ScaleMode.NORMAL,
-                0.0f, null, 48);
+        mapView.drawScreenshot(canvas, screenWidth, screenHeight, ScaleMode.NORMAL,
+                0.0f, null);
 
         // Debug outlines only: the render area, then the stable area and the visible area.
         if (ItemRegistry.getInstance().isDebugMode()) {

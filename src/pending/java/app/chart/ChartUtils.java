@@ -3,7 +3,7 @@ package app.chart;
 import app.chart2.Alignment;
 import app.chart2.MarkerFormatter;
 import app.chart2.MarkerLayer;
-import app.color.ColorFormat;
+import d4.ColorFormat;
 import app.color.ShaderBrush;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.unit.TextUnitKt;
@@ -49,8 +49,8 @@ public abstract class ChartUtils {
      * Both color stops use ColorFormat.DEFAULT_COLOR.
      */
     public static final ShaderBrush defaultRange = new ShaderBrush(0L, 9187343241974906880L,
-            CollectionsKt.listOf(new ColorFormat(ColorFormat.DEFAULT_COLOR),
-                    new ColorFormat(ColorFormat.DEFAULT_COLOR)));
+            CollectionsKt.listOf(ColorFormat.box(ColorFormat.DEFAULT),
+                    ColorFormat.box(ColorFormat.DEFAULT)));
 
     // Rounds the step to 1, 2, 5 or 10 times a power of ten.
     public static double niceStep(double start, double end, int targetCount, double minStep) {
@@ -132,7 +132,7 @@ public abstract class ChartUtils {
             composerImpl.startReplaceGroup(1228536609);
 
             markerLayer = MapUtils.rememberLayoutState(new y0_2(
-                    ColorFormat.DEFAULT_COLOR,
+                    ColorFormat.DEFAULT,
                     TextUnitKt.getSp(0.1d),
                     null, 0L, 0, 0L, 16777212), null,
                     new ChartPadding(0.0f, 0.0f, 0.0f, 0.0f),

@@ -43,7 +43,7 @@ public final class Stripe {
 
     @Override
     public final String toString() {
-        StringBuilder buf = PointerUtils.builderWithFloats(
+        StringBuilder buf = PointerUtils.builderWithTwoFloats(
                 "Stripe2(valueFromStart=", this.valueFromStart, ", length=", this.length, ", color=");
         return PathUtils.appendTail(
                 this.color, this.label,

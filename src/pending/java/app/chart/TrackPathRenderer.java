@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.color.ColorFormat;
+import d4.ColorFormat;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 import app.draw.DrawScope;
@@ -119,7 +119,7 @@ public final class TrackPathRenderer implements Function1 {
                         (Float.floatToRawIntBits(cornerRadius) & 0xFFFFFFFFL) | (((long) Float.floatToRawIntBits(cornerRadius)) << 32),
                         null, 240);
                 // The text starts one pad inside the popup's top-left corner.
-                TextRangeKt.drawText(drawScope, measure, ColorFormat.DEFAULT_COLOR,
+                TextRangeKt.drawText(drawScope, measure, ColorFormat.DEFAULT,
                         (((long) Float.floatToRawIntBits(popupX2 + pad)) << 32) | (Float.floatToRawIntBits(popupY + pad) & 0xFFFFFFFFL),
                         248);
             }

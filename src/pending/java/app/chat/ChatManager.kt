@@ -19,7 +19,7 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDrade
 import java.util.LinkedList
 import weltatra.android.locus.R
 import s1.TileStore
-import ads.appendImageWithDefaults
+import app.ads.appendImage as appendImageWithDefaults
 
 internal class ChatManager(val host: LiveTrackingManager) {
     /**

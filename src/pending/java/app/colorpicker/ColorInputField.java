@@ -114,7 +114,7 @@ public final class ColorInputField implements Function2 {
                     NumberKeyboardOptions numberKeyboardOptions = new NumberKeyboardOptions(SizeConstraint.NON_NEGATIVE, 0, 6);
                     int stable = StoreUiHelper.defaultIndex;
                     // The width is the default padding converted from sp to px, plus 48.
-                    Modifier modifier2Q = SizeModifiers.width(Modifier.Companion, ((Density) composerImpl2.consume(CompositionLocalsKt.getLocalDensity())).spToPx(StoreUiHelper.defaultPadding) + 48.0F);
+                    Modifier modifier2Q = SizeModifiers.width(Modifier.Companion, Density.of((androidx.compose.ui.unit.Density) composerImpl2.consume(CompositionLocalsKt.getLocalDensity())).toPx2(StoreUiHelper.defaultPadding) + 48.0F);
                     RichTextComponents.showTextInputField(null, this.text, function12, false, false, null, null, composableLambda, null, null, numberKeyboardOptions, FocusBehavior.SELECT_ALL_ON_FOCUS, null, false, false, false, modifier2Q, null, null, composerImpl2, 0, 1769856, 812921);
                 } else {
                     composerImpl2.skipToGroupEnd();

@@ -97,7 +97,7 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
             icon = ColorPickerComposables.sliderLeading,
             trailing = { Text(value.toString()) },
             padding = padding,
-            alignment = w3.b_2.F0,
+            alignment = androidx.compose.ui.Alignment.CenterVertically,
             modifier = modifier
         )
     }

@@ -252,7 +252,7 @@ public abstract class ColorPickerKt {
             }
             // Shifting right by 3 moves the state slot (0x380) to 0x70 and the showSearch slot
             // (0x1c00) to 0x380.
-            CommonUtils.ThemedPanel(modifier, state, showSearch, null, null, null, false, null, (kotlin.jvm.functions.Function1) content,
+            CommonUtils.LazyColumn(modifier, state, showSearch, null, null, null, false, null, (kotlin.jvm.functions.Function1) content,
                     $composer, $dirty >> 3 & 0x3f0, 504);
         } else {
             $composer.skipToGroupEnd();
@@ -317,7 +317,7 @@ public abstract class ColorPickerKt {
                 $composer.updateRememberedValue(multiModeLambda);
                 content = multiModeLambda;
             }
-            CommonUtils.ThemedPanel(heightModifier, state, showSearch, null, null, null, false, null,
+            CommonUtils.LazyColumn(heightModifier, state, showSearch, null, null, null, false, null,
                     (kotlin.jvm.functions.Function1) content, $composer, $dirty >> 15 & 0x3f0, 504);
         } else {
             $composer.skipToGroupEnd();
@@ -413,7 +413,7 @@ public abstract class ColorPickerKt {
                 content = new SettingsListContent(list, transposed, currentColor, onColorSelected);
                 $composer.updateRememberedValue(content);
             }
-            CommonUtils.ThemedPanel(heightModifier, state, showSearch, null, null, null, false, null,
+            CommonUtils.LazyColumn(heightModifier, state, showSearch, null, null, null, false, null,
                     (kotlin.jvm.functions.Function1) content, $composer, $dirty >> 3 & 0x3f0, 504);
         } else {
             $composer.skipToGroupEnd();
@@ -444,7 +444,7 @@ public abstract class ColorPickerKt {
                 $composer.updateRememberedValue(onClick);
             }
             kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) onClick;
-            w3.l_2 defaultModifier = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier defaultModifier = androidx.compose.ui.Modifier.Companion;
             ConfigFactory.listItem(null, headline, null, null, trailing, false, 0.0F, 0.0F, null, null,
                     verticalLayout, false, x1.l_2.m(defaultModifier, verticalLayout, null, clickAction, 14), $composer,
                     24624, $dirty >> 9 & 0xe, 3053);
@@ -472,7 +472,7 @@ public abstract class ColorPickerKt {
             ConfigFactory.listItem(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-271407446, true, new ColorInputField(name, spec, onPickerClick), $composer, 54),
                     null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1132461740, true, new ComposeLambda(spec, 12), $composer, 54),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1834396333, true, new ColorInputField(name, onValueChange, spec), $composer, 54), false, 0.0F, 0.0F,
-                    w3.b_2.F0, null, false, false, null, $composer, 100690992, 0, 7909);
+                    androidx.compose.ui.Alignment.Companion.getCenterVertically(), null, false, false, null, $composer, 100690992, 0, 7909);
         } else {
             $composer.skipToGroupEnd();
         }

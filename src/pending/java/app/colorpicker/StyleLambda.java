@@ -2,7 +2,7 @@ package app.colorpicker;
 
 /**
  * The two shared instances differ only in the integer passed to b0. Both then return the same
- * x7.d_2.l call, and nothing else is kept.
+ * endGroupWithColor call, and nothing else is kept.
  */
 public final class StyleLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
@@ -20,12 +20,12 @@ public final class StyleLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) obj;
                 ((Number) obj2).intValue();
                 composer.startReplaceGroup(1607446419);
-                return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer, false, d4.ColorFormat.UNSPECIFIED);
             default:
                 androidx.compose.runtime.ComposerImpl composer2 = (androidx.compose.runtime.ComposerImpl) obj;
                 ((Number) obj2).intValue();
                 composer2.startReplaceGroup(-1055908753);
-                return x7.d_2.l(composer2, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer2, false, d4.ColorFormat.UNSPECIFIED);
         }
     }
 }

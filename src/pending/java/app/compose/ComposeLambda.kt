@@ -29,7 +29,7 @@ import app.datafilter.FileCallback
 import app.datafilter.FilterCallback
 import app.datafilter.FilterTab
 import app.datafilter.FilterViewModel
-import app.dialog.DialogConfig
+import app.fullscreen.ScaffoldState as DialogConfig
 import app.fullscreen.FullscreenConfig
 import app.dialog.PopupConfig
 import app.drawables.LibraryItemDrawable
@@ -417,10 +417,10 @@ class ComposeLambda(
                 val flags = p2 as Int
                 val empty = androidx.compose.runtime.Composer.Empty
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val policy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                    val policy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, w3.l_2.b)
+                    val modifier = w3.a_2.c(composer, androidx.compose.ui.Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(v4.e0_2.o1)
@@ -474,7 +474,7 @@ class ComposeLambda(
                     }
                     val image = ResourceImage(drawableRes)
                     val scale = t4.m.d
-                    val size = d2.h2_2.m(w3.l_2.b, 192.0F)
+                    val size = d2.h2_2.m(androidx.compose.ui.Modifier, 192.0F)
                     // The positioning callback is rebuilt when either the scope or the screen
                     // changes.
                     val changed = composer.changedInstance(scope) or composer.changedInstance(screen)
@@ -607,7 +607,7 @@ class ComposeLambda(
                             0L, 0L, 0L, 0L, 0L, 0L, composer, 3072, 1744799480, 4095,
                         ),
                         false, false, false,
-                        b4.d_2.j(SurfaceModifiers.surfaceLayer(w3.l_2.b, SurfaceLayer.NORMAL), focusRequester),
+                        b4.d_2.j(SurfaceModifiers.surfaceLayer(androidx.compose.ui.Modifier, SurfaceLayer.NORMAL), focusRequester),
                         null, null, composer, 262144, 1794048, 794585,
                     )
                     // Closes the box node opened before the input field. The trailing gap is added
@@ -655,7 +655,7 @@ class ComposeLambda(
                     if (onClick != null) {
                         composer.startReplaceGroup(-1296346585)
                         val alignment = w3.b_2.d
-                        val size = d2.h2_2.m(w3.l_2.b, 40.0F)
+                        val size = d2.h2_2.m(androidx.compose.ui.Modifier, 40.0F)
                         // The click action is rebuilt when either the handler or the item changes.
                         val changed = composer.changed(onClick) or composer.changedInstance(item)
                         var clickAction = composer.rememberedValue()
@@ -776,7 +776,7 @@ class ComposeLambda(
                     val rememberedInner = composer.rememberedValue()
                     val innerInteractionSource =
                         (if (rememberedInner == empty) v1.r_2.g(composer) else rememberedInner) as b2.k_2
-                    val layerModifier = SurfaceModifiers.surfaceLayer(w3.l_2.b, SurfaceLayer.MODAL)
+                    val layerModifier = SurfaceModifiers.surfaceLayer(androidx.compose.ui.Modifier, SurfaceLayer.MODAL)
                     val dialogInset = DialogWindows.LocalDialogInset
                     val clipped = a4.i_2.b(
                         d2.d_2.D(layerModifier, (composer.consume(dialogInset) as s5.f_2).a, 0.0F, 2),
@@ -875,7 +875,7 @@ class ComposeLambda(
                     val localDirection = w4.d1_2.n
                     val direction = composer.consume(localDirection) as s5.m
                     // popups aligned to this alignment are laid out in the mirrored direction
-                    val contentDirection = if (config.alignment == w3.b_2.J0) {
+                    val contentDirection = if (config.alignment == androidx.compose.ui.Alignment.End) {
                         if (direction == s5.m.Ltr) s5.m.Rtl else s5.m.Ltr
                     } else {
                         direction
@@ -921,7 +921,7 @@ class ComposeLambda(
                     val insets = d2.d_2.p(composer).a
                     composer.consume(w4.d1_2.h)
                     val padded = d2.d_2.F(
-                        w3.l_2.b, 0.0F, 0.0F, 0.0F, Dimensions.toDp(composer, insets.e().b), 7,
+                        androidx.compose.ui.Modifier, 0.0F, 0.0F, 0.0F, Dimensions.toDp(composer, insets.e().b), 7,
                     )
                     val windowSize = (composer.consume(w4.d1_2.u) as w4.n1_2).a()
                     // The box is sized to the current window size read from the composition local
@@ -1169,10 +1169,10 @@ class ComposeLambda(
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val policy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
+                    val policy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, w3.l_2.b)
+                    val modifier = w3.a_2.c(composer, androidx.compose.ui.Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(v4.e0_2.o1)

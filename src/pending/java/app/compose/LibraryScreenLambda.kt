@@ -43,7 +43,7 @@ import status.IdleStatus
 import status.LoadedStatus
 import tabs.TabBarConfig
 import theme.AppColors
-import theme.ThemeLocals
+import theme.AppTheme as ThemeLocals
 import app.ui6.ComponentsKt as Components
 import ui.DialogStyle
 import ui.IconAction
@@ -133,7 +133,7 @@ class LibraryScreenLambda private constructor(
      * returns null.
      */
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val modifier = w3.l_2.b
+        val modifier = androidx.compose.ui.Modifier
         val emptyMarker = androidx.compose.runtime.Composer.Empty
         val unit = Unit
         // Each kind reads the six fields in its own order. The secondary constructors shuffle
@@ -350,9 +350,9 @@ class LibraryScreenLambda private constructor(
                 val skipCheck = (changed and 0x11) != 16
                 val impl = composer as Composer
                 if (ComposerUtils.shouldExecute(impl, changed and 1, skipCheck)) {
-                    val alignment = w3.b_2.F0
+                    val alignment = androidx.compose.ui.Alignment.CenterVertically
                     val rowModifier = SizeModifiers.fillMaxWidth(modifier, 1.0f)
-                    val measurePolicy: MeasurePolicy = d2.b2_2.a(d2.d_2.c, alignment, impl, 48)
+                    val measurePolicy: MeasurePolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, impl, 48)
                     // Reads the compound key and local map before f0 opens the node. Both are then
                     // stored on it below.
                     val compoundKey = impl.compoundKeyHash.hashCode()
@@ -491,7 +491,7 @@ class LibraryScreenLambda private constructor(
                                 itemSpec.invoke(item) as MenuItemSpec
                                 z2.d_2.b(
                                     itemLabel, onClick as kotlin.jvm.functions.Function0<Any?>, null, leadingIcon, trailingIcon, true,
-                                    t4_2.b(ColorFormat.withAlpha(0.38f, (impl.consume(ThemeLocals.colors) as AppColors).contentColor), impl),
+                                    t4_2.b(ColorFormat.withAlpha(0.38f, (impl.consume(ThemeLocals.LocalColors) as AppColors).contentColor), impl),
                                     null, impl, 6, 388
                                 )
                             }

@@ -26,7 +26,7 @@ import app.layout.compose.BoxLayoutFactory;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import app.modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 
@@ -183,7 +183,7 @@ public abstract class RouteDialogs {
             } else {
                 composerImpl.startReplaceableGroup(-386591043);
                 Modifier padding = ComposeTheme.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 16.0f, 1);
-                MeasurePolicy measurePolicy = BoxLayoutFactory.measurePolicy(AlignmentConstants.Center, false);
+                MeasurePolicy measurePolicy = BoxLayoutFactory.measurePolicy(Alignment.Companion.getCenter(), false);
                 // Builds a centered, full-width box node inline. The node is created when
                 // inserting and reused otherwise. Measure policy, locals and key hash are set
                 // before endNodeUpdate, and the modifier after it.

@@ -259,7 +259,7 @@ public abstract class ActionDialogKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
             ResourceImage icon = action.icon;
             boolean dismissible = action.dismissible;
-            w3.l_2 companion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             // onCancel keeps 0xe, title keeps 0x380, content keeps 0x1c00, and innerDialog keeps
             // 0x70000 as listContent. 0x200 and 0x1000 select the i() check for title and content.
             // dirty3 << 9 & 0x70000000 copies the forced 0x180000 slot into the modifier slot as

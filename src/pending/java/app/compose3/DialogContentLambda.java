@@ -7,7 +7,7 @@ import draw.Backgrounds;
 
 import functions.FiveArgFunction;
 
-import graphics.ColorConverter;
+import d4.ColorFormat;
 
 import lambdas.ComposableContent;
 
@@ -105,7 +105,7 @@ public final class DialogContentLambda implements FiveArgFunction {
             // theme background.
             ComponentsKt.Spacer(composerImpl,
                     Backgrounds.background(SizeModifiers.height(SizeModifiers.fillWidth(ModifierCompanion.DEFAULT, 1.0F), composeSettingsScope.getBottom()),
-                            ((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).background, ColorConverter.DEFAULT));
+                            ((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).background, ColorFormat.RECTANGLE));
         } else {
             composerImpl.skipToGroupEnd();
         }

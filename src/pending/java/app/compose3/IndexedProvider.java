@@ -25,7 +25,7 @@ import app.values.Pair2;
 import app.values.Unit2;
 import colors.ColorFormat;
 import descriptors.Descriptors;
-import json.JsonFactory;
+import app.json.JsonFactory;
 import kotlin.jvm.functions.Function0;
 import overlay.C2TrackOverlay;
 import search.SearchController;
@@ -80,7 +80,7 @@ public final class IndexedProvider implements Function0 {
             case 4: return new Dimension(0.0F);
             case 5: return Unit2.INSTANCE;
             case 6: {
-                LazyValue lazyValue = JsonFactory.lazyInstance;
+                kotlin.Lazy lazyValue = JsonFactory.lazyInstance;
                 // The date adapter gets two patterns, one with milliseconds and one without, so
                 // both timestamp forms are listed.
                 return JsonFactory.create(new Object[] { new UtilsJsonAco$MoshiAdapterUuid(),

@@ -118,7 +118,7 @@ public abstract class CoordinateInputKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 3) != 2)) {
             // 72 wide with 16 of start padding. The hemisphere list uses the same 72 width.
             androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(SizeModifiers.width(androidx.compose.ui.Modifier.Companion, 72.0F), 16.0F, 0.0F, 0.0F, 0.0F, 14);
-            w0_2 measurePolicy = d2.n_2.c(w3.b_2.d, false);
+            w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.d, false);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
@@ -307,7 +307,7 @@ public abstract class CoordinateInputKt {
             }
             kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered4;
             ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
@@ -369,9 +369,9 @@ public abstract class CoordinateInputKt {
         // Only the fieldState slot (0x70) is compared; 32 means changed and 16 means unchanged.
         int dirty = changed | (composerImpl.changedInstance(fieldState) ? 32 : 16);
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 18)) {
-            w3.h_2 verticalAlignment = w3.b_2.F0;
+            w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
@@ -510,10 +510,10 @@ public abstract class CoordinateInputKt {
             }
             kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered7;
             ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
-            w3.l_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
             androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
@@ -559,9 +559,9 @@ public abstract class CoordinateInputKt {
             }
             LabeledField(northingLabel, northingText, (kotlin.jvm.functions.Function1) remembered9, new DecimalKeyboardOptions(nonNegative, 7, 4), "",
                     false, composerImpl, 221190);
-            w3.h_2 verticalAlignment = w3.b_2.F0;
+            w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
@@ -654,9 +654,9 @@ public abstract class CoordinateInputKt {
         // 0x12493 keeps the force bit and the low two bits of the six slots. 74898 (0x12492) means
         // all six are unchanged.
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
-            w3.h_2 verticalAlignment = w3.b_2.F0;
+            w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
@@ -734,10 +734,10 @@ public abstract class CoordinateInputKt {
         // 0x92493 keeps the force bit and the low two bits of the seven slots. 599186 (0x92492)
         // means every slot is unchanged, which is the only case that skips the body.
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x92493 & dirty) != 599186)) {
-            w3.h_2 verticalAlignment = w3.b_2.F0;
-            w3.l_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
@@ -965,7 +965,7 @@ public abstract class CoordinateInputKt {
             }
             kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered6;
             ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);

@@ -397,21 +397,21 @@ public abstract class UpdateBuilder {
         }
         // map data
         MapContent mapState = LocusUtils.getMapState();
-        MapScreenView view = mapState.mapView;
-        CameraState cameraState = mapState.camera;
+        MapScreenView view = mapState.mapScreenView;
+        CameraState cameraState = mapState.cameraState;
         snapshot.followed = view != null;
         snapshot.cursorLocation = cameraState.getCursorLocation();
         // The stored value is the negated camera rotation.
         snapshot.radius = -1 * cameraState.rotation;
-        Location[] boundaries = mapState.viewport.getCorners();
+        Location[] boundaries = mapState.positionProvider.getCorners();
 
         // Only the first two viewport corners are used.
         snapshot.startLocation = boundaries[0];
         snapshot.endLocation = boundaries[1];
 
         // The zoom level is offset by 8. Zoom 15 gives 7, and zooms below 8 give negative values.
-        snapshot.colorIndex = mapState.getZoomLevel() - 8;
-        MapScreenView currentView = mapState.mapView;
+        snapshot.colorIndex = mapState.getCameraZoom() - 8;
+        MapScreenView currentView = mapState.mapScreenView;
         // The map counts as loaded only if it rendered within the last 100 ms.
         snapshot.loaded = currentView != null && (System.currentTimeMillis() - currentView.lastRenderTime) < 100;
 

@@ -238,7 +238,7 @@ public final class DebugToolsScreen {
             }
             // Forwards the callee's flags: (i >> 6) & 14 moves modifier's slot into the first
             // position, and i & 112 keeps state's slot in the second.
-            CommonUtils.ThemedPanel(modifier, state, null, null, null, null, false, null, (kotlin.jvm.functions.Function1) O11, composerImpl, ((i >> 6) & 14) | (i & 112), 508);
+            CommonUtils.LazyColumn(modifier, state, null, null, null, null, false, null, (kotlin.jvm.functions.Function1) O11, composerImpl, ((i >> 6) & 14) | (i & 112), 508);
         } else {
             composerImpl.skipToGroupEnd();
         }

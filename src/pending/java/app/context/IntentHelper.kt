@@ -22,7 +22,7 @@ import d4.ColorFormat as ColorConverter
 import app.common.AppUtils
 import app.remoteconfig.RemoteConfigKeys
 import app.dialog.BaseDrawerActivity
-import app.documents.DocumentUtils
+import app.holder.AppUtils as DocumentUtils
 import app.errors.ErrorDetail
 import app.error.ErrorInfo
 import app.file.StorageFile
@@ -36,14 +36,15 @@ import app.context.ResourceUtils.getStringFormat
 import app.context.ResourceUtils.getBooleanRes
 import app.helpers.ContentHelpers
 import app.intents.ResolverUtils
-import app.launch.CustomTabLauncher
+import app.helpers.AppHelpers as CustomTabs
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
 import app.listing.ListItemParams as ListRowItem
 import app.listing.ListItemParams
 import app.locus.util.AppHelpers
 import app.picker.StoragePaths
-import app.prefs.AppPreferences
+import app.locus.background.StringPrefs as AppPreferences
 import app.system.AndroidVersion
-import app.tabs.CustomTabBuilder
 import app.text.hasContent
 import app.text.hasText
 import app.text.isWebLink
@@ -251,7 +252,7 @@ internal object IntentHelper {
             StorageType.FILE -> {
                 // The FILE storage type is expected to always have a filePath. Otherwise the !!
                 // throws.
-                val file = File(ff.filePath!!)
+                val file = File(ff.getPath2()!!)
                 shareFile(activity, file, R.string.share, false)
             }
             StorageType.DOCUMENT -> {
@@ -419,7 +420,7 @@ internal object IntentHelper {
         // A null or empty uri ends here with error code 11001 and is never started.
         Toaster.showMessage(
             ErrorInfo(
-                11001, AndroidLogger.getSessionId(), ErrorDetail(1, Exception(), message)
+                11001, Logger.buildTag(LogCategory.CORE, null), ErrorDetail(1, Exception(), message)
             )
         )
     }
@@ -1033,7 +1034,7 @@ internal object IntentHelper {
                 )
 
                 // pack
-                ZipUtils.pack(files.toList(), logPackFile) { it.name }
+                ZipUtils.pack(files.toList(), logPackFile) { (it as File).name }
             }
         }
 
@@ -1074,7 +1075,7 @@ internal object IntentHelper {
     @JvmStatic
     fun translateText(activity: ActivityContext, text: String) {
         val title = getStringRes(R.string.translate_with)
-        val translator = AppPreferences.translateAppPackagePref.value
+        val translator = AppPreferences.PREF_TRANSLATE_APP_PACKAGE_NAME.value
         shareText(
             activity, null, text, title,
             if (translator == "1") {
@@ -1111,10 +1112,10 @@ internal object IntentHelper {
             val documentFile = if (uri.startsWith("file://")) {
                 DocumentFile.fromFile(File(URI(uri).path!!))
             } else {
-                DocumentUtils.fromUri(Uri.parse(uri)) ?: DocumentFile.fromFile(File(uri))
+                DocumentUtils.createDocument(Uri.parse(uri)) ?: DocumentFile.fromFile(File(uri))
             }
-            if (documentFile.e()) {
-                documentFile.j()
+            if (documentFile.exists()) {
+                documentFile.isFile()
             } else {
                 fileUri = null
             }
@@ -1127,7 +1128,7 @@ internal object IntentHelper {
             val documentFile = if (uri.startsWith("file://")) {
                 DocumentFile.fromFile(File(URI(uri).path!!))
             } else {
-                DocumentUtils.fromUri(Uri.parse(uri)) ?: DocumentFile.fromFile(File(uri))
+                DocumentUtils.createDocument(Uri.parse(uri)) ?: DocumentFile.fromFile(File(uri))
             }
 
             // read URI
@@ -1141,7 +1142,7 @@ internal object IntentHelper {
             // get path
             val path: String? = when (storageType) {
                 StorageType.FILE -> File(URI(documentFile.uri.toString())).absolutePath
-                StorageType.DOCUMENT -> DocumentUtils.getFilePath(documentFile.uri)
+                StorageType.DOCUMENT -> DocumentUtils.getFilePathFromUri(documentFile.uri)
             }
 
             // try to open file via intent
@@ -1226,7 +1227,7 @@ internal object IntentHelper {
 
     @JvmStatic
     fun openCustomTab(context: Context, link: String) {
-        val builder = CustomTabBuilder(6)
+        val builder = CustomTabsIntent.Builder()
         val toolbarColor = ColorConverter.toArgb(
             (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.themeColors.dark
             else AppContextHolder.app.themeColors.light).primary
@@ -1236,31 +1237,28 @@ internal object IntentHelper {
             else AppContextHolder.app.themeColors.light).primary
         )
 
-        // prepare Bundle
-        val b = Bundle()
-        // These keys are the standard Custom Tabs extras, read by the browser that hosts the tab.
-        b.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor)
-        b.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", secondaryToolbarColor)
-        builder.colorExtras = b
+        // prepare colours
+        builder.setDefaultColorSchemeParams(
+            CustomTabColorSchemeParams.Builder()
+                .setToolbarColor(toolbarColor)
+                .setSecondaryToolbarColor(secondaryToolbarColor)
+                .build()
+        )
 
         // prepare close button
         val backIcon = IconBuilder()
-        backIcon.shape = R.drawable.ic_arrow_complex_left
+        backIcon.iconRes = R.drawable.ic_arrow_complex_left
         backIcon.iconColor = ThemeColors.DEFAULT
         val backButton = backIcon.createBitmap()
-        builder.intent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", backButton)
+        builder.setCloseButtonIcon(backButton)
 
         // add transition
-        builder.startAnimations =
-            ActivityOptions.makeCustomAnimation(context, android.R.anim.fade_in, android.R.anim.fade_out)
-        val exitAnimations =
-            ActivityOptions.makeCustomAnimation(context, android.R.anim.fade_in, android.R.anim.fade_out)
-                .toBundle()
-        builder.intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimations)
+        builder.setStartAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out)
+        builder.setExitAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out)
         try {
             val customTab = builder.build()
             val target = Uri.parse(link)
-            CustomTabLauncher.launchCustomTab(customTab, context, target, UrlCallback(link))
+            CustomTabs.launchCustomTab(customTab, context, target, UrlCallback(link))
         } catch (e: Exception) {
             logError(e) {
                 "sendIntentViewCustomTabs($context, " + HttpUtils.sanitizeUrl(link) + ")"
@@ -1328,7 +1326,7 @@ internal object IntentHelper {
         // handle FileUriExposedException
         if (e is FileUriExposedException) {
             val file = File(intent.data?.path ?: "")
-            if (FileUtils.isExistingFile(file)) {
+            if (FileUtils.isValidFile(file)) {
                 // open file with re-created intent
                 val intentNew = AppHelpers.createFileIntent(
                     file,
@@ -1370,7 +1368,7 @@ internal object IntentHelper {
         // set default 'unknown' message to user
         val title = "startActivityForResult($requestCode)"
         // Shows error code 11002 with an email icon. Its action sends the error report.
-        val errorInfo = ErrorInfo(11002, AndroidLogger.getSessionId(), ErrorDetail(0, e, title))
+        val errorInfo = ErrorInfo(11002, Logger.buildTag(LogCategory.CORE, null), ErrorDetail(0, e, title))
         errorInfo.iconRes = R.drawable.ic_email
         errorInfo.action = { Toaster.sendErrorReport(errorInfo) }
         Toaster.showMessage(errorInfo)

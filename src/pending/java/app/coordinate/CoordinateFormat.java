@@ -230,7 +230,7 @@ public final class CoordinateFormat extends FormatRenderer {
         if (s.length() == 0) {
             return new double[2];
         }
-        String strReplaceText = qn0.v_2.D0(s, " ", "", false);
+        String strReplaceText = kotlin.text.StringsKt.replace(s, " ", "", false);
         // trim leading and trailing control/space characters
         int end = strReplaceText.length() - 1;
         int start = 0;

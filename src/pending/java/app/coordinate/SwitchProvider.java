@@ -187,7 +187,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                     uri = ResourceUtils.getStringRes(R.string.ase_uri_base_prod);
                 }
                 // a blank uri is treated as missing
-                if (qn0.o_2.Z0(uri)) {
+                if (kotlin.text.StringsKt.isBlank(uri)) {
                     uri = null;
                 }
                 // This is also reached when the blank check cleared the uri, so an empty resource
@@ -195,7 +195,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 if (uri == null) {
                     throw new CodedException("Incorrect Uri defined for AccountService", 13);
                 }
-                kotlin.Lazy jsonDefault = JsonFactory.DEFAULT;
+                kotlin.Lazy jsonDefault = JsonFactory.lazyInstance;
                 // Account dates are accepted both with and without milliseconds.
                 js0.a_2 json = JsonFactory.create$default(new Object[]{new UtilsJsonAco$MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
                         "yyyy-MM-dd'T'HH:mm:ss"}, null)}, null, 6);

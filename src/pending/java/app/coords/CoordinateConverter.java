@@ -2,6 +2,7 @@ package app.coords;
 
 import app.coordinate.FormatRenderer;
 import app.holder.AppUtils;
+import com.google.openlocationcode.OpenLocationCode;
 import locus.api.objects.extra.Location;
 
 public final class CoordinateConverter extends FormatRenderer {
@@ -9,7 +10,7 @@ public final class CoordinateConverter extends FormatRenderer {
 
     @Override
     public final double[] parseCoordinates(String str) {
-        AddMapsBackAction parseCoordinates = AppUtils.parseCoordinates(str);
+        OpenLocationCode.CodeArea parseCoordinates = AppUtils.parseCoordinates(str);
         if (parseCoordinates != null) {
             Location centerLocation = AppUtils.getCenterLocation(parseCoordinates);
             return new double[]{centerLocation.getLongitude(), centerLocation.getLatitude()};
@@ -21,7 +22,7 @@ public final class CoordinateConverter extends FormatRenderer {
     public final Object projectToDisplay(double[] dArr) {
         // Input is in {longitude, latitude} order, so index 1 is passed first. Precise mode
         // requests 12 instead of 10.
-        String str = new SpeechPhrase(dArr[1], dArr[0], ((Boolean) CoordinatePrefs.preciseCoordinates().getValue()).booleanValue() ? 12 : 10).text;
+        String str = new OpenLocationCode(dArr[1], dArr[0], ((Boolean) CoordinatePrefs.preciseCoordinates().getValue()).booleanValue() ? 12 : 10).getCode();
         // Never returns null.
         return str == null ? "" : str;
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 import app.values.Unit2;
 import kotlin.collections.ArraysKt;
 import app.grid2.GridItemSpan;
@@ -75,12 +75,12 @@ public final class DispatchLambda implements Function1 {
                 GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) obj;
                 geocacheLogsScreen.getClass();
                 // Cases 2 and 3 are identical and give every item a span of 3.
-                long validatedSpan = AppUtils.validatedSpan(3);
+                long validatedSpan = AppUtilsKt.validatedSpan(3);
                 return new GridItemSpan(validatedSpan);
             case 3:
                 GeocacheLogsScreen geocacheLogsScreen2 = (GeocacheLogsScreen) obj;
                 geocacheLogsScreen2.getClass();
-                long validatedSpan2 = AppUtils.validatedSpan(3);
+                long validatedSpan2 = AppUtilsKt.validatedSpan(3);
                 return new GridItemSpan(validatedSpan2);
             case 4:
                 FeedItem feedItem = (FeedItem) obj;
@@ -310,12 +310,12 @@ public final class DispatchLambda implements Function1 {
                 geocacheLogsScreen3.getClass();
                 // Cases 28 and default use the screen's FULL_SPAN where cases 2 and 3 use a fixed
                 // 3.
-                long validatedSpan3 = AppUtils.validatedSpan(GeocacheLogsScreen.FULL_SPAN);
+                long validatedSpan3 = AppUtilsKt.validatedSpan(GeocacheLogsScreen.FULL_SPAN);
                 return new GridItemSpan(validatedSpan3);
             default:
                 GeocacheLogsScreen geocacheLogsScreen4 = (GeocacheLogsScreen) obj;
                 geocacheLogsScreen4.getClass();
-                long validatedSpan4 = AppUtils.validatedSpan(GeocacheLogsScreen.FULL_SPAN);
+                long validatedSpan4 = AppUtilsKt.validatedSpan(GeocacheLogsScreen.FULL_SPAN);
                 return new GridItemSpan(validatedSpan4);
         }
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.database.Cursor;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import app.data.ItemLoadException;
 import app.db.FolderRepository;
@@ -168,9 +168,9 @@ public final class ItemSyncStore extends SyncStoreBase {
         Cursor cursor = null;
         try {
             String str3 = str2 + " >= " + j + " AND parent_id IN (" + ArraysKt.joinToString(getFolderIds(), ", ", "", "", -1, "...", null) + ")";
-            cursor = AppUtils.queryCursor(baseItemsDatabase, str, new String[]{"uuid", str2}, str3, 504);
+            cursor = AppUtilsKt.queryDistinct(baseItemsDatabase.database, str, new String[]{"uuid", str2}, str3, null, 504);
             while (cursor.moveToNext()) {
-                arrayList.add(new ChangedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, str2, 0L), false));
+                arrayList.add(new ChangedItem(AppUtilsKt.bytesToUuid(AppUtilsKt.getBlobOrNull(cursor, "uuid")), AppUtilsKt.getLongOrDefault(cursor, str2, 0L), false));
             }
             return arrayList;
         } finally {

@@ -2,7 +2,7 @@ package app.core;
 
 import android.database.Cursor;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import app.db.FolderRepository;
 import app.db2.BaseItemsDatabase;
@@ -77,10 +77,10 @@ public abstract class SyncStoreBase {
         try {
             // The UUIDs are joined with commas into an IN clause. An empty list yields "IN ()",
             // which SQLite accepts and which matches no rows.
-            cursor = AppUtils.queryCursor(baseItemsDatabase, "items_deleted", null, "type == 2 AND uuid IN (" + CollectionsKt.joinToString(items, ",", "", "", -1, "...", new ValueConverter(28)) + ")", 506);
+            cursor = AppUtilsKt.queryDistinct(baseItemsDatabase.database, "items_deleted", null, "type == 2 AND uuid IN (" + CollectionsKt.joinToString(items, ",", "", "", -1, "...", new ValueConverter(28)) + ")", null, 506);
             while (cursor.moveToNext()) {
                 // A row with no time_deleted reports 0.
-                arrayList.add(new DeletedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), entityType, com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, "time_deleted", 0L)));
+                arrayList.add(new DeletedItem(AppUtilsKt.bytesToUuid(AppUtilsKt.getBlobOrNull(cursor, "uuid")), entityType, AppUtilsKt.getLongOrDefault(cursor, "time_deleted", 0L)));
             }
             return arrayList;
         } finally {
@@ -99,9 +99,9 @@ public abstract class SyncStoreBase {
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = AppUtils.queryCursor(baseItemsDatabase, "items_deleted", null, "type == 2", 506);
+            cursor = AppUtilsKt.queryDistinct(baseItemsDatabase.database, "items_deleted", null, "type == 2", null, 506);
             while (cursor.moveToNext()) {
-                arrayList.add(new ChangedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, "time_deleted", 0L), true));
+                arrayList.add(new ChangedItem(AppUtilsKt.bytesToUuid(AppUtilsKt.getBlobOrNull(cursor, "uuid")), AppUtilsKt.getLongOrDefault(cursor, "time_deleted", 0L), true));
             }
             return arrayList;
         } finally {

@@ -213,7 +213,7 @@ class ActionDispatcher(
                     if (coordState.isValid) {
                         // move map to bounding box
                         receiver.mapFragment.mapView.mapCore.mapMoveToBb(
-                            coordState.bounds(),
+                            coordState.computeBounds(),
                             10.0f,
                         )
                     }

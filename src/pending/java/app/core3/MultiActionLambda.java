@@ -143,7 +143,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                     long offset = ((s5.l_2) o).a;
                     s5.c_2 density = (s5.c_2) this.callback;
                     ((MutableState) this.payload)
-                            .setValue(s5.f_2.a(64.0F, density.h0((int) (offset & 0xffffffffL))) <= 0 ? w3.b_2.E0 : w3.b_2.F0);
+                            .setValue(s5.f_2.a(64.0F, density.h0((int) (offset & 0xffffffffL))) <= 0 ? androidx.compose.ui.Alignment.Companion.getTop() : androidx.compose.ui.Alignment.Companion.getCenterVertically());
                     return Unit.INSTANCE;
                 }
             case 6:

@@ -30,7 +30,7 @@ import app.store.ui.StoreDetailState;
 import app.elmevio.TaskDispatcher;
 import kotlin.math.MathKt;
 import app.util2.ServerHelper;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import camera.SizeUtils;
 
@@ -94,7 +94,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     }
 
     public static byte[] uuidToBytes(UUID uuid) {
-        return uuid != null ? AppUtils.uuidToBytes(uuid) : null;
+        return uuid != null ? AppUtilsKt.uuidToBytes(uuid) : null;
     }
 
     /**
@@ -209,7 +209,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     }
 
     public static UUID bytesToUuid(byte[] bytes) {
-        return bytes != null ? AppUtils.bytesToUuid(bytes) : null;
+        return bytes != null ? AppUtilsKt.bytesToUuid(bytes) : null;
     }
 
     /**

@@ -22,7 +22,7 @@ import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
 import common.IoTask
 import common.Languages
 import connectivity.ConnectivityMonitor
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
 import database.DbAccess
 import dataview.DataViewModel
@@ -65,7 +65,7 @@ import notices.NoticeType
 import notify.Notifications
 import permission.PermissionState
 import points.PointsLayer
-import prefs.PrefStore
+import app.dispatch3.AbstractPreference
 import profile.UserProfile
 import requests.PermissionRequester
 import scheduler.ScheduleMode
@@ -208,7 +208,7 @@ class TaskCoroutine(
             4 -> {
                 val api = AccountServices.accountApi.value as AccountApi
                 val userId = UserIds.idOf(state as UserProfile, false)
-                AppContext.get()
+                AppContext.app
                 return RequestExecutor.execute(AccountFetchAction(api, userId, null, 1))
             }
             5 -> {
@@ -267,7 +267,7 @@ class TaskCoroutine(
             }
             10 -> {
                 val icons = state as ArrayList<*>
-                val component = lc.g_2.k(AppContext.get(), IconEntryPoint::class.java) as AppComponent
+                val component = lc.g_2.k(AppContext.app, IconEntryPoint::class.java) as AppComponent
                 SaveIconsUseCase(component.iconRepository.get() as IconRepository).execute(icons)
                 // The icons are always saved first. Validation is skipped when the count equals
                 // the last validated count or the device is offline. For example, after one online
@@ -278,7 +278,7 @@ class TaskCoroutine(
                 // The count is recorded only on the path that goes on to validate, so an offline
                 // run leaves it unchanged and a later online run still validates.
                 IconSyncState.lastCount = icons.size
-                val refreshedComponent = lc.g_2.k(AppContext.get(), IconEntryPoint::class.java) as AppComponent
+                val refreshedComponent = lc.g_2.k(AppContext.app, IconEntryPoint::class.java) as AppComponent
                 val names = LoadIconNamesUseCase(refreshedComponent.iconRepository.get() as IconRepository)
                     .execute(Unit) as Array<String>
                 val category = LogCategory.CORE
@@ -444,7 +444,7 @@ class TaskCoroutine(
                 useCase.execute(notice)
                 // The shown flag is stored only after the notice is executed. If execute throws,
                 // the flag stays unset and the survey can be offered again.
-                PrefStore.set(SurveyPrefs.premiumSurveyShown, true, false, false, 14)
+                AbstractPreference.setValueWithDefaults(SurveyPrefs.premiumSurveyShown, true, false, false, 14)
                 return Unit
             }
             22 -> {

@@ -198,12 +198,12 @@ public final class MapServerService extends Worker {
         server.mapListener = null;
         MapContent snapContent = server.snapContent;
         if (snapContent != null) {
-            snapContent.destroy();
+            snapContent.destroyMapContent2();
         }
         server.snapContent = null;
         MapContent fallbackContent = server.fallbackContent;
         if (fallbackContent != null) {
-            fallbackContent.destroy();
+            fallbackContent.destroyMapContent2();
         }
         server.fallbackContent = null;
         // Holds the same lock as onStart while the socket, scope and running state are torn down.

@@ -367,7 +367,7 @@ class CompositeLambda(
                 TrackUtils.getLocationAtDistance(track, 0, track.L0.d / 2.0)
             }
             val poi = Point(pointName, basePoint!!)
-            PointUtils.setLocation(poi, basePoint, true, true)
+            PointUtils.applyLocation(poi, basePoint, true, true)
             val component = holder.activity as BaseDrawerActivity
             val arguments = Bundle()
             PointUtils.putPoint(arguments, "place", poi)
@@ -386,7 +386,7 @@ class CompositeLambda(
             // null, the string template writes "null" into the event.
             val name = intent.getPackage() ?: intent.component?.packageName
             Analytics.logEvent("item_name", "track|api|$name", "map_share_item")
-            IntentApiHelper.startIntent(context, intent, true)
+            IntentApiHelper.startApiActivity(context, intent, true)
             true
         }
         17 -> {

@@ -476,7 +476,7 @@ public final class DispatchingFunction implements Function0 {
                             }
                         } else {
                             KTypeProjection star = KTypeProjection.STAR;
-                            argument = GeneralUtilsKt.invariant(argumentType);
+                            argument = new KTypeProjection(argumentType, Variance.INVARIANT);
                         }
                     }
                     arguments.add(argument);

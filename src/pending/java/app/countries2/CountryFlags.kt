@@ -5,7 +5,7 @@ import app.context.AppContextHolder
 import app.countryentry.CountryRepositoryEntryPoint
 import app.di.AppComponentImpl
 import app.imagecache.BitmapLoader
-import app.util3.AppUtils
+import app.util3.regionName
 import dagger.hilt.EntryPoints
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -41,7 +41,7 @@ object CountryFlags {
             CountryRepositoryEntryPoint::class.java
         ) as AppComponentImpl).countryRepositoryProvider.get()
         return repository.getCountryName(ccName, lang)
-            ?: AppUtils.regionName(ccName)
+            ?: regionName(ccName)
             ?: ccName
     }
 
@@ -56,7 +56,7 @@ object CountryFlags {
             // fallback applies only when no country matches.
             return country.getNameLocalised(lang)
         }
-        return AppUtils.regionName(ccName) ?: ccName
+        return regionName(ccName) ?: ccName
     }
 
     suspend fun getFlagInstance(code: String): Any? {

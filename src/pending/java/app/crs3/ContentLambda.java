@@ -33,7 +33,7 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        w3.l_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         int i = this.kind;
         String str = this.$text;
         boolean z = false;

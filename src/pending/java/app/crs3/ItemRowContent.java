@@ -47,8 +47,8 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
         if (!ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
             composer.skipToGroupEnd();
         } else {
-            w3.h_2 alignment = w3.b_2.F0;
-            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composer, 48);
+            w3.h_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignment, composer, 48);
             int hashCode = Long.hashCode(composer.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
             Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, androidx.compose.ui.Modifier.Companion);

@@ -11,7 +11,7 @@ import com.dradenia.locus.settings.ConfigLoader;
 
 import app.context.ResourceUtils;
 
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 
 import helpers.ItemListHelper;
 

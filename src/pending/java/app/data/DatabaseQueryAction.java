@@ -267,7 +267,7 @@ public final class DatabaseQueryAction implements Function1 {
                             try {
                                 outcome = onFrame.invoke(frameTime);
                             } catch (Throwable e) {
-                                outcome = new ek0.k_2(e);
+                                outcome = new kotlin.Result.Failure(e);
                             }
                             continuation.resumeWith(outcome);
                         }

@@ -8,7 +8,7 @@ import locus.api.objects.extra.Location;
 import altitude.LocationTracker;
 import app.connectivity.StringUtils;
 import app.delegate.MultiDelegate;
-import app.util10.AppHelpers;
+import app.helpers.AppHelpersKt;
 
 import app.services.LogService;
 import app.services.LogServiceHandle;
@@ -62,8 +62,8 @@ public final class DayNightStateService extends LogService {
         lastLocation = location;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        double rise = AppHelpers.computeSunTime(location, calendar, true);
-        double set = AppHelpers.computeSunTime(location, calendar, false);
+        double rise = AppHelpersKt.computeSunTime(location, calendar, true);
+        double set = AppHelpersKt.computeSunTime(location, calendar, false);
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, giving decimal hours. For example,
         // 18:30 becomes 18.5.
         double time = ((double) calendar.get(11)) + (((double) calendar.get(12)) / 60.0d);

@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import database.ShowMessageEvent
-import json.JsonFactory
+import app.json.JsonFactory
 import jsonmapper.JsonTypes
 import jsonutil.WarningsSerializer
 import weltatra.android.locus.R
@@ -75,8 +75,8 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         // instead of failing.
         val oldCastersPref = PrefString(
             key,
-            JsonFactory.createMapper()
-                .getAdapter(List::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
+            JsonFactory.create()
+                .adapter(List::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
                 .toJson(emptyList<NtripCasterParams>())
         )
 
@@ -92,8 +92,8 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
                 .use { reader ->
                     val json = reader.readText()
                     try {
-                        JsonFactory.createMapper()
-                            .getAdapter(
+                        JsonFactory.create()
+                            .adapter(
                                 JsonTypes.parameterizedType(List::class.java, NtripCasterParams::class.java),
                                 WarningsSerializer.EMPTY_ANNOTATIONS,
                                 null
@@ -116,8 +116,8 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         // The preference may hold a list; if that parse fails, it is read again as a single
         // caster.
         val oldCastersList = try {
-            JsonFactory.createMapper()
-                .getAdapter(
+            JsonFactory.create()
+                .adapter(
                     JsonTypes.parameterizedType(List::class.java, NtripCasterParams::class.java),
                     WarningsSerializer.EMPTY_ANNOTATIONS,
                     null
@@ -129,10 +129,10 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         }
         val oldCasters = if (oldCastersList == null) {
             val oldCasterString = oldCastersPref.getCurrentValue()
-            val mapper = JsonFactory.createMapper()
+            val mapper = JsonFactory.create()
             val oldCaster = try {
                 mapper
-                    .getAdapter(NtripCasterParams::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
+                    .adapter(NtripCasterParams::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
                     .fromJson(oldCasterString) as NtripCasterParams?
             } catch (e: Exception) {
                 logWarning(e) { "fromJson(NtripCasterParams, ${oldCasterString.length} chars)" }
@@ -156,8 +156,8 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
             val port = entry.port
             // The mount point is stored as JSON text, escaped like the other strings.
             val mountPoint = DatabaseUtils.sqlEscapeString(
-                JsonFactory.createMapper()
-                    .getAdapter(MountPointStr::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
+                JsonFactory.create()
+                    .adapter(MountPointStr::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
                     .toJson(entry.mountPoint)
             )
             // Boolean.compareTo(false) gives 1 for true and 0 for false, the integer form SQLite

@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import dbutils.bytesToUuid
 import dbutils.getBlobOrNull
 import dbutils.getLongOrDefault
@@ -346,7 +346,7 @@ abstract class BaseItemsDatabase(
         }
         val found = (Services.getItemsManager() as ItemsManager).findItem(id, false)
         if (found != null) {
-            AppCore.getMapLayers().removeItem(found.item)
+            AppCore.getSettings().removeItem(found.item)
         }
     }
 

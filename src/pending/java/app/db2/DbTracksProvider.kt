@@ -23,7 +23,7 @@ import app.track4.TrackUtils
 import app.track5.RecordingController
 import app.track6.TrackItem
 import app.tracks.TrackSourceUtils
-import app.util3.bytesToUuid
+import app.util3.toUUID
 import app.util3.columnExists
 import app.util3.putUuid
 import app.util3.queryDistinct
@@ -1237,7 +1237,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         }
 
         // read UUID
-        val uuid = bytesToUuid(c.getBlob(7))
+        val uuid = c.getBlob(7).toUUID()
 
         // read statistics
         val stats = TrackStats()

@@ -26,7 +26,7 @@ import app.strings.LogStrings;
 import app.text.LongStrings;
 import app.track6.GeocachePointItem;
 import app.ui6.AnnotatedText;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 import app.utils.Closeables;
 import app.visibility.VisibleItemsState;
 import app.warn.WarnLog;
@@ -376,7 +376,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         Cursor c = null;
         try {
             long id;
-            c = AppUtils.queryDistinct(database, tableName, fullColumns, selection, null, 504);
+            c = AppUtilsKt.queryDistinct(database, tableName, fullColumns, selection, null, 504);
             // One scratch Point is reused for every row, only to resolve the style through
             // setStyle2.
             Point point = new Point("", new Location());
@@ -385,7 +385,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                 // Longitude (index 4) is passed before latitude (index 3), so the constructor's
                 // coordinate order must match this. Name and name_testing must be non-null. A null
                 // one throws, and the whole result is then cleared by the catch below.
-                GeocachePointItem geocachePointItem = new GeocachePointItem(id, AppUtils.bytesToUuid(c.getBlob(10)),
+                GeocachePointItem geocachePointItem = new GeocachePointItem(id, AppUtilsKt.bytesToUuid(c.getBlob(10)),
                         Objects.requireNonNull(c.getString(1)), Objects.requireNonNull(c.getString(2)),
                         c.getDouble(4), c.getDouble(3));
                 String iconName = c.getString(5);
@@ -563,7 +563,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         Folder pGroup = ((AppBase) AppContextHolder.getApp()).getFolder(folderId);
         ContentValues pVal = AppHelpers.pointToContentValues(pPoint, folderId, null,
                 pGroup != null ? pGroup.getIcon() : null);
-        AppUtils.putUuid(pVal, "uuid", uuid);
+        AppUtilsKt.putUuid(pVal, "uuid", uuid);
         // insert value into database
         long pointId = database.insert(getTableName(), null, pVal);
 
@@ -651,7 +651,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         // The database assigns the id. Any id already on the point is ignored and then replaced.
         pVal.remove("_id");
         UUID uuid = UUID.randomUUID();
-        AppUtils.putUuid(pVal, "uuid", uuid);
+        AppUtilsKt.putUuid(pVal, "uuid", uuid);
         // Runs before the insert, so the count is marked changed even if the insert throws.
         getItemsCounter().onItemChanged(folderId);
 
@@ -682,7 +682,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                     Folder.Companion.getFolderInvisibleId(), null, null);
             pVal.remove(idColumn);
             UUID uuid = UUID.randomUUID();
-            AppUtils.putUuid(pVal, "uuid", uuid);
+            AppUtilsKt.putUuid(pVal, "uuid", uuid);
             pVal.put("track_id", Long.valueOf(trackId));
 
             // insert value into database
@@ -740,7 +740,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         long waypointTrackId = -1L;
         Cursor c = null;
         try {
-            c = AppUtils.queryDistinct(database, tableName, new String[]{"track_id"}, "_id=" + pointId, null, 504);
+            c = AppUtilsKt.queryDistinct(database, tableName, new String[]{"track_id"}, "_id=" + pointId, null, 504);
             if (c.moveToFirst()) {
                 Long value = c.isNull(0) ? null : c.getLong(0);
                 if (value != null) {
@@ -813,11 +813,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                         idsInSql.append(",");
                     }
                 }
-                c = AppUtils.queryDistinct(database, tableName, columns,
+                c = AppUtilsKt.queryDistinct(database, tableName, columns,
                         "_id IN (" + idsInSql + ")", null, 504);
             } else {
                 // load whole folder
-                c = AppUtils.queryDistinct(database, tableName, columns,
+                c = AppUtilsKt.queryDistinct(database, tableName, columns,
                         parentIdColumn + "=?", new String[]{String.valueOf(folderId)}, 496);
             }
 
@@ -952,7 +952,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         try {
             // Unlike the other reads, errors are not caught here and reach the caller. The cursor
             // is still closed.
-            c = AppUtils.queryDistinct(database, tableName, null, whereClause, null, 506);
+            c = AppUtilsKt.queryDistinct(database, tableName, null, whereClause, null, 506);
             if (c.moveToFirst()) {
                 Point geocachePoi = AppHelpers.readPoint(c);
                 return geocachePoi;

@@ -8,8 +8,8 @@ import app.dialog.OnDialogButtonClick as ButtonListener
 import kotlin.collections.firstOrNull
 import app.context.ResourceUtils
 import weltatra.android.locus.R
-import app.tasks3.CloseReason
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskCloseReason as CloseReason
+import app.tasks3.TaskQueue as TaskQueue2
 import app.size.TaskState
 import app.resource.ResourceLoading
 
@@ -45,7 +45,7 @@ class DbSyncCancelListener(
                         }
                     }
                     val queue = TaskQueue2.instance!!
-                    queue.closeTaskAndRemove(
+                    queue.closeTask(
                         task,
                         CloseReason.UNTRACEABLE,
                     )

@@ -7,7 +7,7 @@ import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 
 import app.context.ResourceUtils;
 import app.dispatch20.PathUtils;
-import app.tasks3.TaskQueue2;
+import app.tasks3.TaskQueue;
 
 import kotlin.collections.CollectionsKt;
 
@@ -39,18 +39,18 @@ public final class DbSyncUtils {
     public static ArrayList findDbSyncTasks() {
         ArrayList result = new ArrayList();
         // lazily create the shared task queue
-        if (TaskQueue2.instance == null) {
-            synchronized (TaskQueue2.lock) {
+        if (TaskQueue.instance == null) {
+            synchronized (TaskQueue.lock) {
                 // Checked again under the lock, so two threads racing here still create only one
                 // queue.
-                if (TaskQueue2.instance == null) {
-                    TaskQueue2.instance = new TaskQueue2();
+                if (TaskQueue.instance == null) {
+                    TaskQueue.instance = new TaskQueue();
                 }
             }
         }
-        TaskQueue2 queue;
+        TaskQueue queue;
         Object tmpTasks;
-        queue = TaskQueue2.instance;
+        queue = TaskQueue.instance;
         queue.getClass();
         tmpTasks = queue.copyTasks();
         for (Task it : (ArrayList<Task>) tmpTasks) {

@@ -91,7 +91,7 @@ public final class SyncMenuAction implements Function0 {
                     StringBuilder planBuilder;
                     if (syncPlan != null) {
                         planBuilder = new StringBuilder();
-                        if (!qn0.o_2.Z0("")) {
+                        if (!kotlin.text.StringsKt.isBlank("")) {
                             planBuilder.append("");
                         }
                         ComposableInvoker composableInvoker = new ComposableInvoker(planBuilder, 22);

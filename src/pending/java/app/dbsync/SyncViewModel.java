@@ -25,7 +25,7 @@ import app.ranking.SettingsDefaults;
 import app.search3.ActionSuspendLambda;
 import app.size.TaskState;
 import app.sync3.SyncRunner;
-import app.tasks3.TaskQueue2;
+import app.tasks3.TaskQueue;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -153,14 +153,14 @@ public final class SyncViewModel extends EventViewModel {
     @Override
     public final void onCleared() {
         super.onCleared();
-        if (TaskQueue2.instance == null) {
-            synchronized (TaskQueue2.lock) {
-                if (TaskQueue2.instance == null) {
-                    TaskQueue2.instance = new TaskQueue2();
+        if (TaskQueue.instance == null) {
+            synchronized (TaskQueue.lock) {
+                if (TaskQueue.instance == null) {
+                    TaskQueue.instance = new TaskQueue();
                 }
             }
         }
-        TaskQueue2 taskQueue2 = TaskQueue2.instance;
+        TaskQueue taskQueue2 = TaskQueue.instance;
         taskQueue2.getClass();
         // Only the first ActionDbSync task found is examined, and any later ones are left
         // untouched.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.text.SpannableStringBuilder
 import app.ads.appendBitmapWithText
-import app.ads.appendImageWithDefaults
+import app.ads.appendImage
 import app.ads.appendStyledText
 import app.activity5.ActivityRegistry
 import app.context.AppContextHolder
@@ -487,12 +487,12 @@ object GeoDataUtils {
                 val folder = (AppContextHolder.app as AppBase).getFolder(idFolder)
                 val bt = IconLoader.getIcon2(folder?.icon, null, true)
                 if (bt != null) {
-                    appendBitmapWithText(sp, bt, itemName)
+                    sp.appendBitmapWithText(bt, itemName)
                 } else {
                     val iconBuilder = IconBuilder()
                     iconBuilder.iconRes = R.drawable.ic_folder
                     iconBuilder.tint = ThemeColors.iconTint
-                    appendBitmapWithText(sp, iconBuilder.build(), itemName)
+                    sp.appendBitmapWithText(iconBuilder.build(), itemName)
                 }
                 sp.append(" ")
                 // Each info part is joined to the earlier ones with ", ". Geocaching data uses a
@@ -508,7 +508,7 @@ object GeoDataUtils {
                 val sp = SpannableStringBuilder()
                 // The parent track icon and name are shown in parentheses.
                 sp.append("( ")
-                appendBitmapWithText(sp, bt, parentTrack.b)
+                sp.appendBitmapWithText(bt, parentTrack.b)
                 sp.append(" )")
                 ld.appendText(sp, ", ")
             }
@@ -536,11 +536,11 @@ object GeoDataUtils {
             if (diff > 0f) {
                 val sp = SpannableStringBuilder()
                 val symbolSize = DefaultOptions.textSymbol
-                appendImageWithDefaults(sp, R.drawable.ic_symbol_text_d, symbolSize)
-                appendImageWithDefaults(sp, android.support.v4.media.session.b_2.C(diff))
-                appendStyledText(sp, "  ", 1.2f)
-                appendImageWithDefaults(sp, R.drawable.ic_symbol_text_t, symbolSize)
-                appendImageWithDefaults(sp, android.support.v4.media.session.b_2.C(terra))
+                sp.appendImage(R.drawable.ic_symbol_text_d, symbolSize)
+                sp.appendImage(android.support.v4.media.session.b_2.C(diff))
+                sp.appendStyledText("  ", 1.2f)
+                sp.appendImage(R.drawable.ic_symbol_text_t, symbolSize)
+                sp.appendImage(android.support.v4.media.session.b_2.C(terra))
                 ld.appendText(sp, "\n")
             }
         }

@@ -36,7 +36,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.directions.lorlevik.warnings.Warnings
 import com.dradenia.locus.settings.PrefsExpert
-import com.google.android.gms.internal.ads.q70_2
+import app.kml.KmlParseContext as q70_2
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -466,7 +466,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                 it.optObject("warnings")?.let { jsonWarnings ->
                     val wCnvr = WarningConverter(editor.track)
                     val json = JsonObject.toJsonString(jsonWarnings, JsonStyle.DEFAULT)
-                    val moshi = JsonFactory.createMoshi()
+                    val moshi = JsonFactory.create()
                     // Malformed warnings are logged and dropped here so the rest of the import
                     // still goes ahead.
                     val warnings = try {

@@ -24,7 +24,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.q70_2
+import app.kml.KmlParseContext as q70_2
 import geocaching.GeocacheTagHandler
 import zc.ListFactory
 import geodata.createTrackSession

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import app.importer2.BaseImporter;
 
@@ -146,7 +146,7 @@ public final class GpxFormatReader extends IntentApiHelper {
     }
 
     @Override
-    public final String parseFileContent(q70_2 param, BaseImporter importer) throws CodedException, IOException {
+    public final String parseFileContent(KmlParseContext param, BaseImporter importer) throws CodedException, IOException {
         DataInputStream stream = null;
         switch (this.format) {
         case 0: {

@@ -7,7 +7,7 @@ import app.locus.intents.IntentApiHelper
 import app.platform.StateHolder
 import app.track2.ElmeVio
 import app.xml.XmlReader
-import com.google.android.gms.internal.ads.q70_2
+import app.kml.KmlParseContext as q70_2
 import geodata.createTrackSession
 import java.io.File
 import locus.api.objects.geoData.Track

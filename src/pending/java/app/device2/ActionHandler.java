@@ -50,7 +50,7 @@ import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.textlayout.WritingDirection;
 import app.track2.ElmeVio;
-import ui.semantics.SemanticsBuilder;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import ui.semantics.SemanticsProps;
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
@@ -150,7 +150,7 @@ public final class ActionHandler implements Function1 {
                 return config != null ? new EdgeGlowEffect(localContext, density, config.color, config.padding) : found;
             }
             case 7: {
-                SemanticsBuilder semantics = (SemanticsBuilder) input;
+                SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) input;
                 SemanticsProps.setProgressRange(semantics, d5.j_2.d);
                 return Unit.INSTANCE;
             }

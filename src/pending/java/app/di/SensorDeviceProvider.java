@@ -228,8 +228,8 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
                 if (typeId == null) typeId = "";
                 // If either parameter fails the check, this path ends with an UnavailableAdapter
                 // instead of an exception.
-                if (qn0.o_2.Z0(pkg)
-                        || qn0.o_2.Z0(typeId)) {
+                if (kotlin.text.StringsKt.isBlank(pkg)
+                        || kotlin.text.StringsKt.isBlank(typeId)) {
                     // Warnings are written only when the CORE category's minimum level is at most
                     // 5. Logger.instance takes precedence over the default logger when it is set.
                     if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {

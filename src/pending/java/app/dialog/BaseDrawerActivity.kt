@@ -33,7 +33,6 @@ import app.keyboard.KeyboardAware
 import app.keyboard.KeyboardVisibilityObserver
 import androidx.compose.foundation.layout.WindowInsetsSides
 import app.locus.intents.IntentApiHelper
-import app.map.util.AppDelegate
 import app.style.SystemBarStyleAction
 import app.graphics.ThemeColors
 import app.ui4.SystemBarsColors as ContentBarsStyle
@@ -80,8 +79,6 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
     // menu in activity
     @JvmField var drawerLayout: DrawerLayoutEx? = null
     @JvmField var drawerContent: FrameLayout? = null
-
-    private val stateHolder = AppDelegate()
 
     // content of activity has changed, activity was most likely recreated
     protected var contentChanged = false
@@ -130,7 +127,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         try {
             if (supportActionBar != null) {
                 // Failures in the action bar setup are only logged, so creation continues.
-                supportActionBar!!.M()
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             }
         } catch (e: Exception) {
             Logger.logWarning(e, "onCreate()")
@@ -186,8 +183,8 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
 
             // call slider to initial state
             drawerLayout!!.drawerListener.onDrawerSlide(
-                if (drawerLayout!!.childCount == 0)
-                    null else drawerLayout!!.getChildAt(0),
+                (if (drawerLayout!!.childCount == 0)
+                    null else drawerLayout!!.getChildAt(0)) ?: return,
                 if (isDrawerOpen) 1f else 0f
             )
         }
@@ -200,7 +197,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         lifecyclePosition = ViewLifecycleEvent.ON_START
 
         // check flag for run over lock screen
-        AppUtils.setShowOverLockScreen(this, BoolPrefs.getBoolPref().value)
+        AppUtils.setShowOverLockScreen(this, BoolPrefs.getBoolPref().value as Boolean)
     }
 
     override fun onStop() {
@@ -295,7 +292,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
             ev.pref === BoolPrefs.getBoolPref() -> {
                 // Re-reads the preference so the lock-screen flag follows a change without
                 // recreation.
-                AppUtils.setShowOverLockScreen(this, BoolPrefs.getBoolPref().value)
+                AppUtils.setShowOverLockScreen(this, BoolPrefs.getBoolPref().value as Boolean)
             }
 
         }

@@ -137,7 +137,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 if (dialogBuilder.secondaryColor != null) {
                     androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     composerImpl.startReplaceGroup(370641299);
-                    actions = q3.e_2.e(156880109, new ComposeLambda(12, dialogBuilder, appDialog), composerImpl);
+                    actions = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(156880109, true, new ComposeLambda(12, dialogBuilder, appDialog), composerImpl, 54);
                     result = actions;
                     composerImpl.endReplaceGroup();
                 } else {
@@ -169,8 +169,8 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     // Item state is looked up by the item's own id each time this body runs.
                     ComponentsKt.ContentScaffold(offlinePlacesItem.image,
                             offlinePlacesItem.repository.getItemState(offlinePlacesItem.getId()),
-                            offlinePlacesItem.description, null, null, d2.d_2.A(w3.l_2.b, padding),
-                            q3.e_2.e(758279067, new ComposableBlock(6, pointHolder, offlinePlacesItem, searchFragment), composerImpl),
+                            offlinePlacesItem.description, null, null, d2.d_2.A(androidx.compose.ui.Modifier.Companion, padding),
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(758279067, true, new ComposableBlock(6, pointHolder, offlinePlacesItem, searchFragment), composerImpl, 54),
                             composerImpl, 1573440, 24);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -194,7 +194,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldRun)) {
                     RichTextComponents.showRangeSlider(FullScreenMode.WINDOWED,
                             new AnnotatedText(R.string.available_maps, new AnnotatedText[0], 0L, 252), null, null,
-                            q3.e_2.e(-1134591575, new ComposableBlock(10, arrayList, onlineMapsVisibilityFragment, recyclerView), composerImpl),
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1134591575, true, new ComposableBlock(10, arrayList, onlineMapsVisibilityFragment, recyclerView), composerImpl, 54),
                             0L, 0L, null, composerImpl, 24646, 236);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -232,7 +232,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 return kotlin.Unit.INSTANCE;
             }
             case 4: {
-                w3.l_2 modifierCompanion = w3.l_2.b;
+                androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                 List list = (List) this.firstArg;
                 StartScreen startScreen = (StartScreen) this.secondArg;
                 androidx.compose.runtime.MutableState selectedDir = (androidx.compose.runtime.MutableState) this.thirdArg;
@@ -247,17 +247,17 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 boolean shouldRun = (flags & 0x91) != 144;
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
-                    w3.g_2 alignment = w3.b_2.I0;
+                    w3.g_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
                     androidx.compose.ui.Modifier modifier = x1.l_2.v(d2.h2_2.c, x1.l_2.u(composerImpl), true)
                             .f(d2.d_2.A(modifierCompanion, padding));
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, alignment, composerImpl, 48);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), alignment, composerImpl, 48);
                     // Long.hashCode folds the long into an int as the XOR of its two halves, so
                     // 0x1_0000_0002 gives 3.
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
-                    v4.f_2.u0.getClass();
-                    un.a_2 nodeConstructor = v4.e0_2.o1;
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    un.a_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     // What opens here is closed by q(true) at the end of this case; every b0 in
                     // between needs its own q(false).
                     composerImpl.startReusableNode();
@@ -266,11 +266,11 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     ComponentsKt.messageBox(MessageType.WARNING, false, null,
                             new AnnotatedText(R.string.filesystem_root_dirs_changed_01_X,
                                     new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
@@ -349,25 +349,25 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 boolean shouldRun = (flags & 0x93) != 146;
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
-                    w3.l_2 modifierCompanion = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier modifier = d2.d_2.A(x1.l_2.v(modifierCompanion, scrollState, true), padding);
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
-                    v4.f_2.u0.getClass();
-                    un.a_2 nodeConstructor = v4.e0_2.o1;
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    un.a_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     d2.x_2 columnScope = d2.x_2.a;
                     // With no title nothing is drawn above content.
                     if (title == null) {
@@ -470,35 +470,35 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     if (resourceSuccess != null) {
                         result = (DataFilter) resourceSuccess.item;
                     }
-                    w3.l_2 modifierCompanion = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier modifier = d2.d_2.A(modifierCompanion, padding);
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
-                    v4.f_2.u0.getClass();
-                    un.a_2 nodeConstructor = v4.e0_2.o1;
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    un.a_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     if (result != null) {
                         composerImpl.startReplaceGroup(-2083132121);
-                        androidx.compose.ui.Modifier weightedModifier = d2.h2_2.c(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true));
+                        androidx.compose.ui.Modifier weightedModifier = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true));
                         ExtractResult.render(0, 16380, null, null, null, composerImpl, null, listState, null,
-                                q3.e_2.e(-2110480147, new FilterPagesContent(12, pages, result), composerImpl), null,
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2110480147, true, new FilterPagesContent(12, pages, result), composerImpl, 54), null,
                                 weightedModifier, null, false);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-2082700260);
-                        ComponentsKt.LoadingPanel(d2.h2_2.c(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true)), null, 0, false,
+                        ComponentsKt.LoadingPanel(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true)), null, 0, false,
                                 composerImpl, 0, 14);
                         composerImpl.endReplaceGroup();
                     }

@@ -44,7 +44,7 @@ public final class ComposeFragmentContent implements Function2 {
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // Mode 0 enters this class again as mode 1, so the layout is drawn inside
                         // the app theme.
-                        Theme.AppTheme(false, q3.e_2.e(1577511804, new ComposeFragmentContent(fragment, 1), composerImpl), composerImpl, 48, 1);
+                        Theme.AppTheme(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1577511804, true, new ComposeFragmentContent(fragment, 1), composerImpl, 54), composerImpl, 48, 1);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }
@@ -66,7 +66,7 @@ public final class ComposeFragmentContent implements Function2 {
                             onClose = new ComposeFragmentAction(fragment, 0);
                             composerImpl.updateRememberedValue(onClose);
                         }
-                        DialogLayout.DialogContent((Function0) onClose, fragment.getTitle(composerImpl), q3.e_2.e(-982633231, new FragmentContent(fragment, 8), composerImpl), composerImpl, 448);
+                        DialogLayout.DialogContent((Function0) onClose, fragment.getTitle(composerImpl), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-982633231, true, new FragmentContent(fragment, 8), composerImpl, 54), composerImpl, 448);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -75,6 +75,8 @@ public final class DialogBuilder {
     public int contentHeight;
     public DialogSize size;
     public boolean cancelable;
+    /** False hides the compose header (title or custom compose content) even when one is set. */
+    public boolean showHeader = true;
     /** First chance at the back press of the created dialog (AppDialog.onBackPressed); null: default handling. */
     public app.ui4.BackPressHandler backPressHandler;
 
@@ -166,7 +168,7 @@ public final class DialogBuilder {
         } else {
             header = composeContent;
         }
-        if (header != null) {
+        if (header != null && showHeader) {
             LinearLayout rootLayout = (LinearLayout) view;
             Context baseContext;
             if (rootLayout.getContext() instanceof dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) {

@@ -46,7 +46,7 @@ public final class DialogContentLambda implements Function2 {
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // Mode 0 passes the same content and dialog to a mode 1 instance, so the
                         // app theme encloses the row built below.
-                        Theme.AppTheme(false, q3.e_2.e(-1360618398, new DialogContentLambda(content, dialog, 1), composerImpl), composerImpl, 48, 1);
+                        Theme.AppTheme(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1360618398, true, new DialogContentLambda(content, dialog, 1), composerImpl, 54), composerImpl, 48, 1);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }
@@ -59,22 +59,22 @@ public final class DialogContentLambda implements Function2 {
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // The row spans the full width; 1.0F is the fraction passed.
-                        androidx.compose.ui.Modifier modifier = SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F);
-                        d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        androidx.compose.ui.Modifier modifier = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
+                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composerImpl, modifier);
+                        androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
                             composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
                             composerImpl.useNode();
                         }
-                        ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                        ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-                        ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                        ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl);
-                        ComposerUtils.set(composerImpl, materialized, v4.e_2.c);
+                        ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         Integer integer = 6;
                         // The content gets the dialog as its second argument, so header code can
                         // act on the dialog that holds it.

@@ -43,7 +43,7 @@ public final class SideMenuAttachListener implements View.OnAttachStateChangeLis
         // Without insets the width is left as it was.
         if (rootWindowInsets != null) {
             int sideMenuSize = ResourceUtils.getDimenPixels(R.dimen.side_menu_size);
-            int gravity = this.activity.getSideMenuGravity();
+            int gravity = this.activity.getDrawerGravity();
             int[] insetTypes = ViewHelper.insetTypes;
             // add the system inset on the side where the menu sits (3 = left, 5 = right)
             int dimenPixels = sideMenuSize + (gravity != 3

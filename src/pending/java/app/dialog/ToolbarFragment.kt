@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
-import app.storeitems.ContentParent
+import app.storeitems.ContainerBuilder as ContentParent
 
 /**
  * Specialized fragment for dialogs with a possibility to use Toolbar.
@@ -51,7 +51,7 @@ abstract class ToolbarFragment : BaseDialogFragment2() {
 
     private fun setupContent(savedInstanceState: Bundle?): ViewGroup {
         // store main container
-        content = createContent(ContentParent(requireContext()) { dismiss() })
+        content = createContent(ContentParent(requireContext()) { (it as ContentParent).topBarMode = app.storeitems.TopBarMode.BASE })
 
         // setup toolbar if possible
         (content.toolbar as TopAppBarView?)?.let { toolbar ->

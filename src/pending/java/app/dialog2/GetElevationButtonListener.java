@@ -15,7 +15,7 @@ import elevation2.ElevationTask;
 
 import weltatra.android.locus.R;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Mode 0 is the non-premium upgrade button, 1 the non-premium cancel, 2 the premium positive

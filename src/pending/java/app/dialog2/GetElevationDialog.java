@@ -28,7 +28,7 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Dialog which allow user to download necessary altitude raster data

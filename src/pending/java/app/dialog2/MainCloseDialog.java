@@ -34,7 +34,7 @@ import app.toast.ToastDuration;
 import app.toast.Toaster;
 import app.ui4.AnalyticsParams;
 import app.ui4.ViewUtils;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 import ads.AdClickListener;
 
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
 
         if (AppContextHolder.getFallbackActivity() != null) {
             // invoke new home with defaults
-            AppUtils.callToHomeWithDefaults(null, 0L, 15);
+            HomeLauncher.callToHome();
             // Runs 500 ms after the home call has been issued.
             ViewUtils.runOnMainThreadDelayed(500L, new CacheSize(17));
         } else {

@@ -30,8 +30,8 @@ import b4.b0_2;
 
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasic;
 
-import ea.a_2;
-import ea.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
 
@@ -125,39 +125,39 @@ public final class ActionInvoker implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 13: {
-                    a_2 connection = (a_2) obj;
+                    SQLiteConnection connection = (SQLiteConnection) obj;
                     // The single placeholder receives this.value widened to long. The statement is
                     // closed in finally even when execution throws, and cases 14 and 15 follow the
                     // same pattern with a different state.
-                    c_2 statement = connection.D0("DELETE FROM notification WHERE id = ?");
+                    SQLiteStatement statement = connection.prepare("DELETE FROM notification WHERE id = ?");
                     long id = this.value;
                     try {
-                        statement.f(1, id);
-                        statement.B0();
+                        statement.bindLong(1, id);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
                     return Unit.INSTANCE;
                 }
                 case 14: {
-                    a_2 connection = (a_2) obj;
-                    c_2 statement = connection.D0("UPDATE notification SET state = 'CANCELED' WHERE id = ?");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare("UPDATE notification SET state = 'CANCELED' WHERE id = ?");
                     long id = this.value;
                     try {
-                        statement.f(1, id);
-                        statement.B0();
+                        statement.bindLong(1, id);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
                     return Unit.INSTANCE;
                 }
                 case 15: {
-                    a_2 connection = (a_2) obj;
-                    c_2 statement = connection.D0("UPDATE notification SET state = 'READ' WHERE id = ?");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare("UPDATE notification SET state = 'READ' WHERE id = ?");
                     long id = this.value;
                     try {
-                        statement.f(1, id);
-                        statement.B0();
+                        statement.bindLong(1, id);
+                        statement.step();
                     } finally {
                         statement.close();
                     }

@@ -38,7 +38,7 @@ public final class SectionRange {
     }
     @Override
     public final String toString() {
-        StringBuilder sb = PointerUtils.buildWithLong(this.offset, "SectionRange(offset=", ", length=");
+        StringBuilder sb = PointerUtils.builderWithLong(this.offset, "SectionRange(offset=", ", length=");
         return PathUtils.appendLongAndEnd(length, ")", sb);
     }
 }

@@ -47,7 +47,7 @@ public final class TableSection {
     }
     @Override
     public final String toString() {
-        return PointerUtils.buildWithLong(offset, "LblTableSection(offset=", ", length=")
+        return PointerUtils.builderWithLong(offset, "LblTableSection(offset=", ", length=")
                 .append(length)
                 .append(", recordSize=")
                 .append(recordSize)

@@ -40,8 +40,8 @@ public final class ReviewDetailsNavigation implements Function2 {
         Bundle arguments = new Bundle();
         arguments.putLong("id", this.reviewId);
         arguments.putString("user_name", worldUser.displayName);
-        kotlin.Lazy lazyJson = JsonFactory.INSTANCE;
-        String reviewJson = JsonFactory.createBuilder(new Object[0], null, 6)
+        kotlin.Lazy lazyJson = JsonFactory.lazyInstance;
+        String reviewJson = JsonFactory.create(new Object[0], null, 6)
                 .adapter(Review.class, com.squareup.moshi.internal.Util.NO_ANNOTATIONS, null)
                 .toJson(this.review);
         arguments.putString("review", reviewJson);

@@ -20,7 +20,7 @@ import com.dradenia.locus.settings.values.PrefMapDrariNoSize;
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource;
 import com.dradenia.locus.settings.values.PrefRouteWarnings;
 
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.PaddingValues;
 
 import app.values.Pair2;
@@ -358,7 +358,7 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 27: {
                 UserProfileFragment receiver1 = (UserProfileFragment) this.receiver;
-                receiver1.UserContent((ComposeSettingsState) this.arg1, (LocusWorldUser) this.arg2, (Composer) p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.UserContent((RowScope) this.arg1, (LocusWorldUser) this.arg2, (Composer) p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 28: {

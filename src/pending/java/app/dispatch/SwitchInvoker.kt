@@ -39,7 +39,7 @@ import app.search.SearchFragment
 import app.ui2.GeotaggedMediaOverlayFragment
 import app.ui2.SuspendTask
 import app.ui3.ConfigurableFragment
-import app.util3.AppUtils
+import kotlin.reflect.javaType
 import app.util3.Callable2
 import app.util3.ParameterKind
 import com.dradenia.android.library.arView.domain.model.ArHeadingTrust
@@ -346,7 +346,7 @@ public final class SwitchInvoker(
                     if (param.isOptional && !ValueHelper.isInlineClassType(param.type)) {
                         val index = param.index
                         val type = param.type
-                        args[index] = ValueHelper.defaultPrimitiveValue(AppUtils.toJavaType(type))
+                        args[index] = ValueHelper.defaultPrimitiveValue(@OptIn(ExperimentalStdlibApi::class) type.javaType)
                         continue
                     }
                     if (param.isVararg) {

@@ -199,7 +199,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         manager!!.places.remove(place)
         manager!!.save()
         org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceRemoved(place))
-        val content = MapContent.instance
+        val content = MapContent.currentInstance
         // Uses MapSource.mapContent() when no MapContent instance exists.
         manager!!.updateMap(content ?: MapSource.mapContent())
         settings.close(false, false)

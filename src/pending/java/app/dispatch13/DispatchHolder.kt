@@ -50,7 +50,6 @@ import com.dradenia.locus.api.livetracking.utils.DataContainer
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity
 import com.google.android.gms.internal.ads.af_2
-import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.gms.internal.ads.ry_2
 import common.AppHelpers
 import app.context.IntentHelper
@@ -141,7 +140,7 @@ import tracks.loading.LoadError
 import app.location2.RouteListener
 import tracks.state.ImportState
 import utils.SharedUtils
-import views.ViewUtils
+import app.views.ViewUtils
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
 import java.io.File
@@ -702,7 +701,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 return
             }
             // The hit radius is 10 dp converted to pixels, for example 27.5 px at density 2.75.
-            val items = renderer.mapView.itemsFinder.findItems(x, y,
+            val items = renderer.mapView.findItems(x, y,
                 renderer.session.carContext.resources.displayMetrics.density * 10.0f, true, TapSource.USER_TAP)
             val category = LogCategory.CAR
             if (category.minPriority <= 3) {
@@ -758,7 +757,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
-            mi0_2.B(renderer.mapView.navigator, scaleFactor, false, 0.0f, 0.0f, 14)
+            renderer.mapView.cameraController.zoomBy(scaleFactor.toDouble(), false)
         }
         (target as CarMapRenderer).refreshSignal.tryEmit(Unit)
     }
@@ -766,7 +765,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onScroll(distanceX: Float, distanceY: Float) {
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
-            renderer.mapView.navigator.scrollBy(distanceX, distanceY, true)
+            renderer.mapView.cameraController.moveBy(distanceX, distanceY, true, true)
         }
         (target as CarMapRenderer).refreshSignal.tryEmit(Unit)
     }

@@ -53,7 +53,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import okhttp3.OkHttpClient
-import settings.AppSettings
+import app.settings.AppSettings
 import sources.LocationSources
 import storage.DirUtils
 
@@ -204,7 +204,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val strongCache = bd0.j_2((0.05 * (memoryClass * 1048576L)).toLong(), weakCache)
             // The strong cache size is, for a 256 MB class, 0.05 × 268,435,456 = 13,421,772 bytes.
             val memoryCache = kc.c_2(strongCache, weakCache)
-            container.memoryCache = ek0.d_2(memoryCache, 0)
+            container.memoryCache = lazyOf(memoryCache)
             // The disk cache and the HTTP client (ids 27 and 28) are built lazily through this
             // class.
             container.diskCache = kotlin.lazy(InitializerDispatch(27))
@@ -230,7 +230,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val optionsLazy = kotlin.lazy(bc.n_2(0))
             // The memory and disk caches were assigned above, so these fallbacks apply only if
             // those assignments are removed.
-            val memoryCacheLazy: kotlin.Lazy = (container.memoryCache as ek0.d_2?) ?: kotlin.lazy(a0.d_2(container, 11))
+            val memoryCacheLazy: kotlin.Lazy = (container.memoryCache as kotlin.Lazy<*>?) ?: kotlin.lazy(a0.d_2(container, 11))
             val diskCacheLazy = (container.diskCache as kotlin.Lazy?) ?: kotlin.lazy(bc.n_2(1))
             var registry = container.components as bc.e_2?
             if (registry == null) {

@@ -32,6 +32,7 @@ import java.io.File
 import weltatra.android.locus.R
 import shapes.BoundingBox3
 import shapes.BoundingBoxOps
+import app.dispatch2.MapLayer as ZoomLevel
 import storage.deleteQuietly2
 
 /**
@@ -384,8 +385,8 @@ abstract class FileMap(
             } else {
                 val scaledConfig = origMapLayer.config.scaled(this.scale)
                 ZoomLevel(scaledConfig).apply {
-                    coverage = scaledConfig.getBoundsPolygon()
-                    coverage = origMapLayer.coverage
+                    bounds = scaledConfig.getBoundsPolygon()
+                    bounds = origMapLayer.bounds
                 }
             }
             this.zoomLevels.add(finalMapLayer)
@@ -393,11 +394,11 @@ abstract class FileMap(
             // when its box differs from the previous level's.
             val currentCoverage = coverage
             if (currentCoverage == null) {
-                coverage = finalMapLayer.coverage.copy()
-            } else if (lastCoverage != origMapLayer.coverage) {
-                coverage = BoundingBoxOps.union(currentCoverage, finalMapLayer.coverage)
+                coverage = finalMapLayer.bounds.copy()
+            } else if (lastCoverage != origMapLayer.bounds) {
+                coverage = BoundingBoxOps.union(currentCoverage, finalMapLayer.bounds)
             }
-            lastCoverage = origMapLayer.coverage
+            lastCoverage = origMapLayer.bounds
         }
         // The result is discarded; the call only logs why the map is invalid.
         isValid()

@@ -10,7 +10,7 @@ import geometry.GeometryUtils
 import map.tile.TileContent
 import map.tile.TileRequest
 import regions.GeoRect
-import settings.AppSettings
+import app.settings.AppSettings
 import shapes.BoundingBox3
 
 /**

@@ -71,7 +71,7 @@ internal class PrefFactory : () -> Any {
             3 ->
                 return mutableStateOf(false)
             4 -> {
-                val rootDir = AppContextHolder.app.getRootDir()
+                val rootDir = AppContextHolder.app.getSecondaryDirectory()
                 val logsDir = File(rootDir, "logs/")
                 // The directory is created before it is returned, so callers can write logs into
                 // it at once.
@@ -80,7 +80,7 @@ internal class PrefFactory : () -> Any {
             }
             // Only builds the path. The file is neither opened nor created here.
             5 ->
-                return File(AppContextHolder.app.getRootDir(), "data/database/myLibrary.db")
+                return File(AppContextHolder.app.getSecondaryDirectory(), "data/database/myLibrary.db")
             6 -> {
                 val category = LogCategory.CORE
                 // Logs the database path only when the default category allows debug priority.

@@ -22,6 +22,7 @@ import app.context.AppContextHolder;
 import permission.ui.PermissionsFragment;
 
 import app.util10.AppHelpers;
+import app.helpers.AppHelpersKt;
 
 import app.camera8.LocusUtilKt;
 
@@ -83,7 +84,7 @@ public final class PreferenceToggler implements Function1 {
                     AbstractPreference.setValueWithDefaults(preference, Boolean.TRUE, false, false, 14);
 
                     UiStateHolder logger2 = GeotaggedMediaService.logger;
-                    AppHelpers.startGeotaggedMediaService(AppContextHolder.getApp());
+                    AppHelpersKt.startGeotaggedMediaService(AppContextHolder.getApp());
                 }
                 return unit;
             case 3:

@@ -7,8 +7,8 @@ import com.dradenia.android.sensors.SensorInfo;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 
-import graphics.ColorConverter;
-import graphics.ColorFormat;
+import d4.ColorFormat;
+import d4.ColorFormat;
 
 import app.settings2.SettingsSearchFragment;
 
@@ -279,7 +279,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 ThemeStyle themeStyle = ThemeSelector.primaryStyle;
                 // The second argument is true only when the luminance of primaryContainer exceeds
                 // 0.5: 0.8 gives true, while exactly 0.5 gives false.
-                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer), ColorConverter.luminance(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer) > 0.5f, ColorConverter.toArgb(ColorFormat.defaultColor), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorFormat.toArgb(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer), ColorFormat.luminance(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer) > 0.5f, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 composerImpl5.endReplaceableGroup();
                 return systemBarsColors;
             case 20:
@@ -288,7 +288,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 // This is the same computation as case 19 under its own group key.
                 composerImpl6.startReplaceableGroup(214349910);
                 ThemeStyle themeStyle2 = ThemeSelector.primaryStyle;
-                SystemBarsColors systemBarsColors2 = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer), ColorConverter.luminance(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer) > 0.5f, ColorConverter.toArgb(ColorFormat.defaultColor), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                SystemBarsColors systemBarsColors2 = new SystemBarsColors(ColorFormat.toArgb(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer), ColorFormat.luminance(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer) > 0.5f, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 composerImpl6.endReplaceableGroup();
                 return systemBarsColors2;
             case 21:
@@ -297,7 +297,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 // This is the same computation as case 19 under its own group key.
                 composerImpl7.startReplaceableGroup(1240595923);
                 ThemeStyle themeStyle3 = ThemeSelector.primaryStyle;
-                SystemBarsColors systemBarsColors3 = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer), ColorConverter.luminance(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer) > 0.5f, ColorConverter.toArgb(ColorFormat.defaultColor), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                SystemBarsColors systemBarsColors3 = new SystemBarsColors(ColorFormat.toArgb(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer), ColorFormat.luminance(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer) > 0.5f, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 composerImpl7.endReplaceableGroup();
                 return systemBarsColors3;
             case 22:

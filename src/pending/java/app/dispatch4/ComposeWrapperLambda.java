@@ -2,7 +2,7 @@ package app.dispatch4;
 
 import runtime.ComposerUtils;
 import androidx.compose.foundation.layout.ColumnScope;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 
 import app.values.Unit2;
 
@@ -61,7 +61,7 @@ public final class ComposeWrapperLambda implements Function3 {
                 }
                 return Unit2.INSTANCE;
             default:
-                ComposeSettingsState settingsState = (ComposeSettingsState) obj;
+                RowScope settingsState = (RowScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int changed2 = (Integer) obj3;
                 settingsState.getClass();

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 
 /**
  * Five shared instances cover modes 0 to 4, and any larger mode uses the default branch. The
- * branches differ only in the b0 key and all return x7.d_2.l(composer, false, d4.t_2.k).
+ * branches differ only in the b0 key and all return theme.ColorGroups.endGroupWithColor(composer, false, d4.t_2.k).
  */
 public final class ContentStyleProvider implements kotlin.jvm.functions.Function2 {
     public static final ContentStyleProvider instance0 = new ContentStyleProvider(0);
@@ -31,7 +31,7 @@ public final class ContentStyleProvider implements kotlin.jvm.functions.Function
                 ((Number) obj2).intValue();
                 ComposerImpl composer = (ComposerImpl) composerArg;
                 composer.startReplaceGroup(1433839021);
-                return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 1: {
 
@@ -40,7 +40,7 @@ public final class ContentStyleProvider implements kotlin.jvm.functions.Function
                 ((Number) obj2).intValue();
                 ComposerImpl composer3 = (ComposerImpl) composer2;
                 composer3.startReplaceGroup(488895740);
-                return x7.d_2.l(composer3, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer3, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 2: {
 
@@ -49,7 +49,7 @@ public final class ContentStyleProvider implements kotlin.jvm.functions.Function
                 ((Number) obj2).intValue();
                 ComposerImpl composer5 = (ComposerImpl) composer4;
                 composer5.startReplaceGroup(-1805773083);
-                return x7.d_2.l(composer5, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer5, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 3: {
 
@@ -58,7 +58,7 @@ public final class ContentStyleProvider implements kotlin.jvm.functions.Function
                 ((Number) obj2).intValue();
                 ComposerImpl composer7 = (ComposerImpl) composer6;
                 composer7.startReplaceGroup(352477257);
-                return x7.d_2.l(composer7, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer7, false, d4.ColorFormat.UNSPECIFIED);
             }
             default: {
 
@@ -67,7 +67,7 @@ public final class ContentStyleProvider implements kotlin.jvm.functions.Function
                 ((Number) obj2).intValue();
                 ComposerImpl composer9 = (ComposerImpl) composer8;
                 composer9.startReplaceGroup(708056078);
-                return x7.d_2.l(composer9, false, d4.ColorFormat.UNSPECIFIED);
+                return theme.ColorGroups.endGroupWithColor(composer9, false, d4.ColorFormat.UNSPECIFIED);
             }
         }
     }

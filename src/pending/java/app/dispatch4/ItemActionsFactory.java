@@ -12,7 +12,7 @@ import app.ui6.ResourceImage;
 
 import app.mapitems.FolderItem2;
 
-import geo.GeoRect;
+import app.geo.GeoRect;
 
 import app.connectivity.StringUtils;
 

@@ -37,7 +37,7 @@ import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.dradenia.locus.settings.values.PrefMapResolution
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import dialogs.MessageDialog
 import dialogs.MessageType
 import fragments.FragmentDisplay
@@ -331,7 +331,7 @@ class MultiLambda(val branch: Int,
                     true
                 } else if (b1.onCharging && PowerState.isCharging()) {
                     true
-                } else if (b1.onNavigation && AppCore.hasNavigation() && AppCore.navigation().isActive()) {
+                } else if (b1.onNavigation && AppCore.isCacheInitialized() && AppCore.getCache().isActive()) {
                     true
                 } else if (!b1.onPhoneActive) {
                     false
@@ -551,11 +551,11 @@ class MultiLambda(val branch: Int,
                 Settings.save("MIOT_TRACK_INTERVALS", b1)
 
                 AppCore.mapMover().moveTo(
-                    AppCore.mapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
+                    AppCore.getMapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
                     Dimens.dpToPx(5.0f), MoveReason.USER_TAP)
 
                 val request = PointsRequest(c1.points, RenderFlags(11))
-                AppCore.mapContent().request(request, RequestMode.FORCE_CLEAR_QUEUE)
+                AppCore.getMapContent().request(request, RequestMode.FORCE_CLEAR_QUEUE)
 
                 Unit
             }

@@ -90,12 +90,12 @@ public final class SectionContent implements kotlin.jvm.functions.Function4 {
                 if (ComposerUtils.shouldExecute(composerImpl, (changed & 1), z)) {
 
                     w3.i_2 alignment = w3.b_2.e;
-                    androidx.compose.ui.Modifier modifier = SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F);
-                    w0_2 measurePolicy = d2.n_2.c(alignment, false);
+                    androidx.compose.ui.Modifier modifier = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
+                    w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     // f0 is balanced by q(true) after the page switch, and the setters below must
                     // stay between the two calls.
                     composerImpl.startReusableNode();
@@ -105,11 +105,11 @@ public final class SectionContent implements kotlin.jvm.functions.Function4 {
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // Page 1 shows the start hint and page 2 the interval selector. Every other
                     // value, including 0 or a negative page, falls back to the profile selector.
                     // Each b0 call is closed by q(false) inside its own branch.

@@ -39,7 +39,8 @@ import app.toast.Toaster
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
-import app.util3.AppUtils
+import app.util3.addMapFolder
+import app.util3.loadFileList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
@@ -138,8 +139,8 @@ class ExternalMapsFragment : BaseDialogFragment2() {
             }
 
         } else {
-            val dirsMaps = AppUtils.loadFileList("KEY_S_MISC_DIRS_MAPS")
-            val filesMaps = AppUtils.loadFileList("KEY_S_MISC_FILES_MAPS")
+            val dirsMaps = loadFileList("KEY_S_MISC_DIRS_MAPS")
+            val filesMaps = loadFileList("KEY_S_MISC_FILES_MAPS")
             val list = arrayListOf<ListItemParams>()
 
             // Section headers are added only for non-empty groups, so a non-empty list always
@@ -239,7 +240,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                     var allSuccess = false
                     for ((i, entry) in entries.withIndex()) {
                         val newDir = StorageFile(entry.id)
-                        if (AppUtils.addMapFolder(newDir)) {
+                        if (addMapFolder(newDir)) {
                             allSuccess = i == entries.size - 1
                         } else {
                             break

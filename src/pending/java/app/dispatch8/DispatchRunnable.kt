@@ -19,7 +19,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.android.ApiHandlerActivity
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.gms.internal.ads.ds1
-import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.gms.internal.ads.ry_2
 import com.google.android.gms.internal.ads.wt1
 import com.google.android.material.button.MaterialButton
@@ -34,7 +33,10 @@ import app.store.async.BackgroundJob
 import app.coroutine.TaskCoroutine
 import app.util4.TypedHolder
 import app.locus.util2.LocusUtils
-import app.camera8.exportTrackFromIntent
+import animation.FitLocationsAction
+import animation.MoveToLocationAction
+import app.map.action.QueueMode
+import app.camera8.exportTrack
 import app.compass.calibration.CallbackTask
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.store.ui2.StoreItemDetailFragment
@@ -60,7 +62,7 @@ import app.camera.CameraRepository
 import app.tasks.TaskRunner
 import app.delayed.DelayedAction
 import app.ui.UiCallback
-import app.map.builder.MapBuilder
+import bounds.MapBuilder
 import app.dialog2.MainCloseDialog
 import app.recreate.RecreateHelper
 import app.recreate.RecreateLifecycleCallbacks
@@ -263,7 +265,7 @@ class DispatchRunnable(
             14 -> {
                 val h = target as RouteArrowItem
                 val mapView = MapItem.mapView
-                mi0_2.p(mapView.cameraController, h.data.position, null, 6)
+                mapView.enqueueAction(MoveToLocationAction(h.data.position, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)
             }
             15 -> {
                 val action = target as DelayedAction
@@ -283,7 +285,7 @@ class DispatchRunnable(
                 // The export waits at least one second in total. If it takes 300 ms, the thread
                 // sleeps 700 ms. If it takes 1500 ms, there is no sleep. The result then goes to
                 // the UI thread through runOnUiThread.
-                val result = activity.intent.exportTrackFromIntent("")
+                val result = exportTrack(activity.intent, "")
 
                 // keep the waiting state for at least one second
                 if (watch.elapsedMillis() < 1_000) {
@@ -297,10 +299,10 @@ class DispatchRunnable(
                 val b = target as MapBuilder
                 // A single location moves the camera to that point. Otherwise the camera fits the
                 // bounds, but only when bounds exist. With neither, nothing moves.
-                if (b.isSingleLocation())
-                    mi0_2.m(LocusUtils.getMapContent().cameraController, b.location())
-                else if (b.hasBounds)
-                    mi0_2.u(LocusUtils.getMapContent().cameraController, b.bounds(), 0.0f, 6)
+                if (b.isSinglePoint())
+                    LocusUtils.getMapContent().enqueueAction(MoveToLocationAction(b.center, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)
+                else if (b.isValid)
+                    LocusUtils.getMapContent().enqueueAction(FitLocationsAction(b.corners), QueueMode.FORCE_CLEAR_QUEUE)
             }
             19 -> {
                 val s = target as LiveTrackingDradeniaService

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.core.graphics.withSave
 import app.account2.UserManager2
-import app.ads.appendImageWithDefaults
+import app.ads.appendImage
 import app.ads.appendStyledText
 import app.coins.formatLoCoins
 import app.connectivity.StringUtils
@@ -33,7 +33,7 @@ import app.graphics.ThemeColors
 import app.imagecache.BitmapLoader
 import app.labels.LabelItem
 import app.locus.background.PaidStorage
-import app.mapbounds.MapBuilder
+import bounds.MapBuilder
 import app.attachments.AttachmentType
 import app.overlay.GeometryOverlayItem
 import app.recommend.ActionCallback
@@ -330,16 +330,16 @@ fun appendPriceText(
 
         val formattedDiscountPrice = FormatUtils.formatDecimalEnglish(1, 1, discountPrice.toDouble())
             .replace(".0", "", false)
-        appendStyledText(sb, formattedDiscountPrice, textStyle = 1,
-            textColor = ThemeColors.primaryColor())
+        sb.appendStyledText(formattedDiscountPrice, style = 1,
+            color = ThemeColors.primaryColor())
         sb.append(" ")
-        appendImageWithDefaults(sb, R.drawable.ic_locoin, DefaultOptions.standard)
+        sb.appendImage(R.drawable.ic_locoin, DefaultOptions.standard)
     } else {
         computedFinalPrice = price
         val formattedPrice = FormatUtils.formatDecimalEnglish(1, 1, price.toDouble())
             .replace(".0", "", false)
         sb.append(formattedPrice).append(" ")
-        appendImageWithDefaults(sb, R.drawable.ic_locoin, DefaultOptions.standard)
+        sb.appendImage(R.drawable.ic_locoin, DefaultOptions.standard)
     }
 
     // formatLoCoins is always called. includeLoCoins only decides whether its text is appended.
@@ -368,7 +368,7 @@ fun buildPriceText(
         iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
         iconBuilder.options = DefaultOptions.standard
         iconBuilder.iconColor = ThemeColors.subtleColor
-        appendImageWithDefaults(builder, iconBuilder.build())
+        builder.appendImage(iconBuilder.build())
         return builder
     } else if (isSubscriptionType(itemType)) {
         return ""
@@ -407,7 +407,7 @@ fun buildPriceText(
                     iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
                     iconBuilder.options = DefaultOptions.standard
                     iconBuilder.iconColor = ThemeColors.subtleColor
-                    appendImageWithDefaults(builder, iconBuilder.build())
+                    builder.appendImage(iconBuilder.build())
                     return builder
                 }
                 count *= 10
@@ -514,7 +514,7 @@ fun createMapItem(item: StoreDataItem, boundingBox: BoundingBox, mapBuilder: Map
     mapItem.paletteIndex = purchaseColor
     mapItem.baseColor = ColorUtils.withAlpha(purchaseColor, 50)
     mapItem.highlightColor = ColorUtils.withAlpha(purchaseColor, 100)
-    val storeBox = StringUtils.getMapBuilder(boundingBox)
+    val storeBox = MapBuilder.fromGeometry(boundingBox)
     // Corners are added in order. The && chain stops at the first addPoint that returns false, so
     // later corners are skipped. mapItem is returned whether or not the corners were added.
     if (storeBox != null && storeBox.isValid &&

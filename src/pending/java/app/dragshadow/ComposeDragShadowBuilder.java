@@ -11,7 +11,7 @@ import app.draw.DrawParams;
 import app.draw.DrawScopeHolder;
 import app.units2.Density;
 import app.units2.DensityImpl;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import kotlin.jvm.functions.Function1;
 
@@ -37,14 +37,14 @@ public final class ComposeDragShadowBuilder extends View.DragShadowBuilder {
         drawScope.canvas = canvas;
         DrawParams drawParams = defaultDrawScope.params;
         Density density = drawParams.density;
-        DrawScope layoutDirection = drawParams.layoutDirection;
+        LayoutDirection layoutDirection = drawParams.layoutDirection;
         DrawCanvas drawCanvas = drawParams.canvas;
         // The holder's previous density, direction, canvas and size are saved here and put back
         // after drawing, so the holder is left as it was found.
         long previousSize = drawParams.size;
         drawParams.density = this.density;
         // The shadow always draws left-to-right, whatever the view's own direction.
-        drawParams.layoutDirection = DrawScope.Ltr;
+        drawParams.layoutDirection = LayoutDirection.Ltr;
         drawParams.canvas = drawScope;
         drawParams.size = this.size;
         drawScope.begin();

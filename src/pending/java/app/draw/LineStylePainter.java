@@ -139,7 +139,7 @@ public final class LineStylePainter {
 
             case 1:
                 // width scaled by the map resolution
-                lineWidth *= ((ResolutionCache) current.viewState.value).getResolution();
+                lineWidth *= ((ResolutionCache) current.resolutionCache).getResolution();
                 break;
 
             default:
@@ -250,7 +250,7 @@ public final class LineStylePainter {
         boolean drawn = false;
         for (PathBuilder pathBuilder : transformed) {
             // Paths outside the visible area are skipped. With no item, every path is drawn.
-            if (item != null && !item.isVisible(pathBuilder.transform.getBounds(), true)) {
+            if (item != null && !item.isVisible(pathBuilder.transform.toScreenRect(), true)) {
                 continue;
             }
 
@@ -288,7 +288,7 @@ public final class LineStylePainter {
             // When given, both replaces transformed for the stroke pass only.
             List<PathBuilder> pathsToDraw = (both == null) ? transformed : both;
             for (PathBuilder pathBuilder : pathsToDraw) {
-                if (item != null && !item.isVisible(pathBuilder.transform.getBounds(), true)) {
+                if (item != null && !item.isVisible(pathBuilder.transform.toScreenRect(), true)) {
                     continue;
                 }
 
@@ -313,7 +313,7 @@ public final class LineStylePainter {
         // With no map content this passes. Above resolution 30, symbols draw only when the base
         // stroke is off, and applyDashEffect has then cleared the pattern.
         boolean mapContentRendering = mapContent == null
-                || ((ResolutionCache) mapContent.viewState.value).getResolution() <= 30;
+                || ((ResolutionCache) mapContent.resolutionCache).getResolution() <= 30;
         if (params.drawSymbols && (mapContentRendering || !params.drawBase)) {
             List<PathBuilder> pathsToDraw;
             // both feeds the symbols only when no base stroke is drawn.
@@ -329,7 +329,7 @@ public final class LineStylePainter {
             for (PathBuilder bTransformed : pathsToDraw) {
                 double pathDistance = bTransformed.getDistance();
                 boolean isVisible = item == null || item.isVisible(
-                        bTransformed.transform.getBounds(), true);
+                        bTransformed.transform.toScreenRect(), true);
                 // skip short parts that lie too close to the last drawn one
                 boolean drawSymbol;
                 // Draw if this is the first part, the part is at least space long, or the running
@@ -424,7 +424,7 @@ public final class LineStylePainter {
         // Above resolution 30 the effect is removed and the line draws solid. Null map content
         // always gets the pattern.
         if (mapContent != null
-                && ((ResolutionCache) mapContent.viewState.value).getResolution() > 30) {
+                && ((ResolutionCache) mapContent.resolutionCache).getResolution() > 30) {
             paint.setPathEffect(null);
             return;
         }

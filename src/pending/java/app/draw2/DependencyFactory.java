@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import json.JsonFactory;
+import app.json.JsonFactory;
 
 import logging.LogHelper;
 

@@ -133,14 +133,14 @@ abstract class MapSelection(mapScreen: MapContent)
     init
     {
         // run initialization
-        val mapId: String = if (mapScreen.isBaseContent()) {
+        val mapId: String = if (mapScreen.isGlobalContent) {
             "mapSelectionItem"
         } else {
             "mapSelectionItem_" + mapScreen.hashCode()
         }
         // The base map content uses a fixed layer id. Other map contents append their hash code,
         // so each screen gets its own layer and does not replace another screen's layer.
-        mapScreen.getItemManager().addItem2(mapId, layer, 7)
+        mapScreen.getItemManager().addItem(mapId, layer, 7)
 
         // register into event bus
         EventBus.getDefault().register(this)
@@ -166,7 +166,7 @@ abstract class MapSelection(mapScreen: MapContent)
         // refresh labels
         val mapScreenView = mapScreen.getMapScreenView()
         if (mapScreenView != null) {
-            val labelsView: MapViewLabels? = mapScreenView.getLabelsView()
+            val labelsView: MapViewLabels? = mapScreenView.getMapLabels()
             if (labelsView != null) {
                 // Posted with zero delay so labels refresh on the main thread after the current
                 // work finishes, whatever thread changed the content.

@@ -900,7 +900,7 @@ public final class MapSelectionContent extends Observable {
                                             TrackItem sharedTrack = new TrackItem(partialTapedTrack, false);
 
                                             Paint fillPaint = CircleOverlayItem.fillPaint;
-                                            Circle geoDataCircle = GeneralUtilsKt.createCircleGeoData(
+                                            Circle geoDataCircle = GeneralUtilsKt.createCircle(
                                                     (Location) ListUtils.firstItem(tempWatchedTrack.G0),
                                                     DisplayUtils.getDpPixels(16.0F),
                                                     ThemeColors.primary(),

@@ -33,7 +33,7 @@ import app.draw.LineStylePainter
 import pointdata.PointDataUtils
 import app.geo.intent.PointUtils
 import spatial.BoundingBox
-import touch.ScreenRect
+import android.graphics.RectF
 import app.options.DistanceUnit
 import app.ui.MultiRoleHolder
 
@@ -80,7 +80,7 @@ class RouteEditItem(
      */
     override fun isInViewport(box: BoundingBox) = true
 
-    override fun isInsideBounds(bounds: ScreenRect, tappableAreaOnly: Boolean): Boolean {
+    override fun isInsideBounds(bounds: RectF, tappableAreaOnly: Boolean): Boolean {
         // Only areas test real bounds, and always over the full shape rather than the tappable
         // part; other modes always count as inside.
         return if (editState.mode != GeometryType.AREA) true else super.isInsideBounds(bounds, false)
@@ -127,7 +127,7 @@ class RouteEditItem(
         path = null
     }
 
-    override fun collectItems(list: ArrayList<GeoMarker>, bounds: ScreenRect, reason: RepaintReason) {
+    override fun collectItems(list: ArrayList<Any>, bounds: RectF, reason: RepaintReason) {
         // Nothing is collected while the selection is not tappable.
         if (editState.settings.tappable) {
             // for general taps add all element under tapped position

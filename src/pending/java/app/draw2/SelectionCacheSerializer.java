@@ -60,7 +60,7 @@ public final class SelectionCacheSerializer {
                     writer.writeInt(length);
 
                     for (final TrackItem item : items) {
-                        final byte[] asBytes = item.trackRef.getAsBytes();
+                        final byte[] asBytes = item.track.getAsBytes();
                         writer.writeInt(asBytes.length);
                         writer.write(asBytes);
                     }

@@ -27,7 +27,7 @@ import geometry.model.TreeVisitor;
 
 import weltatra.android.locus.R;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import shape.BoundingBox3;
 

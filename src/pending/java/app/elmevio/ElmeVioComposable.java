@@ -4,7 +4,7 @@ import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 
 import layout.BoxLayouts;
 import androidx.compose.foundation.layout.ColumnScope;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -25,7 +25,7 @@ import app.ui6.RichTextComponents;
 
 import measure.MeasurePolicy;
 
-import ui.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import ui.ComposeFactory;
 import androidx.compose.ui.Modifier;
 
@@ -122,7 +122,7 @@ public final class ElmeVioComposable implements Function3 {
                 ElmeVioActivity elmeVioActivity = (ElmeVioActivity) valueA;
                 FlowValue uploadButtonEnabled = (FlowValue) valueB;
                 FlowValue isEditMode = (FlowValue) valueC;
-                ComposeSettingsState settings = (ComposeSettingsState) obj;
+                RowScope settings = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int flags = (Integer) obj3;
                 int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
@@ -261,7 +261,7 @@ public final class ElmeVioComposable implements Function3 {
                 Function1 function1 = (Function1) valueA;
                 Pair2 pair = (Pair2) valueB;
                 FlowValue flowValue = (MutableState) valueC;
-                ComposeSettingsState it2 = (ComposeSettingsState) obj;
+                RowScope it2 = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int flags = (Integer) obj3;
                 boolean changed = (flags & 0x11) != 16;
@@ -271,7 +271,7 @@ public final class ElmeVioComposable implements Function3 {
                     // The box node is emitted by hand: it is created when inserting and reused
                     // otherwise. Measure policy, locals and hash are applied before endNode, the
                     // modifier after it. endGroup(true) then closes the node.
-                    MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(AlignmentConstants.TOP_START, false);
+                    MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                     PersistentHashMap persistentHashMap = impl.getCurrentCompositionLocalMap();
                     Modifier modifierMaterialize = ComposeFactory.materialize(impl, Modifier.Companion);

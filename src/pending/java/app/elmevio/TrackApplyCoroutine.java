@@ -116,7 +116,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
             // negative.
             selectedIndex = MathUtils.clamp(index, 0, Math.max(0, track.G0.size() - 1));
         }
-        trackItem.selectPoint(true, selectedIndex, RepaintReason.UNDEFINED);
+        trackItem.setSelected(true, selectedIndex, RepaintReason.UNDEFINED);
         trackEditViewModel.clearAction();
         return unit;
     }

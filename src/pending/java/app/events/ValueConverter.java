@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import collections.Lists;
 
@@ -267,7 +267,7 @@ public final class ValueConverter implements Function1 {
                     return point;
                 }
                 case 28:
-                    return AppUtils.uuidToSqlLiteral((UUID) input);
+                    return AppUtilsKt.uuidToSqlLiteral((UUID) input);
                 default: {
                     // Every mode not listed above ends here and treats its input as a track
                     // transfer item.

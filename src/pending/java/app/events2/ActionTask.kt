@@ -85,7 +85,7 @@ import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
 import sources.DataSource
-import app.util10.AppHelpers
+import app.helpers.readPointEditMeta
 import support.BackupTaskSource
 import support.LockedExecutor
 import support.PlayUrlSet
@@ -169,7 +169,7 @@ class ActionTask(
                             messageHandler.removeCircleItems(intent)
                         }
                         // Redraws after either action so added or removed items become visible.
-                        LocusUtils.getMapContent().redraw()
+                        LocusUtils.getMapContent().repaintView()
                     } else {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 5) {
@@ -542,7 +542,7 @@ class ActionTask(
                 val listener = extra as OnTaskResult
 
                 // try to extract edit meta
-                val meta = AppHelpers.readPointEditMeta(intent)
+                val meta = intent.readPointEditMeta()
                 if (meta != null) {
                     val point = PointEditor.applyEditMeta(Point(), meta)
                     // A failed save shows an alert with the point id, e.g. "T: Problem with
@@ -640,7 +640,7 @@ class ActionTask(
                         // Computed from the velocities before decay, so the last move is sent with
                         // finished = true and still carries the final small step.
                         finished = !(abs(velocityX) > 1f) && !(abs(fl.velocityY) > 1f)
-                        map.cameraController.move(fl.velocityX, fl.velocityY, finished, false)
+                        map.cameraController.moveBy(fl.velocityX, fl.velocityY, finished, false)
 
                         // update velocity values
                         fl.velocityX = nVX

@@ -145,7 +145,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                 val msg = "Unknown data message received: " + data["dradenia_event"] + "."
 
                 // visible only in development mode
-                if (ItemRegistry.getBasicItem().isDevMode()) {
+                if (ItemRegistry.getInstance().isDevMode()) {
                     ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                         text = "DEV:$msg"
                     }.show(0L)

@@ -10,7 +10,7 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.track4.TrackUtils;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefLong;
 import com.dradenia.kmp.logger.ILogger;
@@ -66,7 +66,7 @@ public final class PointEditIntentHandler implements Function1 {
                     // the point is looked up by its own id.
                     if (trackId >= 0) {
                         Track track = TrackUtils.getTrack(trackId);
-                        if (track != null && AppUtils.updateTrackPoint(track, pointEditMeta)) {
+                        if (track != null && AppUtilsKt.updateWaypoint(track, pointEditMeta)) {
                             return Unit.INSTANCE;
                         }
                     } else {

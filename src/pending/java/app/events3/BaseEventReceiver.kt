@@ -1,7 +1,7 @@
 package app.events3
 
 import android.os.Bundle
-import app.camera8.LocusUtilKt
+import app.camera8.isAppDestroying
 import app.config.ConfigFactory
 import app.container.UpdateBuilder
 import app.context.ResourceUtils
@@ -97,7 +97,7 @@ abstract class BaseEventReceiver : AppEventBase() {
 
             // if Locus is not running, force close all databases (we have to maintain that all
             // changes has been saved now)
-            if (LocusUtilKt.isLocusDestroying()) {
+            if (isAppDestroying()) {
                 // Closing is checked on every call, even when the one-second throttle skipped the
                 // clean-up.
                 GeoDataDb.closeAll()

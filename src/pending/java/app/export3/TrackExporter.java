@@ -27,7 +27,7 @@ import app.storage2.LocalFileStorage;
 import app.picker.StoragePaths;
 import app.files2.FileUtils;
 import app.tasks4.BackupUploadTasks;
-import app.tasks3.TaskQueue2;
+import app.tasks3.TaskQueue;
 import app.file.StorageFile;
 import app.file.StorageType;
 import app.layout.compose.ErrorReporter;
@@ -251,15 +251,15 @@ public abstract class TrackExporter {
                 // state continues.
                 switch (i) {
                     case 2: {
-                        if (TaskQueue2.instance == null) {
-                            synchronized (TaskQueue2.lock) {
-                                if (TaskQueue2.instance == null) {
-                                    TaskQueue2.instance = new TaskQueue2();
+                        if (TaskQueue.instance == null) {
+                            synchronized (TaskQueue.lock) {
+                                if (TaskQueue.instance == null) {
+                                    TaskQueue.instance = new TaskQueue();
                                 }
                             }
                         }
-                        TaskQueue2 queue = TaskQueue2.instance;
-                        queue.addTask2(taskActionCreateUploadTask, false, true);
+                        TaskQueue queue = TaskQueue.instance;
+                        queue.addTask(taskActionCreateUploadTask, false, true);
                         break;
                     }
                     case 5: {

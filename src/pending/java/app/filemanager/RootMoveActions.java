@@ -184,7 +184,7 @@ public final class RootMoveActions {
                     }
                 }
             } catch (Exception e) {
-                if (PointerUtils.toLevelIndex(LogPriority2.DEFAULT.priority) <= 6) {
+                if (app.loglevel.LogLevels.toLevelIndex(LogPriority2.DEFAULT.priority) <= 6) {
                     Logger2.error(e, "ActionBasics", "getLocusInfo(" + app + ", " + locusVersionByPackage + ")");
                 }
             } finally {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.appendStyled
+import app.ads.appendStyledText as appendStyled
 import app.context.getBooleanRes
 import app.context.getStringFormat
 import app.context.ResourceUtils.getStringRes

@@ -156,7 +156,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
         }
 
         // add debug chapter
-        if (!ItemRegistry.basicItem.isReleaseVersion() && AndroidVersion.isAndroid11) {
+        if (!ItemRegistry.getInstance().isReleaseVersion() && AndroidVersion.isAndroid11) {
             listItemData.add(ListItemParams.createText("DEBUG"))
             listItemData.add(ListItemParams(0L).apply {
                 this.drawableRes = drawableInfo

@@ -24,7 +24,7 @@ import com.google.android.gms.internal.ads.va_2
 import app.ui4.ViewUtils
 import coordinates.EditCoordinatesState
 import coords.CoordsFormatter
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.dbsync.DbSyncSettingsFragment
 import deeplink.DynamicLinkHandler
 import flowhandlers.FlowErrorHandler
@@ -366,7 +366,7 @@ internal class LambdaDispatch(
             }
             21 -> {
                 val fragment = target as PointsFragment
-                AppCore.get().actions().start(fragment.pendingPoints, 102)
+                AppCore.getDataStore().getDataSource().openManualFor(fragment.pendingPoints, 102)
                 Unit
             }
             22 -> {

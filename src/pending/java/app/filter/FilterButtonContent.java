@@ -118,7 +118,7 @@ public final class FilterButtonContent implements Function3 {
           }
           // Passes kind 0 of this class as the inner content, so the remove menu renders inside
           // this scaffold.
-          ScaffoldsKt.DialogScaffold(fullScreenMode, text3, resourceImage, (kotlin.jvm.functions.Function0)value4, q3.e_2.e(2009572598, new FilterButtonContent(fragment, 0), composer6), 0L, 0L, null, composer6, 24640, 224);
+          ScaffoldsKt.DialogScaffold(fullScreenMode, text3, resourceImage, (kotlin.jvm.functions.Function0)value4, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2009572598, true, new FilterButtonContent(fragment, 0), composer6, 54), 0L, 0L, null, composer6, 24640, 224);
         }
         else {
           composer6.skipToGroupEnd();

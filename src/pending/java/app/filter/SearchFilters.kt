@@ -148,7 +148,7 @@ object SearchFilters {
 			}
 			styledText(
 				text = AnnotatedText(filter.toReadableText()),
-				style = LocalAppTypography.current.l,
+				style = LocalAppTypography.current.bodySmall,
 				modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp)
 			)
 		} else {

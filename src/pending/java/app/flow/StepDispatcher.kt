@@ -2,7 +2,7 @@ package app.flow
 
 import android.content.ContentResolver
 import android.text.SpannableStringBuilder
-import app.ads.GeneralUtilsKt
+import app.ads.appendWithSeparator
 import app.backhandler.ObserveFlexibleDownloadCoroutine
 import app.guide.GuidanceFlows
 import app.guide.GuideEvent
@@ -198,7 +198,7 @@ class StepDispatcher(
                     // A type of 1005 with a count of 3 gives the label text followed by " 1005:
                     // 3x".
                     val label = ResourceUtils.getStringRes(R.string.ntr_message_type) + " " + type + ": " + count + "x"
-                    GeneralUtilsKt.appendWithSeparator(sb, label, "\n")
+                    sb.appendWithSeparator(label, "\n")
                 }
                 // An empty map produces an empty string.
                 val result = sb.toString()

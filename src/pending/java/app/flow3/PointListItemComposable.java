@@ -36,11 +36,11 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         List items = this.items;
         Object emptyValue = androidx.compose.runtime.Composer.Companion.getEmpty();
-        tt.b_2 modifierSetter = v4.e_2.c;
-        tt.b_2 hashSetter = v4.e_2.f;
-        tt.b_2 localsSetter = v4.e_2.d;
-        tt.b_2 policySetter = v4.e_2.e;
-        un.a_2 nodeFactory = v4.e0_2.o1;
+        tt.b_2 modifierSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+        tt.b_2 hashSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+        tt.b_2 localsSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        tt.b_2 policySetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+        un.a_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
         Shape shape = d4.ColorFormat.RECTANGLE;
         List points = this.points;
         kotlin.jvm.functions.Function1 onResult = this.onResult;
@@ -72,13 +72,13 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                     composerImpl.startReplaceGroup(962902064);
                     long color = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
                     composerImpl.endReplaceGroup();
-                    w3.l_2 baseModifier = w3.l_2.b;
+                    androidx.compose.ui.Modifier baseModifier = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier itemModifier = f2.c_2.a(scope, x1.l_2.g(baseModifier, color, shape));
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materialized = w3.a_2.c(composerImpl, itemModifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeFactory);
@@ -147,13 +147,13 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                     composerImpl2.startReplaceGroup(962902064);
                     long color2 = ((le.c_2) composerImpl2.consume(le.a_2.a)).i;
                     composerImpl2.endReplaceGroup();
-                    w3.l_2 baseModifier2 = w3.l_2.b;
+                    androidx.compose.ui.Modifier baseModifier2 = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(scope2, x1.l_2.g(baseModifier2, color2, shape));
-                    d2.w_2 measurePolicy2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+                    d2.w_2 measurePolicy2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     q3.i_2 locals2 = composerImpl2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materialized2 = w3.a_2.c(composerImpl2, itemModifier2);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materialized2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl2, itemModifier2);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl2.startReusableNode();
                     if (composerImpl2.getInserting()) {
                         composerImpl2.createNode(nodeFactory);

@@ -27,7 +27,7 @@ import common.AppScope
 import common.DialogState
 import common.ScreenEvents
 import content.ContentPickerFragment
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.locus.util2.DateFormats
 import data.GeoDataCache
 import data.GeoDataRepository
@@ -187,7 +187,7 @@ class BackgroundTask(
                 } else {
                     f.parentFolder.value.id
                 }
-                val dateModification = AppCore.currentTime()
+                val dateModification = AppCore.getNetworkTime()
                 val isParentStyle = parentStyleFlow.value
                 val lineStyle = lineStyleFlow.value
                 val circleColor = f.circleColor.value
@@ -402,7 +402,7 @@ class BackgroundTask(
                 // Repositioning runs only while the guidance job is active and a matching point
                 // was found.
                 if (tracker != null && tracker.isActive) {
-                    val route = AppCore.guidance().activeRoute()
+                    val route = AppCore.getCache().getCurrentNavigation()
                     if (route != null && startLocation != null) {
                         val index = TrackGeometry.indexOfLocation(route.points, startLocation, 0, 14)
                         if (index >= 0) {
@@ -415,7 +415,7 @@ class BackgroundTask(
                             route.cachedState = null
                             val rec = route.currentLocation()
                             route.setPosition(index, index, rec)
-                            AppCore.guidance().onLocationChanged(rec)
+                            AppCore.getCache().updateGuidance(rec)
                         }
                     }
                 }
@@ -480,7 +480,7 @@ class BackgroundTask(
                 }
 
                 val vm = arg as DatabaseInfoVm
-                vm.rootDir = DirectoryInfo(File(AppCore.rootDir))
+                vm.rootDir = DirectoryInfo(File(AppCore.rootPath))
                 // The tree is scanned before its size is computed.
                 vm.rootDir.scan()
                 vm.rootDir.computeSize()
@@ -633,7 +633,7 @@ class BackgroundTask(
                 // The map is refreshed only when an entry was removed. The success toast is shown
                 // either way.
                 if (deleted) {
-                    AppCore.mapScreen().refresh()
+                    AppCore.getMapContent().refreshMap()
                 }
                 Toasts.show(R.string.process_successful)
                 Unit
@@ -718,7 +718,7 @@ class BackgroundTask(
                         val file = (backupResult as TaskSuccess).value as BackupArchive
                         FileOutputStream(
                             File(
-                                AppCore.rootDir,
+                                AppCore.rootPath,
                                 "data/database/" + file.fileName()
                             )
                         ).use { writer ->
@@ -893,7 +893,7 @@ class BackgroundTask(
             25 -> {
                 result.getOrThrow()
                 val files = File(
-                    AppCore.rootDir,
+                    AppCore.rootPath,
                     "logs/"
                 ).listFiles(LogFileFilter(4)) ?: arrayOf<File>()
 

@@ -68,42 +68,42 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             // Closes the b0 group opened just above. Every b0 here must stay paired with a q call,
             // or the groups no longer line up.
             composerImpl.endReplaceGroup();
-            w3.l_2 modifierCompanion = w3.l_2.b;
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.graphics.Shape colorValue = d4.ColorFormat.RECTANGLE;
             androidx.compose.ui.Modifier outerModifier = x1.l_2.g(modifierCompanion, contentColor, colorValue);
-            d2.w_2 stateHolder = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            d2.w_2 stateHolder = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 hashMap = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier modifierWithComposition = w3.a_2.c(composerImpl, outerModifier);
-            v4.f_2.u0.getClass();
+            androidx.compose.ui.Modifier modifierWithComposition = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, outerModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
-            InitializerDispatch composeNodeCtor = v4.e0_2.o1;
+            kotlin.jvm.functions.Function0 composeNodeCtor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composerImpl.createNode(composeNodeCtor);
             } else {
                 composerImpl.useNode();
             }
-            DashboardContentLambda setStateSetter = v4.e_2.e;
+            kotlin.jvm.functions.Function2 setStateSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, stateHolder, setStateSetter);
-            DashboardContentLambda setMapSetter = v4.e_2.d;
+            kotlin.jvm.functions.Function2 setMapSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, hashMap, setMapSetter);
             Integer integer = hashCode;
-            DashboardContentLambda setHashSetter = v4.e_2.f;
+            kotlin.jvm.functions.Function2 setHashSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, integer, setHashSetter);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            DashboardContentLambda setModifierSetter = v4.e_2.c;
+            kotlin.jvm.functions.Function2 setModifierSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, modifierWithComposition, setModifierSetter);
             Folder currentFolder = (Folder) folder;
             composerImpl.startReplaceGroup(1033124935);
             // Padding is 12 when flag is set and 0 otherwise.
             State paddingState = v1.d_2.a(flag ? 12.0F : 0.0F, null, composerImpl, 14);
-            w3.h_2 colorSpec = w3.b_2.F0;
+            w3.h_2 colorSpec = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier innerModifier = x1.l_2.g(a4.i_2.j(modifierCompanion, ((s5.f_2) paddingState.getValue()).a, null, 30), ((ColorScheme) composerImpl.consume(primaryKey)).background, colorValue);
-            MeasurePolicy alignment = RowKt.rowMeasurePolicy(d2.d_2.c, colorSpec, composerImpl, 48);
+            MeasurePolicy alignment = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), colorSpec, composerImpl, 48);
             int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 hashMap1 = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier modifierWithComposition1 = w3.a_2.c(composerImpl, innerModifier);
+            androidx.compose.ui.Modifier modifierWithComposition1 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, innerModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(composeNodeCtor);
@@ -112,9 +112,9 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             }
             ComposerUtils.set(composerImpl, alignment, setStateSetter);
             ComposerUtils.set(composerImpl, hashMap1, setMapSetter);
-            x7.d_2.w(hashCode1, composerImpl, setHashSetter, composerImpl);
+            runtime.ComposerUtils.set(composerImpl, hashCode1, setHashSetter);
             ComposerUtils.set(composerImpl, modifierWithComposition1, setModifierSetter);
-            AppHelpers.toggleableContent(false, q3.e_2.e(-1333846312, new UiLambda(scrollRequest, 3), composerImpl), composerImpl, 54);
+            AppHelpers.toggleableContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1333846312, true, new UiLambda(scrollRequest, 3), composerImpl, 54), composerImpl, 54);
             FolderViewsKt.FolderItem(currentFolder, null, 0, 0, 0, UiListStyle.SLIM, null, 0.0F, null, null, composerImpl, Folder.$stable | 0x30180, 2010);
             // The first q closes the inner node opened above; the second closes the b0 group
             // started before the padding.

@@ -460,9 +460,9 @@ class FlowHandler(val kind: Int, val owner: Any?, val extra: Any?) : FlowCollect
                 value as Unit
                 // Reports false when the registry or the MapScreenController is absent.
                 var active = false
-                val registry = (extra as MainActivityMap).componentRegistry
+                val registry = (extra as MainActivityMap).featureManager
                 if (registry != null) {
-                    val controller = registry.get(MapScreenController::class.java) as MapScreenController?
+                    val controller = registry.getFeature(MapScreenController::class.java) as MapScreenController?
                     if (controller != null) {
                         active = ModeUtils.isActive(controller.mode())
                     }

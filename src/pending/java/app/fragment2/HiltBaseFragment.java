@@ -17,7 +17,7 @@ import hilt.bridge.k_2;
  * only once, on the first attach.
  */
 public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
-    public volatile rj0.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public k_2 contextWrapper;
     public boolean needsContext = false;
     public final Object componentLock = new Object();
@@ -30,18 +30,18 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new rj0.g_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.C();
+        return componentManager.generatedComponent();
     }
 
     public final void initContext() {
         if (contextWrapper == null) {
             Context base = super.getContext();
             contextWrapper = new k_2(base, this);
-            needsContext = m30.c_2.D(super.getContext());
+            needsContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,8 +65,8 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         mCalled = true;
         k_2 wrapper = contextWrapper;
         // A repeated attach must come from the same activity the wrapper was built with.
-        boolean sameActivity = wrapper == null || rj0.g_2.c(wrapper) == activity;
-        tp0.b_2.e(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity;
+        dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         // Both onAttach overloads reach this, and the flag keeps injection to one run.
         if (!injected) {

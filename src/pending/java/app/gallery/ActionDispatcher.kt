@@ -16,7 +16,6 @@ import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.maps.gui.custom.ScaleView
-import com.google.android.gms.internal.ads.mi0_2
 import contracts.Directories
 import events.TrackUpdatedEvent
 import app.filebrowser.FileBrowserIntents
@@ -149,7 +148,7 @@ class ActionDispatcher(
                         IntentApiHelper.updateView(scaleView, null)
                     }
                 }
-                mi0_2.q(content.centerState)
+                content.centerState.startCentering()
                 // Brings the zoom state in line with the zoom currently stored in map settings.
                 content.zoomState.update(MapSettings.getInstance().zoom.value)
                 Unit
@@ -254,7 +253,7 @@ class ActionDispatcher(
                     TrackDisplay.show(track, true)
                 } else {
                     TrackDisplay.show(track, false)
-                    mi0_2.m(MapSettings.getInstance().center, location)
+                    MapSettings.getInstance().center.moveTo(location)
                 }
                 // Posted in both cases, after the display has been updated.
                 MessageBus.getDefault().post(TrackUpdatedEvent())

@@ -11,7 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import concurrency.DefaultDispatcher;
 import app.units2.Density;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import drawing.DrawCacheScope;
 import kotlin.jvm.functions.Function1;
 import graphics.CanvasWrapper;
@@ -63,7 +63,7 @@ public final class ChartPictureRecorder implements Function1 {
                 if ((Boolean) captureRequested.getValue() && !(Boolean) captured.getValue()) {
                     captured.setValue(Boolean.TRUE);
                     Picture picture = new Picture();
-                    DrawScope layoutDirection = nodeScope.getLayoutDirection();
+                    LayoutDirection layoutDirection = nodeScope.getLayoutDirection();
                     // Size is packed into a long: the high 32 bits hold the width and the low 32
                     // the height, both as float bits, truncated to int. E.g. a width of 1080.7
                     // records at 1080.
@@ -74,7 +74,7 @@ public final class ChartPictureRecorder implements Function1 {
                     canvasWrapper.nativeCanvas = beginRecording;
                     long size = canvasScope.getSize();
                     Density previousDensity = canvasScope.drawContext.getDensity();
-                    DrawScope previousDirection = canvasScope.drawContext.getLayoutDirection();
+                    LayoutDirection previousDirection = canvasScope.drawContext.getLayoutDirection();
                     DrawCanvas previousCanvas = canvasScope.drawContext.getCanvas();
                     long previousSize = canvasScope.drawContext.getSize();
                     TypedHolder drawContext = canvasScope.drawContext;

@@ -83,7 +83,7 @@ class ContentLambda(
         val setCompositionLocals = v4.e_2.d
         val setMeasurePolicy = v4.e_2.e
         val nodeFactory = v4.e0_2.o1
-        val modifier = w3.l_2.b
+        val modifier = androidx.compose.ui.Modifier
         val emptyValue = androidx.compose.runtime.Composer.Empty
         val unit = Unit
         return when (kind) {
@@ -161,8 +161,8 @@ class ContentLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
-                    val alignment = w3.b_2.F0
-                    val measurePolicy = b2_2.a(d2.d_2.c, alignment, composer, 48)
+                    val alignment = androidx.compose.ui.Alignment.CenterVertically
+                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     // Node emission order: f0 starts the node, then it is created when S is set or
                     // reused through p0. Next come the measure policy, composition locals, key
                     // hash and modifier. q(true) closes the node, so reordering these calls or
@@ -187,7 +187,7 @@ class ContentLambda(
                         q3.e_2.e(-4953082, FilterLambda(item, 10), composer), composer, 56)
                     Components.Gap(16.0f, composer)
                     val label = item.label()
-                    val textColor = (composer.consume(AppTheme.LocalAppColors) as AppColors).textColor
+                    val textColor = (composer.consume(AppTheme.LocalColors) as AppColors).textColor
                     val alpha = if (filterScreen.state().disabledIds.contains(item.key())) 0.38f else 1.0f
                     Components.StyledLabel(label, d4.ColorFormat.withAlpha(alpha, textColor), null, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524284)
@@ -232,8 +232,8 @@ class ContentLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
-                    val alignment = w3.b_2.F0
-                    val measurePolicy = b2_2.a(d2.d_2.c, alignment, composer, 48)
+                    val alignment = androidx.compose.ui.Alignment.CenterVertically
+                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
@@ -257,7 +257,7 @@ class ContentLambda(
                         // UNREAD messages.
                         composer.startReplaceGroup(-799070895)
                         Components.Gap(8.0f, composer)
-                        Components.EmptyBox(composer, x1.l_2.g(SizeModifiers.size(modifier, 4.0f), (composer.consume(AppTheme.LocalAppColors) as AppColors).primary, l2.f_2.a))
+                        Components.EmptyBox(composer, x1.l_2.g(SizeModifiers.size(modifier, 4.0f), (composer.consume(AppTheme.LocalColors) as AppColors).primary, l2.f_2.a))
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-798718208)

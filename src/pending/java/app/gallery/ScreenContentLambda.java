@@ -83,7 +83,7 @@ public final class ScreenContentLambda implements Function3 {
                     }
                     // The title row is variant 2 with the same state, so its actions follow the
                     // loading result.
-                    DialogComponents.showDialog(mode, title, closeIcon, (Function0) (bl0.g_2) dismissAction, q3.e_2.e(1109212901, new ScreenContentLambda(this.state, fragment, 2), composerImpl), 0L,
+                    DialogComponents.showDialog(mode, title, closeIcon, (Function0) (bl0.g_2) dismissAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1109212901, true, new ScreenContentLambda(this.state, fragment, 2), composerImpl, 54), 0L,
                             0L, null, composerImpl, 24640, 224);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -106,16 +106,16 @@ public final class ScreenContentLambda implements Function3 {
                         composerImpl2.endReplaceGroup();
                     } else if (fileItem instanceof ResourceSuccess) {
                         composerImpl2.startReplaceGroup(-1591648730);
-                        ComponentsKt.drawSegmentedRow(q3.e_2.e(-1171272351, new ComposeContentLambda(29, this.owner, (ResourceSuccess) fileItem), composerImpl2), q3.e_2.e(1364335074, new ContentLambda(this.owner, 2), composerImpl2), null, null, false, null, composerImpl2, 54, 60);
+                        ComponentsKt.drawSegmentedRow(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1171272351, true, new ComposeContentLambda(29, this.owner, (ResourceSuccess) fileItem), composerImpl2, 54), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1364335074, true, new ContentLambda(this.owner, 2), composerImpl2, 54), null, null, false, null, composerImpl2, 54, 60);
                         composerImpl2.endReplaceGroup();
                     } else {
                         // Any FileItem subtype other than the four handled here throws.
                         if (!(fileItem instanceof ResourceLoading) && !(fileItem instanceof ResourceError)) {
-                            throw j4.b0_2.c(composerImpl2, -605538447, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         composerImpl2.startReplaceGroup(-1590876644);
                         // Loading and error share one row that holds only the close button.
-                        ComponentsKt.drawSegmentedRow(null, q3.e_2.e(-819940863, new ContentLambda(this.owner, 3), composerImpl2), null, null, false, null, composerImpl2, 48, 61);
+                        ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-819940863, true, new ContentLambda(this.owner, 3), composerImpl2, 54), null, null, false, null, composerImpl2, 48, 61);
                         composerImpl2.endReplaceGroup();
                     }
                 } else {

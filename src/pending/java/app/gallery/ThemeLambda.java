@@ -30,13 +30,13 @@ public final class ThemeLambda implements Function2 {
                 ((Number) obj2).intValue();
                 composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-285156063);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onViewAboveMedia);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onViewAboveMedia);
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 composerImpl = (ComposerImpl) composer2;
                 composerImpl.startReplaceGroup(-1031371142);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onViewAboveMedia);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onViewAboveMedia);
         }
     }
 }

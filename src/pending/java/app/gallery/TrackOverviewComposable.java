@@ -42,7 +42,7 @@ import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
 import theme.ThemeSelector;
 import trackinfo.TrackFormatter;
-import ui.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import ui.ComposeFactory;
 import ui.HorizontalAlignment;
 import androidx.compose.ui.Modifier;
@@ -87,7 +87,7 @@ public final class TrackOverviewComposable implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                VerticalAlignment centerVertically = AlignmentConstants.CENTER_VERTICALLY;
+                VerticalAlignment centerVertically = Alignment.Companion.getCenterVertically();
                 CenterArrangement center = ComposeTheme.CENTER;
                 // The skip test uses bits 0 and 1: flags with (flags & 3) == 2, e.g. 2 or 6, may
                 // skip; 0, 1 and 3 always execute.
@@ -99,7 +99,7 @@ public final class TrackOverviewComposable implements Function2 {
                     // The outer row fills the width and takes the remaining weight; its children
                     // are start- and top-aligned.
                     Modifier rowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f).then(new LayoutWeightElement(1.0f, true));
-                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.TOP, composerImpl, 0);
+                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, Alignment.Companion.getTop(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposeFactory.materialize(composerImpl, rowModifier);
@@ -116,15 +116,15 @@ public final class TrackOverviewComposable implements Function2 {
                     } else {
                         composerImpl.useNode();
                     }
-                    DashboardContentLambda setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    kotlin.jvm.functions.Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                     ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
-                    DashboardContentLambda setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    kotlin.jvm.functions.Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposerUtils.set(composerImpl, localMap, setLocals);
                     Integer keyHash = hashCode;
-                    DashboardContentLambda setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    kotlin.jvm.functions.Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     ComposerUtils.set(composerImpl, keyHash, setKeyHash);
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    DashboardContentLambda setModifier = ComposeUiNode.Companion.getSetModifier();
+                    kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                     ComposerUtils.set(composerImpl, materialized, setModifier);
                     Modifier weight = new LayoutWeightElement(1.0f, true);
                     FillModifier fillMaxHeight = SizeModifiers.FILL_MAX_HEIGHT;
@@ -132,7 +132,7 @@ public final class TrackOverviewComposable implements Function2 {
                     // sides that are given.
                     Modifier infoModifier = ComposeTheme.padding(weight.then(fillMaxHeight), 16.0f, 16.0f, 0.0f, 8.0f, 4);
                     VerticalArrangement top = ComposeTheme.TOP;
-                    ColumnMeasurePolicy infoPolicy = ColumnKt.columnMeasurePolicy(top, AlignmentConstants.START, composerImpl, 0);
+                    ColumnMeasurePolicy infoPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap1 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized1 = ComposeFactory.materialize(composerImpl, infoModifier);
@@ -208,7 +208,7 @@ public final class TrackOverviewComposable implements Function2 {
                     // Closes the info column; the logo column below is the outer row's second
                     // child.
                     composerImpl.endNode();
-                    HorizontalAlignment end = AlignmentConstants.END;
+                    HorizontalAlignment end = Alignment.Companion.getEnd();
                     // Logo column: full height, with its children aligned to the end.
                     Modifier logoColumnModifier = ComposeTheme.padding(fillMaxHeight, 0.0f, 0.0f, 16.0f, 8.0f, 3);
                     ColumnMeasurePolicy logoColumnPolicy = ColumnKt.columnMeasurePolicy(top, end, composerImpl, 48);

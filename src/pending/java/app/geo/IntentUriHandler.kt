@@ -58,7 +58,7 @@ import app.search.showSearchDialog
 import app.speech.SpeechExtractor
 import app.sync.work.TaskDispatcher
 import app.tasks2.TaskHandler
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.tasks4.LocusActionsTasks
 import app.toast.MessageType
 import app.toast.ToastBuilder

@@ -8,7 +8,7 @@ import app.dialog.DrawerTask;
 import app.geocaching2.GeocachingUtils;
 import app.navigation2.ChooseGuidanceFragment;
 import app.overlay.TrackItem;
-import app.shortcuts.GlobalShortcuts;
+import app.locus.util2.LocusUtils;
 import app.track4.TrackUtils;
 
 import locus.api.objects.geoData.Track;
@@ -43,7 +43,7 @@ public final class TrackActionHandler implements Function1 {
         Track track = this.track;
         switch (this.action) {
             case 0:
-                TrackActions trackActions = GlobalShortcuts.getDataStore();
+                TrackActions trackActions = LocusUtils.getDataStore();
                 trackActions.getClass();
                 trackActions.showTrack(context, track);
                 break;
@@ -51,7 +51,7 @@ public final class TrackActionHandler implements Function1 {
                 TrackUtils.confirmDeleteTrack(context, track, new DrawerTask(context, 1));
                 break;
             default:
-                TrackItem s = GlobalShortcuts.getSettings().findTrackItem(track);
+                TrackItem s = LocusUtils.getSettings().getTrackItemById(track.a);
                 // -1 when no item is stored for this track in settings.
                 int trackpointIndex = s != null ? s.getSelectedIndex() : -1;
                 long j = track.a;

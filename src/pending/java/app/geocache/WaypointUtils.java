@@ -1065,7 +1065,7 @@ public final class WaypointUtils {
 	 */
 	public static boolean containsLogAuthor(ArrayList<String> list, GeocachingLog authorName) {
 		for (String item : list) {
-			if (CommonUtils.isSameText(item, authorName.d)) {
+			if (CommonUtils.isSameIgnoreCase(item, authorName.d)) {
 				// A null entry that matches the author yields false.
 				return item != null;
 			}

@@ -13,7 +13,7 @@ import app.ranges.IndexRange
 import app.track.overlay.PathLabelLayer
 import json.JsonData
 import ui.semantics.ProgressRange
-import ui.semantics.SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsProps
 
 /**

@@ -25,7 +25,7 @@ import ntrip.ui.CustomMountPoint
 import ntrip.ui.HeaderItem
 import ntrip.ui.ListItem
 import ntrip.ui.MountPoint
-import theme.ThemeColors
+import theme.ColorScheme as ThemeColors
 import theme.ThemeSelector
 
 /**
@@ -260,7 +260,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                     // composer and draws in its primary color with the strong weight.
                     ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.pref_advanced_settings, arrayOf<AnnotatedText>(), 0L, 252),
-                        (composer.consume(ThemeSelector.localColors) as ThemeColors).primary,
+                        (composer.consume(ThemeSelector.primaryStyle) as ThemeColors).primary,
                         null, 0L, null, TextWeights.strong, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                         null, composer, 196616, 0, 524252,
                     )

@@ -70,13 +70,13 @@ public final class GeocacheLogItemContent implements kotlin.jvm.functions.Functi
             long surfaceColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
             composerImpl.endReplaceGroup();
             Shape shape = ColorFormat.RECTANGLE;
-            w3.l_2 modifierCompanion = w3.l_2.b;
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier animatedModifier = f2.c_2.a($receiver, x1.l_2.g(modifierCompanion, surfaceColor, shape));
-            d2.w_2 res = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            d2.w_2 res = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int normalizersReduce = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 mergedStack = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier cost = w3.a_2.c(composerImpl, animatedModifier);
-            v4.f_2.u0.getClass();
+            androidx.compose.ui.Modifier cost = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, animatedModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             // While inserting, a new layout node is created; otherwise the existing one is reused.
             if (composerImpl.getInserting()) {
@@ -84,11 +84,11 @@ public final class GeocacheLogItemContent implements kotlin.jvm.functions.Functi
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, res, v4.e_2.e);
-            ComposerUtils.set(composerImpl, mergedStack, v4.e_2.d);
-            ComposerUtils.set(composerImpl, normalizersReduce, v4.e_2.f);
+            ComposerUtils.set(composerImpl, res, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, mergedStack, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, normalizersReduce, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, cost, v4.e_2.c);
+            ComposerUtils.set(composerImpl, cost, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             GeocachingLog log = (GeocachingLog) item;
             composerImpl.startReplaceGroup(1065307792);
             kotlin.jvm.functions.Function0 onLogClick = this.onLogClick;

@@ -14,8 +14,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     implements tj0.c_2
 {
 
-    public volatile rj0.g_2 componentManager;
-    public rj0.k_2 contextWrapper;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+    public android.content.ContextWrapper contextWrapper;
     public boolean contextInjected;
     public final Object componentLock;
     public boolean injected;
@@ -29,9 +29,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
             synchronized(componentLock)
             {
                 if(componentManager == null)
-                    componentManager = new rj0.g_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
             }
-        return componentManager.C();
+        return componentManager.generatedComponent();
     }
 
     public final void injectIfNecessary()
@@ -39,8 +39,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         if(contextWrapper == null)
         {
             Context context = super.a0();
-            contextWrapper = new rj0.k_2(context, this);
-            contextInjected = m30.c_2.D(super.a0());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
@@ -58,17 +58,17 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     @Override
     public final i1_2 getDefaultViewModelProviderFactory()
     {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void o0(Activity activity)
     {
         c1 = true;
-        rj0.k_2 contextWrapper = this.contextWrapper;
+        android.content.ContextWrapper contextWrapper = this.contextWrapper;
         // Attaching to a different activity fails this check, so the fragment cannot be retained
         // across activities.
-        tp0.b_2.e(contextWrapper == null || rj0.g_2.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
         // Both attach callbacks reach this point; the injected flag keeps the component lookup to
         // a single run.
@@ -98,7 +98,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     {
         LayoutInflater inflater = super.w0(bundle);
         // Inflated views get the wrapped context, not the bare one from the super call.
-        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public HiltFragment()

@@ -33,7 +33,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
         f2.i_2 listScope = (f2.i_2) obj;
         GeocacheLogsScreen screen = this.screen;
         LogMenuContent header = new LogMenuContent(screen, enabled, 0);
-        f2.i_2.e(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(header, true, -958341982), 3);
+        androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(header, true, -958341982), 3, null);
         int splitIndex = this.splitIndex;
         List logs = this.logs;
         kotlin.jvm.functions.Function1 onLogAction = this.onLogAction;
@@ -41,7 +41,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
         // splitIndex must be at most logs.size(), or subList throws IndexOutOfBoundsException.
         // Zero or a negative value gives one list with no group headings.
         if (splitIndex > 0) {
-            f2.i_2.e(listScope, null, null, LogSupport.translateLambda, 3);
+            androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, LogSupport.translateLambda, 3, null);
             // Example: with 10 logs and a split of 3, the first group holds items 0 to 2 and the
             // second holds items 3 to 9.
             List firstPart = logs.subList(0, splitIndex);
@@ -54,7 +54,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
             // If the split equals the size, the second heading and group are left out entirely
             // rather than shown empty.
             if (splitIndex < logs.size()) {
-                f2.i_2.e(listScope, null, null, LogSupport.dialogLambda, 3);
+                androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, LogSupport.dialogLambda, 3, null);
                 List secondPart = logs.subList(splitIndex, logs.size());
                 // Each run uses its own key, type and content variant (0, 1, 2), so items from
                 // different groups get distinct keys and types.

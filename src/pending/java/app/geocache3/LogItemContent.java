@@ -85,26 +85,26 @@ public final class LogItemContent implements Function2 {
                 boolean parametersChanged = (changedFlags & 3) != 2;
                 ComposerImpl impl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(impl, changedFlags & 1, parametersChanged)) {
-                    d2.w_2 compositionState = d2.v_2.a(d2.d_2.e, w3.b_2.H0, impl, 0);
+                    d2.w_2 compositionState = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl, 0);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                     q3.i_2 persistentMap = impl.getCurrentCompositionLocalMap();
-                    w3.l_2 modifierCompanion = w3.l_2.b;
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(impl, modifierCompanion);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, modifierCompanion);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     // emit the layout node, then set its measure policy, locals, key hash and modifier
                     impl.startReusableNode();
                     if (impl.getInserting()) {
-                        impl.createNode(v4.e0_2.o1);
+                        impl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         impl.useNode();
                     }
-                    tt.b_2 composeNodeSetter = v4.e_2.e;
+                    tt.b_2 composeNodeSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
                     ComposerUtils.set(impl, compositionState, composeNodeSetter);
-                    tt.b_2 composeNodeSetter2 = v4.e_2.d;
+                    tt.b_2 composeNodeSetter2 = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposerUtils.set(impl, persistentMap, composeNodeSetter2);
-                    tt.b_2 composeNodeSetter3 = v4.e_2.f;
+                    tt.b_2 composeNodeSetter3 = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
                     ComposerUtils.set(impl, hashCode, composeNodeSetter3);
-                    tt.b_2 composeNodeSetter4 = v4.e_2.c;
+                    tt.b_2 composeNodeSetter4 = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
                     ComposerUtils.applyNodeAssertion(impl);
                     ComposerUtils.set(impl, modifier, composeNodeSetter4);
                     boolean showFull = this.flag1;
@@ -138,7 +138,7 @@ public final class LogItemContent implements Function2 {
                         // below.
                         impl.startReplaceGroup(-60876365);
                         AnnotatedText annotatedText = new AnnotatedText(R.string.show_more, new AnnotatedText[0], 0L, 252);
-                        w3.g_2 horizontalAlignment = w3.b_2.J0;
+                        w3.g_2 horizontalAlignment = androidx.compose.ui.Alignment.Companion.getEnd();
                         t0_2 alignModifier = new t0_2(horizontalAlignment);
                         Function0 onShowMore = this.lambda3;
                         boolean changed2 = impl.changed(onShowMore);

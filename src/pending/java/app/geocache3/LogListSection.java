@@ -48,7 +48,7 @@ public final class LogListSection implements kotlin.jvm.functions.Function1 {
         // LogMapContent index 0 draws the logs header from loadState. Its callback is rebuilt when
         // the screen or count changes.
         LogMapContent footer = new LogMapContent(screen, count, loadState, 0);
-        f2.i_2.e(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(footer, true, 1436609702), 3);
+        androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(footer, true, 1436609702), 3, null);
         return kotlin.Unit.INSTANCE;
     }
 }

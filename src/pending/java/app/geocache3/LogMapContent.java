@@ -198,7 +198,7 @@ public final class LogMapContent implements kotlin.jvm.functions.Function3 {
                         float height = AppHelpers.intPxToDp(composerImpl,
                                 panelState.panelHeight - count - ((Number) heightState.getValue()).intValue())
                                 - Dimens.size(32, null, composerImpl, 1);
-                        androidx.compose.ui.Modifier modifier = d2.d_2.F(SizeModifiers.height(w3.l_2.b, height), 0.0F, 8.0F, 0.0F, 0.0F, 13);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.F(SizeModifiers.height(androidx.compose.ui.Modifier.Companion, height), 0.0F, 8.0F, 0.0F, 0.0F, 13);
                         SearchPanelHeader.INSTANCE.content(modifier, composerImpl, 48);
                     } else {
                         composerImpl.skipToGroupEnd();

@@ -63,8 +63,8 @@ public final class LogMenuContent implements kotlin.jvm.functions.Function3 {
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
                         // The banner receives value as its flag through LogBannerContent variant
                         // 0.
-                        androidx.compose.runtime.internal.ComposableLambda bannerContent = q3.e_2.e(1364933863, new LogBannerContent(screen, value), composerImpl);
-                        androidx.compose.ui.Modifier modifier = d2.d_2.C(w3.l_2.b, 8.0F, 8.0F);
+                        androidx.compose.runtime.internal.ComposableLambda bannerContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1364933863, true, new LogBannerContent(screen, value), composerImpl, 54);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.C(androidx.compose.ui.Modifier.Companion, 8.0F, 8.0F);
                         ComponentsKt.infoBanner(MessageSeverity.INFO, false, null, null, null, LogSupport.logsLambda, false,
                                 bannerContent, 0.0F, null, modifier, composerImpl, 12779526, 6, 862);
                     } else {

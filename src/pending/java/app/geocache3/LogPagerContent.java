@@ -43,11 +43,11 @@ public final class LogPagerContent implements Function4 {
     public final Object invoke(Object itemScopeArg, Object indexArg, Object composerArg, Object changedArg) {
         int which = this.kind;
         List list = this.allLogs;
-        tt.b_2 composeNodeSetter = v4.e_2.c;
-        tt.b_2 composeNodeSetter2 = v4.e_2.f;
-        tt.b_2 composeNodeSetter3 = v4.e_2.d;
-        tt.b_2 composeNodeSetter4 = v4.e_2.e;
-        un.a_2 initializerDispatch = v4.e0_2.o1;
+        tt.b_2 composeNodeSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+        tt.b_2 composeNodeSetter2 = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+        tt.b_2 composeNodeSetter3 = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        tt.b_2 composeNodeSetter4 = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+        un.a_2 initializerDispatch = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
         androidx.compose.ui.graphics.Shape colorTransform = d4.ColorFormat.RECTANGLE;
         List items = this.logs;
         switch (which) {
@@ -77,15 +77,15 @@ public final class LogPagerContent implements Function4 {
                     impl.startReplaceGroup(962902064);
                     long background = ((ColorScheme) impl.consume(ThemeSelector.primaryStyle)).background;
                     impl.endReplaceGroup();
-                    w3.l_2 modifierCompanion = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     // The background color modifier is built first and then passed to f2.c_2.a, so
                     // it sits inside that wrapping.
                     androidx.compose.ui.Modifier fadeModifier = f2.c_2.a(scrollAnimations, x1.l_2.g(modifierCompanion, background, colorTransform));
-                    d2.w_2 compositionState = d2.v_2.a(d2.d_2.e, w3.b_2.H0, impl, 0);
+                    d2.w_2 compositionState = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl, 0);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                     q3.i_2 persistentMap = impl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(impl, fadeModifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, fadeModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     impl.startReusableNode();
                     // Either path continues with the same setters in a fixed order: state, map,
                     // hash, z, then modifier.
@@ -145,13 +145,13 @@ public final class LogPagerContent implements Function4 {
                     impl2.startReplaceGroup(962902064);
                     long background2 = ((ColorScheme) impl2.consume(ThemeSelector.primaryStyle)).background;
                     impl2.endReplaceGroup();
-                    w3.l_2 modifierCompanion2 = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion2 = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier fadeModifier2 = f2.c_2.a(scrollAnimations2, x1.l_2.g(modifierCompanion2, background2, colorTransform));
-                    d2.w_2 compositionState2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, impl2, 0);
+                    d2.w_2 compositionState2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl2, 0);
                     int hashCode2 = Long.hashCode(impl2.getCompoundKeyHash());
                     q3.i_2 persistentMap2 = impl2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier2 = w3.a_2.c(impl2, fadeModifier2);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifier2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl2, fadeModifier2);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     impl2.startReusableNode();
                     if (impl2.getInserting()) {
                         impl2.createNode(initializerDispatch);
@@ -206,13 +206,13 @@ public final class LogPagerContent implements Function4 {
                     impl3.startReplaceGroup(962902064);
                     long background3 = ((ColorScheme) impl3.consume(ThemeSelector.primaryStyle)).background;
                     impl3.endReplaceGroup();
-                    w3.l_2 modifierCompanion3 = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion3 = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier fadeModifier3 = f2.c_2.a(scrollAnimations3, x1.l_2.g(modifierCompanion3, background3, colorTransform));
-                    d2.w_2 compositionState3 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, impl3, 0);
+                    d2.w_2 compositionState3 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl3, 0);
                     int hashCode3 = Long.hashCode(impl3.getCompoundKeyHash());
                     q3.i_2 persistentMap3 = impl3.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier3 = w3.a_2.c(impl3, fadeModifier3);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifier3 = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl3, fadeModifier3);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     impl3.startReusableNode();
                     if (impl3.getInserting()) {
                         impl3.createNode(initializerDispatch);

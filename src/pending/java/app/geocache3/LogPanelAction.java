@@ -1,6 +1,6 @@
 package app.geocache3;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.store.items.AbstractPurchaseItem;
 

@@ -15,7 +15,7 @@ public final class SimpleLogsScaffold implements Function2 {
         ((Number) changedArg).intValue();
         ComposerImpl impl = (ComposerImpl) composer;
         impl.startReplaceGroup(1368272961);
-        // Returns the result of x7.d_2.l instead of Unit.
-        return x7.d_2.l(impl, false, d4.ColorFormat.UNSPECIFIED);
+        // Returns the result of endGroupWithColor instead of Unit.
+        return theme.ColorGroups.endGroupWithColor(impl, false, d4.ColorFormat.UNSPECIFIED);
     }
 }

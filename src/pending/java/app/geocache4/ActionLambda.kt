@@ -88,7 +88,7 @@ import location.LocationConsumer
 import locationsource.LocationSources
 import maplayers.MapLayer
 import app.mapmanager.MapSourceAdapter
-import mapview.ScreenRect
+import android.graphics.RectF
 import menubuilder.MenuItemCollector
 import menuclicks.MenuClickLambda
 import menuicons.MenuDrawableLambda
@@ -300,11 +300,11 @@ class ActionLambda(
 
             4 -> {
                 val items = first as ArrayList<*>
-                val rect = second as ScreenRect
+                val rect = second as RectF
                 val reason = third as RepaintReason
                 // arg must be a TrackItem, and any other map item fails this cast.
                 val item: MapItem = arg as TrackItem
-                item.collect(items, rect, reason)
+                item.collectItems(items, rect, reason)
                 Unit
             }
 

@@ -1,6 +1,6 @@
 package app.geocache4;
 
-import app.color.ColorFormat;
+import d4.ColorFormat;
 
 import datastore.MessageFormatter;
 

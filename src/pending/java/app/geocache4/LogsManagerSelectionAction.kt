@@ -1,7 +1,7 @@
 package app.geocache4
 
 import app.listing.ListItemParams
-import app.util13.AppUtils
+import app.launcher.HomeLauncher
 import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
 
 /**
@@ -15,7 +15,7 @@ class LogsManagerSelectionAction(
     override fun invoke() {
         when (mode) {
             // Mode 0 goes home instead of changing the selection.
-            0 -> AppUtils.callToHomeWithDefaults(fragment.I0(), 0L, 14)
+            0 -> HomeLauncher.callToHome(fragment.I0())
             1 -> {
                 (fragment.rvContainer.adapter as LogsAdapter?)?.let { adapter ->
                     for (i in 0 .. adapter.items.size) {

@@ -123,7 +123,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
             modifier = Modifier.fillMaxSize().verticalScroll(scrollState).padding(padding),
         ) {
             // draw icon and name of waypoint
-            val drawable = AppContextHolder.app.getContext()
+            val drawable = AppContextHolder.app
                 .getDrawable((viewModel.icon.value as WaypointIcon).iconRes)!!
             IconNameItem(
                 R.string.icon_and_name,

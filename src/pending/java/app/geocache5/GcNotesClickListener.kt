@@ -1,7 +1,7 @@
 package app.geocache5
 
 import app.locus.util2.LocusUtils
-import settings.AppSettings
+import app.settings.AppSettings
 
 /**
  * One listener serves several buttons and both progress observers; id picks the action. The

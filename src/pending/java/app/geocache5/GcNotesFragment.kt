@@ -18,7 +18,7 @@ import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
 import messages.StatusMessage
 import res.getStringRes
-import settings.AppSettings
+import app.settings.AppSettings
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
@@ -80,7 +80,7 @@ class GcNotesFragment : GeocachePointFragment() {
         root.findViewById<PanelButtons>(R.id.panel_button_notes_local).apply {
             setCloseAfter { false }
             setButton(-1, R.string.save, GcNotesClickListener(this@GcNotesFragment, 1))
-            setButton(-3, AppSettings.getString(R.string.upload_to_gc_com), GcNotesClickListener(this@GcNotesFragment, 2))
+            setButton(-3, AppSettings.instance.getString(R.string.upload_to_gc_com), GcNotesClickListener(this@GcNotesFragment, 2))
         }
         tvOnline = root.findViewById(R.id.text_view_online)
         panelBtnsExternal = root.findViewById(R.id.panel_button_notes_external)
@@ -168,7 +168,7 @@ class GcNotesFragment : GeocachePointFragment() {
                     d()
                     setButton(
                         -1,
-                        AppSettings.getString(R.string.load),
+                        AppSettings.instance.getString(R.string.load),
                         GcNotesClickListener(this@GcNotesFragment, 5)
                     )
                 }
@@ -186,7 +186,7 @@ class GcNotesFragment : GeocachePointFragment() {
                     d()
                     setButton(
                         -1,
-                        AppSettings.getString(R.string.load),
+                        AppSettings.instance.getString(R.string.load),
                         GcNotesClickListener(this@GcNotesFragment, 6)
                     )
                 }

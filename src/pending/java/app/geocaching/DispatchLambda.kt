@@ -333,7 +333,7 @@ class DispatchLambda(
                     (controller ?: LocusUtils.getMapController()).runAction(action, QueueMode.FORCE_CLEAR_QUEUE)
                 } else {
                     val controller = MapController.instance
-                    mi0_2.p((controller ?: LocusUtils.getMapController()).camera, fragment.getViewModel().track.G0.get(range.start) as Location, null, 6)
+                    (controller ?: LocusUtils.getMapController()).camera.moveTo(fragment.getViewModel().track.G0.get(range.start) as Location)
                 }
                 fragment.T0()
                 Unit
@@ -493,7 +493,7 @@ class DispatchLambda(
                 AppHelpers.applyStyle(point, PrefsExpert.get().getPointStyle(), null)
                 // The temporary point is marked read-only.
                 AppHelpers.setEditable(point, false)
-                mi0_2.m(LocusUtils.getMapController().camera, location3)
+                LocusUtils.getMapController().camera.moveTo(location3)
                 // returnsTo runs after the camera has moved and before the refresh event is sent.
                 returnsTo3.invoke()
                 org.greenrobot.eventbus.EventBus.getDefault().post(RefreshPointsEvent())

@@ -144,24 +144,24 @@ public final class PlannerContentLambda implements kotlin.jvm.functions.Function
             long colorsBackground = ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).colorsBackground;
             composerImpl2.endReplaceGroup();
             Shape shape = ColorFormat.RECTANGLE;
-            w3.l_2 companion = w3.l_2.b;
+            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier background = x1.l_2.g(companion, colorsBackground, shape);
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
             int keyHash = Long.hashCode(composerImpl2.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialize = w3.a_2.c(composerImpl2, background);
-            v4.f_2.u0.getClass();
+            androidx.compose.ui.Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl2, background);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl2.startReusableNode();
             if (composerImpl2.getInserting()) {
                 composerImpl2.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl2.useNode();
             }
-            ComposerUtils.set(composerImpl2, columnPolicy, v4.e_2.e);
-            ComposerUtils.set(composerImpl2, localMap, v4.e_2.d);
-            ComposerUtils.set(composerImpl2, keyHash, v4.e_2.f);
+            ComposerUtils.set(composerImpl2, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl2, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl2, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl2);
-            ComposerUtils.set(composerImpl2, materialize, v4.e_2.c);
+            ComposerUtils.set(composerImpl2, materialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             SensorInfo sensorInfo = (SensorInfo) this.item;
             composerImpl2.startReplaceGroup(1163590758);
             // The holder from source hands the fragment and view model together to the sensor

@@ -70,9 +70,7 @@ public final class PlannerListContent implements kotlin.jvm.functions.Function4 
                 composerImpl.startReplaceGroup(-138453512);
                 // The key is computed for each row from its position and its item.
                 Object key = ((ComposeSwitchLambda) this.keyFactory).invoke(intValue, rowItem);
-                androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(-1442713322,
-                        new PlannerContentLambda(intValue, 1, rowItem, (RoutePlannerActivity) this.host, (List) this.source, (ArrayList) this.entries, (State) this.extra),
-                        composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1442713322, true, new PlannerContentLambda(intValue, 1, rowItem, (RoutePlannerActivity) this.host, (List) this.source, (ArrayList) this.entries, (State) this.extra), composerImpl, 54);
                 // Only bits 1–3 of the flags are forwarded, combined with a fixed constant.
                 wf0.b_2.d(itemScope, this.listState, key, null, false, null, content, composerImpl, i & 14 | 1572864);
                 composerImpl.endReplaceGroup();
@@ -99,9 +97,7 @@ public final class PlannerListContent implements kotlin.jvm.functions.Function4 
             Object rowItem2 = this.items.get(intValue3);
             composerImpl2.startReplaceGroup(-1309825144);
             Object key2 = ((ComposeSwitchLambda) this.keyFactory).invoke(intValue3, rowItem2);
-            androidx.compose.runtime.internal.ComposableLambda content2 = q3.e_2.e(1478057149,
-                    new PlannerContentLambda(intValue3, 0, rowItem2, (SensorScreenModel) this.host, (RoutePlannerHolder) this.source, (SnapshotStateList) this.entries, (Set) this.extra),
-                    composerImpl2);
+            androidx.compose.runtime.internal.ComposableLambda content2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1478057149, true, new PlannerContentLambda(intValue3, 0, rowItem2, (SensorScreenModel) this.host, (RoutePlannerHolder) this.source, (SnapshotStateList) this.entries, (Set) this.extra), composerImpl2, 54);
             wf0.b_2.d(itemScope2, this.listState, key2, null, false, null, content2, composerImpl2, i4 & 14 | 1572864);
             composerImpl2.endReplaceGroup();
         } else {

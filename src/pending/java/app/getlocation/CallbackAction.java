@@ -37,8 +37,8 @@ public final class CallbackAction implements DisposableEffectResult {
             default:
                 // This callback must be non-null and return a TrackItem or null.
                 TrackItem trackItem = (TrackItem) callback.invoke();
-                if (trackItem != null && trackItem.highlight != null) {
-                    trackItem.highlight = null;
+                if (trackItem != null && trackItem.extraItem != null) {
+                    trackItem.extraItem = null;
                     MapContent mapContent = MapItem.mapView;
                     // The map is repainted only when a highlight was removed and a map view
                     // exists.

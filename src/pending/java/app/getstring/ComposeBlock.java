@@ -44,7 +44,7 @@ import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeScope;
 import androidx.compose.foundation.layout.PaddingValues;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ItemScope;
@@ -54,7 +54,7 @@ import app.drarino.request.Category2;
 import app.mainmap.MainMapAction;
 import app.map.dashboard.MapGeoDataContent;
 import app.messages.Message2;
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import app.modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -252,7 +252,7 @@ public final class ComposeBlock implements Function3 {
             case 2: {
                 Function0 onAction = (Function0) primary;
                 LoSearchAboveMapView loSearchView = (LoSearchAboveMapView) secondary;
-                ComposeSettingsState settings = (ComposeSettingsState) p1;
+                RowScope settings = (RowScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 settings.getClass();
@@ -499,12 +499,12 @@ public final class ComposeBlock implements Function3 {
                         // one to the other replaces the group's contents instead of reusing slots
                         // laid out for the other branch.
                         composerImpl.startReplaceGroup(-1502874904);
-                        LayoutPolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
+                        LayoutPolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, Alignment.Companion.getStart(), composerImpl, 0);
                         int compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         PersistentHashMap compositionLocalMap = composerImpl.getCurrentCompositionLocalMap();
                         Modifier composedModifier = ComposeFactory.materialize(composerImpl, modifier);
                         ComposeUiNode.Companion.getClass();
-                        InitializerDispatch factory = ComposeUiNode.Companion.getConstructor();
+                        kotlin.jvm.functions.Function0 factory = ComposeUiNode.Companion.getConstructor();
                         // The node is created on insert and reused otherwise. The setters below
                         // run on every executing pass. end(true) closes this node and the
                         // following end(false) closes the replace group, so those two calls must
@@ -561,7 +561,7 @@ public final class ComposeBlock implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, executeFlag, skipRow)) {
                     Modifier modifier = Modifier.Companion;
-                    var composeState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
+                    var composeState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, Alignment.Companion.getStart(), composerImpl, 0);
                     var compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     var hashMap = composerImpl.getCurrentCompositionLocalMap();
                     var composedModifier = ComposeFactory.materialize(composerImpl, modifier);
@@ -791,7 +791,7 @@ public final class ComposeBlock implements Function3 {
             case 16: {
                 Message2 msg = (Message2) primary;
                 var onDismiss = (Function0) secondary;
-                ComposeSettingsState settingsState = (ComposeSettingsState) p1;
+                RowScope settingsState = (RowScope) p1;
                 Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
 
@@ -832,7 +832,7 @@ public final class ComposeBlock implements Function3 {
             case 18: {
                 State animationHostState = (State) secondary;
                 Track track = (Track) primary;
-                var settingsState = (ComposeSettingsState) p1;
+                var settingsState = (RowScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 settingsState.getClass();

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.RowKt;
 import layout.ArrangementSpec;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.ui.layout.MeasurePolicy;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
 import app.layout.compose.SizeModifiers;
@@ -383,7 +383,7 @@ public final class LambdaDispatcher implements Function3 {
 
             case 5: {
 
-                ComposeSettingsState composeSettingsState = (ComposeSettingsState) obj;
+                RowScope composeSettingsState = (RowScope) obj;
 
                 ComposerImpl composer4 = (ComposerImpl) obj2;
 
@@ -489,7 +489,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 DateSource dateSource = (DateSource) capturedVal;
 
-                ComposeSettingsState composeSettingsState2 = (ComposeSettingsState) obj;
+                RowScope composeSettingsState2 = (RowScope) obj;
 
                 ComposerImpl composer7 = (ComposerImpl) obj2;
 
@@ -535,7 +535,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 DateRange dateRange = (DateRange) capturedVal;
 
-                ComposeSettingsState composeSettingsState3 = (ComposeSettingsState) obj;
+                RowScope composeSettingsState3 = (RowScope) obj;
 
                 ComposerImpl composer8 = (ComposerImpl) obj2;
 
@@ -682,7 +682,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) capturedVal;
 
-                ComposeSettingsState composeSettingsState4 = (ComposeSettingsState) obj;
+                RowScope composeSettingsState4 = (RowScope) obj;
 
                 ComposerImpl composer9 = (ComposerImpl) obj2;
 
@@ -964,7 +964,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 RequestState requestState = (RequestState) capturedVal;
 
-                ComposeSettingsState composeSettingsState5 = (ComposeSettingsState) obj;
+                RowScope composeSettingsState5 = (RowScope) obj;
 
                 ComposerImpl composer14 = (ComposerImpl) obj2;
 

@@ -17,7 +17,7 @@ public final class ScrollInfo {
      * DEFAULT uses FORWARD, a multiplier of 0.0f, DefaultProvider.two and one shared
      * ScrollEffectCoroutine built here.
      */
-    public static final ScrollInfo DEFAULT = new ScrollInfo(ScrollDirection.FORWARD, 0.0f, DefaultProvider.two, new ScrollEffectCoroutine(1, null));
+    public static final ScrollInfo DEFAULT = new ScrollInfo(ScrollDirection.FORWARD, 0.0f, DefaultProvider.Companion.getTwo(), new ScrollEffectCoroutine(1, null));
 
     /**
      * Constructor order is direction, multiplier, provider, callback. A null field makes equals,

@@ -26,7 +26,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import common.AppContext;
+import app.context.AppContextHolder;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
@@ -435,7 +435,7 @@ public final class BitmapHelper {
 
     public static Bitmap getImageBitmap(int resId) {
         try {
-            return BitmapFactory.decodeResource(AppContext.getContext().getResources(), resId);
+            return BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), resId);
         } catch (Exception e) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
@@ -539,7 +539,7 @@ public final class BitmapHelper {
 
     public static StateListDrawable createStateDrawable(Bitmap bitmap, TintMode tintMode) {
         Drawable drawable;
-        Resources resources = AppContext.getAppContext().getResources();
+        Resources resources = AppContextHolder.getApp().getResources();
         BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, bitmap);
         int i = tintMode.ordinal();
         // Ordinal 0 tints a copy, ordinal 1 applies a color matrix, and any other mode returns

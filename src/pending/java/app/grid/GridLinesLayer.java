@@ -27,7 +27,7 @@ import app.overlay.MapItem;
 import app.overlay.RepaintReason;
 import app.overlay.TrackLabelLayer;
 import app.prefs.CoordinatePrefs;
-import app.rect.ScreenRect;
+import android.graphics.RectF;
 import app.screen.Anchor;
 import app.screen.AnchorBounds;
 import kotlin.text.StringsKt;
@@ -444,7 +444,7 @@ public final class GridLinesLayer extends MapItem {
                     scaleContent.getClass();
                     // This is view width in metres. For example, 1080 px at scale 0.36 gives 3000
                     // m, so lonCount is 3 + 2 = 5 and offsets run from -2 to 2 km.
-                    float widthMeters = viewWidth / ((ResolutionCache) scaleContent.mapState.resolution).getScale();
+                    float widthMeters = viewWidth / ((ResolutionCache) scaleContent.resolutionCache).getResolution();
                     Location first = corners[0];
                     Location second = corners[1];
                     double centerLat = (first.Z + second.Z) / 2.0;
@@ -649,7 +649,7 @@ public final class GridLinesLayer extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList items, ScreenRect zoomedScreenRect, RepaintReason reason) {
+    public final void collectItems(ArrayList items, RectF zoomedScreenRect, RepaintReason reason) {
         reason.getClass();
     }
 }

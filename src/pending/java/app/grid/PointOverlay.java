@@ -17,7 +17,7 @@ import app.overlay.MapItem;
 import app.overlay.MapItemManagerState;
 import app.overlay.RepaintReason;
 import app.screen.ScreenPoint;
-import app.screen.ScreenRect;
+import android.graphics.RectF;
 
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService;
 import com.dradenia.locus.settings.Prefs;
@@ -53,7 +53,7 @@ public final class PointOverlay extends MapItem {
 
     @Override
     public final void moveInternal(float dx, float dy, boolean z) {
-        ScreenRect bounds = this.screenBounds;
+        RectF bounds = this.screenBounds;
         if (bounds != null) {
             bounds.offset(dx, dy);
         }
@@ -126,7 +126,7 @@ public final class PointOverlay extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList list, ScreenRect screen, RepaintReason reason) {
+    public final void collectItems(ArrayList list, RectF screen, RepaintReason reason) {
     }
 
     @Override

@@ -28,13 +28,13 @@ public final class AdaptiveGridCells implements GridCells {
         if (i3 < 1) {
             i3 = 1;
         }
-        return GeneralUtilsKt.splitIntoParts(i, i3, i2);
+        return GeneralUtilsKt.splitSizes(i, i3, i2);
     }
 
     @Override
     public final boolean equals(Object obj) {
         // No fields are compared, so all instances are equal.
-        return (obj instanceof AdaptiveGridCells) && Dp.isEqualTo(128.0f, 128.0f);
+        return (obj instanceof AdaptiveGridCells) && Dp.areEqual(128.0f, 128.0f);
     }
 
     @Override

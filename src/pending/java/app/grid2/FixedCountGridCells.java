@@ -10,7 +10,7 @@ public final class FixedCountGridCells implements GridCells {
     @Override // app.grid2.GridCells
     public final ArrayList calculateCrossAxisCellSizes(Density density, int i, int i2) {
         // Always exactly three cells, whatever the density or available width.
-        return GeneralUtilsKt.splitIntoParts(i, 3, i2);
+        return GeneralUtilsKt.splitSizes(i, 3, i2);
     }
 
     @Override

@@ -397,7 +397,7 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
                         if (hasNoMissingData) {
                             loc0.altitude = potentialAlignedAltitude
                         }
-                        MapToolkit.applyLocation(routePoint, loc0, false, false)
+                        PointUtils.applyLocation(routePoint, loc0, false, false)
                         padPoints.add(routePoint)
                     }
                     if (tooSignificantChangeStreak) {

@@ -27,19 +27,14 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -47,14 +42,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.documentfile.provider.DocumentFile
+import com.google.openlocationcode.OpenLocationCode
+import com.google.openlocationcode.OpenLocationCode.CodeArea
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import app.locus.ui.CrsTransforms
+import app.locus.ui.ProjTransformer
 import altitude.AltitudeManager
 import attachmentgrid.AttachmentGrid
-import attachments.AddAttachmentClick
+import app.attachments.detail.ItemListBuilder as AddAttachmentClick
 import app.attachments.detail.AttachmentAction
 import app.attachments.detail.AttachmentActions
-import attachments.AttachmentItemContent
-import attachments.AttachmentResultCallback
-import attachments.AttachmentsHandler
+import app.attachments.detail.AttachmentEditorLambda as AttachmentItemContent
+import app.attachments.detail.AttachmentFileImporter as AttachmentResultCallback
+import app.attachments.detail.AttachmentHost as AttachmentsHandler
 import availability.PathAvailability
 import map.geo.CalibrationPoint
 import callbacks.MultiCallback
@@ -67,79 +69,65 @@ import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.settings.SettingsAltitude
 import app.ui6.ComponentsKt as Components
-import components.IconRes
-import components.TextRes
+import app.ui6.ResourceImage as IconRes
+import app.ui6.AnnotatedText as TextRes
 import app.context.AppContextHolder as AppContext
 import core.Device
 import app.context.ResourceUtils
-import csv.CsvSplitter
+import app.camera8.LocusUtilKt
 import app.datepicker.DateFilter
-import datefilter.DateFilterCustomContent
-import datefilter.DateFilterFrom
-import datefilter.DateFilterRange
-import datefilter.DateFilterSelection
-import datefilter.DateFilterTo
-import datefilter.DateFilterType
-import datestate.DateStates
-import datesync.DateFilterSync
-import dn0.c1_2
-import dn0.d0_2
-import dn0.i0_2
-import dn0.o0_2
-import dn0.r0_2
-import dn0.z_2
+import app.datepicker.PresetItemContent as DateFilterCustomContent
+import app.datepicker.FromDate as DateFilterFrom
+import app.datepicker.CustomRange as DateFilterRange
+import app.datepicker.PresetSelectAction as DateFilterSelection
+import app.datepicker.ToDate as DateFilterTo
+import app.datepicker.DatePreset as DateFilterType
+import app.draw2.DependencyFactory as DateStates
+import app.prefs.ActionCoroutine as DateFilterSync
 import effects.AutoActionEffect
-import errors.Throw
-import faults.Fault
 import fileio.FileHeaders
 import app.file.StorageFile as DocFile
 import files.DocFileReader
-import filters.PoiFilterType
 import geocoding.AddressConverter
 import weltatra.android.locus.core.utils.StreamUtils as Closeables
 import intents.IntentData
-import app.descriptors2.n0_2
-import layers.LayerGroup
-import layers.LayerItem
-import layers.LayerType
-import layers.LayerWrapper
-import layers.PointsLayer
 import localmaps.LocalMaps
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import mapcreation.MapCreator
-import mapimport.InvalidMapDataException
+import mapfile.MapFileFormatException as InvalidMapDataException
 import app.overlay.MapItem
 import weltatra.android.locus.R
 import app.toast.ToastDuration as MessageLength
 import app.toast.MessageType
 import messages.Messages
 import app.toast.ToastBuilder as UserMessage
-import navigation.NavHelper
-import nl0.y_2
+import uiutils.UiUtils
+import app.dialog.BaseDrawerActivity
+import layout.measure.ActionDispatcher
+import app.ui.actions.CallbackDispatcher
 import onlinemaps.OnlineMaps
-import parsing.Parse
+import app.convert.parseDoubleOrZero
+import app.convert.parseInt
+import app.convert.parseIntOr
 import permissions.MediaType
 import permissions.PermissionRequests
 import app.picker.PickerContract
-import pickerstate.PickerStates
-import poi.PoiUtils
-import problems.Problem
-import proj.Projections
-import search.GeocoderSearch
+import app.coordinate.SwitchProvider as PickerStates
+import app.crs.ProjStrings
+import app.geocode.AndroidGeocoder as GeocoderSearch
 import sensors.Sensors
 import servicemaps.ServiceMaps
 import app.storage.StorageRoots as StorageUtils
-import tags.TaggedItem
-import utils.Utils
-import validation.ValidationException
-import xml.XmlParser
+import app.connectivity.StringUtils as Utils
+import org.locationtech.jts.util.AssertionFailedException
+import app.xml.XmlReader as XmlParser
 import xmlhandlers.ConfigTagHandler
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.Arrays
-import java.util.Collections
 import java.util.HashSet
 import java.util.Locale
 import java.util.Objects
@@ -149,22 +137,6 @@ import java.util.regex.Pattern
 abstract class AppUtils {
     companion object {
         const val ZERO_VALUE = 0
-
-        @JvmStatic
-        fun getArgumentTypes(z: z_2): List<z_2> {
-            isUnsignedType(z)
-            // The count comes from the annotation that createFunctionType adds for context
-            // receivers. The first that many type arguments are those receivers.
-            val k2 = getVarargIndex(z)
-
-            // if we have no arguments, just return blank list
-            if (k2 == 0) {
-                return emptyList()
-            }
-
-            // get just type of arguments, ignore receivers or return type
-            return z.k().subList(0, k2).map { (it as r0_2).b() }
-        }
 
         @JvmStatic
         fun getAltitude(loc: Location): Double {
@@ -226,9 +198,9 @@ abstract class AppUtils {
             // if the probe below throws.
             AppUtils.isInstantApp = null
 
-            val isInstant: Boolean = if (dc0.b_2.h()) {
+            val isInstant: Boolean = if (Build.VERSION.SDK_INT >= 26) {
                 val packageManager = appContext.packageManager
-                val isInstant = eg.a_2.x(packageManager)
+                val isInstant = packageManager.isInstantApp
                 AppUtils.isInstantApp = isInstant
                 isInstant
             } else {
@@ -254,104 +226,6 @@ abstract class AppUtils {
             return isInstant
         }
 
-        @JvmStatic
-        fun isUnsignedType(z: z_2): Boolean {
-            val descriptor = z.n().k()
-            if (descriptor != null) {
-                val kind = if (descriptor !is y_2 || !hl0.i_2.J(descriptor)) {
-                    null
-                } else {
-                    findClassDescriptor(qm0.e_2.f(descriptor))
-                }
-                if (kind == il0.f_2.d || kind == il0.i_2.d) {
-                    return true
-                }
-            }
-            return false
-        }
-
-
-        @JvmStatic
-        fun isArrayClass(z: z_2): Boolean {
-            val descriptor = z.n().k()
-            var kind: il0.j_2? = null
-            if (descriptor != null && descriptor is y_2 && hl0.i_2.J(descriptor)) {
-                kind = findClassDescriptor(qm0.e_2.f(descriptor))
-            }
-            return kind == il0.i_2.d
-        }
-
-        @JvmStatic
-        fun findClassDescriptor(d: nm0.d_2): il0.j_2? {
-            // do not allow on null package or local class classId
-            return if (d.d() && !d.c()) {
-                // get required values
-                val pkgName = d.i().b()
-                val clsName = d.g().b()
-
-                val descriptor = il0.l_2.c.a(clsName, pkgName)
-
-                descriptor?.a
-            } else {
-                null
-            }
-        }
-
-        @JvmStatic
-        fun getFirstArgumentType(z: z_2): z_2? {
-            isUnsignedType(z)
-            // The receiver sits right after the context receivers, at the index given by their
-            // count. It is read only when its marker annotation is present.
-            return z.annotations.e(hl0.o_2.p)?.let { _ ->
-                (z.k()[getVarargIndex(z)] as r0_2).b()
-            }
-        }
-
-        @JvmStatic
-        fun getInternalName(y: y_2, g: gm0.g_2): String? {
-            val parent = y.r_4()
-            val name = y.getName()
-            val shortNameStr = (if (name == null || name.b) nm0.g_2.c else name).c()
-            // Builds a slash-separated JVM internal name, with '$' before nested classes. For
-            // example, class D nested in C in package a.b becomes "a/b/C$D". A class in the root
-            // package keeps only its short name.
-            return when (parent) {
-                is kl0.d0_2 -> {
-                    val fqName = (parent as nl0.b0_2).e
-                    if (fqName.a.c()) shortNameStr
-                    else fqName.a.a.replace('.', '/') + "/" + shortNameStr
-                }
-                is y_2 -> getInternalName(parent, g) + "$" + shortNameStr
-                else -> {
-                    // Any other container is reported as illegal, and null is returned.
-                    Problem.illegalArgument("Unexpected container: ", parent, " for ", y)
-                    null
-                }
-            }
-        }
-
-        @JvmStatic
-        fun getVarargIndex(z: z_2): Int {
-            // When the annotation is absent, the count falls back to ZERO_VALUE.
-            val annotation = z.annotations.e(hl0.o_2.q)
-            if (annotation !== null) {
-                val value = annotation.a().getValue(hl0.p_2.e) as sm0.g_2
-                return ((value as sm0.k_2).a as Number).toInt()
-            } else {
-                return ZERO_VALUE
-            }
-        }
-
-        @JvmStatic
-        fun getParameterTypes(z: z_2): List<r0_2> {
-            isUnsignedType(z)
-            val k2 = getVarargIndex(z)
-            // Layout written by createFunctionType: context receivers, then the optional receiver,
-            // then parameters, then the return type last. Example: 2 context receivers, a receiver
-            // and 3 parameters give 7 arguments and a count of 2. This sublist is then (3, 6), the
-            // three parameters.
-            return z.k().subList(k2 + if (isUnsignedType(z) && z.annotations.e(hl0.o_2.p) != null) 1 else 0, z.k().size - 1)
-        }
 
         @JvmStatic
         fun isTreeUri(uri: Uri): Boolean {
@@ -456,7 +330,7 @@ abstract class AppUtils {
         @JvmStatic
         fun isTraceEnabled(): Boolean {
             if (Build.VERSION.SDK_INT >= 29) {
-                return b7.j_2.g()
+                return Trace.isEnabled()
             } else {
                 // On older devices, systrace APIs are accessed via reflection.
                 try {
@@ -482,7 +356,7 @@ abstract class AppUtils {
                         if (cause is RuntimeException) {
                             throw cause
                         }
-                        Throw.wrapCause(cause)
+                        throw RuntimeException(cause)
                     }
                     return false
                 }
@@ -491,21 +365,21 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun parseCoordinates(str: String): a60.a_2? {
+        fun parseCoordinates(str: String): CodeArea? {
             // full code, with the separator on the 8th position
             try {
                 // A code whose '+' is not at index 8, or one that fails to parse here, is handled
                 // as a short code followed by a place name.
-                if (a60.b_2(str).a.indexOf('+') != 8) {
+                if (OpenLocationCode(str).code.indexOf('+') != 8) {
                     return parseShortCode(str)
                 }
             } catch (ignored: Exception) {
                 return parseShortCode(str)
             }
-            return a60.b_2(str).a()
+            return OpenLocationCode(str).decode()
         }
 
-        private fun parseShortCode(str: String): a60.a_2? {
+        private fun parseShortCode(str: String): CodeArea? {
             try {
                 // Accepted input is "<short code> <place text>". There must be a space at index 1
                 // or later, and the code before it must contain a '+' before index 8. Anything
@@ -514,7 +388,7 @@ abstract class AppUtils {
                 if (space <= 0) {
                     return null
                 } else {
-                    val code = a60.b_2(str.substring(0, space)).a
+                    val code = OpenLocationCode(str.substring(0, space)).code
                     if (code.indexOf('+') < 0) {
                         return null
                     }
@@ -532,16 +406,16 @@ abstract class AppUtils {
                 if (Geocoder.isPresent()) {
                     // Only the first geocoder hit is requested and used. Without a Geocoder the
                     // list stays empty and the method returns null.
-                    GeocoderSearch().findAddresses(searchQuery, 1, null, sc)
+                    GeocoderSearch().geocode(searchQuery, 1, null, sc)
                 }
                 val addr = sc.firstOrNull()
                 if (addr != null) {
                     val point = AddressConverter.toPoint(addr)
                     if (point != null) {
-                        var b = a60.b_2(str.substring(0, space))
+                        var b = OpenLocationCode(str.substring(0, space))
                         val lat = point.location.latitude
                         val lon = point.location.longitude
-                        val hTag = b.a
+                        val hTag = b.code
                         // short code, recover the missing prefix from the reference location
                         if (hTag.indexOf('+') != 8) {
                             val lat2 = Math.min(Math.max(lat, -90.0), 90.0)
@@ -558,11 +432,11 @@ abstract class AppUtils {
                             val step = Math.pow(20.0, (2 - diff / 2).toDouble())
                             // The missing leading characters are taken from the reference
                             // location's own 10-character encoding and prefixed to the short code.
-                            val helperCoords = a60.b_2(lat2, correctedLon, 10).a.substring(0, diff)
-                            val fullCode = a60.b_2(helperCoords + hTag)
-                            val area = fullCode.a()
-                            val plusLat = (area.a + area.c) / 2.0
-                            var plusLon = (area.b + area.d) / 2.0
+                            val helperCoords = OpenLocationCode(lat2, correctedLon, 10).code.substring(0, diff)
+                            val fullCode = OpenLocationCode(helperCoords + hTag)
+                            val area = fullCode.decode()
+                            val plusLat = (area.southLatitude + area.northLatitude) / 2.0
+                            var plusLon = (area.westLongitude + area.eastLongitude) / 2.0
                             val diffLat = plusLat - lat2
                             var resultLat = plusLat
                             // If the decoded centre is more than half a step from the reference,
@@ -576,15 +450,15 @@ abstract class AppUtils {
                             }
                             // Longitude gets the same half-step correction, but without a pole
                             // limit. The sum may end up outside [-180, 180).
-                            val diffLon = (area.b + area.d) / 2.0 - correctedLon
+                            val diffLon = (area.westLongitude + area.eastLongitude) / 2.0 - correctedLon
                             if (diffLon > step / 2.0) {
                                 plusLon -= step
                             } else if (diffLon < -step / 2.0) {
                                 plusLon += step
                             }
-                            b = a60.b_2(resultLat, plusLon, fullCode.a.length - 1)
+                            b = OpenLocationCode(resultLat, plusLon, fullCode.code.length - 1)
                         }
-                        return b.a()
+                        return b.decode()
                     }
                 }
             }
@@ -872,6 +746,22 @@ abstract class AppUtils {
             }
         }
 
+        /**
+         * Lets the activity turn the screen on when it comes to the front (the counterpart of
+         * setShowOverLockScreen). Called by app.store.DispatchTask before it holds the screen on.
+         */
+        @JvmStatic
+        fun setTurnScreenOn(activity: Activity, turnOn: Boolean) {
+            if (Build.VERSION.SDK_INT >= 27) {
+                activity.setTurnScreenOn(turnOn)
+            } else if (turnOn) {
+                // Before API 27 the same is requested through the window flag.
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
+            } else {
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
+            }
+        }
+
         @JvmStatic
         fun isApproximatelyEqual(value1: Double, value2: Double): Boolean {
             val delta = value2 - value1
@@ -936,8 +826,8 @@ abstract class AppUtils {
             }
 
             // do the transformation
-            val trans: gm.j_2 = gm.g_2.b("+proj=longlat $srcProj", destProj)
-            val aDataOut = trans.f(aData)
+            val trans: ProjTransformer = CrsTransforms.getTransformByCodes("+proj=longlat $srcProj", destProj)
+            val aDataOut = trans.forward(aData)
 
             // fill points from data
             for (i in points.indices) {
@@ -988,7 +878,7 @@ abstract class AppUtils {
                             var projData: String? = null
                             var horSize = -1
                             for (i in lines.indices) {
-                                val data = CsvSplitter.split(lines[i], ',')
+                                val data = LocusUtilKt.split(lines[i], ',')
 
                                 // read map name
                                 if (i == 1 && data[0].startsWith("Map Projection").not() && data[0].startsWith("Point").not()) {
@@ -997,7 +887,7 @@ abstract class AppUtils {
                                     // line may contain map datum information
                                     val dataOffset = lines[i].indexOf(",")
                                     if (dataOffset > 0) {
-                                        projData = Projections.getDatum(lines[i].substring(0, dataOffset))
+                                        projData = ProjStrings.datumParams(lines[i].substring(0, dataOffset))
                                     }
                                     // map projection line
                                 } else if (data[0].startsWith("Map Projection")) {
@@ -1010,28 +900,28 @@ abstract class AppUtils {
                                         val desc = data[2].toString().trim { it <= ' ' }
                                         if (desc.isNotEmpty()) {
                                             val p = CalibrationPoint()
-                                            p.x = Parse.toIntOr(0, data[2])
-                                            p.y = Parse.toIntOr(0, data[3])
+                                            p.x = parseIntOr(0, data[2]).toDouble()
+                                            p.y = parseIntOr(0, data[3]).toDouble()
                                             // Degrees plus minutes / 60. For example, 50 and 30.0
                                             // give 50.5. An "S" in the next field negates the
                                             // latitude.
-                                            var aLat = Parse.toDouble(data[7]) / 60.0 + Parse.toDouble(data[6])
+                                            var aLat = data[7].parseDoubleOrZero() / 60.0 + data[6].parseDoubleOrZero()
                                             if (aLat != 0.0 && data[8].trim { it <= ' ' }.equals("S", ignoreCase = true)) {
                                                 aLat *= -1.0
                                             }
                                             // The same rule applies to longitude, where "W"
                                             // negates it.
-                                            var aLon = Parse.toDouble(data[10]) / 60.0 + Parse.toDouble(data[9])
+                                            var aLon = data[10].parseDoubleOrZero() / 60.0 + data[9].parseDoubleOrZero()
                                             if (aLon != 0.0 && data[11].trim { it <= ' ' }.equals("W", ignoreCase = true)) {
                                                 aLon *= -1.0
                                             }
                                             // A non-empty zone field becomes horSize, which later
                                             // selects a UTM zone.
                                             if (data[13].length > 0) {
-                                                horSize = Parse.toIntOr(0, data[13])
+                                                horSize = parseIntOr(0, data[13])
                                             }
-                                            val e = Parse.toDouble(data[14])
-                                            val n = Parse.toDouble(data[15])
+                                            val e = data[14].parseDoubleOrZero()
+                                            val n = data[15].parseDoubleOrZero()
                                             // When latitude and longitude are both zero, the grid
                                             // easting and northing are used. A point with all four
                                             // values at zero is skipped.
@@ -1043,13 +933,13 @@ abstract class AppUtils {
                                                 p.lat = n
                                                 // The flag reflects the last point read. Points of
                                                 // both kinds in one file end up sharing one setting.
-                                                tile.wgsCoordinates = false
+                                                tile.useDatum = false
                                                 aLat = n
                                                 aLon = e
                                             } else {
                                                 p.lon = aLon
                                                 p.lat = aLat
-                                                tile.wgsCoordinates = true
+                                                tile.useDatum = true
                                             }
 
                                             // check if point has values
@@ -1079,13 +969,13 @@ abstract class AppUtils {
                                         // Origin, Parallel, Cent.Meridian, Scale/Scale Factor, False east/x, False north/y
                                         if (projection.lowercase(Locale.getDefault()).trim().equals("transverse mercator", ignoreCase = true)) {
                                             if (data.size > 4 && data[2].length > 0) {
-                                                val origin = Parse.toDouble(data[2])
-                                                val parallel = Parse.toDouble(data[1])
-                                                val centMeridian = Parse.toDouble(data[3])
-                                                val scale = Parse.toDouble(data[4])
-                                                val falseNorth = Parse.toDouble(data[5])
+                                                val origin = data[2].parseDoubleOrZero()
+                                                val parallel = data[1].parseDoubleOrZero()
+                                                val centMeridian = data[3].parseDoubleOrZero()
+                                                val scale = data[4].parseDoubleOrZero()
+                                                val falseNorth = data[5].parseDoubleOrZero()
                                                 tile.setProjection(
-                                                    Projections.getTransverseMercator(
+                                                    ProjStrings.transverseMercatorProj(
                                                         origin,
                                                         parallel,
                                                         centMeridian,
@@ -1097,16 +987,16 @@ abstract class AppUtils {
                                             }
                                         } else if (projection.lowercase(Locale.getDefault()).trim().contains("utm")) {
                                             if (data.size > 4 && data[2].length > 0) {
-                                                val lon0 = Parse.toDouble(data[2])
-                                                val scale = Parse.toDouble(data[4])
-                                                tile.setProjection(Projections.getUtmByLon(projData, lon0))
-                                                if (!tile.wgsCoordinates && scale > 0.0) {
+                                                val lon0 = data[2].parseDoubleOrZero()
+                                                val scale = data[4].parseDoubleOrZero()
+                                                tile.setProjection(ProjStrings.utmProjForLongitude(projData, lon0))
+                                                if (!tile.useDatum && scale > 0.0) {
                                                     // shift points by the difference between the given
                                                     // false easting and the projected central meridian
-                                                    val x = gm.g_2.b(
-                                                        Projections.getWgs84(),
+                                                    val x = CrsTransforms.getTransformByCodes(
+                                                        ProjStrings.longlatProj(),
                                                         tile.projection
-                                                    ).e(lon0, 0.0)[0]
+                                                    ).forward2d(lon0, 0.0)[0]
                                                     for (point in points) {
                                                         // Grid easting values are shifted by the difference
                                                         // between the given false easting and the projected
@@ -1123,24 +1013,24 @@ abstract class AppUtils {
                                             // mean longitude. For example, 14.2 and 14.6 give
                                             // 14.4.
                                             if (horSize != -1) {
-                                                tile.setProjection(Projections.getUtmByZone(projData, horSize, false))
-                                            } else if (tile.wgsCoordinates) {
+                                                tile.setProjection(ProjStrings.utmProj(projData, horSize, false))
+                                            } else if (tile.useDatum) {
                                                 var x = 0.0
                                                 for (point in points) {
                                                     x += point.lon
                                                 }
-                                                tile.setProjection(Projections.getUtmByLon(projData, x / points.size))
+                                                tile.setProjection(ProjStrings.utmProjForLongitude(projData, x / points.size))
                                             }
-                                        } else if (wk0.a_2.I(projection)) {
+                                        } else if (projection == "mercator") {
                                             tile.setProjection("+proj=merc +lon_0=0 +k=1 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs")
                                         } else if (projection.equals("stereographic", ignoreCase = true)) {
                                             if (data.size >= 7 && data[2].length > 0) {
-                                                val lonOrigin = Parse.toDouble(data[2])
-                                                val latOrigin = Parse.toDouble(data[1])
-                                                val k = Parse.toDouble(data[3])
-                                                val xOrigin = Parse.toDouble(data[4])
-                                                val yOrigin = Parse.toDouble(data[5])
-                                                val latTs = Parse.toDouble(data[6])
+                                                val lonOrigin = data[2].parseDoubleOrZero()
+                                                val latOrigin = data[1].parseDoubleOrZero()
+                                                val k = data[3].parseDoubleOrZero()
+                                                val xOrigin = data[4].parseDoubleOrZero()
+                                                val yOrigin = data[5].parseDoubleOrZero()
+                                                val latTs = data[6].parseDoubleOrZero()
                                                 // Locale.ENGLISH keeps '.' as the decimal separator,
                                                 // which the projection string requires. A missing
                                                 // datum defaults to WGS84.
@@ -1174,15 +1064,15 @@ abstract class AppUtils {
                                             // Swiss grid names select the CH1903 datum. Any other
                                             // unrecognised name falls back to plain WGS84.
                                             if (projection2Check.contains("(sui)") || projection2Check.contains("swiss grid")) {
-                                                tile.setProjection(Projections.getSwissGrid(Projections.getDatum("ch-1903")))
+                                                tile.setProjection(ProjStrings.swissProj(ProjStrings.datumParams("ch-1903")))
                                             } else {
-                                                tile.setProjection(Projections.getWgs84())
+                                                tile.setProjection(ProjStrings.longlatProj())
                                             }
                                         }
                                     }
                                 } else if (data[0].startsWith("MMPNUM")) {
                                     // calibration reference points
-                                    val num = Parse.toInt(data[1])
+                                    val num = data[1].parseInt()
                                     // Placeholder points are created only for counts of four or
                                     // more. The MMPXY and MMPLL lines then fill them in.
                                     if (num >= 4) {
@@ -1197,21 +1087,21 @@ abstract class AppUtils {
                                         // Indices in these lines start at 1. A missing or short
                                         // MMPNUM list makes the !! or the index lookup throw, and
                                         // the outer catch returns null.
-                                        val p: CalibrationPoint = pixelSize[Parse.toInt(data[1]) - 1]
-                                        p.x = Parse.toInt(data[2])
-                                        p.y = Parse.toInt(data[3])
+                                        val p: CalibrationPoint = pixelSize[data[1].parseInt() - 1]
+                                        p.x = data[2].parseInt().toDouble()
+                                        p.y = data[3].parseInt().toDouble()
                                     }
                                 } else if (data[0].startsWith("MMPLL")) {
                                     // calibration pixel value
                                     if (pixelSize!!.size > 3) {
-                                        val p: CalibrationPoint = pixelSize[Parse.toInt(data[1]) - 1]
-                                        p.lon = Parse.toDouble(data[2])
-                                        p.lat = Parse.toDouble(data[3])
+                                        val p: CalibrationPoint = pixelSize[data[1].parseInt() - 1]
+                                        p.lon = data[2].parseDoubleOrZero()
+                                        p.lat = data[3].parseDoubleOrZero()
                                     }
                                 } else if (data[0].startsWith("IWH")) {
                                     // set map width & height
-                                    tile.width = Parse.toInt(data[2]).toLong()
-                                    tile.height = Parse.toInt(data[3]).toLong()
+                                    tile.xMax = data[2].parseInt().toLong()
+                                    tile.yMax = data[3].parseInt().toLong()
                                 }
                             }
 
@@ -1251,15 +1141,15 @@ abstract class AppUtils {
                                 // coordinates.
                                 points.clear()
                                 points.addAll(pixelSize)
-                                tile.wgsCoordinates = true
+                                tile.useDatum = true
                             }
 
                             // if we use transformation from pixels to world coordinates
                             // than transform coordinates
-                            if (tile.wgsCoordinates && projData != null) {
+                            if (tile.useDatum && projData != null) {
                                 // With a datum, WGS coordinates are converted into the map
                                 // projection. After that the points are no longer WGS.
-                                tile.wgsCoordinates = false
+                                tile.useDatum = false
                                 transformCoordinates(projData, tile.projection, points)
                             }
                             for (i in points.indices) {
@@ -1301,14 +1191,14 @@ abstract class AppUtils {
                                       timeStamp: Float,
                                       checkSum: Int): MapConfig {
             val tile = MapConfig()
-            tile.name = name
-            tile.projection = projType
-            tile.version = version
-            tile.timeStamp = timeStamp
-            tile.width = mapWidth
-            tile.height = mapHeight
-            tile.checkSum = checkSum
-            tile.wgsCoordinates = false
+            tile.name = name ?: ""
+            tile.setProjection(projType)
+            tile.resolutionX = version
+            tile.resolutionY = timeStamp
+            tile.xMax = mapWidth
+            tile.yMax = mapHeight
+            tile.zoomLevel = checkSum
+            tile.useDatum = false
 
             // Without both corners the config has no calibration points.
             if (ul != null && lr != null) {
@@ -1336,11 +1226,11 @@ abstract class AppUtils {
                             Charsets.UTF_8
                         )
                     )
-                ).parse(
+                ).parseElements(
                     ConfigTagHandler(tile, 27)
                 )
                 // Set after parsing, so it overrides any value the parser wrote.
-                tile.wgsCoordinates = true
+                tile.useDatum = true
 
                 // check validity
                 if (tile.isValid()) {
@@ -1360,12 +1250,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getCenterLocation(a: a60.a_2): Location {
+        fun getCenterLocation(a: CodeArea): Location {
             // Midpoint of the two bound pairs, using the same pairing as the area centre in
             // parseShortCode.
             return Location(
-                (a.a + a.c) / 2.0,
-                (a.b + a.d) / 2.0)
+                (a.southLatitude + a.northLatitude) / 2.0,
+                (a.westLongitude + a.eastLongitude) / 2.0)
 
         }
 
@@ -1434,7 +1324,7 @@ abstract class AppUtils {
                 s == null -> ""
                 else -> ": $s"
             }
-            throw ValidationException(message, 3)
+            throw AssertionFailedException(message)
         }
 
         @JvmStatic
@@ -1442,7 +1332,7 @@ abstract class AppUtils {
             // The first argument is the expected value. It may be null, and then any non-null
             // value fails.
             if (other != one) {
-                throw ValidationException("Expected $one but encountered $other", 3)
+                throw AssertionFailedException("Expected $one but encountered $other")
             }
         }
 
@@ -1482,73 +1372,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun collectPoints(collection: ArrayList<Point>, q: LayerItem, poiType: PoiFilterType, hiddenCategories: List<String>?): Int {
-            var count = 0
-            if (q is PointsLayer) {
-                // An alert query skips layers without alerts, which then contribute 0.
-                if (poiType != PoiFilterType.POI_ALERT || q.hasAlerts) {
-                    val extractedList = ArrayList<Point>()
-                    q.forEachPoint(e3.n1_2(4, poiType, extractedList))
-                    val prevSize = collection.size // Usually zero, but not necessarily
-                    for (point in extractedList) {
-                        // Hidden categories apply only to points with a categorised "default"
-                        // entry. Points without one are always kept.
-                        if (hiddenCategories !== null && hiddenCategories.isNotEmpty() && PoiUtils.hasDefaultPoint(point)) {
-                            val dataTree = (point.e("default") as Point).let { poi ->
-                                when {
-                                    PoiUtils.isCategorized(poi) -> poi
-                                    else -> null
-                                }
-                            }
-                            if (dataTree != null && hiddenCategories.contains(h90.n_2.K().q(dataTree.a)))
-                                continue
-                        }
-                        if (poiType == PoiFilterType.POI_ALERT) {
-                            val alertTypeData = point.e?.a?.f(35) as ByteArray?
-                            if (alertTypeData !== null && alertTypeData[0] == 0.toByte())
-                                continue
-                        }
-                        // The layer's default style is applied only when the point has no style of
-                        // its own.
-                        if (point.f === null) {
-                            point.f = q.defaultStyle
-                        }
-                        collection.add(point)
-                    }
-                    // Returns only the number added here, since the collection may already hold
-                    // points.
-                    return collection.size - prevSize
-                }
-            } else {
-                // A disabled wrapper is skipped along with everything below it.
-                if (q is LayerWrapper && q.state.type != LayerType.DISABLED) {
-                    return collectPoints(collection, q.child, poiType, hiddenCategories)
-                }
-                // Counts from all child layers are summed.
-                if (q is LayerGroup) {
-                    for (q2 in q.items) {
-                        count += collectPoints(collection, q2, poiType, hiddenCategories)
-                    }
-                }
-            }
-            return count
-        }
-
-        @JvmStatic
-        fun getCameraWorker(): d30.p_2 {
-            // Double-checked creation: the unlocked check avoids the lock once the worker exists.
-            // The second check stops two threads from both creating one.
-            if (d30.p_2.b1 == null) {
-                synchronized(d30.p_2.a1) {
-                    if (d30.p_2.b1 == null) {
-                        d30.p_2.b1 = d30.p_2()
-                    }
-                }
-            }
-            return d30.p_2.b1!!
-        }
-
-        @JvmStatic
         fun getMapFromIntent(intent: Intent, creator: MapCreator): MapItem? {
             // Extras are checked in a fixed order: online, then local, then service. An unknown
             // online id returns null silently.
@@ -1577,228 +1400,35 @@ abstract class AppUtils {
             return null
         }
 
+        /**
+         * Element at the given distance from the end of the list, 1 being the last one (STRTree
+         * reads its current parent node this way). An offset outside 1..size throws
+         * IndexOutOfBoundsException.
+         */
+        @JvmStatic
+        fun getFromEnd(offset: Int, list: List<*>): Any? = list[list.size - offset]
+
         @JvmStatic
         fun assertTrue(message: String?, condition: Boolean) {
             if (!condition) {
                 // A null message throws the variant without text.
                 if (message == null) {
-                    throw ValidationException(3, 0.toByte())
+                    throw AssertionFailedException()
                 }
-                throw ValidationException(message, 3)
+                throw AssertionFailedException(message)
             }
-        }
-
-        @JvmStatic
-        fun mapType(type: z_2, mode: gm0.s_2, writeGenericType: Function3<z_2, Any, gm0.s_2, Unit>): Any? {
-            val factory = gm0.g_2.d
-
-            // suspend function types are mapped to functions with an extra continuation parameter
-            if (isArrayClass(type)) {
-                isArrayClass(type)
-                val builtIns = gb.u_2.y(type)
-                val annotations = type.annotations
-                val receiverType = getFirstArgumentType(type)
-                val contextReceiverTypes = getArgumentTypes(type)
-                val parameterTypes = getParameterTypes(type).map { it.b() }
-                val attributes = dn0.k0_2.c
-                val continuationConstructor = hl0.q_2.a.j()
-                isUnsignedType(type)
-                val returnType = (type.k().last() as r0_2).b()
-                // The continuation type is appended after the existing parameters. The rebuilt
-                // type, with anyType as its return type and suspendFunction false, is then mapped
-                // again.
-                val parameters = ArrayList<z_2>(parameterTypes)
-                parameters.add(dn0.c_2.u(attributes, continuationConstructor, listOf(i0_2(returnType)), false))
-                val anyType = gb.u_2.y(type).p()
-                return mapType(
-                    createFunctionType(builtIns, annotations, receiverType, contextReceiverTypes, parameters, anyType, false).A_2(type.o()),
-                    mode,
-                    writeGenericType
-                )
-            }
-
-            var simpleType: d0_2? = en0.g_2.h(type)
-            if (simpleType == null) {
-                val flexibleType = en0.g_2.g(type)
-                simpleType = if (flexibleType != null) {
-                    en0.g_2.Q(flexibleType) ?: en0.g_2.h(type)!!
-                } else {
-                    en0.g_2.h(type)!!
-                }
-            }
-            val constructor = en0.g_2.Z(simpleType)
-
-            var primitive: Any? = null
-            if (en0.g_2.B(constructor)) {
-                val primitiveType: hl0.k_2? = if (constructor is o0_2) {
-                    hl0.i_2.u(constructor.k() as y_2)
-                } else {
-                    org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
-                    null
-                }
-                if (primitiveType != null) {
-                    val jvmType: gm0.k_2 = when (primitiveType.ordinal) {
-                        0 -> gm0.l_2.a
-                        1 -> gm0.l_2.b
-                        2 -> gm0.l_2.c
-                        3 -> gm0.l_2.d
-                        4 -> gm0.l_2.e
-                        5 -> gm0.l_2.f
-                        6 -> gm0.l_2.g
-                        7 -> gm0.l_2.h
-                        else -> throw NoWhenBranchMatchedException()
-                    }
-                    // The result is marked nullable when the type is nullable or carries the
-                    // yl0.u_2.q annotation. hc0.e_2.d then gets that flag.
-                    val nullable = en0.g_2.K(type) || en0.g_2.x(type, yl0.u_2.q)
-                    primitive = hc0.e_2.d(jvmType, nullable)
-                } else {
-                    val arrayType: hl0.k_2? = if (constructor is o0_2) {
-                        hl0.i_2.s(constructor.k() as y_2)
-                    } else {
-                        org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
-                        null
-                    }
-                    if (arrayType != null) {
-                        val jvmPrimitive = vm0.c_2.I0.get(arrayType) as vm0.c_2?
-                        if (jvmPrimitive == null) {
-                            vm0.c_2.a(6)
-                            throw NullPointerException()
-                        }
-                        primitive = gm0.g_2.c("[" + jvmPrimitive.c)
-                    } else {
-                        val isBuiltIn = if (constructor is o0_2) {
-                            val descriptor = constructor.k()
-                            descriptor != null && hl0.i_2.J(descriptor)
-                        } else {
-                            org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
-                            false
-                        }
-                        if (isBuiltIn) {
-                            val fqName: nm0.d_2? = if (constructor is o0_2) {
-                                qm0.e_2.f(constructor.k() as y_2)
-                            } else {
-                                org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
-                                null
-                            }
-                            val classId = jl0.d_2.h(fqName)
-                            if (classId != null) {
-                                // mutable collections are kept when the mode does not allow them
-                                primitive = if (!mode.d && jl0.d_2.o.any { (it as jl0.c_2).a == classId }) {
-                                    null
-                                } else {
-                                    gm0.j_2(vm0.b_2.c(classId))
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            if (primitive != null) {
-                // Every non-null result from the primitive and builtin branches above is reported
-                // through writeGenericType before it is returned.
-                val boxed = hc0.e_2.d(primitive, mode.a)
-                writeGenericType.invoke(type, boxed, mode)
-                return boxed
-            }
-
-            val typeConstructor = type.n()
-            if (typeConstructor is dn0.y_2) {
-                val alternative = typeConstructor.a
-                if (alternative != null) {
-                    // An intersection type is mapped through its alternative when it has one.
-                    // Otherwise an error is reported and null is returned.
-                    return mapType(gb.u_2.U(alternative), mode, writeGenericType)
-                }
-                org.sqlite.core.d_2.j(
-                    "There should be no intersection type in existing descriptors, but found: " + typeConstructor.b.joinToString()
-                )
-                return null
-            }
-
-            val descriptor = typeConstructor.k()
-            if (descriptor == null) {
-                Fault.unsupportedType(type, "no descriptor for type constructor of ")
-                return null
-            }
-            if (fn0.l_2.f(descriptor)) {
-                val errorType = gm0.j_2("error/NonExistentClass")
-                descriptor as y_2
-                return errorType
-            }
-            val isClass = descriptor is y_2
-            if (isClass && hl0.i_2.z(type)) {
-                if (type.k().size == 1) {
-                    val argument = type.k()[0] as r0_2
-                    val elementType = argument.b()
-                    // An in-projected element maps to java/lang/Object. Other variances map the
-                    // element recursively with the mode override for that variance, when one is
-                    // set.
-                    val element: Any? = if (argument.a() == c1_2.IN_VARIANCE) {
-                        gm0.j_2("java/lang/Object")
-                    } else {
-                        var elementMode = mode
-                        when (argument.a().ordinal) {
-                            0 -> mode.f?.let { elementMode = it }
-                            1 -> mode.e?.let { elementMode = it }
-                            else -> mode.c?.let { elementMode = it }
-                        }
-                        mapType(elementType, elementMode, writeGenericType)
-                    }
-                    // The array descriptor is "[" followed by the element's descriptor.
-                    return gm0.g_2.c("[" + gm0.g_2.g(element as gm0.l_2))
-                }
-                Throw.unsupported("arrays must have one type argument")
-                return null
-            }
-            if (isClass) {
-                if (qm0.g_2.a(descriptor) && !mode.b) {
-                    // Unwrapping happens only while mode.b is false, and the recursive call passes
-                    // a mode with it set to true. An inline type is therefore unwrapped at most
-                    // once along a chain.
-                    val inlineType = dn0.c_2.d(type, HashSet<Any>()) as z_2?
-                    if (inlineType != null) {
-                        return mapType(
-                            inlineType,
-                            gm0.s_2(mode.a, true, mode.c, mode.d, mode.e, mode.f, mode.g, mode.h),
-                            writeGenericType
-                        )
-                    }
-                }
-                var classDescriptor = descriptor as y_2
-                // An enum entry is mapped to its containing enum class.
-                if (classDescriptor.d() == kl0.e_2.ENUM_ENTRY) {
-                    classDescriptor = classDescriptor.r_4() as y_2
-                }
-                val original = classDescriptor.n_3()
-                val jvmType = gm0.j_2(getInternalName(original, factory))
-                writeGenericType.invoke(type, jvmType, mode)
-                return jvmType
-            }
-            if (descriptor is n0_2) {
-                val upperBound = gb.u_2.E(descriptor)
-                // A type parameter maps to its upper bound, which stays nullable if the use is
-                // nullable. The generic writer is replaced here, so the caller's writeGenericType
-                // sees nothing from this branch.
-                return mapType(if (type.o()) gb.u_2.L(upperBound) else upperBound, mode, mn0.c_2.a)
-            }
-            if (descriptor is nl0.f_2 && mode.g) {
-                return mapType(descriptor.E4(), mode, writeGenericType)
-            }
-            Fault.unsupportedType(type, "Unknown type ")
-            return null
         }
 
         @JvmStatic
         fun suppressLayout(group: ViewGroup, suppress: Boolean) {
             if (Build.VERSION.SDK_INT >= 29) {
-                oa.x_2.b(group, suppress)
+                group.suppressLayout(suppress)
                 return
             }
             // Below API 29 the call may not exist, so it is tried once and guarded.
             if (suppressLayoutAvailable) {
                 try {
-                    oa.x_2.b(group, suppress)
+                    group.suppressLayout(suppress)
                 } catch (e: NoSuchMethodError) {
                     // After the first NoSuchMethodError, later calls on this device skip the
                     // attempt.
@@ -1814,7 +1444,7 @@ abstract class AppUtils {
 
         @Composable
         @JvmStatic
-        fun AttachmentsSection(
+        fun showAttachments(
             attachments: List<BaseAttachment>,
             handler: AttachmentsHandler?,
             onAttachmentAdded: (Any?) -> Unit,
@@ -1832,19 +1462,19 @@ abstract class AppUtils {
             itemSize: Float,
             modifier: Modifier = Modifier,
         ) {
-            val navController = NavHelper.getNavController(LocalContext.current, false)
+            val navController = UiUtils.findActivity(LocalContext.current, false) as? BaseDrawerActivity
             // Updated states let callbacks that are built once still read the latest list and
             // lambdas without being recreated.
             val attachmentsState = rememberUpdatedState(attachments)
             val onResultState = rememberUpdatedState(onResult)
             val onUpdateState = rememberUpdatedState(onUpdate)
             val pickerContext = LocalContext.current
-            val currentAttachments = rememberUpdatedState(attachments)
-            val onAddedState = rememberUpdatedState(onAttachmentAdded)
+            val currentAttachments = rememberUpdatedState(attachments) as MutableState<Any?>
+            val onAddedState = rememberUpdatedState(onAttachmentAdded) as MutableState<Any?>
             // Saveable state survives configuration changes, so a pending capture result can still
             // be matched to its request.
-            val pendingFile = rememberSaveable(init = PickerStates(17)) as MutableState<Any?>
-            val pendingType = rememberSaveable(init = PickerStates(18)) as MutableState<Any?>
+            val pendingFile = rememberSaveable(init = PickerStates(17) as () -> Any) as MutableState<Any?>
+            val pendingType = rememberSaveable(init = PickerStates(18) as () -> Any) as MutableState<Any?>
 
             // activity result launchers for the supported sources
             val captureLauncher = rememberLauncherForActivityResult(
@@ -1856,13 +1486,13 @@ abstract class AppUtils {
             val launcher1 = rememberLauncherForActivityResult(
                 PickerContract(1),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 0)
+                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 0) as (Any?) -> Unit
                 }
             )
             val launcher0 = rememberLauncherForActivityResult(
                 PickerContract(0),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 1)
+                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 1) as (Any?) -> Unit
                 }
             )
             val launcher4 = rememberLauncherForActivityResult(
@@ -1874,13 +1504,13 @@ abstract class AppUtils {
             val launcher2 = rememberLauncherForActivityResult(
                 PickerContract(2),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 2)
+                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 2) as (Any?) -> Unit
                 }
             )
             val launcher7 = rememberLauncherForActivityResult(
                 PickerContract(7),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 3)
+                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 3) as (Any?) -> Unit
                 }
             )
             val photoPermission = PermissionRequests.rememberMediaPermission(MediaType.PHOTO, null)
@@ -1894,7 +1524,7 @@ abstract class AppUtils {
                     pickerContext, launcher4
                 )
             }
-            val autoActionDone = rememberSaveable(init = PickerStates(19)) as MutableState<Any?>
+            val autoActionDone = rememberSaveable(init = PickerStates(19) as () -> Any) as MutableState<Any?>
             LaunchedEffect(
                 autoAction,
                 remember(autoAction, autoActionDone, actions) {
@@ -1907,7 +1537,7 @@ abstract class AppUtils {
             // The copies are rebuilt only when the list contents or the handler change.
             val attachmentsCopy = remember(attachmentsList, handler) {
                 attachmentsList.map {
-                    BaseAttachment(it.id, it.path, it.name, it.created, it.type, it.extra)
+                    BaseAttachment(it.description, it.url, it.urlPreview, it.created, it.type, it.title)
                 }
             }
 
@@ -1916,10 +1546,10 @@ abstract class AppUtils {
                 // Paths containing "://" count as available without a check. Local paths are
                 // checked with File.exists when the copies change.
                 attachmentsCopy
-                    .filter { it.path.contains("://") || File(it.path).exists() }
-                    .mapTo(HashSet()) { it.path }
+                    .filter { it.url.contains("://") || File(it.url).exists() }
+                    .mapTo(HashSet()) { it.url }
             }
-            val resultKey = rememberSaveable(init = PickerStates(20)) as String
+            val resultKey = rememberSaveable(init = PickerStates(20) as () -> Any) as String
             DisposableEffect(
                 navController,
                 resultKey,
@@ -1934,7 +1564,7 @@ abstract class AppUtils {
                     Arrangement.Start,
                     Alignment.CenterVertically
                 ) {
-                    Components.TitleText(TextRes(R.string.attachments, arrayOf()), null, Modifier.weight(1.0f))
+                    Components.TitleText(TextRes(R.string.attachments, *arrayOf()), null, Modifier.weight(1.0f))
                     Components.IconButton(
                         IconRes(R.drawable.ic_add_circle),
                         null,
@@ -1949,7 +1579,7 @@ abstract class AppUtils {
                 // An empty list shows a placeholder text instead of the grid.
                 if (attachments.isEmpty()) {
                     Components.Text(
-                        TextRes(R.string.no_attachments, arrayOf()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        TextRes(R.string.no_attachments, *arrayOf()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,
                         Modifier.align(Alignment.CenterHorizontally).padding(16.dp)
                     )
@@ -1973,69 +1603,31 @@ abstract class AppUtils {
 
         @Composable
         @JvmStatic
-        fun CameraViewfinder(
-            controller: n0.d1_2,
-            modifier: Modifier,
-            implementationMode: m1.a_2 = if (controller.d.b().q() == "androidx.camera.camera2.legacy") m1.a_2.EMBEDDED else h90.n_2.J(),
-            scaleType: k1.a_2,
-            alignment: Alignment = Alignment.Center,
-            contentScale: t4.n_2,
-        ) {
-            val modeState = rememberUpdatedState(implementationMode)
-            val request = produceState<m0.f_2?>(
-                null,
-                controller,
-                remember(controller, modeState) { j9.d_2(controller, modeState, null, 20) }
-            ).value
-            // Nothing is drawn until both the request and the session have been produced.
-            if (request != null) {
-                val requestState = rememberUpdatedState(request)
-                val session = produceState<m0.e_2?>(
-                    null,
-                    remember(requestState) { dd.i_2(requestState, null, 1) }
-                ).value
-                if (session != null) {
-                    DisposableEffect(session, remember(session) { m0.a_2(session, 0) })
-                    d30.s_2.c(
-                        session.a,
-                        modifier.fillMaxSize(),
-                        request.c,
-                        scaleType,
-                        alignment,
-                        contentScale,
-                        remember(session) { m0.a_2(session, 1) }
-                    )
-                }
-            }
-        }
-
-        @Composable
-        @JvmStatic
-        fun DateFilterSelector(filter: DateFilter?, onFilterChanged: (DateFilter?) -> Unit) {
-            val navController = NavHelper.getNavController(LocalContext.current, false)
-            val selectedType = filter?.getType() ?: DateFilterType.ANYTIME
+        fun showDateRangePicker(filter: DateFilter?, onFilterChanged: (DateFilter?) -> Unit) {
+            val navController = UiUtils.findActivity(LocalContext.current, false) as? BaseDrawerActivity
+            val selectedType = filter?.getPreset() ?: DateFilterType.ANYTIME
             val onChanged = rememberUpdatedState(onFilterChanged)
-            val fromState = rememberSaveable(init = DateStates(22)) as MutableState<Long?>
-            val toState = rememberSaveable(init = DateStates(23)) as MutableState<Long?>
-            val rangeFromState = rememberSaveable(init = DateStates(24)) as MutableState<Long?>
-            val rangeToState = rememberSaveable(init = DateStates(18)) as MutableState<Long?>
+            val fromState = rememberSaveable(init = DateStates(22) as () -> Any) as MutableState<Long?>
+            val toState = rememberSaveable(init = DateStates(23) as () -> Any) as MutableState<Long?>
+            val rangeFromState = rememberSaveable(init = DateStates(24) as () -> Any) as MutableState<Long?>
+            val rangeToState = rememberSaveable(init = DateStates(18) as () -> Any) as MutableState<Long?>
             LaunchedEffect(
                 filter,
                 remember(filter, fromState, toState, rangeFromState, rangeToState) {
-                    DateFilterSync(filter, fromState, toState, rangeFromState, rangeToState, null, 5)
+                    DateFilterSync(filter, fromState, toState, rangeFromState, rangeToState, null, 5) as suspend CoroutineScope.() -> Unit
                 }
             )
-            val fromKey = rememberSaveable(init = DateStates(19)) as String
-            val toKey = rememberSaveable(init = DateStates(20)) as String
-            val rangeKey = rememberSaveable(init = DateStates(21)) as String
+            val fromKey = rememberSaveable(init = DateStates(19) as () -> Any) as String
+            val toKey = rememberSaveable(init = DateStates(20) as () -> Any) as String
+            val rangeKey = rememberSaveable(init = DateStates(21) as () -> Any) as String
 
             // values from the current filter or from the saved states
-            val fromTime = if (filter is DateFilterFrom) filter.time else fromState.value
+            val fromTime = if (filter is DateFilterFrom) filter.date else fromState.value
             // A value from the matching filter type takes precedence. Otherwise the saved state is
             // used, so switching types keeps the last chosen dates.
-            val toTime = if (filter is DateFilterTo) filter.time else toState.value
-            val rangeFrom = if (filter is DateFilterRange) filter.from else rangeFromState.value
-            val rangeTo = if (filter is DateFilterRange) filter.to else rangeToState.value
+            val toTime = if (filter is DateFilterTo) filter.date else toState.value
+            val rangeFrom = if (filter is DateFilterRange) filter.fromDate else rangeFromState.value
+            val rangeTo = if (filter is DateFilterRange) filter.toDate else rangeToState.value
 
             val customTypes = listOf(DateFilterType.FROM, DateFilterType.TO, DateFilterType.CUSTOM)
             // The chip row gives up its end padding while the custom date content is visible.
@@ -2061,11 +1653,11 @@ abstract class AppUtils {
                     selectedType, onChanged, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo
                 ) {
                     DateFilterSelection(
-                        selectedType, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo, onChanged
+                        selectedType, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo, onChanged as MutableState<*>
                     )
                 }
-                val labelProvider = remember { t4.e0_2(19) }
-                val onChipClick = remember(filter) { tt.w0_2(filter, 8) }
+                val labelProvider = remember { ActionDispatcher(19) }
+                val onChipClick = remember(filter) { CallbackDispatcher(filter, 8) }
                 Components.ChipGroup(
                     types, selectedType, onSelect, labelProvider, false, null, null, onChipClick, null, false, false,
                     Modifier.padding(start = 16.dp, end = endPadding.value).weight(1.0f)
@@ -2083,21 +1675,6 @@ abstract class AppUtils {
             }
         }
 
-        @Composable
-        @JvmStatic
-        fun ContentHost(modifier: Modifier, local: androidx.compose.runtime.d_2, content: androidx.compose.runtime.internal.ComposableLambda) {
-            val state = remember { mutableStateOf<Any?>(null, g3.d_2.d) }
-            val holder = rememberContentHolder(r2.g_2.a)
-            CompositionLocalProvider(
-                local.a(holder),
-                content = rememberComposableLambda(
-                    274270255,
-                    true,
-                    az.n_2(modifier, state, content, holder)
-                ) as @Composable () -> Unit
-            )
-        }
-
         @JvmStatic
         fun buildPlayStoreOverlayIntent(
             appPackageName: String,
@@ -2111,27 +1688,6 @@ abstract class AppUtils {
             intent.putExtra("callerId", callerId)
             intent.putExtra("hsdp_caller_source", "hpoa")
             return intent
-        }
-
-        @Composable
-        @JvmStatic
-        fun EmbeddedView(modifier: Modifier, enabled: Boolean = true, onUpdate: (Any?) -> Unit) {
-            val scope = rememberCoroutineScope()
-            val holder = remember {
-                l1.e_2(scope).apply {
-                    d = -1
-                    e = -1
-                }
-            }
-            val factory = remember { kr.k_2(25) }
-            val onReset = remember { kr.k_2(26) }
-            v5.f_2.b(
-                factory,
-                modifier,
-                onReset,
-                null,
-                remember(onUpdate, holder, 0L, enabled) { fd.d_2(holder, onUpdate, enabled, 3) }
-            )
         }
 
         @JvmStatic
@@ -2153,29 +1709,6 @@ abstract class AppUtils {
                 }
             }
             return builder.build()
-        }
-
-        @Composable
-        @JvmStatic
-        fun rememberContentHolder(content: androidx.compose.runtime.internal.ComposableLambda): t2.c_2 {
-            val holder = remember(content) { t2.c_2(content) }
-            DisposableEffect(holder, remember(holder) { qk.d_2(holder, 25) })
-            return holder
-        }
-
-        @JvmStatic
-        fun getTagWeight(item: TaggedItem, rules: List<Triple<String, String, Number>>): Double {
-            // The first rule whose key and value both match wins. For example, with rules
-            // (highway, primary, 2) and (highway, track, 0.5), a track gets 0.5.
-            for (rule in rules) {
-                val key = rule.first
-                val value = rule.second
-                if (item.tags[key] == value) {
-                    return rule.third.toDouble()
-                }
-            }
-            // Items that match no rule get the neutral weight 1.0.
-            return 1.0
         }
 
         @JvmStatic
@@ -2237,68 +1770,11 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createFunctionType(
-            builtIns: hl0.i_2,
-            annotations: ll0.h_2,
-            receiverType: z_2?,
-            contextReceiverTypes: List<z_2>,
-            parameterTypes: ArrayList<z_2>,
-            returnType: z_2,
-            suspendFunction: Boolean,
-        ): d0_2 {
-            // Capacity is the context receivers, the parameters, one slot if a receiver exists,
-            // and one for the return type. This is the same order the elements are added below.
-            val arguments = ArrayList<i0_2>(
-                contextReceiverTypes.size + parameterTypes.size + (if (receiverType != null) 1 else 0) + 1
-            )
-            arguments.addAll(contextReceiverTypes.map { i0_2(it) })
-            if (receiverType != null) {
-                arguments.add(i0_2(receiverType))
-            }
-            for (parameterType in parameterTypes) {
-                arguments.add(i0_2(parameterType))
-            }
-            arguments.add(i0_2(returnType))
-
-            // The return type is not counted. For example, a receiver plus two parameters selects
-            // Function3.
-            val parameterCount = contextReceiverTypes.size + parameterTypes.size + (if (receiverType == null) 0 else 1)
-            val classDescriptor: y_2 = if (suspendFunction) {
-                builtIns.w(parameterCount)
-            } else {
-                builtIns.k("Function$parameterCount")
-            }
-
-            // mark extension and context receiver functions by annotations
-            var typeAnnotations = annotations
-            if (receiverType != null) {
-                val extensionName = hl0.o_2.p
-                // Marker annotations are added only when not already present, so re-wrapping an
-                // annotated type does not duplicate them.
-                if (!typeAnnotations.i(extensionName)) {
-                    val list = typeAnnotations + ll0.j_2(builtIns, extensionName, emptyMap<Any, Any>())
-                    typeAnnotations = if (list.isEmpty()) ll0.g_2.a else ll0.i_2(list, 0)
-                }
-            }
-            if (contextReceiverTypes.isNotEmpty()) {
-                val count = contextReceiverTypes.size
-                val contextName = hl0.o_2.q
-                if (!typeAnnotations.i(contextName)) {
-                    // Stores the context receiver count that getVarargIndex reads back.
-                    val values = Collections.singletonMap(hl0.p_2.e, sm0.k_2(count))
-                    val list = typeAnnotations + ll0.j_2(builtIns, contextName, values)
-                    typeAnnotations = if (!list.isEmpty()) ll0.i_2(list, 0) else ll0.g_2.a
-                }
-            }
-            return dn0.c_2.t(dn0.c_2.D(typeAnnotations), classDescriptor, arguments)
-        }
-
-        @JvmStatic
-        fun databaseBuilder(context: Context, klass: Class<*>, name: String?): v9.q_2? {
+        fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String?): RoomDatabase.Builder<T>? {
             if (name != null && !name.isBlank()) {
                 // Names that are null, blank or ":memory:" are reported and get no builder.
                 if (name != ":memory:") {
-                    return v9.q_2(context, klass, name)
+                    return Room.databaseBuilder(context, klass, name)
                 }
                 org.sqlite.core.d_2.u("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
                 return null
@@ -2308,54 +1784,13 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun releaseCameraWorker() {
-            synchronized(d30.p_2.a1) {
-                val worker = d30.p_2.b1
-                if (worker != null) {
-                    worker.b.cancel(null)
-                    // Re-entering the same lock is allowed, so this nested block cannot deadlock.
-                    synchronized(d30.p_2.a1) {
-                        worker.a.clear()
-                    }
-                    worker.c()
-                    worker.e.quitSafely()
-                }
-                // Cleared in every case, so the next getCameraWorker call creates a fresh worker.
-                d30.p_2.b1 = null
-            }
-        }
-
-        @JvmStatic
-        fun execSql(connection: ea.a_2, sql: String) {
+        fun execSql(connection: SQLiteConnection, sql: String) {
             // use closes the statement even when execution throws.
-            connection.D0(sql).use { statement ->
-                statement.B0()
+            connection.prepare(sql).use { statement ->
+                statement.step()
             }
         }
 
-        @JvmStatic
-        fun getParameterName(type: z_2): nm0.e_2? {
-            val annotation = type.annotations.e(hl0.o_2.r) ?: return null
-            // Exactly one annotation value is required. It must hold a string that passes the name
-            // check, and anything else yields null.
-            val value = annotation.a().values.singleOrNull() as? sm0.w_2 ?: return null
-            val name = value.a as String? ?: return null
-            if (!nm0.e_2.f(name)) {
-                return null
-            }
-            return nm0.e_2.e(name)
-        }
-
-        @JvmStatic
-        fun getLayoutIdText(measurable: t4.v0_2): String {
-            var layoutId: Any? = t4.l_2.k(measurable)
-            if (layoutId == null) {
-                measurable.i()
-                layoutId = null
-            }
-            // A missing layout id is rendered as the text "null".
-            return layoutId?.toString() ?: "null"
-        }
     }
 
 }

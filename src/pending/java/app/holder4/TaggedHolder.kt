@@ -76,7 +76,7 @@ import json.JsonParams
 import kotlin.concurrent.withLock
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.listing.ItemActionListener
-import lists.ListItem
+import o.ListItem
 import app.mapmanager.SourceFlashListener
 import locus.api.objects.geoData.Track
 import mapconfig.MapConfigFactory

@@ -139,7 +139,7 @@ public final class BitmapLoader {
         boolean initialized = AppLifecycleState.isPrimaryInitialized();
         Integer drawableId = null;
         if (initialized && path.length() != 0) {
-            AppContextHolder.ensureReady();
+            AppContextHolder.getApp();
             Bitmap bitmap;
             // remote and file URIs are not looked up in the cache
             if (!StringsKt.startsWith(path, "http", false) && !StringsKt.startsWith(path, "file:", false)) {

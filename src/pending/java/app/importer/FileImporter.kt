@@ -36,7 +36,7 @@ import app.icons.IconLoader
 import app.icons.ZippedIconSource
 import app.filebrowser.model.FileEntry
 import app.importer2.ImportSummary
-import app.importing.ImportDispatcher
+import app.runtime.AppBase
 import app.io.closeQuietly2
 import app.iter.FileScanner
 import app.listeners2.Utils
@@ -59,7 +59,7 @@ import app.sorting.MapSortComparator
 import app.storage.getDirCache2
 import app.streams.StreamUtils
 import app.strings.containsIgnoreCase
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.text.isWebUrl
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -488,7 +488,7 @@ class FileImporter : ImportListener {
         fun postContent(activity: ActivityContext, content: FileImportSource, localTrackRecorder: LocalTrackRecorder?) {
             // Invalid content is dropped with only a log entry.
             if (!areParamsValid2(content)) return
-            (AppContextHolder.app as ImportDispatcher).importContent(activity, content, localTrackRecorder)
+            (AppContextHolder.app as AppBase).bindSession(activity, content, localTrackRecorder)
         }
 
         fun dispatchContent(content: ImportSource, trackRecorder: BaseTrackRecorder, dataHandler: ImportListener? = null, sync: Boolean = true) {
@@ -507,7 +507,7 @@ class FileImporter : ImportListener {
             val ci = GroupSizeSource(hashMapOf(-1L to gds)).apply {
                 editable = false
             }
-            (AppContextHolder.app as ImportDispatcher).importContent(activity, ci, null)
+            (AppContextHolder.app as AppBase).bindSession(activity, ci, null)
         }
 
         fun importTracks(activity: BaseDrawerActivity, gds: ArrayList<GeoData>) {
@@ -517,7 +517,7 @@ class FileImporter : ImportListener {
             val ci = GroupCountSource(hashMapOf(-1L to gds)).apply {
                 editable = false
             }
-            (AppContextHolder.app as ImportDispatcher).importContent(activity, ci, null)
+            (AppContextHolder.app as AppBase).bindSession(activity, ci, null)
         }
 
         fun processContent(content: ImportSource, trackRecorder: BaseTrackRecorder, dataHandler: ImportListener) {

@@ -363,7 +363,7 @@ abstract class BaseImporter {
 
         // set point ID and it's description
         if (point.a < 0) {
-            PointUtils.assignPointIdFromLocation(point)
+            PointUtils.assignHashId(point)
         }
         applyDescription(point, description)
 
@@ -389,7 +389,7 @@ abstract class BaseImporter {
 
         // update bounds
         point.G0?.also { location ->
-            mapBounds?.addLocation(
+            mapBounds?.addPoint(
                 location.E0,
                 location.Z,
                 true,
@@ -725,7 +725,7 @@ abstract class BaseImporter {
                 val next = track.G0[i]
 
                 // add position to bounds
-                it.addLocation(
+                it.addPoint(
                     next.E0,
                     next.Z,
                     true,
@@ -803,13 +803,13 @@ abstract class BaseImporter {
             ?.takeIf { overlay.hasBounds() }
             ?.also { builder ->
                 val locationMax = overlay.getCornerTwo()
-                builder.addLocation(
+                builder.addPoint(
                     locationMax.E0,
                     locationMax.Z,
                     true,
                 )
                 val locationMin = overlay.getCornerOne()
-                builder.addLocation(
+                builder.addPoint(
                     locationMin.E0,
                     locationMin.Z,
                     true,

@@ -20,7 +20,7 @@ import app.coords.CoordinateConverter;
 
 import app.projections.ProjectionPrefs;
 
-import app.process.InitProcess;
+import process.ProcessInstance;
 
 import app.locus.util2.LocusUtils;
 
@@ -61,10 +61,10 @@ public final class AppInitializer extends app.startup.AppInitializer {
     }
 
     @Override
-    public InitProcess createProcessInstance() {
+    public ProcessInstance createProcessInstance() {
         // Startup tasks are added in a fixed order, and InitDatabaseTask sits between InitTask(7)
         // and InitTask(1). Moving an entry changes which steps come before the database task.
-        InitProcess processInstance = new InitProcess(25);
+        ProcessInstance processInstance = new ProcessInstance(25);
         // The cast requires tasks to be an ArrayList at runtime, or it throws ClassCastException.
         ArrayList arrayList = (ArrayList) processInstance.tasks;
         arrayList.add(new InitTask(3));

@@ -13,22 +13,22 @@ import kotlinx.coroutines.runBlocking
 import app.logging.LogCategories
 import weltatra.android.locus.R
 import app.widgets.ImageColorAdjuster
-import app.tasks3.TaskQueue2
-import queue.TaskTracking
+import app.tasks3.TaskQueue as TaskQueue2
+import app.tasks3.TaskCloseReason as TaskTracking
 import repository.Repositories
-import results.TaskResult
+import app.error.ErrorInfo as TaskResult
 import setup.Setup
 import app.storeitems.StoreItemsHelper
 import dbsync.DbSync
 import syncactions.DbSyncActions
-import app.units2.Density
-import tasks.InitTask
+import app.initialize.InitPriority
+import app.initialize.InitializeTask
 import app.ui6.AnnotatedText
 import threads.UiThreads
 import trackdb.TrackDb
 import app.track4.TrackUtils
 
-class InitDatabaseTask : InitTask() {
+class InitDatabaseTask : InitializeTask() {
 
     /**
      * Lazy, so each check runs at most once per task, and the log message below reuses the same
@@ -37,7 +37,7 @@ class InitDatabaseTask : InitTask() {
     val pointsUpdateFlag = lazy { FolderDbUtils.isGeoDataUpdateNeeded() }
     val tracksUpdateFlag = lazy { FolderDbUtils.isTrackUpdateNeeded() }
 
-    override fun executePrivate(progress: ImageColorAdjuster): TaskResult {
+    override fun execute(progress: ImageColorAdjuster): TaskResult {
         try {
             GeoDataChecks.validate(Repositories.repo, true)
             val category = LogCategories.database
@@ -78,7 +78,7 @@ class InitDatabaseTask : InitTask() {
                         }
                     }
                     val queue = TaskQueue2.instance!!
-                    queue.addTask(action, TaskTracking.UNTRACEABLE)
+                    queue.closeTask(action, TaskTracking.UNTRACEABLE)
                 }
                 // Sync runs only after every action has been queued.
                 DbSync.syncChanges()
@@ -163,13 +163,13 @@ class InitDatabaseTask : InitTask() {
         }
     }
 
-    override fun getPriority(): Density {
-        return Density.HIGH
+    override fun getPriority(): InitPriority {
+        return InitPriority.HIGH
     }
 
     override fun getProgressWeight(): Int = 90
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         return R.string.init_reload_points_tracks
     }
 }

@@ -315,7 +315,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     }
                     // The progress text is set again on every one-second poll while the backup is
                     // still running.
-                    task.setProgress3(0, AnnotatedText(R.string.working, emptyArray()))
+                    task.setProgress(0, AnnotatedText(R.string.working, *emptyArray()))
                     Thread.sleep(1000L)
                 }
                 ErrorInfo(10600, "InitTaskCheckBackup")
@@ -482,8 +482,8 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 try {
                     // The old cache folders are removed after the WMS and WMTS caches are set up.
                     // A failure here is only logged and does not fail the step.
-                    FileUtils.deleteDirectory(File(AppContextHolder.app.getStorageRoot(), "map/tiles/wms/"), true)
-                    FileUtils.deleteDirectory(File(AppContextHolder.app.getStorageRoot(), "map/tiles/wmts/"), true)
+                    FileUtils.deleteDirectory(File(AppContextHolder.app.getSecondaryDirectory(), "map/tiles/wms/"), true)
+                    FileUtils.deleteDirectory(File(AppContextHolder.app.getSecondaryDirectory(), "map/tiles/wmts/"), true)
                 } catch (e: Exception) {
                     logE("clearTileCacheDeprecated()", LogCategory.CORE, e)
                 }
@@ -583,7 +583,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
      * with a dialog runs; if not, maps load from cache.
      */
     private fun existsNewMaps2(task: ImageColorAdjuster): ErrorInfo {
-        task.setProgress3(0, AnnotatedText(R.string.personal_maps, emptyArray()))
+        task.setProgress(0, AnnotatedText(R.string.personal_maps, *emptyArray()))
         val stopWatch = StopWatch("MapManager.existsNewMaps", logCategory = LogCategories.MAPS)
         stopWatch.startTime = System.currentTimeMillis()
 

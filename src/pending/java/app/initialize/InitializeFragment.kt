@@ -27,7 +27,8 @@ import app.ui6.AnnotatedText
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import initialization.InitProcess
+import initialize.InitResult
+import process.ProcessInstance
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
 
-    private lateinit var initProcess: InitProcess
+    private lateinit var initProcess: ProcessInstance
     private lateinit var scrollView: ScrollView
     private lateinit var loadingSwitcher: LoadingSwitcher
     private lateinit var taskLayout: LinearLayout
@@ -53,7 +54,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
 
     override fun X0(savedInstanceState: Bundle?): Dialog {
         // get access to the init process
-        initProcess = AppContextHolder.app.getInitialization().getInitProcess()
+        initProcess = AppContextHolder.app.getSettings().getInitProcessInstance()
 
         // initialize UI
         val rootView = View.inflate(
@@ -111,7 +112,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
     private fun refreshState3() {
         when (initProcess.state.value) {
             // initialization not yet started
-            InitState.DEFAULT -> {
+            InitResult.NO_STATE -> {
                 val category = LogCategories.TAG_INIT
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
@@ -121,7 +122,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                 T0(false, false)
             }
             // initialization on going
-            InitState.RUNNING -> {
+            InitResult.RUNNING -> {
                 val category = LogCategories.TAG_INIT
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
@@ -131,7 +132,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                 loadingSwitcher.postLoadingVisibility(false)
             }
             // everything is finished and we can continue
-            InitState.FINISHED_SUCCESS -> {
+            InitResult.FINISHED_OK -> {
                 val category = LogCategories.TAG_INIT
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
@@ -141,7 +142,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                 T0(false, false)
             }
             // initialization failed - show error
-            InitState.FINISHED_FAIL -> {
+            InitResult.FINISHED_FAIL -> {
                 val category = LogCategories.TAG_INIT
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
@@ -207,7 +208,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         // init mutable list
         val newList = initProcess
             .tasks
-            .lastOrNull { it.state.stateFlow.value == TaskState.SPECIAL_PROGRESS }
+            .lastOrNull { it.state.value == TaskState.SPECIAL_PROGRESS }
             ?.info
             ?.progressSplit()
         // Measured before the rows are rebuilt, so it reflects the position the user saw. True
@@ -240,7 +241,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
 
         // perform additional operations
         currentInfoView.text = initProcess.tasks
-            .firstOrNull { it.state.stateFlow.value == TaskState.RUNNING }
+            .firstOrNull { it.state.value == TaskState.RUNNING }
             ?.info
             ?.filterProgress()
             ?.text
@@ -250,7 +251,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         // Shown as "done / total (pct%)", e.g. 3 of 8 tasks reads "3 / 8 (37%)". The percentage is
         // taken from derivedState, not computed from these two values.
         val (total, done) = initProcess.progress
-        progressView.text = "$done / $total (${initProcess.derivedState.stateFlow.value}%)"
+        progressView.text = "$done / $total (${initProcess.colorAdjuster.saturation.toInt()}%)"
 
         // scroll down, if needed
         scrollView.postDelayed({
@@ -283,7 +284,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
      * info id.
      */
     private data class TaskProgress(
-        val task: InitTaskHandle,
+        val task: InitializeTask,
         val view: View
     ) {
 
@@ -295,7 +296,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
          * Inflates the row and binds the lateinit views before applyTask, which needs all of them.
          */
         constructor(
-            task: InitTaskHandle,
+            task: InitializeTask,
             context: Context,
             newList: List<AnnotatedText>?
         ) : this(task, View.inflate(context, R.layout.list_view_task_progress, null)) {
@@ -307,31 +308,31 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             applyTask(task, newList)
         }
 
-        fun applyTask(task: InitTaskHandle, newList: List<AnnotatedText>?) {
+        fun applyTask(task: InitializeTask, newList: List<AnnotatedText>?) {
             with (imageView) {
                 // SPECIAL_PROGRESS shares the plain pending icon. Its detail shows through the
                 // split text instead.
                 setImageResource(when {
-                    task.state.stateFlow.value == TaskState.DISABLED -> R.drawable.ic_cancel_circle_gray
-                    task.state.stateFlow.value == TaskState.PENDING -> R.drawable.circle_point_light_gray
-                    task.state.stateFlow.value == TaskState.RUNNING -> R.drawable.ic_circle_dashed_accent
-                    task.state.stateFlow.value == TaskState.FINISHED_SUCCESS -> R.drawable.ic_checkmark_circle_accent
-                    task.state.stateFlow.value == TaskState.FINISHED_FAIL -> R.drawable.ic_error_circle_red
-                    task.state.stateFlow.value == TaskState.SPECIAL_PROGRESS -> R.drawable.circle_point_light_gray
-                    task.state.stateFlow.value == TaskState.SUPPRESS_PROGRESS -> R.drawable.ic_skip_circle_accent
+                    task.state.value == TaskState.DISABLED -> R.drawable.ic_cancel_circle_gray
+                    task.state.value == TaskState.PENDING -> R.drawable.circle_point_light_gray
+                    task.state.value == TaskState.RUNNING -> R.drawable.ic_circle_dashed_accent
+                    task.state.value == TaskState.FINISHED_SUCCESS -> R.drawable.ic_checkmark_circle_accent
+                    task.state.value == TaskState.FINISHED_FAIL -> R.drawable.ic_error_circle_red
+                    task.state.value == TaskState.SPECIAL_PROGRESS -> R.drawable.circle_point_light_gray
+                    task.state.value == TaskState.SUPPRESS_PROGRESS -> R.drawable.ic_skip_circle_accent
                     else -> R.drawable.circle_point_light_gray
                 })
                 // The icon is shown only for SUPPRESS_PROGRESS, and only when no split list
                 // replaces the rows' text.
                 visibility =
                     if (newList != null) View.GONE
-                    else if (task.state.stateFlow.value == TaskState.SUPPRESS_PROGRESS) View.VISIBLE
+                    else if (task.state.value == TaskState.SUPPRESS_PROGRESS) View.VISIBLE
                     else View.GONE
             }
             with (circularProgressView) {
                 // The spinner shows only while this task is RUNNING.
                 visibility =
-                    if (task.state.stateFlow.value == TaskState.RUNNING) View.VISIBLE
+                    if (task.state.value == TaskState.RUNNING) View.VISIBLE
                     else View.GONE
             }
             updateInfo(task.info, newList)

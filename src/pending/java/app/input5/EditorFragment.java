@@ -33,8 +33,8 @@ import java.util.List;
 
 import ui.semantics.AccessibilityAction;
 import ui.semantics.ActionKeys;
-import ui.semantics.SemanticsBuilder;
-import ui.semantics.SemanticsKeys;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import ui.semantics.SemanticsProps;
 
 /**
@@ -84,19 +84,19 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
     }
 
     @Override
-    public final void applySemantics(SemanticsBuilder semanticsBuilder) {
+    public final void applySemantics(SemanticsPropertyReceiver semanticsBuilder) {
         boolean isPassword = this.password;
 
         // Create semantics
         AnnotatedString annotatedString = this.value.text;
-        semanticsBuilder.set(SemanticsKeys.editableText, annotatedString);
+        semanticsBuilder.set(SemanticsProperties.INSTANCE.getEditableText(), annotatedString);
 
         AnnotatedString visibleText = this.visualText.text;
-        semanticsBuilder.set(SemanticsKeys.text, visibleText);
+        semanticsBuilder.set(SemanticsProperties.INSTANCE.getText(), visibleText);
 
         long textSelection = this.value.selection;
         TextRange textRange = new TextRange(textSelection);
-        semanticsBuilder.set(SemanticsKeys.textSelectionRange, textRange);
+        semanticsBuilder.set(SemanticsProperties.INSTANCE.getTextSelectionRange(), textRange);
 
         SemanticsProps.setRole(semanticsBuilder, Roles.textField);
 
@@ -133,10 +133,10 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
 
         Unit2 unit = Unit2.INSTANCE;
         if (!this.enabled) {
-            semanticsBuilder.set(SemanticsKeys.disabled, unit);
+            semanticsBuilder.set(SemanticsProperties.INSTANCE.getDisabled(), unit);
         }
         if (isPassword) {
-            semanticsBuilder.set(SemanticsKeys.password, unit);
+            semanticsBuilder.set(SemanticsProperties.INSTANCE.getPassword(), unit);
         }
         // Editable means enabled and not read-only. The same condition gates set text, insert, cut
         // and paste.
@@ -144,7 +144,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
             isEditable = true;
         }
         Boolean editableValue = isEditable;
-        semanticsBuilder.set(SemanticsKeys.editable, editableValue);
+        semanticsBuilder.set(SemanticsProperties.INSTANCE.getIsEditable(), editableValue);
 
         SemanticsProps.setLayoutResultAction(semanticsBuilder, new EditorInputCallback(this, 1));
         if (isEditable) {
@@ -163,7 +163,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
         // Kind 6 runs the IME action from keyboardOptions, matching the imeAction value set just
         // below.
         EditorActionCallback callback2 = new EditorActionCallback(this, 6);
-        semanticsBuilder.set(SemanticsKeys.imeAction, new ImeActionValue(imeAction));
+        semanticsBuilder.set(SemanticsProperties.INSTANCE.getImeAction(), new ImeActionValue(imeAction));
         semanticsBuilder.set(ActionKeys.performImeAction, new AccessibilityAction(null, callback2));
 
         // Kind 7 falls to the click branch, which focuses the field or shows the keyboard.

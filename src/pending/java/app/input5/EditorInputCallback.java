@@ -22,7 +22,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import ui.semantics.SemanticsBuilder;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 /**
  * Kind 0 applies an autofill value, 1 reports the text layout, 2 replaces the whole text and 3
@@ -40,7 +40,7 @@ public final class EditorInputCallback implements Function1 {
     /**
      * The builder is not stored. This constructor always yields kind 3, insert at cursor.
      */
-    public EditorInputCallback(EditorFragment node, SemanticsBuilder semanticsBuilder) {
+    public EditorInputCallback(EditorFragment node, SemanticsPropertyReceiver semanticsBuilder) {
         this.kind = 3;
         this.node = node;
     }

@@ -10,7 +10,7 @@ import app.dispatch2.FileMap;
 import app.logging.LogCategories;
 import app.strings.StringConcat;
 
-import geometry.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public final class DirectoryOrderComparator extends MapSourceComparator {
     }
 
     @Override
-    public final int compare(MapSourceInfo mapSourceInfo, MapSourceInfo mapSourceInfo2, final BoundingBox3 boundingBox3) {
+    public final int compare(MapSourceInfo mapSourceInfo, MapSourceInfo mapSourceInfo2, final Geometry boundingBox3) {
         final ILogger defaultLogger = LoggerDefault.INSTANCE;
         boundingBox3.getClass();
         boolean inDirectory = false;

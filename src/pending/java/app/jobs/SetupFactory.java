@@ -216,7 +216,7 @@ public final class SetupFactory implements Function0 {
             case 13: {
                 // The points database needs an update below version 14, e.g. version 13 gives true
                 // and 14 gives false.
-                final File file = new File(AppContextHolder.getApp().getRootDir(), "data/database/waypoints.db");
+                final File file = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/database/waypoints.db");
                 final int readDatabaseVersion = DatabaseUtils.getVersion(file);
                 final LogCategory core3 = LogCategories.initialization;
                 if (core3.getMinPriority().getValue() <= 3) {
@@ -230,7 +230,7 @@ public final class SetupFactory implements Function0 {
             }
             case 14: {
                 // Same rule for tracks with required version 21, e.g. version 20 gives true.
-                final File file2 = new File(AppContextHolder.getApp().getRootDir(), "data/database/tracks.db");
+                final File file2 = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/database/tracks.db");
                 final int readDatabaseVersion2 = DatabaseUtils.getVersion(file2);
                 final LogCategory core4 = LogCategories.initialization;
                 if (core4.getMinPriority().getValue() <= 3) {

@@ -66,7 +66,7 @@ import app.locus.background.AppLanguage;
 
 import app.locus.util2.LocusUtils;
 
-import geometry.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import geometry.GeometryConverter;
 
 import layout.measure.MeasureScope;
@@ -357,9 +357,9 @@ public final class SourceActionFunction implements Function1 {
                 mapSourceFinder.getClass();
                 // Searches local sources only, centred on the box built from the current map view.
                 mapSourceFinder.allowRemote = false;
-                BoundingBox3 boundingBox = GeometryConverter.toPolygon2(LocusUtils.getMapContent().mapView.toBounds(2.0f));
+                Geometry boundingBox = GeometryConverter.toPolygon2(LocusUtils.getMapContent().mapView.toBounds(2.0f));
                 boundingBox.getClass();
-                mapSourceFinder.searchCenter = boundingBox.getCenter();
+                mapSourceFinder.searchCenter = boundingBox.getCentroid();
                 mapSourceFinder.searchMode = SearchMode.AROUND;
                 // The upper scale bound is Double.MAX_VALUE, so only the lower bound filters.
                 mapSourceFinder.scaleRange = new Pair2(Double.valueOf(728.1779626166099d), Double.valueOf(Double.MAX_VALUE));

@@ -11,7 +11,7 @@ import app.screen.ContentViews as GeocachingUtils
  * Both callbacks read act through the content view, so act must be assigned before the first
  * layout pass or before destroy, or the lateinit access throws.
  */
-class KeyboardVisibilityObserver : AddMapsBackAction,
+class KeyboardVisibilityObserver : KeyboardVisibilityListener,
     DefaultLifecycleObserver,
     ViewTreeObserver.OnGlobalLayoutListener {
     lateinit var act: BaseDrawerActivity
@@ -41,11 +41,11 @@ class KeyboardVisibilityObserver : AddMapsBackAction,
         if (visible != keyboardOpen) {
             if (visible) {
                 keyboardOpen = true
-                AddMapsBackAction.onKeyboardVisibilityChanged(true)
+                onKeyboardVisibilityChanged(true)
             } else {
                 keyboardOpen = false
 
-                AddMapsBackAction.onKeyboardVisibilityChanged(false)
+                onKeyboardVisibilityChanged(false)
             }
         }
     }

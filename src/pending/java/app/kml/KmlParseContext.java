@@ -3,12 +3,19 @@ package app.kml;
 import app.xml.XmlReader;
 
 /**
- * State shared by the nested parsers of one KML document. The parsers read it through three
- * fields: {@code c} is the name of the source being read (overlay icons take it as the name of
- * their map source), {@code d} the name of the element being parsed (a new feature or style takes
- * it as its type), and {@code e} the reader positioned on that element.
+ * State shared by the nested parsers of one imported document (KML, GPX and the other formats an
+ * importer parses). {@code b} is the imported file when there is one, {@code c} the name of the
+ * source being read (overlay icons take it as the name of their map source), {@code d} the name of
+ * the element being parsed (a new feature or style takes it as its type), and {@code e} the reader
+ * positioned on that element.
  */
 public final class KmlParseContext {
+
+    /**
+     * The file being imported, or null when the content comes from elsewhere (an importer's parse
+     * names the file in its messages and binary formats open it; XML formats read {@code e}).
+     */
+    public java.io.File b;
 
     /** Name of the source (document) being read. */
     public String c;

@@ -97,7 +97,7 @@ public final class MyLibraryContent implements kotlin.jvm.functions.Function3 {
                 RowScope scope = (RowScope) obj;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int changed = (Integer) obj3;
-                UUID uuid = MyLibraryActivity.INSTANCE_UUID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 // Same scope check as in kind 0: 4 when scope changed, 2 when it did not.
                 if ((changed & 6) == 0) {
                     changed |= ((ComposerImpl) composer).changed(scope) ? 4 : 2;
@@ -115,7 +115,7 @@ public final class MyLibraryContent implements kotlin.jvm.functions.Function3 {
                         composerImpl.startReplaceGroup(-1609057312);
                         // The content is shown only while selectedState holds 1.
                         u1.h_2.f(scope, ((Number) selectedState.getValue()).intValue() == 1, null, null, null, null,
-                                q3.e_2.e(750553668, new FolderContentComposable(activity, content, 0), composerImpl),
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(750553668, true, new FolderContentComposable(activity, content, 0), composerImpl, 54),
                                 composerImpl, changed & 0xe | 0x180000, 30);
                         composerImpl.endReplaceGroup();
                     }

@@ -31,13 +31,13 @@ public final class CountLabelContent implements kotlin.jvm.functions.Function1 {
         // them in step.
         switch (this.mode) {
             case 0:
-                UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 textBuilder.getClass();
                 TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 494);
                 TextBuilder.appendStyled(textBuilder, SqliteHelper.concatWithInt(" / ", this.countTotal), null, 0L, 0L, null, null, 510);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                UUID uuid2 = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid2 = MyLibraryActivity.folderUuid;
                 textBuilder.getClass();
                 TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 494);
                 TextBuilder.appendStyled(textBuilder, SqliteHelper.concatWithInt(" / ", this.countTotal), null, 0L, 0L, null, null, 510);

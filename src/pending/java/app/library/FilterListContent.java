@@ -92,7 +92,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
                             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
                             androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
-                            d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                             androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, backgroundModifier);

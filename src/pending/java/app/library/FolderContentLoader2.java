@@ -44,7 +44,7 @@ public final class FolderContentLoader2 extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        sg0.a2_2.P(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FolderRepository folderRepository = this.viewModel.folderRepository;
         // The meta is stored before sorting, so it stays saved even if sorting or publishing
         // throws.

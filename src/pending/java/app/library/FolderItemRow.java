@@ -7,7 +7,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import androidx.compose.runtime.State;
-import theme.ThemeColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 import uihelpers.AppHelpers;
 import app.ui6.ComponentsKt;
@@ -74,26 +74,26 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
             Object element = items.get(index);
             composerImpl.startReplaceGroup(-1769070815);
             composerImpl.startReplaceGroup(962902064);
-            long background = ((ThemeColors) composerImpl.consume(ThemeSelector.primaryStyle)).background;
+            long background = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
             composerImpl.endReplaceGroup();
             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
-            w3.l_2 modifier = w3.l_2.b;
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, shape));
-            d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, itemModifier);
+            androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
-                composerImpl.createNode(v4.e0_2.o1);
+                composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-            ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+            ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+            ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             FolderItem item = (FolderItem) element;
             composerImpl.startReplaceGroup(17875702);
             boolean isFolder = item instanceof FolderItem.Folder;
@@ -106,7 +106,7 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
                 FolderItem.Folder folderItem = (FolderItem.Folder) item;
                 Set selected = this.selected;
                 AppHelpers.toggleableContent(!editMode,
-                        q3.e_2.e(-16569602, new FolderRowContent(selected, activity, folderItem, state), composerImpl),
+                        androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-16569602, true, new FolderRowContent(selected, activity, folderItem, state), composerImpl, 54),
                         composerImpl, 48);
                 composerImpl.endReplaceGroup();
             } else {
@@ -123,15 +123,14 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
                     FolderItem.Point point = (FolderItem.Point) item;
                     Set selected = this.selected;
                     Folder parentFolder = this.parentFolder;
-                    AppHelpers.toggleableContent(enabled, q3.e_2.e(-1284971339,
-                            new PointRowContent(selected, activity, point, parentFolder, showInfo, metaUi), composerImpl),
+                    AppHelpers.toggleableContent(enabled, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1284971339, true, new PointRowContent(selected, activity, point, parentFolder, showInfo, metaUi), composerImpl, 54),
                             composerImpl, 48);
                     composerImpl.endReplaceGroup();
                 } else {
                     // Only folders, points and tracks are handled; any other FolderItem kind
                     // throws here.
                     if (!(item instanceof FolderItem.Track)) {
-                        throw j4.b0_2.c(composerImpl, 1663144621, false);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     composerImpl.startReplaceGroup(27537998);
                     // Track rows follow the point rule, with TRACK_PICKER in place of
@@ -142,8 +141,7 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
                     FolderItem.Track track = (FolderItem.Track) item;
                     Set selected = this.selected;
                     Folder parentFolder = this.parentFolder;
-                    AppHelpers.toggleableContent(enabled, q3.e_2.e(-1660804810,
-                            new TrackRowContent(selected, activity, track, parentFolder, showInfo, metaUi), composerImpl),
+                    AppHelpers.toggleableContent(enabled, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1660804810, true, new TrackRowContent(selected, activity, track, parentFolder, showInfo, metaUi), composerImpl, 54),
                             composerImpl, 48);
                     composerImpl.endReplaceGroup();
                 }

@@ -60,7 +60,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                         if (ordinal == 2) {
                             composerImpl.startReplaceGroup(464684672);
                             SortMode sortMode = folderMeta.getSortMode();
-                            androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(-1836730583, new MenuActionOption(4, activity, item), composerImpl);
+                            androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1836730583, true, new MenuActionOption(4, activity, item), composerImpl, 54);
                             boolean activityChanged = composerImpl.changedInstance(activity);
                             Object remembered = composerImpl.rememberedValue();
                             // A new click handler is made only when the activity changed or
@@ -78,12 +78,12 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                         }
                         if (ordinal != 3) {
                             // Any ordinal other than 0 to 3 ends here with a thrown exception.
-                            throw j4.b0_2.c(composerImpl, 2093131427, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                     }
                     composerImpl.startReplaceGroup(462763819);
                     SortMode sortMode = folderMeta.getSortMode();
-                    androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(1411894258, new PointItemContent(activity, item), composerImpl);
+                    androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1411894258, true, new PointItemContent(activity, item), composerImpl, 54);
                     boolean activityChanged = composerImpl.changedInstance(activity);
                     Object remembered = composerImpl.rememberedValue();
                     if (activityChanged || remembered == empty) {
@@ -117,7 +117,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                 // This one lookup decides the tint, the border and the callback's negate flag.
                 boolean contains = selectedUuids.contains(item.getItemUuid());
                 SortMode sortMode = folderMeta.getSortMode();
-                androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(-21853439, new MenuActionContent(activity, contains, 1), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-21853439, true, new MenuActionContent(activity, contains, 1), composerImpl, 54);
                 // Non-short-circuit | makes all three input checks run on every composition, none
                 // skipped.
                 boolean inputsChanged = composerImpl.changedInstance(selectedUuids) | composerImpl.changedInstance(activity) | composerImpl.changed(contains);
@@ -139,7 +139,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                 }
                 // Unselected rows keep the base modifier; selected rows add a border in the
                 // theme's outline color.
-                androidx.compose.ui.Modifier border = w3.l_2.b;
+                androidx.compose.ui.Modifier border = androidx.compose.ui.Modifier.Companion;
                 if (contains) {
                     composerImpl.startReplaceGroup(467514662);
                     border = x1.l_2.g(border, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColors)).outline, d4.ColorFormat.RECTANGLE);

@@ -65,12 +65,12 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                         } else {
                             // An unexpected browse-mode ordinal throws instead of drawing an empty
                             // row.
-                            throw j4.b0_2.c(composerImpl, 1256487284, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
                         composerImpl.startReplaceGroup(297301343);
                         UiListStyle uiListStyle2 = (UiListStyle) composeState.getValue();
-                        androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(-104998925, new ComposeBlockLambda(3, myLibraryActivity, folder), composerImpl);
+                        androidx.compose.runtime.internal.ComposableLambda trailingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-104998925, true, new ComposeBlockLambda(3, myLibraryActivity, folder), composerImpl, 54);
                         boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
                         Object clickAction = composerImpl.rememberedValue();
                         if (changed || clickAction == composerEmpty) {
@@ -83,7 +83,7 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                 } else {
                     composerImpl.startReplaceGroup(296447138);
                     UiListStyle uiListStyle3 = (UiListStyle) composeState.getValue();
-                    androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(925366076, new FolderContentComposable3(myLibraryActivity, folder), composerImpl);
+                    androidx.compose.runtime.internal.ComposableLambda trailingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(925366076, true, new FolderContentComposable3(myLibraryActivity, folder), composerImpl, 54);
                     boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
                     Object clickAction = composerImpl.rememberedValue();
                     if (changed || clickAction == composerEmpty) {
@@ -101,19 +101,19 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                 // Membership is checked by the folder's item UUID once, and the result drives
                 // highlight, modifier, menu and click action alike.
                 boolean contains = set.contains(folder.getItemUuid());
-                UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 UiListStyle uiListStyle4 = (UiListStyle) composeState.getValue();
                 // selected folders are highlighted with colours from the current theme
                 d4.t_2 highlightColor;
                 if (contains) {
                     composerImpl.startReplaceGroup(299704432);
-                    highlightColor = x7.d_2.l(composerImpl, false, ((le.c_2) composerImpl.consume(le.a_2.a)).h);
+                    highlightColor = theme.ColorGroups.endGroupWithColor(composerImpl, false, ((le.c_2) composerImpl.consume(le.a_2.a)).h);
                 } else {
                     composerImpl.startReplaceGroup(299821983);
                     composerImpl.endReplaceGroup();
                     highlightColor = null;
                 }
-                androidx.compose.ui.Modifier modifier = w3.l_2.b;
+                androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
                 if (contains) {
                     composerImpl.startReplaceGroup(299892509);
                     // Only selected rows wrap the base modifier using theme field g; unselected
@@ -124,7 +124,7 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                     composerImpl.startReplaceGroup(1256604326);
                     composerImpl.endReplaceGroup();
                 }
-                androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(1516430283, new MenuActionContent(myLibraryActivity, contains, 0), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda trailingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1516430283, true, new MenuActionContent(myLibraryActivity, contains, 0), composerImpl, 54);
                 // contains is part of the check, so a change in selection rebuilds
                 // FolderSelectAction with the new state. Without it, the kept action would keep
                 // inverting the old state.

@@ -37,7 +37,7 @@ public final class FolderStatsContent implements kotlin.jvm.functions.Function2 
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int flags = (Integer) obj2;
-        UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+        UUID uuid = MyLibraryActivity.folderUuid;
         androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
         // If the low two bits of flags are exactly 2 and R returns false, only U() runs and no
         // icon or label is built.
@@ -45,7 +45,7 @@ public final class FolderStatsContent implements kotlin.jvm.functions.Function2 
             AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_folder, 6, null), null, null, null, null, composerImpl, 0, 30);
             // The folder count is a plain number with no total, so 12 shows as "12".
             AnnotatedText folderText = new AnnotatedText(String.valueOf(this.folderCount), null, 0L, 0L, null, 254);
-            w3.l_2 modifier = w3.l_2.b;
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
             ComponentsKt.StyledLabel(folderText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                     d2.d_2.F(modifier, 8.0f, 0.0f, 8.0f, 0.0f, 10), composerImpl, 8, 0, 262142);
             ComponentsKt.StyledLabel(new AnnotatedText("•", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,

@@ -31,7 +31,7 @@ public final class ListActionContent implements kotlin.jvm.functions.Function3 {
         int flags = (Integer) obj3;
         switch (this.mode) {
             case 0: {
-                UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 columnScope.getClass();
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // This three-argument block masks flags with 17 and compares with 16, not the 3/2
@@ -45,7 +45,7 @@ public final class ListActionContent implements kotlin.jvm.functions.Function3 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                UUID uuid2 = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid2 = MyLibraryActivity.folderUuid;
                 columnScope.getClass();
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl2, flags & 1, (flags & 17) != 16)) {

@@ -5,7 +5,7 @@ import locus.api.objects.extra.Location;
 import app.track6.GeocachePointItem;
 import app.track6.ItemContainer;
 import app.track6.TrackItem;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 import app.track4.TrackUtils;
 import app.locus.util2.LocusUtils;
 import app.geo.intent.WaypointActions;
@@ -33,15 +33,15 @@ public final class LocationActionHandler implements kotlin.jvm.functions.Functio
                 // built from the item's longitude and latitude are passed on, and only then is
                 // home called.
                 WaypointActions.movePointToGroup$default(null, geocachePointItem.timestamp, 0L, 29);
-                com.google.android.gms.internal.ads.mi0_2.m(LocusUtils.getMapState().mapCenter, new Location(geocachePointItem.longitude, geocachePointItem.latitude));
-                AppUtils.callToHomeWithDefaults$default(null, 0L, 15);
+                LocusUtils.getMapState().enqueueAction(new animation.MoveToLocationAction(new Location(geocachePointItem.latitude, geocachePointItem.longitude), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE);
+                HomeLauncher.callToHome();
                 return kotlin.Unit.INSTANCE;
             default:
                 ItemContainer itemContainer = (TrackItem) obj;
                 itemContainer.getClass();
                 // The track is loaded by its timestamp before home is called.
                 TrackUtils.loadTrackToMap(4, itemContainer.timestamp);
-                AppUtils.callToHomeWithDefaults$default(null, 0L, 15);
+                HomeLauncher.callToHome();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -26,7 +26,7 @@ public final class PointItemContent implements kotlin.jvm.functions.Function2 {
         androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
             int stability = FolderItem.Point.$stable;
-            UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+            UUID uuid = MyLibraryActivity.folderUuid;
             this.activity.VisibilityButton(this.point, composerImpl, stability);
         } else {
             composerImpl.skipToGroupEnd();

@@ -50,7 +50,7 @@ public final class SortedListContent implements kotlin.jvm.functions.Function2 {
                     androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) $noName_0;
                     if (ComposerUtils.shouldExecute(composer, force, shouldRun)) {
                         zc.a_2.f(((Typography) composer.consume(le.a_2.c)).getBodyMedium(), ((le.c_2) composer.consume(le.a_2.a)).m, false,
-                                q3.e_2.e(1145393375, new SortedListContent(this.activity, track, this.$sortMode, $listStyle, 1), composer), composer, 3072, 4);
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1145393375, true, new SortedListContent(this.activity, track, this.$sortMode, $listStyle, 1), composer, 54), composer, 3072, 4);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -83,13 +83,13 @@ public final class SortedListContent implements kotlin.jvm.functions.Function2 {
                                 break;
                             case 2:
                                 composer.startReplaceGroup(-1100787125);
-                                // Only the secondary style gets a modifier, built from w3.l_2.b
+                                // Only the secondary style gets a modifier, built from androidx.compose.ui.Modifier.Companion
                                 // with 8.0F as the second value. The primary style passes null.
-                                activity.TrackItemsSecondaryStyle(trackItem, sortMode, d2.d_2.F(w3.l_2.b, 0.0F, 8.0F, 0.0F, 0.0F, 13), composer, 392);
+                                activity.TrackItemsSecondaryStyle(trackItem, sortMode, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), composer, 392);
                                 composer.endReplaceGroup();
                                 break;
                             default:
-                                throw j4.b0_2.c(composer, 1211406922, false);
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
                         composer.skipToGroupEnd();

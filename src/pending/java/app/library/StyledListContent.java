@@ -53,7 +53,7 @@ public final class StyledListContent implements kotlin.jvm.functions.Function2 {
                         // The nested instance gets class id 1 so that it takes the default branch
                         // and draws the styled items.
                         zc.a_2.f(((Typography) composer.consume(le.a_2.c)).getBodyMedium(), ((le.c_2) composer.consume(le.a_2.a)).m, false,
-                                q3.e_2.e(-2021764094, new StyledListContent(activity, this.point, this.$sortMode, $listStyle, 1), composer), composer, 3072, 4);
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2021764094, true, new StyledListContent(activity, this.point, this.$sortMode, $listStyle, 1), composer, 54), composer, 3072, 4);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -86,13 +86,13 @@ public final class StyledListContent implements kotlin.jvm.functions.Function2 {
                                 break;
                             case 2:
                                 composer.startReplaceGroup(-2047387080);
-                                // Only the secondary style gets a modifier, built from w3.l_2.b
+                                // Only the secondary style gets a modifier, built from androidx.compose.ui.Modifier.Companion
                                 // with 8.0F as the second value. The primary style passes null.
-                                activity.PointItemsSecondaryStyle(point, sortMode, d2.d_2.F(w3.l_2.b, 0.0F, 8.0F, 0.0F, 0.0F, 13), composer, 392);
+                                activity.PointItemsSecondaryStyle(point, sortMode, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), composer, 392);
                                 composer.endReplaceGroup();
                                 break;
                             default:
-                                throw j4.b0_2.c(composer, -1590075203, false);
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                     } else {
                         composer.skipToGroupEnd();

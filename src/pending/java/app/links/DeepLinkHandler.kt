@@ -212,7 +212,7 @@ internal class DeepLinkHandler(
 
                     // construct local location object
                     point = Point(name, loc)
-                    PointUtils.updateLocation(point, loc, true, true)
+                    PointUtils.applyLocation(point, loc, true, true)
                 }
             }
 

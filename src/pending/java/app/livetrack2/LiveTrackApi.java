@@ -308,7 +308,7 @@ public abstract class LiveTrackApi {
             callback.onSuccess(dataContainer);
             // The info toast appears only when the promo item is not silent. It re-serializes the
             // container, which costs a second encoding.
-            if (!ItemRegistry.getPromoItem().isSilent()) {
+            if (!ItemRegistry.getInstance().isSilent()) {
                 StringBuilder sb = new StringBuilder();
                 Object[] objArr = new Object[3];
                 int length = dataContainer.getAsBytes().length;

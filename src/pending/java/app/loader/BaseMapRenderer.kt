@@ -261,7 +261,7 @@ internal abstract class BaseMapRenderer(
         if (state == LoadState.VALID && lastPoint != null) {
             // skip labels during quick zoom with too small scale
             lastPoint?.let { point ->
-                if (point.mapView.cameraController.quickZoomActive && point.mapScale < 0.5) {
+                if (point.mapView.cameraController.busy && point.mapScale < 0.5) {
                     val clockVariant = LogCategory.CORE
                     if (clockVariant.b.a <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null), "withLabelRenderer()," +

@@ -106,7 +106,7 @@ class BoundRouteProvider(
             !it.isBlank()
         }?.let { json ->
             try {
-                JsonFactory.create().a(Capabilities::class.java, emptySet(), null).a(json) as Capabilities?
+                JsonFactory.create().adapter(Capabilities::class.java, emptySet(), null).fromJson(json) as Capabilities?
             } catch (e: Exception) {
                 logW(
                     "fromJson(${Capabilities::class.java.simpleName}, ${json.length} chars)",

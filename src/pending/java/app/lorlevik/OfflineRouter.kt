@@ -61,7 +61,7 @@ import app.location2.RouteResult
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.lorlevik.segments.SegmentsTaskFactory
 import app.ranking.SettingsDefaults
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import app.dispatch13.DispatchHolder
 import tools.AppHelpers
 import translations.TranslationLoader
@@ -159,7 +159,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
         stopwatch.startTime = System.currentTimeMillis()
 
         // Routing data and segment directories
-        val tmpSegments = AppContextHolder.app.appDirectory.let { appDirectory ->
+        val tmpSegments = AppContextHolder.app.secondaryDirectory.let { appDirectory ->
             File(appDirectory, "router/data/") to File(appDirectory, "router/segments4/") }
         val baseRouteDir = tmpSegments.first
         val segmentDir = tmpSegments.second
@@ -640,9 +640,9 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
         }
         // The segment download is queued rather than started at once, and the toast below tells
         // the user about it.
-        TaskQueue2.instance!!.addTask2(
+        TaskQueue2.instance!!.addTask(
             SegmentsTaskFactory.create(ActionGetSegments(profilePaths)), runNow = false,
-            waitingMsg = true
+            saveQueue = true
         )
         Toaster.showShort(R.string.router_data_download_info)
     }

@@ -130,9 +130,9 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
      * drawn after the profile check, when the profile has no settings, and true otherwise.
      */
     final override fun isCompatible(type: ComputeType, composer: androidx.compose.runtime.Composer, changed: Int): Boolean {
-        val centerAlignment = w3.b_2.F0
-        val topAlignment = w3.b_2.E0
-        val arrangement = d2.d_2.c
+        val centerAlignment = androidx.compose.ui.Alignment.CenterVertically
+        val topAlignment = androidx.compose.ui.Alignment.Top
+        val arrangement = androidx.compose.foundation.layout.Arrangement.Start
         val composerImpl = composer as androidx.compose.runtime.Composer
         composerImpl.startReplaceGroup(-1026995546)
         // True when either this source or the requested type is reported changed. In that case the
@@ -164,7 +164,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
         val showHelp = helpSlot as androidx.compose.runtime.MutableState<Any?>
 
         // header row with title and help button
-        val baseModifier = w3.l_2.b
+        val baseModifier = androidx.compose.ui.Modifier
         val headerModifier = d2.d_2.F(d2.h2_2.c(baseModifier, 1.0f), 16.0f, 0.0f, 4.0f, 0.0f, 10)
         val headerPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
         val headerKeyHash = composerImpl.compoundKeyHash.hashCode()
@@ -183,7 +183,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
         val setLocals = v4.e_2.d
         ComposerUtils.set(composerImpl, headerLocals, setLocals)
         val setKeyHash = v4.e_2.f
-        x7.d_2.w(headerKeyHash, composerImpl, setKeyHash, composerImpl)
+        runtime.ComposerUtils.set(composerImpl, headerKeyHash, setKeyHash)
         val setModifier = v4.e_2.c
         ComposerUtils.set(composerImpl, headerMaterialized, setModifier)
         Components.Title(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, d2.k1_2(1.0f, true),
@@ -233,7 +233,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     }
                     ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, rowLocals, setLocals)
-                    x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                    runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash)
                     ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                     val title = setting.title
                     Components.StyledLabel(UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
@@ -279,7 +279,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     }
                     ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, rowLocals, setLocals)
-                    x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                    runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash)
                     ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                     val title = setting.title
                     val titleText = UiText(title, null, 0L, 0L, null, 254)
@@ -370,11 +370,11 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 }
                 ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
                 ComposerUtils.set(composerImpl, rowLocals, setLocals)
-                x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash)
                 ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                 val title = setting.title
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
-                val bottomAlignment = w3.b_2.G0
+                val bottomAlignment = androidx.compose.ui.Alignment.Bottom
                 Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                     false, d2.d_2.F(d2.r2_2(bottomAlignment), 16.0f, 0.0f, 16.0f, 12.0f, 2).f(d2.k1_2(1.0f, true)),
                     composerImpl, 8, 0, 262142)
@@ -385,7 +385,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
             } else {
                 // Only the four setting kinds handled here are supported.
                 if (setting !is OptionLorlevikSetting) {
-                    throw j4.b0_2.c(composerImpl, 1471547899, false)
+                    throw NoWhenBranchMatchedException()
                 }
                 composerImpl.startReplaceGroup(-1621826794)
                 val preference = setting.preference
@@ -404,7 +404,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 }
                 ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
                 ComposerUtils.set(composerImpl, rowLocals, setLocals)
-                x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
+                runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash)
                 ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                 val title = setting.title
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
@@ -462,11 +462,11 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     }
                     ComposerUtils.set(composerImpl, labelsPolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, labelsLocals, setLocals)
-                    x7.d_2.w(labelsKeyHash, composerImpl, setKeyHash, composerImpl)
+                    runtime.ComposerUtils.set(composerImpl, labelsKeyHash, setKeyHash)
                     ComposerUtils.set(composerImpl, labelsMaterialized, setModifier)
                     val minLabel = setting.minLabel
                     val minText = UiText(minLabel, null, 0L, 0L, null, 254)
-                    val localTypography = AppTheme.localTypography
+                    val localTypography = AppTheme.LocalTypography
                     Components.StyledLabel(minText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         (composerImpl.consume(localTypography) as Typography).bodySmall, false,
                         d2.d_2.F(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)

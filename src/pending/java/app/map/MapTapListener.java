@@ -26,7 +26,7 @@ import app.ui.actions.PointDetailsUi;
 
 import app.geometry.GeoPoint;
 import app.geometry.ScreenPoint;
-import app.geometry.ScreenRect;
+import android.graphics.RectF;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.GeoData;
@@ -69,7 +69,7 @@ public final class MapTapListener extends AppUtils {
             return;
         } else if (data == null) {
             boolean arrowled = mapScreenView.applyLabels(true);
-            if (this.activity.getViewModel().selectedItem.getValue() != null) {
+            if (this.activity.getViewModel().panelState.getValue() != null) {
                 this.activity.getOnBackPressedDispatcher().c();
             }
             boolean arrowled2 = this.activity.isVisible();
@@ -87,7 +87,7 @@ public final class MapTapListener extends AppUtils {
         if (data instanceof Point) {
             MainActivityMap mainActivityMap = this.activity;
             Point point = (Point) data;
-            ScreenRect rect = PointUtils.rect;
+            RectF rect = PointUtils.rect;
             // The order matters. A no-go place wins over a tour-track point, which wins over the
             // controller. Only an unhandled point gets the default detail screen.
             if (point.e("nogo") != null) {

@@ -84,7 +84,7 @@ import layers.MenuAction
 import layoutstate.LayoutState
 import listeners.TextFadeListener
 import lists.ItemMenuHandler
-import lists.ListItem
+import o.ListItem
 import app.livetracking.LiveTrackingManager
 import livetracking.RoomListFragment
 import locus.api.objects.geoData.GeoData

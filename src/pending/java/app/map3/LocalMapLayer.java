@@ -251,7 +251,7 @@ public final class LocalMapLayer extends MapLayer {
                     if (mapLayer2 != null) {
                         ItemStore itemManager = this.mapView.getItemManager();
                         MapItem geometryOverlayItem = new GeometryOverlayItem(mapLayer2.bounds, null);
-                        itemManager.addItem2(this.coverageKey, geometryOverlayItem, geometryOverlayItem.priority);
+                        itemManager.addItem(this.coverageKey, geometryOverlayItem, geometryOverlayItem.priority);
                     }
                 }
             }
@@ -345,7 +345,7 @@ public final class LocalMapLayer extends MapLayer {
                 iLogger = LoggerDefault.INSTANCE;
             }
             String buildTag = Logger.buildTag(logCategory, null);
-            boolean z3 = this.mapView.cameraController.quickZoom;
+            boolean z3 = this.mapView.cameraController.busy;
             FileMap fileMap2 = this.source;
             if (fileMap2 != null) {
                 z2 = true;
@@ -360,7 +360,7 @@ public final class LocalMapLayer extends MapLayer {
             iLogger.debug(buildTag, sb.toString(), (Throwable) null);
         }
         // run the background task at most once every 2.5 seconds
-        if (z && !this.mapView.cameraController.quickZoom && this.source != null) {
+        if (z && !this.mapView.cameraController.busy && this.source != null) {
             long currentTimeMillis = System.currentTimeMillis();
             // lastTimestamp is a static field, so the 2500 ms window is shared by every layer, not
             // kept per instance; it is updated before the launch.

@@ -44,7 +44,7 @@ import map.geo.ResolutionCache
 
 import app.locus.ui.CrsTransforms
 
-import bbox.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import bbox.BoundingBoxOps
 
 import bboxutils.BoundingBoxBuffer
@@ -223,7 +223,7 @@ abstract class MapLayer(val mapView: MapContent) {
      * Information if this layer is the current (main) one of the map view.
      */
     val isCurrentLayer: Boolean
-        get() = mapView.getCameraMode() == this
+        get() = mapView.getActiveLayer() == this
 
     /**
      * Mark this layer that it's tiles are out of date and should be re-downloaded.
@@ -232,7 +232,7 @@ abstract class MapLayer(val mapView: MapContent) {
      */
     fun markTilesStale(onlyBlank: Boolean) {
         // While the controller's b flag is set, nothing is marked and no refresh is requested.
-        if (mapView.cameraController.b) {
+        if (mapView.cameraController.busy) {
             return
         }
 
@@ -317,7 +317,7 @@ abstract class MapLayer(val mapView: MapContent) {
             it.postTask(MapItemAction2(this))
 
             // check if correct config
-            if (it.getCameraMode() != this) {
+            if (it.getActiveLayer() != this) {
                 return
             }
 
@@ -330,7 +330,7 @@ abstract class MapLayer(val mapView: MapContent) {
             val zoomController = it.cameraController
 
             // sync min / max scaler
-            val lowerLayer = it.cameraLayers[1] as MapLayer?
+            val lowerLayer = it.mapLayers[1] as MapLayer?
 
             // sync current state
             var lowMax = ZoomValue(
@@ -350,7 +350,7 @@ abstract class MapLayer(val mapView: MapContent) {
             // limit scales of camera
             val minLimit = ScaleLimits.minScale() * lowMax.value
             val maxLimit = upMax * CameraState.MAX_SCALE_RATIO
-            val cameraState = (zoomController.d as MapContent).cameraState
+            val cameraState = (zoomController.content as MapContent).cameraState
             // Camera limits are clamped into the camera's absolute range. A camera scale outside
             // the new limits is then moved back to the nearest limit.
             cameraState.minScale =
@@ -543,7 +543,7 @@ abstract class MapLayer(val mapView: MapContent) {
             drawMapCurrentBBoxGeo = mapView.positionProvider.currentBBoxGeo()
             // The busy state is sampled once per draw. generateRequests2 and prepareRequests read
             // this copy, not the live controller flag.
-            isMapBusy = mapView.cameraController.b
+            isMapBusy = mapView.cameraController.busy
 
             // This may switch mapConfig and zoomLevel. It runs under the lock after the viewport
             // copy, so config selection sees the same camera state as the tile generation below.
@@ -667,8 +667,8 @@ abstract class MapLayer(val mapView: MapContent) {
             var ratio = 0.1f
             // The ratio is 0.1 unless getZoomLevel() is at least 23. From there it grows by 0.1
             // per level: 23 gives 0.2, 25 gives 0.4, and from 29 it is capped at 0.75.
-            if (mapView.getZoomLevel() - 8 >= 15) {
-                ratio = 0.1f + (mapView.getZoomLevel() - 22) * 0.1f
+            if (mapView.getCameraZoom() - 8 >= 15) {
+                ratio = 0.1f + (mapView.getCameraZoom() - 22) * 0.1f
                 if (ratio > 0.75f) {
                     ratio = 0.75f
                 }
@@ -1043,7 +1043,7 @@ abstract class MapLayer(val mapView: MapContent) {
             if (isCurrentLayer) {
                 // this is master layer (map)
                 if (Prefs.mapOffsetEnable.get()) {
-                    val resolution: Float = (mapView.cameraController.f as ResolutionCache).getResolution()
+                    val resolution: Float = (mapView.resolutionCache as ResolutionCache).getResolution()
                     offsetX = Prefs.mapOffsetEast.get() * resolution
                     // negate for GL coordinates
                     offsetY = -1f * resolution * Prefs.mapOffsetNorth.get()
@@ -1054,7 +1054,7 @@ abstract class MapLayer(val mapView: MapContent) {
             } else {
                 // map layer is 'overlay' over another layer
                 if (Prefs.mapOffsetOverlayEnable.get()) {
-                    val resolution: Float = (mapView.cameraController.f as ResolutionCache).getResolution()
+                    val resolution: Float = (mapView.resolutionCache as ResolutionCache).getResolution()
                     offsetX = Prefs.mapOffsetOverlayEast.get() * resolution
                     offsetY = -1f * resolution * Prefs.mapOffsetOverlayNorth.get()
                 } else {

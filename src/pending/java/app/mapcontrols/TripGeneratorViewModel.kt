@@ -42,7 +42,7 @@ class TripGeneratorViewModel(
     init {
         // load compute value
         val computeTypeRaw = args.getString("computeType", "")
-        val moshi = JsonFactory.createMoshi()
+        val moshi = JsonFactory.create()
         // A missing key gives an empty string. Its parse failure is caught and logged, then turned
         // into the exception below.
         val loadedType = try {

@@ -7,7 +7,7 @@ import weltatra.android.locus.R
 import app.toast.ToastBuilder as Notify
 import app.toast.ToastDuration as NotifyDuration
 import app.toast.MessageType as NotifyType
-import yp0.Geometry
+import org.locationtech.jts.geom.Geometry
 
 /**
  * A radius of 0 or less means the shape is a rectangle given by two corner points. A positive

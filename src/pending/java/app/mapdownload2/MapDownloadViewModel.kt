@@ -22,6 +22,7 @@ import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import app.map.action.MapContent
+import app.map.action.QueueMode
 import app.mapitems.MapItemCache
 import weltatra.android.locus.R
 import app.map.layers.OnlineManager
@@ -55,7 +56,7 @@ internal class MapDownloadViewModel(
          * @return calculated geometry, never `null`
          */
         @Suppress("KotlinConstantConditions")
-        fun Country.countryGeometry(): yp0.j_2 {
+        fun Country.countryGeometry(): org.locationtech.jts.geom.Geometry {
             // prepare geometry
             val g = geometry
             // The country's own geometry is preferred. Without it, an approximate four-corner
@@ -209,7 +210,7 @@ internal class MapDownloadViewModel(
         // An empty geometry is logged and gives no data. Point geometries give a Point, and only
         // the listed linear and polygonal types give a Track. Any other type throws
         // InvalidObjectException.
-        val data: GeoData? = if (geometry.E() == 0) {
+        val data: GeoData? = if (geometry.getNumPoints() == 0) {
             val category = LogCategory.GENERAL
             if (category.minLevel.priority <= 5) {
                 (Logger.logger ?: LoggerDefault).logW(
@@ -219,14 +220,14 @@ internal class MapDownloadViewModel(
                 )
             }
             null
-        } else if (geometry is yp0.x_2 || geometry is yp0.v_2) {
-            Point("", Location(geometry.t().L(), geometry.t().K()))
-        } else if (geometry is yp0.s_2 || geometry is yp0.u_2
-            || geometry is yp0.y_2 || geometry is yp0.w_2
+        } else if (geometry is org.locationtech.jts.geom.Point || geometry is org.locationtech.jts.geom.MultiPoint) {
+            Point("", Location(geometry.getCentroid().getY(), geometry.getCentroid().getX()))
+        } else if (geometry is org.locationtech.jts.geom.LineString || geometry is org.locationtech.jts.geom.MultiLineString
+            || geometry is org.locationtech.jts.geom.Polygon || geometry is org.locationtech.jts.geom.MultiPolygon
         ) {
             val builder = TrackBuilders.createBuilder(Track(), null)
-            for (coordinate in geometry.v()) {
-                builder.addPoint(Location(coordinate.b, coordinate.a), false)
+            for (coordinate in geometry.getCoordinates()) {
+                builder.addPoint(Location(coordinate.y, coordinate.x), false)
             }
             builder.finish()
             builder.geoData
@@ -293,7 +294,7 @@ internal class MapDownloadViewModel(
      *
      * @return `true` if area was valid and download has been started, `false` in other cases
      */
-    fun startDownload(geometry: yp0.j_2?): Boolean {
+    fun startDownload(geometry: org.locationtech.jts.geom.Geometry?): Boolean {
         // verify we have a map source to download from
         val mapProvider = mapProvider ?: return false
         // A null geometry, for example from a failed buffer, is rejected and false is returned.
@@ -311,17 +312,17 @@ internal class MapDownloadViewModel(
         }
 
         // check coverage area
-        var filteredGeometry: yp0.j_2 = geometry
+        var filteredGeometry: org.locationtech.jts.geom.Geometry = geometry
         // With no coverage geometry, the selected geometry is used unchanged.
         mapProvider.getParsedKey(-1)?.let { coverageGeometry ->
             val intersection = if (GeometryUtils.canIntersect(geometry, coverageGeometry))
-                yp0.o_2.b(geometry, coverageGeometry)
+                geometry.intersection(coverageGeometry)
             else
                 null
 
-            // A missing intersection, or one whose q() is zero, is reported as out of coverage and
+            // A missing intersection, or one whose getArea() is zero, is reported as out of coverage and
             // nothing is downloaded.
-            if (intersection == null || intersection.q() == 0.0) {
+            if (intersection == null || intersection.getArea() == 0.0) {
                 // notify user about a problem and cancel
                 val text = ResourceUtils.getStringRes(R.string.map_download_defined_area_out_of_coverage)
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
@@ -330,9 +331,9 @@ internal class MapDownloadViewModel(
                 return false
             }
 
-            // The geometry is replaced by the intersection only when their q() values differ
+            // The geometry is replaced by the intersection only when their getArea() values differ
             // exactly. The user is told that the area was reduced.
-            if (geometry.q() != intersection.q()) {
+            if (geometry.getArea() != intersection.getArea()) {
                 // notify user that the geometry was reduced
                 Toaster.show(R.string.map_download_defined_area_reduced, ToastDuration.MEDIUM)
                 filteredGeometry = intersection
@@ -364,7 +365,7 @@ internal class MapDownloadViewModel(
         // limit.
         action.maxZoom = CoordinateGridItem.createZoomLevelItem(22, 6, 0.0)
         action.zoomFactor = 0.9f
-        mapView enqueueImmediately action
+        mapView.enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
     }
 
 }

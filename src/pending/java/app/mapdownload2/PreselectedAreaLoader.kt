@@ -22,7 +22,7 @@ internal class PreselectedAreaLoader(
     suspend fun load() {
         val pts = ConfigFactory.getInstance().getAreaPoints(areaId)
         var locations: Array<Location>? = null
-        var geometry: yp0.j_2? = null
+        var geometry: org.locationtech.jts.geom.Geometry? = null
 
         // Bounding-box mode needs two or more points, so fewer resets the view model to its retry
         // state.
@@ -40,14 +40,14 @@ internal class PreselectedAreaLoader(
             for (p in pts) {
                 mb.addPoint(p.latitude, p.longitude, true)
             }
-            mb.compute()
+            mb.computeBounds()
 
             // corners of the bounds
             val corner = Location().apply {
-                y(mb.cornerY)
-                A(mb.cornerX)
+                y(mb.minY)
+                A(mb.minX)
             }
-            locations = arrayOf(corner, mb.getOppositeCorner())
+            locations = arrayOf(corner, Location(mb.maxY, mb.maxX))
         } else {
             // In buffer mode one point is enough, because the buffer gives it extent.
             if (pts.isEmpty()) {
@@ -59,10 +59,10 @@ internal class PreselectedAreaLoader(
             }
 
             // buffer the points by the distance
-            val multiPoint = GeometryConverter.FACTORY.v(
+            val multiPoint = GeometryConverter.FACTORY.createMultiPointFromCoords(
                 Array(pts.size) { i ->
                     val p = pts[i]
-                    yp0.a_2(p.latitude, p.longitude)
+                    org.locationtech.jts.geom.Coordinate(p.latitude, p.longitude)
                 }
             )
             geometry = GeometryUtils.bufferByMeters(multiPoint, distance, false)

@@ -1,6 +1,6 @@
 package app.mapdownload3
 
-import app.ads.appendImage2
+import app.ads.appendImage
 import app.actions.SpinnerSelectionListener
 import app.camera7.ActionDispatcher
 import app.context.FormatUtils
@@ -74,7 +74,7 @@ class MapDownloadLambda(
                                 val source = activity.viewModel.mapSource
                                 if (source != null) {
                                     val ssb = SpannableStringBuilder()
-                                    ssb.appendImage2(source.iconDrawable, DefaultOptions.LARGE)
+                                    ssb.appendImage(source.iconDrawable, DefaultOptions.LARGE)
                                     ssb.append("  ")
                                     // A source named "Blank" shows only its icon.
                                     if (source.name != "Blank") {

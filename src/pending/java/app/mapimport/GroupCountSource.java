@@ -29,7 +29,7 @@ public final class GroupCountSource extends ImportSource {
             result.stats.addFiles(((List) files).size());
         }
         // Marked analyzed even when the map is empty.
-        result.stats.analyzed = true;
+        result.stats.valid = true;
         return result;
     }
 

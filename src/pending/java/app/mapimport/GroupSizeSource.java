@@ -29,7 +29,7 @@ public final class GroupSizeSource extends ImportSource {
             result.stats.addTracks(((List) tracks).size());
         }
         // Marked analyzed even when the map is empty.
-        result.stats.analyzed = true;
+        result.stats.valid = true;
         return result;
     }
 

@@ -22,7 +22,7 @@ import app.geo.IntentUriHandler;
 
 import app.livetrack2.LiveTrackApi;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import paths.StoragePaths;
 
@@ -115,7 +115,7 @@ public final class MapImportTask implements Function0 {
 
                 // Short-circuits, so addMapFolder runs only for files outside the maps folder; if
                 // it fails, no result is shown.
-                boolean mapAdded = isAppMapFolder || AppUtils.addMapFolder(safFile);
+                boolean mapAdded = isAppMapFolder || AppUtilsKt.addMapFolder(safFile);
                 if (mapAdded) {
                     // Result handling is posted to the main thread with no delay instead of
                     // running inline.

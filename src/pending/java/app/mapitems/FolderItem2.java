@@ -67,7 +67,7 @@ public final class FolderItem2 extends MapItem {
                             cachedPoint.a(14, (String) rootNode.source);
                         }
                     } else {
-                        TrackItem trackItem = LocusUtils.getSettings().findTrackItem(originalId);
+                        TrackItem trackItem = LocusUtils.getSettings().getTrackItemById(originalId);
                         if (trackItem != null) {
                             mapLeafItem.track = trackItem.track;
                             trackItem.track.a(14, (String) rootNode.source);

@@ -178,11 +178,6 @@ suspend fun backgroundTask18() {
     SyncEnabledHandler.refresh()
 }
 
-suspend fun backgroundTask19() {
-    // collecting the state never completes
-    AppLifecycleState.state.collect(InitializeModulesAction)
-}
-
 suspend fun backgroundTask20() {
     NetworkSnapshots.updates.drop(1).collect(CoroutineLauncher)
 }

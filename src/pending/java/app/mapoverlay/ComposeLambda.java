@@ -249,7 +249,7 @@ public final class ComposeLambda implements Function5 {
 					// slot 1 with << 3 & 0x70. Example: 4 (changed) becomes 32. In the last
 					// argument, 508 leaves bits 0 and 1 clear, which lines up with the modifier
 					// and listState being the only values supplied.
-					CommonUtils.ThemedPanel(modifier, listState, null, null, null, null, false, null,
+					CommonUtils.LazyColumn(modifier, listState, null, null, null, null, false, null,
 							(Function1) content, composerImpl, flags << 3 & 0x70, 508);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -305,7 +305,7 @@ public final class ComposeLambda implements Function5 {
 						}
 						Function1 contentLambda = (Function1) content;
 						int shifted = flags << 3;
-						CommonUtils.ThemedPanel(fillModifier, listState, contentPadding, null, null, null, false,
+						CommonUtils.LazyColumn(fillModifier, listState, contentPadding, null, null, null, false,
 								null, contentLambda, composerImpl, shifted & 0x70 | 6 | shifted & 0x380, 504);
 						composerImpl.endReplaceableGroup();
 					}
@@ -347,7 +347,7 @@ public final class ComposeLambda implements Function5 {
 					// position. Later passes reuse the existing node and only update it through
 					// the setters below.
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -393,7 +393,7 @@ public final class ComposeLambda implements Function5 {
 						content = new DispatchConsumer(list, 2);
 						composerImpl.updateRememberedValue(content);
 					}
-					CommonUtils.ThemedPanel(modifier, listState, null, null, null, null, false, null,
+					CommonUtils.LazyColumn(modifier, listState, null, null, null, null, false, null,
 							(Function1) content, composerImpl, flags << 3 & 0x70, 508);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -435,7 +435,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -497,7 +497,7 @@ public final class ComposeLambda implements Function5 {
 						content = new ActionHandler(fragment, 29);
 						composerImpl.updateRememberedValue(content);
 					}
-					CommonUtils.ThemedPanel(null, listState, contentPadding, null, null, null, false, null,
+					CommonUtils.LazyColumn(null, listState, contentPadding, null, null, null, false, null,
 							(Function1) content, composerImpl, flags << 3 & 0x3f0, 505);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -559,7 +559,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -691,7 +691,7 @@ public final class ComposeLambda implements Function5 {
 						}
 						Function1 contentLambda = (Function1) content;
 						int shifted = flags << 3;
-						CommonUtils.ThemedPanel(fillModifier, listState, contentPadding, null, null, null, false,
+						CommonUtils.LazyColumn(fillModifier, listState, contentPadding, null, null, null, false,
 								null, contentLambda, composerImpl, shifted & 0x70 | 6 | shifted & 0x380, 504);
 						composerImpl.endReplaceableGroup();
 					}
@@ -725,7 +725,7 @@ public final class ComposeLambda implements Function5 {
 						content = new ActionDispatcher(fragment, 24);
 						composerImpl.updateRememberedValue(content);
 					}
-					CommonUtils.ThemedPanel(null, listState, contentPadding, null, null, null, false, null,
+					CommonUtils.LazyColumn(null, listState, contentPadding, null, null, null, false, null,
 							(Function1) content, composerImpl, flags << 3 & 0x3f0, 505);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -831,7 +831,7 @@ public final class ComposeLambda implements Function5 {
 						composerImpl.updateRememberedValue(content);
 					}
 					Function1 contentLambda = (Function1) content;
-					CommonUtils.ThemedPanel(ModifierCompanion.INSTANCE, listState, innerPadding, null, null, null,
+					CommonUtils.LazyColumn(ModifierCompanion.INSTANCE, listState, innerPadding, null, null, null,
 							false, null, contentLambda, composerImpl, flags << 3 & 0x70 | 6 | flags & 0x380, 504);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -934,7 +934,7 @@ public final class ComposeLambda implements Function5 {
 					}
 					Function1 contentLambda = (Function1) content;
 					int shifted = flags << 3;
-					CommonUtils.ThemedPanel(fillModifier, listState, contentPadding, null, null, null, false, null,
+					CommonUtils.LazyColumn(fillModifier, listState, contentPadding, null, null, null, false, null,
 							contentLambda, composerImpl, shifted & 0x70 | 6 | shifted & 0x380, 504);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -1066,7 +1066,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -1150,7 +1150,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -1200,7 +1200,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -1248,7 +1248,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -1358,7 +1358,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -1422,7 +1422,7 @@ public final class ComposeLambda implements Function5 {
 						content = new CallbackDispatcher(getLocationFragment, 11);
 						composerImpl.updateRememberedValue(content);
 					}
-					CommonUtils.ThemedPanel(null, listState, contentPadding, null, null, null, false, null,
+					CommonUtils.LazyColumn(null, listState, contentPadding, null, null, null, false, null,
 							(Function1) content, composerImpl, flags << 3 & 0x3f0, 505);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -1595,7 +1595,7 @@ public final class ComposeLambda implements Function5 {
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}
@@ -1616,7 +1616,7 @@ public final class ComposeLambda implements Function5 {
 					Modifier innerMaterialized = ComposeFactory.materialize(composerImpl, paddedModifier);
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
-						composerImpl.createNode(ComposeUiNode.Companion);
+						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
 					} else {
 						composerImpl.useNode();
 					}

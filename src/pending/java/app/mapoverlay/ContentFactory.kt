@@ -4,7 +4,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.countries.CountryRepository
 import app.countries2.CountryFlags
-import app.helpers.AppHelpers
+import dagger.hilt.EntryPoints as AppHelpers
 import app.graphics.IconBuilder
 import app.icons.IconStyle
 import app.icons.IconUtils
@@ -28,7 +28,7 @@ class ContentFactory(private val variant: Int, private val arg: String) {
         0 -> MapOverlayManager.createOverlay(arg, true, false)
         1 -> CountryFlags.flagUrl(arg)
         2 -> CountryFlags.flagAssetPath(arg)
-        3 -> AppHelpers.getSharedService(
+        3 -> AppHelpers.get(
             AppContextHolder.app,
             CountryRepository::class.java
         ).countryFinder().findCountry(arg)
@@ -43,7 +43,7 @@ class ContentFactory(private val variant: Int, private val arg: String) {
      * PNG bytes before the row is inserted.
      */
     private suspend fun sendSyncNotification() {
-        val dao = AppHelpers.getSharedService(
+        val dao = AppHelpers.get(
             AppContextHolder.app,
             NotificationEntryPoint::class.java
         ).notificationDao()

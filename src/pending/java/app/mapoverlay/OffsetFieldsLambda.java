@@ -50,12 +50,12 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
     public final Object invoke(Object o, Object o1, Object o2) {
         int variant = this.variant;
         Unit unit = Unit.INSTANCE;
-        tt.b_2 setModifier = v4.e_2.c;
-        tt.b_2 setCompositeKeyHash = v4.e_2.f;
-        tt.b_2 setCompositionLocals = v4.e_2.d;
-        tt.b_2 setMeasurePolicy = v4.e_2.e;
+        tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+        tt.b_2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+        tt.b_2 setCompositionLocals = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
         un.a_2 nodeConstructor = ComposeUiNode.Companion.getConstructor();
-        w3.l_2 modifierCompanion = w3.l_2.b;
+        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         MutableState northState = this.northState;
         CallbackMutableState enabledState = this.enabledState;
@@ -73,13 +73,13 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
                     boolean shouldRun = (changed & 0x11) != 16;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRun)) {
-                        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         // Long.hashCode folds the long as (int)(T ^ (T >>> 32)). For example, T =
                         // 0x1_00000002 gives 3.
                         int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, modifierCompanion);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
                             composerImpl.createNode(nodeConstructor);
@@ -140,11 +140,11 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
                     int forced = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRun)) {
-                        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, modifierCompanion);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
                             composerImpl.createNode(nodeConstructor);

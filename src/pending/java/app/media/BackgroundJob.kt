@@ -21,8 +21,8 @@ import geocaching.GeocacheLogsSource
 import app.guide.GuidanceEventForwarder
 import app.guide.GuidanceFlows
 import app.ui6.ResourceImage
-import intents.isLocusDestroying
-import intents.sendPeriodicUpdateIntent
+import app.camera8.isAppDestroying as isLocusDestroying
+import app.camera8.sendPeriodicUpdateIntent
 import app.locus.action.e0_2
 import app.locus.action.f0_2
 import app.locus.action.w1_2
@@ -48,7 +48,7 @@ import app.periodic.PeriodicUpdatesSystem
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import startup.StartupJob
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import tasks.TasksEventListener
 import app.size.TaskState
 import app.location.guidance.LocationTracker
@@ -72,7 +72,7 @@ class BackgroundJob {
             // when it was missing.
             val queue = TaskQueue2.instance!!
             val tasks =
-                queue.getTaskActions().filterIsInstance<TaskAction>()
+                queue.copyTasks().filterIsInstance<TaskAction>()
                     .map { action ->
                         val title = action.title
                         // Status is chosen in order: the waiting label, then non-blank progress

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.dialog.MiscUtilsKt;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -83,7 +83,7 @@ public final class StructureValidator implements Function1 {
                 uuid = UUID.randomUUID();
             }
             uuid.getClass();
-            AppUtils.putUuid(values, uuidColumn, uuid);
+            AppUtilsKt.putUuid(values, uuidColumn, uuid);
             values.put(startColumn, start);
             values.put(endColumn, end);
             // Builds the WHERE clause "<idColumn> == <itemId>". An id that matches no row updates

@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.base.AppLifecycleState;
 import app.base.BaseApplication;
 import app.event.AppEvent;
-import app.event.AppStateEvent;
+import app.lifecycleevents.AppLifecycleEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -36,7 +36,7 @@ public abstract class EventBusListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEvent(AppStateEvent event) {
+	public void onEvent(AppLifecycleEvent event) {
 		// nothing to do by default
 	}
 

@@ -13,12 +13,12 @@ import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import xn0.j_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Singleton collector that passes lifecycle state to all added modules.
  */
-public final class InitializeModulesAction implements j_2 {
+public final class InitializeModulesAction implements FlowCollector {
 
     /**
      * Default singleton instance of this action
@@ -30,16 +30,16 @@ public final class InitializeModulesAction implements j_2 {
      * order, and the call always returns z_2.a.
      */
     @Override
-    public final Object j(Object value, kotlin.coroutines.Continuation continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         AppLifecycleState appLifecycleState = (AppLifecycleState) value;
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The message string is built only when the category's minimum priority is 3 or lower.
-        if (category.minLevel.priority <= 3) {
-            ILogger customLogger = Logger.customLogger;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger customLogger = Logger.instance;
             ILogger logger = customLogger == null ? LoggerDefault.INSTANCE : customLogger;
-            String tag = Logger.getTag(category, null);
+            String tag = Logger.buildTag(category, null);
             int size = ModuleRegistry.modules.size();
-            logger.logD(tag, "initialize(" + appLifecycleState + "), modules: " + size, null);
+            logger.debug(tag, "initialize(" + appLifecycleState + "), modules: " + size, null);
         }
         // ArrayList iterators are fail-fast, so adding or removing modules from inside
         // dispatchState throws ConcurrentModificationException.

@@ -11,7 +11,7 @@ import app.layout.compose.RowMeasurePolicy;
 import app.layout.compose.RowScopeInstance;
 import app.layout.compose.Rows;
 import app.layout.compose.SizeModifiers;
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import app.modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 import app.node.NodeFactories;
@@ -75,7 +75,7 @@ public final class GuideSettingsContent implements Function3 {
                     int changedFlag = changed & 1;
                     ComposerImpl composer = (ComposerImpl) composerBase;
                     if (ComposerUtils.shouldExecute(composer, changedFlag, shouldExecute)) {
-                        ColumnMeasurePolicy columnPolicy = Columns.columnMeasurePolicy(Arrangements.TOP, AlignmentConstants.START, composer, 0);
+                        ColumnMeasurePolicy columnPolicy = Columns.columnMeasurePolicy(Arrangements.TOP, Alignment.Companion.getStart(), composer, 0);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier.Companion modifierCompanion = Modifier.Companion;
@@ -122,7 +122,7 @@ public final class GuideSettingsContent implements Function3 {
                         ExpandableSection.show(title, isExpanded, (Function1) toggle, null, null,
                                 ComposableLambdaFactory.rememberComposableLambda(-1705459494, new GuideSettingsContent(state, fragment, 1), composer), composer, 197000, 24);
                         Modifier rowModifier = Arrangements.paddingSymmetric(Arrangements.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 8.0F, 0.0F, 16.0F, 0.0F, 10), 0.0F, 8.0F, 1);
-                        RowMeasurePolicy rowPolicy = Rows.rowMeasurePolicy(Arrangements.START, AlignmentConstants.TOP, composer, 0);
+                        RowMeasurePolicy rowPolicy = Rows.rowMeasurePolicy(Arrangements.START, Alignment.Companion.getTop(), composer, 0);
                         int rowKeyHash = Long.hashCode(composer.getCompoundKeyHash());
                         PersistentHashMap rowLocalMap = composer.getCurrentCompositionLocalMap();
                         Modifier rowMaterialized = ComposeFactory.materialize(composer, rowModifier);

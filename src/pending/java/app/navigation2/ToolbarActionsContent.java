@@ -115,9 +115,9 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                         ComposerImpl2.updateRememberedValue(rememberedValue);
                     }
                     kotlin.jvm.functions.Function0 it2 = (kotlin.jvm.functions.Function0) rememberedValue;
-                    androidx.compose.ui.Modifier modifier = x1.l_2.m(w3.l_2.b, false, null, it2, 15);
+                    androidx.compose.ui.Modifier modifier = x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, it2, 15);
                     ComponentsHolder.create(null, ConfigFactory.TITLE, ConfigFactory.SUBTITLE, ConfigFactory.ICON, null, false, 0.0f, 0.0f, null, null, false, false, modifier, ComposerImpl2, 3504, 0, 4081);
-                    androidx.compose.runtime.internal.ComposableLambda lambdaContent = q3.e_2.e(1036649861, new GuideSettingsContent(readyState, chooseGuidanceFragment, 0), ComposerImpl2);
+                    androidx.compose.runtime.internal.ComposableLambda lambdaContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1036649861, true, new GuideSettingsContent(readyState, chooseGuidanceFragment, 0), ComposerImpl2, 54);
                     // Only the insets' own flag bits are passed on, plus a fixed flag for the
                     // content lambda.
                     u1.h_2.e(WindowInsetsHolder, this.expanded, null, null, null, null, lambdaContent, ComposerImpl2, intValue & 14 | 1572864, 30);
@@ -155,18 +155,18 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                         i8.d_2 action = new i8.d_2(new i8.r_2(layoutParams));
                         i8.n_2 modifierCompose = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
                         Class<AddWptAction> addWptAction2 = AddWptAction.class;
-                        j8.f_2 any = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
+                        j8.f_2 any = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new j8.d_2[0], 0));
                         AppHelpers.renderContent(iconRes, w0.f_2.i(modifierCompose, new l8.c_2(addWptAction2, any)), 0, action, ComposerImpl3, 32816, 8);
                         ComposerImpl3.endReplaceGroup();
                     } else {
                         ComposerImpl3.startReplaceGroup(-1209522542);
-                        GeneralUtilsKt.renderWidget(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.addWaypointPlaceholder, ComposerImpl3, 384);
+                        androidx.glance.layout.BoxKt.Box(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.addWaypointPlaceholder, ComposerImpl3, 384, 2);
                         ComposerImpl3.endReplaceGroup();
                     }
                     i8.a_2 iconRes2 = new i8.a_2(R.drawable.ic_launcher_base);
                     i8.n_2 modifierCompose2 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
                     Class<AppNameAction> appNameAction = AppNameAction.class;
-                    j8.f_2 any2 = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
+                    j8.f_2 any2 = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new j8.d_2[0], 0));
                     // The app name entry is shown in both states and has no action.
                     AppHelpers.renderContent(iconRes2, w0.f_2.i(modifierCompose2, new l8.c_2(appNameAction, any2)), 1, null, ComposerImpl3, 48, 16);
                     if (z) {
@@ -176,13 +176,13 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                         i8.d_2 action2 = new i8.d_2(new i8.r_2(toolbarItem));
                         i8.n_2 modifierCompose3 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
                         Class<SettingsAction> settings = SettingsAction.class;
-                        j8.f_2 any3 = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
+                        j8.f_2 any3 = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new j8.d_2[0], 0));
                         AppHelpers.renderContent(iconRes3, w0.f_2.i(modifierCompose3, new l8.c_2(settings, any3)), 0, action2, ComposerImpl3, 32816, 8);
                         ComposerImpl3.endReplaceGroup();
                         break;
                     } else {
                         ComposerImpl3.startReplaceGroup(-1208146452);
-                        GeneralUtilsKt.renderWidget(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.settingsPlaceholder, ComposerImpl3, 384);
+                        androidx.glance.layout.BoxKt.Box(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.settingsPlaceholder, ComposerImpl3, 384, 2);
                         ComposerImpl3.endReplaceGroup();
                         break;
                     }

@@ -129,7 +129,7 @@ public abstract class TrackGuideActions {
             LocusUtils.getCache().stopNavigation();
         } else if (action == 4) {
             // display track details
-            TrackItem ti = LocusUtils.getSettings().getTrackItem(trackGuide.track);
+            TrackItem ti = LocusUtils.getSettings().getTrackItemById(trackGuide.track.a);
             if (ti != null) {
                 // The track is selected at the guide's current index before its details are shown.
                 ti.setSelected(true, trackGuide.currentIndex, RepaintReason.USER_TAP);

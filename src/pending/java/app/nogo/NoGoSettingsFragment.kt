@@ -187,7 +187,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
             }
             // Map items are refreshed before the event is posted, so listeners see the updated
             // map.
-            tools.updateMapItems(MapContent.current ?: MapContentLoader.load())
+            tools.updateMapItems(MapContent.currentInstance ?: MapContentLoader.load())
             org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceSelected(noGoPlace))
         }
     }

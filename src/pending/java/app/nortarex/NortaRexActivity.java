@@ -16,7 +16,7 @@ import app.locus.intents.IntentApiHelper;
 import app.map.util.LocusUtils;
 import app.ui4.ViewHelper;
 import app.util15.AppHelpers;
-import app.util3.AppUtils;
+import androidx.appcompat.app.ActionBar;
 import ui.pager.ViewPagerFragmentAdapter;
 
 import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
@@ -326,9 +326,9 @@ public abstract class NortaRexActivity extends BaseActivity {
                     IntentApiHelper.hideViewWithCallback(tabLayout, null);
                 } else {
                     // init TabLayout
-                    AppUtils appUtils = getAppUtils();
+                    ActionBar appUtils = getSupportActionBar();
                     if (appUtils != null) {
-                        appUtils.setAlpha(0f);
+                        appUtils.setElevation(0f);
                     }
                     IntentApiHelper.showViewWithCallback(tabLayout, null);
                     // Tabs are bound to the pager only when the strip is shown.

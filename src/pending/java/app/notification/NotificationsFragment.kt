@@ -19,8 +19,6 @@ import app.tasks.AccessMode
 import app.tasks.ConfiguredEntry
 import app.tasks.PlainEntry
 import app.ui.ScreenScaffold
-import app.util3.AppUtils
-import app.values.LazyMode
 import app.viewmodel.ViewModelLazyValue
 import com.google.android.gms.internal.ads.ok1
 
@@ -74,7 +72,7 @@ class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
     init {
         val providerLambda = LazyValueProvider(this, 12)
         val storeOwnerProvider = LazyValueProvider(providerLambda, 13)
-        val viewModelLazy = AppUtils.lazyOf(LazyMode.NONE, storeOwnerProvider)
+        val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, storeOwnerProvider)
         this.viewModelLazy = AppHelpers.createViewModelLazy(
             owner = this,
             viewModelClass = TasksViewModel::class,

@@ -166,7 +166,7 @@ class StartupContinuation(
                     val include = lowerQuery.isEmpty() ||
                         srid.toString().contains(lowerQuery) ||
                         crs.name.toString().contains(lowerQuery) ||
-                        app.ui.common.CommonUtils.containsText(crs.description, lowerQuery, false)
+                        (crs.description ?: "").contains(lowerQuery, false)
                     if (include) {
                         val entry = app.crs3.CrsEntry(crs, srid)
                         allEntries.add(entry)
@@ -232,7 +232,7 @@ class StartupContinuation(
         }
 
         // Continue only once the secondary initialization is done and an activity is started
-        if (app.base.AppLifecycleState.state.value != app.base.AppLifecycleState.INITIALIZED_SECONDARY) return
+        if (app.base.AppLifecycleState.derivedStateFlow.value != app.base.AppLifecycleState.INITIALIZED_SECONDARY) return
         val startedActivity = app.context.AppContextHolder.currentActivity
         if (startedActivity == null || startedActivity.lifecycle.currentState < Lifecycle.State.STARTED) return
         app.context.AppContextHolder.app().initState()
@@ -242,7 +242,7 @@ class StartupContinuation(
         // fails the INITIALIZED_SECONDARY check above and returns instead of running the sequence
         // again.
         val targetState = app.base.AppLifecycleState.INITIALIZING_TERTIARY
-        val currentState = app.base.AppLifecycleState.state.value
+        val currentState = app.base.AppLifecycleState.derivedStateFlow.value
         if (currentState == targetState) return
 
         // Set state to INITIALIZING_TERTIARY
@@ -362,7 +362,7 @@ class StartupContinuation(
             }
 
             // View message(s) about data disappear
-            if ((app.context.AppPrefs.launchCount().get() as Number).toInt() >= 20 &&
+            if ((app.context.AppPrefs2.getLaunchCount().get() as Number).toInt() >= 20 &&
                 !(app.context.AppPrefs.updated().get() as Boolean) &&
                 jf.AppFlags.dataLossNotice) {
                 // The flag defaults to true and is set to false right after the dialog is shown,

@@ -1,7 +1,7 @@
 package app.notify
 
 import androidx.compose.ui.viewinterop.AndroidViewHolder
-import app.ads.createTrackSavedNotification
+import app.ads.createSaveTrackNotification
 import app.ads.isTrackNavigable
 import app.animation.AnimatedValue
 import app.animation.springSpec
@@ -77,7 +77,7 @@ internal class SuspendTask(
     private suspend fun stage0(): Any? {
         val screen = payload as DebugScreen
         val pending = screen.state
-        val message = createTrackSavedNotification(trackId)
+        val message = createSaveTrackNotification(trackId)
         pending.show(message)
         return Unit
     }

@@ -1,7 +1,7 @@
 package app.notify3;
 
 import app.context.ResourceUtils;
-import app.work.WorkPriority;
+import priority.NotificationPriority;
 
 import globalservice.worker.Worker;
 
@@ -33,8 +33,8 @@ public final class MoveDataTask
     }
 
     @Override
-    public WorkPriority getPriority() {
-        return WorkPriority.HIGH;
+    public NotificationPriority getPriority() {
+        return NotificationPriority.HIGH;
     }
 
     @Override

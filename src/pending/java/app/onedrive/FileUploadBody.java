@@ -63,7 +63,7 @@ public final class FileUploadBody extends RequestBody {
         inputStream.skip(this.offset);
         // Progress starts at offset, not zero, so earlier chunks count as already sent.
         this.progress.onProgress(this.offset);
-        sink.write(GeneralUtilsKt.createStreamReader(inputStream), this.contentLength);
+        sink.write(GeneralUtilsKt.asSource(inputStream), this.contentLength);
         MapUtils.closeQuietly2(inputStream);
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
 import app.compose.screens.ScreenScaffold
 import app.fullscreen.ScaffoldState
-import app.helpers.AppHelpers
+import app.toast.Toaster as AppHelpers
 
 import com.google.android.gms.internal.ads.ok1
 
@@ -55,7 +55,7 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
                 } else {
                     "Database optimization failed"
                 }
-                AppHelpers.showToastShort(message)
+                AppHelpers.show(message, app.toast.ToastDuration.SHORT)
             }
         }
 

@@ -50,7 +50,7 @@ object OsmNotesHelper {
                     isCacheEnabled = false
                 }
             }
-            ms.addItem2(
+            ms.addItem(
                 "MAP_ITEM_OSM_NOTES_REFRESH",
                 layer,
                 layer.priority

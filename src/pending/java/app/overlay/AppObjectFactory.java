@@ -194,12 +194,12 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                     final var path = ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath();
                     CameraUtils.logWithMessage("instance: ", path, log, tag, null);
                 }
-                final var databaseBuilder = AppUtils.buildDatabase(AppContextHolder.getApp(), StatsDatabase.class, ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath());
+                final var databaseBuilder = AppUtils.databaseBuilder(AppContextHolder.getApp(), StatsDatabase.class, ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath());
                 // When Flags.ENABLED is set, j is set to TRUNCATE before the database is built.
                 if (Flags.ENABLED) {
-                    databaseBuilder.j = v9.s_2.TRUNCATE;
+                    databaseBuilder.setJournalMode(androidx.room.RoomDatabase.JournalMode.TRUNCATE);
                 }
-                return (StatsDatabase) databaseBuilder.b();
+                return (StatsDatabase) databaseBuilder.build();
             }
             case 20: {
                 final var key = ResourceUtils.getStringRes(R.string.KEY_S_UNITS_COO_HIGH_PRECISION);

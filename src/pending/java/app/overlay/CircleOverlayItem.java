@@ -15,7 +15,7 @@ import locus.api.objects.geoData.Circle;
 import locus.api.objects.styles.GeoDataStyle;
 import locus.api.objects.styles.LineStyle;
 import map.geo.ResolutionCache;
-import screen.ScreenRect;
+import android.graphics.RectF;
 
 /**
  * Draws a Circle in one of two ways. When J0 is set, it draws a closed outline through projected
@@ -88,7 +88,7 @@ public final class CircleOverlayItem extends MapItem {
         // gives a radius of 25.
         float radius = this.circle.H0;
         if (this.circle.I0) {
-            radius *= ((ResolutionCache) MapItem.mapView.cameraController.value).getResolution();
+            radius *= ((ResolutionCache) MapItem.mapView.resolutionCache).getResolution();
         }
 
         Path path = this.circlePath;
@@ -108,7 +108,7 @@ public final class CircleOverlayItem extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList items, ScreenRect screenArea, RepaintReason reason) {
+    public final void collectItems(ArrayList items, RectF screenArea, RepaintReason reason) {
         // circles are not collected as tappable items
     }
 
@@ -122,12 +122,12 @@ public final class CircleOverlayItem extends MapItem {
                 // Here the radii only feed the one-pixel visibility check in drawItem.
                 this.radiusX = this.circle.H0;
                 if (this.circle.I0) {
-                    this.radiusX *= ((ResolutionCache) MapItem.mapView.cameraController.value).getResY();
+                    this.radiusX *= ((ResolutionCache) MapItem.mapView.resolutionCache).getResY();
                 }
 
-                this.radiusY = this.circle.H0 * ((ResolutionCache) MapItem.mapView.cameraController.value).getResX();
+                this.radiusY = this.circle.H0 * ((ResolutionCache) MapItem.mapView.resolutionCache).getResX();
                 if (this.circle.I0) {
-                    this.radiusY *= ((ResolutionCache) MapItem.mapView.cameraController.value).getResY();
+                    this.radiusY *= ((ResolutionCache) MapItem.mapView.resolutionCache).getResY();
                 }
 
                 Path path = this.ellipsePath;

@@ -17,7 +17,7 @@ import app.context.ResourceUtils;
 import app.map.camera.CameraProjector;
 import app.map.draw.MapPaints;
 import app.screen.ScreenPoint;
-import app.screen.ScreenRect;
+import android.graphics.RectF;
 import app.text.StringVariant;
 import altitude.LocationTracker;
 import geometry.GeometryConverter;
@@ -50,14 +50,14 @@ public final class DistanceRings extends MapItem {
 
     public final PointGeometry centerPoint;
 
-    public final ScreenRect screenRect;
+    public final RectF screenRect;
 
     public final AffineTransformation matrix;
 
     public DistanceRings() {
         GeoPoint origin = new GeoPoint(0.0, 0.0);
         centerPoint = GeometryConverter.FACTORY.createPoint(origin);
-        screenRect = new ScreenRect();
+        screenRect = new RectF();
         matrix = new AffineTransformation();
     }
 
@@ -77,7 +77,7 @@ public final class DistanceRings extends MapItem {
         }
         float x = screenPoint.x;
         float y = screenPoint.y;
-        ScreenRect rect = screenRect;
+        RectF rect = screenRect;
         rect.set(x - f, y - f, x + f, y + f);
         if (!b_2.S(rect.left, rect.top, rect.right, rect.bottom, 0.0F, 0.0F)) {
             return;
@@ -139,7 +139,7 @@ public final class DistanceRings extends MapItem {
             if (state.hasCustomLocation) {
                 if (LocationTracker.isMoving() && (Boolean) Prefs.mapShowTimeRings.getValue()) {
                     double speed = LocationTracker.getAverageSpeed();
-                    double resolution = ((ResolutionCache) MapItem.mapView.cameraController.projection).getResolution();
+                    double resolution = ((ResolutionCache) MapItem.mapView.resolutionCache).getResolution();
                     for (int seconds : timeOffsets) {
                         int format = ((PrefList) PrefsExpert.timeRingsLabelFormat.getValue()).getIndex();
                         String label;
@@ -168,7 +168,7 @@ public final class DistanceRings extends MapItem {
                 }
             }
             if ((Boolean) Prefs.mapShowDistanceRings.getValue()) {
-                double resolution = ((ResolutionCache) MapItem.mapView.cameraController.projection).getResolution();
+                double resolution = ((ResolutionCache) MapItem.mapView.resolutionCache).getResolution();
                 int length = ringDistances.length;
                 for (int index = 0; index < length; index++) {
                     float radius = (float) (ringDistances[index] * resolution);
@@ -184,7 +184,7 @@ public final class DistanceRings extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList arraylist, ScreenRect screenrect, RepaintReason repaintreason) {
+    public final void collectItems(ArrayList arraylist, RectF screenrect, RepaintReason repaintreason) {
     }
 
     @Override

@@ -10,9 +10,9 @@ import app.map.draw.GeoMarker;
 import app.map.draw.GeometryDrawer;
 import app.pointaction.PointActionHandler;
 import com.dradenia.locus.maps.items.utils.GeometryItem;
-import geom.BoundingBox3;
-import geom.GeometryCollection;
-import screen.ScreenRect;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public final class GeometryOverlayItem extends MapItem {
         }
     }
 
-    public GeometryOverlayItem(BoundingBox3 model, PointActionHandler actionHandler) {
+    public GeometryOverlayItem(Geometry model, PointActionHandler actionHandler) {
         this(new GeometryItem(model, null), actionHandler);
     }
 
@@ -115,14 +115,14 @@ public final class GeometryOverlayItem extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList markers, ScreenRect screenArea, RepaintReason reason) {
+    public final void collectItems(ArrayList markers, RectF screenArea, RepaintReason reason) {
         // Do not process unless asked or tap-enabled.
         if (reason != RepaintReason.USER_TAP && !this.tapEnabled) {
             return;
         }
 
         // selected is updated as a side effect, which changes the fill on the next draw.
-        selected = screenBounds.intersects(screenArea);
+        selected = RectF.intersects(screenBounds, screenArea);
         if (!selected) {
             return;
         }
@@ -133,7 +133,7 @@ public final class GeometryOverlayItem extends MapItem {
     @Override
     public final boolean initializeCore() {
         final var model = item.geometryModel;
-        final var projectedPoints = model.getPoints();
+        final var projectedPoints = model.getCoordinates();
         // Old state is cleared before the new points are assigned. Bounds are then updated before
         // the screen points are computed.
         reset(true);
@@ -158,13 +158,14 @@ public final class GeometryOverlayItem extends MapItem {
      * fromIndex is the position of this part's first point in the flattened point list. Parts of 3
      * and 5 points start at 0 and 3. Nested collections are handled by recursion.
      */
-    public final void addShapes(int fromIndex, BoundingBox3 model) {
+    public final void addShapes(int fromIndex, Geometry model) {
         // If we encounter a collection, we'll digest it as separate segments.
         if (model instanceof GeometryCollection) {
             int index = fromIndex;
-            for (BoundingBox3 segment : ((GeometryCollection)model).parts) {
+            for (int i = 0; i < ((GeometryCollection)model).getNumGeometries(); i++) {
+                Geometry segment = ((GeometryCollection)model).getGeometryN(i);
                 addShapes(index, segment);
-                index += segment.getPointCount();
+                index += segment.getNumPoints();
             }
             return;
         }

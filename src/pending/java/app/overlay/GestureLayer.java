@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import androidx.annotation.NonNull;
 
-import app.bounds.ScreenRect;
+import android.graphics.RectF;
 import app.context.DisplayUtils;
 import kotlin.collections.CollectionsKt;
 import app.graphics.ColorUtils;
@@ -228,8 +228,8 @@ public final class GestureLayer extends MapItem {
 
     @Override
     public final void collectItems(
-        @NonNull ArrayList<MapItem> outItems,
-        ScreenRect outBounds,
+        @NonNull ArrayList outItems,
+        RectF outBounds,
         @NonNull RepaintReason reason
     ) {
     }

@@ -12,7 +12,7 @@ import app.kml.KmlScreenOverlay;
 import app.kml.position.ScreenAnchor;
 import app.map.camera.CameraProjector;
 import app.map.draw.TileBitmap;
-import app.map.screen.ScreenRect;
+import android.graphics.RectF;
 import o.Logger;
 import websource.WebMapSource;
 
@@ -79,6 +79,6 @@ public final class IconOverlay extends MapItem {
 
 
     @Override
-    public void collectItems(ArrayList collectInto, ScreenRect bounds, RepaintReason reason) {
+    public void collectItems(ArrayList collectInto, RectF bounds, RepaintReason reason) {
     }
 }

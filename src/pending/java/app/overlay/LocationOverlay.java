@@ -39,7 +39,7 @@ import app.convert.LooseValueParser;
 import app.data.LocationChecks;
 import app.functions.IndexedFunction;
 import app.screen.ScreenPoint;
-import app.screen.ScreenRect;
+import android.graphics.RectF;
 import altitude.LocationTracker;
 import geometry.GeometryUtils;
 import ui.units.UnitAltitude;
@@ -414,7 +414,7 @@ public final class LocationOverlay extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList arraylist, ScreenRect screenrect, RepaintReason repaintreason) {
+    public final void collectItems(ArrayList arraylist, RectF screenrect, RepaintReason repaintreason) {
     }
 
     @Override

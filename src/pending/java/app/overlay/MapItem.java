@@ -27,14 +27,14 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.PrefsExpert;
 
 import geom.BoundingShape;
-import geom.GeoBounds;
+import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.Coordinate;
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
 import map.geo.ResolutionCache;
-import shapes.GeoRect;
-import shapes.ScreenRect;
+import app.geo.GeoRect;
+import android.graphics.RectF;
 import websource.WebMapSource;
 
 import java.io.File;
@@ -53,11 +53,11 @@ public abstract class MapItem {
    public static final int MARGIN_PX = (int) DisplayUtils.getDpPixels(10.0f);
    public static MapContent mapView;
    public static int zoomLevel;
-   public static GeoBounds boundsPolygon;
-   public static ScreenRect tempRect;
-   public static GeoBounds lastPolygon;
+   public static Polygon boundsPolygon;
+   public static RectF tempRect;
+   public static Polygon lastPolygon;
    public static double scale;
-   public static final ScreenRect tempBox = new ScreenRect();
+   public static final RectF tempBox = new RectF();
    public String itemName = "";
    public CharSequence title = "";
    public String description = "";
@@ -73,7 +73,7 @@ public abstract class MapItem {
    public Coordinate[] points;
    public float[] screenPoints;
    public double[] projectedCoords;
-   public ScreenRect screenBounds;
+   public RectF screenBounds;
    public BoundingShape viewport;
    public GeoRect boundingBox;
    public long diagonalPx;
@@ -187,7 +187,7 @@ public abstract class MapItem {
     * The viewport flag is refreshed from the item's own screenBounds, not the passed rectangle.
     * collect() still runs when the item is outside, with isActive false.
     */
-   public final void collectDrawables(ArrayList outList, ScreenRect screenBounds, RepaintReason reason) {
+   public final void collectDrawables(ArrayList outList, RectF screenBounds, RepaintReason reason) {
       if (this.isVisible()) {
          synchronized (this.lock) {
             if (!this.initialized) {
@@ -208,12 +208,12 @@ public abstract class MapItem {
     * Treated as inside when no rectangle is given or fewer than three points (six coordinates) are
     * projected. With useOffset, the accumulated drag offset is passed along; otherwise zero is.
     */
-   public boolean isInViewport(ScreenRect viewRect, boolean useOffset) {
+   public boolean isInViewport(RectF viewRect, boolean useOffset) {
       if (viewRect != null) {
-         float minX = viewRect.x1;
-         float minY = viewRect.y1;
-         float maxX = viewRect.x2;
-         float maxY = viewRect.y2;
+         float minX = viewRect.left;
+         float minY = viewRect.top;
+         float maxX = viewRect.right;
+         float maxY = viewRect.bottom;
          float[] screenPoints = this.screenPoints;
          if (screenPoints != null && screenPoints.length >= 6) {
             if (useOffset) {
@@ -255,8 +255,8 @@ public abstract class MapItem {
       try {
          GeoRect box = this.boundingBox;
          if (box != null) {
-            double resolution = ((ResolutionCache) mapContent.cameraController.resolution).getResolution();
-            return (long) (LocationUtils.distance(box.x1, box.y1, box.x2, box.y2) * resolution);
+            double resolution = ((ResolutionCache) mapContent.resolutionCache).getResolution();
+            return (long) (LocationUtils.distance(box.left, box.top, box.right, box.bottom) * resolution);
          }
       } catch (Exception e) {
          LogCategory category = LogCategory.CORE;
@@ -337,16 +337,16 @@ public abstract class MapItem {
     */
    public final void updateViewport(MapBuilder builder) {
       if (builder.valid) {
-         this.viewport = GeometryUtils.toGeometry(builder.toGeoRect());
-         GeoRect rect = builder.toGeoRect();
+         this.viewport = GeometryUtils.toGeometry2(builder.computeBounds());
+         GeoRect rect = builder.computeBounds();
          this.boundingBox = rect;
          this.updateScreenBounds(rect);
       } else {
          if (builder.hasPoints() && LocationUtils.isValid(builder.getCenter())) {
-            this.viewport = GeometryUtils.bufferLocation(builder.getCenter().getLongitude(),
+            this.viewport = GeometryUtils.bufferLocation2(builder.getCenter().getLongitude(),
                     builder.getCenter().getLatitude(), 1000.0);
-            MapBuilder bounds = StringUtils.boundsOf(this.viewport);
-            this.boundingBox = bounds != null ? bounds.toGeoRect() : null;
+            MapBuilder bounds = MapBuilder.fromGeometry(this.viewport);
+            this.boundingBox = bounds != null ? bounds.computeBounds() : null;
             return;
          }
          this.viewport = null;
@@ -362,11 +362,11 @@ public abstract class MapItem {
    public final boolean updateScreenBounds(GeoRect point) {
       if (mapView != null) {
          CameraProjector camera = mapView.getCooTransform();
-         double[] points = new double[]{point.x1,
-                 point.y1,
-                 point.x2, point.y2,
-                 point.x1, point.y2,
-                 point.x2, point.y1};
+         double[] points = new double[]{point.left,
+                 point.top,
+                 point.right, point.bottom,
+                 point.left, point.bottom,
+                 point.right, point.top};
          float[] pointsF = camera.projectToPixels(points, null);
          MapBuilder mapBuilder = new MapBuilder(CoordType.SCREEN);
          int count = 0;
@@ -522,19 +522,19 @@ public abstract class MapItem {
       }
    }
 
-   public void collect(ArrayList out, ScreenRect bounds, RepaintReason reason, boolean isActive) {
+   public void collect(ArrayList out, RectF bounds, RepaintReason reason, boolean isActive) {
       if (isActive) {
          this.collectItems(out, bounds, reason);
       }
    }
 
-   public void collectItems(ArrayList out, ScreenRect bounds, RepaintReason reason) {}
+   public void collectItems(ArrayList out, RectF bounds, RepaintReason reason) {}
 
    public abstract void drawItem(Canvas canvas, int width, int height);
 
    public abstract void drawOnMap(Canvas canvas, CameraProjector camera);
 
-   public abstract boolean initializeInternal();
+   public abstract boolean initializeCore();
 
    /**
     * Fills interleaved longitude/latitude, e.g. two points give [lon0,lat0,lon1,lat1]. Returns
@@ -778,7 +778,7 @@ public abstract class MapItem {
          try {
             this.offset[0] = 0.0f;
             this.offset[1] = 0.0f;
-            this.initialized = this.initializeInternal();
+            this.initialized = this.initializeCore();
             if (this.initialized) {
                this.inViewport = this.isInViewport(this.screenBounds, false);
             }
@@ -804,11 +804,11 @@ public abstract class MapItem {
     * Two screen corners become a four-point ring ordered top-left, top-right, bottom-right,
     * bottom-left. Location takes latitude first.
     */
-   public static GeoBounds toBoundingArea(ScreenRect viewport) {
+   public static Polygon toBoundingArea(RectF viewport) {
       Location[] locations = new Location[4];
       CameraProjector camera = mapView.getCooTransform();
-      Location topLeft = camera.screenToLocation(viewport.x1, viewport.y1);
-      Location bottomRight = camera.screenToLocation(viewport.x2, viewport.y2);
+      Location topLeft = camera.screenToLocation(viewport.left, viewport.top);
+      Location bottomRight = camera.screenToLocation(viewport.right, viewport.bottom);
       Location topRight = new Location(topLeft.getLatitude(), bottomRight.getLongitude());
       Location bottomLeft = new Location(bottomRight.getLatitude(), topLeft.getLongitude());
 
@@ -816,6 +816,6 @@ public abstract class MapItem {
       locations[1] = topRight;
       locations[2] = bottomRight;
       locations[3] = bottomLeft;
-      return GeometryConverter.toPolygon(CollectionsKt.listOf(locations));
+      return GeometryConverter.toPolygon2(CollectionsKt.listOf(locations));
    }
 }

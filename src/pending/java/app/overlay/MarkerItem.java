@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.bounds.ScreenRect;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class MarkerItem {
      * Raw list, created empty per item, with no element type enforced.
      */
     public final ArrayList children;
-    public ScreenRect style;
+    public RectF style;
     public float scale;
     /**
      * Owner is fixed at construction; the other fields stay mutable.

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import app.bounds.ScreenRect;
+import android.graphics.RectF;
 import app.collections.IntList;
-import app.coords.CoordType;
-import app.coords.MapBuilder;
+import bounds.CoordType;
+import bounds.MapBuilder;
 import app.map.camera.CameraProjector;
 import app.map.draw.NearestPointFinder;
 
@@ -51,8 +51,8 @@ public class OverlayGroup extends MapItem {
         MapBuilder mapBuilder = new MapBuilder(CoordType.SPHERICAL);
         for (MapItem m : layers) {
             // simply include all bounding boxes
-            if (m.getBoundingBox() != null) {
-                mapBuilder.include(m.getBoundingBox());
+            if (m.boundingBox != null) {
+                mapBuilder.addRect(m.boundingBox);
             }
         }
 
@@ -79,7 +79,7 @@ public class OverlayGroup extends MapItem {
         if (screenBounds != null) {
             // The cached screen rectangle moves by the same delta, so it stays aligned with the
             // children without a full bounds update.
-            screenBounds.move(offX, offY);
+            screenBounds.offset(offX, offY);
         }
     }
 
@@ -232,8 +232,8 @@ public class OverlayGroup extends MapItem {
 
     @Override
     public final void collectItems(
-        @NonNull ArrayList<MapItem> outItems,
-        ScreenRect outBounds,
+        @NonNull ArrayList outItems,
+        RectF outBounds,
         @NonNull RepaintReason reason
     ) {
         for (MapItem m : layers) {

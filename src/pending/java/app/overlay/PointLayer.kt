@@ -31,10 +31,10 @@ import app.map.draw.PointRenderer
 import app.map.util.LocusUtils
 import app.map.view.MapMode
 import app.numbers.NumberUtils
-import app.projection.CoordType
-import app.projection.MapBuilder
+import bounds.CoordType
+import bounds.MapBuilder
 import app.runtime.AppBase
-import app.screen.ScreenRect
+import android.graphics.RectF
 import app.styles.StyleCache
 import bounds.BoundingBox
 import com.dradenia.kmp.logger.LogCategory
@@ -199,7 +199,7 @@ open class PointLayer : MapItem {
 
         val count = currentPoints.size / 2
         val resolution =
-            (MapItem.mapView!!.cameraController.state as ResolutionCache).getResolution()
+            (MapItem.mapView!!.resolutionCache as ResolutionCache).getResolution()
 
         // This branches on the ordinal, so an enum value past index 2 throws.
         val enabled = when (clusterMode.ordinal) {
@@ -311,7 +311,7 @@ open class PointLayer : MapItem {
                     val bounds = currentCluster.bounds
                     if (bounds == null) {
                         // The first point starts a 2 px box, and the later points widen it.
-                        currentCluster.bounds = ScreenRect(x - 1f, y - 1f, x + 1f, y + 1f)
+                        currentCluster.bounds = RectF(x - 1f, y - 1f, x + 1f, y + 1f)
                         continue
                     }
                     if (x < bounds.left) bounds.left = x else if (x > bounds.right) bounds.right = x
@@ -398,7 +398,7 @@ open class PointLayer : MapItem {
         else
             when (units.ordinal) {
                 0 -> labelSize
-                1 -> labelSize * (MapItem.mapView!!.cameraController.state as ResolutionCache).getResolution()
+                1 -> labelSize * (MapItem.mapView!!.resolutionCache as ResolutionCache).getResolution()
                 else -> throw NoWhenBranchMatchedException()
             }
     }
@@ -428,7 +428,7 @@ open class PointLayer : MapItem {
         // 0.0025.
         val t = h == ResourceUtils.getIntRes(
             R.integer.VALUE_LABEL_SHOW_ALWAYS
-        ) && (MapItem.mapView!!.cameraController.state as ResolutionCache).getResolution() > 0.0025f
+        ) && (MapItem.mapView!!.resolutionCache as ResolutionCache).getResolution() > 0.0025f
 
         val showChildren = MapItem.zoomLevel - 8 > (this.textThreshold
             ?: PrefsExpert.childPointsZoom.value.getInt())
@@ -510,7 +510,7 @@ open class PointLayer : MapItem {
                 drawHighlightCircle(canvas, s[0], s[1], highlightColor, iconSize)
 
             // Points that project outside the view get neither a marker nor a label.
-            val mapViewBounds = MapItem.mapViewBounds ?: continue
+            val mapViewBounds = MapItem.tempRect ?: continue
             if (s[0] < mapViewBounds.left
                 || s[0] > mapViewBounds.right
                 || s[1] < mapViewBounds.top
@@ -780,7 +780,7 @@ open class PointLayer : MapItem {
 
         if (clusters.isEmpty()) {
             val itemGrid = itemGrid ?: return
-            val viewBox = MapItem.mapViewBounds ?: return
+            val viewBox = MapItem.tempRect ?: return
             // The grid holds coordinates without the offset, so the view box is shifted back
             // before the query.
             val offsetX = -offset[0]
@@ -929,7 +929,7 @@ open class PointLayer : MapItem {
         }
     }
 
-    final override fun collectItems(list: ArrayList<Any>, ex: ScreenRect, onSelectionChanged: RepaintReason) {
+    final override fun collectItems(list: ArrayList<Any>, ex: RectF, onSelectionChanged: RepaintReason) {
         val screenPoints = screenPoints
         // If the pair count differs from the point count, the indexes are stale and hit-testing is
         // skipped.
@@ -959,7 +959,7 @@ open class PointLayer : MapItem {
         val top = ex.top - offsets[1]
         val r = ex.right - offsets[0]
         val bottom = ex.bottom - offsets[1]
-        val ex2 = ScreenRect(l, top, r, bottom)
+        val ex2 = RectF(l, top, r, bottom)
         val grid = itemGrid ?: return
 
         selectedIndexes.addAll(
@@ -1058,10 +1058,10 @@ open class PointLayer : MapItem {
                     }
                     // Only parent coordinates are added, so the expanded bounds also cover parents
                     // lying outside the layer's own points.
-                    builder.add(pathPoints[i * 4 + 2], pathPoints[i * 4 + 3], false)
+                    builder.addPoint(pathPoints[i * 4 + 2], pathPoints[i * 4 + 3], false)
                 }
                 lineCoords = MapItem.mapView!!.getProjector().project(pathPoints, null)
-                expandBounds(builder.getBounds())
+                expandBounds(builder.computeBounds())
             } else {
                 lineCoords = null
             }

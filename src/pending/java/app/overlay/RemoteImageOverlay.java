@@ -14,7 +14,7 @@ import app.iter.IoUtils;
 import app.kml.KmlIconFeature;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
-import app.map.screen.ScreenRect;
+import android.graphics.RectF;
 import app.queue.TaskScope;
 import kotlin.text.StringsKt;
 import async.CancelableTask;
@@ -58,7 +58,7 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
     }
 
     @Override
-    public void collectItems(ArrayList collectInto, ScreenRect bounds, RepaintReason reason) {
+    public void collectItems(ArrayList collectInto, RectF bounds, RepaintReason reason) {
     }
 
     @Override

@@ -21,7 +21,6 @@ import app.graphics.ThemeColors;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.draw.GeoMarker;
-import app.map.screen.ScreenRect;
 import app.map.view.ParentBounds;
 import app.values.ShapeFactory;
 import kotlin.Unit;
@@ -194,7 +193,7 @@ public final class RouteArrowItem extends MapItem {
                     // resolution before formatting.
                     double distanceRemaining = polyline.getLength() - intersection.getLength();
                     MapContent content2 = MapItem.mapView;
-                    float resolution = ((ResolutionCache) content2.cameraController.resolution).getResolution();
+                    float resolution = ((ResolutionCache) content2.resolutionCache).getResolution();
                     String distanceText = FormatUtils.getLengthUnits().formatValue(distanceRemaining / resolution, true);
                     Rect bounds = new Rect();
                     RouteArrowItem.this.paint.getTextBounds(distanceText, 0, distanceText.length(), bounds);
@@ -227,7 +226,7 @@ public final class RouteArrowItem extends MapItem {
     }
 
     @Override
-    public void collectItems(ArrayList collectedItems, ScreenRect bounds, RepaintReason reason) {
+    public void collectItems(ArrayList collectedItems, RectF bounds, RepaintReason reason) {
         // A hit needs a square of radius around screenPoint to overlap the tap bounds.
         if (reason == RepaintReason.USER_TAP) {
             TapActionMode tapMode = mode;

@@ -13,7 +13,7 @@ import app.kml.KmlGroundOverlay;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.draw.TileBitmap;
-import app.map.screen.ScreenRect;
+import android.graphics.RectF;
 import kotlin.text.StringsKt;
 import locus.api.objects.extra.Location;
 import o.Logger;
@@ -289,6 +289,6 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
     }
 
     @Override
-    public void collectItems(ArrayList collectInto, ScreenRect bounds, RepaintReason reason) {
+    public void collectItems(ArrayList collectInto, RectF bounds, RepaintReason reason) {
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import altitude.LocationTracker
-import app.bounds.CoordinateSpace
-import app.bounds.MapBuilder
+import bounds.CoordType as CoordinateSpace
+import bounds.MapBuilder
 import app.context.DisplayUtils
 import app.convert.LooseValueParser
 import app.dispatch20.PathUtils
@@ -21,7 +21,7 @@ import app.map.style.PaintMode
 import app.map.style.PaintType
 import app.map.style.Paints
 import app.map.util.LocusUtils
-import app.screen.ScreenRect
+import android.graphics.RectF
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -163,7 +163,7 @@ class TerrainNavigationItem : MapItem() {
                 // compute path
                 trackPath.reset()
                 arrowPath.reset()
-                val reso = (mapView.cameraController.mapState as ResolutionCache).resolution
+                val reso = (mapView.resolutionCache as ResolutionCache).resolution
                 // The budget on each side of the maneuver is 1.5 stroke widths, divided by the
                 // resolution. For example, a stroke width of 10 at resolution 2 gives pixelLength
                 // 7.5 and pixelLengthStroke 5.
@@ -383,7 +383,7 @@ class TerrainNavigationItem : MapItem() {
             val pos = mapView.getCooTransform().locationToScreen(targetLoc)
             val theta = bestVr.loc1.a(bestVr.loc2)
             val dist = (LocationUtils.distance(bestVr.loc1, bestVr.loc2) *
-                    (mapView.cameraController.mapState as ResolutionCache).resolution).toFloat()
+                    (mapView.resolutionCache as ResolutionCache).resolution).toFloat()
             val colTrack = LocusUtils.getTrackWidth(nav.track)
             val bml: Bitmap
             // The track width value picks one of three icons. Each icon is loaded once under
@@ -496,9 +496,9 @@ class TerrainNavigationItem : MapItem() {
         }
         // When the builder has no valid bounds, the previous routeWidth and routeHeight are kept.
         if (bldr.isValid) {
-            val areaRect = bldr.getBounds()
-            routeWidth = areaRect.maxX - areaRect.minX
-            routeHeight = areaRect.maxY - areaRect.minY
+            val areaRect = bldr.computeBounds()
+            routeWidth = areaRect.width().toFloat()
+            routeHeight = areaRect.height().toFloat()
         }
 
         // setup map line
@@ -562,7 +562,7 @@ class TerrainNavigationItem : MapItem() {
 
     public override fun collectItems(
         items: ArrayList<Any>?,
-        screenRect: ScreenRect?,
+        screenRect: RectF?,
         reason: RepaintReason
     ) {
     }

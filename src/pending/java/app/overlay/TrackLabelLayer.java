@@ -43,7 +43,7 @@ import locus.api.objects.extra.Location;
 import rangeutils.RangeUtils;
 import kotlin.ranges.IntRange;
 import ranges.IntRangeIterator;
-import screen.ScreenRect;
+import android.graphics.RectF;
 import shapes.BoundingBox3;
 import shapes.BoundingBoxOps;
 import shapes.BoundingBoxPart;
@@ -642,7 +642,7 @@ public final class TrackLabelLayer extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList arrayList, ScreenRect screenRect, RepaintReason j) {
+    public final void collectItems(ArrayList arrayList, RectF screenRect, RepaintReason j) {
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import animation.FitLocationsAction
 import app.contact.MapItemFilter
-import app.core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.dispatch2.BaseMap
 import app.dispatch2.FileMap
 import app.dispatch7.ExportScope
@@ -39,7 +39,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.settings.SettingsKeys
-import com.google.android.gms.internal.ads.mi0_2
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.max
@@ -98,7 +97,7 @@ object OverviewRenderer {
             startIndex = 0
             drawEndPoints = false
             drawStartPoint = false
-            trackPainter.drawPoints = false
+            trackPainter.visible = false
             allowGuidingTrack = false
             // initStyle runs again after the flags above are set, so the style reflects them.
             initStyle()
@@ -203,7 +202,7 @@ object OverviewRenderer {
             1
         ).apply {
             // Size the camera before the fit action, so fitting uses the output dimensions.
-            cameraState.setSize(outputWidth, outputHeight)
+            cameraState.setViewSize(outputWidth, outputHeight)
             // FORCE_CLEAR_QUEUE drops any actions queued in the copied map state.
             enqueueAction(FitLocationsAction(vRectFix), QueueMode.FORCE_CLEAR_QUEUE)
             mapAnimator = MapItemFilter(mapItem)
@@ -260,10 +259,9 @@ object OverviewRenderer {
                 )
             ) {
                 offlineLayer = MapContent.createOfflineLayer(hiddenMapContent, map as FileMap)
-                mi0_2.m(
-                    hiddenMapContent.cameraController,
-                    Location(vRectFix.getCenter().getLatitude(), vRectFix.getCenter().getLongitude())
-                )
+                hiddenMapContent.enqueueAction(animation.MoveToLocationAction(
+                    Location(vRectFix.getCenter().getLatitude(), vRectFix.getCenter().getLongitude()),
+                    null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)
             } else {
                 map = null
             }
@@ -340,7 +338,7 @@ object OverviewRenderer {
         if (overlay) {
             TypedHolder().drawOnBitmap(
                 result,
-                (hiddenMapContent.cameraController.projection as ResolutionCache).getResolution()
+                (hiddenMapContent.resolutionCache as ResolutionCache).getResolution()
             )
 
             // draw app icon

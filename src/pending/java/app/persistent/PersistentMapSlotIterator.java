@@ -21,7 +21,7 @@ public final class PersistentMapSlotIterator extends PersistentMapNodeIterator {
                 // Each step uses one key/value pair, so position moves by 2.
                 this.position = current + 2;
                 Object[] buffer = this.buffer;
-                return new ImmutableEntry(1, buffer[current], buffer[current + 1]);
+                return new ImmutableEntry(buffer[current], buffer[current + 1]);
             }
             case 1: {
                 int current = this.position;

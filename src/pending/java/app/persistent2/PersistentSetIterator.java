@@ -63,14 +63,14 @@ public final class PersistentSetIterator implements Iterator, vk0.a_2 {
 		kind = 4;
 		source = data;
 		index = -1;
-		nextValue = CommonUtils.createWithCallback(new ShapeDataLoader(data, this, null));
+		nextValue = CommonUtils.iterator(new ShapeDataLoader(data, this, null));
 	}
 
 	public PersistentSetIterator(RouteData data) {
 		kind = 5;
 		source = data;
 		index = -1;
-		nextValue = CommonUtils.createWithCallback(new FixSoundTimer(data, this, null));
+		nextValue = CommonUtils.iterator(new FixSoundTimer(data, this, null));
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.SettingsManager
 import com.google.android.gms.internal.ads.ku0
 import config.DirectoryChangeHandler
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import core.AppState
 import core.Params
 import core.SizeFormatter
@@ -126,7 +126,7 @@ class BackgroundWorker {
 	@Throws(java.lang.Exception::class)
 	fun step7() {
 		run {
-			val nC = LoadingPhotoCache(AppContext.get(), LoadHandler(14), SourceRegistry.getSources(), false)
+			val nC = LoadingPhotoCache(AppContext.app, LoadHandler(14), SourceRegistry.getSources(), false)
 			nC.start(LoaderJob(nC, 9))
 		}
 	}
@@ -275,13 +275,13 @@ class BackgroundWorker {
 				if (BackupDirectories.isConfigured()) {
 					return
 				} else if (possibleDirectoriesFree.isNotEmpty()) {
-					b_2.f0(AppContext.mainScreen, possibleDirectoriesFree.first().file.absolutePath)
+					b_2.f0(AppContext._fallbackActivity, possibleDirectoriesFree.first().file.absolutePath)
 					return
 				}
 			}
 			if (BackupSettings.preferFreeDirectory.get()) {
 				if (possibleDirectoriesFree.isNotEmpty()) {
-					b_2.f0(AppContext.mainScreen, possibleDirectoriesFree.first().file.absolutePath)
+					b_2.f0(AppContext._fallbackActivity, possibleDirectoriesFree.first().file.absolutePath)
 					return
 				}
 			}
@@ -362,7 +362,7 @@ class BackgroundWorker {
 
 	@Throws(java.lang.Exception::class)
 	fun step15() {
-		val context = AppContext.get()
+		val context = AppContext.app
 		// The service is started only when it is not already running, which avoids a second start
 		// request.
 		if (!IsAliveCheckerService.isRunning) {
@@ -402,7 +402,7 @@ class BackgroundWorker {
 			// The version stays empty if the package lookup fails or returns null.
 			var versionName = ""
 			try {
-				val context: Context = AppContext.get()
+				val context: Context = AppContext.app
 				val name = context.packageManager.getPackageInfo(context.packageName, 0).versionName
 				if (name != null) {
 					versionName = name
@@ -522,7 +522,7 @@ class BackgroundWorker {
 	fun step24() {
 		Preloader.start()
 
-		AppContext.session.run { ServiceLauncher.launch(this, 4) }
+		AppContext.context.run { ServiceLauncher.launch(this, 4) }
 	}
 
 	@Throws(java.lang.Exception::class)

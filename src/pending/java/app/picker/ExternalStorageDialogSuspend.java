@@ -57,7 +57,7 @@ public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.in
     public final Object invokeSuspend(Object obj) {
         switch (this.dialogMode) {
             case 0:
-                sg0.a2_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 DialogBuilder dialogBuilder = new DialogBuilder(this.host, DialogType.INFO);
                 dialogBuilder.setMessage(R.string.problem_external_storage_app);
                 // Button id 0 makes DialogButtonAction open the all-files-access settings page.
@@ -66,7 +66,7 @@ public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.in
                 DialogBuilder.showDefault(dialogBuilder);
                 return kotlin.Unit.INSTANCE;
             default:
-                sg0.a2_2.P(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 LauncherProvider.INSTANCE.getClass();
                 Launchers.get().start(this.host);
                 return kotlin.Unit.INSTANCE;

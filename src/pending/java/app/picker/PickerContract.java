@@ -40,7 +40,7 @@ import app.common.AppUtils;
 
 import app.context.AppContextHolder;
 import app.context.IntentHelper;
-import appcontext.IntentResolver;
+import app.context.IntentHelper;
 
 import app.base.BaseApplication;
 
@@ -241,10 +241,10 @@ public final class PickerContract extends ActivityContract {
                 String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
-                    IntentResolver resolver = IntentHelper.resolver;
+                    IntentHelper resolver = IntentHelper.INSTANCE;
                     // If the preferred package cannot handle the intent, the setting is cleared so
                     // later captures skip it, and this intent is left open to any camera app.
-                    if (!IntentResolver.isResolvable(app, intent)) {
+                    if (!IntentHelper.canHandleIntent(app, intent)) {
                         Preference.setValue(AppSettings.getCameraPackage(), "", false, false, 14);
                         intent.setPackage(null);
                     }
@@ -264,8 +264,8 @@ public final class PickerContract extends ActivityContract {
                 String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
-                    IntentResolver resolver = IntentHelper.resolver;
-                    if (!IntentResolver.isResolvable(app, intent)) {
+                    IntentHelper resolver = IntentHelper.INSTANCE;
+                    if (!IntentHelper.canHandleIntent(app, intent)) {
                         Preference.setValue(AppSettings.getCameraPackage(), "", false, false, 14);
                         intent.setPackage(null);
                     }

@@ -52,6 +52,8 @@ public final class StoragePaths {
     public static final StoragePaths ASPECT_CACHE = new StoragePaths("map/aspect", true);
     public static final StoragePaths liveTrackingDir = new StoragePaths("live_tracking", true);
     public static final StoragePaths ITEM_DIR = new StoragePaths("live_tracking/items", true);
+    /** Images of field notes, written out as files so the attachment views can open them. */
+    public static final StoragePaths FIELD_NOTES = new StoragePaths("field_notes", true);
 
     // tile caches and folders emptied when the root directory is reset
     public static final StoragePaths tileCacheDir1 = HILLSHADE_CACHE;

@@ -38,7 +38,7 @@ import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayer
 import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayerAttribution
 import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayerStyle
 import com.dradenia.locus.maps.services.wms.objects.WmsCrs
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.google.android.gms.common.internal.zab
 import com.google.android.gms.internal.ads.b80_2
@@ -62,7 +62,7 @@ import events.ComputedEvent
 import g3.h1_2
 import g3.w1_2
 import g3.y0_2
-import geo.GeoRect
+import app.geo.GeoRect
 import geomath.GeoMath
 import guidance.BaseGuide
 import guidance.TrackGuide
@@ -87,7 +87,7 @@ import preferences.ValuePreference
 import prefs.PrefUtils
 import app.locus.ui.CrsTransforms
 import routes.RouteDirectionFragment
-import routing.RouteRecalculator
+import app.routing.RouteRecalculator
 import screens.ComputeFragment
 import selection.SelectionFragment
 import tracks.TrackPoints
@@ -581,8 +581,8 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         (state as bb0.d_2).d?.R()
     }
 
-    fun query(search: yp0.r_2): ArrayList<Any?> {
-        val envelope = yp0.i_2(search.a, search.b)
+    fun query(search: org.locationtech.jts.geom.LineSegment): ArrayList<Any?> {
+        val envelope = org.locationtech.jts.geom.Envelope(search.p0, search.p1)
         val visitor = lt_2(3, false)
         val results = ArrayList<Any?>()
         // The visitor collects matches into this list, so results is filled by the call below.
@@ -795,7 +795,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
             }
             // In mode 2 without a navigation target, point stays null while the no-go place is
             // still passed on.
-            RouteRecalculator.recalculate(guide, point, noGoPlace, mode)
+            RouteRecalculator.recalculateRoute(guide, point, noGoPlace, mode)
             return
         }
         // next via point after the current target
@@ -812,17 +812,17 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 passedTarget = true
             }
         } while (!passedTarget || !PointUtils.isViaPoint(nextPoint))
-        RouteRecalculator.recalculate(guide, nextPoint, noGoPlace, mode)
+        RouteRecalculator.recalculateRoute(guide, nextPoint, noGoPlace, mode)
     }
 
     override fun setExtras(bundle: Bundle?) {
         (state as ContentInfo.Builder).setExtras(bundle)
     }
 
-    fun insert(item: yp0.r_2) {
+    fun insert(item: org.locationtech.jts.geom.LineSegment) {
         val tree = state as iq0.c_2
         // tree.b is 1.0 for trees built by the kind 4 constructor.
-        val envelope = iq0.c_2.a(yp0.i_2(item.a, item.b), tree.b)
+        val envelope = iq0.c_2.a(org.locationtech.jts.geom.Envelope(item.p0, item.p1), tree.b)
         tree.a.c(envelope, item)
     }
 
@@ -847,12 +847,12 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 // A 3-entry array prints entries 1, 0, 2 in that order. A 1-entry array prints
                 // only entry 0.
                 if (codes.size > 1) {
-                    buffer.append(yp0.b_2.i(codes[1]))
+                    buffer.append(org.locationtech.jts.geom.Location.toLocationSymbol(codes[1]))
                 }
-                buffer.append(yp0.b_2.i((state as IntArray)[0]))
+                buffer.append(org.locationtech.jts.geom.Location.toLocationSymbol((state as IntArray)[0]))
                 val sideCodes = state as IntArray
                 if (sideCodes.size > 1) {
-                    buffer.append(yp0.b_2.i(sideCodes[2]))
+                    buffer.append(org.locationtech.jts.geom.Location.toLocationSymbol(sideCodes[2]))
                 }
                 return buffer.toString()
             }
@@ -1063,7 +1063,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
 
         @JvmStatic
         fun recalculateFromSettings(holder: StateHolder, force: Boolean) {
-            val pref = AppSettings.navigationRecalculate
+            val pref = Prefs.navigationRecalculate
             // Mode 0 is used whenever the recalculation setting is disabled.
             holder.recalculate(if (pref.value().isEnabled()) pref.mode else 0, force)
         }

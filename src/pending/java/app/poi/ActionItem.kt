@@ -66,7 +66,7 @@ import app.mapdownload2.MapDownloadViewModel
 import maplayers.MapLayerUtils
 import weltatra.android.locus.R
 import messages.EventLike
-import navigation.NavigationArgs
+import app.helpers.readPointEditMeta
 import network.CallUtils
 import okhttp3.MultipartBody
 import pointdetail.DistanceViews
@@ -593,7 +593,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             12 -> {
                 a2_2.P(result)
-                val meta = NavigationArgs.readPointEditMeta(receiver as Intent?)
+                val meta = (receiver as Intent?)?.readPointEditMeta()
                 if (meta != null) {
                     // Throws if the view model holds no point when edit metadata is present.
                     val point = (arg1 as PointDetailViewModel).point()!!

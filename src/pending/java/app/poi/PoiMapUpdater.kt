@@ -53,13 +53,13 @@ class PoiMapUpdater(
                     // With the check off, the cached item is dropped and the map redrawn so old
                     // points disappear.
                     MapItemCache.remove("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
-                    mapContent.redraw()
+                    mapContent.repaintView()
                 } else {
-                    val corners = mapContent.viewport.getCornerLocations()
+                    val corners = mapContent.positionProvider.getCorners()
                     val manager = handler.b as PoiDatabaseManager
                     val topLeft = corners[0]
                     val bottomRight = corners[1]
-                    val zoom = (handler.a as MapContent).getZoomLevel()
+                    val zoom = (handler.a as MapContent).getCameraZoom()
 
                     // points are loaded from the POI databases only at high zoom levels
                     var points: ArrayList<Point>? = null
@@ -147,11 +147,11 @@ class PoiMapUpdater(
                             }
                             // The new group replaces the whole cached item.
                             MapItemCache.put("TEMP_DB_POI_MAP_ITEM_DYNAMIC", group)
-                            content.redraw()
+                            content.repaintView()
                         } else {
                             val content = handler.a as MapContent
                             MapItemCache.remove("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
-                            content.redraw()
+                            content.repaintView()
                         }
                     }
                 }
@@ -166,8 +166,8 @@ class PoiMapUpdater(
                     manager.databases.clear()
                     manager.removedDatabases.clear()
                 } else {
-                    val zoom = (handler.a as MapContent).getZoomLevel()
-                    val area = (handler.a as MapContent).viewport.getVisibleArea()
+                    val zoom = (handler.a as MapContent).getCameraZoom()
+                    val area = (handler.a as MapContent).positionProvider.getVisibleArea()
                     // Below zoom 20 the database list is left as it is.
                     if (zoom >= 20) {
                         val map = (MapManager.getInstance().getBaseLayer() as? LocalMapLayer)?.map

@@ -75,7 +75,7 @@ public final class PoiConverter {
      */
     public static Point buildPoint(boolean sourceFlag, String poiName, Location location, boolean highlighted, String vectorIconUrl, String basicIconUrl, long poiId, List points, Integer mediaCount) {
         Point point = new Point(poiName, location);
-        PointUtils.assignPointIdFromLocation(point);
+        PointUtils.assignHashId(point);
         // sourceFlag selects one of two source-type codes.
         PoiHelper.setSourceType(point, sourceFlag ? (byte) 51 : (byte) 57);
         // Mask bit 16 makes applyStyles ignore the 0.0f passed here and use scale 1.0. Bit 32 is
@@ -334,7 +334,7 @@ public final class PoiConverter {
             }
             if (text != null) {
                 StringBuilder sb = new StringBuilder();
-                if (!StringsKt.isBlank(text.getTitle()) && !CommonUtils.sameText(text.getTitle(), (String) CollectionsKt.first(names))) {
+                if (!StringsKt.isBlank(text.getTitle()) && !CommonUtils.isSameIgnoreCase(text.getTitle(), (String) CollectionsKt.first(names))) {
                     sb.append("<b>" + text.getTitle() + "</b>");
                     sb.append("\n<br />");
                 }

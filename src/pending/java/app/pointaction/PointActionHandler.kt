@@ -135,7 +135,7 @@ class PointActionHandler(
                             // added under its own key, separate from the point layer.
                             val track = point.e("default") as Track
                             val trackItem = TrackItem(track, false)
-                            c.itemManager.addItem("ITEM_TRACK", trackItem, trackItem.drawOrder)
+                            c.itemManager.addItem("ITEM_TRACK", trackItem, trackItem.priority)
                         }
                         c.itemManager.addItem("ITEM", item, item.drawOrder)
                         c.activeLayer?.apply {
@@ -148,7 +148,7 @@ class PointActionHandler(
                         // The bounds are padded by percent before the move so the points do not
                         // sit on the screen edge.
                         val bufferGeom = GeometryUtils.bufferByPercent(geom, 125.0)
-                        c.cameraController.moveTo(bufferGeom)
+                        c.cameraController.moveToBounds(bufferGeom)
                         c.repaintView()
                     }
                 }

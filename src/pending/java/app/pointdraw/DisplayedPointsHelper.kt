@@ -30,7 +30,7 @@ object DisplayedPointsHelper {
      * Returns a new list of points without those already displayed in the other map items
      * of the given store.
      */
-    fun filterUndisplayed(itemStore: ItemStore = MapCore.getMapState().getItemStore(), list: List<Point>,
+    fun filterUndisplayed(itemStore: ItemStore = MapCore.getMapState().getItemManager(), list: List<Point>,
                           excludeFromItemId: String? = null, excludeItem: PointLayer? = null):
             List<Point> {
 

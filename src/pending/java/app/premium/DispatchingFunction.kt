@@ -191,7 +191,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     Components.StyledLabel(
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,
-                        d2.d_2.F(zc.a_2.n0(w3.l_2.b, 0.0f, 0.0f, 15), 0.0f, 0.0f, 0.0f, 8.0f, 7), composerImpl, 8, 0,
+                        d2.d_2.F(zc.a_2.n0(androidx.compose.ui.Modifier, 0.0f, 0.0f, 15), 0.0f, 0.0f, 0.0f, 8.0f, 7), composerImpl, 8, 0,
                         262142
                     )
                 } else {
@@ -700,9 +700,9 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val flags = changed and 1
                 val composerImpl = composer as androidx.compose.runtime.Composer
                 if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
-                    val alignment = w3.b_2.F0
-                    val modifier = w3.l_2.b
-                    val measurePolicy = d2.b2_2.a(d2.d_2.c, alignment, composerImpl, 48)
+                    val alignment = androidx.compose.ui.Alignment.CenterVertically
+                    val modifier = androidx.compose.ui.Modifier
+                    val measurePolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composerImpl, 48)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, modifier)

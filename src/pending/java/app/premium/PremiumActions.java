@@ -232,7 +232,7 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // The mask 26 is binary 11010, so position 1 (the null) and positions 3 and 4 take
                 // defaults. Only activity and the address are used.
-                IntentHelper.sendEmail$default(activity, null, "author@maker.example", null, 26);
+                IntentHelper.sendEmailWithDefaults(activity, "author@maker.example");
                 result = Unit2.INSTANCE;
                 break;
             }
@@ -248,7 +248,7 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 // The mask 24 is binary 11000, so the second argument is explicit here, unlike
                 // kind 14. Only positions 3 and 4 take defaults.
-                IntentHelper.sendEmail$default(activity, "Locus", "third-contributor@mail.example", null, 24);
+                IntentHelper.sendEmailWithDefaults(activity, "third-contributor@mail.example", "Locus");
                 result = Unit2.INSTANCE;
                 break;
             }

@@ -131,7 +131,7 @@ public final class FeedItemContent implements kotlin.jvm.functions.Function2 {
             // A stagger of 0.
             transitionSpec.J("staggered", new d6.e_2(0.0F));
             y5.c0_2 transition = new y5.c0_2(transitionSpec);
-            androidx.compose.ui.Modifier modifier = v0_2.w(SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F), 16, 2);
+            androidx.compose.ui.Modifier modifier = v0_2.w(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 16, 2);
             Object stateRemembered = composerImpl.rememberedValue();
             // Remembered with no keys, so this state and compositionSource survive recomposition.
             // The content and the layout call share them.
@@ -157,9 +157,8 @@ public final class FeedItemContent implements kotlin.jvm.functions.Function2 {
             String subtitle = this.subtitle;
             String link = this.link;
             androidx.compose.runtime.internal.ComposableLambda footerContent = this.footerContent;
-            androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(284503157, new ProfileScreenContent(invalidationState, layoutFlag,
-                    compositionSource, state, onClick, title, headerContent, subtitle, link, footerContent),
-                    composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(284503157, true, new ProfileScreenContent(invalidationState, layoutFlag,
+                    compositionSource, state, onClick, title, headerContent, subtitle, link, footerContent), composerImpl, 54);
             // 24576 is the changed mask passed to the layout call.
             g90.d_2.e(startSet, endSet, transition, widthDp, modifier, invalidationState, compositionSource,
                     layoutFlag, content, composerImpl, 24576);

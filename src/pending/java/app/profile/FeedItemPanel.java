@@ -58,8 +58,8 @@ public abstract class FeedItemPanel {
             ProvidableCompositionLocal contentColorLocal = androidx.compose.material3.ContentColorKt.getLocalContentColor();
             AppColors colors = (AppColors) composerImpl.consume(ThemeSelector.primaryStyle);
             ComposerUtils.provide(x7.d_2.m(colors.onPrimaryContainer, contentColorLocal),
-                    q3.e_2.e(-1628879683, new FeedItemContent(widthDp, expandedState, onClick, title, headerContent,
-                            subtitle, linkValue, footerContent), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1628879683, true, new FeedItemContent(widthDp, expandedState, onClick, title, headerContent,
+                            subtitle, linkValue, footerContent), composerImpl, 54),
                     composerImpl, 56);
         } else {
             composerImpl.skipToGroupEnd();

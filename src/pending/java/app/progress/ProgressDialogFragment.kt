@@ -13,7 +13,7 @@ import app.calibration.ui.CalibrationParams
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.dispatch12.DispatchListener
+import app.dialog.OnDialogButtonClick
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.logger.Logger
 import geometry.model.TreeVisitor
@@ -35,20 +35,20 @@ class ProgressDialogFragment : BaseDialogFragment2() {
     lateinit var progressBar: ProgressBar
     lateinit var progressTextView: TextView
 
-    public override fun onStart5() {
-        super.onStart5()
+    public override fun onStart() {
+        super.onStart()
 
         // Runs only when no task was attached through setProgressSource.
         if (loadTask == null) {
-            T0(false, false)
+            dismiss()
         }
     }
 
     override fun getState(): AnalyticsParams? = null
 
-    public override fun onCreate2(savedInstanceState: Bundle?) {
-        super.onCreate2(savedInstanceState)
-        Q0(true)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
 
         if (canStart2()) {
             loadTask!!.start()
@@ -58,18 +58,18 @@ class ProgressDialogFragment : BaseDialogFragment2() {
         }
     }
 
-    override fun onCancel(di: DialogInterface?) {
+    override fun onCancel(di: DialogInterface) {
         super.onCancel(di)
         // Cancel passes true while dismiss passes false, so the task can tell a user cancel from a
         // plain dismiss.
         loadTask?.cancel(true)
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         loadTask?.cancel(false)
 
-        e0(true)?.n0(0, 0, null)
+        targetFragment?.onActivityResult(0, 0, null)
     }
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
@@ -77,28 +77,28 @@ class ProgressDialogFragment : BaseDialogFragment2() {
         // progress layout.
         if (!canStart2()) {
             Logger.logWarning("createDialog($savedInstanceState), cannot start")
-            S0()
-            return Dialog(Y(), D1)
+            dismiss()
+            return Dialog(requireContext(), theme)
         }
 
         // prepare custom view
-        val builder = DialogBuilder(Y(), progressSource!!.isSpecial())
+        val builder = DialogBuilder(requireActivity(), progressSource!!.isSpecial())
         builder.themeRes = R.style.Theme_Dradenia_App_Dialog
-        builder.contentView = View.inflate(Y(), R.layout.layout_dialog_progress, null)
-        builder.fullHeight = false
+        builder.contentView = View.inflate(requireActivity(), R.layout.layout_dialog_progress, null)
+        builder.expandContent = false
 
         // add possibility cancel if it's allowed
         if (progressSource is CalibrationParams) {
-            builder.setNegativeButton(R.string.cancel, DispatchListener(this, 25))
+            builder.setNegativeButton(R.string.cancel, OnDialogButtonClick { _, _ -> loadTask?.cancel(false); true })
         }
 
         // create dialog
-        val dialog = builder.create(builder.options)
+        val dialog = builder.create(builder.size)
 
         // initialize UI dialog
-        titleView = dialog.dialogView.findViewById(R.id.text_view_title)
-        progressBar = dialog.dialogView.findViewById(R.id.progress_bar)
-        progressTextView = dialog.dialogView.findViewById(R.id.text_view_progress)
+        titleView = dialog.contentView!!.findViewById<TextView>(R.id.text_view_title)!!
+        progressBar = dialog.contentView!!.findViewById<ProgressBar>(R.id.progress_bar)!!
+        progressTextView = dialog.contentView!!.findViewById<TextView>(R.id.text_view_progress)!!
 
         // set titles
         titleView.text = when {
@@ -117,8 +117,8 @@ class ProgressDialogFragment : BaseDialogFragment2() {
         }
 
         // check if user can cancel dialog
-        E1 = progressSource!!.isSpecial()
-        J1?.setCancelable(E1)
+        isCancelable = progressSource!!.isSpecial()
+        getDialog()?.setCancelable(isCancelable)
 
         return dialog
     }
@@ -129,9 +129,9 @@ class ProgressDialogFragment : BaseDialogFragment2() {
      */
     internal fun canStart2(): Boolean {
         try {
-            if (loadTask == null || progressSource == null || Y() == null ||
-                Y()!!.isFinishing) {
-                S0()
+            if (loadTask == null || progressSource == null || activity == null ||
+                activity!!.isFinishing) {
+                dismiss()
                 Logger.logError("canStart(), problem with missing task")
                 return false
             }

@@ -24,6 +24,6 @@ public final class ImageButtonBinder implements ResultListener {
         final ImageButton imageButton = this.button;
         imageButton.setTag(tag);
 
-        imageButton.setImageDrawable(AppContextHolder.getApp().getContext().getDrawable(tag.iconResId));
+        imageButton.setImageDrawable(AppContextHolder.getApp().getDrawable(tag.iconResId));
     }
 }

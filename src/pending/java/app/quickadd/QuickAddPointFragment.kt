@@ -191,7 +191,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         // create new point
         val point = Point(tmpName, location!!)
         point.a(30, draft!!.description)
-        PointUtils.setLocation(point, location!!, true, false)
+        PointUtils.applyLocation(point, location!!, true, false)
         // Track-recording target: the point is handed to TrackRecordingService through the intent,
         // and the map is notified so the new waypoint is drawn. Other folders go through
         // PointStoreTask.
@@ -212,7 +212,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             )
 
             // refresh map content
-            (MapContent.instance ?: MapContentProvider.create()).notifyChanged()
+            (MapContent.currentInstance ?: MapContentProvider.create()).notifyChanged()
 
             // show information
             val text = ResourceUtils.getStringFormat(arrayOf<Any?>(point.b), R.string.point_X_added)

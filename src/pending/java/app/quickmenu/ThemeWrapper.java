@@ -16,6 +16,6 @@ public final class ThemeWrapper implements Function2 {
         Composer composer = (Composer) obj;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(1488419957);
-        return x7.d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+        return theme.ColorGroups.endGroupWithColor(composerImpl, false, ColorFormat.UNSPECIFIED);
     }
 }

@@ -6,14 +6,16 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.mi0_2;
+import animation.FitLocationsAction;
+import animation.MoveToLocationAction;
+import app.map.action.QueueMode;
 
 import app.map.action.MapContent;
 
 import app.map.util.LocusUtils;
 
-import app.mapbounds.CoordType;
-import app.mapbounds.MapBuilder;
+import bounds.CoordType;
+import bounds.MapBuilder;
 
 import app.launcher.HomeLauncher;
 
@@ -87,12 +89,12 @@ public abstract class BaseTrackRecorder extends BaseImporter {
             // A single-point bound only moves the map center. A larger valid bound zooms to fit
             // unless the last location already lies inside it.
             if (mapBounds.isSinglePoint()) {
-                mi0_2.m(LocusUtils.getMapState().mapController, mapBounds.getCenter());
+                LocusUtils.getMapState().enqueueAction(new MoveToLocationAction(mapBounds.getCenter(), null, null, 6), QueueMode.FORCE_CLEAR_QUEUE);
             } else if (mapBounds.valid) {
-                double lat = location.E0;
-                double lon = location.Z;
-                if (!(mapBounds.valid && (lat >= mapBounds.minLat) && (lat <= mapBounds.maxLat) && (lon >= mapBounds.minLon) && (lon <= mapBounds.maxLon))) {
-                    mi0_2.u(LocusUtils.getMapState().mapController, mapBounds.getBounds(), 0.0f, 6);
+                double lat = location.Z;
+                double lon = location.E0;
+                if (!(mapBounds.valid && (lat >= mapBounds.minY) && (lat <= mapBounds.maxY) && (lon >= mapBounds.minX) && (lon <= mapBounds.maxX))) {
+                    LocusUtils.getMapState().enqueueAction(new FitLocationsAction(mapBounds.getCorners()), QueueMode.FORCE_CLEAR_QUEUE);
                 }
             }
             // Any bounds request a return home, unless the current activity is already the main
@@ -105,7 +107,7 @@ public abstract class BaseTrackRecorder extends BaseImporter {
         // A non-optional import with bounds relaunches home and closes the activity. Otherwise a
         // dismissable activity is dismissed unless hidden.
         if (!this.settings.optional && shouldRecenter) {
-            HomeLauncher.callToHomeWithDefaults(activity, 0, 14);
+            HomeLauncher.callToHome(activity);
             if (activity != null) {
                 activity.finish();
             }

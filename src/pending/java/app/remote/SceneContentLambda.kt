@@ -117,7 +117,7 @@ class SceneContentLambda private constructor(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val caseIndex = this.caseIndex
         val nodeFactory = v4.e0_2.o1
-        val modifier = w3.l_2.b
+        val modifier = androidx.compose.ui.Modifier
         val empty = androidx.compose.runtime.Composer.Empty
         val unit = Unit
         val captured7 = this.captured7

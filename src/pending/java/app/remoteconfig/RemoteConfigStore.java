@@ -3,13 +3,13 @@ package app.remoteconfig;
 import java.util.LinkedHashMap;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.remote.holder.ConfigHolder;
 
 public abstract class RemoteConfigStore {
 
-    public static final MutableStateFlow stateFlow = StateFlows.stateOf(FetchState.EMPTY);
+    public static final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(FetchState.EMPTY);
 
     /**
      * While null, values come only from the defaults map.

@@ -15,8 +15,8 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
      * volatile is needed for the double-checked creation in C(), so that other threads never see a
      * partly built manager.
      */
-    public volatile rj0.g_2 componentManager;
-    public rj0.k_2 fragmentContext;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+    public android.content.ContextWrapper fragmentContext;
     public final Object componentLock = new Object();
     /**
      * Both onAttach overloads can run for one attach; this flag limits the checks to the first.
@@ -28,8 +28,8 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
         // The host context is wrapped only once, and later calls keep that first wrapper.
         if (this.fragmentContext == null) {
             Context context = super.getContext();
-            this.fragmentContext = new rj0.k_2(context, this);
-            this.contextInjected = m30.c_2.D(super.getContext());
+            this.fragmentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
+            this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,11 +40,11 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new rj0.g_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.C();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -60,16 +60,16 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
 
     @Override
     public final i1_2 getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activityFrom) {
         c1 = true;
-        rj0.k_2 contextWrapper = this.fragmentContext;
+        android.content.ContextWrapper contextWrapper = this.fragmentContext;
         // A wrapper from an earlier attach must belong to this same activity. A retained fragment
         // reattached elsewhere fails this check.
-        tp0.b_2.e(contextWrapper == null || rj0.g_2.c(contextWrapper) == activityFrom, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activityFrom, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (this.componentInjected) {
             return;
@@ -100,6 +100,6 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned around a new wrapper so that views inflated by this fragment see
         // the wrapped context.
-        return layoutInflater.cloneInContext(new rj0.k_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

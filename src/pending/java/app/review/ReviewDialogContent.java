@@ -90,7 +90,7 @@ public final class ReviewDialogContent implements kotlin.jvm.functions.Function3
                     }
                     bl0.g_2 reference = (bl0.g_2) cached;
                     RichTextComponents.showAlertButton(null, null, retryText, null, false, false, null, 0.0f, 0,
-                            ModifierUtils.applyVerticalPadding(SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0f), 0.0f, 0.0f, 15), (kotlin.jvm.functions.Function0) reference, composerImpl, 512, 0, 507);
+                            ModifierUtils.applyVerticalPadding(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), 0.0f, 0.0f, 15), (kotlin.jvm.functions.Function0) reference, composerImpl, 512, 0, 507);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -62,24 +62,24 @@ public final class ReviewItemContent implements kotlin.jvm.functions.Function2 {
                 boolean changed = (intValue & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, changed)) {
-                    w3.h_2 verticalAlignment = w3.b_2.F0;
-                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+                    w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                    w3.l_2 modifierCompanion = w3.l_2.b;
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, modifierCompanion);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, rowMeasurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     Number rating = review.getRating();
                     // The rating is optional. Without one, the row holds only the date and no
                     // spacer is added.

@@ -18,7 +18,7 @@ import app.guide.GuideTarget;
 import app.locus.util2.LocusUtils;
 import app.navigation2.ChooseGuidanceFragment;
 import app.overlay.TrackItem;
-import app.tasks3.TaskQueue2;
+import app.tasks3.TaskQueue;
 import app.tracks.StartGuideAction;
 
 import kotlin.Unit;
@@ -98,14 +98,14 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                 ExportSettings exportSettings = (ExportSettings) this.target;
                 // Creates the shared queue on first use. The second check inside the lock stops
                 // two threads from each creating one.
-                if (TaskQueue2.instance == null) {
-                    synchronized (TaskQueue2.lock) {
-                        if (TaskQueue2.instance == null) {
-                            TaskQueue2.instance = new TaskQueue2();
+                if (TaskQueue.instance == null) {
+                    synchronized (TaskQueue.lock) {
+                        if (TaskQueue.instance == null) {
+                            TaskQueue.instance = new TaskQueue();
                         }
                     }
                 }
-                TaskQueue2 taskQueue2 = TaskQueue2.instance;
+                TaskQueue taskQueue2 = TaskQueue.instance;
                 taskQueue2.getClass();
                 Object[] nameArgs = {track.b};
                 TaskAction taskAction = new TaskAction();

@@ -33,7 +33,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
 
     abstract fun getFolder(id: Long): Folder
     abstract fun getFolderState(id: Long, visible: Boolean): PointLayer
-    abstract fun bindSession(stats: ActivityContext, importSource: ImportSource?, trackRecorder: BaseTrackRecorder)
+    abstract fun bindSession(stats: ActivityContext, importSource: ImportSource?, trackRecorder: BaseTrackRecorder?)
 
     companion object {
         const val DEFAULT_FLAGS = 0

@@ -41,7 +41,7 @@ public final class IntRange {
     }
 
     public String toString() {
-        StringBuilder buildIndexed = PointerUtils.buildIndexed(this.start, this.end, "IntRange(start=", ", end=", ", interval=");
+        StringBuilder buildIndexed = PointerUtils.builderWithTwoInts(this.start, this.end, "IntRange(start=", ", end=", ", interval=");
         return HashUtils.appendIntThen(this.interval, ")", buildIndexed);
     }
 }

@@ -235,7 +235,7 @@ class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any
                     ComponentsKt.showPlaceholder(
                         RichTextComponents.buildRichText(annotatedString as kotlin.jvm.functions.Function1<Any?, Any?>),
                         d2.d_2.D(
-                            w3.l_2.b,
+                            androidx.compose.ui.Modifier,
                             0.0f,
                             4.0f,
                             1
@@ -258,7 +258,7 @@ class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any
                     ComponentsKt.showPlaceholder(
                         AnnotatedText("Wikipedia CC BY-SA 3.0, GeoNames CC BY 3.0"),
                         d2.d_2.D(
-                            w3.l_2.b,
+                            androidx.compose.ui.Modifier,
                             0.0f,
                             4.0f,
                             1

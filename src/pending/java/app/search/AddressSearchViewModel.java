@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle;
 import collections.CollectionBuilders;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import core.AppCore;
+import app.locus.util2.LocusUtils;
 import app.dialog.EventViewModel;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class AddressSearchViewModel extends EventViewModel {
      * stay only if their modes include this.mode.
      */
     public final List getVisibleFragments() {
-        AppCore.getDataStore().getSettings().getClass();
+        LocusUtils.getDataStore().getSettings().getClass();
         ArrayList buildItems = AddonMenuBuilder.buildItems();
         ArrayList arrayList = new ArrayList();
         for (Object obj : buildItems) {

@@ -18,7 +18,7 @@ public final class DismissCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        Unit2 unit = Unit2.VALUE;
+        Unit2 unit = Unit2.INSTANCE;
         switch (this.index) {
             case 0:
                 this.fragment.dismissWithResult(null);

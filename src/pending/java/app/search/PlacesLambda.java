@@ -6,7 +6,7 @@ import app.dispatch4.MultiLambda;
 import app.dispatch19.ContentSource;
 
 import androidx.compose.foundation.layout.ColumnScope;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 
 import app.persistent3.ComposableLambdaFactory;
 
@@ -69,7 +69,7 @@ public final class PlacesLambda implements Function3 {
         boolean changedParams = false;
         switch (this.type) {
             case 0:
-                ComposeSettingsState settingsState = (ComposeSettingsState) scope;
+                RowScope settingsState = (RowScope) scope;
                 ComposerImpl actionsComposer = (ComposerImpl) composerObject;
                 int intValue = ((Integer) changedObject).intValue();
                 settingsState.getClass();

@@ -4,7 +4,7 @@ import runtime.ComposerUtils;
 import app.dispatch.SwitchInvoker;
 
 import androidx.compose.foundation.layout.ColumnScope;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 
 import app.persistent3.ComposableLambdaFactory;
 
@@ -55,7 +55,7 @@ public final class ScreenLambda implements Function3 {
         boolean changedParams = false;
         switch (i) {
             case 0:
-                ComposeSettingsState settingsState = (ComposeSettingsState) scope;
+                RowScope settingsState = (RowScope) scope;
                 ComposerImpl actionsComposer = (ComposerImpl) composerObject;
                 int intValue = ((Integer) changedObject).intValue();
                 settingsState.getClass();

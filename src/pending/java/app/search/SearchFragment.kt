@@ -26,7 +26,6 @@ import app.strings.uniqueString
 import app.toolbar.ActionHandler
 import app.ui.ScreenLayout
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.gms.internal.ads.ok1
 import weltatra.android.locus.R
 
@@ -174,7 +173,7 @@ internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
                 when (val resultHandle = R.integer.search_screen_point_popup_after_selection.getInt()) {
 
                     R.integer.VALUE_SEARCH_RESULT_HANDLE_POINT_CENTER.getInt() -> {
-                        mi0_2.p(mapState.data, point.location)
+                        mapState.data.moveTo(point.location)
                     }
 
                     R.integer.VALUE_SEARCH_RESULT_HANDLE_POINT_CENTER_ICON.getInt() -> {

@@ -124,7 +124,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         // 0x93 masks bit 0 plus bits 1, 4 and 7, and 146 (0x92) is 2 + 16 + 128.
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
             val modifier = d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding)
-            val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+            val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)
@@ -162,7 +162,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
                 null, gcCode, false, null, null, null, null,
                 InputOptions(imeAction = 3, onImeAction = onAction as kotlin.jvm.functions.Function1<*, *>),
                 null, null, false, false, false,
-                b4.d_2.j(w3.l_2.b, focusRequester), null, composer, 0, 0, 114429
+                b4.d_2.j(androidx.compose.ui.Modifier, focusRequester), null, composer, 0, 0, 114429
             )
             // The key is the constant "focus", so the request runs once when this enters
             // composition, not on each recomposition.

@@ -141,10 +141,10 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val maxDistanceEnabled = collectBooleanPref(getViewModel().maxDistanceEnabled, composer, 8)
             val maxDistance = collectFloatPref(getViewModel().maxDistance, composer)
             SectionTitle(UiText(R.string.gca_num_of_caches), null, null, composer, 8, 14)
-            val modifierBase = w3.l_2.b
+            val modifierBase = androidx.compose.ui.Modifier
             val rowModifier = SizeModifiers.fillMaxWidth(modifierBase, 1.0f)
-            val verticalAlignment = w3.b_2.F0
-            val arrangement = d2.d_2.c
+            val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+            val arrangement = androidx.compose.foundation.layout.Arrangement.Start
 
             // row with the slider, its value and icon
             val rowPolicy = b2_2.a(arrangement, verticalAlignment, composer, 48)
@@ -292,7 +292,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val modifier = d2.d_2.F(
                 d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding), 0.0f, 8.0f, 0.0f, 0.0f, 13
             )
-            val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+            val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import app.flows.MutableStateFlow;
-import app.flows.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.locationtech.jts.geom.Geometry;
 
@@ -39,7 +39,7 @@ public final class SearchViewModel extends EventViewModel {
      * Starts out on the screen-centre location option, with a point built from the current
      * location state and an empty name.
      */
-    public final MutableStateFlow locationFlow = StateFlows.create(new GetLocationValue(LocationSourceOptions.screenCenterOption.key, new Point("", AppCore.getInstance().locationState.get())));
+    public final MutableStateFlow locationFlow = StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.key, new Point("", AppCore.getInstance().locationState.get())));
     public final PrefInteger downloadCountPref = new PrefInteger("KEY_I_GCH_DOWNLOAD_COUNT", 100, null, 0, 28);
     public final PrefBoolean maxDistanceEnabledPref = new PrefBoolean("KEY_B_GCH_MAX_DISTANCE_ENABLED", false);
     public final PrefFloat maxDistancePref = new PrefFloat("KEY_F_GCH_MAX_DISTANCE", 1000.0f, 28);

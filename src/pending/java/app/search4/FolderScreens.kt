@@ -67,7 +67,7 @@ object FolderScreens {
 
 			// root box with background
 			val fillElement = d2.d_2.j
-			val modifierBase = w3.l_2.b
+			val modifierBase = androidx.compose.ui.Modifier
 			val rootModifier = d2.d_2.Q(modifierBase, fillElement)
 			val localColors = le.a_2.a
 			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.consume(localColors) as le.c_2).c, ColorFormat.RECTANGLE)
@@ -96,9 +96,9 @@ object FolderScreens {
 			ComposerUtils.set(composerImpl, boxModifier, setModifier)
 
 			// row holding the content
-			val verticalAlignment = w3.b_2.F0
+			val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
 			val rowModifier = d2.d_2.B(v0_2.w(modifierBase, v2_2.f, 2), 4.0f)
-			val rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48)
+			val rowPolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
 			val rowKey = composerImpl.compoundKeyHash.hashCode()
 			val rowLocals = composerImpl.currentCompositionLocalMap
 			val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
@@ -110,7 +110,7 @@ object FolderScreens {
 			}
 			ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
 			ComposerUtils.set(composerImpl, rowLocals, setLocalMap)
-			x7.d_2.w(rowKey, composerImpl, setCompositeKey, composerImpl)
+			runtime.ComposerUtils.set(composerImpl, rowKey, setCompositeKey)
 			ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
 			val localContentColor = LocalContentColor
 			ComposerUtils.provide(
@@ -166,7 +166,7 @@ object FolderScreens {
 				onClick = c_2(dashboardItemState, content, 0)
 				composerImpl.updateRememberedValue(onClick)
 			}
-			val clickableModifier = x1.l_2.m(w3.l_2.b, false, null, onClick as () -> Unit, 15)
+			val clickableModifier = x1.l_2.m(androidx.compose.ui.Modifier, false, null, onClick as () -> Unit, 15)
 			h90.n_2.d(
 				null, contentText, null, b_2.b, contentState, false, 4.0f, 0.0f, null, null,
 				false, false, clickableModifier, composerImpl, 27696, 0, 4005

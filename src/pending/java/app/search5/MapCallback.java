@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
 import app.values.Unit2;
 
-import features.FeatureManager;
+import app.featuremanager.FeatureManager;
 
 import kotlin.jvm.functions.Function0;
 

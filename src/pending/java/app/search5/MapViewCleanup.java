@@ -78,12 +78,12 @@ implements Function2 {
          this.mainActivity.getRootView().removeView( this.mainActivity.findSearchView() );
          // The overlay state is reset only after the view has left the root.
          SearchOverlay.state.reset();
-         this.mainActivity.stateHolder.hide( DefaultLayoutBase.class );
+         this.mainActivity.getStateHolder3().hide( DefaultLayoutBase.class );
          unit = Unit2.INSTANCE;
          break;
       default:
          ResultKt.throwOnFailure( result );
-         MutableStateFlow flow = this.mainActivity.getViewModel().routeRepository;
+         MutableStateFlow flow = this.mainActivity.getViewModel().padding;
          flow.setValue(new PageFlags( 0.0F, 0.0F, 0.0F, 15 ) );
          unit = Unit2.INSTANCE;
       }

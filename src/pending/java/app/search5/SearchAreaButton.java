@@ -16,7 +16,7 @@ import app.ui8.ColorPalette;
 import app.ui8.PaletteLocals;
 import app.values.Unit2;
 
-import graphics.ColorFormat;
+import d4.ColorFormat;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;

@@ -296,14 +296,14 @@ class SearchViewModel(
                 // The first corner is repeated at the end to close the polygon ring. If any corner
                 // is not a valid coordinate, visibleArea is null and the comparator receives null.
                 val map = mapViewState.value.mapHolder.map as MapContent
-                val projection = map.projection()
-                val viewport = map.viewport
-                val topLeft = projection.toLatLon(0f, 0f)
+                val projection = map.getCooTransform()
+                val viewport = map.cameraState
+                val topLeft = projection.inverseMapToProjected(0f, 0f)
                 val visibleArea = arrayOf(
                     topLeft,
-                    map.projection().toLatLon(viewport.width, 0f),
-                    map.projection().toLatLon(0f, viewport.height),
-                    map.projection().toLatLon(viewport.width, viewport.height),
+                    map.getCooTransform().inverseMapToProjected(viewport.viewWidth.toFloat(), 0f),
+                    map.getCooTransform().inverseMapToProjected(0f, viewport.viewHeight.toFloat()),
+                    map.getCooTransform().inverseMapToProjected(viewport.viewWidth.toFloat(), viewport.viewHeight.toFloat()),
                     topLeft,
                 )
                     .takeIf { corners -> corners.all { GeometryUtils.isValidCoordinate(it[0], it[1], false) } }

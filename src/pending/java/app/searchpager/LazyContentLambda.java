@@ -101,7 +101,7 @@ public final class LazyContentLambda implements Function2 {
                 // adapts the flags saved from the earlier call.
                 int updatedFlags = ComposerUtils.updateChangedFlags(i2 | 1);
                 PaddingValues modifier = this.measurePolicy;
-                CommonUtils.ThemedPanel(modifier2, this.pagerState, modifier, emailCredentials, appContext, scrollBehavior, this.enabled, mapManagerViewModel, this.contentLambda, composer, updatedFlags, this.changedFlags);
+                CommonUtils.LazyColumn(modifier2, this.pagerState, modifier, emailCredentials, appContext, scrollBehavior, this.enabled, mapManagerViewModel, this.contentLambda, composer, updatedFlags, this.changedFlags);
                 return unit;
             }
             case 1: {
@@ -116,7 +116,7 @@ public final class LazyContentLambda implements Function2 {
                 // the generic slots.
                 int updatedFlags = ComposerUtils.updateChangedFlags(i2 | 1);
                 PaddingValues modifier = this.measurePolicy;
-                CommonUtils.OutlinedField(modifier2, this.pagerState, modifier, rowArrangement, colorSpec, scrollBehavior, this.enabled, mapManagerViewModel2, this.contentLambda, composer, updatedFlags, this.changedFlags);
+                CommonUtils.LazyRow(modifier2, this.pagerState, modifier, rowArrangement, colorSpec, scrollBehavior, this.enabled, mapManagerViewModel2, this.contentLambda, composer, updatedFlags, this.changedFlags);
                 return unit;
             }
             default: {

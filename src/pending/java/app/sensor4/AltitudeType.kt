@@ -1,7 +1,7 @@
 package app.sensor4
 
 import d4.ColorFormat as ColorConverter
-import app.color.ColorFormat
+import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 
@@ -65,8 +65,8 @@ class AltitudeType(override val colorLight: Long = ColorConverter.fromArgb(0xFF3
             "name=" + (name) + ", " +
             "title=" + (title) + ", " +
             "image=" + (image) + ", " +
-            "colorLight=" + (ColorFormat.format(colorLight)) + ", " +
-            "colorDark=" + (ColorFormat.format(colorDark)) +
+            "colorLight=" + (ColorFormat.toHexString(colorLight)) + ", " +
+            "colorDark=" + (ColorFormat.toHexString(colorDark)) +
 
             ")"
 }

@@ -257,7 +257,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     }
                     val title = AnnotatedText(R.string.geotagged_media_map_overlay_hint,
                         arrayOf<AnnotatedText>(), 0L, 252)
-                    val margin = d2.d_2.F(w3.l_2.b, 16.0f, 8.0f, 16.0f, 0.0f, 8)
+                    val margin = d2.d_2.F(androidx.compose.ui.Modifier, 16.0f, 8.0f, 16.0f, 0.0f, 8)
                     showSectionBar(severity, false, callback, null,
                         title, false, null, 0.0f, margin,
                         typedComposer, 805568902, 474)
@@ -310,7 +310,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val typedComposer = composer as Composer
                 if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute)) {
                     val alignment = w3.b_2.e
-                    val base = w3.l_2.b
+                    val base = androidx.compose.ui.Modifier
                     val sized = SizeModifiers.fillMaxWidth(base, 1.0f)
                     val final = SizeModifiers.height(sized, 80.0f)
                     val measurePolicy = n_2.c(alignment, false)
@@ -512,7 +512,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val title = AnnotatedText(R.string.include_navigation_hints_off_warning,
                         arrayOf<AnnotatedText>(), 0L, 252)
-                    val margin = d2.d_2.D(w3.l_2.b, 16.0f, 0.0f, 2)
+                    val margin = d2.d_2.D(androidx.compose.ui.Modifier, 16.0f, 0.0f, 2)
                     showSectionBar(MessageSeverity.INFO, false, null,
                         title, null, false, null,
                         0.0f, margin, typedComposer,

@@ -63,7 +63,7 @@ public final class SearchViewModel extends EventViewModel {
             } else if (item instanceof SettingItem) {
                 // When Z0 returns true for the query, every setting is kept without calling
                 // matches.
-                if (!qn0.o_2.Z0(query)) {
+                if (!kotlin.text.StringsKt.isBlank(query)) {
                     SettingItem setting = (SettingItem) item;
                     if (!setting.matches(query)) {
                         continue;

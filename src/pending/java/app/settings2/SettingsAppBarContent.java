@@ -73,7 +73,7 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                     // The trailing content is this class again with classId 1, sharing the same
                     // activity and selectionState.
                     RichTextComponents.showRangeSlider(fullScreenMode, createText, createImage, (kotlin.jvm.functions.Function0) value,
-                            q3.e_2.e(1696045901, new SettingsAppBarContent(settingsActivity, selectionState, 1), composer),
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1696045901, true, new SettingsAppBarContent(settingsActivity, selectionState, 1), composer, 54),
                             0L, 0L, null, composer, 24646, 224);
                 } else {
                     composer.skipToGroupEnd();

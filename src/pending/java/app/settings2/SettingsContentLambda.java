@@ -98,7 +98,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     // 1.
                     p0_2.a(pageItem, null, SettingsActivity.enterTransition(pageItem.a.g(), pageItem.b),
                             SettingsActivity.exitTransition(pageItem.a.g(), pageItem.b), null,
-                            q3.e_2.e(560966788, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 1), composer),
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(560966788, true, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 1), composer, 54),
                             composer, $dirty & 0xe | 0x30000, 9);
                 } else {
                     composer.skipToGroupEnd();
@@ -192,7 +192,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                 return Unit.INSTANCE;
             }
             default: {
-                androidx.compose.ui.Modifier baseModifier = w3.l_2.b;
+                androidx.compose.ui.Modifier baseModifier = androidx.compose.ui.Modifier.Companion;
                 t1_2 pageItem2 = (t1_2) o;
                 androidx.compose.runtime.Composer $composer4 = (androidx.compose.runtime.Composer) o1;
                 int $dirty4 = (Integer) o2;
@@ -214,7 +214,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                     p0_2.a(pageItem2,
                             ((Boolean) this.expanded.getValue()).booleanValue() ? a4.i_2.j(baseModifier, 4.0F, null, 30) : baseModifier,
                             enter, exit, null,
-                            q3.e_2.e(955370627, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 2), composer4),
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(955370627, true, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 2), composer4, 54),
                             composer4, $dirty4 & 0xe | 0x30000, 8);
                 } else {
                     composer4.skipToGroupEnd();

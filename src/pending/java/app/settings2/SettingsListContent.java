@@ -66,7 +66,7 @@ public final class SettingsListContent implements kotlin.jvm.functions.Function1
                 f2.i_2 builder2 = (f2.i_2) obj;
                 // One entry built from ColorPickerKt.dismissLambda is added before the palette
                 // rows.
-                f2.i_2.e(builder2, null, null, ColorPickerKt.dismissLambda, 3);
+                androidx.compose.foundation.lazy.LazyListScope.item$default(builder2, null, null, ColorPickerKt.dismissLambda, 3, null);
                 int size2 = list.size();
                 ListItemGetter getter2 = new ListItemGetter(list, 13);
                 ColorPaletteRow row = new ColorPaletteRow(list, this.flag, this.index, this.content);

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import app.modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 import app.modifier.VerticalAlignment;
@@ -131,7 +131,7 @@ public final class ScreenContentLambda implements Function3 {
                 ComposerImpl comp = (ComposerImpl) cmp;
                 if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     // row with the shared URL and a clipboard button
-                    VerticalAlignment alignment = AlignmentConstants.CENTER_VERTICAL;
+                    VerticalAlignment alignment = Alignment.Companion.getCenterVertically();
                     Modifier mod = ComposeTheme.padding(SizeModifiers.weight(Modifier.Companion, 1.0f), 12.0f, 0.0f, 2);
                     MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT_MODIFIER, alignment, comp, 48);
                     int keyHash = Long.hashCode(comp.getCompoundKeyHash());

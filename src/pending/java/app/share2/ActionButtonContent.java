@@ -53,7 +53,7 @@ public final class ActionButtonContent implements kotlin.jvm.functions.Function3
                   composerImpl.endReplaceGroup();
                } else {
                   composerImpl.startReplaceGroup(369352083);
-                  badge = q3.e_2.e(-423444948, new ActionLambda3(item, 3), composerImpl);
+                  badge = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-423444948, true, new ActionLambda3(item, 3), composerImpl, 54);
                   composerImpl.endReplaceGroup();
                }
                // badge stays null when item 1110 is missing, so the button is drawn without one.

@@ -26,11 +26,11 @@ public final class ShareAndDismissAction implements kotlin.jvm.functions.Functio
       Unit2 unit = Unit2.INSTANCE;
       switch (this.kind) {
          case 0:
-            IntentHelper.shareScreenFile(this.activity, this.state.file, 12);
+            IntentHelper.shareScreenFile(this.activity, this.state.file);
             this.onDone.invoke();
             return unit;
          default:
-            IntentHelper.reloadFile(this.activity, this.state.file, true);
+            IntentHelper.viewFile(this.activity, this.state.file, true);
             this.onDone.invoke();
             return unit;
       }

@@ -24,7 +24,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
    @Override
    public final Object invoke() {
       // factory starts null and is set only for owners that implement
-      // HasDefaultViewModelProviderFactory. Any other owner gets the b9.a_2.b extras instead of an
+      // HasDefaultViewModelProviderFactory. Any other owner gets the CreationExtras.Empty extras instead of an
       // exception.
       HasDefaultViewModelProviderFactory factory = null;
       kotlin.Lazy lazy = this.viewModelLazy;
@@ -41,9 +41,9 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            // If no default factory is available, extras fall back to b9.a_2.b, so this path never
+            // If no default factory is available, extras fall back to CreationExtras.Empty, so this path never
             // returns null from a missing factory.
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 2:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -52,7 +52,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 4:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -61,7 +61,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 6:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -70,7 +70,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 8:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -79,7 +79,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 10:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -88,7 +88,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 12:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -97,7 +97,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 14:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -106,7 +106,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 16:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -115,7 +115,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 18:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -124,7 +124,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 20:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -133,7 +133,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 22:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -142,7 +142,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 24:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -151,7 +151,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 26:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -160,7 +160,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
          case 28:
             return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
@@ -171,7 +171,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             if (value instanceof HasDefaultViewModelProviderFactory) {
                factory = (HasDefaultViewModelProviderFactory) value;
             }
-            return factory != null ? factory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+            return factory != null ? factory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
          }
       }
    }

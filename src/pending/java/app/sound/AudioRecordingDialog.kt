@@ -2,7 +2,7 @@ package app.sound
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import app.camera8.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import app.dialog.BaseViewModelFragment
 import app.fullscreen.FullscreenConfig
 import app.helpers.AppHelpers

@@ -4,11 +4,11 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import app.context.AppContextHolder
-import app.core.AppCore
+import app.store.items.ItemRegistry as AppCore
 import app.exceptions.TtsException
 import app.locus.background.AppLanguage
 import app.locus.background.Language
-import app.settings.PrefStorage
+import app.locus.background.PaidStorage
 import app.settings.localeToName
 import app.system.SdkVersions
 import app.timer.TimerTaskWrapper
@@ -182,7 +182,7 @@ class TtsPlayer(listener: TtsInitCallback) {
                 state = TtsState.SUCCESS
 
                 // set as default
-                PrefStorage.prim.save(locale?.localeToName() ?: "", "KEY_S_TTS_DEFAULT_LOCALE")
+                PaidStorage.prim.putPref(locale?.localeToName() ?: "", "KEY_S_TTS_DEFAULT_LOCALE")
 
                 // set progress listener
                 tts.setOnUtteranceProgressListener(
@@ -245,7 +245,7 @@ class TtsPlayer(listener: TtsInitCallback) {
      */
     fun play(text: String, id: String, keepOld: Boolean) {
         // handle debug output
-        if (AppCore.ensureInit().isDebug()) {
+        if (AppCore.getInstance().isDebugMode()) {
             val category = LogCategory.CORE
             if (category.minPriority.priority <= 5) {
                 (Logger.logger ?: LoggerDefault).w(
@@ -310,7 +310,7 @@ class TtsPlayer(listener: TtsInitCallback) {
         // focus. A blank id is replaced with the current time in milliseconds.
         try {
             // handle debug output
-            if (AppCore.ensureInit().isDebug()) {
+            if (AppCore.getInstance().isDebugMode()) {
                 val category = LogCategory.CORE
                 if (category.minPriority.priority <= 5) {
                     (Logger.logger ?: LoggerDefault).w(

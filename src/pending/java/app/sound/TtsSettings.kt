@@ -1,7 +1,7 @@
 package app.sound
 
 import app.locus.background.AppLanguage
-import app.settings.PrefStorage
+import app.locus.background.PaidStorage
 import java.util.Locale
 
 object TtsSettings {
@@ -12,7 +12,7 @@ object TtsSettings {
     val cachedDefaultLocale: Locale
         get() {
             // If the stored tag gives no locale, the current app locale is used.
-            return AppLanguage.localeFromTag(PrefStorage.prim.load("", "KEY_S_TTS_DEFAULT_LOCALE"))
-                ?: AppLanguage.currentLocale
+            return AppLanguage.localeFromTag(PaidStorage.prim.getValue("", "KEY_S_TTS_DEFAULT_LOCALE"))
+                ?: AppLanguage.getCurrentLocale()
         }
 }

@@ -12,7 +12,7 @@ import app.geom.HitPoint;
 import app.ui.pages.PageHolder;
 
 import org.locationtech.jts.geom.Envelope;
-import geometry.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import geometry.GeoPoint;
 import measure.GeometryMeasures;
 import offsets.CommonOffsetRemover;
@@ -186,11 +186,11 @@ public final class KdTree {
      * each one is snapped to the other's distinct points and the shift is added
      * back to the result.
      */
-    public static BoundingBox3 blendPaths(BoundingBox3 path1, BoundingBox3 path2,
+    public static Geometry blendPaths(Geometry path1, Geometry path2,
                                               int blendingCoefficient) {
         var tree = new KdTree();
-        var prepared = new BoundingBox3[2];
-        var trips = new BoundingBox3[]{ path1, path2 };
+        var prepared = new Geometry[2];
+        var trips = new Geometry[]{ path1, path2 };
         // Both snapping passes use the smaller of the two paths' tolerances.
         tree.tolerance = Math.min(GeometryMeasures.snapTolerance(path1), GeometryMeasures.snapTolerance(path2));
 
@@ -247,7 +247,7 @@ public final class KdTree {
             set2.add(tempGeometry[i]);
         }
         GeoPoint[] snapPoints2 = set2.toArray(new GeoPoint[0]);
-        var vPoints2 = new BoundingBox3[2];
+        var vPoints2 = new Geometry[2];
         vPoints2[0] = snappedFirst;
         var snapper2 = new PointSnapper(2);
         snapper2.tolerance = minimumTolerance;

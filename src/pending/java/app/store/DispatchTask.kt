@@ -515,7 +515,7 @@ class DispatchTask(
                 val words = result.data as Array<String>
                 val s2 = "https://w3w.co/" + words.joinToString(".")
                 val s3 = ResourceUtils.getStringRes(R.string.share_screen_center_location)
-                IntentHelper.share(holder, host, s1, s2, s3, null, 16)
+                IntentHelper.shareText(host, s1, s2, s3)
                 frag.T0()
                 return Unit
             }

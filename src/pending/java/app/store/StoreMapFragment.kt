@@ -400,7 +400,7 @@ class StoreMapFragment : StoreScreenFragment() {
         loadJob?.cancel()
         loadJob = null
 
-        map?.destroyMapContent()
+        map?.destroyMapContent2()
         map = null
     }
 

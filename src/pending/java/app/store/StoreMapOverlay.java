@@ -25,8 +25,8 @@ import geometry.GeometryUtils;
 
 import locus.api.objects.geoData.Point;
 
-import projection.CoordType;
-import projection.MapBuilder;
+import bounds.CoordType;
+import bounds.MapBuilder;
 
 import shapes.BoundingBox3;
 
@@ -95,7 +95,7 @@ public final class StoreMapOverlay extends PointLayer {
                     // The flag is set before the map is checked, so a null map still uses up the
                     // single zoom.
                     storeMapFragment2.detailPending = true;
-                    BoundingBox3 geometry2 = GeometryUtils.toGeometry2(mapBuilder.build());
+                    BoundingBox3 geometry2 = GeometryUtils.toGeometry2(mapBuilder.computeBounds());
                     FitLocationsAction fitLocationsAction = new FitLocationsAction(geometry2, null, 6);
                     // Fits the shape at 90% zoom with a long animation and 128 dp padding;
                     // FORCE_CLEAR_QUEUE drops any pending map actions.

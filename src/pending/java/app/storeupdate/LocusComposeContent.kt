@@ -48,7 +48,7 @@ class LocusComposeContent(
     override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
         // Only mode 2 reads weight.
         val weight = 1.0f
-        val baseModifier = w3.l_2.b
+        val baseModifier = androidx.compose.ui.Modifier
         // Every caching step below compares against emptySlot by identity (===), not equals.
         val emptySlot = androidx.compose.runtime.Composer.Empty
         val setModifier = v4.e_2.c
@@ -68,8 +68,8 @@ class LocusComposeContent(
                     val viewModel = third as AuthActivity2
 
                     val measurePolicy = b2_2.a(
-                        d2.d_2.c,
-                        w3.b_2.E0,
+                        androidx.compose.foundation.layout.Arrangement.Start,
+                        androidx.compose.ui.Alignment.Top,
                         composerImpl,
                         0
                     )
@@ -152,8 +152,8 @@ class LocusComposeContent(
 
                     val scope = third as androidx.compose.runtime.internal.ComposableLambda
                     val measurePolicy = v_2.a(
-                        d2.d_2.e,
-                        w3.b_2.H0,
+                        androidx.compose.foundation.layout.Arrangement.Top,
+                        androidx.compose.ui.Alignment.Start,
                         composerImpl,
                         0
                     )

@@ -6,7 +6,7 @@ import app.events3.StoreItemWithVersion
 import app.locus.core.AppHelpers
 import app.dispatch9.StoreItemUtils
 import app.store.getCleanName
-import app.tasks3.TaskQueue2
+import app.tasks3.TaskQueue as TaskQueue2
 import com.dradenia.android.library.logger.Logger as AndroidLogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

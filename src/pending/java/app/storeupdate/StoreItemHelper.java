@@ -38,7 +38,7 @@ import app.notification.NotificationCategory;
 import app.notification.NotificationPriority;
 import app.notification.NotificationType;
 import app.screen.SwitchLambda;
-import app.tasks3.TaskQueue2;
+import app.tasks3.TaskQueue;
 import app.ui6.AnnotatedText;
 import app.ui6.BitmapImage;
 import app.ui6.RichTextComponents;
@@ -189,7 +189,7 @@ public abstract class StoreItemHelper {
             BitmapImage circleImage = actionIcon != null ? new BitmapImage(actionIcon, null, 6) : null;
             ShowMessageEvent closeEvent = new ShowMessageEvent(circleImage, title);
             composerImpl.startReplaceGroup(780755583);
-            androidx.compose.runtime.internal.ComposableLambda photo = q3.e_2.e(2010298841, new StoreItemContent(storeDataItem, 0), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda photo = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2010298841, true, new StoreItemContent(storeDataItem, 0), composerImpl, 54);
             composerImpl.endReplaceGroup();
             // The click handler is kept in the composition slot. It is rebuilt only when the item
             // changed or nothing has been stored yet, so the clickable modifier receives the same
@@ -201,11 +201,11 @@ public abstract class StoreItemHelper {
                 composerImpl.updateRememberedValue(cachedClick);
             }
             final Function0 onClick = (Function0) cachedClick;
-            final androidx.compose.ui.Modifier modifier = x1.l_2.m(w3.l_2.b, false, null, onClick, 15);
+            final androidx.compose.ui.Modifier modifier = x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15);
             // The slot content comes from StoreItemContent types 0, 1 and 2 plus the title/icon
             // block. The shifts move dirty bits into this call's positions: content's 2048 becomes
             // 16384, and maxWidth's 16384 becomes 1048576.
-            ConfigFactory.itemLayout(photo, q3.e_2.e(2142801000, new StoreItemContent(storeDataItem, 1), composerImpl), q3.e_2.e(-1102297081, new SwitchComposeLambda(storeDataItem, closeEvent, renderExpandedContent), composerImpl), q3.e_2.e(-52427866, new StoreItemContent(storeDataItem, 2), composerImpl), content, false, maxWidth, 0.0f, null, null, false, false, modifier, composerImpl, ((dirty << 3) & 57344) | 3504 | ((dirty << 6) & 3670016), 0, 4000);
+            ConfigFactory.itemLayout(photo, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2142801000, true, new StoreItemContent(storeDataItem, 1), composerImpl, 54), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1102297081, true, new SwitchComposeLambda(storeDataItem, closeEvent, renderExpandedContent), composerImpl, 54), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-52427866, true, new StoreItemContent(storeDataItem, 2), composerImpl, 54), content, false, maxWidth, 0.0f, null, null, false, false, modifier, composerImpl, ((dirty << 3) & 57344) | 3504 | ((dirty << 6) & 3670016), 0, 4000);
         }
         else {
             composerImpl.skipToGroupEnd();
@@ -258,14 +258,14 @@ public abstract class StoreItemHelper {
         // Throws NullPointerException immediately when the list is null.
         list.getClass();
         // Double-checked creation under the lock, so the queue exists before its tasks are read.
-        if (TaskQueue2.instance == null) {
-            synchronized (TaskQueue2.lock) {
-                if (TaskQueue2.instance == null) {
-                    TaskQueue2.instance = new TaskQueue2();
+        if (TaskQueue.instance == null) {
+            synchronized (TaskQueue.lock) {
+                if (TaskQueue.instance == null) {
+                    TaskQueue.instance = new TaskQueue();
                 }
             }
         }
-        TaskQueue2 queue = TaskQueue2.instance;
+        TaskQueue queue = TaskQueue.instance;
 
         ArrayList tasks = queue.copyTasks();
         // initiate result list

@@ -100,7 +100,7 @@ import lifecycle.CreationState
 import lifecycle.EventSink
 
 import lists.ItemListView
-import lists.ListItem
+import o.ListItem
 import lists.OnItemActionListener
 import lists.OnItemCheckListener
 import lists.OnItemChosenListener

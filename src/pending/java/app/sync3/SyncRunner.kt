@@ -1,7 +1,7 @@
 package app.sync3
 
 import app.account2.UserManager2
-import app.ads.executeApiRequest
+import app.ads.executeEx
 import app.config.AppConfig
 import app.context.FormatUtils
 import app.context.ResourceUtils
@@ -251,7 +251,7 @@ class SyncRunner(
 		} else {
 			// make sure that user does not have such task currently running on server side.
 			// We must cancel such sync before starting new one
-			val statusRequest = executeApiRequest(syncApi.getSyncStatus())
+			val statusRequest = executeEx(syncApi.getSyncStatus())
 			if (statusRequest.response.isOk) {
 				val status = statusRequest.entity
 				if (status != null) {
@@ -266,7 +266,7 @@ class SyncRunner(
 						val sync = status.lastSyncStatus
 						if (sync != null && sync.state == SyncState.IN_PROGRESS) {
 							// try to cancel synchronization on server side
-							val cancellationRequest = executeApiRequest(syncApi.cancelSync(sync.uid))
+							val cancellationRequest = executeEx(syncApi.cancelSync(sync.uid))
 							if (!cancellationRequest.response.isOk)
 								errorInfo = cancellationRequest.response
 						}
@@ -279,7 +279,7 @@ class SyncRunner(
 
 		// start synchronization on the server
 		reportState(SyncPhase.API_START)
-		val syncUidRequest = executeApiRequest(syncApi.startSync(maxDownloadItems))
+		val syncUidRequest = executeEx(syncApi.startSync(maxDownloadItems))
 		// Rechecked after each server call, so the run stops right after a slow request if the
 		// device went offline or the task was replaced.
 		checkSyncAllowed()
@@ -358,12 +358,12 @@ class SyncRunner(
 		val request = CalculateChangesRequest(changedItems)
 		// The request JSON is sent gzip-compressed, so the body is declared as application/gzip.
 		val body = Compressor.compress(
-			JsonFactory.getMoshi().adapter(CalculateChangesRequest::class.java).toJson(request),
+			JsonFactory.create().adapter(CalculateChangesRequest::class.java).toJson(request),
 			CompressionType.GZIP
 		).toRequestBody("application/gzip".toMediaType())
 
 		// request sync plan
-		val syncPlanRequest = executeApiRequest(api.calculateSyncPlanGzipped(syncUid, body))
+		val syncPlanRequest = executeEx(api.calculateSyncPlanGzipped(syncUid, body))
 		checkSyncAllowed()
 		if (!syncPlanRequest.response.isOk) {
 			return syncPlanRequest.response
@@ -472,7 +472,7 @@ class SyncRunner(
 			}
 			// signal end of synchronization
 			reportState(SyncPhase.API_FINISH)
-			val finishRequest = executeApiRequest(syncApi.finishSync(syncUid))
+			val finishRequest = executeEx(syncApi.finishSync(syncUid))
 			if (!finishRequest.response.isOk) {
 				return finishRequest.response
 			}

@@ -3,7 +3,7 @@ package app.tasks2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import app.map.util.LocusUtils;
 
@@ -17,7 +17,7 @@ import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme;
 import com.dradenia.locus.maps.utils.MapUsageCounter;
 import com.dradenia.locus.settings.Prefs;
-import com.google.android.gms.internal.ads.mi0_2;
+import app.map.camera.MapCameraController;
 
 import app.values.Pair2;
 
@@ -210,7 +210,7 @@ public final class TaskHandler {
                 + intent.getAction());
 
         // dump intent
-        AppUtils.logIntent(intent);
+        AppUtilsKt.logIntent(intent);
 
         // get action
         String action = intent.getAction();
@@ -299,7 +299,7 @@ public final class TaskHandler {
                 }
 
                 // actions based on result
-                BackupResult result = LocusUtilKt.exportTrackFromIntent(intent, resultHandler);
+                BackupResult result = LocusUtilKt.exportTrack(intent, resultHandler);
                 if (result instanceof BackupSuccess) {
                     // get result intent
                     BackupSuccess resultOk = (BackupSuccess) result;
@@ -312,7 +312,7 @@ public final class TaskHandler {
                     // send broadcast to all targets
                     IntentHelper helper = BrowserRegistry.INSTANCE;
                     LocusUtilKt.sendBroadcastToTargets(context, intentResult,
-                            IntentHelper.queryBroadcastReceivers2(resultHandler));
+                            IntentHelper.queryBroadcastReceivers(resultHandler));
                 } else if (result instanceof BackupError) {
                     // create intent with data
                     Intent intentResult = new Intent();
@@ -328,7 +328,7 @@ public final class TaskHandler {
                     // send broadcast to all targets
                     IntentHelper helper = BrowserRegistry.INSTANCE;
                     LocusUtilKt.sendBroadcastToTargets(context, intentResult,
-                            IntentHelper.queryBroadcastReceivers2(resultHandler));
+                            IntentHelper.queryBroadcastReceivers(resultHandler));
                 } else {
                     ErrorReporter.report();
                 }
@@ -488,7 +488,7 @@ public final class TaskHandler {
 
                         case "CENTER":
                             PointUtils.updatePointInMap(point, false);
-                            mi0_2.m(LocusUtils.getMapState().cameraController, point.G0);
+                            LocusUtils.getMapState().enqueueAction(new MoveToLocationAction(point.G0, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE);
                             break;
 
                         default:
@@ -511,7 +511,7 @@ public final class TaskHandler {
             case "map_move_x": {
                 int offs1 = readIntWithUnit(params, "value", "unit", true);
                 boolean keepCentering = ConfigFactory.getBooleanOr(params, "keep_centering", false);
-                LocusUtils.getMapState().cameraController.k(offs1, 0.0F, true, !keepCentering);
+                LocusUtils.getMapState().cameraController.moveBy(offs1, 0.0F, true, !keepCentering);
                 LocusUtils.getMapState().requestRedraw();
                 break;
             }
@@ -520,7 +520,7 @@ public final class TaskHandler {
             case "map_move_y": {
                 int offs2 = readIntWithUnit(params, "value", "unit", false);
                 boolean keepCentering = ConfigFactory.getBooleanOr(params, "keep_centering", false);
-                LocusUtils.getMapState().cameraController.k(0.0F, offs2, true, !keepCentering);
+                LocusUtils.getMapState().cameraController.moveBy(0.0F, offs2, true, !keepCentering);
                 LocusUtils.getMapState().requestRedraw();
                 break;
             }
@@ -748,16 +748,16 @@ public final class TaskHandler {
 
                 switch (action6) {
                     case "on":
-                        LocusUtils.getMapState().locationState.setCentered(true);
+                        LocusUtils.getMapState().locationState.setActive(true);
                         break;
 
                     case "off":
-                        LocusUtils.getMapState().locationState.setCentered(false);
+                        LocusUtils.getMapState().locationState.setActive(false);
                         break;
 
                     case "toggle":
-                        LocusUtils.getMapState().locationState.setCentered(
-                                !LocusUtils.getMapState().locationState.isCentered());
+                        LocusUtils.getMapState().locationState.setActive(
+                                !LocusUtils.getMapState().locationState.isActive());
                         break;
                 }
                 break;
@@ -767,16 +767,16 @@ public final class TaskHandler {
                 String action7 = ConfigFactory.getStringOr(params, "action", "");
                 switch (action7) {
                     case "on":
-                        LocusUtils.getMapState().locationState.setState(true);
+                        LocusUtils.getMapState().locationState.setAllowed(true);
                         break;
 
                     case "off":
-                        LocusUtils.getMapState().locationState.setState(false);
+                        LocusUtils.getMapState().locationState.setAllowed(false);
                         break;
 
                     case "toggle":
-                        LocusUtils.getMapState().locationState.setState(
-                                !LocusUtils.getMapState().locationState.getState());
+                        LocusUtils.getMapState().locationState.setAllowed(
+                                !LocusUtils.getMapState().locationState.isAllowed());
                         break;
                 }
                 break;
@@ -784,25 +784,25 @@ public final class TaskHandler {
             // Zooming map
             case "map_zoom":
                 String action8 = ConfigFactory.getStringOr(params, "action", "");
-                mi0_2 centerController;
+                MapCameraController centerController;
                 switch (action8) {
                     case "+":
                         centerController = LocusUtils.getMapState().cameraController; // center controller
-                        centerController.b = false;
-                        centerController.a(2.0, true, true);
+                        centerController.busy = false;
+                        centerController.animateZoomBy(2.0);
                         break;
 
                     case "-":
                         centerController = LocusUtils.getMapState().cameraController; // center controller
-                        centerController.b = false;
-                        centerController.a(0.5, true, true);
+                        centerController.busy = false;
+                        centerController.animateZoomBy(0.5);
                         break;
 
                     case "value":
                         int zoomValue = ConfigFactory.getIntOr(params, "value", -1);
                         if (zoomValue >= 0) {
                             centerController = LocusUtils.getMapState().cameraController; // center controller
-                            mi0_2.D(centerController, zoomValue + 8);
+                            centerController.setZoomLevel(zoomValue + 8);
                         } else {
                             reportUnsupported2(params, task);
                         }

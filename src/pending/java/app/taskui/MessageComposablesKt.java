@@ -96,7 +96,7 @@ public abstract class MessageComposablesKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             Integer label = id;
             long unspecifiedColor = ColorFormat.TRANSPARENT;
-            Modifier sizeModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F), 2.0F);
+            Modifier sizeModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 2.0F);
             i_2 alignment = w3.b_2.Y;
             Modifier alignedModifier = s_2.a.a(sizeModifier, alignment);
             // Shifting by 3 moves id's pair to 0x2/0x4 and color's pair to 0x10/0x20, which lines
@@ -129,12 +129,12 @@ public abstract class MessageComposablesKt {
         int dirty = changed | (composerImpl.changedInstance(message) ? 4 : 2) | (composerImpl.changedInstance(onMessageAction) ? 32 : 16);
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 18)) {
             Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-            w3.l_2 modifierCompanion = w3.l_2.b;
-            Modifier columnModifier = w3.a_2.c(composerImpl, modifierCompanion);
-            v4.f_2.u0.getClass();
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
             un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
@@ -143,21 +143,21 @@ public abstract class MessageComposablesKt {
             } else {
                 composerImpl.useNode();
             }
-            tt.b_2 setMeasurePolicy = v4.e_2.e;
+            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, columnPolicy, setMeasurePolicy);
-            tt.b_2 setLocalMap = v4.e_2.d;
+            tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, localMap, setLocalMap);
             Integer keyHashValue = keyHash;
-            tt.b_2 setKeyHash = v4.e_2.f;
+            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, keyHashValue, setKeyHash);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = v4.e_2.c;
+            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, columnModifier, setModifier);
             // Indices 0, 1 and 2 pick the card variants in MessageLambda; the dialog uses 3, 4 and
             // 5 for the same slots.
-            androidx.compose.runtime.internal.ComposableLambda title = q3.e_2.e(-1824714715, new MessageLambda(message, 0), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda body = q3.e_2.e(-674882428, new MessageLambda(message, 1), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda icon = q3.e_2.e(474949859, new MessageLambda(message, 2), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda title = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1824714715, true, new MessageLambda(message, 0), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda body = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-674882428, true, new MessageLambda(message, 1), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(474949859, true, new MessageLambda(message, 2), composerImpl, 54);
             MessageType type = message.type;
             long contentColor = MapUtils.getSurfaceColor(type, composerImpl);
             Object contentColorValue = ColorFormat.box(contentColor);
@@ -216,10 +216,10 @@ public abstract class MessageComposablesKt {
                 // Row of action buttons below the card content
                 d2.c_2 rowArrangement = d2.d_2.d;
                 Modifier rowModifier = d2.d_2.F(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 0.0F, 0.0F, 8.0F, 4.0F, 3);
-                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(rowArrangement, w3.b_2.E0, composerImpl, 6);
+                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(rowArrangement, androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 6);
                 int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
-                Modifier rowMaterialized = w3.a_2.c(composerImpl, rowModifier);
+                Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
                     composerImpl.createNode(nodeFactory);
@@ -228,7 +228,7 @@ public abstract class MessageComposablesKt {
                 }
                 ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
                 ComposerUtils.set(composerImpl, rowLocalMap, setLocalMap);
-                x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl);
+                runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash);
                 ComposerUtils.set(composerImpl, rowMaterialized, setModifier);
                 ButtonStyle buttonStyle = ButtonStyle.TEXT;
                 // Every b0 in this method is matched by a q(false) in the same branch, empty
@@ -316,13 +316,13 @@ public abstract class MessageComposablesKt {
             Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
             Shape shape = ColorFormat.RECTANGLE;
-            w3.l_2 modifierCompanion = w3.l_2.b;
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             Modifier backgroundModifier = x1.l_2.g(modifierCompanion, backgroundColor, shape);
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-            Modifier columnModifier = w3.a_2.c(composerImpl, backgroundModifier);
-            v4.f_2.u0.getClass();
+            Modifier columnModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, backgroundModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
             un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
@@ -331,20 +331,20 @@ public abstract class MessageComposablesKt {
             } else {
                 composerImpl.useNode();
             }
-            tt.b_2 setMeasurePolicy = v4.e_2.e;
+            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, columnPolicy, setMeasurePolicy);
-            tt.b_2 setLocalMap = v4.e_2.d;
+            tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, localMap, setLocalMap);
             Integer keyHashValue = keyHash;
-            tt.b_2 setKeyHash = v4.e_2.f;
+            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, keyHashValue, setKeyHash);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = v4.e_2.c;
+            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, columnModifier, setModifier);
-            androidx.compose.runtime.internal.ComposableLambda header = q3.e_2.e(1979044230, new ActionDispatcher(10, message, nowState), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda title = q3.e_2.e(-61630875, new MessageLambda(message, 3), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda body = q3.e_2.e(-2102305980, new MessageLambda(message, 4), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda icon = q3.e_2.e(151986211, new MessageLambda(message, 5), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda header = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1979044230, true, new ActionDispatcher(10, message, nowState), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda title = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-61630875, true, new MessageLambda(message, 3), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda body = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2102305980, true, new MessageLambda(message, 4), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(151986211, true, new MessageLambda(message, 5), composerImpl, 54);
             StatefulContentLambda content;
             // The last flag records whether onDismiss is present, which is the same condition that
             // gates the buttons below.
@@ -378,10 +378,10 @@ public abstract class MessageComposablesKt {
                     // Row of action buttons below the dialog content
                     d2.c_2 rowArrangement = d2.d_2.d;
                     Modifier rowModifier = d2.d_2.F(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 0.0F, 0.0F, 8.0F, 4.0F, 3);
-                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(rowArrangement, w3.b_2.E0, composerImpl, 6);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(rowArrangement, androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 6);
                     int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier rowMaterialized = w3.a_2.c(composerImpl, rowModifier);
+                    Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeFactory);
@@ -390,7 +390,7 @@ public abstract class MessageComposablesKt {
                     }
                     ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
                     ComposerUtils.set(composerImpl, rowLocalMap, setLocalMap);
-                    x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl);
+                    runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash);
                     ComposerUtils.set(composerImpl, rowMaterialized, setModifier);
                     ButtonStyle buttonStyle = ButtonStyle.TEXT;
                     if (primaryAction == null) {
@@ -477,10 +477,10 @@ public abstract class MessageComposablesKt {
                 composerImpl.updateRememberedValue(now);
             }
             MutableState nowState = (MutableState) now;
-            androidx.compose.runtime.internal.ComposableLambda header = q3.e_2.e(-1394754062, new ActionDispatcher(11, statusModel, nowState), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda title = q3.e_2.e(2006278323, new StatusLambda(statusModel, 0), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda body = q3.e_2.e(1112343412, new StatusLambda(statusModel, 1), composerImpl);
-            androidx.compose.runtime.internal.ComposableLambda footer = q3.e_2.e(218408501, new StatusLambda(statusModel, 2), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda header = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1394754062, true, new ActionDispatcher(11, statusModel, nowState), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda title = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2006278323, true, new StatusLambda(statusModel, 0), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda body = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1112343412, true, new StatusLambda(statusModel, 1), composerImpl, 54);
+            androidx.compose.runtime.internal.ComposableLambda footer = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(218408501, true, new StatusLambda(statusModel, 2), composerImpl, 54);
             // Depends on the declaration order of level's enum. Ordinals 0 and 1 share
             // StatusLambda index 3, ordinal 2 uses index 4 and ordinal 5 uses index 5. Ordinals 3,
             // 4 and any later ones get no icon, so reordering the constants changes which icon
@@ -495,22 +495,22 @@ public abstract class MessageComposablesKt {
                         icon = null;
                     } else {
                         composerImpl.startReplaceGroup(-1539802332);
-                        icon = q3.e_2.e(1905229174, new StatusLambda(statusModel, 5), composerImpl);
+                        icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1905229174, true, new StatusLambda(statusModel, 5), composerImpl, 54);
                         composerImpl.endReplaceGroup();
                     }
                 } else {
                     composerImpl.startReplaceGroup(-1540074233);
-                    icon = q3.e_2.e(219329239, new StatusLambda(statusModel, 4), composerImpl);
+                    icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(219329239, true, new StatusLambda(statusModel, 4), composerImpl, 54);
                     composerImpl.endReplaceGroup();
                 }
             } else {
                 composerImpl.startReplaceGroup(-1540336152);
-                icon = q3.e_2.e(-1972603410, new StatusLambda(statusModel, 3), composerImpl);
+                icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1972603410, true, new StatusLambda(statusModel, 3), composerImpl, 54);
                 composerImpl.endReplaceGroup();
             }
             long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
             Shape shape = ColorFormat.RECTANGLE;
-            Modifier backgroundModifier = x1.l_2.g(w3.l_2.b, backgroundColor, shape);
+            Modifier backgroundModifier = x1.l_2.g(androidx.compose.ui.Modifier.Companion, backgroundColor, shape);
             // The card is only clickable when there is a detail to open
             boolean clickable = statusModel.detail != null && nf != null;
             // Only the bits already in dirty decide here: the result is 1 when statusModel has 0x4

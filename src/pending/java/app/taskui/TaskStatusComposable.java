@@ -119,12 +119,12 @@ public final class TaskStatusComposable implements Function2 {
                     // animated value sets the inner node's modifier at 314.
                     State animateDp = v1.d_2.a(contains ? 8.0F : 0.0F, null, ((ComposerImpl) composer), 14);
                     i_2 center = w3.b_2.d;
-                    w3.l_2 init = w3.l_2.b;
+                    androidx.compose.ui.Modifier init = androidx.compose.ui.Modifier.Companion;
                     Modifier size = SizeModifiers.size(init, 40.0F);
-                    w0_2 measurePolicy = d2.n_2.c(center, false);
+                    w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(center, false);
                     int hashCode = Long.hashCode(((ComposerImpl) composer).getCompoundKeyHash());
                     q3.i_2 currentCompositionLocalMap = ((ComposerImpl) composer).getCurrentCompositionLocalMap();
-                    Modifier materialize = w3.a_2.c(((ComposerImpl) composer), size);
+                    Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(((ComposerImpl) composer), size);
                     ((ComposerImpl) composer).startReusableNode();
                     // This constructor is reused for the inner node, which repeats the same setup
                     // sequence.
@@ -134,29 +134,29 @@ public final class TaskStatusComposable implements Function2 {
                     } else {
                         ((ComposerImpl) composer).useNode();
                     }
-                    ComposerUtils.set(((ComposerImpl) composer), measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(((ComposerImpl) composer), currentCompositionLocalMap, v4.e_2.d);
-                    ComposerUtils.set(((ComposerImpl) composer), Integer.valueOf(hashCode), v4.e_2.f);
+                    ComposerUtils.set(((ComposerImpl) composer), measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(((ComposerImpl) composer), currentCompositionLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(((ComposerImpl) composer), Integer.valueOf(hashCode), androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(((ComposerImpl) composer));
-                    ComposerUtils.set(((ComposerImpl) composer), materialize, v4.e_2.c);
+                    ComposerUtils.set(((ComposerImpl) composer), materialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     boolean contains2 = CollectionsKt.listOf(new TaskState[]{TaskState.WAITING, TaskState.RUNNING}).contains(state);
-                    u0.d(contains2, null, q3.e_2.e(1005431852, new ComposeContent(task, 1), ((ComposerImpl) composer)), ((ComposerImpl) composer), 384, 2);
+                    u0.d(contains2, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1005431852, true, new ComposeContent(task, 1), ((ComposerImpl) composer), 54), ((ComposerImpl) composer), 384, 2);
                     // The animated value must be an s5.f_2, or this cast throws.
                     Modifier animatedModifier = d2.d_2.y(((s5.f_2) animateDp.getValue()).a, 2, init);
-                    w0_2 measurePolicy3 = d2.n_2.c(w3.b_2.a, false);
+                    w0_2 measurePolicy3 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
                     int hashCode3 = Long.hashCode(((ComposerImpl) composer).getCompoundKeyHash());
                     q3.i_2 currentCompositionLocalMap3 = ((ComposerImpl) composer).getCurrentCompositionLocalMap();
-                    Modifier materialize3 = w3.a_2.c(((ComposerImpl) composer), animatedModifier);
+                    Modifier materialize3 = androidx.compose.ui.ComposedModifierKt.materializeModifier(((ComposerImpl) composer), animatedModifier);
                     ((ComposerImpl) composer).startReusableNode();
                     if (((ComposerImpl) composer).getInserting()) {
                         ((ComposerImpl) composer).createNode(nodeConstructor);
                     } else {
                         ((ComposerImpl) composer).useNode();
                     }
-                    ComposerUtils.set(((ComposerImpl) composer), measurePolicy3, v4.e_2.e);
-                    ComposerUtils.set(((ComposerImpl) composer), currentCompositionLocalMap3, v4.e_2.d);
-                    x7.d_2.w(hashCode3, ((ComposerImpl) composer), v4.e_2.f, ((ComposerImpl) composer));
-                    ComposerUtils.set(((ComposerImpl) composer), materialize3, v4.e_2.c);
+                    ComposerUtils.set(((ComposerImpl) composer), measurePolicy3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(((ComposerImpl) composer), currentCompositionLocalMap3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    runtime.ComposerUtils.set(((ComposerImpl) composer), hashCode3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.set(((ComposerImpl) composer), materialize3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // Badges are chosen by ordinal, so reordering TaskState constants changes
                     // which badge each state gets. Ordinals 0 and 1 show no badge, 2 pause, 3 and
                     // 5 exclamation, and 4 check. Any other ordinal throws from b0_2.c.

@@ -44,28 +44,28 @@ public final class ThemeColorLambda implements Function2 {
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(1183753070);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
             case 1: {
                 Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(332523467);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
             case 2: {
                 Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-2082917206);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
             default: {
                 Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-203390583);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
         }
     }

@@ -156,7 +156,7 @@ public abstract class ComposeHelpers {
                 composerImpl2.updateRememberedValue(rememberedValue2);
             }
             u_2 colorFilter = (u_2) rememberedValue2;
-            d2.n_2.a(a4.i_2.g(SizeModifiers.size(w3.l_2.b, y1.d_2.e), resolvePainter, null, t4.m.b, 0.0f, colorFilter, 22), composerImpl2, 0);
+            d2.n_2.a(a4.i_2.g(SizeModifiers.size(androidx.compose.ui.Modifier.Companion, y1.d_2.e), resolvePainter, null, t4.m.b, 0.0f, colorFilter, 22), composerImpl2, 0);
         } else {
             composerImpl2.skipToGroupEnd();
         }
@@ -234,7 +234,7 @@ public abstract class ComposeHelpers {
                 composerImpl3.updateRememberedValue(rememberedValue2);
             }
             kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) rememberedValue2;
-            w5.g_2.a(layoutResultCache, function02, defaultSpec, q3.e_2.e(1315155414, new ComposeContentLambda(10, actionModeParams, actionItem), composerImpl3), composerImpl3, 3456, 0);
+            w5.g_2.a(layoutResultCache, function02, defaultSpec, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1315155414, true, new ComposeContentLambda(10, actionModeParams, actionItem), composerImpl3, 54), composerImpl3, 3456, 0);
         } else {
             composerImpl3.skipToGroupEnd();
         }

@@ -63,7 +63,7 @@ import app.node.Coordinates
 import app.node.NodeSetters
 import app.node.UiNodes
 import app.operations.ActionCallback
-import app.operations.OperationType
+import com.dradenia.locus.maps.services.entities.OperationType
 import app.pager.PageStates
 import app.pages.PagerView
 import app.platform.PlatformLambda

@@ -31,7 +31,7 @@ public final class DrawableContent {
         // The test is false only when i() reports drawable unchanged (adding 2) and bit 0 of i is
         // clear.
         if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 3) != 2)) {
-            androidx.compose.ui.Modifier modifier = SizeModifiers.size(w3.l_2.b, y1.d_2.e);
+            androidx.compose.ui.Modifier modifier = SizeModifiers.size(androidx.compose.ui.Modifier.Companion, y1.d_2.e);
             boolean changed = composerImpl.changedInstance(drawable);
             obj = composerImpl.rememberedValue();
             // The TaggedDispatcher is rebuilt only for a different drawable or when nothing is

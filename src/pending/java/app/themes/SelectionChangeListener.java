@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import app.locus.background.PaidStorage;
 
@@ -95,13 +95,13 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 // Checked selects GOLD, enlarges the second button to 1.05 and shrinks the first
                 // to 0.9; unchecked is the reverse with SILVER.
                 if (isChecked) {
-                    AppUtils.animateScale(imageButton, 0.9f);
-                    AppUtils.animateScale(imageButton2, 1.05f);
+                    AppUtilsKt.animateScale(imageButton, 0.9f);
+                    AppUtilsKt.animateScale(imageButton2, 1.05f);
                     premiumScreen.getViewModel().selectTier(PremiumTier.GOLD);
                     return;
                 }
-                AppUtils.animateScale(imageButton, 1.05f);
-                AppUtils.animateScale(imageButton2, 0.9f);
+                AppUtilsKt.animateScale(imageButton, 1.05f);
+                AppUtilsKt.animateScale(imageButton2, 0.9f);
                 premiumScreen.getViewModel().selectTier(PremiumTier.SILVER);
                 return;
         }

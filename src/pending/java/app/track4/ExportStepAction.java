@@ -8,9 +8,9 @@ import locus.api.objects.extra.Location;
 
 import app.map.action.MapEventListener;
 
-import navigation.ActivityUtils;
+import app.launcher.HomeLauncher;
 
-import services.AppServices;
+import app.locus.util2.LocusUtils;
 
 /**
  * Mode 0 restarts the navigator progress, any other mode moves it to the next target.
@@ -38,7 +38,7 @@ public final class ExportStepAction implements kotlin.jvm.functions.Function1 {
                 // Leaving for home is skipped when the step is itself a MapEventListener. Both
                 // branches return TRUE.
                 if (!(step instanceof MapEventListener)) {
-                    ActivityUtils.callToHome(step);
+                    HomeLauncher.callToHome(step);
                 }
                 return Boolean.TRUE;
             default:
@@ -50,10 +50,10 @@ public final class ExportStepAction implements kotlin.jvm.functions.Function1 {
                     // value i and i + 101.
                     controller.currentIndex = i + 1;
                     controller.initializeTarget2(i, i + 101, current);
-                    AppServices.getCache().putLocation(current);
+                    LocusUtils.getCache().updateGuidance(current);
                 }
                 if (!(step instanceof MapEventListener)) {
-                    ActivityUtils.callToHome(step);
+                    HomeLauncher.callToHome(step);
                 }
                 return Boolean.TRUE;
         }

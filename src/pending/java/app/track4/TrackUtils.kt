@@ -26,7 +26,7 @@ import app.util5.ConvertUtils
 import app.listeners2.Utils
 import app.location.guidance.TrackNavigator
 import app.location2.RouteRequest
-import app.locus.util2.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.locus.util2.DateFormats
 import app.map.util.LocusUtils
 import app.mapcontrols.DispatchLambda
@@ -243,7 +243,7 @@ fun getMapTrackItem(
             item.labelsMode = folder?.labelsModeTracks ?: -1
         }
     } else if (TrackUtils2.hasDatabaseId(track, true)) {
-        item = AppCore.getSettings().getItemByName(itemName) as TrackItem
+        item = AppCore.getSettings().getItem(itemName) as TrackItem
     } else {
         item = AppCore.getSettings().getTrackItemById(track.id)
     }
@@ -554,15 +554,15 @@ fun validateTrack2(
     }
 
     // prepare tree for quick search of points
-    val spatialIndex = jq0.d_2()
+    val spatialIndex = org.locationtech.jts.index.strtree.STRtree()
     for (pt in allNormal) {
         val location = pt.location
-        val ptCoordinate = yp0.a_2(location.longitude, location.latitude)
-        spatialIndex.c(GeometryConverter.FACTORY.x(ptCoordinate).z(), pt)
+        val ptCoordinate = org.locationtech.jts.geom.Coordinate(location.longitude, location.latitude)
+        spatialIndex.insert(GeometryConverter.FACTORY.createPoint(ptCoordinate).getEnvelopeInternal(), pt)
     }
-    spatialIndex.a()
+    spatialIndex.build()
 
-    val searchArea = yp0.i_2()
+    val searchArea = org.locationtech.jts.geom.Envelope()
 
     // setup track parameters
     track.stats = TrackStats()
@@ -606,7 +606,7 @@ fun validateTrack2(
         // in case that we did not find any point, search near the location
         if (point == null) {
             // search radius about 0.1 m in degrees
-            searchArea.j(
+            searchArea.init(
                 loc.longitude - 8.993216059187306e-07,
                 loc.longitude + 8.993216059187306e-07,
                 loc.latitude - 8.993216059187306e-07,
@@ -615,7 +615,7 @@ fun validateTrack2(
             // The box half-width comes from 0.1 m / 111 195 m per degree ≈ 8.993e-07°. In
             // longitude the same degrees cover less ground away from the equator, e.g. about 0.05
             // m at 60° latitude.
-            val candidate = (spatialIndex.d(searchArea) as ArrayList<*>).firstOrNull { o ->
+            val candidate = (spatialIndex.query(searchArea) as ArrayList<*>).firstOrNull { o ->
                 val pt = o as Point
                 // Only points still waiting for a location and carrying no valid stored index
                 // qualify, and they must lie at the same position.
@@ -1061,7 +1061,7 @@ fun getMapItemName2(id: Long): String {
         // used.
         val item = AppCore.getSettings().getTrackItemById(id)
         if (item != null) {
-            return item.name
+            return item.itemName
         }
         lWarn(
             "getMapItemName($id), trying to delete TEMP track that is not on map, id: $id"
@@ -1509,7 +1509,7 @@ fun isValidTrackId(id: Long): Boolean {
 fun isTrackOnMap(id: Long): Boolean {
     if (isValidTrackId(id)) {
         val name = getMapItemName2(id)
-        return AppCore.getSettings().contains(name)
+        return AppCore.getSettings().hasItem(name)
     }
     // Temporary tracks are found by id, not by name.
     return AppCore.getSettings().getTrackItemById(id) != null
@@ -2152,7 +2152,7 @@ fun refreshTrackOnMap(
     }
 
     // reset map item linked with such track
-    AppCore.getSettings().getTrackItemByTrack(trackItem)?.reset(true)
+    AppCore.getSettings().getTrackItemById(trackItem.id)?.reset(true)
 
     // repaint map view
     (MapScreen.current ?: AppCore.getMapState()).repaintView()
@@ -2270,7 +2270,7 @@ fun stopGuideTrack2(
                     while (it.hasNext()) {
                         val layer = it.next()
                         if (ItemStore.findTrackItem(layer, trackIdToStop) != null) {
-                            m.removeLayer(layer)
+                            m.removeNested(layer)
                             isChanged = true
                             break
                         }

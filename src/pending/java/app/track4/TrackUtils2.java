@@ -68,7 +68,6 @@ import app.geo.intent.PointUtils;
 
 import app.context.ResourceUtils;
 
-import services.AppServices;
 
 import sorting.RefreshTrack;
 
@@ -306,7 +305,7 @@ public abstract class TrackUtils2 {
             id2 = 1;
         }
         // For example, id 999899899 is saved only if findTrack returns a track for it.
-        return id2 == 1 || (track.a >= 0 && AppServices.getSettings().findTrack(track.a) != null);
+        return id2 == 1 || (track.a >= 0 && app.locus.util2.LocusUtils.getSettings().getTrackItemById(track.a) != null);
     }
 
     public static final boolean isSyncable(Track track, boolean z) {
@@ -488,7 +487,7 @@ public abstract class TrackUtils2 {
     }
 
     public static Point getNextWaypoint(Track track) {
-        ItemStore itemsRepository = AppServices.getMapState().getItemStore();
+        ItemStore itemsRepository = app.locus.util2.LocusUtils.getMapState().getItemManager();
         int navIndex = getNavigationIndex(track, itemsRepository);
         if (navIndex == -1) {
             return null;

@@ -39,7 +39,7 @@ import app.toast.ToastDuration;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import app.ui4.ViewUtils;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 import app.values.Pair2;
 import routeplanner.RoutePlannerLauncher;
 
@@ -195,7 +195,7 @@ public final class RecordingActions {
         } else {
             // Battery optimization is already off but the service still may not start, so the app
             // falls back to its home screen.
-            AppUtils.callToHomeWithDefaults(context, 10008L, 10);
+            HomeLauncher.callToHome(context, 10008L);
         }
 
     }

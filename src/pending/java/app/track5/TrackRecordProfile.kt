@@ -62,11 +62,11 @@ data class TrackRecordProfile(
     // limit count of the recorded points on map
     val limitPointsCount: Int = LooseValueParser.parseIntOr(0, "100"),
     // training profile ID for auto-start of record
-    val trainingProfileAutoStart: String = "-1",
+    var trainingProfileAutoStart: String = "-1",
     // hw devices auto start feature
     val hwDevicesAutoStartV2: HwDevicesAutoStart = HwDevicesAutoStart(null),
     // track live tracking type
-    val liveTrackingAutoStart: String = "",
+    var liveTrackingAutoStart: String = "",
     val autoExport: String = ""
 ) {
 

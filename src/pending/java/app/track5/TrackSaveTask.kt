@@ -174,7 +174,7 @@ internal class TrackSaveTask(
         } finally {
 
             // set force redraw for MapView
-            (MapContent.current ?: LocusUtils.getMapState()).repaintView()
+            (MapContent.currentInstance ?: LocusUtils.getMapState()).repaintView()
         }
 
     }

@@ -42,7 +42,7 @@ public abstract class ItemContainer {
             }
             end--;
         }
-        this.name = CameraUtils.subSequenceString(end, name, 1, start);
+        this.name = CameraUtils.substring(end, name, 1, start);
     }
 
     @Override

@@ -24,14 +24,16 @@ import app.dialog.BaseDrawerActivity;
 
 import device.ScreenLockManager;
 
-import app.jobs.CancelableTask;
-import app.jobs.CoroutineLauncher;
-import app.jobs.DefaultDispatcher;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.jobs.ScopeFactory;
-import app.jobs.TaskHandle;
+import java.util.concurrent.CancellationException;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import zc.ListFactory;
 
@@ -44,7 +46,7 @@ public final class TrackRecordingController implements RecordingListener {
     public static final TrackRecordingController INSTANCE = new TrackRecordingController();
 
     public static final MutableStateFlow settingsState =
-            StateFlows.stateOf(new WidgetState(false, false, 0.0, 0L));
+            StateFlowKt.MutableStateFlow(new WidgetState(false, false, 0.0, 0L));
 
     /**
      * Same flow object as settingsState, not a copy, so updates through either name are seen by
@@ -53,23 +55,23 @@ public final class TrackRecordingController implements RecordingListener {
     public static final MutableStateFlow settingsStateRef = settingsState;
 
     public static final AppScope scope = ScopeFactory.createScope(
-            android.support.v4.media.session.b_2.Z(DefaultDispatcher.INSTANCE, ScopeFactory.createJob()));
+            android.support.v4.media.session.b_2.Z(Dispatchers.getDefault(), ScopeFactory.createJob()));
 
     public static final WidgetUpdater widgetUpdater = new WidgetUpdater();
     /**
      * Handle of the last launched job; restartJob cancels it before replacing it.
      */
-    public static CancelableTask restartJobHandle;
+    public static Job restartJobHandle;
 
     /** Cancels the running job, if any, and launches a new one. */
     public static void restartJob() {
         // Cancel first, then launch, so the old job never runs alongside the new one.
-        TaskHandle taskHandle = restartJobHandle;
+        Job taskHandle = restartJobHandle;
         if (taskHandle != null) {
-            taskHandle.cancel(null);
+            taskHandle.cancel((CancellationException) null);
         }
         BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(2, 14, null);
-        restartJobHandle = CoroutineLauncher.launch(scope, null, null, task, 3);
+        restartJobHandle = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 
     @Override
@@ -84,7 +86,7 @@ public final class TrackRecordingController implements RecordingListener {
             boolean restart = false;
             if (!intrinsicsEnabled) {
                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                boolean foreground = activity != null && activity.isForeground();
+                boolean foreground = activity != null && activity.isScreenResumed();
                 restart = !foreground;
             }
             if (!restart) {

@@ -68,7 +68,7 @@ public final class WidgetButtonsContent implements Function3 {
             j8.f_2 pauseParams = w40.b_2.D(Arrays.copyOf(new j8.d_2[0], 0));
             yc.a_2.a(pauseImage, w0.f_2.i(pauseModifier, new l8.c_2(pauseAction, pauseParams)), 0, null, composerImpl, 48, 24);
             android.support.v4.media.session.b_2.b(NotificationTemplates.fillMaxHeight(r_2.a(i8.l_2.a)), 1,
-                    q3.e_2.e(840326327, new WidgetContentLambda(this.modifier, this.color, this.textStyle, this.padding), composerImpl), composerImpl, 3072);
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(840326327, true, new WidgetContentLambda(this.modifier, this.color, this.textStyle, this.padding), composerImpl, 54), composerImpl, 3072);
             i8.a_2 startStopImage = new i8.a_2(this.startStopIcon);
             n_2 startStopModifier = AppUtils.toModifier(NotificationTemplates.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
             Class<StartStopAction> startStopAction = StartStopAction.class;

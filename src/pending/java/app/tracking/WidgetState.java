@@ -55,6 +55,6 @@ public final class WidgetState {
         sb.append(this.paused);
         sb.append(", trackDist=");
         sb.append(this.trackDist);
-        return PointerUtils.appendLong(sb, ", trackTime=", this.trackTime, ")");
+        return PointerUtils.appendLongAndBuild(sb, ", trackTime=", this.trackTime, ")");
     }
 }

@@ -11,8 +11,8 @@ import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
 public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
-    public volatile rj0.g_2 componentManager;
-    public rj0.k_2 contextWrapper;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+    public android.content.ContextWrapper contextWrapper;
     public boolean hasContext = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -24,19 +24,19 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new rj0.g_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.C();
+        return this.componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         // The wrapper is built once, and hasContext is taken from the first base context and never
         // refreshed.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new rj0.k_2(super.a0(), this);
-            this.hasContext = m30.c_2.D(super.a0());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.a0(), this);
+            this.hasContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
@@ -53,15 +53,15 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final i1_2 getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void o0(Activity activity) {
         this.c1 = true;
-        rj0.k_2 context = this.contextWrapper;
+        android.content.ContextWrapper context = this.contextWrapper;
         // The wrapper keeps its first context, so attaching to a different activity fails here.
-        tp0.b_2.e(context == null || rj0.g_2.c(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(context == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Injection runs once. Whichever of o0 and p0 comes first sets injected, and the other
         // returns here.
@@ -93,6 +93,6 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
     public final LayoutInflater w0(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.w0(bundle);
         // Each call wraps the inflater in a new rj0.k_2 rather than reusing contextWrapper.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new rj0.k_2(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 }

@@ -110,23 +110,23 @@ public final class FolderItemLambda implements kotlin.jvm.functions.Function2 {
                 if (!ComposerUtils.shouldExecute(composer5, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     composer5.skipToGroupEnd();
                 } else {
-                    w3.h_2 alignment = w3.b_2.F0;
-                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composer5, 48);
+                    w3.h_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignment, composer5, 48);
                     int iHashCode = Long.hashCode(composer5.getCompoundKeyHash());
                     q3.i_2 localMap = composer5.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier5 = w3.a_2.c(composer5, w3.l_2.b);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier modifier5 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer5, androidx.compose.ui.Modifier.Companion);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composer5.startReusableNode();
                     if (composer5.getInserting()) {
                         composer5.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composer5.useNode();
                     }
-                    ComposerUtils.set(composer5, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composer5, localMap, v4.e_2.d);
-                    ComposerUtils.set(composer5, iHashCode, v4.e_2.f);
+                    ComposerUtils.set(composer5, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composer5, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composer5, iHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composer5);
-                    ComposerUtils.set(composer5, modifier5, v4.e_2.c);
+                    ComposerUtils.set(composer5, modifier5, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     ComponentsKt.StyledLabel(new AnnotatedText(folder2.getNameForUi(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null, null, false, new LayoutWeightElement(1.0f, true), composer5, 8, 3120, 251902);
                     // Switching on a null style throws NullPointerException. Any style other than
                     // FULL and SLIM reaches the throw below.
@@ -145,7 +145,7 @@ public final class FolderItemLambda implements kotlin.jvm.functions.Function2 {
                                 int i8 = this.second;
                                 if (i8 >= 0) {
                                     composer5.startReplaceGroup(99008800);
-                                    TextKt.ProvideTextStyle(((Typography) composer5.consume(ThemeSelector.tertiaryStyle)).getBodyMedium(), q3.e_2.e(1422961198, new FolderHeaderContent(i7, i8, 1), composer5), composer5, 48);
+                                    TextKt.ProvideTextStyle(((Typography) composer5.consume(ThemeSelector.tertiaryStyle)).getBodyMedium(), (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1422961198, true, new FolderHeaderContent(i7, i8, 1), composer5, 54), composer5, 48);
                                     composer5.endReplaceGroup();
                                     composer5.endReplaceGroup();
                                     break;
@@ -156,7 +156,7 @@ public final class FolderItemLambda implements kotlin.jvm.functions.Function2 {
                             composer5.endReplaceGroup();
                             break;
                         default:
-                            throw j4.b0_2.c(composer5, 1942852395, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // This closes the node begun by f0, after the label and any counts row.
                     composer5.endNode();

@@ -151,8 +151,8 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                 PaddingValues scope2 = (PaddingValues) p3;
                 ComposerImpl composer2 = (ComposerImpl) p4;
                 int changed2 = (Integer) p5;
-                w3.g_2 verticalAlignment = w3.b_2.H0;
-                d2.e_2 arrangement = d2.d_2.e;
+                w3.g_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getStart();
+                d2.e_2 arrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
                 // getClass() on null throws NullPointerException, so colors, configuration2 and
                 // scope2 must be non-null even when the body is skipped.
                 colors.getClass();
@@ -171,11 +171,11 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                 // 1171 is bits 0, 1, 4, 7 and 10, and 1170 is the same without bit 0. This covers
                 // one slot for each of the three parameters.
                 if (ComposerUtils.shouldExecute(composer2, changed2 & 1, (changed2 & 1171) != 1170)) {
-                    tt.b_2 setModifier = v4.e_2.c;
-                    tt.b_2 setCompositeKeyHash = v4.e_2.f;
-                    tt.b_2 setLocalMap = v4.e_2.d;
-                    tt.b_2 setMeasurePolicy = v4.e_2.e;
-                    w3.l_2 modifier = w3.l_2.b;
+                    tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+                    tt.b_2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
                     un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
 
                     // Each resource state draws its own content: idle shows the warning and the
@@ -183,11 +183,11 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                     if (state2 instanceof IdleState) {
                         composer2.startReplaceGroup(1066173210);
                         androidx.compose.ui.Modifier columnModifier = d2.d_2.D(d2.d_2.A(x1.l_2.v(modifier, colors, true), configuration2), 0.0f, 8.0f, 1);
-                        d2.w_2 measurePolicy = d2.v_2.a(arrangement, verticalAlignment, composer2, 0);
+                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(arrangement, verticalAlignment, composer2, 0);
                         int compositeKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
                         q3.i_2 localMap = composer2.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composer2, columnModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, columnModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composer2.startReusableNode();
                         if (composer2.getInserting()) {
                             composer2.createNode(nodeFactory);
@@ -220,7 +220,7 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                                 remembered = new ClickLambda(26, foldersState);
                                 composer2.updateRememberedValue(remembered);
                             }
-                            ComponentsKt.toggleItem(checked, (kotlin.jvm.functions.Function1) remembered, null, q3.e_2.e(-1631168386, new ScaffoldContentLambda(segmentIndex, subfoldersState), composer2), null, null, false, null, composer2, 3120, 500);
+                            ComponentsKt.toggleItem(checked, (kotlin.jvm.functions.Function1) remembered, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1631168386, true, new ScaffoldContentLambda(segmentIndex, subfoldersState), composer2, 54), null, null, false, null, composer2, 3120, 500);
                             composer2.endReplaceGroup();
                         } else {
                             composer2.startReplaceGroup(1120756150);
@@ -231,11 +231,11 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                     } else if (state2 instanceof ResourceLoading) {
                         composer2.startReplaceGroup(1068490677);
                         androidx.compose.ui.Modifier columnModifier = d2.d_2.D(d2.d_2.A(modifier, scope2), 0.0f, 16.0f, 1);
-                        d2.w_2 measurePolicy = d2.v_2.a(arrangement, verticalAlignment, composer2, 0);
+                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(arrangement, verticalAlignment, composer2, 0);
                         int compositeKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
                         q3.i_2 localMap = composer2.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composer2, columnModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, columnModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composer2.startReusableNode();
                         if (composer2.getInserting()) {
                             composer2.createNode(nodeFactory);

@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import app.helpers.AppHelpers
+import app.context.ResourceUtils as AppHelpers
 import app.listitems.ListItemRow
 import app.lists.AppLazyColumn
 import media.selection.SelectedMediaFolder
@@ -125,13 +125,13 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
         // Media types with zero total are left out, so with no images and no videos the label is
         // empty.
         val selectedFolderText = listOfNotNull(
-            if (imagesTotal > 0) AppHelpers.getQuantityString(
+            if (imagesTotal > 0) AppHelpers.getQuantityStringRes(
                 R.plurals.gtm_photos_X,
                 imagesTotal,
                 imagesSelected.toString(),
                 imagesTotal.toString()
             ) else null,
-            if (videosTotal > 0) AppHelpers.getQuantityString(
+            if (videosTotal > 0) AppHelpers.getQuantityStringRes(
                 R.plurals.gtm_videos_X,
                 videosTotal,
                 videosSelected.toString(),

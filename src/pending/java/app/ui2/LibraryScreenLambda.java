@@ -238,7 +238,7 @@ public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2
                     LibraryViewState viewState = (LibraryViewState) sixth;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    UUID uuid = MyLibraryActivity.ACTIVITY_UUID;
+                    UUID uuid = MyLibraryActivity.folderUuid;
                     activity.libraryContent(title, ui, filter, content, viewState, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
@@ -316,7 +316,7 @@ public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         // The stored flags go into the inner lambda as is, without the bit-0
                         // adjustment the other cases apply.
-                        ComposerUtils.provide(CompositionLocalsKt.getLocalLayoutDirection().provides(value), q3.e_2.e(110834679, new b3.v_2(state, scopedContent, slot, colors, this.flags, content), composerImpl), composerImpl,
+                        ComposerUtils.provide(CompositionLocalsKt.getLocalLayoutDirection().provides(value), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(110834679, true, new b3.v_2(state, scopedContent, slot, colors, this.flags, content), composerImpl, 54), composerImpl,
                                 56);
                     } else {
                         composerImpl.skipToGroupEnd();

@@ -52,7 +52,7 @@ import sensorlist.SensorItems
 import sensorlist.SensorListActions
 import sensorlist.SensorListState
 import theme.AppColors
-import theme.ThemeLocals
+import theme.AppTheme as ThemeLocals
 import androidx.compose.ui.node.ComposeUiNode
 import app.ui8.j3_2
 
@@ -188,12 +188,12 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     // side.
                     composer.startReplaceGroup(-1769070815)
                     composer.startReplaceGroup(962902064)
-                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
                     // column node holding the item and its divider
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
@@ -302,11 +302,11 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val sensor = (firstCapture as ArrayList<*>)[position]
                     composer.startReplaceGroup(-1769070815)
                     composer.startReplaceGroup(962902064)
-                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
@@ -455,7 +455,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     }
                     ListComponents.MenuButton(
-                        entry.icon, entry.label, f2.c_2.a(itemScope, d2.d_2.D(w3.l_2.b, 8.0f, 0.0f, 2)), onClick,
+                        entry.icon, entry.label, f2.c_2.a(itemScope, d2.d_2.D(androidx.compose.ui.Modifier, 8.0f, 0.0f, 2)), onClick,
                         composer, 8,
                     )
                     composer.endReplaceGroup()
@@ -485,11 +485,11 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val item = (firstCapture as lk0.b_2)[position]
                     composer.startReplaceGroup(-1769070815)
                     composer.startReplaceGroup(962902064)
-                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
@@ -564,11 +564,11 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val item = (thirdCapture as List<*>)[position]
                     composer.startReplaceGroup(-1769070815)
                     composer.startReplaceGroup(962902064)
-                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
@@ -634,7 +634,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             // DetailedMountPointItem. Any other type ends in a throw from this
                             // line.
                             if (listItem !is DetailedMountPointItem) {
-                                throw j4.b0_2.c(composer, 1334289222, false)
+                                throw NoWhenBranchMatchedException()
                             }
                             composer.startReplaceGroup(-1585296886)
                             val detailedItem = listItem
@@ -715,11 +715,11 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val item = (thirdCapture as List<*>)[position]
                     composer.startReplaceGroup(-1769070815)
                     composer.startReplaceGroup(962902064)
-                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)

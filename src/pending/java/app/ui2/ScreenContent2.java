@@ -106,7 +106,7 @@ public final class ScreenContent2 implements lambda.function.Function3 {
             	return Unit2.INSTANCE;
             case 2:
             { final Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
-                final app.layout.compose.ComposeSettingsState composeSettingsState = (app.layout.compose.ComposeSettingsState) p0;
+                final androidx.compose.foundation.layout.RowScope composeSettingsState = (androidx.compose.foundation.layout.RowScope) p0;
                 final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 final int n = ((Integer) p2).intValue();
                 composeSettingsState.getClass();

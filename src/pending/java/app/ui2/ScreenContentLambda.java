@@ -124,7 +124,7 @@ public final class ScreenContentLambda implements Function4 {
                     int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl2.getCurrentCompositionLocalMap();
                     Modifier applyModifier = ComposeFactory.applyModifier(composerImpl2, modifierFor2);
-                    InitializerDispatch initializerDispatch = ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 initializerDispatch = ComposeUiNode.Companion.getConstructor();
                     // A node group is opened here and must be closed by endNode below. Every exit
                     // from this block passes through both calls.
                     composerImpl2.startReusableNode();
@@ -268,7 +268,7 @@ public final class ScreenContentLambda implements Function4 {
                     int hashCode2 = Long.hashCode(composerImpl7.getCompoundKeyHash());
                     PersistentHashMap localMap2 = composerImpl7.getCurrentCompositionLocalMap();
                     Modifier applyModifier2 = ComposeFactory.applyModifier(composerImpl7, modifierFor4);
-                    InitializerDispatch initializerDispatch2 = ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 initializerDispatch2 = ComposeUiNode.Companion.getConstructor();
                     composerImpl7.startReusableNode();
                     if (composerImpl7.getInserting()) {
                         composerImpl7.createNode(initializerDispatch2);
@@ -408,7 +408,7 @@ public final class ScreenContentLambda implements Function4 {
                     int hashCode3 = Long.hashCode(composerImpl14.getCompoundKeyHash());
                     PersistentHashMap localMap3 = composerImpl14.getCurrentCompositionLocalMap();
                     Modifier applyModifier3 = ComposeFactory.applyModifier(composerImpl14, fillMaxSize);
-                    InitializerDispatch initializerDispatch3 = ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 initializerDispatch3 = ComposeUiNode.Companion.getConstructor();
                     composerImpl14.startReusableNode();
                     if (composerImpl14.getInserting()) {
                         composerImpl14.createNode(initializerDispatch3);
@@ -441,7 +441,7 @@ public final class ScreenContentLambda implements Function4 {
                     int hashCode4 = Long.hashCode(composerImpl15.getCompoundKeyHash());
                     PersistentHashMap localMap4 = composerImpl15.getCurrentCompositionLocalMap();
                     Modifier applyModifier4 = ComposeFactory.applyModifier(composerImpl15, fillMaxSize2);
-                    InitializerDispatch initializerDispatch4 = ComposeUiNode.Companion.getConstructor();
+                    kotlin.jvm.functions.Function0 initializerDispatch4 = ComposeUiNode.Companion.getConstructor();
                     composerImpl15.startReusableNode();
                     if (composerImpl15.getInserting()) {
                         composerImpl15.createNode(initializerDispatch4);

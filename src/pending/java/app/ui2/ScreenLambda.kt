@@ -79,7 +79,7 @@ import sizes.ItemSizes
 import statesetters.SetState
 import text.Strings
 import theme.AppColors
-import theme.ThemeLocals
+import theme.AppTheme as ThemeLocals
 import trackactions.OpenTrack
 import tracksfilter.DispatchLambda
 import tracksfilter.FilterCloseAction
@@ -336,7 +336,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 onClick = DispatchLambda(11, coroutineScope, onRemove, removeTarget)
                 composer.updateRememberedValue(onClick)
             }
-            val clickable = x1.l_2.m(w3.l_2.b, false, null, onClick as Function0<*>, 15)
+            val clickable = x1.l_2.m(androidx.compose.ui.Modifier, false, null, onClick as Function0<*>, 15)
             // The drawer is rebuilt when either the scrim color or the animated alpha changes, so
             // the scrim follows the animation.
             val drawChanged = composer.changed(scrimColor) or composer.changed(alpha)
@@ -522,7 +522,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
         val changed = (flags and 0x11) != 16
         if (ComposerUtils.shouldExecute(composer, flags and 1, changed)) {
             val empty = androidx.compose.runtime.Composer.Empty
-            val modifier = w3.l_2.b
+            val modifier = androidx.compose.ui.Modifier
             val surface = (composer.consume(ThemeLocals.LocalColors) as AppColors).surface
             val background = ef.v0_2.w(x1.l_2.g(modifier, surface, d4.ColorFormat.RECTANGLE), d2.v2_2.f, 2)
             val insetsModifier = d2.d_2.n(background, d2.d_2.p(composer).f)
@@ -542,7 +542,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 composer.updateRememberedValue(onPositioned)
             }
             val positioned = t4.l_2.p(clickable, onPositioned as Function1<*, *>)
-            val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.I0, composer, 48)
+            val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.CenterHorizontally, composer, 48)
             val keyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
             val columnModifier = w3.a_2.c(composer, positioned)
@@ -574,7 +574,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             }
             ComposerUtils.set(composer, boxPolicy, setMeasurePolicy)
             ComposerUtils.set(composer, boxLocalMap, setLocalMap)
-            x7.d_2.w(boxKeyHash, composer, setCompositeKeyHash, composer)
+            runtime.ComposerUtils.set(composer, boxKeyHash, setCompositeKeyHash)
             ComposerUtils.set(composer, boxModifier, setModifier)
             AppBars.SearchTopBar(
                 BarStyle.STANDARD, q3.e_2.e(-1162182064, SearchTitle(23, view, uiState), composer),
@@ -608,7 +608,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
      * 13 and the previews row).
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val modifier = w3.l_2.b
+        val modifier = androidx.compose.ui.Modifier
         val setModifier = v4.e_2.c
         val setCompositeKeyHash = v4.e_2.f
         val setLocalMap = v4.e_2.d
@@ -670,7 +670,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                             ), scrollState, false
                         ), 4.0F, 0.0F, 8.0F, 0.0F, 10
                     )
-                    val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
+                    val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocalMap = composer.currentCompositionLocalMap
                     val rowNodeModifier = w3.a_2.c(composer, rowModifier)
@@ -682,7 +682,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, rowPolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, rowLocalMap, setLocalMap)
-                    x7.d_2.w(rowKeyHash, composer, setCompositeKeyHash, composer)
+                    runtime.ComposerUtils.set(composer, rowKeyHash, setCompositeKeyHash)
                     ComposerUtils.set(composer, rowNodeModifier, setModifier)
                     val screenChanged = composer.changedInstance(screen)
                     var onRootClick = composer.rememberedValue()
@@ -750,7 +750,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 val changed = (flags and 0x11) != 16
                 if (ComposerUtils.shouldExecute(composer, flags and 1, changed)) {
                     val columnModifier = d2.h2_2.c(modifier, 1.0F)
-                    val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.I0, composer, 48)
+                    val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.CenterHorizontally, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = w3.a_2.c(composer, columnModifier)
@@ -863,7 +863,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // `ListsMode` ordinal ends in a throw.
                     if (ordinal != 0) {
                         if (ordinal != 1) {
-                            throw j4.b0_2.c(composer, 1463689667, false)
+                            throw NoWhenBranchMatchedException()
                         }
                         composer.startReplaceGroup(-1868625234)
                         // In the detail view the bottom bar with back exists only while
@@ -898,7 +898,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         // throws.
                         if (value !is Initial && value !is Loading && value !is Failed) {
                             if (value !is Loaded) {
-                                throw j4.b0_2.c(composer, 1463691438, false)
+                                throw NoWhenBranchMatchedException()
                             }
                             composer.startReplaceGroup(-1869602013)
                             // Each element is cast to `GcListDto` when `any` reads it, so loaded
@@ -963,7 +963,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 val flags = p3 as Int
                 val changed = (flags and 0x11) != 16
                 if (ComposerUtils.shouldExecute(composer, flags and 1, changed)) {
-                    val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val columnModifier = w3.a_2.c(composer, modifier)
@@ -992,7 +992,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         composer, 197000, 24
                     )
                     val rowModifier = d2.d_2.D(d2.d_2.F(d2.h2_2.c(modifier, 1.0F), 8.0F, 0.0F, 16.0F, 0.0F, 10), 0.0F, 8.0F, 1)
-                    val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                    val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocalMap = composer.currentCompositionLocalMap
                     val rowNodeModifier = w3.a_2.c(composer, rowModifier)
@@ -1004,7 +1004,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, rowPolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, rowLocalMap, setLocalMap)
-                    x7.d_2.w(rowKeyHash, composer, setCompositeKeyHash, composer)
+                    runtime.ComposerUtils.set(composer, rowKeyHash, setCompositeKeyHash)
                     ComposerUtils.set(composer, rowNodeModifier, setModifier)
                     val settingsIcon = UiIcon(R.drawable.ic_settings_navigation, 6, null)
                     // Both panel actions depend only on `panel`. Code 0 opens the settings and
@@ -1220,7 +1220,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // with `visibleCount` 9 give an extra count of 3.
                     val total = previews.size
                     val visible = previews.take(visibleCount)
-                    val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
+                    val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val rowModifier = w3.a_2.c(composer, modifier)

@@ -27,7 +27,7 @@ import com.dradenia.locus.basic.features.routePlanner.generateTrip.TripGenerator
 import com.google.android.gms.internal.ads.ry_2
 import com.google.android.gms.internal.measurement.z6_2
 import connection.ConnectionWatcher
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import core.Texts
 import dagger.hilt.EntryPoints
 import detection.Detection
@@ -214,7 +214,7 @@ class SuspendTask(
             }
 
             6 -> {
-                val lookupService = EntryPoints.get(AppContext.get(), LookupEntryPoint::class.java).lookupService()
+                val lookupService = EntryPoints.get(AppContext.app, LookupEntryPoint::class.java).lookupService()
                 lookupService.lookup((taskState as DetailTarget).key)
             }
 

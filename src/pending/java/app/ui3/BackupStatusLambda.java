@@ -17,7 +17,7 @@ import app.context.ResourceUtils;
 
 import kotlin.jvm.functions.Function1;
 
-import graphics.ColorConverter;
+import d4.ColorFormat;
 import graphics.LayerScope;
 
 import java.util.List;
@@ -102,9 +102,9 @@ public final class BackupStatusLambda implements Function1 {
                 // The enabled or disabled line follows the auto-backup setting, in the success or
                 // warning color.
                 if (((Boolean) BackupUtils.autoBackupEnabled.get()).booleanValue()) {
-                    TextBuilder.appendRes(text, R.string.enabled, new AnnotatedText[0], ColorConverter.toColor(ThemeColors.successColor()), ColorRes.EMPHASIS, null, 488);
+                    TextBuilder.appendRes(text, R.string.enabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.successColor()), ColorRes.EMPHASIS, null, 488);
                 } else {
-                    TextBuilder.appendRes(text, R.string.disabled, new AnnotatedText[0], ColorConverter.toColor(ThemeColors.warningColor()), ColorRes.EMPHASIS, null, 488);
+                    TextBuilder.appendRes(text, R.string.disabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.warningColor()), ColorRes.EMPHASIS, null, 488);
                 }
                 // While the state is true, a working line replaces the timestamps.
                 if (((Boolean) this.state.getValue()).booleanValue()) {
@@ -126,7 +126,7 @@ public final class BackupStatusLambda implements Function1 {
                             // minutes newer and is shown. With a success at 9:30 it is hidden.
                             String stringRes2 = ResourceUtils.getStringRes(R.string.backup_last_attempt);
                             FormatUtils formatUtils = FormatUtils.INSTANCE;
-                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle)), null, ColorConverter.toColor(ThemeColors.warningColor()), 0L, ColorRes.EMPHASIS, "\n", 234);
+                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle)), null, ColorFormat.fromArgb(ThemeColors.warningColor()), 0L, ColorRes.EMPHASIS, "\n", 234);
                         }
                         // A success time of 0 means there has been none, so that line is left out.
                         if (long_3 > 0) {

@@ -16,7 +16,7 @@ import details.MessageDetail;
 
 import kotlin.jvm.functions.Function4;
 
-import graphics.ColorConverter;
+import d4.ColorFormat;
 
 import items.ListItemComposablesKt;
 
@@ -99,7 +99,7 @@ public final class ListItemContent implements Function4 {
                     composerImpl.startReplaceGroup(962902064);
                     long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl.endReplaceGroup();
-                    Modifier2 modifier = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j, ColorConverter.DEFAULT_SHAPE));
+                    Modifier2 modifier = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl, 0);
                     // The key hash, local map and materialized modifier are all taken before the
                     // node is started, so they belong to this row's position.
@@ -169,7 +169,7 @@ public final class ListItemContent implements Function4 {
                     composerImpl2.startReplaceGroup(962902064);
                     long j2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl2.endReplaceGroup();
-                    Modifier2 modifier2 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j2, ColorConverter.DEFAULT_SHAPE));
+                    Modifier2 modifier2 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j2, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy2 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     PersistentHashMap localMap2 = composerImpl2.getCurrentCompositionLocalMap();
@@ -226,7 +226,7 @@ public final class ListItemContent implements Function4 {
                     composerImpl3.startReplaceGroup(962902064);
                     long j3 = ((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl3.endReplaceGroup();
-                    Modifier2 modifier3 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j3, ColorConverter.DEFAULT_SHAPE));
+                    Modifier2 modifier3 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j3, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy3 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl3, 0);
                     int hashCode3 = Long.hashCode(composerImpl3.getCompoundKeyHash());
                     PersistentHashMap localMap3 = composerImpl3.getCurrentCompositionLocalMap();
@@ -283,7 +283,7 @@ public final class ListItemContent implements Function4 {
                     composerImpl4.startReplaceGroup(962902064);
                     long j4 = ((ColorScheme) composerImpl4.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl4.endReplaceGroup();
-                    Modifier2 modifier4 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j4, ColorConverter.DEFAULT_SHAPE));
+                    Modifier2 modifier4 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j4, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy4 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl4, 0);
                     int hashCode4 = Long.hashCode(composerImpl4.getCompoundKeyHash());
                     PersistentHashMap localMap4 = composerImpl4.getCurrentCompositionLocalMap();
@@ -338,7 +338,7 @@ public final class ListItemContent implements Function4 {
                     composerImpl5.startReplaceGroup(962902064);
                     long j5 = ((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl5.endReplaceGroup();
-                    Modifier2 modifier5 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j5, ColorConverter.DEFAULT_SHAPE));
+                    Modifier2 modifier5 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j5, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy5 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl5, 0);
                     int hashCode5 = Long.hashCode(composerImpl5.getCompoundKeyHash());
                     PersistentHashMap localMap5 = composerImpl5.getCurrentCompositionLocalMap();

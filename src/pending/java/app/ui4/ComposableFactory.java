@@ -39,7 +39,7 @@ public final class ComposableFactory implements kotlin.jvm.functions.Function3 {
     }
     $composer.endReplaceGroup();
     // The padding is applied after any modifier passed in.
-    androidx.compose.ui.Modifier modifier2 = d2.d_2.P(w3.l_2.b, new m1_2(composeColor, this.radius));
+    androidx.compose.ui.Modifier modifier2 = d2.d_2.P(androidx.compose.ui.Modifier.Companion, new m1_2(composeColor, this.radius));
     androidx.compose.ui.Modifier result = modifier.then(modifier2);
     $composer.endReplaceGroup();
     return result;

@@ -16,7 +16,7 @@ import app.prefs.MapPrefHolder
 import app.progress.TaskContext
 import app.taskstatus.TaskStatus
 import app.toast.Toaster
-import app.util10.AppHelpers
+import app.helpers.AppHelpers
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.geocaching.data.network.model.GcImageDto
@@ -120,7 +120,7 @@ class OfflinizerTask(
                 }
             }
 
-            else -> AppHelpers.installDefaultThemes()
+            else -> AppHelpers.installDefaultDashboards()
         }
     }
 

@@ -82,27 +82,27 @@ public final class SnackbarContent implements kotlin.jvm.functions.Function3 {
       ComposerUtils.launchedEffect($composer, onDismissFlow, (kotlin.jvm.functions.Function2) content);
 
       d2.i0_2 wrapContentSize = d2.h2_2.c;
-      t4.w0_2 boxMeasurePolicy = d2.n_2.c(w3.b_2.a, false);
+      t4.w0_2 boxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
 
       int localContext = Long.hashCode($composer.getCompoundKeyHash());
       q3.i_2 iccId = $composer.getCurrentCompositionLocalMap();
-      androidx.compose.ui.Modifier lineage = w3.a_2.c($composer, wrapContentSize);
+      androidx.compose.ui.Modifier lineage = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, wrapContentSize);
 
       // Starts the node; S means inserting, so a new node is created, otherwise the existing one
       // is reused.
       $composer.startReusableNode();
       if ($composer.getInserting()) {
-        $composer.createNode(v4.e0_2.o1);
+        $composer.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
       } else {
         $composer.useNode();
       }
 
       // Setter order must stay as is: policy, locals, hash, then modifier.
-      ComposerUtils.set($composer, boxMeasurePolicy, v4.e_2.e);
-      ComposerUtils.set($composer, iccId, v4.e_2.d);
-      ComposerUtils.set($composer, localContext, v4.e_2.f);
+      ComposerUtils.set($composer, boxMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+      ComposerUtils.set($composer, iccId, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+      ComposerUtils.set($composer, localContext, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
       ComposerUtils.applyNodeAssertion($composer);
-      ComposerUtils.set($composer, lineage, v4.e_2.c);
+      ComposerUtils.set($composer, lineage, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
       androidx.compose.ui.Modifier modifier2 = d2.h2_2.n(d2.d_2.g(app.compose.AppHelpers.intToPx($composer, startPadding), app.compose
               .AppHelpers.intToPx($composer, endPadding)), app.compose.AppHelpers.intToPx($composer, topPadding),
         app.compose.AppHelpers.intToPx($composer, bottomPadding));

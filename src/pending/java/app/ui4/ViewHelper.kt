@@ -70,7 +70,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import core.AppEnvironment
+import app.locus.util2.LocusUtils as AppEnvironment
 import app.context.DisplayUtils as DisplayInfo
 import app.context.IntentHelper as IntentUtils
 import app.context.ResourceUtils
@@ -86,7 +86,7 @@ import app.graphics.IconBuilder
 import app.graphics.ThemeColors as IconColors
 import app.graphics.IconSize
 import ui.overlay.OverlayBitmapDrawable as RemoteImageDrawable
-import insets.InsetsCallback
+import app.dispatch4.ComposeSwitchLambda as InsetsCallback
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -394,7 +394,7 @@ object ViewHelper {
                 com.dradenia.android.library.logger.Logger.logWarning(
                         "setStyleNormal(), activity do not have correct views: $actionBar, $targetToolbar")
             }
-            ViewUtils.applyInsets(toolbar, InsetsCallback(6, 0.toByte()))
+            IntentApiHelper.addInsetsListener(toolbar, InsetsCallback(6, 0.toByte()))
         }
 
         return toolbar
@@ -764,7 +764,7 @@ object ViewHelper {
         // use dark mode of WebView only if app is in dark mode
         if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)
                 && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-            if (SdkFlags.hasAlgorithmicDarkening) {
+            if (SdkFlags.isApi33OrNewer) {
                 DarkModeSettings.apply(settings)
                 return
             }

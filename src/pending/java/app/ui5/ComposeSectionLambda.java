@@ -102,27 +102,27 @@ public final class ComposeSectionLambda implements Function2 {
                 ComposerImpl composerImpl3 = (ComposerImpl) composer4;
                 if (ComposerUtils.shouldExecute(composerImpl3, intValue3 & 1, shouldExecute)) {
                     ComponentsKt.WidthSpacer(8.0f, composerImpl3);
-                    w3.h_2 verticalAlignment = w3.b_2.F0;
+                    w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
                     int dimensFlags = PanelDimens.DEFAULT_FLAGS;
                     // The 48 is added after PanelDimens.BASE_HEIGHT is converted, not before.
                     float height = ((s5.c_2) composerImpl3.consume(CompositionLocalsKt.getLocalDensity())).m(PanelDimens.BASE_HEIGHT) + 48.0f;
-                    androidx.compose.ui.Modifier rowModifier = SizeModifiers.width(w3.l_2.b, height);
-                    MeasurePolicy measurePolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composerImpl3, 48);
+                    androidx.compose.ui.Modifier rowModifier = SizeModifiers.width(androidx.compose.ui.Modifier.Companion, height);
+                    MeasurePolicy measurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl3, 48);
                     int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl3.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl3, rowModifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl3, rowModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl3.startReusableNode();
                     if (composerImpl3.getInserting()) {
                         composerImpl3.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl3.useNode();
                     }
-                    ComposerUtils.set(composerImpl3, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl3, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImpl3, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl3, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl3, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl3, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl3);
-                    ComposerUtils.set(composerImpl3, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl3, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // alpha channel shown as a percentage
                     String percent = String.valueOf(wk0.a_2.N(Color.alpha(i) / 2.55));
                     ComponentsKt.StyledLabel(new AnnotatedText(percent, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, null, false, null, composerImpl3, 8, 3456, 511998);

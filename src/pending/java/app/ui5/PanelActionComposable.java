@@ -54,7 +54,7 @@ public final class PanelActionComposable implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     // Rebuilds itself with kind 1 from the same fields, in constructor order.
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-1691944213, new PanelActionComposable(this.iconRes, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1691944213, true, new PanelActionComposable(this.iconRes, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -59,7 +59,7 @@ public final class PanelContentComposable implements Function2 {
                 }
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(252908087, new PanelContentComposable(this.primaryAction, this.secondaryAction, this.iconRes, this.tertiaryAction, this.padding, 1), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(252908087, true, new PanelContentComposable(this.primaryAction, this.secondaryAction, this.iconRes, this.tertiaryAction, this.padding, 1), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -77,8 +77,8 @@ public final class PanelContentComposable implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, shouldExecute)) {
                     // The header icon comes from ComposeSectionLambda kind 0, which shows iconRes
                     // as a ResIllustration.
-                    androidx.compose.runtime.internal.ComposableLambda create = q3.e_2.e(583866935, new ComposeSectionLambda(this.iconRes, 0), composerImpl2);
-                    androidx.compose.runtime.internal.ComposableLambda create2 = q3.e_2.e(-252928008, new PanelContent(7, this.tertiaryAction), composerImpl2);
+                    androidx.compose.runtime.internal.ComposableLambda create = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(583866935, true, new ComposeSectionLambda(this.iconRes, 0), composerImpl2, 54);
+                    androidx.compose.runtime.internal.ComposableLambda create2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-252928008, true, new PanelContent(7, this.tertiaryAction), composerImpl2, 54);
                     AnnotatedText annotatedText = this.primaryAction;
                     androidx.compose.runtime.internal.ComposableLambda composableLambda = null;
                     androidx.compose.runtime.internal.ComposableLambda composableLambda2;
@@ -90,7 +90,7 @@ public final class PanelContentComposable implements Function2 {
                         composableLambda2 = null;
                     } else {
                         composerImpl2.startReplaceGroup(1012609846);
-                        composableLambda2 = q3.e_2.e(1384283538, new PanelContent(8, annotatedText), composerImpl2);
+                        composableLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1384283538, true, new PanelContent(8, annotatedText), composerImpl2, 54);
                         composerImpl2.endReplaceGroup();
                     }
                     AnnotatedText annotatedText2 = this.secondaryAction;
@@ -100,7 +100,7 @@ public final class PanelContentComposable implements Function2 {
                         composerImpl2.endReplaceGroup();
                     } else {
                         composerImpl2.startReplaceGroup(1012687439);
-                        composableLambda = q3.e_2.e(547488595, new ScaffoldContentLambda(annotatedText2, this.padding, 2), composerImpl2);
+                        composableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(547488595, true, new ScaffoldContentLambda(annotatedText2, this.padding, 2), composerImpl2, 54);
                         composerImpl2.endReplaceGroup();
                     }
                     ComponentsKt.ExpandableCard(create, create2, composableLambda2, composableLambda, null, null, null, composerImpl2, 54, 112);

@@ -55,7 +55,7 @@ public final class PanelInfoComposable implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     // The copy passes the same fields in constructor order with kind 1, so adding
                     // a field means updating this call.
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-1944828993, new PanelInfoComposable(this.title, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1944828993, true, new PanelInfoComposable(this.title, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -27,7 +27,7 @@ public final class AlphaContent implements kotlin.jvm.functions.Function3 {
             ComposerImpl composerImpl = (ComposerImpl) composer;
             composerImpl.startReplaceGroup(1668310748);
             composerImpl.startReplaceGroup(198642372);
-            w3.l_2 companion = w3.l_2.b;
+            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             long value = this.colorValue;
             Shape colorSpace = ColorFormat.RECTANGLE;
             Modifier background = x1.l_2.g(companion, value, colorSpace);

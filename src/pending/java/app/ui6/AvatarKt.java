@@ -67,7 +67,7 @@ import app.rating.ImageRequestKey;
 import textstyle.TextOverflow;
 import theme.ThemeSelector;
 import ui.Alignment2;
-import ui.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import ui.ComposeFactory;
 import androidx.compose.ui.Modifier;
 import ui.SpacerModifier;
@@ -124,7 +124,7 @@ public abstract class AvatarKt {
         // meaning all three are reported unchanged, so the body is skipped only in that case and
         // when bit 0 is clear.
         if (ComposerUtils.shouldExecute($composer, i2 & 1, (i2 & 147) != 146)) {
-            Alignment2 topStart = AlignmentConstants.TopStart;
+            Alignment2 topStart = Alignment.Companion.getTopStart();
             MeasurePolicy measurePolicy = MeasurePolicies.measurePolicy(topStart, false);
             int hash = Long.hashCode($composer.getCompoundKeyHash());
             PersistentHashMap localMap = $composer.getCurrentCompositionLocalMap();
@@ -584,7 +584,7 @@ public abstract class AvatarKt {
                 }
                 Function1 onState = (Function1) rememberedState;
                 int scaleBits = dirty & 0x380;
-                Alignment2 center = AlignmentConstants.Center;
+                Alignment2 center = Alignment.Companion.getCenter();
                 int descriptionBits = dirty >> 6 & 0x70 | 0xc00000;
                 RemoteModel remoteModel = new RemoteModel(taskLoader, (LayoutConfig) $composer.consume(RemoteLocals.config), request);
                 int filterQuality = RemoteDefaults.filterQuality;

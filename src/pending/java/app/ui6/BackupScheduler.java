@@ -16,7 +16,7 @@ import layout.measure.LayoutModifiers;
 import layout.measure.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.values.Unit2;
-import w3.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.ui8.ThemedContent;
@@ -136,7 +136,7 @@ public final class BackupScheduler implements Function2 {
                         // this case and in case 4.
                         ComposeSlotLambda slot = new ComposeSlotLambda(28);
                         Modifier modifier = LayoutModifiers.layout(Modifier.Companion, slot);
-                        MeasurePolicy policy = BoxMeasurePolicies.boxMeasurePolicy(AlignmentConstants.TOP_START, false);
+                        MeasurePolicy policy = BoxMeasurePolicies.boxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                         // This folds the 64-bit key hash to an int as (int)(v ^ (v >>> 32)).
                         int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                         PersistentHashMap map = impl.getCurrentCompositionLocalMap();

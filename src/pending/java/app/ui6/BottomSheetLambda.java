@@ -118,7 +118,7 @@ public final class BottomSheetLambda implements kotlin.jvm.functions.Function3 {
                         composerImpl.updateRememberedValue(callback);
                     }
                     fk0.r_2.b(backEnabled, (kotlin.jvm.functions.Function0) callback, composerImpl, 0, 0);
-                    ComposerUtils.provide(layoutDirectionLocal.provides(layoutDirection2), q3.e_2.e(-492205922, new BottomSheetContent(onConfirm, constraintsScope, drawerState, visibleState, layoutDirection, sheetContent, dragHandle, containerColors, flags, footer), composerImpl), composerImpl, 56);
+                    ComposerUtils.provide(layoutDirectionLocal.provides(layoutDirection2), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-492205922, true, new BottomSheetContent(onConfirm, constraintsScope, drawerState, visibleState, layoutDirection, sheetContent, dragHandle, containerColors, flags, footer), composerImpl, 54), composerImpl, 56);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(-1582142306);
@@ -231,7 +231,7 @@ public final class BottomSheetLambda implements kotlin.jvm.functions.Function3 {
                     boolean dismissible = (Boolean) visibleState.getValue() && fullScreen;
                     long transparent = d4.ColorFormat.TRANSPARENT;
                     d2.i0_2 fillModifier = d2.h2_2.c;
-                    z2.e_2.a(q3.e_2.e(1747147526, new BottomSheetInner(sheetContent, dragHandle, contentHeight, availableHeight, heightPx, topInset, navigationInset, containerColors, this.buttons, modalState, contentHeightState, bottomInset, currentOffset, extraState, maxHeightState, footer, flags), composerImpl), fillModifier, modalState, height, Float.NaN, shape, containerColor, contentColor, 0.0F, null, dismissible, null, transparent, 0L, q3.e_2.e(-1629927696, new ContentBlock(title, currentOffset, heightPx), composerImpl), composerImpl, 24630, 45824);
+                    z2.e_2.a(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1747147526, true, new BottomSheetInner(sheetContent, dragHandle, contentHeight, availableHeight, heightPx, topInset, navigationInset, containerColors, this.buttons, modalState, contentHeightState, bottomInset, currentOffset, extraState, maxHeightState, footer, flags), composerImpl, 54), fillModifier, modalState, height, Float.NaN, shape, containerColor, contentColor, 0.0F, null, dismissible, null, transparent, 0L, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1629927696, true, new ContentBlock(title, currentOffset, heightPx), composerImpl, 54), composerImpl, 24630, 45824);
                     // While hidden, DispatchTask is passed with key unit and rebuilt when the
                     // sheetState ordinal or modalState changed. While visible, StateCollectAction
                     // is passed with currentOffset as key and rebuilt when currentOffset, heightPx

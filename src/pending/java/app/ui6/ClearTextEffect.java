@@ -38,7 +38,7 @@ public final class ClearTextEffect extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object p) {
-        sg0.a2_2.P(p);
+        kotlin.ResultKt.throwOnFailure(p);
         // textState is read as a Boolean, so a null value throws on unboxing. Only when it is
         // false does visibleState receive the formatted string.
         if (!(Boolean) this.textState.getValue()) {

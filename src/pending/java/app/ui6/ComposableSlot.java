@@ -41,22 +41,22 @@ public final class ComposableSlot implements kotlin.jvm.functions.Function4 {
                 impl.updateRememberedValue(sizeCallback);
             }
             kotlin.jvm.functions.Function1 onSize = (kotlin.jvm.functions.Function1) sizeCallback;
-            androidx.compose.ui.Modifier boxModifier = t4.l_2.q(w3.l_2.b, onSize);
-            t4.w0_2 measurePolicy = d2.n_2.c(w3.b_2.a, false);
+            androidx.compose.ui.Modifier boxModifier = t4.l_2.q(androidx.compose.ui.Modifier.Companion, onSize);
+            t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
             int keyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 locals = impl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = w3.a_2.c(impl, boxModifier);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, boxModifier);
             impl.startReusableNode();
             if (impl.getInserting()) {
-                impl.createNode(v4.e0_2.o1);
+                impl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 impl.useNode();
             }
-            ComposerUtils.set(impl, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(impl, locals, v4.e_2.d);
-            ComposerUtils.set(impl, keyHash, v4.e_2.f);
+            ComposerUtils.set(impl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(impl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(impl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(impl);
-            ComposerUtils.set(impl, materialized, v4.e_2.c);
+            ComposerUtils.set(impl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             // Keeps bits 0x70 of changed and moves bit 24 of changedFlags to 8: changed 0x30 with
             // changedFlags 0x1000000 gives 0x38.
             Integer contentChanged = changed & 0x70 | changedFlags >> 21 & 8;

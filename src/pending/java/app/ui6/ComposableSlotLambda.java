@@ -85,26 +85,26 @@ public final class ComposableSlotLambda implements kotlin.jvm.functions.Function
                     }
                     // The padding comes first and the caller's modifier is chained after it with
                     // f.
-                    androidx.compose.ui.Modifier f = d2.d_2.F(w3.l_2.b, 0.0f, topPadding, 0.0f, bottomPadding, 5).f(this.modifier);
-                    d2.d2_2 c = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composerImpl, 0);
+                    androidx.compose.ui.Modifier f = d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0f, topPadding, 0.0f, bottomPadding, 5).f(this.modifier);
+                    d2.d2_2 c = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 0);
                     int hashCodeOf = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 m = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier j = w3.a_2.c(composerImpl, f);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier j = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, f);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     // This opens the node that the labels below are emitted into, and q(true) at
                     // the end closes it. The S branch chooses between l and p0, and the E calls
                     // must run before any child content.
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
-                        composerImpl.createNode(v4.e0_2.o1);
+                        composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, c, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, m, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCodeOf, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, c, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, m, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCodeOf, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, j, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, j, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     androidx.compose.runtime.ProvidableCompositionLocal localColors = le.a_2.a;
                     ComponentsKt.StyledLabel(this.primary, ((le.c_2) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                     AnnotatedText annotatedText = this.secondary;

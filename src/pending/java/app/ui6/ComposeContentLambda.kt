@@ -84,7 +84,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                 // returns false, U() runs instead of the body. Every branch below that calls R
                 // uses the same test.
                 if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
-                    val modifier = d2.h2_2.q(w3.l_2.b, 32.0f)
+                    val modifier = d2.h2_2.q(androidx.compose.ui.Modifier, 32.0f)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
@@ -137,7 +137,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             1 -> {
                 val navigation = second as ContentHolder
                 val articleScreen = first as b2_2
-                val modifier = w3.l_2.b
+                val modifier = androidx.compose.ui.Modifier
                 val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
@@ -467,8 +467,8 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
-                    val modifier = w3.l_2.b
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val modifier = androidx.compose.ui.Modifier
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
@@ -547,7 +547,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                 (p2 as Int)
                 val empty = androidx.compose.runtime.Composer.Empty
                 if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val changed = composer.changedInstance(activity) or composer.changed(url)
                     // The same reuse rule applies here, keyed on activity and url.
                     var onClick = composer.rememberedValue()
@@ -745,9 +745,9 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                 val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
-                    val alignment = w3.b_2.F0
-                    val modifier = w3.l_2.b
-                    val measurePolicy = d2.b2_2.a(d2.d_2.c, alignment, composer, 48)
+                    val alignment = androidx.compose.ui.Alignment.CenterVertically
+                    val modifier = androidx.compose.ui.Modifier
+                    val measurePolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)

@@ -171,8 +171,8 @@ class ComposeLambda(
                             drawScrim = DrawLambda(color, scrim, 3)
                             composerImpl.updateRememberedValue(drawScrim)
                         }
-                        val modifier = a4.i_2.f(w3.l_2.b, drawScrim as kotlin.jvm.functions.Function1<Any?, Any?>)
-                        val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                        val modifier = a4.i_2.f(androidx.compose.ui.Modifier, drawScrim as kotlin.jvm.functions.Function1<Any?, Any?>)
+                        val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                         val keyHash = composerImpl.compoundKeyHash.hashCode()
                         val localMap = composerImpl.currentCompositionLocalMap
                         val materialized = w3.a_2.c(composerImpl, modifier)
@@ -599,7 +599,7 @@ class ComposeLambda(
                         null,
                         0L,
                         0L,
-                        d2.h2_2.d(d2.h2_2.c(w3.l_2.b, 1.0f), 144.0f),
+                        d2.h2_2.d(d2.h2_2.c(androidx.compose.ui.Modifier, 1.0f), 144.0f),
                         composerImpl,
                         905970112,
                         3072,

@@ -34,7 +34,7 @@ public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
                     // Passes field j of the tertiaryStyle value and the index-1 content, which is
                     // created under the fixed key 1457839092.
                     z2.y9_2.a(((z2.ka_2) instance.consume(ThemeSelector.tertiaryStyle)).j,
-                            q3.e_2.e(1457839092, new ContentLambda3(item, modifier, 1), instance), instance, 48);
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1457839092, true, new ContentLambda3(item, modifier, 1), instance, 54), instance, 48);
                 } else {
                     instance.skipToGroupEnd();
                 }
@@ -55,7 +55,7 @@ public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
                     } else {
                         instance2.startReplaceGroup(-224610336);
                         ComponentsKt.StyledLabel(item.colors, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
-                                d2.d_2.F(d2.x_2.b(modifier, w3.l_2.b), 0.0F, 0.0F, 32.0F, 0.0F, 11), instance2, 8, 0, 262142);
+                                d2.d_2.F(d2.x_2.b(modifier, androidx.compose.ui.Modifier.Companion), 0.0F, 0.0F, 32.0F, 0.0F, 11), instance2, 8, 0, 262142);
                         instance2.endReplaceGroup();
                     }
                 } else {

@@ -15,7 +15,7 @@ import runtime.ComposerUtils;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
 import layout.measure.MeasurePolicy;
-import w3.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import w3.ColorSpec;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -87,7 +87,7 @@ public final class DecoratedRenderer implements Function2 {
                // An explicit color wins; otherwise the current value of colorState is used.
                ColorSpec resolvedColor = color == null ? (ColorSpec)colorState.getValue() : color;
                Modifier decorated = modifier.then(new ColorSpecModifier(resolvedColor));
-               MeasurePolicy measurePolicy = BoxLayouts.rememberBox(AlignmentConstants.bottomStart, false);
+               MeasurePolicy measurePolicy = BoxLayouts.rememberBox(Alignment.Companion.getBottomStart(), false);
                // Key hash, locals and materialized modifier are gathered before startNode because
                // they are written into the node right after it opens.
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());

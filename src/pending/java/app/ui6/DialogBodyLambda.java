@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import gestures.SheetInsets;
-import graphics.ColorFormat;
+import d4.ColorFormat;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui2.LibraryScreenLambda;
@@ -96,7 +96,7 @@ public final class DialogBodyLambda implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // z is true only when the flag is set and a Function0 was supplied.
                     boolean z = ((Boolean) mutableState.getValue()).booleanValue() && function0 != null;
-                    long j = ColorFormat.defaultColor;
+                    long j = ColorFormat.DEFAULT;
                     // Caps the sheet width at 384 and aligns it within the box by sheetAlignment.
                     Modifier sheetModifier = SizeModifiers.limitWidth(boxScope.align(Modifier.Companion, AlignmentConstants.sheetAlignment), 384.0f);
                     DrawerSheets.drawerSheet(ComposableLambdaFactory.rememberComposableLambda(-716918985, new LibraryScreenLambda(drawScope2, chartAnimationState, function3, function2, sheetInsets, this.enabled, composableLambda), composerImpl), sheetModifier, chartAnimationState, z, j, ComponentsKt.localState, composerImpl, 221190);

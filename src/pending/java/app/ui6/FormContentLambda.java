@@ -38,24 +38,24 @@ public final class FormContentLambda implements kotlin.jvm.functions.Function3 {
         androidx.compose.runtime.ComposerImpl impl = (androidx.compose.runtime.ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(impl, forceFlag, shouldRun)) {
             w3.i_2 alignment = w3.b_2.b;
-            w3.l_2 modifierBase = w3.l_2.b;
-            androidx.compose.ui.Modifier fillWidth = d2.h2_2.c(modifierBase, 1.0F);
-            t4.w0_2 measurePolicy = d2.n_2.c(alignment, false);
+            androidx.compose.ui.Modifier modifierBase = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier fillWidth = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierBase, 1.0F);
+            t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
             int keyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 locals = impl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = w3.a_2.c(impl, fillWidth);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, fillWidth);
             impl.startReusableNode();
             if (impl.getInserting()) {
-                impl.createNode(v4.e0_2.o1);
+                impl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 impl.useNode();
             }
-            ComposerUtils.set(impl, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(impl, locals, v4.e_2.d);
-            ComposerUtils.set(impl, keyHash, v4.e_2.f);
+            ComposerUtils.set(impl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(impl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(impl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(impl);
-            ComposerUtils.set(impl, materialized, v4.e_2.c);
-            w3.h_2 verticalAlignment = w3.b_2.E0;
+            ComposerUtils.set(impl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+            w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getTop();
             // A null onClick leaves the field non-clickable.
             boolean clickable = onClick != null;
             boolean isSelected = selected;
@@ -72,7 +72,7 @@ public final class FormContentLambda implements kotlin.jvm.functions.Function3 {
                 impl.updateRememberedValue(layoutLambda);
             }
             androidx.compose.ui.Modifier layoutModifier = t4.l_2.m(decorated, (kotlin.jvm.functions.Function3) layoutLambda);
-            androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(-1737916814, new bl.b_2(15, rowScope, items), impl);
+            androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1737916814, true, new bl.b_2(15, rowScope, items), impl, 54);
             tp0.b_2.a(1572864, 16060, null, null, null, impl, null, icon, null, content, verticalAlignment, layoutModifier, null, clickable);
             impl.endNode();
         } else {

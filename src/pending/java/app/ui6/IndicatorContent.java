@@ -23,7 +23,7 @@ import v1.AnimationSpecs;
 import v1.FloatAnimations;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.values.Unit2;
-import w3.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.coroutine3.BackgroundModifiers;
@@ -115,7 +115,7 @@ public final class IndicatorContent implements Function3 {
                 impl.updateRememberedValue(positionBlock);
             }
             Modifier modifier = LayoutModifiers.onGloballyPositioned(drawModifier, (Function1) positionBlock);
-            MeasurePolicy columnMeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(AlignmentConstants.TOP_START, false);
+            MeasurePolicy columnMeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(impl.getCompoundKeyHash());
             PersistentHashMap localMap = impl.getCurrentCompositionLocalMap();
             Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(impl, modifier);

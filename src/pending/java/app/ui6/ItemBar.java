@@ -38,7 +38,7 @@ public final class ItemBar implements Function3 {
                     null, e_2.e(298838726, new ContentPreview(0, this.label), composerImpl), null, null,
                     e_2.e(-1528219293, new ItemBarTrailing(this.expanded, this.selected), composerImpl), false,
                     16.0F, 0.0F, null, null, this.selected, false,
-                    d_2.D(w3.l_2.b, 0.0F, 4.0F, 1), composerImpl, 24624, 384, 2989
+                    d_2.D(androidx.compose.ui.Modifier.Companion, 0.0F, 4.0F, 1), composerImpl, 24624, 384, 2989
             );
         } else {
             composerImpl.skipToGroupEnd();

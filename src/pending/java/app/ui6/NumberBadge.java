@@ -29,8 +29,8 @@ public final class NumberBadge extends Alignable {
       } else {
          NumberBadge other = (NumberBadge) o;
          // Alignment is not compared because it is always TOP. The two colors are compared through
-         // ek0.t_2.a.
-         return this.number == other.number && ek0.t_2.a(this.containerColor, other.containerColor) && ek0.t_2.a(this.contentColor, other.contentColor);
+         // packed-value equality (Compose Color equality).
+         return this.number == other.number && (this.containerColor == other.containerColor) && (this.contentColor == other.contentColor);
       }
    }
 

@@ -2,7 +2,7 @@ package app.ui6;
 
 import runtime.ComposerUtils;
 import app.label.LabelStyleTransform;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 import app.rating.ImageRequestKey;
 import app.ui8.ImageRequestLocals;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class OptionsSectionLambda implements Function3 {
         Function2 composable = this.content;
         switch (kind) {
             case 0: {
-                final ComposeSettingsState state2 = (ComposeSettingsState)state;
+                final RowScope state2 = (RowScope)state;
                 final Composer composer2 = (Composer)composer;
                 int n = (int)composer3;
                 // This getClass() call only throws NullPointerException when state is null; the
@@ -84,7 +84,7 @@ public final class OptionsSectionLambda implements Function3 {
                 return unit;
             }
             case 1: {
-                final ComposeSettingsState state3 = (ComposeSettingsState)state;
+                final RowScope state3 = (RowScope)state;
                 final Composer composer7 = (Composer)composer;
                 int n3 = (int)composer3;
                 state3.getClass();
@@ -117,7 +117,7 @@ public final class OptionsSectionLambda implements Function3 {
                 return unit;
             }
             default: {
-                final ComposeSettingsState state4 = (ComposeSettingsState)state;
+                final RowScope state4 = (RowScope)state;
                 final Composer composer11 = (Composer)composer;
                 int n4 = (int)composer3;
                 state4.getClass();

@@ -65,7 +65,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
          AnnotatedText leadingIcon = this.$leadingIcon;
          // When Z0 holds for the icon's value.b, the icon is dropped and the null branch below
          // builds no leading content.
-         if (qn0.o_2.Z0(leadingIcon.value.b)) {
+         if (kotlin.text.StringsKt.isBlank(leadingIcon.value.b)) {
             leadingIcon = null;
          }
 
@@ -78,7 +78,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
             leadingContent = null;
          } else {
             composerImpl.startReplaceGroup(1082786065);
-            leadingContent = q3.e_2.e(1386363850, new ContentPreview(3, leadingIcon), composerImpl);
+            leadingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1386363850, true, new ContentPreview(3, leadingIcon), composerImpl, 54);
             composerImpl.endReplaceGroup();
          }
 
@@ -90,7 +90,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
             trailingContent = null;
          } else {
             composerImpl.startReplaceGroup(1082847569);
-            trailingContent = q3.e_2.e(1822030152, new ContentPreview(4, trailingIcon), composerImpl);
+            trailingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1822030152, true, new ContentPreview(4, trailingIcon), composerImpl, 54);
             composerImpl.endReplaceGroup();
          }
 
@@ -102,7 +102,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
          // actionSlot, then a TrackChartController spec. If none applies, it stays null.
          if (content != null) {
             composerImpl.startReplaceGroup(1082981086);
-            trailingAction = q3.e_2.e(-813420057, new ComposeBlockFunction(content, 3, (byte) 0), composerImpl);
+            trailingAction = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-813420057, true, new ComposeBlockFunction(content, 3, (byte) 0), composerImpl, 54);
             composerImpl.endReplaceGroup();
          } else if (this.$onTrailingClick != null) {
             composerImpl.startReplaceGroup(1083385667);
@@ -114,7 +114,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
             trailingAction = ComponentsKt.footerLambda;
          } else if (spec instanceof TrackChartController) {
             composerImpl.startReplaceGroup(1084219939);
-            trailingAction = q3.e_2.e(-1051926112, new ScreenContentLambda(10, this.$containerColor), composerImpl);
+            trailingAction = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1051926112, true, new ScreenContentLambda(10, this.$containerColor), composerImpl, 54);
             composerImpl.endReplaceGroup();
          } else {
             composerImpl.startReplaceGroup(1084751681);
@@ -142,7 +142,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
          b2.k_2 iconSpec = this.$iconSpec;
          t9_2 style = this.$style;
          boolean isArrowPanel = this.$isArrowPanel;
-         androidx.compose.runtime.internal.ComposableLambda supportingContent = q3.e_2.e(1512971593, new MultiLambda(11, actionSlot, iconSpec, style, isArrowPanel), composerImpl);
+         androidx.compose.runtime.internal.ComposableLambda supportingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1512971593, true, new MultiLambda(11, actionSlot, iconSpec, style, isArrowPanel), composerImpl, 54);
          // Only the innerTextField bits move into 0x70. For example, changed 4 becomes 0x20 before
          // 0x30000 is added.
          decorationDefaults.d(text, innerTextField, isArrowPanel, singleLine, this.$colors, iconSpec, hasActionSlot, trailingContent, leadingContent, trailingAction, null, style, padding, supportingContent, composerImpl, changed << 3 & 0x70 | 0x30000, 14848);

@@ -38,7 +38,7 @@ public final class ScaffoldContentLambda implements kotlin.jvm.functions.Functio
             // pairs its b0 with one q(false).
             if (function3 != null) {
                 composerImpl.startReplaceGroup(632775616);
-                bodyContent2 = q3.e_2.e(-205984429, new BoxSlotContent(function3, 1), composerImpl);
+                bodyContent2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-205984429, true, new BoxSlotContent(function3, 1), composerImpl, 54);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(632971969);
@@ -48,7 +48,7 @@ public final class ScaffoldContentLambda implements kotlin.jvm.functions.Functio
             kotlin.jvm.functions.Function2 function2 = this.secondary;
             if (function2 != null) {
                 composerImpl.startReplaceGroup(633053779);
-                bodyContent = q3.e_2.e(1508529518, new SlotContent(1, function2), composerImpl);
+                bodyContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1508529518, true, new SlotContent(1, function2), composerImpl, 54);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(633231873);
@@ -58,7 +58,7 @@ public final class ScaffoldContentLambda implements kotlin.jvm.functions.Functio
             WeakHashMap map = d2.u2_2.w;
             d2.l2_2 insets = d2.d_2.p(composerImpl).l;
             androidx.compose.ui.Modifier modifier = d2.d_2.n(fillModifier, new d2.m1_2(insets, d2.v2_2.d));
-            androidx.compose.runtime.internal.ComposableLambda rememberComposableLambda = q3.e_2.e(-954032679, new ComposeSettingsLambda(this.body, this.flags, 1), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda rememberComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-954032679, true, new ComposeSettingsLambda(this.body, this.flags, 1), composerImpl, 54);
             // Only bit 24 of flags is kept, moved to bit 12 and joined with 1597440. With bit 24
             // set the value is 1601536; without it, 1597440.
             ComponentsKt.ScaffoldBody(bodyContent2, bodyContent, null, this.colors, false, modifier, rememberComposableLambda, composerImpl, (((this.flags >> 21) & 8) << 9) | 1597440, 4);

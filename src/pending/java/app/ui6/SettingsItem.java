@@ -27,7 +27,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object o1, Object o2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         int changed = (Integer) o2;
-        w3.h_2 verticalAlignment = w3.b_2.F0;
+        w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
         // Both the navigation and action slots are invoked with this same value 6.
         Integer slotChanged = 6;
         // False only when the low two bits read 2: changed 2 gives false, 0 or 3 gives true.
@@ -37,9 +37,9 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
         boolean execute = ComposerUtils.shouldExecute(impl, forceFlag, shouldRun);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (execute) {
-            w3.g_2 horizontalAlignment = w3.b_2.I0;
-            w3.l_2 modifierBase = w3.l_2.b;
-            androidx.compose.ui.Modifier fillWidth = d2.h2_2.c(modifierBase, 1.0F);
+            w3.g_2 horizontalAlignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
+            androidx.compose.ui.Modifier modifierBase = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier fillWidth = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierBase, 1.0F);
             TopBarStyle barStyle = style;
             boolean elevated = barStyle.elevated;
             long color = backgroundColor;
@@ -85,29 +85,29 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             // Modifier order is fill and background, side padding, the style's top padding, then
             // the caller's modifier last.
             androidx.compose.ui.Modifier columnModifier = d2.d_2.F(filled.then(sidePadding), 0.0F, barStyle.topPadding, 0.0F, 0.0F, 13).f(modifier);
-            d2.w_2 columnPolicy = d2.v_2.a(d2.d_2.e, horizontalAlignment, impl, 48);
+            d2.w_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), horizontalAlignment, impl, 48);
             int keyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 locals = impl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = w3.a_2.c(impl, columnModifier);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, columnModifier);
             // This column node is closed by the last impl.q(true) before returning; the row opened
             // next closes just before it.
             impl.startReusableNode();
             boolean inserting = impl.getInserting();
-            un.a_2 nodeFactory = v4.e0_2.o1;
+            un.a_2 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 impl.createNode(nodeFactory);
             } else {
                 impl.useNode();
             }
-            tt.b_2 setMeasurePolicy = v4.e_2.e;
+            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(impl, columnPolicy, setMeasurePolicy);
-            tt.b_2 setLocals = v4.e_2.d;
+            tt.b_2 setLocals = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(impl, locals, setLocals);
             Integer boxedKeyHash = keyHash;
-            tt.b_2 setKeyHash = v4.e_2.f;
+            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(impl, boxedKeyHash, setKeyHash);
             ComposerUtils.applyNodeAssertion(impl);
-            tt.b_2 setModifier = v4.e_2.c;
+            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(impl, materialized, setModifier);
             // The 32 by 4 handle appears only when the style asks for it; both branches still open
             // and close a group.
@@ -119,12 +119,12 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
                 impl.startReplaceGroup(-236188702);
                 impl.endReplaceGroup();
             }
-            androidx.compose.ui.Modifier rowModifier = d2.d_2.D(d2.h2_2.f(d2.h2_2.c(modifierBase, 1.0F), 56.0F, 0.0F, 2), 4.0F, 0.0F, 2);
-            d2.c_2 arrangement = d2.d_2.c;
-            d2.d2_2 rowPolicy = d2.b2_2.a(arrangement, w3.b_2.E0, impl, 0);
+            androidx.compose.ui.Modifier rowModifier = d2.d_2.D(d2.h2_2.f(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierBase, 1.0F), 56.0F, 0.0F, 2), 4.0F, 0.0F, 2);
+            d2.c_2 arrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart();
+            d2.d2_2 rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(arrangement, androidx.compose.ui.Alignment.Companion.getTop(), impl, 0);
             int rowKeyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 rowLocals = impl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier rowMaterialized = w3.a_2.c(impl, rowModifier);
+            androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, rowModifier);
             impl.startReusableNode();
             if (impl.getInserting()) {
                 impl.createNode(nodeFactory);
@@ -133,7 +133,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             }
             ComposerUtils.set(impl, rowPolicy, setMeasurePolicy);
             ComposerUtils.set(impl, rowLocals, setLocals);
-            x7.d_2.w(rowKeyHash, impl, setKeyHash, impl);
+            runtime.ComposerUtils.set(impl, rowKeyHash, setKeyHash);
             ComposerUtils.set(impl, rowMaterialized, setModifier);
             kotlin.jvm.functions.Function3 navigation = navigationIcon;
             d2.f2_2 rowScope = d2.f2_2.a;
@@ -149,10 +149,10 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
                 // The navigation slot is sized from 68 and 56; the action slot below uses 56
                 // alone.
                 androidx.compose.ui.Modifier slotModifier = d2.h2_2.d(d2.h2_2.q(modifierBase, 68.0F), 56.0F);
-                d2.d2_2 slotPolicy = d2.b2_2.a(arrangement, verticalAlignment, impl, 48);
+                d2.d2_2 slotPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(arrangement, verticalAlignment, impl, 48);
                 int slotKeyHash = Long.hashCode(impl.getCompoundKeyHash());
                 q3.i_2 slotLocals = impl.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier slotMaterialized = w3.a_2.c(impl, slotModifier);
+                androidx.compose.ui.Modifier slotMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, slotModifier);
                 impl.startReusableNode();
                 if (impl.getInserting()) {
                     impl.createNode(nodeFactory);
@@ -161,7 +161,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
                 }
                 ComposerUtils.set(impl, slotPolicy, setMeasurePolicy);
                 ComposerUtils.set(impl, slotLocals, setLocals);
-                x7.d_2.w(slotKeyHash, impl, setKeyHash, impl);
+                runtime.ComposerUtils.set(impl, slotKeyHash, setKeyHash);
                 ComposerUtils.set(impl, slotMaterialized, setModifier);
                 navigation.invoke(rowScope, impl, slotChanged);
                 // impl.q(true) pairs with the slot's impl.f0 and impl.q(false) with the impl.b0
@@ -180,10 +180,10 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
                 impl.endReplaceGroup();
             }
             androidx.compose.ui.Modifier titleModifier = d2.d_2.F(rowScope.a(rowScope.b(modifierBase, verticalAlignment), 1.0F), 0.0F, 8.0F, 8.0F, 8.0F, 1);
-            t4.w0_2 titlePolicy = d2.n_2.c(w3.b_2.a, false);
+            t4.w0_2 titlePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
             int titleKeyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 titleLocals = impl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier titleMaterialized = w3.a_2.c(impl, titleModifier);
+            androidx.compose.ui.Modifier titleMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, titleModifier);
             impl.startReusableNode();
             if (impl.getInserting()) {
                 impl.createNode(nodeFactory);
@@ -192,9 +192,9 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             }
             ComposerUtils.set(impl, titlePolicy, setMeasurePolicy);
             ComposerUtils.set(impl, titleLocals, setLocals);
-            x7.d_2.w(titleKeyHash, impl, setKeyHash, impl);
+            runtime.ComposerUtils.set(impl, titleKeyHash, setKeyHash);
             ComposerUtils.set(impl, titleMaterialized, setModifier);
-            ComposerUtils.provide(TextKt.getLocalTextStyle().provides(barStyle.titleStyle.invoke(impl, 0)), q3.e_2.e(755953238, new d2.m0_2(this.title, 8), impl), impl, 56);
+            ComposerUtils.provide(TextKt.getLocalTextStyle().provides(barStyle.titleStyle.invoke(impl, 0)), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(755953238, true, new d2.m0_2(this.title, 8), impl, 54), impl, 56);
             impl.endNode();
             kotlin.jvm.functions.Function3 actionSlot = actions;
             // With no action slot nothing takes its place, unlike the navigation side, which falls
@@ -205,10 +205,10 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             } else {
                 impl.startReplaceGroup(-175888123);
                 androidx.compose.ui.Modifier actionModifier = d2.h2_2.d(modifierBase, 56.0F);
-                d2.d2_2 actionPolicy = d2.b2_2.a(arrangement, verticalAlignment, impl, 48);
+                d2.d2_2 actionPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(arrangement, verticalAlignment, impl, 48);
                 int actionKeyHash = Long.hashCode(impl.getCompoundKeyHash());
                 q3.i_2 actionLocals = impl.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier actionMaterialized = w3.a_2.c(impl, actionModifier);
+                androidx.compose.ui.Modifier actionMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, actionModifier);
                 impl.startReusableNode();
                 if (impl.getInserting()) {
                     impl.createNode(nodeFactory);
@@ -217,7 +217,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
                 }
                 ComposerUtils.set(impl, actionPolicy, setMeasurePolicy);
                 ComposerUtils.set(impl, actionLocals, setLocals);
-                x7.d_2.w(actionKeyHash, impl, setKeyHash, impl);
+                runtime.ComposerUtils.set(impl, actionKeyHash, setKeyHash);
                 ComposerUtils.set(impl, actionMaterialized, setModifier);
                 actionSlot.invoke(rowScope, impl, slotChanged);
                 impl.endNode();

@@ -49,7 +49,7 @@ class SpinnerGroupItems<T>(
                     trailingIcon,
                     true,
                     z2.t4_2.b(
-                        d4.ColorFormat.withAlpha(0.38F, (composerImpl.consume(AppTheme.localColors) as AppColors).textColor),
+                        d4.ColorFormat.withAlpha(0.38F, (composerImpl.consume(AppTheme.LocalColors) as AppColors).textColor),
                         composerImpl
                     ),
                     null,

@@ -82,16 +82,16 @@ public final class TabRowContent implements Function2 {
       int forceFlag = changed & 1;
       ComposerImpl composerImpl = (ComposerImpl)composer;
       if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
-         DashboardContentLambda setModifier = ComposeUiNode.Companion.getSetModifier();
-         DashboardContentLambda setNodeInfo = ComposeUiNode.Companion.getSetMeasurePolicy();
-         DashboardContentLambda setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-         DashboardContentLambda setKeyState = ComposeUiNode.Companion.getSetCompositeKeyHash();
+         kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+         kotlin.jvm.functions.Function2 setNodeInfo = ComposeUiNode.Companion.getSetMeasurePolicy();
+         kotlin.jvm.functions.Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+         kotlin.jvm.functions.Function2 setKeyState = ComposeUiNode.Companion.getSetCompositeKeyHash();
          Modifier.Companion modifierCompanion = Modifier.Companion;
          boolean leadingVisible = this.leadingVisible;
          Function2 leadingSlot = this.leadingSlot;
          Function2 centerSlot = this.centerSlot;
          Function2 trailingSlot = this.trailingSlot;
-         InitializerDispatch creator = ComposeUiNode.Companion.getConstructor();
+         kotlin.jvm.functions.Function0 creator = ComposeUiNode.Companion.getConstructor();
          if (leadingVisible) {
             composerImpl.startReplaceGroup(28910256);
             VerticalAlignment verticalCenter = AlignmentConstants.verticalCenter;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 import pointer.w_2;
-import theme.ThemeColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 import kotlin.jvm.functions.Function2;
 import datastore.d_2;
@@ -52,7 +52,7 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-1782608461);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
          // Cases 1, 2 and 5 read k1_2.a directly and call q(false) themselves before returning.
          // The other composer branches pass false to d_2.l instead.
@@ -112,7 +112,7 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(1484771576);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).primary);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
          }
          // The only branch whose first argument is a w_2 and whose second argument is unboxed as a
          // float. Handing this branch a composer, or handing a w_2 to any other id, throws
@@ -144,49 +144,49 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-448587494);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
          }
          case 12: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(2036476217);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
          }
          case 13: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-694123292);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
          }
          case 14: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(644640131);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
          }
          case 15: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(1500021361);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).background);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background);
          }
          case 16: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-309882224);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
          case 17: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(155930836);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).background);
+            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background);
          }
          case 0: {
             Composer composer = (Composer)first;

@@ -14,7 +14,7 @@ import app.state.ComposeState;
 import app.state.FlowState;
 import app.units2.ConstraintsUtils;
 import app.units2.Dp;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import java.util.List;
 import layout.measure.MeasureProvider;
 import layout.measure.MeasureResult;
@@ -58,7 +58,7 @@ public final class AnimatedInsetsModifier extends ModifierNode implements Layout
             }
             // Compared against the animation's target rather than its current value, so repeated
             // measures during a running animation do not relaunch it.
-            if (!Dp.isEqual(f, ((Dp) ((FlowState) animatable.targetValueState).getValue()).rawValue)) {
+            if (!Dp.areEqual(f, ((Dp) ((FlowState) animatable.targetValueState).getValue()).value)) {
                 CoroutineLauncher.launch(coroutineScope(), null, null, new AnimateDpAction(animatable, f, this, null, 0), 3);
             }
         } else {
@@ -72,24 +72,24 @@ public final class AnimatedInsetsModifier extends ModifierNode implements Layout
                 animatable2 = new Animatable(dp2, dpToVector, null, 12);
                 this.animatableFrom = animatable2;
             }
-            if (!Dp.isEqual(f2, ((Dp) ((FlowState) animatable2.targetValueState).getValue()).rawValue)) {
+            if (!Dp.areEqual(f2, ((Dp) ((FlowState) animatable2.targetValueState).getValue()).value)) {
                 CoroutineLauncher.launch(coroutineScope(), null, null, new AnimateDpAction(animatable2, f2, this, null, 1), 3);
             }
         } else {
             this.startOffset = new Dp(f2);
         }
-        DrawScope layoutDirection = measureProvider.getLayoutDirection();
+        LayoutDirection layoutDirection = measureProvider.getLayoutDirection();
         // Until an animatable exists, the raw item value is used directly, so the first layout
         // jumps straight to it.
         Animatable animatableStart = this.animatableFrom;
         if (animatableStart != null) {
-            f2 = ((Dp) animatableStart.getValue()).rawValue;
+            f2 = ((Dp) animatableStart.getValue()).value;
         }
         // The start offset is mirrored for right-to-left layouts
-        float offsetX = layoutDirection == DrawScope.Ltr ? f2 : -f2;
+        float offsetX = layoutDirection == LayoutDirection.Ltr ? f2 : -f2;
         Animatable animatable3 = this.animatableTo;
         if (animatable3 != null) {
-            f = ((Dp) animatable3.getValue()).rawValue;
+            f = ((Dp) animatable3.getValue()).value;
         }
         // The same pixel value goes in as both width arguments, so the content width follows the
         // animated end value.

@@ -44,7 +44,7 @@ class ContentSlotLambda(
                         noop = g2_2(11)
                         c.updateRememberedValue(noop)
                     }
-                    val modifier = d5.p_2.b(w3.l_2.b, false, noop as Function1<Any?, Unit>)
+                    val modifier = d5.p_2.b(androidx.compose.ui.Modifier, false, noop as Function1<Any?, Unit>)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(c)
                     val localMap = c.currentCompositionLocalMap

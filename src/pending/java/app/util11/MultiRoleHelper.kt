@@ -140,7 +140,7 @@ import app.camera9.k_2
 
 import app.typing.x_2
 
-import yp0.m
+import org.locationtech.jts.geom.GeometryComponentFilter as m
 
 /**
  * Which objects primary and secondary hold depends on the constructor used. Every method casts
@@ -516,7 +516,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
             if (state == 2) {
                 if (firstOut == null) {
                     val starEdges = star.p()
-                    throw yp0.b0_2("no outgoing dirEdge found",
+                    throw org.locationtech.jts.geom.TopologyException("no outgoing dirEdge found",
                         if (!starEdges.hasNext()) null else (starEdges.next() as bq0.d_2).d)
                 }
                 fc0.a_2.R("unable to link last incoming dirEdge", firstOut.E0)
@@ -652,25 +652,25 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         for (hole in edgeRings) {
             if (hole.h == null) {
                 val holeRing = hole.f
-                val holeEnvelope = holeRing.z()
-                holeRing.L(0)
+                val holeEnvelope = holeRing.getEnvelopeInternal()
+                holeRing.getCoordinateN(0)
                 var minShell: bq0.g_2? = null
-                var minEnvelope: yp0.i_2? = null
+                var minEnvelope: org.locationtech.jts.geom.Envelope? = null
                 for (candidate in shells) {
                     val shellRing = candidate.f
-                    val shellEnvelope = shellRing.z()
+                    val shellEnvelope = shellRing.getEnvelopeInternal()
                     // A candidate shell is skipped when its envelope equals the hole's or does not
                     // contain it.
-                    if (shellEnvelope == holeEnvelope || !shellEnvelope.b(holeEnvelope)) {
+                    if (shellEnvelope == holeEnvelope || !shellEnvelope.contains(holeEnvelope)) {
                         continue
                     }
-                    val holeCoordinates = holeRing.f.c
-                    val shellCoordinates = shellRing.f.c
+                    val holeCoordinates = holeRing.getCoordinates()
+                    val shellCoordinates = shellRing.getCoordinates()
                     // This looks for the first hole coordinate that is not a shell vertex. If
                     // every coordinate is shared, point stays null.
                     var i = 0
                     while (true) {
-                        val point: yp0.a_2?
+                        val point: org.locationtech.jts.geom.Coordinate?
                         if (i < holeCoordinates.size) {
                             point = holeCoordinates[i]
                             var j = 0
@@ -693,15 +693,15 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
                         }
                         // A candidate replaces the current pick only when its envelope lies inside
                         // the current minimum, so the innermost enclosing shell wins.
-                        if (ad.g_2.f(point, shellRing.f.c) != 2 && (minShell == null || minEnvelope!!.b(shellEnvelope))) {
-                            minEnvelope = candidate.f.z()
+                        if (org.locationtech.jts.algorithm.PointLocation.locateInRing(point, shellRing.getCoordinates()) != 2 && (minShell == null || minEnvelope!!.contains(shellEnvelope))) {
+                            minEnvelope = candidate.f.getEnvelopeInternal()
                             minShell = candidate
                         }
                         break
                     }
                 }
                 if (minShell == null) {
-                    throw yp0.b0_2("unable to assign hole to a shell", hole.d.get(0) as yp0.a_2)
+                    throw org.locationtech.jts.geom.TopologyException("unable to assign hole to a shell", hole.d.get(0) as org.locationtech.jts.geom.Coordinate)
                 }
                 hole.h = minShell
                 minShell.i.add(hole)
@@ -713,21 +713,21 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
      * There is one polygon per shell, in shell order, with that shell's holes. A shell without
      * holes gets a zero-length hole array.
      */
-    fun buildPolygons(): ArrayList<yp0.y_2> {
+    fun buildPolygons(): ArrayList<org.locationtech.jts.geom.Polygon> {
         val shells = secondary as ArrayList<*>
-        val polygons = ArrayList<yp0.y_2>()
+        val polygons = ArrayList<org.locationtech.jts.geom.Polygon>()
         for (item in shells) {
             val shell = item as bq0.g_2
-            val factory = primary as a0_2
+            val factory = primary as org.locationtech.jts.geom.GeometryFactory
             val holes = shell.i
-            val holeRings = arrayOfNulls<yp0.t_2>(holes.size)
+            val holeRings = arrayOfNulls<org.locationtech.jts.geom.LinearRing>(holes.size)
             var index = 0
             while (index < holes.size) {
                 holeRings[index] = (holes.get(index) as bq0.g_2).f
                 index++
             }
             val shellRing = shell.f
-            polygons.add(yp0.y_2(shellRing, holeRings, factory))
+            polygons.add(org.locationtech.jts.geom.Polygon(shellRing, holeRings, factory))
         }
         return polygons
     }
@@ -1449,18 +1449,18 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
     }
 
 
-    override fun h(j_: yp0.j_2)
+    override fun filter(j_: org.locationtech.jts.geom.Geometry)
     {
         val points = primary as HashMap<Any?, Any?>
-        // Points for which H() is true are skipped.
-        if (j_ is yp0.x_2 && !j_.H()) {
+        // Points for which isEmpty() is true are skipped.
+        if (j_ is org.locationtech.jts.geom.Point && !j_.isEmpty()) {
             val xi = j_
-            val access = (secondary as qf0.f_2).b as yp0.a0_2
+            val access = (secondary as qf0.f_2).b as org.locationtech.jts.geom.PrecisionModel
 
-            var qualifiedName = xi.u()
-            if (!m30.c_2.C(access)) {
-                qualifiedName = qualifiedName.c()
-                access.c(qualifiedName)
+            var qualifiedName = xi.getCoordinate()
+            if (!access.isFloating()) {
+                qualifiedName = qualifiedName.copy()
+                access.makePrecise(qualifiedName)
             }
 
             // The first point seen for a qualified name is kept, and later ones are ignored.

@@ -42,12 +42,12 @@ import codec.ValueSerializer
 import components.ComponentBuilder
 import content.AccessDialogs
 import content.StorageDir
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
 import coroutines.Launch
 import crash.CrashFiles
-import db.DbConfig
-import db.TracksDatabase
+import app.db2.DatabaseHolder as DbConfig
+import app.db2.DbTracksProvider as TracksDatabase
 import density.LinearScaleConverter
 import density.ScaledDensity
 import di.ActivityComponentImpl
@@ -720,7 +720,7 @@ abstract class AppUtils {
                 if (e is SecurityException) {
                     val message = e.message
                     if (message != null
-                        && message == AppContext.get().packageName + " has no access to " + uri
+                        && message == AppContext.app.packageName + " has no access to " + uri
                         && Platform.isScopedStorage
                         && !noAccessNoticeShown
                     ) {
@@ -778,11 +778,11 @@ abstract class AppUtils {
                 return synchronized("DbTracksProvider") {
                     var database = TracksDatabase.instance
                     if (database == null) {
-                        val root = AppContext.get().getRootDir()
+                        val root = AppContext.app.getSecondaryDirectory()
                         val path = File(root, "data/database/tracks.db").absolutePath
                         val config = DbConfig(path, 21, 1)
                         database = TracksDatabase(config)
-                        database.open()
+                        database.initialize()
                         TracksDatabase.instance = database
                     }
                     database

@@ -70,7 +70,7 @@ public final class ExportTask extends TreeVisitor {
                 navManeuver = PointRteAction.UNDEFINED;
             }
             if (navManeuver == PointRteAction.UNDEFINED || navManeuver == PointRteAction.NO_MANEUVER || navManeuver == PointRteAction.NO_MANEUVER_NAME_CHANGE || navManeuver == PointRteAction.ENTER_STATE || navManeuver == PointRteAction.PASS_PLACE) {
-                PointUtils.assignPointIdFromLocation(point);
+                PointUtils.assignHashId(point);
                 arrayList.add(point);
             }
         }
@@ -103,7 +103,7 @@ public final class ExportTask extends TreeVisitor {
             // The track is saved hidden, stamped with the timestamp given to the constructor.
             trackWrapper.visible = false;
             trackWrapper.lastUpdated = j;
-            GeneralUtilsKt.saveTrackRecord(trackWrapper);
+            GeneralUtilsKt.addTrack(trackWrapper);
             this.succeeded = true;
         } catch (Exception e) {
             LogCategory logCategory = LogCategory.CORE;

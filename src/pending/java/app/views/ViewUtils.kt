@@ -1,6 +1,9 @@
 package app.views
 
 import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.locus.intents.IntentApiHelper
 import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
@@ -27,5 +30,31 @@ object ViewUtils {
     @JvmStatic
     fun setVisibilityAnimated(view: View, visibility: Int, style: TransitionStyle?) {
         view.setVisibilityAnimated(visibility, style)
+    }
+
+    /** Whether the view is VISIBLE. */
+    @JvmStatic
+    fun isVisible(view: View): Boolean = view.visibility == View.VISIBLE
+
+    /** Shows the view when [visible], otherwise hides it (GONE), through [callback]'s transition. */
+    @JvmStatic
+    fun setVisibleOrHidden(view: View, visible: Boolean, callback: VisibilityCallback?): Boolean =
+        if (visible) show(view, callback) else hide(view, callback)
+
+    /**
+     * Calls [onInsets] with the view and the system-bar and display-cutout insets each time window
+     * insets are dispatched to the view (the insets are passed on unconsumed), and asks for a
+     * fresh dispatch.
+     */
+    @JvmStatic
+    fun applyInsets(view: View, onInsets: (View, Insets) -> Unit) {
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
+            val insets = windowInsets.getInsets(
+                WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+            )
+            onInsets(v, insets)
+            windowInsets
+        }
+        ViewCompat.requestApplyInsets(view)
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.coroutineScope
-import app.AppContext
+import app.context.AppContextHolder as AppContext
 import apps.AppEntry
 import apps.AppProvider
 import app.activity2.BaseActivity
@@ -48,7 +48,6 @@ import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.settings.values.PrefSetDirectory
-import com.google.android.gms.internal.ads.mi0_2
 import contacts.ContactResult
 import contacts.ContactsFragment
 import contacts.ContactsViewModel
@@ -270,7 +269,7 @@ class BackgroundTask(
         c_.clusterMode = ClusterMode.DISABLE
         u_.addLayer("pmi", c_)
         val arrayList = ArrayList<Point>()
-        var j_: yp0.j_2? = null
+        var j_: org.locationtech.jts.geom.Geometry? = null
         for (a2Var in c1) {
             val geom = a2Var.getGeom()
             // A missing or empty geometry, or an empty decode, yields null and the item is skipped
@@ -280,7 +279,7 @@ class BackgroundTask(
             } else {
                 null
             }
-            val w: yp0.j_2? = if (bytes != null && bytes.size != 0) {
+            val w: org.locationtech.jts.geom.Geometry? = if (bytes != null && bytes.size != 0) {
                 GeometryReader.read(bytes)
             } else {
                 null
@@ -359,9 +358,9 @@ class BackgroundTask(
                 }
                 point.f = style
             }
-            // This value combines w.y() across every decoded item. It stays null when nothing
+            // This value combines w.getEnvelope() across every decoded item. It stays null when nothing
             // decodes, and then no zoom happens.
-            j_ = if (j_ == null) w.y() else yp0.o_2.d(j_, w.y())
+            j_ = if (j_ == null) w.getEnvelope() else j_.union(w.getEnvelope())
         }
         // Points are added to the layer only after every item is built, so a skipped item never
         // leaves a half-built point behind.
@@ -1055,7 +1054,7 @@ class BackgroundTask(
                 // The route is drawn only when both the track and the planned route are present.
                 if (track != null && route != null) {
                     val plannedRoute = route as PlannedRoute
-                    mi0_2.p(activity.requireMap().getMapContent().routeLayer, track.A(plannedRoute.params), null, 6)
+                    activity.requireMap().getMapContent().enqueueAction(animation.MoveToLocationAction(track.A(plannedRoute.params), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE)
                 }
                 Unit
             }
@@ -1105,7 +1104,7 @@ class BackgroundTask(
                     // but the success event is still sent.
                     val map: MapItem? = MapRegistry.findByPath(path ?: "")
                     if (map != null) {
-                        MapManager.selectMap(AppContext.get(), map)
+                        MapManager.selectMap(AppContext.app, map)
                     }
                     (this.firstArg as MapImportViewModel).events.send(unit)
                 } catch (e1: Exception) {

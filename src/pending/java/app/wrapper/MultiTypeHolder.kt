@@ -149,7 +149,7 @@ import listkit.ListExt
 import listkit.ListUtils
 import app.listing.ItemClickListener
 import lists.ItemList
-import lists.ListItem
+import o.ListItem
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import mapactions.MapAction
@@ -1488,7 +1488,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                     0 -> {
                         val controller = App.mapScreen().mapController
                         val location = ParkingService.parkingLocation!!
-                        mi0_2.m(controller, location)
+                        controller.moveTo(location)
                         refresh = true
                     }
                     1 -> {

@@ -305,9 +305,9 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         try {
             gattObj = gatt.getServices().size();
         } catch (Throwable throwable) {
-            gattObj = new ek0.k_2(throwable);
+            gattObj = new kotlin.Result.Failure(throwable);
         }
-        Integer servicesCount = (Integer) (gattObj instanceof ek0.k_2 ? null : gattObj);
+        Integer servicesCount = (Integer) (gattObj instanceof kotlin.Result.Failure ? null : gattObj);
         this.sensor.postEvent("gatt", new StringCompanion(status, servicesCount, 5));
 
         // Checks run in this order: failed discovery disconnects, and a gatt no longer held by the

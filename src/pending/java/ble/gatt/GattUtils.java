@@ -90,8 +90,8 @@ public abstract class GattUtils {
             // The full form is re-serialized through UUID, which normalizes it to lowercase.
             result = UUID.fromString(value).toString();
         } catch (Throwable e) {
-            result = new ek0.k_2(e);
+            result = new kotlin.Result.Failure(e);
         }
-        return (String) (result instanceof ek0.k_2 ? null : result);
+        return (String) (result instanceof kotlin.Result.Failure ? null : result);
     }
 }

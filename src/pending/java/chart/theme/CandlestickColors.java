@@ -27,8 +27,8 @@ public final class CandlestickColors {
             return false;
         }
         CandlestickColors candlestickCartesianLayerColors = (CandlestickColors) obj;
-        // Two instances are equal only when all three colors match under ek0.t_2.a.
-        return ek0.t_2.a(this.bullish, candlestickCartesianLayerColors.bullish) && ek0.t_2.a(this.neutral, candlestickCartesianLayerColors.neutral) && ek0.t_2.a(this.bearish, candlestickCartesianLayerColors.bearish);
+        // Two instances are equal only when all three colors match as packed values (Compose Color equality).
+        return (this.bullish == candlestickCartesianLayerColors.bullish) && (this.neutral == candlestickCartesianLayerColors.neutral) && (this.bearish == candlestickCartesianLayerColors.bearish);
     }
 
     public int hashCode() {

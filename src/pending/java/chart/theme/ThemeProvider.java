@@ -14,6 +14,6 @@ public abstract class ThemeProvider {
         VicoTheme theme = (VicoTheme) composerImpl.consume(themeKey);
         // A null theme from the composition falls back just as a missing one does: DARK when
         // x1.l_2.t reports true, else LIGHT.
-        return theme == null ? x1.l_2.t(composerImpl) ? VicoTheme.DARK : VicoTheme.LIGHT : theme;
+        return theme == null ? androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme(composerImpl, 0) ? VicoTheme.DARK : VicoTheme.LIGHT : theme;
     }
 }

@@ -44,7 +44,7 @@ public final class VicoTheme {
         VicoTheme vicoTheme = (VicoTheme) obj;
         // The lists are compared with List.equals, which is order-sensitive, so the same colors in
         // a different order make the themes unequal.
-        return this.candlestickCartesianLayerColors.equals(vicoTheme.candlestickCartesianLayerColors) && this.columnCartesianLayerColors.equals(vicoTheme.columnCartesianLayerColors) && this.lineCartesianLayerColors.equals(vicoTheme.lineCartesianLayerColors) && this.pieChartColors.equals(vicoTheme.pieChartColors) && ek0.t_2.a(this.lineColor, vicoTheme.lineColor) && ek0.t_2.a(this.textColor, vicoTheme.textColor);
+        return this.candlestickCartesianLayerColors.equals(vicoTheme.candlestickCartesianLayerColors) && this.columnCartesianLayerColors.equals(vicoTheme.columnCartesianLayerColors) && this.lineCartesianLayerColors.equals(vicoTheme.lineCartesianLayerColors) && this.pieChartColors.equals(vicoTheme.pieChartColors) && (this.lineColor == vicoTheme.lineColor) && (this.textColor == vicoTheme.textColor);
     }
 
     public int hashCode() {

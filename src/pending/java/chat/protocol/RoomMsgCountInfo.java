@@ -45,6 +45,6 @@ public final class RoomMsgCountInfo {
     public final String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("RoomMsgCountInfo(roomId=").append(this.roomId).append(", msgCount=").append(this.msgCount);
-        return PointerUtils.appendLongAndFinish(builder, ", newestMessageTimestamp=", this.newestMessageTimestamp, ")");
+        return PointerUtils.appendLongAndBuild(builder, ", newestMessageTimestamp=", this.newestMessageTimestamp, ")");
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import geom.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 
 import geometry.model.ObserverList;
 
@@ -23,7 +23,7 @@ public final class SpatialIndex {
 
     public ArrayList<SpatialEntry> entries = new ArrayList<>();
 
-    public final BoundingBox2 extent = new BoundingBox2();
+    public final Envelope extent = new Envelope();
 
     /**
      * Holds the start of each level in nodeBounds, leaf level first, and ends with the end of the
@@ -46,11 +46,11 @@ public final class SpatialIndex {
      * bounds[index..index+3] hold minX, minY, maxX, maxY. Touching edges count as overlap; only a
      * strict gap on some side returns false.
      */
-    public static boolean overlaps(double[] bounds, int index, BoundingBox2 searchBBox) {
-        if (searchBBox.maxX < bounds[index + 0]
-            || searchBBox.maxY < bounds[index + 1]
-            || searchBBox.minX > bounds[index + 2]
-            || searchBBox.minY > bounds[index + 3]) {
+    public static boolean overlaps(double[] bounds, int index, Envelope searchBBox) {
+        if (searchBBox.getMaxX() < bounds[index + 0]
+            || searchBBox.getMaxY() < bounds[index + 1]
+            || searchBBox.getMinX() > bounds[index + 2]
+            || searchBBox.getMinY() > bounds[index + 3]) {
             return false;
         }
         return true;
@@ -73,7 +73,7 @@ public final class SpatialIndex {
     /**
      * Only takes effect before the first query. Once built, the item is not added.
      */
-    public final void insert(BoundingBox2 bbox, Object item) {
+    public final void insert(Envelope bbox, Object item) {
         if (!this.built) {
             this.count++;
             SpatialEntry spatialEntry = new SpatialEntry();
@@ -91,19 +91,19 @@ public final class SpatialIndex {
         // With 16 or fewer items no tree is built, and query scans all items as a single leaf.
         if (size > 16) {
             int maxCell = (1 << 12) - 1;
-            double minX = this.extent.minX;
+            double minX = this.extent.getMinX();
             double cellWidth = this.extent.getWidth() / ((double) maxCell);
-            double minY = this.extent.minY;
+            double minY = this.extent.getMinY();
             double cellHeight = this.extent.getHeight() / ((double) maxCell);
             int[] hilbertValues = new int[this.entries.size()];
             int index = 0;
             for (SpatialEntry spatialEntry : this.entries) {
                 int nextIndex = index + 1;
-                BoundingBox2 box = spatialEntry.bounds;
+                Envelope box = spatialEntry.bounds;
                 // Maps the box centre to a cell in 0..4095; a centre on the extent's far edge
                 // lands in 4095.
-                int cellX = (int) ((box.getWidth() / 2.0d + box.minX - minX) / cellWidth);
-                int cellY = (int) ((box.getHeight() / 2.0d + box.minY - minY) / cellHeight);
+                int cellX = (int) ((box.getWidth() / 2.0d + box.getMinX() - minX) / cellWidth);
+                int cellY = (int) ((box.getHeight() / 2.0d + box.getMinY() - minY) / cellHeight);
                 // Hilbert curve value of the box centre on a 12-bit grid, widened to 16 bits
                 int shiftedX = cellX << 4;
                 int shiftedY = cellY << 4;
@@ -198,8 +198,8 @@ public final class SpatialIndex {
                             if (itemIndex >= this.entries.size()) {
                                 break;
                             }
-                            BoundingBox2 itemBox = this.entries.get(itemIndex).bounds;
-                            extendNodeBounds(nodeIndex, itemBox.minX, itemBox.minY, itemBox.maxX, itemBox.maxY);
+                            Envelope itemBox = this.entries.get(itemIndex).bounds;
+                            extendNodeBounds(nodeIndex, itemBox.getMinX(), itemBox.getMinY(), itemBox.getMaxX(), itemBox.getMaxY());
                         }
                     }
                     int levelIndex = 1;
@@ -266,12 +266,12 @@ public final class SpatialIndex {
         int boundsIndex = 0;
         int itemIndex = 0;
         for (SpatialEntry spatialEntry : this.entries) {
-            BoundingBox2 box = spatialEntry.bounds;
+            Envelope box = spatialEntry.bounds;
             double[] bounds = this.itemBounds;
-            bounds[boundsIndex] = box.minX;
-            bounds[boundsIndex + 1] = box.minY;
-            bounds[boundsIndex + 2] = box.maxX;
-            bounds[boundsIndex + 3] = box.maxY;
+            bounds[boundsIndex] = box.getMinX();
+            bounds[boundsIndex + 1] = box.getMinY();
+            bounds[boundsIndex + 2] = box.getMaxX();
+            bounds[boundsIndex + 3] = box.getMaxY();
             boundsIndex += 4;
             this.items[itemIndex] = spatialEntry.value;
             itemIndex++;
@@ -279,7 +279,7 @@ public final class SpatialIndex {
         this.entries = null;
     }
 
-    public final List query(BoundingBox2 queryBBox) {
+    public final List query(Envelope queryBBox) {
         ensureBuilt();
         // A query outside the overall extent returns an empty list without visiting any node.
         if (!this.extent.intersects(queryBBox)) {
@@ -309,7 +309,7 @@ public final class SpatialIndex {
      * firstItem is a multiple of 16. Stopping at count lets the last leaf hold fewer than 16
      * items.
      */
-    public final void collectLeaf(int firstItem, BoundingBox2 bBox2, ObserverList observerList) {
+    public final void collectLeaf(int firstItem, Envelope bBox2, ObserverList observerList) {
         for (int child = 0; child < 16; child++) {
             int itemIndex = child + firstItem;
             if (itemIndex >= this.count) {
@@ -323,7 +323,7 @@ public final class SpatialIndex {
     /**
      * nodeIndex is relative to the level's start in nodeBounds and is always a multiple of 4.
      */
-    public final void searchNode(int level, int nodeIndex, BoundingBox2 bBox2, ObserverList observerList) {
+    public final void searchNode(int level, int nodeIndex, Envelope bBox2, ObserverList observerList) {
         int boundsIndex = nodeIndex + this.nodeOffsets[level];
         if (overlaps(this.nodeBounds, boundsIndex, bBox2)) {
             if (level == 0) {

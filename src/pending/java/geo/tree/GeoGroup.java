@@ -1,13 +1,13 @@
 package geo.tree;
 
-import app.livetrack2.GeoVisitor;
+import org.locationtech.jts.index.ItemVisitor;
 
 public final class GeoGroup extends GeoNode {
     public GeoNode left;
     public GeoNode right;
 
     @Override
-    public final void accept(double minLat, double maxLat, GeoVisitor visitor) {
+    public final void accept(double minLat, double maxLat, ItemVisitor visitor) {
         // A miss here prunes the whole subtree, so a group's bounds must enclose the bounds of
         // both children.
         if (this.minBound > maxLat) {

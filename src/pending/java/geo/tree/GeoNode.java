@@ -1,7 +1,7 @@
 package geo.tree;
 
 import app.bluetooth.ContentInfoWrapper;
-import app.livetrack2.GeoVisitor;
+import org.locationtech.jts.index.ItemVisitor;
 import location.LatLon;
 
 /**
@@ -18,7 +18,7 @@ public abstract class GeoNode {
         this.maxBound = Double.NEGATIVE_INFINITY;
     }
 
-    public abstract void accept(double minLat, double maxLat, GeoVisitor visitor);
+    public abstract void accept(double minLat, double maxLat, ItemVisitor visitor);
 
     @Override
     public final String toString() {

@@ -1,13 +1,13 @@
 package geo.tree;
 
-import app.livetrack2.GeoVisitor;
+import org.locationtech.jts.index.ItemVisitor;
 import location.GeoPosition;
 
 public final class GeoPoint extends GeoNode {
     public GeoPosition point;
 
     @Override
-    public final void accept(double minLat, double maxLat, GeoVisitor visitor) {
+    public final void accept(double minLat, double maxLat, ItemVisitor visitor) {
         // The point is visited only when its bounds overlap [minLat, maxLat]. Both ends are
         // inclusive.
         if (this.minBound > maxLat) {
@@ -16,6 +16,6 @@ public final class GeoPoint extends GeoNode {
         if (this.maxBound < minLat) {
             return;
         }
-        visitor.visit(this.point);
+        visitor.visitItem(this.point);
     }
 }

@@ -13,7 +13,7 @@ import java.security.SecureRandom;
 
 import weltatra.android.locus.R;
 
-import oauth.OAuthService;
+import oauth.OAuthManager;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -24,7 +24,7 @@ import variant.BuildVariantUtils;
 /**
  * OAuth 2 implementation (with PKCE) for the Geocaching service.
  */
-public final class GeocachingOAuth extends OAuthService {
+public final class GeocachingOAuth extends OAuthManager {
 
     /**
      * Client ID of the application.

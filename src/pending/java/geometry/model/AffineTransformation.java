@@ -1,11 +1,12 @@
 package geometry.model;
 
-import yp0.e_2;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.CoordinateSequenceFilter;
 
 /**
  * An affine transformation of 2D coordinates, kept as the first two rows of a 3x3 matrix.
  */
-public final class AffineTransformation implements Cloneable, e_2 {
+public final class AffineTransformation implements Cloneable, CoordinateSequenceFilter {
 
     public double scaleX = 1.0;
     public double shearY = 0.0;
@@ -19,13 +20,13 @@ public final class AffineTransformation implements Cloneable, e_2 {
      * scaleY*y + translateY. With scale 2 and translate (1, 0), the point (3, 4) becomes (7, 8).
      */
     @Override
-    public void a(zp0.a_2 points, int i) {
+    public void filter(CoordinateSequence points, int i) {
         // Both results are computed before either is written back, because the y formula still
         // needs the original x.
-        double x = (scaleX * points.e(i, 0)) + (shearY * points.e(i, 1)) + translateX;
-        double y = (shearX * points.e(i, 0)) + (scaleY * points.e(i, 1)) + translateY;
-        points.i(i, 0, x);
-        points.i(i, 1, y);
+        double x = (scaleX * points.getOrdinate(i, 0)) + (shearY * points.getOrdinate(i, 1)) + translateX;
+        double y = (shearX * points.getOrdinate(i, 0)) + (scaleY * points.getOrdinate(i, 1)) + translateY;
+        points.setOrdinate(i, 0, x);
+        points.setOrdinate(i, 1, y);
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class AffineTransformation implements Cloneable, e_2 {
     }
 
     @Override
-    public boolean k() {
+    public boolean isGeometryChanged() {
         return true;
     }
 
@@ -73,7 +74,7 @@ public final class AffineTransformation implements Cloneable, e_2 {
         try {
             return super.clone();
         } catch (Exception e) {
-            fc0.a_2.X(null);
+            org.locationtech.jts.util.Assert.shouldNeverReachHere(null);
             throw null;
         }
     }

@@ -27,16 +27,16 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import yp0.j_2;
-import yp0.k_2;
-import yp0.n_2;
-import yp0.x_2;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.GeometryFilter;
+import org.locationtech.jts.geom.Point;
 
 /**
  * The element type of items depends on how the store was created: accounts, loaded tracking items,
  * geometries or drawing commands.
  */
-public final class LiveTrackingStore implements n_2, a0_2 {
+public final class LiveTrackingStore implements GeometryFilter, a0_2 {
 
     public static LiveTrackingStore accountInstance;
     public static LiveTrackingStore liveTrackingInstance;
@@ -136,23 +136,23 @@ public final class LiveTrackingStore implements n_2, a0_2 {
     }
 
     /**
-     * Returns an immutable single-element list for x_2. For k_2, leaves are gathered through h
+     * Returns an immutable single-element list for Point. For GeometryCollection, leaves are gathered through filter
      * into a mutable list; anything else yields an empty mutable list.
      */
-    public static List collectLeaves(j_2 geometry) {
-        if (geometry instanceof x_2) {
+    public static List collectLeaves(Geometry geometry) {
+        if (geometry instanceof Point) {
             return Collections.singletonList(geometry);
         }
         ArrayList points = new ArrayList();
-        if (geometry instanceof x_2) {
+        if (geometry instanceof Point) {
             points.add(geometry);
             return points;
-        } else if (geometry instanceof k_2) {
+        } else if (geometry instanceof GeometryCollection) {
             // The no-argument constructor leaves items null, so the list is attached before
             // visiting.
             LiveTrackingStore collector = new LiveTrackingStore();
             collector.items = points;
-            geometry.e(collector);
+            geometry.apply(collector);
             return points;
         } else {
             return points;
@@ -222,8 +222,8 @@ public final class LiveTrackingStore implements n_2, a0_2 {
     }
 
     @Override
-    public final void h(j_2 geometry) {
-        if (geometry instanceof x_2) {
+    public final void filter(Geometry geometry) {
+        if (geometry instanceof Point) {
             this.items.add(geometry);
         }
     }

@@ -28,14 +28,16 @@ import app.sync.work.p_2;
 import xn0.i_2;
 import xn0.s_2;
 
-import yp0.n_2;
-import yp0.x_2;
-import yp0.y_2;
+import org.locationtech.jts.geom.GeometryFilter;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.operation.distance.GeometryLocation;
 
 /**
  * The element type of handlers depends on kind: view consumers, trackers or geometries.
  */
-public final class ObserverList implements n_2, Callback2, ListenerRegistry {
+public final class ObserverList implements GeometryFilter, Callback2, ListenerRegistry {
 
     public final int kind;
 
@@ -99,19 +101,19 @@ public final class ObserverList implements n_2, Callback2, ListenerRegistry {
     }
 
     @Override
-    public void h(yp0.j_2 geometry) {
-        // Kind 0 keeps y_2 geometries unchanged. Other kinds wrap non-empty x_2, s_2 or y_2
-        // geometries together with u().
+    public void filter(org.locationtech.jts.geom.Geometry geometry) {
+        // Kind 0 keeps Polygon geometries unchanged. Other kinds wrap non-empty Point, LineString or Polygon
+        // geometries together with getCoordinate().
         switch (this.kind) {
             case 0:
-                if (geometry instanceof y_2) {
+                if (geometry instanceof Polygon) {
                     this.handlers.add(geometry);
                     return;
                 }
                 return;
             default:
-                if (!geometry.H() && ((geometry instanceof x_2) || (geometry instanceof yp0.s_2) || (geometry instanceof y_2))) {
-                    this.handlers.add(new rq0.b_2(geometry, 0, geometry.u()));
+                if (!geometry.isEmpty() && ((geometry instanceof Point) || (geometry instanceof LineString) || (geometry instanceof Polygon))) {
+                    this.handlers.add(new GeometryLocation(geometry, 0, geometry.getCoordinate()));
                     return;
                 }
                 return;

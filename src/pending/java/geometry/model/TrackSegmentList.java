@@ -8,13 +8,14 @@ import permission.PermissionRequester;
 import permission.PermissionStatus;
 import sorting.SortedEntry;
 
-import yp0.j_2;
-import yp0.k_2;
-import yp0.m;
-import yp0.s_2;
-import yp0.t_2;
-import yp0.x_2;
-import yp0.y_2;
+import org.locationtech.jts.algorithm.Orientation;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.GeometryComponentFilter;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ import java.util.Map;
  * The meaning of entries depends on kind: permission entries, sorted entries, coordinate arrays,
  * geometry results or listener holders.
  */
-public final class TrackSegmentList implements m, PermissionRequester {
+public final class TrackSegmentList implements GeometryComponentFilter, PermissionRequester {
 
     public final int kind;
 
@@ -53,9 +54,9 @@ public final class TrackSegmentList implements m, PermissionRequester {
         this.kind = i;
     }
 
-    public static xq0.a_2 createSection(yp0.a_2 vertex, yp0.a_2 previous, yp0.a_2 next) {
+    public static xq0.a_2 createSection(Coordinate vertex, Coordinate previous, Coordinate next) {
         // A zero-length side is only logged; the section is still built.
-        if (previous.d(vertex) == 0.0 || next.d(vertex) == 0.0) {
+        if (previous.distance(vertex) == 0.0 || next.distance(vertex) == 0.0) {
             System.out.println("Found zero-length section segment");
         }
         return new xq0.a_2(true, 2, 1, 0, null, false, previous, vertex, next);
@@ -167,25 +168,25 @@ public final class TrackSegmentList implements m, PermissionRequester {
     }
 
     /**
-     * Appends the coordinate rings of y_2 geometries and recurses into the children of k_2
+     * Appends the coordinate rings of Polygon geometries and recurses into the children of GeometryCollection
      * geometries. The entries list must already be non-null.
      */
-    public final void collectPoints(j_2 geometry) {
+    public final void collectPoints(Geometry geometry) {
         int i = 0;
-        if (geometry instanceof y_2) {
-            y_2 polygon = (y_2) geometry;
-            yp0.a_2[] shell = polygon.f.f.c;
-            // The shell is reversed when hp0.f_2.K holds, while holes are reversed when it does
+        if (geometry instanceof Polygon) {
+            Polygon polygon = (Polygon) geometry;
+            Coordinate[] shell = polygon.getExteriorRing().getCoordinates();
+            // The shell is reversed when Orientation.isCCW holds, while holes are reversed when it does
             // not. Rings are cloned first so that the geometry's own arrays stay untouched.
-            if (hp0.f_2.K(shell)) {
-                shell = (yp0.a_2[]) shell.clone();
+            if (Orientation.isCCW(shell)) {
+                shell = (Coordinate[]) shell.clone();
                 if (shell.length > 1) {
                     int last = shell.length - 1;
                     // With 5 points, last is 4 and middle is 2, so the swaps are 0↔4 and 1↔3, and
                     // 2 swaps with itself. With 4 points, the swaps are 0↔3 and 1↔2.
                     int middle = last / 2;
                     for (int j = 0; j <= middle; j++) {
-                        yp0.a_2 swap = shell[j];
+                        Coordinate swap = shell[j];
                         int mirror = last - j;
                         shell[j] = shell[mirror];
                         shell[mirror] = swap;
@@ -195,18 +196,17 @@ public final class TrackSegmentList implements m, PermissionRequester {
             this.entries.add(shell);
             int ringIndex = 0;
             while (true) {
-                t_2[] holes = polygon.X;
-                if (ringIndex >= holes.length) {
+                if (ringIndex >= polygon.getNumInteriorRing()) {
                     break;
                 }
-                yp0.a_2[] hole = holes[ringIndex].f.c;
-                if (!hp0.f_2.K(hole)) {
-                    hole = (yp0.a_2[]) hole.clone();
+                Coordinate[] hole = polygon.getInteriorRingN(ringIndex).getCoordinates();
+                if (!Orientation.isCCW(hole)) {
+                    hole = (Coordinate[]) hole.clone();
                     if (hole.length > 1) {
                         int last = hole.length - 1;
                         int middle = last / 2;
                         for (int j = 0; j <= middle; j++) {
-                            yp0.a_2 swap = hole[j];
+                            Coordinate swap = hole[j];
                             int mirror = last - j;
                             hole[j] = hole[mirror];
                             hole[mirror] = swap;
@@ -216,21 +216,21 @@ public final class TrackSegmentList implements m, PermissionRequester {
                 this.entries.add(hole);
                 ringIndex++;
             }
-        } else if (geometry instanceof k_2) {
-            j_2[] children = ((k_2) geometry).f;
-            while (i < children.length) {
-                collectPoints(children[i]);
+        } else if (geometry instanceof GeometryCollection) {
+            GeometryCollection children = (GeometryCollection) geometry;
+            while (i < children.getNumGeometries()) {
+                collectPoints(children.getGeometryN(i));
                 i++;
             }
         }
     }
 
     @Override
-    public final void h(j_2 geometry) {
-        // Only non-empty s_2 or x_2 geometries contribute, and they contribute u() rather than the
+    public final void filter(Geometry geometry) {
+        // Only non-empty LineString or Point geometries contribute, and they contribute getCoordinate() rather than the
         // geometry itself.
-        if (!geometry.H() && ((geometry instanceof s_2) || (geometry instanceof x_2))) {
-            this.entries.add(geometry.u());
+        if (!geometry.isEmpty() && ((geometry instanceof LineString) || (geometry instanceof Point))) {
+            this.entries.add(geometry.getCoordinate());
         }
     }
 

@@ -2,11 +2,11 @@ package geometry.points;
 
 import java.io.Serializable;
 
-import yp0.a_2;
-import yp0.b_2;
-import yp0.f_2;
-import yp0.g_2;
-import yp0.h_2;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Coordinates;
+import org.locationtech.jts.geom.CoordinateXY;
+import org.locationtech.jts.geom.CoordinateXYM;
+import org.locationtech.jts.geom.CoordinateXYZM;
 
 /**
  * Stores a sequence of points that share one dimension and weight flag.
@@ -19,28 +19,28 @@ public final class PointChain implements Serializable, Cloneable {
     /** Weight flag of the stored points (0 or 1). */
     public int weightFlag;
     /** Point array. */
-    public a_2[] points;
+    public Coordinate[] points;
 
-    public PointChain(a_2[] geopointsInput) {
+    public PointChain(Coordinate[] geopointsInput) {
         this(geopointsInput, dimensionOf(geopointsInput), weightFlagOf(geopointsInput));
     }
 
     /**
      * Null or empty input gives 3. Otherwise the largest per-point value is used, so a chain
-     * mixing f_2 and h_2 points gets 4.
+     * mixing CoordinateXY and CoordinateXYZM points gets 4.
      */
-    private static int dimensionOf(a_2[] geopointsInput) {
+    private static int dimensionOf(Coordinate[] geopointsInput) {
         if (geopointsInput == null || geopointsInput.length == 0) {
             return 3;
         }
         int result = 0;
-        for (a_2 point : geopointsInput) {
+        for (Coordinate point : geopointsInput) {
             int pointDimension;
-            if (point instanceof f_2) {
+            if (point instanceof CoordinateXY) {
                 pointDimension = 2;
-            } else if (point instanceof g_2) {
+            } else if (point instanceof CoordinateXYM) {
                 pointDimension = 3;
-            } else if (point instanceof h_2) {
+            } else if (point instanceof CoordinateXYZM) {
                 pointDimension = 4;
             } else {
                 pointDimension = 3;
@@ -51,16 +51,16 @@ public final class PointChain implements Serializable, Cloneable {
     }
 
     /**
-     * The result is 1 as soon as any point is g_2 or h_2. Null or empty input gives 0.
+     * The result is 1 as soon as any point is CoordinateXYM or CoordinateXYZM. Null or empty input gives 0.
      */
-    private static int weightFlagOf(a_2[] geopointsInput) {
+    private static int weightFlagOf(Coordinate[] geopointsInput) {
         if (geopointsInput == null || geopointsInput.length == 0) {
             return 0;
         }
         int result = 0;
-        for (a_2 point : geopointsInput) {
-            boolean hasWeight = !(point instanceof f_2)
-                    && (point instanceof g_2 || point instanceof h_2);
+        for (Coordinate point : geopointsInput) {
+            boolean hasWeight = !(point instanceof CoordinateXY)
+                    && (point instanceof CoordinateXYM || point instanceof CoordinateXYZM);
             result = Math.max(result, hasWeight ? 1 : 0);
         }
         return result;
@@ -78,11 +78,11 @@ public final class PointChain implements Serializable, Cloneable {
      * A non-null array is stored as given, not copied, so later changes to it show through. Null
      * becomes an empty array.
      */
-    public PointChain(a_2[] geopointsInput, int dimensionInput, int weightFlagInput) {
+    public PointChain(Coordinate[] geopointsInput, int dimensionInput, int weightFlagInput) {
         dimension = dimensionInput;
         weightFlag = weightFlagInput;
         if (geopointsInput == null) {
-            points = new a_2[0];
+            points = new Coordinate[0];
         } else {
             points = geopointsInput;
         }
@@ -96,10 +96,10 @@ public final class PointChain implements Serializable, Cloneable {
     public PointChain copy() {
         // The new array is filled with points made by newPoint, so their type follows this chain's
         // dimension and weightFlag rather than the source points.
-        a_2[] chainCopy = new a_2[points.length];
+        Coordinate[] chainCopy = new Coordinate[points.length];
         for (int i = 0; i < points.length; i++) {
-            a_2 point = newPoint();
-            point.l(points[i]);
+            Coordinate point = newPoint();
+            point.setCoordinate(points[i]);
             chainCopy[i] = point;
         }
         return new PointChain(chainCopy, dimension, weightFlag);
@@ -110,8 +110,8 @@ public final class PointChain implements Serializable, Cloneable {
      *
      * @return new geopoint object
      */
-    public a_2 newPoint() {
-        return b_2.b(dimension, weightFlag);
+    public Coordinate newPoint() {
+        return Coordinates.create(dimension, weightFlag);
     }
 
     @Override
@@ -127,8 +127,8 @@ public final class PointChain implements Serializable, Cloneable {
      * @param index        index of point
      * @param returnObject point object to be used as return
      */
-    public void copyPointTo(int index, a_2 returnObject) {
-        returnObject.l(points[index]);
+    public void copyPointTo(int index, Coordinate returnObject) {
+        returnObject.setCoordinate(points[index]);
     }
 
     /**
@@ -139,15 +139,15 @@ public final class PointChain implements Serializable, Cloneable {
      * @return coordinate of point
      */
     public double getCoordinate(int index, int coord) {
-        // Coordinates 0 and 1 are read from fields directly; higher ones go through g. An
+        // Coordinates 0 and 1 are read from fields directly; higher ones go through getOrdinate. An
         // out-of-range index throws ArrayIndexOutOfBoundsException.
         switch (coord) {
             case 0:
-                return points[index].a;
+                return points[index].x;
             case 1:
-                return points[index].b;
+                return points[index].y;
         }
-        return points[index].g(coord);
+        return points[index].getOrdinate(coord);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class PointChain implements Serializable, Cloneable {
      * @return X coordinate of point
      */
     public double getX(int index) {
-        return points[index].a;
+        return points[index].x;
     }
 
     /**
@@ -167,7 +167,7 @@ public final class PointChain implements Serializable, Cloneable {
      * @return Y coordinate
      */
     public double getY(int index) {
-        return points[index].b;
+        return points[index].y;
     }
 
     /**
@@ -180,13 +180,13 @@ public final class PointChain implements Serializable, Cloneable {
     public void setCoordinate(int index, int coord, double val) {
         switch (coord) {
             case 0:
-                points[index].a = val;
+                points[index].x = val;
                 break;
             case 1:
-                points[index].b = val;
+                points[index].y = val;
                 break;
             default:
-                points[index].m(coord, val);
+                points[index].setOrdinate(coord, val);
         }
     }
 

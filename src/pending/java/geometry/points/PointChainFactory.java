@@ -2,8 +2,8 @@ package geometry.points;
 
 import java.io.Serializable;
 
-import yp0.a_2;
-import yp0.b_2;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Coordinates;
 
 public final class PointChainFactory implements Serializable {
 
@@ -29,12 +29,12 @@ public final class PointChainFactory implements Serializable {
         c.dimension = 3;
         c.weightFlag = 0;
 
-        c.points = new a_2[geopointsSize];
+        c.points = new Coordinate[geopointsSize];
         // weightFlag stays 0, so every point is created without weight.
         c.dimension = dimension;
 
         for (int i = 0; i < geopointsSize; i++) {
-            c.points[i] = (b_2.b(dimension, 0));
+            c.points[i] = (Coordinates.create(dimension, 0));
         }
         return c;
     }
@@ -65,7 +65,7 @@ public final class PointChainFactory implements Serializable {
         c.dimension = 3;
         c.weightFlag = 0;
 
-        c.points = new a_2[geopointsSize];
+        c.points = new Coordinate[geopointsSize];
         c.dimension = dimBasic + weightFlag;
         c.weightFlag = weightFlag;
 

@@ -3,8 +3,8 @@ package geotag.db;
 import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaMetaEntity;
 import com.dradenia.android.library.geotaggedMedia.data.local.model.TypeEntity;
 
-import ea.a_2;
-import ea.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public final class QueryMetaEntities implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Object obj2;
-        a_2 databaseConnection = (a_2) obj;
-        c_2 databaseCursor = databaseConnection.D0(sql);
+        SQLiteConnection databaseConnection = (SQLiteConnection) obj;
+        SQLiteStatement databaseCursor = databaseConnection.prepare(sql);
         ArrayList arrayList;
         try {
             // Each coordinate is bound twice.
@@ -57,7 +57,7 @@ public final class QueryMetaEntities implements Function1 {
             Iterator it = stringArgs.iterator();
             int i = 9;
             while (it.hasNext()) {
-                databaseCursor.n(i, (String) it.next());
+                databaseCursor.bindText(i, (String) it.next());
                 i++;
             }
             // The nullable limits follow the string arguments, each bound twice.
@@ -68,38 +68,38 @@ public final class QueryMetaEntities implements Function1 {
             int i2 = stringArgCount + 9;
             // A null limit binds SQL NULL to both of its placeholders.
             if (lower == null) {
-                databaseCursor.j(i2);
+                databaseCursor.bindNull(i2);
             } else {
-                databaseCursor.f(i2, lower);
+                databaseCursor.bindLong(i2, lower);
             }
             int i3 = stringArgCount + 10;
             if (lower == null) {
-                databaseCursor.j(i3);
+                databaseCursor.bindNull(i3);
             } else {
-                databaseCursor.f(i3, lower);
+                databaseCursor.bindLong(i3, lower);
             }
             Long upper = upperLimit;
             int i4 = stringArgCount + 11;
             if (upper == null) {
-                databaseCursor.j(i4);
+                databaseCursor.bindNull(i4);
             } else {
-                databaseCursor.f(i4, upper);
+                databaseCursor.bindLong(i4, upper);
             }
             int i5 = stringArgCount + 12;
             if (upper == null) {
-                databaseCursor.j(i5);
+                databaseCursor.bindNull(i5);
             } else {
-                databaseCursor.f(i5, upper);
+                databaseCursor.bindLong(i5, upper);
             }
             arrayList = new ArrayList();
-            while (databaseCursor.B0()) {
+            while (databaseCursor.step()) {
                 long long1 = databaseCursor.getLong(0);
                 // Columns 1 to 3 and 5 to 10 may be NULL and come through as null.
-                String str = databaseCursor.isNull(1) ? null : databaseCursor.k0(1);
-                String str2 = databaseCursor.isNull(2) ? null : databaseCursor.k0(2);
-                String str3 = databaseCursor.isNull(3) ? null : databaseCursor.k0(3);
+                String str = databaseCursor.isNull(1) ? null : databaseCursor.getText(1);
+                String str2 = databaseCursor.isNull(2) ? null : databaseCursor.getText(2);
+                String str3 = databaseCursor.isNull(3) ? null : databaseCursor.getText(3);
                 // Column 4 is read without a null check and is handed to the parser as it is.
-                String k0 = databaseCursor.k0(4);
+                String k0 = databaseCursor.getText(4);
                 TypeEntity a = TypeEntityParser.parse(k0);
                 Long valueOf = databaseCursor.isNull(5) ? null : Long.valueOf(databaseCursor.getLong(5));
                 Long valueOf2 = databaseCursor.isNull(6) ? null : Long.valueOf(databaseCursor.getLong(6));

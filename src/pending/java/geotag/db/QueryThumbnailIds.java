@@ -2,8 +2,8 @@ package geotag.db;
 
 import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdThumbnail;
 
-import ea.a_2;
-import ea.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -31,10 +31,10 @@ public final class QueryThumbnailIds implements Function1 {
         int i = this.mode;
         List list = this.list;
         String str = this.sql;
-        a_2 connection = (a_2) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         switch (i) {
             case 0:
-                c_2 statement = connection.D0(str);
+                SQLiteStatement statement = connection.prepare(str);
                 try {
                     Iterator it = list.iterator();
                     // SQL parameter indexes start at 1. An empty list binds nothing.
@@ -42,11 +42,11 @@ public final class QueryThumbnailIds implements Function1 {
                     while (it.hasNext()) {
                         // A non-Number element throws ClassCastException, and a null element
                         // throws NullPointerException.
-                        statement.f(i2, ((Number) it.next()).longValue());
+                        statement.bindLong(i2, ((Number) it.next()).longValue());
                         i2++;
                     }
                     ArrayList list2 = new ArrayList();
-                    while (statement.B0()) {
+                    while (statement.step()) {
                         long long1 = statement.getLong(0);
                         // A NULL thumbnail column stays null rather than becoming an empty array.
                         byte[] blob = statement.isNull(1) ? null : statement.getBlob(1);
@@ -58,16 +58,16 @@ public final class QueryThumbnailIds implements Function1 {
                     statement.close();
                 }
             default:
-                c_2 statement2 = connection.D0(str);
+                SQLiteStatement statement2 = connection.prepare(str);
                 try {
                     Iterator it2 = list.iterator();
                     int i3 = 1;
                     while (it2.hasNext()) {
-                        statement2.f(i3, ((Number) it2.next()).longValue());
+                        statement2.bindLong(i3, ((Number) it2.next()).longValue());
                         i3++;
                     }
                     // Only a single step is taken, and any result rows are ignored.
-                    statement2.B0();
+                    statement2.step();
                     // The same value is returned whatever the statement did.
                     return Unit.INSTANCE;
                 } finally {

@@ -202,7 +202,7 @@ public final class ActionDispatcher implements UnaryFunction {
             case 20:
                 OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
                 builder.getClass();
-                AppContextHolder.getApp().setupHttpClient(builder);
+                AppContextHolder.getApp().configureHttpClient(builder);
                 return Unit2.INSTANCE;
             case 21:
                 ((AttributeMap) obj).getClass();
@@ -245,7 +245,7 @@ public final class ActionDispatcher implements UnaryFunction {
                 HttpLoggingInterceptor value = (HttpLoggingInterceptor) HttpTools.bodyInterceptor.getValue();
                 value.getClass();
                 arrayList.add(value);
-                AppContextHolder.getApp().setupHttpClient(builder2);
+                AppContextHolder.getApp().configureHttpClient(builder2);
                 AppContextHolder.getApp();
                 ClientInfoInterceptor clientInfoInterceptor = new ClientInfoInterceptor();
                 builder2.c.add(clientInfoInterceptor);

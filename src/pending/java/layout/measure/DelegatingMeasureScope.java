@@ -2,7 +2,7 @@ package layout.measure;
 
 import java.util.Map;
 
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import diagnostics.ErrorLog;
 import kotlin.jvm.functions.Function1;
 
@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DelegatingMeasureScope implements MeasureProvider, MeasureScope {
     public final MeasureScope delegate;
-    public final DrawScope layoutDirection;
+    public final LayoutDirection layoutDirection;
 
     /**
      * Both references are stored as given. Conversions read the delegate on every call; direction
      * never changes afterwards.
      */
-    public DelegatingMeasureScope(MeasureScope measureScopeDelegate, DrawScope layoutDirection) {
+    public DelegatingMeasureScope(MeasureScope measureScopeDelegate, LayoutDirection layoutDirection) {
         this.delegate = measureScopeDelegate;
         this.layoutDirection = layoutDirection;
     }
@@ -72,7 +72,7 @@ public final class DelegatingMeasureScope implements MeasureProvider, MeasureSco
      * Returns the direction fixed at construction, not the delegate's direction.
      */
     @Override
-    public DrawScope getLayoutDirection() {
+    public LayoutDirection getLayoutDirection() {
         return this.layoutDirection;
     }
 

@@ -26,6 +26,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.util10.AppHelpers
+import app.helpers.isPermissionRequested
 import app.version.AndroidVersion
 import altitude.GnssSourceManager
 import altitude.LocationTracker
@@ -76,7 +77,7 @@ class GmsLocationProvider : GpsLocationSource() {
         // check background location permission
         if (GnssSourceManager.hasForceBackgroundListener() && AndroidVersion.hasBackgroundLocation) {
             // check if we have been granted background permission
-            if (!AppHelpers.isPermissionRequested(Permission.ACCESS_BACKGROUND_LOCATION, app)) {
+            if (!Permission.ACCESS_BACKGROUND_LOCATION.isPermissionRequested(app)) {
                 // ups, background not requested in Manifest
                 val category = LogCategories.LOCATION
                 if (category.minLevel.priority <= 5) {

@@ -19,7 +19,7 @@ import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.ui6.AnnotatedText;
 import app.util10.AppHelpers;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 import altitude.GnssSourceManager;
 import capture.Permissions;
 
@@ -151,7 +151,7 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                 // sent home.
                 LocusUtils.getCache().clear();
                 if (!(baseDrawerActivity instanceof MapEventListener)) {
-                    AppUtils.callToHome(baseDrawerActivity);
+                    HomeLauncher.callToHome(baseDrawerActivity);
                 }
                 return Boolean.TRUE;
             }

@@ -11,8 +11,8 @@ import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
 public abstract class ComponentFragmentB<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
-    public volatile rj0.g_2 componentManager;
-    public rj0.k_2 componentContext;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+    public android.content.ContextWrapper componentContext;
     public boolean contextInitialized = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -24,19 +24,19 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new rj0.g_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.C();
+        return this.componentManager.generatedComponent();
     }
 
     // Wraps the base context once, on first access.
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
             Context context = super.a0();
-            this.componentContext = new rj0.k_2(context, this);
-            this.contextInitialized = m30.c_2.D(super.a0());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
+            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
@@ -52,15 +52,15 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void o0(Activity activity) {
         this.c1 = true;
-        rj0.k_2 context = this.componentContext;
+        android.content.ContextWrapper context = this.componentContext;
         // A second attach must use the same activity the wrapped context came from.
-        tp0.b_2.e(context == null || rj0.g_2.c(context) == activity,
+        dagger.hilt.internal.Preconditions.checkState(context == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // o0 and p0 both lead here. injected lets the lookup below happen only once.
@@ -93,6 +93,6 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
         LayoutInflater inflater = super.w0(bundle);
         // Every call clones the base inflater around a new rj0.k_2, leaving the base inflater
         // unchanged.
-        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

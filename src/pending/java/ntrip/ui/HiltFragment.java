@@ -17,9 +17,9 @@ import app.dialog.EventViewModel;
 public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
     public boolean injected = false;
     public boolean useParentContext = false;
-    public volatile rj0.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
-    public rj0.k_2 contextWrapper;
+    public android.content.ContextWrapper contextWrapper;
 
     /**
      * Double-checked locking. componentManager is volatile, so a thread that skips the lock still
@@ -30,11 +30,11 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new rj0.g_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.C();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -44,8 +44,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             Context baseContext = super.a0();
-            this.contextWrapper = new rj0.k_2(baseContext, this);
-            this.useParentContext = m30.c_2.D(super.a0());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
+            this.useParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
@@ -62,16 +62,16 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void o0(Activity activity) {
         this.c1 = true;
-        rj0.k_2 contextWrapper2 = this.contextWrapper;
+        android.content.ContextWrapper contextWrapper2 = this.contextWrapper;
         // Passes only on the first attach, or when the existing wrapper maps back to this same
         // activity through rj0.g_2.c.
-        tp0.b_2.e(contextWrapper2 == null || rj0.g_2.c(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper2 == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // The injected flag makes the later of o0 and p0 skip this block.
         if (!this.injected) {
@@ -102,6 +102,6 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         LayoutInflater inflater = super.w0(bundle);
         // Each inflater is cloned with a new wrapper around itself, not with the cached
         // contextWrapper.
-        return inflater.cloneInContext(new rj0.k_2(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -78,7 +78,7 @@ public final class MountPointComposable implements kotlin.jvm.functions.Function
 						}
 						// The content lambda is case 1 of this same class, bound to the same
 						// owner.
-						RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) rememberedValue, q3.e_2.e(-1996655538, new MountPointComposable(owner, 1), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
+						RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) rememberedValue, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1996655538, true, new MountPointComposable(owner, 1), composerImpl, 54), 0L, 0L, null, composerImpl, 24640, 224);
 						composerImpl.endReplaceGroup();
 					} else {
 						composerImpl.startReplaceGroup(-1931777128);

@@ -72,25 +72,25 @@ public final class MountPointSelectionContent implements kotlin.jvm.functions.Fu
                     int forceFlag = intValue & 1;
                     androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
-                        w3.l_2 companion = w3.l_2.b;
+                        androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
                         androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(companion, 0.0F, 16.0F, 0.0F, 0.0F, 13);
-                        d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, paddedModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         // The E calls below run on both branches of this test.
                         if (composerImpl.getInserting()) {
-                            composerImpl.createNode(v4.e0_2.o1);
+                            composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                         } else {
                             composerImpl.useNode();
                         }
-                        ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                        ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                        ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+                        ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composerImpl, compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl);
-                        ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+                        ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         CallbackMutableState formatState =
                                 AppHelpers.collectState(mountPointFragment.createViewModel().messageFormat, composerImpl, 0);
                         AnnotatedText annotatedText = new AnnotatedText(R.string.ntr_message_format, new AnnotatedText[0], 0L, 252);
@@ -127,7 +127,7 @@ public final class MountPointSelectionContent implements kotlin.jvm.functions.Fu
                                 AppHelpers.collectState(mountPointFragment.createViewModel().toggleEnabled, composerImpl, 0);
                         androidx.compose.runtime.internal.ComposableLambda titleContent = ContentKeys.parametersKey;
                         // trailingContent captures toggleState through ScreenContentLambda.
-                        androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(-892622510, new ScreenContentLambda(6, toggleState), composerImpl);
+                        androidx.compose.runtime.internal.ComposableLambda trailingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-892622510, true, new ScreenContentLambda(6, toggleState), composerImpl, 54);
                         boolean toggleChanged = composerImpl.changed(toggleState);
                         Object onClick = composerImpl.rememberedValue();
                         // onClick follows the same rule as onSelect: it is rebuilt on a

@@ -49,7 +49,7 @@ public final class MountPointTitleComposable implements kotlin.jvm.functions.Fun
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, shouldCompose2)) {
                     // First message format, followed by the country when one is set
                     Object firstFormat = fk0.m.v0(mountPointStr.getMsgFormat().getFormats());
-                    String concat = !qn0.o_2.Z0(mountPointStr.getCountry()) ? MiscUtilsKt.concat(" • ", mountPointStr.getCountry()) : "";
+                    String concat = !kotlin.text.StringsKt.isBlank(mountPointStr.getCountry()) ? MiscUtilsKt.concat(" • ", mountPointStr.getCountry()) : "";
                     // firstFormat is an Object, so its toString() text starts the title. If it is
                     // null, the title starts with "null".
                     String title = firstFormat + concat;

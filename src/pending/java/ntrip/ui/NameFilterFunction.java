@@ -56,7 +56,7 @@ public final class NameFilterFunction implements kotlin.jvm.functions.Function1 
                 boolean z = false;
                 // True only when qn0.o_2.Z0 holds for str and the current caster requires
                 // authorization. A null sourceParams always yields false.
-                if (qn0.o_2.Z0(str)) {
+                if (kotlin.text.StringsKt.isBlank(str)) {
                     CasterEntity casterEntity = this.owner.sourceParams;
                     if (casterEntity != null && casterEntity.authorizationRequired) {
                         z = true;
@@ -68,7 +68,7 @@ public final class NameFilterFunction implements kotlin.jvm.functions.Function1 
                 String str = (String) value;
                 str.getClass();
                 boolean z = false;
-                if (qn0.o_2.Z0(str)) {
+                if (kotlin.text.StringsKt.isBlank(str)) {
                     CasterEntity casterEntity = this.owner.sourceParams;
                     if (casterEntity != null && casterEntity.authorizationRequired) {
                         z = true;

@@ -79,7 +79,7 @@ public final class ParametersContent implements kotlin.jvm.functions.Function3 {
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         // This slot only wraps ComposeLambda with index 27 around the fragment.
                         ComponentsKt.showContent(
-                                q3.e_2.e(-1935309029, new ComposeLambda(ntripEditParamsFragment, 27), composerImpl), null,
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1935309029, true, new ComposeLambda(ntripEditParamsFragment, 27), composerImpl, 54), null,
                                 null, null, false, null, composerImpl, 6, 62);
                     } else {
                         composerImpl.skipToGroupEnd();

@@ -20,7 +20,7 @@ public final class MissingFieldsException extends SerializationFailure {
      * an empty list, gives the plural message listing the whole list.
      */
     public MissingFieldsException(String str, ArrayList arrayList) {
-        super(arrayList.size() == 1 ? PointerUtils.concat(new StringBuilder("Field '"), (String) arrayList.get(0), "' is required for type with serial name '", str, "', but it was missing") : "Fields " + arrayList + " are required for type with serial name '" + str + "', but they were missing", null);
+        super(arrayList.size() == 1 ? PointerUtils.appendStringsAndBuild(new StringBuilder("Field '"), (String) arrayList.get(0), "' is required for type with serial name '", str, "', but it was missing") : "Fields " + arrayList + " are required for type with serial name '" + str + "', but they were missing", null);
         this.missingFields = arrayList;
     }
 }

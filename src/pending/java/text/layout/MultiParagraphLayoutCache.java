@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyleKt;
 import app.units2.ConstraintsFactory;
 import app.units2.ConstraintsUtils;
 import app.units2.Density;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import app.units2.SpecializedSize;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.Objects;
 public final class MultiParagraphLayoutCache {
    public long densityKey;
    public FontResolver fontResolver;
-   public DrawScope layoutDirection;
+   public LayoutDirection layoutDirection;
    public int maxLines;
    public int minLines;
    public int overflow;
@@ -73,7 +73,7 @@ public final class MultiParagraphLayoutCache {
     * Returns the rounded paragraph height for the given max width, never below the constraints'
     * min height. Only the result for the last width is memoized.
     */
-   public final int computeIntrinsicWidth(int width, DrawScope layoutDirection) {
+   public final int computeIntrinsicWidth(int width, LayoutDirection layoutDirection) {
       int prevWidth = this.cachedWidth;
       int prevResult = this.cachedLineWidth;
       if (width != prevWidth || prevWidth == -1) {
@@ -96,7 +96,7 @@ public final class MultiParagraphLayoutCache {
       return prevResult;
    }
 
-   public final MeasuredParagraph createLayoutInput(long constraints, DrawScope layoutDirection) {
+   public final MeasuredParagraph createLayoutInput(long constraints, LayoutDirection layoutDirection) {
       ParagraphMetrics paragraphIntrinsics = this.resolveParagraphIntrinsics(layoutDirection);
       long finalConstraints = NotificationTemplates.finalConstraints(paragraphIntrinsics.getMaxWidth(), this.overflow, constraints, this.softWrap);
       boolean softWrap = this.softWrap;
@@ -113,7 +113,7 @@ public final class MultiParagraphLayoutCache {
       return new MeasuredParagraph(paragraphIntrinsics, finalConstraints, lineCount, overflow);
    }
 
-   public final boolean updateLayout(long constraints, DrawScope layoutDirection) {
+   public final boolean updateLayout(long constraints, LayoutDirection layoutDirection) {
       this.history = this.history << 2 | 3L;
       long constrained = constraints;
       if (this.minLines > 1) {
@@ -242,7 +242,7 @@ public final class MultiParagraphLayoutCache {
       }
    }
 
-   public final ParagraphMetrics resolveParagraphIntrinsics(DrawScope layoutDirection) {
+   public final ParagraphMetrics resolveParagraphIntrinsics(LayoutDirection layoutDirection) {
       ParagraphMetrics paragraphIntrinsics = this.paragraphIntrinsics;
       // Rebuilt when missing, stale or the direction has changed. A density must already be set,
       // or this throws.
@@ -280,7 +280,7 @@ public final class MultiParagraphLayoutCache {
       }
    }
 
-   public final StoreViewModel createLayoutResult(DrawScope layoutDirection, long constraints, MeasuredParagraph paragraph) {
+   public final StoreViewModel createLayoutResult(LayoutDirection layoutDirection, long constraints, MeasuredParagraph paragraph) {
       // Width is capped at the intrinsic max width, so short text is not reported wider than it
       // needs.
       float width = Math.min(paragraph.intrinsics.getMaxWidth(), paragraph.width);
@@ -298,7 +298,7 @@ public final class MultiParagraphLayoutCache {
     * Refreshes or reuses the cached line resolver, then lets it adjust the constraints for
     * minLines. It is called only when minLines is above 1.
     */
-   public final long applyMaxLines(long constraints, DrawScope layoutDirection) {
+   public final long applyMaxLines(long constraints, LayoutDirection layoutDirection) {
       LinesResolver prevResolver = this.resolver;
       ImageRequestKey currentStyle = this.style;
       Density density = this.density;

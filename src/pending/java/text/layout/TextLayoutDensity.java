@@ -4,7 +4,7 @@ import app.rating.ImageRequestKey;
 import app.rating.MeasuredParagraph;
 import app.rating.StoreViewModel;
 import app.units2.Density;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import app.units2.SpecializedSize;
 
 /**
@@ -74,15 +74,15 @@ public final class TextLayoutDensity implements Density {
       }
 
       if (cache.minLines > 1) {
-         DrawScope direction = cache.layoutDirection;
+         LayoutDirection direction = cache.layoutDirection;
          direction.getClass();
          constraints = cache.applyMaxLines(constraints, direction);
       }
 
-      DrawScope layoutDirection = cache.layoutDirection;
+      LayoutDirection layoutDirection = cache.layoutDirection;
       layoutDirection.getClass();
       MeasuredParagraph input = cache.createLayoutInput(constraints, layoutDirection);
-      DrawScope resultDirection = cache.layoutDirection;
+      LayoutDirection resultDirection = cache.layoutDirection;
       resultDirection.getClass();
       StoreViewModel result = cache.createLayoutResult(resultDirection, constraints, input);
       this.lastTextLayout = result;

@@ -3,7 +3,7 @@ package text.span;
 import java.util.concurrent.CancellationException;
 
 import app.persistent3.ComposableLambdaFactory;
-import stack.EmptyTraces;
+
 
 /**
  * Cancellation exception whose stack trace is replaced by a preset array chosen by kind.
@@ -26,7 +26,7 @@ public abstract class TracedCancellationException extends CancellationException 
                 this.setStackTrace(ComposableLambdaFactory.EMPTY_TRACE);
                 return this;
             default:
-                this.setStackTrace(EmptyTraces.ELEMENTS);
+                this.setStackTrace(ComposableLambdaFactory.EMPTY_TRACE);
                 return this;
         }
     }

@@ -33,9 +33,9 @@ public final class ContextMenuColors {
                 ContextMenuColors contextMenuColors = (ContextMenuColors) other;
                 long otherBackground = contextMenuColors.backgroundColor;
                 int colorSpace = t_2.l;
-                // All five colors must match, each compared through ek0.t_2.a rather than ==.
-                if (ek0.t_2.a(this.backgroundColor, otherBackground) && ek0.t_2.a(this.textColor, contextMenuColors.textColor) && ek0.t_2.a(this.iconColor, contextMenuColors.iconColor) && ek0.t_2.a(this.disabledTextColor, contextMenuColors.disabledTextColor)
-                        && ek0.t_2.a(this.disabledIconColor, contextMenuColors.disabledIconColor)) {
+                // All five colors must match, compared as packed colour values (Compose Color equality, i.e. ==).
+                if ((this.backgroundColor == otherBackground) && (this.textColor == contextMenuColors.textColor) && (this.iconColor == contextMenuColors.iconColor) && (this.disabledTextColor == contextMenuColors.disabledTextColor)
+                        && (this.disabledIconColor == contextMenuColors.disabledIconColor)) {
                     return true;
                 }
             }

@@ -86,10 +86,10 @@ public abstract class MenuComposables {
             // This moves content's slot to 0x30 for the child call. For example, 256 << 3 = 0x800,
             // then >> 6 & 0x70 = 32, and | 6 gives 38.
             int shiftedFlags = dirty << 3 & 0x1c00;
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier nodeModifier = w3.a_2.c(composerImpl, containerModifier);
+            Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, containerModifier);
             composerImpl.startReusableNode();
             // create the layout node on first composition, reuse it afterwards
             if (composerImpl.getInserting()) {
@@ -97,11 +97,11 @@ public abstract class MenuComposables {
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, columnPolicy, v4.e_2.e);
-            ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-            ComposerUtils.set(composerImpl, keyHash, v4.e_2.f);
+            ComposerUtils.set(composerImpl, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, nodeModifier, v4.e_2.c);
+            ComposerUtils.set(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             Integer contentFlags = shiftedFlags >> 6 & 0x70 | 6;
             content.i(ColumnScopeInstance.INSTANCE, composerImpl, contentFlags);
             composerImpl.endNode();
@@ -135,14 +135,14 @@ public abstract class MenuComposables {
         // here plus the original defaults mask.
         if (ComposerUtils.shouldExecute(composerImpl, allDirty & 1, (allDirty & 0x93) != 146)) {
             if (modifierDefault != 0) {
-                modifier = w3.l_2.b;
+                modifier = androidx.compose.ui.Modifier.Companion;
             }
             if (colorsDefault != 0) {
                 colors = defaultColors;
             }
             // Slots are remapped to MenuContainer's order. Modifier 0x6 moves to 0x30 (4 becomes
             // 32), and colors 0x30 moves to 0x6 (32 becomes 4). Content is fixed at 0x180.
-            MenuContainer(colors, modifier, q3.e_2.e(-250345048, new ItemContentLambda(11, content, colors), composerImpl), composerImpl, allDirty << 3 & 0x70 | (allDirty >> 3 & 0xe | 0x180));
+            MenuContainer(colors, modifier, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-250345048, true, new ItemContentLambda(11, content, colors), composerImpl, 54), composerImpl, allDirty << 3 & 0x70 | (allDirty >> 3 & 0xe | 0x180));
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -201,7 +201,7 @@ public abstract class MenuComposables {
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(arrangement, alignment, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier nodeModifier = w3.a_2.c(composerImpl, rowModifier);
+            Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
             un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
@@ -210,15 +210,15 @@ public abstract class MenuComposables {
             } else {
                 composerImpl.useNode();
             }
-            tt.b_2 setMeasurePolicy = v4.e_2.e;
+            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
-            tt.b_2 setLocals = v4.e_2.d;
+            tt.b_2 setLocals = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, locals, setLocals);
             Integer hash = keyHash;
-            tt.b_2 setKeyHash = v4.e_2.f;
+            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, hash, setKeyHash);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = v4.e_2.c;
+            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, nodeModifier, setModifier);
             // The two branches use different group keys, so gaining or losing an icon does not
             // reuse the other branch's content.
@@ -228,11 +228,11 @@ public abstract class MenuComposables {
             } else {
                 composerImpl.startReplaceGroup(-1597947093);
                 float iconPadding = MenuDefaults.paddingTop;
-                Modifier iconModifier = SizeModifiers.sizeIn(w3.l_2.b, iconPadding, 0.0F, iconPadding, iconPadding, 2);
+                Modifier iconModifier = SizeModifiers.sizeIn(androidx.compose.ui.Modifier.Companion, iconPadding, 0.0F, iconPadding, iconPadding, 2);
                 w0_2 boxPolicy = n_2.c(w3.b_2.a, false);
                 int iconKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 iconLocals = composerImpl.getCurrentCompositionLocalMap();
-                Modifier iconNodeModifier = w3.a_2.c(composerImpl, iconModifier);
+                Modifier iconNodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, iconModifier);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
                     composerImpl.createNode(nodeFactory);

@@ -10,7 +10,7 @@ import w3.h_2;
  * Constants read by every menu row and container, so changing one changes all menus.
  */
 public abstract class MenuDefaults {
-    public static final h_2 textStyle = w3.b_2.F0;
+    public static final h_2 textStyle = androidx.compose.ui.Alignment.Companion.getCenterVertically();
     public static final int iconSize;
     /**
      * paddingEnd is also used by MenuContainer, and paddingTop pads the icon box in MenuRow, so

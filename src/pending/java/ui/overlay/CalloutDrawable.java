@@ -10,7 +10,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
 
 import app.context.ResourceUtils;
-import app.errors.WhenErrors;
+import app.layout.compose.ErrorReporter;
 
 import weltatra.android.locus.R;
 
@@ -27,7 +27,7 @@ public final class CalloutDrawable extends LayerDrawable {
     public float radiusBottomLeft;
     public Paint.Align align;
     public float arrowOffset;
-    public ShadowConfig shadow;
+    public ShadowType shadow;
     public final int arrowSize = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2;
     public int fillColor = ResourceUtils.getThemeColor(R.attr.colorButtonsBar);
     public final PointF arrowBase = new PointF();
@@ -84,7 +84,7 @@ public final class CalloutDrawable extends LayerDrawable {
                         anchorX = w;
                         break;
                     default:
-                        WhenErrors.noBranchMatched();
+                        ErrorReporter.noBranchMatched();
                         return;
                 }
                 int size = this.arrowSize;

@@ -32,7 +32,7 @@ public class PathItem {
         // This throws if entryHistory is null. Only the size is printed, e.g. "PathItem [id: a,
         // title: b, entryHistory (size): 2, isRoot: false]".
         int size = this.entryHistory.size();
-        StringBuilder sb = CameraUtils.newBuilderOfFive(
+        StringBuilder sb = CameraUtils.builderOfFive(
                 "PathItem [id: ",
                 itemId,
                 ", title: ",

@@ -1,7 +1,7 @@
 package ui.units
 
 import android.text.SpannableStringBuilder
-import app.camera8.LocusUtilKt.removeRedundantZeros2
+import app.camera8.removeRedundantZeros2
 import app.context.FormatUtils
 import app.styles.ColorFormat
 import androidx.compose.ui.text.font.FontWeight as ColorRes

@@ -13,7 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import base.ActionPanel
-import base.BaseActivity
+import app.activity2.BaseActivity
 import base.PanelAction
 import bluetooth.BondedDeviceDialog
 import bluetoothle.Bt4DeviceDialog
@@ -204,7 +204,7 @@ class LambdaDispatcher(
                     val dialog = GetStringDialog()
                     val bundle = Bundle()
                     bundle.putString("request_key", "getStringDialogResult")
-                    AppHelpers.putParams(bundle, "params", params)
+                    app.locus.util2.LocusUtils.putToBundle(bundle, "params", params)
                     dialog.N0(bundle)
                     on0.f_2.k0(dialog, b)
                 }

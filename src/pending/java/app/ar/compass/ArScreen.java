@@ -70,7 +70,7 @@ public abstract class ArScreen {
         if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 19) != 18)) {
             View view = (View) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalView());
             List items = PreviewSizes.previewSizes;
-            boolean isPremium = ItemRegistry.getBasicItem().getData2();
+            boolean isPremium = ItemRegistry.getBasicItem().isUnlocked();
             CallbackMutableState hudState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugHud, composerImpl, 8);
             CallbackMutableState cardinalState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugCardinal, composerImpl, 8);
             CallbackMutableState mutableStateRememberPrefFloatState = AppHelpers.rememberPrefFloatState(ArDebugSettings.debugFovOverride, composerImpl);
@@ -127,7 +127,7 @@ public abstract class ArScreen {
             ComposerUtils.launchedEffect(lifecycleOwner, sensorType, sizeValue, (Function2) localDw4, composerImpl);
             // The camera permission must be granted before the AR content is shown.
             PermissionRequester.requestPermissions(new Permission[]{Permission.CAMERA}, permissionsHelper,
-                    q3.e_2.e(902115771, new ArScreenContent(1, cameraState, viewModel, settings, view, permissionsHelper, size), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(902115771, true, new ArScreenContent(1, cameraState, viewModel, settings, view, permissionsHelper, size), composerImpl, 54),
                     composerImpl, i2 & 112 | 384, 0);
         } else {
             composerImpl.skipToGroupEnd();

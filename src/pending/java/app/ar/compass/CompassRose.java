@@ -32,7 +32,7 @@ public abstract class CompassRose {
             androidx.compose.runtime.ProvidableCompositionLocal compositionLocal = ThemeSelector.primaryStyle;
             long j = ((ColorScheme) composerImpl.consume(compositionLocal)).viewAboveMedia;
             long j2 = ((ColorScheme) composerImpl.consume(compositionLocal)).onViewAboveMedia;
-            androidx.compose.ui.Modifier canvasModifier = d2.h2_2.d(d2.h2_2.c(modifier, 1.0f), 48.0f + extraHeight);
+            androidx.compose.ui.Modifier canvasModifier = d2.h2_2.d(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifier, 1.0f), 48.0f + extraHeight);
             // the drawer is remembered and only recreated when colors, heading or measurer change
             boolean invalid = composerImpl.changed(j) | ((dirty & 14) == 4) | composerImpl.changed(j2) | composerImpl.changed(textMeasurer);
             Object drawer = composerImpl.rememberedValue();

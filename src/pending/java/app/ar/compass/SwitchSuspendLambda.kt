@@ -29,7 +29,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.AppSettings
-import com.google.android.gms.internal.ads.mi0_2
 import connection.ConnectionMode
 import connectlog.ConnectTrace
 import drawing.TrackPainter
@@ -66,7 +65,7 @@ import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import app.logging.LogCategories
 import app.map.action.MapContent
-import mapui.MapAction
+import app.map.camera.CenteringMode as MapAction
 import mapui.PanelMode
 import media.MediaFolders
 import weltatra.android.locus.R
@@ -658,7 +657,7 @@ class SwitchSuspendLambda(
             12 -> {
                 val systemPadding = third as SystemPadding
                 result.throwOnFailure()
-                val paddingFlow = (receiver as MainActivityMap).mapViewModel().contentPadding
+                val paddingFlow = (receiver as MainActivityMap).getViewModel().padding
                 val bounds = first as Bounds
                 // wide layout keeps the side inset, otherwise the bottom one
                 val padding = if (bounds.maxWidth() > bounds.maxHeight()) {
@@ -733,7 +732,7 @@ class SwitchSuspendLambda(
                         // still runs.
                         val controller = controllerProvider.invoke() as TrackViewController?
                         controller?.selectPoint(true, valid.index, SelectionOrigin.UNDEFINED)
-                        mi0_2.p(host.map, chartTrack.A(valid.index), MapAction.NO_ACTION, 4)
+                        host.map.moveTo(chartTrack.A(valid.index), MapAction.NO_ACTION)
                     }
                 }
                 return Unit

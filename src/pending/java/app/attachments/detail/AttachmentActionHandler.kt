@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composer
 import runtime.ComposerUtils
 import androidx.compose.runtime.MutableState
 import pointer.PointerInputFactory
-import w3.AlignmentConstants
+import androidx.compose.ui.Alignment
 import w3.ComposeFactory
 import androidx.compose.ui.Modifier
 
@@ -50,7 +50,7 @@ class AttachmentActionHandler(
                 // The low two bits of changed decide whether the body runs or the whole group is
                 // skipped.
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
-                    val measurePolicy = MeasurePolicies.forAlignment(AlignmentConstants.DEFAULT, false)
+                    val measurePolicy = MeasurePolicies.forAlignment(Alignment.TopStart, false)
                     val compositeKeyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val modifier = ComposedModifierKt.materialize(composer, Modifier.Companion)

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.setFragmentResult
-import app.ads.appendStyled
+import app.ads.appendStyledText as appendStyled
 import app.bottomsheet.BaseBottomSheetFragment
 import app.context.ResourceUtils
 import app.files2.FileUtils

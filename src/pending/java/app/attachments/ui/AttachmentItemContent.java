@@ -112,8 +112,8 @@ public final class AttachmentItemContent implements Function4 {
             MeasurePolicy boxPolicy = BoxPolicies.boxMeasurePolicy(alignment, false);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 compositionLocals = composerImpl.getCurrentCompositionLocalMap();
-            w3.l_2 companion = w3.l_2.b;
-            androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, companion);
+            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, companion);
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
             NodeFactory creator = BackupScheduler.NODE_CONSTRUCTOR;
@@ -196,7 +196,7 @@ public final class AttachmentItemContent implements Function4 {
                 MeasurePolicy boxPolicy2 = BoxPolicies.boxMeasurePolicy(alignment, false);
                 int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier modifier2 = w3.a_2.c(composerImpl, spacing2);
+                androidx.compose.ui.Modifier modifier2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, spacing2);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
                     composerImpl.createNode(creator);

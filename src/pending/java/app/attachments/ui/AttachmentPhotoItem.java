@@ -71,7 +71,7 @@ public final class AttachmentPhotoItem implements Function2 {
         if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRender)) {
             Function0 onLongClick = null;
             RemoteUriImage image = new RemoteUriImage(this.attachment.getBestUrlPreview(), null, 4);
-            androidx.compose.ui.Modifier sized = SizeModifiers.sizeIn(w3.l_2.b, this.itemWidth, this.itemHeight);
+            androidx.compose.ui.Modifier sized = SizeModifiers.sizeIn(androidx.compose.ui.Modifier.Companion, this.itemWidth, this.itemHeight);
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             Function1 onPreview = this.onPreview;
             // The long-click action exists only when a preview handler is set

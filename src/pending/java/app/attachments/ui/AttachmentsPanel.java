@@ -55,7 +55,7 @@ public final class AttachmentsPanel {
             dirty |= composerImpl.changedInstance(onLongClick) ? 256 : 128;
         }
         // defaultFlags bits: 8 sets onClose to null, 0x10 sets onAction to null, 0x20 sets width
-        // to 144, 0x40 sets height to 96, and 0x80 sets modifier to w3.l_2.b.
+        // to 144, 0x40 sets height to 96, and 0x80 sets modifier to androidx.compose.ui.Modifier.Companion.
         int closeDefault = defaultFlags & 8;
         Function3 closeContent;
         if (closeDefault != 0) {
@@ -130,7 +130,7 @@ public final class AttachmentsPanel {
                     height = 96.0F;
                 }
                 if (modifierDefault != 0) {
-                    panelModifier = w3.l_2.b;
+                    panelModifier = androidx.compose.ui.Modifier.Companion;
                 }
             }
             composerImpl.endDefaults();
@@ -154,7 +154,7 @@ public final class AttachmentsPanel {
                         onAction2 = actionCheck, onClose2 = closeContent, onLongClick, onClick);
                 composerImpl.updateRememberedValue(listContent);
             }
-            CommonUtils.OutlinedField(panelModifier, null, null, cardBorder, null, null, false, null,
+            CommonUtils.LazyRow(panelModifier, null, null, cardBorder, null, null, false, null,
                     (Function1) listContent, composerImpl, dirty >> 21 & 0xe | 0x6000, 494);
         } else {
             composerImpl.skipToGroupEnd();

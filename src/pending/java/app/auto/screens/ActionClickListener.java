@@ -3,7 +3,7 @@ package app.auto.screens;
 import androidx.car.app.ScreenManager;
 import androidx.car.app.model.OnClickListener;
 
-import com.google.android.gms.internal.ads.mi0_2;
+import app.map.camera.MapCameraController;
 
 import app.auto.CarSession;
 import app.map.camera.CameraState;
@@ -51,18 +51,18 @@ public final class ActionClickListener implements OnClickListener {
                 // Zoom In
                 MapContent mapContent1 = screen.mapState.mapView;
 
-                mi0_2 animator1 = mapContent1.cameraController;
+                MapCameraController animator1 = mapContent1.cameraController;
                 // Both zoom cases clear b on the controller before calling a().
-                animator1.b = false;
-                animator1.a(2.0d, true, true);
+                animator1.busy = false;
+                animator1.animateZoomBy(2.0d);
                 return;
             case 3:
                 // Zoom out
                 MapContent mapContent2 = screen.mapState.mapView;
-                mi0_2 animator2 = mapContent2.cameraController;
-                animator2.b = false;
+                MapCameraController animator2 = mapContent2.cameraController;
+                animator2.busy = false;
                 // Zoom out passes 0.5 where zoom in passes 2.0.
-                animator2.a(0.5d, true, true);
+                animator2.animateZoomBy(0.5d);
                 return;
             default:
                 MapContent mapContent = screen.mapState.mapView;
@@ -70,7 +70,7 @@ public final class ActionClickListener implements OnClickListener {
                 CameraState cameraState = mapContent.cameraState;
                 // Location state inactive
                 if (!options.isActive()) {
-                    mi0_2.q(mapContent.cameraController);
+                    mapContent.cameraController.startCentering();
                     return;
                 }
 
@@ -80,7 +80,7 @@ public final class ActionClickListener implements OnClickListener {
                 // rotation switches to auto. When the center is not locked, rotation is disabled
                 // and the location state is turned off.
                 if (centerLocked) {
-                    if (mapContent.isRotationFixed()) {
+                    if (mapContent.isMapRotated()) {
                         cameraState.setRotateMode(disabledMode);
 
                     } else {

@@ -40,7 +40,7 @@ public abstract class MapControlScreen extends BaseMapScreen implements MapEvent
         int i = R.drawable.ic_my_location_off;
         if (mapContent.locationState.isEnabled()) {
             if (mapContent.isCenterLocked()) {
-                if (mapContent.isRotationEnabled()) {
+                if (mapContent.isMapRotated()) {
                     i = R.drawable.ic_rotate;
                 } else if (!mapContent.locationState.isFollowing()) {
                     i = R.drawable.ic_my_location_on;

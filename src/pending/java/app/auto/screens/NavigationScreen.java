@@ -35,7 +35,6 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.app.ApplicationMap;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.locus.settings.Prefs;
-import com.google.android.gms.internal.ads.mi0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -725,11 +724,8 @@ public final class NavigationScreen extends MapControlScreen {
             requestRefresh();
         }
         if (value != null) {
-            mi0_2.p(
-                    mapState.mapView.cameraController,
-                    value.G0,
-                    null,
-                    6
+            mapState.mapView.cameraController.moveTo(
+                    value.G0
             );
         }
     }

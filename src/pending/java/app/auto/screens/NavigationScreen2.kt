@@ -28,7 +28,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.mi0_2
 import geometry.GeometryConverter
 import geometry.GeometryUtils
 import guide.GuideManager
@@ -244,14 +243,14 @@ class NavigationScreen2(
         if (cameraState != null) {
             // restore previous camera position
             cameraState.copyTo(renderer.mapView.cameraState)
-            mi0_2.q(renderer.mapView.cameraController)
+            renderer.mapView.cameraController.startCentering()
         } else {
             // follow current position
             renderer.mapView.locationLayer.setEnabled(true)
             renderer.mapView.locationLayer.setFollowing(true)
             renderer.mapView.cameraState.setRotateMode(RotationMode.AUTO)
             renderer.mapView.cameraState.resetTilt(20f)
-            mi0_2.q(renderer.mapView.cameraController)
+            renderer.mapView.cameraController.startCentering()
         }
         // set automatic mode
         navMode = NavigationMode.FOLLOW_ME

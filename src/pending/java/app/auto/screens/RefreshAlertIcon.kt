@@ -5,7 +5,7 @@ import androidx.car.app.model.Alert
 import androidx.car.app.model.CarIcon
 import androidx.car.app.model.CarText
 import androidx.core.graphics.drawable.IconCompat
-import app.ads.appendImageWithDefaults
+import app.ads.appendImage
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.context.UnitsConfig
@@ -70,7 +70,7 @@ private fun refreshWarning(
         // to the warning.
         if (item.first.firstValue > 1.0) {
             text.append(" ( ")
-            text.appendImageWithDefaults(R.drawable.ic_distance)
+            text.appendImage(R.drawable.ic_distance)
             text.append(FormatUtils.lengthUnits(UnitsConfig.current(), item.first.firstValue))
             text.append(" )")
         }

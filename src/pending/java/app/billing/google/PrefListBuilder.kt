@@ -20,7 +20,7 @@ import app.preferences.setValueWithDefaults
 import app.prefs.AppPrefs
 import app.prefs.MapPrefHolder
 import app.remoteconfig.RemoteConfigKeys
-import ui.semantics.SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsKeys
 import app.store.items.ItemRegistry
 import androidx.compose.material3.SheetValue

@@ -1,6 +1,6 @@
 package app.bravalio.descriptor;
 
-import hash.HashUtils;
+import v1.HashUtils;
 
 /**
  * A function kind combined with its arity (parameter count).
@@ -41,6 +41,6 @@ public final class KindWithArity {
 
   @Override
   public String toString() {
-    return HashUtils.appendInt(new StringBuilder("KindWithArity(kind=").append(this.kind).append(", arity="), this.arity, ')');
+    return HashUtils.appendIntClose(new StringBuilder("KindWithArity(kind=").append(this.kind).append(", arity="), this.arity, ')');
   }
 }

@@ -24,7 +24,7 @@ import app.storeitems.TopBarMode;
 import app.ui4.DialogBuilder;
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import altitude.GnssSourceManager;
 
@@ -155,7 +155,7 @@ public final class LambdaDispatcher implements Function1 {
                 GetLocationValue getLocationValue = (GetLocationValue) arg;
                 // A null location is accepted and does nothing.
                 if (getLocationValue != null) {
-                    AppUtils.navigateToPoint(getLocationValue.point, null, false);
+                    AppUtilsKt.navigateToPoint(getLocationValue.point, null, false);
                 }
                 return unit;
             case 12:
@@ -163,7 +163,7 @@ public final class LambdaDispatcher implements Function1 {
                 trackItem.getClass();
                 // boundingBox is read only after initialize3, and the getClass check fails fast if
                 // it is still null.
-                trackItem.initialize3();
+                trackItem.initialize();
                 GeoRect geoRect = trackItem.boundingBox;
                 geoRect.getClass();
                 trackItem.expandBounds(geoRect);

@@ -252,9 +252,9 @@ class ComposeLambda(
                         colorA, colorB, colorC, accent, colorE, colorF,
                         colorG, colorH, colorI, secondAccent, colorK, colorL,
                     )
-                    val horizontal = w3.b_2.F0
+                    val horizontal = androidx.compose.ui.Alignment.CenterVertically
                     val arrangement = d2.d_2.d
-                    val fillModifier = SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0f)
+                    val fillModifier = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f)
                     val measurePolicy = b2_2.a(arrangement, horizontal, composerImpl, 54)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
@@ -325,7 +325,7 @@ class ComposeLambda(
                 if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val trackDisabled = RouteTrackUtils.hasAtLeastTwoItems(targetPoint.value as List<*>)
                     val background = x1.l_2.g(
-                        SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0f),
+                        SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f),
                         (composerImpl.consume(ThemeLocals.LocalAppColors) as AppColors).backgroundColor,
                         ColorFormat.RECTANGLE,
                     )
@@ -375,12 +375,12 @@ class ComposeLambda(
                     val collapseBottomSheetRequest = rememberedState as MutableState<*>
                     val requested = collapseBottomSheetRequest.value as Boolean
                     val scrimColor = d4.ColorFormat.withAlpha(0.6f, d4.ColorFormat.BLACK)
-                    val modifierCompanion = w3.l_2.b
+                    val modifierCompanion = androidx.compose.ui.Modifier
                     val insetsCache = u2_2.w
                     val insets = d2.d_2.p(composerImpl).l
                     // The sheet insets use the sides value 10, unless factory.alignment is
-                    // w3.b_2.H0, in which case fallbackInsetSides (5) is used.
-                    val insetSides = if (factory.alignment != w3.b_2.H0) 10 else fallbackInsetSides
+                    // androidx.compose.ui.Alignment.Start, in which case fallbackInsetSides (5) is used.
+                    val insetSides = if (factory.alignment != androidx.compose.ui.Alignment.Start) 10 else fallbackInsetSides
                     val sheetModifier = d2.d_2.n(modifierCompanion, m1_2(insets, insetSides))
                     b6_2.d(
                         q3.e_2.e(
@@ -478,7 +478,7 @@ class ComposeLambda(
                         backAction as Function0<*>, composerImpl, 0, 62,
                     )
                     val alignment = w3.b_2.e
-                    val modifierCompanion = w3.l_2.b
+                    val modifierCompanion = androidx.compose.ui.Modifier
                     val weightedModifier = d2.d_2.D(k1_2(1.0f, true), 20.0f, 0.0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
@@ -538,7 +538,7 @@ class ComposeLambda(
                 Unit
             }
             6 -> {
-                val modifierCompanion = w3.l_2.b
+                val modifierCompanion = androidx.compose.ui.Modifier
                 val dismissContact = p1 as State<*>
                 val viewModel = p2 as SearchCachesFullFragment
                 val onVisibilityChanged = p3 as ScrollState
@@ -805,7 +805,7 @@ class ComposeLambda(
                 Unit
             }
             14 -> {
-                var modifier: androidx.compose.ui.Modifier = w3.l_2.b
+                var modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier
                 val onItemClick = p1 as Function0<*>?
                 val onClick = p2 as Function2<*, *, *>
                 val onDismiss = p3 as AnnotatedText

@@ -73,7 +73,7 @@ public final class TrackDetailContent implements kotlin.jvm.functions.Function3 
          // Arguments are positional. this.loadState fills TrackMapContent's mapState slot,
          // this.mapState fills its selectedState slot, and onBackClick becomes its onMapClick. Key
          // 949763810 must stay fixed for this call site.
-         androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(949763810, new TrackMapContent(this.trackState, this.loadState, this.mapState, this.labelPref, this.showLabelsPref, this.showElevationPref, this.showSpeedPref, this.showTimesPref, this.onBackClick, this.wayPointsState, this.statsState, this.altitudeState, this.speedState, this.timeState), composerImpl);
+         androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(949763810, true, new TrackMapContent(this.trackState, this.loadState, this.mapState, this.labelPref, this.showLabelsPref, this.showElevationPref, this.showSpeedPref, this.showTimesPref, this.onBackClick, this.wayPointsState, this.statsState, this.altitudeState, this.speedState, this.timeState), composerImpl, 54);
          RichTextComponents.showRangeSlider(FullScreenMode.FULLSCREEN, this.title, backIcon, this.onBackClick, content, 0L, 0L, null, composerImpl, 24640, 224);
       } else {
          composerImpl.skipToGroupEnd();

@@ -75,7 +75,7 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
                   toast.text = text;
                   toast.show(0L);
                } else {
-                  TrackUtils.getMapTrackItem$default(track, false, false, 14);
+                  TrackUtils.getMapTrackItem(track, false, false, 14);
                   OverlayGroup overlay = new OverlayGroup();
                   int size = intervals.size();
                   // one coloured track layer per interval

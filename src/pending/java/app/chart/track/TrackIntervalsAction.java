@@ -20,7 +20,7 @@ public final class TrackIntervalsAction implements kotlin.jvm.functions.Function
       // The purchase flow is dispatched only when a purchase is required and its item is not
       // hidden. A hidden item lets the interval apply directly.
       if (this.requiresPurchase && !this.purchase.isHidden()) {
-         AbstractPurchaseItem.dispatchAction$default(this.purchase, "track_fragment_intervals");
+         AbstractPurchaseItem.dispatchAction(this.purchase, "track_fragment_intervals");
       } else {
          this.fragment.setInterval(this.interval);
       }

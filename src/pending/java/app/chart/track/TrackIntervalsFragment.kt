@@ -12,7 +12,7 @@ import app.action.ActionDispatcher
 import app.action.LambdaDispatcher
 import app.ads.AppHelpers
 import app.ads.ScrollState
-import app.camera8.setFragmentResultListener
+import androidx.fragment.app.setFragmentResultListener
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.core.AppSettings

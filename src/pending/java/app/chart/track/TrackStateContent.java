@@ -77,7 +77,7 @@ public final class TrackStateContent implements kotlin.jvm.functions.Function5 {
       ComposerImpl composerImpl = (ComposerImpl)composer;
       if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, shouldRun)) {
          FileItem trackItem = (FileItem)this.trackState.getValue();
-         w3.l_2 modifier = w3.l_2.b;
+         androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
          if (trackItem instanceof IdleState) {
             ComponentsKt.ContentScaffold(b0_2.p(composerImpl, -1601472412, R.drawable.ill_empty), new AnnotatedText(R.string.initializing, new AnnotatedText[0], 0L, 252), null, null, null, d2.d_2.A(modifier, padding), null, composerImpl, 64, 92);
             composerImpl.endReplaceGroup();

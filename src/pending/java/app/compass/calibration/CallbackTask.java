@@ -106,10 +106,10 @@ public final class CallbackTask extends TimerTask {
                 MapContent mc = MapItem.mapView;
                 // The item is removed only while it is still the one registered under this key. A
                 // newer multi-touch item stored under the same key is left in place.
-                Object multiTouchItem = mc != null ? mc.getItemManager().findByKey("MAP_ITEM_MULTITOUCH_MAP_ITEM") : null;
+                Object multiTouchItem = mc != null ? mc.getItemManager().getItem("MAP_ITEM_MULTITOUCH_MAP_ITEM") : null;
                 if (multiTouchItem == mapItem) {
                     MapItem.mapView.getClass();
-                    MapItem.mapView.getItemManager().remove(mapItem.itemName);
+                    MapItem.mapView.getItemManager().removeItemByName(mapItem.itemName);
                     MapItem.mapView.getClass();
                     MapItem.mapView.repaintView();
                 }

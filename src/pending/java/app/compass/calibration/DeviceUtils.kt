@@ -52,7 +52,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import authproviders.CustomAuth
 import authproviders.GoogleExternalAuth
-import base.BaseActivity
+import app.activity2.BaseActivity
 import binaryclass.BinaryClass
 import binaryclass.BinaryClassFinder
 import bleuuid.BleUuids
@@ -71,7 +71,7 @@ import com.dradenia.locus.settings.AppSettings
 import com.google.common.util.concurrent.ListenableFuture
 import common.Helpers
 import app.sensor.ConnectionType
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import app.context.Texts
 import customauth.CustomAuthHandlers
 import dbutils.DbUtils
@@ -260,7 +260,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
 
         @JvmStatic
         fun getSensorManager(): SensorManager {
-            val obj: Any = AppContext.get().getSystemService("sensor")
+            val obj: Any = AppContext.app.getSystemService("sensor")
             return obj as SensorManager
         }
 

@@ -21,9 +21,9 @@ import ea.DatabaseStatement
 import location.source.ListenerLocationSource
 import app.util10.ValueHolder
 import okhttp3.OkHttpClient
-import ui.semantics.SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsElement
-import ui.semantics.SemanticsKeys
+import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
 import ui.semantics.SemanticsUtils
 import app.util13.Owner
 import app.chart2.Enter
@@ -220,11 +220,11 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 null
             }
             17 -> {
-                (value as SemanticsBuilder).set(SemanticsKeys.dialog, Unit)
+                (value as SemanticsBuilder).set(SemanticsKeys.IsDialog, Unit)
                 Unit
             }
             18 -> {
-                (value as SemanticsBuilder).set(SemanticsKeys.popup, Unit)
+                (value as SemanticsBuilder).set(SemanticsKeys.IsPopup, Unit)
                 Unit
             }
             19 -> Unit

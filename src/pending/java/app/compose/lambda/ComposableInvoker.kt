@@ -435,7 +435,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         q3.e_2.e(-1457436141, StateLambda(2, errorState), composer),
                         null,
                         null,
-                        x1.l_2.g(w3.l_2.b, (composer.consume(AppThemeLocals.colors) as AppColors).background, ColorFormat.RECTANGLE),
+                        x1.l_2.g(androidx.compose.ui.Modifier, (composer.consume(AppThemeLocals.colors) as AppColors).background, ColorFormat.RECTANGLE),
                         q3.e_2.e(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
                         composer,
                         1573302,
@@ -541,8 +541,8 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    val modifier = w3.l_2.b
-                    val measurePolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
+                    val modifier = androidx.compose.ui.Modifier
+                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val compositeKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, modifier)

@@ -20,7 +20,7 @@ public abstract class ContentFactory {
         } else if (contentProvider2 == null) {
             return modifier2.then(new ToggleModifierElement(z, providerState, null, false, z2, options, callback));
         } else {
-            w3.l_2 companion = w3.l_2.b;
+            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             if (providerState != null) {
                 modifier2Companion = y0_2.a(companion, providerState, contentProvider2).f(new ToggleModifierElement(z, providerState, null, false, z2, options, callback));
             } else {
@@ -58,7 +58,7 @@ public abstract class ContentFactory {
         } else if (ref == null) {
             return new IndicatorModifierElement(triState, null, null, z, options, callback);
         } else {
-            return w3.a_2.a(w3.l_2.b, new ToggleContent(ref, triState, z, options, callback));
+            return w3.a_2.a(androidx.compose.ui.Modifier.Companion, new ToggleContent(ref, triState, z, options, callback));
         }
     }
 }

@@ -48,7 +48,7 @@ public final class ProviderContent implements kotlin.jvm.functions.Function3 {
             slot = HashUtils.createRemembered(composerImpl);
         }
         b2.k_2 providerState = (b2.k_2) slot;
-        androidx.compose.ui.Modifier then = y0_2.a(w3.l_2.b, providerState, provider);
+        androidx.compose.ui.Modifier then = y0_2.a(androidx.compose.ui.Modifier.Companion, providerState, provider);
         boolean z = showTitle;
         boolean z2 = showIcon;
         d5.k_2 options = style;

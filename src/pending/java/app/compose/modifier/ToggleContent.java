@@ -39,7 +39,7 @@ public final class ToggleContent implements kotlin.jvm.functions.Function3 {
             slot = HashUtils.createRemembered(composerImpl);
         }
         b2.k_2 providerState = (b2.k_2) slot;
-        androidx.compose.ui.Modifier modifier22 = y0_2.a(w3.l_2.b, providerState, this.provider);
+        androidx.compose.ui.Modifier modifier22 = y0_2.a(androidx.compose.ui.Modifier.Companion, providerState, this.provider);
         d5.k_2 options = this.style;
         kotlin.jvm.functions.Function0 action = this.callback;
         f5.a_2 state = this.triState;

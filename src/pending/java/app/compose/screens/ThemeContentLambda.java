@@ -23,6 +23,6 @@ public final class ThemeContentLambda implements Function2 {
         // The result is built from the primary colour of ThemeSelector.primaryStyle.
         ColorScheme colorScheme = (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle);
         long j = colorScheme.primary;
-        return x7.d_2.l(composerImpl, false, j);
+        return theme.ColorGroups.endGroupWithColor(composerImpl, false, j);
     }
 }

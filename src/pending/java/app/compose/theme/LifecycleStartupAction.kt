@@ -3,7 +3,7 @@ package app.compose.theme
 import analytics.Analytics
 import androidx.lifecycle.coroutineScope
 import appcore.AppContext
-import appcore.LaunchStats
+import app.context.AppPrefs2 as LaunchStats
 import appcore.ScreenLauncher
 import destinations.ScreenTarget
 import di.EntryPointAccessor
@@ -46,7 +46,7 @@ class LifecycleStartupAction(
                     // All three must hold: at least two recorded events, no earlier request, and
                     // enough launches.
                     if (events.count >= 2 && !(FeedbackRequest.requested.get() as Boolean)
-                        && (LaunchStats.launchCount().get() as Number).toInt() >= (FeedbackRequest.minLaunches.get() as Number).toInt()
+                        && (LaunchStats.getLaunchCount().get() as Number).toInt() >= (FeedbackRequest.minLaunches.get() as Number).toInt()
                     ) {
                         // The task runs in the lifecycle scope and is cancelled if the owner is
                         // destroyed. closeScreen below does not wait for it.

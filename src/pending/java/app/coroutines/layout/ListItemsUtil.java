@@ -48,20 +48,20 @@ public abstract class ListItemsUtil {
                 t4.w0_2 measurePolicy = (t4.w0_2) remembered;
                 int hash = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, w3.l_2.b);
+                androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
-                    composerImpl.createNode(v4.e0_2.o1);
+                    composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                 } else {
                     composerImpl.useNode();
                 }
                 // Policy, locals, hash and modifier are written into the node before its content
                 // is emitted.
-                ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-                ComposerUtils.set(composerImpl, hash, v4.e_2.f);
+                ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                ComposerUtils.set(composerImpl, hash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                 ComposerUtils.applyNodeAssertion(composerImpl);
-                ComposerUtils.set(composerImpl, modifier, v4.e_2.c);
+                ComposerUtils.set(composerImpl, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                 // The range's start and end index into text, so they must lie within its bounds.
                 content.invoke(text.subSequence(start, end).b, composerImpl, 0);
                 composerImpl.endNode();

@@ -108,7 +108,7 @@ public final class DispatchLambda implements Function2 {
                 TrackCenterMode trackCenterMode = (TrackCenterMode) this.third;
                 Modifier modifier4 = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
-                LocusUtilKt.GpsDistanceDisplay(geoPoint, trackStyle, trackCenterMode, modifier4, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                LocusUtilKt.DistanceToPoint(geoPoint, trackStyle, trackCenterMode, modifier4, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit2;
             case 4:
                 unit = Unit.INSTANCE;

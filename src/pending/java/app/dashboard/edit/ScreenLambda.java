@@ -339,7 +339,7 @@ public final class ScreenLambda implements Function2 {
                 Modifier modifier24 = (Modifier) third;
                 Composer composer12 = (Composer) p1;
                 ((Integer) p2).getClass();
-                UUID uuid = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 myLibraryActivity.IconWithText(resourceImage, resourceImage2, modifier24, composer12, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 12:
@@ -349,7 +349,7 @@ public final class ScreenLambda implements Function2 {
                 Function1 function19 = (Function1) third;
                 Composer composer13 = (Composer) p1;
                 ((Integer) p2).getClass();
-                UUID uuid2 = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid2 = MyLibraryActivity.folderUuid;
                 myLibraryActivity2.renderTrackCard(track, function18, function19, composer13, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 13:
@@ -359,7 +359,7 @@ public final class ScreenLambda implements Function2 {
                 Modifier modifier25 = (Modifier) third;
                 Composer composer14 = (Composer) p1;
                 ((Integer) p2).getClass();
-                UUID uuid3 = MyLibraryActivity.LIBRARY_UUID;
+                UUID uuid3 = MyLibraryActivity.folderUuid;
                 myLibraryActivity3.renderSelectMenu(folder, folderContent, modifier25, composer14, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 14:

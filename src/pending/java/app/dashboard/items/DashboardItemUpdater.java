@@ -20,7 +20,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.dispatch19.VerticalOffsetProvider;
 import app.dispatch19.WindowSizeHolder;
-import app.color.ColorFormat;
+import d4.ColorFormat;
 import app.context.ResourceUtils;
 import app.context.FormatUtils;
 import app.container.TrackViewState;
@@ -28,7 +28,7 @@ import app.dashboard5.DashboardBinder;
 import app.dashboard5.RefreshRegistry;
 import app.dashboard5.TrackInfo;
 import theme.ThemeSelector;
-import theme.ThemeColors;
+import theme.ColorScheme;
 import app.ui4.SystemBarsColors;
 import app.coroutine3.DarkModeUtils;
 import ui.units.UnitFormatter;
@@ -93,7 +93,7 @@ public final class DashboardItemUpdater implements Function2 {
                     composerImpl3.startReplaceGroup(1639114363);
                     // Taller than wide: the two middle colors come from the theme background, and
                     // the light flag is set only when not in dark mode.
-                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.fromArgb(((ThemeColors) composerImpl3.consume(ThemeSelector.primaryStyle)).background), d4.ColorFormat.fromArgb(((ThemeColors) composerImpl3.consume(ThemeSelector.primaryStyle)).background), !DarkModeUtils.isDark(composerImpl3), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.fromArgb(((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background), d4.ColorFormat.fromArgb(((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background), !DarkModeUtils.isDark(composerImpl3), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                     composerImpl3.endReplaceGroup();
                 }
                 composerImpl3.endReplaceGroup();

@@ -48,8 +48,8 @@ public final class StyleFunction implements kotlin.jvm.functions.Function2 {
                 int flag = changed & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, flag, force)) {
-                    w3.h_2 alignment = w3.b_2.F0;
-                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composerImpl, 48);
+                    w3.h_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignment, composerImpl, 48);
                     int hashCode = Long.valueOf(composerImpl.getCompoundKeyHash()).hashCode();
                     androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);

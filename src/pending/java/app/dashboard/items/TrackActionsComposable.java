@@ -61,23 +61,23 @@ public final class TrackActionsComposable implements kotlin.jvm.functions.Functi
             androidx.compose.runtime.State state = this.listState;
             boolean z2 = !(Boolean) state.getValue();
             ModifierLambda modifierLambda = new ModifierLambda(z2, ThemeColors, 1);
-            w3.l_2 modifier = w3.l_2.b;
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier modifier2 = d2.d_2.A(w3.a_2.a(modifier, modifierLambda), p1);
-            d2.w_2 ComposePersistentMap = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+            d2.w_2 ComposePersistentMap = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int hashCode = Long.hashCode(composer.getCompoundKeyHash());
             q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier c_a_modifier = w3.a_2.c(composer, modifier2);
+            androidx.compose.ui.Modifier c_a_modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier2);
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(v4.e0_2.o1);
+                composer.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            ComposerUtils.set(composer, ComposePersistentMap, v4.e_2.e);
-            ComposerUtils.set(composer, localMap, v4.e_2.d);
-            ComposerUtils.set(composer, hashCode, v4.e_2.f);
+            ComposerUtils.set(composer, ComposePersistentMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composer, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composer);
-            ComposerUtils.set(composer, c_a_modifier, v4.e_2.c);
+            ComposerUtils.set(composer, c_a_modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             boolean booleanValue = (Boolean) state.getValue();
             androidx.compose.runtime.State tracks = this.tracksState;
             // When listState is true, the entries go through m1 with ItemOrderComparator(0).
@@ -124,7 +124,7 @@ public final class TrackActionsComposable implements kotlin.jvm.functions.Functi
                         break;
                     case 2: {
                         composer.startReplaceGroup(-390905820);
-                        androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(817425376, new ContentLambda(this.readOnly, state, 8), composer);
+                        androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(817425376, true, new ContentLambda(this.readOnly, state, 8), composer, 54);
                         androidx.compose.runtime.MutableIntState listener = this.listener;
                         boolean changed = composer.changed(listener);
                         Object cached = composer.rememberedValue();
@@ -168,7 +168,7 @@ public final class TrackActionsComposable implements kotlin.jvm.functions.Functi
                         break;
                     default:
                         // Any ordinal above 7 ends in a thrown exception.
-                        throw j4.b0_2.c(composer, -390937412, false);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 composer.endReplaceGroup();
                 i4 = i5;

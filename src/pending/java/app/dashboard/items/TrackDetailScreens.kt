@@ -118,7 +118,7 @@ object TrackDetailScreens {
                 if (point != null) {
                     // track is already selected, just move the map to it
                     val mapActivity = (activity as AppActivity) as? MainActivityMap
-                    val selected = mapActivity?.getMapViewModel()?.selectedItem?.value as? Point
+                    val selected = mapActivity?.getViewModel()?.panelState?.value as? Point
                     // The map's selection is compared with the track by equality. On a match the
                     // map is only moved and nothing is reselected.
                     if (selected?.e("default") == track) {
@@ -133,7 +133,7 @@ object TrackDetailScreens {
             // Hiding the current fragment first leaves the map visible. Setting the selected item
             // is what selects the track, so the `!!` fails if the map view model has no selection
             // state.
-            activity.getMapViewModel().selectedItem!!.value = track
+            activity.getViewModel().panelState!!.value = track
             if (layer == LayerType.MAP) {
                 // The selection event is posted only for the MAP layer. Other layers only change
                 // the selection.

@@ -137,7 +137,7 @@ class TrackViewModel(
 
         // check if track is selected - update that case. If track is connected with existing map
         // item, then do not update state
-        val item = (activity as? MainActivityMap)?.viewModel?.selectedItem?.value as? Point
+        val item = (activity as? MainActivityMap)?.getViewModel()?.panelState?.value as? Point
         // When the map's selected point is tied to this track, the layer item stays visible.
         if (item == null || item.e("default") != track) {
             LocusUtils.getTracksLayer().findItem(track.id)?.apply {

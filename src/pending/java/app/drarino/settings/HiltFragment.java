@@ -13,7 +13,7 @@ import app.dialog.EventViewModel;
 public abstract class HiltFragment<VM extends EventViewModel>
         extends BaseViewModelFragment<VM>
         implements tj0.c_2 {
-    public volatile rj0.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -24,14 +24,14 @@ public abstract class HiltFragment<VM extends EventViewModel>
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new rj0.g_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.C();
+        return componentManager.generatedComponent();
     }
 
-    public rj0.k_2 componentContext;
+    public android.content.ContextWrapper componentContext;
     public boolean contextInjected = false;
 
     public final void ensureComponentContext() {
@@ -39,12 +39,12 @@ public abstract class HiltFragment<VM extends EventViewModel>
         // by super.a0() changes.
         if (this.componentContext == null) {
             this.componentContext =
-                    new rj0.k_2(
+                    dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                             super.a0(),
                             this);
 
             this.contextInjected =
-                    m30.c_2.D(super.a0());
+                    dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class HiltFragment<VM extends EventViewModel>
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -72,9 +72,9 @@ public abstract class HiltFragment<VM extends EventViewModel>
         c1 = true;
         // This check fails only when a wrapper already exists and the context it resolves to
         // differs from the activity now being attached.
-        tp0.b_2.e(
+        dagger.hilt.internal.Preconditions.checkState(
                 this.componentContext == null
-                        || rj0.g_2.c(this.componentContext) == activity,
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
 
@@ -108,7 +108,7 @@ public abstract class HiltFragment<VM extends EventViewModel>
         // context rather than the plain one.
         LayoutInflater inflater = super.w0(savedInstanceState);
         return inflater.cloneInContext(
-            new rj0.k_2(
+            dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
             inflater,
             this));
     }

@@ -43,7 +43,7 @@ public final class SettingsDismissAction implements kotlin.jvm.functions.Functio
                     drariNoSettingsFragment.createDefaults((ComposerImpl) ((Composer) obj2));
                     // The content slot is a kind 2 instance of this class, so the action items are
                     // built inside this screen.
-                    RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT, new AnnotatedText(R.string.drarino, new AnnotatedText[0], 0L, 252), null, null, q3.e_2.e(269061521, new SettingsDismissAction(drariNoSettingsFragment, 2), (ComposerImpl) ((Composer) obj2)), 0L, 0L, null, (Composer) obj2, 24640, 236);
+                    RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT, new AnnotatedText(R.string.drarino, new AnnotatedText[0], 0L, 252), null, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(269061521, true, new SettingsDismissAction(drariNoSettingsFragment, 2), (ComposerImpl) ((Composer) obj2), 54), 0L, 0L, null, (Composer) obj2, 24640, 236);
                     return unit2;
                 } else {
                     ((ComposerImpl) ((Composer) obj2)).skipToGroupEnd();

@@ -1,6 +1,6 @@
 package app.filebrowser.model;
 
-import app.color.ColorFormat;
+import d4.ColorFormat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import datastore.MessageFormatter;

@@ -10,7 +10,7 @@ import app.layout.compose.RowScope;
 import app.layout.compose.SizeModifiers;
 import app.measure.MeasurePolicy;
 import app.modifier.Alignment2;
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import app.modifier.ComposeFactory;
 import androidx.compose.ui.Modifier;
 import app.persistent3.ComposableLambdaFactory;
@@ -62,7 +62,7 @@ public final class AttributeListContent implements Function3 {
                             // type that gains or loses an attribute then gets a fresh group rather
                             // than the other branch's slots.
                             $composer.startReplaceGroup(-1403063108);
-                            Alignment2 alignment = AlignmentConstants.center;
+                            Alignment2 alignment = Alignment.Companion.getCenter();
                             Modifier modifierSized$iv = SizeModifiers.size(modifierCompanion, 40.0f);
                             MeasurePolicy measurePolicy = Box.boxMeasurePolicy(alignment, false);
                             // The compound key hash is a long here and is folded to an int with

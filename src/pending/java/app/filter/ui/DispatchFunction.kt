@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.work.impl.WorkDatabase
 import appinfo.AppInfo
 import background.BackgroundScope
-import base.BaseActivity
+import app.activity2.BaseActivity
 import app.dialog.DialogBuilder
 import browser.BrowserViewModel
 import bundles.BundleUtils
@@ -37,7 +37,7 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import concurrency.Session
 import convert.BoundsConversions
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import core.EmailSender
 import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
@@ -495,7 +495,7 @@ class DispatchFunction : () -> Any? {
 				// <version>".
 				val subject = StringBuilder(appName).append(" crash report ").append(referenceId).append(" \u2014 ")
 					.append(versionName).toString()
-				AppContext.getContext()
+				AppContext.context
 				val recipient = SupportChannel.CRASH_REPORTS.getAddress()
 				val userNote = screen.getViewModel().userNote.value as String?
 				val builder = StringBuilder("Crash report uploaded from ")
@@ -507,7 +507,7 @@ class DispatchFunction : () -> Any? {
 				builder.append(" (build ")
 				builder.append(AppInfo.getBuildNumber())
 				builder.append(")\nPackage: ")
-				builder.append(AppContext.getContext().packageName)
+				builder.append(AppContext.context.packageName)
 				builder.append("\nAndroid: ")
 				builder.append(Build.VERSION.SDK_INT)
 				builder.append(" (")

@@ -26,7 +26,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             case 1:
                 ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) this.lazyOwner.getValue();
                 // An owner without a default factory does not cause a null return. The branch
-                // falls back to b9.a_2.b instead.
+                // falls back to CreationExtras.Empty instead.
                 if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
                     factory = (HasDefaultViewModelProviderFactory) viewModelStoreOwner;
                 } else {
@@ -34,7 +34,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                 }
                 // factory is null exactly when the instanceof test above failed.
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 2:
@@ -47,7 +47,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 4:
@@ -60,7 +60,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 6:
@@ -73,7 +73,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 8:
@@ -86,7 +86,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 10:
@@ -99,7 +99,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 12:
@@ -112,7 +112,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 14:
@@ -125,7 +125,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 16:
@@ -138,7 +138,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 18:
@@ -151,7 +151,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 20:
@@ -164,7 +164,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 22:
@@ -177,7 +177,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 24:
@@ -190,7 +190,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 26:
@@ -203,13 +203,13 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
             case 28:
                 return ((ViewModelStoreOwner) this.lazyOwner.getValue()).getViewModelStore();
             // This handles 29 and every unlisted value, including negatives. Like the odd cases,
-            // it returns b9.a_2.b when the owner has no default factory.
+            // it returns CreationExtras.Empty when the owner has no default factory.
             default:
                 ViewModelStoreOwner viewModelStoreOwner15 = (ViewModelStoreOwner) this.lazyOwner.getValue();
                 if (viewModelStoreOwner15 instanceof HasDefaultViewModelProviderFactory) {
@@ -218,7 +218,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
                     factory = null;
                 }
                 if (factory == null) {
-                    return b9.a_2.b;
+                    return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
                 return factory.getDefaultViewModelCreationExtras();
         }

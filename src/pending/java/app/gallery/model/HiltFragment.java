@@ -13,7 +13,7 @@ import app.dialog.EventViewModel;
 import hilt.bridge.k_2;
 
 public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
-    public volatile rj0.g_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public boolean contextReady = false;
     public k_2 contextWrapper;
     public final Object componentLock = new Object();
@@ -29,11 +29,11 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new rj0.g_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.C();
+        return componentManager.generatedComponent();
     }
 
     public final void ensureComponentManager() {
@@ -43,7 +43,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
             contextWrapper =
                     new k_2(super.getContext(),
                             this);
-            contextReady = m30.c_2.D(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -70,9 +70,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         final k_2 contextWrapper = this.contextWrapper;
 
         // Check that if we have a ContextWrapper, it wraps the activity we are attached to.
-        boolean ok = (contextWrapper == null || rj0.g_2.c(contextWrapper) == activity);
+        boolean ok = (contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity);
         // Passes on a first attach, or on a repeat attach to the same activity.
-        tp0.b_2.e(ok, "onAttach called multiple times with different Context! "
+        dagger.hilt.internal.Preconditions.checkState(ok, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
 
         ensureComponentManager();

@@ -1,6 +1,7 @@
 package app.geo.intent;
 
 import app.map.action.MapContent;
+import app.map.action.QueueMode;
 import app.map.camera.CenteringMode;
 
 import animation.AnimationDuration;
@@ -52,7 +53,7 @@ public final class MapCenterAction implements Function0 {
                 moveToLocationAction.onFinished = new MapCenterAction(
                         this.mapController, this.centered, this.point);
 
-                MapContent.enqueueImmediately(this.mapController, moveToLocationAction);
+                this.mapController.enqueueAction(moveToLocationAction, QueueMode.FORCE_CLEAR_QUEUE);
                 break;
             default:
                 MapScreenView mapCenter = this.mapController.mapScreenView;

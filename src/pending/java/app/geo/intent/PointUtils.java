@@ -5,6 +5,16 @@ import android.os.Bundle;
 
 import androidx.lifecycle.SavedStateHandle;
 
+import app.locus.util2.LocusUtils;
+import app.mapitems.MapItemCache;
+import app.overlay.MapItem;
+import app.overlay.PointLayer;
+import app.values.Pair2;
+
+import geometry.LocationUtils;
+
+import locus.api.objects.extra.Location;
+
 import locus.api.objects.geoData.Point;
 
 /**
@@ -31,6 +41,32 @@ public final class PointUtils {
         return point != null && point.H0 != null;
     }
 
+    /**
+     * True when the point is a waypoint of a geocache: the object it holds under "default" is the
+     * parent point, and that one carries geocaching data.
+     */
+    public static boolean hasGeocachingParent(Point point) {
+        if (point == null) {
+            return false;
+        }
+        Object parent = point.e("default");
+        return parent instanceof Point && canShowGeocaching((Point) parent);
+    }
+
+    /**
+     * Gives a point made outside the database (a received or generated one) an id computed from
+     * its location and name, as a track gets one from its middle location
+     * (TrackUtils2.updateIdFromMiddle); the same place and name give the same id.
+     */
+    public static void assignHashId(Point point) {
+        point.a = LocationUtils.generateId(point.G0.Z, point.G0.E0, point.b);
+    }
+
+    /** True for an existing point with a valid location (see LocationUtils.isValid). */
+    public static boolean isValid(Point point) {
+        return point != null && LocationUtils.isValid(point.G0);
+    }
+
     /** Stores the point in the bundle under the key. */
     public static void putPointInBundle(Bundle bundle, String key, Point point) {
         bundle.putByteArray(key, point.getAsBytes());
@@ -55,5 +91,72 @@ public final class PointUtils {
     public static Point getPointFromSavedState(SavedStateHandle state, String key) {
         Object value = state == null ? null : state.get(key);
         return value instanceof byte[] ? fromBytes((byte[]) value) : null;
+    }
+
+    /**
+     * Name of the map item that holds single points put on the map outside any folder (points
+     * received from other apps, search results, shared or computed places); ActionRunnable puts
+     * the original position of a moved point there too.
+     */
+    public static final String TEMP_POINTS_ITEM = "TEMP_POINT_MAP_ITEM";
+
+    /**
+     * Gives the point the location.
+     *
+     * @param point        point to change
+     * @param loc          its new location
+     * @param ownCopy      true for a point that must not share the caller's object (a new, shared,
+     *                     received or computed point, a navigation point made from a track's
+     *                     location): the point takes a copy of the location, and a point without an
+     *                     id yet gets one from its location and name ({@link #assignHashId}), as the
+     *                     importer does, so it can be found on the map by that id; false: the
+     *                     location object itself becomes the point's location, so a later change of
+     *                     that object (an elevation a reader sets after this call) is the point's too
+     * @param overwriteEle true: the point takes the location's elevation as it is (none when the
+     *                     location has none); false: an elevation the point had is kept when the
+     *                     new location brings none
+     */
+    public static void applyLocation(Point point, Location loc, boolean ownCopy, boolean overwriteEle) {
+        if (point == null || loc == null) {
+            return;
+        }
+        Location previous = point.G0;
+        Location target = ownCopy ? new Location(loc) : loc;
+        if (!overwriteEle && previous != null && previous != loc
+                && previous.hasAltitude() && !target.hasAltitude()) {
+            target.setAltitude(previous.getAltitude());
+        }
+        point.G0 = target;
+        if (ownCopy && point.a < 0) {
+            assignHashId(point);
+        }
+    }
+
+    /**
+     * Shows the point on the map, or puts its new state there. A point already in a map layer (a
+     * folder's layer, an app's group, the single points) is replaced in that layer; any other
+     * point goes to the single points item ({@link #TEMP_POINTS_ITEM}), getting an id first when it
+     * has none. The map is redrawn.
+     *
+     * @param point   point to show
+     * @param refresh true when the point's data changed: a point of the single points item is put
+     *                there again through {@link MapItemCache#addPoint}, which also restarts
+     *                guidance to it when it is the current target
+     */
+    public static void updatePointInMap(Point point, boolean refresh) {
+        if (point == null) {
+            return;
+        }
+        if (point.a < 0) {
+            assignHashId(point);
+        }
+        Pair2<PointLayer, Point> entry = LocusUtils.getSettings().findEntry(point.a);
+        MapItem tempItem = MapItemCache.getItem(TEMP_POINTS_ITEM, false);
+        if (entry != null && !(refresh && entry.getFirst() == tempItem)) {
+            entry.getFirst().addPoint(point);
+        } else {
+            MapItemCache.addPoint(point, TEMP_POINTS_ITEM, refresh);
+        }
+        LocusUtils.getMapState().repaintView();
     }
 }

@@ -3,7 +3,7 @@ package app.geo.intent;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -517,7 +517,7 @@ public final class WaypointActions {
                             PointGuidance newWaypointGuidance = new PointGuidance(moveWp);
                             newWaypointGuidance.notified = wpGuidance.notified;
                             newWaypointGuidance.notifiedIndex = wpGuidance.notifiedIndex;
-                            AppUtils.navigateToWaypoint(newWaypointGuidance, null, true);
+                            AppUtilsKt.navigateToWaypoint(newWaypointGuidance, null, true);
                         }
                     }
                 }
@@ -596,7 +596,7 @@ public final class WaypointActions {
             dispatchLambda = null;
         }
         // Guidance and loaded waypoints are cleared before the points leave the layer and folder.
-        AppUtils.stopGuidanceForIds(list);
+        AppUtilsKt.stopGuidanceForIds(list);
         WaypointUtils.unloadAllWaypoints2(list, false);
         PointLayer folderLayer = layer == null ? ((AppBase) AppContextHolder.getApp()).getFolderState(folderId, false) : layer;
 

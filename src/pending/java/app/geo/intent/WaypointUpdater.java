@@ -24,7 +24,7 @@ import app.progress.ProgressDialogFragment;
 import app.runtime.AppBase;
 import kotlin.text.StringsKt;
 import app.ui.common.CommonUtils;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
 import com.dradenia.android.library.dbData.domain.model.Folder;
@@ -189,7 +189,7 @@ public final class WaypointUpdater {
             boolean inCache = WaypointActions.hasPoint(id);
             // Snapshot is taken before any delete or insert, so the guidance state survives a
             // re-insert.
-            GuidanceSnapshot geocachesToNavigate = AppUtils.getGuidanceForId(id);
+            GuidanceSnapshot geocachesToNavigate = AppUtilsKt.getGuidanceForId(id);
 
             long itemFolderId = pDb.getItemFolderId(id);
             String style;
@@ -259,10 +259,10 @@ public final class WaypointUpdater {
                 if (geocachesToNavigate != null && point1.getId() == geocachesToNavigate.pointId) {
                     // if point wanted to navigate, directly continue with navigation
                     PointGuidance guide = new PointGuidance(point1);
-                    guide.isNotified = geocachesToNavigate.isNotified;
-                    guide.notifyIndex = geocachesToNavigate.notifyIndex;
+                    guide.notified = geocachesToNavigate.notified;
+                    guide.notifiedIndex = geocachesToNavigate.notifiedIndex;
 
-                    AppUtils.navigateToWaypoint(guide, null, true);
+                    AppUtilsKt.navigateToWaypoint(guide, null, true);
                 }
             }
         } else {

@@ -51,7 +51,7 @@ import app.overlay.MapItem
 import app.locus.util2.LocusUtils
 import app.locus.background.PaidStorage
 import app.context.ResourceUtils
-import services.startGcOfflinizer
+import app.ads.startGcOfflinizer
 import app.file.StorageFile
 import app.toast.Toaster
 import app.filemanager.TransferMode

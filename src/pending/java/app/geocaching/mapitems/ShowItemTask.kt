@@ -1,6 +1,6 @@
 package app.geocaching.mapitems
 
-import app.core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.data.DataFiles
 import app.geocaching.mapitems.model.MapItemsSelection
 import app.map.draw.RenderUtils
@@ -24,7 +24,7 @@ class ShowItemTask(
         if (showPreview) {
             val bounds = RenderUtils.getBounds(DataFiles.getContent(File(item.file.getPath())))
             mi0_2.u(
-                AppCore.getInstance().mainMap,
+                AppCore.getMapContent(),
                 bounds,
                 10.0f,
                 4

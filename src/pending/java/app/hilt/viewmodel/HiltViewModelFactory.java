@@ -7,7 +7,7 @@ import androidx.lifecycle.g1_2;
 import androidx.lifecycle.i1_2;
 import androidx.lifecycle.x0_2;
 
-import app.ads.MapBuilder;
+import com.google.common.collect.ImmutableMap;
 import app.ads.SharedStateHolder;
 import app.checks.Checks;
 import app.closeables.CloseableBag;
@@ -69,7 +69,7 @@ public final class HiltViewModelFactory implements i1_2 {
         // view model providers keyed by view model class name
         Checks.checkNonNegative(50, "expectedSize");
         // 50 matches the 50 entries put below, so adding a provider means raising both numbers.
-        MapBuilder builder = new MapBuilder(50, 24);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(50);
         // Keys must equal Class.getName() of each ViewModel, because lookup uses
         // modelClass.getName(). Nested classes therefore use '$', as in "nt.t$a".
         builder.put("kt.j", entryPoint.viewModelProvider1);
@@ -125,7 +125,7 @@ public final class HiltViewModelFactory implements i1_2 {
 
         // Null when the class has no plain provider, which is expected for assisted classes.
         ValueSupplier supplier =
-            (ValueSupplier) builder.build(true).get(modelClass.getName());
+            (ValueSupplier) builder.buildOrThrow().get(modelClass.getName());
         MapFeatures key = DelegatingViewModelFactory.cache;
         // Creation callback from CreationExtras, read with the key shared with
         // DelegatingViewModelFactory; null if none was supplied.

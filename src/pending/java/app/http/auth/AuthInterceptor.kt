@@ -3,7 +3,7 @@ package app.http.auth
 import app.account2.UserManager2
 import app.tokens.getToken
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
-import com.dradenia.android.library.androidCore.utils.http.okhttp.addBearerAuth
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -35,16 +35,16 @@ class AuthInterceptor(
 
         // extract annotation and requirement
         val annotation = request
-            .tag<Invocation>()
+            .tag(Invocation::class.java)
             ?.method()
             ?.getAnnotation(RequiresMode::class.java)
         val user = UserManager2.findCurrentUser(true)
         // NONE never adds a token. OPTIONAL and a missing annotation add one only when logged in.
         // REQUIRED always needs one.
         val consider = when (annotation?.mode) {
-            AuthMode.NONE -> false
-            AuthMode.OPTIONAL -> user != null
-            AuthMode.REQUIRED -> true
+            Requirement.NO -> false
+            Requirement.OPTIONAL -> user != null
+            Requirement.REQUIRED -> true
             null -> user != null
         }
 
@@ -64,7 +64,7 @@ class AuthInterceptor(
             return chain.proceed(request)
         } else if (user == null) {
             // A REQUIRED call with no user gets a local 401 without reaching the network.
-            return ResponseUtils.errorResponse(401, "Unauthorized, not logged in", request)
+            return HttpUtils.errorResponse(401, "Unauthorized, not logged in", request)
         }
 
         // get / refresh token
@@ -76,7 +76,7 @@ class AuthInterceptor(
         // blank, a local 401 follows.
         if (!token.isNullOrBlank()) {
             val authedRequest = (request.newBuilder())
-                .addBearerAuth(token)
+                .also { ResponseUtils.addBearerAuth(it, token) }
                 .build()
 
             val response = chain.proceed(authedRequest)
@@ -92,7 +92,7 @@ class AuthInterceptor(
                     .let { builder ->
                         user.getToken(true)
                             ?.takeIf { !it.isBlank() }
-                            ?.let { (builder).addBearerAuth(it) }
+                            ?.let { ResponseUtils.addBearerAuth(builder, it) }
                         builder
                     }.build()
 
@@ -108,7 +108,7 @@ class AuthInterceptor(
             return response
         }
 
-        return ResponseUtils.errorResponse(401, "Unable to refresh login token", request)
+        return HttpUtils.errorResponse(401, "Unable to refresh login token", request)
     }
 
 }

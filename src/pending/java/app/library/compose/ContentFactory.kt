@@ -168,7 +168,7 @@ class ContentFactory(
                 val renderer = argument as BaseMapRenderer
                 val source = p1 as MapSource
                 val layer = p2 as MapLayer
-                val corners = mapContent.mapView.cornerLocations()
+                val corners = mapContent.positionProvider.getCorners()
                 // The layer zoom is lowered by 8 before loading, so a layer zoom of 15 loads areas
                 // at level 7.
                 val zoomLevel = layer.config.zoom - 8
@@ -548,7 +548,7 @@ class ContentFactory(
                 val extension = FileTypes.EXTENSIONS[0]
                 // Only entries whose name ends in "." plus the first listed extension are
                 // examined, and an entry matching excluded is skipped.
-                if (CommonUtils.hasSuffix(".", extension, name, true)) {
+                if (name.endsWith(".$extension", true)) {
                     val entryName = entry.name
                     if (!TextMatch.matches(entryName, excluded, false)) {
                         when (MapThemes.detect(stream).ordinal) {

@@ -181,7 +181,7 @@ public final class StorageRootPage extends StartScreenPage {
         }
         AbstractPreference previousRootDir = previousRootDirTest;
         // With no previous root recorded, the current one becomes the baseline and is accepted.
-        if (qn0.o_2.Z0((CharSequence) previousRootDir.getValue())) {
+        if (kotlin.text.StringsKt.isBlank((CharSequence) previousRootDir.getValue())) {
             LogCategory logCategory2 = LogCategory.Companion.getCORE();
             if (logCategory2.getMinPriority().getValue() <= 3) {
                 ILogger logger2 = Logger.instance;
@@ -210,9 +210,9 @@ public final class StorageRootPage extends StartScreenPage {
                 RootDir rootDir2 = new RootDir(file2);
                 String str2 = rootDir.path;
                 // both roots inside the app's private "data" or "media" dirs count as a simple move
-                if (!CommonUtils.contains(str2, "/android/data/", false) || !CommonUtils.contains(rootDir2.path, "/android/data/", false)) {
+                if (!kotlin.text.StringsKt.contains(str2, "/android/data/", false) || !kotlin.text.StringsKt.contains(rootDir2.path, "/android/data/", false)) {
                     String str3 = rootDir.path;
-                    if (!CommonUtils.contains(str3, "/android/media/", false) || !CommonUtils.contains(rootDir2.path, "/android/media/", false)) {
+                    if (!kotlin.text.StringsKt.contains(str3, "/android/media/", false) || !kotlin.text.StringsKt.contains(rootDir2.path, "/android/media/", false)) {
                         // With scoped storage and no full access, a previous root in shared,
                         // non-private storage can no longer be used. The new root is stored,
                         // tempRootDir is set and the page is skipped; RootDirChangeListener clears

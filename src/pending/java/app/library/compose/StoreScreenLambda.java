@@ -286,9 +286,9 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-1902275120);
                 long j = ColorFormat.TRANSPARENT;
-                // Each flag is the negation of x1.l_2.t(composerImpl), which is read once per
+                // Each flag is the negation of androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme(composerImpl, 0), which is read once per
                 // flag.
-                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorFormat.toArgb(j), !x1.l_2.t(composerImpl), ColorFormat.toArgb(j), ColorFormat.toArgb(j), !x1.l_2.t(composerImpl), ColorFormat.toArgb(j), !x1.l_2.t(composerImpl));
+                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorFormat.toArgb(j), !androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme(composerImpl, 0), ColorFormat.toArgb(j), ColorFormat.toArgb(j), !androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme(composerImpl, 0), ColorFormat.toArgb(j), !androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme(composerImpl, 0));
                 composerImpl.endReplaceGroup();
                 return systemBarsColors;
             }

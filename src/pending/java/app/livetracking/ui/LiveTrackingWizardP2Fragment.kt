@@ -136,7 +136,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         // listener.
         val liv4 = view.findViewById<ListItemView>(R.id.liv_4).apply {
             val p = ListItemParams(6L)
-            p.title = AppSettings.getString(R.string.live_tracking_source_custom)
+            p.title = AppSettings.instance.getString(R.string.live_tracking_source_custom)
             p.subtitle = ResourceUtils.getStringRes(R.string.lt_wizard_p2_choice_custom_desc)
             p.extra = R.drawable.ic_web
             setupFromItem(p)

@@ -10,7 +10,7 @@ import app.icons.SourceIcon;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
@@ -36,7 +36,7 @@ public final class LocationEditorViewModel extends EventViewModel {
     public LocationEditorViewModel() {
         IconPackType kind = IconPackType.CUSTOM;
         String iconName = PrefsExpert.getIconSelectionPref().getString();
-        formatState = StateFlows.create(new SourceIcon(kind, iconName));
+        formatState = StateFlowKt.MutableStateFlow(new SourceIcon(kind, iconName));
         CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
         // The name starts empty, so saving without typing sets the field-cannot-be-empty error.
         nameInput = new ValidatedStateHolder("", scope);
@@ -45,6 +45,6 @@ public final class LocationEditorViewModel extends EventViewModel {
         Location screenCenterLocation = LocusUtils.getMapContent().mapMover.getScreenCenter();
         Point point = new Point("", screenCenterLocation);
         String sourceId = LocationSourceOptions.screenCenterOption.id;
-        locationState = StateFlows.create(new GetLocationValue(sourceId, point));
+        locationState = StateFlowKt.MutableStateFlow(new GetLocationValue(sourceId, point));
     }
 }

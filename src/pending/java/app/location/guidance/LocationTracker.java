@@ -27,12 +27,14 @@ import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
 import app.jobs.CancelableJob;
-import app.jobs.CancelableTask;
-import app.jobs.CoroutineLauncher;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import app.jobs.ErrorContext;
 import app.jobs.ScopeFactory;
-import app.jobs.TaskHandle;
+import java.util.concurrent.CancellationException;
 
 import app.locus.util2.LocusUtils;
 
@@ -40,7 +42,7 @@ import app.dispatch20.PathUtils;
 
 import app.flow.ObservableValue;
 import app.flow.StateCollector;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Base for trackers that receive locations. It owns a collector job and a notify job, both
@@ -48,8 +50,8 @@ import app.flow.StateFlows;
  */
 public abstract class LocationTracker {
 
-    public CancelableTask locationJob;
-    public CancelableTask notifyJob;
+    public Job locationJob;
+    public Job notifyJob;
     public final ScopeHolder scope;
 
     /**
@@ -74,16 +76,16 @@ public abstract class LocationTracker {
      * ever running.
      */
     public void start() {
-        TaskHandle job = locationJob;
+        Job job = locationJob;
 
         if (job != null) {
-            job.cancel(null);
+            job.cancel((CancellationException) null);
         }
 
         job = notifyJob;
 
         if (job != null) {
-            job.cancel(null);
+            job.cancel((CancellationException) null);
         }
 
         // Cleared so the first failure after a restart is logged even if it matches the previous
@@ -94,17 +96,17 @@ public abstract class LocationTracker {
         ObservableValue trackingFlow = LocationState.trackingFlow;
         SuspendDispatchLambda collectLambda = new SuspendDispatchLambda(this, null, 18);
         StateCollector stateCollector = new StateCollector(trackingFlow, collectLambda, 3);
-        locationJob = StateFlows.launchCollector(stateCollector, scope);
+        locationJob = FlowKt.launchIn(stateCollector, scope);
 
-        notifyJob = CoroutineLauncher.launch(this.scope, null, null, new SyncSuspendLambda(this, null, 21), 3);
+        notifyJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncSuspendLambda(this, null, 21));
 
     }
 
     public void stop() {
-        TaskHandle job = locationJob;
+        Job job = locationJob;
 
         if (job != null) {
-            job.cancel(null);
+            job.cancel((CancellationException) null);
         }
 
         // Fields are nulled so that a repeated stop does nothing.
@@ -113,7 +115,7 @@ public abstract class LocationTracker {
         job = notifyJob;
 
         if (job != null) {
-            job.cancel(null);
+            job.cancel((CancellationException) null);
         }
 
         notifyJob = null;

@@ -38,7 +38,7 @@ object InitialLocationResolver {
             val body = response?.let { ResponseUtils.bodyAsString2(it) }
             val ipInfo = if (body != null) {
                 try {
-                    JsonFactory.createMoshi().adapter(IpInfo::class.java).fromJson(body)
+                    JsonFactory.create().adapter(IpInfo::class.java).fromJson(body)
                 } catch (e: Exception) {
                     val category = LogCategory.JSON
                     // Logs only when the JSON category's minimum level permits it; the message

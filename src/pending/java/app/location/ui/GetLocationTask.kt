@@ -32,7 +32,7 @@ import app.files.FileChangeListener
 import app.files.FileUtils
 import app.geo.GeoPoint
 import app.geo.intent.applyIcon
-import app.geo.intent.applyLocation
+import app.geo.intent.PointUtils
 import app.grid2.LazyLayoutHolder
 import app.grid2.ListContent
 import app.grid2.MapLabelsEvent
@@ -134,7 +134,7 @@ class GetLocationTask(
                 // The custom location becomes a point carrying the option's name and icon,
                 // reported with a null first field and the "CUSTOM" tag.
                 val point = Point(name, location)
-                point.applyLocation(location, true, false)
+                PointUtils.applyLocation(point, location, true, false)
                 point.applyIcon(custom.icon, null)
                 onResult(SearchResult(null, "CUSTOM", point))
             }

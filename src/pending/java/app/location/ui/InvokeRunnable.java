@@ -1,9 +1,9 @@
 package app.location.ui;
 
 import app.search.ActionRunner;
-import compose.DisposeHandle;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class InvokeRunnable implements DisposeHandle {
+public final class InvokeRunnable implements DisposableEffectResult {
     public final int kind;
     public final ActionRunner runner;
 

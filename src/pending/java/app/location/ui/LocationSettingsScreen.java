@@ -21,7 +21,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 import config.ConfigFactory;
-import graphics.ColorConverter;
+import d4.ColorFormat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
@@ -104,7 +104,7 @@ public abstract class LocationSettingsScreen {
             Modifier modifier2 = MaterialThemeKt.background(
                     DashboardItemState.padding(LocusUtilKt.createPainterWithDefaults(scrollRequest), ((Dp) paddingState.getValue()).value, null, 30),
                     ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background,
-                    ColorConverter.defaultShape);
+                    ColorFormat.RECTANGLE);
 
             // Both parts are evaluated, as the composer records the instance check
             boolean dismissChanged = (flags & 896) == 256

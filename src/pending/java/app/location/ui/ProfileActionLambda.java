@@ -16,7 +16,7 @@ import com.dradenia.locus.data.directions.nogo.NoGoPlace;
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
 import com.dradenia.locus.settings.AppSettings;
 import kotlin.Unit;
-import core.AppContext;
+import app.context.AppContextHolder;
 import core.Helpers;
 import app.context.IntentHelper;
 import dialogs.InfoDialog;
@@ -111,7 +111,7 @@ public final class ProfileActionLambda implements Function0 {
                 // otherwise general settings open. TRUE is returned even when nothing opens.
                 if (context != null && !PowerChecks.isHandled(context, false)) {
                     // "power" is the power service name.
-                    Object systemService = AppContext.get().getSystemService("power");
+                    Object systemService = AppContextHolder.getApp().getSystemService("power");
                     systemService.getClass();
                     if (((PowerManager) systemService).isPowerSaveMode()) {
                         IntentHelper intents = Helpers.intents;

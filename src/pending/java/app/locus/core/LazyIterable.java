@@ -39,7 +39,7 @@ public final class LazyIterable implements pn0.h_2 {
             case 3:
                 return new pk0.m(this);
             case 4:
-                return CommonUtils.createWithCallback((kotlin.jvm.functions.Function2) this.source);
+                return CommonUtils.iterator((kotlin.jvm.functions.Function2) this.source);
             case 5:
                 // Hands back the same Iterator on every call, so this sequence can be walked only
                 // once.

@@ -68,7 +68,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.services.Type
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
-import com.dradenia.locus.utils.AppUtils
+import app.launcher.HomeLauncher
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -159,7 +159,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 val selection = arg1 as SelectedLocation
                 val track = arg2 as Track
                 val action = arg3 as () -> Any?
-                val mapContent = MapContent.current ?: LocusUtils.getMapContent()
+                val mapContent = MapContent.currentInstance ?: LocusUtils.getMapContent()
                 val index = selection.index
                 // The index must lie in 0 until points.size; with 10 points, index 10 or -1 drops
                 // the selection. Nothing is then selected or centered, but the action still runs.
@@ -222,7 +222,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                             } else {
                                 cache.setActiveProvider2(provider.url)
                             }
-                            AppUtils.callToHomeWithDefaults(null, 0L, 15)
+                            HomeLauncher.callToHome()
                         }
                         else -> Unit
                     }

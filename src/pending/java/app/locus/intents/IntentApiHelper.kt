@@ -1,7 +1,7 @@
 package app.locus.intents
 
-import account.AccountManager
-import addresses.AddressResultHandler
+import app.account2.UserManager2
+import app.callbacks3.DispatchingFunction as AddressResultHandler
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -32,20 +32,17 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import actions.PointActions
-import annotations.AnnotationArgumentVisitor
-import annotations.AnnotationVisitorHost
-import apidialog.ApiDataDialog
+import app.actionlist.TrackActions as PointActions
+import app.progress.ProgressDialogFragment as ApiDataDialog
 import apierrors.IntentReadException
-import application.LocusApp
+import app.base.BaseApplication as LocusApp
 import app.attachments.AttachmentType
 import app.activity2.BaseActivity
 import app.graphics.BitmapHelper as BitmapUtils
-import builtins.BuiltinNames
 import app.icons.IconCache
 import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionTask
-import centering.CenterMapTask
+import app.dispatch8.DispatchRunnable as CenterMapTask
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.attachments.data.BaseAttachment
@@ -64,49 +61,42 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.maps.services.Type
-import com.dradenia.locus.settings.SettingsPrefs
-import com.google.android.gms.internal.ads.af_2
-import com.google.android.gms.internal.ads.mi0_2
-import com.google.android.gms.internal.ads.q70_2
+import com.dradenia.locus.settings.PrefsExpert
+import app.kml.KmlParseContext as q70_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.slider.Slider
-import config.DirectoryType
+import app.picker.StoragePaths as DirectoryType
 import config.LoadProductsTask
-import core.AppContext
-import core.Formatter
+import app.context.AppContextHolder as AppContext
 import app.context.IntentHelper
-import core.Intents
+import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
-import deletion.DeleteFieldNoteAction
-import dialogs.ApiCallback
-import display.ShowPointsTask
-import entities.TypeParameterModel
+import app.action2.MultiActionHandler as DeleteFieldNoteAction
+import app.jobs.BackgroundTask as ApiCallback
+import app.events2.ActionTask as ShowPointsTask
 import entities.WaypointIds
-import errors.Errors
 import extras.ExtraUtils
 import fabinsets.FabInsetsHandler
-import fieldnotes.FieldNotesCallback
 import app.files2.FileUtils
 import app.device.FileEncoding
-import gcaccount.GcAccount
+import geocaching.auth.OAuthHolder as GcAccount
 import gclog.LogTypeInfo
-import gclogs.LogTypes
-import geocaching.LogScreens
-import geometry.BoundsBuilder
-import geometry.Projection
+import app.geocache.WaypointUtils as LogTypes
+import app.geocache4.GeocacheUtils as LogScreens
+import bounds.MapBuilder as BoundsBuilder
+import bounds.CoordType as Projection
 import ui.path.PathItem as HistoryItem
 import app.net2.HtmlUtils
-import importdata.FolderImportData
-import importdata.ImportData
+import app.mapimport.GroupCountSource as FolderImportData
+import app.mapimport.ImportSource as ImportData
 import importers.IntentImports
 import app.importer.DataImportAnalyzer as FilePaths
-import importing.ImportDialogs
+import app.importer.FileImporter as ImportDialogs
 import app.importer.ImportStats
 import insets.PaddingInsetsHandler
 import app.dashboard4.DashboardActionListener as InsetsCallback
 import json.JsonArray
 import json.JsonObject
-import jvmtypes.JvmPrimitives
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -122,12 +112,11 @@ import listeners.AttachStateAdapter
 import listeners.LayoutOnceListener
 import listeners.SliderChangeAdapter
 import listeners.SliderTouchAdapter
-import listitems.ListItemData
-import literals.ClassLiteral
-import loaders.BitmapLoader
-import locales.LanguageCodes
-import locales.LocaleCodes
-import locator.Services
+import app.listing.ListItemParams as ListItemData
+import app.icons.IconLoader
+import app.locus.background.AppLanguage
+import app.locus.background.LocaleUtils
+import app.locus.util2.LocusUtils as Services
 import app.logging2.CompositeLogger
 import app.logging2.ConsoleLogger
 import app.logging2.FileLogger
@@ -142,85 +131,56 @@ import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingData
 import locus.api.objects.geocaching.GeocachingLog
 import locus.api.objects.styles.GeoDataStyle
-import mainscreen.MapScreen
+import app.map.action.MapContent as MapScreen
 import app.map.action.QueueMode
-import app.map.action.MapContent
-import mapdata.ItemGroup
-import mapdata.PointsItem
+import animation.FitLocationsAction
+import app.overlay.OverlayGroup as ItemGroup
+import app.overlay.PointLayer as PointsItem
 import app.overlay.TrackItem
-import mapitems.MapItems
-import mapping.TypeMapper
-import memberscopes.ChainedScope
-import memberscopes.EmptyScope
-import memberscopes.MemberScope
-import memberscopes.WrappedScope
+import app.mapitems.MapItemCache as MapItems
 import weltatra.android.locus.R
-import model.PointDisplay
-import model.StarProjection
-import model.TypeModel
-import names.ClassIdentity
-import names.QualifiedName
-import names.SimpleName
-import names.UnsafeQualifiedName
-import navigate.NavigationRequests
-import navigation.TrackNavigation
-import navigation.TrackNavigationBuilder
+import app.tasks2.TaskHandler
+import app.location.guidance.TrackNavigator as TrackNavigation
+import app.location.guidance.NavigationFactory as TrackNavigationBuilder
 import notes.NoteText
 import oauth.FacebookAuth
-import ordering.NaturalOrder
-import ordering.SortedIterable
 import overlay.OverlayRenderer
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as ParcelParseException
-import picker.LocationPickedHandler
-import points.PointStore
-import pointscreen.PointScreenData
+import app.lorlevik.LorleVikSettingsAction as LocationPickedHandler
+import app.geo.intent.PointUtils as PointStore
+import app.actionitem.PointSelection as PointScreenData
 import app.importer2.BaseImporter as ParseListener
-import reflection.ReflectClassIds
-import reflectsrc.AnnotationSource
-import reflectsrc.SupportedTypes
-import resources.IconStyle
-import resources.Images
+import app.graphics.DefaultOptions as IconStyle
 import app.map.style.Paints
 import app.graphics.ThemeColors
 import roomschema.ForeignKeyEntry
 import androidx.room.util.TableInfo.Index as IndexInfo
 import androidx.room.util.getColumnIndex
-import scopes.ScopeOwner
 import app.search.SearchFragment
 import app.search.SearchParams
 import app.ads.appendStyledText as appendStyled
-import shared.listOfNonEmpty
-import shared.toTypeProjection
-import sorting.LogComparator
+import app.compare.KindComparator as LogComparator
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import androidx.sqlite.SQLiteStatement as SqlStatement
-import storables.StorableBase
-import storage.Dirs
-import store.SmallItemHolder
+import app.common.AppUtils as Dirs
+import app.store.ui.StoreGridItemViewHolder as SmallItemHolder
 import styles.DefaultStyles
 import tasks.TaskLauncher
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import touch.SliderTouchHandler
-import trackimport.TrackIntentReader
-import tracks.TrackRegistry
-import tracks.TrackStorage
-import tts.TtsGenerator
+import app.activity2.DispatchTouchListener as SliderTouchHandler
+import app.helpers.AppHelpers as TrackIntentReader
+import app.track4.TrackUtils as TrackRegistry
+import app.track4.TrackUtils2 as TrackStorage
+import app.navigation.voice.NavigationTextFormatter2 as TtsGenerator
 import app.errors.CodedException as DataFormatException
 import ttsdata.TtsAssets
-import ttssetup.TtsSetupException
-import typefactory.TypeFactory
-import typeops.TypeOps
-import typesystem.SharedHelpers
-import typesystem.SimpleTypeModel
-import typesystem.TypeRefiners
-import typesystem.TypeSystemContext
-import validation.TextChecks
+import app.errors.TemplateException as TtsSetupException
+import app.geocaching2.GeocachingUtils as SharedHelpers
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import widgets.SliderCallback
-import widgets.WidgetUtils
+import app.ui4.SliderListener as SliderCallback
 import app.coords2.Coordinate
 import wkt.Ring
 import java.io.ByteArrayInputStream
@@ -235,7 +195,6 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.Objects
-import java.util.SortedSet
 import java.util.UUID
 import com.dradenia.android.library.logger.Logger as AppLogger
 
@@ -316,60 +275,6 @@ abstract class IntentApiHelper {
             hideViewWithCallback(view, null)
         }
 
-        // Replaces every type argument with its parameter's first upper bound, recursively, and
-        // returns a flexible type whose other end has star arguments. For List<String> whose
-        // parameter is bounded by Any?, the result ranges from List<Any?> to List<*>.
-        @JvmStatic
-        fun buildTypeWithUpperBounds(type: TypeModel, containingType: TypeModel): TypeModel {
-            val simpleType = TypeOps.unwrap(TypeOps.refine(type, TypeRefiners.DEFAULT)) as TypeModel
-            val arguments = simpleType.getArguments()
-            // A type without arguments is returned refined and unwrapped, unchanged otherwise.
-            if (arguments.isEmpty()) {
-                return simpleType
-            }
-            val marker = simpleType as SimpleTypeModel
-            val context = TypeSystemContext
-            val constructor = context.typeConstructor(marker)
-            val parameterCount = context.parametersCount(constructor)
-            val parameters = ArrayList<TypeParameterModel>(parameterCount)
-            for (index in 0 until parameterCount) {
-                parameters.add(context.getParameter(constructor, index) as TypeParameterModel)
-            }
-            // Parameter and argument counts must match. Otherwise an error naming the containing
-            // type is thrown.
-            if (parameters.size != arguments.size) {
-                throw IllegalStateException(
-                    "Error inside type '$containingType'. '$simpleType' params (${parameters.size}) vs args (" +
-                        "${arguments.size}) mismatch."
-                )
-            }
-            val projections = parameters.map { parameter ->
-                val upperBound = (parameter.getUpperBounds().firstOrNull() as TypeModel?)
-                    ?: Errors.illegalState(
-                        "Error inside type '", containingType, "'. Parameter '", parameter,
-                        "' has no upper bounds. There must always be at least the default 'Any?' upper bound"
-                    )
-                // The bound goes through the same replacement, so generic bounds nested inside it
-                // are replaced too.
-                toTypeProjection(buildTypeWithUpperBounds(upperBound, containingType))
-            }
-            val classifier = simpleType.getClassifier()
-                ?: Errors.illegalState(
-                    "Error inside type '", containingType, "'. The current type '", simpleType, "' is not denotable"
-                )
-            val boundedType = TypeFactory.simpleType(classifier, projections, simpleType.getAttributes())
-            val size = parameters.size
-            val starArguments = ArrayList<StarProjection>(size)
-            for (index in 0 until size) {
-                starArguments.add(StarProjection.DEFAULT)
-            }
-            return ExtraUtils.createFlexibleType(
-                boundedType,
-                TypeFactory.simpleType(classifier, starArguments, simpleType.getAttributes()),
-                true
-            )
-        }
-
         @JvmStatic
         fun hideViewWithCallback(view: View, callback: VisibilityCallback?): Boolean {
             return setVisibilityAnimated(view, View.GONE, callback)
@@ -413,7 +318,7 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun getActiveSubscription(detail: ProductDetail, info: ProductPurchaseInfo?): ActiveSubscriptionParams? {
             // Without a store profile there is no subscription.
-            val store = AccountManager.getStoreProfile() ?: return null
+            val store = UserManager2.getProfileStore() ?: return null
             var params: ActiveSubscriptionParams? = null
             // The first subscription in the store profile with the same product id is used.
             for (subscription in store.premiumSubscriptions) {
@@ -451,8 +356,8 @@ abstract class IntentApiHelper {
             if (detailed) {
                 val item = createFieldNoteItem(note, detailed)
                 // A description with no plain text is replaced by a single space.
-                if (WidgetUtils.toPlainText(item.description).length == 0) {
-                    item.description = " "
+                if (app.ui4.ViewUtils.toDisplayTextDefault(item.subtitle).length == 0) {
+                    item.subtitle = " "
                 }
                 view.setupFromItem(item)
             }
@@ -472,10 +377,10 @@ abstract class IntentApiHelper {
             symbolView.layoutParams = params
             val attachments = ArrayList<BaseAttachment>()
             for (image in note.Z) {
-                val storedImage = SharedHelpers.findFieldNoteImage(image.a)
+                val storedImage = SharedHelpers.getFieldNoteImage(image.a)
                 if (storedImage != null) {
                     val file = File(
-                        Dirs.getDirectory(DirectoryType.FIELD_NOTES),
+                        Dirs.getDir(DirectoryType.FIELD_NOTES),
                         "img_" + storedImage.a + ".jpeg"
                     )
                     // An image is written only when its file is missing, so an existing file is
@@ -497,7 +402,7 @@ abstract class IntentApiHelper {
             var extraView: View? = null
             if (attachments.isNotEmpty()) {
                 // An activity context is needed only when there are attachments to show.
-                val context = AppContext.activityContext!!
+                val context = AppContext.context
                 extraView = LayoutInflater.from(context).inflate(R.layout.view_list_item_gc_logs_extra, null)
                 extraView.findViewById<AttachmentsPanelView>(R.id.gc_attachments)!!
                     .set(flowOf(attachments), null, null, Dp(64.0f), Dp(64.0f))
@@ -505,7 +410,7 @@ abstract class IntentApiHelper {
                 hideViewWithCallback(coordinatesButton, null)
             }
             view.setBottomExtra(extraView)
-            view.s()
+            view.setBottomExtraFullWidth()
         }
 
         @JvmStatic
@@ -557,12 +462,12 @@ abstract class IntentApiHelper {
                 return cached
             }
             // A non-empty icon-set preference loads "file:<set>:<name>.png" and scales it to 96.
-            val iconsPref = SettingsPrefs.geocacheIcons
-            val length = ((iconsPref.value as PrefList).i() as CharSequence).length
+            val iconsPref = PrefsExpert.generalPref25
+            val length = ((iconsPref.value as PrefList).getCurrentValue() as CharSequence).length
             var loaded: Bitmap? = null
             if (length != 0 && name.length != 0) {
-                val raw = BitmapLoader.load(
-                    "file:" + (iconsPref.value as PrefList).i() + ":" + name + ".png", null, true
+                val raw = IconLoader.getIcon2(
+                    "file:" + (iconsPref.value as PrefList).getCurrentValue() + ":" + name + ".png", null, true
                 )
                 if (raw != null) {
                     loaded = BitmapUtils.scaleToSize(raw, 96)
@@ -574,7 +479,7 @@ abstract class IntentApiHelper {
             }
             // Resource id 0 skips straight to the default bitmap.
             if (resId != 0) {
-                val bitmap = Images.getBitmap(resId)
+                val bitmap = BitmapUtils.getImageBitmap(resId)
                 if (bitmap != null) {
                     IconCache.put(name, bitmap)
                     return bitmap
@@ -582,8 +487,8 @@ abstract class IntentApiHelper {
             }
             // The default is cached as well, so a name that failed once is not looked up again
             // while it stays cached.
-            IconCache.put(name, Images.getDefaultBitmap())
-            return Images.getDefaultBitmap()
+            IconCache.put(name, BitmapUtils.getPlaceholder())
+            return BitmapUtils.getPlaceholder()
         }
 
         @JvmStatic
@@ -784,9 +689,9 @@ abstract class IntentApiHelper {
             slider.valueTo = valueTo
             slider.value = value
             slider.stepSize = stepSize
-            slider.L0.add(SliderChangeAdapter(callback))
-            slider.K0.add(SliderTouchAdapter(callback))
-            slider.setLabelFormatter(LabelFormatterAdapter(callback, 12))
+            slider.addOnChangeListener(SliderChangeAdapter(callback))
+            slider.addOnSliderTouchListener(SliderTouchAdapter(callback))
+            slider.setLabelFormatter(LabelFormatterAdapter(callback))
             slider.setOnTouchListener(SliderTouchHandler(slider, 4))
         }
 
@@ -799,7 +704,7 @@ abstract class IntentApiHelper {
             var packPointsArray: ArrayList<PackPoints>? = null
             if (intent.hasExtra("INTENT_EXTRA_POINTS_DATA_ARRAY")) {
                 val buffer = intent.getByteArrayExtra("INTENT_EXTRA_POINTS_DATA_ARRAY")
-                packPointsArray = StorableBase.readList(PackPoints::class.java, buffer)
+                packPointsArray = locus.api.objects.Storable.Companion.parseList(PackPoints::class.java, buffer)
                 // Extras are removed once read, so handling the same intent again finds no points.
                 intent.removeExtra("INTENT_EXTRA_POINTS_DATA_ARRAY")
             }
@@ -818,7 +723,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun showCacheParent(activity: BaseActivity, point: Point) {
-            if (!PointStore.hasParentCache(point)) {
+            if (!PointStore.hasGeocachingParent(point)) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault)
@@ -827,11 +732,11 @@ abstract class IntentApiHelper {
                 return
             }
             val parent = point.e("default") as Point
-            val stored = MapItems.getPoint(parent.a)
+            val stored = MapItems.findPointById(parent.a)
             // The stored copy of the parent is preferred over the one held by the point.
             val target = stored ?: parent
-            val actions = Services.getPointActions()!!
-            actions.showPointScreen(activity, target)
+            val actions = Services.getDataStore()!!
+            actions.openPoint(activity, target, -1, "basic")
         }
 
         @JvmStatic
@@ -886,25 +791,25 @@ abstract class IntentApiHelper {
             activity: Activity,
             point: Point,
             note: FieldNote,
-            callback: FieldNotesCallback,
+            callback: () -> Any,
             actionId: Long
         ) {
             if (actionId == 1L) {
-                LogScreens.openLog(activity, point, 1, note.a)
+                LogScreens.openLogGeocache(activity, point, 1, note.a)
                 return
             }
             if (actionId == 2L) {
-                LogScreens.openLog(activity, point, 2, note.a)
+                LogScreens.openLogGeocache(activity, point, 2, note.a)
                 return
             }
             if (actionId == 3L) {
-                LogScreens.openLogWithDraft(activity, point, 3, note.a)
+                LogScreens.startLogGeocacheActivity(activity, point, 3, note.a)
                 return
             }
             if (actionId == 4L) {
                 // The delete extra view is offered only when the log type allows deleting and
                 // GcAccount reports a login. Action ids other than 1 to 4 do nothing.
-                val view: View? = if (LogTypes.supportsDelete(note.d) && GcAccount.getInstance().isLoggedIn()) {
+                val view: View? = if (LogTypes.isFinalLocationType(note.d) && GcAccount.getInstance().hasAccessToken()) {
                     View.inflate(activity, R.layout.gc_logging_delete_bottom, null)
                 } else {
                     null
@@ -919,13 +824,13 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun getTrackObject(track: Track?): af_2? {
+        fun getTrackObject(track: Track?): TrackIntentInfo? {
             if (track == null) {
                 return null
             }
             // A negative id means the track has not been prepared yet.
             if (track.a < 0L) {
-                TrackStorage.prepare(track)
+                TrackStorage.updateIdFromMiddle(track)
             }
             // A track without a style gets the default track style.
             if (track.f == null) {
@@ -935,27 +840,27 @@ abstract class IntentApiHelper {
             }
             val bounds = BoundsBuilder(Projection.SPHERICAL)
             for (location in track.G0) {
-                bounds.add(location.E0, location.Z, true)
+                bounds.addPoint(location.E0, location.Z, true)
             }
             // Registration and the navigation check run before the empty check, so they happen
             // even when null is returned.
-            TrackRegistry.register(track, null)
-            val current = Services.getNavigation().current
+            TrackRegistry.revalidateTrack(track, null)
+            val current = app.locus.util2.LocusUtils.getCache().currentGuide
             val canNavigateDirectly: Boolean
             // When this same track is being navigated, that navigation is stopped. The returned
             // flag lets the caller start it again on this track object.
             if (current is TrackNavigation && current.track.b == track.b) {
-                Services.getNavigation().stop()
+                app.locus.util2.LocusUtils.getCache().stopBasicGuidance()
                 canNavigateDirectly = true
             } else {
                 canNavigateDirectly = false
             }
             if (track.G0.isNotEmpty()) {
-                // c holds the track, d its bounds, and b whether navigation should start again.
-                val info = af_2(13, false)
-                info.c = track
-                info.d = bounds
-                info.b = canNavigateDirectly
+                // The info holds the track, its bounds, and whether navigation should start again.
+                val info = TrackIntentInfo()
+                info.track = track
+                info.bounds = bounds
+                info.restartNavigation = canNavigateDirectly
                 return info
             }
             AppLogger.logError("getTrackObject(), empty track:$track")
@@ -1003,10 +908,10 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun startApiActivity(activity: BaseActivity, intent: Intent, forResult: Boolean) {
+        fun startApiActivity(activity: BaseDrawerActivity, intent: Intent, newTask: Boolean) {
             // The app's own package name is attached for the started activity.
-            intent.putExtra("INTENT_EXTRA_PACKAGE_NAME", (AppContext.getApp() as LocusApp).packageName)
-            Intents.helper.startIntent(activity, intent, null, forResult)
+            intent.putExtra("INTENT_EXTRA_PACKAGE_NAME", (AppContext.app as LocusApp).packageName)
+            IntentHelper.startActivityOptions(activity, intent, null, newTask)
         }
 
         @JvmStatic
@@ -1074,7 +979,7 @@ abstract class IntentApiHelper {
                 for (i in packs.indices) {
                     // Any pack already shown under this id is removed before the import takes its
                     // points.
-                    MapItems.remove("LOCUS_API_PACK_WAYPOINTS_" + packs[i].a)
+                    MapItems.removeItem("LOCUS_API_PACK_WAYPOINTS_" + packs[i].a)
                     val pack = packs[i]
                     val icon = pack.c
                     // A pack icon overrides the pack style. A point keeps its own style only when
@@ -1131,7 +1036,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun handleRequestDirect(intent: Intent): Boolean {
-            val activity = AppContext.mainActivity
+            val activity = AppContext.fallbackActivity
             val action = intent.action ?: ""
             intent.toString()
             // Every recognised action returns true, even when it fails and shows a toast. Only an
@@ -1139,7 +1044,7 @@ abstract class IntentApiHelper {
             when (action) {
                 "locus.api.android.ACTION_DISPLAY_DATA" -> {
                     val dialog = ApiDataDialog()
-                    dialog.setCallback(ApiCallback(4, activity, intent))
+                    dialog.setProgressSource(ApiCallback(4, activity, intent))
                     // This branch and those below need the main activity, and a null activity
                     // throws.
                     app.geocaching2.GeocachingUtils.showFragment(activity!!, dialog, "DIALOG_TAG_LOCUS_API_HANDLER")
@@ -1173,13 +1078,13 @@ abstract class IntentApiHelper {
                     // Picking is refused when no installed app handles ACTION_RECEIVE_LOCATION,
                     // since the picked location would have nowhere to go.
                     if (!IntentHelper.canHandleAction(
-                            AppContext.getApp() as LocusApp, "locus.api.android.ACTION_RECEIVE_LOCATION"
+                            AppContext.app as LocusApp, "locus.api.android.ACTION_RECEIVE_LOCATION"
                         )
                     ) {
                         AppLogger.logError("handleIntentPickLocation($intent), no app, that can handle result!")
                         return true
                     }
-                    val host = AppContext.getTopActivity()
+                    val host = AppContext.currentActivity
                     val params = SearchParams()
                     val handler = LocationPickedHandler(host, 3)
                     host!!
@@ -1223,7 +1128,7 @@ abstract class IntentApiHelper {
                         app.geocaching2.GeocachingUtils.showFragment(activity, fragment, "SearchFragment_" + UUID.randomUUID())
                         return true
                     } else if (intent.hasExtra("INTENT_EXTRA_ITEM_ID")) {
-                        point = MapItems.getPoint(intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L))
+                        point = MapItems.findPointById(intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L))
                     } else {
                         point = try {
                             ExtraUtils.readPointFromIntent(activity, intent)
@@ -1253,20 +1158,20 @@ abstract class IntentApiHelper {
                         target.put("lon", location.E0)
                         target.put("lat", location.Z)
                         request.put("navigate_to", target)
-                        NavigationRequests.send(activity!!, request)
+                        TaskHandler.handleTasksWithFlags(activity!!, request, 4)
                     } else {
-                        // A point with no positive id is inserted into the store before it is
-                        // displayed.
+                        // A point with no positive id gets an id before guidance to it
+                        // starts.
                         if (point.a <= 0L) {
-                            PointStore.insert(point)
+                            PointStore.assignHashId(point)
                         }
-                        PointDisplay.display(point, null, false)
+                        app.util3.navigateToPoint(point, null, false)
                     }
                     return true
                 }
 
                 "locus.api.android.ACTION_ADD_NEW_WMS_MAP" -> {
-                    MapManagerActivity.openAddMap(
+                    MapManagerActivity.startAddNewMap(
                         activity, Type.WMS, intent.getStringExtra("INTENT_EXTRA_ADD_NEW_WMS_MAP_URL"), "", ""
                     )
                     return true
@@ -1275,7 +1180,7 @@ abstract class IntentApiHelper {
                 "locus.api.android.ACTION_DISPLAY_POINT_SCREEN" -> {
                     // A missing id reads as -1 and then fails the lookup below.
                     val itemId = intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L)
-                    val point = MapItems.getPoint(itemId)
+                    val point = MapItems.findPointById(itemId)
                     if (point == null) {
                         val message = "E: Unable to locate waypoint with ID:" + itemId
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
@@ -1287,7 +1192,7 @@ abstract class IntentApiHelper {
                     val data = PointScreenData(point)
                     // The callback extra is required, and the !! throws when it is absent.
                     intent.getStringExtra("TAG_EXTRA_CALLBACK")!!
-                    Services.getPointActions()!!.open(activity, data, 12430, "basic")
+                    Services.getDataStore()!!.dispatch(activity!!, data, 12430, "basic")
                     return true
                 }
 
@@ -1316,9 +1221,9 @@ abstract class IntentApiHelper {
                 packTracks.add(track)
             } else if (intent.hasExtra("INTENT_EXTRA_TRACKS_MULTI")) {
                 val buffer = intent.getByteArrayExtra("INTENT_EXTRA_TRACKS_MULTI")
-                packTracks.addAll(StorableBase.readList(Track::class.java, buffer))
+                packTracks.addAll(locus.api.objects.Storable.Companion.parseList(Track::class.java, buffer))
             } else if (intent.hasExtra("INTENT_EXTRA_TRACKS_FILE_URI")) {
-                packTracks.addAll(TrackIntentReader.readTracks(activity, intent))
+                packTracks.addAll(TrackIntentReader.readTracksFromIntent(activity!!, intent) as List<Track>)
             }
             packTracks.size
             if (packTracks.size == 0) {
@@ -1329,31 +1234,31 @@ abstract class IntentApiHelper {
             if (packTracks.size == 1) {
                 // getTrackObject returns null for an empty track, and that ends handling here.
                 val tif = getTrackObject(packTracks[0]) ?: return
-                val track = tif.c as Track? ?: return
+                val track = tif.track as Track? ?: return
                 if (track.G0.size > 0) {
                     // Import never starts during the early phase. The track is shown on the map
                     // instead.
                     if (!earlyImportPhase && callImport) {
                         val tracks = ArrayList<Track>()
-                        tracks.add(tif.c as Track)
-                        ImportDialogs.show(activity, tracks)
+                        tracks.add(tif.track as Track)
+                        if (activity != null) ImportDialogs.importTracks(activity, ArrayList<GeoData>(tracks))
                         return
                     }
-                    MapItems.put("LOCUS_API_TRACK_" + (tif.c as Track).b, TrackItem(tif.c as Track))
+                    MapItems.addItem("LOCUS_API_TRACK_" + (tif.track as Track).b, TrackItem(tif.track as Track))
                     if (centerOnData) {
-                        val camera = Services.getMapScreen().camera
-                        val rect = (tif.d as BoundsBuilder).toRect()
-                        mi0_2.u(camera!!, rect, 0.0f, 6)
+                        val camera = app.locus.util2.LocusUtils.getMapContent()
+                        val rect = (tif.bounds as BoundsBuilder).corners
+                        camera.enqueueAction(FitLocationsAction(rect), QueueMode.FORCE_CLEAR_QUEUE)
                     }
                     // Navigation starts when the track was already being navigated, as flagged by
                     // getTrackObject, or when the intent asks for it.
-                    if (!tif.b && !startNavigation) {
+                    if (!tif.restartNavigation && !startNavigation) {
                         return
                     }
-                    val navigation = TrackNavigationBuilder(tif.c as Track).build()
-                    navigation.prepare()
-                    Services.getNavigation().start(navigation, null, true)
-                    (MapScreen.instance ?: Services.getMapScreen()).openMainScreen()
+                    val navigation = TrackNavigationBuilder(tif.track as Track).create2()
+                    navigation.resetProgress()
+                    app.locus.util2.LocusUtils.getCache().startGuidance(navigation, null, true)
+                    (MapScreen.currentInstance ?: app.locus.util2.LocusUtils.getMapContent()).repaintView()
                     return
                 }
                 AppLogger.logError("handleTrack(), empty track:$track")
@@ -1367,25 +1272,25 @@ abstract class IntentApiHelper {
                 // A null result returns at once, leaving tracks earlier in the batch as already
                 // handled.
                 val tif = getTrackObject(track) ?: return
-                val infoTrack = tif.c as Track? ?: return
+                val infoTrack = tif.track as Track? ?: return
                 if (infoTrack.G0.size > 0) {
-                    data.add(tif.c as Track)
+                    data.add(tif.track as Track)
                     // When import is requested, tracks are only collected for it and are not
                     // bounded, shown or navigated here.
                     if (!callImport) {
-                        val trackBounds = (tif.d as BoundsBuilder).toBounds()
-                        bounds.add(trackBounds.x1, trackBounds.y1, true)
-                        bounds.add(trackBounds.x2, trackBounds.y2, true)
-                        MapItems.put("LOCUS_API_TRACK_" + (tif.c as Track).b, TrackItem(tif.c as Track))
-                        if (tif.b || startNavigation) {
-                            val navigation = TrackNavigationBuilder(tif.c as Track).build()
-                            navigation.prepare()
-                            Services.getNavigation().start(navigation, null, true)
-                            var screen = MapScreen.instance
+                        val trackBounds = (tif.bounds as BoundsBuilder).computeBounds()
+                        bounds.addPoint(trackBounds.left, trackBounds.top, true)
+                        bounds.addPoint(trackBounds.right, trackBounds.bottom, true)
+                        MapItems.addItem("LOCUS_API_TRACK_" + (tif.track as Track).b, TrackItem(tif.track as Track))
+                        if (tif.restartNavigation || startNavigation) {
+                            val navigation = TrackNavigationBuilder(tif.track as Track).create2()
+                            navigation.resetProgress()
+                            app.locus.util2.LocusUtils.getCache().startGuidance(navigation, null, true)
+                            var screen = MapScreen.currentInstance
                             if (screen == null) {
-                                screen = Services.getMapScreen()
+                                screen = app.locus.util2.LocusUtils.getMapContent()
                             }
-                            screen.openMainScreen()
+                            screen.repaintView()
                         }
                     }
                 } else {
@@ -1402,39 +1307,14 @@ abstract class IntentApiHelper {
                     // All tracks go into a single folder under key -1.
                     folders[-1L] = data
                     val importData: ImportData = FolderImportData(folders)
-                    importData.justStore = false
-                    (AppContext.getApp() as LocusApp).importData(activity, importData, null)
+                    importData.editable = false
+                    (AppContext.app as app.runtime.AppBase).bindSession(activity, importData, null)
                 } else if (centerOnData) {
-                    val camera = Services.getMapScreen().camera
-                    val rect = bounds.toRect()
-                    mi0_2.u(camera!!, rect, 0.0f, 6)
+                    val camera = app.locus.util2.LocusUtils.getMapContent()
+                    val rect = bounds.corners
+                    camera.enqueueAction(FitLocationsAction(rect), QueueMode.FORCE_CLEAR_QUEUE)
                 }
             }
-        }
-
-        @JvmStatic
-        fun topLevelName(name: SimpleName): QualifiedName {
-            // The simple name becomes a qualified name directly under the root.
-            return QualifiedName(
-                UnsafeQualifiedName(Objects.requireNonNull(name.asString()), QualifiedName.ROOT.unsafe, name)
-            )
-        }
-
-        @JvmStatic
-        fun hasSameComparator(comparator: Comparator<*>, elements: Collection<*>): Boolean {
-            val actual: Comparator<*>
-            if (elements is SortedSet<*>) {
-                // A sorted set without a comparator uses natural order, so it matches
-                // NaturalOrder.INSTANCE. A collection that is neither a sorted set nor a
-                // SortedIterable never matches.
-                actual = elements.comparator() ?: NaturalOrder.INSTANCE
-            } else {
-                if (elements !is SortedIterable<*>) {
-                    return false
-                }
-                actual = elements.comparator()
-            }
-            return comparator == actual
         }
 
         @JvmStatic
@@ -1541,7 +1421,7 @@ abstract class IntentApiHelper {
             // Null data or no logs hides the layout.
             if (data != null && data.Q0.size > 0) {
                 showViewWithCallback(layout, null)
-                WidgetUtils.prepareContainer(layout, false)
+                app.ui4.ViewUtils.unbindViews(layout, false)
                 val logs = data.Q0.sortedWith(LogComparator(2))
                 // At most maxCount icons are shown, taken from the start of the sorted logs.
                 val count = Math.min(logs.size, maxCount)
@@ -1629,7 +1509,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun applyInsetsPadding(view: View, applyPadding: Boolean) {
-            addInsetsListener(view, PaddingInsetsHandler(applyPadding, view, 6))
+            addInsetsListener(view, PaddingInsetsHandler(applyPadding, view))
         }
 
         @JvmStatic
@@ -1647,7 +1527,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun applyFabInsets(button: FloatingActionButton) {
-            addInsetsListener(button, FabInsetsHandler(28))
+            addInsetsListener(button, FabInsetsHandler())
         }
 
         @JvmStatic
@@ -1662,7 +1542,7 @@ abstract class IntentApiHelper {
                 for (point in packPoints[i].d.toTypedArray()) {
                     // Points with id -1 are new and are stored first.
                     if (point.a == -1L) {
-                        PointStore.insert(point)
+                        PointStore.assignHashId(point)
                     }
                     app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                     val data = point.H0
@@ -1672,7 +1552,7 @@ abstract class IntentApiHelper {
                         // The temporary id is reset before the geocache entry is updated by its
                         // code.
                         WaypointIds.resetTemporaryId(point)
-                        PointStore.updateGeocache(point, SharedHelpers.getCacheInfo(point).getCode(), null)
+                        PointStore.updateGeocache(point, app.geocache.WaypointUtils.getCacheCode(point), null)
                     } else {
                         point.H0 = null
                     }
@@ -1691,62 +1571,8 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun toClassLiteral(type: Class<*>): ClassLiteral {
-            var clazz: Class<*> = type
-            var dimensions = 0
-            // Array dimensions are counted and stripped first, so int[][] leaves the component int
-            // with 2 dimensions.
-            while (clazz.isArray) {
-                dimensions++
-                clazz = clazz.componentType
-            }
-            if (clazz.isPrimitive) {
-                // void maps to Unit.
-                if (clazz == Void.TYPE) {
-                    val unitName = BuiltinNames.unitName.toSafe()
-                    val classId = ClassIdentity(unitName.parent(), unitName.unsafe.shortName())
-                    return ClassLiteral(classId, dimensions)
-                }
-                val kind = JvmPrimitives.get(clazz.name).getPrimitiveKind()!!
-                // For primitive arrays the innermost dimension becomes the primitive array class,
-                // so int[][] gives IntArray with 1 dimension.
-                if (dimensions > 0) {
-                    val arrayName = kind.arrayTypeName.value as QualifiedName
-                    val classId = ClassIdentity(arrayName.parent(), arrayName.unsafe.shortName())
-                    dimensions--
-                    return ClassLiteral(classId, dimensions)
-                }
-                val typeName = kind.typeName.value as QualifiedName
-                val classId = ClassIdentity(typeName.parent(), typeName.unsafe.shortName())
-                return ClassLiteral(classId, dimensions)
-            }
-            val classId = ReflectClassIds.classId(clazz)
-            // A non-primitive class is mapped to its Kotlin counterpart when the mapper knows one,
-            // and is kept as it is otherwise.
-            val mapped = TypeMapper.mapJavaToKotlin(classId.asQualifiedName())
-            return ClassLiteral(mapped ?: classId, dimensions)
-        }
-
-        @JvmStatic
         fun <T> createSynchronizedLazy(initializer: () -> T): Lazy<T> {
             return lazy(initializer)
-        }
-
-        @JvmStatic
-        fun createChainedScope(debugName: String, owners: Collection<ScopeOwner>): MemberScope {
-            val scopes = owners.map { it.getMemberScope() }
-            val nonEmpty = listOfNonEmpty(scopes)
-            // No scopes give the empty scope, and one scope is returned as it is. Only two or more
-            // are chained and then wrapped.
-            val scope: MemberScope = when (nonEmpty.count) {
-                0 -> EmptyScope.INSTANCE
-                1 -> nonEmpty[0]
-                else -> ChainedScope(debugName, nonEmpty.toTypedArray())
-            }
-            if (nonEmpty.count <= 1) {
-                return scope
-            }
-            return WrappedScope(scope)
         }
 
         @JvmStatic
@@ -1949,7 +1775,7 @@ abstract class IntentApiHelper {
                 title.append(", ")
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = note.e
-                title.appendStyled(Formatter.formatDate(30, calendar.timeInMillis, null, false), scaleFactor = 0.75f)
+                title.appendStyled(app.context.FormatUtils.formatDateTimeSpanned(calendar.timeInMillis), scaleFactor = 0.75f)
             }
             item.title = title
             val description = SpannableStringBuilder()
@@ -1961,13 +1787,13 @@ abstract class IntentApiHelper {
                 description.append(", ")
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = note.e
-                description.appendStyled(Formatter.formatDate(30, calendar.timeInMillis, null, false), scaleFactor = 0.9f)
+                description.appendStyled(app.context.FormatUtils.formatDateTimeSpanned(calendar.timeInMillis), scaleFactor = 0.9f)
                 description.append("\n")
                 description.append(HtmlUtils.toSpannedText(NoteText.formatNote(note.f)))
             }
-            item.description = description
+            item.subtitle = description
             item.icon = LogTypeInfo.getIcon(note.d)
-            item.data = note
+            item.value = note
             return item
         }
 
@@ -1980,18 +1806,18 @@ abstract class IntentApiHelper {
                 // Lookup order is external file by full tag, external file by normalized language,
                 // asset by full tag, then asset by language. Only asset text is checked with
                 // TextChecks.
-                text = getExternalTtsData(LocaleCodes.toTag(locale))
+                text = getExternalTtsData(LocaleUtils.localeToName(locale))
                 if (text == null) {
-                    text = getExternalTtsData(LanguageCodes.normalize(locale.language))
+                    text = getExternalTtsData(AppLanguage.normalizeLanguageCode(locale.language))
                     if (text == null) {
-                        text = TtsAssets.loadText(LocaleCodes.toTag(locale))
-                        if (text == null || !TextChecks.isValid(text)) {
+                        text = TtsAssets.loadText(LocaleUtils.localeToName(locale))
+                        if (text == null || text.isBlank()) {
                             text = null
                         }
                         if (text == null) {
                             val language = locale.language
                             text = TtsAssets.loadText(language)
-                            if (text == null || !TextChecks.isValid(text)) {
+                            if (text == null || text.isBlank()) {
                                 text = null
                             }
                         }
@@ -2028,18 +1854,6 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun processAnnotation(visitorHost: AnnotationVisitorHost, annotation: Annotation) {
-            val annotationClass = annotation.annotationClass.java
-            val visitor = visitorHost.visitAnnotation(
-                ReflectClassIds.classId(annotationClass), AnnotationSource(annotation)
-            )
-            // Arguments are visited only when the host returns a visitor for this annotation.
-            if (visitor != null) {
-                processAnnotationArguments(visitor, annotation, annotationClass)
-            }
-        }
-
-        @JvmStatic
         fun readIntArray(parcel: Parcel, header: Int): IntArray? {
             val size = readSize(parcel, header)
             val position = parcel.dataPosition()
@@ -2049,83 +1863,6 @@ abstract class IntentApiHelper {
             val values = parcel.createIntArray()
             parcel.setDataPosition(position + size)
             return values
-        }
-
-        @JvmStatic
-        fun processAnnotationArguments(
-            visitor: AnnotationArgumentVisitor,
-            annotation: Annotation,
-            annotationClass: Class<*>
-        ) {
-            // Each declared method of the annotation class is one argument. Methods that cannot be
-            // invoked are skipped.
-            for (method in annotationClass.declaredMethods) {
-                val value: Any = try {
-                    method.invoke(annotation)
-                } catch (e: IllegalAccessException) {
-                    continue
-                }
-                val name = SimpleName.identifier(method.name)
-                var valueClass: Class<*> = value.javaClass
-                if (valueClass == Class::class.java) {
-                    visitor.visitClassLiteral(name, toClassLiteral(value as Class<*>))
-                } else if (SupportedTypes.TYPES.contains(valueClass)) {
-                    visitor.visit(name, value)
-                } else if (Enum::class.java.isAssignableFrom(valueClass)) {
-                    // An enum constant with a body is an instance of a subclass, so the enclosing
-                    // enum class supplies the id.
-                    if (!valueClass.isEnum) {
-                        valueClass = valueClass.enclosingClass
-                    }
-                    visitor.visitEnum(
-                        name, ReflectClassIds.classId(valueClass), SimpleName.identifier((value as Enum<*>).name)
-                    )
-                } else if (Annotation::class.java.isAssignableFrom(valueClass)) {
-                    // The runtime value must implement exactly one interface, the annotation type,
-                    // or single() throws.
-                    val annotationType = valueClass.interfaces.single()
-                    val nested = visitor.visitAnnotation(ReflectClassIds.classId(annotationType), name)
-                    if (nested != null) {
-                        processAnnotationArguments(nested, value as Annotation, annotationType)
-                    }
-                } else {
-                    // A value of any other non-array type throws.
-                    if (!valueClass.isArray) {
-                        throw UnsupportedOperationException(
-                            "Unsupported annotation argument value ($valueClass): $value"
-                        )
-                    }
-                    val arrayVisitor = visitor.visitArray(name)
-                    if (arrayVisitor != null) {
-                        val componentType = valueClass.componentType
-                        if (componentType.isEnum) {
-                            val classId = ReflectClassIds.classId(componentType)
-                            for (element in value as Array<*>) {
-                                arrayVisitor.visitEnum(classId, SimpleName.identifier((element as Enum<*>).name))
-                            }
-                        } else if (componentType == Class::class.java) {
-                            for (element in value as Array<*>) {
-                                arrayVisitor.visitClassLiteral(toClassLiteral(element as Class<*>))
-                            }
-                        } else if (Annotation::class.java.isAssignableFrom(componentType)) {
-                            for (element in value as Array<*>) {
-                                val nested = arrayVisitor.visitAnnotation(ReflectClassIds.classId(componentType))
-                                if (nested != null) {
-                                    processAnnotationArguments(nested, element as Annotation, componentType)
-                                }
-                            }
-                        } else {
-                            for (element in value as Array<*>) {
-                                arrayVisitor.visit(element)
-                            }
-                        }
-                        // Each array visitor is ended after its elements, and the outer visitor is
-                        // ended after all arguments.
-                        arrayVisitor.visitEnd()
-                    }
-                }
-            }
-            visitor.visitEnd()
         }
 
         @JvmStatic
@@ -2181,7 +1918,7 @@ abstract class IntentApiHelper {
                         val point = Point(name, location)
                         app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                         point.a(30, description)
-                        PointStore.setLocation(point, location, true, false)
+                        PointStore.applyLocation(point, location, true, false)
                         if (iconSize != 0) {
                             val bitmap = BitmapFactory.decodeByteArray(icon, 0, iconSize)
                             point.f = locus.api.objects.extra.c_2.a(bitmap, false)
@@ -2194,12 +1931,12 @@ abstract class IntentApiHelper {
                         // point lying exactly on the equator or the prime meridian is left out
                         // here.
                         if (pointLocation.Z != 0.0 && pointLocation.E0 != 0.0) {
-                            PointStore.store(point, false)
+                            PointStore.updatePointInMap(point, false)
                             points.add(point)
                         }
                     }
                     // Both types show their items with FORCE_CLEAR_QUEUE.
-                    Services.getMapScreen().showItems(MapContent(points, null), mode)
+                    app.locus.util2.LocusUtils.getMapContent().enqueueAction(FitLocationsAction(points, null), mode)
                     return
                 }
                 if (type == 2) {
@@ -2236,7 +1973,7 @@ abstract class IntentApiHelper {
                                 if (extra.length > 0) {
                                     point.a(20, extra)
                                 }
-                                PointStore.setLocation(point, location, true, false)
+                                PointStore.applyLocation(point, location, true, false)
                                 points.add(point)
                                 latitudeSum += latitude
                                 longitudeSum += longitude
@@ -2259,15 +1996,15 @@ abstract class IntentApiHelper {
                         } else {
                             item = PointsItem(null as Any?)
                         }
-                        item.setPoints(points)
+                        item.addPoints(points)
                         // Groups are stored under their index as a string ("0", "1" and so on)
                         // inside one ItemGroup, which is saved as "intent:" plus the key.
-                        group.put(i.toString(), item)
+                        group.addLayer(i.toString(), item)
                     }
-                    MapItems.put("intent:$key", group)
+                    MapItems.addItem("intent:$key", group)
                     // Only the group centers go to the map screen. The points themselves live in
                     // the stored group.
-                    Services.getMapScreen().showItems(MapContent(centers), mode)
+                    app.locus.util2.LocusUtils.getMapContent().enqueueAction(FitLocationsAction(centers), mode)
                     return
                 }
             } catch (e: Exception) {
@@ -2467,8 +2204,8 @@ abstract class IntentApiHelper {
             val holder = SmallItemHolder(Objects.requireNonNull(view))
             holder.reset()
             holder.setTitle(19, title)
-            holder.setSubtitle(subtitle)
-            val icon = holder.icon
+            holder.setSubTitle(subtitle)
+            val icon = holder.iconView
             // var_empty means no icon, so the icon view is hidden instead.
             if (iconRes == R.drawable.var_empty) {
                 hideViewWithCallback(icon, null)
@@ -2476,8 +2213,8 @@ abstract class IntentApiHelper {
                 icon.setImageResource(iconRes)
                 showViewWithCallback(icon, null)
             }
-            holder.label.text = label
-            holder.setOnClick(listener)
+            holder.priceView.text = label
+            holder.setClickListener(listener)
             return view
         }
 
@@ -2532,10 +2269,10 @@ abstract class IntentApiHelper {
                 dataFolder.addPoint(point)
                 val location = point.G0
                 // Bounds grow by each point, longitude first.
-                bounds.add(location.E0, location.Z, true)
+                bounds.addPoint(location.E0, location.Z, true)
             }
             // Stored under the same key that handlePointsIntent removes before an import.
-            MapItems.putPoints("LOCUS_API_PACK_WAYPOINTS_" + uuid, dataFolder)
+            MapItems.addItem("LOCUS_API_PACK_WAYPOINTS_" + uuid, dataFolder)
         }
 
         @JvmStatic

@@ -70,7 +70,7 @@ public final class EntryConfigurer implements Function1 {
                     icon.options = DefaultOptions.STANDARD;
                     Drawable build = icon.buildDrawable();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                    GeneralUtilsKt.appendImageWithDefaults$default(spannableStringBuilder, build, null, 0, 6);
+                    GeneralUtilsKt.appendImageWithDefaults(spannableStringBuilder, build, null, 0, 6);
                     listItemParamsBuilder.summary = spannableStringBuilder;
                 }
                 // The theme is attached as the item's data.

@@ -39,7 +39,7 @@ import app.holder.AppUtils
 import app.layers.LayerInfo
 import app.listing.ListItemParams
 import app.locus.background.AppLanguage
-import app.locale.LocaleSettings
+import app.locus.background.AppLanguage as LocaleSettings
 import app.locus.util2.LocusUtils
 import app.logging.LogCategories
 import app.map.action.MapContent
@@ -54,8 +54,8 @@ import app.math.MathUtils
 import app.directory.DirectoryUtils
 import app.streams.StreamUtils
 import app.dashboard.DbQueryTask
-import app.text.appendImageWithDefaults
-import app.text.appendStyledText
+import app.ads.appendImage as appendImageWithDefaults
+import app.ads.appendStyledText
 import app.themes.OnlineLayersFragment
 import app.themes.ThemeLayersFragment
 import app.toast.MessageType
@@ -70,6 +70,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.android.MapToolsProvider
 import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
@@ -325,7 +326,7 @@ object MapThemes {
                         val ss = SpannableStringBuilder()
                         ss.appendImageWithDefaults(theme.icon)
                         ss.append(" ")
-                        ss.appendStyledText(theme.name, textColor = ThemeColors.primaryText)
+                        ss.appendStyledText(theme.name, color = ThemeColors.primaryText)
                         p.subtitle = ss
                         return p
                     }
@@ -341,13 +342,13 @@ object MapThemes {
     fun getLegendUrl(): String {
         // determine language
         val ver = when (LocaleSettings.currentLanguage()) {
-            AppLanguage.CZECH -> "cs"
-            AppLanguage.FRENCH -> "fr"
-            AppLanguage.GERMAN -> "de"
-            AppLanguage.HUNGARIAN -> "hu"
-            AppLanguage.ITALIAN -> "it"
-            AppLanguage.POLISH -> "pl"
-            AppLanguage.UKRAINIAN -> "uk"
+            app.locus.background.Language.CS_CZ -> "cs"
+            app.locus.background.Language.FR -> "fr"
+            app.locus.background.Language.DE -> "de"
+            app.locus.background.Language.HU_HU -> "hu"
+            app.locus.background.Language.IT_IT -> "it"
+            app.locus.background.Language.PL_PL -> "pl"
+            app.locus.background.Language.UK_UA -> "uk"
             else -> "en"
         }
 
@@ -598,7 +599,7 @@ object MapThemes {
                             )
                             // Keeps the theme's default icon when the archive has no preview.
                             t.icon = rDrawable.element ?: t.icon
-                            if (CommonUtils.hasText(rLegend.element)) {
+                            if (app.connectivity.StringUtils.hasText(rLegend.element)) {
                                 t.legendUrl = rLegend.element
                                 if (LogCategories.MAPS.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(
@@ -1084,7 +1085,7 @@ object MapThemes {
         // The setting is a percentage. Example: 150 gives 1.5, 30 is clamped up to 0.5, and 800 is
         // clamped down to 5.
         themeScale = MathUtils.clamp(
-            (AppSettings.MAP_TEXT_SCALE.get() as Number).toFloat() / 100f,
+            (Prefs.mapVectorTextSize.get() as Number).toFloat() / 100f,
             0.5f, 5f
         )
         if (refresh) refreshAllLayers(null)
@@ -1093,7 +1094,7 @@ object MapThemes {
     fun openLegend(activity: ActivityContext, url: String, isInternal: Boolean) {
         // The in-app web view is used only for internal themes with a valid URL. Other valid URLs
         // open in a custom tab, and anything else only shows a warning with the value.
-        if (isInternal && CommonUtils.isValidUrl(url)) {
+        if (isInternal && app.connectivity.StringUtils.isValidUrl(url)) {
             // display legend in internal web view
             val mainActivity = AppContextHolder.currentActivity!!
             val webView = WebViewFragment()
@@ -1104,7 +1105,7 @@ object MapThemes {
             return
         }
 
-        if (CommonUtils.isValidUrl(url)) {
+        if (app.connectivity.StringUtils.isValidUrl(url)) {
             BrowserRegistry.helper.openCustomTab(activity, url)
             return
         }

@@ -53,7 +53,7 @@ object RootDirHelper {
         if (freeSpace <= 0) {
             return
         }
-        appendStyledText(spannableStringBuilder, "\n\n" + getStringRes(title) + ": " +
+        spannableStringBuilder.appendStyledText("\n\n" + getStringRes(title) + ": " +
                 FormatUtils.formatBytesDefault(6, freeSpace))
     }
 
@@ -172,7 +172,7 @@ object RootDirHelper {
      * Internally, this checks for the `MANAGE_EXTERNAL_STORAGE` special permission.
      */
     fun hasAllFilesAccess(): Boolean {
-        return CaptureSupport.hasManifestPermission(getApp(), "android.permission.MANAGE_EXTERNAL_STORAGE")
+        return CaptureSupport.isDeclared(getApp(), "android.permission.MANAGE_EXTERNAL_STORAGE")
     }
 
     /**

@@ -369,7 +369,7 @@ public final class ComposeSlotLambda implements Function3 {
                     if (ComposerUtils.shouldExecute($this$empty$iv5, $changed10 & 1, ($changed10 & 17) != 16)) {
                         androidx.compose.ui.Modifier modifier3 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
                         // The column opened here is closed by the final q(true) after the loop.
-                        MeasurePolicy rc = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, $this$empty$iv5, 0);
+                        MeasurePolicy rc = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), $this$empty$iv5, 0);
                         int currentCompositeKeyHash = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap currentLocalMap = $this$empty$iv5.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier modifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv5, modifier3);
@@ -398,7 +398,7 @@ public final class ComposeSlotLambda implements Function3 {
                         Integer[] resIds = {R.string.data_manager_info_users_desc_02, R.string.data_manager_info_users_desc_03, R.string.data_manager_info_users_desc_04};
                         for (Integer res : resIds) {
                             int resId = res.intValue();
-                            MeasurePolicy rc2 = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, $this$empty$iv5, 0);
+                            MeasurePolicy rc2 = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), $this$empty$iv5, 0);
                             int currentCompositeKeyHash2 = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
                             androidx.compose.runtime.CompositionLocalMap currentLocalMap2 = $this$empty$iv5.getCurrentCompositionLocalMap();
                             androidx.compose.ui.Modifier modifierMaterialize2 = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv5, l_2.b);
@@ -522,7 +522,7 @@ public final class ComposeSlotLambda implements Function3 {
                         // The column takes the width given by f1_2.Max. Both buttons below fill
                         // that width through h2_2.c with 1.0f.
                         androidx.compose.ui.Modifier modifier5 = d2.d_2.M(l_2.b, f1_2.Max);
-                        MeasurePolicy rc3 = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, $this$empty$iv6, 0);
+                        MeasurePolicy rc3 = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), $this$empty$iv6, 0);
                         int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap currentLocalMap3 = $this$empty$iv6.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier modifierMaterialize3 = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv6, modifier5);

@@ -26,7 +26,7 @@ import org.osgeo.proj.GridAvailabilityUse
 import org.osgeo.proj.Proj
 import app.locus.background.PaidStorage
 import app.picker.StoragePaths
-import prefs.PrefValue
+import app.dispatch3.AbstractPreference as PrefValue
 import app.handlers.RenderQueue
 import app.loader.BaseMapRenderer
 import state.StateHolder

@@ -158,7 +158,7 @@ public final class ScreenTurnOffTimer implements Runnable {
         while (!stopped) {
             try {
                 BaseDrawerActivity activity;
-                if (AppContextHolder.screenReference != null) {
+                if (AppContextHolder.getCurrentScreen() != null) {
                     activity = AppContextHolder.getCurrentScreen();
                 } else {
                     activity = null;

@@ -10,7 +10,9 @@ import app.form.UiStateHolder;
 
 import app.resource.ResourceLoading;
 
-import app.jobs.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.locationtech.jts.geom.Geometry;
 import app.geo.GeoBounds;
@@ -45,6 +47,6 @@ public final class SegmentsAreaViewModel extends EventViewModel {
         ResourceLoading loading = new ResourceLoading(0, null, null, null, 15);
         // The loading state is set before the launch, so observers see it before any result.
         this.updateState.setState(loading);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new SegmentsCoroutine(this, null, 1), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SegmentsCoroutine(this, null, 1));
     }
 }

@@ -10,20 +10,22 @@ import kotlin.collections.EmptyList;
 import java.util.Map;
 import kotlin.collections.MapsKt;
 
-import app.jobs.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SegmentsViewModel extends EventViewModel {
 
-    public final MutableStateFlow segments = StateFlows.stateOf(EmptyList.INSTANCE);
-    public final MutableStateFlow loadState = StateFlows.stateOf(MapsKt.emptyMap());
-    public final MutableStateFlow isVisible = StateFlows.stateOf(Boolean.TRUE);
+    public final MutableStateFlow segments = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+    public final MutableStateFlow loadState = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
+    public final MutableStateFlow isVisible = StateFlowKt.MutableStateFlow(Boolean.TRUE);
 
     public SegmentsViewModel() {
         // Loading starts on construction in the view model's scope. Until it delivers, segments
         // are empty and isVisible is true.
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new CoroutineStep(this, null, 7), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(this, null, 7));
     }
 }

@@ -49,7 +49,7 @@ import app.draw2.SelectionConfig
 import selection.SelectionController
 import selection.SelectionPoints
 import selection.SelectionState
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import app.share2.ShareDataFragment
 import app.storeitems.LoadingSwitcher
 import throttle.Debouncer
@@ -140,8 +140,8 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
       }
       14 -> {
         val fragment = target as PickAppFragment
-        val actions = AppServices.get().actions()
-        actions.execute(fragment.act, 76)
+        val actions = AppServices.getDataStore().getDataSource()
+        actions.openManualFor(fragment.act, 76)
         Unit
       }
       15 -> {

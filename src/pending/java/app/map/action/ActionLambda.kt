@@ -25,7 +25,7 @@ import graphics.stroke.StrokeStyle
 import locus.api.objects.extra.Location
 import ui.semantics.AccessibilityAction
 import ui.semantics.ImageTint
-import ui.semantics.SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsKeys
 import kotlin.math.roundToInt
 

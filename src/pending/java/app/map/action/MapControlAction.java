@@ -28,7 +28,7 @@ public final class MapControlAction implements Function1 {
         switch (i1) {
             case 0:
                 MapEventListener mapeventlistener = (MapEventListener)p1;
-                RotationMode rotationMode = mapContent.cameraState.rotationMode;
+                RotationMode rotationMode = mapContent.cameraState.rotateMode;
                 mapeventlistener.onUpdate();
                 return p2;
             case 1:

@@ -86,7 +86,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         FlingAction flingAction = new FlingAction(velocityX, velocityY);
         MapContent mapContent = this.mapView.getMapContent();
         // FORCE_CLEAR_QUEUE is the queue mode used for the fling.
-        mapContent.performAction(
+        mapContent.enqueueAction(
                 flingAction, QueueMode.FORCE_CLEAR_QUEUE);
 
         // consume event
@@ -186,7 +186,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         MapScreenView view = mapView;
         MapSelection mapSelection = view.mapContent.getMapSelection();
         SelectionConfig config = mapSelection.settings;
-        MapContent mapContent = mapSelection.mapContent;
+        MapContent mapContent = mapSelection.getMapScreen();
 
         // resolve if interact with point or with map
         if (mapSelection.isActive()) {
@@ -240,8 +240,8 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         }
 
         // scroll the map
-        view.getMapContent().mapAnimator.i(
-                distanceX, distanceY, false);
+        view.getMapContent().cameraController.moveBy(
+                distanceX, distanceY, false, true);
 
         // consume event
         return true;
@@ -271,7 +271,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         // A marker is searched with a tight 2dp radius at its point. A null or empty result falls
         // back to 10dp around the tap.
         if (mp != null) {
-            items = view.mapContent.layerManager.getItemsAt(mp.x, mp.y,
+            items = view.mapContent.findItems(mp.x, mp.y,
                     DisplayUtils.getDpPixels(2.0F), true, RepaintReason.USER_TAP);
             if (items != null) {
                 view.actionHandler.onItemsFound(items);
@@ -282,7 +282,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
 
         // check items around the tapped point
         if (items == null || items.isEmpty()) {
-            items = view.mapContent.layerManager.getItemsAt(tapPoint.x, tapPoint.y,
+            items = view.mapContent.findItems(tapPoint.x, tapPoint.y,
                     DisplayUtils.getDpPixels(10.0F), true, RepaintReason.USER_TAP);
             if (items != null) {
                 view.actionHandler.onItemsFound(items);

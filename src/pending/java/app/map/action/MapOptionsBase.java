@@ -56,7 +56,7 @@ public class MapOptionsBase implements ViewHolderCallback {
     }
 
     public boolean isSmoothRotation() {
-        return Prefs.mapColorMode.getBoolean();
+        return Prefs.mapColorMode.isNightModeActive();
     }
 
     public void setAllowed(boolean allowed) {

@@ -6,7 +6,7 @@ import app.map.camera.RotationMode;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.locus.maps.MapScreenView;
 import com.dradenia.locus.settings.Prefs;
-import com.google.android.gms.internal.ads.mi0_2;
+import app.map.camera.MapCameraController;
 
 public final class MapScaleGestureListener extends MultiTouchDetector {
     public float lastScale;
@@ -27,7 +27,7 @@ public final class MapScaleGestureListener extends MultiTouchDetector {
                 // Averages both pointers' deltas, e.g. 10 and 20 give 15, and passes them negated.
                 float dx = (args.deltaX0 + args.deltaX1) / 2.0F;
                 float dy = (args.deltaY0 + args.deltaY1) / 2.0F;
-                view.getMapContent().mapAnimator.k(
+                view.getMapContent().cameraController.moveBy(
                         dx * -1.0F, dy * -1.0F, false, false);
 
                 // send to rotate
@@ -76,10 +76,10 @@ public final class MapScaleGestureListener extends MultiTouchDetector {
             // With the center locked and the renderer enabled, zoom keeps a fixed point. Otherwise
             // it zooms about the previous pointers' midpoint.
             if (smoothZoom && view.mapContent.renderer.isEnabled2()) {
-                mi0_2 animator = view.mapContent.mapAnimator;
-                mi0_2.B(animator, mapScale, true, 0.0F, 0.0F, 12);
+                MapCameraController animator = view.mapContent.cameraController;
+                animator.zoomBy(mapScale, true);
             } else {
-                view.mapContent.mapAnimator.A(
+                view.mapContent.cameraController.zoomBy(
                         mapScale, true,
                         (prevX0 + prevX1) / 2.0F,
                         (prevY0 + prevY1) / 2.0F);

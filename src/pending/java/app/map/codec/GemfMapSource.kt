@@ -72,7 +72,7 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
         // read zooms
         val sizeCount = bar.readInt()
         for (i in 0 until sizeCount) {
-            zooms.add(MapFeatures.createFromReader(bar))
+            zooms.add(MapLayer.readLayer(bar))
         }
     }
 

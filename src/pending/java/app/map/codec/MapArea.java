@@ -5,7 +5,7 @@ import com.dradenia.locus.maps.core.MapConfig;
 import app.dispatch5.DeviceUtils;
 import app.dispatch2.MapUtils;
 import app.map.zoom.ZoomRange;
-import geometry.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import geometry.BoundingBoxOps;
 import geometry.GeometryUtils;
 
@@ -17,7 +17,7 @@ import locus.api.objects.extra.Location;
 public final class MapArea {
     public final int mapIndex;
     public final MapConfig config;
-    public BoundingBox3 area;
+    public Geometry area;
 
     public MapArea(GemfMapSource source, TileRange range) {
         super();
@@ -33,17 +33,17 @@ public final class MapArea {
     }
 
     public final void extendArea(TileRange range) {
-        BoundingBox3 currentArea = this.area;
+        Geometry currentArea = this.area;
         MapConfig mapConfig = this.config;
         mapConfig.getClass();
         MapUtils mapUtils = MapUtils.INSTANCE;
         Location startLocation = MapUtils.tilePointToLocation(mapConfig, range.startX, range.startY);
         Location endLocation = MapUtils.tileCornerToLocation(mapConfig, range.endX, range.endY);
         ZoomRange zoomRange = MapConfig.ZOOM_RANGE;
-        BoundingBox3 addedArea = GeometryUtils.toGeometry2(DeviceUtils.boundingBox(startLocation, endLocation));
+        Geometry addedArea = GeometryUtils.toGeometry2(DeviceUtils.boundingBox(startLocation, endLocation));
         currentArea.getClass();
         // The union replaces area with a new box, so the area only grows.
-        BoundingBox3 merged = BoundingBoxOps.union(currentArea, addedArea);
+        Geometry merged = BoundingBoxOps.union(currentArea, addedArea);
         merged.getClass();
         this.area = merged;
     }

@@ -30,7 +30,7 @@ import app.xml.XmlReader
 import app.camera7.ListenerWrapper
 import app.camera7.StateListener
 import app.checks.Requirements
-import app.core.AppCore
+import app.directions.ComputeTypeRegistry as AppCore
 import app.errors.MapException
 import app.formats.FormatItem
 import app.indexed.IndexedProvider
@@ -421,7 +421,7 @@ class MapCodecController : XmlElementHandler, eu1 {
         }
 
         // prepare compute
-        AppCore.getInstance().routingManager()
+        AppCore.INSTANCE
         val computer = ComputeTypeRegistry.getComputer(request.computeSource)
         val receiver = MultiTypeHandler(21, this, computer)
 

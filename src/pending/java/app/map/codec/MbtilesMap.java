@@ -31,7 +31,7 @@ import com.dradenia.locus.maps.core.MapConfig;
 
 import errors.MapException;
 
-import geo.GeoRect;
+import app.geo.GeoRect;
 
 import geobounds.BoundingBox;
 
@@ -99,7 +99,7 @@ public final class MbtilesMap extends FileMap {
             loadTileSize();
             int len = br.readInt();
             for (int i = 0; i < len; i++) {
-                ret.add(ConfigFactory.readConfig(br));
+                ret.add(MapLayer.readLayer(br));
             }
         } finally {
             reset();

@@ -41,7 +41,7 @@ import app.connectivity.StringUtils
 import map.tile.TileContent
 import map.tile.TileRequest
 import app.util.closeQuietly
-import app.util3.AppUtils
+import app.util3.tableExists
 import app.vector.core.VectorTile
 import app.vector.header.VectorMapInfo
 import app.vector.reader.VectorMapFile
@@ -323,9 +323,9 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      * @param database reference to database
      */
     private fun checkAddressTables(database: SQLiteDatabase) {
-        val exists = AppUtils.tableExists(database, "Cities") &&
-                AppUtils.tableExists(database, "Street_In_Cities") &&
-                AppUtils.tableExists(database, "Streets")
+        val exists = database.tableExists("Cities") &&
+                database.tableExists("Street_In_Cities") &&
+                database.tableExists("Streets")
         // This only lowers the version. With all tables present, the metadata value stands, even
         // if it is 0.
         if (!exists) {
@@ -339,13 +339,13 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      * @param database reference to database
      */
     private fun checkPoiTables(database: SQLiteDatabase) {
-        val exists = (AppUtils.tableExists(database, "FoldersRoot")
-                && AppUtils.tableExists(database, "FoldersSub")
-                && AppUtils.tableExists(database, "TagKeys")
-                && AppUtils.tableExists(database, "TagValues")
-                && AppUtils.tableExists(database, "Points")
-                && AppUtils.tableExists(database, "Points_Root_Sub")
-                && AppUtils.tableExists(database, "Points_Key_Value"))
+        val exists = (database.tableExists("FoldersRoot")
+                && database.tableExists("FoldersSub")
+                && database.tableExists("TagKeys")
+                && database.tableExists("TagValues")
+                && database.tableExists("Points")
+                && database.tableExists("Points_Root_Sub")
+                && database.tableExists("Points_Key_Value"))
         if (exists) {
             // POI tables without a metadata version are treated as version 1.
             if (poiDbVersion <= 0) {
@@ -422,7 +422,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
 
             // create map layer
             val mapItemOut = MapLayer(config)
-            mapItemOut.coverage = coverage
+            mapItemOut.bounds = coverage
             data.add(mapItemOut)
         }
     }
@@ -434,7 +434,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      */
     private fun readMetaData(database: SQLiteDatabase) {
         // check if "metaData" table exists
-        if (!AppUtils.tableExists(database, "MetaData")) {
+        if (!database.tableExists("MetaData")) {
             return
         }
 

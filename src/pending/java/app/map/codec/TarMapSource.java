@@ -145,7 +145,7 @@ public final class TarMapSource extends FileMap {
             tarStorage = tar;
         }
 
-        MapLayer layer = ConfigFactory.readLayer(reader);
+        MapLayer layer = MapLayer.readLayer(reader);
         // validate2 may fill in layer.config's resolution in place, using tarStorage.
         if (validate2(layer.config) == null) {
             return;

@@ -21,7 +21,7 @@ import app.resources.ResourceBundle;
 import app.platform.FactoryFunction;
 import geometry.GeoPoint;
 import geometry.GeoRect;
-import geometry.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import geometry.GeometryUtils;
 import geo.Viewport;
 import app.maptiles.TileBitmaps;
@@ -99,7 +99,7 @@ public final class TileSource extends FileMap {
         // One layer is added per zoom step, and all of them share the same coverage object.
         for(int index = 0; index < count; ++index) {
             MapConfig config = this.descriptionText.getConfigForZoom(zoomSteps[index]);
-            BoundingBox3 coverage = this.coverage;
+            Geometry coverage = this.coverage;
             coverage.getClass();
             MapLayer layer = new MapLayer(config);
             layer.bounds = coverage;

@@ -14,7 +14,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.PrefsExpert
-import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import app.compass.calibration.DeviceUtils
@@ -272,7 +271,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
             // The camera rotation is negated so the icon turns against the map; it is in radians
             // until the degree conversion below.
             val rotationRad =
-                if (content.isRotationEnabled) {
+                if (content.isMapRotated) {
                     -DeviceUtils.applyMagneticCorrection(content.cameraState.rotation)
                 } else 0f
             // This flag is true when the rotate button should be visible. The posted block runs
@@ -430,7 +429,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                         )
                     }
                     // we need to request permission or start location service
-                    mi0_2.q(mc.cameraController)
+                    mc.cameraController.startCentering()
                 } else {
                     // While active: with center-rotate enabled and the center locked, toggle
                     // rotation; if not locked, or center-rotate is off, stop centering. While
@@ -454,7 +453,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                         }
                     } else {
                         // set central position
-                        mi0_2.q(mc.cameraController)
+                        mc.cameraController.startCentering()
                     }
                     // Forced because the action may leave the camera mode ordinal and allowed flag
                     // unchanged while the button look must still update.
@@ -475,13 +474,13 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
             // Zoom clicks do nothing while zoomButtonsActive is false.
             view === zoomInButton -> if (zoomButtonsActive) {
                 val controller = mc.cameraController
-                controller.b = false
-                controller.a(2.0, true, true)
+                controller.busy = false
+                controller.animateZoomBy(2.0)
             }
             view === zoomOutButton -> if (zoomButtonsActive) {
                 val controller = mc.cameraController
-                controller.b = false
-                controller.a(0.5, true, true)
+                controller.busy = false
+                controller.animateZoomBy(0.5)
             }
             else -> {
                 /*nop*/
@@ -508,7 +507,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                         }.show(0L)
                     } else {
                         mc.locationState.setAllowedState(true)
-                        mi0_2.q(mc.cameraController)
+                        mc.cameraController.startCentering()
                         sHD = ResourceUtils.getStringRes(R.string.enabled)
                         val message = "$sHD: " + ResourceUtils.getStringRes(R.string.pref_hold_center_method)
                         ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
@@ -542,7 +541,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                         sl.maxValue = cmx.level
                         sl.maxLabel = cmx.levelLabel
                         // The cast throws if the controller value is not a ZoomValue.
-                        val cc = mc.cameraController.e as ZoomValue
+                        val cc = mc.cameraController.currentZoom
                         sl.value = cc.level
                         sl.valueLabel = cc.levelLabel
                     }

@@ -16,7 +16,7 @@ import weltatra.android.locus.R;
 
 import overlay.OverlayPosition;
 
-import registry.ComponentRegistry;
+import app.featuremanager.FeatureManager;
 
 import resources.ColorUtils;
 import app.context.DisplayUtils;
@@ -96,9 +96,9 @@ public final class DashboardBarStyleLoader extends kotlin.coroutines.jvm.interna
             } else if (((info != null ? info.overlayPosition : null) == OverlayPosition.OVERLAY_BOTTOM)) {
                 navBarColor = ColorUtils.getColor(R.color.color_view_above_media);
             } else {
-                ComponentRegistry registry = map.componentRegistry;
+                FeatureManager registry = map.featureManager;
                 // A missing registry or panel counts as not full.
-                BottomBarPanel panel = registry != null ? (BottomBarPanel) registry.get(BottomBarPanel.class) : null;
+                BottomBarPanel panel = registry != null ? (BottomBarPanel) registry.getFeature(BottomBarPanel.class) : null;
                 boolean fullPanel = panel != null && panel.panelMode == PanelVisibility.VISIBLE_FULL;
                 if (fullPanel) {
                     navBarColor = ColorUtils.getColor(R.color.color_view_above_media);

@@ -33,6 +33,11 @@ public final class DashboardSelectionViewModel extends EventViewModel {
     public final MutableStateFlow padding;
     public final MutableStateFlow panelState;
     public final MutableStateFlow selectionState;
+    /**
+     * The search requested above the map (MainActivityMap.showAboveMapSearch), null when no search
+     * is shown; cleared when the search is closed.
+     */
+    public final MutableStateFlow searchSource = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
     public final j1_2 events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
     public DashboardSelectionViewModel() {

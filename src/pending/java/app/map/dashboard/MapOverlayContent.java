@@ -13,7 +13,7 @@ import app.search5.MapViewCleanup;
 
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
-import components.ComponentView;
+import app.features.Feature;
 import components.TopComponent;
 
 import app.coroutines5.CoroutineStateMachine;
@@ -96,11 +96,11 @@ public final class MapOverlayContent implements Function2 {
                         // Each branch opens with b0 and a constant of its own and closes with
                         // q(false). Keep every pair matched and every constant distinct.
                         composerImpl.startReplaceGroup(1186607930);
-                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, q3.e_2.e(465991896, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl), composerImpl, 3078, 6);
+                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(465991896, true, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();
                     } else if (geoData instanceof Track) {
                         composerImpl.startReplaceGroup(1186627841);
-                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, q3.e_2.e(1926014401, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl), composerImpl, 3078, 6);
+                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1926014401, true, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1186644502);
@@ -162,7 +162,7 @@ public final class MapOverlayContent implements Function2 {
                     windowInsets = z0_2.b(headerLayout, windowInsets);
                 }
                 // the only top component, or null when there is none or more than one
-                Iterator topIterator = mainActivityMap.componentRegistry.items.iterator();
+                Iterator topIterator = mainActivityMap.featureManager.getFeatures().iterator();
                 // A second match clears first and stops the loop. The later loop also skips every
                 // TopComponent, so with two or more top components none of them gets insets in
                 // this pass.
@@ -171,7 +171,7 @@ public final class MapOverlayContent implements Function2 {
                 while (true) {
                     if (topIterator.hasNext()) {
                         Object next = topIterator.next();
-                        if (((ComponentView) next) instanceof TopComponent) {
+                        if (((Feature) next) instanceof TopComponent) {
                             if (!found) {
                                 found = true;
                                 first = next;
@@ -187,7 +187,7 @@ public final class MapOverlayContent implements Function2 {
                         break;
                     }
                 }
-                ComponentView componentView = (ComponentView) first;
+                Feature componentView = (Feature) first;
                 if (componentView != null) {
                     View[] views = componentView.getViews();
                     for (View view : views) {
@@ -196,13 +196,13 @@ public final class MapOverlayContent implements Function2 {
                     }
                 }
                 // the only radar panel, or null when there is none or more than one
-                Iterator radarIterator = mainActivityMap.componentRegistry.items.iterator();
+                Iterator radarIterator = mainActivityMap.featureManager.getFeatures().iterator();
                 boolean foundRadar = false;
                 Object radarCandidate = null;
                 while (true) {
                     if (radarIterator.hasNext()) {
                         Object next = radarIterator.next();
-                        ComponentView candidateView = (ComponentView) next;
+                        Feature candidateView = (Feature) next;
                         if (candidateView instanceof RadarThreatsPanel) {
                             // Stopping at the second match leaves radarPanel null, which is the
                             // same outcome as finding no radar panel.
@@ -220,7 +220,7 @@ public final class MapOverlayContent implements Function2 {
                         break;
                     }
                 }
-                ComponentView radarView = (ComponentView) radarPanel;
+                Feature radarView = (Feature) radarPanel;
                 if (radarView != null) {
                     View[] views = radarView.getViews();
                     for (View view : views) {
@@ -236,7 +236,7 @@ public final class MapOverlayContent implements Function2 {
                 if (sidePanelLayout != null) {
                     windowInsets = z0_2.b(sidePanelLayout, windowInsets);
                 }
-                ArrayList items = mainActivityMap.componentRegistry.items;
+                ArrayList items = mainActivityMap.featureManager.getFeatures();
                 // Ad panels of MainMapPanel items are served before the general loop, and a null
                 // adPanel is skipped. Those MainMapPanel items are still visited again in the
                 // general loop.
@@ -258,12 +258,12 @@ public final class MapOverlayContent implements Function2 {
                     WindowInsetsCompat applyTo = z0_2.b((View) adIterator.next(), windowInsets);
                     windowInsets = applyTo;
                 }
-                ArrayList allItems = mainActivityMap.componentRegistry.items;
+                ArrayList allItems = mainActivityMap.featureManager.getFeatures();
                 ArrayList otherComponents = new ArrayList();
                 Iterator allIterator = allItems.iterator();
                 while (allIterator.hasNext()) {
                     Object next = allIterator.next();
-                    ComponentView otherView = (ComponentView) next;
+                    Feature otherView = (Feature) next;
                     // Top and radar components were handled above. Every other component, in list
                     // order, has its views processed here.
                     if (!(otherView instanceof TopComponent) && !(otherView instanceof RadarThreatsPanel)) {
@@ -272,7 +272,7 @@ public final class MapOverlayContent implements Function2 {
                 }
                 Iterator otherIterator = otherComponents.iterator();
                 while (otherIterator.hasNext()) {
-                    View[] views = ((ComponentView) otherIterator.next()).getViews();
+                    View[] views = ((Feature) otherIterator.next()).getViews();
                     for (View view : views) {
                         WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
                         windowInsets = applyTo;
@@ -295,7 +295,7 @@ public final class MapOverlayContent implements Function2 {
                 boolean changed = (intValue & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, changed)) {
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-892618998, new MapOverlayContent(mainActivityMap, 0), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-892618998, true, new MapOverlayContent(mainActivityMap, 0), composerImpl, 54), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

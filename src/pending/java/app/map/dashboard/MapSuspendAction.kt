@@ -42,7 +42,7 @@ class MapSuspendAction(
             else -> {
                 // Falls back to SuspendWrapper(null, 12) when the map has no components or no
                 // StateComponent.
-                val state: Flow<Any?> = map.components?.get(
+                val state: Flow<Any?> = map.featureManager.getFeature(
                     StateComponent::class.java
                 )?.stateFlow ?: SuspendWrapper(null, 12)
 

@@ -16,19 +16,19 @@ import app.platform.AndroidCompatHelper;
 import app.errors.CodedException;
 import app.overlay.GeometryOverlayItem;
 import platform.AndroidVersion;
-import yp0.j_2;
-import yp0.k_2;
-import yp0.s_2;
-import yp0.t_2;
-import yp0.x_2;
-import yp0.y_2;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
 
 /**
  * Draws a given geometry, caching the built paths.
  */
 public final class GeometryDrawer {
 
-    public final j_2 geometry;
+    public final Geometry geometry;
 
     /**
      * Object styling paints
@@ -54,26 +54,26 @@ public final class GeometryDrawer {
     /**
      * GeometryDrawer constructor, apply style to a geometry
      */
-    public GeometryDrawer(j_2 geometry, GeometryOverlayItem style, int index) throws CodedException {
+    public GeometryDrawer(Geometry geometry, GeometryOverlayItem style, int index) throws CodedException {
         super();
         this.geometry = geometry;
         this.style = style;
         this.index = index;
 
-        // drawGeometry has no branch for k_2, so it is rejected here with code 13.
-        if (geometry instanceof k_2) {
+        // drawGeometry has no branch for GeometryCollection, so it is rejected here with code 13.
+        if (geometry instanceof GeometryCollection) {
             throw new CodedException("GeometryCollection type is not supported", 13);
         }
     }
 
     public final void drawGeometry(Canvas canvas, float[] coords, float originX, float originY) {
-        if (geometry instanceof x_2) {
+        if (geometry instanceof Point) {
             // Drawn as a filled circle of radius 10 px centred on point index, i.e.
             // coords[2*index], coords[2*index+1].
             canvas.drawCircle(coords[index * 2] - originX, coords[index * 2 + 1] - originY, 1E1f, style.fillPaint);
 
-        } else if (geometry instanceof s_2) {
-            s_2 geometry2 = (s_2) geometry;
+        } else if (geometry instanceof LineString) {
+            LineString geometry2 = (LineString) geometry;
             if (path == null) {
                 coordIndex = index;
                 path = new Path();
@@ -82,13 +82,14 @@ public final class GeometryDrawer {
 
             canvas.drawPath(path, style.strokePaint);
 
-        } else if (geometry instanceof y_2) {
-            y_2 geometry2 = (y_2) geometry;
+        } else if (geometry instanceof Polygon) {
+            Polygon geometry2 = (Polygon) geometry;
             if (path == null) {
                 coordIndex = index;
                 path = new Path();
-                t_2 shell = geometry2.f;
-                t_2[] holes = geometry2.X;
+                LinearRing shell = geometry2.getExteriorRing();
+                LinearRing[] holes = new LinearRing[geometry2.getNumInteriorRing()];
+                for (int h = 0; h < holes.length; h++) holes[h] = geometry2.getInteriorRingN(h);
                 buildPath(shell, path, coords, originX, originY);
                 // Holes read their points from coords in order, directly after the shell's points.
                 if (holes.length > 0) {
@@ -146,15 +147,15 @@ public final class GeometryDrawer {
     }
 
     /**
-     * Rewinds path and consumes line.f.c.length points from coordIndex. For example, 4 points at
+     * Rewinds path and consumes line.getNumPoints() points from coordIndex. For example, 4 points at
      * coordIndex 3 read coords[6..13] and leave coordIndex at 7. At least one point is always
      * read.
      */
-    public final void buildPath(s_2 line, Path path, float[] coords, float originX, float originY) {
+    public final void buildPath(LineString line, Path path, float[] coords, float originX, float originY) {
         path.rewind();
         path.moveTo(coords[coordIndex * 2] - originX, coords[coordIndex * 2 + 1] - originY);
         coordIndex++;
-        for (int i = 1; i < (line.f.c.length); i++) {
+        for (int i = 1; i < (line.getNumPoints()); i++) {
             path.lineTo(coords[coordIndex * 2] - originX, coords[coordIndex * 2 + 1] - originY);
             coordIndex++;
         }

@@ -25,15 +25,13 @@ import locus.api.objects.styles.LabelStyle;
 
 import weltatra.android.locus.R;
 
-import camera.CameraState;
 import common.StringConcat;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.context.TextFormatUtils;
 import geometry.LocationUtils;
-import geometry.ScreenRect;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.net2.HtmlUtils;
 import listutils.ListSorting;
 import app.map.action.MapContent;
@@ -247,8 +245,8 @@ public final class LabelRenderer {
         if (text.length() != 0 && !(scale <= 0.0f) && (!tooManyLabels || selected && pendingLabels.size() <= 100)) {
             // Unselected labels are added only while the camera resolution is above 0.0025.
             // Selected ones are added at any resolution.
-            if (((CameraState) content.cameraController.current).getResolution() > 0.0025f || selected) {
-                ScreenRect viewBox = MapItem.viewBox;
+            if (content.resolutionCache.getResolution() > 0.0025f || selected) {
+                RectF viewBox = MapItem.tempRect;
                 if (viewBox != null) {
                     // The anchor must lie inside viewBox, edges included. A null viewBox drops
                     // every label.
@@ -414,7 +412,7 @@ public final class LabelRenderer {
                     return;
                 }
                 // Nothing is drawn while the map animates or during a special render.
-                if (!content.mapAnimator.isFinished() || content.isSpecialRender()) {
+                if (content.cameraController.isMoving() || content.isSpecialRender()) {
                     return;
                 }
 

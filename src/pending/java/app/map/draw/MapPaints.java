@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.context.DisplayUtils;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
 import graphics.IconFactory;

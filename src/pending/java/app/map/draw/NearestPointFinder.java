@@ -8,12 +8,15 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import java.util.Arrays;
 
 import geometry.GeometryConverter;
-import qq0.b_2;
-import yp0.j_2;
-import yp0.k_2;
-import yp0.t_2;
-import yp0.v_2;
-import yp0.y_2;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.MultiPoint;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.operation.buffer.BufferOp;
+import org.locationtech.jts.operation.buffer.BufferParameters;
+import org.locationtech.jts.operation.distance.DistanceOp;
 
 /**
  * Finds the nearest vertex or edge of examined geometries to a reference
@@ -24,18 +27,18 @@ import yp0.y_2;
 public final class NearestPointFinder {
     /**
      * Built once from the reference geometry and the tolerance. Geometries for which
-     * buffer.G(geom) is false are never measured.
+     * buffer.intersects(geom) is false are never measured.
      */
-    public final j_2 buffer;
+    public final Geometry buffer;
 
-    public final j_2 geometry;
+    public final Geometry geometry;
     public final double tolerance;
 
     public NearestKind kind;
 
-    public j_2 closestGeometry;
+    public Geometry closestGeometry;
 
-    public yp0.a_2[] closestPoints;
+    public Coordinate[] closestPoints;
 
     /**
      * Double.MAX_VALUE means nothing has been recorded yet, and isValid() relies on that.
@@ -46,40 +49,43 @@ public final class NearestPointFinder {
      * @param geometry  reference geometry
      * @param tolerance size of the area around the reference geometry
      */
-    public NearestPointFinder(j_2 geometry, double tolerance) {
+    public NearestPointFinder(Geometry geometry, double tolerance) {
         super();
         this.geometry = geometry;
         this.tolerance = tolerance;
         this.minDistance = Double.MAX_VALUE;
         this.kind = NearestKind.NO;
-        b_2 builder = new b_2(geometry);
-        builder.c.a = 2;
-        buffer = builder.d(tolerance);
+        BufferParameters builderParams = new BufferParameters();
+        builderParams.setQuadrantSegments(2);
+        BufferOp builder = new BufferOp(geometry, builderParams);
+        buffer = builder.getResultGeometry(tolerance);
     }
 
     /**
-     * Recurses into the members f of a k_2, and into the part f and each of X of a y_2. Other
-     * types are measured directly. Null input and input for which E() returns 0 are skipped.
+     * Recurses into the members of a GeometryCollection, and into the shell and each hole of a Polygon. Other
+     * types are measured directly. Null input and input for which getNumPoints() returns 0 are skipped.
      */
-    public final void considerGeometry(j_2 geom) {
-        if (geom == null || geom.E() == 0) return;
+    public final void considerGeometry(Geometry geom) {
+        if (geom == null || geom.getNumPoints() == 0) return;
 
-        if (geom instanceof k_2) {
-            k_2 geom2 = (k_2) geom;
-            for (j_2 geom3 : geom2.f) {
-                considerGeometry(geom3);
+        if (geom instanceof GeometryCollection) {
+            GeometryCollection geom2 = (GeometryCollection) geom;
+            for (int i = 0; i < geom2.getNumGeometries(); i++) {
+                considerGeometry(geom2.getGeometryN(i));
             }
-        } else if (geom instanceof y_2) {
-            y_2 geom2 = (y_2) geom;
-            considerGeometry(geom2.f);
-            t_2[] holes = geom2.X;
-            for (t_2 hole : holes) considerGeometry(hole);
-        } else if (buffer.G(geom)) {
+        } else if (geom instanceof Polygon) {
+            Polygon geom2 = (Polygon) geom;
+            considerGeometry(geom2.getExteriorRing());
+            for (int i = 0; i < geom2.getNumInteriorRing(); i++) {
+                LinearRing hole = geom2.getInteriorRingN(i);
+                considerGeometry(hole);
+            }
+        } else if (buffer.intersects(geom)) {
             // distance to the vertices of the geometry first
-            v_2 vertices = GeometryConverter.FACTORY.v(geom.v());
-            rq0.a_2 distanceOp = new rq0.a_2(geometry, vertices);
+            MultiPoint vertices = GeometryConverter.FACTORY.createMultiPointFromCoords(geom.getCoordinates());
+            DistanceOp distanceOp = new DistanceOp(geometry, vertices);
 
-            double dist = distanceOp.d();
+            double dist = distanceOp.distance();
             // A vertex only counts within half the tolerance. For example, with tolerance 10 a
             // vertex must be closer than 5. Once a vertex has matched, only nearer vertices
             // replace it.
@@ -87,15 +93,15 @@ public final class NearestPointFinder {
                     ((kind != NearestKind.POINT) || (dist < minDistance))) {
                 kind = NearestKind.POINT;
                 minDistance = dist;
-                closestPoints = distanceOp.e();
+                closestPoints = distanceOp.nearestPoints();
                 closestGeometry = geom;
             } else if (kind != NearestKind.POINT) {
-                distanceOp = new rq0.a_2(geometry, geom);
-                dist = distanceOp.d();
+                distanceOp = new DistanceOp(geometry, geom);
+                dist = distanceOp.distance();
                 if (dist < minDistance) {
                     kind = NearestKind.LINE;
                     minDistance = dist;
-                    closestPoints = distanceOp.e();
+                    closestPoints = distanceOp.nearestPoints();
                     closestGeometry = geom;
                 }
             }
@@ -109,7 +115,7 @@ public final class NearestPointFinder {
     public final boolean isValid() {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         if (minDistance != Double.MAX_VALUE) {
-            yp0.a_2[] points = closestPoints;
+            Coordinate[] points = closestPoints;
             if (points != null && points.length == 2) {
                 if (closestGeometry != null) {
                     return true;

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.bounds.CoordType;
-import app.bounds.MapBuilder;
+import bounds.CoordType;
+import bounds.MapBuilder;
 import app.connectivity.StringUtils;
 import app.geo.GeoRect;
 import app.graphics.ColorUtils;
@@ -66,7 +66,7 @@ public abstract class RenderUtils {
             MapPaints.areaStrokePaint.setColor(color);
             MapPaints.areaStrokePaint.setAlpha(100);
 
-            final float resolution = ((ResolutionCache) m.cameraController.resolutionCache).getResolution();
+            final float resolution = ((ResolutionCache) m.resolutionCache).getResolution();
             float drawRadius = (tolerance * resolution);
 
             // - and draw area in expected color
@@ -80,14 +80,14 @@ public abstract class RenderUtils {
      */
     public static final GeoRect computeBounds(MapItem root) {
         final MapBuilder b = new MapBuilder(CoordType.SPHERICAL);
-        forEachLeaf(root, b::add);
+        forEachLeaf(root, item -> b.addRect(((MapItem) item).boundingBox));
 
         // a single point gets an area buffered around it
-        if (b.hasSinglePoint()) {
-            return StringUtils.buildFromGeometry(
-                    GeometryUtils.bufferLocation2(b.getSinglePoint().E0, b.getSinglePoint().Z, 1000.0)).build();
+        if (b.isSinglePoint()) {
+            return MapBuilder.fromGeometry(
+                    GeometryUtils.bufferLocation2(b.getCenter().E0, b.getCenter().Z, 1000.0)).computeBounds();
         }
-        return b.build();
+        return b.computeBounds();
     }
 
     public static final ArrayList<MapItem> collectItems(MapItem root) {

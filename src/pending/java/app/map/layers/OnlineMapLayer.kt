@@ -32,7 +32,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.j7_2
-import geometry.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import geometry.GeometryUtils
 import map.config.ConfigFactory
 import map.geo.CalibrationPoint

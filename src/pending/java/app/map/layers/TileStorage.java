@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 import app.tiles.download.ImageResult;
 import app.tiles.storage.DbConfig;
 import app.tiles.storage.TileDatabase2;
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 import app.values.LazyValue;
 import map.tile.TileRequest;
 import svg.render.LocaleConfig;
@@ -25,7 +25,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.dradenia.locus.settings.AppSettings;
+import com.dradenia.locus.settings.Prefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -93,7 +93,7 @@ public final class TileStorage {
 
             SQLiteDatabase database = source.getReadableDb();
             if (database != null) {
-                cursor = AppUtils.queryDistinct(database, "tiles", TileDatabase2.columnNames, excution, null, 504);
+                cursor = AppUtilsKt.queryDistinct(database, "tiles", TileDatabase2.columnNames, excution, null, 504);
             }
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -101,7 +101,7 @@ public final class TileStorage {
                     boolean outdated = false;
                     // Expiry is skipped when the age is Integer.MAX_VALUE or offline mode is on,
                     // so stale tiles are still returned offline.
-                    if (hodnota.maxAge != Integer.MAX_VALUE && !(Boolean) AppSettings.mapOfflineMode.get()) {
+                    if (hodnota.maxAge != Integer.MAX_VALUE && !(Boolean) Prefs.mapOfflineMode.get()) {
                         LazyValue timeBase = DbConfig.timeBase;
                         // Age in whole hours is the hours since timeBase minus the stored
                         // timestamp. For example, 1000 h after the base with a timestamp of 990
@@ -305,7 +305,7 @@ public final class TileStorage {
                     try {
                         SQLiteDatabase database = source.getReadableDb();
                         if (database != null) {
-                            kurzor = AppUtils.queryDistinct(database, "tiles", new String[]{"rowid"}, null, null, 444);
+                            kurzor = AppUtilsKt.queryDistinct(database, "tiles", new String[]{"rowid"}, null, null, 444);
                             if ((radky = kurzor.getCount()) >= limit) {
                                 // From before-first, move(limit) lands on position limit - 1, so
                                 // moveToNext collects every row after the first limit rows. When

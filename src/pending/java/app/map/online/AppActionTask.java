@@ -237,7 +237,7 @@ public final class AppActionTask implements Runnable {
                     return;
                 }
                 case 7:
-                    AppContextHolder.requireMainActivity().removeDialog("DIALOG_TAG_GET_TOKEN");
+                    AppContextHolder.get_fallbackActivity().removeDialog("DIALOG_TAG_GET_TOKEN");
                     return;
                 case 8: {
                     // Each call falls back to the map state when no MapScreen instance exists.

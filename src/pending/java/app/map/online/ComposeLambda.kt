@@ -65,7 +65,7 @@ import panels.PanelHeader
 import panels.PanelLayouts
 import panels.PanelSlot
 import panels.PanelSlots
-import pointactions.PointEditAction
+import app.actionitem.PointSelection as PointEditAction
 import points.PointListFragment
 import results.ActionResult
 import screenlambdas.ScreenActionLambda
@@ -464,13 +464,13 @@ class ComposeLambda(
                     // The new point takes the default point name and the current location, then
                     // gets the icon chosen in settings and the fragment's folder before the edit
                     // action opens it.
-                    val location = AppCore.getMainController().locationState.getLocation()
+                    val location = altitude.LocationTracker.getLastLocation(true)
                     val point = Point(name, location)
                     GeoDataUtils.setIcon(point, (PointSettings.pointIcon.getValue() as PrefIconSelection).resolveIcon())
                     GeoDataUtils.setGeoDataByte(point, 52.toByte())
                     point.u(fragment.getFolder())
                     val action = PointEditAction(point)
-                    AppCore.getActionManager().execute(
+                    app.locus.util2.LocusUtils.getDataStore().dispatch(
                         fragment.requireHostActivity() as BaseDrawerActivity,
                         action, 12421, "edit"
                     )

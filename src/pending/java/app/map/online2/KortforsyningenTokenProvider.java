@@ -28,7 +28,7 @@ public final class KortforsyningenTokenProvider extends ExpiringToken {
             if (resp.isSuccessful()) {
                 // The token is URL-encoded so it can be appended to a query string as is. An
                 // unsuccessful response leaves the empty string.
-                result = URLEncoder.encode(ResponseUtils.bodyAsString2(resp), "UTF-8");
+                result = URLEncoder.encode(ResponseUtils.bodyAsString(resp), "UTF-8");
             }
         } catch (Throwable e) {
             // Any failure, checked or not, reaches the caller without a throws clause.

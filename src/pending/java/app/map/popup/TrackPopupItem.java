@@ -106,7 +106,7 @@ public class TrackPopupItem extends PopupItem {
     public final Location resolveLocation(boolean updateLocation, boolean updateViews) {
         // only visible tracks are resolved
         TrackItem ti = mapView.getMapContent()
-                .getTrackLayer().getTrackItem(((Track) geoData).a);
+                .getItemManager().getTrackItemById(((Track) geoData).a);
         // Returns null unless the track layer has an item for this track, its l() check passes and
         // the item is tap-selected.
         if (ti == null || !ti.track.l()) {

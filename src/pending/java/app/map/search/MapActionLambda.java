@@ -79,7 +79,7 @@ public final class MapActionLambda implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     Coordinates coordinates = state.coordinates;
                     // Coordinates go longitude first, then latitude.
-                    LocusUtilKt.GpsDistanceDisplay(new GeoPoint(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
+                    LocusUtilKt.DistanceToPoint(new GeoPoint(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -121,7 +121,7 @@ public final class MapActionLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     Coordinates coordinates2 = state.coordinates;
-                    LocusUtilKt.GpsDistanceDisplay(new GeoPoint(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
+                    LocusUtilKt.DistanceToPoint(new GeoPoint(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

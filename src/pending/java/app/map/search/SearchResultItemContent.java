@@ -78,27 +78,27 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                     // ThemeSelector.localColorScheme.
                     long j = ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).background;
                     composerImpl.endReplaceGroup();
-                    w3.l_2 modifierCompanion = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifierCompanion, j, d4.ColorFormat.RECTANGLE));
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-                    // Long.hashCode folds the 64-bit T into the int that E stores with v4.e_2.f.
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
+                    // Long.hashCode folds the 64-bit T into the int that E stores with androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash().
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 m = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materialized = w3.a_2.c(composerImpl, itemModifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
-                        composerImpl.createNode(v4.e0_2.o1);
+                        composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
                     // These E calls and z run in the same order for every row, and each value goes
                     // with its own v4.e_2 field.
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, m, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, m, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     GeoItem geoItem = (GeoItem) item;
                     composerImpl.startReplaceGroup(-1670026444);
                     if (geoItem instanceof PoiGeoItem) {
@@ -162,24 +162,24 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                     composerImpl2.startReplaceGroup(962902064);
                     long j2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.localColorScheme)).background;
                     composerImpl2.endReplaceGroup();
-                    w3.l_2 modifierCompanion2 = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion2 = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(itemScope2, x1.l_2.g(modifierCompanion2, j2, d4.ColorFormat.RECTANGLE));
-                    d2.w_2 measurePolicy2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+                    d2.w_2 measurePolicy2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     q3.i_2 m2 = composerImpl2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materialized2 = w3.a_2.c(composerImpl2, itemModifier2);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materialized2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl2, itemModifier2);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl2.startReusableNode();
                     if (composerImpl2.getInserting()) {
-                        composerImpl2.createNode(v4.e0_2.o1);
+                        composerImpl2.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl2.useNode();
                     }
-                    ComposerUtils.set(composerImpl2, measurePolicy2, v4.e_2.e);
-                    ComposerUtils.set(composerImpl2, m2, v4.e_2.d);
-                    ComposerUtils.set(composerImpl2, hashCode2, v4.e_2.f);
+                    ComposerUtils.set(composerImpl2, measurePolicy2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl2, m2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl2, hashCode2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl2);
-                    ComposerUtils.set(composerImpl2, materialized2, v4.e_2.c);
+                    ComposerUtils.set(composerImpl2, materialized2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     GeoItem geoItem2 = (GeoItem) item2;
                     composerImpl2.startReplaceGroup(-1759322453);
                     if (geoItem2 instanceof SearchGeoItem) {

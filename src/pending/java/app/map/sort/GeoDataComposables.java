@@ -102,7 +102,7 @@ public abstract class GeoDataComposables {
             if (bl) {
                 composerImpl.startReplaceGroup(-1470609257);
                 Point geoPoint = (Point) geoData;
-                androidx.compose.runtime.internal.ComposableLambda composableLambda = q3.e_2.e(1343834552, new GeoDataContent(subtitle, geoData, 0), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda composableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1343834552, true, new GeoDataContent(subtitle, geoData, 0), composerImpl, 54);
                 // 32 under mask 0x70 marks function0 as changed, so the stored ActionLambda is
                 // rebuilt. Otherwise it is rebuilt only when the slot still holds the androidx.compose.runtime.Composer.Companion.getEmpty()
                 // marker.
@@ -117,7 +117,7 @@ public abstract class GeoDataComposables {
             } else if (geoData instanceof Track) {
                 composerImpl.startReplaceGroup(-1470597484);
                 Track track = (Track) geoData;
-                androidx.compose.runtime.internal.ComposableLambda composableLambda2 = q3.e_2.e(-490759777, new GeoDataContent(subtitle, geoData, 1), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda composableLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-490759777, true, new GeoDataContent(subtitle, geoData, 1), composerImpl, 54);
                 boolean bl3 = (i1 & 0x70) == 32;
                 Object value2 = composerImpl.rememberedValue();
                 if (bl3 || value2 == obj) {
@@ -170,12 +170,12 @@ public abstract class GeoDataComposables {
         // the caller's i; GeoDataContent passes 0x188, which includes it.
         int i1 = i | (composerImpl.changedInstance(title) ? 4 : 2) | (composerImpl.changed(pair2) ? 0x20 : 16);
         if (ComposerUtils.shouldExecute(composerImpl, i1 & 1, (i1 & 0x93) != 0x92)) {
-            MeasurePolicy state = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            MeasurePolicy state = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             i_2 density = composerImpl.getCurrentCompositionLocalMap();
-            w3.l_2 modifier = w3.l_2.b;
-            androidx.compose.ui.Modifier modifierChained = w3.a_2.c(composerImpl, modifier);
-            v4.f_2.u0.getClass();
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier modifierChained = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
             un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
@@ -187,22 +187,22 @@ public abstract class GeoDataComposables {
                 composerImpl.useNode();
             }
 
-            tt.b_2 setModel = v4.e_2.e;
+            tt.b_2 setModel = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, state, setModel);
-            tt.b_2 setDensity = v4.e_2.d;
+            tt.b_2 setDensity = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, density, setDensity);
             Integer hash = hashCode;
-            tt.b_2 setLayout = v4.e_2.f;
+            tt.b_2 setLayout = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, hash, setLayout);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = v4.e_2.c;
+            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, modifierChained, setModifier);
-            w3.h_2 alignment2 = w3.b_2.F0;
-            d2.c_2 horizontal2 = d2.d_2.c;
+            w3.h_2 alignment2 = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            d2.c_2 horizontal2 = androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart();
             MeasurePolicy painter = RowKt.rowMeasurePolicy(horizontal2, alignment2, composerImpl, 48);
             int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
             i_2 density2 = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier modifierChained2 = w3.a_2.c(composerImpl, modifier);
+            androidx.compose.ui.Modifier modifierChained2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
@@ -212,7 +212,7 @@ public abstract class GeoDataComposables {
 
             ComposerUtils.set(composerImpl, painter, setModel);
             ComposerUtils.set(composerImpl, density2, setDensity);
-            x7.d_2.w(hashCode2, composerImpl, setLayout, composerImpl);
+            runtime.ComposerUtils.set(composerImpl, hashCode2, setLayout);
             ComposerUtils.set(composerImpl, modifierChained2, setModifier);
             // Drawn inside the inner row, before the title label.
             composableLambda.invoke(composerImpl, 6);
@@ -241,7 +241,7 @@ public abstract class GeoDataComposables {
                 MeasurePolicy painter2 = RowKt.rowMeasurePolicy(horizontal2, alignment2, composerImpl, 48);
                 int hashCode3 = Long.hashCode(composerImpl.getCompoundKeyHash());
                 i_2 density3 = composerImpl.getCurrentCompositionLocalMap();
-                androidx.compose.ui.Modifier modifierChained3 = w3.a_2.c(composerImpl, modifier);
+                androidx.compose.ui.Modifier modifierChained3 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
                     composerImpl.createNode(nodeFactory);
@@ -251,7 +251,7 @@ public abstract class GeoDataComposables {
 
                 ComposerUtils.set(composerImpl, painter2, setModel);
                 ComposerUtils.set(composerImpl, density3, setDensity);
-                x7.d_2.w(hashCode3, composerImpl, setLayout, composerImpl);
+                runtime.ComposerUtils.set(composerImpl, hashCode3, setLayout);
                 ComposerUtils.set(composerImpl, modifierChained3, setModifier);
                 if (iconSource == null) {
                     composerImpl.startReplaceGroup(1458171405);
@@ -334,13 +334,13 @@ public abstract class GeoDataComposables {
 
             composerImpl.endDefaults();
             ComponentsKt.ItemListWithHeader(
-                    q3.e_2.e(396738259, new ComposeContentLambda(source, mapItemsPickerSort), composerImpl),
-                    q3.e_2.e(160120434, new LambdaInvoke5(1, function0), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(396738259, true, new ComposeContentLambda(source, mapItemsPickerSort), composerImpl, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(160120434, true, new LambdaInvoke5(1, function0), composerImpl, 54),
                     null,
                     x1.l_2.u(composerImpl),
                     false,
                     null,
-                    q3.e_2.e(-1348400263, new ScreenContent(13, list, content, clickAction), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1348400263, true, new ScreenContent(13, list, content, clickAction), composerImpl, 54),
                     composerImpl,
                     1572918, 52);
 

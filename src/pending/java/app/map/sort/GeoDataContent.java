@@ -41,7 +41,7 @@ public final class GeoDataContent implements Function2 {
                     break;
                 } else {
                     // title may be null; GeoItemHeader then draws no label.
-                    GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), q3.e_2.e(1152727434, new GeoDataLambda(geoData, 1), composerImpl), composerImpl, 0x188);
+                    GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1152727434, true, new GeoDataLambda(geoData, 1), composerImpl, 54), composerImpl, 0x188);
                     break;
                 }
             default:
@@ -49,7 +49,7 @@ public final class GeoDataContent implements Function2 {
                     composerImpl.skipToGroupEnd();
                     break;
                 } else {
-                    GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), q3.e_2.e(538893553, new GeoDataLambda(geoData, 0), composerImpl), composerImpl, 0x188);
+                    GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(538893553, true, new GeoDataLambda(geoData, 0), composerImpl, 54), composerImpl, 0x188);
                     break;
                 }
         }

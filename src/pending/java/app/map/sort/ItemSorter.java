@@ -6,7 +6,7 @@ import app.coroutine.TimestampComparator;
 import app.dialog.EventViewModel;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.flow.ReadOnlyStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.geo.intent.PointUtils;
 import app.geodata.GeoDataTypes;
 import app.layout.compose.ErrorReporter;
@@ -73,11 +73,11 @@ public final class ItemSorter extends EventViewModel {
             }
         }
         SortOrder sortOrder = (SortOrder) obj;
-        this.sortOrderState = StateFlows.createMutable(sortOrder == null ? SortOrder.SMART : sortOrder);
+        this.sortOrderState = StateFlowKt.MutableStateFlow(sortOrder == null ? SortOrder.SMART : sortOrder);
         // The source starts as an empty list, so observers never see null before items arrive.
-        this.sourceState = StateFlows.createMutable(EmptyList.INSTANCE);
-        this.sortOrderFlow = StateFlows.asReadOnly(this.sortOrderState);
-        this.sourceFlow = StateFlows.asReadOnly(this.sourceState);
+        this.sourceState = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+        this.sortOrderFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.sortOrderState);
+        this.sourceFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.sourceState);
     }
 
     // Sort weight of an item by its kind; tracks weigh most.

@@ -94,7 +94,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
         for (geoMarker in markers) {
             // This compares by identity. A null keepVisible hides every item.
             if (geoMarker.geoData !== keepVisible) {
-                val mapState = MapContent.getCurrentInstance() ?: LocusUtils.getMapState()
+                val mapState = MapContent.currentInstance ?: LocusUtils.getMapState()
                 val mapItemManager = mapState.getItemManager()
                 val geoData = geoMarker.geoData
                 geoData.r(2, false)
@@ -105,7 +105,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
             }
         }
         // The view is repainted once after the loop, not once per item.
-        val mapState = MapContent.getCurrentInstance() ?: LocusUtils.getMapState()
+        val mapState = MapContent.currentInstance ?: LocusUtils.getMapState()
         mapState.repaintView()
     }
     

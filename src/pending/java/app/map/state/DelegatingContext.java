@@ -12,7 +12,7 @@ import app.cache3.CartesianChartModel;
 import model.RangeModel;
 import text.Measurer;
 import app.units2.Density;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Wraps a base ProviderContext and forwards every accessor to it, so each result matches base
@@ -92,7 +92,7 @@ public final class DelegatingContext implements ProviderContext, MeasureContext 
     }
 
     @Override
-    public final DrawScope getLayoutDirection() {
+    public final LayoutDirection getLayoutDirection() {
         return base.getLayoutDirection();
     }
 

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 import app.livetrack2.LiveTrackApi;
 import pointer.MapHelper;
 import runtime.LocalKey;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
 import theme.ThemeDefaults;
 import theme.ThemeLocals;

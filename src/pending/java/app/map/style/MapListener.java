@@ -27,7 +27,7 @@ public final class MapListener implements MapEventListener {
     public void onFlagsChanged(boolean visibleAreaChanged, boolean layersStateChanged) {
         // No update happens while the camera animates, so only flag changes outside an animation
         // refresh the zoom state.
-        if (!owner.mapView.cameraController.animating) {
+        if (!owner.mapView.cameraController.isMoving()) {
             owner.updateZoomState();
         }
     }

@@ -43,7 +43,7 @@ import androidx.core.view.WindowInsetsCompat as j2_2
 import java.util.UUID
 import json.JsonCharacters
 import json.QuoteCheck
-import json.JsonFactory
+import app.json.JsonFactory
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.GenericFontFamily as u_2
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener

@@ -506,16 +506,16 @@ companion object {
         // the listener list; the event bus post happens after the lock is released.
         val logger = AppLog.logger
         logger.info(logger.tag(), "setAppLifeCycle($event)")
-        AppLifecycleState.mutableState.value = event
+        AppLifecycleState.stateFlow.value = event
 
         val listeners = LifecycleListeners.listeners
         synchronized(listeners) {
             for (listener in listeners) {
-                listener.onStateChanged(AppLifecycleState.state.value)
+                listener.onStateChanged(AppLifecycleState.derivedStateFlow.value)
             }
 
             // check if app is completely destroyed
-            if (AppLifecycleState.state.value === AppLifecycleState.DESTROYED) {
+            if (AppLifecycleState.derivedStateFlow.value === AppLifecycleState.DESTROYED) {
                 // On DESTROYED, onDestroyed runs in reverse list order, so the last listener in
                 // the list is torn down first.
                 for (index in LifecycleListeners.listeners.indices.reversed()) {
@@ -533,17 +533,17 @@ companion object {
     // reached.
     @JvmStatic
     fun isInitializedPrimary(): Boolean {
-        return AppLifecycleState.state.value >= AppLifecycleState.INITIALIZED_PRIMARY
+        return AppLifecycleState.derivedStateFlow.value >= AppLifecycleState.INITIALIZED_PRIMARY
     }
 
     @JvmStatic
     fun isInitializedSecondary(): Boolean {
-        return AppLifecycleState.state.value >= AppLifecycleState.INITIALIZED_SECONDARY
+        return AppLifecycleState.derivedStateFlow.value >= AppLifecycleState.INITIALIZED_SECONDARY
     }
 
     @JvmStatic
     fun isInitializingTertiary(): Boolean {
-        return AppLifecycleState.state.value >= AppLifecycleState.INITIALIZING_TERTIARY
+        return AppLifecycleState.derivedStateFlow.value >= AppLifecycleState.INITIALIZING_TERTIARY
     }
 
     // Only VISIBLE, INVISIBLE and GONE are accepted; any other value throws
@@ -571,7 +571,7 @@ companion object {
     fun getSegmentFile(segment: Segment): File {
         // Resolved against the app root directory on every call; the file name is the segment id
         // with the .rd5 extension.
-        return File(AppContextHolder.app.rootDirectory(), "router/segments4/${segment.segmentId}.rd5")
+        return File(AppContextHolder.app.getSecondaryDirectory(), "router/segments4/${segment.segmentId}.rd5")
     }
 
     @JvmStatic

@@ -452,6 +452,13 @@ abstract class LocusUtils() {
             else return -1
         }
 
+        /**
+         * Whether the route point is a via point: a place the route passes through (maneuver
+         * PASS_PLACE, the action given to waypoints matched onto a route), not a turn instruction.
+         */
+        @JvmStatic
+        fun isViaPoint(point: Point): Boolean = getNavManeuver(point) == d_2.PASS_PLACE
+
         @JvmStatic
         fun getNavTimestamp(point: Point): Long {
             // A missing timestamp gives -1, so hasTimestamp reports false.
@@ -535,7 +542,7 @@ abstract class LocusUtils() {
             var endPoint: Point? = NavPoints.getByIndex(idx, track)
             if (endPoint == null) {
                 endPoint = Point(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.end_point)), Location())
-                PointUtils.copyLocation(endPoint, track.A(idx), true, false)
+                PointUtils.applyLocation(endPoint, track.A(idx), true, false)
                 endPoint.a(100, idx.toString())
                 val loc = endPoint.G0
                 // When found, the address from entry 50 of the lookup result becomes the label
@@ -562,7 +569,7 @@ abstract class LocusUtils() {
                 startPoint.b = ResourceUtils.getStringRes(R.string.start_point)!!
                 LocusUtils.setNavIndex(startPoint, 0)
                 LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
-                PointUtils.copyLocation(startPoint, track.A(0), true, false)
+                PointUtils.applyLocation(startPoint, track.A(0), true, false)
                 // The made-up start point is inserted at position 0 so it stays the first nav
                 // point.
                 track.I0.add(0, startPoint)
@@ -992,7 +999,7 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun centerMapAboveBottomOffset(mapContent: MapContent, offset: Int) {
-            val camera = mapContent.camera
+            val camera = mapContent.cameraState
             if (!isCenterShiftable(mapContent)) {
                 return
             }
@@ -1000,17 +1007,17 @@ abstract class LocusUtils() {
             // center.
             if (offset <= 0) {
                 camera.setShiftMode(ShiftMode.BASIC)
-                mapContent.refresh()
+                mapContent.refreshMap()
                 return
             }
             // An unmeasured view (width or height 0) falls back to the screen size.
-            val width = mapContent.view?.width?.takeIf { it > 0 } ?: DisplayInfo.screenWidth
-            val height = mapContent.view?.height?.takeIf { it > 0 } ?: DisplayInfo.screenHeight
+            val width = mapContent.mapScreenView?.width?.takeIf { it > 0 } ?: DisplayInfo.screenWidth
+            val height = mapContent.mapScreenView?.height?.takeIf { it > 0 } ?: DisplayInfo.screenHeight
             // The center moves up by half the offset, and the offset is capped at half the height;
             // e.g. height 2000 and offset 600 give y = 700, while offset 1500 is capped to 1000
             // and gives y = 500.
-            camera.setCenter(width / 2.0f, (height - Math.min(height / 2, offset)) / 2.0f)
-            mapContent.refresh()
+            camera.setShiftFromPoint(width / 2.0f, (height - Math.min(height / 2, offset)) / 2.0f)
+            mapContent.refreshMap()
         }
 
         @JvmStatic
@@ -1275,16 +1282,16 @@ abstract class LocusUtils() {
                 return
             }
             val density = LocalDensity.current
-            val width = mapContent.view?.width?.takeIf { it > 0 } ?: DisplayInfo.screenWidth
-            val height = mapContent.view?.height?.takeIf { it > 0 } ?: DisplayInfo.screenHeight
+            val width = mapContent.mapScreenView?.width?.takeIf { it > 0 } ?: DisplayInfo.screenWidth
+            val height = mapContent.mapScreenView?.height?.takeIf { it > 0 } ?: DisplayInfo.screenHeight
             val left = with(density) { padding.calculateLeftPadding(LocalLayoutDirection.current).toPx() }
             val top = with(density) { padding.calculateTopPadding().toPx() }
             val right = with(density) { padding.calculateRightPadding(LocalLayoutDirection.current).toPx() }
             val bottom = with(density) { padding.calculateBottomPadding().toPx() }
             // The center is the middle of the free area; e.g. width 1080 with left 100 and right 0
             // px gives x = 980 / 2 + 100 = 590.
-            mapContent.camera.setCenter((width - left - right) / 2.0f + left, (height - top - bottom) / 2.0f + top)
-            mapContent.refresh()
+            mapContent.cameraState.setShiftFromPoint((width - left - right) / 2.0f + left, (height - top - bottom) / 2.0f + top)
+            mapContent.refreshMap()
         }
 
         @Composable
@@ -1317,7 +1324,7 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun isCenterShiftable(mapContent: MapContent): Boolean {
-            val mode = mapContent.camera.shiftMode
+            val mode = mapContent.cameraState.shiftMode
             return mode == ShiftMode.BASIC || mode == ShiftMode.MOVED_BY_CONTENT
         }
 

@@ -104,7 +104,7 @@ public final class MenuContent implements Function3 {
                 int intValue2 = (Integer) obj3;
                 columnScope.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer2), intValue2 & 1, (intValue2 & 17) != 16)) {
-                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(w3.l_2.b, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
                 }
@@ -151,7 +151,7 @@ public final class MenuContent implements Function3 {
                 int intValue6 = (Integer) obj3;
                 columnScope2.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer6), intValue6 & 1, (intValue6 & 17) != 16)) {
-                    SearchUi.INSTANCE.PoiListScreen(d2.d_2.D(w3.l_2.b, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
+                    SearchUi.INSTANCE.PoiListScreen(d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
                 } else {
                     ((ComposerImpl) composer6).skipToGroupEnd();
                 }
@@ -162,7 +162,7 @@ public final class MenuContent implements Function3 {
                 int intValue7 = (Integer) obj3;
                 scrollAnimations4.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer7), intValue7 & 1, (intValue7 & 17) != 16)) {
-                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(w3.l_2.b, 16.0f), (ComposerImpl) composer7, 805339142, 494);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(androidx.compose.ui.Modifier.Companion, 16.0f), (ComposerImpl) composer7, 805339142, 494);
                 } else {
                     ((ComposerImpl) composer7).skipToGroupEnd();
                 }
@@ -173,7 +173,7 @@ public final class MenuContent implements Function3 {
                 int intValue8 = (Integer) obj3;
                 scrollAnimations5.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer8), intValue8 & 1, (intValue8 & 17) != 16)) {
-                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, d2.d_2.F(w3.l_2.b, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
+                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
                 } else {
                     ((ComposerImpl) composer8).skipToGroupEnd();
                 }
@@ -241,7 +241,7 @@ public final class MenuContent implements Function3 {
                 int intValue9 = (Integer) obj3;
                 columnScope3.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer9), intValue9 & 1, (intValue9 & 17) != 16)) {
-                    ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(w3.l_2.b, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
+                    ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
                 } else {
                     ((ComposerImpl) composer9).skipToGroupEnd();
                 }
@@ -254,7 +254,7 @@ public final class MenuContent implements Function3 {
                     intValue10 |= ((ComposerImpl) composer10).changed(contextMenuColors) ? 4 : 2;
                 }
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer10), intValue10 & 1, (intValue10 & 19) != 18)) {
-                    n_2.a(x1.l_2.g(SizeModifiers.height(SizeModifiers.fillMaxWidth(d2.d_2.D(w3.l_2.b, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, ColorFormat.RECTANGLE), (ComposerImpl) composer10, 0);
+                    n_2.a(x1.l_2.g(SizeModifiers.height(SizeModifiers.fillMaxWidth(d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, ColorFormat.RECTANGLE), (ComposerImpl) composer10, 0);
                 } else {
                     ((ComposerImpl) composer10).skipToGroupEnd();
                 }
@@ -360,7 +360,7 @@ public final class MenuContent implements Function3 {
                     ComposerImpl composerImpl4 = (ComposerImpl) composer17;
                     Context context = (Context) composerImpl4.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                     AnnotatedText annotatedText = new AnnotatedText(R.string.show_more, new AnnotatedText[0], 0L, 252);
-                    w3.l_2 modifierCompanion = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     boolean changed = composerImpl4.changedInstance(context);
                     Object rememberedValue = composerImpl4.rememberedValue();
                     // remember the click action, recreated when the context changes
@@ -379,7 +379,7 @@ public final class MenuContent implements Function3 {
                 int intValue18 = (Integer) obj3;
                 scrollAnimations9.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer18), intValue18 & 1, (intValue18 & 17) != 16)) {
-                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(w3.l_2.b, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(androidx.compose.ui.Modifier.Companion, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
                 } else {
                     ((ComposerImpl) composer18).skipToGroupEnd();
                 }

@@ -33,7 +33,7 @@ public abstract class NavigationTextFormatter {
         this.locale = locale;
         // The separator is fixed from the locale at construction, so a locale change needs a new
         // formatter.
-        this.decimalSeparator = LocaleUtils.decimalSeparatorOf(locale);
+        this.decimalSeparator = LocaleUtils.decimalSeparatorAsCharOfLocaleSafe(locale);
     }
 
     /**

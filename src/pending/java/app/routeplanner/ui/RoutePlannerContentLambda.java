@@ -51,7 +51,7 @@ public final class RoutePlannerContentLambda implements kotlin.jvm.functions.Fun
                     // share fragment and profileState.
                     RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT,
                             ((DirectionsSource) profileState.getValue()).getTitle(), null, null,
-                            q3.e_2.e(-1910123871, new RoutePlannerContentLambda(fragment, profileState, 1), composerImpl),
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1910123871, true, new RoutePlannerContentLambda(fragment, profileState, 1), composerImpl, 54),
                             0L, 0L, null, composerImpl, 24640, 236);
                 } else {
                     composerImpl.skipToGroupEnd();

@@ -125,32 +125,32 @@ public final class SettingsToggleAction implements kotlin.jvm.functions.Function
             case 24: {
                 // Reading UNIQUE_ID can trigger the static initialisation of MyLibraryActivity
                 // before the state is written.
-                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 mutableState.setValue(false);
                 return unit;
             }
             case 25: {
-                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 mutableState.setValue(false);
                 return unit;
             }
             case 26: {
-                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 mutableState.setValue(false);
                 return unit;
             }
             case 27: {
-                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 return unit;
             }
             case 28: {
-                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 mutableState.setValue(true);
                 return unit;
             }
             default: {
-                UUID uuid = MyLibraryActivity.UNIQUE_ID;
+                UUID uuid = MyLibraryActivity.folderUuid;
                 mutableState.setValue(false);
                 return unit;
             }

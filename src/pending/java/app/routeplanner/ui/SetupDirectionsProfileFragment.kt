@@ -64,7 +64,7 @@ import app.files2.FileUtils
 import flows.rememberFlowState
 import flows.rememberPreferenceState
 import hints.rememberHintState
-import lists.ListItem
+import o.ListItem
 import weltatra.android.locus.R
 import app.context.ResourceUtils
 import app.callback3.DirectionsSource

@@ -96,9 +96,9 @@ public final class ConnectSensorViewModel extends EventViewModel {
         try {
             discovered = AppUtils.discoverAdapters(app);
         } catch (Throwable t) {
-            discovered = new ek0.k_2(t);
+            discovered = new kotlin.Result.Failure(t);
         }
-        Throwable error = ek0.l_2.a(discovered);
+        Throwable error = discovered instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) discovered).exception : null;
         if (error == null) {
             Iterable adapters = (List) discovered;
             ArrayList categories = new ArrayList();

@@ -120,7 +120,7 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
 
     /**
      * An owner that does not implement HasDefaultViewModelProviderFactory cannot supply its own
-     * extras, so b9.a_2.b is returned in that case instead.
+     * extras, so CreationExtras.Empty is returned in that case instead.
      */
     private static Object defaultCreationExtras(ViewModelStoreOwner viewModelStoreOwner) {
         HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = null;
@@ -128,6 +128,6 @@ public final class ViewModelStoreProvider implements kotlin.jvm.functions.Functi
             hasDefaultViewModelProviderFactory = (HasDefaultViewModelProviderFactory)viewModelStoreOwner;
         }
 
-        return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : b9.a_2.b;
+        return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 }

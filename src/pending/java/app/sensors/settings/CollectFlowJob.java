@@ -10,7 +10,7 @@ import app.sensor.SensorType;
 
 import app.ui6.AnnotatedText;
 
-import app.util3.AppUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function5;
 
@@ -52,7 +52,7 @@ public final class CollectFlowJob extends ArityContinuation implements Function5
         AnnotatedText annotatedText2 = this.second;
         AnnotatedText annotatedText3 = this.third;
         AnnotatedText annotatedText4 = this.fourth;
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         SensorType sensorType = this.holder.settings.sensorType;
         boolean z = false;
         // True only when every text the sensor type requires is null. Texts it does not require

@@ -106,14 +106,14 @@ public abstract class SensorComposables {
                     }
                 }
             }
-            h_2 horizontalAlignment = w3.b_2.F0;
+            h_2 horizontalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             d2.c_2 verticalArrangement = d2.d_2.d;
-            w3.l_2 modifierCompanion = w3.l_2.b;
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             Modifier modifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
             MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54);
             int keyHash = Long.hashCode(composer.getCompoundKeyHash());
             i_2 localMap = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = w3.a_2.c(composer, modifier);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
             f_2.u0.getClass();
             // A node is created on first insertion and reused afterwards. It stays open until
             // end(true) after the button.
@@ -123,11 +123,11 @@ public abstract class SensorComposables {
             } else {
                 composer.useNode();
             }
-            ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(composer, localMap, v4.e_2.d);
-            ComposerUtils.set(composer, keyHash, v4.e_2.f);
+            ComposerUtils.set(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composer);
-            ComposerUtils.set(composer, materialized, v4.e_2.c);
+            ComposerUtils.set(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             AnnotatedText annotatedText = new AnnotatedText(connected ? R.string.sen_disconnect : R.string.sen_connect, new AnnotatedText[0], 0L, 252);
             PaddingValues defaultPadding = w_2.a;
             v_2 colors = w_2.e(ColorFormat.fromArgb(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()), composer);
@@ -219,7 +219,7 @@ public abstract class SensorComposables {
             if (connectionState != null) {
                 state = (ConnectionState) connectionState.getValue();
             }
-            w3.l_2 modifierCompanion = w3.l_2.b;
+            androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             if (messageHandler != null) {
                 ArrayList<SensorMessage> messages = messageHandler.messages;
                 // Messages are hidden once the connection is CLOSED, even if some are still
@@ -227,10 +227,10 @@ public abstract class SensorComposables {
                 if (state != ConnectionState.CLOSED && !messages.isEmpty()) {
                     composer.startReplaceGroup(-1915117537);
                     Modifier modifier = d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 8.0F, 2);
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                     i_2 localMap = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = w3.a_2.c(composer, modifier);
+                    Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
                     f_2.u0.getClass();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -238,11 +238,11 @@ public abstract class SensorComposables {
                     } else {
                         composer.useNode();
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composer, localMap, v4.e_2.d);
-                    ComposerUtils.set(composer, keyHash, v4.e_2.f);
+                    ComposerUtils.set(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composer);
-                    ComposerUtils.set(composer, materialized, v4.e_2.c);
+                    ComposerUtils.set(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     composer.startReplaceGroup(-1266151516);
                     for (SensorMessage message : messages) {
                         ComponentsKt.StyledLabel(new AnnotatedText(message.text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
@@ -373,8 +373,8 @@ public abstract class SensorComposables {
                 onToggle = new ValueSetter(24, expanded);
                 composer.updateRememberedValue(onToggle);
             }
-            AppHelpers.expandableSection(headerText, isExpanded, (kotlin.jvm.functions.Function1) onToggle, d2.d_2.F(w3.l_2.b, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
-                    q3.e_2.e(1496431010, new SensorPageBody(0, shownValues), composer), composer, 200072, 16);
+            AppHelpers.expandableSection(headerText, isExpanded, (kotlin.jvm.functions.Function1) onToggle, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1496431010, true, new SensorPageBody(0, shownValues), composer, 54), composer, 200072, 16);
         } else {
             composer.skipToGroupEnd();
         }
@@ -400,10 +400,10 @@ public abstract class SensorComposables {
         int flags = (i & 0x30) == 0 ? changedFlags | (((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16) : changedFlags;
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
             ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
-            d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
+            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int keyHash = Long.hashCode(composer.getCompoundKeyHash());
             i_2 localMap = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = w3.a_2.c(composer, w3.l_2.b);
+            Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, androidx.compose.ui.Modifier.Companion);
             f_2.u0.getClass();
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -411,11 +411,11 @@ public abstract class SensorComposables {
             } else {
                 composer.useNode();
             }
-            ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(composer, localMap, v4.e_2.d);
-            ComposerUtils.set(composer, keyHash, v4.e_2.f);
+            ComposerUtils.set(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composer, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composer, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composer);
-            ComposerUtils.set(composer, materialized, v4.e_2.c);
+            ComposerUtils.set(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             int infoFlags = flags & 0x70;
             // 32 means the caller reported sensorInfo as changed; with 0x40 set, an instance
             // comparison decides.

@@ -55,10 +55,10 @@ public final class SensorScreenContent implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int switch_number = this.switch_number;
-        tt.b_2 modifierSetter = v4.e_2.c;
-        tt.b_2 hashSetter = v4.e_2.f;
-        tt.b_2 infoInterface = v4.e_2.d;
-        tt.b_2 policySetter = v4.e_2.e;
+        tt.b_2 modifierSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+        tt.b_2 hashSetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+        tt.b_2 infoInterface = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        tt.b_2 policySetter = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
         un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
@@ -135,14 +135,14 @@ public final class SensorScreenContent implements Function3 {
                 boolean shouldCompose = (changed & 0x11) != 16;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, changed & 1, shouldCompose)) {
-                    w3.l_2 modifierCompanion = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier fillModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f);
                     // Policy, locals and hash are computed before f0(); the setters below run only
                     // after the l/p0 branch.
-                    MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+                    MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                     int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl2, fillModifier);
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl2, fillModifier);
                     f_2.u0.getClass();
                     // f0() opens what q(true) closes after the button, so the two must stay
                     // paired.
@@ -163,7 +163,7 @@ public final class SensorScreenContent implements Function3 {
                     ConfigFactory.infoItem(null, new AnnotatedText(R.string.page_oom_solution_map_overlay, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.page_oom_solution_map_overlay_desc, new AnnotatedText[0], 0L, 252), resourceImage, null, null, false, false, null, composerImpl2, 576, 497);
                     AnnotatedText string2 = new AnnotatedText(R.string.disable, new AnnotatedText[0], 0L, 252);
                     androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(modifierCompanion, 0.0f, 0.0f, 8.0f, 0.0f, 11);
-                    g_2 verticalAlignment = w3.b_2.J0;
+                    g_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getEnd();
                     androidx.compose.ui.Modifier buttonModifier = paddedModifier.then(new t0_2(verticalAlignment));
                     boolean g12 = composerImpl2.changed(state);
                     Object remembered3 = composerImpl2.rememberedValue();
@@ -189,12 +189,12 @@ public final class SensorScreenContent implements Function3 {
                 int skipFlag = changed & 1;
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
                 if (ComposerUtils.shouldExecute(composerImpl3, skipFlag, shouldCompose)) {
-                    w3.l_2 modifierCompanion2 = w3.l_2.b;
+                    androidx.compose.ui.Modifier modifierCompanion2 = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier fillModifier2 = SizeModifiers.fillMaxWidth(modifierCompanion2, 1.0f);
-                    MeasurePolicy measurePolicy2 = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl3, 0);
+                    MeasurePolicy measurePolicy2 = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl3, 0);
                     int hashCode2 = Long.hashCode(composerImpl3.getCompoundKeyHash());
                     i_2 localMap2 = composerImpl3.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifiers2 = w3.a_2.c(composerImpl3, fillModifier2);
+                    androidx.compose.ui.Modifier modifiers2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl3, fillModifier2);
                     f_2.u0.getClass();
                     composerImpl3.startReusableNode();
                     if (composerImpl3.getInserting()) {
@@ -211,7 +211,7 @@ public final class SensorScreenContent implements Function3 {
                     ConfigFactory.infoItem(null, new AnnotatedText(R.string.page_oom_solution_map_items, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.page_oom_solution_map_items_desc, new AnnotatedText[0], 0L, 252), resid, null, null, false, false, null, composerImpl3, 576, 497);
                     AnnotatedText annotated = new AnnotatedText(R.string.hide, new AnnotatedText[0], 0L, 252);
                     androidx.compose.ui.Modifier paddedModifier2 = d2.d_2.F(modifierCompanion2, 0.0f, 0.0f, 8.0f, 0.0f, 11);
-                    g_2 verticalAlignment2 = w3.b_2.J0;
+                    g_2 verticalAlignment2 = androidx.compose.ui.Alignment.Companion.getEnd();
                     androidx.compose.ui.Modifier buttonModifier2 = paddedModifier2.then(new t0_2(verticalAlignment2));
                     // Unlike case 2, this action is built only when the slot is empty, so a new
                     // state object does not replace it.

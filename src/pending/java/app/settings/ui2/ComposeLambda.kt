@@ -23,7 +23,6 @@ import androidx.compose.runtime.snapshots.StateObjectImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toComposeRect
-import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowInsetsCompat
@@ -65,7 +64,7 @@ import licenses.LicenseBuilder
 import locus.api.objects.geocaching.GeocachingLog
 import weltatra.android.locus.R
 import permission.PermissionRequest
-import prefs.PrefValue
+import app.dispatch3.AbstractPreference as PrefValue
 import properties.PropertyPage
 import screens.ComposeLambdaRoot
 import app.bluetooth3.SensorValue
@@ -531,7 +530,7 @@ class ComposeLambda(
                         val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                         val keyHash = composer.compositeKeyHashCode.hashCode()
                         val localMap = composer.currentCompositionLocalMap
-                        val materialized = composer.materializeModifier(modifier)
+                        val materialized = w3.a_2.c(composer, modifier)
                         val factory = ComposeUiNode.Constructor
                         // Order matters here. The node is started, then created when inserting or
                         // reused otherwise, then its properties are set. The text is then emitted

@@ -80,35 +80,35 @@ public final class CoroutineAction extends kotlin.coroutines.jvm.internal.Suspen
             case 0:
                 // In every kind, P receives the incoming value before the target call. The method
                 // returns unit without suspending.
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             case 1:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             case 2:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             case 3:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             case 4:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             case 5:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             case 6:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
             default:
-                sg0.a2_2.P(p0);
+                kotlin.ResultKt.throwOnFailure(p0);
                 b4.v_2.a(target);
                 return unit;
         }

@@ -44,7 +44,7 @@ public final class GpsAutoOffContent implements kotlin.jvm.functions.Function2 {
                         // and draws the banner inside the theme.
                         ThemeSelector.ThemedContent(
                                 false,
-                                q3.e_2.e(-901211976, new GpsAutoOffContent(pref, 1), composerImpl),
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-901211976, true, new GpsAutoOffContent(pref, 1), composerImpl, 54),
                                 composerImpl,
                                 48,
                                 1);
@@ -72,8 +72,8 @@ public final class GpsAutoOffContent implements kotlin.jvm.functions.Function2 {
                         // The same showDialog object goes to the banner content and to the dismiss
                         // action, so both read and write one flag.
                         MutableState showDialog = (MutableState) remembered;
-                        androidx.compose.runtime.internal.ComposableLambda bannerContent = q3.e_2.e(-2056238467, new BindableScope102(2, showDialog), composerImpl);
-                        androidx.compose.ui.Modifier modifier = d2.d_2.B(w3.l_2.b, 16.0F);
+                        androidx.compose.runtime.internal.ComposableLambda bannerContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2056238467, true, new BindableScope102(2, showDialog), composerImpl, 54);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.B(androidx.compose.ui.Modifier.Companion, 16.0F);
                         ComponentsKt.InfoBanner(
                                 MessageSeverity.WARNING,
                                 false,

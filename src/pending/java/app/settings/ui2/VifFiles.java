@@ -23,7 +23,7 @@ public final class VifFiles {
         Locale locale = Locale.ROOT;
         String lowerName = name.toLowerCase(locale);
 
-        String replaceExtension = qn0.v_2.D0(lowerName, ".vif", ".zip", false);
+        String replaceExtension = kotlin.text.StringsKt.replace(lowerName, ".vif", ".zip", false);
 
         zipFile = new File(extractDir, replaceExtension);
 
@@ -31,6 +31,6 @@ public final class VifFiles {
 
         String lowerName2 = name2.toLowerCase(locale);
 
-        bmpFile = new File(extractDir, qn0.v_2.D0(lowerName2, ".vif", ".bmp", false));
+        bmpFile = new File(extractDir, kotlin.text.StringsKt.replace(lowerName2, ".vif", ".bmp", false));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 /**
  * Database helper; type 0 holds store items, any other type holds geocaching field notes and trackable logs.
@@ -39,12 +39,12 @@ public final class GeocacheDbHelper extends SQLiteOpenHelper {
         // so rerunning it leaves an existing store schema intact.
         switch (dbType) {
             case 0:
-                if (!AppUtils.tableExists(db, "store_items")) {
+                if (!AppUtilsKt.tableExists(db, "store_items")) {
                     db.execSQL("CREATE TABLE store_items (id INTEGER PRIMARY KEY AUTOINCREMENT, item_id INTEGER, version_id INTEGER);");
                 }
                 db.execSQL("CREATE INDEX IF NOT EXISTS store_items_idx ON store_items (item_id,version_id);");
 
-                if (!AppUtils.tableExists(db, "store_item_files")) {
+                if (!AppUtilsKt.tableExists(db, "store_item_files")) {
                     db.execSQL("CREATE TABLE store_item_files (id INTEGER PRIMARY KEY AUTOINCREMENT, parent_id INTEGER, relative_path TEXT, size INTEGER);");
                 }
                 db.execSQL("CREATE INDEX IF NOT EXISTS store_files_idx ON store_item_files (parent_id);");

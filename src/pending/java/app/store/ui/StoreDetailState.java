@@ -23,7 +23,7 @@ public final class StoreDetailState {
 
     public final ArrayList<StoreDataItem> selectedItems = new ArrayList();
 
-    public String sessionId = CameraUtils.randomUuidString();
+    public String sessionId = CameraUtils.randomUuid();
 
     public StoreLabelSelection labels;
 

@@ -1,7 +1,7 @@
 package app.store.ui2;
 
 import app.tasks3.ButtonAction;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 import com.dradenia.android.library.attachments.data.Attachment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -42,7 +42,7 @@ public final class AttachmentAction implements Function1 {
                         storeItemDetailFragment.c1().finish();
                         break;
                     case 1:
-                        AppUtils.callToHomeWithDefaults(storeItemDetailFragment.c1(), 0L, 14);
+                        HomeLauncher.callToHome(storeItemDetailFragment.c1());
                         break;
                     case 2:
                         break;

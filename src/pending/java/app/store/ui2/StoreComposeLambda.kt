@@ -14,7 +14,8 @@ import app.ui6.AnnotatedText as UiText
 import config.StoreConfig
 import weltatra.android.locus.R
 import theme.AppTheme
-import theme.ThemeColors
+import theme.ThemeSelector
+import theme.AppColors as ThemeColors
 import toolbar.ToolbarLambda
 import ui.InitialPadding
 import app.ui4.ViewHelper
@@ -44,7 +45,7 @@ class StoreComposeLambda(
                 val changed = p2 as Int
                 // When R returns false, U() is the only call made for this content.
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
-                    AppTheme.theme(
+                    ThemeSelector.ThemedContent(
                         false,
                         q3.e_2.e(-749396812, StoreComposeLambda(activity, 4), composer),
                         composer,
@@ -60,7 +61,7 @@ class StoreComposeLambda(
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
-                    AppTheme.theme(
+                    ThemeSelector.ThemedContent(
                         false,
                         q3.e_2.e(1349198059, StoreComposeLambda(activity, 3), composer),
                         composer,
@@ -107,7 +108,7 @@ class StoreComposeLambda(
                         background = d4.ColorFormat.TRANSPARENT
                     } else {
                         composer.startReplaceGroup(-500751749)
-                        background = (composer.consume(AppTheme.localColors) as ThemeColors).toolbarBackground
+                        background = (composer.consume(AppTheme.LocalColors) as ThemeColors).toolbarBackground
                         composer.endReplaceGroup()
                     }
                     val content: Long
@@ -117,7 +118,7 @@ class StoreComposeLambda(
                         content = d4.ColorFormat.BLACK
                     } else {
                         composer.startReplaceGroup(-500747779)
-                        content = (composer.consume(AppTheme.localColors) as ThemeColors).toolbarContent
+                        content = (composer.consume(AppTheme.LocalColors) as ThemeColors).toolbarContent
                         composer.endReplaceGroup()
                     }
                     AppBars.toolbar(
@@ -154,7 +155,7 @@ class StoreComposeLambda(
                         val image = header.first as ImageSource?
                         val videoUrl = header.second as String?
                         val onVideoClick = header.third as (() -> Unit)?
-                        val modifier = w3.l_2.b
+                        val modifier = androidx.compose.ui.Modifier
                         val fullWidth = d2.h2_2.c(modifier, 1.0f)
                         d2.u2_2.w
                         // Height is the inset height plus 192; an inset of 24 gives 216.

@@ -43,9 +43,9 @@ import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore
 import com.dradenia.locus.features.tasksQueue.tasks.Task
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import common.ItemEntry
-import common.appendImage2
-import common.appendImageWithDefaults
-import common.appendStyledText
+import app.ads.appendImage as appendImage2
+import app.ads.appendImage as appendImageWithDefaults
+import app.ads.appendStyledText
 import config.ConfigLoader
 import app.context.AppContextHolder
 import app.context.FormatUtils
@@ -363,14 +363,14 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     .append("\n\n")
             }
             val name = item.name
-            infoContent.appendStyledText(name, textStyle = 1)
+            infoContent.appendStyledText(name, style = 1)
             infoContent.append("\n")
             val infoVersion =
                 ResourceUtils.getStringRes(R.string.version) + ": " + version.versionName
             infoContent.appendStyledText(
                 infoVersion,
-                textStyle = 2,
-                textColor = ThemeColors.secondaryColor
+                style = 2,
+                color = ThemeColors.secondaryColor
             )
             infoView.text = infoContent
 
@@ -604,11 +604,11 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 subsTitle.setText(R.string.valid_subscription)
                 val paymentText = SpannableStringBuilder()
                 val stringNextPayment = ResourceUtils.getStringRes(R.string.next_payment)
-                paymentText.appendStyledText(stringNextPayment, relativeSize = 0.8f)
+                paymentText.appendStyledText(stringNextPayment, scaleFactor = 0.8f)
                 paymentText.append(": ")
                 paymentText.appendStyledText(
                     FormatUtils.formatDateTimeSpanned(30, subsInfo.expiryTimeMillis, null, false),
-                    textStyle = 1
+                    style = 1
                 )
                 paymentView.text = paymentText
 
@@ -620,11 +620,11 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 subsTitle.setText(R.string.valid_subscription)
                 val text = SpannableStringBuilder()
                 val valid = ResourceUtils.getStringRes(R.string.valid_till)
-                text.appendStyledText(valid, relativeSize = 0.8f)
+                text.appendStyledText(valid, scaleFactor = 0.8f)
                 text.append(": ")
                 text.appendStyledText(
                     FormatUtils.formatDateTimeSpanned(30, subsInfo.expiryTimeMillis, null, false),
-                    textStyle = 1
+                    style = 1
                 )
                 paymentView.text = text
 

@@ -1165,7 +1165,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
                         logger.debug(
                             Logger.tag(category, null),
-                            CommonUtils.formatTwoCounts(deleteIds.size, upsertIds.size, "sync(), delete: ", ", upsert: "),
+                            "sync(), delete: ${deleteIds.size}, upsert: ${upsertIds.size}",
                             null
                         )
                     }

@@ -34,7 +34,7 @@ import app.stats.SyncRepository;
 import app.tasks2.TaskHandler;
 import app.ui6.StateHolder;
 import androidx.room.util.SQLiteStatementUtil;
-import app.util3.AppUtils;
+import androidx.room.util.SQLiteConnectionUtil;
 import app.util5.ConvertUtils;
 import app.values.LazyValue;
 import app.values.Unit2;
@@ -263,7 +263,7 @@ public final class TaskDispatcher implements Function1 {
                             cursor.moveToNext();
                             // Read after the step and before the cursor closes, on the same
                             // connection, so the count belongs to this UPDATE.
-                            changed = AppUtils.getChangedRowCount(connection);
+                            changed = SQLiteConnectionUtil.getTotalChangedRows(connection);
                         } finally {
                             cursor.close();
                         }

@@ -10,7 +10,7 @@ import app.dispatch5.DeviceUtils;
 
 import app.map.layers.OnlineMapLayer;
 
-import geo.GeoRect;
+import app.geo.GeoRect;
 
 import locus.api.objects.extra.Location;
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.database.DatabaseHelper;
 
-import app.util3.AppUtils;
+import app.util3.AppUtilsKt;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -150,7 +150,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             if (!this.hasMetaTable) {
                 Cursor cursor = null;
                 try {
-                    cursor = AppUtils.queryDistinct(readableDatabase, "info", new String[]{"center_x", "center_y"}, null, null, 508);
+                    cursor = AppUtilsKt.queryDistinct(readableDatabase, "info", new String[]{"center_x", "center_y"}, null, null, 508);
                     Location location = null;
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -202,7 +202,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             if (!this.hasMetaTable) {
                 Cursor cursor = null;
                 try {
-                    cursor = AppUtils.queryDistinct(readableDatabase, "info", new String[]{"provider"}, null, null, 508);
+                    cursor = AppUtilsKt.queryDistinct(readableDatabase, "info", new String[]{"provider"}, null, null, 508);
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         mapTypeId = cursor.getInt(0);
@@ -243,7 +243,7 @@ public final class TileDatabase2 extends DatabaseHelper {
         if (readableDatabase != null && this.hasMetaTable) {
             Cursor cursor = null;
             try {
-                cursor = AppUtils.queryDistinct(readableDatabase, "meta", new String[]{"key", "value"}, "key == '" + name + '\'', null, 504);
+                cursor = AppUtilsKt.queryDistinct(readableDatabase, "meta", new String[]{"key", "value"}, "key == '" + name + '\'', null, 504);
                 if (cursor.getCount() != 1) {
                     return null;
                 }
@@ -294,7 +294,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             if (readableDatabase != null) {
                 Cursor cursor = null;
                 try {
-                    cursor = AppUtils.queryDistinct(readableDatabase, "info", new String[]{"zooms"}, null, null, 508);
+                    cursor = AppUtilsKt.queryDistinct(readableDatabase, "info", new String[]{"zooms"}, null, null, 508);
                     if (cursor.getCount() == 1) {
                         cursor.moveToFirst();
                         zoomsText = cursor.getString(0);
@@ -345,7 +345,7 @@ public final class TileDatabase2 extends DatabaseHelper {
         Cursor cursor = null;
         int[] tileZooms = null;
         try {
-            cursor = AppUtils.queryDistinct(readableDatabase, "tiles", new String[]{"z"}, null, null, 252);
+            cursor = AppUtilsKt.queryDistinct(readableDatabase, "tiles", new String[]{"z"}, null, null, 252);
             // The array is allocated before the rows are read. If a read fails midway, the
             // remaining slots stay 0 and the array is still returned.
             tileZooms = new int[cursor.getCount()];
@@ -547,30 +547,30 @@ public final class TileDatabase2 extends DatabaseHelper {
      */
     public final void ensureSchema(SQLiteDatabase db) {
         this.hasMetaTable = false;
-        if (AppUtils.tableExists(db, "meta")) {
+        if (AppUtilsKt.tableExists(db, "meta")) {
             // A meta table counts only if it has both key and value columns.
-            this.hasMetaTable = AppUtils.columnExists(db, "meta", "key") && AppUtils.columnExists(db, "meta", "value");
+            this.hasMetaTable = AppUtilsKt.columnExists(db, "meta", "key") && AppUtilsKt.columnExists(db, "meta", "value");
         }
         this.hasTypesTable = false;
-        if (AppUtils.tableExists(db, "types")) {
+        if (AppUtilsKt.tableExists(db, "types")) {
             // The types table counts only with all five columns present.
-            this.hasTypesTable = AppUtils.columnExists(db, "types", "id") && AppUtils.columnExists(db, "types", "level") && AppUtils.columnExists(db, "types", "name") && AppUtils.columnExists(db, "types", "switchable") && AppUtils.columnExists(db, "types", "initial_visibility");
+            this.hasTypesTable = AppUtilsKt.columnExists(db, "types", "id") && AppUtilsKt.columnExists(db, "types", "level") && AppUtilsKt.columnExists(db, "types", "name") && AppUtilsKt.columnExists(db, "types", "switchable") && AppUtilsKt.columnExists(db, "types", "initial_visibility");
         }
         if (this.writable && !db.isReadOnly()) {
-            if (!AppUtils.tableExists(db, "tiles")) {
+            if (!AppUtilsKt.tableExists(db, "tiles")) {
                 // With the type column, the type is part of the primary key, so the same x/y/z can
                 // hold one tile per type.
                 db.execSQL("CREATE TABLE tiles (x INTEGER,y INTEGER,z INTEGER,s INTEGER," + (this.useTypeColumn ? "type TEXT," : "") + "image BYTE,PRIMARY KEY (" + (this.useTypeColumn ? "type, " : "") + "x, y, z));");
             }
             if (!this.hasMetaTable) {
-                if (!AppUtils.tableExists(db, "info")) {
+                if (!AppUtilsKt.tableExists(db, "info")) {
                     db.execSQL("CREATE TABLE info (minzoom INTEGER,maxzoom INTEGER,center_x DOUBLE,center_y DOUBLE,zooms TEXT,provider INTEGER);");
                     // A new info table already has every column, so the column check below is
                     // skipped.
                     return;
                 }
                 // add columns missing in older versions of the info table
-                Cursor cursor = AppUtils.queryDistinct(db, "info", null, null, null, 510);
+                Cursor cursor = AppUtilsKt.queryDistinct(db, "info", null, null, null, 510);
                 if (cursor.getColumnIndex("minzoom") == -1) {
                     db.execSQL("ALTER TABLE info ADD minzoom INTEGER;");
                 }
@@ -602,7 +602,7 @@ public final class TileDatabase2 extends DatabaseHelper {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         if (zooms != null && zooms.length != 0) {
             SQLiteDatabase writableDb = getWritableDb();
-            if (writableDb != null && AppUtils.tableExists(writableDb, "info")) {
+            if (writableDb != null && AppUtilsKt.tableExists(writableDb, "info")) {
                 if (!this.writable) {
                     LogCategory logCategory3 = LogCategory.CORE;
                     if (logCategory3.minPriority.level <= 5) {

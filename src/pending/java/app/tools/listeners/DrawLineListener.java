@@ -6,7 +6,7 @@ import app.map.action.MapContent;
 import app.locus.background.PaidStorage;
 import app.locus.util2.LocusUtils;
 import app.toast.Toaster;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 
 import geometry.LocationUtils;
 
@@ -44,7 +44,7 @@ public final class DrawLineListener implements Function1 {
                 int color2 = this.activity.colorView.getColor();
                 int defaultLineColor = LineToolsActivity.DEFAULT_LINE_COLOR;
                 LineToolsActivity.showLineOnMap(color2, p1Location, p2Location);
-                MapContent mapState = MapContent.current;
+                MapContent mapState = MapContent.currentInstance;
                 // Falls back to the LocusUtils map state when no current MapContent is set.
                 if (mapState == null) {
                     mapState = LocusUtils.getMapState();
@@ -52,7 +52,7 @@ public final class DrawLineListener implements Function1 {
                 mapState.repaintView();
                 // Remembers the chosen color under the draw-line key before returning to the map.
                 PaidStorage.prim.putPref(this.activity.colorView.getColor(), "KEY_I_GEOCACHING_DRAW_LINE_LAST_COLOR");
-                AppUtils.callToHome(this.activity.activity);
+                HomeLauncher.callToHome(this.activity.activity);
                 return false;
             case 1:
                 this.activity.activity.finish();

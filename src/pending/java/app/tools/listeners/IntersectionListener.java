@@ -6,7 +6,7 @@ import app.map.action.MapContent;
 import app.locus.background.PaidStorage;
 import app.locus.util2.LocusUtils;
 import app.toast.Toaster;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 import app.geo.intent.PointUtils;
 
 import locus.api.objects.extra.Location;
@@ -50,14 +50,14 @@ public final class IntersectionListener implements Function1 {
                 LineToolsActivity.showLineOnMap(color3, p1Location2, p2Location2);
                 // The crossing point goes on the map under the fixed name "TEST".
                 PointUtils.updatePointInMap(new Point("TEST", computeIntersection), false);
-                MapContent mapState = MapContent.current;
+                MapContent mapState = MapContent.currentInstance;
                 if (mapState == null) {
                     mapState = LocusUtils.getMapState();
                 }
                 mapState.repaintView();
                 // Persisted under its own key, separate from the draw-line color.
                 PaidStorage.prim.putPref(this.activity.colorView.getColor(), "KEY_I_GEOCACHING_INTERSECTION_LAST_COLOR");
-                AppUtils.callToHome(this.activity.activity);
+                HomeLauncher.callToHome(this.activity.activity);
                 return false;
             case 1:
                 this.activity.activity.finish();

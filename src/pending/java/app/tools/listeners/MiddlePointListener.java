@@ -1,7 +1,8 @@
 package app.tools.listeners;
 
 import com.dradenia.locus.basic.gui.activities.MiddlePointActivity;
-import com.google.android.gms.internal.ads.mi0_2;
+import animation.MoveToLocationAction;
+import app.map.action.QueueMode;
 
 import app.context.ResourceUtils;
 import app.toast.MessageType;
@@ -9,7 +10,7 @@ import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.locus.util2.LocusUtils;
 import app.geo.intent.PointUtils;
-import app.util13.AppUtils;
+import app.launcher.HomeLauncher;
 
 import geodata.GeoDataUtils;
 
@@ -60,9 +61,9 @@ public final class MiddlePointListener implements Function1 {
                 PointUtils.applyLocation(point, location3, true, true);
                 GeoDataUtils.setGeoDataByte(point, (byte) 51);
                 PointUtils.updatePointInMap(point, false);
-                mi0_2.m(LocusUtils.getMapState().cameraController, location3);
+                LocusUtils.getMapState().enqueueAction(new MoveToLocationAction(location3, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE);
                 // Leaves the tool and returns to the map with default options.
-                AppUtils.callToHomeWithDefaults(this.activity, 0L, 14);
+                HomeLauncher.callToHome(this.activity);
                 return true;
             default:
                 int hasRunApp = MiddlePointActivity.hasRunApp;

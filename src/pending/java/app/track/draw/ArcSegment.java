@@ -38,7 +38,7 @@ public final class ArcSegment extends Segment {
         float f = fArr[i];
         float f2 = fArr[i + 1];
         // Radius is in meters. At 0.1 px per meter, a 500 m radius gives a 50 px half-size box.
-        float scaleSize = ((ResolutionCache) LocusUtils.getMapState().cameraController.value).pixelsPerMeter() * radius;
+        float scaleSize = ((ResolutionCache) LocusUtils.getMapState().resolutionCache).getResolution() * radius;
         RectF rectF = new RectF(f - scaleSize, f2 - scaleSize, f + scaleSize, f2 + scaleSize);
         if (path == null) {
             path = new Path();

@@ -99,7 +99,7 @@ public final class TrackLayer extends MapItem {
      */
     public final void drawLabel(Canvas canvas, float f, float f2, float f3) {
         // Labels are hidden when zoomed far out
-        if (((ResolutionCache) MapItem.mapView.cameraController.value).pixelsPerMeter() < 0.004f) {
+        if (((ResolutionCache) MapItem.mapView.resolutionCache).getResolution() < 0.004f) {
             return;
         }
         float f4 = (f3 / 4.0f) + f2;
@@ -151,7 +151,7 @@ public final class TrackLayer extends MapItem {
         // Circles are drawn before the path, and each circle's fill goes down before its outline.
         for (Segment segment : (ArrayList<Segment>) trackStyle.segments) {
             if (segment instanceof CircleSegment) {
-                float scaleSize = (float) (((CircleSegment) segment).radius * ((ResolutionCache) MapItem.mapView.cameraController.value).pixelsPerMeter());
+                float scaleSize = (float) (((CircleSegment) segment).radius * ((ResolutionCache) MapItem.mapView.resolutionCache).getResolution());
                 int i3 = segment.index * 2;
                 float f = fArr[i3];
                 float f2 = fArr[i3 + 1];
@@ -176,7 +176,7 @@ public final class TrackLayer extends MapItem {
                     int save = canvas.save();
                     canvas.clipPath(path);
                     try {
-                        paint.setStrokeWidth(((ResolutionCache) MapItem.mapView.cameraController.value).pixelsPerMeter() * 2000.0f);
+                        paint.setStrokeWidth(((ResolutionCache) MapItem.mapView.resolutionCache).getResolution() * 2000.0f);
                         Path path2 = this.path;
                         canvas.drawPath(path2, paint);
                     } finally {
@@ -197,7 +197,7 @@ public final class TrackLayer extends MapItem {
             }
             // Width in meters is converted to pixels and truncated. For example, 100 m at 0.05 px
             // per meter gives 5 px.
-            paint2.setStrokeWidth((int) (((ResolutionCache) MapItem.mapView.cameraController.value).pixelsPerMeter() * trackStyle.widthScale));
+            paint2.setStrokeWidth((int) (((ResolutionCache) MapItem.mapView.resolutionCache).getResolution() * trackStyle.widthScale));
             Path path4 = this.path;
             canvas.drawPath(path4, paint2);
         }
@@ -210,7 +210,7 @@ public final class TrackLayer extends MapItem {
             }
             return;
         }
-        ScreenRect screenRect = this.screenBounds;
+        RectF screenRect = this.screenBounds;
         if (screenRect != null) {
             // Without extra points, a single label is centred on the bounds.
             drawLabel(canvas, screenRect.centerX(), screenRect.centerY(), screenRect.bottom - screenRect.top);
@@ -222,7 +222,7 @@ public final class TrackLayer extends MapItem {
     }
 
     @Override
-    public final void collectItems(ArrayList arrayList, ScreenRect screenRect, RepaintReason repaintReason) {
+    public final void collectItems(ArrayList arrayList, RectF screenRect, RepaintReason repaintReason) {
         Path path = this.path;
         boolean z = false;
         if (path != null) {
@@ -237,7 +237,7 @@ public final class TrackLayer extends MapItem {
             if (fArr != null) {
                 for (Segment segment : (ArrayList<Segment>) this.style.segments) {
                     if (segment instanceof CircleSegment) {
-                        float scaleSize = (float) (((CircleSegment) segment).radius * ((ResolutionCache) MapItem.mapView.cameraController.value).pixelsPerMeter());
+                        float scaleSize = (float) (((CircleSegment) segment).radius * ((ResolutionCache) MapItem.mapView.resolutionCache).getResolution());
                         int i = segment.index * 2;
                         float f = fArr[i];
                         float f2 = fArr[i + 1];
@@ -311,7 +311,7 @@ public final class TrackLayer extends MapItem {
                 // included.
                 path2.computeBounds(rectF, true);
             }
-            ScreenRect screenRect = this.screenBounds;
+            RectF screenRect = this.screenBounds;
             if (screenRect != null) {
                 screenRect.set(rectF.left, rectF.top, rectF.right, rectF.bottom);
             }

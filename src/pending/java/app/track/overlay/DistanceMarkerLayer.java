@@ -18,7 +18,7 @@ import app.overlay.DisplayMode;
 import app.overlay.MapItem;
 import app.overlay.PointLayer;
 import app.overlay.RepaintReason;
-import app.screen.ScreenRect;
+import android.graphics.RectF;
 import app.text.NumberText;
 import app.track2.ElmeVio;
 import app.track4.RecordedSegment;
@@ -232,7 +232,7 @@ public final class DistanceMarkerLayer extends MapItem {
                 String label = FormatUtils.getLengthUnits().formatValue(segment.startDistance + desiredDistance, false);
                 label = NumberText.removeRedundantZeros2(label);
                 Point p2 = new Point(label, point);
-                PointUtils.assignPointIdFromLocation(p2);
+                PointUtils.assignHashId(p2);
                 labelLayer.addPoint(p2);
             }
         }
@@ -261,6 +261,6 @@ public final class DistanceMarkerLayer extends MapItem {
     }
 
     @Override
-    public final void collectItems(@NonNull ArrayList items, @NonNull ScreenRect rect, @NonNull RepaintReason rs) {
+    public final void collectItems(@NonNull ArrayList items, @NonNull RectF rect, @NonNull RepaintReason rs) {
     }
 }

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.lists.ListUtils;
-import app.mapcoords.CoordType;
-import app.mapcoords.MapBuilder;
+import bounds.CoordType;
+import bounds.MapBuilder;
 
 import geometry.LocationUtils;
 

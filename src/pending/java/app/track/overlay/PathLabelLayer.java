@@ -11,7 +11,7 @@ import app.geotagged.GeotaggedMediaModule;
 import app.map.camera.CameraProjector;
 import app.overlay.AppObjectFactory;
 import app.overlay.MapItem;
-import app.overlay.TrackMapItem;
+import app.overlay.TrackItem;
 import app.values.LazyValue;
 
 /**
@@ -26,7 +26,7 @@ public final class PathLabelLayer extends MapItem {
     public static final LazyValue SHARED_CACHE = new LazyValue(new AppObjectFactory(24));
 
     @NonNull
-    public final TrackMapItem map;
+    public final TrackItem map;
 
     // inclusive range of track point indexes
     public final int startIndex;
@@ -36,7 +36,7 @@ public final class PathLabelLayer extends MapItem {
      * Mapping from start/end point inclusive to range for map.
      */
     public PathLabelLayer(
-            @NonNull TrackMapItem map,
+            @NonNull TrackItem map,
             int startIndex,
             int endIndex
     ) {

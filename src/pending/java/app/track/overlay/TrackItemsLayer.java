@@ -19,8 +19,8 @@ import app.map.draw.PointRenderer;
 import app.overlay.AppObjectFactory;
 import app.overlay.MapItem;
 import app.overlay.RepaintReason;
-import app.overlay.TrackMapItem;
-import app.screen.ScreenRect;
+import static app.overlay.TrackItem.TOUCH_PADDING;
+import android.graphics.RectF;
 import app.track.TrackGeometryType;
 import app.track.TrackRangeStats;
 import app.track.Warning;
@@ -52,7 +52,7 @@ public final class TrackItemsLayer extends MapItem {
     public static final LazyValue CACHE = new LazyValue(new AppObjectFactory(25));
 
     @NonNull
-    public final TrackMapItem map;
+    public final app.overlay.TrackItem map;
 
     /**
      * Items to draw.
@@ -66,7 +66,7 @@ public final class TrackItemsLayer extends MapItem {
     public final float[] screenPoint;
 
     public TrackItemsLayer(
-            @NonNull TrackMapItem map,
+            @NonNull app.overlay.TrackItem map,
             @NonNull WarningConverter m
     ) {
         super();
@@ -224,7 +224,7 @@ public final class TrackItemsLayer extends MapItem {
     @Override
     public final void collectItems(
             @NonNull ArrayList result,
-            @NonNull ScreenRect rect,
+            @NonNull RectF rect,
             @NonNull RepaintReason rs
     ) {
         // Any failure is logged, and items added to result before it stay there.
@@ -234,7 +234,7 @@ public final class TrackItemsLayer extends MapItem {
                 Point p = item.labelPoint;
                 float x = map.screenPoints[visibleStart * 2] + map.offset[0];
                 float y = map.screenPoints[visibleStart * 2 + 1] + map.offset[1];
-                float touchRadius = TrackMapItem.renderer.touchRadius;
+                float touchRadius = TOUCH_PADDING;
                 boolean hit = PointUtils.onTap2(p, rect, x, y, touchRadius,
                     true);
 

@@ -54,8 +54,8 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     // the launch fails.
                     GeocachingUtils.logAnalyticsEvent("map_point_bottom", bundle);
                     // map the legacy c:geo package name to the current one
-                    String packageName2 = qn0.v_2.D0(packageName, "carnero.cgeo", "cgeo.geocaching", false);
-                    String addonId2 = qn0.v_2.D0(addonId, "carnero.cgeo", "cgeo.geocaching", false);
+                    String packageName2 = kotlin.text.StringsKt.replace(packageName, "carnero.cgeo", "cgeo.geocaching", false);
+                    String addonId2 = kotlin.text.StringsKt.replace(addonId, "carnero.cgeo", "cgeo.geocaching", false);
                     baseIntent = new Intent();
                     baseIntent.setComponent(new ComponentName(packageName2, addonId2));
                     baseIntent.putExtra((String) arrayList.get(4), (String) arrayList.get(5));
@@ -83,8 +83,8 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("item_name", itemName2);
                     GeocachingUtils.logAnalyticsEvent("map_point_bottom", bundle2);
-                    String packageName3 = qn0.v_2.D0((String) itemAt, "carnero.cgeo", "cgeo.geocaching", false);
-                    String addonId3 = qn0.v_2.D0((String) itemAt3, "carnero.cgeo", "cgeo.geocaching", false);
+                    String packageName3 = kotlin.text.StringsKt.replace((String) itemAt, "carnero.cgeo", "cgeo.geocaching", false);
+                    String addonId3 = kotlin.text.StringsKt.replace((String) itemAt3, "carnero.cgeo", "cgeo.geocaching", false);
                     baseIntent = new Intent();
                     baseIntent.setComponent(new ComponentName(packageName3, addonId3));
                     baseIntent.putExtra((String) arrayList2.get(4), (String) arrayList2.get(5));

@@ -31,7 +31,7 @@ public final class CacheInfoLambda implements kotlin.jvm.functions.Function3 {
         int i = this.$r8$classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        w3.l_2 modifier = w3.l_2.b;
+        androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
         androidx.compose.runtime.MutableState mutableState = this.$dialogState;
         Point point = this.$point;
         BaseDrawerActivity baseDrawerActivity = this.$context;

@@ -115,7 +115,6 @@ import com.dradenia.locus.basic.features.tasksQueue.actions.ActionExportTrack;
 import com.dradenia.locus.features.getLocation.GetLocationValue;
 import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore;
 import com.dradenia.locus.gui.screens.getString.GetStringResult;
-import com.google.android.gms.internal.ads.mi0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -208,7 +207,7 @@ public final class CallbackDispatcher implements Invokable1 {
                     if (point != null) {
                         GeoDataHelper.setGeoDataByte(point, (byte) 51);
                         PointUtils.updatePointInMap(point, false);
-                        mi0_2.m(LocusUtils.getMapState().selectionState, point.G0);
+                        LocusUtils.getMapState().enqueueAction(new animation.MoveToLocationAction(point.G0, null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE);
                         // Finishing comes last, after the map update and the selection-state call.
                         gcToolsMenuFragment.getToolsActivity().finish();
                     }

@@ -25,7 +25,7 @@ import draw.ModifierFactory;
 import elevation.NodeData;
 import geo.model.GeoItem;
 import graphics.Color;
-import graphics.ColorConverter;
+import d4.ColorFormat;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.SystemBarsColors;
 import app.ui4.ViewHelper;
@@ -130,12 +130,12 @@ public final class DashboardContentLambda implements Function2 {
                     // the if.
                     composerImpl2.startReplaceableGroup(-837484055);
                     composerImpl2.endReplaceableGroup();
-                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorConverter.toArgb(Color.Transparent), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorFormat.toArgb(Color.Transparent), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 } else {
                     composerImpl2.startReplaceableGroup(-836887584);
                     // Here the bar colours follow the theme background and the boolean follows the
                     // system dark setting, so the result changes with the theme.
-                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorConverter.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), ColorConverter.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), !MaterialThemeKt.isSystemDark(composerImpl2), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorFormat.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), ColorFormat.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), !MaterialThemeKt.isSystemDark(composerImpl2), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                     composerImpl2.endReplaceableGroup();
                 }
                 composerImpl2.endReplaceableGroup();

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import locus.api.objects.geoData.Point;
 import app.compass.calibration.DeviceUtils;
 import app.taskstatus.GcOfflinizerStartFragment;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
 import kotlin.Unit;
 

@@ -29,7 +29,7 @@ public final class GcUrlMenuAction implements kotlin.jvm.functions.Function3 {
     public final Object invoke(Object scope, Object composerObject, Object changedObject) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        w3.l_2 modifierCompanion = w3.l_2.b;
+        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         androidx.compose.runtime.MutableState geocachingUrl = this.geocachingUrl;
         GeocachingData geocachingData = this.data;
         BaseDrawerActivity context = this.context;

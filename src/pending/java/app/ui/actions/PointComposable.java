@@ -80,23 +80,23 @@ public final class PointComposable implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.ComposerImpl composerImplN3 = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImplN3, iIntValue3 & 1, z)) {
                     // Emits a layout node that hosts the content section.
-                    d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImplN3, 0);
+                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImplN3, 0);
                     // Long.hashCode folds the 64-bit T as (int) (T ^ (T >>> 32)). For T =
                     // 0x100000002 the result is 1 ^ 2 = 3.
                     int hashCode = Long.hashCode(composerImplN3.getCompoundKeyHash());
                     q3.i_2 localMap = composerImplN3.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImplN3, w3.l_2.b);
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImplN3, androidx.compose.ui.Modifier.Companion);
                     composerImplN3.startReusableNode();
                     if (composerImplN3.getInserting()) {
-                        composerImplN3.createNode(v4.e0_2.o1);
+                        composerImplN3.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImplN3.useNode();
                     }
-                    ComposerUtils.set(composerImplN3, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImplN3, localMap, v4.e_2.d);
-                    ComposerUtils.set(composerImplN3, hashCode, v4.e_2.f);
+                    ComposerUtils.set(composerImplN3, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImplN3, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImplN3, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImplN3);
-                    ComposerUtils.set(composerImplN3, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImplN3, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     PointDetailsUi.INSTANCE.ContentSection(group, point, composerImplN3, 384);
                     composerImplN3.endNode();
                 } else {
@@ -112,7 +112,7 @@ public final class PointComposable implements kotlin.jvm.functions.Function2 {
                 if (ComposerUtils.shouldExecute(composerImplN4, iIntValue4 & 1, z)) {
                     // Each call builds a fresh kind 2 PointComposable over the same group and
                     // point.
-                    ThemeSelector.ThemedContent(false, q3.e_2.e(-172703197, new PointComposable(group, point, 2), composerImplN4), composerImplN4, 48, 1);
+                    ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-172703197, true, new PointComposable(group, point, 2), composerImplN4, 54), composerImplN4, 48, 1);
                 } else {
                     composerImplN4.skipToGroupEnd();
                 }

@@ -153,20 +153,20 @@ class PointDetailViewModel(
         val point = getCurrentPoint()
 
         // refresh map if the point is still in the map cache
-        if (point != null && LocusUtils.getMapContent().cache.findItem(point.id) != null) {
-            LocusUtils.getMapContent().refreshContent()
+        if (point != null && LocusUtils.getMapContent().itemManager.findEntry(point.id) != null) {
+            LocusUtils.getMapContent().refreshMap()
         }
 
-        LocusUtils.getMapContent().cache.clearRange("point_pointer")
+        LocusUtils.getMapContent().itemManager.removeItemByName("point_pointer")
 
         // check if we're guiding to this waypoint
         PointMapActions.refreshGuidance(getCurrentPoint())
 
-        (MapContent.instance ?: LocusUtils.getMapContent()).cache.clearRange("MAP_ITEM_PSF_TEMP")
+        (MapContent.currentInstance ?: LocusUtils.getMapContent()).itemManager.removeItemByName("MAP_ITEM_PSF_TEMP")
         // Set only when a map position was saved. The move is queued with FORCE_CLEAR_QUEUE.
         mapState?.let {
             // restore previous map position
-            (MapContent.instance ?: LocusUtils.getMapContent()).enqueueAction(
+            (MapContent.currentInstance ?: LocusUtils.getMapContent()).enqueueAction(
                 MoveToLocationAction(it.location,
                     it.scale, VerticalOffsetProvider(13)), QueueMode.FORCE_CLEAR_QUEUE)
         }
@@ -210,7 +210,7 @@ class PointDetailViewModel(
         val newRating = k.rating
         val newComment = k.comment
         getSelectedPoint().extraData?.let { pointInfo ->
-            GeocachingUtils.readReviews(pointInfo)?.let { bravaLioReviews ->
+            AppHelpers.readReviews(pointInfo)?.let { bravaLioReviews ->
                 getSelectedPoint().extraData?.let { pointInfoLambda ->
 
                     val updatedData = if (id == null) {
@@ -287,7 +287,7 @@ class PointDetailViewModel(
                             )
                         }
                     }
-                    GeocachingUtils.putReviews(pointInfoLambda, updatedData)
+                    AppHelpers.putReviews(pointInfoLambda, updatedData)
                 }
             }
         }
@@ -302,10 +302,10 @@ class PointDetailViewModel(
         getSelectedPoint().extraData?.let {
             // An unknown uuid leaves the list unchanged, but it is still written back and
             // reloaded.
-            val updatedAttachments = GeocachingUtils.readPhotoAttachments(it).filterNot {
+            val updatedAttachments = AppHelpers.readPhotoAttachments(it).filterNot {
                 it.uuid == f.id
             }
-            GeocachingUtils.putPhotoAttachments(it, updatedAttachments)
+            AppHelpers.putPhotoAttachments(it, updatedAttachments)
             viewModelScope.launch {
                 loadPending(3)
             }
@@ -317,7 +317,7 @@ class PointDetailViewModel(
     fun onEvent(c: PointPhotoUpdated) {
         getSelectedPoint().extraData?.let {
             // The list is copied into an ArrayList so one entry can be replaced in place.
-            val oldAttachments = ArrayList(GeocachingUtils.readPhotoAttachments(it))
+            val oldAttachments = ArrayList(AppHelpers.readPhotoAttachments(it))
             val index = oldAttachments.indexOfFirst { it.uuid == c.id }
             // The photo uuid must exist in the attachments. indexOfFirst returns -1 otherwise, and
             // the assignment throws.
@@ -325,7 +325,7 @@ class PointDetailViewModel(
                 description = c.description,
                 takenDate = c.date
             )
-            GeocachingUtils.putPhotoAttachments(it, oldAttachments)
+            AppHelpers.putPhotoAttachments(it, oldAttachments)
             viewModelScope.launch {
                 loadPending(2)
             }
@@ -739,7 +739,7 @@ class PointDetailViewModel(
 
         if (WaypointActions.canEditPoint(updatedPoint)) {
             // update existing map item
-            WaypointActions.updatePointInMap(updatedPoint, true)
+            PointUtils.updatePointInMap(updatedPoint, true)
         }
 
         // publish updated point
@@ -782,11 +782,11 @@ class PointDetailViewModel(
                     OsmLoMarkerType.OPEN_STREET_MAP -> "v1_oam"
                     OsmLoMarkerType.INTERNAL -> "v1_bravalio"
                     else -> "v1_unknown"
-                }.let { Analytics.d("item_variant", it, "lma_point_visible_bravalio") }
+                }.let { Analytics.logEvent("item_variant", it, "lma_point_visible_bravalio") }
             }
             else if(WaypointActions.isBravaLioV2(point)){
                 val tag = if(WaypointActions.isBravaLioDb(point)) "v2_bravalio_db" else if(GeocacheCode.encode(point) == 51) "v2_bravalio_online" else if(GeocacheCode.encode(point) == 57) "v2_bravalio_offline" else "v2_bravalio_unknown"
-                tag.let { Analytics.d("item_variant", it, "lma_point_visible_bravalio") }
+                tag.let { Analytics.logEvent("item_variant", it, "lma_point_visible_bravalio") }
             }
             // Selection runs after the analytics logging, inside the constructor's init block.
             vm.onPointSelected(point)

@@ -40,7 +40,7 @@ import com.dradenia.android.library.drariNoV2.domain.model.Review
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import components.IconImage
 import components.ImageButton
 import components.ImageResource
@@ -198,7 +198,7 @@ object PointDetailsUi {
             } else {
                 replaceImagePaths(listingData.b, html)
             }
-            val loadMode = AppSettings.imagesAutoLoad.intValue()
+            val loadMode = Prefs.gcAutoLoadImages.intValue()
             // Image modes 1 and 2 both enable automatic image loading.
             WebContent.createBundle(baseUrl, HtmlCleaner.clean(data), loadMode == 1 || loadMode == 2).apply {
                 putString("title", Texts.getString(R.string.listing))
@@ -592,7 +592,7 @@ object PointDetailsUi {
 
             if (htmlCode.isNotEmpty()) {
                 val html = replaceImagePaths(data.b, htmlCode)
-                val loadMode = AppSettings.imagesAutoLoad.intValue()
+                val loadMode = Prefs.gcAutoLoadImages.intValue()
 
                 // create complete bundle
                 WebContent.createBundle(null, html, loadMode == 1 || loadMode == 2).apply {
@@ -606,7 +606,7 @@ object PointDetailsUi {
         val menuItemImagesAuto = remember {
             val file = listingFile(data.b)
             if (FileUtils.exists(file)) {
-                val loadMode = AppSettings.imagesAutoLoad.intValue()
+                val loadMode = Prefs.gcAutoLoadImages.intValue()
                 val autoLoad = loadMode == 1 || loadMode == 2
                 Bundle().apply {
                     if (file != null && file.exists()) {

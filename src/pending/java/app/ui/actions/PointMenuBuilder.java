@@ -106,10 +106,10 @@ public final class PointMenuBuilder implements Function1 {
                 // fill the same list, geocache handlers first.
                 if (PointUtils.isGeocache(point)) {
                     IntentHelper helper = IntentHelpers.INSTANCE;
-                    IntentHelper.findIntentHandlers("locus.api.android.INTENT_ITEM_POINT_TOOLS", uri, addons, 8);
+                    IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_POINT_TOOLS", uri, addons);
                 }
                 IntentHelper helper = IntentHelpers.INSTANCE;
-                IntentHelper.findIntentHandlers("locus.api.android.INTENT_ITEM_POINT_TOOLS", null, addons, 10);
+                IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_POINT_TOOLS", null, addons);
                 for (AddonItem addon : (ArrayList<AddonItem>) addons) {
                     menu.addAddonItem(addon, new AddonLaunchAction(pointMenuHelper, addon, multiTypeHolder));
                 }

@@ -123,8 +123,8 @@ public final class PointNavigateAction implements Function1 {
                     routeRequest.isComputeInstructions = z;
                     // The callback is stored in the static field before computeRoute3 receives
                     // that same instance.
-                    RouteRecalculator.lastRouteCallback = new ViaPointRecalculateCallback(trackNavigator, rloc1, rloc2, mode);
-                    RouteRecalculator.computeRoute3(routeRequest, RouteRecalculator.lastRouteCallback);
+                    RouteRecalculator.lastListener = new ViaPointRecalculateCallback(trackNavigator, rloc1, rloc2, mode);
+                    RouteRecalculator.computeRoute(routeRequest, RouteRecalculator.lastListener);
                 } catch (Exception e) {
                     LogCategory logCategory2 = LogCategory.CORE;
                     if (logCategory2.minPriority.level <= 6) {

@@ -44,22 +44,22 @@ public final class PointScreenContent implements kotlin.jvm.functions.Function4 
         // 2|16|128. With changed 0 and both checks false, flags is 18 and this gives true.
         if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 0x93) != 146)) {
             // column layout node, emitted inline
-            androidx.compose.ui.Modifier modifier = d2.d_2.A(x1.l_2.v(w3.l_2.b, scope, true), insets);
-            d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            androidx.compose.ui.Modifier modifier = d2.d_2.A(x1.l_2.v(androidx.compose.ui.Modifier.Companion, scope, true), insets);
+            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
+            androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
-                composerImpl.createNode(v4.e0_2.o1);
+                composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-            ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+            ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
+            ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             PointDetailsUi detailsUi = PointDetailsUi.INSTANCE;
             PointMapContent mapContent = PointMapContent.instance;
             // Sections are emitted into the column in this order, so reordering these calls

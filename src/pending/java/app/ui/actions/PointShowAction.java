@@ -38,7 +38,7 @@ public final class PointShowAction implements Function0 {
                 WaypointUtils.instance.countWaypoints(point, true, false);
                 // The view model is refreshed before the map redraw.
                 viewModel.refresh();
-                MapContent mapContent = MapContent.instance;
+                MapContent mapContent = MapContent.currentInstance;
                 (mapContent == null ? AppAccess.getMapContent() : mapContent).refreshMap();
                 return unit;
             }
@@ -47,7 +47,7 @@ public final class PointShowAction implements Function0 {
                 WaypointUtils waypointUtils = WaypointUtils.instance;
                 WaypointUtils.unloadCacheWaypoints(point.a, true);
                 viewModel.refresh();
-                MapContent mapContent = MapContent.instance;
+                MapContent mapContent = MapContent.currentInstance;
                 (mapContent == null ? AppAccess.getMapContent() : mapContent).refreshMap();
                 return unit;
             }

@@ -14,7 +14,7 @@ import app.values.Unit2;
 import app.wrapper.MultiTypeHolder;
 import kotlin.jvm.functions.Function1;
 import parse.lexer.Analytics;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Ids 0 and 1 set up buttons whose clicks are ids 2 and 3. Only id 1 passes its title through

@@ -36,7 +36,7 @@ public final class RouteListComposable implements kotlin.jvm.functions.Function2
                 }
                 androidx.compose.runtime.ComposerImpl composerImplN = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) p1);
                 if (ComposerUtils.shouldExecute(composerImplN, iIntValue & 1, z)) {
-                    ConfigFactory.listItem(q3.e_2.e(-630165508, new RouteListComposable(tag, 1), composerImplN), q3.e_2.e(664253339, new RouteListComposable(tag, 2), composerImplN), null, null, null, false, 0.0f, 0.0f, null, null, false, false, null, composerImplN, 54, 0, 8188);
+                    ConfigFactory.listItem(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-630165508, true, new RouteListComposable(tag, 1), composerImplN, 54), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(664253339, true, new RouteListComposable(tag, 2), composerImplN, 54), null, null, null, false, 0.0f, 0.0f, null, null, false, false, null, composerImplN, 54, 0, 8188);
                 } else {
                     composerImplN.skipToGroupEnd();
                 }

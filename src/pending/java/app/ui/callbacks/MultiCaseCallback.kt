@@ -27,13 +27,13 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.activities.GetProjectionActivity
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.bn0_2
 import common.DisposeLambda
 import common.PrefUtils
 import app.settings.ComposeLambda
 import configs.ConfigLambda
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.layout.compose.o1_2
 import app.layout.compose.q1_2
 import app.layout.compose.t1_2
@@ -412,7 +412,7 @@ class MultiCaseCallback(
                         // After the point is removed, T0(false, false) runs on the same dialog.
                         mapSelection.T0(false, false)
                     }
-                    1366L -> AppCore.services().screenLauncher().open(listItemView.context, 14)
+                    1366L -> AppCore.getDataStore().getDataSource().openManualFor(listItemView.context, 14)
                 }
                 return true
             }
@@ -470,7 +470,7 @@ class MultiCaseCallback(
                 // The true-azimuth hint is visible only while the trueAzimuth setting is off.
                 ViewUtils.setVisible(
                     content.findViewById<ColoredHintView>(R.id.colored_hint_view_true_azimuth),
-                    (AppSettings.trueAzimuth.getValue() as Boolean).not(),
+                    (Prefs.bearingTrue.getValue() as Boolean).not(),
                     null
                 )
 
@@ -511,10 +511,10 @@ class MultiCaseCallback(
                         ?: Point(
                             "",
                             if (ResourceUtils.getBooleanRes(R.bool.param_get_projection_default_screen_center, true))
-                                AppCore.mapCore().mapCenter.getLocation()
+                                AppCore.getMapContent().cameraState.getLocation()
                             else
                                 LastLocation.getLocation()
-                                    ?: AppCore.mapCore().mapCenter.getLocation()
+                                    ?: AppCore.getMapContent().cameraState.getLocation()
                         )
                     // The default source follows the same flag: LOCATION together with the
                     // map-centre point, CURRENT_LOCATION together with the last-location point.

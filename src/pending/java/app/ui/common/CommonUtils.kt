@@ -292,7 +292,7 @@ abstract class CommonUtils {
         fun SectionTitle(text: TextValue) {
             AppText(
                 text = text,
-                style = LocalAppTypography.current.body,
+                style = LocalAppTypography.current.bodyMedium,
                 modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
             )
         }

@@ -26,7 +26,7 @@ import app.fullscreen.FullscreenConfig;
 import app.fullscreen.ScaffoldState;
 import app.geocache4.WaypointEditFragment;
 import androidx.compose.foundation.layout.PaddingValues;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.resource.FileItem;
 import androidx.compose.runtime.Composer;
@@ -130,10 +130,10 @@ public final class ComposableDispatchLambda implements Function2 {
                 return unit2;
             case 1:
                 PublicProfileFragment publicProfileFragment2 = (PublicProfileFragment) this.receiver;
-                filterItem = (ComposeSettingsState) this.argumentOne;
+                filterItem = (RowScope) this.argumentOne;
                 UserMetadata userMetadata2 = (UserMetadata) this.argumentTwo;
                 Composer composer2 = (Composer) obj;
-                publicProfileFragment2.StatsRow((ComposeSettingsState) filterItem, userMetadata2, composer2, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                publicProfileFragment2.StatsRow((RowScope) filterItem, userMetadata2, composer2, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 2:
                 // Cases 2 to 6 share one shape: a Function0 receiver, a typed state, and a content

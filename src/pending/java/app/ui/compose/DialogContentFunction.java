@@ -2,7 +2,7 @@ package app.ui.compose;
 
 import runtime.ComposerUtils;
 import androidx.compose.foundation.layout.ColumnScope;
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 
 import app.locus.action.FixSoundTimer;
 
@@ -47,7 +47,7 @@ public final class DialogContentFunction implements Function3 {
         boolean z = false;
         switch (this.caseIndex) {
             case 0:
-                ComposeSettingsState composeSettingsState = (ComposeSettingsState) obj;
+                RowScope composeSettingsState = (RowScope) obj;
                 Composer composer3 = (Composer) obj2;
                 int iIntValue = (Integer) obj3;
                 // getClass() throws NullPointerException if the scope argument is null, before

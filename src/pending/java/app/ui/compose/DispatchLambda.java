@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.layout.compose.ComposeSettingsState;
+import androidx.compose.foundation.layout.RowScope;
 
 import app.values.Unit2;
 
@@ -26,7 +26,7 @@ public final class DispatchLambda implements Function2 {
     public final int flags;
     public final int caseIndex;
 
-    public DispatchLambda(PublicProfileFragment publicProfileFragment, ComposeSettingsState composeSettingsState, int flags, String text, int changedFlags, int extraFlags) {
+    public DispatchLambda(PublicProfileFragment publicProfileFragment, RowScope composeSettingsState, int flags, String text, int changedFlags, int extraFlags) {
         this.caseIndex = 0;
         this.owner = publicProfileFragment;
         this.argument = composeSettingsState;
@@ -58,7 +58,7 @@ public final class DispatchLambda implements Function2 {
                 // The composer flags always come from extraFlags with bit 0 set. For example, 6
                 // becomes 7 before updateChangedFlags.
                 int iUpdateChangedFlags = ComposerUtils.updateChangedFlags(1 | this.extraFlags);
-                this.owner.StatItem((ComposeSettingsState) this.argument, this.flags, (String) this.secondArgument, this.changedFlags, composer, iUpdateChangedFlags);
+                this.owner.StatItem((RowScope) this.argument, this.flags, (String) this.secondArgument, this.changedFlags, composer, iUpdateChangedFlags);
                 return unit2;
             default:
                 Composer composer2 = (Composer) obj;

@@ -49,7 +49,7 @@ public final class ActivityFinishContent implements Function2 {
                     int flags2 = intValue & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, flags2, changed)) {
-                        ThemeSelector.ThemedContent(false, q3.e_2.e(536157679, new ActivityFinishContent(this.activity, flags, onDismiss, 1), composerImpl), composerImpl, 48, 1);
+                        ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(536157679, true, new ActivityFinishContent(this.activity, flags, onDismiss, 1), composerImpl, 54), composerImpl, 48, 1);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }
@@ -78,7 +78,7 @@ public final class ActivityFinishContent implements Function2 {
                             composerImpl.updateRememberedValue(finishInvoker);
                             remembered = finishInvoker;
                         }
-                        ActionDialogKt.showStateContent((kotlin.jvm.functions.Function0) (bl0.g_2) remembered, new ScaffoldState(7, false, false, false), q3.e_2.e(-1287608294, new OverlayContent(flags, background, onDismiss), composerImpl), composerImpl, 384);
+                        ActionDialogKt.showStateContent((kotlin.jvm.functions.Function0) (bl0.g_2) remembered, new ScaffoldState(7, false, false, false), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1287608294, true, new OverlayContent(flags, background, onDismiss), composerImpl, 54), composerImpl, 384);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -50,12 +50,12 @@ public final class BoxSlotContent implements Function3 {
                     if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
 
                         // Emits a layout node and then the slot content inside it.
-                        androidx.compose.ui.Modifier fillModifier = SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F);
-                        MeasurePolicy policy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        androidx.compose.ui.Modifier fillModifier = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
+                        MeasurePolicy policy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier nodeModifier = w3.a_2.c(composerImpl, fillModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
                             // This uses the same branch, setter keys and write order as
@@ -65,11 +65,11 @@ public final class BoxSlotContent implements Function3 {
                         } else {
                             composerImpl.useNode();
                         }
-                        ComposerUtils.set(composerImpl, policy, v4.e_2.e);
-                        ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
-                        ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                        ComposerUtils.set(composerImpl, policy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl);
-                        ComposerUtils.set(composerImpl, nodeModifier, v4.e_2.c);
+                        ComposerUtils.set(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         // content receives x_2.a, not the incoming scope, with flags 6.
                         content.invoke(ColumnScopeInstance.INSTANCE, composerImpl, 6);
 

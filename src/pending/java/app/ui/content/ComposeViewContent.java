@@ -79,7 +79,7 @@ public final class ComposeViewContent implements Function2 {
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
                         // Wraps the mode 0 content in the app theme.
-                        ThemeSelector.ThemedContent(false, q3.e_2.e(332056608, new ComposeViewContent(content, this.onDismiss, container, this.view, 0), composerImpl), composerImpl, 48, 1);
+                        ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(332056608, true, new ComposeViewContent(content, this.onDismiss, container, this.view, 0), composerImpl, 54), composerImpl, 48, 1);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

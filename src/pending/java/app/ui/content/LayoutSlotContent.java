@@ -41,12 +41,12 @@ public final class LayoutSlotContent implements Function3 {
         androidx.compose.runtime.internal.ComposableLambda content = this.content;
         // These setter keys are shared by both branches. Each branch writes policy, local map,
         // hash key and modifier against them.
-        tt.b_2 setModifier = v4.e_2.c;
-        tt.b_2 setKey = v4.e_2.f;
-        tt.b_2 setLocalMap = v4.e_2.d;
-        tt.b_2 setDensity = v4.e_2.e;
+        tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+        tt.b_2 setKey = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+        tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        tt.b_2 setDensity = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
         un.a_2 createNode = ComposeUiNode.Companion.getConstructor();
-        w3.l_2 modifierCompanion = w3.l_2.b;
+        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         switch (mode) {
             case 0:
                 {
@@ -63,11 +63,11 @@ public final class LayoutSlotContent implements Function3 {
 
                         // Emits a layout node and then the slot content inside it.
                         androidx.compose.ui.Modifier fillModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
-                        MeasurePolicy policy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+                        MeasurePolicy policy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier nodeModifier = w3.a_2.c(composerImpl, fillModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         // When composerImpl.S is true the node is created through createNode;
                         // otherwise p0 is called. The property writes below must follow either
@@ -113,12 +113,12 @@ public final class LayoutSlotContent implements Function3 {
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
 
-                        androidx.compose.ui.Modifier alignedModifier = scope.a(modifierCompanion, w3.b_2.J0);
-                        MeasurePolicy painterState = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, composerImpl, 0);
+                        androidx.compose.ui.Modifier alignedModifier = scope.align(modifierCompanion, androidx.compose.ui.Alignment.Companion.getEnd());
+                        MeasurePolicy painterState = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier nodeModifier = w3.a_2.c(composerImpl, alignedModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, alignedModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
                             composerImpl.createNode(createNode);

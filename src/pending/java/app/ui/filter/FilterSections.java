@@ -39,7 +39,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.ui.Modifier;
 import app.modifier.ComposeFactory;
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 
 import app.coroutine3.MaterialThemeKt;
 
@@ -90,7 +90,7 @@ public abstract class FilterSections {
 			Function0 onClick = (Function0) chipContent2;
 			surface = Modifier.Companion;
 			Modifier draw = ComposeTheme.padding(MaterialThemeKt.clickable(surface, false, null, onClick, 15), 16.0F);
-			MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultArrangement, AlignmentConstants.CENTER_VERTICALLY, g2, 0);
+			MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultArrangement, Alignment.Companion.getCenterVertically(), g2, 0);
 			int hashCode2 = Long.hashCode(g2.getCompoundKeyHash());
 			PersistentHashMap map2 = g2.getCurrentCompositionLocalMap();
 			Modifier paddingValuesModifier = ComposeFactory.materialize(g2, draw);

@@ -29,7 +29,7 @@ import app.livedata.LiveDataUpdateAction;
 
 import kotlin.jvm.functions.Function1;
 
-import ui.semantics.SemanticsBuilder;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import ui.semantics.SemanticsKeys;
 
@@ -142,7 +142,7 @@ public final class StateUpdateAction implements Function1 {
 				// Number the stored function returns.
 				return ((Number) ((Function1) mutableState.getValue()).invoke(scaleX)).floatValue();
 			case 13:
-				SemanticsBuilder properties = (SemanticsBuilder) obj;
+				SemanticsPropertyReceiver properties = (SemanticsPropertyReceiver) obj;
 				// Only non-blank stored text is exposed under TEXT_KEY, and the builder is
 				// otherwise left unchanged.
 				if (!StringsKt.isBlank((CharSequence) mutableState.getValue())) {

@@ -73,7 +73,7 @@ import layout.EmptyModifier
 import layout.ViewModifier
 import listeners.TagClickListener
 import listheaders.ListHeaders
-import lists.ListItem
+import o.ListItem
 import locus.api.objects.extra.Location
 import mapservices.ServiceType
 import search2.Tag
@@ -88,10 +88,10 @@ import nodes.NodeCoordinator
 import nodes.UiNode
 import notifications.AppNotification
 import notifications.NotificationAction
-import notifications.NotificationKind
+import notifications.NotificationType as NotificationKind
 import notifications.NotificationPriority
-import notifications.NotificationTarget
-import notifications.ReadState
+import notifications.NotificationSource as NotificationTarget
+import notifications.NotificationState as ReadState
 import nullchecks.NullFailure
 import pages.PageTransitionLambda
 import parsing.ParseUtils as NumberParser

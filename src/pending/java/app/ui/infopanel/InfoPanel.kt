@@ -13,7 +13,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import app.ads.appendImageWithDefaults
+import app.ads.appendImage
 import app.ads.appendStyledText
 import app.base2.MainActivityBase
 import app.context.AppContextHolder
@@ -313,7 +313,7 @@ class InfoPanel(
             if (layer.findProvider() != null) {
                 val provider: ServiceProvider2? = layer.findProvider()
                 if (provider != null) {
-                    sb.appendStyledText(layer.infoText, textStyle = 1)
+                    sb.appendStyledText(layer.infoText, style = 1)
                     sb.append(separator())
                     sb.append(provider.getServiceKey())
                     updateLater = false
@@ -324,7 +324,7 @@ class InfoPanel(
                 val olp = ol.provider
                 icon = olp.iconDrawable
 
-                sb.appendStyledText(ol.infoText, textStyle = 1)
+                sb.appendStyledText(ol.infoText, style = 1)
                 sb.append(separator())
                 sb.append(olp.variant)
                 // The provider name is added only on XLARGE screens, to keep the line short
@@ -387,7 +387,7 @@ class InfoPanel(
                 if (map != null) {
                     iconResId = map.sourceType
                     val title: String = map.title
-                    sb.appendStyledText(ll.infoText, textStyle = 1)
+                    sb.appendStyledText(ll.infoText, style = 1)
                     sb.append(separator())
                     updateLater = sb.append(title) == null
                 }
@@ -435,7 +435,7 @@ class InfoPanel(
         val bDrawable = IconFactory.create(R.drawable.ic_symbol_battery)
         bDrawable.options = DefaultOptions.standard
         bDrawable.tint = textColor
-        sb.appendImageWithDefaults(bDrawable.build(), alignment = 2)
+        sb.appendImage(bDrawable.build(), alphaAdjust = 2)
 
         sb.append(" ")
             .append(FormatUtils.formatDecimalEnglish(1, 0, monitor.batteryPercent.toDouble()))
@@ -448,7 +448,7 @@ class InfoPanel(
             val tDrawable = IconFactory.create(R.drawable.ic_symbol_time)
             tDrawable.options = DefaultOptions.standard
             tDrawable.tint = textColor
-            sb.appendImageWithDefaults(tDrawable.build(), alignment = 2)
+            sb.appendImage(tDrawable.build(), alphaAdjust = 2)
 
             sb.append(" ")
                 .append(FormatUtils.formatDateTimeSpanned(30, System.currentTimeMillis(), null, false))

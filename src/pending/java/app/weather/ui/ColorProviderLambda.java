@@ -32,7 +32,7 @@ public final class ColorProviderLambda implements kotlin.jvm.functions.Function2
                     ((Number) changedArg).intValue();
                     ComposerImpl composer = (ComposerImpl) composerValue;
                     composer.startReplaceGroup(-165389920);
-                    return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
+                    return theme.ColorGroups.endGroupWithColor(composer, false, d4.ColorFormat.UNSPECIFIED);
                 }
             case 1:
                 {
@@ -40,7 +40,7 @@ public final class ColorProviderLambda implements kotlin.jvm.functions.Function2
                     ((Number) changedArg).intValue();
                     ComposerImpl composer = (ComposerImpl) composerValue;
                     composer.startReplaceGroup(1381366409);
-                    return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
+                    return theme.ColorGroups.endGroupWithColor(composer, false, d4.ColorFormat.UNSPECIFIED);
                 }
             case 2:
                 {
@@ -48,7 +48,7 @@ public final class ColorProviderLambda implements kotlin.jvm.functions.Function2
                     ((Number) changedArg).intValue();
                     ComposerImpl composer = (ComposerImpl) composerValue;
                     composer.startReplaceGroup(-795400276);
-                    return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
+                    return theme.ColorGroups.endGroupWithColor(composer, false, d4.ColorFormat.UNSPECIFIED);
                 }
             default:
                 {

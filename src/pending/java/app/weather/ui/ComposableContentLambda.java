@@ -237,7 +237,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                     int changedBit = intValue & 1;
                     ComposerImpl composer = (ComposerImpl) composerValue;
                     if (ComposerUtils.shouldExecute(composer, changedBit, shouldRun)) {
-                        w3.l_2 companion = w3.l_2.b;
+                        androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
                         androidx.compose.ui.Modifier modifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(companion, 1.0F), 128.0F);
                         boolean changed = composer.changedInstance(publicProfileFragment) | composer.changedInstance(list) | composer.changed(num);
                         int photoIndex = this.firstInt;
@@ -255,32 +255,32 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                             remembered = action;
                         }
                         androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15);
-                        w0_2 boxPolicy = d2.n_2.c(w3.b_2.a, false);
+                        w0_2 boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
                         // The key hash, the locals and the modifier are read before f0. They are
                         // written into the node after it is either created or reused.
                         int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 compositionLocals = composer.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composer, clickableModifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, clickableModifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         composer.startReusableNode();
                         boolean inserting = composer.getInserting();
-                        un.a_2 nodeConstructor = v4.e0_2.o1;
+                        un.a_2 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
                         if (inserting) {
                             composer.createNode(nodeConstructor);
                         } else {
                             composer.useNode();
                         }
-                        tt.b_2 setMeasurePolicy = v4.e_2.e;
+                        tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
                         // The setters run in this order: measure policy, locals, key hash,
                         // modifier. The stats row below repeats the same order.
                         ComposerUtils.set(composer, boxPolicy, setMeasurePolicy);
-                        tt.b_2 setCompositionLocals = v4.e_2.d;
+                        tt.b_2 setCompositionLocals = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                         ComposerUtils.set(composer, compositionLocals, setCompositionLocals);
                         Integer hashValue = hashCode;
-                        tt.b_2 setCompositeKeyHash = v4.e_2.f;
+                        tt.b_2 setCompositeKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
                         ComposerUtils.set(composer, hashValue, setCompositeKeyHash);
                         ComposerUtils.applyNodeAssertion(composer);
-                        tt.b_2 setModifier = v4.e_2.c;
+                        tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
                         ComposerUtils.set(composer, materializedModifier, setModifier);
                         // photoIndex must be below list.size(), or get throws
                         // IndexOutOfBoundsException.
@@ -316,10 +316,10 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                             } else if (isPhoto && publicProfileFragment.getConfig().showPhotoStats) {
                                 composer.startReplaceGroup(-1147666861);
                                 androidx.compose.ui.Modifier statsModifier = d2.d_2.F(boxScope.a(companion, w3.b_2.Z), 0.0F, 0.0F, 4.0F, 4.0F, 3);
-                                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, composer, 0);
+                                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), composer, 0);
                                 int rowHashCode = Long.hashCode(composer.getCompoundKeyHash());
                                 q3.i_2 rowLocals = composer.getCurrentCompositionLocalMap();
-                                androidx.compose.ui.Modifier rowModifier = w3.a_2.c(composer, statsModifier);
+                                androidx.compose.ui.Modifier rowModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, statsModifier);
                                 composer.startReusableNode();
                                 if (composer.getInserting()) {
                                     composer.createNode(nodeConstructor);
@@ -330,7 +330,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 ComposerUtils.set(composer, rowLocals, setCompositionLocals);
                                 // Writes the row's key hash, in the same slot as the
                                 // setCompositeKeyHash call for the outer box.
-                                x7.d_2.w(rowHashCode, composer, setCompositeKeyHash, composer);
+                                runtime.ComposerUtils.set(composer, rowHashCode, setCompositeKeyHash);
                                 ComposerUtils.set(composer, rowModifier, setModifier);
                                 AvatarKt.image(new ResourceImage(R.drawable.ic_visibility, 6, null), null, null, null,
                                         d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);

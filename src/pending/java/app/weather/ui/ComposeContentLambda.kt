@@ -298,7 +298,7 @@ class ComposeContentLambda(
                 (composer.consume(colorsLocal) as AppColors).onSurfaceVariant,
                 27262974,
             )
-            d3_2.a(pickerState, d2.d_2.A(w3.l_2.b, padding), null, colors, null, null, false, null, composer, 1794048)
+            d3_2.a(pickerState, d2.d_2.A(androidx.compose.ui.Modifier, padding), null, colors, null, null, false, null, composer, 1794048)
         } else {
             composer.skipToGroupEnd()
         }
@@ -322,9 +322,9 @@ class ComposeContentLambda(
         val force = dirty and 1
         val composer = composerRef as Composer
         if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
-            val base = w3.l_2.b
+            val base = androidx.compose.ui.Modifier
             val modifier = d2.d_2.A(base, padding)
-            val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+            val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKey = composer.compoundKeyHash.hashCode()
             val locals = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)
@@ -470,11 +470,11 @@ class ComposeContentLambda(
         val host = p2 as lh.g_2
         val composerRef = p3 as androidx.compose.runtime.Composer
         val changed = p4 as Int
-        val measurePolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composerRef, 0)
+        val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composerRef, 0)
         val composer = composerRef as Composer
         val compositeKey = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = w3.a_2.c(composerRef, w3.l_2.b)
+        val materialized = w3.a_2.c(composerRef, androidx.compose.ui.Modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(v4.e0_2.o1)
@@ -613,10 +613,10 @@ class ComposeContentLambda(
                                 // Any LoadState other than IdleState, LoadingState, ReadyState and
                                 // ErrorState reaches this throw.
                                 if (value !is ErrorState) {
-                                    throw j4.b0_2.c(composer, 1304867079, false)
+                                    throw NoWhenBranchMatchedException()
                                 }
                                 composer.startReplaceGroup(1796695176)
-                                Components.ItemRow(value.error, w3.l_2.b, null, composer, 56, 12)
+                                Components.ItemRow(value.error, androidx.compose.ui.Modifier, null, composer, 56, 12)
                                 composer.endReplaceGroup()
                             }
                         }
@@ -671,7 +671,7 @@ class ComposeContentLambda(
                 val composeAllowed = (dirty and 0x91) != 144
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
-                    val modifier = d2.d_2.A(w3.l_2.b, padding)
+                    val modifier = d2.d_2.A(androidx.compose.ui.Modifier, padding)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
@@ -718,7 +718,7 @@ class ComposeContentLambda(
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     Components.loadingContent(
-                        loadingState, null, null, d2.d_2.A(w3.l_2.b, padding).f(SizeModifiers.FILL_MAX_HEIGHT), composer, 0, 6,
+                        loadingState, null, null, d2.d_2.A(androidx.compose.ui.Modifier, padding).f(SizeModifiers.FILL_MAX_HEIGHT), composer, 0, 6,
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -737,7 +737,7 @@ class ComposeContentLambda(
                 val composeAllowed = (dirty and 0x91) != 144
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
-                    val modifier = d2.d_2.A(w3.l_2.b, padding)
+                    val modifier = d2.d_2.A(androidx.compose.ui.Modifier, padding)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
@@ -985,7 +985,7 @@ class ComposeContentLambda(
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, changed and 1, composeAllowed)) {
                     val modifier = d2.d_2.A(SizeModifiers.FILL_MAX_SIZE, padding)
-                    val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                    val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
@@ -1067,7 +1067,7 @@ class ComposeContentLambda(
                 val composeAllowed = (dirty and 0x91) != 144
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
-                    screen.content(d2.d_2.A(w3.l_2.b, padding), composer, 0)
+                    screen.content(d2.d_2.A(androidx.compose.ui.Modifier, padding), composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -1212,7 +1212,7 @@ class ComposeContentLambda(
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     val generatingText = TextValue(R.string.generating, arrayOf<TextValue>(), 0L, 252)
-                    val base = w3.l_2.b
+                    val base = androidx.compose.ui.Modifier
                     // The progress text is drawn on every pass, before the result check and
                     // independent of it.
                     Components.progressText(
@@ -1272,7 +1272,7 @@ class ComposeContentLambda(
                             composer.updateRememberedValue(onLayout)
                         }
                         val columnModifier = a4.i_2.e(sizedModifier, onLayout as (Any?) -> Any?)
-                        val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
+                        val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                         val columnKey = composer.compoundKeyHash.hashCode()
                         val columnLocals = composer.currentCompositionLocalMap
                         val columnMaterialized = w3.a_2.c(composer, columnModifier)
@@ -1284,7 +1284,7 @@ class ComposeContentLambda(
                         }
                         ComposerUtils.set(composer, columnPolicy, setMeasurePolicy)
                         ComposerUtils.set(composer, columnLocals, setLocals)
-                        x7.d_2.w(columnKey, composer, setCompositeKey, composer)
+                        runtime.ComposerUtils.set(composer, columnKey, setCompositeKey)
                         ComposerUtils.set(composer, columnMaterialized, setModifier)
                         val onClick: (() -> Any?)?
                         if (autoGenerate) {

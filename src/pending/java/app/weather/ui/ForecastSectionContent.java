@@ -94,25 +94,25 @@ public final class ForecastSectionContent implements kotlin.jvm.functions.Functi
                         composerImpl2.startReplaceGroup(895125493);
                         // vertically scrollable column with the daily forecast
                         ScrollState scrollState = x1.l_2.u(composerImpl2);
-                        androidx.compose.ui.Modifier modifier = d2.d_2.D(x1.l_2.v(w3.l_2.b, scrollState, true), 0.0F, 8.0F, 1);
-                        d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.D(x1.l_2.v(androidx.compose.ui.Modifier.Companion, scrollState, true), 0.0F, 8.0F, 1);
+                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                         int compositeKeyHash = Long.hashCode(composerImpl2.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl2, modifier);
-                        v4.f_2.u0.getClass();
+                        androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl2, modifier);
+                        androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                         // S chooses between l(...) and p0(). The measure policy, locals, key hash
                         // and modifier are then applied in this order.
                         composerImpl2.startReusableNode();
                         if (composerImpl2.getInserting()) {
-                            composerImpl2.createNode(v4.e0_2.o1);
+                            composerImpl2.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                         } else {
                             composerImpl2.useNode();
                         }
-                        ComposerUtils.set(composerImpl2, measurePolicy, v4.e_2.e);
-                        ComposerUtils.set(composerImpl2, localMap, v4.e_2.d);
-                        ComposerUtils.set(composerImpl2, compositeKeyHash, v4.e_2.f);
+                        ComposerUtils.set(composerImpl2, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl2, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composerImpl2, compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl2);
-                        ComposerUtils.set(composerImpl2, materializedModifier, v4.e_2.c);
+                        ComposerUtils.set(composerImpl2, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         if (showHeader2) {
                             composerImpl2.startReplaceGroup(-542406480);
                             weatherFragment.DetailsSection(event, false, composerImpl2, Event.$stable | 48);

@@ -12,14 +12,14 @@ import app.dialog.EventViewModel;
 
 public abstract class InjectableFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
     public boolean contextInitialized = false;
-    public rj0.k_2 componentContext;
+    public android.content.ContextWrapper componentContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
     /**
      * Volatile, so a thread that sees it non-null also sees a fully built holder. componentLock
      * guards its creation.
      */
-    public volatile rj0.g_2 generatedComponentHolder = null;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentHolder = null;
 
     // Double-checked lazy creation of the component manager.
     @Override
@@ -27,18 +27,18 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
         if (this.generatedComponentHolder == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponentHolder == null) {
-                    this.generatedComponentHolder = new rj0.g_2(this);
+                    this.generatedComponentHolder = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentHolder.C();
+        return this.generatedComponentHolder.generatedComponent();
     }
 
     public final void initComponentContext() {
         if (this.componentContext == null) {
             Context context = super.a0();
-            this.componentContext = new rj0.k_2(context, this);
-            this.contextInitialized = m30.c_2.D(super.a0());
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
+            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
         }
     }
 
@@ -55,16 +55,16 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
 
     @Override
     public final i1_2 getDefaultViewModelProviderFactory() {
-        return hc0.e_2.t(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void o0(Activity activity) {
         this.c1 = true;
-        rj0.k_2 inflaterContextWrapper = this.componentContext;
+        android.content.ContextWrapper inflaterContextWrapper = this.componentContext;
         // Attaching again to a different activity than the one the existing wrapper was made for
         // fails here. Retained instances are not supported.
-        tp0.b_2.e(inflaterContextWrapper == null || rj0.g_2.c(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(inflaterContextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // o0 and p0 can both run, and the injected flag makes the component lookup happen only
         // once.
@@ -94,6 +94,6 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     public final LayoutInflater w0(Bundle bundle) {
         LayoutInflater layoutInflater = super.w0(bundle);
         // Each call wraps a new rj0.k_2 around the inflater rather than reusing componentContext.
-        return layoutInflater.cloneInContext(new rj0.k_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

@@ -47,7 +47,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        w3.l_2 modifierCompanion = w3.l_2.b;
+        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.$r8$classId) {
             case 0: {
@@ -158,7 +158,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                             ComponentsKt.ItemRow(((ResourceError) fileItem).info, d2.d_2.A(modifierCompanion, innerPadding), null, composerImpl4, 8, 12);
                             composerImpl4.endReplaceGroup();
                         } else {
-                            throw j4.b0_2.c(composerImpl4, 531717287, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         // This matches the outer b0(-696633285); each branch above has already
                         // called q(false) for its own.
@@ -181,11 +181,11 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                             ComponentsKt.ItemRow(((ResourceError) fileItem2).info, d2.d_2.A(modifierCompanion, innerPadding), null, composerImpl4, 8, 12);
                             composerImpl4.endReplaceGroup();
                         } else {
-                            throw j4.b0_2.c(composerImpl4, 531771821, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         composerImpl4.endReplaceGroup();
                     } else {
-                        throw j4.b0_2.c(composerImpl4, 531715813, false);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
                     composerImpl4.skipToGroupEnd();
@@ -220,34 +220,34 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     // negation; keep the two in step.
                     ComponentsKt.Spacer(composerImpl5, w3.a_2.a(w3.a_2.a(modifierCompanion, new PresentationEvent(zBooleanValue2, 10)), new ModifierLambda2(!zBooleanValue2, columnScope2, 1)));
                     w3.i_2 alignment = w3.b_2.e;
-                    androidx.compose.ui.Modifier contentModifier = d2.d_2.D(d2.h2_2.c(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
-                    t4.w0_2 measurePolicy = d2.n_2.c(alignment, false);
+                    androidx.compose.ui.Modifier contentModifier = d2.d_2.D(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
+                    t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                     int hashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl5.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl5, contentModifier);
-                    v4.f_2.u0.getClass();
+                    androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl5, contentModifier);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     // The f0 call, the S check and the four E calls repeat for every box and row
                     // below, in the same order: measure policy, local map, hash, modifier. Each
                     // block later ends with q(true).
                     composerImpl5.startReusableNode();
                     if (composerImpl5.getInserting()) {
-                        composerImpl5.createNode(v4.e0_2.o1);
+                        composerImpl5.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl5.useNode();
                     }
-                    ComposerUtils.set(composerImpl5, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl5, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl5, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl5, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     Integer numValueOf = hashCode;
-                    ComposerUtils.set(composerImpl5, numValueOf, v4.e_2.f);
+                    ComposerUtils.set(composerImpl5, numValueOf, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl5);
-                    ComposerUtils.set(composerImpl5, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl5, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     g3.j1_2[] providedValues = new g3.j1_2[2];
                     // The main content uses tertiaryStyle field e with the primary text color. The
                     // title uses field j and the bottom field l, both with the secondary text
                     // color.
                     providedValues[0] = z2.y9_2.a.a(g5.y0_2.a(((z2.ka_2) composerImpl5.consume(ThemeSelector.tertiaryStyle)).e, 0L, 0L, null, null, null, 0L, null, null, 0L, null, null, 16744447));
                     providedValues[1] = x7.d_2.m(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).primaryTextColor, z2.k1_2.a);
-                    ComposerUtils.provide(providedValues, q3.e_2.e(1634760348, new d2.m0_2(composableLambda, 5), composerImpl5), composerImpl5, 48);
+                    ComposerUtils.provide(providedValues, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1634760348, true, new d2.m0_2(composableLambda, 5), composerImpl5, 54), composerImpl5, 48);
                     composerImpl5.endNode();
                     // A null slot still goes through b0 and q(false), so both branches stay
                     // balanced. The two keys differ by one and must stay distinct.
@@ -258,21 +258,21 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                         composerImpl5.startReplaceGroup(-1462544092);
                         // The title and the actions each get a LayoutBlock of 32 before them.
                         ComponentsKt.Spacer(composerImpl5, d2.h2_2.d(modifierCompanion, 32.0f));
-                        androidx.compose.ui.Modifier titleModifier = d2.d_2.D(d2.h2_2.c(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
-                        t4.w0_2 titleMeasurePolicy = d2.n_2.c(alignment, false);
+                        androidx.compose.ui.Modifier titleModifier = d2.d_2.D(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
+                        t4.w0_2 titleMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                         int titleHashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
                         q3.i_2 titleLocalMap = composerImpl5.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier titleMaterializedModifier = w3.a_2.c(composerImpl5, titleModifier);
+                        androidx.compose.ui.Modifier titleMaterializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl5, titleModifier);
                         composerImpl5.startReusableNode();
                         if (composerImpl5.getInserting()) {
-                            composerImpl5.createNode(v4.e0_2.o1);
+                            composerImpl5.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                         } else {
                             composerImpl5.useNode();
                         }
-                        ComposerUtils.set(composerImpl5, titleMeasurePolicy, v4.e_2.e);
-                        ComposerUtils.set(composerImpl5, titleLocalMap, v4.e_2.d);
-                        x7.d_2.w(titleHashCode, composerImpl5, v4.e_2.f, composerImpl5);
-                        ComposerUtils.set(composerImpl5, titleMaterializedModifier, v4.e_2.c);
+                        ComposerUtils.set(composerImpl5, titleMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl5, titleLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        runtime.ComposerUtils.set(composerImpl5, titleHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.set(composerImpl5, titleMaterializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         g3.j1_2[] titleProvidedValues = new g3.j1_2[2];
                         titleProvidedValues[0] = z2.y9_2.a.a(g5.y0_2.a(((z2.ka_2) composerImpl5.consume(ThemeSelector.tertiaryStyle)).j, 0L, 0L, null, null, null, 0L, null, null, 0L, null, null, 16744447));
                         titleProvidedValues[1] = x7.d_2.m(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).secondaryTextColor, z2.k1_2.a);
@@ -286,22 +286,22 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     } else {
                         composerImpl5.startReplaceGroup(-1461869470);
                         ComponentsKt.Spacer(composerImpl5, d2.h2_2.d(modifierCompanion, 32.0f));
-                        w3.g_2 verticalAlignment = w3.b_2.I0;
-                        androidx.compose.ui.Modifier rowModifier = d2.h2_2.c(modifierCompanion, 1.0f);
-                        d2.w_2 rowMeasurePolicy = d2.v_2.a(d2.d_2.e, verticalAlignment, composerImpl5, 48);
+                        w3.g_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
+                        androidx.compose.ui.Modifier rowModifier = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0f);
+                        d2.w_2 rowMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), verticalAlignment, composerImpl5, 48);
                         int rowHashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
                         q3.i_2 rowLocalMap = composerImpl5.getCurrentCompositionLocalMap();
-                        androidx.compose.ui.Modifier rowMaterializedModifier = w3.a_2.c(composerImpl5, rowModifier);
+                        androidx.compose.ui.Modifier rowMaterializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl5, rowModifier);
                         composerImpl5.startReusableNode();
                         if (composerImpl5.getInserting()) {
-                            composerImpl5.createNode(v4.e0_2.o1);
+                            composerImpl5.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                         } else {
                             composerImpl5.useNode();
                         }
-                        ComposerUtils.set(composerImpl5, rowMeasurePolicy, v4.e_2.e);
-                        ComposerUtils.set(composerImpl5, rowLocalMap, v4.e_2.d);
-                        x7.d_2.w(rowHashCode, composerImpl5, v4.e_2.f, composerImpl5);
-                        ComposerUtils.set(composerImpl5, rowMaterializedModifier, v4.e_2.c);
+                        ComposerUtils.set(composerImpl5, rowMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl5, rowLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        runtime.ComposerUtils.set(composerImpl5, rowHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.set(composerImpl5, rowMaterializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         // actionsContent is called directly inside the row, without the style
                         // values that the title and bottom content receive.
                         actionsContent.invoke(d2.x_2.a, composerImpl5, 6);
@@ -311,25 +311,25 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     w3.i_2 bottomAlignment = w3.b_2.Y;
                     // Built from columnScope2, unlike the other boxes, which start from the plain
                     // companion.
-                    androidx.compose.ui.Modifier bottomModifier = d2.d_2.D(d2.h2_2.c(d2.x_2.b(columnScope2, modifierCompanion), 1.0f), 16.0f, 0.0f, 2);
+                    androidx.compose.ui.Modifier bottomModifier = d2.d_2.D(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(d2.x_2.b(columnScope2, modifierCompanion), 1.0f), 16.0f, 0.0f, 2);
                     // ViewHelper.getInsetDp(32, …) is compared against 0, and the result becomes
                     // the first argument of PresentationEvent with 11.
                     boolean noInset = s5.f_2.b(ViewHelper.getInsetDp(32, null, composerImpl5, 1), 0.0f);
                     androidx.compose.ui.Modifier bottomInsetModifier = w3.a_2.a(bottomModifier, new PresentationEvent(noInset, 11));
-                    t4.w0_2 bottomMeasurePolicy = d2.n_2.c(bottomAlignment, false);
+                    t4.w0_2 bottomMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(bottomAlignment, false);
                     int bottomHashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
                     q3.i_2 bottomLocalMap = composerImpl5.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier bottomMaterializedModifier = w3.a_2.c(composerImpl5, bottomInsetModifier);
+                    androidx.compose.ui.Modifier bottomMaterializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl5, bottomInsetModifier);
                     composerImpl5.startReusableNode();
                     if (composerImpl5.getInserting()) {
-                        composerImpl5.createNode(v4.e0_2.o1);
+                        composerImpl5.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl5.useNode();
                     }
-                    ComposerUtils.set(composerImpl5, bottomMeasurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl5, bottomLocalMap, v4.e_2.d);
-                    x7.d_2.w(bottomHashCode, composerImpl5, v4.e_2.f, composerImpl5);
-                    ComposerUtils.set(composerImpl5, bottomMaterializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl5, bottomMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl5, bottomLocalMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    runtime.ComposerUtils.set(composerImpl5, bottomHashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.set(composerImpl5, bottomMaterializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     if (bottomContent == null) {
                         composerImpl5.startReplaceGroup(1254406133);
                         composerImpl5.endReplaceGroup();

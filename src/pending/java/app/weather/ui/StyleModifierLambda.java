@@ -35,7 +35,7 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
         int idx = this.idx;
         // These three are fetched on every call, though only some cases use them. emptyModifier is
         // used in cases 1 and 23, normalSize in 13, 15 and 17, and shape in 5, 23, 24 and default.
-        w3.l_2 emptyModifier = w3.l_2.b;
+        androidx.compose.ui.Modifier emptyModifier = androidx.compose.ui.Modifier.Companion;
         DialogSize normalSize = DialogSize.NORMAL;
         Shape shape = d4.ColorFormat.RECTANGLE;
         boolean isEnabled = this.isEnabled;

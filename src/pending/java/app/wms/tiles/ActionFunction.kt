@@ -44,9 +44,9 @@ import app.locus.util.AppHelpers
 import app.logging.LogCategories
 import app.map.camera.CenteringMode
 import app.map.layers.OnlineManager
-import app.mapdefaults.DefaultMapContent
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
 import app.maps.wmts.WmtsProvider
-import app.mapscreen.MapScreenContent
 import app.prefs.PrefHelper
 import app.resource.ResultCallback
 import app.store.ui.StoreGridItemViewHolder
@@ -55,7 +55,7 @@ import app.store.ui2.UserLoggedIn
 import app.tasks.TaskHolder
 import app.toast.Toaster
 import app.ui.compose.PublicProfileFragment
-import app.util3.AppUtils
+import app.util3.navigateToPoint
 import app.wmsmaps.WmsMapStore
 import app.wmtsmaps.WmtsMapStore
 import com.dradenia.android.library.dbData.domain.model.UiListStyle
@@ -64,7 +64,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.dradenia.locus.features.store.gui.StoreMapPreview
-import com.google.android.gms.internal.ads.mi0_2
 import json.JsonObject
 import weltatra.android.locus.R
 import ntrip.DataChannels
@@ -276,14 +275,12 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         }
         26 -> {
             val point = (input as WaypointResult).point
-            AppUtils.navigateToPoint(point, null, false)
+            navigateToPoint(point, null, false)
             org.greenrobot.eventbus.EventBus.getDefault().post(GpsHandleNewPoint())
-            val screenContent = MapScreenContent.current
-            mi0_2.p(
-                (screenContent ?: DefaultMapContent.get()).mapCenter,
+            val screenContent = MapContent.currentInstance
+            (screenContent ?: LocusUtils.getMapContent()).cameraController.moveTo(
                 point.G0,
                 CenteringMode.START_CENTERING,
-                4,
             )
             Unit
         }

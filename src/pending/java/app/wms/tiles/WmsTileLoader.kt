@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.maps.services.wms.WmsProviderDecorator
 import com.dradenia.locus.settings.Prefs
-import geo.GeoRect
+import app.geo.GeoRect
 import map.geo.CalibrationPoint
 import map.tile.TileContent
 import map.tile.TileRequest

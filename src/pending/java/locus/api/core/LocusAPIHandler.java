@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dradenia.locus.core.MainApplication;
 
 import app.ActionRunnable;
-import app.AppContext;
+import app.context.AppContextHolder;
 import app.BaseReceiver;
 import app.BooleanParser;
 import app.PeriodicUpdateHelper;
@@ -107,7 +107,7 @@ public class LocusAPIHandler extends BaseReceiver {
 
         } else {
             // let the application's intent handler try first
-            boolean handled = ((MainApplication) AppContext.application).getIntentHandler().
+            boolean handled = ((MainApplication) AppContextHolder.getApp()).getIntentHandler().
                     handleIntent(context, intent);
 
             // otherwise handle the action on a background thread

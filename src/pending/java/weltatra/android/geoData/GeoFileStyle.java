@@ -12,7 +12,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import weltatra.android.settings.SettingValues;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Images;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.Utils;

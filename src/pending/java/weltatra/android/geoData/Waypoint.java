@@ -21,7 +21,7 @@ import weltatra.android.R;
 import weltatra.android.geoData.geocaching.GeocachingData;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.settings.Loc;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Const;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Logger;

@@ -14,7 +14,7 @@ import weltatra.android.maps.filemaps.FileMapTypeMultiSql;
 import weltatra.android.maps.filemaps.FileMapTypeSql;
 import weltatra.android.maps.utils.MapViewport;
 import weltatra.android.projection.proj.Projection;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Const;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.geometry.Point2D;

@@ -13,7 +13,7 @@ import weltatra.android.hardware.location.SatellitePosition;
 import weltatra.android.maps.download.ImageRequest;
 import weltatra.android.maps.filemaps.FileMapTypeAbstract;
 import weltatra.android.settings.Settings;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 /**

@@ -1,7 +1,7 @@
 package weltatra.android.maps;
 
 import weltatra.android.settings.Settings;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import weltatra.android.maps.background.AbstractMapScreenBackground;
 import weltatra.android.maps.mapItems.SelectionMapItem;
 import weltatra.android.settings.SettingValues;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.ManagerNotify;
 
 /**

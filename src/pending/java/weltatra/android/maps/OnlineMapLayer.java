@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import weltatra.android.maps.download.ImageRequest;
 import weltatra.android.maps.online.OnlineProvider;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.geometry.Point2D;
 import weltatra.android.utils.geometry.RectD;

@@ -16,7 +16,7 @@ import weltatra.android.gui.extension.UtilsGUI;
 import weltatra.android.maps.MapContentZoom;
 import weltatra.android.maps.MapScreenView;
 import weltatra.android.maps.mapItems.MyPositionMapItem;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Utils;
 
 /**

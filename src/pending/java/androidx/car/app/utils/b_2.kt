@@ -167,7 +167,7 @@ import providers.ProviderManager
 import quickitems.ActionItems
 import app.actions7.ActionListener
 
-import app.icons.ResultListener
+import androidx.fragment.app.FragmentResultListener as ResultListener
 import results.ResultOwner
 
 import routeactions.RouteActions
@@ -516,7 +516,7 @@ class b_2(
     /**
      * The stored result entry is cleared only after the callback has run.
      */
-    override fun onResult(resultKey: String, result: Bundle) {
+    override fun onFragmentResult(resultKey: String, result: Bundle) {
         when (opcode) {
             // A missing "get_location_value" array passes null to the callback.
             5 -> {

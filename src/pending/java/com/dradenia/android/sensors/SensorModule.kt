@@ -24,7 +24,7 @@ import sensorcore.SensorDefinition
 import sensorcore.SensorManager
 import sensorevents.SensorsRequestEvent
 import sensorlog.SensorLog
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import app.context.ResourceUtils
 
 class SensorModule : BaseModule() {
@@ -95,7 +95,7 @@ class SensorModule : BaseModule() {
                                 R.string.sen_bluetooth_permission_not_granted)
                             // The icon and action are attached only while an activity is held.
                             // Without one, the warning still shows, just without an action.
-                            if (CurrentActivityHolder.activity != null) {
+                            if (CurrentActivityHolder.currentActivity != null) {
                                 icon = DrawableBuilder().apply {
                                     iconRes = R.drawable.ic_arrow_complex_right
                                 }.build()
@@ -108,7 +108,7 @@ class SensorModule : BaseModule() {
                 }
             }
             // get global context
-            if (BluetoothUtils.isAvailable(CurrentActivityHolder.getContext())) {
+            if (BluetoothUtils.isAvailable(CurrentActivityHolder.context)) {
                 EventBus.getDefault().post(SensorsRequestEvent())
             }
         }

@@ -18,7 +18,7 @@ import o.MaterialDialog;
 import o.Scheduler;
 import o.SettingsPrefs;
 import o.StringResolver;
-import o.Waypoint;
+import locus.api.objects.geoData.Point;
 import kotlin.Unit;
 /**
  * Test point if should be replaced, merged or ignored in database.
@@ -33,7 +33,7 @@ public abstract class UpdateDbPointTest {
     private int result;
 
 	// point
-	private static Waypoint curPoint;
+	private static Point curPoint;
 
     // control object
     private final static Object lock = new Object();
@@ -65,7 +65,7 @@ public abstract class UpdateDbPointTest {
      * Blocks the calling thread until a dialog button notifies the lock. Called on the thread that
      * runs Scheduler.queue tasks, it would never return, because the dialog could not be shown.
      */
-    public boolean askUser(BaseActivity context, Waypoint p,
+    public boolean askUser(BaseActivity context, Point p,
 								  String authors) {
 
         // After a button with "apply to all" checked, later calls reuse the stored choice without
@@ -118,19 +118,19 @@ public abstract class UpdateDbPointTest {
     /**
      * Overwrite existing point.
      */
-    public abstract boolean overwrite(Waypoint p, String authors);
+    public abstract boolean overwrite(Point p, String authors);
 
     /**
      * Simply ignore existing point (do not overwrite).
      */
-    public abstract boolean ignore(Waypoint p, String authors);
+    public abstract boolean ignore(Point p, String authors);
 
     /**
      * Apply changes to point.
      */
-     public abstract boolean merge(Waypoint p, String authors);
+     public abstract boolean merge(Point p, String authors);
 
-    private boolean mResult(int result, Waypoint p, String authors) {
+    private boolean mResult(int result, Point p, String authors) {
         if (result == 1)
             return overwrite(p, authors);
         else if (result == 2)

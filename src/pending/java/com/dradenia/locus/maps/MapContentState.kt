@@ -10,7 +10,6 @@ import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.mi0_2
 import locus.api.objects.extra.Location
 
 /**
@@ -41,8 +40,8 @@ class MapContentState() : StyleCopy() {
         val storeCompass = (settingsFlags and 8) == 0
         val storePosition = (settingsFlags and 2) == 0
 
-        val mi = mc.mapInstance
-        val am = mc.cameraController
+        val mi = mc.cameraState
+        val am = mc.cameraState
 
         // store location
         if (storePosition) {
@@ -51,7 +50,7 @@ class MapContentState() : StyleCopy() {
 
         // camera scale
         if (storeZoom) {
-            scale = mi.e as ZoomValue
+            scale = ZoomValue(mi.scale, -1)
         }
 
         // rotation mode
@@ -209,29 +208,29 @@ class MapContentState() : StyleCopy() {
      * Parts left null are skipped, so the camera keeps its current values for them.
      */
     fun apply(mc: MapContent) {
-        val mi = mc.mapInstance
-        val am = mc.cameraController
+        val mi = mc
+        val am = mc.cameraState
 
         // set updated location
         location?.let {
-            mi0_2.m(mi, it)
+            mi.enqueueAction(animation.MoveToLocationAction(it, null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE)
         }
 
         // set zoom scale
         scale?.let {
-            app.sync3.C(it.cameraScale)
+            am.setScale(it.cameraScale)
         }
 
         // set rotate mode
         visibility?.let {
-            am.rotateMode = it
+            am.setRotateMode(it)
         }
 
         // shift settings
         compassMode?.let {
             am.shiftX = zoom
             am.shiftY = rotation
-            am.shiftMode = it
+            am.setShiftMode(it)
         }
     }
 }

@@ -27,7 +27,7 @@ import com.dradenia.locus.maps.items.utils.MapItemAction;
 import com.dradenia.locus.settings.PrefsExpert;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
-import com.google.android.gms.internal.ads.mi0_2;
+import app.map.camera.MapCameraController;
 import com.google.android.gms.internal.ads.q70_2;
 
 import app.map.action.MapContent;
@@ -312,7 +312,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	}
 
 	public final void panMap(float x, float y) {
-		getMapContent().cameraController.i(x, y, true);
+		getMapContent().cameraController.moveBy(x, y, true, true);
 		getMapContent().repaintView();
 	}
 
@@ -320,7 +320,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		// A busy queue takes precedence over a running camera move.
 		return getMapContent().queueBusy
 				? RepaintReason.MAP_MOVE_FLOW
-				: (getMapContent().cameraController.c > 0
+				: (getMapContent().cameraController.isMoving()
 					? RepaintReason.MAP_MOVE
 					: RepaintReason.MAP_REPAINT);
 	}
@@ -379,8 +379,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		// The hit box is centred on the view centre shifted by the viewport offset. It is the size
 		// of the cross icon, or 25 dp square without it. Edges are excluded, and the result is the
 		// centre, not the touch point.
-		float cx = (getWidth() / 2f) + mapContent.viewport.getOffsetX();
-		float cy = (getHeight() / 2f) + mapContent.viewport.getOffsetY();
+		float cx = (getWidth() / 2f) + mapContent.cameraState.getPixelShiftX();
+		float cy = (getHeight() / 2f) + mapContent.cameraState.getPixelShiftY();
 		Bitmap bitmap;
 		if ((bitmap = IconCache.getCrossIcon()) != null) {
 			size = new ScreenSize(bitmap.getWidth(), bitmap.getHeight());
@@ -421,12 +421,12 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 
 	// find map items at screen center
 	public final void queryMapItems(boolean onlyPoints, RepaintReason requestOrigin) {
-		float screenCenterX = (getWidth() / 2f) + mapContent.viewport.getOffsetX();
-		float screenCenterY = (getHeight() / 2f) + mapContent.viewport.getOffsetY();
+		float screenCenterX = (getWidth() / 2f) + mapContent.cameraState.getPixelShiftX();
+		float screenCenterY = (getHeight() / 2f) + mapContent.cameraState.getPixelShiftY();
 		// Items are searched within 5 dp of the shifted view centre. The handler is called only
 		// for a non-null result.
 		float targetSize = DisplayUtils.getDpPixels(5f);
-		ArrayList items = mapContent.itemsHandler.findItems(screenCenterX, screenCenterY,
+		ArrayList items = mapContent.findItems(screenCenterX, screenCenterY,
 				targetSize, onlyPoints, requestOrigin);
 		if (items != null) mapActionHandler.onItemsFound(items);
 	}
@@ -460,7 +460,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			}
 			manager = editSession;
 			if (manager.isGestureActive()) {
-				if (!initial) mapContent.cameraController.d();
+				if (!initial) mapContent.cameraController.stopAnimation();
 				return true;
 			}
 		}
@@ -489,7 +489,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				&& event.getAction() == 8) {
 			if ((Boolean) ((PrefBoolean) PrefsExpert.mouseWheelZoom.getValue()).get()) {
 				float scale = event.getAxisValue(9);
-				mapContent.cameraController.A(
+				mapContent.cameraController.zoomBy(
 						scale > 0f ? 2f : 0.5f,
 						false, event.getX(), event.getY());
 			}
@@ -667,7 +667,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 					editSession.setMode(3);
 					ItemStore itemStore = mapContent.getItemManager();
 					MapItem item = editSession;
-					itemStore.addItem2("MAP_ITEM_MULTITOUCH_MAP_ITEM", item, item.layerIndex);
+					itemStore.addItem("MAP_ITEM_MULTITOUCH_MAP_ITEM", item, item.layerIndex);
 					updateMultiTouchLine(event);
 				}
 				break;
@@ -676,7 +676,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				touchHandler.onEvent(event, mapContent.viewport.plasticMode);
 				// The plastic-mode angle is saved every time a finger lifts.
 				SettingsStore.instance.saveInt((int) mapContent.viewport.plasticAngle, "KEY_I_MAP_PLASTIC_MODE_ANGLE");
-				mapContent.cameraController.d();
+				mapContent.cameraController.stopAnimation();
 				finishEditSession();
 				break;
 		}
@@ -687,7 +687,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		if (!touchHandler.active) {
 			result = ((GestureDetector) gestureController.detector).onTouchEvent(event);
 			if (!result) {
-				if (action == MotionEvent.ACTION_UP) getMapContent().cameraController.k(0, 0, true, false);
+				if (action == MotionEvent.ACTION_UP) getMapContent().cameraController.moveBy(0, 0, true, false);
 			}
 		} else {
 			this.pointerCount = Math.max(pointerCount, event.getPointerCount());
@@ -760,8 +760,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 						// applied since the phase started therefore always equals zoom.
 						float delta = zoom / sh.scale;
 						sh.scale = zoom;
-						mi0_2 mc = mapView.mapContent.cameraController;
-						mi0_2.B(mc, delta, true, 0f, 0f, 12);
+						MapCameraController mc = mapView.mapContent.cameraController;
+						mc.zoomBy(delta, true);
 						isZoomed = true;
 					}
 				}
@@ -769,7 +769,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			}
 			case MotionEvent.ACTION_UP: {
 				if (sh.phase == 3) {
-					mapView.mapContent.cameraController.d();
+					mapView.mapContent.cameraController.stopAnimation();
 					sh.phase = 1;
 					// The gesture detector is recreated, so it does not act on the taps that made
 					// up this zoom.

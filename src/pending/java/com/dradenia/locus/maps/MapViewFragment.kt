@@ -76,7 +76,7 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
         // it.
         if (mapContent == null) {
             // create a new map instance here
-            mapContent = MapContent.create(LocusUtils.mapState, 0.0f, 7)
+            mapContent = MapContent.copyOf(LocusUtils.mapState, 0.0f, 7)
             mapContent!!.setItemManager(LocusUtils.settings)
 
             // we are not customizing found data
@@ -151,10 +151,10 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
             container!!.addView(view, -1, -1)
         }
 
-        getMapContent().onStart4(
-            view = mapView!!,
-            fragment = null,
-            owner = this,
+        getMapContent().onStart(
+            mapView!!,
+            null,
+            this,
         )
     }
 
@@ -162,9 +162,9 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
         super.onResume()
 
         // Relies on onStart having already created mapView.
-        getMapContent().onResume6(
-            view = mapView!!,
-            owner = this,
+        getMapContent().onResume(
+            mapView!!,
+            this,
         )
     }
 
@@ -187,9 +187,9 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
     override fun onStop() {
         super.onStop()
         mapView?.let {
-            getMapContent().onStop3(
-                view = it,
-                owner = this,
+            getMapContent().onStop(
+                it,
+                this,
             )
         }
     }

@@ -134,9 +134,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
             composerImpl.endReplaceGroup()
             val rectangleShape = ColorFormat.RECTANGLE
-            val modifier = w3.l_2.b
+            val modifier = androidx.compose.ui.Modifier
             val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-            val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+            val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
             val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
             val localMap = composerImpl.currentCompositionLocalMap
             val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -225,9 +225,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     // Their background is fixed to d4.t_2.j.
                     val background = d4.ColorFormat.TRANSPARENT
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -261,7 +261,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         // Any AlertOwner that is not a HeaderItem, CustomItem or ClickableItem
                         // throws here.
                         if (settingsItem !is ClickableItem) {
-                            throw j4.b0_2.c(composerImpl, -1592601180, false)
+                            throw NoWhenBranchMatchedException()
                         }
                         composerImpl.startReplaceGroup(-2125626647)
                         val clickableItem = settingsItem
@@ -341,9 +341,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(962902064)
                     val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -447,9 +447,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(962902064)
                     val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -528,9 +528,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(962902064)
                     val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -556,7 +556,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     } else {
                         // Any CoordinateFormat that is neither Header2 nor SystemInfo throws here.
                         if (entry !is SystemInfo) {
-                            throw j4.b0_2.c(composerImpl, 736068653, false)
+                            throw NoWhenBranchMatchedException()
                         }
                         composerImpl.startReplaceGroup(1343741668)
                         val systemInfo = entry
@@ -655,9 +655,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(962902064)
                     val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -719,9 +719,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(962902064)
                     val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -745,7 +745,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     val ordinal = entry.type.ordinal
                     if (ordinal != 0 && ordinal != 1) {
                         if (ordinal != 2) {
-                            throw j4.b0_2.c(composerImpl, 2111926917, false)
+                            throw NoWhenBranchMatchedException()
                         }
                         composerImpl.startReplaceGroup(1045579877)
                         val fragment = host as ActionsMenuFragment
@@ -812,7 +812,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     val params = items[index] as ListItemParams
                     composerImpl.startReplaceGroup(700557342)
                     val isHeader = params.isHeader()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     if (isHeader) {
                         composerImpl.startReplaceGroup(700565680)
                         // The first row (index 0) uses TOP_8. Every later header uses TOP_16.
@@ -890,9 +890,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     composerImpl.startReplaceGroup(962902064)
                     val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.endReplaceGroup()
-                    val modifier = w3.l_2.b
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                     val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)

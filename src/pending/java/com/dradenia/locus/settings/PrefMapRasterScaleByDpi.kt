@@ -15,6 +15,6 @@ class PrefMapRasterScaleByDpi(
     override fun onShow() {
         // Shows MainCloseDialog with mode 4 on the fallback activity instead of repainting the
         // map.
-        MainCloseDialog.show(AppContextHolder.fallbackActivity, 4)
+        MainCloseDialog.showFinishDialog(AppContextHolder.fallbackActivity, 4)
     }
 }

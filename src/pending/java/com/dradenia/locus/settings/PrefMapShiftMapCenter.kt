@@ -35,7 +35,7 @@ class PrefMapShiftMapCenter(
 
         // show warning if user preference has enabled and map is not rotable
         if (getCurrentValue() as Boolean &&
-            LocusUtils.getMapState().cameraState.rotationMode == RotationMode.DISABLED) {
+            LocusUtils.getMapState().cameraState.rotateMode == RotationMode.DISABLED) {
             // Warns only when the option is enabled while rotation is DISABLED, since the option
             // then has no effect.
             val text = ResourceUtils.getStringRes(R.string.option_has_effect_only_when_map_rotates)

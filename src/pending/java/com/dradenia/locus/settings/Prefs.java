@@ -561,15 +561,15 @@ public final class Prefs {
 			ILogger logger = Logger.instance;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
 					.debug(Logger.buildTag(category, null),
-							"restoreAppLangAtStart(), pref: " + AppLanguage.getPrefLanguage()
-									+ ", lang: " + AppLanguage.findLanguage(AppLanguage.getPrefLanguage()), null);
+							"restoreAppLangAtStart(), pref: " + AppLanguage.getStoredLanguage()
+									+ ", lang: " + AppLanguage.findByCode(AppLanguage.getStoredLanguage()), null);
 		}
 		// The preferred language is applied only when it maps to a known Language and that
 		// Language yields a Locale. If either lookup returns null, no task is launched and the
 		// current locale is left as it is.
-		Language language = AppLanguage.findLanguage(AppLanguage.getPrefLanguage());
+		Language language = AppLanguage.findByCode(AppLanguage.getStoredLanguage());
 		if (language != null) {
-			Locale locale = AppLanguage.createLocale(language.code);
+			Locale locale = AppLanguage.localeFromTag(language.code);
 			if (locale != null) {
 				CoroutineLaunchers.launch(new BackgroundTask(locale, null, 0));
 			}

@@ -44,29 +44,29 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                 boolean cond = (changed & 0x13) != 18;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, cond)) {
-                    androidx.compose.ui.Modifier boxModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F), 72.0F);
-                    w0_2 measurePolicy = d2.n_2.c(w3.b_2.e, false);
+                    androidx.compose.ui.Modifier boxModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 72.0F);
+                    w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.e, false);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier nodeModifier = w3.a_2.c(composerImpl, boxModifier);
+                    androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
-                        composerImpl.createNode(v4.e0_2.o1);
+                        composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, nodeModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     BitmapImage image = new BitmapImage(this.bitmap, null, 6);
                     // size is a percentage: 100 keeps the image at its own size, 50 gives 0.5, 150
                     // gives 1.5, and 0 scales it to nothing.
                     float scale = size / 100.0F;
                     // The scale goes on the image's own modifier, not on boxModifier, so changing
                     // size leaves the box as it is.
-                    androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(w3.l_2.b, scale, scale);
+                    androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(androidx.compose.ui.Modifier.Companion, scale, scale);
                     AvatarKt.AvatarImage(image, AvatarStyle.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
                     composerImpl.endNode();
                 } else {
@@ -85,25 +85,25 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                 int skipFlag = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, skipFlag, cond)) {
-                    androidx.compose.ui.Modifier boxModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0F), 72.0F);
-                    w0_2 measurePolicy = d2.n_2.c(w3.b_2.e, false);
+                    androidx.compose.ui.Modifier boxModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 72.0F);
+                    w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.e, false);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier nodeModifier = w3.a_2.c(composerImpl, boxModifier);
+                    androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
-                        composerImpl.createNode(v4.e0_2.o1);
+                        composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
-                    ComposerUtils.set(composerImpl, locals, v4.e_2.d);
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, nodeModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     BitmapImage image = new BitmapImage(this.bitmap, null, 6);
                     float scale = size / 100.0F;
-                    androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(w3.l_2.b, scale, scale);
+                    androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(androidx.compose.ui.Modifier.Companion, scale, scale);
                     AvatarKt.AvatarImage(image, AvatarStyle.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
                     composerImpl.endNode();
                 } else {

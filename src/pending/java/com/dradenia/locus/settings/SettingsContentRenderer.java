@@ -255,7 +255,7 @@ public abstract class SettingsContentRenderer {
 
             // Flags are moved to ThemedPanel's slots: modifier bits 13-15 shift down 12 to bits
             // 1-3 (mask 14), preferences bits 10-12 shift down 3 to bits 7-9 (mask 896).
-            CommonUtils.ThemedPanel(modifier, null, preferences, null, null, null, false, null, (Function1) obj, composerImpl,
+            CommonUtils.LazyColumn(modifier, null, preferences, null, null, null, false, null, (Function1) obj, composerImpl,
                     (value >> 12 & 14) | (value >> 3 & 896), 506);
         } else {
             composerImpl.skipToGroupEnd();

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.dradenia.locus.hardware.location.LocationProvider;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 
 /**
  * Handler for screen state of device
@@ -42,7 +42,7 @@ public class ScreenOnOffHandler extends BroadcastReceiver {
 	public static void destroy() {
 		if (instance != null) {
 			try {
-				AppContext.context.unregisterReceiver(instance);
+				AppContextHolder.getApp().unregisterReceiver(instance);
 			} catch (Exception e) {
 				Logger.logError(TAG, "destroy()", e);
 			}
@@ -80,7 +80,7 @@ public class ScreenOnOffHandler extends BroadcastReceiver {
 	        filter.addAction(Intent.ACTION_SCREEN_OFF);
 			// Screen on/off broadcasts are delivered only to receivers registered at runtime. This
 			// uses AppContext.context, the same context destroy unregisters from.
-			AppContext.context.registerReceiver(this, filter);
+			AppContextHolder.getApp().registerReceiver(this, filter);
         } catch (Exception e) {
         	Logger.logError(TAG, "registerScreenOnOffListener()", e);
         }
@@ -145,7 +145,7 @@ public class ScreenOnOffHandler extends BroadcastReceiver {
     	            WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 	    }
 	    
-		PowerManager pm = (PowerManager) AppContext.context.getSystemService(Context.POWER_SERVICE);
+		PowerManager pm = (PowerManager) AppContextHolder.getApp().getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
 				PowerManager.ON_AFTER_RELEASE, "ScreenOnOffHandler - turnScreenOn");
 		wakeLock.acquire();		

@@ -16,7 +16,7 @@ import app.context.DisplayUtils;
 import app.files2.FileUtils;
 
 import app.graphics.BitmapHelper;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
 import app.graphics.ThemeColors;
 

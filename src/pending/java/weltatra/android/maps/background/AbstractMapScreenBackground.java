@@ -9,7 +9,7 @@ import android.view.View;
 
 import weltatra.android.maps.MapContent;
 import weltatra.android.maps.MapScreenInterface;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 
 public abstract class AbstractMapScreenBackground extends View {
 	

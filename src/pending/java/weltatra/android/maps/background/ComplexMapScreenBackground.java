@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 
 import weltatra.android.maps.MapScreenView;
 import weltatra.android.settings.Settings;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Const;
 
 public class ComplexMapScreenBackground extends AbstractMapScreenBackground {

@@ -3,7 +3,7 @@ package weltatra.android.maps.background;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 public class SimpleMapScreenBackground extends AbstractMapScreenBackground {

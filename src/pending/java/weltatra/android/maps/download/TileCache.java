@@ -16,7 +16,7 @@ import java.util.Vector;
 import weltatra.android.maps.MapImages;
 import weltatra.android.settings.SettingValues;
 import weltatra.android.settings.Settings;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Const;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Logger;

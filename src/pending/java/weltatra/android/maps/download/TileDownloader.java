@@ -236,7 +236,7 @@ public class TileDownloader extends Thread {
         	Utils.closeStream(baos);
         	Utils.closeStream(dis);
         	Utils.closeStream(is);
-        	Utils.closeStream(connection);
+        	if (connection != null) connection.disconnect();
         	
         	// fall back to error image if nothing was loaded
             if (image.bitmap == null) {

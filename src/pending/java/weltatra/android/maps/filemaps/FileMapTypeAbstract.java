@@ -15,7 +15,7 @@ import weltatra.android.maps.MapImages;
 import weltatra.android.maps.download.ImageRequest;
 import weltatra.android.maps.utils.MapConfig;
 import weltatra.android.maps.utils.MapViewport;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.Utils;

@@ -16,7 +16,7 @@ import weltatra.android.geoData.GeoData;
 import weltatra.android.geoData.Waypoint;
 import weltatra.android.maps.background.MapScreenBackgroundTransform;
 import weltatra.android.settings.SettingValues;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.UtilsFormat;
 

@@ -21,7 +21,7 @@ import weltatra.android.maps.background.AbstractMapScreenBackground;
 import weltatra.android.maps.background.MapScreenBackgroundTransform;
 import weltatra.android.settings.SettingValues;
 import weltatra.android.settings.Settings;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Images;
 import weltatra.android.utils.Logger;

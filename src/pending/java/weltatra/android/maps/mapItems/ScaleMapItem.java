@@ -12,7 +12,7 @@ import weltatra.android.maps.MapScreenView;
 import weltatra.android.maps.background.AbstractMapScreenBackground;
 import weltatra.android.maps.background.MapScreenBackgroundTransform;
 import weltatra.android.settings.SettingValues;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Const;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.Utils;

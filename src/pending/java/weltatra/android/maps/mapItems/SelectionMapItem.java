@@ -17,7 +17,7 @@ import weltatra.android.geoData.GeoData;
 import weltatra.android.geoData.Waypoint;
 import weltatra.android.maps.MapSelection;
 import weltatra.android.maps.background.MapScreenBackgroundTransform;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 /**

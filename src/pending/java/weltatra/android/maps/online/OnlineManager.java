@@ -21,7 +21,7 @@ import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.UtilsGUI;
 import weltatra.android.maps.utils.SqLiteCache;
 import weltatra.android.settings.Settings;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Const;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.FlurryLog;

@@ -8,7 +8,7 @@ import weltatra.android.R;
 import weltatra.android.maps.utils.IMapDbHandler;
 import weltatra.android.maps.utils.SqLiteCache;
 import weltatra.android.settings.Loc;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.ManagerNotify;

@@ -7,7 +7,7 @@ import weltatra.android.maps.online.OnlineUtil;
 import weltatra.android.projection.Ellipsoid;
 import weltatra.android.projection.proj.MercatorProjection;
 import weltatra.android.projection.proj.Projection;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.geometry.Point2D;
 
 /**

@@ -8,7 +8,7 @@ import android.provider.BaseColumns;
 import java.io.File;
 import java.util.Date;
 
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.Utils;
 

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import appstate.AppState
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import application.AppContext
 import mapconfig.MapSettings
 import modules.AppModule

@@ -26,7 +26,7 @@ import app.context.ResourceUtils
 import app.crs.CrsRegistry
 import app.dashboard5.DashboardBinder
 import app.form.CoroutineLaunchers
-import app.ads.GeneralUtils
+import app.ads.setupTopAppBar
 import app.locus.intents.IntentApiHelper
 import app.filemanager2.ActionClickListener
 import locus.api.objects.extra.Location
@@ -149,7 +149,7 @@ class StabilizedGpsActivity: BaseActivity() {
         // setup view
         val containerViews = ContainerBuilder(this, ActionDispatcher(0))
                 .build(R.layout.stabilized_gps_activity)
-        GeneralUtils.setupTopAppBar(containerViews, this, R.string.fga_name)
+        setupTopAppBar(containerViews, this, R.string.fga_name)
         (containerViews.topAppBar as TopAppBarView?)?.apply {
             // The satellites action is registered under requCodeSats.
             addItemWithDefaults(requCodeSats, R.string.satellites, R.drawable.ic_gps_on, 0,

@@ -12,7 +12,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.net.Uri
 import app.convert.LooseValueParser
-import app.camera8.isLocusDestroying
+import app.camera8.isAppDestroying
 import app.camera8.splitTrimmed
 import app.context.AppContextHolder
 import app.context.DisplayUtils
@@ -168,8 +168,8 @@ class MapToolsProvider : LocusUriProvider() {
         }
 
         // check validity of application
-        val isAppValid: Boolean = if (AppContextHolder.app != null && GeoHelper.isInitializedPrimary() && !isLocusDestroying()) {
-            AppContextHolder.app.getInitializer().isInitialized()
+        val isAppValid: Boolean = if (AppContextHolder.app != null && GeoHelper.isInitializedPrimary() && !isAppDestroying()) {
+            AppContextHolder.app.getSettings().isInitFinished()
         } else {
             val category = LogCategory.CORE
             if (category.minPriority.value <= LogPriority.DEBUG.value) {
@@ -309,7 +309,7 @@ class MapToolsProvider : LocusUriProvider() {
             }
 
             // set raster scale of all layers
-            for (mp in view.getLayers()) {
+            for (mp in view.getLayerList()) {
                 val rasterScaleOpacity: Float
                 rasterScaleOpacity = if (mp is OnlineMapLayer) {
                     if (!(Prefs.mapRasterScaleByDpi.getValue() as Boolean)) {
@@ -337,7 +337,7 @@ class MapToolsProvider : LocusUriProvider() {
             )
 
             // set current center
-            view.cameraController.setCenter(
+            view.cameraController.moveCenter(
                 Location(lat, lon),
                 true,
                 CenteringMode.DISABLE_CENTERING,
@@ -346,9 +346,9 @@ class MapToolsProvider : LocusUriProvider() {
 
             // predefined offsets
             if (offsetX != 0 || offsetY != 0) {
-                view.cameraController.moveCenter(
-                    offsetX,
-                    offsetY,
+                view.cameraController.moveBy(
+                    offsetX.toFloat(),
+                    offsetY.toFloat(),
                     true,
                     true
                 )
@@ -383,9 +383,9 @@ class MapToolsProvider : LocusUriProvider() {
 
             // draw image
             tmpMapView.drawScreenshot(
-                canvas,
-                scaleMode = ScaleMode.CUSTOM_SCALE,
-                scale = Math.max(dpiValue, 0.5f)
+                canvas, 0, 0,
+                ScaleMode.CUSTOM_SCALE,
+                Math.max(dpiValue, 0.5f), null
             )
 
             // detect missing layer tiles

@@ -4,7 +4,7 @@ import access.DataAccess
 import app.di.BaseSensorApplication
 import app.di.SensorDeviceProvider
 import app.overlay.MapItem
-import app.dratatra.ImportListener
+import app.recording.BaseTrackRecorder
 import car.ApplicationCar
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.sensors.SensorInfo
@@ -12,14 +12,14 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.component.ComponentProvider
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import data.DdaRepository
-import dataimport.DataImportDialog
-import dataimport.DataImportDialogBase
+import app.dataimport.DataImportFragment as DataImportDialog
+import app.dataimport.DataImportViewModel as DataImportDialogBase
 import dialogs.DialogHelper
 import factories.LazyFactory
 import gates.MapFeatureLicences
-import imports.ImportTarget
+import app.mapimport.ImportSource as ImportTarget
 import kotlinx.coroutines.flow.MutableStateFlow
 import licensing.FeatureLicences
 import licensing.Licences
@@ -29,7 +29,7 @@ import points.PointsMapItem
 import presentation.StateModel
 import repository.RepositoryHolder
 import app.context.ResourceUtils
-import screens.HostActivity
+import app.dialog.BaseDrawerActivity as HostActivity
 import services.AppServices
 import state.StateKey
 import app.map.draw.PointRenderer
@@ -121,7 +121,7 @@ class ApplicationMap :
 
     override fun getPointMapItem(folderId: Long, createIfNotFound: Boolean): MapItem? {
         // check cached item
-        var result = AppCore.getItemCache().get("dbWaypoints_$folderId") as? MapItem
+        var result = AppCore.getSettings().getItem("dbWaypoints_$folderId") as? MapItem
         if (result == null && createIfNotFound) {
             // check if folder is available
             val folder = RepositoryHolder.repo.getFolder(folderId)
@@ -141,8 +141,8 @@ class ApplicationMap :
                 // folder is available, create map item
                 val item = PointsMapItem(null)
                 PointsLoader.loadPoints(folder, item)
-                val itemCache = AppCore.getItemCache()
-                itemCache.put("dbWaypoints_$folderId", item, item.cacheTime)
+                val itemCache = AppCore.getSettings()
+                itemCache.addItem("dbWaypoints_$folderId", item, item.cacheTime)
                 result = item
             }
         }
@@ -161,7 +161,7 @@ class ApplicationMap :
         return null
     }
 
-    override fun showDataImport(from: HostActivity, folder: ImportTarget, onDone: ImportListener) {
+    override fun bindSession(from: HostActivity, folder: ImportTarget?, onDone: BaseTrackRecorder?) {
         // inform
         val category = LogCategory.CORE
         if (category.level.priority <= 3) {
@@ -173,11 +173,11 @@ class ApplicationMap :
         }
 
         // show dialog
-        DataImportDialogBase.pendingFolder = folder
+        DataImportDialogBase.pendingParams = folder
         // The dialog is created without arguments, so the target and listener are handed over
         // through these shared fields; they must be set before show, and the next call overwrites
         // them.
-        DataImportDialogBase.pendingOnDone = onDone
+        DataImportDialogBase.pendingAction = onDone
         DialogHelper.show(from, DataImportDialog(), "DIALOG_TAG_DATA_IMPORT")
     }
 

@@ -25,7 +25,8 @@ import org.greenrobot.eventbus.EventBus
 import o.Events
 import o.FormatUtils
 import o.IconFactory
-import o.InitProcess
+import initialize.InitResult
+import process.ProcessInstance as InitProcess
 import o.InstanceK
 import o.ItemDataSource
 import com.dradenia.android.library.core.gui.listTools.ListItemView
@@ -223,21 +224,21 @@ class InitializeDialog : DialogFragmentEx() {
      */
     private fun updateForState() {
         // check current state
-        when (initProcess.state) {
+        when (initProcess.state.value) {
             // This can run from an event after the state is saved, so dismissal allows state loss.
-            InitProcess.State.NO_STATE -> {
+            InitResult.NO_STATE -> {
                 // process not running, close dialog
                 Logger.log("InitializeDialog", "onResume(), process not yet started")
                 dismissAllowingStateLoss()
             }
 
-            InitProcess.State.RUNNING -> {
+            InitResult.RUNNING -> {
                 // just attach to UI
                 Logger.log("InitializeDialog", "onResume(), still running")
                 loadingSwitcher.showLoading()
             }
 
-            InitProcess.State.FINISHED_OK -> {
+            InitResult.FINISHED_OK -> {
                 // process already finished, close dialog
                 Logger.log("InitializeDialog", "onResume(), already finished")
                 dismissAllowingStateLoss()
@@ -245,7 +246,7 @@ class InitializeDialog : DialogFragmentEx() {
 
             // On failure the dialog stays open with the failure details and a close button instead
             // of dismissing.
-            InitProcess.State.FINISHED_FAIL -> {
+            InitResult.FINISHED_FAIL -> {
                 // inform about fail
                 Logger.log("InitializeDialog", "onResume(), finished fail: " + initProcess.failure)
                 showFailure(initProcess.failure)
@@ -323,12 +324,12 @@ class InitializeDialog : DialogFragmentEx() {
             }
             val initProcess = application.initProcessInstance
             Logger.log("InitializeDialog",
-                    "onActivityResume(), act: $act, state: ${initProcess.state}, need dialog: ${initProcess.needDialog}")
+                    "onActivityResume(), act: $act, state: ${initProcess.state.value}, need dialog: ${initProcess.needDialog}")
             // While running, the dialog is shown only if needDialog is set. After a failure it is
             // always shown. In NO_STATE or FINISHED_OK, any open dialog is dismissed.
-            if (initProcess.state != InitProcess.State.NO_STATE
-                    && initProcess.state != InitProcess.State.FINISHED_OK) {
-                if (initProcess.state == InitProcess.State.FINISHED_FAIL || initProcess.needDialog) {
+            if (initProcess.state.value != InitResult.NO_STATE
+                    && initProcess.state.value != InitResult.FINISHED_OK) {
+                if (initProcess.state.value == InitResult.FINISHED_FAIL || initProcess.needDialog) {
                     show(act)
                 }
                 return

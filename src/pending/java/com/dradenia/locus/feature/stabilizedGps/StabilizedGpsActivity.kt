@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import averaging.AveragedLocation
 import averaging.StabilizedGpsAction
 import averaging.StabilizedGpsModel
-import base.BaseActivity
+import app.activity2.BaseActivity
 import callbacks.CloseAction
 import clicks.ClickAction
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons

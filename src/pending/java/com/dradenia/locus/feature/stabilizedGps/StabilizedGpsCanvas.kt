@@ -15,7 +15,7 @@ import app.context.ResourceUtils
 import helpers.UiViewUtils
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
-import theme.ThemeColors
+import o.ThemeColors
 
 /**
  * Canvas displays stabilized GPS.
@@ -130,7 +130,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
 
         // draw current location
         textPaint.style = Paint.Style.FILL
-        textPaint.color = ThemeColors.getPrimaryColor()
+        textPaint.color = ThemeColors.colorPrimary()
         canvas.drawCircle(centerX, centerY, DensityUtils.dpToPx(5f), textPaint)
         // The same radius is drawn again as a black outline over the filled dot.
         textPaint.style = Paint.Style.STROKE

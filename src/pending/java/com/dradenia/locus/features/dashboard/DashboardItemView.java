@@ -463,7 +463,7 @@ public class DashboardItemView extends View {
             // Centres the icon in the area below the header.
             yIcon = (viewHeight - size[1]) / 2 + (headerHeight / 2);
             canvas.drawBitmap(item.iconBitmap, null,
-                    new Rect(xIcon, yIcon, xIcon + size[0], yIcon + size[1]), CompassPaints.bitmapPaint);
+                    new Rect(xIcon, yIcon, xIcon + size[0], yIcon + size[1]), CompassPaints.BITMAP_PAINT);
         }
 
         if (this.item.layoutVersion != 1 || hasValue) {

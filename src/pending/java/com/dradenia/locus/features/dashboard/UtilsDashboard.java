@@ -25,7 +25,7 @@ import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.extension.CustomDialog;
 import weltatra.android.locus.core.gui.extension.DialogUtils;
 import weltatra.android.locus.core.gui.extension.ListItem;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.DisplayUtils;
 import weltatra.android.locus.core.utils.DrawableUtils;
 import weltatra.android.locus.core.utils.FileUtils;
@@ -842,7 +842,7 @@ public final class UtilsDashboard  {
     private static void addItem(ArrayList<ListItem> items, int layout) {
         // Uses the application context and non-compact titles, so the satellite entries keep their
         // qualifier here.
-        String name = UtilsDashboard.getItemTitle(AppContext.context, layout, false);
+        String name = UtilsDashboard.getItemTitle(AppContextHolder.getApp(), layout, false);
         // The ListItem id is the layout code itself, so picking a row gives the layout directly.
         items.add(new ListItem(layout, name, "", UtilsDashboard.getItemIcon(layout)));
     }

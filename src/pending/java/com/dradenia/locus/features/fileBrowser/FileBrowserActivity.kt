@@ -8,7 +8,7 @@ import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
-import app.appbar.setupTopAppBar
+import app.ads.setupTopAppBar
 import app.browser.FileBrowserFragmentFactory
 import app.containers.ContainerInitializer
 import app.context.AppContextHolder
@@ -217,7 +217,7 @@ class FileBrowserActivity : BaseActivity() {
 
         // initialize views
         contentView = ContainerBuilder(this, ContainerInitializer(6)).build(0)
-        contentView.setupTopAppBar(this, R.string.file_browser)
+        setupTopAppBar(contentView, this, R.string.file_browser)
 
         // initiate data
         if (savedInstanceState == null) {

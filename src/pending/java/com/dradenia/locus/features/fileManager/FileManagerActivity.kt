@@ -2,9 +2,9 @@ package com.dradenia.locus.features.fileManager
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import appbar.setupTopAppBar
+import app.ads.setupTopAppBar
 import app.activity2.BaseActivity
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.errors.CodedException
 import app.geocaching2.GeocachingUtils
 import app.storeitems.ContainerBuilder
@@ -66,9 +66,9 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
             it.withTopBar()
             it.withLoadingSwitcher()
         }.build(0)
-        views.setupTopAppBar(this, R.string.file_manager)
+        setupTopAppBar(views, this, R.string.file_manager)
         views.topBar?.let {
-            AppCore.get().viewStyler().applyTo(it, 90)
+            AppCore.getDataStore().getDataSource().addManualToAppBar(it, 90)
         }
         content = views
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.maps.MapContentState;
 import com.dradenia.locus.maps.MapViewFragment;
-import com.google.android.gms.internal.ads.mi0_2;
+import app.map.camera.MapCameraController;
 
 import app.dialog.NavigationSource;
 
@@ -129,12 +129,12 @@ public class GetLocationFromMap extends BaseActivity {
 
         // move map
         if (initialLocation != null) {
-            mi0_2 mapControl = mapFragment.getMapContent().mapControl;
-            mi0_2.m(mapControl, initialLocation);
+            MapCameraController mapControl = mapFragment.getMapContent().cameraController;
+            mapControl.moveTo(initialLocation);
             // Zoom in to level 22 only when the map is farther out, so a closer existing zoom is
             // kept.
             if (mapFragment.getMapContent().getZoomLevel() < 22) {
-                mi0_2.D(mapFragment.getMapContent().mapControl, 22);
+                mapFragment.getMapContent().cameraController.setZoomLevel(22);
             }
         } else if (savedMapState != null) {
             savedMapState.apply(mapFragment.getMapContent());

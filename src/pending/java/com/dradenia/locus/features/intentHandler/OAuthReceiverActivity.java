@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.dialog.BaseDrawerActivity;
 import app.geo.IntentUriHandler;
-import logging.IntentLogger;
+import app.util3.AppUtilsKt;
 import system.AppUtils;
 import app.ui4.AnalyticsParams;
 
@@ -43,7 +43,7 @@ public final class OAuthReceiverActivity extends BaseDrawerActivity {
         }
 
         Intent intent = getIntent();
-        IntentLogger.logIntent(intent);
+        AppUtilsKt.logIntent(intent);
         if (intent != null) {
             // The "used" extra marks this intent object as handled, so a second onCreate with the
             // same intent does not process the response again.

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 
-import base.BaseActivity
+import app.activity2.BaseActivity
 
 import callbacks.ResultCallback
 
@@ -631,7 +631,7 @@ class GetLocationActivity : BaseActivity() {
                                 name = model.name.toString()
                             }
                             val p = Point(name, loc).apply {
-                                PointUtils.updateLocation(this, loc, true, false)
+                                app.geo.intent.PointUtils.applyLocation(this, loc, true, false)
                                 PointUtils.applyExtra(this, model.extra, null)
                             }
                             finishWithPoint(p, 10107)
@@ -760,7 +760,7 @@ class GetLocationActivity : BaseActivity() {
 
                                 // generate name and description
                                 res = Point(name, loc).apply {
-                                    PointUtils.updateLocation(this, loc, true, false)
+                                    app.geo.intent.PointUtils.applyLocation(this, loc, true, false)
                                 }
 
                             } else {
@@ -809,7 +809,7 @@ class GetLocationActivity : BaseActivity() {
 
                                 // generate name and description
                                 res = Point(name, loc).apply {
-                                    PointUtils.updateLocation(this, loc, true, true)
+                                    app.geo.intent.PointUtils.applyLocation(this, loc, true, true)
                                     PointDescriptions.setDescription(this, desc)
                                 }
 

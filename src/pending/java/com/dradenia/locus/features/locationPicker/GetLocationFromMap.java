@@ -72,7 +72,7 @@ public class GetLocationFromMap extends BaseActivity {
             }
             Location newLoc = new Location(l);
             Point p = new Point(title, newLoc);
-            PointUtils.updateLocation(p, newLoc, true, true);
+            app.geo.intent.PointUtils.applyLocation(p, newLoc, true, true);
             listener.onPicked(p);
         } else {
             Logger.debug("Problem in result - loc:" + l);

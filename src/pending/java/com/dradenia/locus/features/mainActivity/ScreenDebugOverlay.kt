@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.dradenia.locus.features.mainActivity.components.MacBase
 import o.`ISAFrameworkManagerV2$Stub`
 import o.SAAuthenticationToken
-import o.`SurfaceControlViewHost$SurfacePackage`
+import app.base2.MainActivityBase
 import o.ejX
 import o.ekg
 import o.ekm
@@ -21,7 +21,7 @@ import o.setUserProperty
 /**
  * Debug overlay that outlines the polygons of the current screen geometry.
  */
-class ScreenDebugOverlay protected constructor(host: `SurfaceControlViewHost$SurfacePackage`) : MacBase(host) {
+class ScreenDebugOverlay protected constructor(host: MainActivityBase) : MacBase(host) {
 
     /**
      * Set only in G_; read() invalidates it, so read() must not run before G_ or it throws.

@@ -4,7 +4,7 @@ import app.map.camera.MapProjector;
 import exceptions.MapConfigException;
 import app.files2.FileUtils;
 import org.locationtech.jts.geom.Envelope;
-import geometry.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
 import app.map.layers.OnlineManager;
@@ -35,7 +35,7 @@ public class MapDownloadConfig extends StyleCopy {
 	public String mapName = "";
 	// source mode of the map (0 for online map, 3 for map file)
 	public int mode = 0;
-	public BoundingBox3 area = null;
+	public Geometry area = null;
 	public int mapId;
 	public boolean enabled;
 	public String label = "";
@@ -65,7 +65,7 @@ public class MapDownloadConfig extends StyleCopy {
 	 * @param area		area of download
 	 * @param index		index of zoom level
 	 */
-	public MapDownloadConfig(int type, OnlineMapLayer layer, BoundingBox3 area, int index,
+	public MapDownloadConfig(int type, OnlineMapLayer layer, Geometry area, int index,
 							 String label) {
 		// call to super
 		this();
@@ -84,7 +84,7 @@ public class MapDownloadConfig extends StyleCopy {
             MapProjector projector = new MapProjector(config);
 
             // calculate size of map part
-            Envelope bb2 = this.area.getBounds();
+            Envelope bb2 = this.area.getEnvelopeInternal();
             // The polygon holds two corners as x,y pairs: (xMin, yMax) and then (xMax, yMin).
             double[] polygon2 = new double[4];
             polygon2[0] = bb2.xMin;

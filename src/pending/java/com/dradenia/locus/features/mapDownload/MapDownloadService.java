@@ -65,7 +65,7 @@ import app.dispatch2.MapUtils;
 
 import weltatra.android.locus.R;
 
-import navigation.NavigationUtils;
+import app.launcher.HomeLauncher;
 
 import app.feedback.NotificationHelper;
 
@@ -945,7 +945,7 @@ public class MapDownloadService extends BaseForegroundService {
                 }
 
                 if (progressDialog != null && progressDialog.Y() != null) {
-                    NavigationUtils.callToHome(progressDialog.Y());
+                    HomeLauncher.callToHome(progressDialog.Y());
                     progressDialog.setFinished(false, false);
                 }
 

@@ -13,7 +13,7 @@ import com.dradenia.locus.maps.services.Type
 import common.AdapterHelper
 import common.AppContext
 import common.FileValidator
-import common.IconFactory
+import o.IconFactory
 import common.InfoPanelView
 import o.ListItem
 import common.MapBounds

@@ -16,7 +16,7 @@ import factories.NotificationFactory;
 
 import java.util.Iterator;
 
-import manager.TasksManager;
+import app.tasks3.TaskQueue;
 
 import weltatra.android.locus.R;
 
@@ -139,21 +139,21 @@ public final class TasksService extends BaseService {
                 logger.warn(Logger.tag(category, null), "handleTasksQueue()", null);
             }
             // Lazy singleton with double-checked creation under TasksManager.lock.
-            if (TasksManager.instance == null) {
-                synchronized (TasksManager.lock) {
-                    if (TasksManager.instance == null) {
-                        TasksManager.instance = new TasksManager();
+            if (TaskQueue.instance == null) {
+                synchronized (TaskQueue.lock) {
+                    if (TaskQueue.instance == null) {
+                        TaskQueue.instance = new TaskQueue();
                     }
                 }
             }
-            TasksManager tasksManager = TasksManager.instance;
+            TaskQueue tasksManager = TaskQueue.instance;
             tasksManager.getClass();
             tasksManager.reload();
             // Only one task runs at a time. While one is set, a queue change just refreshes the
             // notification summary.
             if (this.currentTask == null) {
                 // first task that is waiting or running
-                Iterator iterator = tasksManager.getTasks().iterator();
+                Iterator iterator = tasksManager.copyTasks().iterator();
                 TaskAction taskAction = null;
                 // Takes the first WAITING or RUNNING task in the manager's order.
                 while (taskAction == null && iterator.hasNext()) {

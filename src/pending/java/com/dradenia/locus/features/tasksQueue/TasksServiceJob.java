@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import manager.TasksManager;
+import app.tasks3.TaskQueue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,17 +43,17 @@ public final class TasksServiceJob extends JobService {
      * order. The result is a new list and may be empty.
      */
     public static ArrayList getListOfUploadTasks() {
-        if (TasksManager.instance == null) {
-            synchronized (TasksManager.lock) {
-                if (TasksManager.instance == null) {
-                    TasksManager.instance = new TasksManager();
+        if (TaskQueue.instance == null) {
+            synchronized (TaskQueue.lock) {
+                if (TaskQueue.instance == null) {
+                    TaskQueue.instance = new TaskQueue();
                 }
             }
         }
-        TasksManager tasksManager = TasksManager.instance;
+        TaskQueue tasksManager = TaskQueue.instance;
         tasksManager.getClass();
         TaskComparator comparator = new TaskComparator(24);
-        ArrayList arrayList = tasksManager.getAllTasks();
+        ArrayList arrayList = tasksManager.copyTasks();
         Collections.sort(arrayList, comparator);
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : arrayList) {
@@ -157,14 +157,14 @@ public final class TasksServiceJob extends JobService {
             }
             logger.debug(Logger.tag(category, null), "onStopJob(" + jobParameters + ")", null);
         }
-        if (TasksManager.instance == null) {
-            synchronized (TasksManager.lock) {
-                if (TasksManager.instance == null) {
-                    TasksManager.instance = new TasksManager();
+        if (TaskQueue.instance == null) {
+            synchronized (TaskQueue.lock) {
+                if (TaskQueue.instance == null) {
+                    TaskQueue.instance = new TaskQueue();
                 }
             }
         }
-        TasksManager tasksManager = TasksManager.instance;
+        TaskQueue tasksManager = TaskQueue.instance;
         tasksManager.getClass();
         // Stops every task, not only uploads. Returning true asks the system to reschedule the
         // job.

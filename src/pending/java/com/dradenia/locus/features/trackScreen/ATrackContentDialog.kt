@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.CoreActivity
-import o.Track
+import locus.api.objects.geoData.Track
 import o.TrackUtils
 
 /**

@@ -21,13 +21,13 @@ import o.PointFilter
 import o.Scheduler
 import o.Settings
 import o.Toaster
-import o.Track
+import locus.api.objects.geoData.Track
 import o.ElmeVio
 import o.TrackGenerator
 import o.TrackSaver
 import o.TrackUtils
 import o.TracksFolderHost
-import o.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import o.WaypointHelper
 
 /**

@@ -55,7 +55,7 @@ import app.ImageLoader;
 import app.ItemsAdapter;
 import app.LineChartView;
 import app.ListBuilder;
-import app.ListItem;
+import o.ListItem;
 import app.LocationPicker;
 import o.Logger;
 import app.Logging;

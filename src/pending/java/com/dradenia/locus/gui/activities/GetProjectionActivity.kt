@@ -14,7 +14,7 @@ import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import components.ComponentHolder
 import zc.AppHelpers
 import helpers.FieldHelpers
-import injection.ActivityComponentManager
+import app.components.ComponentProviderHolder as ActivityComponentManager
 import weltatra.android.locus.R
 import app.compass.calibration.OrientationData
 import app.compass.calibration.OrientationSensor
@@ -23,7 +23,7 @@ import app.compass.calibration.SensorRequirement
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import viewmodels.AppUtils
-import views.ViewUtils
+import app.views.ViewUtils
 
 /**
  * Keeps the azimuth field in step with the compass while the toggle is checked, and saves the
@@ -99,7 +99,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, ComponentHolder {
     override fun onDestroy() {
         super.onDestroy()
         // The field is not cleared here, so a later call gets the released manager back.
-        obtainComponentManager().release()
+        obtainComponentManager().onActivityDestroyed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -155,7 +155,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, ComponentHolder {
 
     fun createBase(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        obtainComponentManager().initialize()
+        obtainComponentManager().onActivityCreated()
     }
 
     fun updateElevationVisibility() {

@@ -31,7 +31,7 @@ import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.extension.LocationPicker;
 import weltatra.android.locus.core.maps.MapController;
 import weltatra.android.locus.core.maps.mapItems.LineMapItem;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 
 /**
  * Two pager pages: drawing a single line between two points, and computing where two lines
@@ -66,7 +66,7 @@ public class LineToolsActivity extends CustomActivity {
             // action 10020 run on the main activity in both cases.
             setResult(RESULT_CANCELED);
             finish();
-            ActionMan.getAction(10020L).execute(AppContext.getMainActivity(), null);
+            ActionMan.getAction(10020L).execute(AppContextHolder.get_fallbackActivity(), null);
         } else {
             ret = super.onOptionsItemSelected(item);
         }
@@ -80,7 +80,7 @@ public class LineToolsActivity extends CustomActivity {
             // The action runs only on key release, so one press triggers it once rather than
             // twice. The event is still passed on, so the normal back handling goes ahead.
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                ActionMan.getAction(10020L).execute(AppContext.getMainActivity(), null);
+                ActionMan.getAction(10020L).execute(AppContextHolder.get_fallbackActivity(), null);
             }
         }
 

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.core.R
 import app.ActivityNavigator
-import app.AppContext
+import app.context.AppContextHolder as AppContext
 import app.AppHolder
 import app.AppSettings
 import app.FragmentActivityHost
 import app.HintPopup
-import app.ItemAdapter
+import o.ItemAdapter
 import app.ItemListAdapter
-import app.ListItem
+import o.ListItem
 import app.LoadingSwitcher
 import app.MapActions
 import app.MapSourceInfo
@@ -195,7 +195,7 @@ class CalvoFenSwitch : FragmentEx() {
                     // online map selected
                     is OnlineMap -> {
                         val request = MapActions.OnlineMapRequest(
-                            AppContext.getCurrentActivity(),
+                            AppContext.currentActivity,
                             AppHolder.getMapContentBase(),
                             any.id
                         )
@@ -298,7 +298,7 @@ class CalvoFenSwitch : FragmentEx() {
     }
 
     private fun closeActivity() {
-        AppContext.getCurrentActivity().finishActivity()
+        AppContext.currentActivity?.finish()
     }
 
     companion object {

@@ -15,7 +15,7 @@ import weltatra.android.locus.core.gui.extension.CustomDialog;
 import weltatra.android.locus.core.gui.extension.CustomDialog.CustomDialogBuilder;
 import weltatra.android.locus.core.gui.extension.DialogUtils;
 import weltatra.android.locus.core.gui.extension.ListItem;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.DisplayUtils;
 import weltatra.android.locus.core.utils.Native;
 
@@ -47,7 +47,7 @@ public class DialogBuyLocusPro extends DialogFragmentEx {
 	static boolean showProFeatureDialogWithType(Activity activity, int type, int text, String campaignSource, String campaignTerm) {
 		// Full-featured installs get nothing and false, so callers can use the result to decide
 		// whether to continue with the feature.
-		if (!Native.isFullFeatured(AppContext.instance)) {
+		if (!Native.isFullFeatured(AppContextHolder.getApp())) {
 			DialogBuyLocusPro dlg = new DialogBuyLocusPro();
 			Bundle bData = new Bundle();
 			bData.putInt("type", type);

@@ -18,7 +18,7 @@ import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.extension.CustomDialog.CustomDialogBuilder;
 import weltatra.android.locus.core.gui.extension.DialogUtils;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.FileUtils;
 import weltatra.android.locus.core.utils.Native;
 
@@ -82,7 +82,7 @@ public class FillAltitudeDialog extends DialogFragmentEx {
 							"<br /><br /><b>" + siteNames + "<b><br /><br />")));
 		} else {
 			// show always offline option
-			if (Native.isFullFeatured(AppContext.instance)) {
+			if (Native.isFullFeatured(AppContextHolder.getApp())) {
 				// The always-offline check box exists only without missing files and in the
 				// full-featured version; otherwise alwaysOfflineCheckBox stays null.
 				contentView = View.inflate(getActivity(), 

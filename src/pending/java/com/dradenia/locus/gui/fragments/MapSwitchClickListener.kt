@@ -1,7 +1,7 @@
 package com.dradenia.locus.gui.fragments
 
 import android.view.View
-import app.AppContext
+import app.context.AppContextHolder as AppContext
 import app.EventTracker
 import app.Screen
 
@@ -14,7 +14,7 @@ object MapSwitchClickListener : View.OnClickListener {
      * Tracked before finishing, so the event records the activity that is being closed.
      */
     override fun onClick(v: View?) {
-        val activity = AppContext.getCurrentActivity()
+        val activity = AppContext.currentActivity
         EventTracker.track(
             eventId = 10024L,
             activityName = activity,

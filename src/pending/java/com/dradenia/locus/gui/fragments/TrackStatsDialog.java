@@ -25,7 +25,7 @@ import o.StatViewFactory;
 import o.StatisticsData;
 import o.StatsViewBinder;
 import o.StringResolver;
-import o.Track;
+import locus.api.objects.geoData.Track;
 import o.TrackIdList;
 import o.TracksFolderHost;
 import o.ViewMap;

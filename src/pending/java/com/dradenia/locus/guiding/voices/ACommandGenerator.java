@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import locus.api.objects.extra.Waypoint;
 import locus.api.utils.Utils;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 
 /**
  * Base command generator
@@ -41,7 +41,7 @@ public abstract class ACommandGenerator {
 	protected ACommandGenerator(TrackGuide guide) {
 		this.guide = guide;
 		// get decimals separator
-		Context c = AppContext.instance.getBaseContext();
+		Context c = AppContextHolder.getApp().getBaseContext();
 		// The separator comes from the app's locale once, at construction, so a later locale
 		// change does not reach an existing generator.
 		this.decimalSeparator = 

@@ -9,7 +9,7 @@ import com.dradenia.locus.utils.ResourceUtils;
 import java.util.Timer;
 
 import weltatra.android.locus.core.R;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.Native;
 import weltatra.android.locus.core.utils.messages.MessageUtils;
 
@@ -47,7 +47,7 @@ public abstract class SensorManager {
 			startSensor(-1);
 		} else {
 			// check if free is full
-			if (Native.isFullFeatured(AppContext.context)) {
+			if (Native.isFullFeatured(AppContextHolder.getApp())) {
 				startSensor(-1);
 			} else {
 				// start limited to 10 minutes

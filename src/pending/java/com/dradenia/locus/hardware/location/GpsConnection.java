@@ -28,7 +28,7 @@ import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.DialogUtils;
 import weltatra.android.locus.core.gui.extension.MainApplication;
 import weltatra.android.locus.core.maps.MapController;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 
 /**
  * This class serves as a wrapper for the location providers of Locus internal module. It also
@@ -89,11 +89,11 @@ public class GpsConnection extends BroadcastReceiver {
                 new Intent("INTENT_ACTION_DISABLE_LOC"), PendingIntent.FLAG_CANCEL_CURRENT);
 
         // register this as a receiver
-        AppContext.context.registerReceiver(this,
+        AppContextHolder.getApp().registerReceiver(this,
                 new IntentFilter("INTENT_ACTION_ENABLE_LOC"));
         // One receiver handles both alarm actions, so a single unregisterReceiver call in destroy2
         // removes both.
-        AppContext.context.registerReceiver(this,
+        AppContextHolder.getApp().registerReceiver(this,
                 new IntentFilter("INTENT_ACTION_DISABLE_LOC"));
 
         // grab location manager
@@ -169,7 +169,7 @@ public class GpsConnection extends BroadcastReceiver {
         // unregisterReceiver throws when the receiver is not registered, so a repeated destroy2
         // does not fail here.
         try {
-            AppContext.context.unregisterReceiver(this);
+            AppContextHolder.getApp().unregisterReceiver(this);
         } catch (Exception e) {
         }
 

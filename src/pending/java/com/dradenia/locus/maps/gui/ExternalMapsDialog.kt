@@ -36,6 +36,8 @@ import o.LogCategory
 import o.LogLevel
 import o.Logger
 import o.MapsStorage
+import app.util3.loadFileList
+import app.util3.removeFromFileList
 import o.MaterialDialog
 import o.RecyclerBuilder
 import o.StoragePermission
@@ -129,8 +131,8 @@ class ExternalMapsDialog : DialogFragmentEx() {
         }
 
         // prepare data
-        val directories = MapsStorage.getDirectories()
-        val files = MapsStorage.getFiles()
+        val directories = loadFileList("KEY_S_MISC_DIRS_MAPS")
+        val files = loadFileList("KEY_S_MISC_FILES_MAPS")
 
         // allocate list
         val list = ArrayList<ListItem>()
@@ -321,13 +323,13 @@ class ExternalMapsDialog : DialogFragmentEx() {
                         // remove file from manager
                         if (file.exists()) {
                             if (file.isFile) {
-                                MapsStorage.remove("KEY_S_MISC_FILES_MAPS", file)
+                                removeFromFileList(file, "KEY_S_MISC_FILES_MAPS")
                             } else {
-                                MapsStorage.remove("KEY_S_MISC_DIRS_MAPS", file)
+                                removeFromFileList(file, "KEY_S_MISC_DIRS_MAPS")
                             }
                         } else {
-                            MapsStorage.remove("KEY_S_MISC_FILES_MAPS", file)
-                            MapsStorage.remove("KEY_S_MISC_DIRS_MAPS", file)
+                            removeFromFileList(file, "KEY_S_MISC_FILES_MAPS")
+                            removeFromFileList(file, "KEY_S_MISC_DIRS_MAPS")
                         }
 
                         // reload content

@@ -9,11 +9,11 @@ import app.context.AppContextHolder as ActivityHolder
 import app.AppSettings
 import app.CacheCapability
 import app.CacheManager
-import app.ListItem
+import o.ListItem
 import app.MapSelection
 import app.MapSources
 import app.MaterialDialog
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import app.SortUtils
 import app.Sorters
 import app.TextChecks

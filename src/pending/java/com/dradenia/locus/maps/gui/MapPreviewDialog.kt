@@ -4,7 +4,7 @@ import text.StringAppender
 
 import android.os.Bundle
 
-import base.BaseActivity
+import app.activity2.BaseActivity
 
 import logger.Logger
 

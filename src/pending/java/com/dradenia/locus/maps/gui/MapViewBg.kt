@@ -86,7 +86,7 @@ class MapViewBg(context: Context, val mapContent: MapContent, val displayMode: E
                 val selection = mc.mapSelection
                 val activeIndex = selection.activeIndex
                 val c3 = if (activeIndex >= 0) {
-                    selection.points.getPoint(activeIndex)?.location
+                    selection.items.getPoint(activeIndex)?.location
                 } else {
                     null
                 }
@@ -94,14 +94,14 @@ class MapViewBg(context: Context, val mapContent: MapContent, val displayMode: E
                     // A selected point is used only when the magnifier preference is on. Otherwise
                     // the GPS position replaces it, or nothing is drawn if location is disabled.
                     isPosDefined = Prefs.mapShowMagnifierMapSelection.get()
-                    pos = mc.cooTransform.transform(c3)
+                    pos = mc.cooTransform.locationToPixels(c3)
                 } else {
                     isPosDefined = false
                 }
                 
                 // draw GPS position (if defined and enabled)
                 if (!isPosDefined && mc.locationState.isEnabled) {
-                    pos = mc.cooTransform.transform(mc.cameraState.location)
+                    pos = mc.cooTransform.locationToPixels(mc.cameraState.location)
                     isPosDefined = true
                 }
                 
@@ -109,7 +109,7 @@ class MapViewBg(context: Context, val mapContent: MapContent, val displayMode: E
                 if (isPosDefined && pos != null) {
                     // The same lazily created overlay is reused every frame, and only its position
                     // is updated before it is queued.
-                    mc.lazyLocation.value.position = pos
+                    mc.lazyLocation.value.screenPosition = pos
                     mc.pendingOverlays.add(mc.lazyLocation.value)
                 }
                 // apply all registers overlays

@@ -4,10 +4,10 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import app.context.AppContextHolder as ActivityHolder
-import app.ListItem
+import o.ListItem
 import app.MapProviderCatalog
 import app.MaterialDialog
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R

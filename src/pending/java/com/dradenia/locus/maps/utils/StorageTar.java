@@ -18,7 +18,7 @@ import o.Logger;
 
 import imaging.ImageDecoder;
 
-import storage.TileStorage;
+import locus.api.objects.Storable;
 
 import tiles.ErrorHandler;
 import tiles.TileEntry;
@@ -31,7 +31,7 @@ import locus.api.utils.DataWriterBigEndian;
 /**
  * Tile storage that reads tiles from a TAR archive.
  */
-public class StorageTar extends TileStorage {
+public class StorageTar extends Storable {
 
 	public static final int VERSION = 0;
 

@@ -90,7 +90,7 @@ public class ToggleSettingsPreference extends Preference implements SharedPrefer
 	 */
 	@Override
 	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-		boolean value = StreamUtils.toBoolean(defaultValue);
+		boolean value = StreamUtils.parseBoolean(String.valueOf(defaultValue));
 		
 		if (restorePersistedValue) {
 			checked = getPersistedBoolean(value);

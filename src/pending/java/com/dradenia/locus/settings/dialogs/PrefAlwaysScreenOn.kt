@@ -14,7 +14,7 @@ import base.DialogBuilder
 import base.DialogResult
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import controls.ChooseGroup
-import fragments.PrefDialogFragment
+import app.dispatch3.PrefDialogFragment
 import logconfig.LogSettings
 import logging.LogWriter
 import weltatra.android.locus.R

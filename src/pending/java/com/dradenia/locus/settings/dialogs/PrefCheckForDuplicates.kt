@@ -8,7 +8,7 @@ import database.GeoDatabase
 import dialogbuilder.PrefDialog
 import dialogbuilder.PrefDialogBuilder
 import dialogbuilder.PrefDialogButtons
-import duplicates.DuplicateCheckMode
+import settingsui.DuplicateCheckMode
 import geocaching.GeocacheUtils
 import importer.DuplicateResult
 import listtools.DuplicateItem

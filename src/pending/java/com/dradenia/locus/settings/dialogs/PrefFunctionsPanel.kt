@@ -49,7 +49,7 @@ import toasts.NotificationType
 import toasts.ToastBuilder
 import toasts.ToastDuration
 import tracking.ScreenInfo
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 import java.util.ArrayList

@@ -20,12 +20,12 @@ import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
 import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import utils.UiViewUtils
 import animations.setVisibilityAnimated
 import gps.GpsController
 import parsing.ParseUtils as NumberParser
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import panels.SwitchPanel
 import settingsui.AutoOffViews
 import settingsui.AutoOffHintContent
@@ -160,7 +160,7 @@ class PrefGpsAutoOff :
             hintComposeView.setContent {
                 AutoOffHintContent(context = this@PrefFragment)
             }
-            val context = CurrentActivityHolder.currentActivity()
+            val context = CurrentActivityHolder.currentActivity
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
             // The hint is shown when the system is in power-save mode, or when the app is not
@@ -204,7 +204,7 @@ class PrefGpsAutoOff :
             val builder = DialogBuilder(contextProvider(), true)
                 .apply {
                     setHeader(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
-                    AppServices.core().help().attachHelp(this, 71)
+                    AppServices.getDataStore().getDataSource().addManualToPanel(this, 71)
                     isCancelable = true
                     setView(view)
                     // The input views, switch panel and checkbox are handed to the listener for

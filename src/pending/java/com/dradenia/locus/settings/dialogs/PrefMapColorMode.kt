@@ -16,7 +16,7 @@ import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
 import androidx.fragment.app.FragmentActivity
 import app.context.ResourceUtils
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import nightmode.NightModeState
 import panels.SwitchPanel
 import radio.RadioModeGroup
@@ -89,8 +89,8 @@ class PrefMapColorMode :
         // differs from the last seen value.
         if (NightModeState.active != lastNightModeState) {
             // change value
-            if (AppServices.isNightModeAvailable()) {
-                AppServices.helper().setMapNightMode(false)
+            if (AppServices.isMapStateInitialized()) {
+                AppServices.getMapState().refreshMap()
             }
             lastNightModeState = NightModeState.active
         }
@@ -121,7 +121,7 @@ class PrefMapColorMode :
 
     override fun onSettingChanged() {
         // refresh night mode state
-        AppServices.helper().setMapNightMode(true)
+        AppServices.getMapState().refreshMap()
     }
 
     override fun toAppCompatDialogFragment(act: FragmentActivity): PrefFragmentBase<*> {

@@ -23,13 +23,13 @@ import loading.LayoutLoader
 import app.storeitems.LoadingSwitcher
 import logconfig.LogSettings
 import logging.LogWriter
-import mapcontent.MapContent
+import app.map.action.MapContent
 import weltatra.android.locus.R
 import options.LoadingOptions
 import prefdialogs.PrefCustomDialog
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import tasks.CheckAnimationRunnable
 import toolbar.ToolbarInfo
 import logutils.LogHelper
@@ -108,7 +108,7 @@ class PrefMapResolution : PrefCustom(
     override fun getSummary(): CharSequence = MapScaleFormatter.formatScale(scaleValue, scaleEnabled)
 
     override fun refreshMapContent(){
-        (MapContent.instance ?: AppServices.getMapContentBase()).refreshContent()
+        (MapContent.currentInstance ?: AppServices.getMapState()).repaintView()
     }
 
     /**

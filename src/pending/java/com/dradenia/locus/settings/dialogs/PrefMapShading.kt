@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.RadioButton
 import android.widget.TextView
 import app.AppDirectories
-import app.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import cache.ShadingCache
 import choosers.ListChooser
 import com.dradenia.android.library.core.gui.listTools.ListItemView
@@ -18,7 +18,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
 import app.dialog.DialogBuilder
 import app.files2.FileUtils
-import fragments.PrefDialogFragment
+import app.dispatch3.PrefDialogFragment
 import items.ChoiceItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import lists.ListHeaders
@@ -165,7 +165,7 @@ class PrefMapShading : PrefCustom(
         }
 
         // update global caches
-        AppServices.getInstance().refreshMapCaches()
+        AppServices.getMapState().refreshMap()
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.Spinner
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
 import app.dialog.DialogBuilder
-import fragments.PrefDialogFragment
+import app.dispatch3.PrefDialogFragment
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity

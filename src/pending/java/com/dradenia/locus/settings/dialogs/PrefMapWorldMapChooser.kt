@@ -16,7 +16,7 @@ import geometry.Bounds
 import handlers.ClickAction
 import headers.Headers
 import java.io.File
-import lists.ListItem
+import o.ListItem
 import lists.ListView
 import maps.MapSources
 import weltatra.android.locus.R

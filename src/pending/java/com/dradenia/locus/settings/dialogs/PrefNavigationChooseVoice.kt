@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.dialogs
 
 import android.os.Bundle
 import app.AppPaths
-import app.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.ContentDialog
 import app.dialog.DialogBuilder
@@ -12,7 +12,7 @@ import files.VoiceFilter
 import fragments.FragmentInfo
 import handlers.ClickAction
 import java.io.File
-import lists.ListItem
+import o.ListItem
 import lists.ListView
 import weltatra.android.locus.R
 import navigation.VoiceEntry
@@ -114,7 +114,7 @@ class PrefNavigationChooseVoice : PrefCustom(
     override fun onPrefClosed() {
         // This stops the active navigation's voice setup when the dialog closes. It does nothing
         // when no navigation is running.
-        AppServices.navigationManager().activeNavigation()?.voiceSetup?.stop()
+        AppServices.getCache().getCurrentNavigation()?.guidance?.releaseVoice()
     }
 
     override fun createDialog(act: PresenterView): PrefFragment<PrefNavigationChooseVoice> {

@@ -10,7 +10,7 @@ import com.dradenia.android.library.core.settings.custom.PreferenceEx
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import app.AppServices
-import fragments.PrefDialogFragment
+import app.dispatch3.PrefDialogFragment
 import graphics.DrawableTintUtils
 import gui.ContextProvider
 import app.dialog.AppDialog as CustomDialog
@@ -19,7 +19,7 @@ import app.dialog.DialogSize
 import images.DrawableBuilder
 import images.ImageUtils
 import info.PrefInfo
-import lists.ListItem
+import o.ListItem
 import weltatra.android.locus.R
 import navigation.RoutingConfig
 import parsing.ParseUtils
@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity
 import routing.Routers
 import screens.NavigationSourceContent
 import text.ViewAnimationUtils
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import utils.IntentUtils
 import app.context.ResourceUtils
 import variants.AppVariants
@@ -81,7 +81,7 @@ class PrefNavigationSource : PrefCustom(
         // A stored source that is no longer available, such as an external provider whose package
         // hash no longer resolves, falls back to the default router. This fallback is kept only in
         // memory until saveSettings runs.
-        if (!Routers.getRouter(computeSource).isAvailable(CurrentActivityHolder.current, false)) {
+        if (!Routers.getRouter(computeSource).isAvailable(CurrentActivityHolder.context, false)) {
             computeSource = ResourceUtils.getIntRes(R.integer.param_navigation_router_default)
         }
     }

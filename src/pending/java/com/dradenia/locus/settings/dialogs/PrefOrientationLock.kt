@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import fragments.PrefDialogFragment
+import app.dispatch3.PrefDialogFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize

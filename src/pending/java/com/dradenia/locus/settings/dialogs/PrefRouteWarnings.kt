@@ -10,9 +10,9 @@ import app.dialog.DialogBuilder as CustomDialogBuilder
 import views.ScreenInfo
 import composables.PrefComposeContent
 import app.context.ResourceUtils
-import map.MapContent
+import app.map.action.MapContent
 import androidx.fragment.app.FragmentActivity
-import app.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import w1.c_2
 import gg0.w
 import weltatra.android.locus.R
@@ -67,10 +67,10 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
     }
 
     override fun onApply() {
-        AppServices.getMapScreen().refreshContent(true)
+        AppServices.getMapContent().refreshMap()
         // When no map content instance exists, the base map content is redrawn instead.
-        val mv = MapContent.instance ?: AppServices.getMapContentBase()
-        mv.redraw()
+        val mv = MapContent.currentInstance ?: AppServices.getMapState()
+        mv.repaintView()
     }
 
     override fun createDialog(act: FragmentActivity): PrefCustomFragment<PrefRouteWarnings> {

@@ -9,11 +9,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.dradenia.android.library.core.gui.views.SubHeader
 import com.dradenia.android.library.core.settings.values.PrefCustom
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import app.locus.background.PaidStorage as PreferenceSection
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import app.context.ResourceUtils
 import screen.ScreenOnOffService
 import listeners.PrefValueListener
@@ -98,7 +98,7 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
     }
 
     fun startGuiding(type: GuideType) {
-        val cAct = CurrentActivityHolder.activity
+        val cAct = CurrentActivityHolder.currentActivity
         // Without a live activity, this returns before the control is reset.
         if (cAct == null || cAct.isFinishing) {
             return
@@ -149,7 +149,7 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
         }
 
         // enable proximity watcher if needed
-        if (AppSettings.screenOnOff.getEffectiveWaveMode() != 0) {
+        if (Prefs.screenOnOff.getEffectiveWaveMode() != 0) {
             if (ProximityWatcher.instance == null) {
                 synchronized(ProximityWatcher.lock) {
                     // Re-checked under the lock so that only one watcher is created if another

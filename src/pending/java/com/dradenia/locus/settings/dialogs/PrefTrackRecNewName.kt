@@ -25,7 +25,7 @@ import settingshelpers.ButtonClickListener
 import settingshelpers.DefaultDistanceUnits
 import textreplace.Replacement
 import androidx.fragment.app.FragmentActivity
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import help.HelpInfo
 
 /**
@@ -156,7 +156,7 @@ class PrefTrackRecNewName(
                 // distance
                 Replacement(distance, arrayOf("{dist}")),
                 // navigation name
-                Replacement(AppServices.getNavigationInfo().navName ?: "", arrayOf("{nav_name}")),
+                Replacement(AppServices.getCache().guideName ?: "", arrayOf("{nav_name}")),
                 // time
                 Replacement(dateFormatter.format(timestamp), arrayOf("{t}")))
 

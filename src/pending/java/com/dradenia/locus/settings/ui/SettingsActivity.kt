@@ -466,7 +466,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
             val fillMaxSize = SizeModifiers.FILL_MAX_SIZE
             val shape = ColorFormat.RECTANGLE
             val columnModifier = x1.l_2.g(fillMaxSize, background, shape)
-            val columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+            val columnPolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
             val columnHash = composerImpl.compoundKeyHash.hashCode()
             val columnLocals = composerImpl.currentCompositionLocalMap
             val columnMaterialized = w3.a_2.c(composerImpl, columnModifier)
@@ -491,9 +491,9 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
             // row with the path of pages
             if (showPath) {
                 composerImpl.startReplaceGroup(1864792096)
-                val verticalAlignment = w3.b_2.F0
-                val rowModifier = x1.l_2.g(SizeModifiers.height(w3.l_2.b, 48.0f), background, shape)
-                val rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48)
+                val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+                val rowModifier = x1.l_2.g(SizeModifiers.height(androidx.compose.ui.Modifier, 48.0f), background, shape)
+                val rowPolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
                 val rowHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
@@ -505,7 +505,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 }
                 ComposerUtils.set(composerImpl, rowPolicy, applyPolicy)
                 ComposerUtils.set(composerImpl, rowLocals, applyLocals)
-                x7.d_2.w(rowHash, composerImpl, applyHash, composerImpl)
+                runtime.ComposerUtils.set(composerImpl, rowHash, applyHash)
                 ComposerUtils.set(composerImpl, rowMaterialized, applyModifier)
                 composerImpl.startReplaceGroup(521608434)
                 var index = 0
@@ -618,7 +618,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 listModifier, listState, contentPadding, null, null, null, false, null,
                 content as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl, (dirty shr 6) and 0x380, 504
             )
-            restartModifier = w3.l_2.b
+            restartModifier = androidx.compose.ui.Modifier
         } else {
             composerImpl.skipToGroupEnd()
             restartModifier = modifier

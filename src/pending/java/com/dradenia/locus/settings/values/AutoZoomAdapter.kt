@@ -53,7 +53,7 @@ class AutoZoomAdapter(
         // sets its own scale on it and reads the resolution immediately after, before another row
         // can change it.
         val mapContent = owner.pendingJob ?: MapContent.copyOf(owner.mapFragment.mapContent).also { owner.pendingJob = it }
-        mapContent.cameraController.setScale(speedScale.scale)
+        mapContent.cameraState.setScale(speedScale.scale)
         holder.scaleView.setScalePpm(ResolutionCache(mapContent).resolution)
         holder.deleteButton.setOnClickListener(ZoomPresetClickListener(owner, speedScale, 1))
     }

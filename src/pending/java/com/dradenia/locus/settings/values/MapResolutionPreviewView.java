@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.ui4.ViewActionTask;
 import app.ui4.ViewUtils;
 

@@ -11,7 +11,7 @@ internal class MultilineListAdapter(context: Context, list: List<ListItemParams>
      */
     override fun onBindItem(holder: ListItemView, item: ListItemParams) {
         // Every row is forced into display mode 0 with multiline text.
-        holder.setDisplayMode(0)
+        holder.displayMode = 0
         holder.setMultiline(true)
     }
 }

@@ -428,7 +428,7 @@ class PrefAutoZoom : PrefCustom(
                 // unless -1.0 is stored.
                 prefs.removeValue(entry.speed)
                 prefs.addValue(FormatUtils.getTextNumber(speedEdit, FormatUtils.speedUnits),
-                    mapFragment.mapView.mapContent.scale)
+                    mapFragment.mapView.mapContent.cameraState.scale)
                 selectedEntry = null
                 refreshList()
             }
@@ -438,7 +438,7 @@ class PrefAutoZoom : PrefCustom(
             fabAdd.applyFabVisibilityTracking()
             fabAdd.setOnClickListener {
                 // start definition of a new entry for current map scale
-                selectedEntry = SpeedScale(-1.0, mapFragment.mapView.mapContent.scale)
+                selectedEntry = SpeedScale(-1.0, mapFragment.mapView.mapContent.cameraState.scale)
                 refreshList()
             }
 
@@ -506,7 +506,7 @@ class PrefAutoZoom : PrefCustom(
                     }
                     // The map jumps to the entry's scale, so saving without zooming keeps the
                     // original scale.
-                    mapFragment.mapView.mapContent.setScale(entry.scale)
+                    mapFragment.mapView.mapContent.cameraState.setScale(entry.scale)
                 }
 
                 // update fab

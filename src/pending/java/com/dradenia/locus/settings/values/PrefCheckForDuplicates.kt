@@ -19,7 +19,7 @@ import weltatra.android.locus.R
 import app.dispatch3.PrefDialogFragment
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents
-import settings.CheckDuplicatesMode
+import settingsui.DuplicateCheckMode as CheckDuplicatesMode
 import app.settings.ui2.Deadline
 import app.settings.ui2.DismissListener
 import summary.DuplicatesSummary

@@ -50,7 +50,7 @@ import separators.createSeparator
 import app.settings.ui2.ClearOnDismissListener
 import settings.PanelFragmentCallback
 import app.settings.ui2.PanelStatusRenderer
-import spans.appendImageWithDefaults
+import app.ads.appendImage as appendImageWithDefaults
 import state.ShowAllStateProvider
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -460,7 +460,7 @@ class PrefFunctionsPanel : PrefCustom(
                 val icon = IconBuilder()
                 icon.imageRes = resId
                 icon.style = IconStyle.INLINE
-                builder.appendImageWithDefaults(icon.build(), verticalAlignment = 0)
+                builder.appendImageWithDefaults(icon.build(), alphaAdjust = 0)
                 it.titleIcon = builder
 
                 // Adjust top count - it might misalign.

@@ -76,7 +76,7 @@ class PrefMapColorMode : PrefCustom(
                 if (DayNightStateService.isDay() != lastSystemNightMode
                     && LocusUtils.isMapStateInitialized()
                 ) {
-                    LocusUtils.getMapState().refreshMap(false)
+                    LocusUtils.getMapState().refreshMap()
                 }
                 lastSystemNightMode = DayNightStateService.isDay()
                 return !lastSystemNightMode
@@ -99,7 +99,7 @@ class PrefMapColorMode : PrefCustom(
      * The map is redrawn as soon as the preference is shown.
      */
     override fun onShow() {
-        LocusUtils.getMapState().refreshMap(true)
+        LocusUtils.getMapState().refreshMap()
     }
 
     class ColorModeFragment : PrefDialogFragment<PrefMapColorMode>(),

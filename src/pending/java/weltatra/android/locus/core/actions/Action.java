@@ -21,7 +21,7 @@ import weltatra.android.locus.core.gui.popup.ActionPopup;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.extension.DialogUtils;
 import weltatra.android.locus.core.utils.ActionTracker;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.BroadcastUtils;
 import weltatra.android.locus.core.utils.DisplayUtils;
 import weltatra.android.locus.core.utils.DrawableUtils;
@@ -282,7 +282,7 @@ public final class Action
 		}
 		else if (limitation == Limitation.PRO_ONLY)
 		{
-			Native.performAction(AppContext.context,
+			Native.performAction(AppContextHolder.getApp(),
 				new ActionTask(this, activity, v));
 		}
 		else
@@ -435,7 +435,7 @@ public final class Action
 	{
 		boolean emptyIcon = false;
 		// A full-featured install shows the empty icon whatever the limitation is.
-		if (Native.isFullFeatured(AppContext.context))
+		if (Native.isFullFeatured(AppContextHolder.getApp()))
 		{
 			emptyIcon = true;
 		}

@@ -20,7 +20,7 @@ import weltatra.android.locus.addon.publiclib.geoData.PointsData;
 import weltatra.android.locus.addon.publiclib.geoData.Track;
 
 import app.context.AppContextHolder;
-import app.AppContext;
+import app.context.AppContextHolder;
 import app.AppLogger;
 import app.BaseActivity;
 import app.BaseReceiver;
@@ -91,7 +91,7 @@ public class PublicLibHandler extends BaseReceiver {
      */
     public static void showLocation(Intent intent) {
         if (!PermissionHelper.hasPermission(
-                ((MainApplication) AppContext.application), "android.intent.action.ON_LOCATION_RECEIVE")) {
+                ((MainApplication) AppContextHolder.getApp()), "android.intent.action.ON_LOCATION_RECEIVE")) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class PublicLibHandler extends BaseReceiver {
     public static void handleIntentData(DialogHostActivity activity, Intent intent) {
         TaskDialogFragment diaFrag = new TaskDialogFragment();
         diaFrag.setTask(new IntentDialogTask(activity, intent));
-        activity.showDialogFragment(diaFrag, "DIALOG_TAG_HANDLE_INTENT_DATA");
+        o.DialogShower.show(activity, diaFrag, "DIALOG_TAG_HANDLE_INTENT_DATA");
     }
 
     /**
@@ -325,7 +325,7 @@ public class PublicLibHandler extends BaseReceiver {
             ArrayList<PointsData> listPd = new ArrayList<>();
 
             // load cursor
-            Cursor cur = ((MainApplication) AppContext.application).getContentResolver().
+            Cursor cur = ((MainApplication) AppContextHolder.getApp()).getContentResolver().
                     query(Uri.parse(uri), null, null, null, null);
             for (int i = 0; i < cur.getCount(); i++) {
                 cur.moveToPosition(i);

@@ -19,7 +19,7 @@ import weltatra.android.locus.core.geoData.UtilsTracks;
 import weltatra.android.locus.core.maps.mapItems.TrackMapItem;
 import weltatra.android.locus.core.services.TrackRecordingService;
 import weltatra.android.services.TrackRecordingUtils;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.Utils;

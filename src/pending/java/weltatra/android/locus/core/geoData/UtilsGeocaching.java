@@ -16,7 +16,7 @@ import weltatra.android.geoData.geocaching.GeocachingWaypoint;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.utils.Images;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Utils;
 
 /**

@@ -11,7 +11,7 @@ import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.extension.CustomDialog;
 import weltatra.android.locus.core.gui.extension.LocationPicker;
 import weltatra.android.locus.core.maps.MapController;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.DrawableUtils;
 
 /**
@@ -55,14 +55,14 @@ public class GeocachingMiddlePoint extends CustomActivity {
     static void cancelAndClose(GeocachingMiddlePoint point) {
         point.setResult(0);
         point.finish();
-        ActionMan.getAction(10020L).execute(AppContext.getContext(), null);
+        ActionMan.getAction(10020L).execute(AppContextHolder.getContext(), null);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyevent) {
         // back key released
         if (keyevent.getKeyCode() == 4 && keyevent.getAction() == KeyEvent.ACTION_UP) {
-            ActionMan.getAction(10020L).execute(AppContext.getContext(), null);
+            ActionMan.getAction(10020L).execute(AppContextHolder.getContext(), null);
         }
         return super.dispatchKeyEvent(keyevent);
     }

@@ -15,7 +15,7 @@ import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.settings.SettingScreens;
 import weltatra.android.locus.core.utils.Utils;
 import weltatra.android.settings.Loc;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 
 /**
  * Tab screen with a single guiding tab that hosts GuidingScreen. The home button hands off to

@@ -37,7 +37,7 @@ import weltatra.android.maps.mapItems.ScaleMapItem;
 import weltatra.android.maps.online.OnlineProvider;
 import weltatra.android.maps.online.OnlineUtil;
 import weltatra.android.settings.Loc;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.FlurryLog;
 import weltatra.android.utils.Logger;

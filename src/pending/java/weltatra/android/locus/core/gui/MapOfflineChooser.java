@@ -24,7 +24,7 @@ import weltatra.android.maps.filemaps.FileMapManager;
 import weltatra.android.maps.filemaps.FileMapTypeAbstract;
 import weltatra.android.maps.filemaps.FileMapTypeSql;
 import weltatra.android.maps.filemaps.StoreManagerMapInfo;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Logger;
 import weltatra.android.utils.geometry.Point2D;

@@ -21,7 +21,7 @@ import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;
 import weltatra.android.locus.core.R;
 import weltatra.android.maps.online.OnlineProvider;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Images;
 import weltatra.android.utils.ManagerNotify;

@@ -28,7 +28,7 @@ import weltatra.android.hardware.location.LocationEventListener;
 import weltatra.android.hardware.location.SatellitePosition;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.services.ParkingService;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Images;
 import weltatra.android.utils.Logger;

@@ -9,7 +9,7 @@ import weltatra.android.geoData.Waypoint;
 import weltatra.android.guiding.Guide;
 import weltatra.android.locus.core.geoData.Track;
 import weltatra.android.settings.SettingValues;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 /**

@@ -43,7 +43,7 @@ public class SimpleCompassView extends View {
         shadowPaint = new Paint();
         shadowPaint.setTextAlign(Paint.Align.CENTER);
 
-        CompassPaints.setupTextPaints(
+        CompassPaints.setTextPaints(
                 labelPaint, shadowPaint, Color.BLACK, Color.WHITE);
     }
 

@@ -17,7 +17,7 @@ import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.services.RecordingControl;
 import weltatra.android.locus.core.services.RecordingState;
 import weltatra.android.locus.core.services.TrackRecordingService;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 
 public class TrackRecordingWidget extends AppWidgetProvider implements RecordingState.RecordingListener {
 
@@ -163,8 +163,8 @@ public class TrackRecordingWidget extends AppWidgetProvider implements Recording
         if (justRefreshState) {
             updateScreen = false;
 
-            if ((AppContext.ctx == null
-                    || !ScreenOnOffHandler.getInstance(AppContext.ctx)
+            if ((AppContextHolder.getApp() == null
+                    || !ScreenOnOffHandler.getInstance(AppContextHolder.getApp())
                     .isScreenOn())
                     && (AppSettings2.getInstance() == null
                     || !AppSettings2.getInstance()

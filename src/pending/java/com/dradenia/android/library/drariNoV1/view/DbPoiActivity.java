@@ -16,7 +16,7 @@ import app.dispatch6.FragmentManager;
 
 import activities.ActivityInjector;
 
-import managers.ActivityComponentManager;
+import app.components.ComponentProviderHolder;
 
 import weltatra.android.locus.R;
 
@@ -28,7 +28,7 @@ import viewmodel.AppUtils;
 
 public final class DbPoiActivity extends NortaRexActivity implements ManagedComponent {
   public static final int DEFAULT_VALUE;
-  public volatile ActivityComponentManager componentManager;
+  public volatile ComponentProviderHolder componentManager;
   public final Object lock = new Object();
   public boolean injected = false;
 
@@ -42,14 +42,14 @@ public final class DbPoiActivity extends NortaRexActivity implements ManagedComp
 
   @Override
   public final Object getGeneratedComponent() {
-    return getComponentManager().getGeneratedComponent();
+    return getComponentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ComponentProviderHolder getComponentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
-          componentManager = new ActivityComponentManager(this);
+          componentManager = new ComponentProviderHolder(this);
         }
       }
     }
@@ -69,13 +69,13 @@ public final class DbPoiActivity extends NortaRexActivity implements ManagedComp
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    getComponentManager().onCreateComponent();
+    getComponentManager().onActivityCreated();
   }
 
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    getComponentManager().onDestroyComponent();
+    getComponentManager().onActivityDestroyed();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.addon.common;
 
-import storage.TileStorage;
+import locus.api.objects.Storable;
 
 import stream.ObjectReader;
 import stream.ObjectWriter;
@@ -8,7 +8,7 @@ import stream.ObjectWriter;
 /**
  * Holder of handshake values exchanged with a wearable.
  */
-public class WearableHandshakeValue extends TileStorage {
+public class WearableHandshakeValue extends Storable {
 
     /**
      * Handshake ID.

@@ -8,7 +8,7 @@ import logutils.LogHelper
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.ObjectSerializer
-import storage.TileStorage
+import locus.api.objects.Storable as TileStorage
 
 /**
  * Serializable container with the state of a map and an optional map preview image.

@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.addon.common
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import storage.TileStorage
+import locus.api.objects.Storable as TileStorage
 import wear.RequestType
 
 class WearableTrackProfileRequest : TileStorage() {

@@ -7,7 +7,7 @@ import logutils.LogHelper
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.ObjectSerializer
-import storage.TileStorage
+import locus.api.objects.Storable as TileStorage
 import wear.RecordingPosition
 import wear.RecordingState
 import kotlin.math.abs

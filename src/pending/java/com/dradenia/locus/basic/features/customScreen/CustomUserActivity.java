@@ -205,7 +205,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public final void resumeSkin() {
         if (this.skinHolder != null) {
             if (this.skinHolder.mapView != null) {
-                LocusUtils.getMapState().onMapResume(this.skinHolder.mapView, this.skinHolder.activity);
+                LocusUtils.getMapState().onResume(this.skinHolder.mapView, this.skinHolder.activity);
                 this.skinHolder.mapView.selectionHandler = new MapSelectionHandler(this.skinHolder, 3);
             }
             this.skinHolder.applyThemeFlags();
@@ -221,7 +221,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public final void saveSkinState() {
         if (skinHolder != null) {
             if (skinHolder.mapView != null) {
-                LocusUtils.getMapState().onMapStop(skinHolder.mapView, skinHolder.activity);
+                LocusUtils.getMapState().onStop(skinHolder.mapView, skinHolder.activity);
             }
             af_2 savedState = new af_2(18, false);
             savedState.c = skinHolder.screenName;
@@ -254,7 +254,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public final void attachSkinListeners() {
         if (skinHolder != null) {
             if (skinHolder.mapView != null) {
-                LocusUtils.getMapState().onMapStart(skinHolder.mapView, null, skinHolder.activity);
+                LocusUtils.getMapState().onStart(skinHolder.mapView, null, skinHolder.activity);
             }
             // The orientation listener is registered only when the skin binds at least one of
             // these ids, so skins without such bindings never receive sensor callbacks.
@@ -737,7 +737,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         MapContent mapContent = MapContent.currentInstance;
         // Key events go to the map handler first, using the current MapContent or the global map
         // state when there is none. A handled event is consumed and returns true.
-        if (LocusUtilKt.handleMapKeyEvent(this, event, (mapContent == null)
+        if (LocusUtilKt.handleKeyEvent(this, event, (mapContent == null)
                 ? LocusUtils.getMapState() : mapContent)) {
 
             return true;

@@ -32,7 +32,7 @@ import common.StringConcat;
 import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 
 import lists.ListBuilder;
-import lists.ListItem;
+import o.ListItem;
 
 import screens.BaseScreen;
 
@@ -467,12 +467,12 @@ public class CustomUserScreen extends BaseScreen implements MapContentListener, 
             // The item id is the index into the sorted name list.
             ListItem item = new ListItem(i);
             item.setTitle(names.get(i));
-            item.icon = bitmap;
+            item.setIcon(bitmap);
             arrayList.add(item);
             
             CustomSkin c2 = currentSkin;
             if (c2 != null && c2.isLoaded() && currentSkin.name.equalsIgnoreCase(names.get(i))) {
-                item.select();
+                item.setSelected(true);
             }
         }
 

@@ -49,7 +49,7 @@ import utils.Dimensions
 import utils.StringResources
 import app.connectivity.StringUtils
 
-import views.ViewUtils
+import app.views.ViewUtils
 
 /**
  * Editor for the dashboard stored in the file passed as KEY_S_EXTRA_FILEPATH. onStop writes to

@@ -19,7 +19,7 @@ import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import app.elbedor.ui.DistanceNotifyEditor
 import app.elbedor.ui.NotifyEditor
 import app.elbedor.ui.TimeNotifyEditor
@@ -35,7 +35,7 @@ import licensing.FeatureLicences
 import listeners.SaveClickHandler
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
-import menus.MenuHelper
+import app.manual.ManualLinks as MenuHelper
 import app.dialog.NavigationSource
 import app.context.ResourceUtils
 import tasks.ActivityTask
@@ -138,7 +138,7 @@ class ElbeDorActivity : BaseActivity() {
         }
 
         // add common menu items
-        MenuHelper.addItems(AppCore.getModules().getMenuModule(), this, menu, 1100)
+        MenuHelper.addManualToMenu(AppCore.getDataStore().getDataSource(), this, menu, 1100)
 
         // allow base menu
         return super.onCreateOptionsMenu(menu)
@@ -162,7 +162,7 @@ class ElbeDorActivity : BaseActivity() {
             }
 
             1366 -> {
-                AppCore.getModules().getMenuModule().onItemSelected(this, 1100)
+                AppCore.getDataStore().getDataSource().openManualFor(this, 1100)
                 return true
             }
 

@@ -27,7 +27,6 @@ import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.maps.gui.labels.MapViewLabels
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.component.ManagedComponent
 import componentmanager.ActivityComponentHolder
@@ -452,7 +451,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         if (v == btnTrackPointInfo) {
             // show selected point on map
             if (selectedIndex >= 0 && track != null) {
-                mi0_2.p(viewModel.mapContent.mapView, track.getPoint(selectedIndex), null, 6)
+                viewModel.mapContent.enqueueAction(animation.MoveToLocationAction(track.getPoint(selectedIndex), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE)
             }
         } else if (v == ibTrackPointMenu) {
             if (selectedIndex >= 0) {

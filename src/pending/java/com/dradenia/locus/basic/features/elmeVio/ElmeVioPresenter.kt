@@ -47,7 +47,7 @@ import messages.Messages
 import app.locus.background.PaidStorage as PreferenceSection
 import presenter.BasePresenter
 import selection.SelectCallback
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 import styles.TrackStyles
 import threads.UiThread
 import trackutils.TrackBuilder
@@ -435,7 +435,7 @@ open class ElmeVioPresenter : BasePresenter() {
                         updateView()
                     } else {
                         result.a = 1000000002L
-                        AppServices.tracks().show(attachedView as Activity?, result)
+                        AppServices.getDataStore().showTrack(attachedView as Activity, result)
                     }
                 }
             }

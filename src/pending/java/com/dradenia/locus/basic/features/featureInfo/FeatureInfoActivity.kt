@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import animation.ViewAnimationUtils
-import base.BaseActivity
+import app.activity2.BaseActivity
 import binding.ActivityUtils
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.material.appbar.CollapsingToolbarLayout

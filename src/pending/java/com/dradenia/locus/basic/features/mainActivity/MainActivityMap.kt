@@ -15,26 +15,29 @@ import app.bottomsheet.ContainerItem
 import app.bottomsheet.SheetStateSource
 import app.component.ManagedComponent
 import app.components.ComponentProviderHolder
-import app.coroutines7.ManagedCoroutine
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import app.ar.compass.SwitchSuspendLambda
 import org.greenrobot.eventbus.Subscribe
 import app.events3.EventMessage
 import app.events3.StickyMapEvent
 import app.handler.ActivityHandler
 import app.layout.ScreenUtils
-import app.mainmap.MapManagerViewModel
+import app.map.dashboard.DashboardSelectionViewModel as MapManagerViewModel
 import app.map.action.Enableable
 import app.map.action.MapActionController
 import app.prefs.AppPrefs
-import app.search5.SearchAboveMapRequest
-import app.state.ActivityStateSource
+import app.search5.QueryResults as SearchAboveMapRequest
+import app.ui.pages.PageHolder as ActivityStateSource
 import app.ui.bridge.TrackChartHelper
-import app.ui.pages.PageHolder
+import androidx.compose.foundation.layout.PaddingValues as PageHolder
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
-import app.dashboard5.ItemVisibility
-import app.viewmodel.ViewModelFactories
+import androidx.compose.foundation.layout.BoxScope as ItemVisibility
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView
-import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.AppSettings
 import com.google.android.gms.internal.measurement.h_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -43,6 +46,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
+import app.map.dashboard.MapSuspendAction
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -55,10 +60,14 @@ class MainActivityMap : MainActivityBase(),
 
     // generated component
     override fun getGeneratedComponent(): Any {
-        return getComponent().generatedComponent
+        return getComponent().generatedComponent()
     }
 
     var pendingRestore: Boolean = false
+
+    // set once the Hilt members are injected (activities.ActivityInjector kind 25 checks and sets it)
+    @JvmField
+    var injected: Boolean = false
 
     val stateHolder3 = TrackChartHelper()
 
@@ -72,17 +81,17 @@ class MainActivityMap : MainActivityBase(),
     private val containerState = MutableStateFlow<ContainerItem?>(null)
 
     // last value computed in 'state2'
-    private val lastStateValue = MutableStateFlow<Int?>(null)
+    val lastStateValue = MutableStateFlow<Int?>(null)
 
     // lazy reference to the root view of the activity, initialized when the view is found by its ID
-    val rootView by lazy {  findViewById<ViewGroup>(android.R.id.content) }
+    val rootView by lazy {  findViewById<ViewGroup>(android.R.id.content)!! }
 
     // lazy reference to the map action controller
     val mapActionController: MapActionController by lazy { MapActionController(this) }
 
     init {
         activityHandler = ActivityHandler(this)
-        handlerActive = false
+        injected = false
         handlerCounter = 0
 
         // Creates the component holder as soon as a context is available rather than on first use.
@@ -101,7 +110,7 @@ class MainActivityMap : MainActivityBase(),
         // The effect restarts only when brandIdentifier or the layout direction changes. A new
         // 'dashboard' alone does not restart it.
         LaunchedEffect(brandIdentifier, layoutDirection) {
-            getViewModel().updateDashboard(dashboard, brandIdentifier, layoutDirection)
+            (SwitchSuspendLambda(this@MainActivityMap, dashboard, layoutDirection, brandIdentifier, null, 12) as suspend CoroutineScope.() -> Unit).invoke(this)
         }
     }
 
@@ -129,12 +138,12 @@ class MainActivityMap : MainActivityBase(),
         val l = arrayListOf<ContainerItem>()
         // Before cooLayoutContainer is assigned, this logs a warning and returns an empty list.
         if (::cooLayoutContainer.isInitialized) {
-            ViewUtils.forEachView(cooLayoutContainer) {
+            ViewUtils.traverseViews(cooLayoutContainer) {
                 if (it is ContainerItem) l.add(it)
             }
             return l
         }
-        Logger.w("getAllItemsContainers(), but 'cooLayoutContainer' not yet initialized")
+        logW("getAllItemsContainers(), but 'cooLayoutContainer' not yet initialized")
         return l
     }
 
@@ -159,8 +168,8 @@ class MainActivityMap : MainActivityBase(),
     }
 
     fun showAboveMapSearch(request: h_2) {
-        ManagedCoroutine.launch {
-            getViewModel().showSearch(request)
+        lifecycleScope.launch {
+            getViewModel().searchSource.emit(request)
         }
     }
 
@@ -169,22 +178,22 @@ class MainActivityMap : MainActivityBase(),
         return if (AppPrefs.drawerOnRight().value as Boolean) Gravity.RIGHT else Gravity.LEFT
     }
 
-    override fun getRightHandSideState(): Flow<Boolean> {
+    fun getRightHandSideState(): Flow<Boolean> {
         // Any emission from the five flows recomputes isEnabled2; their values are ignored.
         // Emissions from lastStateValue and mapState also invalidate the options menu.
         return combine(
             containerState,
-            getViewModel().sheetState,
+            lastStateValue.transformLatest<Int?, Any?> { MapSuspendAction(0, this@MainActivityMap).invoke(this, it) },
             lastStateValue.onEach { invalidateOptionsMenu() },
             getViewModel().panelState,
-            getViewModel().mapState.onEach { invalidateOptionsMenu() },
+            getViewModel().panelState.onEach { invalidateOptionsMenu() },
         ) { _, _, _, _, _ ->
             isEnabled2()
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -199,8 +208,8 @@ class MainActivityMap : MainActivityBase(),
         var isEnabled: Boolean
         // Despite the name, this clears the selection and hides open containers. It returns true
         // if either changed anything.
-        if (getViewModel().selectedItem.value != null) {
-            getViewModel().selectedItem.value = null
+        if (getViewModel().panelState.value != null) {
+            getViewModel().panelState.value = null
             isEnabled = true
         } else {
             isEnabled = false
@@ -228,7 +237,7 @@ class MainActivityMap : MainActivityBase(),
         // Emits the inverse of isEnabled2 on every settings change and every map state change.
         return combine(
             AppSettings.getCurrent().changes,
-            getViewModel().mapState.map { isEnabled2() },
+            getViewModel().panelState.map { isEnabled2() },
         ) { _, enabled ->
             !enabled
         }
@@ -241,13 +250,12 @@ class MainActivityMap : MainActivityBase(),
     override fun getState(): AnalyticsParams {
         // Names the analytics screen by selection type. No selection, or any other type, gives
         // "Main map".
-        val keyParam = when (getViewModel().selectedItem.value as GeoData?) {
+        val keyParam = when (getViewModel().panelState.value as GeoData?) {
             is Point -> "Point"
             is Track -> "Track"
             else -> "Main map"
         }
         return AnalyticsParams(
-            12,
             keyParam,
             "MainActivityMap",
             null,
@@ -255,8 +263,8 @@ class MainActivityMap : MainActivityBase(),
         )
     }
 
-    override val state2: Int
-        get() {
+    override fun getState2(): Int
+        {
             // Reading state2 has side effects. It clears the selection and hides open containers,
             // then stores the value in lastStateValue. The getRightHandSideState flow sees that
             // value and invalidates the options menu.
@@ -312,13 +320,13 @@ class MainActivityMap : MainActivityBase(),
     override fun isEnabled2(): Boolean {
         // Counts every container view, including hidden ones. So this is true only when no
         // container exists under cooLayoutContainer and nothing is selected.
-        val isVisible = getAllItemsContainers2().isEmpty() && getViewModel().selectedItem.value == null
+        val isVisible = getAllItemsContainers2().isEmpty() && getViewModel().panelState.value == null
         return isVisible
     }
 
     override fun setupScreen() {
-        removeDialog("TAG_DIALOG_MAIN_MENU")
-        removeDialog("TAG_DIALOG_ALL_FUNCTIONS")
+        refreshFragmentByTag("TAG_DIALOG_MAIN_MENU")
+        refreshFragmentByTag("TAG_DIALOG_ALL_FUNCTIONS")
     }
 
     companion object {

@@ -18,15 +18,15 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.MapViewFragment
 import core.LocusUtils
-import extensions.getNavManeuver
+import app.map.util.LocusUtils as MapLocusUtils
 import app.location.guidance.NavigationTracker
 import app.location.guidance.PointGuidance
 import app.location.guidance.TrackNavigator
 import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
-import home.AppUtils
+import app.launcher.HomeLauncher
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
-import locus.api.objects.extra.RouteAction
+import locus.api.objects.extra.PointRteAction as RouteAction
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,10 +34,10 @@ import ui.overlay.AzimuthDistanceDrawable
 import platform.AndroidVersion
 import app.ui4.AnalyticsParams
 import ui.units.UnitFormatter
-import utils.AppSettings
-import utils.EventBusHelper
-import views.hideViewWithCallback
-import views.showViewWithCallback
+import app.context.FormatUtils as AppSettings
+import org.greenrobot.eventbus.EventBus
+import app.views.hideViewWithCallback
+import app.views.showViewWithCallback
 
 /**
  * Activity showing the main map in Picture-in-Picture mode.
@@ -74,23 +74,23 @@ class MainActivityPiP : BaseActivity() {
     private lateinit var ivCommand: ImageView
     private lateinit var tvInfo: TextView
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Main map PiP", "MainActivityPiP", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Main map PiP", "MainActivityPiP", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault)
-                .d(Logger.createTag(category, null), "onCreate($savedInstanceState)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(category, null), "onCreate($savedInstanceState)", null)
         }
         setContentView(R.layout.main_activity_pip)
 
-        flContainerMap = findViewById(R.id.frame_layout_map)
-        llInfoPanel = findViewById(R.id.linear_layout_info_panel)
-        ivCommand = findViewById(R.id.image_view_command)
-        tvInfo = findViewById(R.id.text_view_command)
+        flContainerMap = findViewById<FrameLayout>(R.id.frame_layout_map)!!
+        llInfoPanel = findViewById<LinearLayout>(R.id.linear_layout_info_panel)!!
+        ivCommand = findViewById<ImageView>(R.id.image_view_command)!!
+        tvInfo = findViewById<TextView>(R.id.text_view_command)!!
 
         // prepare fragment with custom configuration
         val mc = LocusUtils.getMapState().createCopyWithContent()
@@ -99,10 +99,10 @@ class MainActivityPiP : BaseActivity() {
         val id = flContainerMap.id
         MapViewFragment().apply {
             // set map configuration
-            setMapContentCustom(mc)
+            setMapContentCustom2(mc)
 
             // pass size of the container
-            val wh = (findViewById<View>(id)).run {
+            val wh = (findViewById<View>(id)!!).run {
                 // check width and height of this element
                 Bundle().apply {
                     // Read during onCreate, before the first layout pass, so both values may still
@@ -116,10 +116,10 @@ class MainActivityPiP : BaseActivity() {
             // add fragment
             this@MainActivityPiP.supportFragmentManager
                 .beginTransaction()
-                .k(id, this, null)
-                .g(true, true)
+                .replace(id, this, null)
+                .commitAllowingStateLoss()
 
-            queueAction(ActionDispatcher(6, this, mc))
+            queueAction(ActionDispatcher(6, this, mc)::invoke)
         }
 
         // update PiP mode configuration
@@ -145,7 +145,7 @@ class MainActivityPiP : BaseActivity() {
             // register again.
             pendingStart = false
             // register on EventBus
-            EventBusHelper.register(this)
+            EventBus.getDefault().register(this)
             return
         }
 
@@ -153,12 +153,12 @@ class MainActivityPiP : BaseActivity() {
         if (!inPictureInPictureMode) {
             // Resumed while not in PiP, e.g. after the window was expanded, so the home screen is
             // opened instead of staying here.
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault)
-                    .d(Logger.createTag(category, null), "onResume(), PiP mode disabled", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), "onResume(), PiP mode disabled", null)
             }
-            AppUtils.callToHomeWithDefaults(this)
+            HomeLauncher.callToHome(this)
             return
         }
 
@@ -183,10 +183,10 @@ class MainActivityPiP : BaseActivity() {
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onPictureInPictureModeChanged($isInPictureInPictureMode, $newConfig)",
                 null
             )
@@ -208,10 +208,10 @@ class MainActivityPiP : BaseActivity() {
         }
 
         // finish activity
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onEvent($event), different activity visible, finishing",
                 null
             )
@@ -233,16 +233,16 @@ class MainActivityPiP : BaseActivity() {
      */
     private fun refreshInfoPanel() {
         // check if guidance is active
-        val guidance = LocusUtils.getCache().guidance
+        val guidance = LocusUtils.getCache().currentGuide
         if (guidance != null) {
 
             if (guidance is PointGuidance) {
                 // update information about point navigation
-                val drawable = AzimuthDistanceDrawable(guidance.distance, guidance.azimuth)
+                val drawable = AzimuthDistanceDrawable(guidance.distance.toDouble(), guidance.bearing)
                 ivCommand.setImageDrawable(drawable)
 
                 // set distance
-                tvInfo.text = AppSettings.lengthUnit.formatSpannable(guidance.distance)
+                tvInfo.text = AppSettings.lengthUnits.formatSpannable(guidance.distance.toDouble())
 
             } else if (guidance is TrackNavigator) {
                 // recognize correct resource ID
@@ -255,41 +255,41 @@ class MainActivityPiP : BaseActivity() {
                     guidance is NavigationTracker && guidance.isOffTrack -> {
                         // A selected point without a maneuver also falls back to the
                         // unknown-direction icon.
-                        selectedPoint.getNavManeuver()?.let {
+                        MapLocusUtils.getNavManeuver(selectedPoint)?.let {
                             when(it) {
-                                RouteAction.ELEMENT_DEPARTURE,
-                                RouteAction.ELEMENT_DESTINATION,
-                                RouteAction.INFO -> { R.drawable.ic_direction_finish }
-                                RouteAction.CONTINUE,
-                                RouteAction.CONTINUE_ROUNDABOUT,
-                                RouteAction.RAMP_LEFT_F,
-                                RouteAction.RAMP_RIGHT_F -> { R.drawable.ic_direction_straight }
-                                RouteAction.TURN_LEFT_F,
-                                RouteAction.U_TURN_LEFT -> { R.drawable.ic_direction_left_1 }
-                                RouteAction.TURN_LEFT_FF -> { R.drawable.ic_direction_left_2 }
-                                RouteAction.TURN_LEFT_FFF -> { R.drawable.ic_direction_left_3 }
-                                RouteAction.TURN_RIGHT_F,
-                                RouteAction.U_TURN_RIGHT -> { R.drawable.ic_direction_right_1 }
-                                RouteAction.TURN_RIGHT_FF -> { R.drawable.ic_direction_right_2 }
-                                RouteAction.TURN_RIGHT_FFF -> { R.drawable.ic_direction_right_3 }
+                                RouteAction.ARRIVE_DEST,
+                                RouteAction.ARRIVE_VIA,
+                                RouteAction.ARRIVE_WAYPOINT -> { R.drawable.ic_direction_finish }
+                                RouteAction.CONTINUE_STRAIGHT,
+                                RouteAction.ENTER_ROUNDABOUT_NO_EXIT,
+                                RouteAction.ROUNDABOUT_STRAIGHT,
+                                RouteAction.CONTINUE_FERRY -> { R.drawable.ic_direction_straight }
+                                RouteAction.TURN_SLIGHT_LEFT,
+                                RouteAction.FERRY_LEFT -> { R.drawable.ic_direction_left_1 }
+                                RouteAction.TURN_CORNER_LEFT -> { R.drawable.ic_direction_left_2 }
+                                RouteAction.TURN_SHARP_LEFT -> { R.drawable.ic_direction_left_3 }
+                                RouteAction.TURN_SLIGHT_RIGHT,
+                                RouteAction.FERRY_RIGHT -> { R.drawable.ic_direction_right_1 }
+                                RouteAction.TURN_CORNER_RIGHT -> { R.drawable.ic_direction_right_2 }
+                                RouteAction.TURN_SHARP_RIGHT -> { R.drawable.ic_direction_right_3 }
                                 RouteAction.KEEP_LEFT -> { R.drawable.ic_direction_stay_left }
                                 RouteAction.KEEP_RIGHT -> { R.drawable.ic_direction_stay_right }
-                                RouteAction.U_TURN -> { R.drawable.ic_direction_turnaround }
-                                RouteAction.U_TURN_LEFT_B -> { R.drawable.ic_direction_turnaround_left }
-                                RouteAction.U_TURN_RIGHT_B -> { R.drawable.ic_direction_turnaround_right }
-                                RouteAction.EXIT_LEFT -> { R.drawable.ic_direction_exit_left }
-                                RouteAction.EXIT_RIGHT -> { R.drawable.ic_direction_exit_right }
-                                RouteAction.MERGING_LEFT -> { R.drawable.ic_direction_merge_left }
-                                RouteAction.MERGING_RIGHT -> { R.drawable.ic_direction_merge_right }
-                                RouteAction.ROUNDABOUT_NE -> { R.drawable.ic_direction_roundabout_1 }
-                                RouteAction.ROUNDABOUT_EAST -> { R.drawable.ic_direction_roundabout_2 }
-                                RouteAction.ROUNDABOUT_SE -> { R.drawable.ic_direction_roundabout_3 }
-                                RouteAction.ROUNDABOUT_SOUTH -> { R.drawable.ic_direction_roundabout_4 }
-                                RouteAction.ROUNDABOUT_SW -> { R.drawable.ic_direction_roundabout_5 }
-                                RouteAction.ROUNDABOUT_WEST -> { R.drawable.ic_direction_roundabout_6 }
-                                RouteAction.ROUNDABOUT_NW -> { R.drawable.ic_direction_roundabout_7 }
-                                RouteAction.ROUNDABOUT_NN -> { R.drawable.ic_direction_roundabout_8 }
-                                RouteAction.ELEMENT_VIA -> { R.drawable.ic_direction_waypoint }
+                                RouteAction.MAKE_UTURN -> { R.drawable.ic_direction_turnaround }
+                                RouteAction.MAKE_UTURN_LEFT_HAND -> { R.drawable.ic_direction_turnaround_left }
+                                RouteAction.MAKE_UTURN_RIGHT_HAND -> { R.drawable.ic_direction_turnaround_right }
+                                RouteAction.HIGHWAY_EXIT_LEFT -> { R.drawable.ic_direction_exit_left }
+                                RouteAction.HIGHWAY_EXIT_RIGHT -> { R.drawable.ic_direction_exit_right }
+                                RouteAction.SLIGHT_MERGE_LEFT -> { R.drawable.ic_direction_merge_left }
+                                RouteAction.SLIGHT_MERGE_RIGHT -> { R.drawable.ic_direction_merge_right }
+                                RouteAction.ENTER_ROUNDABOUT_1 -> { R.drawable.ic_direction_roundabout_1 }
+                                RouteAction.ENTER_ROUNDABOUT_2 -> { R.drawable.ic_direction_roundabout_2 }
+                                RouteAction.ENTER_ROUNDABOUT_3 -> { R.drawable.ic_direction_roundabout_3 }
+                                RouteAction.ENTER_ROUNDABOUT_4 -> { R.drawable.ic_direction_roundabout_4 }
+                                RouteAction.ENTER_ROUNDABOUT_5 -> { R.drawable.ic_direction_roundabout_5 }
+                                RouteAction.ENTER_ROUNDABOUT_6 -> { R.drawable.ic_direction_roundabout_6 }
+                                RouteAction.ENTER_ROUNDABOUT_7 -> { R.drawable.ic_direction_roundabout_7 }
+                                RouteAction.ENTER_ROUNDABOUT_8 -> { R.drawable.ic_direction_roundabout_8 }
+                                RouteAction.PASS_PLACE -> { R.drawable.ic_direction_waypoint }
                                 else -> {
                                     R.drawable.ic_direction_unknown
                                 }
@@ -313,7 +313,7 @@ class MainActivityPiP : BaseActivity() {
                 ivCommand.showViewWithCallback(null)
 
                 // set distance
-                tvInfo.text = AppSettings.lengthUnit.formatSpannable(guidance.distanceLeft)
+                tvInfo.text = AppSettings.lengthUnits.formatSpannable(guidance.remainingDistance)
             }
 
             // make visible panel

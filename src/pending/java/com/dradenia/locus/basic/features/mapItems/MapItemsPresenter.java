@@ -62,7 +62,7 @@ import threads.MainThread;
 import app.context.ResourceUtils;
 import app.connectivity.StringUtils;
 
-import views.ViewUtils;
+import app.views.ViewUtils;
 
 public class MapItemsPresenter extends BasePresenter {
 

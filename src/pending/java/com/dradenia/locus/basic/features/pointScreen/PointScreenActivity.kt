@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.activity2.BaseActivity
 import builders.LayoutBuilder
 import factories.LayoutFactory
 import fragmentops.FragmentOperation

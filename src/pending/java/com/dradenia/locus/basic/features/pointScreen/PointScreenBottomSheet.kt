@@ -13,7 +13,7 @@ import o.FetchResult
 import o.GeoUtils
 import o.Logger
 import o.StringResolver
-import o.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import o.toDp
 
 /**

@@ -88,14 +88,14 @@ import o.StringUtils
 import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import o.TimeZones
-import o.Track
+import locus.api.objects.geoData.Track
 import o.TrackPointHelper
 import o.UriParser
 import o.ViewGroupUtils
 import o.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import o.ViewUtils
-import o.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import o.WaypointUtils
 import o.ZoneFormatter
 import org.greenrobot.eventbus.ThreadMode

@@ -54,7 +54,7 @@ import views.BoundView
 import builders.LayoutBuilder
 import editevents.EditEvent
 import intents.MetaReader
-import base.BaseActivity
+import app.activity2.BaseActivity
 import components.GeneratedComponentSupplier
 import injection.InjectionTarget
 import componentmanager.ActivityComponents

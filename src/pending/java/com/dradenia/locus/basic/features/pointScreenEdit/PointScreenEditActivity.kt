@@ -50,6 +50,7 @@ import injection.ComponentManager
 import activities.ActivityInjector
 import inputs.LocusUtils
 import app.locus.intents.IntentApiHelper
+import app.helpers.readPointEditMeta
 import java.io.File
 import java.security.InvalidParameterException
 import licensing.AppSettings
@@ -222,7 +223,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
             // read data from intent
             this.changed = false
             // With no metadata in the intent, editing starts from an empty PointEditMeta.
-            this.meta = IntentApiHelper.readPointEditMeta(intent) ?: PointEditMeta()
+            this.meta = intent.readPointEditMeta() ?: PointEditMeta()
         } else {
             // restore previously saved data
             this.changed = savedInstanceState.getBoolean("changed")

@@ -111,7 +111,7 @@ public class PresetsActivity extends BaseActivity {
      * setDisplayedChild), so their values must match the order of the flipper's children in the
      * layout.
      */
-    private static final int STATE_LIST = 0;
+    public static final int STATE_LIST = 0;
     private static final int STATE_ADD_EDIT = 1;
     private static final int STATE_DETAIL_VIEW = 2;
     private static final int STATE_DETAIL_EDIT = 3;

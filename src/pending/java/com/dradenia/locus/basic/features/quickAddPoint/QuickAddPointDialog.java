@@ -58,7 +58,7 @@ import common.FolderNode;
 import common.FolderRepositoryProvider;
 import common.FormatUtils;
 import common.GcIcon;
-import common.IconFactory;
+import o.IconFactory;
 import common.IconLoader;
 import common.InputDialog;
 import o.ListItem;
@@ -105,7 +105,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
      */
     public static void show(BaseDrawerActivity activity) {
         QuickAddPointDialog d = new QuickAddPointDialog();
-        activity.showDialog(d, "DIALOG_TAG_QUICK_ADD_POINT");
+        o.DialogShower.show(activity, d, "DIALOG_TAG_QUICK_ADD_POINT");
     }
 
     @Override
@@ -336,7 +336,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         Bundle args = new Bundle();
         args.putLong("id", id);
         dialog.setArguments(args);
-        host.showDialog(dialog, "DIALOG_TAG_ACTION_QUICK_ADD_POINT_NEW_EDIT");
+        o.DialogShower.show(host, dialog, "DIALOG_TAG_ACTION_QUICK_ADD_POINT_NEW_EDIT");
     }
 
     /**

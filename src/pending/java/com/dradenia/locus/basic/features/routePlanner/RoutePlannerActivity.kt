@@ -130,7 +130,7 @@ import fab.FabPanel
 import haptics.Haptics
 import icons.vectorIcon
 import inputs.dragHandle
-import inputs.handleMapKeyEvent
+import app.camera8.handleKeyEvent as handleMapKeyEvent
 import insets.InsetsHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf

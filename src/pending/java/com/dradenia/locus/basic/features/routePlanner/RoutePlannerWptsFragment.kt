@@ -42,7 +42,7 @@ import common.SettingsPrefs
 import common.SimplePointsAdapter
 import common.SpanUtils
 import common.Subscribe
-import common.ThemeColors
+import o.ThemeColors
 import locus.api.objects.geoData.Track
 import common.TrackCategoryUtils
 import common.UnitsUtils

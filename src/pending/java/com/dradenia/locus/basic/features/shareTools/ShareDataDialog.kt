@@ -28,7 +28,7 @@ import app.AdapterHelper
 import app.graphics.ThemeColors as AppColors
 import app.AppContext
 import app.AppFormatters
-import app.AppLanguage
+import app.locus.background.AppLanguage
 import app.AppResources
 import app.BackPressHandler
 import app.CacheCapability
@@ -39,14 +39,14 @@ import app.CooResult
 import app.CoordinateFormatter
 import app.EditTextUtils
 import o.IconFactory
-import app.ItemAdapter
+import o.ItemAdapter
 import app.ItemDataSource
-import app.ListItem
+import o.ListItem
 import app.ListItemView
 import app.LoadingSwitcher
 import app.LocusActivity
 import app.MaterialDialog
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import app.RequiresPresenter
 import app.ShareDataPresenter
 import app.ShareMenuState
@@ -130,7 +130,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
             items.add(ListItem.header(R.string.share_screen_center_location))
         } else if (startMode == ShareDataPresenter.StartMode.SHARE_POINT) {
             // For a shared point, the header reads the share label, a space, and the point name.
-            items.add(ListItem.headerText(Var.getS(R.string.share) + " " + presenter.point.name))
+            items.add(ListItem.header(Var.getS(R.string.share) + " " + presenter.point.name))
         }
 
         // Runs after the mode-specific rows and headers and before the shared rows below are
@@ -388,7 +388,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         fab.setOnClickListener { presenter.shareElnevia() }
 
         // prepare language items
-        val currLang = AppLanguage.instance.currentCode()
+        val currLang = AppLanguage.currentLanguageCode()
         // Stays at 0, the first language, when no code matches the current one. If several entries
         // match, the last one wins.
         var currLangIndex = 0

@@ -12,7 +12,7 @@ import o.GeoUtils
 import o.HostNavigator
 import o.Logger
 import o.FetchResult
-import o.Track
+import locus.api.objects.geoData.Track
 import o.TrackVisibility
 
 /**

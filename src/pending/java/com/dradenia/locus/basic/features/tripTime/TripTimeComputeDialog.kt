@@ -24,7 +24,7 @@ import o.ListItem
 import o.MaterialDialog
 import o.NumberFormatter
 import o.SpinnerAdapter2
-import o.Track
+import locus.api.objects.geoData.Track
 import o.TrackTask
 import o.StringResolver as Var
 import o.ViewUtils

@@ -329,7 +329,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         overlay.setDisplayMode(5);
 
         ItemStore map = LocusUtils.getSettings();
-        map.addItem2("MAP_ITEM_POI_ALERT_SERVICE", overlay, overlay.layerOrder);
+        map.addItem("MAP_ITEM_POI_ALERT_SERVICE", overlay, overlay.layerOrder);
         // Must be assigned before refreshPoints, which calls onLocationChanged, which writes into
         // alertController.
         alertController = overlay;

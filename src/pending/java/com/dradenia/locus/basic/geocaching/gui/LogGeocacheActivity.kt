@@ -22,7 +22,7 @@ import app.activity2.DateTimeEditor
 import app.draw.ListItemAdapter
 import anim.ColoredHintViewTransition
 import app.picker.PickerContract
-import core.AppCore
+import app.locus.util2.LocusUtils as AppCore
 import errors.ErrorUtils
 import app.events2.TrackableArray
 import exif.ExifInfo
@@ -216,13 +216,13 @@ open class LogGeocacheActivity : BaseActivity() {
 
     final override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu entry and the handler below both open manual 3001.
-        AppCore.get().manuals.addManualToMenu(this, menu, 3001)
+        app.manual.ManualLinks.addManualToMenu(AppCore.getDataStore().getDataSource(), this, menu, 3001)
         return super.onCreateOptionsMenu(menu)
     }
 
     final override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == 1366) {
-            AppCore.get().manuals.showManual(this, 3001)
+            AppCore.getDataStore().getDataSource().openManualFor(this, 3001)
             return true
         }
         return super.onOptionsItemSelected(item)

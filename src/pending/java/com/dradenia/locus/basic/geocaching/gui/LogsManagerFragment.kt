@@ -25,7 +25,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.compose.ActionRunnable
-import settings.AppSettings
+import app.settings.AppSettings
 import app.store.items.AbstractPurchaseItem
 import app.weather.ui.ComposeContentLambda
 import app.locus.intents.IntentApiHelper

@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.AppSettings
 import app.DialogButtonHolder
-import app.ItemAdapter
-import app.ListItem
+import o.ItemAdapter
+import o.ListItem
 import app.ListItemFactory
 import app.MenuItemHelper
 import app.NumberFormatter
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import o.Toaster
 import o.StringResolver as Var
 import com.dradenia.android.library.core.gui.CoreActivity

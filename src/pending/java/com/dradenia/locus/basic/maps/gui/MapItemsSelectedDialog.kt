@@ -12,14 +12,14 @@ import app.CacheManager
 import app.ContentGeneratorBuilder
 import app.EditTextUtils
 import app.GeoUtils
-import app.ItemAdapter
+import o.ItemAdapter
 import app.ItemsSource
-import app.ListItem
+import o.ListItem
 import app.ListSorter
 import app.ListUtils
 import app.LocationHolder
 import app.MapSelectionHandler.MapSelection
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import locus.api.objects.geoData.Track
 import locus.api.objects.geoData.Point as Waypoint
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx

@@ -24,7 +24,7 @@ import app.locus.background.PaidStorage as PreferenceSection
 import prefs.PrefDialogFragment
 import prefs.isAvailable
 import screens.ScreenInfo
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import app.context.ResourceUtils
 import app.connectivity.StringUtils
 
@@ -121,7 +121,7 @@ class PrefDashboardSelection : PrefCustom(
 
     override fun onValueChanged() {
         // update dashboard only if a valid activity is found
-        val act = CurrentActivityHolder.activity
+        val act = CurrentActivityHolder.currentActivity
         // With no live activity, the map and the recent list are left untouched. A debug line is
         // logged when the log priority is at most 3.
         if (act == null || act.isFinishing) {

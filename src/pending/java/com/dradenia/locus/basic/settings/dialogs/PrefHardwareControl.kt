@@ -24,7 +24,7 @@ import screens.ScreenInfo
 
 import settings.SettingsEx
 
-import utils.CurrentActivityHolder
+import app.context.AppContextHolder as CurrentActivityHolder
 import utils.PackageUtils
 import app.context.ResourceUtils
 
@@ -53,12 +53,12 @@ class PrefHardwareControl: PrefCustom(
             // this order. Otherwise the resource default applies.
             when {
                 PackageUtils.isAppInstalled(
-                    CurrentActivityHolder.get(),
+                    CurrentActivityHolder.context,
                     "eu.printed_circuit.cidriver") -> {
                     HardwareControlType.CARPE_ITEM.id
                 }
                 PackageUtils.isAppInstalled(
-                    CurrentActivityHolder.get(),
+                    CurrentActivityHolder.context,
                     "com.blackboxembedded.WunderLINQ") -> {
                     HardwareControlType.WUNDERLINQ.id
                 }

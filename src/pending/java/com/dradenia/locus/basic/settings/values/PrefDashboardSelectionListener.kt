@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.settings.values
 
 import content.ContentUtils
 import lists.ItemList
-import lists.ListItem
+import o.ListItem
 import lists.OnItemClickListener
 
 /**

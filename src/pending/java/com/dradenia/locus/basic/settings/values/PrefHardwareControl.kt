@@ -7,8 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
-import core.AppContext
-import app.holder.AppUtils
+import app.context.AppContextHolder as AppContext
+import weltatra.android.locus.core.utils.BroadcastUtils
 import core.Strings
 import dialogui.PrefDialog
 import androidx.fragment.app.FragmentActivity as y_2
@@ -63,9 +63,9 @@ class PrefHardwareControl : PrefCustom(
                     }
                 } else {
                     // no pref, load default
-                    if (AppUtils.isAppInstalled(AppContext.get(), "eu.printed_circuit.cidriver")) {
+                    if (BroadcastUtils.isAppInstalled("eu.printed_circuit.cidriver")) {
                         HardwareControlType.CARPE_ITEM.id
-                    } else if (AppUtils.isAppInstalled(AppContext.get(), "com.blackboxembedded.WunderLINQ")) {
+                    } else if (BroadcastUtils.isAppInstalled("com.blackboxembedded.WunderLINQ")) {
                         HardwareControlType.WUNDERLINQ.id
                     } else {
                         Strings.get(R.string.DEFAULT_HARDWARE_CONTROL)

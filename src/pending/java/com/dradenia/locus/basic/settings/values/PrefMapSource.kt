@@ -19,7 +19,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import common.UiThread
 import content.ContentUtils
-import core.AppContext
+import app.context.AppContextHolder as AppContext
 import events.ActivityResultEvent
 import androidx.fragment.app.FragmentActivity as y_2
 import listui.PrefListItem
@@ -158,7 +158,7 @@ class PrefMapSource : PrefCustom(
                 if (layer == null) {
                     // The toast is posted to the UI thread after 250 ms.
                     UiThread.postDelayed(250L) {
-                        Toast.makeText(AppContext.get(), R.string.no_selected_map, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(AppContext.app, R.string.no_selected_map, Toast.LENGTH_SHORT).show()
                     }
                     return
                 }

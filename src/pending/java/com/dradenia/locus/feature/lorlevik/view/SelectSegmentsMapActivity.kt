@@ -75,7 +75,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
         setContentView(contentUi.root)
 
         val contentContainer = contentUi.findViewById(R.id.map_view_fragment_container) as ViewGroup
-        val mapContentState = MapContent.create(MapStateProvider.getMapState(), 0f, 7)
+        val mapContentState = MapContent.copyOf(MapStateProvider.getMapState(), 0f, 7)
 
         // setup map camera
         mapContentState.cameraState.apply {
@@ -94,7 +94,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
             // against the final range.
             setScale(scale)
 
-            mapContentState.cameraController.setRotation(22.75556133176906)
+            mapContentState.cameraController.setScale(22.75556133176906)
         }
 
         MapUtils.setMapWhenReady(this, 25, true) { }
@@ -157,7 +157,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
         // mapContent is lateinit and only assigned after the layout and camera setup, so if
         // onCreate fails before that, touching it would throw.
         if (::mapContent.isInitialized) {
-            mapContent.onDestroy()
+            mapContent.destroyMapContent2()
         }
     }
 

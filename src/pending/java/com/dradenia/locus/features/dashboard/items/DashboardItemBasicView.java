@@ -21,10 +21,10 @@ import app.context.AppContextHolder;
 
 import app.util7.AppUtils;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.graphics.ThemeColors;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 
 import actions.ActionItem;
 import app.actions7.ActionRegistry2;

@@ -8,9 +8,9 @@ import app.ActionDispatcher
 import app.ConfirmDialog
 import app.FileUsage
 import app.FileUtils
-import app.ItemAdapter
+import o.ItemAdapter
 import app.ItemMenu
-import app.ListItem
+import o.ListItem
 import app.StorageEntry
 import app.StorageEntryConverter
 import o.StringResolver as Var

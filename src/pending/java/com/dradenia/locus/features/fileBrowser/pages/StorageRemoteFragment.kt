@@ -9,8 +9,8 @@ import app.ActionDispatcher
 import app.CustomDialog
 import app.Events
 import app.FetchResult
-import app.ItemAdapter
-import app.ListItem
+import o.ItemAdapter
+import o.ListItem
 import o.Logger
 import app.StorageEntry
 import o.Toaster

@@ -32,7 +32,7 @@ import common.SelectionGroup
 import common.SizeFormatter
 import common.StateMessage
 import common.TaskStatus
-import common.ThemeColors
+import o.ThemeColors
 import o.Toaster
 import common.TransferCommon
 import o.StringResolver as Var

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
-import appbar.setupTopAppBar
+import app.ads.setupTopAppBar
 import app.auth4.AuthManager
 import app.auth4.EmailAuthViewModel
 import app.auth4.EmailLoginValidator

@@ -21,9 +21,9 @@ import o.ResourceUtils
 import o.TextUtils
 import o.ThemeColors
 import o.Toaster
-import o.Track
+import locus.api.objects.geoData.Track
 import o.Units
-import o.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import o.WaypointUtils
 import o.format
 import o.ɂι

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import o.EventSubscriber;
 import o.ListDialogBase;
 import o.NavigationState;
-import o.AppContext;
+import app.context.AppContextHolder;
 import o.ResourceUtils;
 import o.CanvasComposer;
 import o.ThemeColors;
@@ -231,7 +231,7 @@ public class NavigationMenuDialog extends DialogFragmentEx {
         // route profile is not available.
         if (!AppHolder.getRouting().getProfiles().findProfile(
                 AppSettings.INSTANCE.getRouteProfile().getValue()).isAvailable()) {
-            NavigationController.getInstance().showInfo(AppContext.get());
+            NavigationController.getInstance().showInfo(AppContextHolder.getContext());
         }
         return NavResult.INSTANCE;
     }
@@ -241,7 +241,7 @@ public class NavigationMenuDialog extends DialogFragmentEx {
      */
     private static boolean onItemLongClick(DialogBuilder dialog, View view, int num) {
         // Vibrates for 50 ms. Returning false leaves the event unconsumed.
-        VibrationHelper.vibrate(AppContext.get(), 50);
+        VibrationHelper.vibrate(AppContextHolder.getContext(), 50);
 
         // unconsumed
         return false;
@@ -484,7 +484,7 @@ public class NavigationMenuDialog extends DialogFragmentEx {
             case NAV_ADD_NOGO:
                 // navigate to adding of a no-go place
                 ActionTracker.Companion.getInstance().performAction(
-                        "navigate_to_add_nogo", AppContext.get(),
+                        "navigate_to_add_nogo", AppContextHolder.getContext(),
                         NavigationMenuDialog::startNavigation);
                 break;
 

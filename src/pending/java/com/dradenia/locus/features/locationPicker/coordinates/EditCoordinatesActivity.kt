@@ -3,7 +3,7 @@ package com.dradenia.locus.features.locationPicker.coordinates
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.LinearLayout
-import base.BaseActivity
+import app.activity2.BaseActivity
 import callbacks.ActivityLayoutCallback
 import content.ContentLoader
 import coordsystems.CoordinateSystems

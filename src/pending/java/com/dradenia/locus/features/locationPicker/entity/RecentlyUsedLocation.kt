@@ -3,7 +3,7 @@ package com.dradenia.locus.features.locationPicker.entity
 import locus.api.objects.geoData.Point
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import storage.TileStorage
+import locus.api.objects.Storable as TileStorage
 
 class RecentlyUsedLocation : TileStorage() {
 

@@ -6,23 +6,23 @@ import android.view.MenuItem
 import android.view.View
 import o.AEADBadTagException
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
-import o.SAFileTransferCallbackReceiver
-import o.SSLPeerUnverifiedException
-import o.`SurfaceControlViewHost$SurfacePackage`
-import o.eiU
+import ui.animation.TransitionStyle
+import tools.ToolConfig as SSLPeerUnverifiedException
+import app.base2.MainActivityBase
+import org.greenrobot.eventbus.EventBus
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
-import o.getProfileBrf
+import androidx.lifecycle.LifecycleObserver as getProfileBrf
 import androidx.lifecycle.LifecycleOwner
 import o.resetAnalyticsData
 import o.setCenterIfNoTextEnabled
-import o.setChildCount
+import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class MacBase(private val host: `SurfaceControlViewHost$SurfacePackage`) : setChildCount {
+abstract class MacBase(private val host: MainActivityBase) : setChildCount {
 
     private val registryHolder: SSLPeerUnverifiedException =
-        SSLPeerUnverifiedException.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()
+        app.features.Feature.FIXED_CONFIG
 
     open fun C_() = Unit
     open fun E_() = Unit
@@ -35,7 +35,7 @@ abstract class MacBase(private val host: `SurfaceControlViewHost$SurfacePackage`
     open fun write(item: MenuItem): Boolean = false
 
     /** Shows the component's views. */
-    open fun RemoteActionCompatParcelizer(parcelizer: SAFileTransferCallbackReceiver.IconCompatParcelizer? = null) {
+    open fun RemoteActionCompatParcelizer(parcelizer: TransitionStyle? = null) {
         // With no views there is nothing to change and the host is not notified.
         val arr = write().takeIf { it.isNotEmpty() } ?: return
         var changed = false
@@ -49,7 +49,7 @@ abstract class MacBase(private val host: `SurfaceControlViewHost$SurfacePackage`
     }
 
     /** Hides the component's views. */
-    open fun read(parcelizer: SAFileTransferCallbackReceiver.IconCompatParcelizer? = null) {
+    open fun read(parcelizer: TransitionStyle? = null) {
         val arr = write().takeIf { it.isNotEmpty() } ?: return
         var changed = false
         arr.forEach {
@@ -72,12 +72,12 @@ abstract class MacBase(private val host: `SurfaceControlViewHost$SurfacePackage`
         `MediaBrowserCompat$CustomActionResultReceiver`()
     }
 
-    fun `MediaSessionCompat$Token`(): `SurfaceControlViewHost$SurfacePackage` = host
+    fun `MediaSessionCompat$Token`(): MainActivityBase = host
 
     fun RatingCompat() {
         // Registered before G_ builds the views; the cast throws if the subclass is not a
         // getProfileBrf.
-        host.lifecycle.write(this as getProfileBrf)
+        host.lifecycle.addObserver(this as getProfileBrf)
         G_()
     }
 
@@ -94,25 +94,25 @@ abstract class MacBase(private val host: `SurfaceControlViewHost$SurfacePackage`
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: resetAnalyticsData.RemoteActionCompatParcelizer) = Unit
 
-    override fun IconCompatParcelizer(type: LifecycleOwner) {
+    override fun onStart(type: LifecycleOwner) {
         // This is handed to eiU before the E_ hook runs.
-        eiU.IconCompatParcelizer().read(this)
+        EventBus.getDefault().register(this)
         E_()
     }
 
-    override fun `MediaBrowserCompat$CustomActionResultReceiver`(type: LifecycleOwner) =
-        super.`MediaBrowserCompat$CustomActionResultReceiver`(type)
-    override fun RemoteActionCompatParcelizer(type: LifecycleOwner) {
+    override fun onCreate(type: LifecycleOwner) =
+        super.onCreate(type)
+    override fun onResume(type: LifecycleOwner) {
         // Same steps as calling `MediaSessionCompat$QueueItem`() directly.
         `MediaSessionCompat$QueueItem`()
     }
 
-    override fun `MediaBrowserCompat$ItemReceiver`(type: LifecycleOwner) = super.`MediaBrowserCompat$ItemReceiver`(type)
-    override fun read(type: LifecycleOwner) = super.read(type)
+    override fun onPause(type: LifecycleOwner) = super.onPause(type)
+    override fun onDestroy(type: LifecycleOwner) = super.onDestroy(type)
 
-    override fun write(type: LifecycleOwner) {
+    override fun onStop(type: LifecycleOwner) {
         // This is handed to eiU before the F_ hook runs.
-        eiU.IconCompatParcelizer().`MediaBrowserCompat$MediaItem`(this)
+        EventBus.getDefault().unregister(this)
         F_()
     }
 }

@@ -8,7 +8,7 @@ import o.DynamicLinkData
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
 import o.SegmentApi
 import o.`SurfaceControl$Transaction`
-import o.`SurfaceControlViewHost$SurfacePackage`
+import app.base2.MainActivityBase
 import o.`b$1`
 import o.dBq
 import o.dYE
@@ -31,7 +31,7 @@ import o.zzck
  * MA panel with contextual information.
  */
 class MacInfoPanel(
-    surfacePackage: `SurfaceControlViewHost$SurfacePackage`
+    surfacePackage: MainActivityBase
 ) : MacBase(surfacePackage), pY {
 
     // view reference

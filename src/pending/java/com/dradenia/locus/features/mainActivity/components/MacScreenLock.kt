@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.dradenia.locus.core.R
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
-import o.`SurfaceControlViewHost$SurfacePackage`
+import app.base2.MainActivityBase
 import o.ejX
 import o.q
 
@@ -12,7 +12,7 @@ import o.q
  * MA panel that represents lock layout panel.
  */
 class MacScreenLock(
-    surfacePackage: `SurfaceControlViewHost$SurfacePackage`
+    surfacePackage: MainActivityBase
 ) : MacBase(surfacePackage) {
 
     // refs

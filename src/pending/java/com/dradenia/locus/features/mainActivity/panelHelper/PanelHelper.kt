@@ -11,11 +11,11 @@ import o.Logger
 import o.LogLevel
 import o.MaterialComponentsViewInflater
 import o.ParserConfigurationException
-import o.SAFileTransferCallbackReceiver.IconCompatParcelizer as LastSelectedId
-import o.ShortBufferException as PanelState
-import o.SurfaceControlViewHost
+import ui.animation.TransitionStyle as LastSelectedId
+import tools.ToolVisibility as PanelState
+import app.base2.MainActivityBase
 import androidx.lifecycle.LifecycleOwner
-import o.setChildCount
+import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 import o.setOnActionUpListener
 import o.yR
 import o.yX
@@ -27,13 +27,13 @@ import o.StringResolver
  * @param panelHolder  object that constructs list of panels
  */
 class PanelHelper(
-        private val c: SurfaceControlViewHost.SurfacePackage,
+        private val c: MainActivityBase,
         private val panelHolder: ParserConfigurationException
 ) : setChildCount {
 
     // init part
     init {
-        c.lifecycle.write(this)
+        c.lifecycle.addObserver(this)
     }
 
     // panel holder
@@ -59,19 +59,19 @@ class PanelHelper(
 
         // show visible panels, hide hidden
         panels.forEach { panel ->
-            if (panel.IconCompatParcelizer().read() == -1) {
+            if (panel.IconCompatParcelizer().id == -1) {
                 // Panels with position -1 keep their current visibility.
                 return@forEach
             }
-            when (panel.IconCompatParcelizer().RemoteActionCompatParcelizer()) {
+            when (panel.IconCompatParcelizer().visibility) {
                 PanelState.HIDDEN -> panel.read()
 
                 else -> {
                     // When this check is true, every panel that is not HIDDEN is shown. Otherwise
                     // only VISIBLE panels are shown, and auto-hide panels start hidden.
                     if (yX.IconCompatParcelizer_4.initViewTreeOwners().v_()
-                            || panel.IconCompatParcelizer().RemoteActionCompatParcelizer() == PanelState.VISIBLE) {
-                        panel.write()
+                            || panel.IconCompatParcelizer().visibility == PanelState.VISIBLE) {
+                        panel.RemoteActionCompatParcelizer(null)
                     } else {
                         panel.read()
                     }
@@ -90,7 +90,7 @@ class PanelHelper(
         }
     }
 
-    override fun RemoteActionCompatParcelizer(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // after resume, make sure that panels will disappear
         recallPanelVisibility()
     }
@@ -98,7 +98,7 @@ class PanelHelper(
     /**
      * This drops the pending hide, and the override above schedules it again.
      */
-    override fun write(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         // remove any existing scheduled call
         clearCallPanelVisibility()
     }
@@ -263,8 +263,8 @@ class PanelHelper(
      */
     fun updatePanelStates(position: Int) {
         panels.forEach { p ->
-            if (position == 0 || position == p.IconCompatParcelizer().read()) {
-                when (p.IconCompatParcelizer().RemoteActionCompatParcelizer()) {
+            if (position == 0 || position == p.IconCompatParcelizer().id) {
+                when (p.IconCompatParcelizer().visibility) {
                     PanelState.VISIBLE -> p.RemoteActionCompatParcelizer(LastSelectedId.ALPHA)
                     PanelState.AUTO_HIDE,
                     PanelState.AUTO_HIDE_V2 -> p.RemoteActionCompatParcelizer(LastSelectedId.ALPHA)
@@ -316,12 +316,12 @@ class PanelHelper(
 
         // loop all panels
         panels.forEach { panel ->
-            if (position != 0 && position != panel.IconCompatParcelizer().read()) {
+            if (position != 0 && position != panel.IconCompatParcelizer().id) {
                 return@forEach
             }
 
             // HIDDEN panels are left untouched.
-            when (panel.IconCompatParcelizer().RemoteActionCompatParcelizer()) {
+            when (panel.IconCompatParcelizer().visibility) {
                 PanelState.VISIBLE,
                 PanelState.AUTO_HIDE,
                 PanelState.AUTO_HIDE_V2 -> panel.RemoteActionCompatParcelizer(lastSelectedId)
@@ -357,7 +357,7 @@ class PanelHelper(
 
         // loop all panels
         panels.forEach { panel ->
-            when (panel.IconCompatParcelizer().RemoteActionCompatParcelizer()) {
+            when (panel.IconCompatParcelizer().visibility) {
                 // Only auto-hide panels are hidden here, while VISIBLE panels stay on screen.
                 PanelState.AUTO_HIDE,
                 PanelState.AUTO_HIDE_V2 -> panel.read(lastSelectedId)
@@ -405,7 +405,7 @@ class PanelHelper(
      */
     private fun canHidePanels(): Boolean {
         panels.forEach { panel ->
-            when (panel.IconCompatParcelizer().RemoteActionCompatParcelizer()) {
+            when (panel.IconCompatParcelizer().visibility) {
                 PanelState.VISIBLE,
                 PanelState.AUTO_HIDE,
                 PanelState.AUTO_HIDE_V2 -> {

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import activities.ActivityInjector
 import app.activity2.BaseActivity
-import app.ads.appendImage2
+import app.ads.appendImage
 import app.anim.SwitcherAnimations
 import app.camera4.CameraUtils
 import app.context.AppContextHolder
@@ -62,7 +62,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.gms.internal.ads.fd0_2
 import com.google.android.gms.internal.ads.ry_2
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityComponentManager
+import app.components.ComponentProviderHolder as ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import weltatra.android.locus.R
 
@@ -91,7 +91,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super<BaseActivity>.onCreate(savedInstanceState)
-        componentManager().c()
+        componentManager().onActivityCreated()
         // restore values
         savedInstanceState
             ?.getString(KEY_REQUEST_KEY)
@@ -178,7 +178,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super<BaseActivity>.onDestroy()
-        componentManager().a()
+        componentManager().onActivityDestroyed()
     }
 
     /**
@@ -268,7 +268,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             // pick path
             if (pathPickerLauncher != null) {
                 items += ListItemParams(7L).apply {
-                    title = AppSettings.getString(R.string.select_by_path)
+                    title = AppSettings.instance.getString(R.string.select_by_path)
                     subtitle = R.string.select_by_path_desc
                     extra = R.drawable.ic_map_download_track_select
                 }
@@ -287,7 +287,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             }
             if (pointsAroundLauncher != null) {
                 items += ListItemParams(9L).apply {
-                    title = AppSettings.getString(R.string.select_by_points_around)
+                    title = AppSettings.instance.getString(R.string.select_by_points_around)
                     subtitle = R.string.select_by_points_around_desc
                     extra = R.drawable.ic_map_download_points_around
                 }
@@ -317,7 +317,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
                             ""
                         } else {
                             val builder = SpannableStringBuilder()
-                            builder.appendImage2(mapProvider.iconDrawable, DefaultOptions.DEFAULT, 2)
+                            builder.appendImage(mapProvider.iconDrawable, DefaultOptions.DEFAULT, 2)
                             builder.append("  ")
                             // For the provider named "Blank" only the icon is shown, without name
                             // and variant.

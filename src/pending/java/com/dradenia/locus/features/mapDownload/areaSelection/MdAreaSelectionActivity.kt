@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ViewSwitcher
 import androidx.recyclerview.widget.RecyclerView
 import backhandler.BackHandler
-import base.BaseActivity
+import app.activity2.BaseActivity
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import contract.ResultContract

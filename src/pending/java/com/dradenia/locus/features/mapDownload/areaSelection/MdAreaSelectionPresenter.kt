@@ -49,7 +49,7 @@ import weltatra.android.locus.R
 
 import sliders.SliderEditListener
 
-import services.AppServices
+import app.locus.util2.LocusUtils as AppServices
 
 import adapters.OptionsAdapter
 
@@ -98,7 +98,7 @@ import loaders.PresenterLoader
 
 import animations.ViewAnimationUtils
 
-import base.BaseActivity
+import app.activity2.BaseActivity
 
 import snackbars.MessageLength
 import snackbars.MessageSnackbar
@@ -158,7 +158,7 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
 
         // initialize map content if necessary
         if (mapContent == null) {
-            val mainMapContent = AppServices.getMainMapContent()
+            val mainMapContent = AppServices.getMapContent()
             this.mapContent = MapContent.createCopy(mainMapContent, 0.0f, 7).apply {
                 setMapState(AppServices.getMapState())
             }

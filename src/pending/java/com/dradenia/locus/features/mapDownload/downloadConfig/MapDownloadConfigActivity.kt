@@ -23,7 +23,6 @@ import com.dradenia.locus.gui.custom.RangeSeekBar
 import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.fd0_2
-import com.google.android.gms.internal.ads.mi0_2
 import common.AppUtils
 import app.component.ManagedComponent
 import app.compose.theme.ComposeScreenLambda
@@ -35,7 +34,7 @@ import app.files2.FileUtils
 import app.net2.HtmlUtils
 import app.storeitems.LoadingSwitcher
 import locus.api.objects.extra.Location
-import managers.SpeechPhrase
+import app.components.ComponentProviderHolder as SpeechPhrase
 import app.manual.ManualLinks
 import app.mapdownload3.MapDownloadLambda
 import app.mapdownload3.MapDownloadViewModel
@@ -188,7 +187,7 @@ class MapDownloadConfigActivity :
         )
 
     override fun getGeneratedComponent(): Any {
-        return componentManager().getGeneratedComponent()
+        return componentManager().generatedComponent()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -315,7 +314,7 @@ class MapDownloadConfigActivity :
     override fun onDestroy() {
         super.onDestroy()
         // The component manager is told about destruction only after super.onDestroy has finished.
-        componentManager().onDestroyed()
+        componentManager().onActivityDestroyed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -402,15 +401,13 @@ class MapDownloadConfigActivity :
 
             // move map to last visible zoom
             if (mapFragment.getMapContent().getSelectedLayerIndex() != lastVisibleConfig.index) {
-                mi0_2.m(
-                    mapFragment.getMapContent().mapController,
+                mapFragment.getMapContent().enqueueAction(animation.MoveToLocationAction(
                     Location(
                         viewModel.geometry.getCenter().getLatitude(),
                         viewModel.geometry.getCenter().getLongitude()
-                    )
+                    ), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE
                 )
-                mi0_2.D(
-                    mapFragment.getMapContent().mapController,
+                mapFragment.getMapContent().cameraController.setZoomLevel(
                     lastVisibleConfig.index
                 )
             }
@@ -508,7 +505,7 @@ class MapDownloadConfigActivity :
 
     fun onCreateDelegate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        componentManager().onCreated()
+        componentManager().onActivityCreated()
     }
 
     companion object {

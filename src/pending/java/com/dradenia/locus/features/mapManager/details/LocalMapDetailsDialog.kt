@@ -41,7 +41,7 @@ import common.MapWithLanguage
 import common.MapWithMetadata
 import common.MapWithWeb
 import common.NumberFormatter
-import common.ShTitleView
+import o.ShTitleView
 import common.SpinnerAdapter2
 import strings.StringUtils as StringChecks
 import o.StringResolver

@@ -23,7 +23,7 @@ import common.DurationFormatter
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.Events
 import common.FeatureFlag
-import common.IconFactory
+import o.IconFactory
 import common.InputFields
 import common.ActivityNavigator
 import com.dradenia.android.library.core.gui.views.ColoredHintView
@@ -37,7 +37,7 @@ import o.MaterialDialog as CoreDialog
 import common.NumberFormatter
 import common.OnlineMapStore
 import common.ReflectionUtils
-import common.ShTitleView
+import o.ShTitleView
 import o.StringResolver as Var
 import common.ViewUtils3
 import common.reset

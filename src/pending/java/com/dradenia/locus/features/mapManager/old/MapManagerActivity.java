@@ -55,7 +55,7 @@ import app.ui4.AnalyticsParams;
 import app.ui4.DismissCallback;
 import app.ui4.ViewHelper;
 import app.ui4.ViewUtils;
-import app.util3.AppUtils;
+import androidx.appcompat.app.ActionBar;
 import ui.pager.ViewPagerFragmentAdapter;
 import hilt.bridge.ComponentManager;
 
@@ -268,7 +268,7 @@ public class MapManagerActivity extends NortaRexActivity
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -293,8 +293,8 @@ public class MapManagerActivity extends NortaRexActivity
                 || DualScreenFragment.hasTwoPanes(this);
         if (!supportTabBasedMenuOptions && onVirtualMapTab) {
             SubMenu subMenuMapLayers = menu.addSubMenu(0, R.id.MENU_ID_MAP_MANAGER_VIRTUAL, 5, " " + ViewUtils.toDisplayTextDefault(R.string.blank_maps) + "  ");
-            AppUtils appUtils = getAppUtils();
-            Context context = appUtils != null ? appUtils.getContext() : null;
+            ActionBar appUtils = getSupportActionBar();
+            Context context = appUtils != null ? appUtils.getThemedContext() : null;
             IconBuilder iconBuilder = new IconBuilder();
             iconBuilder.iconRes = -1;
             Integer iconRes = R.drawable.ic_map;

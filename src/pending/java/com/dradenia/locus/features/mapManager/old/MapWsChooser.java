@@ -32,7 +32,7 @@ import common.GeoFilter;
 import common.GeoPoint;
 import common.HelpDialog;
 import common.HtmlFormatter;
-import common.IconFactory;
+import o.IconFactory;
 import common.IconTag;
 import o.ListItem;
 import common.LoadTask;
@@ -101,7 +101,7 @@ public class MapWsChooser extends DualScreenLeft {
      * @param v reference to view (not used)
      */
     private void onBackClick(View v) {
-        ((BaseActivity)activityHost).closeAllPanels();
+        ((BaseActivity)activityHost).updateFragments();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class MapWsChooser extends DualScreenLeft {
     }
 
     private void onCloseClick(View v) {
-        ((BaseActivity)activityHost).closeAllPanels();
+        ((BaseActivity)activityHost).updateFragments();
     }
 
     @Override

@@ -51,7 +51,7 @@ import o.StringChecks;
 import o.StringResolver;
 import o.Toaster;
 import kotlin.Unit;
-import o.Waypoint;
+import locus.api.objects.geoData.Point;
 
 /**
  * MVP fragment with base look for search support.
@@ -525,7 +525,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * @param list list of results to show
 	 * @return <code>TRUE</code> if item where shown correctly, <code>FALSE</code> otherwise.
 	 */
-	public boolean showResults(List<Waypoint> list) {
+	public boolean showResults(List<Point> list) {
 		// A null or empty list shows the error placeholder, returns false and leaves the current
 		// adapter in place.
 		if (list == null || list.size() == 0) {
@@ -592,7 +592,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 *
 	 * @return an item that can be added to a recycler view directly.
 	 */
-	public ListItem toListItem(Waypoint item) {
+	public ListItem toListItem(Point item) {
 		// The list item is built from the waypoint together with its own position.
 		return GeoUtils.createItem(item, item.getPosition());
 	}
@@ -654,7 +654,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * @param results the list to be shown to the user.
 	 * @param rec the adapter builder.
 	 */
-	private Unit bindResultsAdapter(List<Waypoint> results, RecyclerBuilder rec) {
+	private Unit bindResultsAdapter(List<Point> results, RecyclerBuilder rec) {
 		// Each waypoint goes through toListItem, so a subclass that overrides it changes how the
 		// rows look.
 		ResultsBinding.bind(rec, results, this::toListItem);

@@ -10,7 +10,7 @@ import android.content.Context
 import com.dradenia.locus.core.MainApplication
 import com.dradenia.locus.core.R
 import com.dradenia.locus.utils.eventBus.EventBusStore
-import o.AppContext
+import app.context.AppContextHolder as AppContext
 import o.EventBusHelper
 import o.LocusStore
 import o.Logger
@@ -127,7 +127,7 @@ class CheckForUpdatedServiceJob : JobService() {
          */
         @SuppressLint("MissingPermission")
         fun setupService() {
-            val ctx = AppContext.get()
+            val ctx = AppContext.app
             // Scheduling again with the same id 3 replaces the existing job rather than adding a
             // second one.
             val builder = JobInfo.Builder(3, ComponentName(ctx, CheckForUpdatedServiceJob::class.java))

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import app.events3.TaskActionHolder
 import zc.ListFactory
 import weltatra.android.locus.R
-import queue.TaskQueue
+import app.tasks3.TaskQueue
 import app.context.ResourceUtils
 import results.ErrorResult
 import results.SuccessResult

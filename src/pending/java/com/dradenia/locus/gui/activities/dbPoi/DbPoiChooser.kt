@@ -17,7 +17,7 @@ import common.FileValidator
 import common.FolderGroup
 import common.FolderGroupType
 import common.FolderItemKind
-import common.IconFactory
+import o.IconFactory
 import common.LoadingSwitcher
 import o.Logger
 import common.MapEntry

@@ -50,7 +50,7 @@ import o.SearchBox;
 import o.SelectionManager;
 import o.StringResolver;
 import o.ViewUtils;
-import o.Waypoint;
+import locus.api.objects.geoData.Point;
 import kotlin.Unit;
 /**
  * Detail of one database poi category
@@ -398,7 +398,7 @@ public class DbPoiDetail extends DualScreenRight {
 
     private void onItemClick(ItemAdapter adapter, ListItem item, int position) {
         // Every item's data must be a Waypoint.
-        Waypoint wpt = (Waypoint) item.getData();
+        Point wpt = (Point) item.getData();
         AppContext.getInstance().showPointDetail(activityHost, wpt);
     }
 
@@ -413,7 +413,7 @@ public class DbPoiDetail extends DualScreenRight {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             // add to selection
-            SelectionManager.add((Waypoint) items.get(i).getData());
+            SelectionManager.add((Point) items.get(i).getData());
         }
     }
 

@@ -33,7 +33,7 @@ import common.FolderHost
 import common.GpsListener
 import common.GpsManager
 import common.Hints
-import common.IconFactory
+import o.IconFactory
 import o.ListItem
 import common.LocationProvider
 import common.LocationSimulation
@@ -53,7 +53,7 @@ import common.SkyplotGlRenderer
 import common.SkyplotSurfaceView
 import common.SourceType
 import o.StringResolver
-import common.ThemeColors
+import o.ThemeColors
 import common.ThreadMode2
 import o.Toaster
 import locus.api.objects.geoData.Track

@@ -19,12 +19,12 @@ import common.FileUsage
 import common.FlagValue
 import common.FormatUtils
 import common.HtmlFormatter
-import common.ShTitleView
+import o.ShTitleView
 import common.StoragePermission
 import strings.StringUtils as StringChecks
 import common.StyleDefaults
 import common.TextFormatter
-import common.ThemeColors
+import o.ThemeColors
 import common.UserAccount
 import o.StringResolver as Var
 import o.Јӏ

@@ -16,7 +16,7 @@ import androidx.collection.MutableLongList;
 
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.DisplayUtils;
 import weltatra.android.locus.core.utils.Native;
 
@@ -49,7 +49,7 @@ public class InfoManager extends CustomActivity {
         if (DisplayUtils.isTablet()) {
             // The buy item is shown only on tablets, and only while the app is not full featured;
             // id 1 is handled in onOptionsItemSelected.
-            if (!Native.isFullFeatured(AppContext.context)) {
+            if (!Native.isFullFeatured(AppContextHolder.getApp())) {
                 MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 1, Menu.NONE, R.string.buy_app)
                         .setIcon(R.drawable.ic_store),
                         MenuItemCompat.SHOW_AS_ACTION_IF_ROOM + MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.dradenia.locus.core.R
-import common.AppContext
+import app.context.AppContextHolder as AppContext
 import common.CheckBoxBinder
 import o.ClipboardHelper2
 import app.dialog.BaseDrawerActivity as CustomActivity
@@ -104,7 +104,7 @@ class InfoNewsFragment : Fragment() {
      */
     private fun checkLatest(): Boolean {
         // With 5 news, from=1 and to=5 gives true; from=2 or to=4 gives false.
-        return from == 1 && to == NewsInfo.getCount(AppContext.current())
+        return from == 1 && to == NewsInfo.getCount(AppContext.context)
     }
 
     companion object {
@@ -122,7 +122,7 @@ class InfoNewsFragment : Fragment() {
             // newArguments(-3, 10) with 5 news stores from=0 and to=5. A from of 0 does not
             // satisfy checkLatest, which requires exactly 1.
             result.putInt(NEWS_FROM, Math.max(from, 0))
-            result.putInt(NEWS_TO, Math.min(to, NewsInfo.getCount(AppContext.current())))
+            result.putInt(NEWS_TO, Math.min(to, NewsInfo.getCount(AppContext.context)))
             return result
         }
     }

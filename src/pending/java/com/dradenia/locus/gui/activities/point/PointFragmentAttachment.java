@@ -61,7 +61,7 @@ import o.StorageEntry;
 import o.StringResolver;
 import org.greenrobot.eventbus.Subscribe;
 import o.Toaster;
-import o.Track;
+import locus.api.objects.geoData.Track;
 import kotlin.Unit;
 import o.ViewMode;
 

@@ -67,7 +67,7 @@ import o.GuidingTask;
 import o.Storage;
 import o.TabState;
 import o.Toaster;
-import o.Track;
+import locus.api.objects.geoData.Track;
 import o.TrackIdList;
 import o.TrackUtils;
 import o.ThemeColors;
@@ -80,7 +80,7 @@ import o.WaypointAttributes;
 import o.WaypointRequest;
 import o.WaypointSaver;
 import o.WaypointSaveTask;
-import o.Waypoint;
+import locus.api.objects.geoData.Point;
 import o.CategoryValues;
 import o.DefinitionStore;
 import o.AssetLoader;
@@ -96,7 +96,7 @@ public class PointScreen extends ActivityCallbacks {
 	/**
 	 * Waypoint which is currently edited.
 	 */
-	Waypoint waypoint;
+	Point waypoint;
 	/**
 	 * Saved to the bundle as its ordinal in onSaveInstanceState.
 	 */
@@ -105,7 +105,7 @@ public class PointScreen extends ActivityCallbacks {
 	 * Set only when the user starts editing. If it is null, handleCancel passes null to
 	 * refreshLayout2, which then keeps the current waypoint.
 	 */
-	private Waypoint waypointBeforeEdit;
+	private Point waypointBeforeEdit;
 
 	private Location originalLocation;
 	private BaseTabAdapter pagerAdapter;
@@ -118,7 +118,7 @@ public class PointScreen extends ActivityCallbacks {
 	private boolean editedAtAll;
 
 	private boolean pendingRefresh;
-	private Waypoint pendingWaypoint;
+	private Point pendingWaypoint;
 	private boolean pendingNeedCenter;
 	// current page index, used to keep last active page index in fragment
 	private static int currentPageIndex;
@@ -180,7 +180,7 @@ public class PointScreen extends ActivityCallbacks {
 			} else {
 				// we restore previous state
 				if (savedInstanceState.containsKey("wptBeforeEdit")) {
-					waypointBeforeEdit = new Waypoint();
+					waypointBeforeEdit = new Point();
 					waypointBeforeEdit.fromBytes(savedInstanceState.getByteArray("wptBeforeEdit"));
 				}
 				originalLocation = new Location();
@@ -193,7 +193,7 @@ public class PointScreen extends ActivityCallbacks {
 			}
 		} catch (Exception e) {
 			Logger.error(e, "onCreate(" + savedInstanceState + ")");
-			setWaypoint((Waypoint) null);
+			setWaypoint((Point) null);
 		}
 
 		// set main layout
@@ -329,7 +329,7 @@ public class PointScreen extends ActivityCallbacks {
 		// The add-waypoint fragment's unsaved point is stored under "wptGcNew", and
 		// onRestoreInstanceState re-creates the fragment from it.
 		if (addFrag != null) {
-			Waypoint tmpGc = addFrag.getPendingWaypoint(false);
+			Point tmpGc = addFrag.getPendingWaypoint(false);
 			if (tmpGc != null) {
 				outState.putByteArray("wptGcNew", tmpGc.toBytes());
 			}
@@ -345,7 +345,7 @@ public class PointScreen extends ActivityCallbacks {
 		// handle waypoint object for add wpt fragment
 		try {
 			if (savedInstanceState.containsKey("wptGcNew")) {
-				Waypoint tmpGc = new Waypoint();
+				Point tmpGc = new Point();
 				tmpGc.fromBytes(savedInstanceState.getByteArray("wptGcNew"));
 
 				PointScreenAddWptFragment frag = PointScreenAddWptFragment.factory.create(tmpGc, -1, true);
@@ -503,7 +503,7 @@ public class PointScreen extends ActivityCallbacks {
 	/**
 	 * @return current waypoint.
 	 */
-	public Waypoint getWaypoint() {
+	public Point getWaypoint() {
 		return waypoint;
 	}
 
@@ -511,7 +511,7 @@ public class PointScreen extends ActivityCallbacks {
 	 * args is updated too, so saved state and later layout rebuilds use the same waypoint. args
 	 * must already be set.
 	 */
-	private void setWaypoint(Waypoint toUse) {
+	private void setWaypoint(Point toUse) {
 		args.setWaypoint(toUse);
 		waypoint = toUse;
 
@@ -902,7 +902,7 @@ public class PointScreen extends ActivityCallbacks {
 		}
 	}
 
-	private void handleSaveResult(Runnable callback, boolean result, Waypoint wpt) {
+	private void handleSaveResult(Runnable callback, boolean result, Point wpt) {
 		showSaveResult(result, callback);
 	}
 
@@ -920,7 +920,7 @@ public class PointScreen extends ActivityCallbacks {
 		PointRegistry.instance.register(waypoint);
 
 		if (CacheCapability.isTrack(waypoint)) {
-			Lm4Converter.instance.convert(waypoint, (Waypoint) waypoint.getParent());
+			Lm4Converter.instance.convert(waypoint, (Point) waypoint.getParent());
 		} else if (Storage.instance.isStorable(waypoint)) {
 			if (getMode() == EditModes.Mode.EDIT) {
 				Toaster.instance.showSuccess(R.string.point_was_saved);
@@ -950,7 +950,7 @@ public class PointScreen extends ActivityCallbacks {
 		}
 	}
 
-	public void onWaypointUpdated(Waypoint pt) {
+	public void onWaypointUpdated(Point pt) {
 		// needCenter asks refreshLayout2 to save. An updated, editable point shown in normal mode
 		// is therefore saved right away.
 		boolean needCenter = isEditAllowed(getMode(), false);
@@ -970,7 +970,7 @@ public class PointScreen extends ActivityCallbacks {
 	 * @param pt         new waypoint to use
 	 * @param needCenter set to true if new waypoint should be also saved
 	 */
-	public void refreshLayout2(Waypoint pt, boolean needCenter) {
+	public void refreshLayout2(Point pt, boolean needCenter) {
 		// remember that the layout needs refreshing the next time the activity is running
 		if (!isLayoutReady()) {
 			pendingRefresh = true;
@@ -1452,12 +1452,12 @@ public class PointScreen extends ActivityCallbacks {
 		refreshContent();
 	}
 
-	public void addGcWaypoint(Waypoint pt, boolean startGuide) {
+	public void addGcWaypoint(Point pt, boolean startGuide) {
 		if (pt == null) {
 			return;
 		}
 		// When the merge returns null, the current waypoint is still saved.
-		Waypoint merged = Lm4Converter.instance.convert(pt, waypoint);
+		Point merged = Lm4Converter.instance.convert(pt, waypoint);
 		if (merged != null) {
 			refreshLayout2(merged, false);
 		}
@@ -1478,7 +1478,7 @@ public class PointScreen extends ActivityCallbacks {
 		}
 	}
 
-	private static EmptyResult startGuiding(Waypoint pt) {
+	private static EmptyResult startGuiding(Point pt) {
 		GuidingContent.start(pt, null, false);
 		return EmptyResult.VALUE;
 	}
@@ -1493,11 +1493,11 @@ public class PointScreen extends ActivityCallbacks {
 	}
 
 	public static void accessHandleSaveResult(PointScreen screen, Runnable callback,
-			boolean result, Waypoint wpt) {
+			boolean result, Point wpt) {
 		screen.handleSaveResult(callback, result, wpt);
 	}
 
-	public static EmptyResult accessStartGuiding(Waypoint pt) {
+	public static EmptyResult accessStartGuiding(Point pt) {
 		return startGuiding(pt);
 	}
 

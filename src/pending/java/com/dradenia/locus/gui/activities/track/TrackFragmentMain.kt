@@ -42,7 +42,7 @@ import o.StatItemView
 import o.StatView
 import o.StatsBinder
 import o.Toaster
-import o.Track
+import locus.api.objects.geoData.Track
 import o.TrackEditTask
 import o.TracksFolderHost
 import o.ViewMap

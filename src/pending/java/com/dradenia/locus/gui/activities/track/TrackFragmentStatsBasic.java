@@ -20,7 +20,7 @@ import o.StatViewProvider;
 import o.StatisticsData;
 import o.StatsFiller;
 import o.StringResolver;
-import o.Track;
+import locus.api.objects.geoData.Track;
 import o.TrackUtils;
 import o.ViewMap;
 import o.ViewUtils;

@@ -47,7 +47,7 @@ import o.TestTrack;
 import o.TestTrackManager;
 import o.ThreadMode2;
 import o.Toaster;
-import o.Track;
+import locus.api.objects.geoData.Track;
 import o.TrackAutoSaver;
 import o.TrackLoader;
 import o.TrackState;

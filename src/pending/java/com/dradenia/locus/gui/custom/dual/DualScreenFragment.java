@@ -28,7 +28,7 @@ import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.ActivityHelper;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.popup.QuickActionPopup;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 import weltatra.android.locus.core.utils.DisplayUtils;
 import weltatra.android.locus.core.utils.StreamUtils;
 import weltatra.android.locus.core.utils.StringUtils;
@@ -539,7 +539,7 @@ public abstract class DualScreenFragment extends DialogFragment {
      * Dual mode needs a tablet and an activity that is not in dialog mode.
      */
     public final boolean isDualMode() {
-        return StreamUtils.isTablet((Context) AppContext.context) && activity.getActivityMode() != CustomActivity.ActivityMode.DIALOG;
+        return StreamUtils.isTablet((Context) AppContextHolder.getApp()) && activity.getActivityMode() != CustomActivity.ActivityMode.DIALOG;
     }
 
     /**

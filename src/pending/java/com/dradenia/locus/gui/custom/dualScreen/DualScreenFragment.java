@@ -23,7 +23,7 @@ import common.FolderGroup;
 import common.InfoPanelView;
 import o.Logger;
 import o.StringResolver;
-import common.ThemeColors;
+import o.ThemeColors;
 
 /**
  * Fragment with two main parts, with left and right panel. Left panel is the same every time - it is list some child fragments. 

@@ -76,7 +76,7 @@ class CompassView @JvmOverloads constructor(
         val state = mc.cameraState
         
         // skip drawing in mode when compass view should be hidden
-        if (!mc.isRotationEnabled) {
+        if (!mc.isMapRotated) {
             return
         }
         
@@ -103,12 +103,12 @@ class CompassView @JvmOverloads constructor(
         
         // rotation mode depends on preference and state
         if (if (PrefsExpert.boolPref.get()) {
-                mc.isRotationEnabled && mc.isCenterLocked
+                mc.isMapRotated && mc.isCenterLocked
                         || state.rotateMode == RotationMode.MANUAL
             } else {
                 // This is always true here, because onDraw already returned when rotation is
                 // disabled. With boolPref off the icon is therefore never tinted.
-                mc.isRotationEnabled
+                mc.isMapRotated
             }
         ) {
             

@@ -100,7 +100,7 @@ class ScaleView @JvmOverloads constructor(
         
         labelBuffer.drawScale2(
             canvas,
-            mc.cameraController.resolutionCache.resolution,
+            mc.resolutionCache.resolution,
             orientation, stretchDirection
         )
     }

@@ -137,12 +137,12 @@ public class MapViewLabels extends FrameLayout {
 
             // try to reset GeoData style
             if (tryResetDataStyle) {
-                ItemStore overlays = label.mapScreen.getMapContent().getItemStore();
+                ItemStore overlays = label.mapScreen.getMapContent().getItemManager();
                 GeoData gd = label.geoData;
                 gd.r(2, false);
                 // fix for track, that can change style
                 if (gd instanceof Track) {
-                    TrackItem item = overlays.getTrackItem((Track) gd);
+                    TrackItem item = overlays.getTrackItemById(((Track) gd).a);
                     if (item != null) {
                         item.setSelected(false, -1, RepaintReason.UNDEFINED);
                     }

@@ -1,15 +1,15 @@
 package com.dradenia.locus.maps.items.utils
 
-import app.util5.b_2
-import app.util5.c_2
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.geoData.GeoData
-import yp0.j_2
+import org.locationtech.jts.geom.Geometry
 
 /**
  * This helper class holds geometry model of object on map.
  */
 class GeometryItem(
-    val geometryModel: j_2,
+    val geometryModel: Geometry,
     callback: (GeometryItem.() -> Unit)?
 ) : GeoData() {
     
@@ -19,13 +19,13 @@ class GeometryItem(
         callback?.invoke(this)
     }
     
-    override fun writeObject(writer: c_2) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         TODO("Not yet implemented")
     }
     
     override fun getVersion(): Int = TODO("Not yet implemented")
     
-    override fun readObject(version: Int, reader: b_2) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         TODO("Not yet implemented")
     }
 }

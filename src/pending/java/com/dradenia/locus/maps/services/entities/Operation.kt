@@ -7,7 +7,7 @@ import app.provider.ServiceProvider2
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
-import ogc.OperationType
+import com.dradenia.locus.maps.services.entities.OperationType
 
 class Operation(provider: ServiceProvider2)
     : AServiceObject<ServiceProvider2>() {

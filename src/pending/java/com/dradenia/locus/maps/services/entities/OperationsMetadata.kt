@@ -9,7 +9,7 @@ import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 import app.xml.XmlReader
 
-import ogc.OperationType
+import com.dradenia.locus.maps.services.entities.OperationType
 
 class OperationsMetadata(provider: ServiceProvider2)
     : AServiceObject<ServiceProvider2>() {

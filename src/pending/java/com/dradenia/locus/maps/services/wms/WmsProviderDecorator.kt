@@ -7,7 +7,7 @@ import app.provider.ServiceProvider2
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
-import geo.GeoRect
+import app.geo.GeoRect
 
 import okhttp3.HttpUrl
 

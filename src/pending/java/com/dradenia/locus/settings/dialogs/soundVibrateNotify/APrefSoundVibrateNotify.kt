@@ -3,9 +3,9 @@ package com.dradenia.locus.settings.dialogs.soundVibrateNotify
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialogs.FragmentDialog
-import fragments.SoundVibrateNotifyFragment
+import app.events.SoundVibrateNotifyFragment
 import weltatra.android.locus.R
-import notify.SoundVibrateNotifyItem
+import app.descriptor.NotifySettings as SoundVibrateNotifyItem
 import app.locus.background.PaidStorage as PreferenceSection
 import screens.PrefScreen
 import ui.PresenterView
@@ -71,12 +71,12 @@ abstract class APrefSoundVibrateNotify(
     final override fun getSummary(): CharSequence {
         val sb = StringBuilder()
         if (enabled) {
-            if (item.sound == 3) {
+            if (item.soundType == 3) {
                 sb.append(ResourceUtils.getStringRes(R.string.text_to_speech))
-            } else if (item.sound != 0) {
+            } else if (item.soundType != 0) {
                 sb.append(ResourceUtils.getStringRes(R.string.notify_enabled_sound))
             }
-            if (item.vibrate != 0) {
+            if (item.vibrateType != 0) {
                 if (sb.isNotEmpty()) {
                     sb.append(", ")
                 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
-import fragments.SoundVibrateNotifyFragment
+import app.events.SoundVibrateNotifyFragment
 import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
-import notify.SoundVibrateNotifyItem
+import app.descriptor.NotifySettings as SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import numbers.isPositiveOrZero
 import app.locus.background.PaidStorage as PreferenceSection

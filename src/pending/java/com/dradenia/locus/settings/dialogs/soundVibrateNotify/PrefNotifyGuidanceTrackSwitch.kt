@@ -3,10 +3,10 @@ package com.dradenia.locus.settings.dialogs.soundVibrateNotify
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import fragments.SoundVibrateNotifyFragment
+import app.events.SoundVibrateNotifyFragment
 import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
-import notify.SoundVibrateNotifyItem
+import app.descriptor.NotifySettings as SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import app.locus.background.PaidStorage as PreferenceSection
 import app.context.ResourceUtils

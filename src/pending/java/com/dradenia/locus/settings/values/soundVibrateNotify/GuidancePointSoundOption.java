@@ -15,7 +15,7 @@ public final class GuidancePointSoundOption extends NotificationHelper {
     }
 
     @Override
-    public final boolean isZenvaRio() {
+    public final boolean isTtsSupported() {
         return true;
     }
 

@@ -8,7 +8,7 @@ import app.feedback.NotificationHelper;
 public final class VibrateNotifyOption extends NotificationHelper {
 
     @Override
-    public final boolean isZenvaRio() {
+    public final boolean isTtsSupported() {
         return true;
     }
 }

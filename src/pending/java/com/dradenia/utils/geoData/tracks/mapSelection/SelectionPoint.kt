@@ -2,7 +2,7 @@ package com.dradenia.utils.geoData.tracks.mapSelection
 
 import locus.api.objects.extra.Location
 
-import storage.TileStorage
+import locus.api.objects.Storable as TileStorage
 
 import io.ObjectReader
 

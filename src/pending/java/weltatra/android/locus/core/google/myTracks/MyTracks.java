@@ -15,7 +15,7 @@ import weltatra.android.locus.core.geoData.Track;
 import weltatra.android.locus.core.maps.mapItems.TrackMapItem;
 import weltatra.android.services.TrackRecordingUtils;
 import weltatra.android.settings.Loc;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 /**

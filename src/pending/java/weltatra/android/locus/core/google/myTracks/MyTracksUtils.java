@@ -13,7 +13,7 @@ import java.util.List;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.utils.Utils;
-import weltatra.android.utils.A;
+import weltatra.android.locus.core.utils.A;
 import weltatra.android.utils.Logger;
 
 /**

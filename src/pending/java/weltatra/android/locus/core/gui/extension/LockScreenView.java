@@ -59,7 +59,7 @@ public class LockScreenView extends ImageButton {
 		textPaint = new Paint();
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaintAlt = new Paint(textPaint);
-		CompassPaints.setTextColors(textPaint, textPaintAlt, Color.RED,
+		CompassPaints.setTextPaints(textPaint, textPaintAlt, Color.RED,
 				Color.WHITE);
 		CompassPaints.setTextSize(textPaint, textPaintAlt, 14.0f);
 

@@ -23,7 +23,7 @@ import weltatra.android.locus.core.http.HttpHelper;
 import weltatra.android.locus.core.http.HttpListener;
 import weltatra.android.locus.core.http.HttpLogger;
 import weltatra.android.locus.core.services.CustomService;
-import weltatra.android.locus.core.utils.AppContext;
+import app.context.AppContextHolder;
 
 import org.apache.http.client.methods.HttpRequestBase;
 
@@ -139,7 +139,7 @@ public class LiveTrackingService extends CustomService implements LocationListen
     public final void resetNotificationConfig() {
         try {
             // unregister receiver
-            AppContext.context.unregisterReceiver(trackingReceiver);
+            AppContextHolder.getApp().unregisterReceiver(trackingReceiver);
             // Sends one final update with afterTrackingEnd set. This must run before trackingItem
             // is cleared, or trackLocation finds no target.
             updateLocation(true);
@@ -229,9 +229,9 @@ public class LiveTrackingService extends CustomService implements LocationListen
         alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("INTENT_ACTION_SEND_TRACKING"), PendingIntent.FLAG_CANCEL_CURRENT);
         trackingReceiver = new SendTrackingReceiver(this);
         // Registered on the application context, so resetNotificationConfig unregisters it there.
-        AppContext.context.registerReceiver(trackingReceiver, new IntentFilter("INTENT_ACTION_SEND_TRACKING"));
+        AppContextHolder.getApp().registerReceiver(trackingReceiver, new IntentFilter("INTENT_ACTION_SEND_TRACKING"));
         connectivityReceiver = new ConnectivityChangeReceiver(this);
-        AppContext.context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        AppContextHolder.getApp().registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         return true;
     }

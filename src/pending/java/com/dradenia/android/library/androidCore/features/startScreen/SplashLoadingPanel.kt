@@ -19,7 +19,7 @@ import app.context.DisplayUtils
 import app.context.ResourceUtils
 import color.ColorHelper
 import device.AndroidVersion
-import graphics.ColorConverter
+import d4.ColorFormat as ColorConverter
 import weltatra.android.locus.R
 import app.resource.FileItem
 import app.resource.IdleState

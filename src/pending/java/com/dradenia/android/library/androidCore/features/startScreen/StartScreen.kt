@@ -90,9 +90,9 @@ open class StartScreen : BaseDrawerActivity() {
             SqliteHelper.logBuilderBoolean(
                     StringBuilder("onStartScreenCreated(").append(savedInstanceState)
                             .append("), startScreenPassed: ").append(StartupState.startScreenPassed)
-                            .append(", appLifeCycle: ").append(AppLifecycleState.state.value)
+                            .append(", appLifeCycle: ").append(AppLifecycleState.derivedStateFlow.value)
                             .append(", secondaryInit: ")
-                            .append(AppContextHolder.app.getInitializer().getSecondaryInit().state.value)
+                            .append(AppContextHolder.app.getSettings().getInitProcessInstance().state.value)
                             .append(", mainAct: "),
                     mainActivityValid,
                     logger,
@@ -103,7 +103,7 @@ open class StartScreen : BaseDrawerActivity() {
         // A fresh launch after full startup, with no live main activity, means the flags are
         // stale. Startup is reset to primary initialization.
         if (savedInstanceState == null && StartupState.startScreenPassed
-                && AppLifecycleState.state.value == AppLifecycleState.INITIALIZED_TERTIARY
+                && AppLifecycleState.derivedStateFlow.value == AppLifecycleState.INITIALIZED_TERTIARY
                 && !mainActivityValid) {
             if (category.config.minLevel <= 3) {
                 (Logger.logger ?: LoggerDefault).logD(Logger.createTag(category, null),
@@ -115,7 +115,7 @@ open class StartScreen : BaseDrawerActivity() {
                 toast.show(0L)
             }
             StartupState.startScreenPassed = false
-            AppContextHolder.app.getInitializer().secondaryInitInstance = null
+            AppContextHolder.app.getSettings().processInstance = null
             GeoHelper.dispatchAppLifecycle(AppLifecycleState.INITIALIZING_PRIMARY)
         } else if (savedInstanceState == null && mainActivityValid && viewModel.currentPage.value == null) {
             // main activity already exists and no page is shown, continue to it

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.colorpicker.StoreUiHelper
-import components.ConfigFactory
+import rows.ConfigFactory
 import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dialog.BaseDrawerActivity as ActivityContext

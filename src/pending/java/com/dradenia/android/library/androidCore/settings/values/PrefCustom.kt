@@ -14,7 +14,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import components.ConfigFactory
+import rows.ConfigFactory
 import app.geocaching2.GeocachingUtils
 import zc.AppHelpers
 import app.dispatch3.AbstractPreference

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 
-import components.ConfigFactory
+import rows.ConfigFactory
 import app.convert.LooseValueParser
 import app.compose.RouteDialogs
 import app.compose.SlotHolder

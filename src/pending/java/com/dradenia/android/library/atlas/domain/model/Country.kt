@@ -1,6 +1,6 @@
 package com.dradenia.android.library.atlas.domain.model
 
-import geometry.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.values.Pair2
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import o.ISAFrameworkManagerV2.Stub
 import androidx.lifecycle.LifecycleOwner
 import o.setButtonIconTintMode
-import o.setChildCount
+import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 import o.setChipEndPadding
 
 /**
@@ -29,7 +29,7 @@ internal class ActivityKeyboardImpl : setChipEndPadding, setChildCount, ViewTree
      */
     fun write(activity: setButtonIconTintMode) {
         this.activity = activity
-        activity.lifecycle.write(this)
+        activity.lifecycle.addObserver(this)
         Stub.write(activity).viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 
-import base.BaseActivity
+import app.activity2.BaseActivity
 
 import graphics.IconSpans
 import graphics.ImageFiles
@@ -18,7 +18,7 @@ import graphics.ImageTintMode
 
 import utils.StringResources
 
-import views.ViewUtils
+import app.views.ViewUtils
 
 /**
  * Overlay showing an optional icon, name and description from intent extras; the OK button closes

@@ -2,7 +2,7 @@ package com.dradenia.android.library.core.gui.utils
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import o.setChildCount
+import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 import o.tearFrameworkConnection
 
 /**

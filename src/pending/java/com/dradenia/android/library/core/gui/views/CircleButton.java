@@ -18,7 +18,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import theme.ThemeColors;
+import o.ThemeColors;
 
 import drawables.AlphaPatternDrawable;
 
@@ -111,7 +111,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
         int defColorBg = Color.TRANSPARENT;
         // Defaults apply when no layout attributes are given or an attribute is missing:
         // transparent background and the theme accent for the press ring.
-        int defColorPr = ThemeColors.colorAccent;
+        int defColorPr = ThemeColors.colorAccent();
 
         // default stroke width
         strokeWidth = (int) TypedValue.applyDimension(
@@ -310,7 +310,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
 
                     // fill for checked state
                     if (this.checked) {
-                        fillPaint.setColor(ThemeColors.colorAccent);
+                        fillPaint.setColor(ThemeColors.colorAccent());
                     } else {
                         fillPaint.setColor(Color.TRANSPARENT);
                     }

@@ -3,7 +3,7 @@ package com.dradenia.android.library.core.settings.values
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.custom.PreferenceEx
-import prefs.PrefValue
+import app.dispatch3.AbstractPreference as PrefValue
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity as ContextProvider
 

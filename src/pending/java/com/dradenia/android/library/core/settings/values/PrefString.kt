@@ -6,7 +6,7 @@ import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.`SettingsHelperAco$addEditTextPreference$pref$1`
 import listener.OnValueChangeListener
 import weltatra.android.locus.R
-import prefs.PrefValue
+import app.dispatch3.AbstractPreference as PrefValue
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity as ContextProvider
 import utils.ValueParser

@@ -2,11 +2,11 @@ package com.dradenia.android.library.core.utils.lifecycle
 
 import o.Logger
 import o.LogLevel
-import o.eiU
+import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.LifecycleOwner
 import o.resetAnalyticsData
 import o.setActiveSelection
-import o.setChildCount
+import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 
 internal class ApplicationObserver : setChildCount {
 
@@ -26,7 +26,7 @@ internal class ApplicationObserver : setChildCount {
         setActiveSelection.read.`MediaBrowserCompat$SearchResultReceiver`().write(false)
 
         // notify about the change
-        eiU.IconCompatParcelizer().write(resetAnalyticsData.CustomActionResultReceiver())
+        EventBus.getDefault().post(resetAnalyticsData.CustomActionResultReceiver())
     }
 
     /**
@@ -43,6 +43,6 @@ internal class ApplicationObserver : setChildCount {
         setActiveSelection.read.`MediaBrowserCompat$SearchResultReceiver`().write(true)
 
         // notify about the change
-        eiU.IconCompatParcelizer().write(resetAnalyticsData.read())
+        EventBus.getDefault().post(resetAnalyticsData.read())
     }
 }

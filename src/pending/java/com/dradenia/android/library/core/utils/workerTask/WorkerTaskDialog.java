@@ -109,7 +109,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
             }
         });
         // invoke dialog
-        activity.showDialog(dialog, tag);
+        o.DialogShower.show(activity, dialog, tag);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.dbData.sync.stats
 
-import roomdb.DatabaseBase
+import androidx.room.RoomDatabase as DatabaseBase
 import app.stats.SyncRepository
 
 abstract class StatsDatabase : DatabaseBase() {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
-import appbar.setupTopAppBar
+import app.ads.setupTopAppBar
 import app.context.ResourceUtils
 import app.activity2.BaseActivity
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView

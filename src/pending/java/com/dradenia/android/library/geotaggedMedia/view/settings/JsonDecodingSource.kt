@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.datepicker.DateFilter
-import json.JsonFactory
+import app.json.JsonFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

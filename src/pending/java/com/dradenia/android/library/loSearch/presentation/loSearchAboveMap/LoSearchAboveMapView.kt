@@ -72,7 +72,7 @@ import searchitems.SearchItemIcon
 import searchitems.SearchItemTitle
 import searchitems.SearchItemTrailing
 import sheets.BottomSheetHelper
-import sheets.SheetHost
+import app.ui.pages.PageHolder as SheetHost
 import theme.LocalAppColors
 import units.dpToPx
 import utils.UiUtils
@@ -339,16 +339,16 @@ class LoSearchAboveMapView(
         viewModel.mapSource.value = mainActivity.getMapSource()
         // Any other bottom panel not already hidden is hidden, leaving the search sheet alone at
         // the bottom.
-        for (panel in mainActivity.getBottomPanels()) {
-            if ((panel.getSheet().behavior as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
+        for (panel in mainActivity.getAllItemsContainers2()) {
+            if ((panel.sideMenuExtension.bottomSheetBehavior as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
                 panel.hide()
             }
         }
-        UiUtils.runDelayed(250L) { mainActivity.updateMapControls() }
+        UiUtils.runDelayed(250L) { mainActivity.invalidateOptionsMenu() }
 
         // the sheet container lives in the activity's coordinator layout, next to this view
         val containerId = BottomSheetHelper.attachContainer(SheetHost(mainActivity), null)
-        mainActivity.bottomSheetContainerId.value = containerId
+        mainActivity.lastStateValue.value = containerId
         // The parent must be a ViewGroup whose hierarchy already holds the container with this id.
         bottomSheetFrameLayout = (parent as ViewGroup).findViewById(containerId)
         val coordinator = bottomSheetFrameLayout.parent as CoordinatorLayout
@@ -383,7 +383,7 @@ class LoSearchAboveMapView(
     }
 
     override fun onDetachedFromWindow() {
-        mainActivity.aboveMapContent.value = null
+        mainActivity.getViewModel().searchSource.value = null
         // Focus is cleared before the container is removed from the coordinator.
         bottomSheetFrameLayout.findFocus()?.clearFocus()
         (bottomSheetFrameLayout.parent as? ViewGroup)?.removeView(shadowSheetView)

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
 import weltatra.android.locus.R
 import app.context.ResourceUtils
-import spans.appendWithSeparator
+import app.ads.appendWithSeparator
 import app.connectivity.StringUtils
 
 /**

@@ -11,7 +11,7 @@ import o.addVertex
 import o.dAy
 import o.dVU
 import o.dXU
-import o.eiU
+import org.greenrobot.eventbus.EventBus
 import androidx.compose.runtime.Composer
 import o.getEntityType
 import o.inSegment
@@ -160,7 +160,7 @@ internal class SearchBottomSheetEffect(
         )
         // Every behavior registered here is unregistered by SearchBottomSheetDisposeResult, so
         // each registration is paired with exactly one removal.
-        eiU.IconCompatParcelizer().read(behavior)
+        EventBus.getDefault().register(behavior)
 
         // set behavior to the container
         val layoutParams = sheetView.layoutParams!! as CoordinatorLayout.CustomActionResultReceiver
@@ -235,7 +235,7 @@ class SearchBottomSheetDisposeResult(
     override fun IconCompatParcelizer() {
         // The behavior is unregistered before its views leave the coordinator. topView is removed
         // as well, even though this class only looked it up and never added it.
-        eiU.IconCompatParcelizer().`MediaBrowserCompat$MediaItem`(behavior)
+        EventBus.getDefault().unregister(behavior)
         coordinatorLayout.removeView(topView)
         coordinatorLayout.removeView(sheetView)
         ll.IconCompatParcelizer(

@@ -73,7 +73,7 @@ public class ClientDevice extends Storable {
 
         // Stored as one field that readObject splits back on "|", so a part containing "|" does
         // not survive the round trip.
-        dst.m(PathUtils.join(deviceManufacturer,"|",deviceName,"|",deviceModel));
+        dst.writeString(PathUtils.join(deviceManufacturer,"|",deviceName,"|",deviceModel));
     }
 
 

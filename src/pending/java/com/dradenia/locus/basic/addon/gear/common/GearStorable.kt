@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.addon.gear.common
 import command.Command
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import storage.TileStorage
+import locus.api.objects.Storable as TileStorage
 
 /**
  * Base class for all Gear data objects. Every object starts with the byte of its command.

@@ -22,7 +22,7 @@ import components.TextLabel
 import app.util7.AppUtils
 import sensor.AxisType
 import actions.ActionRegistry
-import settings.AppSettings
+import app.settings.AppSettings
 import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import com.dradenia.locus.features.dashboard.items.ADashboardItemView
 import kotlinx.coroutines.CoroutineScope

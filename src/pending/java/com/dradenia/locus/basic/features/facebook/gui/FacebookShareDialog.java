@@ -48,7 +48,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
         args.putByteArray(pointArg, waypoint.toByteArray());
         dialog.setArguments(args);
 
-        activity.showDialog(dialog, "DIALOG_TAG_FACEBOOK_SHARE");
+        o.DialogShower.show(activity, dialog, "DIALOG_TAG_FACEBOOK_SHARE");
     }
 
     public static void showForTrack(BaseDrawerActivity activity, Track track) {
@@ -61,7 +61,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
         args.putByteArray(trackArg, track.getAsBytes());
         dialog.setArguments(args);
 
-        activity.showDialog(dialog, "DIALOG_TAG_FACEBOOK_SHARE");
+        o.DialogShower.show(activity, dialog, "DIALOG_TAG_FACEBOOK_SHARE");
     }
 
     private LoadingSwitcher contentView;

@@ -17,11 +17,11 @@ import app.GeoUtils
 import app.HtmlFormatter
 import o.IconFactory
 import app.IconTag
-import app.ItemAdapter
-import app.ListItem
+import o.ItemAdapter
+import o.ListItem
 import o.Logger
 import app.MaterialDialog
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import app.Storage
 import o.Toaster
 import o.StringResolver as Var

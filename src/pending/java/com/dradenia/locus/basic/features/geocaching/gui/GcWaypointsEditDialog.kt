@@ -29,7 +29,7 @@ import common.PointIcon
 import common.PointIconHelper
 import common.ProtoReader
 import common.ReflectionUtils
-import common.ShTitleView
+import o.ShTitleView
 import o.StringResolver as Var
 import locus.api.objects.geoData.Point as Waypoint
 import common.WaypointDialogs

@@ -22,8 +22,8 @@ import o.RouteGuidance
 import o.StringResolver
 import o.ThemeColors
 import o.Toaster
-import o.Track
-import o.Waypoint
+import locus.api.objects.geoData.Track
+import locus.api.objects.geoData.Point as Waypoint
 import o.description
 import o.iconRes
 import o.isNavPoint

@@ -24,7 +24,7 @@ import common.FeatureAccess
 import common.GuidingEvents
 import common.HostActivity2
 import common.IconComposer
-import common.IconFactory
+import o.IconFactory
 import o.Logger
 import common.MapController
 import common.MapPosition
@@ -36,7 +36,7 @@ import common.SheetDialog
 import common.Size
 import common.SliderListener
 import common.SliderView
-import common.ThemeColors
+import o.ThemeColors
 import common.TrackGuide
 import o.StringResolver as Var
 import common.ViewUtils2

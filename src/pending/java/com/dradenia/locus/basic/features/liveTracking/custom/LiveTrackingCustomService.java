@@ -61,7 +61,7 @@ import geometry.LocationUtils;
 import gps.GpsUtils;
 import gps.LocationChecks;
 import app.graphics.BitmapHelper;
-import graphics.ColorUtils;
+import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
 import app.graphics.ThemeColors;
 import app.icons.IconLoader;
@@ -488,11 +488,11 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             File cachedFile;
             // The content type picks the file extension the importer sees. The timestamp name
             // keeps successive responses apart.
-            if (CommonUtils.contains(responseType, "application/gpx+xml", false)) {
+            if (kotlin.text.StringsKt.contains(responseType, "application/gpx+xml", false)) {
                 cachedFile = new File(AppUtils.getDir(StoragePaths.TEMP_DIR), System.currentTimeMillis() + ".gpx");
-            } else if (CommonUtils.contains(responseType, "application/vnd.google-earth.kml+xml", false)) {
+            } else if (kotlin.text.StringsKt.contains(responseType, "application/vnd.google-earth.kml+xml", false)) {
                 cachedFile = new File(AppUtils.getDir(StoragePaths.TEMP_DIR), System.currentTimeMillis() + ".kml");
-            } else if (CommonUtils.contains(responseType, "application/geo+json", false)) {
+            } else if (kotlin.text.StringsKt.contains(responseType, "application/geo+json", false)) {
                 cachedFile = new File(AppUtils.getDir(StoragePaths.TEMP_DIR), System.currentTimeMillis() + ".geojson");
             } else {
                 LogCategory category = LogCategory.CORE;

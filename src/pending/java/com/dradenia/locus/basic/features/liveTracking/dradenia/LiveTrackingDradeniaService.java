@@ -62,7 +62,7 @@ import app.service.BaseForegroundService;
 import app.system.SystemHelpers;
 import app.text.CountFormatter;
 import app.ui4.ViewUtils;
-import app.util13.HomeUtils;
+import app.launcher.HomeLauncher;
 import app.values.Pair2;
 
 import altitude.GnssSourceManager;
@@ -196,7 +196,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
 
         boolean hasFlag = (Boolean) AppContextHolder.flagState.getValue();
         if (hasFlag) {
-            HomeUtils.callToHome(AppContextHolder.getCurrentScreen());
+            HomeLauncher.callToHome(AppContextHolder.getCurrentScreen());
         }
     }
 

@@ -3,6 +3,9 @@ package com.dradenia.locus.basic.features.mainActivity.components
 import android.view.View
 import com.dradenia.locus.core.R as CoreR
 import com.dradenia.locus.features.mainActivity.components.MacBase
+import app.base2.MainActivityBase as MacHost
+import tools.ToolConfig as HeightProvider
+import tools.ToolVisibility as PanelMode
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -21,7 +24,7 @@ class MacCenterRotateButtons(
      * Must run before any other member, because the controller is lateinit and earlier access
      * throws.
      */
-    override fun initialize() {
+    override fun G_() {
         // initialize controller
         centerRotateController = CenterRotateController(
                 hostView.findViewById(
@@ -63,16 +66,16 @@ class MacCenterRotateButtons(
         }
 
         // initialize default visibility
-        applyVisibility(MacPanelBottom.Visibility.VISIBLE_FULL)
+        applyVisibility(MacPanelBottom.Companion.PanelMode.VISIBLE_FULL)
     }
 
-    override fun createHeightProvider(): HeightProvider {
+    override fun IconCompatParcelizer(): HeightProvider {
         return object : HeightProvider {
-            override fun panelId(): Int {
+            override fun getId(): Int {
                 return 103
             }
 
-            override fun height(): PanelMode {
+            override fun getVisibility(): PanelMode {
                 // valueOf throws IllegalArgumentException if the stored value is not a PanelMode
                 // name.
                 return PanelMode.valueOf(MapSettings.panelMode().value)
@@ -85,8 +88,8 @@ class MacCenterRotateButtons(
      * bottom panel even if it changed earlier.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onEvent(event : MacPanelBottom.VisibilityEvent) {
-        applyVisibility(event.visibility)
+    fun onEvent(event : MacPanelBottom.Companion.OnMacPanelBottomModeChanged) {
+        applyVisibility(event.mode)
     }
 
     /**
@@ -123,7 +126,7 @@ class MacCenterRotateButtons(
         ViewParams.apply(centerRotateController.view, params)
     }
 
-    override fun panelViews() : Array<View> {
+    override fun write() : Array<View> {
         return arrayOf(centerRotateController.view)
     }
 
@@ -131,21 +134,21 @@ class MacCenterRotateButtons(
      * HELP METHODS
      ***********************************************************************/
 
-    private fun applyVisibility(visibility : MacPanelBottom.Visibility) {
+    private fun applyVisibility(visibility : MacPanelBottom.Companion.PanelMode) {
         // The bottom margin shrinks as the bottom panel takes less room: zero when hidden, quarter
         // padding for cut or small, larger padding when fully visible.
         when (visibility) {
-            MacPanelBottom.Visibility.HIDDEN -> {
+            MacPanelBottom.Companion.PanelMode.HIDDEN -> {
                 centerRotateController.bottomMargin = 0
             }
 
-            MacPanelBottom.Visibility.VISIBLE_FULL_CUT,
-            MacPanelBottom.Visibility.VISIBLE_SMALL -> {
+            MacPanelBottom.Companion.PanelMode.VISIBLE_FULL_CUT,
+            MacPanelBottom.Companion.PanelMode.VISIBLE_SMALL -> {
                 centerRotateController.bottomMargin = ResourceUtils.getDimen(
                         R.dimen.component_padding_quarter)
             }
 
-            MacPanelBottom.Visibility.VISIBLE_FULL -> {
+            MacPanelBottom.Companion.PanelMode.VISIBLE_FULL -> {
                 centerRotateController.bottomMargin = ResourceUtils.getDimen(
                         CoreR.dimen.component_padding_3q2)
             }

@@ -8,7 +8,7 @@ import weltatra.android.locus.R
 import o.BV
 import o.DragEvent
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
-import o.`SurfaceControlViewHost$SurfacePackage`
+import app.base2.MainActivityBase
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
 import o.getLocalClassName
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Wires the live tracking chat container and its button. All event handlers run on the main thread
  * because they touch views.
  */
-class MacLiveTracking(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp) {
+class MacLiveTracking(sp: MainActivityBase) : MacBase(sp) {
 
     /**
      * Both fields are set only in G_. Calling write(), read() or any onEvent before G_ throws

@@ -4,13 +4,13 @@ import android.view.View
 import com.dradenia.locus.features.mainActivity.components.MacBase
 import weltatra.android.locus.R
 import o.BarringInfo
-import o.SSLPeerUnverifiedException
-import o.ShortBufferException
-import o.`SurfaceControlViewHost$SurfacePackage`
+import tools.ToolConfig as SSLPeerUnverifiedException
+import tools.ToolVisibility as ShortBufferException
+import app.base2.MainActivityBase
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
 import o.qW
-import o.resetAnalyticsData
+import app.event.PrefChangeEvent
 import o.setTextInputLayoutFocusedRectEnabled
 import org.greenrobot.eventbus.ThreadMode
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Sets up the attribution button and the map scale. Scale direction follows the setting read in
  * scaleDirection().
  */
-class MacMapComponents(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp) {
+class MacMapComponents(sp: MainActivityBase) : MacBase(sp) {
 
     override fun G_() {
         `MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.RemoteActionCompatParcelizer(`MediaSessionCompat$Token`().findViewById<setTextInputLayoutFocusedRectEnabled>(R.id.fab_attribution))
@@ -42,8 +42,8 @@ class MacMapComponents(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp
     override fun IconCompatParcelizer(): SSLPeerUnverifiedException = menuItem
 
     private class MapItem: SSLPeerUnverifiedException {
-        override fun RemoteActionCompatParcelizer(): ShortBufferException = ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.MediaMetadataCompat().v_())
-        override fun read(): Int = 105
+        override fun getVisibility(): ShortBufferException = ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.MediaMetadataCompat().v_())
+        override fun getId(): Int = 105
     }
 
     override fun read(x: ejX): ejX = x
@@ -54,10 +54,10 @@ class MacMapComponents(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp
     override fun write(): Array<View> = arrayOf(`MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.read()!!)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: resetAnalyticsData.SearchResultReceiver) {
+    fun onEvent(e: PrefChangeEvent) {
         // Only changes to the setting used by scaleDirection() matter here. All other events are
         // ignored.
-        if (e.`MediaBrowserCompat$CustomActionResultReceiver`() == BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`()) {
+        if (e.pref == BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`()) {
             scaleView?.setStretchDirection(scaleDirection())
         }
     }

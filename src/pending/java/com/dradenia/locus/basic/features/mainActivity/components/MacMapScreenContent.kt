@@ -11,14 +11,14 @@ import o.Bi
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
 import o.OAuthException
 import o.OAuthExpectationFailedException
-import o.SSLPeerUnverifiedException
-import o.ShortBufferException
-import o.`SurfaceControlViewHost$SurfacePackage`
+import tools.ToolConfig as SSLPeerUnverifiedException
+import tools.ToolVisibility as ShortBufferException
+import app.base2.MainActivityBase
 import o.ejX
 import o.setCenterIfNoTextEnabled
 import o.setCurrentTab
 import o.StringResolver
-class MacMapScreenContent(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp) {
+class MacMapScreenContent(sp: MainActivityBase) : MacBase(sp) {
 
     /**
      * Set only in G_. write() and read() throw UninitializedPropertyAccessException before it
@@ -33,9 +33,9 @@ class MacMapScreenContent(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase
      */
     private val contentItem = ContentItem()
     private class ContentItem: SSLPeerUnverifiedException {
-        override fun RemoteActionCompatParcelizer(): ShortBufferException = ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.`MediaSessionCompat$QueueItem`().v_())
+        override fun getVisibility(): ShortBufferException = ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.`MediaSessionCompat$QueueItem`().v_())
         // The value 104 is also passed to PanelHelper.read in onContentClick.
-        override fun read(): Int = 104
+        override fun getId(): Int = 104
     }
 
     override fun G_() {

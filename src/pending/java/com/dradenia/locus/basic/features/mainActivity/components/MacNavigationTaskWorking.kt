@@ -15,7 +15,7 @@ import o.GpsSearchTask
 import o.IconFactory
 import o.IconProvider
 import o.Logger
-import o.MacParams
+import app.base2.MainActivityBase as MacParams
 import o.NavigationEvent
 import o.NavigationState
 import o.ServiceRegistry
@@ -38,15 +38,15 @@ class MacNavigationTaskWorking(p: MacParams) : MacBase(p) {
     override fun G_() {
     }
 
-    override fun onRefresh() {
+    override fun `MediaBrowserCompat$CustomActionResultReceiver`() {
         updateButton()
     }
 
-    override fun process(x: NavigationEvent): NavigationEvent {
+    override fun read(x: NavigationEvent): NavigationEvent {
         return x
     }
 
-    override fun getViewsToHide(): Array<View> {
+    override fun write(): Array<View> {
         // Returns an empty array until the stub has been inflated, because there is nothing to
         // hide before then.
         return gpsSearchLayout?.let { arrayOf(it) } ?: arrayOf()

@@ -22,17 +22,17 @@ import o.LogLevel
 import o.GithubAuthCredential
 import o.`ISAFrameworkManagerV2$Stub`
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
-import o.SAFileTransferCallbackReceiver
-import o.SSLPeerUnverifiedException
-import o.ShortBufferException
+import ui.animation.TransitionStyle
+import tools.ToolConfig as SSLPeerUnverifiedException
+import tools.ToolVisibility as ShortBufferException
 import o.`b$1`
-import o.eiU
+import org.greenrobot.eventbus.EventBus
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
 import o.fX
 import o.gv
 import o.logEvent
-import o.resetAnalyticsData
+import app.event.PrefChangeEvent
 import o.setCenterIfNoTextEnabled
 import o.setCurrentTabByTag
 import o.setExtendMotionSpec
@@ -159,7 +159,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
     /**
      * Update panel (e.g. after mode change or content change).
      */
-    private fun updatePanel(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    private fun updatePanel(anim: TransitionStyle?) {
         // update mode
         Logger.get().also { ea ->
             if (ea.minLevel.priority() <= LogLevel.DEBUG.priority()) {
@@ -201,7 +201,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      *
      * @param anim AnimationBuilder animation.
      */
-    private fun applyFullLayout(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    private fun applyFullLayout(anim: TransitionStyle?) {
         // left bar
         bottomButtonsBar.setBackground(GithubAuthCredential {
             read(setUserProperty.write_3.getActivityResultRegistry())
@@ -248,7 +248,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      *
      * @param anim AnimationBuilder animation.
      */
-    private fun layoutSmall(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    private fun layoutSmall(anim: TransitionStyle?) {
         // set correct bars background
         bottomButtonsBar.setBackground(null)
         menuBar.setBackground(GithubAuthCredential {
@@ -289,7 +289,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      *
      * @param anim AnimationBuilder animation.
      */
-    private fun applyCenterLayout(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    private fun applyCenterLayout(anim: TransitionStyle?) {
         val mapLayerCount =
             yR.write_3.addOnPictureInPictureModeChangedListener().ResultReceiver()
 
@@ -343,7 +343,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      *
      * @param anim AnimationBuilder animation.
      */
-    private fun hideLayout(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    private fun hideLayout(anim: TransitionStyle?) {
         // everything is hidden, hide just bottom bar
         `ISAFrameworkManagerV2$Stub$Proxy`.read(bottomButtonsBar, anim)
     }
@@ -403,13 +403,13 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         // The field is assigned before the event is posted, so subscribers that query this panel
         // already see the new mode.
         panelMode = mode
-        eiU.IconCompatParcelizer().IconCompatParcelizer(OnMacPanelBottomModeChanged(mode))
+        EventBus.getDefault().postSticky(OnMacPanelBottomModeChanged(mode))
     }
 
     /**
      * Refresh layout of the panel.
      */
-    override fun RemoteActionCompatParcelizer(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    override fun RemoteActionCompatParcelizer(anim: TransitionStyle?) {
         // force whole panel update
         setPanelMode(currentMode())
         // The mode is set before `updatePanel`, which reads `panelMode` to choose the layout.
@@ -442,9 +442,9 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      *
      * @param anim Animation call on refresh.
      */
-    override fun read(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
+    override fun read(anim: TransitionStyle?) {
         // set state according to saved settings
-        setPanelMode(if (IconCompatParcelizer().RemoteActionCompatParcelizer() == ShortBufferException.AUTO_HIDE) {
+        setPanelMode(if (IconCompatParcelizer().visibility == ShortBufferException.AUTO_HIDE) {
             PanelMode.VISIBLE_SMALL
         } else {
             PanelMode.HIDDEN
@@ -468,7 +468,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         // A missing key defaults to true, so a bundle without this entry restores the shown panel.
         // Both branches pass no animation.
         if (bkg.getBoolean("MA_PANEL_BOTTOM_VISIBILITY", true)) {
-            write(null)
+            RemoteActionCompatParcelizer(null)
         } else {
             read(null)
         }
@@ -517,16 +517,16 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      * Check if some option has been changed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: resetAnalyticsData.SearchResultReceiver) {
+    fun onEvent(e: PrefChangeEvent) {
         // check if we changed panels
-        if (e.`MediaBrowserCompat$CustomActionResultReceiver`() === yR.write_3.addOnPictureInPictureModeChangedListener()) {
-            RemoteActionCompatParcelizer(SAFileTransferCallbackReceiver.IconCompatParcelizer.ALPHA)
+        if (e.pref === yR.write_3.addOnPictureInPictureModeChangedListener()) {
+            RemoteActionCompatParcelizer(TransitionStyle.ALPHA)
 
         // other watched setting, show the panel again with a small delay
-        } else if (e.`MediaBrowserCompat$CustomActionResultReceiver`() == BarringInfo.IconCompatParcelizer_4.ParcelableVolumeInfo() &&
+        } else if (e.pref == BarringInfo.IconCompatParcelizer_4.ParcelableVolumeInfo() &&
                 D_()) {
             // The delayed call re-shows the panel without animation.
-            `b$1`.RemoteActionCompatParcelizer.IconCompatParcelizer(250L) { write(null) }
+            `b$1`.RemoteActionCompatParcelizer.IconCompatParcelizer(250L) { RemoteActionCompatParcelizer(null) }
         }
     }
 
@@ -685,11 +685,11 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      * cached value.
      */
     class Write : SSLPeerUnverifiedException {
-        override fun read(): Int {
+        override fun getId(): Int {
             return 2
         }
 
-        override fun RemoteActionCompatParcelizer(): ShortBufferException {
+        override fun getVisibility(): ShortBufferException {
             return ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.`MediaSessionCompat$Token`().v_())
         }
     }

@@ -19,7 +19,7 @@ import o.Cp
 import o.Cq
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
 import o.SAAuthenticationToken
-import o.`SurfaceControlViewHost$SurfacePackage`
+import app.base2.MainActivityBase
 import o.VarHandle
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Adds extra buttons to the left icons panel.
  */
 class MacPanelLeftExtra(
-    surfacePackage: `SurfaceControlViewHost$SurfacePackage`
+    surfacePackage: MainActivityBase
 ): MacBase(surfacePackage) {
 
     private lateinit var guideButton: ImageButton

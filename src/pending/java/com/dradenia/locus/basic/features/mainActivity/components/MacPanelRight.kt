@@ -19,7 +19,7 @@ import o.getNamespace
 import o.getRemoteResource
 import o.le
 import o.qN
-import o.setEvaluator
+import app.base2.MainActivityBase as setEvaluator
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -15,14 +15,14 @@ import o.DatatypeConfigurationException
 import o.EC
 import o.ForecastEventMain
 import o.GithubAuthCredential
-import o.SAFileTransferCallbackReceiver
-import o.SSLPeerUnverifiedException
-import o.ShortBufferException
-import o.`SurfaceControlViewHost$SurfacePackage`
+import ui.animation.TransitionStyle
+import tools.ToolConfig as SSLPeerUnverifiedException
+import tools.ToolVisibility as ShortBufferException
+import app.base2.MainActivityBase
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
 import o.getTemp_min
-import o.resetAnalyticsData
+import app.event.PrefChangeEvent
 import o.setCurrentTabByTag
 import o.setRawInputType
 import o.setThumbIcon
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
  * @param screen main activity
  */
 class MacPanelSide(
-        screen: `SurfaceControlViewHost$SurfacePackage`
+        screen: MainActivityBase
 ) : MacBase(screen) {
 
     private lateinit var rightPanel: LinearLayout
@@ -88,7 +88,7 @@ class MacPanelSide(
 
     override fun IconCompatParcelizer(): SSLPeerUnverifiedException = PanelInfo()
 
-    override fun read(parcelizer: SAFileTransferCallbackReceiver.IconCompatParcelizer) {
+    override fun read(parcelizer: TransitionStyle?) {
         super.read(parcelizer)
     }
 
@@ -96,12 +96,12 @@ class MacPanelSide(
      * setupLayout() runs before the child count is read, so the empty check sees the container as
      * it is after setup. An empty container hides the panel and skips gravity and showing.
      */
-    override fun RemoteActionCompatParcelizer(parcelizer: SAFileTransferCallbackReceiver.IconCompatParcelizer) {
+    override fun RemoteActionCompatParcelizer(parcelizer: TransitionStyle?) {
         setupLayout()
 
         if (rightContainer.childCount == 0) {
             // nothing to display, hide panel
-            MacBase.read(this, null, 1, null)
+            read()
             return
         }
 
@@ -124,17 +124,17 @@ class MacPanelSide(
 
         // restore visibility of the panel
         if (bundle.getInt("MA_PANEL_RIGHT_VISIBILITY", View.VISIBLE) == View.VISIBLE) {
-            MacBase.write(this, null, 1, null)
+            RemoteActionCompatParcelizer(null)
         } else {
-            MacBase.read(this, null, 1, null)
+            read()
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, RemoteActionCompatParcelizer = true)
-    fun onEvent(event: MacPanelBottom.RemoteActionCompatParcelizer.write) {
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onEvent(event: MacPanelBottom.Companion.OnMacPanelBottomModeChanged) {
         // set correct bottom constraint
-        val rId = if (event.IconCompatParcelizer() == MacPanelBottom.RemoteActionCompatParcelizer.IconCompatParcelizer.VISIBLE_SMALL
-                || (event.IconCompatParcelizer() == MacPanelBottom.RemoteActionCompatParcelizer.IconCompatParcelizer.VISIBLE_FULL_CUT
+        val rId = if (event.mode == MacPanelBottom.Companion.PanelMode.VISIBLE_SMALL
+                || (event.mode == MacPanelBottom.Companion.PanelMode.VISIBLE_FULL_CUT
                         && yR.write_3.addOnPictureInPictureModeChangedListener().ResultReceiver() == 0)) {
             R.id.ll_dashboard_bottom
         } else {
@@ -153,10 +153,10 @@ class MacPanelSide(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(receiver: resetAnalyticsData.SearchResultReceiver) {
+    fun onEvent(receiver: PrefChangeEvent) {
         // Reacts only when the event carries the same value as the current setting.
-        if (receiver.`MediaBrowserCompat$CustomActionResultReceiver`() == yR.write_3.addOnPictureInPictureModeChangedListener()) {
-            RemoteActionCompatParcelizer(SAFileTransferCallbackReceiver.IconCompatParcelizer.ALPHA)
+        if (receiver.pref == yR.write_3.addOnPictureInPictureModeChangedListener()) {
+            RemoteActionCompatParcelizer(TransitionStyle.ALPHA)
         }
     }
 
@@ -215,11 +215,11 @@ class MacPanelSide(
 
     class PanelInfo : SSLPeerUnverifiedException {
 
-        override fun RemoteActionCompatParcelizer(): ShortBufferException {
+        override fun getVisibility(): ShortBufferException {
             return ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$MediaItem`().v_())
         }
 
-        override fun read(): Int {
+        override fun getId(): Int {
             return 3
         }
     }

@@ -32,9 +32,9 @@ import o.Cp
 import o.Logger
 import o.EK
 import o.LogLevel
-import o.SSLPeerUnverifiedException
+import tools.ToolConfig as SSLPeerUnverifiedException
 import o.SegmentApi
-import o.ShortBufferException
+import tools.ToolVisibility as ShortBufferException
 import o.dXV
 import o.dYa
 import o.ejX
@@ -174,11 +174,11 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
     }
 
     override fun IconCompatParcelizer(): SSLPeerUnverifiedException {
-        return object : SSLPeerUnverifiedException() {
+        return object : SSLPeerUnverifiedException {
 
-            override fun read(): Int  = 1
+            override fun getId(): Int  = 1
 
-            override fun RemoteActionCompatParcelizer(): ShortBufferException {
+            override fun getVisibility(): ShortBufferException {
                 // With any button present the panel is always visible. Otherwise visibility comes
                 // from the stored setting.
                 val isAnyButton = panelContainer.childCount > 0

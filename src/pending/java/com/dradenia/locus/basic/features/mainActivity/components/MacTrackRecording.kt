@@ -6,16 +6,16 @@ import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import o.AnimatedDrawables
 import o.Analytics
-import o.ButtonSpec
+import tools.ToolConfig as ButtonSpec
 import o.Constraints
 import o.LocusApp
 import o.Navigator
-import o.PanelHost
+import app.base2.MainActivityBase as PanelHost
 import o.ResourceHelper
 import o.Screen
 import o.TrackEvents
 import o.TrackRecorder
-import o.Visibility
+import tools.ToolVisibility as Visibility
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -26,16 +26,16 @@ import org.greenrobot.eventbus.ThreadMode
 class MacTrackRecording(host: PanelHost) : MacBase(host) {
     private lateinit var trackButton: FloatingActionButton
 
-    override fun views(): Array<View> = arrayOf(trackButton)
+    override fun write(): Array<View> = arrayOf(trackButton)
 
-    override fun buttonSpec(): ButtonSpec = spec
+    override fun IconCompatParcelizer(): ButtonSpec = spec
 
     private val spec = object : ButtonSpec {
         // Must stay equal to the id posted in onEvent, so a state change makes the panel re-check
         // this visibility.
-        override fun eventId(): Int = 101
+        override fun getId(): Int = 101
 
-        override fun visibility(): Visibility {
+        override fun getVisibility(): Visibility {
             // if button is set as hidden, return that
             val buttonVis = Visibility.valueOf(LocusApp.prefs().trackRecordingVisibility().value())
             // A hidden preference wins, even while a track is recording.
@@ -52,7 +52,7 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
         }
     }
 
-    override fun initView() {
+    override fun G_() {
         // initialize image view
         trackButton = activity.findViewById(weltatra.android.locus.R.id.fab_track_recording)
 
@@ -88,8 +88,8 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
         return x.merge(padded)
     }
 
-    override fun onUpdate() {
-        super.onUpdate()
+    override fun `MediaBrowserCompat$CustomActionResultReceiver`() {
+        super.`MediaBrowserCompat$CustomActionResultReceiver`()
         // Re-read the recorder state on every update so the icon matches it even without a
         // StateChanged event.
         updateIcon(TrackRecorder.state())

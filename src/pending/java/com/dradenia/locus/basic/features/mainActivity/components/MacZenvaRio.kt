@@ -10,7 +10,7 @@ import com.dradenia.locus.features.mainActivity.components.MacBase
 import weltatra.android.locus.R
 
 import o.DragEvent
-import o.`SurfaceControlViewHost$SurfacePackage`
+import app.base2.MainActivityBase
 import o.dotWithNormal
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MacZenvaRio(
-        screen: `SurfaceControlViewHost$SurfacePackage`
+        screen: MainActivityBase
 ) : MacBase(screen) {
 
     /**
@@ -38,9 +38,9 @@ class MacZenvaRio(
      */
     override fun `MediaBrowserCompat$CustomActionResultReceiver`() {
         if (dotWithNormal.write_3.IconCompatParcelizer()) {
-            MacBase.write(this, null, 1, null)
+            RemoteActionCompatParcelizer(null)
         } else {
-            MacBase.read(this, null, 1, null)
+            read()
         }
     }
 
@@ -56,12 +56,12 @@ class MacZenvaRio(
         if (alertLayout == null) {
             inflateAlert()
         }
-        MacBase.write(this, null, 1, null)
+        RemoteActionCompatParcelizer(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(token: DragEvent.Token) {
-        MacBase.read(this, null, 1, null)
+        read()
     }
 
     /** Inflates alert view. */
@@ -69,7 +69,7 @@ class MacZenvaRio(
         // inflate alert layout
         val viewStub = `MediaSessionCompat$Token`().findViewById<View>(R.id.ma_poi_alert_button) as ViewStub
         alertLayout = viewStub.inflate() as FrameLayout
-        alertLayout!!.findViewById<Button>(R.id.ma_poi_alert_button)
+        alertLayout!!.findViewById<Button>(R.id.ma_poi_alert_button)!!
                 .setOnClickListener { dotWithNormal.write_3.RemoteActionCompatParcelizer(`MediaSessionCompat$Token`()) }
     }
 

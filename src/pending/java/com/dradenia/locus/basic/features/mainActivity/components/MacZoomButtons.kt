@@ -5,12 +5,12 @@ import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import o.AppServices
-import o.ButtonSpec
+import tools.ToolConfig as ButtonSpec
 import o.Constraints
 import o.LocusApp
-import o.PanelHost
+import app.base2.MainActivityBase as PanelHost
 import o.ResourceHelper
-import o.Visibility
+import tools.ToolVisibility as Visibility
 import o.ZoomButtonsView
 import o.ZoomSizeChanged
 import o.setMargins
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MacZoomButtons(host: PanelHost) : MacBase(host) {
     private lateinit var buttons: ZoomButtonsView
 
-    override fun initView() {
+    override fun G_() {
         val view = activity.findViewById<View>(R.id.view_group_container_zoom_buttons)
         val zoomView = ZoomButtonsView(view)
         val style = AppServices.zoomButtonStyle()
@@ -39,19 +39,19 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
         }
         buttons = zoomView
         // Assume a full panel until the sticky PanelStateChanged event delivers the real state.
-        applyPanelState(MacPanelBottom.PanelState.VISIBLE_FULL)
+        applyPanelState(MacPanelBottom.Companion.PanelMode.VISIBLE_FULL)
         updateZoomSize()
     }
 
-    override fun views(): Array<View> = arrayOf(buttons.container())
+    override fun write(): Array<View> = arrayOf(buttons.container())
 
-    override fun buttonSpec(): ButtonSpec? {
+    override fun IconCompatParcelizer(): ButtonSpec {
         return object : ButtonSpec {
-            override fun eventId(): Int {
+            override fun getId(): Int {
                 return 102
             }
 
-            override fun visibility(): Visibility {
+            override fun getVisibility(): Visibility {
                 return Visibility.valueOf(LocusApp.prefs().zoomButtonsVisibility().value())
             }
         }
@@ -65,8 +65,8 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
         threadMode = ThreadMode.MAIN,
         sticky = true
     )
-    fun onEvent(event: MacPanelBottom.PanelStateChanged) {
-        applyPanelState(event.state())
+    fun onEvent(event: MacPanelBottom.Companion.OnMacPanelBottomModeChanged) {
+        applyPanelState(event.mode)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -85,15 +85,15 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
         return x.merge(padded)
     }
 
-    private fun applyPanelState(state: MacPanelBottom.PanelState) {
+    private fun applyPanelState(state: MacPanelBottom.Companion.PanelMode) {
         // A hidden panel gives offset 0, and a full panel lifts the buttons by the toolbar height.
         // Small or cut panels use a quarter padding for normal size and a half padding otherwise.
         // Other states keep the current offset.
         when (state) {
-            MacPanelBottom.PanelState.HIDDEN -> {
+            MacPanelBottom.Companion.PanelMode.HIDDEN -> {
                 buttons.setBottomOffset(0)
             }
-            MacPanelBottom.PanelState.VISIBLE_SMALL, MacPanelBottom.PanelState.VISIBLE_FULL_CUT -> {
+            MacPanelBottom.Companion.PanelMode.VISIBLE_SMALL, MacPanelBottom.Companion.PanelMode.VISIBLE_FULL_CUT -> {
                 if (LocusApp.prefs().zoomButtonsSize().intValue()
                     == ResourceHelper.integer(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)) {
                     buttons.setBottomOffset(ResourceHelper.dimen(R.dimen.component_padding_quarter))
@@ -101,7 +101,7 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
                     buttons.setBottomOffset(ResourceHelper.dimen(R.dimen.component_padding_half))
                 }
             }
-            MacPanelBottom.PanelState.VISIBLE_FULL -> {
+            MacPanelBottom.Companion.PanelMode.VISIBLE_FULL -> {
                 buttons.setBottomOffset(ResourceHelper.dimen(R.dimen.toolbar_default_height))
             }
             else -> return

@@ -13,7 +13,7 @@ import app.Action
 import app.ActionRegistry
 import app.ActivityNavigator
 import app.ActivityProvider
-import app.AppContext
+import app.context.AppContextHolder as AppContext
 import app.AppDataTransfer
 import app.AppSettings
 import app.AppVariant
@@ -27,8 +27,8 @@ import app.Icons
 import app.ListItemView
 import app.MainMenuGrid
 import app.MenuId
-import app.SheetController
-import app.SheetDialog
+import o.BottomSheetController as SheetController
+import o.BottomSheetDialogBase as SheetDialog
 import app.TaskManager
 import app.TextIcon
 import app.graphics.ThemeColors
@@ -56,7 +56,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
 
     companion object {}
 
-    override fun isCollapsible(): Boolean {
+    override val isCollapsible: Boolean get() {
         return true
     }
 
@@ -87,7 +87,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
             // prepare and set adapter
             layoutManager = GridLayoutManager(this@MenuMain.context, 3)
             adapter = MenuMainGridAdapter(
-                    AppContext.getMain() as CustomActivity,
+                    AppContext._fallbackActivity as CustomActivity,
                     items)
             // Lets the outer ScrollViewEx handle scrolling instead of the grid.
             isNestedScrollingEnabled = false

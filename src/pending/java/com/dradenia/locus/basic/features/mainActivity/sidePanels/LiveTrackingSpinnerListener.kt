@@ -5,9 +5,9 @@ import android.widget.AdapterView
 
 import java.util.ArrayList
 
-import app.LiveTrackingItem
-import app.SpinnerItem
-import app.TrackRecordProfile
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
+import app.listing.ListItemParams as SpinnerItem
+import app.track5.TrackRecordProfile
 
 /**
  * Simple class that supports listening on Spinner selection and update value settings
@@ -21,8 +21,8 @@ class LiveTrackingSpinnerListener(
                                 position: Int, id: Long) {
         // Position 0 and an item with a null value both store an empty name, so the spinner setup
         // then finds no match and selects Disabled.
-        profile.liveTrackingName = if (position != 0) {
-            (items[position].value as LiveTrackingItem?)?.itemName ?: ""
+        profile.liveTrackingAutoStart = if (position != 0) {
+            (items[position].value as LiveTrackingItem?)?.name ?: ""
         } else {
             ""
         }

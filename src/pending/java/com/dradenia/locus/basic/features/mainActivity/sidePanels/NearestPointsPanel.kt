@@ -12,15 +12,15 @@ import app.ContentGenerator
 import app.CustomDialog
 import app.DeviceUtils
 import app.Events
-import app.ItemAdapter
-import app.ListItem
+import o.ItemAdapter
+import o.ListItem
 import app.LoadTask
 import app.LoadingSwitcher
 import app.LocationState
 import app.MapPoint
 import app.PointsLayer
 import app.PointsSorter
-import app.RecyclerBuilder
+import o.RecyclerBuilder
 import app.Storage
 import app.UtilsGeoData
 import o.StringResolver as Var
@@ -257,7 +257,7 @@ class NearestPointsPanel : FragmentEx() {
             addCategoryItem(this, CAT_LIVE)
             addCategoryItem(this, CAT_TRACK_WPTS)
             addCategoryItem(this, CAT_APRS)
-            add(ListItem.createTitle(R.string.settings))
+            add(ListItem.createHeader(R.string.settings))
             addCategoryItem(this, CAT_VISIBLE)
         }
         RecyclerBuilder(requireActivity()) {

@@ -3,15 +3,15 @@ package com.dradenia.locus.basic.features.mainActivity.sidePanels
 import android.view.View
 
 import app.AppHolder
-import app.DialogBuilder
+import o.MaterialDialog as DialogBuilder
 
 /**
  * Class for listening event on Read-more button
  */
 internal class ReadMoreListener(private val builder: DialogBuilder.Builder) :
-        DialogBuilder.ButtonListener {
+        DialogBuilder.ActionMenuListener {
 
-    override fun onClick(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
+    override fun onAction(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
         // Opens menu page 203 using the context the dialog builder was created with.
         AppHolder.services().menus.openPage(builder.getContext(), 203)
         return true

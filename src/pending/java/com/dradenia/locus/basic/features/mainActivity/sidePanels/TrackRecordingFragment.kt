@@ -37,8 +37,8 @@ import app.DashboardItems.DashboardItemType
 import app.DashboardUpdater
 import app.DelayedRunner
 import app.DeviceInfo
-import app.DialogBuilder
-import app.EventBusProvider
+import o.MaterialDialog as DialogBuilder
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 import app.FragmentActivityHost
 import app.IconMapper
 import app.ImageScaleType
@@ -60,12 +60,12 @@ import app.RecordingServiceHolder
 import app.ResourceUtils
 import app.ScrollContainer
 import app.SliderUtils
-import app.SpinnerItem
+import app.listing.ListItemParams as SpinnerItem
 import app.Speaker
 import app.StatusProvider
 import app.StringParser
 import app.ToastHelper
-import app.TrackRecordProfile
+import app.track5.TrackRecordProfile
 import app.TrackRecordingService
 import app.TrackingStatus
 import app.TrainingManager
@@ -224,7 +224,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         RecordingServiceHolder.register(this)
 
         // register for bus
-        EventBusProvider.get().register(this)
+        EventBusProvider.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -279,7 +279,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         countdownHandler?.detach()
 
         RecordingServiceHolder.unregister(this)
-        EventBusProvider.get().unregister(this)
+        EventBusProvider.getDefault().unregister(this)
     }
 
     /**
@@ -375,8 +375,8 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
             dialog.setTitle(R.string.info, R.drawable.ic_info)
             dialog.setMessage(desc)
             dialog.setPositiveButton(ResourceUtils.getString(R.string.disable),
-                object : DialogBuilder.ButtonListener {
-                    override fun onClick(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
+                object : DialogBuilder.ActionMenuListener {
+                    override fun onAction(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
                         // open the best matching system settings screen
                         val host = activity as FragmentActivityHost?
                         if (host != null && !host.isFinishing) {
@@ -468,7 +468,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
     private fun setupTrainingSpinner(v: ViewGroup) {
         val profile = TrackRecordingService.getProfile()
         // trainingEventId is stored as text and is parsed here to compare it with event IDs.
-        val autoStartTrainingId = StringParser.parseLong(profile.trainingEventId)
+        val autoStartTrainingId = StringParser.parseLong(profile.trainingProfileAutoStart)
         val trainingEvents = TrainingManager.getInstance().events
 
         // fill combo with items
@@ -519,7 +519,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         val profile = TrackRecordingService.getProfile()
         // Matched by itemName, not by ID. With no matching name, the Disabled entry stays
         // selected.
-        val startLiveTracking = profile.liveTrackingName
+        val startLiveTracking = profile.liveTrackingAutoStart
         val ltItems = LiveTrackingManager.getInstance().items
 
         // fill lists by items

@@ -5,9 +5,9 @@ import android.widget.AdapterView
 
 import java.util.ArrayList
 
-import app.SpinnerItem
-import app.StringParser
-import app.TrackRecordProfile
+import app.listing.ListItemParams as SpinnerItem
+import app.convert.LooseValueParser as StringParser
+import app.track5.TrackRecordProfile
 
 /**
  * Simple class that supports listening on Spinner selection and update value settings
@@ -23,13 +23,13 @@ class TrainingSpinnerListener(
      */
     override fun onItemSelected(parent: AdapterView<*>, view: View?,
                                 position: Int, id: Long) {
-        val disabledValue = StringParser.parseLong("-1")
+        val disabledValue = StringParser.parseLongOrZero("-1")
         val newValue = if (position != 0) {
-            items[position].id
+            items[position].itemId
         } else {
             disabledValue
         }
-        profile.trainingEventId = "$newValue"
+        profile.trainingProfileAutoStart = "$newValue"
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {

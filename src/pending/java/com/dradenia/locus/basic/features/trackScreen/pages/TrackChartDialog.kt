@@ -37,7 +37,7 @@ import o.Premium
 import o.SubHeader
 import o.ThemeColors
 import o.Toaster
-import o.Track
+import locus.api.objects.geoData.Track
 import o.TrackHelper
 import o.TrackStorage
 import o.TrackUtils

@@ -32,7 +32,7 @@ import o.MaterialDialog
 import o.QueryFilter
 import o.Toaster
 import o.TrackChecks
-import o.Track
+import locus.api.objects.geoData.Track
 import o.UtilsFormat
 import o.StringResolver as Var
 

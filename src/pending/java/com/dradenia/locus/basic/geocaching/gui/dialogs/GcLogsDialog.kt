@@ -32,7 +32,7 @@ import o.Settings
 import o.SettingsPrefs
 import o.Toaster
 import o.Translator
-import o.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import o.WaypointDialogs
 import o.display
 import o.gone

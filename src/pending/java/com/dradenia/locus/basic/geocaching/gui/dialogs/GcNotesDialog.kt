@@ -25,7 +25,7 @@ import o.RequestState
 import o.Scheduler
 import o.StringResolver
 import o.Toaster
-import o.Waypoint
+import locus.api.objects.geoData.Point as Waypoint
 import o.getTextOrNull
 import o.gone
 import o.hasText

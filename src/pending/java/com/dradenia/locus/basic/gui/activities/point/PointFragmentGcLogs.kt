@@ -19,7 +19,7 @@ import common.CoreActivity
 import o.MaterialDialog as CustomDialog
 import common.GcHelper
 import common.GeocachingLog
-import common.IconFactory
+import o.IconFactory
 import o.ItemAdapter
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView

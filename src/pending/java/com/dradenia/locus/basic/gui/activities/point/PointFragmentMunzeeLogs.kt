@@ -32,7 +32,7 @@ import common.MunzeeManager
 import common.MunzeePlayer
 import o.RecyclerBuilder
 import common.ScreenModes
-import common.ShTitleView
+import o.ShTitleView
 import common.SpinnerAdapter2
 import o.StringResolver
 import common.UrlUtils

@@ -34,7 +34,7 @@ import common.NavigationParams
 import common.NavigationStarter
 import common.PointFilter
 import o.RecyclerBuilder
-import common.ThemeColors
+import o.ThemeColors
 import o.Toaster
 import common.TrackSaver
 import o.StringResolver as Var

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.services.AServiceObject
-import geo.GeoRect
+import app.geo.GeoRect
 import html.HtmlBuilder
 import app.listing.ListItemParams
 import app.map.util.LocusUtils
@@ -495,7 +495,7 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
             boundingBox?.let {
                 // A zero-area box is discarded, so getBbox falls back to the children and to
                 // boundingBoxes.
-                if (it.height == 0.0 || it.width == 0.0) {
+                if (it.height() == 0.0 || it.width() == 0.0) {
                     val category = LogCategory.MAPS
                     if (category.config.minLevel <= 3) {
                         (Logger.instance ?: LoggerDefault).logD(

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.utils.http.okhttp
 
-import app.dispatch3.RequestDispatcher
+import network.RequestExecutor as RequestDispatcher
 import app.net2.HttpUtils as NetHttpUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -8,6 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import okhttp3.CacheControl
 import okhttp3.ConnectionPool
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -25,7 +26,7 @@ object HttpUtils {
     val errorFallbackInterceptor = NetworkModeInterceptor(MODE_ERROR_FALLBACK)
 
     /** Tag key for per-request read-timeout overrides. */
-    private val readTimeoutTagKey = FileTransferTag::class
+    private val readTimeoutTagKey = FileTransferTag::class.java
 
     /** Default "no-cache" CacheControl instance. */
     val noCacheControl = CacheControl.Builder().noCache().build()
@@ -87,15 +88,15 @@ object HttpUtils {
             val url = request.url.newBuilder().query(null).build().toString()
             // The query is dropped first, then secret values are masked, then the result is
             // sanitized.
-            val sanitizedUrl = UrlSanitizer.sanitize(UrlSanitizer.secretPattern.replace(url, "\"$1\":\"***\""))
-            val category = LogCategory.DEFAULT
+            val sanitizedUrl = HttpTools.sanitizeUrl(HttpTools.sensitiveJsonPattern.replace(url, "\"$1\":\"***\""))
+            val category = LogCategory.CORE
             // Failures are logged only when the category's minimum level allows priority 6.
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).error(
-                    Logger.createTag(category, null), "execute(${request.method} $sanitizedUrl)", e
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null), "execute(${request.method} $sanitizedUrl)", e
                 )
             }
-            val result = NetHttpUtils.fromException(e)
+            val result = NetHttpUtils.httpResultFromException(e)
             HttpUtils.errorResponse(result.code, result.message.toString(), request)
         }
     }
@@ -127,5 +128,45 @@ object HttpUtils {
             .request(request)
             .body("".toResponseBody("text/html; charset=utf-8".toMediaType()))
             .build()
+    }
+    /**
+     * The url as written to a log: the user name, the password and the values of the query
+     * parameters (which may carry keys or tokens) are replaced, so that no secret lands in a log.
+     * Text that is not an http(s) url comes back unchanged; null gives "null".
+     */
+    fun sanitizeUrl(url: String?): String {
+        if (url == null) return "null"
+        val parsed = url.toHttpUrlOrNull() ?: return url
+        val builder = parsed.newBuilder()
+        if (parsed.username.isNotEmpty()) builder.username("***")
+        if (parsed.password.isNotEmpty()) builder.password("***")
+        for (name in parsed.queryParameterNames) {
+            builder.setQueryParameter(name, "***")
+        }
+        return builder.build().toString()
+    }
+
+    /**
+     * A one-line description of an intent for a log: action, data (see [sanitizeUrl]), MIME type,
+     * target component or package, flags and the names (not the values) of its extras.
+     */
+    fun describeIntent(intent: android.content.Intent?): String {
+        if (intent == null) return "Intent(null)"
+        val parts = ArrayList<String>()
+        intent.action?.let { parts.add("action=$it") }
+        intent.dataString?.let { parts.add("data=" + sanitizeUrl(it)) }
+        intent.type?.let { parts.add("type=$it") }
+        val component = intent.component
+        if (component != null) {
+            parts.add("component=" + component.flattenToShortString())
+        } else {
+            intent.`package`?.let { parts.add("package=$it") }
+        }
+        if (intent.flags != 0) parts.add("flags=0x" + Integer.toHexString(intent.flags))
+        val extras = intent.extras
+        if (extras != null && !extras.isEmpty) {
+            parts.add("extras=" + extras.keySet().sorted().joinToString(",", "[", "]"))
+        }
+        return parts.joinToString(", ", "Intent(", ")")
     }
 }

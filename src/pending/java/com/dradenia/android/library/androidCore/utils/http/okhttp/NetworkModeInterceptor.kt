@@ -9,7 +9,7 @@ import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
-import wildcards.AlertOwner
+import retrofit2.Invocation as AlertOwner
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -31,8 +31,8 @@ class NetworkModeInterceptor(val mode: Int) : Interceptor {
             MODE_TIMEOUT -> {
                 val request = realChain.request()
                 // explicit tag wins, annotated service methods get a fixed 120 s read timeout
-                val readTimeoutSec = request.tag<FileTransferTag>()?.readTimeoutSec
-                    ?: request.tag<AlertOwner>()?.method?.getAnnotation(RuntimeAnnotation::class.java)?.let { 120L }
+                val readTimeoutSec = request.tag(FileTransferTag::class.java)?.readTimeoutSec
+                    ?: request.tag(AlertOwner::class.java)?.method()?.getAnnotation(RuntimeAnnotation::class.java)?.let { 120L }
                 // Without either tag, the request goes through unchanged, with the client's own
                 // read timeout and cache settings.
                 if (readTimeoutSec != null) {
@@ -72,13 +72,13 @@ class NetworkModeInterceptor(val mode: Int) : Interceptor {
                 try {
                     realChain.proceed(realChain.request())
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).warn(
-                            Logger.createTag(category, null), "interceptorResponse", e
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null), "interceptorResponse", e
                         )
                     }
-                    val result = NetHttpUtils.fromException(e)
+                    val result = NetHttpUtils.httpResultFromException(e)
                     HttpUtils.errorResponse(result.code, result.message.toString(), realChain.request())
                 }
             }

@@ -51,12 +51,12 @@ public abstract class ResponseUtils {
     public static final void addBearerAuth(@NonNull Request.Builder builder, @NonNull String token) {
         // The scheme and token are joined with one space, so the token passed in must not already
         // start with "Bearer ".
-        builder.a("Authorization", "Bearer " + token);
+        builder.addHeader("Authorization", "Bearer " + token);
     }
 
     public static final boolean isJsonResponse(@NonNull Response response) {
         // get Content-Type from headers
-        String contentType = Response.h("Content-Type", response);
+        String contentType = response.header("Content-Type");
         // A response without a Content-Type header is never treated as JSON.
         return contentType != null && StringsKt.contains(contentType, "application/json", false);
     }
@@ -73,7 +73,7 @@ public abstract class ResponseUtils {
         // A malformed media type string is swallowed here, and the body is then created with a
         // null type.
         try {
-            type = MediaType.Companion.a(mediaType);
+            type = MediaType.get(mediaType);
         } catch (IllegalArgumentException e) {
             // invalid media type, body is sent without it
         }
@@ -92,16 +92,16 @@ public abstract class ResponseUtils {
         // Any failure while reading is logged and returns null, so callers must treat null as "no
         // body", not as an empty string.
         try {
-            return response.X.w();
+            return response.body().string();
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The level is checked before the logger is looked up, so nothing is fetched when
             // error output is filtered out for this category.
-            if (category.minLevel.priority <= 6) {
+            if (category.getMinPriority().getValue() <= 6) {
                 // Falls back to the default logger when no custom logger is installed.
-                ILogger customLogger = Logger.customLogger;
+                ILogger customLogger = Logger.instance;
                 (customLogger == null ? LoggerDefault.INSTANCE : customLogger)
-                        .error(Logger.getTag(category, null), "bodyAsString()", e);
+                        .error(Logger.buildTag(category, null), "bodyAsString()", e);
             }
         }
         return null;
@@ -116,13 +116,13 @@ public abstract class ResponseUtils {
     public static final byte[] bodyAsBytes(@NonNull Response response) {
         // As with bodyAsString, a failure is logged and turns into null.
         try {
-            return response.X.b();
+            return response.body().bytes();
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger customLogger = Logger.customLogger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger customLogger = Logger.instance;
                 (customLogger == null ? LoggerDefault.INSTANCE : customLogger)
-                        .error(Logger.getTag(category, null), "bodyAsBytes()", e);
+                        .error(Logger.buildTag(category, null), "bodyAsBytes()", e);
             }
         }
         return null;
@@ -137,13 +137,13 @@ public abstract class ResponseUtils {
     public static final InputStream bodyAsStream(@NonNull Response response) {
         try {
             // The stream is returned open, so the caller owns it and must close it.
-            return response.X.A0().E0();
+            return response.body().source().inputStream();
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger customLogger = Logger.customLogger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger customLogger = Logger.instance;
                 (customLogger == null ? LoggerDefault.INSTANCE : customLogger)
-                        .error(Logger.getTag(category, null), "bodyAsStream()", e);
+                        .error(Logger.buildTag(category, null), "bodyAsStream()", e);
             }
         }
         return null;
@@ -164,11 +164,11 @@ public abstract class ResponseUtils {
         // Names are compared with CommonUtils.isSameText and not equals, and the first matching
         // name found in the URL wins. Its exact spelling is kept because HttpUrl.queryParameter
         // looks names up exactly.
-        Iterator<String> iterator = httpUrl.j().iterator();
+        Iterator<String> iterator = httpUrl.queryParameterNames().iterator();
         while (true) {
             if (iterator.hasNext()) {
                 Object next = iterator.next();
-                if (CommonUtils.isSameText((String) next, name)) {
+                if (CommonUtils.isSameIgnoreCase((String) next, name)) {
                     fixName = (String) next;
                     break;
                 }
@@ -199,9 +199,9 @@ public abstract class ResponseUtils {
                                                       @NonNull Response response) {
         // Both branches return an ErrorInfo with the code from d and the same final argument 4.
         // When L0 is set it is styled as a success, with the congrats title and success image.
-        if (response.L0) {
+        if (response.isSuccessful()) {
             // A null logTag is replaced by a newly created tag.
-            ErrorInfo errorInfo = new ErrorInfo(response.d,
+            ErrorInfo errorInfo = new ErrorInfo(response.code(),
                     logTag == null ? com.dradenia.android.library.logger.Logger.createLogTag() : logTag, null, 4);
             errorInfo.displayMode = DisplayMode.SIMPLE;
             errorInfo.title = ResourceUtils.getStringRes(R.string.congrats);
@@ -210,7 +210,7 @@ public abstract class ResponseUtils {
             return errorInfo;
         }
 
-        ErrorInfo errorInfo = new ErrorInfo(response.d,
+        ErrorInfo errorInfo = new ErrorInfo(response.code(),
                 logTag == null ? com.dradenia.android.library.logger.Logger.createLogTag() : logTag, null, 4);
         errorInfo.iconRes = R.drawable.ill_error;
         errorInfo.message = getErrorMessage(response);
@@ -222,10 +222,10 @@ public abstract class ResponseUtils {
      * returned unchanged.
      */
     public static final String getErrorMessage(Response response) {
-        String str = response.c;
+        String str = response.message();
         if (StringsKt.isBlank(str)) {
             AppContextHolder.getApp();
-            int i = response.d;
+            int i = response.code();
             ErrorInfo errorForCode = null;
             // Codes 13000 to 13005 get fixed messages prefixed with "T:", an empty title and no
             // action.

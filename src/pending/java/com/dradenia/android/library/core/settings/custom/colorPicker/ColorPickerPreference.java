@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.settings.custom.colorPicker;
 
-import app.AppContext;
+import app.context.AppContextHolder;
 
 import ui.ColorPickerDialog;
 
@@ -50,7 +50,7 @@ public class ColorPickerPreference extends PreferenceEx implements PreferenceCal
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		ColorPickerDialog d = new ColorPickerDialog(AppContext.get(), colorValue);
+		ColorPickerDialog d = new ColorPickerDialog(AppContextHolder.getContext(), colorValue);
         d.listener = new SelectionListener(this, 14);
         d.show();
 		return false;

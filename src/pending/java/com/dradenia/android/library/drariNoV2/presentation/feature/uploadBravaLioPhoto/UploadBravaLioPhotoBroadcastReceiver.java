@@ -18,7 +18,7 @@ public final class UploadBravaLioPhotoBroadcastReceiver extends BroadcastReceive
       switch (action.hashCode()) {
         case -2030655659:
           if (action.equals("com.dradenia.locus.ACTION_RETRY_LO_POINT_PHOTO_UPLOAD")) {
-            NotificationHelper.cancelNotification2(context, intent.getIntExtra("notification_id", -1));
+            NotificationHelper.cancelNotification(context, intent.getIntExtra("notification_id", -1));
             String type = intent.getStringExtra("type");
             long id = intent.getLongExtra("id", -1L);
             String photoPathExtra = intent.getStringExtra("photo_path");

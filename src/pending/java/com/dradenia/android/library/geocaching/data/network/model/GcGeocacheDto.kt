@@ -2,6 +2,18 @@ package com.dradenia.android.library.geocaching.data.network.model
 
 import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import java.util.Date
+import com.dradenia.android.library.geocaching.view.model.GcaSize
+import com.dradenia.android.library.geocaching.view.model.GcaType
+import app.context.FormatUtils
+import app.context.ResourceUtils
+import app.geocaching2.GeocachingUtils
+import labels.PointLabelFinder
+import app.geo.intent.PointUtils as LocationUtils
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import locus.api.objects.geocaching.GeocachingData
+import weltatra.android.locus.R
+import app.geo.intent.PointUtils
 
 /**
  * This are data for a single geocache send by webservice.
@@ -144,4 +156,85 @@ data class GcGeocacheDto(
                 + "," + GcGeocacheDto::ownerAlias.name
                 + "," + GcGeocacheDto::userData.name)
     }
+}
+
+/**
+ * Convert geocache response into a point with attached geocaching data.
+ */
+fun GcGeocacheDto.toDomain(): Point {
+    val data = GeocachingData()
+    data.f(referenceCode)
+    data.c = status == GcStatusDto.ACTIVE
+    data.d = status == GcStatusDto.ARCHIVED
+    data.e = isPremiumOnly
+    data.f = name
+    data.Y = owner?.username ?: ""
+    data.X = ownerAlias ?: ""
+    // Missing dates become 0; a zero placed date also turns off the event date prefix below.
+    data.Z = placedDate?.time ?: 0L
+    data.E0 = publishedDate?.time ?: 0L
+    // Unknown API type ids fall back to traditional, so the type is always set.
+    data.G0 = GcaType.entries.firstOrNull { it.gcApiId == geocacheType.id }?.id
+        ?: GcaType.TRADITIONAL.id
+    // Only sizes flagged inGeocaching can match; anything else becomes NOT_CHOSEN.
+    data.H0 = GcaSize.entries.firstOrNull { it.inGeocaching && it.gcApiId == geocacheSize.id }?.id
+        ?: GcaSize.NOT_CHOSEN.id
+    data.I0 = difficulty
+    data.J0 = terrain
+    data.K0 = location?.country ?: ""
+    data.L0 = location?.state ?: ""
+    data.O0 = hints
+    data.P0.addAll(attributes.mapNotNull { it.toDomain() })
+    data.Q0.addAll(geocacheLogs.mapNotNull { it.toDomain() })
+    data.R0.addAll(trackables.map { it.toDomain() })
+    data.S0.addAll(additionalWaypoints.mapNotNull { it.toDomain() })
+
+    // event caches get their event date in front of the long description
+    val type = data.G0
+    val eventInfo = if ((type == GcaType.EVENT.id
+                || type == GcaType.MEGA_EVENT.id
+                || type == GcaType.GIGA_EVENT.id
+                || type == GcaType.COMMUNITY_CELEBRATION.id
+                || type == GcaType.GPS_ADVENTURE.id
+                || type == GcaType.CACHE_IN_TRASH_OUT.id
+                || type == GcaType.GC_HQ_BLOCK_PARTY.id) && data.Z > 0L
+    ) {
+        // The break follows the description format, so HTML descriptions get <br> and plain ones a
+        // newline.
+        val newLine = if (containsHtml) "<br>" else "\n"
+        val startDate = FormatUtils.formatDateSpannable(22, data.Z, ianaTimezoneId, false)
+        var text = "" + (ResourceUtils.getStringRes(R.string.gca_event_date) + newLine) + startDate
+        val endDate = eventEndDate
+        if (endDate != null) {
+            val endText = FormatUtils.formatDate(2, endDate.time, ianaTimezoneId, false)
+            // The end date is appended only when the response has one.
+            text = "$text - $endText"
+        }
+        text + newLine + newLine
+    } else {
+        ""
+    }
+    // Non-event caches prefix an empty string, leaving the long description unchanged.
+    data.j(shortDescription, eventInfo + longDescription, containsHtml, containsHtml)
+    data.k(userData.note)
+    data.X0 = userData.correctedCoordinates != null
+    data.Y0 = userData.isFound
+    data.Z0 = userData.isNotFound
+    data.b1 = favoritePoints
+    data.f1 = postedCoordinates.longitude
+    data.g1 = postedCoordinates.latitude
+    data.i1 = 1
+
+    // point is placed on corrected coordinates if available
+    val coordinates = userData.correctedCoordinates ?: postedCoordinates
+    val pointLocation = Location(coordinates.latitude, coordinates.longitude)
+    val point = Point(name, pointLocation)
+    PointUtils.setFlag(point, 73.toByte())
+    LocationUtils.applyLocation(point, pointLocation, true, true)
+    point.H0 = data
+    GeocachingUtils.updatePoint(point)
+    // The label is looked up after data is attached and the point updated; no label gives empty
+    // text.
+    point.a(5, PointLabelFinder.find(point)?.text() ?: "")
+    return point
 }

@@ -28,7 +28,7 @@ class UploadCorrectedCoordinatesViewModel @Inject constructor(
         // with that value.
         val latitude = savedStateHandle.get<Double>("latitude") ?: 0.0
         val longitude = savedStateHandle.get<Double>("longitude") ?: 0.0
-        val gcCoordinates = GcCoordinates(lat = latitude, lon = longitude)
+        val gcCoordinates = GcCoordinates(latitude = latitude, longitude = longitude)
 
         // Success navigates back; failure keeps the screen open and shows the error.
         when (val result = uploader.upload(

@@ -78,7 +78,7 @@ import app.ui6.AnnotatedText
 import app.ui4.DialogType
 import app.ui4.ViewHelper
 import ui.ViewInfo
-import views.ViewUtils
+import app.views.ViewUtils
 import ui.DialogBuilder as AlertDialogBuilder
 
 /**
@@ -187,8 +187,8 @@ class LiveTrackingChatActivity : BaseActivity(2) {
                     loadingSwitcher.postLoadingVisibility(false)
                 }
                 6 -> {
-                    ViewUtils.hideView(viewPanelInfo, null)
-                    ViewUtils.showView(recyclerView, null)
+                    ViewUtils.hide(viewPanelInfo, null)
+                    ViewUtils.show(recyclerView, null)
                     loadingSwitcher.postLoadingVisibility(false)
                 }
                 3 -> {
@@ -265,7 +265,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
         fabIcon.iconRes = R.drawable.ic_address
         fabIcon.color = IconColors.onSurface()
         fabIcon.applyTo(unreadScrollFab)
-        ViewUtils.hideView(unreadScrollFab, null)
+        ViewUtils.hide(unreadScrollFab, null)
         unreadScrollFab.setOnClickListener {
             scrollToLastMessage()
         }
@@ -551,8 +551,8 @@ class LiveTrackingChatActivity : BaseActivity(2) {
             if (messageList !== oldList) {
                 // set to init state
                 pendingScrollPosition = null
-                ViewUtils.hideView(rvAdapter.messageLoadingProgress, null)
-                ViewUtils.hideView(rvAdapter.messageLoadingError, null)
+                ViewUtils.hide(rvAdapter.messageLoadingProgress, null)
+                ViewUtils.hide(rvAdapter.messageLoadingError, null)
                 endlessScrollListener.pageCount = 0
                 endlessScrollListener.lastItemCount = 0
                 endlessScrollListener.loadingPending = true
@@ -595,12 +595,12 @@ class LiveTrackingChatActivity : BaseActivity(2) {
                 diffResult.dispatchUpdatesTo(listUpdateCallback)
             }
 
-            ViewUtils.hideView(rvAdapter.messageLoadingProgress, null)
+            ViewUtils.hide(rvAdapter.messageLoadingProgress, null)
             // Offline at start-up: with cached messages only the inline error row shows; with
             // none, the whole list gives way to the info panel.
             if (viewModel.loadState == ChatRoomState.START_UP_NO_INTERNET) {
                 if (targetList.items.size > 0) {
-                    ViewUtils.showView(rvAdapter.messageLoadingError, null)
+                    ViewUtils.show(rvAdapter.messageLoadingError, null)
                 } else {
                     showPanelInfo(
                         R.drawable.ill_error,
@@ -609,7 +609,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
                     )
                 }
             } else {
-                ViewUtils.hideView(rvAdapter.messageLoadingError, null)
+                ViewUtils.hide(rvAdapter.messageLoadingError, null)
             }
         }
 
@@ -621,7 +621,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
             recyclerView.scrollToPosition(position)
             // Kept so the target can be applied again after the scroll.
             pendingScrollPosition = position
-            ViewUtils.hideView(unreadScrollFab, null)
+            ViewUtils.hide(unreadScrollFab, null)
         }
     }
 
@@ -632,7 +632,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
     ) {
         // show panel info and hide other content
         ViewUtils.setVisibilityAnimated(recyclerView, View.INVISIBLE, null)
-        ViewUtils.showView(viewPanelInfo, null)
+        ViewUtils.show(viewPanelInfo, null)
         viewPanelInfo.setContent(icon, title, description)
         // The loading indicator is hidden whenever the panel replaces the content.
         loadingSwitcher.postLoadingVisibility(false)

@@ -1,0 +1,28 @@
+package com.dradenia.locus.basic.addon.common
+
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.objects.Storable as TileStorage
+
+class WearableRemoteAnalyticsValue : TileStorage() {
+
+    var category = ""
+    var action = ""
+    var timestamp = 0L
+
+    override fun getVersion(): Int =  0
+
+    override fun readObject(objectVersion: Int, r: ObjectReader) {
+        // Order is category, action, timestamp in both directions; defaults are empty strings and
+        // 0.
+        category = r.readString()
+        action = r.readString()
+        timestamp = r.readLong()
+    }
+
+    override fun writeObject(w: ObjectWriter) {
+        w.writeString(category)
+        w.writeString(action)
+        w.writeLong(timestamp)
+    }
+}

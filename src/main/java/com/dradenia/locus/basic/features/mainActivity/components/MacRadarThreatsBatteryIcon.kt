@@ -1,0 +1,27 @@
+package com.dradenia.locus.basic.features.mainActivity.components
+
+import kotlin.jvm.functions.Function2 as dBz
+import kotlin.jvm.internal.Lambda as dCe
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color as setRepeatMode
+
+/* tint of the battery icon */
+
+internal class MacRadarThreatsBatteryIcon(private val tintColor: Long) : dCe<setRepeatMode>(2),
+    dBz<Composer, Int, setRepeatMode> {
+
+    /**
+     * The tint is the color passed in the constructor; p2 does not change it.
+     */
+    override fun invoke(p1: Composer, p2: Int): setRepeatMode {
+        return setRepeatMode(getColor(p1, p2).toULong())
+    }
+
+    fun getColor(Composer: Composer, value: Int): Long {
+        // Opening and closing the group with this key must stay paired around reading the tint.
+        Composer.startReplaceGroup(294263521)
+        val color = tintColor
+        Composer.endReplaceGroup()
+        return color
+    }
+}

@@ -1,0 +1,12 @@
+package notifications
+
+/**
+ * How urgent a notification is, from the least to the most urgent.
+ */
+enum class NotificationPriority {
+    LOWEST,
+    LOW,
+    NORMAL,
+    HIGH,
+    HIGHEST
+}

@@ -1,0 +1,177 @@
+package app.store.items;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.context.ResourceUtils;
+
+import weltatra.android.locus.R;
+
+/**
+ * Registry of the requirements features are locked behind: the licence tiers (basic, premium,
+ * premium plus, trial, promo), the minimal Android versions and the build variant flags.
+ *
+ * A licence tier is unlocked only once the billing reports it as owned
+ * ({@link LicenceItem#setOwned(boolean)}); until then every tier answers "not owned".
+ */
+public final class ItemRegistry {
+
+    /**
+     * Licence tier; owned only when the billing says so.
+     */
+    public static final class LicenceItem extends AbstractPurchaseItem {
+
+        private volatile boolean owned;
+
+        public LicenceItem(String name) {
+            super(name);
+        }
+
+        @Override
+        public boolean isUnlocked() {
+            return owned;
+        }
+
+        /**
+         * Set by the billing once the purchase state of this tier is known.
+         */
+        public void setOwned(boolean owned) {
+            this.owned = owned;
+        }
+    }
+
+    /**
+     * Feature that needs at least the given Android version.
+     */
+    public static final class AndroidVersionItem extends AbstractPurchaseItem {
+
+        public final int minSdk;
+        public final String versionName;
+
+        public AndroidVersionItem(int minSdk, String versionName) {
+            super("android" + versionName);
+            this.minSdk = minSdk;
+            this.versionName = versionName;
+        }
+
+        @Override
+        public boolean isUnlocked() {
+            return Build.VERSION.SDK_INT >= minSdk;
+        }
+
+        @Override
+        protected String getLockedMessage(Context context) {
+            return context.getString(R.string.feature_disabled) + " (Android " + versionName + "+)";
+        }
+    }
+
+    /**
+     * Build variant flag read from the app's boolean resources.
+     */
+    public static final class BuildFlagItem extends AbstractPurchaseItem {
+
+        private final int boolRes;
+
+        public BuildFlagItem(String name, int boolRes) {
+            super(name);
+            this.boolRes = boolRes;
+        }
+
+        @Override
+        public boolean isUnlocked() {
+            return ResourceUtils.getBooleanRes(boolRes, true);
+        }
+    }
+
+    // licence tiers
+    public static final LicenceItem basicItem = new LicenceItem("basic");
+    public static final LicenceItem premiumItem = new LicenceItem("premium");
+    public static final LicenceItem premiumPlusItem = new LicenceItem("premiumPlus");
+    public static final LicenceItem trialItem = new LicenceItem("trial");
+    public static final LicenceItem promoItem = new LicenceItem("promo");
+
+    // Android version requirements
+    public static final AndroidVersionItem android7Requirement = new AndroidVersionItem(Build.VERSION_CODES.N, "7");
+    public static final AndroidVersionItem android8Requirement = new AndroidVersionItem(Build.VERSION_CODES.O, "8");
+
+    // build variants
+    private static final BuildFlagItem betaFlag = new BuildFlagItem("beta", R.bool.param_state_beta_version);
+    private static final BuildFlagItem releaseFlag = new BuildFlagItem("release", R.bool.param_state_public_version);
+    private static final BuildFlagItem privateFlag = new BuildFlagItem("private", R.bool.param_state_dev_version);
+
+    private static final ItemRegistry INSTANCE = new ItemRegistry();
+
+    private ItemRegistry() {
+    }
+
+    public static ItemRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public static AbstractPurchaseItem getBasicItem() {
+        return basicItem;
+    }
+
+    public static AbstractPurchaseItem getPremiumItem() {
+        return premiumItem;
+    }
+
+    public static AbstractPurchaseItem getPremiumPlusItem() {
+        return premiumPlusItem;
+    }
+
+    public static AbstractPurchaseItem getTrialItem() {
+        return trialItem;
+    }
+
+    public static AbstractPurchaseItem getPromoItem() {
+        return promoItem;
+    }
+
+    /**
+     * Tier required by the expert settings: premium.
+     */
+    public static AbstractPurchaseItem getRequiredItem() {
+        return premiumItem;
+    }
+
+    /** Enabled in beta builds. */
+    public static AbstractPurchaseItem beta() {
+        return betaFlag;
+    }
+
+    /** Enabled in public release builds. */
+    public static AbstractPurchaseItem release() {
+        return releaseFlag;
+    }
+
+    /** Enabled in private (development) builds. */
+    public static AbstractPurchaseItem privateBuild() {
+        return privateFlag;
+    }
+
+    /** Debug output (logs, debug drawing) is on. */
+    public boolean isDebugMode() {
+        return ResourceUtils.getBooleanRes(R.bool.param_state_debug_logs, true);
+    }
+
+    /** Development build. */
+    public boolean isDevMode() {
+        return ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true);
+    }
+
+    /** Extended (developer) details are shown: development build or debug output on. */
+    public boolean isExtendedMode() {
+        return isDevMode() || isDebugMode();
+    }
+
+    /** Public release build. */
+    public boolean isReleaseVersion() {
+        return ResourceUtils.getBooleanRes(R.bool.param_state_public_version, true);
+    }
+
+    /** No debug notices are shown to the user. */
+    public boolean isSilent() {
+        return !isDebugMode() && !isDevMode();
+    }
+}

@@ -28,13 +28,14 @@ class AddonsFragment : BaseViewModelFragment<AddonItems>() {
     }
 
     @Composable
-    override fun createDefaultState(): ok1 = rememberDefaultState()
+    override fun createDefaults(): ok1 = rememberDefaultState()
 
-    override fun getViewModel(): BaseViewModel = addonsViewModel
+    override fun createViewModel() = getViewModel()
+    fun getViewModel(): BaseViewModel = addonsViewModel
 
     /**
      * A new AnalyticsParams is built on every read of state.
      */
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Addons", "AddonsFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Addons", "AddonsFragment", null, null)
 }

@@ -25,8 +25,8 @@ import app.lambdas.SheetBodyLambda
 import app.lambdas.SheetStyleLambda
 import app.lambdas.ViewModelLazyLambda
 import app.lambdas.WarningRowRestartLambda
-import app.theme.ThemeColors
-import app.theme.ThemeLocals
+import theme.ColorScheme as ThemeColors
+import theme.ThemeSelector as ThemeLocals
 import app.track.TrackRangeStats
 import app.track4.TrackUtils2
 import app.track.Warning as Warning2
@@ -165,7 +165,7 @@ class BrideMexFragment :
                 composerImpl.updateRememberedValue(animatableValue)
             }
             val animatable = animatableValue as v1.b_2
-            val accentColor = (composerImpl.consume(ThemeLocals.colors) as ThemeColors).accent
+            val accentColor = (composerImpl.consume(ThemeLocals.primaryStyle) as ThemeColors).secondary
             // The highlight effect is rebuilt when highlight is flagged as changed or when the
             // animatable or accent color differ; otherwise the stored effect is reused.
             val effectChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(animatable) or composerImpl.changed(accentColor)
@@ -293,10 +293,12 @@ class BrideMexFragment :
         }
     }
 
+    override fun createViewModel() = getViewModel()
+
     /**
      * The first call creates the view model through the producers set up in init.
      */
-    override fun getViewModel(): BrideMexViewModel {
+    fun getViewModel(): BrideMexViewModel {
         return viewModelLazy.value as BrideMexViewModel
     }
 
@@ -375,7 +377,7 @@ class BrideMexFragment :
                     null
                 )
             }
-            dismissSheet()
+            dismiss()
             return null
         }
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -2,7 +2,7 @@ package collection;
 
 import app.util10.AppHelpers;
 
-public final class IndexedKey extends AppHelpers {
+public final class IndexedKey extends Object {
     public final AppHelpers inner;
     public final int offset;
 

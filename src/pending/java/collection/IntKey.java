@@ -2,7 +2,7 @@ package collection;
 
 import app.util10.AppHelpers;
 
-public final class IntKey extends AppHelpers {
+public final class IntKey extends Object {
     public final int key;
 
     public IntKey(int key) {

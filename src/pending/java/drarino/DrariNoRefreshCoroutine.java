@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * other value destroys the map content.
  */
 public final class DrariNoRefreshCoroutine extends SuspendLambda
-    implements Function2
+    implements Function2<Object, Object, Object>
 {
     public final int kind;
     public final MapContent mapView;

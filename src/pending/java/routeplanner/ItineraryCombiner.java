@@ -17,7 +17,7 @@ import java.util.Map;
  * Holds two suspend lambdas selected by caseIndex. Case 0 builds the combined itinerary list from
  * the view model's items, and case 1 pairs a search result with a bounding box.
  */
-public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function4 {
+public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
     public final int caseIndex;
     public Object input;
     public ItineraryCombiner(int arity, kotlin.coroutines.Continuation completion) {

@@ -1,6 +1,6 @@
 package routeplanner;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
@@ -12,7 +12,7 @@ public final class OwnerContinuation extends ContinuationImpl {
     public int label;
     public final StepDispatcher owner;
 
-    public OwnerContinuation(StepDispatcher owner, Continuation2 continuation) {
+    public OwnerContinuation(StepDispatcher owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -51,7 +51,7 @@ import app.context.ResourceUtils;
  * events, 1 for compute type, 2 for task initialization, 3 for computing state, and any other
  * index for save-route state.
  */
-public final class RoutePlannerEventCollector extends SuspendLambda implements Function2 {
+public final class RoutePlannerEventCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
     public final int caseIndex;
     public final RoutePlannerActivity activity;

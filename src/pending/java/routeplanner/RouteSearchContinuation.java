@@ -2,7 +2,7 @@ package routeplanner;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
-import coroutines.BaseContinuation;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.geometry2.Rect2;
 
@@ -18,7 +18,7 @@ public final class RouteSearchContinuation extends ContinuationImpl {
     public int label;
     public final RoutePlannerActivity activity;
 
-    public RouteSearchContinuation(RoutePlannerActivity activity, BaseContinuation continuation) {
+    public RouteSearchContinuation(RoutePlannerActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

@@ -2,7 +2,7 @@ package sensor;
 
 import app.bluetooth3.ConfiguredSensor;
 import kotlin.collections.CollectionsKt;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class AssistModeParser extends SensorDataBase {
 
-  public static final List assistModeNames = ListUtils.listOf(new String[]{"OFF", "ECO", "TRAIL", "BOOST", "WALK"});
+  public static final List assistModeNames = CollectionsKt.listOf(new String[]{"OFF", "ECO", "TRAIL", "BOOST", "WALK"});
 
   public final ConfiguredSensor assistModeSink;
   public final ConfiguredSensor speedSink;

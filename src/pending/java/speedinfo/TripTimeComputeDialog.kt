@@ -244,7 +244,7 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
     }
 
 
-    override fun X0(arg: Bundle?): Dialog {
+    override fun createDialog2(arg: Bundle?): Dialog {
         val layout =
             View.inflate(Y(), R.layout.trip_time_compute_dialog, null)
         spTripTypes = layout.findViewById<Spinner>(R.id.spinner_trip_style)

@@ -58,6 +58,12 @@ class AppColors(
     /** Content of headers drawn in the toolbar colour; same as [onPrimary]. */
     val headerContent: Color get() = onPrimary
 
+    /**
+     * Colour of the system navigation bar over a Compose screen: the window background, so the
+     * bar blends with the screen (its icons go light or dark by its luminance).
+     */
+    val navigationBar: Color get() = background
+
     companion object {
         /** Alpha of secondary text over the primary text colour. */
         const val SECONDARY_TEXT_ALPHA = 0.6f

@@ -40,7 +40,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
      */
     lateinit var contentBinding: ContainerViews
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // prepare base views
         contentBinding = ContainerBuilder(
             getActivityContext(),

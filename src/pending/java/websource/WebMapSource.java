@@ -47,6 +47,11 @@ public final class WebMapSource {
     public float updateDistance;
 
     /**
+     * Seconds between reloads when updateTrigger is ON_INTERVAL (0 = no interval reload).
+     */
+    public float updateInterval;
+
+    /**
      * Specifies when the source is reloaded.
      */
     public RefreshPolicy refreshPolicy;

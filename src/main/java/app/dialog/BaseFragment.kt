@@ -1,9 +1,9 @@
 package app.dialog
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import app.ui4.StateProvider
 
 /**
  * Abstract base class for fragments in application.
  */
-abstract class BaseFragment : Fragment(), StateProvider
+abstract class BaseFragment : DialogFragment(), StateProvider

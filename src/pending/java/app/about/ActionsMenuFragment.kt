@@ -140,7 +140,7 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
         // Branch order matters. An active query closes the sheet before any state is restored. A
         // section always returns to ItemState and drops any saved state.
         when {
-            StringUtils.hasText(viewModel.searchQuery) -> dismissSheet()
+            StringUtils.hasText(viewModel.searchQuery) -> dismiss()
             viewModel.state.value is StateType.SectionState -> {
                 viewModel.previousState = null
                 viewModel.state.value = StateType.ItemState
@@ -152,14 +152,13 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
                 viewModel.previousState = null
             }
 
-            else -> dismissSheet()
+            else -> dismiss()
         }
     }
 
     // PARENT FRAGMENT ============================================================================
 
-    override fun getAnalyticsParams(): AnalyticsParams = AnalyticsParams(
-        8,
+    override fun getState(): AnalyticsParams = AnalyticsParams(
         "Actions menu",
         "ActionsMenuFragment",
         if (viewModel.searchQuery.isNullOrBlank()) "NORMAL" else "SEARCH",

@@ -43,7 +43,7 @@ class AppInfoDashboardFragment : BaseViewModelFragment<AppInfoViewModel>() {
 
     // PARENT FRAGMENT ============================================================================
 
-    override fun getAnalyticsParams(): AnalyticsParams = AnalyticsParams(
+    override fun getState(): AnalyticsParams = AnalyticsParams(
         12, "App info dashboard",
         "AppInfoDashboardFragment", null, null
     )

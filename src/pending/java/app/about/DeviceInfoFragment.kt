@@ -369,7 +369,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
         return viewModel
     }
 
-    override fun createScreen(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(12, "Device info", "DeviceInfoFragment", null, null)
     }
 

@@ -8,7 +8,7 @@ import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 
 /**
- * Opens the url in a custom tab on the current activity, then calls T0 on the screen.
+ * Opens the url in a custom tab on the current activity, then dismisses the screen.
  */
 public final class OpenLinkAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
@@ -35,36 +35,36 @@ public final class OpenLinkAction implements kotlin.jvm.functions.Function0 {
                 // opened.
                 baseDrawerActivity.getClass();
                 intentHelper.openCustomTab(baseDrawerActivity, str);
-                // T0 runs only after openCustomTab returns. An exception there skips it.
-                baseViewModelFragment.T0();
+                // dismiss() runs only after openCustomTab returns. An exception there skips it.
+                baseViewModelFragment.dismiss();
                 break;
             case 1:
                 IntentHelper intentHelper2 = BrowserRegistry.helper;
                 BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity2.getClass();
                 intentHelper2.openCustomTab(baseDrawerActivity2, str);
-                baseViewModelFragment.T0();
+                baseViewModelFragment.dismiss();
                 break;
             case 2:
                 IntentHelper intentHelper3 = BrowserRegistry.helper;
                 BaseDrawerActivity baseDrawerActivity3 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity3.getClass();
                 intentHelper3.openCustomTab(baseDrawerActivity3, str);
-                baseViewModelFragment.T0();
+                baseViewModelFragment.dismiss();
                 break;
             case 3:
                 IntentHelper intentHelper4 = BrowserRegistry.helper;
                 BaseDrawerActivity baseDrawerActivity4 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity4.getClass();
                 intentHelper4.openCustomTab(baseDrawerActivity4, str);
-                baseViewModelFragment.T0();
+                baseViewModelFragment.dismiss();
                 break;
             default:
                 IntentHelper intentHelper5 = BrowserRegistry.helper;
                 BaseDrawerActivity baseDrawerActivity5 = AppContextHolder.getCurrentActivity();
                 baseDrawerActivity5.getClass();
                 intentHelper5.openCustomTab(baseDrawerActivity5, str);
-                baseViewModelFragment.T0();
+                baseViewModelFragment.dismiss();
                 break;
         }
         return unit;

@@ -25,9 +25,10 @@ import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 
 class InfoManagerFragment : BaseViewModelFragment<ScopedViewModel>() {
-    override val viewModel: ScopedViewModel by viewModels()
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Info manager", "InfoManagerFragment")
+    val viewModel: ScopedViewModel by viewModels()
+    override fun createViewModel() = viewModel
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Info manager", "InfoManagerFragment")
 
     @Composable override fun setupContent(onClose: () -> Unit) {
         // The page list is built once and kept across recompositions, so resource values are read
@@ -67,7 +68,7 @@ class InfoManagerFragment : BaseViewModelFragment<ScopedViewModel>() {
             } })
     }
 
-    @Composable override fun toolbar(): ok1 = rememberToolbar(showBack = false)
+    @Composable override fun createDefaults(): ok1 = rememberToolbar(showBack = false)
 
     @Composable fun Tabs(screens: Array<Page>, pagerState: PagerState) {
         // Tab clicks animate in this scope, which is cancelled when Tabs leaves composition.

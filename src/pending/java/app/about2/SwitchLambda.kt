@@ -681,12 +681,11 @@ class SwitchLambda(
                             f.panelMap
                                 .fabCenter
                                 ?.let {
-                                    ViewUtils.showHint(
-                                        it,
+                                    with(app.ui4.ViewHelper) { it.reportViewPosition(
                                         "VIEW_HINT_MAP_CENTER_AND_ROTATE",
                                         R.string.button_center_rotate_info,
                                         R.string.button_center_rotate_info_full
-                                    )
+                                    ) }
                                 }
                         }
                     }

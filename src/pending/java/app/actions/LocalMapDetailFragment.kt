@@ -93,7 +93,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
         container.displayedChild = index
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // Inline content comes from onCreateView; otherwise the builder holds the content and
         // onCreateView returns null.
         return if (displayStyle == DisplayMode.INLINE) {

@@ -33,7 +33,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
     var action: Int = 0
 
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // In inline mode the content comes from onCreateView. Otherwise it is built here and
         // onCreateView returns null, so the content is built only once.
         return if (displayStyle == DisplayMode.INLINE) {

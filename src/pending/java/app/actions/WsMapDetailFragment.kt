@@ -41,7 +41,7 @@ class WsMapDetailFragment : BaseDialogFragment2() {
     @JvmField
     var map: ServiceProvider2? = null
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         return if (displayStyle == DisplayMode.INLINE) {
             Dialog(requireContext())
         } else {

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import app.common.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.common.Texts
 import app.compose.observeAsState
 import app.compose.rememberPrefState
@@ -94,7 +94,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
      */
     val drariNoDeprecationRead = PrefBoolean("KEY_B_LO_POINTS_V1_DEPRECATION_READ", false)
 
-    override fun viewModel(): MapSettingsViewModel = viewModel
+    override fun createViewModel(): MapSettingsViewModel = viewModel
 
     @Composable
     override fun setupContent(content: () -> Unit) {
@@ -478,8 +478,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         )
     }
 
-    override fun getScreenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Map content panel", "MapContentFragment", null, null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Map content panel", "MapContentFragment", null, null)
     }
 
     @Composable

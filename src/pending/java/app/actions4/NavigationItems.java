@@ -79,7 +79,7 @@ public final class NavigationItems {
             // Each external intent carries the current map center. The GPS extra is present only
             // when a location is available and is removed otherwise.
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER",
-                    mapState.cameraState.getCenter().getAsBytes()
+                    mapState.cameraState.getLocation().getAsBytes()
             );
             if (location != null) {
                 intent.putExtra("INTENT_EXTRA_LOCATION_GPS",

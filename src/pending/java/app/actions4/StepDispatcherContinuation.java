@@ -1,6 +1,6 @@
 package app.actions4;
 
-import app.coroutines.core.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 

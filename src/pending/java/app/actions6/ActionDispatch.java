@@ -19,7 +19,7 @@ public final class ActionDispatch implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch( kind) {
             case 0:
-                owner.showSheet();
+                owner.dismiss();
                 return kotlin.Unit.INSTANCE;
 
             case 1:
@@ -27,7 +27,7 @@ public final class ActionDispatch implements kotlin.jvm.functions.Function0 {
                 return kotlin.Unit.INSTANCE;
 
             default:
-                owner.showSheet();
+                owner.dismiss();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -23,10 +23,10 @@ public final class DeleteFolderActionLambda implements Function0 {
                 ((MoveToFolderViewModel) this.owner.viewModel.getValue()).onConfirm();
                 break;
             case 1:
-                this.owner.showSheet();
+                this.owner.dismiss();
                 break;
             default:
-                this.owner.showSheet();
+                this.owner.dismiss();
                 break;
         }
         return Unit.INSTANCE;

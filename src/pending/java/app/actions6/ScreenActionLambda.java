@@ -22,7 +22,7 @@ public final class ScreenActionLambda implements Function0 {
                 this.owner.createViewModel().onConfirm();
                 break;
             default:
-                this.owner.showSheet();
+                this.owner.dismiss();
                 break;
         }
         return Unit.INSTANCE;

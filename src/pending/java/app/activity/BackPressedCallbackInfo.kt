@@ -11,7 +11,7 @@ import app.listeners2.Utils
 class BackPressedCallbackInfo (
     val owner: LifecycleOwner?,
     val callback: ContentFactory
-) : Utils() {
+) : Any() {
     /**
      * Equal only when both the callback and the owner are equal. A null owner matches only another
      * null owner.

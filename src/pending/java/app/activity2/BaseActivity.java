@@ -175,7 +175,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 if (link != null && StringUtils.isUrl(link)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(link));
-                    AppHelpers.handleIntent(this, intent);
+                    IntentApiHelper.handleIntent(this, intent);
                     return;
                 }
                 Toaster.INSTANCE.show(R.string.process_unsuccessful);

@@ -35,9 +35,9 @@ public final class AttachmentViewModel extends EventViewModel {
         // The url filled in here is also the file whose bounds are measured below.
         attachment.read(new DataReaderBigEndian(bArr));
         this.attachment = attachment;
-        BitmapHelper bitmapHelper = BitmapHelper.instance;
+        BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
 
-        BitmapFactory.Options imageBounds2 = BitmapHelper.getImageBounds2(new File(attachment.url));
+        BitmapFactory.Options imageBounds2 = BitmapHelper.getImageBounds(new File(attachment.url));
 
         String str2 = null;
         if (imageBounds2 != null) {

@@ -5,7 +5,7 @@ import app.listeners2.Utils;
 /**
  * Value key of owner and compositeKey. Equality and hash use both, so owner must be non-null.
  */
-public final class BackHandlerKey extends Utils {
+public final class BackHandlerKey extends Object {
     public final Object owner;
     public final long compositeKey;
 

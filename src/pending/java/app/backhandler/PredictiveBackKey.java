@@ -2,7 +2,7 @@ package app.backhandler;
 
 import app.listeners2.Utils;
 
-public final class PredictiveBackKey extends Utils {
+public final class PredictiveBackKey extends Object {
 
     public final Object owner;
     public final long compositeKey;

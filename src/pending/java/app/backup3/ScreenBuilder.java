@@ -690,7 +690,7 @@ public final class ScreenBuilder extends TemplateTokens {
         // .png is tried before .9.png.
         File file = new File(this.alternativePath + str2.replace("drawable/", str) + ".png");
         if (file.exists()) {
-            BitmapHelper bitmapHelper = BitmapHelper.instance;
+            BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
             Bitmap pngBitmap = BitmapHelper.decodeBitmap(FileUtils.INSTANCE.readFile(-1, file));
             if (pngBitmap != null) {
                 return AppHelpers.bitmapToDrawable(pngBitmap, null);

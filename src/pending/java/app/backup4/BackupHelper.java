@@ -73,7 +73,7 @@ public abstract class BackupHelper {
     public static Message2 createNotification(String text) {
         String string = ResourceUtils.getStringRes(R.string.automatic_backup);
         string.getClass();
-        BitmapHelper bitmapHelper = BitmapHelper.instance;
+        BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
         Integer valueOf = Integer.valueOf((int) R.drawable.ic_backup_store);
         IconBuilder iconBuilder = new IconBuilder();
         iconBuilder.iconRes = -1;

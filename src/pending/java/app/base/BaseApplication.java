@@ -103,6 +103,18 @@ public abstract class BaseApplication  extends Application {
 		return imageGetter;
 	}
 
+	private theme.ColorSchemes colorSchemes;
+
+	/**
+	 * Light and dark palettes of the app theme, read from the app's colour resources on first use.
+	 */
+	public final synchronized theme.ColorSchemes getColorSchemes() {
+		if (colorSchemes == null) {
+			colorSchemes = theme.ColorSchemes.fromResources(this);
+		}
+		return colorSchemes;
+	}
+
 
 	@Override public final void attachBaseContext( Context base) {
 		LogCategory category =  LogCategory.Companion.getCORE();

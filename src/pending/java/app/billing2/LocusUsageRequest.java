@@ -14,7 +14,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$toRequestBody$1;
+import okhttp3.RequestBody.Companion;
 
 import okhttp3.MediaType;
 
@@ -33,7 +33,7 @@ public final class LocusUsageRequest implements StoreRequest {
 
     @Override
     public final HttpUrl buildUrl() {
-        return StoreServerUtils.buildStoreUrl("rest", "users", "apps", "usage", "external").d();
+        return StoreServerUtils.buildStoreUrl("rest", "users", "apps", "usage", "external").build();
     }
 
     @Override
@@ -45,14 +45,14 @@ public final class LocusUsageRequest implements StoreRequest {
     @Override
     public final void applyHeaders(Request.Builder builder) {
         JsonObject payload = new ClientApplication(1, this.locusVersion.c, 0, 0L).toJson();
-        RequestBody$Companion$toRequestBody$1 requestBodyCompanion = RequestBody.a;
+        RequestBody.Companion requestBodyCompanion = RequestBody.Companion;
         String body = JsonObject.toJsonString(payload, JsonWriterConfig.DEFAULT);
         MediaType.Companion mediaTypeCompanion = MediaType.Companion;
         MediaType type = null;
         // If the media type cannot be parsed, the body is still sent, only without a content type.
         try {
-            type = MediaType.Companion.a("application/json");
+            type = MediaType.Companion.get("application/json");
         } catch (IllegalArgumentException e) {}
-        builder.d("PUT", RequestBody.Companion.a(body, type));
+        builder.method("PUT", RequestBody.Companion.create(body, type));
     }
 }

@@ -14,6 +14,10 @@ import org.sqlite.core.d_2;
 public final class ByteArrayReader extends Object implements Closeable {
     public long position;
     public final byte[] data;
+    /** Order of multi-byte values; only LITTLE_ENDIAN changes it from the default big-endian. */
+    public ByteOrder2 byteOrder = ByteOrder2.BIG_ENDIAN;
+    /** Strings are stored as UTF-8 bytes behind their int length. */
+    private static final Charset CHARSET = java.nio.charset.StandardCharsets.UTF_8;
 
     public ByteArrayReader(final byte[] bArray) {
         super();
@@ -66,7 +70,7 @@ public final class ByteArrayReader extends Object implements Closeable {
         final int offset = (int)(position);
         try {
             int value;
-            if ((c == ByteOrder2.LITTLE_ENDIAN)) {
+            if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
                 // Only the top byte is left unmasked, so it alone supplies the sign. Bytes 00 00
                 // 01 02 read big-endian give 258.
                 value = ((data[offset + 3] << 24) | ((data[offset + 2] & 0xFF) << 16) | ((data[offset + 1] & 0xFF) << 8) | (data[offset] & 0xFF));
@@ -89,7 +93,7 @@ public final class ByteArrayReader extends Object implements Closeable {
         final int offset = (int)(position);
         try {
             int value;
-            if ((c == ByteOrder2.LITTLE_ENDIAN)) {
+            if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
                 value = ((data[offset + 1] & 0xFF) << 8 | (data[offset] & 0xFF));
             }
             else {
@@ -140,7 +144,7 @@ public final class ByteArrayReader extends Object implements Closeable {
             return "";
         }
         try {
-            return new String(this.readBytes(length), (Charset) b);
+            return new String(this.readBytes(length), (Charset) CHARSET);
         }
         catch (IndexOutOfBoundsException ex) {
             throw sneakyThrow(this.newPositionException(length));
@@ -162,7 +166,7 @@ public final class ByteArrayReader extends Object implements Closeable {
     public final long readLongAt(final int offset, final byte[] array) {
         try {
             long value;
-            if ((c == ByteOrder2.LITTLE_ENDIAN)) {
+            if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
                 // Each byte is masked to long before shifting, so no sign bits leak into higher
                 // bytes.
                 value = ((array[offset + 7] & 0xFFL) << 56 | (array[offset + 6] & 0xFFL) << 48 | (array[offset + 5] & 0xFFL) << 40 | (array[offset + 4] & 0xFFL) << 32 | (array[offset + 3] & 0xFFL) << 24 | (array[offset + 2] & 0xFFL) << 16 | (array[offset + 1] & 0xFFL) << 8 | (array[offset] & 0xFFL));

@@ -14,6 +14,10 @@ public final class ByteArrayWriter extends Object {
     public byte[] buffer;
     public int count;
     public int position;
+    /** Order of multi-byte values; only LITTLE_ENDIAN changes it from the default big-endian. */
+    public ByteOrder2 byteOrder = ByteOrder2.BIG_ENDIAN;
+    /** Strings are stored as UTF-8 bytes behind their int length. */
+    private static final Charset CHARSET = java.nio.charset.StandardCharsets.UTF_8;
 
     public ByteArrayWriter() {
         this(256);
@@ -63,7 +67,7 @@ public final class ByteArrayWriter extends Object {
     }
 
     public final void writeInt(final int value) {
-        if ((c == ByteOrder2.LITTLE_ENDIAN)) {
+        if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
             // 0x01020304 is written as 04 03 02 01 here, and as 01 02 03 04 in big-endian order.
             this.scratch[0] = (byte)(value & 0xFF);
             this.scratch[1] = (byte)((value >>> 8) & 0xFF);
@@ -80,7 +84,7 @@ public final class ByteArrayWriter extends Object {
     }
 
     public final void writeLong(final long value) {
-        if ((c == ByteOrder2.LITTLE_ENDIAN)) {
+        if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
             this.scratch[0] = (byte)(value & 0xFFL);
             this.scratch[1] = (byte)(value >>> 8 & 0xFFL);
             this.scratch[2] = (byte)(value >>> 16 & 0xFFL);
@@ -106,7 +110,7 @@ public final class ByteArrayWriter extends Object {
     public final void writeString(final String s) {
         // Null and empty both write a zero length, so the reader gets "" for either.
         if (s != null && s.length() != 0) {
-            final byte[] bytes = s.getBytes((Charset)b);
+            final byte[] bytes = s.getBytes((Charset) CHARSET);
             bytes.getClass();
             // The prefix counts encoded bytes, which can differ from s.length().
             this.writeInt(bytes.length);

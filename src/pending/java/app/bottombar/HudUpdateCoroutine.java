@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Coroutine body with two jobs picked by kind: 0 syncs the tool with its configured visibility,
  * and any other value decides whether the HGT download button is shown.
  */
-public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final ActionHandler handler;
 

@@ -28,10 +28,10 @@ public final class ServiceStartLambda implements Function0 {
       UploadBravaLioPhotoFragment fragment = this.fragment;
       switch(this.action) {
       case 0:
-         fragment.showSheet();
+         fragment.dismiss();
          break;
       case 1:
-         fragment.showSheet();
+         fragment.dismiss();
          break;
       case 2:
          fragment.createViewModel().proceed();
@@ -48,7 +48,7 @@ public final class ServiceStartLambda implements Function0 {
          AbstractPreference.setValueWithDefaults(fragment.createViewModel().enabledPreference, Boolean.FALSE, false, false, 14);
          break;
       default:
-         fragment.showSheet();
+         fragment.dismiss();
       }
 
       return unit;

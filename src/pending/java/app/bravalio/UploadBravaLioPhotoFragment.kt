@@ -69,7 +69,8 @@ import app.library.compose.StoreScreenLambda
  */
 class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
 
-    override val viewModel: PhotoUploadViewModel by viewModels()
+    val viewModel: PhotoUploadViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {

@@ -1,6 +1,6 @@
 package app.bravalio;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.SwitchingFlow;
 
@@ -9,7 +9,7 @@ public final class UploadContinuationA extends ContinuationImpl {
    public int label;
    public final SwitchingFlow owner;
 
-   public UploadContinuationA(SwitchingFlow owner, Continuation2 completion) {
+   public UploadContinuationA(SwitchingFlow owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,6 +1,6 @@
 package app.bravalio;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
@@ -9,7 +9,7 @@ public final class UploadContinuationB extends ContinuationImpl {
    public int label;
    public final StepDispatcher owner;
 
-   public UploadContinuationB(StepDispatcher owner, Continuation2 completion) {
+   public UploadContinuationB(StepDispatcher owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.draggable.SyncContext;
 
@@ -13,7 +13,7 @@ public final class ArgsContinuation extends ContinuationImpl {
     public int label;
     public final SyncContext owner;
 
-    public ArgsContinuation(SyncContext stateHolder, Continuation2 continuation) {
+    public ArgsContinuation(SyncContext stateHolder, Continuation continuation) {
         super(continuation);
         this.owner = stateHolder;
     }

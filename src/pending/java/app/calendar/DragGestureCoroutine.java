@@ -2,7 +2,7 @@ package app.calendar;
 
 import kotlin.ResultKt;
 
-public final class DragGestureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
+public final class DragGestureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public float F$0;
     public kotlinx.coroutines.CoroutineScope L$0;
     public final b0.e_2 state;

@@ -15,7 +15,7 @@ public final class CaptureSequenceResetter implements CameraStateCallback {
      */
     @Override
     public final void reset() {
-        counter.value = 0;
+        counter.a = 0;
         Utils.isDebugLoggable("CXCP");
     }
 }

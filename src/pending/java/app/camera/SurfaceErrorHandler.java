@@ -2,13 +2,13 @@ package app.camera;
 
 import android.util.Log;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.listeners2.Utils;
 import app.values.Unit2;
 
 import java.util.concurrent.CancellationException;
 
-public final class SurfaceErrorHandler implements UnaryFunction {
+public final class SurfaceErrorHandler implements Function1 {
     public static final SurfaceErrorHandler INSTANCE = new SurfaceErrorHandler();
 
     /**

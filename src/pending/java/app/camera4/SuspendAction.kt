@@ -232,7 +232,7 @@ class SuspendAction(
                     val context = uploadBravaLioPhotoFragment.K0()
                     DetailLauncher.open(context, event.first, event.second, event.third, event.fourth, event.fifth, event.sixth)
                     if (event.closeAfter) {
-                        uploadBravaLioPhotoFragment.T0()
+                        uploadBravaLioPhotoFragment.dismiss()
                     }
                 }
                 return Unit

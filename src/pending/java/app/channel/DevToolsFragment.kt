@@ -1,5 +1,6 @@
 package app.channel
 
+import app.dialog.BaseViewModelFragment
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -24,17 +25,18 @@ import com.google.android.gms.internal.ads.ok1
 
 class DevToolsFragment : BaseViewModelFragment<DevToolsViewModel>() {
     // view model
-    override val viewModel by viewModels<DevToolsViewModel>()
+    val viewModel by viewModels<DevToolsViewModel>()
+    override fun createViewModel() = viewModel
 
     // provide default layout state
     @Composable
-    override fun getDefaultFragmentState(): ok1 = FragmentState(7, false, false, false)
+    override fun createDefaults(): ok1 = FragmentState(7, false, false, false)
 
-    override fun getAnalyticsParams(): AnalyticsParams =
+    override fun getState(): AnalyticsParams =
         AnalyticsParams("Dev tools", "DevToolsFragment", null, null)
 
     @Composable
-    override fun SetupContent(onBack: () -> Unit) {
+    override fun setupContent(onBack: () -> Unit) {
         // Throws if the fragment is detached or hosted by any other activity type.
         val activity = requireActivity() as BaseDrawerActivity
 

@@ -23,7 +23,7 @@ public final class TrackSegmentParams {
         if (!(other instanceof TrackSegmentParams)) return false;
         TrackSegmentParams that = (TrackSegmentParams) other;
         int i = ColorFormat.stable;
-        return ULong.equalsImpl(this.colorUndefined,
+        return ULong.areEqual(this.colorUndefined,
                 that.colorUndefined)
                 && this.segments.equals(that.segments);
     }

@@ -34,9 +34,9 @@ class CompassAction(val fragment: SatellitesFragment, val kind: Int) : () -> Any
                 // hint preference is on.
                 if ((event == ViewLifecycleEvent.ON_RESUME || event == ViewLifecycleEvent.ON_PAUSE) && IntentApiHelper.isVisible(fragment.btnGnssSource) && PrefsExpert.useGnssSourceHint.value.get()
                 ) {
-                    ViewHelper.reportViewPosition(
-                        fragment.btnGnssSource, "VIEW_HINT_CHOOSE_GNSS_SOURCE", R.string.source_of_location, R.string.source_of_location_hint
-                    )
+                    with(ViewHelper) { fragment.btnGnssSource.reportViewPosition(
+                        "VIEW_HINT_CHOOSE_GNSS_SOURCE", R.string.source_of_location, R.string.source_of_location_hint
+                    ) }
                 }
 
 

@@ -51,9 +51,9 @@ abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<V
         // Any state other than loading or error gets no bottom-bar button.
         if (modifier is ResourceLoading) {
             // Cancel and close take the same path through showSheet.
-            AppButton(text = AnnotatedText(R.string.cancel), onClick = { showSheet() })
+            AppButton(text = AnnotatedText(R.string.cancel), onClick = { dismiss() })
         } else if (modifier is ResourceError) {
-            CloseButton({ showSheet() })
+            CloseButton({ dismiss() })
         }
     }
 
@@ -114,7 +114,7 @@ abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<V
      */
     open fun handleResult(event: ElmeVioEvent) {
         if (event is Success) {
-            showSheet()
+            dismiss()
             val bundle = event.bundle
             // The flag goes into the event's bundle, which is then sent as the result under
             // resultKey.

@@ -34,7 +34,7 @@ public final class DismissWithResultAction implements Function0 {
         Bundle bundle = new Bundle();
         bundle.putBoolean("success", false);
         FragmentResults.setFragmentResult(this.this$0, "resultKey", bundle);
-        this.this$0.showSheet();
+        this.this$0.dismiss();
         return Unit2.INSTANCE;
     }
 
@@ -42,7 +42,7 @@ public final class DismissWithResultAction implements Function0 {
      * Any kind other than 0 shows the sheet without posting a result.
      */
     public final Unit2 dismiss() {
-        this.this$0.showSheet();
+        this.this$0.dismiss();
         return Unit2.INSTANCE;
     }
 }

@@ -35,7 +35,8 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
 
     override fun getState() = AnalyticsParams("Edit coordinates", "EditCoordinatesFragment", null, null)
 
-    override val viewModel: EditCoordinatesViewModel by viewModels()
+    val viewModel: EditCoordinatesViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onDismiss: () -> Unit) {
@@ -67,7 +68,7 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
         }
     }
 
-    override fun showSheet() {
+    override fun dismiss() {
         val result = Bundle()
         sendResult(result)
     }
@@ -75,7 +76,7 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
     fun sendResult(result: Bundle) {
         val requestKey = arguments?.getString("requestKey") ?: ""
         this.setFragmentResult(requestKey, result)
-        super.showSheet()
+        super.dismiss()
     }
 
     companion object {

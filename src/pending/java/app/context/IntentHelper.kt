@@ -1229,12 +1229,12 @@ internal object IntentHelper {
     fun openCustomTab(context: Context, link: String) {
         val builder = CustomTabsIntent.Builder()
         val toolbarColor = ColorConverter.toArgb(
-            (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.themeColors.dark
-            else AppContextHolder.app.themeColors.light).primary
+            (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.colorSchemes.dark
+            else AppContextHolder.app.colorSchemes.light).primary
         ) or 0xff000000.toInt()
         val secondaryToolbarColor = ColorConverter.toArgb(
-            (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.themeColors.dark
-            else AppContextHolder.app.themeColors.light).primary
+            (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.colorSchemes.dark
+            else AppContextHolder.app.colorSchemes.light).primary
         )
 
         // prepare colours

@@ -151,7 +151,7 @@ public final class ItemSyncStore extends SyncStoreBase {
             }
             byte[] previewImgJpeg = transferItem.getPreviewImgJpeg();
             if (previewImgJpeg != null) {
-                BitmapHelper bitmapHelper = BitmapHelper.instance;
+                BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
                 baseItemsDatabase.saveBitmap(itemId, BitmapHelper.getBitmapFromBytes(previewImgJpeg), geoData.d);
             }
         }

@@ -58,10 +58,11 @@ import weltatra.android.locus.R
 
 class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
 
-    override val viewModel: LocationPickerViewModel by viewModels()
+    val viewModel: LocationPickerViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
-    override fun Content(onBack: () -> Unit) {
+    override fun setupContent(onBack: () -> Unit) {
         // set once a result has been handed back to the caller
         val resultDelivered = rememberSaveable { mutableStateOf(false) }
         // The flag picks between the system contact picker and the in-app search list. windowStyle
@@ -110,12 +111,12 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
     /**
      * Closing counts as picking nothing and sends an empty bundle.
      */
-    override fun onClose() {
+    override fun dismiss() {
         returnResult(null)
     }
 
     @Composable
-    override fun windowStyle(): ok1 {
+    override fun createDefaults(): ok1 {
         return if (AppFlags.useSystemPicker) {
             ScaffoldState(3, false, false, false)
         } else {
@@ -209,10 +210,10 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
         setFragmentResult(requestKey, bundle)
         // This calls super rather than the overridden onClose, which would call back into
         // returnResult without end.
-        super.onClose()
+        super.dismiss()
     }
 
-    override fun screenInfo(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("Contact picker", "ContactPickerFragment", null, null)
     }
 }

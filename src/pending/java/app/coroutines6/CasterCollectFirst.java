@@ -1,6 +1,6 @@
 package app.coroutines6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import ntrip.ui.CasterListFlow;
 
 public final class CasterCollectFirst extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -9,7 +9,7 @@ public final class CasterCollectFirst extends kotlin.coroutines.jvm.internal.Con
     public Object result;
     public int label;
 
-    public CasterCollectFirst(CasterListFlow owner, Continuation2 completion) {
+    public CasterCollectFirst(CasterListFlow owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.coroutines6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import ntrip.ui.CasterListFlow;
 
 public final class CasterCollectFourth extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -9,7 +9,7 @@ public final class CasterCollectFourth extends kotlin.coroutines.jvm.internal.Co
     public Object result;
     public int label;
 
-    public CasterCollectFourth(CasterListFlow owner, Continuation2 completion) {
+    public CasterCollectFourth(CasterListFlow owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.coroutines6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class MediaEmitSecond extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
@@ -8,7 +8,7 @@ public final class MediaEmitSecond extends kotlin.coroutines.jvm.internal.Contin
     public Object result;
     public int label;
 
-    public MediaEmitSecond(GeotaggedMediaFlowMapper owner, Continuation2 completion) {
+    public MediaEmitSecond(GeotaggedMediaFlowMapper owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

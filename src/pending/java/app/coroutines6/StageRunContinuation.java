@@ -1,6 +1,6 @@
 package app.coroutines6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow3.StageCollector;
 
 public final class StageRunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -8,7 +8,7 @@ public final class StageRunContinuation extends kotlin.coroutines.jvm.internal.C
     public Object result;
     public int label;
 
-    public StageRunContinuation(StageCollector owner, Continuation2 continuation) {
+    public StageRunContinuation(StageCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

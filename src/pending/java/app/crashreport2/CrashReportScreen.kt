@@ -39,10 +39,11 @@ import app.fullscreen.ScaffoldState
  */
 class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
 
-    override val viewModel: CrashReportViewModel by viewModels()
+    val viewModel: CrashReportViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
-    override fun SetupContent(onBack: () -> Unit) {
+    override fun setupContent(onBack: () -> Unit) {
         val state = viewModel.state.collectAsState()
         val message = viewModel.message.collectAsTextState()
         val scrollState = rememberScrollState()
@@ -63,7 +64,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
 
     // closing the screen is not allowed while the report is being uploaded
     @Composable
-    override fun createDefault(): ScaffoldState {
+    override fun createDefaults(): ScaffoldState {
         // Both closing flags follow this value, so back and close are blocked only while an upload
         // is running.
         val closable = viewModel.state.collectAsState().value !is UploadingState
@@ -213,5 +214,5 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
     /**
      * This screen reports no analytics parameters.
      */
-    override fun getAnalyticsParams(): AnalyticsParams? = null
+    override fun getState(): AnalyticsParams? = null
 }

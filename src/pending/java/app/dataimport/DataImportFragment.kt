@@ -50,7 +50,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
      * Content of current fragment independent to underlying solution.
      */
     @Composable
-    override fun Content(onDismiss: () -> Unit) {
+    override fun setupContent(onDismiss: () -> Unit) {
         // check if model is ready
         val isReady by viewModel.isReady.collectAsState()
         val uiState = viewModel.uiState.collectAsState()

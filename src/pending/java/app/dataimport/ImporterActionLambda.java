@@ -36,7 +36,7 @@ public final class ImporterActionLambda implements Function0 {
         DataImportFragment importdatafragment = this.fragment;
         switch (variant) {
             case 0:
-                importdatafragment.showSheet();
+                importdatafragment.dismiss();
                 return unit;
             case 1:
                 {
@@ -58,7 +58,7 @@ public final class ImporterActionLambda implements Function0 {
                 importdatafragment.createViewModel().startAnalysis();
                 return unit;
             case 4:
-                importdatafragment.showSheet();
+                importdatafragment.dismiss();
                 return unit;
             default:
                 // With the display-only preference set, analysis starts directly. Otherwise an

@@ -51,7 +51,7 @@ class DatePickerFragment : BaseViewModelFragment<SingleDateArgs>() {
     /**
      * This publishes an empty result before the base showSheet() runs.
      */
-    override fun showSheet() = submitDate(null)
+    override fun dismiss() = submitDate(null)
 
     override fun createViewModel(): EventViewModel = viewModel
 
@@ -64,9 +64,9 @@ class DatePickerFragment : BaseViewModelFragment<SingleDateArgs>() {
         }
         // The result is set before super.showSheet(), so it is published first.
         setFragmentResult(dateKey, dateValue)
-        super.showSheet()
+        super.dismiss()
     }
 
-    override fun getScreenInfo() =
+    override fun getState() =
         AnalyticsParams("Date picker", "DatePickerFragment", null, null)
 }

@@ -62,7 +62,7 @@ class DateRangePickerFragment : BaseViewModelFragment<DateRangeArgs>() {
     /**
      * This publishes an empty range result before the base showSheet() runs.
      */
-    override fun showSheet() = submitRange(null, null)
+    override fun dismiss() = submitRange(null, null)
 
     override fun createViewModel(): EventViewModel = viewModel
 
@@ -77,9 +77,9 @@ class DateRangePickerFragment : BaseViewModelFragment<DateRangeArgs>() {
         }
         // The result is set before super.showSheet(), so it is published first.
         setFragmentResult(dateKey, dateValue)
-        super.showSheet()
+        super.dismiss()
     }
 
-    override fun getScreenInfo() =
+    override fun getState() =
         AnalyticsParams("Date range picker", "DateRangePickerFragment", null, null)
 }

@@ -21,17 +21,18 @@ class DbSyncSettingsFragment : BaseViewModelFragment<SyncEmptyViewModel>() {
      * viewModels() scopes the model to this fragment, so it is created lazily and lives as long as
      * the fragment.
      */
-    override val viewModel: SyncEmptyViewModel by viewModels()
+    val viewModel: SyncEmptyViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
-    override fun Content(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         ScreenScaffold({ DefaultTopBar() }) {
             DbSyncSettingsContent(viewModel)
         }
     }
 
     @Composable
-    override fun topBarState(): ok1 {
+    override fun createDefaults(): ok1 {
         return rememberAppBarState()
     }
 }

@@ -52,7 +52,7 @@ import features.FeatureOwner
 
 import weltatra.android.locus.R
 
-import screens.BaseComposeFragment
+import app.dialog.BaseViewModelFragment as BaseComposeFragment
 
 import subscriptions.Subscriptions
 
@@ -66,7 +66,8 @@ class FeatureInfoFragment : BaseComposeFragment<FeatureInfoViewModel>() {
      */
     override fun getState(): ScreenInfo = ScreenInfo("Feature info", "FeatureInfoFragment", viewModel.mode.name, null)
 
-    override val viewModel by viewModels<FeatureInfoViewModel>()
+    val viewModel by viewModels<FeatureInfoViewModel>()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun createDefaults(): ok1 = DialogSettings()

@@ -65,14 +65,14 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val frag = this
         // Inside apply, this is the ComposeView, so the fragment is reached through frag.
         val view = ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
-                frag.setupContent { frag.requestClose() }
+                frag.setupContent { frag.dismiss() }
             }
         }
         return view

@@ -24,15 +24,15 @@ public final class FragmentAction implements Function0 {
         switch (mode) {
             // Modes 0 and 1 behave the same; both call T0 with false, false.
             case 0:
-                fragment.T0(false, false);
+                fragment.dismiss();
                 return unit;
             case 1:
-                fragment.T0(false, false);
+                fragment.dismiss();
                 return unit;
             default:
                 {
                     // When no activity is returned, the action does nothing.
-                    e.k_2 activity = fragment.Y();
+                    androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }

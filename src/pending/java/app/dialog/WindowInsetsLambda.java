@@ -18,7 +18,7 @@ import ui.WindowUtils;
  * Applies received insets to a window. Mode 0 uses the default config, any other mode
  * receives the insets together with their config.
  */
-public final class WindowInsetsLambda extends SuspendLambda implements Function2 {
+public final class WindowInsetsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the argument of the current call, set on the copy that create makes.
      */

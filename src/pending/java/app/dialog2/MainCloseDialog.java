@@ -349,16 +349,16 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (MainActivityBase) context;
         // Bound to the main looper whatever thread calls this.
         this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
-    public final void q0(Bundle bundle) {
-        super.q0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without arguments, finishType stays 0, the plain exit question.
         if (X != null) {
             // load finish type
@@ -367,8 +367,8 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     }
 
     @Override
-    public final void B0() {
-        super.B0();
+    public final void onStart() {
+        super.onStart();
 
         // The first refresh runs immediately, then every 500 ms. java.util.Timer runs the task on
         // its own thread, not the main thread.
@@ -378,8 +378,8 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     }
 
     @Override
-    public final void C0() {
-        super.C0();
+    public final void onStop() {
+        super.onStop();
         // A cancelled Timer cannot schedule again, so it is dropped and B0 creates a new one.
         if (timer != null) {
             timer.cancel();

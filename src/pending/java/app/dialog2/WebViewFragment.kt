@@ -60,8 +60,8 @@ internal class WebViewFragment : BaseDialogFragment2() {
      */
     val hideControlsTask = ZoomRestoreTask(this, 0)
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Web view", "WebViewFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Web view", "WebViewFragment", null, null)
 
     val titleFlow = kotlinx.coroutines.flow.MutableStateFlow("")
 

@@ -47,6 +47,6 @@ public final class DrawOrderEntry {
     public final String toString() {
         StringBuilder sb = new StringBuilder("DrawOrderEntry(type=").append(type);
         sb.append(", subTypeMask=").append(this.subTypeMask);
-        return MessageFormatter.appendLabeledInt(sb, ", priority=", priority, ")");
+        return pointer.PointerUtils.appendLongAndBuild(sb, ", priority=", priority, ")");
     }
 }

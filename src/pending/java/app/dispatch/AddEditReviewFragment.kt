@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.dialog.BaseViewModelFragment as ReviewFragmentBase
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -42,9 +43,10 @@ import zc.screenPadding
  */
 class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
 
-    override val viewModel: ReviewViewModel by viewModels()
+    val viewModel: ReviewViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
-    override fun getScreenInfo(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
             screenName = "Add/edit review",
             screenClass = "AddEditReviewFragment",
@@ -52,7 +54,7 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
     }
 
     @Composable
-    override fun Content(onBackClick: () -> Unit) {
+    override fun setupContent(onBackClick: () -> Unit) {
         val isSaving = viewModel.isSaving.collectAsState()
         // A null rating means none is chosen yet. The primary button stays disabled until one is
         // set and while a save is running, so a review cannot be sent twice.

@@ -366,12 +366,12 @@ public final class SwitchInvoker(
             }
 
             14 -> {
-                (this.receiver as SearchFragment).select(null)
+                (this.receiver as SearchFragment).dismiss()
                 EmptyResult.INSTANCE
             }
 
             15 -> {
-                (this.receiver as ReviewsFragment).closeReviews()
+                (this.receiver as ReviewsFragment).dismiss()
                 EmptyResult.INSTANCE
             }
 
@@ -388,7 +388,7 @@ public final class SwitchInvoker(
             }
 
             17 -> {
-                (this.receiver as SetFilterFragment).closeFilter()
+                (this.receiver as SetFilterFragment).dismiss()
                 EmptyResult.INSTANCE
             }
 
@@ -495,7 +495,7 @@ public final class SwitchInvoker(
             }
 
             26 -> {
-                (this.receiver as DrariNoSettingsFragment).closeSettings()
+                (this.receiver as DrariNoSettingsFragment).dismiss()
                 EmptyResult.INSTANCE
             }
 

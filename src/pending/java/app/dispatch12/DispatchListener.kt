@@ -44,7 +44,7 @@ import app.events3.NoGoPlaceRemoved
 import folder.action.FolderAction
 import app.taskstatus.GcOfflinizerInfoFragment
 import app.geometry2.Rect2
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import installations.Installations
 import app.geo.intent.PointUtils
 import app.listing.ItemClickListener
@@ -57,12 +57,12 @@ import java.util.concurrent.CountDownLatch
 import locus.api.objects.geoData.Point
 import app.map.action.MapContent
 import weltatra.android.locus.R
-import menu.MenuItemClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 import messaging.FirebaseHolder
 import app.nogo.NoGoPlaceManager
 import app.nogo.NoGoSettingsFragment
-import notify.NotifyEditorDialog
-import notify.NotifyEditorPanel
+import app.elbedor.ui.DistanceNotifyEditor as NotifyEditorDialog
+import app.elbedor.ui.TimeNotifyEditor as NotifyEditorPanel
 import org.sqlite.s_2
 import points.ItemClickHolder
 import app.progress.ProgressDialogFragment
@@ -72,8 +72,7 @@ import app.icons.ResultListener
 import app.livetracking.rooms.RoomEditForm
 import app.livetracking.rooms.RoomsManagerFragment
 import app.cache.dialog.ClearDataFragment
-import sparse.IdMap
-import sparse.IdMaps
+import androidx.collection.SparseArrayCompat as IdMap
 import app.library.TrackResetAction
 import app.ui4.ViewUtils
 
@@ -163,11 +162,11 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     when (kind) {
       8 -> {
         val editor = target as NotifyEditorDialog
-        editor.helper.refresh(editor.event)
+        editor.helper.removeNotification(editor.event)
       }
       9 -> {
         val editor = target as NotifyEditorPanel
-        editor.helper.refresh(editor.event)
+        editor.helper.removeNotification(editor.event)
       }
       11 -> {
         val item = target as DashboardItemState
@@ -288,11 +287,11 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
   override fun onMenuItemClick(item: MenuItem): Boolean {
     // secondary maps menu item ids to actions that take an anchor view; primary is the toolbar.
     val holder = target as TaggedHolder
-    val actions = holder.secondary as IdMap
-    val toolbar = holder.primary as Toolbar
+    val actions = holder.tertiary as IdMap<*>
+    val toolbar = holder.secondary as Toolbar
     val itemId = item.itemId
     @Suppress("UNCHECKED_CAST")
-    val action = IdMaps.lookup(actions, itemId) as ((View) -> Any?)?
+    val action = actions.get(itemId) as ((View) -> Any?)?
 
     if (action != null) {
       // Anchors on the toolbar view with the item's id, or on the toolbar's last child when no

@@ -83,19 +83,19 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
     private val viewModel by viewModels<PageViewModel>()
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Line style edit", "LineStyleEditFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Line style edit", "LineStyleEditFragment", null, null)
 
     // display mode by device type
-    override val displayStyleDefault: DisplayMode
-        get() = if (ResourceUtils.getBooleanRes(R.bool.isTablet, true)) {
+    override fun getDisplayStyleDefault(): DisplayMode
+        = if (ResourceUtils.getBooleanRes(R.bool.isTablet, true)) {
             DisplayMode.DEFAULT
         } else {
             DisplayMode.FULLSCREEN
         }
 
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // get params
         requestCode = requireArguments().getInt("EXTRA_REQUEST_CODE")
         // -1 marks "no folder". In that case the folder-style toggle is hidden and the custom

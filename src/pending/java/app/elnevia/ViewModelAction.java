@@ -28,7 +28,7 @@ public final class ViewModelAction implements Function0 {
         W3wShareFragment w3wShareFragment = viewModel;
         switch (kind) {
             case 0:
-                w3wShareFragment.showSheet();
+                w3wShareFragment.dismiss();
                 return unit;
             default:
                 IntentHelper.viewUri(w3wShareFragment.K0(), "https://elnevia.com/");

@@ -1,10 +1,16 @@
 package app.featuremanager
 
+import android.os.Handler
+import android.os.Looper
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.base2.MainActivityBase
 import app.features.Feature
+import app.locus.background.PaidStorage
+import tools.ToolVisibility
+import ui.animation.TransitionStyle
+import weltatra.android.locus.R
 
 /**
  * Holds the features (panels, buttons, bars) of the main screen.
@@ -17,10 +23,27 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
     /** All features of the screen, in the order they were created. */
     var features: ArrayList<Feature> = ArrayList()
 
+    /** Main-thread handler of the scheduled hide of the auto-hiding features. */
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** Hides the auto-hiding features once their timeout has passed. */
+    private val autoHideRunnable = Runnable { dismiss() }
+
     init {
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
+                handler.removeCallbacks(autoHideRunnable)
                 features = ArrayList()
+            }
+
+            // after resume, make sure that the auto-hiding features disappear again
+            override fun onResume(owner: LifecycleOwner) {
+                scheduleAutoHide()
+            }
+
+            // no scheduled hide while the screen is not visible
+            override fun onStop(owner: LifecycleOwner) {
+                handler.removeCallbacks(autoHideRunnable)
             }
         })
     }
@@ -45,5 +68,71 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
         }
         val root = activity.window?.decorView ?: return
         ViewCompat.requestApplyInsets(root)
+    }
+
+    /**
+     * Shows all features of the screen except those set as hidden (visibility VISIBLE, AUTO_HIDE
+     * and AUTO_HIDE_V2; features with id -1 are left alone, as on creation), lays the screen out again and restarts the timeout after which the
+     * auto-hiding ones disappear again. Does nothing while the screen is not ready.
+     */
+    fun showFeatures() {
+        if (!activity.isActive()) {
+            return
+        }
+        for (feature in features) {
+            // features with id -1 manage their own visibility
+            if (feature.config.id == -1) {
+                continue
+            }
+            when (feature.config.visibility) {
+                ToolVisibility.VISIBLE,
+                ToolVisibility.AUTO_HIDE,
+                ToolVisibility.AUTO_HIDE_V2 -> feature.show(TransitionStyle.ALPHA)
+                else -> {}
+            }
+        }
+        updateFeatures()
+        scheduleAutoHide()
+    }
+
+    /**
+     * Hides the auto-hiding features (visibility AUTO_HIDE and AUTO_HIDE_V2; VISIBLE ones stay),
+     * lays the screen out again and drops the pending scheduled hide. Does nothing while the screen
+     * is not ready.
+     */
+    fun dismiss() {
+        if (!activity.isActive()) {
+            return
+        }
+        for (feature in features) {
+            if (feature.config.id == -1) {
+                continue
+            }
+            when (feature.config.visibility) {
+                ToolVisibility.AUTO_HIDE,
+                ToolVisibility.AUTO_HIDE_V2 -> feature.hide(TransitionStyle.ALPHA)
+                else -> {}
+            }
+        }
+        updateFeatures()
+        handler.removeCallbacks(autoHideRunnable)
+    }
+
+    /**
+     * Schedules the hide of the auto-hiding features after the timeout (in seconds) set in the
+     * settings; an earlier pending hide is cancelled, so the timeout restarts from the latest call.
+     */
+    private fun scheduleAutoHide() {
+        if (!activity.isActive()) {
+            return
+        }
+        val defaultValue = activity.getString(R.string.DEFAULT_MAP_PANEL_HIDE_TIMEOUT)
+        val value = PaidStorage.prim?.getValue(
+            defaultValue,
+            activity.getString(R.string.KEY_S_MAP_PANEL_HIDE_TIMEOUT)
+        ) ?: defaultValue
+        val seconds = value.trim().toIntOrNull() ?: defaultValue.toInt()
+        handler.removeCallbacks(autoHideRunnable)
+        handler.postDelayed(autoHideRunnable, seconds * 1000L)
     }
 }

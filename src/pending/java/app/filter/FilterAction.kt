@@ -27,7 +27,7 @@ class FilterAction(
 					}
 					EventBus.getDefault().post(FilterDeletedEvent(id))
 				}
-				host.showSheet()
+				host.dismiss()
 			}
 
 			// save the edited filter
@@ -45,7 +45,7 @@ class FilterAction(
 				viewModel.onFilterSaved()
 			}
 
-			2 -> host.showSheet()
+			2 -> host.dismiss()
 
 			// toggle "found by me"
 			3 -> {

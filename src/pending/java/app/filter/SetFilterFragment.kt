@@ -42,7 +42,8 @@ import ui.TextResource
  * configuration changes until the fragment is finally removed.
  */
 class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
-    override val viewModel by viewModels<FilterViewModel>()
+    val viewModel by viewModels<FilterViewModel>()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onClose: () -> Unit) {
@@ -61,7 +62,7 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
     }
 
     @Composable
-    override fun colors(): ok1 = defaultScreenColors(currentComposer, 13)
+    override fun createDefaults(): ok1 = defaultScreenColors(currentComposer, 13)
 
     @Composable
     fun Stats() {
@@ -179,6 +180,6 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
         }
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Set filter", "SetFilterFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Set filter", "SetFilterFragment", null, null)
 }

@@ -24,7 +24,7 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
     private val viewModel: GeoNamesSourceViewModel by viewModels()
 
     @Composable
-    override fun Content(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         ScreenLayout(
             topBar = { SourceTopBar(this@GeoNamesSearchFragment) },
             content = { SourceList(this@GeoNamesSearchFragment) },
@@ -34,11 +34,11 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
     }
 
     @Composable
-    override fun createToolbarState(): ok1 {
+    override fun createDefaults(): ok1 {
         return rememberToolbarState()
     }
 
-    override fun provideViewModel(): EventViewModel {
+    override fun createViewModel(): EventViewModel {
         return viewModel
     }
 
@@ -58,7 +58,7 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
         )
     }
 
-    override fun createDefaults(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("Geonames search source", "GeoNamesSearchSourceFragment", null, null)
     }
 }

@@ -1,5 +1,7 @@
 package app.folder
 
+import app.dialog.BaseViewModelFragment as BaseComposeFragment
+import app.ui4.AnalyticsParams as ScreenInfo
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
@@ -34,10 +36,11 @@ import weltatra.android.locus.R
 
 class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 
-    override val viewModel: FolderEditModel by viewModels()
+    val viewModel: FolderEditModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
-    override fun ScreenContent(onNavigateBack: () -> Unit) {
+    override fun setupContent(onNavigateBack: () -> Unit) {
         val isLoaded = viewModel.isLoaded.collectAsState()
         // The scroll state is created outside the isLoaded check, so it is not recreated when the
         // content appears.
@@ -57,7 +60,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
     }
 
     @Composable
-    override fun onCreateState(): ScreenState {
+    override fun createDefaults(): ScreenState {
         return rememberScreenState()
     }
 
@@ -209,6 +212,6 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
         }
     }
 
-    override fun screenInfo() = ScreenInfo(12, "Add/edit folder", "AddEditFolderFragment", null, null)
+    override fun getState() = ScreenInfo("Add/edit folder", "AddEditFolderFragment", null, null)
 
 }

@@ -121,7 +121,7 @@ public final class ContentActionLambda implements Function0 {
                 }
                 // This dialog takes the ID lists directly, without converting them to long arrays.
                 GeoHelper.showContentVisibilityDialog(activity, visibilityAction, folderIds, true, pointIds, trackIds, false, null, new ActivityActionLambda(handleSelectedFragment, 2), 192);
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             case 2: {
@@ -158,7 +158,7 @@ public final class ContentActionLambda implements Function0 {
                 SelectionStore.instance.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_DELETE_DATA");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             // Updating geocaches runs only when the geocaching feature is unlocked. The work
@@ -202,7 +202,7 @@ public final class ContentActionLambda implements Function0 {
                 SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_LOAD_GC_VOTE");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             case 7: {
@@ -221,7 +221,7 @@ public final class ContentActionLambda implements Function0 {
                 SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_UPDATE_GEOCACHES");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             case 8: {
@@ -240,7 +240,7 @@ public final class ContentActionLambda implements Function0 {
                 SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_UPDATE_ELEVATIONS");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             // This case is reached through case 11 after the geocaching unlock check. The check is
@@ -292,7 +292,7 @@ public final class ContentActionLambda implements Function0 {
                             abstractPurchaseItem2.handleAction2(offlinizerActivity, "geocaching_offlinizer");
                         }
                     }
-                    handleSelectedFragment.T0();
+                    handleSelectedFragment.dismiss();
                 }
                 return unit2;
             }
@@ -318,7 +318,7 @@ public final class ContentActionLambda implements Function0 {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
                 GeoHelper.showContentVisibilityDialog(activity, visibilityAction2, folderIds, true, pointIds, trackIds, false, null, new ActivityActionLambda(handleSelectedFragment, 1), 192);
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             // This gate runs case 9 only when the geocaching feature is unlocked.
@@ -362,7 +362,7 @@ public final class ContentActionLambda implements Function0 {
                 bundle.putLongArray("tracks", tracks);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_STATS");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
         }

@@ -79,7 +79,7 @@ public final class FolderActionLambda implements Function1 {
                 SelectionStore.saveSelectionWithDefaults(bundle, pointIdArray, trackIdArray, 2);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_COPY_ITEMS");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
             // Move, unlike copy, also carries the selected folder IDs and stores them with
@@ -117,7 +117,7 @@ public final class FolderActionLambda implements Function1 {
                 SelectionStore.instance.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
                 dialog.N0(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_MOVE_ITEMS");
-                handleSelectedFragment.T0();
+                handleSelectedFragment.dismiss();
                 return unit2;
             }
         }

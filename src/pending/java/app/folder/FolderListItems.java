@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.browse.FolderViewsKt;
 import kotlin.collections.CollectionsKt;
-import app.theme.AppColors;
-import app.theme.ThemeLocals;
+import theme.ColorScheme;
+import theme.ThemeSelector;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.values.Pair2;
@@ -121,7 +121,7 @@ public final class FolderListItems implements Function4 {
                         Object item = folders.get(intValue);
                         composerImpl.startReplaceGroup(-1769070815);
                         composerImpl.startReplaceGroup(962902064);
-                        long background = ((AppColors) composerImpl.consume(ThemeLocals.COLORS)).background;
+                        long background = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                         composerImpl.endGroup(false);
                         ModifierRoot modifierRoot = ModifierRoot.INSTANCE;
                         UiModifier itemModifier = ListItemContent.animateItem(itemScope, ModifierExtensions.background(modifierRoot, background, rectangleShape));
@@ -218,7 +218,7 @@ public final class FolderListItems implements Function4 {
                         Object item2 = hierarchyFolders.get(intValue3);
                         composerImpl2.startReplaceGroup(-1769070815);
                         composerImpl2.startReplaceGroup(962902064);
-                        long background2 = ((AppColors) composerImpl2.consume(ThemeLocals.COLORS)).background;
+                        long background2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background;
                         composerImpl2.endGroup(false);
                         ModifierRoot modifierRoot2 = ModifierRoot.INSTANCE;
                         UiModifier itemModifier2 = ListItemContent.animateItem(itemScope2, ModifierExtensions.background(modifierRoot2, background2, rectangleShape));

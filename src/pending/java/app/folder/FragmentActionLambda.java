@@ -29,7 +29,7 @@ public final class FragmentActionLambda implements Function0 {
         AddEditFolderFragment addEditFolderFragment = this.owner;
         switch (i) {
             case 0:
-                addEditFolderFragment.T0();
+                addEditFolderFragment.dismiss();
                 break;
             case 1:
                 FolderEditModel folderEditModel = addEditFolderFragment.getViewModel();
@@ -39,7 +39,7 @@ public final class FragmentActionLambda implements Function0 {
                 BuildersKt.launch(viewModelScope, DispatcherMain.instance, CoroutineStart.DEFAULT, new FolderEditTask(folderEditModel, null, 0));
                 break;
             default:
-                addEditFolderFragment.T0();
+                addEditFolderFragment.dismiss();
                 break;
         }
         return unit2;

@@ -1,5 +1,6 @@
 package app.folder
 
+import app.dialog.BaseViewModelFragment as LibraryActionsFragment
 import actionlevel.ActionLevelSettings
 import app.ui4.AnalyticsParams
 import androidx.compose.foundation.rememberScrollState
@@ -30,16 +31,17 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
      * The view model is scoped to the activity, so the selection is shared with the library
      * screens. lazy defers requireActivity() until first use, when the fragment is attached.
      */
-    override val viewModel: MyLibraryViewModel by lazy {
+    val viewModel: MyLibraryViewModel by lazy {
         ViewModelProvider(requireActivity())[MyLibraryViewModel::class.java]
     }
+    override fun createViewModel() = viewModel
 
-    override fun getFragmentInfo(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("Handle selected", "HandleSelectedFragment", null, null)
     }
 
     @Composable
-    override fun Content2(onBack: () -> Unit) {
+    override fun setupContent(onBack: () -> Unit) {
         val category = LogCategory.CORE
         // The message is built and logged only when the category's minimum level allows debug
         // output.
@@ -124,7 +126,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
     }
 
     @Composable
-    override fun screenStyle(): ok1 {
+    override fun createDefaults(): ok1 {
         return ScreenStyle(7)
     }
 }

@@ -27,7 +27,7 @@ public final class ClickAction implements lambda.function.Function0 {
         switch (kind) {
             case 0:
             {
-                owner.showSheet();
+                owner.dismiss();
             }
             	return Unit2.INSTANCE;
             default:

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -12,7 +12,7 @@ public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FlowHandler owner;
-    public FlowContinuation(final FlowHandler owner, final Continuation2 completion) {
+    public FlowContinuation(final FlowHandler owner, final Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
@@ -14,7 +14,7 @@ public final class LoaderContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final StepDispatcher owner;
-    public LoaderContinuation(final StepDispatcher owner, final Continuation2 completion) {
+    public LoaderContinuation(final StepDispatcher owner, final Continuation completion) {
         super(completion);
        this.owner = owner;
     }

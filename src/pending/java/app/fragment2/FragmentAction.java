@@ -28,7 +28,7 @@ public final class FragmentAction implements Function0 {
                 kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportReviewJob(vm, null, 1));
                 return Unit2.INSTANCE;
             default:
-                this.fragment.showSheet();
+                this.fragment.dismiss();
                 return Unit2.INSTANCE;
         }
     }

@@ -29,7 +29,7 @@ class PhotoResultCallback(
                     // StateFlow skips equal values.
                     fragment.createViewModel().action.value = null
                 } else {
-                    fragment.showSheet()
+                    fragment.dismiss()
                 }
             }
             1 -> {
@@ -48,7 +48,7 @@ class PhotoResultCallback(
                     fragment.createViewModel().uri.value = path.toUri()
                     fragment.createViewModel().action.value = null
                 } else {
-                    fragment.showSheet()
+                    fragment.dismiss()
                 }
             }
             else -> {

@@ -60,7 +60,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
             false,
             null
         ) {
-            ImageStatsPreview(onClick = { showSheet() })
+            ImageStatsPreview(onClick = { dismiss() })
         }
 
         // handlers
@@ -68,7 +68,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
             onResult = remember(this) { PhotoResultCallback(0, this) })
         val onLaunchPhotoPicker = rememberLauncherForActivityResult(contract = CustomContract(1),
             onResult = remember(this) { PhotoResultCallback(1, this) })
-        val requestPhotoPermission = rememberPermissionRequest(PermissionType.PHOTO) { showSheet() }
+        val requestPhotoPermission = rememberPermissionRequest(PermissionType.PHOTO) { dismiss() }
 
         // react on actions selected by the user
         LaunchedEffect(Unit) {
@@ -85,7 +85,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
 
         // handle events published by the view-model
         CollectEvents(createViewModel()) {
-            showSheet()
+            dismiss()
         }
     }
 
@@ -128,7 +128,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
                 (logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                     "onCreateView(), track not available, dismissing", null)
             }
-            showSheet()
+            dismiss()
             // A null view means the fragment shows no content in this case.
             return null
         }

@@ -60,7 +60,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
     )
 
     @Composable
-    override fun setupContent(onBackClick: (() -> Unit?)?) {
+    override fun setupContent(onBackClick: () -> Unit) {
 
         // Collected as state, so the content recomposes whenever trackState changes.
         val contentInsets = createViewModel().trackState.collectAsState()

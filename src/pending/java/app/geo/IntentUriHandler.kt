@@ -23,7 +23,7 @@ import deeplink.DynamicLinkHandler
 import app.deeplinks.UtilsDeeplink
 import app.dialog2.WebViewFragment
 import o.DialogShower as DialogUtils
-import app.drawer.DrawerActivity
+import app.dialog.BaseDrawerActivity as DrawerActivity
 import app.files2.FileTypes
 import app.files2.FileUtils
 import app.geo.intent.PointUtils

@@ -38,18 +38,18 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     {
         if(contextWrapper == null)
         {
-            Context context = super.a0();
+            Context context = super.getContext();
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
-            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0()
+    public final Context getContext()
     {
         // Before attach, with no base context and no injection, null is returned and no wrapper is
         // made.
-        if(super.a0() == null && !contextInjected)
+        if(super.getContext() == null && !contextInjected)
             return null;
         injectIfNecessary();
         return contextWrapper;
@@ -62,9 +62,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final void o0(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        c1 = true;
+        super.onAttach(activity);
         android.content.ContextWrapper contextWrapper = this.contextWrapper;
         // Attaching to a different activity fails this check, so the fragment cannot be retained
         // across activities.
@@ -81,9 +81,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final void p0(Context context)
+    public final void onAttach(Context context)
     {
-        super.p0(context);
+        super.onAttach(context);
         injectIfNecessary();
         if(!injected)
         {
@@ -94,9 +94,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle)
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle)
     {
-        LayoutInflater inflater = super.w0(bundle);
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get the wrapped context, not the bare one from the super call.
         return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }

@@ -19,6 +19,6 @@ public final class DefaultThemeLambda implements Function2 {
         ComposerImpl composer = (ComposerImpl) o;
         ((Number) o1).intValue();
         composer.startReplaceGroup(1100527747);
-        return MessageFormatter.rememberFormat(composer, false, ColorFormat.DEFAULT);
+        return MessageFormatter.endGroup(composer, false, ColorFormat.DEFAULT);
     }
 }

@@ -53,7 +53,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
 
     lateinit var buttons: PanelButtons
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("GC service tasks", "GcServiceTasksFragment", null, null)
     }
 
@@ -97,7 +97,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
         }
     }
 
-    override fun createDialog(instance: Bundle?): Dialog {
+    override fun createDialog2(instance: Bundle?): Dialog {
         // build UI
         val container = ContainerBuilder(requireContext()) { }
             .build(0)

@@ -32,20 +32,20 @@ class WaypointEditAction(
                 val result = b.viewModel.buildResult()
                 if (result != null) {
                     EventDispatcher.getDefault().post(WaypointResult(result, b.viewModel.parentId, false))
-                    b.showSheet()
+                    b.dismiss()
                 }
                 Unit
             }
-            1 -> b.showSheet()
+            1 -> b.dismiss()
             2 -> {
                 val result = b.viewModel.buildResult()
                 if (result != null) {
                     EventDispatcher.getDefault().post(WaypointResult(result, b.viewModel.parentId, true))
-                    b.showSheet()
+                    b.dismiss()
                 }
                 Unit
             }
-            3 -> b.showSheet()
+            3 -> b.dismiss()
             4 -> {
                 ViewModelProvider.create(b, FragmentViewModelFactory(b, 6))[WaypointEditViewModel::class]
             }

@@ -68,12 +68,12 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
     /**
      * The cast is needed because the action's invoke returns Any.
      */
-    override val viewModel: WaypointEditViewModel
+    val viewModel: WaypointEditViewModel
         get() = viewModelLazy.value as WaypointEditViewModel
+    override fun createViewModel() = viewModel
 
-    public override fun getAnalyticsParams(): AnalyticsParams {
+    public override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Gc waypoint edit",
             "GcWaypointEditFragment",
             null,
@@ -82,7 +82,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
     }
 
     @Composable
-    override fun createScreenState(): ok1 {
+    override fun createDefaults(): ok1 {
         return rememberScreenState(null, 3, false)
     }
 

@@ -11,7 +11,7 @@ import app.listing.ListItemParams
 import weltatra.android.locus.R
 import sorting.MapSortComparator
 import strings.isValid
-import views.observeVisibility
+import app.views.observeVisibility
 
 class GeocacheTrackablesFragment : GeocachePointFragment() {
 

@@ -604,7 +604,7 @@ class DispatchLambda(
                 // T0 is not called.
                 if (host != null) {
                     host.b.startActivity(attrs2, null)
-                    handleSelectedFragment2.T0()
+                    handleSelectedFragment2.dismiss()
                     return Unit
                 }
                 val stringBuilder = StringBuilder()

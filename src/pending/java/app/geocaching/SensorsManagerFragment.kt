@@ -112,7 +112,7 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
         }
     }
 
-    override fun analyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("Sensors manager", "SensorsManagerFragment", null, null)
     }
 

@@ -6,7 +6,7 @@ import app.geocaching2.GeocachingUtils;
 /**
  * Holds a thumbnail loader. The type argument does not change what gets stored.
  */
-public final class ServiceHolder extends GeocachingUtils {
+public final class ServiceHolder extends Object {
 
     public final GeotaggedMediaThumbnailLoader service;
 

@@ -28,10 +28,11 @@ import locus.api.objects.extra.Location
 
 class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
 
-    override val viewModel: GetLocationViewModel by viewModels()
+    val viewModel: GetLocationViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
-    override fun EventListener(onDismiss: () -> Unit) {
+    override fun setupContent(onDismiss: () -> Unit) {
         val selectedGroup = rememberSaveable {
             mutableStateOf<String?>(null)
         }
@@ -76,7 +77,7 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
         }
     }
 
-    override fun showSheet() {
+    override fun dismiss() {
         // Closing through this path first delivers an empty result.
         onLocationResult(null)
     }
@@ -129,7 +130,7 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
             },
         )
 
-        super.showSheet()
+        super.dismiss()
     }
 
     override fun getState(): AnalyticsParams {

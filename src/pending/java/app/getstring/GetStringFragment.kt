@@ -40,7 +40,8 @@ import org.greenrobot.eventbus.EventBus
  */
 class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
 
-    override val viewModel: GetStringViewModel by viewModels()
+    val viewModel: GetStringViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(action: () -> Unit) {
@@ -160,9 +161,9 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
         }
 
         // Called only after both deliveries.
-        showSheet()
+        dismiss()
     }
 
-    override val analyticsParams: AnalyticsParams
-        get() = AnalyticsParams("Get string", "GetStringFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Get string", "GetStringFragment", null, null)
 }

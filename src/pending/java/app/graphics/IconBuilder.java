@@ -1,6 +1,7 @@
 package app.graphics;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -47,6 +48,11 @@ public final class IconBuilder {
     public int iconColor;
     public int themeColor;
     public int drawableColor;
+    /**
+     * Tint that follows the view's state (checked, pressed, disabled ...); when set it replaces the
+     * plain tint. A bitmap result takes its default colour.
+     */
+    public ColorStateList colorStateList;
 
     // SIZE
 
@@ -121,6 +127,10 @@ public final class IconBuilder {
             return null;
         }
         d = d.mutate();
+        if (colorStateList != null) {
+            d.setTintList(colorStateList);
+            return d;
+        }
         int t = tintValue();
         if (t != 0) {
             d.setTint(t);
@@ -254,6 +264,10 @@ public final class IconBuilder {
         if (decorated()) {
             Bitmap b = build();
             d = b == null ? null : new BitmapDrawable(context().getResources(), b);
+            // a plain (undecorated) icon bitmap keeps following the state tint
+            if (d != null && colorStateList != null && backgroundColor == 0 && borderColor == 0) {
+                d.setTintList(colorStateList);
+            }
         } else {
             d = source();
         }

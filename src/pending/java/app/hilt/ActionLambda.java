@@ -27,7 +27,7 @@ public final class ActionLambda implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                this.fragment.showSheet();
+                this.fragment.dismiss();
                 return Unit2.INSTANCE;
             default:
                 ReportViewModel viewModel = this.fragment.getViewModel();

@@ -200,11 +200,13 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         }
     }
 
-    override fun getViewModel(): ReportViewModel {
+    override fun createViewModel() = getViewModel()
+
+    fun getViewModel(): ReportViewModel {
         return viewModelLazy.getValue() as ReportViewModel
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("Report bravalio photo", "ReportBravaLioPhotoFragment", null, null)
     }
 }

@@ -68,8 +68,8 @@ class PickAppFragment : BaseDialogFragment2() {
         BackgroundTask(AppListLoader(this), null).execute()
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams(
             area = "Pick app",
             id = "PickAppFragment"
         )

@@ -66,7 +66,7 @@ public final class BitmapLoader {
                 Objects.requireNonNull(svg);
                 return AppUtils.renderSvgToBitmap(new SvgImage(svg, invoker));
             }
-            Bitmap bitmap = BitmapHelper.instance.getBitmapFromBytes2(data);
+            Bitmap bitmap = BitmapHelper.INSTANCE.getBitmapFromBytes2(data);
             if (bitmap != null) {
                 return AppHelpers.scaleBitmapToWidth(bitmap, i);
             }
@@ -100,9 +100,9 @@ public final class BitmapLoader {
                 }
                 // Without a positive width, loadPreview gets 2048 and -1 in place of 0 and i.
                 if (i > 0) {
-                    scaleBitmapToWidth = BitmapHelper.instance.loadPreview(file, true, 0, i);
+                    scaleBitmapToWidth = BitmapHelper.INSTANCE.loadPreview(file, true, 0, i);
                 } else {
-                    scaleBitmapToWidth = BitmapHelper.instance.loadPreview(file, true, 2048, -1);
+                    scaleBitmapToWidth = BitmapHelper.INSTANCE.loadPreview(file, true, 2048, -1);
                 }
                 if (scaleBitmapToWidth == null) {
                     LogCategory category2 = LogCategory.Companion.getCORE();
@@ -177,7 +177,7 @@ public final class BitmapLoader {
             // lookup.
             Integer resourceId = LooseValueParser.parseInteger(path);
             if (resourceId != null) {
-                BitmapHelper bitmapHelper = BitmapHelper.instance;
+                BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
                 return BitmapHelper.loadResourceBitmap(resourceId);
             }
             int iconId = ResourceUtils.getDrawableId(path);

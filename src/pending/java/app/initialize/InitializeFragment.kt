@@ -52,7 +52,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         return AnalyticsParams("Initialize", "InitializeFragment", null, null)
     }
 
-    override fun X0(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // get access to the init process
         initProcess = AppContextHolder.app.getSettings().getInitProcessInstance()
 
@@ -166,8 +166,8 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         }
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onStart() {
+        super.onStart()
         loadingSwitcher.postLoadingVisibility(false)
 
         // register listeners
@@ -177,17 +177,17 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         EventBus.getDefault().register(this)
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onStop() {
+        super.onStop()
 
         // unregister listeners
         initProcess.colorAdjuster?.scratchMatrix = null
         EventBus.getDefault().unregister(this)
     }
 
-    override fun z0() {
-        // mark the lifecycle call as handled without calling the parent
-        c1 = true
+    override fun onResume() {
+        // Fragment.onResume only marks the lifecycle call as handled (R8 had inlined it as 'c1 = true')
+        super.onResume()
         refreshState3()
     }
 

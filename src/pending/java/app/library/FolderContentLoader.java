@@ -20,7 +20,7 @@ import app.logging.LogBuilder;
  * Coroutine body that rebuilds the custom page content. It filters and sorts the items from
  * $contentSource and publishes the result to the view model state.
  */
-public final class FolderContentLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderContentLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 $contentSource;
     public final FolderContentState $state;
     public final MyLibraryViewModel $viewModel;

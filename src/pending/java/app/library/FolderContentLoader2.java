@@ -16,7 +16,7 @@ import app.util7.AppUtils;
  * Coroutine body that stores the folder meta, re-sorts the folder's items and builds a new
  * BrowseState from the result.
  */
-public final class FolderContentLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderContentLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MyLibraryViewModel viewModel;
     public final Folder folder;
     public final FolderMetaUi meta;

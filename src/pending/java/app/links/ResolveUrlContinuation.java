@@ -2,9 +2,9 @@ package app.links;
 
 import okhttp3.HttpUrl;
 
-import app.coroutines.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResolveUrlContinuation extends BaseContinuation {
+public final class ResolveUrlContinuation extends ContinuationImpl {
 
     public final DeepLinkHandler owner;
 
@@ -22,7 +22,7 @@ public final class ResolveUrlContinuation extends BaseContinuation {
 
     public long delayMs;
 
-    public ResolveUrlContinuation(DeepLinkHandler owner, BaseContinuation completion) {
+    public ResolveUrlContinuation(DeepLinkHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -32,6 +32,6 @@ public final class ResolveUrlContinuation extends BaseContinuation {
         lastResult = obj;
         // The sign bit marks resumption; the low bits of labelState keep the step.
         labelState |= Integer.MIN_VALUE;
-        return owner.handleUri3(null, this);
+        return owner.handleUri(null, this);
     }
 }

@@ -1,8 +1,8 @@
 package app.links;
 
-import app.coroutines.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepOneContinuation extends BaseContinuation {
+public final class StepOneContinuation extends ContinuationImpl {
 
     public final DeepLinkHandler owner;
 
@@ -10,7 +10,7 @@ public final class StepOneContinuation extends BaseContinuation {
 
     public int label;
 
-    public StepOneContinuation(DeepLinkHandler owner, BaseContinuation completion) {
+    public StepOneContinuation(DeepLinkHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,6 +21,6 @@ public final class StepOneContinuation extends BaseContinuation {
         // Sets the sign bit so the call below can tell a resumption from a fresh call; the low
         // bits of label still hold the step.
         label |= Integer.MIN_VALUE;
-        return owner.handleSharedTrackUriV12(null, this);
+        return owner.handleSharedTrackUriV1(null, this);
     }
 }

@@ -1,8 +1,8 @@
 package app.links;
 
-import app.coroutines.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepTwoContinuation extends BaseContinuation {
+public final class StepTwoContinuation extends ContinuationImpl {
 
     public final DeepLinkHandler owner;
 
@@ -10,7 +10,7 @@ public final class StepTwoContinuation extends BaseContinuation {
 
     public int label;
 
-    public StepTwoContinuation(DeepLinkHandler owner, BaseContinuation completion) {
+    public StepTwoContinuation(DeepLinkHandler owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,6 +21,6 @@ public final class StepTwoContinuation extends BaseContinuation {
         // Sets the sign bit so the call below can tell a resumption from a fresh call; the low
         // bits of label still hold the step.
         label |= Integer.MIN_VALUE;
-        return owner.handleSharedTrackUriV22(null, this);
+        return owner.handleSharedTrackUriV2(null, this);
     }
 }

@@ -70,8 +70,8 @@ class PersonalTrackDialog : BaseDialogFragment2() {
     /**
      * Every pass through `C0` stores the current message text.
      */
-    override fun C0() {
-        super.C0()
+    override fun onStop() {
+        super.onStop()
 
         saveMessage()
     }
@@ -207,7 +207,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         }
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("My live location", "LiveTrackingPersonalFragment", null, null)
     }
 }

@@ -97,8 +97,8 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
     /**
      * Get state of this fragment for GA
      */
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Live-tracking settings", "LiveTrackingSettingsFragment")
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Live-tracking settings", "LiveTrackingSettingsFragment")
 
 
     /************************************************/
@@ -121,8 +121,8 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
         EventBus.getDefault().register(this)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDetach() {
+        super.onDetach()
         EventBus.getDefault().unregister(this)
     }
 }

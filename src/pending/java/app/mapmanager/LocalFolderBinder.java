@@ -45,7 +45,7 @@ public final class LocalFolderBinder implements Function1 {
                 String path = folder.getAbsolutePath();
                 path.getClass();
                 listItem.subtitle = path;
-                listItem.imageRes = R.drawable.ic_folder;
+                listItem.extra = R.drawable.ic_folder;
                 ArrayList<PathItem> history = new ArrayList<>();
                 String id = MiscUtilsKt.concat("local|", folder.getAbsolutePath());
                 String name2 = folder.getName();
@@ -70,7 +70,7 @@ public final class LocalFolderBinder implements Function1 {
                 String sub = folder.getAbsolutePath();
                 sub.getClass();
                 listItem.subtitle = sub;
-                listItem.imageRes = R.drawable.ic_folder;
+                listItem.extra = R.drawable.ic_folder;
                 ArrayList<PathItem> entryHistory = new ArrayList<>();
                 String entryId = MiscUtilsKt.concat("local|", folder.getAbsolutePath());
                 String label = folder.getName();

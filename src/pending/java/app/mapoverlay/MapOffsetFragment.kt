@@ -46,7 +46,7 @@ class MapOffsetFragment : BaseViewModelFragment<SettingsViewModel>() {
     }
 
     @Composable
-    override fun screenConfig() = ScreenConfig(15)
+    override fun createDefaults() = ScreenConfig(15)
 
     @Composable
     fun MapSettingsContent(

@@ -33,7 +33,7 @@ public final class SettingsSaveAction implements kotlin.jvm.functions.Function0 
         MapOffsetFragment fragment = this.fragment;
         switch (variant) {
             case 0:
-                fragment.showSheet();
+                fragment.dismiss();
                 return unit;
             default:
                 {

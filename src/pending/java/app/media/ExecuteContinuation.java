@@ -1,6 +1,6 @@
 package app.media;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fragment.SuspendInvoker;
 
@@ -24,7 +24,7 @@ public final class ExecuteContinuation extends ContinuationImpl {
         return this.owner.execute(null, this);
     }
 
-    public ExecuteContinuation(SuspendInvoker owner, Continuation2 continuation) {
+    public ExecuteContinuation(SuspendInvoker owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

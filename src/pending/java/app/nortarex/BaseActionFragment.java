@@ -21,12 +21,12 @@ public abstract class BaseActionFragment extends BaseTabFragment {
     public void onAttach(Activity activity) {
         // Reads action id, item id and name from the bundle. A missing bundle leaves actionId 0
         // and both others null.
-        this.c1 = true;
-        BaseBundle bundle = this.X;
+        super.onAttach(activity);
+        BaseBundle bundle = this.getArguments();
         if (bundle != null) {
             this.actionId = bundle.getInt("actionId");
-            this.itemId = this.X.getString("itemId");
-            this.itemName = this.X.getCharSequence("itemName");
+            this.itemId = this.getArguments().getString("itemId");
+            this.itemName = this.getArguments().getCharSequence("itemName");
         }
     }
 

@@ -47,11 +47,11 @@ public final class TabPagerAdapter extends ViewPagerFragmentAdapter {
     @Override
     public final Fragment getItem(long itemId) {
         Fragment fragment = delegate.getItem(itemId);
-        if (fragment.X == null) {
-            fragment.N0(new Bundle());
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
         // Every created fragment carries its tab ID under "tabId", whichever ID list produced it.
-        fragment.X.putLong("tabId", itemId);
+        fragment.requireArguments().putLong("tabId", itemId);
         return fragment;
     }
 

@@ -23,7 +23,7 @@ import app.viewmodel.ViewModelLazyValue
 import com.google.android.gms.internal.ads.ok1
 
 class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
-    override fun getState() = AnalyticsParams(12, "Notifications", "NotificationsFragment", null, null)
+    override fun getState() = AnalyticsParams("Notifications", "NotificationsFragment", null, null)
 
     val viewModelLazy: ViewModelLazyValue
 
@@ -48,7 +48,7 @@ class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
         )
     }
 
-    override fun showSheet() {
+    override fun dismiss() {
         CoroutineLauncher.launch(a1_2.f(m1), null, null, SuspendTask(this, null, 3), 3)
     }
 
@@ -62,7 +62,7 @@ class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
      * companion expose the base implementation of showSheet.
      */
     private fun superShowSheet() {
-        super.showSheet()
+        super.dismiss()
     }
 
     /**
@@ -83,7 +83,7 @@ class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
     }
 
     companion object {
-        /** Lets the launched task run the base implementation of [showSheet]. */
+        /** Lets the launched task run the base implementation of [dismiss]. */
         @JvmStatic
         fun callSuperShowSheet(fragment: NotificationsFragment) {
             fragment.superShowSheet()

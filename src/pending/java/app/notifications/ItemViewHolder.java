@@ -6,7 +6,7 @@ import app.geocaching2.GeocachingUtils;
 /**
  * Wraps one PurchaseSync source set at construction.
  */
-public final class ItemViewHolder extends GeocachingUtils {
+public final class ItemViewHolder extends Object {
     public final PurchaseSync source;
 
     public ItemViewHolder(PurchaseSync source, int kind) {

@@ -21,7 +21,8 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class DebugScreen : HiltBaseFragment<DefaultViewModel>() {
-    override val viewModel: DefaultViewModel by viewModels()
+    val viewModel: DefaultViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(content: () -> Unit) {
@@ -82,7 +83,7 @@ class DebugScreen : HiltBaseFragment<DefaultViewModel>() {
     }
 
     @Composable
-    override fun screenAppearance(): ok1 = LazyMode(7, false, false, false)
+    override fun createDefaults(): ok1 = LazyMode(7, false, false, false)
 
     @Inject
     lateinit var addNotificationUseCases: NotificationChannelChecker
@@ -90,5 +91,5 @@ class DebugScreen : HiltBaseFragment<DefaultViewModel>() {
     @Inject
     lateinit var notificationCleanupUseCases: NotificationCleanupUseCases
 
-    override fun analyticsParams(): AnalyticsParams? = null
+    override fun getState(): AnalyticsParams? = null
 }

@@ -56,10 +56,10 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
 
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new InflaterContextWrapper(super.a0(), this);
-            // When this flag is true, a0() still returns the wrapper even after the parent context
+            this.contextWrapper = new InflaterContextWrapper(super.getContext(), this);
+            // When this flag is true, getContext() still returns the wrapper even after the parent context
             // becomes null.
-            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,9 +77,9 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null only when there is no base context and the flag was never set.
-        if (super.a0() == null && !this.contextInjected) {
+        if (super.getContext() == null && !this.contextInjected) {
             return null;
         }
         initContextWrapper();
@@ -92,8 +92,8 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
         // The wrapper keeps the first activity, so attaching to a different one fails this check.
         Preconditions.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -102,15 +102,15 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         injectOnce();
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater inflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each call clones the inflater onto a fresh wrapper; nothing is cached.
         return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }

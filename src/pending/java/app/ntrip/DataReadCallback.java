@@ -169,7 +169,7 @@ public final class DataReadCallback extends StreamCallback {
                                 case RTCM30: {
                                     // count received message types by walking the message frames
                                     ByteArrayReader reader = new ByteArrayReader(byteArray);
-                                    reader.order = ByteOrder2.LITTLE_ENDIAN;
+                                    reader.byteOrder = ByteOrder2.LITTLE_ENDIAN;
                                     HashMap<Integer, Integer> counts = new HashMap<>();
                                     // Each frame has a 3-byte header. Bits 0-7 hold the preamble,
                                     // which must be 211, and bits 14-23 hold a 10-bit payload

@@ -19,11 +19,12 @@ import com.google.android.gms.internal.ads.ok1
 class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
 
     // RESOLVE VIEWMODELS
-    override val viewModel: OptimizeDbViewModel by viewModels()
+    val viewModel: OptimizeDbViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     // ANALYTICS HELPER
-    override val state: AnalyticsParams
-        get() = optimizeDbInfo
+    override fun getState(): AnalyticsParams
+        = optimizeDbInfo
 
     @Composable
     override fun createDefaults(): ok1 {
@@ -95,5 +96,5 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
     }
 
     // PARAMS
-    private val optimizeDbInfo = AnalyticsParams(12, "Optimize DB", "OptimizeDbFragment", null, null)
+    private val optimizeDbInfo = AnalyticsParams("Optimize DB", "OptimizeDbFragment", null, null)
 }

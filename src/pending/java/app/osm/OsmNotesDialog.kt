@@ -33,7 +33,7 @@ open class OsmNotesDialog : BaseDialogFragment2() {
     var mode: Int = 0
     var noteId: String? = null
 
-    final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    final override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(Y(), R.layout.osm_notes_dialog, null)
 
         // show placemarks checkbox
@@ -104,8 +104,8 @@ open class OsmNotesDialog : BaseDialogFragment2() {
         }
     }
 
-    final override val state: AnalyticsParams
-        get() {
+    final override fun getState(): AnalyticsParams
+        {
             // The mode goes into the analytics label, for example "Mode: 1".
             val params = AnalyticsParams("OSM notes", "OsmNotesFragment", "Mode: $mode", null)
             return params

@@ -62,7 +62,7 @@ public abstract class AutoUpdateOverlay extends MapItem {
         // we control only location change here. Zoom change and timeout
         // will be controlled by timer
         if (forceRefresh && lastLocation != null) {
-            Location mapCenterLocation = MapItem.mapView.cameraState.getCenter();
+            Location mapCenterLocation = MapItem.mapView.cameraState.getLocation();
             Location previousLocation = lastLocation;
             boolean samePoint;
             if (previousLocation == null) {
@@ -85,7 +85,7 @@ public abstract class AutoUpdateOverlay extends MapItem {
             if (isVisible()) {
                 MapContent content = MapItem.mapView;
                 if (content != null && content.getActiveLayer() != null) {
-                    lastLocation = content.cameraState.getCenter();
+                    lastLocation = content.cameraState.getLocation();
                     onUpdate();
                 }
             }

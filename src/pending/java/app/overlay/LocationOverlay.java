@@ -144,7 +144,7 @@ public final class LocationOverlay extends MapItem {
         }
         float resolution = 0.0F;
         if (drawLineToGps) {
-            Location center = MapItem.mapView.cameraState.getCenter();
+            Location center = MapItem.mapView.cameraState.getLocation();
             if ((Boolean) Prefs.mapLineToGps.getValue()) {
                 if (MapItem.mapView.renderMode == ScaleMode.NORMAL) {
                     // Built once and kept static for later frames. The dash interval is 3 dp on
@@ -350,7 +350,7 @@ public final class LocationOverlay extends MapItem {
         // The label is rebuilt only when the map centre moves.
         if ((Boolean) ((PrefBoolean) Prefs.mapDistanceToLastLocation.getValue()).getValue()) {
             if (!MapItem.mapView.isSpecialRender()) {
-                Location center = MapItem.mapView.cameraState.getCenter();
+                Location center = MapItem.mapView.cameraState.getLocation();
                 Location previous = lastLocation;
                 boolean samePoint;
                 if (previous != null) {

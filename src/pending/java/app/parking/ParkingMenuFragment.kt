@@ -18,8 +18,8 @@ import app.listing.ListItemParams
  */
 class ParkingMenuFragment : BaseDialogFragment2() {
 
-    override fun analyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Parking menu", "ParkingMenuFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Parking menu", "ParkingMenuFragment", null, null)
     }
 
     /**

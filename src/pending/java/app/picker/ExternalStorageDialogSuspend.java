@@ -13,7 +13,7 @@ import weltatra.android.locus.R;
  * Coroutine body with two modes. Mode 0 shows the external-storage problem dialog; any other value
  * starts the launcher on host.
  */
-public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int dialogMode;
     public final BaseDrawerActivity host;
 

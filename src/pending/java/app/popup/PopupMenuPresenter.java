@@ -55,7 +55,7 @@ public final class PopupMenuPresenter {
         this.itemSpacing = (int) dpPx;
         // Index 0 supplies the horizontal offset and index 1 the vertical one. A missing attribute
         // keeps the field's current value, which is 0 here.
-        TypedArray attributes = context.obtainStyledAttributes(null, k.a_2.q, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(null, R.styleable.ListPopupWindow, 0, 0);
         attributes.getClass();
         this.horizontalOffset = attributes.getDimensionPixelOffset(0, this.horizontalOffset);
         this.verticalOffset = attributes.getDimensionPixelOffset(1, this.verticalOffset);

@@ -32,7 +32,7 @@ class ExclusiveOfferFragment(
     private val viewModel: DashboardItemState by viewModels()
 
     @Composable
-    override fun setupContent(content: @Composable () -> Unit) {
+    override fun setupContent(content: () -> Unit) {
         // Remembered so the scroll position is kept across recompositions.
         val scrollState = rememberScrollState()
         ItemListWithHeader(
@@ -58,7 +58,7 @@ class ExclusiveOfferFragment(
         return ScreenScaffoldParams()
     }
 
-    override fun provideViewModel(): EventViewModel {
+    override fun createViewModel(): EventViewModel {
         return viewModel
     }
 
@@ -117,7 +117,7 @@ class ExclusiveOfferFragment(
     /**
      * The name and tag identify this screen in analytics events.
      */
-    override fun analyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
             mName = "Exclusive offer",
             mTag = "ExclusiveOfferFragment",

@@ -29,7 +29,7 @@ public final class OfferAction implements Function0 {
         ExclusiveOfferFragment exclusiveOfferFragment = this.host;
         switch (this.kind) {
             case 0: {
-                exclusiveOfferFragment.showSheet();
+                exclusiveOfferFragment.dismiss();
                 return unit;
             }
             default: {
@@ -38,7 +38,7 @@ public final class OfferAction implements Function0 {
                 // The documentation URL is parsed, then converted back to a string before viewing.
                 Uri uri = Uri.parse(LinkUrls.documentation.getUrl());
                 IntentHelper.viewUri(activityContext, uri.toString());
-                exclusiveOfferFragment.showSheet();
+                exclusiveOfferFragment.dismiss();
                 return unit;
             }
         }

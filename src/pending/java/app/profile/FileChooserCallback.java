@@ -56,7 +56,7 @@ public final class FileChooserCallback implements i.a_2, OnDialogButtonClick {
         IntentApiHelper.getSharedInstance().reset();
         AuthManager authManager = AuthManager.INSTANCE;
         AuthManager.startLogout(userProfileFragment.getHostActivity());
-        userProfileFragment.showSheet();
+        userProfileFragment.dismiss();
         return true;
     }
 

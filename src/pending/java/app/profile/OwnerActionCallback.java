@@ -31,7 +31,7 @@ public final class OwnerActionCallback implements kotlin.jvm.functions.Function0
         long actionId = 10707;
         switch (i) {
             case 0:
-                userProfileFragment.showSheet();
+                userProfileFragment.dismiss();
                 return unit;
             case 1:
                 userProfileFragment.showLogoutDialog();

@@ -72,7 +72,7 @@ class QrCodeGeneratorFragment : BaseDialogFragment2() {
         return builder.create(builder.dialogSize)
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
             12, "QR code generator", "QrCodeGeneratorFragment", null, null
         )

@@ -78,7 +78,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         listener = context as BaseActivity
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // inflate view using special file
         val view = View.inflate(a0(), R.layout.quick_add_point_dialog, null)
 
@@ -253,8 +253,8 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         )
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Quick add point", "QuickAddPointFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Quick add point", "QuickAddPointFragment", null, null)
     }
 
     /**
@@ -300,8 +300,8 @@ class QuickAddPointFragment : BaseDialogFragment2() {
 
         var draft: PointDraft? = null
 
-        override fun getAnalyticsParams(): AnalyticsParams {
-            return AnalyticsParams(12, "Quick add point, edit", "QuickAddPointEditFragment", null, null)
+        override fun getState(): AnalyticsParams {
+            return AnalyticsParams("Quick add point, edit", "QuickAddPointEditFragment", null, null)
         }
 
         /**
@@ -330,7 +330,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             iconMatched = true
         }
 
-        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        override fun createDialog2(savedInstanceState: Bundle?): Dialog {
             // inflate view using special file
             val view = View
                 .inflate(listener, R.layout.quick_add_point_edit_conf, null)

@@ -76,7 +76,7 @@ class FloatingMenuFragment : BaseViewModelFragment<QuickActionViewModel>() {
         return viewModel
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams? {
+    override fun getState(): AnalyticsParams? {
         return AnalyticsParams(
             12,
             "Floating menu",

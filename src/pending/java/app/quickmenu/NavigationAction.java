@@ -33,25 +33,25 @@ public final class NavigationAction implements Function0 {
                 TrackGuideActions.runAction((BaseDrawerActivity) activity, new ScreenCallback(floatingMenuFragment, 2), 3);
                 // The sheet reopens right after runAction returns, and again each time the
                 // callback is refreshed.
-                floatingMenuFragment.showSheet();
+                floatingMenuFragment.dismiss();
                 return Unit.INSTANCE;
             case 1:
 
                 FloatingMenuFragment floatingMenuFragment2 = this.fragment;
                 FragmentActivity activity2 = floatingMenuFragment2.Y();
                 TrackGuideActions.runAction((BaseDrawerActivity) activity2, new ScreenCallback(floatingMenuFragment2, 0), 0);
-                floatingMenuFragment2.showSheet();
+                floatingMenuFragment2.dismiss();
                 return Unit.INSTANCE;
             case 2:
 
-                this.fragment.showSheet();
+                this.fragment.dismiss();
                 return Unit.INSTANCE;
             default:
 
                 FloatingMenuFragment floatingMenuFragment3 = this.fragment;
                 FragmentActivity activity3 = floatingMenuFragment3.Y();
                 TrackGuideActions.runAction((BaseDrawerActivity) activity3, new ScreenCallback(floatingMenuFragment3, 1), 5);
-                floatingMenuFragment3.showSheet();
+                floatingMenuFragment3.dismiss();
                 return Unit.INSTANCE;
         }
     }

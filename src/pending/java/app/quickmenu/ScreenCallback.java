@@ -3,7 +3,7 @@ package app.quickmenu;
 import app.activity2.Refreshable;
 
 /**
- * All three variants call showSheet, so a refresh always reopens the sheet, whatever variant
+ * All three variants call dismiss(), so a refresh always closes the menu, whatever variant
  * NavigationAction passed in.
  */
 public final class ScreenCallback implements Refreshable {
@@ -21,15 +21,15 @@ public final class ScreenCallback implements Refreshable {
         switch (this.variant) {
 
             case 0:
-                this.fragment.showSheet();
+                this.fragment.dismiss();
                 break;
             case 1:
 
-                this.fragment.showSheet();
+                this.fragment.dismiss();
                 break;
             default:
 
-                this.fragment.showSheet();
+                this.fragment.dismiss();
                 break;
         }
     }

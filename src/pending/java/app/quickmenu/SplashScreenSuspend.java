@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
  * Variant 0 merges the menu list with a boolean for QuickActionViewModel; any other variant picks
  * system bar colors for StartScreen. The type of owner must match the variant, or the casts throw.
  */
-public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3 {
+public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean flag;
     public Object value;
     public final int variant;

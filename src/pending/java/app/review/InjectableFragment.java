@@ -65,7 +65,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
 
     @Override
     public final void onAttach(Activity activityFrom) {
-        c1 = true;
+        super.onAttach(activityFrom);
         android.content.ContextWrapper contextWrapper = this.fragmentContext;
         // A wrapper from an earlier attach must belong to this same activity. A retained fragment
         // reattached elsewhere fails this check.

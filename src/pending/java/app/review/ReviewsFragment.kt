@@ -30,10 +30,11 @@ import weltatra.android.locus.R
 
 class ReviewsFragment : BaseViewModelFragment<ReviewsViewModel>() {
 
-    override val state
-        get() = AnalyticsParams(12, "Reviews", "ReviewsFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Reviews", "ReviewsFragment", null, null)
     
-    override val viewModel: ReviewsViewModel by viewModels()
+    val viewModel: ReviewsViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(content: () -> Unit) {

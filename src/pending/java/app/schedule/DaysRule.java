@@ -1,6 +1,6 @@
 package app.schedule;
 
-import collections.ListBuilders;
+import kotlin.collections.CollectionsKt;
 
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public final class DaysRule extends RangeListModel {
     // The same default range is handed to the base class and kept in the list.
     private DaysRule(IntRange defaultRange) {
         super(defaultRange);
-        this.days = ListBuilders.newArrayListOf(new IntRange[]{defaultRange});
+        this.days = CollectionsKt.arrayListOf(new IntRange[]{defaultRange});
     }
 
     public String toString() {

@@ -1,6 +1,6 @@
 package app.schedule;
 
-import collections.ListBuilders;
+import kotlin.collections.CollectionsKt;
 
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class WeeksRule extends RangeListModel {
     // The same default range is handed to the base class and kept in the list.
     private WeeksRule(IntRange defaultRange) {
         super(defaultRange);
-        this.weeks = ListBuilders.newArrayListOf(new IntRange[]{defaultRange});
+        this.weeks = CollectionsKt.arrayListOf(new IntRange[]{defaultRange});
     }
 
     public String toString() {

@@ -1,7 +1,7 @@
 package app.schedule;
 
 
-import collect.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class YearRange extends RangeListModel {
     // The same range instance goes to the superclass and into the list.
     private YearRange(IntRange range) {
         super(range);
-        years = CollectionUtils.arrayListOf(new IntRange[] {range});
+        years = CollectionsKt.arrayListOf(new IntRange[] {range});
     }
 
     @Override

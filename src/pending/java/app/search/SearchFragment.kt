@@ -31,12 +31,13 @@ import weltatra.android.locus.R
 
 internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
 
-    override val viewModel by viewModels<SearchViewModel>()
+    val viewModel by viewModels<SearchViewModel>()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {
         // Back goes through showSheet, so it closes with a null result, like dismissing.
-        BackHandler { showSheet() }
+        BackHandler { dismiss() }
         val selectedType = viewModel.selectedType.collectAsState()
         when (val type = selectedType.value) {
             is ContentItem -> showSearchState(type)
@@ -60,7 +61,7 @@ internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
     /**
      * Dismiss this fragment and return null result.
      */
-    override fun showSheet() {
+    override fun dismiss() {
         setResult(null)
     }
 
@@ -204,11 +205,11 @@ internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
             )
         }
         // dismiss this fragment
-        super.showSheet()
+        super.dismiss()
     }
 
-    override val state: AnalyticsParams
-        get() {
+    override fun getState(): AnalyticsParams
+        {
             // Analytics follow whichever type is currently selected.
             return viewModel.selectedType.value.analyticsParams
         }

@@ -4,7 +4,7 @@ import bars.SystemBarStyles;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import theme.ThemeLocals;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 
 /**
@@ -21,6 +21,6 @@ public final class ThemeColorsProvider implements Function2 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(-921930516);
         // The style is read inside the group opened with this key.
-        return SystemBarStyles.colors(composerImpl, false, ((ThemeSelector) composerImpl.consume(ThemeLocals.CURRENT)).style);
+        return SystemBarStyles.colors(composerImpl, false, (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle));
     }
 }

@@ -186,10 +186,12 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         return AnalyticsParams(12, "Search cache GC code", "SearchCacheGcCodeFragment", null, null)
     }
 
+    override fun createViewModel() = getViewModel()
+
     /**
      * The holder is untyped, so each access casts to the concrete view model.
      */
-    override fun getViewModel(): SearchCacheGcCodeViewModel {
+    fun getViewModel(): SearchCacheGcCodeViewModel {
         return viewModel.value as SearchCacheGcCodeViewModel
     }
 }

@@ -328,10 +328,12 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         return AnalyticsParams(12, "Search caches full", "SearchCachesFullFragment", null, null)
     }
 
+    override fun createViewModel() = getViewModel()
+
     /**
      * The holder is untyped, so each access casts to SearchViewModel.
      */
-    override fun getViewModel(): SearchViewModel {
+    fun getViewModel(): SearchViewModel {
         return viewModel.value as SearchViewModel
     }
 }

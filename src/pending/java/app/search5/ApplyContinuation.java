@@ -1,6 +1,6 @@
 package app.search5;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fragment.SuspendWrapper;
 
@@ -13,7 +13,7 @@ extends ContinuationImpl {
    public final SuspendWrapper wrapper;
    public Object result;
 
-   public ApplyContinuation( SuspendWrapper wrapper, Continuation2 completion ) {
+   public ApplyContinuation( SuspendWrapper wrapper, Continuation completion ) {
       super( completion );
       this.wrapper = wrapper;
    }

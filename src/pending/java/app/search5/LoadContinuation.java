@@ -1,6 +1,6 @@
 package app.search5;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow3.StageCollector;
 
@@ -13,7 +13,7 @@ extends ContinuationImpl {
    public final StageCollector collector;
    public Object result;
 
-   public LoadContinuation( StageCollector collector, Continuation2 completion ) {
+   public LoadContinuation( StageCollector collector, Continuation completion ) {
       super( completion );
       this.collector = collector;
    }

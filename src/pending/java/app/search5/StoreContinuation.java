@@ -1,6 +1,6 @@
 package app.search5;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.locus.action.FlowProvider;
 
@@ -13,7 +13,7 @@ extends ContinuationImpl {
    public final FlowProvider provider;
    public Object result;
 
-   public StoreContinuation( FlowProvider provider, Continuation2 completion ) {
+   public StoreContinuation( FlowProvider provider, Continuation completion ) {
       super( completion );
       this.provider = provider;
    }

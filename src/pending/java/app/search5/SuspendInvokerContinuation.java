@@ -1,6 +1,6 @@
 package app.search5;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fragment.SuspendInvoker;
 
@@ -13,7 +13,7 @@ extends ContinuationImpl {
    public final SuspendInvoker invoker;
    public Object result;
 
-   public SuspendInvokerContinuation( SuspendInvoker invoker, Continuation2 completion ) {
+   public SuspendInvokerContinuation( SuspendInvoker invoker, Continuation completion ) {
       super( completion );
       this.invoker = invoker;
    }

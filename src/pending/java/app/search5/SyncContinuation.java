@@ -1,6 +1,6 @@
 package app.search5;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.ui.actions.FlowContinuation;
 
@@ -13,7 +13,7 @@ extends ContinuationImpl {
    public final FlowContinuation flowContinuation;
    public Object result;
 
-   public SyncContinuation( FlowContinuation flowContinuation, Continuation2 completion ) {
+   public SyncContinuation( FlowContinuation flowContinuation, Continuation completion ) {
       super( completion );
       this.flowContinuation = flowContinuation;
    }

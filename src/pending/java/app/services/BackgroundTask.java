@@ -50,7 +50,7 @@ import app.startup.tasks.t_2;
  * One coroutine class serving eight jobs picked by kind; target must have the type that kind
  * expects, since create and invokeSuspend cast it. Any kind above 6 runs the device-reading job.
  */
-public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
 

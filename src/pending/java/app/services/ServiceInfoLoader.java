@@ -36,7 +36,7 @@ import java.util.HashMap;
  * Coroutine body that fetches the provider's service info and always ends by publishing either
  * success or an error to viewModel.tagEvents.
  */
-public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServiceInfo providerInfo;
     

@@ -235,8 +235,8 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         }
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Get services", "GetServiceFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Get services", "GetServiceFragment", null, null)
     }
 
     override fun onAttach(context: Context) {

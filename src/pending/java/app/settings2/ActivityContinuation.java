@@ -1,7 +1,7 @@
 package app.settings2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
 /**
@@ -11,7 +11,7 @@ public final class ActivityContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ActivityContinuation(Continuation2 continuation2) {
+    public ActivityContinuation(Continuation continuation2) {
         super(continuation2);
     }
 

@@ -1,7 +1,7 @@
 package app.settings2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow.StepDispatcher;
 
 /**
@@ -12,7 +12,7 @@ public final class ItemContinuation extends ContinuationImpl {
     public final StepDispatcher receiver;
     public Object result;
 
-    public ItemContinuation(StepDispatcher stepDispatcher, Continuation2 continuation2) {
+    public ItemContinuation(StepDispatcher stepDispatcher, Continuation continuation2) {
         super(continuation2);
         this.receiver = stepDispatcher;
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body keyed by $tag, 0 to 3. Every tag applies the same update to $state and then
  * passes $owner to v_2.a.
  */
-public final class LengthStateUpdater extends SuspendLambda implements Function2 {
+public final class LengthStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $tag;
     public final v_2 $owner;
     public final MutableState $state;

@@ -45,7 +45,7 @@ class SettingsSearchFragment : BaseViewModelFragment<SearchViewModel>() {
 
     override fun createViewModel() = viewModel
 
-    override fun analyticsParams() = AnalyticsParams("Settings search", "SettingsSearchFragment")
+    override fun getState() = AnalyticsParams("Settings search", "SettingsSearchFragment")
 
     // Top bar with the search field and a thin progress line while results are loading
     @Composable

@@ -1,7 +1,7 @@
 package app.settings2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state label and last result while SuspendCollector.collect is suspended.
@@ -11,7 +11,7 @@ public final class StateContinuation extends ContinuationImpl {
     public final SuspendCollector receiver;
     public Object result;
 
-    public StateContinuation(SuspendCollector suspendCollector, Continuation2 continuation2) {
+    public StateContinuation(SuspendCollector suspendCollector, Continuation continuation2) {
         super(continuation2);
         this.receiver = suspendCollector;
     }

@@ -28,7 +28,7 @@ class ShareDataFragment: BaseViewModelFragment<EmailCredentials>() {
     /**
      * Analytics params.
      */
-    override fun analyticsParams() = AnalyticsParams(
+    override fun getState() = AnalyticsParams(
         12, "Share data", "ShareDataFragment", null, null)
 
     @Composable

@@ -69,7 +69,7 @@ public final class ShareDialogAction implements kotlin.jvm.functions.Function1 {
             // The row payload must be an ActionItem, or the cast throws. The action is performed
             // before the sheet is shown again.
             ActionItem.performAction((ActionItem) payload, (BaseDrawerActivity) owner.I0(), null, ActionSource.CLOSE_DIALOG, null, 10);
-            owner.showSheet();
+            owner.dismiss();
             return unit;
          }
       }

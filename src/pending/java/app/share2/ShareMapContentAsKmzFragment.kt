@@ -24,8 +24,8 @@ class ShareMapContentAsKmzFragment
     /**
      * Analytics.
      */
-    override fun analyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Share map content as KMZ",
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Share map content as KMZ",
             "ShareMapContentAsKmzFragment", null, null)
     }
 
@@ -51,7 +51,7 @@ class ShareMapContentAsKmzFragment
             }
 
             // dismiss current fragment
-            dismissSheet()
+            dismiss()
             // The return stops the base handler from also processing a result that has already
             // been shared.
             return

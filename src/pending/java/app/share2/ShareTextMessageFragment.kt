@@ -41,7 +41,8 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
     /**
      * ViewModel for handling all data
      */
-    override val viewModel: ShareLocationViewModel by viewModels()
+    val viewModel: ShareLocationViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onClose: () -> Unit) {

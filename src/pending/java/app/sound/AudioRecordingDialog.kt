@@ -33,7 +33,7 @@ class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
      * While recording, a confirmation is shown instead of closing. Otherwise the dialog finishes
      * unsuccessfully, which deletes the recording file.
      */
-    override fun showSheet() {
+    override fun dismiss() {
         // show dialog instead of closing if needed
         if (createViewModel().isRecording.value) {
             AppHelpers.showDialog(requireActivity(), null) {
@@ -73,10 +73,10 @@ class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
 
         // The base implementation is called directly, so the recording check in the override is
         // not repeated.
-        super.showSheet()
+        super.dismiss()
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
             pageCode = 12,
             pageType = "Audio recording",

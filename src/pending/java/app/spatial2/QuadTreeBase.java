@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.callback.Callback2;
-import app.geometry.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 import app.geometry.SpatialItem;
 
 public abstract class QuadTreeBase implements Serializable {
@@ -19,41 +19,41 @@ public abstract class QuadTreeBase implements Serializable {
      */
     public final QuadTreeNode[] children = new QuadTreeNode[4];
 
-    public abstract boolean overlaps(BoundingBox2 query);
+    public abstract boolean overlaps(Envelope query);
 
     /**
      * Returns the quadrant index (0=SW, 1=SE, 2=NW, 3=NE) for the target,
      * or -1 if it crosses a node boundary.
      */
-    public static int quadrantOf(BoundingBox2 target, double midX, double midY) {
+    public static int quadrantOf(Envelope target, double midX, double midY) {
         // Checks run in order and later matches overwrite earlier ones. A point lying exactly on
         // (midX, midY) matches all four quadrants and ends up 0.
         int q = -1;
 
         // Quadrant NE (top-right) - Quadrant 3
-        if (target.minX >= midX && target.minY >= midY) {
+        if (target.getMinX() >= midX && target.getMinY() >= midY) {
             q = 3;
         }
 
         // Quadrant NW (top-left) - Quadrant 2
-        if (target.maxX <= midX && target.minY >= midY) {
+        if (target.getMaxX() <= midX && target.getMinY() >= midY) {
             q = 2;
         }
 
         // Quadrant SE (bottom-right) - Quadrant 1
-        if (target.minX >= midX && target.maxY <= midY) {
+        if (target.getMinX() >= midX && target.getMaxY() <= midY) {
             q = 1;
         }
 
         // Quadrant SW (bottom-left) - Quadrant 0
-        if (target.maxX <= midX && target.maxY <= midY) {
+        if (target.getMaxX() <= midX && target.getMaxY() <= midY) {
             q = 0;
         }
 
         return q;
     }
 
-    public final boolean remove(BoundingBox2 searchBounds, SpatialItem item) {
+    public final boolean remove(Envelope searchBounds, SpatialItem item) {
         // Subtrees that do not overlap searchBounds are skipped entirely.
         if (!this.overlaps(searchBounds)) {
             return false;
@@ -93,7 +93,7 @@ public abstract class QuadTreeBase implements Serializable {
         return removed;
     }
 
-    public final void visitIntersecting(BoundingBox2 targetRectangle, Callback2 visitor) {
+    public final void visitIntersecting(Envelope targetRectangle, Callback2 visitor) {
         if (!overlaps(targetRectangle)) return;
         // Every item of an overlapping node is passed to the visitor, and item bounds are not
         // tested.

@@ -1,28 +1,28 @@
 package app.spatial2;
 
 import app.holder.AppUtils;
-import app.geometry.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 
 /**
  * A node splits its bounds at (midX, midY) into four children, and each child's depth is one less
  * than its parent's.
  */
 public final class QuadTreeNode extends QuadTreeBase {
-    public final BoundingBox2 bounds;
+    public final Envelope bounds;
     public final int depth;
     public final double midX;
     public final double midY;
 
-    public QuadTreeNode(int depth, BoundingBox2 bounds) {
+    public QuadTreeNode(int depth, Envelope bounds) {
         this.bounds = bounds;
         this.depth = depth;
         // Midpoints are computed once. bounds is final, so they never go stale.
-        this.midX = (bounds.minX + bounds.maxX) / 2.0;
-        this.midY = (bounds.minY + bounds.maxY) / 2.0;
+        this.midX = (bounds.getMinX() + bounds.getMaxX()) / 2.0;
+        this.midY = (bounds.getMinY() + bounds.getMaxY()) / 2.0;
     }
 
     @Override
-    public final boolean overlaps(BoundingBox2 query) {
+    public final boolean overlaps(Envelope query) {
         return bounds.intersects(query);
     }
 
@@ -33,26 +33,26 @@ public final class QuadTreeNode extends QuadTreeBase {
         double a, b, c, d;
         switch (q) {
             case 0: // Quadrant SW (bottom-left)
-                a = bounds.minX; b = midX;
-                c = bounds.minY; d = midY;
+                a = bounds.getMinX(); b = midX;
+                c = bounds.getMinY(); d = midY;
                 break;
             case 1: // SE (bottom-right)
-                a = midX; b = bounds.maxX;
-                c = bounds.minY; d = midY;
+                a = midX; b = bounds.getMaxX();
+                c = bounds.getMinY(); d = midY;
                 break;
             case 2: // NW (top-left)
-                a = bounds.minX; b = midX;
-                c = midY; d = bounds.maxY;
+                a = bounds.getMinX(); b = midX;
+                c = midY; d = bounds.getMaxY();
                 break;
             case 3: // NE (top-right)
-                a = midX; b = bounds.maxX;
-                c = midY; d = bounds.maxY;
+                a = midX; b = bounds.getMaxX();
+                c = midY; d = bounds.getMaxY();
                 break;
             default:
                 // Any q outside 0..3 yields a zero-size box at the origin.
                 a = 0; b = 0; c = 0; d = 0;
         }
-        BoundingBox2 childBounds = new BoundingBox2(a, b, c, d);
+        Envelope childBounds = new Envelope(a, b, c, d);
         return new QuadTreeNode(this.depth - 1, childBounds);
     }
 
@@ -60,7 +60,7 @@ public final class QuadTreeNode extends QuadTreeBase {
      * Returns the deepest existing node that fully contains the target.
      * If the target crosses one of the node's internal borders, returns this node.
      */
-    public final QuadTreeBase findLeaf(BoundingBox2 target) {
+    public final QuadTreeBase findLeaf(Envelope target) {
         // Read-only descent: it stops at the first missing child and never creates nodes.
         int q = quadrantOf(target, midX, midY);
         if (q != -1 && children[q] != null) {
@@ -72,7 +72,7 @@ public final class QuadTreeNode extends QuadTreeBase {
     /**
      * Drills down to find or create the smallest node that fully contains the target.
      */
-    public final QuadTreeNode getOrCreateLeaf(BoundingBox2 target) {
+    public final QuadTreeNode getOrCreateLeaf(Envelope target) {
         int q = quadrantOf(target, midX, midY);
         if (q != -1) {
             // Missing children are created on the way down. Descent ends once the target straddles
@@ -84,7 +84,7 @@ public final class QuadTreeNode extends QuadTreeBase {
     }
 
     public final void insertNode(QuadTreeNode node) {
-        BoundingBox2 b = node.bounds;
+        Envelope b = node.bounds;
         // The inserted node must lie inside this node's bounds.
         AppUtils.assertTrue(null, this.bounds == null || this.bounds.contains(b));
         int q = quadrantOf(b, midX, midY);

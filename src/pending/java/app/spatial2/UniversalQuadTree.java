@@ -1,6 +1,6 @@
 package app.spatial2;
 
-import app.geometry.BoundingBox2;
+import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Coordinate;
 
 public final class UniversalQuadTree extends QuadTreeBase {
@@ -11,7 +11,7 @@ public final class UniversalQuadTree extends QuadTreeBase {
      * The root overlaps every query, so searches always descend into its children.
      */
     @Override
-    public final boolean overlaps(BoundingBox2 query) {
+    public final boolean overlaps(Envelope query) {
         return true;
     }
 }

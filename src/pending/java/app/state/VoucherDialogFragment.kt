@@ -47,14 +47,14 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
 
     lateinit var etVoucherCode: EditText
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(screenTitle = "Redeem voucher", screenCategory = "RedeemVoucherFragment")
     }
 
     override fun isFullScreen(): Boolean = false
 
     @SuppressLint("InflateParams")
-    override fun X0(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         val v = View.inflate(a0(), R.layout.store_consume_voucher, null)
         loadingSwitcher = LoadingSwitcher(R.id.scroll_view_container, v)
         layoutFirst = v.findViewById(R.id.linear_layout_container_first)
@@ -166,8 +166,8 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
         bindTaskData(viewModel.analytics.value)
     }
 
-    override fun p0(context: Context) {
-        super.p0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
 
         // check and process possible bundle
         X.also { b ->

@@ -44,7 +44,8 @@ import weltatra.android.locus.R
 
 internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewModel>() {
 
-    override val viewModel: StoreUpdatesViewModel by viewModels()
+    val viewModel: StoreUpdatesViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun createDefaults(): ok1 = rememberScreenDefaults()
@@ -52,8 +53,8 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
     /**
      * Analytics structure related to this fragment.
      */
-    override fun getAnalyticsParams(): AnalyticsParams =
-        AnalyticsParams(12, "Check for updates", "CheckForUpdatesFragment", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Check for updates", "CheckForUpdatesFragment", null, null)
 
     @Composable
     override fun setupContent(onClose: () -> Unit) {

@@ -25,11 +25,11 @@ public final class FragmentCallbackAction implements kotlin.jvm.functions.Functi
     // Both ids behave the same: the callback receives fragment.I0().
     switch (id) {
       case 0: {
-        callback.invoke(fragment.I0());
+        callback.invoke(fragment.requireActivity());
         return result;
       }
       default: {
-        callback.invoke(fragment.I0());
+        callback.invoke(fragment.requireActivity());
         return result;
       }
     }

@@ -1,6 +1,6 @@
 package app.storeupdate;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow3.StageCollector;
 
 public final class ProductDetailContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -9,7 +9,7 @@ public final class ProductDetailContinuation extends kotlin.coroutines.jvm.inter
 		public int label;
 		public final StageCollector owner;
 
-		public ProductDetailContinuation(StageCollector stage, Continuation2 var2) {
+		public ProductDetailContinuation(StageCollector stage, Continuation var2) {
 			super(var2);
 			this.owner = stage;
 		}

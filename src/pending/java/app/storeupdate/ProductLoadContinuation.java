@@ -1,6 +1,6 @@
 package app.storeupdate;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow3.GeoNamesFlow;
 
 public final class ProductLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -9,7 +9,7 @@ public final class ProductLoadContinuation extends kotlin.coroutines.jvm.interna
 		public int label;
 		public final GeoNamesFlow owner;
 
-		public ProductLoadContinuation(GeoNamesFlow var1, Continuation2 var2) {
+		public ProductLoadContinuation(GeoNamesFlow var1, Continuation var2) {
 			super(var2);
 			this.owner = var1;
 		}

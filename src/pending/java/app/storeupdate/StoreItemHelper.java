@@ -230,7 +230,7 @@ public abstract class StoreItemHelper {
                 R.string.check_for_updates_exists_desc_X);
 
         // create big icon
-        BitmapHelper instance = BitmapHelper.instance;
+        BitmapHelper instance = BitmapHelper.INSTANCE;
         // The big icon is always built from the update drawable with the default options.
         IconBuilder builder = new IconBuilder();
         builder.iconRes = -1;

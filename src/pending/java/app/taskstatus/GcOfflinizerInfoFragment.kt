@@ -87,8 +87,8 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
         return dialog!!
     }
 
-    override val state: AnalyticsParams get() {
-        return AnalyticsParams(12,
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams(
             "GC offlinizer, info", "GcOfflinizerInfoFragment", null, null)
     }
 

@@ -86,8 +86,8 @@ class GcOfflinizerStartFragment : BaseDialogFragment2() {
         return builder.create(builder.dialogSize)
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "GC offlinizer",
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("GC offlinizer",
             "GcOfflinizerFragment", null, null)
 
     override fun onAttach(context: Context) {

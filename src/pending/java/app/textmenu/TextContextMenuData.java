@@ -6,7 +6,7 @@ import kotlin.collections.EmptyList;
 
 import java.util.List;
 
-import collections.ListJoiner;
+import kotlin.collections.CollectionsKt;
 
 public final class TextContextMenuData {
 
@@ -24,6 +24,6 @@ public final class TextContextMenuData {
     @Override
     public final String toString() {
         // Components are joined with a newline and tab between items.
-        return PathUtils.concat("TextContextMenuData(components=", ListJoiner.join(this.components, "\n\t", null, 56), ")");
+        return PathUtils.concat("TextContextMenuData(components=", CollectionsKt.joinToString(this.components, "\n\t", "", "", -1, "...", null), ")");
     }
 }

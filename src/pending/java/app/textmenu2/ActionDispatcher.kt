@@ -107,7 +107,7 @@ class ActionDispatcher(
                     DialogBuilder.show(DialogBuilder(clearDataFragment.K0(), DialogType.DELETE, null).apply {
                         setMessageItemName2(sb.toString())
                         // The data is cleared only after the user confirms the dialog.
-                        positiveListener = { clearDataFragment.T0() }
+                        positiveListener = { clearDataFragment.dismiss() }
                     })
                 } else {
                     ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4).apply {
@@ -117,11 +117,11 @@ class ActionDispatcher(
                 Unit2
             }
             2 -> {
-                (receiver as ClearDataFragment).T0()
+                (receiver as ClearDataFragment).dismiss()
                 Unit2
             }
             3 -> {
-                (receiver as MenuScreen).T0()
+                (receiver as MenuScreen).dismiss()
                 Unit2
             }
             4 -> {
@@ -177,7 +177,7 @@ class ActionDispatcher(
             13 -> (receiver as LinearLayoutManager).U0()
             14 -> (receiver as GridLayoutManager).U0()
             15 -> {
-                (receiver as TrackOverviewFragment).T0()
+                (receiver as TrackOverviewFragment).dismiss()
                 Unit2
             }
             // All of these kinds just finish the activity.
@@ -193,7 +193,7 @@ class ActionDispatcher(
                 Unit2
             }
             24 -> {
-                (receiver as LocationSettingsFragment).T0()
+                (receiver as LocationSettingsFragment).dismiss()
                 Unit2
             }
             25 -> MapActions.mapCenterToggle()

@@ -38,9 +38,9 @@ public final class ActionModeCallback extends ActionMode.Callback2 implements Ac
 
     @Override
     public final void onGetContentRect(ActionMode actionMode, View view, Rect rect) {
-        c4.c_2 rect2 = (c4.c_2) this.delegate.positionProvider.invoke();
+        androidx.compose.ui.geometry.Rect rect2 = (androidx.compose.ui.geometry.Rect) this.delegate.positionProvider.invoke();
         // Float bounds are rounded to the nearest pixel; for example, 10.5 becomes 11.
-        rect.set(Math.round(rect2.a), Math.round(rect2.b), Math.round(rect2.c), Math.round(rect2.d));
+        rect.set(Math.round(rect2.getLeft()), Math.round(rect2.getTop()), Math.round(rect2.getRight()), Math.round(rect2.getBottom()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.track;
 
-import functions.ValueSource;
+import kotlin.jvm.functions.Function0;
 import helpers.AppHelpers;
 import text.SpanBuilder;
 import app.track4.TrackUtils;
@@ -10,7 +10,7 @@ import locus.api.objects.geoData.Track;
  * Deferred metric for one TrackRangeStats. Mode 0 gives track length from startIndex to endIndex;
  * any other mode gives distance up to startIndex. source.data must hold a Track.
  */
-public final class TrackMetricFunction implements ValueSource {
+public final class TrackMetricFunction implements Function0 {
     public final int mode;
     public final SpanBuilder source;
     public final TrackRangeStats params;

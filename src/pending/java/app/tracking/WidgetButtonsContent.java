@@ -1,7 +1,6 @@
 package app.tracking;
 
 import runtime.ComposerUtils;
-import app.errors.NotificationTemplates;
 
 import app.util3.AppUtils;
 
@@ -61,16 +60,16 @@ public final class WidgetButtonsContent implements Function3 {
             i8.a_2 pauseImage = new i8.a_2(this.pauseIcon);
             // Both buttons get the same 72-unit size wrapper and fill the row height, so they stay
             // symmetric.
-            n_2 pauseModifier = AppUtils.toModifier(NotificationTemplates.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
+            n_2 pauseModifier = AppUtils.toModifier(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
             Class<PauseAction> pauseAction = PauseAction.class;
             // copyOf of an empty array gives another empty array, so the click binds to
             // PauseAction.class with no parameters.
             j8.f_2 pauseParams = w40.b_2.D(Arrays.copyOf(new j8.d_2[0], 0));
             yc.a_2.a(pauseImage, w0.f_2.i(pauseModifier, new l8.c_2(pauseAction, pauseParams)), 0, null, composerImpl, 48, 24);
-            android.support.v4.media.session.b_2.b(NotificationTemplates.fillMaxHeight(r_2.a(i8.l_2.a)), 1,
+            android.support.v4.media.session.b_2.b(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(r_2.a(i8.l_2.a)), 1,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(840326327, true, new WidgetContentLambda(this.modifier, this.color, this.textStyle, this.padding), composerImpl, 54), composerImpl, 3072);
             i8.a_2 startStopImage = new i8.a_2(this.startStopIcon);
-            n_2 startStopModifier = AppUtils.toModifier(NotificationTemplates.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
+            n_2 startStopModifier = AppUtils.toModifier(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
             Class<StartStopAction> startStopAction = StartStopAction.class;
             // Same empty parameter set as the pause button, this time bound to
             // StartStopAction.class.

@@ -46,7 +46,7 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
     public ArrayList pendingItems;
 
     @Override
-    public final Dialog X0(Bundle bundle) {
+    public final Dialog createDialog2(Bundle bundle) {
         View view = View.inflate(this.host, R.layout.view_loading_switcher_linear_layout_in_sv, null);
         this.loadingView = new LoadingSwitcher(R.id.linear_layout_container, view);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_layout_container);
@@ -71,16 +71,16 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must be a BaseActivity, or this cast throws.
         this.host = (BaseActivity) context;
         this.selectedTracks = new TrackSelection(X.getLongArray("tracks"));
     }
 
     @Override
-    public final void z0() {
-        this.c1 = true;
+    public final void onResume() {
+        super.onResume();
         TrackSelection tracks = this.selectedTracks;
         // With no selection or zero tracks, the message asking for at least one object is shown
         // and no background work starts.

@@ -35,16 +35,16 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
         // The wrapper is built once, and hasContext is taken from the first base context and never
         // refreshed.
         if (this.contextWrapper == null) {
-            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.a0(), this);
-            this.hasContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // This returns null only while there is no base context and none was seen when the wrapper
         // was first built.
-        if (super.a0() == null && !this.hasContext) {
+        if (super.getContext() == null && !this.hasContext) {
             return null;
         }
         initContextWrapper();
@@ -57,8 +57,8 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         android.content.ContextWrapper context = this.contextWrapper;
         // The wrapper keeps its first context, so attaching to a different activity fails here.
         dagger.hilt.internal.Preconditions.checkState(context == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -77,8 +77,8 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (this.injected) {
             return;
@@ -90,8 +90,8 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater layoutInflaterOnGetLayoutInflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Each call wraps the inflater in a new rj0.k_2 rather than reusing contextWrapper.
         return layoutInflaterOnGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }

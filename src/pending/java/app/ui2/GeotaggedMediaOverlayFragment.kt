@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.dialog.BaseViewModelFragment
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
@@ -13,7 +14,8 @@ import app.ui6.ListScreen
 class GeotaggedMediaOverlayFragment : BaseViewModelFragment<GeotaggedMediaOverlaySettingsViewModel>() {
     private val model by viewModels<GeotaggedMediaOverlaySettingsViewModel>()
 
-    override fun getViewModel(): GeotaggedMediaOverlaySettingsViewModel {
+    override fun createViewModel() = getViewModel()
+    fun getViewModel(): GeotaggedMediaOverlaySettingsViewModel {
         return model
     }
 

@@ -47,25 +47,25 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     /**
-     * Builds the wrapper at most once. Later calls keep the first context even if super.a0() would
+     * Builds the wrapper at most once. Later calls keep the first context even if super.getContext() would
      * now return a different one.
      */
     public final void initContextWrapper() {
         boolean z;
         if (this.contextWrapper == null) {
-            Context context = super.a0();
+            Context context = super.getContext();
             this.contextWrapper = new InflaterContextWrapper(context, this);
             // contextAttached is set only on the call that creates the wrapper.
-            z = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            z = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
             this.contextAttached = z;
         }
     }
 
     @Override
-    public final Context a0() {
-        // Returns null only when super.a0() is null and contextAttached is false. Otherwise the
+    public final Context getContext() {
+        // Returns null only when super.getContext() is null and contextAttached is false. Otherwise the
         // wrapper is built if needed and returned.
-        if (super.a0() == null && !this.contextAttached) {
+        if (super.getContext() == null && !this.contextAttached) {
             return null;
         }
         initContextWrapper();
@@ -78,8 +78,8 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
         // A wrapper from an earlier attach must unwrap to the same activity. Otherwise the check
         // fails with the message below.
@@ -96,10 +96,10 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final void p0(Context context) {
-        // super.p0 runs before the wrapper is built, so super.a0() can supply the context it
+    public final void onAttach(Context context) {
+        // super.onAttach runs before the wrapper is built, so super.getContext() can supply the context it
         // wraps.
-        super.p0(context);
+        super.onAttach(context);
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
@@ -110,8 +110,8 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater layoutInflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Each call clones the inflater into a new wrapper around it, so every inflater carries
         // this fragment.
         return layoutInflater.cloneInContext(new InflaterContextWrapper(layoutInflater, this));

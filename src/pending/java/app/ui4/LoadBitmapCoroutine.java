@@ -11,7 +11,7 @@ import app.net2.HtmlUtils;
  * Suspend block that, by mode, either converts the given text with {@link HtmlUtils}
  * or loads a drawable from the bitmap at the given path.
  */
-public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 
   public final String path;

@@ -104,7 +104,7 @@ import platform.AndroidVersion as SdkFlags
 import prefs.Preferences
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable as ProgressDrawable
 import androidx.appcompat.app.AppCompatActivity as ScreenActivity
-import theme.ThemeLocals
+import theme.AppTheme as ThemeLocals
 import transitions.FragmentAnimations
 import uiutils.UiUtils
 import app.connectivity.StringUtils as UrlUtils
@@ -373,7 +373,7 @@ object ViewHelper {
                     AppContextHolder.app.getColorSchemes().dark
                 } else {
                     AppContextHolder.app.getColorSchemes().light
-                }).primary.toArgb()
+                }).primary.let { Color(it.toULong()) }.toArgb()
 
                 // setup title
                 val context = actionBar.getThemedContext()!!
@@ -1043,12 +1043,12 @@ object ViewHelper {
             AppContextHolder.app.getColorSchemes().dark
         } else {
             AppContextHolder.app.getColorSchemes().light
-        }).primary.toArgb()
+        }).primary.let { Color(it.toULong()) }.toArgb()
         val lightStatusBars = (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) {
             AppContextHolder.app.getColorSchemes().dark
         } else {
             AppContextHolder.app.getColorSchemes().light
-        }).primary.luminance() > 0.5f
+        }).primary.let { Color(it.toULong()) }.luminance() > 0.5f
         val gestureNavBarColor = Color.Transparent.toArgb()
         val navBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
         val sideNavBarColor = ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive)
@@ -1062,7 +1062,7 @@ object ViewHelper {
     @Composable
     @JvmStatic
     fun currentSystemBarStyle(): SystemBarsColors {
-        val colors = ThemeLocals.localColors
+        val colors = ThemeLocals.LocalColors
         val statusBarColor = colors.current.primary.toArgb()
         val lightStatusBars = colors.current.primary.luminance() > 0.5f
         val gestureNavBarColor = colors.current.navigationBar.toArgb()

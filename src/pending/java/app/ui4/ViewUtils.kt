@@ -129,6 +129,14 @@ object ViewUtils {
     }
 
     /**
+     * Fills the card with [color] (its background colour, the corners and elevation kept). A null
+     * card is skipped.
+     */
+    fun setCardBackground(color: Int, card: androidx.cardview.widget.CardView?) {
+        card?.setCardBackgroundColor(color)
+    }
+
+    /**
      * maxLines is only touched when c > 0, and a value of 1 makes the field single-line. Existing
      * text is set only when non-empty, with the cursor placed at its end.
      */

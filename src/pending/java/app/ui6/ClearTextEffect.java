@@ -2,7 +2,7 @@ package app.ui6;
 
 import ui.units.UnitFormatter;
 
-public final class ClearTextEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearTextEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final UnitFormatter formatter;
 

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -11,7 +11,7 @@ public final class ContinuationWrapper extends ContinuationImpl {
    public int label;
    public final PositionMappedFlow this$0;
 
-   public ContinuationWrapper(PositionMappedFlow owner, Continuation2 completion) {
+   public ContinuationWrapper(PositionMappedFlow owner, Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

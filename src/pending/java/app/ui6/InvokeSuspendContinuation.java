@@ -12,8 +12,8 @@ public final class InvokeSuspendContinuation extends kotlin.coroutines.jvm.inter
    public final FlowHandler owner;
 
    public InvokeSuspendContinuation(FlowHandler owner, kotlin.coroutines.Continuation completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class JobContinuation extends ContinuationImpl {
@@ -8,7 +8,7 @@ public final class JobContinuation extends ContinuationImpl {
    public int label;
    public final PositionMapper this$0;
 
-   public JobContinuation(PositionMapper owner, Continuation2 completion) {
+   public JobContinuation(PositionMapper owner, Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.settings.ui.ContinuationDispatcher;
 
@@ -14,7 +14,7 @@ public final class RunContinuation extends ContinuationImpl {
    public int label;
    public final ContinuationDispatcher this$0;
 
-   public RunContinuation(ContinuationDispatcher owner, Continuation2 completion) {
+   public RunContinuation(ContinuationDispatcher owner, Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

@@ -1,7 +1,7 @@
 package app.ui6;
 
 import app.lorlevik.NetworkStateUpdater;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -13,7 +13,7 @@ public final class StepContinuation extends ContinuationImpl {
    public int label;
    public final NetworkStateUpdater this$0;
 
-   public StepContinuation(NetworkStateUpdater owner, Continuation2 completion) {
+   public StepContinuation(NetworkStateUpdater owner, Continuation completion) {
       super(completion);
       this.this$0 = owner;
    }

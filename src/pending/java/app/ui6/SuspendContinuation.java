@@ -12,8 +12,8 @@ public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.Co
    public final FlowEmitter owner;
 
    public SuspendContinuation(FlowEmitter owner, kotlin.coroutines.Continuation completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override

@@ -1,12 +1,12 @@
 package app.work;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow3.StageCollector;
 
 public final class ForegroundWorkerContinuation extends ContinuationImpl
 {
-	public ForegroundWorkerContinuation(StageCollector owner, Continuation2 completion)
+	public ForegroundWorkerContinuation(StageCollector owner, Continuation completion)
 	{
 		super(completion);
 		this.owner = owner;

@@ -34,16 +34,16 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
     // Wraps the base context once, on first access.
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            Context context = super.a0();
+            Context context = super.getContext();
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
-            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null only when the base context is null and contextInitialized is false.
-        if (super.a0() == null && !this.contextInitialized) {
+        if (super.getContext() == null && !this.contextInitialized) {
             return null;
         }
         initializeComponentContext();
@@ -56,8 +56,8 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         android.content.ContextWrapper context = this.componentContext;
         // A second attach must use the same activity the wrapped context came from.
         dagger.hilt.internal.Preconditions.checkState(context == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) == activity,
@@ -76,8 +76,8 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         if (this.injected) {
             return;
@@ -89,8 +89,8 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater inflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Every call clones the base inflater around a new rj0.k_2, leaving the base inflater
         // unchanged.
         return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));

@@ -38,21 +38,21 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
     }
 
     /**
-     * Only the first call sets contextWrapper and useParentContext. Later changes to super.a0() do
+     * Only the first call sets contextWrapper and useParentContext. Later changes to super.getContext() do
      * not refresh them.
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            Context baseContext = super.a0();
+            Context baseContext = super.getContext();
             this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
-            this.useParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.useParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null before attach unless useParentContext was true when the wrapper was built.
-        if (super.a0() == null && !this.useParentContext) {
+        if (super.getContext() == null && !this.useParentContext) {
             return null;
         }
         ensureContextWrapper();
@@ -65,8 +65,8 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         android.content.ContextWrapper contextWrapper2 = this.contextWrapper;
         // Rejects a second attach to a different activity. The first attach, with no wrapper yet,
         // always passes.
@@ -83,8 +83,8 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
@@ -96,8 +96,8 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater inflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Uses a fresh wrapper around this inflater rather than the cached contextWrapper.
         return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }

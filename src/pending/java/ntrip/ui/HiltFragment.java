@@ -43,17 +43,17 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            Context baseContext = super.a0();
+            Context baseContext = super.getContext();
             this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
-            this.useParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.useParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // With no base context this returns null, unless useParentContext was recorded as true
         // when the wrapper was built.
-        if (super.a0() == null && !this.useParentContext) {
+        if (super.getContext() == null && !this.useParentContext) {
             return null;
         }
         ensureContextWrapper();
@@ -66,8 +66,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         android.content.ContextWrapper contextWrapper2 = this.contextWrapper;
         // Passes only on the first attach, or when the existing wrapper maps back to this same
         // activity through rj0.g_2.c.
@@ -85,8 +85,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
@@ -98,8 +98,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater inflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each inflater is cloned with a new wrapper around itself, not with the cached
         // contextWrapper.
         return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));

@@ -23,7 +23,7 @@ public final class NavigationAction implements kotlin.jvm.functions.Function0 {
 	public final Object invoke() {
 		switch (this.caseIndex) {
 			case 0:
-				this.owner.showSheet();
+				this.owner.dismiss();
 				return kotlin.Unit.INSTANCE;
 
 			default:

@@ -1,5 +1,6 @@
 package ntrip.ui
 
+import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.Orientation
@@ -38,7 +39,8 @@ class NtripSingleClientFragment: BaseViewModelFragment<NtripConnectionViewModel>
 
     override fun getState() = AnalyticsParams(12, "Ntrip single client", "NtripSingleClientFragment", null, null)
 
-    override val viewModel: NtripConnectionViewModel by viewModels()
+    val viewModel: NtripConnectionViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     // WRAPPER
 
@@ -97,7 +99,7 @@ class NtripSingleClientFragment: BaseViewModelFragment<NtripConnectionViewModel>
      * The sheet state is remembered, so it survives recomposition of this fragment's content.
      */
     @Composable
-    override fun getSheetState() = rememberSheetState()
+    override fun createDefaults() = rememberSheetState()
 
     @Composable
     fun ShowCasterDetails(

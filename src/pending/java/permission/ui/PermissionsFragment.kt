@@ -18,17 +18,17 @@ class PermissionsFragment : BaseViewModelFragment<PermissionsViewModel>() {
     override fun setupContent(onDismiss: () -> Unit) {
         RequestPermissions(
             *getExtraPermissions().toTypedArray(),
-            onFinished = { showSheet() },
+            onFinished = { dismiss() },
         ) {
             Text(getExtraPermissions().joinToString())
         }
     }
 
-    override fun showSheet() {
+    override fun dismiss() {
         val bundle = Bundle().apply {}
         // Posts the result under REQUEST_TAG before the parent's own showSheet runs.
         setFragmentResult(REQUEST_TAG, bundle)
-        super.showSheet()
+        super.dismiss()
     }
 
     companion object {

@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function2;
  * projection and sensor size into the lens-probe debug state. It does nothing unless
  * settings.isPremium is set.
  */
-public final class ArViewSizeUpdater extends SuspendLambda implements Function2 {
+public final class ArViewSizeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CameraLensProbe arState;
     public final float sensorHeight;
     public final MutableIntState heightState;

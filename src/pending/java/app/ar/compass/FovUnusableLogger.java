@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that logs one warning with the focal lengths, sensor size and lens table when the
  * FOV result is a fallback.
  */
-public final class FovUnusableLogger extends SuspendLambda implements Function2 {
+public final class FovUnusableLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final z1_2 activeFocal;
     public final MutableState cameraState;
     public final ArFovResult fovResult;

@@ -12,7 +12,7 @@ import geo.model.HitsQuery
 internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
     // get position
     val loc = LocationTracker.getCurrentLocation()
-        ?: session.getRenderer().mapView.cameraState.getCenter()
+        ?: session.getRenderer().mapView.cameraState.getLocation()
 
     // start search
     val res = if (mode == 0) {

@@ -27,7 +27,7 @@ import strings.StringConcat;
  * Suspend lambda that takes a query string. Mode 0 loads suggestions, and any other mode runs a
  * full search.
  */
-public final class SearchCoroutine extends SuspendLambda implements Function2 {
+public final class SearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public Object query;
     public final SearchScreen screen;

@@ -30,7 +30,7 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
 
     lateinit var mPanel: QuickMenuAdapter
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         val view: FrameLayout = View.inflate(a0(), R.layout.quick_www_bookmarks_dialog, null) as FrameLayout
         mPanel = QuickMenuAdapter(this, act)
         // The grid footer is as tall as the floating action button layout.
@@ -53,14 +53,14 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
         return builder.create(builder.dialogSize)
     }
 
-    override fun t0() {
-        super.t0()
-        // The panel's current items, in their current order, are written back whenever t0 runs.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The panel's current items, in their current order, are written back whenever onDestroy runs.
         mPanel.saveItems(mPanel.items)
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Quick bookmark", "QuickBookmarkFragment", null, null)
+        return AnalyticsParams("Quick bookmark", "QuickBookmarkFragment", null, null)
     }
 
     fun showEditDialog(id: Long) {

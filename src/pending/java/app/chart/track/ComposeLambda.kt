@@ -41,8 +41,8 @@ import app.selection.SelectionListener
 import app.sheet.SheetComposables
 import app.sheet.SheetOpenEffect
 import app.sheet.SheetValueEffect
-import app.theme.AppColors
-import app.theme.ThemeLocals
+import theme.ColorScheme as AppColors
+import theme.ThemeSelector as ThemeLocals
 import app.toggle.StateToggleLambda
 import app.ui6.AnnotatedText
 import app.widgets.DismissLambda
@@ -224,11 +224,11 @@ class ComposeLambda(
                         )
                         materialColors.j0 = cachedColors
                     }
-                    val appColorsLocal = ThemeLocals.LocalAppColors
-                    var accent = (composerImpl.consume(appColorsLocal) as AppColors).accentColor
+                    val appColorsLocal = ThemeLocals.primaryStyle
+                    var accent = (composerImpl.consume(appColorsLocal) as AppColors).secondary
                     // Both accents read the same accentColor. Each one is replaced separately
                     // below, from a different cached slot.
-                    var secondAccent = (composerImpl.consume(appColorsLocal) as AppColors).accentColor
+                    var secondAccent = (composerImpl.consume(appColorsLocal) as AppColors).secondary
                     val colorA = cachedColors.a
                     val colorB = cachedColors.b
                     val colorC = cachedColors.c
@@ -326,7 +326,7 @@ class ComposeLambda(
                     val trackDisabled = RouteTrackUtils.hasAtLeastTwoItems(targetPoint.value as List<*>)
                     val background = x1.l_2.g(
                         SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f),
-                        (composerImpl.consume(ThemeLocals.LocalAppColors) as AppColors).backgroundColor,
+                        (composerImpl.consume(ThemeLocals.primaryStyle) as AppColors).background,
                         ColorFormat.RECTANGLE,
                     )
                     // The size listener is created only when O returns the androidx.compose.runtime.Composer.Empty sentinel and

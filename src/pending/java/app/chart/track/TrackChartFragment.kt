@@ -49,7 +49,7 @@ import app.dashboard.view.VariableItem
 import app.dialog.BaseViewModelFragment
 import app.license.LicenseManager
 import app.resource.ResourceSuccess
-import app.screen.ScreenState
+import app.ui4.AnalyticsParams as ScreenState
 import app.screen.rememberScreenDefaults
 import app.ui6.AnnotatedText
 import app.ui.components.Screen
@@ -69,18 +69,20 @@ import weltatra.android.locus.R
  */
 class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
 
-    override val state: ScreenState
-        get() = ScreenState(12, "Track chart", "TrackChartFragment", null, null)
+    override fun getState(): ScreenState
+        = ScreenState("Track chart", "TrackChartFragment", null, null)
 
     private val chartViewModel: TrackIntervalsViewModel by viewModels()
 
     @Composable
     override fun createDefaults(): ok1 = rememberScreenDefaults()
 
+    override fun createViewModel() = getViewModel()
+
     /**
      * This returns the same fragment-scoped instance that setupContent reads from.
      */
-    override fun getViewModel(): TrackIntervalsViewModel = chartViewModel
+    fun getViewModel(): TrackIntervalsViewModel = chartViewModel
 
     @Composable
     override fun setupContent(onNavigateUp: () -> Unit) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that passes the three captured angles to updateAngles. Both kinds behave the
  * same.
  */
-public final class ScheduledUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ScheduledUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final OrientationSensor manager;
     public final float first;

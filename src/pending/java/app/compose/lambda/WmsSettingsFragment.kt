@@ -81,7 +81,7 @@ class WmsSettingsFragment : ToolbarFragment() {
         }
     }
 
-    override fun getAnalyticsParams() =
+    override fun getState() =
         AnalyticsParams("WMS service settings", "WmsServiceSettingsFragment", null, null)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -73,7 +73,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
         }
     }
 
-    override fun getAnalyticsParams() =
+    override fun getState() =
         AnalyticsParams("WMTS service settings", "WmtsServiceSettingsFragment", null, null)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

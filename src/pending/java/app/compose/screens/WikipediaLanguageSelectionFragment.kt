@@ -61,7 +61,7 @@ class WikipediaLanguageSelectionFragment : BaseViewModelFragment<InjectedViewMod
         )
     }
 
-    override fun createAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         // These analytics values are fixed for this screen.
         return AnalyticsParams("Wikipedia language selection", "WikipediaLanguageSelectionFragment", null, null)
     }

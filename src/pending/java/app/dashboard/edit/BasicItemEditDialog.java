@@ -235,7 +235,7 @@ public class BasicItemEditDialog extends ItemEditBase {
                         Toaster.showCurrentStack();
                         return;
                     }
-                    BitmapFactory.Options imageBounds = BitmapHelper.getImageBounds2(file);
+                    BitmapFactory.Options imageBounds = BitmapHelper.getImageBounds(file);
                     // The limit is 262144 pixels by area, shown to the user as 512x512px. A 1024 ×
                     // 200 image (204800) passes and a 600 × 600 image (360000) is rejected. Null
                     // bounds also count as too big.

@@ -1,14 +1,14 @@
 package app.dashboard.items;
 
 import app.chart.track.SuspendCallAdapter;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final SuspendCallAdapter owner;
     public Object result;
 
-    public SuspendContinuation(SuspendCallAdapter owner, Continuation2 continuation) {
+    public SuspendContinuation(SuspendCallAdapter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -16,9 +16,10 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
      * The default factory fills SavedStateHandle from the fragment arguments. TrackViewModel reads
      * "track_id" or "track" from there.
      */
-    override val viewModel: TrackViewModel by viewModels {
+    val viewModel: TrackViewModel by viewModels {
         defaultViewModelProviderFactory
     }
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {

@@ -27,7 +27,8 @@ class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
     /**
      * This view model is scoped to this fragment.
      */
-    override val viewModel: MapViewModel by viewModels()
+    val viewModel: MapViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {

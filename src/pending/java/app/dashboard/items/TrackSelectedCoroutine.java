@@ -23,7 +23,7 @@ import kotlin.ResultKt;
  * Coroutine body that loads a track by id and hands it to the view model, or logs and raises an
  * error state when loading fails.
  */
-public final class TrackSelectedCoroutine extends SuspendLambda implements Function2 {
+public final class TrackSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean byId;
     public final long trackId;
     public final TrackViewModel listener;

@@ -47,8 +47,8 @@ class TrackMergeDialogFragment : BaseDialogFragment2() {
     val viewModel: ArrowIconSet
         get() = viewModelLazy.value as ArrowIconSet
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Track merge", "TrackMergeFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Track merge", "TrackMergeFragment", null, null)
 
     override
     fun createDialog2(savedInstanceState: Bundle?): Dialog {

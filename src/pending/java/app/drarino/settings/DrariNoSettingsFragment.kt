@@ -1,5 +1,6 @@
 package app.drarino.settings
 
+import app.dialog.BaseViewModelFragment
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
@@ -96,7 +97,7 @@ class DrariNoSettingsFragment : BaseViewModelFragment<DrariNoSettingsViewModel>(
     }
 
     @Composable
-    override fun rememberScreenConfig(): ok1 = ScreenConfig(7, false, false, false)
+    override fun createDefaults(): ok1 = ScreenConfig(7, false, false, false)
 
     @Composable
     fun SettingsContent(scrollState: ScrollState, padding: PaddingValues) {

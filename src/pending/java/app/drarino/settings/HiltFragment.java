@@ -36,23 +36,23 @@ public abstract class HiltFragment<VM extends EventViewModel>
 
     public final void ensureComponentContext() {
         // The wrapper is created only once; later calls keep it even if the base context returned
-        // by super.a0() changes.
+        // by super.getContext() changes.
         if (this.componentContext == null) {
             this.componentContext =
                     dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
-                            super.a0(),
+                            super.getContext(),
                             this);
 
             this.contextInjected =
-                    dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+                    dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Null is returned only when the base context is null and contextInjected is false;
         // otherwise the wrapped context is handed out.
-        if (super.a0() == null && !this.contextInjected) {
+        if (super.getContext() == null && !this.contextInjected) {
             // No need to inject if we have a null context.
             return null;
         }
@@ -68,8 +68,8 @@ public abstract class HiltFragment<VM extends EventViewModel>
     }
 
     @Override
-    public final void o0(Activity activity) {
-        c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // This check fails only when a wrapper already exists and the context it resolves to
         // differs from the activity now being attached.
         dagger.hilt.internal.Preconditions.checkState(
@@ -90,8 +90,8 @@ public abstract class HiltFragment<VM extends EventViewModel>
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         if (!injected) {
             injected = true;
@@ -103,10 +103,10 @@ public abstract class HiltFragment<VM extends EventViewModel>
     }
 
     @Override
-    public final LayoutInflater w0(Bundle savedInstanceState) {
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is cloned around the wrapping context, so views inflated from it see that
         // context rather than the plain one.
-        LayoutInflater inflater = super.w0(savedInstanceState);
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
             dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
             inflater,

@@ -31,16 +31,16 @@ public final class FilterIdLambda implements Function1 {
         l.getClass();
         switch ($kind) {
             case 0:
-                dataFilterFragment.showSheet();
+                dataFilterFragment.dismiss();
                 return Unit2.INSTANCE;
             case 1:
-                dataFilterFragment.showSheet();
+                dataFilterFragment.dismiss();
                 return Unit2.INSTANCE;
             case 2:
-                dataFilterFragment.showSheet();
+                dataFilterFragment.dismiss();
                 return Unit2.INSTANCE;
             case 3:
-                dataFilterFragment.showSheet();
+                dataFilterFragment.dismiss();
                 return Unit2.INSTANCE;
             default:
                 BaseDrawerActivity activity = dataFilterFragment.requireActivity();

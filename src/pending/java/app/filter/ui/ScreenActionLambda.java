@@ -63,7 +63,7 @@ public final class ScreenActionLambda implements Function0 {
                     .requestItemId(new FilterIdLambda(dataFilterFragment, 2));
                 return Unit2.INSTANCE;
             case 8:
-                dataFilterFragment.showSheet();
+                dataFilterFragment.dismiss();
                 return Unit2.INSTANCE;
             case 9:
                 dataFilterFragment.onBackNavigation();
@@ -78,7 +78,7 @@ public final class ScreenActionLambda implements Function0 {
                 dataFilterFragment.onBackNavigation();
                 return Unit2.INSTANCE;
             default:
-                dataFilterFragment.showSheet();
+                dataFilterFragment.dismiss();
                 return Unit2.INSTANCE;
         }
     }

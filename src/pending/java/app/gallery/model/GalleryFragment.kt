@@ -26,16 +26,17 @@ import com.dradenia.android.library.attachments.data.Attachment
 
 class GalleryFragment : HiltFragment<GalleryViewModel>() {
 
-    override val state get() = AnalyticsParams("Gallery", "GalleryFragment", null, null)
+    override fun getState() = AnalyticsParams("Gallery", "GalleryFragment", null, null)
 
-    override val viewModel by viewModels<GalleryViewModel>()
-
-    override val defaultConfig
-        @Composable
-        get() = FullscreenConfig(1) {}
+    val viewModel by viewModels<GalleryViewModel>()
+    override fun createViewModel() = viewModel
 
     @Composable
-    override fun Content(onNavigateUp: () -> Unit) {
+    override fun createDefaults()
+        = FullscreenConfig(1) {}
+
+    @Composable
+    override fun setupContent(onNavigateUp: () -> Unit) {
         ThemedContent(true) {
             val attachments by viewModel.attachments.collectAsState()
             val attachmentsSize by viewModel.attachmentsSize.collectAsState()

@@ -25,8 +25,8 @@ class GcLiveMapSettingsFragment : BaseViewModelFragment<GcLiveMapSettingsViewMod
     private val viewModel by viewModels<GcLiveMapSettingsViewModel>()
 
     /** @inheritDoc */
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("GC Live map settings", "GcLiveMapSettingsFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("GC Live map settings", "GcLiveMapSettingsFragment", null, null)
 
     /** @inheritDoc */
     override fun createViewModel(): EventViewModel =

@@ -532,7 +532,7 @@ class ContentFactory(
                 Unit
             }
             16 -> {
-                (receiver as ContactPickerFragment).Content(
+                (receiver as ContactPickerFragment).setupContent(
                     argument as () -> Unit,
                     p1 as Composer,
                     ComposerUtils.updateChangedFlags(1)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Moves the start screen to its next page once state shows readiness. Branch 0 expects a Boolean
  * in state; branch 1 advances only on a ResourceSuccess.
  */
-public final class NextPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NextPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final int branch;
 

@@ -363,7 +363,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 VoucherDialogFragment voucherDialogFragment = new VoucherDialogFragment();
                 GeocachingUtils.showFragment(fragment.requireActivity(), voucherDialogFragment, "DIALOG_TAG_REDEEM_VOUCHER");
-                fragment.showSheet();
+                fragment.dismiss();
                 return unit2;
             }
             case 24: {

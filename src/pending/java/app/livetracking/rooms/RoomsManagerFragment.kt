@@ -55,7 +55,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
     private lateinit var manageForm: RoomEditForm
     private lateinit var accessKeyLayout: InputTextLayout
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // check context
         val context = requireContext()
 

@@ -48,8 +48,8 @@ abstract class LiveTrackingBaseFragment : PresentationFragment() {
         if (header != null) {
             header.setBackgroundColor(
                 ColorConverter.toArgb(
-                    (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.getThemeColors().dark
-                    else AppContextHolder.app.getThemeColors().light).headerBackground
+                    (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.getColorSchemes().dark
+                    else AppContextHolder.app.getColorSchemes().light).primary
                 )
             )
         }
@@ -57,8 +57,8 @@ abstract class LiveTrackingBaseFragment : PresentationFragment() {
         if (title != null) {
             title.setTextColor(
                 ColorConverter.toArgb(
-                    (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.getThemeColors().dark
-                    else AppContextHolder.app.getThemeColors().light).headerText
+                    (if (ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.getColorSchemes().dark
+                    else AppContextHolder.app.getColorSchemes().light).onPrimary
                 )
             )
         }

@@ -2,7 +2,7 @@ package app.location.settings;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.coroutines6.GeotaggedMediaFlowMapper;
 
@@ -11,7 +11,7 @@ public final class LocationContinuation extends ContinuationImpl {
     public int label;
     public final GeotaggedMediaFlowMapper mapper;
 
-    public LocationContinuation(GeotaggedMediaFlowMapper geotaggedMediaFlowMapper, Continuation2 continuation) {
+    public LocationContinuation(GeotaggedMediaFlowMapper geotaggedMediaFlowMapper, Continuation continuation) {
         super(continuation);
         this.mapper = geotaggedMediaFlowMapper;
     }

@@ -37,7 +37,7 @@ class LocationSettingsFragment : BaseViewModelFragment<LocationOptionsViewModel>
      */
     override fun createViewModel(): LocationOptionsViewModel = viewModel
 
-    override fun analyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
             screenName = "Get location settings",
             screenClass = "GetLocationSettingsFragment"

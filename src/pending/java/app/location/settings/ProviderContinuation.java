@@ -2,7 +2,7 @@ package app.location.settings;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.flow.SwitchingFlow;
 
@@ -11,7 +11,7 @@ public final class ProviderContinuation extends ContinuationImpl {
     public int label;
     public final SwitchingFlow flow;
 
-    public ProviderContinuation(SwitchingFlow switchingFlow, Continuation2 continuation) {
+    public ProviderContinuation(SwitchingFlow switchingFlow, Continuation continuation) {
         super(continuation);
         this.flow = switchingFlow;
     }

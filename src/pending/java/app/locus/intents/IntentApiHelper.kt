@@ -38,6 +38,9 @@ import apierrors.IntentReadException
 import app.base.BaseApplication as LocusApp
 import app.attachments.AttachmentType
 import app.activity2.BaseActivity
+import app.base2.MainActivityBase
+import app.compose.BoundLambda
+import app.geo.IntentUriHandler
 import app.graphics.BitmapHelper as BitmapUtils
 import app.icons.IconCache
 import ui.animation.TransitionStyle as VisibilityCallback
@@ -1032,6 +1035,69 @@ abstract class IntentApiHelper {
             json.put("history", history)
             json.put("isRoot", item.isRoot)
             return json
+        }
+
+        /**
+         * Executes what an intent that reached an activity asks for. The map screen's start and
+         * new intents (MainActivityBase.startActionIntent) and a scanned QR link (BaseActivity)
+         * come here. A notification's resume code (EXTRA_RESUME_TO) resumes its screen or action,
+         * ACTION_VIEW and ACTION_SEND go to [IntentUriHandler], the older SHOW_POINTS and
+         * SHOW_RADAR actions to [manageIntentExtra] and the guiding start, and the add-on API's
+         * request actions to [handleRequestDirect], whose ACTION_DISPLAY_DATA shows or imports
+         * the sent points and tracks through [handleTracksIntent] and [handlePointsIntent].
+         *
+         * @return true when a handler took the intent, false when it asks for nothing known (the
+         * launcher's MAIN intent among them)
+         */
+        @JvmStatic
+        fun handleIntent(activity: BaseActivity, intent: Intent): Boolean {
+            // A notification tap opens the map screen with the id of the screen or action to
+            // resume. Only the map screen knows these ids, and the action of such an intent is
+            // not read.
+            val resumeTo = intent.getIntExtra("EXTRA_RESUME_TO", -1)
+            if (resumeTo > 0) {
+                if (activity is MainActivityBase) {
+                    BoundLambda(resumeTo, activity, 9).invoke()
+                    return true
+                }
+                AppLogger.logWarning("handleIntent($activity, $intent), resume id $resumeTo outside the map screen")
+                return false
+            }
+            val action = intent.action ?: return false
+            when (action) {
+                Intent.ACTION_MAIN -> return false
+
+                Intent.ACTION_VIEW -> {
+                    IntentUriHandler.handleActionView2(activity, intent)
+                    return true
+                }
+
+                Intent.ACTION_SEND -> {
+                    IntentUriHandler.handleActionSend2(activity, intent)
+                    return true
+                }
+
+                // points sent as a byte array in the "data" extra, in the layout of type 1 of
+                // manageIntentExtra
+                "android.intent.action.SHOW_POINTS" -> {
+                    manageIntentExtra(intent.getByteArrayExtra("data"))
+                    return true
+                }
+
+                // a radar request for one location goes the way of the API's guiding start
+                "com.google.android.radar.SHOW_RADAR" -> {
+                    val request = Intent("locus.api.android.ACTION_GUIDING_START")
+                    request.putExtra("INTENT_EXTRA_NAME", intent.getStringExtra("name"))
+                    request.putExtra("INTENT_EXTRA_LATITUDE", intent.getFloatExtra("latitude", 0f).toDouble())
+                    request.putExtra("INTENT_EXTRA_LONGITUDE", intent.getFloatExtra("longitude", 0f).toDouble())
+                    return handleRequestDirect(request)
+                }
+            }
+            if (handleRequestDirect(intent)) {
+                return true
+            }
+            AppLogger.logWarning("handleIntent($activity, $intent), action '$action' not handled")
+            return false
         }
 
         @JvmStatic

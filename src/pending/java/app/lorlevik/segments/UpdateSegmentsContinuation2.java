@@ -2,7 +2,7 @@ package app.lorlevik.segments;
 
 import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class UpdateSegmentsContinuation2 extends ContinuationImpl {
@@ -11,7 +11,7 @@ public final class UpdateSegmentsContinuation2 extends ContinuationImpl {
     public Object result;
     public final UpdateSegmentsWorker worker;
 
-    public UpdateSegmentsContinuation2(UpdateSegmentsWorker worker, Continuation2 continuation) {
+    public UpdateSegmentsContinuation2(UpdateSegmentsWorker worker, Continuation continuation) {
         super(continuation);
         this.worker = worker;
     }

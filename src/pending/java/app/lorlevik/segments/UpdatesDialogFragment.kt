@@ -57,11 +57,11 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
         model = provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className") as SegmentsAreaViewModel
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Get segments", "GetSegmentsFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Get segments", "GetSegmentsFragment", null, null)
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // create content
         content = ContainerBuilder(requireContext(), ActionHandler(15))
             .build(0)
@@ -76,8 +76,8 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
         return outerBuilder.create()
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onStart() {
+        super.onStart()
 
         // request data if idle, otherwise show the current state
         if (model.updateState.value is IdleState) {

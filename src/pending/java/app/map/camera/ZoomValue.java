@@ -1,7 +1,7 @@
 package app.map.camera;
 
 import app.errors.NotificationTemplates;
-import app.values.LazyValue;
+import kotlin.Lazy;
 import app.values.Pair2;
 
 public final class ZoomValue {
@@ -13,17 +13,17 @@ public final class ZoomValue {
     public final int level;
 
     /** Zoom level and scale, computed from the camera scale on first use. */
-    public final LazyValue<Pair2<Integer, Double>> lazyPair;
+    public final Lazy<Pair2<Integer, Double>> lazyPair;
 
     /**
      * Computed from cameraScale, not the level field passed to the constructor.
      */
     public final int getLevel() {
-        return lazyPair.getValue().first.intValue();
+        return lazyPair.getValue().getFirst().intValue();
     }
 
     public final double getScale() {
-        return lazyPair.getValue().second.doubleValue();
+        return lazyPair.getValue().getSecond().doubleValue();
     }
 
     public final String getLevelLabel() {
@@ -37,7 +37,7 @@ public final class ZoomValue {
         this.cameraScale = cameraScale;
         this.level = wholeLevel;
         // Computed on first access to level, scale or toString.
-        lazyPair = new LazyValue<>(() -> {
+        lazyPair = kotlin.LazyKt.lazy(() -> {
             // convert down to real zoom level
             return NotificationTemplates.getZoomLevel(this.cameraScale);
         });

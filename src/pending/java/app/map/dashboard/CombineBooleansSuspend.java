@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * Combines two booleans into their OR and finishes within the same call.
  */
-public final class CombineBooleansSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3 {
+public final class CombineBooleansSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean first;
     public boolean second;
 

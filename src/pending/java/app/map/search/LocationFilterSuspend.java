@@ -17,7 +17,7 @@ import app.resource.ResourceSuccess;
  * kind selects the body. 0 yields the string with its flag, and any other value filters a FileItem
  * down to a usable Track or null.
  */
-public final class LocationFilterSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
+public final class LocationFilterSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public boolean flag;
     public Object value;
     public final int kind;

@@ -49,7 +49,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
     }
 
     @Composable
-    override fun setupContent(onDismiss: Function0<Unit>) {
+    override fun setupContent(onDismiss: () -> Unit) {
         // collectAsState recomposes the picker whenever either flow emits.
         val source = createViewModel().sourceFlow.collectAsState().value
         val order = createViewModel().sortOrderFlow.collectAsState().value
@@ -82,7 +82,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
         // view is returned.
         if (pendingItems.isEmpty()) {
             hideOtherTracks(null)
-            showSheet()
+            dismiss()
             return null
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -122,8 +122,8 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
 
     var selectedGeoData: GeoData? = null
 
-    override fun analyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Map items picker", "MapItemsPickerFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Map items picker", "MapItemsPickerFragment", null, null)
     }
 
     private val viewModel: ItemSorter by viewModels()

@@ -1,7 +1,7 @@
 package app.map.state;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines.layout.CombinedSuspendLambda;
 
 public final class LoadContinuation extends ContinuationImpl {
@@ -10,7 +10,7 @@ public final class LoadContinuation extends ContinuationImpl {
     public final CombinedSuspendLambda delegate;
 
 
-    public LoadContinuation(CombinedSuspendLambda combinedSuspendLambda, Continuation2 continuation2) {
+    public LoadContinuation(CombinedSuspendLambda combinedSuspendLambda, Continuation continuation2) {
         super(continuation2);
         this.delegate = combinedSuspendLambda;
     }

@@ -37,23 +37,23 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
                 // Cases 0, 1 and 4 pass true and cases 2 and 3 pass false. In every one the sheet
                 // is shown only after the request.
                 settingsFragment.createViewModel().requestRecompute(computeType, true);
-                settingsFragment.showSheet();
+                settingsFragment.dismiss();
                 return unit;
             case 1:
                 settingsFragment.createViewModel().requestRecompute(computeType, true);
-                settingsFragment.showSheet();
+                settingsFragment.dismiss();
                 return unit;
             case 2:
                 settingsFragment.createViewModel().requestRecompute(computeType, false);
-                settingsFragment.showSheet();
+                settingsFragment.dismiss();
                 return unit;
             case 3:
                 settingsFragment.createViewModel().requestRecompute(computeType, false);
-                settingsFragment.showSheet();
+                settingsFragment.dismiss();
                 return unit;
             case 4:
                 settingsFragment.createViewModel().requestRecompute(computeType, true);
-                settingsFragment.showSheet();
+                settingsFragment.dismiss();
                 return unit;
             case 5:
                 settingsFragment.createViewModel().removeCustomComputeType2(computeType);

@@ -33,7 +33,7 @@ public final class RoutePlannerResetAction implements kotlin.jvm.functions.Funct
         SetupDirectionsProfileFragment settingsFragment = this.owner;
         switch (i) {
             case 0:
-                settingsFragment.showSheet();
+                settingsFragment.dismiss();
                 return unit;
             case 1: {
                 MutableStateFlow mutableStateFlow = settingsFragment.createViewModel().mode;

@@ -73,12 +73,13 @@ import java.io.File
 
 class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewModel>() {
 
-    override val viewModel: RoutePlannerViewModel by viewModels()
+    val viewModel: RoutePlannerViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     /**
      * The mode name is sent along so each mode of this screen can be told apart.
      */
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
             "Setup directions profile",
             "SetupDirectionsProfileFragment",

@@ -20,7 +20,8 @@ import com.google.android.gms.internal.ads.ok1
 import weltatra.android.locus.R
 
 class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() {
-    override val viewModel: ConnectSensorViewModel by viewModels()
+    val viewModel: ConnectSensorViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onDismiss: () -> Unit) {
@@ -80,7 +81,7 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
         }
     }
 
-    override fun getPages(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(12, "Connect sensor", "ConnectSensorFragment", null, null)
     }
 }

@@ -130,7 +130,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                     GeocachingUtils.showFragment(host, dialog, tag);
                 }
                 // Reached only after one of the three dialogs was shown.
-                connectSensorFragment2.T0();
+                connectSensorFragment2.dismiss();
                 return Unit.INSTANCE;
         }
     }

@@ -45,7 +45,8 @@ import zc.defaultPadding
 class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() {
     override fun getState() = AnalyticsParams(12, "Sensor settings", "SensorSettingsFragment", null, null)
 
-    override val viewModel: SensorSettingsViewModel by viewModels()
+    val viewModel: SensorSettingsViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(
@@ -85,7 +86,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
     }
 
     @Composable
-    override fun getScreenConfig(): ok1 {
+    override fun createDefaults(): ok1 {
         return ScreenConfig(15)
     }
 

@@ -92,7 +92,7 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                     return false;
                 }
 
-                prefGpsAutoOff.enabled = ((CompoundButton) enabledHolder.enabledCheck).isChecked();
+                prefGpsAutoOff.enabled = ((CompoundButton) enabledHolder.toggle).isChecked();
                 // The int casts truncate toward zero, so 12.9 becomes 12.
                 prefGpsAutoOff.pauseLength = (int) value0;
                 prefGpsAutoOff.minAccuracy = (float) value1;

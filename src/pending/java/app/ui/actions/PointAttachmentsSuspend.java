@@ -27,7 +27,7 @@ import locus.api.objects.geoData.Point;
  * Collects every attachment shown for a point: matching photo-upload work items, data attachments,
  * geotagged media, stored photos and the passed trailing list.
  */
-public final class PointAttachmentsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function5 {
+public final class PointAttachmentsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
     public FileItem L$0;
     public List L$1;
     public List L$2;

@@ -24,8 +24,8 @@ class PointScreenFragment : BaseViewModelFragment<PointDetailViewModel>() {
     @Composable
     override fun createDefaults(): FullscreenConfig = FullscreenConfig(1, PointScreenActions(1))
 
-    override val analyticsParams: AnalyticsParams
-        get() = AnalyticsParams(12, "Point", "PointScreenFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Point", "PointScreenFragment", null, null)
 
     /**
      * Returns the same lazily created instance, so the base class and the composed content share

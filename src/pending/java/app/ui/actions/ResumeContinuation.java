@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.settings.ui.ContinuationDispatcher;
 
 /**
@@ -12,7 +12,7 @@ public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.Con
     public int label;
     public final ContinuationDispatcher this$0;
 
-    public ResumeContinuation(ContinuationDispatcher continuationDispatcher, Continuation2 continuation) {
+    public ResumeContinuation(ContinuationDispatcher continuationDispatcher, Continuation continuation) {
         super(continuation);
         this.this$0 = continuationDispatcher;
     }

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation that re-enters view.execute with itself so execution resumes from its stored label
@@ -12,7 +12,7 @@ public final class RetainedStateContinuation extends kotlin.coroutines.jvm.inter
 
     public final FlowContinuation view;
 
-    public RetainedStateContinuation(FlowContinuation view, Continuation2 continuation) {
+    public RetainedStateContinuation(FlowContinuation view, Continuation continuation) {
         super(continuation);
         this.view = view;
     }

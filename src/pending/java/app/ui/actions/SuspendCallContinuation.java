@@ -1,7 +1,7 @@
 package app.ui.actions;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.flow3.StageCollector;
 
 public final class SuspendCallContinuation extends ContinuationImpl {
@@ -9,7 +9,7 @@ public final class SuspendCallContinuation extends ContinuationImpl {
     public int label;
     public final StageCollector collector;
 
-    public SuspendCallContinuation(StageCollector stageCollector, Continuation2 continuation2) {
+    public SuspendCallContinuation(StageCollector stageCollector, Continuation continuation2) {
         super(continuation2);
         this.collector = stageCollector;
     }

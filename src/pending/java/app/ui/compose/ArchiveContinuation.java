@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fragment.SuspendInvoker;
 
@@ -10,7 +10,7 @@ public final class ArchiveContinuation extends ContinuationImpl {
     public Object result;
     public final SuspendInvoker owner;
 
-    public ArchiveContinuation(SuspendInvoker owner, Continuation2 completion) {
+    public ArchiveContinuation(SuspendInvoker owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -67,7 +67,8 @@ class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
     // screen identification
     override fun getState() = FragState(12, "Public profile", "PublicProfileFragment", null, null)
 
-    override val viewModel: UserProfileViewModel by viewModels()
+    val viewModel: UserProfileViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {
@@ -103,7 +104,7 @@ class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
     }
 
     @Composable
-    override fun topBarBehavior(): ok1 = rememberTopBarBehavior()
+    override fun createDefaults(): ok1 = rememberTopBarBehavior()
 
     @Composable
     fun PhotoItem(photos: List<*>, photosCount: Int?, index: Int, selectedIndex: Int) {

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import routeplanner.RoutePlannerFlowCollector;
 
@@ -10,7 +10,7 @@ public final class RegionContinuation extends ContinuationImpl {
     public Object result;
     public final RoutePlannerFlowCollector owner;
 
-    public RegionContinuation(routeplanner.RoutePlannerFlowCollector owner, Continuation2 completion) {
+    public RegionContinuation(routeplanner.RoutePlannerFlowCollector owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

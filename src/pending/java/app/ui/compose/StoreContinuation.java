@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fragment.FlowHandler;
 
@@ -11,7 +11,7 @@ public final class StoreContinuation extends ContinuationImpl {
     public final FlowHandler owner;
 
 
-    public StoreContinuation(FlowHandler owner, Continuation2 completion) {
+    public StoreContinuation(FlowHandler owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

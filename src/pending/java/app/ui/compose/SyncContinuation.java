@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
@@ -10,7 +10,7 @@ public final class SyncContinuation extends ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
 
-    public SyncContinuation(StepDispatcher owner, Continuation2 completion) {
+    public SyncContinuation(StepDispatcher owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

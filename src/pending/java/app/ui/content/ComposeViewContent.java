@@ -66,7 +66,7 @@ public final class ComposeViewContent implements Function2 {
                         }
                         kotlin.jvm.functions.Function0 dismiss = (kotlin.jvm.functions.Function0) remembered;
                         Integer zero = 0;
-                        content.i(dismiss, composerImpl, zero);
+                        content.invoke(dismiss, composerImpl, zero);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

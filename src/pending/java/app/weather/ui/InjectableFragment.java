@@ -36,17 +36,17 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
 
     public final void initComponentContext() {
         if (this.componentContext == null) {
-            Context context = super.a0();
+            Context context = super.getContext();
             this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
-            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null only before any context exists. Once contextInitialized is set, the wrapper
-        // is returned even if super.a0() is null.
-        if (super.a0() == null && !this.contextInitialized) {
+        // is returned even if super.getContext() is null.
+        if (super.getContext() == null && !this.contextInitialized) {
             return null;
         }
         initComponentContext();
@@ -59,8 +59,8 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final void o0(Activity activity) {
-        this.c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         android.content.ContextWrapper inflaterContextWrapper = this.componentContext;
         // Attaching again to a different activity than the one the existing wrapper was made for
         // fails here. Retained instances are not supported.
@@ -78,8 +78,8 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         if (this.injected) {
             return;
@@ -91,8 +91,8 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final LayoutInflater w0(Bundle bundle) {
-        LayoutInflater layoutInflater = super.w0(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Each call wraps a new rj0.k_2 around the inflater rather than reusing componentContext.
         return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }

@@ -112,9 +112,10 @@ import java.util.Calendar
 
 class WeatherFragment : InjectableFragment<ForecastViewModel>() {
 
-    override fun getState() = AnalyticsParams(12, "Weather", "WeatherFragment", null, null)
+    override fun getState() = AnalyticsParams("Weather", "WeatherFragment", null, null)
 
-    override val createViewModel: ForecastViewModel by viewModels()
+    val createViewModel: ForecastViewModel by viewModels()
+    override fun createViewModel() = createViewModel
 
     /**
      * Colors are resolved once per fragment instance, not per composition.
@@ -135,7 +136,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
     }
 
     @Composable
-    override fun appBarBehavior(): ok1 = rememberAppBarBehavior()
+    override fun createDefaults(): ok1 = rememberAppBarBehavior()
 
     @Composable
     override fun setupContent(content: () -> Unit) {

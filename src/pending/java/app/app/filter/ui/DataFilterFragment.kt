@@ -1,5 +1,6 @@
 package app.filter.ui
 
+import app.dialog.BaseViewModelFragment as LcSharedFragment
 import activities.ActivityTypes
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
@@ -95,7 +96,8 @@ import units.distanceFormat
  */
 class DataFilterFragment : LcSharedFragment<FilterEditorViewModel>() {
 
-    override val viewModel: FilterEditorViewModel by viewModels()
+    val viewModel: FilterEditorViewModel by viewModels()
+    override fun createViewModel() = viewModel
 
     /**
      * Page selection uses the ordinal of the persistent view, so the DataFilterView entries must
@@ -152,7 +154,7 @@ class DataFilterFragment : LcSharedFragment<FilterEditorViewModel>() {
     }
 
     @Composable
-    override fun rememberDialogHost(): ok1 = rememberHostState()
+    override fun createDefaults(): ok1 = rememberHostState()
 
     /**
      * Render one selectable value of a row, a radio button of fixed width.
@@ -573,7 +575,7 @@ class DataFilterFragment : LcSharedFragment<FilterEditorViewModel>() {
         }
     }
 
-    override fun getScreenInfo(): ScreenInfo = ScreenInfo(12, "Data filter", "DataFilterFragment", null, null)
+    override fun getState(): ScreenInfo = ScreenInfo(12, "Data filter", "DataFilterFragment", null, null)
 
     @Composable
     fun PointFilterParams(filter: DataFilter) {

@@ -274,7 +274,7 @@ class MapToolsProvider : LocusUriProvider() {
             } else {
                 var location: Location? = LocationHolder.getLastLocation()
                 if (!LocationUtils.isValid(location)) {
-                    location = LocusUtils.mapState.cameraState.getCenter()
+                    location = LocusUtils.mapState.cameraState.getLocation()
                 }
                 if (location == null) {
                     val category = LogCategory.CORE

@@ -263,7 +263,7 @@ class InitializeDialog : DialogFragmentEx() {
             loadingSwitcher.showText(Var.getS(R.string.unknown_problem))
         } else {
             // show failure dialog
-            loadingSwitcher.showItem(item)
+            loadingSwitcher.showResult(item)
         }
 
         // set close button

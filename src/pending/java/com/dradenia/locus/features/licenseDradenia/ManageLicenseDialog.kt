@@ -15,7 +15,7 @@ import common.DialogButtonHolder
 import common.InputFields
 import common.LicenseHelper
 import common.LicenseModel
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.MaterialDialog
 import common.RequestState.Status
 import o.StringResolver as Var
@@ -121,7 +121,7 @@ class ManageLicenseDialog : DialogFragmentEx() {
                 }
 
                 // set info
-                loadingSwitcher.showContent(locusR.drawable.ic_ok, Var.getS(locusR.string.licence_valid),
+                loadingSwitcher.showInfo(locusR.drawable.ic_ok, Var.getS(locusR.string.licence_valid),
                     sb.toString(), animate = true)
 
                 // set button(s)

@@ -28,7 +28,7 @@ import common.HelpDialog;
 import o.IconFactory;
 import common.InfoViews;
 import common.ItemStats;
-import common.LoadingSwitcher;
+import o.LoadingSwitcher;
 import common.MapItem;
 import common.MapItemPoint;
 import common.MapItemPreview;

@@ -323,7 +323,7 @@ class MapManagerViewSearch : DialogFragmentEx(), TextWatcher {
         } else {
             // An empty result sets an empty message instead of showing content, so no list items
             // are displayed.
-            loadingSwitcher.setText("")
+            loadingSwitcher.text = ""
         }
     }
 

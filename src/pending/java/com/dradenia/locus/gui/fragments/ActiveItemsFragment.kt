@@ -341,7 +341,7 @@ class ActiveItemsFragment : FragmentEx() {
         if (container.features.size == 0) {
             // An empty list shows a message whose action goes back one level.
             loadingSwitcher.showMessage(StringResolver.getString(R.string.no_data_in_list))
-            loadingSwitcher.showAction(Toaster.ToastDuration.SHORT) { onBackPressed() }
+            loadingSwitcher.hideAfter(Toaster.ToastDuration.SHORT) { onBackPressed() }
             return
         }
 

@@ -25,7 +25,7 @@ import common.IntentUtils
 import o.ItemAdapter
 import o.ListItem
 import common.LoadTask
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.RecyclerBuilder
 import common.ScanFlags

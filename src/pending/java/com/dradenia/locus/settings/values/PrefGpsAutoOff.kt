@@ -226,7 +226,7 @@ class PrefGpsAutoOff : PrefCustom(
                 preference.maxSearchTime = txtMaxTime.checkedData.toInt()
                 preference.keepEnabled = cbKeepEnabled.isChecked
                 // Enabled comes from the toggle, read after the other values are stored.
-                preference.enabled = vb.getToggleButtonsHelper().checked
+                preference.enabled = vb.toggleChecked
                 onPreferenceChanged(preference)
             }
 

@@ -32,8 +32,8 @@ import app.storeitems.NumberStepperView
 import app.text.StringSearch
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.views.hideWithCallback
-import app.views.showWithCallback
+import app.views.hideViewWithCallback as hideWithCallback
+import app.views.showViewWithCallback as showWithCallback
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import java.io.File

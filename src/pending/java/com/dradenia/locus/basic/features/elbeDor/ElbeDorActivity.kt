@@ -196,7 +196,7 @@ class ElbeDorActivity : BaseActivity() {
     /**
      * Main method for refreshing the view
      */
-    private fun refreshView() {
+    fun refreshView() {
         val addIcon: Int? = R.drawable.ic_add
         val manager = trainingManager
 

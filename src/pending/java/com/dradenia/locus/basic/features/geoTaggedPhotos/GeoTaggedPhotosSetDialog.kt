@@ -127,7 +127,7 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
             tii.iconRes = R.drawable.var_panel_info_empty_01
             tii.title = Var.getS(R.string.nothing_here_yet)
             tii.message = Var.getS(R.string.geotagged_photos_add_directory_desc)
-            loadingSwitcher.showEmptyInfo(tii)
+            loadingSwitcher.showEmpty(tii)
 
             // add button
             loadingSwitcher.setButton(0, R.drawable.ic_add, object : View.OnClickListener {

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import app.base2.MainActivityBase
-import app.bottomsheet.ContainerItem
+import app.bottomsheet.BaseSheetController as ContainerItem
 import app.bottomsheet.SheetStateSource
 import app.component.ManagedComponent
 import app.components.ComponentProviderHolder
@@ -23,10 +23,11 @@ import org.greenrobot.eventbus.Subscribe
 import app.events3.EventMessage
 import app.events3.StickyMapEvent
 import app.handler.ActivityHandler
-import app.layout.ScreenUtils
+import sheets.BottomSheetHelper
 import app.map.dashboard.DashboardSelectionViewModel as MapManagerViewModel
 import app.map.action.Enableable
 import app.map.action.MapActionController
+import app.map.action.MapContent
 import app.prefs.AppPrefs
 import app.search5.QueryResults as SearchAboveMapRequest
 import app.ui.pages.PageHolder as ActivityStateSource
@@ -71,6 +72,9 @@ class MainActivityMap : MainActivityBase(),
 
     val stateHolder3 = TrackChartHelper()
 
+    // dashboard containers of the screen (MainActivityBase sets them up in onCreate)
+    val dashboardController = MainActivityDashboard()
+
     // ViewModel for the MainActivityMap
     private val viewModel: MapManagerViewModel by viewModels()
 
@@ -85,6 +89,9 @@ class MainActivityMap : MainActivityBase(),
 
     // lazy reference to the root view of the activity, initialized when the view is found by its ID
     val rootView by lazy {  findViewById<ViewGroup>(android.R.id.content)!! }
+
+    // lazy reference to the content of the main map view (the map the search sheet works with)
+    val mapSource: MapContent by lazy { mapView.getMapContent() }
 
     // lazy reference to the map action controller
     val mapActionController: MapActionController by lazy { MapActionController(this) }
@@ -139,7 +146,7 @@ class MainActivityMap : MainActivityBase(),
         // Before cooLayoutContainer is assigned, this logs a warning and returns an empty list.
         if (::cooLayoutContainer.isInitialized) {
             ViewUtils.traverseViews(cooLayoutContainer) {
-                if (it is ContainerItem) l.add(it)
+                (it.tag as? ContainerItem)?.let { c -> l.add(c) }
             }
             return l
         }
@@ -218,7 +225,7 @@ class MainActivityMap : MainActivityBase(),
         // close all containers
         visibleContainers.forEach {
             // Only containers not already hidden are hidden and counted as a change.
-            if ((it.sideMenuExtension.bottomSheetBehavior as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
+            if ((it.behaviorWrapper.b as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
                 it.hide()
                 isEnabled = true
             }
@@ -269,7 +276,7 @@ class MainActivityMap : MainActivityBase(),
             // then stores the value in lastStateValue. The getRightHandSideState flow sees that
             // value and invalidates the options menu.
             isVisible()
-            val value = ScreenUtils.computeState(ActivityStateSource(this), null)
+            val value = BottomSheetHelper.attachContainer(ActivityStateSource(this), null)
             lastStateValue.value = value
             return value
         }
@@ -279,6 +286,20 @@ class MainActivityMap : MainActivityBase(),
     ) {
         super.onCreate(savedInstanceState)
         getComponent().onActivityCreated()
+
+        // show the search requested above the map (showAboveMapSearch) as a view over the
+        // content; the view clears the request itself once it is removed
+        lifecycleScope.launch {
+            getViewModel().searchSource.collect { request ->
+                if (request != null && findSearchView() == null) {
+                    rootView.addView(
+                        LoSearchAboveMapView(this@MainActivityMap, request as h_2),
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    )
+                }
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -93,7 +93,7 @@ class MainActivityPiP : BaseActivity() {
         tvInfo = findViewById<TextView>(R.id.text_view_command)!!
 
         // prepare fragment with custom configuration
-        val mc = LocusUtils.getMapState().createCopyWithContent()
+        val mc = LocusUtils.getMapState().createCopyWithContent2()
 
         // init map fragment
         val id = flContainerMap.id

@@ -23,7 +23,7 @@ import common.ExportFile
 import o.FetchResult
 import common.FileUsage
 import common.IntentHelper
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.Logger
 import o.MaterialDialog
 import common.MergeRootFromModel
@@ -130,7 +130,7 @@ class PageMergeRootFrom : APageBase() {
         when (state) {
             // wait for user action
             is FetchResult.Pending<*> -> {
-                loadingSwitcher.show(
+                loadingSwitcher.showMessage(
                         R.drawable.ill_page_merge_known,
                         Var.getS(R.string.file_manager_merge_from_info_01),
                         Var.getS(R.string.file_manager_merge_from_info_path_X, TransferCommon.Utils.getCurrentAppName()))
@@ -186,7 +186,7 @@ class PageMergeRootFrom : APageBase() {
                     // wrong directory selected
                     12526 -> {
                         activity.taskState.setStatus(TaskStatus.Status.C04)
-                        loadingSwitcher.show(
+                        loadingSwitcher.showMessage(
                                 R.drawable.ill_warning_wrong_dir,
                                 Var.getS(R.string.file_manager_invalid_selected_dir),
                                 Var.getS(R.string.file_manager_invalid_selected_dir_desc_X, TransferCommon.Utils.getCurrentAppName()))

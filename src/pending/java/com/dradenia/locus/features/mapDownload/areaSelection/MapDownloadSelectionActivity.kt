@@ -56,7 +56,7 @@ import app.ui4.DialogType
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.views.hide
-import app.views.hideWithCallback
+import app.views.hideViewWithCallback as hideWithCallback
 import app.views.show
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.gms.internal.ads.fd0_2

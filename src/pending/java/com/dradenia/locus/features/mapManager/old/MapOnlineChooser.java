@@ -835,7 +835,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 
 	@Override
 	public void onCreateEmptyView(LoadingSwitcher emptyView) {
-		emptyView.setEmptyState(R.drawable.ic_map,
+		emptyView.showEmpty(R.drawable.ic_map,
 				StringResolver.getString(R.string.nothing_here_yet),
 				"");
 		setupFloatingMenu(emptyView.getFloatingMenu());

@@ -36,7 +36,7 @@ import o.IconFactory;
 import common.IconTag;
 import o.ListItem;
 import common.LoadTask;
-import common.LoadingSwitcher;
+import o.LoadingSwitcher;
 import o.Logger;
 import common.MapProviderInfo;
 import common.MapProviderRegistry;
@@ -319,7 +319,7 @@ public class MapWsChooser extends DualScreenLeft {
                 StringResolver.getString(R.string.nothing_here_yet),
                 HtmlFormatter.INSTANCE.format(info));
 
-        viewSwitcher.setActionButton(0, this::onCloseClick);
+        viewSwitcher.setEmptyActionListener(0, this::onCloseClick);
     }
 
     private void onCloseClick(View v) {

@@ -311,7 +311,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             final ItemAdapter.OnItemClickListener callback) {
         // A null list only sets the error text. Neither showContent nor showEmpty is called.
         if (list == null) {
-            stateView.setErrorText(StringResolver.resolve(R.string.unexpected_problem));
+            stateView.showError(StringResolver.resolve(R.string.unexpected_problem));
         } else if (list.size() == 0) {
             // Only queries longer than two characters count as real searches. "abc" with no hits
             // shows "no results", while "ab", "" or null shows the prompt to type more.
@@ -413,7 +413,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             int resErrTxtId = R.string.search_address_offline_wrong_database;
             // When the presenter rejects the database, the error offers the shop and a way back.
             // The back button rebuilds the database list from the captured list.
-            stateView.setErrorText(StringResolver.resolve(resErrTxtId));
+            stateView.showError(StringResolver.resolve(resErrTxtId));
 
             // add additional buttons
             stateView.getDialog().setButton(Dialog.BUTTON_POSITIVE,

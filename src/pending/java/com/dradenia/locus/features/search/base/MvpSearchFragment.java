@@ -205,7 +205,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	private boolean isResultsVisible(){
 		// The results count as visible only when the state view shows content and the list itself
 		// is visible.
-		return stateView.isContentVisible() && resultsList.getVisibility() == View.VISIBLE;
+		return stateView.isContentShown() && resultsList.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -504,10 +504,10 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	@Deprecated
 	public void showMessage(CharSequence errorText) {
 		// set error message
-		stateView.setErrorText(errorText);
+		stateView.showError(errorText);
 		// The message, status and error toasts all rerun the presenter's search when their
 		// callback fires.
-		stateView.showToast(Toaster.ToastDuration.MEDIUM, this::onRetryClick);
+		stateView.hideAfter(Toaster.ToastDuration.MEDIUM, this::onRetryClick);
 	}
 
 	/**
@@ -516,7 +516,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 */
 	public void showStatus(ItemDataSource sItem) {
 		stateView.showData(sItem);
-		stateView.showToast(Toaster.ToastDuration.MEDIUM, this::onDismissClick);
+		stateView.hideAfter(Toaster.ToastDuration.MEDIUM, this::onDismissClick);
 	}
 
 	/**
@@ -579,8 +579,8 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	protected void showError(CharSequence msg) {
 		// The placeholder replaces the content, and the menu is refreshed so the tools item
 		// disappears.
-		stateView.showPlaceholder(R.drawable.var_panel_info_search, "", msg, "", null, true);
-		stateView.showToast(Toaster.ToastDuration.MEDIUM, this::onErrorDismiss);
+		stateView.showResult(R.drawable.var_panel_info_search, "", msg, "", null, true);
+		stateView.hideAfter(Toaster.ToastDuration.MEDIUM, this::onErrorDismiss);
 
 		// refresh menu
 		host.supportInvalidateOptionsMenu();

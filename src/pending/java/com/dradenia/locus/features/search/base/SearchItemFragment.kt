@@ -27,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.Callback
 import common.CooPanel
 import common.ItemDataSource
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.RecyclerBuilder
 import o.Scheduler
 import common.SearchActivity
@@ -307,7 +307,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
 
     override fun onBackPressed(): Boolean {
         // check if currently there is loading running
-        if (loadingSwitcher.isLoading()) {
+        if (loadingSwitcher.isLoading) {
             // Back is consumed while a search is loading, so it cannot leave mid-search.
             return true
         }
@@ -384,7 +384,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
      */
     protected fun showInfo(infoMsg: CharSequence?) {
         // A null message throws here, even though the parameter is nullable.
-        loadingSwitcher.showMessage(R.drawable.var_panel_info_search, "",
+        loadingSwitcher.showResult(R.drawable.var_panel_info_search, "",
                 infoMsg!!, "", null, true)
 
         // refresh menu

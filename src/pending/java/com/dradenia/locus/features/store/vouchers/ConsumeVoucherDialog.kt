@@ -227,7 +227,7 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
         // Buttons are removed while loading or on error, so no second request can start until
         // content is shown again.
         clearDialogButtons()
-        loadingSwitcher.showLoadingState()
+        loadingSwitcher.showLoading()
     }
 
     private fun showError(error: ItemDataSource) {

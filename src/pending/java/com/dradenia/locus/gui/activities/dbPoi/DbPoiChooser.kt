@@ -18,7 +18,7 @@ import common.FolderGroup
 import common.FolderGroupType
 import common.FolderItemKind
 import o.IconFactory
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.Logger
 import common.MapEntry
 import common.MapWithAddresses

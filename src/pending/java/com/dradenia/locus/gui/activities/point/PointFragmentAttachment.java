@@ -252,7 +252,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
             // placeholder that points to the add button is shown.
             new RecyclerBuilder(screen, builder -> configureBuilder(builder))
                     .build(recyclerView);
-            listController.showList();
+            listController.showContent();
         } else {
             ErrorInfo dataSource = new ErrorInfo(10600);
             dataSource.iconRes = R.drawable.var_panel_info_audio;
@@ -262,7 +262,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
                     R.drawable.ic_add
             );
 
-            listController.show(dataSource);
+            listController.showEmpty(dataSource);
         }
     }
 

@@ -20,7 +20,7 @@ import common.Interval
 import common.IntervalHolder
 import common.IntervalSettings
 import common.IntentHelper
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.Logger
 import common.MenuHelper
 import common.NumberParser

@@ -62,7 +62,6 @@ import screens.AnalyticsScreen
 import sources.SourceSelection
 import storage.AppDirectories
 import storage.DirectoryType
-import styleables.AttachmentsStyleable
 import tracking.Tracker
 import app.attachments.AttachmentType
 import views.DialogUtils
@@ -178,7 +177,7 @@ class PanelAttachments @JvmOverloads constructor(
 
         // get styleable parameters
         attrs?.also { mAttrs ->
-            this.context.obtainStyledAttributes(mAttrs, AttachmentsStyleable.panelAttachments).also { ta ->
+            this.context.obtainStyledAttributes(mAttrs, R.styleable.PanelAttachments).also { ta ->
                 try {
                     // Indices follow the order of AttachmentsStyleable.panelAttachments. Each read
                     // falls back to the current value when the attribute is absent.

@@ -20,7 +20,7 @@ import common.DualScreenArgs;
 import o.EditTextUtils;
 import common.ExpandableItemAdapter;
 import common.FolderGroup;
-import common.LoadingSwitcher;
+import o.LoadingSwitcher;
 import o.Logger;
 import common.StringUtils;
 import common.ViewUtils3;

@@ -259,7 +259,7 @@ class GetServiceDialog : DialogFragmentEx() {
                 loadingSwitcher.showError(result.error())
                 // The action re-applies the last search results, which leaves the details error
                 // and restores the list state.
-                loadingSwitcher.showAction(Toaster.ToastDuration.LONG) {
+                loadingSwitcher.hideAfter(Toaster.ToastDuration.LONG) {
                     onSearchResultsChanged(viewModel.searchResults.value)
                 }
             }

@@ -22,7 +22,7 @@ import common.FetchCallback
 import o.FetchResult
 import common.ItemDataSource
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.Logger
 import common.MapProviderInfo
 import common.ProfileAccount
@@ -256,8 +256,8 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
     }
 
     private fun setupCloseButton() {
-        loadingSwitcher.buttons.clear()
-        loadingSwitcher.buttons.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+        loadingSwitcher.dialog.hideAllButtons()
+        loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
             close()
             false
         }

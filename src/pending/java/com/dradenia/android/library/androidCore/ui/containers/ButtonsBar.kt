@@ -21,7 +21,6 @@ import listeners.ButtonLongClickListener
 import weltatra.android.locus.R
 import menu.PopupMenuItem
 import popup.PopupMenuEx
-import styles.ButtonsBarStyle
 import utils.getColor
 import utils.getDimenInt
 import viewtools.inflate
@@ -97,7 +96,7 @@ class ButtonsBar : LinearLayout {
         if (attrs != null) {
             // Index 0 of ButtonsBarStyle.ATTRS is the content color and index 1 is the button
             // padding.
-            val typedArray = context.obtainStyledAttributes(attrs, ButtonsBarStyle.ATTRS)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonsBar)
             try {
                 contentColor = typedArray.getColor(0, contentColor)
                 buttonPadding = typedArray.getDimensionPixelSize(1, -1)

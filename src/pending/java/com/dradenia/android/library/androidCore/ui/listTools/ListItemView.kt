@@ -30,10 +30,9 @@ import app.context.ResourceUtils
 import app.graphics.BadgeDrawer
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
-import app.graphics.TextStyler
+import app.graphics.ColorUtils
 import app.graphics.ThemeColors
-import app.html.isHtml
-import app.html.toSpannedDefault
+import app.net2.HtmlUtils
 import app.imagecache.ImageLoaderHolder
 import app.imagecache.ScaleType
 import app.ui6.BitmapImage
@@ -42,16 +41,15 @@ import app.ui6.ResourceImage
 import app.imaging.createBitmapDrawable
 import app.imaging.tint
 import app.listing.ListItemParams
-import app.styles.StyleAttrs
-import app.ui.hideViewWithCallback
-import app.ui.isGone
-import app.ui.isVisible
-import app.ui.setImageDrawableAnimated
-import app.ui.setVisibleOrHidden
-import app.ui.showViewWithCallback
-import app.views.applyViewTreeState
-import app.views.selectableItemBackground
-import app.views.toDisplayTextDefault
+import app.views.hideViewWithCallback
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.views.setImageDrawableAnimated
+import app.views.setVisibleOrHidden
+import app.views.showViewWithCallback
+import app.ui4.ViewUtils.applyViewTreeState
+import app.ui4.ViewUtils.setBackgroundFromAttr as selectableItemBackground
+import app.ui4.ViewUtils.toDisplayTextDefault
 import app.views.unbindViews2
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import weltatra.android.locus.R
@@ -164,17 +162,17 @@ class ListItemView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.view_list_item_inner_base, this)
 
-        edgeImage = findViewById(R.id.image_view_edge)
-        mainImage = findViewById(R.id.image_view_main)
-        dragArea = findViewById(R.id.view_drag_area)
-        iconGuideline = findViewById(R.id.guideline_icons)
-        textPrimView = findViewById(R.id.text_view_top)
-        textSecView = findViewById(R.id.text_view_bottom)
-        titleView = findViewById(R.id.text_view_top_right)
-        dividerEnd = findViewById(R.id.divider_end)
-        menuItem = findViewById(R.id.image_button_menu)
-        checkBox = findViewById(R.id.check_box_right)
-        bottomExtra = findViewById(R.id.frame_layout_extra)
+        edgeImage = findViewById(R.id.image_view_edge)!!
+        mainImage = findViewById(R.id.image_view_main)!!
+        dragArea = findViewById(R.id.view_drag_area)!!
+        iconGuideline = findViewById(R.id.guideline_icons)!!
+        textPrimView = findViewById(R.id.text_view_top)!!
+        textSecView = findViewById(R.id.text_view_bottom)!!
+        titleView = findViewById(R.id.text_view_top_right)!!
+        dividerEnd = findViewById(R.id.divider_end)!!
+        menuItem = findViewById(R.id.image_button_menu)!!
+        checkBox = findViewById(R.id.check_box_right)!!
+        bottomExtra = findViewById(R.id.frame_layout_extra)!!
 
         // collect all checkables
         for (i in 0 until childCount) {
@@ -182,7 +180,7 @@ class ListItemView @JvmOverloads constructor(
         }
 
         if (attrs != null) {
-            val arr = context.obtainStyledAttributes(attrs, StyleAttrs.ListItemView)
+            val arr = context.obtainStyledAttributes(attrs, R.styleable.ListItemView)
             try {
                 // Text primary
                 textPrim = arr.getString(11) ?: ""
@@ -256,7 +254,7 @@ class ListItemView @JvmOverloads constructor(
         setTextSec(textSec)
         setTitleInfo("")
         setBottomExtra(null)
-        menuItem.setCheckedColor(0)
+        menuItem.checkedColor = 0
 
         menuItem.setOnCheckedChangeListener(null)
         menuItem.hideViewWithCallback(null)
@@ -280,7 +278,7 @@ class ListItemView @JvmOverloads constructor(
         iconGuideline.layoutParams = guideLayout
 
         // Adjust end padding if menu item or checkbox visible
-        val effectivePaddingEnd = (innerPaddingEnd - (if (menuItem.isVisible() || checkBox.isVisible()) {
+        val effectivePaddingEnd = (innerPaddingEnd - (if (menuItem.isVisible || checkBox.isVisible) {
             AVATAR_PADDING_END
         } else {
             0
@@ -295,7 +293,7 @@ class ListItemView @JvmOverloads constructor(
 
         // The primary line reserves its height only when a secondary line sits below it. Otherwise
         // it collapses to its text.
-        if (textSecView.isVisible()) {
+        if (textSecView.isVisible) {
             textPrimView.minHeight = textPrimHeight
         } else {
             textPrimView.minHeight = 0
@@ -386,7 +384,7 @@ class ListItemView @JvmOverloads constructor(
         // If either text line is hidden, the single-line heights apply; the taller one is used
         // when an image mode is active.
         val desiredHeight = when {
-            textPrimView.isGone() || textSecView.isGone() -> if (displayMode != 0) SINGLE_LINE_WITH_AVATAR_HEIGHT else SINGLE_LINE_HEIGHT
+            textPrimView.isGone || textSecView.isGone -> if (displayMode != 0) SINGLE_LINE_WITH_AVATAR_HEIGHT else SINGLE_LINE_HEIGHT
             displayMode == 0 -> TWO_LINE_HEIGHT_NO_ICON_SLIM
             else -> TWO_LINE_HEIGHT_SLIM
         }
@@ -394,7 +392,7 @@ class ListItemView @JvmOverloads constructor(
         // A multiline item with visible secondary text, or a non-empty bottom extra, may grow. It
         // gets at least desiredHeight; for example, a 40px spec and a 72px desired height yield
         // 72px as an UNSPECIFIED hint.
-        if ((multiline && !textSecView.isGone()) || bottomExtra.childCount > 0) {
+        if ((multiline && !textSecView.isGone) || bottomExtra.childCount > 0) {
             val measuredHeight = MeasureSpec.getSize(heightMeasureSpec)
             val computedHeight = if (measuredHeight >= desiredHeight) measuredHeight else desiredHeight
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(computedHeight, MeasureSpec.UNSPECIFIED))
@@ -408,7 +406,7 @@ class ListItemView @JvmOverloads constructor(
     fun setBadge(badge: BadgeDrawer) {
         val textView = textPrimView
         textView.overlay.clear()
-        badge.attach(textView, DefaultOptions.DEFAULTS)
+        badge.attachTo(textView)
     }
 
     fun setBottomExtra(view: View?) {
@@ -533,16 +531,16 @@ class ListItemView @JvmOverloads constructor(
     fun setMenuItem(@DrawableRes iconResId: Int, onClick: (view: View) -> Unit) {
         val icon = IconBuilder().apply {
             resId = if (iconResId == 0) R.drawable.var_empty else iconResId
-            tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
-        }.build()
+            colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
+        }.buildDrawable()
         setMenuItem(icon, OnClickListener { onClick(it) })
     }
 
     fun setMenuItem(@DrawableRes iconResId: Int, onClick: OnClickListener?) {
         val icon = IconBuilder().apply {
             resId = if (iconResId == 0) R.drawable.var_empty else iconResId
-            tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
-        }.build()
+            colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
+        }.buildDrawable()
         setMenuItem(icon, onClick)
     }
 
@@ -649,7 +647,7 @@ class ListItemView @JvmOverloads constructor(
     fun setRightAsToggle(@DrawableRes img: Int, checked: Boolean, checkListener: CheckableButtonListener) {
         val mi = menuItem
         mi.setImageResource(img)
-        mi.setCheckedColor(ThemeColors.checkedColor)
+        mi.checkedColor = ThemeColors.checkedColor
         mi.setImageTintList(ResourceUtils.getColorStateListRes(R.color.color_on_background_sec_sel_ch))
         // The listener is removed before setting the state, so the initial state does not fire
         // checkListener.
@@ -680,10 +678,10 @@ class ListItemView @JvmOverloads constructor(
         val textView = textPrimView
         // The title styling marks the checked state only while the checkbox is hidden; a visible
         // checkbox shows the state itself.
-        if (checkBox.isVisible() || !checked) {
+        if (checkBox.isVisible || !checked) {
             textView.text = text
         } else {
-            textView.text = TextStyler.makeTitle(text)
+            textView.text = ColorUtils.makeTitle(text)
         }
         // Empty text hides the view, which changes the height chosen in onMeasure and the primary
         // min height.
@@ -773,8 +771,8 @@ class ListItemView @JvmOverloads constructor(
         val textView = textSecView
         // Only String values are tested for HTML; other CharSequences, such as spans, are shown as
         // given.
-        if (text is String && text.isHtml()) {
-            textView.text = (textSec as String).toSpannedDefault()
+        if (text is String && HtmlUtils.isHtml(text)) {
+            textView.text = HtmlUtils.toSpannedDefault(textSec as String)
         } else {
             textView.text = textSec
         }
@@ -821,8 +819,8 @@ class ListItemView @JvmOverloads constructor(
     fun setupFromItem(params: ListItemParams) {
         // The params are kept as the view's tag.
         tag = params
-        setTextPrim(params.title.toDisplayTextDefault())
-        setTextSec(params.subtitle.toDisplayTextDefault())
+        setTextPrim(toDisplayTextDefault(params.title))
+        setTextSec(toDisplayTextDefault(params.subtitle))
         setTitleInfo(params.summary)
         setIcon(params.extra)
         setCheckable(params.selectable)

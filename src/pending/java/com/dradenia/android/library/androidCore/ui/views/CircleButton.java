@@ -20,7 +20,7 @@ import app.context.DisplayUtils;
 
 import app.graphics.ThemeColors;
 
-import app.attrs.StyleAttrs;
+import weltatra.android.locus.R;
 
 import ui.overlay.AlphaPatternDrawable;
 
@@ -89,7 +89,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
         this.strokeWidth  = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         if (attrs != null) {
-            final TypedArray sa = context.obtainStyledAttributes(attrs, StyleAttrs.circleButtonStyleable);
+            final TypedArray sa = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
             checkable = sa.getBoolean(1, false);
             clickable = sa.getBoolean(0, true);
             colorBg = sa.getColor(2, colorBgDefault);

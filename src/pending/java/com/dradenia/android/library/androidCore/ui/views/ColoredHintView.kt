@@ -12,11 +12,10 @@ import app.graphics.ColorUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.locus.background.PaidStorage
-import app.res.StyleAttrs
 import app.ui4.ViewUtils
-import app.views.hideWithCallback
+import app.views.hideViewWithCallback as hideWithCallback
 import app.views.setVisibilityAnimated
-import app.views.showWithCallback
+import app.views.showViewWithCallback as showWithCallback
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import weltatra.android.locus.R
 import java.security.InvalidParameterException
@@ -41,7 +40,7 @@ class ColoredHintView @JvmOverloads constructor(
     init {
         // Indices 0 to 5 read below are positions in StyleAttrs.ColoredHintView and must follow
         // its order.
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.ColoredHintView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColoredHintView)
         try {
             // inflate internal part for given view
             View.inflate(context, R.layout.colored_hint_inner, this)
@@ -63,7 +62,7 @@ class ColoredHintView @JvmOverloads constructor(
             }
 
             // get reference on basic list item
-            listItemView = findViewById(R.id.list_item_view_content)
+            listItemView = findViewById(R.id.list_item_view_content)!!
             setTextPrim(typedArray.getString(4) ?: "")
             setTextSec(typedArray.getString(3) ?: "")
             val imgRes = typedArray.getResourceId(0, 0)
@@ -74,11 +73,11 @@ class ColoredHintView @JvmOverloads constructor(
                 setIcon(imgRes, imgTint)
             } else {
                 // no icon defined
-                listItemView.setDisplayMode(0)
+                listItemView.displayMode = 0
             }
 
             // init button
-            actionButton = findViewById(R.id.button_action)
+            actionButton = findViewById(R.id.button_action)!!
             // The action button starts hidden and appears only through setVisibilityKey with a
             // non-blank key or through setButton.
             actionButton.hideWithCallback(null)
@@ -158,11 +157,11 @@ class ColoredHintView @JvmOverloads constructor(
      * Defines underlying icon. If `0` provided for resource id, assume image removal.
      */
     fun setIcon(@DrawableRes iconResId: Int, iconTint: Int = 0) {
-        listItemView.setDisplayMode(1)
+        listItemView.displayMode = 1
         listItemView.setIcon(IconBuilder().apply {
                 // A zero id falls back to an empty drawable rather than clearing the icon, and
                 // display mode 1 is still set.
-                resource = if (iconResId != 0) iconResId else R.drawable.var_empty
+                resourceId = if (iconResId != 0) iconResId else R.drawable.var_empty
                 color = iconTint
         }.build())
     }

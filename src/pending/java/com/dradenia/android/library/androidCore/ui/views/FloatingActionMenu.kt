@@ -14,8 +14,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.graphics.IconBuilder
-import app.res.StyleAttrs
-import app.views.isGone
+import androidx.core.view.isGone
 import app.views.setVisibilityAnimated
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
@@ -67,11 +66,11 @@ class FloatingActionMenu @JvmOverloads constructor(
         View.inflate(context, R.layout.view_floating_button_br, this)
 
         // get internal button from view
-        mainButton = findViewById(R.id.fab)
+        mainButton = findViewById(R.id.fab)!!
         mainButton.setOnClickListener { animateItems(true) }
 
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, StyleAttrs.FloatingActionMenu).apply {
+            context.obtainStyledAttributes(attrs, R.styleable.FloatingActionMenu).apply {
                 try {
                     // Attribute index 3 of StyleAttrs.FloatingActionMenu sets the main icon;
                     // ic_add is used when it is absent.
@@ -126,19 +125,19 @@ class FloatingActionMenu @JvmOverloads constructor(
 
     fun addMenuItem(id: Int, iconRes: Int, text: String?) {
         val icon = IconBuilder().apply {
-            resource = if (iconRes == 0) R.drawable.var_empty else iconRes
-        }.build()
+            resourceId = if (iconRes == 0) R.drawable.var_empty else iconRes
+        }.buildDrawable()
 
         val inflated = LayoutInflater.from(context).inflate(R.layout.view_fab_menu_item, this, false)
         // New items start invisible until something shows them.
         inflated.setVisibilityAnimated(View.INVISIBLE, null)
 
-        val labelView: TextView = inflated.findViewById<TextView>(R.id.text_view_label).apply {
+        val labelView: TextView = inflated.findViewById<TextView>(R.id.text_view_label)!!.apply {
             setText(text)
             setOnClickListener { onClickListener?.invoke(it, id) }
         }
 
-        val imageView: FloatingActionButton = inflated.findViewById<FloatingActionButton>(R.id.fab_button).apply {
+        val imageView: FloatingActionButton = inflated.findViewById<FloatingActionButton>(R.id.fab_button)!!.apply {
             setImageDrawable(icon)
             setOnClickListener { onClickListener?.invoke(it, id) }
         }

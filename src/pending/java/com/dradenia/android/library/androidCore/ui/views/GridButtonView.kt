@@ -13,10 +13,10 @@ import app.context.ResourceUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.listing.ListItemParams
-import app.locus.util.toBitmapDrawable
+import app.imaging.createBitmapDrawable as toBitmapDrawable
 import app.ui4.ViewUtils
-import app.views.hideWithCallback
-import app.views.showWithCallback
+import app.views.hideViewWithCallback as hideWithCallback
+import app.views.showViewWithCallback as showWithCallback
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -42,10 +42,10 @@ class GridButtonView @JvmOverloads constructor(
         View.inflate(context, R.layout.view_grid_button_inner, this)
 
         // initialize values
-        ivIcon = findViewById(R.id.image_view_icon)
-        ivFeature = findViewById(R.id.image_view_features)
-        ivBadge = findViewById(R.id.image_view_badge)
-        tvTitle = findViewById(R.id.text_view_title)
+        ivIcon = findViewById(R.id.image_view_icon)!!
+        ivFeature = findViewById(R.id.image_view_features)!!
+        ivBadge = findViewById(R.id.image_view_badge)!!
+        tvTitle = findViewById(R.id.text_view_title)!!
     }
 
     /**
@@ -74,10 +74,10 @@ class GridButtonView @JvmOverloads constructor(
      */
     fun setIconResource(@DrawableRes drawableId: Int) {
         val icon = IconBuilder().apply {
-            resource = if (drawableId == 0) R.drawable.var_empty else drawableId
-            layout = DefaultOptions.LFL_24DP
+            resourceId = if (drawableId == 0) R.drawable.var_empty else drawableId
+            options = DefaultOptions.LFL_24DP
             colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
-        }.build()
+        }.buildDrawable()
 
         // The built icon already carries the same colour state list, so no extra tint is applied.
         setIconDrawable(icon, true)
@@ -124,9 +124,9 @@ class GridButtonView @JvmOverloads constructor(
                     val category = LogCategory.CORE
                     // Any other extra type is only logged at debug level, and the previous icon
                     // stays in place.
-                    if (category.level.priority <= 3) {
-                        (Logger.instance ?: LoggerDefault).logD(
-                            Logger.createTag(category, null), "Unknown image: $extra", null)
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null), "Unknown image: $extra", null)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatImageButton
 import app.graphics.ThemeColors
-import app.ui5.DashboardItemState
+import app.ui5.CheckableButtonListener
 import weltatra.android.locus.R
 
 /**
@@ -41,7 +41,7 @@ class ImageButtonCheckable @JvmOverloads constructor(
                 // This guard stops a listener that calls setChecked from recursing. The nested
                 // change updates the state but is not reported again.
                 _notifyingCheckedChange = true
-                onCheckedChangeListener?.applyState(this, _isChecked)
+                onCheckedChangeListener?.applyChecked(this, _isChecked)
                 _notifyingCheckedChange = false
 
                 // refresh view drawable / action button
@@ -55,7 +55,7 @@ class ImageButtonCheckable @JvmOverloads constructor(
      */
     private var _isChecked = false
     private var _notifyingCheckedChange = false
-    private var onCheckedChangeListener: DashboardItemState? = null
+    private var onCheckedChangeListener: CheckableButtonListener? = null
 
     init {
         if (!isInEditMode) {
@@ -67,7 +67,7 @@ class ImageButtonCheckable @JvmOverloads constructor(
     /**
      * Listener for state changes.
      */
-    fun setOnCheckedChangeListener(listener: DashboardItemState?) {
+    fun setOnCheckedChangeListener(listener: CheckableButtonListener?) {
         onCheckedChangeListener = listener
     }
 

@@ -12,19 +12,18 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
-import extensions.hide
-import extensions.observeVisibility
-import extensions.setVisibilityAnimated
-import extensions.show
+import app.views.hideViewWithCallback as hide
+import app.views.observeVisibility
+import app.views.setVisibilityAnimated
+import app.views.showViewWithCallback as show
 import weltatra.android.locus.R
 import org.sqlite.core.d_2
 import resources.getDimenPixels
 import resources.getStringRes
 import strings.hasText
-import styleable.StyleAttrs
 import app.graphics.ThemeColors
-import widgets.backgroundTint
-import widgets.unbindViews
+import app.ui4.ViewUtils.setBackgroundTintColor as backgroundTint
+import app.ui4.ViewUtils.unbindViews
 
 /**
  * Panel with three buttons:
@@ -73,7 +72,7 @@ class PanelButtons @JvmOverloads constructor(
 
         // obtain attributes from XML
         if (attrs != null) {
-            this.context.obtainStyledAttributes(attrs, StyleAttrs.panelButtons).apply {
+            this.context.obtainStyledAttributes(attrs, R.styleable.PanelButtons).apply {
                 try {
                     // common style, used as default for all buttons
                     val style = getInt(3, STYLE_RAISED)
@@ -395,7 +394,7 @@ class PanelButtons @JvmOverloads constructor(
         this.neutralStyle = neutralStyle
 
         // recreate buttons
-        unbindViews(false)
+        unbindViews(this, false)
         // New Button instances are inflated and start hidden. Text, listeners, enabled state and
         // colors set earlier are not carried over and must be set again.
         createButtons()

@@ -7,7 +7,6 @@ import android.view.ViewConfiguration
 import androidx.recyclerview.widget.RecyclerView
 import weltatra.android.locus.R
 import geometry.model.ObserverList
-import styleable.StyleAttrs
 import app.animation.TaskRunnable
 import app.ui4.ListenerRegistry
 import app.ui4.ViewConsumer
@@ -30,7 +29,7 @@ class RecyclerViewEx @JvmOverloads constructor(
     }
 
     // listeners
-    private val scrollListeners = ObserverList<ViewConsumer>()
+    private val scrollListeners = ObserverList()
 
     // intercept movement
     private var touchSlop : Int
@@ -57,7 +56,7 @@ class RecyclerViewEx @JvmOverloads constructor(
 
         // read attributes
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, StyleAttrs.recyclerViewEx).apply {
+            context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewEx).apply {
 
                 try {
                     // Defaults apply only when XML attributes exist. A view built without attrs
@@ -79,7 +78,7 @@ class RecyclerViewEx @JvmOverloads constructor(
      * Register listener for this view.
      */
     override fun register(listener: ViewConsumer) {
-        scrollListeners.listeners.add(listener)
+        scrollListeners.register(listener)
     }
 
     /**

@@ -23,9 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import device.window.DeviceApiHelper
 import geometry.model.ObserverList
 import weltatra.android.locus.R
-import sdk.AndroidVersion
-import styles.StyleAttrs
-import throttle.ClockThrottle
+import app.system.AndroidVersion
+import app.resource.Throttle
 
 /**
  * ScrollView extension with support for sticky header and footer views.
@@ -90,7 +89,7 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
             : super(context, attrs, defStyleAttr) {
         // check if there are params
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.SCROLLER_VIEW)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollViewEx)
             try {
                 // return default id if resource Id is not found
                 shadowDownResId = typedArray.getResourceId(1, R.id.view_shadow_down)
@@ -125,7 +124,7 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
         } else {
             val window: Window = activity.window
             // raw screen size
-            val wds: Rect = if (AndroidVersion.isRAndAbove()) {
+            val wds: Rect = if (AndroidVersion.isAndroid11) {
                 DeviceApiHelper.getWindowBounds(WindowCompatHelper.getCurrentWindowMetrics(window.windowManager))
             } else {
                 val size = Point()
@@ -194,12 +193,12 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
      * Handlers added here are notified from onScrollChanged.
      */
     override fun register(handler: ViewConsumer) {
-        scrollListeners.listeners.add(handler)
+        scrollListeners.register(handler)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ViewHelper.attachNavigationViews(this, this, shadowDownResId, shadowUpResId)
+        widgets.attachNavigationViews(this, this, shadowDownResId, shadowUpResId)
 
         // attach to BaseSheetController if we are inside one
         val c = when {
@@ -316,7 +315,7 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
         updateStickyFooter()
     }
 
-    val layoutThrottle = ClockThrottle(100L) { }
+    val layoutThrottle = Throttle(100L) { }
 
     override fun setOnScrollChangeListener(l: NestedScrollView.OnScrollChangeListener?) {
         // Always throws IllegalStateException. Scroll observers attach through register.

@@ -10,7 +10,6 @@ import app.context.ResourceUtils
 import app.graphics.IconBuilder
 import app.locus.util.AppHelpers
 import weltatra.android.locus.R
-import styles.StyleAttrs
 
 /**
  * Sub header view, to split list items.
@@ -91,7 +90,7 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
         // read values from resources, line state is applied once base padding is known
         var lineEnabled = drawLine
         if (attrs != null) {
-            val typedArray = this.context.obtainStyledAttributes(attrs, StyleAttrs.SUB_HEADER)
+            val typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.SubHeader)
             textLeftIndent = typedArray.getDimensionPixelSize(0, textLeftIndent)
             lineEnabled = typedArray.getBoolean(1, lineEnabled)
             // Read before drawLine is applied at the end, so the first padding uses this spacing.

@@ -13,7 +13,6 @@ import app.ui4.ViewUtils;
 
 import weltatra.android.locus.R;
 
-import app.attrs.StyleAttrs;
 
 public class TextViewEx extends AppCompatTextView {
 
@@ -36,7 +35,7 @@ public class TextViewEx extends AppCompatTextView {
         super(context, attrs, defStyle);
 
         // load custom XML attributes
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleAttrs.textViewStyleable);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TextViewEx);
         int font = attributes.getInt(0, 0);
         // Asset fonts are not loaded in the layout editor. Codes matching neither integer resource
         // keep the inherited typeface.

@@ -19,7 +19,6 @@ import md.ButtonsClickListener
 import app.graphics.IconBuilder as DrawableBuilder
 import me.IconTint
 import weltatra.android.locus.R
-import rc.ViewAttrs
 import sd.PopupMenuItem
 import xd.ButtonsPopupMenu
 import logging.LogWriter
@@ -73,7 +72,7 @@ class ButtonsBar @JvmOverloads constructor(
         attrs?.let {
             // Index 0 is read as the content colour and index 1 as the padding, with -1 when the
             // attribute is absent.
-            val array = context.obtainStyledAttributes(it, ViewAttrs.buttonsBarAttrs)
+            val array = context.obtainStyledAttributes(it, R.styleable.ButtonsBar)
             try {
                 // Load color
                 contentColor = array.getColor(0, contentColor)

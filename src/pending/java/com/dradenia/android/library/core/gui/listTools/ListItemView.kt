@@ -57,7 +57,6 @@ import weltatra.android.locus.R
 import pn.tinted
 import pn.toDrawable
 
-import rc.ViewAttrs
 
 import re.LinkPatterns
 
@@ -207,7 +206,7 @@ class ListItemView @JvmOverloads constructor(
             // array's order.
             val a = context.obtainStyledAttributes(
                     attrs,
-                    ViewAttrs.listItemView
+                    R.styleable.ListItemView
             )
             try {
                 // primary label

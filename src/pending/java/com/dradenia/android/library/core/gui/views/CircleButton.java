@@ -1,7 +1,7 @@
 package com.dradenia.android.library.core.gui.views;
 
 import widgets.CheckAnimationRunnable;
-import widgets.OnCheckedChangeListener;
+import app.widget.CheckedChangeListener;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -20,11 +20,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import o.ThemeColors;
 
-import drawables.AlphaPatternDrawable;
+import ui.overlay.AlphaPatternDrawable;
 
 import weltatra.android.locus.core.utils.DisplayUtils;
 
-import attrs.ViewAttrs;
+import weltatra.android.locus.R;
 
 /**
  * Customized circle button
@@ -127,7 +127,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
             // Indexes 0 to 4 follow the order of ViewAttrs.circleButton. Clickable defaults to
             // true from XML but stays false when the view is built without attributes.
             TypedArray a = context.obtainStyledAttributes(
-                    attrs, ViewAttrs.circleButton);
+                    attrs, R.styleable.CircleButton);
 
             // import checkable parameter
             isChekable = a.getBoolean(1, false);
@@ -366,7 +366,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
      * @param checkedChangeListener
      *                 the callback to call on checked state change
      */
-    public void setOnCheckedChangeListener(OnCheckedChangeListener checkedChangeListener) {
+    public void setOnCheckedChangeListener(CheckedChangeListener checkedChangeListener) {
 
     }
 

@@ -16,7 +16,6 @@ import graphics.ThemeColors
 import java.security.InvalidParameterException
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
-import styleables.ViewAttrs
 import styling.ViewVisibility
 import transitions.AnimProperty
 
@@ -39,7 +38,7 @@ class ColoredHintView @JvmOverloads constructor(
      */
     init {
         // load attributes
-        val attributes = context.obtainStyledAttributes(attrs, ViewAttrs.coloredHintStyleable)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.ColoredHintView)
         try {
             // inflate content
             View.inflate(context, R.layout.colored_hint_inner, this)

@@ -17,7 +17,6 @@ import animation.isHidden
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
-import styleables.ViewAttrs
 import widgets.ChildAnimator
 import widgets.CollapseRunnable
 import widgets.DimUpdateListener
@@ -66,7 +65,7 @@ class FloatingActionMenu @JvmOverloads constructor(
         mainButton.setOnClickListener(FabClickListener(this, 0))
 
         if (attrs != null) {
-            val attributes = context.obtainStyledAttributes(attrs, ViewAttrs.floatingActionMenuStyleable)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.FloatingActionMenu)
             try {
                 mainButton.setImageResource(attributes.getResourceId(3, R.drawable.ic_add))
             } finally {

@@ -25,7 +25,6 @@ import app.context.ResourceUtils
 import weltatra.android.locus.R
 import qc.DeviceFlags
 import qe.DelayedAction
-import rc.ViewAttrs
 import wq.BottomButtonsDialog
 import yj0.ViewInsetsUtils
 import zd.ScrollCallback
@@ -100,7 +99,7 @@ class ScrollViewEx @JvmOverloads constructor(
         if (attrs != null) {
             // Attribute indices: 0 up shadow, 1 down shadow, 2 footer, 3 header. recycle() runs in
             // finally even if a read fails.
-            val array = context.obtainStyledAttributes(attrs, ViewAttrs.ScrollViewEx)
+            val array = context.obtainStyledAttributes(attrs, R.styleable.ScrollViewEx)
             try {
                 shadowDownId = array.getResourceId(1, R.id.view_shadow_down)
                 shadowUpId = array.getResourceId(0, R.id.view_shadow_up)

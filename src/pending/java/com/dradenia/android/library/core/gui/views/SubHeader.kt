@@ -9,7 +9,6 @@ import app.context.ResourceUtils
 import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
 import pn.DrawableTintUtils
-import rc.ViewAttrs
 
 /**
  * Convenience class for sub-header and option to draw divider line.
@@ -55,7 +54,7 @@ class SubHeader @JvmOverloads constructor(
         }
 
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, ViewAttrs.SubHeader)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.SubHeader)
             // Attribute indices: 0 indent, 1 draw line, 2 divider offset.
             textLeftIndent = a.getDimensionPixelSize(0, textLeftIndent)
             drawLine = a.getBoolean(1, drawLine)

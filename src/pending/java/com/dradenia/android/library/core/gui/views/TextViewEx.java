@@ -12,7 +12,6 @@ import fonts.FontCache;
 
 import weltatra.android.locus.R;
 
-import attrs.ViewAttrs;
 
 /**
  * Basic text view with custom fonts and marquee support
@@ -48,7 +47,7 @@ public class TextViewEx extends AppCompatTextView {
 
                 // import attributes
                 TypedArray a = context.obtainStyledAttributes(
-                        attrs, ViewAttrs.textViewEx);
+                        attrs, R.styleable.TextViewEx);
                 // Index 0 of ViewAttrs.textViewEx holds the font type. The default of 0 keeps the
                 // standard typeface unless it equals one of the font integers below.
                 int typeFont = a.getInt(0, 0);

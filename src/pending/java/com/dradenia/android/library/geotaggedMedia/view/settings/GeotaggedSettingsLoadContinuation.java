@@ -2,7 +2,7 @@ package com.dradenia.android.library.geotaggedMedia.view.settings;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class GeotaggedSettingsLoadContinuation extends ContinuationImpl {
     public Object result;

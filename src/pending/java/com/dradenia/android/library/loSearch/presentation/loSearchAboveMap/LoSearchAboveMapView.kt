@@ -58,7 +58,7 @@ import losearch.SearchInAreaButton
 import losearch.SearchResultsState
 import losearch.SearchSheetHeader
 import app.search5.SearchViewModel
-import mapcore.MapSource
+import app.map.action.MapContent as MapSource
 import mapview.MapHelper
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
@@ -340,7 +340,7 @@ class LoSearchAboveMapView(
         // Any other bottom panel not already hidden is hidden, leaving the search sheet alone at
         // the bottom.
         for (panel in mainActivity.getAllItemsContainers2()) {
-            if ((panel.sideMenuExtension.bottomSheetBehavior as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
+            if ((panel.behaviorWrapper.b as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN) {
                 panel.hide()
             }
         }

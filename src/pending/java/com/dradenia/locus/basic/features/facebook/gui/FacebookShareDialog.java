@@ -19,7 +19,7 @@ import common.Analytics;
 import common.ContainerView;
 import common.FacebookSharePresenter;
 import common.FileUtils;
-import common.LoadingSwitcher;
+import o.LoadingSwitcher;
 import app.dialog.BaseDrawerActivity;
 import o.MaterialDialog;
 import common.PresenterBinding;
@@ -111,7 +111,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
     }
 
     public void showError(CharSequence message) {
-        contentView.setErrorMessage(message);
+        contentView.showError(message);
         contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissError);
     }
 

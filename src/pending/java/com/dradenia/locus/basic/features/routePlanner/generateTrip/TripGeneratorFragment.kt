@@ -28,7 +28,7 @@ import common.FormatUtils
 import common.HostActivity4
 import common.InputFields
 import common.IntPreference
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import common.MapEnums
 import common.NumberFormatter
 import common.RequestState

@@ -23,7 +23,7 @@ import common.GeoUtils
 import o.ItemAdapter
 import common.ItemDataSource
 import o.ListItem
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import common.Lm4Converter
 import common.Lm4Helper
 import o.Logger
@@ -110,7 +110,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
                 ds.setDescription(Var.getSwithImage(R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
 
                 // inform about empty background
-                loadingSwitcher.showEmptyContent(ds)
+                loadingSwitcher.showEmpty(ds)
                 // The empty-state view has its own action menu, so it gets the same entries and
                 // the same locked-track rule as the main one.
                 configureFabOf(loadingSwitcher.getActionMenu())
@@ -171,7 +171,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
                     }
                 })
             }.attachTo(flContainer, R.id.recycler_view)
-            loadingSwitcher.displayContent()
+            loadingSwitcher.showContent()
         }
     }
 

@@ -21,7 +21,7 @@ import o.DialogShower
 import common.FeatureFlags
 import o.FetchResult
 import common.InfoPanelView
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.MaterialDialog
 import common.RadioGroupSelector
 import common.TrackShareUrlLinkViewModel
@@ -209,7 +209,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
                 // Error and loading use the switcher's own button holder, not bottomButtons, so
                 // both need their own close button.
                 loadingSwitcher.showError(state.message)
-                loadingSwitcher.buttons().setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+                loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     dismiss()
                     true
                 }
@@ -219,7 +219,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
             is FetchResult.Loading -> {
                 val msg = Var.getS(R.string.working)
                 loadingSwitcher.showMessage(msg)
-                loadingSwitcher.buttons().setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+                loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     dismiss()
                     true
                 }

@@ -21,7 +21,7 @@ import o.EditTextUtils
 import common.GeoData
 import o.ItemAdapter
 import o.ListItem
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.Logger
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.MaterialDialog

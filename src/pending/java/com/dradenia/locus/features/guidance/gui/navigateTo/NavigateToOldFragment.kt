@@ -26,7 +26,7 @@ import common.InputFields
 import o.ItemAdapter
 import o.ListItem
 import common.LoadTask
-import common.LoadingSwitcher
+import o.LoadingSwitcher
 import o.Logger
 import common.MainActivity
 import o.MaterialDialog

@@ -10,7 +10,7 @@ import android.view.View;
 
 import util.DensityUtils;
 
-import drawable.AlphaPatternDrawable;
+import ui.overlay.AlphaPatternDrawable;
 
 /**
  * Draws the current color as a swatch inside a border, over a checkerboard so transparency stays

@@ -21,7 +21,7 @@ import androidx.preference.Preference;
 
 import com.dradenia.android.library.core.settings.custom.PreferenceEx;
 
-import drawable.AlphaPatternDrawable;
+import ui.overlay.AlphaPatternDrawable;
 
 public class ColorPickerPreference extends PreferenceEx implements PreferenceCallbacks {
 

@@ -29,7 +29,7 @@ import common.LiveTrackingPersonalPresenter;
 import common.LiveTrackingService;
 import common.LiveTrackingState;
 import common.LiveTrackingStatus;
-import common.LoadingSwitcher;
+import o.LoadingSwitcher;
 import app.dialog.BaseDrawerActivity;
 import o.MaterialDialog;
 import common.PresenterBinding;
@@ -283,7 +283,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     public void showError(CharSequence message) {
-        contentView.setErrorMessage(message);
+        contentView.showError(message);
         contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissError);
     }
 
@@ -293,7 +293,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     public void showSuccess(CharSequence message) {
-        contentView.setSuccessMessage(message);
+        contentView.showMessage(message);
         contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissSuccess);
     }
 

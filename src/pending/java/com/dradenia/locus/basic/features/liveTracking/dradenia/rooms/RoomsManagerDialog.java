@@ -222,7 +222,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     private boolean canHandleBack() {
         // While the button bar shows a result or timed message, back is consumed here and the
         // presenter is not consulted.
-        if (buttonBar.isShowingContent()) {
+        if (buttonBar.isContentShown()) {
             return true;
         }
         return getPresenter().onBack();
@@ -247,7 +247,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     public void showCancelState() {
         clearDialogButtons();
         buttonBar.clear();
-        buttonBar.addButton(0, R.drawable.ic_cancel, this::onCloseClicked);
+        buttonBar.setButton(0, R.drawable.ic_cancel, this::onCloseClicked);
     }
 
     private void onCloseClicked(View view) {
@@ -260,7 +260,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         // do not stay beside the result.
         buttonBar.showResult(R.drawable.ic_ok, message, "", "", null, true);
         // Success stays for MEDIUM and errors for LONG. Both end in presenter.onDismissed().
-        buttonBar.showTimed(Toaster.ToastDuration.MEDIUM, this::onSuccessConfirmed);
+        buttonBar.hideAfter(Toaster.ToastDuration.MEDIUM, this::onSuccessConfirmed);
     }
 
     private Unit onSuccessConfirmed() {
@@ -271,7 +271,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     public void showErrorMessage(CharSequence message) {
         clearDialogButtons();
         buttonBar.setText(message);
-        buttonBar.showTimed(Toaster.ToastDuration.LONG, this::onErrorDismissed);
+        buttonBar.hideAfter(Toaster.ToastDuration.LONG, this::onErrorDismissed);
     }
 
     private Unit onErrorDismissed() {
@@ -443,7 +443,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             // onFeatureVerified is never called. The bar is made visible again afterwards.
             if (!account.isAvailable()) {
                 TaskRunner.execute(buttonBar);
-                buttonBar.showTimed(Toaster.ToastDuration.LONG, this::onFeatureDeniedDismissed);
+                buttonBar.hideAfter(Toaster.ToastDuration.LONG, this::onFeatureDeniedDismissed);
                 return;
             }
             getPresenter().onFeatureVerified();
@@ -519,7 +519,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             return;
         }
         buttonBar.showResult(R.drawable.ic_hint, accessKey, StringResolver.get(R.string.live_tracking_room_X_access_key, room.getName()), "", null, true);
-        buttonBar.addButton(0, R.drawable.ic_share, view -> shareAccessKey(accessKey, room, view));
+        buttonBar.setButton(0, R.drawable.ic_share, view -> shareAccessKey(accessKey, room, view));
     }
 
     private void shareAccessKey(String accessKey, RoomDescription room, View view) {

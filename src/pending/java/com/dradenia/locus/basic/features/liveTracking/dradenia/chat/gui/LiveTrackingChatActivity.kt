@@ -25,7 +25,7 @@ import com.dradenia.locus.api.livetracking.items.Room
 import com.dradenia.locus.api.livetracking.messaging.jsonDto.content.LtWsStorable
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import app.dispatch11.TaggedHolder
+import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import chat.content.ChatLocation
 import chat.content.ChatTextContent
 import chat.content.ChatWaypointContent

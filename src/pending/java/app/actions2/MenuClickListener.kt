@@ -75,6 +75,9 @@ class MenuClickListener private constructor(
                     data.closeAfter?.invoke()
                 }
             }
+
+            MODE_MAIN_MENU_CLICK, MODE_SELECT_TRACK_ITEM, MODE_SHOW_TRACK, MODE_SHOW_POINT ->
+                MenuClickListenerUnresolved.onClick(view, mode, b, target, data)
         }
     }
 

@@ -10,7 +10,8 @@ import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import locus.api.objects.geoData.Track
 
 /**
- * Branches of [MenuClickListener.onClick] moved out, lines unchanged. This file stays out of the build.
+ * Branches of [MenuClickListener.onClick] moved out, lines unchanged; MenuClickListener hands these
+ * modes on here, so both wait in pending until the names below exist.
  *
  * mode 0 (MODE_MAIN_MENU_CLICK): built only by the main-menu grid adapter (MainMenuAdapter /
  * MainMenuViewHolder, which MainMenuFragment uses but nothing declares); it also needs

@@ -625,6 +625,7 @@ object ViewUtils {
     /**
      * The typeface is loaded from assets once and then reused for any later context.
      */
+    @JvmStatic
     fun getCondensedTypeface(context: Context): Typeface {
         return condensedTypeface ?: let {
             val tf = Typeface.createFromAsset(

@@ -21,7 +21,7 @@ public final class ToolbarCollapseRunnable implements Runnable {
         // Any mode other than 0 takes the default branch.
         switch (this.mode) {
             default:
-                this.toolbar.n();
+                this.toolbar.showOverflowMenu();
                 break;
             case 0:
                 // Both a missing presenter and no expanded item end without a collapse, so this is

@@ -9,7 +9,7 @@ import app.dialog.SideMenuListener;
 
 import java.util.ArrayList;
 
-import app.drawer.b_2;
+import androidx.drawerlayout.widget.DrawerLayout.DrawerListener;
 
 /**
  * DrawerLayout that collects drawer listeners into a list instead of replacing
@@ -24,7 +24,7 @@ public class DrawerLayoutEx extends DrawerLayout {
     /**
      * List of registered drawer listeners
      */
-    public ArrayList<b_2> drawerListeners;
+    public ArrayList<DrawerListener> drawerListeners;
 
     public DrawerLayoutEx(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class DrawerLayoutEx extends DrawerLayout {
      * @param listener listener to add
      */
     @Override
-    public void setDrawerListener(b_2 listener) {
+    public void setDrawerListener(DrawerListener listener) {
         // Duplicates, compared by equals, are ignored. init() must have run first, or the list is
         // null.
         if (!drawerListeners.contains(listener)) {

@@ -45,10 +45,10 @@ public class TextViewEx extends AppCompatTextView {
             } else if (font == context.getResources().getInteger(R.integer.font_condensed_bold)) {
                 Context viewContext = getContext();
                 // load bold condensed font only once and cache it
-                Typeface typeface = ViewUtils.condensedBoldTypeface;
+                Typeface typeface = ViewUtils.secondaryTypeface;
                 if (typeface == null) {
                     typeface = Typeface.createFromAsset(viewContext.getAssets(), "fonts/RobotoCondensed-Bold.ttf");
-                    ViewUtils.condensedBoldTypeface = typeface;
+                    ViewUtils.secondaryTypeface = typeface;
                 }
                 setTypeface(typeface);
             }

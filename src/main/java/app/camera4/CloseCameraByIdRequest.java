@@ -9,7 +9,7 @@ import app.config.CameraId;
 public final class CloseCameraByIdRequest extends CameraRequest {
 
     public final String cameraId;
-    public final un0.u_2 closeSignal;
+    public final kotlinx.coroutines.CompletableDeferred closeSignal;
 
     public CloseCameraByIdRequest(String cameraId) {
         super();
@@ -18,7 +18,7 @@ public final class CloseCameraByIdRequest extends CameraRequest {
         this.cameraId = cameraId;
         // Without an equals override, two requests for the same id stay distinct, each with its
         // own signal.
-        this.closeSignal = new un0.u_2();
+        this.closeSignal = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
     }
 
     @Override

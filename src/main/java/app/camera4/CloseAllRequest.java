@@ -8,7 +8,7 @@ public final class CloseAllRequest extends CameraRequest {
     /**
      * Equality is by identity, so two close-all requests are never equal.
      */
-    public final un0.u_2 closeAllSignal = new un0.u_2();
+    public final kotlinx.coroutines.CompletableDeferred closeAllSignal = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
 
     @Override
     public final String toString() {

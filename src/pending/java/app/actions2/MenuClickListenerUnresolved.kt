@@ -3,9 +3,10 @@ package app.actions2
 import android.view.View
 import app.actionlist.ActionChecks
 import app.features.Feature
-import app.mapselection.SelectionPointDialog
+import app.map.util.LocusUtils
 import app.menuedit.MainMenuItemChooser
-import app.trackselection.TrackSelectionItem
+import app.overlay.TrackItem as TrackSelectionItem
+import app.point.SelectionItemFragment as SelectionPointDialog
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import locus.api.objects.geoData.Track
 
@@ -19,15 +20,10 @@ import locus.api.objects.geoData.Track
  *
  * modes 1, 2, 3 (MODE_SELECT_TRACK_ITEM, MODE_SHOW_TRACK, MODE_SHOW_POINT): built by
  * app.point.SelectionItemFragment (setupTrackPointButtons / setupTrackButtons / setupChangeButtons,
- * as MenuClickListener(this, item, index, mode)). SelectionPointDialog is that fragment
- * (btnType01..03, mapSelection, point), TrackSelectionItem is app.overlay.TrackItem (.track),
- * T0(false, false) is DialogFragment.dismissInternal = dismiss(), onType02Selected(viaPoint, index)
- * is most likely the fragment's caller-less addViaPointView(viaPoint, index). What stays unknown:
- * MapSelection.selectPoint(point), attachTrack(track, points, Boolean, String), detachTrack() and
- * mapView.redraw() (no such members on app.draw2.MapSelection; changeToSelectionPoint2 /
- * setExtraTrack are the nearest but take other arguments) and the fragment's onType03Selected()
- * (the "segment" type button). Until those exist, these type buttons of SelectionItemFragment do
- * nothing: move the branches back once MapSelection has them.
+ * as MenuClickListener(this, item, index, mode)). Their MapSelection calls are mended to the
+ * members that exist (see notes-C5.md); what stays unknown is the fragment's onType03Selected()
+ * (the third type button, shown when segments are allowed), declared nowhere. Move these three
+ * branches back into MenuClickListener once it exists.
  */
 object MenuClickListenerUnresolved {
 
@@ -56,19 +52,19 @@ object MenuClickListenerUnresolved {
                 when (view) {
                     fragment.btnType01 -> {
                         // Only this mode selects the point before attaching the track.
-                        fragment.mapSelection.selectPoint(fragment.point)
-                        fragment.mapSelection.attachTrack(
+                        fragment.mapSelection.removePoint2(fragment.point)
+                        fragment.mapSelection.changeToSelectionPoint2(
                             data.track,
-                            listOf(fragment.point),
+                            LocusUtils.getNavIndex(fragment.point),
                             false,
                             ""
                         )
-                        fragment.T0(false, false)
+                        fragment.dismiss()
                     }
 
                     fragment.btnType02 -> {
                         fragment.btnType02.isChecked = false
-                        fragment.onType02Selected(null, b)
+                        fragment.addViaPointView(null, b)
                     }
 
                     fragment.btnType03 -> {
@@ -85,18 +81,18 @@ object MenuClickListenerUnresolved {
                 val track = data as Track
                 when (view) {
                     fragment.btnType01 -> {
-                        fragment.mapSelection.attachTrack(
+                        fragment.mapSelection.changeToSelectionPoint2(
                             track,
-                            listOf(fragment.point),
+                            LocusUtils.getNavIndex(fragment.point),
                             false,
                             ""
                         )
-                        fragment.T0(false, false)
+                        fragment.dismiss()
                     }
 
                     fragment.btnType02 -> {
                         fragment.btnType02.isChecked = false
-                        fragment.onType02Selected(null, b)
+                        fragment.addViaPointView(null, b)
                     }
 
                     fragment.btnType03 -> {
@@ -112,19 +108,19 @@ object MenuClickListenerUnresolved {
                 when (view) {
                     fragment.btnType01 -> {
                         fragment.mapSelection.apply {
-                            detachTrack()
-                            data.selected = false
+                            pushState()
+                            data.visible = false
                             // Redraw after detaching and clearing selected, so the map reflects
                             // both changes.
-                            mapView.redraw()
+                            mapScreen.repaintView()
                         }
-                        fragment.T0(false, false)
+                        fragment.dismiss()
                     }
 
                     fragment.btnType02 -> {
                         // The checked state mirrors data.selected before the callback runs.
-                        fragment.btnType02.isChecked = data.selected
-                        fragment.onType02Selected(data, b)
+                        fragment.btnType02.isChecked = data.visible
+                        fragment.addViaPointView(data, b)
                     }
 
                     fragment.btnType03 -> {

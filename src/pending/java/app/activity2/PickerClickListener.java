@@ -56,11 +56,11 @@ public final class PickerClickListener implements View.OnClickListener {
 
                 // prepare
                 DialogBuilder b = new DialogBuilder(context, true);
-                b.customView = dateButton;
-                b.wrapCustomView = false;
-                b.setPositiveButton(R.string.ok, new androidx.car.app.notification.a_2(28, dialog, dateButton));
+                b.contentView = dateButton;
+                b.expandContent = false;
+                b.setPositiveButton(R.string.ok, new PickerApplyClick(28, dialog, dateButton));
                 b.setNegativeCancel();
-                b.create(b.settings).show();
+                b.create(b.size).show();
 
                 break;
 
@@ -73,9 +73,9 @@ public final class PickerClickListener implements View.OnClickListener {
                 timeButton.setCurrentMinute(dialog.calendar.get(Calendar.MINUTE));
                 // prepare
                 DialogBuilder b = new DialogBuilder(context, true);
-                b.customView = timeButton;
-                b.wrapCustomView = false;
-                b.setPositiveButton(R.string.ok, new androidx.car.app.notification.a_2(27, dialog, timeButton));
+                b.contentView = timeButton;
+                b.expandContent = false;
+                b.setPositiveButton(R.string.ok, new PickerApplyClick(27, dialog, timeButton));
                 b.setNegativeCancel();
                 DialogBuilder.showDefault(b);
                 break;

@@ -11,7 +11,7 @@ import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import locus.api.objects.geoData.Point
-import app.maputil.MapUtils
+import geocoding.AddressConverter
 import app.locus.background.PaidStorage
 
 /**
@@ -44,7 +44,7 @@ class OfflineSearchHandler(
                     // If the address can't be turned into a point, an empty Point is used instead.
                     // The house location is applied to it either way.
                     point = arrayListOf(address)
-                        .mapNotNull { MapUtils.addressToPoint(it) }
+                        .mapNotNull { AddressConverter.toPoint(it) }
                         .firstOrNull() ?: Point()
                     PointUtils.applyLocation(point, selectedHouse.location, true, true)
                 }

@@ -24,7 +24,7 @@ import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.locus.core.AppHelpers
 import app.map.codec.OfflineSqliteMap
-import app.maputil.MapUtils
+import geocoding.AddressConverter
 import app.convert.parseLongOrZero as toLongOrZero
 import app.route.SortComparator
 import app.serialization.ObjectFactory
@@ -231,7 +231,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
                     street = street,
                     defaultLocation = null,
                 )).mapNotNull { address ->
-                    MapUtils.addressToPoint(address)
+                    AddressConverter.toPoint(address)
                 }.firstOrNull() ?: Point()).apply {
                     // The street's location always overrides whatever location the built address
                     // produced.

@@ -34,14 +34,14 @@ public abstract class ComposeActivityHelper {
 
         if (composeView2 != null) {
             composeView2.setParentCompositionContext(null);
-            composeView2.setContent(content);
+            composeView2.setContent((kotlin.jvm.functions.Function2) content);
             return;
         }
         // Otherwise a new view is created, and owners are set on the decor view before
         // setContentView attaches it.
         composeView2 = new ComposeView(activity, null, 6, 0);
         composeView2.setParentCompositionContext(null);
-        composeView2.setContent(content);
+        composeView2.setContent((kotlin.jvm.functions.Function2) content);
         View decorView = activity.getWindow().getDecorView();
         // The activity becomes the view tree owner wherever none is set yet.
         if (ViewTreeLifecycleOwner.get(decorView) == null) {

@@ -25,20 +25,20 @@ public final class ThemeColorProvider implements kotlin.jvm.functions.Function2 
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl.startReplaceGroup(1130258612);
                 // Text style built from onViewAboveMedia of the local color scheme.
-                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.LOCAL_COLOR_SCHEME)).onViewAboveMedia);
+                return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onViewAboveMedia);
             case 1:
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl2.startReplaceGroup(-1832184861);
                 // Each color branch wraps the read in its own group with a distinct key.
                 long color = d4.ColorFormat.fromArgb(ThemeColors.getPrimaryColor());
                 composerImpl2.endReplaceGroup();
-                return new d4.t_2(color);
+                return d4.ColorFormat.box(color);
             default:
                 androidx.compose.runtime.ComposerImpl composerImpl3 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl3.startReplaceGroup(-70701364);
                 long color2 = d4.ColorFormat.fromArgb(ThemeColors.getPrimaryColor());
                 composerImpl3.endReplaceGroup();
-                return new d4.t_2(color2);
+                return d4.ColorFormat.box(color2);
         }
     }
 }

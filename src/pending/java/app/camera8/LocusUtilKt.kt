@@ -42,7 +42,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.MapScreenView
 
 import app.layout.compose.SizeModifiers
-import app.layout.compose.v_2
+import androidx.compose.foundation.layout.Column
 
 import app.compass.calibration.p_2
 
@@ -276,17 +276,17 @@ fun sendPeriodicUpdateIntent(app: Context, targets: ArrayList<ResolveInfo>) {
 			val nav2Location = updateData.n1?.let {
 				TrackWaypoint(updateData.m1, it, updateData.q1, updateData.o1, updateData.p1, updateData.r1)
 			}
-			pg0.r_2(updateData.W0, Objects.requireNonNull(updateData.X0), nav1Location, nav2Location)
+			GuidanceNavInfo(updateData.W0, Objects.requireNonNull(updateData.X0), nav1Location, nav2Location)
 		}
 
-		(navInfo?.b as TrackWaypoint?)?.let { nd ->
+		navInfo?.nav1?.let { nd ->
 			i.putExtra("1412", nd.location.asBytes)
 			i.putExtra("1411", nd.name)
 			i.putExtra("1413", nd.distance)
 			i.putExtra("1414", nd.speed)
 			i.putExtra("1419", nd.info.a)
 		}
-		(navInfo?.c as TrackWaypoint?)?.let { nd ->
+		navInfo?.nav2?.let { nd ->
 			i.putExtra("1416", nd.location.asBytes)
 			i.putExtra("1415", nd.name)
 			i.putExtra("1417", nd.distance)
@@ -457,7 +457,7 @@ fun String.splitOnSpaces(includeEmpty: Boolean): Array<String> {
  * Shows direction arrow and distance from the current location to [point].
  */
 fun DistanceToPoint(
-		point: yp0.a_2,
+		point: org.locationtech.jts.geom.Coordinate,
 		orientation: h20.a_2?,
 		source: app.track.ui.TrackCenterMode?,
 		modifier: androidx.compose.ui.Modifier?,
@@ -562,13 +562,13 @@ fun DistanceToPoint(
 			val current = locationState.value as Location?
 			distance = if (isOffset) {
 				if (current != null) {
-					current.distanceTo(Location(point.b, point.a)).toDouble() - (offsetState.value as Number).toFloat()
+					current.distanceTo(Location(point.y, point.x)).toDouble() - (offsetState.value as Number).toFloat()
 				} else {
 					null
 				}
 			} else {
 				if (current != null) {
-					current.distanceTo(Location(point.b, point.a)).toDouble()
+					current.distanceTo(Location(point.y, point.x)).toDouble()
 				} else {
 					null
 				}
@@ -583,23 +583,10 @@ fun DistanceToPoint(
 			0 -> {
 				c.startReplaceGroup(-567016727)
 				val base = androidx.compose.ui.Modifier
-				val rowModifier = SizeModifiers.heightIn(base, 24.0f, 0.0f, 2).f(modifierValue)
-				val measurePolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, c, 48)
-				val hash = c.compoundKeyHash.hashCode()
-				val localMap = c.currentCompositionLocalMap
-				val materialized = w3.a_2.c(c, rowModifier)
-				val factory = v4.e0_2.o1
-				c.startReusableNode()
-				if (c.inserting) {
-					c.createNode(factory)
-				} else {
-					c.useNode()
-				}
-				ComposerUtils.set(c, measurePolicy, v4.e_2.e)
-				ComposerUtils.set(c, localMap, v4.e_2.d)
-				ComposerUtils.set(c, hash, v4.e_2.f)
-				ComposerUtils.applyNodeAssertion(c)
-				ComposerUtils.set(c, materialized, v4.e_2.c)
+				val rowModifier = SizeModifiers.heightIn(base, 24.0f, 0.0f, 2).then(modifierValue ?: androidx.compose.ui.Modifier)
+				// The row is emitted by Compose's own Row; the composable block runs on the same composer.
+				val row: @androidx.compose.runtime.Composable () -> Unit = {
+				androidx.compose.foundation.layout.Row(rowModifier, androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically) {
 				DirectionArrow(distanceValue, null, c, 0)
 				val text = label.value as String?
 				val labelText = if (!text.isNullOrBlank()) text else null
@@ -608,33 +595,23 @@ fun DistanceToPoint(
 					c.endReplaceGroup()
 				} else {
 					c.startReplaceGroup(2085102963)
-					d2.d_2.f(c, SizeModifiers.width(base, 8.0f))
+					androidx.compose.foundation.layout.Spacer(SizeModifiers.width(base, 8.0f))
 					DistanceLabel(labelText, orientationValue, null, c, dirty and 0x70, 4)
 					c.endReplaceGroup()
 				}
-				c.endNode()
+				}
+				}
+				@Suppress("UNCHECKED_CAST")
+				(row as Function2<Composer, Int, Unit>).invoke(c, 0)
 				c.endReplaceGroup()
 			}
 			1 -> {
 				c.startReplaceGroup(-566375058)
 				val base = androidx.compose.ui.Modifier
-				val columnModifier = SizeModifiers.width(base, 48.0f).f(modifierValue)
-				val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.I0, c, 48)
-				val hash = c.compoundKeyHash.hashCode()
-				val localMap = c.currentCompositionLocalMap
-				val materialized = w3.a_2.c(c, columnModifier)
-				val factory = v4.e0_2.o1
-				c.startReusableNode()
-				if (c.inserting) {
-					c.createNode(factory)
-				} else {
-					c.useNode()
-				}
-				ComposerUtils.set(c, measurePolicy, v4.e_2.e)
-				ComposerUtils.set(c, localMap, v4.e_2.d)
-				ComposerUtils.set(c, hash, v4.e_2.f)
-				ComposerUtils.applyNodeAssertion(c)
-				ComposerUtils.set(c, materialized, v4.e_2.c)
+				val columnModifier = SizeModifiers.width(base, 48.0f).then(modifierValue ?: androidx.compose.ui.Modifier)
+				// The column is emitted by Compose's own Column; the composable block runs on the same composer.
+				val column: @androidx.compose.runtime.Composable () -> Unit = {
+				Column(columnModifier, androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.CenterHorizontally) {
 				DirectionArrow(distanceValue, null, c, 0)
 				val text = label.value as String?
 				val labelText = if (!text.isNullOrBlank()) text else null
@@ -643,11 +620,14 @@ fun DistanceToPoint(
 					c.endReplaceGroup()
 				} else {
 					c.startReplaceGroup(121899857)
-					d2.d_2.f(c, SizeModifiers.height(base, 2.0f))
+					androidx.compose.foundation.layout.Spacer(SizeModifiers.height(base, 2.0f))
 					DistanceLabel(labelText, orientationValue, SizeModifiers.fillMaxWidth(base, 1.0f), c, (dirty and 0x70) or 0x180, 0)
 					c.endReplaceGroup()
 				}
-				c.endNode()
+				}
+				}
+				@Suppress("UNCHECKED_CAST")
+				(column as Function2<Composer, Int, Unit>).invoke(c, 0)
 				c.endReplaceGroup()
 			}
 			else -> throw NoWhenBranchMatchedException()
@@ -1030,3 +1010,15 @@ fun isAppDestroying(): Boolean {
 	}
 	return false
 }
+
+/**
+ * The guidance target of a periodic update (name [1401] and location [1402]) with its two
+ * navigation points (extras 1411-1414/1419 and 1415-1418/1420); the points are set only in
+ * guidance states 2 and 3.
+ */
+private class GuidanceNavInfo(
+		val targetName: String?,
+		val targetLocation: Location,
+		val nav1: TrackWaypoint?,
+		val nav2: TrackWaypoint?
+)

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.coroutine.AppUtils;
+import app.callback.StreamCallback;
 import app.context.ResourceUtils;
 import app.picker.PickerUtils;
 import app.resource.Callback2;
@@ -10,17 +10,17 @@ import weltatra.android.locus.R;
 /**
  * Maps download progress into the 10 to 100 range of an overall progress bar.
  */
-public final class DownloadProgressListener extends AppUtils {
+public final class DownloadProgressListener extends StreamCallback {
     public final long totalBytes;
     public final Callback2 zipHelper;
 
     public DownloadProgressListener(long j, Callback2 callback2) {
-        super(0);
+        super();
         this.totalBytes = j;
         this.zipHelper = callback2;
     }
 
-    @Override // app.coroutine.AppUtils
+    @Override // app.callback.StreamCallback
     public final void trimCache(int i, long j) {
         // Scales 0..100 onto 10..100. For example 0% gives 10, 50% gives 55 and 100% gives 100;
         // the cast truncates fractions.

@@ -786,8 +786,8 @@ abstract class MapSelection(mapScreen: MapContent)
                             return true
                         }
                         if (handler.items.findTrackByPoint(point) != null) {
-                            SelectionItemFragment.selection = handler
-                            SelectionItemFragment.point = point
+                            SelectionItemFragment.pendingMapSelection = handler
+                            SelectionItemFragment.pendingPoint = point
                             val dialog = SelectionItemFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("qualityPoint", false)
@@ -809,8 +809,8 @@ abstract class MapSelection(mapScreen: MapContent)
                                 )
                                 return true
                             }
-                            SelectionItemFragment.selection = handler
-                            SelectionItemFragment.point = point
+                            SelectionItemFragment.pendingMapSelection = handler
+                            SelectionItemFragment.pendingPoint = point
                             val dialog = SelectionItemFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("qualityPoint", true)

@@ -924,7 +924,7 @@ public final class MapSelectionContent extends Observable {
         this.setChanged();
         this.notifyObservers();
 
-        this.owner.mapScreen.redraw();
+        this.owner.getMapScreen().repaintView();
     }
 
     @Override

@@ -83,6 +83,6 @@ public final class SelectionConfig {
         // Derived altitude styles are refreshed before the redraw so the redraw sees the new
         // style.
         this.host.items.updateAltitudeStyles();
-        this.host.mapScreen.redraw();
+        this.host.getMapScreen().repaintView();
     }
 }

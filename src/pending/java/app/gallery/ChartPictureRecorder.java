@@ -6,7 +6,7 @@ import android.graphics.Picture;
 import androidx.lifecycle.ViewModelKt;
 
 import canvas.CanvasDrawScope;
-import compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import concurrency.DefaultDispatcher;

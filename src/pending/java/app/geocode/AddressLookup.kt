@@ -4,7 +4,7 @@ import android.location.Address
 import android.location.Geocoder
 import app.address2.OfflineGeocoder
 import app.files2.FileUtils
-import app.geodata.addressToPoint
+import geocoding.AddressConverter
 import app.jobs.MapManager
 import app.layout.compose.ErrorReporter
 import app.mapfiles.findMapDatabase
@@ -35,7 +35,7 @@ object AddressLookup {
         val pList = arrayListOf<Point?>()
         if (!arr.isEmpty()) {
             for (ad in arr) {
-                val p = ad.addressToPoint()
+                val p = AddressConverter.toPoint(ad)
                 if (p != null) {
                     pList.add(p)
                 }

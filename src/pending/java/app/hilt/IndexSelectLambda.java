@@ -4,7 +4,7 @@ import app.drarino.request.Reason;
 import app.ui.content.CallbackMutableState;
 import app.values.Unit2;
 
-import compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 

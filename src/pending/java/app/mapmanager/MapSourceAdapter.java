@@ -155,12 +155,12 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
 
     public static void loadSourceImage(OnlineMapLayer layer, ImageView imageView) {
         if(StringUtils.hasText("")) {
-            ImageLoader.load(ImageLoaderHolder.getLoader(), "", imageView, null, 0, 0, ScaleType.FIT_CROP, 0x5C);
+            ImageLoader.displayImage(ImageLoaderHolder.getLoader(), "", imageView, null, 0, 0, ScaleType.FIT_CROP, 0x5C);
             return;
         }
         // A null layer loads the remote-config image for unknown maps instead.
         String imageUrl = layer != null ? layer.getFolderPath() : RemoteConfigKeys.mapsOverviewUnknownUri.getString();
-        ImageLoader.load(ImageLoaderHolder.getLoader(), imageUrl, imageView, null, 0, 0, ScaleType.FIT_CROP, 0x5C);
+        ImageLoader.displayImage(ImageLoaderHolder.getLoader(), imageUrl, imageView, null, 0, 0, ScaleType.FIT_CROP, 0x5C);
     }
 
     @Override  // app.listing.BaseListAdapter

@@ -31,7 +31,7 @@ public final class NoGoPointRenderer extends PointRenderer {
         MapContent ms = MapItem.mapView;
         Canvas c = canvas;
         // The highlight is drawn first so the marker from super.drawPoint lands on top of it.
-        RenderUtils.drawHighlight(ms, c, x, y, noGoPlace.radius, ThemeColors.getHighlightColor());
+        RenderUtils.drawHighlight(ms, c, x, y, noGoPlace.getRadius(), ThemeColors.getHighlightColor());
         super.drawPoint(point, size, x, y);
     }
 }

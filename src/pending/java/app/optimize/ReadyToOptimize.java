@@ -1,7 +1,7 @@
 package app.optimize;
 
 import app.dispatch20.PathUtils;
-import app.strings.BuilderUtils;
+import pointer.PointerUtils;
 
 /**
  * Value-like state: two instances with equal size and estimate are equal.
@@ -42,7 +42,7 @@ public final class ReadyToOptimize extends OptimizeState {
 
     @Override
     public final String toString() {
-        StringBuilder sb = BuilderUtils.startBuilder(this.sizeBytes, "ReadyToOptimize(sizeBytes=", ", estimatedMs=");
+        StringBuilder sb = PointerUtils.builderWithLong(this.sizeBytes, "ReadyToOptimize(sizeBytes=", ", estimatedMs=");
         return PathUtils.finish(this.estimatedMs, ")", sb);
     }
 }

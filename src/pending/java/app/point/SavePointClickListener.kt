@@ -45,7 +45,7 @@ class SavePointClickListener(
                 mapSelection.pushState()
                 selectionPoint.visible = true
                 selectionPoint.label = name
-                mapSelection.mapScreen.redraw()
+                mapSelection.mapScreen.repaintView()
                 point = selectionPoint
             } else if (PointUtils.isRecordedTrack(pointFragment.point)) {
                 val mapSelection = pointFragment.mapSelection

@@ -1,11 +1,11 @@
 package app.ar.compass;
 
-import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import kotlin.Unit;
 
-import pointer.o0_2;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -14,13 +14,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Stateless, so one shared instance serves every pointer-input block.
  */
-public final class ArPointerInputHandler implements PointerInputEventHandler {
+public final class ArPointerInputHandler implements Function2<PointerInputScope, Continuation<? super Unit>, Object> {
     public static final ArPointerInputHandler INSTANCE = new ArPointerInputHandler();
 
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         GeocacheLogsScreen blockLambda = new GeocacheLogsScreen(2, 0, null);
-        Object runBlock = ((o0_2) pointerInputScope).T0(blockLambda, continuation);
+        Object runBlock = ((SuspendingPointerInputModifierNodeImpl) pointerInputScope).awaitPointerEventScope(blockLambda, continuation);
         // COROUTINE_SUSPENDED is passed through so the caller suspends. Any other result completes
         // with Unit.
         return runBlock == CoroutineSingletons.COROUTINE_SUSPENDED ? runBlock : Unit.INSTANCE;

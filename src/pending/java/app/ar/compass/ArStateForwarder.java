@@ -4,15 +4,16 @@ import android.util.Size;
 
 import androidx.compose.runtime.MutableState;
 
-import app.util10.d1_2;
-import app.util10.o0_2;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.Preview;
+import androidx.activity.result.ActivityResultCallback;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges two callback interfaces onto one Compose state holder.
  */
-public final class ArStateForwarder implements o0_2, i.a_2 {
+public final class ArStateForwarder implements Preview.SurfaceProvider, ActivityResultCallback {
     public final MutableState state;
 
     public ArStateForwarder(MutableState mutableState) {
@@ -20,13 +21,13 @@ public final class ArStateForwarder implements o0_2, i.a_2 {
     }
 
     @Override
-    public void a(d1_2 request) {
+    public void onSurfaceRequested(SurfaceRequest request) {
         Size previewSize = ArScreen.PREVIEW_SIZE;
         this.state.setValue(request);
     }
 
     @Override
-    public void k(Object obj) {
+    public void onActivityResult(Object obj) {
         ((Function1) this.state.getValue()).invoke(obj);
     }
 }

@@ -12,7 +12,7 @@ import com.dradenia.android.library.arView.domain.model.ArFovResult;
 
 import kotlin.Unit;
 
-import app.util10.d1_2;
+import androidx.camera.core.SurfaceRequest;
 
 import util.AppUtils;
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.camera.debug.CameraDebugInfo;
+import app.camera.debug.ArCameraDebugInfo;
 import app.camera.debug.CameraLensProbe;
 import debug.DebugSettingsState;
 
@@ -80,9 +80,9 @@ public final class ArViewSizeUpdater extends SuspendLambda implements Function2<
         AppUtils.throwIfError(obj);
         if (this.settings.isPremium) {
             Size previewSize = ArScreen.PREVIEW_SIZE;
-            d1_2 previewConfig = (d1_2) this.sizeState.getValue();
+            SurfaceRequest previewConfig = (SurfaceRequest) this.sizeState.getValue();
             // With no preview configuration, a null preview size is recorded.
-            Size size = previewConfig != null ? previewConfig.b : null;
+            Size size = previewConfig != null ? previewConfig.getResolution() : null;
             int intValue = this.widthState.getIntValue();
             int intValue2 = this.heightState.getIntValue();
             Display display = this.view.getDisplay();
@@ -96,7 +96,7 @@ public final class ArViewSizeUpdater extends SuspendLambda implements Function2<
                 MutableStateFlow mutableStateFlow2 = mutableStateFlow;
                 // Mask 32767 has its low 15 bits set. The first 15 fields keep their current
                 // values, and only the fields from rotation onward are replaced.
-                if (mutableStateFlow2.compareAndSet(value, CameraDebugInfo.copy$default((CameraDebugInfo) value, null, 0.0F, null, null, null, null, null, null, null, 0.0F, null, 0, null, null, null, rotation, size, this.size, intValue, intValue2, this.fovResult, this.projection, this.sensorWidth, this.sensorHeight, 32767))) {
+                if (mutableStateFlow2.compareAndSet(value, ((ArCameraDebugInfo) value).copy(((ArCameraDebugInfo) value).getFocalLengthsMm(), ((ArCameraDebugInfo) value).getActiveFocalLengthMm(), ((ArCameraDebugInfo) value).getPhysicalSizeMm(), ((ArCameraDebugInfo) value).getActiveArray(), ((ArCameraDebugInfo) value).getPreCorrectionArray(), ((ArCameraDebugInfo) value).getCropRegion(), ((ArCameraDebugInfo) value).getIntrinsics(), ((ArCameraDebugInfo) value).getMaxResArray(), ((ArCameraDebugInfo) value).getMaxResIntrinsics(), ((ArCameraDebugInfo) value).getZoomRatio(), ((ArCameraDebugInfo) value).getZoomRange(), ((ArCameraDebugInfo) value).getSensorOrientationDeg(), ((ArCameraDebugInfo) value).getTimestampSource(), ((ArCameraDebugInfo) value).getActivePhysicalId(), ((ArCameraDebugInfo) value).getPhysicalCameras(), rotation, size, this.size, intValue, intValue2, this.fovResult, this.projection, this.sensorWidth, this.sensorHeight))) {
                     break;
                 }
                 mutableStateFlow = mutableStateFlow2;

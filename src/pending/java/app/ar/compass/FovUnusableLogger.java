@@ -12,11 +12,11 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import kotlin.Unit;
 
-import g3.z1_2;
+import androidx.compose.runtime.MutableFloatState;
 
 import java.util.List;
 
-import app.util10.d1_2;
+import androidx.camera.core.SurfaceRequest;
 
 import util.AppUtils;
 
@@ -32,15 +32,15 @@ import kotlin.jvm.functions.Function2;
  * FOV result is a fallback.
  */
 public final class FovUnusableLogger extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final z1_2 activeFocal;
+    public final MutableFloatState activeFocal;
     public final MutableState cameraState;
     public final ArFovResult fovResult;
-    public final z1_2 logicalFocal;
-    public final z1_2 sensorHeight;
-    public final z1_2 sensorWidth;
+    public final MutableFloatState logicalFocal;
+    public final MutableFloatState sensorHeight;
+    public final MutableFloatState sensorWidth;
     public final MutableState lensTable;
 
-    public FovUnusableLogger(ArFovResult arFovResult, MutableState mutableState, z1_2 floatState, z1_2 floatState2, z1_2 floatState3, z1_2 floatState4, MutableState mutableState2, Continuation continuation) {
+    public FovUnusableLogger(ArFovResult arFovResult, MutableState mutableState, MutableFloatState floatState, MutableFloatState floatState2, MutableFloatState floatState3, MutableFloatState floatState4, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.fovResult = arFovResult;
         this.cameraState = mutableState;
@@ -74,18 +74,18 @@ public final class FovUnusableLogger extends SuspendLambda implements Function2<
             Size previewSize = ArScreen.PREVIEW_SIZE;
             // Logs only when a camera configuration is present. A fallback without one stays
             // silent.
-            if (((d1_2) this.cameraState.getValue()) != null) {
-                LogCategory logCategory = LogCategory.CORE;
+            if (((SurfaceRequest) this.cameraState.getValue()) != null) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
                 // The priority check comes first, so the message string is never built when
                 // warnings are filtered out.
-                if (logCategory.minPriority.level <= 5) {
+                if (logCategory.getMinPriority().getValue() <= 5) {
                     ILogger instance = Logger.instance;
                     ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
-                    String tag = Logger.tag(logCategory, null);
-                    float floatValue = this.activeFocal.j();
-                    float floatValue2 = this.logicalFocal.j();
-                    float floatValue3 = this.sensorWidth.j();
-                    float floatValue4 = this.sensorHeight.j();
+                    String tag = Logger.buildTag(logCategory, null);
+                    float floatValue = this.activeFocal.getFloatValue();
+                    float floatValue2 = this.logicalFocal.getFloatValue();
+                    float floatValue3 = this.sensorWidth.getFloatValue();
+                    float floatValue4 = this.sensorHeight.getFloatValue();
                     List list = (List) this.lensTable.getValue();
                     logger.warn(tag, "AR projection unusable - active focal " + floatValue + " mm, logical focal " + floatValue2 + " mm, sensor " + floatValue3 + "x" + floatValue4 + " mm, lens table " + list, null);
                 }

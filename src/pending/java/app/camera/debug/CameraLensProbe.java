@@ -30,7 +30,7 @@ public final class CameraLensProbe {
 
     public CameraLensProbe() {
         List listEmptyList = EmptyList.INSTANCE;
-        this.state = StateFlowKt.MutableStateFlow(new CameraDebugInfo(listEmptyList, 0.0f, null, null, null, null, null, null, null, 0.0f, null, 0, null, null, listEmptyList, 0, null, null, 0, 0, null, null, 0.0f, 0.0f));
+        this.state = StateFlowKt.MutableStateFlow(new ArCameraDebugInfo(listEmptyList, 0.0f, null, null, null, null, null, null, null, 0.0f, null, 0, null, null, listEmptyList, 0, null, null, 0, 0, null, null, 0.0f, 0.0f));
         // Sentinels so the first reading replaces both: every finite value is below MAX_VALUE and
         // above -MAX_VALUE.
         this.minReading = Double.MAX_VALUE;

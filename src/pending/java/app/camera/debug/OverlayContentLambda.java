@@ -18,13 +18,13 @@ public final class OverlayContentLambda implements Function2 {
 
     public final EmailCredentials credentials;
 
-    public final CameraDebugInfo info;
+    public final ArCameraDebugInfo info;
     public final float primary;
 
     public final float secondary;
     public final Function1 callback;
 
-    public OverlayContentLambda(CameraDebugInfo cameraDebugInfo, EmailCredentials emailCredentials, float primary, float secondary, Function1 callback, int changed) {
+    public OverlayContentLambda(ArCameraDebugInfo cameraDebugInfo, EmailCredentials emailCredentials, float primary, float secondary, Function1 callback, int changed) {
         this.info = cameraDebugInfo;
         this.credentials = emailCredentials;
         this.primary = primary;

@@ -3,7 +3,7 @@ package app.chart.ticks;
 import app.ui.common.CommonUtils;
 import app.units2.Dp;
 
-public final class UnboundedRange extends CommonUtils {
+public final class UnboundedRange extends Object {
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;

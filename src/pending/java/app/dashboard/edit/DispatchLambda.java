@@ -32,7 +32,7 @@ import app.geocaching.FilterStore;
 import app.geocaching.GeocacheLogsContent;
 import app.geocaching.GeocacheLogsScreen;
 
-import app.location.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 /**
  * Adapter that stores four captured arguments plus two flag ints and, when invoked, re-calls one
@@ -103,7 +103,7 @@ public final class DispatchLambda implements Function2 {
                 return unit;
             case 3:
                 unit2 = Unit.INSTANCE;
-                GeoPoint geoPoint = (GeoPoint) this.first;
+                Coordinate geoPoint = (Coordinate) this.first;
                 TrackStyle trackStyle = (TrackStyle) this.second;
                 TrackCenterMode trackCenterMode = (TrackCenterMode) this.third;
                 Modifier modifier4 = (Modifier) this.fourth;

@@ -380,7 +380,7 @@ abstract class IntentApiHelper {
             symbolView.layoutParams = params
             val attachments = ArrayList<BaseAttachment>()
             for (image in note.Z) {
-                val storedImage = SharedHelpers.getFieldNoteImage(image.a)
+                val storedImage = fieldnotes.getFieldNoteImage(image.a)
                 if (storedImage != null) {
                     val file = File(
                         Dirs.getDir(DirectoryType.FIELD_NOTES),
@@ -466,11 +466,11 @@ abstract class IntentApiHelper {
             }
             // A non-empty icon-set preference loads "file:<set>:<name>.png" and scales it to 96.
             val iconsPref = PrefsExpert.generalPref25
-            val length = ((iconsPref.value as PrefList).getCurrentValue() as CharSequence).length
+            val length = ((iconsPref.value as PrefList).currentValue as CharSequence).length
             var loaded: Bitmap? = null
             if (length != 0 && name.length != 0) {
                 val raw = IconLoader.getIcon2(
-                    "file:" + (iconsPref.value as PrefList).getCurrentValue() + ":" + name + ".png", null, true
+                    "file:" + (iconsPref.value as PrefList).currentValue + ":" + name + ".png", null, true
                 )
                 if (raw != null) {
                     loaded = BitmapUtils.scaleToSize(raw, 96)

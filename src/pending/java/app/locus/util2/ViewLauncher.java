@@ -17,7 +17,7 @@ public abstract class ViewLauncher {
     /**
      * The prefix ends in an encoded "tag:" search, and a view-specific tag is appended to it.
      */
-    public static final String SEARCH_URL_PREFIX = RemoteConfigKeys.supportWebUri.getValue().concat("/search/tag%3A");
+    public static final String SEARCH_URL_PREFIX = RemoteConfigKeys.supportWebUri.getString().concat("/search/tag%3A");
 
     public static void openView(Context context, int viewId) {
         // Ids below 1 show a toast. Other unknown ids fall through to the log warning below.

@@ -20,7 +20,7 @@ import geo.model.Place;
 
 import kotlin.jvm.functions.Function2;
 
-import location.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 /**
  * Six rendering variants for one Place, chosen by switchIndex: 0 and 3 draw its name, 1 and 4 its
@@ -79,7 +79,7 @@ public final class MapActionLambda implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     Coordinates coordinates = state.coordinates;
                     // Coordinates go longitude first, then latitude.
-                    LocusUtilKt.DistanceToPoint(new GeoPoint(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
+                    LocusUtilKt.DistanceToPoint(new Coordinate(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -121,7 +121,7 @@ public final class MapActionLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     Coordinates coordinates2 = state.coordinates;
-                    LocusUtilKt.DistanceToPoint(new GeoPoint(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
+                    LocusUtilKt.DistanceToPoint(new Coordinate(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -20,7 +20,7 @@ import geo.model.Entry;
 
 import kotlin.jvm.functions.Function2;
 
-import location.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 
 /**
  * Six rendering variants for one Entry, chosen by switchIndex: 0 and 3 draw its name, 1 and 4 its
@@ -78,7 +78,7 @@ public final class ToolbarLambda implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     Coordinates coordinates = state.coordinates;
                     // Longitude is passed before latitude.
-                    LocusUtilKt.DistanceToPoint(new GeoPoint(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
+                    LocusUtilKt.DistanceToPoint(new Coordinate(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -120,7 +120,7 @@ public final class ToolbarLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     Coordinates coordinates2 = state.coordinates;
-                    LocusUtilKt.DistanceToPoint(new GeoPoint(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
+                    LocusUtilKt.DistanceToPoint(new Coordinate(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -47,8 +47,8 @@ class TrackSelectionLayer(
             val mapPoint = pointConverter.toPoint(selectionPoint)
             // These shared static fields are overwritten on every show and are assigned before the
             // dialog is created.
-            SelectionItemFragment.layer = this
-            SelectionItemFragment.point = mapPoint
+            SelectionItemFragment.pendingMapSelection = this
+            SelectionItemFragment.pendingPoint = mapPoint
             val dialog = SelectionItemFragment()
             val bundle = Bundle()
             bundle.putBoolean("qualityPoint", false)
@@ -162,8 +162,8 @@ class TrackSelectionLayer(
                 // show dialog for the next point
                 if (retVal != null) {
                     val mapPoint = pointConverter.toPoint(retVal)
-                    SelectionItemFragment.layer = this
-                    SelectionItemFragment.point = mapPoint
+                    SelectionItemFragment.pendingMapSelection = this
+                    SelectionItemFragment.pendingPoint = mapPoint
                     val dialog = SelectionItemFragment()
                     val bundle = Bundle()
                     bundle.putBoolean("qualityPoint", false)

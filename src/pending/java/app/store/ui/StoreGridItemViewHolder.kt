@@ -18,6 +18,7 @@ import app.graphics.ColorUtils
 import app.graphics.IconBuilder
 import app.graphics.IconStyle
 import app.imagecache.ImageLoader
+import app.imagecache.ImageLoaderHolder
 import app.imagecache.ScaleType
 import app.connectivity.StringUtils
 import app.maps.internal.BaseViewHolder
@@ -345,11 +346,12 @@ class StoreGridItemViewHolder(
 
                     // check if icon does not use Url string
                     if (StringUtils.isUrl(data.iconUrl)) {
-                        ImageLoader.getLoader().load(
-                                url = data.iconUrl,
-                                imageView = iconView,
-                                placeholder = icon,
-                                scaleType = ScaleType.FIT_INSIDE)
+                        ImageLoader.displayImage(ImageLoaderHolder.getLoader(),
+                                data.iconUrl,
+                                iconView,
+                                icon,
+                                0, 0,
+                                ScaleType.FIT_INSIDE, 0)
                         return
                     }
 

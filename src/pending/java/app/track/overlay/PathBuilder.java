@@ -5,7 +5,7 @@ import android.graphics.Path;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 import bounds.CoordType;
 import bounds.MapBuilder;
 
@@ -54,7 +54,7 @@ public final class PathBuilder {
         }
 
         // return screen distance between first and last point
-        return ListUtils.getFromEnd(1, points).screenDistance - points.get(0).screenDistance;
+        return CollectionsKt.last(points).screenDistance - points.get(0).screenDistance;
     }
 
     public final void lineTo(float targetX, float targetY, Location location) {
@@ -69,7 +69,7 @@ public final class PathBuilder {
             // The first point in the list keeps 0 for both distances.
             if (!points.isEmpty()) {
                 // get previous point
-                PathPoint prevPoint = ListUtils.getFromEnd(1, points);
+                PathPoint prevPoint = CollectionsKt.last(points);
                 // compute screen and geo distance
                 double hypot = Math.sqrt((targetX - prevPoint.screenX) * (targetX - prevPoint.screenX) +
                         (targetY - prevPoint.screenY) * (targetY - prevPoint.screenY));
@@ -93,7 +93,7 @@ public final class PathBuilder {
             // by moveTo adds nothing.
             if (prevPath != null && prevPath.points != null && !prevPath.points.isEmpty()) {
                 // get previous point
-                PathPoint prevPoint = ListUtils.getFromEnd(1, prevPath.points);
+                PathPoint prevPoint = CollectionsKt.last(prevPath.points);
                 // take distance from previous point
                 newPoint.screenDistance = prevPoint.screenDistance;
                 newPoint.geoDistance = prevPoint.geoDistance;

@@ -44,7 +44,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     }
 
     /** projection information  */
-    private var projection: String = ""
+    @set:JvmName("assignProjection") var projection: String = ""
 
     /** X tile resolution  */
     var resolutionX: Float = 0.0f
@@ -59,7 +59,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     var yMax: Long = 0
 
     /** calibration points for the map  */
-    private val calibrationPoints = arrayListOf<CalibrationPoint>()
+    val calibrationPoints = arrayListOf<CalibrationPoint>()
 
     var scale: Float = 1.0f
 

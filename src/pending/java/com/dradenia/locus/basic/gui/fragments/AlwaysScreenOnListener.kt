@@ -1,12 +1,13 @@
 package com.dradenia.locus.basic.gui.fragments
 
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
 import o.SwitchView
 
 internal object AlwaysScreenOnListener : (SwitchView, Boolean) -> Unit {
 
     override fun invoke(view: SwitchView, checked: Boolean) {
         // The set() result is not checked, and the switch is never reverted here.
-        SettingsPrefs.alwaysScreenOn.set(checked)
+        Prefs.alwaysScreenOn.run { alwaysScreenOn = checked; attachedStorage?.let { onPrefsChanged(it) }; PrefAlwaysScreenOn.updateScreenOn(this) }
     }
 }

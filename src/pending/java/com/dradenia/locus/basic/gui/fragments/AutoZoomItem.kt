@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.gui.fragments
 import android.widget.LinearLayout
 import o.ExportButton
 import o.Pref
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 
 internal class AutoZoomItem(id: Int, iconRes: Int, pref: Pref<*>)
     : QuickSettingsDialog.SwitchItem(id, iconRes, pref) {
@@ -11,6 +11,6 @@ internal class AutoZoomItem(id: Int, iconRes: Int, pref: Pref<*>)
     override fun createPanel(llParent: LinearLayout): ExportButton {
         // The initial state is read directly from SettingsPrefs.autoZoom, not from the `pref`
         // argument.
-        return createPanelWithCallback(llParent, SettingsPrefs.autoZoom.get(), AutoZoomListener)
+        return createPanelWithCallback(llParent, Prefs.getAutoZoom().autoZoomEnabled, AutoZoomListener)
     }
 }

@@ -3,13 +3,13 @@ package com.dradenia.locus.basic.gui.fragments
 import android.widget.LinearLayout
 import o.ExportButton
 import o.Pref
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 
 internal class GpsAutoOffItem(id: Int, iconRes: Int, pref: Pref<*>)
     : QuickSettingsDialog.SwitchItem(id, iconRes, pref) {
 
     override fun createPanel(llParent: LinearLayout): ExportButton {
         // The initial state is read from SettingsPrefs.gpsAutoOff, not from the `pref` argument.
-        return createPanelWithCallback(llParent, SettingsPrefs.gpsAutoOff.get(), GpsAutoOffListener)
+        return createPanelWithCallback(llParent, Prefs.gpsAutoOff.enabled, GpsAutoOffListener)
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.gui.fragments
 
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 import o.SwitchView
 
 internal object MapShadingListener : (SwitchView, Boolean) -> Unit {
@@ -8,7 +8,7 @@ internal object MapShadingListener : (SwitchView, Boolean) -> Unit {
     override fun invoke(btn: SwitchView, checked: Boolean) {
         // set() returns false on failure. In that case the switch is forced off, not restored to
         // its prior state.
-        val success = SettingsPrefs.mapShading.set(checked)
+        val success = Prefs.mapShading.run { shadingEnabled.update(null, checked); attachedStorage?.let { onPrefsChanged(it) }; isShadingEnabled == checked }
         if (!success) {
             btn.isChecked = false
         }

@@ -3,13 +3,13 @@ package com.dradenia.locus.basic.gui.fragments
 import android.widget.LinearLayout
 import o.ExportButton
 import o.Pref
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 
 internal class ScreenOnOffItem(id: Int, iconRes: Int, pref: Pref<*>)
     : QuickSettingsDialog.SwitchItem(id, iconRes, pref) {
 
     override fun createPanel(llParent: LinearLayout): ExportButton {
         // The initial state is read from SettingsPrefs.screenOnOff, not from the `pref` argument.
-        return createPanelWithCallback(llParent, SettingsPrefs.screenOnOff.get(), ScreenOnOffListener)
+        return createPanelWithCallback(llParent, Prefs.screenOnOff.screenOnOffEnabled, ScreenOnOffListener)
     }
 }

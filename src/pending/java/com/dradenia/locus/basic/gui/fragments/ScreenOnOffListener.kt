@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.gui.fragments
 
 import o.Features
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 import o.SwitchView
 
 internal object ScreenOnOffListener : (SwitchView, Boolean) -> Unit {
@@ -10,7 +10,7 @@ internal object ScreenOnOffListener : (SwitchView, Boolean) -> Unit {
         // The preference is written only when the feature is available. Otherwise the stored value
         // stays unchanged.
         if (Features.screenOnOff.isAvailable()) {
-            SettingsPrefs.screenOnOff.set(checked)
+            Prefs.screenOnOff.run { screenOnOffEnabled = checked; attachedStorage?.let { onPrefsChanged(it) } }
         } else {
             // Shows the feature's prompt with the "screen_on_off" key, then forces the switch off
             // so it matches the unchanged preference.

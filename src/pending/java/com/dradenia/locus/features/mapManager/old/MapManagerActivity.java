@@ -26,7 +26,7 @@ import addmaps.WmsProviderSection;
 import app.actions2.UnaryActionDispatcher;
 import app.actions5.ActionSource;
 import app.actions7.ActionRegistry2;
-import app.base.BaseLocusActivity;
+import app.dialog.BaseDrawerActivity;
 import app.component.ManagedComponent;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
@@ -91,7 +91,7 @@ public class MapManagerActivity extends NortaRexActivity
         addOnContextAvailableListener(new ActivityInjector(this, 1));
     }
 
-    public static void startAddNewMap(BaseLocusActivity sourceActivity, Type wsType, String serviceUrl, String loginName, String loginPasswd) {
+    public static void startAddNewMap(BaseDrawerActivity sourceActivity, Type wsType, String serviceUrl, String loginName, String loginPasswd) {
         Objects.toString(sourceActivity);
 
         // ensure where is proper URL

@@ -26,7 +26,7 @@ import o.ListItem
 import o.LoadingSwitcher
 import o.Logger
 import o.RecyclerBuilder
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 import o.StringResolver
 import o.ThemeColors
 import o.Toaster
@@ -119,7 +119,7 @@ class DataGroupsDialog : DialogFragmentEx() {
     override fun onStart() {
         super.onStart()
         // The window may be null, so the setting is applied only when it exists.
-        SettingsPrefs.alwaysScreenOn.applyTo(dialog?.window)
+        Prefs.alwaysScreenOn.setWindowHighlight(dialog?.window)
     }
 
     /**

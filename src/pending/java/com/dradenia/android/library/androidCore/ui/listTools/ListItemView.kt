@@ -33,6 +33,7 @@ import app.graphics.IconBuilder
 import app.graphics.ColorUtils
 import app.graphics.ThemeColors
 import app.net2.HtmlUtils
+import app.imagecache.ImageLoader
 import app.imagecache.ImageLoaderHolder
 import app.imagecache.ScaleType
 import app.ui6.BitmapImage
@@ -715,7 +716,7 @@ class ListItemView @JvmOverloads constructor(
      */
     private fun setIconUriInternal(icon: String) {
         if (showsIcon()) {
-            ImageLoaderHolder.getLoader().load(icon, mainImage, scaleType = ScaleType.FIT_INSIDE)
+            ImageLoader.displayImage(ImageLoaderHolder.getLoader(), icon, mainImage, null, 0, 0, ScaleType.FIT_INSIDE, 0)
         }
 
         iconColorList?.let {

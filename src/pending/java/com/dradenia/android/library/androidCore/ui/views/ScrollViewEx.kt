@@ -18,7 +18,7 @@ import app.platform.WindowCompatHelper
 import app.ui4.ListenerRegistry
 import app.ui4.ViewConsumer
 import app.ui4.ViewHelper
-import app.ui5.BottomSheetCallbackAdapter
+import app.bottomsheet.SheetCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import device.window.DeviceApiHelper
 import geometry.model.ObserverList
@@ -211,7 +211,7 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
         }
         c?.apply {
             container.viewTreeObserver.addOnGlobalLayoutListener(this@ScrollViewEx)
-            SheetControls.addCallback(this, object : BottomSheetCallbackAdapter() {
+            SheetControls.addCallback(this, object : SheetCallback() {
                 override fun onNewState(bottomSheet: View, newState: Int) {
                     when (newState) {
                         // Expanding changes the visible height, so the footer position is
@@ -219,6 +219,18 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
                         BottomSheetBehavior.STATE_EXPANDED -> {
                             updateStickyFooter()
                         }
+                    }
+                }
+
+                // The sticky header and footer follow the sheet while it slides; they are
+                // recomputed only when the offset or the sheet height has changed.
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                    val currentHeight = getCurrentHeight()
+                    if (slideOffset != scale || currentHeight != bottomOffset) {
+                        scale = slideOffset
+                        bottomOffset = currentHeight
+                        updateStickyHeader(this@ScrollViewEx.scrollY)
+                        updateStickyFooter()
                     }
                 }
             })

@@ -86,11 +86,11 @@ public data class FilterBasic(
             return when (preset) {
                 DatePreset.ANYTIME -> null
                 DatePreset.LAST_MONTH -> LastMonthPreset
-                DatePreset.MONTH -> PastMonthSelection
-                DatePreset.YEAR -> PastYearSelection
-                DatePreset.DATED -> NoDateSelection
-                DatePreset.FROM_DATE -> FromDate(dateFrom)
-                DatePreset.TO_DATE -> ToDate(dateTo)
+                DatePreset.THIS_MONTH -> PastMonthSelection
+                DatePreset.YESTERDAY -> PastYearSelection
+                DatePreset.TODAY -> NoDateSelection
+                DatePreset.FROM -> FromDate(dateFrom)
+                DatePreset.TO -> ToDate(dateTo)
                 DatePreset.CUSTOM -> CustomRange(dateFrom, dateTo)
             }
         }

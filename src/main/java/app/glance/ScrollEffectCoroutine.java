@@ -1,6 +1,6 @@
 package app.glance;
 
-import app.coroutines.core.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import kotlin.ResultKt;
 import app.values.Unit2;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * One-argument suspend lambda used as the default onScroll. It only checks the resume value and
  * completes with Unit.
  */
-public final class ScrollEffectCoroutine extends ArityContinuation implements Function1 {
+public final class ScrollEffectCoroutine extends ArityContinuation implements Function1<Object, Object> {
 
     public ScrollEffectCoroutine(int arity, Continuation completion) {
         super(arity, completion);

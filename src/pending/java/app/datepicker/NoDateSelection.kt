@@ -1,0 +1,6 @@
+package app.datepicker
+
+/**
+ * The fixed date filter for today; DateFilter.getDateRange computes its range on each call.
+ */
+object NoDateSelection : DateFilter()

@@ -48,18 +48,7 @@ public abstract class ConfigFactory {
      * gives {@code def}.
      */
     protected final double getDouble(JsonObject json, String key, double def) {
-        Object value = json.get(key);
-        if (value instanceof Number) {
-            return ((Number) value).doubleValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Double.parseDouble(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return def;
-            }
-        }
-        return def;
+        return app.config.ConfigFactory.getDoubleOr(json, key, def);
     }
 
     /**
@@ -67,17 +56,6 @@ public abstract class ConfigFactory {
      * gives {@code def}.
      */
     protected final int getInt(JsonObject json, String key, int def) {
-        Object value = json.get(key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return def;
-            }
-        }
-        return def;
+        return app.config.ConfigFactory.getIntOr(json, key, def);
     }
 }

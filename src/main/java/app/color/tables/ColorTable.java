@@ -2,10 +2,10 @@ package app.color.tables;
 
 import android.graphics.Color;
 
+import app.collections.IntList;
 import app.connectivity.StringUtils;
 
 import collections.DoubleList;
-import collections.IntList;
 
 import java.io.IOException;
 
@@ -54,10 +54,10 @@ public abstract class ColorTable {
         double d = this.minValue;
         IntList intList = this.colors;
         if (value <= d) {
-            return intList.data[0];
+            return intList.values[0];
         }
         if (value >= this.maxValue) {
-            return intList.data[this.count - 1];
+            return intList.values[this.count - 1];
         }
         // binary search for the segment that holds the value
         int high = this.count - 1;
@@ -79,8 +79,8 @@ public abstract class ColorTable {
         double[] data = this.values.data;
         double startValue = data[low];
         double endValue = data[next];
-        int startColor = intList.data[low];
-        int endColor = intList.data[next];
+        int startColor = intList.values[low];
+        int endColor = intList.values[next];
         // The invariant keeps the divisor positive. Example: stops 0 and 100 with value 25 give
         // ratio 0.25, so red going from 0 to 200 becomes 50.
         double ratio = (value - startValue) / (endValue - startValue);

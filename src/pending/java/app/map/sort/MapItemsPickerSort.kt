@@ -1,9 +1,0 @@
-package app.map.sort
-
-/**
- * Holds the active sort type and the callback run when another is chosen.
- */
-data class MapItemsPickerSort(
-    val type: MapItemsPickerSortType,
-    val onChange: (MapItemsPickerSortType) -> Unit
-)

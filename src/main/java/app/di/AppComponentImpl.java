@@ -1,6 +1,7 @@
 package app.di;
 
 import app.modules.ModulesComponent;
+import app.runtime.WorkerEntryPoint;
 
 /**
  * The app's singleton dependency component: the one object per process that serves the
@@ -9,7 +10,7 @@ import app.modules.ModulesComponent;
  * Callers obtain it through an entry point and cast it to this class; its subcomponents are
  * seeded with {@link #self}.
  */
-public final class AppComponentImpl implements ModulesComponent {
+public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint {
 
     /**
      * This component, as the subcomponents and the service component holder read it.

@@ -2,13 +2,13 @@ package app.searchpager;
 
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.internal.ComposableLambda;
-import scroll.MapLabelsEvent;
+import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent;
 
 /**
  * One interval entry. The key function may be null. The type function and the composable content
  * are supplied by the builder.
  */
-public final class ItemDescriptor implements MapLabelsEvent {
+public final class ItemDescriptor implements LazyLayoutIntervalContent.Interval {
     public final Function1 key;
     public final Function1 type;
     public final ComposableLambda content;

@@ -2,7 +2,7 @@ package com.dradenia.locus.maps.utils.storage
 
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
-import app.io.closeQuietly2
+import app.io.closeQuietly
 import app.map.style.FileProblemCollector
 import app.maptiles.TileBitmaps
 import locus.api.objects.Storable as StyleCopy
@@ -12,31 +12,31 @@ import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import svg.render.ContentFactory
+import svg.render.ByteRange as ContentFactory
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
 import kotlin.math.ceil
 
-class StorageTar : StyleCopy<StorageTar>() {
+class StorageTar : StyleCopy() {
     /**
      * Length of tile file extension. This value is known
      * after initial indexTarFile2() method call.
      */
     var extensionLength: Int = 0
 
-    var tarFile : RandomAccessFile? = null
+    @JvmField var tarFile : RandomAccessFile? = null
 
     // size of a single tile
-    var tileWidth: Int = 0
-    var tileHeight: Int = 0
+    @JvmField var tileWidth: Int = 0
+    @JvmField var tileHeight: Int = 0
 
     // source file path
-    var path: String? = null
+    @JvmField var path: String? = null
 
     // index file details
-    var indexOffset: Long = -1
-    var indexSize = -1
+    @JvmField var indexOffset: Long = -1
+    @JvmField var indexSize = -1
 
     // common prefix for all tiles
     var basePrefix: String? = null
@@ -44,7 +44,7 @@ class StorageTar : StyleCopy<StorageTar>() {
     var  imagePrefix: String? = null
 
     // tile format, 10 for XML or 11 for MAP
-    var tileFormat = -1
+    @JvmField var tileFormat = -1
 
     var tileIndex: ByteArray? = null
 
@@ -56,7 +56,7 @@ class StorageTar : StyleCopy<StorageTar>() {
             if (i>=0 && it.size>=(i+1)*12) {
                 // get index, create reader around complete data array to prevent null tests etc
                 val br = ByteArrayReader(it).apply {
-                    position = i*12
+                    position = (i*12).toLong()
                 }
                 return ContentFactory(br.readLong(),br.readInt())
             }
@@ -72,10 +72,10 @@ class StorageTar : StyleCopy<StorageTar>() {
         val filePath = path ?: return
 
         // log current status
-        val debugCategory = LogCategory.f
-        if (debugCategory.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a)
-                .b(Logger.a(debugCategory, null), "indexTarFile(), path:$filePath", null)
+        val debugCategory = LogCategory.CORE
+        if (debugCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(debugCategory, null), "indexTarFile(), path:$filePath", null)
         }
         var raf: RandomAccessFile? = null
         try {
@@ -260,7 +260,7 @@ class StorageTar : StyleCopy<StorageTar>() {
                     FileProblemCollector.instance
                         ?: FileProblemCollector().also { FileProblemCollector.instance = it }
                 }
-                fpc.addProblem2(File(filePath), "File do not contain any valid images")
+                fpc.addProblem(File(filePath), "File do not contain any valid images")
                 return
             }
             var tarTiles :Array<TileCoordinate>
@@ -307,8 +307,8 @@ class StorageTar : StyleCopy<StorageTar>() {
             // write tiles to byte index
             ByteArrayWriter(tarTiles.size * 12).apply {
                 tarTiles.forEach {
-                    putLong(it.time)
-                    putInt(it.level)
+                    writeLong(it.time)
+                    writeInt(it.level)
                 }
                 tileIndex = toByteArray()
             }
@@ -316,13 +316,13 @@ class StorageTar : StyleCopy<StorageTar>() {
             initializeTileSize2()
 
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "indexTarFile()", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "indexTarFile()", e)
             }
 
         } finally {
-            raf?.closeQuietly2()
+            raf?.closeQuietly()
         }
 
 
@@ -344,30 +344,30 @@ class StorageTar : StyleCopy<StorageTar>() {
                         tileWidth = it.width
                         tileHeight = it.height
                     } ?: run {
-                        val category = LogCategory.f
-                        if (category.b.a <= 5) {
-                            (Logger.a ?: LoggerDefault.a)
-                                .c(Logger.a(category, null), "initializeTileSize(), problem with loading of tile", null)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null), "initializeTileSize(), problem with loading of tile", null)
                         }
                     }
                 } catch (e: IOException) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "initializeTileSize()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "initializeTileSize()", e)
                     }
                 }
             } ?: run {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .c(Logger.a(category, null), "initializeTileSize(), unable to find index with tiles", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(Logger.buildTag(category, null), "initializeTileSize(), unable to find index with tiles", null)
                 }
             }
         } ?: run {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a)
-                    .c(Logger.a(category, null), "initializeTileSize(), index is not yet ready", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault)
+                    .warn(Logger.buildTag(category, null), "initializeTileSize(), index is not yet ready", null)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.util9;
 
-import app.fs.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
@@ -9,9 +9,9 @@ import java.io.IOException;
  */
 public final class ResponseBody2 implements AutoCloseable {
 
-    public final g_2 source;
+    public final BufferedSource source;
 
-    public ResponseBody2(g_2 source) {
+    public ResponseBody2(BufferedSource source) {
         this.source = source;
     }
 
@@ -26,7 +26,7 @@ public final class ResponseBody2 implements AutoCloseable {
     public final boolean equals(Object other) {
         // A null or foreign argument falls through and returns false.
         if (other instanceof ResponseBody2) {
-            g_2 otherSource = ((ResponseBody2)other).source;
+            BufferedSource otherSource = ((ResponseBody2)other).source;
             return this.source.equals(otherSource);
         }
         return false;

@@ -4,7 +4,7 @@ package mapfile;
  * Per sub-file values gathered in validateHeader before the SubFileParameter is created.
  */
 public final class SubFileBuilder {
-	public er0.a_2 boundingBox;
+	public org.mapsforge.core.model.BoundingBox boundingBox;
 	public long indexStartAddress;
 	public long startAddress;
 	public long subFileSize;

@@ -63,11 +63,11 @@ public final class SubFileParameter {
 
 		// Tile numbers are taken at baseZoomLevel, so sub-files sharing one bounding box still get
 		// different grids.
-		final long maxTileY = fr0.d_2.e(subFileBuilder.boundingBox.c, baseZoomLevel);
-		minTileX = fr0.d_2.g(subFileBuilder.boundingBox.d, baseZoomLevel);
-		minTileY = fr0.d_2.e(subFileBuilder.boundingBox.a, baseZoomLevel);
+		final long maxTileY = org.mapsforge.core.util.MercatorProjection.latitudeToTileY(subFileBuilder.boundingBox.minLatitude, baseZoomLevel);
+		minTileX = org.mapsforge.core.util.MercatorProjection.longitudeToTileX(subFileBuilder.boundingBox.minLongitude, baseZoomLevel);
+		minTileY = org.mapsforge.core.util.MercatorProjection.latitudeToTileY(subFileBuilder.boundingBox.maxLatitude, baseZoomLevel);
 		// Both ends of the tile range are included, hence the +1; e.g. tiles 10 to 12 give 3.
-		blocksWide = fr0.d_2.g(subFileBuilder.boundingBox.b, baseZoomLevel) - minTileX + 1;
+		blocksWide = org.mapsforge.core.util.MercatorProjection.longitudeToTileX(subFileBuilder.boundingBox.maxLongitude, baseZoomLevel) - minTileX + 1;
 		blocksHigh = maxTileY - minTileY + 1;
 		// E.g. 3 blocks wide by 4 high gives 12 blocks, so the index ends 60 bytes after
 		// indexStartAddress.

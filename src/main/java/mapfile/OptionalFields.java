@@ -44,7 +44,7 @@ public final class OptionalFields {
     public final boolean hasStartPosition;
     public final boolean hasStartZoomLevel;
 
-    public er0.c_2 startPosition;
+    public org.mapsforge.core.model.LatLong startPosition;
     /**
      * Boxed so it stays null when the header has no start zoom level.
      */

@@ -6,19 +6,19 @@ import android.widget.FrameLayout;
 
 import app.component.ManagedComponent;
 
-import managers.ComponentProvider;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 public abstract class Hilt_LoSearchAboveMapView extends FrameLayout implements ManagedComponent {
-  public ComponentProvider componentManager;
+  public ViewComponentManager componentManager;
   public boolean injected;
 
   @Override
   public final Object getGeneratedComponent() {
     if (componentManager == null) {
-      componentManager = new ComponentProvider(this);
+      componentManager = new ViewComponentManager(this, false);
     }
 
-    return componentManager.getGeneratedComponent();
+    return componentManager.generatedComponent();
   }
 
   public Hilt_LoSearchAboveMapView(Context context, AttributeSet set) {

@@ -184,5 +184,8 @@ extends BaseValue {
 
     public RemoteConfigValue(String key, Object defaultValue) {
         super(key, defaultValue);
+        // The default is what the value answers until the remote config provides one: it goes
+        // into the defaults map, from which AppInitializer fills the client's default values.
+        RemoteConfigStore.defaults.put(key, defaultValue);
     }
 }

@@ -7,7 +7,7 @@ public final class MapFileInfo {
     /**
      * Bounding box of the map file.
      */
-    public final er0.a_2 boundingBox;
+    public final org.mapsforge.core.model.BoundingBox boundingBox;
     /**
      * Comment text from the map file header, might be null.
      */
@@ -38,7 +38,7 @@ public final class MapFileInfo {
     /**
      * POI tags which are used in the map file.
      */
-    public final er0.j_2[] poiTags;
+    public final org.mapsforge.core.model.Tag[] poiTags;
     /**
      * validateHeader only builds this with the name "Mercator".
      */
@@ -47,7 +47,7 @@ public final class MapFileInfo {
     /**
      * Way tags which are used in the map file.
      */
-    public final er0.j_2[] wayTags;
+    public final org.mapsforge.core.model.Tag[] wayTags;
 
     /**
      * Copies from the builder; the tag arrays are shared, not copied. Start position and start

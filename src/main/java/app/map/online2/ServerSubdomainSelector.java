@@ -1,11 +1,11 @@
 package app.map.online2;
 
-import app.connectivity.StringUtils;
+import app.connectivity.UrlParamProvider;
 
 /**
  * Subdomains selector.
  */
-public final class ServerSubdomainSelector extends StringUtils {
+public final class ServerSubdomainSelector extends UrlParamProvider {
 
     public final int mode;
 
@@ -14,7 +14,7 @@ public final class ServerSubdomainSelector extends StringUtils {
     }
 
     @Override
-    public final String getSubdomain(int tileX, int tileY, int roundedZoom) {
+    public final String getValue(int tileX, int tileY, int roundedZoom) {
         switch (mode) {
             // VAR1: s=0, s=1, s=2, s=3
             case 0:

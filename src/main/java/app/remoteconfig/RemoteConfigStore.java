@@ -9,7 +9,7 @@ import app.remote.holder.ConfigHolder;
 
 public abstract class RemoteConfigStore {
 
-    public static final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(FetchState.EMPTY);
+    public static final MutableStateFlow<FetchState> stateFlow = StateFlowKt.MutableStateFlow(FetchState.EMPTY);
 
     /**
      * While null, values come only from the defaults map.
@@ -19,5 +19,5 @@ public abstract class RemoteConfigStore {
     /**
      * Fallback values keyed by config key, kept in insertion order.
      */
-    public static final LinkedHashMap defaults = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, Object> defaults = new LinkedHashMap<>();
 }

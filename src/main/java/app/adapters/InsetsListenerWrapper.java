@@ -24,6 +24,6 @@ public final class InsetsListenerWrapper implements View.OnApplyWindowInsetsList
         WindowInsets returnedInsets = internalListener != null ? internalListener.onApplyWindowInsets(view, insets) : view.onApplyWindowInsets(insets);
         // the real result is kept in the holder
         this.insetsHolder[0] = returnedInsets;
-        return WindowInsetsHelper.CONSUMED;
+        return WindowInsets.CONSUMED;
     }
 }

@@ -52,7 +52,7 @@ public class DrawerLayoutEx extends DrawerLayout {
     public final void initView() {
         // create event listener
         drawerListeners = new ArrayList<>();
-        eventListener = new DrawerEventListener(this, 0);
+        eventListener = new DrawerEventListener(this);
         // Calls the superclass directly, because the override below only stores listeners in the
         // list and would not install this one.
         super.setDrawerListener(eventListener);

@@ -29,11 +29,11 @@ public final class ImageViewOutline extends ViewOutlineProvider {
                 int height = imageFilterView.getHeight();
                 // Radius is min(width, height) × G0 / 2: for 100×40 with G0 = 1 that is 20, a
                 // fully rounded end.
-                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * imageFilterView.G0) / 2.0f);
+                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * imageFilterView.getRoundPercent()) / 2.0f);
                 return;
             }
             default:
-                outline.setRoundRect(0, 0, imageFilterView.getWidth(), imageFilterView.getHeight(), imageFilterView.H0);
+                outline.setRoundRect(0, 0, imageFilterView.getWidth(), imageFilterView.getHeight(), imageFilterView.getRound());
                 return;
         }
     }

@@ -29,11 +29,11 @@ public final class ImageButtonOutline extends ViewOutlineProvider {
                 int height = imageFilterButton.getHeight();
                 // Radius is min(width, height) × f / 2: for 100×40 with f = 1 that is 20, a fully
                 // rounded end.
-                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * imageFilterButton.f) / 2.0f);
+                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * imageFilterButton.getRoundPercent()) / 2.0f);
                 return;
             }
             default:
-                outline.setRoundRect(0, 0, imageFilterButton.getWidth(), imageFilterButton.getHeight(), imageFilterButton.E0);
+                outline.setRoundRect(0, 0, imageFilterButton.getWidth(), imageFilterButton.getHeight(), imageFilterButton.getRound());
                 return;
         }
     }

@@ -29,11 +29,11 @@ public final class MotionButtonOutline extends ViewOutlineProvider {
                 int height = motionButton.getHeight();
                 // Radius is min(width, height) × e / 2: for 100×40 with e = 1 that is 20, a fully
                 // rounded end.
-                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * motionButton.e) / 2.0f);
+                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * motionButton.getRoundPercent()) / 2.0f);
                 return;
             }
             default:
-                outline.setRoundRect(0, 0, motionButton.getWidth(), motionButton.getHeight(), motionButton.f);
+                outline.setRoundRect(0, 0, motionButton.getWidth(), motionButton.getHeight(), motionButton.getRound());
                 return;
         }
     }

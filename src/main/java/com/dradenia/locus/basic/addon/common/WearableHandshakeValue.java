@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.common;
 
 import locus.api.objects.Storable;
 
-import stream.ObjectReader;
-import stream.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 /**
  * Holder of handshake values exchanged with a wearable.
@@ -25,7 +25,7 @@ public class WearableHandshakeValue extends Storable {
     }
 
     @Override
-    public final void readObject(int version, ObjectReader r) {
+    public final void readObject(int version, DataReaderBigEndian r) {
         // Fields are read in exactly the order writeObject emits them (int, then major, then
         // minor). Reordering one side without the other misreads every field.
         handshakeId = r.readInt();
@@ -34,7 +34,7 @@ public class WearableHandshakeValue extends Storable {
     }
 
     @Override
-    public final void writeObject(ObjectWriter w) {
+    public final void writeObject(DataWriterBigEndian w) {
         w.writeInt(handshakeId);
         w.writeShort(majorRevision);
         w.writeShort(minorRevision);

@@ -29,11 +29,11 @@ public final class MotionLabelOutline extends ViewOutlineProvider {
                 int height = motionLabel.getHeight();
                 // Radius is min(width, height) × f / 2: for 100×40 with f = 1 that is 20, a fully
                 // rounded end.
-                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * motionLabel.f) / 2.0f);
+                outline.setRoundRect(0, 0, width, height, (Math.min(width, height) * motionLabel.getRoundPercent()) / 2.0f);
                 return;
             }
             default:
-                outline.setRoundRect(0, 0, motionLabel.getWidth(), motionLabel.getHeight(), motionLabel.E0);
+                outline.setRoundRect(0, 0, motionLabel.getWidth(), motionLabel.getHeight(), motionLabel.getRound());
                 return;
         }
     }

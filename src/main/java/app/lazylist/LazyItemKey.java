@@ -1,6 +1,6 @@
 package app.lazylist;
 
-import app.ui.scroll.KeyedInterval;
+import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function4;
 /**
  * One keyed interval: the key function and the content provider it serves.
  */
-public final class LazyItemKey implements KeyedInterval {
+public final class LazyItemKey implements LazyLayoutIntervalContent.Interval {
 
     public final Function1 key;
 

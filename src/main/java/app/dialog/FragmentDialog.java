@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Back presses are ignored until fragment is assigned, because nothing in this class sets it.
  */
-public final class FragmentDialog extends l.r_2 {
+public final class FragmentDialog extends androidx.appcompat.app.AppCompatDialog {
     public BaseDialogFragment fragment;
 
     // back press is only handled while the dialog belongs to a fragment

@@ -1,6 +1,6 @@
 package app.grid2;
 
-import app.ui.scroll.ItemKeyInfo;
+import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
  * Bundles the key, type, content and span providers for one grid item registration; ItemKeyInfo
  * exposes only key and type.
  */
-public final class GridItemKeyInfo implements ItemKeyInfo {
+public final class GridItemKeyInfo implements LazyLayoutIntervalContent.Interval {
     public final Function1 keyProvider;
     public final Function2 itemContent;
     /**

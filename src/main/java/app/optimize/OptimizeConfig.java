@@ -1,6 +1,6 @@
 package app.optimize;
 
-import app.dialog.ErrorInfo;
+import app.error.ErrorInfo;
 
 public final class OptimizeConfig extends OptimizeState {
 

@@ -36,6 +36,6 @@ public final class SideInsets {
     }
 
     public final String toString() {
-        return v1.r_2.j(this.left, this.right, "SideInsets(left=", ", right=", ")");
+        return "SideInsets(left=" + this.left + ", right=" + this.right + ")";
     }
 }

@@ -1,5 +1,7 @@
 package app.activity4
 
+import app.activity.ActivityItem as DetectedActivityItem
+
 class DetectedActivities(
     val activities: Array<DetectedActivityItem>
 ) {

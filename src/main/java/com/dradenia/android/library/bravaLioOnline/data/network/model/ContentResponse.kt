@@ -3,7 +3,7 @@ package com.dradenia.android.library.bravaLioOnline.data.network.model
 /**
  * Every field has a default, so missing JSON fields decode to empty values.
  */
-data class ContentResponse(
+internal data class ContentResponse(
 
     /**
      * metadata

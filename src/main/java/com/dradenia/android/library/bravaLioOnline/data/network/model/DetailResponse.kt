@@ -4,7 +4,7 @@ package com.dradenia.android.library.bravaLioOnline.data.network.model
  * Every field but reviews has a default, so reviews must always be supplied. Elevation defaults to
  * negative infinity, so a real elevation of zero stays distinct from none.
  */
-data class DetailResponse(
+internal data class DetailResponse(
     /*
     BravaLio, point of interest.
     */

@@ -13,7 +13,7 @@ package com.dradenia.android.library.bravaLioOnline.data.network.model
  * @property regions Regions the point belongs to.
  * @property nmbMedia Number of media associated with the point.
  */
-data class PoiSimple(
+internal data class PoiSimple(
     val id: Long = 0L,
     val coord: Coordinate = Coordinate(),
     val elevation: Double = Double.NEGATIVE_INFINITY,

@@ -1,6 +1,7 @@
 package com.dradenia.locus.features.tasksQueue.tasks
 
-import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import org.greenrobot.eventbus.EventBus
 import app.events3.TaskHolder
 import weltatra.android.locus.R
@@ -55,7 +56,7 @@ abstract class Task : StyleCopy() {
             // Key and title must both be non-empty before the subclass check runs, so
             // isValidInternal is never reached for a task without them.
             if (key.isEmpty() || title.isEmpty()) {
-                Logger.warn(null, "isValid, invalid parameters, task: $this")
+                logW("isValid, invalid parameters, task: $this")
                 return false
             }
 
@@ -84,13 +85,13 @@ abstract class Task : StyleCopy() {
      * @param notify if notification should be send. Notification is send only if exists change in state.
      */
     fun setState(state: TaskState, stateParam: Int = 0, notify: Boolean = true) {
-        Logger.debug(null, "setState($state, $stateParam, $notify)")
+        logD("setState($state, $stateParam, $notify)")
 
         // check if state is not the same as before
         if (this.state === state) {
             // Repeating the current state is dropped whole, so a new stateParam passed with it is
             // lost and no notification is posted.
-            Logger.warn(null, "setState($state, $stateParam, $notify), " + "attempt to set same existing state")
+            logW("setState($state, $stateParam, $notify), " + "attempt to set same existing state")
             return
         }
 

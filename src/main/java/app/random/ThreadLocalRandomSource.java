@@ -1,13 +1,13 @@
 package app.random;
 
-import com.google.android.gms.common.api.internal.j0_2;
+import java.lang.ThreadLocal;
 
 import java.util.Random;
 
 public final class ThreadLocalRandomSource
     extends RandomSource {
 
-    public final j0_2 randomHolder = new j0_2(23);
+    public final ThreadLocal<Random> randomHolder = ThreadLocal.withInitial(Random::new);
 
     @Override
     public final Random getRandom() {

@@ -1,0 +1,6 @@
+package app.activity
+
+/**
+ * On a bicycle.
+ */
+class OnBicycleActivity(confidence: Int) : ActivityItem(confidence)

@@ -1,0 +1,6 @@
+package app.activity
+
+/**
+ * On foot (walking or running).
+ */
+class OnFootActivity(confidence: Int) : ActivityItem(confidence)

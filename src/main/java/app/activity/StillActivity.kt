@@ -1,0 +1,6 @@
+package app.activity
+
+/**
+ * Not moving.
+ */
+class StillActivity(confidence: Int) : ActivityItem(confidence)

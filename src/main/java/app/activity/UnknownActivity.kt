@@ -1,0 +1,6 @@
+package app.activity
+
+/**
+ * Activity not recognised.
+ */
+class UnknownActivity(confidence: Int) : ActivityItem(confidence)

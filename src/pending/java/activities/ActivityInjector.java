@@ -53,7 +53,7 @@ import downloadconfig.MapDownloadConfigInjector;
 
 import gctools.GcToolsInjector;
 
-import h.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import app.dispatch11.j_2;
 import app.dispatch11.p_2;
@@ -84,7 +84,7 @@ import elmevio.ElmeVioInjector;
  * Injects the dependencies of one activity, chosen by kind, once its context is available. kind
  * must match the class of target, or the cast in that branch throws ClassCastException.
  */
-public final class ActivityInjector implements b_2 {
+public final class ActivityInjector implements OnContextAvailableListener {
     public final int kind;
     public final g_2 target;
 
@@ -102,7 +102,7 @@ public final class ActivityInjector implements b_2 {
      * Each branch sets its flag before injecting, so a second call for the same activity does
      * nothing. A branch reaches break only when its flag was already set.
      */
-    public final void a(final Context context) {
+    public final void onContextAvailable(final Context context) {
         switch (this.kind) {
             // Any kind outside 0 to 25 lands here and treats target as the MapManagerActivity from
             // the mapManager package. Case 1 uses the one from mapManager.old.
@@ -191,7 +191,7 @@ public final class ActivityInjector implements b_2 {
                 final DashboardOverlayActivity dashboardOverlayActivity = (DashboardOverlayActivity)this.target;
                 if (!dashboardOverlayActivity.injected) {
                     dashboardOverlayActivity.injected = true;
-                    ((DashboardOverlayInjector)dashboardOverlayActivity.C()).getClass();
+                    ((DashboardOverlayInjector)dashboardOverlayActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -292,7 +292,7 @@ public final class ActivityInjector implements b_2 {
                 final MyLibraryActivity myLibraryActivity = (MyLibraryActivity)this.target;
                 if (!myLibraryActivity.injected) {
                     myLibraryActivity.injected = true;
-                    ((LibraryCallbacks)myLibraryActivity.C()).getClass();
+                    ((LibraryCallbacks)myLibraryActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;

@@ -242,7 +242,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
 
     public override fun getState(): AnalyticsParams {
         // Fixed analytics identity for this screen; both trailing values are always null.
-        return AnalyticsParams(12, "Add maps", "AddMapsFragment", null, null)
+        return AnalyticsParams("Add maps", "AddMapsFragment", null, null)
     }
 
     public override fun configureDialog(dialog: SheetDialog, root: hs0_2) {

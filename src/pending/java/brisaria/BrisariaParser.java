@@ -43,7 +43,7 @@ public abstract class BrisariaParser {
                         Location location2 = new Location();
                         location2.A(optDouble2);
                         location2.y(optDouble3);
-                        float[] fArrB = location2.b(location);
+                        float[] fArrB = new float[]{location2.distanceTo(location), location2.bearingTo(location)};
                         FormatUtils formatUtils = FormatUtils.INSTANCE;
                         // The difference is folded into -180..180 before the check, e.g. 350
                         // becomes -10 and passes. Only one wrap is undone.
@@ -109,7 +109,7 @@ public abstract class BrisariaParser {
                                         if (username == null) {
                                             username = "";
                                         }
-                                        listL.add(new BrisariaAttachment(str2, largeThumbUrl, thumbUrl, date, username, jSONObject2.optBoolean("is_pano", false), 16));
+                                        listL.add(new BrisariaAttachment(str2, largeThumbUrl, thumbUrl, date, username, jSONObject2.optBoolean("is_pano", false)));
                                     }
                                 }
                             }
@@ -119,8 +119,8 @@ public abstract class BrisariaParser {
                     return CollectionsKt.take(CollectionsKt.sortedWith(listL, new AttachmentDateComparator()), 3);
                 }
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.value <= 6) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

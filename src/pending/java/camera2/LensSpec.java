@@ -1,6 +1,5 @@
 package camera2;
 
-import com.google.android.gms.internal.measurement.z6_2;
 
 import pointer.PointerUtils;
 
@@ -51,16 +50,15 @@ public final class LensSpec {
     @Override
     public final String toString() {
         // The printed label starts with "ArLens(focalMm=", not the class name.
-        return z6_2.p(
-                PointerUtils.builderWithTwoFloats(
+        return PointerUtils.builderWithTwoFloats(
                         "ArLens(focalMm=",
                         this.focalLengthMm,
                         ", sensorWidthMm=",
                         this.sensorWidthMm,
                         ", sensorHeightMm="
-                ),
-                this.sensorHeightMm,
-                ")"
-        );
+                )
+                .append(this.sensorHeightMm)
+                .append(")")
+                .toString();
     }
 }

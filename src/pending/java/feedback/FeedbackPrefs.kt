@@ -16,10 +16,10 @@ internal object FeedbackPrefs {
         PaidStorage.prim, "${PREFIX}LL_FEEDBACK_REQUEST_LM4_202107_EVENTS")
 
     val feedbackAdded: PrefBoolean = PrefBoolean(
-        name = "${PREFIX}B_FEEDBACK_REQUEST_LM4_202107_ADDED",
-        defaultValue = false)
+        cKey = "${PREFIX}B_FEEDBACK_REQUEST_LM4_202107_ADDED",
+        defVal = false)
 
     val feedbackMinStarts: PrefInteger = PrefInteger(
-        name = "${PREFIX}I_FEEDBACK_REQUEST_LM4_202107_MIN_STARTS",
+        key = "${PREFIX}I_FEEDBACK_REQUEST_LM4_202107_MIN_STARTS",
         defaultValue = 0)
 }

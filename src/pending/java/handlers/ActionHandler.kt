@@ -317,7 +317,7 @@ class ActionHandler(
                 val target = target as SelectionItemFragment
                 val scope = param1 as GetLocationValue
                 val point = target.point
-                val selectionPoint = target.mapSelection.getSelectionPoint(point)
+                val selectionPoint = app.draw2.MapSelection.getSelectionPoint(point)
                 // Throws if the result has no point. When the selection point is not found, only a
                 // warning is logged and the fragment stays open.
                 val location = scope.point!!.location
@@ -329,9 +329,10 @@ class ActionHandler(
                     }
                 } else {
                     val items = target.mapSelection.items
-                    target.mapSelection.replacePoint(items.indexOf(selectionPoint), location)
+                    target.mapSelection.replacePoint(items.indexOfPoint(selectionPoint), location)
                     target.mapSelection.mapScreen.cameraController.moveTo(location)
-                    target.close()
+                    target.dismiss()
+
                 }
                 return Unit
             }

@@ -45,16 +45,16 @@ public final class MapFileHeader {
      * @param readBuffer            buffer to read the header from.
      * @param fileSize              size of the map file, measured in bytes.
      */
-    public final void validateHeader(sr0.d_2 readBuffer, long fileSize) {
+    public final void validateHeader(org.mapsforge.map.reader.ReadBuffer readBuffer, long fileSize) throws java.io.IOException {
 
         // the magic byte and the remaining header size
-        if (!readBuffer.b(MapFileHeader.MAGIC_BYTE_LENGTH + 4)) {
+        if (!readBuffer.readFromFile(MapFileHeader.MAGIC_BYTE_LENGTH + 4)) {
             // The magic string and the size field that follows it are requested together in one
             // read.
             app.actions7.CompositeCallback.throwRuntime("reading magic byte has failed");
             return;
         }
-        String magicByte = readBuffer.i(MapFileHeader.MAGIC_BYTE_LENGTH);
+        String magicByte = readBuffer.readUTF8EncodedString(MapFileHeader.MAGIC_BYTE_LENGTH);
         if (!"mapsforge binary OSM".equals(magicByte)) {
             app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concat("invalid magic byte: ", magicByte));
             return;
@@ -62,18 +62,18 @@ public final class MapFileHeader {
 
         // The size is bounded before the buffer is asked for that many bytes, so a corrupt value
         // fails here and names the value.
-        int remainingHeaderSize = readBuffer.c();
+        int remainingHeaderSize = readBuffer.readInt();
         if (remainingHeaderSize < MapFileHeader.REMAINING_HEADER_SIZE_MIN || remainingHeaderSize > REMAINING_HEADER_SIZE_MAX) {
             app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid remaining header size: ", remainingHeaderSize));
             return;
         }
-        if (!readBuffer.b(remainingHeaderSize)) {
+        if (!readBuffer.readFromFile(remainingHeaderSize)) {
             app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("reading header data has failed: ", remainingHeaderSize));
             return;
         }
 
         MapFileInfoBuilder mapFileInfoBuilder = new MapFileInfoBuilder();
-        mapFileInfoBuilder.fileVersion = readBuffer.c();
+        mapFileInfoBuilder.fileVersion = readBuffer.readInt();
         if (mapFileInfoBuilder.fileVersion < MapFileHeader.SUPPORTED_FILE_VERSION_MIN || mapFileInfoBuilder.fileVersion > MapFileHeader.SUPPORTED_FILE_VERSION_MAX) {
             app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("unsupported file version: ", mapFileInfoBuilder.fileVersion));
             return;
@@ -81,13 +81,13 @@ public final class MapFileHeader {
 
         // The size written in the header must equal the real file size, so a truncated or padded
         // file is rejected.
-        long fileSizeb = readBuffer.d();
+        long fileSizeb = readBuffer.readLong();
         if (fileSizeb != fileSize) {
             app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(fileSizeb, "invalid file size: "));
             return;
         }
 
-        mapFileInfoBuilder.mapDate = readBuffer.d();
+        mapFileInfoBuilder.mapDate = readBuffer.readLong();
         if (mapFileInfoBuilder.mapDate < MapFileHeader.MINIMUM_MAP_DATE) {
             app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(mapFileInfoBuilder.mapDate, "invalid map date: "));
             return;
@@ -97,8 +97,8 @@ public final class MapFileHeader {
             // Coordinates are stored as integer microdegrees, e.g. 52500000 / 1E06 = 52.5. Java
             // evaluates arguments left to right, so the four reads follow the constructor's
             // parameter order.
-            mapFileInfoBuilder.boundingBox = new er0.a_2(readBuffer.c() / 1E06, readBuffer.c() / 1E06,
-                readBuffer.c() / 1E06, readBuffer.c() / 1E06);
+            mapFileInfoBuilder.boundingBox = new org.mapsforge.core.model.BoundingBox(readBuffer.readInt() / 1E06, readBuffer.readInt() / 1E06,
+                readBuffer.readInt() / 1E06, readBuffer.readInt() / 1E06);
         } catch (IllegalArgumentException e) {
             // Rewrapped so the caller sees a format error; MapFileFormatException is itself an
             // IllegalArgumentException.
@@ -106,10 +106,10 @@ public final class MapFileHeader {
         }
 
         // skip the tile pixel size
-        readBuffer.e();
+        readBuffer.readShort();
 
         // get and check the projection name
-        String projectionName = readBuffer.h();
+        String projectionName = readBuffer.readUTF8EncodedString();
         // The name is stored only after it has matched.
         if (!MapFileHeader.PROJECTION_NAME.equals(projectionName)) {
             app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concat("unsupported projection: ", projectionName));
@@ -118,22 +118,22 @@ public final class MapFileHeader {
         mapFileInfoBuilder.projectionName = projectionName;
 
         // get and check the flags byte
-        mapFileInfoBuilder.optionalFields = new OptionalFields(readBuffer.a());
+        mapFileInfoBuilder.optionalFields = new OptionalFields(readBuffer.readByte());
 
         // Optional fields follow in this fixed order, each present only when its flag bit is set;
         // reading one out of turn shifts every later field.
         if (mapFileInfoBuilder.optionalFields.hasStartPosition) {
-            double mapStartLatitude = readBuffer.c() / 1E06;
-            double mapStartLongitude = readBuffer.c() / 1E06;
+            double mapStartLatitude = readBuffer.readInt() / 1E06;
+            double mapStartLongitude = readBuffer.readInt() / 1E06;
             try {
-                mapFileInfoBuilder.optionalFields.startPosition = new er0.c_2(mapStartLatitude, mapStartLongitude);
+                mapFileInfoBuilder.optionalFields.startPosition = new org.mapsforge.core.model.LatLong(mapStartLatitude, mapStartLongitude);
             } catch (IllegalArgumentException e) {
                 throw new MapFileFormatException(e.toString());
             }
         }
 
         if (mapFileInfoBuilder.optionalFields.hasStartZoomLevel) {
-            byte mapStartZoomLevel = readBuffer.a();
+            byte mapStartZoomLevel = readBuffer.readByte();
             // Same 0 to 22 range as the sub-file minimum and maximum zoom levels.
             if (mapStartZoomLevel < 0 || mapStartZoomLevel > 22) {
                 app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid map start zoom level: ", mapStartZoomLevel));
@@ -143,55 +143,55 @@ public final class MapFileHeader {
         }
 
         if (mapFileInfoBuilder.optionalFields.hasLanguagePreference) {
-            mapFileInfoBuilder.optionalFields.languagePreference = readBuffer.h();
+            mapFileInfoBuilder.optionalFields.languagePreference = readBuffer.readUTF8EncodedString();
         }
         if (mapFileInfoBuilder.optionalFields.hasComment) {
-            mapFileInfoBuilder.optionalFields.comment = readBuffer.h();
+            mapFileInfoBuilder.optionalFields.comment = readBuffer.readUTF8EncodedString();
         }
         if (mapFileInfoBuilder.optionalFields.hasCreatedBy) {
-            mapFileInfoBuilder.optionalFields.createdBy = readBuffer.h();
+            mapFileInfoBuilder.optionalFields.createdBy = readBuffer.readUTF8EncodedString();
         }
 
         // read the number of POI tags
-        int numberOfPoiTags = readBuffer.e();
+        int numberOfPoiTags = readBuffer.readShort();
         // A negative count is rejected before it becomes an array size; zero gives an empty tag
         // array.
         if (numberOfPoiTags < 0) {
             app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid number of POI tags: ", numberOfPoiTags));
             return;
         }
-        er0.j_2[] poiTags = new er0.j_2[numberOfPoiTags];
+        org.mapsforge.core.model.Tag[] poiTags = new org.mapsforge.core.model.Tag[numberOfPoiTags];
         for (int currentMapFileTag = 0; currentMapFileTag < numberOfPoiTags; ++currentMapFileTag) {
-            String tag = readBuffer.h();
+            String tag = readBuffer.readUTF8EncodedString();
             // The message carries the tag's index, so the failing entry can be found.
             if (tag == null) {
                 app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("POI tag must not be null: ", currentMapFileTag));
                 return;
             }
             // Array position equals the tag's position in the header.
-            poiTags[currentMapFileTag] = new er0.j_2(tag);
+            poiTags[currentMapFileTag] = new org.mapsforge.core.model.Tag(tag);
         }
         mapFileInfoBuilder.poiTags = poiTags;
 
         // read the number of way tags
-        int numberOfWayTags = readBuffer.e();
+        int numberOfWayTags = readBuffer.readShort();
         if (numberOfWayTags < 0) {
             app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid number of way tags: ", numberOfWayTags));
             return;
         }
-        er0.j_2[] wayTags = new er0.j_2[numberOfWayTags];
+        org.mapsforge.core.model.Tag[] wayTags = new org.mapsforge.core.model.Tag[numberOfWayTags];
         for (int currentMapFileTag = 0; currentMapFileTag < numberOfWayTags; ++currentMapFileTag) {
-            String tag = readBuffer.h();
+            String tag = readBuffer.readUTF8EncodedString();
             if (tag == null) {
                 app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("way tag must not be null: ", currentMapFileTag));
                 return;
             }
-            wayTags[currentMapFileTag] = new er0.j_2(tag);
+            wayTags[currentMapFileTag] = new org.mapsforge.core.model.Tag(tag);
         }
         mapFileInfoBuilder.wayTags = wayTags;
 
         // get the number of sub-files
-        int numberOfSubFiles = readBuffer.a();
+        int numberOfSubFiles = readBuffer.readByte();
         // a() yields a signed byte, so at most 127 sub-files fit; a raw count above 127 reads as
         // negative and fails here.
         if (numberOfSubFiles < 1) {
@@ -211,7 +211,7 @@ public final class MapFileHeader {
             subFileBuilder = new SubFileBuilder();
 
             // get and check the base zoom level
-            int baseZoomLevel = readBuffer.a();
+            int baseZoomLevel = readBuffer.readByte();
             // Base zoom is limited to 0 to 20, while minimum and maximum may reach 22.
             if (baseZoomLevel < 0 || baseZoomLevel > 20) {
                 app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid base zoom level: ", baseZoomLevel));
@@ -220,14 +220,14 @@ public final class MapFileHeader {
             subFileBuilder.baseZoomLevel = (byte) baseZoomLevel;
 
             // get and check the minimum and maximum zoom level
-            int minZoomLevel = readBuffer.a();
+            int minZoomLevel = readBuffer.readByte();
             if (minZoomLevel < 0 || minZoomLevel > 22) {
                 app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid minimum zoom level: ", minZoomLevel));
                 return;
             }
             subFileBuilder.zoomLevelMin = (byte) minZoomLevel;
 
-            int maxZoomLevel = readBuffer.a();
+            int maxZoomLevel = readBuffer.readByte();
             if (maxZoomLevel < 0 || maxZoomLevel > 22) {
                 app.actions7.CompositeCallback.throwRuntime(app.notify2.SqliteHelper.concatWithInt("invalid maximum zoom level: ", maxZoomLevel));
                 return;
@@ -240,7 +240,7 @@ public final class MapFileHeader {
             }
 
             // get and check the start address of the sub-file
-            subFileBuilder.startAddress = readBuffer.d();
+            subFileBuilder.startAddress = readBuffer.readLong();
             // The start must lie past the minimal header and before the end of the file.
             if (subFileBuilder.startAddress < MapFileHeader.REMAINING_HEADER_SIZE_MIN || subFileBuilder.startAddress >= fileSize) {
                 app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(subFileBuilder.startAddress, "invalid start address: "));
@@ -255,7 +255,7 @@ public final class MapFileHeader {
             }
 
             // get and check the size of the sub-file
-            subFileBuilder.subFileSize = readBuffer.d();
+            subFileBuilder.subFileSize = readBuffer.readLong();
             if (subFileBuilder.subFileSize < 1) {
                 app.actions7.CompositeCallback.throwRuntime(app.dialog.MiscUtilsKt.concatWithLong(subFileBuilder.subFileSize, "invalid sub-file size: "));
                 return;

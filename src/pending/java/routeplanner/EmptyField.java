@@ -20,7 +20,7 @@ public final class EmptyField extends TimestampedValue {
     }
 
     private static long nextKey() {
-        return yk0.d_2.a.a().nextLong();
+        return kotlin.random.Random.Default.nextLong();
     }
 
     @Override // routeplanner.TimestampedValue

@@ -16,7 +16,7 @@ public final class EmptyLocation extends TimestampedValue {
     }
 
     private static long nextKey() {
-        return yk0.d_2.a.a().nextLong();
+        return kotlin.random.Random.Default.nextLong();
     }
 
     @Override

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package routeplanner
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
@@ -12,7 +13,7 @@ import views.ViewMargins
  * Coroutine body applying a bottom offset, either to the floating buttons of the route planner
  * (mode 0) or to a stored Dp state (mode 1).
  */
-class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
+class FabOffsetUpdate : kotlin.coroutines.jvm.internal.SuspendLambda, (Any?, Any?) -> Any? {
 
     @JvmField
     val mode: Int
@@ -39,7 +40,8 @@ class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
      * create keeps mode, target and offset and only swaps the continuation, so each constructor
      * maps back to itself.
      */
-    override fun create(value: Any?, continuation: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
+    override fun create(value: Any?, continuation0: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val continuation = continuation0 as kotlin.coroutines.Continuation<Any?>
         val mode = this.mode
         val target = this.target
         val offset = this.offset
@@ -59,17 +61,17 @@ class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
         val cont = continuation as kotlin.coroutines.Continuation<Any?>
         when (mode) {
             0 -> {
-                (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(unit)
+                (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(Result.success(unit))
                 return unit
             }
             else -> {
-                (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(unit)
+                (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(Result.success(unit))
                 return unit
             }
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val mode = this.mode
         val unit = Unit
         val offset = this.offset

@@ -60,7 +60,7 @@ class MapSelectionHandler(
                 // Candidates are removed below, so a copy keeps the caller's list unchanged.
                 val itemsModif = ArrayList(items)
                 val layer = activity.viewModel.selectionLayer.get() as TrackSelectionLayer
-                val selection = layer.selection
+                val selection = layer.items
                 // The series shortcut applies only when the tap hit exactly one item and it is a
                 // track.
                 val seriesForPainterss = if (itemsModif.size == 1) {
@@ -68,10 +68,10 @@ class MapSelectionHandler(
                 } else null
                 if (seriesForPainterss?.size == 1) {
                     val trackId = (seriesForPainterss.first() as TrackSelectionLayerItem).geoData.id
-                    val seriesInfo = selection.findSeries(trackId)
+                    val seriesInfo = selection.findGroupByTrackId(trackId)
                     // The tapped track belongs to a series whose selected entry is another track,
                     // so it becomes the selected one instead of opening a menu.
-                    if (seriesInfo != null && seriesInfo.items[seriesInfo.selectedIndex].geoData.id != trackId) {
+                    if (seriesInfo != null && seriesInfo.points[seriesInfo.groupId].track.id != trackId) {
                         val newTrack = (seriesForPainterss.first() as TrackSelectionLayerItem).geoData
                         layer.onTrackClicked(activity, newTrack as Track)
                         return
@@ -91,7 +91,7 @@ class MapSelectionHandler(
                     if (item is TrackItem) {
                         // Tracks that are in the selection stay as menu candidates but do not
                         // count toward the direct-click rules below.
-                        if (selection.findTrack(item.track.id) == null) {
+                        if (selection.findTrackById(item.track.id) == null) {
                             // track is not part of the selection, ignore it
                             item.setSelected(false, -1, RepaintReason.UNDEFINED)
                             itemsModif.removeAt(indexNext)
@@ -100,7 +100,7 @@ class MapSelectionHandler(
                         // only point now
                         val point = itemTemp.geoData
                         if (point is Point) {
-                            if (MapSelection.isSelectionPoint(point)) {
+                            if (MapSelection.hasSelectionPoint(point)) {
                                 indexPrevCount++
                                 indexPrevTemp = point
                             } else {
@@ -129,10 +129,11 @@ class MapSelectionHandler(
                 // final check items to show selection menu
                 if (indexPrevCount == 1 && indexNextCount == 0 && indexPassCount == 0) {
                     // only one previous point
-                    layer.onPointClicked(activity, indexPrevTemp)
+                    layer.onPointClicked(activity, indexPrevTemp!!, false)
                 } else if (indexPrevCount == 0 && indexNextCount == 1 && indexPassCount == 0) {
                     // only one next point
-                    layer.onPointClicked(activity, indexNextTemp)
+                    layer.onPointClicked(activity, indexNextTemp!!, false)
+
                 } else {
                     // Reached with several points, mixed kinds, or none counted, for example only
                     // tracks or an empty list.

@@ -18,7 +18,7 @@ import app.json.JsonFactory;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Track;
 import app.draw2.MapSelectionContent;
-import mapselection.MapSelectionController;
+import app.draw2.MapSelection;
 import app.draw2.PointGroup;
 import app.map.util.GeoHelper;
 import weltatra.android.locus.R;
@@ -97,7 +97,7 @@ public final class RoutePlannerActionHandler implements kotlin.jvm.functions.Fun
                 // Pending computations are cancelled before the selection is rebuilt in reverse
                 // order.
                 viewModel.cancelComputeTasks();
-                MapSelectionController controller = viewModel.mapController.getSelection();
+                MapSelection controller = viewModel.mapController.getSelection();
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList();
                 MapSelectionContent mapSelectionContent = controller.items;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 import java.util.List;
 import kotlin.jvm.functions.Function2;
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 import app.values.Unit2;
 
 /**
@@ -17,12 +17,12 @@ public final class RoutePlannerPointAction implements Function2 {
     public final int type;
     public final int changedFlags;
     public final RoutePlannerActivity activity;
-    public final ScrollRequest scrollRequest;
+    public final ReorderableCollectionItemScope scrollRequest;
     public final boolean enabled;
     public final List items;
     public final int selectedIndex;
 
-    public RoutePlannerPointAction(RoutePlannerActivity routePlannerActivity, ScrollRequest scrollRequest, boolean enabled, List list, int selectedIndex, int changedFlags, int type) {
+    public RoutePlannerPointAction(RoutePlannerActivity routePlannerActivity, ReorderableCollectionItemScope scrollRequest, boolean enabled, List list, int selectedIndex, int changedFlags, int type) {
         this.type = type;
         this.activity = routePlannerActivity;
         this.scrollRequest = scrollRequest;
@@ -42,7 +42,7 @@ public final class RoutePlannerPointAction implements Function2 {
         // 4 becomes 5.
         int flags = ComposerUtils.updateChangedFlags(i | 1);
         RoutePlannerActivity routePlannerActivity = this.activity;
-        ScrollRequest scrollRequest = this.scrollRequest;
+        ReorderableCollectionItemScope scrollRequest = this.scrollRequest;
         boolean z = this.enabled;
         List list = this.items;
         int index = this.selectedIndex;

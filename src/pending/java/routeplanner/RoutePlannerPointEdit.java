@@ -29,7 +29,7 @@ public final class RoutePlannerPointEdit implements Function0 {
         switch (this.type) {
             case 0:
                 int i = RoutePlannerActivity.initTrigger;
-                routePlannerActivity.getViewModel().mapController.getSelection().handleClickPoint2(routePlannerActivity, selectionPointItem.point);
+                routePlannerActivity.getViewModel().mapController.getSelection().handleClickPoint(routePlannerActivity, selectionPointItem.point);
                 break;
             case 1:
                 int i2 = RoutePlannerActivity.initTrigger;

@@ -20,7 +20,7 @@ data class SelectionPointItem(
     val computeTypeId: Int?,
     val computeTypeIcon: Int,
     val statistics: TrackStats?,
-) : TimestampedValue(selectionPoint.id) {
+) : TimestampedValue(selectionPoint.timestamp) {
 
     /**
      * point is compared by identity, so two items holding equal but distinct Point objects are

@@ -19,7 +19,7 @@ import com.dradenia.locus.basic.features.routePlanner.generateTrip.TripGenerator
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
-import sheet.SheetStateCallback
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback as SheetStateCallback
 import ui.animation.ImageFadeListener
 
 /**
@@ -67,18 +67,18 @@ class ViewEventHandler(target: Any, kind: Int) : SheetStateCallback() {
     private fun onSlideStart(view: View, slideOffset: Float) {
     }
 
-    override fun onStateChanged(newState: Int, view: View) {
+    override fun onStateChanged(view: View, newState: Int) {
         val kind: Int = this.kind
         val target: Any = this.target
         when (kind) {
             0 -> {
                 val activity: RoutePlannerActivity = target as RoutePlannerActivity
-                val fabPanelBL: app.fab.FabPanel = activity.fabPanelBL
+                val fabPanelBL: fab.FabPanel = activity.fabPanelBL
                 // State 5 shows both FAB panels and the two extra buttons, and any other state
                 // hides them. The values 0 and 8 match View.VISIBLE and View.GONE.
                 if (newState == 5) {
                     fabPanelBL.animatePanel(0, true)
-                    val fabPanelBR: app.fab.FabPanel = activity.fabPanelBR
+                    val fabPanelBR: fab.FabPanel = activity.fabPanelBR
                     fabPanelBR.animatePanel(0, true)
                     val fabProfileEdit: FloatingActionButton = activity.fabProfileEdit
                     IntentApiHelper.showViewWithCallback(fabProfileEdit, null)
@@ -86,7 +86,7 @@ class ViewEventHandler(target: Any, kind: Int) : SheetStateCallback() {
                     IntentApiHelper.showViewWithCallback(fabMapContent, null)
                 } else {
                     fabPanelBL.animatePanel(8, true)
-                    val fabPanelBR: app.fab.FabPanel = activity.fabPanelBR
+                    val fabPanelBR: fab.FabPanel = activity.fabPanelBR
                     fabPanelBR.animatePanel(8, true)
                     val fabProfileEdit: FloatingActionButton = activity.fabProfileEdit
                     IntentApiHelper.hideViewWithCallback(fabProfileEdit, null)
@@ -100,7 +100,7 @@ class ViewEventHandler(target: Any, kind: Int) : SheetStateCallback() {
             1 -> {
                 val controller: TripGeneratorFragment = target as TripGeneratorFragment
                 val selector: TripGeneratorDirectionSelector = controller.directionSelector
-                val rootView: View = controller.rootView
+                val rootView: View = controller.requireView()
                 // Keeps the selector clear of the root view: a root 400 px tall gives a margin of
                 // 450.
                 IntentApiHelper.updateMargins(selector, null, null, rootView.height + 50, 7)

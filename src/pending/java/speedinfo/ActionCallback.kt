@@ -7,7 +7,7 @@ import app.device2.ActionHandler
 import app.dialog.BaseDrawerActivity
 import app.toast.Toaster
 import com.dradenia.locus.basic.features.pointScreenEdit.PointScreenEditActivity
-import config.ConfigFactory
+import app.dialog2.ElevationCallback
 import dialogs.DialogHelper as DialogUtils
 import geodata.StyleCopy
 import locus.api.objects.extra.Location
@@ -15,9 +15,9 @@ import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 
 // kind 0 opens the trip time dialog for a track, any other kind copies a location's elevation into the point editor
-class ActionCallback(val payload: StyleCopy, val host: BaseDrawerActivity, val kind: Int) : ConfigFactory() {
+class ActionCallback(val payload: StyleCopy, val host: BaseDrawerActivity, val kind: Int) : ElevationCallback() {
 
-    override fun onResult(result: Boolean) {
+    override fun onConfirmed(result: Boolean) {
         when (kind) {
             // Only a true result does anything for kind 0; a false one falls through with no
             // dialog and no toast.

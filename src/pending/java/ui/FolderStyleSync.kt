@@ -3,7 +3,7 @@ package ui
 import app.overlay.PointLayer
 import com.dradenia.android.library.dbData.domain.model.Folder
 import app.locus.util2.LocusUtils
-import repository.Repositories
+import app.util.AppUtils as Repositories
 import tracks.TracksDatabases
 
 internal class FolderStyleSync(
@@ -42,7 +42,7 @@ internal class FolderStyleSync(
                 db.refreshItem(trackId)
             }
             val repo = Repositories.repo
-            for (child in repo.getFoldersForParent2(folder.getId())) {
+            for (child in repo.getFoldersForParent(folder.getId())) {
                 // Only child folders that inherit the parent line style are updated.
                 if (child.getUseParentLineStyle()) {
                     updateFolderTracks(child, resetStyle)

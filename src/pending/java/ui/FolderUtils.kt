@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import java.util.UUID
-import repository.Repositories
+import app.util.AppUtils as Repositories
 
 object FolderUtils {
 
@@ -46,10 +46,10 @@ object FolderUtils {
             }
             db.commitTransaction()
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "deleteFolderedContent($db, $folderId)",
                     e
                 )
@@ -60,14 +60,14 @@ object FolderUtils {
     }
 
     fun applyPointStyle(folder: Folder, pointLayer: PointLayer) {
-        pointLayer.setDefaultStyle(locus.api.objects.extra.c_2.b(folder.getIconForPoints(), true))
+        pointLayer.setDefaultStyle(locus.api.objects.extra.c_2.b(folder.iconForPoints, true))
         // Besides the icon, labels, clustering, circle color, label size and units are taken from
         // the folder.
-        pointLayer.labelModeOverride = folder.getLabelsModePoints()
-        pointLayer.setClustering(folder.getDrawPointCircles())
-        pointLayer.pointCirclesColor = folder.getPointCirclesColor()
-        pointLayer.labelSize = folder.getPointCirclesRadius()
-        pointLayer.units = folder.getPointCirclesUnits()
+        pointLayer.labelModeOverride = folder.labelsModePoints
+        pointLayer.setClustering(folder.drawPointCircles)
+        pointLayer.highlightColor = folder.pointCirclesColor
+        pointLayer.labelSize = folder.pointCirclesRadius
+        pointLayer.units = folder.pointCirclesUnits
     }
 
     /**

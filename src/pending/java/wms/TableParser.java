@@ -1,12 +1,12 @@
 package wms;
 
-import app.text2.m;
+import kotlin.text.Regex;
 
 /**
  * Holds the WmsProvider passed in by reference, not a copy.
  */
 public final class TableParser {
-    public static final m TABLE_PATTERN = new m("<table\\b", 0);
+    public static final Regex TABLE_PATTERN = new Regex("<table\\b");
     public final WmsProvider kind;
 
     public TableParser(WmsProvider provider) {

@@ -35,7 +35,7 @@ public final class ContactIntentAction implements kotlin.jvm.functions.Function0
         switch (i) {
             case 0:
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                IntentHelper.sendEmailWithDefaults(baseDrawerActivity, null, namedLink.b, null, 26);
+                IntentHelper.sendEmailWithDefaults(baseDrawerActivity, namedLink.b);
                 return unit;
             default:
                 IntentHelper intentHelper2 = BrowserRegistry.helper;

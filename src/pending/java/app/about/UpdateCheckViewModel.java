@@ -12,9 +12,9 @@ import app.folder.BackgroundTask;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class UpdateCheckViewModel extends EventViewModel {
-    public RootDir updateInfo;
-    public kotlin.Pair downloadJob;
-    public kotlin.Pair installJob;
+    public RootDir rootDir;
+    public kotlin.Pair dbPointsItemsSize;
+    public kotlin.Pair dbTracksItemsSize;
     public final MutableStateFlow loading = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
     public UpdateCheckViewModel() {

@@ -43,9 +43,9 @@ import app.animation3.PredicateLambda
 import app.ui8.RouteData
 import app.animation3.TrackViewState
 import app.calendar.FloatProviderAdapter
-import app.camera.CameraInfoHolder
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as CameraInfoHolder
 import app.camera.CameraInfoUtils
-import app.camera4.CharacteristicsGetter
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as CharacteristicsGetter
 import app.common.ErrorMessages
 import app.common.ScreenLauncher
 import app.device.DeviceChecks
@@ -67,7 +67,7 @@ import app.mapmode.MapControlMode
 import app.math.MathUtils
 import app.activity5.Activity2
 import app.quirks.ErrorHolder
-import app.quirks.QuirkConfig
+import androidx.camera.core.impl.QuirkSettings as QuirkConfig
 import app.quirks.QuirkSet
 import app.quirks.QuirkSettingsStore
 import app.screen.ScreenHelper
@@ -84,7 +84,7 @@ import app.trackview.ZuTrackScreen
 import app.ui4.ViewExtensions
 import app.ui4.ViewUtils
 import app.units2.Density
-import app.units.Dimension
+import androidx.compose.ui.unit.Dp as Dimension
 import app.usbstate.UsbDeviceChooser
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.locus.basic.features.presets.PresetsActivity
@@ -121,7 +121,7 @@ class SwitchLambda(
             }
 
             1 -> {
-                (arg as MapManagerViewModel).T0()
+                (arg as InfoManagerFragment).dismiss()
                 return Unit
             }
 
@@ -132,8 +132,8 @@ class SwitchLambda(
 
                 // Both keys must be present in X, and the adapter must be found. Otherwise the
                 // list stays empty.
-                b.X?.getString("adapterPackage")?.let { adapterPackage ->
-                    b.X?.getString("adapterDeviceTypeId")?.let {
+                b.arguments?.getString("adapterPackage")?.let { adapterPackage ->
+                    b.arguments?.getString("adapterDeviceTypeId")?.let {
                         AppUtils.findAdapterDevice(b.getActivity(), adapterPackage, it)?.let {
 
                             // A result that is not a UsbDescriptor leaves asd null, which gives an
@@ -163,7 +163,7 @@ class SwitchLambda(
             4 -> {
                 (arg as Activity2).let {
                     // A new list is filled on each call. It may come back empty.
-                    val list = mutableListOf<String>()
+                    val list = ArrayList<app.activity5.CurvePoint>()
                     (arg as Activity2?)?.fillPoints(list)
                     return list
                 }
@@ -259,7 +259,7 @@ class SwitchLambda(
                 // Every check below passes the quirk class and a device-based default to
                 // shouldEnable. The QuirkConfig read above decides the final answer. The order of
                 // the adds is the order the quirks have in the resulting QuirkSet.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         AeFpsRangeLegacyQuirk::class.java,
                         CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                     )
@@ -274,7 +274,7 @@ class SwitchLambda(
                             Build.VERSION.SDK_INT < 33 &&
                             lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         AfRegionFlipHorizontallyQuirk::class.java, isSamsungFrontVulkan
                     )
                 ) {
@@ -283,7 +283,7 @@ class SwitchLambda(
 
                 CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                 // The device default here is false, so this quirk never comes from a device match.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         AspectRatioLegacyApi21Quirk::class.java,
                         false
                     )
@@ -291,7 +291,7 @@ class SwitchLambda(
                     quirks.add(AspectRatioLegacyApi21Quirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         CamcorderProfileResolutionQuirk::class.java,
                         CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                     )
@@ -303,7 +303,7 @@ class SwitchLambda(
                 // the user's locale. The entries in CameraNoResponseWhenEnablingFlashQuirk.a must
                 // be uppercase to match. The lens facing is only read when the model matches,
                 // because && short-circuits.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         CameraNoResponseWhenEnablingFlashQuirk::class.java,
                         CameraNoResponseWhenEnablingFlashQuirk.a.contains(Build.MODEL.uppercase(
                             Locale.ROOT
@@ -314,7 +314,7 @@ class SwitchLambda(
                     quirks.add(CameraNoResponseWhenEnablingFlashQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         CaptureSessionStuckQuirk::class.java,
                         false
                     )
@@ -323,11 +323,11 @@ class SwitchLambda(
                 }
 
                 // The device default is true for every device.
-                if (deviceQuirks.shouldEnable(CloseCaptureSessionOnVideoQuirk::class.java, true)) {
+                if (deviceQuirks.shouldEnableQuirk(CloseCaptureSessionOnVideoQuirk::class.java, true)) {
                     quirks.add(CloseCaptureSessionOnVideoQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ConfigureSurfaceToSecondarySessionFailQuirk::class.java,
                         CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                     )
@@ -336,13 +336,13 @@ class SwitchLambda(
                 }
 
                 // The device default is true for every device.
-                if (deviceQuirks.shouldEnable(FinalizeSessionOnCloseQuirk::class.java, true)) {
+                if (deviceQuirks.shouldEnableQuirk(FinalizeSessionOnCloseQuirk::class.java, true)) {
                     quirks.add(FinalizeSessionOnCloseQuirk())
                 }
 
                 // Each entry of FlashTooSlowQuirk.a is checked against the uppercased model with
                 // qn0.v_2.H0. The back-lens test runs only if some entry matched.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         FlashTooSlowQuirk::class.java, FlashTooSlowQuirk.a.any {
                             qn0.v_2.H0(
                                 Build.MODEL.uppercase(
@@ -357,7 +357,7 @@ class SwitchLambda(
 
                 // This list is matched against the lowercased model, unlike the uppercase lists
                 // above, so its entries must be lowercase.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureFailWithAutoFlashQuirk::class.java,
                         ImageCaptureFailWithAutoFlashQuirk.a.contains(Build.MODEL.lowercase(
                             Locale.ROOT
@@ -368,7 +368,7 @@ class SwitchLambda(
                     quirks.add(ImageCaptureFailWithAutoFlashQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureFlashNotFireQuirk::class.java,
                         (ImageCaptureFlashNotFireQuirk.b.contains(
                             Build.MODEL.lowercase(
@@ -384,7 +384,7 @@ class SwitchLambda(
                     quirks.add(ImageCaptureFlashNotFireQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureWashedOutImageQuirk::class.java,
                         ImageCaptureWashedOutImageQuirk.a.contains(Build.MODEL.uppercase(
                             Locale.ROOT
@@ -395,7 +395,7 @@ class SwitchLambda(
                     quirks.add(ImageCaptureWashedOutImageQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureWithFlashUnderexposureQuirk::class.java,
                         ImageCaptureWithFlashUnderexposureQuirk.a.contains(Build.MODEL.lowercase(
                             Locale.ROOT
@@ -407,7 +407,7 @@ class SwitchLambda(
                 }
 
                 // This list is matched against Build.DEVICE, not Build.MODEL.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         JpegHalCorruptImageQuirk::class.java,
                         JpegHalCorruptImageQuirk.a.contains(Build.DEVICE.lowercase(Locale.ROOT))
                     )
@@ -415,7 +415,7 @@ class SwitchLambda(
                     quirks.add(JpegHalCorruptImageQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         JpegCaptureDownsizingQuirk::class.java,
                         JpegCaptureDownsizingQuirk.b.contains(Build.MODEL.lowercase(
                             Locale.ROOT
@@ -428,7 +428,7 @@ class SwitchLambda(
                     quirks.add(JpegCaptureDownsizingQuirk.a)
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         PreviewOrientationIncorrectQuirk::class.java,
                         CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                     )
@@ -436,7 +436,7 @@ class SwitchLambda(
                     quirks.add(PreviewOrientationIncorrectQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         TextureViewIsClosedQuirk::class.java,
                         false
                     )
@@ -446,7 +446,7 @@ class SwitchLambda(
 
                 // This is an exact comparison with the uppercased model, so an entry matches only
                 // if it is itself uppercase.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         TorchFlashRequiredFor3aUpdateQuirk::class.java, TorchFlashRequiredFor3aUpdateQuirk.a.any {
                             Build.MODEL.uppercase(
                                 Locale.ROOT
@@ -467,7 +467,7 @@ class SwitchLambda(
                             (isBrand("Samsung") && "SM-J415F".equals(Build.MODEL, ignoreCase = true)) ||
                             (isBrand("Xiaomi") && "Mi A1".equals(Build.MODEL, ignoreCase = true))
 
-                if (deviceQuirks.shouldEnable(YuvImageOnePixelShiftQuirk::class.java, yuvPixelShift)) {
+                if (deviceQuirks.shouldEnableQuirk(YuvImageOnePixelShiftQuirk::class.java, yuvPixelShift)) {
                     quirks.add(YuvImageOnePixelShiftQuirk())
                 }
 
@@ -479,17 +479,17 @@ class SwitchLambda(
                             (isBrand("Oppo") && "A37F".equals(Build.MODEL, ignoreCase = true)) ||
                             (isBrand("Samsung") && "sm-j510fn".equals(Build.MODEL, ignoreCase = true))
 
-                if (deviceQuirks.shouldEnable(PreviewStretchWhenVideoCaptureIsBoundQuirk::class.java, previewStretch)) {
+                if (deviceQuirks.shouldEnableQuirk(PreviewStretchWhenVideoCaptureIsBoundQuirk::class.java, previewStretch)) {
                     quirks.add(PreviewStretchWhenVideoCaptureIsBoundQuirk())
                 }
 
                 // Every Huawei device gets this default, whatever its model.
-                if (deviceQuirks.shouldEnable(PreviewDelayWhenVideoCaptureIsBoundQuirk::class.java, isBrand("Huawei"))) {
+                if (deviceQuirks.shouldEnableQuirk(PreviewDelayWhenVideoCaptureIsBoundQuirk::class.java, isBrand("Huawei"))) {
                     quirks.add(PreviewDelayWhenVideoCaptureIsBoundQuirk())
                 }
 
                 // This needs a Samsung brand and a legacy-level camera at the same time.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java,
                         isBrand("Samsung") && CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                     )
@@ -512,7 +512,7 @@ class SwitchLambda(
                             (isBrand("Samsung") && qn0.v_2.H0(Build.MODEL, "SM-A536", false)) ||
                             HardwareChecks.isCaptureAffectedDevice()
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureFailedWhenVideoCaptureIsBoundQuirk::class.java,
                         captureFailsWithVideo
                     )
@@ -520,7 +520,7 @@ class SwitchLambda(
                     quirks.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         TemporalNoiseQuirk::class.java,
                         "Pixel 8".equals(Build.MODEL, ignoreCase = true) &&
                                 lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
@@ -531,7 +531,7 @@ class SwitchLambda(
 
                 // HardwareChecks.isCaptureAffectedDevice also feeds the check above, so such
                 // devices get both quirks.
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureFailedForVideoSnapshotQuirk::class.java,
                         ImageCaptureFailedForVideoSnapshotQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT)) ||
                                 HardwareChecks.isCaptureAffectedDevice() ||
@@ -541,7 +541,7 @@ class SwitchLambda(
                     quirks.add(ImageCaptureFailedForVideoSnapshotQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk::class.java,
                         DeviceHelper.hasAbnormalAnalysisStream()
                     )
@@ -549,7 +549,7 @@ class SwitchLambda(
                     quirks.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
                 }
 
-                if (deviceQuirks.shouldEnable(
+                if (deviceQuirks.shouldEnableQuirk(
                         UltraWideFlashCaptureUnderexposureQuirk::class.java,
                         UltraWideFlashCaptureUnderexposureQuirk.a.any {
                             qn0.v_2.H0(

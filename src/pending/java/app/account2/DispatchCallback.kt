@@ -35,7 +35,7 @@ class DispatchCallback(
     val kind: Int,
     val owner: Any?,
     val payload: Any?
-) : Callback2 {
+) : Callback2<Any?> {
 
     override fun onSuccess(result: Any?) {
         when (kind) {
@@ -74,7 +74,7 @@ class DispatchCallback(
                         result.detailState = request
                     }
                 }
-                (payload as Callback2).onSuccess(result)
+                (payload as Callback2<Any?>).onSuccess(result)
             }
 
             3 -> {
@@ -93,7 +93,7 @@ class DispatchCallback(
             4 -> {
                 // The value forwarded comes from the payload user, not from result.
                 result as LocusWorldUser
-                (owner as Callback2).onSuccess((payload as LocusWorldUser).token)
+                (owner as Callback2<Any?>).onSuccess((payload as LocusWorldUser).token)
                 // notify() needs the monitor held. It runs after the callback, so the woken waiter
                 // already sees the delivered token.
                 synchronized(AuthManager.lock) {
@@ -109,7 +109,7 @@ class DispatchCallback(
         }
     }
 
-    override fun onFailed3(errorInfo: ErrorInfo) {
+    override fun onFailed(errorInfo: ErrorInfo) {
         when (kind) {
             0 -> {
                 val dir2 = owner as Directories
@@ -149,7 +149,7 @@ class DispatchCallback(
                         null
                     )
                 }
-                (payload as Callback2).onFailed3(errorInfo)
+                (payload as Callback2<Any?>).onFailed(errorInfo)
             }
 
             3 -> {
@@ -159,7 +159,7 @@ class DispatchCallback(
             }
 
             4 -> {
-                val callback = owner as Callback2
+                val callback = owner as Callback2<Any?>
                 // The original detail text is kept inside the new error's message.
                 val message = "T:Unable to obtain token (REST)\n" + errorInfo.details
                 val wrapped = ErrorInfo(
@@ -167,7 +167,7 @@ class DispatchCallback(
                     com.dradenia.android.library.logger.Logger.buildTag(),
                     ErrorDetail(2, null, message)
                 )
-                callback.onFailed3(wrapped)
+                callback.onFailed(wrapped)
 
                 // The waiter is woken on failure too, so it never waits for a success that will
                 // not come.

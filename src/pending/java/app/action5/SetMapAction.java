@@ -92,7 +92,7 @@ public final class SetMapAction extends AbstractAction {
                 String string = ResourceUtils.getStringFormat(new Object[]{value}, R.string.problem_with_file_X);
                 return SyncCallbackHandler.newErrorResult(string);
             } else {
-                LazyValue storageDirProvider = MapManager.storageDirProvider;
+                kotlin.Lazy storageDirProvider = MapManager.storageDirProvider;
                 FileMap map = MapManager.parseMap2(source, false, true);
                 if (map != null) {
                     MapUtils mapUtils = MapUtils.INSTANCE;

@@ -28,7 +28,7 @@ import kotlin.text.Charsets;
 
 import com.dradenia.android.library.logger.Logger;
 
-import chat.content.ContentType;
+import chat.content.ItemType;
 
 import json.JsonObject;
 
@@ -99,13 +99,13 @@ public final class SyncCallbackHandler
         return PathFactory.parsePath(buf, false);
     }
 
-    public static ContentType typeFromCode(JsonObject json) {
+    public static ItemType typeFromCode(JsonObject json) {
         Number code = json.getNumber("ct");
-        ContentType result = null;
-        ContentType[] values = ContentType.ENTRIES;
+        ItemType result = null;
+        ItemType[] values = ItemType.ENTRIES;
         int count = values.length;
         for (int n = 0; n < count; n++) {
-            ContentType ct = values[n];
+            ItemType ct = values[n];
             // Only an Integer code can match. A Long, Double or null code falls back to UNKNOWN.
             // For example, "ct": 3 matches the entry with code 3, while 3.0 does not.
             if (code instanceof Integer && ct.code == code.intValue()) {
@@ -114,7 +114,7 @@ public final class SyncCallbackHandler
             }
         }
         if (result == null) {
-            result = ContentType.UNKNOWN;
+            result = ItemType.UNKNOWN;
         }
         return result;
     }

@@ -175,7 +175,7 @@ class MainMenuFragment : InjectedFragment() {
      */
     override fun configureDialog(
         d: SheetDialog,
-        adView: hs0_2?,
+        adView: hs0_2,
     ) {
         // count required height
         val requiredHeight = ResourceUtils.getDimenPixels(R.dimen.grid_line_height_96) *
@@ -183,7 +183,7 @@ class MainMenuFragment : InjectedFragment() {
             DisplayUtils.getDpPixels(76.0f).toInt() +
             DisplayUtils.getDpPixels(30.0f).toInt()
 
-        (bottomSheet().behavior as BottomSheetBehavior<*>).R(requiredHeight)
+        (getBehaviorWrapper().b as BottomSheetBehavior<*>).setPeekHeight(requiredHeight)
     }
 
     @Composable

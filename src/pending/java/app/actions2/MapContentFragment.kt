@@ -56,7 +56,7 @@ import app.mapscreen.MapScreenPanels
 import app.otherpois.OtherPoisSection
 import app.overlay.MapOverlay
 import app.panels.PanelManager
-import app.prefs.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.sections.ItemsSection
 import app.settingitems.SettingItems
 import app.tempitems.TempMapItems

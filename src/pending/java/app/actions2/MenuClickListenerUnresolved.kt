@@ -2,7 +2,7 @@ package app.actions2
 
 import android.view.View
 import app.actionlist.ActionChecks
-import app.features.Feature
+import app.actionlist.MainMenuAction as Feature
 import app.map.util.LocusUtils
 import app.menuedit.MainMenuItemChooser
 import app.overlay.TrackItem as TrackSelectionItem
@@ -16,14 +16,18 @@ import locus.api.objects.geoData.Track
  *
  * mode 0 (MODE_MAIN_MENU_CLICK): built only by the main-menu grid adapter (MainMenuAdapter /
  * MainMenuViewHolder, which MainMenuFragment uses but nothing declares); it also needs
- * MainMenuItemChooser and ActionChecks.runIfAllowed(activity, Feature, chooser), declared nowhere.
+ * MainMenuItemChooser and ActionChecks.runIfAllowed(activity, MainMenuAction, chooser), declared
+ * nowhere.
  *
  * modes 1, 2, 3 (MODE_SELECT_TRACK_ITEM, MODE_SHOW_TRACK, MODE_SHOW_POINT): built by
  * app.point.SelectionItemFragment (setupTrackPointButtons / setupTrackButtons / setupChangeButtons,
  * as MenuClickListener(this, item, index, mode)). Their MapSelection calls are mended to the
- * members that exist (see notes-C5.md); what stays unknown is the fragment's onType03Selected()
- * (the third type button, shown when segments are allowed), declared nowhere. Move these three
- * branches back into MenuClickListener once it exists.
+ * members that exist (see notes-C5.md); the fragment's onType03Selected() (the third type button,
+ * shown when segments are allowed) is its showDefaultPanel(): the maneuver panel whose pick turns
+ * the point into a nav point (see notes-D6.md). These three branches compile; they stay here
+ * only because SelectionItemFragment itself waits on the bottom-sheet base classes, and can move
+ * back into MenuClickListener together with it.
+
  */
 object MenuClickListenerUnresolved {
 
@@ -71,7 +75,7 @@ object MenuClickListenerUnresolved {
                         // Here btnType03 is set checked; the track and point modes set it
                         // unchecked.
                         fragment.btnType03.isChecked = true
-                        fragment.onType03Selected()
+                        fragment.showDefaultPanel()
                     }
                 }
             }
@@ -97,7 +101,7 @@ object MenuClickListenerUnresolved {
 
                     fragment.btnType03 -> {
                         fragment.btnType03.isChecked = false
-                        fragment.onType03Selected()
+                        fragment.showDefaultPanel()
                     }
                 }
             }
@@ -125,7 +129,7 @@ object MenuClickListenerUnresolved {
 
                     fragment.btnType03 -> {
                         fragment.btnType03.isChecked = false
-                        fragment.onType03Selected()
+                        fragment.showDefaultPanel()
                     }
                 }
             }

@@ -609,7 +609,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     isDefaultIcon = if (s.isNotEmpty() && (s == PointPrefs.getIconPref().defaultValue || s == "icon_search_address.png" || s == "icon_search_contact.png" || s == "icon_search_on_map.png")) {
                         true
                     } else {
-                        val fd = (AppContextHolder.app as AppBase).getFolderById(folderId)
+                        val fd = (AppContextHolder.app as AppBase).getFolder(folderId)
                         fd?.icon == icon
                     }
                     description = MapLocusUtils.getDescription(taskHandler)

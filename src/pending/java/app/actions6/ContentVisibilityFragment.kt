@@ -25,7 +25,6 @@ class ContentVisibilityFragment : HiltFragmentGeneric<Unit, ContentVisibilityVie
      * Reports this screen to analytics under its own name.
      */
     override fun getState(): AnalyticsParams = AnalyticsParams(
-        12,
         "Content visibility",
         "ContentVisibilityFragment",
         null,

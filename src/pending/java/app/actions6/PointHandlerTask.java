@@ -96,8 +96,8 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                 // mark point for the folder reload
                 boolean edit;
                 // Only points found in the current item set are queued for the folder reload.
-                if(ConfigFactory.isManagedId(id)) {
-                    edit = ConfigFactory.getInstance().getItems().contains(id);
+                if(ConfigFactory.isInDatabaseId(id)) {
+                    edit = ConfigFactory.getPointsDatabase().getItemsVisibility().containsItem(id);
                 } else {
                     edit = LocusUtils.getSettings().findItem(id) != null;
                 }

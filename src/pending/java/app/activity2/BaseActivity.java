@@ -77,7 +77,7 @@ import app.compass.calibration.CallbackTask;
 import app.locus.util2.ScreenTurnOffTimer;
 import app.locus.util2.LocusUtils;
 import app.toast.Toaster;
-import app.tracking.ActivityTracker;
+import nmea2.TrackerConstants;
 import app.ui4.ViewUtils;
 import weltatra.android.locus.core.utils.StreamUtils;
 import app.util14.AppHelpers;
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             }
             NativeResources.release();
             TaskExecutors.shutdown();
-            ActivityTracker.reset(true);
+            TrackerConstants.reset(true);
             SensorHelper.release();
             synchronized ("PhoneStateInformation") {
                 DeviceStatusMonitor information = DeviceStatusMonitor.instance;
@@ -357,9 +357,9 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             } else {
                 AbstractPreference usagePref = AnalyticsPrefs.getUsagePref();
                 HashMap prefParams = TrackingState.sessionValues;
-                prefParams.put(usagePref.key, String.valueOf(((Boolean) usagePref.getValue()).booleanValue()));
+                prefParams.put(usagePref.getKey(), String.valueOf(((Boolean) usagePref.getValue()).booleanValue()));
                 AbstractPreference reportedPref = Prefs.reportedPref;
-                prefParams.put(reportedPref.key, String.valueOf(((Boolean) reportedPref.getValue()).booleanValue()));
+                prefParams.put(reportedPref.getKey(), String.valueOf(((Boolean) reportedPref.getValue()).booleanValue()));
                 for (Map.Entry entry : (Set<Map.Entry>) TrackingState.eventParams.entrySet()) {
                     String key = (String) entry.getKey();
                     String value = entry.getValue().toString();
@@ -411,13 +411,13 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             ILogger current = com.dradenia.kmp.logger.Logger.instance;
             ILogger logger = current == null ? defaultLogger : current;
             String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
-            Object state = ((StateFlow) initTask.state).getValue();
+            Object state = ((StateFlow) initTask.getState()).getValue();
             logger.debug(tag, "onActivityResume(), act: " + this + ", state: " + state, null);
         }
 
         // check initialize dialog
-        boolean shouldShow = ((((StateFlow) initTask.state).getValue() != InitResult.NO_STATE)
-                && (((StateFlow) initTask.state).getValue() != InitResult.FINISHED_OK));
+        boolean shouldShow = ((((StateFlow) initTask.getState()).getValue() != InitResult.NO_STATE)
+                && (((StateFlow) initTask.getState()).getValue() != InitResult.FINISHED_OK));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("INITIALIZE_DIALOG");
         InitializeFragment dialog = (fragment instanceof InitializeFragment) ?
                 (InitializeFragment) fragment : null;

@@ -134,7 +134,7 @@ public final class DateTimeEditor {
         String dateStr = "";
         if (displayMode != 3) {
             dateStr = FormatUtils.formatDate(calendar.getTimeInMillis(),
-                    DateStyle.MEDIUM, use24Hour, 8);
+                    DateStyle.MEDIUM, use24Hour);
         }
         dateView.setText(dateStr);
         // Listeners are replaced on every update. Code 0 is used for the date picker and 1 for the

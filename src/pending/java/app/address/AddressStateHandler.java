@@ -209,10 +209,10 @@ public final class AddressStateHandler implements Function1 {
                             }
                         }
                     } else {
-                        LazyValue lazyInstance = MapManager.lazyInstance;
+                        kotlin.Lazy lazyInstance = MapManager.lazyInstance;
                         // Database level lists the maps that carry an address database, grouped by
                         // area.
-                        fragment.showOfflineData(MapManager.groupMapsByArea(MapManager.getMapsWithAddressDb(true, false)));
+                        fragment.showOfflineData(MapManager.groupMapsByArea(MapManager.getSourcesWithAddressOrPoi(true, false)));
                     }
                     return unit;
                 }

@@ -9,6 +9,12 @@ import app.initialize.InitializationState;
 import app.map.util.GeoHelper;
 import app.startup.AppInitializer;
 
+import geometry.LocationUtils;
+
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
+
 /**
  * Application entry-point helpers shared by the components the system may start first
  * (application, receivers, content providers, services, workers, activities).
@@ -69,5 +75,41 @@ public final class AppHelpers {
             }
         }
         return AppContextHolder.getApp();
+    }
+
+    /**
+     * Index of the track location nearest to the location (by distance), searching from
+     * startIndex to the end of the track; -1 for a track without locations. The last argument is
+     * the defaults mask of the callers' form: with bit 4 set the search starts at 0.
+     */
+    public static int findNearestPointIndexDefault(Track track, Location location, int startIndex,
+            int defaultsMask) {
+        if ((defaultsMask & 4) != 0 || startIndex < 0) {
+            startIndex = 0;
+        }
+        int size = track.G0.size();
+        int nearest = -1;
+        double minDistance = Double.MAX_VALUE;
+        for (int i = startIndex; i < size; i++) {
+            double distance = LocationUtils.distance(track.G0.get(i), location);
+            if (distance < minDistance) {
+                minDistance = distance;
+                nearest = i;
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * The track's waypoint placed on the track location with the index (its nav index, see
+     * app.map.util.LocusUtils.getNavIndex), or null when no waypoint sits there.
+     */
+    public static Point getPointByIndex(int index, Track track) {
+        for (Point point : track.I0) {
+            if (app.map.util.LocusUtils.getNavIndex(point) == index) {
+                return point;
+            }
+        }
+        return null;
     }
 }

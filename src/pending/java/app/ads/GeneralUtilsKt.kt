@@ -66,7 +66,7 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import panels.PanelButtonsHelper
+import app.locus.intents.IntentApiHelper as PanelButtonsHelper
 import track.TrackWrapper as TrackAddRequest
 import tasks.StartServiceTask
 import texts.TextSupplier
@@ -278,7 +278,7 @@ fun setupTopAppBar(bindingContainer: ContainerViews, activity: BaseDrawerActivit
     }
     val panelButtons = bindingContainer.panelButtons as PanelButtons?
     if (panelButtons != null) {
-        PanelButtonsHelper.setup(panelButtons, PanelButtonsSetup(24))
+        PanelButtonsHelper.addInsetsListener(panelButtons, PanelButtonsSetup())
     }
 }
 

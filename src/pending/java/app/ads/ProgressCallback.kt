@@ -60,7 +60,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.common.AppUtils
 import app.context.AppContextHolder
-import app.context.AppStrings
+import app.context.Texts as AppStrings
 import app.track4.TrackUtils
 import app.dataexport.TrackProvider
 import app.jobs.MapLoadCallback
@@ -72,7 +72,7 @@ import oauth.OAuthManager
 import app.dialog.BaseDrawerActivity
 import app.dispatch8.MapAccess
 import app.dispatch8.MapAccessMode
-import app.tasks.ValueHolder2
+import coil3.Image as ValueHolder2
 import app.cache.CacheKey
 import app.cache.CacheEntry
 import app.config.ThreadConfig
@@ -96,7 +96,7 @@ import frozen.FrozenMapEntry
 import frozen.SingletonFrozenMap
 import heap.TimedNode
 import payload.Payload
-import scheduling.NotifyTimerTask
+import app.compass.calibration.CallbackTask as NotifyTimerTask
 import security.SecurityFailures
 import sheet.SheetClickHandler
 import tracklist.TrackList
@@ -371,7 +371,7 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         val bar = data as ImageColorAdjuster
         // The percentage is scaled by size. For example, progress 3 of 12 gives 25. With size 0
         // the double division yields Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
-        bar.setProgress3((progress * 100.0 / size).toInt(), RichTextComponents.buildRichText(FileAction(2, file)))
+        bar.setProgress((progress * 100.0 / size).toInt(), RichTextComponents.buildRichText(FileAction(2, file)))
     }
 
     @Throws(
@@ -690,7 +690,7 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
                     .debug(Logger.buildTag(category, null), "notifyGpsFixLost(), play notify", null)
             }
 
-            pref.getNotifier().play(null)
+            pref.item.play(null)
 
             val repeatSec = pref.repeatSec
             if (repeatSec >= 1) {
@@ -870,7 +870,7 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
 
     override fun onSheetClick(bSheetQuick: View): Boolean {
         val bBehavior = data as BottomSheetBehavior<*>
-        bBehavior.S(size)
+        bBehavior.setState(size)
         return true
     }
 

@@ -26,7 +26,7 @@ import location.source.NmeaLocationSource;
 
 import nmea2.TrackerConstants;
 
-import nmea2.NmeaMessageListener;
+import android.location.OnNmeaMessageListener;
 
 import zc.AppHelpers;
 
@@ -93,7 +93,7 @@ public final class GpsActionRunnable implements Runnable {
                 LocationManager locationManagerHolder = (LocationManager) owner.locationManager;
                 listener.getClass();
                 locationManagerHolder.getClass();
-                locationManagerHolder.removeNmeaListener((NmeaMessageListener) listener.messageListener);
+                locationManagerHolder.removeNmeaListener((OnNmeaMessageListener) listener.messageListener);
                 TrackerConstants.reset(true);
                 // Stops location updates; for GpsProvider this also cancels the keep-awake alarm.
                 owner.onSearchResult(new IndexedAction(22));
@@ -149,7 +149,7 @@ public final class GpsActionRunnable implements Runnable {
                 LocationManager locationManagerHolder1 = (LocationManager) owner.locationManager;
                 listener1.getClass();
                 locationManagerHolder1.getClass();
-                locationManagerHolder1.addNmeaListener((NmeaMessageListener) listener1.messageListener, null);
+                locationManagerHolder1.addNmeaListener((OnNmeaMessageListener) listener1.messageListener, null);
                 return;
             // Type 3 only stops updates.
             case 3:

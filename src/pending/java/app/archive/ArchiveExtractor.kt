@@ -256,7 +256,7 @@ object ArchiveExtractor {
             listProvider = ArrayListProvider(listExtracted)
         }
 
-        callback.setItems(listProvider.items(), listProvider is SecondListProvider)
+        callback.setItems(listProvider.list, listProvider is SecondListProvider)
     }
 
     /**

@@ -4,7 +4,7 @@ import app.account.UserAccount
 import app.resource.Callback2
 import app.locale.LocaleUtils
 import app.result.RequestResult
-import app.receivers.ServiceException
+import app.error.ErrorInfo
 import app.state.StateUtils
 import app.viewmodel.RequestViewModel
 import com.dradenia.kmp.logger.LogCategory
@@ -60,7 +60,7 @@ class AuthCallback(
      * Type 0 passes the failure on only when extra holds a callback. Other types publish it to the
      * view model's failure state and set extra's BooleanRef to false.
      */
-    override fun onFailed(exc: ServiceException) {
+    override fun onFailed(exc: ErrorInfo) {
         when (type) {
             0 -> {
                 // forward failure to the wrapped callback

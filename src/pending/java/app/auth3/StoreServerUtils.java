@@ -100,7 +100,7 @@ public abstract class StoreServerUtils {
 			parsed.getClass();
 			JsonObject jsonObject = (JsonObject) parsed;
 			if (!jsonObject.containsKey("responseStatus")) {
-				callback.onFailed3(new ErrorInfo(10106, "StoreServerUtils", null, 4));
+				callback.onFailed(new ErrorInfo(10106, "StoreServerUtils", null, 4));
 				return null;
 			}
 
@@ -166,13 +166,13 @@ public abstract class StoreServerUtils {
 					String message = ResourceUtils.getStringRes(R.string.server_maintenance);
 					message.getClass();
 					errorInfo.message = message;
-					callback.onFailed3(errorInfo);
+					callback.onFailed(errorInfo);
 					break;
 				}
 				default: {
 					ErrorInfo errorInfo = new ErrorInfo(status.getResponseCode(), "StoreServerUtils", null, 4);
 					errorInfo.message = status.getMessage();
-					callback.onFailed3(errorInfo);
+					callback.onFailed(errorInfo);
 					return null;
 				}
 			}
@@ -180,7 +180,7 @@ public abstract class StoreServerUtils {
 			return request.parseResponse(jsonObject);
 		}
 
-		callback.onFailed3(new ErrorInfo(10105, "StoreServerUtils", null, 4));
+		callback.onFailed(new ErrorInfo(10105, "StoreServerUtils", null, 4));
 		return null;
 	}
 
@@ -206,7 +206,7 @@ public abstract class StoreServerUtils {
 
 			ErrorInfo errorInfo = new ErrorInfo(10104, "StoreServerUtils", null, 4);
 			errorInfo.message = "Too many requests";
-			callback.onFailed3(errorInfo);
+			callback.onFailed(errorInfo);
 		} else {
 			Request.Builder builder = new Request.Builder();
 			builder.url(request.buildUrl());
@@ -228,7 +228,7 @@ public abstract class StoreServerUtils {
 						return;
 					}
 
-					callback.onFailed3(ResponseUtils.buildErrorResult(null, response));
+					callback.onFailed(ResponseUtils.buildErrorResult(null, response));
 					return;
 				}
 

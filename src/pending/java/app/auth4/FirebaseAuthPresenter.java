@@ -214,7 +214,7 @@ public final class FirebaseAuthPresenter extends ok1 {
     public final void U2(BaseDrawerActivity activity) {
         app.form.UiStateHolder.showProgress(((app.auth4.AuthActivity2) a).resultState, 0, null, null, null, 15);
         String appId = app.oauth.FacebookOAuth.appId;
-        app.locus.intents.IntentApiHelper.getSharedInstance().startLogin(new app.input.TrackingCallbacks(this, 15), 3);
+        app.locus.intents.IntentApiHelper.getSharedInstance().startLogin(new app.auth4.FacebookLoginCallback(this), 3);
     }
 
     @Override

@@ -132,7 +132,7 @@ class TaskCompleteHandler(
                     )
                     // On failure the callback receives the re-login message. idToken and expiresAt
                     // are left unchanged.
-                    callback.onError(
+                    callback.onFailed(
                         ErrorInfo(
                             11305,
                             com.dradenia.android.library.logger.Logger.getCallerInfo(),

@@ -153,7 +153,7 @@ class CarSession : Session(), LocationListener2 {
         screenPremium = PremiumScreen2(this)
 
         val application = this.application as ApplicationMap
-        premiumFlow.value = application.checkPremium().premium
+        premiumFlow.value = application.checkPremium().first
 
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {

@@ -19,7 +19,7 @@ import altitude.GnssSourceManager;
 import app.auto.state.ActiveCarSession;
 import app.coroutine2.CarStateObserver;
 import org.greenrobot.eventbus.EventBus;
-import app.flow.StateHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.geocaching2.GeocachingUtils;
 import app.input.TrackingCallbacks;
 import app.location.guidance.NavigationTracker;
@@ -143,9 +143,9 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
         // Start time that onStop uses to compute the session length.
         session.lastTimestamp = System.currentTimeMillis();
-        StateHolder screenOnState = ((ApplicationMap) session.application).screenOnState;
+        MutableStateFlow<Boolean> screenOnState = ((ApplicationMap) session.application).getMIsInCarMode();
         Boolean value = Boolean.TRUE;
-        screenOnState.compareAndUpdate(null, value);
+        screenOnState.setValue(value);
 
         // check if we have some guide active
         TrackNavigator navigator = LocusUtils.getCache().getGuide();
@@ -177,8 +177,8 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         analyticsBundle.putInt("value", (int) (elapsed / 60000L));
         GeocachingUtils.logAnalyticsEvent("aau_stop", analyticsBundle);
 
-        StateHolder screenOnState = ((ApplicationMap) session.application).screenOnState;
+        MutableStateFlow<Boolean> screenOnState = ((ApplicationMap) session.application).getMIsInCarMode();
         Boolean value = Boolean.FALSE;
-        screenOnState.compareAndUpdate(null, value);
+        screenOnState.setValue(value);
     }
 }

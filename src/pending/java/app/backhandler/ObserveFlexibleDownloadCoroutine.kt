@@ -55,7 +55,7 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
                     this.payload as Ref.BooleanRef,
                     completion,
                     0
-                ).invokeSuspend(Unit)
+                ).invokeSuspend(Result.success(Unit))
                 return Unit
             }
             1 -> {
@@ -71,7 +71,7 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
                     this.payload as OptionsSectionLambda,
                     completion,
                     2
-                ).invokeSuspend(Unit)
+                ).invokeSuspend(Result.success(Unit))
                 return Unit
             }
             3 -> {
@@ -79,7 +79,7 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
                 val completion = p3 as Continuation<Any?>?
                 val coroutine = ObserveFlexibleDownloadCoroutine(3, 3, completion)
                 coroutine.payload = error
-                coroutine.invokeSuspend(Unit)
+                coroutine.invokeSuspend(Result.success(Unit))
                 return Unit
             }
             4 -> {
@@ -89,7 +89,7 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
                 coroutine.payload = tier
                 // Kind 4 returns the colours built by the body, while kinds 0, 2, 3 and 5 return
                 // Unit.
-                return coroutine.invokeSuspend(Unit)
+                return coroutine.invokeSuspend(Result.success(Unit))
             }
             else -> {
                 val completion = p3 as Continuation<Any?>?
@@ -97,13 +97,13 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
                     this.payload as DragCallbackHolder,
                     completion,
                     5
-                ).invokeSuspend(Unit)
+                ).invokeSuspend(Result.success(Unit))
                 return Unit
             }
         }
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (this.kind) {
             0 -> {
                 AppUtils.throwIfError(result)

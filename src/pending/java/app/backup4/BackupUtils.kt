@@ -181,8 +181,8 @@ fun backupDataSync2(
             val itemStart = ((handledSize * 100.0) / totalSize).toInt()
             val itemEnd = (((handledSize + itemToBackup.size) * 100.0) / totalSize).toInt()
             reporter?.invoke(itemStart, handler.title, "")
-            var lastProgress = 0
-            if (!handler.backup(zos, secondDir) { progress ->
+            var lastProgress = 0; var written = 0L
+            if (!handler.backup(zos, secondDir) { entry -> written += entry.second; val progress = if (itemToBackup.size > 0L) (written * 100L / itemToBackup.size).coerceAtMost(100L).toInt() else 100
                     val current = itemStart + (itemEnd - itemStart) * progress / 100
                     if (current != lastProgress) {
                         lastProgress = current

@@ -64,7 +64,7 @@ public abstract class BaseApplication  extends Application {
 	public abstract File getPrimaryDirectory();
 	public abstract File getSecondaryDirectory();
 	public abstract HttpConfig getHttpConfig();
-	public abstract ActionComponentFactory getComponentFactory();
+	public abstract ActionComponentFactory getServices();
 
 	public abstract void setupModule(Object dependencies);
 	/**
@@ -179,6 +179,9 @@ public abstract class BaseApplication  extends Application {
 		// A value in the range 0.0 inclusive to 1.0 exclusive, for example 0.37.
 		this.startupJitter = Math.random();
 		AppHelpers.checkInitialization2(this);
+		// The application's own start-up hook (ApplicationMap assigns the feature licence levels
+		// there), run before the modules load so they see the levels.
+		initialize();
 
 		// Modules load only when settings report InitializationState.DONE. Otherwise
 		// ModuleRegistry is left untouched.

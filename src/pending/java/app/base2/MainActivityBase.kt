@@ -11,6 +11,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.currentComposer
+import views.trackVisibility
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
@@ -29,7 +31,7 @@ import app.context.AppContextHolder
 import app.context.AppPrefs2
 import app.context.DisplayUtils
 import app.form.CoroutineLaunchers
-import app.dashboard.DashboardLayoutCallback
+import app.dashboard.HalfWidthLayoutAction as DashboardLayoutCallback
 import app.dashboard.DashboardSettings
 import app.dialog.NavigationSource
 import app.dialog.SideMenuListener
@@ -44,9 +46,9 @@ import app.events3.TaskHolder
 import app.featuremanager.FeatureManager
 import app.features.Feature
 import tools.ToolVisibility as FeatureVisibility
-import app.features.MapControlsFeature
+import app.bottombar.MapPanelFragment as MapControlsFeature
 import app.features.StatusFeature
-import app.features.ToolbarFeature
+import app.screenlock.ScreenLockFeature as ToolbarFeature
 import app.filemanager.RootMoveActions
 import app.files2.FileUtils
 import app.flowaction.FlowAction
@@ -63,7 +65,7 @@ import app.locus.util.AppHelpers
 import app.locus.util2.LocusUtils
 import app.camera8.handleKeyEvent as handleMapKeyEvent
 import timing.StopWatchHolder as TimingLogs
-import app.mainscreen.MainScreenCallbacks
+import app.map.dashboard.MapOverlayContent as MainScreenCallbacks
 import app.map.MapTapListener
 import app.bottombar.AttributionButtonController
 import app.bottombar.BottomBarPanel
@@ -83,12 +85,13 @@ import app.bottombar.TrackRecordButton
 import app.bottombar.ZoomButtonsPanel
 import app.picker.PickerContract
 import app.prefs.ValueTransform
+import app.prefs.AppPrefs
 import app.runnables.DelayedActionRunnable
 import app.runtime.AppRuntime
 import app.search5.MapViewCleanup as SearchCloseTask
 import app.locus.background.PaidStorage as SecurePrefs
 import android.os.Build
-import app.sensor.watchdog.SensorWatchdog
+import app.compass.calibration.ProximityMonitor as SensorWatchdog
 import app.sound.SoundPlayer
 import app.base.AppLifecycleState
 import app.size.TaskState
@@ -96,7 +99,7 @@ import app.tasks3.TaskQueue
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.ui.InsetsConsumer
+import app.maps.model.ScreenContentLambda as InsetsConsumer
 import androidx.core.view.ViewCompat
 import androidx.core.view.doOnLayout
 import app.ui.startup.StartupState
@@ -216,7 +219,7 @@ abstract class MainActivityBase : BaseActivity() {
             searchFeature != null && searchFeature.getContentView().isVisible
         // while quick search is visible, keys are handled here only if allowed (and never MENU or HOME)
         if ((!isSearchFeatureVisible
-                    || ((Prefs.allowKeysInSearch.value as PrefBoolean).currentValue as Boolean
+                    || ((PrefsExpert.mapInputPref15.value as PrefBoolean).currentValue as Boolean
                     && keyCode != KeyEvent.KEYCODE_MENU
                     && keyCode != KeyEvent.KEYCODE_HOME))
             // dispatch key event to override actions
@@ -325,13 +328,13 @@ abstract class MainActivityBase : BaseActivity() {
 
             // If the source cannot be reached, the pending move is dropped. If only the target
             // cannot be reached, the flag stays set and the check repeats on the next start.
-            if (!FileUtils.isAccessible(from)) {
+            if (!FileUtils.isValidDirectory(from)) {
                 val msg = "T:Problem with restoring of move from the source: $from"
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 toast.text = msg
                 toast.show(0L)
-                movePending.set(false)
-            } else if (!FileUtils.isAccessible(to)) {
+                movePending.setValueWithDefaults(false)
+            } else if (!FileUtils.isValidDirectory(to)) {
                 val msg = "T:Problem with restoring of move to the target: $to"
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 toast.text = msg
@@ -372,12 +375,12 @@ abstract class MainActivityBase : BaseActivity() {
             FeatureManager(this, this)
         // init content
         setContentView(
-            if (!(DashboardSettings.getLayoutV2Pref().currentValue as Boolean)) R.layout.main_activity_v1
+            if (!(AppPrefs.drawerOnRight().currentValue as Boolean)) R.layout.main_activity_v1
             else R.layout.main_activity_v2)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        mapView = findViewById(R.id.ma_map_screen)
+        mapView = findViewById<MapScreenView>(R.id.ma_map_screen)!!
         val map = this as MainActivityMap
-        mapView.tapListener = MapTapListener(map)
+        mapView.mapActionHandler = MapTapListener(map)
 
         // create all features
         val features = ArrayList<Feature>()
@@ -419,7 +422,7 @@ abstract class MainActivityBase : BaseActivity() {
                 feature.hide(null)
                 continue
             }
-            if (!((Prefs.showOptionalFeatures.value as PrefBoolean).currentValue as Boolean)
+            if (!((PrefsExpert.mapInputPref19.value as PrefBoolean).currentValue as Boolean)
                 && feature.config.visibility != FeatureVisibility.VISIBLE
             ) {
                 feature.hide(null)
@@ -453,40 +456,40 @@ abstract class MainActivityBase : BaseActivity() {
         val dashboardLayout: LinearLayout? = map.findViewById(R.id.ma_dashboard)
         dashboard.container = dashboardLayout
         if (dashboardLayout != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(dashboardLayout, InsetsConsumer(5))
+            dashboardLayout.trackVisibility(InsetsConsumer(5))
         }
         val insertedTop: LinearLayout? = map.findViewById(R.id.ll_dashboard_inserted_top)
         if (insertedTop != null) {
-            insertedTop.doOnLayout(DashboardLayoutCallback(insertedTop, 0))
+            insertedTop.doOnLayout { DashboardLayoutCallback(insertedTop, 0).invoke() }
         }
         dashboard.insertedTop = insertedTop
         if (insertedTop != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(insertedTop, InsetsConsumer(6))
+            insertedTop.trackVisibility(InsetsConsumer(6))
         }
         val top: LinearLayout? = map.findViewById(R.id.ll_dashboard_top)
         if (top != null) {
-            top.doOnLayout(DashboardLayoutCallback(top, 1))
+            top.doOnLayout { DashboardLayoutCallback(top, 1).invoke() }
         }
         dashboard.top = top
         if (top != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(top, InsetsConsumer(7))
+            top.trackVisibility(InsetsConsumer(7))
         }
-        val bottom = map.findViewById<LinearLayout>(R.id.ll_dashboard_bottom)
-        bottom.doOnLayout(DashboardLayoutCallback(bottom, 2))
+        val bottom = map.findViewById<LinearLayout>(R.id.ll_dashboard_bottom)!!
+        bottom.doOnLayout { DashboardLayoutCallback(bottom, 2).invoke() }
         dashboard.bottom = bottom
-        ViewCompat.setOnApplyWindowInsetsListener(bottom, InsetsConsumer(8))
-        val insertedBottom = map.findViewById<LinearLayout>(R.id.ll_dashboard_inserted_bottom)
-        insertedBottom.doOnLayout(DashboardLayoutCallback(insertedBottom, 3))
+        bottom.trackVisibility(InsetsConsumer(8))
+        val insertedBottom = map.findViewById<LinearLayout>(R.id.ll_dashboard_inserted_bottom)!!
+        insertedBottom.doOnLayout { DashboardLayoutCallback(insertedBottom, 3).invoke() }
         dashboard.insertedBottom = insertedBottom
-        ViewCompat.setOnApplyWindowInsetsListener(insertedBottom, InsetsConsumer(9))
+        insertedBottom.trackVisibility(InsetsConsumer(9))
 
         val direction =
-            if (!(DashboardSettings.getLayoutV2Pref().currentValue as Boolean)) PanelDirection.Ltr
+            if (!(AppPrefs.drawerOnRight().currentValue as Boolean)) PanelDirection.Ltr
             else PanelDirection.Rtl
         map.cooLayoutContainer =
-            drawerLayout!!.findViewById<CoordinatorLayout>(R.id.coordinator_layout_container)
-        val mainLayout = map.findViewById<ConstraintLayout>(R.id.constraint_layout_main)
-        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, MainScreenCallbacks(map, direction))
+            drawerLayout!!.findViewById<CoordinatorLayout>(R.id.coordinator_layout_container)!!
+        val mainLayout = map.findViewById<ConstraintLayout>(R.id.constraint_layout_main)!!
+        mainLayout.trackVisibility(MainScreenCallbacks(map, direction))
         // Both flows run in the lifecycle scope and are cancelled when the activity is destroyed.
         flow(MapFlowProducer(map, null, 19))
             .transformLatest(ValueTransform(3, 1, null))
@@ -498,7 +501,7 @@ abstract class MainActivityBase : BaseActivity() {
         // content displayed above the map
         val aboveMap = map.findViewById<ComposeView>(R.id.item_above_map)!!
         aboveMap.setTag(R.id.consume_window_insets_tag, false)
-        aboveMap.setContent(ComposableLambdaFactory.instance(MainScreenCallbacks(map, 2), true, 891059476))
+        aboveMap.setContent { ComposableLambdaFactory.instance(MainScreenCallbacks(map, 2), true, 891059476).invoke(currentComposer, 0) }
         map.getViewModel().padding
             .onEach(SwitchSuspendLambda(mainLayout, direction, map, null, 13) as suspend (Any?) -> Unit)
             .launchIn(map.lifecycle.coroutineScope)
@@ -514,7 +517,7 @@ abstract class MainActivityBase : BaseActivity() {
         isContentReady = false
         ActionRegistry.d()
         // turn off others
-        synchronized(SensorWatchdog.LOCK) {
+        synchronized(SensorWatchdog.lock) {
             SensorWatchdog.instance?.stop()
             SensorWatchdog.instance = null
         }
@@ -526,7 +529,7 @@ abstract class MainActivityBase : BaseActivity() {
             if (::mapView.isInitialized) {
                 mapView.removeAllViews()
             }
-            llu.renderer.destroy()
+            llu.destroyMapContent2()
         }
         super.onDestroy()
     }
@@ -559,7 +562,7 @@ abstract class MainActivityBase : BaseActivity() {
                 if (task.state === TaskState.FINISHED_SUCCESS) {
                     if (PrefsExpert.hgtRefreshAfterDownload.isEnabled()) {
                         LocusUtils.getMapContent().clearElevationCache()
-                        LocusUtils.getMapContent().redraw()
+                        LocusUtils.getMapContent().refreshMap()
                     }
                 }
             }
@@ -621,8 +624,8 @@ abstract class MainActivityBase : BaseActivity() {
         (AppPrefs2.lastResumeTime.value as PrefLong).setValueWithDefaults(System.currentTimeMillis())
 
         // start watching sensors
-        if (PrefsExpert.sensorWatchMode.intValue() != 0 && SensorWatchdog.instance == null) {
-            synchronized(SensorWatchdog.LOCK) {
+        if (Prefs.screenOnOff.getWaveMode() != 0 && SensorWatchdog.instance == null) {
+            synchronized(SensorWatchdog.lock) {
                 if (SensorWatchdog.instance == null) {
                     SensorWatchdog.instance = SensorWatchdog()
                 }
@@ -636,10 +639,10 @@ abstract class MainActivityBase : BaseActivity() {
         val buttonState = XcUtils.getButtonState()
         // The pending flag is cleared before the optional dialog, so the dialog is offered once
         // per pending state.
-        if (buttonState != null && buttonState.pending) {
+        if (buttonState != null && buttonState.optimized) {
             val currentState = XcUtils.getButtonState()
             if (currentState != null) {
-                currentState.pending = false
+                currentState.optimized = false
                 currentState.events.clear()
             }
 

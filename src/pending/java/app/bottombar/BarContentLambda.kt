@@ -10,7 +10,7 @@ import mainmenu.MainMenuViewModel
 import weltatra.android.locus.R
 import menuui.MenuButtons
 import app.ui6.ResourceImage
-import resources.ResUtils
+import app.context.ResourceUtils as ResUtils
 import app.ui4.InsetsLayoutParams
 import uitools.InsetsUtils
 import units.DpUtils
@@ -121,7 +121,7 @@ class BarContentLambda(
                     // Small and cut bars get extra space below. For example, a 48 px bar inset
                     // plus a 4 px half padding gives a bottom of 52.
                     val rawHeight = InsetsUtils.bottom(insets, InsetsUtils.BAR_TYPES)
-                    val offsetPadding = ResUtils.dimenPx(R.dimen.component_padding_half)
+                    val offsetPadding = ResUtils.getDimenPixels(R.dimen.component_padding_half)
                     layoutParams.bottom = rawHeight + offsetPadding
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import anim.ViewEffect
+import ui.animation.TransitionStyle as ViewEffect
 import buttons.ButtonDimens
 import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
@@ -21,12 +21,12 @@ import common.BarBackgroundDrawer
 import common.ValueFactory
 import drawables.CallbackDrawable
 import drawing.FunctionsBackgroundDrawer
-import events.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import functions.FunctionLocation
 import functions.FunctionSource
 import functions.FunctionType
 import functions.FunctionsState
-import app.camera7.ResultHandler
+import org.locationtech.jts.operation.valid.IsValidOp as ResultHandler
 import insets.PanelInsetsListener
 import java.util.Collections
 import kotlin.math.abs
@@ -36,17 +36,18 @@ import mapview.MapScreen
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
-import panels.PanelAnchor
+import tools.ToolConfig as PanelAnchor
 import panels.PanelLocation
 import tools.ToolVisibility as VisibilityMode
-import resources.ResUtils
+import app.context.ResourceUtils as ResUtils
 import app.coroutines7.CompositeLambda
 import theme.AppColors
 import theme.IconStyler
 import theme.IconTint
 import uitools.InsetsUtils
 import uitools.UiUtils
-import viewext.ViewExt
+import app.views.ViewUtils as ViewExt
+import views.trackVisibility
 
 /**
  * The bottom bar holds the compose menu button and up to the configured number of function
@@ -65,15 +66,15 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
     override fun initialize() {
         barBase = activity.findViewById(R.id.bottom_buttons_bar)
-        ViewExt.setInsetsListener(barBase, BarContentLambda(this, 1))
+        barBase.trackVisibility(BarContentLambda(this, 1))
 
         barMenu = barBase.findViewById(R.id.bottom_buttons_bar_menu)
         barMenu.setContentColor(AppColors.barContent)
-        ViewExt.setInsetsListener(barMenu, PanelInsetsListener(this, 15))
+        barMenu.trackVisibility(PanelInsetsListener(this, 15))
 
         barFunctions = barBase.findViewById(R.id.bottom_button_bar_functions)
         barFunctions.setContentColor(AppColors.barContent)
-        ViewExt.setInsetsListener(barFunctions, PanelInsetsListener(this, 16))
+        barFunctions.trackVisibility(PanelInsetsListener(this, 16))
 
         val mainMenu = ComposeView(activity).apply {
             // The tag is set to false so this view leaves window insets for the bar's own
@@ -85,7 +86,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         // The button is the minimum toolbar width wide; -1 is MATCH_PARENT height.
         val params = LinearLayout.LayoutParams(
-            ResUtils.dimenPx(R.dimen.toolbar_button_min_width),
+            ResUtils.getDimenPixels(R.dimen.toolbar_button_min_width),
             -1
         )
         mainMenu.setPadding(0, 0, 0, 0)
@@ -102,10 +103,10 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         barMenu.setBackground(CallbackDrawable(BarBackgroundDrawer(this, 24)))
 
-        ViewExt.setVisibility(barBase, 0, e)
+        ViewExt.setVisibilityAnimated(barBase, 0, e)
 
         // 8 is View.GONE. A small bar shows only the menu part.
-        ViewExt.setVisibility(barFunctions, 8, e)
+        ViewExt.setVisibilityAnimated(barFunctions, 8, e)
 
         finishRefresh()
     }
@@ -119,16 +120,16 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         barFunctions.setBackground(null)
 
-        ViewExt.setVisibility(barBase, 0, e)
+        ViewExt.setVisibilityAnimated(barBase, 0, e)
 
-        ViewExt.setVisibility(barFunctions, 0, e)
+        ViewExt.setVisibilityAnimated(barFunctions, 0, e)
 
         finishRefresh()
     }
 
     private fun refreshFull(e: ViewEffect?) {
         val j = Prefs.getFunctionsPanel().getVisibleCount()
-        val scaleBar = activity.panelManager.getPanel(ScaleBarPanel::class.java) as ScaleBarPanel?
+        val scaleBar = activity.featureManager.getFeature(ScaleBarPanel::class.java) as ScaleBarPanel?
         val pref = PanelLocation.valueOf(MapPrefs.panelLocation.value.get() as String)
         // Functions get the shifted background when more than one is visible, when the scale bar
         // exists but is hidden, or when panels sit at the bottom and the scale bar is collapsed.
@@ -141,9 +142,9 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         barFunctions.setBackground(CallbackDrawable(FunctionsBackgroundDrawer(this, move)))
 
-        ViewExt.setVisibility(barBase, 0, e)
+        ViewExt.setVisibilityAnimated(barBase, 0, e)
 
-        ViewExt.setVisibility(barFunctions, 0, e)
+        ViewExt.setVisibilityAnimated(barFunctions, 0, e)
 
         finishRefresh()
     }
@@ -233,7 +234,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         refreshContent(effect)
 
-        activity.panelManager.refreshLayout()
+        activity.featureManager.updateFeatures()
     }
 
     override fun show(effect: ViewEffect?) {
@@ -243,7 +244,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         refreshContent(effect)
 
-        activity.panelManager.refreshLayout()
+        activity.featureManager.updateFeatures()
     }
 
     fun refreshContent(effect: ViewEffect?) {
@@ -260,7 +261,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         // which refresh runs.
         when (panelMode.ordinal) {
             0 -> {
-                ViewExt.setVisibility(barBase, 8, effect)
+                ViewExt.setVisibilityAnimated(barBase, 8, effect)
             }
 
             1 -> {
@@ -333,7 +334,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     /**
      * This is the pixel tolerance for the flat-part test in adjustVisibleArea.
      */
-    val edgePadding = ResUtils.dimenPx(R.dimen.component_padding_3q4)
+    val edgePadding = ResUtils.getDimenPixels(R.dimen.component_padding_3q4)
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PrefChangedEvent) {
@@ -350,7 +351,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     }
 
     override fun createAnchor(): PanelAnchor {
-        return BarAnchor(3)
+        return ToolButtonConfig(3)
     }
 
     override fun isVisible(): Boolean {
@@ -366,7 +367,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             getViewArea(barBase)?.let {
                 org.locationtech.jts.operation.buffer.BufferOp.bufferOp(
                     it,
-                    ResUtils.dimenPx(R.dimen.component_padding_quarter)
+                    ResUtils.getDimenPixels(R.dimen.component_padding_quarter).toDouble()
                 )
             }?.let {
                 j.difference(it)
@@ -378,7 +379,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         for (i2 in 0 until i1) {
             val j6 = j4.getGeometryN(i2)
             // Only parts accepted by ResultHandler with non-empty coordinates are tested.
-            val coordinates = if (ResultHandler(j6).accepts(j6)) j6.getCoordinates() else null
+            val coordinates = if (ResultHandler(j6).isValid()) j6.getCoordinates() else null
             if (!coordinates.isNullOrEmpty()) {
                 val b2 = j6.getCoordinates().maxBy { it.y }.y
                 val b3 = j6.getCoordinates().minBy { it.y }.y

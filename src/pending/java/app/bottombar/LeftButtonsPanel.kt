@@ -13,7 +13,7 @@ import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import events.WmsLayerEvent
 import events.WmtsLayerEvent
 import app.events3.WrappedItem
-import geometry.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import geometry.union
 import app.location.guidance.GuidanceTracker
 import app.graphics.IconBuilder
@@ -67,8 +67,8 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
     /**
      * Needs init() to have run first; leftButtonsLayout is lateinit.
      */
-    override val views: Array<View>
-        get() = arrayOf(leftButtonsLayout)
+    override fun getViews(): Array<View>
+        = arrayOf(leftButtonsLayout)
 
     override fun init() {
         // get left buttons view
@@ -202,11 +202,11 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
             // featureManager is updated only when showViewWithCallback or hideViewWithCallback
             // returns true.
             if (currentGuideButton.showViewWithCallback(null)) {
-                activity.featureManager.update()
+                activity.featureManager.updateFeatures()
             }
         } else {
             if (currentGuideButton.hideViewWithCallback(null)) {
-                activity.featureManager.update()
+                activity.featureManager.updateFeatures()
             }
         }
     }

@@ -5,19 +5,21 @@ import android.view.ViewGroup
 import colors.AppColors
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import events.LiveChatUnreadEvent
+import app.events2.LiveChatUnreadCount as LiveChatUnreadEvent
 import events.LiveTrackingChangedEvent
 import events.LiveTrackingStartedEvent
-import events.LiveTrackingStoppedEvent
-import insets.PanelInsets
+import app.events2.LiveTrackingStoppedEvent
+import org.locationtech.jts.geom.Geometry as PanelInsets
 import insets.plus
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
-import viewext.hide
-import viewext.setVisible
+import app.actions7.ActionRegistry2
+import app.actions5.ActionSource
+import app.views.hideViewWithCallback as hide
+import app.views.setVisibleOrHidden as setVisible
 import widgets.setBackgroundTint
 
 /**
@@ -28,31 +30,31 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
     private lateinit var fabLtChat: FloatingActionButton
     private lateinit var vgLtChat: ViewGroup
 
-    override val views: Array<View>
-        get() = arrayOf(vgLtChat)
+    override fun getViews(): Array<View>
+        = arrayOf(vgLtChat)
 
     override fun setupViews() {
         // find group
-        vgLtChat = activity.findViewById(R.id.view_group_live_tracking_chat)
+        vgLtChat = activity.findViewById<ViewGroup>(R.id.view_group_live_tracking_chat)!!
         // Availability is read at setup and re-read on the start and change events.
         vgLtChat.setVisible(
-            LiveTrackingDradeniaService.isChatAvailable(),
+            LiveTrackingDradeniaService.hasChatRooms(),
             null
         )
 
         // setup fab - initial color only; tint applied on events
-        fabLtChat = vgLtChat.findViewById(R.id.fab_live_tracking_chat)
+        fabLtChat = vgLtChat.findViewById<FloatingActionButton>(R.id.fab_live_tracking_chat)!!
         fabLtChat.setImageResource(R.drawable.ic_live_chat)
         setBackgroundTint(
             fabLtChat,
             AppColors.base
         )
         fabLtChat.setOnClickListener {
-            LiveTrackingDradeniaService.openChat(activity)
+            ActionRegistry2.executeAction(10314L, activity, null, ActionSource.SCREEN_MAIN)
         }
 
         // setup initial values
-        onEvent(LiveChatUnreadEvent(LiveTrackingDradeniaService.getUnreadMessagesCount()))
+        onEvent(LiveChatUnreadEvent(LiveTrackingDradeniaService.getUnreadChatCount()))
     }
 
     override fun adjustPadding(insets: PanelInsets): PanelInsets {
@@ -73,27 +75,27 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LiveTrackingStartedEvent) {
         vgLtChat.setVisible(
-            LiveTrackingDradeniaService.isChatAvailable(),
+            LiveTrackingDradeniaService.hasChatRooms(),
             null
         )
         // adjustPadding depends on vgLtChat's insets, so paddings are recomputed after each
         // visibility change.
-        activity.panelManager.refreshPaddings()
+        activity.featureManager.updateFeatures()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LiveTrackingChangedEvent) {
         vgLtChat.setVisible(
-            LiveTrackingDradeniaService.isChatAvailable(),
+            LiveTrackingDradeniaService.hasChatRooms(),
             null
         )
-        activity.panelManager.refreshPaddings()
+        activity.featureManager.updateFeatures()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LiveTrackingStoppedEvent) {
         // Hidden on stop whatever isChatAvailable() returns.
         vgLtChat.hide(null)
-        activity.panelManager.refreshPaddings()
+        activity.featureManager.updateFeatures()
     }
 }

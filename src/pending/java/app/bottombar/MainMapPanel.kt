@@ -28,7 +28,7 @@ import dialogs.AppDialog
 import dialogs.DialogIcon
 import hud.hudUpdate
 import app.ui.infopanel.InfoPanel
-import insets.PanelInsets
+import org.locationtech.jts.geom.Geometry as PanelInsets
 import insets.plus
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,7 +50,7 @@ import app.ui6.AnnotatedText as UiText
 import theme.LocalAppDimens
 import uikit.PanelSurface
 import uikit.rememberSettingState
-import viewext.doOnApplyInsets
+import app.viewutils.doOnApplyInsets
 
 /**
  * Panel containing the main top container with the center info panel.
@@ -72,8 +72,8 @@ class MainMapPanel(
 
     private var refreshDelay = 1000L
 
-    override val views: Array<View>
-        get() = arrayOf(
+    override fun getViews(): Array<View>
+        = arrayOf(
             viewMain
         )
 
@@ -267,7 +267,7 @@ class MainMapPanel(
 
         // content of the panel changed, so its size may change as well
         LaunchedEffect(hasCov, showOffline, isDownloading, isMapsLoading) {
-            activity.panelManager.refreshPaddings()
+            activity.featureManager.updateFeatures()
         }
     }
 

@@ -18,19 +18,19 @@ import app.base2.MainActivityBase
 import app.context.AppContextHolder
 import app.context.resGetDimenPixels
 import ui.overlay.CalloutDrawable
-import app.event.PreferenceChangedEvent
-import app.geometry.BoundingBox3
+import app.event.PrefChangeEvent as PreferenceChangedEvent
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.geometry.union
 import app.graphics.ThemeColors
 import app.layout.ButtonSize
 import app.panels.PanelBase
-import app.panels.PanelBehavior
+import tools.ToolConfig as PanelBehavior
 import app.panels.PanelPosition
 import app.prefs.AppPrefs
 import app.settings.ui2.PanelActionHandler2
 import app.ui.createView
 import app.ui4.setBottomMarginIfChanged
-import app.ui4.trackVisibility
+import views.trackVisibility
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -233,7 +233,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreferenceChangedEvent) {
         // Identity comparison, so only the functions-panel preference triggers a rebuild.
-        if (event.preference === Prefs.getFunctionsPanel()) {
+        if (event.pref === Prefs.getFunctionsPanel()) {
             show(TransitionStyle.ALPHA)
         }
     }

@@ -4,14 +4,14 @@ import android.view.View
 import app.base2.MainActivityBase
 import app.context.ResourceUtils
 import app.event.PrefChangeEvent as PrefChangedEvent
-import app.geometry.BoundingBox
+import org.locationtech.jts.geom.Geometry as BoundingBox
 import app.geometry.combineWith
 import app.locus.util2.LocusUtils
 import app.map.controls.MapFabPanel
 import app.panel.ScreenPanel
 import app.shapes.expandWith
 import app.views.setVisibilityAnimated
-import app.views.trackVisibility
+import views.trackVisibility
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
@@ -36,9 +36,9 @@ class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
 
     override fun onCreate() {
         // init map panel
-        panelMap = MapFabPanel(container = rootView.findViewById(
+        panelMap = MapFabPanel(view = rootView.findViewById(
             R.id.view_group_container_center_rotate
-        )).also { panel ->
+        )!!).also { panel ->
             // set current map state
             panel.attachMapContent(mapContent = LocusUtils.getMapContent())
             panel.updateCenterButtons(true)
@@ -90,7 +90,7 @@ class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
         // Reacts only to this preference. The new value is applied and then the panel state is
         // refreshed.
         if (event.pref == PrefsExpert.getBoolPref()) {
-            panelMap.centerRotateEnabled = PrefsExpert.getBoolPref().value
+            panelMap.centerRotateEnabled = PrefsExpert.getBoolPref().value as Boolean
             panelMap.refreshState(true)
         }
     }

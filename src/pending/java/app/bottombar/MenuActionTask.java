@@ -30,7 +30,7 @@ public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
         NavigationPanel navigationPanel = this.panel;
         switch (i) {
             case 0:
-                AbstractPreference abstractPreference = navigationPanel.topPanelType;
+                AbstractPreference abstractPreference = navigationPanel.getTopPanelType();
                 int iIntValue = ((Number) abstractPreference.getCurrentValue()).intValue();
                 int iIntValue2 = 0;
                 // Only 0 becomes 1, with a toast; every other value becomes 0, so a stored 2
@@ -40,24 +40,24 @@ public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
                     iIntValue2 = 1;
                 }
                 AbstractPreference.setValueWithDefaults(abstractPreference, iIntValue2, false, false, 14);
-                TrackNavigator trackNavigator = navigationPanel.panelState;
+                TrackNavigator trackNavigator = navigationPanel.getNavigator();
                 // The panel is rebuilt only with a navigator and an active activity; otherwise the
                 // new value is only stored.
-                if (trackNavigator != null && navigationPanel.activity.isActive()) {
+                if (trackNavigator != null && navigationPanel.getActivity().isActive()) {
                     navigationPanel.applyState(navigationPanel.createUiState(trackNavigator));
                 }
                 break;
             case 1:
-                MainActivityBase mainActivityBase = navigationPanel.activity;
+                MainActivityBase mainActivityBase = navigationPanel.getActivity();
                 GeocachingUtils.showFragment(mainActivityBase, new NavigationMenuFragment(), "DIALOG_TAG_NAVIGATION_MENU");
                 break;
             default:
-                TrackNavigator trackNavigator2 = navigationPanel.panelState;
+                TrackNavigator trackNavigator2 = navigationPanel.getNavigator();
                 // Nothing opens unless both a navigator and a warning exist.
                 if (trackNavigator2 != null) {
-                    WarningInfo warningInfo = ((NavPanelState) navigationPanel.infoStateFlow.getValue()).warningInfo;
+                    WarningInfo warningInfo = ((NavPanelState) navigationPanel.getInfoStateFlow().getValue()).warningInfo;
                     if (warningInfo != null) {
-                        LocusUtils.getDataStore().openPoint(navigationPanel.activity, PointUtils.createPoint(warningInfo.warning, trackNavigator2.track, warningInfo.indexFrom));
+                        LocusUtils.getDataStore().openPoint(navigationPanel.getActivity(), PointUtils.createPoint(warningInfo.getWarning(), trackNavigator2.track, warningInfo.getIndexFrom()));
                     }
                 }
                 break;

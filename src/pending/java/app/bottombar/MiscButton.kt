@@ -6,10 +6,12 @@ import weltatra.android.locus.R
 import app.base2.MainActivityBase
 import app.areas.expandArea
 import app.context.ResourceUtils
-import app.geometry.ScreenArea
+import org.locationtech.jts.geom.Geometry as ScreenArea
 import app.geometry.mergeAreas
 import app.locus.util2.LocusUtils
 import app.mapitems.BaseBottomItem
+import app.actions7.ActionRegistry2
+import app.actions5.ActionSource
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins
 
@@ -26,7 +28,7 @@ class MiscButton(activity: MainActivityBase) : BaseBottomItem(activity) {
         // pass.
         fabMsc.setMargins(endMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_half))
         fabMsc.doOnApplyInsets { v, insets -> v.setMargins(startMargin = insets.left) }
-        fabMsc.setOnClickListener { LocusUtils.callActionShowMapContent() }
+        fabMsc.setOnClickListener { ActionRegistry2.executeAction(10309L, activity, fabMsc, ActionSource.SCREEN_MAIN) }
         // Returning true consumes the long press, so opening settings does not also open map
         // content.
         fabMsc.setOnLongClickListener {

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.coroutineScope
 import alerticons.AlertIcons
-import appcolors.LocalAppColors
+import theme.LocalAppColors
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.locus.settings.AppSettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -49,22 +49,22 @@ import app.dashboard3.DashboardItems
 import app.dashboard3.VariableDef
 import display.ValueStyle
 import display.ValueStyles
-import events.PrefChangedEvent
+import app.event.PrefChangeEvent as PrefChangedEvent
 import features.Features
 import flowutils.observe
-import guidance.GuidanceSource
-import guidance.GuidanceState
-import guidance.NavigationState
-import guidance.TrackGuideState
+import app.location.guidance.LocationTracker as GuidanceSource
+import app.location.guidance.TrackNavigator as GuidanceState
+import app.location.guidance.NavigationTracker as NavigationState
+import app.location.guidance.GuidanceTracker as TrackGuideState
 import guidancestate.GuidanceManager
-import iconbuilder.IconFactory
+import app.graphics.IconBuilder as IconFactory
 import iconbuilder.IconOverlay
 import iconbuilder.IconSize
 import iconbuilder.IconTints
 import iconbuilder.OverlayShape
 import iconspecs.IconSpec
-import insets.ViewInsets
-import insets.mergeInsets
+import org.locationtech.jts.geom.Geometry as ViewInsets
+import app.geometry.mergeAreas as mergeInsets
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -75,10 +75,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import license.AppLicense
+import app.settings.AppSettings as AppLicense
 import location.SpeedState
 import locus.api.objects.geoData.Point
-import main.MainActivity
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap as MainActivity
 import weltatra.android.locus.R
 import modifiers.defaultPadding
 import navsettings.NavigationPrefs
@@ -89,20 +89,20 @@ import pointchecks.PointIconChecks
 import pointicons.PointIcons
 import points.PointUtils
 import app.locus.background.PaidStorage as PrefStore
-import resources.Res
+import app.context.ResourceUtils as Res
 import app.connectivity.StringUtils
-import themes.colorRes
+import androidx.compose.ui.res.colorResource as colorRes
 import ticker.UpdateTicker
 import valueviews.SelectableValueItem
 import valueviews.ValueItem
 import variables.VariableDefs
-import viewutils.setVisible
+import app.views.setVisibleOrHidden as setVisible
 import app.ui6.AnnotatedText
 import app.ui6.ExtraItem
 import widgets.ItemsDialog
 import widgets.LabelText
 import app.ui6.OptionalItem
-import widgets.PanelDivider
+import androidx.compose.material3.HorizontalDivider as PanelDivider
 import widgets.RowSpacer
 
 class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
@@ -137,10 +137,10 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
 
     val topPanelType = PrefInteger("KEY_I_NAVIGATION_TOP_PANEL_TYPE", 0)
 
-    val infoStateFlow = MutableStateFlow(PanelState())
-    val valuesStateFlow = MutableStateFlow(HorizontalInsets())
-    val mainStateFlow = MutableStateFlow(HorizontalInsets())
-    val routeStateFlow = MutableStateFlow(HorizontalInsets())
+    val infoStateFlow = MutableStateFlow(NavPanelState())
+    val valuesStateFlow = MutableStateFlow(SideInsets(0, 0))
+    val mainStateFlow = MutableStateFlow(SideInsets(0, 0))
+    val routeStateFlow = MutableStateFlow(SideInsets(0, 0))
 
     // emits on every forced refresh of the panel content
     val refreshFlow = MutableSharedFlow<Long>(
@@ -157,7 +157,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         // Keying on the pref resets the remembered dialog state whenever a slot switches to a
         // different pref, for example when moving between the compact and regular label sets.
         key(integer) {
-            val value by integer.r.collectAsState(integer.i())
+            val value by integer.dataFlow.collectAsState(integer.get())
             // An id that no longer resolves falls back to GUIDANCE_FIRST.
             val currentSelected = VariableDefs.findById(value) ?: DashboardItems.GUIDANCE_FIRST
             var showDialog by remember { mutableStateOf(false) }
@@ -168,13 +168,13 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // Each group starts with a disabled header item.
             val items = remember(list, currentSelected) {
                 list.flatMap { (text, flags) ->
-                    listOf(ExtraItem(title = AnnotatedText(text), isEnabled = false)) +
+                    listOf(ExtraItem(null, null, AnnotatedText(text), false, 3)) +
                         flags.map { varDef ->
                             OptionalItem(
-                                icon = varDef.icon,
-                                title = varDef.title,
-                                isSelected = varDef.id == currentSelected.id,
-                                onClick = { integer.setValue(varDef.id) }
+                                varDef.handler, null,
+                                varDef.source,
+                                varDef.id == currentSelected.id, true,
+                                { integer.setValueWithDefaults(varDef.id) }, 2
                             )
                         }
                 }
@@ -183,7 +183,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             Box(modifier = Modifier.weight(1.0F).fillMaxHeight()) {
                 // The icon is looked up in built-in variables first, then in custom variables,
                 // then falls back to var_empty.
-                val iconId = VariableDefs.findById(currentSelected.id)?.icon?.resId
+                val iconId = VariableDefs.findById(currentSelected.id)?.handler?.resId
                     ?: CustomVariables.find(currentSelected.id)?.iconRes
                     ?: R.drawable.var_empty
 
@@ -244,7 +244,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
 
     @Composable
     fun DirectionIcon(
-        icon: DirectionIconData,
+        icon: TurnIconInfo,
         isBig: Boolean,
         modifier: Modifier
     ) {
@@ -259,14 +259,14 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // The big icon always starts from the direction resource. A mute overlay takes
             // precedence over the point's custom icon.
             if (isBig) {
-                val request = IconFactory.fromResource(iconRes)
+                val request = IconFactory.of(iconRes)
                 request.size = IconSize.LARGE
-                var drawable = request.create()
+                var drawable = request.build()
 
                 if (icon.isMuted) {
-                    val muteRequest = IconFactory.fromResource(R.drawable.ic_volume_off)
+                    val muteRequest = IconFactory.of(R.drawable.ic_volume_off)
                     muteRequest.tint = IconTints.WARNING
-                    val overlay = IconOverlay(muteRequest.create(), null)
+                    val overlay = IconOverlay(muteRequest.build(), null)
                     overlay.background = IconTints.overlayDark()
                     overlay.shape = OverlayShape.CIRCLE
                     drawable = overlay.applyTo(drawable, IconSize.SMALL)
@@ -303,7 +303,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
 
     @Composable
     fun DirectionItem(
-        direction: DirectionData,
+        direction: TurnInfo,
         modifier: Modifier = Modifier
     ) {
         Row(
@@ -326,16 +326,16 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         }
     }
 
-    fun createUiState(state: GuidanceState?): PanelState {
+    fun createUiState(state: GuidanceState?): NavPanelState {
         // Track guidance shows only the values row, controlled by its own boolean pref. All other
         // panel fields keep their defaults.
         if (state is TrackGuideState) {
-            val key = Res.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
+            val key = Res.getStringRes(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
             val showValues: Boolean = PrefStore.prim.getValue(
-                Res.getBool(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
+                Res.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
                 key
             )
-            return PanelState(showValues = showValues, isVisible = true)
+            return NavPanelState(showValues = showValues, isVisible = true)
         }
         if (state is NavigationState) {
             val displayMode = NavigationPrefs.displayMode.B()
@@ -349,7 +349,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             val streetInfo = if (state.isOnRoad && NavigationPrefs.showStreetName.i()) {
                 var text: CharSequence?
                 var iconRes: Int
-                if (topPanelType.i() == 0) {
+                if (topPanelType.get() == 0) {
                     text = state.currentStreet
                     iconRes = R.drawable.ic_address_type_5
                 } else {
@@ -362,7 +362,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                     iconRes = R.drawable.ic_edit
                 }
                 if (text.isNullOrEmpty()) {
-                    text = Res.getString(R.string.unknown_street)
+                    text = Res.getStringRes(R.string.unknown_street)
                 }
                 StreetInfo(iconRes, text?.toString() ?: "")
             } else {
@@ -389,7 +389,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // example, segment 12 with limits [(10..20, 50)] gives 50, and a current speed of 55
             // marks it exceeded. A missing or non-positive limit, or an inactive state, yields a
             // null value, but the SpeedLimitInfo row is still created.
-            val speedLimit = if (AppLicense.get().isPremium() && Features.speedLimits.isEnabled()) {
+            val speedLimit = if (AppLicense.instance.isPremium() && Features.speedLimits.isEnabled()) {
                 val segmentIndex = state.currentSegment.index
                 var limit: Float? = null
                 for ((range, value) in state.speedLimits.limits) {
@@ -405,7 +405,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 if (limitDistance != null && SpeedState.currentSpeed() > limitDistance) {
                     exceeded = true
                 }
-                SpeedLimitInfo(limitDistance, exceeded)
+                MaxSpeedInfo(limitDistance, exceeded)
             } else {
                 null
             }
@@ -421,13 +421,13 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // distance() is beyond 6500, and it is the nearest one only if the list is sorted by
             // distance. The shown distance is distance() - 6500.
             val upcomingAlert = if (alerts != null) {
-                val passed = state.track.stats.totalLength - state.remainingDistance()
+                val passed = state.track.stats.totalLength - state.remainingDistance
                 val next = alerts.firstOrNull { it.first.distance() > passed }
                 if (next != null) {
                     val alert = next.second
                     val bitmap = AlertIcons.getBitmap(alert.icon, null, true)
                     val range = next.first
-                    UpcomingAlert(bitmap, range.distance() - passed, alert, range.start)
+                    WarningInfo(bitmap, range.distance() - passed, alert, range.start)
                 } else {
                     null
                 }
@@ -437,7 +437,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
 
             val showValues = NavigationPrefs.showValues.i()
             // These arguments are positional, so their order must match PanelState's constructor.
-            return PanelState(
+            return NavPanelState(
                 streetInfo,
                 primaryDirection,
                 largeLayout,
@@ -450,7 +450,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             )
         }
         // Any other state, including null, gives an empty PanelState.
-        return PanelState()
+        return NavPanelState()
     }
 
     /**
@@ -458,7 +458,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
      * visibility is applied only once vgInfo is set, which is taken to mean that vgMain and
      * vgValues are set too.
      */
-    fun applyState(state: PanelState) {
+    fun applyState(state: NavPanelState) {
         infoStateFlow.value = state
         if (this::vgInfo.isInitialized) {
             vgInfo.setVisible(state.streetInfo != null, null)
@@ -466,7 +466,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // in MainContent.
             vgMain.setVisible(
                 state.primaryDirection != null || state.secondaryDirection != null ||
-                    state.speedLimit != null || state.upcomingAlert != null,
+                    state.speedLimit != null || state.warningInfo != null,
                 null
             )
             vgValues.setVisible(state.showValues, null)
@@ -552,7 +552,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
 
     @Composable
     fun DirectionArrow(
-        distance: DirectionDistance,
+        distance: Distance2,
         width: Float,
         modifier: Modifier
     ) {
@@ -569,7 +569,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
 
     @Composable
     fun MainContent(
-        state: PanelState,
+        state: NavPanelState,
         onDirectionClick: () -> Unit,
         onAlertClick: () -> Unit
     ) {
@@ -627,7 +627,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 ) { speedLimit }
             }
 
-            val alert = state.upcomingAlert
+            val alert = state.warningInfo
             if (alert != null) {
                 PanelDivider(color = dividerColor)
                 ValueItem(
@@ -667,15 +667,15 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = painterResource(info.iconRes),
+                    painter = painterResource(info.icon),
                     contentDescription = null,
                     modifier = Modifier.size(24.dp).padding(end = 8.dp),
-                    colorFilter = ColorFilter.tint(colors.panelContent)
+                    colorFilter = ColorFilter.tint(colors.onPanel)
                 )
                 RowSpacer()
                 LabelText(
                     text = AnnotatedText(info.text),
-                    color = colors.panelContent,
+                    color = colors.onPanel,
                     softWrap = false,
                     maxLines = 1
                 )
@@ -738,7 +738,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         // converts horizontal pixel insets into start/end padding
         @JvmStatic
         @Composable
-        fun paddingFor(state: HorizontalInsets): PaddingValues {
+        fun paddingFor(state: SideInsets): PaddingValues {
             // Insets arrive in pixels. For example, 84 px at density 2.625 becomes 32 dp of
             // padding.
             val density = LocalDensity.current
@@ -757,7 +757,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             point: Point?,
             distance: Double,
             largeLayout: Boolean
-        ): DirectionData {
+        ): TurnInfo {
             var target = point
             if (!state.isActive) {
                 target = null
@@ -798,17 +798,17 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // The mute overlay depends on this pref, which is why onEvent refreshes when
             // soundEnabled changes.
             val muted = !AppSettings.soundEnabled.i()
-            val icon = DirectionIconData(iconRes, target, muted)
+            val icon = TurnIconInfo(iconRes, target, muted)
             // An inactive state hides the distance in the large layout, but shows it as unknown in
             // the compact row.
-            val distanceInfo: DirectionDistance = if (state.isActive) {
-                DistanceValue(distance)
+            val distanceInfo: Distance2 = if (state.isActive) {
+                DistanceMeters(distance)
             } else if (largeLayout) {
                 DistanceHidden
             } else {
                 DistanceUnknown
             }
-            return DirectionData(icon, distanceInfo)
+            return TurnInfo(icon, distanceInfo)
         }
     }
 }

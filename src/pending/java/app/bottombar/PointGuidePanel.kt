@@ -16,7 +16,7 @@ import app.events3.DataWrapper
 import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import app.events3.WrappedItem
 import app.description2.GeoDataUtils
-import geometry.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import geometry.union
 import app.location.guidance.LocationTracker
 import app.location.guidance.PointGuidance
@@ -60,8 +60,8 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
     /**
      * Empty until the ViewStub is first inflated in updatePanel.
      */
-    override val views: Array<View>
-        get() = guidePanel?.let { arrayOf<View>(it) } ?: emptyArray()
+    override fun getViews(): Array<View>
+        = guidePanel?.let { arrayOf<View>(it) } ?: emptyArray()
 
     /**
      * Indicator of the need to refresh the panel's contents.
@@ -127,7 +127,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
             // With the preference off, the panel is cleared and false is returned, so callers do
             // not start sensor listening.
             if (!visible) {
-                clearPanelState(null)
+                hidePanel(null)
                 return false
             }
 
@@ -146,7 +146,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
                 }
 
                 // initialize LinearLayout
-                panel = activity.findViewById<ViewStub>(R.id.ma_panel_guidance).inflate() as LinearLayout
+                panel = activity.findViewById<ViewStub>(R.id.ma_panel_guidance)!!.inflate() as LinearLayout
                 // The panel starts hidden, so the first pass below sees it as not visible and
                 // fills and shows it.
                 panel.hideViewWithCallback(null)
@@ -184,7 +184,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
                         ActionLongClickListener(4)
                     )
                 }
-                panel.findViewById<ImageView>(R.id.image_view_icon).apply {
+                panel.findViewById<ImageView>(R.id.image_view_icon)!!.apply {
                     setImageDrawable(
                         AppHelpers.createScaledDrawable(
                             GeoDataUtils.getIconBitmap(target, 0),
@@ -192,10 +192,10 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
                         )
                     )
                 }
-                panel.findViewById<TextView>(R.id.text_view_point_title).apply {
+                panel.findViewById<TextView>(R.id.text_view_point_title)!!.apply {
                     text = target.b
                 }
-                panel.findViewById<ImageButton>(R.id.image_button_menu).apply {
+                panel.findViewById<ImageButton>(R.id.image_button_menu)!!.apply {
                     val icon = IconBuilder().apply {
                         iconRes = R.drawable.ic_more_ver
                         color = ThemeColors.accent
@@ -205,9 +205,9 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
                 }
 
                 // geocaching container
-                val llGc = panel.findViewById<LinearLayout>(R.id.linear_layout_gc_container)
+                val llGc = panel.findViewById<LinearLayout>(R.id.linear_layout_gc_container)!!
                 // geocaching log images
-                val llLogs = llGc.findViewById<LinearLayout>(R.id.linear_layout_gc_logs)
+                val llLogs = llGc.findViewById<LinearLayout>(R.id.linear_layout_gc_logs)!!
                 // Hiding the container in the else branch stops a previous target's geocaching
                 // data from staying on screen.
                 if (PointUtils.canShowGeocaching(target)) {
@@ -243,7 +243,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
             }
 
             // compute panel rotation
-            val rotation = bearing - (OrientationSensor.instance.lastSample?.selectedHeading
+            val rotation = bearing - (OrientationSensor.shared().lastSample?.heading
                 ?: 0.0f)
 
             // update image panel content
@@ -264,7 +264,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
         }
 
         // if point is not valid, clean panel
-        clearPanelState(null)
+        hidePanel(null)
         return false
     }
 
@@ -278,7 +278,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
         refreshPending = false
         if (updatePanel(BaseApplication.getCache().locationTracker, true)) {
             // start waiting for sensor movements
-            OrientationSensor.instance.addListener(this)
+            OrientationSensor.shared().addListener(this)
         }
     }
 
@@ -294,7 +294,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
         }
 
         // stop listening for sensor
-        OrientationSensor.instance.removeListener(this)
+        OrientationSensor.shared().removeListener(this)
     }
 
     /**

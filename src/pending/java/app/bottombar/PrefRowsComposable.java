@@ -34,7 +34,7 @@ public final class PrefRowsComposable implements kotlin.jvm.functions.Function3 
         d2.u_2 boxScope = (d2.u_2) obj;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int iIntValue = (Integer) obj3;
-        Iterable slots = NavigationPanel.PANEL_SLOTS;
+        Iterable slots = NavigationPanel.valueIndexes;
         // When bits 6 are unset, the caller did not report whether boxScope changed; it is checked
         // here and recorded as 4 (changed) or 2 (same).
         if ((iIntValue & 6) == 0) {
@@ -100,7 +100,7 @@ public final class PrefRowsComposable implements kotlin.jvm.functions.Function3 
                     composerImpl.endReplaceGroup();
                 }
                 PrefInteger prefInteger = (PrefInteger) fk0.e0_2.T(iIntValue2, this.prefsByType);
-                List list2 = NavigationPanel.VALUE_TYPES;
+                List list2 = NavigationPanel.panelGroups;
                 this.navigationPanel.ValueTypeSelector(prefInteger, list2, composerImpl, 70);
                 i2 = i3;
             }

@@ -19,14 +19,14 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.consumeWindowInsets
+import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.unit.dp
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.DisplayUtils
-import app.geometry.ScreenArea
+import org.locationtech.jts.geom.Geometry as ScreenArea
 import app.mapitems.BaseBottomItem
 import app.ui4.StateProvider
 import app.prefs.AppPrefs
@@ -45,7 +45,7 @@ import app.ui.icons.IconSize
 import app.ui6.ResourceImage
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins
-import app.viewutils.setVisible
+import app.views.setVisibleOrHidden as setVisible
 
 /**
  * Shows vehicle threats received from a radar sensor.
@@ -132,7 +132,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         // With dashboard selection off, the StateProvider main view is shifted by 25 dp while the
         // radar panel is showing and back to 0 once it is CLOSED.
         if (!AppPrefs.dashboardSelection.value) {
-            activity.itemsManager.findItem(StateProvider::class.java)?.getMainView()
+            activity.featureManager.getFeature(StateProvider::class.java)?.getMainView()
                 ?.setLeftIntent(if (sensorState == ConnectionState.CLOSED) 0f else DisplayUtils.getDpPixels(25f))
         }
     }

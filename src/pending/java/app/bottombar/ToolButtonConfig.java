@@ -60,7 +60,7 @@ public final class ToolButtonConfig implements ToolConfig {
             case 5:
                 ToolVisibility toolVisibility = ToolVisibility.valueOf((String) ((PrefList) AppPrefs.autoHidePref101.getValue()).getCurrentValue());
                 // a non-hidden button is always shown while recording
-                return (toolVisibility == ToolVisibility.HIDDEN || !RecordingController.recording) ? toolVisibility : ToolVisibility.VISIBLE;
+                return (toolVisibility == ToolVisibility.HIDDEN || !RecordingController.isRecording) ? toolVisibility : ToolVisibility.VISIBLE;
             default:
                 return ToolVisibility.valueOf((String) AppPrefs.getThirdListPref().getCurrentValue());
         }

@@ -9,7 +9,7 @@ import app.base2.MainActivityBase
 import app.areas.expandArea
 import app.context.ResourceUtils
 import app.events3.NamedItem
-import app.geometry.ScreenArea
+import org.locationtech.jts.geom.Geometry as ScreenArea
 import app.geometry.mergeAreas
 import app.locus.util2.LocusUtils
 import app.mapitems.BaseBottomItem
@@ -40,14 +40,14 @@ class TrackRecordButton(activity: MainActivityBase) : BaseBottomItem(activity) {
             LocusUtils.callActionTrackRecordSettings().startActionView(activity)
             true
         }
-        updateRecordIcon(RecordingController.recordingState)
+        updateRecordIcon(RecordingController.getRecordingState())
     }
 
     /**
      * Re-reads the controller state on resume, so the icon matches the current recording state.
      */
     override fun onResume() {
-        updateRecordIcon(RecordingController.recordingState)
+        updateRecordIcon(RecordingController.getRecordingState())
     }
 
     override fun getPadding(area: ScreenArea): ScreenArea {
@@ -66,7 +66,7 @@ class TrackRecordButton(activity: MainActivityBase) : BaseBottomItem(activity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NamedItem) {
         updateRecordIcon(event.item)
-        activity.itemsManager.refresh(101)
+        activity.featureManager.updateFeatureStates(101)
     }
 
     /*
@@ -79,9 +79,9 @@ class TrackRecordButton(activity: MainActivityBase) : BaseBottomItem(activity) {
         if (fabTrackRecord.tag == state) return
         fabTrackRecord.tag = state
         when (state) {
-            RecordingState.RECORDING_NOT -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_rec)
+            RecordingState.INACTIVE -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_rec)
             RecordingState.RECORDING -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_active)
-            RecordingState.RECORDING_PAUSED -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_pause_normal)
+            RecordingState.PAUSED -> fabTrackRecord.setImageResource(R.drawable.ic_track_record_pause_normal)
         }
     }
 

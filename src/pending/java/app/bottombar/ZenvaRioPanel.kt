@@ -7,12 +7,14 @@ import android.widget.FrameLayout
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService
 import events.PoiAlertStartedEvent
 import events.PoiAlertStoppedEvent
-import insets.PanelInsets
+import org.locationtech.jts.geom.Geometry as PanelInsets
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
+import app.actions7.ActionRegistry2
+import app.actions5.ActionSource
 
 /**
  * Panel for POI alert service.
@@ -25,8 +27,8 @@ class ZenvaRioPanel(activity: MainActivityBase) : MapPanel(activity) {
      * viewMain exists only after the first start event inflates the stub. Until then the panel
      * exposes no views.
      */
-    override val views: Array<View>
-        get() = if (::viewMain.isInitialized) arrayOf<View>(viewMain)
+    override fun getViews(): Array<View>
+        = if (::viewMain.isInitialized) arrayOf<View>(viewMain)
         else arrayOf()
 
     override fun setupViews() {
@@ -44,7 +46,7 @@ class ZenvaRioPanel(activity: MainActivityBase) : MapPanel(activity) {
      * Visibility follows ZenvaRioService.isRunning alone.
      */
     override fun refreshVisibility() {
-        if (ZenvaRioService.isRunning) showPanel(null)
+        if (ZenvaRioService.running) showPanel(null)
         else hidePanel(null)
     }
 
@@ -54,11 +56,11 @@ class ZenvaRioPanel(activity: MainActivityBase) : MapPanel(activity) {
         if (!::viewMain.isInitialized) {
             // A ViewStub can be inflated only once, because it leaves the hierarchy. The
             // isInitialized guard keeps this from running on later start events.
-            viewMain = activity.findViewById<ViewStub>(R.id.ma_poi_alert_button)
+            viewMain = activity.findViewById<ViewStub>(R.id.ma_poi_alert_button)!!
                 .inflate() as FrameLayout
-            viewMain.findViewById<Button>(R.id.ma_poi_alert_button)
+            viewMain.findViewById<Button>(R.id.ma_poi_alert_button)!!
                 .setOnClickListener {
-                    ZenvaRioService.showSettings(activity)
+                    ActionRegistry2.executeAction(10014L, activity, null, ActionSource.SCREEN_MAIN)
                 }
         }
 

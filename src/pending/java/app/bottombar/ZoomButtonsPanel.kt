@@ -7,13 +7,13 @@ import org.greenrobot.eventbus.ThreadMode
 import app.base2.MainActivityBase
 import app.areas.expandArea
 import app.context.ResourceUtils
-import app.geometry.ScreenArea
+import org.locationtech.jts.geom.Geometry as ScreenArea
 import app.geometry.mergeAreas
 import app.locus.util2.LocusUtils
 import app.map.controls.MapFabPanel
 import app.mapitems.BaseBottomItem
-import app.mapitems.ItemConfig
-import app.prefevents.OnPropertyChanged
+import tools.ToolConfig as ItemConfig
+import app.event.PrefChangeEvent as OnPropertyChanged
 import app.prefs.AppPrefs
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins

@@ -13,14 +13,14 @@ import androidx.lifecycle.lifecycleScope
 import app.actions2.MainMenuFragment
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.dispatch11.BaseDialogFragment
+import app.dialog.BaseDialogFragment
 import app.system.AndroidVersion
 import app.ui4.DialogDimens
 import app.ui4.StateProvider
 import app.ui4.windowInsetsFlow
-import app.window.setupFullScreenWindow
+import app.locus.intents.enableEdgeToEdge as setupFullScreenWindow
 import com.dradenia.kmp.logger.LogCategory
-import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import com.google.android.gms.internal.ads.hs0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import bradanix.CoordinateGridItem
@@ -43,11 +43,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
     /**
      * The setter is private, so behaviorWrapper is assigned only in onCreateDialog.
      */
-    final override var behaviorWrapper: hs0_2
-        get() = controller
-        private set(value) {
-            controller = value
-        }
+    final override fun getBehaviorWrapper(): hs0_2 = controller
 
     /**
      * Content is set before design_bottom_sheet is looked up, because that container is found
@@ -58,20 +54,20 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
         return SheetDialog(this, requireContext(), getTheme()).apply {
             setOnShowListener(SheetShowListener(this@BaseBottomSheetFragment))
             setContentView(
-                createContentView(LayoutInflater.from(requireActivity()), savedInstanceState)
+                createContentView(LayoutInflater.from(requireActivity()), savedInstanceState)!!
             )
             try {
                 val bottomSheet: FrameLayout = findViewById(
                     com.google.android.material.R.id.design_bottom_sheet
                 )!!
-                behaviorWrapper = hs0_2(BottomSheetBehavior.from(bottomSheet))
-                addCallback(SheetStateListener(this@BaseBottomSheetFragment))
+                controller = hs0_2(BottomSheetBehavior.from(bottomSheet))
+                SheetControls.addCallback(this@BaseBottomSheetFragment, SheetStateListener(this@BaseBottomSheetFragment))
             } catch (e: Exception) {
-                Logger.error(LogCategory.CORE, "onCreateDialog()", e)
+                logE("onCreateDialog()", LogCategory.CORE, e)
             }
 
             window?.apply {
-                val showWhenLocked = BoolPrefs.getBoolPref().currentValue
+                val showWhenLocked = BoolPrefs.getBoolPref().currentValue as Boolean
                 // Lock-screen flags are touched only when edge-to-edge is off. Both flags are
                 // cleared together when the preference is false, so turning it off undoes an
                 // earlier add.
@@ -90,7 +86,8 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
                 }
             }
 
-            configureDialog(this, behaviorWrapper)
+            configureDialog(this, getBehaviorWrapper())
+
         }
     }
 
@@ -125,7 +122,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
     protected abstract fun createContentView(
         inflater: LayoutInflater,
         savedInstanceState: Bundle?,
-    ): View
+    ): View?
 
     /**
      * By default a landscape sheet opens expanded. An override that skips super loses this.

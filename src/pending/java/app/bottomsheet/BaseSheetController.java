@@ -16,12 +16,12 @@ import app.dialog.BaseDrawerActivity;
 
 import attach.AttachListener;
 
-import tasks.TaskHandle;
+import kotlinx.coroutines.Job;
 
-import flows.FlowSource;
-import flows.StateCollector;
-import flows.StateFlows;
-import flows.UiDispatcher;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import java.util.LinkedHashMap;
 
@@ -29,7 +29,7 @@ public abstract class BaseSheetController implements SheetControls {
 
     public final Context context;
     public final ViewGroup container;
-    public final UiDispatcher scope;
+    public final MutableSharedFlow scope;
     public final hs0_2 behaviorWrapper;
 
     public BaseSheetController(Context context, ViewGroup container) {
@@ -37,8 +37,8 @@ public abstract class BaseSheetController implements SheetControls {
         this.context = context;
         this.container = container;
 
-        this.scope = StateFlows.createDispatcher(
-                1, 5, null);
+        this.scope = SharedFlowKt.MutableSharedFlow(
+                1, 5, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
         hs0_2 res = new hs0_2(BottomSheetBehavior.from(container));
 
@@ -50,13 +50,13 @@ public abstract class BaseSheetController implements SheetControls {
 
         getBehaviorWrapper().b(new ViewEventHandler(this, 2), false);
 
-        FlowSource source = StateFlows.createContext(new SuspendTaskLambda(this, null, 3));
+        Flow source = FlowKt.callbackFlow(new SuspendTaskLambda(this, null, 3));
 
         SheetOffsetCoroutine offsetCoroutine = new SheetOffsetCoroutine(this, null, 1);
 
         // Collection is tied to the activity lifecycle; the cast requires context to be a
         // BaseDrawerActivity.
-        TaskHandle handle = StateFlows.launchTask(new StateCollector(source, scope, offsetCoroutine),
+        Job handle = FlowKt.launchIn(FlowKt.combine(source, scope, offsetCoroutine),
                 LifecycleKt.getCoroutineScope(((BaseDrawerActivity) context).getLifecycle()));
 
         // A container not yet attached cancels the task at once; otherwise AttachListener receives
@@ -109,6 +109,6 @@ public abstract class BaseSheetController implements SheetControls {
     }
 
     public void dispatchEvent(int i) {
-        scope.dispatch(i);
+        scope.tryEmit(i);
     }
 }

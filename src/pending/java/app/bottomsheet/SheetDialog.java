@@ -16,24 +16,25 @@ import androidx.core.view.insets.ProtectionLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.adapters.InsetsListeners;
-import app.adapters.ViewCompatTags;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.animation2.AnimationListener;
 import app.dashboard.edit.ViewActionListener;
-import app.dialog.BaseDialog;
-import app.input.TrackingCallbacks;
+import androidx.appcompat.app.AppCompatDialog;
+import callbacks.EdgeToEdgeInsetsListener;
 import app.locus.intents.IntentApiHelper;
-import app.util4.TypedHolder;
+import com.google.android.material.motion.MaterialBackOrchestrator;
 
 import callbacks.EdgeToEdgeCallback;
 
-import touch.TouchBlocker;
+import com.dradenia.locus.core.initialize.TouchBlocker;
 
 import routeplanner.ViewEventHandler;
 
 import weltatra.android.locus.R;
 
-public final class SheetDialog extends BaseDialog {
+public final class SheetDialog extends AppCompatDialog {
+
 
     public final ViewEventHandler behaviorCallback = new ViewEventHandler(this, 3);
 
@@ -50,13 +51,13 @@ public final class SheetDialog extends BaseDialog {
     public FrameLayout sheetView;
     public EdgeToEdgeCallback edgeToEdgeCallback;
 
-    public TypedHolder behaviorHelper;
+    public MaterialBackOrchestrator behaviorHelper;
 
     public SheetDialog(BaseBottomSheetFragment fragment, Context context, int theme) {
         super(context, resolveTheme(context, theme));
         owner = fragment;
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before any content is set.
-        getDelegate().requestFeature(1);
+        getDelegate().requestWindowFeature(1);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[] {
                 R.attr.enableEdgeToEdge
         });
@@ -107,9 +108,9 @@ public final class SheetDialog extends BaseDialog {
         sheetView = sheet;
 
         behavior = BottomSheetBehavior.from(sheet);
-        behavior.x(behaviorCallback);
+        behavior.addBottomSheetCallback(behaviorCallback);
         behavior.setHideable(cancelable);
-        behaviorHelper = new TypedHolder(behavior, sheet);
+        behaviorHelper = new MaterialBackOrchestrator(behavior, sheet);
     }
 
     public FrameLayout wrapContent(View view, int layoutResId, ViewGroup.LayoutParams params) {
@@ -122,8 +123,8 @@ public final class SheetDialog extends BaseDialog {
         }
 
         if (edgeToEdgeEnabled) {
-            InsetsListeners.setWindowInsetsListener(wrapper,
-                    new TrackingCallbacks(this, 3));
+            ViewCompat.setOnApplyWindowInsetsListener(wrapper,
+                    new EdgeToEdgeInsetsListener(this));
         }
 
         // The sheet holds exactly one content view; setting content again replaces the old one.
@@ -140,10 +141,10 @@ public final class SheetDialog extends BaseDialog {
 
         touchOutside.setOnClickListener(new ViewActionListener(this, 6));
 
-        ViewCompatTags.setInsetsListener(sheetView,
+        ViewCompat.setAccessibilityDelegate(sheetView,
                 new AnimationListener(this, 2));
 
-        sheetView.setOnTouchListener(new TouchBlocker(1));
+        sheetView.setOnTouchListener(TouchBlocker.INSTANCE);
 
         return wrapper;
     }
@@ -168,7 +169,7 @@ public final class SheetDialog extends BaseDialog {
                 coordinator.setFitsSystemWindows(!drawEdgeToEdge);
             }
 
-            IntentApiHelper.setLightStatusBars(window, !drawEdgeToEdge);
+            IntentApiHelper.setDecorFitsSystemWindows(window, !drawEdgeToEdge);
 
             EdgeToEdgeCallback cb = edgeToEdgeCallback;
             if (cb != null) {
@@ -176,15 +177,15 @@ public final class SheetDialog extends BaseDialog {
             }
         }
 
-        TypedHolder h = behaviorHelper;
+        MaterialBackOrchestrator h = behaviorHelper;
         if (h == null) return;
 
         // Same cancelable-driven branch as setCancelable, so attaching and toggling leave the
         // helper in matching states.
         if (cancelable) {
-            h.notifyVisibility(false);
+            h.startListeningForBackCallbacks();
         } else {
-            h.detachView();
+            h.stopListeningForBackCallbacks();
         }
     }
 
@@ -221,9 +222,9 @@ public final class SheetDialog extends BaseDialog {
             // A null window releases the callback's hold on the window once detached.
             cb.applyToWindow(null);
         }
-        TypedHolder h = behaviorHelper;
+        MaterialBackOrchestrator h = behaviorHelper;
         if (h != null) {
-            h.detachView();
+            h.stopListeningForBackCallbacks();
         }
     }
 
@@ -251,12 +252,12 @@ public final class SheetDialog extends BaseDialog {
                 b.setHideable(c);
             }
             if (getWindow() != null) {
-                TypedHolder h = behaviorHelper;
+                MaterialBackOrchestrator h = behaviorHelper;
                 if (h != null) {
                     if (c) {
-                        h.notifyVisibility(false);
+                        h.startListeningForBackCallbacks();
                     } else {
-                        h.detachView();
+                        h.stopListeningForBackCallbacks();
                     }
                 }
             }

@@ -33,7 +33,7 @@ public final class SheetStateListener extends BottomSheetBehavior.BottomSheetCal
 
         switch (newState) {
             case BottomSheetBehavior.STATE_HIDDEN:
-                f.onHidden();
+                f.onDismissed();
                 break;
             case BottomSheetBehavior.STATE_COLLAPSED:
                 // Collapsing straight from expanded hides a full-width sheet.

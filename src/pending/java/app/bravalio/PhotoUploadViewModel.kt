@@ -1,6 +1,6 @@
 package app.bravalio
 
-import app.ads.z_2
+import androidx.room.coroutines.createFlow
 import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.SavedStateHandle
@@ -87,7 +87,7 @@ internal class PhotoUploadViewModel(
         val requestLatitude = geotagMediaByLocationRequest.latitude
         val requestLongitude = geotagMediaByLocationRequest.longitude
         // observes the "geotagged_media" table for media around the point
-        val entityFlow = z_2.m(
+        val entityFlow = createFlow(
             dao.db, false, arrayOf("geotagged_media"),
             GeotaggedMediaByLocationQuery(requestLatitude, requestLongitude, dao)
         )

@@ -2,14 +2,14 @@ package app.bravalio;
 
 import app.compose.runtime.UiComposerImpl;
 import datastore.MessageFormatter;
-import app.resource.Callback2;
+import kotlin.jvm.functions.Function2;
 import theme.ThemeColorScheme;
 import theme.ThemeSelector;
 
 /**
  * Two shared instances that resolve the same color and differ only in the group key they open.
  */
-public final class ThemeLambda implements Callback2 {
+public final class ThemeLambda implements Function2 {
     public static final ThemeLambda ALTERNATE;
     public static final ThemeLambda STANDARD;
     public final int kind;

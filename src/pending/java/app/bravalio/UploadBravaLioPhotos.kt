@@ -112,7 +112,7 @@ internal class UploadBravaLioPhotos {
                     // The setting is read at enqueue time, so work already queued keeps its
                     // constraint.
                     val unmeteredOnly =
-                        Prefs.bravaLioPhotoUploadUnmeteredOnly().get() as Boolean
+                        Prefs.getBooleanSetting8().get() as Boolean
                     val networkType = when {
                         unmeteredOnly -> NetworkType.UNMETERED
                         else -> NetworkType.CONNECTED

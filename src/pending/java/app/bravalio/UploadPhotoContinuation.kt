@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 package app.bravalio
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -28,8 +29,8 @@ internal class UploadPhotoContinuation(
     /**
      * Stores the result in a field so doWork can read it once it is re-entered.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Sets the sign bit of label and keeps its other bits before re-entering doWork with this
         // continuation.
         this.label = label or Int.MIN_VALUE

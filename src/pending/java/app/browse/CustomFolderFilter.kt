@@ -36,7 +36,7 @@ class CustomFolderFilter(
         }
 
     override val isSortInverted: Boolean
-        get() = SORT_MODE_INVERT_PREF.value
+        get() = SORT_MODE_INVERT_PREF.value as Boolean
 
 
     companion object {

@@ -35,7 +35,7 @@ public abstract class FolderItemFactory {
             folders = kotlin.collections.CollectionsKt.listOf(folder);
         }
 
-        BaseItemsDatabase dbPoints = ConfigFactory.getItemsDatabase();
+        BaseItemsDatabase dbPoints = ConfigFactory.getPointsDatabase();
         BaseItemsDatabase dbTracks = AppUtils.getTracksDatabase();
 
         // get number of visible items

@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.bn0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.coroutines.core.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import app.coroutines3.ArityContinuation
 import events.BundleEvent
 import events.EventSink
@@ -30,7 +30,7 @@ import xn0.j_2
 class SheetOffsetCoroutine(
     arity: Int,
     val caseIndex: Int,
-    completion: Continuation2?,
+    completion: Continuation2<Any?>?,
 ) : ArityContinuation(arity, completion), Function3<Any?, Any?, Any?, Any?> {
 
     /**
@@ -45,7 +45,7 @@ class SheetOffsetCoroutine(
     /**
      * Builds the case-0 instance. Arity 3 matches the three arguments taken by i.
      */
-    constructor(holder: bn0_2, handler: OwnerHandler, completion: Continuation2?) : this(3, 0, completion) {
+    constructor(holder: bn0_2, handler: OwnerHandler, completion: Continuation2<Any?>?) : this(3, 0, completion) {
         firstArg = holder
         secondArg = handler
     }
@@ -54,7 +54,7 @@ class SheetOffsetCoroutine(
      * The captured argument always lands in secondArg. For cases 1, 3 and 4, i fills firstArg
      * right after construction.
      */
-    constructor(argument: Any?, completion: Continuation2?, index: Int) : this(3, index, completion) {
+    constructor(argument: Any?, completion: Continuation2<Any?>?, index: Int) : this(3, index, completion) {
         secondArg = argument
     }
 
@@ -69,20 +69,20 @@ class SheetOffsetCoroutine(
     ): Any? {
         when (this.caseIndex) {
             0 -> {
-                val completion = third as Continuation2
+                val completion = third as Continuation2<Any?>
                 return SheetOffsetCoroutine(
                     firstArg as bn0_2,
                     secondArg as OwnerHandler,
                     completion
                 ).invokeSuspend(
-                    Unit
+                    Result.success(Unit)
                 )
             }
 
             1 -> {
                 val insets = first as g7.j2_2
                 val intValue = (second as Number).toInt()
-                val completion = third as Continuation2
+                val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
                     secondArg as BaseSheetController,
                     completion, 1
@@ -90,7 +90,7 @@ class SheetOffsetCoroutine(
                 coroutine!!.firstArg = insets
                 coroutine.label = intValue
                 coroutine.invokeSuspend(
-                    Unit
+                    Result.success(Unit)
                 )
                 // Case 1 drops invokeSuspend's result and returns Unit. Its body has no suspension
                 // point.
@@ -100,58 +100,58 @@ class SheetOffsetCoroutine(
             2 -> {
                 val previous = first as ActionTask
                 val next = second as ActionTask
-                val completion = third as Continuation2
+                val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? =
                     SheetOffsetCoroutine(3, 2, completion)
                 coroutine!!.firstArg = previous
                 coroutine.secondArg = next
                 return coroutine.invokeSuspend(
-                    Unit
+                    Result.success(Unit)
                 )
             }
 
             3 -> {
                 val sink = second as EventSink
-                val completion = third as Continuation2
+                val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
                     secondArg as Bundle,
                     completion, 3
                 )
                 coroutine!!.firstArg = sink
                 return coroutine.invokeSuspend(
-                    Unit
+                    Result.success(Unit)
                 )
             }
 
             4 -> {
                 val sink = second as EventSink
-                val completion = third as Continuation2
+                val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
                     secondArg as String,
                     completion, 4
                 )
                 coroutine!!.firstArg = sink
                 return coroutine.invokeSuspend(
-                    Unit
+                    Result.success(Unit)
                 )
             }
 
             else -> {
                 val collector = first as j_2<Any?>
                 val e = second as Throwable
-                val completion = third as Continuation2
+                val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? =
                     SheetOffsetCoroutine(3, 5, completion)
                 coroutine!!.firstArg = collector
                 coroutine.secondArg = e
                 return coroutine.invokeSuspend(
-                    Unit
+                    Result.success(Unit)
                 )
             }
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         var view: View? = null
         var returnValue: Any? = null
         when (this.caseIndex) {
@@ -207,15 +207,15 @@ class SheetOffsetCoroutine(
                     // Example: parent height 2000 and top inset 100 give available 1900. Bottom
                     // inset 48 plus offset 300 gives peek 348. The peek never exceeds available.
                     val peek = minOf(available, ViewHelper.getBottomInset(insets, *types) + offset)
-                    (controller.getBehaviorWrapper().behavior as BottomSheetBehavior<*>).R(
+                    (controller.getBehaviorWrapper().b as BottomSheetBehavior<*>).setPeekHeight(
                         peek
                     )
-                    (controller.behaviorHolder.behavior as BottomSheetBehavior<*>).H0 = available
+                    (controller.getBehaviorWrapper().b as BottomSheetBehavior<*>).maxHeight = available
                 } else {
                     // With no positive space, the peek is offset plus bottom inset with no cap,
                     // and H0 is not set.
                     val peekHeight = offset + ViewHelper.getBottomInset(insets, *types)
-                    (controller.getBehaviorWrapper().behavior as BottomSheetBehavior<*>).R(
+                    (controller.getBehaviorWrapper().b as BottomSheetBehavior<*>).setPeekHeight(
                         peekHeight
                     )
                 }

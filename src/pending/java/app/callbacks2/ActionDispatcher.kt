@@ -58,7 +58,7 @@ import app.map.util.parseMountPoint
 import app.maps.MapFeatures
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
-import app.prefs.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.results.ResultController
 import app.sensors.settings.SensorSettingsFragment
 import app.state.ValueState
@@ -262,16 +262,16 @@ class ActionDispatcher(
                         // target objects match.
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
-                            val pitchCalibration = sensor.currentPitch
+                            val pitchCalibration = sensor.rawPitch
                             // The preference and the live sensor offset are set to the same value
                             // so they agree.
                             PrefStorage.prim.putPref(pitchCalibration, "KEY_F_CALIB_PITCH_VALUE")
-                            sensor.pitchOffset = pitchCalibration
+                            sensor.calibPitch = pitchCalibration
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
-                            val rollCalibration = sensor.currentRoll
+                            val rollCalibration = sensor.rawRoll
                             PrefStorage.prim.putPref(rollCalibration, "KEY_F_CALIB_ROLL_VALUE")
-                            sensor.rollOffset = rollCalibration
+                            sensor.calibRoll = rollCalibration
                         }
                         true
                     }
@@ -279,11 +279,11 @@ class ActionDispatcher(
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
                             PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_PITCH_VALUE")
-                            sensor.pitchOffset = 0.0f
+                            sensor.calibPitch = 0.0f
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
                             PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_ROLL_VALUE")
-                            sensor.rollOffset = 0.0f
+                            sensor.calibRoll = 0.0f
                         }
                         true
                     }

@@ -3,12 +3,12 @@ package app.callbacks2
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteConnection
-import app.attachments.addAttachment
+import app.dispatch5.DeviceUtils.validateAndAddAttachment2 as addAttachment
 import app.exif.ExifUtils
 import app.image.BitmapUtils
-import app.lambdas.FlagLambda
-import app.media.MediaType
-import app.records.AttachmentOwner
+import app.remote.SettingsActionHandler as FlagLambda
+import media.MediaKind as MediaType
+import app.attachments.detail.AttachmentHost as AttachmentOwner
 import app.series.SeriesSource
 import app.series.SeriesState
 import app.styles.StyleSpec

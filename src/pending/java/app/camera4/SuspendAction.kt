@@ -27,7 +27,7 @@ import combine.CombineStep
 import contacts.Entity
 import app.core3.LocationPickerViewModel
 import app.context.AppContextHolder as AppContext
-import core.Texts
+import app.context.Texts
 import devices.DeviceProtocol
 import devices.DeviceSource
 import display.DisplayText
@@ -115,6 +115,14 @@ class SuspendAction(
 ) : suspend (Any?) -> Any? {
 
     /**
+     * The launchers' form (first, second, completion, case): GattSessionBase (13),
+     * ScanCallbackAdapter (12) and FolderScreenOpener (17) pass a null completion, which is not
+     * kept, since [invoke] runs the case on a fresh action.
+     */
+    constructor(first: Any?, second: Any?, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) :
+            this(caseIndex, first, second)
+
+    /**
      * Cases in this list get a new action whose first value is the invocation argument. All other
      * cases keep the captured first value. Because invoke always works on a fresh instance, this
      * action's own values are never replaced, so it can be invoked any number of times.
@@ -163,7 +171,7 @@ class SuspendAction(
             2 -> {
                 val locationViewModel = firstArg as LocationViewModel
                 val stateFlow = locationViewModel.locationState
-                stateFlow.value = secondArg as SensorQuality
+                stateFlow.value = secondArg as app.search.SearchParams
                 return Unit
             }
             3 -> {
@@ -229,7 +237,7 @@ class SuspendAction(
                 // Events other than OpenDetailEvent are ignored. The fragment is closed only when
                 // the event asks for it.
                 if (event is OpenDetailEvent) {
-                    val context = uploadBravaLioPhotoFragment.K0()
+                    val context = uploadBravaLioPhotoFragment.requireContext()
                     DetailLauncher.open(context, event.first, event.second, event.third, event.fourth, event.fifth, event.sixth)
                     if (event.closeAfter) {
                         uploadBravaLioPhotoFragment.dismiss()
@@ -243,7 +251,7 @@ class SuspendAction(
                 // nothing until the flag is set again.
                 if (photoRequested.value) {
                     photoRequested.value = false
-                    val viewModel = (firstArg as UploadBravaLioPhotoFragment).getViewModel()
+                    val viewModel = (firstArg as UploadBravaLioPhotoFragment).viewModel
                     val file = File(viewModel.photoAbsolutePath)
                     val metadata = ExifUtils.read(file)
                     // write own metadata when the photo lacks time or location
@@ -269,7 +277,7 @@ class SuspendAction(
                     if (absolutePath != null) {
                         MediaScannerConnection.scanFile(AppContext.app, arrayOf(absolutePath), null, null)
                     }
-                    viewModel.setPhotoUri(Uri.fromFile(file))
+                    viewModel.processPhotoUri(Uri.fromFile(file))
                 }
                 return Unit
             }
@@ -301,7 +309,7 @@ class SuspendAction(
                                 .error(Logger.buildTag(category, null), "Content($event), terminated correctly", null)
                         }
                     } else {
-                        val context = (secondArg as NtripSingleClientFragment).K0()
+                        val context = (secondArg as NtripSingleClientFragment).requireContext()
                         val notice = Notice(context, NoticeType.INFO, null)
                         notice.message = ErrorMessages.describe(event.content)
                         Notice.show(notice)
@@ -345,7 +353,7 @@ class SuspendAction(
                             // 26. Older devices log just the name and services, and leave
                             // connectable at its default.
                             if (Platform.isAtLeastO) {
-                                val category = LogCategories.BLUETOOTH
+                                val category = LogCategories.sensors
                                 if (category.minPriority.value <= 3) {
                                     val logger = Logger.instance ?: LoggerDefault
                                     val tag = Logger.buildTag(category, null)
@@ -365,7 +373,7 @@ class SuspendAction(
                                     )
                                 }
                             } else {
-                                val category = LogCategories.BLUETOOTH
+                                val category = LogCategories.sensors
                                 if (category.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault).error(
                                         Logger.buildTag(category, null),
@@ -379,7 +387,7 @@ class SuspendAction(
                             val name = scanResult.device.name
                             // A device without a name falls back to a localized placeholder, while
                             // its address is still used as the identity.
-                            device.setName(name ?: Texts.get(R.string.unknown_device))
+                            device.setName(name ?: Texts.getString(R.string.unknown_device))
                             device.type = DeviceSource.BLUETOOTH_LE.code
                             device.address = address
                             device.scanResult = scanResult
@@ -388,7 +396,7 @@ class SuspendAction(
                             }
                             deviceFragment.devices.add(device)
                             // The whole list is refreshed on every added device.
-                            deviceFragment.rv.adapter?.notifyDataSetChanged()
+                            deviceFragment.container.adapter?.notifyDataSetChanged()
                             return Unit
                         }
                         return Unit
@@ -397,7 +405,7 @@ class SuspendAction(
                 return Unit
             }
             13 -> {
-                GattSessionBase.closeGatt(secondArg as BluetoothGatt)
+                GattSessionBase.releaseGatt2(secondArg as BluetoothGatt)
                 return Unit
             }
             14 -> {
@@ -410,7 +418,7 @@ class SuspendAction(
             15 -> {
                 val activity = firstArg as MyLibraryActivity
                 val trackId = (secondArg as TrackItem).id
-                activity.getViewModel()
+                activity.viewModel
                 var description: String? = null
                 val extra: GeoDataExtra? = PointsRepository.getInstance().getExtra(trackId)
                 if (extra != null) {
@@ -430,7 +438,7 @@ class SuspendAction(
             16 -> {
                 val sharedState = firstArg as MyLibraryActivity
                 val movementConfig = secondArg as MovementConfig
-                sharedState.getViewModel().applyConfig(movementConfig)
+                sharedState.viewModel.applyConfig(movementConfig)
                 return Unit
             }
             17 -> {
@@ -531,11 +539,11 @@ class SuspendAction(
                 // without delay, and other events leave it open.
                 if (event is ShareFileEvent) {
                     FileImporter.shareFile(AppContext.context, event.file)
-                    ActivityUtils.finish(exportFragment.I0(), 0L)
+                    ActivityUtils.finish(exportFragment.activity, 0L)
                 } else if (event is ShareFilesEvent) {
                     val paths = event.files.map { it.absolutePath }
                     FileImporter.shareFiles(AppContext.context, "", paths.toTypedArray())
-                    ActivityUtils.finish(exportFragment.I0(), 0L)
+                    ActivityUtils.finish(exportFragment.activity, 0L)
                 }
                 return Unit
             }
@@ -564,7 +572,7 @@ class SuspendAction(
                 // does nothing. Something else must reset it.
                 if (!pickerOpened.value) {
                     pickerOpened.value = true
-                    val pickContacts = firstArg as f.m
+                    val pickContacts = firstArg as androidx.activity.result.ActivityResultLauncher<Intent>
                     val intent = Intent("android.provider.action.PICK_CONTACTS")
                     intent.putStringArrayListExtra(
                         "android.provider.extra.PICK_CONTACTS_REQUESTED_DATA_FIELDS",
@@ -573,7 +581,7 @@ class SuspendAction(
                     // Only contacts having every requested field (postal addresses here) are
                     // offered.
                     intent.putExtra("android.provider.extra.PICK_CONTACTS_MATCH_ALL_DATA_FIELDS", true)
-                    pickContacts.a(intent, null)
+                    pickContacts.launch(intent, null)
                 }
                 return Unit
             }
@@ -609,7 +617,7 @@ class SuspendAction(
                     entries.add(Entity(idString, displayText, addressText, image))
                 }
                 cursor?.close()
-                locationPickerViewModel.contacts.value = entries
+                locationPickerViewModel.uiState.value = entries
                 mutableState.value = false
                 return Unit
             }
@@ -644,7 +652,7 @@ class SuspendAction(
                 // and the saved state, so neither source delivers them again.
                 if (attachments.value.isNotEmpty()) {
                     galleryFragment.arguments?.remove("attachments")
-                    galleryFragment.getViewModel().savedStateHandle.remove<Any>("attachments")
+                    galleryFragment.viewModel.savedStateHandle.remove<Any>("attachments")
                 }
                 return Unit
             }

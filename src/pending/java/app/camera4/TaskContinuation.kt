@@ -2,7 +2,7 @@ package app.camera4
 
 import app.actions.DeferredAction
 import app.config.IndexedAction
-import app.coroutines.core.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import app.coroutines3.ArityContinuation
 import app.locus.util3.AppUtils
 import app.map.controls.SwitchedTask
@@ -23,7 +23,7 @@ public class TaskContinuation(
      * ClassCastException; any kind other than 0, 1 or 2 is rebuilt as kind 3.
      */
     @Suppress("UNCHECKED_CAST")
-    override public fun create(completion: Continuation2<*>): Continuation2<*> = when (kind) {
+    override public fun create(completion: Continuation2<*>): Continuation2<Unit> = when (kind) {
         0 -> TaskContinuation(
             target as b0_2,
             completion as Continuation2<Any?>,
@@ -50,22 +50,22 @@ public class TaskContinuation(
         val unit = Unit2
         val c = continuation as Continuation2<*>
         return when (kind) {
-            0 -> (create(c) as TaskContinuation).invokeSuspend(unit)
+            0 -> (create(c) as TaskContinuation).invokeSuspend(Result.success(unit))
             // Kinds 1 and 3 drop the body's result and always return Unit2; kinds 0 and 2 return
             // whatever the body returns.
             1 -> {
-                (create(c) as TaskContinuation).invokeSuspend(unit)
+                (create(c) as TaskContinuation).invokeSuspend(Result.success(unit))
                 unit
             }
-            2 -> (create(c) as TaskContinuation).invokeSuspend(unit)
+            2 -> (create(c) as TaskContinuation).invokeSuspend(Result.success(unit))
             else -> {
-                (create(c) as TaskContinuation).invokeSuspend(unit)
+                (create(c) as TaskContinuation).invokeSuspend(Result.success(unit))
                 unit
             }
         }
     }
 
-    override fun invokeSuspend(`$result`: Any?): Any? = when (kind) {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? = when (kind) {
         // Clears a on the target before building the result.
         0 -> {
             // Each branch first rethrows any failure carried in the resumed result, before its

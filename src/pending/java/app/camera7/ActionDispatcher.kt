@@ -13,24 +13,24 @@ import app.capture.ImageGrabber
 import app.common.DebugLog
 import app.common.ValueHolder
 import app.confirm.ConfirmDialog
-import app.context.Contexts
-import app.context.Strings
+import o.ActivityHolder as Contexts
+import app.context.ResourceUtils as Strings
 import app.coroutines.Coroutines
-import app.dashboard.ChartItemDialog
+import app.dashboard.chart.ChartEditDialog as ChartItemDialog
 import app.dashboard.settings.ItemPickHandler
 import app.database.Databases
 import app.daterange.DateRangeCallback
 import app.ui4.DialogBuilder
-import app.dialogs.DialogHelper
+import dialogs.DialogHelper
 import app.ui4.DialogType
 import app.display.DisplayScale
 import app.extensions.CollectionExtensions
-import app.icons.ResultListener
-import app.futures.Completer
-import app.futures.CompleterResolver
+import androidx.fragment.app.FragmentResultListener as ResultListener
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterResolver
 import app.dialog.AppDialog
 import app.activity2.BaseActivity
-import app.gui.DialogButtonListener
+import app.dialog.OnDialogButtonClick as DialogButtonListener
 import app.help.Help
 import app.icons.IconCallback
 import app.icons.IconInfo
@@ -53,7 +53,7 @@ import app.search.SearchParams
 import app.search.SearchType
 import app.search.ui.SearchDialog
 import app.settings.SettingsScreen
-import app.snapshot.ObserverHandle
+import androidx.compose.runtime.snapshots.ObserverHandle
 import app.snapshot.Snapshots
 import app.startup.StartupTask
 import app.support.SplashViewProvider
@@ -87,7 +87,7 @@ import weltatra.android.locus.R
  * Each method casts target to the type that method needs, so target must match the callback
  * actually used or a ClassCastException follows; kind is read only by onButtonClick.
  */
-class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : CompleterResolver,
+class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : CompleterResolver<Any?>,
     SuccessContinuation<Any?, Any?>, DialogButtonListener, ObserverHandle, ResultListener, ViewCallback,
     ViewStateCallback, IconUpdater, ImageAvailableListener, CheckListener, IconCallback, MenuItemListener {
 
@@ -107,7 +107,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
     /**
      * A missing key passes null rather than 0, so an absent bound stays distinct from epoch 0.
      */
-    override fun onResult(key: String, bundle: Bundle) {
+    override fun onFragmentResult(key: String, bundle: Bundle) {
         (target as DateRangeCallback).invoke(
             if (bundle.containsKey("from_date")) {
                 bundle.getLong("from_date")
@@ -152,7 +152,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
         return (target as DisplayScale).metrics.density * value
     }
 
-    override fun onButtonClick(dialog: AppDialog, which: Int): Boolean {
+    override fun onClick(dialog: AppDialog, which: Int): Boolean {
         return when (kind) {
             2 -> {
                 (target as SettingsScreen).startActivity(Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS")); true
@@ -160,8 +160,8 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             5 -> {
                 (target as DashboardEditorActivity).let {
                     // The temp file is deleted and the field cleared before finish.
-                    FileUtils.delete(it.tempFile, true)
-                    it.tempFile = null
+                    FileUtils.deleteQuietly3(it.file, true)
+                    it.file = null
                     it.finish()
                 }
                 true
@@ -178,7 +178,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             }
             9 -> {
                 (target as ChartItemDialog).let {
-                    it.applyChanges()
+                    it.onDismiss2()
                     it.itemSource.setItemKeepType(it.item)
                     it.itemSource.parent.let { parent ->
                         (parent as LinearLayout).forceLayout()
@@ -260,7 +260,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
                                 if (centerId > 0L) {
                                     SearchParams(SearchType.SEARCH).let { se ->
                                         se.itemId = centerId
-                                        DialogHelper.show(Contexts.getActivity(), SearchDialog(se, 1))
+                                        DialogHelper.show(SearchDialog(se, 1), Contexts.getActivity())
                                     }
                                 } else {
                                     MapDownloadService.start(
@@ -340,7 +340,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             // The duplicate check applies only to ids above 1000; smaller ids are added even if
             // already selected. itemAdded keeps only the low 32 bits of entry.id.
             if ((entry.id > 1000L) && callback.screen.selectedIds.contains(itemAdded)) {
-                Toaster.showMessage(TextStyler.highlight(Strings.format(arrayOf(entry.title), R.string.item_X_already_exist)))
+                Toaster.showMessage(TextStyler.highlight(Strings.getStringFormat(arrayOf(entry.title), R.string.item_X_already_exist)))
             } else {
                 callback.screen.selectedIds.add(itemAdded)
                 callback.screen.refresh()
@@ -351,7 +351,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
     /**
      * The completer is stored under the registry lock; the returned string serves as its label.
      */
-    override fun attach(completer: Completer): Any {
+    override fun attachCompleter(completer: Completer<Any?>): Any {
         synchronized((target as CameraRegistry).lock) {
             target.releaseCompleter = completer
         }

@@ -44,7 +44,7 @@ import com.dradenia.locus.maps.MapScreenView
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.Column
 
-import app.compass.calibration.p_2
+import app.compass.calibration.OrientationSensor as p_2
 
 import d4.ColorFormat
 
@@ -458,7 +458,7 @@ fun String.splitOnSpaces(includeEmpty: Boolean): Array<String> {
  */
 fun DistanceToPoint(
 		point: org.locationtech.jts.geom.Coordinate,
-		orientation: h20.a_2?,
+		orientation: app.track.ui.TrackStyle?,
 		source: app.track.ui.TrackCenterMode?,
 		modifier: androidx.compose.ui.Modifier?,
 		composer: androidx.compose.runtime.Composer,
@@ -490,10 +490,10 @@ fun DistanceToPoint(
 		dirty = dirty or (if (c.changed(modifier)) 2048 else 1024)
 	}
 
-	var orientationValue: h20.a_2?
+	var orientationValue: app.track.ui.TrackStyle?
 	var sourceValue: app.track.ui.TrackCenterMode?
 	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x493) != 1170)) {
-		orientationValue = if (orientationDefault != 0) h20.a_2.VERTICAL else orientation
+		orientationValue = if (orientationDefault != 0) app.track.ui.TrackStyle.VERTICAL else orientation
 		sourceValue = if (sourceDefault != 0) app.track.ui.TrackCenterMode.GNSS else source
 		if (modifierDefault != 0) {
 			modifierValue = androidx.compose.ui.Modifier
@@ -508,8 +508,8 @@ fun DistanceToPoint(
 			useAltitudeOffset = when (sourceValue!!.ordinal) {
 				0 -> true
 				1 -> false
-				2 -> w20.k_2.c() &&
-						com.dradenia.locus.settings.f_2.u().B() == app.context.ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)
+				2 -> altitude.GnssSourceManager.isGnssSource &&
+						com.dradenia.locus.settings.Prefs.getList().getInt() == app.context.ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)
 				else -> {
 					throw NoWhenBranchMatchedException()
 					return
@@ -524,9 +524,9 @@ fun DistanceToPoint(
 		if (offsetChanged || locationFlow === androidx.compose.runtime.Composer.Empty) {
 			// The location flow is remembered per offset flag, so changing the flag rebuilds it.
 			locationFlow = if (isOffset) {
-				a3.c_2(w20.h_2.f, 16)
+				altitude.LocationTracker.locationFlow
 			} else {
-				ComposerUtils.snapshotFlow(gm.h_2(6))
+				ComposerUtils.snapshotFlow { app.locus.util2.LocusUtils.getMapContent().cameraState.location }
 			}
 			c.updateRememberedValue(locationFlow)
 		}
@@ -535,40 +535,40 @@ fun DistanceToPoint(
 		val pointChanged = c.changed(point)
 		var labelState = c.rememberedValue()
 		if (pointChanged || labelState === androidx.compose.runtime.Composer.Empty) {
-			labelState = derivedStateOf(g10.g_2(16, locationState, point))
+			labelState = derivedStateOf { (locationState.value as Location?)?.let { app.context.FormatUtils.lengthUnits.formatValue(it.distanceTo(Location(point.y, point.x)).toDouble()) } }
 			c.updateRememberedValue(labelState)
 		}
 		val label = labelState as State<Any?>
 
 		// The shared p_2 instance is created lazily, with double-checked locking on p_2.a1.
-		if (p_2.b1 == null) {
-			synchronized(p_2.a1) {
-				if (p_2.b1 == null) {
-					p_2.b1 = p_2()
+		if (p_2.instance == null) {
+			synchronized(p_2.lock) {
+				if (p_2.instance == null) {
+					p_2.instance = p_2()
 				}
 			}
 		}
-		val provider = p_2.b1!!
-		val offsetState = ComposerUtils.collectAsState(provider.Z0, 0.0f, null, c, 48, 2)
+		val provider = p_2.instance!!
+		val offsetState = ComposerUtils.collectAsState(provider.headingFlow, 0.0f, null, c, 48, 2)
 
 		val location = locationState.value as Location?
 		val offset: Float? = if (isOffset) (offsetState.value as Number).toFloat() else null
 		val pointKeyChanged = c.changed(point)
-		// Distance is recomputed when the location, point or offset changes. With an offset it is
-		// reduced by the offset value, and it stays null until a location is known.
+		// The arrow angle is recomputed when the location, point or heading changes: the bearing to the
+		// point, less the device heading when the GNSS location is used; null until a location is known.
 		val keysChanged = c.changed(location) or pointKeyChanged or c.changed(offset)
 		var distance = c.rememberedValue()
 		if (keysChanged || distance === androidx.compose.runtime.Composer.Empty) {
 			val current = locationState.value as Location?
 			distance = if (isOffset) {
 				if (current != null) {
-					current.distanceTo(Location(point.y, point.x)).toDouble() - (offsetState.value as Number).toFloat()
+					current.bearingTo(Location(point.y, point.x)).toDouble() - (offsetState.value as Number).toFloat()
 				} else {
 					null
 				}
 			} else {
 				if (current != null) {
-					current.distanceTo(Location(point.y, point.x)).toDouble()
+					current.bearingTo(Location(point.y, point.x)).toDouble()
 				} else {
 					null
 				}
@@ -656,7 +656,7 @@ fun DirectionArrow(angle: Double?, size: app.ui6.AvatarSize?, composer: androidx
 	val dirty = (if (c.changed(angle)) 4 else 2) or changed or 0x30
 	var sizeValue = size
 	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
-		val icon = h1_2(R.drawable.ic_small_arrow, 4, h20.b_2.b)
+		val icon = h1_2(R.drawable.ic_small_arrow, 4, app.track.ui.ScreenContentLambda.CASE_ONE)
 		val angleChanged = (dirty and 0xe) == 4
 		var rotation = c.rememberedValue()
 		if (angleChanged || rotation === androidx.compose.runtime.Composer.Empty) {
@@ -678,6 +678,32 @@ fun DirectionArrow(angle: Double?, size: app.ui6.AvatarSize?, composer: androidx
 }
 
 /**
+ * Drag handle of a reorderable list item: [modifier] (the empty one when null or when bit 1 of
+ * [defaults] is set) made into the handle that drags the item of [scope] at once, with the
+ * handle's own defaults (enabled, no interaction source, no drag callbacks). The drag icons of the
+ * reorderable rows take it as their modifier.
+ */
+fun dragHandle(
+		scope: sh.calvin.reorderable.ReorderableCollectionItemScope,
+		modifier: androidx.compose.ui.Modifier?,
+		defaults: Int
+): androidx.compose.ui.Modifier {
+	val base = if (modifier == null || (defaults and 1) != 0) androidx.compose.ui.Modifier else modifier
+	return with(scope) { base.draggableHandle() }
+}
+
+/**
+ * Whole-row drag handle of a reorderable list item: the row of [scope] is lifted by a long press
+ * and then dragged (the library's own defaults otherwise). Rows that are clickable cards spanning
+ * the list take it, so a tap still clicks and a plain swipe still scrolls the list.
+ */
+fun longPressDragHandle(
+		scope: sh.calvin.reorderable.ReorderableCollectionItemScope
+): androidx.compose.ui.Modifier {
+	return with(scope) { androidx.compose.ui.Modifier.longPressDraggableHandle() }
+}
+
+/**
  * Offset (10, 5) with size (4, 3) gives (10, 5, 14, 8).
  */
 fun rectFromOffsetAndSize(offset: Long, size: Long): androidx.compose.ui.geometry.Rect {
@@ -695,7 +721,7 @@ fun rectFromOffsetAndSize(offset: Long, size: Long): androidx.compose.ui.geometr
  */
 fun DistanceLabel(
 		text: String,
-		orientation: h20.a_2,
+		orientation: app.track.ui.TrackStyle,
 		modifier: androidx.compose.ui.Modifier?,
 		composer: androidx.compose.runtime.Composer,
 		changed: Int,
@@ -721,7 +747,7 @@ fun DistanceLabel(
 		}
 		j0_2.StyledLabel(
 				o4_2(text, null, 0L, 0L, null, 254),
-				(c.consume(le.a_2.a) as le.c_2).m,
+				(c.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).onBackgroundView,
 				null,
 				orientation.a,
 				null,

@@ -1,8 +1,10 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.compose
 
 import runtime.ComposerUtils
+import androidx.compose.ui.materialize
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,10 +20,10 @@ import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import app.ui6.ComponentsKt as Components
 import app.ui6.DrawableImage
-import app.components.IconRes
-import app.components.ImageSource
+import app.ui6.ResourceImage as IconRes
+import app.ui6.ContentHolder as ImageSource
 import app.components.Images
-import app.components.MenuItem
+import app.ui6.OptionalItem as MenuItem
 import app.ui6.ResourceImage
 import app.components.TextFields
 import app.dashboard.NotificationViewModel
@@ -70,7 +72,7 @@ import app.map.draw.GeoMarker
 import app.map.draw.PointRenderer
 import app.search.SearchCallback
 import app.search.SearchViewModel
-import app.sensorlist.SensorRow
+import app.geocaching.RoutePlannerHolder as SensorRow
 import app.server.ServerNoNetwork
 import app.server.ServerRunning
 import app.server.ServerState
@@ -188,11 +190,11 @@ class ComposeLambda(
                     val setText = AnnotatedText(R.string.set, emptyArray<AnnotatedText>(), 0L, 252)
                     // Set is enabled only while the validation state currently holds a
                     // ValidResult; any other value leaves the button disabled.
-                    val setEnabled = validation.value is ValidResult
-                    Components.DialogButtons(
-                        null, setText, onSet, setEnabled, null, null,
+                    val setEnabled = validation.value is ValidResult<*>
+                    Components.dialogButtons(
+                        setText, onSet, setEnabled, null,
                         AnnotatedText(R.string.cancel, emptyArray<AnnotatedText>(), 0L, 252), onCancel, false,
-                        null, null, null, false, null, null, null, composer, 2097216, 0, 130865,
+                        null, null, false, null, null, null, composer, 0, 0, 16328,
                     )
                 } else {
                     // This branch emits nothing new. The same pattern closes every composable
@@ -281,7 +283,7 @@ class ComposeLambda(
                         effect = LaunchBlock(server, null, 12)
                         composer.updateRememberedValue(effect)
                     }
-                    ComposerUtils.launchedEffect(composer, Unit, effect as suspend CoroutineScope.() -> Unit)
+                    ComposerUtils.launchedEffect(composer, Unit, effect as Function2<Any?, Any?, Any?>)
                     val state = serverState.value as ServerState
                     // `started` is checked before the server state. Until it turns true, the
                     // starting message shows whatever the server state is.
@@ -420,18 +422,18 @@ class ComposeLambda(
                     val policy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, androidx.compose.ui.Modifier)
+                    val modifier = composer.materialize(androidx.compose.ui.Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(v4.e0_2.o1)
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, policy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.set(composer, policy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     val icon = IconRes(R.drawable.ic_delete_outline, 6, null)
                     // The delete callback and the checked callback each get their own change
                     // check. Each remembered value is then refreshed in step with its own test.
@@ -507,20 +509,20 @@ class ComposeLambda(
                 // example, zoom 15 gives 7 and zoom 5 gives -3. Anything past the byte range
                 // wraps: 300 - 8 = 292 becomes 36.
                 val zoom = (config.zoomLevel - 8).toByte()
-                val mapSize = fr0.d_2.a(viewInfo.getTileSize(), zoom)
+                val mapSize = org.mapsforge.core.util.MercatorProjection.getMapSize(zoom, viewInfo.getTileSize())
                 val location = corners[0]
-                val point = fr0.d_2.c(er0.c_2(location.latitude, location.longitude), mapSize)
+                val point = org.mapsforge.core.util.MercatorProjection.getPixel(org.mapsforge.core.model.LatLong(location.latitude, location.longitude), mapSize)
                 val location1 = corners[1]
-                val point1 = fr0.d_2.c(er0.c_2(location1.latitude, location1.longitude), mapSize)
+                val point1 = org.mapsforge.core.util.MercatorProjection.getPixel(org.mapsforge.core.model.LatLong(location1.latitude, location1.longitude), mapSize)
                 // The centre is the midpoint of the first two projected corners. For example,
                 // (100, 200) and (300, 400) give (200, 300).
-                val centerX = (point.a + point1.a) / 2.0
-                val centerY = (point.b + point1.b) / 2.0
+                val centerX = (point.x + point1.x) / 2.0
+                val centerY = (point.y + point1.y) / 2.0
                 val size = label.size
                 // The label's top-left sits half its size back from the centre. A 40 by 20 label
                 // centred at (200, 300) starts at (180, 290).
-                val topLeft = er0.g_2(centerX - size.width / 2.0, centerY - size.height / 2.0)
-                val targetCanvas = gr0.b_2(canvas)
+                val topLeft = org.mapsforge.core.model.Point(centerX - size.width / 2.0, centerY - size.height / 2.0)
+                val targetCanvas = org.mapsforge.map.android.graphics.AndroidGraphicFactory.createGraphicContext(canvas)
                 for (element in layer.items) {
                     // Each element is drawn between a save and `restoreToCount`, so its
                     // translation never carries over to the next element or back to the caller.
@@ -563,21 +565,21 @@ class ComposeLambda(
                     // The search field box takes the remaining row width, between the back button
                     // and the trailing gap.
                     val boxModifier = d2.d_2.D(d2.k1_2(1.0F, true), 20.0F, 0.0F, 2)
-                    val policy = d2.n_2.c(w3.b_2.e, false)
+                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.e, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, boxModifier)
+                    val modifier = composer.materialize(boxModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(v4.e0_2.o1)
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, policy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.set(composer, policy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     // The back callback and the query callback each keep their own remembered
                     // value and change check.
                     val changedAgain = composer.changedInstance(viewModel)
@@ -589,14 +591,14 @@ class ComposeLambda(
                     val queryChange = onQueryChange as (String) -> Unit
                     val hint = AnnotatedText(R.string.search, emptyArray<AnnotatedText>(), 0L, 252)
                     val contentColor = z2.k1_2.a
-                    val textColor = (composer.consume(contentColor) as d4.t_2).a
-                    val disabledTextColor = (composer.consume(contentColor) as d4.t_2).a
+                    val textColor = d4.ColorFormat.unbox(composer.consume(contentColor))
+                    val disabledTextColor = d4.ColorFormat.unbox(composer.consume(contentColor))
                     // The hint colour is the content colour combined with 0.38. The other text and
                     // cursor slots use the content colour as it is.
-                    val hintColor = d4.ColorFormat.withAlpha(0.38F, (composer.consume(contentColor) as d4.t_2).a)
-                    val cursorColor = (composer.consume(contentColor) as d4.t_2).a
-                    val placeholderColor = (composer.consume(contentColor) as d4.t_2).a
-                    val disabledPlaceholderColor = (composer.consume(contentColor) as d4.t_2).a
+                    val hintColor = d4.ColorFormat.withAlpha(0.38F, d4.ColorFormat.unbox(composer.consume(contentColor)))
+                    val cursorColor = d4.ColorFormat.unbox(composer.consume(contentColor))
+                    val placeholderColor = d4.ColorFormat.unbox(composer.consume(contentColor))
+                    val disabledPlaceholderColor = d4.ColorFormat.unbox(composer.consume(contentColor))
                     val transparent = d4.ColorFormat.TRANSPARENT
                     TextFields.InputField(
                         null, query, queryChange, false, false, hint, null, null, null, null, null, null,
@@ -641,14 +643,14 @@ class ComposeLambda(
                         drawable.renderer = PointRenderer()
                         drawable.item = item
                         drawable.invalidateSelf()
-                        DrawableImage(drawable, null, 6)
+                        DrawableImage(drawable)
                     } else if (folder != null) {
                         folder.getImage()
                     } else {
                         val defaultBitmap = IconLoader.loadBitmap(LocusSettings.get().getDefaultIcon(), null, true)
                         // If the default icon also fails to load, `!!` throws
                         // NullPointerException.
-                        BitmapImage(defaultBitmap!!, null, 6)
+                        BitmapImage(defaultBitmap!!)
                     }
                     // The clickable box is added only when a click handler is given. Both branches
                     // show the same image.
@@ -664,21 +666,21 @@ class ComposeLambda(
                             composer.updateRememberedValue(clickAction)
                         }
                         val clickable = x1.l_2.m(size, false, null, clickAction as () -> Unit, 15)
-                        val policy = d2.n_2.c(alignment, false)
+                        val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
                         val hash = composer.compoundKeyHash.hashCode()
                         val locals = composer.currentCompositionLocalMap
-                        val modifier = w3.a_2.c(composer, clickable)
+                        val modifier = composer.materialize(clickable)
                         composer.startReusableNode()
                         if (composer.inserting) {
-                            composer.createNode(v4.e0_2.o1)
+                            composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                         } else {
                             composer.useNode()
                         }
-                        ComposerUtils.set(composer, policy, v4.e_2.e)
-                        ComposerUtils.set(composer, locals, v4.e_2.d)
-                        ComposerUtils.set(composer, hash, v4.e_2.f)
+                        ComposerUtils.set(composer, policy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                        ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                        ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                         ComposerUtils.applyNodeAssertion(composer)
-                        ComposerUtils.set(composer, modifier, v4.e_2.c)
+                        ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                         Images.Image(image, null, null, null, null, composer, 0, 30)
                         composer.endNode()
                         // `q(true)` pairs with the `f0` node started in this branch and `q(false)`
@@ -702,9 +704,9 @@ class ComposeLambda(
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val parent = (composer.consume(w4.d0_2.f) as View).parent
-                    val windowProvider = if (parent is w5.o_2) parent else null
-                    val dialogWindow = windowProvider?.getWindow_2()
+                    val parent = (composer.consume(androidx.compose.ui.platform.LocalView) as View).parent
+                    val windowProvider = if (parent is androidx.compose.ui.window.DialogWindowProvider) parent else null
+                    val dialogWindow = windowProvider?.window
                     // Without a window provider as the view's parent, no window setup runs, but
                     // the dialog content below is still composed.
                     if (dialogWindow == null) {
@@ -733,7 +735,7 @@ class ComposeLambda(
                     }
                     val remembered = composer.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Empty
-                    val interactionSource = (if (remembered == empty) v1.r_2.g(composer) else remembered) as b2.k_2
+                    val interactionSource = (if (remembered == empty) v1.r_2.g(composer) else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
                     val alignment = w3.b_2.e
                     val outerModifier = d2.d_2.B(
                         d2.d_2.Q(
@@ -746,24 +748,24 @@ class ComposeLambda(
                         ),
                         16.0F,
                     )
-                    val policy = d2.n_2.c(alignment, false)
+                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, outerModifier)
+                    val modifier = composer.materialize(outerModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(v4.e0_2.o1)
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    val setPolicy = v4.e_2.e
+                    val setPolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
                     ComposerUtils.set(composer, policy, setPolicy)
-                    val setLocals = v4.e_2.d
+                    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
                     ComposerUtils.set(composer, locals, setLocals)
-                    val setKeyHash = v4.e_2.f
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     ComposerUtils.set(composer, hash, setKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    val setModifier = v4.e_2.c
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
                     ComposerUtils.set(composer, modifier, setModifier)
                     // The visible flag is created false and stored once. The effect launched at
                     // the end of this branch works on this same holder.
@@ -775,7 +777,7 @@ class ComposeLambda(
                     val visible = visibleState as androidx.compose.runtime.MutableState<Any?>
                     val rememberedInner = composer.rememberedValue()
                     val innerInteractionSource =
-                        (if (rememberedInner == empty) v1.r_2.g(composer) else rememberedInner) as b2.k_2
+                        (if (rememberedInner == empty) v1.r_2.g(composer) else rememberedInner) as androidx.compose.foundation.interaction.MutableInteractionSource
                     val layerModifier = SurfaceModifiers.surfaceLayer(androidx.compose.ui.Modifier, SurfaceLayer.MODAL)
                     val dialogInset = DialogWindows.LocalDialogInset
                     val clipped = a4.i_2.b(
@@ -795,26 +797,26 @@ class ComposeLambda(
                     val innerModifier = x1.l_2.k(
                         animated, innerInteractionSource, null, false, null, consumeClick as () -> Unit, 28,
                     )
-                    val innerPolicy = d2.n_2.c(w3.b_2.a, false)
+                    val innerPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.a, false)
                     val innerHash = composer.compoundKeyHash.hashCode()
                     val innerLocals = composer.currentCompositionLocalMap
-                    val innerMaterialized = w3.a_2.c(composer, innerModifier)
+                    val innerMaterialized = composer.materialize(innerModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(v4.e0_2.o1)
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
                     ComposerUtils.set(composer, innerPolicy, setPolicy)
                     ComposerUtils.set(composer, innerLocals, setLocals)
-                    ComposeNodes.setKeyHash(innerHash, composer, setKeyHash, composer)
+                    ComposerUtils.set(composer, innerHash, setKeyHash)
                     ComposerUtils.set(composer, innerMaterialized, setModifier)
                     // Each nesting level adds 16 to the inherited dialog inset. A dialog under no
                     // inset passes 16 to its content, and one nested inside that passes 32.
                     val inset = (composer.consume(dialogInset) as s5.f_2).a + 16.0F
                     ComposerUtils.provide(
                         dialogInset.a(s5.f_2(inset)),
-                        q3.e_2.e(-1106999647, StartLambdas(15, content, onDismiss), composer),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1106999647, StartLambdas(15, content, onDismiss), composer),
                         composer,
                         56,
                     )
@@ -823,7 +825,7 @@ class ComposeLambda(
                         showEffect = VisibilityEffect(visible, null, 3)
                         composer.updateRememberedValue(showEffect)
                     }
-                    ComposerUtils.launchedEffect(composer, Unit, showEffect as suspend CoroutineScope.() -> Unit)
+                    ComposerUtils.launchedEffect(composer, Unit, showEffect as Function2<Any?, Any?, Any?>)
                     // Two closes, for the inner box and then the outer box, each opened by its own
                     // `f0` above.
                     composer.endNode()
@@ -840,9 +842,9 @@ class ComposeLambda(
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val parent = (composer.consume(w4.d0_2.f) as View).parent
-                    val windowProvider = if (parent is w5.o_2) parent else null
-                    val dialogWindow = windowProvider?.getWindow_2()
+                    val parent = (composer.consume(androidx.compose.ui.platform.LocalView) as View).parent
+                    val windowProvider = if (parent is androidx.compose.ui.window.DialogWindowProvider) parent else null
+                    val dialogWindow = windowProvider?.window
                     if (dialogWindow == null) {
                         composer.startReplaceGroup(-847372496)
                         composer.endReplaceGroup()
@@ -884,7 +886,7 @@ class ComposeLambda(
                     // DropdownContent still receives the original `direction`.
                     ComposerUtils.provide(
                         localDirection.a(contentDirection),
-                        q3.e_2.e(-454941899, DropdownContent(config, onDismiss, direction, content, scope, 3), composer),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-454941899, DropdownContent(config, onDismiss, direction, content, scope, 3), composer),
                         composer,
                         56,
                     )
@@ -901,9 +903,9 @@ class ComposeLambda(
                 val flags = p2 as Int
                 val defaultFlags = 0
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val parent = (composer.consume(w4.d0_2.f) as View).parent
-                    val windowProvider = if (parent is w5.o_2) parent else null
-                    val dialogWindow = windowProvider?.getWindow_2()
+                    val parent = (composer.consume(androidx.compose.ui.platform.LocalView) as View).parent
+                    val windowProvider = if (parent is androidx.compose.ui.window.DialogWindowProvider) parent else null
+                    val dialogWindow = windowProvider?.window
                     if (dialogWindow == null) {
                         composer.startReplaceGroup(1944063793)
                         composer.endReplaceGroup()
@@ -927,21 +929,21 @@ class ComposeLambda(
                     // The box is sized to the current window size read from the composition local
                     // above.
                     val sized = d2.h2_2.j(padded, s5.h_2.b(windowSize), s5.h_2.a(windowSize))
-                    val policy = d2.n_2.c(w3.b_2.a, false)
+                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.a, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, sized)
+                    val modifier = composer.materialize(sized)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(v4.e0_2.o1)
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, policy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.set(composer, policy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     // The content receives `onDismiss` directly, so it decides when the
                     // full-screen view closes.
                     content.i(onDismiss, composer, defaultFlags)
@@ -960,9 +962,9 @@ class ComposeLambda(
             }
             19 -> {
                 val title = first as AnnotatedText
-                val values = second as kotlin.Pair
+                val values = second as kotlin.Pair<*, *>
                 val actions = third as androidx.compose.runtime.internal.ComposableLambda
-                GeoDataComposables.HeaderRow(title, values, actions, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(393))
+                GeoDataComposables.GeoItemHeader(title, values, actions, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(393))
                 Unit
             }
             20 -> {
@@ -1154,7 +1156,7 @@ class ComposeLambda(
                         }
                         z2.f9_2.b(
                             selected, onClick as () -> Unit, null, false,
-                            q3.e_2.e(1013229611, TabLabel(tab, 4), composer), 0L, 0L, composer, 24576,
+                            app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1013229611, TabLabel(tab, 4), composer), 0L, 0L, composer, 24576,
                         )
                     }
                 } else {
@@ -1172,18 +1174,18 @@ class ComposeLambda(
                     val policy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composer, androidx.compose.ui.Modifier)
+                    val modifier = composer.materialize(androidx.compose.ui.Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(v4.e0_2.o1)
+                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, policy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.set(composer, policy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     // The selected mark is shown only when `current` equals `name` exactly.
                     // Otherwise an empty group keeps the branch structure the same.
                     if (current == name) {

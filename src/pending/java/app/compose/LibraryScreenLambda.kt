@@ -320,7 +320,7 @@ class LibraryScreenLambda private constructor(
                     val basic = LibraryMode.BASIC
                     if (mode == basic) {
                         impl.startReplaceGroup(-1401711298)
-                        activity.folderToolbar(
+                        activity.FolderScreen(
                             null, ui, filter, content, basic, false, false, false, impl,
                             (FolderMetaUi.`$stable` shl 3) or 0x36006 or (DataFilter.`$stable` shl 6) or
                                     (FolderContent.`$stable` shl 9),
@@ -399,7 +399,7 @@ class LibraryScreenLambda private constructor(
                         // subtitle.
                         val ui = FolderMetaUi(source.title(), source.subtitle())
                         val filter = source.filter()
-                        activity.folderToolbar(
+                        activity.FolderScreen(
                             null, ui, filter, content, basic, false,
                             source == DefaultFolderSource, source == DefaultFolderSource, impl,
                             (FolderMetaUi.`$stable` shl 3) or 0x36006 or (DataFilter.`$stable` shl 6) or

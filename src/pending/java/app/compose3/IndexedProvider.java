@@ -122,7 +122,7 @@ public final class IndexedProvider implements Function0 {
                         myLibraryActivity = null;
                     }
                     if (myLibraryActivity != null) {
-                        MyLibraryViewModel.setModeBrowse2(myLibraryActivity.getViewModel(), 0L, 3);
+                        myLibraryActivity.getViewModel().setModeBrowse(0L, 3);
                     }
                 }
                 return Unit2.INSTANCE;
@@ -135,7 +135,7 @@ public final class IndexedProvider implements Function0 {
                         myLibraryActivity2 = null;
                     }
                     if (myLibraryActivity2 != null) {
-                        MyLibraryViewModel.setModeBrowse2(myLibraryActivity2.getViewModel(), 0L, 3);
+                        myLibraryActivity2.getViewModel().setModeBrowse(0L, 3);
                     }
                 }
                 return Unit2.INSTANCE;
@@ -148,7 +148,7 @@ public final class IndexedProvider implements Function0 {
                         myLibraryActivity3 = null;
                     }
                     if (myLibraryActivity3 != null) {
-                        MyLibraryViewModel.setModeBrowse2(myLibraryActivity3.getViewModel(), 0L, 3);
+                        myLibraryActivity3.getViewModel().setModeBrowse(0L, 3);
                     }
                 }
                 return Unit2.INSTANCE;
@@ -161,7 +161,7 @@ public final class IndexedProvider implements Function0 {
                         myLibraryActivity4 = null;
                     }
                     if (myLibraryActivity4 != null) {
-                        MyLibraryViewModel.setModeBrowse2(myLibraryActivity4.getViewModel(), 0L, 3);
+                        myLibraryActivity4.getViewModel().setModeBrowse(0L, 3);
                     }
                 }
                 return Unit2.INSTANCE;

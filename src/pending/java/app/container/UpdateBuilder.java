@@ -14,7 +14,7 @@ import device.DeviceStatusMonitor;
 import app.form.CoroutineLaunchers;
 import app.fragment.SuspendInvoker;
 import app.fragment.SuspendWrapper;
-import app.holder.AppUtils;
+import app.compass.calibration.OrientationSensor;
 import app.livetracking.LiveTrackingState;
 import app.location.guidance.Guidance;
 import app.location.guidance.GuidanceTracker;
@@ -351,15 +351,15 @@ public abstract class UpdateBuilder {
         float orientationRoll = 0;
         // Orientation is re-read and null-checked before each component, so a null at any read
         // only zeroes that component.
-        OrientationData orientation = AppUtils.getInstance().orientation;
+        OrientationData orientation = OrientationSensor.shared().getLastSample();
         if (orientation != null) {
-            orientationYaw = orientation.yaw;
+            orientationYaw = orientation.headingSensor;
         }
-        orientation = AppUtils.getInstance().orientation;
+        orientation = OrientationSensor.shared().getLastSample();
         if (orientation != null) {
             orientationPitch = orientation.pitch;
         }
-        orientation = AppUtils.getInstance().orientation;
+        orientation = OrientationSensor.shared().getLastSample();
         if (orientation != null) {
             orientationRoll = orientation.roll;
         }

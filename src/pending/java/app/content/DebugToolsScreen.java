@@ -18,7 +18,7 @@ import app.dispatch2.DispatchConsumer;
 
 import app.compass.calibration.CallbackTask;
 
-import app.locus.core.AppHelpers;
+import app.ui.content.PrefStates;
 
 import app.locus.util2.LocusUtils;
 
@@ -113,8 +113,8 @@ public final class DebugToolsScreen {
         // The body runs unless every slot reports same: 2 + 16 + 128 + 1024 + 8192 = 9362, checked
         // under mask 9363, which also takes bit 0.
         if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 9363) != 9362)) {
-            CallbackMutableState rememberPrefBooleanState = AppHelpers.rememberPrefBooleanState((PrefBoolean) PrefsExpert.expertPref.getValue(), composerImpl, 8);
-            CallbackMutableState rememberPrefBooleanState2 = AppHelpers.rememberPrefBooleanState((PrefBoolean) BoolPrefs.secondBoolPref.getValue(), composerImpl, 8);
+            CallbackMutableState rememberPrefBooleanState = PrefStates.rememberPrefBooleanState((PrefBoolean) PrefsExpert.expertPref.getValue(), composerImpl, 8);
+            CallbackMutableState rememberPrefBooleanState2 = PrefStates.rememberPrefBooleanState((PrefBoolean) BoolPrefs.secondBoolPref.getValue(), composerImpl, 8);
             composerImpl.startReplaceGroup(-1071287460);
             gk0.c_2 newBuilder = CollectionsKt.createListBuilder();
             newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Settings", null, 0L, 0L, null, 254)));

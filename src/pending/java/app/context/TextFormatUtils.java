@@ -65,6 +65,15 @@ public final class TextFormatUtils {
     }
 
     /**
+     * The text in the given color, with the same styling as the light/dark variant above.
+     */
+    public static SpannableStringBuilder toSpannable(CharSequence charSequence, int color) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        GeneralUtilsKt.appendStyledText(builder, charSequence, 0.0f, null, 1, color, false, false, 230);
+        return builder;
+    }
+
+    /**
      * An empty input yields an empty list instead of being passed to the splitter.
      */
     public static ArrayList splitPipeList(String str) {

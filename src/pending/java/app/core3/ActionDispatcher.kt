@@ -417,7 +417,7 @@ class ActionDispatcher(
                 receiver.tags.map {
                     Tag(
                         id = it.id,
-                        resource = it.resource,
+                        name = it.resource,
                         iconUrl = receiver.iconBaseUrl + it.icon,
                         category = it.category,
                     )

@@ -308,7 +308,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     }
 
     @Override
-    public void onDetailFailed(ErrorInfo errorInfo) {
+    public void onFailed(ErrorInfo errorInfo) {
         com.dradenia.android.library.logger.Logger.logWarning("downloadContinue(), unable to obtain item detail: " + errorInfo);
     }
 

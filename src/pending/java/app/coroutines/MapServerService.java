@@ -32,7 +32,7 @@ import dispatcher.IoDispatcher;
 import globalservice.worker.Worker;
 import preference.PreferenceUpdate;
 import scope.ServerScope;
-import service.ServicePriority;
+import notifications.NotificationPriority;
 import tasks.ServerTask;
 
 /**
@@ -55,8 +55,8 @@ public final class MapServerService extends Worker {
      * Get worker priority.
      */
     @Override
-    public final ServicePriority getPriority() {
-        return ServicePriority.HIGH;
+    public final NotificationPriority getPriority() {
+        return NotificationPriority.HIGH;
     }
 
     /**

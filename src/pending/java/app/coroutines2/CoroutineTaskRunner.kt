@@ -13,7 +13,7 @@ import app.address2.AddressEntity2
 import app.address2.OfflineGeocoder
 import app.auto.CarSession
 import app.core.AppServices
-import app.dialogs.WindowProvider
+import androidx.compose.ui.window.DialogWindowProvider as WindowProvider
 import app.error.ErrorInfo
 import app.flows.PagerContent
 import app.flows.WindowFlows
@@ -25,11 +25,11 @@ import app.livedata.StateLiveData
 import app.locus.util2.LocusUtils
 import app.map.MapViewport
 import app.ntrip.NtripClient
-import app.ntrip.NtripDataMode
-import app.ntrip.NtripMode
-import app.ntrip.NtripState
+import app.ntrip.StreamPhase as NtripDataMode
+import app.ntrip.TableMode as NtripMode
+import app.ntrip.ConnectionState as NtripState
 import app.ntripio.NtripDataWriter
-import app.ntriplog.NtripLogs
+import ntrip.NtripLog as NtripLogs
 import app.pages.PagedContent
 import app.pathaccess.OfflineLayer
 import app.pathaccess.PathAccessViewModel
@@ -51,7 +51,7 @@ import app.store.StoreLabelsHolder
 import app.auth3.StoreMenuType
 import app.store.StoreSearchViewModel
 import app.auth3.StoreServerUtils
-import app.sync.ScopedTask
+import app.compose3.ScopedViewModel as ScopedTask
 import app.tracks.ChannelForwarder
 import app.tracks.ListenerRemoval
 import app.tracks.TrackFlowSource
@@ -95,7 +95,23 @@ class CoroutineTaskRunner(
     private val resumePoint: Int,
     private val firstArg: Any?,
     private val secondArg: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The form the launching callers use: the two captured values, the (unused) continuation
+     * slot and the task id, e.g. scope.launch(block = CoroutineTaskRunner(sheetState, action, null, 3)).
+     */
+    constructor(firstArg: Any?, secondArg: Any?, continuation: kotlin.coroutines.Continuation<*>?, taskId: Int) :
+        this(taskId, 0, firstArg, secondArg)
+
+    /** The one-capture form (compose3/ScopedViewModel launches CoroutineTaskRunner(this, null, 5)). */
+    constructor(secondArg: Any?, continuation: kotlin.coroutines.Continuation<*>?, taskId: Int) :
+        this(taskId, 0, null, secondArg)
+
+    /** As a launched block, the task gets the launching scope as its argument. */
+    override suspend fun invoke(scope: CoroutineScope) {
+        run(scope)
+    }
 
     /**
      * Any taskId outside 0..28 falls through to launchFlowCollector. Only readNetworkResponse
@@ -170,9 +186,9 @@ class CoroutineTaskRunner(
         awaitClose(i30.b_2(19, controller, listener))
     }
 
-    @Suppress("UNCHECKED_CAST")
+    @Suppress("UNCHECKED_CAST") @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     private suspend fun hideSheetThenInvoke() {
-        (firstArg as z2.u7).d()
+        (firstArg as androidx.compose.material3.SheetState).hide()
         (secondArg as () -> Unit).invoke()
     }
 
@@ -189,7 +205,7 @@ class CoroutineTaskRunner(
     }
 
     private suspend fun startScopedTask(arg: Any?) {
-        (secondArg as ScopedTask).start(arg as CoroutineScope)
+        (secondArg as ScopedTask).runInScope(arg as CoroutineScope)
     }
 
     private suspend fun connectNtrip(arg: Any?) {
@@ -198,13 +214,13 @@ class CoroutineTaskRunner(
         // only the states at ordinal 0 and 4 may start a new connection
         when (client.state.ordinal) {
             0, 4 -> {
-                debug(NtripLogs.CATEGORY) { "connect(), params: ${client.params}" }
-                client.updateState(NtripState.INITIALIZING)
+                debug(NtripLogs.log) { "connect(), params: ${client.casterParams}" }
+                client.setState(NtripState.INITIALIZING)
             }
             // Ordinals 1, 2, 3 and 5 leave the current connection untouched; any other ordinal
             // throws.
             1, 2, 3, 5 -> {
-                debug(NtripLogs.CATEGORY) {
+                debug(NtripLogs.log) {
                     "connect(), invalid state ${client.state} to start a new connection, ignoring"
                 }
                 return
@@ -215,58 +231,58 @@ class CoroutineTaskRunner(
         // delay also ends the loop by throwing CancellationException on cancellation.
         while (true) {
             if (client.state == NtripState.TERMINATED) {
-                debug(NtripLogs.CATEGORY) { "connect(), life-cycle terminated" }
+                debug(NtripLogs.log) { "connect(), life-cycle terminated" }
                 break
             }
-            debug(NtripLogs.CATEGORY) {
+            debug(NtripLogs.log) {
                 "connect(), state: ${client.state}, active: ${scope.isActive}, mode: ${client.mode}, connection: " +
-                    "${client.connection}, dataMode: ${client.dataMode}"
+                    "${client.connectJob}, dataMode: ${client.phase}"
             }
             if (!scope.isActive) {
-                debug(NtripLogs.CATEGORY) { "connect(), coroutine terminated" }
+                debug(NtripLogs.log) { "connect(), coroutine terminated" }
                 break
             }
             // Checks are ordered: a paused client does nothing, then an NMEA-requiring mount point
             // waits for at least 2 locations, then a missing connection is created, and only then
             // is GGA sent.
             if (client.state == NtripState.PAUSED) {
-                debug(NtripLogs.CATEGORY) { "connect(), PAUSED state, so waiting on something" }
+                debug(NtripLogs.log) { "connect(), PAUSED state, so waiting on something" }
             } else if (client.mode == NtripMode.NTRIP_CLIENT &&
-                client.params.mountPoint.requireNmeaInput &&
+                client.casterParams.mountPoint.requireNmeaInput &&
                 client.locations.size < 2
             ) {
-                debug(NtripLogs.CATEGORY) { "connect(), waiting on 'locations'" }
-            } else if (client.connection == null) {
-                debug(NtripLogs.CATEGORY) { "connect(), creating connection to caster" }
+                debug(NtripLogs.log) { "connect(), waiting on 'locations'" }
+            } else if (client.connectJob == null) {
+                debug(NtripLogs.log) { "connect(), creating connection to caster" }
                 // The connection runs in client.scope on the IO dispatcher, not in this loop's
-                // scope; it is launched again only while client.connection is null.
-                client.connection = client.scope.launch(Dispatchers.IO) { client.connectToCaster() }
-            } else if (client.dataMode == NtripDataMode.DATA) {
-                debug(NtripLogs.CATEGORY) { "connect(), data mode, sending GGA to caster" }
+                // scope; it is launched again only while client.connectJob is null.
+                client.connectJob = client.scope.launch(Dispatchers.IO) { client.connectToCaster() }
+            } else if (client.phase == NtripDataMode.DATA) {
+                debug(NtripLogs.log) { "connect(), data mode, sending GGA to caster" }
                 if (client.locations.isEmpty()) {
-                    debug(NtripLogs.CATEGORY) { "sendGGAToCaster(), no locations loaded" }
-                } else if (System.currentTimeMillis() > client.lastSendTime + client.sendInterval) {
+                    debug(NtripLogs.log) { "sendGGAToCaster(), no locations loaded" }
+                } else if (System.currentTimeMillis() > client.lastSendTime + client.ggaSendTimeout) {
                     // The timestamp is updated before the write, so a failed write is not retried
                     // until the next interval.
                     client.lastSendTime = System.currentTimeMillis()
-                    val message = client.buildGgaMessage()
-                    if (client.output == null) {
-                        warn(NtripLogs.CATEGORY) { "sendDataToCaster($message), invalid output" }
+                    val message = client.buildGgaSentence()
+                    if (client.outputStream == null) {
+                        warn(NtripLogs.log) { "sendDataToCaster($message), invalid output" }
                     } else {
-                        debug(NtripLogs.CATEGORY) { "sendDataToCaster($message), output: ${client.output}" }
+                        debug(NtripLogs.log) { "sendDataToCaster($message), output: ${client.outputStream}" }
                         try {
                             // Each GGA message goes out as UTF-8, terminated by CR LF.
-                            client.output?.write("$message\r\n".toByteArray(Charsets.UTF_8))
+                            client.outputStream?.write("$message\r\n".toByteArray(Charsets.UTF_8))
                         } catch (e: IOException) {
-                            warn(NtripLogs.CATEGORY) { "sendDataToCaster($message), write failed: $e" }
+                            warn(NtripLogs.log) { "sendDataToCaster($message), write failed: $e" }
                             // A write failure goes to onConnectionError, and the loop keeps
                             // running.
-                            client.onConnectionError(e)
+                            client.handleProblem(e)
                         }
                     }
                 }
             } else {
-                debug(NtripLogs.CATEGORY) { "connect(), empty block, any reason for this?" }
+                debug(NtripLogs.log) { "connect(), empty block, any reason for this?" }
             }
             delay(1000.milliseconds)
         }
@@ -275,11 +291,11 @@ class CoroutineTaskRunner(
     private suspend fun writeReceivedData() {
         val writer = firstArg as NtripDataWriter
         val data = secondArg as ByteArray
-        debug(NtripLogs.CATEGORY) { "onDataReceived(${data.size}b), writing data to $writer" }
+        debug(NtripLogs.log) { "onDataReceived(${data.size}b), writing data to $writer" }
         val result = writer.write(data)
         // Only failed writes are logged; a successful write is silent.
         result.takeIf { it.isFailed() }?.let { failure ->
-            error(NtripLogs.CATEGORY, null) {
+            error(NtripLogs.log, null) {
                 "onDataReceived(${data.size}b), write data error, res: $failure"
             }
         }
@@ -331,10 +347,10 @@ class CoroutineTaskRunner(
                 ?: throw IllegalArgumentException(
                     "The intent must contain a parameters bundle using extra: ActionCallbackBroadcastReceiver:parameters"
                 )
-            val parameters = w40.b_2.D()
-            val values = parameters.a
+            val parameters = androidx.glance.action.mutableActionParametersOf()
+            val values = parameters
             for (key in parametersBundle.keySet()) {
-                val parameterKey = j8.c_2<Any>(key)
+                val parameterKey = androidx.glance.action.ActionParameters.Key<Any>(key)
                 @Suppress("DEPRECATION")
                 val value = parametersBundle.get(key)
                 // A null bundle value removes the key instead of storing null.
@@ -346,7 +362,7 @@ class CoroutineTaskRunner(
             }
             // The checked flag is copied only when the extra is present.
             if (extras.containsKey("android.widget.extra.CHECKED")) {
-                values[l8.e_2.a] = extras.getBoolean("android.widget.extra.CHECKED")
+                values[androidx.glance.appwidget.action.ToggleableStateKey] = extras.getBoolean("android.widget.extra.CHECKED")
             }
             val className = extras.getString("ActionCallbackBroadcastReceiver:callbackClass")
                 ?: throw IllegalArgumentException(
@@ -357,7 +373,7 @@ class CoroutineTaskRunner(
                     "To update the widget, the intent must contain the AppWidgetId integer using extra: ActionCallbackBroadcastReceiver:appWidgetId"
                 )
             }
-            val widgetId = k8.c_2(extras.getInt("ActionCallbackBroadcastReceiver:appWidgetId"))
+            val widgetId = androidx.glance.appwidget.GlanceAppWidgetManager(secondArg as Context).getGlanceIdBy(extras.getInt("ActionCallbackBroadcastReceiver:appWidgetId"))
             val context = secondArg as Context
             // The class must implement CustomActionCallback and have a no-argument constructor;
             // otherwise the exception is logged.
@@ -387,21 +403,21 @@ class CoroutineTaskRunner(
         // Returns silently when the parent is not a WindowProvider or has no window.
         val provider = (firstArg as View).parent as? WindowProvider ?: return
         val window = provider.window ?: return
-        val controller = g7.p2_2(window, window.decorView)
-        controller.a.M()
+        val controller = androidx.core.view.WindowInsetsControllerCompat(window, window.decorView)
+        controller.systemBarsBehavior = androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         ComposerUtils.snapshotFlow(StateReader(10, secondArg as androidx.compose.runtime.MutableState<Any?>))
             .collect(InsetsCollector(controller, 14))
     }
 
     private suspend fun clampPage(arg: Any?) {
-        val pagerState = secondArg as i2.c_2
+        val pagerState = secondArg as androidx.compose.foundation.pager.PagerState
         val content = arg as PagerContent
         if (content is PagedContent) {
             val pages = content.pages
             // Applies only to PagedContent. When pagerState.k() is past the last index, g gets the
             // last index, e.g. 3 pages and k() = 5 give g(2).
-            if (pages.size - 1 < pagerState.k()) {
-                pagerState.g(pages.size - 1)
+            if (pages.size - 1 < pagerState.currentPage) {
+                pagerState.scrollToPage(pages.size - 1)
             }
         }
     }
@@ -635,10 +651,10 @@ class CoroutineTaskRunner(
 
     @Suppress("UNCHECKED_CAST")
     private fun notifyIndexChanged() {
-        val pagerState = firstArg as i2.c_2
+        val pagerState = firstArg as androidx.compose.foundation.pager.PagerState
         // The callback gets q() only when it differs from resumePoint and k.b() is false.
-        if (resumePoint != pagerState.q() && !pagerState.k.b()) {
-            (secondArg as ((Int) -> Unit)?)?.invoke(pagerState.q())
+        if (resumePoint != pagerState.settledPage && !pagerState.isScrollInProgress) {
+            (secondArg as ((Int) -> Unit)?)?.invoke(pagerState.settledPage)
         }
     }
 

@@ -57,8 +57,8 @@ object CountdownTimer {
                     // set; later announcements pass false.
                     SoundPlayer.speak(
                         text = currentInt.toString(),
-                        shouldVibrate = true,
-                        locked = !first
+                        keepOld = true,
+                        flag = !first
                     )
                 }
 
@@ -86,8 +86,8 @@ object CountdownTimer {
 
         SoundPlayer.speak(
             text = ResourceUtils.getStringRes(R.string.start),
-            shouldVibrate = true,
-            locked = false
+            keepOld = true,
+            flag = false
         )
     }
 }

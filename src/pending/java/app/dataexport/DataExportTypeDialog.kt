@@ -27,7 +27,7 @@ class DataExportTypeDialog : BaseDialogFragment2() {
 
         // define style
         builder.setTitle(R.string.export_type, R.drawable.ic_export)
-        builder.contentView = QuickMenuAdapter(this).createView()
+        builder.contentView = QuickMenuAdapter(this).panelView
         builder.expandContent = true
 
         // build dialog

@@ -3,6 +3,9 @@ package app.db
 import androidx.sqlite.db.SimpleSQLiteQuery
 
 import app.dao.GeoDataChangedEventsDao
+import app.dao.getChangedEventsDao
+import app.dao.getDataFiltersDao
+import app.dao.getFoldersDao
 import app.dao.GeoDataDataFiltersDao
 import app.dao.GeoDataFoldersDao
 
@@ -32,7 +35,7 @@ import app.report.CrashReporter
 
 import app.time.TimeUtils
 
-import app.utils.ParseUtils
+import parsing.ParseUtils
 
 import com.dradenia.android.library.dbData.data.repository.GeoDataDatabase
 import com.dradenia.android.library.dbData.domain.model.Folder
@@ -69,6 +72,11 @@ class FolderRepository {
         KoinPlatform.getKoin().get<GeoDataDatabase>().getChangedEventsDao()
     }
 
+    /**
+     * The folders' DAO (FolderSyncProvider reads changed folders through it).
+     */
+    fun getFoldersDao(): GeoDataFoldersDao = foldersDao.value
+
     // region FILTERS
 
     fun getDataFilter(providerId: Long): DataFilter? {
@@ -87,10 +95,10 @@ class FolderRepository {
         return filtersDao.value.setDataFilter(
             dataFilterDbData = DataFilterEntity(
                 id = filter.id,
-                providerId = filterProviderId,
+                folderId = filterProviderId,
                 name = filter.name,
                 // Json as String
-                data = JsonFactory.create()
+                filterData = JsonFactory.create()
                     .adapter(FilterContainer::class.java)
                     .toJson(filter.filter)
             )
@@ -112,9 +120,9 @@ class FolderRepository {
     ): Boolean {
         // The level check runs before the message is built, so no string is built when warnings
         // are off.
-        if (LogCategory.DATABASE.minPriority.value <= 5) {
+        if (LogCategory.CORE.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(LogCategory.DATABASE, null),
+                Logger.buildTag(LogCategory.CORE, null),
                 "deleteFolder($id, $addToDeleted, $showEvent)",
                 null
             )
@@ -131,9 +139,9 @@ class FolderRepository {
         val folder = getFolder(id)
         // A missing folder is not an error: the call returns false and posts no event.
         if (folder == null) {
-            if (LogCategory.DATABASE.minPriority.value <= 5) {
+            if (LogCategory.CORE.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.DATABASE, null),
+                    Logger.buildTag(LogCategory.CORE, null),
                     "deleteFolder($id, $addToDeleted, $showEvent), folder does not exists",
                     null
                 )
@@ -173,9 +181,9 @@ class FolderRepository {
 
     fun getFolderRootBase(): Folder {
         return getFoldersRoot().onEach { folder ->
-            if (LogCategory.DATABASE.minPriority.value <= 3) {
+            if (LogCategory.CORE.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.DATABASE, null),
+                    Logger.buildTag(LogCategory.CORE, null),
                     "getFolderRootBase(), found: " + folder.id + ", " + folder.nameForUi + ", " + folder.uuid,
                     null
                 )
@@ -198,18 +206,18 @@ class FolderRepository {
             .map {
                 ItemChangedEvent(
                     id = it.id,
-                    type = it.itemType,
-                    uuid = it.itemUuid,
-                    time = it.timeDeleted
+                    itemType = it.itemType,
+                    itemUuid = it.itemUuid,
+                    changedEvent = it.timeDeleted
                 )
             } as ArrayList<ItemChangedEvent>
     }
 
     fun getFoldersForParent(folderParentId: Long): ArrayList<Folder> {
         val folders = foldersDao.value.getFoldersForParent(folderParentId).map { it.toFolder() } as ArrayList<Folder>
-        if (LogCategory.DATABASE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.DATABASE, null),
+                Logger.buildTag(LogCategory.CORE, null),
                 "getFoldersForParent($folderParentId), found: ${folders.size}",
                 null
             )
@@ -236,22 +244,22 @@ class FolderRepository {
             foldersDao.value.getFoldersIds()
         } catch (e: Throwable) {
             // report failures that happen shortly after the database was closed
-            val lastCloseTime = GeoDataDatabase.lastCloseTime
+            val lastCloseTime = GeoDataDatabase.cacheTimestamp
             // A zero close time is treated as "never closed". Only failures within 60000 ms of a
             // close are reported; for example, a close 1500 ms earlier logs "within 1500ms".
             val recentClose = if (lastCloseTime != 0L) {
                 (System.currentTimeMillis() - lastCloseTime)
                     .takeIf { it < 60000L }
-                    ?.let { it to GeoDataDatabase.lastCloseSource }
+                    ?.let { it to GeoDataDatabase.sourcePath }
             } else {
                 null
             }
             if (recentClose != null) {
                 val message = "[FoldersDB] getFoldersIds failed within " + recentClose.first +
                         "ms of close from '" + recentClose.second + "'"
-                if (LogCategory.DATABASE.minPriority.value <= 5) {
+                if (LogCategory.CORE.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.DATABASE, null), message, e
+                        Logger.buildTag(LogCategory.CORE, null), message, e
                     )
                 }
                 CrashReporter.get().log(message)
@@ -263,9 +271,9 @@ class FolderRepository {
 
     fun getFoldersRoot(): ArrayList<Folder> {
         val folders = foldersDao.value.getRootFolders().map { it.toFolder() } as ArrayList<Folder>
-        if (LogCategory.DATABASE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.DATABASE, null),
+                Logger.buildTag(LogCategory.CORE, null),
                 "getFoldersRoot(), found: ${folders.size}",
                 null
             )
@@ -293,9 +301,9 @@ class FolderRepository {
                     // the saved row and the posted event carry the new UUID.
                     if (folder.uuid in FolderUtils.CHILD_FOLDER_UUIDS) {
                         // folder is really moved in application! Prevent base folders duplicity
-                        if (LogCategory.DATABASE.minPriority.value <= 3) {
+                        if (LogCategory.CORE.minPriority.value <= 3) {
                             (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(LogCategory.DATABASE, null),
+                                Logger.buildTag(LogCategory.CORE, null),
                                 "upsertFolder(" + folder + ", " + showEvent
                                         + "), detected inner base folder movement, changing UUID",
                                 null
@@ -354,9 +362,9 @@ class FolderRepository {
                 folderToSave.id == 0L
             } ?: folderToSave.id
         }
-        if (LogCategory.DATABASE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.DATABASE, null),
+                Logger.buildTag(LogCategory.CORE, null),
                 "upsertFolder(" + folder + ", " + showEvent + "), isUpdate: " +
                         isUpdate + ", newFolderId: " + newFolderId,
                 null
@@ -368,15 +376,15 @@ class FolderRepository {
         // Style rows are cleared first and at most one is written back, so styles are replaced,
         // never merged. No icon means the folder ends up with none.
         folderToSave.styleIcon?.let { icon ->
-            val hotSpot = icon.hotSpot
+            val hotSpot = icon.e
             foldersDao.value.setStyleIcon(
                 IconStyleEntity(
                     0L,
                     newFolderId,
-                    icon.color,
-                    icon.scale,
-                    icon.heading,
-                    icon.iconHref,
+                    icon.a,
+                    icon.b,
+                    icon.c,
+                    icon.d,
                     HotSpotEntity(
                         hotSpot.x.toFloat(),
                         when (hotSpot.xUnits.ordinal) {
@@ -406,11 +414,11 @@ class FolderRepository {
                 LineStyleEntity(
                     0L,
                     newFolderId,
-                    drawBase,
-                    colorBase,
-                    drawSymbol,
-                    colorSymbol,
-                    when (symbol.ordinal) {
+                    a,
+                    b,
+                    c,
+                    d,
+                    when (e.ordinal) {
                         // Ordinals 0 to 11 map by position; a twelfth or later symbol makes the
                         // save throw after the folder row is already written.
                         0 -> LineSymbolEntity.DOTTED
@@ -427,7 +435,7 @@ class FolderRepository {
                         11 -> LineSymbolEntity.CROSS_2
                         else -> throw NoWhenBranchMatchedException()
                     },
-                    when (coloring.ordinal) {
+                    when (f.ordinal) {
                         0 -> LineColoringEntity.SIMPLE
                         1 -> LineColoringEntity.BY_SPEED
                         2 -> LineColoringEntity.BY_SPEED_CHANGE
@@ -439,16 +447,16 @@ class FolderRepository {
                         else -> throw NoWhenBranchMatchedException()
                     },
                     width,
-                    when (units.ordinal) {
+                    when (Z.ordinal) {
                         0 -> UnitsEntity.PIXELS
                         1 -> UnitsEntity.METRES
                         else -> throw NoWhenBranchMatchedException()
                     },
-                    drawOutline,
-                    colorOutline,
-                    drawFill,
-                    colorFill,
-                    ParseUtils.parseBoolean(a("alt_man"), false),
+                    E0,
+                    F0,
+                    G0,
+                    H0,
+                    ParseUtils.toBoolean(a("alt_man"), false),
                     a("alt_man_min")?.ifBlank { null }?.let { ParseUtils.parseFloat(it) },
                     a("alt_man_max")?.ifBlank { null }?.let { ParseUtils.parseFloat(it) },
                     null,
@@ -462,9 +470,9 @@ class FolderRepository {
             foldersDao.value.setStyleLabel(
                 LabelStyleEntity(
                     0L,
-                    label.color,
+                    label.a,
                     newFolderId,
-                    label.scale
+                    label.b
                 )
             )
         }
@@ -517,7 +525,7 @@ class FolderRepository {
                 FolderHierarchy(
                     folder = folder,
                     level = level,
-                    children = buildHierarchy(allFolders, folder.id, level + 1)
+                    inner = buildHierarchy(allFolders, folder.id, level + 1)
                 )
             } ?: emptyList()
         }

@@ -6,7 +6,7 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteException
 import android.graphics.Bitmap
 import app.collections.LongList
-import app.config.PointsDatabase
+import config.ConfigFactory as PointsDatabase
 import app.core4.GeometryProcessor
 import app.data.AppHelpers
 import app.dispatch16.AppEventBus
@@ -850,7 +850,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // insert all track waypoints
             for (i in 0 until track.waypoints.size) {
                 val wpt = track.waypoints[i]
-                val rowId = PointsDatabase.getInstance().insertWaypoint(trackId, wpt)
+                val rowId = PointsDatabase.getPointsDatabase().insertTrackWaypoint2(trackId, wpt)
                 if (rowId < 0) {
                     Logger.e(
                         ("createItemImpl($folderId, $track, $uuid), insert waypoint failed, " +
@@ -1162,7 +1162,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         }
 
         // load waypoints of the track and apply them
-        val waypoints = PointsDatabase.getInstance().loadTrackPoints(item.id)
+        val waypoints = PointsDatabase.getPointsDatabase().getTrackWaypointsFull2(item.id)
         val at = TrackSessionHelper.createTrackSession(item, null)
         TrackSessionHelper.replaceTrackPoints(at, waypoints)
         return item

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.google.android.gms.internal.ads.ea0_2
-import app.library.PageSettings
+import app.library.SearchState as PageSettings
 import app.browse.CustomFolderFilter
 import app.browse.SearchModifier
 import app.dispatch.DispatchingInvoker
@@ -118,9 +118,9 @@ class SwitchFunction(
 
                 // Selecting the active modifier again falls back to the custom folder filter.
                 if (settings.modifier == modifier) {
-                    activity.getViewModel().updateSettings(settings.copy(modifier = CustomFolderFilter.CUSTOM_FOLDER))
+                    activity.viewModel.applySearchState(PageSettings.copy(settings, false, null, CustomFolderFilter.CUSTOM, false, false, false, null, 247))
                 } else {
-                    activity.getViewModel().updateSettings(settings.copy(modifier = modifier))
+                    activity.viewModel.applySearchState(PageSettings.copy(settings, false, null, modifier, false, false, false, null, 247))
                 }
                 Unit
             }

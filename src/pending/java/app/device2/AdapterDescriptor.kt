@@ -14,5 +14,5 @@ data class AdapterDescriptor(
     val componentName: ComponentName,
     val displayName: AnnotatedText,
     val icon: ContentHolder?,
-    val deviceTypes: MutableList<String>,
+    val deviceTypes: MutableList<ScreenState>,
 )

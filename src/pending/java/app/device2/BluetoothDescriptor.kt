@@ -12,13 +12,13 @@ data class BluetoothDescriptor(
     val id: String,
     val displayName: AnnotatedText,
     val icon: ContentHolder?,
-    val supportedRefIds: MutableList<String>,
+    val supportedRefIds: MutableList<Int>,
 ) : ScreenState() {
     public override fun getCategory(): ConnectionType = ConnectionType.BLUETOOTH_3
     public override fun getDetails(): AnnotatedText? = this.displayName
     public override fun getOptions(): ContentHolder? = this.icon
     public override fun getTitle(): String = this.id
-    public override fun getItems(): MutableList<String> = this.supportedRefIds
+    public override fun getItems(): MutableList<Int> = this.supportedRefIds
 
     // Uses the short descriptor type name in the text form.
     override fun toString(): String =

@@ -12,7 +12,7 @@ data class BluetoothLeDescriptor(
     val id: String,
     val displayName: AnnotatedText,
     val icon: ContentHolder?,
-    val supportedRefIds: MutableList<String>,
+    val supportedRefIds: MutableList<Int>,
     val characteristics: MutableList<CharacteristicDescriptor>,
     val scanFilter: String?,
     val scanServiceUuid: String?,
@@ -21,7 +21,7 @@ data class BluetoothLeDescriptor(
     public override fun getDetails(): AnnotatedText? = this.displayName
     public override fun getOptions(): ContentHolder? = this.icon
     public override fun getTitle(): String = this.id
-    public override fun getItems(): MutableList<String> = this.supportedRefIds
+    public override fun getItems(): MutableList<Int> = this.supportedRefIds
 
     // Uses the short descriptor type name in the text form.
     override fun toString(): String =

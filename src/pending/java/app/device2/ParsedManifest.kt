@@ -9,5 +9,5 @@ data class ParsedManifest(
     val id: String,
     val displayName: AnnotatedText,
     val apiVersion: Int,
-    val deviceTypes: MutableList<String>,
+    val deviceTypes: MutableList<ScreenState>,
 )

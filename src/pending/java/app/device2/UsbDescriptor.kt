@@ -12,7 +12,7 @@ data class UsbDescriptor(
     val id: String,
     val displayName: AnnotatedText,
     val icon: ContentHolder?,
-    val supportedRefIds: MutableList<String>,
+    val supportedRefIds: MutableList<Int>,
     val vendorId: Int,
     val productId: Int,
     val baudRate: Int?,
@@ -24,7 +24,7 @@ data class UsbDescriptor(
     public override fun getDetails(): AnnotatedText? = this.displayName
     public override fun getOptions(): ContentHolder? = this.icon
     public override fun getTitle(): String = this.id
-    public override fun getItems(): MutableList<String> = this.supportedRefIds
+    public override fun getItems(): MutableList<Int> = this.supportedRefIds
 
     // Uses the short descriptor type name in the text form.
     override fun toString(): String =

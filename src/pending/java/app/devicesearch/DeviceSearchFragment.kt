@@ -40,7 +40,7 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
         throw NullPointerException()
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
     ): View {
@@ -69,7 +69,7 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
         return view
     }
 
-    override fun isFullWidthSheet() = true
+    override val isFullWidthSheet get() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,20 +1,21 @@
 package app.di;
 
-import app.db.DdaRepository;
+import app.db.FolderRepository;
 import app.runtime.AppBase;
-import app.support2.ObjectWrapper;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import com.dradenia.locus.basic.app.ApplicationMap;
 
-public abstract class BaseSensorApplication extends AppBase implements tj0.c_2 {
+public abstract class BaseSensorApplication extends AppBase implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
 
-    public final rj0.g_2 componentHolder = new rj0.g_2(
-            new ObjectWrapper(this, 12));
+    public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(
+            () -> new AppComponentImpl());
 
     @Override
-    public final Object C() {
-        return componentHolder.C();
+    public final Object generatedComponent() {
+        return componentHolder.generatedComponent();
     }
 
     @Override
@@ -24,9 +25,9 @@ public abstract class BaseSensorApplication extends AppBase implements tj0.c_2 {
         // requires this object to be an ApplicationMap.
         if (!injected) {
             injected = true;
-            ApplicationInjector injector = (ApplicationInjector) this.componentHolder.C();
+            ApplicationInjector injector = (ApplicationInjector) this.componentHolder.generatedComponent();
             ((ApplicationMap) this).ddaRepository =
-                    (DdaRepository) ((AppComponentImpl) injector).ddaRepositoryProvider.get();
+                    (FolderRepository) ((AppComponentImpl) injector).ddaRepositoryProvider.get();
         }
         super.onCreate();
     }

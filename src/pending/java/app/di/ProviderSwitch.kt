@@ -8,19 +8,20 @@ import android.hardware.camera2.CameraManager
 import android.os.Build
 import android.os.Trace
 import apiclient.ApiClientFactory
-import appcore.AppStorage
+import app.locus.util2.LocusUtils as AppStorage
 import app.context.ResourceUtils
-import apperrors.ConfigException
+import app.di.AppComponentImpl as AppComponent
+import app.errors.CodedException as ConfigException
 import async.ChildTaskHandle
-import async.TaskHandle
+import kotlinx.coroutines.Job as TaskHandle
 import async.TaskHandles
-import async.TaskName
-import async.TaskScope
+import kotlinx.coroutines.CoroutineName as TaskName
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import async.TaskSignal
-import async.Tasks
+import kotlinx.coroutines.asCoroutineDispatcher
 import atlasrepo.AtlasRepository
 import cameraconfig.CameraThreadConfig
-import checks.ProvidesChecks
+import dagger.internal.Preconditions as ProvidesChecks
 import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco.MoshiAdapterDate
 import com.dradenia.android.library.atlas.data.local.AtlasDatabase
 import com.dradenia.android.library.geotaggedMedia.data.local.GeotaggedMediaDatabase
@@ -41,8 +42,8 @@ import featurequery.DeviceSetup
 import featurequery.DeviceSetupFactory
 import httpsetup.HttpSetupGroup
 import di.provider.Provider
-import jsonadapter.AdapterFactory
-import jsonfactory.JsonFactory
+import com.squareup.moshi.JsonAdapter.Factory as AdapterFactory
+import app.json.JsonFactory
 import lomediaapi.LoMediaApi
 import lomedialocal.LoMediaMemoryStore
 import lomedialocal.LoMediaStore
@@ -56,7 +57,7 @@ import mediasetup.MediaSetupGroup
 import weltatra.android.locus.R
 import notificationmigrations.NotificationMigrations
 import notificationrepo.NotificationsRepository
-import notificationutil.NotificationHelper
+import app.notify4.NotificationHelper
 import ntripdb.NtripDbCallback
 import ntripdb.NtripSettings
 import pipebackend.BackendAdapter
@@ -88,7 +89,7 @@ import pipethreads.PipeThreads
 import pipethreads.PriorityThreadFactory
 import pipethreads.ThreadPools
 import pointssetup.PointsSetupGroup
-import polymorphicjson.SubtypeAdapterFactory
+import app.json.PolymorphicAdapterFactory as SubtypeAdapterFactory
 import searchapi.SearchApi
 import searchhistory.HistoryAction
 import searchlocal.SearchHistoryStore
@@ -97,9 +98,9 @@ import searchrepo.SearchRepository
 import searchstate.SearchState
 import searchusecase.SearchUseCase
 import sessionsetup.SessionLauncher
-import sqlbuilders.DatabaseBuilders
-import sqldb.JournalMode
-import textutil.StringChecks
+import androidx.room.Room as DatabaseBuilders
+import androidx.room.RoomDatabase.JournalMode
+import kotlin.text.isNullOrBlank
 import threadhooks.ThreadHook
 import threadsetup.ThreadSetup
 import weatherapi.WeatherApi
@@ -121,7 +122,7 @@ class ProviderSwitch(
     val index: Int,
     /** selects the component that the parent reference belongs to */
     val aggregationId: Int
-) : Provider<Any?> {
+) : Provider {
     /**
      * Dispatches on aggregationId, then on index. With aggregationId 0 the parent must be an
      * AppComponent; with any other value it must be a b6_2, and a wrong parent fails with a
@@ -146,7 +147,7 @@ class ProviderSwitch(
                     0 -> {
                         val database = (parent as AppComponent).atlasDatabaseProvider.get() as AtlasDatabase
                         val dao = database.atlasDao()
-                        ProvidesChecks.requireProvided(dao)
+                        ProvidesChecks.checkNotNullFromProvides(dao)
                         result = AtlasRepository(dao)
                     }
                     1 -> {
@@ -154,11 +155,11 @@ class ProviderSwitch(
                         // databases/countries.db. No migration is required, a downgrade may drop
                         // and recreate it, and tables are not dropped on other paths.
                         val builder = DatabaseBuilders.databaseBuilder(
-                            (parent as AppComponent).contextModule.context, AtlasDatabase::class.java, "countries.db")
-                        builder.assetFilePath = "databases/countries.db"
-                        builder.requireMigration = false
-                        builder.allowDestructiveOnDowngrade = true
-                        builder.dropAllTables = false
+                            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext((parent as AppComponent).contextModule), AtlasDatabase::class.java, "countries.db")
+                        builder.createFromAsset("databases/countries.db")
+                        builder.fallbackToDestructiveMigration(false) // requireMigration = false
+                        // allowDestructiveOnDowngrade = true: set by fallbackToDestructiveMigration above
+                        // dropAllTables = false: its argument
                         result = builder.build() as AtlasDatabase
                     }
                     2 -> {
@@ -169,7 +170,7 @@ class ProviderSwitch(
                     3 -> {
                         // defaults is fetched but never passed on, so mapper options come only
                         // from the createMapper arguments.
-                        val defaults = JsonFactory.defaults
+                        val defaults = JsonFactory.lazyInstance
                         // Labels and subtypes are paired by position, so "HISTORY" maps to
                         // HitDto.History just as each withSubtype call pairs a class with its
                         // label. Because the list starts empty, the uniqueness check always passes
@@ -181,10 +182,10 @@ class ProviderSwitch(
                             val subtypeList = ArrayList<Any?>(labels)
                             subtypeList.add(HitDto.History::class.java)
                             // polymorphic adapter for the search hit types
-                            val mapper = JsonFactory.createMapper(null,
+                            val mapper = JsonFactory.create(null,
                                 arrayOf<AdapterFactory>(SubtypeAdapterFactory(HitDto::class.java, labelList, subtypeList, null)
                                     .withSubtype(HitDto.Category::class.java, "CATEGORY").withSubtype(HitDto.Place::class.java, "PLACE")
-                                    .withSubtype(HitDto.Poi::class.java, "POI").build()), 5)
+                                    .withSubtype(HitDto.Poi::class.java, "POI").nullSafe()), 5)
                             val baseUri: String
                             // The dev-version flag picks the dev or prod search base URI. Unlike
                             // the DrariNo and LoMedia clients, this URI is not checked for blank.
@@ -215,7 +216,7 @@ class ProviderSwitch(
                         } else {
                             uri = ResourceUtils.getStringRes(R.string.lon_uri_base_prod)
                         }
-                        if (StringChecks.isBlank(uri)) {
+                        if (uri.isNullOrBlank()) {
                             uri = null
                         }
                         if (uri == null) {
@@ -223,11 +224,11 @@ class ProviderSwitch(
                             // built, so no client with an unusable base URI is handed out.
                             throw ConfigException("Incorrect Uri defined for DrariNoOnline", 13)
                         }
-                        val defaults = JsonFactory.defaults
+                        val defaults = JsonFactory.lazyInstance
                         val adapters = arrayOf<Any?>(
                             MoshiAdapterDate(arrayOf("yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss.SSSSSS"), null))
-                        val mapper = JsonFactory.createMapper(adapters, null, 6)
-                        val category = LogCategory.NETWORK
+                        val mapper = JsonFactory.create(adapters, null, 6)
+                        val category = LogCategory.CORE
                         // The debug line, and its string concatenation, is only produced when the
                         // NETWORK category's minimum level priority is at most 3. A null
                         // Logger.instance falls back to LoggerDefault.
@@ -243,37 +244,37 @@ class ProviderSwitch(
                     }
                     7 -> {
                         val component = parent as AppComponent
-                        val context = component.contextModule.context
+                        val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
                         val builder = DatabaseBuilders.databaseBuilder(
                             context, GeotaggedMediaDatabase::class.java, "geotagged_media.sqlite")
                         // Allows queries on the main thread, so callers are not forced onto a
                         // background thread for this database.
-                        builder.journalMode = journalMode
-                        builder.allowMainThreadQueries = true
+                        builder.setJournalMode(journalMode)
+                        builder.allowMainThreadQueries()
                         // All five media migrations are registered together. A new schema version
                         // needs its migration appended to this list.
                         builder.addMigrations(MediaMigrations.first, MediaMigrations.second, MediaMigrations.third,
                             MediaMigrations.fourth, MediaMigrations.fifth)
-                        val dao = (builder.build() as GeotaggedMediaDatabase).mediaDao()
-                        ProvidesChecks.requireProvided(dao)
+                        val dao = (builder.build() as GeotaggedMediaDatabase).geotaggedMediaDao()
+                        ProvidesChecks.checkNotNullFromProvides(dao)
                         result = GeotaggedMediaRepository(dao)
                     }
                     8 -> {
-                        val context = (parent as AppComponent).contextModule.context
+                        val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext((parent as AppComponent).contextModule)
                         result = NotificationHelper(context)
                     }
                     9 -> {
                         val component = parent as AppComponent
-                        val context = component.contextModule.context
+                        val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
                         val builder = DatabaseBuilders.databaseBuilder(
                             context, NotificationsDatabase::class.java, "notifications.sqlite")
-                        builder.journalMode = journalMode
-                        builder.allowMainThreadQueries = true
+                        builder.setJournalMode(journalMode)
+                        builder.allowMainThreadQueries()
                         // Notifications have a single registered migration. It must be extended
                         // with any later schema version.
                         builder.addMigrations(NotificationMigrations.first)
-                        val dao = (builder.build() as NotificationsDatabase).notificationsDao()
-                        ProvidesChecks.requireProvided(dao)
+                        val dao = (builder.build() as NotificationsDatabase).notificationDao()
+                        ProvidesChecks.checkNotNullFromProvides(dao)
                         result = NotificationsRepository(dao)
                     }
                     10 -> {
@@ -281,25 +282,25 @@ class ProviderSwitch(
                         // Server and mount-point DAOs (index 17) both come from the one NTRIP
                         // database provider, so they share whatever instance it returns.
                         val database = component.ntripDatabaseProvider.get() as NtripDatabase
-                        result = database.serverDao()
-                        ProvidesChecks.requireProvided(result)
+                        result = database.casterDao()
+                        ProvidesChecks.checkNotNullFromProvides(result)
                     }
                     11 -> {
                         val component = parent as AppComponent
-                        val context = component.contextModule.context
+                        val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
                         val databaseClass = NtripDatabase::class.java
                         // The NTRIP database lives under the app storage root at
                         // data/config/ntrip.db, as an absolute path, rather than in the default
                         // databases directory. Its location therefore follows AppStorage.
-                        val rootDir = AppStorage.getInstance().getRootDir()
+                        val rootDir = AppStorage.getRootDirectory()
                         val builder = DatabaseBuilders.databaseBuilder(context, databaseClass,
                             File(rootDir, "data/config/ntrip.db").absolutePath)
-                        builder.journalMode = journalMode
-                        builder.allowMainThreadQueries = true
+                        builder.setJournalMode(journalMode)
+                        builder.allowMainThreadQueries()
                         // The callback is added before build() so that it is attached to the
                         // database as it is created.
                         val callback = NtripDbCallback(2)
-                        builder.callbacks.add(callback)
+                        builder.addCallback(callback)
                         result = builder.build() as NtripDatabase
                     }
                     12 -> result = NtripSettings()
@@ -311,7 +312,7 @@ class ProviderSwitch(
                         val component = parent as AppComponent
                         val database = component.ntripDatabaseProvider.get() as NtripDatabase
                         result = database.mountPointDao()
-                        ProvidesChecks.requireProvided(result)
+                        ProvidesChecks.checkNotNullFromProvides(result)
                     }
                     18 -> {
                         // Search history reaches the use case through HistoryAction, which shares
@@ -322,7 +323,7 @@ class ProviderSwitch(
                     }
                     19 -> result = SearchState()
                     20 -> {
-                        val context = (parent as AppComponent).contextModule.context
+                        val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext((parent as AppComponent).contextModule)
                         result = SearchPreferences(context)
                     }
                     21 -> {
@@ -337,13 +338,13 @@ class ProviderSwitch(
                         } else {
                             uri = ResourceUtils.getStringRes(R.string.lme_uri_base_prod)
                         }
-                        if (StringChecks.isBlank(uri)) {
+                        if (uri.isNullOrBlank()) {
                             uri = null
                         }
                         if (uri == null) {
                             throw ConfigException("Incorrect Uri defined for LoMedia", 13)
                         }
-                        val defaults = JsonFactory.defaults
+                        val defaults = JsonFactory.lazyInstance
                         // Only plain year-month-day dates are accepted here, unlike the DrariNo
                         // client's two patterns.
                         val adapters = arrayOf<Any?>(MoshiAdapterDate(arrayOf("yyyy-MM-dd"), null))
@@ -355,10 +356,10 @@ class ProviderSwitch(
                             labelList.add("DRARINO")
                             val subtypeList = ArrayList<Any?>(labels)
                             subtypeList.add(ParentDto.BravaLioDto::class.java)
-                            val mapper = JsonFactory.createMapper(adapters,
+                            val mapper = JsonFactory.create(adapters,
                                 arrayOf<AdapterFactory>(
-                                    SubtypeAdapterFactory(ParentDto::class.java, labelList, subtypeList, null).build()), 4)
-                            val category = LogCategory.NETWORK
+                                    SubtypeAdapterFactory(ParentDto::class.java, labelList, subtypeList, null).nullSafe()), 4)
+                            val category = LogCategory.CORE
                             if (category.minPriority.value <= 3) {
                                 val logger = Logger.instance
                                 (logger ?: defaultLogger)
@@ -382,9 +383,9 @@ class ProviderSwitch(
                         // The weather URI has no dev/prod switch and no blank check. The client is
                         // created with a null setup group.
                         val baseUri = ResourceUtils.getStringRes(R.string.wea_uri_base)
-                        val defaults = JsonFactory.defaults
-                        val mapper = JsonFactory.createMapper(null, null, 7)
-                        val category = LogCategory.NETWORK
+                        val defaults = JsonFactory.lazyInstance
+                        val mapper = JsonFactory.create(null, null, 7)
+                        val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
                             val logger = Logger.instance
                             (logger ?: defaultLogger)
@@ -402,12 +403,12 @@ class ProviderSwitch(
                 val component = parent as b6_2
                 when (index) {
                     0 -> {
-                        val parentHandle = (component.d as Provider<*>).get() as TaskHandle
+                        val parentHandle = (component.d as Provider).get() as TaskHandle
                         result = ShutdownRegistry(parentHandle)
                     }
                     1 -> result = TaskHandles.create()
                     2 -> {
-                        val backends = (component.w as Provider<*>).get() as CameraBackends
+                        val backends = (component.w as Provider).get() as CameraBackends
                         result = BackendsHolder(backends)
                     }
                     3 -> {
@@ -417,8 +418,8 @@ class ProviderSwitch(
                         // 4).
                         val backendProvider = component.v as ProviderSwitch
                         val context = component.a()
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
-                        val shutdownRegistry = (component.e as Provider<*>).get() as ShutdownRegistry
+                        val threads = (component.f as Provider).get() as PipeThreads
+                        val shutdownRegistry = (component.e as Provider).get() as ShutdownRegistry
                         val backends = config.backendConfig.backends as Map<Any?, Any?>
                         val defaultBackend = try {
                             // The trace section is closed in finally, so it ends even if building
@@ -463,18 +464,18 @@ class ProviderSwitch(
                         }
                     }
                     4 -> {
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
-                        val devices = (component.k as Provider<*>).get() as CameraDevices
-                        val opener = (component.n as Provider<*>).get() as CameraOpener
-                        val controllerFactory = (component.u as Provider<*>).get() as ControllerFactory
+                        val threads = (component.f as Provider).get() as PipeThreads
+                        val devices = (component.k as Provider).get() as CameraDevices
+                        val opener = (component.n as Provider).get() as CameraOpener
+                        val controllerFactory = (component.u as Provider).get() as ControllerFactory
                         val callback = ComponentCallback(component, 5)
                         val context = component.a()
                         result = CameraBackendImpl(threads, devices, opener, controllerFactory, callback, context)
                     }
                     5 -> {
                         val threadConfig = component.b as CameraThreadConfig
-                        val shutdownRegistry = (component.e as Provider<*>).get() as ShutdownRegistry
-                        val parentHandle = (component.d as Provider<*>).get() as TaskHandle
+                        val shutdownRegistry = (component.e as Provider).get() as ShutdownRegistry
+                        val parentHandle = (component.d as Provider).get() as TaskHandle
                         // The IO pool has 8 threads, the background pool 4, and the camera pool
                         // the configured cameraThreadCount. The camera pool is built with
                         // PriorityThreadFactory(-3) instead of -1.
@@ -483,50 +484,50 @@ class ProviderSwitch(
                         val ioFactory = ThreadPools.named(defaultFactory, "CXCP-IO-")
                         val ioExecutor = ThreadPools.scheduledPool(PriorityThreadFactory(-1, ioFactory), 8)
                         executors.add(ioExecutor)
-                        val ioDispatcher = Tasks.asDispatcher(ioExecutor)
+                        val ioDispatcher = ioExecutor.asCoroutineDispatcher()
                         val backgroundFactory = ThreadPools.named(defaultFactory, "CXCP-BG-")
                         val backgroundExecutor = ThreadPools.scheduledPool(PriorityThreadFactory(-1, backgroundFactory), 4)
                         executors.add(backgroundExecutor)
-                        val backgroundDispatcher = Tasks.asDispatcher(backgroundExecutor)
+                        val backgroundDispatcher = backgroundExecutor.asCoroutineDispatcher()
                         val cameraFactory = ThreadPools.named(defaultFactory, "CXCP-")
                         val cameraExecutor = ThreadPools.scheduledPool(PriorityThreadFactory(-3, cameraFactory),
                             threadConfig.cameraThreadCount)
                         executors.add(cameraExecutor)
-                        val cameraDispatcher = Tasks.asDispatcher(cameraExecutor)
+                        val cameraDispatcher = cameraExecutor.asCoroutineDispatcher()
                         // All three executors are registered under one THREAD shutdown entry. This
                         // happens before the task scopes are created, so the executors are already
                         // registered if anything later in this block throws.
                         shutdownRegistry.register(ShutdownKind.THREAD, ExecutorShutdown(executors, 27))
                         val threadSetup = ThreadSetup(threadConfig, shutdownRegistry)
                         val threadHook = ThreadHook(12, threadConfig, shutdownRegistry)
-                        val scopeRef = kotlin.jvm.internal.b0_2()
-                        val dispatchScopeRef = kotlin.jvm.internal.b0_2()
+                        val scopeRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+                        val dispatchScopeRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                         // The CXCP scope runs on the camera dispatcher. The CXCP-Dispatch scope
                         // gets no dispatcher here. Both take a child handle of the shared parent
                         // handle.
-                        scopeRef.a = Tasks.scopeOf(android.support.v4.media.session.b_2.Z(ChildTaskHandle(parentHandle), cameraDispatcher)
+                        scopeRef.element = kotlinx.coroutines.CoroutineScope(ChildTaskHandle(parentHandle).plus(cameraDispatcher)
                             .plus(TaskName("CXCP")))
-                        dispatchScopeRef.a = Tasks.scopeOf(android.support.v4.media.session.b_2.Z(ChildTaskHandle(parentHandle),
+                        dispatchScopeRef.element = kotlinx.coroutines.CoroutineScope(ChildTaskHandle(parentHandle).plus(
                             TaskName("CXCP-Dispatch")))
                         // The scopes are stored in the refs before this SCOPE shutdown entry is
                         // registered, so the entry receives both refs with their values already
                         // set.
                         shutdownRegistry.register(ShutdownKind.SCOPE,
                             androidx.car.app.hardware.common.c_2(18, scopeRef, dispatchScopeRef))
-                        val scope = scopeRef.a as TaskScope
-                        val dispatchScope = dispatchScopeRef.a as TaskScope
+                        val scope = scopeRef.element as TaskScope
+                        val dispatchScope = dispatchScopeRef.element as TaskScope
                         result = PipeThreads(scope, dispatchScope, ioExecutor, ioDispatcher, backgroundExecutor,
                             backgroundDispatcher, cameraExecutor, cameraDispatcher, threadSetup, threadHook)
                     }
                     6 -> {
-                        val lookupProvider = component.g as Provider<*>
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
+                        val lookupProvider = component.g as Provider
+                        val threads = (component.f as Provider).get() as PipeThreads
                         val context = component.a()
-                        val packageManager = (component.h as Provider<*>).get() as PackageManager
-                        val status = (component.i as Provider<*>).get() as CameraStatus
-                        val controllerProvider = component.j as Provider<*>
-                        val shutdownRegistry = (component.e as Provider<*>).get() as ShutdownRegistry
-                        val parentHandle = (component.d as Provider<*>).get() as TaskHandle
+                        val packageManager = (component.h as Provider).get() as PackageManager
+                        val status = (component.i as Provider).get() as CameraStatus
+                        val controllerProvider = component.j as Provider
+                        val shutdownRegistry = (component.e as Provider).get() as ShutdownRegistry
+                        val parentHandle = (component.d as Provider).get() as TaskHandle
                         result = CameraDevices(lookupProvider, threads, context, packageManager, status,
                             controllerProvider, shutdownRegistry, parentHandle)
                     }
@@ -596,12 +597,12 @@ class ProviderSwitch(
                     }
                     11 -> {
                         val context = component.a()
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
-                        val cameraContext = (component.l as Provider<*>).get() as CameraContext
+                        val threads = (component.f as Provider).get() as PipeThreads
+                        val cameraContext = (component.l as Provider).get() as CameraContext
                         // The interop config is read straight from the config holder, not through
                         // a provider.
                         val interopConfig = ((component.a as ConfigHolder).config as PipeConfig).interopConfig
-                        val quirks = (component.m as Provider<*>).get() as CameraQuirks
+                        val quirks = (component.m as Provider).get() as CameraQuirks
                         result = CameraOpener(context, threads, cameraContext, interopConfig, quirks)
                     }
                     12 -> {
@@ -610,26 +611,26 @@ class ProviderSwitch(
                     }
                     13 -> result = CameraQuirks()
                     14 -> {
-                        val cameraContext = (component.l as Provider<*>).get() as CameraContext
-                        val sessionFactory = (component.s as Provider<*>).get() as SessionFactory
-                        val graphFactory = (component.t as Provider<*>).get() as GraphFactory
-                        val status = (component.i as Provider<*>).get() as CameraStatus
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
+                        val cameraContext = (component.l as Provider).get() as CameraContext
+                        val sessionFactory = (component.s as Provider).get() as SessionFactory
+                        val graphFactory = (component.t as Provider).get() as GraphFactory
+                        val status = (component.i as Provider).get() as CameraStatus
+                        val threads = (component.f as Provider).get() as PipeThreads
                         result = ControllerFactory(cameraContext, sessionFactory, graphFactory, status, threads)
                     }
                     15 -> {
-                        val lookupProvider = component.g as Provider<*>
+                        val lookupProvider = component.g as Provider
                         val configHolder = component.a as ConfigHolder
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
+                        val threads = (component.f as Provider).get() as PipeThreads
                         // A new CameraLookup and a new TaskSignal are built on every call. They
                         // are not shared with other SessionFactory instances.
                         val lookup = CameraLookup(lookupProvider, threads)
-                        val opener = (component.n as Provider<*>).get() as CameraOpener
-                        val status = (component.i as Provider<*>).get() as CameraStatus
-                        val openTracker = (component.p as Provider<*>).get() as OpenTracker
-                        val quirks = (component.m as Provider<*>).get() as CameraQuirks
+                        val opener = (component.n as Provider).get() as CameraOpener
+                        val status = (component.i as Provider).get() as CameraStatus
+                        val openTracker = (component.p as Provider).get() as OpenTracker
+                        val quirks = (component.m as Provider).get() as CameraQuirks
                         val options = (configHolder.config as PipeConfig).options
-                        val sessionThreads = (component.f as Provider<*>).get() as PipeThreads
+                        val sessionThreads = (component.f as Provider).get() as PipeThreads
                         val sessionConfig = ry_2()
                         sessionConfig.a = lookup
                         sessionConfig.b = opener
@@ -639,25 +640,25 @@ class ProviderSwitch(
                         sessionConfig.f = options
                         sessionConfig.X = sessionThreads
                         sessionConfig.Y = TaskSignal()
-                        val sessionStatus = (component.i as Provider<*>).get() as CameraStatus
-                        val launcherProvider = component.g as Provider<*>
-                        val launcherThreads = (component.f as Provider<*>).get() as PipeThreads
-                        val parentHandle = (component.d as Provider<*>).get() as TaskHandle
+                        val sessionStatus = (component.i as Provider).get() as CameraStatus
+                        val launcherProvider = component.g as Provider
+                        val launcherThreads = (component.f as Provider).get() as PipeThreads
+                        val parentHandle = (component.d as Provider).get() as TaskHandle
                         // The launcher gets its own threads and parent handle from separate get()
                         // calls. Whether they are the same instances depends on those providers.
                         val launcher = SessionLauncher(launcherProvider, launcherThreads, parentHandle)
-                        val sessionQuirks = (component.m as Provider<*>).get() as CameraQuirks
-                        val policy = (component.q as Provider<*>).get() as CameraPolicy
-                        val monitor = (component.r as Provider<*>).get() as AvailabilityMonitor
+                        val sessionQuirks = (component.m as Provider).get() as CameraQuirks
+                        val policy = (component.q as Provider).get() as CameraPolicy
+                        val monitor = (component.r as Provider).get() as AvailabilityMonitor
                         val sessionOptions = (configHolder.config as PipeConfig).options
-                        val factoryThreads = (component.f as Provider<*>).get() as PipeThreads
+                        val factoryThreads = (component.f as Provider).get() as PipeThreads
                         result = SessionFactory(sessionConfig, sessionStatus, launcher, sessionQuirks, policy, monitor,
                             sessionOptions, factoryThreads)
                     }
                     // OpenTracker depends on CameraOpener (index 11) and the camera state store
                     // (index 17), so both must be buildable before it.
-                    16 -> result = OpenTracker((component.n as Provider<*>).get() as CameraOpener,
-                        (component.o as Provider<*>).get() as CameraStateStore)
+                    16 -> result = OpenTracker((component.n as Provider).get() as CameraOpener,
+                        (component.o as Provider).get() as CameraStateStore)
                     17 -> {
                         val configModule = component.a
                         result = CameraStateStore()
@@ -670,23 +671,23 @@ class ProviderSwitch(
                         result = CameraPolicy(manager)
                     }
                     19 -> {
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
-                        val shutdownRegistry = (component.e as Provider<*>).get() as ShutdownRegistry
+                        val threads = (component.f as Provider).get() as PipeThreads
+                        val shutdownRegistry = (component.e as Provider).get() as ShutdownRegistry
                         // The availability monitor takes the shared shutdown registry and parent
                         // handle, so its lifetime is tied to the same shutdown and task tree as
                         // the thread pools.
-                        val parentHandle = (component.d as Provider<*>).get() as TaskHandle
+                        val parentHandle = (component.d as Provider).get() as TaskHandle
                         result = AvailabilityMonitor(threads, shutdownRegistry, parentHandle)
                     }
                     20 -> {
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
-                        val openTracker = (component.p as Provider<*>).get() as OpenTracker
-                        val sessionFactory = (component.s as Provider<*>).get() as SessionFactory
+                        val threads = (component.f as Provider).get() as PipeThreads
+                        val openTracker = (component.p as Provider).get() as OpenTracker
+                        val sessionFactory = (component.s as Provider).get() as SessionFactory
                         result = GraphFactory(threads, openTracker, sessionFactory)
                     }
                     21 -> {
-                        val threads = (component.f as Provider<*>).get() as PipeThreads
-                        val backends = (component.w as Provider<*>).get() as CameraBackends
+                        val threads = (component.f as Provider).get() as PipeThreads
+                        val backends = (component.w as Provider).get() as CameraBackends
                         result = BackendRegistry()
                     }
                     22 -> result = PipeSession()

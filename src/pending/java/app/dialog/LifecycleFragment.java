@@ -169,5 +169,14 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
         app.values.LazyValue flagEnabled = AppPrefs.flagEnabled;
         super.onResume();
         this.lifecycleEvent = ViewLifecycleEvent.ON_RESUME;
+        refreshTitle();
+    }
+
+    /**
+     * Shows this fragment's title in its host; runs each time the fragment resumes, so the page
+     * brought back from the back stack puts its own title back. Does nothing unless a subclass
+     * overrides it.
+     */
+    public void refreshTitle() {
     }
 }

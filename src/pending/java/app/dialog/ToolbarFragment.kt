@@ -101,7 +101,7 @@ abstract class ToolbarFragment : BaseDialogFragment2() {
                 }
 
                 // setup default icon action
-                view.addAction(1400, R.string.cancel, R.drawable.ic_cancel) { dismiss() }
+                view.addItem(1400, R.string.cancel, R.drawable.ic_cancel) { dismiss() }
             }
 
             DisplayMode.FULLSCREEN -> {

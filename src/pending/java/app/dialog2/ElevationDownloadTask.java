@@ -48,7 +48,7 @@ public final class ElevationDownloadTask extends TreeVisitor {
      */
     public boolean success;
 
-    public ElevationDownloadTask(ElevationProcessor altitudes, BaseDrawerActivity context, ConfigFactory dialog) {
+    public ElevationDownloadTask(ElevationProcessor altitudes, BaseDrawerActivity context, ElevationCallback dialog) {
         super(4);
         this.mode = 0;
         this.altitudes = altitudes;
@@ -127,7 +127,7 @@ public final class ElevationDownloadTask extends TreeVisitor {
 
         switch (mode) {
             case 0:
-                final ConfigFactory configFactory = (ConfigFactory) dialog;
+                final ElevationCallback configFactory = (ElevationCallback) dialog;
 
                 // When success was never cleared, every listed file went through the download
                 // loop.

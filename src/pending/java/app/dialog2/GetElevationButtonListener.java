@@ -51,7 +51,7 @@ public final class GetElevationButtonListener implements OnDialogButtonClick {
                 boolean empty = new ElevationProcessor(dialogFragment2.missingItems).validAreas.isEmpty();
                 final BaseActivity baseActivity = dialogFragment2.activity;
                 final ElevationProcessor elevationProcessor = dialogFragment2.elevationData;
-                final ConfigFactory resultHandler = dialogFragment2.resultHandler;
+                final ElevationCallback resultHandler = dialogFragment2.resultHandler;
                 if (!empty) {
                     // When offline, shows an alert and delivers false.
                     if (!NetworkSnapshots.isOnline()) {

@@ -40,7 +40,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
      * createDialog2 logs and returns null.
      */
     public List missingItems;
-    public ConfigFactory resultHandler;
+    public ElevationCallback resultHandler;
     /**
      * Set in onAttach only when the context is a BaseActivity.
      */

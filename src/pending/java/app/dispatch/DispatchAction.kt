@@ -14,9 +14,9 @@ import app.about2.Page
 import app.actions6.VisibilityAction
 import app.activity.ActivityType
 import ads.BannerAdController
-import app.api.executeApiRequest
+import app.ads.executeEx as executeApiRequest
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.compress.Compression
+import archive.Compressor as Compression
 import archive.CompressionType
 import app.db.FolderRepository
 import app.dialog.BaseDrawerActivity
@@ -42,7 +42,7 @@ import app.locus.rootdir.DirTarget
 import app.locus.rootdir.RootDir
 import app.map.util.GeoHelper
 import app.onedrive.OneDriveStorage
-import app.res.getStringRes
+import resources.getStringRes
 import routeplanner.RoutePoller
 import app.search.SearchParams
 import app.map.search.SearchResults
@@ -98,7 +98,7 @@ class DispatchAction(
     /**
      * Takes third before fourth and swaps them into the primary order.
      */
-    constructor(first: Any?, second: Any?, third: androidx.compose.runtime.MutableState<Any?><*>, fourth: Any?, kind: Int) :
+    constructor(first: Any?, second: Any?, third: androidx.compose.runtime.MutableState<*>, fourth: Any?, kind: Int) :
             this(first, second, fourth, third, kind)
 
     /**
@@ -106,9 +106,9 @@ class DispatchAction(
      */
     constructor(
         first: (String, String) -> DoubleArray,
-        third: androidx.compose.runtime.MutableState<Any?><*>,
-        second: androidx.compose.runtime.MutableState<Any?><*>,
-        fourth: androidx.compose.runtime.MutableState<Any?><*>
+        third: androidx.compose.runtime.MutableState<*>,
+        second: androidx.compose.runtime.MutableState<*>,
+        fourth: androidx.compose.runtime.MutableState<*>
     ) : this(first, second, fourth, third, 13)
 
     /**
@@ -118,7 +118,7 @@ class DispatchAction(
         first: SearchViewModel,
         fourth: SearchParams,
         third: (Any?) -> Any?,
-        second: androidx.compose.runtime.MutableState<Any?><*>
+        second: androidx.compose.runtime.MutableState<*>
     ) : this(first, second, fourth, third, 18)
 
     /**
@@ -129,13 +129,13 @@ class DispatchAction(
         when(kind){
             0 -> {
                 val vm = this.first as AddEditReviewFragment
-                val bool = this.third as androidx.compose.runtime.MutableState<Any?><Boolean>
-                val rating = this.second as androidx.compose.runtime.State<Any?><Any?>
-                val body = this.fourth as androidx.compose.runtime.State<Any?><Any?>
+                val bool = this.third as androidx.compose.runtime.MutableState<Boolean>
+                val rating = this.second as androidx.compose.runtime.State<Any?>
+                val body = this.fourth as androidx.compose.runtime.State<Any?>
                 // The screen closes directly only when editing an existing review or when no
                 // rating and only blank text were entered. Otherwise the flag is raised and the
                 // screen stays open. A null body throws here.
-                if (vm.viewModel.existingReview == null && (rating.value as Int? != null || !(body.value as String).isBlank())) {
+                if (vm.viewModel.review == null && (rating.value as Int? != null || !(body.value as String).isBlank())) {
                     bool.value = true
                 } else {
                     vm.closeScreen()
@@ -145,18 +145,18 @@ class DispatchAction(
             1 -> {
                 val onAdd = this.first as (Boolean, Any?) -> Any?
                 val onDismiss = this.second as () -> Any?
-                val enabled = this.third as androidx.compose.runtime.MutableState<Any?><Boolean>
+                val enabled = this.third as androidx.compose.runtime.MutableState<Boolean>
                 val coord = this.fourth as androidx.compose.runtime.MutableIntState
                 // The add callback runs before dismiss and receives the switch state at the moment
                 // of the click.
-                onAdd(enabled.value, coord.j())
+                onAdd(enabled.value, coord.intValue)
                 onDismiss()
                 return Unit
             }
             2 -> {
                 val activity = this.first as RoutePlannerActivity
                 val scope = this.second as kotlinx.coroutines.CoroutineScope
-                val current = this.third as androidx.compose.runtime.MutableState<Any?><Number>
+                val current = this.third as androidx.compose.runtime.MutableState<Number>
                 val btnState = this.fourth as z2.u7
                 // Toggles the panel mode: any non-zero current value becomes 0, and 0 becomes 1.
                 activity.viewModel.panelMode.n(null, if (current.value.toInt() != 0) 0 else 1)
@@ -178,10 +178,10 @@ class DispatchAction(
             4 -> {
                 val activity = this.first as MyLibraryActivity
                 val meta = this.second as FolderItem.Folder
-                val visible = this.third as androidx.compose.runtime.MutableState<Any?><Boolean?>
+                val visible = this.third as androidx.compose.runtime.MutableState<Boolean?>
                 val filter = this.fourth as DataFilter
                 // Visibility is applied through the filter to this single folder only.
-                GeoHelper.applyVisibility(activity, VisibilityAction.SHOW_FILTER, listOf(meta.itemId), visible.value, null, null, false, filter.id, LibraryMenuActions(activity, 4), 112)
+                GeoHelper.showContentVisibility(activity, VisibilityAction.SHOW_FILTER, listOf(meta.itemId), visible.value == true, filterId = filter.id, onClosed = LibraryMenuActions(activity, 4) as () -> Unit)
                 return Unit
             }
             5 -> {
@@ -247,7 +247,7 @@ class DispatchAction(
                 val items = this.third as ArrayList<ListItemParams>
                 // Header rows are skipped. Every other payload must be an ActivityType.
                 val ids = items.filter { !it.isHeader() }.map { (it.payload as ActivityType).id }
-                fragment.updateTrackFilter(dataFilter, filterTrack.copy(ids = ArrayList(ids)))
+                fragment.updateTrackFilter(dataFilter, filterTrack.copy(filterActivities = ArrayList(ids)))
                 return Unit
             }
             11 -> {
@@ -273,11 +273,11 @@ class DispatchAction(
                 modifyBaseFolder(FolderUtils.FAVORITES_FOLDER_UUID, baseFolder.favorites)
                 modifyBaseFolder(FolderUtils.MY_TRIPS_FOLDER_UUID, baseFolder.myTrips)
                 modifyBaseFolder(FolderUtils.RECORDED_FOLDER_UUID, baseFolder.recorded)
-                modifyBaseFolder(FolderUtils.POINTS_FOLDER_UUID, baseFolder.point)
+                modifyBaseFolder(FolderUtils.WAYPOINTS_FOLDER_UUID, baseFolder.point)
                 modifyBaseFolder(FolderUtils.TRACKS_FOLDER_UUID, baseFolder.track)
                 // The root is handled apart because its local uuid is read from the repository. It
                 // is changed only when it differs from the server's root, and with no parent id.
-                val rootFolderUuid = folderRepository.getFolderRoot().uuid
+                val rootFolderUuid = folderRepository.getFolderRootBase().uuid
                 if (rootFolderUuid != baseFolder.root) {
                     GeocachingUtils.modifyBaseFolder(folderRepository, updated, rootFolderUuid, baseFolder.root, null)
                 }
@@ -285,9 +285,9 @@ class DispatchAction(
             }
             13 -> {
                 val listener = this.first as (String, String) -> DoubleArray
-                val active = this.third as androidx.compose.runtime.MutableState<Any?><Boolean>
-                val firstValue = this.second as androidx.compose.runtime.MutableState<Any?><String>
-                val secondValue = this.fourth as androidx.compose.runtime.MutableState<Any?><String>
+                val active = this.third as androidx.compose.runtime.MutableState<Boolean>
+                val firstValue = this.second as androidx.compose.runtime.MutableState<String>
+                val secondValue = this.fourth as androidx.compose.runtime.MutableState<String>
                 var result: DoubleArray? = null
                 // Null is returned when inactive or when parsing throws. The exception is logged
                 // and not rethrown.
@@ -403,7 +403,7 @@ class DispatchAction(
                 addJavascriptParams(mark, options)
                 options.putString("title", getStringRes(R.string.spoilers))
                 options.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
-                app.backhandler.N0(options)
+                f.arguments = options
                 GeocachingUtils.showFragment(ds, f, "DIALOG_TAG_GC_SPOILERS")
                 return Unit
             }
@@ -411,7 +411,7 @@ class DispatchAction(
                 val handler = this.first as SearchViewModel
                 val p = this.fourth as SearchParams
                 val a = this.third as (Any?) -> Any?
-                val state = this.second as androidx.compose.runtime.State<Any?><Any?>
+                val state = this.second as androidx.compose.runtime.State<Any?>
                 // The state must hold SearchResults. The CLOSE event is logged before the query is
                 // cleared with null.
                 logSearchEvent(handler, p.query, state.value as SearchResults, "CLOSE")
@@ -422,7 +422,7 @@ class DispatchAction(
                 val handler = this.first as SearchViewModel
                 val q = this.second as l5.w_2
                 val a = this.fourth as (Any?) -> Any?
-                val state = this.third as androidx.compose.runtime.MutableState<Any?><Any?>
+                val state = this.third as androidx.compose.runtime.MutableState<Any?>
                 logSearchEvent(handler, q.a.b, state.value as SearchResults, "CLOSE")
                 a(null)
                 return Unit

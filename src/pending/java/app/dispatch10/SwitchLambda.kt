@@ -15,7 +15,7 @@ import callbacks.CallbackLambda
 import chooser.ChooserFragment
 import choices.ChoiceTypeLambda
 import clicks.ClickLambda
-import coach.TrainingEvents
+import app.screen.TrainingManager as TrainingEvents
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
 import com.dradenia.android.library.dbData.domain.model.SortMode
@@ -34,9 +34,9 @@ import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.settings.SettingsItemLambda
 import com.dradenia.locus.settings.values.PrefSetDirectory
 import contenttypes.GcListContentTypeLambda
-import core.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import core.StringUtils
-import dialogs.MoveItemsArgs
+import app.actions6.SelectionStore as MoveItemsArgs
 import dialogs.MoveItemsDialog
 import directories.DirectoryResult
 import editing.GeoDataEditor
@@ -49,23 +49,23 @@ import filemanager.FileActionsFragment
 import filemanager.FileListFragment
 import filemanager.FileManagerLambda
 import filemanager.FileOptionsFragment
-import folders.RecentFolders
+import app.browse.FolderPrefs as RecentFolders
 import formats.Formats
 import formats.TimeFormat
-import fragments.ResultListenerLambda
+import app.callbacks.ResultCallbackListener as ResultListenerLambda
 import gclists.GcListItemsLambda
 import gclists.GcListsActions
 import gclists.GcListsComposables
 import handlers.ItemEventHandler
-import hints.HintViews
+import app.compass.calibration.DeviceUtils as HintViews
 import ids.Ids
 import images.DrawableStyle
 import imaging.BitmapLoader
 import items.ItemContentLambda
 import items.ItemKeyLambda
 import keys.KeySelectorLambda
-import launchers.FunctionLauncher
-import launchers.MenuLauncher
+import app.actions7.ActionRegistry2 as FunctionLauncher
+import app.actions7.ActionItem as MenuLauncher
 import listsetup.ItemsAdapter
 import listsetup.ListItem
 import listsetup.ListLayout
@@ -91,7 +91,7 @@ import metadata.MetadataParser
 import model.Metadata
 import search2.Tag
 import model.UserInfo
-import mylibrary.MyLibraryLambda
+import app.library.FolderActionCallback as MyLibraryLambda
 import mylibrary.SortModeMappings
 import app.toast.ToastBuilder as Notice
 import app.toast.ToastDuration as NoticeDuration
@@ -103,7 +103,7 @@ import reporting.EventRecord
 import routes.RouteListActions
 import screens.ListScreenActions
 import screens.LoadViewModel
-import sources.OpenSource
+import app.actions5.ActionSource as OpenSource
 import strings.Texts
 import sync.SyncState
 import app.ui6.BitmapImage
@@ -160,21 +160,21 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Unit
 		}
 		2 -> {
-			val items: androidx.compose.runtime.State<Any?><*> = this.capture0 as androidx.compose.runtime.MutableState<Any?><*>
+			val items: androidx.compose.runtime.State<*> = this.capture0 as androidx.compose.runtime.MutableState<*>
 			val actions = this.capture1 as ListScreenActions
-			val scope = argument as f2.i_2
+			val scope = argument as androidx.compose.foundation.lazy.LazyListScope
 			val value = items.value as List<*>
 			val size = value.size
 			val contentType = ContentTypeLambda(value, 21)
 			val content = ItemContentLambda(3, actions, value, value)
-			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+			scope.items(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			Unit
 		}
 		3 -> {
 			val activity = this.capture0 as MyLibraryActivity
 			val meta = this.capture1 as FolderMetaUi
 			val reverse = argument as Boolean
-			activity.getLibraryViewModel().setSort(meta.sortMode, reverse)
+			activity.viewModel.setSortMode(meta.sortMode, reverse)
 			// Always returns true.
 			true
 		}
@@ -182,25 +182,25 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val activity = this.capture0 as MyLibraryActivity
 			val source = this.capture1 as Folder
 			val folder = argument as Folder
-			RecentFolders.add(folder)
+			RecentFolders.setCopyMoveFolder(folder)
 			// Only the source folder moves. The track and point id arrays are empty.
 			val folderIds = listOf(source.id).toLongArray()
 			val onMoved = MyLibraryLambda(activity, folder, 5)
 			val trackIds = LongArray(0)
 			val pointIds = LongArray(0)
-			activity.D().g0("resultKey", activity, ResultListenerLambda(3, onMoved))
+			activity.supportFragmentManager.setFragmentResultListener("resultKey", activity, ResultListenerLambda(3, onMoved))
 			val dialog: androidx.fragment.app.Fragment = MoveItemsDialog()
 			val bundle = Bundle()
 			bundle.putLong("folderId", folder.id)
-			MoveItemsArgs.putItems(bundle, folderIds, trackIds, pointIds)
-			dialog.N0(bundle)
+			MoveItemsArgs.saveSelection(bundle, folderIds, trackIds, pointIds)
+			dialog.arguments = bundle
 			Dialogs.show(activity, dialog, "DIALOG_TAG_MOVE_ITEMS")
 			Unit
 		}
 		5 -> {
-			val state = this.capture0 as androidx.compose.runtime.MutableState<Any?><*>
-			val listState = this.capture1 as f2.y_2
-			argument as g3.b0_2
+			val state = this.capture0 as androidx.compose.runtime.MutableState<*>
+			val listState = this.capture1 as androidx.compose.foundation.lazy.LazyListState
+			argument as androidx.compose.runtime.DisposableEffectScope
 			DisposeLambda(6, state, listState)
 		}
 		6 -> {
@@ -550,7 +550,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 		10 -> {
 			val lists = this.capture0 as List<*>
 			val actions = this.capture1 as GcListsActions
-			val scope = argument as f2.i_2
+			val scope = argument as androidx.compose.foundation.lazy.LazyListScope
 			var bookmarks: ArrayList<Any?>? = ArrayList()
 			// Sections keep the order of lists, and types other than bookmark and pocket query are
 			// dropped. Lists [PQ, BM, BM] give a bookmarks section of two items, then a pocket
@@ -564,11 +564,11 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				bookmarks = null
 			}
 			if (bookmarks != null) {
-				f2.i_2.e(scope, null, null, GcListsComposables.bookmarksHeader, 3)
+				scope.item(null, null, GcListsComposables.bookmarksHeader)
 				val size = bookmarks.size
 				val contentType = GcListContentTypeLambda(3, bookmarks)
 				val content = GcListItemsLambda(bookmarks, actions, bookmarks, 0)
-				scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+				scope.items(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			}
 			var pocketQueries: ArrayList<Any?>? = ArrayList()
 			for (element in lists) {
@@ -580,11 +580,11 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				pocketQueries = null
 			}
 			if (pocketQueries != null) {
-				f2.i_2.e(scope, null, null, GcListsComposables.pocketQueriesHeader, 3)
+				scope.item(null, null, GcListsComposables.pocketQueriesHeader)
 				val size = pocketQueries.size
 				val contentType = GcListContentTypeLambda(4, pocketQueries)
 				val content = GcListItemsLambda(pocketQueries, actions, pocketQueries, 1)
-				scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+				scope.items(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			}
 			Unit
 		}
@@ -592,7 +592,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val activity = this.capture0 as CoreActivity
 			val view = this.capture1 as View
 			argument as ListItem
-			FunctionLauncher.open(10017L, activity, view, OpenSource.FUNCTIONS_PANEL)
+			FunctionLauncher.getAction(10017L)?.dispatchClick(activity, view, OpenSource.FUNCTIONS_PANEL, null)
 		}
 		12 -> {
 			val styledText = this.capture0 as StyledText
@@ -601,7 +601,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			builder.appendStyled(styledText, "")
 			var hasLineBreak = styledText.content.text.contains("\n", false)
 			val eventKey = record.eventKey
-			val event: TrainingEvent? = TrainingEvents.getInstance().find(Ids.parse(eventKey))
+			val event: TrainingEvent? = TrainingEvents.getInstance().findEventById(Ids.parse(eventKey))
 			if (event != null) {
 				val icon = event.icon
 				// An event whose bitmap fails to load adds nothing, not even the line break.
@@ -647,7 +647,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 		}
 		13 -> {
 			val fragment = this.capture0 as ToggleFragment
-			val enabled = this.capture1 as androidx.compose.runtime.MutableState<Any?><Any?>
+			val enabled = this.capture1 as androidx.compose.runtime.MutableState<Any?>
 			// False leaves the enabled state untouched and deactivates the view model instead.
 			if (argument as Boolean) {
 				enabled.value = true
@@ -672,13 +672,13 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val launcher = this.capture1 as MenuLauncher
 			argument as View
 			fragment.dismiss()
-			launcher.open(fragment.activity as CoreActivity, source = OpenSource.MENU_NAVIGATION)
+			launcher.dispatchClick(fragment.activity as app.dialog.BaseDrawerActivity, null, OpenSource.MENU_NAVIGATION, null)
 			Unit
 		}
 		16 -> {
 			val handler = this.capture0 as ItemEventHandler
-			val items = this.capture1 as androidx.compose.runtime.State<Any?><*>
-			val scope = argument as f2.i_2
+			val items = this.capture1 as androidx.compose.runtime.State<*>
+			val scope = argument as androidx.compose.foundation.lazy.LazyListScope
 			val value = items.value as List<*>
 			// The same keySelector goes to both the key lambda and the item content.
 			val keySelector = KeySelectorLambda(18)
@@ -686,7 +686,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val key = ItemKeyLambda(29, keySelector, value)
 			val contentType = ContentTypeLambda(value, 24)
 			val content = SettingsItemLambda(value, handler, keySelector, value, 2)
-			scope.f(size, key, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+			scope.items(size, key, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			Unit
 		}
 		17 -> {
@@ -711,14 +711,14 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Unit
 		}
 		19 -> {
-			val items = this.capture0 as androidx.compose.runtime.State<Any?><*>
+			val items = this.capture0 as androidx.compose.runtime.State<*>
 			val actions = this.capture1 as PanelActions
-			val scope = argument as f2.i_2
+			val scope = argument as androidx.compose.foundation.lazy.LazyListScope
 			val value = items.value as List<*>
 			val size = value.size
 			val contentType = ContentTypeLambda(value, 27)
 			val content = ItemContentLambda(6, value, actions, items)
-			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+			scope.items(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			Unit
 		}
 		20 -> {
@@ -761,29 +761,29 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Metadata(serviceInfo, userInfo)
 		}
 		21 -> {
-			val items: androidx.compose.runtime.State<Any?><*> = this.capture0 as androidx.compose.runtime.MutableState<Any?><*>
+			val items: androidx.compose.runtime.State<*> = this.capture0 as androidx.compose.runtime.MutableState<*>
 			val actions = this.capture1 as RouteListActions
-			val scope = argument as f2.i_2
+			val scope = argument as androidx.compose.foundation.lazy.LazyListScope
 			val value = items.value as List<*>
 			val size = value.size
 			val contentType = ContentTypeLambda(value, 28)
 			val content = ItemContentLambda(7, actions, value, value)
-			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+			scope.items(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			Unit
 		}
 		22 -> {
 			val items = this.capture0 as List<*>
 			val fragment = this.capture1 as ChooserFragment
-			val scope = argument as f2.i_2
+			val scope = argument as androidx.compose.foundation.lazy.LazyListScope
 			val size = items.size
 			val contentType = ChoiceTypeLambda(items, 1)
 			val content = ItemContentLambda(8, fragment, items, items)
-			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+			scope.items(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
 			Unit
 		}
 		23 -> {
 			val fragment = this.capture0 as ChooserFragment
-			val selected = this.capture1 as androidx.compose.runtime.MutableState<Any?><Any?>
+			val selected = this.capture1 as androidx.compose.runtime.MutableState<Any?>
 			val option = argument as OptionItem
 			selected.value = option
 			fragment.getViewModel().select(option.option.key)
@@ -817,7 +817,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				if (SyncState.isSupported() && !SyncState.isEnabled()) {
 					val context: Context = fragment.a0()
 					val layout = LinearLayout(context)
-					HintViews.inflate(R.layout.view_styled_colored_hint_info, layout, "", FileManagerLambda(fragment, 2))
+					HintViews.inflateColoredHintView(R.layout.view_styled_colored_hint_info, layout, "", FileManagerLambda(fragment, 2))
 					adapter.addHeader(layout)
 				}
 			}

@@ -2,7 +2,7 @@ package app.dispatch13
 
 import actions.ActionState
 import actions.ClickAction
-import analytics.EventConnectorImpl
+import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnectorImpl
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -22,7 +22,7 @@ import app.resource.Callback2
 import camera.binding.CameraBinder
 import camera.config.ConfigHolder
 import camera.errors.CameraUnavailable
-import app.util10.CameraIdentifier
+import androidx.camera.core.CameraIdentifier
 import camera.feature.ControlFlag
 import camera.feature.ImageOnly
 import camera.feature.PreviewFlag
@@ -35,13 +35,13 @@ import camera.feature.type.CameraHolder
 import camera.presence.AppHolder
 import camera.presence.CameraPresenceListener
 import camera.presence.CameraPresenceProvider
-import camera.presence.ViewDelegateHolder
+import androidx.camera.core.impl.Observable.Observer as ViewDelegateHolder
 import camera.usecase.CameraMode
 import camera.usecase.FeatureGroupHolder
-import car.map.CarMapArea
+import app.carmap.CarMapVisibilityState as CarMapArea
 import app.carmap.CarMapRenderer
-import car.map.MapItemsClickedEvent
-import car.screens.MapScreen
+import app.carmap.MapClickedEvent as MapItemsClickedEvent
+import app.auto.screens.BaseMapScreen as MapScreen
 import app.auto.screens.NavigationScreen
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.LogCategory
@@ -51,10 +51,10 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDrade
 import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity
 import com.google.android.gms.internal.ads.af_2
 import com.google.android.gms.internal.ads.ry_2
-import common.AppHelpers
+import app.context.IntentHelper as AppHelpers
 import app.context.IntentHelper
 import app.context.ResourceUtils
-import coordinator.ChildLayoutParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import app.callback2.BundleCallback
 import crashlytics.controller.CrashController
 import crashlytics.controller.TaskAwaiter
@@ -70,11 +70,11 @@ import feed.FeedHolder
 import feed.FeedRequest
 import flow.FlowHelper
 import flow.UpdateScope
-import geocaching.deps.GeocacheDeps
+import app.dialog.BaseDrawerActivity as GeocacheDeps
 import geocaching.point.GeocachingPointFragment
 import app.core5.GeocachingHelper
-import insets.MapLabelsEvent
-import app.adapters.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as MapLabelsEvent
+import androidx.core.view.WindowInsetsCompat
 import insets.layout.InsetsHolder
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
@@ -92,11 +92,11 @@ import locus.api.objects.styles.GeoDataStyle
 import app.map.action.Enableable
 import map.actions.MapActions
 import map.gestures.FlingVelocity
-import map.items.MapItemHit
-import map.tap.TapSource
+import app.map.draw.GeoMarker as MapItemHit
+import app.overlay.RepaintReason as TapSource
 import weltatra.android.locus.R
-import menu.ActionMenu
-import menu.DashboardItemState
+import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
+import androidx.appcompat.view.menu.MenuBuilder.Callback as DashboardItemState
 import org.sqlite.core.d_2
 import org.xmlpull.v1.XmlPullParserException
 import overlay.OverlayItem
@@ -110,7 +110,7 @@ import points.PointFactory
 import app.geo.intent.PointUtils
 import points.convert.PointConverter
 import points.icons.PointIcons
-import profiles.SpeechPhrase
+import lorlevik.config.ProfileKey as SpeechPhrase
 import app.cycling.metrics.BikeMetricsRule
 import app.cycling.metrics.RoutingProfile
 import retry.RetryPolicy
@@ -118,8 +118,8 @@ import rooms.RoomCache
 import script.ScriptUtils
 import selection.SelectionFragment
 import services.ServiceTracker
-import session.SessionStore
-import session.holder.SessionHolder
+import app.dispatch3.AbstractPreference as SessionStore
+import app.sync.services.TrainingDiarySettings as SessionHolder
 import settings.SettingsHolder
 import settings.app.AppSettings
 import shared.TimerTick
@@ -153,7 +153,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each instance serves one role chosen by kind. Methods cast target to the type their role
  * expects, so calling a method of another role throws ClassCastException.
  */
-class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2, RouteListener, MapLabelsEvent, Enableable, Supplier2, ClickAction, DashboardItemState, ItemClickListener, ViewDelegateHolder  {
+class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, MapLabelsEvent, Enableable, Supplier2, ClickAction, DashboardItemState, ItemClickListener, ViewDelegateHolder<Any?>  {
 
     // Selects which of the merged callback behaviours this instance provides.
     @JvmField
@@ -170,7 +170,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     constructor(kind : Int){
         this.kind = kind
         when(kind) {
-            25 -> target = mapOf(Pair(SpeechPhrase("LoMTB", "difficulty"), RoutingProfile()), Pair(SpeechPhrase("LoRoadCycling", "power"), BikeMetricsRule(1)), Pair(SpeechPhrase("LoWalking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoHiking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoMTB", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoTouring", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel2", "speed"), BikeMetricsRule(0)))
+            25 -> target = mapOf(Pair(SpeechPhrase("LoMTB", "difficulty"), app.cycling.metrics.CyclingProfile()), Pair(SpeechPhrase("LoRoadCycling", "power"), BikeMetricsRule(1)), Pair(SpeechPhrase("LoWalking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoHiking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoMTB", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoTouring", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel2", "speed"), BikeMetricsRule(0)))
             else -> target = LongSparseMap(null)
         }
     }
@@ -230,7 +230,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val arrayList = ArrayList<String>()
             for (next in list) {
                 var line = next
-                val extractKey = ScriptUtils.extractKey(line)
+                val extractKey = brf.BrfUtils.extractKey(line)
                 val linkedHashMap = LinkedHashMap<String, String>()
                 val parts = line.split("|")
                 // Aliases come only from a line with exactly three '|' parts whose third part is
@@ -257,10 +257,10 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 // A line whose key is in map always adds an entry, even when it is not an assign
                 // line. In that case the entry is an empty string.
                 if (extractKey != null && map.keys.contains(extractKey)) {
-                    val tokens = ScriptUtils.parseTokens(line)
+                    val tokens = brf.BrfUtils.tokenize(line)
                     val words = ArrayList<String>()
                     for (token in tokens) {
-                        words.addAll(ScriptUtils.splitWords(token))
+                        words.addAll(brf.BrfUtils.splitToken(token))
                     }
                     var value = map[extractKey] ?: ""
                     val alias = linkedHashMap[value]
@@ -348,15 +348,15 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             3 -> {
                 if (name.equals("user-nick", ignoreCase = true)) {
                 } else if (name.equals("session", ignoreCase = true)) {
-                    SessionStore.notifyChanged((target as SessionHolder).session, reader.text(), false, false, 14)
+                    SessionStore.setValueWithDefaults((target as SessionHolder).sessionId, reader.readText(), false, false, 14)
                 }
             }
             else -> {
                 val settingsHolder = target as SettingsHolder
                 if (name.equals("key", ignoreCase = true)) {
-                    settingsHolder.key = reader.text()
+                    settingsHolder.key = reader.readText()
                 } else if (name.equals("value", ignoreCase = true)) {
-                    settingsHolder.value = reader.text()
+                    settingsHolder.value = reader.readText()
                 }
             }
         }
@@ -380,11 +380,11 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             // enabled while there is a top inset or a background. The insets are returned without
             // being consumed.
             10 -> {
-                val impl = windowInsetsCompat.impl
+                val impl = windowInsetsCompat
                 val coordinatorLayout = target as CoordinatorLayout
                 if (!Objects.equals(coordinatorLayout.L0, windowInsetsCompat)) {
                     coordinatorLayout.L0 = windowInsetsCompat
-                    val hasTopInset = windowInsetsCompat.systemWindowInsetTop() > 0
+                    val hasTopInset = windowInsetsCompat.getSystemWindowInsetTop() > 0
                     coordinatorLayout.M0 = hasTopInset
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
                     if (!impl.isConsumed()) {
@@ -409,11 +409,11 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             else -> {
                 // Only the bottom, left and right insets are stored; the top inset is not.
                 val insetsHolder = target as InsetsHolder
-                insetsHolder.bottomInset = windowInsetsCompat.systemWindowInsetBottom()
+                insetsHolder.bottomInset = windowInsetsCompat.getSystemWindowInsetBottom()
 
-                insetsHolder.leftInset = windowInsetsCompat.systemWindowInsetLeft()
+                insetsHolder.leftInset = windowInsetsCompat.getSystemWindowInsetLeft()
 
-                insetsHolder.rightInset = windowInsetsCompat.systemWindowInsetRight()
+                insetsHolder.rightInset = windowInsetsCompat.getSystemWindowInsetRight()
 
                 insetsHolder.applyInsets()
                 return windowInsetsCompat
@@ -522,7 +522,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         callback?.onMenuModeChange(menu)
     }
 
-    override fun logAppException(params: Bundle) {
+    override fun onBundleReceived(params: Bundle) {
         (target as EventConnectorImpl).logEvent("clx", "_ae", params)
     }
 
@@ -678,22 +678,22 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val renderer = target as CarMapRenderer
         var location: Location? = null
         kotlin.synchronized(renderer) {
-            val uiVisible = CarMapArea.isUiVisible(renderer.area)
+            val uiVisible = CarMapArea.isControlUiVisible2(renderer.visibility)
             if (!uiVisible) {
-                val category = LogCategory.CAR
-                if (category.minPriority <= 3) {
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
                     (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                         .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                             "onClick($x, $y), UI hidden, click ignored", null)
                 }
                 return
             }
-            val carService = renderer.session.carContext.getCarService(ScreenManager::class.java)
+            val carService = renderer.carContext.carContext.getCarService(ScreenManager::class.java)
             val top = carService.top
             val mapScreen = if (top is MapScreen) top else null
             if (if (mapScreen != null) mapScreen !is NavigationScreen else false) {
-                val category = LogCategory.CAR
-                if (category.minPriority <= 3) {
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
                     (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                         .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                             "onClick($x, $y), not supported by current screen", null)
@@ -702,16 +702,16 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             }
             // The hit radius is 10 dp converted to pixels, for example 27.5 px at density 2.75.
             val items = renderer.mapView.findItems(x, y,
-                renderer.session.carContext.resources.displayMetrics.density * 10.0f, true, TapSource.USER_TAP)
-            val category = LogCategory.CAR
-            if (category.minPriority <= 3) {
+                renderer.carContext.carContext.resources.displayMetrics.density * 10.0f, true, TapSource.USER_TAP)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
                 (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                     .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                         "onClick($x, $y), items: ${items?.size}", null)
             }
             if (items != null) {
                 for (hit in items as ArrayList<MapItemHit>) {
-                    val data = hit.data
+                    val data = hit.geoData
                     if (data is Point) {
                         list.add(PointConverter.convert(data))
                         continue
@@ -724,10 +724,10 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             // The tapped location is added only when the collected list holds no Point.
             if (!list.isEmpty()) {
                 if (list.firstOrNull { it is Point } == null) {
-                    location = renderer.mapView.projection().toLocation(x, y)
+                    location = renderer.mapView.cooTransform.screenToLocation(x, y)
                 }
             } else {
-                location = renderer.mapView.projection().toLocation(x, y)
+                location = renderer.mapView.cooTransform.screenToLocation(x, y)
             }
         }
         val tappedLocation = location
@@ -741,7 +741,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             list.add(0, point)
         }
         EventBus.getDefault().post(MapItemsClickedEvent(list))
-        (target as CarMapRenderer).requestRender()
+        (target as CarMapRenderer).requestRedraw()
     }
 
     override fun onFling(velocityX: Float, velocityY: Float) {
@@ -751,7 +751,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             // the lock is released.
             MapActions.fling(renderer.mapView, FlingVelocity(velocityX, velocityY))
         }
-        (target as CarMapRenderer).refreshSignal.tryEmit(Unit)
+        (target as CarMapRenderer).drawEvents.tryEmit(Unit)
     }
 
     override fun onScale(focusX: Float, focusY: Float, scaleFactor: Float) {
@@ -759,7 +759,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         kotlin.synchronized(renderer) {
             renderer.mapView.cameraController.zoomBy(scaleFactor.toDouble(), false)
         }
-        (target as CarMapRenderer).refreshSignal.tryEmit(Unit)
+        (target as CarMapRenderer).drawEvents.tryEmit(Unit)
     }
 
     override fun onScroll(distanceX: Float, distanceY: Float) {
@@ -767,7 +767,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         kotlin.synchronized(renderer) {
             renderer.mapView.cameraController.moveBy(distanceX, distanceY, true, true)
         }
-        (target as CarMapRenderer).refreshSignal.tryEmit(Unit)
+        (target as CarMapRenderer).drawEvents.tryEmit(Unit)
     }
 
     /**
@@ -777,17 +777,17 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onStableAreaChanged(stableArea: Rect) {
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
-            val category = LogCategory.CAR
-            if (category.minPriority <= 3) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
                 (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                     .debug(com.dradenia.kmp.logger.Logger.buildTag(category, "CarMapRenderer"),
                         "onStableAreaChanged($stableArea)", null)
             }
-            val area = renderer.area
-            area.stableArea = stableArea
+            val area = renderer.visibility
+            area.lastStableArea = stableArea
             area.effectiveArea = stableArea
-            area.update()
-            renderer.requestRender()
+            area.onAreasChanged2()
+            renderer.requestRedraw()
         }
     }
 
@@ -840,8 +840,8 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
-            val category = LogCategory.CAR
-            if (category.minPriority <= 3) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
                 (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                     .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                         "onSurfaceAvailable($surfaceContainer)", null)
@@ -851,17 +851,17 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val surface = renderer.surface
             surface?.release()
             renderer.surface = surfaceContainer.surface
-            renderer.mapView.attachRenderer(null, renderer.renderCallback, null)
+            renderer.mapView.attachRenderer(null, renderer.refreshCallback, null)
             renderer.mapView.resume()
-            renderer.requestRender()
+            renderer.requestRedraw()
         }
     }
 
     override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
-            val category = LogCategory.CAR
-            if (category.minPriority <= 3) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
                 (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                     .debug(com.dradenia.kmp.logger.Logger.buildTag(category, "CarMapRenderer"),
                         "onSurfaceDestroyed($surfaceContainer)", null)
@@ -878,15 +878,15 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onVisibleAreaChanged(visibleArea: Rect) {
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
-            val category = LogCategory.CAR
-            if (category.minPriority <= 3) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
                 (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
                     .debug(com.dradenia.kmp.logger.Logger.buildTag(category, "CarMapRenderer"),
                         "onVisibleAreaChanged($visibleArea)", null)
             }
-            val area = renderer.area
-            area.visibleArea = visibleArea
-            if (area.stableArea == null) {
+            val area = renderer.visibility
+            area.lastVisibleArea = visibleArea
+            if (area.lastStableArea == null) {
                 val effectiveArea = area.effectiveArea
                 if (effectiveArea != null) {
                     // Example with no stable area: visible 800x300 (240000) against effective
@@ -902,8 +902,8 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                     area.effectiveArea = visibleArea
                 }
             }
-            area.update()
-            renderer.requestRender()
+            area.onAreasChanged2()
+            renderer.requestRedraw()
         }
     }
 
@@ -923,13 +923,13 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val trackable = params.tag as GeocachingTrackable
         if (StringUtils2.isGeocachingCode(trackable.a())) {
             if (!AppSettings.gcTools.isEnabled()) {
-                val sInstance = AppHelpers.sInstance
-                val activity = geocachingPointFragment.Y()
-                IntentHelper.viewUri(sInstance, activity, trackable.d, null, 28)
+                val sInstance = AppHelpers
+                val activity = geocachingPointFragment.requireActivity()
+                IntentHelper.viewUri(activity, trackable.d)
                 return
             }
-            val activity = geocachingPointFragment.Y()
-            GeocachingHelper.startToolsForGcCode(activity as GeocacheDeps, trackable.a(), geocachingPointFragment.b1(), 4)
+            val activity = geocachingPointFragment.requireActivity()
+            GeocachingHelper.startToolsForGcCode(activity as GeocacheDeps, trackable.a())
             return
         }
         val string = ResourceUtils.getStringFormat(arrayOf<Any?>(trackable.b), R.string.wrong_item_x)

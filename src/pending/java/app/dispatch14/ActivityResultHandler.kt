@@ -21,7 +21,7 @@ class ActivityResultHandler(
                 p1 as Int
                 val model = activity.model
                 // Requires a successful state holding a ClusterSummary, or the cast throws.
-                val style = ((model.notifier.value as ResourceSuccess).item as ClusterSummary).style
+                val style = ((model.notifier.value as ResourceSuccess).item as ClusterSummary).location
                 val intent = Intent()
                 if (!"".isBlank()) {
                     intent.putExtra("INTENT_EXTRA_NAME", "")

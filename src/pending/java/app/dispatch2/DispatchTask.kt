@@ -124,7 +124,7 @@ class DispatchTask : Function0<Any?> {
             }
 
             7 -> {
-                ((captured as SheetControls).behaviorWrapper.behavior as BottomSheetBehavior<*>).Q(capturedFlag)
+                ((captured as SheetControls).behaviorWrapper.b as BottomSheetBehavior<*>).setHideable(capturedFlag)
                 return Unit
             }
 

@@ -18,7 +18,7 @@ import interaction.SnapshotUpdate;
 import layout.AttachTracker;
 
 import app.library.BrowseState;
-import app.library.FolderState;
+import app.library.PageOptions;
 
 import app.navigation.BackEventRouter;
 
@@ -105,7 +105,7 @@ public final class Disposer implements SettingsItemLambda {
 
                 UUID uuid = MyLibraryActivity.folderUuid;
 
-                FolderState state = (FolderState) stateHolder.getValue();
+                PageOptions state = (PageOptions) stateHolder.getValue();
                 BrowseState selectionState = null;
                 if (state instanceof BrowseState)
                 {
@@ -115,7 +115,7 @@ public final class Disposer implements SettingsItemLambda {
                 // Only a BrowseState records the folder and item counters into MyLibraryActivity.
                 // Any other state leaves the previously stored values untouched.
                 if (selectionState != null) {
-                    MyLibraryActivity.folderUuid = selectionState.folder.getUuid();
+                    MyLibraryActivity.folderUuid = selectionState.getFolder().getUuid();
                     MyLibraryActivity.itemCounterA = searchResultItemState.getFirstVisibleItemIndex();
                     MyLibraryActivity.itemCounterB = searchResultItemState.getFirstVisibleItemScrollOffset();
                 }

@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.LoggerDefault
  */
 abstract class PrefDialogFragment<T : PrefCustom> :
     BaseDialogFragment2() {
-    protected var shouldSave: Boolean = false
+    var shouldSave: Boolean = false
     lateinit var factory: PrefCustom
 
     abstract fun buildDialog(
@@ -57,7 +57,7 @@ abstract class PrefDialogFragment<T : PrefCustom> :
         // The preference is written again on every resume while shouldSave stays true, not only
         // once.
         if (shouldSave) {
-            requireFactory().setValue(Unit, true, true)
+            requireFactory().setValueWithDefaults(Unit, true, true)
         }
     }
 }

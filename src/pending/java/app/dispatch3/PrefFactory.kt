@@ -95,11 +95,11 @@ internal class PrefFactory : () -> Any {
                 // Queries are allowed on the main thread. Each migration covers one schema step, 1
                 // to 2, 2 to 3 and 3 to 4, so older files can be upgraded in order.
                 return AppUtils
-                    .buildDatabase(
+                    .databaseBuilder(
                         AppContextHolder.app,
                         GeoDataDatabase::class.java,
                         GeoDataDatabase.folderDaoProvider.value.absolutePath,
-                    ).allowMainThreadQueries()
+                    )!!.allowMainThreadQueries()
                     .addMigrations(GeoDataDatabase.MIGRATION_1_2)
                     .addMigrations(GeoDataDatabase.MIGRATION_2_3)
                     .addMigrations(GeoDataDatabase.MIGRATION_3_4)

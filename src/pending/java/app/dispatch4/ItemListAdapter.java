@@ -79,7 +79,7 @@ public final class ItemListAdapter extends CheckableLocationAdapter {
                 if (z) {
                     PointUtils.updatePointInMap(pt, false);
                 } else {
-                    WaypointActions.removePoint(ConfigFactory.current(), pt.a, 4);
+                    WaypointActions.removePoint(ConfigFactory.getPointsDatabase(), pt.a, 4);
                 }
                 LocusUtils.getMapContent().repaintView();
                 return true;

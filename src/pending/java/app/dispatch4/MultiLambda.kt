@@ -1,24 +1,26 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.dispatch4
 
 import app.activity2.BaseActivity
 import addresses.AddressItem
-import addresses.AddressParams
-import addresses.AddressViewModel
+import app.search.OfflineAddressesFragment as AddressParams
+import app.search.SearchFragment as AddressViewModel
 import android.graphics.Bitmap
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.compose.runtime.e_2
+import androidx.compose.runtime.mutableStateOf
 import application.CoreApplication
 import callbacks.ActionHolder
 import callbacks.ChangeHolder
 import camera.CameraAvailabilityCallback
 import camera.CameraAvailabilityListener
-import camera.CameraEvent
+import app.camera4.ActiveCamera as CameraEvent
 import camera.CameraMonitor
-import camerastate.CameraStateCallback
+import app.searchpager.SwitchLambda as CameraStateCallback
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.drariNoV2.domain.model.Review
@@ -27,7 +29,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
-import com.dradenia.locus.basic.settings.`PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1`
+import com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref as `PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1`
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
 import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.maps.gui.custom.ScaleView
@@ -43,19 +45,19 @@ import dialogs.MessageType
 import fragments.FragmentDisplay
 import iconpicker.IconPicker
 import icons.IconCache
-import input.InputController
+import androidx.compose.ui.platform.SoftwareKeyboardController as InputController
 import issues.IconIssue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import locus.api.objects.extra.Location
 import main.MainActivity
 import app.map.action.MapContent
-import mapcontent.MapContentListener
+import app.map.action.MapEventListener as MapContentListener
 import mapcontent.RequestMode
 import mapmodes.MapModes
 import mapmove.MoveReason
-import mapmove.TrackIntervals
-import mapswitch.MapSwitchFragment
+import app.overlay.OverlayGroup as TrackIntervals
+import app.calvofen.CalvoFenSwitchFragment as MapSwitchFragment
 import weltatra.android.locus.R
 import menu.MenuIcon
 import menu.MenuItem
@@ -64,7 +66,7 @@ import navsource.NavigationSourceFactory
 import panels.PanelActions
 import phone.PhoneStateInformation
 import planner.PlannerIntents
-import planner.PointsResult
+import app.track4.RecordedSegment as PointsResult
 import plannerprefs.RoutePlannerPrefs
 import points.PointFactory
 import pointsdb.PointsDb
@@ -76,22 +78,22 @@ import recording.RecordingStarter
 import recording.RecordingState
 import recordprefs.RecordingPrefs
 import render.RenderFlags
-import repository.Repositories
+import app.util.AppUtils as Repositories
 import requests.PointsRequest
 import reviews.ReviewDetailFragment
 import routes.RouteFragment
 import routes.RoutePoints
 import app.search.SearchResult
-import sensorlist.SensorItemHolder
+import app.geocaching.RoutePlannerHolder as SensorItemHolder
 import sensors.SensorDetails
 import state.PageState
-import state.ValueHolder
+import androidx.compose.runtime.MutableState as ValueHolder
 import storage.Settings
 import tips.HelpTips
 import tiptopics.TipTopic
 import tracksdb.TracksDb
 import ui.SheetPosition
-import ui.TooltipHandle
+import androidx.compose.material3.TooltipState as TooltipHandle
 import util.AddressActions
 import util.AppContext
 import util.Dimens
@@ -109,7 +111,7 @@ class MultiLambda(val branch: Int,
      * This constructor always selects branch 14. The controller and view model become first and
      * second; the AddressParams argument is not kept.
      */
-    constructor(b1: InputController?, c1: AddressViewModel, p: AddressParams) :
+    internal constructor(b1: InputController?, c1: AddressViewModel, p: AddressParams) :
             this(14, b1, c1)
 
     override fun invoke(): Any? {
@@ -178,7 +180,7 @@ class MultiLambda(val branch: Int,
                 if (activeLayer == null) {
                     c1.value = true
                 } else {
-                    RecordingStarter.start(6, app.livetrack.K0(), activeLayer.config)
+                    RecordingStarter.start(6, b1.requireContext(), activeLayer.config)
                 }
 
                 Unit
@@ -187,7 +189,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as TrackRecordFragment
                 val c1 = second as recording.RecordingProfile
 
-                RecordingStarter.start(6, app.livetrack.K0(), c1.config)
+                RecordingStarter.start(6, b1.requireContext(), c1.config)
 
                 Unit
             }
@@ -197,11 +199,11 @@ class MultiLambda(val branch: Int,
 
                 HelpTips.show(
                     10024L,
-                    app.livetrack.I0() as MainActivity,
+                    b1.activity as MainActivity,
                     c1,
                     TipTopic.QUICK_MAP_SWITCH
                 )
-                (app.livetrack.I0() as MainActivity).hideMenu()
+                (b1.activity as MainActivity).hideMenu()
 
                 Unit
             }
@@ -222,7 +224,7 @@ class MultiLambda(val branch: Int,
                 val c1 = second as (MapContentListener) -> Unit
 
                 // get list of listeners
-                val listeners = synchronized(b1.listeners) { b1.listeners.toList() }
+                val listeners = synchronized(b1.mapListeners) { b1.mapListeners.toList() }
 
                 // inform every listener about change
                 listeners.forEach {
@@ -259,7 +261,7 @@ class MultiLambda(val branch: Int,
                     if (PlannerIntents.hasPlanData(b1.intent)) {
                         // This returns from invoke directly. When expand-on-start is on and the
                         // intent carries plan data, the checks below are skipped.
-                        return e_2.e(res)
+                        return mutableStateOf(res)
                     }
                 }
 
@@ -274,7 +276,7 @@ class MultiLambda(val branch: Int,
                     res = SheetPosition.PartiallyExpanded
                 }
 
-                e_2.e(res)
+                mutableStateOf(res)
             }
             10 -> {
                 val b1 = first as PageState
@@ -294,7 +296,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as RouteFragment
                 val c1 = second as SearchResult
 
-                AddressActions.showDetail(app.livetrack.I0(), c1.payload as String?)
+                AddressActions.showDetail(b1.activity, c1.payload as String?)
 
                 Unit
             }
@@ -315,7 +317,7 @@ class MultiLambda(val branch: Int,
                 // The controller may be null; in that case only the reload happens.
                 b1?.hide()
 
-                c1.reload("OFFLINE_ADDRESSES")
+                c1.viewModel.selectType("OFFLINE_ADDRESSES")
 
                 Unit
             }
@@ -325,15 +327,15 @@ class MultiLambda(val branch: Int,
                 // The checks run in priority order. A disabled preference always wins, mode 0
                 // always keeps the screen on, then charging, active navigation and an active phone
                 // are tested in turn.
-                val isRequired = if (!b1.isEnabled()) {
+                val isRequired = if (!b1.isAlwaysOn()) {
                     false
-                } else if (b1.mode == 0) {
+                } else if (b1.alwaysScreenOnChoose == 0) {
                     true
-                } else if (b1.onCharging && PowerState.isCharging()) {
+                } else if (b1.alwaysScreenOnPower && PowerState.isCharging()) {
                     true
-                } else if (b1.onNavigation && AppCore.isCacheInitialized() && AppCore.getCache().isActive()) {
+                } else if (b1.alwaysScreenOnGuide && AppCore.isCacheInitialized() && AppCore.getCache().isActive()) {
                     true
-                } else if (!b1.onPhoneActive) {
+                } else if (!b1.alwaysScreenOnGps) {
                     false
                 } else {
                     // shared instance, created on first use
@@ -404,11 +406,11 @@ class MultiLambda(val branch: Int,
                 Unit
             }
             18 -> {
-                val b1 = first as PrefMapResolution.Dialog
+                val b1 = first as PrefMapResolution.MapResolutionFragment
                 b1.preview = second as Bitmap?
 
-                if (b1.isReady()) {
-                    b1.updatePreview()
+                if (b1.isAdded) {
+                    b1.loadMap()
                 }
 
                 Unit
@@ -530,7 +532,7 @@ class MultiLambda(val branch: Int,
                 val bundle = Bundle()
                 // The detail fragment reads the review id from the "id" argument.
                 bundle.putString("id", id)
-                fragment.N0(bundle)
+                fragment.arguments = bundle
                 FragmentDisplay.show(fragment, b1)
 
                 Unit
@@ -539,7 +541,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as SensorInfo
                 val c1 = second as SensorItemHolder
 
-                SensorDetails.show(b1, c1.fragment.activity)
+                SensorDetails.show(b1, c1.planner.activity)
 
                 Unit
             }
@@ -568,7 +570,7 @@ class MultiLambda(val branch: Int,
                 // Deletion runs only when unlocked; otherwise the unlock prompt is shown for this
                 // key.
                 if (lock.isUnlocked()) {
-                    b1.deleteNotes(c1)
+                    b1.onClick(c1 as app.dialog.BaseDrawerActivity)
                 } else {
                     lock.showUnlock(c1, key)
                 }

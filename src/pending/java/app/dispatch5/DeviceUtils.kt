@@ -2,6 +2,21 @@ package app.dispatch5
 
 import android.content.Context
 import android.location.LocationManager
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.attachments.AttachmentType
+import app.attachments.detail.AttachmentHost
+import app.file.StorageFile
+import com.dradenia.android.library.attachments.data.Attachment
+import com.dradenia.android.library.attachments.data.BaseAttachment
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import media.MediaKind
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 import app.form.InvalidResult
 import app.form.ValidResult
@@ -28,13 +43,13 @@ object DeviceUtils {
     @JvmStatic
     fun <T : Comparable<T>> validateRange(value: T?, min: T, max: T, minRecommended: T?): ValidationResult<*> {
         if (value == null) {
-            return InvalidResult(AnnotatedText(R.string.invalid_value))
+            return InvalidResult<T>(AnnotatedText(R.string.invalid_value))
         }
         if (value < min) {
-            return InvalidResult(AnnotatedText(R.string.value_below_minimum_X, AnnotatedText(min.toString())))
+            return InvalidResult<T>(AnnotatedText(R.string.value_below_minimum_X, AnnotatedText(min.toString())))
         }
         if (value > max) {
-            return InvalidResult(AnnotatedText(R.string.value_above_maximum_X, AnnotatedText(max.toString())))
+            return InvalidResult<T>(AnnotatedText(R.string.value_above_maximum_X, AnnotatedText(max.toString())))
         }
         if (minRecommended != null && value < minRecommended) {
             return ValidResult(value, AnnotatedText(R.string.value_below_recommended_minimum_X,
@@ -72,6 +87,90 @@ object DeviceUtils {
                     && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         } catch (e: Exception) {
             false
+        }
+    }
+
+    // ATTACHMENTS (added by D3 for the attachments composable of app.holder.AppUtils)
+
+    /**
+     * Prepare the paths of a new media file of the given [kind]: [targetPath] gets the final
+     * file in the host's media directory (named after the current time, "yyyyMMdd_HHmmss" plus
+     * [extension], with a counter when taken), [capturePath] a temporary file beside it that a
+     * camera writes to before the result is moved (or resized) to the target.
+     */
+    @JvmStatic
+    fun updateAttachmentPaths(
+        host: AttachmentHost,
+        targetPath: MutableState<Any?>,
+        capturePath: MutableState<Any?>,
+        kind: MediaKind,
+        extension: String
+    ) {
+        val dir = File(host.getMediaDirectory(kind))
+        if (!dir.exists()) {
+            dir.mkdirs()
+        }
+        val base = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
+        var target = File(dir, base + extension)
+        var index = 1
+        while (target.exists()) {
+            target = File(dir, base + "_" + index + extension)
+            index++
+        }
+        targetPath.value = target.absolutePath
+        capturePath.value = File(dir, "tmp_" + target.name).absolutePath
+    }
+
+    /**
+     * Add the media file at [path] to the edited attachments: the file must exist and must not
+     * be in the list yet ([attachmentsState] holds the current list). [afterAction] gets the file
+     * before the attachment (type from [kind], [name] as its title, created now) is passed to the
+     * callback held in [onAddedState].
+     *
+     * @return `true` if the attachment was added
+     */
+    @JvmStatic
+    fun validateAndAddAttachment2(
+        host: AttachmentHost?,
+        attachmentsState: State<*>,
+        onAddedState: State<*>,
+        path: String,
+        name: String,
+        kind: MediaKind,
+        afterAction: ((StorageFile) -> Any?)?
+    ): Boolean {
+        val file = File(path)
+        if (!file.exists()) {
+            logWarning("validateAndAddAttachment2($path, $name, $kind), file does not exist")
+            return false
+        }
+        val current = attachmentsState.value as? List<*>
+        if (current != null && current.any { (it as? Attachment)?.url == file.absolutePath }) {
+            logWarning("validateAndAddAttachment2($path, $name, $kind), already attached")
+            return false
+        }
+        afterAction?.invoke(StorageFile(file))
+        val type = when (kind) {
+            MediaKind.PHOTO -> AttachmentType.PHOTO
+            MediaKind.VIDEO -> AttachmentType.VIDEO
+            MediaKind.AUDIO -> AttachmentType.AUDIO
+            else -> AttachmentType.OTHER
+        }
+        val attachment = BaseAttachment(
+            url = file.absolutePath,
+            created = Date(),
+            type = type,
+            title = name
+        )
+        @Suppress("UNCHECKED_CAST")
+        (onAddedState.value as (Any?) -> Unit).invoke(attachment)
+        return true
+    }
+
+    private fun logWarning(message: String) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message, null)
         }
     }
 }

@@ -167,12 +167,12 @@ public final class TileSourceCatalog {
         boolean useDev = !PremiumFlag.isPlayDevice;
         ProgressCallback source = null;
         for (ProgressCallback candidate : SOURCES) {
-            if (candidate.id == layer.mapId) {
+            if (candidate.size == layer.mapId) {
                 source = candidate;
                 break;
             }
         }
-        MapAccess[] accesses = source != null ? (MapAccess[]) source.accesses : null;
+        MapAccess[] accesses = source != null ? (MapAccess[]) source.data : null;
         if (accesses == null || accesses.length == 0) return;
         for (MapAccess access : accesses) {
             // modes are handled in their declaration order
@@ -215,7 +215,7 @@ public final class TileSourceCatalog {
         ProgressCallback match = null;
         for (ProgressCallback candidate : SOURCES) {
             MapAccess access = null;
-            for (MapAccess a : (MapAccess[]) candidate.accesses) {
+            for (MapAccess a : (MapAccess[]) candidate.data) {
                 // Only the id chosen for the current device type is compared. On entries 270 and
                 // 271, an item id from the other position is therefore not found.
                 if (a.itemStoreIdFor(useDev) == itemId) {
@@ -228,6 +228,6 @@ public final class TileSourceCatalog {
                 break;
             }
         }
-        return match != null ? match.id : -1;
+        return match != null ? match.size : -1;
     }
 }

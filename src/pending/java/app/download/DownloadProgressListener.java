@@ -28,6 +28,6 @@ public final class DownloadProgressListener extends StreamCallback {
         String stringRes = ResourceUtils.getStringRes(R.string.brh_downloading);
         // getClass() is a null check; a null string fails here with NullPointerException.
         stringRes.getClass();
-        this.zipHelper.updateProgress(i2, stringRes);
+        this.zipHelper.onProgress(i2, stringRes);
     }
 }

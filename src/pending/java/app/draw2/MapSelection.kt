@@ -1,6 +1,11 @@
 package app.draw2
 
 import android.os.Bundle
+import app.map.ui.RenderMode
+import app.icons.IconLoader
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+
 import app.action5.SyncCallbackHandler
 import app.activity.ActivityUtils
 import app.ads.AppHelpers
@@ -20,12 +25,12 @@ import app.map.action.QueueMode
 import app.map.draw.NearestPointFinder
 import app.map.util.LocusUtils
 import app.maputil.MapUtils
-import app.overlay.MapContentItem
-import app.overlay.MapContentManager
+import app.overlay.MapItem as MapContentItem
+import app.overlay.ItemStore as MapContentManager
 import app.overlay.TrackItem
 import app.point.SelectionItemFragment
 import app.poi.folder.TaggedDispatcher
-import app.selection.MapSelectionHandler
+import app.map.ui.TrackSelectionLayer as MapSelectionHandler
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -69,6 +74,7 @@ abstract class MapSelection(mapScreen: MapContent)
     /**
      * List of points and others in selection.
      */
+    @JvmField
     val items: MapSelectionContent = MapSelectionContent(this)
 
     /**
@@ -79,21 +85,26 @@ abstract class MapSelection(mapScreen: MapContent)
     /**
      * Index of point that is currently snapped.
      */
+    @JvmField
     var activeIndex: Int = -1
 
     /**
      * Index of point that is being edited.
      */
+    @JvmField
     var editIndex: Int = -1
 
     /**
      * Map layer that will draw lines/point.
      */
-    private val layer: RouteEditItem = RouteEditItem(this)
+    @JvmField
+    val layer: RouteEditItem = RouteEditItem(this)
+
 
     /**
      * Contains current settings for selection.
      */
+    @JvmField
     val settings: SelectionConfig = SelectionConfig(this)
 
     /**
@@ -109,23 +120,31 @@ abstract class MapSelection(mapScreen: MapContent)
     var totalLength: Double = 0.0
         private set
 
+    @JvmField
     var lastLocation: Location? = null
 
+    @JvmField
     var dirty: Boolean = false
 
     /**
      * Old states for UNDO.
      */
-    private val undoStack = Stack<SelectionCacheSerializer>()
+    @JvmField
+    val undoStack = Stack<SelectionCacheSerializer>()
 
     /**
      * Saved state for REDO.
      */
-    private val redoStack = Stack<SelectionCacheSerializer>()
+    @JvmField
+    val redoStack = Stack<SelectionCacheSerializer>()
 
-    private var savedState: SelectionCacheSerializer? = null
 
+    @JvmField
+    var savedState: SelectionCacheSerializer? = null
+
+    @JvmField
     var lastUpdate: Long = 0
+
 
     /**
      * Register map layer and event bus.
@@ -152,7 +171,7 @@ abstract class MapSelection(mapScreen: MapContent)
         // Listeners are not sent onReset here because they get onContentChanged2 just below.
         recalculateLength(false)
         // force layer repaint
-        layer.reset<RouteEditItem>(false)
+        layer.reset(false)
         mapScreen.repaintView()
 
         // notify all listeners
@@ -172,7 +191,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 // work finishes, whatever thread changed the content.
                 ViewUtils.runOnMainThreadDelayed(
                     0L,
-                    DispatchTask(labelsView, true, 10)
+                    DispatchTask(labelsView, true, 10)::invoke
                 )
 
             }
@@ -276,7 +295,7 @@ abstract class MapSelection(mapScreen: MapContent)
         // setMode ignores its index argument.
         setMode(GeometryType.LINE, 1001)
         setPathWidth(
-            PaidStorage.prim.getPref(
+            PaidStorage.prim.getValue(
                 5000,
                 "KEY_I_MODE_PATH_WIDTH_METRES"
             ).toFloat(),
@@ -315,16 +334,16 @@ abstract class MapSelection(mapScreen: MapContent)
     fun reorderPoint2(point: SelectionPoint, newIndex: Int) {
         // Both positions are indices in the total point list. The target is converted from
         // newIndex before the old point is removed.
-        val oldInTotalSize = items.indexOf2(point)
+        val oldInTotalSize = items.indexOfPoint(point)
         val newInTotalSize = items.indexOfPointInActive(newIndex)
         SelectionLog.debug("reorderPoint(${point}, ${newIndex}), change from ${oldInTotalSize} to ${newInTotalSize}")
 
         // remove old and add point to new position
-        items.removePoint3(oldInTotalSize, ChangeType.SEGMENT_INVALID, true, true)
+        items.removePoint(oldInTotalSize, ChangeType.SEGMENT_INVALID, true, true)
         // The size is read after the removal, so the change goes from the reduced size to the
         // final size.
         val currentSize: Int = items.countActivePoints()
-        items.addPoint4(point, newInTotalSize, true)
+        items.addPoint(point, newInTotalSize, true)
 
         fireChange(
             currentSize,
@@ -348,7 +367,7 @@ abstract class MapSelection(mapScreen: MapContent)
         // states.
         clearStates()
         return try {
-            items.loadState(data)
+            items.restoreState(data)
             fireChange(0, items.countActivePoints(), -1)
             true
         } catch (e: Exception) {
@@ -398,26 +417,26 @@ abstract class MapSelection(mapScreen: MapContent)
         // state is only logged and reported.
         if (this.isActive() && activeIndex >= 0) {
             // try to find points in specified tolerance and select closest one
-            if (settings.snappingLazy.isTrue()) {
+            if ((settings.snappingLazy.value as PrefBoolean).get() as Boolean) {
                 val manager: MapContentManager = mapScreen.getItemManager()
-                val content: MapContent = manager.getActiveMapContent()
+                val content: MapContent = manager.getState().mapView
 
                 // tolerance in pixels converted to metres and then to degrees
                 val tolerance: Double = DisplayUtils.getDpPixels(20f).toDouble() /
-                    content.projection.value.pixelsPerMetre() / 111194.92664455873
-                val matcher = NearestPointFinder(GeometryUtils.toGeoPoint(location), tolerance)
+                    content.resolutionCache.getResolution() / 111194.92664455873
+                val matcher = NearestPointFinder(GeometryConverter.toPoint(location), tolerance)
 
                 // obtain list for selected
                 for (item: MapContentItem in manager.getItemsCopy()) {
-                    if (item.isInitialized()) {
+                    if (item.initialized) {
                         // Each initialized map item feeds its candidates to the same matcher,
                         // which keeps the closest one.
-                        item.onEvent2(matcher)
+                        item.onEvent(matcher)
                     }
                 }
 
                 // check if we have valid info
-                if (matcher.isValid3()) {
+                if (matcher.isValid()) {
                     layer.highlight = matcher
                     // replacePoint returns the point's new index, which is stored back so further
                     // snaps hit the same point.
@@ -468,7 +487,7 @@ abstract class MapSelection(mapScreen: MapContent)
             val tmp = items
             // index counts active points, but points[] is indexed in the total list, so the point
             // is looked up again.
-            val correctIndex: Int = tmp.indexOf2(p)
+            val correctIndex: Int = tmp.indexOfPoint(p)
             val groupMap = tmp.groups
             val pSel: SelectionPoint = tmp.points[correctIndex]
 
@@ -532,10 +551,10 @@ abstract class MapSelection(mapScreen: MapContent)
         val selPoint: SelectionPoint? = getSelectionPoint(point)
         if (selPoint != null) {
             // selection point
-            val removeIndex: Int = items.indexOf2(selPoint)
+            val removeIndex: Int = items.indexOfPoint(selPoint)
             // A selection point goes through the content and fires a change. A track point is only
             // removed from its track's list and repainted, with no UNDO state and no change event.
-            items.removePoint3(removeIndex, ChangeType.SEGMENT_INVALID, true, true)
+            items.removePoint(removeIndex, ChangeType.SEGMENT_INVALID, true, true)
             return
         }
         val infoMapping: TrackItem? = items.findTrackByPoint(point)
@@ -596,8 +615,8 @@ abstract class MapSelection(mapScreen: MapContent)
                 SelectionLog.warn(
                     "changeToNavPoint(${point}, ${navAction}), missing track1, generating")
                 val t: Track = Track()
-                app.collections3.G0.add(pBefore.location)
-                app.collections3.G0.add(selPoint.location)
+                t.G0.add(pBefore.location)
+                t.G0.add(selPoint.location)
                 setExtraTrack(index - 1, t)
                 return changeToNavPoint2(point, navAction)
             } else if (track2 == null) {
@@ -605,13 +624,13 @@ abstract class MapSelection(mapScreen: MapContent)
                 SelectionLog.warn(
                     "changeToNavPoint(${point}, ${navAction}), missing track2, generating")
                 val t: Track = Track()
-                app.collections3.G0.add(selPoint.location)
-                app.collections3.G0.add(pAfter.location)
+                t.G0.add(selPoint.location)
+                t.G0.add(pAfter.location)
                 setExtraTrack(index, t)
                 return changeToNavPoint2(point, navAction)
             } else {
                 // combine tracks
-                val merged: MutableList<Track> = ArrayList<Track>()
+                val merged: ArrayList<Track> = ArrayList<Track>()
                 merged.add(track1.track)
                 merged.add(track2.track)
                 val trackNew: Track? =
@@ -619,8 +638,8 @@ abstract class MapSelection(mapScreen: MapContent)
 
                 // remove current point
                 pushState()
-                items.removePoint3(
-                    items.indexOf2(selPoint),
+                items.removePoint(
+                    items.indexOfPoint(selPoint),
                     ChangeType.SEGMENT_UPDATED,
                     true,
                     false
@@ -632,7 +651,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 // finish by converting point in new track
                 val trackIndex: Int =
                     AppHelpers.findNearestPointIndexDefault(trackNew!!, point.G0, 0, 14)
-                val pXret: Point = TrackUtils2.getPointAsWaypoint2(trackIndex, trackNew)
+                val pXret: Point = TrackUtils2.getPointAsWaypoint(trackIndex, trackNew)
                 changeToNavPoint2(pXret, navAction)
                 return true
             }
@@ -699,7 +718,7 @@ abstract class MapSelection(mapScreen: MapContent)
         // The new point takes the location at trackIndex and goes right after pWp in the total
         // list.
         val p: SelectionPoint = SelectionPoint(track.G0[trackIndex], true)
-        if (items.addPoint4(p, items.indexOf2(pWp) + 1, true) == -1) {
+        if (items.addPoint(p, items.indexOfPoint(pWp) + 1, true) == -1) {
             SelectionLog.warn("unable to add point ${pWp}, to item")
             return null
         }
@@ -743,7 +762,7 @@ abstract class MapSelection(mapScreen: MapContent)
     }
 
     fun onMapTouch(x: Float, y: Float): Boolean {
-        if (this.isActive() && settings.tapToAddPref.isTrue()) {
+        if (this.isActive() && settings.getTapToAddPref().get() as Boolean) {
             // initialize helper variables
             val mapScreen: MapContent = this.mapScreen
 
@@ -754,7 +773,8 @@ abstract class MapSelection(mapScreen: MapContent)
             if (this.addPointAtEnd(mapLocation)) {
                 // center map on new location
                 val action = MoveToLocationAction(mapLocation, null, null, 6)
-                action.setDuration(AnimationDuration.MEDIUM)
+                action.duration = AnimationDuration.MEDIUM
+
                 mapScreen.enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
             }
             return true
@@ -773,16 +793,16 @@ abstract class MapSelection(mapScreen: MapContent)
                 val handler = this as MapSelectionHandler
                 // The branches depend on clickMode's ordinal order. 0 edits only selection points,
                 // 1 also handles track points and other map points, and 2 consumes nothing.
-                when (handler.clickMode.ordinal) {
+                when ((handler.renderMode ?: RenderMode.SIMPLE).ordinal) {
                     0 -> {
                         if (hasSelectionPoint(point)) {
-                            handler.editSelectionPoint(activity, point, false)
+                            handler.onPointClicked(activity, point, false)
                             return true
                         }
                     }
                     1 -> {
                         if (hasSelectionPoint(point)) {
-                            handler.editSelectionPoint(activity, point, true)
+                            handler.onPointClicked(activity, point, true)
                             return true
                         }
                         if (handler.items.findTrackByPoint(point) != null) {
@@ -796,14 +816,14 @@ abstract class MapSelection(mapScreen: MapContent)
                             return true
                         }
                         val config: SelectionConfig = handler.settings
-                        if (config.allowMapPoints) {
+                        if (config.enabled) {
                             // With colorOverride set, the map point is added at the END right away
                             // and no dialog is shown.
                             if (config.colorOverride != null) {
                                 handler.addLabeledPoint(
                                     EndpointType.END,
                                     point.G0,
-                                    PointUtils.getPointData(point, 0L, 3),
+                                    IconLoader.getPointIcon(point),
                                     point.b,
                                     ""
                                 )
@@ -858,10 +878,11 @@ abstract class MapSelection(mapScreen: MapContent)
             if (point != null) {
                 point.visible = true
                 if (pointData.length != 0) {
-                    point.pointData = pointData
+                    point.icon = pointData
                 }
                 point.label = label
-                point.description = description
+                point.note = description
+
                 fireChange(sizeBefore, items.countActivePoints(), items.getActivePoints().indexOf(point))
             }
         } catch (e: Exception) {
@@ -909,8 +930,9 @@ abstract class MapSelection(mapScreen: MapContent)
                 if ((l != null) && GeometryUtils.isEqualPoint(
                         loc.E0,
                         loc.Z,
-                        app.dispatch11.E0,
-                        app.dispatch11.Z,
+                        l.E0,
+                        l.Z,
+
                         false
                     )) {
                     p = a
@@ -968,7 +990,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 SelectionLog.debug("addPoints(), editing point")
 
                 // remove point from list
-                items.removePoint3(editIndex, ChangeType.SEGMENT_INVALID, false, false)
+                items.removePoint(editIndex, ChangeType.SEGMENT_INVALID, false, false)
                 index = editIndex
                 isEditing = true
             } else {
@@ -982,7 +1004,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 val loc = locationList[a]
 
                 // create and add selection point
-                items.addPoint4(
+                items.addPoint(
                     SelectionPoint(
                         loc, true
                     ).apply { label = MapUtils.formatCoordinateText(3, loc) ?: "" },
@@ -1003,7 +1025,8 @@ abstract class MapSelection(mapScreen: MapContent)
             }
 
             // prepare new point if required
-            if (settings.tapToAddPref.isTrue()) {
+            if ((settings.tapToAddPref.value as PrefBoolean).get() as Boolean) {
+
                 val newPoint: SelectionPoint? = getPointInTotal(resultIndex)
                 if (newPoint != null) {
                     SelectionPointUtils.prepareSelectionPoint(newPoint)
@@ -1072,7 +1095,8 @@ abstract class MapSelection(mapScreen: MapContent)
     /**
      * Recalculate path length when some of points was changed.
      */
-    private fun recalculateLength(notifyListeners: Boolean) {
+    fun recalculateLength(notifyListeners: Boolean) {
+
         totalLength = 0.0
         if (mode === GeometryType.LINE || mode === GeometryType.AREA) {
             val points = items.getActivePoints()
@@ -1121,7 +1145,8 @@ abstract class MapSelection(mapScreen: MapContent)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(p: PointWrapper) {
         // obtain reference to modified location
-        val mLocation: Point = p.getPoint()
+        val mLocation: Point = p.point
+
 
         // loop all active points
         var a: Int = 0
@@ -1177,7 +1202,7 @@ private object SelectionLog {
         val category = LogCategory.CORE
         // Filtering happens here, but callers still build their message strings even when the
         // level drops them.
-        if (category.minPriority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
                 .debug(Logger.buildTag(category, null), message, null)
         }
@@ -1185,15 +1210,15 @@ private object SelectionLog {
 
     fun warn(message: String, exception: Throwable? = null) {
         val category = LogCategory.CORE
-        if (category.minPriority <= 5) {
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault)
-                .logWarning(Logger.buildTag(category, null), message, exception)
+                .warn(Logger.buildTag(category, null), message, exception)
         }
     }
 
     fun error(message: String, exception: Throwable? = null) {
         val category = LogCategory.CORE
-        if (category.minPriority <= 6) {
+        if (category.minPriority.value <= 6) {
             (Logger.instance ?: LoggerDefault)
                 .error(Logger.buildTag(category, null), message, exception)
         }

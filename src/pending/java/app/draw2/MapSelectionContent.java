@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import app.binary.ByteArrayReader;
 
 import kotlin.collections.CollectionsKt;
-import collections.IntIterator;
-import collections.ListUtils;
+import kotlin.collections.IntIterator;
+import kotlin.collections.ArraysKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.kmp.logger.ILogger;
@@ -21,16 +21,15 @@ import app.convert.LooseValueParser;
 
 import app.maputil.MapUtils;
 
-import copy.StyleCopy;
+import locus.api.objects.Storable;
 
 import app.layout.compose.ErrorReporter;
 
-import format.HashUtils;
+import v1.HashUtils;
 
 import app.ads.GeneralUtilsKt;
 import geodata.TrackValidation;
 
-import geodesy.DistanceBearing;
 
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
@@ -65,7 +64,7 @@ import app.overlay.OverlayType;
 import app.overlay.TrackItem;
 import app.overlay.VisibilityMode;
 
-import points.SelectionPointHelper;
+import app.locus.util.SelectionPointUtils;
 
 import kotlin.ranges.RangesKt;
 
@@ -73,7 +72,7 @@ import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
 import org.locationtech.jts.geom.Coordinate;
-import shapes.Geometry;
+import org.locationtech.jts.geom.Geometry;
 
 import app.listeners2.Utils;
 
@@ -87,11 +86,11 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 
-import tracks.TrackIdUtils;
+import app.track4.TrackUtils2;
 import app.track4.TrackUtils;
 
 import app.values.LazyValue;
-import values.Pair;
+import kotlin.Pair;
 
 import vector.NavigationPosition;
 import vector.VectorMath;
@@ -125,7 +124,7 @@ public final class MapSelectionContent extends Observable {
      */
     public static TrackItem createPlannerTrack(Track track) {
         if (track.a <= 0) {
-            TrackIdUtils.updateIdFromMiddle(track);
+            TrackUtils2.updateIdFromMiddle(track);
         }
         int touchPadding = TrackItem.TOUCH_PADDING;
         GeoDataStyle styleNormal = Utils.defaultStyle;
@@ -164,7 +163,7 @@ public final class MapSelectionContent extends Observable {
     public final int addPoint(SelectionPoint p, int index, boolean refreshRoute) {
         p.getClass();
 
-        if (points.size() < owner.settings.maxPoints) {
+        if (points.size() < owner.settings.minIndex) {
             if (index >= 0) {
                 if (index <= points.size()) {
                     points.add(index, p);
@@ -227,7 +226,7 @@ public final class MapSelectionContent extends Observable {
             case END:
                 insertIndex = points.size();
                 break;
-            case CUT:
+            case NEAREST:
                 ArrayList activePoints = getActivePoints();
 
                 if (activePoints.size() < 2) {
@@ -250,10 +249,10 @@ public final class MapSelectionContent extends Observable {
                             ArrayList l = new ArrayList();
                             l.add(activePoint1.location);
                             l.add(activePoint2.location);
-                            preparedTrack = GeometryConverter.toLineString(l);
+                            preparedTrack = GeometryConverter.toLineString2(l);
                         } else {
                             Track track = getEditedTrack.track;
-                            preparedTrack = GeometryUtils.trackToGeometry(track);
+                            preparedTrack = GeometryConverter.toLineString2(track.G0);
                         }
 
                         if (preparedTrack == null) {
@@ -265,7 +264,7 @@ public final class MapSelectionContent extends Observable {
                             preparedTrack = null;
                         }
                         Coordinate closestTrackPoint = GeometryUtils.nearestPoint(preparedTrack,
-                                GeometryUtils.locationToGeometry(loc));
+                                GeometryConverter.toPoint(loc));
                         if (closestTrackPoint == null) {
                             LogCategory category = LogCategory.Companion.getCORE();
                             if (category.getMinPriority().getValue() <= 3) {
@@ -279,7 +278,7 @@ public final class MapSelectionContent extends Observable {
                             }
                         } else {
 
-                            double newPointToClosestPointDistance = LocationUtils.distanceBetween(loc.E0, loc.Z, closestTrackPoint.x, closestTrackPoint.y);
+                            double newPointToClosestPointDistance = LocationUtils.distance(loc.E0, loc.Z, closestTrackPoint.x, closestTrackPoint.y);
                             double segmentLengthPartLeft = LocationUtils.distanceBetweenLocations(activePoint1.location, loc);
                             double segmentLengthPartRight = LocationUtils.distanceBetweenLocations(loc, activePoint2.location);
                             double segmentLength = LocationUtils.distanceBetweenLocations(activePoint1.location, activePoint2.location);
@@ -431,7 +430,7 @@ public final class MapSelectionContent extends Observable {
                 // result 5000 from exPoint1. compute takes Z before E0 while destinationPoint
                 // takes E0 first; keep that order.
                 float[] computeDistance = new float[2];
-                DistanceBearing.compute(
+                android.location.Location.distanceBetween(
                         exPoint1.location.Z, exPoint1.location.E0,
                         exPoint2.location.Z, exPoint2.location.E0,
                         computeDistance
@@ -546,7 +545,7 @@ public final class MapSelectionContent extends Observable {
         PointGroup grp = groups.get(sp.timestamp);
         TrackItem foundAtIndex = null;
         if (grp != null) {
-            foundAtIndex = (TrackItem) CollectionsKt.elementAtOrNull(grp.points, grp.groupId);
+            foundAtIndex = (TrackItem) ArraysKt.getOrNull(grp.points, grp.groupId);
         }
         return foundAtIndex;
     }
@@ -635,7 +634,7 @@ public final class MapSelectionContent extends Observable {
                     logger = LoggerDefault.INSTANCE;
                 }
                 logger.warn(Logger.buildTag(category, null),
-                        HashUtils.formatIndexMessage(indexInTotal, "getPointTotal(", "), invalid indexInTotal"), null);
+                        HashUtils.format(indexInTotal, "getPointTotal(", "), invalid indexInTotal"), null);
             }
             return null;
         }
@@ -712,7 +711,7 @@ public final class MapSelectionContent extends Observable {
      * observers.
      */
     public final void refreshRoute(boolean updateStyle) {
-        GeometryType mode = owner.mode;
+        GeometryType mode = owner.getMode();
         if (mode == GeometryType.AREA || mode == GeometryType.LINE) {
             // trim inactive points from both ends
             while (points.size() > 0 && !points.get(0).selected) {
@@ -763,7 +762,7 @@ public final class MapSelectionContent extends Observable {
             // Closing midpoint between the last and first active point, a plain coordinate average
             // even with useGeodesic. It is appended after the last active point, so the next
             // refresh trims it as an inactive end point and adds it again.
-            if (owner.mode == GeometryType.AREA) {
+            if (owner.getMode() == GeometryType.AREA) {
                 if (countActivePoints() > 2) {
                     SelectionPoint first = points.get(0);
                     SelectionPoint last = points.get(points.size() - 1);
@@ -863,8 +862,8 @@ public final class MapSelectionContent extends Observable {
                             if (tempWatchedTrack != null) {
                                 Pair nearIndexes = TrackUtils.findNearestIndexes(tempNowInGroupOfTapedPoint, tempWatchedTrack);
 
-                                int index1AtTap = ((Number) nearIndexes.first).intValue();
-                                int index2AtWatched = ((Number) nearIndexes.second).intValue();
+                                int index1AtTap = ((Number) nearIndexes.getFirst()).intValue();
+                                int index2AtWatched = ((Number) nearIndexes.getSecond()).intValue();
                                 // Both nearest indexes must lie past the start of their tracks.
                                 if (index1AtTap > 0 && index2AtWatched > 0) {
 
@@ -901,7 +900,7 @@ public final class MapSelectionContent extends Observable {
 
                                             Paint fillPaint = CircleOverlayItem.fillPaint;
                                             Circle geoDataCircle = GeneralUtilsKt.createCircle(
-                                                    (Location) ListUtils.firstItem(tempWatchedTrack.G0),
+                                                    (Location) CollectionsKt.first(tempWatchedTrack.G0),
                                                     DisplayUtils.getDpPixels(16.0F),
                                                     ThemeColors.primary(),
                                                     false);
@@ -988,7 +987,7 @@ public final class MapSelectionContent extends Observable {
         if (activeCount == 0) {
             ContentChange change = new ContentChange(activeCount + 1, activeCount, chClicked, 0);
             this.owner.notifyContentChanged(change);
-            MapSelection.reset(this.owner);
+            MapSelection.Companion.reset(this.owner);
             return point;
         }
         // The change is reported at the active point before the removed one, or -1 when there is
@@ -1023,7 +1022,7 @@ public final class MapSelectionContent extends Observable {
                 SelectionPoint point = new SelectionPoint(tmpLoc, false);
                 // The preferred selection icon is set before read, so it stays as the default
                 // unless read replaces it.
-                String selectedIcon = ((PrefIconSelection) PrefsExpert.iconSelectionLazy.getValue()).resolveIcon();
+                String selectedIcon = PrefsExpert.INSTANCE.getIconSelectionPref().resolveIcon();
                 selectedIcon.getClass();
                 point.icon = selectedIcon;
                 byte[] nextPointSegment = reader.readBytes(reader.readInt());
@@ -1060,7 +1059,7 @@ public final class MapSelectionContent extends Observable {
                             logger = LoggerDefault.INSTANCE;
                         }
                         logger.debug(Logger.buildTag(trackCategory, null),
-                                HashUtils.formatTrackMessage(idx, " track",
+                                HashUtils.appendIntAndClose(idx, " track",
                                         new StringBuilder("restoreVersion2(").append(reader).append("), reading ")
                                                 .append(y).append(" x ")), null);
                     }
@@ -1138,7 +1137,7 @@ public final class MapSelectionContent extends Observable {
                 }
 
                 String tag = Logger.buildTag(category, null);
-                String message = HashUtils.formatVersionMessage(arr.length, version, "restoreCurrentState(", "), unknown version ", " to restore");
+                String message = HashUtils.formatIntPair(arr.length, version, "restoreCurrentState(", "), unknown version ", " to restore");
                 logger.warn(tag, message, null);
             }
         }
@@ -1151,7 +1150,7 @@ public final class MapSelectionContent extends Observable {
      * gets a new GeoDataStyle and initStyle is called.
      */
     public final void updateAltitudeStyles() {
-        StyleCopy copy = owner.settings.lineStyleTemplate.getCopy();
+        Storable copy = owner.settings.style.getCopy();
         copy.getClass();
         LineStyle css = (LineStyle) copy;
 
@@ -1237,7 +1236,8 @@ public final class MapSelectionContent extends Observable {
             invalidateCachedAt(index);
             SelectionPoint sp2 = points.get(index);
             sp2.getClass();
-            StyleCopy copyProxy = sp2.getCopy();
+            Storable copyProxy = sp2.getCopy();
+
             copyProxy.getClass();
 
             SelectionPoint replacement = (SelectionPoint) copyProxy;
@@ -1247,12 +1247,12 @@ public final class MapSelectionContent extends Observable {
 
             // A dragged midpoint becomes active; only then, and only with prepareOnChange on, is
             // it prepared as a new point.
-            if ((!sp2.selected) && (Boolean) ((PrefBoolean) owner.settings.prepareOnChange.getValue()).get()) {
-                SelectionPointHelper.prepareSelectionPoint(replacement);
+            if ((!sp2.selected) && (Boolean) ((PrefBoolean) owner.settings.tapToAddPref.getValue()).get()) {
+                SelectionPointUtils.prepareSelectionPoint(replacement);
             }
 
             // Via and enabled points keep their label; the others show loc's coordinates.
-            if (!replacement.via) {
+            if (!replacement.visible) {
                 if (!replacement.enabled) {
                     String label = MapUtils.formatCoordinateText(3, loc);
                     if (label == null) {

@@ -336,11 +336,11 @@ class RouteEditItem(
                 group.extras.forEach { it.draw(canvas, orientation, type) }
             }
             // draw area contour
-            if (editState.mode == GeometryType.AREA || editState.settings.showAreaPref.value.get()) {
+            if (editState.mode == GeometryType.AREA || (editState.settings.styleLazy.value as com.dradenia.android.library.androidCore.settings.values.PrefBoolean).get() as Boolean) {
                 path?.let { canvas.drawPath(it, MapPaints.areaFillPaint) }
             }
             // draw points and local proximity
-            val lineStyle = editState.settings.lineStyle
+            val lineStyle = editState.settings.style
             val lsp = LineStylePainter(lineStyle)
             val lineWidthMap = lsp.computeLineWidth(MapItem.mapView)
             val lineUnits = lineStyle.Z

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import factories.ProviderFactory;
+import app.map.state.ResourceValueProvider;
 
 import locus.api.objects.styles.LineStyle;
 
@@ -44,7 +44,8 @@ public final class SelectionConfig {
         this.visible = true;
         this.enabled = true;
         this.fixedWidth = true;
-        this.tapToAddPref = new LazyValue(new ProviderFactory(29));
+        this.tapToAddPref = new LazyValue(new ResourceValueProvider(29));
+
         this.dirty = true;
 
         final DependencyFactory tapFactory = new DependencyFactory(0);

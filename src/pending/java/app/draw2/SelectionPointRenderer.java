@@ -155,7 +155,7 @@ public final class SelectionPointRenderer {
     public final ViewConstants selectRenderer(SelectionPoint point) {
         ViewConstants rend;
         if (point.selected) {
-            final int activeIndex = this.host.items.indexOf2(point);
+            final int activeIndex = this.host.items.indexOfPoint(point);
             if (point.visible) {
                 rend = this.activeRenderer;
             } else {

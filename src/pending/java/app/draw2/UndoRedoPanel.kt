@@ -3,11 +3,12 @@ package app.draw2
 import android.view.View
 import android.view.ViewGroup
 import app.activity2.BaseActivity
-import app.anim.setVisibilityAnimated
+import app.views.setVisibilityAnimated
 import app.screen.getContentView
-import app.ui4.listen
-import app.ui4.runOnMainThreadDelayed
-import com.dradenia.kmp.logger.Logger
+import app.ui4.ViewHelper.setupFloatingButton as listen
+import app.ui4.ViewUtils.runOnMainThreadDelayed
+import o.Logger
+import app.draw2.SelectionListener as ContentChangeListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import ui.animation.TransitionStyle
@@ -45,7 +46,7 @@ internal open class UndoRedoPanel(activity: BaseActivity) :
      */
     private val undoButton = panel.findViewById<FloatingActionButton>(
         R.id.floating_action_button_undo
-    ).apply {
+    )!!.apply {
         // This panel is registered as both click and long-click listener for the two buttons, so
         // onClick tells them apart by identity.
         listen(this, R.drawable.ic_undo, this@UndoRedoPanel, this@UndoRedoPanel)
@@ -56,7 +57,8 @@ internal open class UndoRedoPanel(activity: BaseActivity) :
      */
     private val redoButton = panel.findViewById<FloatingActionButton>(
         R.id.floating_action_button_redo
-    ).apply {
+    )!!.apply {
+
         listen(this, R.drawable.ic_redo, this@UndoRedoPanel, this@UndoRedoPanel)
     }
 
@@ -81,15 +83,15 @@ internal open class UndoRedoPanel(activity: BaseActivity) :
             // is left unchanged.
             try {
                 // update current state for undo
-                val version = selection.mapItem.getVersion()
+                val version = selection.items.countActivePoints()
                 val nextState = selection.undoStack.pop()
-                selection.mapItem.restore(nextState.data)
+                selection.items.restoreState(nextState.data)
 
                 // store undo action in redo stack
                 selection.redoStack.add(currState)
 
                 // fire that map was changed
-                selection.fireChange(version, selection.mapItem.getVersion(), -1)
+                selection.fireChange(version, selection.items.countActivePoints(), -1)
             } catch (e: Exception) {
                 Logger.e(e, "doActionUndo()")
             }
@@ -106,15 +108,15 @@ internal open class UndoRedoPanel(activity: BaseActivity) :
             val currState = selection.createState()
             try {
                 // update current state for redo
-                val version = selection.mapItem.getVersion()
+                val version = selection.items.countActivePoints()
                 val nextState = selection.redoStack.pop()
-                selection.mapItem.restore(nextState.data)
+                selection.items.restoreState(nextState.data)
 
                 // store current state in undo stack
                 selection.undoStack.add(currState)
 
                 // fire that map was changed
-                selection.fireChange(version, selection.mapItem.getVersion(), -1)
+                selection.fireChange(version, selection.items.countActivePoints(), -1)
             } catch (e: Exception) {
                 Logger.e(e, "doActionRedo()")
             }
@@ -135,7 +137,8 @@ internal open class UndoRedoPanel(activity: BaseActivity) :
     final override fun onContentChanged2(c: ContentChange) {
         // update buttons visibility after
         // delay, threading is required
-        runOnMainThreadDelayed(delayMillis = 0L) {
+        runOnMainThreadDelayed(delayMs = 0L) {
+
             // get buttons visibility state for undo / redo
             updateButtons(animate = true)
         }

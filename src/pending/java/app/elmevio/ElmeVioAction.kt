@@ -57,7 +57,7 @@ class ElmeVioAction(
                 val bottomSheet = activity.bottomSheetTrack
                 val mapContent = activity.mapFragment.mapContent
                 val callback = BottomSheetCallbackAdapter(1, mapContent, bottomSheet)
-                bottomSheet.behaviorWrapper.addCallback(callback, false)
+                bottomSheet.behaviorWrapper.b(callback, false)
 
                 // initialize map position
                 LocusUtils.applyMapOffset(mapContent, bottomSheet.currentHeight)

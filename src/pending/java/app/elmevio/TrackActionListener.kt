@@ -92,10 +92,10 @@ class TrackActionListener : ItemClickListener {
         val activity = host as ElmeVioActivity
         // The id comes from the item at position in this listener's own list, not from the item
         // argument.
-        val index = ((source as ArrayList<*>)[position] as ListItemParams).id.toInt()
+        val index = ((source as ArrayList<*>)[position] as ListItemParams).itemId.toInt()
         // Ids other than 10 and 11 run nothing; the dialog is dismissed in every case.
         when (index) {
-            10 -> LocusUtils.getDataStore().openPoint(activity, target as Point)
+            10 -> LocusUtils.getDataStore().openPoint(activity, target as Point, -1, "basic")
 
             11 -> LocusUtils.getDataStore().showTrack(activity, extra as Track)
         }

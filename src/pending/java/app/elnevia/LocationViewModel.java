@@ -43,7 +43,7 @@ public final class LocationViewModel extends EventViewModel {
                 mapContent = LocusUtils.getMapContent();
             }
 
-            pointLocation = mapContent.locationSource.getLocation();
+            pointLocation = mapContent.cameraState.getLocation();
         }
 
         this.location = pointLocation;

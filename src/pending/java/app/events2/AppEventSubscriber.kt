@@ -16,9 +16,9 @@ import app.composeui.MessageSuspendBlock
 import app.context.AppContextHolder
 import app.context.AppStatus
 import app.context.ResourceUtils
-import app.coroutines.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import app.database.ConfigFactory
-import app.devices.DeviceIdSet
+import app.collections.LongList as DeviceIdSet
 import app.directions.ComputeTypeRegistry
 import app.enums2.WelcomeGiftsMode as DataPolicy
 import app.errors.NotificationTemplates
@@ -28,7 +28,7 @@ import app.event.PrefChangeEvent as PrefChangedEvent
 import app.events3.BaseEventReceiver
 import app.events3.DataWrapper
 import app.events3.IntHolder
-import app.events3.LoginEvent
+import app.events3.ProfileLayer as LoginEvent
 import app.events3.NamedItem
 import app.events3.RequestCode
 import app.events3.WrappedItem
@@ -37,7 +37,7 @@ import app.files2.FileUtils
 import app.form.CoroutineLaunchers
 import app.geo.intent.PointUtils
 import app.geocache4.WaypointResult
-import app.guidance.GuidanceStartMode
+import navigation.NavMode as GuidanceStartMode
 import app.guide.mode.StopReason
 import app.jobs.MapManager
 import app.listactions.ItemClickAction
@@ -45,11 +45,11 @@ import app.listeners2.Utils
 import app.locus.background.BackgroundSuspendBlock
 import app.locus.background.PaidStorage
 import app.map.util.AppDelegate
-import app.map.util.LocusUtils
-import app.map.util.NavigationUtils
+import app.locus.util2.LocusUtils
+import app.map.util.LocusUtils as NavigationUtils
 import app.mapitems.MapItemCache
 import app.messaging.DataMessageEvent
-import app.messaging.NotifyMessageEvent
+import app.messaging.NotificationMessageEvent as NotifyMessageEvent
 import app.messaging.TokenCompleteListener
 import app.location.guidance.NavigationTracker
 import app.notifications.NotificationManager
@@ -61,15 +61,15 @@ import app.preset.Preset
 import app.preset.PresetManager
 import trackrecord.TrackRecordProfiles
 import app.ranking.RankBadges
-import app.recognition.ActivityRecognitionEvent
-import app.recognition.InVehicleActivity
-import app.recognition.OnBicycleActivity
-import app.recognition.OnFootActivity
-import app.recognition.RunningActivity
-import app.recognition.WalkingActivity
+import app.activity.ActivityDetectedEvent as ActivityRecognitionEvent
+import app.activity.InVehicleActivity
+import app.activity.OnBicycleActivity
+import app.activity.OnFootActivity
+import app.activity.MotionActivity as RunningActivity
+import app.activity.MotionActivity as WalkingActivity
 import app.routeplanner.ui.RouteMode
 import app.sensors.SensorUtils
-import app.services.ServiceStarter
+import app.services.startServiceCompat
 import app.storage.ItemUpdater
 import app.storage.StorageWriter
 import app.store.items.ItemRegistry
@@ -80,8 +80,8 @@ import app.toast.ToastDuration
 import app.track5.RecordingActions
 import app.track5.RecordingController
 import app.track5.RecordingState
-import app.trackdb.TracksDatabase
-import app.trackstore.TrackStore
+import app.util7.AppUtils as TracksDatabase
+import app.util7.AppUtils as TrackStore
 import app.ui4.ViewUtils
 import app.values.LazyValue
 import app.values.Pair2
@@ -127,17 +127,17 @@ class AppEventSubscriber : BaseEventReceiver() {
         // any unknown value.
         when (data["dradenia_event"] as String?) {
             "notify" -> {
-                CoroutineLaunchers.launchWith(CoroutineLaunchers.shared, DispatcherHolder.background,
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.IO,
                     MessageSuspendBlock(data, null, 5))
             }
 
             "cloud_data_changed" -> {
-                CoroutineLaunchers.launchWith(CoroutineLaunchers.shared, DispatcherHolder.background,
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.IO,
                     BackgroundSuspendBlock(data, null, 20))
             }
 
             "cloud_data_privacy_changed" -> {
-                CoroutineLaunchers.launchWith(CoroutineLaunchers.shared, DispatcherHolder.background,
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.IO,
                     CoroutineBlock(2, 7, null))
             }
 
@@ -245,7 +245,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         super.onEvent(event)
 
         if (event.pref == Prefs.getObservedPref()) {
-            CoroutineLaunchers.launch(CoroutineBlock(2, 11, null))
+            CoroutineLaunchers.launchDefault(CoroutineBlock(2, 11, null))
         }
     }
 
@@ -268,17 +268,17 @@ class AppEventSubscriber : BaseEventReceiver() {
                     // otherwise.
                     val meta = TrackScreenEditHelper.readTrackMeta(oe.data!!)
                     if (meta != null) {
-                        val track = TrackStore.loadTrack(meta.trackId)
+                        val track = TrackStore.getTracksDatabase().getItemMeta2(meta.trackId)
                         if (track != null) {
                             val meta2 = TrackScreenEditHelper.readTrackMeta(oe.data!!)
                             if (meta2 != null) {
-                                TrackScreenEditHelper.applyTrackMeta(track, meta2)
+                                TrackScreenEditHelper.applyMetaToTrack(track, meta2)
                                 // Order: apply the edited meta, update the item, write to the
                                 // database with the chosen folder, then notify listeners and show
                                 // the toast.
                                 ItemUpdater.update(track, TrackTask(27))
-                                TracksDatabase.get().updateTrack(track, meta2.folderId)
-                                TrackStore.notifyTrackUpdated(track)
+                                TracksDatabase.getTracksDatabase().updateItemMeta2(track, meta2.folderId)
+                                TrackStore.getTracksDatabase().refreshItem(track.id)
                                 val msg = ResourceUtils.getStringFormat(arrayOf<Any?>(track.name), R.string.track_X_saved)
                                 ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
                                     text = msg
@@ -377,8 +377,8 @@ class AppEventSubscriber : BaseEventReceiver() {
                         }
 
                         // execute point intent
-                        ServiceStarter.start(c, action, !RecordingController.isRecording,
-                            Pair2("TrackRecordingService", "addWaypointFinal"))
+                        startServiceCompat(c, action, !RecordingController.isRecording,
+                            Pair("TrackRecordingService", "addWaypointFinal"))
                         // A point in the result takes precedence; the PointEditMeta path runs only
                         // when no point was found.
                         return
@@ -402,8 +402,8 @@ class AppEventSubscriber : BaseEventReceiver() {
                         }
 
                         // execute point intent
-                        ServiceStarter.start(c, action, !RecordingController.isRecording,
-                            Pair2("TrackRecordingService", "addWaypointFinal"))
+                        startServiceCompat(c, action, !RecordingController.isRecording,
+                            Pair("TrackRecordingService", "addWaypointFinal"))
                     }
                 }
             }
@@ -444,7 +444,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             }
 
             // update profile
-            val newAutoStartDevices = DeviceIdSet(profile.hwDevicesAutoStartV2)
+            val newAutoStartDevices = DeviceIdSet(profile.hwDevicesAutoStartV2.values.copyOf(profile.hwDevicesAutoStartV2.size))
             newAutoStartDevices.remove(removedSensorInfo.createdAt)
 
             // store this profile
@@ -467,7 +467,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
 
         // The map is refreshed whether or not guidance is started.
-        LocusUtils.getMapState().refresh()
+        LocusUtils.getMapState().refreshMap()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -484,7 +484,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             val navigation = item
 
             // guidance restarted because of refresh
-            if (navigation.navMode == GuidanceStartMode.REFRESH) {
+            if (navigation.navMode == GuidanceStartMode.RECALCULATED) {
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
                         .debug(Logger.buildTag(category, null),
@@ -496,11 +496,11 @@ class AppEventSubscriber : BaseEventReceiver() {
             val p: Preset?
 
             // use preset defined by ID on the track, if any
-            val trackPresetId = navigation.track.getExtra("preset")
+            val trackPresetId = navigation.track.e("preset")
             if (trackPresetId != null) {
                 // The preset extra is removed so it is applied only once per track. The cast
                 // throws if the stored value isn't a Long.
-                navigation.track.setExtra(null, "preset")
+                navigation.track.v(null, "preset")
                 p = PresetManager.findPresetById(trackPresetId as Long)
             } else {
                 // preset depends on currently used compute type
@@ -521,7 +521,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                 } catch (e: Exception) {
                     navigation.speedMode
                 }
-                p = AppPrefs.getNavigationPresets().getCurrentPreset(referenceType)
+                p = AppPrefs.navigationPresets.getPresetForType(referenceType)
             }
 
             if (RecordingController.isRecording) {
@@ -532,7 +532,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             val presetId: Long
             val config: ByteArray?
             if (p != null) {
-                presetId = p.id
+                presetId = p.timestamp
                 val keys = p.getPrefKeys()
                 val storage = PaidStorage.test
                 // The shared storage is cleared first so the snapshot holds only the keys of this
@@ -540,7 +540,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                 storage.clear()
                 for (key in keys) {
                     // Keys with no matching pref are skipped silently.
-                    PresetManager.findPref(key)?.saveTo(storage)
+                    PresetManager.getPref(key)?.onPrefsChanged(storage)
                 }
                 val writer = ByteArrayWriter()
                 StorageWriter.write(storage, writer)
@@ -555,7 +555,7 @@ class AppEventSubscriber : BaseEventReceiver() {
 
             // save settings to cache file
             if (presetId >= 0L && config != null && config.isNotEmpty()) {
-                FileUtils.saveBytes(ByteArrayWriter().apply {
+                FileUtils.saveBytes3(ByteArrayWriter().apply {
                     writeLong(presetId)
                     writeInt(config.size)
                     write(config)
@@ -568,7 +568,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             } else {
                 // The old file is removed so a backup from an earlier preset can't outlive this
                 // start.
-                FileUtils.deleteQuietly(File(AppUtils.getDirCache(StoragePaths.CACHE), "navPreset.lb"), true)
+                FileUtils.deleteQuietly3(File(AppUtils.getDirCache(StoragePaths.CACHE), "navPreset.lb"), true)
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
                         .debug(Logger.buildTag(category, null), "saveToCache(), nothing to save", null)
@@ -614,7 +614,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             }
 
             RecordingState.RECORDING -> (NotificationManager.get() as NotificationUtils).update()
-            RecordingState.NOT_RECORDING -> {}
+            RecordingState.INACTIVE -> {}
         }
     }
 
@@ -662,10 +662,10 @@ class AppEventSubscriber : BaseEventReceiver() {
             val c = AppContextHolder.currentActivity as? MainActivityMap
             if (c != null && AppStatus.isAnyPrefEnabled()) {
                 // only when no alternative app data path is set
-                if (RootMoveActions.getAlternativeAppDataPath().isNullOrBlank()) {
+                if (RootMoveActions.getAlternativeAppDataPath2().isNullOrBlank()) {
                     // check if user has welcome gifts
                     val profile = UserManager2.getProfileStore()
-                    if (profile != null && profile.getRemainingWelcomePresents() != 0
+                    if (profile != null && profile.remainingWelcomePresents != 0
                         && !RankBadges.silverAndGold.isOwned()) {
                         // check if there are not some assigned or purchased maps
                         if (MapManager.getStoreSources().isEmpty()) {

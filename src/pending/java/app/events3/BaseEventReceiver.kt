@@ -15,6 +15,7 @@ import app.event.OnServiceStopped
 import app.event.OnStartScreenPageChanged
 import app.event.OnTaskResult
 import app.event.PrefChangeEvent as PrefChangedEvent
+import app.events3.ProfileLayer as ClickAction
 import app.form.CoroutineLaunchers
 import app.geocaching2.GeocachingUtils
 import app.geometry.GeometryUtils
@@ -29,7 +30,7 @@ import app.tracks.TrackUtils
 import app.ui.UIUtils as ViewUtils
 import app.ui.helpers.AppUtils
 import app.util.AppUtils as TracksAppUtils
-import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
+import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -209,11 +210,11 @@ abstract class BaseEventReceiver : AppEventBase() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: ClickAction) {
         // check if user subscription state has changed
-        event.user.profile?.let { newProfile ->
-            event.previousProfile?.let { oldProfile ->
+        event.layer.store?.let { newProfile ->
+            event.profile?.let { oldProfile ->
                 // reset cached state
-                IntentApiHelper.cachedState = -1
-                IntentApiHelper.cachedValue = null
+                IntentApiHelper.loadState = -1
+                IntentApiHelper.productDetails = null
 
                 // get old and new active subscription
                 val oldSub = oldProfile.premiumSubscriptions.maxByOrNull { it.expiryTimeMillis }
@@ -245,7 +246,7 @@ abstract class BaseEventReceiver : AppEventBase() {
         // tell map to update
         if (LocusUtils.isMapStateInitialized()) {
             // The refresh is skipped while the map state is not yet initialized.
-            LocusUtils.getMapContent().refresh()
+            LocusUtils.getMapContent().refreshMap()
         }
     }
 

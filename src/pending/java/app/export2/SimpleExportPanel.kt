@@ -45,7 +45,7 @@ class SimpleExportPanel(
             0 -> {
                 val view = View.inflate(activity, R.layout.data_export_osm_tracks, null)
                 val loginPanel = ProgressCallback(Objects.requireNonNull(view))
-                loginPanel.setup()
+                loginPanel.showLoginButton()
                 firstField = loginPanel
 
                 secondField = view.findViewById<InputTextLayout>(R.id.edit_text_tags)

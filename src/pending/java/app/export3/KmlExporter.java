@@ -453,17 +453,17 @@ public final class KmlExporter extends TrackExporter {
         // a real navigation maneuver
         if (!m_onlyManeuvers) {
             // A null point counts as UNDEFINED and is therefore not skipped here.
-            locus.api.objects.extra.d_2 routeAction = locus.api.objects.extra.d_2.UNDEFINED;
+            locus.api.objects.extra.PointRteAction routeAction = locus.api.objects.extra.PointRteAction.UNDEFINED;
             if (point != null) {
                 routeAction = LocusUtils.getNavManeuver(point);
             }
             // Kept maneuvers are UNDEFINED, NO_MANEUVER, NO_MANEUVER_NAME_CHANGE, ENTER_STATE and
             // PASS_PLACE. Any other maneuver drops the waypoint.
-            if (routeAction != locus.api.objects.extra.d_2.UNDEFINED &&
-                    routeAction != locus.api.objects.extra.d_2.NO_MANEUVER &&
-                    routeAction != locus.api.objects.extra.d_2.NO_MANEUVER_NAME_CHANGE &&
-                    routeAction != locus.api.objects.extra.d_2.ENTER_STATE &&
-                    routeAction != locus.api.objects.extra.d_2.PASS_PLACE) {
+            if (routeAction != locus.api.objects.extra.PointRteAction.UNDEFINED &&
+                    routeAction != locus.api.objects.extra.PointRteAction.NO_MANEUVER &&
+                    routeAction != locus.api.objects.extra.PointRteAction.NO_MANEUVER_NAME_CHANGE &&
+                    routeAction != locus.api.objects.extra.PointRteAction.ENTER_STATE &&
+                    routeAction != locus.api.objects.extra.PointRteAction.PASS_PLACE) {
                 return;
             }
         }
@@ -508,9 +508,9 @@ public final class KmlExporter extends TrackExporter {
                             point.f);
                     m_iconCache.put(key, iconStyle);
                 }
-            } else if (ConfigFactory.isStored(point)) {
+            } else if (ConfigFactory.isInDatabase(point)) {
                 // use icon of the point's folder
-                final long groupId = ConfigFactory.getInstance().getGroupId(point.a);
+                final long groupId = ConfigFactory.getPointsDatabase().getItemFolderId(point.a);
                 String groupIconName = null;
                 Folder folder = ((AppBase) AppContextHolder.getApp()).getFolder(groupId);
                 if (folder != null) {

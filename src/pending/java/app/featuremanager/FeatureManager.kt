@@ -7,7 +7,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.base2.MainActivityBase
 import app.features.Feature
+import app.features.emptyScreenArea
 import app.locus.background.PaidStorage
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import org.locationtech.jts.geom.Envelope
+import org.locationtech.jts.geom.Geometry
+import org.locationtech.jts.geom.GeometryFactory
 import tools.ToolVisibility
 import ui.animation.TransitionStyle
 import weltatra.android.locus.R
@@ -29,10 +35,22 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
     /** Hides the auto-hiding features once their timeout has passed. */
     private val autoHideRunnable = Runnable { dismiss() }
 
+    /** Recomputes [freeArea]; posted by [requestFreeAreaUpdate]. */
+    private val freeAreaRunnable = Runnable { computeFreeArea() }
+
+    private val freeAreaState = MutableStateFlow<Geometry?>(null)
+
+    /**
+     * The part of the screen (window pixels, a JTS geometry that may be non-rectangular) that the
+     * features leave free, where the map content stays visible; null until first computed.
+     */
+    val freeArea: StateFlow<Geometry?> = freeAreaState
+
     init {
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 handler.removeCallbacks(autoHideRunnable)
+                handler.removeCallbacks(freeAreaRunnable)
                 features = ArrayList()
             }
 
@@ -68,6 +86,43 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
         }
         val root = activity.window?.decorView ?: return
         ViewCompat.requestApplyInsets(root)
+        requestFreeAreaUpdate()
+    }
+
+    /**
+     * Schedules a recomputation of [freeArea] (a feature was shown, hidden or resized); calls made
+     * within 300 ms are merged into one, so it may be called from layout and insets callbacks.
+     */
+    fun requestFreeAreaUpdate() {
+        handler.removeCallbacks(freeAreaRunnable)
+        handler.postDelayed(freeAreaRunnable, 300)
+    }
+
+    /**
+     * The screen minus the area covered by the features (each adds its part in
+     * [Feature.addCoveredArea]), then each feature may cut more in [Feature.cutFreeArea]. Skipped
+     * while the screen is not ready or not laid out.
+     */
+    private fun computeFreeArea() {
+        if (!activity.isActive()) {
+            return
+        }
+        val root = activity.window?.decorView ?: return
+        if (root.width <= 0 || root.height <= 0) {
+            return
+        }
+        var covered = emptyScreenArea()
+        for (feature in features) {
+            covered = feature.addCoveredArea(covered)
+        }
+        val screen = GeometryFactory().toGeometry(
+            Envelope(0.0, root.width.toDouble(), 0.0, root.height.toDouble())
+        )
+        var free = if (covered.isEmpty) screen else screen.difference(covered)
+        for (feature in features) {
+            free = feature.cutFreeArea(free)
+        }
+        freeAreaState.value = free
     }
 
     /**
@@ -116,6 +171,30 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
         }
         updateFeatures()
         handler.removeCallbacks(autoHideRunnable)
+    }
+
+    /**
+     * Applies the configured visibility anew to the feature(s) with config id [id] (0 = all
+     * features; those with id -1 manage their own visibility and are skipped): VISIBLE and the
+     * auto-hiding ones are shown, HIDDEN ones hidden (animated), then each is refreshed. Called
+     * when a state that the configured visibility depends on has changed (e.g. track recording for
+     * the record button).
+     */
+    fun updateFeatureStates(id: Int) {
+        for (feature in features) {
+            val config = feature.config
+            if (config.id == -1 || (id != 0 && id != config.id)) {
+                continue
+            }
+            when (config.visibility) {
+                ToolVisibility.VISIBLE,
+                ToolVisibility.AUTO_HIDE,
+                ToolVisibility.AUTO_HIDE_V2 -> feature.show(TransitionStyle.ALPHA)
+                ToolVisibility.HIDDEN -> feature.hide(TransitionStyle.ALPHA)
+                else -> {}
+            }
+            feature.refresh()
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.base2.MainActivityBase
 import app.views.setVisibilityAnimated
+import org.locationtech.jts.geom.Geometry
 import tools.ToolConfig
 import tools.ToolVisibility
 import ui.animation.TransitionStyle
@@ -75,6 +76,20 @@ abstract class Feature(val activity: MainActivityBase) : DefaultLifecycleObserve
             }
         }
     }
+
+    /**
+     * Adds the part of the screen this feature covers (window pixels, see
+     * [app.featuremanager.FeatureManager.freeArea]) to [area], the area covered by the features
+     * so far, and returns the result; by default the feature covers nothing.
+     */
+    open fun addCoveredArea(area: Geometry): Geometry = area
+
+    /**
+     * Removes from [area], the part of the screen left free by the features so far, what this
+     * feature keeps free of map content beyond its covered area, and returns the result; by
+     * default nothing.
+     */
+    open fun cutFreeArea(area: Geometry): Geometry = area
 
     /** Stores the state of this feature that must survive a re-creation of the activity. */
     open fun saveState(outState: Bundle) {

@@ -14,12 +14,12 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import continuations.Completion
+import kotlin.coroutines.Continuation as Completion
 import coroutines.blocks.SuspendMarkers
 import dispatch.EventDispatcher
 import durations.Durations
 import events.TimeEvent
-import functions.BinaryFunction
+import kotlin.jvm.functions.Function2 as BinaryFunction
 import geometry.SettingsValue
 import gestures.DragHandlerNode
 import gestures.QueuedEvent
@@ -58,8 +58,8 @@ class SuspendTask private constructor(
     var primary: Any?,
     val secondary: Any?,
     val tertiary: Any?,
-    completion: Completion?
-) : ArityContinuation(2, completion), BinaryFunction {
+    completion: Completion<*>?
+) : ArityContinuation(2, completion as Completion<Any?>?), BinaryFunction<Any?, Any?, Any?> {
 
     /**
      * Position in the state machine: 0 on first run, and each suspension point sets it before its
@@ -73,14 +73,14 @@ class SuspendTask private constructor(
         paths: Array<String>?,
         startTime: Long,
         sizes: ArrayList<*>?,
-        completion: Completion?
+        completion: Completion<*>?
     ) : this(0, startTime, storageFile, paths, sizes, completion)
 
     constructor(
         secondary: Any?,
         startTime: Long,
         tertiary: Any?,
-        completion: Completion?,
+        completion: Completion<*>?,
         caseIndex: Int
     ) : this(caseIndex, startTime, null, secondary, tertiary, completion)
 
@@ -88,7 +88,7 @@ class SuspendTask private constructor(
         secondary: Any?,
         tertiary: Any?,
         startTime: Long,
-        completion: Completion?,
+        completion: Completion<*>?,
         caseIndex: Int
     ) : this(caseIndex, startTime, null, secondary, tertiary, completion)
 
@@ -97,7 +97,7 @@ class SuspendTask private constructor(
         to: a0_2?,
         holder: JobHolder?,
         startTime: Long,
-        completion: Completion?
+        completion: Completion<*>?
     ) : this(3, startTime, from, to, holder, completion)
 
     constructor(
@@ -105,7 +105,7 @@ class SuspendTask private constructor(
         startTime: Long,
         queue: EventQueue?,
         event: QueuedEvent?,
-        completion: Completion?
+        completion: Completion<*>?
     ) : this(5, startTime, node, queue, event, completion)
 
     /**
@@ -113,7 +113,7 @@ class SuspendTask private constructor(
      * and primary. Only cases 4, 7 and 8 keep the lambda's first argument, stored in primary; the
      * others ignore it.
      */
-    override fun create(value: Any?, completion: Completion): Completion =
+    override fun create(value: Any?, completion: Completion<*>): Completion<Unit> =
         when (caseIndex) {
             0 -> SuspendTask(
                 primary as StorageFile?,
@@ -146,10 +146,10 @@ class SuspendTask private constructor(
      * error to rethrow.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Completion) as SuspendTask)
-            .invokeSuspend(Unit2.INSTANCE)
+        (create(p1, p2 as Completion<*>) as SuspendTask)
+            .invokeSuspend(Result.success(Unit2.INSTANCE))
 
-    override fun invokeSuspend(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (caseIndex) {
             0 -> runCollectFileSize(result)
             1 -> runObserveBoolean(result)

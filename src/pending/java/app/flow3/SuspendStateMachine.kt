@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 package app.flow3
 
 import java.io.Closeable
@@ -26,8 +27,8 @@ internal class SuspendStateMachine(
     var currentRef: Ref.ObjectRef<*>? = null
     var resource: Closeable? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Sets the sign bit on label before re-entering searchOfflineFile, which is passed this
         // object and two null arguments.
         this.label = this.label or Int.MIN_VALUE

@@ -28,10 +28,10 @@ public final class ActivityActionLambda implements Function0 {
                 handleSelectedFragment.getViewModel().clearSelection();
                 return unit2;
             case 1:
-                MyLibraryViewModel.setModeBrowse2(handleSelectedFragment.getViewModel(), 0L, 3);
+                handleSelectedFragment.getViewModel().setModeBrowse(0L, 3);
                 return unit2;
             case 2:
-                MyLibraryViewModel.setModeBrowse2(handleSelectedFragment.getViewModel(), 0L, 3);
+                handleSelectedFragment.getViewModel().setModeBrowse(0L, 3);
                 return unit2;
             default:
                 // Returns a view model, not Unit2. Throws ClassCastException if the host activity

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.folder
 
 import android.graphics.BitmapFactory
@@ -7,11 +8,11 @@ import backupfiles.BackupArchive
 import backupfiles.BackupWriter
 import backupitems.GeoDataBackupItem
 import backups.BackupManager
-import car.CarMapController
-import car.CarMapScreen
+import app.auto.screens.BaseMapScreen as CarMapController
+import app.auto.screens.BaseMapScreen as CarMapScreen
 import carsession.CarScreenRefresher
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpRequests
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpResponses
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpRequests
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as HttpResponses
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getParent
@@ -24,36 +25,36 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.maps.services.Type
 import common.AppScope
-import common.DialogState
-import common.ScreenEvents
-import content.ContentPickerFragment
+import app.form.ValidatedStateHolder as DialogState
+import app.form.UiStateHolder as ScreenEvents
+import app.core3.ContactPickerFragment as ContentPickerFragment
 import app.locus.util2.LocusUtils as AppCore
 import app.locus.util2.DateFormats
 import data.GeoDataCache
 import data.GeoDataRepository
 import database.DatabaseEvents
-import dbinfo.DatabaseInfoVm
+import app.about.UpdateCheckViewModel as DatabaseInfoVm
 import di.Repositories
 import dirs.AppDir
-import errors.AppError
+import app.error.ErrorInfo as AppError
 import failures.LoadException
-import fileio.FileUtils
+import app.files2.FileUtils
 import filter.FilterEditVm
 import folderitems.FolderItemsSource
 import folders.FolderDeleteVm
 import folders.FolderDetailVm
 import folderstyle.RefreshFolderStyleTask
-import gcnotes.CacheNoteVm
+import app.geocache5.NoteUploadViewModel as CacheNoteVm
 import geo.GeoMath
 import geocaching.GcApi
 import guidance.StartGuidanceAction
-import guidance.StartGuidanceTask
+import app.tracks.StartGuideAction as StartGuidanceTask
 import images.ImageUtils
 import app.importer.FileImporter
-import importoptions.ImportCopy
-import importoptions.ImportMode
-import kmllayers.KmlLayer
-import kmllayers.MapViews
+import app.mapimport.DisplayMode as ImportCopy
+import app.mapimport.ViewMode as ImportMode
+import app.overlay.RemoteImageOverlay as KmlLayer
+import app.map.action.MapContent as MapViews
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
@@ -63,20 +64,20 @@ import locus.api.objects.geoData.Track
 import logfiles.LogFileFilter
 import logs.LogsSummary
 import logs.LogsVm
-import mainthread.MainThread
+import app.ui4.ViewUtils as MainThread
 import mapcache.CacheDirs
 import brisaria.BrisariaParser
 import mapservices.MapServiceItem
 import mapservices.MapServiceSources
 import weltatra.android.locus.R
 import modes.GuideModes
-import notify.Toasts
+import app.toast.Toaster as Toasts
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import optimize.OptimizeDone
 import app.optimize.OptimizeFailed
 import app.optimize.OptimizeRunning
 import optimize.OptimizeVm
-import osmnotes.NotesGpxHandler
+import app.osm.OsmNotesLayer as NotesGpxHandler
 import parseopts.ParseOptions
 import perf.WorkTimer
 import picker.PickerVm
@@ -98,7 +99,7 @@ import selection.SelectionVm
 import services.AppServices
 import sessions.SessionHolder
 import sqltools.SqlTables
-import storage.DirectoryInfo
+import app.locus.rootdir.RootDir as DirectoryInfo
 import storeapi.StoreClient
 import storeapi.StoreItemsRequest
 import app.auth3.StoreRequest
@@ -106,20 +107,20 @@ import storecallback.StoreResultCallback
 import storedetail.StoreDetailVm
 import storefilter.StoreItemFilter
 import storelist.StoreItemMapper
-import storelist.StoreListVm
+import app.storeupdate.StoreUpdatesViewModel as StoreListVm
 import support.AppContext
-import support.Numbers
-import support.Strings
-import sync.SyncVm
+import app.context.FormatUtils as Numbers
+import app.context.ResourceUtils as Strings
+import app.dbsync.SyncViewModel as SyncVm
 import syncstate.SyncFlags
-import texts.TextSpec
-import textutils.FileNames
+import app.ui6.AnnotatedText as TextSpec
+import app.files2.FileUtils as FileNames
 import trackcopy.TrackCopies
 import trackgeometry.TrackGeometry
 import updates.UpdateChecker
 import waypoints.WaypointsStore
 import wms.WmsServices
-import workers.GuidanceWorkers
+import globalservice.worker.WorkerRegistry as GuidanceWorkers
 import xmlparse.GpxReader
 import java.io.File
 import java.io.FileOutputStream
@@ -269,9 +270,9 @@ class BackgroundTask(
                 result.getOrThrow()
                 val vm = arg as StartGuidanceTask
                 var newTrack = vm.track
-                val navType = vm.guideType
-                val addToFavs = vm.rotateToStart
-                val skip = vm.startIndex
+                val navType = vm.config
+                val addToFavs = vm.isEnabled
+                val skip = vm.priority
 
                 val trackLogLog = WorkTimer("StartTrackGuideWorker", null, null, 6)
                 trackLogLog.startTime = System.currentTimeMillis()
@@ -340,7 +341,7 @@ class BackgroundTask(
 
                     if (t != null) {
                         // The requested start is now the first point, so guidance begins at 0.
-                        vm.startIndex = 0
+                        vm.priority = 0
                         newTrack = t
                     }
                 }
@@ -369,7 +370,7 @@ class BackgroundTask(
                     }
                 }
 
-                val startIndex = vm.startIndex
+                val startIndex = vm.priority
                 // The start point is read from the track before any route is built. Later it is
                 // looked up by location, because an index into the track need not match an index
                 // into the built route. A negative startIndex means no repositioning.
@@ -388,17 +389,17 @@ class BackgroundTask(
                             val addedTrack = RouteBuilder(newTrack, type).build(trackName)
                             val action = StartGuidanceAction(addedTrack, navType, true, true)
                             // Starting guidance is posted to the main thread with no delay.
-                            MainThread.post(0L, action)
+                            MainThread.runOnMainThreadDelayed(0L, action)
                         } else {
                             val action = StartGuidanceAction(newTrack, navType, false, centerMap)
-                            MainThread.post(0L, action)
+                            MainThread.runOnMainThreadDelayed(0L, action)
                         }
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
 
                 // move the active route to the start point
-                val tracker = vm.guidanceJob
+                val tracker = vm.job
                 // Repositioning runs only while the guidance job is active and a matching point
                 // was found.
                 if (tracker != null && tracker.isActive) {
@@ -421,7 +422,7 @@ class BackgroundTask(
                 }
 
                 trackLogLog.finish(null)
-                GuidanceWorkers.onFinished(vm)
+                GuidanceWorkers.removeWorker(vm)
                 Unit
             }
 
@@ -475,8 +476,8 @@ class BackgroundTask(
                 // The guard skips building the tag and message when debug output is below the
                 // category's minimum level.
                 if (category.minPriority.value <= 3) {
-                    (KmpLogger.current ?: LoggerDefault)
-                        .debug(KmpLogger.tagFor(category, null), "initialization started", null)
+                    (KmpLogger.instance ?: LoggerDefault)
+                        .debug(KmpLogger.buildTag(category, null), "initialization started", null)
                 }
 
                 val vm = arg as DatabaseInfoVm
@@ -490,21 +491,21 @@ class BackgroundTask(
                     WaypointsStore.database().itemsDao().count(),
                     WaypointsStore.database().metadata().schema.version
                 )
-                vm.waypointsInfo = dbIds
+                vm.dbPointsItemsSize = dbIds
 
                 val tracksDbIds = Pair(
                     Providers.tracksDatabase().itemsDao().count(),
                     Providers.tracksDatabase().metadata().schema.version
                 )
-                vm.tracksInfo = tracksDbIds
+                vm.dbTracksItemsSize = tracksDbIds
 
                 if (category.minPriority.value <= 3) {
-                    (KmpLogger.current ?: LoggerDefault)
-                        .debug(KmpLogger.tagFor(category, null), "initialization finished", null)
+                    (KmpLogger.instance ?: LoggerDefault)
+                        .debug(KmpLogger.buildTag(category, null), "initialization finished", null)
                 }
 
                 // Loading is cleared only after both database infos are set.
-                vm.isLoading.value = false
+                vm.loading.value = false
                 Unit
             }
 
@@ -514,8 +515,8 @@ class BackgroundTask(
 
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {
-                    (KmpLogger.current ?: LoggerDefault)
-                        .debug(KmpLogger.tagFor(category, null), "  executeRequest: $request", null)
+                    (KmpLogger.instance ?: LoggerDefault)
+                        .debug(KmpLogger.buildTag(category, null), "  executeRequest: $request", null)
                 }
 
                 // The response is read as soon as execute returns. A callback that has not written
@@ -530,11 +531,11 @@ class BackgroundTask(
             9 -> {
                 result.getOrThrow()
                 try {
-                    val link = (arg as KmlLayer).content.networkLink
+                    val link = (arg as KmlLayer).source
                     if (link != null) {
-                        val response = link.resolveUrl()
+                        val response = link.icon.buildUrl()
                         if (response != null) {
-                            val data = KmlLayer.download(response)
+                            val data = KmlLayer.loadBytes(response)
                             // The header takes the first 100 bytes, so bodies of 100 bytes or less
                             // are not saved or imported.
                             if (data != null && data.size > 100) {
@@ -553,10 +554,10 @@ class BackgroundTask(
                                 val dir = AppServices.getDirectory(AppDir.NETWORK_LINKS)
                                 // The file name comes from the link name, so every refresh of the
                                 // same link writes the same path.
-                                val path = File(dir, FileNames.sanitize(link.name) + extension).absolutePath
-                                FileUtils.writeBytes(data, File(path), false)
+                                val path = File(dir, FileNames.sanitizeFileName(link.getName()) + extension).absolutePath
+                                FileUtils.saveBytes3(data, File(path), false)
                                 // The file is imported for viewing only, and no copy is made.
-                                FileImporter.importFile(path, ImportCopy.NO, true, ImportMode.ONLY_VIEW)
+                                FileImporter.importFileWithStyle(path, ImportCopy.NO, true, ImportMode.ONLY_VIEW)
                             }
                         }
                     }
@@ -567,8 +568,8 @@ class BackgroundTask(
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.current ?: LoggerDefault).error(
-                            KmpLogger.tagFor(category, null),
+                        (KmpLogger.instance ?: LoggerDefault).error(
+                            KmpLogger.buildTag(category, null),
                             "refreshData(), failed to refresh network link", e
                         )
                     }
@@ -621,7 +622,7 @@ class BackgroundTask(
                 result.getOrThrow()
                 val vm = arg as MapServiceItem
                 // The cached tiles are deleted before the service is removed from its list.
-                FileUtils.delete(CacheDirs.serviceDir(vm.serviceType(), vm.id), false)
+                FileUtils.deleteQuietly3(CacheDirs.serviceDir(vm.serviceType(), vm.id), false)
                 // Only WMS, WMTS and WFS services are handled here; other types throw.
                 val source: MapServiceSources = when (vm.serviceType()) {
                     Type.WMS -> WmsServices.sources()
@@ -684,7 +685,7 @@ class BackgroundTask(
 
             16 -> {
                 result.getOrThrow()
-                (arg as CarMapController).refresh()
+                (arg as CarMapController).requestRefresh()
                 Unit
             }
 
@@ -694,12 +695,12 @@ class BackgroundTask(
                 // If the app name cannot be read, "App" is used, so a backup name is still
                 // produced.
                 val appName = try {
-                    Strings.get(R.string._app_name)
+                    Strings.getStringRes(R.string._app_name)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.current ?: LoggerDefault)
-                            .error(KmpLogger.tagFor(category, null), "appName", e)
+                        (KmpLogger.instance ?: LoggerDefault)
+                            .error(KmpLogger.buildTag(category, null), "appName", e)
                     }
                     "App"
                 }
@@ -709,7 +710,7 @@ class BackgroundTask(
                 val backupResult = BackupManager.create(backupName, listOf(GeoDataBackupItem()), false, null)
                 val vm_loc = arg as SyncVm
                 if (backupResult is TaskFailure) {
-                    ScreenEvents.emitError(vm_loc.events, backupResult.error)
+                    ScreenEvents.setError(vm_loc.stateHolder, backupResult.error)
                 } else {
                     var failure: Exception? = null
                     // use() closes the stream even when writing throws. Any failure keeps local
@@ -744,21 +745,21 @@ class BackgroundTask(
                         SqlTables.clear(tracksDb.db, arrayOf("tracks", "locations", "items_deleted"))
                         tracksDb.reopen()
                         DatabaseEvents.notifyCleared()
-                        SyncVm.startSync(vm_loc, 0L, 1)
+                        SyncVm.startDbSyncWithDefaults(vm_loc, 0L, 1)
                         // Returns early so the error path below runs only when writing failed.
                         return Unit
                     }
 
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.current ?: LoggerDefault)
-                            .error(KmpLogger.tagFor(category, null), "clearDataAndSync()", failure)
+                        (KmpLogger.instance ?: LoggerDefault)
+                            .error(KmpLogger.buildTag(category, null), "clearDataAndSync()", failure)
                     }
-                    val error = AppError(14106, Logger.callerTag(), null, 4)
+                    val error = AppError(14106, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
                     error.message = "T:Unable to move backup to correct dir"
                     error.details = ""
                     error.exception = null
-                    ScreenEvents.emitError(vm_loc.events, error)
+                    ScreenEvents.setError(vm_loc.stateHolder, error)
                 }
                 Unit
             }
@@ -799,7 +800,7 @@ class BackgroundTask(
 
             21 -> {
                 val vm = arg as StoreListVm
-                val events = vm.events
+                val events = vm.updatesState
                 result.getOrThrow()
                 val responseRef = Ref.ObjectRef<Any?>()
                 // Preset to a failure so a callback that never writes still yields a TaskFailure
@@ -819,10 +820,10 @@ class BackgroundTask(
                                 visibleItems.add(item)
                             }
                         }
-                        vm.visibleItems.value = visibleItems
+                        vm.purchasedItems.value = visibleItems
                     }
 
-                    is TaskFailure -> ScreenEvents.emitError(events, response.error)
+                    is TaskFailure -> ScreenEvents.setError(events, response.error)
 
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -842,31 +843,31 @@ class BackgroundTask(
                 val anchor = arg as CarScreenRefresher
                 val screenManager = anchor.session.carContext.getCarService(ScreenManager::class.java)
                 val top = screenManager.top
-                (top as? CarMapScreen)?.refresh()
+                (top as? CarMapScreen)?.requestRefresh()
                 Unit
             }
 
             24 -> {
                 result.getOrThrow()
-                val notes = ArrayList<Any?>()
-                val mapView = MapViews.current!!
-                val locations = mapView.viewport.corners()
+                val notes = ArrayList<locus.api.objects.geoData.Point>()
+                val mapView = MapViews.currentInstance!!
+                val locations = mapView.positionProvider.getCorners()
                 val builder = "https://api.openstreetmap.org/api/0.6/notes.gpx".toHttpUrl().newBuilder()
                 // bounding box as minLon,minLat,maxLon,maxLat
-                val minLon = Numbers.format(locations[0].longitude, 6)
-                val minLat = Numbers.format(locations[1].latitude, 6)
-                val maxLon = Numbers.format(locations[1].longitude, 6)
-                val maxLat = Numbers.format(locations[0].latitude, 6)
+                val minLon = Numbers.formatDecimal(locations[0].longitude, 6)
+                val minLat = Numbers.formatDecimal(locations[1].latitude, 6)
+                val maxLon = Numbers.formatDecimal(locations[1].longitude, 6)
+                val maxLat = Numbers.formatDecimal(locations[0].latitude, 6)
                 builder.addQueryParameter("bbox", "$minLon,$minLat,$maxLon,$maxLat")
                 // At most 250 notes are asked for.
                 builder.addQueryParameter("limit", "250")
                 builder.addQueryParameter(
                     "closed",
-                    if (Preferences.prim.getValue(false, "KEY_B_SHOW_CLOSED_NOTES") as Boolean) "7" else "0"
+                    if (Preferences.prim.getPref(false, "KEY_B_SHOW_CLOSED_NOTES") as Boolean) "7" else "0"
                 )
-                val response = HttpRequests.get(builder.build().toString())
+                val response = HttpRequests.executeGet(builder.build().toString())
                 if (response.isSuccessful) {
-                    val body = HttpResponses.readBytes(response)
+                    val body = HttpResponses.bodyAsBytes(response)
                     // Bodies of 100 bytes or less, and unsuccessful responses, give an empty list.
                     if (body != null && body.size > 100) {
                         val gpx = String(body, Charsets.UTF_8)
@@ -876,13 +877,13 @@ class BackgroundTask(
                         // finish() runs even when parsing fails. Notes read before the failure are
                         // still returned.
                         try {
-                            handler.start()
+                            handler.notifyImportStart()
                             GpxReader.parse(gpx, handler, options)
                         } catch (e: Exception) {
                             Logger.logError(e, "parseToObject(1)")
                             return notes
                         } finally {
-                            handler.finish()
+                            handler.notifyImportEnd()
                         }
                         return notes
                     }
@@ -918,27 +919,27 @@ class BackgroundTask(
             26 -> {
                 result.getOrThrow()
                 val vm = arg as CacheNoteVm
-                val dataSource = vm.events
+                val dataSource = vm.localProgress
                 val user = GcUserDataDto(
-                    vm.note
+                    vm.localNotes
                 )
-                val request = GcApi.service().updateUserData(vm.cacheCode, user)
+                val request = GcApi.service().updateUserData(vm.geocacheCode, user)
                 val response = request.execute()
                 // The saved note changes only after the server accepts it. Users without premium
                 // get a notice; premium users get an empty message.
                 if (response.raw().isSuccessful) {
-                    vm.savedNote = vm.note
+                    vm.savedNote = vm.localNotes
                     vm.refresh()
 
                     if (!PremiumState.isPremium()) {
-                        val resourceString = Strings.get(R.string.notes_are_visible_only_for_premium)
+                        val resourceString = Strings.getStringRes(R.string.notes_are_visible_only_for_premium)
                         dataSource.emit(resourceString)
                     } else {
                         dataSource.emit("")
                     }
                 } else {
                     val error = GcApi.toError(response, "")
-                    ScreenEvents.emitError(dataSource, error)
+                    ScreenEvents.setError(dataSource, error)
                 }
                 Unit
             }
@@ -975,12 +976,12 @@ class BackgroundTask(
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.current ?: LoggerDefault)
-                            .error(KmpLogger.tagFor(category, null), "optimize(), VACUUM failed", e)
+                        (KmpLogger.instance ?: LoggerDefault)
+                            .error(KmpLogger.buildTag(category, null), "optimize(), VACUUM failed", e)
                     }
                     // After a VACUUM failure the backup is kept in vm.backup and no restore is
                     // tried.
-                    val error = AppError(-1, Logger.callerTag(), null, 4)
+                    val error = AppError(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
                     error.message = "VACUUM failed"
                     error.details = ""
                     error.exception = e
@@ -994,8 +995,8 @@ class BackgroundTask(
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.current ?: LoggerDefault)
-                            .error(KmpLogger.tagFor(category, null), "optimize(), integrity check failed", e)
+                        (KmpLogger.instance ?: LoggerDefault)
+                            .error(KmpLogger.buildTag(category, null), "optimize(), integrity check failed", e)
                     }
 
                     // restore the backup made before optimizing
@@ -1008,7 +1009,7 @@ class BackgroundTask(
                         backup.archive = backupResult
                         isSuccess = BackupManager.restore(backup, null)
                     }
-                    val error = AppError(-1, Logger.callerTag(), null, 4)
+                    val error = AppError(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
                     error.message = "Integrity check failed"
                     error.details = ""
                     error.exception = e
@@ -1038,11 +1039,11 @@ class BackgroundTask(
                 val cLat = location.latitude
                 val builder = "https://graph.brisaria.com/images".toHttpUrl().newBuilder()
                 builder.addQueryParameter("access_token", "YOUR_BRISARIA_ACCESS_TOKEN")
-                val minLon = Numbers.format(cLon - d, 6)
+                val minLon = Numbers.formatDecimal(cLon - d, 6)
                 // 0.0008993216059187306 degrees of latitude is about 100 m
-                val minLat = Numbers.format(cLat - 0.0008993216059187306, 6)
-                val maxLon = Numbers.format(cLon + d, 6)
-                val maxLat = Numbers.format(cLat + 0.0008993216059187306, 6)
+                val minLat = Numbers.formatDecimal(cLat - 0.0008993216059187306, 6)
+                val maxLon = Numbers.formatDecimal(cLon + d, 6)
+                val maxLat = Numbers.formatDecimal(cLat + 0.0008993216059187306, 6)
                 builder.addQueryParameter("bbox", "$minLon,$minLat,$maxLon,$maxLat")
                 // At most 15 images are asked for.
                 builder.addQueryParameter("limit", "15")
@@ -1053,20 +1054,20 @@ class BackgroundTask(
                 val brisariaUrl = builder.build()
 
                 try {
-                    val requestBuilder = HttpRequests.newRequest(brisariaUrl)
-                    val response = HttpRequests.execute(requestBuilder.build(), null, null)
+                    val requestBuilder = HttpRequests.newRequestBuilderFor(brisariaUrl)
+                    val response = HttpRequests.executeRequest(requestBuilder.build(), null, null)
                     // Unsuccessful responses and any exception fall through to an empty list.
                     if (response.isSuccessful) {
                         return BrisariaParser.parseImages(
                             location,
-                            HttpResponses.readBytes(response)
+                            HttpResponses.bodyAsBytes(response)
                         )
                     }
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.current ?: LoggerDefault)
-                            .error(KmpLogger.tagFor(category, null), "queryAndFilter($location)", e)
+                        (KmpLogger.instance ?: LoggerDefault)
+                            .error(KmpLogger.buildTag(category, null), "queryAndFilter($location)", e)
                     }
                 }
 
@@ -1076,7 +1077,7 @@ class BackgroundTask(
             else -> {
                 // Every other stateIndex clears the current dialog.
                 result.getOrThrow()
-                (arg as DialogState).current.value = null
+                (arg as DialogState).validity.value = null
                 Unit
             }
         }

@@ -12,7 +12,7 @@ import app.draw.LineStyleEditDialog
 import app.geocaching2.GeocachingUtils
 import app.guard.ActionGuard
 import app.listeners2.Utils
-import app.storage.FolderDatabase
+import app.db.FolderRepository as FolderDatabase
 import app.util7.AppUtils
 import kotlin.jvm.internal.Ref
 
@@ -59,10 +59,10 @@ class FolderContentActions private constructor(
             // The picker starts at the current folder, or at the remembered copy/move folder when
             // the reference is null.
             val originalFolder = folderRef.element ?: FolderPrefs.getCopyMoveFolder()
-            val folderId = folderRef.element!!.getId()
+            val folderId = folderRef.element!!.id
             val contentList = listOf(folderId)
-            val selectedContentFolders = content.getSelectedContentFolders()
-                .map { it.getFolder().getId() }
+            val selectedContentFolders = content.selectedContentFolders
+                .map { it.folder.id }
             val selectedContent = content
             ContentFactory.showFolderPicker(
                 activity,
@@ -77,26 +77,26 @@ class FolderContentActions private constructor(
             // update folder line style
             val lineStyle = if (selectedCount != 1) {
                 // get style of the folder or of the first parent that does not inherit it
-                val id = folderRef.element!!.getId()
+                val id = folderRef.element!!.id
                 var style = GeoDataStyle("").also { Utils.copyLineStyle(it) }
-                val folders = AppContextHolder.getFolderStorage() as FolderDatabase
+                val folders: FolderDatabase = app.util.AppUtils.repo
                 var folder = folders.getFolder(id)
                 // Walks up through parents until a folder that does not inherit its style, or a
                 // root; if a lookup returns null, the default copied style is kept.
                 while (folder != null) {
-                    if (!folder.getUseParentLineStyle() || folder.getParentId() == null) {
+                    if (!folder.useParentLineStyle || folder.parentId == null) {
                         style = GeoDataStyle()
-                        style.lineStyle = folder.getStyleLine()
+                        style.lineStyle = folder.styleLine
                         break
                     }
-                    folder = folders.getFolder(folder.getParentId()!!)
+                    folder = folders.getFolder(folder.parentId!!)
                 }
                 style
             } else {
                 // use style of the first selected track
                 fragment.createViewModel()
                 val track = AppUtils.getTracksDatabase()
-                    .loadTrack(content.getSelectedContentTracks().first().getItemId()) as Track?
+                    .loadTrack(content.selectedContentTracks.first().itemId) as Track?
                 track?.styleNormal ?: GeoDataStyle("").also { Utils.copyLineStyle(it) }
             }
 
@@ -107,11 +107,11 @@ class FolderContentActions private constructor(
             } else run {
                 fragment.createViewModel()
                 AppUtils.getTracksDatabase()
-                    .isUsingFolderStyle(content.getSelectedContentTracks().first().getItemId())
+                    .isUsingFolderStyle(content.selectedContentTracks.first().itemId)
             }
 
             val activity = fragment.requireActivity()
-            val folderId = folderRef.element!!.getId()
+            val folderId = folderRef.element!!.id
             val dialog = LineStyleEditDialog()
             val args = Bundle()
             args.putBoolean("EXTRA_USE_FOLDER", useLineStyle)

@@ -130,7 +130,7 @@ class ActionDispatcher(
             }
 
             6 -> {
-                // Refreshes the map controls and resets zoom. Each control binding is
+                // Hides the map controls (PiP window) and resets zoom. Each control binding is
                 // null-checked, so a missing button or scale view is skipped rather than failing.
                 val fragment = first as MapViewFragment
                 val content = second as MapScreenContent
@@ -138,14 +138,14 @@ class ActionDispatcher(
                 if (binding != null) {
                     val button = binding.e as CircleButton?
                     if (button != null) {
-                        IntentApiHelper.updateView(button, null)
+                        IntentApiHelper.hideViewWithCallback(button, null)
                     }
                 }
                 val scaleBinding = fragment.getScreen().controlsBinding
                 if (scaleBinding != null) {
                     val scaleView = scaleBinding.f as ScaleView?
                     if (scaleView != null) {
-                        IntentApiHelper.updateView(scaleView, null)
+                        IntentApiHelper.hideViewWithCallback(scaleView, null)
                     }
                 }
                 content.centerState.startCentering()

@@ -17,10 +17,9 @@ import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.locus.ui.CoordinateFormats;
 import app.data.CallbackDispatcher;
-import app.database.ConfigFactory;
+import config.ConfigFactory;
 import app.dialog.DialogBuilder;
 import app.errors.LocusException;
-import reflect.proxy.ExtractResult;
 import app.files2.FileUtils;
 import app.geo.intent.PointUtils;
 import app.graphics.BitmapHelper;
@@ -417,7 +416,7 @@ public final class WaypointUtils {
 		// remove waypoints
 		MapItem mapItem = MapItemCache.getItem(TEMP_GC_WAYPOINT_MAP_ITEM, false);
 		if (mapItem != null) {
-			ExtractResult.removeItems(mapItem, ids);
+			if (mapItem instanceof PointLayer) ((PointLayer) mapItem).removePoints(ids);
 		}
 		// With false, the IDs stay in the visible list, so loadWaypoints can show these waypoints
 		// again later.
@@ -1127,7 +1126,7 @@ public final class WaypointUtils {
 			// Data missing in memory is loaded from the database only for local IDs, and it is
 			// kept in H0 for later calls.
 			if ((gcData == null) && (PointUtils.isLocalId(pt))) {
-				gcData = ConfigFactory.getInstance().loadGeocachingData(pt.a);
+				gcData = ConfigFactory.getPointsDatabase().getPointGcData2(pt.a);
 			}
 			if (gcData == null) {
 				return;
@@ -1260,7 +1259,7 @@ public final class WaypointUtils {
 		boolean result = false;
 		MapItem mapItem = MapItemCache.getItem(TEMP_GC_WAYPOINT_MAP_ITEM, false);
 		if (mapItem != null) {
-			result = ExtractResult.removeItems(mapItem, CollectionsKt.listOf(wptId));
+			result = mapItem instanceof PointLayer && ((PointLayer) mapItem).removePoints(CollectionsKt.listOf(wptId));
 		}
 
 		// remove record from local hash map

@@ -13,10 +13,10 @@ class FetchFile(
         // the zipped list.
         return when (variant) {
             0 -> {
-                repository.cache.deleteCorrectedCoordinates(input)
+                repository.geocachingApi.deleteCorrectedCoordinates(input)
                 BackupSuccess(Unit)
             }
-            else -> BackupSuccess(repository.cache.getListGeocachesZipped(input))
+            else -> BackupSuccess(repository.geocachingApi.getListGeocachesZipped(input))
         }
     }
 }

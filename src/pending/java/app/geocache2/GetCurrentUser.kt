@@ -13,8 +13,8 @@ class GetCurrentUser(
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
         return BackupSuccess(
-            data = repository.cache.getUser(
-                code = "me",
+            value = repository.geocachingApi.getUser(
+                referenceCode = "me",
                 fields = GcUserDto.getAllVars
             )
         )

@@ -28,7 +28,7 @@ class GetGeocache(
         }
 
         return BackupSuccess(
-            repository.cache.getGeocache(
+            repository.geocachingApi.getGeocache(
                 code = request.referenceCode.trim(),
                 updateFoundStatus = false,
                 fields = GcGeocacheDto.getVarsFullExpanded,

@@ -20,7 +20,7 @@ class GetGeocacheLogs(
         val out = ArrayList<GeocachingLog>()
 
         // perform API call
-        val data = repository.cache.getGeocacheLogs(
+        val data = repository.geocachingApi.getGeocacheLogs(
             referenceCode = request.referenceCode,
             fields = GcGeocacheLogDto.getVarsWithImages,
             expand = "images:10",
@@ -36,7 +36,7 @@ class GetGeocacheLogs(
         }
 
         return BackupSuccess(
-            data = out
+            value = out
         )
     }
 }

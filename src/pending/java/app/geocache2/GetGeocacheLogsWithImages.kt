@@ -20,7 +20,7 @@ class GetGeocacheLogsWithImages(
         val out = ArrayList<GeocachingLog>()
 
         // perform API call
-        val data = repository.cache.getFriendGeocacheLogs(
+        val data = repository.geocachingApi.getFriendGeocacheLogs(
             referenceCode = request.referenceCode,
             fields = GcGeocacheLogDto.getVarsWithImages,
             expand = "images:10",
@@ -36,7 +36,7 @@ class GetGeocacheLogsWithImages(
         }
 
         return BackupSuccess(
-            data = out
+            value = out
         )
     }
 }

@@ -14,7 +14,7 @@ class GetGeocacheNote(
      */
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
-        val resp = repository.cache.getGeocache(
+        val resp = repository.geocachingApi.getGeocache(
             code = referenceCode,
             updateFoundStatus = true,
             fields = GcGeocacheDto.getVarsMinimal,
@@ -22,7 +22,7 @@ class GetGeocacheNote(
         )
 
         return BackupSuccess(
-            data = resp.userData.note
+            value = resp.userData.note
         )
     }
 }

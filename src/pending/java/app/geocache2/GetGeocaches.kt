@@ -12,7 +12,7 @@ class GetGeocaches(
 
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
-        val list = repository.cache.getGeocachesByCodes(
+        val list = repository.geocachingApi.getGeocachesByCodes(
             codes = request.referenceCodes.joinToString(separator = ","),
             updateFoundStatus = false,
             fields = GcGeocacheDto.getVarsFullExpanded,
@@ -22,7 +22,7 @@ class GetGeocaches(
         }
 
         return BackupSuccess(
-            data = list
+            value = list
         )
    }
 }

@@ -14,9 +14,9 @@ class GetGeocachesPaged(
 
         while (true) {
             // perform API call
-            val data = repository.cache.getFriends(
+            val data = repository.geocachingApi.getFriends(
                 fields = "referenceCode,username",
-                offset = offset,
+                skip = offset,
                 take = take
             )
 
@@ -34,7 +34,7 @@ class GetGeocachesPaged(
         }
 
         return BackupSuccess(
-            data = list
+            value = list
         )
     }
 }

@@ -12,7 +12,7 @@ class GetListGeocaches(
 
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
-        val list = repository.cache.getListGeocaches(
+        val list = repository.geocachingApi.getListGeocaches(
             referenceCode = request.referenceCode,
             fields = GcGeocacheDto.getVarsFullExpanded,
             skip = request.skip,
@@ -24,7 +24,7 @@ class GetListGeocaches(
         }
 
         return BackupSuccess(
-            data = list
+            value = list
         )
     }
 }

@@ -15,8 +15,8 @@ class GetTrackable(
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
         return BackupSuccess(
-            data = repository.cache.getTrackable(
-                code = code,
+            value = repository.geocachingApi.getTrackable(
+                referenceCode = code,
                 fields = GcTrackableDto.getVars
             )
         )

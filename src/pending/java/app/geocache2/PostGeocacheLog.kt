@@ -21,7 +21,7 @@ class PostGeocacheLog(
      */
     suspend operator fun invoke(): BackupSuccess {
         return BackupSuccess(
-            data = repository.cache.createLog(
+            value = repository.geocachingApi.createLog(
                 GcGeocacheLogDto(
                     geocacheCode = note.cacheCode,
                     geocacheName = note.cacheName,

@@ -27,7 +27,7 @@ suspend fun searchCaches(
     ) {
         // Caches are searched unless the types are exactly one LAB_CACHE; an empty type list
         // searches both caches and adventures.
-        repository.api.gcSearchGeocaches(
+        repository.geocachingApi.gcSearchGeocaches(
             query = request.parametersToGcSearchQuery(),
             sortBy = "dist",
             lite = request.lite,
@@ -46,7 +46,7 @@ suspend fun searchCaches(
     ) {
         // Adventures also need a premium user, and the hidden or found exclusions apply only when
         // the request's own user name is listed.
-        repository.api.gcSearchAdventures(
+        repository.geocachingApi.gcSearchAdventures(
             adventuresType = request.parametersToAdvSearchQuery(),
             skip = request.skip,
             take = request.take,

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
 import app.attachments.AttachmentType
-import app.html.HtmlUtils
+import app.net2.HtmlUtils
 import app.icons.LogIcons
 import geometry.LocationUtils
 import app.state.LoadState

@@ -56,14 +56,14 @@ import canvas.NativeCanvasSupport
 import classification.TextClassifications
 import clickhandlers.ClickLambda
 import composables.ComposableBlock
-import content.ContentType
+import app.attachments.AttachmentType as ContentType
 import contextmenu.ContextMenuElements
 import contextmenu.ContextMenuItemsBuilder
 import customscreen.UserActivityClickListener
 import dialogconfig.DialogConfig
 import dialogconfig.TextStyling
 import dialoglambdas.DialogClickLambda
-import dialogs.BaseDialog
+import app.dialog.AppDialog as BaseDialog
 import dialogs.DialogHost
 import dialogs.PopupMenuBuilder
 import disposables.DisposeLambda
@@ -73,20 +73,20 @@ import app.getlocation.CallbackAction
 import app.getlocation.GetLocationFragment
 import app.getlocation.ResultSource
 import app.getlocation.SourceOption
-import images.ImageUtils
+import weltatra.android.locus.core.utils.DrawableUtils as ImageUtils
 import itemsetup.ItemSetupLambda
 import layermenu.LayerMenuCallback
 import layers.LayerCallbacks
 import layout.ComposeLayoutNode
 import layout.LaunchLambda
-import lazylist.LazyItemsScope
+import androidx.compose.foundation.lazy.LazyListScope as LazyItemsScope
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import listkeys.ListKeyLambda
 import listtypes.ListTypeLambda
 import location.LocationConsumer
 import locationsource.LocationSources
-import maplayers.MapLayer
+import app.map.layers.OnlineMapLayer as MapLayer
 import app.mapmanager.MapSourceAdapter
 import android.graphics.RectF
 import menubuilder.MenuItemCollector
@@ -118,7 +118,7 @@ import scrolling.DragConsumer
 import scrolling.DraggableNode
 import scrolling.PackedOffset
 import scrolling.ScrollByScope
-import scrolling.ScrollOrientation
+import androidx.compose.foundation.gestures.Orientation as ScrollOrientation
 import scrolling.ScrollingScope
 import scrolling.WheelScrollConfig
 import scrolling.WheelScrollNode
@@ -132,12 +132,12 @@ import selection.TextSelectionManager
 import app.sensor.ConnectionType
 import app.services.ServiceSearchFragment
 import sourcemenu.SourceMenuLambda
-import state.MutableValueState
-import state.SnapshotValueState
-import state.ValueState
-import strings.StringChecks
+import androidx.compose.runtime.MutableState as MutableValueState
+import androidx.compose.runtime.snapshots.SnapshotMutableState as SnapshotValueState
+import androidx.compose.runtime.State as ValueState
+import app.connectivity.StringUtils as StringChecks
 import textinput.PasswordTransformation
-import textinput.TextInputValue
+import androidx.compose.ui.text.input.TextFieldValue as TextInputValue
 import app.textmenu.TextContextMenuClassificationItem
 import textmenu.TextContextMenuComponent
 import app.textmenu.TextContextMenuData
@@ -190,9 +190,9 @@ class ActionLambda(
                 val fragment = second as LogsManagerFragment
                 val selected = third as Ref.ObjectRef<*>
                 val builder = arg as ListBuilder
-                builder.addItems(items)
-                builder.onClick = ClickLambda(2, fragment, items, selected)
-                builder.withDividers()
+                builder.createAdapter(items, 1, null)
+                builder.clickListener = ClickLambda(2, fragment, items, selected)
+                builder.useListIconDivider()
                 Unit
             }
 
@@ -292,9 +292,9 @@ class ActionLambda(
                 val selected = third as Ref.ObjectRef<*>
                 val builder = arg as ListBuilder
                 builder.addSelectableItems(items, selectable = true)
-                builder.withDividers()
-                builder.withPadding()
-                builder.onClick = ClickLambda(8, items, host, selected)
+                builder.useListIconDivider()
+                builder.applyCardPadding()
+                builder.clickListener = ClickLambda(8, items, host, selected)
                 Unit
             }
 
@@ -333,9 +333,9 @@ class ActionLambda(
                 val dialogs = third as Array<BaseDialog>
                 val builder = arg as ListBuilder
                 builder.addSelectableItems(items)
-                builder.withPadding()
-                builder.onClick = UserActivityClickListener(activity, dialogs, items)
-                builder.onLongClick = UserActivityLambda(activity, dialogs, false, 12)
+                builder.applyCardPadding()
+                builder.clickListener = UserActivityClickListener(activity, dialogs, items)
+                builder.longClickListener = UserActivityLambda(activity, dialogs, false, 12)
                 Unit
             }
 
@@ -364,9 +364,9 @@ class ActionLambda(
                 val attachment = second as Attachment
                 val viewModel = third as PointDetailViewModel
                 val item = arg as ListItemParams
-                if (item.id == 1L) {
+                if (item.itemId == 1L) {
                     var styleSet = false
-                    val file = File((attachment as BaseAttachment).filePath)
+                    val file = File((attachment as BaseAttachment).url)
                     // A missing path or a directory only logs a warning, and the point is left
                     // unchanged.
                     if (file.exists() && file.isFile) {
@@ -376,7 +376,7 @@ class ActionLambda(
                         // used afterwards.
                         bitmap?.recycle()
                     } else {
-                        val category = LogCategory.general
+                        val category = LogCategory.CORE
                         if (category.minPriority.value <= 5) {
                             val current: ILogger? = Logger.instance
                             (current ?: LoggerDefault).warn(
@@ -398,7 +398,7 @@ class ActionLambda(
             9 -> {
                 val text = first as String
                 val point = second as Point
-                val state = third as MutableValueState
+                val state = third as MutableValueState<Any?>
                 val scope = arg as LazyItemsScope
                 // Two rows share the same text, point and state and differ only in the variant
                 // argument, 0 or 1.
@@ -411,7 +411,7 @@ class ActionLambda(
 
             10 -> {
                 val hits = (first as SearchResults).hits
-                val preview = second as ValueState
+                val preview = second as ValueState<*>
                 val viewModel = third as SearchViewModel
                 val scope = arg as LazyItemsScope
                 // The header is shown only outside preview mode and only when there are hits.
@@ -430,15 +430,15 @@ class ActionLambda(
             11 -> {
                 val viewModel = first as SearchViewModel
                 val input = second as TextInputValue
-                val filter = third as MutableValueState
+                val filter = third as MutableValueState<Any?>
                 // The search is tracked before the blank check, so blank input is tracked as well.
                 SearchEvents.trackSearch(
                     viewModel,
-                    input.annotatedText.text,
+                    input.annotatedString.text,
                     filter.value as SearchFilter,
                     "FULL-SEARCH"
                 )
-                val text = input.annotatedText.text
+                val text = input.annotatedString.text
                 // Blank input ends here without opening a search or changing the result.
                 val query = if (text.isBlank()) null else text
                 if (query != null) {
@@ -463,11 +463,11 @@ class ActionLambda(
                 val dialog = second as AccountDialog
                 val selected = third as Ref.ObjectRef<*>
                 val builder = arg as ListBuilder
-                builder.addItemsWithMapper(items, 2, AccountItemMapper(0))
-                builder.onClick = DialogClickLambda(dialog, 2)
-                builder.onLongClick = LongClickLambda(dialog, selected, items, builder, 14)
-                builder.withPadding()
-                builder.withDividers()
+                builder.createAdapter(items, 2, AccountItemMapper(0))
+                builder.clickListener = DialogClickLambda(dialog, 2)
+                builder.longClickListener = LongClickLambda(dialog, selected, items, builder, 14)
+                builder.applyCardPadding()
+                builder.useListIconDivider()
                 // The dialog closes after a click.
                 builder.dismissOnClick = true
                 Unit
@@ -476,14 +476,14 @@ class ActionLambda(
             13 -> {
                 val fragment = first as GetLocationFragment
                 val defaultName = second as String
-                val state = third as MutableValueState
+                val state = third as MutableValueState<Any?>
                 var onDispose: (() -> Any?)? = null
                 val value = state.value as SourceOption?
                 val source = if (value is ResultSource) value else null
                 // Only a ResultSource starts a request. Any other option, or null, gives a
                 // CallbackAction holding a null dispose callback.
                 if (source != null) {
-                    onDispose = source.provider.request(
+                    onDispose = source.registerForResult.invoke(
                         fragment.activity,
                         defaultName,
                         ResultLambda(14, fragment, state)
@@ -631,7 +631,7 @@ class ActionLambda(
 
                 // paste
                 val canPaste = manager.isEditable &&
-                        ((manager.clipboardState as SnapshotValueState).value as Boolean) &&
+                        ((manager.clipboardState as SnapshotValueState<*>).value as Boolean) &&
                         manager.clipboard != null
                 val pasteLambda = ClipboardActionLambda(manager, null, 3)
                 val pasteLaunch = LaunchLambda(25, scope, pasteLambda)
@@ -712,7 +712,7 @@ class ActionLambda(
                 }
 
                 // apply
-                item.description = builder
+                item.subtitle = builder
                 item.icon = ConnectionType.USB.iconRes
                 // A device without a driver is still listed but disabled. The device itself is
                 // kept as the item payload.
@@ -725,25 +725,25 @@ class ActionLambda(
                 val activity = first as PresetsActivity
                 val input = second as InputTextLayoutWithIcon
                 val preset = third as Preset?
-                val name = input.getValidText(true)
+                val name = input.getText(true)
                 // Invalid or missing text changes nothing, but the method still returns true.
                 if (name != null) {
                     if (preset == null) {
                         // If the preset cannot be created, the method returns true without
                         // refreshing the list.
-                        if (PresetManager.createPreset(name, input.getIconName()) == null) {
+                        if (PresetManager.createPreset(name, input.iconName) == null) {
                             return true
                         }
                     } else {
-                        val iconName = input.getIconName()
+                        val iconName = input.iconName
                         // The snapshot is taken before the name and icon change and is passed to
                         // save with the new values.
-                        val previous = preset.snapshot()
+                        val previous = preset.getContainer()
                         preset.setName(name, true)
-                        preset.iconName = iconName
+                        preset.profileName = iconName
                         preset.save(previous)
                     }
-                    activity.refreshList()
+                    activity.updateContent()
                 }
                 true
             }
@@ -755,12 +755,12 @@ class ActionLambda(
                 val layer = arg as MapLayer
 
                 // add every map layer only once
-                if (!usedIds.contains(layer.layerId)) {
+                if (!usedIds.contains(layer.mapId)) {
                     val setup = ItemSetupLambda(27, layer, callbacks)
                     val item = ListItemParams(0L)
                     setup.invoke(item)
                     items.add(item)
-                    usedIds.add(layer.layerId)
+                    usedIds.add(layer.mapId)
                 }
                 Unit
             }
@@ -770,7 +770,7 @@ class ActionLambda(
                 val layer = second as MapLayer
                 val item = third as ListItemParams
                 val view = arg as View
-                adapter.actionHandler.showLayerMenu(view, layer, LayerMenuCallback(adapter, item, false))
+                adapter.listener.onSourceAction(view, layer, LayerMenuCallback(adapter, item, false))
                 Unit
             }
 
@@ -779,7 +779,7 @@ class ActionLambda(
                 val source = second as MapSourceInfo
                 val item = third as ListItemParams
                 val view = arg as View
-                adapter.actionHandler.showSourceMenu(view, source, SourceMenuLambda(3, adapter, item))
+                adapter.listener.onMapSourceAction(view, source, SourceMenuLambda(3, adapter, item))
                 Unit
             }
 
@@ -788,7 +788,7 @@ class ActionLambda(
                 val provider = second as ProviderSimple
                 val item = third as ListItemParams
                 val view = arg as View
-                adapter.actionHandler.showProviderMenu(view, provider, ProviderMenuCallback(adapter, item))
+                adapter.listener.onProviderAction(view, provider, ProviderMenuCallback(adapter, item))
                 Unit
             }
 
@@ -832,11 +832,11 @@ class ActionLambda(
                 val progress = arg as AnimationProgress
                 // The step is the animation's current value minus the last value passed on. For
                 // example, a value of 30 after 20 scrolls by 10.
-                val delta = ((progress.valueState as SnapshotValueState).value as Number).toFloat() - lastValue.element
+                val delta = ((progress.valueState as SnapshotValueState<*>).value as Number).toFloat() - lastValue.element
                 val consumed = scrollScope.scrollBy(delta)
                 // The last value always moves to the animation value, even when the scroll
                 // consumed less, so the next step never repeats this delta.
-                lastValue.element = ((progress.valueState as SnapshotValueState).value as Number).toFloat()
+                lastValue.element = ((progress.valueState as SnapshotValueState<*>).value as Number).toFloat()
                 velocity.element = (progress.currentVelocity() as Number).toFloat()
                 // Cancels the animation once more than half a unit went unconsumed. For example, a
                 // delta of 10 with 9.3 consumed leaves 0.7, which stops it.

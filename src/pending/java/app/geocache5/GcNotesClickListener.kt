@@ -17,7 +17,7 @@ class GcNotesClickListener(
             0 -> {
                 // take over the online notes as local notes
                 fragment.model.localNotes = fragment.model.externalNotes
-                fragment.model.saveLocalNotes()
+                fragment.model.saveNotes2()
                 fragment.dismiss()
                 false
             }

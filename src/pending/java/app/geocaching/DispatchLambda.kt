@@ -70,9 +70,9 @@ import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingLog
 import app.bravalio.CaptionState
-import app.drarino.settings.DrariNoSettingsFragment
+import app.bravalio.UploadBravaLioPhotoFragment as DrariNoSettingsFragment
 import app.bravalio.PhotoPickerAction
-import map.MapController
+import app.map.action.MapContent as MapController
 import app.map.action.QueueMode
 import mapactions.ShowLocationsAction
 import mapcallbacks.MapCallback
@@ -329,11 +329,11 @@ class DispatchLambda(
                     // subList's end is exclusive, so end + 1 includes the range end; range 3..5
                     // gives points 3, 4 and 5.
                     val action = ShowLocationsAction(fragment.getViewModel().track.G0.subList(range.start, range.end + 1), MapCallback(16))
-                    val controller = MapController.instance
-                    (controller ?: LocusUtils.getMapController()).runAction(action, QueueMode.FORCE_CLEAR_QUEUE)
+                    val controller = MapController.currentInstance
+                    (controller ?: LocusUtils.getMapContent()).enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
                 } else {
-                    val controller = MapController.instance
-                    (controller ?: LocusUtils.getMapController()).camera.moveTo(fragment.getViewModel().track.G0.get(range.start) as Location)
+                    val controller = MapController.currentInstance
+                    (controller ?: LocusUtils.getMapContent()).cameraController.moveTo(fragment.getViewModel().track.G0.get(range.start) as Location)
                 }
                 fragment.T0()
                 Unit
@@ -436,7 +436,7 @@ class DispatchLambda(
                 if (keyboard != null) {
                     (keyboard as w4.e1_2).a()
                 }
-                val viewModel = drariNoSettingsFragment.getViewModel()
+                val viewModel = drariNoSettingsFragment.viewModel
                 val value = captionState.state.value
                 viewModel.updateCaption((value as CaptionState).text)
                 Unit
@@ -452,7 +452,7 @@ class DispatchLambda(
                 val drariNoSettingsFragment2 = this.function as DrariNoSettingsFragment
                 val launcher = this.receiver as f.m<Any?>
                 (this.arg0 as MutableState<Boolean>).value = true
-                drariNoSettingsFragment2.getViewModel().pickPhoto(launcher)
+                drariNoSettingsFragment2.viewModel.pickPhoto(launcher)
                 Unit
             }
             17 -> {
@@ -493,7 +493,7 @@ class DispatchLambda(
                 AppHelpers.applyStyle(point, PrefsExpert.get().getPointStyle(), null)
                 // The temporary point is marked read-only.
                 AppHelpers.setEditable(point, false)
-                LocusUtils.getMapController().camera.moveTo(location3)
+                LocusUtils.getMapContent().cameraController.moveTo(location3)
                 // returnsTo runs after the camera has moved and before the refresh event is sent.
                 returnsTo3.invoke()
                 org.greenrobot.eventbus.EventBus.getDefault().post(RefreshPointsEvent())
@@ -523,7 +523,7 @@ class DispatchLambda(
                 val sortMode2 = this.receiver as SortMode
                 val folderMetaUi = this.arg0 as FolderMetaUi
                 // Passes the folder's current invert flag, so only the mode changes.
-                myLibraryActivity2.getViewModel().setSortMode(sortMode2, folderMetaUi.sortModeInvert)
+                myLibraryActivity2.viewModel.setSortMode(sortMode2, folderMetaUi.sortModeInvert)
                 Unit
             }
             22 -> {
@@ -564,20 +564,20 @@ class DispatchLambda(
                 val mapViewLabels2 = this.function as MapViewLabels
                 val geoData2 = this.receiver as GeoData
                 val location2 = this.arg0 as Location
-                val activeLabel = mapViewLabels2.activeLabel
+                val activeLabel = mapViewLabels2.label
                 // An identity match reuses the open label: it is reset and moved to the new
                 // location instead of being replaced.
                 if (activeLabel != null && activeLabel.item === geoData2) {
                     activeLabel.reset(false)
-                    val label = mapViewLabels2.activeLabel!!
+                    val label = mapViewLabels2.label!!
                     label.location = location2
                     label.redraw()
                 } else if (geoData2 is Point) {
-                    mapViewLabels2.showLabel(PointPopupItem(PointLabels.create(geoData2)), location2)
+                    mapViewLabels2.addLabel2(PointPopupItem(PointLabels.create(geoData2)), location2)
                 } else if (geoData2 is Track) {
-                    mapViewLabels2.showLabel(TrackPopupItem(geoData2), location2)
+                    mapViewLabels2.addLabel2(TrackPopupItem(geoData2), location2)
                 } else if (geoData2 is MapItemAction) {
-                    mapViewLabels2.showLabel(PopupItem(geoData2), location2)
+                    mapViewLabels2.addLabel2(PopupItem(geoData2), location2)
                 } else {
                     // Items of any other type get no label; only the log entry is written.
                     Logger.logError("addLabel($geoData2, $location2), invalid item")
@@ -618,13 +618,13 @@ class DispatchLambda(
                 val clickSource = this.function as ry_2
                 val mapViewFragment = this.receiver as MapViewFragment
                 val mapItem2 = this.arg0 as MapItem
-                val overlay = mapViewFragment.getMapController().getOverlayManager()
+                val overlay = mapViewFragment.getMapContent().getOverlayManager()
                 overlay.showOverlay(75, null, overlay.config.defaultStyle)
-                val tempItems = mapViewFragment.getMapController().getTempItems()
+                val tempItems = mapViewFragment.getMapContent().getTempItems()
                 tempItems.put("temp", mapItem2, mapItem2.id)
                 // Items with bounds use offset -20, others 10.
                 val offset = if (MapItemUtils.getBounds(mapItem2).size > 0) -20.0f else 10.0f
-                val camera = mapViewFragment.getMapController().camera
+                val camera = mapViewFragment.getMapContent().cameraController
                 val center = MapItemUtils.getCenter(mapItem2)
                 mi0_2.u(camera, center, offset, 4)
                 // The map click listener is replaced only when clickSource holds one.

@@ -532,9 +532,9 @@ public final class GridLinesLayer extends MapItem {
                     mapContent.getClass();
                     CameraState stateOfMap = mapContent.cameraState;
                     LazyValue lazyProj = ProjStrings.lazyDefault;
-                    ProjTransformer targetProj = CrsTransforms.getTransformByCodes(ProjStrings.getDefaultCrs(), target.projection);
+                    ProjTransformer targetProj = CrsTransforms.getTransformByCodes(ProjStrings.getDefaultCrs(), target.getProjection());
                     CameraProjector mapProjector = new CameraProjector(stateOfMap,
-                            targetProj, target.getViewPort());
+                            targetProj, target.getMapViewPort());
                     // The four screen corners are converted into the target map's coordinates, in
                     // the same x,y order used below.
                     double[] corners = MapProjector.inverseTransformAndUnproject(mapProjector, new double[]{

@@ -26,7 +26,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import java.util.UUID;
 
 import androidx.compose.runtime.Composer;
-import app.composer.ComposerUtils;
+import runtime.ComposerUtils;
 
 import androidx.compose.ui.Modifier;
 
@@ -175,7 +175,7 @@ public final class GridContentInvoker implements Function2 {
                 // renderPointItem runs.
                 UUID uuid = MyLibraryActivity.folderUuid;
                 int iUpdateChangedFlags4 = ComposerUtils.updateChangedFlags(i2 | 1);
-                ((MyLibraryActivity) obj11).renderPointItem((FolderItem.Point) obj10, (Folder) obj8, this.flag, (SortMode) obj7, (ComposableLambda) obj6, (Function1) obj3, (Function1) obj5, (ColorFormat) obj4, (Modifier) obj9, composer3, iUpdateChangedFlags4, this.defaultFlags);
+                ((MyLibraryActivity) obj11).renderPointItem((FolderItem.Point) obj10, (Folder) obj8, this.flag, (SortMode) obj7, (ComposableLambda) obj6, (Function1) obj3, (Function1) obj5, (androidx.compose.ui.graphics.Color) obj4, (Modifier) obj9, composer3, iUpdateChangedFlags4, this.defaultFlags);
                 return unit;
             // Handles caseIndex 3 and any other value.
             default:

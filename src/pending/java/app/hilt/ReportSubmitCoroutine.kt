@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.hilt
 
 import app.account2.UserManager2
 import app.context.ResourceUtils
 import app.values.Unit2
-import app.functions.Func2
+import kotlin.jvm.functions.Function2 as Func2
 import app.jobs.JobScope
 import app.layout.Unreachable
 import app.drarino.request.Reason
@@ -14,8 +15,8 @@ import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.results.ResultChecks
-import app.suspension.Resumable
-import app.suspension.blocks.SuspendBlock
+import kotlin.coroutines.Continuation as Resumable
+import kotlin.coroutines.jvm.internal.SuspendLambda as SuspendBlock
 import app.suspension.markers.SuspendMarker
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -31,9 +32,9 @@ import org.sqlite.core.d_2
 // Action 0 loads the report reasons, any other action submits the report.
 class ReportSubmitCoroutine(
     @JvmField val viewModel: ReportViewModel,
-    completion: Resumable?,
+    completion: Resumable<Any?>?,
     @JvmField val action: Int
-) : SuspendBlock(2, completion), Func2 {
+) : SuspendBlock(2, completion), Func2<Any?, Any?, Any?> {
     /**
      * This is the resume point. It is 0 before the request is sent and 1 once it has been handed
      * to the repository. Any other value is rejected below.
@@ -44,7 +45,8 @@ class ReportSubmitCoroutine(
     /**
      * Any non-zero action becomes 1, so a copy keeps only the load-or-submit distinction.
      */
-    override fun create(value: Any?, completion: Resumable): Resumable {
+    override fun create(value: Any?, completion0: Resumable<*>): Resumable<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion0 as Resumable<Any?>
         val action = this.action
         val viewModel = this.viewModel
         when (action) {
@@ -61,15 +63,15 @@ class ReportSubmitCoroutine(
         val action = this.action
         val unit = Unit2.INSTANCE
         val coroutineScope = scope as JobScope
-        val continuation = completion as Resumable
+        val continuation = completion as Resumable<Any?>
         when (action) {
-            0 -> return (create(coroutineScope, continuation) as ReportSubmitCoroutine).invokeSuspend(unit)
-            else -> return (create(coroutineScope, continuation) as ReportSubmitCoroutine).invokeSuspend(unit)
+            0 -> return (create(coroutineScope, continuation) as ReportSubmitCoroutine).invokeSuspend(Result.success(unit))
+            else -> return (create(coroutineScope, continuation) as ReportSubmitCoroutine).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        var outcome = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        var outcome = result.value
         val action = this.action
         val unit: Any = Unit2.INSTANCE
         val loading = LoadingState

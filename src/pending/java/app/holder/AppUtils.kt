@@ -31,15 +31,19 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.documentfile.provider.DocumentFile
 import com.google.openlocationcode.OpenLocationCode
@@ -49,8 +53,8 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import app.locus.ui.CrsTransforms
 import app.locus.ui.ProjTransformer
-import altitude.AltitudeManager
-import attachmentgrid.AttachmentGrid
+import app.geoid.GeoidHelper
+import app.attachments.ui.AttachmentsPanel
 import app.attachments.detail.ItemListBuilder as AddAttachmentClick
 import app.attachments.detail.AttachmentAction
 import app.attachments.detail.AttachmentActions
@@ -60,7 +64,7 @@ import app.attachments.detail.AttachmentHost as AttachmentsHandler
 import availability.PathAvailability
 import map.geo.CalibrationPoint
 import callbacks.MultiCallback
-import capture.CaptureResultCallback
+import app.callbacks2.ContinuationLambda as CaptureResultCallback
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -69,12 +73,13 @@ import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.settings.SettingsAltitude
 import app.ui6.ComponentsKt as Components
+import app.ui6.ChipGroup
 import app.ui6.ResourceImage as IconRes
 import app.ui6.AnnotatedText as TextRes
 import app.context.AppContextHolder as AppContext
 import core.Device
 import app.context.ResourceUtils
-import app.camera8.LocusUtilKt
+import app.camera8.split
 import app.datepicker.DateFilter
 import app.datepicker.PresetItemContent as DateFilterCustomContent
 import app.datepicker.FromDate as DateFilterFrom
@@ -110,13 +115,13 @@ import onlinemaps.OnlineMaps
 import app.convert.parseDoubleOrZero
 import app.convert.parseInt
 import app.convert.parseIntOr
-import permissions.MediaType
+import media.MediaKind as MediaType
 import permissions.PermissionRequests
 import app.picker.PickerContract
 import app.coordinate.SwitchProvider as PickerStates
 import app.crs.ProjStrings
 import app.geocode.AndroidGeocoder as GeocoderSearch
-import sensors.Sensors
+import nmea2.TrackerConstants
 import servicemaps.ServiceMaps
 import app.storage.StorageRoots as StorageUtils
 import app.connectivity.StringUtils as Utils
@@ -148,13 +153,13 @@ abstract class AppUtils {
                     when (SettingsAltitude.altitudeManagerSource.value.toInt()) {
                         0 -> return SettingsAltitude.altitudeManagerOffset.value.toDouble()
                         1 -> {
-                            val alt: Double = AltitudeManager.getInstance().getAltitude(loc.longitude, loc.latitude)
+                            val alt: Double = GeoidHelper.getGeoid().getOffset(loc.longitude, loc.latitude)
                             if (Utils.isValid(alt)) {
                                 return alt * -1.0
                             }
                         }
                         2 -> {
-                            val device = Sensors.barometer
+                            val device = TrackerConstants.geoidSeparation
                             if (device.isEnabled) {
                                 return device.getAltitude() * -1.0
                             }
@@ -162,9 +167,9 @@ abstract class AppUtils {
                     }
                 }
             } else {
-                // When the resource disallows the manager, the AltitudeManager value is used
+                // When the resource disallows the manager, the geoid model offset is used
                 // without checking the settings.
-                val alt = AltitudeManager.getInstance().getAltitude(loc.longitude, loc.latitude)
+                val alt = GeoidHelper.getGeoid().getOffset(loc.longitude, loc.latitude)
                 if (Utils.isValid(alt)) {
                     return -1.0 * alt
                 }
@@ -878,7 +883,7 @@ abstract class AppUtils {
                             var projData: String? = null
                             var horSize = -1
                             for (i in lines.indices) {
-                                val data = LocusUtilKt.split(lines[i], ',')
+                                val data = split(lines[i], ',')
 
                                 // read map name
                                 if (i == 1 && data[0].startsWith("Map Projection").not() && data[0].startsWith("Point").not()) {
@@ -1156,9 +1161,9 @@ abstract class AppUtils {
                                 tile.calibrationPoints.add(points[i])
                             }
 
-                            // The result is returned only if the finished config passes isValid;
-                            // otherwise null.
-                            if (tile.isValid()) {
+                            // The result is returned only if the finished config confirms (viewport, transformer and
+                            // zoom level built, which isValid needs); otherwise null.
+                            if (tile.confirmLoad2()) {
                                 return tile
                             }
                             return null
@@ -1232,8 +1237,8 @@ abstract class AppUtils {
                 // Set after parsing, so it overrides any value the parser wrote.
                 tile.useDatum = true
 
-                // check validity
-                if (tile.isValid()) {
+                // check validity: confirm the config (WGS corners converted into the projection)
+                if (tile.confirmLoad2()) {
                     return tile
                 }
             } catch (e: Exception) {
@@ -1447,20 +1452,20 @@ abstract class AppUtils {
         fun showAttachments(
             attachments: List<BaseAttachment>,
             handler: AttachmentsHandler?,
-            onAttachmentAdded: (Any?) -> Unit,
-            onResult: (Any?, Any?) -> Unit,
-            onUpdate: (Any?) -> Unit,
+            onAttachmentAdded: (BaseAttachment) -> Unit,
+            onResult: (BaseAttachment, Boolean) -> Unit,
+            onUpdate: (BaseAttachment) -> Unit,
             sourceTypes: List<Any?>,
             extraTypes: List<Any?>,
             maxCount: Int,
             allowPickMultiple: Boolean,
             autoAction: AttachmentAction?,
             editable: Boolean,
-            onItemClick: (Any?) -> Unit,
-            onItemLongClick: (Any?) -> Unit,
-            itemSpacing: Float,
-            itemSize: Float,
-            modifier: Modifier = Modifier,
+            onItemClick: ((String) -> Unit)?,
+            onItemLongClick: ((String) -> Unit)?,
+            itemSpacing: Dp,
+            itemSize: Dp,
+            modifier: Modifier? = Modifier,
         ) {
             val navController = UiUtils.findActivity(LocalContext.current, false) as? BaseDrawerActivity
             // Updated states let callbacks that are built once still read the latest list and
@@ -1480,7 +1485,7 @@ abstract class AppUtils {
             val captureLauncher = rememberLauncherForActivityResult(
                 PickerContract(3),
                 remember(allowPickMultiple, pendingFile, pendingType, handler, currentAttachments, onAddedState) {
-                    CaptureResultCallback(1, pendingFile, pendingType, handler, currentAttachments, onAddedState, allowPickMultiple)
+                    CaptureResultCallback(1, pendingFile, pendingType, handler, currentAttachments, onAddedState, allowPickMultiple) as (Any?) -> Unit
                 }
             )
             val launcher1 = rememberLauncherForActivityResult(
@@ -1498,7 +1503,7 @@ abstract class AppUtils {
             val launcher4 = rememberLauncherForActivityResult(
                 PickerContract(4),
                 remember(pendingFile, pendingType, handler, currentAttachments, onAddedState) {
-                    MultiCallback(pendingFile, pendingType, handler, currentAttachments, onAddedState, 7)
+                    MultiCallback(pendingFile, pendingType, handler, currentAttachments, onAddedState, 7) as (Any?) -> Unit
                 }
             )
             val launcher2 = rememberLauncherForActivityResult(
@@ -1554,48 +1559,48 @@ abstract class AppUtils {
                 navController,
                 resultKey,
                 remember(navController, resultKey, onUpdateState, attachmentsState, onResultState) {
-                    MultiCallback(navController, resultKey, onUpdateState, attachmentsState, onResultState, 8)
+                    MultiCallback(navController, resultKey, onUpdateState, attachmentsState, onResultState, 8) as DisposableEffectScope.() -> DisposableEffectResult
                 }
             )
 
-            Column(modifier, Arrangement.Top, Alignment.Start) {
+            Column(modifier ?: Modifier, Arrangement.Top, Alignment.Start) {
                 Row(
                     Modifier.fillMaxWidth().padding(start = 16.dp, end = 4.dp),
                     Arrangement.Start,
                     Alignment.CenterVertically
                 ) {
-                    Components.TitleText(TextRes(R.string.attachments, *arrayOf()), null, Modifier.weight(1.0f))
-                    Components.IconButton(
+                    Components.showTopSection(TextRes(R.string.attachments, *arrayOf()), null, Modifier.weight(1.0f), currentComposer, 0, 2)
+                    Components.iconButton(
                         IconRes(R.drawable.ic_add_circle),
                         null,
                         ResourceUtils.getStringRes(R.string.add_attachment),
-                        remember(actions, attachments, sourceTypes, extraTypes, maxCount) {
+                        onClick = remember(actions, attachments, sourceTypes, extraTypes, maxCount) {
                             AddAttachmentClick(attachments, actions, sourceTypes, extraTypes, maxCount)
                         },
-                        false,
-                        null
+                        enabled = false, colors = null,
+                        modifier = null, composer = currentComposer, changed = 0, defaults = 58
                     )
                 }
                 // An empty list shows a placeholder text instead of the grid.
                 if (attachments.isEmpty()) {
-                    Components.Text(
+                    Components.StyledLabel(
                         TextRes(R.string.no_attachments, *arrayOf()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,
-                        Modifier.align(Alignment.CenterHorizontally).padding(16.dp)
+                        Modifier.align(Alignment.CenterHorizontally).padding(16.dp), currentComposer, 0, 0, 0x3FEFE
                     )
                 } else {
-                    AttachmentGrid.Items(
+                    AttachmentsPanel.INSTANCE.AttachmentsPanelLayout(
                         attachmentsCopy,
-                        onItemClick,
-                        onItemLongClick,
+                        remember(onItemClick) { onItemClick?.let { click -> { item: Any? -> click((item as BaseAttachment).url) } } },
+                        remember(onItemLongClick) { onItemLongClick?.let { click -> { item: Any? -> click((item as BaseAttachment).url) } } },
                         rememberComposableLambda(
                             -53270332,
                             true,
                             AttachmentItemContent(navController, attachmentsCopy, attachments, handler, resultKey, editable)
                         ),
                         remember(availablePaths) { PathAvailability(availablePaths, 21) },
-                        itemSpacing,
-                        itemSize
+                        itemSpacing.value,
+                        itemSize.value, Modifier, currentComposer, 0, 0
                     )
                 }
             }
@@ -1635,7 +1640,7 @@ abstract class AppUtils {
             DisposableEffect(
                 navController, fromKey, toKey, rangeKey,
                 effect = remember(navController, fromKey, onChanged, toKey, rangeKey) {
-                    MultiCallback(navController, fromKey, toKey, rangeKey, onChanged, 13)
+                    MultiCallback(navController, fromKey, toKey, rangeKey, onChanged, 13) as DisposableEffectScope.() -> DisposableEffectResult
                 }
             )
             Row(Modifier, Arrangement.Start, Alignment.Top) {

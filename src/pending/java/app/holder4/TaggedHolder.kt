@@ -12,19 +12,19 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
-import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk
+import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
 import anim.AnimationContinuation
 import anim.AnimationResult
 import anim.SettleAnimator
 import animation.SettleAnimations
-import bookmarks.BookmarkEditor
+import app.bookmark.quick.QuickBookmarkDialogFragment as BookmarkEditor
 import bounds.IntBounds
 import map.geo.CalibrationPoint
 import callbacks.TaskCallback
-import camera.DeviceQuirks
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import canvas.CanvasContext
 import catalog.ProviderDefaults
-import checks.Guard
+import java.util.Objects as Guard
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -36,13 +36,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import common.Lockable
 import common.TrackedValue
 import concurrency.Scopes
-import coords.Coordinate
+import org.locationtech.jts.geom.Coordinate
 import app.platform.StateHolder
 import crs.CrsCodes
 import editing.TrackEditor
-import events.EventSink
+import app.searchpager.SwitchLambda as EventSink
 import fonts.TypefaceCallback
-import forms.FieldWatcher
+import app.ui4.TextChangeHandler as FieldWatcher
 import app.ui4.ViewHolderCallback
 import functions.DragCallback
 import geodesy.CoordinateSystem
@@ -54,13 +54,13 @@ import gestures.GestureContinuation
 import gestures.GestureHandler
 import gestures.PointerScope
 import graphics.BitmapRenderer
-import icons.IconGroup
-import icons.IconPickerDialog
+import app.icons.IconPickerAdapter as IconGroup
+import app.icons.ChooseIconNavDialog as IconPickerDialog
 import app.icons.IconPackType as IconSource
-import icons.ResultListener
+import app.icons.ResultListener
 import app.icons.SourceIcon
 import input.TapTracker
-import items.ItemSet
+import app.overlay.OverlayGroup as ItemSet
 import java.io.IOException
 import java.io.InputStream
 import java.util.Collections
@@ -76,11 +76,11 @@ import json.JsonParams
 import kotlin.concurrent.withLock
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.listing.ItemActionListener
-import o.ListItem
+import app.listing.ListItemParams as ListItem
 import app.mapmanager.SourceFlashListener
 import locus.api.objects.geoData.Track
 import mapconfig.MapConfigFactory
-import mapimport.MapSource
+import app.map3.MapLayer as MapSource
 import app.geocaching.mapitems.TrackCallback
 import measurement.LevelLogger
 import app.measurement.MeasurementHost
@@ -96,21 +96,21 @@ import org.json.JSONException
 import org.json.JSONObject
 import overlays.AddMapDialog
 import app.mapoverlay.MapOverlayManager
-import parsing.Numbers
+import app.util5.ConvertUtils as Numbers
 import app.fs.PathPreconditionsKt
 import persistence.TrackStore
 import app.dispatch5.DeviceUtils
-import prefs.IconPreference
+import com.dradenia.locus.settings.values.PrefIconSelection as IconPreference
 import progress.ProgressView
 import projections.ProjectionRegistry
 import providers.ProviderDefinition
 import app.map.layers.TileScale
 import app.map.draw.RenderUtils
 import rendering.ScaleOptions
-import res.AppContext
+import app.context.AppContextHolder as AppContext
 import app.context.Texts
 import scoring.ScoreSource
-import sources.TileProvider
+import app.provider.ServiceProvider2 as TileProvider
 import app.util5.ConvertUtils
 import styles.TrackStyles
 import svg.SvgParser
@@ -122,7 +122,7 @@ import tracing.TraceExecutor
 import tracing.Tracer
 import wmts.MatrixComparator
 import wmts.MatrixSelector
-import wmts.TileMatrix
+import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix as TileMatrix
 import xml.TagHandler
 import xml.TagReader
 
@@ -141,7 +141,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
             15 -> value = FileMetadata()
             16 -> value = Region()
             23 -> value = emptyList<Any>()
-            else -> value = DeviceQuirks.quirks().get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+            else -> value = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
         }
     }
 
@@ -284,7 +284,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
     }
 
     override fun accept(items: ItemSet) {
-        (this.value as kotlin.jvm.internal.b0_2).a = items
+        (this.value as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = items
         // Only a selection with exactly one track is prepared and saved.
         if (RenderUtils.summary(items).count == 1) {
             (RenderUtils.tracks(items).get(0) as Track).apply {
@@ -300,28 +300,28 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
     override fun deliver(message: SourceIcon) {
         when (kind) {
             11 -> {
-                val icon = message.name
+                val icon = message.iconName
                 val boundApp: BookmarkEditor = this.value as BookmarkEditor
-                val imageButton: ImageButton = boundApp.ibIcon
+                val imageButton: ImageButton = boundApp.iconButton
                 // The tag carries the whole SourceIcon, not only the name shown as the drawable.
                 imageButton.setTag(message)
                 imageButton.setImageDrawable(AppContext.get().iconProvider().getDrawable(icon))
-                val bookmarkDefinition: BookmarkDefinition = boundApp.def
+                val bookmarkDefinition: BookmarkDefinition = boundApp.definition
                 bookmarkDefinition.icon = icon
             }
-            19 -> (this.value as IconPreference).setValue(message.name)
+            19 -> (this.value as IconPreference).setValueWithDefaults(message.iconName)
             20 -> (this.value as ImageButton).apply {
                 setTag(message)
-                setImageDrawable(AppContext.get().iconProvider().getDrawable(message.name))
+                setImageDrawable(AppContext.get().iconProvider().getDrawable(message.iconName))
             }
             else -> {
                 val dialog = this.value as IconPickerDialog
-                val handler = dialog.resultHandler
+                val handler = dialog.navIcons
                 if (handler != null) {
                     handler.onResult(message)
                 }
                 // The dialog is dismissed whether or not a result handler is set.
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
             }
         }
     }
@@ -435,7 +435,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
             notice.text = q
             notice.show(0L)
         } else {
-            MapOverlayManager.addMap(wms)
+            MapOverlayManager.setOverlay(wms)
             (this.value as AddMapDialog).dismiss()
         }
     }
@@ -515,7 +515,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
 
         // The defaults above are replaced field by field from the source after this check. The
         // result ends up holding the source's TrackedValue objects.
-        Guard.notNull(other)
+        Guard.requireNonNull(other)
         connectionOutput.contentType = other.contentType as TrackedValue
         connectionOutput.cacheControl = other.cacheControl as TrackedValue
         connectionOutput.contentDisposition = other.contentDisposition as TrackedValue
@@ -650,31 +650,31 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         // Only kind 3 has post-parse work.
         when (this.kind) {
             3 -> {
-                val logger: ILogger = LoggerDefault.logger
+                val logger: ILogger = LoggerDefault
                 val matrices = (this.value as WmtsTileMatrixSet).tileMatrices
                 // Sorting happens in place and before configs are built, so the index in the
                 // warning below refers to the sorted position.
                 matrices.sortWith(MatrixComparator(MatrixSelector(0), 0))
-                val system: CoordinateSystem? = ProjectionRegistry.find((this.value as WmtsTileMatrixSet).crsCode)
+                val system: CoordinateSystem? = ProjectionRegistry.find((this.value as WmtsTileMatrixSet).epsgCode)
                 if (system == null) {
                     val error = Exception()
                     val matrixSet = this.value as WmtsTileMatrixSet
                     val category = LogCategory.CORE
-                    if (category.minPriority <= 5) {
+                    if (category.minPriority.value <= 5) {
                         val customLogger = Logger.instance
                         val target = if (customLogger != null) customLogger else logger
                         val tag = Logger.buildTag(category, null)
-                        val crsCode = matrixSet.crsCode
+                        val crsCode = matrixSet.epsgCode
                         val crsText = matrixSet.supportedCrs
-                        val providerName = (matrixSet.provider as TileProvider).displayName()
-                        val providerId = (matrixSet.provider as TileProvider).id
-                        target.logWarning(
+                        val providerName = (matrixSet.provider as TileProvider).serviceKey
+                        val providerId = (matrixSet.provider as TileProvider).serviceId
+                        target.warn(
                             tag,
                             "parsingFinished(), no valid definition found for CRS: " + crsCode + ", CRS as text: " + crsText + ", provider: " + providerName + ", id: " + providerId,
                             error
                         )
                     }
-                    (this.value as WmtsTileMatrixSet).crsCode = 0
+                    (this.value as WmtsTileMatrixSet).epsgCode = 0
                 } else {
                     val swapAxes: Boolean
                     if (!system.axisSwapped) {
@@ -693,7 +693,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         // in place before the resolution math, so originX and originY below are
                         // always easting and northing.
                         if (swapAxes) {
-                            val swapped = matrix.topLeft
+                            val swapped = matrix.topLeftCorner
                             val oldX = swapped.x
                             swapped.x = swapped.y
                             swapped.y = oldX
@@ -707,7 +707,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         // bottom edge is originY minus the height in map units.
                         val tileWidth = matrix.tileWidth
                         val tileHeight = matrix.tileHeight
-                        val corner: Coordinate = matrix.topLeft
+                        val corner: Coordinate = matrix.topLeftCorner
                         val originX = corner.x
                         val matrixWidth = matrix.matrixWidth
                         val originY = corner.y
@@ -739,12 +739,12 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                             matrix.mapConfig = mapConfigBuilder
                         } else {
                             val category2 = LogCategory.CORE
-                            if (category2.minPriority <= 5) {
+                            if (category2.minPriority.value <= 5) {
                                 var customLogger2: ILogger? = Logger.instance
                                 if (customLogger2 == null) {
                                     customLogger2 = logger
                                 }
-                                customLogger2.logWarning(
+                                customLogger2.warn(
                                     Logger.buildTag(category2, "WmtsTileMatrixSet"),
                                     "generateMapConfig(" + system.code() + ", " + index + "), problem with generating MapConfig object",
                                     null
@@ -814,7 +814,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         var fileInputStream: InputStream? = null
         try {
             fileInputStream =
-                AppContext.get().getAssets().open(
+                AppContext.context.getAssets().open(
                     "svg_presentation/".plus(name)
                 )
             val options = ScaleOptions(scale, 1)
@@ -887,7 +887,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         matrixSet.supportedCrs = reader.text()
                         // The CRS code is derived as soon as the text is read, and finishParsing
                         // checks it later.
-                        matrixSet.crsCode = CrsCodes.parse(
+                        matrixSet.epsgCode = CrsCodes.parse(
                             matrixSet.supportedCrs
                         )
                     }
@@ -914,7 +914,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 return true
             }
             else -> {
-                val logger = LoggerDefault.logger
+                val logger = LoggerDefault
                 if (tagName.equals("attribution", true)) {
                     val definition = this.value as ProviderDefinition
                     definition.attribution = reader.text().trim()
@@ -964,10 +964,10 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     //user agent is not allowed
                     if (trim.startsWith("User-Agent", true)) {
                         val category = LogCategory.CORE
-                        if (category.minPriority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             val customLogger = Logger.instance
                             if (customLogger != null) {
-                                customLogger.logDebug(
+                                customLogger.debug(
                                     Logger.buildTag(
                                         category,
                                         null
@@ -1037,13 +1037,13 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         (this.value as ProviderDefinition).tileScales.add(tileScale)
                     } else {
                         val category2 = LogCategory.CORE
-                        if (category2.minPriority <= 5) {
+                        if (category2.minPriority.value <= 5) {
                             var customLogger2: ILogger? =
                                 Logger.instance
                             if (customLogger2 == null) {
                                 customLogger2 = logger
                             }
-                            customLogger2.logWarning(
+                            customLogger2.warn(
                                 Logger.buildTag(category2, null),
                                 "tagStart(), `tileScale` not valid",
                                 null

@@ -392,10 +392,10 @@ public abstract class IconLoader {
                 bitmap = app.locus.core.AppHelpers.getZippedIcon2(icon);
             } else if (icon.startsWith("navig:")) {
                 // load navigation maneuver icon
-                locus.api.objects.extra.d_2 action = LocusUtils.parseNavManeuver(icon);
+                locus.api.objects.extra.PointRteAction action = LocusUtils.parseNavManeuver(icon);
                 // An unparsable maneuver leaves the bitmap null so the geocache and asset
                 // fallbacks still run.
-                if (action == locus.api.objects.extra.d_2.UNDEFINED) {
+                if (action == locus.api.objects.extra.PointRteAction.UNDEFINED) {
                     bitmap = null;
                 } else {
                     int resId = LocusUtils.getManeuverIconRes(action);

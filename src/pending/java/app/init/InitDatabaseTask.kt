@@ -15,7 +15,7 @@ import weltatra.android.locus.R
 import app.widgets.ImageColorAdjuster
 import app.tasks3.TaskQueue as TaskQueue2
 import app.tasks3.TaskCloseReason as TaskTracking
-import repository.Repositories
+import app.util.AppUtils as Repositories
 import app.error.ErrorInfo as TaskResult
 import setup.Setup
 import app.storeitems.StoreItemsHelper

@@ -64,7 +64,7 @@ public final class MapSourceFinder {
      */
     public MapSourceFinder(final Function1 init) {
         final ArrayList sources = new ArrayList();
-        sources.addAll(DashboardItemState.getStoredMaps());
+        sources.addAll(MapManager.getMapSources());
         this.sources = sources;
         this.allowRemote = true;
         this.includeOfficial = true;

@@ -103,10 +103,10 @@ public final class SetupFactory implements Function0 {
             case 1: {
                 final ArrayList list = new ArrayList();
                 final FileUtils instance = FileUtils.INSTANCE;
-                final Lazy lazyValue = DashboardItemState.storageDir;
+                final Lazy lazyValue = MapManager.storageDirProvider;
                 // Stored map list format: an int marker 100002, an int count, then that many
                 // MapSourceInfo records.
-                byte[] bytes = instance.loadBytes3(-1, new File((File) DashboardItemState.storageDir.getValue(), "_store_map_files.lb"));
+                byte[] bytes = instance.loadBytes3(-1, new File((File) MapManager.storageDirProvider.getValue(), "_store_map_files.lb"));
                 if (bytes != null) {
                     // A file no longer than the 4-byte marker cannot hold a count, so it is
                     // treated like a missing file.

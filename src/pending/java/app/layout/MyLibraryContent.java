@@ -138,7 +138,7 @@ public final class MyLibraryContent implements kotlin.jvm.functions.Function3 {
                     // keyed group.
                     if (level == basic) {
                         composerImpl.startReplaceGroup(-1608508705);
-                        activity.FolderContentList(folder, metaUi, filter, content, basic, false, false, false,
+                        activity.FolderScreen(folder, metaUi, filter, content, basic, false, false, false,
                                 composerImpl, 0x36000 | Folder.$stable | FolderMetaUi.$stable << 3
                                         | DataFilter.$stable << 6 | FolderContent.$stable << 9,
                                 192);

@@ -2,7 +2,7 @@ package app.library;
 
 import app.browse.ActionLevel;
 import androidx.compose.runtime.Composer;
-import app.composer.ComposerUtils;
+import runtime.ComposerUtils;
 import app.values.Unit2;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 

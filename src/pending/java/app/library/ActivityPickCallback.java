@@ -36,10 +36,10 @@ public final class ActivityPickCallback implements kotlin.jvm.functions.Function
             // value at render time, not at construction.
             switch (caseIndex) {
                 case 0:
-                    activity.renderPageBrowseSection(pickState, (ActionLevel) pickerValue.getValue(), composerImpl, BrowseState.stableFlags);
+                    activity.renderPageBrowseSection(pickState, (ActionLevel) pickerValue.getValue(), composerImpl, BrowseState.$stable);
                     break;
                 default:
-                    activity.renderPageBrowseHeader(pickState, (ActionLevel) pickerValue.getValue(), composerImpl, BrowseState.stableFlags);
+                    activity.renderPageBrowseHeader(pickState, (ActionLevel) pickerValue.getValue(), composerImpl, BrowseState.$stable);
                     break;
             }
         } else {

@@ -44,7 +44,7 @@ data class BrowseState(
      * Always the same data manager label, whatever folder is shown.
      */
     val title: AnnotatedText =
-        AnnotatedText(asId = R.string.data_manager)
+        AnnotatedText(resourceId = R.string.data_manager)
 
     /**
      * Replaces the generated data class text. Labels differ from property names: isLoading for

@@ -7,7 +7,7 @@ import app.activity2.BaseComposeActivity;
 import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-public abstract class ComponentActivityBase extends BaseComposeActivity implements tj0.c_2 {
+public abstract class ComponentActivityBase extends BaseComposeActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     public final int variant;
     /**
@@ -40,14 +40,14 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
     }
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // Both branches here and in the methods below are identical, so variant only changes
         // behavior in the constructor.
         switch (this.variant) {
             case 0:
-                return this.getComponentManager().C();
+                return this.getComponentManager().generatedComponent();
             default:
-                return this.getComponentManager().C();
+                return this.getComponentManager().generatedComponent();
         }
     }
 
@@ -80,9 +80,9 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
     public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.variant) {
             case 0:
-                return hc0.e_2.o(this, super.getDefaultViewModelProviderFactory());
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return hc0.e_2.o(this, super.getDefaultViewModelProviderFactory());
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 

@@ -69,7 +69,7 @@ public final class FolderActionCallback implements kotlin.jvm.functions.Function
                 nameForUi.getClass();
                 // The "resultKey" listener is registered before the dialog is shown, so a result
                 // from the dialog finds it in place.
-                myLibraryActivity.D().g0("resultKey", myLibraryActivity, new FragmentResultLambda(11));
+                myLibraryActivity.getSupportFragmentManager().setFragmentResultListener("resultKey", myLibraryActivity, new FragmentResultLambda(11));
                 ExportDataFragment exportDataFragment = new ExportDataFragment();
                 Bundle bundle2 = BundleHelper.withString("exportName", nameForUi);
                 SelectionStore selectionStore = SelectionStore.instance;
@@ -79,7 +79,7 @@ public final class FolderActionCallback implements kotlin.jvm.functions.Function
                 return unit2;
             case 2:
                 UUID uuid3 = MyLibraryActivity.folderUuid;
-                FolderHierarchy folderHierarchy = FolderHierarchyKt.getFolder(myLibraryActivity.getViewModel().folderRepository.getFolderHierarchy(), folder.getId());
+                FolderHierarchy folderHierarchy = FolderHierarchyKt.getFolder(myLibraryActivity.getViewModel().getFolderRepository().getFolderHierarchy(), folder.getId());
                 // With no hierarchy entry for this folder, the subtree depth counts as 0.
                 int maxDepth = folderHierarchy != null ? FolderHierarchyKt.getMaxDepthInner(folderHierarchy) : 0;
                 // The depth allowance is column count minus subtree depth minus 2. For example, 8
@@ -94,7 +94,7 @@ public final class FolderActionCallback implements kotlin.jvm.functions.Function
                 FolderActionCallback folderActionCallback = new FolderActionCallback(myLibraryActivity, folder, 4);
                 long[] jArr5 = new long[0];
                 long[] jArr6 = new long[0];
-                myLibraryActivity.D().g0("resultKey", myLibraryActivity, new ResultCallbackListener(2, folderActionCallback));
+                myLibraryActivity.getSupportFragmentManager().setFragmentResultListener("resultKey", myLibraryActivity, new ResultCallbackListener(2, folderActionCallback));
                 DeleteDataFragment deleteDataFragment = new DeleteDataFragment();
                 Bundle bundle3 = new Bundle();
                 SelectionStore selectionStore2 = SelectionStore.instance;
@@ -109,12 +109,12 @@ public final class FolderActionCallback implements kotlin.jvm.functions.Function
                 // A folder without a parent (null parentId) throws NullPointerException here
                 // instead of browsing.
                 parentId.getClass();
-                MyLibraryViewModel.setModeBrowse$default(viewModel, parentId, 2);
+                viewModel.setModeBrowse(parentId, 2);
                 return unit2;
             default:
                 // Browses into the folder itself.
                 UUID uuid6 = MyLibraryActivity.folderUuid;
-                MyLibraryViewModel.setModeBrowse$default(myLibraryActivity.getViewModel(), folder.getId(), 2);
+                myLibraryActivity.getViewModel().setModeBrowse(folder.getId(), 2);
                 return unit2;
         }
     }

@@ -81,7 +81,7 @@ public final class FolderContentComposable2 implements Function3 {
                 // 3, folderFilter 6, folderMeta 9. If the arguments are reordered, the shifts must
                 // change with them.
                 int flags = 0x36000 | Folder.$stable | FolderMetaUi.$stable << 3 | DataFilter.$stable << 6 | contentStable << 9;
-                activity.buildActionMenu(this.folder, this.folderUi, this.folderFilter, folderMeta, basic, true, this.showToolbar,
+                activity.FolderScreen(this.folder, this.folderUi, this.folderFilter, folderMeta, basic, true, this.showToolbar,
                         this.showSearch, composerImpl, flags, 0);
                 composerImpl.endReplaceGroup();
             } else {

@@ -37,7 +37,7 @@ public final class FolderContentDelegate implements kotlin.jvm.functions.Functio
      * UiText and UiButton throw ClassCastException on these non-null fields.
      */
     public FolderContentDelegate(MyLibraryActivity activity, Folder folder, List list, boolean firstFlag,
-            FolderMetaUi metaUi, FolderContent content, boolean secondFlag, f2.y_2 listState, d2.v1_2 padding,
+            FolderMetaUi metaUi, FolderContent content, boolean secondFlag, androidx.compose.foundation.lazy.LazyListState listState, androidx.compose.foundation.layout.PaddingValues padding,
             int changed, int defaults, int type) {
         this.type = type;
         first = activity;
@@ -86,8 +86,8 @@ public final class FolderContentDelegate implements kotlin.jvm.functions.Functio
                     List list = (List) third;
                     FolderMetaUi metaUi = (FolderMetaUi) fourth;
                     FolderContent content = (FolderContent) fifth;
-                    f2.y_2 listState = (f2.y_2) sixth;
-                    d2.v1_2 padding = (d2.v1_2) seventh;
+                    androidx.compose.foundation.lazy.LazyListState listState = (androidx.compose.foundation.lazy.LazyListState) sixth;
+                    androidx.compose.foundation.layout.PaddingValues padding = (androidx.compose.foundation.layout.PaddingValues) seventh;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     // Bit 1 is forced on in the stored flags before g3.r_2.G, and defaults passes
@@ -104,8 +104,8 @@ public final class FolderContentDelegate implements kotlin.jvm.functions.Functio
                     List list = (List) third;
                     FolderMetaUi metaUi = (FolderMetaUi) fourth;
                     FolderContent content = (FolderContent) fifth;
-                    f2.y_2 listState = (f2.y_2) sixth;
-                    d2.v1_2 padding = (d2.v1_2) seventh;
+                    androidx.compose.foundation.lazy.LazyListState listState = (androidx.compose.foundation.lazy.LazyListState) sixth;
+                    androidx.compose.foundation.layout.PaddingValues padding = (androidx.compose.foundation.layout.PaddingValues) seventh;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
@@ -120,8 +120,8 @@ public final class FolderContentDelegate implements kotlin.jvm.functions.Functio
                     List list = (List) third;
                     FolderMetaUi metaUi = (FolderMetaUi) fourth;
                     FolderContent content = (FolderContent) fifth;
-                    f2.y_2 listState = (f2.y_2) sixth;
-                    d2.v1_2 padding = (d2.v1_2) seventh;
+                    androidx.compose.foundation.lazy.LazyListState listState = (androidx.compose.foundation.lazy.LazyListState) sixth;
+                    androidx.compose.foundation.layout.PaddingValues padding = (androidx.compose.foundation.layout.PaddingValues) seventh;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);

@@ -17,7 +17,7 @@ public final class FolderEnterAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        MyLibraryViewModel.setModeBrowse$default(this.f$0.getViewModel(), this.f$1.getFolder().getId(), 2);
+        this.f$0.getViewModel().setModeBrowse(this.f$1.getFolder().getId(), 2);
         return kotlin.Unit.INSTANCE;
     }
 }

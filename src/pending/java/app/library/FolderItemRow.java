@@ -112,13 +112,13 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
             } else {
                 boolean isPoint = item instanceof FolderItem.Point;
                 FolderMetaUi metaUi = this.metaUi;
-                LibraryMode basicMode = LibraryMode.BASIC;
+                PickerMode basicMode = PickerMode.BASIC;
                 if (isPoint) {
                     composerImpl.startReplaceGroup(21764930);
                     // Point rows pass true only outside edit mode and in BASIC or POINT_PICKER
                     // mode, so the track picker keeps them off.
-                    boolean enabled = !editMode && (activity.getViewModel().mode == basicMode
-                            || activity.getViewModel().mode == LibraryMode.POINT_PICKER);
+                    boolean enabled = !editMode && (activity.getViewModel().browseMode == basicMode
+                            || activity.getViewModel().browseMode == PickerMode.POINT_PICKER);
                     boolean showInfo = this.showInfo;
                     FolderItem.Point point = (FolderItem.Point) item;
                     Set selected = this.selected;
@@ -135,8 +135,8 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
                     composerImpl.startReplaceGroup(27537998);
                     // Track rows follow the point rule, with TRACK_PICKER in place of
                     // POINT_PICKER.
-                    boolean enabled = !editMode && (activity.getViewModel().mode == basicMode
-                            || activity.getViewModel().mode == LibraryMode.TRACK_PICKER);
+                    boolean enabled = !editMode && (activity.getViewModel().browseMode == basicMode
+                            || activity.getViewModel().browseMode == PickerMode.TRACK_PICKER);
                     boolean showInfo = this.showInfo;
                     FolderItem.Track track = (FolderItem.Track) item;
                     Set selected = this.selected;

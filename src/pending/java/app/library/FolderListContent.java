@@ -53,7 +53,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                 composerImpl.startReplaceGroup(462564799);
                 // Ordinals 0, 1 and 3 share the standard row below, 2 uses the menu row, and any
                 // other ordinal throws.
-                int ordinal = activity.getViewModel().pickerMode.ordinal();
+                int ordinal = activity.getViewModel().browseMode.ordinal();
                 // The label lets ordinal 2 leave the block without reaching the shared row.
                 pointItem: {
                     if (ordinal != 0 && ordinal != 1) {
@@ -93,7 +93,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                     kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) remembered;
                     // Only BASIC mode gets the shared location action; it has no inputs, so it is
                     // remembered once and never replaced.
-                    if (activity.getViewModel().pickerMode == PickerMode.BASIC) {
+                    if (activity.getViewModel().browseMode == PickerMode.BASIC) {
                         composerImpl.startReplaceGroup(463847889);
                         Object action = composerImpl.rememberedValue();
                         if (action == empty) {

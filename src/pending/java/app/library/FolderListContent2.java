@@ -119,7 +119,7 @@ public final class FolderListContent2 implements Function2 {
                         composerImpl.startReplaceableGroup(989339719);
                         composerImpl.endReplaceableGroup(false);
                     }
-                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode, composableLambda, function12, function1, function13, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 768);
+                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode, composableLambda, function12, function1, function13, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 0, 768);
                     composerImpl.endReplaceableGroup(false);
                 } else if (ordinal != 3) {
                     throw StringUtils.invalidStateError(composerImpl, 1694418196, false);
@@ -133,7 +133,7 @@ public final class FolderListContent2 implements Function2 {
                         rememberedValue4 = new ItemClickHandler(myLibraryActivity, 4);
                         composerImpl.updateRememberedValue(rememberedValue4);
                     }
-                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode2, composableLambda2, (Function1) rememberedValue4, (Function1) null, (Function1) null, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 960);
+                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode2, composableLambda2, (Function1) rememberedValue4, (Function1) null, (Function1) null, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 0, 960);
                     composerImpl.endReplaceableGroup(false);
                 }
                 composerImpl.endReplaceableGroup(false);
@@ -176,7 +176,7 @@ public final class FolderListContent2 implements Function2 {
                 UUID uuid = MyLibraryActivity.folderUuid;
                 // Here renderTrackItem receives the selection colour and modifier, with null for
                 // both optional handlers.
-                myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode3, composableLambda3, function14, (Function1) null, (Function1) null, colorFormat, modifier2, composerImpl, FolderItem.Track.$stable | 0 | (Folder.$stable << 3) | 14180352, 0);
+                myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode3, composableLambda3, function14, (Function1) null, (Function1) null, colorFormat, modifier2, composerImpl, FolderItem.Track.$stable | 0 | (Folder.$stable << 3) | 14180352, 0, 0);
                 composerImpl.endReplaceableGroup(false);
             }
         } else {

@@ -20,7 +20,7 @@ public final class FolderReloadAction implements kotlin.jvm.functions.Function0 
     public final Object invoke() {
         FolderItem.Folder folder = this.f$1;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
-        MyLibraryViewModel.setModeBrowse$default(this.f$0.getViewModel(), folder.getFolder().getId(), 2);
+        this.f$0.getViewModel().setModeBrowse(folder.getFolder().getId(), 2);
         return unit2;
     }
 }

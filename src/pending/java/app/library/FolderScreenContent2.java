@@ -21,12 +21,12 @@ public final class FolderScreenContent2 implements kotlin.jvm.functions.Function
     public final FolderMetaUi folderMeta;
     public final int $flags;
     public final int $changed1;
-    public final ot.l_2 sortOrder;
+    public final app.browse.ActionLevel sortOrder;
     public final boolean withHeader;
     public final boolean withFooter;
     public final boolean selectable;
 
-    public FolderScreenContent2(MyLibraryActivity $activity, Folder $folder, FolderMetaUi $folderMeta, DataFilter $filter, FolderContent $content, ot.l_2 $sortOrder, boolean $withHeader, boolean $withFooter, boolean $selectable, int $$changed, int $$force) {
+    public FolderScreenContent2(MyLibraryActivity $activity, Folder $folder, FolderMetaUi $folderMeta, DataFilter $filter, FolderContent $content, app.browse.ActionLevel $sortOrder, boolean $withHeader, boolean $withFooter, boolean $selectable, int $$changed, int $$force) {
         this.activity = $activity;
         this.folder = $folder;
         this.folderMeta = $folderMeta;

@@ -106,7 +106,7 @@ public final class FolderSelectionAction implements Function0 {
                 long[] trackIds = CollectionsKt.toLongArray(list2);
                 LibraryActivityAction callback = new LibraryActivityAction(activity, 20);
                 // The result listener under "resultKey" is registered before the dialog is shown.
-                activity.D().g0("resultKey", activity, new ResultCallbackListener(2, callback));
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new ResultCallbackListener(2, callback));
                 b_2 dialog = new DeleteDataFragment();
                 Bundle bundle = new Bundle();
                 // The ids reach the dialog only through this bundle, which is set on it before it

@@ -42,7 +42,7 @@ public final class FolderSelectionCheck implements kotlin.jvm.functions.Function
                     state.setValue(Boolean.TRUE);
                     return unit2;
                 }
-                MyLibraryViewModel.setModeBrowse$default(myLibraryActivity.getViewModel(), folder2.getId(), 2);
+                myLibraryActivity.getViewModel().setModeBrowse(folder2.getId(), 2);
                 return unit2;
             default:
                 UUID uuid2 = MyLibraryActivity.folderUuid;
@@ -51,7 +51,7 @@ public final class FolderSelectionCheck implements kotlin.jvm.functions.Function
                     state.setValue(Boolean.TRUE);
                     return unit2;
                 }
-                MyLibraryViewModel.setModeBrowse$default(myLibraryActivity.getViewModel(), folder2.getId(), 2);
+                myLibraryActivity.getViewModel().setModeBrowse(folder2.getId(), 2);
                 return unit2;
         }
     }

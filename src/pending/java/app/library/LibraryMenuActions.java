@@ -46,11 +46,11 @@ public final class LibraryMenuActions implements Function0 {
                 UUID uuid2 = MyLibraryActivity.folderUuid;
                 // Passes null, whereas cases 2 and 24 pass EmptyItemSet, so the view model
                 // receives a different argument for these ids.
-                myLibraryActivity.getViewModel().enableMultiSelect2(null);
+                myLibraryActivity.getViewModel().enableMultiSelect(null);
                 break;
             case 2:
                 UUID uuid3 = MyLibraryActivity.folderUuid;
-                myLibraryActivity.getViewModel().enableMultiSelect2(emptyItems);
+                myLibraryActivity.getViewModel().enableMultiSelect(emptyItems);
                 break;
             case 3:
                 UUID uuid4 = MyLibraryActivity.folderUuid;
@@ -150,7 +150,7 @@ public final class LibraryMenuActions implements Function0 {
                 break;
             case 24:
                 UUID uuid25 = MyLibraryActivity.folderUuid;
-                myLibraryActivity.getViewModel().enableMultiSelect2(emptyItems);
+                myLibraryActivity.getViewModel().enableMultiSelect(emptyItems);
                 break;
             default:
                 UUID uuid26 = MyLibraryActivity.folderUuid;

@@ -45,13 +45,13 @@ public final class MyLibraryActionCallback implements Function2 {
                 Composer c = (Composer) p1;
                 UUID uuid = MyLibraryActivity.folderUuid;
                 int $changed = ComposerUtils.updateChangedFlags(393);
-                this.activity.renderAddSort$lambda$2(this.target, this.sortMode, this.filter, c, $changed);
+                this.activity.TrackItemsSecondaryStyle(this.target, this.sortMode, this.filter, c, $changed);
                 return unit2;
             default:
                 Composer c2 = (Composer) p1;
                 UUID uuid2 = MyLibraryActivity.folderUuid;
                 int $changed2 = ComposerUtils.updateChangedFlags(9);
-                this.activity.renderToolbar$lambda$0(this.target, this.sortMode, this.filter, c2, $changed2);
+                this.activity.TrackItemsPrimaryStyle(this.target, this.sortMode, this.filter, c2, $changed2);
                 return unit2;
         }
     }

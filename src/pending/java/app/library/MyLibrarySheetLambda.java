@@ -93,7 +93,7 @@ public final class MyLibrarySheetLambda implements Function5 {
                         // within 0x1c00. Bit 1 becomes 8 and is masked off.
                         int changed = dirty << 3;
                         this.activity.showPageBrowseContent(browseState, itemState, composeSettingsScope, composeSettingsScope2, composerImpl,
-                                BrowseState.stableFlags | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
+                                BrowseState.$stable | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
                         composerImpl.endReplaceGroup();
                     }
                     // A new SwitchLambda is built when state changes, when itemState is flagged
@@ -133,9 +133,9 @@ public final class MyLibrarySheetLambda implements Function5 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, shouldRender)) {
                     PageOptions mode = (PageOptions) state.getValue();
-                    PageSettings pageSettings;
-                    if (mode instanceof PageSettings) {
-                        pageSettings = (PageSettings) mode;
+                    SearchState pageSettings;
+                    if (mode instanceof SearchState) {
+                        pageSettings = (SearchState) mode;
                     } else {
                         pageSettings = null;
                     }
@@ -146,7 +146,7 @@ public final class MyLibrarySheetLambda implements Function5 {
                         composerImpl.startReplaceGroup(721156586);
                         int changed = dirty << 3;
                         this.activity.showSearchContent(pageSettings, itemState, composeSettingsScope, composeSettingsScope2, composerImpl,
-                                PageSettings.stableFlags | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
+                                SearchState.$stable | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
                         composerImpl.endReplaceGroup();
                     }
                 } else {
@@ -186,7 +186,7 @@ public final class MyLibrarySheetLambda implements Function5 {
                         composerImpl.startReplaceGroup(1006292427);
                         int changed = dirty << 3;
                         this.activity.renderEmptyFolderContent(contentState, itemState, composeSettingsScope, composeSettingsScope2, composerImpl,
-                                FolderContentState.stableBits | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
+                                FolderContentState.$stable | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
                         composerImpl.endReplaceGroup();
                     }
                 } else {

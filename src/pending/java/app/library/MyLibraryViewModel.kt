@@ -84,7 +84,7 @@ class MyLibraryViewModel(
      */
     private val searchModifierPref = PrefString(
         "KEY_B_MY_LIBRARY_SEARCH_MODIFIER",
-        CustomFolderFilter.key
+        CustomFolderFilter.CUSTOM.id
     )
 
     /**
@@ -137,7 +137,7 @@ class MyLibraryViewModel(
     /**
      * Contains the mode variant
      */
-    val browseMode = savedState.get<String>("browseMode")
+    @JvmField val browseMode = savedState.get<String>("browseMode")
         .takeIf { it != null }
         ?.let { LooseValueParser.enumValueOf(PickerMode::class.java, it) }
         ?: PickerMode.BASIC
@@ -204,7 +204,7 @@ class MyLibraryViewModel(
                 openRoot(
                     savedState.get<String>("title")?.let { AnnotatedText(it) }
                         ?: AnnotatedText(R.string.points),
-                    StartPointsLoader(this, savedState)
+                    StartPointsLoader(this, savedState)::invoke
                 )
             }
             else -> {
@@ -259,7 +259,7 @@ class MyLibraryViewModel(
 
                     // reload content in new order and keep selection
                     val sortedContent = folderRepository.loadFolderContent(
-                        filter = st.folderFilter,
+                        filter = st.dataFilter,
                         sortMode = folderMeta.sortMode,
                         sortModeInvert = folderMeta.sortModeInvert
                     )
@@ -267,7 +267,7 @@ class MyLibraryViewModel(
                     // apply state
                     state.value = st.copy(
                         loading = false,
-                        folderMeta = folderMeta,
+                        metaUi = folderMeta,
                         content = intersectSelection(sortedContent, folderContent)
                     )
                 }
@@ -284,14 +284,14 @@ class MyLibraryViewModel(
                 }
 
                 // re-call state
-                applySearchState(st.copy())
+                applySearchState(SearchState.copy(st, false, null, null, false, false, false, null, 255))
             }
             is FolderContentState -> {
                 // save as current points sort order
                 customSortModePref.set(folderMeta.sortMode.name)
                 customSortModeInvertPref.set(folderMeta.sortModeInvert)
                 // The preferences are written first, then the list reloads with the new order.
-                applyPointsState(st.copy(metaUi = folderMeta))
+                applyPointsState(FolderContentState.copy(st, false, folderMeta, null, 18))
             }
         }
     }
@@ -318,12 +318,12 @@ class MyLibraryViewModel(
                     content = newContent
                 )
             }
-            is SearchState -> state.value = st.copy(
-                content = transform(st.content)
+            is SearchState -> state.value = SearchState.copy(
+                st, false, null, null, false, false, false, transform(st.content), 127
             )
             is FolderContentState -> {
-                state.value = st.copy(
-                    content = transform(st.content)
+                state.value = FolderContentState.copy(
+                    st, false, null, transform(st.content), 6
                 )
             }
         }
@@ -485,11 +485,11 @@ class MyLibraryViewModel(
         // create modifier and init with empty content
         val modifier = when (searchModifierPref.i()) {
             // An unknown stored key falls back to CustomFolderFilter.
-            LastPointsFilter.key -> LastPointsFilter
-            LastRecordedTracksFilter.key -> LastRecordedTracksFilter
-            NearestPointsFilter.key -> NearestPointsFilter
-            NearestTracksFilter.key -> NearestTracksFilter
-            else -> CustomFolderFilter
+            LastPointsFilter.LAST_POINTS.id -> LastPointsFilter.LAST_POINTS
+            LastRecordedTracksFilter.INSTANCE.id -> LastRecordedTracksFilter.INSTANCE
+            NearestPointsFilter.INSTANCE.id -> NearestPointsFilter.INSTANCE
+            NearestTracksFilter.INSTANCE.id -> NearestTracksFilter.INSTANCE
+            else -> CustomFolderFilter.CUSTOM
         }
         // This filter only backs the empty placeholder content. The search creates its own.
         val dataFilter = modifier.filter
@@ -501,14 +501,14 @@ class MyLibraryViewModel(
         // update state
         applySearchState(
             SearchState(
-                isSearching = false,
-                text = s,
-                folder = folder,
-                modifier = modifier,
-                alsoInSubfolders = searchSubFoldersPref.i(),
-                searchFolders = modifier.isEntryPoint && searchFoldersPref.i(),
-                searchFullText = searchFullTextPref.i(),
-                content = folderContent
+                false,
+                s,
+                folder,
+                modifier,
+                searchSubFoldersPref.i(),
+                modifier.isEntryPoint && searchFoldersPref.i(),
+                searchFullTextPref.i(),
+                folderContent
             )
         )
     }
@@ -542,14 +542,14 @@ class MyLibraryViewModel(
         // build state
         applyPointsState(
             FolderContentState(
-                title = title,
-                isLoading = false,
-                metaUi = FolderMetaUi(
+                title,
+                false,
+                FolderMetaUi(
                     sortMode = sortMode,
                     sortModeInvert = sortModeInvert
                 ),
-                filter = dataFilter,
-                content = FolderContent(
+                dataFilter,
+                FolderContent(
                     emptyList(),
                     dataFilter
                 )
@@ -587,6 +587,7 @@ class MyLibraryViewModel(
             is BrowseState -> st.content?.selectionMode ?: false
             is SearchState -> st.content.selectionMode
             is FolderContentState -> st.content.selectionMode
+            else -> false
         }
     }
 
@@ -602,23 +603,23 @@ class MyLibraryViewModel(
             return
         }
 
-        state.value = pointsState.copy(
-            isLoading = true
+        state.value = FolderContentState.copy(
+            pointsState, true, null, null, 20
         )
 
         // cancel current points job (if any) and start new
         pointsJob?.cancel()
         pointsJob = viewModelScope.launch(Dispatchers.IO) {
             val result = folderRepository.loadFolderContent(
-                filter = pointsState.filter,
+                filter = pointsState.dataFilter,
                 sortMode = pointsState.metaUi.sortMode,
                 sortModeInvert = pointsState.metaUi.sortModeInvert
             )
 
             // build content
-            state.value = pointsState.copy(
-                isLoading = false,
-                content = result
+            state.value = FolderContentState.copy(
+                pointsState, false, null,
+                result, 4
             )
 
             // run content action
@@ -635,7 +636,7 @@ class MyLibraryViewModel(
     /**
      * Apply search state and start searching
      */
-    private fun applySearchState(state: SearchState) {
+    fun applySearchState(state: SearchState) {
         // get search modifier
         val modifier = state.modifier
 
@@ -650,8 +651,8 @@ class MyLibraryViewModel(
         searchFullTextPref.set(state.searchFullText)
 
         // start searching
-        this.state.value = state.copy(
-            isSearching = true
+        this.state.value = SearchState.copy(
+            state, true, null, null, false, false, false, null, 254
         )
 
         // cancel current search job (if any) and start new
@@ -660,12 +661,12 @@ class MyLibraryViewModel(
         // fresh filter is created for each run.
         searchJob = viewModelScope.launch(Dispatchers.IO) {
             // get sort mode
-            val folderMeta = folderRepository.getFolderMeta(state.folder.id)
+            val folderMeta = folderRepository.getFolderMeta(state.baseFolder.id)
 
             // search for data
             val folderContent = folderRepository.search(
-                text = state.text,
-                folder = state.folder,
+                text = state.query,
+                folder = state.baseFolder,
                 filter = modifier.filter,
                 alsoInSubfolders = state.alsoInSubfolders,
                 searchFolders = modifier.isEntryPoint && state.searchFolders,
@@ -675,9 +676,9 @@ class MyLibraryViewModel(
             )
 
             // finish searching
-            this@MyLibraryViewModel.state.value = state.copy(
-                isSearching = false,
-                content = folderContent
+            this@MyLibraryViewModel.state.value = SearchState.copy(
+                state, false, null, null, false, false, false,
+                folderContent, 126
             )
         }
     }
@@ -689,7 +690,7 @@ class MyLibraryViewModel(
      *
      * @param folderId id of the browsed folder
      */
-    private fun setModeBrowse(
+    fun setModeBrowse(
         folderId: Long,
         flags: Int = 2
     ) {

@@ -134,7 +134,7 @@ internal class SetBrowseModeAction(
                 FolderItem.Point(
                     it,
                     mutableStateOf(
-                        if (ConfigFactory.isDbItem(it.id)) {
+                        if (config.ConfigFactory.isInDatabaseId(it.id)) {
                             // Database points use the visible items table. Other ids count as
                             // visible when LocusUtils finds them.
                             ConfigFactory.getPointsDb().getVisibleItems().isVisible(it.id)

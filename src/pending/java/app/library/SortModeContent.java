@@ -34,13 +34,13 @@ public final class SortModeContent implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 UUID uuid = MyLibraryActivity.folderUuid;
-                this.activity.renderGeocacheSummary(this.item, this.sortMode, this.modifier, composer, ComposerUtils.updateChangedFlags(9));
+                this.activity.PointItemsPrimaryStyle(this.item, this.sortMode, this.modifier, composer, ComposerUtils.updateChangedFlags(9));
                 break;
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 UUID uuid2 = MyLibraryActivity.folderUuid;
-                this.activity.renderGeocacheDetails(this.item, this.sortMode, this.modifier, composer2, ComposerUtils.updateChangedFlags(393));
+                this.activity.PointItemsSecondaryStyle(this.item, this.sortMode, this.modifier, composer2, ComposerUtils.updateChangedFlags(393));
                 break;
         }
         return kotlin.Unit.INSTANCE;

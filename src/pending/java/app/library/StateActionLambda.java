@@ -25,10 +25,10 @@ import kotlin.Unit;
 public final class StateActionLambda implements Function3 {
     public final int caseIndex;
     public final MyLibraryActivity activity;
-    public final PageSettings sheet;
+    public final SearchState sheet;
     public final FlowValue stateHolder;
 
-    public StateActionLambda(MyLibraryActivity activity, PageSettings sheet, MutableState stateHolder, int caseIndex) {
+    public StateActionLambda(MyLibraryActivity activity, SearchState sheet, MutableState stateHolder, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
         this.sheet = sheet;
@@ -51,7 +51,7 @@ public final class StateActionLambda implements Function3 {
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
                     // Case 0 renders settings; every other caseIndex renders content for the same
                     // mode.
-                    this.activity.showSettingsForMode(this.sheet, (ActionLevel)this.stateHolder.getValue(), composerImpl, PageSettings.stable);
+                    this.activity.showSettingsForMode(this.sheet, (ActionLevel)this.stateHolder.getValue(), composerImpl, SearchState.$stable);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -62,7 +62,7 @@ public final class StateActionLambda implements Function3 {
         columnScope.getClass();
         ComposerImpl composerImpl = (ComposerImpl)composer;
         if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
-            this.activity.showContentForMode(this.sheet, (ActionLevel)this.stateHolder.getValue(), composerImpl, PageSettings.stable);
+            this.activity.showContentForMode(this.sheet, (ActionLevel)this.stateHolder.getValue(), composerImpl, SearchState.$stable);
         } else {
             composerImpl.skipToGroupEnd();
         }

@@ -46,7 +46,7 @@ public final class TrackStyleDialogOpener extends ActivityAction {
         TrackResetAction trackResetAction = new TrackResetAction(this.viewModel, 2);
         // The listener for "resultKey" wraps a TrackResetAction over the view model and is set up
         // before the dialog is shown.
-        myLibraryActivity.D().g0("resultKey", myLibraryActivity, new DispatchListener(trackResetAction, 7));
+        myLibraryActivity.getSupportFragmentManager().setFragmentResultListener("resultKey", myLibraryActivity, new DispatchListener(trackResetAction, 7));
         androidx.fragment.app.Fragment changeTrackStyleFragment = new ChangeTrackStyleFragment();
         Bundle bundle = new Bundle();
         SelectionStore selectionStore = SelectionStore.instance;

@@ -254,7 +254,7 @@ public abstract class LiveTrackApi {
             errorInfo.details = "";
             errorInfo.message = message;
             errorInfo.extra = null;
-            callback.onError(errorInfo);
+            callback.onFailed(errorInfo);
             return;
         }
         try {
@@ -266,7 +266,7 @@ public abstract class LiveTrackApi {
                 ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, toastLength, null, 4);
                 toastBuilder.text = "T:Valid response, but no data";
                 toastBuilder.show(0L);
-                callback.onError(new ErrorInfo(-1));
+                callback.onFailed(new ErrorInfo(-1));
                 return;
             }
             // compressed payloads start with the bytes -1, 1
@@ -282,7 +282,7 @@ public abstract class LiveTrackApi {
             // A decoded container with no status counts as a failure, with code -1.
             LtResponseStatus ltResponseStatus = dataContainer.responseStatus;
             if (ltResponseStatus == null) {
-                callback.onError(new ErrorInfo(-1));
+                callback.onFailed(new ErrorInfo(-1));
                 return;
             }
             // Status 1 is success. Any other code except 5410 is forwarded with the server's
@@ -295,7 +295,7 @@ public abstract class LiveTrackApi {
                     errorInfo.details = "";
                     errorInfo.message = str;
                     errorInfo.extra = null;
-                    callback.onError(errorInfo);
+                    callback.onFailed(errorInfo);
                     return;
                 } else {
                     // Status 5410 refreshes the rooms with no callback and still reports success,
@@ -329,7 +329,7 @@ public abstract class LiveTrackApi {
             // Every failure while reading or decoding ends as error -1, with the real cause only
             // in the log.
             Logger.logError("validateResponse(" + response + "," + callback + ")");
-            callback.onError(new ErrorInfo(-1));
+            callback.onFailed(new ErrorInfo(-1));
         }
     }
 }

@@ -60,7 +60,7 @@ public final class ActionCallback implements Callback2 {
          * call before any branch runs.
          */
         @Override
-        public final void onFailed2(ErrorInfo result) {
+        public final void onFailed(ErrorInfo result) {
                 int kind = this.kind;
                 result.getClass();
                 switch (kind) {

@@ -25,7 +25,7 @@ import app.bottombar.TurnIconInfo;
 import app.dashboard.items.GeocacheLogsScreen;
 import app.dashboard.items.TrackScreenSectionsFragment;
 
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 
 import app.callback3.DirectionsSource;
 
@@ -212,7 +212,7 @@ public final class ComposableWrapper implements Function2 {
             // Covers kind 10 and any other value not listed above.
             default:
                 changed.getClass();
-                ((TrackScreenSectionsFragment) first).SectionItem((ScrollRequest) second, this.flag, (GeocacheLogsScreen) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
+                ((TrackScreenSectionsFragment) first).SectionItem((ReorderableCollectionItemScope) second, this.flag, (GeocacheLogsScreen) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
                 break;
         }
         return unit2;

@@ -376,7 +376,7 @@ abstract class MapLayer(val mapView: MapContent) {
                     // set new projection, map redraw will be done inside
                     it.initCooTransform(
                         current.projection,
-                        current.getViewPort()
+                        current.mapViewPort
                     )
                 }
             }
@@ -827,7 +827,7 @@ abstract class MapLayer(val mapView: MapContent) {
                 val sGeo = oldTile.tileGeometry ?: continue
 
                 // create tile coordinates
-                val tTrans = target.mapConfig?.getCooTransform()
+                val tTrans = target.mapConfig?.transform
                 val tGeo = target.tileGeometry
                 var sCoords: FloatArray? = null
                 if (tTrans != null
@@ -978,7 +978,7 @@ abstract class MapLayer(val mapView: MapContent) {
                 }
 
             // create reverse projection transform
-            val cfgViewPort = mapConfig.getViewPort()
+            val cfgViewPort = mapConfig.mapViewPort
             val cfgProjector = CameraProjector(viewport, transformer, cfgViewPort)
 
             // update arrays

@@ -143,7 +143,7 @@ class TripGeneratorFragment : LifecycleFragment() {
         }
         // Registered only when a BaseSheetController is found on the root view's tag or on its
         // parent's tag.
-        sheet?.addCallback(ViewEventHandler(this, 1))
+        sheet?.let { SheetControls.addCallback(it, ViewEventHandler(this, 1)) }
 
         // observe state of the trip generation
         model.navigationLoadState.onEach { state ->

@@ -5,7 +5,7 @@ import android.content.UriMatcher;
 
 import app.base.BaseContentProvider;
 import app.camera8.LocusUtilKt;
-import app.text2.TextHelper;
+import kotlin.text.StringsKt;
 
 import locus.api.android.objects.LocusVersion;
 
@@ -44,7 +44,7 @@ public abstract class LocusUriProvider extends BaseContentProvider {
                 } else {
                     // Reached only when both earlier checks fail, so at most one authority is ever
                     // added.
-                    if (TextHelper.contains(locusVersion.a, ".gis", false)) {
+                    if (StringsKt.contains(locusVersion.a, ".gis", false)) {
                         addUri(matcher, "weltatra.android.locus.gis.".concat(getSuffix()));
                     }
                 }

@@ -298,8 +298,8 @@ public abstract class MapItemCache {
     public static Point findPointById(long id) {
         Point[] result = new Point[1];
 
-        if (ConfigFactory.contains(id)) {
-            result[0] = (Point) ConfigFactory.getInstance().getItem(id);
+        if (ConfigFactory.isInDatabaseId(id)) {
+            result[0] = (Point) ConfigFactory.getPointsDatabase().getItem(id);
         } else {
             Pair2 pair = LocusUtils.getSettings().findEntry(id);
             if (pair != null) {

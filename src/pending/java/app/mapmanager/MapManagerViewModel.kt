@@ -107,7 +107,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
                     // The current item is stored as JSON under lastPathKey, which is the key
                     // initialItem reads on the next start.
                     PaidStorage.sec.putPref(
-                        JsonObject.toJsonString(IntentApiHelper.toJsonMap(it), JsonWriterConfig.DEFAULT),
+                        JsonObject.toJsonString(IntentApiHelper.historyToJson(it), JsonWriterConfig.DEFAULT),
                         lastPathKey
                     )
                 }

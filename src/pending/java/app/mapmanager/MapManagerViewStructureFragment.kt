@@ -28,7 +28,7 @@ import weltatra.android.locus.R
 import ui.path.PathItem
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
-import parsing.JsonParser
+import parser.JsonParser
 import app.measurement.PathLabelsView
 import app.context.ResourceUtils
 import app.ads.ScrollState
@@ -346,8 +346,8 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                 // The note holds the scroll state saved in onItemClick when this item was left; it
                 // is absent on first visit.
                 JsonParser.parseObject(-8193, it)?.apply {
-                    val index = ConfigFactory.getInt(this, "index", 0)
-                    val offset = ConfigFactory.getInt(this, "offset", 0)
+                    val index = app.config.ConfigFactory.getInt(this, "index", 0)
+                    val offset = app.config.ConfigFactory.getInt(this, "offset", 0)
                     val layoutManager = list.layoutManager
                     // Index 0 is the default top position, so no scroll is needed.
                     if (index != 0 && layoutManager is LinearLayoutManager) {

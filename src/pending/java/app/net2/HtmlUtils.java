@@ -143,6 +143,20 @@ public final class HtmlUtils {
         return sb.toString();
     }
 
+    /**
+     * Text (a geocache log, for example) made ready for an HTML parser that collapses raw
+     * whitespace, as toSpanned prepares it: trimmed, and when it holds no HTML, tabs become two
+     * non-breaking spaces and line breaks become br. HTML text is only trimmed.
+     */
+    public static String clean(String text) {
+        String newText = StringsKt.trim((CharSequence) text).toString();
+        if (!isHtml(newText)) {
+            newText = StringsKt.replace(newText, "\t", "&nbsp;&nbsp;", false);
+            newText = StringsKt.replace(newText, "\n", "<br />", false);
+        }
+        return newText;
+    }
+
     public static CharSequence toSpannedText(String text) {
         return toSpannedDefault(text);
     }

@@ -100,6 +100,12 @@ object HttpUtils {
     }
 
     /**
+     * The app's own user agent, [userAgent] of the launcher label, built once when this object is
+     * first used (the application is running by then). Null when no label could be read.
+     */
+    val userAgent: String? = AppUtils.getAppName().takeIf { it.isNotBlank() }?.let { userAgent(it) }
+
+    /**
      * Create default user agent for application.
      *
      * @param appName name of the app to put into user-agent

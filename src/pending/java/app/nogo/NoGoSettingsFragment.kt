@@ -116,8 +116,8 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         this.expand()
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "No-go settings", "NogoSettingsFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("No-go settings", "NogoSettingsFragment", null, null)
     }
 
     override fun onAttach(context: Context) {

@@ -49,7 +49,7 @@ public final class ViewBuildTask implements Runnable {
                     return;
                 }
                 // A destroyed fragment gets no show stage.
-                if (!this.fragment.destroyed) {
+                if (this.fragment.lifecycleEvent.compareTo(app.ui4.ViewLifecycleEvent.ON_DESTROY) < 0) {
                     this.fragment.handler.post(new ViewBuildTask(this.fragment, this.callback, SHOW_VIEWS));
                     return;
                 }

@@ -1,7 +1,7 @@
 package app.notify3;
 
 import app.context.ResourceUtils;
-import priority.NotificationPriority;
+import notifications.NotificationPriority;
 
 import globalservice.worker.Worker;
 

@@ -11,7 +11,7 @@ import app.file.StorageFile;
 import app.filebrowser.model.ProgressListener;
 import app.hash.HashUtils;
 import app.layout.compose.ErrorReporter;
-import app.layout.compose.MapSourceAdapter;
+import app.layout.compose.ProgressCallback;
 import app.poi.PoiErrorDetails;
 import app.strings.StringConcat;
 import kotlin.text.StringsKt;
@@ -265,7 +265,7 @@ public final class DataReadCallback extends StreamCallback {
                     ((ProgressListener) this.target).update(j, ((ResponseBody) this.argument).contentLength());
                     return;
                 default:
-                    ((MapSourceAdapter) this.target).invoke(new Pair2(((File) this.argument).getName(), Long.valueOf((long) i)));
+                    ((ProgressCallback) this.target).invoke(new Pair2(((File) this.argument).getName(), Long.valueOf((long) i)));
                     return;
             }
         } catch (Throwable throwable) {

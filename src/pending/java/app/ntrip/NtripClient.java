@@ -78,6 +78,11 @@ public abstract class NtripClient {
     public StreamPhase phase;
     public final MutableStateFlow headersFlow;
     public List mountPoints;
+    /**
+     * When the last GGA sentence went to the caster (System.currentTimeMillis()); the connect loop
+     * sends the next one only after ggaSendTimeout has passed since then.
+     */
+    public long lastSendTime;
 
     public NtripClient(NtripCasterParams casterParams, TableMode mode, CoroutineScope scope) {
         this.casterParams = casterParams;
@@ -589,6 +594,35 @@ public abstract class NtripClient {
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         StreamUtils.copy(stream, output, new DataReadCallback(0, this, output));
+    }
+
+    /**
+     * Opens the socket to the caster, sends the request header and then reads the replies until the
+     * stream ends (readData; DataReadCallback parses them by phase). Runs on the IO dispatcher in
+     * connectJob, launched by the connect loop while connectJob is null; any failure goes to
+     * handleProblem, which decides about the reconnect.
+     */
+    public final void connectToCaster() {
+        setState(ConnectionState.CONNECTING);
+        try {
+            Socket socket = new Socket();
+            this.socket = socket;
+            socket.connect(new java.net.InetSocketAddress(this.casterParams.getHostName(), this.casterParams.getPort()), 30000);
+            this.inputStream = socket.getInputStream();
+            this.outputStream = socket.getOutputStream();
+            String header = buildRequestHeader();
+            if (header == null) {
+                // buildRequestHeader already reported the unsupported protocol or mode.
+                handleProblem(new java.io.IOException("unsupported request for " + this.casterParams.getProtocol()));
+                return;
+            }
+            this.outputStream.write(header.getBytes(kotlin.text.Charsets.UTF_8));
+            this.outputStream.flush();
+            setState(ConnectionState.CONNECTED);
+            readData();
+        } catch (Exception e) {
+            handleProblem(e);
+        }
     }
 
     public final void setState(ConnectionState state) {

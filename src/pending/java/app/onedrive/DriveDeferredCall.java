@@ -25,9 +25,9 @@ public final class DriveDeferredCall implements Function0 {
         // Only 0 creates a folder; any other id fetches item metadata.
         switch (this.caseId) {
             case 0:
-                return this.storage.createFolderCall(this.folder, this.name);
+                return this.storage.createFolder(this.folder, this.name);
             default:
-                return this.storage.getItemMetadataCall(this.folder, this.name);
+                return this.storage.getItemMetadata3(this.folder, this.name);
         }
     }
 }

@@ -51,8 +51,8 @@ open class OsmNotesDialog : BaseDialogFragment2() {
 
         // account information
         ProgressCallback(view).apply {
-            textRes = R.string.login_optional
-            make()
+            size = R.string.login_optional
+            showLoginButton()
         }
 
         locationPanel = view.findViewById(R.id.get_point_panel)

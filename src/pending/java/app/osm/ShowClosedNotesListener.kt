@@ -10,9 +10,9 @@ internal class ShowClosedNotesListener : CompoundButton.OnCheckedChangeListener 
      * closed-notes preference just saved.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        PaidStorage.prim.setPref(isChecked, "KEY_B_SHOW_CLOSED_NOTES")
+        PaidStorage.prim.putPref(isChecked, "KEY_B_SHOW_CLOSED_NOTES")
         OsmNotesHelper.setNotesEnabled(
-            PaidStorage.prim.getPref(
+            PaidStorage.prim.getValue(
                 false,
                 "KEY_B_OSM_NOTES_ENABLED2"
             )

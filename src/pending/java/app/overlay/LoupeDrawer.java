@@ -18,7 +18,7 @@ public final class LoupeDrawer implements MagnifierRenderer {
     public final float posX;
     public final float posY;
 
-    public LoupeDrawer(LabelItem item, float initialX, float initialY) {
+    public LoupeDrawer(TrackLabelLayer item, float initialX, float initialY) {
         this.posX = initialX;
         this.posY = initialY;
     }

@@ -141,7 +141,7 @@ open class PointLayer : MapItem {
     ) : super() {
         // Both primary constructors reserve an initial capacity of 16.
         initCapacity(16)
-        drawParams.icon = PointIcon(color, MarkerShape.CIRCLE)
+        drawParams.pointIcon = PointIcon(color, MarkerShape.CIRCLE)
     }
 
     constructor(source: Any?) : this(PrefsExpert.get().getDefaultIcon())
@@ -328,7 +328,7 @@ open class PointLayer : MapItem {
                         currentCluster.bitmap = bitmap
                         currentCluster.rotation = 0.0f
                     } else if (layer.clusterColor == Int.MIN_VALUE) {
-                        val icon = layer.drawParams.icon
+                        val icon = layer.drawParams.pointIcon
                         layer.clusterColor = if (icon != null) {
                             icon.color
                         } else {
@@ -919,7 +919,7 @@ open class PointLayer : MapItem {
             ColorUtils.getColor(c_2.c(defaultStyle), true)
         }
 
-        drawParams.icon = PointIcon(color, MarkerShape.CIRCLE)
+        drawParams.pointIcon = PointIcon(color, MarkerShape.CIRCLE)
     }
 
     final override fun collectGeometries(listener: NearestPointFinder) {

@@ -11,7 +11,7 @@ import com.dradenia.locus.settings.Prefs;
 import app.context.BrowserRegistry;
 import app.context.ResourceUtils;
 
-import app.priority.TaskPriority;
+import notifications.NotificationPriority;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public final class PeriodicUpdatesSystem extends Worker {
     }
 
     @Override
-    public TaskPriority getPriority() {
-        return TaskPriority.MEDIUM;
+    public NotificationPriority getPriority() {
+        return NotificationPriority.NORMAL;
     }
 
     @Override

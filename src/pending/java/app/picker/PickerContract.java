@@ -77,11 +77,11 @@ import media.MediaTypes;
 
 import request.VisualMediaRequest;
 
-import result.ImmediateResult;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import strings.StringBuilders;
 
-import contract.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.io.File;
 import java.util.AbstractCollection;
@@ -99,7 +99,7 @@ import locus.api.objects.geoData.Point;
  * parseResult all switch on the same kind, so the input type a kind accepts and the result type it
  * returns must be changed together in all three methods.
  */
-public final class PickerContract extends ActivityContract {
+public final class PickerContract extends ActivityResultContract {
 
     // selects which of the contracts below this instance implements
     public final int kind;
@@ -483,8 +483,8 @@ public final class PickerContract extends ActivityContract {
      * launched.
      */
     @Override
-    public ImmediateResult getSynchronousResult(Context context, Object input) {
-        ImmediateResult result = null;
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
+        SynchronousResult result = null;
         switch (this.kind) {
             case 10: {
                 ((VisualMediaRequest) input).getClass();
@@ -510,10 +510,10 @@ public final class PickerContract extends ActivityContract {
                     for (String permission : permissions) {
                         grants.put(permission, Boolean.TRUE);
                     }
-                    return new ImmediateResult(grants);
+                    return new SynchronousResult(grants);
                 }
                 // An empty permission array is answered at once with an empty result.
-                result = new ImmediateResult(MapsKt.emptyMap());
+                result = new SynchronousResult(MapsKt.emptyMap());
                 return result;
             }
             case 12: {
@@ -521,7 +521,7 @@ public final class PickerContract extends ActivityContract {
                 permission.getClass();
                 // An already granted permission returns TRUE at once; otherwise the request
                 // launches.
-                return PermissionUtils.checkSelfPermission(context, permission) == 0 ? new ImmediateResult(Boolean.TRUE) : result;
+                return PermissionUtils.checkSelfPermission(context, permission) == 0 ? new SynchronousResult(Boolean.TRUE) : result;
             }
             default:
                 return super.getSynchronousResult(context, input);

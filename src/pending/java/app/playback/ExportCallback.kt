@@ -1,6 +1,6 @@
 package app.playback
 
-import app.dialog.ErrorInfo
+import app.error.ErrorInfo
 import app.resource.Callback2
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
@@ -18,13 +18,13 @@ class ExportCallback(
     val offset: z_2,
     val target: Ref.ObjectRef<Any?>,
     val onDone: ((Any?) -> Unit)
-) : Callback2 {
+) : Callback2<Any?> {
     override fun onSuccess(result: Any?) {
         // The cast throws if a success result is not DataForUpdate.
         this.progress.element = ResourceSuccess(null, result as DataForUpdate)
     }
 
-    override fun onError(error: ErrorInfo) {
+    override fun onFailed(error: ErrorInfo) {
         this.progress.element = ResourceError(error, null)
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.poi
 
 import kotlinx.coroutines.launch
@@ -144,7 +145,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     val arg1: Any?
 
-    constructor(state: MutableState<Any?>?, mapState: MapState?, callback: Function1<Any?, Any?>?, completion: c_2?) : super(2, completion) {
+    constructor(state: MutableState<Any?>?, mapState: MapState?, callback: Function1<Any?, Any?>?, completion: c_2<Any?>?) : super(2, completion) {
         // Kind 5 puts the map state in arg2 and the callback in arg1, the same slots create and
         // invokeSuspend read them from.
         kind = 5
@@ -156,7 +157,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * receiver stays null here until create fills it from the incoming value.
      */
-    constructor(first: Any?, second: Any?, completion: c_2?, kind: Int) : super(2, completion) {
+    constructor(first: Any?, second: Any?, completion: c_2<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         arg1 = first
         arg2 = second
@@ -165,7 +166,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Arguments map in order to receiver, arg1, arg2.
      */
-    constructor(first: Any?, second: Any?, third: Any?, completion: c_2?, kind: Int) : super(2, completion) {
+    constructor(first: Any?, second: Any?, third: Any?, completion: c_2<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         receiver = first
         arg1 = second
@@ -177,7 +178,8 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
      * kinds, receiver. Each cast must match what the matching invokeSuspend branch reads, or the
      * run fails with a ClassCastException.
      */
-    override fun create(value: Any?, completion: c_2): c_2 {
+    override fun create(value: Any?, completion0: c_2<*>): c_2<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion0 as c_2<Any?>
         val second = arg2
         val first = arg1
         when (kind) {
@@ -259,46 +261,46 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
         val unit = Unit
         when (kind) {
             2 -> {
-                (create(p1 as UiState?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+                (create(p1 as UiState?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
             10 -> {
                 // Any Number is accepted and narrowed to Float. For this kind, create keeps the
                 // captured receiver and does not store the value.
                 val floatValue = (p1 as Number).toFloat()
-                val completion = p2 as c_2
-                (create(floatValue, completion) as ActionItem).invokeSuspend(unit)
+                val completion = p2 as c_2<Any?>
+                (create(floatValue, completion) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
             // Kind 13 returns what its body returns, the result of e0_2.c, instead of unit.
-            13 -> return (create(p1 as CoroutineScope?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+            13 -> return (create(p1 as CoroutineScope?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
             15 -> {
-                (create(p1 as ActionEvent?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+                (create(p1 as ActionEvent?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
             17 -> {
                 // Same unwrapping as create for kind 17. The item is built directly with the same
                 // fields.
                 val element = (p1 as p_2).a
-                val completion = p2 as c_2?
+                val completion = p2 as c_2<Any?>?
                 val item = ActionItem(arg1 as b0_2?, arg2 as wn0.m?, completion, 17)
                 item.receiver = element
-                item.invokeSuspend(unit)
+                item.invokeSuspend(Result.success(unit))
                 return unit
             }
             0, 1, 3, 4, 5, 6, 7, 8, 9, 11, 12, 14, 16, 18, 19 -> {
-                (create(p1 as CoroutineScope?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+                (create(p1 as CoroutineScope?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
             else -> {
-                (create(p1 as x7.b_2?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+                (create(p1 as x7.b_2?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (kind) {
             0 -> {
                 val scope = receiver as CoroutineScope?

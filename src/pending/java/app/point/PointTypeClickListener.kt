@@ -1,9 +1,11 @@
 package app.point
 
 import android.view.View
-import app.check.Checks
+import app.layout.compose.ErrorReporter as Checks
 import app.draw2.EndpointType
 import app.geo.intent.PointUtils
+import app.icons.IconLoader
+
 
 /**
  * Adds the fragment's point to the map selection as a start, nearest or end point.
@@ -20,7 +22,8 @@ class PointTypeClickListener(
             pointFragment.btnType03 -> EndpointType.END
             else -> {
                 // A view other than the three type buttons is reported and the click is ignored.
-                Checks.fail(v, "Invalid view: ")
+                Checks.report(v, "Invalid view: ")
+
                 return
             }
         }
@@ -29,8 +32,8 @@ class PointTypeClickListener(
         // location is added, with reverse geocoding.
         if (withData) {
             val location = pointFragment.point.location
-            val icon = PointUtils.getPointIcon(pointFragment.point, 0L, 3)
-            mapSelection.addPointWithData(
+            val icon = IconLoader.getPointIcon(pointFragment.point)
+            mapSelection.addLabeledPoint(
                     endpointType,
                     location,
                     icon,
@@ -41,12 +44,12 @@ class PointTypeClickListener(
             mapSelection.addPoint2(
                 pointFragment.point.location,
                 endpointType,
-                hidePanel = true,
-                force = true,
-                reverseGeocode = true
+                addToStack = true,
+                snapping = true,
+                fire = true
             )
         }
 
-        pointFragment.dismissPanel(false, dismissParent = false)
+        pointFragment.dismiss()
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import app.context.ResourceUtils
 import app.geo.intent.PointUtils
-import app.geo.track.TrackPointUtils
+import app.map.util.LocusUtils as TrackPointUtils
 import app.icons.SourceIcon
 import app.locus.util2.LocusUtils
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
@@ -38,7 +38,7 @@ class SavePointClickListener(
         var point = selection
         // check if point for current item exists
         if (point == null || !point.visible) {
-            val selectionPoint = pointFragment.mapSelection.getSelectionPoint(pointFragment.point)
+            val selectionPoint = app.draw2.MapSelection.getSelectionPoint(pointFragment.point)
             if (selectionPoint != null) {
                 val mapSelection = pointFragment.mapSelection
                 // State is pushed before the point is shown and relabelled.
@@ -50,10 +50,10 @@ class SavePointClickListener(
             } else if (PointUtils.isRecordedTrack(pointFragment.point)) {
                 val mapSelection = pointFragment.mapSelection
                 point = mapSelection.changeToSelectionPoint2(
-                    currentTrack = pointFragment.point.e("default") as Track,
-                    pointIndex = TrackPointUtils.getPointIndex(pointFragment.point),
-                    useToggle = true,
-                    label = name
+                    track = pointFragment.point.e("default") as Track,
+                    trackIndex = TrackPointUtils.getNavIndex(pointFragment.point),
+                    isPoi = true,
+                    mapLabel = name
                 )
             } else if (PointUtils.isRouteTrack(pointFragment.point)) {
                 val mapSelection = pointFragment.mapSelection
@@ -62,10 +62,10 @@ class SavePointClickListener(
                 mapSelection.removePoint2(pointFragment.point)
 
                 point = mapSelection.changeToSelectionPoint2(
-                    currentTrack = pointFragment.point.e("default") as Track,
-                    pointIndex = TrackPointUtils.getPointIndex(pointFragment.point),
-                    useToggle = true,
-                    label = name
+                    track = pointFragment.point.e("default") as Track,
+                    trackIndex = TrackPointUtils.getNavIndex(pointFragment.point),
+                    isPoi = true,
+                    mapLabel = name
                 )
             }
         }
@@ -76,11 +76,11 @@ class SavePointClickListener(
             point.icon = icon
             point.label = name
             // A point named like the via-point text, ignoring case, is disabled.
-            point.isEnabled = !name.equals(ResourceUtils.getStringRes(R.string.via_point), ignoreCase = true)
+            point.enabled = !name.equals(ResourceUtils.getStringRes(R.string.via_point), ignoreCase = true)
             point.note = desc
-            point.isShowLabel = checkBox.isChecked
+            point.showLabel = checkBox.isChecked
 
-            pointFragment.dismissPanel(false, dismissParent = false)
+            pointFragment.dismiss()
         }
     }
 }

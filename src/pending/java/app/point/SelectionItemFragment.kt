@@ -36,6 +36,8 @@ import app.graphics.ViewConstants
 import app.iconpanel.IconPanelViews
 import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
+import app.icons.IconLoader
+
 import app.location.LocationSource
 import app.map.util.LocusUtils
 import app.net2.HtmlUtils
@@ -46,7 +48,7 @@ import app.quickadd.ActionClickListener
 import app.quickadd.QuickAddListener
 import app.track4.TrackUtils2
 import app.ui.bridge.TrackChartHelper
-import app.ui.callbacks.MultiCaseCallback
+import handlers.ActionHandler as MultiCaseCallback
 import app.ui4.AnalyticsParams
 import app.ui4.ClearButtonMode
 import app.ui4.ViewUtils
@@ -79,6 +81,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import routeplanner.RoutePlannerComposeContent
+import selectionPoint.SelectionPointListener as AddMapsBackAction
 
 class SelectionItemFragment : BaseBottomSheetFragment() {
 
@@ -126,7 +129,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         }
     }
 
-    override fun getThemeResId(): Int {
+    override fun getTheme(): Int {
         return R.style.Aco_Base_BottomSheet
     }
 
@@ -144,23 +147,23 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         // holds the extra views.
         viewSwitcher = tmpView as ViewSwitcher
         LocusUtils.setFadeAnimation(viewSwitcher)
-        viewMain = viewSwitcher.findViewById(R.id.view_main_container)
-        viewExtra = viewSwitcher.findViewById(R.id.view_extra_secondary)
+        viewMain = viewSwitcher.findViewById(R.id.view_main_container)!!
+        viewExtra = viewSwitcher.findViewById(R.id.view_extra_secondary)!!
 
         // prepare basic elements
-        topHeader = viewMain.findViewById(R.id.top_header)
-        tvTitleType = viewMain.findViewById(R.id.title_type)
+        topHeader = viewMain.findViewById(R.id.top_header)!!
+        tvTitleType = viewMain.findViewById(R.id.title_type)!!
         // All type buttons start hidden. setupButton shows only the ones a mode configures, so
         // btnType03 stays hidden when segments are not allowed.
-        btnType01 = viewMain.findViewById<ImageButtonCheckable>(R.id.ib_type_01)
+        btnType01 = viewMain.findViewById<ImageButtonCheckable>(R.id.ib_type_01)!!
             .apply { hideViewWithCallback(null) }
-        btnType02 = viewMain.findViewById<ImageButtonCheckable>(R.id.ib_type_02)
+        btnType02 = viewMain.findViewById<ImageButtonCheckable>(R.id.ib_type_02)!!
             .apply { hideViewWithCallback(null) }
-        btnType03 = viewMain.findViewById<ImageButtonCheckable>(R.id.ib_type_03)
+        btnType03 = viewMain.findViewById<ImageButtonCheckable>(R.id.ib_type_03)!!
             .apply { hideViewWithCallback(null) }
 
         // hide type buttons if they should not be displayed
-        if (!mapSelection.settings.showPointButtons) {
+        if (!mapSelection.settings.visible) {
             hideButtons()
         }
 
@@ -174,7 +177,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         // try to fill main view
         try {
             // check, if we can manage already map selected point
-            val selPoint = mapSelection.getSelectionPoint(point)
+            val selPoint = MapSelection.getSelectionPoint(point)
             if (selPoint != null) {
                 if (selPoint.selected) {
                     setupChangeButtons(selPoint)
@@ -196,7 +199,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             }
 
             // add point can be managed
-            if (!mapSelection.settings.allowPoints) {
+            if (!mapSelection.settings.enabled) {
                 // Add mode is the last option, so a point that fits no mode fails here when points
                 // are not allowed.
                 throw IllegalArgumentException("Unable to setup point: $point")
@@ -230,7 +233,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         val mc = mapSelection.mapScreen.let {
             // The point is added back only if nothing else already shows it. This avoids drawing
             // it twice when it is visible or held by the selection.
-            if (PointUtils.isPointVisible(point) || mapSelection.hasSelectionPoint(point)) {
+            if (WaypointActions.hasPoint(point.a) || MapSelection.hasSelectionPoint(point)) {
                 // no need to add point back
                 null
             } else {
@@ -292,8 +295,8 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         )
 
         // change to segment is available only in middle of points!!
-        if (mapSelection.settings.allowSegments) {
-            val indexWp = mapSelection.items.indexOf2(sp)
+        if (mapSelection.settings.highlighted) {
+            val indexWp = mapSelection.items.indexOfPoint(sp)
             val count = mapSelection.items.points.size
             // The first and last selected points cannot become segments. With 4 points, only
             // indexes 1 and 2 get an enabled button.
@@ -328,7 +331,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         )
 
         // point is part of a segment
-        if (mapSelection.settings.allowSegments) {
+        if (mapSelection.settings.highlighted) {
             // The segment option is shown already checked, because the point lies on a track
             // segment.
             setupButton(
@@ -362,7 +365,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         )
 
         // add support for segments, if any set
-        if (mapSelection.settings.allowSegments) {
+        if (mapSelection.settings.highlighted) {
             setupButton(
                 btnType03,
                 R.drawable.ic_direction_small_right,
@@ -397,7 +400,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
      */
     fun isSegmentSelection(): Boolean {
         // get selection point
-        val selPoint = mapSelection.getSelectionPoint(point) ?: return false
+        val selPoint = MapSelection.getSelectionPoint(point) ?: return false
 
         // check segment or route point
         return !selPoint.selected
@@ -408,7 +411,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
      */
     fun findTrackPoint(): TrackItem? {
         // check point
-        var selPoint = mapSelection.getSelectionPoint(point)
+        var selPoint = MapSelection.getSelectionPoint(point)
         selPoint = selPoint?.let {
             // Only unselected selection points (route or segment points) lead to a track. Selected
             // ones yield null.
@@ -439,9 +442,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             val category = LogCategory.CORE
             // Logged at debug level. The dialog is dismissed right away, so callers must stop when
             // this returns false.
-            if (category.config.minLevel <= 3) {
-                (Logger.instance ?: LoggerDefault.instance).logD(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "isValid(), core views not initialized", null
                 )
             }
@@ -478,14 +481,14 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         // prepare basic elements
         val view = View.inflate(context, R.layout.view_selection_item_via_point, null).apply {
             // prepare basic elements
-            val ibIcon = findViewById<ImageButton>(R.id.image_button_icon)
-            val etName = findViewById<EditText>(R.id.edit_text_name)
-            val etNote = findViewById<EditText>(R.id.edit_text_comment)
-            val cbNotify = findViewById<CheckBox>(R.id.checkbox_notify)
+            val ibIcon = findViewById<ImageButton>(R.id.image_button_icon)!!
+            val etName = findViewById<EditText>(R.id.edit_text_name)!!
+            val etNote = findViewById<EditText>(R.id.edit_text_comment)!!
+            val cbNotify = findViewById<CheckBox>(R.id.checkbox_notify)!!
 
             // prepare header
-            findViewById<ListItemView>(R.id.top_header).apply {
-                this.setDisplayMode(2)
+            findViewById<ListItemView>(R.id.top_header)!!.apply {
+                this.displayMode = 2
                 this.setIcon(getViaPointIcon(index))
 
                 // check if we edit existing via point
@@ -505,11 +508,11 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
 
             // setup icon selection part
             val recentUsedIconRes = viaPoint?.icon
-                ?: PrefsExpert.iconSelectionLazy.value.resolveIcon()
+                ?: PrefsExpert.getIconSelectionPref().resolveIcon()
             ibIcon.apply {
                 tag = SourceIcon(IconType.CUSTOM, recentUsedIconRes)
-                setImageDrawable(
-                    AppContextHolder.app.resourcesHelper().getDrawable(recentUsedIconRes)
+                setImageBitmap(
+                    IconLoader.getIcon2(recentUsedIconRes, null, true)
                 )
                 setOnClickListener(ViewClickHandler(9, this@SelectionItemFragment, this))
             }
@@ -549,7 +552,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         viewExtra.apply {
             // Earlier extra views are removed first, so viewExtra holds just one child before
             // switching to it.
-            ViewUtils.unbindViews2(this, false)
+            ViewUtils.unbindViews(this, false)
             addView(v)
         }
         viewSwitcher.displayedChild = 1
@@ -558,7 +561,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
     fun updateHeader() {
         // get info, if selection point was already selected
         val isSelected = Ref.BooleanRef()
-        val selPoint = mapSelection.getSelectionPoint(point)
+        val selPoint = MapSelection.getSelectionPoint(point)
         var showLocationPanel = true
         // The location panel is shown only for an already selected selection point. A point of a
         // loaded track counts as selected but has no panel, and neither does an unselected one.
@@ -572,8 +575,8 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         }
 
         topHeader.apply {
-            setDisplayMode(2)
-            setMultiline(maxLines = 2)
+            displayMode = 2
+            setMultiline(primMaxLines = 2)
 
             // fill header from point
             setupFromItem(GeoDataUtils.buildDescription(point, 3))
@@ -596,7 +599,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             // check if we have model for menu
             if (isSegmentSelection()) {
                 findTrackPoint()?.apply {
-                    val point = TrackUtils2.getPointAsWaypoint2(
+                    val point = TrackUtils2.getPointAsWaypoint(
                         selectedIndex, track
                     )
                     point?.apply {
@@ -620,10 +623,13 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         if (showLocationPanel) {
             // manage quality info
             locationPanel?.let {
-                val defStatus = GetLocationValue(LocationSource.defaultSource.id, point)
-                GetLocationPanelView.applyResult(it, defStatus)
+                val defStatus = GetLocationValue(sourceId = LocationSource.defaultSource.id, point = point)
+                it.setResultAndState(defStatus)
+
             }
-            locationPanel?.onResult = MultiCaseCallback(this, 17)
+            locationPanel?.onResult = { MultiCaseCallback(this, 17)(it) }
+
+
         } else {
             locationPanel?.visibility = View.GONE
         }
@@ -657,28 +663,29 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         )
 
         // find start point of the segment
-        val wpt = fragment.viewModel.mapContent.getMapSelection().items
+        val wpt = fragment.getViewModel().mapController.getMapSelection().items
             .previousActivePoint(selPoint)
         if (wpt == null) {
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 5) {
-                (Logger.instance ?: LoggerDefault.instance).logW(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "onGetSpiView($selPoint, $this), unable to find start segment point", null
                 )
             }
             // Without a start point the segment cannot be shown, so the sheet closes. The inflated
             // view is still added, but with no listeners.
-            closeSheet(false, false)
+            dismiss()
         } else {
             // calculate button
-            tmpView.findViewById<Button>(R.id.btn_recalculate).let {
+            tmpView.findViewById<Button>(R.id.btn_recalculate)!!.let {
                 it.setOnClickListener(ActionClickListener(3, fragment, wpt, this))
             }
 
             // get track item of the segment
             val trackItem =
-                fragment.viewModel.mapContent.getMapSelection().items.getTrackOf(wpt)
+                fragment.getViewModel().mapController.getMapSelection().items.getTrackOf(wpt)
+
 
             // prepare track chart helper
             TrackChartHelper(tmpView).apply {
@@ -702,7 +709,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         }
 
         // add view
-        viewMain.findViewById<FrameLayout>(R.id.view_extra_main).addView(tmpView)
+        viewMain.findViewById<FrameLayout>(R.id.view_extra_main)!!.addView(tmpView)
     }
 
     override fun onAttach(c: Context) {
@@ -720,9 +727,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         }
         val error = IllegalStateException()
         val category = LogCategory.CORE
-        if (category.config.minLevel <= 6) {
-            (Logger.instance ?: LoggerDefault.instance).logE(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(
+                Logger.buildTag(category, null),
                 "Invalid mapSelection: $pendingMapSelection or point $pendingPoint", error
             )
         }
@@ -744,7 +751,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         // evaluate value for this element
         return if (viewSwitcher.displayedChild == 1 && !isSegmentSelection()) {
             viewSwitcher.displayedChild = 0
-            ViewUtils.unbindViews2(viewExtra, false)
+            ViewUtils.unbindViews(viewExtra, false)
             true
         } else {
             // press is not related to this dialog
@@ -754,7 +761,6 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Selection item", "SelectionItemFragment", null, null
         )
     }
@@ -762,9 +768,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
     override fun onDestroy() {
         super.onDestroy()
         val category = LogCategory.CORE
-        if (category.config.minLevel <= 3) {
-            (Logger.instance ?: LoggerDefault.instance).logD(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onDestroy(), removing: $isRemoving", null
             )
         }
@@ -804,7 +810,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         button.showViewWithCallback(null)
 
         // setup button
-        button.setCheckedColor(ThemeColors.primaryColor())
+        button.checkedColor = ThemeColors.primaryColor()
         button.isChecked = checked
         button.isEnabled = enabled
     }

@@ -81,7 +81,7 @@ object AppPrefs {
 
     val nearbySearchSourceLazy = LazyValue(SupplierSwitch(26))
 
-    val nearbySearchSourceCgeo = LazyValue(SupplierSwitch(27))
+    val zoomButtonsSize = LazyValue(SupplierSwitch(27))
 
     val experimentalNavigation = LazyValue(SupplierSwitch(29))
 
@@ -120,6 +120,13 @@ object AppPrefs {
     val nearbySearchSource get() = nearbySearchSourceLazy.value as PrefList
 
     val navigationPresets get() = navigationPresetsLazy.value as PrefNavigationPresets
+
+    /**
+     * Side of the main screen's drawer: the main-layout inversion (PrefValueFactory kind 22,
+     * KEY_B_MAIN_LAYOUT_INVERT, "rebuild whole UI for right/left layout"; changing it recreates
+     * the activity). Set = drawer on the right, default (not set) = on the left.
+     */
+    fun drawerOnRight(): PrefBoolean = autoCenterOnTargetLazy.value as PrefBoolean
 
     /** Проверяет, выбран ли хотя бы в одном из списков режим автоматического скрытия */
     fun isAutoHideActive(): Boolean {

@@ -134,8 +134,8 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
 
     override fun configureDialog(dialog: SheetDialog, view: hs0_2) {
         val behavior = view.b as BottomSheetBehavior<*>
-        behavior.f1 = true
-        m()
+        behavior.skipCollapsed = true
+        expand()
     }
 
     fun findCurrentProductDetail(): ProductDetail? {

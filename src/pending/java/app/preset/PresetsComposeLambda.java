@@ -47,7 +47,7 @@ public final class PresetsComposeLambda implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRun)) {
-                        ThemeSelector.render(false, ComposableLambdaFactory.rememberComposableLambda(908966554, new PresetsComposeLambda(activity, items, 1), composerImpl), composerImpl, 48, 1);
+                        ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(908966554, new PresetsComposeLambda(activity, items, 1), composerImpl), composerImpl, 48, 1);
                     } else {
                         // Taken when R returns false. Nothing is emitted, and the group is closed
                         // without rendering.
@@ -70,7 +70,7 @@ public final class PresetsComposeLambda implements Function2 {
                         }
                         Function1 callback = (Function1) remembered;
                         PaddingValues padding = ComposeTheme.padding(3);
-                        SettingsContentRenderer.render(activity, items, callback, padding, null, composerImpl, 3456, 16);
+                        SettingsContentRenderer.renderContent(activity, items, callback, padding, null, composerImpl, 3456, 16);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -152,7 +152,7 @@ class ActionClickListener(
 					)
 				}
 				// The selection dialog is popped after the route type dialog is requested.
-				selectionItem.popDialogSafe(false, false)
+				selectionItem.dismiss()
 			}
 
 			4 -> {

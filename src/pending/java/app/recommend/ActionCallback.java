@@ -114,7 +114,7 @@ public final class ActionCallback extends ResultCallback {
                 ((VoucherViewModel) this.target).state.setFailure(new ResourceError(code, 4, ""));
                 return;
             default:
-                ((Callback2) this.target).onError(new ErrorInfo(code));
+                ((Callback2) this.target).onFailed(new ErrorInfo(code));
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class FolderPointListener extends PointUpdateTest {
 
     @Override
     public final boolean onSavePoint(String fileName, Point pointToSave) {
-        recorder.statistics.saveCount++;
+        recorder.statistics.overwrittenCount++;
         // Saving replaces the point whose id the recorder's last duplicate check left in lastId.
         return recorder.storePoint(pointToSave, recorder.lastId, settings.infinite);
     }
@@ -41,7 +41,7 @@ public final class FolderPointListener extends PointUpdateTest {
     @Override
     public final boolean canEditPoint(Point loadPoint) {
         // Every edit check counts as a rejection and is always allowed.
-        recorder.statistics.rejectCount++;
+        recorder.statistics.skippedCount++;
         return true;
     }
 }

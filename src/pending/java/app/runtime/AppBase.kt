@@ -2,11 +2,12 @@ package app.runtime
 
 import app.actionlist.TrackActions
 import app.base.BaseApplication
-import app.lorlevik.segments.TaskDispatcher
+import app.actions4.IntentTaskHandler
+import com.dradenia.locus.basic.app.ApplicationMap
 import app.compass.calibration.ProximityMonitor
-import app.db.FolderModule
+import app.util.AppUtils as FolderModule
 import app.di.AppComponentImpl
-import app.di.EntryPointAccess
+import dagger.hilt.EntryPoints as EntryPointAccess
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files2.FileUtils
 import app.http.HttpConfig
@@ -16,11 +17,11 @@ import app.locus.util2.ScreenTurnOffTimer
 import app.mapimport.ImportSource
 import app.overlay.PointLayer
 import app.recording.BaseTrackRecorder
-import app.util.ReadOnlyMap
+import com.google.common.collect.ImmutableMap as ReadOnlyMap
 import app.work.InjectingWorkerFactory
-import app.work.WorkConfiguration
-import app.work.WorkConfigurationBuilder
-import app.work.WorkConfigurationProvider
+import androidx.work.Configuration as WorkConfiguration
+import androidx.work.Configuration.Builder as WorkConfigurationBuilder
+import androidx.work.Configuration.Provider as WorkConfigurationProvider
 import com.dradenia.android.library.dbData.domain.model.Folder
 import java.io.File
 import java.util.Timer
@@ -31,8 +32,8 @@ import okhttp3.OkHttpClient
  */
 abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
 
-    abstract fun getFolder(id: Long): Folder
-    abstract fun getFolderState(id: Long, visible: Boolean): PointLayer
+    abstract fun getFolder(id: Long): Folder?
+    abstract fun getFolderState(id: Long, visible: Boolean): PointLayer?
     abstract fun bindSession(stats: ActivityContext, importSource: ImportSource?, trackRecorder: BaseTrackRecorder?)
 
     companion object {
@@ -41,7 +42,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
         // Returns every folder ID except the invisible folder's ID, in the order the repository
         // gives them.
         fun getVisibleFolderIds(baseApp: AppBase): ArrayList<Long> {
-            return FolderModule.repo.getFolderIds().filterTo(ArrayList()) { it != Folder.folderInvisibleId }
+            return FolderModule.repo.getFoldersIds().filterTo(ArrayList()) { it != Folder.folderInvisibleId }
         }
     }
 
@@ -53,31 +54,29 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
      */
     override fun setupModule(data: Any?) {
         ScreenTurnOffTimer.getInstance().resetTimer()
-        val monitor = ProximityMonitor.sharedInstance ?: return
-        monitor.resCodeName?.let {
+        val monitor = ProximityMonitor.instance ?: return
+        monitor.timer?.let {
             (it.timer as Timer?)?.cancel()
             it.timer = null
         }
-        monitor.resCodeName = null
+        monitor.timer = null
     }
 
     /**
      * Null whenever the root directory is unset or missing. A no-media marker is created in
      * "cache/" so cached files stay out of media scans.
      */
-    override val primaryDirectory: File?
-        get() {
+    override fun getPrimaryDirectory(): File? {
             var directory = secondaryDirectory
-            if (FileUtils.exists(directory)) {
+            if (FileUtils.exists5(directory)) {
                 directory = File(directory, "cache/")
-                FileUtils.createNoMediaFile(directory)
+                FileUtils.createNoMediaFile3(directory)
                 return directory
             }
             return null
         }
 
-    override val secondaryDirectory: File?
-        get() = if (!LocusUtils.rootPath.isNullOrBlank()) LocusUtils.findRootDirectory() else null
+    override fun getSecondaryDirectory(): File? = if (!LocusUtils.rootPath.isNullOrBlank()) LocusUtils.findRootDirectory() else null
 
     override fun configureHttpClient(builder: OkHttpClient.Builder) {
         builder.addInterceptor(DeviceHeaderInterceptor())
@@ -90,7 +89,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
      * concurrent first calls share one instance.
      */
     private val settingsLazy2: Lazy<TrackActions> =
-        lazy { TaskDispatcher(this@AppBase) }
+        lazy { IntentTaskHandler(this@AppBase as ApplicationMap) }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
@@ -103,21 +102,21 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
         }
     }
 
-    fun getWorkerConfig(): WorkConfiguration {
-        val builder = WorkConfigurationBuilder(0)
+    override val workManagerConfiguration: WorkConfiguration get() {
+        val builder = WorkConfigurationBuilder()
         // The cast requires the entry point to be AppComponentImpl; any other implementation
         // throws ClassCastException.
         val component = EntryPointAccess.get(this, WorkerEntryPoint::class.java) as AppComponentImpl
         // Keys are fully qualified worker class names as plain strings, so a renamed worker class
         // is not caught at compile time.
-        builder.workerFactory = InjectingWorkerFactory(
+        builder.setWorkerFactory(InjectingWorkerFactory(
             ReadOnlyMap.of(
                 "com.dradenia.locus.features.backup.BackupServiceWorker", component.backupWorkerProvider,
                 "com.dradenia.locus.features.store.updates.CheckStoreUpdatesWorker", component.storeUpdatesWorkerProvider,
                 "com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker", component.segmentsUpdateWorkerProvider,
                 "com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker", component.photoUploadWorkerProvider
             )
-        )
-        return WorkConfiguration(builder)
+        ))
+        return builder.build()
     }
 }

@@ -21,7 +21,7 @@ import app.geocaching2.GeocachingUtils
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.logging.LogCategories
-import app.sensors.SensorInfoProcessor
+import app.location.SensorSource as SensorInfoProcessor
 import app.sensors.settings.SensorSettingsFragment
 import app.settings.AppSettings
 import app.storage.ObjectFactory

@@ -8,8 +8,8 @@ data class Temperature(
     override val name: String,
     override val title: AnnotatedText,
     override val image: Int,
-    override val colorLight: Color,
-    override val colorDark: Color,
+    override val colorLight: Long,
+    override val colorDark: Long,
 ) : SensorType() {
     /**
      * The no-argument constructor supplies fixed values. The title wraps a plain string resource,
@@ -19,7 +19,7 @@ data class Temperature(
         name = "TEMPERATURE",
         title = AnnotatedText(R.string.temperature),
         image = R.drawable.ic_symbol_temperature,
-        colorLight = Color(0xFFFFA500),
-        colorDark = Color(0xFFFFC266),
+        colorLight = Color(0xFFFFA500).value.toLong(),
+        colorDark = Color(0xFFFFC266).value.toLong(),
     )
 }

@@ -144,7 +144,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 {
                     // Every kind rethrows a failed resume result before touching its target.
                     ResultKt.throwOnFailure(result);
-                    Bitmap bitmap = BitmapLoader.load(-1, ((Tag) target).icon);
+                    Bitmap bitmap = BitmapLoader.load(-1, ((Tag) target).getIconUrl());
                     // -16777216 is opaque black
                     return bitmap != null
                             ? DrawableFactory.create(BitmapEffects.tint(bitmap, -16777216, TintMode.NORMAL), null)

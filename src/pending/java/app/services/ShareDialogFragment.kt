@@ -95,7 +95,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
     }
 
     override fun configureDialog(sheetDialog: SheetDialog, adsView: hs0_2) {
-        expandSheet()
+        expand()
     }
 
     override fun onAttach(context: Context) {

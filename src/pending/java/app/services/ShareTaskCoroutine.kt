@@ -53,7 +53,7 @@ internal class ShareTaskCoroutine(
         viewModel.providers = tags
         for (tag in tags) {
             // Prefetches each tag image so chips can show it without waiting.
-            ImageLoader.getInstance().enqueueDownload(tag.url)
+            ImageLoader.getInstance().enqueueDownload(tag.iconUrl)
         }
 
         val metaResult = SearchMetadataProcessor()

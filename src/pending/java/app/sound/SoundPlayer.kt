@@ -50,7 +50,7 @@ object SoundPlayer {
     /** The audio stream chosen in the settings, as an AudioManager.STREAM_* value. */
     @JvmStatic
     fun getStreamType(): Int =
-        if (audioStreamSetting.validatedValue == "1") AudioManager.STREAM_NOTIFICATION else AudioManager.STREAM_MUSIC
+        if (audioStreamSetting.currentValue == "1") AudioManager.STREAM_NOTIFICATION else AudioManager.STREAM_MUSIC
 
     @JvmStatic
     fun getAudioManager(): AudioManager =
@@ -165,10 +165,12 @@ object SoundPlayer {
 
     /**
      * Speaks [text]; with [keepOld] the speech already queued is dropped first (the engine's
-     * flush mode). [id] names the utterance (a time stamp when null or blank).
+     * flush mode). [id] names the utterance (a time stamp when null or blank). [flag] is the
+     * fourth argument callers pass (the countdown passes true for its first announcement only);
+     * what it selected is not known, and it changes nothing here.
      */
     @JvmStatic
-    fun speak(text: String, keepOld: Boolean, id: String?) {
+    fun speak(text: String, keepOld: Boolean, id: String? = null, @Suppress("UNUSED_PARAMETER") flag: Boolean = false) {
         if (text.isBlank()) {
             return
         }
@@ -199,7 +201,7 @@ object SoundPlayer {
      */
     @JvmStatic
     fun speak(soundPlayer: SoundPlayer, text: String, keepOld: Boolean, id: String?, flag: Boolean, mask: Int) {
-        soundPlayer.speak(text, keepOld, if (mask and 4 != 0) null else id)
+        soundPlayer.speak(text, keepOld, if (mask and 4 != 0) null else id, if (mask and 8 != 0) false else flag)
     }
 
     private fun createEngine() {

@@ -4,60 +4,55 @@ import android.os.Build
 import android.util.Log
 import lifecycle.ActivityLifecycleHandler
 import app.analytics2.TrackingState
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.base.BaseApplication
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.core.utils.Native
-import com.google.android.gms.internal.measurement.j6_2
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
-import common.ConfigFetchTask
+import kotlinx.coroutines.Dispatchers
 import component.AppComponent
 import components.AppComponents
 import config.RemoteConfigFactory
-import config.RemoteConfigInstance
-import configdata.ConfigBuilder
-import continuations.DefaultsContinuation
+import app.remote.holder.ConfigHolder as RemoteConfigInstance
+import app.remote.source.ConfigSnapshot as ConfigBuilder
 import app.context.AppContextHolder
 import app.context.AppPrefs
 import app.context.ResourceUtils
-import app.form.CoroutineLaunchers
 import app.daynight.DayNightStateService
 import app.daynight.PeriodicUpdatesService
-import debug.DebugSettings
+import app.store.items.ItemRegistry as DebugSettings
 import app.dialog2.MainCloseDialog
-import executors.SuccessHandler
+import com.google.common.util.concurrent.MoreExecutors as SuccessHandler
 import flowblocks.FlowBlock
 import flows.StateFlows
 import globals.GlobalContext
 import app.di.AppComponentImpl
 import initialize.InitResult
 import app.initialize.InitializationState as InitState
-import inject.ComponentAccess
+import dagger.hilt.EntryPoints as ComponentAccess
 import kotlinx.coroutines.launch
-import listeners.CompleteListener
 import zc.ListFactory
-import locus.LocusUtils
+import app.locus.util2.LocusUtils
 import location.LocationHolder
-import measurement.FetchSettingsBuilder
+import app.remote.holder.FetchSettings as FetchSettingsBuilder
 import util.memory.MemoryPrintService
 import weltatra.android.locus.R
 import app.notifications.ItemViewHolder
 import app.notifications.RequiredIconsProvider
 import app.notifications.StateRefresher
-import app.notify4.ChannelRecord
-import app.notify4.GroupRecord
-import app.notify4.NotificationChannelApi
-import app.notify4.NotificationHelper
+import androidx.core.app.NotificationChannelCompat as ChannelRecord
+import androidx.core.app.NotificationChannelGroupCompat as GroupRecord
+import androidx.core.app.NotificationManagerCompat as NotificationHelper
 import org.json.JSONException
 import org.json.JSONObject
 import platform.AppRegistry
 import app.locus.background.PaidStorage as Preferences
-import prefvalues.PrefHelper
+import app.dispatch3.AbstractPreference.Companion as PrefHelper
 import process.ProcessInstance
 import refresh.RemoteConfigRefresh
 import app.remoteconfig.FetchState
@@ -65,10 +60,10 @@ import app.remoteconfig.RemoteConfigStore
 import app.runtime.AppBase
 import services.ServiceHolder
 import sharedstate.SharedFlows
-import startuplog.StartupLog
+import app.log.AppLog as StartupLog
 import tasks.NotificationSyncTask
-import timing.StopWatches
-import nmea2.TrackerConstants
+import timing.StopWatchHolder as StopWatches
+import app.session.SessionValues
 import version.AppVersion
 
 abstract class AppInitializer(val context: AppBase) {
@@ -91,7 +86,7 @@ abstract class AppInitializer(val context: AppBase) {
                 instance = createProcessInstance()
                 processInstance = instance
                 val log = StartupLog.logger
-                log.log(log.tag(), "AppInitializerAco, getInitProcessInstance(), process created after "
+                log.debug(log.tag(), "AppInitializerAco, getInitProcessInstance(), process created after "
                         + (System.currentTimeMillis() - start) + "ms")
             }
             return instance
@@ -102,12 +97,12 @@ abstract class AppInitializer(val context: AppBase) {
 
     fun initializePrimary() {
         // Used wherever Logger.a is null, so logging works before a logger is installed.
-        val defaultLogger: ILogger = LoggerDefault.a
+        val defaultLogger: ILogger = LoggerDefault
         val startLog = StartupLog.logger
-        startLog.log(startLog.tag(), "AppInitializerLco, initializePrimaryExt1()")
+        startLog.debug(startLog.tag(), "AppInitializerLco, initializePrimaryExt1()")
 
         // Clears a close request that an earlier start in this process may have left set.
-        MainCloseDialog.closeRequested = false
+        MainCloseDialog.finishing = false
 
         Native.isValid(context)
 
@@ -116,19 +111,19 @@ abstract class AppInitializer(val context: AppBase) {
             // An analytics failure is logged and startup continues. TrackingState.analytics is
             // then left untouched.
             val instance = FirebaseAnalytics.getInstance(AppContextHolder.app)
-            val measurement = instance.a
-            measurement.c(j6_2(measurement, true))
-            TrackingState.analytics = instance
+            val measurement = instance
+            measurement.setAnalyticsCollectionEnabled(true)
+            app.analytics.AnalyticsLogger.session = instance
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: defaultLogger).d(Logger.a(category, null), "initialize($context)", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "initialize($context)", e)
             }
         }
 
-        StopWatches.startTime = System.currentTimeMillis()
-        StopWatches.laps.clear()
-        StopWatches.marks.clear()
+        StopWatches.DEFAULT.startTime = System.currentTimeMillis()
+        StopWatches.DEFAULT.elapsed = 0L
+        StopWatches.DEFAULT.stopTime = 0L
 
         // check for start-up information
         val newVersion: Boolean
@@ -137,17 +132,17 @@ abstract class AppInitializer(val context: AppBase) {
         // version. The sub-version is compared only when the version codes match. For example,
         // same code and sub-version 3 stored vs 4 current gives newVersion = true.
         if (AppVersion.getLastVersionCode() == 0) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                         "checkStartSituation(), new install detected", null)
             }
             newVersion = false
             newInstall = true
         } else if (AppVersion.getLastVersionCode() != AppVersion.getVersionCode()) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                         "checkStartSituation(), update detected", null)
             }
             newInstall = false
@@ -157,34 +152,34 @@ abstract class AppInitializer(val context: AppBase) {
             newInstall = false
             newVersion = false
         } else {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                         "checkStartSituation(), update (sub-version) detected", null)
             }
             newInstall = false
             newVersion = true
         }
         // Both flags are written on every start, so they describe only the current launch.
-        PrefHelper.set(AppPrefs.newInstall(), newInstall)
-        PrefHelper.set(AppPrefs.newVersion(), newVersion)
+        PrefHelper.setValueWithDefaults(AppPrefs.getPrimaryOption(), newInstall)
+        PrefHelper.setValueWithDefaults(AppPrefs.getSecondaryOption(), newVersion)
 
         LocusUtils.findRootDirectory()
 
-        val finishCategory = LogCategory.f
-        if (finishCategory.b.a <= 6) {
-            (Logger.a ?: defaultLogger).d(Logger.a(finishCategory, "AppInitializerLco"),
-                    "Finished init, fbId: ${ResourceUtils.getStringRes(R.string.project_id)}, root dir: ${LocusUtils.rootDir}",
+        val finishCategory = LogCategory.CORE
+        if (finishCategory.minPriority.value <= 6) {
+            (Logger.instance ?: defaultLogger).error(Logger.buildTag(finishCategory, "AppInitializerLco"),
+                    "Finished init, fbId: ${ResourceUtils.getStringRes(R.string.project_id)}, root dir: ${LocusUtils.rootPath}",
                     null)
         }
 
         // initialize Firebase remote config
-        RemoteConfigStore.state.value = FetchState.EMPTY
+        RemoteConfigStore.stateFlow.value = FetchState.EMPTY
         // The state starts at EMPTY and the defaults map is cleared before the client is looked
         // up. It moves to UNAVAILABLE only if that lookup or the fetch setup throws.
         val defaultsMap = RemoteConfigStore.defaults
         defaultsMap.clear()
-        context.getComponent()
+        context.getServices()
         val remoteConfig: RemoteConfigInstance? = try {
             val instance = (AppRegistry.getDefault().getComponent(RemoteConfigFactory::class.java)
                     as RemoteConfigFactory).getDefault()
@@ -200,20 +195,20 @@ abstract class AppInitializer(val context: AppBase) {
             builder.minimumFetchInterval = interval
             val settings = FetchSettingsBuilder()
             settings.minimumFetchInterval = builder.minimumFetchInterval
-            Tasks.call(instance.executor, ConfigFetchTask(2, instance, settings))
+            Tasks.call(instance.executor, instance.settingsUpdate(settings))
             instance
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: defaultLogger).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: defaultLogger).warn(Logger.buildTag(category, null),
                         "onStart(), Firebase Remote Config unavailable", e)
             }
-            RemoteConfigStore.state.value = FetchState.UNAVAILABLE
+            RemoteConfigStore.stateFlow.value = FetchState.UNAVAILABLE
             null
         }
         // With no client, defaults, activation and the refresh job are all skipped.
         if (remoteConfig != null) {
-            RemoteConfigStore.client = remoteConfig
+            RemoteConfigStore.remoteConfig = remoteConfig
 
             // convert defaults to string values
             val defaults = HashMap<String, String>()
@@ -228,8 +223,8 @@ abstract class AppInitializer(val context: AppBase) {
             }
             val container = try {
                 val containerBuilder = ConfigBuilder.newBuilder()
-                containerBuilder.b = JSONObject(defaults as Map<*, *>)
-                containerBuilder.a()
+                containerBuilder.configs = JSONObject(defaults as Map<*, *>)
+                containerBuilder.build()
             } catch (e: JSONException) {
                 Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
                 Tasks.forResult<Void>(null)
@@ -237,7 +232,7 @@ abstract class AppInitializer(val context: AppBase) {
             }
             if (container != null) {
                 remoteConfig.defaultsCache.put(container)
-                        .onSuccessTask(SuccessHandler.INSTANCE, DefaultsContinuation(3))
+                        .onSuccessTask(SuccessHandler.directExecutor(), RemoteConfigInstance.defaultsSet)
             }
 
             // activate fetched values
@@ -247,97 +242,97 @@ abstract class AppInitializer(val context: AppBase) {
             // loading, whether each load succeeded or not.
             Tasks.whenAllComplete(task, task1)
                     .continueWithTask(remoteConfig.executor,
-                            androidx.car.app.utils.b_2(27, remoteConfig, task, task1))
-                    .addOnCompleteListener(CompleteListener(1))
+                            remoteConfig.activation(task, task1))
+                    .addOnCompleteListener(RemoteConfigInstance.cachedActivation)
             // Later refreshes run on the IO launcher, off the startup thread.
-            CoroutineLaunchers.launchIo(RemoteConfigRefresh(remoteConfig, null, 20))
+            ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) { RemoteConfigRefresh(remoteConfig) }
         }
 
         LocusUtils.getNetworkTime()
 
         GlobalContext.context = context.applicationContext
         ListFactory.init()
-        DayNightStateService.instance.start()
-        PeriodicUpdatesService.instance.start()
+        DayNightStateService.INSTANCE.start()
+        PeriodicUpdatesService.INSTANCE.start()
         ServiceHolder.instance.start()
 
         LocationHolder.getInstance().initialize(context)
-        TrackerConstants.label = ""
-        TrackerConstants.items.clear()
-        val counter = TrackerConstants.counter
-        counter.count = 0
+        SessionValues.text = ""
+        SessionValues.entries.clear()
+        val counter = SessionValues.progress
+        counter.value = 0
         counter.active = false
 
         // prepare notification channels
         val baseGroups = listOf(
-                GroupRecord("group_services").apply {
-                    this.title = ResourceUtils.getStringRes(R.string.channel_notify_service_name)
-                },
-                GroupRecord("group_info").apply {
-                    this.title = ResourceUtils.getStringRes(R.string.info)
-                }
+                GroupRecord.Builder("group_services").apply {
+                    setName(ResourceUtils.getStringRes(R.string.channel_notify_service_name))
+                }.build(),
+                GroupRecord.Builder("group_info").apply {
+                    setName(ResourceUtils.getStringRes(R.string.info))
+                }.build()
         )
         // notification config adds no extra groups
-        (context.getComponent() as AppComponents).notificationConfig.value
+        (context.getServices() as AppComponents).notificationConfig.value
         // Groups are created before channels because each channel refers to a group by groupId.
         val groups = baseGroups + emptyList<GroupRecord>()
         val baseChannels = listOf(
-                ChannelRecord("channel_info", 2).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.channel_notify_info_name)
-                    this.description = ResourceUtils.getStringRes(R.string.channel_notify_info_desc)
-                    this.groupId = "group_info"
-                },
-                ChannelRecord("channel_track_rec", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.track_record)
-                    this.groupId = "group_services"
-                },
-                ChannelRecord("channel_services", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.channel_notify_service_name)
-                    this.groupId = "group_services"
-                }
+                ChannelRecord.Builder("channel_info", 2).apply {
+                    setName(ResourceUtils.getStringRes(R.string.channel_notify_info_name))
+                    setDescription(ResourceUtils.getStringRes(R.string.channel_notify_info_desc))
+                    setGroup("group_info")
+                }.build(),
+                ChannelRecord.Builder("channel_track_rec", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.track_record))
+                    setGroup("group_services")
+                }.build(),
+                ChannelRecord.Builder("channel_services", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.channel_notify_service_name))
+                    setGroup("group_services")
+                }.build()
         )
-        (context.getComponent() as AppComponents).notificationConfig.value
+        (context.getServices() as AppComponents).notificationConfig.value
         // The final channel list is the three base channels plus these six. Any channel id dropped
         // from this list is deleted from the system on the next start.
         val channels = baseChannels + listOf(
-                ChannelRecord("channel_news", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.notify_channel_news)
-                    this.groupId = "group_info"
-                },
-                ChannelRecord("channel_navigation_2", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.navigation_guidance)
-                    this.groupId = "group_services"
-                },
-                ChannelRecord("channel_live_tracking", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.live_tracking)
-                    this.groupId = "group_services"
-                },
-                ChannelRecord("channel_parking", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.parking)
-                    this.groupId = "group_services"
-                },
-                ChannelRecord("channel_poi_alert", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.point_alert)
-                    this.groupId = "group_services"
-                },
-                ChannelRecord("channel_lo_points_photos", 3).apply {
-                    this.title = ResourceUtils.getStringRes(R.string.drarino_photos)
-                    this.groupId = "group_services"
-                }
+                ChannelRecord.Builder("channel_news", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.notify_channel_news))
+                    setGroup("group_info")
+                }.build(),
+                ChannelRecord.Builder("channel_navigation_2", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.navigation_guidance))
+                    setGroup("group_services")
+                }.build(),
+                ChannelRecord.Builder("channel_live_tracking", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.live_tracking))
+                    setGroup("group_services")
+                }.build(),
+                ChannelRecord.Builder("channel_parking", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.parking))
+                    setGroup("group_services")
+                }.build(),
+                ChannelRecord.Builder("channel_poi_alert", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.point_alert))
+                    setGroup("group_services")
+                }.build(),
+                ChannelRecord.Builder("channel_lo_points_photos", 3).apply {
+                    setName(ResourceUtils.getStringRes(R.string.drarino_photos))
+                    setGroup("group_services")
+                }.build()
         )
         val startupFlow = StateFlows.create(FlowBlock(2, 10, null))
 
         // create groups and remove the ones no longer defined
-        val channelHelper = NotificationHelper(context)
+        val channelHelper = NotificationHelper.from(context)
         val groupIds = groups.map { it.id }
         // Groups still registered but no longer listed here are removed. Deletion is skipped below
         // API 26, where notification channels and groups don't exist.
-        channelHelper.createGroups(groups)
-        val existingGroupIds = channelHelper.getGroups().map { it.id }
+        channelHelper.createNotificationChannelGroupsCompat(groups)
+        val existingGroupIds = channelHelper.getNotificationChannelGroupsCompat().map { it.id }
         val staleGroupIds = existingGroupIds.filter { !groupIds.contains(it) }
         for (id in staleGroupIds) {
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannelApi.deleteGroup(channelHelper.manager, id)
+                channelHelper.deleteNotificationChannelGroup(id)
             }
         }
 
@@ -345,16 +340,16 @@ abstract class AppInitializer(val context: AppBase) {
         val channelIds = channels.map { it.id }
         // Same reconciliation as for groups. Existing channels keep their ids, and any id not in
         // the list is deleted on API 26 and later.
-        channelHelper.createChannels(channels)
-        val existingChannelIds = channelHelper.getChannels().map { it.id }
+        channelHelper.createNotificationChannelsCompat(channels)
+        val existingChannelIds = channelHelper.getNotificationChannelsCompat().map { it.id }
         val staleChannelIds = existingChannelIds.filter { !channelIds.contains(it) }
         for (id in staleChannelIds) {
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannelApi.deleteChannel(channelHelper.manager, id)
+                channelHelper.deleteNotificationChannel(id)
             }
         }
 
-        val notificationHelper = NotificationHelper(context)
+        val notificationHelper = NotificationHelper.from(context)
         val applicationContext = context.applicationContext
         val appComponent = ComponentAccess.get(applicationContext, AppComponent::class.java)
         val componentImpl = appComponent as AppComponentImpl
@@ -364,7 +359,7 @@ abstract class AppInitializer(val context: AppBase) {
         val stateRefresher = StateRefresher(componentImpl.ipcSharedWrapper.get(), 0)
         // The sync job gets its own NotificationHelper. It takes its shared dependencies from the
         // app component resolved through the application context.
-        a1_2.g(q0_2.Z).launch(block = NotificationSyncTask(iconsProvider, notificationHelper,
+        ProcessLifecycleOwner.get().lifecycleScope.launch(block = NotificationSyncTask(iconsProvider, notificationHelper,
                 itemViewHolder, sessionManager, context, stateRefresher, null))
         SharedFlows.startupFlow = startupFlow
 
@@ -374,10 +369,10 @@ abstract class AppInitializer(val context: AppBase) {
         }
 
         // register activity change listener
-        context.registerActivityLifecycleCallbacks(ActivityLifecycleHandler(1))
+        context.registerActivityLifecycleCallbacks(ActivityLifecycleHandler(ActivityLifecycleHandler.Kind.Navigation))
 
         val endLog = StartupLog.logger
-        endLog.log(endLog.tag(), "AppInitializerLco, initializePrimaryExt1(), done")
+        endLog.debug(endLog.tag(), "AppInitializerLco, initializePrimaryExt1(), done")
     }
 
     /**

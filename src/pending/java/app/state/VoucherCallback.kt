@@ -2,6 +2,7 @@ package app.state
 
 import androidx.lifecycle.viewModelScope
 import app.context.ResourceUtils
+import app.form.UiStateHolder
 import app.locus.util2.LocusUtils
 import app.resource.FileItem
 import app.ui4.ViewUtils
@@ -28,12 +29,12 @@ internal class VoucherCallback(
         else -> {
             // The code must be two groups of four letters or digits joined by a hyphen, such as
             // "AB12-CD34". When filtered is null, no request is started.
-            val filtered = LocusUtils.textFiltered(
+            val filtered = LocusUtils.getValidatedText(
                 fragment.etVoucherCode, "^[a-zA-Z\\d]{4}-[a-zA-Z\\d]{4}$")
             if (filtered != null) {
                 ViewUtils.showKeyboard(fragment.etVoucherCode)
                 val viewModel = fragment.viewModel
-                viewModel.analytics.showLoading(loadingText = ResourceUtils.getStringRes(R.string.initializing))
+                UiStateHolder.showLoading(viewModel.analytics, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13)
                 viewModel.viewModelScope.launch {
                     viewModel.consumeVoucher(filtered)
                 }

@@ -10,7 +10,7 @@ import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
-import app.failure.ErrorInfo
+import app.error.ErrorInfo
 
 import kotlin.jvm.internal.Ref
 
@@ -23,7 +23,7 @@ class ResultListener(
     /**
      * For mode 1, a failure is only logged and target keeps its previous value.
      */
-    override fun onFailure(error: ErrorInfo) {
+    override fun onFailed(error: ErrorInfo) {
         when (mode) {
             0 -> target.element = ResourceError(error, null)
             1 -> {

@@ -73,7 +73,7 @@ internal class AutoCompleteHistory(
         }
 
         if (items.size > 0) {
-            val array: ListItemAdapter<ListItemParams> = ListItemAdapter(
+            val array: ListItemAdapter = ListItemAdapter(
                 Objects.requireNonNull(view!!.context), ArrayList(items), 3)
             view.setAdapter(array)
         } else {

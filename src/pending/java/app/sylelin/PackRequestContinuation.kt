@@ -16,9 +16,9 @@ internal class PackRequestContinuation(
         0 -> repository.requestPack2(location)
         else -> repository.source.runInBackground(
             GetSyleLinRequest(
-                location.longitude,
-                location.latitude,
-                location.accuracy
+                longitude = location.longitude,
+                latitude = location.latitude,
+                elevationM = location.altitude
             )
         )
     }

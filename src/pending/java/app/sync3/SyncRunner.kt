@@ -86,7 +86,7 @@ class SyncRunner(
 	 */
 	private var changesSince = 0L
 
-	private val syncApi: SharingSyncApi = SharingSyncApiFactory.create(mode)
+	val syncApi: SharingSyncApi = SharingSyncApiFactory.create(mode)
 
 	private val changedItems = ArrayList<ChangedItem>()
 

@@ -143,7 +143,7 @@ public abstract class AndroidApiCompat {
     /**
      * The set names the gesture classes whose previews the editor supports.
      */
-    public static void setHandwritingPreviews(EditorInfo editorInfo, Set<Class<? extends HandwritingGesture>> handwritingGestures) {
+    public static void setHandwritingPreviews(EditorInfo editorInfo, Set<Class<? extends android.view.inputmethod.PreviewableHandwritingGesture>> handwritingGestures) {
         editorInfo.setSupportedHandwritingGesturePreviews(handwritingGestures);
     }
 

@@ -629,21 +629,21 @@ public final class TaskHandler {
                 switch (action1a) {
                     case "on":
                         ScreenLockFeature feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
-                                .serviceRegistry.getFeature(ScreenLockFeature.class);
+                                .getFeatureManager().getFeature(ScreenLockFeature.class);
                         if (feature != null) {
                             feature.setEnabled(true);
                         }
                         break;
                     case "off":
                         feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
-                                .serviceRegistry.getFeature(ScreenLockFeature.class);
+                                .getFeatureManager().getFeature(ScreenLockFeature.class);
                         if (feature != null) {
                             feature.setEnabled(false);
                         }
                         break;
                     case "toggle":
                         feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
-                                .serviceRegistry.getFeature(ScreenLockFeature.class);
+                                .getFeatureManager().getFeature(ScreenLockFeature.class);
                         if (feature != null) {
                             feature.setEnabled(!IntentApiHelper.isVisible(feature.isEnabled()));
                         }

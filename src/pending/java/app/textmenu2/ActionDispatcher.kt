@@ -69,7 +69,7 @@ class ActionDispatcher(
                     val sb = StringBuilder()
                     if (clearDataFragment.createViewModel().clearTemporaryCache.value as Boolean) {
                         sb.append(ResourceUtils.getStringRes(R.string.temporary_cache_files))
-                        val tempDir = (AppContextHolder.app as AppBase).getTempDirectory()
+                        val tempDir = (AppContextHolder.app as AppBase).getPrimaryDirectory()
                         // A missing temp directory counts as 0 bytes. The size shown is temp plus
                         // the cache directory, e.g. 2 MB + 3 MB is reported as one 5 MB figure.
                         val tempSize = if (tempDir != null) AppHelpers.getDirectoryStats(tempDir).sizeBytes else 0L

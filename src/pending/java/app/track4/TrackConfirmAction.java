@@ -3,7 +3,7 @@ package app.track4;
 import app.device2.ActionHandler;
 import ads.AppHelpers;
 import bus.MessageBus;
-import config.ConfigFactory;
+import app.dialog2.ElevationCallback;
 import app.db2.BaseItemsDatabase;
 import app.dispatch19.CallbackDispatcher;
 import app.events3.TrackIdHolder;
@@ -22,7 +22,7 @@ import weltatra.android.locus.R;
 /**
  * Applies a confirmed track change; a declined confirmation only shows the failure toast.
  */
-public final class TrackConfirmAction extends ConfigFactory {
+public final class TrackConfirmAction extends ElevationCallback {
 
     public final Track track;
 

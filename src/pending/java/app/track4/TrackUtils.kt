@@ -38,7 +38,7 @@ import app.notify2.StopWatch
 import app.overlay.ItemStore
 import app.overlay.OverlayGroup
 import app.overlay.TrackItem
-import app.points.PointsDatabase
+import config.ConfigFactory as PointsDatabase
 import app.premium.PremiumActions
 import app.connectivity.StringUtils
 import app.track.TrackSeriesConverter
@@ -792,7 +792,7 @@ fun saveTrack(
         if (updatePoints) {
             for (pt in track.waypoints) {
                 // Each waypoint is written separately when requested.
-                PointsDatabase.getInstance().updatePoint(pt, null, true, false)
+                PointsDatabase.getPointsDatabase().updatePoint(pt, null, true, false)
             }
         }
 

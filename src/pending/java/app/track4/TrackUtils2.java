@@ -52,7 +52,7 @@ import locus.api.objects.geoData.Track;
 
 import logging.LogHelpers;
 
-import reflect.proxy.ExtractResult;
+import app.overlay.PointLayer;
 
 import app.mapitems.MapItemCache;
 
@@ -104,7 +104,7 @@ public abstract class TrackUtils2 {
         // Passing true skips the invisible-folder check, so a waypoint added to a hidden track is
         // still stored.
         if (isSyncable(track, true)) {
-            ConfigFactory.getItemsDatabase().insertWaypoint(track.a, waypoint);
+            ConfigFactory.getPointsDatabase().insertTrackWaypoint2(track.a, waypoint);
         }
         TrackUtils.refreshTrackOnMap(2, track, true);
     }
@@ -393,12 +393,12 @@ public abstract class TrackUtils2 {
                     Iterator it = ((Iterable) values).iterator();
                     // stop at the first map item that contained the point
                     while (it.hasNext()) {
-                        if (ExtractResult.removePointsById(((MapItem) it.next()), AppHelpers.singletonList(itemId))) {
+                        MapItem candidate = (MapItem) it.next(); if (candidate instanceof PointLayer && ((PointLayer) candidate).removePoints(AppHelpers.singletonList(itemId))) {
                             break;
                         }
                     }
                 } else {
-                    BaseItemsDatabase.deleteWaypoint(ConfigFactory.getItemsDatabase(), itemToRemove.a, false, 4);
+                    BaseItemsDatabase.deleteItemDefault(ConfigFactory.getPointsDatabase(), itemToRemove.a, false, 4);
                 }
                 TrackUtils.refreshTrackOnMap(2, track, LocusUtils.getNavIndex(itemToRemove) >= 0);
                 return;

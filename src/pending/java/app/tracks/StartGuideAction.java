@@ -14,7 +14,7 @@ import locus.api.objects.geoData.Track;
 
 import weltatra.android.locus.R;
 
-import work.Priority;
+import notifications.NotificationPriority;
 
 import coroutines.CancelableTask;
 import kotlinx.coroutines.BuildersKt;
@@ -74,8 +74,8 @@ public final class StartGuideAction extends Worker {
 	}
 
 	@Override
-	public Priority getPriority() {
-		return Priority.LOW;
+	public NotificationPriority getPriority() {
+		return NotificationPriority.LOW;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.ads.z_2
+import androidx.room.coroutines.createFlow
 
 import androidx.lifecycle.viewModelScope
 
@@ -33,7 +33,7 @@ class GeotaggedMediaViewModel(
 
     // watch content changes
     val mediaItems = run {
-        val query = z_2.m(
+        val query = createFlow(
             serviceHolder.service.context.uri,
             false,
             arrayOf("geotagged_media"),

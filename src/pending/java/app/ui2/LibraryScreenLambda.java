@@ -10,7 +10,7 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId;
 import app.actions.ListActions;
 import app.items.ItemsScreen;
 import app.items.ItemsState;
-import app.library.LibraryViewState;
+import app.browse.ActionLevel;
 import app.listing.ListingScreen;
 import app.picker.PickerConfig;
 import app.picker.PickerDialogKt;
@@ -235,7 +235,7 @@ public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2
                     FolderMetaUi ui = (FolderMetaUi) third;
                     DataFilter filter = (DataFilter) fourth;
                     FolderContent content = (FolderContent) fifth;
-                    LibraryViewState viewState = (LibraryViewState) sixth;
+                    ActionLevel viewState = (ActionLevel) sixth;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
                     UUID uuid = MyLibraryActivity.folderUuid;

@@ -25,11 +25,11 @@ class TextChangeHandler(
                 val query = s.toString().trim().toString()
                 // lastQuery is stored even when the query is shorter than 3 characters. Edits that
                 // only change surrounding whitespace trim to the same query and emit nothing.
-                if (query != viewModel.lastQuery) {
-                    viewModel.lastQuery = query
+                if (query != viewModel.filter) {
+                    viewModel.filter = query
                     // Only search once at least 3 characters are typed
                     if (query.length >= 3) {
-                        viewModel.searchRequests.tryEmit(Unit)
+                        viewModel.throttle.submit(Unit)
                     }
                 }
             }

@@ -811,7 +811,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun runOnMainThreadDelayed(delayMs: Long, action: () -> Unit) {
+    fun runOnMainThreadDelayed(delayMs: Long, action: () -> Any?) {
         // first of all ensure that current runnable is removed
         (mainHandler.value as Handler).apply {
             removeCallbacks {

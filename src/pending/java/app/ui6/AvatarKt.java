@@ -37,8 +37,8 @@ import app.imagecache.ImageLoader;
 import app.imagecache.ImageLoaderHolder;
 import loading.LoadingContentLambda;
 import material.ThemeValues;
-import layout.measure.ContentScale;
-import measure.ContentScales;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.ContentScale;
 import measure.MeasurePolicy;
 import weltatra.android.locus.R;
 import model.RemoteDefaults;
@@ -289,7 +289,7 @@ public abstract class AvatarKt {
 
     /**
      * Bits of defaults select default arguments: 2 gives size BASIC, 4 gives
-     * ContentScales.defaultScale, 8 gives a null description and 16 gives the empty modifier. A
+     * ContentScale.Fit, 8 gives a null description and 16 gives the empty modifier. A
      * defaulted argument's passed value is ignored.
      */
     public static final void AvatarImage(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
@@ -363,7 +363,7 @@ public abstract class AvatarKt {
                 size2 = size;
             }
             if (scaleDefault != 0) {
-                contentScale2 = ContentScales.defaultScale;
+                contentScale2 = ContentScale.Companion.getFit();
             }
             description = null;
             if (descriptionDefault == 0) {

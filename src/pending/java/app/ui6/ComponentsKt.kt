@@ -402,7 +402,7 @@ abstract class ComponentsKt {
          */
         @JvmStatic
         fun styledButton(
-            style: ButtonStyle,
+            style: ButtonStyle?,
             icon: Function2<Composer, Int, *>?,
             text: AnnotatedText,
             trailingIcon: Painter?,
@@ -445,7 +445,7 @@ abstract class ComponentsKt {
                         }
                     }
                 }
-                when (style) {
+                when (if (isDefault(defaults, 0) || style == null) ButtonStyle.FILLED else style) {
                     ButtonStyle.FILLED -> Button(click, mod, en, colors = cols ?: ButtonDefaults.buttonColors(), content = content)
                     ButtonStyle.OUTLINED -> OutlinedButton(click, mod, en, colors = cols ?: ButtonDefaults.outlinedButtonColors(), content = content)
                     ButtonStyle.TEXT -> TextButton(click, mod, en, colors = cols ?: ButtonDefaults.textButtonColors(), content = content)

@@ -26,7 +26,7 @@ public final class DelegatingInvoker implements kotlin.jvm.functions.Function2 {
         this.changedBits = i3;
     }
 
-    public DelegatingInvoker(LocationSettingsFragment locationSettingsFragment, ScrollRequest scrollRequest, boolean z, SourceOption sourceOption, boolean z2, int i) {
+    public DelegatingInvoker(LocationSettingsFragment locationSettingsFragment, sh.calvin.reorderable.ReorderableCollectionItemScope scrollRequest, boolean z, SourceOption sourceOption, boolean z2, int i) {
         this.flag = 1;
         this.first = locationSettingsFragment;
         this.second = scrollRequest;
@@ -68,12 +68,12 @@ public final class DelegatingInvoker implements kotlin.jvm.functions.Function2 {
                 return unit;
             case 1:
                 LocationSettingsFragment locationSettingsFragment = (LocationSettingsFragment) obj3;
-                ScrollRequest request = (ScrollRequest) obj4;
+                sh.calvin.reorderable.ReorderableCollectionItemScope request = (sh.calvin.reorderable.ReorderableCollectionItemScope) obj4;
                 SourceOption provider = (SourceOption) obj5;
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 int i7 = ComposerUtils.updateChangedFlags(i3 | 1);
-                locationSettingsFragment.showSettingsContent(request, this.flag1, provider, this.flag2, composer2, i7);
+                locationSettingsFragment.SourceOptionRow(request, this.flag1, provider, this.flag2, composer2, i7);
                 return unit;
             default:
                 kotlin.jvm.functions.Function1 updateListener = (kotlin.jvm.functions.Function1) obj4;

@@ -1,7 +1,7 @@
 package app.ui6
 
 import app.ui6.ComponentsKt as ImageZoom
-import fetch.ImageFetcher
+import coil3.fetch.Fetcher.Factory as ImageFetcher
 import app.dashboard.edit.ComposeContentLambda
 
 /**
@@ -10,7 +10,7 @@ import app.dashboard.edit.ComposeContentLambda
 class LocalUriImage(
     val uri: String,
     val zoom: ImageZoom = EmptyContent.INSTANCE,
-    val customFetcher: ImageFetcher? = null,
+    val customFetcher: ImageFetcher<Any>? = null,
     val fallback: Int? = null
 ) : ContentHolder(
     ComposeContentLambda(uri, zoom, customFetcher, fallback, 10),

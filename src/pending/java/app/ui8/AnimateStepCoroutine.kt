@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.ui8
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -12,7 +13,7 @@ class AnimateStepCoroutine(
     val animation: v1.i_2,
     completion: kotlin.coroutines.Continuation<Any?>?,
     val kind: Int
-) : kk0.j_2(4, completion), kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?> {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(4, completion), kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?> {
     var stage = 0
     var scope: Any? = null
     var value: Any? = null
@@ -34,7 +35,7 @@ class AnimateStepCoroutine(
                 step.scope = observers
                 step.value = anchors
                 step.target = panelValue
-                return step.invokeSuspend(Unit)
+                return step.invokeSuspend(Result.success(Unit))
             }
 
             else -> {
@@ -48,12 +49,12 @@ class AnimateStepCoroutine(
                 step.scope = observers
                 step.value = anchors
                 step.target = sheetValue
-                return step.invokeSuspend(Unit)
+                return step.invokeSuspend(Result.success(Unit))
             }
         }
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         var outcome: Any? = Unit
         val fallback = 0.0f
         val coroutineSuspended = COROUTINE_SUSPENDED

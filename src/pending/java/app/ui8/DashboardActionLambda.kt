@@ -100,13 +100,13 @@ class DashboardActionLambda(
             6 -> {
                 val panel = receiver as app.bottombar.NavigationPanel
                 val tracker = result as app.location.guidance.LocationTracker
-                val current = panel.activeTracker
+                val current = panel.navigator
                 if (current != null) {
                     // Content is rebuilt only when the reported tracker is the same instance as
                     // the active one and the owner is shown.
                     val matched = if (current === tracker) current else null
-                    if (matched != null && panel.owner.isShown()) {
-                        panel.showContent(panel.createContent(matched))
+                    if (matched != null && panel.activity.isActive()) {
+                        panel.applyState(panel.createUiState(matched))
                     }
                 }
                 Unit
@@ -132,7 +132,7 @@ class DashboardActionLambda(
                 val warningInfo = receiver as app.bottombar.WarningInfo
                 val view = result as DashboardItemBasicView
                 (view.item as DashboardItemBasic).icon = warningInfo.icon
-                app.dashboard5.DashboardBinder.bind(view, app.context.Formats.valueFormat(), warningInfo.value, true)
+                app.dashboard5.DashboardBinder.bind(view, app.context.Formats.valueFormat(), warningInfo.distance, true)
                 Unit
             }
 

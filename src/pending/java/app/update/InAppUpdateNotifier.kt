@@ -18,6 +18,7 @@ import notifications.NotificationCategory
 import notifications.NotificationPriority
 import notifications.NotificationType
 import tasks.CancelableTask
+import androidx.activity.result.ActivityResultLauncher
 import text.TextHelpers
 import ui.UpdateDialog
 
@@ -44,6 +45,13 @@ internal object InAppUpdateNotifier {
     var updateDialog: UpdateDialog? = null
 
     var notificationManager: CancelableTask? = null
+
+    /**
+     * Launcher of the update flow's intent-sender (IntentSenderRequest), registered by the main
+     * activity in its onCreate (the Activity Result API needs it before STARTED); null while no
+     * main activity exists.
+     */
+    var resultLauncher: ActivityResultLauncher<*>? = null
 
     /**
      * Created on first use. SupervisorJob keeps one failed child from cancelling its siblings.

@@ -626,8 +626,8 @@ class DynamicHolder : ContentFactory,
         val mapSelection = fragment.mapSelection
         val point = fragment.point
         // The picker is dismissed only when the icon was applied to the point.
-        if (mapSelection.applyIcon(point, ItemHolder.iconFor(icon.iconName))) {
-            fragment.dismissPicker(false, false)
+        if (mapSelection.changeToNavPoint2(point, ItemHolder.iconFor(icon.iconName))) {
+            fragment.dismiss()
         }
     }
 

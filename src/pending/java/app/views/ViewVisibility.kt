@@ -3,7 +3,6 @@ package app.views
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.locus.intents.IntentApiHelper
 import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
 import ui.animation.TransitionTask
@@ -26,15 +25,25 @@ fun View.setVisibilityAnimated(visibility: Int, style: TransitionStyle?) {
 }
 
 /**
- * Hides the view (GONE); [callback] is told once the change is done. Returns false when the view
- * was already gone.
+ * Hides the view (GONE), through the [callback] transition style (at once when null), as
+ * IntentApiHelper.hideViewWithCallback does. Returns false when the view was already gone.
  */
-fun View.hideViewWithCallback(callback: VisibilityCallback?): Boolean =
-    IntentApiHelper.hideViewWithCallback(this, callback)
+fun View.hideViewWithCallback(callback: VisibilityCallback?): Boolean {
+    if (visibility == View.GONE) {
+        return false
+    }
+    setVisibilityAnimated(View.GONE, callback)
+    return true
+}
 
 /**
- * Shows the view (VISIBLE); [callback] is told once the change is done. Returns false when the
- * view was already visible.
+ * Shows the view (VISIBLE), through the [callback] transition style (at once when null), as
+ * IntentApiHelper.showViewWithCallback does. Returns false when the view was already visible.
  */
-fun View.showViewWithCallback(callback: VisibilityCallback?): Boolean =
-    IntentApiHelper.showViewWithCallback(this, callback)
+fun View.showViewWithCallback(callback: VisibilityCallback?): Boolean {
+    if (visibility == View.VISIBLE) {
+        return false
+    }
+    setVisibilityAnimated(View.VISIBLE, callback)
+    return true
+}

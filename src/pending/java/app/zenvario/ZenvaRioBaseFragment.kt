@@ -23,7 +23,7 @@ abstract class ZenvaRioBaseFragment : LifecycleFragment() {
     /**
      * No analytics parameters for these fragments.
      */
-    final override fun getAnalyticsParams(): AnalyticsParams? {
+    final override fun getState(): AnalyticsParams? {
         return null
     }
 }

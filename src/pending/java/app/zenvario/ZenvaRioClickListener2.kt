@@ -25,12 +25,12 @@ class ZenvaRioClickListener2(
             // show menu for checkbox
             else -> {
                 val p = PopupMenuHelper(fragment.requireActivity(), v, 0, 0)
-                p.addItemWithDefaults(
-                    titleId = R.string.poi_alert_visited_points,
-                    action = ZenvaRioMenuAction(fragment, ZenvaRioMenuAction.MENU_VISITED_LIST_SHOW))
-                p.addItemWithDefaults(
-                    titleId = R.string.poi_alert_visited_clear,
-                    action = ZenvaRioMenuAction(fragment, ZenvaRioMenuAction.MENU_VISITED_LIST_CLEAR))
+                PopupMenuHelper.addItemWithDefaults(p, 0L,
+                    fragment.getString(R.string.poi_alert_visited_points), null,
+                    ZenvaRioMenuAction(fragment, ZenvaRioMenuAction.MENU_VISITED_LIST_SHOW), 5)
+                PopupMenuHelper.addItemWithDefaults(p, 0L,
+                    fragment.getString(R.string.poi_alert_visited_clear), null,
+                    ZenvaRioMenuAction(fragment, ZenvaRioMenuAction.MENU_VISITED_LIST_CLEAR), 5)
                 p.show(false)
             }
         }

@@ -1,6 +1,6 @@
 package app.zoom
 
-import app.coroutines.core.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import app.coroutines3.ArityContinuation
 import app.locus.util3.AppUtils
 import app.customtab.CustomTabSession
@@ -68,7 +68,8 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
      * Each invocation gets a fresh instance with its own resumeLabel. Cases 2 and 3 take their
      * receiver from value and store it in target. The other cases keep the captured target.
      */
-    override fun create(value: Any?, completion: Continuation2<Any?>): Continuation2<Any?> {
+    override fun create(value: Any?, completion0: Continuation2<*>): Continuation2<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion0 as Continuation2<Any?>
         return when (this.caseIndex) {
             0 -> ZoomSuspendLambda(this.target, this.scale, this.holder, completion, 0)
             1 -> ZoomSuspendLambda(this.target, this.scale, this.holder, completion, 1)
@@ -91,12 +92,12 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
         return when (this.caseIndex) {
             // Case 2 is invoked with a BottomSheetState receiver. Every other case receives a
             // CoroutineScope.
-            2 -> (create(scope as BottomSheetState, completion as Continuation2<Any?>) as ZoomSuspendLambda).invokeSuspend(Unit)
-            else -> (create(scope as CoroutineScope, completion as Continuation2<Any?>) as ZoomSuspendLambda).invokeSuspend(Unit)
+            2 -> (create(scope as BottomSheetState, completion as Continuation2<Any?>) as ZoomSuspendLambda).invokeSuspend(Result.success(Unit))
+            else -> (create(scope as CoroutineScope, completion as Continuation2<Any?>) as ZoomSuspendLambda).invokeSuspend(Result.success(Unit))
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (this.caseIndex) {
             0 -> {

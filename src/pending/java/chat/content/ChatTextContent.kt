@@ -1,6 +1,7 @@
 package chat.content
 
 import json.JsonObject
+import chat.content.ItemType as ChatContentType
 
 class ChatTextContent(
     type: ChatContentType

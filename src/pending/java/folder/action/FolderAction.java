@@ -60,7 +60,7 @@ public final class FolderAction implements Function0 {
                         activity = libraryActivity;
                     }
                     if (activity != null) {
-                        MyLibraryViewModel.setModeBrowse(activity.getViewModel(), this.folder.getId(), 2);
+                        activity.getViewModel().setModeBrowse(this.folder.getId(), 2);
                     }
                 }
                 return Unit2.INSTANCE;
@@ -79,7 +79,7 @@ public final class FolderAction implements Function0 {
                         activity = libraryActivity;
                     }
                     if (activity != null) {
-                        MyLibraryViewModel.setModeBrowse(activity.getViewModel(), this.folder.getId(), 2);
+                        activity.getViewModel().setModeBrowse(this.folder.getId(), 2);
                     }
                 }
                 return Unit2.INSTANCE;

@@ -35,10 +35,10 @@ public final class BoundingBox2 {
     public BoundingBox2(MapContent mapContent) {
 
         // Corner 0 gives left and top; corner 1 gives right and bottom.
-        this(mapContent.positionProvider.getCorners()[0].x,
-                mapContent.positionProvider.getCorners()[0].y,
-                mapContent.positionProvider.getCorners()[1].x,
-                mapContent.positionProvider.getCorners()[1].y);
+        this(mapContent.positionProvider.getCorners()[0].getLongitude(),
+                mapContent.positionProvider.getCorners()[0].getLatitude(),
+                mapContent.positionProvider.getCorners()[1].getLongitude(),
+                mapContent.positionProvider.getCorners()[1].getLatitude());
     }
 
     /**

@@ -6,18 +6,18 @@ import com.dradenia.locus.features.globalService.ServiceWorkerActionReceiver;
 
 import weltatra.android.locus.R;
 
-import app.queue.d_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.context.AppContextHolder;
 import app.listeners2.Utils;
-import priority.NotificationPriority;
+import notifications.NotificationPriority;
 
-import app.notify4.q_2;
+import androidx.core.app.NotificationCompat;
 
 
 public abstract class Worker {
 
-    public final d_2 scope;
+    public final CoroutineScope scope;
     /**
      * volatile makes a write visible to other threads without locking.
      */
@@ -33,7 +33,7 @@ public abstract class Worker {
     public Worker() {
         // Each worker gets its own scope; WorkerAction passes scope.a to e0_2.h when the worker
         // stops.
-        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null), kotlinx.coroutines.Dispatchers.getDefault()));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null).plus(kotlinx.coroutines.Dispatchers.getDefault()));
     }
 
     public abstract int getWorkId();
@@ -64,23 +64,23 @@ public abstract class Worker {
         WorkerRegistry.removeWorker(this);
     }
 
-    public static void addStopAction(Worker worker, q_2 builder, String label) {
+    public static void addStopAction(Worker worker, NotificationCompat.Builder builder, String label) {
         Intent intent = new Intent(AppContextHolder.getApp(), ServiceWorkerActionReceiver.class)
                 .setAction("com.dradenia.locus.action.STOP_SERVICE_WORKER")
                 .putExtra("work_id", worker.getWorkId());
-        builder.a(R.drawable.ic_stop, label, Utils.createPendingIntent(intent, null, worker.getWorkId(), 201326592, 1));
+        builder.addAction(R.drawable.ic_stop, label, Utils.createPendingIntent(intent, null, worker.getWorkId(), 201326592, 1));
     }
 
-    public void fillNotification(q_2 builder) {
-        builder.e(this.getTitle());
-        builder.y.icon = this.getIconRes();
+    public void fillNotification(NotificationCompat.Builder builder) {
+        builder.setContentTitle(this.getTitle());
+        builder.setSmallIcon(this.getIconRes());
         String subText = this.getSubText();
         // An empty subtext is passed as null, so "" never reaches builder.d.
-        builder.d(subText.length() <= 0 ? null : subText);
+        builder.setSubText(subText.length() <= 0 ? null : subText);
         applyProgress(builder);
     }
 
-    public void applyProgress(q_2 builder) {
+    public void applyProgress(NotificationCompat.Builder builder) {
         Number number;
         // Progress of 0 or less leaves the builder's progress unset. Positive values are read
         // against a maximum of 100, for example 40 shows as 40 of 100.
@@ -91,11 +91,11 @@ public abstract class Worker {
         }
 
         if (number != null) {
-            builder.h(100, number.intValue(), false);
+            builder.setProgress(100, number.intValue(), false);
         }
     }
 
-    public void updateNotification(q_2 builder) {
+    public void updateNotification(NotificationCompat.Builder builder) {
         this.fillNotification(builder);
     }
 }

@@ -34,7 +34,7 @@ public final class WorkerAction implements Function0 {
             default:
                 // On stop, onFinish runs before e0_2.h gets scope.a and before WorkerStoppedEvent.
                 this.worker.onFinish();
-                kotlinx.coroutines.JobKt.cancelChildren(this.worker.scope.a, (java.util.concurrent.CancellationException) null);
+                kotlinx.coroutines.JobKt.cancelChildren(this.worker.scope.getCoroutineContext(), (java.util.concurrent.CancellationException) null);
                 EventBus.getDefault().post(new WorkerStoppedEvent(this.worker));
                 return Unit.INSTANCE;
         }

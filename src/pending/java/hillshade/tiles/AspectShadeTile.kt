@@ -2,7 +2,7 @@ package hillshade.tiles
 
 import app.map.style.PaintCache
 import app.picker.StoragePaths
-import app.picker.getDirCache2
+import app.common.AppUtils.getDirCache2
 import app.util.MapToolkit
 import java.io.File
 import kotlin.math.atan2
@@ -16,7 +16,7 @@ class AspectShadeTile(zoom: Int, tileWidth: Int, tileHeight: Int) :
     private lateinit var dataComputed: DoubleArray
 
     private val colorTable = MapToolkit.loadInterpolator(128, "assets://various/coloring_dem_aspect_v1.cpt")!!
-    private val paint = PaintCache().apply { setAlphaAndMode(100, null) }
+    private val paint = PaintCache().apply { setAlphaAndMode(100, null, true, false) }
 
     override fun computeValues(exaggeration: Double, data: DoubleArray) : DoubleArray {
         // Padding cells and flat cells keep Double.MIN_VALUE and are drawn transparent.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.dispatch20.PathUtils
 import app.map.style.PaintCache
 import app.picker.StoragePaths
-import app.picker.getDirCache2
+import app.common.AppUtils.getDirCache2
 import java.io.File
 import kotlin.math.sqrt
 
@@ -16,7 +16,7 @@ class HillShadeTile(zoom: Int, tileWidth: Int, tileHeight: Int,
     private val lightY: Double
     private val lightZ: Double
     private lateinit var hillShade: DoubleArray
-    private val paint: PaintCache = PaintCache().apply { setAlphaAndMode(100, null) }
+    private val paint: PaintCache = PaintCache().apply { setAlphaAndMode(100, null, true, false) }
     private val shadeStrength: Float
 
     /**

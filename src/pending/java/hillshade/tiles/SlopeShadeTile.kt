@@ -5,7 +5,7 @@ import app.color.tables.ColorTable
 import app.context.DisplayUtils
 import app.map.style.PaintCache
 import app.picker.StoragePaths
-import app.picker.getDirCache2
+import app.common.AppUtils.getDirCache2
 import app.util.MapToolkit
 import java.io.File
 import kotlin.math.abs

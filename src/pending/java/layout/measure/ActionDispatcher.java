@@ -19,7 +19,7 @@ import app.coroutines.core.CoroutineElement;
 import app.datepicker.DatePreset;
 import androidx.compose.ui.node.LayoutNode;
 import app.draw.RenderScope;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.graphics.BadgeDrawer;
 import app.graphics.BadgeShape;
 import app.graphics.ThemeColors;
@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  * One function class serves many callbacks, and kind picks the branch. Casts throw
  * ClassCastException on the wrong type, and getClass() rejects null with NullPointerException.
  */
-public final class ActionDispatcher implements UnaryFunction {
+public final class ActionDispatcher implements Function1 {
     public final int kind;
 
     public ActionDispatcher(int i) {

@@ -248,8 +248,8 @@ internal abstract class LocationSource(
         // rejected by processLocation's active check.
         setGpsFixed(false, false)
         ProgressCallback.instance?.let {
-            (it.timer as Timer?)?.cancel()
-            it.state = 0
+            (it.data as Timer?)?.cancel()
+            it.size = 0
         }
         ProgressCallback.instance = null
     }
@@ -279,14 +279,14 @@ internal abstract class LocationSource(
             gpsFixed = true
             if (increase) {
                 val monitor = ProgressCallback.instance
-                        ?: ProgressCallback(28, 0).also { ProgressCallback.instance = it }
-                (monitor.timer as Timer?)?.let {
+                        ?: ProgressCallback(28, 0.toShort()).also { ProgressCallback.instance = it }
+                (monitor.data as Timer?)?.let {
                     it.cancel()
-                    monitor.timer = null
+                    monitor.data = null
                 }
 
-                if (monitor.state != 1) {
-                    monitor.state = 1
+                if (monitor.size != 1) {
+                    monitor.size = 1
                     val notify = Prefs.gnssFixGet
                     if (notify.enabled) {
                         logDebug { "onGpsFixAcquire(), play notify" }
@@ -311,16 +311,16 @@ internal abstract class LocationSource(
             // check finished state
             if (increase) {
                 val monitor = ProgressCallback.instance
-                        ?: ProgressCallback(28, 0).also { ProgressCallback.instance = it }
+                        ?: ProgressCallback(28, 0.toShort()).also { ProgressCallback.instance = it }
                 // State 2 is entered once per loss of fix; any earlier timer is cancelled before
                 // start().
-                if (monitor.state != 2) {
-                    monitor.state = 2
-                    (monitor.timer as Timer?)?.let {
+                if (monitor.size != 2) {
+                    monitor.size = 2
+                    (monitor.data as Timer?)?.let {
                         it.cancel()
-                        monitor.timer = null
+                        monitor.data = null
                     }
-                    monitor.start()
+                    monitor.notifyGpsFixLost2()
                 }
             }
         }

@@ -78,7 +78,7 @@ public final class NmeaLocationSource extends MessageListener {
                     location.Y = LocusUtils.getNetworkTime();
                     // Local handling runs first, then the simulation source processes the location
                     // as new.
-                    handleLocation(location);
+                    onLocation(location);
                     ((SimulationLocationSource) this.target).processLocation(location, true);
                 }
                 return;
@@ -139,7 +139,7 @@ public final class NmeaLocationSource extends MessageListener {
                     // The geoid offset is published only when it is a valid float.
                     if (StringUtils.isValidFloat(ggaMessage.geoidOffset)) {
                         float geoidOffset = ggaMessage.geoidOffset;
-                        TrackerConstants.geoidSink.setValue(geoidOffset);
+                        TrackerConstants.geoidSeparation.set(geoidOffset);
                     }
                 }
                 return;
@@ -148,11 +148,11 @@ public final class NmeaLocationSource extends MessageListener {
     }
 
     @Override
-    public void registerParsers(ArrayList list) {
+    public void onBatch(ArrayList list) {
         // Only mode 0 adds location parsers here. Every other mode adds none.
         switch (mode) {
             case 0:
-                LocationSource.addLocationParsers(list);
+                LocationSource.Companion.notifyGnssStatus(list);
                 return;
             default:
                 return;

@@ -82,7 +82,7 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
 
             count++
 
-            source.feed(line)
+            source.onData(line)
 
             delay((interval / 1.0f).toLong().milliseconds)
 

@@ -42,7 +42,7 @@ public final class PointDrawable extends Drawable {
         if (geoInfo != null) {
             renderer.drawCenteredIcon(
                     geoInfo.style,
-                    geoInfo.getGeocache(),
+                    geoInfo.getGeocachingData(),
                     getBounds().width(),
                     getBounds().height(),
                     getBounds().left,

@@ -39,7 +39,7 @@ import app.context.BrowserRegistry
 import app.locus.background.PaidStorage
 import app.holder.AppUtils
 import app.geo.intent.PointUtils
-import app.database.ConfigFactory
+import config.ConfigFactory
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
@@ -86,10 +86,10 @@ class ActionRunner(
                 // Target is the library activity and argument is the picked point item. Only the
                 // item's id is used, and the point is loaded fresh from the database.
                 val cookieString = target as com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-                cookieString.getViewModel()
+                cookieString.viewModel
                 // If no point has that id, nothing below runs. No result is set and the activity
                 // stays open.
-                val point = ConfigFactory.getInstance().getPointById((argument as FolderItem.Point).itemId) as Point?
+                val point = ConfigFactory.getPointsDatabase().getItem((argument as FolderItem.Point).itemId) as Point?
                 if (point != null) {
                     // The point travels back to the caller inside the result intent's extras.
                     val intent = Intent().apply { PointUtils.putPointExtra(this, point) }

@@ -17,7 +17,7 @@ public final class RoundedMarginSpan implements LeadingMarginSpan {
     public final int marginStart;
     public final int marginWidth;
 
-    public RoundedMarginSpan(float bulletWidth, float bulletHeight, float spacing, s5.c_2 density, float totalWidth) {
+    public RoundedMarginSpan(float bulletWidth, float bulletHeight, float spacing, androidx.compose.ui.unit.Density density, float totalWidth) {
         this.bulletWidth = bulletWidth;
         this.bulletHeight = bulletHeight;
         // Margin values are rounded to whole pixels, for example bulletWidth 6.4 plus spacing 4

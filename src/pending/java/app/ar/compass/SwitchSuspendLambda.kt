@@ -1,8 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.ar.compass
 
-import actions.CapturedAction
+import app.geocaching.DispatchLambda as CapturedAction
 import adapters.AdapterSession
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
@@ -15,11 +15,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.constraintlayout.widget.ConstraintLayout
-import arview.ArSceneState
+import app.ar.ArMarkerViewModel as ArSceneState
 import browser.BrowseContent
 import browser.BrowserViewModel
 import callbacks.ParserCallback
-import chart.ChartSelection
+import app.chart.SelectedLocation as ChartSelection
 import chartscreen.ChartHost
 import cleanup.FileCleaner
 import collectors.SignalCollector
@@ -29,26 +29,26 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.AppSettings
-import connection.ConnectionMode
-import connectlog.ConnectTrace
+import app.bluetooth3.ConnectionState as ConnectionMode
+import app.coordinate.SwitchProvider as ConnectTrace
 import drawing.TrackPainter
 import editing.EditState
 import editing.Editing
 import effects.EffectCollector
 import effects.EffectSource
-import fileutils.FileNames
-import focus.FocusControl
-import focus.FocusTarget
-import gatt.SessionGattCallback
+import app.files2.FileUtils as FileNames
+import androidx.compose.ui.focus.FocusManager as FocusControl
+import androidx.compose.ui.focus.FocusRequester as FocusTarget
+import ble.gatt.GattCallbackHandler as SessionGattCallback
 import app.locus.util2.DateFormats
 import helpers.FileEvents
-import insets.Bounds
-import insets.SidePadding
-import insets.SystemPadding
+import androidx.compose.foundation.layout.BoxWithConstraintsScope as Bounds
+import app.layout.compose.u1_2 as SidePadding
+import androidx.compose.foundation.layout.PaddingValues as SystemPadding
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
-import keyboard.KeyboardControl
+import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardControl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.math.roundToInt
@@ -96,9 +96,9 @@ import results.Failure
 import results.Outcome
 import results.Success
 import retry.RetryAction
-import sensors.BleSensorConnection
-import sensors.GattSession
-import sensors.SensorConnection
+import app.bluetooth2.GattSessionBase as BleSensorConnection
+import app.bluetooth2.PendingGattRequest as GattSession
+import app.bluetooth2.BleScanner as SensorConnection
 import signals.SignalSource
 import storage.FileRequest
 import storage.StorageDir
@@ -109,10 +109,10 @@ import trackview.SelectionOrigin
 import trackview.TrackEntry
 import trackview.TrackViewController
 import app.form.UiStateHolder
-import util.AppContext
-import util.Dimens
-import util.Strings
-import viewutils.Margins
+import app.context.AppContextHolder as AppContext
+import weltatra.android.locus.core.utils.DisplayUtils as Dimens
+import com.dradenia.locus.utils.ResourceUtils as Strings
+import app.locus.intents.IntentApiHelper as Margins
 
 /**
  * Suspend lambda shared by several call sites; [caseIndex] selects which body runs.
@@ -186,13 +186,13 @@ class SwitchSuspendLambda(
                 val widthState = second as MutableIntState
                 val width = widthState.intValue
                 val height = (third as MutableIntState).intValue
-                scene.projection = projection
+                scene.cameraProjection = projection
                 scene.viewWidth = width
                 scene.viewHeight = height
                 // The field of view depends on the width, so it is recomputed together with the
                 // size. projectionDirty makes consumers pick up the new values.
-                scene.horizontalFov = projection.horizontalFovDeg(width)
-                scene.projectionDirty = true
+                scene.turnThreshold = projection.horizontalFovDeg(width)
+                scene.markersChanged = true
                 return Unit
             }
             1 -> {
@@ -254,9 +254,9 @@ class SwitchSuspendLambda(
                 }
                 val source = first as RemoteSource
                 val requested = second as RemoteItem?
-                val category = LogCategory.general
+                val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
-                    (Logger.delegate ?: LoggerDefault)
+                    (Logger.instance ?: LoggerDefault)
                         .error(Logger.buildTag(category, null), "browseTo($source, $requested)", error)
                 }
                 val browseState = (third as BrowserViewModel).browseState
@@ -266,10 +266,10 @@ class SwitchSuspendLambda(
                 // Code 401 gets a login action. Every other code gets a retry bound to the same
                 // view model and source.
                 if (error.code == 401) {
-                    message.actionLabel = Strings.get(R.string.login)
+                    message.actionLabel = Strings.getString(R.string.login)
                     message.action = ModeAction(27)
                 } else {
-                    message.actionLabel = Strings.get(R.string.restart)
+                    message.actionLabel = Strings.getString(R.string.restart)
                     message.action = RetryAction(26, viewModel, retrySource)
                 }
                 UiStateHolder.setError(browseState, message)
@@ -286,16 +286,16 @@ class SwitchSuspendLambda(
                 val items = second as Array<RemoteItem>
                 for (item in items) {
                     if (!scope.isActive) {
-                        val category = LogCategory.general
+                        val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
-                            (Logger.delegate ?: LoggerDefault)
+                            (Logger.instance ?: LoggerDefault)
                                 .debug(Logger.buildTag(category, null), "downloadFiles(), aborted", null)
                         }
                         return Unit
                     }
                     val source = third as RemoteSource
                     val viewModel = first as BrowserViewModel
-                    val safeName = FileNames.safeName(item.name)
+                    val safeName = FileNames.sanitizeFileName(item.name)
                     var index = 0
                     // The loop sets fileName to null when safeName is empty or consists only of
                     // dots. For example, ".." and "" become "data", while ".gpx" is kept as is.
@@ -354,9 +354,9 @@ class SwitchSuspendLambda(
                                     ConvertUtils.closeQuietly(stream)
                                     message = null
                                 } else {
-                                    val category = LogCategory.general
+                                    val category = LogCategory.CORE
                                     if (category.minPriority.value <= 5) {
-                                        (Logger.delegate ?: LoggerDefault).warn(
+                                        (Logger.instance ?: LoggerDefault).warn(
                                             Logger.buildTag(category, null),
                                             "downloadFile(${item.name}, ${item.path}), incomplete: " +
                                                 "${file.length()} of ${item.size} B",
@@ -364,7 +364,7 @@ class SwitchSuspendLambda(
                                         )
                                     }
                                     FileCleaner.delete(file)
-                                    val text = Strings.format(arrayOf<Any?>(item.name), R.string.problem_with_file_X)
+                                    val text = Strings.getFormattedString(arrayOf<Any?>(item.name), R.string.problem_with_file_X)
                                     val failure = UiMessage(10602, com.dradenia.android.library.logger.Logger.snapshot())
                                     failure.title = ""
                                     failure.text = text
@@ -374,9 +374,9 @@ class SwitchSuspendLambda(
                                 }
                             }
                         } catch (e: Exception) {
-                            val category = LogCategory.general
+                            val category = LogCategory.CORE
                             if (category.minPriority.value <= 6) {
-                                (Logger.delegate ?: LoggerDefault).error(
+                                (Logger.instance ?: LoggerDefault).error(
                                     Logger.buildTag(category, null),
                                     "downloadFile(${item.name}, ${item.path}), failed after " +
                                         "${progress.a} of ${item.size} B",
@@ -422,9 +422,9 @@ class SwitchSuspendLambda(
                         throw t
                     }
                     if (!scope.isActive) {
-                        val category = LogCategory.general
+                        val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
-                            (Logger.delegate ?: LoggerDefault)
+                            (Logger.instance ?: LoggerDefault)
                                 .debug(Logger.buildTag(category, null), "downloadFiles(), aborted", null)
                         }
                         return Unit
@@ -442,28 +442,28 @@ class SwitchSuspendLambda(
             5 -> {
                 result.throwOnFailure()
                 val connection = receiver as BleSensorConnection
-                val key = (first as GattSession).key
-                val current = connection.session.get() as GattSession?
-                if (current?.key === key) {
+                val key = (first as GattSession).payload
+                val current = connection.gattSession.get() as GattSession?
+                if (current?.payload === key) {
                     // A null gatt means this session has not connected yet. A non-null one means
                     // the connect already ran, so it is skipped with a warning.
                     if ((first as GattSession).gatt == null) {
-                        val category = LogCategories.bluetooth
+                        val category = LogCategories.sensors
                         val logTag = third as String
                         if (category.minPriority.value <= 3) {
-                            (Logger.delegate ?: LoggerDefault)
+                            (Logger.instance ?: LoggerDefault)
                                 .debug(Logger.buildTag(category, null), logTag + ", connectGatt", null)
                         }
                         val base: SensorConnection = receiver as BleSensorConnection
                         val device = second as BluetoothDevice
                         val tag = third as String
-                        base.trace("connect", CapturedAction(20, device, tag, base))
-                        val callback = SessionGattCallback(receiver as BleSensorConnection, (first as GattSession).key)
+                        base.logEvent("connect", CapturedAction(20, device, tag, base))
+                        val callback = SessionGattCallback(receiver as BleSensorConnection, (first as GattSession).payload)
                         val gatt: BluetoothGatt? =
-                            (second as BluetoothDevice).connectGatt(AppContext.get(), true, callback, 2)
-                        val sessionRef = (receiver as BleSensorConnection).session
+                            (second as BluetoothDevice).connectGatt(AppContext.context, true, callback, 2)
+                        val sessionRef = (receiver as BleSensorConnection).gattSession
                         val expected = first as GattSession
-                        val connected = GattSession(expected.key, gatt, callback)
+                        val connected = GattSession(expected.payload, gatt, callback)
                         // compareAndSet only succeeds while the session is still the one captured
                         // before connecting. The loop ends as soon as another session has replaced
                         // it.
@@ -472,43 +472,43 @@ class SwitchSuspendLambda(
                                 // A null gatt is still stored in the session and only traced.
                                 // Listen mode is entered only with a real gatt.
                                 if (gatt == null) {
-                                    (receiver as BleSensorConnection).trace("connect", ConnectTrace(8))
+                                    (receiver as BleSensorConnection).logEvent("connect", ConnectTrace(8))
                                 }
                                 if ((receiver as BleSensorConnection).autoListen() && gatt != null) {
-                                    (receiver as BleSensorConnection).trace("connect", ConnectTrace(9))
-                                    (receiver as BleSensorConnection).setMode(ConnectionMode.LISTEN)
+                                    (receiver as BleSensorConnection).logEvent("connect", ConnectTrace(9))
+                                    (receiver as BleSensorConnection).setState(ConnectionMode.LISTEN)
                                 }
                                 return Unit
                             }
                         } while (sessionRef.get() === expected)
                         // Reached only when the session changed during connectGatt. The new gatt,
                         // possibly null, is passed to releaseGatt instead of being stored.
-                        val swappedCategory = LogCategories.bluetooth
+                        val swappedCategory = LogCategories.sensors
                         val swappedTag = third as String
                         if (swappedCategory.minPriority.value <= 3) {
-                            (Logger.delegate ?: LoggerDefault).debug(
+                            (Logger.instance ?: LoggerDefault).debug(
                                 Logger.buildTag(swappedCategory, null),
                                 swappedTag + ", session swapped during connect, gatt released if any",
                                 null
                             )
                         }
-                        BleSensorConnection.releaseGatt(gatt)
+                        BleSensorConnection.releaseGatt2(gatt)
                         return Unit
                     }
-                    val category = LogCategories.bluetooth
+                    val category = LogCategories.sensors
                     val logTag = third as String
                     if (category.minPriority.value <= 5) {
-                        (Logger.delegate ?: LoggerDefault).warn(
+                        (Logger.instance ?: LoggerDefault).warn(
                             Logger.buildTag(category, null),
                             logTag + ", session already connected, connect skipped",
                             null
                         )
                     }
                 } else {
-                    val category = LogCategories.bluetooth
+                    val category = LogCategories.sensors
                     val logTag = third as String
                     if (category.minPriority.value <= 3) {
-                        (Logger.delegate ?: LoggerDefault).debug(
+                        (Logger.instance ?: LoggerDefault).debug(
                             Logger.buildTag(category, null),
                             logTag + ", session no longer active, connect skipped",
                             null
@@ -575,10 +575,10 @@ class SwitchSuspendLambda(
                 val keyboard = receiver as KeyboardControl?
                 if (editing) {
                     keyboard?.show()
-                    FocusTarget.request(first as FocusTarget)
+                    (first as FocusTarget).requestFocus()
                 } else {
                     keyboard?.hide()
-                    FocusControl.clear(second as FocusControl)
+                    (second as FocusControl).clearFocus()
                 }
                 return Unit
             }
@@ -629,11 +629,11 @@ class SwitchSuspendLambda(
                     var appName: String
                     // If the string lookup throws, "App" is used as the folder owner name.
                     try {
-                        appName = Strings.get(R.string._app_name)
+                        appName = Strings.getString(R.string._app_name)
                     } catch (e: Exception) {
-                        val category = LogCategory.general
+                        val category = LogCategory.CORE
                         if (category.minPriority.value <= 6) {
-                            (Logger.delegate ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+                            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                         }
                         appName = "App"
                     }
@@ -641,11 +641,10 @@ class SwitchSuspendLambda(
                     val viewModel = (receiver as OverviewScreen).viewModel()
                     // The file name is the timestamp, an underscore and the track name, with the
                     // jpeg extension.
-                    viewModel.outputPath = FileNames.uniquePath(
+                    viewModel.outputPath = FileNames.createUniqueFilePath(
                         folder.absolutePath,
                         DateFormats.fileStamp.format(Date()) + "_" + (receiver as OverviewScreen).viewModel().track.name,
                         "jpeg",
-                        24,
                         false
                     )
                     val onAction = first as (Any?) -> Unit
@@ -660,17 +659,17 @@ class SwitchSuspendLambda(
                 val paddingFlow = (receiver as MainActivityMap).getViewModel().padding
                 val bounds = first as Bounds
                 // wide layout keeps the side inset, otherwise the bottom one
-                val padding = if (bounds.maxWidth() > bounds.maxHeight()) {
+                val padding = if (bounds.maxWidth > bounds.maxHeight) {
                     val direction = second as LayoutDirection
                     // Left-to-right layouts take the right system inset, and right-to-left layouts
                     // take the left one.
                     if (direction == LayoutDirection.Ltr) {
-                        SidePadding(0.0f, systemPadding.rightPadding(direction), 0.0f, 11)
+                        SidePadding(0.0f, systemPadding.calculateRightPadding(direction).value, 0.0f, 11)
                     } else {
-                        SidePadding(systemPadding.leftPadding(direction), 0.0f, 0.0f, 14)
+                        SidePadding(systemPadding.calculateLeftPadding(direction).value, 0.0f, 0.0f, 14)
                     }
                 } else {
-                    SidePadding(0.0f, 0.0f, systemPadding.bottomPadding(), 7)
+                    SidePadding(0.0f, 0.0f, systemPadding.calculateBottomPadding().value, 7)
                 }
                 paddingFlow.value = padding
                 return Unit
@@ -681,8 +680,8 @@ class SwitchSuspendLambda(
                 result.throwOnFailure()
                 val panel: View = first as ConstraintLayout
                 // roundToInt rounds half up, so 10.5 px becomes 11.
-                Margins.setLeftMargin(Dimens.dpToPx(padding.left).roundToInt(), panel)
-                val rightMargin = Dimens.dpToPx(padding.right).roundToInt()
+                Margins.setLeftMargin(Dimens.dpToPx(padding.a).roundToInt(), panel)
+                val rightMargin = Dimens.dpToPx(padding.c).roundToInt()
                 val layoutParams = panel.layoutParams
                 val params = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
                 // Params that are not MarginLayoutParams count as a zero margin. layoutParams is
@@ -697,7 +696,7 @@ class SwitchSuspendLambda(
                 val bottomInset = if (!(AppSettings.floatingPanel.get() as Boolean)
                     || activity.mapContent().panelState.mode == PanelMode.DISABLED
                 ) {
-                    Dimens.dpToPx(padding.bottom).roundToInt()
+                    Dimens.dpToPx(padding.d).roundToInt()
                 } else {
                     0
                 }
@@ -709,9 +708,9 @@ class SwitchSuspendLambda(
             else -> {
                 result.throwOnFailure()
                 val selectedState: State<*> = receiver as MutableState<*>
-                val category = LogCategory.general
+                val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {
-                    (Logger.delegate ?: LoggerDefault).debug(
+                    (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
                         "Chart(), LaunchedEffect(), selected: " + (selectedState.value as ChartSelection?),
                         null

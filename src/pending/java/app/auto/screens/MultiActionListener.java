@@ -8,7 +8,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 
 import app.auto.AutoPrefs;
-import carapp.ApplicationCar;
+import app.carapp.ApplicationCar;
 import app.carmap.MapClickedEvent;
 import kotlin.collections.CollectionsKt;
 import org.greenrobot.eventbus.EventBus;

@@ -88,7 +88,7 @@ import kotlin.text.StringsKt;
 import pointer.PointerUtils;
 import app.ui4.ViewUtils;
 import ui.units.UnitFormatter;
-import app.values.Pair2;
+import kotlin.Pair;
 import app.geo.intent.WaypointActions;
 
 /** Android Auto screen: Navigation. */
@@ -315,7 +315,7 @@ public final class NavigationScreen extends MapControlScreen {
             logger.debug(tag, message.toString(), null);
         }
         // first holds the premium flag and second holds the message shown when premium is missing.
-        Pair2 isPremium = ((ApplicationMap) this.carSession.application).checkPremium();
+        Pair isPremium = ((ApplicationMap) this.carSession.application).checkPremium();
         Template template;
         if (AppHelpers.routeRequested || AppHelpers.activeRouteTask != null
                 || ((UiStateHolder) this.carSession.newIntent.flow).getValue() instanceof ResourceLoading) {

@@ -12,7 +12,7 @@ import com.dradenia.locus.basic.app.ApplicationMap;
 import app.context.ResourceUtils;
 import app.auto.CarSession;
 import app.auto.CarUiHelper;
-import app.values.Pair2;
+import kotlin.Pair;
 
 import weltatra.android.locus.R;
 
@@ -29,7 +29,7 @@ final public class PremiumScreen2 extends BaseMapScreen {
     public final Template onGetTemplate() {
         // Checked on every template build, so the message follows the current premium state.
         // second is passed to the parked-only action.
-        Pair2<Boolean,String> check = ((ApplicationMap) host.application)
+        Pair<Boolean,String> check = ((ApplicationMap) host.application)
                 .checkPremium();
         
         // Valid premium offers Continue (action 0, opens navigation). Otherwise only Exit (action

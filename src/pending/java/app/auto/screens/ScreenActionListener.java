@@ -13,7 +13,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.auto.CarSession;
-import carapp.ApplicationCar;
+import app.carapp.ApplicationCar;
 import app.carmap.CarMapRenderer;
 import json.JsonFormats;
 import json.JsonParams;

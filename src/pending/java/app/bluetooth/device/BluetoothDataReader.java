@@ -47,7 +47,6 @@ import nmea2.ParseMode;
 import tracking.FixStatus;
 import tracking.TrackState;
 import tracking.TrackerCallback;
-import tracking.TrackerListener;
 
 /**
  * Reads a Bluetooth stream and hands each chunk or line to the listener that matches mode. Mode
@@ -312,7 +311,7 @@ public final class BluetoothDataReader extends StreamConnection {
                     final ILogger debug = Logger.instance;
                     (debug == null ? defaultLogger : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
-                ((StonexDataListener) ((StonexDevice) this.device).lazyDelegate.getValue()).onData(text);
+                ((TrackingListener) ((StonexDevice) this.device).lazyDelegate.getValue()).onData(text);
                 // A chunk may carry several sentences, so each line is handled on its own.
                 final Iterable<String> split = StringsKt.split(text, new char[] { '\n' }, false, 0);
                 final StonexDevice stonex = (StonexDevice) this.device;
@@ -398,7 +397,7 @@ public final class BluetoothDataReader extends StreamConnection {
                                 // A valid new location reaches the delegate, the track state and
                                 // the tracker callback. The break skips the fallback below.
                                 if (convert != null) {
-                                    ((StonexDataListener) stonex.lazyDelegate.getValue()).onLocation(convert);
+                                    ((TrackingListener) stonex.lazyDelegate.getValue()).onLocation(convert);
                                     trackState.setLocation(convert);
                                     TrackerCallback.dispatchLocation(stonex, convert);
                                     break Label1076;
@@ -524,7 +523,7 @@ public final class BluetoothDataReader extends StreamConnection {
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
                 final SensorHolder holder = ((ConnectionDevice) this.device).layerPair;
-                ((TrackerListener) ((LazyValue) holder.trackerLazy).getValue()).onData(text);
+                ((MessageListener) ((LazyValue) holder.trackerLazy).getValue()).onData(text);
                 return;
             }
             // This mode skips the debug log that the other text modes write.
@@ -548,7 +547,7 @@ public final class BluetoothDataReader extends StreamConnection {
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
                 final SensorHolder holder = ((ThreatsSensorB) this.device).layerPair;
-                ((TrackerListener) ((LazyValue) holder.trackerLazy).getValue()).onData(text);
+                ((MessageListener) ((LazyValue) holder.trackerLazy).getValue()).onData(text);
                 ((MessageListener) ((ThreatsSensorB) this.device).messageLazy.getValue()).onData(text);
                 return;
             }

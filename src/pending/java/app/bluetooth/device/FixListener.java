@@ -42,7 +42,7 @@ public final class FixListener extends MessageListener {
      * and are ignored while the status is inactive.
      */
     @Override
-    public void onEvent(NmeaMessage msg) {
+    public void onMessage(NmeaMessage msg) {
         SicDevice device = this.device;
         SensorValue locationData = device.locationData;
         TrackState status = device.getStatus();
@@ -53,7 +53,7 @@ public final class FixListener extends MessageListener {
             // The shared geoid separation is updated only for a valid value, so a GGA without it
             // keeps the earlier separation.
             if (StringUtils.isValidFloat(geoidSep)) {
-                TrackerConstants.geoidSeparation.update(geoidSep);
+                TrackerConstants.geoidSeparation.set(geoidSep);
             }
 
             Location loc = AppHelpers.toLocation(gps);

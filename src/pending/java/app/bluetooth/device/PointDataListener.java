@@ -37,7 +37,7 @@ PointDataListener extends MessageListener {
 	}
 
 	@Override
-	public final void onEvent(NmeaMessage message) {
+	public final void onMessage(NmeaMessage message) {
         ILogger debug = LoggerDefault.INSTANCE;
 		// GGA points are only drawn on the point layer. They are never stored in pointSensor.
 		if (message instanceof GgaMessage) {

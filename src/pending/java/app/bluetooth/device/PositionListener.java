@@ -210,7 +210,7 @@ public final class PositionListener extends MessageListener {
      * Track points go straight into trackingBuffer, then state is refreshed.
      */
     @Override
-    public final void onTrackPoints(ArrayList points) {
+    public final void onBatch(ArrayList points) {
         GnssTracker trackerImpl = this.tracker;
         trackerImpl.trackingBuffer.update(points);
         trackerImpl.updateState();

@@ -26,7 +26,7 @@ public final class TrackingListener extends MessageListener {
      * tracker callback, stored value and dispatch, in that order.
      */
     @Override
-    public void onEvent(NmeaMessage msg) {
+    public void onMessage(NmeaMessage msg) {
         if (msg instanceof GgaMessage) {
             Location loc = AppHelpers.toLocation((GgaMessage) msg);
             StonexDevice device = this.device;

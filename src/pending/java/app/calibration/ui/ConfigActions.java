@@ -61,7 +61,7 @@ public final class ConfigActions implements Function1 {
                 MapConfig config = calibrator.buildMapConfig(true);
                 if (config != null) {
                     ArrayList validPoints = calibrator.getValidCalPoints();
-                    MapViewport viewPort = config.getViewPort();
+                    MapViewport viewPort = config.getMapViewPort();
 
                     // deviation limit is 1/200 of the distance between opposite photo corners
                     Location loc = OnBoardMapCalibrator.pixelToLocation(config, 0.0F, 0.0F);

@@ -21,7 +21,7 @@ class SuspendCallAdapter(
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             0 -> delegate.collect(StepDispatcher(collector, 2))
-            1 -> delegate.collect(GeotaggedMediaFlowMapper(collector, 15))
+            1 -> delegate.collect(GeotaggedMediaFlowMapper<Any?, Any?>(collector, 15))
             2 -> delegate.collect(StageCollector(collector, 9))
             3 -> delegate.collect(StageCollector(collector, 10))
             else -> delegate.collect(StageCollector(collector, 11))

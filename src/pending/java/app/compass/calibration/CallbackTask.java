@@ -290,7 +290,7 @@ public final class CallbackTask extends TimerTask {
                 break;
             default:
                 ProgressCallback cb = (ProgressCallback) target;
-                cb.onFinished();
+                cb.notifyGpsFixLost2();
                 break;
         }
     }

@@ -1,13 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.compass.calibration
 
 import adapterlog.AdapterLog
 import adapters.AdapterIconStyle
-import adapters.AdapterManifest
-import adapters.BleDeviceType
-import adapters.CharacteristicSpec
-import adapters.ClassicDeviceType
-import adapters.DeviceTypeSpec
-import adapters.UsbDeviceType
+import app.device2.ParsedManifest as AdapterManifest
+import app.device2.BluetoothLeDescriptor as BleDeviceType
+import app.device2.CharacteristicDescriptor as CharacteristicSpec
+import app.device2.BluetoothDescriptor as ClassicDeviceType
+import app.device2.ScreenState as DeviceTypeSpec
+import app.device2.UsbDescriptor as UsbDeviceType
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -55,8 +57,8 @@ import authproviders.GoogleExternalAuth
 import app.activity2.BaseActivity
 import binaryclass.BinaryClass
 import binaryclass.BinaryClassFinder
-import bleuuid.BleUuids
-import cameralog.CameraLogger
+import ble.gatt.GattUtils as BleUuids
+import androidx.camera.core.Logger as CameraLogger
 import chains.MonotoneChain
 import classfinder.ClassFinders
 import classkind.ClassKind
@@ -76,9 +78,9 @@ import app.context.Texts
 import customauth.CustomAuthHandlers
 import dbutils.DbUtils
 import descriptors.Descriptor
-import dialogs.Dialogs
-import embeddedsurface.EmbeddedSurface
-import externalsurface.ExternalSurface
+import dialogs.DialogHelper as Dialogs
+import androidx.compose.foundation.AndroidEmbeddedExternalSurface as EmbeddedSurface
+import androidx.compose.foundation.AndroidExternalSurface as ExternalSurface
 import fileinfo.FileInfo
 import filters.FilterSpec
 import fitness.RunalyzeAuth
@@ -87,30 +89,31 @@ import fitness.StravaAuth
 import flavor.Flavors
 import flavorlocus.LocusFlavor
 import futures.DeferredCompletionHandler
-import geobounds.GeoRect
+import app.geo.GeoRect
 import geocache.GeocacheUtils
 import geocaching.GeocachingAuth
-import geocachingnotes.GeocachingNotesDialog
-import geocachingnotes.PointDialog
-import geometry.Coordinate
+import com.dradenia.locus.basic.geocaching.gui.dialogs.GcNotesDialog as GeocachingNotesDialog
+import com.dradenia.locus.basic.geocaching.gui.dialogs.AGcBaseDialog as PointDialog
+import org.locationtech.jts.geom.Coordinate
 import geometry.GeometryOps
-import geometry.Quadrant
-import jobsupport.CompletedExceptionally
-import jobsupport.Deferred
-import jobsupport.DispatchException
-import jobsupport.JobStates
-import jobsupport.TimeoutCancellationException
+import org.locationtech.jts.geom.Quadrant
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.DispatchException
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.TimeoutCancellationException
 import jvmsource.BinarySourceElement
 import jvmsource.PackagePartSource
 import keys.ScopedValue
 import keys.StorageKey
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import location.LocationState
+import altitude.LocationTracker as LocationState
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
-import mapcontrol.MapController
+import app.map.action.MapContent as MapController
 import mapoverlay.VisibleArea
 import memo.MemoizingSupplier
 import memo.NonSerializableMemoizingSupplier
@@ -140,13 +143,13 @@ import app.geo.intent.PointUtils
 import protoclass.ClassContainer
 import protoclass.PackageContainer
 import protocontainer.ProtoContainer
-import quirks.Quirk
-import quirks.QuirkSettings
+import androidx.camera.core.impl.Quirk
+import androidx.camera.core.impl.QuirkSettings
 import relations.CategoryRelation
 import results.ResultData
-import scopes.ScopeCoroutine
+import kotlinx.coroutines.internal.ScopeCoroutine
 import screens.ScreenModel
-import services.SharedService
+import wms.WmsProviderFactory as SharedService
 import shared.GeometryBuilder
 import signatures.TrustedSignatures
 import spatial.ChainContext
@@ -156,11 +159,11 @@ import app.file.StorageFile
 import store.DetailRequest
 import support.KeyedComponent
 import tasks.TaskContext
-import textcache.TextLayoutCache
+import androidx.compose.foundation.text.modifiers.MinLinesConstrainer as TextLayoutCache
 import typeref.TypeClassRef
-import uitext.DisplayText
-import uitext.IconSource
-import variables.CharacteristicMode
+import app.ui6.AnnotatedText as DisplayText
+import app.ui6.DrawableImage as IconSource
+import app.sensor2.ConnectionMode as CharacteristicMode
 import variables.LocusVariable
 import viewfindercallbacks.SurfaceSessionCallback
 import viewfinderdefaults.ViewfinderDefaults
@@ -255,12 +258,12 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
 
         @JvmStatic
         fun getInstance(): SharedService {
-            return SharedService.instanceLazy.value as SharedService
+            return SharedService.SHARED_CACHE.value as SharedService
         }
 
         @JvmStatic
         fun getSensorManager(): SensorManager {
-            val obj: Any = AppContext.app.getSystemService("sensor")
+            val obj: Any? = AppContext.app.getSystemService("sensor")
             return obj as SensorManager
         }
 
@@ -645,7 +648,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                                     ?.takeUnless { it.isBlank() }
                                 val rawServiceUuid = parser.getAttributeValue(null, "scanServiceUuid")
                                     ?.takeUnless { it.isBlank() }
-                                val scanServiceUuid = rawServiceUuid?.let { BleUuids.normalize(it) }
+                                val scanServiceUuid = rawServiceUuid?.let { BleUuids.toFullUuid(it) }
                                 // An invalid scan UUID only drops the filter. The device type
                                 // itself is still kept.
                                 if (rawServiceUuid != null && scanServiceUuid == null) {
@@ -746,7 +749,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                                                         }
                                                     } else {
                                                         val uuid = parser.getAttributeValue(null, "uuid")
-                                                            ?.let { BleUuids.normalize(it) }
+                                                            ?.let { BleUuids.toFullUuid(it) }
                                                         val mode = parser.getAttributeValue(null, "mode")
                                                         val rawInterval = parser.getAttributeIntValue(null, "pollIntervalMs", -1)
                                                         // A negative or missing pollIntervalMs means no
@@ -882,7 +885,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             val result: Any? = try {
                 block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
             } catch (e: DispatchException) {
-                val cause = e.originalCause
+                val cause = e.cause
                 coroutine.afterCompletion(CompletedExceptionally(cause, false))
                 throw cause
             } catch (e: Throwable) {
@@ -896,7 +899,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             val state = coroutine.makeCompletingOnce(result)
             // The body has finished but children are still running, so the caller sees a
             // suspension until they complete.
-            if (state === JobStates.COMPLETING_WAITING_CHILDREN) {
+            if (state === COMPLETING_WAITING_CHILDREN) {
                 return COROUTINE_SUSPENDED
             }
             coroutine.afterCompletionUndispatched()
@@ -915,16 +918,16 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 }
                 throw state.cause
             }
-            return JobStates.unboxState(state)
+            return state.unboxState()
         }
 
         @JvmStatic
         fun createFileInfo(file: StorageFile): FileInfo {
             val document = file.document
             val info = FileInfo(0, null)
-            info.path = file.uri().toString()
-            info.name = file.name()
-            info.parentPath = file.parent()?.uri()?.toString() ?: ""
+            info.path = file.uri.toString()
+            info.name = file.name
+            info.parentPath = file.getParent()?.uri?.toString() ?: ""
             info.size = document.length()
             info.lastModified = document.lastModified()
             info.isDirectory = document.isDirectory
@@ -969,7 +972,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             onInit: (Any?) -> Unit,
         ) {
             when (implementationMode) {
-                ImplementationMode.EXTERNAL -> ExternalSurface(modifier, false, onInit)
+                ImplementationMode.EXTERNAL -> ExternalSurface(modifier, false, onInit = onInit)
                 ImplementationMode.EMBEDDED -> {
                     // Re-read on each configuration change. Display rotation 0..3 maps to quarter
                     // turns, and any other value throws.
@@ -996,7 +999,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                     restore.setRectToRect(normalizedRect, surfaceRect, fit)
                     matrix.postConcat(restore)
                     transform.setFrom(matrix)
-                    EmbeddedSurface(modifier, false, transform, onInit)
+                    EmbeddedSurface(modifier, false, transform = transform, onInit = onInit)
                 }
             }
         }
@@ -1048,7 +1051,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         }
 
         @JvmStatic
-        fun asListenableFuture(deferred: Deferred): ListenableFuture<Any?> {
+        fun asListenableFuture(deferred: Deferred<*>): ListenableFuture<Any?> {
             return CallbackToFutureAdapter.getFuture<Any?> { completer ->
                 deferred.invokeOnCompletion(DeferredCompletionHandler(completer, deferred))
                 "Deferred.asListenableFuture"
@@ -1183,7 +1186,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             CameraLogger.isDebugEnabled("QuirkSettingsLoader")
             val enabledClasses = HashSet(loadQuirkClasses(forceEnabled))
             val disabledClasses = HashSet(loadQuirkClasses(forceDisabled))
-            return QuirkSettings(defaultEnabled, enabledClasses, disabledClasses)
+            return QuirkSettings.Builder().setEnabledWhenDeviceHasQuirk(defaultEnabled).forceEnableQuirks(enabledClasses as Set<Class<out Quirk>>).forceDisableQuirks(disabledClasses as Set<Class<out Quirk>>).build()
         }
 
         /**
@@ -1225,7 +1228,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             val screen: FloatArray = projection.toScreen(projection.converter.convert(corners, null), null)
             val width = Math.abs(screen[2] - screen[0])
             val height = Math.abs(screen[1] - screen[3])
-            val mapView: MapScreenView? = map.mapView
+            val mapView: MapScreenView? = map.mapScreenView
             val area: VisibleArea? = mapView?.visibleArea
             val verticalInset: Int
             if (mapView != null && area != null) {
@@ -1318,15 +1321,15 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             fontResolver: FontFamily.Resolver,
         ): TextLayoutCache {
             if (previous != null && layoutDirection == previous.layoutDirection
-                && resolveDefaults(style, layoutDirection) == previous.inputStyle
-                && density.density == previous.density.density && fontResolver === previous.fontResolver
+                && resolveDefaults(style, layoutDirection) == previous.inputTextStyle
+                && density.density == previous.density.density && fontResolver === previous.fontFamilyResolver
             ) {
                 return previous
             }
             val last = TextLayoutCache.last
             if (last != null && layoutDirection == last.layoutDirection
-                && resolveDefaults(style, layoutDirection) == last.inputStyle
-                && density.density == last.density.density && fontResolver === last.fontResolver
+                && resolveDefaults(style, layoutDirection) == last.inputTextStyle
+                && density.density == last.density.density && fontResolver === last.fontFamilyResolver
             ) {
                 return last
             }
@@ -1349,10 +1352,10 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             synchronized (DeviceUtils::class.java) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (declination == 0.0f || currentTimeMillis - declinationTime > 300000) {
-                    var loc: Location? = LocationState.lastLocation()
+                    var loc: Location? = LocationState.getFreshLocation()
                     if (loc == null) {
                         logD(LogCategory.CORE) { "declinationValue(), unknown last location, using backup" }
-                        loc = LocationState.backupLocation(true)
+                        loc = LocationState.getLastLocation(true)
                     }
                     // A null altitude is taken as 0 m. The backup location is assumed to be
                     // non-null.

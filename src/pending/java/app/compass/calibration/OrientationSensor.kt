@@ -39,6 +39,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,7 +64,7 @@ class OrientationSensor :
     private val channel = Channel<FloatArray>(Channel.CONFLATED)
 
     // current active listeners
-    internal val listeners: MutableList<SensorOrientationProcessor>
+    internal val listeners: MutableList<SensorListener>
             = mutableListOf()
 
     // current active sensor manager
@@ -100,9 +101,9 @@ class OrientationSensor :
     private var accelValues: FloatArray? = null
     private var filteredAccel: FloatArray? = null
 
-    // stored calibration of pitch and roll angles
-    private var calibPitch = PaidStorage.prim.get(0f, "KEY_F_CALIB_PITCH_VALUE")
-    private var calibRoll = PaidStorage.prim.get(0f, "KEY_F_CALIB_ROLL_VALUE")
+    // stored calibration of pitch and roll angles (offsets taken from the raw angles; set by the calibration dialog)
+    @JvmField var calibPitch = PaidStorage.prim.getValue(0f, "KEY_F_CALIB_PITCH_VALUE")
+    @JvmField var calibRoll = PaidStorage.prim.getValue(0f, "KEY_F_CALIB_ROLL_VALUE")
 
     private lateinit var angleFilter: SampleWindow
     private var lastAzimuth = 0f
@@ -124,11 +125,11 @@ class OrientationSensor :
      * Flow of orientation samples, active while collected.
      */
     val orientationFlow: Flow<OrientationData> = callbackFlow {
-        val listener = object : SensorOrientationProcessor {
-            override val shouldProcessSensorListener: Boolean
-                get() = true
+        val listener = object : SensorListener {
+            override fun getRequirement(): SensorRequirement
+                = SensorRequirement.REQUIRED_SENSOR
 
-            override fun onSensorListener(data: OrientationData) {
+            override fun onOrientation(data: OrientationData) {
                 // trySend doesn't suspend. A sample is dropped if the flow buffer is full.
                 trySend(data)
             }
@@ -138,6 +139,12 @@ class OrientationSensor :
         // collection stops.
         awaitClose { removeListener(listener) }
     }
+
+    /**
+     * Heading of the device [deg] from each orientation sample (the sample's selected heading:
+     * sensor azimuth or GNSS bearing); the sensors run while it is collected.
+     */
+    val headingFlow: Flow<Float> = orientationFlow.map { it.heading }
 
     /**
      * Initialization call.
@@ -180,7 +187,7 @@ class OrientationSensor :
      *
      * @param listener listener to add
      */
-    fun addListener(listener: SensorOrientationProcessor) {
+    fun addListener(listener: SensorListener) {
         // check current state
         if (listeners.contains(listener)) {
             return
@@ -206,7 +213,7 @@ class OrientationSensor :
     /**
      * Register/unregister for orientation data based on current settings.
      */
-    private fun registerSensors() {
+    fun registerSensors() {
         // prepare requirements
         val sensors = SensorRequirements(this)
 
@@ -238,7 +245,7 @@ class OrientationSensor :
         }
 
         // check if is needed to init orientation data (Accel+Mag) or rotation sensor
-        if (sensors.orientation) {
+        if (sensors.requireOrientation) {
             val rotationSensor = DeviceUtils.findRotationSensor()
             // The compatibility preference forces accelerometer plus magnetometer even when a
             // rotation sensor exists.
@@ -259,7 +266,7 @@ class OrientationSensor :
         }
 
         // check if we need special pressure listener
-        if (sensors.pressure) {
+        if (sensors.requirePressure) {
             // Pressure and proximity use SENSOR_DELAY_NORMAL, a slower rate than the orientation
             // sensors.
             sm.registerListener(this,
@@ -268,7 +275,7 @@ class OrientationSensor :
         }
 
         // check if we need special proximity listener
-        if (sensors.proximity) {
+        if (sensors.requireProximity) {
             sm.registerListener(this,
                 DeviceUtils.getSensorManager().getDefaultSensor(Sensor.TYPE_PROXIMITY),
                 SensorManager.SENSOR_DELAY_NORMAL, handler)
@@ -300,20 +307,20 @@ class OrientationSensor :
                 // notify about this event
                 val value = event.values[0]
                 if (InitialLocationLogger.isEnabled()) {
-                    InitialLocationLogger.log("SI_PR", FormatUtils.formatAsDecimal(value, 4))
+                    InitialLocationLogger.log("SI_PR", FormatUtils.formatDecimal(value.toDouble(), 4))
                 }
-                dispatch { it.onPressureEvent(value) }
+                dispatch { it.onPressure(value) }
             }
 
             Sensor.TYPE_PROXIMITY -> {
                 val value = event.values[0]
                 val maxRange = event.sensor.maximumRange
-                dispatch { it.onProximityEvent(value, maxRange) }
+                dispatch { it.onDistance(value, maxRange) }
             }
 
             Sensor.TYPE_AMBIENT_TEMPERATURE -> {
                 val value = event.values[0]
-                dispatch { it.onTemperatureEvent(value) }
+                dispatch { it.onTemperature(value) }
             }
 
             Sensor.TYPE_MAGNETIC_FIELD -> {
@@ -379,9 +386,9 @@ class OrientationSensor :
                 // just logging
                 if (InitialLocationLogger.isEnabled()) {
                     InitialLocationLogger.log("SI_RO",
-                        FormatUtils.formatAsDecimal(azimuth0, 3),
-                        FormatUtils.formatAsDecimal(pitch0, 3),
-                        FormatUtils.formatAsDecimal(roll0, 3))
+                        FormatUtils.formatDecimal(azimuth0, 3),
+                        FormatUtils.formatDecimal(pitch0, 3),
+                        FormatUtils.formatDecimal(roll0, 3))
                 }
 
                 // smooth values with previous ones if available
@@ -452,7 +459,7 @@ class OrientationSensor :
      *
      * @param action action to dispatch
      */
-    private fun dispatch(action: (SensorOrientationProcessor) -> Unit) {
+    private fun dispatch(action: (SensorListener) -> Unit) {
         // Listeners are always called on the main thread, whatever thread produced the event.
         scope.launch(Dispatchers.Main) {
             listeners.forEach { instance ->
@@ -546,7 +553,7 @@ class OrientationSensor :
      *
      * @param listener listener to remove
      */
-    fun removeListener(listener: SensorOrientationProcessor?) {
+    fun removeListener(listener: SensorListener?) {
         // check current state
         if (listener == null || !listeners.contains(listener)) {
             return
@@ -580,7 +587,7 @@ class OrientationSensor :
         lastSample = sample
 
         // dispatch as standard sensor event
-        dispatch { it.onSensorListener(sample) }
+        dispatch { it.onOrientation(sample) }
     }
 
     /**
@@ -639,24 +646,30 @@ class OrientationSensor :
 
     companion object {
 
-        // create safely single instance
+        /**
+         * Shared instance, null until first use. Callers create it with double-checked locking on
+         * [lock] (check, lock, check again, assign), or through [shared].
+         */
         @Volatile
-        private var INSTANCE: OrientationSensor? = null
+        @JvmField
+        var instance: OrientationSensor? = null
+
         /**
          * The same lock guards creating the instance and changing the listener list.
          */
-        private val lock = Any()
+        @JvmField
+        val lock = Any()
 
         /**
-         * Public call for a single instance.
+         * Public call for a single instance, created on the first call.
          *
          * @return single instance of class
          */
-        val instance: OrientationSensor
-            get() = INSTANCE ?: synchronized(lock) {
-                OrientationSensor().also {
-                    INSTANCE = it
-                }
+        @JvmStatic
+        fun shared(): OrientationSensor = instance ?: synchronized(lock) {
+            instance ?: OrientationSensor().also {
+                instance = it
             }
+        }
     }
 }

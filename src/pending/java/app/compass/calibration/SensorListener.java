@@ -16,6 +16,12 @@ public interface SensorListener {
     default boolean isProximity() {
         return false;
     }
+    /** Ambient temperature [°C] from the temperature sensor, when it runs. */
+    default void onTemperature(float temperature) {
+    }
+    /** The significant-motion sensor fired, when it runs. */
+    default void onSignificantMotion() {
+    }
 
     default SensorRequirement getRequirement() {
         return SensorRequirement.NOT_REQUIRED;

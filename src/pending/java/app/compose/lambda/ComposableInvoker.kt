@@ -70,7 +70,7 @@ import kotlin.jvm.internal.b0_2
 import app.coroutines.layout.q0_2
 import app.coroutines.layout.r1_2
 import weltatra.android.locus.R
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import androidx.compose.ui.node.ComposeUiNode
 import app.startup.tasks.b1_2
 import app.startup.tasks.c1_2

@@ -24,7 +24,7 @@ import foundation.ScrollPosition
 import graphics.ColorConstants
 import graphics.GraphicsDefaults
 import insets.WindowInsetsData
-import layout.ContentScales
+import androidx.compose.ui.layout.ContentScale as ContentScales
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import modifiers.PaddingModifiers
@@ -340,7 +340,7 @@ class ComposeScreenLambda(
                     AppHelpers.image(
                         ResIllustration(R.drawable.ill_start_screen_background),
                         null,
-                        ContentScales.crop,
+                        ContentScales.Crop,
                         null,
                         Backgrounds.background(
                             SizeModifiers.fillMaxSize,

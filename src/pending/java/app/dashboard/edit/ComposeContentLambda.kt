@@ -1,3 +1,6 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dashboard.edit
 
 import android.content.Context
@@ -7,24 +10,24 @@ import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.backup.BackupManagerActivity
 import async.TaskScope
 import components.CircleWidget
-import components.IconRes
-import components.MenuAction
+import app.ui6.ResourceImage as IconRes
+import app.ui6.OptionalItem as MenuAction
 import components.SelectionMark
-import components.TextRes
+import app.ui6.AnnotatedText as TextRes
 import components.TrackCardStyle
-import components.Widgets
-import composelambdas.ComposableBlock
-import composelambdas.ComposableBlocks
-import composeruntime.ComposeHelpers
-import composeruntime.ComposerEngine
-import composeruntime.ComposerHandle
-import composeruntime.MutableValueState
-import composeruntime.ObservableState
-import composeruntime.RememberSentinels
-import composeruntime.ValueHolder
-import dialogdata.DialogInfo
+import app.ui6.ComponentsKt as Widgets
+import androidx.compose.runtime.internal.ComposableLambda as ComposableBlock
+import app.persistent3.ComposableLambdaFactory as ComposableBlocks
+import runtime.ComposerUtils as ComposeHelpers
+import androidx.compose.runtime.Composer as ComposerEngine
+import androidx.compose.runtime.Composer as ComposerHandle
+import androidx.compose.runtime.MutableState as MutableValueState
+import androidx.compose.runtime.State as ObservableState
+import androidx.compose.runtime.Composer.Companion as RememberSentinels
+import androidx.compose.runtime.MutableIntState as ValueHolder
+import app.form.FormFieldState as DialogInfo
 import dialogui.DismissAction
-import dialogui.InfoDialogs
+import app.compose.RouteDialogs as InfoDialogs
 import drawer.DrawerItemAction
 import featurebadges.FeatureBadge
 import features.FeatureKey
@@ -34,16 +37,16 @@ import gnss.SelectedDevice
 import imagecompose.ImagePainters
 import imageeffects.EffectMode
 import imageeffects.ModeEffect
-import imagefetch.ImageFetcherFactory
+import coil3.fetch.Fetcher.Factory as ImageFetcherFactory
 import imagelambdas.ResourceFallback
 import imageloading.DefaultImageLoaderHost
 import imageloading.ImageLoaderHosts
-import imagerequest.ImageRequestBuilder
-import inputs.InputFields
-import inputs.InputSpec
+import coil3.request.ImageRequest.Builder as ImageRequestBuilder
+import app.colorpicker.ColorPickerKt as InputFields
+import app.colorpicker.ChannelSpec as InputSpec
 import insets.InsetsPadding
 import layoutcallbacks.SizeCallback
-import layoutkit.BoxPolicies
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import layoutkit.Failures
 import layoutkit.InsetsHolder
 import layoutkit.LayoutDefaults
@@ -62,8 +65,8 @@ import material.FrameTexts
 import material.ScaffoldFrames
 import weltatra.android.locus.R
 import ntripstate.CasterListState
-import ntripui.CasterItemAction
-import ntripui.CasterListController
+import ntrip.ui.CasterParamsAction as CasterItemAction
+import ntrip.ui.NtripManagerFragment as CasterListController
 import ntripui.NtripClientController
 import options.OptionItem
 import options.OptionScreen
@@ -92,14 +95,14 @@ import trackui.TrackScreen
 import uiactions.ConfirmHandler
 import uiactions.DrawerBody
 import uilayout.LayoutModifiers
-import uilocals.AndroidLocals
-import uilocals.DisplayLocals
-import uimodifier.Alignments
-import uimodifier.ModifierMaterializer
-import uimodifier.ViewModifier
-import uimodifier.ViewModifiers
-import uinode.NodeFactories
-import uinode.NodeSetters
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.Alignment.Companion as Alignments
+import androidx.compose.ui.materialize
+import androidx.compose.ui.Modifier as ViewModifier
+import androidx.compose.ui.Modifier.Companion as ViewModifiers
+import androidx.compose.ui.node.ComposeUiNode.Companion as NodeFactories
+import androidx.compose.ui.node.ComposeUiNode.Companion as NodeSetters
 import uiresources.UiResources
 
 /**
@@ -133,7 +136,7 @@ class ComposeContentLambda(
      */
     constructor(
         modifier: ViewModifier,
-        state: MutableValueState,
+        state: MutableValueState<Any?>,
         block: ComposableBlock,
         slot: OverlayHost
     ) : this(state, block, slot, modifier, 12)
@@ -147,7 +150,7 @@ class ComposeContentLambda(
         var result: Any? = null
         // A remembered slot still holding this sentinel has never been written, so each remember
         // step below treats it like a changed input and builds its value.
-        val empty = RememberSentinels.EMPTY
+        val empty = RememberSentinels.Empty
         when (kind) {
             0 -> {
                 val state = firstArg as ScreenState
@@ -163,17 +166,17 @@ class ComposeContentLambda(
 
             1 -> {
                 val message = firstArg as TextRes
-                val info = secondArg as DialogInfo
+                val info = secondArg as DialogInfo<*>
                 val onConfirm = thirdArg as () -> Unit
                 val onDismiss = fourthArg as () -> Unit
                 val composer = arg1 as ComposerHandle
-                InfoDialogs.infoDialog(message, info, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(9))
+                InfoDialogs.showItemDialog(message, info, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(9))
                 return Unit
             }
 
             2 -> {
                 val onSet = firstArg as (Any?, Any?) -> Any?
-                val state = secondArg as MutableValueState
+                val state = secondArg as MutableValueState<Any?>
                 val value = thirdArg as ValueHolder
                 val onDismiss = fourthArg as () -> Unit
                 val composer = arg1 as ComposerHandle
@@ -185,7 +188,7 @@ class ComposeContentLambda(
                 val engine = composer as ComposerEngine
                 // When execution is skipped, skipToGroupEnd leaves the output of the previous
                 // composition in place.
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     val setText = TextRes(R.string.set, arrayOf<TextRes>(), 0L, 252)
                     val setInvalid = engine.changed(onSet) or engine.changed(state) or
                             engine.changed(value) or engine.changed(onDismiss)
@@ -211,8 +214,8 @@ class ComposeContentLambda(
                         engine.updateRememberedValue(cancelAction)
                     }
                     Widgets.dialogButtons(
-                        null, setText, onSetClick, false, null, null, cancelText, cancelAction as () -> Unit, false,
-                        null, null, null, false, null, null, null, engine, 2097216, 0, 130873
+                        setText, onSetClick, false, null, cancelText, cancelAction as () -> Unit, false,
+                        null, null, false, null, null, null, engine, 0, 0, 16332
                     )
                 } else {
                     engine.skipToGroupEnd()
@@ -241,7 +244,7 @@ class ComposeContentLambda(
                 val text = arg2 as String
                 // The text is stored before validation, so the validator sees the edited list.
                 values[index] = text
-                val invalidIndex = InputFields.findInvalidIndex(values, items, validator)
+                val invalidIndex = InputFields.hexFromComponents(values, items, validator)
                 // A null result means no entry was reported as invalid, and onInvalid is not
                 // called.
                 if (invalidIndex != null) {
@@ -256,7 +259,7 @@ class ComposeContentLambda(
                 val onChange = thirdArg as (Any?) -> Unit
                 val onDone = fourthArg as (Any?) -> Unit
                 val composer = arg1 as ComposerHandle
-                InputFields.inputRow(spec, text, onChange, onDone, composer, ComposeHelpers.updateChangedFlags(1))
+                InputFields.colorItemRow(spec, text, onChange, onDone, composer, ComposeHelpers.updateChangedFlags(1))
                 return Unit
             }
 
@@ -270,17 +273,17 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // the selected caster gets a marker
                     if (params.name == selectedName.value as String?) {
                         // Each branch opens its own group key, and the empty else group keeps the
                         // group structure the same shape whichever branch runs.
                         engine.startReplaceGroup(1888983209)
                         SelectionMark.show(engine, 0)
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                     } else {
                         engine.startReplaceGroup(1889035103)
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                     }
                     val iconRefEdit = IconRes(R.drawable.ic_edit, 6, null)
                     val labelEdit = TextRes(R.string.edit, arrayOf<TextRes>(), 0L, 252)
@@ -308,8 +311,8 @@ class ComposeContentLambda(
                     menuItems[1] = MenuAction(iconRefDel, null, labelDel, false, false, onDelete, 26)
                     // The menu is enabled only while the caster list is not busy. The list state
                     // value must be a non-null CasterListState.
-                    Widgets.menuButton(
-                        null, null, null, UiResources.toItemList(menuItems),
+                    Widgets.MoreMenu(
+                        null, null, null, menuItems.asList(),
                         !(listState.value as CasterListState).isBusy, null, null, engine, 4096, 215
                     )
                 } else {
@@ -328,7 +331,7 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // running.value must be a non-null Boolean. Its value picks between the Stop
                     // and Start labels.
                     val toggleLabel = if (running.value as Boolean) {
@@ -356,7 +359,7 @@ class ComposeContentLambda(
                         onToggleTask = ToggleAction(8, client, running)
                         engine.updateRememberedValue(onToggleTask)
                     }
-                    Widgets.button(
+                    Widgets.styledButton(
                         null, null, toggleLabel, null, false, canEnable, null, 0.0f, 0, null,
                         onToggleTask as () -> Unit, engine, 512, 0, 987
                     )
@@ -376,7 +379,7 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // The same action instance reaches content until the scope, drawer or onClose
                     // changes.
                     val itemInvalid = engine.changedInstance(scope) or engine.changed(drawer) or engine.changed(onClose)
@@ -385,7 +388,7 @@ class ComposeContentLambda(
                         itemAction = DrawerItemAction(scope, drawer, onClose)
                         engine.updateRememberedValue(itemAction)
                     }
-                    content.invokeWith(itemAction as () -> Unit, engine, 0)
+                    content.invoke(itemAction as () -> Unit, engine, 0)
                 } else {
                     engine.skipToGroupEnd()
                 }
@@ -402,12 +405,12 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     val insetViews = InsetsHolder.VIEW_MAP
                     val paddingValues = InsetsPadding.asPadding(LayoutDefaults.insets(engine).systemBars, engine, 0)
-                    val shape = CornerShapes.rounded(0.0f)
+                    val shape = CornerShapes.uniform(0.0f)
                     val windowInsets = LayoutDefaults.NO_INSETS
-                    val densityLocal = DisplayLocals.DENSITY
+                    val densityLocal = LocalDensity
                     val density = engine.consume(densityLocal)
                     val startPadding = paddingValues.start
                     // start is added to the side menu dimension here and end below. For example a
@@ -417,9 +420,9 @@ class ComposeContentLambda(
                     // side menu width plus the horizontal insets
                     val sheetWidth = paddingValues.end + menuWidth
                     Drawers.sheet(
-                        drawerModel, SizeModifiers.withWidth(ViewModifiers.EMPTY, sheetWidth), shape, 0L, 0L,
+                        drawerModel, SizeModifiers.withWidth(ViewModifiers, sheetWidth), shape, 0L, 0L,
                         windowInsets,
-                        ComposableBlocks.rememberBlock(
+                        ComposableBlocks.rememberComposableLambda(
                             1890846071, DrawerBody(contentLambda, scope, drawerModel, callback, 11), engine
                         ),
                         engine, 12582912, 56
@@ -433,7 +436,7 @@ class ComposeContentLambda(
             10 -> {
                 val url = firstArg as String
                 val widget = secondArg as Widgets?
-                val fetcher = thirdArg as ImageFetcherFactory?
+                val fetcher = thirdArg as ImageFetcherFactory<Any>?
                 val fallbackRes = fourthArg as Int?
                 val composer = arg1 as ComposerHandle
                 val engine = composer as ComposerEngine
@@ -441,8 +444,8 @@ class ComposeContentLambda(
                 // the outer one closes after the painter, so every start has a matching end.
                 engine.startReplaceGroup(1606424592)
                 engine.startReplaceGroup(1880777609)
-                val builder = ImageRequestBuilder(engine.consume(AndroidLocals.CONTEXT) as Context)
-                builder.data = url
+                val builder = ImageRequestBuilder(engine.consume(LocalContext) as Context)
+                builder.data(url)
                 // The FILL effect is applied only for CircleWidget. Other widget values, null
                 // included, get no decorator.
                 if (widget is CircleWidget) {
@@ -452,34 +455,34 @@ class ComposeContentLambda(
                 if (fetcher != null) {
                     // The fetcher factory is registered for Any, so it is offered every data type.
                     val type = Any::class
-                    builder.fetcherFactory = Pair(fetcher, type)
+                    builder.fetcherFactory(fetcher, type)
                 }
                 // With no fallback resource, an empty group still opens so that the slot layout
                 // matches the other branch.
                 if (fallbackRes == null) {
                     engine.startReplaceGroup(-944202800)
-                    engine.endGroup(false)
+                    engine.endReplaceGroup()
                 } else {
                     engine.startReplaceGroup(-944202799)
                     val resId = fallbackRes.toInt()
                     // The fallback is rebuilt only when the resource id changes.
-                    val fallbackInvalid = engine.changedInt(resId)
+                    val fallbackInvalid = engine.changed(resId)
                     var fallback = engine.rememberedValue()
                     if (fallbackInvalid || fallback === empty) {
                         fallback = ResourceFallback(resId, 10)
                         engine.updateRememberedValue(fallback)
                     }
-                    builder.fallbackProvider = fallback as (Any?) -> Any?
-                    engine.endGroup(false)
+                    builder.fallback(fallback as (coil3.request.ImageRequest) -> coil3.Image?)
+                    engine.endReplaceGroup()
                 }
-                engine.endGroup(false)
+                engine.endReplaceGroup()
                 val request = builder.build()
                 // The current host must be a DefaultImageLoaderHost, or the cast below throws.
                 val host = ImageLoaderHosts.current()
                 val painter = ImagePainters.rememberPainter(
                     request, (host as DefaultImageLoaderHost).loader(), null, null, null, engine, 60
                 )
-                engine.endGroup(false)
+                engine.endReplaceGroup()
                 // This kind returns the painter rather than Unit.
                 return painter
             }
@@ -496,7 +499,7 @@ class ComposeContentLambda(
 
             12 -> {
                 val modifier = fourthArg as ViewModifier
-                val state = firstArg as MutableValueState
+                val state = firstArg as MutableValueState<Any?>
                 val block = secondArg as ComposableBlock
                 val slot = thirdArg as OverlayHost
                 val composer = arg1 as ComposerHandle
@@ -504,7 +507,7 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // Remembered without keys, so the callback keeps the state captured at first
                     // composition.
                     var sizeCallback = engine.rememberedValue()
@@ -513,28 +516,28 @@ class ComposeContentLambda(
                         engine.updateRememberedValue(sizeCallback)
                     }
                     val observedModifier = LayoutModifiers.observeLayout(modifier, sizeCallback as (Any?) -> Any?)
-                    val policy = BoxPolicies.create(Alignments.DEFAULT, true)
+                    val policy = maybeCachedBoxMeasurePolicy(Alignments.TopStart, true)
                     // The key hash and locals are read before the node is emitted, because they
                     // are set on that node.
                     val keyHash = engine.compoundKeyHash.hashCode()
-                    val locals = engine.currentCompositionLocalMap()
-                    val materialized = ModifierMaterializer.materialize(engine, observedModifier)
+                    val locals = engine.currentCompositionLocalMap
+                    val materialized = engine.materialize(observedModifier)
                     // emit the layout node that hosts the block
                     engine.startReusableNode()
                     // On first composition a new node is created. Afterwards the existing node is
                     // reused and only updated.
                     if (engine.inserting) {
-                        engine.createNode(NodeFactories.CREATE)
+                        engine.createNode(NodeFactories.Constructor)
                     } else {
                         engine.useNode()
                     }
                     // The measure policy, locals and hash are applied before finishNodeSetup, and
                     // the modifier after it. That order must stay.
-                    ComposeHelpers.applyUpdate(engine, policy, NodeSetters.SET_MEASURE_POLICY)
-                    ComposeHelpers.applyUpdate(engine, locals, NodeSetters.SET_LOCALS)
-                    ComposeHelpers.applyUpdate(engine, keyHash, NodeSetters.SET_HASH)
-                    ComposeHelpers.finishNodeSetup(engine)
-                    ComposeHelpers.applyUpdate(engine, materialized, NodeSetters.SET_MODIFIER)
+                    ComposeHelpers.set(engine, policy, NodeSetters.SetMeasurePolicy)
+                    ComposeHelpers.set(engine, locals, NodeSetters.SetResolvedCompositionLocals)
+                    ComposeHelpers.set(engine, keyHash, NodeSetters.SetCompositeKeyHash)
+                    ComposeHelpers.applyNodeAssertion(engine)
+                    ComposeHelpers.set(engine, materialized, NodeSetters.SetModifier)
                     // The block composes as a child of the node emitted above, and endGroup(true)
                     // below closes that node group.
                     block.invoke(engine, 0)
@@ -546,7 +549,7 @@ class ComposeContentLambda(
                         engine.updateRememberedValue(resetAction)
                     }
                     slot.show(resetAction as () -> Unit, engine, 6)
-                    engine.endGroup(true)
+                    engine.endNode()
                 } else {
                     engine.skipToGroupEnd()
                 }
@@ -563,7 +566,7 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     PointHeader.render(24640, host, engine, point, model, onClose)
                 } else {
                     engine.skipToGroupEnd()
@@ -585,7 +588,7 @@ class ComposeContentLambda(
                 val activity = firstArg as BackupManagerActivity
                 val file = secondArg as BackupFile
                 val list = thirdArg as List<*>
-                val state = fourthArg as MutableValueState
+                val state = fourthArg as MutableValueState<Any?>
                 val composer = arg1 as ComposerHandle
                 activity.backupFileContent(file, list, state, composer, ComposeHelpers.updateChangedFlags(393))
                 return Unit
@@ -631,7 +634,7 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as ComposerEngine
-                if (engine.shouldExecute(skipFlag, paramsChanged)) {
+                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // On first composition a flag is created with false, and the slot then keeps
                     // it across recompositions.
                     var dialogFlag = engine.rememberedValue()
@@ -639,7 +642,7 @@ class ComposeContentLambda(
                         dialogFlag = androidx.compose.runtime.mutableStateOf(false)
                         engine.updateRememberedValue(dialogFlag)
                     }
-                    val dialogVisible = dialogFlag as MutableValueState
+                    val dialogVisible = dialogFlag as MutableValueState<Any?>
                     // Every read of features in this body goes through this collected state, so a
                     // new feature set triggers recomposition.
                     val featureState = ComposeHelpers.collectAsState(model.featureState, engine, 0, 1)
@@ -688,27 +691,27 @@ class ComposeContentLambda(
                     } else {
                         requiredFeature = null
                     }
-                    val preview = ComposableBlocks.rememberBlock(-597995159, StylePreview(style, track, 13), engine)
+                    val preview = ComposableBlocks.rememberComposableLambda(-597995159, StylePreview(style, track, 13), engine)
                     val badge: ComposableBlock?
                     if (requiredFeature == null) {
                         engine.startReplaceGroup(-142764358)
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                         badge = null
                     } else {
                         engine.startReplaceGroup(-142764357)
-                        badge = ComposableBlocks.rememberBlock(2032840104, FeatureBadge(requiredFeature, 27), engine)
-                        engine.endGroup(false)
+                        badge = ComposableBlocks.rememberComposableLambda(2032840104, FeatureBadge(requiredFeature, 27), engine)
+                        engine.endReplaceGroup()
                     }
                     // The trailing block exists only when available is nonzero, and it flips
                     // dialogVisible.
                     if (available != 0) {
                         engine.startReplaceGroup(-142248517)
-                        trailingBlock = ComposableBlocks.rememberBlock(1385581319, OpenFlagAction(20, dialogVisible), engine)
+                        trailingBlock = ComposableBlocks.rememberComposableLambda(1385581319, OpenFlagAction(20, dialogVisible), engine)
                         result = trailingBlock
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                     } else {
                         engine.startReplaceGroup(-141968557)
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                     }
                     // The row ends with 4 of padding next to the trailing block and 16 without
                     // one.
@@ -728,10 +731,10 @@ class ComposeContentLambda(
                             engine.updateRememberedValue(closeAction)
                         }
                         StyleFeatures.lockedDialog(styleKind, current, closeAction as () -> Unit, engine, 448)
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                     } else {
                         engine.startReplaceGroup(-141530216)
-                        engine.endGroup(false)
+                        engine.endReplaceGroup()
                     }
                 } else {
                     engine.skipToGroupEnd()

@@ -62,7 +62,7 @@ public final class DashboardItemLambda2 implements Function1 {
                 }
                 break;
             default:
-                trackViewState.put(variableDef, p1);
+                trackViewState.setValue(variableDef, p1);
                 break;
         }
         return unit;

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 
 import app.config.ConfigFactory
 import app.dialog.BaseViewModelFragment
-import app.glance.ScrollRequest
+import sh.calvin.reorderable.ReorderableCollectionItemScope as ScrollRequest
 import app.layout.ItemListWithHeader
 import theme.ThemeSelector
 import app.ui4.AnalyticsParams

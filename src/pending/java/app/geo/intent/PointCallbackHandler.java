@@ -22,14 +22,14 @@ public final class PointCallbackHandler extends DashboardItemState {
         WaypointUpdater waypointUpdater = this.parentHandler;
         // The stored copy with the same ID is deleted before saving again.
         if (waypointUpdater.inDatabase) {
-            BaseItemsDatabase.deleteItemDefault(ConfigFactory.getDatabase(), point.a, true, 4);
+            BaseItemsDatabase.deleteItemDefault(ConfigFactory.getPointsDatabase(), point.a, true, 4);
         }
         return waypointUpdater.saveNewPoint(str, point);
     }
 
     @Override
     public final boolean onSavePoint(String str, Point point) {
-        BaseItemsDatabase database = ConfigFactory.getDatabase();
+        BaseItemsDatabase database = ConfigFactory.getPointsDatabase();
         WaypointUpdater waypointUpdater = this.parentHandler;
         if (waypointUpdater.inDatabase) {
             BaseItemsDatabase.deleteItemDefault(database, point.a, true, 4);

@@ -67,6 +67,32 @@ public final class PointUtils {
         return point != null && LocationUtils.isValid(point.G0);
     }
 
+    /**
+     * True when the point is a point of a track: the object it holds under "default" is that
+     * {@link locus.api.objects.geoData.Track} (set by Point.u(track) when the point is made from
+     * or attached to the track).
+     */
+    private static boolean hasParentTrack(Point point) {
+        return point != null && point.e("default") instanceof locus.api.objects.geoData.Track;
+    }
+
+    /**
+     * True for a point made from one recorded location of a track (TrackUtils2.getPointAsWaypoint
+     * marks such points with the geodata byte 53 and keeps the location index as nav index).
+     */
+    public static boolean isRecordedTrack(Point point) {
+        return hasParentTrack(point) && app.map.util.LocusUtils.getGeoDataByte(point) == (byte) 53;
+    }
+
+    /**
+     * True for a waypoint of a track or route (a point of the track's waypoint list, which
+     * TrackUtils2.replaceWaypoint / ElmeVio.appendPoint mark with the geodata byte 52): any point
+     * attached to a track that is not one of its recorded locations.
+     */
+    public static boolean isRouteTrack(Point point) {
+        return hasParentTrack(point) && app.map.util.LocusUtils.getGeoDataByte(point) != (byte) 53;
+    }
+
     /** Stores the point in the bundle under the key. */
     public static void putPointInBundle(Bundle bundle, String key, Point point) {
         bundle.putByteArray(key, point.getAsBytes());
@@ -80,6 +106,14 @@ public final class PointUtils {
     /** The point stored in the bundle under the key, or null when there is none. */
     public static Point getPointFromBundle(String key, Bundle bundle) {
         return bundle == null ? null : fromBytes(bundle.getByteArray(key));
+    }
+
+    /**
+     * Stores the point in the intent's extras under "point", the key the receiving service reads it
+     * back with (getPointFromIntent(intent, "point")).
+     */
+    public static void putPointExtra(Intent intent, Point point) {
+        intent.putExtra("point", point.getAsBytes());
     }
 
     /** The point stored in the intent's extras under the key, or null when there is none. */

@@ -3,7 +3,7 @@ package app.geo.intent
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
-import app.helpers.AppHelpers
+import app.ui.content.PrefStates as AppHelpers
 import app.ui4.AnalyticsParams
 import app.ui6.DialogLayout
 import app.fullscreen.ScaffoldState

@@ -64,7 +64,7 @@ import navigation.GuidanceMode;
 
 import geometry.GeometryUtils;
 
-import reflect.proxy.ExtractResult;
+import extras.ExtraUtils;
 
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
@@ -121,7 +121,7 @@ public final class WaypointActions {
             // merge data
             if (!updateFields) {
                 // The stored item with the same ID is merged into the point before saving.
-                mergePointWithDefaults(point, (Point) ConfigFactory.getDatabase().getItem2(point.a), false, true);
+                mergePointWithDefaults(point, (Point) ConfigFactory.getPointsDatabase().getItem(point.a), false, true);
             }
 
             // check if context is right
@@ -405,7 +405,7 @@ public final class WaypointActions {
         // try to extract point
         Point resPoint = null;
         try {
-            resPoint = ExtractResult.extractPoint(AppContextHolder.getApp(), aData);
+            resPoint = ExtraUtils.readPointFromIntent(AppContextHolder.getApp(), aData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -531,7 +531,7 @@ public final class WaypointActions {
      */
     public static boolean hasPoint(long pointId) {
         if (ConfigFactory.isInDatabaseId(pointId)) {
-            return ConfigFactory.getDatabase().getItemsVisibility().isItemVisible(pointId);
+            return ConfigFactory.getPointsDatabase().getItemsVisibility().containsItem(pointId);
         }
         return LocusUtils.getSettings().findEntry(pointId) != null;
     }
@@ -587,7 +587,7 @@ public final class WaypointActions {
      */
     public static void deletePoints(final WaypointActions waypointActions, WaypointTable database, List list, long folderId, PointLayer layer, DispatchLambda dispatchLambda, int constraints) {
         if ((constraints & 1) != 0) {
-            database = ConfigFactory.getDatabase();
+            database = ConfigFactory.getPointsDatabase();
         }
         if ((constraints & 8) != 0) {
             layer = null;
@@ -620,7 +620,7 @@ public final class WaypointActions {
      */
     public static void movePointToGroup(WaypointTable database, long pointId, long folderId, int constraints) {
         if ((constraints & 1) != 0) {
-            database = ConfigFactory.getDatabase();
+            database = ConfigFactory.getPointsDatabase();
         }
         if ((constraints & 4) != 0) {
             folderId = database.getItemFolderId(pointId);
@@ -736,7 +736,7 @@ public final class WaypointActions {
                     WaypointUtils.INSTANCE.deleteWaypoint(gcPoint.a, cacheId);
                 } else {
                     for (MapItem item : (Collection<MapItem>) MapItemCache.items.values()) {
-                        if (ExtractResult.removeFromItem(item, CollectionsKt.listOf(pointId))) {
+                        if (item instanceof PointLayer && ((PointLayer) item).removePoints(CollectionsKt.listOf(pointId))) {
                             break;
                         }
                     }
@@ -748,7 +748,7 @@ public final class WaypointActions {
         } else {
             // this point is located in Waypoint's database
             if (database == null) {
-                database = ConfigFactory.getDatabase();
+                database = ConfigFactory.getPointsDatabase();
             }
             // A stored point is removed from the folder recorded for it.
             long root = database.getItemFolderId(pointId);

@@ -15,7 +15,7 @@ import app.geocaching2.GeocachingUtils;
 import kotlin.jvm.functions.Function0;
 import app.dialog.NavigationSource;
 import app.dispatch3.AbstractPreference;
-import services.AppServices;
+import components.AppComponents;
 import app.values.Unit2;
 
 import java.util.Objects;
@@ -49,7 +49,7 @@ public final class StartScreenActionLambda implements Function0 {
                 break;
             case 1:
                 startScreen.getViewModel();
-                ((AppServices) AppContextHolder.getApp().getServices()).getClass();
+                ((AppComponents) AppContextHolder.getApp().getServices()).getClass();
                 // Closes the screen through the main close dialog instead of navigating back.
                 MainCloseDialog.closeWithType(startScreen, 2);
                 break;

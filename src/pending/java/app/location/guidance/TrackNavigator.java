@@ -399,10 +399,10 @@ public abstract class TrackNavigator extends LocationTracker {
         // move waypoints without a real maneuver to the free list
         for (int wptIndex = this.waypoints.size() - 1; wptIndex >= 0; wptIndex--) {
             Point wp = this.waypoints.get(wptIndex);
-            locus.api.objects.extra.d_2 action = LocusUtils.getNavManeuver(wp);
-            if (action == locus.api.objects.extra.d_2.UNDEFINED || action == locus.api.objects.extra.d_2.NO_MANEUVER
-                    || action == locus.api.objects.extra.d_2.NO_MANEUVER_NAME_CHANGE
-                    || action == locus.api.objects.extra.d_2.ENTER_STATE) {
+            locus.api.objects.extra.PointRteAction action = LocusUtils.getNavManeuver(wp);
+            if (action == locus.api.objects.extra.PointRteAction.UNDEFINED || action == locus.api.objects.extra.PointRteAction.NO_MANEUVER
+                    || action == locus.api.objects.extra.PointRteAction.NO_MANEUVER_NAME_CHANGE
+                    || action == locus.api.objects.extra.PointRteAction.ENTER_STATE) {
                 if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
@@ -752,7 +752,7 @@ public abstract class TrackNavigator extends LocationTracker {
             double bearingDiff = currentBearing == 0.0f ? 0.0d : Math.abs(currentBearing - this.bestVr.bear12);
             Point point = this.selectedPoint;
             this.isOffTrack = bearingDiff < 80.0d || point == null
-                    || LocusUtils.getNavManeuver(point) == locus.api.objects.extra.d_2.UNDEFINED
+                    || LocusUtils.getNavManeuver(point) == locus.api.objects.extra.PointRteAction.UNDEFINED
                     || LocusUtils.getNavIndex(point) != 0;
         } else {
             this.isOffTrack = false;

@@ -10,7 +10,7 @@ import weltatra.android.locus.R;
 import app.ui6.AvatarKt;
 import app.ui6.ResourceImage;
 
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 
 import app.camera8.LocusUtilKt;
 
@@ -22,9 +22,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DragHandleLambda implements Function2 {
     public final int classId;
-    public final ScrollRequest scrollRequest;
+    public final ReorderableCollectionItemScope scrollRequest;
 
-    public DragHandleLambda(ScrollRequest scrollRequest, int i) {
+    public DragHandleLambda(ReorderableCollectionItemScope scrollRequest, int i) {
         this.classId = i;
         this.scrollRequest = scrollRequest;
     }
@@ -32,7 +32,7 @@ public final class DragHandleLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit2 unit = Unit2.INSTANCE;
-        ScrollRequest action = this.scrollRequest;
+        ReorderableCollectionItemScope action = this.scrollRequest;
         switch (this.classId) {
             case 0: {
                 ComposerImpl composerImpl = (ComposerImpl) obj;

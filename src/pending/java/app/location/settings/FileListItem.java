@@ -23,7 +23,7 @@ import app.ui8.Insets;
 
 import app.getlocation.SourceOption;
 
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -55,7 +55,7 @@ public final class FileListItem implements Function4 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        ScrollRequest ScrollableColumn = (ScrollRequest) obj;
+        ReorderableCollectionItemScope ScrollableColumn = (ReorderableCollectionItemScope) obj;
         boolean complete = ((Boolean) obj2).booleanValue();
         ComposerImpl composerImpl = (ComposerImpl) ((Composer) obj3);
         int iIntValue = ((Number) obj4).intValue();
@@ -96,7 +96,7 @@ public final class FileListItem implements Function4 {
             boolean state2 = ((List) this.state.getValue()).contains(sourceOption.getId());
             // Passes on the flag bits for both parameters (14 is bits 2 to 8, 112 is bits 16 to
             // 64) together with 512.
-            this.callbacks.showSettingsContent(ScrollableColumn, complete, sourceOption, state2, composerImpl, (iIntValue & 112) | 512 | (iIntValue & 14));
+            this.callbacks.SourceOptionRow(ScrollableColumn, complete, sourceOption, state2, composerImpl, (iIntValue & 112) | 512 | (iIntValue & 14));
             composerImpl.endReplaceGroup();
             // a divider below every item except the last one
             if (this.index < this.items.size() - 1) {

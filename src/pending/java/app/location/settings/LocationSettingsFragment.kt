@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.getlocation.SourceOption
-import app.reorder.ReorderableItemScope
+import sh.calvin.reorderable.ReorderableCollectionItemScope as ReorderableItemScope
 import app.theme.LocalAppColors
 import app.ui4.AnalyticsParams
 import app.ui6.ItemListWithHeader

@@ -1,7 +1,7 @@
 package app.location.ui;
 
 import app.ads.StartScreenHelper;
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.ui6.ListOptions;
 import app.ui6.UiComponents;
@@ -68,7 +68,7 @@ public final class ComposeLambda implements Function2 {
      * Kind 0: number is the row index and flags the original changed mask; no defaults mask is
      * used.
      */
-    public ComposeLambda(ScrollRequest first, StartScreenHelper second, Function1 callback, int number, GetLocationCustom custom, boolean flag, int flags) {
+    public ComposeLambda(ReorderableCollectionItemScope first, StartScreenHelper second, Function1 callback, int number, GetLocationCustom custom, boolean flag, int flags) {
         kind = 0;
         this.first = first;
         this.second = second;
@@ -105,7 +105,7 @@ public final class ComposeLambda implements Function2 {
         // Casts must match the constructor that set kind; a mismatch throws ClassCastException.
         switch (kind) {
             case 0: {
-                ScrollRequest scrollRequest = (ScrollRequest) first;
+                ReorderableCollectionItemScope scrollRequest = (ReorderableCollectionItemScope) first;
                 StartScreenHelper helper = (StartScreenHelper) second;
                 Function1 callback = (Function1) fourth;
                 GetLocationCustom custom = (GetLocationCustom) third;

@@ -350,7 +350,7 @@ class GetLocationTask(
                 val dispatcher = argument as AsyncDispatcher
                 // Returns the configured executor when one exists. Otherwise it creates a
                 // single-thread pool whose threads use priority -3 and names from "CXCP-Camera-E".
-                val executor = (callback.config as ThreadConfig).defaultCameraExecutor
+                val executor = (callback.data as ThreadConfig).defaultCameraExecutor
                 executor ?: run {
                     val threadFactory = ThreadFactories.newFactory(
                         "CXCP-Camera-E"

@@ -3,7 +3,7 @@ package app.location.ui;
 import runtime.ComposerUtils;
 import app.ads.StartScreenHelper;
 import app.coroutine3.MaterialThemeKt;
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 import app.persistent3.CompositionValues;
 import app.ui6.UiComponents;
 import binding.NodeSetter;
@@ -72,7 +72,7 @@ public final class ListItemLambda implements Function4 {
         switch (kind) {
             // Kind 0 draws a location row and always a divider after it, even for the last row.
             case 0: {
-                ScrollRequest scope = (ScrollRequest) scopeArg;
+                ReorderableCollectionItemScope scope = (ReorderableCollectionItemScope) scopeArg;
                 boolean selected = (Boolean) selectedArg;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
@@ -141,7 +141,7 @@ public final class ListItemLambda implements Function4 {
             // Default kind renders a ListEntry through host as EntryRenderer; payload must be the
             // full list, since its size picks divider or spacer.
             default: {
-                ScrollRequest scope = (ScrollRequest) scopeArg;
+                ReorderableCollectionItemScope scope = (ReorderableCollectionItemScope) scopeArg;
                 boolean selected = (Boolean) selectedArg;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();

@@ -7,7 +7,7 @@ import app.ads.StartScreenHelper;
 import app.camera8.LocusUtilKt;
 import app.coroutine3.MaterialThemeKt;
 import app.dispatch4.ComposeSwitchLambda;
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 import kotlin.collections.CollectionsKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
@@ -42,7 +42,7 @@ public abstract class LocationSettingsScreen {
      * Draws one location entry. changed packs three bits per parameter, in call order from bit 1;
      * bit 0 forces execution.
      */
-    public static final void Content(ScrollRequest scrollRequest, StartScreenHelper startScreenHelper,
+    public static final void Content(ReorderableCollectionItemScope scrollRequest, StartScreenHelper startScreenHelper,
                                Function1 callback, int index, GetLocationCustom getLocationCustom,
                                boolean elevated, Composer composer, int changed) {
 
@@ -102,7 +102,7 @@ public abstract class LocationSettingsScreen {
             ComposableLambda bodyLambda    = ComposableLambdaFactory.rememberComposableLambda(-189062556, new app.sensor.dialog.ComposeLambda(12, startScreenHelper, getLocationCustom), composerImpl);
 
             Modifier modifier2 = MaterialThemeKt.background(
-                    DashboardItemState.padding(LocusUtilKt.createPainterWithDefaults(scrollRequest), ((Dp) paddingState.getValue()).value, null, 30),
+                    DashboardItemState.padding(LocusUtilKt.longPressDragHandle(scrollRequest), ((Dp) paddingState.getValue()).value, null, 30),
                     ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background,
                     ColorFormat.RECTANGLE);
 

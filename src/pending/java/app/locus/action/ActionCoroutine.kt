@@ -17,16 +17,16 @@ import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import base.AppEvent
-import base.MainThread
+import app.ui4.ViewUtils as MainThread
 import callbacks.RefreshCallback
 import app.auto.screens.NavigationScreen
-import cardata.CarDataSource
-import carmodel.CarScreenModel
+import app.auto.CarSession as CarDataSource
+import app.carmap.CarMapRenderer as CarScreenModel
 import catalog.CatalogLoader
 import catalog.CatalogRequest
 import colors.UiColors
-import com.dradenia.android.library.androidCore.utils.http.okhttp.Requests
-import com.dradenia.android.library.androidCore.utils.http.okhttp.Responses
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as Requests
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as Responses
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
@@ -47,17 +47,17 @@ import db.Database
 import display.ShowCatalogTask
 import app.error.ErrorInfo
 import filemanager.FileManagerScreen
-import fileops.FileOperations
-import fileops.TransferType
-import files.FileItem
-import files.FileItems
+import app.filemanager.RootMoveActions as FileOperations
+import app.filemanager.TransferMode as TransferType
+import app.file.StorageFile as FileItem
+import app.file.FileUtils as FileItems
 import gclists.GcListsViewModel
 import gclists.ListsLoaded
 import gcstore.GcListStore
-import gps.GpsFixes
+import altitude.LocationTracker as GpsFixes
 import graphics.Drawables
 import handlers.PointListHandler
-import http.HttpExecutor
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpExecutor
 import images.ImageLoader
 import java.io.File
 import java.util.Collections
@@ -114,8 +114,8 @@ import sync.SyncConfig
 import sync.SyncItem
 import sync.SyncManager
 import syncui.SyncViewModel
-import tabs.Tab
-import tasks.MoveTask
+import app.filter.ui.PageData as Tab
+import app.task.TaskState as MoveTask
 import text.QueryText
 import textsearch.EntryComparator
 import textsearch.TextAttribute
@@ -134,9 +134,23 @@ class ActionCoroutine(
     private val first: Any? = null,
     private val second: Any? = null,
     private val third: Any? = null,
-) {
+) : suspend (Any?) -> Any? {
+    /**
+     * The form the launching callers use (captures, then the unused completion, then the kind), as
+     * in NavigationScreen and DispatchAction: `ActionCoroutine(a, b, c, null, kind)`.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
+        this(kind, first, second, third)
+
+    /**
+     * Two captures: the second one is what the block reads as [third] (kind 28: the screen and the
+     * ComputeType of NavigationScreen's delayed route computation).
+     */
+    constructor(first: Any?, third: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
+        this(kind, first, null, third)
+
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke(x: Any?): Any? {
+    override suspend operator fun invoke(x: Any?): Any? {
         return when (kind) {
             0 -> {
                 val collector = x as FlowCollector<Any?>
@@ -364,7 +378,7 @@ class ActionCoroutine(
                     val block = bg.d_2(screen, label, drawable, null, 17)
                     withContext(Dispatchers.Main, p9.a_2(block, null, 27))
                 }
-                MainThread.postDelayed(0L, RefreshCallback(screen, 9))
+                MainThread.runOnMainThreadDelayed(0L, RefreshCallback(screen, 9))
                 Unit
             }
 
@@ -422,7 +436,7 @@ class ActionCoroutine(
 
             17 -> {
                 val tabs = second as Array<Tab>
-                val index = fk0.m.E0(third as Tab, tabs)
+                val index = tabs.indexOf(third as Tab)
                 (first as i2.z_2).g(index)
                 Unit
             }
@@ -440,7 +454,7 @@ class ActionCoroutine(
                 // reference location for sorting of results
                 val location: Location? =
                     if (AppSettings.instance().sortBy() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                        GpsFixes.lastFix() ?: AppState.instance().locationSource.current()
+                        GpsFixes.getValidLocation(0, true) ?: AppState.instance().locationSource.current()
                     } else {
                         AppState.instance().locationSource.current()
                     }
@@ -450,14 +464,14 @@ class ActionCoroutine(
                     builder.addQueryParameter("q", query)
                     builder.addQueryParameter("maxRows", "20")
                     builder.addQueryParameter("username", "example_user")
-                    val response: Response = HttpExecutor.execute(Requests.create(builder.build()), null, null)
+                    val response: Response = HttpExecutor.executeRequest(Requests.newRequestBuilderFor(builder.build()).build(), null, null)
                     if (!response.isSuccessful) {
-                        model.error.value = Responses.toError(null, response)
+                        model.error.value = Responses.buildErrorResult(null, response)
                         emptyList()
                     } else {
                         val found = ArrayList<Point>()
                         try {
-                            val bytes: ByteArray = Responses.readBytes(response)
+                            val bytes: ByteArray = Responses.bodyAsBytes(response)!!
                             GeonamesParser(bytes).parse(PointListHandler(found))
                         } catch (e: Exception) {
                             val category = LogCategory.CORE
@@ -485,8 +499,8 @@ class ActionCoroutine(
                 val screen = second as FileManagerScreen
                 try {
                     FileOperations.initialize()
-                    val root = FileItem(Objects.requireNonNull((Instances.get() as StorageManager).rootDirectory()))
-                    val total: Long = FileItems.computeSize(root)
+                    val root = FileItem(Objects.requireNonNull(app.locus.util2.LocusUtils.rootPath))
+                    val total: Long = FileItems.calculateSize(root)
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 3) {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
@@ -494,7 +508,7 @@ class ActionCoroutine(
                     }
                     val task = MoveTask(root, screen.activity, 0L, total)
                     val title: String = ResourceUtils.getStringRes(R.string.file_manager_move_root_to)
-                    FileOperations.runTransfer(
+                    FileOperations.directoryAction2(
                         root,
                         third as FileItem,
                         TransferType.MOVE,
@@ -507,7 +521,7 @@ class ActionCoroutine(
                     task.start()
                 } catch (e: Exception) {
                     CrashReporter.getInstance().report(e, ReportDetails(third as FileItem, 3))
-                    val error = ErrorInfo(12521, com.dradenia.android.library.logger.Logger.callerName())
+                    val error = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                     error.title = ""
                     error.message = ""
                     error.exception = e
@@ -654,10 +668,10 @@ class ActionCoroutine(
                 val screen = first as NavigationScreen
                 val scope = x as CoroutineScope
                 delay(5000L.toDuration(DurationUnit.MILLISECONDS))
-                if (scope == screen.computeScope) {
-                    val target = screen.target
+                if (scope.coroutineContext[Job] === screen.computeJob) {
+                    val target = screen.selectedPoint
                     if (target != null) {
-                        screen.computeRoute(target, (third as ComputeType).id)
+                        screen.navigateTo(target, (third as ComputeType).id)
                     }
                 }
                 Unit
@@ -666,7 +680,7 @@ class ActionCoroutine(
             else -> {
                 val action = third as ActionGetSegments
                 val result = Ref.ObjectRef<Any?>()
-                val error = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.callerName())
+                val error = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                 error.title = ""
                 error.message = ""
                 error.exception = null

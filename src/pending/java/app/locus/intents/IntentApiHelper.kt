@@ -1601,6 +1601,15 @@ abstract class IntentApiHelper {
             return view.visibility == View.VISIBLE
         }
 
+        /**
+         * Sets the click listener of [view]; null removes the one it had (a recycled list row
+         * clears the listener of its earlier item this way).
+         */
+        @JvmStatic
+        fun setOnClick(view: View, listener: View.OnClickListener?) {
+            view.setOnClickListener(listener)
+        }
+
         @JvmStatic
         fun prepareTrackPoints(packPoints: List<PackPoints>) {
             val size = packPoints.size

@@ -15,9 +15,9 @@ import app.activity.AppActivity
 import app.activity.TaggedPair
 import app.adapters.PickerAdapter
 import app.address.AddressArea
-import app.address.DataSource
+import app.address2.DataSource
 import app.address2.OfflineGeocoder
-import app.auth.EmailCredentials
+import app.auth4.EmailLoginValidator as EmailCredentials
 import app.callbacks.PickerCallback
 import app.choices.OptionGroup
 import app.clicks.ClickAction
@@ -25,7 +25,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
 import o.DialogShower as DialogUtils
-import app.directory.DirectoryUtils
+import app.directory.setDirectoryCustom2
 import app.drawing.DrawingScope
 import app.drawing.FillStyle
 import app.error.ErrorInfo
@@ -33,59 +33,59 @@ import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
 import app.filemanager2.EditCommandLambda
-import app.filemanager2.FileManagerFragment
+import app.filemanager2.PageMoveRootFragment as FileManagerFragment
 import app.filemanager2.FileMoveViewModel
 import app.filemanager2.FileTransferHandler
 import app.filemanager2.TransferItem
 import app.files.FilePaths
 import app.filter.ui.DataFilterFragment
 import app.geocache4.WaypointEditFragment
-import app.geocaching.WaypointFactory
+import app.geocache.WaypointUtils as WaypointFactory
 import app.geometry.Rects
 import app.geonames.GeoNamesComposables
 import app.flow3.GeoNamesSearchFragment
 import app.geonames.ResultContentType
 import app.graphics.IconBuilder
-import app.ids.IdCollector
+import app.collections.LongList as IdCollector
 import app.indexing.IndexedKey
-import app.input.EditValue
+import androidx.compose.ui.text.input.TextFieldValue as EditValue
 import app.input.InputSession
 import app.input.InsertText
 import app.input.OffsetMapping
-import app.keyboard.KeyboardControl
-import app.keyboard.SoftKeyboard
+import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardControl
+import androidx.compose.ui.platform.SoftwareKeyboardController as SoftKeyboard
 import app.keys.ItemKeyLambda
 import app.layout.SearchHeaderContent
 import app.listing.ListBuilder
 import app.listeners.PickerAction
 import app.lists.ListItemKeys
-import app.location.LocationRequest
-import app.move.MoveResult
-import app.network.NetworkState
-import app.options.OptionsController
-import app.options.OptionsItem
-import app.osm.OsmEntityType
+import app.getlocation.LocationSourceOptions as LocationRequest
+import app.task.TaskState as MoveResult
+import app.network.NetworkSnapshots as NetworkState
+import app.elbedor.ui.NotifyEditor as OptionsController
+import app.elbedor.ui.ElbeDorVariableDialog as OptionsItem
+import osm.OsmEntityType
 import app.paint.ColorValues
 import app.paint.ShadowStyle
-import app.permissions.PermissionChecks
-import app.permissions.types.Permission
+import app.helpers.shouldShowPermissionRationale
+import capture.Permission
 import app.picker.ItemPicker
 import app.callbacks3.PoiDatabase
-import app.poi.PoiEntry
+import app.callbacks3.DataNode as PoiEntry
 import app.geo.intent.PointUtils
-import app.popup.PopupItem
-import app.popup.PopupListBuilder
+import app.listing.ListItemParams as PopupItem
+import app.listing.ListBuilder as PopupListBuilder
 import app.context.ResourceUtils
 import app.locus.rootdir.RootDir
-import app.screens.Dialogs
-import app.screens.ScreenHost
+import app.dialog.AppDialog as Dialogs
+import app.dialog.BaseDrawerActivity as ScreenHost
 import app.search.SearchViewModel
 import app.search.query.QueryViewModel
 import app.search.tasks.SearchTask
 import app.ui2.ItemsLambda
 import app.state.ReadableState
 import app.state.WritableState
-import app.storage.StorageDir
+import app.file.StorageFile as StorageDir
 import app.text.SelectionRange
 import app.text.SpanAttributes
 import app.text.StyledRange
@@ -103,7 +103,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui.KeyboardUtils
+import app.ui4.ViewUtils as KeyboardUtils
 import app.ui.TextViewUtils
 import app.ui4.ViewUtils
 
@@ -198,9 +198,9 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             // the same object, so the text still appears in it.
             if (event == null) {
                 event = TrainingEvent()
-                activity.training.events.add(event)
+                app.screen.TrainingManager.getInstance().events.add(event)
             }
-            event.text = text
+            event.name = text
             val iconName = input.iconName
             // An empty icon name keeps the event's existing icon instead of clearing it.
             if (iconName != null && !iconName.isEmpty()) {
@@ -215,8 +215,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         val value = captured1 as EditValue
         val viewModel = captured2 as SearchViewModel
         val keyboard = captured3 as KeyboardControl?
-        if (!value.annotated.text.isBlank()) {
-            val text = value.annotated.text
+        if (!value.annotatedString.text.isBlank()) {
+            val text = value.annotatedString.text
             val online = NetworkState.isOnline()
             val screenState = viewModel.screenState
             // When offline, error 10099 is shown and no loading state or task is started.
@@ -242,14 +242,14 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         if (o1 as Boolean) {
             onGranted()
         } else {
-            if (PermissionChecks.isBlocked(Permission.CAMERA, activity)) {
+            if (Permission.CAMERA.shouldShowPermissionRationale(activity)) {
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                 toast.text = ResourceUtils.getStringRes(R.string.camera_blocked)
                 val iconBuilder = IconBuilder()
                 iconBuilder.iconRes = -1
                 val iconRes: Int? = R.drawable.ic_arrow_complex_right
                 iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
-                toast.icon = iconBuilder.build()
+                toast.icon = iconBuilder.buildDrawable()
                 toast.actionHandler = ToastClickAction(29)
                 toast.show(0L)
             }
@@ -262,7 +262,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         val viewModel = captured1 as QueryViewModel
         val value = captured2 as EditValue
         val keyboard = captured3 as KeyboardControl?
-        viewModel.submitQuery(value.annotated.text)
+        viewModel.submitQuery(value.annotatedString.text)
         if (keyboard != null) {
             (keyboard as SoftKeyboard).hide()
         }
@@ -280,16 +280,16 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         if (text == null) {
             handled = false
         } else {
-            KeyboardUtils.hide(input.editText)
-            credentials.value = text
+            KeyboardUtils.hideKeyboard(input.editText)
+            credentials.password = text
             val viewModel = activity.viewModel
             val category = LogCategory.CORE
             // The log message is built only when this level check passes.
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doActionEmailLogIn($credentials)", null)
             }
-            viewModel.screenState.showLoading()
-            viewModel.authService.logInWithEmail(credentials)
+            viewModel.resultState.showLoading()
+            viewModel.authClient.logInWithEmail(credentials)
         }
         return handled
     }
@@ -303,7 +303,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         return try {
             OfflineGeocoder.readStreets(set)
         } catch (e: SQLException) {
-            LoggerCore.a(e, "getStreets($name, ${area.label()})")
+            LoggerCore.logError(e, "getStreets($name, ${area.label()})")
             null
         }
     }
@@ -315,7 +315,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         val builder = o1 as PopupListBuilder
         // The popup gets a copy of the list, while the select listener keeps the original list and
         // the label.
-        builder.setItems(ArrayList(items)).anchorTo(anchor)
+        builder.createAdapter(ArrayList(items), 1, null).anchorTo(anchor)
         builder.selectListener = TaggedPair(29, items, label)
         builder.show()
         return Unit
@@ -488,11 +488,11 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 }
                 // The current directory must be read before setDirectory runs. Afterwards the
                 // preference points at the target, and the move would no longer know its source.
-                val currentDir = preference.getDirectory()
-                DirectoryUtils.setDirectory(preference, targetDir)
+                val currentDir = preference.getDirectory2()
+                setDirectoryCustom2(preference, targetDir)
                 val mode = TransferMode.MOVE
                 val title = ResourceUtils.getStringRes(R.string.file_manager_move_custom)
-                RootMoveActions.moveDirectory(currentDir, targetDir, mode, result, title, IsNotRunningSupplier(viewModel, 1))
+                RootMoveActions.directoryAction2(currentDir, targetDir, mode, result, title, IsNotRunningSupplier(viewModel, 1))
                 return Unit
             }
             10 -> {
@@ -521,13 +521,13 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // A blank line separates the move prompt from the long-operation note.
                 builder.append("\n\n")
                 builder.append(ResourceUtils.getStringRes(R.string.filesystem_move_long_operation_desc))
-                val dialog = DialogBuilder(fragment.K0(), DialogType.QUESTION, null)
+                val dialog = DialogBuilder(fragment.requireContext(), DialogType.QUESTION, null)
                 dialog.message = builder
                 val onMove = androidx.car.app.utils.b_2(14, target, fragment, source)
-                dialog.positiveText = R.string.move
+                dialog.positiveTextRes = R.string.move
                 dialog.positiveListener = onMove
-                val onLater = Dialogs.emptyListener
-                dialog.negativeText = R.string.later
+                val onLater = Dialogs.CLOSE
+                dialog.negativeTextRes = R.string.later
                 dialog.negativeListener = onLater
                 DialogBuilder.show(dialog)
                 // The dialog handles the move itself, and the handler returns false. Choosing
@@ -1114,7 +1114,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                                 // The popped value's text length is removed from the
                                 // stored-character count. For example, popping a 12-character
                                 // value lowers the count by 12.
-                                history.storedChars -= (top.second as EditValue).annotated.text.length
+                                history.storedChars -= (top.second as EditValue).annotatedString.text.length
                                 val undone = top.second as EditValue
                                 val redo = history.redoTop
                                 history.redoTop = TaggedPair(19, redo, undone)
@@ -1138,7 +1138,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                             val undo = history.undoTop
                             history.undoTop = TaggedPair(19, undo, redone)
                             val stored = history.storedChars
-                            history.storedChars = redone.annotated.text.length + stored
+                            history.storedChars = redone.annotatedString.text.length + stored
                             restored = redo.second as EditValue
                         }
                         if (restored != null) {
@@ -1170,7 +1170,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val newValue = o1 as EditValue
                 valueState.value = newValue
                 val previousText = textState.value as String?
-                val annotated = newValue.annotated
+                val annotated = newValue.annotatedString
                 // The value state is always updated, so selection-only changes are stored.
                 // onTextChange fires only when the text differs from the previous text, and a null
                 // previous text counts as a change.
@@ -1187,11 +1187,11 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val filter = captured2 as lk1
                 val onValueChange = captured3 as (Any?) -> Any?
                 val newValue = o1 as EditValue
-                val annotated = newValue.annotated
+                val annotated = newValue.annotatedString
                 // A new value is passed on if its text is unchanged, which covers selection-only
                 // edits, or if the filter accepts the new text. A rejected value is dropped, so
                 // the caller keeps the old one.
-                if (annotated.text == current.annotated.text ||
+                if (annotated.text == current.annotatedString.text ||
                     (filter.c as (Any?) -> Any?)(annotated.text) as Boolean
                 ) {
                     onValueChange(newValue)
@@ -1207,7 +1207,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val controller = captured2 as OptionsController
                 val item = captured3 as OptionsItem
                 val builder = o1 as PopupListBuilder
-                builder.setItems(items)
+                builder.createAdapter(items, 1, null)
                 builder.clickListener = PickerAction(27, controller, item)
                 return Unit
             }
@@ -1226,20 +1226,20 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // location and an empty requestLocation. With 100 it copies the point's location
                 // and uses PRESET. With 200 it copies it and uses REQUEST. Any other id takes its
                 // location from the item's GeocachingWaypoint (Y, X) and uses PRESET.
-                val itemId = item.id.toInt()
+                val itemId = item.itemId.toInt()
                 if (itemId != 1) {
                     if (itemId != 100) {
                         if (itemId != 200) {
-                            val waypoint = item.data as? GeocachingWaypoint
+                            val waypoint = item.payload as? GeocachingWaypoint
                             // An item whose data is not a GeocachingWaypoint opens nothing, but
                             // the branch still returns true.
                             if (waypoint != null) {
-                                val newPoint = WaypointFactory.createPoint(point)
+                                val newPoint = WaypointFactory.createNewWaypoint2(point)
                                 val location = newPoint.G0
                                 location.m(Location(waypoint.Y, waypoint.X))
                                 val fragment = WaypointEditFragment()
                                 val parentId = point.a
-                                val requestLocation = LocationRequest.PRESET.key
+                                val requestLocation = LocationRequest.projectionOption.getId()
                                 val hint = StringBuilder()
                                 // The hint joins T0 and V0 with a blank line. V0 is skipped when
                                 // it is blank or equal to T0. For example, "abc" and "def" give
@@ -1260,15 +1260,15 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                                 bundle.putString("requestLocation", requestLocation)
                                 bundle.putString("extraHint", extraHint)
                                 bundle.putBoolean("isEdit", false)
-                                fragment.N0(bundle)
+                                fragment.arguments = bundle
                                 DialogUtils.show(fragment, host, fragment.javaClass.name)
                             }
                         } else {
                             val fragment = WaypointEditFragment()
-                            val newPoint = WaypointFactory.createPoint(point)
+                            val newPoint = WaypointFactory.createNewWaypoint2(point)
                             newPoint.G0.m(point.G0)
                             val parentId = point.a
-                            val requestLocation = LocationRequest.REQUEST.key
+                            val requestLocation = LocationRequest.clipboardOption.id
                             val hint = StringBuilder()
                             if (!geocache.T0.isBlank()) {
                                 hint.append(geocache.T0)
@@ -1286,15 +1286,15 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                             bundle.putString("requestLocation", requestLocation)
                             bundle.putString("extraHint", extraHint)
                             bundle.putBoolean("isEdit", false)
-                            fragment.N0(bundle)
+                            fragment.arguments = bundle
                             DialogUtils.show(fragment, host, fragment.javaClass.name)
                         }
                     } else {
                         val fragment = WaypointEditFragment()
-                        val newPoint = WaypointFactory.createPoint(point)
+                        val newPoint = WaypointFactory.createNewWaypoint2(point)
                         newPoint.G0.m(point.G0)
                         val parentId = point.a
-                        val requestLocation = LocationRequest.PRESET.key
+                        val requestLocation = LocationRequest.projectionOption.getId()
                         val hint = StringBuilder()
                         if (!geocache.T0.isBlank()) {
                             hint.append(geocache.T0)
@@ -1312,12 +1312,12 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                         bundle.putString("requestLocation", requestLocation)
                         bundle.putString("extraHint", extraHint)
                         bundle.putBoolean("isEdit", false)
-                        fragment.N0(bundle)
+                        fragment.arguments = bundle
                         DialogUtils.show(fragment, host, fragment.javaClass.name)
                     }
                 } else {
                     val fragment = WaypointEditFragment()
-                    val newPoint = WaypointFactory.createPoint(point)
+                    val newPoint = WaypointFactory.createNewWaypoint2(point)
                     val parentId = point.a
                     val hint = StringBuilder()
                     if (!geocache.T0.isBlank()) {
@@ -1336,7 +1336,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     bundle.putString("requestLocation", "")
                     bundle.putString("extraHint", extraHint)
                     bundle.putBoolean("isEdit", false)
-                    fragment.N0(bundle)
+                    fragment.arguments = bundle
                     DialogUtils.show(fragment, host, fragment.javaClass.name)
                 }
                 // Every popup choice returns true, including one that opens nothing.

@@ -35,7 +35,7 @@ import app.graphics.DefaultOptions
 import app.graphics.DirectoryCopyListener
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import app.holder.AppUtils
+import app.common.AppUtils
 import app.layers.LayerInfo
 import app.listing.ListItemParams
 import app.locus.background.AppLanguage

@@ -3,7 +3,7 @@ package app.locus.rootdir
 import android.os.StatFs
 
 import app.base.BaseApplication as MainApplication
-import app.runtime.AppBase
+import app.context.AppContextHolder
 import app.context.ResourceUtils as ResUtils
 import app.files2.FileUtils
 import app.storage.StorageRoots
@@ -36,9 +36,9 @@ class RootDir(val dir: File) {
 
     val path = dir.absolutePath
 
-    val exists = FileUtils.isValidDir(dir)
+    val exists = FileUtils.isValidDirectory(dir)
 
-    val active = (AppBase.getApp() as MainApplication).getSecondaryDirectory() == dir
+    val active = (AppContextHolder.app as MainApplication).getSecondaryDirectory() == dir
 
     val relativePath: String
         get() = when {
@@ -85,7 +85,7 @@ class RootDir(val dir: File) {
                 || path.contains("/android/media/", false)
 
     val isInSdCard: Boolean
-        get() = StorageRoots.isSdCardPath(path)
+        get() = StorageRoots.isVolumePath(path)
 
     val isInInternal: Boolean
         get() = StorageRoots.isEmulatedPath(path)

@@ -20,9 +20,9 @@ class ClickHandler(
             }
             // A param that is not an Int throws ClassCastException here.
             1 -> { param as Int; dialog.model.requestArea(); true }
-            2 -> { param as Int; dialog.T0(false, false); true }
-            3 -> { param as Int; dialog.T0(false, false); true }
-            else -> { param as Int; dialog.T0(false, false); true }
+            2 -> { param as Int; dialog.dismiss(); true }
+            3 -> { param as Int; dialog.dismiss(); true }
+            else -> { param as Int; dialog.dismiss(); true }
         }
     }
 }

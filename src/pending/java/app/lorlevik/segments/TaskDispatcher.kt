@@ -28,7 +28,7 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrac
 import com.dradenia.locus.basic.features.parking.ParkingActivity
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
-import com.dradenia.locus.maps.selection.`MapSelectionParams$isComputeAreaEnabled$2$1`
+import com.dradenia.locus.maps.selection.ComputeAreaPref
 import components.AppComponents
 import config.Config
 import dialogs.ClearDataDialog
@@ -181,7 +181,8 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
       23 -> {
         val config = target as SelectionConfig
         val computeArea = ResourceUtils.getBooleanRes(R.bool.DEFAULT_SELECTION_COMPUTE_AREA, true)
-        `MapSelectionParams$isComputeAreaEnabled$2$1`(config, computeArea)
+        ComputeAreaPref(config, computeArea)
+
       }
       24 -> SelectionPoints((target as SelectionState).points)
       25 -> {

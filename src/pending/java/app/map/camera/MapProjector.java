@@ -7,7 +7,8 @@ import com.dradenia.locus.maps.core.MapConfig;
 import app.crs.ProjStrings;
 import app.locus.ui.CrsTransforms;
 import app.locus.ui.ProjTransformer;
-import app.values.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import map.geo.MapViewport;
 
 import locus.api.objects.extra.Location;
@@ -25,12 +26,12 @@ public class MapProjector {
      * returns to longitude/latitude.
      */
     public final ProjTransformer projection;
-    public final LazyValue<Double> lazyValue;
+    public final Lazy<Double> lazyValue;
     // ENDREGION
 
     public MapProjector(MapConfig config) {
         // The projection converts from the long/lat system to the map's configured system.
-        this(CrsTransforms.getTransformByCodes(ProjStrings.getLongLat(), config.projection), config.getViewPort());
+        this(CrsTransforms.getTransformByCodes(ProjStrings.longlatProj(), config.getProjection()), config.getMapViewPort());
     }
 
     public MapProjector(@NonNull ProjTransformer projection, @NonNull MapViewport transform) {
@@ -39,7 +40,7 @@ public class MapProjector {
 
         // Computed once on first use: the absolute x of the viewport origin after a transform and
         // forward round trip; CameraProjector divides the state scale by it.
-        lazyValue = new LazyValue<>(() -> {
+        lazyValue = LazyKt.lazy(() -> {
             double[] p = transform.transformPoint(0.0, 0.0);
             p = inverseTransformAndUnproject(this, p);
             return Math.abs(p[0]);

@@ -52,7 +52,7 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
         }
     }
 
-    private val mapDensity = MapUtils.rasterScale
+    private val mapDensity = MapUtils.getRasterScale()
 
     override fun getFileSize(): Long {
         return fileLengths.sum()

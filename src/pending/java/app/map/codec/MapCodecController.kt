@@ -167,7 +167,7 @@ class MapCodecController : XmlElementHandler, eu1 {
             if (!LooseValueParser.parseBooleanOr(xpp.getAttribute("layers", false), false)) {
                 // prepare mc
                 primary = MapConfig()
-                mapConfig.isCalibrated = true
+                mapConfig.useDatum = true
                 flag = true
                 state = LooseValueParser.parseInt(0, xpp.getAttribute("layerLevel", false))
             }
@@ -189,12 +189,12 @@ class MapCodecController : XmlElementHandler, eu1 {
             val xMax = LooseValueParser.parseInt(0, xpp.getAttribute("xMax", false))
             // Zero, negative or missing values keep the limits already in the config.
             if (xMax > 0) {
-                config.xMax = xMax
+                config.xMax = xMax.toLong()
             }
             val config1 = mapConfig
             val yMax = LooseValueParser.parseInt(0, xpp.getAttribute("yMax", false))
             if (yMax > 0) {
-                config1.yMax = yMax
+                config1.yMax = yMax.toLong()
             }
             mapConfig.resolutionX = LooseValueParser.parseFloat(xpp.getAttribute("img_width", false))
             mapConfig.resolutionY = LooseValueParser.parseFloat(xpp.getAttribute("img_height", false))
@@ -271,8 +271,8 @@ class MapCodecController : XmlElementHandler, eu1 {
             d_2.u("Parameters cannot be empty!")
             return false
         } else if (tag.equals("MapDimensions", ignoreCase = true)) {
-            mapConfig.width = LooseValueParser.parseLong(xpp.getAttribute("width", false))
-            mapConfig.height = LooseValueParser.parseLong(xpp.getAttribute("height", false))
+            mapConfig.xMax = LooseValueParser.parseLong(xpp.getAttribute("width", false))
+            mapConfig.yMax = LooseValueParser.parseLong(xpp.getAttribute("height", false))
             return true
         } else if (!tag.equals("MapBounds", ignoreCase = true)
             && tag.equals("CalibrationPoint", ignoreCase = true)) {
@@ -546,12 +546,12 @@ class MapCodecController : XmlElementHandler, eu1 {
                         // place "br" at (2000.0, 1500.0), so MapDimensions must be read before the
                         // element ends.
                         calibrationPoints[key] = CalibrationPoint(
-                            mapConfig.width.toDouble(), mapConfig.height.toDouble(),
+                            mapConfig.xMax.toDouble(), mapConfig.yMax.toDouble(),
                             point.lon, point.lat
                         )
                     } else if (key.equals("tr", ignoreCase = true)) {
                         calibrationPoints[key] = CalibrationPoint(
-                            mapConfig.width.toDouble(), 0.0,
+                            mapConfig.xMax.toDouble(), 0.0,
                             point.lon, point.lat
                         )
                     } else {
@@ -560,7 +560,7 @@ class MapCodecController : XmlElementHandler, eu1 {
                             continue
                         }
                         calibrationPoints[key] = CalibrationPoint(
-                            0.0, mapConfig.height.toDouble(),
+                            0.0, mapConfig.yMax.toDouble(),
                             point.lon, point.lat
                         )
                     }
@@ -581,7 +581,7 @@ class MapCodecController : XmlElementHandler, eu1 {
                 // prepare result
                 val maps = extra as ArrayList<MapLayer>
                 val config = mapConfig
-                val bounds = config.computeBounds()
+                val bounds = config.getBoundsPolygon()
                 val mapLayer = MapLayer(config)
                 mapLayer.bounds = bounds
 

@@ -31,7 +31,7 @@ public final class MapVersionProvider implements NoArgFunction {
         File file = this.file;
         switch (kind) {
             case 0:
-                LazyValue lazyValue = MapManager.storageDirProvider;
+                kotlin.Lazy lazyValue = MapManager.storageDirProvider;
                 MapFileVersion mapForgeVersion2 = MapManager.getMapsForgeVersion2(file);
                 mapForgeVersion2.getClass();
                 LogCategory logCategory = LogCategory.CORE;

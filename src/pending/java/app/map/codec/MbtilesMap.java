@@ -265,7 +265,7 @@ public final class MbtilesMap extends FileMap {
     @Override
     public TileRequest createRequest(OnlineMapLayer layer, MapConfig config, int x, int y, int count) {
         TileRequest ret = super.createRequest(layer, config, x, y, count);
-        int zoom = config.getZoomLevel();
+        int zoom = config.zoomLevel;
         int sourceIndex = descriptionText.wrapTileIndex(x, zoom);
         // rows are counted from the bottom
         int rasterIndex = (int) ((1L << zoom) / descriptionText.getTileSize()) - y - 1;

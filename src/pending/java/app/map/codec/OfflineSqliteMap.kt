@@ -418,7 +418,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
             val scale = itemIn.scale
             // The config is scaled by MapUtils.scale but keeps its original scale value. One layer
             // is added per zoom step, all sharing this map's coverage.
-            val config = itemIn.scaled(MapUtils.scale).also { it.scale = scale }
+            val config = itemIn.scaled(MapUtils.getRasterScale()).also { it.scale = scale }
 
             // create map layer
             val mapItemOut = MapLayer(config)

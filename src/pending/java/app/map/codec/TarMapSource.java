@@ -103,7 +103,7 @@ public final class TarMapSource extends FileMap {
             byte[] buff = tarStorage.readTileBytes(mapEntry);
             // A null read leaves the config null, with the same result as a missing entry.
             if (buff != null) {
-                String tarType = tarStorage.tileFormat;
+                int tarType = tarStorage.tileFormat;
                 String mapData = new String(buff, kotlin.text.Charsets.UTF_8);
                 mapConfig = AppUtils.createMapConfigFromData(tarType, mapData);
             }

@@ -293,19 +293,19 @@ class SwitchedTask(
             11 -> {
                 val activity = first as MyLibraryActivity
                 val item: ItemContainer = second as TrackItem
-                activity.viewModel.selectItems(listOf(item.uuid))
+                activity.viewModel.enableMultiSelect(listOf(item.uuid))
                 Unit
             }
             12 -> {
                 val activity = first as MyLibraryActivity
                 val item: ItemContainer = second as GeocachePointItem
-                activity.viewModel.selectItems(listOf(item.uuid))
+                activity.viewModel.enableMultiSelect(listOf(item.uuid))
                 Unit
             }
             13 -> {
                 val activity = first as MyLibraryActivity
                 val item: FolderItem = second as FolderItem.Folder
-                activity.viewModel.selectItems(listOf(item.itemUuid))
+                activity.viewModel.enableMultiSelect(listOf(item.itemUuid))
                 Unit
             }
             14 -> {

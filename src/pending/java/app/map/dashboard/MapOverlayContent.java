@@ -64,7 +64,7 @@ public final class MapOverlayContent implements Function2 {
      * The draw scope argument is not kept. This constructor always builds the insets variant, type
      * 1.
      */
-    public MapOverlayContent(MainActivityMap mainActivityMap, s5.m drawScope) {
+    public MapOverlayContent(MainActivityMap mainActivityMap, androidx.compose.ui.unit.LayoutDirection drawScope) {
         type = 1;
         map = mainActivityMap;
     }

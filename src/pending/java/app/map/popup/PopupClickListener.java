@@ -39,7 +39,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // resolveLocation returns null when the track is not visible or not tap-selected.
-                owner.mapView.getMapContent().getMapSelection().addPoint(owner.resolveLocation(false, false));
+                owner.mapView.getMapContent().getMapSelection().addPointAtEnd(owner.resolveLocation(false, false));
                 owner.mapView.getMapLabels().hideLabel(true, true);
                 break;
             default:

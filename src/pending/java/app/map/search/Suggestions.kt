@@ -7,6 +7,12 @@ import geo.model.GeoItem
  * OnlineResults.
  */
 internal data class Suggestions(
-    override val hits: List<GeoItem>,
-    override val online: Boolean,
-) : SearchResults(hits)
+    @get:JvmName("hitList") val hits: List<GeoItem>,
+    val online: Boolean,
+) : SearchResults(hits) {
+
+    // the base is Java: its abstract getters are overridden as functions
+    override fun getHits(): List<GeoItem> = hits
+
+    override fun isOnline(): Boolean = online
+}

@@ -386,8 +386,8 @@ public abstract class GeoDataComposables {
                     BitmapImage bitmapImage = new BitmapImage(bitmap, null, 6);
                     return new kotlin.Pair(bitmapImage, AppHelpers.getTrackLabel(track));
                 }
-            } else if (ConfigFactory.isPointInDatabase((Point) geoObject)) {
-                return getFolderInfo(ConfigFactory.getPointsDatabase().getFolderId(geoObject.a));
+            } else if (config.ConfigFactory.isInDatabase((Point) geoObject)) {
+                return getFolderInfo(config.ConfigFactory.getPointsDatabase().getItemFolderId(geoObject.a));
             }
         } else if ((geoObject instanceof Track) && AppUtils.getStorageType((Track) geoObject) == 1) {
             return getFolderInfo(AppUtils.getTracksDatabase().getFolderId(geoObject.a));

@@ -7,7 +7,7 @@ import app.cache3.CartesianChartEntry
 import app.cache3.CartesianChartModel
 import app.cache3.CartesianChartStore
 import app.locus.util3.AppUtils
-import app.coroutines.core.Continuation2
+import kotlin.coroutines.Continuation as Continuation2
 import app.coroutines3.ArityContinuation
 import app.coroutines7.CoroutineLauncher
 import app.gallery.ComposableLambda
@@ -42,7 +42,7 @@ class FloatAnimationAction(
      * Builds a fresh instance with the same captured values for this kind, so each invocation
      * starts at label 0 and never reuses a running state machine.
      */
-    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<*> {
+    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<Unit> {
         return when (this.kind) {
             0 -> FloatAnimationAction(
                 this.subject as Animator,
@@ -85,10 +85,10 @@ class FloatAnimationAction(
     override fun invoke(param1: Any?, param2: Continuation2<*>?): Any? {
         // Always runs a newly created copy, so the receiver's own label stays untouched and the
         // lambda can be invoked repeatedly.
-        return (create(param1, param2 as Continuation2<*>) as FloatAnimationAction).invokeSuspend(Unit2.INSTANCE)
+        return (create(param1, param2 as Continuation2<*>) as FloatAnimationAction).invokeSuspend(Result.success(Unit2.INSTANCE))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (this.kind) {
             0 -> {

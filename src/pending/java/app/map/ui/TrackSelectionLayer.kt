@@ -18,7 +18,7 @@ import app.draw2.ContentChange
 import app.draw2.ChangeType
 import app.draw2.MapSelection
 
-import app.ui.DialogUtil
+import app.activity.ActivityUtils as DialogUtil
 
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -44,7 +44,7 @@ class TrackSelectionLayer(
         // show point dialog
         if (isLongClick) {
             // handle long click
-            val mapPoint = pointConverter.toPoint(selectionPoint)
+            val mapPoint = layer.toLocusPoint(selectionPoint)
             // These shared static fields are overwritten on every show and are assigned before the
             // dialog is created.
             SelectionItemFragment.pendingMapSelection = this
@@ -61,14 +61,14 @@ class TrackSelectionLayer(
         } else {
             // creates a button and configure layout param
             val button = SelectionPointButton(
-                    point = point,
-                    layer = this,
-                    selectedPoint = selectionPoint,
-                    activity = activity
+                    point,
+                    this,
+                    selectionPoint,
+                    activity
             )
             // fixup labels
-            mapContent.mapView?.mapLabels?.let { labels ->
-                labels.addLabel(customView = button, point = selectionPoint.loc)
+            mapScreen.mapScreenView?.mapLabels?.let { labels ->
+                labels.addLabel2(button, selectionPoint.location)
             }
         }
     }
@@ -81,26 +81,26 @@ class TrackSelectionLayer(
      */
     fun onTrackClicked(activity: ActivityContext, track: Track) {
         // make sure we are not in wrong state
-        if (isValidState()) {
-            val s = mapContent.mapView
+        if (isActive()) {
+            val s = mapScreen.mapScreenView
 
             // try to get track via reference to original
-            val pairTrack = selectionData.findTrack(track.a)
+            val pairTrack = items.findTrackById(track.a)
             // Without a paired track the click falls through to the warning and label refresh
             // below.
             if (pairTrack != null) {
                 var retVal: SelectionPoint? = null
                 // Only the first group containing the clicked track is handled; every path out of
                 // it breaks.
-                for (dataId in selectionData.groups.keys) {
+                for (dataId in items.groups.keys) {
                     // retrieve point group
-                    val pGroup = selectionData.groups[dataId] ?: continue
+                    val pGroup = items.groups[dataId] ?: continue
                     // get index of selected track
                     var index = -1
                     // Items are matched by equality with the clicked track; groups without it are
                     // skipped.
-                    for (i in pGroup.items.indices) {
-                        if (pGroup.items[i].track == track) {
+                    for (i in pGroup.points.indices) {
+                        if (pGroup.points[i].track == track) {
                             index = i
                             break
                         }
@@ -110,28 +110,28 @@ class TrackSelectionLayer(
                     }
 
                     // check current index
-                    if (pGroup.selectedIndex != index) {
+                    if (pGroup.groupId != index) {
                         // set new selected track
-                        pGroup.selectedIndex = index
+                        pGroup.groupId = index
                         // repaint all tracks
-                        for (t in pGroup.items) {
+                        for (t in pGroup.points) {
                             // Every item is repainted as unselected before the data update marks
                             // the new selection.
-                            t.repaint(
-                                    showSelected = false,
-                                    selectionIndex = -1,
-                                    reason = RepaintReason.UNDEFINED
+                            t.setSelected(
+                                    false,
+                                    -1,
+                                    RepaintReason.UNDEFINED
                             )
                         }
-                        selectionData.update(isSelected = true)
+                        items.refreshRoute(true)
                         // Both snapshots are taken after update(), so old and new describe the
                         // same state.
-                        onContentChanged(
+                        notifyContentChanged(
                                 ContentChange(
-                                        selectionData.snapshot(),
-                                        selectionData.snapshot(),
+                                        items.countActivePoints(),
+                                        items.countActivePoints(),
                                         ChangeType.SEGMENT_UPDATED,
-                                        createChangeData(track)
+                                        indexOfTrack(track)
                                 )
                         )
                         // A changed selection ends handling here without a next point, so no
@@ -140,28 +140,28 @@ class TrackSelectionLayer(
                     }
 
                     // get all points
-                    val points = selectionData.points
+                    val points = items.points
                     // get index of current location
                     val pIndex = points.indexOfFirst {
-                        it.dataId == dataId
+                        it.timestamp == dataId
                     }
                     // get next location
                     if (pIndex != -1) {
                         // Clicking the already selected track moves on to the point after the
                         // group's first point, e.g. position 4 leads to position 5.
-                        val nextIndex = selectionData.indexOf(points[pIndex]) + 1
-                        retVal = selectionData.getPoint(nextIndex)
+                        val nextIndex = items.indexOfPoint(points[pIndex]) + 1
+                        retVal = items.getPoint(nextIndex)
                     }
                     break
                 }
 
                 // A redraw is requested whether the selection changed or the next point was
                 // chosen.
-                mapContent.requestRedraw()
+                mapScreen.repaintView()
 
                 // show dialog for the next point
                 if (retVal != null) {
-                    val mapPoint = pointConverter.toPoint(retVal)
+                    val mapPoint = layer.toLocusPoint(retVal)
                     SelectionItemFragment.pendingMapSelection = this
                     SelectionItemFragment.pendingPoint = mapPoint
                     val dialog = SelectionItemFragment()
@@ -178,10 +178,11 @@ class TrackSelectionLayer(
                 return
             }
 
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 5) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.w(Logger.getTag(category, null), "handleClickOnTrack($track), invalid state", null)
+                logger.warn(Logger.buildTag(category, null), "handleClickOnTrack($track), invalid state", null)
+
             }
             // The map view was read before the lookup and may be null, in which case labels are
             // not applied.

@@ -106,7 +106,7 @@ import locus.api.objects.geoData.Track
 
 import weltatra.android.locus.R
 
-class GeoHelper(val type: Int) : AuthUser, MapLoadCallback, Callback2, ItemViewListener, BinderConverter, ModuleSelector, MenuCallback, QuoteCheck, AuthCallback, SuccessContinuation<Void, Boolean>, RouteProvider, Action2 {
+class GeoHelper(val type: Int) : AuthUser, MapLoadCallback, Callback2<LocusWorldUser>, ItemViewListener, BinderConverter, ModuleSelector, MenuCallback, QuoteCheck, AuthCallback, SuccessContinuation<Void, Boolean>, RouteProvider, Action2 {
 
     /**
      * owner is not stored; only type is kept.
@@ -819,10 +819,10 @@ companion object {
     override fun onLoaded(message: ArrayList<*>) {
     }
 
-    override fun onStatusMessage(zoomLevel: Int, message: String) {
+    override fun onProgress(zoomLevel: Int, message: String) {
     }
 
-    override fun onRequestResult(error: ErrorInfo) {
+    override fun onFailed(error: ErrorInfo) {
         Toaster.showError(error)
     }
 

@@ -47,7 +47,7 @@ import app.ui4.SystemBarsColors;
 
 import app.values.Unit2;
 
-import app.adapters.WindowInsetsData;
+import androidx.core.view.WindowInsetsCompat;
 
 import weltatra.android.locus.R;
 
@@ -64,13 +64,13 @@ import app.saveable.SaverFactory;
 import app.saveable.StateSaveScope;
 import app.saveable.TextFieldValueSaver;
 
-import lambda.function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One function whose behaviour is picked by classId; each case casts both arguments to the types
  * that id expects, so a mismatched id throws ClassCastException.
  */
-public final class ScreenContentLambda implements BinaryFunction {
+public final class ScreenContentLambda implements Function2 {
     public final int classId;
 
     public ScreenContentLambda(int i) {
@@ -141,7 +141,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 return unit;
             case 5:
                 InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) obj;
-                WindowInsetsData windowInsets = (WindowInsetsData) obj2;
+                WindowInsetsCompat windowInsets = (WindowInsetsCompat) obj2;
                 // Throws on null before any field is written, so a failure never leaves the params
                 // half updated.
                 insetsLayoutParams.getClass();
@@ -156,7 +156,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 return unit;
             case 6:
                 InsetsLayoutParams insetsLayoutParams2 = (InsetsLayoutParams) obj;
-                WindowInsetsData windowInsets2 = (WindowInsetsData) obj2;
+                WindowInsetsCompat windowInsets2 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams2.getClass();
                 // Sets the top edge but not the bottom, and passes 16 when recording the
                 // unconsumed insets.
@@ -167,7 +167,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 return unit;
             case 7:
                 InsetsLayoutParams insetsLayoutParams3 = (InsetsLayoutParams) obj;
-                WindowInsetsData windowInsets3 = (WindowInsetsData) obj2;
+                WindowInsetsCompat windowInsets3 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams3.getClass();
                 // Same as case 5 without the bottom margin. Passes 16, like the other case that
                 // leaves the bottom unset.
@@ -180,7 +180,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 return unit;
             case 8:
                 InsetsLayoutParams insetsLayoutParams4 = (InsetsLayoutParams) obj;
-                WindowInsetsData windowInsets4 = (WindowInsetsData) obj2;
+                WindowInsetsCompat windowInsets4 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams4.getClass();
                 // Same as case 5 without the top margin. Passes 32, like case 9, which also leaves
                 // the top unset.
@@ -193,7 +193,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 return unit;
             case 9:
                 InsetsLayoutParams insetsLayoutParams5 = (InsetsLayoutParams) obj;
-                WindowInsetsData windowInsets5 = (WindowInsetsData) obj2;
+                WindowInsetsCompat windowInsets5 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams5.getClass();
                 // Padding-only sides plus bottom margin. Passes 32, as in case 8.
                 insetsLayoutParams5.leftPadding = ViewHelper.getLeftInset(windowInsets5, iArr);
@@ -203,7 +203,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 return unit;
             case 10:
                 InsetsLayoutParams insetsLayoutParams6 = (InsetsLayoutParams) obj;
-                WindowInsetsData windowInsets6 = (WindowInsetsData) obj2;
+                WindowInsetsCompat windowInsets6 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams6.getClass();
                 insetsLayoutParams6.leftPadding = ViewHelper.getLeftInset(windowInsets6, iArr);
                 insetsLayoutParams6.rightPadding = ViewHelper.getRightInset(windowInsets6, iArr);

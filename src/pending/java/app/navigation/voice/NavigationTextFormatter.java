@@ -101,5 +101,5 @@ public abstract class NavigationTextFormatter {
 
     public abstract String formatRemaining(long seconds, double rawValue);
 
-    public abstract String formatExtra(locus.api.objects.extra.d_2 waypoint);
+    public abstract String formatExtra(locus.api.objects.extra.PointRteAction waypoint);
 }

@@ -12,7 +12,7 @@ import app.context.ResourceUtils.getDimenPixels
 import app.context.ResourceUtils.getStringRes
 import app.graphics.IconBuilder
 import app.locus.intents.IntentApiHelper
-import app.locus.intents.IntentApiHelper.setPaddingTopIfChanged
+import app.locus.intents.IntentApiHelper.Companion.setPaddingTop
 import app.net2.HtmlUtils.toSpannedDefault
 import app.resource.FileItem
 import app.resource.ResourceError
@@ -221,8 +221,8 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                                     subHeader2.text = getStringRes(R.string.subs_alternative_plan)
                                     linearLayoutItems.addView(subHeader2)
                                 } else {
-                                    linearLayoutItems.setPaddingTopIfChanged(
-                                        paddingTop = getDimenPixels(R.dimen.component_padding_half),
+                                    setPaddingTop(linearLayoutItems,
+                                        padding = getDimenPixels(R.dimen.component_padding_half),
                                     )
                                 }
 

@@ -1,6 +1,6 @@
 package app.store.ui2
 
-import app.locus.core.ErrorInfo
+import app.error.ErrorInfo
 import app.resource.Callback2
 import app.store.ui.StoreDetailState
 import kotlin.jvm.internal.Ref
@@ -13,7 +13,7 @@ class StoreResultCallback(
     val first: Ref.ObjectRef<StoreDetailState?>,
     val second: Ref.ObjectRef<ErrorInfo?>,
     val mode: Int
-) : Callback2 {
+) : Callback2<Any?> {
 
     override fun onSuccess(result: Any?) {
         val store: StoreDetailState = result as StoreDetailState
@@ -30,7 +30,7 @@ class StoreResultCallback(
     /**
      * Every mode stores the error the same way.
      */
-    override fun onUpdate(error: ErrorInfo) {
+    override fun onFailed(error: ErrorInfo) {
         when (mode) {
             0 -> second.element = error
             1 -> second.element = error

@@ -35,7 +35,7 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
          * set only when iconUrl is non-empty and a bitmap loads.
          */
         fun createStoreLabel(label: StoreDataLabel, tint: Boolean): ListItemParams {
-            return ListItemParams(label.labelId).apply {
+            return ListItemParams(label.labelId.toLong()).apply {
                 title = label.name
 
                 // prepare item information
@@ -94,7 +94,7 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
      */
     open fun finishStoreActivity() {
         // clear any overlays
-        StoreActivity.clearOverlayAndHideFab(act)
+        with(StoreActivity) { act.clearOverlayAndHideFab() }
     }
 
 

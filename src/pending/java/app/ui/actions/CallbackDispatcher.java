@@ -42,7 +42,7 @@ import app.filemanager2.ActionClickListener;
 import app.focus.NodeQuery;
 import app.focus.QueryNode;
 import app.form.UiStateHolder;
-import app.functions.Invokable1;
+import kotlin.jvm.functions.Function1;
 import app.geo.intent.PointUtils;
 import app.geocaching.actions.GcToolsBaseFragment;
 import app.geocaching.actions.GcToolsMenuFragment;
@@ -137,7 +137,7 @@ import weltatra.android.locus.R;
 /**
  * Single-argument callback; {@code kind} selects which behaviour is applied to {@code target}.
  */
-public final class CallbackDispatcher implements Invokable1 {
+public final class CallbackDispatcher implements Function1 {
     /**
      * Selects the branch in invoke. Values 0 to 28 have their own case; every other value,
      * including negatives, falls to the default, which treats target as Resources.

@@ -35,7 +35,7 @@ public final class GeocachingOpenAction implements kotlin.jvm.functions.Function
         switch (i) {
             case 0:
                 mutableState.setValue(Boolean.FALSE);
-                IntentHelper.viewUri(BrowserRegistry.helper, baseDrawerActivity, geocachingData.a(), null, 20);
+                IntentHelper.viewUri(baseDrawerActivity, geocachingData.a(), null, true);
                 return unit;
             default: {
                 mutableState.setValue(Boolean.FALSE);

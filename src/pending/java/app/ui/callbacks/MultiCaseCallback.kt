@@ -71,7 +71,7 @@ import permissionmodel.AppPermission
 import permissions.PermissionUtils
 import picker.PickerActions
 import picker.PickerState
-import pointdetail.PointDialog
+import app.point.SelectionItemFragment as PointDialog
 import projection.ProjectionComposables
 import projection.ProjectionLambda
 import properties.PropertyMap
@@ -408,9 +408,10 @@ class MultiCaseCallback(
                 // by returning true.
                 when (popupItem.id) {
                     1L -> {
-                        mapSelection.mapSelection.removePoint(mapSelection.point)
+                        mapSelection.mapSelection.removePoint2(mapSelection.point)
                         // After the point is removed, T0(false, false) runs on the same dialog.
-                        mapSelection.T0(false, false)
+                        mapSelection.dismiss()
+
                     }
                     1366L -> AppCore.getDataStore().getDataSource().openManualFor(listItemView.context, 14)
                 }

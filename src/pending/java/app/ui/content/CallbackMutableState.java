@@ -20,12 +20,12 @@ public final class CallbackMutableState implements MutableState {
     }
 
     @Override
-    public final kotlin.jvm.functions.Function1 b() {
+    public final kotlin.jvm.functions.Function1 component2() {
         return new StateSetterLambda(this, 23);
     }
 
     @Override
-    public final Object f() {
+    public final Object component1() {
         return state.getValue();
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.AndroidComposeView;
 
 import com.dradenia.android.library.weather.api.domain.model.Event;
 
-import app.glance.ScrollRequest;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 import app.locus.ui.CoordinateFormat;
 import app.camera8.LocusUtilKt;
 import app.dispatch14.ActionDispatcher;
@@ -103,7 +103,7 @@ public final class UiLambda implements Function2 {
                 int intValue2 = ((Number) p1).intValue();
                 ComposerImpl composerImpl4 = (ComposerImpl) composer5;
                 if (ComposerUtils.shouldExecute(composerImpl4, intValue2 & 1, (intValue2 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_drag_vertical, 6, null), null, null, null, LocusUtilKt.tintedPainter((ScrollRequest) obj, null, 31), composerImpl4, 0, 14);
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_drag_vertical, 6, null), null, null, null, LocusUtilKt.dragHandle((ReorderableCollectionItemScope) obj, null, 31), composerImpl4, 0, 14);
                 } else {
                     composerImpl4.skipToGroupEnd();
                 }

@@ -72,8 +72,8 @@ import app.draw2.EndpointType;
 import app.draw2.GeometryType;
 import app.draw2.MapSelection;
 import app.draw2.MapSelectionContent;
-import selection.SelectionRenderer;
-import selection.SelectionSnapshot;
+import app.draw2.RouteEditItem;
+import app.draw2.SelectionCacheSerializer;
 
 import app.map3.MapLayer;
 
@@ -523,7 +523,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			return true;
 		}
 		// measure coordinates
-		float[] coordinates = mapContent.getCooTransform().screenToMap(x, y);
+		float[] coordinates = mapContent.getCooTransform().mapInversePoint(x, y);
 
 		// handle editing of map selection
 		MapSelection selection = mapContent.getMapSelection();
@@ -531,29 +531,29 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		float mapY = coordinates[1];
 		int index = -1;
 		if (action == MotionEvent.ACTION_DOWN) {
-			selection.moved = false;
-			selection.selectedIndex = -1;
-			selection.snapshot = null;
-			SelectionRenderer renderer = selection.renderer;
-			MapSelectionContent content = selection.content;
-			if (selection.isEditEnabled() && selection.settings.editable
-					&& (content.getSize() != 0 || selection.geometryType != GeometryType.LINE)) {
-				selection.touchDownTime = System.currentTimeMillis();
+			selection.dirty = false;
+			selection.activeIndex = -1;
+			selection.savedState = null;
+			RouteEditItem renderer = selection.layer;
+			MapSelectionContent content = selection.items;
+			if (selection.isActive() && selection.settings.fixedWidth
+					&& (content.countActivePoints() != 0 || selection.getMode() != GeometryType.LINE)) {
+				selection.lastUpdate = System.currentTimeMillis();
 				if (content.points.size() == 0) {
-					if (selection.geometryType == GeometryType.LINE) {
-						content.addPoint(selection.mapContent.getCooTransform().mapToLocation(mapX, mapY),
+					if (selection.getMode() == GeometryType.LINE) {
+						content.insertLocation(selection.getMapScreen().getCooTransform().screenToLocation(mapX, mapY),
 								EndpointType.END, true);
-						selection.selectedIndex = 1;
+						selection.activeIndex = 1;
 					}
 				} else {
-					int[] indices = renderer.findPointsAt(mapX, mapY);
+					int[] indices = renderer.findPointsNear(mapX, mapY);
 					if (indices.length != 0) {
 						if (indices.length == 1) {
 							index = indices[0];
 						} else {
 							// search for single selected point, -2 if there are more, -3 if there is none
 							for (int j = indices.length - 1; j >= 0; j--) {
-								SelectionPoint point = renderer.points.getPoint(indices[j]);
+								SelectionPoint point = content.getPoint(indices[j]);
 								if (point != null && point.selected) {
 									if (index >= 0) {
 										index = -2;
@@ -568,39 +568,39 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 						}
 						// When several hit points are selected, or none is, the first hit index is
 						// used.
-						selection.selectedIndex = index == -3 || index == -2 ? indices[0] : index;
+						selection.activeIndex = index == -3 || index == -2 ? indices[0] : index;
 					}
 				}
 			}
 			// A snapshot is taken only when a point is grabbed, so the drag can be undone. Long
 			// press is turned off so that holding a point does not also trigger it.
-			if (selection.selectedIndex >= 0) {
-				selection.snapshot = selection.createSnapshot();
+			if (selection.activeIndex >= 0) {
+				selection.savedState = selection.createState();
 				((GestureDetector) gestureController.detector).setIsLongpressEnabled(false);
 			}
 		} else if (action == MotionEvent.ACTION_UP) {
-			if (!selection.isEditEnabled() || selection.selectedIndex < 0) {
-				selection.selectedIndex = -1;
-			} else if (!selection.moved) {
+			if (!selection.isActive() || selection.activeIndex < 0) {
+				selection.activeIndex = -1;
+			} else if (!selection.dirty) {
 				LogCategory category = LogCategory.CORE;
 				if (category.minPriority.level <= 3) {
 					ILogger loggerInstance = Logger.instance;
 					(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 							.debug(Logger.buildTag(category, null),
-									StringConcat.wrap(System.currentTimeMillis() - selection.touchDownTime,
+									StringConcat.wrap(System.currentTimeMillis() - selection.lastUpdate,
 											"onEventKeyUp(), no movement for ", "ms"), null);
 				}
-				if (System.currentTimeMillis() - selection.touchDownTime > ViewConfiguration.getLongPressTimeout()) {
-					selection.selectedIndex = -1;
+				if (System.currentTimeMillis() - selection.lastUpdate > ViewConfiguration.getLongPressTimeout()) {
+					selection.activeIndex = -1;
 				} else {
-					selection.selectedIndex = -1;
+					selection.activeIndex = -1;
 				}
 			} else {
-				int size = selection.content.getSize();
-				int position = selection.content.getPosition(selection.selectedIndex);
-				selection.selectedIndex = -1;
-				SelectionSnapshot current = selection.createSnapshot();
-				SelectionSnapshot previous = selection.snapshot;
+				int size = selection.items.countActivePoints();
+				int position = selection.items.indexOfPointInActive(selection.activeIndex);
+				selection.activeIndex = -1;
+				SelectionCacheSerializer current = selection.createState();
+				SelectionCacheSerializer previous = selection.savedState;
 				if (previous != null) {
 					// A drag that ended with identical data adds nothing to the undo history.
 					if (Arrays.equals(previous.data, current.data)) {
@@ -611,14 +611,15 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 									.debug(Logger.buildTag(category, null), "onEventKeyUp(), nothing has changed", null);
 						}
 					} else {
-						SelectionSnapshot stored = selection.snapshot;
+						SelectionCacheSerializer stored = selection.savedState;
 						if (stored != null) {
 							// A new edit pushes the pre-drag state and clears redo, because the
 							// redo entries no longer follow from the current state.
 							selection.undoStack.push(stored);
 							selection.redoStack.clear();
 						}
-						selection.applyChange(selection.snapshot.items, size, position);
+						selection.fireChange(selection.savedState.dataVersion, size, position);
+
 					}
 				}
 				((GestureDetector) gestureController.detector).setIsLongpressEnabled(false);

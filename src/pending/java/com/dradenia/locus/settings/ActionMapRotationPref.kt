@@ -21,9 +21,9 @@ class ActionMapRotationPref(
         val valBoolean = currentValue as Boolean
         // Checked selects automatic rotation, and unchecked disables rotation entirely.
         if (valBoolean) {
-            LocusUtils.getMapState().mapControls.setRotationMode(RotationMode.AUTO)
+            LocusUtils.getMapState().cameraState.setRotateMode(RotationMode.AUTO)
         } else {
-            LocusUtils.getMapState().mapControls.setRotationMode(RotationMode.DISABLED)
+            LocusUtils.getMapState().cameraState.setRotateMode(RotationMode.DISABLED)
         }
     }
 }

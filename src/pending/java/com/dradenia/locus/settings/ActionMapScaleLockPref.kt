@@ -14,6 +14,6 @@ class ActionMapScaleLockPref(
     override fun onShow() {
         // This pushes the stored flag to the map controls so the scale lock follows the setting.
         val valBoolean = currentValue as Boolean
-        LocusUtils.getMapState().mapControls.setScaleLock(valBoolean)
+        LocusUtils.getMapState().cameraState.setScaleLockEnabled(valBoolean)
     }
 }

@@ -8,7 +8,7 @@ class AltitudeManagerClickPref(titleId: Int, summaryId: Int) : PrefOnClick(title
     /**
      * This opens the altitude manager screen directly, without any confirmation.
      */
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         AltitudeManagerActivity.start(ac)
     }
 }

@@ -7,8 +7,8 @@ import app.actions5.ActionSource
 import app.actions7.ActionRegistry2
 
 class BackupManagerClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         // The cast throws ClassCastException unless the settings host is a BaseDrawerActivity.
-        ActionRegistry2.executeAction(10031L, ac as BaseDrawerActivity, source = ActionSource.SETTINGS_SCREEN)
+        ActionRegistry2.executeAction(10031L, ac as BaseDrawerActivity, origin = ActionSource.SETTINGS_SCREEN)
     }
 }

@@ -8,13 +8,13 @@ import app.actions5.ActionSource
 import app.actions7.ActionRegistry2
 
 class FileManagerBaseClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         val activity = ac as BaseDrawerActivity
         // pageIntroMode 1 is what separates this entry from the transfer entry, which passes 2 to
         // the same action 10066.
         val b = Bundle().apply {
             putInt("pageIntroMode", 1)
         }
-        ActionRegistry2.executeAction(10066L, activity, source = ActionSource.SETTINGS_SCREEN, bundle = b)
+        ActionRegistry2.executeAction(10066L, activity, origin = ActionSource.SETTINGS_SCREEN, bundle = b)
     }
 }

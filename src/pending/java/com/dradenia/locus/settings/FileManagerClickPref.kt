@@ -7,9 +7,9 @@ import app.actions5.ActionSource
 import app.actions7.ActionRegistry2
 
 class FileManagerClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         // This uses the same action id as the base and transfer entries, but passes no
         // pageIntroMode bundle.
-        ActionRegistry2.executeAction(10066L, ac as BaseDrawerActivity, source = ActionSource.SETTINGS_SCREEN)
+        ActionRegistry2.executeAction(10066L, ac as BaseDrawerActivity, origin = ActionSource.SETTINGS_SCREEN)
     }
 }

@@ -8,7 +8,7 @@ import callbacks.ActionCodeListener
 import weltatra.android.locus.R
 
 class GpsDownloadAgpsClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         // Nothing runs until the user confirms, and only the positive button triggers action code
         // 6.
         val db = DialogBuilder(ac, DialogType.QUESTION, null)

@@ -6,6 +6,7 @@ import app.ui4.DialogType
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import weltatra.android.locus.R
 import app.dialog2.MainCloseDialog
+import app.dialog.OnDialogButtonClick
 
 class PrefAllowLoginPlayServices(key: String, id: Int, titleId: Int, summaryId: Int, defaultValue: Boolean
 ) : PrefBoolean(key, id, titleId, summaryId, defaultValue) {
@@ -18,8 +19,9 @@ class PrefAllowLoginPlayServices(key: String, id: Int, titleId: Int, summaryId: 
         builder.setMessage(R.string.pref_allow_login_play_services_change)
         // The close dialog opens only from the positive button, and on the fallback activity
         // rather than the current one.
-        builder.positiveListener = {
+        builder.positiveListener = OnDialogButtonClick { _, _ ->
             MainCloseDialog.showFinishDialog(AppContextHolder.fallbackActivity, 4)
+            true
         }
         DialogBuilder.postPositiveAction(builder)
     }

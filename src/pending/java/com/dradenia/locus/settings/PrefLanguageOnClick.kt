@@ -30,7 +30,7 @@ import validation.StringChecks
  */
 class PrefLanguageOnClick(id: Int, order: Int) : PrefOnClick(id, order) {
 
-    override fun onClick2(section: OptionsSectionLambda) {
+    override fun onClick(section: OptionsSectionLambda) {
         // prepare list data
         // add default language
         val listItems = ArrayList<ListItemParams>()

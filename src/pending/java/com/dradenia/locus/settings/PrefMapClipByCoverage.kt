@@ -10,6 +10,6 @@ class PrefMapClipByCoverage(key: String, id: Int, titleId: Int, summaryId: Int, 
      * Asks the current map state to refresh its clipping each time this runs.
      */
     override fun onShow() {
-        LocusUtils.getMapState().refreshClipping()
+        LocusUtils.getMapState().refreshMap()
     }
 }

@@ -41,6 +41,6 @@ class PrefMapLineToGpsAbove(
      * colors and text size, does the same reset.
      */
     override fun onShow() {
-        LocationOverlay.accuracyCircle = null
+        LocationOverlay.trackLabelLayer = null
     }
 }

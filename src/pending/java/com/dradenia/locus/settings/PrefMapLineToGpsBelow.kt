@@ -35,6 +35,6 @@ class PrefMapLineToGpsBelow(id: Int, titleId: Int, key: String, defaultValue: St
      * it.
      */
     override fun onShow() {
-        LocationOverlay.accuracyCircle = null
+        LocationOverlay.trackLabelLayer = null
     }
 }

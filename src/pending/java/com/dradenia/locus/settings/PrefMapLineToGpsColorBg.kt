@@ -18,6 +18,6 @@ class PrefMapLineToGpsColorBg(
      * settings.
      */
     override fun onShow() {
-        LocationOverlay.accuracyCircle = null
+        LocationOverlay.trackLabelLayer = null
     }
 }

@@ -17,6 +17,6 @@ class PrefMapLineToGpsColorFg(
      * Same accuracy circle reset as the background color variant.
      */
     override fun onShow() {
-        LocationOverlay.accuracyCircle = null
+        LocationOverlay.trackLabelLayer = null
     }
 }

@@ -21,6 +21,6 @@ class PrefMapLineToGpsTextSize(
      * settings.
      */
     override fun onShow() {
-        LocationOverlay.accuracyCircle = null
+        LocationOverlay.trackLabelLayer = null
     }
 }

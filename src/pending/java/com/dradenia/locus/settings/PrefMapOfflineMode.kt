@@ -13,6 +13,6 @@ class PrefMapOfflineMode(
 
     override fun onShow() {
         // Notifies the map state that the offline mode setting may have changed.
-        LocusUtils.getMapState().onOfflineModeChanged()
+        LocusUtils.getMapState().refreshMap()
     }
 }

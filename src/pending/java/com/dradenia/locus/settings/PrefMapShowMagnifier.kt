@@ -15,6 +15,6 @@ class PrefMapShowMagnifier(
         // update views on the map
         val mapState = LocusUtils.getMapState()
         // Updates map views instead of repainting, so the magnifier follows the new value.
-        mapState.updateMapViews()
+        mapState.updateViewState()
     }
 }

@@ -16,6 +16,6 @@ class PrefMapShowView(
      */
     override fun onShow() {
         // update views on the map
-        LocusUtils.getMapState().updateMapViews()
+        LocusUtils.getMapState().updateViewState()
     }
 }

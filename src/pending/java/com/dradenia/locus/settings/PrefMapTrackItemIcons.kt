@@ -16,7 +16,7 @@ class PrefMapTrackItemIcons(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     override fun getItems(): Array<AnnotatedText> {

@@ -20,7 +20,7 @@ class PrefMiscAudioStream(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     override fun getItems(): Array<AnnotatedText> {

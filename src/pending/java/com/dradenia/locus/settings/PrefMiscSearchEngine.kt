@@ -19,7 +19,7 @@ class PrefMiscSearchEngine(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     /**

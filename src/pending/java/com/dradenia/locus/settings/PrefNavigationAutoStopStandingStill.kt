@@ -16,7 +16,7 @@ class PrefNavigationAutoStopStandingStill(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     /**

@@ -20,7 +20,7 @@ class PrefSortSearchBy(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     /**

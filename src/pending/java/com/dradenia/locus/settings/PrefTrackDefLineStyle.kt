@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.locus.settings.values.PrefLineStyle
-import app.util13.AppUtils
+import app.locus.util2.LocusUtils as AppUtils
 import locus.api.objects.styles.LineStyle
 
 /**

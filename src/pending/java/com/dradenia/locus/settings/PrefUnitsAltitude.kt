@@ -46,6 +46,6 @@ class PrefUnitsAltitude(
     override fun onShow() {
         // The stored index becomes the formatter's int unitsType, so reordering would change what
         // saved values mean.
-        FormatUtils.altitudeUnits.scale = getIntValue()
+        FormatUtils.altitudeUnits.scale = getInt()
     }
 }

@@ -20,7 +20,7 @@ class PrefUnitsAngle(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     /**
@@ -56,6 +56,6 @@ class PrefUnitsAngle(
     override fun onShow() {
         // The value goes to the angle formatter as an int. Reordering getValues would remap saved
         // settings.
-        FormatUtils.angleUnits.scale = getIntValue()
+        FormatUtils.angleUnits.scale = getInt()
     }
 }

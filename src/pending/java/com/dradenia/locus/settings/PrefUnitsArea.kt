@@ -24,7 +24,7 @@ class PrefUnitsArea(
     imageResId,
     key,
     defValue,
-    params = params
+    extras = params
 ) {
 
     /**

@@ -36,12 +36,12 @@ class PrefUnitsDistance(
     }
 
     override fun onShow() {
-        FormatUtils.accuracyUnits.scale = selectedIndex
-        FormatUtils.lengthUnits.scale = selectedIndex
+        FormatUtils.accuracyUnits.scale = getInt()
+        FormatUtils.lengthUnits.scale = getInt()
 
         // update scale
         val holder = FormatUtils.precipitationUnits
-        val index = selectedIndex
+        val index = getInt()
         // Scale 1 is used for the four feet and yard entries (positions 2–5). Scale 0 is used for
         // both metric entries and the nautical one.
         holder.scale = if (index == 2 || index == 3 || index == 4 || index == 5) 1 else 0

@@ -30,6 +30,6 @@ class PrefUnitsEnergy(
     }
 
     override fun onShow() {
-        FormatUtils.energyUnits.scale = selectedIndex
+        FormatUtils.energyUnits.scale = getInt()
     }
 }

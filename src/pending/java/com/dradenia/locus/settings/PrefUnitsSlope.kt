@@ -30,6 +30,6 @@ class PrefUnitsSlope(
     }
 
     override fun onShow() {
-        FormatUtils.slopeUnits.scale = selectedIndex
+        FormatUtils.slopeUnits.scale = getInt()
     }
 }

@@ -33,9 +33,9 @@ class PrefUnitsSpeed(
     }
 
     override fun onShow() {
-        FormatUtils.speedUnits.scale = selectedIndex
+        FormatUtils.speedUnits.scale = getInt()
         // The first day of week is refreshed every time this preference is shown, after the unit
         // index is set.
-        SettingsHelper.updateFirstDayOfWeek()
+        Prefs.updateFirstDayOfWeek()
     }
 }

@@ -30,6 +30,6 @@ class PrefUnitsTemperature(
     }
 
     override fun onShow() {
-        FormatUtils.temperatureUnits.scale = selectedIndex
+        FormatUtils.temperatureUnits.scale = getInt()
     }
 }

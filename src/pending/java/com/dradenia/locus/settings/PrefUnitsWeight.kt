@@ -30,6 +30,6 @@ class PrefUnitsWeight(
     }
 
     override fun onShow() {
-        FormatUtils.weightUnits.scale = selectedIndex
+        FormatUtils.weightUnits.scale = getInt()
     }
 }

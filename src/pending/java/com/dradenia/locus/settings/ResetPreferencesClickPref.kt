@@ -8,7 +8,7 @@ import app.dispatch20.MultiActionListener
 import weltatra.android.locus.R
 
 class ResetPreferencesClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         // Preferences are reset only after the user confirms; the positive listener runs action 10
         // bound to this context.
         val db = DialogBuilder(ac, DialogType.QUESTION, null)

@@ -10,14 +10,14 @@ class SettingItem(val setting: AbstractPreference) : SettingsItem() {
      * The title is checked before the summary, and a match must be a whole word in either one.
      */
     fun matches(query: String): Boolean {
-        if (CommonUtils.containsWholeWord(
-                target = ResourceUtils.getStringRes(setting.titleRes),
-                query = query)) {
+        if (with(CommonUtils) {
+                ResourceUtils.getStringRes(setting.titleRes).containsWholeWord(
+                query) }) {
             return true
         }
-        if (CommonUtils.containsWholeWord(
-                target = ResourceUtils.getStringRes(setting.summaryRes),
-                query = query)) {
+        if (with(CommonUtils) {
+                ResourceUtils.getStringRes(setting.summaryRes).containsWholeWord(
+                query) }) {
             return true
         }
         return false

@@ -6,7 +6,7 @@ import com.dradenia.locus.utils.audio.TtsSettingsActivity
 import app.dialog.BaseDrawerActivity as ActivityContext
 
 class TtsSettingsClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick2(ac: ActivityContext) {
+    override fun onClick(ac: ActivityContext) {
         // This starts TtsSettingsActivity with an explicit intent from the given context.
         ac.startActivity(Intent(ac, TtsSettingsActivity::class.java))
     }

@@ -20,9 +20,9 @@ class SensorsManagerPrefOnClick(
     /**
      * When user clicks on this item, start the sensors manager action from the settings screen.
      */
-    override fun onClick2(context: ActivityContext) {
+    override fun onClick(context: ActivityContext) {
         // The cast throws ClassCastException unless the context is a BaseDrawerActivity, so this
         // only works from such activities.
-        ActionRegistry2.takeAction(10706L, context as BaseDrawerActivity, source = ActionSource.SETTINGS_SCREEN)
+        ActionRegistry2.executeAction(10706L, context as BaseDrawerActivity, origin = ActionSource.SETTINGS_SCREEN)
     }
 }

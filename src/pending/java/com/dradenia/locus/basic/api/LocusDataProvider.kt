@@ -144,7 +144,7 @@ class LocusDataProvider : BaseContentProvider() {
 							return null
 						}
 					} else if (selectionText == "getWaypointId") {
-						val ids = WaypointQueries.findIds(ConfigFactory.getInstance(), firstArg)
+						val ids = WaypointQueries.findIds(ConfigFactory.getPointsDatabase(), firstArg)
 						if (ids.isNotEmpty()) {
 							val cursor = RowCursor(ids.size, arrayOf("id"))
 							for (id in ids) {

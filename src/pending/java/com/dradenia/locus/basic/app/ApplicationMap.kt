@@ -1,37 +1,37 @@
 package com.dradenia.locus.basic.app
 
-import access.DataAccess
+import app.location.SensorSource as DataAccess
 import app.di.BaseSensorApplication
 import app.di.SensorDeviceProvider
 import app.overlay.MapItem
 import app.recording.BaseTrackRecorder
-import car.ApplicationCar
+import app.carapp.ApplicationCar
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.component.ComponentProvider
+import app.sensor.dialog.ConnectSensorDialogSetup
 import app.locus.util2.LocusUtils as AppCore
-import data.DdaRepository
+import app.db.FolderRepository as DdaRepository
 import app.dataimport.DataImportFragment as DataImportDialog
 import app.dataimport.DataImportViewModel as DataImportDialogBase
 import dialogs.DialogHelper
-import factories.LazyFactory
+import app.lorlevik.segments.TaskDispatcher as LazyFactory
 import gates.MapFeatureLicences
 import app.mapimport.ImportSource as ImportTarget
 import kotlinx.coroutines.flow.MutableStateFlow
 import licensing.FeatureLicences
-import licensing.Licences
+import app.store.items.ItemRegistry as Licences
 import weltatra.android.locus.R
-import points.PointsLoader
-import points.PointsMapItem
-import presentation.StateModel
-import repository.RepositoryHolder
+import ui.FolderUtils as PointsLoader
+import app.overlay.PointLayer as PointsMapItem
+import app.bluetooth3.SensorHandler
+import app.util.AppUtils as RepositoryHolder
 import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity as HostActivity
-import services.AppServices
-import state.StateKey
+import components.AppComponents as AppServices
+import app.sensor.SensorController
 import app.map.draw.PointRenderer
 import tools.MapTools
 import widgets.WidgetLicences
@@ -49,9 +49,9 @@ class ApplicationMap :
         // nothing to handle here
     }
 
-    override fun getProvider(): ComponentProvider = mapDelegate.provideComponents()
+    override fun getProvider(): ConnectSensorDialogSetup = mapDelegate.getProvider()
 
-    override fun resolveState(key: StateKey): StateModel = mapDelegate.resolveState(key)
+    override fun resolveState(key: SensorController): SensorHandler = mapDelegate.resolveState(key)
 
     override fun getServices(): AppServices {
         // The cast throws ClassCastException if the lazily built value is not AppServices; the
@@ -63,13 +63,13 @@ class ApplicationMap :
      * The value is created once, on first access from getServices, and the same instance is
      * returned on every later call.
      */
-    private val mCacheMapValue = lazy(LazyFactory(18))
+    private val mCacheMapValue = lazy(LazyFactory(20, this))
 
     val mIsInCarMode = MutableStateFlow(false)
 
-    override fun initLicences() {
+    override fun initialize() {
         // licence levels required by the map features
-        val standard = Licences.standard
+        val standard = Licences.basicItem
         MapFeatureLicences.pointStyles = standard
         MapFeatureLicences.trackStyles = standard
         MapFeatureLicences.pointExport = standard
@@ -83,7 +83,7 @@ class ApplicationMap :
         FeatureLicences.elbeDor = standard
 
         // licence levels required by the other features
-        val premiumPro = Licences.premiumPro
+        val premiumPro = Licences.premiumPlusItem
         FeatureLicences.liveTracking = premiumPro
         FeatureLicences.offlineAddresses = premiumPro
         FeatureLicences.mapShading = standard
@@ -119,9 +119,9 @@ class ApplicationMap :
         return repo.getFolder(folderId)
     }
 
-    override fun getPointMapItem(folderId: Long, createIfNotFound: Boolean): MapItem? {
+    override fun getFolderState(folderId: Long, createIfNotFound: Boolean): PointsMapItem? {
         // check cached item
-        var result = AppCore.getSettings().getItem("dbWaypoints_$folderId") as? MapItem
+        var result = AppCore.getSettings().getItem("dbWaypoints_$folderId") as? PointsMapItem
         if (result == null && createIfNotFound) {
             // check if folder is available
             val folder = RepositoryHolder.repo.getFolder(folderId)
@@ -129,9 +129,9 @@ class ApplicationMap :
                 val category = LogCategory.CORE
                 // The warning is written only when the category priority is 5 or lower; a null
                 // Logger.logger falls back to LoggerDefault.
-                if (category.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).warn(
-                        Logger.tag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "getPointMapItem($folderId), folder not found",
                         null
                     )
@@ -139,10 +139,10 @@ class ApplicationMap :
                 result = null
             } else {
                 // folder is available, create map item
-                val item = PointsMapItem(null)
-                PointsLoader.loadPoints(folder, item)
+                val item = PointsMapItem(null as Any?)
+                PointsLoader.applyPointStyle(folder, item)
                 val itemCache = AppCore.getSettings()
-                itemCache.addItem("dbWaypoints_$folderId", item, item.cacheTime)
+                itemCache.addItem("dbWaypoints_$folderId", item, item.priority)
                 result = item
             }
         }
@@ -151,9 +151,9 @@ class ApplicationMap :
         if (result != null) {
             // replace renderer, keep its data
             val renderer = PointRenderer()
-            val previous = result.renderer
-            result.renderer = renderer
-            renderer.data = previous.data
+            val previous = result.drawParams
+            result.drawParams = renderer
+            renderer.pointIcon = previous.pointIcon
             return result
         }
         // Reached when nothing is cached and createIfNotFound is false, or when the folder does
@@ -164,9 +164,9 @@ class ApplicationMap :
     override fun bindSession(from: HostActivity, folder: ImportTarget?, onDone: BaseTrackRecorder?) {
         // inform
         val category = LogCategory.CORE
-        if (category.level.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).debug(
-                Logger.tag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "show($from, $folder, $onDone)",
                 null
             )
@@ -181,14 +181,14 @@ class ApplicationMap :
         DialogHelper.show(from, DataImportDialog(), "DIALOG_TAG_DATA_IMPORT")
     }
 
-    fun getPremiumInfo(): Pair<Boolean, String> {
+    fun checkPremium(): Pair<Boolean, String> {
         // premiumPro is checked first, so an account with both levels gets (true, ""); otherwise
         // the flag is false and the text is the matching premium label.
         return when {
-            Licences.premiumPro.isActive() ->
+            Licences.premiumPlusItem.isActive() ->
                 Pair(true, "")
 
-            Licences.premium.isActive() ->
+            Licences.premiumItem.isActive() ->
                 Pair(false, ResourceUtils.getStringRes(R.string.my_premium))
 
             else ->

@@ -13,7 +13,7 @@ class ClearTemporaryDataPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
     /**
      * On click action for preference
      */
-    override fun onClick2(activity: ActivityContext) {
+    override fun onClick(activity: ActivityContext) {
         // show dialog
         GeocachingUtils.showDialogForClass(ClearDataFragment(), activity)
     }

@@ -11,9 +11,9 @@ import app.actions5.ActionSource
  * ClassCastException.
  */
 class ClickSyncPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRes) {
-    override fun onClick2(activity: ActivityContext) {
+    override fun onClick(activity: ActivityContext) {
         // execute the sync action from the settings screen
         ActionRegistry2.executeAction(10803L,
-            activity as BaseDrawerActivity, source = ActionSource.SETTINGS_SCREEN)
+            activity as BaseDrawerActivity, origin = ActionSource.SETTINGS_SCREEN)
     }
 }

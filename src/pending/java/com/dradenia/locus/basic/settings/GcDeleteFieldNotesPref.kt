@@ -46,7 +46,7 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
         return AnnotatedText(fieldNotesLabel())
     }
 
-    override fun onClick2(activity: ActivityContext) {
+    override fun onClick(activity: ActivityContext) {
         // With no field notes there is nothing to delete, so the click opens no dialog.
         if (GeocachingUtils.getFieldNotesCount() == 0) {
             return

@@ -19,6 +19,6 @@ class MainLayoutInvertPref(
      */
     override fun onValueChanged() {
         // Recreating the activity rebuilds the whole UI, so the inverted layout applies at once.
-        AppContextHolder.fallbackActivity.recreate()
+        AppContextHolder.fallbackActivity?.recreate()
     }
 }

@@ -11,9 +11,9 @@ import java.util.HashMap
 class NavigationUiPrimaryPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     override fun getItems(): Array<AnnotatedText> =

@@ -13,7 +13,7 @@ class OptimizeMylibDbPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRes) 
     /**
      * On click action for preference
      */
-    override fun onClick2(activity: ActivityContext) {
+    override fun onClick(activity: ActivityContext) {
         // show dialog
         GeocachingUtils.showDialogForClass(OptimizeDbFragment(), activity)
     }

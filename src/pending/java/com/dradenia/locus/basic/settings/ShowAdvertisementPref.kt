@@ -25,9 +25,9 @@ class ShowAdvertisementPref(
         // one.
         val onChange = remember(activity) { LorleVikSettingsAction(activity, 2) }
         RichTextComponents.showTextWithActions(
-            isOn,
+            isOn as Boolean,
             onChange,
-            prefName,
+            prefValue,
             buildSummary(false),
             isEnabledInCompose(),
             null

@@ -10,6 +10,6 @@ class AddWptAction : CustomActionCallback() {
     override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
         // The base call registers the recording listener before the command is sent.
         super.onAction(context, appContext, keys)
-        RecordingActions.sendCommand(14, context, null)
+        RecordingActions.addWaypoint(14, context, null)
     }
 }

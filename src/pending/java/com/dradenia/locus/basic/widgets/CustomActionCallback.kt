@@ -12,6 +12,6 @@ open class CustomActionCallback : ActionCallback {
      * Overrides call this first so the listener is registered before they act.
      */
     override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
-        TrackRecordingController.registerListener2()
+        TrackRecordingController.INSTANCE.registerListener2()
     }
 }

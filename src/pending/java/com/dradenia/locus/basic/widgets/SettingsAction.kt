@@ -18,7 +18,7 @@ class SettingsAction : CustomActionCallback() {
         // either way.
         val action = ActionRegistry2.getAction(10052L)
         if (action != null) {
-            ActionRegistry2.onActionUsed(action, ActionSource.WIDGET)
+            ActionRegistry2.trackAction(action, ActionSource.WIDGET)
         }
 
         val intent = Intent(context, SettingsActivity::class.java)

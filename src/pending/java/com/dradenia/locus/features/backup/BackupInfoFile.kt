@@ -2,7 +2,7 @@ package com.dradenia.locus.features.backup
 
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import weltatra.android.locus.R
 
 /**
@@ -22,7 +22,7 @@ data class BackupInfoFile(
          */
         ResourceUtils.getStringRes(R.string._app_name)
     } catch (e: Exception) {
-        Logger.e("appName", e)
+        logE("appName", e)
         "App"
     },
     val appVersion: String = try {
@@ -30,7 +30,7 @@ data class BackupInfoFile(
         // A null versionName or a failed lookup both give an empty string.
         ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
     } catch (e: Exception) {
-        Logger.e("versionName", e)
+        logE("versionName", e)
         ""
     },
     val userId: String? = null,

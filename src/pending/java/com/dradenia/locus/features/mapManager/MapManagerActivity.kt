@@ -54,7 +54,7 @@ class MapManagerActivity : BaseActivity() {
 
     private lateinit var model: MapManagerViewModel
 
-    private lateinit var loadingSwitcher: LoadingSwitcher
+    lateinit var loadingSwitcher: LoadingSwitcher
     private lateinit var fragmentContainer: FrameLayout
 
     private val mapSourceListener = OnlineMapActions(this)

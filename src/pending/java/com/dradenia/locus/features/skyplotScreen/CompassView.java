@@ -174,7 +174,7 @@ public class CompassView extends View {
             // The shared sensor is created on first use under its lock; the second null check
             // stops two threads from both creating it.
             if (OrientationSensor.instance == null) {
-                synchronized (OrientationSensor.LOCK) {
+                synchronized (OrientationSensor.lock) {
                     if (OrientationSensor.instance == null) {
                         OrientationSensor.instance = new OrientationSensor();
                     }
@@ -182,20 +182,20 @@ public class CompassView extends View {
             }
             OrientationSensor sensor = OrientationSensor.instance;
             // Only tickPaint changes color; labelPaint keeps the outline color set in init().
-            tickPaint.setColor(sensor.pitchCorrection == 0.0F ? colorBlue : colorMagenta);
+            tickPaint.setColor(sensor.calibPitch == 0.0F ? colorBlue : colorMagenta);
         } else if (pointer == azimuthPointer) {
             // draw azimuth pointer
             // rotate the whole canvas by the angle
             canvas.rotate(-fAngle, r, r);
             if (OrientationSensor.instance == null) {
-                synchronized (OrientationSensor.LOCK) {
+                synchronized (OrientationSensor.lock) {
                     if (OrientationSensor.instance == null) {
                         OrientationSensor.instance = new OrientationSensor();
                     }
                 }
             }
             OrientationSensor sensor = OrientationSensor.instance;
-            tickPaint.setColor(sensor.rollCorrection == 0.0F ? colorBlue : colorMagenta);
+            tickPaint.setColor(sensor.calibRoll == 0.0F ? colorBlue : colorMagenta);
             ys = r;
         }
         // Painted after the clip, so only the circle turns black before the shaded part is laid

@@ -171,7 +171,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		if (root != null && root.exists()) {
 			// Initialization errors are only logged; recording still starts.
 			try {
-				ConfigFactory.initialize()
+				ConfigFactory.getPointsDatabase()
 				AppUtils.getTracksDatabase()
 			} catch (e: Exception) {
 				if (category.level.priority <= 6) {
@@ -236,7 +236,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		if ((Prefs.gpsRecordNmea.value as PrefList).getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_GPS_RECORD_NMEA_AS_TRACK_RECORD)
 			&& (PrefsExpert.nmeaStopWithTrack.value as PrefBoolean).getValue() as Boolean
 		) {
-			TrackerConstants.finish(true)
+			TrackerConstants.reset(true)
 			TrackerConstants.fileName = ""
 		}
 

@@ -179,8 +179,8 @@ public class AltitudeManagerActivity extends BaseActivity {
                 .getDefaultSensor(Sensor.TYPE_PRESSURE) != null;
         // Stored preferences are read first, then replaced by the saved instance state so that
         // unsaved switches survive recreation.
-        this.offsetEnabled = (Boolean) ((PrefBoolean) Prefs.altitudeOffsetEnabled.getValue()).get();
-        this.pressureEnabled = (Boolean) Prefs.pressureSensorEnabled().get();
+        this.offsetEnabled = (Boolean) ((PrefBoolean) Prefs.settingsHolder26.getValue()).get();
+        this.pressureEnabled = (Boolean) Prefs.getBooleanGeneral1().get();
         if (savedState != null) {
             this.offsetEnabled = savedState.getBoolean("enabledCorr");
             this.pressureEnabled = savedState.getBoolean("enabledPres");
@@ -286,30 +286,30 @@ public class AltitudeManagerActivity extends BaseActivity {
 
         // save AMSL
         int corrMode = corrFragment.modeGroup.getSelectedIndex();
-        ((PrefInteger) Prefs.altitudeCorrectionMode.getValue()).set(corrMode);
+        ((PrefInteger) Prefs.settingsHolder29.getValue()).setValueWithDefaults(corrMode);
 
         // save correction
         double corrValue = FormatUtils.getValidatedDouble(corrFragment.manualEditText,
                 FormatUtils.getAltitudeUnits(), new AltitudeValueConverter(0));
         // An invalid manual offset is stored as 0.0 rather than rejected.
         double validCorrValue = StringUtils.isValidValue(Double.valueOf(corrValue)) ? corrValue : 0.0;
-        ((PrefFloat) Prefs.altitudeCorrectionValue.getValue()).set((float) validCorrValue);
+        ((PrefFloat) Prefs.generalHolder0.getValue()).setValueWithDefaults((float) validCorrValue);
         // The stored modes are the selected positions, so the addButton order in the fragments
         // fixes their meaning.
         int pressureMode = sensorFragment.modeGroup.getSelectedIndex();
-        ((PrefInteger) Prefs.pressureCalibrationMode.getValue()).set(pressureMode);
+        ((PrefInteger) Prefs.prefHolder25.getValue()).setValueWithDefaults(pressureMode);
 
         // save correction by pressure
         float pressure = LooseValueParser.parseFloatOrZero(
                 sensorFragment.byPressureEditText.getText().toString());
-        ((PrefFloat) Prefs.pressureCalibrationValue.getValue()).set(pressure);
+        ((PrefFloat) Prefs.settingsHolder6.getValue()).setValueWithDefaults(pressure);
 
         // save altitude measured by pressure sensor
         PrefsInternal.secondaryInstance.putPref(
                 sensorFragment.pressureAltitude, "KEY_F_SENSORS_PRESSURE_ALTITUDE_VALUE");
 
         // save altitude offset
-        ((PrefFloat) Prefs.pressureAltitudeOffset.getValue()).set(sensorFragment.altitudeOffset);
+        ((PrefFloat) Prefs.settingsHolder17.getValue()).setValueWithDefaults(sensorFragment.altitudeOffset);
 
         // reset altitude screen
         synchronized (LocationTracker.LOCK) {
@@ -320,16 +320,16 @@ public class AltitudeManagerActivity extends BaseActivity {
 
         // save basic sensor settings
         boolean offsetChecked = ((CompoundButton) settingsFragment.offsetToggle.toggle).isChecked();
-        ((PrefBoolean) Prefs.altitudeOffsetEnabled.getValue()).set(offsetChecked);
+        ((PrefBoolean) Prefs.settingsHolder26.getValue()).setValueWithDefaults(offsetChecked);
         // The enable switches are saved from the toggles themselves, not from the activity fields.
         boolean pressureChecked = ((CompoundButton) settingsFragment.pressureToggle.toggle).isChecked();
-        Prefs.pressureSensorEnabled().set(pressureChecked);
+        Prefs.getBooleanGeneral1().setValueWithDefaults(pressureChecked);
         // The item ID is saved; it equals the list position because IDs run from 0 in order, and
         // onCreateView restores it with setSelection.
         int i1 = (int) ((ListItemParams) settingsFragment.elevationDataSpinner.getSelectedItem()).id;
-        Prefs.elevationDataUsage().set(i1);
+        Prefs.getIntegerSetting28().setValueWithDefaults(i1);
         int i2 = (int) ((ListItemParams) settingsFragment.elevationFilterSpinner.getSelectedItem()).id;
-        ((PrefInteger) Prefs.elevationFilter.getValue()).set(i2);
+        ((PrefInteger) Prefs.generalHolder2.getValue()).setValueWithDefaults(i2);
 
         // refresh main screen
         MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
@@ -402,7 +402,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             // setup elevation data spinner
             SubHeader subHeaderElDat = ret.findViewById(R.id.subheader_elevation_data);
             // The title is decorated according to whether this preference is restricted.
-            subHeaderElDat.setText(Prefs.elevationDataUsage().getRestriction().decorateTitle(R.string.elevation_data));
+            subHeaderElDat.setText(Prefs.getIntegerSetting28().getRestriction().decorateTitle(R.string.elevation_data));
             elevationDataSpinner = ret.findViewById(R.id.spinner_elevation_data);
             List<ListItemParams> dataItemsForCombo = new ArrayList<>();
             // Each addAndCreate call is given the current item and the ID of the next one, and its
@@ -418,9 +418,9 @@ public class AltitudeManagerActivity extends BaseActivity {
             dataItemsForCombo.add(dataItem);
             elevationDataSpinner.setAdapter(new ListItemAdapter2(activity, dataItemsForCombo));
             // The stored value is used directly as a position.
-            elevationDataSpinner.setSelection(((Integer) Prefs.elevationDataUsage().get()).intValue());
+            elevationDataSpinner.setSelection(((Integer) Prefs.getIntegerSetting28().get()).intValue());
             // When the spinner is disabled, saveSettings still writes back whatever it shows.
-            elevationDataSpinner.setEnabled(Prefs.elevationDataUsage().getRestriction().isAllowed());
+            elevationDataSpinner.setEnabled(Prefs.getIntegerSetting28().getRestriction().isAllowed());
 
             // setup elevation filter spinner
             elevationFilterSpinner = ret.findViewById(R.id.spinner_elevation_filter);
@@ -437,10 +437,10 @@ public class AltitudeManagerActivity extends BaseActivity {
             filterItem.titleRes = R.string.pref_sensors_orient_filter_ultra;
             filterItemsForCombo.add(filterItem);
             elevationFilterSpinner.setAdapter(new ListItemAdapter2(activity, filterItemsForCombo));
-            elevationFilterSpinner.setSelection((Integer) ((PrefInteger) Prefs.elevationFilter.getValue()).get());
+            elevationFilterSpinner.setSelection((Integer) ((PrefInteger) Prefs.generalHolder2.getValue()).get());
             // Same pattern as above, with five filter levels whose IDs 0 to 4 equal their
             // positions.
-            elevationFilterSpinner.setEnabled(((PrefInteger) Prefs.elevationFilter.getValue()).getRestriction().isAllowed());
+            elevationFilterSpinner.setEnabled(((PrefInteger) Prefs.generalHolder2.getValue()).getRestriction().isAllowed());
 
             // return built view
             return ret;
@@ -513,7 +513,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             manualEditText = ret.findViewById(R.id.edit_text_manual);
             // The stored float is widened to double for formatting.
             double startValue =
-                    ((Float) ((PrefFloat) Prefs.altitudeCorrectionValue.getValue()).get()).floatValue();
+                    ((Float) ((PrefFloat) Prefs.generalHolder0.getValue()).get()).floatValue();
             FormatUtils.setTextNumber(manualEditText, startValue,
                     FormatUtils.getAltitudeUnits(), R.string.altitude, 16);
 
@@ -525,7 +525,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             modeGroup.addButton(nmeaRadio);
             modeGroup.listener = new ActionClickListener(this, 7);
             // Restores the saved mode as a position in the order above.
-            modeGroup.clickButtonAt((Integer) ((PrefInteger) Prefs.altitudeCorrectionMode.getValue()).get());
+            modeGroup.clickButtonAt((Integer) ((PrefInteger) Prefs.settingsHolder29.getValue()).get());
 
             // return view
             return ret;
@@ -682,8 +682,8 @@ public class AltitudeManagerActivity extends BaseActivity {
             // The hint names the expected unit, hPa.
             byPressureEditText.setHint(ResourceUtils.getStringRes(R.string.pressure) + " (hPa)");
             // A stored 0 means no value yet, so the field is left empty to show the hint.
-            if (((Float) ((PrefFloat) Prefs.pressureCalibrationValue.getValue()).get()).floatValue() != 0.0) {
-                byPressureEditText.setText(String.valueOf(((PrefFloat) Prefs.pressureCalibrationValue.getValue()).get()));
+            if (((Float) ((PrefFloat) Prefs.settingsHolder6.getValue()).get()).floatValue() != 0.0) {
+                byPressureEditText.setText(String.valueOf(((PrefFloat) Prefs.settingsHolder6.getValue()).get()));
             }
 
             // setup views for callibration by altitude
@@ -711,7 +711,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             modeGroup.addButton(byPressureRadio);
             modeGroup.addButton(byAltitudeRadio);
             modeGroup.listener = new AltitudeClickListener(this, 1);
-            modeGroup.clickButtonAt((Integer) ((PrefInteger) Prefs.pressureCalibrationMode.getValue()).get());
+            modeGroup.clickButtonAt((Integer) ((PrefInteger) Prefs.prefHolder25.getValue()).get());
 
             // return built layout
             return ret;

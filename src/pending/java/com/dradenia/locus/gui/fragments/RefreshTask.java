@@ -13,7 +13,7 @@ public class RefreshTask extends TimerTask {
     @Override
     public void run()
     {
-        if (dialog.ǃΙ()) {
+        if (dialog.isAdded()) {
             // Runs on the Timer thread, so view updates are posted to the dialog's handler.
             dialog.handler.post(() -> dialog.updateSections());
         }

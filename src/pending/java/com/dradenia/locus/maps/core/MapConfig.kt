@@ -4,14 +4,14 @@ import androidx.annotation.CheckResult
 import app.connectivity.StringUtils
 import app.crs.ProjStrings
 import app.dispatch2.MapUtils
-import app.geometry.GeoBounds
+import org.locationtech.jts.geom.Polygon as GeoBounds
 import org.locationtech.jts.geom.Coordinate
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import app.values.PolygonBuilder
+import org.locationtech.jts.geom.GeometryFactory
 import app.viewport.ViewportFactory
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -37,7 +37,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
 
 
     /** name of the map  */
-    var name: String = ""
+    @JvmField var name: String = ""
 
     fun setProjection(projection: String) {
         this.projection = projection
@@ -47,10 +47,10 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     @set:JvmName("assignProjection") var projection: String = ""
 
     /** X tile resolution  */
-    var resolutionX: Float = 0.0f
+    @JvmField var resolutionX: Float = 0.0f
 
     /** Y tile resolution  */
-    var resolutionY: Float = 0.0f
+    @JvmField var resolutionY: Float = 0.0f
 
     /** width of a map in pixels  */
     var xMax: Long = 0
@@ -61,11 +61,18 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     /** calibration points for the map  */
     val calibrationPoints = arrayListOf<CalibrationPoint>()
 
-    var scale: Float = 1.0f
+    @JvmField var scale: Float = 1.0f
 
     var useDatum: Boolean = false
 
     var visible: Boolean = true
+
+    /**
+     * Tile requests are limited to the map's tiles (0 until tile count); a tile layer that widens
+     * its requested range clears the flag, so every index of the range is then requested
+     * (app.map3.MapLayer).
+     */
+    var valid: Boolean = true
 
     /** map's tiles count in X axis  */
     private var tileCountX: Int = 0
@@ -74,7 +81,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     private var tileCountY: Int = 0
 
     /** zoom level for overview maps  */
-    var zoomLevel: Int = -1
+    @JvmField var zoomLevel: Int = -1
 
     /** indicator if these settings are valid  */
     fun isValid(): Boolean =  xMax > 0
@@ -102,7 +109,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
         val c3 = mapViewPort.getCornerPoint(4)
         val c4 = mapViewPort.getCornerPoint(3)
 
-        val uprojPoints = MapProjector.projectCoords(transform, doubleArrayOf(
+        val uprojPoints = MapProjector.projectCoords(transform, *doubleArrayOf(
             c1[0], c1[1], c2[0], c2[1], c3[0], c3[1], c4[0], c4[1]
         ))
 
@@ -114,7 +121,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             Coordinate(uprojPoints[6], uprojPoints[7]),
             Coordinate(uprojPoints[0], uprojPoints[1]),
         )
-        return PolygonBuilder(6).create(points)
+        return GeometryFactory().createPolygon(points)
     }
 
     /**
@@ -135,7 +142,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
 
     @CheckResult
     fun getMapScale(): Double {
-        return transform.mapScale
+        return transform.lazyValue.value as Double
     }
 
     @CheckResult
@@ -193,9 +200,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     fun confirmLoad2(): Boolean {
         // A zero pixel size rejects the load before the calibration points are checked.
         if (xMax == 0L || yMax == 0L) {
-            if (LogCategory.CORE.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault.instance).logW(
-                    Logger.getTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(LogCategory.CORE, null),
                     "confirmLoad(), incorrect xMax/yMax values: $xMax, $yMax", null
                 )
             }
@@ -204,8 +211,8 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
 
         // check number of calibration points (maybe we got only two)
         var calibs = calibrationPoints
-        // Two points are expanded to four by crossing coordinates. The third takes x and lat from
-        // the second point and y and lon from the first; the fourth takes the reverse. This adds
+        // Two points are expanded to four by crossing coordinates. The third takes x and lon from
+        // the second point and y and lat from the first; the fourth takes the reverse. This adds
         // to calibrationPoints itself, so a repeated call sees four points.
         if (calibs.size == 2) {
             val newX = calibs[0].x
@@ -214,15 +221,15 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             val newLon = calibs[0].lon
             calibs.add(CalibrationPoint(
                     calibs[1].x, newY,
-                    calibs[1].lat, newLon))
+                    calibs[1].lon, newLat))
             calibs.add(CalibrationPoint(
                     newX, calibs[1].y,
-                    newLat, calibs[1].lon))
+                    newLon, calibs[1].lat))
         }
         if (calibs.size < 3) {
-            if (LogCategory.CORE.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault.instance).logW(
-                    Logger.getTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(LogCategory.CORE, null),
                     "confirmLoad(), insufficient number of calibration points", null
                 )
             }
@@ -239,7 +246,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                      val ct = CrsTransforms.getTransformByCodes(
                          ProjStrings.longlatProj(), projection)
                      calibs.forEach { calib ->
-                         val newPos = ct.forward2d(calib.lat, calib.lon)
+                         val newPos = ct.forward2d(calib.lon, calib.lat)
                          it.add(CalibrationPoint(
                              calib.x, calib.y,
                              newPos[0], newPos[1]))
@@ -255,9 +262,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                 viewPort = if (calibs.size > 2) {
                     ViewportFactory.create(calibs, xMax, yMax)
                 } else {
-                    if (LogCategory.CORE.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault.instance).logW(
-                            Logger.getTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(LogCategory.CORE, null),
                             "create(${calibs.size}, $xMax, $yMax), invalid " +
                                     "number of calibration points", null
                         )
@@ -265,9 +272,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                     null
                 }
             } catch (e: Exception) {
-                if (LogCategory.CORE.minLevel.priority <= 6) {
-                    (Logger.logger ?: LoggerDefault.instance).logE(
-                        Logger.getTag(LogCategory.CORE, null),
+                if (LogCategory.CORE.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "create(${calibs.size}, $xMax, $yMax)", e
                     )
                 }
@@ -276,9 +283,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             if (viewPort != null) {
                 this.mapViewPort = viewPort
             } else {
-                if (LogCategory.CORE.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault.instance).logW(
-                        Logger.getTag(LogCategory.CORE, null),
+                if (LogCategory.CORE.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "confirmLoad(), viewport not initialized", null
                     )
                 }
@@ -291,9 +298,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             // Unlike the viewport, the transformer is rebuilt on every call.
             transform = MapProjector(this)
         } else {
-            if (LogCategory.CORE.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault.instance).logW(
-                    Logger.getTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(LogCategory.CORE, null),
                     "confirmLoad(), Proj.4 not defined", null
                 )
             }
@@ -308,7 +315,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             // candidate zoom.
             val c2 = mapViewPort.getCornerPoint(5)
             val c3 = mapViewPort.getCornerPoint(4)
-            val uprojPoints = MapProjector.projectCoords(transform, doubleArrayOf(
+            val uprojPoints = MapProjector.projectCoords(transform, *doubleArrayOf(
                 c1[0], c1[1], c2[0], c2[1], c3[0], c3[1]
             ))
 
@@ -327,7 +334,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             while (i <= ZOOM_RANGE.last) {
                 val mapConfig = MapUtils.getMapConfig(i)
                 val mapProjector = MapProjector(proj, mapConfig.mapViewPort)
-                val wgsPoints = MapProjector.inverseTransformAndUnproject(mapProjector, uprojPoints)
+                val wgsPoints = MapProjector.inverseTransformAndUnproject(mapProjector, *uprojPoints)
 
                 val xEst = max(wgsPoints[0], wgsPoints[2]) - min(wgsPoints[0], wgsPoints[2])
                 val yEst = max(wgsPoints[1], wgsPoints[3]) - min(wgsPoints[1], wgsPoints[3])
@@ -375,7 +382,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                 this.calibrationPoints.add(CalibrationPoint(
                     it.x * scale.toDouble(),
                     it.y * scale.toDouble(),
-                    it.lat, it.lon))
+                    it.lon, it.lat))
             }
 
             // confirm new config
@@ -398,13 +405,13 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
         projection = input.readString()
         val calibPointsCount = input.readInt()
         for (i in 0 until calibPointsCount) {
-            // Values are stored as x, y, lon, lat. The local names are swapped, so the constructor
-            // still receives lat before lon, as in confirmLoad2.
+            // Values are stored as x, y, lon, lat. The local names are swapped: local lat holds the stored lon, which the constructor
+            // takes third (x, y, lon, lat).
             val x = input.readDouble()
             val y = input.readDouble()
             val lat = input.readDouble()
             val lon = input.readDouble()
-            calibrationPoints.add(CalibrationPoint(x, y, lon, lat))
+            calibrationPoints.add(CalibrationPoint(x, y, lat, lon))
         }
         input.readString()
         input.readString()
@@ -436,6 +443,6 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
         }
         output.writeString("")
         output.writeString("")
-        output.writeByte(useDatum)
+        output.writeBoolean(useDatum)
     }
 }

@@ -12,9 +12,10 @@ class ComputeAreaPref(
 ) : PrefBoolean("KEY_B_SELECTION_COMPUTE_AREA", R.string.measure_area,
     R.string._empty, 16, defaultValue) {
 
-    override fun n() {
+    override fun onValueChanged() {
         // recompute selection and refresh the map
         owner.host.recalculateLength(true)
-        owner.host.mapScreen.refresh()
+        owner.host.mapScreen.repaintView()
+
     }
 }

@@ -37,5 +37,5 @@ class PrefTrackRecAddProfile(
         )
     }
 
-    override fun onClick2(y: ActivityContext) {}
+    override fun onClick(y: ActivityContext) {}
 }

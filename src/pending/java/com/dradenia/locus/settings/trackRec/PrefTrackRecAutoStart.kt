@@ -3,7 +3,7 @@ package com.dradenia.locus.settings.trackRec
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
-import ui.ImageSource
+import app.ui6.ContentHolder as ImageSource
 import app.ui6.ResourceImage
 
 /**

@@ -22,6 +22,6 @@ class PrefTrackRecLimitPointsOnMap(
      * Passes the new toggle state to onToggle on every change, read after the change is applied.
      */
     override fun onValueChanged() {
-        onToggle.invoke(getValue())
+        onToggle.invoke(get())
     }
 }

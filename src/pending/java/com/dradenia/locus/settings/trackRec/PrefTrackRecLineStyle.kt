@@ -4,7 +4,7 @@ import com.dradenia.locus.settings.values.PrefLineStyle
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
-import prefs.setValueWithDefaults
+import app.dispatch3.AbstractPreference.Companion.setValueWithDefaults
 import app.locus.background.PaidStorage
 import app.track5.TrackRecordProfile
 
@@ -36,7 +36,7 @@ class PrefTrackRecLineStyle(
         // The key is per profile, so each profile keeps its own style. For example, id 3 gives
         // KEY_S_TRACK_REC_3_LINE_STYLE.
         val prefKey = "KEY_S_TRACK_REC_${profile.id}_LINE_STYLE"
-        val geoDataStyle = GeoDataStyle().apply { lineStyle = currentValue }
+        val geoDataStyle = GeoDataStyle().apply { lineStyle = currentValue as LineStyle }
         paidStorage.putBytesPref(prefKey, geoDataStyle.asBytes)
     }
 }

@@ -35,5 +35,5 @@ class PrefTrackRecProfileRow(
         )
     }
 
-    override fun onClick2(y: ActivityContext) {}
+    override fun onClick(y: ActivityContext) {}
 }

@@ -34,7 +34,7 @@ class PrefTrackRecRemoveProfile(
      * Removal runs only after the user confirms a dialog that names the profile. This needs a
      * current activity, or the !! throws.
      */
-    override fun onClick2(y: ActivityContext) {
+    override fun onClick(y: ActivityContext) {
         DialogBuilder(AppContextHolder.currentActivity!!, DialogType.REMOVE, null).apply {
             setMessageItemName2(profile.name)
             positiveListener = {

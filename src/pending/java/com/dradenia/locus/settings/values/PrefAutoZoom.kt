@@ -465,7 +465,7 @@ class PrefAutoZoom : PrefCustom(
             }.createWithButtonLayout(displayStyle == DisplayMode.FULLSCREEN)
         }
 
-        private fun refreshList() {
+        fun refreshList() {
             val newZoomItems = mutableListOf<SpeedScale>().also { list ->
                 (factory as PrefAutoZoom).let { f ->
                     for (i in f.speeds.indices) {

@@ -11,7 +11,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import app.context.AppContextHolder
 import app.context.FormatUtils
-import components.AppComponents
+import app.locus.util2.LocusUtils as AppComponents
 import app.convert.LooseValueParser
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
@@ -213,7 +213,7 @@ class PrefGpsAutoOff : PrefCustom(
 
             val dialogBuilder = DialogBuilder(K0(), true)
             dialogBuilder.setPaletteColor(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
-            AppComponents.getInstance().getDialogDecorator().decorate(dialogBuilder, 71)
+            AppComponents.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 71)
             dialogBuilder.contentView = view
             dialogBuilder.fullScreen = true
 

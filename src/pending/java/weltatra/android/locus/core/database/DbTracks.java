@@ -145,7 +145,7 @@ ByteArrayOutputStream baos = null;
 			dos = new DataOutputStream(baos);
 			
 			for (int i = 0; i < tracks.size(); i++) {
-				int trackId = tracks.get(i).getId();
+				int trackId = (int) tracks.get(i).getId();
 				if (A.getMapItemManager().existMapItem(getTrackMapItemName(trackId))) {
 					dos.writeInt(trackId);
 				}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import app.attachments.AttachmentType
 import locus.api.objects.Storable as StyleCopy
 import app.ui6.AnnotatedText
-import app.ui6.ResourceType
+import app.ui6.ContentHolder as ResourceType
 
 /**
  * Represents general attachment. Subclasses of this class

@@ -66,7 +66,7 @@ class DashboardEditorActivity : BaseActivity() {
     /**
      * File associated with currently loaded dashboard definition.
      */
-    private var file: File? = null
+    var file: File? = null
 
     /**
      * Whether map is active when activity is resumed.

@@ -32,7 +32,7 @@ import handlers.IconClickHandler
 import hints.HintType
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import licensing.FeatureLicences
-import listeners.SaveClickHandler
+import app.locus.lambda.DispatchLambda as SaveClickHandler
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
 import app.manual.ManualLinks as MenuHelper

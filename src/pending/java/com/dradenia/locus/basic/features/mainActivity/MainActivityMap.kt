@@ -26,7 +26,7 @@ import app.handler.ActivityHandler
 import sheets.BottomSheetHelper
 import app.map.dashboard.DashboardSelectionViewModel as MapManagerViewModel
 import app.map.action.Enableable
-import app.map.action.MapActionController
+import app.map.MapTapListener as MapActionController
 import app.map.action.MapContent
 import app.prefs.AppPrefs
 import app.search5.QueryResults as SearchAboveMapRequest

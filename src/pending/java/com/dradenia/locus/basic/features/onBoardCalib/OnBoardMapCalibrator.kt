@@ -937,7 +937,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
             }
             // transformPoint returns longitude first and latitude second, while Location takes
             // latitude first.
-            val point = mapConfig.viewPort.transformPoint(x.toDouble(), y.toDouble())
+            val point = mapConfig.mapViewPort.transformPoint(x.toDouble(), y.toDouble())
             return Location(point[1], point[0])
         }
 

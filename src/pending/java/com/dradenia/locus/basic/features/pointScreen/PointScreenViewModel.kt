@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.locus.basic.features.pointScreen
 
 import android.content.Context
@@ -44,11 +45,11 @@ import o.isLinktType
 import o.onContextMenuClosed
 import o.StringResolver
 import o.onInitializeAccessibilityNodeInfo
-import o.onPictureInPictureRequested
+import kotlin.coroutines.jvm.internal.ContinuationImpl as onPictureInPictureRequested
 import o.onPictureInPictureUiStateChanged
-import o.onProvideAssistContent
+import kotlin.coroutines.Continuation as onProvideAssistContent
 import o.onVideoSizeChanged
-import o.setActionBar
+import kotlin.coroutines.jvm.internal.SuspendLambda as setActionBar
 import javax.inject.Inject
 import o.setAttributionTag
 import o.Logger
@@ -69,7 +70,7 @@ import o.setThumb
 import o.setVerticalScrollBarEnabled
 import o.setViewPortOffsets
 import o.setWindowInsetsAnimationCallback
-import o.startIntentSender
+import kotlin.jvm.functions.Function2 as startIntentSender
 import o.withTimeout
 import androidx.lifecycle.SavedStateHandle
 import o.zzbem
@@ -175,10 +176,10 @@ class PointScreenViewModel @Inject constructor(
             }
 
             override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
-                return (create(scope, completion) as RefreshTask).invokeSuspend(Unit)
+                return (create(scope, completion) as RefreshTask).invokeSuspend(Result.success(Unit))
             }
 
-            override fun invokeSuspend(result: Any?): Any? {
+            override fun invokeSuspend(result: Result<Any?>): Any? {
                 val suspended = enterPictureInPictureMode.IconCompatParcelizer()
                 when (label) {
                     0 -> {
@@ -267,8 +268,8 @@ class PointScreenViewModel @Inject constructor(
             var resultValue: Any? = null
             var label = 0
 
-            override fun invokeSuspend(result: Any?): Any? {
-                resultValue = result
+            override fun invokeSuspend(result: Result<Any?>): Any? {
+                resultValue = result.value
                 // Setting the sign bit marks this call as a resume, so the method reuses this
                 // continuation and clears the bit instead of wrapping it in a new one.
                 label = label or Int.MIN_VALUE
@@ -380,8 +381,8 @@ class PointScreenViewModel @Inject constructor(
             var label = 0
             var resultValue: Any? = null
 
-            override fun invokeSuspend(result: Any?): Any? {
-                resultValue = result
+            override fun invokeSuspend(result: Result<Any?>): Any? {
+                resultValue = result.value
                 // Same resume marker as in handleAsBravaLioOffline. The sign bit tells the next
                 // call to reuse this continuation.
                 label = label or Int.MIN_VALUE
@@ -629,10 +630,10 @@ class PointScreenViewModel @Inject constructor(
             }
 
             override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
-                return (create(scope, completion) as RefreshTask).invokeSuspend(Unit)
+                return (create(scope, completion) as RefreshTask).invokeSuspend(Result.success(Unit))
             }
 
-            override fun invokeSuspend(result: Any?): Any? {
+            override fun invokeSuspend(result: Result<Any?>): Any? {
                 val suspended = enterPictureInPictureMode.IconCompatParcelizer()
                 when (label) {
                     0 -> {
@@ -679,10 +680,10 @@ class PointScreenViewModel @Inject constructor(
             }
 
             override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
-                return (create(scope, completion) as RefreshTask).invokeSuspend(Unit)
+                return (create(scope, completion) as RefreshTask).invokeSuspend(Result.success(Unit))
             }
 
-            override fun invokeSuspend(result: Any?): Any? {
+            override fun invokeSuspend(result: Result<Any?>): Any? {
                 val suspended = enterPictureInPictureMode.IconCompatParcelizer()
                 when (label) {
                     0 -> {
@@ -946,7 +947,7 @@ class PointScreenViewModel @Inject constructor(
             }
 
             override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
-                return (create(scope, completion) as LoadPointTask).invokeSuspend(Unit)
+                return (create(scope, completion) as LoadPointTask).invokeSuspend(Result.success(Unit))
             }
 
             /**
@@ -954,7 +955,7 @@ class PointScreenViewModel @Inject constructor(
              * then the full load. Each step that returns true ends the task. Label 1 is a resume
              * from reloadStoredPoint and label 2 a resume from handleAsBravaLioOffline.
              */
-            override fun invokeSuspend(result: Any?): Any? {
+            override fun invokeSuspend(result: Result<Any?>): Any? {
                 val suspended = enterPictureInPictureMode.IconCompatParcelizer()
                 var outcome = result
                 when (label) {

@@ -216,7 +216,7 @@ public class PresetsActivity extends BaseActivity {
 
         // add manual link
         ManualLinks.addManualToMenu(
-                AppComponents.getInstance().getManuals(),
+                app.locus.util2.LocusUtils.getDataStore().getDataSource(),
                 this, menu, 1116);
 
         return super.onCreateOptionsMenu(menu);
@@ -233,7 +233,7 @@ public class PresetsActivity extends BaseActivity {
 
         // open manual
         if (itemId == 1366) {
-            AppComponents.getInstance().getManuals()
+            app.locus.util2.LocusUtils.getDataStore().getDataSource()
                     .openManualFor(this, 1116);
             return true;
         }

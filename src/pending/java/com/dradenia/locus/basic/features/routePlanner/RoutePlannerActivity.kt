@@ -169,7 +169,7 @@ import searchDialog.SearchDialog
 import searchDialog.SearchDialogArgs
 import selection.InsertPosition
 import selection.SegmentState
-import selectionPoint.SelectionPointDialog
+import app.point.SelectionItemFragment as SelectionPointDialog
 import selectionPoint.SelectionPointListener
 import settings.RoutePlannerPrefs
 import sh.calvin.reorderable.ReorderableCollectionItemScope
@@ -982,8 +982,9 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
         // release outside, does nothing.
         if (up != null && area.contains(up.position)) {
             up.consume()
-            SelectionPointDialog.selection = getViewModel().mapContent.getSelection()
-            SelectionPointDialog.point = point
+            SelectionPointDialog.pendingMapSelection = getViewModel().mapController.getMapSelection()
+            SelectionPointDialog.pendingPoint = point
+
             val dialog = SelectionPointDialog()
             val bundle = Bundle()
             bundle.putBoolean("qualityPoint", false)

@@ -15,7 +15,7 @@ class PrefGcQuickButton(
     descId: Int,
     preferenceName: String,
     settingsName: String,
-    defaultValues: HashMap<String, *>
+    defaultValues: HashMap<String, *>?
 ) : PrefList(
     titleId,
     descId,

@@ -29,7 +29,7 @@ import app.activity2.BaseActivity
 import o.DialogShower
 import o.NoGoPlace
 import o.NoGoTools
-import o.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import o.ThemeColors
 import o.ValueFormatter
 import o.ValueKind

@@ -50,7 +50,7 @@ class LineStyleOverview @JvmOverloads constructor(
         styleDrawable?.let {
             // Enabled state and bounds are applied on every draw, so toggling isEnabled or
             // resizing shows after the next redraw.
-            it.isEnabled = isEnabled
+            it.enabled = isEnabled
             it.setBounds(0, 0, width, height)
             it.draw(canvas)
         }

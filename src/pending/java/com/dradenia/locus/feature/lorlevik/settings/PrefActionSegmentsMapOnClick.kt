@@ -6,7 +6,7 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
 import app.context.IntentHelper
-import intents.startIntent
+import app.context.IntentHelper.startActivityOptions as startIntent
 
 /**
  * Open activity with segments on map.
@@ -19,7 +19,7 @@ internal class PrefActionSegmentsMapOnClick(
     /**
      * Each click starts a new activity with no extras attached.
      */
-    override fun onClick2(activity: ActivityContext) {
+    override fun onClick(activity: ActivityContext) {
         val intent = Intent(activity, SelectSegmentsMapActivity::class.java)
         IntentHelper.startActivityOptions(activity, intent)
     }

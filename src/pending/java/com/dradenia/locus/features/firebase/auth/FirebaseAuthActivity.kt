@@ -133,7 +133,7 @@ class FirebaseAuthActivity : BaseActivity() {
     private lateinit var tvHeaderTitle: TextView
 
     // view model
-    private lateinit var viewModel: EmailAuthViewModel
+    lateinit var viewModel: EmailAuthViewModel
 
     /**
      * The view model gets the first chance to consume back. Otherwise, back returns to the default

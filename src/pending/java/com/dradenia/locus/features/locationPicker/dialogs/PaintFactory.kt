@@ -2,7 +2,7 @@ package com.dradenia.locus.features.locationPicker.dialogs
 
 import android.graphics.Paint
 import com.dradenia.locus.core.R
-import shared.ThemeColors
+import app.graphics.ThemeColors
 import o.StringResolver as Var
 /**
  * Small factory for creating paints used in clipboard dialog.
@@ -17,8 +17,8 @@ internal object PaintFactory : () -> Paint {
     fun createPaint(): Paint {
         // Centre alignment makes the x passed to drawText the horizontal middle of the text.
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ThemeColors.instance.textColor()
-            textSize = Var.getDimen(R.dimen.text_size_body_1)
+            color = ThemeColors.textColor
+            textSize = Var.getDimen(R.dimen.text_size_body_1).toFloat()
             textAlign = Paint.Align.CENTER
         }
         return paint

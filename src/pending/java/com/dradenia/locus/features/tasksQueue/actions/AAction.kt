@@ -29,6 +29,6 @@ abstract class AAction: StyleCopy() {
      */
     fun onProgressChanged(title: CharSequence, progress: Int, extra: String? = null,) {
         // Does nothing while no task is attached.
-        task?.setProgress2(title, progress, extra)
+        task?.setProgress(title, progress, extra)
     }
 }

@@ -375,7 +375,7 @@ class TaskAction : Task() {
      * @param progress progress of current job
      * @param detailText detail status of current job
      */
-    private fun setProgress(progressText: CharSequence, progress: Int, detailText: String?) {
+    fun setProgress(progressText: CharSequence, progress: Int, detailText: String?) {
         val currTime = System.currentTimeMillis()
 
         // check if update should be really send

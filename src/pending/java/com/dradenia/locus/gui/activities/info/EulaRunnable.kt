@@ -9,6 +9,6 @@ internal class EulaRunnable(
 
     override fun run() {
         // The activity is resolved at tap time; this throws if the fragment has been detached.
-        ClipboardHelper2.openWebPage(fragment.requireActivity(), url)
+        ClipboardHelper2.openUrl(fragment.requireActivity(), url)
     }
 }

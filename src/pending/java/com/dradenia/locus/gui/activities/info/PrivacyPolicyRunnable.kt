@@ -9,6 +9,6 @@ internal class PrivacyPolicyRunnable(
 
     override fun run() {
         // requireActivity throws if the fragment is no longer attached when the row is tapped.
-        ClipboardHelper2.openWebPage(fragment.requireActivity(), url)
+        ClipboardHelper2.openUrl(fragment.requireActivity(), url)
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import app.attachments.detail.AttachmentAction
 import app.attachments.detail.AttachmentChangeType
 import app.attachments.detail.AttachmentHost
-import attachmentui.showAttachments
+import app.holder.AppUtils.Companion.showAttachments
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import app.ui6.ListItemSpec
 import theme.ThemeSelector

@@ -78,7 +78,7 @@ class ScaleView @JvmOverloads constructor(
         }
         
         // check custom preference
-        if (!Prefs.mapShowScale.get() && !forceVisible) {
+        if (!(Prefs.mapShowScale.get() as Boolean) && !forceVisible) {
             return
         }
         

@@ -36,11 +36,11 @@ class BoundingBox(provider: ServiceProvider2)
      */
     fun isValid(): Boolean {
         if (!LocationUtils.isValid(topRight)) {
-            provider.reportLoadFailure("BoundingBox", "incorrect TR coordinate: $topRight")
+            ServiceProvider2.reportLoadFailure("BoundingBox", "incorrect TR coordinate: $topRight")
             return false
         }
         if (!LocationUtils.isValid(bottomLeft)) {
-            provider.reportLoadFailure("BoundingBox", "incorrect BL coordinate: $bottomLeft")
+            ServiceProvider2.reportLoadFailure("BoundingBox", "incorrect BL coordinate: $bottomLeft")
             return false
         }
 

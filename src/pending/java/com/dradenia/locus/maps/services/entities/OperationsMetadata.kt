@@ -35,7 +35,7 @@ class OperationsMetadata(provider: ServiceProvider2)
     fun register(reader: XmlReader) {
         // Each child element appends one new Operation. Calling this again appends more and never
         // replaces earlier entries.
-        reader.parseEachChild("OperationsMetadata") { child ->
+        reader.parseEachChild("OperationsMetadata") { child, _ ->
             val newOperation = Operation(provider)
             operations.add(newOperation)
         }

@@ -16,7 +16,7 @@ import com.dradenia.locus.core.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import common.ActivityHolder
-import common.BottomSheetController
+import o.BottomSheetController
 import common.DialogButtonHolder
 import common.FetchCallback
 import o.FetchResult

@@ -35,9 +35,9 @@ class WmsProviderDecorator(provider: ServiceProvider2)
         // get current version
         val isVersion11 = wmsProvider.version.startsWith("1.1.")
         if (isVersion11) {
-            builder.c("SRS", wmsProvider.crs.text)
+            builder.addQueryParameter("SRS", wmsProvider.crs.text)
         } else {
-            builder.c("CRS", wmsProvider.crs.text)
+            builder.addQueryParameter("CRS", wmsProvider.crs.text)
         }
     }
 

@@ -29,7 +29,7 @@ abstract class PrefList(
     order: Int,
     key: String,
     defaultValue: String,
-    extras: HashMap<String, Any?>? = null
+    extras: HashMap<String, *>? = null
 ): PrefString(id, order, key, defaultValue, extras) {
 
     /**
@@ -50,7 +50,7 @@ abstract class PrefList(
     /**
      * Items (visible in list as icon) to evaluate in UI (item is optional)
      */
-    open fun getItemIcons(): Array<ContentHolder>? = null
+    open fun getItemIcons(): Array<out ContentHolder?>? = null
 
     @Composable
     override fun drawPreference(context: ActivityContext) {
@@ -163,7 +163,7 @@ abstract class PrefList(
                 return this@PrefList.getItemSummaries()
             }
 
-            override fun getItemIcons(): Array<ContentHolder>? {
+            override fun getItemIcons(): Array<out ContentHolder?>? {
                 return this@PrefList.getItemIcons()
             }
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import com.dradenia.android.library.core.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import o.BottomSheetController
-import o.BottomSheetDialogBase
+import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheetDialogBase
 import o.BottomSheetOwner
 import o.DeviceUtils
 import o.LayoutSizes

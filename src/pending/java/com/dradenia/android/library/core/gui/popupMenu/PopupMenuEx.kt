@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.dradenia.android.library.core.R
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import o.ActivityHolder as ActivityProvider
-import common.BottomSheetController
+import o.BottomSheetController
 import o.DialogShower
 import o.ItemAdapter
 import o.ListItem
@@ -16,8 +16,9 @@ import com.dradenia.android.library.core.gui.listTools.ListItemView
 import common.PopupDialog
 import o.RecyclerBuilder
 import o.StringResolver
-import common.ViewUtils
-import o.bcN
+import o.ViewUtils
+import androidx.core.view.updatePadding
+import com.google.android.material.bottomsheet.BottomSheetDialog as bcN
 import java.util.Hashtable
 
 /**
@@ -367,8 +368,8 @@ class PopupMenuEx @JvmOverloads constructor(
             dia.findViewById<View>(android.R.id.content)?.also {
                 // The left and right padding is applied to the dialog's content view once the
                 // dialog exists, after the base setup runs.
-                ViewUtils.setPaddingLeft(it, StringResolver.getDimen(R.dimen.component_padding))
-                ViewUtils.setPaddingRight(it, StringResolver.getDimen(R.dimen.component_padding))
+                it.updatePadding(left = StringResolver.getDimen(R.dimen.component_padding))
+                it.updatePadding(right = StringResolver.getDimen(R.dimen.component_padding))
             }
         }
     }

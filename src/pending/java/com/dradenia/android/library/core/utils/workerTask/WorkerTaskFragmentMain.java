@@ -51,9 +51,9 @@ public class WorkerTaskFragmentMain extends Fragment {
     }
 
     @Override
-    public void ι(@Nullable Bundle savedInstanceState) {
-        super.ι(savedInstanceState);
-        fragmentManager = ɔ();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentManager = getParentFragmentManager();
 
         // we have to resubscribe ourselves as dialog listener in case we return from background
         WorkerTaskDialog dialogFragment = (WorkerTaskDialog) fragmentManager.findFragmentByTag("task");

@@ -4,7 +4,7 @@ import app.data.FallbackProviderHolder
 import app.data.ProviderHolder
 import app.data.StyleReader
 import app.db.VersionMigration
-import app.util13.GeocacheLogsScreen
+import androidx.room.RoomDatabase as GeocacheLogsScreen
 import app.values.LazyValue
 
 abstract class GeoDataDatabase : GeocacheLogsScreen() {

@@ -32,7 +32,7 @@ data class Folder(
     // style section
     val styleIcon: IconStyle? = null,
     val useParentLineStyle: Boolean = false,
-    val styleLine: LineStyle = Prefs.trackDefLineStyle.getValue(),
+    val styleLine: LineStyle = Prefs.trackDefLineStyle.get() as LineStyle,
     val styleLabel: LabelStyle? = null,
     val labelsModePoints: Int = -1,
     val labelsModeTracks: Int = -1,

@@ -92,7 +92,7 @@ data class FolderContent(
             .filter {
                 // Selected points without geocache data are left out, so this count is never
                 // greater than the number of selected points.
-                it.point.rawGeocacheData != null
+                it.point.geocacheData != null
                         && selectedContent.contains(it.itemUuid)
             }
 

@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.fC
 import o.getClassifierMask
 import o.isGetSignInIntentRequestcredentials_play_services_auth_release
 import kotlin.Unit
-import o.setAlignmentMode
+import kotlin.coroutines.jvm.internal.SuspendLambda as setAlignmentMode
 import kotlin.Function2
-import o.setOnDateChangedListener
+import kotlin.coroutines.Continuation as setOnDateChangedListener
 import o.setOnGroupClickListener
 import o.setPictureListener
 import o.zzbpx
@@ -48,7 +49,7 @@ internal class SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResul
      * Label 0 checks the current result and may call source.read. Label 1 is reached only when
      * that call suspended and is later resumed. Any other label throws.
      */
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = setOnGroupClickListener.write()
         when (label) {
             0 -> {
@@ -73,6 +74,6 @@ internal class SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResul
 
     fun start(scope: fC, completion: setOnDateChangedListener<in Unit>): Any? {
         return (create(scope, completion) as SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResultReceiver)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.fC
 import o.getClassifierMask
 import kotlin.Unit
-import o.setAlignmentMode
+import kotlin.coroutines.jvm.internal.SuspendLambda as setAlignmentMode
 import kotlin.Function2
-import o.setOnDateChangedListener
+import kotlin.coroutines.Continuation as setOnDateChangedListener
 import o.setOnGroupClickListener
 import o.setPictureListener
 import o.zzbpx
@@ -34,7 +35,7 @@ internal class SearchViewRead(
         return execute(p1 as fC, p2 as setOnDateChangedListener<in Unit>)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         setOnGroupClickListener.write()
         if (label != 0) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -56,6 +57,6 @@ internal class SearchViewRead(
      * Runs the body at once on a new instance and returns its result.
      */
     fun execute(scope: fC, completion: setOnDateChangedListener<in Unit>): Any? {
-        return (create(scope, completion) as SearchViewRead).invokeSuspend(Unit)
+        return (create(scope, completion) as SearchViewRead).invokeSuspend(Result.success(Unit))
     }
 }

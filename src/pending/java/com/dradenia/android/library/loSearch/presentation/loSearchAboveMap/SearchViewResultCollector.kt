@@ -1,13 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import android.content.Context
 import o.getLeadingContent
 import o.getSupertypes
 import kotlin.Unit
-import o.setAlignmentMode
+import kotlin.coroutines.jvm.internal.SuspendLambda as setAlignmentMode
 import kotlin.Function2
 import o.setLastSeenAlive
-import o.setOnDateChangedListener
+import kotlin.coroutines.Continuation as setOnDateChangedListener
 import o.setOnGroupClickListener
 import o.setPictureListener
 import o.verify
@@ -45,10 +46,10 @@ internal class SearchViewResultCollector(
      * the event field.
      */
     override fun invoke(p1: zzaou, p2: setOnDateChangedListener<in Unit>): Any? {
-        return (create(p1, p2) as SearchViewResultCollector).invokeSuspend(Unit)
+        return (create(p1, p2) as SearchViewResultCollector).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         setOnGroupClickListener.write()
         // label is never advanced here, so a nonzero value means this instance was resumed without
         // going through invoke.

@@ -6,7 +6,7 @@ import o.getLeadingContent
 import kotlin.Unit
 import o.onDisplayAdded
 import kotlin.Function2
-import o.setOnDateChangedListener
+import kotlin.coroutines.Continuation as setOnDateChangedListener
 import o.zzaak
 import o.zzaou
 import o.zzbpx

@@ -61,8 +61,8 @@ class AddNewTrainingDialog : DialogFragmentEx() {
 
         // Build recycler view
         val recyclerView = RecyclerBuilder(requireContext()) {
-            setItems(items, showDivider = true)
-            setupLayout()
+            setItems(items, showDividers = true)
+            setup()
             itemClickListener = object : ItemAdapter.ItemClickListener {
                 override fun onItemClick(adapter: ItemAdapter, item: ListItem, position: Int) {
                     // The id comes from the same list the adapter shows, so position 0 gives 1 and

@@ -31,8 +31,8 @@ import common.MapPosition
 import common.ScreenUtils
 import common.SettingsLauncher
 import common.SettingsPrefs
-import common.SheetController
-import common.SheetDialog
+import o.BottomSheetController as SheetController
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import common.Size
 import common.SliderListener
 import common.SliderView

@@ -98,7 +98,7 @@ import okhttp3.internal.ws.RealWebSocket;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import reflect.proxy.ExtractResult;
+import app.overlay.PointLayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -281,7 +281,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             long notificationId = this.notificationId;
             // Removal stops at the first cached map item for which removeMatching reports a match.
             for (MapItem item : (Collection<MapItem>) MapItemCache.items.values()) {
-                if (ExtractResult.removeMatching(item, CoreHelpers.singletonList(notificationId))) {
+                if (item instanceof PointLayer && ((PointLayer) item).removePoints(CoreHelpers.singletonList(notificationId))) {
                     break;
                 }
             }
@@ -741,7 +741,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             if (!currentItem.sendEnabled || !LocationUtils.isValid(lastLocation)) {
                 long id = notificationId;
                 for (MapItem mapItem : (Collection<MapItem>) MapItemCache.items.values()) {
-                    if (ExtractResult.removeMatching(mapItem, CoreHelpers.singletonList(id))) {
+                    if (mapItem instanceof PointLayer && ((PointLayer) mapItem).removePoints(CoreHelpers.singletonList(id))) {
                         break;
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
-import o.BV
+import app.actions5.ActionSource as BV
 import o.DragEvent
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
 import app.base2.MainActivityBase
@@ -33,11 +33,11 @@ class MacLiveTracking(sp: MainActivityBase) : MacBase(sp) {
 
     override fun G_() {
         // init chat container
-        chatGroup = `MediaSessionCompat$Token`().findViewById(R.id.view_group_live_tracking_chat)
+        chatGroup = `MediaSessionCompat$Token`().findViewById<ViewGroup>(R.id.view_group_live_tracking_chat)!!
         // The same call with the same arguments is repeated in two of the event handlers below.
         `ISAFrameworkManagerV2$Stub$Proxy`.write(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null, 2, null)
         // init FAB
-        fab = chatGroup.findViewById(R.id.fab_live_tracking_chat)
+        fab = chatGroup.findViewById<FloatingActionButton>(R.id.fab_live_tracking_chat)!!
         fab.setImageResource(R.drawable.ic_live_chat)
         setUnboundedRippleResource.IconCompatParcelizer.IconCompatParcelizer(fab, setUserProperty.write_3.addMenuProvider())
         fab.setOnClickListener { v -> onChatClick(v) }

@@ -9,9 +9,11 @@ import tools.ToolVisibility as ShortBufferException
 import app.base2.MainActivityBase
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
-import o.qW
+import com.dradenia.locus.maps.gui.custom.ScaleView as qW
+import scalebar.ScaleOrientation
+import scalebar.StretchDirection
 import app.event.PrefChangeEvent
-import o.setTextInputLayoutFocusedRectEnabled
+import com.dradenia.android.library.androidCore.ui.views.CircleButton as setTextInputLayoutFocusedRectEnabled
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -26,8 +28,8 @@ class MacMapComponents(sp: MainActivityBase) : MacBase(sp) {
         // direction updates are skipped.
         scaleView = `MediaSessionCompat$Token`().findViewById<View>(R.id.map_scale) as? qW
         scaleView?.let {
-            it.setStretchDirection(scaleDirection())
-            it.setOrientation(qW.write.DOWN)
+            it.stretchDirection = scaleDirection()
+            it.orientation = ScaleOrientation.DOWN
             `MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.`MediaBrowserCompat$CustomActionResultReceiver`(it)
         }
     }
@@ -58,12 +60,12 @@ class MacMapComponents(sp: MainActivityBase) : MacBase(sp) {
         // Only changes to the setting used by scaleDirection() matter here. All other events are
         // ignored.
         if (e.pref == BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`()) {
-            scaleView?.setStretchDirection(scaleDirection())
+            scaleView?.stretchDirection = scaleDirection()
         }
     }
 
     /**
      * A true setting stretches the scale to the right, false to the left.
      */
-    private fun scaleDirection(): qW.read { return if (BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`().v_()) qW.read.RIGHT else qW.read.LEFT }
+    private fun scaleDirection(): StretchDirection { return if (BarringInfo.IconCompatParcelizer_4.`MediaBrowserCompat$ItemReceiver`().v_()) StretchDirection.RIGHT else StretchDirection.LEFT }
 }

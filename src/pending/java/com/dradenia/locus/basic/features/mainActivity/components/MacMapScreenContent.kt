@@ -5,7 +5,7 @@ import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.dradenia.locus.features.mainActivity.panelHelper.PanelHelper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
-import o.BV
+import app.actions5.ActionSource as BV
 import o.BarringInfo
 import o.Bi
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
@@ -39,7 +39,7 @@ class MacMapScreenContent(sp: MainActivityBase) : MacBase(sp) {
     }
 
     override fun G_() {
-        fab = `MediaSessionCompat$Token`().findViewById(R.id.floating_action_button_map_content)
+        fab = `MediaSessionCompat$Token`().findViewById<FloatingActionButton>(R.id.floating_action_button_map_content)!!
         // The half component padding is also used in read(), so inset and padding stay equal.
         `ISAFrameworkManagerV2$Stub$Proxy`.read(fab, null, null, null, StringResolver.getDimension(R.dimen.component_padding_half), 7, null)
         fab.setOnClickListener { v -> onContentClick(v) }

@@ -903,32 +903,32 @@ class MacNavigation(surfacePackage: MainActivityBase) :
             weltatra.android.locus.R.id.ma_navigation_values).inflate() as LinearLayout
 
         // primary direction
-        primaryDivider = mainContainer.findViewById(weltatra.android.locus.R.id.divider_direction_primary_top)
-        primaryDirectionFull = mainContainer.findViewById(weltatra.android.locus.R.id.ib_navigation_direction_primary_v1)
-        primaryDistanceFull = mainContainer.findViewById(weltatra.android.locus.R.id.div_navigation_distance_primary_v1)
-        primaryDirectionSimple = mainContainer.findViewById(weltatra.android.locus.R.id.ib_navigation_direction_primary_v2)
-        primaryDistanceSimple = mainContainer.findViewById(weltatra.android.locus.R.id.div_navigation_distance_primary_v2)
+        primaryDivider = mainContainer.findViewById<View>(weltatra.android.locus.R.id.divider_direction_primary_top)!!
+        primaryDirectionFull = mainContainer.findViewById<ImageButton>(weltatra.android.locus.R.id.ib_navigation_direction_primary_v1)!!
+        primaryDistanceFull = mainContainer.findViewById<setLineSpacing>(weltatra.android.locus.R.id.div_navigation_distance_primary_v1)!!
+        primaryDirectionSimple = mainContainer.findViewById<ImageView>(weltatra.android.locus.R.id.ib_navigation_direction_primary_v2)!!
+        primaryDistanceSimple = mainContainer.findViewById<setLineSpacing>(weltatra.android.locus.R.id.div_navigation_distance_primary_v2)!!
         setLargeValueLayout(primaryDistanceFull)
         setSmallValueLayout(primaryDistanceSimple)
 
         // secondary direction
-        secondaryDivider = mainContainer.findViewById(weltatra.android.locus.R.id.divider_direction_secondary_top)
-        secondaryDirection = mainContainer.findViewById(weltatra.android.locus.R.id.image_view_navigation_direction_secondary)
-        secondaryDistance = mainContainer.findViewById(weltatra.android.locus.R.id.dashboard_item_view_navigation_distance_secondary)
+        secondaryDivider = mainContainer.findViewById<View>(weltatra.android.locus.R.id.divider_direction_secondary_top)!!
+        secondaryDirection = mainContainer.findViewById<ImageView>(weltatra.android.locus.R.id.image_view_navigation_direction_secondary)!!
+        secondaryDistance = mainContainer.findViewById<setLineSpacing>(weltatra.android.locus.R.id.dashboard_item_view_navigation_distance_secondary)!!
         setSmallValueLayout(secondaryDistance)
 
         // max speed
-        speedDivider = mainContainer.findViewById(weltatra.android.locus.R.id.divider_direction_speed_top)
-        maxSpeedItem = mainContainer.findViewById(weltatra.android.locus.R.id.dashboard_item_view_navigation_max_speed)
+        speedDivider = mainContainer.findViewById<View>(weltatra.android.locus.R.id.divider_direction_speed_top)!!
+        maxSpeedItem = mainContainer.findViewById<setLineSpacing>(weltatra.android.locus.R.id.dashboard_item_view_navigation_max_speed)!!
         setSpeedMaxLayout(maxSpeedItem)
 
         // warning
-        warningDivider = mainContainer.findViewById(weltatra.android.locus.R.id.divider_direction_warning)
-        warningItem = mainContainer.findViewById(weltatra.android.locus.R.id.dashboard_item_view_navigation_warning)
+        warningDivider = mainContainer.findViewById<View>(weltatra.android.locus.R.id.divider_direction_warning)!!
+        warningItem = mainContainer.findViewById<setLineSpacing>(weltatra.android.locus.R.id.dashboard_item_view_navigation_warning)!!
         setWarningLayout(warningItem)
 
         // get main information
-        streetButton = infoContainer.findViewById(weltatra.android.locus.R.id.button_navigation_street)
+        streetButton = infoContainer.findViewById<Button>(weltatra.android.locus.R.id.button_navigation_street)!!
         // The value views are optional in the layout. A missing one simply has no slot in
         // valueViews.
         valuesContainer.findViewById<View>(weltatra.android.locus.R.id.ma_navigation_value01)?.let {

@@ -67,14 +67,14 @@ internal class MacPanelRight(
     override fun RemoteActionCompatParcelizer() {
         // panel and container are lateinit; any override that reads them before this method runs
         // throws UninitializedPropertyAccessException.
-        panel = `MediaSessionCompat$ResultReceiverWrapper`().findViewById(R.id.ma_right)
+        panel = `MediaSessionCompat$ResultReceiverWrapper`().findViewById<LinearLayout>(R.id.ma_right)!!
         panel.findViewById<FrameLayout>(R.id.ma_right_inner_scroll).setOnTouchListener { _, _ ->
             `MediaSessionCompat$ResultReceiverWrapper`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer(3, null)
             // Returning false leaves the touch unconsumed, so the scroll container still handles
             // it.
             false
         }
-        container = panel.findViewById(R.id.ma_right_container)
+        container = panel.findViewById<LinearLayout>(R.id.ma_right_container)!!
         applyMediaLayout()
         applyGravity()
     }

@@ -5,7 +5,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.dradenia.locus.features.mainActivity.components.MacScreenLock
 import weltatra.android.locus.R
-import o.BV
+import app.actions5.ActionSource as BV
 import o.BarringInfo
 import o.Callback
 import o.GetTargetFragmentRequestCodeUsageViolation

@@ -5,16 +5,17 @@ import com.dradenia.locus.core.R
 import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import o.AnimatedDrawables
-import o.Analytics
+import app.actions7.ActionRegistry2 as Analytics
 import tools.ToolConfig as ButtonSpec
-import o.Constraints
+import o.ejX as Constraints
 import o.LocusApp
 import o.Navigator
 import app.base2.MainActivityBase as PanelHost
-import o.ResourceHelper
-import o.Screen
-import o.TrackEvents
-import o.TrackRecorder
+import app.context.ResourceUtils as ResourceHelper
+import app.actions5.ActionSource as Screen
+import app.events3.NamedItem as TrackEvents
+import app.track5.RecordingController
+import app.track5.RecordingState
 import tools.ToolVisibility as Visibility
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,7 +45,7 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
             }
 
             // else check if any track is recording
-            return if (TrackRecorder.isRecording) {
+            return if (RecordingController.isRecording) {
                 Visibility.VISIBLE
             } else {
                 buttonVis
@@ -54,13 +55,13 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
 
     override fun G_() {
         // initialize image view
-        trackButton = activity.findViewById(weltatra.android.locus.R.id.fab_track_recording)
+        trackButton = `MediaSessionCompat$Token`().findViewById<FloatingActionButton>(weltatra.android.locus.R.id.fab_track_recording)!!
 
         // set click listener
         trackButton.setOnClickListener {
-            Analytics.logClick(
+            Analytics.executeAction(
                 10008L,
-                activity,
+                `MediaSessionCompat$Token`(),
                 it,
                 Screen.SCREEN_MAIN
             )
@@ -69,7 +70,7 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
         // set long click listener to open track recording
         trackButton.setOnLongClickListener {
             Navigator.openTrackRecording(
-                activity,
+                `MediaSessionCompat$Token`(),
                 screen = Screen.SCREEN_MAIN
             )
             // Returning true consumes the long press, so the tap listener does not also fire.
@@ -77,33 +78,33 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
         }
 
         // set icon
-        updateIcon(TrackRecorder.state())
+        updateIcon(RecordingController.getRecordingState())
     }
 
-    override fun applyLayout(x: Constraints): Constraints {
+    override fun read(x: Constraints): Constraints {
         // keep current constraints if button has none
-        val padded = constraintsFor(trackButton)
-            ?.withPadding(ResourceHelper.dimen(weltatra.android.locus.R.dimen.component_padding_half))
+        val padded = `MediaBrowserCompat$CustomActionResultReceiver`(trackButton)
+            ?.read(ResourceHelper.getDimenPixels(weltatra.android.locus.R.dimen.component_padding_half))
             ?: return x
-        return x.merge(padded)
+        return x.RemoteActionCompatParcelizer(padded)
     }
 
     override fun `MediaBrowserCompat$CustomActionResultReceiver`() {
         super.`MediaBrowserCompat$CustomActionResultReceiver`()
         // Re-read the recorder state on every update so the icon matches it even without a
         // StateChanged event.
-        updateIcon(TrackRecorder.state())
+        updateIcon(RecordingController.getRecordingState())
     }
 
-    private fun updateIcon(state: TrackRecorder.State) {
+    private fun updateIcon(state: RecordingState) {
         when (state) {
             // no track recording, set default icon
-            TrackRecorder.State.INACTIVE -> {
+            RecordingState.INACTIVE -> {
                 trackButton.setImageResource(R.drawable.ic_track_record_rec)
             }
 
             // track recording active, set active animation
-            TrackRecorder.State.RECORDING -> {
+            RecordingState.RECORDING -> {
                 val anim = AnimatedDrawables.create(
                     weltatra.android.locus.R.drawable.ic_track_record_active_anim
                 )
@@ -111,7 +112,7 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
             }
 
             // track recording active, but paused, set pause image
-            TrackRecorder.State.PAUSED -> {
+            RecordingState.PAUSED -> {
                 trackButton.setImageResource(R.drawable.ic_track_record_pause_normal)
             }
 
@@ -122,10 +123,10 @@ class MacTrackRecording(host: PanelHost) : MacBase(host) {
     // == EVENT BUS =================================================================================
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: TrackEvents.StateChanged) {
+    fun onEvent(event: TrackEvents) {
         // Change the icon first, then post 101 so visibility is re-evaluated, since recording can
         // switch the button between visible and its preference.
-        updateIcon(event.state())
-        activity.panelHelper.post(101)
+        updateIcon(event.item)
+        `MediaSessionCompat$Token`().panelHelper.post(101)
     }
 }

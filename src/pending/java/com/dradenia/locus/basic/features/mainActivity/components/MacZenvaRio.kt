@@ -9,9 +9,11 @@ import com.dradenia.locus.features.mainActivity.components.MacBase
 
 import weltatra.android.locus.R
 
-import o.DragEvent
+import events.PoiAlertStartedEvent
+import events.PoiAlertStoppedEvent
 import app.base2.MainActivityBase
 import o.dotWithNormal
+import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
 
@@ -37,7 +39,7 @@ class MacZenvaRio(
      * Visibility follows the current state of the same flag on every call.
      */
     override fun `MediaBrowserCompat$CustomActionResultReceiver`() {
-        if (dotWithNormal.write_3.IconCompatParcelizer()) {
+        if (ZenvaRioService.running) {
             RemoteActionCompatParcelizer(null)
         } else {
             read()
@@ -50,7 +52,7 @@ class MacZenvaRio(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(wrapper: DragEvent.ResultReceiverWrapper) {
+    fun onEvent(wrapper: PoiAlertStartedEvent) {
         // A ViewStub can be inflated only once, because it leaves its parent after inflate(). The
         // null check prevents a second inflate() on later events.
         if (alertLayout == null) {
@@ -60,7 +62,7 @@ class MacZenvaRio(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(token: DragEvent.Token) {
+    fun onEvent(token: PoiAlertStoppedEvent) {
         read()
     }
 

@@ -6,14 +6,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import o.AppServices
 import tools.ToolConfig as ButtonSpec
-import o.Constraints
+import o.ejX as Constraints
 import o.LocusApp
 import app.base2.MainActivityBase as PanelHost
-import o.ResourceHelper
+import app.context.ResourceUtils as ResourceHelper
 import tools.ToolVisibility as Visibility
 import o.ZoomButtonsView
 import o.ZoomSizeChanged
-import o.setMargins
+import app.viewutils.setMargins
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -25,7 +25,7 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
     private lateinit var buttons: ZoomButtonsView
 
     override fun G_() {
-        val view = activity.findViewById<View>(R.id.view_group_container_zoom_buttons)
+        val view = `MediaSessionCompat$Token`().findViewById<View>(R.id.view_group_container_zoom_buttons)
         val zoomView = ZoomButtonsView(view)
         val style = AppServices.zoomButtonStyle()
         zoomView.setStyle(style)
@@ -77,12 +77,12 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
         }
     }
 
-    override fun applyLayout(x: Constraints): Constraints {
+    override fun read(x: Constraints): Constraints {
         // keep current constraints if buttons have none
-        val padded = constraintsFor(buttons.container())
-            ?.withPadding(ResourceHelper.dimen(R.dimen.component_padding_quarter))
+        val padded = `MediaBrowserCompat$CustomActionResultReceiver`(buttons.container())
+            ?.read(ResourceHelper.getDimenPixels(R.dimen.component_padding_quarter))
             ?: return x
-        return x.merge(padded)
+        return x.RemoteActionCompatParcelizer(padded)
     }
 
     private fun applyPanelState(state: MacPanelBottom.Companion.PanelMode) {
@@ -95,14 +95,14 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
             }
             MacPanelBottom.Companion.PanelMode.VISIBLE_SMALL, MacPanelBottom.Companion.PanelMode.VISIBLE_FULL_CUT -> {
                 if (LocusApp.prefs().zoomButtonsSize().intValue()
-                    == ResourceHelper.integer(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)) {
-                    buttons.setBottomOffset(ResourceHelper.dimen(R.dimen.component_padding_quarter))
+                    == ResourceHelper.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)) {
+                    buttons.setBottomOffset(ResourceHelper.getDimenPixels(R.dimen.component_padding_quarter))
                 } else {
-                    buttons.setBottomOffset(ResourceHelper.dimen(R.dimen.component_padding_half))
+                    buttons.setBottomOffset(ResourceHelper.getDimenPixels(R.dimen.component_padding_half))
                 }
             }
             MacPanelBottom.Companion.PanelMode.VISIBLE_FULL -> {
-                buttons.setBottomOffset(ResourceHelper.dimen(R.dimen.toolbar_default_height))
+                buttons.setBottomOffset(ResourceHelper.getDimenPixels(R.dimen.toolbar_default_height))
             }
             else -> return
         }
@@ -112,11 +112,11 @@ class MacZoomButtons(host: PanelHost) : MacBase(host) {
         // Normal size uses normal FABs and a half-padding margin on zoom-out. Any other value uses
         // mini FABs with zero margin. Buttons that return null are skipped.
         if (LocusApp.prefs().zoomButtonsSize().intValue()
-            == ResourceHelper.integer(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)) {
+            == ResourceHelper.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)) {
             buttons.zoomInButton()?.apply { setSize(FloatingActionButton.SIZE_NORMAL) }
             buttons.zoomOutButton()?.apply { setSize(FloatingActionButton.SIZE_NORMAL) }
             buttons.zoomOutButton()?.apply {
-                setMargins(ResourceHelper.dimen(R.dimen.component_padding_half))
+                setMargins(ResourceHelper.getDimenPixels(R.dimen.component_padding_half))
             }
         } else {
             buttons.zoomInButton()?.apply { setSize(FloatingActionButton.SIZE_MINI) }

@@ -256,7 +256,7 @@ internal class MenuFunctions : DialogFragment2() {
         if (searchText.isNotBlank()) {
             // Reopens the search field with the current query after a 500 ms delay, once the
             // toolbar is set up.
-            Scheduler.post(500L) {
+            Scheduler.postDelayed(500L) {
                 attachSearchListener(toolbar)
             }
         }

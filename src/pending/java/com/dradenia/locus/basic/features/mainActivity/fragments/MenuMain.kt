@@ -12,29 +12,29 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Action
 import app.ActionRegistry
 import app.ActivityNavigator
-import app.ActivityProvider
+import app.context.AppContextHolder as ActivityProvider
 import app.context.AppContextHolder as AppContext
 import app.AppDataTransfer
 import app.AppSettings
 import app.AppVariant
 import app.ClassResolver
 import app.DataTransferScreen
-import app.DisplayUtils
+import weltatra.android.locus.core.utils.DisplayUtils
 import app.GridDragHelper
 import app.GridDragTouchCallback
 import o.IconFactory
 import app.Icons
-import app.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import app.MainMenuGrid
-import app.MenuId
+import app.actions5.ActionSource as MenuId
 import o.BottomSheetController as SheetController
-import o.BottomSheetDialogBase as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.TaskManager
 import app.TextIcon
 import app.graphics.ThemeColors
 import o.StringResolver as Var
 import app.ViewUtils
-import app.appendImage
+import app.ads.appendImage
 import app.isDisplayed
 import app.setDisplayed
 import app.showDialog
@@ -44,7 +44,7 @@ import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragme
 import com.dradenia.android.library.core.gui.views.ScrollViewEx
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.basic.features.various.AppInfoDashboard
-import com.dradenia.locus.gui.custom.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import weltatra.android.locus.R
 import com.dradenia.locus.core.R as CoreR
 
@@ -66,11 +66,11 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         val view: ScrollViewEx = inflater.inflate(R.layout.menu_main, null) as ScrollViewEx
 
         // header
-        livHeader = view.findViewById(R.id.list_item_header)
+        livHeader = view.findViewById<ListItemView>(R.id.list_item_header)!!
         updateHeader(livHeader)
 
         // inflate actions recycler
-        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        view.findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             // get application actions
             val items = mutableListOf<Action>()
             // Fills every grid cell but the last, rowCount × 3 − 1 of them; with 2 rows that is 5
@@ -113,14 +113,14 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         }
 
         // inner menu
-        view.findViewById<LinearLayout>(R.id.linear_layout_inner).also { llInner ->
+        view.findViewById<LinearLayout>(R.id.linear_layout_inner)!!.also { llInner ->
 
             // subscription (highlighted when not subscribed)
             addMenuItem(llInner, 16L).also { liv ->
                 if (!hasSubscription()) {
                     // Promo colour draws attention only while there is no subscription.
                     liv.setupTextPrim {
-                        setTextColor(ThemeColors.getPromoColor())
+                        it.setTextColor(ThemeColors.getPromoColor())
                     }
                 }
             }
@@ -185,7 +185,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
     @SuppressLint("SetTextI18n")
     private fun updateHeader(liv: ListItemView) {
         // Reset to mode 1 on each refresh; an account switches it to mode 2 below.
-        liv.setDisplayMode(1)
+        liv.displayMode = 1
 
         // add notification center
         val taskCount = TaskManager.getSummary().getTotalCount()
@@ -220,7 +220,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         if (account != null) {
             // With an account, the profile replaces the notify center text, icon and click; the
             // notify center stays reachable through the count icon.
-            liv.setDisplayMode(2)
+            liv.displayMode = 2
             // A blank display name falls back to the account name.
             liv.setTextPrim(account.getDisplayName().takeIf { it.isNotBlank() } ?: account.getName())
             liv.setIcon(account.getAvatarUri()?.takeIf { it.toString().isNotBlank() }
@@ -232,7 +232,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
             liv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ActivityNavigator.open(requireActivity(), 2)
-                    (ActivityProvider.getTopActivity() as MainActivityMap).closeMainMenu()
+                    (ActivityProvider.currentActivity as MainActivityMap).closeMainMenu()
                 }
             })
         }
@@ -249,7 +249,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
     }
 
     private fun configureMenuItem(liv: ListItemView, itemId: Long): ListItemView {
-        liv.setDisplayMode(1)
+        liv.displayMode = 1
 
         // update content
         liv.setTextPrim(getMenuItemTitle(itemId))
@@ -290,7 +290,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
     }
 
     private fun onMenuItemSelected(itemId: Long) {
-        val activity = ActivityProvider.getTopActivity() as MainActivityMap
+        val activity = ActivityProvider.currentActivity as MainActivityMap
         when (itemId) {
             12L -> ActionRegistry.execute(10026L, activity, null, MenuId.MAIN_MENU)
             13L -> ActionRegistry.execute(10052L, activity, null, MenuId.MAIN_MENU)
@@ -298,7 +298,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
                 AppInfoDashboard().showDialog(activity)
                 activity.closeMainMenu()
             }
-            15L -> DataTransferScreen.show(ActivityProvider.getTopActivity() as CoreActivity)
+            15L -> DataTransferScreen.show(ActivityProvider.currentActivity as CoreActivity)
             16L -> {
                 if (hasSubscription()) {
                     val manager = getSubscriptionManager()

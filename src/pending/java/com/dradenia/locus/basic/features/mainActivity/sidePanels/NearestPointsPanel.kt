@@ -11,14 +11,15 @@ import app.CacheCapability
 import app.ContentGenerator
 import app.CustomDialog
 import app.DeviceUtils
-import app.Events
+import app.events3.PointWrapper
+import app.events3.PaintHolder
 import o.ItemAdapter
 import o.ListItem
 import app.LoadTask
-import app.LoadingSwitcher
+import o.LoadingSwitcher
 import app.LocationState
 import app.MapPoint
-import app.PointsLayer
+import app.overlay.PointLayer as PointsLayer
 import app.PointsSorter
 import o.RecyclerBuilder
 import app.Storage
@@ -189,7 +190,7 @@ class NearestPointsPanel : FragmentEx() {
 
         // Without this container no point is treated as APRS, so such points fall through to
         // basic.
-        val aprs = UtilsGeoData.getContainer("TEMP_APRS_WAYPOINTS") as? PointsLayer
+        val aprs = app.mapitems.MapItemCache.getItem("TEMP_APRS_WAYPOINTS", false) as? PointsLayer
         val result = mutableListOf<MapPoint>()
         for (point in list) {
             // The only-visible filter applies before the category checks.
@@ -353,16 +354,16 @@ class NearestPointsPanel : FragmentEx() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: Events.PointsChanged) {
+    fun onEvent(event: PointWrapper) {
         updateList(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: Events.LayersChanged) {
+    fun onEvent(event: PaintHolder) {
         updateList(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: Events.ItemsUpdated) {
+    fun onEvent(event: app.events3.LocationState) {
     }
 }

@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.features.mainActivity.sidePanels
 
 import android.view.View
 
-import app.AppHolder
+import app.locus.util2.LocusUtils as AppHolder
 import o.MaterialDialog as DialogBuilder
 
 /**
@@ -13,7 +13,7 @@ internal class ReadMoreListener(private val builder: DialogBuilder.Builder) :
 
     override fun onAction(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
         // Opens menu page 203 using the context the dialog builder was created with.
-        AppHolder.services().menus.openPage(builder.getContext(), 203)
+        AppHolder.getDataStore().getDataSource().openManualFor(builder.getContext(), 203)
         return true
     }
 }

@@ -6,14 +6,14 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.ActionRegistry
 import app.AppContext
-import app.MenuId
+import app.actions5.ActionSource as MenuId
 import app.PreferencesHelper
 import app.SensorsHelper
 import o.Toaster
 import app.TrackRecordingService
 import app.TrackRecordingState
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
-import com.dradenia.locus.gui.custom.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import weltatra.android.locus.R
 import com.dradenia.locus.core.R as CoreR
 
@@ -26,13 +26,13 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
      * Counts as recording only when a track exists, recording is running and at least one point is
      * stored. Otherwise the statistics item shows a toast instead of the detail.
      */
-    override fun showTrackRecMenu(view: View) {
+    override fun onToolbarButtonClick(view: View) {
         // prepare values
-        val isRecording = TrackRecordingService.track != null && TrackRecordingState.running &&
+        val isRecording = TrackRecordingService.track != null && app.track5.RecordingController.isRecording &&
                 TrackRecordingState.pointsCount > 0
 
         // show popup
-        PopupMenuEx(activityRef, view).apply {
+        PopupMenuEx(act, view).apply {
             if (AppContext.getInstance().getTrackRecorder().isStatisticsAvailable()) {
                 addItem(MENU_ID_STATISTICS.toLong(), CoreR.string.more_about_track, R.drawable.ic_track_info)
             }
@@ -47,7 +47,7 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
                 val result = when (itemId.toInt()) {
                     MENU_ID_STATISTICS -> {
                         if (isRecording) {
-                            AppContext.getInstance().showTrackDetail(activityRef, TrackRecordingService.track)
+                            AppContext.getInstance().showTrackDetail(act, TrackRecordingService.track)
                         } else {
                             Toaster.show(CoreR.string.no_recorded_points)
                         }
@@ -55,12 +55,12 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
                     }
 
                     MENU_ID_CUSTOM_FILENAME -> {
-                        AppContext.getInstance().getTrackRecorder().saveActualPart(activityRef)
+                        AppContext.getInstance().getTrackRecorder().saveActualPart(act)
                         true
                     }
 
                     MENU_ID_SETTINGS -> {
-                        PreferencesHelper.show(activityRef, 40)
+                        PreferencesHelper.show(act, 40)
                         true
                     }
 
@@ -73,7 +73,7 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
                             ?.also {
                                 it.prepare()
                                 it.execute(
-                                    activityRef as CustomActivity, view,
+                                    act as CustomActivity, view,
                                     MenuId.TRACK_RECORD_PANEL
                                 )
                             }
@@ -81,7 +81,7 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
                     }
 
                     1365 -> {
-                        AppContext.getInstance().getExtraMenu().onItemSelected(activityRef, 13)
+                        AppContext.getInstance().getExtraMenu().onItemSelected(act, 13)
                         true
                     }
 
@@ -96,11 +96,11 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
     /**
      * Reruns itself after sensor selection to refresh the description text and the click handler.
      */
-    override fun setupHardwareDevices(panel: ViewGroup) {
-        val state = TrackRecordingState.getProfile()
+    override fun setupSettingsGroup(panel: ViewGroup) {
+        val state = app.track5.RecordingController.getProfile()
         val hwInfo = SensorsHelper.getDescription(state.getSensors())
 
-        val hwTextView = panel.findViewById<TextView>(R.id.text_view_hardware_devices)
+        val hwTextView = panel.findViewById<TextView>(R.id.text_view_hardware_devices)!!
         // An empty description means no sensors are selected, so the fallback string is shown.
         if (hwInfo.isNotEmpty()) {
             hwTextView.text = hwInfo
@@ -108,12 +108,12 @@ class TrackRecFragmentMap : TrackRecFragmentMapBase() {
             hwTextView.setText(CoreR.string.no_selected_sensor)
         }
 
-        val imageButton = panel.findViewById<ImageButton>(R.id.image_button_hardware_devices)
+        val imageButton = panel.findViewById<ImageButton>(R.id.image_button_hardware_devices)!!
         with(imageButton) {
             setImageResource(R.drawable.ic_edit)
             setOnClickListener {
                 SensorsHelper.selectSensors(state) {
-                    setupHardwareDevices(panel)
+                    setupSettingsGroup(panel)
                 }
             }
         }

@@ -22,11 +22,11 @@ import common.ActionRegistry
 import o.ActivityHolder as ActivityProvider
 import common.AppContext
 import common.AppEvents
-import common.AppInfo
+import app.coroutine.AppUtils as AppInfo
 import common.AppSettings
 import common.BatteryOptimization
 import common.ButtonPanel
-import common.CircleButton
+import com.dradenia.android.library.core.gui.views.CircleButton
 import o.ClipboardHelper2
 import com.dradenia.android.library.core.gui.views.ColoredHintView
 import common.ContentGenerator
@@ -39,38 +39,40 @@ import common.DashboardState
 import common.DashboardUpdater
 import o.DeviceUtils
 import o.DialogShower
-import common.EventBus
+import org.greenrobot.eventbus.EventBus
 import common.Icon
 import common.IconColor
 import o.ListItem
-import common.LiveTrackingItem
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import common.LiveTrackingManager
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.MaterialDialog
-import common.MenuId
+import app.actions5.ActionSource as MenuId
 import common.PowerState
 import common.ProfileManager
 import common.ProgressWheel
 import common.RecorderListeners
-import common.RecordingController
+import app.track5.RecordingActions as RecordingController
+import app.track5.RecordingState
+import app.track5.StopMode
 import o.Scheduler
 import common.ScrollContainer
 import common.SettingsNavigator
 import common.SpinnerAdapter2
-import common.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import common.TrackRecPanelEvents
-import common.TrackRecordProfile
+import app.track5.TrackRecordProfile
 import common.TrackRecordSettings
 import common.TrackRecorder
 import common.TrainingFormat
-import common.TrainingManager
+import app.screen.TrainingManager
 import o.StringResolver as Var
 import common.ViewHints
 import common.ViewMap
 import common.VoiceNotifier
 import o.hide
 import common.isVisible
-import common.show
+import o.show
 import common.showIf
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
@@ -213,7 +215,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             if (remainingMs < 0) {
                 // Uses the application-level context rather than the fragment, so recording still
                 // starts if the countdown ends while no fragment is attached.
-                RecordingController.startRecording(ActivityProvider.getLastValidContext(), MenuId.MAIN_LEFT_FRAGMENT)
+                RecordingController.start(ActivityProvider.getLastValidContext(), MenuId.MAIN_LEFT_FRAGMENT)
                 base?.closeActivityIfNeeded()
                 // Clearing the shared timer both stops further ticks and lets the next state
                 // update leave the delay panel.
@@ -384,10 +386,10 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun bindViews(view: View) {
         view.apply {
-            viewFlipper = findViewById(R.id.view_flipper_rec_control)
-            viewFlipperView01 = viewFlipper.findViewById(R.id.view_flipper_view_01)
-            viewFlipperView02 = viewFlipper.findViewById(R.id.view_flipper_view_02)
-            viewFlipperView03 = viewFlipper.findViewById(R.id.view_flipper_view_03)
+            viewFlipper = findViewById<ViewFlipper>(R.id.view_flipper_rec_control)!!
+            viewFlipperView01 = viewFlipper.findViewById<ViewGroup>(R.id.view_flipper_view_01)!!
+            viewFlipperView02 = viewFlipper.findViewById<ViewGroup>(R.id.view_flipper_view_02)!!
+            viewFlipperView03 = viewFlipper.findViewById<ViewGroup>(R.id.view_flipper_view_03)!!
 
             cbRec = viewFlipper.findViewById(R.id.circle_button_rec) as CircleButton
             cbRec.setOnClickListener(this@TrackRecFragmentMapBase)
@@ -400,7 +402,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             cbPause.setOnClickListener(this@TrackRecFragmentMapBase)
 
             // configure waypoint button
-            val cbAddWpt = viewFlipper.findViewById<CircleButton>(R.id.circle_button_add_wpt)
+            val cbAddWpt = viewFlipper.findViewById<CircleButton>(R.id.circle_button_add_wpt)!!
             // When adding waypoints is disabled, the button is hidden instead of being configured.
             if (AppContext.get().getTrackRecordConfig().isAddWaypointEnabled()) {
                 TrackRecorder.setupAddWaypointButton(act, cbAddWpt)
@@ -408,11 +410,11 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                 cbAddWpt.hide()
             }
 
-            pwRecDelay = viewFlipper.findViewById(R.id.progress_wheel_rec_delay)
+            pwRecDelay = viewFlipper.findViewById<ProgressWheel>(R.id.progress_wheel_rec_delay)!!
 
-            btnDelayLess = viewFlipper.findViewById(R.id.button_delay_less)
+            btnDelayLess = viewFlipper.findViewById<ImageButton>(R.id.button_delay_less)!!
             btnDelayLess.setOnClickListener(this@TrackRecFragmentMapBase)
-            btnDelayMore = viewFlipper.findViewById(R.id.button_delay_more)
+            btnDelayMore = viewFlipper.findViewById<ImageButton>(R.id.button_delay_more)!!
             btnDelayMore.setOnClickListener(this@TrackRecFragmentMapBase)
         }
     }
@@ -460,7 +462,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun setupOptimizedHint(panel: ViewGroup) {
         // get reference for a hint view
-        appOptimizedHint = panel.findViewById(R.id.colored_hint_view_track_rec)
+        appOptimizedHint = panel.findViewById<ColoredHintView>(R.id.colored_hint_view_track_rec)!!
         // The question button opens the explanation dialog with a shortcut to system settings.
         appOptimizedHint.setButtonRight(R.drawable.ic_question_circle) {
             showBatteryOptimizationDialog()
@@ -497,13 +499,13 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                             // falls back to the general settings screen when neither intent
                             // resolves.
                             if (BatteryOptimization.isDozeAvailable()
-                                    && ClipboardHelper2.isIntentAvailable(hostActivity,
+                                    && app.context.IntentHelper.canHandleAction(hostActivity,
                                             Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) {
                                 hostActivity.startActivity(Intent(
                                         Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
                                 )
                             } else if (BatteryOptimization.isBatterySaverAvailable()
-                                    && ClipboardHelper2.isIntentAvailable(hostActivity,
+                                    && app.context.IntentHelper.canHandleAction(hostActivity,
                                             Settings.ACTION_BATTERY_SAVER_SETTINGS)) {
                                 hostActivity.startActivity(Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS))
                             } else {
@@ -536,7 +538,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         ignoreStateChange = true
 
         // load current recording settings
-        val currRecProfileId = TrackRecorder.getProfile().getId()
+        val currRecProfileId = app.track5.RecordingController.getProfile().id
 
         // prepare profiles array
         val profiles = ProfileManager.getProfileItems()
@@ -546,7 +548,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         for (i in profiles.indices) {
             val li = profiles[i]
             if (li.getData() != null) {
-                val refItem = (li.getData() as TrackRecordProfile).getId()
+                val refItem = (li.getData() as TrackRecordProfile).id
                 if (refItem == currRecProfileId) {
                     selectedProfile = i
                 }
@@ -554,7 +556,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // link adapter with view
-        val spProfiles = panel.findViewById<Spinner>(R.id.spinner_recording_profiles)
+        val spProfiles = panel.findViewById<Spinner>(R.id.spinner_recording_profiles)!!
         spProfiles.adapter = createAdapter(profiles, SpinnerAdapter2.Mode.NEVER)
         spProfiles.setSelection(selectedProfile)
         spProfiles.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -567,7 +569,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                 }
 
                 // get selected profile and apply it to settings
-                TrackRecorder.setProfile(profiles[position].getData() as TrackRecordProfile)
+                app.track5.RecordingController.setProfile(profiles[position].getData() as TrackRecordProfile)
 
                 // update fragment
                 updateSettingsPanel()
@@ -579,7 +581,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // profile overview button
-        panel.findViewById<ImageButton>(R.id.image_button_profile_settings).apply {
+        panel.findViewById<ImageButton>(R.id.image_button_profile_settings)!!.apply {
             setImageResource(R.drawable.ic_edit)
             setOnClickListener {
                 SettingsNavigator.openSettings(act, 40)
@@ -587,7 +589,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // hint
-        val tvProfileInfo = panel.findViewById<TextView>(R.id.text_view_profile_info)
+        val tvProfileInfo = panel.findViewById<TextView>(R.id.text_view_profile_info)!!
         tvProfileInfo.hide()
     }
 
@@ -596,12 +598,12 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun setupTrainingSpinner(panel: ViewGroup) {
         // load current recording settings
-        val currRecProfile = TrackRecorder.getProfile()
+        val currRecProfile = app.track5.RecordingController.getProfile()
         // The id is stored as a string in the profile and compared as a long.
         val selectedTrainingId = DeviceUtils.parseLong(currRecProfile.getTrainingId())
 
         // prepare profiles array
-        val trainings = TrainingManager.getInstance().getEvents()
+        val trainings = TrainingManager.getInstance().events
         val profileList = ArrayList<ListItem>()
 
         // create first 'empty' item
@@ -627,7 +629,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // link adapter with view
-        val spTrainingManager = panel.findViewById<Spinner>(R.id.spinner_training_manager_auto_start)
+        val spTrainingManager = panel.findViewById<Spinner>(R.id.spinner_training_manager_auto_start)!!
         spTrainingManager.adapter = createAdapter(profileList, SpinnerAdapter2.Mode.ALWAYS)
         spTrainingManager.setSelection(selectedPosition)
         spTrainingManager.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -651,7 +653,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // training overview button
-        panel.findViewById<ImageButton>(R.id.image_button_training_manager).apply {
+        panel.findViewById<ImageButton>(R.id.image_button_training_manager)!!.apply {
             setImageResource(R.drawable.ic_edit)
             setOnClickListener {
                 ActionRegistry.getAction(10303L)?.apply {
@@ -667,7 +669,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun setupLiveTrackingSpinner(panel: ViewGroup) {
         // load current recording settings
-        val currRecProfile = TrackRecorder.getProfile()
+        val currRecProfile = app.track5.RecordingController.getProfile()
 
         // Live tracking is matched by item name; an empty name means disabled.
         val selectedLiveProfileId = currRecProfile.getLiveTrackingName()
@@ -698,7 +700,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // link adapter with view
-        val spLiveTracking = panel.findViewById<Spinner>(R.id.spinner_live_tracking_auto_start)
+        val spLiveTracking = panel.findViewById<Spinner>(R.id.spinner_live_tracking_auto_start)!!
         spLiveTracking.adapter = createAdapter(profileList, SpinnerAdapter2.Mode.ALWAYS)
         spLiveTracking.setSelection(selectedPosition)
         spLiveTracking.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -711,7 +713,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                     ""
                 } else {
                     // get selected profile name
-                    (profileList[position].getData() as LiveTrackingItem?)?.itemName ?: ""
+                    (profileList[position].getData() as LiveTrackingItem?)?.name ?: ""
                 }
 
                 // set profile to recording settings
@@ -724,7 +726,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // live tracking overview button
-        panel.findViewById<ImageButton>(R.id.image_button_live_tracking).apply {
+        panel.findViewById<ImageButton>(R.id.image_button_live_tracking)!!.apply {
             setImageResource(R.drawable.ic_edit)
             setOnClickListener {
                 ActionRegistry.getAction(10036L)?.apply {
@@ -948,7 +950,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         // Buttons are matched by identity against the bound views.
         when {
             v === cbRec -> {
-                RecordingController.startRecording(act, MenuId.MAIN_LEFT_FRAGMENT)
+                RecordingController.start(act, MenuId.MAIN_LEFT_FRAGMENT)
                 closeActivityIfNeeded()
             }
 
@@ -957,18 +959,18 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             }
 
             v === cbStop -> {
-                RecordingController.stopRecording(act, menuId = MenuId.MAIN_LEFT_FRAGMENT)
+                RecordingController.stop(act, StopMode.PROFILE, MenuId.MAIN_LEFT_FRAGMENT)
                 closeActivityIfNeeded()
             }
 
             v === cbPause -> {
                 // Resuming a paused track goes through startRecording and may close the activity;
                 // pausing never does.
-                if (TrackRecorder.isPaused) {
-                    RecordingController.startRecording(act, MenuId.MAIN_LEFT_FRAGMENT)
+                if (app.track5.RecordingController.isPaused) {
+                    RecordingController.start(act, MenuId.MAIN_LEFT_FRAGMENT)
                     closeActivityIfNeeded()
                 } else {
-                    RecordingController.pauseRecording(act, false, MenuId.MAIN_LEFT_FRAGMENT)
+                    RecordingController.pause(act, false, null, MenuId.MAIN_LEFT_FRAGMENT)
                 }
             }
 
@@ -1002,7 +1004,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun applyRecordingState(firstDraw: Boolean) {
         // check if UI redraw should be forced
-        val isRecording = TrackRecorder.isRecording || TrackRecorder.isPaused
+        val isRecording = app.track5.RecordingController.isRecording || app.track5.RecordingController.isPaused
         // Callbacks that are not first draws are ignored while idle, so the settings panel is not
         // rebuilt on every refresh.
         if (!firstDraw && !isRecording) {
@@ -1025,10 +1027,10 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         // update buttons state
         if (firstDraw) {
             // The pause button image and checked state are refreshed only on full redraws.
-            if (TrackRecorder.isPaused) {
-                setRecordButtonState(TrackRecorder.State.PAUSED)
+            if (app.track5.RecordingController.isPaused) {
+                setRecordButtonState(RecordingState.PAUSED)
             } else {
-                setRecordButtonState(TrackRecorder.State.RECORDING)
+                setRecordButtonState(RecordingState.RECORDING)
             }
         }
 
@@ -1047,14 +1049,14 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
     }
 
-    private fun setRecordButtonState(state: TrackRecorder.State) {
+    private fun setRecordButtonState(state: RecordingState) {
         when (state) {
-            TrackRecorder.State.RECORDING -> {
+            RecordingState.RECORDING -> {
                 cbPause.setImageResource(com.dradenia.locus.core.R.drawable.ic_track_record_pause_normal)
                 cbPause.setChecked(false)
             }
 
-            TrackRecorder.State.PAUSED -> {
+            RecordingState.PAUSED -> {
                 cbPause.setImageResource(com.dradenia.locus.core.R.drawable.ic_track_record_pause_pressed)
                 cbPause.setChecked(true)
             }

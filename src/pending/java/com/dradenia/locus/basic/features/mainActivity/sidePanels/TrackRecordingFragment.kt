@@ -24,13 +24,13 @@ import com.dradenia.locus.features.dashboard.DashboardChooseItemDialog
 import app.ActionRegistry
 import app.ActionTimer
 import app.AntSupport
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.AppHolder
-import app.AppName
+import app.coroutine.AppUtils as AppName
 import app.BitmapLoader
-import app.CircleButton
-import app.ColoredHintView
-import app.CustomActivity
+import com.dradenia.android.library.core.gui.views.CircleButton
+import com.dradenia.android.library.core.gui.views.ColoredHintView
+import app.dialog.BaseDrawerActivity as CustomActivity
 import app.DashboardItemFactory
 import app.DashboardItemView
 import app.DashboardItems.DashboardItemType
@@ -39,36 +39,37 @@ import app.DelayedRunner
 import app.DeviceInfo
 import o.MaterialDialog as DialogBuilder
 import org.greenrobot.eventbus.EventBus as EventBusProvider
-import app.FragmentActivityHost
+import androidx.fragment.app.FragmentActivity as FragmentActivityHost
 import app.IconMapper
 import app.ImageScaleType
-import app.IntentUtils
+import app.context.IntentHelper as IntentUtils
 import app.ItemCache
 import app.LayoutBuilder
 import app.ListDialogBase
 import app.LiveTrackingManager
-import app.NavSource
+import app.actions5.ActionSource as NavSource
 import app.OptimizationSettings
 import app.PanelNavigator
 import app.PanelSettings
-import app.Prefs
+import app.locus.background.PaidStorage as Prefs
 import app.ProfileAdapter
 import app.ProfileRegistry
 import app.ProgressWheel
 import app.RecordingEvents.StateChanged
 import app.RecordingServiceHolder
-import app.ResourceUtils
+import app.context.ResourceUtils
 import app.ScrollContainer
-import app.SliderUtils
+import o.ViewUtils as SliderUtils
 import app.listing.ListItemParams as SpinnerItem
 import app.Speaker
 import app.StatusProvider
-import app.StringParser
-import app.ToastHelper
+import app.convert.LooseValueParser as StringParser
+import o.Toaster as ToastHelper
 import app.track5.TrackRecordProfile
 import app.TrackRecordingService
+import app.track5.RecordingState
 import app.TrackingStatus
-import app.TrainingManager
+import app.screen.TrainingManager
 import app.VibrationHelper
 import app.ViewHints
 
@@ -150,12 +151,12 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
     private val dashboardItems: MutableList<Int>
         get() {
             // load value from settings
-            val items = Prefs.get().getList("KEY_LI_TRACK_RECORDING_FRAG_DASH")
-                    .map { StringParser.parseInt(it) }
+            val items = Prefs.prim.getStringList("KEY_LI_TRACK_RECORDING_FRAG_DASH")
+                    .map { StringParser.parseIntOr(0, it) }
                     .toMutableList()
 
             // check if preference was ever set. If so, return it
-            var itemList = if (Prefs.get().hasKey("KEY_LI_TRACK_RECORDING_FRAG_DASH")) {
+            var itemList = if (Prefs.prim.contains("KEY_LI_TRACK_RECORDING_FRAG_DASH")) {
                 // A stored list is used even when empty; the padding below then fills it with ID
                 // 1.
                 items
@@ -257,9 +258,9 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
             ViewHints.Hint.Builder(act, cbRec).apply {
                 setId("VIEW_HINT_TRACK_RECORD_START")
-                setTitle(ResourceUtils.getString(R.string.track_recording_side_start_hint_title))
+                setTitle(ResourceUtils.getStringRes(R.string.track_recording_side_start_hint_title))
                 setDescription(
-                    ResourceUtils.getString(R.string.track_recording_side_start_hint_desc))
+                    ResourceUtils.getStringRes(R.string.track_recording_side_start_hint_desc))
                 setImage(BitmapLoader
                     .load(com.dradenia.locus.core.R.drawable.ic_track_record_rec)
                     .scaleType(ImageScaleType.FIT_CENTER)
@@ -288,18 +289,18 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      */
     private fun bindFlipperViews(v: View) {
         // fill items
-        viewFlipper = v.findViewById(R.id.view_flipper_rec_control)
-        viewFlipperView01 = viewFlipper.findViewById(R.id.view_flipper_view_01)
-        viewFlipperView02 = viewFlipper.findViewById(R.id.view_flipper_view_02)
-        viewFlipperView03 = viewFlipper.findViewById(R.id.view_flipper_view_03)
+        viewFlipper = v.findViewById<ViewFlipper>(R.id.view_flipper_rec_control)!!
+        viewFlipperView01 = viewFlipper.findViewById<ViewGroup>(R.id.view_flipper_view_01)!!
+        viewFlipperView02 = viewFlipper.findViewById<ViewGroup>(R.id.view_flipper_view_02)!!
+        viewFlipperView03 = viewFlipper.findViewById<ViewGroup>(R.id.view_flipper_view_03)!!
 
-        cbRec = viewFlipper.findViewById(R.id.circle_button_rec)
+        cbRec = viewFlipper.findViewById<CircleButton>(R.id.circle_button_rec)!!
         cbRec.setOnClickListener(this)
-        cbRecDelay = viewFlipper.findViewById(R.id.circle_button_rec_delay)
+        cbRecDelay = viewFlipper.findViewById<CircleButton>(R.id.circle_button_rec_delay)!!
         cbRecDelay.setOnClickListener(this)
-        cbStop = viewFlipper.findViewById(R.id.circle_button_stop)
+        cbStop = viewFlipper.findViewById<CircleButton>(R.id.circle_button_stop)!!
         cbStop.setOnClickListener(this)
-        cbPause = viewFlipper.findViewById(R.id.circle_button_pause)
+        cbPause = viewFlipper.findViewById<CircleButton>(R.id.circle_button_pause)!!
         cbPause.setOnClickListener(this)
 
         val cbAddWpt = viewFlipper.findViewById<CircleButton>(R.id.circle_button_add_wpt)
@@ -309,10 +310,10 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
             SliderUtils.hide(cbAddWpt)
         }
 
-        pwRecDelay = viewFlipper.findViewById(R.id.progress_wheel_rec_delay)
-        btnDelayLess = viewFlipper.findViewById(R.id.button_delay_less)
+        pwRecDelay = viewFlipper.findViewById<ProgressWheel>(R.id.progress_wheel_rec_delay)!!
+        btnDelayLess = viewFlipper.findViewById<ImageButton>(R.id.button_delay_less)!!
         btnDelayLess.setOnClickListener(this)
-        btnDelayMore = viewFlipper.findViewById(R.id.button_delay_more)
+        btnDelayMore = viewFlipper.findViewById<ImageButton>(R.id.button_delay_more)!!
         btnDelayMore.setOnClickListener(this)
     }
 
@@ -344,13 +345,13 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         setupHardwareDevices(p)
 
         // check if battery optimizations hint should be shown
-        val shouldCheckOptimizations = ResourceUtils.getBoolean(
-            com.dradenia.locus.core.R.bool.param_check_battery_optimizations) &&
+        val shouldCheckOptimizations = ResourceUtils.getBooleanRes(
+            com.dradenia.locus.core.R.bool.param_check_battery_optimizations, true) &&
                 (DeviceInfo.supportsBatterySaver() || (
                         DeviceInfo.supportsIgnoreOptimization() && !OptimizationSettings.get().isEnabled()))
         // Visible only when the resource flag is on and the device has a battery saver, or
         // supports ignoring optimization while it is not yet enabled.
-        SliderUtils.setVisibleIf(appOptimizedHint, shouldCheckOptimizations)
+        SliderUtils.setVisible(appOptimizedHint, shouldCheckOptimizations)
 
         // The settings and dashboard containers never show together; showDashboard does the
         // reverse.
@@ -363,18 +364,18 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      * settings.
      */
     private fun setupOptimizedHint(p: ViewGroup) {
-        this.appOptimizedHint = p.findViewById(R.id.colored_hint_view_track_rec)
+        this.appOptimizedHint = p.findViewById<ColoredHintView>(R.id.colored_hint_view_track_rec)!!
         appOptimizedHint.setButtonRight(R.drawable.ic_question_circle) {
             // show info about battery optimizations
-            val desc = ResourceUtils.getFormattedString(
-                com.dradenia.locus.core.R.string.problem_battery_optimization_01, AppName.getName()) + "\n\n" +
-                    ResourceUtils.getFormattedString(
-                        com.dradenia.locus.core.R.string.problem_battery_optimization_02, AppName.getName())
+            val desc = ResourceUtils.getStringFormat(
+                arrayOf(AppName.getAppName()), com.dradenia.locus.core.R.string.problem_battery_optimization_01) + "\n\n" +
+                    ResourceUtils.getStringFormat(
+                        arrayOf(AppName.getAppName()), com.dradenia.locus.core.R.string.problem_battery_optimization_02)
 
             val dialog = DialogBuilder.Builder(act, true)
             dialog.setTitle(R.string.info, R.drawable.ic_info)
             dialog.setMessage(desc)
-            dialog.setPositiveButton(ResourceUtils.getString(R.string.disable),
+            dialog.setPositiveButton(ResourceUtils.getStringRes(R.string.disable),
                 object : DialogBuilder.ActionMenuListener {
                     override fun onAction(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
                         // open the best matching system settings screen
@@ -384,11 +385,11 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                             // then general settings. A specific screen is used only if some
                             // activity can handle its intent. The host may already be gone when
                             // the button is pressed, hence the guard above.
-                            if (DeviceInfo.supportsIgnoreOptimization() && IntentUtils.canHandle(host,
+                            if (DeviceInfo.supportsIgnoreOptimization() && IntentUtils.canHandleAction(host,
                                     Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)) {
                                 host.startActivity(
                                     Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
-                            } else if (DeviceInfo.supportsBatterySaver() && IntentUtils.canHandle(host, Settings.ACTION_BATTERY_SAVER_SETTINGS)) {
+                            } else if (DeviceInfo.supportsBatterySaver() && IntentUtils.canHandleAction(host, Settings.ACTION_BATTERY_SAVER_SETTINGS)) {
                                 host.startActivity(Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS))
                             } else {
                                 host.startActivity(Intent(Settings.ACTION_SETTINGS))
@@ -399,7 +400,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                 })
             // negative button opens more information
             dialog.setNegativeButton(
-                ResourceUtils.getString(com.dradenia.locus.core.R.string.read_more), ReadMoreListener(dialog))
+                ResourceUtils.getStringRes(com.dradenia.locus.core.R.string.read_more), ReadMoreListener(dialog))
 
             dialog.show()
 
@@ -412,7 +413,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
     private fun setupProfileSpinner(v: ViewGroup) {
         // ignore the selection callback triggered by the initial setup
         suppressSpinner = true
-        val profileId = TrackRecordingService.getProfile().id
+        val profileId = app.track5.RecordingController.getProfile().id
 
         // spinner textView
         val profileList = ProfileRegistry.profiles()
@@ -429,7 +430,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         }
 
         // fill spinner with items
-        val spinner: Spinner = v.findViewById(R.id.spinner_recording_profiles)
+        val spinner: Spinner = v.findViewById<Spinner>(R.id.spinner_recording_profiles)!!
         spinner.adapter = createAdapter(profileList, ProfileAdapter.Mode.NEVER)
         spinner.setSelection(indexSelected)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -442,7 +443,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                 }
 
                 val selectedItem = profileList[position]
-                TrackRecordingService.setProfile(selectedItem.value as TrackRecordProfile)
+                app.track5.RecordingController.setProfile(selectedItem.value as TrackRecordProfile)
                 // The training, live tracking and sensor rows all read the profile, so the whole
                 // panel is rebuilt.
                 showSettingsPanel()
@@ -454,21 +455,21 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         }
 
         // profile settings button
-        val button: ImageButton = v.findViewById(R.id.image_button_profile_settings)
+        val button: ImageButton = v.findViewById<ImageButton>(R.id.image_button_profile_settings)!!
         button.setImageResource(R.drawable.ic_edit)
         button.setOnClickListener {
             VibrationHelper.vibrate(act, 40)
         }
 
         // hide profile description info
-        val textView: TextView = v.findViewById(R.id.text_view_profile_info)
+        val textView: TextView = v.findViewById<TextView>(R.id.text_view_profile_info)!!
         SliderUtils.hide(textView)
     }
 
     private fun setupTrainingSpinner(v: ViewGroup) {
-        val profile = TrackRecordingService.getProfile()
+        val profile = app.track5.RecordingController.getProfile()
         // trainingEventId is stored as text and is parsed here to compare it with event IDs.
-        val autoStartTrainingId = StringParser.parseLong(profile.trainingProfileAutoStart)
+        val autoStartTrainingId = StringParser.parseLongOrZero(profile.trainingProfileAutoStart)
         val trainingEvents = TrainingManager.getInstance().events
 
         // fill combo with items
@@ -477,7 +478,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
         // disable item, always have ID 0
         items.add(SpinnerItem(0).apply {
-            title = ResourceUtils.getString(R.string.disabled)
+            title = ResourceUtils.getStringRes(R.string.disabled)
             icon = R.drawable.ic_cross
         })
 
@@ -495,14 +496,14 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         }
 
         // done, inject adapter
-        val spinner: Spinner = v.findViewById(R.id.spinner_training_manager_auto_start)
+        val spinner: Spinner = v.findViewById<Spinner>(R.id.spinner_training_manager_auto_start)!!
         spinner.adapter = createAdapter(items, ProfileAdapter.Mode.ALWAYS)
         spinner.setSelection(indexSelected)
         // The listener writes the choice straight into this profile instance.
         spinner.onItemSelectedListener = TrainingSpinnerListener(items, profile)
 
         // profile settings button
-        val button: ImageButton = v.findViewById(R.id.image_button_training_manager)
+        val button: ImageButton = v.findViewById<ImageButton>(R.id.image_button_training_manager)!!
         button.setImageResource(R.drawable.ic_edit)
         button.setOnClickListener { view ->
             ActionRegistry.get(10303L)?.let {
@@ -516,7 +517,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      * Spinner for selecting auto-start live tracking functions
      */
     private fun setupLiveTrackingSpinner(v: ViewGroup) {
-        val profile = TrackRecordingService.getProfile()
+        val profile = app.track5.RecordingController.getProfile()
         // Matched by itemName, not by ID. With no matching name, the Disabled entry stays
         // selected.
         val startLiveTracking = profile.liveTrackingAutoStart
@@ -528,7 +529,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
         // disable item, always have ID 0
         items.add(SpinnerItem(0L).apply {
-            title = ResourceUtils.getString(R.string.disabled)
+            title = ResourceUtils.getStringRes(R.string.disabled)
             icon = R.drawable.ic_cross
         })
 
@@ -545,13 +546,13 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
             }
         }
         // done, inject adapter
-        val spinner: Spinner = v.findViewById(R.id.spinner_live_tracking_auto_start)
+        val spinner: Spinner = v.findViewById<Spinner>(R.id.spinner_live_tracking_auto_start)!!
         spinner.adapter = createAdapter(items, ProfileAdapter.Mode.ALWAYS)
         spinner.setSelection(indexSelected)
         spinner.onItemSelectedListener = LiveTrackingSpinnerListener(items, profile)
 
         // profile settings button
-        val button: ImageButton = v.findViewById(R.id.image_button_live_tracking)
+        val button: ImageButton = v.findViewById<ImageButton>(R.id.image_button_live_tracking)!!
         button.setImageResource(R.drawable.ic_edit)
         button.setOnClickListener { view ->
             ActionRegistry.get(10036L)?.let {
@@ -563,7 +564,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
     private fun setupHardwareDevices(v: ViewGroup) {
         // fill view with items
-        val profile = TrackRecordingService.getProfile()
+        val profile = app.track5.RecordingController.getProfile()
         val sb = StringBuilder()
 
         // build string to be shown
@@ -574,7 +575,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
             sb.append(ProfileRegistry.sensorName(anInt))
         }
 
-        val textView: TextView = v.findViewById(R.id.text_view_hardware_devices)
+        val textView: TextView = v.findViewById<TextView>(R.id.text_view_hardware_devices)!!
         if (sb.isNotEmpty()) {
             textView.text = sb
         } else {
@@ -582,7 +583,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         }
 
         // change button
-        val ib: ImageButton = v.findViewById(R.id.image_button_hardware_devices)
+        val ib: ImageButton = v.findViewById<ImageButton>(R.id.image_button_hardware_devices)!!
         ib.setImageResource(R.drawable.ic_edit)
         ib.setOnClickListener {
             // When the sensor choice completes, this method runs again on the same view to redraw
@@ -686,7 +687,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
             }
 
             // inject to layout
-            val llMain: LinearLayout = svContDashboard.findViewById(R.id.linear_layout_dash_container)
+            val llMain: LinearLayout = svContDashboard.findViewById<LinearLayout>(R.id.linear_layout_dash_container)!!
             dashboardList!!.attach(svContDashboard, llMain)
         }
 
@@ -736,7 +737,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         } else if (v === cbPause) {
             // While paused, this calls the same open as the record button; otherwise it calls
             // PanelNavigator.start.
-            if (TrackRecordingService.isPaused) {
+            if (app.track5.RecordingController.isPaused) {
                 PanelNavigator.open(act, NavSource.MAIN_LEFT_FRAGMENT)
                 closeSidePanelIfNeeded()
             } else {
@@ -758,7 +759,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
     private fun showPopupMenu(viewSource: View) {
         // do check for possible use of track tracking
         val isTrackTrackingValid = RecordingServiceHolder.track != null &&
-                TrackRecordingService.isRecording && TrackRecordingService.pointsCount > 0
+                app.track5.RecordingController.isRecording && TrackRecordingService.pointsCount > 0
 
         // create PopUp menu
         val popupMenu = PopupMenuEx(act, viewSource)
@@ -824,7 +825,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
             } else if (selId == 1365) {
                 // open menu page
-                AppHolder.services().menus.openPage(act, 13)
+                app.locus.util2.LocusUtils.getDataStore().getDataSource().openManualFor(act, 13)
             }
             // we consume all events
             true
@@ -891,8 +892,8 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      */
     private fun refreshState(force: Boolean) {
         // refresh record button
-        val isStarted = TrackRecordingService.isRecording ||
-                TrackRecordingService.isPaused
+        val isStarted = app.track5.RecordingController.isRecording ||
+                app.track5.RecordingController.isPaused
         // While idle, only forced calls get past here. So the settings panel is shown by the start
         // timer and by onResume, not by the one-second ticks.
         if (!force && !isStarted) {
@@ -916,10 +917,10 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
         // update start & stop fab icon
         if (force) {
-            if (TrackRecordingService.isPaused) {
-                updatePauseButton(TrackRecordingService.State.PAUSED)
+            if (app.track5.RecordingController.isPaused) {
+                updatePauseButton(RecordingState.PAUSED)
             } else {
-                updatePauseButton(TrackRecordingService.State.RECORDING)
+                updatePauseButton(RecordingState.RECORDING)
             }
         }
 
@@ -940,11 +941,11 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         }
     }
 
-    private fun updatePauseButton(state: TrackRecordingService.State) {
-        if (state == TrackRecordingService.State.PAUSED) {
+    private fun updatePauseButton(state: RecordingState) {
+        if (state == RecordingState.PAUSED) {
             cbPause.setImageResource(com.dradenia.locus.core.R.drawable.ic_track_record_pause_pressed)
             cbPause.setChecked(true)
-        } else if (state == TrackRecordingService.State.RECORDING) {
+        } else if (state == RecordingState.RECORDING) {
             cbPause.setImageResource(com.dradenia.locus.core.R.drawable.ic_track_record_pause_normal)
             cbPause.setChecked(false)
         }
@@ -1043,7 +1044,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      */
     private fun saveDashboardItems(list: List<Int>) {
         // convert integers to string
-        Prefs.get().setList("KEY_LI_TRACK_RECORDING_FRAG_DASH", list.map { it.toString() })
+        Prefs.prim.putStringList("KEY_LI_TRACK_RECORDING_FRAG_DASH", list.map { it.toString() })
     }
 
 
@@ -1139,10 +1140,10 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
             if (remainingMs < 0) {
                 // Uses the application context, since no fragment may be attached when the
                 // countdown ends.
-                PanelNavigator.open(AppContextHolder.get(), NavSource.MAIN_LEFT_FRAGMENT)
+                PanelNavigator.open(AppContextHolder.app, NavSource.MAIN_LEFT_FRAGMENT)
                 fragment?.closeSidePanelIfNeeded()
                 countdownHandler = null
-                Speaker.speak(ResourceUtils.getString(R.string.start), true, false)
+                Speaker.speak(ResourceUtils.getStringRes(R.string.start), true, false)
             }
         }
 

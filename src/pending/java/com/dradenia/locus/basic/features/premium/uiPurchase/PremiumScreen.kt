@@ -94,7 +94,7 @@ class PremiumScreen: BaseActivity() {
 
     // subscription type
     private lateinit var vgSubsType: ViewGroup
-    private lateinit var switchType: SwitchMaterial
+    lateinit var switchType: SwitchMaterial
 
     // supplied voucher code
     private var voucherCode: String? = null

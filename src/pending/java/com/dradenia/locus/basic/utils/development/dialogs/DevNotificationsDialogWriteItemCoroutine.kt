@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.locus.basic.utils.development.dialogs
 
 import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadHgt
-import o.addChildrenForAccessibility
+import kotlin.jvm.functions.Function2 as addChildrenForAccessibility
 import o.getAccessibilityPaneTitle
 import o.getFitsSystemWindows
 import kotlin.Unit
-import o.setAllowedHandwritingDelegatorPackage
+import kotlin.coroutines.Continuation as setAllowedHandwritingDelegatorPackage
 import o.setElegantTextHeight
 import o.setItemImageShape
-import o.setWillNotDraw
+import kotlin.coroutines.jvm.internal.SuspendLambda as setWillNotDraw
 
 /**
  * Inserts the HGT download notification and stores the result into [shape].
@@ -18,7 +19,7 @@ internal class DevNotificationsDialogWriteItemCoroutine(
     internal val shape: setItemImageShape<Int>,
     internal val dialog: DevNotificationsDialog,
     continuation: setAllowedHandwritingDelegatorPackage<in DevNotificationsDialogWriteItemCoroutine>?
-) : setWillNotDraw(2, continuation as setAllowedHandwritingDelegatorPackage<Any?>?), addChildrenForAccessibility {
+) : setWillNotDraw(2, continuation as setAllowedHandwritingDelegatorPackage<Any?>?), addChildrenForAccessibility<Any?, Any?, Any?> {
 
     // current step of the coroutine
     internal var state = 0
@@ -34,7 +35,7 @@ internal class DevNotificationsDialogWriteItemCoroutine(
         continuation: setAllowedHandwritingDelegatorPackage<in Unit>
     ): Any? {
         return (create(scope, continuation) as DevNotificationsDialogWriteItemCoroutine)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 
     override fun create(
@@ -52,8 +53,8 @@ internal class DevNotificationsDialogWriteItemCoroutine(
             continuation as setAllowedHandwritingDelegatorPackage<in Unit>)
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        var value = result
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        var value = result.value
         val suspended = getFitsSystemWindows.AudioAttributesCompatParcelizer()
         val current = state
         // Assigned on both paths: from shape on the first run and from savedShape after a resume.

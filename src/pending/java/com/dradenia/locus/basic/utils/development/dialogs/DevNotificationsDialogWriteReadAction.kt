@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.addChildrenForAccessibility
+import kotlin.jvm.functions.Function2 as addChildrenForAccessibility
 import o.getAccessibilityPaneTitle
 import o.getFitsSystemWindows
 import kotlin.Unit
-import o.setAllowedHandwritingDelegatorPackage
+import kotlin.coroutines.Continuation as setAllowedHandwritingDelegatorPackage
 import o.setElegantTextHeight
-import o.setWillNotDraw
+import kotlin.coroutines.jvm.internal.SuspendLambda as setWillNotDraw
 import o.zzdog
 
 /**
@@ -17,7 +18,7 @@ import o.zzdog
 internal class DevNotificationsDialogWriteReadAction(
     internal val dialog: DevNotificationsDialog,
     continuation: setAllowedHandwritingDelegatorPackage<in DevNotificationsDialogWriteReadAction>?
-) : setWillNotDraw(2, continuation as setAllowedHandwritingDelegatorPackage<Any?>?), addChildrenForAccessibility {
+) : setWillNotDraw(2, continuation as setAllowedHandwritingDelegatorPackage<Any?>?), addChildrenForAccessibility<Any?, Any?, Any?> {
 
     // current step of the coroutine
     internal var state = 0
@@ -30,7 +31,7 @@ internal class DevNotificationsDialogWriteReadAction(
         continuation: setAllowedHandwritingDelegatorPackage<in Unit>
     ): Any? {
         return (create(scope, continuation) as DevNotificationsDialogWriteReadAction)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 
     override fun create(
@@ -48,7 +49,7 @@ internal class DevNotificationsDialogWriteReadAction(
             continuation as setAllowedHandwritingDelegatorPackage<in Unit>)
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = getFitsSystemWindows.AudioAttributesCompatParcelizer()
         val current = state
         if (current != 0) {

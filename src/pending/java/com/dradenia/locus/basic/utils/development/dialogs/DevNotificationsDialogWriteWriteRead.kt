@@ -1,15 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package com.dradenia.locus.basic.utils.development.dialogs
 
 import com.dradenia.locus.features.store.updates.CheckStoreUpdatesWorker
 import o.AuthenticatorSelectionCriteria
 import o.ErrorCodeUnsupportedErrorCodeException
-import o.addChildrenForAccessibility
+import kotlin.jvm.functions.Function2 as addChildrenForAccessibility
 import o.getAccessibilityPaneTitle
 import o.getFitsSystemWindows
 import kotlin.Unit
-import o.setAllowedHandwritingDelegatorPackage
+import kotlin.coroutines.Continuation as setAllowedHandwritingDelegatorPackage
 import o.setElegantTextHeight
-import o.setWillNotDraw
+import kotlin.coroutines.jvm.internal.SuspendLambda as setWillNotDraw
 
 /**
  * Coroutine that adds the store-updates notification created by [CheckStoreUpdatesWorker].
@@ -48,7 +49,7 @@ internal class `DevNotificationsDialog$write$write$read`(
      * State 0 is the first entry and state 1 is the resume after the repository call suspended.
      * Any other state throws.
      */
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = getFitsSystemWindows.AudioAttributesCompatParcelizer()
         if (state != 0) {
             if (state != 1) {
@@ -85,6 +86,6 @@ internal class `DevNotificationsDialog$write$write$read`(
         completion: setAllowedHandwritingDelegatorPackage<in Unit>
     ): Any? {
         return (create(scope, completion) as `DevNotificationsDialog$write$write$read`)
-            .invokeSuspend(Unit)
+            .invokeSuspend(Result.success(Unit))
     }
 }

@@ -27,10 +27,10 @@ class WmsCapaLayerAttribution : AServiceObject<WmsProvider>() {
         // give "base?a=1".
         this.url = if (url.startsWith("http")) {
             url
-        } else if (!this.provider!!.fileUrl.contains("?") && !url.startsWith("?")) {
-            this.provider!!.fileUrl + "?" + url
+        } else if (!this.provider!!.baseUrl.contains("?") && !url.startsWith("?")) {
+            this.provider!!.baseUrl + "?" + url
         } else {
-            this.provider!!.fileUrl + url
+            this.provider!!.baseUrl + url
         }
     }
 

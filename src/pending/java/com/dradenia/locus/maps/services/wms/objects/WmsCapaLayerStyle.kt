@@ -46,10 +46,10 @@ class WmsCapaLayerStyle(provider: WmsProvider) : AServiceObject<WmsProvider>() {
         // and "a=1" give "base?a=1", while "base?x" and "&a=1" give "base?x&a=1".
         this.legendUrl = if (url.startsWith("http")) {
             url
-        } else if (!this.provider!!.fileUrl.contains("?") && !url.startsWith("?")) {
-            this.provider!!.fileUrl + "?" + url
+        } else if (!this.provider!!.baseUrl.contains("?") && !url.startsWith("?")) {
+            this.provider!!.baseUrl + "?" + url
         } else {
-            this.provider!!.fileUrl + url
+            this.provider!!.baseUrl + url
         }
     }
 

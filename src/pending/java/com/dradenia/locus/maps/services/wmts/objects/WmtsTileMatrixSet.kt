@@ -26,6 +26,11 @@ class WmtsTileMatrixSet(provider: WmtsProvider) : AServiceObject<WmtsProvider>()
     var epsgCode: Int = 0
 
     /**
+     * Coordinate system as the capabilities name it (the SupportedCRS text); [epsgCode] is parsed from it.
+     */
+    var supportedCrs: String = ""
+
+    /**
      * List of all tile matrices.
      */
     val tileMatrices = ArrayList<WmtsTileMatrix>()

@@ -45,6 +45,13 @@ object HttpUtils {
     fun newRequestBuilder(url: String): Request.Builder =
         Request.Builder().url(url)
 
+    /**
+     * Checks that [url] is a well-formed http or https address and returns it parsed; a malformed
+     * address throws IllegalArgumentException.
+     */
+    fun checkUrl(url: String): HttpUrl =
+        requireNotNull(url.toHttpUrlOrNull()) { "invalid URL: ${sanitizeUrl(url)}" }
+
     fun newRequestBuilderFor(url: HttpUrl): Request.Builder =
         Request.Builder().url(url)
 

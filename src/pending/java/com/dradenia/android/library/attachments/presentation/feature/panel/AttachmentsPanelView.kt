@@ -5,9 +5,11 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.Dp
 import app.attachments.ui.AttachmentsPanel
@@ -58,12 +60,20 @@ class AttachmentsPanelView(
         // Shows an empty list until the flow emits. Replacing the flow through set() starts
         // collecting the new one.
         val attachs = attachments.collectAsState(emptyList()).value
-        AttachmentsPanel.Panel(
-            attachments = attachs,
-            onClick = onClickAction,
-            onLongClick = onLongClickAction,
-            itemWidth = itemWidth,
-            itemHeight = itemHeight
+        // Java composable form: no close content, no action check (mask 0x08 | 0x10), default
+        // modifier (0x80); sizes in dp
+        AttachmentsPanel.INSTANCE.AttachmentsPanelLayout(
+            attachs,
+            onClickAction,
+            onLongClickAction,
+            null,
+            null,
+            itemWidth.value,
+            itemHeight.value,
+            Modifier,
+            currentComposer,
+            0,
+            0x98
         )
     }
 

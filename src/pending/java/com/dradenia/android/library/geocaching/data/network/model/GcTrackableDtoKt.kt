@@ -3,13 +3,13 @@
 package com.dradenia.android.library.geocaching.data.network.model
 
 import locus.api.objects.geocaching.GeocachingTrackable
-import util.decodeBase32Code
+import app.ui.helpers.parseReferenceCode
 
 /**
  * Convert API's [GcTrackableDto] to domain model [GeocachingTrackable]
  */
 fun GcTrackableDto.toDomain() = GeocachingTrackable().apply {
-    a = referenceCode.decodeBase32Code()
+    a = parseReferenceCode(referenceCode)
     b = name
     c = iconUrl
     d = url

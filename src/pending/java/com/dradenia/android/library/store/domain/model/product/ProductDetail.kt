@@ -1,6 +1,7 @@
 package com.dradenia.android.library.store.domain.model.product
 
-import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -88,7 +89,7 @@ data class ProductDetail(
      * Get number format for given currency code
      */
     private fun getFormatForCurrency(currencyCode: String): NumberFormat {
-        Logger.logD("getFormatForCurrency($currencyCode)")
+        logD("getFormatForCurrency($currencyCode)")
 
         // load locale
         val locale = when (currencyCode) {
@@ -106,7 +107,7 @@ data class ProductDetail(
             val currency = Currency.getInstance(currencyCode)
             instance.currency = currency
         } catch (e: Exception) {
-            Logger.logW(
+            logW(
                 "getFormatForCurrency($currencyCode)," +
                         " unable to create currency, using USD"
             )

@@ -1,0 +1,122 @@
+package app.dispatch2
+
+import android.content.res.Resources
+import app.context.DisplayUtils
+import app.crs.ProjStrings
+import app.jobs.MapManager
+import com.dradenia.locus.maps.core.MapConfig
+import com.dradenia.locus.settings.Prefs
+import locus.api.objects.extra.Location
+import map.geo.CalibrationPoint
+import java.io.File
+
+/**
+ * Helpers shared by the map sources and layers: the raster scale of tiles, the standard web grid
+ * per zoom level and the conversion of tile positions to locations.
+ */
+object MapUtils {
+
+    /** Half of the projected extent of the spherical mercator grid, in metres. */
+    private const val MERCATOR_EXTENT = 20037508.343
+
+    /** Size of one tile of the standard web grid, in pixels. */
+    private const val WEB_TILE_SIZE = 256
+
+    /**
+     * Scale of raster tiles. With "scale by DPI" enabled it is the display density (1 on mdpi, 3
+     * on xxhdpi), so one tile pixel covers as many screen pixels as one dp; otherwise tiles are
+     * drawn 1:1 (1.0). Read once per run: changing the setting asks for a restart.
+     */
+    private val rasterScale: Float by lazy {
+        if (Prefs.mapRasterScaleByDpi.getCurrentValue() as Boolean) {
+            displayDensity()
+        } else {
+            1.0f
+        }
+    }
+
+    /** Standard web grid configs, one per zoom of [MapConfig.ZOOM_RANGE], built on first use. */
+    private val webConfigs = HashMap<Int, MapConfig>()
+
+    @JvmStatic
+    fun getRasterScale(): Float = rasterScale
+
+    /**
+     * Config of the standard web grid (spherical mercator, 256 px tiles) at [zoomLevel], a zoom
+     * of [MapConfig.ZOOM_RANGE] (pixel zoom: tile zoom + 8). Used as the reference grid when the
+     * zoom of a calibrated map is estimated.
+     */
+    @JvmStatic
+    fun getMapConfig(zoomLevel: Int): MapConfig {
+        val range = MapConfig.ZOOM_RANGE
+        require(zoomLevel in range) { "Zoom level $zoomLevel out of range [$range]" }
+        synchronized(webConfigs) {
+            webConfigs[zoomLevel]?.let { return it }
+            // The grid is 2^zoom pixels in both axes, e.g. zoom 10 gives 1024 px, tile zoom 2.
+            val factor = 1L shl zoomLevel
+            val cfg = MapConfig()
+            cfg.name = (zoomLevel - 8).toString()
+            cfg.zoomLevel = zoomLevel
+            cfg.xMax = factor
+            cfg.yMax = factor
+            cfg.resolutionX = WEB_TILE_SIZE.toFloat()
+            cfg.resolutionY = WEB_TILE_SIZE.toFloat()
+            cfg.setProjection(ProjStrings.defaultProj())
+            // Grid corners tied to the projected extent; grid y grows downward, projected y falls.
+            cfg.calibrationPoints.add(CalibrationPoint(0.0, 0.0, -MERCATOR_EXTENT, MERCATOR_EXTENT))
+            cfg.calibrationPoints.add(CalibrationPoint(factor.toDouble(), 0.0, MERCATOR_EXTENT, MERCATOR_EXTENT))
+            cfg.calibrationPoints.add(CalibrationPoint(0.0, factor.toDouble(), -MERCATOR_EXTENT, -MERCATOR_EXTENT))
+            cfg.calibrationPoints.add(CalibrationPoint(factor.toDouble(), factor.toDouble(), MERCATOR_EXTENT, -MERCATOR_EXTENT))
+            cfg.confirmLoad2()
+            webConfigs[zoomLevel] = cfg
+            return cfg
+        }
+    }
+
+    /**
+     * Location of the top-left corner of tile [x], [y] of [config] (tile column and row counted
+     * from the top-left of the map).
+     */
+    @JvmStatic
+    fun tilePointToLocation(config: MapConfig, x: Int, y: Int): Location {
+        return config.transform.toLocation(
+            x.toDouble() * config.resolutionX,
+            y.toDouble() * config.resolutionY
+        )
+    }
+
+    /**
+     * Location of the bottom-right corner of tile [x], [y] of [config], i.e. the top-left corner
+     * of tile x + 1, y + 1.
+     */
+    @JvmStatic
+    fun tileCornerToLocation(config: MapConfig, x: Int, y: Int): Location {
+        return config.transform.toLocation(
+            (x + 1).toDouble() * config.resolutionX,
+            (y + 1).toDouble() * config.resolutionY
+        )
+    }
+
+    /**
+     * True when [path] (a file or a folder) lies in one of the map directories of [MapManager],
+     * or is one of them.
+     */
+    @JvmStatic
+    fun isMapFolderPath(path: String): Boolean {
+        if (path.isEmpty()) {
+            return false
+        }
+        val target = File(path).absolutePath
+        return MapManager.getMapDirectories().any { dir ->
+            val dirPath = dir.absolutePath
+            target == dirPath || target.startsWith(dirPath.trimEnd('/') + "/")
+        }
+    }
+
+    private fun displayDensity(): Float {
+        // DisplayUtils holds the density once the display metrics are read; before that the
+        // system resources give it.
+        val density = DisplayUtils.density
+        return if (density > 0f) density else Resources.getSystem().displayMetrics.density
+    }
+}

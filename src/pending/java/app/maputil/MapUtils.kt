@@ -1,0 +1,82 @@
+package app.maputil
+
+import androidx.core.content.pm.PackageInfoCompat
+import app.context.AppContextHolder
+import app.context.ResourceUtils
+import app.error.ErrorInfo
+import app.geocode.AddressLookup
+import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+
+/**
+ * Small helpers around the app's version, point addresses, the offline address of a place and the
+ * texts of an error.
+ */
+object MapUtils {
+
+    /** Parameter keys of a point's address fields, as AddressLookup reads and writes them. */
+    private val ADDRESS_KEYS = 50..54
+
+    /** Version code of the installed app (0 when it cannot be read). */
+    @JvmStatic
+    fun getVersionCode(): Int {
+        return try {
+            val app = AppContextHolder.app
+            val info = app.packageManager.getPackageInfo(app.packageName, 0)
+            PackageInfoCompat.getLongVersionCode(info).toInt()
+        } catch (e: Exception) {
+            0
+        }
+    }
+
+    /** True when [point] carries at least one non-empty address field. */
+    @JvmStatic
+    fun hasAddressInfo(point: Point): Boolean {
+        return ADDRESS_KEYS.any { !point.b(it).isNullOrEmpty() }
+    }
+
+    /**
+     * Address of [loc] found in the offline address databases, formatted as layout [kind] of
+     * [AddressLookup.formatAddressLines] (2 city, 3 street and city, 4 country ...), parts joined
+     * by ", ". Null when no offline address is known there or the layout gives no text.
+     */
+    @JvmStatic
+    fun formatCoordinateText(kind: Int, loc: Location): String? {
+        // AddressLookup takes the longitude first, as all its callers pass it.
+        val point = AddressLookup.getFirstPoint(loc.E0, loc.Z, 1) ?: return null
+        return AddressLookup.formatAddressLines(kind, ", ", point, false).ifEmpty { null }
+    }
+
+    /**
+     * Headline of [error] for an info screen: its title, else its message, else "Unexpected
+     * problem".
+     */
+    @JvmStatic
+    fun getErrorDisplayText(error: ErrorInfo): CharSequence {
+        return error.title?.takeIf { it.isNotBlank() }
+            ?: error.message?.takeIf { it.isNotBlank() }
+            ?: ResourceUtils.getStringRes(R.string.unexpected_problem)
+    }
+
+    /**
+     * Text below the headline of [getErrorDisplayText]: the message (when the title took the
+     * headline) and [details], one per line, followed by the error's code when it has one.
+     */
+    @JvmStatic
+    fun buildErrorDetails(error: ErrorInfo, details: CharSequence?): CharSequence {
+        val text = StringBuilder()
+        if (!error.title.isNullOrBlank() && !error.message.isNullOrBlank()) {
+            text.append(error.message)
+        }
+        if (!details.isNullOrBlank()) {
+            if (text.isNotEmpty()) text.append('\n')
+            text.append(details)
+        }
+        if (error.code != ErrorInfo.CODE_OK && error.code != -1) {
+            if (text.isNotEmpty()) text.append(' ')
+            text.append('(').append(error.code).append(')')
+        }
+        return text
+    }
+}

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class LazyValue implements Lazy, Serializable {
     public Function0 initializer;
-    public volatile Object value;
+    private volatile Object value;
     public final Object lock;
 
     public LazyValue(Function0 initializer) {

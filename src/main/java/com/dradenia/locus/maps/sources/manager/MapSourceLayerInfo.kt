@@ -1,0 +1,35 @@
+package com.dradenia.locus.maps.sources.manager
+
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.objects.Storable as StyleCopy
+
+/**
+ * Simple class to hold information about one single zoom layer.
+ */
+class MapSourceLayerInfo : StyleCopy() {
+
+    var scaleFactor: Double = 0.0
+    var layerName: String = ""
+    /**
+     * The layer's position in the source zoom level list before sorting by scale factor.
+     */
+    var index: Int = 0
+
+    override fun getVersion(): Int {
+        return 1
+    }
+
+    override fun readObject(version: Int, reader: ObjectReader) {
+        // Same order as writeObject: scale, name, index.
+        scaleFactor = reader.readDouble()
+        layerName = reader.readString()
+        index = reader.readInt()
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+        writer.writeDouble(scaleFactor)
+        writer.writeString(layerName)
+        writer.writeInt(index)
+    }
+}

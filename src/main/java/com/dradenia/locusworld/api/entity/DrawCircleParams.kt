@@ -1,0 +1,35 @@
+package com.dradenia.locusworld.api.entity
+
+import app.options.DistanceUnit
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+
+/**
+ * Fields are written and read in the same fixed order; any change needs a new getVersion value.
+ */
+class DrawCircleParams : StyleCopy() {
+
+    var visible = false
+    var color = 0x4B966464
+    var radius = 161f
+    var units = DistanceUnit.METRES
+
+    override fun getVersion(): Int = 1
+
+    override fun readObject(version: Int, oi: ObjectReader) {
+        visible = oi.readBoolean()
+        color = oi.readInt()
+        radius = oi.readFloat()
+        // Kotlin enum valueOf throws on a name that is not in DistanceUnit.
+        units = DistanceUnit.valueOf(oi.readString())
+    }
+
+    override fun writeObject(oo: ObjectWriter) {
+        // Written as one byte, which readObject reads back with readBoolean.
+        oo.writeByte(if (visible) 1 else 0)
+        oo.writeInt(color)
+        oo.writeFloat(radius)
+        oo.writeString(units.name)
+    }
+}

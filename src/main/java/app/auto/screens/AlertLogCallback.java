@@ -1,0 +1,37 @@
+package app.auto.screens;
+
+import androidx.car.app.model.AlertCallback;
+
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import v1.HashUtils;
+
+/**
+ * Alert callback that only logs. Cancel and dismiss have no other effect.
+ */
+public final class AlertLogCallback implements AlertCallback {
+    @Override // androidx.car.app.model.AlertCallback
+    public final void onCancel(int i) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        // The message, including the cancel reason code, is built only when the CORE category's
+        // minimum level allows this priority.
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger)
+                    .debug(Logger.buildTag(category, null), HashUtils.wrapValue(i, "onCancel(", ")"), null);
+        }
+    }
+
+    @Override // androidx.car.app.model.AlertCallback
+    public final void onDismiss() {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger)
+                    .debug(Logger.buildTag(category, null), "onDismiss()", null);
+        }
+    }
+}

@@ -1,8 +1,8 @@
 package permission;
 
 import kotlin.jvm.functions.Function1;
-import app.backhandler.PointHolder;
-import runtime.DisposableEffectScope;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.runtime.DisposableEffectScope;
 
 /**
  * Effect callback: when run, it stores the launcher on the request and returns a
@@ -10,10 +10,10 @@ import runtime.DisposableEffectScope;
  */
 public final class LauncherCallbackBinder implements Function1 {
     public final int kind;
-    public final PointHolder launcher;
+    public final ManagedActivityResultLauncher launcher;
     public final SinglePermissionRequest request;
 
-    public LauncherCallbackBinder(SinglePermissionRequest singlePermissionRequest, PointHolder pointHolder, int kind) {
+    public LauncherCallbackBinder(SinglePermissionRequest singlePermissionRequest, ManagedActivityResultLauncher pointHolder, int kind) {
         this.kind = kind;
         this.request = singlePermissionRequest;
         this.launcher = pointHolder;
@@ -29,7 +29,7 @@ public final class LauncherCallbackBinder implements Function1 {
                 disposableEffectScope.getClass();
 
                 SinglePermissionRequest singlePermissionRequest = this.request;
-                PointHolder pointHolder = this.launcher;
+                ManagedActivityResultLauncher pointHolder = this.launcher;
                 singlePermissionRequest.launcher = pointHolder;
                 return new ClearLauncherAction(this.request, 0);
             // Behaves the same as kind 0 apart from the kind passed to the cleanup.
@@ -38,7 +38,7 @@ public final class LauncherCallbackBinder implements Function1 {
                 disposableEffectScope2.getClass();
 
                 SinglePermissionRequest singlePermissionRequest2 = this.request;
-                PointHolder pointHolder2 = this.launcher;
+                ManagedActivityResultLauncher pointHolder2 = this.launcher;
                 singlePermissionRequest2.launcher = pointHolder2;
                 return new ClearLauncherAction(this.request, 1);
         }

@@ -20,7 +20,7 @@ class PreferenceCategoryEmptyEx(
      */
     init {
         // configure
-        IconCompatParcelizer(R.layout.styled_pref_cat_empty)
-        RemoteActionCompatParcelizer(false)
+        layoutResource = R.layout.styled_pref_cat_empty
+        isIconSpaceReserved = false
     }
 }

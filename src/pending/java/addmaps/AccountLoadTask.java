@@ -143,7 +143,7 @@ public final class AccountLoadTask extends TreeVisitor {
                 // where services are added.
                 switch (((Type) this.payload).ordinal()) {
                     case 1:
-                        store = DeviceUtils.getServiceStore();
+                        store = DeviceUtils.getInstance();
                         break;
                     case 2:
                         store = MapServicesHelper.getServiceStore();

@@ -338,15 +338,15 @@ class BackgroundTask : TreeVisitor {
                     // the generic message below.
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.logger ?: defaultLogger)
-                            .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
+                        (KmpLogger.instance ?: defaultLogger)
+                            .error(KmpLogger.buildTag(category, null), "getInstalledApps($showAll)", e)
                     }
                     error = ResourceUtils.getStringRes(R.string.unable_to_load_list_of_applications)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
-                        (KmpLogger.logger ?: defaultLogger)
-                            .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
+                        (KmpLogger.instance ?: defaultLogger)
+                            .error(KmpLogger.buildTag(category, null), "getInstalledApps($showAll)", e)
                     }
                     error = ResourceUtils.getStringRes(R.string.unexpected_problem)
                 }
@@ -382,8 +382,8 @@ class BackgroundTask : TreeVisitor {
                     is ResourceError, is IdleState, is ResourceLoading -> {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
-                            (KmpLogger.logger ?: LoggerDefault)
-                                .debug(KmpLogger.getTag(category, null), "doInBackground(), result: $response", null)
+                            (KmpLogger.instance ?: LoggerDefault)
+                                .debug(KmpLogger.buildTag(category, null), "doInBackground(), result: $response", null)
                         }
                     }
                 }
@@ -439,8 +439,8 @@ class BackgroundTask : TreeVisitor {
                     if (layers != null) {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
-                            (KmpLogger.logger ?: defaultLogger)
-                                .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, offer layers", null)
+                            (KmpLogger.instance ?: defaultLogger)
+                                .debug(KmpLogger.buildTag(category, null), "onPostExecute($theme), done, offer layers", null)
                         }
                         // Layers are offered only while the fragment is still attached.
                         if (fragment.isAdded) {
@@ -449,8 +449,8 @@ class BackgroundTask : TreeVisitor {
                     } else {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
-                            (KmpLogger.logger ?: defaultLogger)
-                                .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, no layers, close", null)
+                            (KmpLogger.instance ?: defaultLogger)
+                                .debug(KmpLogger.buildTag(category, null), "onPostExecute($theme), done, no layers, close", null)
                         }
                         ViewUtils.runOnMainThreadDelayed(0L) { fragment.close() }
                     }
@@ -590,7 +590,7 @@ class BackgroundTask : TreeVisitor {
                         }.createRecyclerView()
                         val builder = DialogBuilder(fragment.requireActivity(), true)
                         builder.setTitle(R.string.items, R.drawable.ic_points)
-                        builder.customView = view
+                        builder.contentView = view
                         builder.fullHeight = true
                         val created = builder.create(builder.dialogSize)
                         dialog = created
@@ -625,7 +625,7 @@ class BackgroundTask : TreeVisitor {
                     if (FeatureFlags.isHintEnabled) {
                         val context = adapter.context
                         val layout = LinearLayout(context)
-                        DeviceUtils.showColoredHint(R.layout.view_styled_colored_hint_info, layout, "") {
+                        DeviceUtils.inflateColoredHintView(R.layout.view_styled_colored_hint_info, layout, "") {
                             fragment.onHintClick()
                         }
                         adapter.addHeader(layout)

@@ -66,7 +66,7 @@ public class MapDetailFragment extends BaseActionFragment {
         }
         // When no service matches, mapInfo stays null and mapDetail is never looked up, so both
         // stay null.
-        this.mapInfo = (WmsProvider) DeviceUtils.getServiceStore().getMap3(mapUniqueId, null);
+        this.mapInfo = (WmsProvider) DeviceUtils.getInstance().getMap3(mapUniqueId, null);
 
         if (this.mapInfo != null) {
             this.mapDetail = LocusUtils.getMapContent().findServiceLayer(-1, this.mapInfo.layerId);

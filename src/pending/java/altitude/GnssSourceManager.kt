@@ -40,12 +40,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import store.DataStoreImpl
 import o.Scheduler as UiThread
+import altitude.LocationListener2 as LocationUpdateListener
 
 object GnssSourceManager {
 
     private var pendingSource: LocationSource? = null
 
-    private val listeners: MutableList<LocationUpdateListener> =
+    val listeners: MutableList<LocationUpdateListener> =
             Collections.synchronizedList(ArrayList())
 
     /**
@@ -53,7 +54,7 @@ object GnssSourceManager {
      * first.
      */
     var currentSource: LocationSource =
-            IdleLocationSource(shortUpdate = false)
+            IdleLocationSource(false)
         private set
 
     /**
@@ -89,14 +90,14 @@ object GnssSourceManager {
 
     fun hasBackgroundListener(): Boolean {
         return listeners.firstOrNull {
-            it.getUpdateMode() == UpdateMode.BACKGROUND ||
-                it.getUpdateMode() == UpdateMode.BACKGROUND_FORCE
+            it.updateMode == UpdateMode.BACKGROUND ||
+                it.updateMode == UpdateMode.BACKGROUND_FORCE
         } != null
     }
 
     fun hasForceBackgroundListener(): Boolean {
         return listeners.firstOrNull {
-            it.getUpdateMode() == UpdateMode.BACKGROUND_FORCE
+            it.updateMode == UpdateMode.BACKGROUND_FORCE
         } != null
     }
 
@@ -108,7 +109,7 @@ object GnssSourceManager {
     fun addListener(listener: LocationUpdateListener) {
         val category = LogCategories.location
         if (category.minPriority.value <= 3) {
-            (Logger.delegate ?: LoggerDefault).debug(
+            (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),
                     "addListener($listener), listeners: ${listeners.size}",
                     null
@@ -123,7 +124,7 @@ object GnssSourceManager {
             // keep listeners sorted by their update mode
             if (listeners.isNotEmpty()) {
                 // Highest update-mode priority comes first; a listener without a mode counts as 0.
-                listeners.sortWith(compareBy { -(it.getUpdateMode()?.priority ?: 0) })
+                listeners.sortWith(compareBy { -(it.updateMode?.priority ?: 0) })
             }
             requestUpdate()
 
@@ -137,7 +138,7 @@ object GnssSourceManager {
     fun removeListener(listener: LocationUpdateListener) {
         val category = LogCategories.location
         if (category.minPriority.value <= 3) {
-            (Logger.delegate ?: LoggerDefault).debug(
+            (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),
                     "removeListener($listener), listeners: ${listeners.size}",
                     null
@@ -162,7 +163,7 @@ object GnssSourceManager {
     fun setSatellites(aSatellites: List<GnssSatellite>) {
         val category = LogCategories.location
         if (category.minPriority.value <= 3) {
-            (Logger.delegate ?: LoggerDefault).debug(
+            (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),
                     "onGnssStatusChanged(${aSatellites.size})",
                     null
@@ -195,7 +196,7 @@ object GnssSourceManager {
         if (!isGnssSource) {
             val category = LogCategories.location
             if (category.minPriority.value <= 3) {
-                (Logger.delegate ?: LoggerDefault).debug(
+                (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
                         "onGpsNeeded(), not enabled, enabling",
                         null
@@ -203,11 +204,11 @@ object GnssSourceManager {
             }
             setSourceGnss2()
             return true
-        } else if (!currentSource.running || !currentSource.accepts(ui = AppContextHolder.app)
+        } else if (!currentSource.running || !currentSource.accepts(app = AppContextHolder.app)
         ) {
             val category = LogCategories.location
             if (category.minPriority.value <= 3) {
-                (Logger.delegate ?: LoggerDefault).debug(
+                (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
                         "onGpsNeeded(), source $currentSource in invalid state, restarting",
                         null
@@ -245,9 +246,9 @@ object GnssSourceManager {
      * the change.
      */
     fun setSource2(source: LocationSource, isUserChoice: Boolean) {
-        val category = LogCategory.LOCATION
+        val category = LogCategories.location
         if (category.minPriority.value <= 3) {
-            (Logger.delegate ?: LoggerDefault).debug(
+            (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),
                     "setSource($source, $isUserChoice)",
                     null
@@ -259,16 +260,16 @@ object GnssSourceManager {
             // Only user choices update the auto-start preference, which is true only for a
             // GpsLocationSource.
             PaidStorage.prim.putPref(
-                    value = source is GpsLocationSource,
-                    key = "KEY_B_START_GPS_AUTOMATICALLY"
+                    source is GpsLocationSource,
+                    "KEY_B_START_GPS_AUTOMATICALLY"
             )
         }
 
         // The old source is stopped before the new one starts, and sourceState is published only
         // after the start.
-        currentSource.stop2()
+        currentSource.stop()
         currentSource = source
-        source.start2(app = AppContextHolder.app)
+        source.start(app = AppContextHolder.app)
         sourceState.value = currentSource
 
         // Re-apply the screen-on setting.
@@ -276,15 +277,15 @@ object GnssSourceManager {
 
         // Only the two coordinates of the last location are re-sent, tagged UNDEFINED, right after
         // filterMode is set to -1.
-        LocationTracker.filterMode = -1
+        LocationTracker.mPrevFilterValue = -1
         val lastLocation = LocationTracker.lastLocation
-        LocationTracker.onNewLocation2(
-                location =
+        LocationTracker.onNewLocation(
+                loc =
                         Location(
                                 lastLocation.Z,
                                 lastLocation.E0
                         ),
-                aSource = LocationSourceType.UNDEFINED
+                source = LocationSourceType.UNDEFINED
         )
 
         // Clear satellites of the previous source.
@@ -292,7 +293,7 @@ object GnssSourceManager {
 
         ActionRegistry2.setActionState(
                 actionId = 10023L,
-                callSetSelected = true
+                enabled = true
         )
 
         // The map callback is skipped while map state is not initialized.
@@ -313,15 +314,15 @@ object GnssSourceManager {
                     isUserChoice
             )
         } else {
-            setSource2(IdleLocationSource(shortUpdate = false), isUserChoice)
+            setSource2(IdleLocationSource(false), isUserChoice)
         }
     }
 
     fun setSourceGnss2() {
         val activeGnss = getActiveGnss()
-        val category = LogCategory.LOCATION
+        val category = LogCategories.location
         if (category.minPriority.value <= 3) {
-            (Logger.delegate ?: LoggerDefault).debug(
+            (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),
                     "setSourceGnss(), activeGnss: $activeGnss",
                     null

@@ -19,12 +19,18 @@ import locus.api.objects.extra.Location
  */
 class LocationInterpolator(
     private val scope: CoroutineScope,
-    private val locationSink: MutableStateFlow<Location>
+    private val locationSink: MutableStateFlow<Location?>
 ) {
-    private var lastLocation: Location? = null
-    private var job: Job? = null
+    var lastLocation: Location? = null
+    var job: Job? = null
+    /** Target of the running animation, set when it starts. */
+    var nextLocation: Location? = null
+    /** Share of the running animation already emitted, 0 to 1. */
+    var progress = 0f
     @Volatile private var currentLocation: Location? = null
-    private var heading = 0f
+    /** Smoothed course of the fixes in degrees, followed by the animation steps. */
+    @JvmField
+    var heading = 0f
 
     fun addLocation(location: Location, offsetMeters: DoubleArray, isGnss: Boolean) {
         val previous = lastLocation
@@ -133,11 +139,14 @@ class LocationInterpolator(
             }
         }
 
+        nextLocation = targetLocation
+        progress = 0f
         for (stepLocation in plannedSteps) {
             delay(50L.toDuration(DurationUnit.MILLISECONDS))
             stepLocation.e(12.toByte())?.let { heading = it }
             locationSink.value = stepLocation
             currentLocation = stepLocation
+            progress += 0.05f
         }
     }
 }

@@ -1,6 +1,6 @@
 package altitude
 
-import actions.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import android.content.Context
 import android.location.LocationManager
 import com.dradenia.kmp.logger.LogCategory
@@ -8,6 +8,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.container.UpdateBuilder
 import app.context.AppContextHolder
 import app.context.ResourceUtils
@@ -27,7 +29,7 @@ import locus.api.objects.extra.Location
 import app.logging.LogCategories
 import math.MatrixMath
 import weltatra.android.locus.R
-import navigation.GuideManager
+import app.locus.util2.LocusUtils
 import org.greenrobot.eventbus.EventBus
 import app.maps.internal.ComponentHolder
 import app.smoothing.KalmanFilter
@@ -37,6 +39,7 @@ import app.locus.background.PaidStorage
 
 object LocationTracker {
 
+    @JvmField
     val lock = Object()
 
     /**
@@ -54,14 +57,17 @@ object LocationTracker {
 
     // timestamp of the last GPS fix
     @Volatile
+    @JvmField
     var lastFixTime: Long = 0L
 
     private var cachedLocation: Location? = null
     private var cachedLocationTime: Long = 0L
 
     val locationFlow = MutableStateFlow<Location?>(null)
-    private val trackingFlow = MutableStateFlow<Location?>(null)
+    @JvmField
+    val trackingFlow = MutableStateFlow<Location?>(null)
 
+    @JvmField
     val fixState = LocationInterpolator(scope, trackingFlow)
 
     init {
@@ -74,17 +80,19 @@ object LocationTracker {
     var mCurFilter: ComponentHolder = ComponentHolder(1.0)
     // Last time the filter was applied
     var mLastFilterTime = 0L
-    private var mPrevFilterValue = -1
+    var mPrevFilterValue = -1
 
     val speed = SmoothingFilter(0.8, 0.0, null)
 
-    private val stopTimer = KalmanFilter(1, 60, false).apply { timeoutMillis = 60000L }
+    @JvmField
+    val stopTimer = KalmanFilter(1, 60, false).apply { timeoutMillis = 60000L }
 
     val movingSpeed = SmoothingFilter(0.99, 0.0, "KEY_F_LOCATION_STATE_LAST_SPEED_MOVING")
     val carSpeed = SmoothingFilter(0.999, 15.0, "KEY_F_LOCATION_STATE_LAST_SPEED_MOVING_CAR")
     val cycleSpeed = SmoothingFilter(0.999, 4.0, "KEY_F_LOCATION_STATE_LAST_SPEED_MOVING_CYCLE")
     val footSpeed = SmoothingFilter(0.999, 1.25, "KEY_F_LOCATION_STATE_LAST_SPEED_MOVING_FOOT")
 
+    @JvmField
     val accelerationFilter = KalmanFilter(2, 15, false).apply { timeoutMillis = 15000L }
     val turnRateFilter = KalmanFilter(2, 15, false).apply { timeoutMillis = 15000L }
     private var updateJob: Job? = null
@@ -109,6 +117,7 @@ object LocationTracker {
     // state getters - tracking lifecycle
     // ------------------------------------------------------------------------//
 
+    @JvmStatic
     fun reset() {
         // mCurFilter is left untouched. Only the speed filters, the vertical filters, the
         // interpolation and the altitude filter are cleared.
@@ -131,6 +140,7 @@ object LocationTracker {
     // state getters - location access
     // ------------------------------------------------------------------------//
 
+    @JvmStatic
     fun getLastLocation(makeClone: Boolean): Location {
         return if (makeClone) {
             Location(_lastLocation)
@@ -140,12 +150,25 @@ object LocationTracker {
     }
 
     /**
+     * The last location, not a copy: same as getLastLocation(false).
+     */
+    val lastLocation: Location
+        get() = _lastLocation
+
+    /**
+     * Copy of the last location as received, taken before the position filter moved it.
+     */
+    val lastRawLocation: Location
+        get() = _lastRawLocation
+
+    /**
      * Returns last valid GPS location.
      *
      * @param minFixQuality minimal required fix quality of the current source, ignored if not positive.
      * @param makeClone should resulting [Location] be clone of original one.
      * @return last valid GPS, or null.
      */
+    @JvmStatic
     fun getValidLocation(minFixQuality: Int = 0, makeClone: Boolean = true): Location? {
         // Fix quality is checked only for a positive minFixQuality.
         val qualityCheck = if (minFixQuality > 0) {
@@ -160,6 +183,7 @@ object LocationTracker {
     /**
      * Returns copy of the last location if it comes from GPS or network, otherwise null.
      */
+    @JvmStatic
     fun getFreshLocation(): Location? {
         if (_lastLocation.isGpsLocation || _lastLocation.isNetworkLocation) {
             return Location(_lastLocation)
@@ -168,6 +192,7 @@ object LocationTracker {
         }
     }
 
+    @JvmStatic
     fun checkGpsAvailability(): Pair<Location?, String> {
         // Protect
         if (!GnssSourceManager.isGnssSource) {
@@ -187,16 +212,18 @@ object LocationTracker {
     // state getters - detection logic
     // ------------------------------------------------------------------------//
 
+    @JvmStatic
     fun getSpeedThreshold(): Float {
         return if (GnssSourceManager.isGnssSource) {
             // With GNSS the threshold never drops below MIN_SPEED (0.5 m/s). Otherwise it is the
             // user setting.
             max(MIN_SPEED, getAverageSpeed())
         } else {
-            PrefsExpert.movingSpeedThreshold.value.valueAsFloat()
+            (PrefsExpert.mapInputPref0.value as PrefString).getFloat()
         }
     }
 
+    @JvmStatic
     fun getAverageSpeed(): Float {
         val initialized = synchronized(speed) { speed.initialized }
         if (initialized) {
@@ -209,6 +236,7 @@ object LocationTracker {
     /**
      * Returns smoothed speed for the given activity type, at least [MIN_SPEED].
      */
+    @JvmStatic
     fun getSpeedForActivity(activityType: Int): Float {
         val filter = when (activityType) {
             // Codes not listed fall back to movingSpeed.
@@ -230,6 +258,7 @@ object LocationTracker {
     /**
      * Returns true if the smoothed average speed exceeds [MIN_SPEED].
      */
+    @JvmStatic
     fun isMoving(): Boolean = getAverageSpeed() > MIN_SPEED
 
     // ------------------------------------------------------------------------//
@@ -241,7 +270,7 @@ object LocationTracker {
      * computes its speed and bearing from the filter state.
      */
     fun filterLocation(location: Location) {
-        val filterType = Prefs.gpsLocationFilter.valueAsInt()
+        val filterType = Prefs.gpsLocationFilter.getInt()
         // mPrevFilterValue starts at -1, so the first call builds a holder from the setting unless
         // the setting is itself -1. Any change replaces the holder and discards its accumulated
         // state.
@@ -452,7 +481,7 @@ object LocationTracker {
             val tag = Logger.buildTag(category, null)
             val lastLoc = _lastLocation.e(23)
             val navActive =
-                (if (GuideManager.isReady()) GuideManager.getInstance().guide else null) is NavigationTracker
+                (if (LocusUtils.cache != null) LocusUtils.getCache().currentGuide else null) is NavigationTracker
             logger.debug(tag, "notifyAboutChange(" + loc + "), loc:" + lastLoc + ", navActive:" + navActive, null)
         }
 
@@ -466,15 +495,15 @@ object LocationTracker {
         var snapPoint: Location? = null
 
         val isGps = loc.isGpsLocation
-        if (isGps && (if (GuideManager.isReady()) GuideManager.getInstance().guide else null) is NavigationTracker) {
+        if (isGps && (if (LocusUtils.cache != null) LocusUtils.getCache().currentGuide else null) is NavigationTracker) {
             if (Prefs.navigationSnapToTrack.value) {
-                val navigator = GuideManager.getInstance().guide as TrackNavigator
-                GuideManager.getInstance()
+                val navigator = LocusUtils.getCache().currentGuide as TrackNavigator
+                LocusUtils.getCache()
                 // changeTarget is true whenever snapping is on during navigation. This holds even
                 // if snapPoint stays null because the navigator is not running.
                 changeTarget = true
 
-                if (navigator is NavigationTracker && navigator.run) {
+                if (navigator is NavigationTracker && navigator.hasLocation) {
                     // snapPoint is a copy of loc with only latitude and longitude moved to the
                     // navigator target.
                     val locMiddle = Location(loc)
@@ -487,7 +516,7 @@ object LocationTracker {
 
         // Notify about new location
         GnssSourceManager.listeners.toTypedArray().forEach { listener ->
-            listener.onLocationChanged(loc, changeTarget, snapPoint)
+            listener.onLocation(loc)
         }
     }
 
@@ -580,7 +609,7 @@ object LocationTracker {
 
                 // add new location to interpolator
                 fixState.addLocation(
-                    loc, mCurFilter.getOffsetScaled(), PrefsExpert.locationInterpolation.value.value
+                    loc, mCurFilter.getOffsetScaled(), (PrefsExpert.mapSettingsPref20.value as PrefBoolean).value
                 )
             }
 
@@ -620,7 +649,8 @@ object LocationTracker {
         PaidStorage.sec.putBytesPref("KEY_BA_LAST_LOCATION", loc.asBytes)
     }
 
-    fun findLastKnownPosition(): Location? {
+    @JvmStatic
+    fun findLastKnownLocation(): Location? {
         // This serialises callers of this method only. onNewLocation locks on lock, not on this
         // object.
         synchronized(this) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewModelScope
 import androidx.viewpager.widget.ViewPager
 
 import adsevents.AdEvents
@@ -31,10 +31,10 @@ import analyticsevents.ScreenViewEvent
 import appcheck.TokenResult
 import arch.Mapper
 import base.ActivityTracker
-import base.Texts
+import app.context.Texts
 import browser.BrowserFragment
 import browseritems.BrowserEntry
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import callbacks.CallbackBridge
 import camera.CaptureType
 import camera.ConfigBuilder
@@ -95,7 +95,7 @@ import listeners.ListenerHolder
 import listitems.ItemActionListener
 import app.listing.ItemClickListener
 import listitems.ItemListView
-import listitems.ListItem
+import o.ListItem
 import app.logging.LogCategories
 import mainscreen.MainScreenActivity
 import messages.UserMessages
@@ -325,10 +325,10 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         // pointSink must be set before waypoints are parsed, or `!!` throws.
                         gpxParser.pointSink!!.addPoint(state.point as Point, gpxParser.dpp)
                     } else {
-                        val category = LogCategory.DEFAULT
+                        val category = LogCategory.CORE
                         // The warning is only built when the category's level admits priority 5.
-                        if (category.level.priority <= 5) {
-                            (Logger.instance ?: LoggerDefault).logW(Logger.tag(category, null), "parsePoint()", null)
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "parsePoint()", null)
                         }
                     }
                 } else {
@@ -731,16 +731,16 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     } else {
                         deviceName = null
                     }
-                    val category = LogCategories.DEVICES
+                    val category = LogCategories.sensors
                     val dialog = this.target as DeviceChooserDialog
-                    if (category.level.priority <= 3) {
+                    if (category.minPriority.value <= 3) {
                         val logger = Logger.instance ?: defaultLogger
-                        val tag = Logger.tag(category, null)
+                        val tag = Logger.buildTag(category, null)
                         val deviceType = dialog.deviceType()
                         val bundle: BaseBundle? = dialog.X
                         val adapterPackage = bundle?.getString("adapterPackage")
                         val bundle2: BaseBundle? = dialog.X
-                        logger.logD(
+                        logger.debug(
                             tag,
                             "ChooseDevice, selected: " + deviceName + " / " + address + " for type: " + deviceType +
                                 ", adapter=" + adapterPackage + " / " + bundle2?.getString("adapterDeviceTypeId"),
@@ -757,9 +757,9 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     eventBus.post(DeviceSelectedEvent(address, deviceName, adapterPackage, adapterDeviceTypeId, deviceType))
                     (this.target as DeviceChooserDialog).T0(false, false)
                 } catch (e: Exception) {
-                    val category = LogCategories.DEVICES
-                    if (category.level.priority <= 6) {
-                        (Logger.instance ?: defaultLogger).logE(Logger.tag(category, null), "onItemClicked()", e)
+                    val category = LogCategories.sensors
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "onItemClicked()", e)
                     }
                     UserMessages.showProblem()
                 }
@@ -791,12 +791,12 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         } else if (data is StoreDataItem) {
                             (this.target as StoreFilterDialog).parentScreen().model().openItem(data)
                         } else {
-                            val category = LogCategory.DEFAULT
-                            if (category.level.priority <= 5) {
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 5) {
                                 val logger = Logger.instance ?: defaultLogger
-                                val tag = Logger.tag(category, null)
+                                val tag = Logger.buildTag(category, null)
                                 val itemData = item.data
-                                logger.logW(
+                                logger.warn(
                                     tag,
                                     "onItemClicked(" + view + ", " + position + ", " + item + "), unknown item: " + itemData,
                                     null
@@ -811,10 +811,10 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         return
                     }
                 }
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 5) {
-                    (Logger.instance ?: defaultLogger).logW(
-                        Logger.tag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: defaultLogger).warn(
+                        Logger.buildTag(category, null),
                         "onItemClicked(" + view + ", " + position + ", " + item + "), invalid selected item: " + item,
                         null
                     )
@@ -825,11 +825,11 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                 val directory = item.data as PrefSetDirectory
                 val model = (this.target as DirectoryFragment).model
                 val progress = model.progress
-                val message = Texts.get(R.string.file_manager_validating_data)
+                val message = Texts.getString(R.string.file_manager_validating_data)
                 // The progress message is set before the validation task starts on the IO
                 // dispatcher.
                 progress.update(message = message)
-                a1_2.k(model).launch(Dispatchers.IO, block = ValidateDirectoryTask(directory, model, null, 2))
+                model.viewModelScope.launch(Dispatchers.IO, block = ValidateDirectoryTask(directory, model, null, 2))
                 return
             }
             else -> {
@@ -838,7 +838,7 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     val activity = (this.target as ItemListFragment).Y()
                     ItemOpener.open(activity as MainScreenActivity, null, item.data as OpenableItem)
                 } else {
-                    val message = Texts.format(arrayOf<Any?>(item.title), R.string.problem_with_X)
+                    val message = Texts.formatString(arrayOf<Any?>(item.title), R.string.problem_with_X)
                     UserMessages.showError(11217, message)
                 }
                 return

@@ -370,9 +370,9 @@ class BrideMexFragment :
         // would throw on the same missing track.
         if (TrackUtils2.getTrack(requireArguments()) == null) {
             val category = LogCategory.CORE
-            if (category.level.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).warn(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "onCreateView(), track not available, dismissing",
                     null
                 )

@@ -26,7 +26,7 @@ import runtime.ComposerUtils;
 import app.track.TrackRangeStats;
 
 import ui.AlignmentConstants;
-import ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import ui.units.UnitFormatter;
@@ -63,7 +63,7 @@ public final class DistanceRow implements Function2 {
                     // is opened and are stored on it below.
                     int i3 = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentMap persistentMapM = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier modifierC = ComposeFactory.materializeModifier(composerImpl, Modifier.Companion);
+                    Modifier modifierC = ComposedModifierKt.materializeModifier(composerImpl, Modifier.Companion);
                     composerImpl.startReusableNode();
                     // A new node is created only while inserting, as on the first run; later runs
                     // reuse the existing node.

@@ -1,7 +1,7 @@
 package captured;
 
 import types.TypeConstructor;
-import types.TypeProjection;
+import typeinference.TypeProjection;
 
 import typeinference.TypeVariableMarker;
 

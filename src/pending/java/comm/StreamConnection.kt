@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.bluetooth.device.BluetoothSensor
 import controller.ControllerState
 import datasource.DataSource
-import ioutil.IoUtils
+import weltatra.android.locus.core.utils.StreamUtils as IoUtils
 import app.logging.LogCategories
 import pointer.PointerHolder
 import settings.Settings
@@ -65,19 +65,19 @@ internal abstract class StreamConnection {
             input = sock.inputStream
             output = BufferedOutputStream(sock.outputStream)
         } catch (e: IOException) {
-            val category = LogCategories.BLUETOOTH
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "temp sockets not created", e)
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "temp sockets not created", e)
             }
             output = null
         }
 
         inputStream = input
         outputStream = output
-        val category = LogCategories.BLUETOOTH
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a)
-                .b(Logger.a(category, null), "init($sock), is: $input, os: $outputStream", null)
+        val category = LogCategories.sensors
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(category, null), "init($sock), is: $input, os: $outputStream", null)
         }
     }
 
@@ -127,9 +127,9 @@ internal abstract class StreamConnection {
         try {
             (socket as BluetoothSocket).close()
         } catch (e: IOException) {
-            val category = LogCategories.BLUETOOTH
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "close(), connect socket failed", e)
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "close(), connect socket failed", e)
             }
         }
     }

@@ -57,7 +57,7 @@ object DbSync {
     ) {
         // Logging is guarded by priority so the message string is only built when debug output is
         // enabled.
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "requestSync($increaseBackoff)", null)
         }
@@ -95,7 +95,7 @@ object DbSync {
             force: Boolean,
             params: DbSyncStartParams
     ): ErrorInfo {
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "startActionDbSync($force, $params), " +
                             "initDone: ${DbSyncPrefs.initDonePref().currentValue}, " +
@@ -108,12 +108,12 @@ object DbSync {
             // Otherwise they return 14118 with empty texts and queue nothing.
             if (!DbSyncPrefs.initDonePref().currentValue ||
                     !DbSyncPrefs.autoActivePref.currentValue) {
-                if (LogCategory.CORE.minPriority.priority <= 5) {
+                if (LogCategory.CORE.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync($force, $params), " +
                                     "automatic request but conditions not met", null)
                 }
-                return ErrorInfo(14118, AndroidLogger.callSite()).apply {
+                return ErrorInfo(14118, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
                     message = ""
                     details = null
@@ -155,14 +155,14 @@ object DbSync {
                         .syncParams.sinceTimestamp
                 // With no timestamp of its own, the request takes the waiting task's timestamp.
                 if (processSync == null && processSyncTask != null) {
-                    if (LogCategory.CORE.minPriority.priority <= 3) {
+                    if (LogCategory.CORE.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                                 "startActionDbSync(), using existing " +
                                         "'processSync' value: $processSyncTask", null)
                     }
                     processSync = processSyncTask
                 } else if (processSync != null && processSyncTask != null) {
-                    if (LogCategory.CORE.minPriority.priority <= 3) {
+                    if (LogCategory.CORE.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                                 "startActionDbSync(), existing 'processSync' " +
                                         "value older than new, using $processSyncTask instead of $processSync", null)
@@ -175,19 +175,19 @@ object DbSync {
 
             // check if action is running
             if (actionAny.state != TaskState.RUNNING) {
-                if (LogCategory.CORE.minPriority.priority <= 3) {
+                if (LogCategory.CORE.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync(), removing inactive task: $actionAny", null)
                 }
                 TaskQueue2.instance!!.closeTask(actionAny, TaskCloseReason.UNTRACEABLE)
             } else {
-                if (LogCategory.CORE.minPriority.priority <= 3) {
+                if (LogCategory.CORE.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync(), sync already runs, try again later", null)
                 }
                 // exit method
                 requestSync()
-                return ErrorInfo(14116, AndroidLogger.callSite()).apply {
+                return ErrorInfo(14116, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
                     message = ""
                     details = null
@@ -204,7 +204,7 @@ object DbSync {
             DbSyncPrefs.syncRequestPref().setValueWithDefaults(true)
 
             // notify user that request cannot be done and exit
-            if (LogCategory.CORE.minPriority.priority <= 5) {
+            if (LogCategory.CORE.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(LogCategory.CORE, null),
                         "startActionDbSync($force, $params), " +
                                 "init process not yet done correctly", null)
@@ -212,7 +212,7 @@ object DbSync {
             val message = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later)
             // syncRequestPref was set back to true just above, so the pending request survives
             // this refusal and can be retried on a later lifecycle event.
-            return ErrorInfo(14117, AndroidLogger.callSite()).apply {
+            return ErrorInfo(14117, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = ""
                 this.message = message
                 details = null
@@ -223,14 +223,14 @@ object DbSync {
         if (AppContextHolder.currentActivity is ActivityCallbacks) {
             // An activity implementing ActivityCallbacks postpones the sync. No message is shown;
             // the request goes back through the throttle and 14115 is returned.
-            if (LogCategory.CORE.minPriority.priority <= 3) {
+            if (LogCategory.CORE.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                         "startActionDbSync($force, $params), activity " +
                                 "${AppContextHolder.currentActivity} requested delay", null)
             }
             // in this case we do not notify user but return back (do not synchronize)
             requestSync()
-            return ErrorInfo(14115, AndroidLogger.callSite()).apply {
+            return ErrorInfo(14115, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = ""
                 message = ""
                 details = null
@@ -242,11 +242,11 @@ object DbSync {
         // checkSetup has already thrown if SyncSupport.setup was never assigned, so this check
         // only runs with setup present.
         if (!SettingsDefaults.cycling.isValid()) {
-            if (LogCategory.CORE.minPriority.priority <= 5) {
+            if (LogCategory.CORE.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(LogCategory.CORE, null),
                         "startActionDbSync($force, $params), invalid requirements", null)
             }
-            return ErrorInfo(14107, AndroidLogger.callSite()).apply {
+            return ErrorInfo(14107, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = ""
                 message = ""
                 details = null
@@ -254,7 +254,7 @@ object DbSync {
         }
 
         // add new action into queue
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "startActionDbSync($force, $params), add new sync task to queue", null)
         }
@@ -278,7 +278,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: SpeechPhrase) {
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event), requestSync: ${DbSyncPrefs.syncRequestPref().currentValue}", null)
         }
@@ -294,7 +294,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: ItemsEvent) {
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }
@@ -309,7 +309,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: FolderChangedEvent) {
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }
@@ -325,7 +325,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: ItemEvent) {
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }

@@ -133,11 +133,11 @@ public final class ScreenLockManager extends BroadcastReceiver {
                 devicePolicyManager.lockNow();
             } else if (System.currentTimeMillis() - lastAdminRequestTime < 120*1000L) {
                 // there's no need to send admin intent so often
-                LogCategory category = LogCategory.CORE;
-                if (category.config.minLevel <= 5) {
-                    ILogger logger = Logger.customLogger;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.tagOf(category, null), "sendDeviceAdminIntent(" + activity + "), too early", null);
+                            .warn(Logger.buildTag(category, null), "sendDeviceAdminIntent(" + activity + "), too early", null);
                 }
             } else {
                 // The time is stamped before the prompt starts, so even a failed launch counts
@@ -176,11 +176,11 @@ public final class ScreenLockManager extends BroadcastReceiver {
         // A call within 5000 ms of the last accepted one is logged and dropped. lastLockTime
         // changes only on acceptance, so a call at 3 s is dropped and one at 6 s is accepted.
         if (currentTime - lastLockTime < 5000L) {
-            LogCategory category = LogCategory.CORE;
-            if (category.config.minLevel <= 5) {
-                ILogger logger = Logger.customLogger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.tagOf(category, null),
+                        .warn(Logger.buildTag(category, null),
                                 "turnScreenOn(" + activity + ", " + navigationMode + "), attempt to turn screen on too often", null);
             }
             return;
@@ -202,11 +202,11 @@ public final class ScreenLockManager extends BroadcastReceiver {
             return;
         }
 
-        LogCategory category = LogCategory.CORE;
-        if (category.config.minLevel <= 3) {
-            ILogger logger = Logger.customLogger;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.tagOf(category, null),
+                    .debug(Logger.buildTag(category, null),
                             "onDeviceAdminRespond(" + event.resultCode + "), res: " + (event.resultCode == Activity.RESULT_OK), null);
         }
     }

@@ -118,10 +118,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                         is q_2 -> children.add(convertFileMetadata(md, entry))
                         is s_2 -> children.add(convertFolderMetadata(md, entry))
                         else -> {
-                            val category = LogCategory.f
-                            if (category.b.a <= 5) {
-                                (Logger.a ?: LoggerDefault.a).c(
-                                    Logger.a(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 5) {
+                                (Logger.instance ?: LoggerDefault).warn(
+                                    Logger.buildTag(category, null),
                                     "fillStorageEntry($entry, " +
                                             "${list.size}), unknown type of " +
                                             "metadata: $md",
@@ -280,10 +280,10 @@ class DropboxFileStorage : RemoteStorage(1) {
 
             // check if it's a folder
             return if (md is s_2) {
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "getDirectory(${entry.fullPath()}, $name), " +
                                 "directory already exists",
                         null
@@ -291,10 +291,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
                 convertFolderMetadata(md, entry)
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "getDirectory($entry, $name), " +
                                 "loaded invalid metadata: $md",
                         null
@@ -338,10 +338,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                 // Files are compared by size only, so a same-sized file with other content counts
                 // as unchanged.
                 return if (fileEntry.size == sourceEntry.file.l()) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 3) {
-                        (Logger.a ?: LoggerDefault.a).b(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "existsFile(${entry.fullPath()}, ${sourceEntry.fileName()}), " +
                                     "file already exists",
                             null
@@ -349,10 +349,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                     }
                     FileCheckResult(FileState.EXISTS_NO_DIFF, fileEntry)
                 } else {
-                    val category = LogCategory.f
-                    if (category.b.a <= 3) {
-                        (Logger.a ?: LoggerDefault.a).b(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "existsFile(${entry.fullPath()}, ${sourceEntry.fileName()}), " +
                                     "found same named file, but different size: " +
                                     "${fileEntry.size} vs ${sourceEntry.file.l()}",
@@ -362,10 +362,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                     FileCheckResult(FileState.EXISTS_SIZE_DIFF, fileEntry)
                 }
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "existsFile($entry, $sourceEntry), " +
                                 "loaded invalid metadata: $md",
                         null
@@ -394,10 +394,10 @@ class DropboxFileStorage : RemoteStorage(1) {
         fileName: String,
         callback: UploadListener?
     ): StorageEntry {
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "putFile($entry, $sourceEntry, " +
                         "$fileName, $callback)",
                 null
@@ -553,10 +553,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                     .p(ioStream) as q_2
                 return convertFileMetadata(fileMetadata, entry)
             } catch (ex: Exception) {
-                val errorCategory = LogCategory.f
-                if (errorCategory.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(
-                        Logger.a(errorCategory, null),
+                val errorCategory = LogCategory.CORE
+                if (errorCategory.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(errorCategory, null),
                         "putFile(${entry.fullPath()}, ${sourceEntry.description()}), " +
                                 "path $filename",
                         ex
@@ -584,10 +584,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
                 v70.c_2.a(downloader.b, os, DownloadProgressListener(progress))
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "getFile($keyCode, $os, $progress)",
                         e
                     )

@@ -22,7 +22,7 @@ import java.io.File
 import java.io.StringWriter
 import json.JsonWriterConfig
 import json.JsonObject
-import jsonparser.JsonParser
+import parser.JsonParser
 
 /**
  * Export settings definition.
@@ -238,9 +238,9 @@ class ExportSettings {
         // "null" in the warning.
         if (json == null || json.isEmpty()) {
             // no data to load
-            if (LogCategory.DEFAULT.minPriority.value <= 5) {
+            if (LogCategory.CORE.minPriority.value <= 5) {
                 val externalLogger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(LogCategory.DEFAULT, null)
+                val tag = Logger.buildTag(LogCategory.CORE, null)
                 val sb = StringBuilder("load(")
                 sb.append(json)
                 sb.append("), cannot read empty JSON object")
@@ -370,9 +370,9 @@ class ExportSettings {
                 } else {
                     // Values of other types, such as the exportStorageEntry object, are logged and
                     // not stored.
-                    if (LogCategory.DEFAULT.minPriority.value <= 5) {
+                    if (LogCategory.CORE.minPriority.value <= 5) {
                         val externalLogger2 = Logger.instance ?: LoggerDefault
-                        val tag2 = Logger.buildTag(LogCategory.DEFAULT, null)
+                        val tag2 = Logger.buildTag(LogCategory.CORE, null)
                         val sb2 = StringBuilder("Unknown type:")
                         sb2.append(k)
                         sb2.append(", ")
@@ -404,9 +404,9 @@ class ExportSettings {
             stringParams.put(key, value)
         } else {
             // Null or unsupported values leave any existing entry for the key untouched.
-            if (LogCategory.DEFAULT.minPriority.value <= 5) {
+            if (LogCategory.CORE.minPriority.value <= 5) {
                 val externalLogger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(LogCategory.DEFAULT, null)
+                val tag = Logger.buildTag(LogCategory.CORE, null)
                 val sb = StringBuilder("setParameter(")
                 sb.append(key)
                 sb.append(", ")

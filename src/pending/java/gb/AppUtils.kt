@@ -81,10 +81,10 @@ abstract class AppUtils {
             // The internal cache is tried only when it is a different directory, so the same
             // failing path is not tried twice.
             if (cacheDirExt != cacheDirInt) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "getDirCache($type), external cache subdirectory creation failed, falling back to internal cache",
                         null
                     )
@@ -126,10 +126,10 @@ abstract class AppUtils {
                     // map remote image name to local drawable, keep original name if not found
                     var iconName = x70.c_2.u(icon)
                     if (gf.q_2.i(iconName) <= 0) {
-                        val logCategory = LogCategory.f
-                        if (logCategory.b.a <= 5) {
-                            (Logger.a ?: LoggerDefault).c(
-                                Logger.a(logCategory, null),
+                        val logCategory = LogCategory.CORE
+                        if (logCategory.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(logCategory, null),
                                 "mapRemoteImages(), unable to map: $icon", null
                             )
                         }
@@ -409,9 +409,9 @@ abstract class AppUtils {
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault).d(Logger.a(category, null), "purgeDirectory($policy, $dir})", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "purgeDirectory($policy, $dir})", e)
                 }
             }
         }
@@ -1116,10 +1116,10 @@ abstract class AppUtils {
                             continue
                         }
                         if (!x70.c_2.p(cacheDir, true)) {
-                            val category = LogCategory.f
-                            if (category.b.a <= 6) {
-                                (Logger.a ?: defaultLogger).d(
-                                    Logger.a(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: defaultLogger).error(
+                                    Logger.buildTag(category, null),
                                     "createCacheSubDirectory($baseDir, $type), " +
                                             "failed to delete conflicting file at '$cacheDir'.", null
                                 )
@@ -1131,10 +1131,10 @@ abstract class AppUtils {
 
                     // try to create folder and test if it's writable
                     if (!x70.c_2.a(cacheDir)) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 6) {
-                            (Logger.a ?: defaultLogger).d(
-                                Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: defaultLogger).error(
+                                Logger.buildTag(category, null),
                                 "createCacheSubDirectory($baseDir, $type), " +
                                         "unable to create ${cacheDir.absolutePath} directory, or not writable", null
                             )
@@ -1147,10 +1147,10 @@ abstract class AppUtils {
                 }
                 return cacheDir
             }
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: defaultLogger).d(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: defaultLogger).error(
+                    Logger.buildTag(category, null),
                     "createCacheSubDirectory($baseDir, $type), invalid root directory", null
                 )
                 return null
@@ -1288,10 +1288,10 @@ abstract class AppUtils {
                         return true
                     }
 
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault).c(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "showProblemsAndDestroy($activity), invalid activity", null
                         )
                     }

@@ -149,16 +149,16 @@ class ActionHandler(
                     // editIndex of -1 means no point is being edited, so the result is dropped.
                     target.editIndex == -1 -> {
                         val category = LogCategory.CORE
-                        if (category.level.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault.instance)
-                                .warn(Logger.tag(category, null), "doActionChangeLocation(), invalid parent state", null)
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null), "doActionChangeLocation(), invalid parent state", null)
                         }
                     }
                     resultFragment?.point == null -> {
                         val category = LogCategory.CORE
-                        if (category.level.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault.instance)
-                                .warn(Logger.tag(category, null),
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null),
                                     "doActionChangeLocation(), result does not contain new location", null)
                         }
                     }
@@ -323,9 +323,9 @@ class ActionHandler(
                 val location = scope.point!!.location
                 if (selectionPoint == null) {
                     val category = LogCategory.CORE
-                    if (category.level.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault.instance)
-                            .warn(Logger.tag(category, null), "invalid parameters: $selectionPoint, $location", null)
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .warn(Logger.buildTag(category, null), "invalid parameters: $selectionPoint, $location", null)
                     }
                 } else {
                     val items = target.mapSelection.items
@@ -341,7 +341,7 @@ class ActionHandler(
                 val item = param1 as ListItemParams
                 val itemId = item.itemId.toInt()
 
-                val tracker = LocationTracker.instance
+                val tracker = LocationTracker
                 val (loc, message) = tracker.checkGpsAvailability()
                 // Without a location, an info dialog shows the returned message, which is assumed
                 // non-null in that case. Item ids other than 1 and 2 do nothing.

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package helpers
 
 import alignment.Anchor
@@ -48,9 +50,9 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.ads.g61
 import com.google.android.gms.tasks.TaskCompletionSource
 import common.NotificationSupport
-import composition.ComposeContext
-import composition.ComposeContextImpl
-import composition.Effects
+import androidx.compose.runtime.Composer as ComposeContext
+import androidx.compose.runtime.Composer as ComposeContextImpl
+import runtime.ComposerUtils as Effects
 import composition.MutableValue
 import composition.Slots
 import cursors.CursorMapperAdapter
@@ -113,8 +115,8 @@ import weltatra.android.locus.R
 import metrics.Direction
 import metrics.ScreenDensity
 import names.ClassIds
-import node.NodeFactories
-import node.NodeSetters
+import runtime.NodeSetters as NodeFactories
+import runtime.NodeSetters
 import notificationdata.NotificationActionType
 import notificationdata.NotificationData
 import notificationdata.NotificationPriority
@@ -178,8 +180,8 @@ import toggles.ToggleAction
 import typesystem.TypeChecks
 import typography.FontFamilies
 import ui.Alignments
-import ui.EmptyModifier
-import ui.ModifierMaterializer
+import androidx.compose.ui.Modifier as EmptyModifier
+import modifier.ModifierMaterializer
 import ui.UiModifier
 import units.TextUnits
 import widgets.IconSpec
@@ -198,6 +200,7 @@ import java.util.Date
 import java.util.EnumSet
 import java.util.Properties
 import java.util.concurrent.ScheduledExecutorService
+import runtime.shouldExecute
 
 abstract class AppHelpers {
 
@@ -406,12 +409,12 @@ abstract class AppHelpers {
             @Suppress("UNCHECKED_CAST")
             val callback = rememberedCallback as (Any?) -> Any?
             val paintChanged =
-                session.changed(primaryPaint) or session.changed(stroke) or session.changedFloat(0.0f)
+                session.changed(primaryPaint) or session.changed(stroke) or session.changed(0.0f)
             val labelOrdinal = LabelPlacement.Outside.ordinal
-            val labelChanged = paintChanged or session.changedInt(labelOrdinal)
+            val labelChanged = paintChanged or session.changed(labelOrdinal)
             val anchorOrdinal = Anchor.Center.ordinal
-            val inputsChanged = labelChanged or session.changedInt(anchorOrdinal) or session.changed(shape) or
-                session.changed(secondaryPaint) or session.changedFloat(4.0f) or
+            val inputsChanged = labelChanged or session.changed(anchorOrdinal) or session.changed(shape) or
+                session.changed(secondaryPaint) or session.changed(4.0f) or
                 // Whether paint is compared at all depends on the caller's bits under 0xe000000;
                 // the xor is with 0x6000000, and 67108864 is 0x4000000. The secondary variant
                 // below compares its paint unconditionally.
@@ -420,9 +423,9 @@ abstract class AppHelpers {
                 session.changed(resolvedState) or session.changed(resolvedDecoration) or
                 session.changed(null) or session.changed(callback)
             val borderPlacement = BorderPlacement.Outside
-            val borderChanged = inputsChanged or session.changedInt(borderPlacement.ordinal)
-            val layerChanged = borderChanged or session.changedInt(LayerOrder.UnderLayers.ordinal)
-            val sideChanged = layerChanged or session.changedInt(AnchorSide.Side.ordinal)
+            val borderChanged = inputsChanged or session.changed(borderPlacement.ordinal)
+            val layerChanged = borderChanged or session.changed(LayerOrder.UnderLayers.ordinal)
+            val sideChanged = layerChanged or session.changed(AnchorSide.Side.ordinal)
             var style = session.rememberedValue()
             // The style is rebuilt when any compared input differs or the slot is still empty.
             // Otherwise the instance from the previous pass is returned unchanged.
@@ -489,18 +492,18 @@ abstract class AppHelpers {
             @Suppress("UNCHECKED_CAST")
             val callback = rememberedCallback as (Any?) -> Any?
             val paintChanged =
-                session.changed(primaryPaint) or session.changed(stroke) or session.changedFloat(0.0f)
+                session.changed(primaryPaint) or session.changed(stroke) or session.changed(0.0f)
             val labelOrdinal = LabelPlacement.Outside.ordinal
-            val labelChanged = paintChanged or session.changedInt(labelOrdinal)
+            val labelChanged = paintChanged or session.changed(labelOrdinal)
             val anchorOrdinal = Anchor.Center.ordinal
-            val inputsChanged = labelChanged or session.changedInt(anchorOrdinal) or session.changed(shape) or
-                session.changed(secondaryPaint) or session.changedFloat(4.0f) or
+            val inputsChanged = labelChanged or session.changed(anchorOrdinal) or session.changed(shape) or
+                session.changed(secondaryPaint) or session.changed(4.0f) or
                 session.changed(resolvedPaint) or session.changed(resolvedState) or
                 session.changed(resolvedDecoration) or session.changed(null) or session.changed(callback)
             val borderPlacement = BorderPlacement.Outside
-            val borderChanged = inputsChanged or session.changedInt(borderPlacement.ordinal)
-            val layerChanged = borderChanged or session.changedInt(LayerOrder.UnderLayers.ordinal)
-            val sideChanged = layerChanged or session.changedInt(AnchorSide.Side.ordinal)
+            val borderChanged = inputsChanged or session.changed(borderPlacement.ordinal)
+            val layerChanged = borderChanged or session.changed(LayerOrder.UnderLayers.ordinal)
+            val sideChanged = layerChanged or session.changed(AnchorSide.Side.ordinal)
             var style = session.rememberedValue()
             if (sideChanged || style === empty) {
                 style = OverlayStyle(
@@ -766,7 +769,7 @@ abstract class AppHelpers {
             // is compared here, with 4 meaning changed and 2 unchanged. The added 0x30 fills the
             // modifier's slot, so the modifier is not compared.
             val dirty =
-                (if ((changed and 6) == 0) changed or (if (session.changedFloat(heading)) 4 else 2) else changed) or 0x30
+                (if ((changed and 6) == 0) changed or (if (session.changed(heading)) 4 else 2) else changed) or 0x30
             val finalModifier: UiModifier?
             if (session.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
                 var markHolder = session.rememberedValue()
@@ -796,23 +799,23 @@ abstract class AppHelpers {
                 val alignment = Alignments.ROW_ALIGN_PRIMARY
                 val background = Colors.withAlpha(0.55f, Colors.DARK)
                 val shape = OutlineBase.RECTANGLE_SHAPE
-                val base = EmptyModifier.SHARED
+                val base = EmptyModifier
                 val padded = Spacing.paddingSymmetric(ModifierExtensions.background(base, background, shape), 8.0f, 3.0f)
                 val measurePolicy = RowPolicies.measurePolicy(Spacing.ROW_ARRANGEMENT, alignment, session, 48)
-                val keyHash = session.compositeKeyHash.hashCode()
-                val locals = session.currentLocals()
+                val keyHash = session.compoundKeyHash.hashCode()
+                val locals = session.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(session, padded)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.CONSTRUCTOR)
+                    session.createNode(NodeFactories.Constructor)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
-                Effects.set(session, locals, NodeSetters.LOCALS)
-                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
-                Effects.syncKeyHash(session)
-                Effects.set(session, materialized, NodeSetters.MODIFIER)
+                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
+                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
+                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
+                Effects.applyNodeAssertion(session)
+                Effects.set(session, materialized, NodeSetters.SetModifier)
                 val headingContent = TextContent(String.format("hdg %.1f", heading), null, 0L, 0L, null, 254)
                 val textColor = Colors.LIGHT
                 val textSize = TextUnits.sp(12)
@@ -853,7 +856,7 @@ abstract class AppHelpers {
                     ),
                     session, 3128, 0, 262132
                 )
-                session.end(true)
+                session.endNode()
                 finalModifier = base
             } else {
                 session.skipToGroupEnd()
@@ -883,12 +886,12 @@ abstract class AppHelpers {
             // function.
             var dirty: Int
             if ((changed and 6) == 0) {
-                dirty = (if (session.changedFloat(fovSetting)) 4 else 2) or changed
+                dirty = (if (session.changed(fovSetting)) 4 else 2) or changed
             } else {
                 dirty = changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (session.changedFloat(computedFov)) 32 else 16)
+                dirty = dirty or (if (session.changed(computedFov)) 32 else 16)
             }
             val flags =
                 (if ((changed and 0x180) == 0) dirty or (if (session.changedInstance(onFovChange)) 256 else 128) else dirty) or 0xc00
@@ -927,23 +930,23 @@ abstract class AppHelpers {
                 val alignment = Alignments.ROW_ALIGN_PRIMARY
                 val background = Colors.withAlpha(0.55f, Colors.DARK)
                 val shape = OutlineBase.RECTANGLE_SHAPE
-                val base = EmptyModifier.SHARED
+                val base = EmptyModifier
                 val padded = Spacing.paddingSymmetric(ModifierExtensions.background(base, background, shape), 8.0f, 2.0f)
                 val measurePolicy = RowPolicies.measurePolicy(Spacing.ROW_ARRANGEMENT, alignment, session, 48)
-                val keyHash = session.compositeKeyHash.hashCode()
-                val locals = session.currentLocals()
+                val keyHash = session.compoundKeyHash.hashCode()
+                val locals = session.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(session, padded)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.CONSTRUCTOR)
+                    session.createNode(NodeFactories.Constructor)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
-                Effects.set(session, locals, NodeSetters.LOCALS)
-                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
-                Effects.syncKeyHash(session)
-                Effects.set(session, materialized, NodeSetters.MODIFIER)
+                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
+                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
+                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
+                Effects.applyNodeAssertion(session)
+                Effects.set(session, materialized, NodeSetters.SetModifier)
                 Widgets.text(
                     TextContent(String.format("%.1f", shownFov), null, 0L, 0L, null, 254),
                     if (fovSetting > 0.0f) OutlineBase.color(4294953984L) else Colors.LIGHT, null,
@@ -982,7 +985,7 @@ abstract class AppHelpers {
                     ),
                     session, 3128, 0, 262132
                 )
-                session.end(true)
+                session.endNode()
                 finalModifier = base
             } else {
                 session.skipToGroupEnd()
@@ -1026,7 +1029,7 @@ abstract class AppHelpers {
                     !((dirty and 0xe) != 4 && ((dirty and 8) == 0 || !session.changed(fovInfo)))
                 // The label is rebuilt when the details flag flipped or fovInfo changed. The eager
                 // or makes changedBoolean run on every pass.
-                val recompute = session.changedBoolean(expanded) or infoChanged
+                val recompute = session.changed(expanded) or infoChanged
                 var label = session.rememberedValue()
                 if (recompute || label === empty) {
                     label =
@@ -1098,13 +1101,13 @@ abstract class AppHelpers {
             // shifts what they read.
             val dirty = changed or (if (session.changedInstance(fovInfo)) 32 else 16) or
                 (if (session.changed(magneticInfo)) 256 else 128) or
-                (if (session.changedFloat(heading)) 2048 else 1024) or
-                (if (session.changedFloat(fovSetting)) 16384 else 8192) or
+                (if (session.changed(heading)) 2048 else 1024) or
+                (if (session.changed(fovSetting)) 16384 else 8192) or
                 (if (session.changedInstance(onFovChange)) 131072 else 65536)
             if (session.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
                 val fovAlignment = Alignments.BOX_ALIGN_PRIMARY
                 val box = BoxScopeImpl.SHARED
-                val base = EmptyModifier.SHARED
+                val base = EmptyModifier
                 // fovInfo's pair (16, 32) shifted right by 3 becomes 2 or 4 in the child's first
                 // slot. The added 8 makes fovInfoLabel compare fovInfo by instance, which matches
                 // the changedInstance test used for it here.
@@ -1119,7 +1122,7 @@ abstract class AppHelpers {
                 // non-null.
                 if (magneticInfo == null) {
                     session.startReplaceGroup(-420412220)
-                    session.end(false)
+                    session.endReplaceGroup()
                 } else {
                     session.startReplaceGroup(-420412219)
                     magneticInfoLabel(
@@ -1128,7 +1131,7 @@ abstract class AppHelpers {
                         session,
                         0
                     )
-                    session.end(false)
+                    session.endReplaceGroup()
                 }
                 val controlsArea = Sizing.fillFraction(box.align(base, Alignments.BOX_ALIGN_TERTIARY), 0.6f)
                 val padded = Spacing.paddingEdges(
@@ -1145,20 +1148,20 @@ abstract class AppHelpers {
                     session,
                     0
                 )
-                val keyHash = session.compositeKeyHash.hashCode()
-                val locals = session.currentLocals()
+                val keyHash = session.compoundKeyHash.hashCode()
+                val locals = session.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(session, padded)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.CONSTRUCTOR)
+                    session.createNode(NodeFactories.Constructor)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
-                Effects.set(session, locals, NodeSetters.LOCALS)
-                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
-                Effects.syncKeyHash(session)
-                Effects.set(session, materialized, NodeSetters.MODIFIER)
+                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
+                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
+                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
+                Effects.applyNodeAssertion(session)
+                Effects.set(session, materialized, NodeSetters.SetModifier)
                 // dirty shr 9 moves heading's pair (1024 unchanged, 2048 changed) down to 2 and 4,
                 // the slot headingReadout reads under mask 0xe. It also moves onFovChange's pair
                 // (65536, 131072) to 128 and 256, which is the 0x380 slot fovControl reads for its
@@ -1176,7 +1179,7 @@ abstract class AppHelpers {
                     session,
                     ((dirty shr 12) and 0xe) or (shifted and 0x380)
                 )
-                session.end(true)
+                session.endNode()
             } else {
                 session.skipToGroupEnd()
             }
@@ -1277,7 +1280,7 @@ abstract class AppHelpers {
         ) {
             val session = composer as ComposeContextImpl
             session.startRestartGroup(701480734)
-            val baseFlags = changed or (if (session.changedInt(labelRes)) 4 else 2) or
+            val baseFlags = changed or (if (session.changed(labelRes)) 4 else 2) or
                 (if (session.changedInstance(icon)) 32 else 16) or
                 (if (session.changedInstance(onIconClick)) 256 else 128) or
                 (if (session.changed(fieldState)) 2048 else 1024)
@@ -1288,7 +1291,7 @@ abstract class AppHelpers {
                 if (enabledDefault != 0) {
                     baseFlags or 0x6000
                 } else {
-                    baseFlags or (if (session.changedBoolean(enabled)) 16384 else 8192)
+                    baseFlags or (if (session.changed(enabled)) 16384 else 8192)
                 }
             val modifierDefault = defaults and 0x20
             val dirty: Int
@@ -1305,7 +1308,7 @@ abstract class AppHelpers {
             var resolvedEnabled = enabled
             if (session.shouldExecute(dirty and 1, (0x92493 and dirty) != 599186)) {
                 resolvedEnabled = if (enabledDefault != 0) true else resolvedEnabled
-                val base = EmptyModifier.SHARED
+                val base = EmptyModifier
                 resolvedModifier = if (modifierDefault != 0) base else resolvedModifier
                 val measurePolicy = RowPolicies.measurePolicy(
                     Spacing.ROW_ARRANGEMENT,
@@ -1313,20 +1316,20 @@ abstract class AppHelpers {
                     session,
                     0
                 )
-                val keyHash = session.compositeKeyHash.hashCode()
-                val locals = session.currentLocals()
+                val keyHash = session.compoundKeyHash.hashCode()
+                val locals = session.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(session, rowModifier)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.CONSTRUCTOR)
+                    session.createNode(NodeFactories.Constructor)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
-                Effects.set(session, locals, NodeSetters.LOCALS)
-                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
-                Effects.syncKeyHash(session)
-                Effects.set(session, materialized, NodeSetters.MODIFIER)
+                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
+                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
+                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
+                Effects.applyNodeAssertion(session)
+                Effects.set(session, materialized, NodeSetters.SetModifier)
                 Widgets.spacer(4.0f, session)
                 val iconPadding = Spacing.paddingEdges(base, 0.0f, 8.0f, 0.0f, 0.0f, 13)
                 // ClickForwarder wraps onIconClick and is rebuilt only when the callback's bits
@@ -1355,7 +1358,7 @@ abstract class AppHelpers {
                     (shifted and 0xe000) or 0xd80,
                     102392
                 )
-                session.end(true)
+                session.endNode()
             } else {
                 session.skipToGroupEnd()
             }
@@ -1523,11 +1526,11 @@ abstract class AppHelpers {
                     return format
                 }
             }
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                val logger: ILogger? = Logger.a
-                (logger ?: LoggerDefault.a)
-                    .c(Logger.a(category, null), "getExportType($type), unable to find ExportType", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                val logger: ILogger? = Logger.instance
+                (logger ?: LoggerDefault)
+                    .warn(Logger.buildTag(category, null), "getExportType($type), unable to find ExportType", null)
             }
             return null
         }
@@ -1608,11 +1611,11 @@ abstract class AppHelpers {
                     val mapper = FirstStringMapper(2)
                     return database.query(query, arrayOf<Any?>(key), CursorMapperAdapter(4, mapper)) as String?
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        val logger: ILogger? = Logger.a
-                        (logger ?: LoggerDefault.a)
-                            .d(Logger.a(category, null), "getMetadata($database, $key)", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        val logger: ILogger? = Logger.instance
+                        (logger ?: LoggerDefault)
+                            .error(Logger.buildTag(category, null), "getMetadata($database, $key)", e)
                     }
                     return null
                 }

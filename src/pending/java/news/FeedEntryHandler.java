@@ -133,13 +133,13 @@ public final class FeedEntryHandler implements XmlElementHandler {
                                 created = date.getTime();
                             }
                         } catch (Exception e) {
-                            LogCategory logCategory = LogCategory.CORE;
-                            if (logCategory.minPriority.value <= 5) {
+                            LogCategory logCategory = LogCategory.Companion.getCORE();
+                            if (logCategory.getMinPriority().getValue() <= 5) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;
                                 }
-                                logger.warning(Logger.buildTag(logCategory, null), StringConcat.concat("getValidDate(", text, ")"), e);
+                                logger.warn(Logger.buildTag(logCategory, null), StringConcat.concat("getValidDate(", text, ")"), e);
                             }
                         }
                         ((FeedItem) obj).created = created;

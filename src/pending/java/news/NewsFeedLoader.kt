@@ -69,8 +69,8 @@ class NewsFeedLoader(
             // holds.
             XmlReader(feedData).parseElements(RssFeedHandler(this, feeds))
         } catch (e: Exception) {
-            if (LogCategory.f.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(LogCategory.f, null), "parseFeeds()", e)
+            if (LogCategory.CORE.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, null), "parseFeeds()", e)
             }
         }
 
@@ -80,9 +80,9 @@ class NewsFeedLoader(
             // Items without a link are skipped and never marked read, so they are checked again on
             // every refresh.
             if (link.isNullOrBlank()) {
-                if (LogCategory.f.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(LogCategory.f, null),
+                if (LogCategory.CORE.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "onNewDataReceived(), feed: $feedItem, invalid link",
                         null
                     )
@@ -95,9 +95,9 @@ class NewsFeedLoader(
             // Read state is keyed by the SHA-1 hex of the item id, not its link. A repeated id in
             // the same feed is skipped here, since the first copy was already stored below.
             if (PreferenceUtil.prim.getStringList(readKey).contains(md5)) {
-                if (LogCategory.f.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(LogCategory.f, null),
+                if (LogCategory.CORE.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "onNewDataReceived(), feed: $feedItem, already added",
                         null
                     )
@@ -107,9 +107,9 @@ class NewsFeedLoader(
 
             // perform check by the filter
             if (!filter(feedItem)) {
-                if (LogCategory.f.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(LogCategory.f, null),
+                if (LogCategory.CORE.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "onNewDataReceived(), feed: $feedItem, invalid by extension",
                         null
                     )
@@ -129,9 +129,9 @@ class NewsFeedLoader(
             // 28 days is 2,419,200,000 ms; an item created 30 days ago sends no notification but
             // stays marked read.
             if (System.currentTimeMillis() > feedItem.created + graceThresholdMillis) {
-                if (LogCategory.f.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(LogCategory.f, null),
+                if (LogCategory.CORE.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "onNewDataReceived(), item too old: $link",
                         null
                     )
@@ -140,9 +140,9 @@ class NewsFeedLoader(
             }
 
             // log this action
-            if (LogCategory.f.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(LogCategory.f, null),
+            if (LogCategory.CORE.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategory.CORE, null),
                     "onNewDataReceived(), adding: $link",
                     null
                 )
@@ -167,8 +167,8 @@ class NewsFeedLoader(
             val appName: String = try {
                 ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
-                if (LogCategory.f.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(LogCategory.f, null), "appName", e)
+                if (LogCategory.CORE.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, null), "appName", e)
                 }
                 "App"
             }
@@ -197,8 +197,8 @@ class NewsFeedLoader(
      * Download news feed and process its items.
      */
     suspend fun refreshNews2(context: Context): Any? {
-        if (LogCategory.f.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(LogCategory.f, null), "refreshNews()", null)
+        if (LogCategory.CORE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null), "refreshNews()", null)
         }
 
         // download OKHttp data

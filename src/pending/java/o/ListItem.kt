@@ -3,6 +3,7 @@ package o
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import android.text.TextUtils
 
 /**
  * Single row of a list: an id, texts, an icon and attached data, shown by [ItemAdapter] and
@@ -100,6 +101,18 @@ class ListItem(id: Long) {
 
     fun setDescription(@StringRes resId: Int) {
         description = StringResolver.getString(resId)
+    }
+
+    /**
+     * Adds [text] to the end of [description], after [separator] when the description already
+     * holds text (e.g. "a" + "b" with ", " gives "a, b"). Empty text changes nothing.
+     */
+    fun appendDescription(text: CharSequence?, separator: CharSequence) {
+        if (text.isNullOrEmpty()) {
+            return
+        }
+        val current = description
+        description = if (current.isNullOrEmpty()) text else TextUtils.concat(current, separator, text)
     }
 
     /** Sets [description] from a string resource. */

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import android.widget.Button
 import android.widget.TextView
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsString
 import com.dradenia.android.library.androidCore.utils.http.okhttp.buildErrorResult
 import com.dradenia.android.library.androidCore.utils.http.okhttp.executeRequestDefaults
@@ -125,10 +125,10 @@ abstract class OAuthManager {
         authError?.let {
             // A blank error parameter is ignored, and the flow continues as if there were none.
             if (it.isNotBlank()) {
-                val category = LogCategory.GENERAL
-                if (category.settings.minPriority <= 6) {
-                    (KmpLogger.logger ?: LoggerDefault).e(
-                        KmpLogger.tagFor(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (KmpLogger.instance ?: LoggerDefault).error(
+                        KmpLogger.buildTag(category, null),
                         StringBuilder("doOAuthorization(").append(url.sanitizeUrl()).append(", ")
                             .append(
                                 when (oAuthMethod) {
@@ -139,7 +139,7 @@ abstract class OAuthManager {
                                 }
                             ).append("), error: ").append(it).toString(), null)
                 }
-                callback?.onError(ErrorInfo(11320, Logger.getSource(), ErrorDetail(4, null, it)))
+                callback?.onError(ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), ErrorDetail(4, null, it)))
                 callback = null
                 return
             }
@@ -195,7 +195,7 @@ abstract class OAuthManager {
             // we need network connection to be able to continue
             if (!Connectivity.isOnline()) {
                 // if there is no connection with server available, do nothing
-                callback?.onError(ErrorInfo(10099, Logger.getSource()).apply {
+                callback?.onError(ErrorInfo(10099, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     developerMessage = ""
                     uiMessage = ""
                     exception = null
@@ -211,16 +211,16 @@ abstract class OAuthManager {
                     Intent(Intent.ACTION_VIEW, Uri.parse(getAuthorizationUrl().toString())))
             }
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
-            if (category.settings.minPriority <= 6) {
-                (KmpLogger.logger ?: LoggerDefault).e(KmpLogger.tagFor(category, null), "authorize()", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (KmpLogger.instance ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authorize()", e)
             }
             // logout user
             logout()
 
             // show info about error to user
             val message = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later)
-            val error = ErrorInfo(11320, Logger.getSource(), ErrorDetail(4, e, message))
+            val error = ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), ErrorDetail(4, e, message))
             error.iconRes = R.drawable.ic_email
             error.action = MultiActionFunction(1, error)
             Toaster.showMessage(error)
@@ -292,12 +292,12 @@ abstract class OAuthManager {
             val error = buildErrorResult(null, httpResponse)
             val content = httpResponse.bodyAsString()
             val json = JsonParser.parseObject(-8193, content) ?: JsonObject()
-            val category = LogCategory.GENERAL
-            if (category.settings.minPriority <= 6) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
                 // query is removed from the logged url
                 val url = request.url.newBuilder().query(null).build()
-                (KmpLogger.logger ?: LoggerDefault).e(
-                    KmpLogger.tagFor(category, null),
+                (KmpLogger.instance ?: LoggerDefault).error(
+                    KmpLogger.buildTag(category, null),
                     "executeRequestOnToken(${request.method} $url), " +
                             "response: ${buildErrorResult(null, httpResponse).buildErrorMessage()}, " +
                             "error: ${json[KEY_ERROR] as? String}, " +
@@ -309,9 +309,9 @@ abstract class OAuthManager {
                 (json.optString(KEY_ERROR, "") == "invalid_grant"
                         || json.optString("errorMessage", "") == "invalid_grant")) {
                 // refresh token is expired, disconnect
-                if (category.settings.minPriority <= 5) {
-                    (KmpLogger.logger ?: LoggerDefault).w(
-                        KmpLogger.tagFor(category, null),
+                if (category.minPriority.value <= 5) {
+                    (KmpLogger.instance ?: LoggerDefault).warn(
+                        KmpLogger.buildTag(category, null),
                         "executeRequestOnToken(), invalid_grant, clearing login", null)
                 }
                 // invalid_grant in either field means the stored grant is no longer accepted.
@@ -320,7 +320,7 @@ abstract class OAuthManager {
 
                 // call onError
                 callback?.onError(
-                    ErrorInfo(error.code, Logger.getSource()).apply {
+                    ErrorInfo(error.code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = ResourceUtils.getStringRes(R.string.check_connection_or_try_again_later)
                         exception = null
@@ -328,7 +328,7 @@ abstract class OAuthManager {
             } else {
                 // call onError and retry proposal
                 callback?.onError(
-                    ErrorInfo(error.code, Logger.getSource()).apply {
+                    ErrorInfo(error.code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = error.message.toString()
                         exception = null
@@ -405,10 +405,10 @@ abstract class OAuthManager {
         if (getRefreshToken().isEmpty()) {
             // Without a stored refresh token no request is sent. The method returns false whether
             // or not the warning is logged.
-            val category = LogCategory.GENERAL
-            if (category.settings.minPriority <= 5) {
-                (KmpLogger.logger ?: LoggerDefault).w(
-                    KmpLogger.tagFor(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (KmpLogger.instance ?: LoggerDefault).warn(
+                    KmpLogger.buildTag(category, null),
                     "refreshExpiredToken(), invalid refresh token", null)
                 return false
             }

@@ -26,7 +26,7 @@ import androidx.compose.runtime.MutableState;
 import ui.Alignment2;
 import ui.AlignmentConstants;
 import ui.ColorSpec;
-import ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.units2.Density;
 import app.units2.DrawScope;
@@ -97,7 +97,7 @@ public final class BubbleShapeContent implements Function3 {
                         LayoutPolicy measurePolicy = BoxMeasurePolicies.boxMeasurePolicy(alignment, false);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         PersistentHashMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
-                        Modifier composed = ComposeFactory.materializeModifier(composerImpl, modifier);
+                        Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                         ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {

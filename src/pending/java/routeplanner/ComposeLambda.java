@@ -81,7 +81,7 @@ import app.graphics.BitmapSource;
 import androidx.compose.foundation.lazy.LazyListState;
 
 import androidx.compose.ui.Alignment;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import app.modifier.Modifier;
 import app.modifier.ModifierCompanion;
 
@@ -342,7 +342,7 @@ public final class ComposeLambda implements Function5 {
                     MeasurePolicy composeKeyStateA = ColumnKt.columnMeasurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, Alignment.Companion.getStart(), composerImpl7, 0);
                     int hashCode = Long.hashCode(composerImpl7.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl7.getCurrentCompositionLocalMap();
-                    Modifier materialized = ComposeFactory.materialize(composerImpl7, modifierApplyMaxSize);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl7, modifierApplyMaxSize);
                     // Emit the column node: create it when inserting, reuse it otherwise
                     composerImpl7.startReusableNode();
                     if (composerImpl7.getInserting()) {

@@ -63,7 +63,7 @@ public final class RouteComputeCallback {
     public final boolean onComputeFinished2(List geoDataList) {
         ILogger logger = LoggerDefault.INSTANCE;
         LogCategory category = LogCategories.routePlanner;
-        if (category.level.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger ilogger = Logger.instance;
             if (ilogger != null) {
                 logger = ilogger;
@@ -87,7 +87,7 @@ public final class RouteComputeCallback {
             // a warning and returns false.
             if (indexOf == -1 || indexOf2 == -1 || indexOf2 - indexOf != 1) {
                 LogCategory category2 = LogCategories.routePlanner;
-                if (category2.level.priority <= 5) {
+                if (category2.getMinPriority().getValue() <= 5) {
                     ILogger ilogger2 = Logger.instance;
                     ILogger logger2 = LoggerDefault.INSTANCE;
                     if (ilogger2 != null) {
@@ -123,7 +123,7 @@ public final class RouteComputeCallback {
     public final void onTaskFinished2(boolean success, RouteResult result) {
         ErrorInfo errorInfo;
         LogCategory category = LogCategories.routePlanner;
-        if (category.level.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger ilogger = Logger.instance;
             ILogger logger = LoggerDefault.INSTANCE;
             if (ilogger != null) {
@@ -150,7 +150,7 @@ public final class RouteComputeCallback {
         } else {
             CharSequence msg = result.msg;
             msg.getClass();
-            errorInfo = new ErrorInfo(i, com.dradenia.android.library.logger.Logger.getSource(), null, 4);
+            errorInfo = new ErrorInfo(i, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo.title = "";
             errorInfo.message = msg;
             errorInfo.details = null;

@@ -53,7 +53,7 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
             if (receivedTrack == null) {
                 logE { "init($args), problem with load of track" }
                 vm.initState.setError(
-                    AppError(13000, com.dradenia.android.library.logger.Logger.getCallerTag()).apply {
+                    AppError(13000, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         text = "T:Problem with load of track"
                         exception = null
@@ -105,7 +105,7 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
                 } catch (e: Exception) {
                     logE(e) { "loadInitialTrack($receivedTrack, $recompute, $showAll)" }
                     vm.initState.setError(
-                        AppError(13001, com.dradenia.android.library.logger.Logger.getCallerTag()).apply {
+                        AppError(13001, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                             title = ""
                             text = "T:loadInitialTrack() problem"
                             exception = e
@@ -130,7 +130,7 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
             }
             if (p == null) {
                 vm.initState.setError(
-                    AppError(13002, com.dradenia.android.library.logger.Logger.getCallerTag()).apply {
+                    AppError(13002, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         text = "T:Unable to decode received plan"
                         exception = null
@@ -226,7 +226,7 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
                 } catch (e: Exception) {
                     logE(e) { "loadInitialDecodedPlan($p)" }
                     vm.initState.setError(
-                        AppError(13003, com.dradenia.android.library.logger.Logger.getCallerTag()).apply {
+                        AppError(13003, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                             title = ""
                             text = "T:Unable to load a decoded plan"
                             exception = e
@@ -253,7 +253,7 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
                     "init($args), unable to load a target point"
                 }
                 vm.initState.setError(
-                    AppError(13004, com.dradenia.android.library.logger.Logger.getCallerTag()).apply {
+                    AppError(13004, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         text = "T:Unable to load a target point"
                         exception = null
@@ -366,27 +366,27 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
 
     // debug level message
     private inline fun logD(e: Exception? = null, message: () -> String) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // The message lambda is evaluated only when the category priority passes the threshold,
         // which is 3 here and 5 and 6 below.
-        if (category.priority.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logDebug(Logger.getTag(category, null), message(), e)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), e)
         }
     }
 
     // warning level message
     private inline fun logW(e: Exception? = null, message: () -> String) {
-        val category = LogCategory.GENERAL
-        if (category.priority.value <= 5) {
-            (Logger.logger ?: LoggerDefault).logWarning(Logger.getTag(category, null), message(), e)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), e)
         }
     }
 
     // error level message
     private inline fun logE(e: Exception? = null, message: () -> String) {
-        val category = LogCategory.GENERAL
-        if (category.priority.value <= 6) {
-            (Logger.logger ?: LoggerDefault).logError(Logger.getTag(category, null), message(), e)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), e)
         }
     }
 }

@@ -30,7 +30,7 @@ public final class RoutePlannerClickListener implements View.OnClickListener {
             default:
                 int i2 = RoutePlannerActivity.initTrigger;
                 Object actionRegistry = ActionRegistry2.INSTANCE;
-                ActionRegistry2.executeAction(10309L, routePlannerActivity, view, ActionSource.ROUTE_PLANNER, null, 16);
+                ActionRegistry2.executeActionWithDefaults(10309L, routePlannerActivity, view, ActionSource.ROUTE_PLANNER, null, 16);
                 break;
         }
     }

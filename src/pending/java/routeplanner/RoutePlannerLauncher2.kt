@@ -6,6 +6,7 @@ import android.os.Bundle
 import bundles.BundleUtils
 import callbacks.CommonCallbacks
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
@@ -42,12 +43,12 @@ object RoutePlannerLauncher2 {
         showAll: Boolean = false,
         folderId: Long? = null,
     ) {
-        val category = LogCategory.ROUTE_PLANNER
+        val category = LogCategories.routePlanner
         // Priority 3 or lower means debug output is enabled for this category.
-        if (category.level.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.createTag(category, null),
+                Logger.buildTag(category, null),
                 "show($activity, $track, $recomputeSegments, $showAll, false, $folderId)",
                 null
             )
@@ -71,10 +72,10 @@ object RoutePlannerLauncher2 {
             DialogBuilder.postPositiveAction(dlg)
             return
         }
-        if (category.level.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.createTag(category, null),
+                Logger.buildTag(category, null),
                 "show($activity, ${track?.id}, $recomputeSegments, $showAll)",
                 null
             )

@@ -32,7 +32,7 @@ import redraw.RedrawContent
 import restart.RestartContent
 import state.StateInitializer
 import style.ScreenStyle
-import text.Strings
+import app.context.Texts as Strings
 import ui.ScreenLayout
 import ui.ToolbarAction
 import ui.ToolbarCustomAction
@@ -239,7 +239,7 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
                 if (item is Int) {
                     // Int entries are looked up through Strings.get, and a null result throws
                     // NullPointerException.
-                    items.add(SettingsTextItem(Objects.requireNonNull(Strings.get(item))))
+                    items.add(SettingsTextItem(Objects.requireNonNull(Strings.getString(item))))
                     continue
                 }
                 if (item is CharSequence) {

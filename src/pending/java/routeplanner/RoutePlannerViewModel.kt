@@ -102,6 +102,8 @@ import app.context.ResourceUtils
 import app.dialog.EventViewModel
 import java.io.File
 import java.util.Objects
+import app.form.showLoading
+import app.form.setError
 
 /**
  * View model of the route planner. Holds the planned points, placeholders of points that
@@ -142,10 +144,10 @@ class RoutePlannerViewModel(
             try {
                 JsonUtils.createMoshi().adapter(ComputeType::class.java).fromJson(saved)
             } catch (e: Exception) {
-                val category = LogCategory.DEFAULT
-                if (category.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).logW(
-                        Logger.getTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "fromJson(ComputeType, ${saved.length} chars)",
                         e
                     )
@@ -314,17 +316,17 @@ class RoutePlannerViewModel(
             }
             return
         } catch (e: Exception) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(
-                    Logger.getTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "loadInitialPlanTo($point)",
                     e
                 )
             }
             // On failure initState carries the error, so isInitialized() reports false.
             initState.setError(
-                ErrorInfo(13005, com.dradenia.android.library.logger.Logger.getCallerInfo()).apply {
+                ErrorInfo(13005, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     userMessage = ""
                     debugInfo = "T:loadInitialPlanTo()"
                     exception = e
@@ -397,10 +399,10 @@ class RoutePlannerViewModel(
                 computing = true
             }
         }
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onTasksStateChangedSynced(), computing: $computing, queue: ${computeTasks.size}",
                 null
             )
@@ -425,10 +427,10 @@ class RoutePlannerViewModel(
         // After the cleanup above, the head of the queue is a valid task that is not yet
         // computing.
         val task = computeTasks[0]
-        val routingCategory = LogCategories.ROUTING
-        if (routingCategory.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(routingCategory, null),
+        val routingCategory = LogCategories.routeCompute
+        if (routingCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(routingCategory, null),
                 "startCompute(), from: ${task.from}, to: ${task.to}, type: ${task.typeId}",
                 null
             )
@@ -509,10 +511,10 @@ class RoutePlannerViewModel(
         index: Int, providerId: Int, typeId: Int,
         alternatives: LinkedHashMap<Int, Any>?, computeInstructions: Boolean, listener: ComputeListener?,
     ) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "startComputeTask($index, $providerId, $typeId, ${alternatives?.size}, " +
                     "$computeInstructions, $listener)",
                 null
@@ -530,8 +532,8 @@ class RoutePlannerViewModel(
             }
             return
         }
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null), "  invalid points", null)
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "  invalid points", null)
         }
     }
 
@@ -598,10 +600,10 @@ class RoutePlannerViewModel(
     }
 
     override fun onContentChanged2(change: ContentChange) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onContentChanged($change), initialized: ${isInitialized()}",
                 null
             )
@@ -626,10 +628,10 @@ class RoutePlannerViewModel(
                     for (i in computeTasks.size - 1 downTo 0) {
                         val task = computeTasks[i]
                         if (task.from == selPo || task.to == selPo) {
-                            val routingCategory = LogCategories.ROUTING
-                            if (routingCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).logD(
-                                    Logger.getTag(routingCategory, null),
+                            val routingCategory = LogCategories.routeCompute
+                            if (routingCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(routingCategory, null),
                                     "onMapSelectionChanged(), compute task no longer valid",
                                     null
                                 )
@@ -681,10 +683,10 @@ class RoutePlannerViewModel(
         // Panel size and expansion are stored before the model is torn down.
         RoutePlannerSettings.panelSizePref.saveValue(panelSize.value)
         RoutePlannerSettings.panelExpandedPref.saveValue(sheetState.value == SheetValue.Expanded)
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onCleared(), save: $saveOnClear, valid: ${isInitialized()}",
                 null
             )
@@ -745,9 +747,9 @@ class RoutePlannerViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClosePlannerEvent) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null), "onEvent($event)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
         }
         finish()
         // With saveOnClear false, clearModel2 deletes the stored plan instead of saving it.
@@ -808,9 +810,9 @@ class RoutePlannerViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NoGoPlaceRemoved) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null), "onEvent($event)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
         }
         handleNoGoPlace(event.place)
     }
@@ -819,10 +821,10 @@ class RoutePlannerViewModel(
     fun onEvent(event: DownloadStateEvent) {
         // Only a successful end of the tracked download refreshes elevation.
         if (event.task.id == downloadTaskId && event.task.state == DownloadState.FINISHED_SUCCESS) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.getTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "onEvent($event), new downloaded HGT data",
                     null
                 )
@@ -856,10 +858,10 @@ class RoutePlannerViewModel(
     }
 
     fun clearModel2() {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "clearModel(), initialized: ${isInitialized()}, save: ${
                     saveOnClear && mapController.getMapSelection().items.getCount() > 0 &&
                         RoutePlannerSettings.autoSavePref.value
@@ -884,8 +886,8 @@ class RoutePlannerViewModel(
         ) {
             saveState2()
         } else {
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "clearState()", null)
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "clearState()", null)
             }
             FileUtils.delete(File(Dirs.get(DirType.DATA), "route_planner3.lb"), true)
         }
@@ -908,10 +910,10 @@ class RoutePlannerViewModel(
         state.trackId = rid
         state.contentState = m.createContentState()
         state.selectionData = m.getMapSelection().exportState().data
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "saveState(), state: ${state.selectionData.size}",
                 null
             )
@@ -962,10 +964,10 @@ class RoutePlannerViewModel(
     // --- Track generation ---
 
     fun onTrackChanged2(keepCache: Boolean) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "onTrackChanged($keepCache)",
                 null
             )
@@ -1147,7 +1149,7 @@ class RoutePlannerViewModel(
     }
 
     private fun generateName(from: locus.api.objects.extra.Location, to: locus.api.objects.extra.Location): String {
-        val category = LogCategory.DEFAULT
+        val category = LogCategory.CORE
         if (LocationUtils.isValid(from) && LocationUtils.isValid(to)) {
             val startInfo = OfflineAddress.get(from.latitude, from.longitude, 2)
             val endInfo = OfflineAddress.get(to.latitude, to.longitude, 2)
@@ -1156,9 +1158,9 @@ class RoutePlannerViewModel(
             // titles give one of them; an untitled side gives the other side; otherwise the result
             // is "A > B".
             if (startInfo == null && endInfo == null) {
-                if (category.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).logW(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "generateName($from, $to), unable to get offline addresses",
                         null
                     )
@@ -1184,9 +1186,9 @@ class RoutePlannerViewModel(
                 "$startName > $endName"
             }
         } else {
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "generateName($from, $to), invalid parameters",
                     null
                 )
@@ -1235,10 +1237,10 @@ class RoutePlannerViewModel(
     }
 
     fun doComputeTrack2(index: Int, code: Int, refTimeType: ReferenceTimeMode) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "doComputeTrack($index, $code, $refTimeType)",
                 null
             )
@@ -1352,10 +1354,10 @@ class RoutePlannerViewModel(
         } else {
             mapController.getMapItems().remove("MAP_ITEM_TRACK_MARKS")
         }
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "getPlanAsTrack(), decorator finished in ${System.currentTimeMillis() - start}ms",
                 null
             )

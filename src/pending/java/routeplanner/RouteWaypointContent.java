@@ -52,7 +52,7 @@ import theme.ThemeSelector;
 import ui.Alignment2;
 import androidx.compose.ui.Alignment;
 import ui.ColorSpec;
-import ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import ui.VerticalAlignment;
 import app.units2.Density;
@@ -356,7 +356,7 @@ public final class RouteWaypointContent implements Function3 {
                         MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP_ARRANGEMENT, alignStart, composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         PersistentHashMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
-                        Modifier composed = ComposeFactory.materializeModifier(composerImpl, modifier2);
+                        Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, modifier2);
                         ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
                         boolean inserting = composerImpl.getInserting();
@@ -391,7 +391,7 @@ public final class RouteWaypointContent implements Function3 {
                             MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.START_ARRANGEMENT, spanCenter, composerImpl, 0);
                             int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
                             PersistentHashMap map1 = composerImpl.getCurrentCompositionLocalMap();
-                            Modifier composed1 = ComposeFactory.materializeModifier(composerImpl, modifier3);
+                            Modifier composed1 = ComposedModifierKt.materializeModifier(composerImpl, modifier3);
                             composerImpl.startReusableNode();
                             if (composerImpl.getInserting()) {
                                 composerImpl.createNode(constructor);

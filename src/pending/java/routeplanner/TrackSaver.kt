@@ -6,7 +6,7 @@ import app.events3.OnRoutePlanSaved
 import kotlinx.coroutines.CoroutineScope
 import locus.api.objects.geoData.Track
 import app.ads.addTrack
-import repos.AppUtils
+import app.util.AppUtils
 import app.toast.Toaster
 import track.TrackWrapper
 import app.form.UiStateHolder

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Spinner
 import app.compass.calibration.DeviceUtils
-import app.context.ResourceUtils.getStringRes
+import resources.getStringRes
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.listing.ListItemAdapter2
@@ -271,7 +271,7 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
             AnnotatedText(J0().getString("trackName", "")),
             R.drawable.ic_track_info
         )
-        dialogBuilder.customView = layout
+        dialogBuilder.contentView = layout
         dialogBuilder.fullHeight = true
         dialogBuilder.setCloseButton()
         return dialogBuilder.create(dialogBuilder.dialogSize)

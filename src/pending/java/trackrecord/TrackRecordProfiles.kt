@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
 import core.getBooleanRes
-import core.getStringRes
+import resources.getStringRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import keys.autoExportKey
 import keys.autoPauseKey
@@ -183,10 +183,10 @@ object TrackRecordProfiles {
                     read(geoDataStyleBytes)
                 }
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .c(Logger.a(category, null), "load($id), corrupt line style — using default", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(Logger.buildTag(category, null), "load($id), corrupt line style — using default", e)
                 }
                 // if loading fails, use default
                 null

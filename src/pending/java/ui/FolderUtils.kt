@@ -40,11 +40,11 @@ object FolderUtils {
         db.startTransaction(true)
         try {
             // Visibility is reset before the folder's items are deleted.
-            db.setItemVisibilityDefault(folderId)
+            BaseItemsDatabase.setItemVisibilityDefault(db, folderId, null, 2)
             for (itemId in db.getItemIdsByFolder(folderId)) {
-                db.deleteItemDefault(itemId, true)
+                BaseItemsDatabase.deleteItemDefault(db, itemId, true, 0)
             }
-            db.commitTransaction()
+            db.setTransactionSuccessful()
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {
@@ -76,11 +76,11 @@ object FolderUtils {
      */
     fun cleanupFolders(db: BaseItemsDatabase, itemIds: Array<Long>) {
         for (folderId in Repositories.repo.getFoldersIds()) {
-            db.setItemVisibilityDefault(folderId, itemIds)
+            BaseItemsDatabase.setItemVisibilityDefault(db, folderId, itemIds, 0)
         }
         if (itemIds.isEmpty()) {
             db.resetCounters()
         }
-        LocusUtils.getMapState().clearDrawState()
+        LocusUtils.getMapState().refreshMap()
     }
 }

@@ -49,7 +49,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
 
         // define and return internal dialog builder
         return DialogBuilder(getActivityContext(), true).apply {
-            setPaletteColor(
+            setTitle(
                 titleResId = R.string.choose_dashboard,
                 iconResId = R.drawable.ic_dashboard,
             )
@@ -59,7 +59,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
             )
             // The list, loading state and FAB all live inside this container, which
             // refreshDashboards fills on every resume.
-            customView = contentBinding.container
+            contentView = contentBinding.container
             fullHeight = true
         }.run { create(options) }
     }

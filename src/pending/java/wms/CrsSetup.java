@@ -10,11 +10,11 @@ public final class CrsSetup {
     public final Object lock;
 
     public final boolean flag;
-    public final ProjTransformer crs;
+    public final ProjTransformer transformer;
 
     public CrsSetup(ProjTransformer transformer, boolean flag) {
         super();
-        this.crs = transformer;
+        this.transformer = transformer;
         this.flag = flag;
         this.lock = new Object();
         this.coefficients = new double[8];

@@ -109,16 +109,16 @@ class FeatureInfoTask(
                     points[6] = x2
                     points[7] = y2
 
-                    val copy = crsTransform.transformer.transform(points)
+                    val copy = crsTransform.transformer.forward(points)
                     val minLon = (copy[0] + copy[4]) / 2.0
                     val minLat = (copy[1] + copy[3]) / 2.0
                     val maxLon = (copy[2] + copy[6]) / 2.0
                     val maxLat = (copy[5] + copy[7]) / 2.0
 
                     val category = LogCategory.CORE
-                    if (category.level.priority <= 3) {
-                        (Logger.instance ?: LoggerDefault).logD(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "addBBoxCoordinates(), dimX: ${(maxLon - minLon)}, dimY: ${(maxLat - minLat)}",
                             null
                         )
@@ -156,9 +156,9 @@ class FeatureInfoTask(
             }
         } else {
             val category = LogCategory.CORE
-            if (category.level.priority <= 5) {
-                (Logger.instance ?: LoggerDefault).logW(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "fetch($lon, $lat), invalid capabilities",
                     null
                 )
@@ -212,9 +212,9 @@ class FeatureInfoTask(
                     }
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.level.priority <= 5) {
-                        (Logger.instance ?: LoggerDefault).logW(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "convertToVerticalLayout(), parsing failed, using raw HTML",
                             e
                         )

@@ -103,7 +103,7 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun deletePoints2(trackData: s70.a_2, from: Int, to: Int): Boolean {
-            val defaultLogger = LoggerDefault.a
+            val defaultLogger = LoggerDefault
 
             // get track information
             val geoData: GeoData = trackData.a
@@ -118,10 +118,10 @@ abstract class AppHelpers : xc.c_2 {
                 val points = trackData.g(from, to) ?: return false
                 if (isOnlineRoute) {
                     if (!locusDb!!.c0(points.a as g70.d_2)) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 6) {
-                            (Logger.a ?: defaultLogger).d(
-                                Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: defaultLogger).error(
+                                Logger.buildTag(category, null),
                                 "deletePoints($from, $to), problem with delete on database side", null
                             )
                         }
@@ -131,10 +131,10 @@ abstract class AppHelpers : xc.c_2 {
                     // failure stops the loop and the method returns false.
                     for (point in points.b as ArrayList<Point>) {
                         if (!xi.c_2.i(h90.n_2.K(), point.a, false, 4)) {
-                            val category = LogCategory.f
-                            if (category.b.a <= 6) {
-                                (Logger.a ?: defaultLogger).d(
-                                    Logger.a(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: defaultLogger).error(
+                                    Logger.buildTag(category, null),
                                     "deletePoints($from, $to), problem with delete of waypoint: " + points.b, null
                                 )
                             }
@@ -144,10 +144,10 @@ abstract class AppHelpers : xc.c_2 {
 
                     // persist track breaks
                     if (!locusDb.z0(trackData.a)) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 6) {
-                            (Logger.a ?: defaultLogger).d(
-                                Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: defaultLogger).error(
+                                Logger.buildTag(category, null),
                                 "deletePoints($from, $to), problem persisting breaks", null
                             )
                         }
@@ -161,9 +161,9 @@ abstract class AppHelpers : xc.c_2 {
                 locusDb?.R()
                 return true
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: defaultLogger).d(Logger.a(category, null), "deletePoints($from, $to)", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "deletePoints($from, $to)", e)
                 }
                 return false
             } finally {
@@ -554,10 +554,10 @@ abstract class AppHelpers : xc.c_2 {
                 return findHostActivity(context.baseContext, false)
             }
             val exception = Exception()
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "getActivity($context, $showError), unable to obtain activity", exception
                 )
             }
@@ -658,10 +658,10 @@ abstract class AppHelpers : xc.c_2 {
                         }
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        (Logger.a ?: LoggerDefault.a).d(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "getAsLip($manager), packageName: ${info.activityInfo.packageName}", e
                         )
                     }
@@ -899,10 +899,10 @@ abstract class AppHelpers : xc.c_2 {
             if (mimeType != null) {
                 return mimeType.a
             }
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "getMimeTypeByPath($path), unable to detect mime-type", null
                 )
             }
@@ -1743,9 +1743,9 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun registerReceiverSafely(receiver: BroadcastReceiver, action: String) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "register($action, false)", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "register($action, false)", null)
             }
             if (sh.a_2.i) {
                 eg.a_2.w(gf.c_2.a(), receiver, IntentFilter(action), 4)

@@ -40,13 +40,14 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import locus.api.objects.extra.Location
 import app.logging.LogCategories
+import com.dradenia.kmp.logger.LogCategory
 import weltatra.android.locus.R
 import nearby.NearbyItems
 import app.location2.RouteRequest
 import app.location2.RouteResult
 import app.camera7.v1_2
 import utils.AppContext
-import utils.Texts
+import app.context.Texts
 import app.coroutines7.p1
 
 /**
@@ -332,7 +333,7 @@ class t0_2 private constructor(
     }
 
     private fun performCompute() {
-        val defaultLogger = LoggerDefault.instance
+        val defaultLogger = LoggerDefault
         try {
             try {
                 val params = (capturedFirst as RouteComputer)
@@ -343,19 +344,19 @@ class t0_2 private constructor(
                 (capturedFirst as RouteComputer)
                     .compute(encoded, label, request, bv.a_2(6), pendingList as RouteComputeCallback)
             } catch (e: DeadObjectException) {
-                val category = LogCategories.ROUTING
+                val category = LogCategories.routeCompute
                 // 6 is Android's ERROR level. The error is logged only when the category allows
                 // it.
-                if (category.level.priority <= 6) {
-                    (Logger.current ?: defaultLogger).error(Logger.tag(category, null), "performCompute()", e)
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
                 }
                 (pendingList as RouteComputeCallback).onResult(
-                    RouteResult(errorMessage = Texts.get(R.string.route_compute_try_shorter_track)!!)
+                    RouteResult(errorMessage = Texts.getString(R.string.route_compute_try_shorter_track)!!)
                 )
             } catch (e: Exception) {
-                val category = LogCategories.ROUTING
-                if (category.level.priority <= 6) {
-                    (Logger.current ?: defaultLogger).error(Logger.tag(category, null), "performCompute()", e)
+                val category = LogCategories.routeCompute
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
                 }
                 (pendingList as RouteComputeCallback).onResult(RouteResult())
             }
@@ -365,9 +366,9 @@ class t0_2 private constructor(
             try {
                 AppContext.get().unbindService(pendingOwner as RouteComputeConnection)
             } catch (e: IllegalArgumentException) {
-                val category = LogCategories.ROUTING
-                if (category.level.priority <= 6) {
-                    (Logger.current ?: defaultLogger).error(Logger.tag(category, null), "performCompute()", e)
+                val category = LogCategories.routeCompute
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
                 }
             }
         }
@@ -556,12 +557,12 @@ class t0_2 private constructor(
                 ti.c_2(pendingValue as vo0.c_2, pendingDesc as String, null, 10) as suspend CoroutineScope.() -> Any?
             )
         } catch (e: Throwable) {
-            val category = LogCategories.ADAPTERS
+            val category = LogCategory.CORE
             val adapter = pendingList as AdapterHandle
             // 5 is Android's WARN level.
-            if (category.level.priority <= 5) {
-                (Logger.current ?: LoggerDefault.instance).warn(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "Adapter ${adapter.info.name}: shutdown() failed / timed out",
                     e
                 )

@@ -38,7 +38,7 @@ import components.ActionItemList
 import app.ui6.AnnotatedText
 import components.AnnotatedTextSection
 import components.LayoutBlock
-import components.StyledLabel
+import ui.AppText as StyledLabel
 import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.FormatUtils

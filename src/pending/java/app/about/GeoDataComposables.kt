@@ -54,7 +54,7 @@ import app.list.ListBuilder
 import app.locus.intents.toVisibility
 import app.storeitems.ButtonsBarButton
 import app.wrapper.MultiTypeHolder
-import app.actions7.ActionRegistry
+import app.actions7.ActionRegistry2
 import app.ui.common.CommonUtils
 import app.util14.colors
 import app.net2.ContentFormat
@@ -256,7 +256,7 @@ internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivi
 
 internal fun matchesFilter(item: ActionListItem, filter: String): Boolean {
     // An unknown action id never matches.
-    val action = ActionRegistry.get(item.actionId) ?: return false
+    val action = ActionRegistry2.getAction(item.actionId) ?: return false
     // Matches on either the action key or its localized name, ignoring case.
     return CommonUtils.containsIgnoreCase(action.key.toString(), filter) || CommonUtils.containsIgnoreCase(ResourceUtils.getStringRes(action.nameRes), filter)
 }

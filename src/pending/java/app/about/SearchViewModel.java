@@ -37,7 +37,7 @@ public final class SearchViewModel extends EventViewModel {
         // This may be null, and then no initial search runs.
         this.query = (String) searchBackHandlerState.get("query");
         this.stateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmailCredentials.INSTANCE);
-        ArrayList allItems = ActionRegistry.buildFunctionsList(MainMenuAction.MENU_MORE);
+        ArrayList allItems = ActionRegistry.e(MainMenuAction.MENU_MORE);
         ArrayList sections = new ArrayList();
         String noText = ResourceUtils.getStringRes(R.string._no_text);
         noText.getClass();

@@ -34,7 +34,7 @@ import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpda
 import androidx.camera.camera2.compat.quirk.UltraWideFlashCaptureUnderexposureQuirk
 import androidx.camera.camera2.internal.compat.quirk.YuvImageOnePixelShiftQuirk
 import app.dispatch2.DispatchAction
-import app.activity5.ActionSourceHolder
+import app.camera10.SessionHolder as ActionSourceHolder
 import app.animation3.GeocacheLogsScreen
 import app.animation3.LocusMapHolder
 import app.animation3.Nothing2
@@ -53,23 +53,20 @@ import app.device2.UsbDescriptor
 import app.di.AppComponentImpl
 import app.di.SensorOwnerHolderK
 import app.flow.collect.StateFlowHolder
-import app.futures.FailedFuture
-import app.futures.FutureUtils
 import app.hardware.HardwareChecks
-import app.inject.EntryPointAccess
+import dagger.hilt.android.EntryPointAccessors as EntryPointAccess
 import app.live.LiveTrackScreen
 import app.locus.util3.AppUtils
-import app.logging.CameraLog
+import androidx.camera.core.Logger as CameraLog
 import app.bottombar.DeviceHelper
 import app.bottombar.MapPanelFragment
 import app.bottombar.RadarThreatsPanel
 import app.mapmode.MapControlMode
 import app.math.MathUtils
 import app.activity5.Activity2
-import app.quirks.ErrorHolder
 import androidx.camera.core.impl.QuirkSettings as QuirkConfig
-import app.quirks.QuirkSet
-import app.quirks.QuirkSettingsStore
+import androidx.camera.core.impl.Quirks as QuirkSet
+import androidx.camera.core.impl.QuirkSettingsHolder as QuirkSettingsStore
 import app.screen.ScreenHelper
 import app.screens.ScreenSource
 import app.sensors.OptionCycle
@@ -223,22 +220,22 @@ class SwitchLambda(
                     // The current settings state is read once. The ExecutionException or
                     // InterruptedException that get may throw is rethrown as AssertionError, so a
                     // broken settings state stops quirk setup instead of yielding a partial set.
-                    val state = (QuirkSettingsStore.instance.observable.state as AtomicReference<*>).get()
-                    (if (state is ErrorHolder) FailedFuture(null, 1) else FutureUtils.immediate(state))
+                    val state = QuirkSettingsStore.instance()
+                    (state)
                         .get() as QuirkConfig
                 } catch (e: ExecutionException) {
                     throw AssertionError("Unexpected error in QuirkSettings StateObservable", e)
                 } catch (e: InterruptedException) {
                     throw AssertionError("Unexpected error in QuirkSettings StateObservable", e)
                 }
-                val quirks = ArrayList<Any>()
+                val quirks = ArrayList<androidx.camera.core.impl.Quirk>()
 
-                val cameraCharacteristics = cameraQuirks.metadata
+                val cameraCharacteristics = cameraQuirks.repository
 
                 // Without camera metadata the result is an empty QuirkSet. Even quirks whose
                 // device default below is true are then left out.
                 if (cameraCharacteristics == null) {
-                    if (CameraLog.isErrorEnabled()) {
+                    if (CameraLog.isErrorEnabled("CXCP")) {
                         Log.e(
                             "CXCP",
                             "Failed to enable quirks: camera metadata injection failed"
@@ -296,7 +293,7 @@ class SwitchLambda(
                         CameraInfoUtils.isLegacyDevice(cameraCharacteristics)
                     )
                 ) {
-                    quirks.add(CamcorderProfileResolutionQuirk(cameraQuirks.streamConfigMap))
+                    quirks.add(CamcorderProfileResolutionQuirk(cameraCharacteristics))
                 }
 
                 // The model is uppercased here with Locale.ROOT, so matching does not depend on
@@ -341,13 +338,13 @@ class SwitchLambda(
                 }
 
                 // Each entry of FlashTooSlowQuirk.a is checked against the uppercased model with
-                // qn0.v_2.H0. The back-lens test runs only if some entry matched.
+                // startsWith. The back-lens test runs only if some entry matched.
                 if (deviceQuirks.shouldEnableQuirk(
                         FlashTooSlowQuirk::class.java, FlashTooSlowQuirk.a.any {
-                            qn0.v_2.H0(
+                            (
                                 Build.MODEL.uppercase(
                                     Locale.ROOT
-                                ), it, false
+                                )).startsWith(it, false
                             )
                         } && lensFacing() == CameraCharacteristics.LENS_FACING_BACK
                     )
@@ -509,7 +506,7 @@ class SwitchLambda(
                             (isBrand("Samsung") &&
                                     ("gta8".equals(Build.DEVICE, ignoreCase = true) ||
                                             "gta8wifi".equals(Build.DEVICE, ignoreCase = true))) ||
-                            (isBrand("Samsung") && qn0.v_2.H0(Build.MODEL, "SM-A536", false)) ||
+                            (isBrand("Samsung") && Build.MODEL.startsWith("SM-A536", false)) ||
                             HardwareChecks.isCaptureAffectedDevice()
 
                 if (deviceQuirks.shouldEnableQuirk(
@@ -552,10 +549,10 @@ class SwitchLambda(
                 if (deviceQuirks.shouldEnableQuirk(
                         UltraWideFlashCaptureUnderexposureQuirk::class.java,
                         UltraWideFlashCaptureUnderexposureQuirk.a.any {
-                            qn0.v_2.H0(
+                            (
                                 Build.MODEL.lowercase(
                                     Locale.ROOT
-                                ), it, false
+                                )).startsWith(it, false
                             )
                         } && lensFacing() == CameraCharacteristics.LENS_FACING_BACK
                     )
@@ -564,8 +561,8 @@ class SwitchLambda(
                 }
 
                 val quirkSet = QuirkSet(quirks)
-                "camera2 CameraQuirks = " + QuirkSet.describe(quirkSet)
-                CameraLog.logTag("CameraQuirks")
+                val quirksMessage = "camera2 CameraQuirks = " + QuirkSet.toString(quirkSet)
+                CameraLog.d("CameraQuirks", quirksMessage)
                 return quirkSet
             }
 
@@ -740,7 +737,7 @@ class SwitchLambda(
 
                 (arg as ZuTrackScreen).let {
                     val sensorOwnerHolderK =
-                        (EntryPointAccess.fromContext(it.getActivity(), TrackScreenEntryPoint::class.java) as AppComponentImpl)
+                        (EntryPointAccess.fromApplication(it.getActivity(), TrackScreenEntryPoint::class.java) as AppComponentImpl)
                             .holderProvider.get() as SensorOwnerHolderK
 
                     // The track is read from the bundle on each call, so every factory gets its

@@ -25,6 +25,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.client.ClientInAppPurchaseGgl
 import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Point
+import app.form.setError
 
 /**
  * One Callback2 shared by several flows and chosen by kind (0 to 4, anything else falls to the
@@ -142,9 +143,9 @@ class DispatchCallback(
             }
 
             2 -> {
-                if (LogCategory.NETWORK.minPriority.value <= 5) {
+                if (LogCategory.CORE.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.NETWORK, null),
+                        Logger.buildTag(LogCategory.CORE, null),
                         "onFailed($errorInfo)",
                         null
                     )
@@ -164,7 +165,7 @@ class DispatchCallback(
                 val message = "T:Unable to obtain token (REST)\n" + errorInfo.details
                 val wrapped = ErrorInfo(
                     11305,
-                    com.dradenia.android.library.logger.Logger.buildTag(),
+                    com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                     ErrorDetail(2, null, message)
                 )
                 callback.onFailed(wrapped)

@@ -22,7 +22,7 @@ import app.geo.intent.PointUtils
 import app.geocache4.LogGeocacheCloseCallback
 import app.holder.ActivityHolder
 import app.launcher.HomeLauncher
-import app.infopanel.InfoPanelHolder
+import app.features.StatusFeature as InfoPanelHolder
 import app.listing.ListItemParams
 import app.location.guidance.LocationTracker
 import app.locus.intents.IntentApiHelper
@@ -302,7 +302,7 @@ class ActionRunnable(
                 val store = target as InfoPanelHolder
                 val state = argument as Pair<CharSequence?, (() -> Any?)?>?
 
-                if (store.host.isReady()) {
+                if (store.host.isActive()) {
                     val text = state?.first
                     if (!text.isNullOrEmpty()) {
                         IntentApiHelper.showViewWithCallback(store.llInfoPanel, null)

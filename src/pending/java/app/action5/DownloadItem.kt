@@ -106,7 +106,7 @@ class DownloadItem : AbstractAction() {
                     null
                 )
             }
-            return BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+            return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = ""
                 message = "Unable to create a new file"
                 exception = null
@@ -178,7 +178,7 @@ class DownloadItem : AbstractAction() {
 
                     // check if test file exists
                     if (!FileUtils.exists(testFile)) {
-                        return BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+                        return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                             title = ""
                             message = ResourceUtils.getStringFormat(
                                 arrayOf(testPath),
@@ -233,7 +233,7 @@ class DownloadItem : AbstractAction() {
                 // in case of error, finish operation with proper status
                 when (val fErr = errorHolder.element) {
                     null -> BackupSuccess(Unit)
-                    else -> BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+                    else -> BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = fErr
                         exception = null
@@ -269,7 +269,7 @@ class DownloadItem : AbstractAction() {
             val listener = UnpackListener(viewDelegate, processed)
             ArchiveExtractor.unpack2(destFile, destFile.parent!!, listener)
             if (processed.isEmpty()) {
-                return BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+                return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
                     message = "Problem during extraction"
                     exception = null
@@ -279,7 +279,7 @@ class DownloadItem : AbstractAction() {
             processed.add(destFile)
             // source file may not be deleted without extraction
             if (after.contains("deleteSource")) {
-                return BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+                return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
                     message = "Attempt to delete downloaded file before use"
                     exception = null
@@ -289,7 +289,7 @@ class DownloadItem : AbstractAction() {
 
         // perform others actions if any
         if (processed.isEmpty()) {
-            return BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+            return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = ""
                 message = "No files to handle, problem in XML file?"
                 exception = null
@@ -342,7 +342,7 @@ class DownloadItem : AbstractAction() {
         if (after.contains("importData")) {
             // check if we have something to import
             if (!doGpsLikeRefresh) {
-                return BackupError(ErrorInfo(12569, AndroidLogger.getCallerName()).apply {
+                return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
                     message = "Downloaded file cannot be imported"
                     exception = null

@@ -186,7 +186,7 @@ public final class SyncCallbackHandler
 
     public static BackupError newErrorResult(String errorMessage) {
         // The error carries this fixed code, an empty title and the given message.
-        ErrorInfo cause = new ErrorInfo(12569, Logger.createLogTag(), null, 4);
+        ErrorInfo cause = new ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
         cause.title = "";
         cause.message = errorMessage;
         cause.details = null;

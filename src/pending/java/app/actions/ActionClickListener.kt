@@ -623,7 +623,7 @@ class ActionClickListener(
                             .currentFocus
                     ViewUtils.hideKeyboard(focusedView)
                 } else {
-                    val category = LogCategory.UTILS
+                    val category = LogCategory.CORE
                     // The message is built and logged only when the category's level allows debug
                     // output (priority 3 or lower). Otherwise it costs nothing.
                     if (category.minPriority.value <= 3) {

@@ -19,7 +19,7 @@ import app.dialog.ButtonListener
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.functions.ValueFunction
 import app.helpers.SettingsLauncher
-import app.helpers.Texts
+import app.context.Texts
 import app.input4.ContentHolder2
 import app.io.closeSafely
 import app.lambdas.SaveFunctions
@@ -46,7 +46,7 @@ import app.storeitems.ScreenMode
 import app.text.isBlankChar
 import app.ui4.DialogBuilder
 import app.values.Dimensions
-import app.units2.LayoutContext
+import androidx.compose.ui.unit.IntRect as LayoutContext
 import location.source.LocationSource
 import weltatra.android.locus.R
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView

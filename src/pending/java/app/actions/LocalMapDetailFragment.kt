@@ -100,7 +100,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
             Dialog(requireContext())
         } else {
             val dialog = DialogBuilder(requireContext(), true).apply {
-                setPaletteColor(R.string.personal_maps, null)
+                setTitle(R.string.personal_maps, null)
                 setCustomView(createContentView(false))
                 contentStyle = AddMapsBackAction(this@LocalMapDetailFragment, 0)
             }.createWithButtonLayout(true)

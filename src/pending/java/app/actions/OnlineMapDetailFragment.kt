@@ -40,7 +40,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
             Dialog(requireContext())
         } else {
             DialogBuilder(requireContext(), true).apply {
-                setPaletteColor(R.string.online_maps, null)
+                setTitle(R.string.online_maps, null)
                 setCustomView(OnlineMapInfoSections(this@OnlineMapDetailFragment).createView(requireContext()))
                 if (action == 1 || action == 2) {
                     setPositiveButton(R.string.confirm, MultiActionListener(this@OnlineMapDetailFragment, 1))

@@ -26,7 +26,7 @@ import app.directory.DirectoryUtils
 import app.dispatch2.FileMap
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch7.ExternalMapsFragment
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.hasActiveFileInFolder
 import app.filemanager2.FileManagerCallback
 import app.filemanager2.PageMoveRootFragment
 import app.folders.FilterStore
@@ -154,7 +154,7 @@ class ViewClickHandler(
 				val cl: Location
 				if (draft.folderId == -1000L) {
 					val act = listener.act!!
-					cl = LocationTracker.getLocation(true)
+					cl = LocationTracker.getLastLocation(true)
 
 					// let the recording service add current location
 					val intent = Intent(act, TrackRecordingService::class.java)
@@ -437,9 +437,9 @@ class ViewClickHandler(
 
 				val name = dataItem.name!!
 				// The same folder prefix is checked alone and with "_themes" appended.
-				val hasDem = StoreItemUtils.hasActiveFileInFolder(dataItem,
+				val hasDem = hasActiveFileInFolder(dataItem,
 						DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR"))
-				val hasTheme = StoreItemUtils.hasActiveFileInFolder(dataItem,
+				val hasTheme = hasActiveFileInFolder(dataItem,
 						DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR") +
 								"_themes")
 				// The last flag is false only when the vector folder has an active file and the

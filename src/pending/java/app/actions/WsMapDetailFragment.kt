@@ -46,7 +46,7 @@ class WsMapDetailFragment : BaseDialogFragment2() {
             Dialog(requireContext())
         } else {
             DialogBuilder(requireContext(), true).apply {
-                setPaletteColor(R.string.web_services, null)
+                setTitle(R.string.web_services, null)
                 setCustomView(createContentView())
             }.createWithButtonLayout(true)
         }

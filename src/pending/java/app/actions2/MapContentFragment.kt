@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams as ScreenInfo
-import app.common.Texts
+import app.ui4.ViewUtils as Texts
 import app.compose.observeAsState
 import app.compose.rememberPrefState
 import app.compose3.ConfirmDialog
@@ -30,7 +30,7 @@ import app.compose3.InfoDialog
 import app.compose3.QuestionDialog
 import app.connectivity.StringUtils
 import app.context.ResourceUtils
-import app.dialog.BaseActivity
+import app.activity2.BaseActivity
 import app.dialog.BaseViewModelFragment
 import app.dialog.rememberIcon
 import app.filter.FilterType
@@ -58,21 +58,21 @@ import app.overlay.MapOverlay
 import app.panels.PanelManager
 import app.locus.background.PaidStorage as PrefStorage
 import app.sections.ItemsSection
-import app.settingitems.SettingItems
-import app.tempitems.TempMapItems
-import app.theme.AppTheme
+import app.actions7.ActionRegistry2 as SettingItems
+import app.mapitems.MapItemCache as TempMapItems
+import theme.AppTheme
 import app.locus.lambda.MapThemes
 import app.themes.ThemeType
 import app.ui6.AnnotatedText
 import app.ui6.BitmapIconSource
 import app.ui6.IconButtonItem
-import app.ui6.IconSource
+import app.ui6.ResourceImage as IconSource
 import app.ui6.InfoMessage
 import app.ui6.ItemDivider
 import app.ui6.AnnotatedText as MapSource
 import app.ui6.MessageSeverity
 import app.ui6.ScreenContainer
-import app.ui6.TextLabel
+import ui.AppText as TextLabel
 import app.ui6.VerticalItemDivider
 import app.user.UserSettings
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -167,7 +167,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                     icon = IconSource(R.drawable.ic_list),
                     modifier = Modifier.fillMaxHeight(),
                     onClick = {
-                        viewModel().showVisibilitySettings(requireActivity() as BaseActivity)
+                        viewModel.showVisibilitySettings(requireActivity() as BaseActivity)
                     }
                 )
             }
@@ -177,8 +177,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     @Composable
     fun ItemBaseMap() {
         // prepare data
-        val mapState = viewModel().baseMap.collectAsState()
-        val category = LogCategories.MAP
+        val mapState = viewModel.baseMap.collectAsState()
+        val category = LogCategories.mapsUi
         // The message below, including the currentMap() call, is only built when this check
         // passes.
         if (category.minPriority.value <= 3) {
@@ -219,10 +219,10 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
 
         ListItemRow(
             title = {
-                ItemTitle(MapSource(Texts.toText(item.title).toString()))
+                ItemTitle(MapSource(Texts.toDisplayTextDefault(item.title).toString()))
             },
             subtitle = {
-                theme?.let { ItemSubtitle(MapSource(Texts.toText(it.title).toString())) }
+                theme?.let { ItemSubtitle(MapSource(Texts.toDisplayTextDefault(it.title).toString())) }
             },
             icon = if (icon != null) {
                 { ItemIcon(icon) }
@@ -240,13 +240,13 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                     IconButtonItem(
                         icon = IconSource(R.drawable.ic_arrow_simple_right),
                         modifier = Modifier.fillMaxHeight(),
-                        onClick = { viewModel().openMapSource(source) }
+                        onClick = { viewModel.openMapSource(source) }
                     )
                 }
             } else null,
             endPadding = if (theme == null && !StringUtils.hasText(source)) 16.dp else 4.dp,
             modifier = Modifier.clickable {
-                viewModel().selectBaseMap(requireActivity() as BaseActivity)
+                viewModel.selectBaseMap(requireActivity() as BaseActivity)
             }
         )
 
@@ -269,7 +269,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         subtitle: MapSource? = null,
         trailing: (@Composable () -> Unit)? = null
     ) {
-        val item = SettingItems.get(settingId)
+        val item = SettingItems.getAction(settingId)!!
         ListItemRow(
             title = {
                 ItemTitle(title ?: MapSource(item.title.toString()))
@@ -295,11 +295,11 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         settingId: Long
     ) {
         // create root path
-        val path = PageTreeUtils.resolvePath(pageId, pages)
+        val path = PageTreeUtils.findPagePath(pageId, pages)
         // create content
         DataManagerItem(
             settingId = settingId,
-            title = MapSource(path.last().title),
+            title = MapSource(path.last().title.toString()),
             subtitle = MapSource(path.dropLast(1).joinToString(" > ") {
                 it.title
             })
@@ -315,7 +315,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         }
         ItemsSection(
             context = requireActivity() as BaseActivity,
-            section = viewModel().listItems
+            section = viewModel.listItems
         )
     }
 
@@ -366,7 +366,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             // text colour.
             val bitmap = IconBuilder().apply {
                 iconRes = R.drawable.ic_data_manager_data_off
-                tint = AppTheme.LocalColors.current.text.secondary.toArgb()
+                tint = AppTheme.LocalColors.current.textSecondary.toArgb()
             }.create()
             IconButtonItem(
                 icon = BitmapIconSource(bitmap),
@@ -404,11 +404,11 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         // flow value is also true, and the name has text. Otherwise it is null and the section
         // gets no subtitle.
         val filterName = (if (LiveMapManager.get().isEnabled())
-            SearchFilters.get(FilterType.LIVE_MAP).filterName
+            SearchFilters.findFilter(FilterType.LIVE_MAP)?.filterName
         else null).takeIf { isLiveMapEnabled.value && StringUtils.hasText(it) }
         ItemsSection(
             context = requireActivity() as BaseActivity,
-            section = viewModel().liveMapItems,
+            section = viewModel.liveMapItems,
             subtitle = if (filterName != null) {
                 { ItemSubtitle(MapSource(filterName)) }
             } else null
@@ -418,7 +418,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     @Composable
     fun ActionPanel() {
         Divider()
-        viewModel().actionItems.Content(requireActivity() as BaseActivity)
+        viewModel.actionItems.Content(requireActivity() as BaseActivity)
     }
 
     @Composable
@@ -462,7 +462,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         Divider()
         ItemsSection(
             context = requireActivity() as BaseActivity,
-            section = viewModel().extraItems
+            section = viewModel.extraItems
         )
     }
 
@@ -473,7 +473,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             subtitle = MapSource(R.string.base_map),
             icon = IconSource(R.drawable.ic_map),
             modifier = Modifier.clickable {
-                viewModel().selectBaseMap(requireActivity() as BaseActivity)
+                viewModel.selectBaseMap(requireActivity() as BaseActivity)
             }
         )
     }
@@ -486,7 +486,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     fun CurrentMapPanel() {
         val isOverlayEnabled = observeAsState(MapOverlay.enabled)
         val overlayMap = MapOverlay.map.collectAsState()
-        val item = viewModel().currentMapItem.item
+        val item = viewModel.currentMapItem.item
         var title = item.title.toString()
         var icon = item.icon
         // With the overlay on, the row shows the overlay map's title and icon instead. If the
@@ -495,7 +495,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (isOverlayEnabled.value) {
             val itemInfo = overlayMap.value?.let { itemInfoOf(it) }
             if (itemInfo != null) {
-                title = Texts.toText(itemInfo.title).toString()
+                title = Texts.toDisplayTextDefault(itemInfo.title).toString()
                 itemInfo.icon?.let { icon = it }
             } else {
                 title = ResourceUtils.getStringRes(R.string.no_selected_map)
@@ -504,7 +504,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         Divider()
         ItemsSection(
             context = requireActivity() as BaseActivity,
-            section = viewModel().currentMapItem,
+            section = viewModel.currentMapItem,
             title = { ItemTitle(MapSource(title)) },
             subtitle = if (isOverlayEnabled.value) {
                 { ItemIcon(IconSource(R.drawable.ic_map)) }
@@ -528,14 +528,14 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         Divider()
         ItemsSection(
             context = requireActivity() as BaseActivity,
-            section = viewModel().itemList,
+            section = viewModel.itemList,
         )
     }
 
     @Composable
     fun CountSummary() {
-        val itemsAll = viewModel().visiblePoints.collectAsState()
-        val itemsFiltered = viewModel().visibleTracks.collectAsState()
+        val itemsAll = viewModel.visiblePoints.collectAsState()
+        val itemsFiltered = viewModel.visibleTracks.collectAsState()
         // Sums the second value of both pairs, for example 5 points and 2 tracks give "7".
         val totalCount = itemsAll.value.second + itemsFiltered.value.second
         ListItemRow(
@@ -553,7 +553,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             },
             endPadding = 4.dp,
             modifier = Modifier.clickable {
-                viewModel().openDataManager(requireActivity() as BaseActivity)
+                viewModel.openDataManager(requireActivity() as BaseActivity)
             }
         )
     }
@@ -569,7 +569,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         Divider()
         ItemsSection(
             context = requireActivity() as BaseActivity,
-            section = viewModel().secondaryItems,
+            section = viewModel.secondaryItems,
         )
     }
 
@@ -617,7 +617,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         // The count is read once when this row enters composition and is refreshed only after a
         // confirmed removal, so items added or removed elsewhere show up only when the row is
         // composed again.
-        val tempItemsCount = remember { mutableIntStateOf(TempMapItems.count()) }
+        val tempItemsCount = remember { mutableIntStateOf(TempMapItems.countAllItems()) }
         val showDialog = remember { mutableStateOf(false) }
         if (startWatching) {
             Divider()
@@ -645,8 +645,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 title = MapSource(R.string.temp_map_items_remove_question),
                 text = MapSource(R.string.temp_map_items_remove_question_desc),
                 onConfirm = {
-                    TempMapItems.removeAll()
-                    tempItemsCount.intValue = TempMapItems.count()
+                    TempMapItems.removeAllItems()
+                    tempItemsCount.intValue = TempMapItems.countAllItems()
                 },
                 isConfirm = false
             )
@@ -671,7 +671,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     override fun onResume() {
         super.onResume()
         // make sure the view model is created
-        viewModel()
+        createViewModel()
     }
 
     @Composable
@@ -685,7 +685,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         Divider()
         ListItemRow(
             title = {
-                ItemTitle(MapSource(Texts.toText(style.title).toString()))
+                ItemTitle(MapSource(Texts.toDisplayTextDefault(style.title).toString()))
             },
             subtitle = {
                 ItemSubtitle(MapSource(R.string.base_map))
@@ -698,13 +698,13 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                     IconButtonItem(
                         icon = IconSource(R.drawable.ic_map_legend),
                         modifier = Modifier.fillMaxHeight(),
-                        onClick = { viewModel().showMapLegend(map) }
+                        onClick = { viewModel.showMapLegend(map) }
                     )
                 }
             } else null,
             endPadding = 4.dp,
             modifier = Modifier.clickable {
-                viewModel().showMapThemes(map)
+                viewModel.showMapThemes(map)
             }
         )
     }
@@ -721,7 +721,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             IconButtonItem(
                 icon = IconSource(R.drawable.ic_list),
                 modifier = Modifier.fillMaxHeight(),
-                onClick = { viewModel().showMapItems(map) }
+                onClick = { viewModel.showMapItems(map) }
             )
         }
     }
@@ -758,6 +758,6 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         super.onStart()
         // Runs each time the fragment starts, so the data is reloaded when the panel is shown
         // again.
-        viewModel().refresh()
+        viewModel.refresh()
     }
 }

@@ -3,8 +3,9 @@ package app.actions2;
 import runtime.ComposerUtils;
 import actions.ActionLambda;
 
-import animation.AnimationSpecs;
-import animation.FloatAnimations;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.AnimateAsStateKt;
+import androidx.compose.animation.core.EasingKt;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.sensors.SensorInfo;
@@ -17,48 +18,43 @@ import com.dradenia.locus.settings.Prefs;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import compose.ComposeUtils;
-import compose.EmptyValue;
-import compose.LocalKey;
+import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.MutableState;
-import compose.Remembered;
 import androidx.compose.runtime.State;
 
-import content.ComposableBlock;
-import content.LocalsMap;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import controls.ToggleColors;
 import controls.ToggleStyles;
 import controls.Toggles;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import detail.DetailItem;
 import detail.DetailModel;
 
 import devices.SensorDevice;
 
-import draw.DrawModifiers;
+import androidx.compose.ui.draw.DrawModifierKt;
 
-import drawing.Backgrounds;
+import app.coroutine3.MaterialThemeKt;
 
 import effects.ConditionalModifier;
 
-import factory.NodeFactory;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.files2.FileUtils;
 
-import folders.FolderRepository;
+import app.db.FolderRepository;
 
-import forms.FormState;
-import forms.FormView;
+import changelog.ChangelogContent;
+import changelog.UpdateInfo;
 
-import functions.Lambda0;
-import functions.Lambda1;
-import functions.Lambda2;
-import functions.Lambda3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import helpers.NodeHelpers;
 
 import interaction.InteractionState;
 
@@ -68,15 +64,17 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 
-import layout.BoxPolicies;
-import layout.ColumnPolicies;
-import layout.ColumnPolicy;
-import layout.ColumnScopeValue;
-import layout.CombinedInsets;
-import layout.InsetsRegistry;
-import layout.InsetsValue;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.foundation.layout.WindowInsetsHolder;
+import androidx.compose.foundation.layout.WindowInsetsKt;
+import androidx.compose.foundation.layout.WindowInsetsPaddingKt;
 import layout.LayoutKit;
-import layout.Sizing;
+import app.layout.compose.SizeModifiers;
 
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
@@ -85,63 +83,56 @@ import locus.api.objects.styles.LineStyle;
 
 import app.logging.LogCategories;
 
-import logs.LogHelper;
 
 import mapitems.MapItem;
 
-import measure.MeasureRule;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import weltatra.android.locus.R;
 
 import model.ScreenModel;
 
-import modifier.Alignments;
-import modifier.BaseModifier;
-import modifier.BoxAlignment;
-import modifier.Modifiers;
-import modifier.UiModifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
-import node.NodeConstructors;
-import node.NodeSetters;
 
-import nodes.NodeSetter;
 import nodes.PointDetailState;
 import nodes.PointDetailView;
 
-import pager.DefaultPageState;
-import pager.PageState;
+import androidx.compose.foundation.pager.PagerState;
 
 import preview.LineStylePreview;
 
 import resources.BaseScreen;
-import resources.Icons;
+import app.dialog.MiscUtilsKt;
 
-import routing.RouteAction;
-import routing.RouteViewModel;
+import app.routeplanner.ui.ProfileEditAction;
+import app.routeplanner.ui.SetupDirectionsProfileFragment;
 
 import screens.DetailScreen;
 
 import selection.Selection;
 
 import sensors.SensorAction;
-import sensors.SensorController;
-import sensors.SensorScreenState;
+import app.geocaching.RoutePlannerHolder;
+import app.geocaching.SensorScreenModel;
 
-import services.ServiceLocator;
+import app.util.AppUtils;
 
-import shapes.Shapes;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
 import state.ExpandState;
 
-import storage.StorableItem;
+import locus.api.objects.Storable;
 
 import theme.ColorScheme;
-import styling.LocalColors;
+import theme.ThemeSelector;
 
-import themes.Theme;
-import themes.ThemeEntrySource;
-import themes.ThemeManager;
-import themes.ThemeReader;
+import app.locus.lambda.ItemLabel;
+import app.locus.lambda.MapTheme;
+import app.locus.lambda.MapThemes;
+import app.locus.lambda.ThemeLambda;
 
 import track.TrackChartView;
 
@@ -149,18 +140,18 @@ import views.MapItemView;
 
 import widgets.BackgroundDrawer;
 import widgets.ExpandableItem;
-import widgets.IconSource;
+import app.ui6.ResourceImage;
 import widgets.ImageSource;
 import widgets.ListItem;
 import widgets.ScaleMode;
 import widgets.ToggleItem;
 import widgets.Visuals;
-import widgets.Widgets;
+import app.ui6.ComponentsKt;
 
 /**
  * Two-argument callback whose behaviour is selected by {@link #kind}.
  */
-public final class MultiLambda implements Lambda2 {
+public final class MultiLambda implements Function2 {
     /**
      * Selects the branch of invoke; 10 and 13 are fixed by their own constructors, and any value
      * without a case of its own, 13 included, runs the default branch.
@@ -208,7 +199,7 @@ public final class MultiLambda implements Lambda2 {
     /**
      * Always builds kind 10, so items must be indexable by the current page of pageState.
      */
-    public MultiLambda(List items, DefaultPageState pageState, Lambda3 trailing, boolean selected) {
+    public MultiLambda(List items, PagerState pageState, Function3 trailing, boolean selected) {
         kind = 10;
         value1 = items;
         value2 = pageState;
@@ -220,7 +211,7 @@ public final class MultiLambda implements Lambda2 {
      * Always builds kind 13, which invoke handles in its default branch; the trailing int is
      * ignored.
      */
-    public MultiLambda(boolean checked, Lambda1 onChange, UiModifier modifier, ComposableBlock block, int unused) {
+    public MultiLambda(boolean checked, Function1 onChange, Modifier modifier, Function2 block, int unused) {
         kind = 13;
         flag = checked;
         value1 = onChange;
@@ -241,18 +232,18 @@ public final class MultiLambda implements Lambda2 {
                     String text = (String) value3;
                     boolean enabled = flag;
                     Composer composer = (Composer) param1;
-                    view.render(model, text, enabled, composer, ComposeUtils.updateFlags(9));
-                    return UnitValue.INSTANCE;
+                    view.render(model, text, enabled, composer, ComposerUtils.updateChangedFlags(9));
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     boolean showDivider = flag;
                     ComputeType computeType = (ComputeType) value1;
-                    RouteViewModel viewModel = (RouteViewModel) value2;
+                    SetupDirectionsProfileFragment viewModel = (SetupDirectionsProfileFragment) value2;
                     MutableState state = (MutableState) value3;
                     Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
-                    EmptyValue empty = Remembered.EMPTY;
+                    Object empty = Composer.Companion.getEmpty();
                     // The content may be skipped only when the low two bits of changed equal 2.
                     // For example, changed 2 gives dirty false, while changed 3 or 0 gives dirty
                     // true.
@@ -263,24 +254,24 @@ public final class MultiLambda implements Lambda2 {
                         // length whether or not the divider is shown.
                         if (showDivider) {
                             impl.startReplaceGroup(1900162535);
-                            Visuals.divider(impl, 0);
+                            ComponentsKt.Divider(0, 1, 0L, impl);
                             impl.endReplaceGroup();
                         } else {
                             impl.startReplaceGroup(1900214429);
                             impl.endReplaceGroup();
                         }
                         if (computeType.isInternal()) {
-                            IconSource icon = Icons.painter(impl, 1900302159, R.drawable.ic_configure, null, 6);
+                            ResourceImage icon = MiscUtilsKt.startGroupAndCreateImage(impl, 1900302159, R.drawable.ic_configure, null, 6);
                             // The click action is rebuilt only when the view model or compute type
                             // changed or nothing is remembered yet. Otherwise the same instance is
                             // reused across renders.
                             boolean invalid = impl.changedInstance(viewModel) | impl.changedInstance(computeType);
                             Object onClick = impl.rememberedValue();
                             if (invalid || onClick == empty) {
-                                onClick = new RouteAction(viewModel, computeType, 7);
+                                onClick = new ProfileEditAction(viewModel, computeType, 7);
                                 impl.updateRememberedValue(onClick);
                             }
-                            Widgets.iconButton(icon, null, null, false, null, null, (Lambda0) onClick, impl, 0, 62);
+                            ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) onClick, impl, 0, 62);
                             impl.endReplaceGroup();
                         } else {
                             impl.startReplaceGroup(1900580260);
@@ -290,29 +281,29 @@ public final class MultiLambda implements Lambda2 {
                                 onClick = new ActionLambda(27, computeType, viewModel, state);
                                 impl.updateRememberedValue(onClick);
                             }
-                            Widgets.button(null, null, null, (Lambda0) onClick, false, null, impl, 0, 119);
+                            ComponentsKt.OverflowMenuWithTitle(null, null, null, (Function0) onClick, false, null, impl, 0, 119);
                             impl.endReplaceGroup();
                         }
                     } else {
                         impl.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Track track = (Track) value1;
                     List items = (List) value2;
                     boolean enabled = flag;
-                    UiModifier modifier = (UiModifier) value3;
+                    Modifier modifier = (Modifier) value3;
                     Composer composer = (Composer) param1;
-                    TrackChartView.render(track, items, enabled, modifier, composer, ComposeUtils.updateFlags(3073));
-                    return UnitValue.INSTANCE;
+                    TrackChartView.render(track, items, enabled, modifier, composer, ComposerUtils.updateChangedFlags(3073));
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     boolean showDivider = flag;
-                    SensorScreenState screenState = (SensorScreenState) value1;
-                    SensorController controller = (SensorController) value2;
+                    SensorScreenModel screenState = (SensorScreenModel) value1;
+                    RoutePlannerHolder controller = (RoutePlannerHolder) value2;
                     SensorInfo sensorInfo = (SensorInfo) value3;
                     Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
@@ -321,7 +312,7 @@ public final class MultiLambda implements Lambda2 {
                     if (ComposerUtils.shouldExecute(impl, changed & 1, dirty)) {
                         if (showDivider) {
                             impl.startReplaceGroup(983262058);
-                            Visuals.divider(impl, 0);
+                            ComponentsKt.Divider(0, 1, 0L, impl);
                             impl.endReplaceGroup();
                         } else {
                             impl.startReplaceGroup(983306264);
@@ -339,17 +330,17 @@ public final class MultiLambda implements Lambda2 {
                             // info, so a change to any of the three rebuilds it.
                             boolean invalid = impl.changed(device) | impl.changedInstance(controller) | impl.changedInstance(sensorInfo);
                             Object onClick = impl.rememberedValue();
-                            if (invalid || onClick == Remembered.EMPTY) {
+                            if (invalid || onClick == Composer.Companion.getEmpty()) {
                                 onClick = new SensorAction(0, device, controller, sensorInfo);
                                 impl.updateRememberedValue(onClick);
                             }
-                            Widgets.button(null, null, null, (Lambda0) onClick, false, null, impl, 0, 119);
+                            ComponentsKt.OverflowMenuWithTitle(null, null, null, (Function0) onClick, false, null, impl, 0, 119);
                             impl.endReplaceGroup();
                         }
                     } else {
                         impl.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -358,18 +349,18 @@ public final class MultiLambda implements Lambda2 {
                     DetailItem item = (DetailItem) value3;
                     boolean enabled = flag;
                     Composer composer = (Composer) param1;
-                    screen.render(model, item, enabled, composer, ComposeUtils.updateFlags(9));
-                    return UnitValue.INSTANCE;
+                    screen.render(model, item, enabled, composer, ComposerUtils.updateChangedFlags(9));
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    FormView view = (FormView) value1;
-                    FormState state = (FormState) value2;
+                    ChangelogContent view = (ChangelogContent) value1;
+                    UpdateInfo state = (UpdateInfo) value2;
                     boolean enabled = flag;
-                    Lambda1 callback = (Lambda1) value3;
+                    Function1 callback = (Function1) value3;
                     Composer composer = (Composer) param1;
-                    view.render(state, enabled, callback, composer, ComposeUtils.updateFlags(3081));
-                    return UnitValue.INSTANCE;
+                    view.UpdateDialog(state, enabled, callback, composer, ComposerUtils.updateChangedFlags(3081));
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -394,14 +385,14 @@ public final class MultiLambda implements Lambda2 {
                             // trace is printed and the style keeps its lineStyle from
                             // construction.
                             try {
-                                StorableItem copy = ((LineStyle) Prefs.trackDefLineStyle.get()).getCopy();
+                                Storable copy = ((LineStyle) Prefs.trackDefLineStyle.get()).getCopy();
                                 style.e = (LineStyle) copy;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            FolderRepository repository = (FolderRepository) ServiceLocator.folders();
+                            FolderRepository repository = (FolderRepository) AppUtils.getRepo();
                             // walk up to the first folder that defines its own line style
-                            for (Folder folder = repository.find(folderId); folder != null; folder = repository.find(folder.getParentId())) {
+                            for (Folder folder = repository.getFolder(folderId); folder != null; folder = repository.getFolder(folder.getParentId())) {
                                 // A folder ends the walk when it has its own line style or has no
                                 // parent, so a root folder's style is used even if it is set to
                                 // inherit. If a lookup returns null, the walk ends and the
@@ -418,12 +409,12 @@ public final class MultiLambda implements Lambda2 {
                         }
                         boolean visible = (Boolean) visibleState.getValue();
                         LineStylePreview preview = new LineStylePreview(lineStyle, visible);
-                        UiModifier modifier = Sizing.size(BaseModifier.INSTANCE, 40.0F);
-                        MeasureRule measureRule = BoxPolicies.create(Alignments.CENTER, false);
-                        int keyHash = Long.hashCode(impl.keyHash);
-                        LocalsMap locals = impl.getCurrentCompositionLocalMap();
-                        UiModifier materialized = Modifiers.materialize(impl, modifier);
-                        NodeFactory factory = NodeConstructors.CREATE;
+                        Modifier modifier = SizeModifiers.size(Modifier.Companion, 40.0F);
+                        MeasurePolicy measureRule = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+                        int keyHash = Long.hashCode(impl.getCompoundKeyHash());
+                        CompositionLocalMap locals = impl.getCurrentCompositionLocalMap();
+                        Modifier materialized = ComposedModifierKt.materializeModifier(impl, modifier);
+                        Function0 factory = ComposeUiNode.Companion.getConstructor();
                         // A node is created on the first pass and reused on later ones. The
                         // setters that follow run in both cases, with the key hash refreshed right
                         // after it is set.
@@ -433,11 +424,11 @@ public final class MultiLambda implements Lambda2 {
                         } else {
                             impl.useNode();
                         }
-                        ComposeUtils.set(impl, measureRule, NodeSetters.MEASURE_POLICY);
-                        ComposeUtils.set(impl, locals, NodeSetters.LOCALS);
-                        ComposeUtils.set(impl, keyHash, NodeSetters.KEY_HASH);
-                        ComposeUtils.refreshKeyHash(impl);
-                        ComposeUtils.set(impl, materialized, NodeSetters.MODIFIER);
+                        ComposerUtils.set(impl, measureRule, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(impl, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(impl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.applyNodeAssertion(impl);
+                        ComposerUtils.set(impl, materialized, ComposeUiNode.Companion.getSetModifier());
                         Visuals.image(new ImageSource(preview, null, 6), ScaleMode.UNSPECIFIED, null, null, null, impl, 56, 28);
                         // Closes the node opened by startNode, which holds the 40-unit centred box
                         // with the preview image.
@@ -445,7 +436,7 @@ public final class MultiLambda implements Lambda2 {
                     } else {
                         impl.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -458,19 +449,19 @@ public final class MultiLambda implements Lambda2 {
                     ZipEntry entry = (ZipEntry) param1;
                     String name = entry.getName();
                     if (FileUtils.getExtension(name).equalsIgnoreCase("xml")) {
-                        ThemeEntrySource source = new ThemeEntrySource(1, archiveFile, targetDir, entry);
+                        ThemeLambda source = new ThemeLambda(1, archiveFile, targetDir, entry);
                         // flag is passed through as the parser's strict switch. A null result
                         // means the entry is skipped without being logged or added.
-                        Theme theme = ThemeManager.parse(new ThemeReader(source).read(false), strict);
+                        MapTheme theme = MapThemes.INSTANCE.getTheme2(new ItemLabel(source).serialize(false), strict);
                         if (theme != null) {
-                            LogCategory category = LogCategories.THEMES;
+                            LogCategory category = LogCategories.mapsCore;
                             // The debug line is built only when the themes category allows level 3
                             // or lower. A missing global logger falls back to the default one.
                             if (category.getMinPriority().getValue() <= 3) {
                                 ILogger current = Logger.instance;
                                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
                                 String tag = Logger.buildTag(category, null);
-                                LogHelper.debug("getThemes(.), adding: ", theme.name, logger, tag, null);
+                                logger.debug(tag, "getThemes(.), adding: " + theme.getTitle(), null);
                             }
                             themes.add(theme);
                         }
@@ -481,28 +472,28 @@ public final class MultiLambda implements Lambda2 {
             case 8:
                 {
                     MapItem item = (MapItem) value1;
-                    Lambda1 callback = (Lambda1) value2;
+                    Function1 callback = (Function1) value2;
                     boolean enabled = flag;
-                    UiModifier modifier = (UiModifier) value3;
+                    Modifier modifier = (Modifier) value3;
                     Composer composer = (Composer) param1;
-                    MapItemView.render(item, callback, enabled, modifier, composer, ComposeUtils.updateFlags(1));
-                    return UnitValue.INSTANCE;
+                    MapItemView.render(item, callback, enabled, modifier, composer, ComposerUtils.updateChangedFlags(1));
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
                     Selection selection = (Selection) value1;
-                    Lambda1 callback = (Lambda1) value2;
+                    Function1 callback = (Function1) value2;
                     boolean enabled = flag;
-                    UiModifier modifier = (UiModifier) value3;
+                    Modifier modifier = (Modifier) value3;
                     Composer composer = (Composer) param1;
-                    Widgets.itemRow(selection, callback, enabled, modifier, composer, ComposeUtils.updateFlags(1));
-                    return UnitValue.INSTANCE;
+                    Widgets.itemRow(selection, callback, enabled, modifier, composer, ComposerUtils.updateChangedFlags(1));
+                    return Unit.INSTANCE;
                 }
             case 10:
                 {
                     List items = (List) value1;
-                    PageState pageState = (PageState) value2;
-                    Lambda3 trailing = (Lambda3) value3;
+                    PagerState pageState = (PagerState) value2;
+                    Function3 trailing = (Function3) value3;
                     boolean selected = flag;
                     Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
@@ -512,47 +503,46 @@ public final class MultiLambda implements Lambda2 {
                     int skipFlag = changed & 1;
                     ComposerImpl impl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(impl, skipFlag, dirty)) {
-                        BoxAlignment alignment = Alignments.TOP_START;
-                        BaseModifier base = BaseModifier.INSTANCE;
-                        UiModifier modifier = Sizing.fill(base, 1.0F);
-                        MeasureRule measureRule = BoxPolicies.create(alignment, false);
-                        int keyHash = Long.hashCode(impl.keyHash);
-                        LocalsMap locals = impl.getCurrentCompositionLocalMap();
-                        UiModifier materialized = Modifiers.materialize(impl, modifier);
-                        NodeFactory factory = NodeConstructors.CREATE;
+                        Alignment alignment = Alignment.Companion.getTopStart();
+                        Modifier.Companion base = Modifier.Companion;
+                        Modifier modifier = SizeModifiers.fillMaxSize(base, 1.0F);
+                        MeasurePolicy measureRule = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
+                        int keyHash = Long.hashCode(impl.getCompoundKeyHash());
+                        CompositionLocalMap locals = impl.getCurrentCompositionLocalMap();
+                        Modifier materialized = ComposedModifierKt.materializeModifier(impl, modifier);
+                        Function0 factory = ComposeUiNode.Companion.getConstructor();
                         impl.startNode();
                         if (impl.getInserting()) {
                             impl.createNode(factory);
                         } else {
                             impl.useNode();
                         }
-                        NodeSetter setMeasurePolicy = NodeSetters.MEASURE_POLICY;
-                        ComposeUtils.set(impl, measureRule, setMeasurePolicy);
-                        NodeSetter setLocals = NodeSetters.LOCALS;
-                        ComposeUtils.set(impl, locals, setLocals);
-                        NodeSetter setKeyHash = NodeSetters.KEY_HASH;
-                        ComposeUtils.set(impl, keyHash, setKeyHash);
-                        ComposeUtils.refreshKeyHash(impl);
-                        NodeSetter setModifier = NodeSetters.MODIFIER;
-                        ComposeUtils.set(impl, materialized, setModifier);
+                        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                        ComposerUtils.set(impl, measureRule, setMeasurePolicy);
+                        Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                        ComposerUtils.set(impl, locals, setLocals);
+                        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        ComposerUtils.set(impl, keyHash, setKeyHash);
+                        ComposerUtils.applyNodeAssertion(impl);
+                        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                        ComposerUtils.set(impl, materialized, setModifier);
                         // currentPage must be a valid index into items, or get throws. The page's
                         // own content is the leading block.
-                        Lambda3 leading = ((ListItem) items.get(pageState.currentPage())).content();
+                        Function3 leading = ((ListItem) items.get(pageState.getCurrentPage())).content();
                         // With neither block present, only an inset-padded spacer is drawn instead
                         // of the column.
                         if (leading == null && trailing == null) {
                             impl.startReplaceGroup(1925583901);
                             // The two conditional modifiers use opposite conditions, so exactly
                             // one of them is built with a true flag.
-                            UiModifier spacerModifier = Modifiers.then(Modifiers.then(base, new ConditionalModifier(selected, 17)), new ConditionalModifier(!selected, 18));
-                            WeakHashMap insetsCache = InsetsRegistry.CACHE;
-                            InsetsValue navigationInsets = LayoutKit.insets(impl).navigationBars;
-                            InsetsValue statusInsets = LayoutKit.insets(impl).statusBars;
-                            Widgets.spacer(impl, LayoutKit.insetsPadding(spacerModifier, new CombinedInsets(navigationInsets, statusInsets)));
+                            Modifier spacerModifier = base.then(new ConditionalModifier(selected, 17)).then(new ConditionalModifier(!selected, 18));
+                            WindowInsets navigationInsets = WindowInsetsHolder.Companion.current(impl, 0).getNavigationBars();
+                            WindowInsets statusInsets = WindowInsetsHolder.Companion.current(impl, 0).getStatusBars();
+                            ComponentsKt.Spacer(impl, WindowInsetsPaddingKt.windowInsetsPadding(spacerModifier, WindowInsetsKt.union(navigationInsets, statusInsets)));
                             impl.endReplaceGroup();
                         } else {
                             impl.startReplaceGroup(1924157498);
-                            Object current = items.get(pageState.currentPage());
+                            Object current = items.get(pageState.getCurrentPage());
                             ExpandableItem expandable;
                             if (current instanceof ExpandableItem) {
                                 expandable = (ExpandableItem) current;
@@ -568,27 +558,27 @@ public final class MultiLambda implements Lambda2 {
                             } else {
                                 target = 0.0F;
                             }
-                            State progress = FloatAnimations.animate(target, AnimationSpecs.timed(400, 6, null), null, impl, 48, 28);
-                            LocalKey colorsKey = LocalColors.KEY;
-                            long accent = ((ColorScheme) impl.consume(colorsKey)).accent;
-                            UiModifier selectedModifier = Modifiers.then(base, new ConditionalModifier(selected, 15));
+                            State progress = AnimateAsStateKt.animateFloatAsState(target, AnimationSpecKt.tween(400, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, null, null, impl, 48, 28);
+                            CompositionLocal colorsKey = ThemeSelector.primaryStyle;
+                            long accent = ((ColorScheme) impl.consume(colorsKey)).secondary;
+                            Modifier selectedModifier = base.then(new ConditionalModifier(selected, 15));
                             // The background drawer is rebuilt when the accent colour or the
                             // progress state changes, so it always draws with the current accent.
                             boolean invalid = impl.changed(accent) | impl.changed(progress);
                             Object drawer = impl.rememberedValue();
-                            if (invalid || drawer == Remembered.EMPTY) {
+                            if (invalid || drawer == Composer.Companion.getEmpty()) {
                                 drawer = new BackgroundDrawer(accent, progress, 2);
                                 impl.updateRememberedValue(drawer);
                             }
                             // Modifier order from inside out: selected-state modifier, drawBehind
                             // with the drawer, the unselected-state modifier, surface background
                             // in a rectangle, content padding, then bottom padding.
-                            UiModifier columnModifier = LayoutKit.padding(LayoutKit.padding(Backgrounds.background(Modifiers.then(DrawModifiers.drawBehind(selectedModifier, (Lambda1) drawer),
-                                    new ConditionalModifier(!selected, 16)), ((ColorScheme) impl.consume(colorsKey)).surface, Shapes.RECTANGLE), LayoutKit.CONTENT_PADDING), LayoutKit.BOTTOM_PADDING);
-                            ColumnPolicy columnPolicy = ColumnPolicies.create(LayoutKit.TOP_ARRANGEMENT, Alignments.START, impl, 0);
-                            int columnKeyHash = Long.hashCode(impl.keyHash);
-                            LocalsMap columnLocals = impl.getCurrentCompositionLocalMap();
-                            UiModifier columnMaterialized = Modifiers.materialize(impl, columnModifier);
+                            Modifier columnModifier = PaddingKt.padding(PaddingKt.padding(MaterialThemeKt.background(DrawModifierKt.drawBehind(selectedModifier, (Function1) drawer).then(
+                                    new ConditionalModifier(!selected, 16)), ((ColorScheme) impl.consume(colorsKey)).backgroundView, RectangleShapeKt.getRectangleShape()), LayoutKit.CONTENT_PADDING), LayoutKit.BOTTOM_PADDING);
+                            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), impl, 0);
+                            int columnKeyHash = Long.hashCode(impl.getCompoundKeyHash());
+                            CompositionLocalMap columnLocals = impl.getCurrentCompositionLocalMap();
+                            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(impl, columnModifier);
                             // Same create-or-reuse step as the outer box, but for the column node,
                             // with the column's own policy, locals, key hash and modifier.
                             impl.startNode();
@@ -597,11 +587,11 @@ public final class MultiLambda implements Lambda2 {
                             } else {
                                 impl.useNode();
                             }
-                            ComposeUtils.set(impl, columnPolicy, setMeasurePolicy);
-                            ComposeUtils.set(impl, columnLocals, setLocals);
-                            NodeHelpers.setKeyHash(columnKeyHash, impl, setKeyHash, impl);
-                            ComposeUtils.set(impl, columnMaterialized, setModifier);
-                            ColumnScopeValue scope = ColumnScopeValue.INSTANCE;
+                            ComposerUtils.set(impl, columnPolicy, setMeasurePolicy);
+                            ComposerUtils.set(impl, columnLocals, setLocals);
+                            ComposerUtils.set(impl, columnKeyHash, setKeyHash);
+                            ComposerUtils.set(impl, columnMaterialized, setModifier);
+                            ColumnScopeInstance scope = ColumnScopeInstance.INSTANCE;
                             // Each block gets its own group, left empty when the block is null, so
                             // the group sequence keeps the same length either way.
                             if (leading == null) {
@@ -628,7 +618,7 @@ public final class MultiLambda implements Lambda2 {
                     } else {
                         impl.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
@@ -648,7 +638,7 @@ public final class MultiLambda implements Lambda2 {
                     } else {
                         impl.skipToGroupEnd();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 12:
                 {
@@ -657,20 +647,20 @@ public final class MultiLambda implements Lambda2 {
                     boolean enabled = flag;
                     Point point = (Point) value3;
                     Composer composer = (Composer) param1;
-                    view.render(state, enabled, point, composer, ComposeUtils.updateFlags(3081));
-                    return UnitValue.INSTANCE;
+                    view.render(state, enabled, point, composer, ComposerUtils.updateChangedFlags(3081));
+                    return Unit.INSTANCE;
                 }
             // Handles kind 13 as well as any unknown kind. The fields must then hold a Lambda1, a
             // UiModifier and a ComposableBlock, or the casts throw.
             default:
                 {
                     boolean checked = flag;
-                    Lambda1 onChange = (Lambda1) value1;
-                    UiModifier modifier = (UiModifier) value2;
-                    ComposableBlock block = (ComposableBlock) value3;
+                    Function1 onChange = (Function1) value1;
+                    Modifier modifier = (Modifier) value2;
+                    Function2 block = (Function2) value3;
                     Composer composer = (Composer) param1;
-                    Toggles.render(checked, onChange, modifier, block, composer, ComposeUtils.updateFlags(3073));
-                    return UnitValue.INSTANCE;
+                    Toggles.render(checked, onChange, modifier, block, composer, ComposerUtils.updateChangedFlags(3073));
+                    return Unit.INSTANCE;
                 }
         }
     }

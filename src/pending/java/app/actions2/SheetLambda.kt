@@ -3,7 +3,8 @@ package app.actions2
 import androidx.compose.runtime.Composer
 import app.searchpager.ScrollAnimations
 import com.dradenia.locus.settings.SettingsPage
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
+import runtime.shouldExecute
 
 /**
  * Sheet content of [MapContentFragment]; [kind] selects which of the two panels is drawn.
@@ -28,7 +29,7 @@ class SheetLambda(
             0 -> {
                 // draw the panel unless the composer may skip this group
                 if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
-                    owner.CollapsiblePathPanel(settingsItems, holder.a, composer, 0)
+                    owner.CollapsiblePathPanel(settingsItems, holder.element, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -36,7 +37,7 @@ class SheetLambda(
 
             else -> {
                 if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
-                    owner.AlternatePathPanel(settingsItems, holder.a, composer, 0)
+                    owner.AlternatePathPanel(settingsItems, holder.element, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

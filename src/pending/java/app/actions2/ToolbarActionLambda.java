@@ -36,13 +36,13 @@ public final class ToolbarActionLambda implements Function0 {
             case 0:
                 activity = (BaseDrawerActivity) fragment.requireActivity();
                 Object object = ActionRegistry2.LOCK;
-                ActionRegistry2.perform(10025L, activity, null, ActionSource.MAP_CONTENT_PANEL, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10025L, activity, null, ActionSource.MAP_CONTENT_PANEL, null, 20);
                 // Only this action case also closes the panel afterwards.
                 activity.dismissPanel();
                 return unit2;
             case 1:
                 Object object2 = ActionRegistry2.LOCK;
-                ActionRegistry2.perform(10021L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.MAP_CONTENT_PANEL, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10021L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.MAP_CONTENT_PANEL, null, 20);
                 return unit2;
             case 2:
                 Object object3 = ActionRegistry2.LOCK;
@@ -50,12 +50,12 @@ public final class ToolbarActionLambda implements Function0 {
                 // Unlike the other cases this uses getActivity; getClass() throws
                 // NullPointerException when the fragment is detached.
                 fragmentActivity.getClass();
-                ActionRegistry2.perform(10062L, (BaseDrawerActivity) fragmentActivity, null, ActionSource.MAP_CONTENT_PANEL, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10062L, (BaseDrawerActivity) fragmentActivity, null, ActionSource.MAP_CONTENT_PANEL, null, 20);
                 return unit2;
             case 3:
                 Object object4 = ActionRegistry2.LOCK;
                 // Cases 1 and 3 run the same action.
-                ActionRegistry2.perform(10021L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.MAP_CONTENT_PANEL, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10021L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.MAP_CONTENT_PANEL, null, 20);
                 return unit2;
             default:
                 ((BaseDrawerActivity) fragment.requireActivity()).closeDrawerIfOpen();

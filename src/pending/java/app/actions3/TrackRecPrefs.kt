@@ -1,6 +1,8 @@
+@file:JvmName("TrackRecPrefs")
+
 package app.actions3
 
-import actions.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import android.graphics.drawable.Drawable
 import app.context.AppContextHolder
 import display.toDisplayTextDefault

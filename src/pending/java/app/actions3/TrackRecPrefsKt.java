@@ -27,13 +27,13 @@ import com.dradenia.locus.settings.SettingItem;
 import com.dradenia.locus.settings.SettingsContentRenderer;
 import com.dradenia.locus.settings.SettingsHeader;
 import com.dradenia.locus.settings.SettingsItem;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$getPrefConditions$1;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$getPrefLimitPointCount$1;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$getPrefLimitPointsOnMap$2;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$getPrefLineStyle$1;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$getPrefRemove$1;
-import com.dradenia.locus.settings.trackRec.TrackRecProfilesSectionKt$getPrefAddProfile$1;
-import com.dradenia.locus.settings.trackRec.TrackRecProfilesSectionKt$getPrefProfileRow$1;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecConditions;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecLimitPointCount;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecLimitPointsOnMap;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecLineStyle;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecRemoveProfile;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecAddProfile;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecProfileRow;
 import com.dradenia.locus.settings.values.PrefLineStyle;
 import com.dradenia.locus.settings.values.PrefTrackRecNewName;
 
@@ -64,9 +64,8 @@ import app.filter.Callback2;
 import app.graphics.BitmapHelper;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
-import app.graphics.IconStyle;
 
-import app.spans.SpanUtils;
+import weltatra.android.locus.core.utils.DrawableUtils;
 
 import app.hash.HashUtils;
 
@@ -164,9 +163,9 @@ public abstract class TrackRecPrefsKt {
                 List newBuilder = CollectionsKt.createListBuilder();
                 newBuilder.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles))));
                 for (TrackRecordProfile profile : (Iterable<TrackRecordProfile>) iterable) {
-                    newBuilder.add(new SettingItem(new TrackRecProfilesSectionKt$getPrefProfileRow$1(profile, profileClickHandler, navigateTo)));
+                    newBuilder.add(new SettingItem(new PrefTrackRecProfileRow(profile, profileClickHandler, navigateTo)));
                 }
-                newBuilder.add(new SettingItem(new TrackRecProfilesSectionKt$getPrefAddProfile$1(profileClickHandler, navigateTo)));
+                newBuilder.add(new SettingItem(new PrefTrackRecAddProfile(profileClickHandler, navigateTo)));
                 rememberedValue3 = (SettingsItem[]) buildPrefItems(CollectionsKt.build(newBuilder)).toArray(new SettingsItem[0]);
                 composerImpl.updateRememberedValue(rememberedValue3);
             }
@@ -305,7 +304,7 @@ public abstract class TrackRecPrefsKt {
             Object rememberedValue10 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue10 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                PrefsTrackRecLco$getPrefRemove$1 prefsTrackRecLco$getPrefRemove$1 = new PrefsTrackRecLco$getPrefRemove$1(trackRecordProfile, new SettingsCategoryAction(0, navigateTo));
+                PrefTrackRecRemoveProfile prefsTrackRecLco$getPrefRemove$1 = new PrefTrackRecRemoveProfile(trackRecordProfile, new SettingsCategoryAction(0, navigateTo));
                 composerImpl.updateRememberedValue(prefsTrackRecLco$getPrefRemove$1);
                 rememberedValue10 = prefsTrackRecLco$getPrefRemove$1;
             }
@@ -330,7 +329,7 @@ public abstract class TrackRecPrefsKt {
             if ((i & 112) == 32 || rememberedValue13 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey5 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_CONDITIONS");
-                rememberedValue13 = new PrefsTrackRecLco$getPrefConditions$1(R.string.pref_track_rec_conditions, R.string.pref_track_rec_conditions_desc, buildKey5, "0", null);
+                rememberedValue13 = new PrefTrackRecConditions(R.string.pref_track_rec_conditions, R.string.pref_track_rec_conditions_desc, buildKey5, "0", null);
                 composerImpl.updateRememberedValue(rememberedValue13);
             }
             PrefList prefList2 = (PrefList) rememberedValue13;
@@ -397,7 +396,7 @@ public abstract class TrackRecPrefsKt {
                 // A profile without a stored line style gets a new default LineStyle, so the style
                 // pref never receives null.
                 LineStyle style = lineStyle == null ? new LineStyle() : lineStyle;
-                PrefsTrackRecLco$getPrefLineStyle$1 prefsTrackRecLco$getPrefLineStyle$1 = new PrefsTrackRecLco$getPrefLineStyle$1(trackRecordProfile, buildKey9, style);
+                PrefTrackRecLineStyle prefsTrackRecLco$getPrefLineStyle$1 = new PrefTrackRecLineStyle(trackRecordProfile, buildKey9, style);
                 composerImpl.updateRememberedValue(prefsTrackRecLco$getPrefLineStyle$1);
                 rememberedValue19 = prefsTrackRecLco$getPrefLineStyle$1;
             }
@@ -407,7 +406,7 @@ public abstract class TrackRecPrefsKt {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 ValueSetter valueSetter = new ValueSetter(25, mutableState);
                 String buildKey = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_LIMIT_POINTS_ON_MAP");
-                rememberedValue20 = new PrefsTrackRecLco$getPrefLimitPointsOnMap$2(valueSetter, buildKey);
+                rememberedValue20 = new PrefTrackRecLimitPointsOnMap(valueSetter, buildKey);
                 composerImpl.updateRememberedValue(rememberedValue20);
             }
             PrefBoolean prefsTrackRecLco$getPrefLimitPointsOnMap$22 = (PrefBoolean) rememberedValue20;
@@ -416,7 +415,7 @@ public abstract class TrackRecPrefsKt {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey10 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_LIMIT_POINTS_COUNT");
                 IntValueRule intValueRule = new IntValueRule(1, 0, 6);
-                PrefsTrackRecLco$getPrefLimitPointCount$1 prefsTrackRecLco$getPrefLimitPointCount$1 = new PrefsTrackRecLco$getPrefLimitPointCount$1(R.string.pref_track_rec_limit_point_count, R.string.pref_track_rec_limit_point_count_desc, buildKey10, "100", null, null, intValueRule, 48);
+                PrefTrackRecLimitPointCount prefsTrackRecLco$getPrefLimitPointCount$1 = new PrefTrackRecLimitPointCount(R.string.pref_track_rec_limit_point_count, R.string.pref_track_rec_limit_point_count_desc, buildKey10, "100", null, null, intValueRule, 48);
                 rememberedValue21 = prefsTrackRecLco$getPrefLimitPointCount$1;
                 // The action is attached before the instance is stored, so the cached pref keeps
                 // it on later passes.
@@ -471,7 +470,7 @@ public abstract class TrackRecPrefsKt {
             if (!ItemRegistry.getPromoItem().isAvailable()) {
                 newBuilder.add(new SettingItem(prefOnClick));
             } else {
-                PrefString activityTypePref = RecentActivities.activityTypePref;
+                PrefString activityTypePref = RecentActivities.recentActivitiesPref;
                 Activity2 activity2 = ActivityRegistry.getActivity2(trackRecordProfile.activityType);
                 int nameRes = activity2.nameRes;
                 CharSequence title;
@@ -497,7 +496,7 @@ public abstract class TrackRecPrefsKt {
                     String name = ResourceUtils.getStringRes(nameRes);
                     name.getClass();
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    GeneralUtilsKt.appendImageWithDefaults(builder, SpanUtils.createImageSpan(bitmap, IconStyle.INLINE), null, 0, 2);
+                    GeneralUtilsKt.appendImageWithDefaults(builder, DrawableUtils.fromBitmap(bitmap), null, 0, 2);
                     builder.append(" ").append(name);
                     title = builder;
                 }

@@ -129,7 +129,7 @@ public final class ActionRunner implements
 
                 // The fixed action looked up here supplies the extra long-click items, independent
                 // of this runner's own actionId.
-                ActionRegistry.addLongClickItems(activity, pmh2, ActionRegistry2.getById(10804L), type);
+                ActionRegistry.b(activity, pmh2, ActionRegistry2.getAction(10804L), type);
                 pmh2.show(false);
                 break;
             default:
@@ -143,7 +143,7 @@ public final class ActionRunner implements
                 // dashboard is visible; without a map activity it is unchecked.
                 lip.checked = mapActivity != null && mapActivity.dashboard.isVisible();
 
-                ActionRegistry.addLongClickItems(activity, pmh, ActionRegistry2.getById(10047L), type);
+                ActionRegistry.b(activity, pmh, ActionRegistry2.getAction(10047L), type);
                 pmh.show(false);
         }
     }
@@ -253,7 +253,7 @@ public final class ActionRunner implements
                 GeocachingUtils.logAnalyticsEvent("map_share_item", bundle);
 
                 // get correct location
-                Pair2 loc = LocationTracker.checkGpsAvailability();
+                kotlin.Pair loc = LocationTracker.checkGpsAvailability();
                 Location myLoc = (Location) loc.getFirst();
                 CharSequence message = (CharSequence) loc.getSecond();
                 // Sharing needs a location that is both present and valid; otherwise the message
@@ -673,7 +673,7 @@ public final class ActionRunner implements
                 /*
                  * Open official geocache4Locus
                  */
-                ActionRegistry.startActionApp(activity, "com.example.geocaching4locus", "com.example.geocaching4locus.DashboardActivity");
+                ActionRegistry.i(activity, "com.example.geocaching4locus", "com.example.geocaching4locus.DashboardActivity");
                 break;
             // The intent variable is shared with case 23 because the switch cases share one scope,
             // so it is only reassigned here.
@@ -691,7 +691,7 @@ public final class ActionRunner implements
                 /*
                  * Open FieldNotes add-on
                  */
-                ActionRegistry.startActionApp(activity, "cz.sample.android.locus.addon.fieldnotes", null);
+                ActionRegistry.i(activity, "cz.sample.android.locus.addon.fieldnotes", null);
                 break;
             default:
                 /*

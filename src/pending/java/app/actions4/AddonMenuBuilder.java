@@ -69,7 +69,7 @@ public final class AddonMenuBuilder {
         for (ListItemParams listItemParams : filteredItems) {
             Intent intent = (Intent) listItemParams.payload;
             MapContent state = LocusUtils.getMapContent();
-            zo0.b_2 gpsLocation = LocationTracker.getLocation(3, false);
+            zo0.b_2 gpsLocation = LocationTracker.getValidLocation(3, false);
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", state.cameraState.getLocation().getAsBytes());
             if (gpsLocation != null) {
                 intent.putExtra("INTENT_EXTRA_LOCATION_GPS", gpsLocation.getAsBytes());

@@ -88,7 +88,7 @@ public final class ExternalAppActions {
                 // If the bitmap or its config is missing, a warning is logged at level 5 or finer
                 // and both icons are cleared.
                 LogCategory category2 = LogCategory.Companion.getCORE();
-                if (category2.settings.minLevel <= 5) {
+                if (category2.getMinPriority().getValue() <= 5) {
                     ILogger customLogger = Logger.instance;
                     ILogger logger2 = customLogger != null ? customLogger : defaultLogger;
                     String tag = Logger.buildTag(category2, null);
@@ -107,7 +107,7 @@ public final class ExternalAppActions {
             return;
         }
         LogCategory category = LogCategory.Companion.getCORE();
-        if (category.settings.minLevel <= 5) {
+        if (category.getMinPriority().getValue() <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
                     "addActionExternal(" + item + ", " + callback + "), invalid item", null);

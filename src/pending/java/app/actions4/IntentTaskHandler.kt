@@ -57,7 +57,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.util.getDouble
 import app.util.getRepository
-import app.util.getString
+import app.config.ConfigFactory.getString
 import app.util15.AppHelpers
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -44,7 +44,7 @@ public final class LocationIntentContract extends ActivityResultContract {
                     name = "";
                 }
                 point = new Point(name, location);
-                PointUtils.applyLocationDefault(point, location, 4);
+                PointUtils.applyLocation(point, location, true, true);
                 return point;
             }
         }

@@ -104,7 +104,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 Object actionRegister = ActionRegistry2.INSTANCE;
                 // Long-click entries registered for action 10313 are appended after the presets,
                 // before the popup is shown.
-                ActionRegistry.addLongClickItems(activity, menu, ActionRegistry2.getAction(10313L), menuType);
+                ActionRegistry.b(activity, menu, ActionRegistry2.getAction(10313L), menuType);
                 menu.show(false);
                 return;
             case 2:
@@ -123,7 +123,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                         new ViewSwitchAction(11, activity, anchorView)).enabled = MapItemCache.countAllItems() <= 0 ? false : z;
 
                 Object actionRegister2 = ActionRegistry2.INSTANCE;
-                ActionRegistry.addLongClickItems(activity, menu2, ActionRegistry2.getAction(10025L), menuType);
+                ActionRegistry.b(activity, menu2, ActionRegistry2.getAction(10025L), menuType);
                 menu2.show(false);
                 return;
         }

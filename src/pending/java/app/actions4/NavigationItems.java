@@ -38,7 +38,7 @@ public final class NavigationItems {
      * Built-in location sources come first in a fixed order. They are followed by one item per
      * external app that answers the get-location intent.
      */
-    public static List buildNavigationItems() {
+    public static List<SourceOption> buildNavigationItems() {
         LiveTrackingStore store = new LiveTrackingStore(8);
         ArrayList items = store.items;
 
@@ -74,8 +74,8 @@ public final class NavigationItems {
             Intent intent = (Intent) payload;
 
             MapContent mapState = LocusUtils.getMapContent();
-            LocationTracker tracker = LocationTracker.instance;
-            StyleCopy location = LocationTracker.getLocation(3, false);
+            LocationTracker tracker = LocationTracker.INSTANCE;
+            StyleCopy location = LocationTracker.getValidLocation(3, false);
             // Each external intent carries the current map center. The GPS extra is present only
             // when a location is available and is removed otherwise.
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER",

@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import config.ConfigFactory;
 import app.db.FolderRepository;
-import ids.IdList;
+import app.collections.LongList;
 import app.toast.Toaster;
 import app.locus.util2.LocusUtils;
 import app.db2.LoadMode;
@@ -60,7 +60,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                 }
 
                 // load point and check if it is supported
-                Point point = (Point) waypointTable.getItem2(id);
+                Point point = (Point) waypointTable.getItem(id);
                 // Missing points and points with H0 set are skipped, but they still report
                 // progress.
                 if(point == null || point.H0 != null) {
@@ -86,7 +86,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                         // without a null check.
                         Folder folder = folderSource.getFolder(folderId);
                         itemFolder = new kotlin.Triple(
-                                new Long(folderId), folder.getIcon(), new IdList((Object) null));
+                                new Long(folderId), folder.getIcon(), new LongList((long[]) null));
                     folders.add(itemFolder);
                 }
 
@@ -102,7 +102,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                     edit = LocusUtils.getSettings().findItem(id) != null;
                 }
                 if( edit ) {
-                    ((IdList)itemFolder.getThird()).add(id);
+                    ((LongList)itemFolder.getThird()).add(id);
                 }
 
                 BaseUpdateViewModel.reportProgress(this, 1, 59);
@@ -111,10 +111,10 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
         } catch( Exception e )
         {
             // log only when the category allows error level
-            LogCategory category = LogCategory.APP_CONTENT;
-            if (category.level.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "handlePoints()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "handlePoints()", e);
             }
             Toaster.showCurrentStack();
             return Boolean.FALSE;
@@ -127,7 +127,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
         // Reload runs only on the success path, after the transaction has ended, with one call per
         // folder.
         for (kotlin.Triple tmp : folders) {
-            waypointTable.loadFolder2(((Number) tmp.a).longValue(), LoadMode.RELOAD, (IdList) tmp.c, null);
+            waypointTable.loadFolder2(((Number) tmp.getFirst()).longValue(), LoadMode.RELOAD, (LongList) tmp.getThird(), null);
         }
 
         return Boolean.TRUE;

@@ -15,6 +15,7 @@ import app.usecase.AccountFetcher
 import app.usecase.GeocachesFetcher
 import com.dradenia.android.library.geocaching.domain.model.GeocachesRequest
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import locus.api.objects.geoData.Point
@@ -193,12 +194,12 @@ class UpdateGeocachesFragment
                 )
                 return isOk
             } catch (e: Exception) {
-                Logger.e(e, "handlePoints()")
+                logE(e, "handlePoints()")
 
                 // general error, send info message
                 val errInfo = ErrorInfo(
                     -1,
-                    com.dradenia.android.library.logger.Logger.getLogs()
+                    com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                 ).apply {
                     // Message and details stay empty, and the exception itself travels in
                     // throwable.

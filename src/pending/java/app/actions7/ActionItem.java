@@ -128,6 +128,14 @@ public class ActionItem {
         actionItem.tinted = true;
     }
 
+    /**
+     * State hook: ActionRegistry2.setActionState / enableAllActions call it when the state the
+     * action shows may have changed. A plain action shows no state of its own, so nothing changes
+     * here; stateful actions (SensorStatusItem) override it to recompute their icon and colour.
+     */
+    public void onStateChanged(boolean showTitle) {
+    }
+
     public final void showHint(BaseDrawerActivity<?> baseDrawerActivity) {
         LocusUtils.getDataStore().getExternalActions();
         // A shown feature info screen replaces the toast. An empty hint string falls back to the
@@ -175,7 +183,7 @@ public class ActionItem {
         // An intent wins over both the preference and the handler. That includes an intent built
         // only from packageName.
         if (this.buildIntent() != null) {
-            ActionRegistry.startExternalIntent(this.buildIntent());
+            ActionRegistry.j(this.buildIntent());
             return;
         }
         AbstractPreference preference = this.preference;
@@ -405,7 +413,7 @@ public class ActionItem {
     }
 
     public final void attachView(BaseDrawerActivity<?> baseDrawerActivity, View view, MenuType menuType, ItemLayer itemLayer) {
-        ActionRegistry.removeActionView(view, this.actionId);
+        ActionRegistry.h(view, this.actionId);
         ItemView itemView = new ItemView(view, menuType, itemLayer);
         // Main-menu views are not tracked in boundViews, so updateSize never refreshes them.
         if (menuType != MenuType.MENU_MAIN) {

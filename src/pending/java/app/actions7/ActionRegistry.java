@@ -22,7 +22,7 @@ import app.actions4.ActionRunner;
 
 import app.attachment.ContentLambda;
 
-import app.collections.DefaultIconSet;
+import app.holder.Holder;
 
 import app.compass.calibration.DeviceUtils;
 
@@ -41,7 +41,6 @@ import app.dialog.DialogBuilder;
 
 import app.geo.intent.PointUtils;
 
-import app.geodata.GeoDataUtils;
 
 import app.geotagged.GeotaggedMediaModule;
 
@@ -60,7 +59,7 @@ import app.locus.util2.LocusUtils;
 
 import app.map.action.MapContent;
 
-import app.panels.SuspendCallback;
+import location.source.PermissionCallback;
 
 import app.places.SharedPlacesRetriever;
 
@@ -76,7 +75,7 @@ import app.toast.Toaster;
 
 import app.location.SensorStatusItem;
 
-import app.values.Pair2;
+import kotlin.Pair;
 
 import altitude.LocationTracker;
 
@@ -176,7 +175,7 @@ public abstract class ActionRegistry {
             popup.addItem(1L, R.string.info, R.drawable.ic_info_outline, new ActionItemCallbacks(0, actionItem, activity));
         }
         if (strategy == MenuType.FUNCTIONS_PANEL) {
-            popup.addItem(2L, R.string.modify_panel, R.drawable.ic_panel_functions, new SuspendCallback(activity, 5));
+            popup.addItem(2L, R.string.modify_panel, R.drawable.ic_panel_functions, new PermissionCallback(activity, 5));
         }
     }
 
@@ -186,7 +185,7 @@ public abstract class ActionRegistry {
      */
     public static void c(BaseDrawerActivity activity, final boolean edit) {
         final Point pointAdd = new Point("", new Location());
-        GeoDataUtils.setGeoDataByte(pointAdd, (byte) 51);
+        app.map.util.LocusUtils.setGeoDataByte(pointAdd, (byte) 51);
         boolean applyLocation = false;
         Location currentLocation = LocusUtils.getMapContent().cameraState.getLocation();
         // With the preference at 0, the map center is never chosen here; the tracked location is
@@ -200,7 +199,7 @@ public abstract class ActionRegistry {
         if (applyLocation) {
             PointUtils.applyLocation(pointAdd, LocusUtils.getMapContent().cameraState.getLocation(), true, true);
         } else {
-            Location location = LocationTracker.getLocation(3, false);
+            Location location = LocationTracker.getValidLocation(3, false);
             if (location != null) {
                 PointUtils.applyLocation(pointAdd, location, true, true);
             } else {
@@ -208,9 +207,9 @@ public abstract class ActionRegistry {
             }
         }
         if (edit) {
-            LocusUtils.getDataStore().openEditor(activity, pointAdd, 11000, "edit_photo_add");
+            LocusUtils.getDataStore().openPoint(activity, pointAdd, 11000, "edit_photo_add");
         } else {
-            LocusUtils.getDataStore().openEditor(activity, pointAdd, 11000, "edit");
+            LocusUtils.getDataStore().openPoint(activity, pointAdd, 11000, "edit");
         }
     }
 
@@ -236,7 +235,7 @@ public abstract class ActionRegistry {
      * panel menu.
      */
     public static ArrayList e(MainMenuAction menuType) {
-        ((AppBase) AppContextHolder.getApp()).getSettings2().getStore();
+        ((AppBase) AppContextHolder.getApp()).getSettings2().getStorage();
         // This local list shadows the static field of the same name. Code below that needs the
         // registry refers to it as ActionRegistry.actions.
         ArrayList actions = new ArrayList();
@@ -534,7 +533,7 @@ public abstract class ActionRegistry {
         ActionRegistry2.registerAction(10066, action);
         
         // OpenGL test screen
-        action =  new ActionItem("screen_open_gl_test", R.string._app_name, R.string._app_name, new RegistryCallbacks(0));
+        action =  new ActionItem("screen_open_gl_test", R.string._app_name, R.string._app_name, new CompositeCallback(0));
         ActionItem.setIconRes(action, R.drawable.ic_map);
         ActionRegistry2.registerAction(10080, action);
 
@@ -585,11 +584,11 @@ public abstract class ActionRegistry {
         ActionRegistry2.registerAction(10068, action);
 
         // reset sets of external apps actions
-        LocusUtils.getDataStore().getStore();
+        LocusUtils.getDataStore().getStorage();
         // Both sets are replaced with empty ones before the chooser results below are added to
         // them. If this ran after the chooser loops, those entries would be lost.
-        ExternalAppActions.defaultIconNormal = new DefaultIconSet((Object) null);
-        ExternalAppActions.defaultIconTinted = new DefaultIconSet((Object) null);
+        ExternalAppActions.defaultIconNormal = new Holder((Object) null);
+        ExternalAppActions.defaultIconTinted = new Holder((Object) null);
 
         // add new action items
         action = new ActionItem("all_features", R.string.all_features, R.string._no_text,
@@ -865,7 +864,7 @@ public abstract class ActionRegistry {
                 new MenuActionHandler(10));
         ActionItem.setIconRes(action, R.drawable.ic_quick_add);
         // The action can also be found under this alias, in addition to its own name.
-        action.aliases = new String[]{"quick_action_menu"};
+        action.extraArgs = new String[]{"quick_action_menu"};
         ActionRegistry2.registerAction(10316, action);
 
         //----------------------------------
@@ -922,7 +921,7 @@ public abstract class ActionRegistry {
                 R.string.gca_search_for_caches_desc, new GeocachingHelper(1));
         ActionItem.setIconRes(action, R.drawable.ic_gc_search);
         action.setFormatter(AppSettings.geocachingFormatter);
-        action.aliases = new String[]{"geocaching_search_full"};
+        action.extraArgs = new String[]{"geocaching_search_full"};
         ActionRegistry2.registerAction(10330, action);
         
         
@@ -937,7 +936,7 @@ public abstract class ActionRegistry {
         // NTRIP client, if supported
         ContentLambda contentToMap = new ContentLambda(2);
         if (!(Boolean) DataChannels.ntripSupported.getValue()) {
-            LogCategory category = NtripLog.category;
+            LogCategory category = NtripLog.log;
             // The message is built only when the category allows debug priority. When no logger is
             // set, the default logger is used.
             if (category.getMinPriority().getValue() <= 3) {
@@ -1014,16 +1013,16 @@ public abstract class ActionRegistry {
         ArrayList actionsColl = new ArrayList();
         // Every app that handles the main-function intent is added to the normal set. The loop
         // below does the same for the geocaching intent and the tinted set.
-        IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_MAIN_FUNCTION", null, actionsColl, 2);
+        IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_MAIN_FUNCTION", null, actionsColl, true);
         int actionsCount = actionsColl.size();
         for (int i = 0; i < actionsCount; i++) {
-            ExternalAppActions.addExternalAction((ListItemParams)actionsColl.get(i), ExternalAppActions.defaultIconNormal);
+            ExternalAppActions.addActionExternal((ListItemParams)actionsColl.get(i), ExternalAppActions.defaultIconNormal);
         }
         ArrayList actionsColl2 = new ArrayList();
-        IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_MAIN_FUNCTION_GC", null, actionsColl2, 2);
+        IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_MAIN_FUNCTION_GC", null, actionsColl2, true);
         int actionsCount2 = actionsColl2.size();
         for (int i2 = 0; i2 < actionsCount2; i2++) {
-            ExternalAppActions.addExternalAction((ListItemParams)actionsColl2.get(i2), ExternalAppActions.defaultIconTinted);
+            ExternalAppActions.addActionExternal((ListItemParams)actionsColl2.get(i2), ExternalAppActions.defaultIconTinted);
         }
 
         // hide all actions from menu
@@ -1045,7 +1044,7 @@ public abstract class ActionRegistry {
         // One-element arrays let the click listener created below reach values that are assigned
         // only later. paletteHolder is filled after the listener exists, and dialog[0] is set just
         // before show(). Both stay null until then.
-        final Pair2[] paletteHolder = {null};
+        final Pair[] paletteHolder = {null};
         final AppDialog[] dialog = {null};
         //get list of all actions (headers and actions)
         ArrayList<ActionListItem> allItems = e(menu);
@@ -1062,7 +1061,7 @@ public abstract class ActionRegistry {
                 int icon = actionListItem.icon;
                 // A negative icon means the header has none, so the list item's default is kept.
                 if (icon >= 0) {
-                    header.icon = icon;
+                    header.setIcon(icon);
                 }
                 resultItems.add(header);
             } else if (actionListItem.type == MenuItemType.ACTION) {
@@ -1092,10 +1091,10 @@ public abstract class ActionRegistry {
         }
         
         ListBuilder manager = new ListBuilder(activity);
-        ListBuilder.configureListDefaults(manager, resultItems, 1, true, 0, 24);
+        ListBuilder.createConfiguredAdapter$default(manager, resultItems, 1, true, 0, 24);
         manager.clickListener = new androidx.car.app.utils.b_2(26, l, paletteHolder, dialog);
         manager.useListIconDivider();
-        paletteHolder[0] = manager.createShadowRecycler();
+        paletteHolder[0] = manager.createRecyclerViewWithShadow();
         //reset items that the listener matches
         for (int i = 0, icount = resultItems.size(); i < icount; i++) {
             ListItemParams param = resultItems.get(i);
@@ -1153,7 +1152,7 @@ public abstract class ActionRegistry {
         intent.setPackage(packageName);
         if (IntentHelper.canHandleIntent(activity, intent)) {
             MapContent mapState = LocusUtils.getMapContent();
-            Location gpsLocation = LocationTracker.getLocation(3, false);
+            Location gpsLocation = LocationTracker.getValidLocation(3, false);
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", mapState.cameraState.getLocation().getAsBytes());
             // The GPS extra is left out when no location is tracked, so the receiver sees only the
             // map center.
@@ -1193,7 +1192,7 @@ public abstract class ActionRegistry {
             IntentHelper actions = BrowserRegistry.helper;
             if (IntentHelper.canHandleIntent(activity, action)) {
                 MapContent mapState = LocusUtils.getMapContent();
-                Location gpsLocation = LocationTracker.getLocation(3, false);
+                Location gpsLocation = LocationTracker.getValidLocation(3, false);
                 action.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", mapState.cameraState.getLocation().getAsBytes());
                 if (gpsLocation != null) {
                     action.putExtra("INTENT_EXTRA_LOCATION_GPS", gpsLocation.getAsBytes());

@@ -33,7 +33,8 @@ object ActionRegistry2 {
     /**
      * Serializes registerDefaultActions with the map reads in getAction and findAction.
      */
-    private val LOCK = Any()
+    @JvmField
+    val LOCK = Any()
 
     init {
         // Registration runs on first access to this object, so the onEvent handlers receive events
@@ -44,6 +45,7 @@ object ActionRegistry2 {
     /**
      * Register new action into system.
      */
+    @JvmStatic
     fun registerAction(id: Long, action: ActionItem) {
         // validate that this ID doesn't exist
         if (ActionRegistry.actions.containsKey(id)) {
@@ -124,6 +126,7 @@ object ActionRegistry2 {
      * @param origin    source of action execution
      * @return `true` if was action correctly executed
      */
+    @JvmStatic
     fun executeAction(
         actionId: Long,
         activity: BaseDrawerActivity,
@@ -146,16 +149,38 @@ object ActionRegistry2 {
     }
 
     /**
+     * [executeAction] in the compiled default-argument form the Java callers use: bit 4 of [mask]
+     * takes the default (null) view, bit 16 the default (null) bundle, as the Kotlin compiler's
+     * mask numbers the parameters (actionId 1, activity 2, view 4, origin 8, bundle 16).
+     */
+    @JvmStatic
+    fun executeActionWithDefaults(
+        actionId: Long,
+        activity: BaseDrawerActivity,
+        view: View?,
+        origin: ActionSource,
+        bundle: Bundle?,
+        mask: Int
+    ): Boolean = executeAction(
+        actionId,
+        activity,
+        if ((mask and 4) != 0) null else view,
+        origin,
+        if ((mask and 16) != 0) null else bundle
+    )
+
+    /**
      * Get action with requested ID.
      *
      * @param actionId  ID of action
      * @return found action or `null`
      */
+    @JvmStatic
     fun getAction(actionId: Long): ActionItem? {
         synchronized(LOCK) {
             // registerDefaultActions runs under the lock before every read.
-            ActionRegistry.registerDefaultActions()
-            return ActionRegistry.actions[actionId]
+            ActionRegistry.f()
+            return ActionRegistry.actions[actionId] as ActionItem?
         }
     }
 
@@ -165,12 +190,13 @@ object ActionRegistry2 {
      * @param actionKey key of action
      * @return found action or `null`
      */
+    @JvmStatic
     fun findAction(actionKey: String): ActionItem? {
         synchronized(LOCK) {
-            ActionRegistry.registerDefaultActions()
+            ActionRegistry.f()
             // Matches either the key or any extra argument. If several actions match, the first in
             // the map's iteration order wins.
-            return ActionRegistry.actions.values.firstOrNull { a ->
+            return (ActionRegistry.actions.values as Collection<ActionItem>).firstOrNull { a ->
                 a.key == actionKey || a.extraArgs.contains(actionKey)
             }
         }
@@ -212,6 +238,7 @@ object ActionRegistry2 {
      * @param action action item to track
      * @param src    source of action execution
      */
+    @JvmStatic
     fun trackAction(action: ActionItem, src: ActionSource) {
         // The event is posted before the analytics call, so subscribers see every tracked action
         // even if logging fails.
@@ -236,6 +263,7 @@ object ActionRegistry2 {
      * @param actionId ID of action which state should be updated
      * @param enabled  `true` to enable, `false` otherwise
      */
+    @JvmStatic
     fun setActionState(actionId: Long, enabled: Boolean) {
         val action = getAction(actionId)
         // A missing action is only logged; nothing is thrown.
@@ -263,7 +291,7 @@ object ActionRegistry2 {
         }
     }
 
-    private val actions get() = ArrayList(ActionRegistry.actions.values)
+    private val actions get() = ArrayList(ActionRegistry.actions.values as Collection<ActionItem>)
 
     /**
      * Handlers run on the main thread. WrappedItem and DataWrapper both enable 10029 and NamedItem

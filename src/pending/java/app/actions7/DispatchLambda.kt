@@ -1,6 +1,7 @@
 package app.actions7
 
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -34,8 +35,8 @@ import parse.lexer.Analytics
 import clicks.DialogItemClickListener
 
 import codeinput.BaseContainerDialog
-import codeinput.CodeInputAction
-import codeinput.CodeInputDialog
+import app.geocaching.actions.UserActionHandler as CodeInputAction
+import app.geocaching.actions.GcTrackableLoadFragment as CodeInputDialog
 
 import dialogs.DialogViews
 
@@ -44,7 +45,7 @@ import androidx.compose.runtime.MutableIntState
 
 import graphics.BitmapUtils
 
-import helpers.AppUtils
+import app.locus.util2.LocusUtils as AppUtils
 
 import app.wrapper.MultiTypeHolder
 
@@ -64,10 +65,10 @@ import app.livetracking.rooms.RoomContent
 import liverooms.RoomDialogListener
 import liverooms.RoomsHandler
 
-import locationsources.GetLocationScreen
-import locationsources.LocationSource
-import locationsources.LocationSources
-import locationsources.PointLocationSource
+import app.getlocation.GetLocationFragment as GetLocationScreen
+import app.getlocation.SourceOption as LocationSource
+import app.getlocation.LocationSourceOptions as LocationSources
+import app.getlocation.SourceOption as PointLocationSource
 
 import locus.api.objects.geoData.Point
 import locus.api.objects.geocaching.GeocachingData
@@ -81,7 +82,7 @@ import maps.MapScreen
 
 import weltatra.android.locus.R
 
-import navigation.ActivityStarter
+import app.context.IntentHelper as ActivityStarter
 
 import overlays.OverlayConfig
 import overlays.OverlayMode
@@ -110,13 +111,15 @@ import sources.OverlaySource
 
 import app.connectivity.StringUtils
 
-import layout.measure.a0_2
+import androidx.compose.ui.layout.LayoutCoordinates as a0_2
 import layout.measure.l1_2
 
 import app.events2.ActionTask
 
+import altitude.LocationTracker
+
 import tools.DrawCircleButtons
-import tools.MiddlePointButtons
+import app.tools.listeners.MiddlePointListener as MiddlePointButtons
 import tools.ToolTopBars
 
 import app.ui4.DialogBuilder
@@ -133,7 +136,7 @@ import v1.n1_2
 import v1.o1_2
 import v1.x0_2
 
-import app.coroutines7.r2_2
+import androidx.compose.foundation.gestures.ScrollScope as r2_2
 
 /**
  * Shared implementation of several one-argument lambdas. [kind] selects the body,
@@ -272,7 +275,7 @@ class DispatchLambda(
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
                         val logger = Logger.instance
-                        (logger ?: LoggerDefault).e(
+                        (logger ?: LoggerDefault).error(
                             Logger.buildTag(category, null),
                             "callOnPointAction(), unexpected parameters!",
                             null
@@ -305,7 +308,7 @@ class DispatchLambda(
                 )
 
                 // call intent
-                ActivityStarter.start(holder.activity as BaseActivity, intentAction, false)
+                ActivityStarter.startActivityOptions(holder.activity as BaseActivity, intentAction, newTask = false)
                 return true
             }
             7 -> {
@@ -323,7 +326,7 @@ class DispatchLambda(
                     val crownIcon: Int? = R.drawable.ic_crown
                     crown.iconRes = crownIcon ?: R.drawable.var_empty
                     crown.color = ThemeColors.accent()
-                    crown.padding = DisplayUtils.getDpPixels(2.0f)
+                    crown.padding = DisplayUtils.getDpPixels(2.0f).toInt()
                     val bitmap2 = crown.bitmap()
                     richSpan.bitmap(BitmapImage(bitmap2), sep = " ")
                 }
@@ -385,7 +388,7 @@ class DispatchLambda(
                 val viewModel = first as PointDetailViewModel
                 val page = second as BottomSheetPage
                 val intent = value as Intent
-                (androidx.lifecycle.a1_2.k(viewModel)).launch(
+                (viewModel.viewModelScope).launch(
                     kotlinx.coroutines.Dispatchers.Default,
                     kotlinx.coroutines.CoroutineStart.DEFAULT,
                     PageCoroutines(intent, viewModel, page, null, 12) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
@@ -410,8 +413,8 @@ class DispatchLambda(
                 // When no text is returned, nothing is dispatched and the keyboard stays open.
                 // True is returned either way.
                 if (text != null) {
-                    val viewModel = dialogFragment.viewModel()
-                    viewModel.dispatch(CodeInputAction(viewModel, text, 1))
+                    val viewModel = dialogFragment.model
+                    viewModel.actionWithUser(CodeInputAction(viewModel, text, 1))
                     ViewUtils.hideKeyboard(et)
                 }
                 return true
@@ -428,18 +431,18 @@ class DispatchLambda(
                 return Unit
             }
             12 -> {
-                val previousValue = first as kotlin.jvm.internal.y_2
+                val previousValue = first as kotlin.jvm.internal.Ref.FloatRef
                 val scrollScope = second as r2_2
-                val animationScope = value as v1.h_2
+                val animationScope = value as androidx.compose.animation.core.AnimationScope<*, *>
                 // Delta is taken against the value stored on the previous call, so the first call
                 // measures from the initial previousValue.a.
-                val delta = ((animationScope.e as MutableState<Any?>).value as Number).toFloat() - previousValue.a
-                previousValue.a = ((animationScope.e as MutableState<Any?>).value as Number).toFloat()
+                val delta = (animationScope.value as Number).toFloat() - previousValue.element
+                previousValue.element = (animationScope.value as Number).toFloat()
                 // Worked example: previous 10f and current 14f give delta 4f, and 14f is stored
                 // for the next frame. If scrollScope.b(4f) returns 3f, the gap of 1f exceeds 0.5f
                 // and animationScope.a() is called.
-                if (Math.abs(delta - scrollScope.b(delta)) > 0.5f) {
-                    animationScope.a()
+                if (Math.abs(delta - scrollScope.scrollBy(delta)) > 0.5f) {
+                    animationScope.cancelAnimation()
                 }
                 return Unit
             }
@@ -458,10 +461,10 @@ class DispatchLambda(
                 // instead.
                 val iconRes: Int? = if (icon1 != 0) icon1 else null
                 iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
-                iconBuilder.tint = DefaultOptions.TINT
+                iconBuilder.tint = ThemeColors.ICON_TINT
                 item.icon = iconBuilder.bitmap()
                 // The row is marked selected only when its size id equals the cache's H0.
-                item.selected = sizeData.id == cacheItem.H0
+                item.checked = sizeData.id == cacheItem.H0
                 return Unit
             }
             14 -> {
@@ -473,9 +476,9 @@ class DispatchLambda(
                 // moment of the call, not when the lambda was created.
                 if (point != null) {
                     val source = sourceState.value as LocationSource
-                    locationValue = GetLocationValue(source.sourceId, point)
+                    locationValue = GetLocationValue(source.id, point)
                 }
-                screen.setResult(locationValue)
+                screen.onLocationResult(locationValue)
                 return Unit
             }
             15 -> {
@@ -484,9 +487,9 @@ class DispatchLambda(
                 val point = value as Point?
                 var locationValue: GetLocationValue? = null
                 if (point != null) {
-                    locationValue = GetLocationValue(source.sourceId, point)
+                    locationValue = GetLocationValue(source.id, point)
                 }
-                screen.setResult(locationValue)
+                screen.onLocationResult(locationValue)
                 return Unit
             }
             16 -> {
@@ -562,7 +565,7 @@ class DispatchLambda(
                 val coordinates = value as a0_2
                 // Only the low 32 bits of the packed Long are kept. For 0x00000064000000C8 the
                 // height becomes 0xC8, which is 200.
-                heightState.intValue = (coordinates.f() and 0xffffffffL).toInt()
+                heightState.intValue = coordinates.size.height
                 behavior.contentBounds = t4.l_2.e(coordinates)
                 return Unit
             }
@@ -579,11 +582,11 @@ class DispatchLambda(
                 val requestParams = value as GetStringRequestParams
                 // The same title is used as both the screen title and the field label.
                 requestParams.title = title
-                requestParams.iconRes = R.drawable.ic_add
-                requestParams.label = title
-                requestParams.buttonLabel = ResourceUtils.getStringRes(R.string.add)
+                requestParams.iconResId = R.drawable.ic_add
+                requestParams.text = title
+                requestParams.okText = ResourceUtils.getStringRes(R.string.add)
                 // update with default value
-                if (StringUtils.isNotEmpty(subscriptionItem.name) && subscriptionItem.isCustom()) {
+                if (StringUtils.isNotEmpty(subscriptionItem.name) && subscriptionItem.isUrlType()) {
                     requestParams.defaultValue = subscriptionItem.name!!
                 }
                 return Unit
@@ -593,11 +596,11 @@ class DispatchLambda(
                 val instanceState = second as Bundle?
                 val rootView = value as View
                 // init toolbar compose
-                rootView.findViewById<ComposeView>(R.id.cv_topbar).setContent(ToolTopBars.drawCircle)
+                rootView.findViewById<ComposeView>(R.id.cv_topbar)!!.setContent(ToolTopBars.drawCircle)
 
                 // update content view
                 val llContent = rootView
-                    .findViewById<LinearLayout>(R.id.linear_layout_content)
+                    .findViewById<LinearLayout>(R.id.linear_layout_content)!!
 
                 // get GUI view for specifying point
                 activity.cooView =
@@ -625,10 +628,10 @@ class DispatchLambda(
                 if (instanceState == null) {
                     // set last location value
                     val cooView = activity.cooView
-                    val location = AppUtils.getCore().locationState.lastLocation()
+                    val location = LocationTracker.getLastLocation(true)
                     val point = Point("", location)
-                    val sourceId = LocationSources.CURRENT.sourceId
-                    cooView.setLocationValue(GetLocationValue(sourceId, point))
+                    val sourceId = LocationSources.myLocationOption.id
+                    cooView.setResultAndState(GetLocationValue(sourceId, point))
 
                     // read radius and color
                     radius = (AppResources.prim.get(0.0f, "KEY_F_GEOCACHING_DRAW_CIRCLE_LAST_RADIUS") as Number)
@@ -653,16 +656,16 @@ class DispatchLambda(
                 val activity = first as MiddlePointActivity
                 val instanceState = second as Bundle?
                 val rootView = value as View
-                rootView.findViewById<ComposeView>(R.id.cv_topbar).setContent(ToolTopBars.middlePoint)
+                rootView.findViewById<ComposeView>(R.id.cv_topbar)!!.setContent(ToolTopBars.middlePoint)
 
                 // get content view
                 val llContent = rootView
                     .findViewById<LinearLayout>(R.id.linear_layout_content)
 
                 // get GUI view for specifying start point and destination
-                activity.cooViewStartPoint =
+                activity.startPanel =
                     rootView.findViewById<View>(R.id.get_point_panel_start_point) as GetLocationPanelView?
-                activity.cooViewDestination =
+                activity.destinationPanel =
                     rootView.findViewById<View>(R.id.get_point_panel_destination) as GetLocationPanelView?
 
                 // update available button panel for capturing event
@@ -675,17 +678,17 @@ class DispatchLambda(
                 // check if we are not here with some value from history
                 if (instanceState == null) {
                     // Both point panels must exist in the layout, or these !! throw.
-                    val startView = activity.cooViewStartPoint!!
-                    val location = AppUtils.getCore().locationState.lastLocation()
+                    val startView = activity.startPanel!!
+                    val location = LocationTracker.getLastLocation(true)
                     val point = Point("", location)
                     // Both points start from the current location source and read the last
                     // location separately.
-                    val currentSource = LocationSources.CURRENT
-                    startView.setLocationValue(GetLocationValue(currentSource.sourceId, point))
-                    val destinationView = activity.cooViewDestination!!
-                    val location1 = AppUtils.getCore().locationState.lastLocation()
+                    val currentSource = LocationSources.myLocationOption
+                    startView.setResultAndState(GetLocationValue(currentSource.id, point))
+                    val destinationView = activity.destinationPanel!!
+                    val location1 = LocationTracker.getLastLocation(true)
                     val point1 = Point("", location1)
-                    destinationView.setLocationValue(GetLocationValue(currentSource.sourceId, point1))
+                    destinationView.setResultAndState(GetLocationValue(currentSource.id, point1))
                 }
                 return Unit
             }

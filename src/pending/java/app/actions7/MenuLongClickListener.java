@@ -32,7 +32,7 @@ public final class MenuLongClickListener implements View.OnLongClickListener {
             menuClickListener.onMenuClick(baseDrawerActivity, view2, menuType);
         } else {
             PopupMenuHelper popupMenuHelper = new PopupMenuHelper(baseDrawerActivity, view2, 0, 0);
-            ActionRegistry.addLongClickItems(baseDrawerActivity, popupMenuHelper, actionItem, menuType);
+            ActionRegistry.b(baseDrawerActivity, popupMenuHelper, actionItem, menuType);
             popupMenuHelper.show(false);
         }
         // Always true, so the long press is consumed and no normal click follows.

@@ -318,7 +318,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             synchronized (SyncController.lock) {
                 SyncController sync = SyncController.instance;
                 if (sync != null) {
-                    CoroutineLaunchers.cancel(sync.scope, null);
+                    kotlinx.coroutines.CoroutineScopeKt.cancel(sync.scope, null);
                     sync.setEnabled(false);
                 }
                 SyncController.instance = null;
@@ -411,13 +411,13 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             ILogger current = com.dradenia.kmp.logger.Logger.instance;
             ILogger logger = current == null ? defaultLogger : current;
             String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
-            Object state = ((StateFlow) initTask.getState()).getValue();
+            Object state = ((StateFlow) initTask.state).getValue();
             logger.debug(tag, "onActivityResume(), act: " + this + ", state: " + state, null);
         }
 
         // check initialize dialog
-        boolean shouldShow = ((((StateFlow) initTask.getState()).getValue() != InitResult.NO_STATE)
-                && (((StateFlow) initTask.getState()).getValue() != InitResult.FINISHED_OK));
+        boolean shouldShow = ((((StateFlow) initTask.state).getValue() != InitResult.NO_STATE)
+                && (((StateFlow) initTask.state).getValue() != InitResult.FINISHED_OK));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("INITIALIZE_DIALOG");
         InitializeFragment dialog = (fragment instanceof InitializeFragment) ?
                 (InitializeFragment) fragment : null;

@@ -22,6 +22,6 @@ public final class DelayedSeekTask extends TimerTask {
         // Progress is counted from minValue, so it is added back. For example, min 3 plus progress
         // 5 gives zoom 8. This runs on the Timer thread.
         final ZoomValue r = CoordinateGridItem.createZoomLevelItem(owner.slider.owner.minValue + progress, 6, 0.0);
-        LocusUtils.getMapContent().setZoom(r);
+        LocusUtils.getMapContent().cameraController.setScale(r.cameraScale);
     }
 }

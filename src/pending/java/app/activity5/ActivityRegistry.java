@@ -9,6 +9,9 @@ import weltatra.android.locus.R;
 
 import androidx.collection.SparseArrayCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import v1.HashUtils;
 
 /**
@@ -55,6 +58,19 @@ public abstract class ActivityRegistry {
             return (Activity2) obj;
         }
         return activity;
+    }
+
+    /**
+     * Every registered activity, in id order (the order SparseArrayCompat keeps its keys), for
+     * choosers that list all activities.
+     */
+    public static List<Activity2> getAll() {
+        int size = registry2.size();
+        ArrayList<Activity2> all = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            all.add((Activity2) registry2.valueAt(i));
+        }
+        return all;
     }
 
     static {

@@ -149,7 +149,7 @@ public abstract class RecentActivities {
         // Throws NullPointerException on a null context.
         context.getClass();
         DialogBuilder dialog = new DialogBuilder(context, true);
-        dialog.setPaletteColor(R.string.choose_activity, null);
+        dialog.setTitle(R.string.choose_activity, null);
         app.dialog.OnDialogButtonClick config = AppDialog.CLOSE;
         ArrayList params = getRecentActivities();
         DialogHelpers.showComponentList(dialog, new ArrayList<>(params), new LambdaDispatcher(listener, 23));

@@ -40,8 +40,8 @@ import weltatra.android.locus.R
 import screen.KeyboardUtils
 import app.address.ScreenState
 import strings.StringUtils
-import uitext.UiIcon
-import uitext.UiText
+import app.ui6.ResourceImage as UiIcon
+import app.ui6.AnnotatedText as UiText
 import viewmodelfactory.HandlerUtils
 
 /**

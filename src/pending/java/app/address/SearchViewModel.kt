@@ -30,6 +30,9 @@ import app.route.SortComparator
 import app.serialization.ObjectFactory
 import hashing.HashUtils
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -149,12 +152,12 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
                         searchCities(reset)
                     }
                 } catch (e: Exception) {
-                    Logger.e(e, "getActiveOfflineDb()")
+                    logE(e, "getActiveOfflineDb()")
                     activeOfflineMap = null
                     activeAddressDb = null
                 }
             } else {
-                Logger.w("getActiveOfflineDb(), map file: $path, does not have attached address database")
+                logW("getActiveOfflineDb(), map file: $path, does not have attached address database")
             }
         }
         return activeOfflineMap
@@ -245,7 +248,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
 
     fun searchCities(reset: Boolean) {
         val citiesId = getSavedCityIds()
-        Logger.d("searchForCitiesDefault(), citiesId: $citiesId")
+        logD("searchForCitiesDefault(), citiesId: $citiesId")
 
         searchJob?.cancel()
         searchJob = viewModelScope.launch(Dispatchers.IO) {
@@ -278,7 +281,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     }
 
     fun searchForHouse2(text: String, street: Street) {
-        Logger.d("searchForHouse($text, $street)")
+        logD("searchForHouse($text, $street)")
         lastHouseQuery = text
         val finalText = text.trim().lowercase()
 
@@ -335,12 +338,12 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     }
 
     fun searchForStreet2(text: String, city: City2) {
-        Logger.d("searchForStreet($text, $city), currentCityStreetsNum: $currentCityStreetsNum")
+        logD("searchForStreet($text, $city), currentCityStreetsNum: $currentCityStreetsNum")
         val textTrim = text.trim()
         // A repeated non-empty query is skipped, comparing trimmed text. An empty query always
         // runs again.
         if (textTrim.isNotEmpty() && lastStreetQuery.trim() == textTrim) {
-            Logger.d(" duplicate search, skipped")
+            logD(" duplicate search, skipped")
             return
         } else lastStreetQuery = text
 

@@ -11,7 +11,7 @@ import app.dashboard.edit.ResultLambda;
 import app.data.DatabaseQueryAction;
 import app.jobs.SourceComparator;
 import app.locus.background.AppLanguage;
-import app.support3.AppHelpers;
+import helpers.AppHelpers;
 import app.ui.common.CommonUtils;
 
 import com.dradenia.android.library.logger.Logger;

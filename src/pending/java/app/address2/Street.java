@@ -69,7 +69,7 @@ public final class Street extends AddressEntity2 {
                     list.add(house);
             }
         } catch (IOException ex) {
-            Logger.a(ex, "getHouses()");
+            Logger.logError(ex, "getHouses()");
         }
         houses = list;
         return list;

@@ -2,6 +2,10 @@ package app.ads;
 
 import android.content.Context;
 
+import app.actionlist.ActionListItem;
+import app.actionlist.MenuItemType;
+import app.actions7.ActionRegistry2;
+
 import app.base.AppLifecycleState;
 import app.base.BaseApplication;
 import app.context.AppContextHolder;
@@ -111,5 +115,34 @@ public final class AppHelpers {
             }
         }
         return null;
+    }
+
+    /**
+     * Appends a first-level header of the action picker list (ActionRegistry's flat list of
+     * headers and actions): its title and icon, no action ID. The picker turns it into a list
+     * header and shows the icon when it is not negative.
+     */
+    public static void addHeader(int iconRes, String title, java.util.ArrayList list) {
+        list.add(new ActionListItem(MenuItemType.HEADER, 0L, title, iconRes));
+    }
+
+    /**
+     * Appends a second-level header (title only, no icon) of the action picker list.
+     */
+    public static void addSubHeader(String title, java.util.ArrayList list) {
+        list.add(new ActionListItem(MenuItemType.SUB_HEADER, 0L, title, -1));
+    }
+
+    /**
+     * Appends the action with this ID to the action picker list, only while an action is
+     * registered under the ID; the entry carries the ID only, its name and icon come from the
+     * registered action. The lookup goes through ActionRegistry2.getAction, which registers the
+     * default actions first (under the registry lock), so the list is complete even when it is
+     * built before anything else touched the registry.
+     */
+    public static void addActionIfExists(long actionId, java.util.ArrayList list) {
+        if (ActionRegistry2.getAction(actionId) != null) {
+            list.add(new ActionListItem(MenuItemType.ACTION, actionId, "", -1));
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.appcompat.app.AlertController.RecycleListView
+import android.widget.ListView as RecycleListView
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -755,7 +755,7 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         // A track that cannot be loaded is logged with its id, and null is returned.
         if (track == null) {
             val tracks = data as TrackList
-            val category = LogCategory.TRACKS
+            val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault)
                     .warn(Logger.buildTag(category, null), "getTrack(${tracks.getTrackId(i)}), unable to load track", null)

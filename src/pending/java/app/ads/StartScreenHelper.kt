@@ -35,7 +35,7 @@ import com.google.android.gms.internal.ads.qi0_2
 import app.ads.flags.AdsFlags
 import app.ads.services.AdsServices
 import app.ads.util.AdsLog
-import app.connection.ConnectionFailedListener
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailedListener
 import app.contact.ContactFieldHolder
 import app.contact.ContactFieldType
 import app.locus.util.AnnotationIntrospector
@@ -56,12 +56,12 @@ import app.databind.util.AnnotationMap
 import app.databind.util.ClassUtil
 import app.errors.ExceptionHelper
 import org.greenrobot.eventbus.EventBus
-import app.events2.LiveRoomsManagerResult
+import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
 import app.livetracking.requests.RoomsRequestCallback
 import app.livetracking.rooms.RoomFilter
 import app.livetracking.rooms.RoomSelectionViewModel
 import app.livetracking.rooms.RoomsHandler
-import app.resources.Drawables
+import androidx.core.content.ContextCompat as Drawables
 import app.context.ResourceUtils
 import app.splash.ExitAnimationListener
 import app.splash.ScaledIconDrawable
@@ -73,7 +73,7 @@ import app.ui4.ViewUtils
 import ui.panel.TextTextPanel
 import app.support2.ObjectWrapper
 import app.locus.util2.LocusUtils
-import app.validation.Validators
+import app.util.StringUtils as Validators
 
 import java.lang.annotation.Retention
 import java.lang.annotation.Target
@@ -117,16 +117,16 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
             // The copy is filtered, so the received list itself is passed to updateRooms
             // unchanged.
             val res = ArrayList(room.rooms)
-            RoomsHandler.getInstance().updateRooms(room.rooms)
+            RoomsHandler.getInstance().setRooms(room.rooms)
             for (rf in contactsView as java.util.ArrayList<Room>) {
                 // Every room matching a known room is dropped; the new room is detected only when
                 // exactly one room is left.
-                res.removeAll(RoomFilter(3, rf))
+                res.removeAll { RoomFilter(3, rf).invoke(it) as Boolean }
             }
             if (res.size == 1) {
                 (themeColor as Ref.ObjectRef<Any?>).element = res[0]
                 if ((backgroundValue as RoomSelectionViewModel).mode == 6) {
-                    EventBus.getDefault().post(LiveRoomsManagerResult((backgroundValue as RoomSelectionViewModel).eventTag, (themeColor as Ref.ObjectRef<Any?>).element as Room))
+                    EventBus.getDefault().post(LiveRoomsManagerResult((backgroundValue as RoomSelectionViewModel).requestCode, (themeColor as Ref.ObjectRef<Any?>).element as Room))
                 }
                 return
             }
@@ -296,8 +296,8 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
             val count = group.childCount
             for (index in 0 until count) {
                 val holder = group.getChildAt(index).tag as ContactFieldHolder
-                val extra = holder.owner.host as GeoDataExtra
-                val text = holder.input.text.toString()
+                val extra = holder.field.host as GeoDataExtra
+                val text = holder.valueInput.text.toString()
                 // Empty rows are skipped and never validated.
                 if (text.length == 0) continue
                 val values = text.split("|")
@@ -320,10 +320,10 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                         arrayOf("", "")
                     }
                 }
-                when (holder.type) {
+                when (holder.fieldType) {
                     ContactFieldType.EMAIL -> {
-                        if (validate && !Validators.isValidEmail(parts[1])) {
-                            LocusUtils.markInvalid(holder.input, 1)
+                        if (validate && !Validators.isEmail(parts[1])) {
+                            LocusUtils.showFieldError(holder.valueInput, 1)
                             // Stops at the first invalid field; fields from earlier rows have
                             // already been written to the extra.
                             return false
@@ -336,8 +336,8 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     }
 
                     ContactFieldType.PHONE -> {
-                        if (validate && !Validators.isValidPhone(parts[1])) {
-                            LocusUtils.markInvalid(holder.input, 1)
+                        if (validate && !Validators.isPhone(parts[1])) {
+                            LocusUtils.showFieldError(holder.valueInput, 1)
                             return false
                         }
                         extra.a(
@@ -348,8 +348,8 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     }
 
                     ContactFieldType.URL -> {
-                        if (validate && !Validators.isValidUrl(parts[1])) {
-                            LocusUtils.markInvalid(holder.input, 1)
+                        if (validate && !app.connectivity.StringUtils.isValidUrl(parts[1])) {
+                            LocusUtils.showFieldError(holder.valueInput, 1)
                             return false
                         }
                         extra.a(
@@ -414,7 +414,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
         val holder = ContactFieldHolder(this, type, link)
         cont.addView(holder.root as ViewGroup, -1, -2)
         if (testOnly) {
-            ViewUtils.selectText(holder.input, SelectionMode.PRESELECT)
+            ViewUtils.selectText(holder.valueInput, SelectionMode.PRESELECT)
         }
     }
     fun registerMethod(m: Method, cls: Class<*>): Boolean {
@@ -608,8 +608,8 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     ContactFieldType.EMAIL ->
                         TextTextPanel(
                             inflater,
-                            ResourceUtils.getStringRes(type.labelRes),
-                            HtmlUtils.fromHtml(
+                            ResourceUtils.getStringRes(type.typeStrId),
+                            HtmlUtils.toSpannedDefault(
                                 "<a href=\"mailto:" + link.b + "\">" + link.a.ifEmpty {
                                     link.b
                                 } + "</a>"
@@ -618,8 +618,8 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     ContactFieldType.PHONE ->
                         TextTextPanel(
                             inflater,
-                            ResourceUtils.getStringRes(type.labelRes),
-                            HtmlUtils.fromHtml(
+                            ResourceUtils.getStringRes(type.typeStrId),
+                            HtmlUtils.toSpannedDefault(
                                 "<a href=\"tel:" + link.b + "\">" + link.a.ifEmpty {
                                     link.b
                                 } + "</a>"
@@ -628,8 +628,8 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     ContactFieldType.URL ->
                         TextTextPanel(
                             inflater,
-                            ResourceUtils.getStringRes(type.labelRes),
-                            HtmlUtils.fromHtml(link.a(true))
+                            ResourceUtils.getStringRes(type.typeStrId),
+                            HtmlUtils.toSpannedDefault(link.a(true))
                         )
                 }
                 container.addView(row.b as ViewGroup, -1, -2)

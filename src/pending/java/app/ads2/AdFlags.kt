@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.actions5.ActionSource
-import app.actions.ActionHandler
+import app.actions7.MenuActionHandler as ActionHandler
 import app.adclient.AdConfig
 import app.adclient.DependencyContainer
 import app.components.ComponentCreator
@@ -70,7 +70,7 @@ class AdFlags(@JvmField val id: Int) : ComponentCreator, FlagSupplier, ActionHan
      * whatever the id.
      */
     override fun handle(activity: BaseDrawerActivity, source: ActionSource, bundle: Bundle?) {
-        SensorScreens.open(activity)
+        SensorScreens.openSensorManager(activity)
     }
 
     override fun toString(): String {

@@ -139,7 +139,7 @@ public final class GpsLocationListener implements LocationListener {
                 String sProvider = String.valueOf(provider);
                 provider.getClass();
                 logProviderDisabled(sProvider);
-                LocationTracker locationTracker = LocationTracker.instance;
+                LocationTracker locationTracker = LocationTracker.INSTANCE;
                 // A still-fresh fix, if any, is resent labelled as network before network updates
                 // are requested.
                 locus.api.objects.extra.Location lastLocation = LocationTracker.getFreshLocation();
@@ -193,7 +193,7 @@ public final class GpsLocationListener implements LocationListener {
         }
         GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
         long currentTimeMillis = System.currentTimeMillis();
-        LocationTracker locationTracker = LocationTracker.instance;
+        LocationTracker locationTracker = LocationTracker.INSTANCE;
         // Status 2 is LocationProvider.AVAILABLE. Any other GPS status within 5000 ms of the last
         // fix is logged as suspicious and ignored.
         if (currentTimeMillis - LocationTracker.lastFixTime < 5000 && provider.equals("gps") && status != 2) {
@@ -214,7 +214,7 @@ public final class GpsLocationListener implements LocationListener {
             c2.second = 0;
             locus.api.objects.extra.Location loc = LocationTracker.getLastLocation(true);
             loc.setProvider("network");
-            LocationTracker.onNewLocation2(loc, LocationSourceType.UNDEFINED);
+            LocationTracker.onNewLocation(loc, LocationSourceType.UNDEFINED);
         }
     }
 }

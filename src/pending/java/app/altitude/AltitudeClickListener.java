@@ -35,7 +35,7 @@ public final class AltitudeClickListener implements View.OnClickListener {
                 PopupMenuHelper popupMenuHelper = new PopupMenuHelper(pressureSensorFragment2.activity, view);
                 PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 1L, R.string.gps, null, null, 12);
                 PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 2L, R.string.add_elevation, null, null, 12);
-                popupMenuHelper.itemActionProvider = new ActionHandler(pressureSensorFragment2, 18);
+                popupMenuHelper.host = new ActionHandler(pressureSensorFragment2, 18);
                 popupMenuHelper.show(false);
                 return;
             default:

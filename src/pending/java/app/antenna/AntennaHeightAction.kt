@@ -69,7 +69,7 @@ class AntennaHeightAction(
                 (target as AnimatedValue).animator.snapTo(height)
             }
             3 -> {
-                val category = LogCategory.DEVICE
+                val category = LogCategory.CORE
                 // The debug line is written only when the category priority is 3 or lower.
                 if (category.minPriority.value <= 3) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault

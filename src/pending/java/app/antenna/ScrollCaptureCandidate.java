@@ -1,6 +1,6 @@
 package app.antenna;
 
-import app.units2.LayoutContext;
+import androidx.compose.ui.unit.IntRect;
 
 import ui.semantics.ShowMessageEvent;
 
@@ -13,10 +13,10 @@ import app.dispatch17.z0_2;
 public final class ScrollCaptureCandidate {
     public final ShowMessageEvent node;
     public final int depth;
-    public final LayoutContext viewportBoundsInWindow;
+    public final IntRect viewportBoundsInWindow;
     public final z0_2 coordinates;
 
-    public ScrollCaptureCandidate(ShowMessageEvent node, int depth, LayoutContext viewportBoundsInWindow, z0_2 coordinates) {
+    public ScrollCaptureCandidate(ShowMessageEvent node, int depth, IntRect viewportBoundsInWindow, z0_2 coordinates) {
         this.node = node;
         this.depth = depth;
         this.viewportBoundsInWindow = viewportBoundsInWindow;

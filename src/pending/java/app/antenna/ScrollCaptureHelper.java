@@ -22,7 +22,7 @@ import app.queue.ActionItem;
 
 import app.ui.helpers.AuthUser;
 
-import app.units2.LayoutContext;
+import androidx.compose.ui.unit.IntRect;
 
 import graphics.ColorConverter;
 
@@ -63,7 +63,7 @@ public final class ScrollCaptureHelper {
         if (candidate == null) {
             return;
         }
-        LayoutContext bounds = candidate.viewportBoundsInWindow;
+        IntRect bounds = candidate.viewportBoundsInWindow;
         ActionItem actionItem = ScopeFactory.createScope(coroutineContext);
         AntennaParams params = new AntennaParams(candidate.node, bounds, actionItem, this, androidComposeView);
         Rect2 rect2 = LayoutUtils.findRoot(candidate.coordinates).getBoundsOf(candidate.coordinates, true);

@@ -1,12 +1,12 @@
 package app.antenna;
 
-import app.units2.LayoutContext;
+import androidx.compose.ui.unit.IntRect;
 
 /**
  * Holds the state of a suspended processCaptureRequest call on owner.
  */
 final public class SuspendCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public LayoutContext bounds;
+    public IntRect bounds;
     public int index;
     public int offset;
     final public AntennaParams owner;

@@ -110,7 +110,7 @@ class ArMarkerViewModel(
     @Volatile private var debugRecorder: SensorSampleBuffer? = null
 
     // Latest location passed to updateLocation().
-    @Volatile private var lastLocation: Location? = null
+    @Volatile internal var lastLocation: Location? = null
 
     init {
         LocationTracker.instance.addListener2(sensorListener)
@@ -177,7 +177,7 @@ class ArMarkerViewModel(
         isTracking = false
     }
 
-    private fun processLocation(location: Location, force: Boolean) {
+    internal fun processLocation(location: Location, force: Boolean) {
         // Without a move, markers are re-prepared synchronously from the current list. A move
         // cancels any pending load and reloads on Dispatchers.Default.
         if (!force) { refreshMarkers(null, location); return }
@@ -219,7 +219,7 @@ class ArMarkerViewModel(
                 }
                 val accuracy = loc.e(13)?.let { "%.1f".format(it.toFloat()) } ?: "-"
                 val speed = loc.e(11)?.let { "%.2f".format(it.toFloat()) } ?: "-"
-                logger.e(
+                logger.info(
                     tag,
                     "AR-TRACE #%d t=%d lat=%.7f lon=%.7f acc=%s prov=%s spd=%s hdg=%.2f n=%d %s".format(
                         traceSeq, SystemClock.elapsedRealtime(), loc.latitude, loc.longitude, accuracy,

@@ -1,6 +1,8 @@
 package app.archive
 
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import app.files2.FileUtils as FileNameUtils
 import app.io.closeQuietly as closeQuietly2
 import listing.ListProvider
@@ -54,7 +56,7 @@ object ArchiveExtractor {
                 val zipFile = File(path)
                 val analysis = ZipUtils.analyzeFile(zipFile, ZipUtils.charsets[0], null)
                 if (analysis.error != null) {
-                    Logger.w("getExpectedSize($zipFile), ${analysis.error}")
+                    logW("getExpectedSize($zipFile), ${analysis.error}")
                     // fall through to the streaming scan below
                 } else {
                     // A null total falls through to the streaming scan.
@@ -79,7 +81,7 @@ object ArchiveExtractor {
             }
             return size
         } catch (e: Exception) {
-            Logger.e("getExpectedSize($archive)", e)
+            logE("getExpectedSize($archive)", e)
             return 0L
         } finally {
             zis?.closeQuietly2()
@@ -115,7 +117,7 @@ object ArchiveExtractor {
             // A readable ZIP with no entries is not treated as an archive.
             return zip.nextEntry != null
         } catch (e: Exception) {
-            Logger.e("isArchive($archive)", e)
+            logE("isArchive($archive)", e)
         } finally {
             zip?.closeQuietly2()
         }
@@ -131,12 +133,12 @@ object ArchiveExtractor {
     @JvmStatic
     fun unpack(source: StorageFile, targetDir: StorageFile, callback: ListCallback<StorageFile>) {
         if (!source.exists(false)) {
-            Logger.e("unpack($source), source does not exist")
+            logE("unpack($source), source does not exist")
             callback.setItems(emptyList(), false)
             return
         }
         if (!isArchive(source)) {
-            Logger.e("unpack($source), not an archive")
+            logE("unpack($source), not an archive")
             // A non-archive source is handed back unchanged as the only item.
             callback.setItems(listOf(source), false)
             return
@@ -205,13 +207,13 @@ object ArchiveExtractor {
 
                         // create target location
                         val target = createTargetFile(targetDir, ze) ?: run {
-                            Logger.w("runExtract(), failed to create '${ze.name}' under $targetDir")
+                            logW("runExtract(), failed to create '${ze.name}' under $targetDir")
                             return@let
                         }
 
                         // extract file
                         val fosRaw = target.openOutput() ?: run {
-                            Logger.w("runExtract(), failed to open output for '${ze.name}'")
+                            logW("runExtract(), failed to open output for '${ze.name}'")
                             return@let
                         }
                         val fos = BufferedOutputStream(fosRaw)
@@ -246,7 +248,7 @@ object ArchiveExtractor {
                 // keeps the files extracted so far but reports failure.
                 listProvider = SecondListProvider(listExtracted)
             } catch (e: Exception) {
-                Logger.e("runExtract($source)", e)
+                logE("runExtract($source)", e)
                 listProvider = ArrayListProvider(listExtracted)
             } finally {
                 zis.closeQuietly2()
@@ -281,7 +283,7 @@ object ArchiveExtractor {
 
         // reject empty and suspicious paths (escape attempts)
         if (pathParts.isEmpty() || pathParts.any { it == ".." }) {
-            Logger.w("createTargetFile(), rejecting suspicious entry '${entry.name}'")
+            logW("createTargetFile(), rejecting suspicious entry '${entry.name}'")
             return null
         }
         // The last segment is the file name; every earlier segment is a folder below rootDir.

@@ -9,7 +9,7 @@ public abstract class AuthScopes {
 
     static {
         // These Scope objects are created but not kept anywhere.
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 }

@@ -126,7 +126,7 @@ public final class ProductsRequest
         }
 
         // add current location if possible
-        final Location location = LocationTracker.instance.findLastKnownLocation();
+        final Location location = LocationTracker.INSTANCE.findLastKnownLocation();
         // Added only when a last known location exists, in the same five-decimal,
         // locale-independent format.
         if (location != null) {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.LayerWrapper
 import app.events3.UserClearedEvent
-import app.jsonutil.JsonParser
+import parser.JsonParser
 import app.playservices.GmsUtils
 import app.security.SecurityManager
 import com.dradenia.android.library.store.StoreMoshi

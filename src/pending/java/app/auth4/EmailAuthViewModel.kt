@@ -32,6 +32,8 @@ import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import okhttp3.Response
 import com.dradenia.android.library.logger.Logger as AndroidLogger
+import app.form.showLoading
+import app.form.setError
 
 class EmailAuthViewModel(application : BaseApplication, intent : Intent) : EventViewModel() {
 
@@ -188,7 +190,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
     fun showAuthError() {
         // prepare base info about error
         val desc = ResourceUtils.getStringRes(R.string.auth_unsuccessful_desc)
-        val err = ErrorInfo(11321, AndroidLogger.getErrorDesc(), MessageAction(desc, 14))
+        val err = ErrorInfo(11321, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), MessageAction(desc, 14))
 
         // check if is set e-mail
         val emailState = emailState.value

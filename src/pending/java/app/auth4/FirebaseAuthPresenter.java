@@ -53,10 +53,10 @@ public final class FirebaseAuthPresenter extends ok1 {
     public FirebaseAuthPresenter(AuthActivity2 authActivity) {
         super(authActivity);
 
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
         // Diagnostic dump of the Firebase instance and configured ids, only when CORE debug
         // logging is on. It calls getInstance() separately from the field assignment below.
-        if (logCategory.minPriority.level <= 3) {
+        if (logCategory.getMinPriority().getValue() <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             com.dradenia.kmp.logger.ILogger logger = globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger;
             String tag = com.dradenia.kmp.logger.Logger.buildTag(logCategory, null);
@@ -67,7 +67,7 @@ public final class FirebaseAuthPresenter extends ok1 {
         }
 
 		this.firebaseAuth = FirebaseAuth.getInstance();
-        if (logCategory.minPriority.level <= 3) {
+        if (logCategory.getMinPriority().getValue() <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "firebaseInstance: " + firebaseAuth, null);
         }
@@ -137,8 +137,8 @@ public final class FirebaseAuthPresenter extends ok1 {
 	}
 
     public final void handleGoogleSignInResult2(GoogleSignInAccount account) {
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
-        if (logCategory.minPriority.level <= 3) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "handleGoogleSignInResult(" + account + ")", null);
         }
@@ -265,8 +265,8 @@ public final class FirebaseAuthPresenter extends ok1 {
                     return;
                 }
             } catch (Exception e) {
-                com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
-                if (logCategory.minPriority.level <= 6) {
+                com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 6) {
                     com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                     (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "reloadUserDetail()", e);
                 }
@@ -309,8 +309,8 @@ public final class FirebaseAuthPresenter extends ok1 {
                 }
             }
         } catch (Exception e) {
-            com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
-            if (logCategory.minPriority.level <= 6) {
+            com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                 (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "sendVerifyEmail(" + user + ")", e);
             }
@@ -356,8 +356,8 @@ public final class FirebaseAuthPresenter extends ok1 {
 
         event.getClass();
 
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
-        if (logCategory.minPriority.level <= 3) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? defaultLogger : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "onEvent(" + event + ")", null);
         }
@@ -381,7 +381,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                         app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
                         String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.check_connection_or_try_again_later);
                         stringRes.getClass();
-                        app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.android.library.logger.Logger.createLogTag(), new app.errors.ErrorDetail(4, null, stringRes)));
+                        app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, null, stringRes)));
                         return;
                    }
                 }
@@ -425,8 +425,8 @@ public final class FirebaseAuthPresenter extends ok1 {
 
             handleGoogleSignInResult2((GoogleSignInAccount) googleSignInAccount2);
         } catch (Exception e) {
-            com.dradenia.kmp.logger.LogCategory logCategory2 = com.dradenia.kmp.logger.LogCategory.CORE;
-            if (logCategory2.minPriority.level <= 6) {
+            com.dradenia.kmp.logger.LogCategory logCategory2 = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+            if (logCategory2.getMinPriority().getValue() <= 6) {
                 com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                 (globalLogger != null ? globalLogger : defaultLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory2, null), "Google sign in failed", e);
             }
@@ -440,7 +440,7 @@ public final class FirebaseAuthPresenter extends ok1 {
 
             app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
             String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), kotlin.text.StringsKt.isBlank(message) ? "" : "\nExtra: ".concat(message));
-            app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.android.library.logger.Logger.createLogTag(), new app.errors.ErrorDetail(4, e, desc)));
+            app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, e, desc)));
         }
     }
 
@@ -450,8 +450,8 @@ public final class FirebaseAuthPresenter extends ok1 {
      */
     @Override
     public final void w3(app.auth4.EmailLoginValidator validatedLoginDetails) {
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
-        if (logCategory.minPriority.level <= 3) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "validateEmail(" + validatedLoginDetails + "), start", null);
         }

@@ -135,7 +135,7 @@ class TaskCompleteHandler(
                     callback.onFailed(
                         ErrorInfo(
                             11305,
-                            com.dradenia.android.library.logger.Logger.getCallerInfo(),
+                            com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             ErrorDetail(2, exception, message)
                         )
                     )

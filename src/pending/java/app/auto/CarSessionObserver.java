@@ -47,7 +47,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        LogCategory category = LogCategory.AUTO;
+        LogCategory category = LogCategory.Companion.getCORE();
         // 3 = debug level
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
@@ -61,7 +61,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         ActiveCarSession.session.setValue(carSession);
 
         // add listener for GPS updates
-        GnssSourceManager.listeners.addListener(session);
+        GnssSourceManager.INSTANCE.addListener(session);
         // Adding the session as a listener changes the listener set, so the GPS need is checked
         // again straight away.
         GnssSourceManager.checkGpsNeeded();
@@ -82,7 +82,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        LogCategory category = LogCategory.AUTO;
+        LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onDestroy(" + owner + ")", null);
@@ -92,7 +92,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         ActiveCarSession.session.setValue(null);
 
         // remove listener for GPS updates
-        GnssSourceManager.listeners.removeListener(session);
+        GnssSourceManager.INSTANCE.removeListener(session);
 
         // unregister car state observer
         CarStateObserver carStateObserver = session.carStateObserver;
@@ -131,7 +131,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        LogCategory category = LogCategory.AUTO;
+        LogCategory category = LogCategory.Companion.getCORE();
         int level = category.getMinPriority().getValue();
         NavigationTracker tracker = null;
         if (level <= 3) {
@@ -163,7 +163,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        LogCategory category = LogCategory.AUTO;
+        LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStop(" + owner + ")", null);

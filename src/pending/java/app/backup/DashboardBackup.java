@@ -31,7 +31,7 @@ public final class DashboardBackup extends BackupHandler {
      */
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) {
-        return BackupHandler.backupDirectoryFiles(zipOutputStream, file, "data/dashboard/", progressCallback);
+        return BackupHandler.backupDirectory(zipOutputStream, file, "data/dashboard/", progressCallback);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class IconsBackup extends BackupHandler {
      */
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) {
-        return BackupHandler.backupDirectoryFiles(zipOutputStream, file, "icons/", progressCallback);
+        return BackupHandler.backupDirectory(zipOutputStream, file, "icons/", progressCallback);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class InterpolatorsBackup extends BackupHandler {
      */
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) {
-        return BackupHandler.backupDirectoryFiles(zipOutputStream, file, "data/interpolators/", progressCallback);
+        return BackupHandler.backupDirectory(zipOutputStream, file, "data/interpolators/", progressCallback);
     }
 
     /**

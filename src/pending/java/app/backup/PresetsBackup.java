@@ -32,7 +32,7 @@ public final class PresetsBackup extends BackupHandler {
      */
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) {
-        return BackupHandler.backupDirectoryFiles(zipOutputStream, file, "data/presets/", progressCallback);
+        return BackupHandler.backupDirectory(zipOutputStream, file, "data/presets/", progressCallback);
     }
 
     /**

@@ -52,7 +52,7 @@ public final class RouterProfilesBackup extends BackupHandler {
 
     @Override
     public boolean backup(ZipOutputStream out, File baseDir, ProgressCallback stream) {
-        return backupDirectoryFiles(out, baseDir, "router/profiles2/", stream);
+        return backupDirectory(out, baseDir, "router/profiles2/", stream);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.backup3;
 import android.os.Handler;
 import android.view.View;
 
-import altitude.LocationState;
+import altitude.LocationTracker;
 
 import app.locus.util2.LocusUtils;
 
@@ -86,7 +86,7 @@ public final class ScreenRefreshTask implements Runnable{
                                 vu.setSpeed(0.0f, 40);
                             }
 
-                            vu.setSpeed(LocationState.fixState.value - azimuth, 12);
+                            vu.setSpeed(LocationTracker.fixState.heading - azimuth, 12);
                         }
                     }
 

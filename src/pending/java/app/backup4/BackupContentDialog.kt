@@ -16,7 +16,7 @@ import app.filebrowser.FileBrowserIntents
 import app.fileitems.FileItemUtils
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
-import com.dradenia.kmp.logger.LogCategory.CORE
+import com.dradenia.kmp.logger.LogCategory.Companion.CORE
 import com.dradenia.kmp.logger.cDebug
 import com.dradenia.kmp.logger.cError
 import weltatra.android.locus.R
@@ -82,7 +82,7 @@ internal class BackupContentDialog : BaseDialogFragment2() {
 
         // prepare and return dialog
         val builder = DialogBuilder(requireActivity(), true)
-            .setPaletteColor(R.string.backup_content_title, null)
+            .setTitle(R.string.backup_content_title, null)
             .setCustomView(v)
             .setFullHeight(true)
             .setPositiveButton(

@@ -11,7 +11,7 @@ import app.messages.UiMessage
 import app.resource.BackupError
 import app.resource.BackupSuccess
 import com.dradenia.android.library.logger.Logger
-import com.dradenia.kmp.logger.LogCategory.CORE
+import com.dradenia.kmp.logger.LogCategory.Companion.CORE
 import com.dradenia.kmp.logger.cDebug
 import weltatra.android.locus.R
 
@@ -50,7 +50,7 @@ internal object BackupMigration {
                 format = R.string.not_enough_disk_space_x
             )
             warningDialog.setError(
-                UiMessage(-1, Logger.newTag(), null).apply {
+                UiMessage(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null).apply {
                     title = ""
                     message = text
                     icon = null

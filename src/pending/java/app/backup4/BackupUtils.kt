@@ -34,6 +34,9 @@ import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.android.library.logger.Logger as AndroidLogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.backup.BackupInfoFile
 import com.dradenia.locus.features.tasksQueue.TasksServiceJob
@@ -50,7 +53,7 @@ fun createBackup(): StorageFile? {
     val suffix = try {
         ResourceUtils.getStringRes(R.string._app_name)
     } catch (e: Exception) {
-        Logger.e("appName", LogCategory.CORE, e)
+        logE("appName", LogCategory.CORE, e)
         "App"
     }
     // Spaces in the app name become underscores, e.g. "<date>_My_App". If the name lookup throws,
@@ -105,13 +108,13 @@ fun backupDataSync2(
     autoDelete: Boolean,
     reporter: ((progress: Int, message: String, errorMessage: String?) -> Unit)?
 ): BackupResult {
-    Logger.d("backupDataSync($fileName, ${items.joinToString { it.title }}, $autoDelete)", LogCategory.CORE)
+    logD("backupDataSync($fileName, ${items.joinToString { it.title }}, $autoDelete)", LogCategory.CORE)
 
     val secondDir = AppContextHolder.app.getSecondaryDirectory()
     // An empty file name is rejected here together with a missing root directory, and the returned
     // action offers root directory selection.
     if (secondDir == null || !secondDir.exists() || fileName.isEmpty()) {
-        Logger.w("backupDataSync(), problem with ROOT directory", LogCategory.CORE)
+        logW("backupDataSync(), problem with ROOT directory", LogCategory.CORE)
         return BackupError(0, ErrorInfo(-1, action = { DirectoryUtils.showRootDirectorySelection() }))
     }
 
@@ -129,7 +132,7 @@ fun backupDataSync2(
         }
     }
     if (baseDir == null) {
-        Logger.w("backupDataSync($fileName, ${items.size}, $autoDelete), unable to prepare 'backup' directory", LogCategory.CORE)
+        logW("backupDataSync($fileName, ${items.size}, $autoDelete), unable to prepare 'backup' directory", LogCategory.CORE)
         val directory = Prefs.backupDirectory
         return BackupError(0, ErrorInfo(-1, action = { DirectoryUtils.showDirectorySelection(directory) }))
     }
@@ -147,7 +150,7 @@ fun backupDataSync2(
             ItemToBackup(secondDir, it)
         }
         itemsToBackup.forEach {
-            Logger.d("  item to backup: ${it.item}, id: ${it.item.requiredSpace}, size: ${it.size}", LogCategory.CORE)
+            logD("  item to backup: ${it.item}, id: ${it.item.requiredSpace}, size: ${it.size}", LogCategory.CORE)
         }
 
         val totalSize: Long = itemsToBackup.sumOf {
@@ -167,7 +170,7 @@ fun backupDataSync2(
             JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info).toByteArray()
         )
         zos.closeEntry()
-        Logger.d("  writing info: ${JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info)}", LogCategory.CORE)
+        logD("  writing info: ${JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info)}", LogCategory.CORE)
 
         // do backup
         var isSuccess = true
@@ -208,14 +211,14 @@ fun backupDataSync2(
         // fire fail
         if (!isSuccess) {
             FileUtils.deleteFile(tempFile, false)
-            Logger.w("backupDataSync($fileName, $items, $autoDelete), backup was not success", LogCategory.CORE)
+            logW("backupDataSync($fileName, $items, $autoDelete), backup was not success", LogCategory.CORE)
             return BackupError(-1, 4, "T:Backup was not success")
         }
 
         // rename backup file
         if (!tempFile.renameTo2("${fileName}.zip")) {
             FileUtils.deleteFile(tempFile, false)
-            Logger.w("backupDataSync($fileName, $items, $autoDelete), unable to rename file from 'temp' to 'zip'", LogCategory.CORE)
+            logW("backupDataSync($fileName, $items, $autoDelete), unable to rename file from 'temp' to 'zip'", LogCategory.CORE)
             return BackupError(-1, 4, "T:Unable to rename file from 'temp' to 'zip'")
         }
 
@@ -233,15 +236,15 @@ fun backupDataSync2(
         }
 
     } catch (e: Exception) {
-        Logger.e("backupDataSync($fileName, $items, $autoDelete)", LogCategory.CORE, e)
+        logE("backupDataSync($fileName, $items, $autoDelete)", LogCategory.CORE, e)
         FileUtils.deleteFile(tempFile, false)
-        return BackupError(0, ErrorInfo(-1, AndroidLogger.getLogs()).apply {
+        return BackupError(0, ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
             title = ""
             details = ""
             exception = e
         })
     } finally {
-        Logger.d("backupDataSync(), backup done", LogCategory.CORE)
+        logD("backupDataSync(), backup done", LogCategory.CORE)
         zos?.closeQuietly()
 
         // remove all temporary backup files
@@ -264,7 +267,7 @@ fun StorageFile.deleteOldBackups() {
 
     // delete all backups which should not be kept anymore
     backupFiles.forEach {
-        Logger.d("  existing backup: $it", LogCategory.CORE)
+        logD("  existing backup: $it", LogCategory.CORE)
     }
     // Backups are kept newest first by lastModified. With 7 archives and keepCount 5, the two
     // oldest are deleted. With keepCount 0, every archive goes, including the one just written.
@@ -273,7 +276,7 @@ fun StorageFile.deleteOldBackups() {
             .sortedBy { it.lastModified }
             .subList(0, backupFiles.size - keepCount)
             .forEach {
-                Logger.d("  deleting: $it", LogCategory.CORE)
+                logD("  deleting: $it", LogCategory.CORE)
                 FileUtils.deleteFile(it, true)
             }
     }
@@ -285,7 +288,7 @@ fun restoreBackupData(
 ): Boolean {
     val secondDir = AppContextHolder.app.getSecondaryDirectory()
     if (secondDir == null || !secondDir.exists()) {
-        Logger.w("restoreDataSync(), problem with ROOT directory", LogCategory.CORE)
+        logW("restoreDataSync(), problem with ROOT directory", LogCategory.CORE)
         return false
     }
 
@@ -296,7 +299,7 @@ fun restoreBackupData(
     // read.
     items.forEach { item ->
         if (!item.shouldInclude(secondDir)) {
-            Logger.w("restoreDataSync($backup), problem with restore of backup item:$item", LogCategory.CORE)
+            logW("restoreDataSync($backup), problem with restore of backup item:$item", LogCategory.CORE)
             return false
         }
     }
@@ -334,7 +337,7 @@ fun restoreBackupData(
         }
         return true
     } catch (e: Exception) {
-        Logger.e("restoreDataSync($backup)", LogCategory.CORE, e)
+        logE("restoreDataSync($backup)", LogCategory.CORE, e)
         return false
     }
 }
@@ -398,14 +401,14 @@ fun deleteOldCloudBackups(provider: StorageProvider, directory: FileEntry) {
 
     // delete all backups which should not be kept anymore
     backupFiles.forEach {
-        Logger.d("  existing backup: $it", LogCategory.CORE)
+        logD("  existing backup: $it", LogCategory.CORE)
     }
     if (backupFiles.size > keepCount) {
         backupFiles
             .sortedBy { it.lastModified }
             .subList(0, backupFiles.size - keepCount)
             .forEach {
-                Logger.d("  deleting: $it", LogCategory.CORE)
+                logD("  deleting: $it", LogCategory.CORE)
                 provider.existsItem(it.path)
             }
     }
@@ -449,6 +452,6 @@ fun scheduleBackupJob(
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
         }
         (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(builder.build())
-        Logger.d("schedule new job", LogCategory.CORE)
+        logD("schedule new job", LogCategory.CORE)
     }
 }

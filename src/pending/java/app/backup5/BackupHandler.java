@@ -128,9 +128,9 @@ public abstract class BackupHandler {
     public static boolean backupDirectory(ZipOutputStream zipOut, File dir, String extension, ProgressCallback progressCallback2) {
         LogCategory category = LogCategory.Companion.getCORE();
         // The message is built only when this level check passes, so no string work is done
-        // otherwise. A null Logger.delegate falls back to LoggerDefault.
+        // otherwise. A null Logger.instance falls back to LoggerDefault.
         if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.delegate;
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .debug(Logger.buildTag(category, null),
                     MiscUtilsKt.appendToString(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dir).append(", "),
@@ -165,7 +165,7 @@ public abstract class BackupHandler {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.delegate;
+            ILogger logger = Logger.instance;
             (logger == null ? defaultLogger : logger)
                     .debug(Logger.buildTag(category, null),
                     MiscUtilsKt.appendToString(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dirFiles).append(", "),
@@ -183,7 +183,7 @@ public abstract class BackupHandler {
                     String str = filePath + storageFile.getName();
                     if (storageFile.file.isFile()) {
                         if (category.getMinPriority().getValue() <= 3) {
-                            ILogger logger = Logger.delegate;
+                            ILogger logger = Logger.instance;
                             (logger == null ? defaultLogger : logger)
                                     .debug(Logger.buildTag(category, null),
                                     MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(storageFile)
@@ -192,7 +192,7 @@ public abstract class BackupHandler {
                         // A missing file is only logged and the loop moves on to the next child.
                         if (!storageFile.exists(false)) {
                             if (category.getMinPriority().getValue() <= 3) {
-                                ILogger logger = Logger.delegate;
+                                ILogger logger = Logger.instance;
                                 (logger == null ? defaultLogger : logger)
                                         .debug(Logger.buildTag(category, null),
                                         MiscUtilsKt.concatWithObject(storageFile, "backupFile, file `", "` doesn't exists"), null);
@@ -247,7 +247,7 @@ public abstract class BackupHandler {
             ILogger defaultLogger = LoggerDefault.INSTANCE;
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.delegate;
+                ILogger logger = Logger.instance;
                 (logger == null ? defaultLogger : logger)
                         .debug(Logger.buildTag(category, null),
                         MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
@@ -271,7 +271,7 @@ public abstract class BackupHandler {
                 return;
             }
             if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.delegate;
+                ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger)
                         .debug(Logger.buildTag(category, null),
                         MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
@@ -299,7 +299,7 @@ public abstract class BackupHandler {
         String str = CollectionsKt.joinToString(CollectionsKt.dropLast(StringsKt.split(fileName, new String[]{DIR_SEPARATOR}, false, 0), 1), DIR_SEPARATOR, "", "", -1, "...", null);
         LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.delegate;
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), ArrayFactory.concat("restoreFile(", fileName, "), path: ", str), null);
         }
         StorageFile directoryFromString = DirectoryUtils.getDirectoryFromString(str, true);

@@ -173,6 +173,9 @@ public abstract class BaseApplication  extends Application {
 		}
 
 		super.onCreate();
+		// Koin container (the folders database and the other instances the code takes from it),
+		// started before anything below can ask it for an instance.
+		AppKoin.start(this);
 		// Replaces any default uncaught exception handler installed before this point.
 		Thread.setDefaultUncaughtExceptionHandler(new ExitLogHandler());
 		this.appState =  null;

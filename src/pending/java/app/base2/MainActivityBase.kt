@@ -30,7 +30,11 @@ import app.mapitems.MapItemCache
 import app.context.AppContextHolder
 import app.context.AppPrefs2
 import app.context.DisplayUtils
-import app.form.CoroutineLaunchers
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.dashboard.HalfWidthLayoutAction as DashboardLayoutCallback
 import app.dashboard.DashboardSettings
 import app.dialog.NavigationSource
@@ -170,7 +174,7 @@ abstract class MainActivityBase : BaseActivity() {
             }
             if (!map.isVisible()) {
                 if (map.findSearchView() != null) {
-                    CoroutineLaunchers.launchMain(SearchCloseTask(0, map, null))
+                    ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { (SearchCloseTask(0, map, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
                     return true
                 }
                 // check dashboard focused toolbar on back

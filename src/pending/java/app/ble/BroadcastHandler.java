@@ -93,10 +93,10 @@ public final class BroadcastHandler implements UnaryFunction {
                     try {
                         json = jsonMapper.reader(BroadcastObject.class, WarningsSerializer.INSTANCE, null).read(jsonString);
                     } catch (Exception exception) {
-                        LogCategory core = LogCategory.CORE;
+                        LogCategory core = LogCategory.Companion.getCORE();
                         // The level is checked before the message is built, so the string work is
                         // skipped when warnings are filtered.
-                        if (core.level.priority <= 5) {
+                        if (core.getMinPriority().getValue() <= 5) {
                             ILogger me = Logger.instance;
                             (me == null ? iLogger : me)
                                     .warn(Logger.buildTag(core, null),
@@ -108,7 +108,7 @@ public final class BroadcastHandler implements UnaryFunction {
                     }
                     BroadcastObject broadcastObject = (BroadcastObject) json;
                     LogCategory lc = LogCategories.sensors;
-                    if (lc.level.priority <= 3) {
+                    if (lc.getMinPriority().getValue() <= 3) {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me)
                                 .debug(Logger.buildTag(lc, null), "handleBroadcastData(" + jsonString + "), result: " + broadcastObject, null);
@@ -305,8 +305,8 @@ public final class BroadcastHandler implements UnaryFunction {
                             glrmDevice.codec.apply(currentLocation);
                         }
                     } else {
-                        LogCategory core = LogCategory.CORE;
-                        if (core.level.priority <= 3) {
+                        LogCategory core = LogCategory.Companion.getCORE();
+                        if (core.getMinPriority().getValue() <= 3) {
                             ILogger me = Logger.instance;
                             (me != null ? me : iLogger)
                                     .debug(Logger.buildTag(core, null),
@@ -322,7 +322,7 @@ public final class BroadcastHandler implements UnaryFunction {
                 ILogger iLogger = LoggerDefault.INSTANCE;
                 if (!StringsKt.isBlank(jsonString)) {
                     LogCategory lc = LogCategories.sensors;
-                    if (lc.level.priority <= 3) {
+                    if (lc.getMinPriority().getValue() <= 3) {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me).debug(Logger.buildTag(lc, null), PathUtils.join("handleConfigurationData(", jsonString, ")"), null);
                     }
@@ -330,7 +330,7 @@ public final class BroadcastHandler implements UnaryFunction {
                     // A null result means the text did not parse. The whole response is dropped
                     // with a warning.
                     if (configuration == null) {
-                        if (lc.level.priority <= 5) {
+                        if (lc.getMinPriority().getValue() <= 5) {
                             ILogger me = Logger.instance;
                             (me != null ? me : iLogger)
                                     .warn(Logger.buildTag(lc, null),
@@ -351,7 +351,7 @@ public final class BroadcastHandler implements UnaryFunction {
                             int errorCode = ConfigFactory.getInt(section, "error-code", 0);
                             if (!supported) {
                                 LogCategory sensors = LogCategories.sensors;
-                                if (sensors.level.priority <= 5) {
+                                if (sensors.getMinPriority().getValue() <= 5) {
                                     ILogger me = Logger.instance;
                                     if (me == null) {
                                         me = iLogger;
@@ -375,7 +375,7 @@ public final class BroadcastHandler implements UnaryFunction {
                             }
                             if (!success) {
                                 LogCategory sensors = LogCategories.sensors;
-                                if (sensors.level.priority <= 5) {
+                                if (sensors.getMinPriority().getValue() <= 5) {
                                     ILogger me = Logger.instance;
                                     if (me == null) {
                                         me = iLogger;
@@ -398,7 +398,7 @@ public final class BroadcastHandler implements UnaryFunction {
                 boolean pheightValid = pheightValue > 0.0F;
                 if (!pheightValid) {
                     LogCategory lc = LogCategories.sensors;
-                    if (lc.level.priority <= 5) {
+                    if (lc.getMinPriority().getValue() <= 5) {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me)
                                 .warn(Logger.buildTag(lc, null),
@@ -408,7 +408,7 @@ public final class BroadcastHandler implements UnaryFunction {
                     }
                 }
                 LogCategory lc = LogCategories.sensors;
-                if (lc.level.priority <= 3) {
+                if (lc.getMinPriority().getValue() <= 3) {
                     ILogger me = Logger.instance;
                     (me != null ? me : iLogger)
                             .debug(Logger.buildTag(lc, null),

@@ -17,6 +17,8 @@ import ble.gatt.GattCharacteristicUuid
 import ble.gatt.GattServiceUuid
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import json.JsonWriterConfig
 import json.JsonObject
 import locus.api.objects.extra.Location
@@ -136,10 +138,8 @@ public class GlrmDevice(sensorController: SensorController) :
                         try {
                             onFrame(Compressor.decompressToString(frame.toByteArray(), CompressionType.DEFLATE).trim())
                         } catch (e: Exception) {
-                            Logger.w(
-                                    LogCategories.sensors,
-                                    "GLRM $logPrefix frame decode failed " +
-                                            "(${e.javaClass.simpleName}: ${e.message}); resyncing",
+                            logW("GLRM $logPrefix frame decode failed " +
+                                            "(${e.javaClass.simpleName}: ${e.message}); resyncing", LogCategories.sensors, 
                             )
                         }
                     }
@@ -149,10 +149,8 @@ public class GlrmDevice(sensorController: SensorController) :
                     // Check if the buffer has exceeded the controlled size (potential loss of the
                     // opening tag)
                     if (buffer.size > maxBufferSize) {
-                        Logger.w(
-                                LogCategories.sensors,
-                                "GLRM $logPrefix frame buffer exceeded ${maxBufferSize}B " +
-                                        "without delimiter — resyncing (data lost)",
+                        logW("GLRM $logPrefix frame buffer exceeded ${maxBufferSize}B " +
+                                        "without delimiter — resyncing (data lost)", LogCategories.sensors, 
                         )
                         buffer.clear()
                     }
@@ -190,7 +188,7 @@ public class GlrmDevice(sensorController: SensorController) :
         // Compressing the message
         val data = Compressor.compress(message, CompressionType.DEFLATE)
         // This logs the whole plain-text message plus the compressed bytes in hex.
-        Logger.d(LogCategories.sensors, "createFrame($message), compressed: ${data.toHexString()}")
+        logD("createFrame($message), compressed: ${data.toHexString()}", LogCategories.sensors)
 
         // Preparing the frame for sending
         val frame = ArrayList<Byte>()
@@ -224,13 +222,11 @@ public class GlrmDevice(sensorController: SensorController) :
                 ) { chunk ->
                     chunk.toByteArray()
                 }
-        Logger.d(
-                LogCategory.CORE,
-                "createFrameChunked(${data.size}, split to ${listResult.size} > [${listResult.joinToString { it.size.toString() }}]",
+        logD("createFrameChunked(${data.size}, split to ${listResult.size} > [${listResult.joinToString { it.size.toString() }}]", LogCategory.CORE, 
         )
 
         listResult.forEachIndexed { index, chunk ->
-            Logger.d(LogCategories.sensors, "  chunk $index, data: ${chunk.toHexString()}")
+            logD("  chunk $index, data: ${chunk.toHexString()}", LogCategories.sensors)
         }
 
         // Return the converted result
@@ -269,7 +265,7 @@ public class GlrmDevice(sensorController: SensorController) :
         val service =
                 deviceGatt
                         ?.getService(GattServiceUuid.GLRM_GNSS.uuid)
-                        ?: return ErrorInfo(-1, com.dradenia.android.library.logger.Logger.getCallerInfo()).apply {
+                        ?: return ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                             title = ""
                             message = ""
                             extra = null
@@ -287,7 +283,7 @@ public class GlrmDevice(sensorController: SensorController) :
                 // Sending stops at the first chunk that addWriteActions rejects. Chunks already
                 // added before it stay queued.
                 if (!result) {
-                    return ErrorInfo(-1, com.dradenia.android.library.logger.Logger.getCallerInfo()).apply {
+                    return ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = ""
                         extra = null

@@ -15,6 +15,8 @@ import app.sensor.SensorController
 import ble.gatt.GattCharacteristic
 import ble.gatt.GattService
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
 import sensor.SpeedCadenceHandler
 import sensor.Tcu1Parser
@@ -103,7 +105,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
         // The TCU1 service is checked first, so a device exposing both proprietary services is
         // treated as TCU1.
         val model = detectModel(gatt)
-        Logger.debug(LogCategories.sensors) { "Specialized: detected generation = $model" }
+        logD(category = LogCategories.sensors) { "Specialized: detected generation = $model" }
 
         when (model) {
             DeviceModel.TCU1 -> {
@@ -115,7 +117,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                 // nothing to set up
             }
             DeviceModel.UNKNOWN -> {
-                Logger.warn(LogCategories.sensors) {
+                logW(category = LogCategories.sensors) {
                     "Specialized: neither TCU1 nor TCX service found — sensor will only emit CSC speed/cadence"
                 }
             }
@@ -169,7 +171,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
         characteristic: BluetoothGattCharacteristic,
         value: ByteArray
     ): Boolean {
-        Logger.debug(LogCategories.sensors) {
+        logD(category = LogCategories.sensors) {
             "handleCharacteristic(${characteristic.uuid}, ${value.joinToString("") { "%02X".format(it) }})"
         }
 
@@ -193,7 +195,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                     val reader = ByteArrayReader(value)
                     val sender = reader.readByte().toInt()
                     val channel = reader.readByte().toInt()
-                    Logger.debug(LogCategories.sensors) {
+                    logD(category = LogCategories.sensors) {
                         "read(${value.joinToString("") { "%02X".format(it) }}), sender: $sender, channel: $channel"
                     }
                     // A fresh reader reads the same two bytes logged as sender and channel again,
@@ -202,7 +204,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                     val dataType = r.readShort().toInt()
                     // payload after the data type is little-endian
                     r.byteOrder = ByteOrder2.LITTLE_ENDIAN
-                    Logger.debug(LogCategories.sensors) {
+                    logD(category = LogCategories.sensors) {
                         "read(${value.joinToString("") { "%02X".format(it) }}), dataType: $dataType"
                     }
 
@@ -222,7 +224,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                         else -> { /* unknown Levo data type — ignore */ }
                     }
                 } catch (e: Exception) {
-                    Logger.warn(LogCategories.sensors) { "Specialized TCU1: decode failed; ${e.javaClass.simpleName}: ${e.message}" }
+                    logW(category = LogCategories.sensors) { "Specialized TCU1: decode failed; ${e.javaClass.simpleName}: ${e.message}" }
                 }
                 notifyUpdate()
                 return true
@@ -232,7 +234,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
             GattCharacteristic.SPECIALIZED_TCX_DATA.uuid,
             GattCharacteristic.SPECIALIZED_TCX_REQUEST_READ.uuid -> {
                 val parser = tcxParser
-                Logger.debug(LogCategories.sensors) {
+                logD(category = LogCategories.sensors) {
                     "Specialized TCX read(${value.joinToString("") { "%02X".format(it) }})"
                 }
 
@@ -241,7 +243,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                 // notification.
                 val data = when {
                     value.size < 4 -> {
-                        Logger.warn(LogCategories.sensors) {
+                        logW(category = LogCategories.sensors) {
                             "Specialized TCX: frame too short (${value.size} bytes)"
                         }
                         notifyUpdate()
@@ -250,7 +252,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                     // Strip the two-byte envelope prefix if the frame starts with [F8, FF]
                     value[0] == 0xF8.toByte() && value[1] == 0xFF.toByte() -> {
                         if (value.size - 2 < 4) {
-                            Logger.warn(LogCategories.sensors) {
+                            logW(category = LogCategories.sensors) {
                                 "Specialized TCX: envelope-stripped frame too short (${value.size - 2} bytes)"
                             }
                             notifyUpdate()
@@ -297,7 +299,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                         else -> { /* Unknown TCX data type — silently ignore */ }
                     }
                 } catch (e: Exception) {
-                    Logger.warn(LogCategories.sensors) {
+                    logW(category = LogCategories.sensors) {
                         "Specialized TCX: decode failed for param=$param; ${e.javaClass.simpleName}: ${e.message}"
                     }
                 }

@@ -10,7 +10,6 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.errors.NotificationTemplates;
 import app.logging.LogCategories;
 import app.coroutine.AppUtils;
 import app.host.HostCallDispatcher;
@@ -51,7 +50,7 @@ public abstract class BluetoothSensorBase extends SensorHandler {
             AppHelpers.registerReceiverSafely(this.stateFilter, "android.bluetooth.adapter.action.SCAN_MODE_CHANGED");
             AppHelpers.registerReceiverSafely(this.stateFilter, "android.bluetooth.adapter.action.STATE_CHANGED");
             // When isEnabled is false, no remote device is looked up and the state stays LISTEN.
-            if (!NotificationTemplates.isEnabled(context)) {
+            if (!AppUtils.getBluetoothAdapter().isEnabled()) {
                 setState(ConnectionState.LISTEN);
                 return;
             }

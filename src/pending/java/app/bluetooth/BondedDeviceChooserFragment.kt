@@ -30,7 +30,7 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
         val bondedDevices = try {
             getBluetoothAdapter().bondedDevices ?: emptySet<BluetoothDevice>()
         } catch (e: Exception) {
-            val category = LogCategories.BLUETOOTH
+            val category = LogCategories.sensors
             if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault)
                     .error(Logger.buildTag(category, null), "bondedDeviceItems()", e)
@@ -56,7 +56,7 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
                 deviceName?.contains(hint, true) == true
             }
         }
-        val category = LogCategories.BLUETOOTH
+        val category = LogCategories.sensors
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
                 .debug(Logger.buildTag(category, null),

@@ -36,7 +36,7 @@ class BarContentLambda(
                 if (ComposerUtils.shouldExecute(composerImpl, flags and 1, (flags and 3) != 2)) {
                     val viewModelStoreOwner = c9.a_2.a(composerImpl)
                     if (viewModelStoreOwner != null) {
-                        val extras = androidx.lifecycle.a1_2.i(viewModelStoreOwner)
+                        val extras = (if (viewModelStoreOwner is androidx.lifecycle.HasDefaultViewModelProviderFactory) viewModelStoreOwner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.Empty)
                         val viewModel = ze0.b_2.a0(
                             MainMenuViewModel::class,
                             viewModelStoreOwner,

@@ -31,13 +31,14 @@ import insets.PanelInsetsListener
 import java.util.Collections
 import kotlin.math.abs
 import listeners.LayoutChangeListener
-import mapprefs.MapPrefs
+import app.prefs.AppPrefs as MapPrefs
+import com.dradenia.android.library.androidCore.settings.values.PrefList
 import mapview.MapScreen
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
 import tools.ToolConfig as PanelAnchor
-import panels.PanelLocation
+import app.panels.PanelPosition as PanelLocation
 import tools.ToolVisibility as VisibilityMode
 import app.context.ResourceUtils as ResUtils
 import app.coroutines7.CompositeLambda
@@ -65,14 +66,14 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     val scaleState = lazy(ValueFactory(21))
 
     override fun initialize() {
-        barBase = activity.findViewById(R.id.bottom_buttons_bar)
+        barBase = activity.findViewById<FrameLayout>(R.id.bottom_buttons_bar)!!
         barBase.trackVisibility(BarContentLambda(this, 1))
 
-        barMenu = barBase.findViewById(R.id.bottom_buttons_bar_menu)
+        barMenu = barBase.findViewById<ButtonsBar>(R.id.bottom_buttons_bar_menu)!!
         barMenu.setContentColor(AppColors.barContent)
         barMenu.trackVisibility(PanelInsetsListener(this, 15))
 
-        barFunctions = barBase.findViewById(R.id.bottom_button_bar_functions)
+        barFunctions = barBase.findViewById<ButtonsBar>(R.id.bottom_button_bar_functions)!!
         barFunctions.setContentColor(AppColors.barContent)
         barFunctions.trackVisibility(PanelInsetsListener(this, 16))
 
@@ -128,9 +129,9 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     }
 
     private fun refreshFull(e: ViewEffect?) {
-        val j = Prefs.getFunctionsPanel().getVisibleCount()
+        val j = Prefs.getFunctionsPanel().primaryCount
         val scaleBar = activity.featureManager.getFeature(ScaleBarPanel::class.java) as ScaleBarPanel?
-        val pref = PanelLocation.valueOf(MapPrefs.panelLocation.value.get() as String)
+        val pref = PanelLocation.valueOf((MapPrefs.webSearchInMenu.value as PrefList).get() as String)
         // Functions get the shifted background when more than one is visible, when the scale bar
         // exists but is hidden, or when panels sit at the bottom and the scale bar is collapsed.
         val move = j > 1 || (scaleBar != null && !scaleBar.isVisible()) ||
@@ -162,8 +163,8 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             // Items are reversed when the layout is not mirrored. With A,B,C and a count of 2, the
             // result is [B,A].
             val reversed = !isLayoutMirrored()
-            val numOfActions = Prefs.getFunctionsPanel().getVisibleCount()
-            val functions = Prefs.getFunctionsPanel().getFunctions()
+            val numOfActions = Prefs.getFunctionsPanel().primaryCount
+            val functions = Prefs.getFunctionsPanel().getPanels()
             // min keeps a count larger than the list from running past its end.
             val items = functions.subList(0, Math.min(numOfActions, functions.size)).toMutableList()
             if (reversed) {
@@ -224,7 +225,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
     override fun hide(effect: ViewEffect?) {
         // With AUTO_HIDE a small bar stays. Otherwise the bar is hidden entirely.
-        panelMode = if (VisibilityMode.valueOf(MapPrefs.bottomPanelMode().get() as String)
+        panelMode = if (VisibilityMode.valueOf(MapPrefs.navigationFeatureMode.get() as String)
                 === VisibilityMode.AUTO_HIDE
         ) PanelVisibility.VISIBLE_SMALL else PanelVisibility.HIDDEN
 
@@ -291,7 +292,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         var edgeView: View? =
             activity.findViewById<View>(R.id.view_group_container_zoom_buttons)
-        if (VisibilityMode.valueOf(MapPrefs.zoomButtonsMode().get() as String)
+        if (VisibilityMode.valueOf(MapPrefs.nearbySearchSource.get() as String)
             !== VisibilityMode.HIDDEN
         ) {
             if (!ViewExt.isVisible(edgeView!!)) {
@@ -302,7 +303,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         }
 
         val tmp: View = edgeView
-            ?: activity.findViewById<View>(R.id.view_group_container_center_rotate)
+            ?: activity.findViewById<View>(R.id.view_group_container_center_rotate)!!
 
         // An edge view that is visible but not yet laid out has no usable position, so full mode
         // is returned.
@@ -324,7 +325,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         val buttonsOffset = if (insets != null) InsetsUtils.rightOf(insets, InsetsUtils.BAR_TYPES) else 0
         // For example, 4 functions of size 48 with no inset need 192. An edgeX of 300 gives cut
         // mode, and an edgeX of 150 gives full mode.
-        if (Prefs.getFunctionsPanel().getVisibleCount() * (scaleState.value as ButtonDimens).size +
+        if (Prefs.getFunctionsPanel().primaryCount * (scaleState.value as ButtonDimens).size +
             buttonsOffset > edgeX
         ) return fullMode
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import application.BaseApplication
+import app.locus.util2.LocusUtils as BaseApplication
 import app.purchase2.ActionClickListener
 import svg.render.ViewBounds
 import app.events3.DataWrapper
@@ -76,7 +76,7 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
                 as LayoutInflater
         // Buttons are appended to this layout in the order of the addButton calls below, which
         // sets their order on screen.
-        leftButtonsLayout = activity.findViewById(R.id.ma_left_icons)
+        leftButtonsLayout = activity.findViewById<LinearLayout>(R.id.ma_left_icons)!!
         leftButtonsLayout.trackVisibility { }
 
         // init buttons
@@ -188,7 +188,7 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
      */
     fun updateCurrentGuideButton() {
         val visibility =
-            BaseApplication.getCache().navigator?.let {
+            BaseApplication.getCache().currentGuide?.let {
                 if (it !is GuidanceTracker) {
                     return@let null
                 }
@@ -242,7 +242,7 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
             val size = ViewBounds()
             // The size comes from a default ViewBounds. The 1.0f factor leaves it unchanged, and
             // toInt drops any fraction.
-            view.addView(ib, (size.width * 1.0f).toInt(), (size.height * 1.0f).toInt())
+            view.addView(ib, (size.left * 1.0f).toInt(), (size.top * 1.0f).toInt())
 
             return ib
         }

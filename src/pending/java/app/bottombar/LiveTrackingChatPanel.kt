@@ -6,8 +6,8 @@ import colors.AppColors
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.events2.LiveChatUnreadCount as LiveChatUnreadEvent
-import events.LiveTrackingChangedEvent
-import events.LiveTrackingStartedEvent
+import app.events2.ItemList2 as LiveTrackingChangedEvent
+import livetracking.events.LiveTrackingConnectedEvent as LiveTrackingStartedEvent
 import app.events2.LiveTrackingStoppedEvent
 import org.locationtech.jts.geom.Geometry as PanelInsets
 import insets.plus
@@ -20,7 +20,7 @@ import app.actions7.ActionRegistry2
 import app.actions5.ActionSource
 import app.views.hideViewWithCallback as hide
 import app.views.setVisibleOrHidden as setVisible
-import widgets.setBackgroundTint
+import app.ui4.ViewUtils
 
 /**
  * Panel for chat in [MainActivityBase].
@@ -45,9 +45,9 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
         // setup fab - initial color only; tint applied on events
         fabLtChat = vgLtChat.findViewById<FloatingActionButton>(R.id.fab_live_tracking_chat)!!
         fabLtChat.setImageResource(R.drawable.ic_live_chat)
-        setBackgroundTint(
-            fabLtChat,
-            AppColors.base
+        ViewUtils.setBackgroundTintColor(
+            AppColors.base,
+            fabLtChat
         )
         fabLtChat.setOnClickListener {
             ActionRegistry2.executeAction(10314L, activity, null, ActionSource.SCREEN_MAIN)
@@ -65,10 +65,10 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LiveChatUnreadEvent) {
-        setBackgroundTint(
-            fabLtChat,
+        ViewUtils.setBackgroundTintColor(
             if (event.unreadCount > 0) AppColors.highlight()
-            else AppColors.neutral
+            else AppColors.neutral,
+            fabLtChat
         )
     }
 

@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
 import panels.PanelListener
-import recognition.ActivityRecognitionResultEvent
+import app.activity.ActivityDetectedEvent as ActivityRecognitionResultEvent
 import recognition.ActivityRecognitionStateEvent
 import screens.ResettablePanel
-import sensors.DeviceSensors
+import app.compass.calibration.DeviceUtils as DeviceSensors
 import app.ui6.AnnotatedText as UiText
 import theme.LocalAppDimens
 import uikit.PanelSurface
@@ -100,7 +100,7 @@ class MainMapPanel(
         }
 
         // find main container
-        viewMain = activity.findViewById(R.id.ma_top_main)
+        viewMain = activity.findViewById<ViewGroup>(R.id.ma_top_main)!!
         viewMain.doOnApplyInsets { view, insets ->
             view.updatePadding(top = insets.top)
         }
@@ -110,7 +110,7 @@ class MainMapPanel(
         var buttonIds = intArrayOf(3, 4, 1, 5, 2, 6, 7)
 
         // if the device has a compass, make sure its button is in the list
-        if (DeviceSensors.get().hasCompass()) {
+        if (DeviceSensors.hasOrientationSensors()) {
             // Exits the run block once the compass button (8) is already present, so it is never
             // added twice. The default list lacks 8, so with a compass the list becomes 3, 4, 1,
             // 5, 2, 6, 7, 8.
@@ -134,7 +134,7 @@ class MainMapPanel(
         // setup panel
         infoPanel = InfoPanel(
             activity,
-            viewMain.findViewById<TextView>(R.id.btn_title_text),
+            viewMain.findViewById<TextView>(R.id.btn_title_text)!!,
             buttonIds
         ).apply {
             gpsState = AppColors.base
@@ -145,7 +145,7 @@ class MainMapPanel(
         onEvent(ActivityRecognitionStateEvent(false))
 
         // setup Compose top container (coverage alert)
-        val composeTop: ComposeView = viewMain.findViewById(R.id.cv_top_container)
+        val composeTop: ComposeView = viewMain.findViewById<ComposeView>(R.id.cv_top_container)!!
         composeTop.setContent {
             TopOfflineLomapsPanel()
         }
@@ -199,7 +199,7 @@ class MainMapPanel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ActivityRecognitionResultEvent) {
         // An empty activity list gives an empty text.
-        infoPanel.text = event.result.activities.joinToString(", ") { "${it.type}" }
+        infoPanel.text = event.result.activities.joinToString(", ") { "${it.javaClass.simpleName}" }
 
         infoPanel.showBigInfo(8, false)
     }

@@ -16,20 +16,21 @@ import app.actions7.cancelAnimations
 import app.activity2.DispatchTouchListener
 import app.base2.MainActivityBase
 import app.context.AppContextHolder
-import app.context.resGetDimenPixels
+import app.context.ResourceUtils.getDimenPixels as resGetDimenPixels
 import ui.overlay.CalloutDrawable
 import app.event.PrefChangeEvent as PreferenceChangedEvent
 import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.geometry.union
 import app.graphics.ThemeColors
-import app.layout.ButtonSize
+import svg.render.ViewBounds as ButtonSize
 import app.panels.PanelBase
 import tools.ToolConfig as PanelBehavior
 import app.panels.PanelPosition
 import app.prefs.AppPrefs
+import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.settings.ui2.PanelActionHandler2
-import app.ui.createView
-import app.ui4.setBottomMarginIfChanged
+import app.ui4.ViewUtils
+import app.locus.intents.IntentApiHelper.Companion.setBottomMargin as setBottomMarginIfChanged
 import views.trackVisibility
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.kmp.logger.ILogger
@@ -82,19 +83,19 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
 
     override fun setupViews() {
         // main container
-        viewMain = activity.findViewById(R.id.ma_right)
+        viewMain = activity.findViewById<LinearLayout>(R.id.ma_right)!!
         viewMain.trackVisibility(::onVisibilityChanged)
         // Background and margin depend on the measured heights, so they are recomputed after every
         // layout pass.
         viewMain.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updateBackgroundAndPadding()
         }
-        viewMain.findViewById<ScrollView>(R.id.ma_right_inner_scroll).setOnTouchListener(
+        viewMain.findViewById<ScrollView>(R.id.ma_right_inner_scroll)!!.setOnTouchListener(
             DispatchTouchListener(this, 6)
         )
 
         // actions
-        viewActions = viewMain.findViewById(R.id.ma_right_container)
+        viewActions = viewMain.findViewById<LinearLayout>(R.id.ma_right_container)!!
         viewActions.trackVisibility(::onVisibilityChanged)
         rebuildActionButtons()
     }
@@ -120,7 +121,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.e(
+                    logger.error(
                         Logger.buildTag(category, null),
                         "removeViewFromParent($child), container not exists",
                         null
@@ -136,8 +137,8 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         }
 
         // go through all buttons that are not visible in the functions panel itself
-        val count = Prefs.getFunctionsPanel().visibleCount()
-        val items = Prefs.getFunctionsPanel().items()
+        val count = Prefs.getFunctionsPanel().primaryCount
+        val items = Prefs.getFunctionsPanel().getPanels()
         // Items past the visible count go here. For example, 7 items with count 5 gives indices 5
         // and 6. A count at or above the size gives nothing.
         val hiddenItems: List<ActionItem> = if (items.size <= count) {
@@ -147,18 +148,18 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         }
         hiddenItems.forEach { item ->
             // spawn view for item
-            val mainActivity = AppContextHolder._fallbackActivity
+            val mainActivity = AppContextHolder._fallbackActivity!!
             // Toggle items need a checkable button to show their state.
             val view = when (item.type) {
-                MenuItemKind.TOGGLE -> mainActivity.createView(ImageButtonCheckable::class.java)
-                else -> mainActivity.createView(ImageButton::class.java)
+                MenuItemKind.TOGGLE -> ViewUtils.createView(mainActivity, ImageButtonCheckable::class.java)!!
+                else -> ViewUtils.createView(mainActivity, ImageButton::class.java)!!
             }
             item.attachView(mainActivity, view, MenuType.FUNCTIONS_PANEL, layers)
 
             // add view into container
             val scale = SettingsKeys.buttonSize
             val size = ButtonSize()
-            val params = ViewGroup.LayoutParams((size.width * 1.0f).toInt(), (size.height * 1.0f).toInt())
+            val params = ViewGroup.LayoutParams((size.left * 1.0f).toInt(), (size.top * 1.0f).toInt())
             viewsContainer.addView(view, params)
         }
 
@@ -182,7 +183,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         val panel = activity.featureManager.getFeature(BottomBarPanel::class.java)
         // A missing bottom bar feature is treated as fully visible.
         val bottomPanelMode = panel?.panelMode ?: PanelVisibility.VISIBLE_FULL
-        val buttonCount = Prefs.getFunctionsPanel().visibleCount()
+        val buttonCount = Prefs.getFunctionsPanel().primaryCount
         viewActions.background = CalloutDrawable(PanelActionHandler2(this, bottomPanelMode, buttonCount, 8))
         // The extra bottom margin applies only at the bottom position when the functions panel
         // shows no buttons.
@@ -245,7 +246,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
          */
         fun resolveStoredPosition(): PanelPosition {
             // A non-String stored value throws ClassCastException here.
-            val value = AppPrefs.functionsPosition.value as String
+            val value = (AppPrefs.webSearchInMenu.value as PrefList).currentValue as String
             val defaultPosition = PanelPosition.BOTTOM
             val name = value.trim()
             // Matching is case-insensitive after trimming, so " center " resolves to CENTER.

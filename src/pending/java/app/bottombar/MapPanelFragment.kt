@@ -9,6 +9,7 @@ import app.geometry.combineWith
 import app.locus.util2.LocusUtils
 import app.map.controls.MapFabPanel
 import app.panel.ScreenPanel
+import app.ui8.DashboardActionLambda
 import app.shapes.expandWith
 import app.views.setVisibilityAnimated
 import views.trackVisibility
@@ -23,7 +24,7 @@ import ui.animation.TransitionStyle
  */
 class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
 
-    private lateinit var panelMap: MapFabPanel
+    lateinit var panelMap: MapFabPanel
 
     /**
      * The FAB panel view is the only view that receives extra padding.
@@ -44,8 +45,8 @@ class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
             panel.updateCenterButtons(true)
 
             // assign listeners
-            panel.onButtonClick = { button -> button.onClick(this) }
-            panel.onButtonLongClick = { button -> button.onLongClick() }
+            panel.onButtonClick = { button -> DashboardActionLambda(this, 5).invoke(button) }
+            panel.onButtonLongClick = { button -> activity.featureManager.showFeatures(toolButtonConfig.id) }
         }
 
         // observe panel visibility

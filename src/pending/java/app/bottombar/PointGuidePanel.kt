@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import application.BaseApplication
+import app.locus.util2.LocusUtils as BaseApplication
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -78,11 +78,11 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
 
     override fun refresh() {
         // refresh the panel with actual data
-        updatePanel(BaseApplication.getCache().locationTracker, false)
+        updatePanel(BaseApplication.getCache().currentGuide, false)
     }
 
-    override val requirement: SensorRequirement
-        get() = SensorRequirement.REQUIRED
+    override fun getRequirement(): SensorRequirement
+        = SensorRequirement.REQUIRED
 
     override fun onOrientation(data: OrientationData) {
         // Orientation samples cause a refresh only when more than 100 ms have passed since
@@ -258,7 +258,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
             )
 
             // update text panel content
-            txtGuideText.text = FormatUtils.lengthUnits.formatSpannable(distance)
+            txtGuideText.text = FormatUtils.lengthUnits.formatSpannable(distance.toDouble())
             // onEvent(WrappedItem) uses true to start orientation listening.
             return true
         }
@@ -276,7 +276,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
     fun onEvent(event: WrappedItem) {
         // refresh panel if needed
         refreshPending = false
-        if (updatePanel(BaseApplication.getCache().locationTracker, true)) {
+        if (updatePanel(BaseApplication.getCache().currentGuide, true)) {
             // start waiting for sensor movements
             OrientationSensor.shared().addListener(this)
         }

@@ -22,13 +22,13 @@ public final class RefreshTask implements kotlin.jvm.functions.Function0 {
         switch (i) {
             case 0:
                 if (pointGuidePanel.refreshPending) {
-                    pointGuidePanel.updatePanel(LocusUtils.getCache().location, false);
+                    pointGuidePanel.updatePanel(LocusUtils.getCache().currentGuide, false);
                 }
                 // Cleared even when no refresh was pending.
                 pointGuidePanel.refreshPending = false;
                 break;
             default:
-                pointGuidePanel.updatePanel(LocusUtils.getCache().location, false);
+                pointGuidePanel.updatePanel(LocusUtils.getCache().currentGuide, false);
                 // The timestamp is taken after the update has finished.
                 pointGuidePanel.lastRefreshMillis = System.currentTimeMillis();
                 break;

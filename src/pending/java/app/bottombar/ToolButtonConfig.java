@@ -44,25 +44,25 @@ public final class ToolButtonConfig implements ToolConfig {
         Object preferenceV;
         switch (this.kind) {
             case 0:
-                preferenceV = AppPrefs.autoHidePref103.getValue();
+                preferenceV = AppPrefs.INSTANCE.getOffroadNavigationMode().getValue();
                 return ToolVisibility.valueOf((String) ((PrefList) preferenceV).getCurrentValue());
             case 1:
-                preferenceV = AppPrefs.autoHidePref105.getValue();
+                preferenceV = AppPrefs.INSTANCE.getAutoHideRulesMode().getValue();
                 return ToolVisibility.valueOf((String) ((PrefList) preferenceV).getCurrentValue());
             case 2:
-                preferenceV = AppPrefs.autoHidePref104.getValue();
+                preferenceV = AppPrefs.INSTANCE.getMainMenuSearchMode().getValue();
                 return ToolVisibility.valueOf((String) ((PrefList) preferenceV).getCurrentValue());
             case 3:
-                return ToolVisibility.valueOf((String) AppPrefs.getFirstListPref().getCurrentValue());
+                return ToolVisibility.valueOf((String) AppPrefs.INSTANCE.getNavigationFeatureMode().getCurrentValue());
             case 4:
-                preferenceV = AppPrefs.autoHidePref3.getValue();
+                preferenceV = AppPrefs.INSTANCE.getActivityHideMode().getValue();
                 return ToolVisibility.valueOf((String) ((PrefList) preferenceV).getCurrentValue());
             case 5:
-                ToolVisibility toolVisibility = ToolVisibility.valueOf((String) ((PrefList) AppPrefs.autoHidePref101.getValue()).getCurrentValue());
+                ToolVisibility toolVisibility = ToolVisibility.valueOf((String) ((PrefList) AppPrefs.INSTANCE.getNewCachesNotifyMode().getValue()).getCurrentValue());
                 // a non-hidden button is always shown while recording
                 return (toolVisibility == ToolVisibility.HIDDEN || !RecordingController.isRecording) ? toolVisibility : ToolVisibility.VISIBLE;
             default:
-                return ToolVisibility.valueOf((String) AppPrefs.getThirdListPref().getCurrentValue());
+                return ToolVisibility.valueOf((String) AppPrefs.INSTANCE.getNearbySearchSource().getCurrentValue());
         }
     }
 }

@@ -15,6 +15,10 @@ import app.locus.util2.LocusUtils
 import app.mapitems.BaseBottomItem
 import app.track5.RecordingController
 import app.track5.RecordingState
+import app.track5.RecordingActions
+import app.track5.StopMode
+import app.actions7.ActionRegistry2
+import app.actions5.ActionSource
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins
 
@@ -33,11 +37,11 @@ class TrackRecordButton(activity: MainActivityBase) : BaseBottomItem(activity) {
         fabTrackRecord = activity.findViewById<FloatingActionButton>(R.id.fab_track_recording)!!
         fabTrackRecord.doOnApplyInsets { v, insets -> v.setMargins(startMargin = insets.left) }
         fabTrackRecord.setOnClickListener {
-            LocusUtils.callActionTrackRecordSwitch(this).startActionView(activity)
+            ActionRegistry2.executeAction(10008L, activity, fabTrackRecord, ActionSource.SCREEN_MAIN)
         }
         // Returning true consumes the long press, so the click action does not also run.
         fabTrackRecord.setOnLongClickListener {
-            LocusUtils.callActionTrackRecordSettings().startActionView(activity)
+            RecordingActions.stop(activity, StopMode.PROFILE, ActionSource.SCREEN_MAIN)
             true
         }
         updateRecordIcon(RecordingController.getRecordingState())

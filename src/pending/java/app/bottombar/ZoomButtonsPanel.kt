@@ -15,6 +15,7 @@ import app.mapitems.BaseBottomItem
 import tools.ToolConfig as ItemConfig
 import app.event.PrefChangeEvent as OnPropertyChanged
 import app.prefs.AppPrefs
+import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins
 
@@ -35,8 +36,8 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
         panelMap = MapFabPanel(activity.findViewById<View>(R.id.view_group_container_zoom_buttons)!!).also {
             it.attachMapContent(LocusUtils.getMapContent())
             it.setZoomButtonsVisible(true)
-            it.onButtonClick = { LocusUtils.callActionZoomOut() }
-            it.onButtonLongClick = { LocusUtils.callActionZoomIn() }
+            it.onButtonClick = { activity.featureManager.showFeatures(config.id) }
+            it.onButtonLongClick = { activity.featureManager.showFeatures(config.id) }
         }
         // update
         updateZoomButtonSize()
@@ -83,7 +84,7 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
 
     fun updateZoomButtonSize() {
         // check prefs zoom size
-        val normalSize = AppPrefs.zoomButtonsSize.value.getInt() ==
+        val normalSize = (AppPrefs.zoomButtonsSize.value as PrefList).getInt() ==
                 ResourceUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
 
         // update zoom buttons size

@@ -55,7 +55,7 @@ import host.HostActivity
 import app.icons.ChooseIconDialog
 import icons.IconFilter
 import icons.IconSelectedListener
-import icons.IconSource
+import app.icons.IconPackType as IconSource
 
 import java.io.IOException
 import java.util.Objects
@@ -79,7 +79,7 @@ import measure.Measurement
 
 import weltatra.android.locus.R
 
-import menu.MenuAction
+import app.actions7.MenuActionHandler as MenuAction
 
 import actions.ActionItem
 
@@ -322,7 +322,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, Notific
 
     override fun onTrackingEvent(event: TrackingEvent?) {}
 
-    override fun onAction(activity: BaseActivity, item: ActionItem, extras: Bundle?) {
+    override fun handle(activity: app.dialog.BaseDrawerActivity, source: app.actions5.ActionSource, extras: Bundle?) {
         // Variant 20 opens the sync setup screen. Every other variant launches DbSyncActivity.
         when (variant) {
             20 -> DialogUtils.show(SyncSetupDialog(), activity)

@@ -18,7 +18,7 @@ public abstract class BravaLioPhotoPrompt {
      * location, that has extras but no photo attachments.
      */
     public static boolean isPhotoPromptNeeded(Point point) {
-        if (PointUtils.isLinkedPoint(point) && GnssSourceManager.isGnssSource() && LocationUtils.distance(LocationTracker.lastLocation, point.G0) < 100.0d) {
+        if (PointUtils.isLinkedPoint(point) && GnssSourceManager.isGnssSource() && LocationUtils.distance(LocationTracker.getLastLocation(false), point.G0) < 100.0d) {
             GeoDataExtra geoDataExtra = point.e;
             // Null extras give false, so a point without extras is never prompted.
             if (geoDataExtra != null && AppHelpers.readPhotoAttachments(geoDataExtra).isEmpty()) {

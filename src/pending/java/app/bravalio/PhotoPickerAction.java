@@ -1,6 +1,6 @@
 package app.bravalio;
 
-import app.backhandler.PointHolder;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 import app.picker.SelectPhotoParams;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class PhotoPickerAction implements Function0 {
     public final int kind;
-    public final PointHolder launcher;
+    public final ManagedActivityResultLauncher launcher;
     public final UploadBravaLioPhotoFragment fragment;
 
-    public PhotoPickerAction(UploadBravaLioPhotoFragment uploadBravaLioPhotoFragment, PointHolder pointHolder, int i) {
+    public PhotoPickerAction(UploadBravaLioPhotoFragment uploadBravaLioPhotoFragment, ManagedActivityResultLauncher pointHolder, int i) {
         this.kind = i;
         this.fragment = uploadBravaLioPhotoFragment;
         this.launcher = pointHolder;
@@ -23,7 +23,7 @@ public final class PhotoPickerAction implements Function0 {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        PointHolder pointHolder = this.launcher;
+        ManagedActivityResultLauncher pointHolder = this.launcher;
         UploadBravaLioPhotoFragment uploadBravaLioPhotoFragment = this.fragment;
         switch (this.kind) {
             case 0:

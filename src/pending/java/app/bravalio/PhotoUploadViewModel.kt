@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.backhandler.PointHolder
+import androidx.activity.compose.ManagedActivityResultLauncher
 import app.common.AppUtils
 import app.context.AppContextHolder
 import app.context.IntentHelper
@@ -135,16 +135,16 @@ internal class PhotoUploadViewModel(
         }
     }
 
-    fun requestPhotoCapture(holder: PointHolder) {
+    fun requestPhotoCapture(holder: ManagedActivityResultLauncher<File, *>) {
         // If the app name resource cannot be read, the error is logged and "App" is used as the
         // folder name.
         val appName = try {
             ResourceUtils.getStringRes(R.string._app_name)
         } catch (e: Exception) {
-            val category = LogCategory.Common
+            val category = LogCategory.CORE
             // log only when the category allows the error level
             if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).e(Logger.buildTag(category, null), "appName", e)
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
             }
             "App"
         }
@@ -157,7 +157,7 @@ internal class PhotoUploadViewModel(
             .createUniqueFilePath(drarinoDir.absolutePath, photoName, "jpeg", 24, false)
         // The path is stored before dispatching so the capture result can be matched to this file
         // afterwards.
-        holder.dispatch(File(photoAbsolutePath), null)
+        holder.launch(File(photoAbsolutePath), null)
     }
 
     private fun handleFileUri(uri: Uri) {

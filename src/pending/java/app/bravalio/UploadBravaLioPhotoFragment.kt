@@ -32,7 +32,7 @@ import app.ui6.AnnotatedText
 import components.AppButton
 import components.AppIconButton
 import components.CaptionTextField
-import components.IconSource
+import app.ui6.ResourceImage as IconSource
 import components.Illustration
 import components.ImageOptions
 import components.ImageSource

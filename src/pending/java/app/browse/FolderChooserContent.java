@@ -82,7 +82,7 @@ public final class FolderChooserContent implements kotlin.jvm.functions.Function
                         composer3.updateRememberedValue(rememberedValue);
                     }
                     int i4 = Folder.$stable;
-                    FolderViewsKt.FolderBottomSheet(null, null, folder, (kotlin.jvm.functions.Function1) rememberedValue, null, view.showRoot, (Boolean) composer3.consume(AvatarKt.defaultShape), null, composer3, i4 << 6, 147);
+                    FolderViewsKt.FolderNameField(null, null, folder, (kotlin.jvm.functions.Function1) rememberedValue, null, view.showRoot, (Boolean) composer3.consume(AvatarKt.defaultShape), null, composer3, i4 << 6, 147);
                     break;
                 } else {
                     composer3.skipToGroupEnd();

@@ -53,7 +53,7 @@ public final class FolderContentLambda implements Function2 {
                MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ComposedModifierKt.materialize(composer, modifierCompanion);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                // The node is reused when present, and created only while inserting; both paths are
                // then filled by the same setters.
                composer.startReusableNode();

@@ -43,8 +43,8 @@ public abstract class FolderItemFactory {
         // Both the visible and the total counts are summed over the points and tracks databases,
         // for the folder and every sub-folder in the list.
         for (Folder childNode : folders) {
-            visible += dbPoints.getItemsVisibility().countVisible(childNode.getId());
-            visible += dbTracks.getItemsVisibility().countVisible(childNode.getId());
+            visible += dbPoints.getItemsVisibility().countInGroup(childNode.getId());
+            visible += dbTracks.getItemsVisibility().countInGroup(childNode.getId());
         }
         // get number of items
         int total = 0;

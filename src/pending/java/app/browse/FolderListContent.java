@@ -29,7 +29,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
         ((Integer) changedObject).intValue();
         // The forwarded flags always have bit 0 set through changed | 1. The incoming integer is
         // unboxed but not used.
-        FolderViewsKt.FolderPathBar(this.items, this.key, this.first, this.second, this.enabled, (androidx.compose.runtime.Composer) composerObject, ComposerUtils.updateChangedFlags(this.changed | 1));
+        FolderViewsKt.FolderPathRow(this.items, this.key, this.first, this.second, this.enabled, (androidx.compose.runtime.Composer) composerObject, ComposerUtils.updateChangedFlags(this.changed | 1));
         return kotlin.Unit.INSTANCE;
     }
 }

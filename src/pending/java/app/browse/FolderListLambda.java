@@ -3,7 +3,7 @@ package app.browse;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.UiListStyle;
-import d4.ColorFormat;
+import androidx.compose.ui.graphics.Shape;
 import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
@@ -22,12 +22,12 @@ public final class FolderListLambda implements Function2 {
     public final UiListStyle style;
     public final Function2 content;
     public final float $spacing;
-    public final ColorFormat shape;
+    public final Shape shape;
     public final Modifier $modifier;
     public final int $$changed;
     public final int $$changed1;
 
-    public FolderListLambda(Folder folder, Folder parentFolder, int depth, int index1, int index, UiListStyle uiListStyle, Function2 function2, float f, ColorFormat colorFormat, Modifier modifier2, int changed, int changed1) {
+    public FolderListLambda(Folder folder, Folder parentFolder, int depth, int index1, int index, UiListStyle uiListStyle, Function2 function2, float f, Shape colorFormat, Modifier modifier2, int changed, int changed1) {
         this.folder = folder;
         this.parentFolder = parentFolder;
         this.depth = depth;
@@ -49,7 +49,7 @@ public final class FolderListLambda implements Function2 {
       int changed = ComposerUtils.updateChangedFlags(this.$$changed | 1);
       // Arguments pass through in constructor order; index1 and index are separate values and must
       // not be swapped.
-      FolderViewsKt.FolderListItem(this.folder, this.parentFolder, this.depth, this.index1, this.index, this.style, this.content, this.$spacing, this.shape, this.$modifier, composer, changed, this.$$changed1);
+      FolderViewsKt.FolderRow(this.folder, this.parentFolder, this.depth, this.index1, this.index, this.style, this.content, this.$spacing, this.shape, this.$modifier, composer, changed, this.$$changed1);
       return Unit2.INSTANCE;
    }
 }

@@ -56,7 +56,7 @@ public final class FolderRowLambda implements Function2 {
          int keyHash = Long.hashCode(composer.getCompoundKeyHash());
          androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
          Modifier.Companion modifierCompanion = Modifier.Companion;
-         Modifier materialized = ComposedModifierKt.materialize(composer, modifierCompanion);
+         Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
          composer.startReusableNode();
          if (composer.getInserting()) {
             composer.createNode(ComposeUiNode.Companion.getConstructor());
@@ -97,7 +97,7 @@ public final class FolderRowLambda implements Function2 {
 
          // Weight 1 is clamped to Float.MAX_VALUE, which leaves it at 1; the two cards share the
          // row width equally.
-         FolderViewsKt.FolderHeaderCard(folderIcon, folderCountText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), composer, 64, 12);
+         FolderViewsKt.SectionHeader(folderIcon, folderCountText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), composer, 64, 12);
          int pointCount = this.$pointCount;
          int trackCount;
          // The counts card appears only if both counts are non-negative; trackCount is read only
@@ -120,7 +120,7 @@ public final class FolderRowLambda implements Function2 {
                ArgumentChecks.throwIllegalArgument("invalid weight; must be greater than zero");
             }
 
-            FolderViewsKt.FolderHeaderCard(countIcon, countText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), composer, 64, 12);
+            FolderViewsKt.SectionHeader(countIcon, countText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), composer, 64, 12);
             composer.endReplaceGroup();
          } else {
             // An empty group with its own key stands in for the counts card, so both branches

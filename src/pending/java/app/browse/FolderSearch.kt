@@ -7,11 +7,12 @@ import app.track6.TrackItem
 import app.location.ui.LinkMenuItem
 import app.locus.util2.LocusUtils
 import app.notify2.StopWatch
-import app.points.PointsProvider
+import config.ConfigFactory as PointsProvider
+import app.db2.BaseItemsDatabase
 import app.context.ResourceUtils
 import app.share2.SharedItemsCache
 import app.track4.TrackUtils
-import app.tracks.TrackDbProvider
+import app.util7.AppUtils as TrackDbProvider
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
 import app.util.AppUtils
@@ -236,7 +237,7 @@ class FolderSearch {
                                     if (searchExtra) {
                                         // Only keys listed in extraKeys are searched. A match adds
                                         // the point once and skips the geocaching check.
-                                        pointDb.getItemExtraData2(item.id)?.let { extra ->
+                                        pointDb.getItemExtraData(item.id)?.let { extra ->
                                             extraKeys.forEach { key ->
                                                 if (extra.k(key)
                                                         ?.matchesQuery(queryClean) == true) {
@@ -267,8 +268,8 @@ class FolderSearch {
                                     val id = point.id
                                     // Database points use the stored visibility set. Other points
                                     // count as visible when they are present on the map.
-                                    val visible = if (PointsProvider.isDbItem(id)) {
-                                        PointsProvider.getPointsDatabase().getVisibleItems().isVisible(id)
+                                    val visible = if (PointsProvider.isInDatabaseId(id)) {
+                                        PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
                                     } else {
                                         LocusUtils.getMapItems().getPoint(id) != null
                                     }
@@ -285,7 +286,7 @@ class FolderSearch {
                         logD { "searchInPoints1($queryClean, ${folderIds.size})" }
                         val points = mutableListOf<PointItem>()
                         // An empty id list skips the getItemsByIds call.
-                        pointDb.searchByName2(queryClean, folderIds)
+                        BaseItemsDatabase.searchByName(pointDb, queryClean, folderIds, 0)
                             .takeIf { it.isNotEmpty() }
                             ?.let { points.addAll(pointDb.getItemsByIds(it)) }
                         logD { " search done, found: ${points.size}" }
@@ -293,8 +294,8 @@ class FolderSearch {
                         val b = mutableListOf<FolderItem>()
                         for (p in points) {
                             val id = p.id
-                            val visible = if (PointsProvider.isDbItem(id)) {
-                                PointsProvider.getPointsDatabase().getVisibleItems().isVisible(id)
+                            val visible = if (PointsProvider.isInDatabaseId(id)) {
+                                PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
                             } else {
                                 LocusUtils.getMapItems().getPoint(id) != null
                             }
@@ -329,7 +330,7 @@ class FolderSearch {
                                             tracks.add(track)
                                         } else if (searchExtra) {
                                             // search in custom extra fields if enabled
-                                            trackDb.getItemExtraData2(track.id)?.let {
+                                            trackDb.getItemExtraData(track.id)?.let {
                                                 for (key in extraKeys) {
                                                     if (it.k(key)
                                                             ?.matchesQuery(queryClean) == true) {
@@ -355,7 +356,7 @@ class FolderSearch {
 
                             logD { "searchInTracks1($queryClean, ${folderIds.size})" }
                             val tracks = mutableListOf<TrackItem>()
-                            trackDb.searchByName2(queryClean, folderIds)
+                            BaseItemsDatabase.searchByName(trackDb, queryClean, folderIds, 0)
                                 .takeIf { it.isNotEmpty() }
                                 ?.let { tracks.addAll(trackDb.getItemsSimple3(it)) }
                             logD { " search done, found: ${tracks.size}" }

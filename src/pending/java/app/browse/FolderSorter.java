@@ -50,7 +50,7 @@ public final class FolderSorter {
             Location location,
             DbTracksProvider tracksDb) {
 
-        LogCategory category = LogCategory.DATA;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The debug message is built only when the DATA category priority is 3 or lower, which
         // avoids the string concatenation otherwise.
         if (category.getMinPriority().getValue() <= 3) {
@@ -290,7 +290,7 @@ public final class FolderSorter {
         // With the fixed-GPS preference, the tracker's last known location is used, falling back
         // to the map GPS location when it is null. Otherwise the map GPS location is always used.
         if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-            location = LocationTracker.instance.findLastKnownLocation();
+            location = LocationTracker.INSTANCE.findLastKnownLocation();
             if (location == null) {
                 location = LocusUtils.getMapContent().gpsState.getLocation();
             }

@@ -1,5 +1,6 @@
 package app.browse
 
+import kotlinx.coroutines.CoroutineScope
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderItem
 import androidx.compose.runtime.MutableState
@@ -17,6 +18,12 @@ class FolderStateLoader(
 	private val folder: Folder,
 	private val folderState: MutableState<FolderItem?>
 ) {
+
+	/**
+	 * This work as the suspend block of a LaunchedEffect: the form in which the compiled composables
+	 * (FolderViewsKt) remember it and hand it to the effect.
+	 */
+	fun asLaunchedEffect(): suspend CoroutineScope.() -> Unit = { invoke() }
 
 	/**
 	 * Call data loading.

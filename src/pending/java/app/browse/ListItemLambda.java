@@ -37,7 +37,7 @@ public final class ListItemLambda implements Function2 {
       // The low bit of $$changed is forced on before updateChangedFlags; changedArg is ignored and
       // $$changed1 is passed through untouched.
       int changed = ComposerUtils.updateChangedFlags(this.$$changed | 1);
-      FolderViewsKt.FolderHeaderCard(this.$icon, this.$text, this.$verticalPadding, this.$enabled, this.modifier, composer, changed, this.$$changed1);
+      FolderViewsKt.SectionHeader(this.$icon, this.$text, this.$verticalPadding, this.$enabled, this.modifier, composer, changed, this.$$changed1);
       return Unit2.INSTANCE;
    }
 }

@@ -1,9 +1,10 @@
 package app.browse
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableIntState
 import app.context.b_2
 import androidx.compose.foundation.ScrollState
-import app.coroutines7.c_2
+import androidx.compose.foundation.gestures.scrollBy
 
 /**
  * Scrolls [scrollState] by the content that lies beyond the [dateSource] offset and then
@@ -12,6 +13,12 @@ import app.coroutines7.c_2
 class ScrollAnimator(
 	private val dateSource: MutableIntState,
 	private val scrollState: ScrollState) {
+
+	/**
+	 * This work as the suspend block of a LaunchedEffect: the form in which the compiled composables
+	 * (FolderViewsKt) remember it and hand it to the effect.
+	 */
+	fun asLaunchedEffect(): suspend CoroutineScope.() -> Unit = { invoke() }
 
 	/**
 	 * Main updater method.
@@ -25,7 +32,7 @@ class ScrollAnimator(
 
 		// A distance of zero or less skips only this scroll.
 		if (daysInDuration > 0) {
-			c_2.t(scrollState, (daysInDuration - scrollState.value).toFloat())
+			scrollState.scrollBy((daysInDuration - scrollState.value).toFloat())
 		}
 
 		scrollState.animateScrollTo(scrollState.maxValue)

@@ -12,7 +12,7 @@ import weltatra.android.locus.R;
 import app.map.draw.MarkerSize;
 import app.map.draw.PointRenderer;
 import app.graphics.BadgeDrawer;
-import graphics.BadgeShape;
+import app.graphics.BadgeShape;
 import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;

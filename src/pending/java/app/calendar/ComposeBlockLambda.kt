@@ -46,15 +46,16 @@ import app.library.FolderSelectResult
 import app.library.TrackResultAction
 import routes.RouteMetadata
 import runtime.ComposeSentinels
-import runtime.ComposerState
+import androidx.compose.runtime.Composer as ComposerState
 import runtime.ComposerUtils
 import runtime.StateHolder
 import semantics.SemanticsModifiers
 import app.ui6.AnnotatedText
 import texts.RichTextComponents
-import uinode.NodeFactories
-import uinode.NodeSetters
+import runtime.NodeSetters as NodeFactories
+import runtime.NodeSetters
 import app.ui.filter.StateUpdateAction
+import runtime.shouldExecute
 
 /**
  * Several composable blocks merged into one class; [variant] selects the block that [invoke] runs.
@@ -74,11 +75,11 @@ class ComposeBlockLambda(
     override fun invoke(first: Any?, second: Any?): Any? {
         // Looked up once per call, before the variant is known, and shared by the branches that
         // emit a layout node.
-        val setModifier = NodeSetters.setModifier
-        val setKeyHash = NodeSetters.setKeyHash
-        val setLocals = NodeSetters.setLocals
-        val setMeasurePolicy = NodeSetters.setMeasurePolicy
-        val layoutNodeFactory = NodeFactories.layoutNode
+        val setModifier = NodeSetters.SetModifier
+        val setKeyHash = NodeSetters.SetCompositeKeyHash
+        val setLocals = NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = NodeSetters.SetMeasurePolicy
+        val layoutNodeFactory = NodeFactories.Constructor
         val modifierRoot = Modifier
         val empty = ComposeSentinels.empty
         // Variants 0 to 17 are listed; any other value, negative ones included, takes the last
@@ -107,7 +108,7 @@ class ComposeBlockLambda(
                     val content = secondary as ComposableBlock
                     val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     // Node emission order: start the reusable node, create it on first insertion
                     // or reuse the existing one, then set measure policy, locals, key hash and
@@ -269,7 +270,7 @@ class ComposeBlockLambda(
                     val content = secondary as ComposableBlock
                     val measurePolicy = AlignmentCache.rowMeasurePolicy(arrangement, alignment, composer, 54)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -286,7 +287,7 @@ class ComposeBlockLambda(
                     // The content gets RowScopeInstance as its receiver argument, and the node is
                     // then closed with end(true).
                     content.invoke(RowScopeInstance.instance, composer, 6)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -398,7 +399,7 @@ class ComposeBlockLambda(
                     val content = secondary as ComposableBlock
                     val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     // No extra modifier here: the root modifier is materialized as is.
                     val materialized = ModifierMaterializer.materialize(composer, modifierRoot)
                     composer.startReusableNode()
@@ -416,7 +417,7 @@ class ComposeBlockLambda(
                     // The content gets primary as its first argument. primary is not cast here, so
                     // any value, including null, is passed through.
                     content.invoke(primary, composer, 6)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -460,7 +461,7 @@ class ComposeBlockLambda(
                     val content = secondary as ComposableBlock
                     val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -490,10 +491,10 @@ class ComposeBlockLambda(
                 if (ColorUtils.instance.matches(primary as Bitmap, ActionDispatcher(12))) {
                     composer.startReplaceGroup(1261640453)
                     color = MapUtils.resolveColor((secondary as RouteMetadata).color, composer)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(1261641468)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Without a match the color is unspecified rather than the route color.
                     color = ColorSpec.unspecified
                 }

@@ -43,7 +43,7 @@ import app.containers.ContainerEntry
 import app.containers.ItemsContainer
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
-import com.dradenia.locus.settings.SettingsItem
+import app.ui6.AnnotatedText as SettingsItem
 import app.dashboard5.DashboardBinder
 import app.ui4.DialogBuilder
 import app.dialogs.DialogItem
@@ -64,7 +64,7 @@ import app.geocaching.login.LoginFragment
 import app.geodata.PointChecks
 import app.geometry.AreaUtils
 import app.keys.ItemKeyFactory
-import app.listitems.ListItemParams
+import app.list.ListItemParams
 import app.lists.ItemContent
 import app.lists.ItemKeyProvider
 import app.listtypes.ItemTypeProvider
@@ -101,7 +101,7 @@ import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.utils.ImageDefaults
 import app.context.IntentHelper
-import app.utils.Strings
+import app.context.Texts as Strings
 import ntrip.entity.CasterEntity
 
 /**
@@ -173,7 +173,7 @@ class DispatchFunction(
             3 -> {
                 val activity = first as SettingsActivity
                 val category = second as SettingsCategory
-                activity.getViewModel().openCategory(SettingsCategoryId(category.id, null))
+                activity.viewModel.showPage(SettingsCategoryId(category.id, null))
                 return Unit
             }
             4 -> {
@@ -205,8 +205,8 @@ class DispatchFunction(
                 dialog.title = title
                 dialog.message = ErrorFormatter.describe(failure.error)
                 val closeAction = RoutePlannerDialogAction(activity, 0)
-                dialog.negativeText = R.string.close
-                dialog.negativeAction = closeAction
+                dialog.negativeTextRes = R.string.close
+                dialog.negativeListener = closeAction
                 return Unit
             }
             7 -> {
@@ -217,10 +217,10 @@ class DispatchFunction(
                 // track geometry.
                 if (!(showArea.value as Boolean)) {
                     DashboardBinder.setIcon(view, R.drawable.ic_symbol_distance)
-                    DashboardBinder.setValue(view, FormatUtils.lengthUnits, track.L0.d.toDouble(), true)
+                    DashboardBinder.bindValue(view, FormatUtils.lengthUnits, track.L0.d.toDouble(), true)
                 } else {
                     DashboardBinder.setIcon(view, R.drawable.ic_compute_area)
-                    DashboardBinder.setValue(view, FormatUtils.areaUnits, AreaUtils.computeArea(track.G0), true)
+                    DashboardBinder.bindValue(view, FormatUtils.areaUnits, AreaUtils.computeArea(track.G0), true)
                 }
                 return Unit
             }
@@ -254,7 +254,7 @@ class DispatchFunction(
                 val file = second as File
                 // The file is opened with request code 12. Returning true reports the click as
                 // handled.
-                IntentHelper.viewFile(fragment.I0(), file, false)
+                IntentHelper.viewFile(fragment.requireActivity(), file, false)
                 return true
             }
             12 -> {
@@ -263,7 +263,7 @@ class DispatchFunction(
                 val params = arg as ListItemParams
                 params.title = SettingsItem("Test notifications system", null, 0L, 0L, null, 254)
                 params.description = SettingsItem("Test various notifications", null, 0L, 0L, null, 254)
-                params.data = TaskAction2(onDone, fragment, 2)
+                params.payload = TaskAction2(onDone, fragment, 2)
                 return Unit
             }
             13 -> {
@@ -281,7 +281,7 @@ class DispatchFunction(
                 return Unit
             }
             14 -> {
-                (first as kotlin.jvm.internal.b0_2).a = (second as SensorValue).convert(arg)
+                (first as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = (second as SensorValue).convert(arg)
                 return Unit
             }
             15 -> {
@@ -321,7 +321,7 @@ class DispatchFunction(
                 val storageFile = second as StorageFile
                 val model = fragment.model
                 val progress = model.progress
-                val text = Strings.get(R.string.importing)
+                val text = Strings.getString(R.string.importing)
                 // Progress is shown before the job starts, so it is already visible when the
                 // import begins.
                 ProgressState.show(progress, 0, text, null, null, 13)
@@ -336,7 +336,7 @@ class DispatchFunction(
                 params.title = title
                 // The handler serves as both the row's icon source and its click data.
                 params.icon = handler.getIcon()
-                params.data = handler
+                params.payload = handler
                 return Unit
             }
             18 -> {
@@ -478,7 +478,7 @@ class DispatchFunction(
                             val logger = Logger.instance ?: LoggerDefault
                             val tag = Logger.buildTag(category, null)
                             val packageName = resolveInfo.activityInfo.packageName
-                            logger.e(tag, "getAsLip2(" + packageManager + "), packageName: " + packageName, e)
+                            logger.error(tag, "getAsLip2(" + packageManager + "), packageName: " + packageName, e)
                         }
                         null
                     }
@@ -491,7 +491,7 @@ class DispatchFunction(
                 // The question icon is used only when both icon sources gave nothing.
                 params.icon = if (drawable != null) DrawableImage(drawable, ImageDefaults.DEFAULT, 4)
                         else ResourceImage(R.drawable.ic_question_circle, 6, null)
-                params.data = resolveInfo
+                params.payload = resolveInfo
                 return Unit
             }
             27 -> {
@@ -504,7 +504,7 @@ class DispatchFunction(
                 if (filter.id == -1L) {
                     if ((GeocachingErrorHandler.user.value as GcUserDto?) != null) {
                         val services = ServiceHolder.instance
-                        val text = Strings.get(R.string.filter)
+                        val text = Strings.getString(R.string.filter)
                         AbstractPurchaseItem.runIfAvailable(services, text, FilterOpenAction(activity, -1L, 1))
                     } else {
                         val loginFragment = LoginFragment()

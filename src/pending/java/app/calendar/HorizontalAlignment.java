@@ -3,7 +3,7 @@ package app.calendar;
 import alignment.HorizontalLayoutHelper;
 import kotlin.ranges.RangesKt;
 import androidx.compose.ui.unit.LayoutDirection;
-import app.units2.LayoutContext;
+import androidx.compose.ui.unit.IntRect;
 
 /**
  * Positions content horizontally inside a container. The margin is fixed at 0; it appears in
@@ -17,7 +17,7 @@ public final class HorizontalAlignment implements HorizontalPositionProvider {
     }
 
     @Override
-    public final int calculatePosition(LayoutContext context, long containerWidth, int contentWidth, LayoutDirection direction) {
+    public final int calculatePosition(IntRect context, long containerWidth, int contentWidth, LayoutDirection direction) {
         // The width is the high 32 bits of the packed size. For example, 100L << 32 yields 100.
         int i = (int)(containerWidth >> 32);
         if (contentWidth >= i) {

@@ -12,7 +12,7 @@ import app.compose4.CoordinateInputKt;
 import app.compose3.ActionDialogKt;
 import app.geo2.MapEventListener;
 import app.graphics.StrokeStyle;
-import app.flow.collect.ProviderState;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import app.component.ComponentProvider;
 import androidx.compose.foundation.lazy.LazyListState;
 import app.map.action.MapContent;
@@ -141,7 +141,7 @@ public final class ScreenContentLambda implements Function2 {
      * Fixed to kind 10. The two lambdas are stored in fifth, then fourth, so invoke, which passes
      * fifth before fourth, hands them to the slider in argument order.
      */
-    public ScreenContentLambda(Modifier first, SliderPositionState second, boolean enabled, ProviderState third, ComposableLambda fifth, ComposableLambda fourth, int changed) {
+    public ScreenContentLambda(Modifier first, SliderPositionState second, boolean enabled, MutableInteractionSource third, ComposableLambda fifth, ComposableLambda fourth, int changed) {
         this.kind = 10;
         this.first = first;
         this.second = second;
@@ -338,7 +338,7 @@ public final class ScreenContentLambda implements Function2 {
                 {
                     Modifier modifier = (Modifier) first;
                     SliderPositionState sliderPositionState = (SliderPositionState) second;
-                    ProviderState providerState = (ProviderState) third;
+                    MutableInteractionSource providerState = (MutableInteractionSource) third;
                     ComposableLambda composableLambda = (ComposableLambda) fifth;
                     ComposableLambda composableLambda2 = (ComposableLambda) fourth;
                     Composer composer = (Composer) object;

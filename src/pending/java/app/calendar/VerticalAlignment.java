@@ -2,7 +2,7 @@ package app.calendar;
 
 import alignment.ColorSpec;
 import kotlin.ranges.RangesKt;
-import app.units2.LayoutContext;
+import androidx.compose.ui.unit.IntRect;
 
 /**
  * Positions content vertically, keeping a margin at both the top and the bottom.
@@ -17,7 +17,7 @@ public final class VerticalAlignment implements VerticalPositionProvider {
     }
 
     @Override
-    public final int calculatePosition(LayoutContext context, long constraints, int totalHeight) {
+    public final int calculatePosition(IntRect context, long constraints, int totalHeight) {
         // The height is the low 32 bits of the packed constraints.
         int j = (int)(constraints & (2147483647L * 2L + 1L));
         int k = j - margin * 2;

@@ -358,12 +358,12 @@ class ActionDispatcher(
                 val mutableStateView = extra as MutableState<Boolean>
                 // The state tracks whether the point is stored. True removes the point, false
                 // stores it, and the flag flips to match.
-                if (mutableStateView.getValue()) {
+                if (mutableStateView.value) {
                     WaypointActions.remove(ContentHolder2.instance(), p.a, 4)
-                    mutableStateView.setValue(false)
+                    mutableStateView.value = false
                 } else {
                     PointUtils.store(p, false)
-                    mutableStateView.setValue(true)
+                    mutableStateView.value = true
                 }
                 // The refresh runs after either branch.
                 LocusUtils.instance().refresh()
@@ -549,7 +549,7 @@ class ActionDispatcher(
                 val state = extra as MutableState<Boolean>
                 // True only sets the state. False proceeds immediately, but only in GEEK mode.
                 if (p1 as Boolean) {
-                    state.setValue(true)
+                    state.value = true
                 } else {
                     if (fragment.getViewModel().mode == GeekMode.GEEK) {
                         fragment.proceed()

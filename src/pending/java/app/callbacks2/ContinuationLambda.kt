@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteConnection
 import app.dispatch5.DeviceUtils.validateAndAddAttachment2 as addAttachment
-import app.exif.ExifUtils
+import exif.ExifUtils
 import app.image.BitmapUtils
 import app.remote.SettingsActionHandler as FlagLambda
 import media.MediaKind as MediaType
@@ -160,18 +160,18 @@ class ContinuationLambda(
                                 }
                             }
                         } catch (e: Throwable) {
-                            val category = LogCategory.f
-                            if (category.b.a <= 6) {
-                                (Logger.a ?: LoggerDefault.a)
-                                    .d(Logger.a(category, null), "resizePhotoInto($file, $target)", e)
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .error(Logger.buildTag(category, null), "resizePhotoInto($file, $target)", e)
                             }
                             FileUtils.delete(File(target), true)
                         }
                         if (resized) {
                             // keep the EXIF data of the original photo
-                            val exif = ExifUtils.readExif(file)
+                            val exif = ExifUtils.read(file)
                             if (exif != null) {
-                                ExifUtils.writeExif(File(target), exif)
+                                ExifUtils.write(File(target), exif)
                             }
                             // The source is removed only once the resized copy exists. Every other
                             // path moves it instead.

@@ -10,7 +10,7 @@ import app.actions.ToggleAction
 import app.address2.AddressEntity2
 import app.address2.OfflineGeocoder
 import app.address2.Region2
-import app.elbedor.notify.NotifyItem
+import app.screen.TrainingListItemBuilder as NotifyItem
 import app.elbedor.ui.ElbeDorIntervalDialog
 import app.elbedor.ui.NotifyEditor
 import app.auth4.EmailAuthViewModel
@@ -20,17 +20,17 @@ import chat.content.ChatWaypointContent
 import app.coachactions.EventActionDispatcher
 import app.commands.CommandBroadcaster
 import app.compose.dispose.DisposeHandle
-import app.compose.lambdas.KeyedComposable
-import app.compose.state.EffectScope
-import app.compose.state.MutableValue
+import app.persistent3.ComposableLambdaFactory
+import androidx.compose.runtime.DisposableEffectScope as EffectScope
+import androidx.compose.runtime.MutableState as MutableValue
 import app.compose.state.ObservedState
 import app.config.Repositories
 import app.context.AppContextHolder
-import app.context.Browser
+import weltatra.android.locus.core.utils.BroadcastUtils as Browser
 import app.context.ResourceUtils
 import app.locus.util2.ClipboardHelper
 import app.core.CoreHelper
-import app.db.DatabaseConnection
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import app.dbsync.SyncScreenState
 import app.dbsync.SyncViewModel
 import app.dispatch.IntCaseDispatcher
@@ -46,10 +46,10 @@ import app.graphics.Paints
 import app.host.ClickDispatcher
 import app.host.HostActivity
 import app.icons.ChooseIconDialog
-import app.icons.IconPack
+import app.icons.IconPackType as IconPack
 import app.inputs.IconSelectedCallback
-import app.json.JsonMap
-import app.listing.ItemListSetup
+import json.JsonObject as JsonMap
+import app.listing.ListBuilder as ItemListSetup
 import app.listing.ListItemParams
 import app.navigation2.PointListAdapter
 import app.lists.content.ItemContentDispatcher
@@ -64,12 +64,12 @@ import app.logging.Log2
 import app.map.state.MapStateSource
 import app.map.state.MapStateUpdate
 import app.maps.actions.MapPointActions
-import app.maps.items.PointsLayer
-import app.maps.registry.MapItems
-import app.navigation.NavigationUtils
+import app.overlay.PointLayer as PointsLayer
+import app.mapitems.MapItemCache as MapItems
+import app.util3.navigateToPoint
 import app.navigation.callbacks.PointCaseDispatcher
 import app.nogo.NoGoSettingsFragment
-import app.notifications.NotificationConverters
+import app.notification.converters.NotificationConverters
 import app.notification2.NotificationEntity
 import app.options.OptionKind
 import app.options.OptionsScreen
@@ -79,28 +79,28 @@ import app.pointer.TouchInteropFilter
 import app.pointer.input.PointerInputState
 import app.points.PointsDatabase
 import app.points.extras.PointExtras
-import app.results.ResultEmitter
+import app.form.UiStateHolder
 import app.results.listeners.ResultListenerAdapter
 import app.results.listeners.ResultListenerCleanup
 import app.searchpager.SearchListBuilder
-import app.segments.SegmentPickerDialog
+import app.lorlevik.segments.UpdatesDialogFragment as SegmentPickerDialog
 import app.lorlevik.segments.SegmentsTaskFactory
-import app.segments.data.SegmentItem
+import segments.SegmentUpdate as SegmentItem
 import app.selection.SelectionListModel
-import app.settings.Settings
+import app.locus.background.PaidStorage as Settings
 import app.store.items.PremiumPromoItem
 import app.tasks3.TaskQueue
-import app.tasks.results.TaskResult
+import app.error.ErrorInfo as TaskResult
 import app.size.TaskState
-import app.text.checks.EmailChecks
+import app.util.StringUtils as EmailChecks
 import app.text.fonts.FontWeights
 import app.text.placement.DefaultImagePlacement
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.tracks.TracksDatabase
-import app.ui.ConfirmDialogBuilder
-import app.ui.ConfirmType
+import app.ui4.DialogBuilder as ConfirmDialogBuilder
+import app.ui4.DialogType as ConfirmType
 import app.ui4.ViewUtils
 import app.ui6.DrawableImage
 import app.ui6.TextBuilder
@@ -155,7 +155,7 @@ class CaseDispatcher(
         // before any side effect.
         return when (caseId) {
             0 -> {
-                val db = target as PoiDatabase
+                val db = target as Directories
                 val children = extra as ArrayList<Any?>
                 val rs = p1 as ResultSet
                 try {
@@ -176,7 +176,7 @@ class CaseDispatcher(
                 p1 as IOException
                 // The editor call runs under the cache's monitor.
                 synchronized(cache) {
-                    editor.c()
+                    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") editor.detach()
                 }
                 Unit
             }
@@ -184,17 +184,17 @@ class CaseDispatcher(
                 val activity = target as ElbeDorActivity
                 val input = extra as InputTextLayoutWithIcon
                 p1 as View
-                val onSelected = IconSelectedCallback(input, 8)
+                val onSelected = IconSelectedCallback(input)
                 val packs = arrayOf(IconPack.CORE_TRACKS, IconPack.GARMIN, IconPack.CUSTOM)
                 val dialog = ChooseIconDialog()
-                dialog.iconPacks = packs
+                dialog.packs = packs
                 // This concatenates to "KEY_I_LAST_ICONS_TRACK". The preference reads 0 when
                 // unset.
                 val key = "KEY_I_LAST_ICONS_" + "TRACK"
-                dialog.lastIconsPref = PrefInteger(key, 0, Settings.sec)
-                dialog.onIconSelected = onSelected
-                dialog.preselectedIcon = null
-                UiHelpers.showDialog(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
+                dialog.selectedIconPref = PrefInteger(key, 0, Settings.sec)
+                dialog.iconPack = onSelected
+                dialog.defaultItem = null
+                dialogs.DialogHelper.showDialog(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
                 Unit
             }
             3 -> {
@@ -202,7 +202,7 @@ class CaseDispatcher(
                 val event = extra as TrainingEvent
                 val item = p1 as ListItemParams
                 // Item ids not listed here are ignored; true is returned regardless.
-                when (item.id.toInt()) {
+                when (item.itemId.toInt()) {
                     1318 -> {
                         activity.state = 1
                         activity.selectedEvent = event
@@ -210,9 +210,9 @@ class CaseDispatcher(
                     }
                     1329 -> {
                         val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
-                        builder.setMessage(event.name)
+                        builder.setMessageItemName(event.name)
                         // Deletion happens only from the confirm callback, never directly here.
-                        builder.onConfirm = EventActionDispatcher(18, activity, event)
+                        builder.positiveListener = EventActionDispatcher(18, activity, event)
                         ConfirmDialogBuilder.show(builder)
                     }
                     1350 -> {
@@ -230,7 +230,7 @@ class CaseDispatcher(
                 val size = items.size
                 val keys = IndexedItemLambda(items, 3)
                 val content = ItemContentDispatcher(9, onClick, items, items)
-                scope.addItemWithTypes(size, null, keys, KeyedComposable(content, true, 2039820996))
+                scope.addItemWithTypes(size, null, keys, ComposableLambdaFactory.instance(content, true, 2039820996))
                 Unit
             }
             5 -> {
@@ -239,7 +239,7 @@ class CaseDispatcher(
                 val list = p1 as ItemListSetup
                 list.setItems(items, multiSelect = true)
                 list.prepare()
-                list.onItemClick = ClickDispatcher(24, items, dialog)
+                list.clickListener = ClickDispatcher(24, items, dialog)
                 list.commit()
                 Unit
             }
@@ -247,7 +247,7 @@ class CaseDispatcher(
                 val editor = target as NotifyEditor
                 val item = extra as NotifyItem
                 p1 as View
-                editor.config.items.remove(item)
+                editor.event.notifications.remove(item)
                 editor.setChanged(false)
                 editor.refresh()
                 Unit
@@ -261,16 +261,16 @@ class CaseDispatcher(
                 val keys = KeyedIndexDispatcher(6, keyFunction, items)
                 val contentTypes = ListContentTypeDispatcher(7, items)
                 val content = ItemContentDispatcher(10, items, owner, items)
-                scope.addItemWithTypes(size, keys, contentTypes, KeyedComposable(content, true, 2039820996))
+                scope.addItemWithTypes(size, keys, contentTypes, ComposableLambdaFactory.instance(content, true, 2039820996))
                 Unit
             }
             8 -> {
                 val text = target as String
                 val item = extra as PremiumPromoItem
                 val builder = p1 as TextBuilder
-                builder.appendStyled(text)
+                TextBuilder.appendStyled(builder, text, null, 0L, 0L, null, null, 510)
                 // Two spaces separate the text from the icon that follows.
-                builder.appendStyled("  ")
+                TextBuilder.appendStyled(builder, "  ", null, 0L, 0L, null, null, 510)
                 val drawable: Drawable = item.getIcon()
                 builder.appendText(
                     DrawableImage(drawable, DefaultImagePlacement),
@@ -289,11 +289,11 @@ class CaseDispatcher(
                 if (email != null) {
                     // An invalid address shows an input error and leaves the keyboard open. The
                     // keyboard is hidden and sign-in requested only for a valid one.
-                    if (!EmailChecks.isValid(email)) {
+                    if (!EmailChecks.isEmail(email)) {
                         CoreHelper.showInputError(input.getEditText(), 1)
                     } else {
                         ViewUtils.hideKeyboard(input.getEditText())
-                        activity.viewModel.requestSignIn(email)
+                        activity.viewModel.validateEmail(email)
                         handled = true
                     }
                 }
@@ -338,12 +338,12 @@ class CaseDispatcher(
                 val viewModel = extra as SyncViewModel
                 val defaultLogger = LoggerDefault
                 p1 as ActionDbSync
-                val category = LogCategory.SYNC
+                val category = LogCategory.CORE
                 // The level check keeps the string concatenation from running unless the SYNC
                 // category logs at level 3 or lower.
                 if (category.minPriority.value <= 3) {
                     val logger = Logger.instance ?: defaultLogger
-                    logger.logD(
+                    logger.debug(
                         Logger.buildTag(category, null),
                         "onSyncTaskChanged(" + task + "), state: " + task.state,
                         null
@@ -355,25 +355,25 @@ class CaseDispatcher(
                     val result: TaskResult? = (task as TaskAction).result
                     if (category.minPriority.value <= 3) {
                         val logger = Logger.instance ?: defaultLogger
-                        logger.logD(
+                        logger.debug(
                             Logger.buildTag(category, null),
-                            "  result: " + result + ", code: " + result?.code + ", success: " + result?.isSuccess(),
+                            "  result: " + result + ", code: " + result?.code + ", success: " + result?.isOk,
                             null
                         )
                     }
                     // A stopped task with no result puts the screen back to START_SYNC rather than
                     // reporting success or an error.
                     if (result == null) {
-                        viewModel.syncState.updateState(null, SyncScreenState.START_SYNC)
-                    } else if (result.isSuccess()) {
-                        viewModel.results.emit(result)
+                        viewModel.state.value = SyncScreenState.START_SYNC
+                    } else if (result.isOk) {
+                        viewModel.stateHolder.setSuccess(result)
                     } else if (result.code == 14110) {
                         val repo = Repositories.repo
                         if (repo.loadAll().size < 7 && TracksDatabase.get().countItems() == 0 &&
                             PointsDatabase.get().countItems() == 0
                         ) {
                             if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).logD(
+                                (Logger.instance ?: defaultLogger).debug(
                                     Logger.buildTag(category, null),
                                     "  server data exists, no valid local, do: 'clearDataAndSync'",
                                     null
@@ -382,7 +382,7 @@ class CaseDispatcher(
                             viewModel.clearDataAndSync()
                         } else {
                             if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).logD(
+                                (Logger.instance ?: defaultLogger).debug(
                                     Logger.buildTag(category, null),
                                     "  server data exists, valid local, do: 'startSync'",
                                     null
@@ -393,7 +393,7 @@ class CaseDispatcher(
                     } else {
                         // Any other failing code goes out on the same results channel that carries
                         // successes, wrapped as an error.
-                        ResultEmitter.emitError(viewModel.results, result)
+                        UiStateHolder.setError(viewModel.stateHolder, result)
                     }
                 }
                 Unit
@@ -420,7 +420,7 @@ class CaseDispatcher(
                 val keys = KeyedIndexDispatcher(7, keyFunction, entries)
                 val contentTypes = EntryContentType(entries, 1)
                 val content = ItemContentLambda(entries, screen, state, entries, 8)
-                scope.addItemWithTypes(size, keys, contentTypes, KeyedComposable(content, true, 2039820996))
+                scope.addItemWithTypes(size, keys, contentTypes, ComposableLambdaFactory.instance(content, true, 2039820996))
                 Unit
             }
             16 -> {
@@ -429,11 +429,11 @@ class CaseDispatcher(
                 p1 as Int
                 val selected = ArrayList<ListItemParams>()
                 for (item in items) {
-                    if (item.isSelected) {
+                    if (item.checked) {
                         selected.add(item)
                     }
                 }
-                val segments = selected.map { it.data as SegmentItem }
+                val segments = selected.map { it.payload as SegmentItem }
                 // With nothing selected the dialog stays open and a short warning toast is shown.
                 // True is returned on both paths.
                 if (segments.isEmpty()) {
@@ -454,7 +454,7 @@ class CaseDispatcher(
                     }
                     val queue = TaskQueue.instance!!
                     queue.addTask(SegmentsTaskFactory.create(ActionGetSegments(segments)), true, true)
-                    dialog.T0(false, false)
+                    dialog.dismiss()
                 }
                 true
             }
@@ -504,12 +504,12 @@ class CaseDispatcher(
                 val chatUtils = target as LiveTrackingChatUtils
                 val item = extra as ListItemParams
                 val action = p1 as ListItemParams
-                val actionId = action.id
+                val actionId = action.itemId
                 val activity = chatUtils.activity
                 // Action ids: 1 shows the sender on the map, 2 copies the message text, 3 opens
                 // action.data as a URL. Any other id does nothing, but true is still returned.
                 if (actionId == 1L) {
-                    val message = item.data as? ChatMessage
+                    val message = item.payload as? ChatMessage
                     val senderId = message?.senderId
                     val chatModel = activity.getChatModel()
                     // Every lookup below may yield null: no ChatMessage data, no bound service,
@@ -531,9 +531,9 @@ class CaseDispatcher(
                         }
                     }
                 } else if (actionId == 2L) {
-                    ClipboardHelper.copy(activity, ViewUtils.toDisplayTextDefault(item.text))
+                    ClipboardHelper.copyWithToast(activity, ViewUtils.toDisplayTextDefault(item.title))
                 } else if (actionId == 3L) {
-                    Browser.openUrl(activity, action.data.toString())
+                    Browser.openUrl(activity, action.payload.toString())
                 }
                 true
             }
@@ -548,8 +548,8 @@ class CaseDispatcher(
                 val point = Point(content.name, location)
                 PointExtras.setSource(point, 51.toByte())
                 app.geo.intent.PointUtils.applyLocation(point, location, true, true)
-                point.f = c_2.b(content.iconName, true)
-                val actionId = action.id
+                point.f = c_2.b(content.icon, true)
+                val actionId = action.itemId
                 if (actionId == 4L) {
                     MapPointActions.displayPoint(3, point, false)
                     LiveTrackingChatUtils.afterMapAction()
@@ -573,7 +573,7 @@ class CaseDispatcher(
                     command["navigate_to"] = navTarget
                     CommandBroadcaster.send(appContext, command)
                 } else if (actionId == 6L) {
-                    NavigationUtils.navigateToPoint(point, PointCaseDispatcher(28, point, chatUtils), false)
+                    navigateToPoint(point, PointCaseDispatcher(28, point, chatUtils), false)
                 }
                 true
             }
@@ -583,7 +583,7 @@ class CaseDispatcher(
                 val enabled = p1 as Boolean
                 // The observed state and the action get the same value, so the UI and the action
                 // agree.
-                state.setValue(enabled)
+                state.value = enabled
                 action.setEnabled(enabled)
                 Unit
             }
@@ -591,11 +591,11 @@ class CaseDispatcher(
                 val log = target as TrackableLog
                 val error = extra as TrackableLogError
                 val builder = p1 as TextBuilder
-                builder.appendStyled("Problem with log of ")
-                builder.appendStyled(log.b, fontWeight = FontWeights.EMPHASIS)
-                builder.appendStyled("\n\n")
+                TextBuilder.appendStyled(builder, "Problem with log of ", null, 0L, 0L, null, null, 510)
+                TextBuilder.appendStyled(builder, log.b, null, 0L, 0L, FontWeights.EMPHASIS, null, 494)
+                TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
                 val result = error.result
-                builder.appendStyled(ErrorFormatter.format(result, result.error).toString())
+                TextBuilder.appendStyled(builder, ErrorFormatter.format(result, result.error).toString(), null, 0L, 0L, null, null, 510)
                 Unit
             }
             24 -> {
@@ -612,12 +612,12 @@ class CaseDispatcher(
                 val fragment = target as LogDetailFragment
                 val requestKey = extra as String
                 p1 as EffectScope
-                val activity = fragment.I0()
+                val activity = fragment.requireActivity()
                 val callback = LogResultCallback(fragment, 0)
                 // The listener is registered when the effect starts. The returned handle wraps a
                 // cleanup for the same activity and requestKey, to be run when the effect is
                 // disposed.
-                activity.getResultManager().setResultListener(requestKey, activity, ResultListenerAdapter(5, callback))
+                activity.supportFragmentManager.setFragmentResultListener(requestKey, activity, ResultListenerAdapter(5, callback))
                 val cleanup = ResultListenerCleanup(activity, requestKey, 12)
                 DisposeHandle(cleanup, 1)
             }
@@ -625,13 +625,13 @@ class CaseDispatcher(
                 val fragment = target as NoGoSettingsFragment
                 val view: View = extra as ListItemView
                 val action = p1 as ListItemParams
-                val actionId = action.id
+                val actionId = action.itemId
                 if (actionId == 1L) {
-                    val activity = fragment.I0()
+                    val activity = fragment.requireActivity()
                     val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
                     val message = ResourceUtils.getStringRes(R.string.nogo_place)
-                    builder.setMessage(message)
-                    builder.onConfirm = IntCaseDispatcher(fragment, 22)
+                    builder.setMessageItemName(message)
+                    builder.positiveListener = IntCaseDispatcher(fragment, 22)
                     ConfirmDialogBuilder.show(builder)
                 } else if (actionId == 1366L) {
                     val helpLauncher = CoreHelper.instance().helpLauncher()
@@ -667,9 +667,9 @@ class CaseDispatcher(
                 // Here commit() runs before the adapter and click handler are assigned. Case 5
                 // attaches its click handler before commit().
                 list.commit()
-                val context = fragment.K0()
+                val context = fragment.requireContext()
                 list.adapter = PointListAdapter(context, items, 1)
-                list.onItemClick = FragmentCaseDispatcher(fragment, 23)
+                list.clickListener = FragmentCaseDispatcher(fragment, 23)
                 Unit
             }
         }

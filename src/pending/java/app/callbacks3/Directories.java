@@ -10,7 +10,7 @@ import app.context.ResourceUtils;
 
 import app.dispatch20.PathUtils;
 
-import app.support3.AppHelpers;
+import helpers.AppHelpers;
 
 import app.connectivity.StringUtils;
 

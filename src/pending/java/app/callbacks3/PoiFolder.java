@@ -47,7 +47,7 @@ public final class PoiFolder {
                     sb.append(", ");
                     sb.append(id);
                     HashUtils.appendWithString(sb, ", ", name, "), iconName: ");
-                    logger.e(tag, MiscUtilsKt.appendToString(sb, this.iconName, ", does NOT exists"), null);
+                    logger.error(tag, MiscUtilsKt.appendToString(sb, this.iconName, ", does NOT exists"), null);
                 }
             }
         }

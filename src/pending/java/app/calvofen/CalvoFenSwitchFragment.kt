@@ -67,7 +67,7 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
      */
     public override fun onAttach(context: Context) {
         super.onAttach(context)
-        val viewModelStore = getViewModelStore()
+        val viewModelStore = this.viewModelStore
 
         val viewModelStoreOwner = defaultViewModelProviderFactory
         val savedStateOwner = defaultViewModelCreationExtras
@@ -104,7 +104,7 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
         val topBar: TopAppBarView = container.topBar as TopAppBarView
         topBar.setIconBack()
         topBar.setTitle(R.string.quick_map_switch)
-        TopAppBarView.addItemWithDefaults(topBar, 0, R.string.map_manager, R.drawable.ic_map, 2, MultiLambda(4, this, topBar), 16)
+        topBar.addItem(0, R.string.map_manager, R.drawable.ic_map, 2, onClick = { MultiLambda(4, this, topBar).invoke() })
         loadingSwitcher = container.loadingSwitcher as LoadingSwitcher
         list = container.list as RecyclerView
         IntentApiHelper.addInsetsListener(list, ComposeSwitchLambda(3, 0.toByte()))

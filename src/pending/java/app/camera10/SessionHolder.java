@@ -2,28 +2,28 @@ package app.camera10;
 
 import app.about2.SwitchLambda;
 
-import app.camera7.CameraSession;
+import androidx.camera.core.impl.Quirks;
 
-import app.camera9.CameraSettings;
+import androidx.camera.camera2.internal.compat.StreamConfigurationMapCompat;
 
-import app.config.CameraRepository;
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
 
 import app.values.LazyValue;
 
 public final class SessionHolder {
-    public final CameraRepository repository;
-    public final CameraSettings settings;
+    public final CameraCharacteristicsCompat repository;
+    public final StreamConfigurationMapCompat settings;
     public final LazyValue session;
 
-    public SessionHolder(CameraRepository repository, CameraSettings settings) {
+    public SessionHolder(CameraCharacteristicsCompat repository, StreamConfigurationMapCompat settings) {
         this.repository = repository;
         this.settings = settings;
-        // The lazy value's result is cast to CameraSession in getSession; any other type throws
+        // The lazy value's result is cast to Quirks in getSession; any other type throws
         // ClassCastException there.
         this.session = new LazyValue(new SwitchLambda(this, 7));
     }
 
-    public final CameraSession getSession() {
-        return (CameraSession)this.session.getValue();
+    public final Quirks getSession() {
+        return (Quirks)this.session.getValue();
     }
 }

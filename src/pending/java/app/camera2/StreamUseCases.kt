@@ -7,7 +7,7 @@ import app.camera7.CaptureOptionKeys
 import app.camera7.MetadataKey
 import app.camera7.MutableOptions
 import app.camera7.StreamKeys
-import app.camera7.UseCaseType
+import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType as UseCaseType
 
 object StreamUseCases {
     val streamUseCaseKey = MetadataKey("camera2.streamSpec.streamUseCase", Long::class.java, null)

@@ -22,17 +22,17 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-import com.dradenia.locus.basic.widgets.WidgetTrackRecordReceiver
+import androidx.glance.appwidget.GlanceAppWidgetReceiver as WidgetTrackRecordReceiver
 import combine.CombineStep
-import contacts.Entity
+import app.core3.Contact as Entity
 import app.core3.LocationPickerViewModel
 import app.context.AppContextHolder as AppContext
 import app.context.Texts
 import devices.DeviceProtocol
 import devices.DeviceSource
-import display.DisplayText
+import app.ui6.AnnotatedText as DisplayText
 import app.ui6.LocalUriImage
-import errors.ErrorMessages
+import app.error.ErrorInfo as ErrorMessages
 import events.Event
 import events.ResultEvent
 import exif.ExifUtils
@@ -44,20 +44,20 @@ import filter.FilterUtils
 import folderedit.FolderEditFragment
 import app.folder.FolderEditModel
 import app.folder.AddEditFolderFragment
-import format.UuidFormatter
+import camera.CaseInvoker as UuidFormatter
 import app.gallery.model.GalleryFragment
 import geometry.PackedFloat
 import gestures.FlingController
 import gestures.FlingTask
-import gps.LocationState
+import altitude.LocationTracker as LocationState
 import hardware.DeviceItem
-import importoptions.ImportOption
+import app.filebrowser.model.FileEntry as ImportOption
 import imports.FileImportRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import library.LibraryAction
+import app.library.ActivityAwareBase as LibraryAction
 import library.MovementConfig
 import app.location.ui.LocationViewModel
 import locus.api.objects.extra.GeoDataExtra
@@ -73,12 +73,12 @@ import weltatra.android.locus.R
 import movement.TrackRecMovement
 import navigation.ActivityUtils
 import network.ResponseHolder
-import ntrip.ContentEvent
+import ntrip.ui.ConnectionTerminatedEvent as ContentEvent
 import ntrip.ui.NtripSingleClientFragment
 import ntrip.NtripLog
 import pagesize.PageConfig
 import photosource.PhotoSourceFactory
-import platform.Platform
+import app.system.AndroidVersion as Platform
 import points.PointsRepository
 import prefs.PreferencesViewModel
 import app.ui.compose.UserProfileViewModel
@@ -88,17 +88,18 @@ import sensor.SensorQuality
 import settings.DpPreference
 import app.importer.FileImporter
 import sql.SqlUtils
+import app.util3.getStringOrEmpty
 import startup.StartStep
 import tasks.BackgroundTask
-import text.TextFormat
+import app.net2.HtmlUtils as TextFormat
 import app.actions3.TrackRecPrefs
 import app.track6.TrackItem
 import transform.TransformedFlow
 import tvs.TvsQuality
-import ui.Notice
-import ui.NoticeType
+import app.ui4.DialogBuilder as Notice
+import app.ui4.DialogType as NoticeType
 import ui.Response
-import ui.UiEvent
+import app.ui4.ElmeVioEvent as UiEvent
 import utils.AppUtils
 import batch.RoutedValue
 import java.io.File
@@ -258,7 +259,7 @@ class SuspendAction(
                     if (metadata == null || !metadata.hasTime || !metadata.hasLocation) {
                         val newMetadata = PhotoMetadata()
                         newMetadata.time = System.currentTimeMillis()
-                        val location: Location? = LocationState.getLocation(3, false)
+                        val location: Location? = LocationState.getValidLocation(3, false)
                         if (location != null) {
                             newMetadata.setLatitude(location.E0)
                             newMetadata.setLongitude(location.Z)
@@ -302,8 +303,8 @@ class SuspendAction(
                 if (event is ContentEvent) {
                     // Success is only logged, and only when the category's minimum level allows
                     // it. Any other content shows an info notice describing the error.
-                    if (event.content.isSuccess()) {
-                        val category = NtripLog.category
+                    if (event.result.isOk) {
+                        val category = NtripLog.log
                         if (category.minPriority.value <= 3) {
                             (Logger.instance ?: LoggerDefault)
                                 .error(Logger.buildTag(category, null), "Content($event), terminated correctly", null)
@@ -311,7 +312,7 @@ class SuspendAction(
                     } else {
                         val context = (secondArg as NtripSingleClientFragment).requireContext()
                         val notice = Notice(context, NoticeType.INFO, null)
-                        notice.message = ErrorMessages.describe(event.content)
+                        notice.message = ErrorMessages.buildMessage(event.result)
                         Notice.show(notice)
                     }
                 }
@@ -358,7 +359,7 @@ class SuspendAction(
                                     val logger = Logger.instance ?: LoggerDefault
                                     val tag = Logger.buildTag(category, null)
                                     val name = scanResult.device.name
-                                    val uuidServices = advertisement.serviceUuids.joinToString(transform = UuidFormatter(19))
+                                    val uuidServices = advertisement.serviceUuids.joinToString(transform = UuidFormatter(19) as (Any?) -> CharSequence)
                                     val advertisingSid = scanResult.advertisingSid
                                     val periodicAdvertisingInterval = scanResult.periodicAdvertisingInterval
                                     val isLegacy = scanResult.isLegacy
@@ -378,7 +379,7 @@ class SuspendAction(
                                     (Logger.instance ?: LoggerDefault).error(
                                         Logger.buildTag(category, null),
                                         " new device detected, name: ${scanResult.device.name}, uuidServices: " +
-                                            advertisement.serviceUuids.joinToString(transform = UuidFormatter(20)),
+                                            advertisement.serviceUuids.joinToString(transform = UuidFormatter(20) as (Any?) -> CharSequence),
                                         null
                                     )
                                 }
@@ -411,7 +412,7 @@ class SuspendAction(
             14 -> {
                 val event = firstArg as UiEvent
                 if (event is LibraryAction) {
-                    event.perform(secondArg as MyLibraryActivity)
+                    event.onActivityAttached(secondArg as MyLibraryActivity)
                 }
                 return Unit
             }
@@ -427,7 +428,7 @@ class SuspendAction(
                     val value = extra.k(30)?.takeUnless { it.isBlank() }
                     if (value != null) {
                         description = if (TextFormat.isHtml(value)) {
-                            TextFormat.fromHtml(value, null).toString()
+                            TextFormat.toSpanned(value, null).toString()
                         } else {
                             value
                         }
@@ -445,7 +446,7 @@ class SuspendAction(
                 val activity = firstArg as MyLibraryActivity
                 val fileImportRequest = secondArg as FileImportRequest
                 // Title and options are cast unchecked, so wrong types fail at this call.
-                FileImporter.showImport(activity, fileImportRequest.title as String, fileImportRequest.options as Array<ImportOption>)
+                FileImporter.importData2(activity, fileImportRequest.title as String, fileImportRequest.options as Array<ImportOption>)
                 return Unit
             }
             18 -> {
@@ -474,10 +475,10 @@ class SuspendAction(
                 return Unit
             }
             19 -> {
-                val preferences = (firstArg as x7.b_2).g()
+                val preferences = (firstArg as androidx.datastore.preferences.core.Preferences).toMutablePreferences()
                 val receivers = secondArg as ArrayList<WidgetTrackRecordReceiver>
                 // The set of receiver class names is written before the per-receiver entries.
-                preferences.e(k8.o0_2.g, receivers.map { it.javaClass.name }.toSet())
+                preferences.set(androidx.datastore.preferences.core.stringSetPreferencesKey("list::Providers"), receivers.map { it.javaClass.name }.toSet())
                 for (receiver in receivers) {
                     val receiverName = receiver.javaClass.canonicalName
                     // getCanonicalName returns null for anonymous and local classes. In that case
@@ -486,15 +487,15 @@ class SuspendAction(
                         org.sqlite.core.d_2.u("no receiver name")
                         return null
                     }
-                    val key = k8.j0_2.a(receiverName)
+                    val key = androidx.datastore.preferences.core.stringPreferencesKey("provider:" + receiverName)
                     val providerName = receiver.glanceAppWidget.javaClass.canonicalName
                     if (providerName == null) {
                         org.sqlite.core.d_2.u("no provider name")
                         return null
                     }
-                    preferences.f(key, providerName)
+                    preferences.set(key, providerName)
                 }
-                return preferences.h()
+                return preferences.toPreferences()
             }
             20 -> {
                 val config = firstArg as m8.e_2
@@ -538,7 +539,7 @@ class SuspendAction(
                 // Only the two share events are handled. After sharing, the screen finishes
                 // without delay, and other events leave it open.
                 if (event is ShareFileEvent) {
-                    FileImporter.shareFile(AppContext.context, event.file)
+                    o.ClipboardHelper2.shareFile(AppContext.context, event.file)
                     ActivityUtils.finish(exportFragment.activity, 0L)
                 } else if (event is ShareFilesEvent) {
                     val paths = event.files.map { it.absolutePath }
@@ -604,10 +605,10 @@ class SuspendAction(
                 val selectionArgs = arrayOf(SqlUtils.likeArg(value), SqlUtils.likeArg(value))
                 val cursor = contentResolver.query(uri, projection, selection, selectionArgs, "display_name")
                 while (cursor != null && cursor.moveToNext()) {
-                    val idString = bl0.f0_2.J(cursor, "contact_id")
-                    val displayName = bl0.f0_2.J(cursor, "display_name")
+                    val idString = cursor.getStringOrEmpty("contact_id")
+                    val displayName = cursor.getStringOrEmpty("display_name")
                     val displayText = DisplayText(displayName)
-                    val address = bl0.f0_2.J(cursor, "data1")
+                    val address = cursor.getStringOrEmpty("data1")
                     val addressText = DisplayText(address)
                     val columnIndex = cursor.getColumnIndex("photo_thumb_uri")
                     // The thumbnail is null when the column is absent or holds null, and then the

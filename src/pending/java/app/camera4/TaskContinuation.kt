@@ -7,7 +7,7 @@ import app.coroutines3.ArityContinuation
 import app.locus.util3.AppUtils
 import app.map.controls.SwitchedTask
 import app.values.Unit2
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import kotlin.jvm.functions.Function1
 
 /**
@@ -25,7 +25,7 @@ public class TaskContinuation(
     @Suppress("UNCHECKED_CAST")
     override public fun create(completion: Continuation2<*>): Continuation2<Unit> = when (kind) {
         0 -> TaskContinuation(
-            target as b0_2,
+            target as b0_2<Any?>,
             completion as Continuation2<Any?>,
             0,
         )
@@ -71,7 +71,7 @@ public class TaskContinuation(
             // Each branch first rethrows any failure carried in the resumed result, before its
             // body runs.
             AppUtils.throwIfError(`$result`)
-            (target as b0_2).a = null
+            (target as b0_2<Any?>).element = null
             SuspendResult(null, IndexedAction(13), 1)
         }
         1 -> {

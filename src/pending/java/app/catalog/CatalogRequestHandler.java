@@ -149,7 +149,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 LogCategory cat = LogCategory.Companion.getCORE();
                 // The message is built only when this level check passes, so no string work is
                 // done otherwise.
-                if (cat.b.a <= 3) {
+                if (cat.getMinPriority().getValue() <= 3) {
                     ILogger inst = Logger.instance;
                     if (inst == null) {
                         inst = LoggerDefault.INSTANCE;
@@ -170,7 +170,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 EmptyList emptyList = EmptyList.INSTANCE;
                 // log
                 LogCategory cat2 = LogCategory.Companion.getCORE();
-                if (cat2.b.a <= 3) {
+                if (cat2.getMinPriority().getValue() <= 3) {
                     ILogger inst2 = Logger.instance;
                     if (inst2 == null) {
                         inst2 = LoggerDefault.INSTANCE;
@@ -223,7 +223,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                     } catch (Exception e) {
                         // log
                         LogCategory cat3 = LogCategory.Companion.getCORE();
-                        if (cat3.b.a <= 6) {
+                        if (cat3.getMinPriority().getValue() <= 6) {
                             ILogger inst3 = Logger.instance;
                             if (inst3 == null) {
                                 inst3 = LoggerDefault.INSTANCE;

@@ -1,6 +1,6 @@
 package app.certs;
 
-import app.errors.Log2;
+import app.logging.Log2;
 
 public final class DeferredCall extends Result {
     public final ImageTint callable;
@@ -15,7 +15,7 @@ public final class DeferredCall extends Result {
         try {
             this.callable.call();
         } catch (Exception e) {
-            Log2.report(e);
+            Log2.logException(e);
         }
     }
 }

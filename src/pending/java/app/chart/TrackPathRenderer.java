@@ -4,7 +4,7 @@ import d4.ColorFormat;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 import app.draw.DrawScope;
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.TextStyle;
 import app.rating.StoreViewModel;
 import app.rating.TextMeasurer;
 import app.rating.TextRangeKt;
@@ -19,13 +19,13 @@ import java.util.Iterator;
  * cursor.
  */
 public final class TrackPathRenderer implements Function1 {
-    public final ImageRequestKey labelStyle;
+    public final TextStyle labelStyle;
     public final TextMeasurer textMeasurer;
     public final float cursorX;
     public final TrackSegmentParams segmentParams;
     public final float totalRange;
 
-    public TrackPathRenderer(float totalRange, TrackSegmentParams segmentParams, float cursorX, TextMeasurer textMeasurer, ImageRequestKey labelStyle) {
+    public TrackPathRenderer(float totalRange, TrackSegmentParams segmentParams, float cursorX, TextMeasurer textMeasurer, TextStyle labelStyle) {
         this.totalRange = totalRange;
         this.segmentParams = segmentParams;
         this.cursorX = cursorX;

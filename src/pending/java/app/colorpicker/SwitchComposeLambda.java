@@ -173,7 +173,7 @@ public final class SwitchComposeLambda implements Function2 {
                     RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier modifier = ComposedModifierKt.materialize(composerImpl, modifierCompanion);
+                    Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
@@ -249,7 +249,7 @@ public final class SwitchComposeLambda implements Function2 {
                 Composer composer = (Composer) composerObject;
                 // Delegating cases ignore flagsObject and always pass changedFlags(1) to the
                 // callee.
-                FolderViewsKt.FolderPathHeader(geocaches, flag, onUpClick, composer, ComposerUtils.updateChangedFlags(1));
+                FolderViewsKt.FolderPath(geocaches, flag, onUpClick, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 3: {
@@ -263,7 +263,7 @@ public final class SwitchComposeLambda implements Function2 {
                     RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier modifier = ComposedModifierKt.materialize(composerImpl, modifierCompanion);
+                    Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);

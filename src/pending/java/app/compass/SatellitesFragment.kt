@@ -97,7 +97,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         super.onStart()
         // Registration here is paired with onStop, which keeps a single EventBus registration;
         // registering the same subscriber twice makes EventBus throw.
-        GnssSourceManager.addListener2(this)
+        GnssSourceManager.addListener(this)
         EventBus.getDefault().register(this)
         // Loads the satellites already known so the plot is not empty until the next status
         // callback.
@@ -109,7 +109,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
      */
     override fun onStop() {
         super.onStop()
-        GnssSourceManager.removeListener2(this)
+        GnssSourceManager.removeListener(this)
         EventBus.getDefault().unregister(this)
     }
 
@@ -232,7 +232,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
 
         // prepare speed layout
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_speed).let {
-            val srcI = DashboardItems.SPEED
+            val srcI = DashboardItems.speed
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
             // set visibility from parameters
@@ -241,14 +241,14 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
 
         // prepare accuracy horizontal layout
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_acc_hor).let {
-            val srcI = DashboardItems.ACCURACY_HOR
+            val srcI = DashboardItems.horizontalAccuracy
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
         }
 
         // prepare accuracy vertical layout
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_acc_ver).let {
-            val srcI = DashboardItems.ACCURACY_VER
+            val srcI = DashboardItems.verticalAccuracy
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
             // set visibility from parameters
@@ -275,21 +275,21 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
 
         // prepare horizontal DOP view
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_hdop).let {
-            val srcI = DashboardItems.HDOP
+            val srcI = DashboardItems.hdop
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
         }
 
         // prepare vertical DOP view
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_vdop).let {
-            val srcI = DashboardItems.VDOP
+            val srcI = DashboardItems.vdop
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
         }
 
         // prepare position DOP view
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_pdop).let {
-            val srcI = DashboardItems.PDOP
+            val srcI = DashboardItems.pdop
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
         }

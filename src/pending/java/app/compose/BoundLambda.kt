@@ -22,7 +22,7 @@ import app.actions.ActionDispatcher
 
 import app.actions5.ActionSource
 
-import app.actions7.ActionRegistry
+import app.actions7.ActionRegistry2
 
 import app.base2.MainActivityBase
 
@@ -220,17 +220,17 @@ class BoundLambda : Function0<Any?> {
                                     DialogUtils.showDialog(activity, LiveTrackingPersonalFragment(), "DIALOG_TAG_LIVE_TRACKING_PERSONAL")
                                     return@resumeTo Unit
                                 }
-                                ActionRegistry.execute(10036L, activity, null, source)
+                                ActionRegistry2.executeAction(10036L, activity, null, source)
                                 return@resumeTo Unit
                             }
                             1107 -> {
                                 if (!CustomLiveTracking.isActive()) {
                                     return@resumeTo Unit
                                 }
-                                ActionRegistry.execute(10036L, activity, null, source)
+                                ActionRegistry2.executeAction(10036L, activity, null, source)
                             }
                             1108 -> {
-                                ActionRegistry.execute(10314L, activity, null, ActionSource.NOTIFICATION)
+                                ActionRegistry2.executeAction(10314L, activity, null, ActionSource.NOTIFICATION)
                                 return@resumeTo Unit
                             }
                         }
@@ -238,7 +238,7 @@ class BoundLambda : Function0<Any?> {
                         DialogUtils.showDialog(activity, GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
                     }
                 } else {
-                    ActionRegistry.execute(10014L, activity, null, source)
+                    ActionRegistry2.executeAction(10014L, activity, null, source)
                 }
                 // Codes reaching here other than 100, 101, 105, 110 and 111 are logged as a
                 // warning when the category allows priority 5.
@@ -254,7 +254,7 @@ class BoundLambda : Function0<Any?> {
                                                 "calledResumeTo(" + action + ", " + activity + "), unknown action", null)
                                     }
                                 } else {
-                                    ActionRegistry.execute(10064L, activity, null, source)
+                                    ActionRegistry2.executeAction(10064L, activity, null, source)
                                 }
                             } else {
                                 StoreLauncher.open(activity)
@@ -270,13 +270,13 @@ class BoundLambda : Function0<Any?> {
                         StoreLauncher.open(activity)
                         // Runs against the application context, not the activity. A null
                         // AppContextHolder.current throws.
-                        ActionRegistry.execute(10008L, AppContextHolder.currentActivity!!, null, source)
+                        ActionRegistry2.executeAction(10008L, AppContextHolder.currentActivity!!, null, source)
                     }
                 } else {
                     Navigator.openScreen(activity)
                 }
             } else {
-                ActionRegistry.execute(10004L, activity, null, source)
+                ActionRegistry2.executeAction(10004L, activity, null, source)
             }
             Unit
         }
@@ -298,7 +298,7 @@ class BoundLambda : Function0<Any?> {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault)
-                    .e(Logger.buildTag(category, null), "onFailed(), failed with code " + errorCode, null)
+                    .error(Logger.buildTag(category, null), "onFailed(), failed with code " + errorCode, null)
             }
             val model = fragment.model
             // The false result is delivered whether or not the error was logged. A null callback

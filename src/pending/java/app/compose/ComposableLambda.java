@@ -6,7 +6,7 @@ import app.coordinate.CoordinateFormat2;
 
 import app.compose4.CoordinateInputKt;
 
-import app.flow.collect.ProviderState;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 import androidx.compose.ui.Modifier;
 
@@ -94,7 +94,7 @@ public final class ComposableLambda implements Function2 {
                 ElmeVioBody.show((TriState) this.first, (Function0) this.second, (StrokeStyle) this.third, (StrokeStyle) this.fourth, (Modifier) this.fifth, this.flag, (ElmeVioViewModel) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
             default:
-                ElmeVioScreen.show((ElmeVioPanelState) this.first, (Modifier) this.second, this.flag, (ElmeVioConfig) this.third, (ProviderState) this.fourth, (ComposableLambdaImpl) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                ElmeVioScreen.show((ElmeVioPanelState) this.first, (Modifier) this.second, this.flag, (ElmeVioConfig) this.third, (MutableInteractionSource) this.fourth, (ComposableLambdaImpl) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
         }
     }
@@ -115,7 +115,7 @@ public final class ComposableLambda implements Function2 {
         this.number = number;
     }
 
-    public ComposableLambda(ElmeVioPanelState elmeVioPanelState, Modifier modifier2, boolean flag, ElmeVioConfig elmeVioConfig, ProviderState providerState, ComposableLambdaImpl composableLambdaImpl, ComposableLambdaImpl otherComposableLambdaImpl, int number) {
+    public ComposableLambda(ElmeVioPanelState elmeVioPanelState, Modifier modifier2, boolean flag, ElmeVioConfig elmeVioConfig, MutableInteractionSource providerState, ComposableLambdaImpl composableLambdaImpl, ComposableLambdaImpl otherComposableLambdaImpl, int number) {
         this.kind = 3;
         this.first = elmeVioPanelState;
         this.second = modifier2;

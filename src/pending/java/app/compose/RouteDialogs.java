@@ -27,7 +27,7 @@ import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 
 import androidx.compose.ui.Alignment;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import app.persistent3.ComposableLambdaFactory;
@@ -189,7 +189,7 @@ public abstract class RouteDialogs {
                 // before endNodeUpdate, and the modifier after it.
                 int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                 androidx.compose.runtime.CompositionLocalMap currentLocals = composerImpl.getCurrentCompositionLocalMap();
-                Modifier materialize = ComposeFactory.materialize(composerImpl, padding);
+                Modifier materialize = ComposedModifierKt.materializeModifier(composerImpl, padding);
                 ComposeUiNode.Companion.getConstructor().getClass();
                 composerImpl.startNode();
                 if (composerImpl.getInserting()) {

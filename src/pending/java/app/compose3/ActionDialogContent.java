@@ -9,7 +9,7 @@ import zc.AppHelpers;
 import lambdas.ComposableContent;
 import app.persistent3.ComposableLambdaFactory;
 
-import modifiers.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -32,9 +32,9 @@ public final class ActionDialogContent implements ThreeArgFunction {
     public final AnnotatedText $negativeLabel;
     public final ThreeArgFunction $header;
     public final ComposableContent $content;
-    public final Modifier2 $modifier;
+    public final Modifier $modifier;
 
-    public ActionDialogContent(long icon, ContentHolder title, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent content, Modifier2 modifier) {
+    public ActionDialogContent(long icon, ContentHolder title, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent content, Modifier modifier) {
         this.$icon = icon;
         this.$title = title;
         this.$positiveLabel = positiveLabel;

@@ -11,7 +11,7 @@ import app.ui6.ContentHolder;
 
 import app.persistent3.ComposableContent;
 
-import modifiers.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import lambda.function.Lambda1;
 import lambda.function.Lambda2;
@@ -26,9 +26,9 @@ public final class ContentLambda implements Lambda2 {
     public final AnnotatedText viewModel;
     public final Lambda1 callback;
     public final ComposableContent dataSource;
-    public final Modifier2 resources;
+    public final Modifier resources;
 
-    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier2 resources) {
+    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier resources) {
         this.mode = 0;
         this.state = state;
         this.viewModel = viewModel;
@@ -40,7 +40,7 @@ public final class ContentLambda implements Lambda2 {
     /**
      * The flag argument is ignored; calling this constructor only selects mode 1.
      */
-    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier2 resources, int flag) {
+    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier resources, int flag) {
         this.mode = 1;
         this.state = state;
         this.viewModel = viewModel;

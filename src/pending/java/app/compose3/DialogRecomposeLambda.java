@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 import lambdas.ComposableContent;
 
-import modifiers.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
@@ -30,11 +30,11 @@ public final class DialogRecomposeLambda implements Function2 {
     public final boolean $enabled;
     public final long $containerColor;
     public final long $contentColor;
-    public final Modifier2 $modifier;
+    public final Modifier $modifier;
     public final int $changed;
     public final int $default;
 
-    public DialogRecomposeLambda(Function0 onDismiss, ContentHolder message, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent icon, boolean enabled, long containerColor, long contentColor, Modifier2 modifier, int changed, int defaultFlags) {
+    public DialogRecomposeLambda(Function0 onDismiss, ContentHolder message, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent icon, boolean enabled, long containerColor, long contentColor, Modifier modifier, int changed, int defaultFlags) {
         this.$onDismiss = onDismiss;
         this.$message = message;
         this.$positiveLabel = positiveLabel;

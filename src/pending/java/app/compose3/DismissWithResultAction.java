@@ -2,7 +2,7 @@ package app.compose3;
 
 import android.os.Bundle;
 
-import fragments.FragmentResults;
+import androidx.fragment.app.FragmentKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,7 +33,7 @@ public final class DismissWithResultAction implements Function0 {
     public final Unit2 dismissWithResult() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("success", false);
-        FragmentResults.setFragmentResult(this.this$0, "resultKey", bundle);
+        FragmentKt.setFragmentResult(this.this$0, "resultKey", bundle);
         this.this$0.dismiss();
         return Unit2.INSTANCE;
     }

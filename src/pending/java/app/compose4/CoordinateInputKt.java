@@ -435,7 +435,7 @@ public abstract class CoordinateInputKt {
                 // to 0, so it lands in zone 1.
                 int zoneIndex = (int) Math.floor((clampedLongitude + 180.0) / 6.0);
                 // WGS 84 to the northern-hemisphere UTM zone (EPSG:326xx)
-                double[] projected = CrsTransforms.getTransform(4326, zoneIndex + 32601).transform(longitude, latitude);
+                double[] projected = CrsTransforms.getTransform(4326, zoneIndex + 32601).forward2d(longitude, latitude);
                 Integer zone = zoneIndex + 1;
                 Double easting = projected[0];
                 Double northing = projected[1];

@@ -1,7 +1,7 @@
 package app.container;
 
 import altitude.GnssSourceManager;
-import app.altitude.LocationTracker;
+import altitude.LocationTracker;
 import app.common.AppState;
 import app.common.PointUtils;
 import app.compass.calibration.DeviceUtils;
@@ -366,7 +366,7 @@ public abstract class UpdateBuilder {
         snapshot.longitude = orientationYaw;
         // This holds the yaw negated, alongside the raw yaw in longitude.
         snapshot.minLat = -1 * orientationYaw;
-        snapshot.maxLat = LocationTracker.orientationState.value;
+        snapshot.maxLat = LocationTracker.fixState.heading;
         snapshot.minLon = orientationPitch;
         snapshot.maxLon = orientationRoll;
         // This is the orientation state minus yaw. For example, 100 and 40 give 60.

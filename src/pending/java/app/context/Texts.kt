@@ -11,5 +11,5 @@ object Texts {
 
     /** The string resource [resId] formatted with [args]. */
     @JvmStatic
-    fun formatString(args: Array<Any>, resId: Int): String = ResourceUtils.getStringFormat(args, resId)
+    fun formatString(args: Array<out Any?>, resId: Int): String = ResourceUtils.getStringFormat(args, resId)
 }

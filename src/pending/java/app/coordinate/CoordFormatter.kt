@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import core.ResUtils
+import app.context.ResourceUtils as ResUtils
 
 import kotlin.math.roundToLong
 

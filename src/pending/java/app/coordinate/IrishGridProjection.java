@@ -28,7 +28,7 @@ public final class IrishGridProjection extends FormatRenderer {
   @Override
   public Object projectToDisplay(double[] coords) {
     ProjTransformer value = (ProjTransformer) lazyTransform.getValue();
-    int state = ProjTransformer.STATE;
+    int state = ProjTransformer.transformCount;
     double[] dArrForward = value.forward(coords);
     double easting = dArrForward[0];
     double northing = dArrForward[1];

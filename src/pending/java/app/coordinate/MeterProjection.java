@@ -67,7 +67,7 @@ public final class MeterProjection extends GridProjection {
   @Override
   public Object projectToDisplay(double[] coords) {
     ProjTransformer value = (ProjTransformer) lazyTransform.getValue();
-    int state = ProjTransformer.STATE;
+    int state = ProjTransformer.transformCount;
     double[] dArrForward = value.forward(coords);
     double first = dArrForward[0];
     // Returned as [forward[1], forward[0]].

@@ -119,7 +119,7 @@ class FolderSyncProvider(
             // the sync.
             if (folderUuid == null) {
                 // log on warning level
-                val category = LogCategory.SYNC
+                val category = LogCategory.CORE
                 if (category.minPriority.value <= 5) {
                     val logger = Logger.instance ?: LoggerDefault
                     logger.warn(Logger.buildTag(category, null),

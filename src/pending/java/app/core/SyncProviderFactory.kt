@@ -1,6 +1,6 @@
 package app.core
 
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.util.AppUtils as FilterStore
 import app.util7.AppUtils
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
@@ -20,7 +20,7 @@ class SyncProviderFactory {
                 // Waypoints and tracks share ItemSyncStore and differ only in the table passed in.
                 // Any other type throws.
                 EntityType.POINT -> {
-                    ItemSyncStore(FilterStore.repo, ConfigFactory.getWaypointTable())
+                    ItemSyncStore(FilterStore.repo, ConfigFactory.getPointsDatabase())
                 }
                 EntityType.TRACK -> {
                     ItemSyncStore(FilterStore.repo, AppUtils.getTracksDatabase())

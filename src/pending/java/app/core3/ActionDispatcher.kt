@@ -29,7 +29,7 @@ import autoclose.AutoCloseHolder
 import bounds.CoordType
 import bounds.MapBuilder
 import app.auto.CarNavigationUtils
-import carnavigation.Navigator
+import app.location.guidance.TrackNavigator as Navigator
 import app.location.guidance.TrackNavigator
 import app.map.camera.CenteringMode
 import contactfields.ContactFieldHolder
@@ -37,10 +37,11 @@ import app.locus.ui.CoordinateFormats
 import app.crs2.CrsMetadata
 import app.crs3.CoordinateSystemChooserFragment
 import crssettings.CrsSettings
-import dbutils.getStringOrEmpty
+import app.util3.getStringOrEmpty
 import documents.DocumentFileUtils
 import app.filebrowser.model.FileEntry
-import env.AppEnv
+import weltatra.android.locus.core.utils.FileUtils as AppEnv
+import app.time.TimeUtils
 import app.contact.ContactFieldType
 import app.resource.FileItem
 import app.files2.FileUtils
@@ -51,23 +52,23 @@ import bradanix.CoordinateGridItem
 import install.InstallInfo
 import app.mapitems.MapItemCache
 import animation.AnimationDuration
-import mapmove.MapMoveParams
+import animation.MoveToLocationAction as MapMoveParams
 import app.network.NetworkParameters
 import app.network.NetworkSnapshots
-import overlays.MapOverlays
+import app.mapitems.MapItemCache as MapOverlays
 import pending.PendingAction
-import platform.DisplayInfo
+import app.context.DisplayUtils as DisplayInfo
 import app.context.ResourceUtils
 import reportbuilder.ReportBuilder
 import app.dispatch11.TaggedHolder
 import app.locus.rootdir.RootDir
 import app.file.StorageType
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.createMapItem
 import app.store.StoreDetailItemView
 import app.store.StoreMapFragment
 import search2.Tag
 import ui.Alignment
-import ui.TextInputState
+import app.ui6.AnnotatedText as TextInputState
 import app.ui6.VerticalPosition
 import geometry.GeometryUtils
 
@@ -102,7 +103,7 @@ class ActionDispatcher(
     /**
      * Builds a kind-5 dispatcher that marks this command; owner is not stored.
      */
-    constructor(command: EditCommand, owner: gr0.b_2) : this(command, 5)
+    constructor(command: EditCommand, owner: androidx.compose.ui.text.input.EditProcessor) : this(command, 5)
 
     /**
      * The return value depends on kind: Unit for side effects, true for handled clicks (4, 19,
@@ -125,7 +126,7 @@ class ActionDispatcher(
                 }
 
                 // Attempt to resolve the contact and its details from the content provider
-                receiver.viewModel()
+                receiver.createViewModel()
 
                 val cursor = receiver.requireContext().applicationContext
                     .contentResolver
@@ -142,8 +143,8 @@ class ActionDispatcher(
                 cursor?.close()
 
                 if (contact != null) {
-                    val vm = receiver.viewModel()
-                    val phone = contact.phone.value.text
+                    val vm = receiver.createViewModel()
+                    val phone = contact.address.value.text
                     val name = contact.name.value.text
 
                     // The lookup runs on the IO dispatcher inside viewModelScope, so it is
@@ -198,10 +199,10 @@ class ActionDispatcher(
                         val area = item.geom?.takeIf { it.isNotEmpty() }
                             ?.let { Base64.decode(it, Base64.DEFAULT) }
                             ?.takeIf { it.isNotEmpty() }
-                            ?.let { GeometryUtils.fromWkb(it) }
+                            ?.let { GeometryUtils.INSTANCE.fromWkb(it) }
 
                         if (area != null) {
-                            StoreItemUtils.createMapItem(item, area, coordState)?.also {
+                            createMapItem(item, area, coordState)?.also {
                                 cache.addItem(item.name, it)
                             }
                         }
@@ -283,19 +284,19 @@ class ActionDispatcher(
                                 "newCursorPosition=${command.newCursorPosition})"
                     }
 
-                    is l5.t_2 -> {
+                    is androidx.compose.ui.text.input.SetComposingRegionCommand -> {
                         command.toString()
                     }
 
-                    is l5.e_2 -> {
+                    is androidx.compose.ui.text.input.DeleteSurroundingTextCommand -> {
                         command.toString()
                     }
 
-                    is l5.f_2 -> {
+                    is androidx.compose.ui.text.input.DeleteSurroundingTextInCodePointsCommand -> {
                         command.toString()
                     }
 
-                    is l5.v_2 -> {
+                    is androidx.compose.ui.text.input.SetSelectionCommand -> {
                         command.toString()
                     }
 
@@ -338,12 +339,12 @@ class ActionDispatcher(
                 val receiver = target as RootDir
 
                 val bundle = obj as Bundle
-                val isPrivate = receiver.isInPrivate()
+                val isPrivate = receiver.isInPrivate
                 // Produces one of six names, for example "external_private" for a private
                 // directory on the SD card.
                 val itemName = when {
-                    receiver.isInInternal() -> "internal_" + (if (isPrivate) "private" else "public")
-                    receiver.isInSdCard() -> "external_" + (if (isPrivate) "private" else "public")
+                    receiver.isInInternal -> "internal_" + (if (isPrivate) "private" else "public")
+                    receiver.isInSdCard -> "external_" + (if (isPrivate) "private" else "public")
                     else -> "unknown_" + (if (isPrivate) "private" else "public")
                 }
                 bundle.putString("item_name", itemName)
@@ -364,7 +365,7 @@ class ActionDispatcher(
             10 -> {
                 val receiver = target as SearchCacheGcCodeFragment
 
-                receiver.viewModel().search()
+                receiver.getViewModel().search()
                 Unit
             }
             11 -> {
@@ -387,7 +388,7 @@ class ActionDispatcher(
                 Unit
             }
             12 -> {
-                CrsChooserView.selectCrs(target as CrsChooserView, obj as CrsMetadata)
+                CrsChooserView.notifyCrsChanged(target as CrsChooserView, obj as CrsMetadata)
 
                 Unit
             }
@@ -407,7 +408,7 @@ class ActionDispatcher(
                 location.accuracyVer = receiver.acc.u
                 // The time is set to when the data is applied, not to a time carried in the GNSS
                 // message.
-                location.time = AppEnv.now()
+                location.time = TimeUtils.now()
 
                 Unit
             }
@@ -469,10 +470,10 @@ class ActionDispatcher(
 
                 // A null zoom keeps whatever zoom level the params already had.
                 if (zoom != null) {
-                    params.zoomLevel = CoordinateGridItem.createZoomLevelItem(zoom, 6, 0.0)
+                    params.targetZoom = CoordinateGridItem.createZoomLevelItem(zoom, 6, 0.0)
                 }
-                params.animationDuration = AnimationDuration.MEDIUM
-                params.centeringMode = CenteringMode.DISABLE_CENTERING
+                params.duration = AnimationDuration.MEDIUM
+                params.finishAction = CenteringMode.DISABLE_CENTERING
 
                 Unit
             }
@@ -496,9 +497,9 @@ class ActionDispatcher(
                 // skipNextEvent is set before onHide so the event fired while hiding is ignored.
                 receiver.skipNextEvent = true
                 receiver.onHide()
-                val viewModel = receiver.activity.storeViewModel()
+                val viewModel = receiver.activity.viewModel
                 // Requires the view to hold an item.
-                viewModel.openItem(receiver.item!!)
+                viewModel.loadItemDetail(receiver.item!!)
                 true
             }
             20 -> {
@@ -732,10 +733,10 @@ class ActionDispatcher(
                 val destination = Destination.Builder()
                     .setName(ResourceUtils.getStringRes(R.string.destination))
                     .build()
-                val distance = receiver.remainingDistance()
+                val distance = receiver.remainingDistance
                 tripBuilder.addDestination(
                     destination,
-                    CarNavigationUtils.writeEstimate(receiver.remainingTime(), distance),
+                    CarNavigationUtils.createTravelEstimate(receiver.timeToEnd, distance),
                 )
 
                 // first leg
@@ -743,22 +744,22 @@ class ActionDispatcher(
                 // Each step is only added when its point exists. The selected-point leg always
                 // comes before the next-point leg.
                 if (selectedPoint != null) {
-                    val step1 = CarNavigationUtils.writeStep(receiver.previousPointText, selectedPoint)
+                    val step1 = CarNavigationUtils.createStep(receiver.previousPointText, selectedPoint)
                     val distanceToSelected = receiver.distanceToSelected
                     tripBuilder.addStep(
                         step1,
-                        CarNavigationUtils.writeEstimate(receiver.timeToSelected, distanceToSelected),
+                        CarNavigationUtils.createTravelEstimate(receiver.timeToSelected, distanceToSelected),
                     )
                 }
 
                 // second leg
                 val nextPoint = receiver.pointNext
                 if (nextPoint != null) {
-                    val stepNext = CarNavigationUtils.writeStep(receiver.selectedPointText, nextPoint)
+                    val stepNext = CarNavigationUtils.createStep(receiver.selectedPointText, nextPoint)
                     val segmentLength = receiver.segmentLength
                     tripBuilder.addStep(
                         stepNext,
-                        CarNavigationUtils.writeEstimate(receiver.segmentTime, segmentLength),
+                        CarNavigationUtils.createTravelEstimate(receiver.segmentTime, segmentLength),
                     )
                 }
 

@@ -1,7 +1,7 @@
 package app.coroutine
 
 import access.AppPermission
-import account.AccountApi
+import app.account.AccountApi
 import account.AccountFetchAction
 import ads.BannerAdController
 import alerts.NoticeFactory
@@ -20,11 +20,11 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
 import common.IoTask
-import common.Languages
-import connectivity.ConnectivityMonitor
+import app.locus.background.AppLanguage as Languages
+import app.network.NetworkSnapshots as ConnectivityMonitor
 import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
-import database.DbAccess
+import app.file.FileUtils as DbAccess
 import dataview.DataViewModel
 import di.AppComponent
 import app.graphics.IconBuilder
@@ -56,14 +56,14 @@ import loaders.DataLoadUseCase
 import localnet.LocalNetworkFragment
 import localnet.LocalNetworkViewModel
 import localnet.PermissionCallback
-import logging.BillingLog
+import app.logging.LogCategories as BillingLog
 import weltatra.android.locus.R
 import app.http.auth.RequestExecutor
-import notices.NoticeAction
-import notices.NoticePriority
+import notifications.NotificationAction as NoticeAction
+import notifications.NotificationPriority as NoticePriority
 import notices.NoticeType
-import notify.Notifications
-import permission.PermissionState
+import app.feedback.NotificationHelper as Notifications
+import app.library.compose.StartStateHolder as PermissionState
 import points.PointsLayer
 import app.dispatch3.AbstractPreference
 import profile.UserProfile
@@ -73,24 +73,24 @@ import scheduler.TaskScheduler
 import scoped.ScopedTask
 import screens.ScreenFragment
 import services.AccountServices
-import settings.StorageViewModel
-import settings.ThemesViewModel
+import app.filemanager2.AnalyzeViewModel as StorageViewModel
+import app.filemanager2.StorageInfo as ThemesViewModel
 import storage.StorageAnalyzer
 import survey.SurveyPrefs
 import tasks.TaskViewModel
 import text.TextValue
 import timed.TimedTask
 import timing.TimeoutHandler
-import uistate.UiState
+import app.resource.FileItem as UiState
 import uistate.UiStateEmpty
-import uistate.UiStateError
-import uistate.UiStateLoading
-import uistate.UiStateSuccess
+import app.resource.ResourceError as UiStateError
+import app.resource.ResourceLoading as UiStateLoading
+import app.resource.ResourceSuccess as UiStateSuccess
 import users.UserIds
 import usecases.LoadIconNamesUseCase
 import usecases.SurveyNoticeUseCase
 import watchers.ConnectionWatcher
-import work.WorkTags
+import app.bravalio.UploadBravaLioPhotos as WorkTags
 import java.util.concurrent.CancellationException
 
 /**
@@ -101,6 +101,12 @@ class TaskCoroutine(
     val state: Any?,
     val kind: Int,
 ) : suspend (Any?) -> Any? {
+
+    /**
+     * The form the Java callers use (state, continuation, kind): the continuation slot of the
+     * compiled suspend-lambda form is always passed null and not kept.
+     */
+    constructor(state: Any?, @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?, kind: Int) : this(state, kind)
 
     /**
      * receiver is ignored. Most branches return Unit, and a few return a loaded or computed
@@ -127,7 +133,7 @@ class TaskCoroutine(
                 return Unit
             }
             2 -> {
-                val category = BillingLog.category
+                val category = BillingLog.billing
                 val repository = state as PurchaseRepository
                 // Debug lines are built only when the category's level priority is 3 or lower, so
                 // the string concatenation is skipped otherwise.
@@ -144,17 +150,17 @@ class TaskCoroutine(
                     // above 6 throw NoWhenBranchMatchedException.
                     0 -> {
                         repository.updateState(RepositoryState.INITIALIZE_GATES)
-                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         repository.initializeGates()
                     }
                     1 -> {
                         repository.updateState(RepositoryState.LOADING_ITEMS)
-                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         repository.loadItems()
                     }
                     2 -> {
                         repository.updateState(RepositoryState.LOADING_ITEM_DETAILS)
-                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // Details are seeded from the current items, so loadItemDetails starts
                         // from exactly that list.
                         repository.itemDetails.clear()
@@ -163,7 +169,7 @@ class TaskCoroutine(
                     }
                     3 -> {
                         repository.updateState(RepositoryState.LOADING_PURCHASES)
-                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // The active purchase is cleared and the list is reset to the stored
                         // purchases before loading, so no purchase from an earlier pass survives.
                         repository.activePurchase = null
@@ -225,7 +231,7 @@ class TaskCoroutine(
             }
             6 -> {
                 val worker = state as UploadBravaLioPhotoWorker
-                val context = worker.appContext
+                val context = worker.applicationContext
                 // Waits one second before inspecting the active notifications.
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
                 val manager = context.getSystemService(NotificationManager::class.java)
@@ -237,12 +243,12 @@ class TaskCoroutine(
                             // A notification matches when its "photo_path" extra equals the
                             // worker's "photo_path" tag value.
                             it.notification.extras.getString("photo_path") ==
-                                WorkTags.getTagValue("photo_path", worker.tags)
+                                WorkTags.getValue("photo_path", worker.tags)
                         }
                         // Notification 251 is cancelled only when exactly one active notification
                         // carries this worker's photo path. With zero or several matches it stays.
                         if (match != null) {
-                            Notifications.cancel(context, 251)
+                            Notifications.cancelNotification(context, 251)
                         }
                     }
                 }
@@ -413,13 +419,13 @@ class TaskCoroutine(
                 val useCase = state as SurveyNoticeUseCase
                 // Title, message and form are chosen by language ordinal. Ordinals 2 and 24 share
                 // the same text, and every other ordinal uses English.
-                val title = when (Languages.current().ordinal) {
+                val title = when (Languages.currentLanguage().ordinal) {
                     2 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
                     4 -> "Helfen Sie uns, die App zu verbessern!"
                     24 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
                     else -> "Help us make the app better!"
                 }
-                val message = when (Languages.current().ordinal) {
+                val message = when (Languages.currentLanguage().ordinal) {
                     2 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
                     4 -> "Wir haben gemerkt, dass Sie sich unser Premium-Angebot angesehen haben.\nBeantworten Sie bitte eine kurze Frage dazu?"
                     24 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
@@ -430,7 +436,7 @@ class TaskCoroutine(
                 iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
                 iconBuilder.style = IconStyles.DEFAULT
                 val iconData = IconRenderer.toBytes(iconBuilder.build())
-                val formUrl = when (Languages.current().ordinal) {
+                val formUrl = when (Languages.currentLanguage().ordinal) {
                     2 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
                     4 -> "https://docs.google.com/forms/d/e/1FAIpQLSd73sW2DiVQo7HZVCV946C2DunxkFp0FcoLW-bGiAXGI7VsIA/viewform"
                     24 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
@@ -451,11 +457,11 @@ class TaskCoroutine(
                 val themePref = state as PrefMapVectorV4Theme
                 // Waits 100 ms before reapplying the stored theme.
                 delay(100.toDuration(DurationUnit.MILLISECONDS))
-                themePref.setTheme(themePref.themeId, true, false)
+                themePref.setThemeFromKey(themePref.themeId, true, false)
                 // Falls back to "THEME_V4_HIKE_BIKE" when reapplying the stored theme id left no
                 // selected theme.
-                if (themePref.selectedTheme == null) {
-                    themePref.setTheme("THEME_V4_HIKE_BIKE", true, false)
+                if (themePref.themeDefinition == null) {
+                    themePref.setThemeFromKey("THEME_V4_HIKE_BIKE", true, false)
                 }
                 return Unit
             }
@@ -478,7 +484,7 @@ class TaskCoroutine(
                 return Unit
             }
             24 -> {
-                return DbAccess.query((state as ThemesViewModel).store.getDatabase(), arrayOf("_themes"))
+                return DbAccess.sumFileSizesByName((state as ThemesViewModel).rootPref.directory2, arrayOf("_themes"))
             }
             25 -> {
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
@@ -510,7 +516,7 @@ class TaskCoroutine(
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "test2", null)
                 }
-                (state as StorageViewModel).uiState.setData(directories)
+                (state as StorageViewModel).contentState.setSuccess(directories)
                 return Unit
             }
             26 -> {

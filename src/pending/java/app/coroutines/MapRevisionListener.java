@@ -37,12 +37,12 @@ public final class MapRevisionListener implements MapEventListener {
         int newRevision = this.server.revision.incrementAndGet();
         // Drops the cached last tile so no tile rendered with the old layer is served again.
         this.server.viewportState.lastTile = null;
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The message is only built when the debug level is enabled.
-        if (category.minLevel.priority <= 3) {
-            ILogger logger = Logger.logger;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.createTag(category, null),
+                    .debug(Logger.buildTag(category, null),
                     ConcatUtils.build(newRevision, "map changed: '", layer.getLayerName(), "' \u2192 revision=", ", snapshot invalidated"),
                     null);
         }

@@ -22,7 +22,7 @@ import app.webserver.BackgroundTask;
 import app.webserver.ListenerRegistry;
 import app.webserver.TinyWebServer;
 import callback.RefreshCallback;
-import coroutine.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import coroutine.DispatcherHolder;
 import coroutine.ParentJob;
 import coroutine.ScopeFactory;
@@ -123,10 +123,10 @@ public final class MapServerService extends Worker {
             // A second start only logs a warning here. The map content below is still created
             // again.
             if ((Boolean) server.running.getValue()) {
-                LogCategory category = LogCategory.CORE;
-                if (category.minLevel.priority <= 5) {
-                    ILogger logger = Logger.logger;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(category, null), "start(), server already running", null);
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "start(), server already running", null);
                 }
             } else {
                 ParentJob job = ScopeFactory.newJob();
@@ -155,11 +155,11 @@ public final class MapServerService extends Worker {
         viewportState.mapContent = snapContent;
         viewportState.refreshCallback = refreshCallback;
         server.fallbackRenderer.mapContent = fallbackContent;
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
-            ILogger logger = Logger.logger;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
             ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-            String tag = Logger.createTag(category, null);
+            String tag = Logger.buildTag(category, null);
             z6_2.u("initializeMapContent(), synced layers, revision: ", server.revision.get(), target, tag, null);
         }
         // The listener is registered only after both contents exist, because it resyncs them on
@@ -208,10 +208,10 @@ public final class MapServerService extends Worker {
         server.fallbackContent = null;
         // Holds the same lock as onStart while the socket, scope and running state are torn down.
         synchronized (server) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 3) {
-                ILogger logger = Logger.logger;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(category, null), "stop()", null);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "stop()", null);
             }
             // Closing the socket is best-effort; a failure here must not stop the rest of the
             // shutdown.

@@ -5,6 +5,10 @@ import app.map.action.MapContent
 import app.webserver.TinyWebServer
 import app.webserver.TinyWebServerResponse
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
 import com.google.android.gms.internal.ads.q61
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
@@ -78,7 +82,7 @@ object TileServer : TinyWebServer() {
             // Raw request parts may hold any bytes, log them base64-encoded.
             val loggedMethod = Base64.Default.encode(method.toByteArray(Charsets.US_ASCII))
             val loggedPath = Base64.Default.encode(path.toByteArray(Charsets.US_ASCII))
-            Logger.d(null, "processRequest(), <malformed URL> → 400 method(${method.length} B)=$loggedMethod path(${path.length} B)=$loggedPath")
+            logD(null, e = "processRequest(), <malformed URL> → 400 method(${method.length} B)=$loggedMethod path(${path.length} B)=$loggedPath")
             return jsonError(HttpURLConnection.HTTP_BAD_REQUEST, "bad_request", "Malformed URL")
         }
 
@@ -96,12 +100,12 @@ object TileServer : TinyWebServer() {
             // Never swallow coroutine cancellation.
             throw e
         } catch (e: Exception) {
-            Logger.e(null, "processRequest(${url.encodedPath})", e)
+            logE("processRequest(${url.encodedPath})", e)
             jsonError(HttpURLConnection.HTTP_BAD_REQUEST, "bad_request", "Invalid request: ${e.message}")
         }
 
         val durationMs = System.currentTimeMillis() - startMs
-        Logger.d(null, "processRequest(), $method ${url.encodedPath} → ${response.status} (${response.data.size} B, ${durationMs}ms)")
+        logD(null, e = "processRequest(), $method ${url.encodedPath} → ${response.status} (${response.data.size} B, ${durationMs}ms)")
 
         return response
     }
@@ -189,18 +193,16 @@ object TileServer : TinyWebServer() {
                     || !(abs(existing.north - effectiveVp.north) < 1e-5)
                 ) {
                     val action = if (existing == null) "initial" else "changed"
-                    Logger.d(
-                        "ViewportRenderer",
-                        "viewport $action: z=${effectiveVp.slippyZoom}" +
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, "viewport $action: z=${effectiveVp.slippyZoom}" +
                             " bbox=(${ViewportRenderer.formatCoord(effectiveVp.west)},${ViewportRenderer.formatCoord(effectiveVp.south)}," +
                             "${ViewportRenderer.formatCoord(effectiveVp.east)},${ViewportRenderer.formatCoord(effectiveVp.north)})" +
-                            " size=${effectiveVp.pixelWidth}x${effectiveVp.pixelHeight}",
+                            " size=${effectiveVp.pixelWidth}x${effectiveVp.pixelHeight}"), , "ViewportRenderer"
                     )
                 }
             }
         } else if (viewport == null && viewportState.viewport != null) {
             // Request without a viewport: drop the stored viewport and snapshot.
-            Logger.d("ViewportRenderer", "viewport cleared")
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, "ViewportRenderer"), "viewport cleared", null)
             // Cleared only when the request carried no usable vbbox/vz. A zoom mismatch keeps the
             // stored state and gets a 404 below.
             viewportState.viewport = null
@@ -210,7 +212,7 @@ object TileServer : TinyWebServer() {
         // A viewport whose zoom doesn't fit the tile's z can't place the tile
         // on the viewport grid, so reject it with 404.
         if (viewport != null && effectiveViewport == null) {
-            Logger.d(null, "tile $z/$x/$y \u2192 404 (off-viewport-zoom, vz=${viewport.slippyZoom})")
+            logD(null, e = "tile $z/$x/$y \u2192 404 (off-viewport-zoom, vz=${viewport.slippyZoom})")
             return jsonError(HttpURLConnection.HTTP_NOT_FOUND, "not_found", "Requested resource not found")
         }
 
@@ -226,7 +228,7 @@ object TileServer : TinyWebServer() {
                 elapsed < 10 -> "hit"
                 else -> "waited=${elapsed}ms"
             }
-            Logger.d(null, "tile $z/$x/$y → $callAgo")
+            logD(null, e = "tile $z/$x/$y → $callAgo")
             return tileResponse(data, format, noCache = false)
         }
 
@@ -245,7 +247,7 @@ object TileServer : TinyWebServer() {
                 viewportState.lastTile?.covers(x, y, z) == true -> "timeout=${elapsed}ms"
                 else -> "outside-grid"
             }
-            Logger.d(null, "tile $z/$x/$y → 503 ($reason)")
+            logD(null, e = "tile $z/$x/$y → 503 ($reason)")
             return jsonError(HttpURLConnection.HTTP_UNAVAILABLE, "service_unavailable", "Render not ready ($reason)")
         }
 
@@ -397,7 +399,7 @@ object TileServer : TinyWebServer() {
      * Answers 404 if the renderer returns no tile.
      */
     private suspend fun fallbackTile(x: Int, y: Int, z: Int, format: ImageFormat): TinyWebServerResponse {
-        Logger.d(null, "tile $z/$x/$y → fallback (no-viewport)")
+        logD(null, e = "tile $z/$x/$y → fallback (no-viewport)")
         // A result marked not cacheable goes out with "no-cache" instead of the 300 s max-age.
         val result = tileRenderer.a(x, y, z, format) ?: return jsonError(HttpURLConnection.HTTP_NOT_FOUND, "not_found", "Requested resource not found")
         return tileResponse(result.data, format, noCache = !result.cacheable)

@@ -29,7 +29,7 @@ import components.VerticalSpace
 import components.textOf
 import composeext.collectAsTextState
 import composeext.screenPadding
-import localization.Strings
+import app.context.Texts as Strings
 import weltatra.android.locus.R
 import app.fullscreen.ScaffoldState
 
@@ -91,8 +91,8 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
                     painterResource(R.drawable.ill_success),
                     UiText(R.string.crash_report_done_success_title),
                     UiText(
-                        Strings.format(
-                            arrayOf<Any>(Strings.get(R.string.crash_report_btn_notify_support)),
+                        Strings.formatString(
+                            arrayOf<Any>(Strings.getString(R.string.crash_report_btn_notify_support)),
                             R.string.crash_report_done_success_message_X
                         )!!
                     ),

@@ -56,7 +56,7 @@ class SyncViewModel(
         }
         if (found == null) {
             val category = LogCategory.CORE
-            if (category.minPriority <= 5) {
+            if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
                     Logger.buildTag(category, null),
                     "valueOfEnum<" + ReportType::class.simpleName + ">(\"" + typeArg +

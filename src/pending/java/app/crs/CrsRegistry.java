@@ -10,13 +10,11 @@ import kotlin.collections.MapsKt;
 import app.crs2.CrsMetadata;
 import app.crs2.CrsUnit;
 import app.crs2.GeoBounds;
-import app.errors.NotificationTemplates;
-import app.prefs.CoordinatePrefs;
-import app.text2.FloatParsersKt;
-import app.text2.RegexMatch;
+import com.dradenia.android.library.mapCore.settings.PrefsMco;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import app.locus.ui.ProjTransformer;
-import app.util10.AppHelpers;
+import kotlin.text.Regex;
 import app.values.Failure;
 import kotlin.Pair;
 
@@ -66,9 +64,9 @@ public abstract class CrsRegistry {
       // Only the first +units token is read. If there is none, units becomes the empty string.
       Pattern unitsPattern = Pattern.compile("\\+units=(\\S+)");
       boolean latitudeFirst = false;
-      RegexMatch unitsMatch = AppHelpers.findMatchResult(unitsPattern.matcher(proj4), 0, proj4);
+      MatchResult unitsMatch = new Regex(unitsPattern.pattern()).find(proj4, 0);
       String axisAbbreviation = "";
-      String units = unitsMatch != null ? (String)CollectionsKt.getOrNull(unitsMatch.groupValues(), 1) : null;
+      String units = unitsMatch != null ? (String)CollectionsKt.getOrNull(unitsMatch.getGroupValues(), 1) : null;
       if (units == null) {
          units = "";
       }
@@ -77,11 +75,11 @@ public abstract class CrsRegistry {
       // factor.
       String toMeterRegex = "\\+to_meter=([\\d.]+)";
       Pattern toMeterPattern = Pattern.compile(toMeterRegex);
-      RegexMatch toMeterMatch = AppHelpers.findMatchResult(toMeterPattern.matcher(proj4), 0, proj4);
-      String toMeterText = toMeterMatch != null ? (String)CollectionsKt.getOrNull(toMeterMatch.groupValues(), 1) : null;
+      MatchResult toMeterMatch = new Regex(toMeterPattern.pattern()).find(proj4, 0);
+      String toMeterText = toMeterMatch != null ? (String)CollectionsKt.getOrNull(toMeterMatch.getGroupValues(), 1) : null;
       Double toMeter;
       if (toMeterText != null) {
-         toMeter = FloatParsersKt.toDoubleOrNull(toMeterText);
+         toMeter = StringsKt.toDoubleOrNull(toMeterText);
       } else {
          toMeter = null;
       }
@@ -229,7 +227,7 @@ public abstract class CrsRegistry {
       }
 
       String esriWkt = (String)(!(wktResult instanceof Failure) ? wktResult : null);
-      return new CrsMetadata(displayTitle, authName, authSrid, esriWkt, proj4, unit, unitToMeter, isLatitudeFirst, bounds, isProj4Only);
+      return new CrsMetadata(displayTitle, authName, authSrid, esriWkt, proj4, unit, unitToMeter, isLatitudeFirst, bounds, authSrid, isProj4Only);
    }
 
    /**
@@ -239,14 +237,14 @@ public abstract class CrsRegistry {
    public static final int coordinateDigits(int sridCode) {
       CrsMetadata metadata = getCrsMetadata(sridCode);
       if (metadata != null && metadata.getLinearUnit() == CrsUnit.DEGREE) {
-         if (((Boolean)CoordinatePrefs.highPrecision().getValue()).booleanValue()) {
+         if (((Boolean)PrefsMco.getPREF_UNITS_COO_HIGH_PRECISION().getValue()).booleanValue()) {
             return 8;
          }
 
          return 6;
       }
 
-      if (((Boolean)CoordinatePrefs.highPrecision().getValue()).booleanValue()) {
+      if (((Boolean)PrefsMco.getPREF_UNITS_COO_HIGH_PRECISION().getValue()).booleanValue()) {
          return 3;
       }
 
@@ -277,7 +275,7 @@ public abstract class CrsRegistry {
          Object byCodeResult;
          try {
             int transformCount = ProjTransformer.transformCount;
-            byCodeResult = NotificationTemplates.parseCrs(legacy.authName + ":" + legacy.authSrid);
+            byCodeResult = ProjTransformer.parseCrs(legacy.authName + ":" + legacy.authSrid);
          } catch (Throwable e) {
             byCodeResult = new Failure(e);
          }
@@ -287,7 +285,7 @@ public abstract class CrsRegistry {
          if (byCode == null) {
             try {
                int transformCount = ProjTransformer.transformCount;
-               crs = NotificationTemplates.parseCrs(legacy.proj4);
+               crs = ProjTransformer.parseCrs(legacy.proj4);
             } catch (Exception e) {
                LogCategory category = LogCategory.Companion.getCORE();
                if (category.getMinPriority().getValue() <= 6) {
@@ -320,7 +318,7 @@ public abstract class CrsRegistry {
       CoordinateReferenceSystem crs;
       try {
          int transformCount = ProjTransformer.transformCount;
-         crs = NotificationTemplates.crsForCode(sridCode);
+         crs = ProjTransformer.crsForCode(sridCode);
       } catch (Exception e) {
          LogCategory category = LogCategory.Companion.getCORE();
          if (category.getMinPriority().getValue() <= 6) {

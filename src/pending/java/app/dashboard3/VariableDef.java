@@ -4,7 +4,7 @@ import app.dialog.MiscUtilsKt;
 
 import app.dispatch3.ActionHandler;
 
-import app.rating.AnnotatedString;
+import androidx.compose.ui.text.AnnotatedString;
 
 import pointer.PointerUtils;
 
@@ -70,7 +70,7 @@ public final class VariableDef {
             if (existing != null) {
                 AnnotatedText it = existing.source;
                 AnnotatedString str = it.value;
-                existingName = str != null ? str.text : null;
+                existingName = str != null ? str.getText() : null;
             }
             String newName = source.value.text;
             d_2.q(MiscUtilsKt.appendToString(PointerUtils.builderWithIntAndStrings(id, "Duplicate variable ID ", ": '", existingName, "' vs '"), newName, "'"));

@@ -68,7 +68,7 @@ public abstract class DashboardChartUtils {
             // Falls back to LoggerDefault when no logger has been installed.
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .e(Logger.buildTag(category, null), "getItemChart(" +
+                    .error(Logger.buildTag(category, null), "getItemChart(" +
                             itemList + ", " + idxChart + "), item is not DashboardItemChartView, " +
                             "item: " + item, null);
         }

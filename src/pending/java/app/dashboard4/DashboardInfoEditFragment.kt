@@ -71,9 +71,9 @@ class DashboardInfoEditFragment : BaseDialogFragment2() {
         spinnerPosition.setSelection(info.overlayPosition.ordinal)
 
         val builder = DialogBuilder(requireActivity(), true)
-        builder.setPaletteColor(R.string.settings, R.drawable.ic_dashboard_edit)
-        builder.customView = parent
-        builder.isFullHeight = true
+        builder.setTitle(R.string.settings, R.drawable.ic_dashboard_edit)
+        builder.contentView = parent
+        builder.fullHeight = true
         builder.setPositiveButton(R.string.save) {
             // Stores the raw field texts and the spinner index as clickAction with no checks here.
             // Cancel leaves info unchanged.

@@ -96,8 +96,8 @@ class DashboardInfoFragment : BaseDialogFragment2() {
             title = AnnotatedText(dashboardInfo.name),
             iconRes = R.drawable.ic_dashboard
         )
-        builder.customView = containerViews.container
-        builder.isFullHeight = true
+        builder.contentView = containerViews.container
+        builder.fullHeight = true
         builder.setCloseButton()
         return builder.create(builder.dialogSize)
 

@@ -41,7 +41,7 @@ public final class RowMenuCallback implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         ListBuilder listBuilder = (ListBuilder) p1;
-        ListBuilder.setItems(listBuilder, this.items, 0, null, 6);
+        ListBuilder.createAdapter$default(listBuilder, this.items, 0, null, 6);
         listBuilder.useListIconDivider();
         listBuilder.applyCardPadding();
         // The type flags computed when the menu was built are passed on, so the handler sees the

@@ -56,8 +56,8 @@ public final class RowMenuClickListener implements View.OnClickListener {
                 View v1 = View.inflate(activity, R.layout.dashboard_item_context_menu, null);
                 DialogBuilder dialogBuilder = new DialogBuilder(Objects.requireNonNull(activity), true);
                 Integer editIcon = R.drawable.ic_edit;
-                dialogBuilder.setPaletteColor(R.string.tools, editIcon);
-                dialogBuilder.customView = v1;
+                dialogBuilder.setTitle(R.string.tools, editIcon);
+                dialogBuilder.contentView = v1;
                 dialogBuilder.customViewScrollable = true;
                 // The dialog is created before the buttons are wired, so every insert listener can
                 // dismiss it.

@@ -116,7 +116,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
                     RoadSurface.PAVING_STONES -> R.string.track_surface_paving_stones
                     RoadSurface.UNPAVED -> R.string.track_surface_unpaved
                     RoadSurface.WOOD -> R.string.track_surface_wood
-                    RoadSurface.UNKNOWN -> R.string.unknown
+                    RoadSurface.UNDEFINED -> R.string.unknown
                 }
             }
 
@@ -133,7 +133,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
                     RoadClass.CYCLEWAY -> R.string.track_way_type_cycleway
                     RoadClass.PATH -> R.string.track_way_type_path
                     RoadClass.STEPS -> R.string.track_way_type_steps
-                    RoadClass.UNKNOWN -> R.string.unknown
+                    RoadClass.UNDEFINED -> R.string.unknown
                 }
             }
 

@@ -176,7 +176,7 @@ public abstract class RefreshRegistry {
      */
     public static String timeZoneChangeId(Track track) {
         String str = null;
-        Location location = LocationTracker.instance.findLastKnownLocation();
+        Location location = LocationTracker.INSTANCE.findLastKnownLocation();
         if (!track.G0.isEmpty() && location != null) {
             // A new mapper is created on every call and closed on both the normal and the throwing
             // path.

@@ -111,7 +111,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     // A failed export reports an error with empty texts and skips sharing and
                     // runExport.
                     if (!exportItems(task.c as String, delegateT1)) {
-                        val infoNoMsg = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.getLastMessage())
+                        val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                         infoNoMsg.title = ""
                         infoNoMsg.message = ""
                         infoNoMsg.details = null
@@ -131,11 +131,11 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
 
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority <= 6) {
+            if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "doExportPrivate()", e)
             }
             ErrorHandler.get().report(e, ErrorContext(this, 17))
-            var info = ErrorInfo(12561, com.dradenia.android.library.logger.Logger.getLastMessage())
+            var info = ErrorInfo(12561, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             info.title = ""
             info.message = ""
             info.details = null
@@ -323,7 +323,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         if (options.exportFormat is FileExport && options.tracksInSingleFile) {
             val provider = FixSoundTimer(ids)
             if (!exportItems(task.c as String, provider)) {
-                val infoNoMsg = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.getLastMessage())
+                val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                 infoNoMsg.title = ""
                 infoNoMsg.message = ""
                 infoNoMsg.details = null
@@ -342,7 +342,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     // The first failing track stops the loop and reports failure; files already
                     // written stay in outputFiles.
                     if (!exportItems(track.b, delegate)) {
-                        val infoNoMsg = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.getLastMessage())
+                        val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                         infoNoMsg.title = ""
                         infoNoMsg.message = ""
                         infoNoMsg.details = null
@@ -430,7 +430,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
             tmpType.getFileExport2(filenameSuggestion, options, emptyList())
         } else {
             val category = LogCategory.CORE
-            if (category.minPriority <= 5) {
+            if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                         "getFileExport(" + filenameSuggestion + "), problem with FileExport init!", null)
             }
@@ -467,7 +467,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         // With no activity the export is reported as successful, and nothing is shared or shown.
         if (activity == null) {
             val category = LogCategory.CORE
-            if (category.minPriority <= 3) {
+            if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                         "afterExportTask(), no activity visible", null)
             }
@@ -574,7 +574,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     File(outputPath))
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority <= 6) {
+            if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareDataForShare()", e)
             }
             e.printStackTrace()

@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import compose.collectParamAsState
 import compose.rememberBinding
 import compose.rememberParamBinding
@@ -29,7 +30,11 @@ import importer.ImportResult
 import weltatra.android.locus.R
 import app.ui4.AnalyticsParams as ScreenInfo
 import source.OpenSource
-import task.TaskState
+import app.resource.FileItem as TaskState
+import app.resource.IdleState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
 import ui.CheckboxRow
 import ui.DialogButtons
 import ui.DialogLayout
@@ -58,7 +63,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
         // is built.
         if (!isReady) {
             // close a fragment if model is not ready
-            Logger.w("Content(), model not ready, dismiss")
+            logW("Content(), model not ready, dismiss")
             navigateBack()
             return
         }
@@ -90,17 +95,17 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
         val onlyDisplay = collectParamAsState(viewModel.onlyDisplay)
         when (state) {
             // not visible any buttons
-            is TaskState.Idle -> {}
+            is IdleState -> {}
 
-            is TaskState.Running -> {
+            is ResourceLoading -> {
                 // While analysis runs, only a cancel button is offered.
                 DialogButtons(this, negativeText = UiText(R.string.cancel))
             }
 
-            is TaskState.Done -> {
+            is ResourceSuccess -> {
                 // In the analysis phase a Done result must be an AnalysisResult; any other type
                 // makes this cast throw.
-                val result = state.result as AnalysisResult
+                val result = state.model as AnalysisResult
                 // These checks run in the same order as in renderFileItem (item to open, pending
                 // load, empty stats, options), so the buttons always match the content shown.
                 // Change both together.
@@ -130,7 +135,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                 }
             }
 
-            is TaskState.Failed -> {
+            is ResourceError -> {
                 // A failed analysis shows the default buttons, and the content shows the error.
                 DialogButtons(this)
             }
@@ -143,10 +148,10 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
     @Composable
     fun renderActions(state: TaskState) {
         when (state) {
-            is TaskState.Idle -> {}
-            is TaskState.Running -> {}
-            is TaskState.Done -> {}
-            is TaskState.Failed -> {
+            is IdleState -> {}
+            is ResourceLoading -> {}
+            is ResourceSuccess -> {}
+            is ResourceError -> {
                 // In the import phase, buttons appear only after a failure. Idle, running and done
                 // states show none.
                 DialogButtons(this)
@@ -158,26 +163,26 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
     fun renderEffects(state: TaskState, padding: PaddingValues) {
         when (state) {
             // do nothing
-            is TaskState.Idle -> {
+            is IdleState -> {
                 // nothing to do
             }
 
             // show progress
-            is TaskState.Running -> {
+            is ResourceLoading -> {
                 ProgressContent(
                     UiImage(R.drawable.ill_empty),
-                    UiText(state.title.toString()),
-                    UiText(state.description?.toString() ?: ""),
+                    UiText(state.message.toString()),
+                    UiText(state.details?.toString() ?: ""),
                     progress = state.progress,
                     modifier = Modifier.padding(padding)
                 )
             }
 
             // import finished
-            is TaskState.Done -> {
+            is ResourceSuccess -> {
                 // In the import phase a Done result must be an ImportResult; any other type makes
                 // this cast throw.
-                val result = state.result as ImportResult
+                val result = state.model as ImportResult
                 // With IDLE the fragment closes only when a dialog is present. With NONE the
                 // result is displayed first and then the fragment closes.
                 when (viewModel.params.afterImport) {
@@ -195,7 +200,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
             }
 
             // show error
-            is TaskState.Failed -> {
+            is ResourceError -> {
                 ErrorContent(state.error, Modifier.padding(padding))
             }
         }
@@ -205,10 +210,10 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
     fun renderFileItem(item: AnalyzeState, scrollState: ScrollState, padding: PaddingValues) {
         when (val state = item.state) {
             // nothing
-            is TaskState.Idle -> {}
+            is IdleState -> {}
 
             // analyze in progress
-            is TaskState.Running -> {
+            is ResourceLoading -> {
                 TaskProgress(
                     state,
                     UiText(R.string.analyze),
@@ -217,8 +222,8 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
             }
 
             // file successfully analyzed
-            is TaskState.Done -> {
-                val properties = state.result as AnalysisResult
+            is ResourceSuccess -> {
+                val properties = state.model as AnalysisResult
                 when {
                     // The item opens directly and the dialog closes. renderAnalyzeActions shows no
                     // buttons for this case.
@@ -256,7 +261,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
             }
 
             // last error
-            is TaskState.Failed -> {
+            is ResourceError -> {
                 ErrorContent(state.error, Modifier.padding(padding))
             }
         }

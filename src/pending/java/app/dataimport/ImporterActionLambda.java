@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.resource.ResourceSuccess;
 import app.values.Unit2;
 
-import coroutine.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import coroutine.DefaultDispatcher;
 
 import kotlinx.coroutines.flow.MutableStateFlow;

@@ -10,27 +10,27 @@ public abstract class DateFilter {
      * IntentHelper on each call rather than stored. FromDate and ToDate leave their open side
      * null.
      */
-    public final Pair2 getDateRange() {
+    public final kotlin.Pair<Long, Long> getDateRange() {
         if (this instanceof NoDateSelection) {
-            return new Pair2(IntentHelper.getDayStartRelative(3, 0L).getTimeInMillis(), IntentHelper.getEndOfDay(3, 0L).getTimeInMillis());
+            return new kotlin.Pair<Long, Long>(IntentHelper.getDayStartRelative(3, 0L).getTimeInMillis(), IntentHelper.getEndOfDay(3, 0L).getTimeInMillis());
         }
         if (this instanceof PastYearSelection) {
-            return new Pair2(IntentHelper.getDayStartRelative(1, 0L).getTimeInMillis(), IntentHelper.getEndOfDay(1, 0L).getTimeInMillis());
+            return new kotlin.Pair<Long, Long>(IntentHelper.getDayStartRelative(1, 0L).getTimeInMillis(), IntentHelper.getEndOfDay(1, 0L).getTimeInMillis());
         }
         if (this instanceof PastMonthSelection) {
-            return new Pair2(IntentHelper.getMonthStart(3).getTimeInMillis(), IntentHelper.getMonthEnd(3).getTimeInMillis());
+            return new kotlin.Pair<Long, Long>(IntentHelper.getMonthStart(3).getTimeInMillis(), IntentHelper.getMonthEnd(3).getTimeInMillis());
         }
         if (this instanceof LastMonthPreset) {
-            return new Pair2(IntentHelper.getMonthStart(1).getTimeInMillis(), IntentHelper.getMonthEnd(1).getTimeInMillis());
+            return new kotlin.Pair<Long, Long>(IntentHelper.getMonthStart(1).getTimeInMillis(), IntentHelper.getMonthEnd(1).getTimeInMillis());
         }
         if (this instanceof FromDate) {
-            return new Pair2(Long.valueOf(((FromDate) this).date), null);
+            return new kotlin.Pair<Long, Long>(Long.valueOf(((FromDate) this).date), null);
         }
         if (this instanceof ToDate) {
-            return new Pair2(null, Long.valueOf(((ToDate) this).date));
+            return new kotlin.Pair<Long, Long>(null, Long.valueOf(((ToDate) this).date));
         }
         if (this instanceof CustomRange) {
-            return new Pair2(Long.valueOf(((CustomRange) this).fromDate), Long.valueOf(((CustomRange) this).toDate));
+            return new kotlin.Pair<Long, Long>(Long.valueOf(((CustomRange) this).fromDate), Long.valueOf(((CustomRange) this).toDate));
         }
         // An unknown subclass is reported and null is returned, so callers must handle a null
         // pair.

@@ -18,7 +18,7 @@ object FolderDbUtils {
      * Database instance for all folder operations.
      */
     fun getDatabase(): GeoDataDatabase {
-        return GeoDataDatabase.dataFilterDaoProvider.value
+        return GeoDataDatabase.dataFilterDaoProvider.value as GeoDataDatabase
     }
 
     fun markClosing2(

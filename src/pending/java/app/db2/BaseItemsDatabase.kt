@@ -13,20 +13,20 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.locus.util2.LocusUtils as AppCore
-import dbutils.bytesToUuid
-import dbutils.getBlobOrNull
-import dbutils.getLongOrDefault
-import dbutils.hasColumn
-import dbutils.insertValues
-import dbutils.queryDistinct
-import dbutils.runInTransaction
-import dbutils.uuidToSqlLiteral
+import app.util3.toUUID
+import app.util3.getBlobOrNull
+import app.util3.getLongOrDefault
+import app.util3.columnExists
+import app.util3.insertWithContentValues
+import app.util3.queryDistinct
+import app.util3.runInTransaction
+import app.util3.toSqlLiteral
 import org.greenrobot.eventbus.EventBus
 import app.files2.FileUtils
 import geodata.GeoDataUtils
 import helpers.AppHelpers
 import helpers.MapItemData
-import ioutils.IoUtils
+import app.io.closeQuietly
 import items.ItemsManager
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.geoData.Circle
@@ -39,7 +39,6 @@ import modules.SyncModuleImpl
 import reporting.CrashReporter
 import services.Services
 import sorting.NaturalSort
-import sqlutils.StatementUtils
 import sync.SyncActions
 import sync.SyncSettings
 import app.stats.SyncTaskQuery
@@ -80,11 +79,11 @@ abstract class BaseItemsDatabase(
      *
      * @return `true` if the transaction was successful.
      */
-    fun endTransaction(success: Boolean): Boolean {
+    fun endTransaction2(success: Boolean): Boolean {
         val defaultLogger: ILogger = LoggerDefault
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).b(Logger.buildTag(category, null),
+            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                     "endTransaction($success), transaction in progress: $transactionInProgress", null)
         }
         transactionInProgress = false
@@ -94,7 +93,7 @@ abstract class BaseItemsDatabase(
             } catch (e: Exception) {
                 val errorCategory = LogCategory.CORE
                 if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).d(Logger.buildTag(errorCategory, null), "endTransaction(true)", e)
+                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(errorCategory, null), "endTransaction(true)", e)
                 }
                 return false
             }
@@ -107,7 +106,7 @@ abstract class BaseItemsDatabase(
      *
      * @param endTransaction `true` to also begin transaction on the database
      */
-    fun beginTransaction(endTransaction: Boolean) {
+    fun startTransaction(endTransaction: Boolean) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
@@ -122,7 +121,7 @@ abstract class BaseItemsDatabase(
     /**
      * Mark all changes as successful.
      */
-    fun markChangeSuccessful() {
+    fun setTransactionSuccessful() {
         // This must run inside an open SQLite transaction and before endTransaction(true).
         // Otherwise Android rolls back the changes, or throws if no transaction is open.
         database.setTransactionSuccessful()
@@ -142,7 +141,7 @@ abstract class BaseItemsDatabase(
             return statement.simpleQueryForLong().toInt()
         } finally {
             if (statement != null) {
-                StatementUtils.closeQuietly(statement)
+                statement.closeQuietly()
             }
         }
     }
@@ -161,13 +160,13 @@ abstract class BaseItemsDatabase(
         try {
             // Groups are read in cursor order and then sorted naturally by name, so "Group 2"
             // comes before "Group 10".
-            c = database.queryDistinct("groups")
+            c = database.queryDistinct("groups", null, null, null, 510)
             while (c.moveToNext()) {
                 out.add(AppHelpers.readMapItemFromCursor(c))
             }
         } finally {
             if (c != null) {
-                IoUtils.closeQuietly(c)
+                c.closeQuietly()
             }
         }
 
@@ -218,8 +217,8 @@ abstract class BaseItemsDatabase(
         val counter = ItemCountCache(this)
         val counts = counter.counts
         counts.clear()
-        val counterFile = counter.getFile()
-        val counterData = if (counterFile != null) FileUtils.readBytes(-1, counterFile) else null
+        val counterFile = counter.countsFile()
+        val counterData = if (counterFile != null) FileUtils.loadBytes3(-1, counterFile) else null
         if (counterData != null && counterData.isNotEmpty()) {
             try {
                 val reader = ByteArrayReader(counterData)
@@ -239,14 +238,14 @@ abstract class BaseItemsDatabase(
         // load visible items
         val visibility = VisibleItemsCache(this)
         visibility.itemIds.size = 0
-        visibility.parentIds.size = 0
+        visibility.groupIds.size = 0
         val id = textId
         Services.getStorage()
         val rootDir = AppCore.getRootDirectory()
         // Each database has its own file, named by textId. No root directory means no file, and an
         // empty visibility list.
         val visibilityFile = if (rootDir == null) null else File(rootDir, "data/database/.mVisibleItems_$id")
-        val visibilityData = if (visibilityFile != null) FileUtils.readBytes(-1, visibilityFile) else null
+        val visibilityData = if (visibilityFile != null) FileUtils.loadBytes3(-1, visibilityFile) else null
         if (visibilityData != null && visibilityData.isNotEmpty()) {
             try {
                 val reader = ByteArrayReader(visibilityData)
@@ -254,7 +253,7 @@ abstract class BaseItemsDatabase(
                 // first failed read.
                 while (true) {
                     visibility.itemIds.add(reader.readLong())
-                    visibility.parentIds.add(reader.readLong())
+                    visibility.groupIds.add(reader.readLong())
                 }
             } catch (e: Exception) {
                 // end of stored data reached
@@ -262,7 +261,7 @@ abstract class BaseItemsDatabase(
         } else {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).b(Logger.buildTag(category, null),
+                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                         "loadVisibleItems(), unable to obtain file with data", null)
             }
         }
@@ -278,12 +277,12 @@ abstract class BaseItemsDatabase(
         // Older tables gain the UUID column before the query below selects it, because that query
         // would fail without it. Existing rows get NULL there, so the query then picks them up for
         // repair.
-        if (!db.hasColumn(table, uuidColumn)) {
+        if (!db.columnExists(table, uuidColumn)) {
             db.execSQL("ALTER TABLE $table ADD $uuidColumn BYTE;")
         }
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).b(Logger.buildTag(category, null),
+            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                     "validateStructureForSync($db, $table, $idColumn, $uuidColumn, $createdColumn, $modifiedColumn)", null)
         }
         val invalidItems = ArrayList<ItemMetaData>()
@@ -294,21 +293,21 @@ abstract class BaseItemsDatabase(
             // ItemMetaData, and StructureValidator repairs all of them in one transaction.
             cursor = db.queryDistinct(table, arrayOf(idColumn, uuidColumn, createdColumn, modifiedColumn),
                     "$uuidColumn IS NULL OR $createdColumn IS NULL OR $createdColumn < 0 OR " +
-                            "$modifiedColumn IS NULL OR $modifiedColumn < 0")
+                            "$modifiedColumn IS NULL OR $modifiedColumn < 0", null, 504)
             while (cursor.moveToNext()) {
                 val itemId = cursor.getLong(0)
-                val uuid = if (!cursor.isNull(1)) bytesToUuid(cursor.getBlob(1)) else null
+                val uuid = if (!cursor.isNull(1)) cursor.getBlob(1).toUUID() else null
                 val created = cursor.getLongOrDefault(createdColumn, -1L)
                 val modified = cursor.getLongOrDefault(modifiedColumn, -1L)
                 invalidItems.add(ItemMetaData(itemId, uuid, created, modified))
             }
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor)
+                cursor.closeQuietly()
             }
         }
         if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).b(Logger.buildTag(category, null),
+            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                     "validateStructureForSync(), invalid: " + invalidItems.size, null)
         }
         // A transaction is opened only when there is something to repair.
@@ -331,16 +330,16 @@ abstract class BaseItemsDatabase(
      * @param id item ID
      */
     fun clearItemCache(id: Long) {
-        itemsCounter.removeItem(id)
+        itemsCounter.invalidateCount(id)
         val visibility = itemsVisibility
         synchronized(visibility.lock) {
             // The loop runs backwards so that removing index i does not shift entries that are
             // still to be checked. Entries are matched on their parent ID, so cached children of
             // the item are dropped, not the item's own entry.
             for (i in visibility.itemIds.size - 1 downTo 0) {
-                if (visibility.parentIds.get(i) == id) {
+                if (visibility.groupIds.get(i) == id) {
                     visibility.itemIds.removeAt(i)
-                    visibility.parentIds.removeAt(i)
+                    visibility.groupIds.removeAt(i)
                 }
             }
         }
@@ -419,7 +418,7 @@ abstract class BaseItemsDatabase(
                     dataType = type,
                     categoryId = getItemFolderId(dbId),
                     itemId = dbId,
-                    itemUuid = Objects.requireNonNull(getItemUuid(dbId))
+                    itemUuid = Objects.requireNonNull<UUID>(getItemUuid(dbId))
                 )
             )
         }
@@ -505,7 +504,7 @@ abstract class BaseItemsDatabase(
 
         // include item as deleted if we need that
         if (result && addToDeleted) {
-            database.insertValues("items_deleted", SyncTaskQuery(itemUuid))
+            database.insertWithContentValues("items_deleted") { SyncTaskQuery(itemUuid).invoke(this) }
         }
 
         if (result && checkTransaction) {
@@ -568,7 +567,7 @@ abstract class BaseItemsDatabase(
     open fun saveCounters() {
         // save counters
         itemsCounter.saveCounts()
-        itemsVisibility.saveVisibleItems()
+        itemsVisibility.saveVisibleItems2()
     }
 
     /**
@@ -582,7 +581,7 @@ abstract class BaseItemsDatabase(
         var c: Cursor? = null
         try {
             c = database.queryDistinct(getTableName(), arrayOf(getFolderIdColumn()),
-                    "${getIdColumnName()} == $id")
+                    "${getIdColumnName()} == $id", null, 504)
             // -1 is returned when no row has this ID.
             return if (c.moveToFirst()) {
                 // we found item inside database
@@ -591,7 +590,7 @@ abstract class BaseItemsDatabase(
 
         } finally {
             if (c != null) {
-                IoUtils.closeQuietly(c)
+                c.closeQuietly()
             }
         }
     }
@@ -607,7 +606,7 @@ abstract class BaseItemsDatabase(
         try {
             // run query
             cursor = database.queryDistinct(getTableName(), arrayOf(getIdColumnName()),
-                    "${getUuidColumnName()} == ${uuidToSqlLiteral(uuid)}")
+                    "${getUuidColumnName()} == ${uuid.toSqlLiteral()}", null, 504)
 
             // process data to return
             if (cursor.moveToFirst()) {
@@ -615,7 +614,7 @@ abstract class BaseItemsDatabase(
             }
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor)
+                cursor.closeQuietly()
             }
         }
 
@@ -634,7 +633,7 @@ abstract class BaseItemsDatabase(
         try {
             // run query
             cursor = database.queryDistinct(getTableName(), arrayOf(getNameColumn()),
-                "${getUuidColumnName()} == ${uuidToSqlLiteral(uuid)}")
+                "${getUuidColumnName()} == ${uuid.toSqlLiteral()}", null, 504)
 
             // process data to return
             if (cursor.moveToFirst()) {
@@ -642,7 +641,7 @@ abstract class BaseItemsDatabase(
             }
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor)
+                cursor.closeQuietly()
             }
         }
 
@@ -657,7 +656,7 @@ abstract class BaseItemsDatabase(
      * @return obtained GeoData or `null`
      */
     fun getItem(uuid: UUID): GeoData? {
-        return queryItem("${getUuidColumnName()} == ${uuidToSqlLiteral(uuid)}")
+        return queryItem("${getUuidColumnName()} == ${uuid.toSqlLiteral()}")
     }
 
     /**
@@ -690,15 +689,15 @@ abstract class BaseItemsDatabase(
         try {
             // run query
             cursor = database.queryDistinct(getTableName(), arrayOf(getUuidColumnName()),
-                    "${getIdColumnName()} == $id")
+                    "${getIdColumnName()} == $id", null, 504)
 
             // process data to return
             if (cursor.moveToFirst()) {
-                return bytesToUuid(cursor.getBlobOrNull(getUuidColumnName()))
+                return cursor.getBlobOrNull(getUuidColumnName()).toUUID()
             }
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor)
+                cursor.closeQuietly()
             }
         }
 
@@ -739,7 +738,7 @@ abstract class BaseItemsDatabase(
             }
         } finally {
             if (c != null) {
-                IoUtils.closeQuietly(c)
+                c.closeQuietly()
             }
         }
 
@@ -768,7 +767,7 @@ abstract class BaseItemsDatabase(
         var cursor: Cursor? = null
         try {
             // query items repository
-            cursor = database.queryDistinct(getTableName(), arrayOf(getIdColumnName()), query)
+            cursor = database.queryDistinct(getTableName(), arrayOf(getIdColumnName()), query, null, 504)
 
             // get cursor on items inside database
             while (cursor.moveToNext()) {
@@ -781,7 +780,7 @@ abstract class BaseItemsDatabase(
             }
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor)
+                cursor.closeQuietly()
             }
         }
         return items.toLongArray()
@@ -869,7 +868,7 @@ abstract class BaseItemsDatabase(
             var c: Cursor? = null
             try {
                 c = db.database.queryDistinct(db.getTableName(), arrayOf(db.getIdColumnName()), where,
-                        args.toTypedArray())
+                        args.toTypedArray(), 496)
                 while (c.moveToNext()) {
                     list.add(c.getLong(0))
                 }
@@ -881,7 +880,7 @@ abstract class BaseItemsDatabase(
                 }
             } finally {
                 if (c != null) {
-                    IoUtils.closeQuietly(c)
+                    c.closeQuietly()
                 }
             }
             return list.toLongArray()

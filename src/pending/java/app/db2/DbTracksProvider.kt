@@ -9,7 +9,7 @@ import app.collections.LongList
 import config.ConfigFactory as PointsDatabase
 import app.core4.GeometryProcessor
 import app.data.AppHelpers
-import app.dispatch16.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.events3.TimeHolder
 import app.geo.buffer.BufferOptions
 import app.graphics.BitmapHelper
@@ -31,6 +31,11 @@ import app.util3.runInTransaction
 import app.validation.TrackValidator
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logI
+import com.dradenia.kmp.logger.logW
 import geometry.LocationUtils
 import geometry.TrackGeometry
 import kotlin.jvm.internal.Ref
@@ -197,7 +202,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         // check source
         if (TrackSourceUtils.getSource(track) != 1) {
             // Only tracks whose source is 1 are written. Others are logged and left unchanged.
-            Logger.w(
+            logW(
                 "updateItemMeta($track, $folderId), incorrect track source:" +
                         TrackSourceUtils.getSource(track),
             )
@@ -241,7 +246,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         } catch (e: Exception) {
             // Any failure, including a malformed query, is reported as null, the same as a missing
             // track.
-            Logger.e("getItemMeta($itemId, $loadPoints)", e)
+            logE("getItemMeta($itemId, $loadPoints)", e)
             null
         }
     }
@@ -258,7 +263,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 null, null, null, null, null, null
             )
             if (c.count == 0) {
-                Logger.w("beforeFirstUsage(), empty sqlite_sequence")
+                logW("beforeFirstUsage(), empty sqlite_sequence")
                 return
             }
             while (c.moveToNext()) {
@@ -267,11 +272,11 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 // Only the sqlite_sequence row of the tracks table is checked. A failed
                 // renumbering is logged, and initialization continues.
                 if (tableName == this.tableName && !checkTracksAutoincrement(seqId)) {
-                    Logger.w("beforeFirstUsage(), database check unsuccessful")
+                    logW("beforeFirstUsage(), database check unsuccessful")
                 }
             }
         } catch (e: Exception) {
-            Logger.e("beforeFirstUsage()", e, tag = "DbTracksProvider")
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "DbTracksProvider"), "beforeFirstUsage()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -386,7 +391,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             )
             if (c.count == 0) {
                 // no elements in table, clear que
-                Logger.w("checkTableTracksAutoincrement(), empty tracks database")
+                logW("checkTableTracksAutoincrement(), empty tracks database")
                 return true
             }
 
@@ -397,7 +402,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 currId = findFreeTrackId(currId)
                 if (currId == -1) {
                     // free track will not found, unable to perform
-                    Logger.e("checkTableTracksAutoincrement(), cannot find free ID")
+                    logE("checkTableTracksAutoincrement(), cannot find free ID")
                     return false
                 }
 
@@ -405,7 +410,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 var cv = ContentValues()
                 cv.put("_id", currId)
                 if (database.update(tableName, cv, "_id==$oldId", null) != 1) {
-                    Logger.e("checkTableTracksAutoincrement(), cannot update track:$oldId")
+                    logE("checkTableTracksAutoincrement(), cannot update track:$oldId")
                     return false
                 }
 
@@ -419,7 +424,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 // A track with no locations changes zero rows here, which aborts the whole
                 // renumbering with false.
                 if (mod == 0) {
-                    Logger.e("checkTableTracksAutoincrement(), cannot update track locations:$oldId")
+                    logE("checkTableTracksAutoincrement(), cannot update track locations:$oldId")
                     return false
                 }
                 currId++
@@ -445,7 +450,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // This succeeds only if exactly one sqlite_sequence row for the table was updated.
             mod == 1
         } catch (e: Exception) {
-            Logger.e("checkTableTracksAutoincrement($seqId)", e, tag = "DbTracksProvider")
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "DbTracksProvider"), "checkTableTracksAutoincrement($seqId)", e)
             false
         } finally {
             c?.closeQuietly()
@@ -538,7 +543,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
             // check received data
             if (c.count != locationsSize) {
-                Logger.e(
+                logE(
                     "deleteTrackLocations(" + locationIds.size + "), " +
                             "incorrect data: $c", Exception()
                 )
@@ -554,7 +559,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // Only its first and last entries are relinked, so the first ID must be the earliest
             // of a contiguous run.
             if (tOrderSize == 0) {
-                Logger.e(
+                logE(
                     "deleteTrackLocations(" + locationIds.size + "), " +
                             "empty sorted list", Exception()
                 )
@@ -585,7 +590,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             database.execSQL(q)
             return true
         } catch (e: Exception) {
-            Logger.e("deleteTrackLocations(" + locationIds!!.size + ")", e)
+            logE("deleteTrackLocations(" + locationIds!!.size + ")", e)
         } finally {
             c?.closeQuietly()
         }
@@ -638,7 +643,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
             }
         } catch (e: Exception) {
-            Logger.e("fillTrackPointNearest()", e)
+            logE("fillTrackPointNearest()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -661,7 +666,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 LookupMode.NEAREST_POINT -> fillTrackPointNearest2(out, origin)
             }
         } catch (e: Exception) {
-            Logger.e("fillTrackPointOnTrack()", e)
+            logE("fillTrackPointOnTrack()", e)
         }
     }
 
@@ -727,7 +732,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
             }
         } catch (e: Exception) {
-            Logger.e("fillTrackPointStartOrEnd()", e)
+            logE("fillTrackPointStartOrEnd()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -766,7 +771,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
             }
         } catch (e: Exception) {
-            Logger.e("getAllTempTracks()", e, tag = "DbTracksProvider")
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "DbTracksProvider"), "getAllTempTracks()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -840,7 +845,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                     lastInserted = point
                     point.id = locationId
                 } else {
-                    Logger.e(
+                    logE(
                         "createItemImpl($folderId, $track, $uuid), insert location failed, rowID:$locationId",
                     )
                     return -1L
@@ -852,7 +857,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 val wpt = track.waypoints[i]
                 val rowId = PointsDatabase.getPointsDatabase().insertTrackWaypoint2(trackId, wpt)
                 if (rowId < 0) {
-                    Logger.e(
+                    logE(
                         ("createItemImpl($folderId, $track, $uuid), insert waypoint failed, " +
                                 "rowID:$rowId"),
                     )
@@ -862,7 +867,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
             // append breaks
             if (track.H0.isNotEmpty() && !updateItemBreaks2(track)) {
-                Logger.e(
+                logE(
                     "createItemImpl($folderId, $track, $uuid), problem persisting breaks",
                 )
                 return -1L
@@ -872,7 +877,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             refreshTrackCache()
             return trackId
         } catch (e: SQLException) {
-            Logger.e("createItemImpl($folderId, $track, $uuid)", e)
+            logE("createItemImpl($folderId, $track, $uuid)", e)
             return -1L
         } finally {
             endTransaction2(true)
@@ -910,7 +915,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 return true
             }
         } catch (e: Exception) {
-            Logger.e("deleteItemImpl($itemId, $uuid, $folderId)", e)
+            logE("deleteItemImpl($itemId, $uuid, $folderId)", e)
         }
         return false
     }
@@ -954,7 +959,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 bmp = BitmapHelper.getBitmapFromBytes2(c.getBlob(0))
             }
         } catch (e: Exception) {
-            Logger.e("getItemOverview($itemId)", e)
+            logE("getItemOverview($itemId)", e)
         } finally {
             c?.closeQuietly()
         }
@@ -997,7 +1002,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             return out
         } catch (e: Exception) {
             // One bad row, such as a NULL name, empties the whole result.
-            Logger.e("getItemsSimple(" + itemIds.size + ")", e)
+            logE("getItemsSimple(" + itemIds.size + ")", e)
         }
         return arrayListOf()
     }
@@ -1016,14 +1021,14 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 "_id=$locationId", null, null, null, null
             )
             if (!c.moveToFirst()) {
-                Logger.e("getPreviousLocationId($locationId), cannot find required location")
+                logE("getPreviousLocationId($locationId), cannot find required location")
                 return -2L
             }
             // -1 stands for "no predecessor" and -2 for "not found or failed", so both stay apart
             // from real location IDs.
             return if (c.isNull(0)) -1L else c.getLong(0)
         } catch (e: Exception) {
-            Logger.e("getPreviousLocationId($locationId)", e)
+            logE("getPreviousLocationId($locationId)", e)
         } finally {
             c?.closeQuietly()
         }
@@ -1048,7 +1053,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // If several tracks link to the same store item, the first row returned wins.
             return c.getLong(0)
         } catch (e: Exception) {
-            Logger.e("getTrackIdFromStore($storeItemId)", e)
+            logE("getTrackIdFromStore($storeItemId)", e)
             return -1L
         } finally {
             c.closeQuietly()
@@ -1073,7 +1078,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // Only a stored 1 counts as true. A missing track also reads as false.
             return c.getInt(0) == 1
         } catch (e: Exception) {
-            Logger.e("getUseFolderStyle()", e, tag = "DbTracksProvider")
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "DbTracksProvider"), "getUseFolderStyle()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -1154,7 +1159,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
                 item.points = locations
             } catch (e: Exception) {
-                Logger.e("getTrackLocations(" + item.id + ")", e)
+                logE("getTrackLocations(" + item.id + ")", e)
                 item.points = ArrayList()
             } finally {
                 c?.closeQuietly()
@@ -1292,7 +1297,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 stats.m(c.getLong(3))
             }
         } catch (e: Exception) {
-            Logger.e("loadStatsForOldTrack($id, $stats)", e)
+            logE("loadStatsForOldTrack($id, $stats)", e)
         } finally {
             c?.closeQuietly()
         }
@@ -1316,7 +1321,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         // The updated row is the follower of locationId. Zero rows is expected when locationId was
         // the last point, so this is only logged at info level.
         if (database.update("locations", values, "previous_id=$locationId", null) != 1) {
-            Logger.i(
+            logI(
                 "setPreviousLocId($locationId, $previousId), cannot set PREVIOUS_ID to next point, " +
                         "probably last point in track"
             )
@@ -1332,7 +1337,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
     fun updateItemBreaks2(item: Track): Boolean {
         // check source
         if (TrackSourceUtils.getSource(item) != 1) {
-            Logger.w(
+            logW(
                 "updateItemBreaks($item), incorrect track source:" + TrackSourceUtils.getSource(item)
             )
             return false

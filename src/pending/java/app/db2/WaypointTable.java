@@ -6,9 +6,9 @@ import android.database.SQLException;
 
 import app.connectivity.StringUtils;
 import app.context.AppContextHolder;
-import app.coroutines.CoroutineScope;
-import app.coroutines.ScopeFactory;
-import app.debug.DebugLog;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import app.logformat.LogHelpers;
 import org.greenrobot.eventbus.EventBus;
 import app.files2.FileUtils;
 import app.geo.intent.PointUtils;
@@ -19,16 +19,16 @@ import locus.api.utils.DataWriterBigEndian;
 import kotlin.collections.ArraysKt;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
-import app.mapmodel.MapModelItem;
+import app.tasks.ProgressTask;
 import app.overlay.PointLayer;
 import app.runtime.AppBase;
-import app.strings.LogStrings;
-import app.text.LongStrings;
+import pointer.PointerUtils;
+import app.dialog.MiscUtilsKt;
 import app.track6.GeocachePointItem;
 import app.ui6.AnnotatedText;
 import app.util3.AppUtilsKt;
-import app.utils.Closeables;
-import app.visibility.VisibleItemsState;
+import app.io.CloseQuietlyKt;
+import app.collections.LongList;
 import app.warn.WarnLog;
 import app.widgets.ImageColorAdjuster;
 
@@ -38,7 +38,6 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.v7_2;
 
 import geometry.GeometryUtils;
 
@@ -127,12 +126,12 @@ public final class WaypointTable extends BaseItemsDatabase {
     }
 
     @Override
-    public final String getExtraDataColumn() {
+    public final String getDataColumnName() {
         return extraDataColumn;
     }
 
     @Override
-    public final String getIdColumn() {
+    public final String getIdColumnName() {
         return idColumn;
     }
 
@@ -152,22 +151,22 @@ public final class WaypointTable extends BaseItemsDatabase {
     }
 
     @Override
-    public final String getRwModeColumn() {
+    public final String getExtraDataColumn() {
         return rwModeColumn;
     }
 
     @Override
-    public final String getStartColumn() {
+    public final String getStartTimeColumnName() {
         return timeCreatedColumn;
     }
 
     @Override
-    public final String getParentIdColumn() {
+    public final String getLastActionColumnName() {
         return timeColumn;
     }
 
     @Override
-    public final String getUuidColumn() {
+    public final String getUuidColumnName() {
         return uuidColumn;
     }
 
@@ -179,14 +178,14 @@ public final class WaypointTable extends BaseItemsDatabase {
     @Override
     public final void saveCounters() {
         super.saveCounters();
-        WaypointUtils waypointUtils = WaypointUtils.INSTANCE;
+        WaypointUtils waypointUtils = WaypointUtils.instance;
         try {
             // store ids of visible waypoints, grouped by folder
-            if (WaypointUtils.visibleWaypointsChanged) {
+            if (WaypointUtils.visibleItemsChanged) {
                 // The flag is cleared before writing. If the write throws, the state is not saved
                 // again until the next change.
-                WaypointUtils.visibleWaypointsChanged = false;
-                HashMap visibleWaypoints = waypointUtils.getVisibleWaypoints();
+                WaypointUtils.visibleItemsChanged = false;
+                HashMap visibleWaypoints = waypointUtils.getVisibleItems();
                 DataWriterBigEndian writer = new DataWriterBigEndian();
                 // File layout: the entry count, then for each folder with visible items its id,
                 // its item count and that many item ids. Folders with a null state or zero count
@@ -194,13 +193,13 @@ public final class WaypointTable extends BaseItemsDatabase {
                 writer.writeInt(visibleWaypoints.size());
                 for (Object key : visibleWaypoints.keySet()) {
                     long folderId = ((Number) key).longValue();
-                    VisibleItemsState state = (VisibleItemsState) visibleWaypoints.get(folderId);
-                    if (state != null && state.count != 0) {
+                    LongList state = (LongList) visibleWaypoints.get(folderId);
+                    if (state != null && state.size != 0) {
                         writer.writeLong(folderId);
-                        writer.writeInt(state.count);
-                        int count = state.count;
+                        writer.writeShort(state.size);
+                        int count = state.size;
                         for (int i = 0; i < count; i++) {
-                            writer.writeLong(state.ids[i]);
+                            writer.writeLong(state.values[i]);
                         }
                     }
                 }
@@ -211,7 +210,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                 // bytes to write.
                 FileUtils.deleteQuietly3(file, true);
                 if (data.length != 0) {
-                    fileUtils.writeBytes(data,
+                    fileUtils.saveBytes3(data,
                             new File(LocusUtils.getRootDirectory(), "data/database/.visibleItems_gcWaypoints2"), false);
                     return;
                 }
@@ -245,7 +244,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         if (forceSave) {
             // save the old map state
             if (mps != null) {
-                LocusUtils.getSettings().saveLayer(mps);
+                LocusUtils.getSettings().addItem(mps);
             }
 
             // create new map state
@@ -258,9 +257,9 @@ public final class WaypointTable extends BaseItemsDatabase {
         WaypointActions.deletePoints(WaypointActions.INSTANCE, this, items, folderId, mps, null, 16);
 
         if (forceSave) {
-            clearFolderCache(folderId);
+            clearItemCache(folderId);
             if (mps != null) {
-                LocusUtils.getSettings().saveLayer(mps);
+                LocusUtils.getSettings().addItem(mps);
             }
         }
 
@@ -284,8 +283,8 @@ public final class WaypointTable extends BaseItemsDatabase {
         // check if we need update items count
         if (oldFolderId != newParentId) {
             // Moving to another folder invalidates the counts of both folders.
-            getItemsCounter().onItemChanged(oldFolderId);
-            getItemsCounter().onItemChanged(newParentId);
+            getItemsCounter().invalidateCount(oldFolderId);
+            getItemsCounter().invalidateCount(newParentId);
         }
 
         return BaseItemsDatabase.updateItemDefault(this, itemId, pVal, false, 4);
@@ -339,7 +338,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             }
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
 
@@ -355,10 +354,10 @@ public final class WaypointTable extends BaseItemsDatabase {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
             String tag = Logger.buildTag(category, null);
-            DebugLog.appendAndLog(new StringBuilder("getFolderContent(").append(folderId).append(", ")
-                    .append((Object) null), ")", logger, tag, null);
+            LogHelpers.debugAppend(new StringBuilder("getFolderContent(").append(folderId).append(", ")
+                    .append((Object) null).toString(), ")", logger, tag, null);
         }
-        String selection = LongStrings.withPrefix(folderId, "parent_id=");
+        String selection = MiscUtilsKt.concatWithLong(folderId, "parent_id=");
         return getItemsSimple2(folderId, selection);
     }
 
@@ -399,7 +398,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                     GeoDataStyle defaultStyle = point.f;
                     if (defaultStyle != null) {
                         geocachePointItem.iconName = defaultStyle.a();
-                        geocachePointItem.iconStyle = point.f;
+                        geocachePointItem.style = point.f;
                         styleFound = true;
                     } else if (needResolveIcon) {
                         unknownIconNames.add(iconName);
@@ -416,27 +415,27 @@ public final class WaypointTable extends BaseItemsDatabase {
                         GeoDataStyle style = styles.get(realFolderId);
                         geocachePointItem.iconName = style != null && style.c != null
                                 ? style.c.d : null;
-                        geocachePointItem.iconStyle = style;
+                        geocachePointItem.style = style;
                     } else {
                         Folder folder = ((AppBase) AppContextHolder.getApp()).getFolder(realFolderId);
                         String iconName2 = folder != null ? folder.getIconForPoints() : null;
                         GeoDataStyle style = c_2.b(iconName2, true);
                         styles.put(realFolderId, style);
                         geocachePointItem.iconName = iconName2;
-                        geocachePointItem.iconStyle = style;
+                        geocachePointItem.style = style;
                     }
                 }
 
                 final long createdTime = c.getLong(7), time = c.getLong(8);
 
-                geocachePointItem.timeCreated = createdTime;
-                geocachePointItem.timeUpdated = time;
+                geocachePointItem.fallbackTime = createdTime;
+                geocachePointItem.modifiedTime = time;
                 // Rows with no creation time (zero or negative) report their update time as the
                 // creation time.
                 if (createdTime <= 0) {
-                    geocachePointItem.timeCreated = time;
+                    geocachePointItem.fallbackTime = time;
                 }
-                geocachePointItem.gcSimpleData = c.getBlob(9);
+                geocachePointItem.geocacheData = c.getBlob(9);
                 points.add(geocachePointItem);
             }
         } catch (Exception e) {
@@ -450,7 +449,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             points.clear();
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
         return points;
@@ -490,7 +489,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             }
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
         return null;
@@ -512,7 +511,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             }
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
 
@@ -535,7 +534,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             }
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
         return null;
@@ -569,14 +568,14 @@ public final class WaypointTable extends BaseItemsDatabase {
 
         // An insert failure is thrown, not returned as -1 like the validation failures above.
         if (pointId < 0) {
-            throw new SQLException(LongStrings.withPrefix(folderId, "Failed to insert a point into group: "));
+            throw new SQLException(MiscUtilsKt.concatWithLong(folderId, "Failed to insert a point into group: "));
         }
         pPoint.a = pointId;
 
         WaypointUtils.syncFieldNotes(pPoint);
 
         // The folder count is touched only after a successful insert.
-        getItemsCounter().onItemChanged(folderId);
+        getItemsCounter().invalidateCount(folderId);
         return pointId;
     }
 
@@ -609,7 +608,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             result.clear();
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
         return result;
@@ -622,7 +621,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
-                        LogStrings.startCall(folderId, "insertPoint(", ", null, ", styleKey)
+                        PointerUtils.builderWithLongAndString(folderId, "insertPoint(", ", null, ", styleKey)
                                 .append("), incorrect point").toString(), e);
             }
             return -1;
@@ -653,12 +652,12 @@ public final class WaypointTable extends BaseItemsDatabase {
         UUID uuid = UUID.randomUUID();
         AppUtilsKt.putUuid(pVal, "uuid", uuid);
         // Runs before the insert, so the count is marked changed even if the insert throws.
-        getItemsCounter().onItemChanged(folderId);
+        getItemsCounter().invalidateCount(folderId);
 
         // insert value into database
         long pointId = database.insert(tableName, null, pVal);
         if (pointId < 0) {
-            throw new SQLException(LongStrings.withPrefix(folderId, "Failed to insert a waypoint into category:"));
+            throw new SQLException(MiscUtilsKt.concatWithLong(folderId, "Failed to insert a waypoint into category:"));
         }
         point.a = pointId;
 
@@ -667,7 +666,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         WaypointUtils.syncFieldNotes(point);
 
         // send notification
-        EventBus.getDefault().post(new ContentHolder2(ClickAction.CREATE, type, folderId, pointId, uuid));
+        EventBus.getDefault().post(new ContentHolder2(ChangeType.CREATE, type, folderId, pointId, uuid));
 
         return pointId;
     }
@@ -718,7 +717,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                     this,
                     pointId, folderId);
 
-            getItemsCounter().onItemChanged(folderId);
+            getItemsCounter().invalidateCount(folderId);
             String selection = idColumn + "=" + pointId;
             if (database.delete(tableName, selection, null) > 0) {
                 return true;
@@ -728,7 +727,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
-                        LogStrings.endCall(new StringBuilder("deleteItemImpl(").append(pointId).append(", ")
+                        PointerUtils.appendLongAndBuild(new StringBuilder("deleteItemImpl(").append(pointId).append(", ")
                                 .append(uuid), ", ", folderId, ")"), e);
             }
         }
@@ -756,7 +755,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             }
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
         // A missing row, a NULL track_id or a query error all leave -1. So asking with trackId -1
@@ -776,12 +775,12 @@ public final class WaypointTable extends BaseItemsDatabase {
         }
         int counter = 0;
         for (long fid : groups) {
-            VisibleItemsState visibility = getItemsVisibility().getVisibility(fid);
-            if (visibility.count != 0) {
+            LongList visibility = getItemsVisibility().itemsForGroup(fid);
+            if (visibility.size != 0) {
                 // Progress runs from 30 up to just under 65 with integer division. With 4 folders
                 // the values are 30, 38, 47 and 56. The counter also advances for skipped folders,
                 // and an empty list never reaches the division.
-                relativeProgress.setProgress3(35 * counter / groups.size() + 30,
+                relativeProgress.setProgress(35 * counter / groups.size() + 30,
                         new AnnotatedText(R.string.points, new AnnotatedText[0], 0L, 252));
                 loadFolder2(fid, LoadMode.LOAD_FILTER, visibility, null);
             }
@@ -789,8 +788,8 @@ public final class WaypointTable extends BaseItemsDatabase {
         }
     }
 
-    public final boolean loadFolder2(long folderId, LoadMode mode, VisibleItemsState itemIds,
-            MapModelItem mapModelItem) {
+    public final boolean loadFolder2(long folderId, LoadMode mode, LongList itemIds,
+            ProgressTask mapModelItem) {
         boolean result = true;
         String[] columns = lightColumns;
 
@@ -804,11 +803,11 @@ public final class WaypointTable extends BaseItemsDatabase {
             // Ids are inlined into the IN list only for filtered loads of at most 2000 ids. Larger
             // sets, null sets and LOAD_ALL read the whole folder, and rows are then matched
             // against itemIds one by one with indexOf.
-            if (itemIds != null && itemIds.count <= 2000 && mode != LoadMode.LOAD_ALL) {
+            if (itemIds != null && itemIds.size <= 2000 && mode != LoadMode.LOAD_ALL) {
                 StringBuilder idsInSql = new StringBuilder();
-                int size = itemIds.count;
+                int size = itemIds.size;
                 for (int i = 0; i < size; i++) {
-                    idsInSql.append(itemIds.ids[i]);
+                    idsInSql.append(itemIds.values[i]);
                     if (i < size - 1) {
                         idsInSql.append(",");
                     }
@@ -825,7 +824,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             PointLayer mps = ((AppBase) AppContextHolder.getApp()).getFolderState(folderId, true);
             Point wp;
             // process all results
-            v7_2 indexes = new v7_2(c);
+            PointColumnIndexes indexes = new PointColumnIndexes(c);
             ColumnIndexes columnIndexes = new ColumnIndexes(c);
             final List<Point> items = new ArrayList<>();
             for (int counter = 0, itemCount = c.getCount(); counter < itemCount; counter++) {
@@ -833,9 +832,9 @@ public final class WaypointTable extends BaseItemsDatabase {
 
                 // The id read here is the key for both the filter and the visibility state, so all
                 // three must use the same value.
-                long indexKey = c.getInt(indexes.a);
+                long indexKey = c.getInt(indexes.id);
                 boolean inFilter = itemIds != null && itemIds.indexOf(indexKey) >= 0;
-                boolean alreadyVisible = getItemsVisibility().isVisible(indexKey);
+                boolean alreadyVisible = getItemsVisibility().containsItem(indexKey);
 
                 // do we want to load this item
                 boolean loadItem;
@@ -853,21 +852,21 @@ public final class WaypointTable extends BaseItemsDatabase {
                     if (!alreadyVisible) {
                         // Visibility is marked before the point is read, so a row that then fails
                         // to parse stays marked visible.
-                        getItemsVisibility().setVisible(indexKey, folderId, true);
+                        getItemsVisibility().setItemVisible(indexKey, folderId, true);
                     }
 
                     wp = AppHelpers.readPointFields(c, indexes, columnIndexes);
                     items.add(wp);
 
                     if (wp.e("default") instanceof GeocachingSimpleData) {
-                        WaypointUtils.INSTANCE.syncFieldNote(wp);
+                        WaypointUtils.instance.loadWaypoints(wp);
                     }
                 }
                 if (mapModelItem != null) {
-                    MapModelItem.markUpdated(mapModelItem);
+                    ProgressTask.increaseProgress(mapModelItem);
                 }
                 // stop when loading was cancelled
-                if (mapModelItem != null && !ScopeFactory.isActive((CoroutineScope) mapModelItem.scope)) {
+                if (mapModelItem != null && !CoroutineScopeKt.isActive((CoroutineScope) mapModelItem.scope)) {
                     result = false;
                     break;
                 }
@@ -889,7 +888,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         } finally {
             // free cursor
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
             // end transaction
             endTransaction2(false);
@@ -959,7 +958,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             }
         } finally {
             if (c != null) {
-                Closeables.closeQuietly(c);
+                CloseQuietlyKt.closeQuietly(c);
             }
         }
         return null;

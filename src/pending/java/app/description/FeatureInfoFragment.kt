@@ -44,7 +44,7 @@ import components.ImageSource
 import components.ImageTint
 import components.Text
 import app.ui6.AnnotatedText as UiText
-import components.VerticalSpacer
+import ui.VerticalSpacer
 
 import dialogs.DialogSettings
 

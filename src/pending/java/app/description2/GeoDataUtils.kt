@@ -37,8 +37,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.items.utils.MapItemAction
 import com.dradenia.locus.settings.PrefsExpert
-import database.ConfigFactory
-import documents.DocumentFileUtils
+import config.ConfigFactory
+import app.holder.AppUtils as DocumentFileUtils
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.a_2
@@ -76,7 +76,7 @@ object GeoDataUtils {
             } else {
                 ""
             }
-            list.add(BaseAttachment(desc, att.b, type = type, name = name))
+            list.add(BaseAttachment(desc, att.b, type = type, title = name))
         }
     }
 
@@ -94,7 +94,7 @@ object GeoDataUtils {
         // The bundle dump is built only when debug-level logging is enabled, so the extras are not
         // iterated otherwise.
         if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.activeLogger ?: LoggerDefault
+            val logger: ILogger = Logger.instance ?: LoggerDefault
             val tag = Logger.buildTag(category, null)
             val bundleStr = location.extras?.let { bundle ->
                 buildString {
@@ -105,7 +105,7 @@ object GeoDataUtils {
                     }
                 }
             }
-            logger.d(tag, "convertToL($location),\n bundle: $bundleStr", null)
+            logger.debug(tag, "convertToL($location),\n bundle: $bundleStr", null)
         }
 
         val out = Location()
@@ -202,8 +202,8 @@ object GeoDataUtils {
             val nUrl = links[i].b
             val debugCategory = LogCategory.CORE
             if (debugCategory.minPriority.value <= 3) {
-                val logger = Logger.activeLogger ?: defaultLogger
-                logger.d(Logger.buildTag(debugCategory, null), "fixAttachment($nLabel, $nUrl, $prefixPath)", null)
+                val logger = Logger.instance ?: defaultLogger
+                logger.debug(Logger.buildTag(debugCategory, null), "fixAttachment($nLabel, $nUrl, $prefixPath)", null)
             }
 
             // content URIs are used as they are
@@ -267,21 +267,21 @@ object GeoDataUtils {
             // handle the case when we have document URI
             val docFile = if (nUrl.startsWith("file://", false)) {
                 val path = URI(nUrl).getPath()
-                androidx.documentfile.provider.a_2.f(File(Objects.requireNonNull(path)))
+                androidx.documentfile.provider.DocumentFile.fromFile(File(Objects.requireNonNull(path)))
             } else {
-                DocumentFileUtils.createDocumentFile(Uri.parse(nUrl))
-                    ?: androidx.documentfile.provider.a_2.f(File(nUrl))
+                DocumentFileUtils.createDocument(Uri.parse(nUrl))
+                    ?: androidx.documentfile.provider.DocumentFile.fromFile(File(nUrl))
             }
-            if (docFile.e()) {
-                docFile.j()
-                if (docFile.j()) {
-                    out.add(b_2(nLabel, docFile.h().toString()))
+            if (docFile.exists()) {
+                docFile.isFile()
+                if (docFile.isFile()) {
+                    out.add(b_2(nLabel, docFile.uri.toString()))
                     continue
                 }
             }
 
             // convert potential wrong path into relative one and search for it
-            val relPath = RootDir(File(nUrl)).getRelativePath()
+            val relPath = RootDir(File(nUrl)).relativePath
             if (!relPath.isNullOrBlank()) {
                 for (root in StorageRoots.getRoots(false)) {
                     val f3 = File(root, relPath)
@@ -295,8 +295,8 @@ object GeoDataUtils {
             }
             val warnCategory = LogCategory.CORE
             if (warnCategory.minPriority.value <= 5) {
-                val logger = Logger.activeLogger ?: defaultLogger
-                logger.w(
+                val logger = Logger.instance ?: defaultLogger
+                logger.warn(
                     Logger.buildTag(warnCategory, null),
                     "fixAttachment($nLabel, $nUrl, " + prefixPath + "), unable to validate path",
                     null
@@ -307,8 +307,8 @@ object GeoDataUtils {
             // one entry per input link. Without it the link is dropped and only logged.
             if (ensureValid) {
                 if (warnCategory.minPriority.value <= 5) {
-                    val logger = Logger.activeLogger ?: defaultLogger
-                    logger.w(
+                    val logger = Logger.instance ?: defaultLogger
+                    logger.warn(
                         Logger.buildTag(warnCategory, null),
                         "fixAttachments(" + links.size + ", " + prefixPath + ", true" + "), file not exists: " + nUrl,
                         null
@@ -319,8 +319,8 @@ object GeoDataUtils {
                 // some other case, which we don't know
                 val e = Exception()
                 if (warnCategory.minPriority.value <= 5) {
-                    val logger = Logger.activeLogger ?: defaultLogger
-                    logger.w(
+                    val logger = Logger.instance ?: defaultLogger
+                    logger.warn(
                         Logger.buildTag(warnCategory, null),
                         "fixAttachments(" + links.size + ", " + prefixPath + ", false" + "), " +
                                 "not known way to handle attachment: " + nUrl + " + root: " + LocusUtils.rootPath,
@@ -353,7 +353,7 @@ object GeoDataUtils {
                     ), null, true
                 )
             }
-            if (bt == null && ConfigFactory.isStoredPoint(data)) {
+            if (bt == null && ConfigFactory.isInDatabase(data)) {
                 val idFolder = ConfigFactory.getPointsDatabase().getItemFolderId(data.a)
                 bt = IconLoader.getIcon2(
                     (AppContextHolder.app as AppBase).getFolder(idFolder)?.icon,
@@ -465,7 +465,7 @@ object GeoDataUtils {
             if (PointUtils.isRecordedTrack(gd)) {
                 // Recorded and tour-track points store their parent track under the "default" key.
                 parentTrack = gd.e("default") as Track
-            } else if (ConfigFactory.isStoredPoint(gd)) {
+            } else if (ConfigFactory.isInDatabase(gd)) {
                 db = ConfigFactory.getPointsDatabase()
                 // The folder is looked up by idParent, so with bit 1 clear the lookup is done for
                 // id 0.

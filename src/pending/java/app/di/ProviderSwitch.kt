@@ -513,7 +513,7 @@ class ProviderSwitch(
                         // registered, so the entry receives both refs with their values already
                         // set.
                         shutdownRegistry.register(ShutdownKind.SCOPE,
-                            androidx.car.app.hardware.common.c_2(18, scopeRef, dispatchScopeRef))
+                            androidx.car.app.hardware.common.TaggedRunnable(18, scopeRef, dispatchScopeRef))
                         val scope = scopeRef.element as TaskScope
                         val dispatchScope = dispatchScopeRef.element as TaskScope
                         result = PipeThreads(scope, dispatchScope, ioExecutor, ioDispatcher, backgroundExecutor,

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util15.MapUtils;
 
-import app.backhandler.PointHolder;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 import app.ui2.ComposableBlock;
 
@@ -150,7 +150,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
             }
             case 1: {
                 OfflinePlacesItem offlinePlacesItem = (OfflinePlacesItem) this.firstArg;
-                PointHolder pointHolder = (PointHolder) this.secondArg;
+                ManagedActivityResultLauncher pointHolder = (ManagedActivityResultLauncher) this.secondArg;
                 SearchFragment searchFragment = (SearchFragment) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
@@ -288,8 +288,8 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         // Non-primary removable dirs that are not writable are left out. The debug
                         // line is written only when CORE's minPriority level is 3 or lower.
                         if (!rootDir.primary && rootDir.isRemovable() && !rootDir.isWritable()) {
-                            LogCategory category = LogCategory.CORE;
-                            if (category.minPriority.level <= 3) {
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger logger = Logger.instance;
                                 // With no logger installed, LoggerDefault.INSTANCE writes the
                                 // line.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ComposeView;
@@ -79,6 +80,10 @@ public final class DialogBuilder {
     public boolean showHeader = true;
     /** First chance at the back press of the created dialog (AppDialog.onBackPressed); null: default handling. */
     public app.ui4.BackPressHandler backPressHandler;
+    /** True: the custom content (contentView) fills the height the dialog gives it instead of wrapping. */
+    public boolean fullHeight;
+    /** True: the custom content (contentView) is placed in a vertical ScrollView. */
+    public boolean scrollable;
 
     /**
      * Defaults are FLAT buttons, content width -1 (MATCH_PARENT), height -2 (WRAP_CONTENT) and
@@ -194,6 +199,21 @@ public final class DialogBuilder {
             // With the defaults -1 and -2 the content spans the full width and wraps its height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentWidth, contentHeight);
             View contentView = this.contentView;
+            if (scrollable) {
+                // The content scrolls vertically inside the dialog; the scroll view takes its place.
+                ScrollView scrollView = new ScrollView(context);
+                scrollView.addView(contentView, new ViewGroup.LayoutParams(-1, -2));
+                contentView = scrollView;
+            }
+            if (fullHeight) {
+                // The content and its container take the whole height the dialog gives them.
+                params.height = -1;
+                ViewGroup.LayoutParams containerParams = contentLayout.getLayoutParams();
+                if (containerParams != null) {
+                    containerParams.height = -1;
+                    contentLayout.setLayoutParams(containerParams);
+                }
+            }
             ViewUtils.setupContainer(contentLayout, false);
             contentLayout.addView(contentView, params);
         }

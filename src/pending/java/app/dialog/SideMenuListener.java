@@ -110,7 +110,7 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
                     ViewUtils.setVisible(mainActivityBase.drawerContent, false);
                     return;
                 } catch (Exception e) {
-                    Logger.d(e, "initializeSlidingMenu, onClose()");
+                    Logger.logWarning(e, "initializeSlidingMenu, onClose()");
                     return;
                 }
         }

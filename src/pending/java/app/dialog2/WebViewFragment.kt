@@ -29,6 +29,9 @@ import archive.CompressionType
 import archive.Compressor
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.ly_2
 import com.google.android.gms.internal.ads.ns0_2
@@ -92,7 +95,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
             )
         }
         builder.onBackPressed = { goBack2() }
-        builder.customView = LayoutInflater.from(context).run {
+        builder.contentView = LayoutInflater.from(context).run {
             createWebView(this, null)
         }
         builder.fullHeight = true
@@ -110,7 +113,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
                 false
             ) as RelativeLayout
         } catch (e: Exception) {
-            Logger.e(
+            logE(
                 "generateView($inflater, $container)",
                 e
             )
@@ -191,7 +194,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         // try to load data
         if (args == null) {
-            Logger.w("loadData(), incorrect arguments")
+            logW("loadData(), incorrect arguments")
         } else {
             // A missing "url" becomes an empty string, so the isNotEmpty checks treat it as
             // absent.
@@ -355,7 +358,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         // check if we can exit page in web view
         var goWebViewBack = webView.canGoBack()
-        Logger.d(
+        logD(
             "goBack(), can: $goWebViewBack, loadUrl: ${HttpTools.sanitizeUrl(
                 url
             )}, current: ${HttpTools.sanitizeUrl(webView.url)}"
@@ -366,14 +369,14 @@ internal class WebViewFragment : BaseDialogFragment2() {
             val currentUrl = webView.url!!.replace("/?", "?")
 
             if (widgetUrl.equals(currentUrl, ignoreCase = true)) {
-                Logger.d("goBack(), root page reached, back not possible")
+                logD("goBack(), root page reached, back not possible")
                 goWebViewBack = false
             }
         }
 
         if (goWebViewBack) {
             // go back inside the web view
-            Logger.d("goBack(), can go back")
+            logD("goBack(), can go back")
             webView.goBack()
 
         } else if (fragmentMode != DisplayMode.INLINE) {

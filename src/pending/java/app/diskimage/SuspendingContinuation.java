@@ -1,6 +1,6 @@
 package app.diskimage;
 
-import app.coroutines3.Continuation2;
+import kotlin.coroutines.Continuation;
 import java.util.Iterator;
 
 // class: SuspendingContinuation
@@ -11,7 +11,7 @@ public final class SuspendingContinuation extends kotlin.coroutines.jvm.internal
     public Iterator iterator;
     public Object result;
     public final SubDivisionTree owner;
-    public SuspendingContinuation(SubDivisionTree owner, Continuation2 completion) {
+    public SuspendingContinuation(SubDivisionTree owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -108,7 +108,7 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
         val rating = rememberRatingState(viewModel.rating)
         val comment = viewModel.commentState.collectAsState()
-        val commentError = viewModel.commentState.errorText.collectAsState()
+        val commentError = viewModel.commentState.stateFlow.collectAsState()
         Column(
             modifier = Modifier
                 .verticalScroll(scrollState)
@@ -130,7 +130,7 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
             TextInput(
                 value = comment.value,
                 onValueChange = {
-                    viewModel.commentState.text.value = it
+                    viewModel.commentState.value = it
                 },
                 label = UiText(R.string.what_do_you_like_best_about_this_place),
                 error = commentError.value,

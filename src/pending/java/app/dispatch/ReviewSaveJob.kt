@@ -22,7 +22,7 @@ fun ReviewViewModel.deleteReview() {
         // Set before the request so the form turns into the loading view and the primary button is
         // disabled.
         isSaving.value = true
-        when (reviewLoader.execute(DeleteReviewRequest(reviewId))) {
+        when (reviewLoader.runInBackground(DeleteReviewRequest(reviewId))) {
             is BackupSuccess -> {
                 // An event with all fields null tells listeners the review was removed.
                 EventBus.getDefault().post(ReviewUpdatedEvent(null, null, null))
@@ -45,19 +45,19 @@ fun ReviewViewModel.saveReview() {
         isSaving.value = true
         // The comment is trimmed, and a blank one is sent as null. For example, "  " gives null
         // and " Nice " gives "Nice".
-        when (val result = reviewSaver.execute(
+        when (val result = reviewSaver.runInBackground(
             UpsertReviewRequest(
-                itemId = reviewId,
+                bravaLioId = reviewId,
                 rating = rating.value,
-                comment = commentState.text.value.trim().takeIf { it.isNotBlank() },
+                comment = (commentState.value as String).trim().takeIf { it.isNotBlank() },
             )
         )) {
             is BackupSuccess -> {
                 EventBus.getDefault().post(
                     ReviewUpdatedEvent(
-                        result.data,
+                        result.value,
                         rating.value,
-                        commentState.text.value.trim().takeIf {
+                        (commentState.value as String).trim().takeIf {
                             it.isNotBlank()
                         },
                     )

@@ -4,12 +4,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dradenia.android.library.drariNoV2.domain.model.Review
 import com.dradenia.kmp.logger.LogCategory
-import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import app.dialog.EventViewModel
 import app.json.JsonFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.form.ValidatedStateHolder
-import app.catalog.ActionHandler
+import app.locus.intents.ApiRequestHandler as ActionHandler
 
 /**
  * Rating starts from the loaded review, else from initial_state only when it is 1 to 5, else null.
@@ -46,7 +46,7 @@ class ReviewViewModel(
                 it
             )
         } catch (e: Exception) {
-            Logger.w(LogCategory.CORE, e) { "fromJson(Review, ${it.length} chars)" }
+            logW(e, LogCategory.CORE) { "fromJson(Review, ${it.length} chars)" }
             null
         }
     }

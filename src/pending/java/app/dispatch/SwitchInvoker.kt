@@ -1,20 +1,20 @@
 package app.dispatch
 
 import android.app.Activity
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewModelScope
 import app.actions2.MapSettingsRefreshAction
 import app.actions2.MapSettingsViewModel
 import app.ar.ArMarkerViewModel
 import app.checks.ComposeChecks
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import app.dispatch5.DeviceUtils
-import app.dispatch5.ReflectCallable
-import app.dispatch5.ReflectParam
+import kotlin.reflect.KCallable as ReflectCallable
+import kotlin.reflect.KParameter as ReflectParam
 import app.dispatch5.ValueHelper
 import app.filter.FilterViewModel
 import app.filter.SetFilterFragment
-import app.functions.NoArgFunction
+import kotlin.jvm.functions.Function0 as NoArgFunction
 import app.layout.ComposeNodes
 import app.layout.Node
 import app.layout.TailNode
@@ -30,9 +30,10 @@ import app.notification.NotificationsFragment
 import app.notification.TasksViewModel
 import app.popup.BottomSheetFragment
 import app.popup.PopupMenuHelper
+import app.popup.PopupMenuPresenter
 import app.profile.UserProfileFragment
-import app.ranges.StepRange
-import app.result.EmptyResult
+import kotlin.ranges.IntProgression as StepRange
+import kotlin.Unit as EmptyResult
 import app.review.ReviewsFragment
 import app.review.ReviewsViewModel
 import app.search.SearchFragment
@@ -40,8 +41,8 @@ import app.ui2.GeotaggedMediaOverlayFragment
 import app.ui2.SuspendTask
 import app.ui3.ConfigurableFragment
 import kotlin.reflect.javaType
-import app.util3.Callable2
-import app.util3.ParameterKind
+import kotlin.reflect.KCallable as Callable2
+import kotlin.reflect.KParameter.Kind as ParameterKind
 import com.dradenia.android.library.arView.domain.model.ArHeadingTrust
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
@@ -50,7 +51,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
-import kotlin.jvm.internal.k_2
+import kotlin.jvm.internal.FunctionReferenceImpl as k_2
 import locus.api.objects.extra.Location
 
 /**
@@ -65,7 +66,7 @@ public final class SwitchInvoker(
     signature: String?,
     flags: Int,
     @JvmField val functionId: Int
-) : k_2(arity, flags, owner, receiver, name, signature), NoArgFunction {
+) : k_2(arity, receiver, owner, name, signature, flags), NoArgFunction<Any?> {
     /**
      * Every id returns EmptyResult except 12, which returns the built argument array. Ids outside
      * 0..28 run the same body as 28.
@@ -74,22 +75,16 @@ public final class SwitchInvoker(
         val switchParameter: Int = this.functionId
         return when (switchParameter) {
             0 -> {
-                (this.receiver as AddEditReviewFragment).closeEditor()
-                EmptyResult.INSTANCE
+                (this.receiver as AddEditReviewFragment).dismiss()
+                EmptyResult
             }
 
             1 -> {
                 val receiver: ReviewViewModel = this.receiver as ReviewViewModel
                 // Returns right after launching; the save runs later in the receiver's scope, and
                 // the result is not awaited.
-                CoroutineLauncher.launch(
-                    a1_2.k(receiver),
-                    null,
-                    null,
-                    ReviewSaveJob(receiver, null, 0),
-                    3
-                )
-                EmptyResult.INSTANCE
+                receiver.deleteReview()
+                EmptyResult
             }
 
             2 -> {
@@ -219,29 +214,29 @@ public final class SwitchInvoker(
                 callbackNodes.clear()
                 // The flag is lowered only after both sets are emptied.
                 receiver.isScheduled = false
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             3 -> {
-                (this.receiver as GeotaggedMediaOverlayFragment).closeOverlay()
-                EmptyResult.INSTANCE
+                (this.receiver as GeotaggedMediaOverlayFragment).dismiss()
+                EmptyResult
             }
 
             4 -> {
-                (this.receiver as NotificationsFragment).closeNotifications()
-                EmptyResult.INSTANCE
+                (this.receiver as NotificationsFragment).dismiss()
+                EmptyResult
             }
 
             5 -> {
                 val receiver = this.receiver as TasksViewModel
                 CoroutineLauncher.launch(
-                    a1_2.k(receiver),
+                    receiver.viewModelScope,
                     null,
                     null,
                     SuspendTask(receiver, null, 4),
                     3
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             6 -> {
@@ -250,22 +245,22 @@ public final class SwitchInvoker(
                 // refresh runs later on DefaultDispatcher.
                 receiver.loadingState.value = true
                 CoroutineLauncher.launch(
-                    a1_2.k(receiver),
+                    receiver.viewModelScope,
                     Dispatchers.Default,
                     null,
                     MapSettingsRefreshAction(receiver, null, 0),
                     2
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             7 -> {
-                (this.receiver as BottomSheetFragment).closeSheet()
-                EmptyResult.INSTANCE
+                (this.receiver as BottomSheetFragment).dismiss()
+                EmptyResult
             }
 
             8 -> {
-                val value = (this.receiver as PopupMenuHelper).popupLazy.value
+                val value = (this.receiver as PopupMenuHelper).popupLazy.value as PopupMenuPresenter
                 try {
                     value.popupWindow.dismiss()
                     value.popupWindow.setContentView(null)
@@ -279,7 +274,7 @@ public final class SwitchInvoker(
                         activeLogger.error(tag, "dismiss()", e1)
                     }
                 }
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             9 -> {
@@ -289,7 +284,7 @@ public final class SwitchInvoker(
                 if (location != null) {
                     receiver.processLocation(location, true)
                 }
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             10 -> {
@@ -300,18 +295,18 @@ public final class SwitchInvoker(
                 do {
                     val value = uiState.value
                 } while (!uiState.compareAndSet(value, value.copy(headingTrust = ArHeadingTrust.OK)))
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             11 -> {
                 (this.receiver as ConfigurableFragment).closeScreen()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             12 -> {
                 // Argument array for a call with defaults: the arguments, one bit mask per 32 value
                 // parameters and a trailing null marker
-                val receiver: Callable2 = this.receiver as ReflectCallable
+                val receiver: Callable2<*> = this.receiver as ReflectCallable<*>
                 val parameters = receiver.parameters
                 val size = parameters.size
                 // A suspend callable takes one slot more than its parameter list.
@@ -326,11 +321,11 @@ public final class SwitchInvoker(
                         val param = iterator.next() as ReflectParam
                         // Only VALUE and CONTEXT parameters count toward the masks, while argCount
                         // counts every parameter.
-                        if ((param.kind == ParameterKind.VALUE || param.kind == ParameterKind.CONTEXT) &&
+                        if ((param.kind == ParameterKind.VALUE || param.kind == @OptIn(ExperimentalContextParameters::class) ParameterKind.CONTEXT) &&
                             ++valueParamCount < 0
                         ) {
                             // Throws once the count wraps past Int.MAX_VALUE.
-                            AppHelpers.throwCountOverflow()
+                            throw ArithmeticException("Count overflow has happened.")
                         }
                     }
                 }
@@ -362,34 +357,28 @@ public final class SwitchInvoker(
 
             13 -> {
                 (this.receiver as RoutePlannerActivity).finish()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             14 -> {
                 (this.receiver as SearchFragment).dismiss()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             15 -> {
                 (this.receiver as ReviewsFragment).dismiss()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             16 -> {
                 val receiver = this.receiver as ReviewsViewModel
-                CoroutineLauncher.launch(
-                    a1_2.k(receiver),
-                    null,
-                    null,
-                    SuspendTask(receiver, null, 17),
-                    3
-                )
-                EmptyResult.INSTANCE
+                receiver.getReviews()
+                EmptyResult
             }
 
             17 -> {
                 (this.receiver as SetFilterFragment).dismiss()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             18 -> {
@@ -400,7 +389,7 @@ public final class SwitchInvoker(
                         terrain = emptyList()
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             19 -> {
@@ -411,7 +400,7 @@ public final class SwitchInvoker(
                         sizes = GcaSize.values().toList()
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             20 -> {
@@ -421,36 +410,36 @@ public final class SwitchInvoker(
                         sizes = emptyList()
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             21 -> {
                 val receiver = this.receiver as FilterViewModel
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        cacheTypes = SearchFilter.possibleCacheTypesUi.toList()
+                        types = SearchFilter.possibleCacheTypesUi.toList()
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             22 -> {
                 val receiver = this.receiver as FilterViewModel
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        cacheTypes = emptyList()
+                        types = emptyList()
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             23 -> {
                 val receiver = this.receiver as FilterViewModel
                 val filter = receiver.getFilterState()
                 // Ratings 1.0 to 5.0 in half steps
-                val range = StepRange(2, 10, 1)
+                val range = StepRange.fromClosedRange(2, 10, 1)
                 // The list is pre-sized to the range's size, or to 10 when that is not known.
-                val list = ArrayList<Float>(AppHelpers.collectionSizeOrDefault(range, 10))
+                val list = ArrayList<Float>((range as? Collection<*>)?.size ?: 10)
                 val iterator = range.iterator()
                 while (iterator.hasNext()) {
                     // 2..10 gives 9 values: 1.0, 1.5, ..., 5.0.
@@ -461,7 +450,7 @@ public final class SwitchInvoker(
                         difficulty = list
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             24 -> {
@@ -471,7 +460,7 @@ public final class SwitchInvoker(
                         difficulty = emptyList()
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             25 -> {
@@ -479,8 +468,8 @@ public final class SwitchInvoker(
                 val filter =
                     receiver.getFilterState()
                 // Ratings 1.0 to 5.0 in half steps
-                val range = StepRange(2, 10, 1)
-                val list = ArrayList<Float>(AppHelpers.collectionSizeOrDefault(range, 10))
+                val range = StepRange.fromClosedRange(2, 10, 1)
+                val list = ArrayList<Float>((range as? Collection<*>)?.size ?: 10)
                 val iterator = range.iterator()
                 // Same 9 values as the difficulty list: 1.0 through 5.0.
                 while (iterator.hasNext()) {
@@ -491,27 +480,27 @@ public final class SwitchInvoker(
                         terrain = list
                     )
                 )
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             26 -> {
                 (this.receiver as DrariNoSettingsFragment).dismiss()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             27 -> {
                 (this.receiver as Activity).finish()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             28 -> {
                 (this.receiver as UserProfileFragment).closeProfile()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
 
             else -> {
                 (this.receiver as UserProfileFragment).closeProfile()
-                EmptyResult.INSTANCE
+                EmptyResult
             }
         }
     }

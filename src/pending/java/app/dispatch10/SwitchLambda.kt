@@ -1,7 +1,7 @@
 package app.dispatch10
 
 import kotlinx.coroutines.launch
-import activities.ActivityTypes
+import app.activity5.ActivityRegistry as ActivityTypes
 import analytics.EventParams
 import android.content.Context
 import android.graphics.Bitmap
@@ -35,7 +35,7 @@ import com.dradenia.locus.settings.SettingsItemLambda
 import com.dradenia.locus.settings.values.PrefSetDirectory
 import contenttypes.GcListContentTypeLambda
 import app.dialog.BaseDrawerActivity as CoreActivity
-import core.StringUtils
+import app.dialog.StringTools as StringUtils
 import app.actions6.SelectionStore as MoveItemsArgs
 import dialogs.MoveItemsDialog
 import directories.DirectoryResult
@@ -67,7 +67,7 @@ import keys.KeySelectorLambda
 import app.actions7.ActionRegistry2 as FunctionLauncher
 import app.actions7.ActionItem as MenuLauncher
 import listsetup.ItemsAdapter
-import listsetup.ListItem
+import o.ListItem
 import listsetup.ListLayout
 import listsetup.ListSetup
 import lists.ContentTypeLambda
@@ -104,7 +104,7 @@ import routes.RouteListActions
 import screens.ListScreenActions
 import screens.LoadViewModel
 import app.actions5.ActionSource as OpenSource
-import strings.Texts
+import strings.StringUtils as Texts
 import sync.SyncState
 import app.ui6.BitmapImage
 import app.ui6.DrawableImage
@@ -210,7 +210,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			// The order is activity icon, length, at most one sort value, duration, then creation
 			// time. Each separator is appended before its value, so the line never ends with one.
 			// With sort index 8 it reads icon • length • elevation • duration.
-			val iconRes = ActivityTypes.get(item.activityType).iconRes
+			val iconRes = ActivityTypes.getActivity2(item.activityType).iconRes
 			builder.appendImage(ResourceImage(iconRes))
 			builder.appendText(" \u2022 ")
 			val distanceFormatter = Formats.distanceFormatter()

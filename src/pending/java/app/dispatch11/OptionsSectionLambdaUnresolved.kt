@@ -317,12 +317,12 @@ object OptionsSectionLambdaUnresolved {
      * error, and the tracer is not written.
      */
     fun onFailed(error: routeapi.RouteError) {
-        val category = app.logging.LogCategories.routing
+        val category = app.logging.LogCategories.routeCompute
         val computation = primary as routecompute.RouteComputation
-        if (category.level.priority <= 5) {
+        if (category.minPriority.value <= 5) {
             val instance = Logger.instance
-            val logger = instance ?: LoggerDefault.INSTANCE
-            val tag = Logger.tag(category, null)
+            val logger = instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
             val canceled = computation.canceled
             logger.warn(tag, "onFailed($error), doComputeStep3, canceled: $canceled", null)
         }
@@ -368,12 +368,12 @@ object OptionsSectionLambdaUnresolved {
      */
     fun onRoutesComputed(requestId: Int, list: List<Track>) {
         val undefined = locus.api.objects.extra.d_2.UNDEFINED
-        val defaultLogger = LoggerDefault.INSTANCE
-        val category = app.logging.LogCategories.routing
-        if (category.level.priority <= 3) {
+        val defaultLogger = LoggerDefault
+        val category = app.logging.LogCategories.routeCompute
+        if (category.minPriority.value <= 3) {
             val instance = Logger.instance
             (instance ?: defaultLogger).debug(
-                Logger.tag(category, null),
+                Logger.buildTag(category, null),
                 "onSuccess(" + requestId + ", " + list.size + "), doComputeStep3",
                 null
             )
@@ -395,10 +395,10 @@ object OptionsSectionLambdaUnresolved {
             val copy = ArrayList(list)
             tracks = copy
             copy.subList(1, copy.size).removeAll(predicates.MatchPredicate(comparator, 11))
-            if (copy.size < list.size && category.level.priority <= 3) {
+            if (copy.size < list.size && category.minPriority.value <= 3) {
                 val instance = Logger.instance
                 (instance ?: defaultLogger).debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "dedupAlternatives(), " + list.size + " -> " + copy.size,
                     null
                 )
@@ -410,13 +410,13 @@ object OptionsSectionLambdaUnresolved {
             // A track with fewer than 2 entries in G0 is only logged. It skips analytics and
             // labelling but is still passed to the listener in tracks.
             if (track.G0.size < 2) {
-                val general = LogCategory.GENERAL
-                if (general.level.priority <= 5) {
-                    var logger = Logger.instance
+                val general = LogCategory.CORE
+                if (general.minPriority.value <= 5) {
+                    var logger: com.dradenia.kmp.logger.ILogger? = Logger.instance
                     if (logger == null) {
                         logger = defaultLogger
                     }
-                    logger.warn(Logger.tag(general, null), "onTrackComputed($track), invalid track detected", null)
+                    logger.warn(Logger.buildTag(general, null), "onTrackComputed($track), invalid track detected", null)
                 }
             } else {
                 val mode = (current.request as app.location2.RouteRequest).mode
@@ -468,13 +468,13 @@ object OptionsSectionLambdaUnresolved {
                     }
                 }
                 trackproc.TrackFinisher.apply(track, current.request as app.location2.RouteRequest)
-                val routing = app.logging.LogCategories.routing
-                if (routing.level.priority <= 3) {
-                    var logger = Logger.instance
+                val routing = app.logging.LogCategories.routeCompute
+                if (routing.minPriority.value <= 3) {
+                    var logger: com.dradenia.kmp.logger.ILogger? = Logger.instance
                     if (logger == null) {
                         logger = defaultLogger
                     }
-                    val tag = Logger.tag(routing, null)
+                    val tag = Logger.buildTag(routing, null)
                     val builder = StringBuilder("Track '" + track.b + "'")
                     builder.append('\n')
                     var desc = track.b(30)

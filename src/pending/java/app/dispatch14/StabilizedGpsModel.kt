@@ -12,6 +12,7 @@ import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sqrt
 import locus.api.objects.extra.Location
+import app.form.showLoading
 
 /**
  * Registers itself with GnssSourceManager in init; onDestroy unregisters it, so the two must stay
@@ -19,7 +20,7 @@ import locus.api.objects.extra.Location
  */
 class StabilizedGpsModel : EventViewModel(), LocationListener2 {
     init {
-        GnssSourceManager.addListener2(this)
+        GnssSourceManager.addListener(this)
         GnssSourceManager.checkGpsNeeded()
     }
 
@@ -30,7 +31,7 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        GnssSourceManager.removeListener2(this)
+        GnssSourceManager.removeListener(this)
     }
 
     override fun isEnabled3(): Boolean = true

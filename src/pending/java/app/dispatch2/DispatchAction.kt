@@ -220,7 +220,7 @@ class DispatchAction : Function0<Any?> {
                     // logged and the list is left alone.
                     if (!fragment.isDialogShown()) {
                         val category = LogCategory.CORE
-                        if (category.config.level <= 5) {
+                        if (category.minPriority.value <= 5) {
                             (Logger.instance ?: LoggerDefault).warn(
                                 Logger.buildTag(category, null),
                                 "setLogsIntoLayout(), dialog no longer visible",
@@ -269,14 +269,14 @@ class DispatchAction : Function0<Any?> {
             }
 
             9 -> {
-                val state = target as androidx.compose.runtime.MutableState<Any?><Any?>
+                val state = target as androidx.compose.runtime.MutableState<Any?>
                 val contextHolder = value as List<*>
                 val transformed = ArrayList<BackupItemState>()
                 for (backupHandler in contextHolder as Iterable<BackupHandler>) {
                     // Each item's second argument is the inverse of flag.
                     transformed.add(BackupItemState(backupHandler.getFile(), !flag))
                 }
-                state.setValue(transformed)
+                state.value = transformed
                 return Unit
             }
 
@@ -293,9 +293,9 @@ class DispatchAction : Function0<Any?> {
             }
 
             11 -> {
-                val state = target as androidx.compose.runtime.MutableState<Any?><Any?>
+                val state = target as androidx.compose.runtime.MutableState<Any?>
                 val onVisibilityChanged = value as Function1<Boolean, Any?>
-                state.setValue(z2.t3_2())
+                state.value = z2.t3_2()
                 // The callback receives the inverse of flag, after the state has been reset.
                 onVisibilityChanged.invoke(!flag)
                 return Unit

@@ -221,7 +221,7 @@ class DispatchTask : Function0<Any?> {
 
             16 -> {
                 val stateTracker = captured as qi0.d0_2
-                (stateTracker.k as androidx.compose.runtime.MutableState<Any?><Any?>).setValue(capturedFlag)
+                (stateTracker.k as androidx.compose.runtime.MutableState<Any?>).value = capturedFlag
                 return Unit
             }
 

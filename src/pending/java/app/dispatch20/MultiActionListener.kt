@@ -69,26 +69,26 @@ import app.context.BrowserRegistry
 import app.context.ResourceUtils
 import app.dashboard.edit.BasicItemEditDialog
 import app.dashboard2.DashboardRowEditDialog
-import dependencies.DependencyContainer
+import com.google.firebase.components.ComponentContainer as DependencyContainer
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
-import dirs.CacheDirs
+import app.common.AppUtils as CacheDirs
 import app.dispatch19.LambdaDispatcher
 import app.compass.calibration.DeviceUtils
 import app.nortarex.DualAdapterSubItem
 import app.nortarex.ItemButtonClickListener
-import encodingerrors.EncodingException
+import com.google.firebase.encoders.EncodingException
 import org.greenrobot.eventbus.EventBus
-import factory.ComponentFactory
+import com.google.firebase.components.ComponentFactory
 import app.file.StorageFile
 import app.files2.FileUtils
 import app.geocaching2.GeocachingUtils
-import future.FutureCompleter
-import future.FutureProvider
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as FutureProvider
 import altitude.GnssSourceManager
 import app.map.draw.IconCache
 import app.locus.intents.IntentApiHelper
-import jobs.TaskHandle
+import kotlinx.coroutines.Job as TaskHandle
 import json.encoder.EncoderRegistry
 import json.encoder.JsonObjectWriter
 import app.livetracking2.LiveTrackingStarter
@@ -102,7 +102,7 @@ import app.events3.IndexedItem
 import app.mapoverlay.MapOverlayFragment
 import app.actions.OnlineMapDetailFragment
 import app.activity2.BarAppearanceListener
-import pickers.PickerType
+import app.picker.StoragePaths as PickerType
 import planner.HandlerUtils
 import app.popup.PopupMenuHelper
 import app.locus.background.PaidStorage
@@ -133,13 +133,13 @@ import transport.UploadConfig
 import transportmodel.RequestBody
 import transportmodel.ResponseParser
 import app.connectivity.StringUtils
-import values.EmptyValue
+import kotlin.Unit
 
 // Shared listener; [kind] selects which callback a dispatching method runs.
 public class MultiActionListener(
   val target: Any,
   val kind: Int,
-) : FutureProvider, ButtonListener, Toggle.OnCheckedChangeListener, BarAppearanceListener, ItemButtonClickListener, ComponentFactory, Continuation<Any?, Any?>, SqlCallable, ValueChangeListener, StateChangeListener, StateTransitionListener {
+) : FutureProvider<Any?>, ButtonListener, Toggle.OnCheckedChangeListener, BarAppearanceListener, ItemButtonClickListener, ComponentFactory<Any?>, Continuation<Any?, Any?>, SqlCallable, ValueChangeListener, StateChangeListener, StateTransitionListener {
   /**
    * Menu ids are the keys passed to the QuickAddAction listener; on-screen order follows the order
    * of the add calls. The WMS-layers entry (id 1) exists only for WMS providers.
@@ -148,13 +148,13 @@ public class MultiActionListener(
     val fragment = (target as WmsProviderListFragment)
     val simple = (item.extraData as ProviderSimple)
     fragment.pendingProvider = simple
-    LocusUtils.getDataStore().getNetworkTime()
-    val menu = PopupMenuHelper(fragment.hostActivity, v)
-    menu.addItemWithDefaults(0L, R.string.details, R.drawable.ic_info)
+    LocusUtils.getDataStore().getSettings()
+    val menu = PopupMenuHelper(fragment.host, v)
+    menu.addItem(0L, R.string.details, R.drawable.ic_info, null)
     if (simple.type == Type.WMS) { 
-        menu.addItemWithDefaults(1L, R.string.wms_layers, R.drawable.ic_wms_layers)
+        menu.addItem(1L, R.string.wms_layers, R.drawable.ic_wms_layers, null)
     }
-    menu.addItemWithDefaults(7L, R.string.rename, R.drawable.ic_text)
+    menu.addItem(7L, R.string.rename, R.drawable.ic_text, null)
     // The library entry needs both the global flag and the flag for the provider's type. The empty
     // branches keep wslSupported true. When the global flag is off, no per-type check runs.
     var wslSupported = true
@@ -166,14 +166,14 @@ public class MultiActionListener(
             wslSupported = false
         }
         if (wslSupported) { 
-            menu.addItemWithDefaults(6L, R.string.wsl_service_add_to_library, R.drawable.ic_share)
+            menu.addItem(6L, R.string.wsl_service_add_to_library, R.drawable.ic_share, null)
         }
     }
     // Center and disable are enabled only for enabled items.
-    menu.addItemWithDefaults(2L, R.string.center_map, R.drawable.ic_center_to).enabled = item.enabled
-    menu.addItemWithDefaults(8L, R.string.clear_cache, R.drawable.ic_delete)
-    menu.addItemWithDefaults(3L, R.string.reinitialize_map, R.drawable.ic_invert)
-    menu.addItemWithDefaults(4L, R.string.disable, R.drawable.ic_hide).enabled = item.enabled
+    menu.addItem(2L, R.string.center_map, R.drawable.ic_center_to, null).enabled = item.enabled
+    menu.addItem(8L, R.string.clear_cache, R.drawable.ic_delete, null)
+    menu.addItem(3L, R.string.reinitialize_map, R.drawable.ic_invert, null)
+    menu.addItem(4L, R.string.disable, R.drawable.ic_hide, null).enabled = item.enabled
     // When defaults may not be deleted, removal is disabled for any provider whose URL occurs as a
     // substring of the defaults string.
     val removable = if (!ResourceUtils.getBooleanRes(R.bool.params_ws_wms_defaults_deletable, true)) {
@@ -181,8 +181,8 @@ public class MultiActionListener(
     } else {
         true
     }
-    menu.addItemWithDefaults(5L, R.string.remove, R.drawable.ic_delete).enabled = removable
-    menu.listener = QuickAddAction(16, fragment, simple, item)
+    menu.addItem(5L, R.string.remove, R.drawable.ic_delete, null).enabled = removable
+    menu.host = QuickAddAction(16, fragment, simple, item)
     menu.show(false)
   }
 
@@ -381,7 +381,7 @@ public class MultiActionListener(
     }
   }
 
-  override fun lookupStorage(container: DependencyContainer): Any? {
+  override fun create(container: DependencyContainer): Any? {
     return StorageRegistrar.a(target as StorageRegistrar, container)
   }
 
@@ -417,10 +417,10 @@ public class MultiActionListener(
         val dialog = (target as BasicItemEditDialog)
         // Changes are applied before the item is pushed to the source view. A null title is stored
         // as "".
-        dialog.applyChanges()
-        dialog.sourceView.setItemKeepType(dialog.item)
+        dialog.updateItem()
+        dialog.sourceView.setItemKeepType(dialog.aliasItem)
         val item = dialog.sourceView.getItem()
-        val title = dialog.item.title
+        val title = dialog.aliasItem.title
         item.title = title ?: ""
         (dialog.sourceView.getParent() as LinearLayout).forceLayout()
         dialog.sourceView.invalidate()
@@ -438,7 +438,7 @@ public class MultiActionListener(
       }
       7 -> {
         val fragment = (target as QuickBookmarkDialogFragment)
-        val nameField = fragment.etDefName
+        val nameField = fragment.nameEditText
         val name = nameField.getText().toString()
         // trims characters up to ' ' from both ends
         var end = name.length - 1
@@ -462,17 +462,17 @@ public class MultiActionListener(
               end--
             }
         }
-        val trimmedName = CameraUtils.subSequenceString(end, name, 1, start)
-        val urlField = fragment.etUrl
+        val trimmedName = CameraUtils.substring(end, name, 1, start)
+        val urlField = fragment.urlEditText
         val url = LocusUtils.getText(urlField, true)
         // The URL is checked before any field of def is changed. An invalid URL leaves def
         // untouched, marks the field and returns false.
         if (StringUtils.isValidUrl(url)) { 
-            val definition = fragment.def
+            val definition = fragment.definition
             definition.title = trimmedName
-            val definition1 = fragment.def
+            val definition1 = fragment.definition
             definition1.url = url
-            val definition2 = fragment.def
+            val definition2 = fragment.definition
             MapUtils.saveOrUpdateBookmark(definition2, fragment.bookmarkId)
             val activity = fragment.act
             val bookmarkDialog = activity.supportFragmentManager.findFragmentByTag("DIALOG_TAG_QUICK_WWW_BOOKMARK")
@@ -482,7 +482,7 @@ public class MultiActionListener(
                 panel.reload()
             }
         } else {
-          val urlField2 = fragment.etUrl
+          val urlField2 = fragment.urlEditText
           LocusUtils.showFieldError(urlField2, 1)
           return false
         }
@@ -490,9 +490,9 @@ public class MultiActionListener(
       }
       8 -> {
         val dialog = (target as DashboardRowEditDialog)
-        dialog.applyChanges()
+        dialog.updateValues()
         val view = dialog.sourceRowView
-        val rowView = dialog.rowView
+        val rowView = dialog.previewRowView
         // A failure while setting the item only shows a toast and prints the trace; the click
         // still returns true.
         try {
@@ -511,7 +511,7 @@ public class MultiActionListener(
       }
       10 -> {
         val activity = (target as ActivityContext)
-        val iterable = (AppContextHolder.app as AppBase).getSettings().getAll() as Iterable<*>
+        val iterable = (AppContextHolder.app as AppBase).getSettings2().getItems() as Iterable<*>
         val list = ArrayList<SettingsBackup>()
         for (element in iterable) { 
           if (element is SettingsBackup) { 
@@ -527,7 +527,7 @@ public class MultiActionListener(
           val secondary = PaidStorage.sec
           secondary.clear()
           val dir = LocusUtils.getRootDirectory()
-          backup.prepareFor(dir)
+          backup.shouldInclude(dir)
         }
         val primary = PaidStorage.prim
         // The reset flag is written to all three stores before the finish dialog is shown and the
@@ -544,13 +544,13 @@ public class MultiActionListener(
       }
       13 -> {
         val activity = (target as Activity)
-        BrowserRegistry.helper.launchApp(activity, "btools.routingapp")
+        BrowserRegistry.helper.openInStore(activity, "btools.routingapp")
         return true
       }
       14 -> {
         val holder = (target as MultiRoleHelper)
         // The GNSS source is selected before private tracking starts.
-        GnssSourceManager.setSourceGnss()
+        GnssSourceManager.setSourceGnss2()
         LiveTrackingStarter.startPrivateTracking(holder.primary as Context, holder.secondary as LiveTrackingItem)
         return true
       }
@@ -563,7 +563,7 @@ public class MultiActionListener(
         val targetFile = (target as StorageFile)
         val storage = LocalFileStorage()
         val themesDir = MapThemes.getThemesDirectory()
-        StorageProvider.copyTo(storage, DeviceUtils.documentToItem(themesDir), targetFile)
+        StorageProvider.copyTo(storage, DeviceUtils.createFileInfo(themesDir!!), targetFile)
         // The success toast is reached only if copyTo returns without throwing.
         Toaster.showShort(Toaster, R.string.process_successful)
         return true
@@ -572,21 +572,21 @@ public class MultiActionListener(
         val fragment = (target as AltitudeManagerActivity.CorrectionFragment)
         val progressDialog = ProgressDialogFragment()
         progressDialog.setProgressSource(GeoidDownloadTask(fragment))
-        val activity = fragment.managerActivity
+        val activity = fragment.activity
         GeocachingUtils.showFragment(activity, progressDialog, "DIALOG_TAG_DOWNLOAD_ALTITUDE")
         return true
       }
       else -> {
         val onCleared = (target as HandlerUtils)
-        val category = LogCategory.core
+        val category = LogCategory.CORE
         if (category.minPriority.value <= 3) { 
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
             "clearState()", null)
         }
-        val dir = CacheDirs.dirCache(PickerType.DEFAULT)
+        val dir = CacheDirs.getDirCache(PickerType.DEFAULT)
         // The cached planner file is deleted before the callback runs.
-        FileUtils.deleteFile(File(dir, "route_planner3.lb"), true)
+        FileUtils.deleteQuietly3(File(dir, "route_planner3.lb"), true)
         onCleared.invoke()
         return true
       }
@@ -594,11 +594,11 @@ public class MultiActionListener(
   }
 
   override fun onCheckedChange(isChecked: Boolean) {
-    NavigationTemplate.Builder.a(target as PanModeListener, isChecked)
+    (target as PanModeListener).onPanModeChanged(isChecked)
   }
 
-  override fun asListenableFuture(completer: FutureCompleter): Any {
-    (target as TaskHandle).invokeOnCompletion(LambdaDispatcher(completer, 7))
+  override fun attachCompleter(completer: FutureCompleter<Any?>): Any {
+    (target as TaskHandle).invokeOnCompletion(LambdaDispatcher(completer, 7) as (Throwable?) -> Unit)
     return "Job.asListenableFuture"
   }
 
@@ -628,7 +628,7 @@ public class MultiActionListener(
         // preference is saved again.
         pack.scale = value.toInt()
         IconCache.recycleIcons()
-        pack.setValueWithDefaults(EmptyValue, true, true)
+        pack.setValueWithDefaults(Unit, true, true)
       }
       else -> {
         val pref = (target as PrefScreenOnOff)

@@ -5,7 +5,7 @@ import app.actions7.ItemView;
 
 import app.values.Unit2;
 
-import app.waiter.ObserverOwner;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class ActionRunner implements Action2 {
 
         switch (i) {
             case 0:
-                ((ObserverOwner) obj).emit(Unit2.INSTANCE);
+                app.waiter.ChannelSends.trySendFrom((ProducerScope) obj, Unit2.INSTANCE);
                 return;
             default:
                 ActionItem item = (ActionItem) obj;

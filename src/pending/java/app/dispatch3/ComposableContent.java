@@ -30,8 +30,8 @@ import animation.RepeatMode;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import modifiers.AlignmentConstants;
-import modifiers.ComposeFactory;
-import modifiers.Modifier2;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
 import app.persistent3.PersistentHashMap;
 
@@ -96,7 +96,7 @@ public final class ComposableContent implements Function2 {
                         MeasureBlock composable = BoxMeasure.createPolicy(AlignmentConstants.defaultAlignment, false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         PersistentHashMap contentRect = composer.getCurrentCompositionLocalMap();
-                        Modifier2 right = ComposeFactory.createModifier(composer, modifier);
+                        Modifier right = ComposedModifierKt.materializeModifier(composer, modifier);
                         ComposeUiNode.Companion.getClass();
                         // A new node is created only while inserting. On recomposition the
                         // existing node is reused and only updated by the setters below.

@@ -11,9 +11,9 @@ import viewsupport.ViewListeners;
 import app.backhandler.CoroutineBackHandler;
 import app.backhandler.InvokingBackCallback;
 
-import interaction.FlowSnapshot;
-import app.flow.collect.ProviderState;
-import interaction.SnapshotUpdate;
+import androidx.compose.foundation.interaction.PressInteraction.Press;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.interaction.PressInteraction.Cancel;
 
 import layout.AttachTracker;
 
@@ -122,15 +122,15 @@ public final class Disposer implements SettingsItemLambda {
                 return;
             case 7:
                 MutableState stateHolder2 = (MutableState) obj;
-                FlowSnapshot session = (FlowSnapshot) stateHolder2.getValue();
+                Press session = (Press) stateHolder2.getValue();
                 // Clearing the state afterwards makes a repeated dispose a no-op. A null provider
                 // skips the dispatch, but the state is still cleared.
                 if (session != null) {
-                    SnapshotUpdate closeSession = new SnapshotUpdate(session);
-                    ProviderState signalProvider = (ProviderState) obj2;
+                    Cancel closeSession = new Cancel(session);
+                    MutableInteractionSource signalProvider = (MutableInteractionSource) obj2;
 
                     if (signalProvider != null) {
-                        signalProvider.dispatch(closeSession);
+                        signalProvider.tryEmit(closeSession);
                     }
 
                     stateHolder2.setValue(null);

@@ -2,7 +2,7 @@ package app.dispatch3;
 
 import app.ui6.AnnotatedText;
 
-import app.compass.calibration.DeviceUtils;
+import rules.ValueRule;
 
 import app.convert.LooseValueParser;
 
@@ -14,7 +14,7 @@ import v1.HashUtils;
 /**
  * Integer form rule. Equality and hashing depend only on the min and max values.
  */
-public final class IntValueRule extends DeviceUtils {
+public final class IntValueRule extends ValueRule {
     public final int minValue;
     public final int maxValue;
 

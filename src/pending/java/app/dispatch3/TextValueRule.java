@@ -2,14 +2,14 @@ package app.dispatch3;
 
 import app.ui6.AnnotatedText;
 
-import app.compass.calibration.DeviceUtils;
+import rules.ValueRule;
 
 import app.form.FormFieldState;
 import app.form.StringValidator;
 
 import v1.HashUtils;
 
-public final class TextValueRule extends DeviceUtils {
+public final class TextValueRule extends ValueRule {
     public final int minLength;
     public final boolean showValueInUi;
 

@@ -101,7 +101,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                 val category = LogCategory.CORE
                 // The warning is built and written only when the category's minimum level allows
                 // it.
-                if (category.minPriority <= 5) {
+                if (category.minPriority.value <= 5) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
                     logger.warn(Logger.buildTag(category, null), "onCreateView(), invalid KmlData, no data", null)
                 }

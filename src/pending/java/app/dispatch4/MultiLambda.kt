@@ -13,11 +13,11 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.compose.runtime.mutableStateOf
-import application.CoreApplication
+import app.runtime.AppBase as CoreApplication
 import callbacks.ActionHolder
 import callbacks.ChangeHolder
-import camera.CameraAvailabilityCallback
-import camera.CameraAvailabilityListener
+import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityCallback
+import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityListener
 import app.camera4.ActiveCamera as CameraEvent
 import camera.CameraMonitor
 import app.searchpager.SwitchLambda as CameraStateCallback
@@ -64,10 +64,10 @@ import menu.MenuItem
 import menu.MenuText
 import navsource.NavigationSourceFactory
 import panels.PanelActions
-import phone.PhoneStateInformation
+import device.DeviceStatusMonitor as PhoneStateInformation
 import planner.PlannerIntents
 import app.track4.RecordedSegment as PointsResult
-import plannerprefs.RoutePlannerPrefs
+import app.prefs.RoutePlannerPrefHolder as RoutePlannerPrefs
 import points.PointFactory
 import pointsdb.PointsDb
 import power.PowerState
@@ -92,11 +92,11 @@ import storage.Settings
 import tips.HelpTips
 import tiptopics.TipTopic
 import tracksdb.TracksDb
-import ui.SheetPosition
+import androidx.compose.material3.SheetValue as SheetPosition
 import androidx.compose.material3.TooltipState as TooltipHandle
 import util.AddressActions
 import util.AppContext
-import util.Dimens
+import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 import views.ViewTools
 import zoom.ZoomPreview
 
@@ -255,7 +255,7 @@ class MultiLambda(val branch: Int,
                 var res = SheetPosition.Expanded
                 val b1 = first as RoutePlannerActivity
                 val c1 = second as ValueHolder<List<*>>
-                val expandOnStart = RoutePlannerPrefs.expandOnStart
+                val expandOnStart = RoutePlannerPrefs.bottomSheetExpanded as Lazy<com.dradenia.android.library.androidCore.settings.values.PrefBoolean>
 
                 if (expandOnStart.value.value as Boolean) {
                     if (PlannerIntents.hasPlanData(b1.intent)) {
@@ -348,7 +348,7 @@ class MultiLambda(val branch: Int,
                     phoneState.isActive
                 }
 
-                val category = LogCategory.UI
+                val category = LogCategory.CORE
                 // The message string is built only when the UI category's minimum level lets
                 // priority 3 through.
                 if (category.minPriority.value <= 3) {
@@ -431,7 +431,7 @@ class MultiLambda(val branch: Int,
                 val c1 = second as MainActivity
                 // collect all items whose icon is not available
                 val pointRec = Repositories.repo
-                val folders = pointRec.getFolders()
+                val folders = pointRec.getAllFolders()
 
                 val pointDbSupport = PointsDb.get()
                 val geoDbSupport = TracksDb.get()

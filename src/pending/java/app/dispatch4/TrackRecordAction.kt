@@ -12,7 +12,7 @@ import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.lifecycle.HandlerUtils
 import weltatra.android.locus.R
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
 
 class TrackRecordAction(
     val recorder: TrackRecordProfile,

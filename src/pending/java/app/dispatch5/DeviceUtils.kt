@@ -23,12 +23,33 @@ import app.form.ValidResult
 import app.form.ValidationResult
 import app.ui6.AnnotatedText
 
+import app.actions7.ActionItem
+import app.context.ResourceUtils
+import app.listing.ListItemParams
 import weltatra.android.locus.R
 
 /**
  * Checks of values typed into forms, and device display and location queries.
  */
 object DeviceUtils {
+
+    /**
+     * Row of an action in a list of actions (the functions-panel action picker of
+     * ActionRegistry.g): the action's ID as the row ID, its title (with badge) as the title, its
+     * hint as the summary (none when it has no hint), its drawable as the icon, and the action
+     * itself as the row's value.
+     */
+    @JvmStatic
+    fun toListItem(action: ActionItem): ListItemParams {
+        val item = ListItemParams(action.actionId)
+        item.title = action.getTitleWithBadge()
+        if (action.hintRes != -1) {
+            item.summary = ResourceUtils.getStringRes(action.hintRes)
+        }
+        item.extra = action.getDrawable()
+        item.payload = action
+        return item
+    }
 
     /**
      * Check a parsed value of a form field against its limits.
@@ -165,6 +186,21 @@ object DeviceUtils {
         @Suppress("UNCHECKED_CAST")
         (onAddedState.value as (Any?) -> Unit).invoke(attachment)
         return true
+    }
+
+    /**
+     * The empty array passed for an optional vararg parameter of the array [type] (e.g. an empty
+     * String[] for 'vararg names: String', an empty int[] for 'vararg ids: Int').
+     */
+    @JvmStatic
+    fun defaultEmptyArray(type: kotlin.reflect.KType): Any {
+        val erased = (type.classifier as? kotlin.reflect.KClass<*>)?.java
+        if (erased == null || !erased.isArray) {
+            throw IllegalArgumentException(
+                "Cannot instantiate the default empty array of type ${erased?.simpleName}, because it is not an array type"
+            )
+        }
+        return java.lang.reflect.Array.newInstance(erased.componentType, 0)
     }
 
     private fun logWarning(message: String) {

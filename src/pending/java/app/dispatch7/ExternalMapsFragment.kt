@@ -43,6 +43,8 @@ import app.util3.addMapFolder
 import app.util3.loadFileList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
@@ -81,7 +83,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
         }
 
         val b = DialogBuilder(act, true).apply {
-            setPaletteColor(R.string.external_maps, R.drawable.ic_folder_add)
+            setTitle(R.string.external_maps, R.drawable.ic_folder_add)
             setCustomView(contentView)
         }
 
@@ -118,7 +120,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                                 // still renders.
                                 ResourceUtils.getStringRes(R.string._app_name)
                             } catch (e: Exception) {
-                                Logger.e(LogCategory.CORE, "appName", e)
+                                logE("appName", LogCategory.CORE, e)
                                 "App"
                             }
                         )
@@ -214,7 +216,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
     }
 
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.d(LogCategory.CORE, "onActivityResult($requestCode, $resultCode, $data)")
+        logD("onActivityResult($requestCode, $resultCode, $data)", LogCategory.CORE)
         when (requestCode) {
             12042 -> {
                 // -1 marks a cancelled or empty result; getIntExtra defaults to 0, so an OK result
@@ -265,7 +267,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnTaskResult) {
-        Logger.d(LogCategories.MAPS, "onEvent($event)")
+        logD("onEvent($event)", LogCategories.mapsUi)
 
         when (event.requestCode) {
             11016 -> {

@@ -140,7 +140,7 @@ public abstract class MapDownloader {
      */
     public final void setLimitThreads2(int i) {
         if (i <= 0) {
-            Logger.b("setLimitThreads(" + i + "), invalid limit");
+            Logger.logError("setLimitThreads(" + i + "), invalid limit");
             i = 1;
         } else if (i > 5) {
             Logger.logError("setLimitThreads(" + i + "), limit too high, reduced");

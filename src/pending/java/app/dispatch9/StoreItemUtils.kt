@@ -82,7 +82,7 @@ fun hasActiveFileInFolder(fileInfo: StoreDataItemDetail?, folderPrefix: String):
         file.isDestinationStartsWith(folderPrefix)
     } else {
         val category = LogCategory.CORE
-        if (category.minPriority <= 5) {
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "isItemUnitType($fileInfo), invalid item", null)
         }
@@ -102,7 +102,7 @@ fun handleStoreItemFileChanged(storeFile: StoreItemFile?) {
         }
     } else {
         val category = LogCategory.CORE
-        if (category.minPriority <= 5) {
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "onStoreItemFileChanged($storeFile), invalid file", null)
         }
@@ -120,7 +120,7 @@ fun handleItemStateChange(item: ItemStateChangedContainer?) {
         item.mode <= 0
     ) {
         val category = LogCategory.CORE
-        if (category.minPriority <= 5) {
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "handleActionTileOrItem($item), object is not valid", null)
         }
@@ -462,7 +462,7 @@ fun findPurchasedItem(item: StoreDataItem): AvailableItem? {
     val userProfileStore = UserManager2.getProfileStore()
     if (userProfileStore == null) {
         val category = LogCategory.CORE
-        if (category.minPriority <= 5) {
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "getPurchasedItemData(), problem with obtain of user", null)
         }
@@ -535,7 +535,7 @@ fun createMapItem(item: StoreDataItem, boundingBox: BoundingBox, mapBuilder: Map
 fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableItem? {
     if (storeProfile == null) {
         val category = LogCategory.CORE
-        if (category.minPriority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "getItemPurchased(null, $itemId), user do not exists", null)
         }
@@ -565,7 +565,7 @@ fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableI
 fun isItemSubscribed2(mapDownloader: MapDownloader): Boolean {
     return if (!mapDownloader.hasSubsStoreItems()) {
         val category = LogCategory.CORE
-        if (category.minPriority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "isItemSubscribed($mapDownloader), subscription not required!", null)
         }

@@ -46,9 +46,9 @@ class DrataTraFragment : BaseDialogFragment2() {
 
         // create the dialog
         val dialog = DialogBuilder(requireContext(), false).apply {
-            setPaletteColor(R.string.import_data, R.drawable.ic_import)
-            customView = content.root
-            isFullHeight = true
+            setTitle(R.string.import_data, R.drawable.ic_import)
+            contentView = content.root
+            fullHeight = true
         }.create()
 
         // setup the view

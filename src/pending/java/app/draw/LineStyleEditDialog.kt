@@ -292,7 +292,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         // Utils.copyLineStyle.
         val tmp = initialStyle?.e ?: run {
             val category = LogCategory.CORE
-            if (category.minPriority <= 5) {
+            if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault)
                     .warn(Logger.buildTag(category, TAG), "setStyle(), try to set invalid style: $initialStyle", null)
             }

@@ -28,7 +28,7 @@ import app.ui.actions.PointDetailViewModel
 import app.views.ViewUtils
 import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
 import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -77,7 +77,7 @@ class MultiClickListener(
 
             1 -> {
                 val nameBtn = localVar1 as Button
-                val newSpellingResult = localVar2 as b0_2
+                val newSpellingResult = localVar2 as b0_2<Any?>
                 val nameInput = localVar3 as EditText
                 val nameDefault = localVar4 as CharSequence
                 // The loading text is set before the task starts, so the button shows progress
@@ -177,7 +177,7 @@ class MultiClickListener(
                 val screen = localVar1 as PremiumScreen
                 val btnPurchase = localVar2 as CardView
                 val layoutLogin = localVar3 as LinearLayout
-                val storesRef = localVar4 as b0_2
+                val storesRef = localVar4 as b0_2<Any?>
                 // The model flag is set before the views change, so the model already records that
                 // login is visible.
                 screen.model.loginVisible = true

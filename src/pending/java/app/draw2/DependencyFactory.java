@@ -219,7 +219,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				}
 				LogCategory category = LogCategory.Companion.getCORE();
 				if (category.getMinPriority().getValue() <= 3) {
-					ILogger logger = Logger.INSTANCE;
+					ILogger logger = Logger.instance;
 					LogHelper.logDebug("validating Geoid model, valid: ", !extract, logger == null ? fallback : logger,
 							Logger.buildTag(category, null), null);
 				}
@@ -237,7 +237,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					} catch (Exception e) {
 						LogCategory errorCategory = LogCategory.Companion.getCORE();
 						if (errorCategory.getMinPriority().getValue() <= 6) {
-							ILogger logger = Logger.INSTANCE;
+							ILogger logger = Logger.instance;
 							(logger != null ? logger : fallback).error(Logger.buildTag(errorCategory, null),
 									"exportFileZip(various/WW15MGH.zip, " + parentFile + ", " + name + ")", e);
 						}
@@ -301,7 +301,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				JsonAnnotationFactory annotations = JsonFactory.createConverterFactory(adapters, null, 6);
 				LogCategory category = LogCategory.Companion.getCORE();
 				if (category.getMinPriority().getValue() <= 3) {
-					ILogger logger = Logger.INSTANCE;
+					ILogger logger = Logger.instance;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
 							.debug(Logger.buildTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);
 				}
@@ -351,7 +351,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				JsonAnnotationFactory annotations = JsonAnnotationFactory.create(JsonFactory.buildMoshi((Object[])adapters, new AdapterFactory[]{(AdapterFactory)adapter}, 4));
 				LogCategory category = LogCategory.Companion.getCORE();
 				if (category.getMinPriority().getValue() <= 3) {
-					ILogger logger = Logger.INSTANCE;
+					ILogger logger = Logger.instance;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
 							.debug(Logger.buildTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
 				}

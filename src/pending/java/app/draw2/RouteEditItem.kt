@@ -392,7 +392,7 @@ class RouteEditItem(
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.settings.level <= 6) {
+            if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "drawItemOnTerrain()", e)
             }
         }

@@ -40,6 +40,9 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsStream2
 import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsString2
 import com.dradenia.android.library.androidCore.utils.http.okhttp.setJsonBody
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -129,11 +132,11 @@ class DriveFileSystem : StorageProvider(2) {
             // Only the first match is compared, and only by size. Equal length counts as no
             // difference even if the content differs.
             if (eChild.length == file.source.length()) {
-                Logger.d("existsFile(${entry.path()}, ${file.name}), " +
+                logD("existsFile(${entry.path()}, ${file.name}), " +
                         "file already exists, found count: ${eList.size}")
                 return FileExistsResult(ExistsState.EXISTS_NO_DIFF, eChild)
             } else {
-                Logger.d("existsFile(${entry.path()}, " +
+                logD("existsFile(${entry.path()}, " +
                                 "${file.name}), found same named file, but " +
                                 "different size: ${eChild.length} vs ${file.source.length()}")
                 return FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, eChild)
@@ -150,7 +153,7 @@ class DriveFileSystem : StorageProvider(2) {
         val eList = queryEntries(dEntry, name, true)
         if (eList.isNotEmpty()) {
             // directory already exists
-            Logger.d("getDirectory(${dEntry.path()}, $name), " +
+            logD("getDirectory(${dEntry.path()}, $name), " +
                     "directory already exists, found count: ${eList.size}")
             // Returns the first folder with that name in modifiedDate order. null means none
             // exists.
@@ -167,11 +170,11 @@ class DriveFileSystem : StorageProvider(2) {
     override fun getEntryAt(entry: FileEntry, depth: Int): FileEntry? {
         // check if root folder
         val entryFull = if (entry.isRoot()) {
-            Logger.d("getDirectoryContent(null, $depth), " +
+            logD("getDirectoryContent(null, $depth), " +
                     "no entry defined, loading root")
             getFileInfo("root").also { fillParents(it) }
         } else if (entry.mimeType.isEmpty()) {
-            Logger.d("getDirectoryContent($entry, $depth), " +
+            logD("getDirectoryContent($entry, $depth), " +
                     "entry not fully loaded, reload")
             getFileInfo(entry.id).also { fillParents(it) }
         } else {
@@ -246,7 +249,7 @@ class DriveFileSystem : StorageProvider(2) {
                     StreamUtils.copy(bodyStream, target, callback)
                 }
             } catch (e: IOException) {
-                Logger.e("getFile($fileId, $target, $listener)", e)
+                logE("getFile($fileId, $target, $listener)", e)
                 // I/O failures while copying are rethrown as StorageException, so callers handle a
                 // single exception type.
                 throw StorageException(e.message, e)
@@ -370,7 +373,7 @@ class DriveFileSystem : StorageProvider(2) {
         val uRequest = this.request
 
         // log info about current status
-        Logger.w("handleInvalidRequest(${HttpUtils.formatUrl(uRequest.url.toString())}), " +
+        logW("handleInvalidRequest(${HttpUtils.formatUrl(uRequest.url.toString())}), " +
                 "code: $code, msg: $msg")
 
         // handle invalid auth
@@ -417,7 +420,7 @@ class DriveFileSystem : StorageProvider(2) {
         if (ct.contains("json") || ct.contains("text")) {
             val joResp = JsonMapParser.parse(-8193, this.body!!.charStream())
             if (joResp != null && joResp.containsKey("error")) {
-                Logger.w("  response error, json: $joResp")
+                logW("  response error, json: $joResp")
                 val joError = joResp["error"] as JsonObject
                 // The code from the JSON error body replaces the HTTP status in errorCode. The
                 // when below still branches on the HTTP status.
@@ -550,7 +553,7 @@ class DriveFileSystem : StorageProvider(2) {
         try {
             return when (response.code) {
                 HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED -> {
-                    Logger.d("putFileResume(), file already uploaded")
+                    logD("putFileResume(), file already uploaded")
 
                     // upload finished, return result
                     val jo = JsonParser.parseReader(response.body!!.charStream())
@@ -559,7 +562,7 @@ class DriveFileSystem : StorageProvider(2) {
 
                 // upload session not found, start a new upload
                 HttpURLConnection.HTTP_NOT_FOUND -> {
-                    Logger.d("putFileResume(), request on new upload")
+                    logD("putFileResume(), request on new upload")
                     // An empty upload URL makes copyEntry start a fresh session. The stale session
                     // is dropped and the upload begins again from byte 0.
                     copyEntry(parent, file, "", callback)
@@ -613,7 +616,7 @@ class DriveFileSystem : StorageProvider(2) {
         callback: DownloadCallback?
     ): FileEntry {
         // The Exception is only for logging, so the call's stack trace appears in the log.
-        Logger.d("startPutFileUpload($file, $uri, $totalData, $callback)", Exception())
+        logD("startPutFileUpload($file, $uri, $totalData, $callback)", e = Exception())
 
         // get total file size
         val totalSize = file.source.length()

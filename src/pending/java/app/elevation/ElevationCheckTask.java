@@ -126,7 +126,7 @@ public final class ElevationCheckTask extends TreeVisitor {
             ViewHelper.setHtmlText(textView2, "Data <a href=\"https://lta.cr.usgs.gov/SRTM\">SRTM</a>, <a href=\"http://viewfinderpanoramas.org/\">Viewfinder-Panoramas</a> and <a href=\"https://lidar-dtm.example\">Robin's European LiDAR DTMs</a>", null, 14);
 
             DialogBuilder dialogBuilder = new DialogBuilder(baseActivity, true);
-            dialogBuilder.customView = inflate;
+            dialogBuilder.contentView = inflate;
             dialogBuilder.fullHeight = true;
             b_2 taskActionHandler = new b_2(21, baseActivity, this, tag);
             CharSequence charSequence = AppSettings.instance.getString(R.string.download);

@@ -26,7 +26,7 @@ import app.ui6.RichTextComponents;
 import measure.MeasurePolicy;
 
 import androidx.compose.ui.Alignment;
-import ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import androidx.compose.ui.node.ComposeUiNode;
@@ -274,7 +274,7 @@ public final class ElmeVioComposable implements Function3 {
                     MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                     PersistentHashMap persistentHashMap = impl.getCurrentCompositionLocalMap();
-                    Modifier modifierMaterialize = ComposeFactory.materialize(impl, Modifier.Companion);
+                    Modifier modifierMaterialize = ComposedModifierKt.materializeModifier(impl, Modifier.Companion);
                     impl.startNode();
                     if (impl.getInserting()) {
                         impl.createNode(ComposeUiNode.Companion.getConstructor());

@@ -1,6 +1,6 @@
 package app.events2
 
-import activity.AppActivity
+import app.dialog.BaseDrawerActivity as AppActivity
 import android.app.Activity
 import android.app.job.JobParameters
 import android.app.job.JobService
@@ -12,7 +12,7 @@ import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
 import androidx.work.impl.WorkDatabase
 import apihandler.DialogCloseListener
 import app.locus.intents.IntentApiHelper
-import appcore.AppLifecycle
+import app.context.AppContextHolder as AppLifecycle
 import app.context.ResourceUtils
 import async.CoroutineTask
 import auth.EmailAuthTasks
@@ -20,9 +20,9 @@ import app.auth4.EmailAuthViewModel
 import app.auth4.LocusWorldUser
 import addmaps.BackgroundTask
 import oauth.AuthCallback
-import cancel.CancelableTask
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpClient
-import com.dradenia.android.library.androidCore.utils.http.okhttp.RequestUtils
+import kotlin.jvm.functions.Function0 as CancelableTask
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpClient
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as RequestUtils
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -46,15 +46,15 @@ import app.error.ErrorInfo
 import failures.ErrorFactory
 import frames.FrameQueue
 import futures.AddressBook
-import http.HttpExecutor
+import network.RequestExecutor as HttpExecutor
 import imaging.ImageWriter
 import app.importer.FileImporter
 import installations.InstallationIdSource
-import json.JsonList
-import json.JsonMap
-import kotlin.jvm.internal.a0_2
+import json.JsonArray as JsonList
+import json.JsonObject as JsonMap
+import kotlin.jvm.internal.Ref.LongRef as a0_2
 import kotlin.math.abs
-import lifecycle.AppState
+import app.map.util.GeoHelper as AppState
 import app.event.OnTaskResult
 import app.storeitems.LoadingSwitcher
 import locus.api.objects.extra.Location
@@ -72,7 +72,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import owners.AlertOwner
-import parsing.JsonUtils
+import parser.JsonParser as JsonUtils
 import app.common.PhotoStore
 import app.pointedit.PointEditor
 import app.progress.ProgressDialogFragment
@@ -91,12 +91,12 @@ import support.LockedExecutor
 import support.PlayUrlSet
 import support.ProgressDialog
 import support.ProgressValue
-import timers.DelayedTask
+import device.ScreenLockManager as DelayedTask
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import tts.TtsInitResult
+import app.geocache.ToolsScreenTask as TtsInitResult
 import app.sound.TtsSettingsItem
 import app.ui4.ViewUtils
 import app.values.LazyValue
@@ -133,7 +133,7 @@ class ActionTask(
         // ClassCastException when a task is built with a mismatched pair.
         when (kind) {
             27 -> {
-                val action = target as CancelableTask
+                val action = target as CancelableTask<*>
                 val loadingSwitcher = extra as LoadingSwitcher
                 // The action runs first; the pending reference is cleared only if it returns
                 // without throwing.
@@ -143,12 +143,12 @@ class ActionTask(
             12 -> {
                 val activity = target as ApiHandlerActivity
                 val error = extra as ErrorInfo
-                activity.loadingSwitcher.showError(error)
-                activity.loadingSwitcher.errorView.setButton(-1, R.string.close, DialogCloseListener(0))
+                activity.loadingSwitcher.showResult(error)
+                activity.loadingSwitcher.buttonsBar.setButton(-1, R.string.close, DialogCloseListener(0))
             }
 
             14 -> {
-                FileImporter.handleItems(target as AppActivity, extra as ArrayList<*>)
+                FileImporter.importDataPoints2(target as AppActivity, extra as ArrayList<locus.api.objects.geoData.GeoData>)
             }
 
             26 -> {
@@ -157,7 +157,7 @@ class ActionTask(
                 val defaultLogger: ILogger = LoggerDefault
                 val messageHandler = UtilsKt
                 try {
-                    val currentActivity = AppLifecycle.currentActivity
+                    val currentActivity = AppLifecycle.currentActivity as? app.activity2.BaseActivity
                     // Data is shown or removed only when the app is initialised and an activity is
                     // in front; otherwise the request is dropped with a warning.
                     if (AppState.isInitializingTertiary() && currentActivity != null) {
@@ -196,11 +196,11 @@ class ActionTask(
                 val task = extra as DelayedTask
                 try {
                     // An interrupt only shortens the wait; onTimeout still runs afterwards.
-                    Thread.sleep(delay.a)
+                    Thread.sleep(delay.element)
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
-                task.onTimeout()
+                task.releaseWakeLock()
             }
 
             25 -> {
@@ -245,7 +245,7 @@ class ActionTask(
                 ViewUtils.toss(activity.rootLayout, false)
 
                 // check TTS reference
-                if (activity.streak != null) {
+                if (activity.ttsPlayer != null) {
                     // add settings view
                     val settingsItem = TtsSettingsItem(activity, ttsStatus)
                     // Padding is cleared so the settings view fills the layout.
@@ -262,7 +262,7 @@ class ActionTask(
                 }
 
                 // hide loading
-                activity.loadingSwitcher!!.showLoading(false)
+                activity.ttsEngine!!.showLoading(false)
             }
 
             10 -> {
@@ -313,14 +313,14 @@ class ActionTask(
                 if (url != null) {
                     val urlBuilder = url.newBuilder()
                     // The API key is sent as the key query parameter.
-                    urlBuilder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
+                    urlBuilder.addQueryParameter("key", ResourceUtils.getStringRes(R.string.google_api_key))
                     val requestBuilder = Request.Builder()
                     requestBuilder.url(urlBuilder.build())
                     val body = JsonMap()
                     body.put("requestType", "PASSWORD_RESET")
                     body.put("email", email)
                     RequestUtils.setJsonBody(requestBuilder, body, "application/json")
-                    val response = HttpClient.execute(requestBuilder.build(), null, null)
+                    val response = HttpClient.executeRequest(requestBuilder.build(), null, null)
                     if (response.isSuccessful) {
                         // Only the password reset shows a toast on success; the verify-email path
                         // reports to the view model alone.
@@ -471,7 +471,7 @@ class ActionTask(
                 }
                 if (url != null) {
                     val urlBuilder = url.newBuilder()
-                    urlBuilder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
+                    urlBuilder.addQueryParameter("key", ResourceUtils.getStringRes(R.string.google_api_key))
                     val requestBuilder = Request.Builder()
                     requestBuilder.url(urlBuilder.build())
                     val body = JsonMap()
@@ -479,7 +479,7 @@ class ActionTask(
                     // The verification mail is requested for the signed-in user's id token.
                     body.put("idToken", user.idToken)
                     RequestUtils.setJsonBody(requestBuilder, body, "application/json")
-                    val response = HttpClient.execute(requestBuilder.build(), null, null)
+                    val response = HttpClient.executeRequest(requestBuilder.build(), null, null)
                     val success = response.isSuccessful
                     val viewModel = tasks.viewModel as EmailAuthViewModel
                     if (success) {
@@ -502,18 +502,18 @@ class ActionTask(
                 }
                 if (url != null) {
                     val urlBuilder = url.newBuilder()
-                    urlBuilder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
-                    val requestBuilder = HttpClient.createRequestBuilder(urlBuilder.build())
+                    urlBuilder.addQueryParameter("key", ResourceUtils.getStringRes(R.string.google_api_key))
+                    val requestBuilder = HttpClient.newRequestBuilderFor(urlBuilder.build())
                     val formBuilder = FormBody.Builder()
                     // Exchanges the stored refresh token for new tokens.
-                    formBuilder.a("grant_type", "refresh_token")
-                    formBuilder.a("refresh_token", user.refreshToken)
+                    formBuilder.add("grant_type", "refresh_token")
+                    formBuilder.add("refresh_token", user.refreshToken)
                     requestBuilder.method("POST", formBuilder.build())
                     val response = HttpExecutor.execute(requestBuilder, null, null)
                     if (response.isSuccessful) {
                         // An unparsable body becomes an empty map, so updateFrom still runs with
                         // no fields.
-                        val json = JsonUtils.parse(-8193, response.body.string()) ?: JsonMap()
+                        val json = JsonUtils.parse(-8193, response.body!!.string()) ?: JsonMap()
                         // A response with a users list updates the user from its first entry; a
                         // null entry throws.
                         if (json.containsKey("users")) {
@@ -547,7 +547,7 @@ class ActionTask(
                     val point = PointEditor.applyEditMeta(Point(), meta)
                     // A failed save shows an alert with the point id, e.g. "T: Problem with
                     // updating point: 42".
-                    if (!PointEditor.savePoint2(meta.folderId, point)) {
+                    if (!PointEditor.savePoint(meta.folderId, point)) {
                         val text = "T: Problem with updating point: " + meta.pointId
                         val toast = ToastBuilder(MessageType.ALERT, ToastDuration.SHORT)
                         toast.text = text

@@ -14,10 +14,10 @@ import app.bluetooth3.SensorRemoved
 import app.common.AppUtils
 import app.composeui.MessageSuspendBlock
 import app.context.AppContextHolder
-import app.context.AppStatus
+import app.context.AppPrefs as AppStatus
 import app.context.ResourceUtils
 import kotlinx.coroutines.Dispatchers
-import app.database.ConfigFactory
+import config.ConfigFactory
 import app.collections.LongList as DeviceIdSet
 import app.directions.ComputeTypeRegistry
 import app.enums2.WelcomeGiftsMode as DataPolicy
@@ -68,7 +68,7 @@ import app.activity.OnFootActivity
 import app.activity.MotionActivity as RunningActivity
 import app.activity.MotionActivity as WalkingActivity
 import app.routeplanner.ui.RouteMode
-import app.sensors.SensorUtils
+import app.actions4.RecordingMode as SensorUtils
 import app.services.startServiceCompat
 import app.storage.ItemUpdater
 import app.storage.StorageWriter
@@ -254,11 +254,11 @@ class AppEventSubscriber : BaseEventReceiver() {
         // Request codes not listed here go to the base handler.
         when (oe.requestCode) {
             15001 -> {
-                oe.handleResult(ColorUtils(oe, 1))
+                OnTaskResult.handleResult(oe, PointEditIntentHandler(oe, 1))
             }
 
             11000 -> {
-                oe.handleResult(ColorUtils(oe, 0))
+                OnTaskResult.handleResult(oe, PointEditIntentHandler(oe, 0))
             }
 
             // basic edit of a track
@@ -414,10 +414,10 @@ class AppEventSubscriber : BaseEventReceiver() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorAdded) {
-        val sensorUtils = LocusUtils.getDataStore().getSensorManager() as SensorUtils
+        val sensorUtils = SensorUtils
 
         // connect sensors to profiles and update these profiles
-        for (profile in sensorUtils.connectSensorsToProfiles(listOf(event.sensorInfo),
+        for (profile in sensorUtils.connectSensorsToProfiles(arrayListOf(event.sensorInfo),
             TrackRecordProfiles.loadAllProfiles())) {
             sensorUtils.storeHwDeviceAutostart(profile)
         }
@@ -426,7 +426,7 @@ class AppEventSubscriber : BaseEventReceiver() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorRemoved) {
         // update registered profiles
-        val sensorUtils = LocusUtils.getDataStore().getSensorManager() as SensorUtils
+        val sensorUtils = SensorUtils
         val removedSensorInfo = event.sensorInfo
 
         // find affected recording profiles
@@ -457,7 +457,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         val p = MapItemCache.findPointById(event.parentId)
         // p is null when no point matches parentId; manageWaypoint receives that null.
         val p2 = PointEditor.manageWaypoint(event.point, p)
-        ConfigFactory.get().savePoint(p2)
+        p2?.let { ConfigFactory.getPointsDatabase().updatePoint(it, null, true, false) }
 
         // check if we should navigate
         if (event.startGuide && ResourceUtils.getBooleanRes(R.bool.param_allow_guiding_point, true)) {
@@ -660,7 +660,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         // display notifications
         if (dataMode != DataPolicy.CURRENT) {
             val c = AppContextHolder.currentActivity as? MainActivityMap
-            if (c != null && AppStatus.isAnyPrefEnabled()) {
+            if (c != null && AppStatus.isAnyOptionEnabled()) {
                 // only when no alternative app data path is set
                 if (RootMoveActions.getAlternativeAppDataPath2().isNullOrBlank()) {
                     // check if user has welcome gifts

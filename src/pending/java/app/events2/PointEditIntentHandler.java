@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.event.OnTaskResult;
 import app.mapitems.MapItemCache;
 import app.pointedit.PointEditor;
-import app.pointmeta.PointMetaReader;
+import app.helpers.AppHelpersKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -29,7 +29,7 @@ import locus.api.objects.geoData.Track;
  * Intent callback chosen by type. Type 0 passes the intent to a new background thread, and any
  * other type applies the edit the intent carries.
  */
-public final class PointEditIntentHandler implements Function1 {
+public final class PointEditIntentHandler implements Function1<Object, Unit> {
     public final OnTaskResult callback;
     public final int type;
 
@@ -39,29 +39,29 @@ public final class PointEditIntentHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.type) {
             case 0:
                 Intent it = (Intent) obj;
                 // A null intent throws NullPointerException before the thread is started.
                 it.getClass();
-                new Thread(new ShowMessageEvent(0, it, this.callback)).start();
+                new Thread(new ActionTask(0, it, this.callback)).start();
                 return Unit.INSTANCE;
             default:
                 OnTaskResult callback = this.callback;
                 Intent it2 = (Intent) obj;
                 it2.getClass();
-                PointEditMeta pointEditMeta = PointMetaReader.fromIntent(it2);
+                PointEditMeta pointEditMeta = AppHelpersKt.readPointEditMeta(it2);
                 // Missing edit metadata is only logged at warning level 5 or lower, and no toast
                 // is shown.
                 if (pointEditMeta == null) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
-                        ILogger logger = Logger.delegate;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(logCategory, null), "onEvent(" + callback + "), unable to handle received intent: " + it2 + ", edited point probably already saved", null);
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(logCategory, null), "onEvent(" + callback + "), unable to handle received intent: " + it2 + ", edited point probably already saved", null);
                     }
                 } else {
-                    long trackId = pointEditMeta.trackId;
+                    long trackId = pointEditMeta.getTrackId();
                     // A non-negative track id means the edited point belongs to a track. Otherwise
                     // the point is looked up by its own id.
                     if (trackId >= 0) {
@@ -70,7 +70,7 @@ public final class PointEditIntentHandler implements Function1 {
                             return Unit.INSTANCE;
                         }
                     } else {
-                        Point findPointById = MapItemCache.findPointById(pointEditMeta.pointId);
+                        Point findPointById = MapItemCache.findPointById(pointEditMeta.getPointId());
                         if (findPointById != null) {
                             PrefLong prefLong = PointEditor.lastFolderIdPref;
                             if (PointEditor.editAndSavePoint(findPointById, pointEditMeta, false) != null) {

@@ -11,7 +11,7 @@ import app.directory.DirectoryUtils
 import app.event.AppEventBase
 import app.event.AppMinimizeEvent
 import app.event.OnServiceStarted
-import app.event.OnServiceStopped
+import app.event.ServiceStopEvent as OnServiceStopped
 import app.event.OnStartScreenPageChanged
 import app.event.OnTaskResult
 import app.event.PrefChangeEvent as PrefChangedEvent

@@ -1,7 +1,7 @@
 package app.events3
 
 import android.net.Uri
-import app.base.BaseActivity
+import app.activity2.BaseActivity
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.file.StorageFile

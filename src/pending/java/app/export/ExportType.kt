@@ -171,7 +171,7 @@ internal class ExportType(
                 val rideWithGpsSettings = ExportSettings().apply {
                     // This uses its own settings instead of the caller's, so the file is always
                     // GPX 1.1 in the export cache without attachments, whatever the user chose.
-                    exportDestination = DeviceUtils.fileToItem(AppUtils.getCacheDir(StoragePaths.EXPORT_CACHE))
+                    exportDestination = DeviceUtils.createFileInfo(AppUtils.getCacheDir(StoragePaths.EXPORT_CACHE))
                     exportGeneratedDesc = true
                     gpxVersion = GpxVersion.V11
                     exportAttachments = false
@@ -298,22 +298,22 @@ internal class ExportType(
                                         "application/vnd.com.runkeeper.NewFitnessActivity+json")
                                 ResponseUtils.addBearerAuth(this, runkeeperService.accessToken)
                             }.build()).use { response ->
-                        val category = LogCategory.EXPORT
+                        val category = LogCategory.CORE
                         // A non-2xx response marks failure and logs only the code and message.
                         // Network or JSON errors reach the catch below instead.
                         if (response.isSuccessful) {
                             // log only if the category allows the debug level
-                            if (category.minLevel.priority <= 3) {
-                                (Logger.logger ?: defaultLogger).debug(
-                                        Logger.createTag(category, null), "exportTrack()", null)
+                            if (category.minPriority.value <= 3) {
+                                (Logger.instance ?: defaultLogger).debug(
+                                        Logger.buildTag(category, null), "exportTrack()", null)
                             }
                         } else {
                             success = false
                             // The level checks use 3 for debug, 5 for warn and 6 for error, so a
                             // message is built only when the category's minimum level admits it.
-                            if (category.minLevel.priority <= 6) {
-                                (Logger.logger ?: defaultLogger).error(
-                                        Logger.createTag(category, null),
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: defaultLogger).error(
+                                        Logger.buildTag(category, null),
                                         "exportTrack(), failed: ${response.code} ${response.message}", null)
                             }
                         }
@@ -326,10 +326,10 @@ internal class ExportType(
 
                 // check errors
                 if (error != null) {
-                    val category = LogCategory.EXPORT
-                    if (category.minLevel.priority <= 6) {
-                        (Logger.logger ?: defaultLogger).error(
-                                Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: defaultLogger).error(
+                                Logger.buildTag(category, null),
                                 "exportTrack($track, $trackName, $desc, $facebook, $twitter)", error)
                     }
                     success = false
@@ -347,7 +347,7 @@ internal class ExportType(
                 val commute = settings.isStravaCommute
                 // The result is preset to a failure. If the upload block never runs or never
                 // assigns it, the call still returns "false" and shows "Unknown problem".
-                var result = ErrorInfo(11215, AndroidLogger.getTrace()).apply {
+                var result = ErrorInfo(11215, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
                     message = "T:Unknown problem"
                     details = null
@@ -383,7 +383,7 @@ internal class ExportType(
 
                 // export track to temporary folder
                 val tmpFilePath = ExportSettings().run {
-                    exportDestination = DeviceUtils.fileToItem(
+                    exportDestination = DeviceUtils.createFileInfo(
                             AppUtils.getCacheDir(StoragePaths.EXPORT_CACHE))
                     exportGeneratedDesc = true
                     gpxVersion = GpxVersion.V11
@@ -399,10 +399,10 @@ internal class ExportType(
 
                 // check processed path
                 if (tmpFilePath.isEmpty()) {
-                    val category = LogCategory.EXPORT
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: defaultLogger).warn(
-                                Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: defaultLogger).warn(
+                                Logger.buildTag(category, null),
                                 "exportTrack($track, $trackName, $reportResult), unable to initialize export path",
                                 null)
                     }
@@ -460,10 +460,10 @@ internal class ExportType(
                             eventType = xpp.nextToken()
                         }
                     } catch (ex: Exception) {
-                        val category = LogCategory.EXPORT
-                        if (category.minLevel.priority <= 6) {
-                            (Logger.logger ?: defaultLogger).error(
-                                    Logger.createTag(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: defaultLogger).error(
+                                    Logger.buildTag(category, null),
                                     "handleUploadPositiveResponse(${body.contentToString()})", ex)
                         }
                         // A parse error discards any partially read id, so the upload is reported
@@ -487,19 +487,19 @@ internal class ExportType(
                         // upload is reported as successful either way.
                         if (HttpExecutor.execute(reqBuilder2, null, null).isSuccessful) {
                             // message OK
-                            val category = LogCategory.EXPORT
-                            if (category.minLevel.priority <= 3) {
-                                (Logger.logger ?: defaultLogger).debug(
-                                        Logger.createTag(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 3) {
+                                (Logger.instance ?: defaultLogger).debug(
+                                        Logger.buildTag(category, null),
                                         "setAdditionalParameters($sessionId, $desc), set extra " +
                                                 "parameters was successful", null)
                             }
                         } else {
                             // message FAIL
-                            val category = LogCategory.EXPORT
-                            if (category.minLevel.priority <= 3) {
-                                (Logger.logger ?: defaultLogger).debug(
-                                        Logger.createTag(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 3) {
+                                (Logger.instance ?: defaultLogger).debug(
+                                        Logger.buildTag(category, null),
                                         "setAdditionalParameters($sessionId, $desc), set extra " +
                                                 "parameters failed", null)
                             }

@@ -134,7 +134,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
                 )
             }
             val message = "Problem with creating '$fName'"
-            val errorInfo = ErrorInfo(12590, com.dradenia.android.library.logger.Logger.buildTag())
+            val errorInfo = ErrorInfo(12590, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             errorInfo.title = ""
             errorInfo.message = message
             errorInfo.extra = null

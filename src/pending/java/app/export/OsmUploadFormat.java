@@ -89,7 +89,7 @@ public final class OsmUploadFormat extends UploadFormat {
             // choices out of the uploaded file. Only osmTags and osmVisibility are read from the
             // caller's settings.
             ExportSettings exportSettings = new ExportSettings();
-            exportSettings.exportDestination = DeviceUtils.fileToItem(AppUtils.getDirCache(StoragePaths.EXPORT_CACHE));
+            exportSettings.exportDestination = DeviceUtils.createFileInfo(AppUtils.getDirCache(StoragePaths.EXPORT_CACHE));
             exportSettings.exportGeneratedDesc = false;
             exportSettings.gpxVersion = gpxVersion;
             exportSettings.exportAttachments = false;

@@ -45,7 +45,7 @@ abstract class ExportPanel {
         parameterKey: String
     ) {
         var selectedPosition = 0
-        val adapterItems = ArrayList<ListItemParams?>()
+        val adapterItems = ArrayList<ListItemParams>()
 
         for (i in 0 until items.size) {
             val option = items[i]
@@ -62,12 +62,12 @@ abstract class ExportPanel {
             adapterItems.add(adapterItem)
         }
 
-        val adapter = ListItemAdapter2(activity, adapterItems)
+        val adapter = ListItemAdapter2(activity!!, adapterItems)
         spinner.adapter = adapter
 
         // Auto export follows the value passed in; otherwise the index saved by the listener below
         // is used, defaulting to 0.
-        if (DataExportActivity.isAutoExport()) {
+        if (DataExportActivity.isAutoExport) {
             spinner.setSelection(selectedPosition)
         } else {
             spinner.setSelection(

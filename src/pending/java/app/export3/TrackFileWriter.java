@@ -338,9 +338,9 @@ public final class TrackFileWriter extends TrackExporter {
         boolean hasTimestamps = origin.L0.f != 0L
                 && ((Location) CollectionsKt.first(lapTrack.G0)).Y > 631065600000L;
 
-        if (LogCategory.Companion.getCORE().b.a <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger activeLogger = Logger.instance;
-            (activeLogger == null ? logger : activeLogger).b(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+            (activeLogger == null ? logger : activeLogger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                     "writeTrackBegin(), coursepoints",
                     null);
         }
@@ -374,7 +374,7 @@ public final class TrackFileWriter extends TrackExporter {
                     Double wptDistance = distances[wpt_idx];
                     to_add = new kotlin.Pair(p_ext, wptDistance);
                 } else {
-                    if (LogCategory.Companion.getCORE().b.a <= 3) {
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                         ILogger activeLogger = Logger.instance;
                         if (activeLogger == null) {
                             activeLogger = logger;
@@ -503,9 +503,9 @@ public final class TrackFileWriter extends TrackExporter {
         }
 
         // write track points
-        if (LogCategory.Companion.getCORE().b.a <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger activeLogger = Logger.instance;
-            (activeLogger != null ? activeLogger : logger).b(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+            (activeLogger != null ? activeLogger : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                     "writeTrackBegin(), trackpoints",
                     null);
         }

@@ -38,11 +38,11 @@ class ExportFinishedHandler(
         get() = AppContextHolder.currentActivity
 
     override fun onExportFinished(infoSum: ErrorInfo, isRunning: Boolean) {
-        val category = LogCategory.DEFAULT
+        val category = LogCategory.CORE
         // log only when debug level (3) is enabled for the category
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onExportFinished($infoSum, $isRunning)",
                 null
             )

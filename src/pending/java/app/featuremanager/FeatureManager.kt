@@ -126,23 +126,28 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
     }
 
     /**
-     * Shows all features of the screen except those set as hidden (visibility VISIBLE, AUTO_HIDE
-     * and AUTO_HIDE_V2; features with id -1 are left alone, as on creation), lays the screen out again and restarts the timeout after which the
-     * auto-hiding ones disappear again. Does nothing while the screen is not ready.
+     * Shows the features of the screen with config id [id] (0 = all features) except those set as
+     * hidden (visibility VISIBLE, AUTO_HIDE and AUTO_HIDE_V2; features with id -1 are left alone,
+     * as on creation), lays the screen out again and restarts the timeout after which the
+     * auto-hiding ones disappear again (so an interaction with a feature keeps the features on
+     * screen). Does nothing while the screen is not ready.
+     *
+     * @param style animation of the change, null to change at once
      */
-    fun showFeatures() {
+    @JvmOverloads
+    fun showFeatures(id: Int = 0, style: TransitionStyle? = TransitionStyle.ALPHA) {
         if (!activity.isActive()) {
             return
         }
         for (feature in features) {
             // features with id -1 manage their own visibility
-            if (feature.config.id == -1) {
+            if (feature.config.id == -1 || (id != 0 && id != feature.config.id)) {
                 continue
             }
             when (feature.config.visibility) {
                 ToolVisibility.VISIBLE,
                 ToolVisibility.AUTO_HIDE,
-                ToolVisibility.AUTO_HIDE_V2 -> feature.show(TransitionStyle.ALPHA)
+                ToolVisibility.AUTO_HIDE_V2 -> feature.show(style)
                 else -> {}
             }
         }
@@ -201,7 +206,7 @@ class FeatureManager(val activity: MainActivityBase, owner: LifecycleOwner) {
      * Schedules the hide of the auto-hiding features after the timeout (in seconds) set in the
      * settings; an earlier pending hide is cancelled, so the timeout restarts from the latest call.
      */
-    private fun scheduleAutoHide() {
+    fun scheduleAutoHide() {
         if (!activity.isActive()) {
             return
         }

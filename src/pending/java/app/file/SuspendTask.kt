@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import kotlin.coroutines.Continuation as Completion
 import coroutines.blocks.SuspendMarkers
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import durations.Durations
 import events.TimeEvent
 import kotlin.jvm.functions.Function2 as BinaryFunction
@@ -28,8 +28,8 @@ import interaction.InteractionSink
 import interaction.MapManagerViewModel
 import interaction.ReleasedEvent
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.a0_2
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.Ref.LongRef as a0_2
+import kotlin.jvm.internal.Ref.FloatRef as y_2
 import org.sqlite.core.d_2
 import app.coroutines7.PageState
 import placement.PlacementDefaults
@@ -321,8 +321,8 @@ class SuspendTask private constructor(
         when (label) {
             0 -> {
                 ResultChecks.throwIfError(result)
-                val from = (primary as a0_2).a
-                val to = (secondary as a0_2).a
+                val from = (primary as a0_2).element
+                val to = (secondary as a0_2).element
                 if (from < to) {
                     // Nanoseconds to whole milliseconds, truncated: from 1_000_000_000 to
                     // 1_250_000_000 waits 250 ms, and a gap under 1_000_000 ns waits 0 ms.
@@ -387,8 +387,8 @@ class SuspendTask private constructor(
                 val category = LogCategory.CORE
                 // Warns only when the category's level priority is at most 5. Without an installed
                 // logger it falls back to LoggerDefault.
-                if (category.level.priority <= 5) {
-                    val impl: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
+                if (category.minPriority.value <= 5) {
+                    val impl: ILogger = Logger.instance ?: LoggerDefault
                     impl.warn(
                         Logger.buildTag(category, null),
                         TextBuilders.startBuilder(start, "start(", ", ", ids.joinToString())

@@ -51,6 +51,7 @@ import app.ui6.ItemText
 import app.ui6.ListItemSpec
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
@@ -334,7 +335,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
      * @param targetEntry entry to load, can be null for root.
      */
     fun browseTo(targetEntry: FileEntry?) {
-        val category = LogCategory.FILE_BROWSER
+        val category = LogCategories.fileManager
         if (category.minPriority.value <= 5) {
             val logger = Logger.instance ?: LoggerDefault
             val tag = Logger.buildTag(category, null)
@@ -421,7 +422,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             }
         }
         set(entry) {
-            val category = LogCategory.FILE_BROWSER
+            val category = LogCategories.fileManager
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),

@@ -7,6 +7,7 @@ import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageProvider
 import app.form.UiStateHolder
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ class FileBrowserViewModel : EventViewModel() {
      * @param targetEntry Entry to browse to.
      */
     fun browseTo(factory: StorageProvider, targetEntry: FileEntry?) {
-        val category = LogCategory.FILE_BROWSER
+        val category = LogCategories.fileManager
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
                 Logger.buildTag(category, null),
@@ -72,7 +73,7 @@ class FileBrowserViewModel : EventViewModel() {
             // History works as a stack: the folder pushed last by the fragment's browseTo is
             // restored first.
             val entry = history.removeAt(history.lastIndex)
-            val category = LogCategory.FILE_BROWSER
+            val category = LogCategories.fileManager
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),

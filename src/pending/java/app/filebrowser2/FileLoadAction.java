@@ -44,7 +44,7 @@ public final class FileLoadAction implements Function0<Object> {
                         root = new File(presenter.getActModel().entries.path);
                     }
 
-                    presenter.browseTo(root != null ? DeviceUtils.fileToItem(root) : null);
+                    presenter.browseTo(root != null ? DeviceUtils.createFileInfo(root) : null);
                     return unit;
                 }
             default:

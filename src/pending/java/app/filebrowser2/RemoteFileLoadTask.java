@@ -108,7 +108,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
                     // A successful response that leaves no file on disk is reported as error 10105
                     // with an empty title and description, not as a picker result.
                     if (cachedFile != null && cachedFile.exists()) {
-                        FileEntry fileItem = DeviceUtils.fileToItem(cachedFile);
+                        FileEntry fileItem = DeviceUtils.createFileInfo(cachedFile);
                         FileEntry[] entries = new FileEntry[]{fileItem};
                         int[] switchMapping = FileBrowserIntents.switchMapping;
                         // Request code 0, the localized remote_file title, and exactly one entry,
@@ -126,7 +126,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
                     }
                     UiStateHolder status = this.loader.events;
                     String message = "";
-                    ErrorInfo error = new ErrorInfo(10105, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                    ErrorInfo error = new ErrorInfo(10105, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                     error.title = message;
                     error.message = message;
                     error.extra = null;
@@ -154,7 +154,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
             }
             UiStateHolder status = this.loader.events;
             String errorMessage = ResourceUtils.getStringRes(R.string.invalid_value) + ": " + this.url;
-            ErrorInfo error = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+            ErrorInfo error = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             error.title = errorMessage;
             error.message = "";
             error.extra = null;

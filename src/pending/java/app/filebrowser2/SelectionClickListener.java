@@ -41,10 +41,10 @@ public final class SelectionClickListener implements android.view.View.OnClickLi
                 // still ends below.
                 if (selected.isEmpty()) {
                     // No selected data
-                    LogCategory category = LogCategory.CORE;
+                    LogCategory category = LogCategory.Companion.getCORE();
                     // The warning text is resolved only when the category threshold lets priority
                     // 5 through.
-                    if (category.minPriority.value <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         ILogger currentLogger = logger == null ? LoggerDefault.INSTANCE : logger;
                         String tag = Logger.buildTag(category, null);

@@ -13,6 +13,7 @@ import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import weltatra.android.locus.R
 
 /**
@@ -91,7 +92,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
         val dirName = try {
             ResourceUtils.getStringRes(R.string._app_name)
         } catch (e: Exception) {
-            Logger.e(e, "appName")
+            logE(e, "appName")
             "App"
         }
         view.addItemWithState(

@@ -15,6 +15,7 @@ import app.ui.content.ActionDispatcher
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -94,7 +95,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ServiceHolder) {
-        Logger.w("onEvent($event)")
+        logW("onEvent($event)")
         if (event.source.connected) {
             loadInitialEntry()
             return

@@ -89,7 +89,7 @@ public final class RootMoveActions {
         if (!storageFile2.document.exists() || !storageFile2.canRead()) {
             String stringFormat = ResourceUtils.getStringFormat(new Object[]{storageFile.getPath2()}, R.string.invalid_value);
             stringFormat.getClass();
-            ErrorInfo errorInfo = new ErrorInfo(12523, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+            ErrorInfo errorInfo = new ErrorInfo(12523, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo.title = "";
             errorInfo.message = stringFormat;
             errorInfo.extra = null;
@@ -118,7 +118,7 @@ public final class RootMoveActions {
                     if (!FileUtils.deleteDirectory2(storageFile, true)) {
                         String stringFormat2 = ResourceUtils.getStringFormat(new Object[]{storageFile.getPath2()}, R.string.unable_to_delete_directory_X);
                         stringFormat2.getClass();
-                        ErrorInfo errorInfo2 = new ErrorInfo(12522, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                        ErrorInfo errorInfo2 = new ErrorInfo(12522, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                         errorInfo2.title = "";
                         errorInfo2.message = stringFormat2;
                         errorInfo2.extra = null;
@@ -138,7 +138,7 @@ public final class RootMoveActions {
                 }
                 iLogger3.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "directoryAction(), task interrupted", null);
             }
-            ErrorInfo errorInfo3 = new ErrorInfo(12524, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+            ErrorInfo errorInfo3 = new ErrorInfo(12524, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo3.title = "";
             errorInfo3.message = "T:Process interrupted";
             errorInfo3.extra = null;
@@ -272,7 +272,7 @@ public final class RootMoveActions {
         File file = rootDir2.dir;
         // If the new root cannot be set, an error is posted and nothing is copied.
         if (!LocusUtils.setRootDirectory2(file)) {
-            ErrorInfo errorInfo = new ErrorInfo(12520, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+            ErrorInfo errorInfo = new ErrorInfo(12520, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo.title = "";
             errorInfo.message = "";
             errorInfo.extra = null;

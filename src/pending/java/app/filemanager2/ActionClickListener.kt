@@ -21,7 +21,7 @@ import app.dashboard.chart.ChartEditDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import elevation.ElevationFile
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.geocaching2.GeocachingUtils
 import app.geocaching.actions.GcToolsMenuFragment
 import geometry.model.LiveTrackingStore
@@ -488,7 +488,7 @@ class ActionClickListener(
                 val tag = target as Tag
                 // Removal is only announced on the event bus. This click does not remove the tag
                 // itself.
-                EventDispatcher.getInstance().post(OnTagRemoved(tag))
+                EventDispatcher.getDefault().post(OnTagRemoved(tag))
             }
 
             24 -> {

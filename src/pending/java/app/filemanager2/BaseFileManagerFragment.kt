@@ -38,6 +38,15 @@ abstract class BaseFileManagerFragment : LifecycleFragment() {
     }
 
     /**
+     * The host file manager activity (set in onAttach); throws, as requireActivity does, when
+     * called before the fragment is attached.
+     */
+    fun requireFileManagerActivity(): FileManagerActivity = act
+
+    /** Same as [requireFileManagerActivity], under the name the page listeners use. */
+    fun getFileManagerActivity(): FileManagerActivity = act
+
+    /**
      * Maps a loading state onto the UI. Success and error each add a code to the model's action
      * log, and success never touches loadingSwitcher.
      */

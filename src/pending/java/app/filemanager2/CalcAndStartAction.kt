@@ -7,7 +7,7 @@ import app.file.StorageFile
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
 import app.locus.util2.LocusUtils
-import app.progress.ProgressHandler
+import app.task.TaskState as ProgressHandler
 import app.layout.compose.ErrorReporter
 import app.report.current
 import app.ui.setError
@@ -42,10 +42,10 @@ suspend fun calcAndStartAction(
 
     // start copy operation
     val progressHandler = ProgressHandler(storage, owner.pendingErrors, 0L, size)
-    val category = LogCategory.GENERAL
+    val category = LogCategory.CORE
     // Builds the debug message only when the category's minimum priority is 3 or lower.
-    if (category.minLevel.priority <= 3) {
-        (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "startAction, do $action", null)
+    if (category.minPriority.value <= 3) {
+        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "startAction, do $action", null)
     }
     // A null rootPath throws here, and the catch below reports it like any other failure.
     val dest = StorageFile(LocusUtils.rootPath!!)
@@ -71,7 +71,7 @@ suspend fun calcAndStartAction(
 
 } catch (e: Exception) {
     ErrorReporter.current().report(e) { "move:$action, dir:$storage" }
-    val error = ErrorInfo(12521, com.dradenia.android.library.logger.Logger.getLogData())
+    val error = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
     error.title = ""
     error.message = ""
     error.exception = e

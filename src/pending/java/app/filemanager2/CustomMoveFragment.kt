@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.appendStyledText as appendStyled
 import app.context.getBooleanRes
 import app.context.getStringFormat
-import app.context.ResourceUtils.getStringRes
+import resources.getStringRes
 import app.error.ErrorInfo
 import app.event.OnTaskResult
 import app.file.StorageFile
@@ -267,7 +267,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                         2 -> model.progress.setError(
                             ErrorInfo(
                                 it.first,
-                                com.dradenia.android.library.logger.Logger.captureTrace()
+                                com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Received URI not valid"
                                 subMessage = ""
@@ -277,7 +277,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                         3 -> model.progress.setError(
                             ErrorInfo(
                                 it.first,
-                                com.dradenia.android.library.logger.Logger.captureTrace()
+                                com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Unable to obtain absolute path"
                                 subMessage = ""
@@ -287,7 +287,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                         4 -> model.progress.setError(
                             ErrorInfo(
                                 it.first,
-                                com.dradenia.android.library.logger.Logger.captureTrace()
+                                com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Invalid received directory"
                                 subMessage = ""
@@ -297,7 +297,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                         else -> model.progress.setError(
                             ErrorInfo(
                                 it.first,
-                                com.dradenia.android.library.logger.Logger.captureTrace()
+                                com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Unknown problem"
                                 subMessage = ""

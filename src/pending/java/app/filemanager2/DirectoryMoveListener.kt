@@ -25,10 +25,10 @@ class DirectoryMoveListener(
     private fun onMoveClick(p1: AppDialog, p2: Int): Boolean {
         val model = owner.model
         // start folder move
-        model.startActionMove3(directory) {
+        model.startActionMove(directory) {
             // The new location is saved only from the block passed to startActionMove3.
             DirectoryUtils.setDirectoryCustom2(directory, storage)
-            model.progress.update(Pair(getStringRes(R.string.process_successful), 100))
+            model.progress.setSuccess(Pair(getStringRes(R.string.process_successful), 100))
         }
         // Reload is flagged as soon as the move starts, without waiting for the block.
         owner.requireMainActivity().appState.reloadRequired = true
@@ -45,7 +45,7 @@ class DirectoryMoveListener(
         }
         // No files are moved here. Only the directory setting changes, and progress jumps to 100.
         DirectoryUtils.setDirectoryCustom2(directory, storage)
-        model.progress.update(Pair(getStringRes(R.string.process_successful), 100))
+        model.progress.setSuccess(Pair(getStringRes(R.string.process_successful), 100))
         return true
     }
 

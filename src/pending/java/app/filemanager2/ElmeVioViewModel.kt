@@ -36,7 +36,7 @@ import okhttp3.ResponseBody
 import onedrive.DownloadTask
 import onedrive.OneDriveItem
 import progress.CopyProgressListener
-import res.Texts
+import app.context.Texts
 import richtext.StyledTextBuilder
 import selection.SelectionDialog
 import sorting.ItemComparator
@@ -266,7 +266,7 @@ class ElmeVioViewModel(
                         // one other theme shares the same source file. Those others are listed by
                         // name.
                         if (siblings.size > 1) {
-                            builder.append(Texts.format(arrayOf<Any?>(name), R.string.map_themes_zip_content_delete_X))
+                            builder.append(Texts.formatString(arrayOf<Any?>(name), R.string.map_themes_zip_content_delete_X))
                             builder.append("\n")
                             val others = siblings.filter { it != item }
                             for (other in others) {

@@ -217,7 +217,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(receipt: Receipt) {
-        val category = LogCategories.STORAGE
+        val category = LogCategories.fileManager
         // Every receipt is logged, but only request code 11015 rebuilds the list; the MAIN thread
         // mode keeps the rebuild on the UI thread.
         if (category.minPriority.value <= 3) {

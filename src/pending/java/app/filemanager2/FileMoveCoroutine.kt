@@ -82,7 +82,7 @@ internal class FileMoveCoroutine(
             // Any exception is reported and stored as the move state instead of propagating.
             // Logging and the UI post below still run.
             ErrorReporter.get().report(e, MoveErrorDetails(0, targetFile, sourceFile))
-            val errorInfo = ErrorInfo(12521, Logger.currentTag())
+            val errorInfo = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             errorInfo.title = ""
             errorInfo.details = ""
             errorInfo.exception = e

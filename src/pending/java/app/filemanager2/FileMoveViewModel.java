@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.dialog.EventViewModel;
 import app.context.ResourceUtils;
 import app.form.UiStateHolder;
-import app.launch.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.launch.DispatcherProvider;
 import app.scheduling.DispatcherIo;
 import app.scheduling.SchedulerDispatcher;

@@ -207,7 +207,7 @@ internal class LambdaDispatch(
                     } else {
                         val category = LogCategory.CORE
                         // The message is built and logged only when the CORE level is 5 or lower.
-                        if (category.settings.level <= 5) {
+                        if (category.minPriority.value <= 5) {
                             val logger: ILogger? = Logger.instance
                             (logger ?: LoggerDefault).warn(
                                 Logger.buildTag(category, null),

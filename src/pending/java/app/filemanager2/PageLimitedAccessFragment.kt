@@ -43,16 +43,15 @@ class PageLimitedAccessFragment : BaseFileManagerFragment() {
         val switcher = contentView.switcher as LoadingSwitcher?
         if (switcher != null) {
             // Both the title and the message are formatted with the app name as their argument.
-            LoadingSwitcher.showIllustration(
-                loadingSwitcher = switcher,
-                illustrationResId = R.drawable.ill_empty,
-                title = AnnotatedText(
+            switcher.showIllustration(
+                R.drawable.ill_empty,
+                AnnotatedText(
                     R.string.filesystem_access_limited_move_root_X,
-                    AnnotatedText(RootMoveActions.appName),
+                    AnnotatedText(RootMoveActions.getAppName()),
                 ),
-                message = AnnotatedText(
+                AnnotatedText(
                     R.string.file_manager_access_limited_move_root_desc_X,
-                    AnnotatedText(RootMoveActions.appName),
+                    AnnotatedText(RootMoveActions.getAppName()),
                 )
             )
         }
@@ -64,12 +63,12 @@ class PageLimitedAccessFragment : BaseFileManagerFragment() {
         buttonBar.setButton(
             DialogInterface.BUTTON_POSITIVE,
             ResourceUtils.getStringRes(R.string.file_manager_change_directory),
-            LimitedAccessButtonListener(this, 0)
+            { BackPressAction(this, 0).invoke(it) == true }
         )
         buttonBar.setButton(
             DialogInterface.BUTTON_NEGATIVE,
             ResourceUtils.getStringRes(R.string.later),
-            LimitedAccessButtonListener(this, 1)
+            { BackPressAction(this, 1).invoke(it) == true }
         )
 
         return baseView

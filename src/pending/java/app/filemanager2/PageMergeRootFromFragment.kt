@@ -169,7 +169,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 2 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Received URI not valid"
                         message = ""
                         details = null
@@ -177,7 +177,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 3 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Unable to obtain absolute path"
                         message = ""
                         details = null
@@ -185,7 +185,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 4 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Invalid received directory"
                         message = ""
                         details = null
@@ -193,7 +193,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 else -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Unknown problem"
                         message = ""
                         details = null
@@ -265,7 +265,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     // An error with any code other than 12526 or 12525 changes nothing on screen.
                     12526 -> {
                         // user selected directory we are not able to process
-                        hostActivity().actAnalytics().appendAction("3B")
+                        act.actAnalytics().appendAction("3B")
                         loadingSwitcher.showIllustration(
                             image = R.drawable.ill_warning,
                             title = AnnotatedText(R.string.file_manager_invalid_selected_dir),
@@ -284,7 +284,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     }
                     12525 -> {
                         // show received error
-                        hostActivity().actAnalytics().appendAction("3A")
+                        act.actAnalytics().appendAction("3A")
                         loadingSwitcher.showResult(copyResult.info)
                         with(loadingSwitcher.buttonsBar) {
                             // positive button
@@ -476,7 +476,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
      */
     fun showTransferConfirmation(directory: StorageFile, mode: TransferMode) {
         // track event
-        hostActivity().actAnalytics().appendAction(
+        act.actAnalytics().appendAction(
             when (mode) {
                 // Each transfer mode maps to its own analytics code.
                 TransferMode.MOVE -> OperationCode.MOVE

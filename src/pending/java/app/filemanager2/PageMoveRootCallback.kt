@@ -33,8 +33,8 @@ class PageMoveRootCallback(
             // This passes artificial = true.
             fragment.handleResult(
                 loadingSwitcher = fragment.loadingSwitcher,
-                result = result,
-                artificial = true
+                state = result,
+                exitOnSuccess = true
             )
             Unit
         }

@@ -46,6 +46,7 @@ import app.views.showViewWithCallback as showView
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
@@ -124,7 +125,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 val appName = try {
                     ResourceUtils.getStringRes(R.string._app_name)
                 } catch (e: Exception) {
-                    val category = LogCategory.FILE_MANAGER
+                    val category = LogCategories.fileManager
                     // This guard builds and sends the log call only when the category's level
                     // allows it. The same pattern recurs below.
                     if (category.minPriority.value <= 6) {
@@ -261,7 +262,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         moveSrtm: Boolean
     ) {
         val viewModel = model
-        val category = LogCategory.FILE_MANAGER
+        val category = LogCategories.fileManager
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
                 Logger.buildTag(category, null),
@@ -329,7 +330,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             rootDir: RootDir
         ) {
             val activity = fragment.requireFileManagerActivity()
-            val category = LogCategory.FILE_MANAGER
+            val category = LogCategories.fileManager
             var selectionItem: DirSelectionViewHolder? = null
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(

@@ -187,7 +187,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
                         // Errors go into the model state, so the observer set up in onViewCreated
                         // renders them through applyState.
                         model.state.setError(
-                            ErrorInfo(result.first, Logger.getCallerTag()).apply {
+                            ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                                 message = "T:Unable to obtain absolute path"
                                 details = ""
                                 action = null
@@ -195,7 +195,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
                     }
                     4 -> {
                         model.state.setError(
-                            ErrorInfo(result.first, Logger.getCallerTag()).apply {
+                            ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                                 message = "T:Invalid received directory"
                                 details = ""
                                 action = null
@@ -203,7 +203,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
                     }
                     2 -> {
                         model.state.setError(
-                            ErrorInfo(result.first, Logger.getCallerTag()).apply {
+                            ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                                 message = "T:Received URI not valid"
                                 details = ""
                                 action = null
@@ -211,7 +211,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
                     }
                     else -> {
                         model.state.setError(
-                            ErrorInfo(result.first, Logger.getCallerTag()).apply {
+                            ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                                 message = "T:Unknown problem"
                                 details = ""
                                 action = null
@@ -226,7 +226,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
             // at most 3.
             if (category.minPriority.value <= 3) {
                 (KmpLogger.instance ?: LoggerDefault).debug(
-                    KmpLogger.getTag(category, null),
+                    KmpLogger.buildTag(category, null),
                     "onEvent($event), request canceled",
                     null
                 )

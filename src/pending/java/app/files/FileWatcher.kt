@@ -3,6 +3,7 @@ package app.files
 import android.os.FileObserver
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import java.io.File
 
 /**
@@ -34,13 +35,13 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
      * Start or stop watching of current root and files in it.
      */
     fun refresh() {
-        Logger.d(LogCategory.f, "refresh(), observing: $root : $watching, fileObservers: ${listeners.size}")
+        logD("refresh(), observing: $root : $watching, fileObservers: ${listeners.size}", LogCategory.CORE)
 
         // check state
         if (listeners.isNotEmpty()) {
             if (!watching) {
                 // start file monitoring
-                Logger.d(LogCategory.f, "refresh(), start watching at: $root")
+                logD("refresh(), start watching at: $root", LogCategory.CORE)
                 startWatching()
                 // The flag keeps startWatching from running twice and lets stopWatching run only
                 // after a start.
@@ -49,7 +50,7 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
         } else {
             if (watching) {
                 // stop file monitoring
-                Logger.d(LogCategory.f, "refresh(), stop watching at: $root")
+                logD("refresh(), stop watching at: $root", LogCategory.CORE)
                 stopWatching()
                 watching = false
             }

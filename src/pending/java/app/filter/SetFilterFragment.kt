@@ -32,8 +32,8 @@ import sections.typeFilterSection
 import theme.defaultScreenColors
 import ui.ContentScaffold
 import ui.InputOptions
-import ui.SectionTitle
-import ui.StyledLabel
+import app.ui6.ComponentsKt.Companion.SectionTitle
+import ui.AppText as StyledLabel
 import ui.TextInputField
 import ui.TextResource
 

@@ -18,7 +18,7 @@ import gestures.GestureCallback
 import gestures.GestureNode
 import indication.IndicationNode
 import indication.IndicationRelease
-import kotlin.jvm.internal.k_2
+import kotlin.jvm.internal.FunctionReferenceImpl as k_2
 import app.values.Unit2
 import launches.GestureLaunch
 import listeners.ListenerOwner
@@ -48,7 +48,7 @@ class DispatchFunction(
     signature: String,
     flags: Int,
     @JvmField val functionId: Int
-) : k_2(arity, flags, owner, receiver, name, signature), UnaryFunction<Any?, Any?> {
+) : k_2(arity, receiver, owner, name, signature, flags), UnaryFunction<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         var result: WithMigrationStatus? = null

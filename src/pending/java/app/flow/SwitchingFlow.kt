@@ -3,7 +3,7 @@ package app.flow
 import app.flow3.StageCollector
 import app.remote.SplashPageCollector
 import app.coroutines6.GeotaggedMediaFlowMapper
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.IntRef as z_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import yn0.a_2

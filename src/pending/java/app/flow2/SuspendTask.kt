@@ -131,7 +131,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             10 -> {
                 val params = value as SearchParams
                 if (params.query.trim().length >= 3) {
-                    val actions = ActionRegistry.buildFunctionsList(MainMenuAction.MENU_MORE)
+                    val actions = ActionRegistry.e(MainMenuAction.MENU_MORE)
                         .filter { it.type == MenuItemType.ACTION }
                     val c2 = actions.count { GeoDataComposables.matchesFilter(it, params.query) }
                     if (c2 > 0) {

@@ -183,10 +183,10 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 
 	suspend fun searchOfflineFile(query: String, file: File): List<Point> {
 		val result: MutableList<Point> = java.util.ArrayList<Point>()
-		val logCategory = LogCategory.GENERAL
-		if (logCategory.minLevel.priority <= 3) {
-			(Logger.instance ?: LoggerDefault).logD(
-				Logger.createTag(logCategory, null),
+		val logCategory = LogCategory.CORE
+		if (logCategory.minPriority.value <= 3) {
+			(Logger.instance ?: LoggerDefault).debug(
+				Logger.buildTag(logCategory, null),
 				"doSearchOfflinePrivate($query, $file), start",
 				null
 			)
@@ -219,9 +219,9 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 							if (pt != null) {
 								PointTools.setSource(pt, 51)
 								result.add(pt)
-							} else if (logCategory.minLevel.priority <= 5) {
-								(Logger.instance ?: LoggerDefault).logW(
-									Logger.createTag(logCategory, null),
+							} else if (logCategory.minPriority.value <= 5) {
+								(Logger.instance ?: LoggerDefault).warn(
+									Logger.buildTag(logCategory, null),
 									"doSearchOfflinePrivate(), problem with creating wpt. File: " +
 											"$file, line: ${lineTotal + 1}",
 									null
@@ -237,10 +237,10 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 				}
 			}
 
-			if (logCategory.minLevel.priority <= 3) {
+			if (logCategory.minPriority.value <= 3) {
 				val timeTotal: Long = System.currentTimeMillis() - timeStart
-				(Logger.instance ?: LoggerDefault).logD(
-					Logger.createTag(logCategory, null),
+				(Logger.instance ?: LoggerDefault).debug(
+					Logger.buildTag(logCategory, null),
 					"doSearchOfflinePrivate($query, $file), " +
 							"read $lineTotal lines in ${timeTotal}ms, found: ${result.size} places",
 					null
@@ -248,9 +248,9 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			}
 			return result
 		} catch (e: Exception) {
-			if (logCategory.minLevel.priority <= 6) {
-				(Logger.instance ?: LoggerDefault).logE(
-					Logger.createTag(logCategory, null),
+			if (logCategory.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(
+					Logger.buildTag(logCategory, null),
 					"doSearchOfflinePrivate($query, $file)",
 					e
 				)

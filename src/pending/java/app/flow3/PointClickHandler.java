@@ -34,7 +34,7 @@ public final class PointClickHandler implements kotlin.jvm.functions.Function1 {
                 return unit;
             case 1:
                 ((Point) obj).getClass();
-                onResult.invoke(new SearchResult(null, SearchSources.onlineSource.elneViaSource, point));
+                onResult.invoke(new SearchResult(null, SearchSources.elneViaSource.id, point));
                 return unit;
             default:
                 ((Point) obj).getClass();

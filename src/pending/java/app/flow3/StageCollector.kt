@@ -38,7 +38,7 @@ import t7.e_2
 import t7.l0_2
 import t7.w0_2
 import tasks.TaskInfo
-import tasks.TaskState
+import app.size.TaskState
 import dbsync.SyncSupport
 
 /**

@@ -6,6 +6,7 @@ import app.logging.LogCategories
 import com.dradenia.android.library.store.data.network.model.dto.StatusEntityDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 
 internal class ProductRepository {
 
@@ -50,7 +51,7 @@ internal class ProductRepository {
             it.addAll(mapsResponse.result)
         })
         // One product per line, each prefixed with "-".
-        Logger.d(LogCategories.BILLING, "getProducts(), loaded: \n  -${ret.result.joinToString("\n  -")}")
+        logD("getProducts(), loaded: \n  -${ret.result.joinToString("\n  -")}", LogCategories.billing)
         return ret
     }
 

@@ -33,6 +33,8 @@ import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getMaxDepthInner
 import com.dradenia.locus.settings.AppSettings
 import weltatra.android.locus.R
+import app.ui6.AnnotatedText as UiText
+import app.context.Texts as StringUtils
 
 class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 

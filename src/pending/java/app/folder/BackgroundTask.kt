@@ -3,7 +3,7 @@ package app.folder
 
 import android.graphics.BitmapFactory
 import androidx.car.app.ScreenManager
-import audio.AudioRecordFragment
+import app.sound.AudioRecordingDialog as AudioRecordFragment
 import backupfiles.BackupArchive
 import backupfiles.BackupWriter
 import backupitems.GeoDataBackupItem
@@ -41,7 +41,7 @@ import failures.LoadException
 import app.files2.FileUtils
 import filter.FilterEditVm
 import folderitems.FolderItemsSource
-import folders.FolderDeleteVm
+import app.actions6.DeleteFolderViewModel as FolderDeleteVm
 import folders.FolderDetailVm
 import folderstyle.RefreshFolderStyleTask
 import app.geocache5.NoteUploadViewModel as CacheNoteVm
@@ -104,11 +104,11 @@ import storeapi.StoreClient
 import storeapi.StoreItemsRequest
 import app.auth3.StoreRequest
 import storecallback.StoreResultCallback
-import storedetail.StoreDetailVm
+import app.store.ui2.StoreViewModel as StoreDetailVm
 import storefilter.StoreItemFilter
 import storelist.StoreItemMapper
 import app.storeupdate.StoreUpdatesViewModel as StoreListVm
-import support.AppContext
+import app.context.AppContextHolder as AppContext
 import app.context.FormatUtils as Numbers
 import app.context.ResourceUtils as Strings
 import app.dbsync.SyncViewModel as SyncVm
@@ -260,8 +260,8 @@ class BackgroundTask(
                 result.getOrThrow()
                 val vm = arg as StoreDetailVm
                 vm.loadJob = null
-                vm.needsReload = true
-                vm.reload()
+                vm.forceReload = true
+                vm.refreshState2()
                 Unit
             }
 
@@ -584,7 +584,7 @@ class BackgroundTask(
                 // throws.
                 val folderId = vm.savedState.get<Any>("folderId")!!
                 val folder = vm.repository.getFolder((folderId as Number).toLong())!!
-                vm.itemsSource = FolderItemsSource(Objects.requireNonNull(AppContext.instance), folder.id, 2, null)
+                vm.itemsSource = FolderItemsSource(Objects.requireNonNull(AppContext.app), folder.id, 2, null)
                 vm.folder.value = folder
                 Unit
             }
@@ -592,7 +592,7 @@ class BackgroundTask(
             11 -> {
                 result.getOrThrow()
                 val vm = arg as FolderDeleteVm
-                val folders = vm.repository
+                val folders = vm.folderRepository
                 val folderIds = vm.folderIds
                 // Folders that no longer exist add 0 to the total.
                 val pointsCount = folderIds.sumOf { id ->
@@ -605,10 +605,10 @@ class BackgroundTask(
                 // or tracks are being deleted.
                 if (folderIds.size == 1 && vm.pointIds.isEmpty() && vm.trackIds.isEmpty()) {
                     val onlyFolder = folders.getFolder(folderIds.first())!!
-                    if (vm.waypointsDb.itemsDao().countInFolder(onlyFolder.id) <= 0) {
+                    if (vm.pointRepository.itemsDao().countInFolder(onlyFolder.id) <= 0) {
                         vm.tracksDb.itemsDao().countInFolder(onlyFolder.id)
                     }
-                    vm.confirmMessage = TextSpec(
+                    vm.contentText = TextSpec(
                         R.string.delete_X_question,
                         arrayOf(TextSpec("'" + onlyFolder.nameForUi + "'", null, 0L, 0L, null, 254)),
                         0L,
@@ -642,7 +642,7 @@ class BackgroundTask(
 
             13 -> {
                 result.getOrThrow()
-                val recorder = (arg as AudioRecordFragment).viewModel
+                val recorder = (arg as AudioRecordFragment).createViewModel()
                 val mediaRecorder = recorder.mediaRecorder
                 // The configured flag makes setup run once. MediaRecorder needs the source, then
                 // the output format, then the encoder and its settings, then the output file, all
@@ -1058,7 +1058,7 @@ class BackgroundTask(
                     val response = HttpRequests.executeRequest(requestBuilder.build(), null, null)
                     // Unsuccessful responses and any exception fall through to an empty list.
                     if (response.isSuccessful) {
-                        return BrisariaParser.parseImages(
+                        return BrisariaParser.parseAttachments(
                             location,
                             HttpResponses.bodyAsBytes(response)
                         )

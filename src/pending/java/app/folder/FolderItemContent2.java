@@ -115,7 +115,7 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             runtime.ComposerUtils.set(composerImpl, hashCode1, setHashSetter);
             ComposerUtils.set(composerImpl, modifierWithComposition1, setModifierSetter);
             AppHelpers.toggleableContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1333846312, true, new UiLambda(scrollRequest, 3), composerImpl, 54), composerImpl, 54);
-            FolderViewsKt.FolderItem(currentFolder, null, 0, 0, 0, UiListStyle.SLIM, null, 0.0F, null, null, composerImpl, Folder.$stable | 0x30180, 2010);
+            FolderViewsKt.FolderRow(currentFolder, null, 0, 0, 0, UiListStyle.SLIM, null, 0.0F, null, null, composerImpl, Folder.$stable | 0x30180, 2010);
             // The first q closes the inner node opened above; the second closes the b0 group
             // started before the padding.
             composerImpl.endNode();

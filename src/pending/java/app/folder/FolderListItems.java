@@ -36,7 +36,7 @@ import compose.runtime.lambda.LambdaFactory;
 import compose.runtime.lambda.LocalValuesMap;
 import compose.runtime.lambda.UiLambda;
 import compose.ui.HorizontalAlignments;
-import compose.ui.ModifierMaterializer;
+import androidx.compose.ui.ComposedModifierKt;
 import compose.ui.ModifierRoot;
 import compose.ui.UiModifier;
 import compose.updater.NodeSetter;
@@ -128,7 +128,7 @@ public final class FolderListItems implements Function4 {
                         LayoutPolicy layoutPolicy = ColumnPolicies.create(LayoutDefaults.TOP, HorizontalAlignments.START, composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.compositeKeyHash);
                         LocalValuesMap currentLocals = composerImpl.currentLocals();
-                        UiModifier materialized = ModifierMaterializer.materialize(composerImpl, itemModifier);
+                        UiModifier materialized = ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
                         // This node is closed by endGroup(true) further down. The outer replace
                         // group opened above is closed by the final endGroup(false).
                         composerImpl.startReusableNode();
@@ -171,7 +171,7 @@ public final class FolderListItems implements Function4 {
                             composerImpl.updateRememberedValue(rememberedValue);
                         }
                         UiModifier clickableModifier = ModifierExtensions.clickable(modifierRoot, false, null, (Function0) rememberedValue, 15);
-                        FolderViewsKt.FolderListItem(folder, null, lastIndex, 0, 0, style,
+                        FolderViewsKt.FolderRow(folder, null, lastIndex, 0, 0, style,
                                 LambdaFactory.create(1246759284, new FolderItemContent(this.$selectedId, folder, isActive, isEnabled, chooseFolderFragment), composerImpl),
                                 4.0F, null, clickableModifier, composerImpl, Folder.$stable | 0xc30000, 602);
                         composerImpl.endGroup(false);
@@ -225,7 +225,7 @@ public final class FolderListItems implements Function4 {
                         LayoutPolicy layoutPolicy2 = ColumnPolicies.create(LayoutDefaults.TOP, HorizontalAlignments.START, composerImpl2, 0);
                         int hashCode2 = Long.hashCode(composerImpl2.compositeKeyHash);
                         LocalValuesMap currentLocals2 = composerImpl2.currentLocals();
-                        UiModifier materialized2 = ModifierMaterializer.materialize(composerImpl2, itemModifier2);
+                        UiModifier materialized2 = ComposedModifierKt.materializeModifier(composerImpl2, itemModifier2);
                         composerImpl2.startReusableNode();
                         if (composerImpl2.inserting) {
                             composerImpl2.createNode(nodeFactory);
@@ -272,7 +272,7 @@ public final class FolderListItems implements Function4 {
                         }
                         UiModifier clickableModifier2 = ModifierExtensions.clickable(modifierRoot2, clickEnabled, null, (Function0) rememberedValue2, 14);
                         int stable = Folder.$stable;
-                        FolderViewsKt.FolderListItem(folder3, parentFolder, lastIndex2, 0, 0, style2, selectedMark, 0.0F, null, clickableModifier2, composerImpl2, 0x30000 | stable | stable << 3,
+                        FolderViewsKt.FolderRow(folder3, parentFolder, lastIndex2, 0, 0, style2, selectedMark, 0.0F, null, clickableModifier2, composerImpl2, 0x30000 | stable | stable << 3,
                                 856);
                         composerImpl2.endGroup(false);
                         // The index is compared with allFolders.size() - 1. With an empty

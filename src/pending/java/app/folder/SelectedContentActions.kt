@@ -23,7 +23,7 @@ import styles.StylingFeature
 import app.ui6.AnnotatedText
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
-import uicomponents.SectionTitle
+import app.ui6.ComponentsKt.Companion.SectionTitle
 
 /**
  * Action list for the current selection. Each item is enabled from the counts passed in, and

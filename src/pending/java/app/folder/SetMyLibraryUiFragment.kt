@@ -20,7 +20,7 @@ import app.ui6.ConfirmButton
 import app.ui6.RadioButton
 import app.ui6.ResourceImage
 import app.ui6.ScreenWithToolbar
-import app.ui6.TextLabel
+import ui.AppText as TextLabel
 import app.ui6.Toolbar
 import app.browse.FolderPrefs
 import app.browse.ViewSettings

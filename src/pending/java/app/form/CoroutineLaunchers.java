@@ -4,57 +4,58 @@ import androidx.lifecycle.LifecycleKt;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.coroutine2.SuspendBlock;
-import app.coroutines.core.CoroutineContext2;
+import kotlin.coroutines.CoroutineContext;
 import app.links.AutoCoroutine;
-import app.queue.ManagedScope;
-import app.queue.ThreadingDispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
-import app.dispatchers.DispatcherIo;
-import app.dispatchers.DispatcherMain;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import lambda.function.Lambda1;
-import lambda.function.Lambda2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.launch.CoroutineLauncher;
-import app.coroutines.launch.DefaultDispatcher;
-import app.coroutines.launch.LaunchScope;
-import app.coroutines.launch.ScopeFactory;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.SupervisorKt;
 
-import app.flows.StateValue;
+import kotlinx.coroutines.flow.Flow;
 
 public abstract class CoroutineLaunchers {
     /**
      * Shared scope on its own job. launchDefault, launchIo and launchMain all start their work
      * here.
      */
-    public static final ManagedScope scope = ScopeFactory.createScope(ScopeFactory.newJob());
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
 
-    public static final void launchDefault(Lambda2 block) {
-        launchInScope(scope, DefaultDispatcher.dispatcher, block);
+    public static final void launchDefault(Function2 block) {
+        launchInScope(scope, Dispatchers.getDefault(), block);
     }
 
-    public static final void launchIo(Lambda2 block) {
+    public static final void launchIo(Function2 block) {
         launchIoInScope(scope, block);
     }
 
-    public static final void launchIoInScope(LaunchScope scope, Lambda2 block) {
-        DispatcherIo defaultDispatcher = DefaultDispatcher.dispatcher;
+    public static final void launchIoInScope(CoroutineScope scope, Function2 block) {
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // IO work goes to ThreadingDispatchers.dispatcher, not to DefaultDispatcher.
-        launchInScope(scope, ThreadingDispatchers.dispatcher, block);
+        launchInScope(scope, Dispatchers.getIO(), block);
     }
 
-    public static final void launchInScope(LaunchScope scope, CoroutineContext2 dispatcher, Lambda2 block) {
-        CoroutineLauncher.launch(scope, dispatcher, null, new AutoCoroutine(block, null, 21), 2);
+    public static final void launchInScope(CoroutineScope scope, CoroutineContext dispatcher, Function2 block) {
+        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new AutoCoroutine(block, null, 21));
     }
 
-    public static final void launchMain(Lambda2 block) {
-        DispatcherIo defaultDispatcher = DefaultDispatcher.dispatcher;
-        launchInScope(scope, DispatcherMain.INSTANCE, block);
+    public static final void launchMain(Function2 block) {
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        launchInScope(scope, Dispatchers.getMain(), block);
     }
 
-    public static final void launchWithLifecycle(StateValue flow, LifecycleOwner owner, Lambda1 collector) {
+    public static final void launchWithLifecycle(Flow flow, LifecycleOwner owner, Function1 collector) {
         // The scope is tied to the owner's lifecycle, so collection stops when that lifecycle is
         // destroyed.
-        CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(owner.getLifecycle()), null, null, new SuspendBlock(owner, flow, collector, null, 14), 3);
+        BuildersKt.launch(LifecycleKt.getCoroutineScope(owner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendBlock(owner, flow, collector, null, 14));
     }
 }

@@ -3,7 +3,7 @@ package app.fragment
 import app.collectors.ForwardingCollector
 import app.mapping.MappingCollector
 import app.streams.StreamCollector
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow

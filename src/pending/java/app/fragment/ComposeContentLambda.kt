@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.fragment
 
 import actions.ToggleAction
@@ -27,7 +29,7 @@ import filters.FilterPage
 import folders.FolderRows
 import grids.GridCell
 import groups.ComposeGroups
-import helpers.ComposeHelpers
+import runtime.ComposerUtils as ComposeHelpers
 import insets.WindowPaddings
 import layout.BoxAligner
 import layout.Boxes
@@ -36,9 +38,9 @@ import layout.Columns
 import layout.CombinedPadding
 import layout.ContentPadding
 import layout.FixedPadding
-import layout.Layouts
+import app.layout.compose.ComposeTheme as Layouts
 import androidx.compose.foundation.layout.PaddingValues as Padding
-import layout.Sizes
+import app.layout.compose.SizeModifiers as Sizes
 import library.FolderAction
 import listing.ListState
 import lists.LazyLists
@@ -48,17 +50,17 @@ import measure.LayoutPolicy
 import weltatra.android.locus.R
 import messages.Messages
 import model.PreviewData
-import node.LayoutNodes
-import node.NodeSetters
+import runtime.NodeSetters as LayoutNodes
+import runtime.NodeSetters
 import overview.OverviewFragment
 import pager.PagerFragment
 import paging.PagedItems
 import panel.PanelContent
 import policies.TrackingPolicy
 import preview.PreviewFragment
-import runtime.ComposeContextImpl
+import androidx.compose.runtime.Composer as ComposeContextImpl
 import runtime.ComposeMarkers
-import runtime.ComposeUtils
+import runtime.ComposerUtils as ComposeUtils
 import runtime.IntStateHolder
 import runtime.ReadableState
 import runtime.WritableState
@@ -71,7 +73,7 @@ import settingsui.CategoryCallback
 import app.search.SearchFragment
 import tabs.TabPage
 import ui.Alignments
-import ui.EmptyModifier
+import androidx.compose.ui.Modifier as EmptyModifier
 import ui.ModifierUtils
 import uistate.ContentState
 import app.ui.compose.ErrorState
@@ -81,12 +83,13 @@ import uistate.UiState
 import weather.FlagBlock
 import app.weather.ui.WeatherFragment
 import widgets.BarStyle
-import widgets.IconSource
+import app.ui6.ResourceImage as IconSource
 import widgets.PageItem
 import widgets.ScopeBlock
 import widgets.TextSource
 import widgets.TopBars
 import widgets.Widgets
+import runtime.shouldExecute
 
 /**
  * Composable content lambdas of several screens, selected by [dispatchId].
@@ -227,7 +230,7 @@ class ComposeContentLambda(
         // Skipped only when bit 0 is clear and the masked value is 144, meaning the padding is
         // unchanged (16) and bit 0x80 is set.
         if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
-            fragment.content(data, Layouts.padding(Sizes.FILL, padding), composer, 512)
+            fragment.content(data, Layouts.padding(Sizes.FILL_MAX_SIZE, padding), composer, 512)
         } else {
             composer.skipToGroupEnd()
         }
@@ -248,7 +251,7 @@ class ComposeContentLambda(
             dirty = dirty or (if (composer.changed(padding)) 32 else 16)
         }
         if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
-            val fill = Sizes.FILL
+            val fill = Sizes.FILL_MAX_SIZE
             // The item lambda is kept with ContentLambdas.remember under a fixed key, so a new
             // instance does not replace the remembered one on each recomposition.
             LazyLists.column(
@@ -269,12 +272,12 @@ class ComposeContentLambda(
      */
     override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
         val empty = ComposeMarkers.EMPTY
-        val setModifier = NodeSetters.SET_MODIFIER
-        val setKeyHash = NodeSetters.SET_KEY_HASH
-        val setLocals = NodeSetters.SET_LOCALS
-        val setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY
-        val nodeFactory = LayoutNodes.FACTORY
-        val modifier = EmptyModifier.INSTANCE
+        val setModifier = NodeSetters.SetModifier
+        val setKeyHash = NodeSetters.SetCompositeKeyHash
+        val setLocals = NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = NodeSetters.SetMeasurePolicy
+        val nodeFactory = LayoutNodes.Constructor
+        val modifier = EmptyModifier
         val second = capturedSecond
         val first = capturedFirst
         when (dispatchId) {
@@ -298,14 +301,14 @@ class ComposeContentLambda(
                         // Padding is the first argument of primaryContent, so its slot bits shift
                         // down by 3. For example, 32 becomes 4.
                         fragment.primaryContent(padding, composer, (dirty shr 3) and 0xe)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         if (mode != SecondaryMode.INSTANCE) {
                             throw ComposeGroups.invalidState(composer, -801536897, false)
                         }
                         composer.startReplaceGroup(-801533501)
                         fragment.secondaryContent(padding, composer, (dirty shr 3) and 0xe)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -351,7 +354,7 @@ class ComposeContentLambda(
                     // are set, and end(true) closes it. The same steps repeat in later branches.
                     val measurePolicy = Columns.measurePolicy(Layouts.TOP, Alignments.HORIZONTAL_DEFAULT, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -362,7 +365,7 @@ class ComposeContentLambda(
                     ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposeUtils.set(composer, locals, setLocals)
                     ComposeUtils.set(composer, keyHash, setKeyHash)
-                    ComposeUtils.applyKeyHash(composer)
+                    ComposeUtils.applyNodeAssertion(composer)
                     ComposeUtils.set(composer, materialized, setModifier)
                     val location = ComposeUtils.collectAsState(fragment.viewModel().location, composer, 0, 1)
                         .value as GetLocationValue
@@ -382,12 +385,12 @@ class ComposeContentLambda(
                     if (!collapsed) {
                         composer.startReplaceGroup(642454981)
                         fragment.eventView(event, true, composer, Event.`$stable` or 0x30)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(642527056)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -418,9 +421,9 @@ class ComposeContentLambda(
                     }
                     // categoryId is the second argument here too, so its 0x70 bits pass straight
                     // through. 0x6000 sits in the fifth argument's slot, which holds the constant
-                    // Sizes.FILL.
+                    // Sizes.FILL_MAX_SIZE.
                     SettingsScreens.categoryScreen(
-                        activity, categoryId, onSelect as Function1<Any?, Any?>, contentPadding, Sizes.FILL, composer,
+                        activity, categoryId, onSelect as Function1<Any?, Any?>, contentPadding, Sizes.FILL_MAX_SIZE, composer,
                         (dirty and 0x70) or 0x6000, 0,
                     )
                 } else {
@@ -452,7 +455,7 @@ class ComposeContentLambda(
                             image, title, TextSource(R.string.write_X_chars_to_start_search, args, 0L, 252), null,
                             null, Layouts.padding(modifier, padding), null, composer, 576, 88,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (value is LoadingState) {
                         composer.startReplaceGroup(-1352179369)
                         // While loading, items already present are still listed. The loading
@@ -462,32 +465,32 @@ class ComposeContentLambda(
                             composer.startReplaceGroup(-1352082928)
                             // Padding is the third argument of itemList, so bits 0x70 shift up
                             // into 0x380. For example, 32 becomes 256. 0xc00 lies in the fourth
-                            // slot, which holds Sizes.FILL.
+                            // slot, which holds Sizes.FILL_MAX_SIZE.
                             SettingsScreens.itemList(
-                                fragment.I0(), items, padding, Sizes.FILL, composer,
+                                fragment.I0(), items, padding, Sizes.FILL_MAX_SIZE, composer,
                                 ((dirty shl 3) and 0x380) or 0xc00, 0,
                             )
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-1351737991)
                             Widgets.loadingState(value, null, null, null, composer, 0, 14)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (value is ContentState) {
                         composer.startReplaceGroup(-1351495385)
                         SettingsScreens.itemList(
-                            fragment.I0(), value.data as Array<SettingsItem>, padding, Sizes.FILL, composer,
+                            fragment.I0(), value.data as Array<SettingsItem>, padding, Sizes.FILL_MAX_SIZE, composer,
                             ((dirty shl 3) and 0x380) or 0xc00, 0,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         if (value !is ErrorState) {
                             throw ComposeGroups.invalidState(composer, 372002389, false)
                         }
                         composer.startReplaceGroup(-1351109156)
                         Widgets.errorState(value.error, Layouts.padding(modifier, padding), null, composer, 8, 12)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -526,7 +529,7 @@ class ComposeContentLambda(
                     // the DetailState.
                     val activity = fragment.Z()
                     Widgets.itemsView(
-                        (state.value as DetailState).items(), activity, Layouts.padding(Sizes.FILL, padding),
+                        (state.value as DetailState).items(), activity, Layouts.padding(Sizes.FILL_MAX_SIZE, padding),
                         composer, 0,
                     )
                 } else {
@@ -578,7 +581,7 @@ class ComposeContentLambda(
                 if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
                     val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -589,7 +592,7 @@ class ComposeContentLambda(
                     ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposeUtils.set(composer, locals, setLocals)
                     ComposeUtils.set(composer, keyHash, setKeyHash)
-                    ComposeUtils.applyKeyHash(composer)
+                    ComposeUtils.applyNodeAssertion(composer)
                     ComposeUtils.set(composer, materialized, setModifier)
                     // The three rememberedValue reads (menu state, click action, dismiss action)
                     // use consecutive slots. Their order must not change, or each read would get
@@ -628,7 +631,7 @@ class ComposeContentLambda(
                         composer.updateRememberedValue(onDismiss)
                     }
                     Widgets.menu(menuItems, visible, onDismiss as Function0<Any?>, composer, 384)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -647,7 +650,7 @@ class ComposeContentLambda(
                     Widgets.section(
                         section.title,
                         ContentLambdas.remember(-256567878, SectionContent(fragment, 2, 0.toByte()), composer),
-                        Layouts.padding(Sizes.FILL, padding),
+                        Layouts.padding(Sizes.FILL_MAX_SIZE, padding),
                         composer, 56, 0,
                     )
                 } else {
@@ -665,10 +668,10 @@ class ComposeContentLambda(
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
                 if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
-                    val fill = Sizes.FILL
+                    val fill = Sizes.FILL_MAX_SIZE
                     val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -679,14 +682,14 @@ class ComposeContentLambda(
                     ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposeUtils.set(composer, locals, setLocals)
                     ComposeUtils.set(composer, keyHash, setKeyHash)
-                    ComposeUtils.applyKeyHash(composer)
+                    ComposeUtils.applyNodeAssertion(composer)
                     ComposeUtils.set(composer, materialized, setModifier)
                     fragment.attachmentView(
                         (attachments.value as List<*>)[index] as Attachment,
                         composer,
                         6 or (Attachment.`$stable` shl 3),
                     )
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -713,7 +716,7 @@ class ComposeContentLambda(
                     val padded = Layouts.padding(modifier, padding)
                     val measurePolicy = Columns.measurePolicy(Layouts.TOP, Alignments.HORIZONTAL_DEFAULT, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, padded)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -724,19 +727,19 @@ class ComposeContentLambda(
                     ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposeUtils.set(composer, locals, setLocals)
                     ComposeUtils.set(composer, keyHash, setKeyHash)
-                    ComposeUtils.applyKeyHash(composer)
+                    ComposeUtils.applyNodeAssertion(composer)
                     ComposeUtils.set(composer, materialized, setModifier)
                     // The null and non-null branches use adjacent keys, so a filter appearing or
                     // vanishing replaces the group.
                     if (filter == null) {
                         composer.startReplaceGroup(-1846984712)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1846984711)
                         fragment.filterContent(filter, composer, DataFilter.`$stable`)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -774,11 +777,11 @@ class ComposeContentLambda(
                     if (loading.value as Boolean) {
                         composer.startReplaceGroup(-797256397)
                         Widgets.progress(null, null, null, null, 0, Layouts.padding(modifier, padding), composer, 0, 63)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-797082642)
                         fragment.content(Layouts.padding(modifier, padding), composer, 0)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -807,17 +810,17 @@ class ComposeContentLambda(
                     var backShown: Unit? = null
                     if (onBack == null) {
                         composer.startReplaceGroup(1296305659)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1296305660)
                         // The back button's box takes weight 1 in the column, with 4 dp start and
                         // top padding.
                         val buttonModifier = Layouts.padding(
-                            ColumnArea.weighted(scope, Sizes.fill(modifier, 1.0f)), 4.0f, 4.0f, 0.0f, 0.0f, 12,
+                            ColumnArea.weighted(scope, Sizes.fillMaxSize(modifier, 1.0f)), 4.0f, 4.0f, 0.0f, 0.0f, 12,
                         )
                         val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
                         val keyHash = composer.compoundKeyHash.hashCode()
-                        val locals = composer.currentLocals()
+                        val locals = composer.currentCompositionLocalMap
                         val materialized = ModifierUtils.materialize(composer, buttonModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -828,30 +831,30 @@ class ComposeContentLambda(
                         ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                         ComposeUtils.set(composer, locals, setLocals)
                         ComposeUtils.set(composer, keyHash, setKeyHash)
-                        ComposeUtils.applyKeyHash(composer)
+                        ComposeUtils.applyNodeAssertion(composer)
                         ComposeUtils.set(composer, materialized, setModifier)
                         Widgets.iconButton(
                             IconSource(R.drawable.ic_arrow_complex_left, 6, null), null, null, false, null, null,
                             onBack, composer, 0, 62,
                         )
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                         backShown = Unit
                     }
                     if (backShown == null) {
                         composer.startReplaceGroup(-1620738396)
                         Widgets.spacer(composer, ColumnArea.weighted(scope, modifier))
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1620752005)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     val headerAlignment = Alignments.BOX_CENTER
                     // The header sits in a 192 dp tall box and is centered in it.
                     val headerModifier = Sizes.height(modifier, 192.0f)
                     val measurePolicy = Boxes.measurePolicy(headerAlignment, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, headerModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -862,10 +865,10 @@ class ComposeContentLambda(
                     ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposeUtils.set(composer, locals, setLocals)
                     ComposeUtils.set(composer, keyHash, setKeyHash)
-                    ComposeUtils.applyKeyHash(composer)
+                    ComposeUtils.applyNodeAssertion(composer)
                     ComposeUtils.set(composer, materialized, setModifier)
                     header.invoke(composer, 0)
-                    composer.end(true)
+                    composer.endNode()
                     Widgets.spacer(
                         composer,
                         ModifierUtils.wrap(
@@ -893,7 +896,7 @@ class ComposeContentLambda(
                 if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
                     val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -904,7 +907,7 @@ class ComposeContentLambda(
                     ComposeUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposeUtils.set(composer, locals, setLocals)
                     ComposeUtils.set(composer, keyHash, setKeyHash)
-                    ComposeUtils.applyKeyHash(composer)
+                    ComposeUtils.applyNodeAssertion(composer)
                     ComposeUtils.set(composer, materialized, setModifier)
                     val systemPadding = WindowPaddings.systemPadding(null, composer, 1)
                     val layoutDirection = CompositionLocals.LAYOUT_DIRECTION
@@ -934,7 +937,7 @@ class ComposeContentLambda(
                     // 60, the extra bottom padding is 92 dp.
                     if (overlayHeight.getIntValue() == 0) {
                         composer.startReplaceGroup(400493989)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         contentPadding = pagePadding
                     } else {
                         composer.startReplaceGroup(400570435)
@@ -942,7 +945,7 @@ class ComposeContentLambda(
                             0.0f, 0.0f, 0.0f, Dimens.toDp(composer, overlayHeight.getIntValue()) + 32.0f, 7,
                         )
                         contentPadding = CombinedPadding(pagePadding, overlayPadding)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // The page content runs before the overlay is laid out, so it sees the height
                     // from an earlier pass, which is 0 on the first.
@@ -951,7 +954,7 @@ class ComposeContentLambda(
                     var overlayShown: Unit? = null
                     if (overlay == null) {
                         composer.startReplaceGroup(400838274)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(400838275)
                         val overlayAlignment = Alignments.BOX_OVERLAY
@@ -970,7 +973,7 @@ class ComposeContentLambda(
                         }
                         val overlayPolicy = policy as LayoutPolicy
                         val overlayKeyHash = composer.compoundKeyHash.hashCode()
-                        val overlayLocals = composer.currentLocals()
+                        val overlayLocals = composer.currentCompositionLocalMap
                         val overlayMaterialized = ModifierUtils.materialize(composer, overlayModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -980,11 +983,11 @@ class ComposeContentLambda(
                         }
                         ComposeUtils.set(composer, overlayPolicy, setMeasurePolicy)
                         ComposeUtils.set(composer, overlayLocals, setLocals)
-                        ComposeHelpers.setKeyHash(overlayKeyHash, composer, setKeyHash, composer)
+                        ComposeHelpers.set(composer, overlayKeyHash, setKeyHash)
                         ComposeUtils.set(composer, overlayMaterialized, setModifier)
                         overlay.invoke(composer, zero)
-                        composer.end(true)
-                        composer.end(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                         overlayShown = Unit
                     }
                     if (overlayShown == null) {
@@ -992,7 +995,7 @@ class ComposeContentLambda(
                         // no longer includes a height from an earlier overlay.
                         overlayHeight.setIntValue(0)
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -9,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
-import app.widgets.AppText
+import ui.AppText
 import app.widgets.DialogButtons
 import app.widgets.DialogScaffold
 import app.widgets.DialogTitle
 import app.widgets.PhotoPlaceholder
-import app.widgets.TextRes
+import app.ui6.AnnotatedText as TextRes
 import weltatra.android.locus.R
 
 /**

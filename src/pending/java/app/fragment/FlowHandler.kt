@@ -274,10 +274,10 @@ class FlowHandler(val kind: Int, val owner: Any?, val extra: Any?) : FlowCollect
                 try {
                     available = (extra as AvailabilityChecker).check()
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault)
-                            .logW(Logger.tag(category, null), "checkFlow, check failed", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .warn(Logger.buildTag(category, null), "checkFlow, check failed", e)
                     }
                 }
                 downstream.emit(available)

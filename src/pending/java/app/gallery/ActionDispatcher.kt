@@ -33,7 +33,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
 import maps.MapScreenContent
 import mapsettings.MapSettings
-import messaging.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import model.ListItem
 import options.IntOption
 import panels.PanelHandler

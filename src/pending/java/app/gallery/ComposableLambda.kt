@@ -16,7 +16,7 @@ import design.IconSource
 import design.IconViews
 import app.ui6.MessageSeverity
 import design.TextBuilders
-import design.UiText
+import app.ui6.AnnotatedText as UiText
 import dialogs.DialogLambda
 import filterdata.FilterItem
 import filters.FilterScreen

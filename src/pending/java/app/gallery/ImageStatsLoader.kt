@@ -8,7 +8,7 @@ import android.graphics.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.graphics.createBitmap
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.context.ResourceUtils
 import app.gallery.model.UpdateAttachments
 import app.files2.FileUtils

@@ -29,9 +29,9 @@ import app.picker.CustomContract
 import app.theme.LocalAppColors
 import app.track4.getTrackFromBundle
 import app.ui4.AnalyticsParams
-import app.ui6.AppText
+import ui.AppText
 import app.ui6.BottomSheetLayout
-import app.ui6.TextValue
+import app.ui6.AnnotatedText as TextValue
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -122,10 +122,10 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
             savedInstanceState: Bundle?): View? {
         // handle "missing track" case
         if (getTrackFromBundle(requireArguments()) == null) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.value <= 5) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
                 val logger: ILogger? = Logger.instance
-                (logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+                (logger ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "onCreateView(), track not available, dismissing", null)
             }
             dismiss()

@@ -3,9 +3,9 @@ package app.gallery
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import app.dialog.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import app.overview.OverviewRenderer
-import app.track4.getTrackFromSavedState
+import app.track4.TrackUtils2
 import kotlinx.coroutines.flow.MutableStateFlow
 import locus.api.objects.geoData.Track
 
@@ -20,7 +20,7 @@ class TrackImageStatsViewModel(
     /**
      * Track passed into view-model
      */
-    val track: Track = savedStateHandle.getTrackFromSavedState()!!
+    val track: Track = TrackUtils2.getTrackFromSavedState(savedStateHandle)!!
 
     /**
      * Optional UUID under which generated attachments are published.
@@ -48,7 +48,7 @@ class TrackImageStatsViewModel(
     suspend fun loadPreview(): Bitmap? {
         // load preview
         val preview = OverviewRenderer.buildTrackPreview(
-            track = track, width = 1200, height = 1200)
+            t = track, width = 1200, height = 1200)
         // Any missing tile yields null, which removes the map background option in
         // ImageStatsLoader.
         return if (preview != null && preview.missingTiles == 0) {

@@ -43,7 +43,7 @@ import app.persistent3.PersistentHashMap;
 import theme.ThemeSelector;
 import trackinfo.TrackFormatter;
 import androidx.compose.ui.Alignment;
-import ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import ui.HorizontalAlignment;
 import androidx.compose.ui.Modifier;
 import ui.VerticalAlignment;
@@ -102,7 +102,7 @@ public final class TrackOverviewComposable implements Function2 {
                     RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, Alignment.Companion.getTop(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materialized = ComposeFactory.materialize(composerImpl, rowModifier);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                     ComposeUiNode.Companion.getClass();
                     // Every layout node below follows the same sequence: start the reusable node,
                     // create it when inserting or reuse it otherwise, then set measure policy,
@@ -135,7 +135,7 @@ public final class TrackOverviewComposable implements Function2 {
                     ColumnMeasurePolicy infoPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap1 = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materialized1 = ComposeFactory.materialize(composerImpl, infoModifier);
+                    Modifier materialized1 = ComposedModifierKt.materializeModifier(composerImpl, infoModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(constructor);
@@ -165,7 +165,7 @@ public final class TrackOverviewComposable implements Function2 {
                         RowMeasurePolicy activityPolicy = RowKt.rowMeasurePolicy(center, centerVertically, composerImpl, 54);
                         int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
                         PersistentHashMap localMap2 = composerImpl.getCurrentCompositionLocalMap();
-                        Modifier materialized2 = ComposeFactory.materialize(composerImpl, modifierCompanion);
+                        Modifier materialized2 = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
                             composerImpl.createNode(constructor);
@@ -214,7 +214,7 @@ public final class TrackOverviewComposable implements Function2 {
                     ColumnMeasurePolicy logoColumnPolicy = ColumnKt.columnMeasurePolicy(top, end, composerImpl, 48);
                     int hashCode3 = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap3 = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materialized3 = ComposeFactory.materialize(composerImpl, logoColumnModifier);
+                    Modifier materialized3 = ComposedModifierKt.materializeModifier(composerImpl, logoColumnModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(constructor);
@@ -229,7 +229,7 @@ public final class TrackOverviewComposable implements Function2 {
                     RowMeasurePolicy logoRowPolicy = RowKt.rowMeasurePolicy(center, centerVertically, composerImpl, 54);
                     int hashCode4 = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap4 = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materialized4 = ComposeFactory.materialize(composerImpl, logoRowModifier);
+                    Modifier materialized4 = ComposedModifierKt.materializeModifier(composerImpl, logoRowModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(constructor);

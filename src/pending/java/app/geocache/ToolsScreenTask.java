@@ -5,7 +5,7 @@ import com.dradenia.locus.utils.audio.TtsSettingsActivity;
 
 import app.map.action.MapContent;
 
-import app.config.ConfigFactory;
+import config.ConfigFactory;
 
 import locus.api.objects.geoData.Point;
 
@@ -42,6 +42,8 @@ public final class ToolsScreenTask extends TreeVisitor {
     public final int kind2;
     public final BaseActivity screen;
     public int addedCount;
+    /** TTS mode: the engine's init status (0 = success), set by the init callback before the UI update. */
+    public int status;
 
     public ToolsScreenTask(BaseActivity screen, int kind2) {
         super(4);

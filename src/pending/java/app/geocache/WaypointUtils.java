@@ -41,12 +41,12 @@ import app.maps.model.BoundsComparator;
 import app.overlay.MapItem;
 import app.overlay.PointLayer;
 import app.parcel.UpdateType;
-import app.providers.UriBuilder;
+import fieldnotes.FieldNotesKt;
 import app.selection.ValueSelector;
 import app.sorting.SortEntry;
-import app.storage.StoragePaths;
+import app.picker.StoragePaths;
 import kotlin.text.Regex;
-import app.text2.StringTrimmer;
+import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -117,12 +117,12 @@ public final class WaypointUtils {
 	public static final HashMap<Integer, PointIcon> iconCache = new HashMap<>();
 
 	// common colors
-	public static final int colorGreen = ColorUtils.parseColor(0, "#84b568");
-	public static final int colorYellow = ColorUtils.parseColor(0, "#e9b90e");
-	public static final int colorBlue = ColorUtils.parseColor(0, "#0023b8");
-	public static final int colorDarkRed = ColorUtils.parseColor(0, "#960000");
-	public static final int colorLightGray = ColorUtils.parseColor(0, "#dfd3d3");
-	public static final int colorGray = ColorUtils.parseColor(0, "#626262");
+	public static final int colorGreen = ColorUtils.parseColor2(0, "#84b568");
+	public static final int colorYellow = ColorUtils.parseColor2(0, "#e9b90e");
+	public static final int colorBlue = ColorUtils.parseColor2(0, "#0023b8");
+	public static final int colorDarkRed = ColorUtils.parseColor2(0, "#960000");
+	public static final int colorLightGray = ColorUtils.parseColor2(0, "#dfd3d3");
+	public static final int colorGray = ColorUtils.parseColor2(0, "#626262");
 
 	// unknown waypoint type
 	public static final int ATTRIB_NO_ICON = -1;
@@ -157,7 +157,7 @@ public final class WaypointUtils {
 	 */
 	public final static void syncFieldNotes(Point pt) {
 		if (PointUtils.canShowGeocaching(pt)) {
-			for (GeocachingLog log : app.calibration.ui.H0.Q0) {
+			for (GeocachingLog log : pt.H0.Q0) {
 				// handle only logs of current user
 				boolean fogFound = false;
 				// Only logs whose author equals the configured owner name, ignoring case, are
@@ -192,7 +192,7 @@ public final class WaypointUtils {
 						fieldNote.d = log.b;
 						fieldNote.b = cacheId;
 					}
-					fieldNote.c = app.calibration.ui.H0.f;
+					fieldNote.c = pt.H0.f;
 					fieldNote.e = log.c;
 					fieldNote.f = log.X;
 					fieldNote.Y = true;
@@ -208,7 +208,7 @@ public final class WaypointUtils {
 							BaseApplication app = AppContextHolder.getApp();
 							Context context = AppContextHolder.getApp();
 							LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
-							AppUtils.insertFieldNote(app, lv, fieldNote);
+							fieldnotes.FieldNotesKt.insertFieldNote(app, lv, fieldNote);
 						} catch (LocusException e) {
 							if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
 								ILogger logger = Logger.instance;
@@ -228,13 +228,13 @@ public final class WaypointUtils {
 							BaseApplication app = AppContextHolder.getApp();
 							Context context = AppContextHolder.getApp();
 							LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
-							ContentValues values = AppUtils.toContentValues(fieldNote);
+							ContentValues values = fieldnotes.FieldNotesKt.fieldNoteToValues(fieldNote);
 							if (app.getContentResolver().update(
-									UriBuilder.getProviderUri(lv, UpdateType.UPDATE_05, "GeocachingDataProvider", "fieldNotes"),
+									FieldNotesKt.fieldNotesProviderUri(lv, "fieldNotes"),
 									values, "_id=?",
 									new String[]{String.valueOf(fieldNote.a)}) == 1) {
 								// Images are saved only when exactly one row was updated.
-								AppUtils.saveFieldNoteImages(app, lv, fieldNote);
+								fieldnotes.FieldNotesKt.saveFieldNoteImages(app, lv, fieldNote);
 							}
 						} catch (LocusException e) {
 							if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
@@ -266,16 +266,16 @@ public final class WaypointUtils {
 		}
 
 		// store original coordinates only if they are not already stored
-		if (!app.calibration.ui.H0.X0) {
+		if (!pt.H0.X0) {
 			// f1 takes E0 and g1 takes Z in the same order that generateBasicInfo2 compares and
 			// formats them.
-			app.calibration.ui.H0.f1 = app.calibration.ui.G0.E0;
-			app.calibration.ui.H0.g1 = app.calibration.ui.G0.Z;
+			pt.H0.f1 = pt.G0.E0;
+			pt.H0.g1 = pt.G0.Z;
 		}
 
 		// set new location
-		app.calibration.ui.G0.m(position);
-		app.calibration.ui.H0.X0 = true;
+		pt.G0.m(position);
+		pt.H0.X0 = true;
 	}
 
 	/**
@@ -296,9 +296,9 @@ public final class WaypointUtils {
 		// insert all icons into list
 		for (int i = 0, m = waypointTypes.length; i < m; i++) {
 			ListItemParams lip = new ListItemParams(i);
-			lip.setName(wptTypeNames[i]);
-			lip.icon = IconLoader.getIcon2(waypointTypes[i], null, false);
-			lip.tag = waypointTypes[i];
+			lip.setTitle(wptTypeNames[i]);
+			lip.extra = IconLoader.getIcon2(waypointTypes[i], null, false);
+			lip.payload = waypointTypes[i];
 			list.add(lip);
 		}
 
@@ -361,7 +361,7 @@ public final class WaypointUtils {
 
 		// prepare list
 		ArrayList<SortEntry> pairs = new ArrayList<>();
-		for (GeocachingWaypoint wpt : app.calibration.ui.H0.S0) {
+		for (GeocachingWaypoint wpt : pt.H0.S0) {
 			pairs.add(new SortEntry(wpt, wpt.a, 0.0));
 		}
 
@@ -370,12 +370,12 @@ public final class WaypointUtils {
 		CollectionsKt.sortWith(pairs, comparator);
 
 		// sync order in original waypoints
-		app.calibration.ui.H0.S0.clear();
+		pt.H0.S0.clear();
 		ArrayList<GeocachingWaypoint> localList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
 		for (SortEntry pair : pairs) {
 			localList.add((GeocachingWaypoint) pair.item);
 		}
-		app.calibration.ui.H0.S0.addAll(localList);
+		pt.H0.S0.addAll(localList);
 	}
 
 	/**
@@ -407,7 +407,7 @@ public final class WaypointUtils {
 		Collection<List<Point>> values = wptMap.values();
 		// The IDs are collected from every cache first, so the map item is updated with one
 		// removal call.
-		ArrayList<Point> points = AppHelpers.flattenIterables(values);
+		ArrayList<Point> points = new ArrayList<>(CollectionsKt.flatten(values));
 		ArrayList<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
 		for (Point pt : points) {
 			ids.add(pt.a);
@@ -495,12 +495,12 @@ public final class WaypointUtils {
 
 		// create new waypoint and add basic name
 		GeocachingWaypoint wp = new GeocachingWaypoint();
-		wp.b = "WPT" + FormatUtils.formatDecimalEnglish(2, 0, app.calibration.ui.H0.S0.size() + 1);
+		wp.b = "WPT" + FormatUtils.formatDecimalEnglish(2, 0, pt.H0.S0.size() + 1);
 
 		// get new position for waypoint
 		Location loc = LocationTracker.getLastLocation(true);
-		app.terrain.Y = loc.Z;
-		app.terrain.X = loc.E0;
+		wp.Y = loc.Z;
+		wp.X = loc.E0;
 
 		// prepare waypoint ID
 		String wpId = "";
@@ -519,8 +519,8 @@ public final class WaypointUtils {
 				// test if there is not waypoint with this ID
 				wpId = "" + ((char) ch) + (number);
 				boolean testOk = true;
-				for (int i = 0, q = app.calibration.ui.H0.S0.size(); i < q; i++) {
-					GeocachingWaypoint wpTest = app.calibration.ui.H0.S0.get(i);
+				for (int i = 0, q = pt.H0.S0.size(); i < q; i++) {
+					GeocachingWaypoint wpTest = pt.H0.S0.get(i);
 					if (StringsKt.startsWith(wpTest.a, wpId, false)) {
 						testOk = false;
 						break;
@@ -539,8 +539,8 @@ public final class WaypointUtils {
 		// The cache code from its third character on is appended. For example, cache code "GC12AB"
 		// with prefix "L2" gives "L212AB". An empty prefix gets no suffix, so the code stays
 		// empty.
-		if (wpId.length() > 0 && app.calibration.ui.H0.b.length() > 2) {
-			wpId += app.calibration.ui.H0.b.substring(2);
+		if (wpId.length() > 0 && pt.H0.b.length() > 2) {
+			wpId += pt.H0.b.substring(2);
 		}
 		wp.a = wpId;
 
@@ -570,22 +570,22 @@ public final class WaypointUtils {
 			return "";
 		}
 
-		GeocachingData data = app.calibration.ui.H0;
+		GeocachingData data = pt.H0;
 		// The result has the form "f | a() | coordinates".
 		StringBuilder info = new StringBuilder(data.f + " | " + data.a() + " |");
 
 		// append coordinates
 		if (GeometryUtils.isValidPosition(data.f1, data.g1, false)
-				&& !GeometryUtils.isEqualPoint(data.f1, data.g1, app.calibration.ui.G0.E0, app.calibration.ui.G0.Z, true)) {
+				&& !GeometryUtils.isEqualPoint(data.f1, data.g1, pt.G0.E0, pt.G0.Z, true)) {
 			info.append(formatCoordinates(data.f1, data.g1));
 
 			info.append(" | ");
 			info.append(ResourceUtils.getStringRes(R.string.computed));
 			info.append(": ");
-			CharSequence coord = formatCoordinates(app.calibration.ui.G0.E0, app.calibration.ui.G0.Z);
+			CharSequence coord = formatCoordinates(pt.G0.E0, pt.G0.Z);
 			info.append(coord);
 		} else {
-			CharSequence coord = formatCoordinates(app.calibration.ui.G0.E0, app.calibration.ui.G0.Z);
+			CharSequence coord = formatCoordinates(pt.G0.E0, pt.G0.Z);
 			info.append(coord);
 		}
 
@@ -610,9 +610,9 @@ public final class WaypointUtils {
 	/**
 	 * Find attribute definition by its ID.
 	 */
-	public static Directories findAttributeType(int attributeId) {
-		for (Directories ad : Directories.entries) {
-			if (ad.id == attributeId) {
+	public static com.dradenia.android.library.geocaching.model.GcaAttributeType findAttributeType(int attributeId) {
+		for (com.dradenia.android.library.geocaching.model.GcaAttributeType ad : com.dradenia.android.library.geocaching.model.GcaAttributeType.getEntries()) {
+			if (ad.getId() == attributeId) {
 				return ad;
 			}
 		}
@@ -630,16 +630,16 @@ public final class WaypointUtils {
 		boolean positive = attribute.b();
 
 		try {
-			Directories dir = findAttributeType(attributeId);
+			com.dradenia.android.library.geocaching.model.GcaAttributeType dir = findAttributeType(attributeId);
 			if (dir != null) {
-				Bitmap bmp = BitmapHelper.loadResourceBitmap(dir.iconRes);
+				Bitmap bmp = IconBuilder.of(dir.getIcon()).build();
 				// Attributes that are not positive get the red overlay. Unknown IDs and any
 				// loading failure give the placeholder.
 				bmp = BitmapTools.addPadding((positive ?
                         bmp :
                         overlayAttributeIcon(bmp, 1)), BitmapHelper.paddingLarge
 				);
-				return BitmapHelper.roundCorners(bmp, DisplayUtils.getDpPixels(5f));
+				return BitmapHelper.getRoundedBitmap(bmp, DisplayUtils.getDpPixels(5f));
 			} else {
 				return BitmapHelper.getPlaceholder();
 			}
@@ -658,8 +658,8 @@ public final class WaypointUtils {
 	 * Gets attribute name
 	 */
 	public static String getAttributeName(GeocachingAttribute attribute) {
-		Directories ad = findAttributeType(attribute.a());
-		String attName = ResourceUtils.getStringRes(ad != null ? ad.nameRes : R.string._empty);
+		com.dradenia.android.library.geocaching.model.GcaAttributeType ad = findAttributeType(attribute.a());
+		String attName = ResourceUtils.getStringRes(ad != null ? ad.getLabel() : R.string._empty);
 		return attName;
 	}
 
@@ -682,7 +682,7 @@ public final class WaypointUtils {
 
 		IconBuilder iconBuilder = new IconBuilder();
 		iconBuilder.resId = R.drawable.gc_attribute_red;
-		Bitmap overlay = BitmapTools.resizeToWidth(iconBuilder.build(), bitmap.getWidth());
+		Bitmap overlay = BitmapHelper.scaleToWidth(iconBuilder.build(), bitmap.getWidth());
 		c.drawBitmap(overlay, 0.0F, 0.0F, ColorUtils.filterPaint);
 
 		return res;
@@ -694,8 +694,8 @@ public final class WaypointUtils {
 		// Returns null for a null point. It prefers the code in H0 and falls back to the owner of
 		// GeocachingSimpleData.
 		if (pt != null) {
-			if (app.calibration.ui.H0 != null)
-				return app.calibration.ui.H0.b;
+			if (pt.H0 != null)
+				return pt.H0.b;
 			else if (pt.e("default") instanceof GeocachingSimpleData) {
 				GeocachingSimpleData gd = (GeocachingSimpleData) pt.e("default");
 				return gd.owner;
@@ -769,7 +769,7 @@ public final class WaypointUtils {
 			BaseApplication app = AppContextHolder.getApp();
 			Context context = AppContextHolder.getApp();
 			LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
-			return AppUtils.queryFieldNotes(app, lv, cacheId);
+			return fieldnotes.FieldNotesKt.queryFieldNotes(app, lv, cacheId);
 		} catch (LocusException e) {
 			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
 				ILogger logger = Logger.instance;
@@ -785,8 +785,8 @@ public final class WaypointUtils {
 		int numLoaded = 0;
 
 		// walk through all waypoints
-		for (int i = 0, m = app.calibration.ui.H0.S0.size(); i < m; i++) {
-			GeocachingWaypoint gcWpt = app.calibration.ui.H0.S0.get(i);
+		for (int i = 0, m = pt.H0.S0.size(); i < m; i++) {
+			GeocachingWaypoint gcWpt = pt.H0.S0.get(i);
 			// Only waypoints with valid coordinates are counted, because others are never added to
 			// the map.
 			if (GeometryUtils.isValidPosition(gcWpt.Y, gcWpt.X, false)) {
@@ -872,7 +872,7 @@ public final class WaypointUtils {
 
 		// prepare simple point
 		Point wpt = new Point(source.b, gcWptLoc);
-		PointUtils.applyLocationDefault(wpt, gcWptLoc, 2);
+		PointUtils.applyLocation(wpt, gcWptLoc, true, true);
 		wpt.a = getWaypointId(pt, source);
 
 		// set basic properties
@@ -1001,7 +1001,7 @@ public final class WaypointUtils {
 
 	public static boolean isValidWaypointCode(String text) {
 		// prepare code unified
-		String unifiedCode = StringTrimmer.trim(text).toString().toUpperCase(Locale.ROOT);
+		String unifiedCode = StringsKt.trim((CharSequence) text).toString().toUpperCase(Locale.ROOT);
 
 		// test is code valid
 		if (unifiedCode.length() == 0) {
@@ -1017,7 +1017,7 @@ public final class WaypointUtils {
 	 * @return <code>true</code> if cache was found successfully, <code>false</code> otherwise
 	 */
 	public static boolean isCacheFound(Point pt) {
-		if ((pt != null ? app.calibration.ui.H0 : null) == null) {
+		if ((pt != null ? pt.H0 : null) == null) {
 			return false;
 		}
 
@@ -1027,7 +1027,7 @@ public final class WaypointUtils {
 		}
 		// retrieve flag of found from geocaching data
 		else {
-			return app.calibration.ui.H0.Y0;
+			return pt.H0.Y0;
 		}
 	}
 
@@ -1048,7 +1048,7 @@ public final class WaypointUtils {
 		}
 		// verify owner name
 		else if (Prefs.gcOwnerName.getCurrentValue().length() != 0) {
-			return app.calibration.ui.H0.Y.equalsIgnoreCase(Prefs.gcOwnerName.getCurrentValue());
+			return pt.H0.Y.equalsIgnoreCase(Prefs.gcOwnerName.getCurrentValue());
 		}
 
 		// in other case return false
@@ -1085,14 +1085,14 @@ public final class WaypointUtils {
 		if (!Prefs.gcAutoLoadWaypoints.enabled && !forceLoading) {
 			return 0;
 		}
-		if ((pt != null ? app.calibration.ui.H0 : null) == null) {
+		if ((pt != null ? pt.H0 : null) == null) {
 			return 0;
 		}
 
 		// load and count waypoints
 		int wptCount = 0;
-		for (int i = 0, m = app.calibration.ui.H0.S0.size(); i < m; i++) {
-			GeocachingWaypoint wpt = app.calibration.ui.H0.S0.get(i);
+		for (int i = 0, m = pt.H0.S0.size(); i < m; i++) {
+			GeocachingWaypoint wpt = pt.H0.S0.get(i);
 
 			// skip waypoint types that are not enabled in settings
 			if (!forceLoading && !Prefs.gcAutoLoadWaypoints.isTypeAllowed(wpt.e)) {
@@ -1122,16 +1122,16 @@ public final class WaypointUtils {
 		// Otherwise nothing is loaded.
 		if ((item != null) && (item.size != 0) || showAll) {
 			// get geocaching data
-			GeocachingData gcData = app.calibration.ui.H0;
+			GeocachingData gcData = pt.H0;
 			// Data missing in memory is loaded from the database only for local IDs, and it is
 			// kept in H0 for later calls.
-			if ((gcData == null) && (PointUtils.isLocalId(pt))) {
+			if ((gcData == null) && (ConfigFactory.isInDatabase(pt))) {
 				gcData = ConfigFactory.getPointsDatabase().getPointGcData2(pt.a);
 			}
 			if (gcData == null) {
 				return;
 			}
-			app.calibration.ui.H0 = gcData;
+			pt.H0 = gcData;
 
 			// retrieve waypoints to see
 			if (item != null) {
@@ -1140,8 +1140,8 @@ public final class WaypointUtils {
 					boolean res = false;
 
 					// find full data waypoint and add it
-					if (app.calibration.ui.H0 != null && app.calibration.ui.H0.S0 != null) {
-						for (GeocachingWaypoint gcWpt : app.calibration.ui.H0.S0) {
+					if (pt.H0 != null && pt.H0.S0 != null) {
+						for (GeocachingWaypoint gcWpt : pt.H0.S0) {
                             // IDs are recomputed from current data. If a waypoint's coordinates,
                             // name or cache code changed since it was saved, it no longer matches
                             // and is skipped.
@@ -1184,7 +1184,7 @@ public final class WaypointUtils {
 		}
 
 		// check coordinates
-		if (!GeometryUtils.isValidPosition(app.terrain.Y, app.terrain.X, false)) {
+		if (!GeometryUtils.isValidPosition(wp.Y, wp.X, false)) {
 			if (withLog) {
 				String message = ResourceUtils.getStringFormat(new Object[]{wp.b}, R.string.waypoint_X_incorrect_coordinates);
 				ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
@@ -1291,7 +1291,7 @@ public final class WaypointUtils {
 				// The file holds an int count of caches, then for each cache a long cache ID, a
 				// short list size and that many long waypoint IDs. Changing the writer means
 				// changing this reader in step.
-				byte[] data = FileUtils.INSTANCE.readBytes(-1, new File(StoragePaths.rootDir, TEMP_GC_VISIBLE_WAYPOINTS));
+				byte[] data = FileUtils.INSTANCE.readBytes(-1, new File(app.locus.util2.LocusUtils.getRootDirectory(), TEMP_GC_VISIBLE_WAYPOINTS));
 				if (data != null && data.length != 0) {
 					DataReaderBigEndian dataReader = new DataReaderBigEndian(data);
 					for (int n = 0, count = dataReader.readInt(); n < count; n++) {

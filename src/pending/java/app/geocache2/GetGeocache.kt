@@ -14,13 +14,13 @@ class GetGeocache(
 ) {
 
     suspend operator fun invoke(): BackupSuccess {
-        val category = LogCategories.CATEGORY_GEOCACHING
+        val category = LogCategories.geocaching
         // log only when debug level is enabled for the category
-        if (category.level.priority <= 3) {
-            // With no Logger.logger set, the message still goes to LoggerDefault.
-            val logger = Logger.logger ?: LoggerDefault
-            logger.logDebug(
-                Logger.getTag(category, null),
+        if (category.minPriority.value <= 3) {
+            // With no Logger.instance set, the message still goes to LoggerDefault.
+            val logger = Logger.instance ?: LoggerDefault
+            logger.debug(
+                Logger.buildTag(category, null),
                 "getGeocache($request), " +
                         "fields: ${GcGeocacheDto.getVarsFullExpanded}",
                 null

@@ -50,7 +50,7 @@ import app.ui.components.LoadingIndicator
 import app.ui.components.LoadingScreen
 import app.ui.components.TabPage
 import app.ui.components.TabbedScreen
-import app.ui.components.UiText
+import app.ui6.AnnotatedText as UiText
 import app.ui.dialogs.AppDialog
 import app.ui.dialogs.DialogActionList
 import app.ui.dialogs.DialogCloseButton

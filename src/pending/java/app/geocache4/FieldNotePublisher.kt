@@ -16,9 +16,9 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import core.getStringRes
+import resources.getStringRes
 
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import app.geocaching2.GeocachingUtils
 
@@ -52,6 +52,8 @@ import app.resource.ResourceError
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 
 import trackables.TrackablesLoadedEvent
+import app.form.showLoading
+import app.form.setError
 
 /**
  * ViewModel that uploads stored field notes and trackable logs. Every network call here blocks on

@@ -9,11 +9,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.event.OnTaskResult
@@ -133,7 +134,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
     }
 
     private fun onTaskChanged(data: FileItem) {
-        Logger.d("onTaskChanged($data)")
+        logD("onTaskChanged($data)")
 
         // switch to proper state
         buttons.hideAllButtons()

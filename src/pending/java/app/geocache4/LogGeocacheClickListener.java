@@ -67,7 +67,7 @@ public final class LogGeocacheClickListener implements View.OnClickListener {
                 listItemParams4.subtitle = R.string.refresh_trackables_inventory_desc;
                 list.add(listItemParams4);
                 DialogBuilder dialogBuilder = new DialogBuilder(logGeocacheActivity, true);
-                dialogBuilder.setPaletteColor(R.string.inventory, null);
+                dialogBuilder.setTitle(R.string.inventory, null);
                 // The picked entry is passed to LogGeocacheCallback kind 3.
                 AppHelpers.showComponentList(dialogBuilder, list, new LogGeocacheCallback(logGeocacheActivity, 3));
                 return;

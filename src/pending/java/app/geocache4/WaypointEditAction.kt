@@ -6,7 +6,7 @@ import callbacks.FragmentCallback
 
 import app.context.AppContextHolder
 
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import navigation.ScreenNavigator
 

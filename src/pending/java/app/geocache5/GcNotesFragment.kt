@@ -17,7 +17,7 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
 import messages.StatusMessage
-import res.getStringRes
+import resources.getStringRes
 import app.settings.AppSettings
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -98,8 +98,8 @@ class GcNotesFragment : GeocachePointFragment() {
         updateOnlineNotes()
 
         val builder = DialogBuilder(requireContext(), true).apply {
-            setPaletteColor(R.string.notes, R.drawable.ic_gc_note)
-            customView = root.root
+            setTitle(R.string.notes, R.drawable.ic_gc_note)
+            contentView = root.root
             fullHeight = true
         }
         return builder.create(builder.dialogSize)

@@ -39,7 +39,7 @@ class GeocacheTrackablesFragment : GeocachePointFragment() {
         list.observeVisibility(false)
 
         return DialogBuilder(requireContext(), true).apply {
-            setPaletteColor(R.string.trackables, null)
+            setTitle(R.string.trackables, null)
             setCustomView(list)
         }.build(true)
     }

@@ -57,14 +57,14 @@ class ActionCoroutine(
                 // ends it.
                 while (true) {
                     // step 0, 1, 2, 3 shows ".", "..", "...", then "." again.
-                    tick.setValue(".".repeat(step % 3 + 1))
+                    tick.value = ".".repeat(step % 3 + 1)
                     delay(500.milliseconds)
                     step++
                 }
             }
             else -> {
                 // Any other state clears the dots.
-                tick.setValue("")
+                tick.value = ""
             }
         }
         return Unit

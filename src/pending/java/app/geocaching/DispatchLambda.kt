@@ -18,7 +18,7 @@ import buttons.ActivityButtonAction
 import callbacks.ItemsCallback
 import chart.ChartRange
 import chart.ChartSelection
-import clicks.ButtonAction
+import app.layout.compose.ErrorReporter as ButtonAction
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
@@ -45,8 +45,8 @@ import editor.EditorArgs
 import editor.EditorUiState
 import editor.EditorViewModel
 import errors.Failures
-import events.RefreshPointsEvent
-import features.FeatureGate
+import app.events3.RefreshPointsEvent
+import app.actions7.ActionRegistry as FeatureGate
 import filterui.FilterPointFragment
 import app.filebrowser.model.FileEntry
 import folders.FolderPicker
@@ -54,9 +54,9 @@ import app.folder.HandleSelectedFragment
 import app.geocache3.GeocachingLogsFragment
 import iconpicker.IconPickerDialog
 import app.icons.CustomIconSet
-import icons.IconSourceItem
+import app.icons.SourceIcon as IconSourceItem
 import app.icons.IconPackType as IconSourceType
-import intents.IntentHolder
+import app.listing.ListItemParams as IntentHolder
 import items.SelectableItem
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -74,14 +74,14 @@ import app.bravalio.UploadBravaLioPhotoFragment as DrariNoSettingsFragment
 import app.bravalio.PhotoPickerAction
 import app.map.action.MapContent as MapController
 import app.map.action.QueueMode
-import mapactions.ShowLocationsAction
+import animation.FitLocationsAction as ShowLocationsAction
 import mapcallbacks.MapCallback
-import mapclicks.MapClickListener
+import android.view.View.OnClickListener as MapClickListener
 import mapgeometry.MapItemUtils
 import app.overlay.MapItem
 import weltatra.android.locus.R
 import app.actionlist.MainMenuAction
-import options.OptionsSectionLambda
+import app.dispatch11.OptionsSectionLambda
 import panelactions.PanelActionCallback
 import panelconfig.PanelConfig
 import panels.FunctionsPanelFragment
@@ -95,14 +95,14 @@ import profiles.ProfileSettings
 import repository.LocationRepository
 import app.context.ResourceUtils
 import selection.SelectionFragment
-import sensors.EmailCredentials
+import app.sensor.SensorManager2 as EmailCredentials
 import app.coroutines2.CoroutineTaskRunner
 import trackchart.ChartFragment
 import app.track5.TrackRecordProfile
 import transactions.TransactionRunnable
 import app.dialog.AppDialog
-import ui.ContentDialog
-import ui.DialogButtonActionHolder
+import app.dialog.DialogBuilder as ContentDialog
+import app.dialog.BaseDrawerActivity as DialogButtonActionHolder
 
 /**
  * Shared body of many small callbacks; [selector] picks the branch and the
@@ -125,24 +125,24 @@ class DispatchLambda(
         return when (this.selector) {
             0 -> (this.function as (SensorListSource, SensorInfo) -> List<*>).invoke(this.receiver as SensorListSource, this.arg0 as SensorInfo)
             1 -> {
-                val keyboard = this.function as w4.y1_2?
+                val keyboard = this.function as androidx.compose.ui.platform.SoftwareKeyboardController?
                 val viewModel = this.receiver as EditorViewModel
                 val state = this.arg0 as EditorUiState
                 // The keyboard handle is optional. When present, its a() runs before the state is
                 // submitted.
                 if (keyboard != null) {
-                    (keyboard as w4.e1_2).a()
+                    keyboard.hide()
                 }
                 viewModel.submit(state.value)
                 Unit
             }
             2 -> {
-                val launcher = this.function as f.m<Any?>
+                val launcher = this.function as androidx.activity.result.ActivityResultLauncher<Any?>
                 val args = this.receiver as EditorArgs
                 val viewModel = this.arg0 as EditorViewModel
                 // The launch input is computed from the view model when this runs, and no options
                 // are passed.
-                launcher.a(args.launchInput.invoke(viewModel), null)
+                launcher.launch(args.launchInput.invoke(viewModel), null)
                 Unit
             }
             3 -> {
@@ -323,7 +323,7 @@ class DispatchLambda(
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         // Any other selection type stops here with null and skips T0.
-                        ButtonAction.failUnexpected()
+                        ButtonAction.noWhenBranchMatched()
                         return null
                     }
                     // subList's end is exclusive, so end + 1 includes the range end; range 3..5
@@ -341,18 +341,18 @@ class DispatchLambda(
             9 -> {
                 val settingsHolder = this.function as DialogButtonActionHolder
                 val trackRecordProfile2 = this.receiver as TrackRecordProfile
-                val returnsTo = this.arg0 as () -> Any?
+                val returnsTo = this.arg0 as () -> Unit
                 val arrayList = ArrayList<Warning2>()
                 for (info in EmailCredentials.getSensors()) {
-                    val dVar = Warning2(info.id)
-                    dVar.title = info.getLabel()
+                    val dVar = Warning2(info.createdAt)
+                    dVar.title = info.getName()
                     dVar.icon = info.type.icon
                     dVar.tag = info
                     dVar.checkable = true
                     // The key is per profile, e.g. profile id 7 reads
                     // "KEY_S_TRACK_REC_7_HW_DEVICE_AUTOSTART_V2". A sensor starts checked when its
                     // id is in that list.
-                    dVar.checked = LocusUtils.getListPref(Preferences.prim, "KEY_S_TRACK_REC_" + trackRecordProfile2.id + "_HW_DEVICE_AUTOSTART_V2").contains(info.id)
+                    dVar.checked = LocusUtils.getArray(Preferences.prim, "KEY_S_TRACK_REC_" + trackRecordProfile2.id + "_HW_DEVICE_AUTOSTART_V2").contains(info.createdAt)
                     arrayList.add(dVar)
                 }
                 // With no sensors, the info dialog offers only the manager and cancel, and no
@@ -368,17 +368,17 @@ class DispatchLambda(
                     dialogBuilder.negativeListener = cancelAction
                     DialogBuilder.show(dialogBuilder)
                 } else {
-                    val content = ListBuilder(settingsHolder, ItemsCallback(4, arrayList)).build()
+                    val content = ListBuilder(settingsHolder, ItemsCallback(4, arrayList)).createRecyclerViewWithShadow()
                     val dialog = ContentDialog(settingsHolder, true)
                     dialog.setTitle(R.string.linked_sensors, null)
                     dialog.contentView = content.first as View
-                    dialog.scrollable = true
+                    dialog.expandContent = true
                     val managerAction = ActivityButtonAction(settingsHolder, 2)
                     dialog.positiveText = ResourceUtils.getStringRes(R.string.sen_sensors_manager)
-                    dialog.positiveAction = managerAction
+                    dialog.positiveClick = managerAction
                     // The listener gets the same Warning2 list shown in the dialog, together with
                     // the profile and returnsTo.
-                    dialog.onDismiss = TrackRecAutoStartListener(arrayList, trackRecordProfile2, returnsTo)
+                    dialog.onDismissListener = TrackRecAutoStartListener(arrayList, trackRecordProfile2, returnsTo)
                     ContentDialog.show(dialog)
                 }
                 Unit
@@ -407,7 +407,7 @@ class DispatchLambda(
                 val activity = panelFragment.Y()
                 // Panel changes go through FeatureGate, which receives the callback rather than it
                 // running here.
-                FeatureGate.runChecked(activity as DialogButtonActionHolder, MainMenuAction.MODIFY_FUNCTIONS_PANEL, PanelActionCallback(16, list, panelFragment, returnsTo2))
+                FeatureGate.g(activity as DialogButtonActionHolder, MainMenuAction.MODIFY_FUNCTIONS_PANEL, PanelActionCallback(16, list, panelFragment, returnsTo2))
                 Unit
             }
             12 -> {
@@ -425,16 +425,16 @@ class DispatchLambda(
                 }
                 // post defers the work to a later pass of the view's message queue, after x_ has
                 // returned.
-                viewGroup2.post(androidx.car.app.hardware.common.c_2(20, viewGroup2, composeView4))
+                viewGroup2.post(androidx.car.app.hardware.common.TaggedRunnable(20, viewGroup2, composeView4))
                 Unit
             }
             14 -> {
-                val keyboard = this.function as w4.y1_2?
+                val keyboard = this.function as androidx.compose.ui.platform.SoftwareKeyboardController?
                 val drariNoSettingsFragment = this.receiver as DrariNoSettingsFragment
                 val captionState = this.arg0 as CallbackMutableState
                 // As in branch 1, the optional handle runs before the caption is saved.
                 if (keyboard != null) {
-                    (keyboard as w4.e1_2).a()
+                    keyboard.hide()
                 }
                 val viewModel = drariNoSettingsFragment.viewModel
                 val value = captionState.state.value
@@ -444,13 +444,13 @@ class DispatchLambda(
             15 -> {
                 val x_2 = this.function as (PhotoPickerAction) -> Any?
                 val p_ = this.receiver as DrariNoSettingsFragment
-                val launcher = this.arg0 as f.m<Any?>
+                val launcher = this.arg0 as androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>
                 x_2.invoke(PhotoPickerAction(p_, launcher, 1))
                 Unit
             }
             16 -> {
                 val drariNoSettingsFragment2 = this.function as DrariNoSettingsFragment
-                val launcher = this.receiver as f.m<Any?>
+                val launcher = this.receiver as androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>
                 (this.arg0 as MutableState<Boolean>).value = true
                 drariNoSettingsFragment2.viewModel.pickPhoto(launcher)
                 Unit
@@ -489,7 +489,7 @@ class DispatchLambda(
                 val returnsTo3 = this.arg0 as () -> Any?
                 val location3 = Location(geocachingLog2.E0, geocachingLog2.Z)
                 val point = Point(geocachingLog2.d, location3)
-                AppHelpers.initLocation(point, location3, true, false)
+                app.geo.intent.PointUtils.applyLocation(point, location3, true, false)
                 AppHelpers.applyStyle(point, PrefsExpert.get().getPointStyle(), null)
                 // The temporary point is marked read-only.
                 AppHelpers.setEditable(point, false)
@@ -599,11 +599,11 @@ class DispatchLambda(
                 val attrs2 = intentHolder.payload as Intent
                 // The ids travel as one Serializable array under "INTENT_EXTRA_ITEMS_ID".
                 attrs2.putExtra("INTENT_EXTRA_ITEMS_ID", list.toTypedArray() as Serializable)
-                val host = handleSelectedFragment2.Q0
+                val host = handleSelectedFragment2.host
                 // The intent starts only while the fragment has a host. Otherwise this throws and
                 // T0 is not called.
                 if (host != null) {
-                    host.b.startActivity(attrs2, null)
+                    handleSelectedFragment2.startActivity(attrs2, null)
                     handleSelectedFragment2.dismiss()
                     return Unit
                 }

@@ -97,7 +97,7 @@ public final class SensorDetailContent implements kotlin.jvm.functions.Function2
                         resolved = value == null ? info.type.icon : value;
                     }
                     composerImpl.endReplaceGroup();
-                    AvatarKt.image(resolved, null, null, null, null, composerImpl, 0, 30);
+                    AvatarKt.AvatarImage(resolved, null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

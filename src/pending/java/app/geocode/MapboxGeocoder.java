@@ -6,7 +6,7 @@ import app.api.RetrofitFactory;
 import app.coroutines5.CoroutineStateMachine;
 import app.values.NotImplementedException;
 
-import coroutine.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import coroutine.ScopeFactory;
 
 import geocoding.ConfigFactory;

@@ -64,7 +64,7 @@ import app.locus.util2.FeatureFlags
 import app.locus.util2.LocusUtils
 import app.dispatch7.OnlineMapsVisibilityFragment
 import weltatra.android.locus.R
-import menu.ActionItem
+import app.actions7.MenuActionHandler as ActionItem
 import messages.DisplayMode
 import app.error.ErrorInfo
 import messages.LogSeverity
@@ -154,7 +154,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
         DialogHelper.showDialogForClass(StartFragment(), activity)
     }
 
-    override fun open(activity: BaseDrawerActivity, source: ActionSource, extras: Bundle?) {
+    override fun handle(activity: BaseDrawerActivity, source: ActionSource, extras: Bundle?) {
         DialogHelper.showDialogForClass(InfoFragment(), activity)
     }
 
@@ -169,7 +169,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	}
 
 	override fun onAuthFailed(error: ErrorInfo?) {
-		val category = LogCategory.AUTH
+		val category = LogCategory.CORE
 		// Debug output is written only when the category's level priority is 3 or lower.
 		if (category.minPriority.value <= 3) {
 			val logger: ILogger? = KmpLogger.instance
@@ -198,7 +198,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
     }
 
 	override fun onAuthSuccess() {
-		val category = LogCategory.AUTH
+		val category = LogCategory.CORE
 		if (category.minPriority.value <= 3) {
 			val logger: ILogger? = KmpLogger.instance
 			(logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authSuccess()", null)

@@ -139,7 +139,7 @@ public final class BackgroundTask implements Runnable {
                                     if (iLogger2 == null) {
                                         iLogger2 = iLogger;
                                     }
-                                    String tag = Logger.tagOf(logCategory, null);
+                                    String tag = Logger.buildTag(logCategory, null);
                                     HttpUrl.Builder builder = request.a.g();
                                     builder.g = null;
                                     HttpUrl url = builder.d();
@@ -156,7 +156,7 @@ public final class BackgroundTask implements Runnable {
                                 // A null message throws here. The exception goes through the inner
                                 // catch and is then recorded as a failed request.
                                 str3.getClass();
-                                ErrorInfo errorInfo = new ErrorInfo(i3, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                                ErrorInfo errorInfo = new ErrorInfo(i3, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                                 errorInfo.message = str3;
                                 errorInfo.details = "";
                                 errorInfo.exception = null;
@@ -164,7 +164,7 @@ public final class BackgroundTask implements Runnable {
                                 LogCategory logCategory2 = LogCategory.Companion.getCORE();
                                 if (logCategory2.getMinPriority().getValue() <= 5) {
                                     ILogger iLogger3 = Logger.instance;
-                                    (iLogger3 == null ? iLogger : iLogger3).warn(Logger.tagOf(logCategory2, null), "executeRequest(), result: " + executeRequestDefaults.d + ", msg: " + executeRequestDefaults.c, null);
+                                    (iLogger3 == null ? iLogger : iLogger3).warn(Logger.buildTag(logCategory2, null), "executeRequest(), result: " + executeRequestDefaults.d + ", msg: " + executeRequestDefaults.c, null);
                                 }
                             }
                             itemActive = true;
@@ -184,7 +184,7 @@ public final class BackgroundTask implements Runnable {
                         if (iLogger4 != null) {
                             iLogger = iLogger4;
                         }
-                        iLogger.warn(Logger.tagOf(logCategory3, null), "executeRequest()", th);
+                        iLogger.warn(Logger.buildTag(logCategory3, null), "executeRequest()", th);
                     }
                     LiveTrackingItem liveTrackingItem3 = LiveTrackingCustomService.currentItem;
                     if (liveTrackingItem3 != null) {
@@ -194,7 +194,7 @@ public final class BackgroundTask implements Runnable {
                     if (message == null) {
                         message = "";
                     }
-                    ErrorInfo errorInfo2 = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
+                    ErrorInfo errorInfo2 = new ErrorInfo(0, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                     errorInfo2.message = message;
                     errorInfo2.details = "";
                     errorInfo2.exception = null;

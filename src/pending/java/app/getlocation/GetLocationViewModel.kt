@@ -40,7 +40,7 @@ class GetLocationViewModel(
      */
     val selectedOption: MutableStateFlow<SourceOption?> = LocusUtils
         .getDataStore()
-        .getApp()!!
+        .getCategory()!!
         .let {
             MutableStateFlow(
                 NavigationItems.buildNavigationItems().singleOrNull { groupSources ->

@@ -55,7 +55,7 @@ import app.mainmap.MainMapAction;
 import app.map.dashboard.MapGeoDataContent;
 import app.messages.Message2;
 import androidx.compose.ui.Alignment;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
@@ -502,7 +502,7 @@ public final class ComposeBlock implements Function3 {
                         LayoutPolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, Alignment.Companion.getStart(), composerImpl, 0);
                         int compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         PersistentHashMap compositionLocalMap = composerImpl.getCurrentCompositionLocalMap();
-                        Modifier composedModifier = ComposeFactory.materialize(composerImpl, modifier);
+                        Modifier composedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                         ComposeUiNode.Companion.getClass();
                         kotlin.jvm.functions.Function0 factory = ComposeUiNode.Companion.getConstructor();
                         // The node is created on insert and reused otherwise. The setters below
@@ -564,7 +564,7 @@ public final class ComposeBlock implements Function3 {
                     var composeState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, Alignment.Companion.getStart(), composerImpl, 0);
                     var compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     var hashMap = composerImpl.getCurrentCompositionLocalMap();
-                    var composedModifier = ComposeFactory.materialize(composerImpl, modifier);
+                    var composedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                     ComposeUiNode.Companion.getClass();
                     var currentOnFinish = ComposeUiNode.Companion.getConstructor();
                     composerImpl.startReusableNode();
@@ -851,7 +851,7 @@ public final class ComposeBlock implements Function3 {
                     }
                     var bitmapImageSource = new BitmapImage((Bitmap) bitmapSource, null, 6);
                     var bitmapModifier = ComposeTheme.paddingSides(Modifier.Companion, 12.0F, 0.0F, 0.0F, 0.0F, 14);
-                    AvatarKt.image(bitmapImageSource, null, null, null, bitmapModifier, composerImpl, 24584, 14);
+                    AvatarKt.AvatarImage(bitmapImageSource, null, null, null, bitmapModifier, composerImpl, 24584, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -9,16 +9,16 @@ import com.dradenia.android.library.drariNoV2.domain.model.LabelsData;
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
 import androidx.compose.foundation.layout.RowKt;
-import layout.ArrangementSpec;
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowScope;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
 import app.layout.compose.SizeModifiers;
-import layout.WrapScope;
+import androidx.compose.foundation.layout.FlowRowScope;
 
-import shapes.ShapeConstants;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
 import app.dialog.BaseViewModelFragment;
 
@@ -48,7 +48,7 @@ import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
 import app.ui6.FullScreenMode;
 import app.ui6.ImageRequestFactory;
-import components.ImageStyle;
+import app.ui6.AvatarSize;
 import app.ui6.RemoteUriImage;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
@@ -72,10 +72,10 @@ import app.search5.SearchViewCallback;
 
 import androidx.compose.ui.Alignment;
 import modifier.ColorSpec;
-import modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
-import platform.VerticalOffsetProvider;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import chart.theme.ValueHolder2;
 
@@ -96,7 +96,7 @@ import app.ui8.RequestState;
 
 import app.cache3.CartesianChartModel;
 import app.cache3.ChartModelState;
-import chart.ChartRanges;
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges;
 
 import com.patrykandpatrick.vico.core.common.data.MutableExtraStore;
 
@@ -128,7 +128,7 @@ import app.coroutine3.MaterialThemeKt;
 
 import app.persistent3.PersistentHashMap;
 
-import handles.HandleState;
+import androidx.compose.foundation.text.HandleState;
 
 import app.input5.EditorFragment;
 
@@ -242,7 +242,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 MutableExtraStore attributeMap = (MutableExtraStore) obj2;
 
-                ChartRanges chartRanges = (ChartRanges) obj3;
+                CartesianChartRanges chartRanges = (CartesianChartRanges) obj3;
 
                 ChartRenderer chartRenderer = (ChartRenderer) valueHolder2.value;
 
@@ -291,7 +291,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 CartesianChartModel cartesianChartModel2 = (CartesianChartModel) obj;
 
-                ChartRanges chartRanges2 = (ChartRanges) obj2;
+                CartesianChartRanges chartRanges2 = (CartesianChartRanges) obj2;
 
                 MutableExtraStore attributeMap2 = (MutableExtraStore) obj3;
 
@@ -401,7 +401,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     Modifier modBasic = ComposeTheme.padding(modifierCompanion, 12.0f);
 
-                    AvatarKt.image(contentHolder, ImageStyle.BASIC, null, null, modBasic, composer4, 24624, 12);
+                    AvatarKt.AvatarImage(contentHolder, AvatarSize.BASIC, null, null, modBasic, composer4, 24624, 12);
 
                 } else {
 
@@ -449,7 +449,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 LabelsData labelsData = (LabelsData) capturedVal;
 
-                WrapScope wrapScope = (WrapScope) obj;
+                FlowRowScope wrapScope = (FlowRowScope) obj;
 
                 ComposerImpl composer6 = (ComposerImpl) obj2;
 
@@ -471,7 +471,7 @@ public final class LambdaDispatcher implements Function3 {
 
                         Modifier m = SizeModifiers.size(modifier3, 32.0f);
 
-                        AvatarKt.image(remoteUriImage2, null, null, null, m, composer6, 24576, 14);
+                        AvatarKt.AvatarImage(remoteUriImage2, null, null, null, m, composer6, 24576, 14);
 
                     }
 
@@ -603,13 +603,13 @@ public final class LambdaDispatcher implements Function3 {
 
                 EditorFragment editorFragment = (EditorFragment) capturedVal;
 
-                int i12 = booleanValue ? integer11 : editorFragment.imeSession.mapOffset(integer11);
+                int i12 = booleanValue ? integer11 : editorFragment.offsetMapping.transformedToOriginal(integer11);
 
-                int i13 = booleanValue ? integer12 : editorFragment.imeSession.mapOffset(integer12);
+                int i13 = booleanValue ? integer12 : editorFragment.offsetMapping.transformedToOriginal(integer12);
 
                 // Mapping happens before this focus check, but an unfocused editor never applies a
                 // selection.
-                if (!editorFragment.focused) {
+                if (!editorFragment.enabled) {
 
                     return Boolean.FALSE;
 
@@ -642,7 +642,7 @@ public final class LambdaDispatcher implements Function3 {
 
                         || Math.max(i12, i13) > editorFragment.value.annotatedText.text.length()) {
 
-                    PageOptions pageOptions = editorFragment.focusManager;
+                    PageOptions pageOptions = editorFragment.manager;
 
                     pageOptions.setShowHandles(false);
 
@@ -658,7 +658,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 if (z8) {
 
-                    PageOptions pageOptions2 = editorFragment.focusManager;
+                    PageOptions pageOptions2 = editorFragment.manager;
 
                     pageOptions2.setShowHandles(false);
 
@@ -666,7 +666,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 } else {
 
-                    editorFragment.focusManager.setActive(true);
+                    editorFragment.manager.setActive(true);
 
                 }
 
@@ -750,7 +750,7 @@ public final class LambdaDispatcher implements Function3 {
                 // returned. Returning earlier would leave it unbalanced.
                 composer10.startReplaceGroup(-1914520728);
 
-                Density localDensity = (Density) composer10.consume(VerticalOffsetProvider.localDensity);
+                Density localDensity = (Density) composer10.consume(CompositionLocalsKt.getLocalDensity());
 
                 // Remembered values are read back in the order they were stored. This block and
                 // the two after it must keep their order.
@@ -801,7 +801,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 AnimationValue selectionSpec = SelectionSpecs.DEFAULT;
 
-                Modifier composed = ComposeFactory.composed(modifier4, new ComposeBlock(8, function0, function1a));
+                Modifier composed = ComposedModifierKt.composed(modifier4, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new ComposeBlock(8, function0, function1a));
 
                 composer10.endReplaceGroup();
 
@@ -823,7 +823,7 @@ public final class LambdaDispatcher implements Function3 {
                 // endGroup(false), with remembers kept in this order.
                 composer11.startReplaceGroup(1980580247);
 
-                Density localDensity2 = (Density) composer11.consume(VerticalOffsetProvider.localDensity);
+                Density localDensity2 = (Density) composer11.consume(CompositionLocalsKt.getLocalDensity());
 
                 Object y10 = composer11.rememberedValue();
 
@@ -869,7 +869,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 AnimationValue selectionSpec2 = SelectionSpecs.DEFAULT;
 
-                Modifier composed2 = ComposeFactory.composed(modifier5, new ComposeBlock(8, function0b, function1b));
+                Modifier composed2 = ComposedModifierKt.composed(modifier5, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new ComposeBlock(8, function0b, function1b));
 
                 composer11.endReplaceGroup();
 
@@ -981,7 +981,7 @@ public final class LambdaDispatcher implements Function3 {
                     // without emitting the row.
                     int ordinal = requestState.status().ordinal();
 
-                    ArrangementSpec arrangement;
+                    Arrangement.Horizontal arrangement;
 
                     if (ordinal == 0) {
 
@@ -1009,7 +1009,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     Modifier surfaceModifier = SizeModifiers.fillMaxWidth;
 
-                    Modifier backgroundModifier = MaterialThemeKt.background(surfaceModifier, selectedTheme.backgroundView, ShapeConstants.rectangle);
+                    Modifier backgroundModifier = MaterialThemeKt.background(surfaceModifier, selectedTheme.backgroundView, RectangleShapeKt.getRectangleShape());
 
                     MeasurePolicy alignmentParams = RowKt.rowMeasurePolicy(arrangement, layoutAlignment, composer14, 48);
 
@@ -1017,9 +1017,9 @@ public final class LambdaDispatcher implements Function3 {
                     // key hash.
                     int immutableId = Long.hashCode(composer14.getCompoundKeyHash());
 
-                    PersistentHashMap persistentMap = composer14.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap persistentMap = composer14.getCurrentCompositionLocalMap();
 
-                    Modifier modifier7 = ComposeFactory.materialize(composer14, backgroundModifier);
+                    Modifier modifier7 = ComposedModifierKt.materializeModifier(composer14, backgroundModifier);
 
                     ComposeUiNode.Companion.getClass();
 
@@ -1052,7 +1052,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     Modifier modifier8 = ComposeTheme.padding(modifierCompanion, 16.0f);
 
-                    AvatarKt.image(resourceImage6, null, null, null, modifier8, composer14, 24576, 14);
+                    AvatarKt.AvatarImage(resourceImage6, null, null, null, modifier8, composer14, 24576, 14);
 
                     // Closes the node opened by startNode above; true marks it as a node group.
                     composer14.endNode();

@@ -2,7 +2,7 @@ package app.glance;
 
 import app.flow.collect.FlowCollector;
 import kotlin.jvm.functions.Function0;
-import scope.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import state.EffectHandle;
 import state.MutableState;

@@ -443,7 +443,7 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
         locs3.add(lastSegmentLocation)
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
-            val logger = Logger.currentLogger ?: LoggerDefault
+            val logger = Logger.instance ?: LoggerDefault
             logger.debug(
                 Logger.buildTag(category, null),
                 " generate finished, generated: " + sampledPositions.size +

@@ -68,6 +68,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.cError
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import locus.api.objects.geoData.Point
@@ -451,7 +452,7 @@ fun DialogBuilder.showListDialog(items: ArrayList<ListItem>, onSelect: (Any?) ->
     }
     listBuilder.onItemClick = js0_2(17, onSelect, dialog)
     listBuilder.prepare()
-    customView = listBuilder.createShadowRecycler().first as View
+    contentView = listBuilder.createShadowRecycler().first as View
     fullHeight = true
     if (cancelable) {
         setCancelButton()
@@ -625,7 +626,7 @@ object AppHelpersUnresolved {
         } catch (e: Exception) {
             // A failure is logged at the level where it happens. The parent continues with its
             // next child from the reader's current position.
-            logError(LogCategory.CORE, e) { "restoreLayer($reader)" }
+            cError(LogCategory.CORE, e) { "restoreLayer($reader)" }
         }
     }
 

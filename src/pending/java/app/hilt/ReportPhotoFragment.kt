@@ -1,12 +1,14 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.hilt
 
 import app.callbacks.IgnoreCallback
 import app.composition.CollectedState
 import app.composition.CompositionDefaults
-import app.composition.CompositionHelpers
+import runtime.ComposerUtils as CompositionHelpers
 import app.composition.StateValue
-import app.composition.UiComposer
-import app.composition.UiComposerImpl
+import androidx.compose.runtime.Composer as UiComposer
+import androidx.compose.runtime.Composer as UiComposerImpl
 import app.composition.lambda.KeyedLambda
 import app.composition.lambda.KeyedLambdas
 import app.values.LazyMode
@@ -28,19 +30,20 @@ import app.catalog.CatalogRequestHandler
 import app.scroll.ScrollPosition
 import app.scroll.Scrolling
 import app.state.compose.StateCollectors
-import app.ui.Alignments
-import app.ui.ModifierMaterializer
+import ui.Alignments
+import modifier.ModifierMaterializer
 import app.ui.UiModifiers
-import app.ui.node.LayoutNodes
-import app.ui.node.NodeSetters
+import runtime.NodeSetters as LayoutNodes
+import runtime.NodeSetters
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt
 import app.ui6.RichTextComponents
 
-import kotlin.jvm.internal.c0_2
+import kotlin.jvm.internal.Reflection as c0_2
 
 import weltatra.android.locus.R
+import runtime.shouldExecute
 
 class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
     @JvmField
@@ -53,7 +56,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         val ownerProducer = OwnerProducer(this, 4)
         val storeOwnerProducer = OwnerProducer(ownerProducer, 5)
         val owner = CatalogRequestHandler.createLazy(LazyMode.NONE, storeOwnerProducer)
-        viewModelLazy = ViewModelHolders.create(this, c0_2.a.b(ReportViewModel::class.java), LazyStoreProducer(owner, 28),
+        viewModelLazy = ViewModelHolders.create(this, c0_2.getOrCreateKotlinClass(ReportViewModel::class.java), LazyStoreProducer(owner, 28),
                 LazyStoreProducer(owner, 29), LazyFactoryProducer(20, this, owner))
     }
 
@@ -79,11 +82,11 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
                 // ready and not ready therefore replaces the slot contents instead of reusing
                 // them.
                 impl.startReplaceGroup(159670973)
-                impl.endGroup(false)
+                impl.endReplaceGroup()
             } else {
                 impl.startReplaceGroup(159670974)
                 actions = KeyedLambdas.remember(-2105510059, ReportPhotoSlot(this, 1), impl)
-                impl.endGroup(false)
+                impl.endReplaceGroup()
             }
             ComponentsKt.Screen(content, actions, null, Scrolling.rememberPosition(impl), false, null,
                     KeyedLambdas.remember(57330669, StateContent(3, screenState, this), impl), impl, 1572870, 52)
@@ -122,21 +125,21 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
                     0.0f, 16.0f, 0.0f, 0.0f, 13)
             val policy = ColumnPolicies.measurePolicy(LayoutModifiers.TOP_ARRANGEMENT, Alignments.START, impl, 0)
             val keyHash = impl.compoundKeyHash.hashCode()
-            val locals = impl.currentCompositionLocalMap()
+            val locals = impl.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(impl, modifier)
             impl.startReusableNode()
             if (impl.inserting) {
                 // A new node is created only on first insertion. Later passes reuse the existing
                 // node.
-                impl.createNode(LayoutNodes.FACTORY)
+                impl.createNode(LayoutNodes.Constructor)
             } else {
                 impl.useNode()
             }
-            CompositionHelpers.set(impl, policy, NodeSetters.SET_MEASURE_POLICY)
-            CompositionHelpers.set(impl, locals, NodeSetters.SET_LOCALS)
-            CompositionHelpers.set(impl, keyHash, NodeSetters.SET_KEY_HASH)
-            CompositionHelpers.finishNodeUpdate(impl)
-            CompositionHelpers.set(impl, materialized, NodeSetters.SET_MODIFIER)
+            CompositionHelpers.set(impl, policy, NodeSetters.SetMeasurePolicy)
+            CompositionHelpers.set(impl, locals, NodeSetters.SetResolvedCompositionLocals)
+            CompositionHelpers.set(impl, keyHash, NodeSetters.SetCompositeKeyHash)
+            CompositionHelpers.applyNodeAssertion(impl)
+            CompositionHelpers.set(impl, materialized, NodeSetters.SetModifier)
             val reasonList = reasons.value as List<*>
             // This indexing assumes reasons holds at least selectedIndex + 1 items. With the
             // initial empty list it throws IndexOutOfBoundsException.
@@ -169,7 +172,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
                     false, false, null, null, null, null, null, null, null, null, false, false, false, null, null, null,
                     impl, 8, 0, 1048568)
             // endGroup(true) closes the node opened by startReusableNode.
-            impl.endGroup(true)
+            impl.endNode()
         } else {
             impl.skipToGroupEnd()
         }

@@ -14,7 +14,7 @@ import app.catalog.CatalogRequestHandler
 import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
-import app.results.ResultChecks
+import results.ResultChecks
 import kotlin.coroutines.Continuation as Resumable
 import kotlin.coroutines.jvm.internal.SuspendLambda as SuspendBlock
 import app.suspension.markers.SuspendMarker

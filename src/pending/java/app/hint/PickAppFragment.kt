@@ -53,7 +53,7 @@ class PickAppFragment : BaseDialogFragment2() {
             // the two load modes.
             builder.setSecondaryColor(R.drawable.ic_invert) { loadApps(!loading) }
         }
-        builder.customView = containerViews.root
+        builder.contentView = containerViews.root
         builder.fullHeight = true
         return builder.build(builder.style)
     }

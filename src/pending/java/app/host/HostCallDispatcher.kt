@@ -15,7 +15,7 @@ import app.container.DependencyContainer
 import app.context.AppContextHolder
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
-import app.dispatch16.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import app.dispatch2.ClickAction
 import app.dispatch2.ValidationListener
 import app.events3.EventMessage
@@ -93,7 +93,7 @@ class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory, 
                 result.let { result ->
                     when (result) {
                         VALID -> {
-                            MessageBus.instance().publish(EventMessage())
+                            MessageBus.getDefault().post(EventMessage())
                             return
                         }
 
@@ -113,7 +113,7 @@ class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory, 
                 result.let { result ->
                     when (result) {
                         VALID -> {
-                            MessageBus.instance().publish(EventMessage())
+                            MessageBus.getDefault().post(EventMessage())
                             return
                         }
 

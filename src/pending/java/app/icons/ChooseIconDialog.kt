@@ -86,7 +86,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
 
             // create and define selection dialog
             val dialog = DialogBuilder(K0(), true).run {
-                setPaletteColor(R.string.choose_icon, R.drawable.ic_select_all)
+                setTitle(R.string.choose_icon, R.drawable.ic_select_all)
                 contentView = view
                 fullHeight = true
                 create(style)

@@ -24,7 +24,7 @@ class ChooseIconNavDialog : BaseDialogFragment2() {
 
         // compose dialog itself
         return DialogBuilder(K0(), true).run {
-            setPaletteColor(R.string.type, R.drawable.ic_directions)
+            setTitle(R.string.type, R.drawable.ic_directions)
             setCustomView(view)
             create(style)
         }

@@ -60,8 +60,8 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                LogCategory category = LogCategory.CORE;
-                if (category.minPriority.value <= 3) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -138,8 +138,8 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
                     String extension = (String) thirdArg;
                     boolean z = flag;
                     LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.settings.minPriority <= 3) {
-                        ILogger delegate = Logger.delegate;
+                    if (category.getMinPriority().getValue() <= 3) {
+                        ILogger delegate = Logger.instance;
                         (delegate == null ? LoggerDefault.INSTANCE : delegate)
                                 .debug(Logger.buildTag(category, null),
                                         "importUriAsync(" + activityContext + ", " + uri + ", " + extension + ", " + z + ")",

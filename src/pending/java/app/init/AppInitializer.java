@@ -18,7 +18,7 @@ import app.locus.ui.CoordinateFormats;
 
 import app.coords.CoordinateConverter;
 
-import app.projections.ProjectionPrefs;
+import com.dradenia.android.library.mapCore.settings.PrefsMco;
 
 import process.ProcessInstance;
 
@@ -91,7 +91,7 @@ public final class AppInitializer extends app.startup.AppInitializer {
         StartupTasks.run();
         // Recording is started during startup only when the feature state is active.
         if (FeatureState.INSTANCE.isActive()) {
-            TrackRecordingController.start();
+            recordingController.registerListener2();
         }
 
         // initialise and register OLC coordinate format
@@ -111,7 +111,7 @@ public final class AppInitializer extends app.startup.AppInitializer {
             try {
                 byte[] bytesOrNull = FileUtils.INSTANCE.loadBytes3(-1, file);
                 if (bytesOrNull != null) {
-                    Set projectionIds = CollectionsKt.toMutableSet((Iterable) ProjectionPrefs.getEnabledProjections().getValue());
+                    Set projectionIds = CollectionsKt.toMutableSet((Iterable) PrefsMco.getPREF_CUSTOM_EPSG_CODES().getValue());
                     boolean changed = false;
                     StringTokenizer stringTokenizer = new StringTokenizer(new String(bytesOrNull, Charsets.UTF_8), "\n");
                     while (stringTokenizer.hasMoreTokens()) {
@@ -156,7 +156,7 @@ public final class AppInitializer extends app.startup.AppInitializer {
 
                     // The preference is written only if at least one new id was added.
                     if (changed) {
-                        AbstractPreference.setValueWithDefaults(ProjectionPrefs.getEnabledProjections(), CollectionsKt.toList(projectionIds), false, false, 14);
+                        AbstractPreference.setValueWithDefaults(PrefsMco.getPREF_CUSTOM_EPSG_CODES(), CollectionsKt.toList(projectionIds), false, false, 14);
                     }
                     // A null load result leaves processed false, so the file is kept for the next
                     // start.

@@ -11,6 +11,7 @@ import app.browse.FolderPrefs
 import geodata.GeoDataChecks
 import kotlinx.coroutines.runBlocking
 import app.logging.LogCategories
+import com.dradenia.kmp.logger.LogCategory
 import weltatra.android.locus.R
 import app.widgets.ImageColorAdjuster
 import app.tasks3.TaskQueue as TaskQueue2
@@ -40,7 +41,7 @@ class InitDatabaseTask : InitializeTask() {
     override fun execute(progress: ImageColorAdjuster): TaskResult {
         try {
             GeoDataChecks.validate(Repositories.repo, true)
-            val category = LogCategories.database
+            val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
                     .debug(Logger.buildTag(category, null), "InitTaskDatabase, executePrivate()", null)
@@ -100,8 +101,8 @@ class InitDatabaseTask : InitializeTask() {
             }
 
             // load points
-            val loadCategory = LogCategories.database
-            if (loadCategory.b.a <= 3) {
+            val loadCategory = LogCategory.CORE
+            if (loadCategory.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
                     .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: points", null)
             }
@@ -110,7 +111,7 @@ class InitDatabaseTask : InitializeTask() {
             Setup.get().loadData(progress)
 
             // load tracks
-            if (loadCategory.b.a <= 3) {
+            if (loadCategory.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
                     .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: tracks", null)
             }
@@ -131,8 +132,8 @@ class InitDatabaseTask : InitializeTask() {
             // Content that already exists is refreshed so it shows the data just loaded; this case
             // is logged as a warning.
             if (LocusUtils.isContentInitialized()) {
-                val warnCategory = LogCategories.database
-                if (warnCategory.b.a <= 5) {
+                val warnCategory = LogCategory.CORE
+                if (warnCategory.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault)
                         .warn(
                             Logger.buildTag(warnCategory, null),
@@ -146,7 +147,7 @@ class InitDatabaseTask : InitializeTask() {
             // finish
             return TaskResult(10600)
         } catch (e: Exception) {
-            val category = LogCategories.database
+            val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault)
                     .error(Logger.buildTag(category, null), "executePrivate($progress)", e)

@@ -1,6 +1,6 @@
 package app.init
 
-import actions.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import app.actions5.ActionSource
 import androidx.core.content.ContextCompat
 import androidx.work.Constraints
@@ -31,7 +31,7 @@ import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.form.CoroutineLaunchers
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.maps.MapFeatures
 import app.files2.FileUtils
 import app.geocaching2.GeocachingUtils
@@ -462,7 +462,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
             6 -> {
                 val geoid = GeoidHelper.getGeoid()
-                logD("executePrivate(), geoidModel, ready: ${geoid.isModelReady}", LogCategories.ELEVATION)
+                logD("executePrivate(), geoidModel, ready: ${geoid.isModelReady}", LogCategories.dtmData)
                 if (geoid.isModelReady) {
                     ErrorInfo.ok()
                 } else {
@@ -584,7 +584,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
      */
     private fun existsNewMaps2(task: ImageColorAdjuster): ErrorInfo {
         task.setProgress(0, AnnotatedText(R.string.personal_maps, *emptyArray()))
-        val stopWatch = StopWatch("MapManager.existsNewMaps", logCategory = LogCategories.MAPS)
+        val stopWatch = StopWatch("MapManager.existsNewMaps", logCategory = LogCategories.initMaps)
         stopWatch.startTime = System.currentTimeMillis()
 
         // compare sizes of available map files with already loaded maps
@@ -603,7 +603,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 if (loadedSizes.size != mapFiles.size) {
                     logD(
                         "existsNewMaps(), TRUE, not all files initialized, readyFiles: " +
-                                loadedSizes.size + ", files: " + mapFiles.size, LogCategories.MAPS
+                                loadedSizes.size + ", files: " + mapFiles.size, LogCategories.initMaps
                     )
                     // Leaves only the run block, so the finally block still finishes the
                     // stopwatch.
@@ -634,7 +634,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     }
                     logD(
                         "existsNewMaps(), TRUE, not loaded: " + file + ", sizes: " + length + " vs " + loadedSize,
-                        LogCategories.MAPS
+                        LogCategories.initMaps
                     )
                     return@run true
                 }

@@ -87,7 +87,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                 AnnotatedText(R.string.initialization_of_X, AnnotatedText(appName)),
                 R.drawable.ic_info_outline
             )
-            customView = rootView
+            contentView = rootView
             fullHeight = true
         }
         return builder.create(builder.dialogSize)
@@ -95,7 +95,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: StateChangedEvent) {
-        val category = LogCategories.TAG_INIT
+        val category = LogCategories.initialization
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($e)", null)
         }
@@ -113,7 +113,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         when (initProcess.state.value) {
             // initialization not yet started
             InitResult.NO_STATE -> {
-                val category = LogCategories.TAG_INIT
+                val category = LogCategories.initialization
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
@@ -123,7 +123,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             }
             // initialization on going
             InitResult.RUNNING -> {
-                val category = LogCategories.TAG_INIT
+                val category = LogCategories.initialization
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
@@ -133,7 +133,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             }
             // everything is finished and we can continue
             InitResult.FINISHED_OK -> {
-                val category = LogCategories.TAG_INIT
+                val category = LogCategories.initialization
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
@@ -143,7 +143,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             }
             // initialization failed - show error
             InitResult.FINISHED_FAIL -> {
-                val category = LogCategories.TAG_INIT
+                val category = LogCategories.initialization
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),

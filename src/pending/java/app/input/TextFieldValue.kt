@@ -1,6 +1,6 @@
 package app.input
 
-import app.rating.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString
 import app.rating.TextRange
 import app.rating.constrain
 import app.saveable.TextFieldValueSaver

@@ -11,7 +11,7 @@ import app.input.InputSession;
 import app.input.InsertTextCommand;
 import app.input.TextFieldValue;
 import kotlin.collections.CollectionsKt;
-import app.rating.AnnotatedString;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextRangeKt;
 import app.selection.AutofillApiHelper;
 import app.state.FlowState;
@@ -82,7 +82,7 @@ public final class EditorInputCallback implements Function1 {
             }
             case 2: {
                 AnnotatedString text = (AnnotatedString) obj;
-                EditorFragment.setText(node.state, text.text, node.readOnly, node.enabled);
+                EditorFragment.setText(node.state, text.getText(), node.readOnly, node.enabled);
                 return Boolean.TRUE;
             }
             default: {
@@ -111,7 +111,7 @@ public final class EditorInputCallback implements Function1 {
                         long selection = value.selection;
                         String newText = StringsKt.replaceRange(currentText, (int) (selection >> 32), (int) (selection & 0xffffffffL), text).toString();
                         int start = (int) (node.value.selection >> 32);
-                        int cursor = text.text.length() + start;
+                        int cursor = text.getText().length() + start;
                         long newSelection = TextRangeKt.TextRange(cursor, cursor);
                         node.state.onValueChange.invoke(new TextFieldValue(newText, newSelection, 4));
                     }

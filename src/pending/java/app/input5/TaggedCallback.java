@@ -1,7 +1,7 @@
 package app.input5;
 
-import a1.DeviceQuirks;
-import a2.SnapPosition;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
+import androidx.compose.foundation.gestures.snapping.SnapPosition;
 
 import app.ads.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -38,7 +38,7 @@ import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk;
 
 import app.camera.Container;
 
-import text.span.Checks;
+import app.checks.ChecksKt;
 
 import callbacks.ResultCallback;
 
@@ -59,14 +59,14 @@ import androidx.compose.runtime.MutableState;
 
 import org.locationtech.jts.geom.Coordinate;
 
-import helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 
 import holders.Holders;
 
 import app.lazylist.LazyListMeasureResult;
-import app.lazylist.PageInfo;
-import app.lazylist.PagerState;
-import app.lazylist.SnapDistance;
+import androidx.compose.foundation.pager.PageInfo;
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.foundation.pager.PagerSnapDistance;
 
 import json.JsonSource;
 
@@ -78,9 +78,9 @@ import app.locus.util2.LocusUtils;
 
 import app.popup.PopupMenuHelper;
 
-import store.PointEntry;
+import org.locationtech.jts.geomgraph.EdgeIntersection;
 
-import parse.lexer.Analytics;
+import strings.StringConcat;
 
 import app.saveable.ActionRunner;
 
@@ -175,7 +175,7 @@ import org.json.JSONObject;
  * One class serves many unrelated callback roles. kind selects the role, and target and extra hold
  * whatever that role needs, so every cast below assumes the matching constructor was used.
  */
-public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.BillingClientStateListener, ItemClickListener, a2_2, connection.ConnectionCallbacks, connection.ConnectionFailedListener, k61, ez_2, bg0_2, w70_2 {
+public class TaggedCallback implements androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, com.android.billingclient.api.BillingClientStateListener, ItemClickListener, a2_2, com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks, com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener, k61, ez_2, bg0_2, w70_2 {
   public final int kind;
   public Object target;
   public Object extra;
@@ -209,8 +209,8 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
           return;
         }
       default:
-        target = (ImageCaptureFailedForSpecificCombinationQuirk) DeviceQuirks.QUIRKS.get(ImageCaptureFailedForSpecificCombinationQuirk.class);
-        extra = (PreviewGreenTintQuirk) DeviceQuirks.QUIRKS.get(PreviewGreenTintQuirk.class);
+        target = (ImageCaptureFailedForSpecificCombinationQuirk) DeviceQuirks.get(ImageCaptureFailedForSpecificCombinationQuirk.class);
+        extra = (PreviewGreenTintQuirk) DeviceQuirks.get(PreviewGreenTintQuirk.class);
         return;
     }
   }
@@ -257,7 +257,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
 
   }
 
-  public TaggedCallback(PagerState node, ComposeLambda fling2, SnapDistance offset) {
+  public TaggedCallback(PagerState node, ComposeLambda fling2, PagerSnapDistance offset) {
     this.kind = 1;
     this.target = node;
     this.extra = fling2;
@@ -326,7 +326,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     // 1 + 23 = 24.
     int causeLength = String.valueOf(cause).length();
     StringBuilder errorMessage = new StringBuilder(causeLength + 23);
-    baseImplementation.d(new RuntimeException(Analytics.concat(cause,"onConnectionSuspended: ",errorMessage)));
+    baseImplementation.d(new RuntimeException(StringConcat.appendInt(cause,"onConnectionSuspended: ",errorMessage)));
   }
 
   @Override
@@ -373,7 +373,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
   @Override
   public void onBillingSetupFinished(BillingResult result) {
     com.google.android.gms.internal.play_billing.q_2.g("BillingClient",
-        "Reconnection finished with result: " + result.responseCode);
+        "Reconnection finished with result: " + result.getResponseCode());
     // A failure while setting the completer is logged and swallowed, so the state listener is
     // still notified.
     try {
@@ -513,10 +513,10 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
   }
 
   public void addEntry(Coordinate point, int index, double value) {
-    PointEntry dataStoreItem = new PointEntry();
-    dataStoreItem.point = new Coordinate(point);
-    dataStoreItem.index = index;
-    dataStoreItem.value = value;
+    EdgeIntersection dataStoreItem = new EdgeIntersection(point, index, value);
+    dataStoreItem.coord = new Coordinate(point);
+    dataStoreItem.segmentIndex = index;
+    dataStoreItem.dist = value;
     // target must be a TreeMap. An entry equal to an existing key under its ordering is dropped,
     // so the first one inserted wins.
     if (((TreeMap)this.target).get(dataStoreItem) == null) {
@@ -527,8 +527,8 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
   @Override
   public float calculateSnapOffset(float initialVelocity) {
     PagerState snapLayoutInfoProvider = (PagerState)this.target;
-    SnapPosition snapOffsets = snapLayoutInfoProvider.layoutInfo().snapPosition;
-    List visibleItems = snapLayoutInfoProvider.layoutInfo().visiblePagesInfo;
+    SnapPosition snapOffsets = snapLayoutInfoProvider.getLayoutInfo().getSnapPosition();
+    List visibleItems = snapLayoutInfoProvider.getLayoutInfo().getVisiblePagesInfo();
 
     float rightSnapCandidate = Float.POSITIVE_INFINITY;
     float leftSnapCandidate = Float.NEGATIVE_INFINITY;
@@ -536,13 +536,13 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     int visibleItemCount = visibleItems.size();
     for (int i = 0; i<visibleItemCount; i++) {
       PageInfo visibleItem = (PageInfo) visibleItems.get(i);
-      int viewportSize = AppUtils.viewportSize(snapLayoutInfoProvider.layoutInfo());
-      int beforeContentPadding = -snapLayoutInfoProvider.layoutInfo().viewportStartOffset;
-      int afterContentPadding = snapLayoutInfoProvider.layoutInfo().afterContentPadding;
-      int itemSize = snapLayoutInfoProvider.layoutInfo().pageSize;
-      int itemOffset = visibleItem.offset;
-      snapLayoutInfoProvider.pageCount();
-      float distance = (float) itemOffset - snapOffsets.position(viewportSize, itemSize, beforeContentPadding, afterContentPadding);
+      int viewportSize = androidx.compose.foundation.pager.PagerLayoutInfoKt.getMainAxisViewportSize(snapLayoutInfoProvider.getLayoutInfo());
+      int beforeContentPadding = -snapLayoutInfoProvider.getLayoutInfo().getViewportStartOffset();
+      int afterContentPadding = snapLayoutInfoProvider.getLayoutInfo().getAfterContentPadding();
+      int itemSize = snapLayoutInfoProvider.getLayoutInfo().getPageSize();
+      int itemOffset = visibleItem.getOffset();
+      snapLayoutInfoProvider.getPageCount();
+      float distance = (float) itemOffset - snapOffsets.position(viewportSize, itemSize, beforeContentPadding, afterContentPadding, visibleItem.getIndex(), snapLayoutInfoProvider.getPageCount());
       if (distance <= 0.0F && distance > leftSnapCandidate) {
         leftSnapCandidate = distance;
       }
@@ -558,7 +558,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     
     // At the end of the content the forward candidate is zeroed, and both are zeroed when b_2.U
     // holds for this velocity.
-    if ( !snapLayoutInfoProvider.canScrollForward()) {
+    if ( !snapLayoutInfoProvider.getCanScrollForward()) {
       if (android.support.v4.media.session.b_2.U(snapLayoutInfoProvider, initialVelocity)) {
         leftSnapCandidate = 0.0f;
         rightSnapCandidate = 0.0f;
@@ -568,7 +568,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     }
     // At the start the backward candidate is always zeroed, and the forward one is zeroed too
     // unless b_2.U holds.
-    if ( !snapLayoutInfoProvider.canScrollBackward()) {
+    if ( !snapLayoutInfoProvider.getCanScrollBackward()) {
       boolean flingForward = android.support.v4.media.session.b_2.U(snapLayoutInfoProvider, initialVelocity);
       leftSnapCandidate = 0.0f;
       if (!flingForward) {
@@ -579,7 +579,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     // The supplied lambda must pick one of the candidates or 0. Anything else is reported through
     // Checks.illegalState.
     if (snapOffset != leftSnapCandidate && snapOffset != rightSnapCandidate && snapOffset != 0.0f) {
-      Checks.illegalState(("Final Snapping Offset Should Be one of " + leftSnapCandidate + ", " + rightSnapCandidate + " or 0.0"));
+      ChecksKt.throwIllegalState(("Final Snapping Offset Should Be one of " + leftSnapCandidate + ", " + rightSnapCandidate + " or 0.0"));
     }
 
     // An infinite candidate can still be chosen, so it is mapped to no movement.
@@ -601,32 +601,32 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
   @Override
   public float calculateApproachOffset(float initialVelocity, float remainingVelocity) {
     PagerState snapLayoutInfoProvider = (PagerState)this.target;
-    int pageSpacing = snapLayoutInfoProvider.pageSpacing();
+    int pageSpacing = snapLayoutInfoProvider.getLayoutInfo().getPageSpacing();
     MutableState layoutState = snapLayoutInfoProvider.layoutInfoState;
-    int itemSpacing = ((LazyListMeasureResult) ((MutableState) layoutState).getValue()).pageSize + pageSpacing;
+    int itemSpacing = snapLayoutInfoProvider.getLayoutInfo().getPageSize() + pageSpacing;
     // Guards the division below when pages have neither size nor spacing.
     if (itemSpacing == 0) {return 0.0f;}
 
     // A backward fling starts counting from the page after the current one.
-    int currentValue = snapLayoutInfoProvider.currentPage;
+    int currentValue = snapLayoutInfoProvider.getCurrentPage();
     if (initialVelocity < 0.0f) {
       currentValue++;
     }
     // For example, pageSize 400 and spacing 20 give 420. remainingVelocity 1000 from page 3 gives
     // 3 + 2 = 5, which is then clamped to pageCount and to 2..4.
     int targetValue = ((int)(remainingVelocity / itemSpacing))+currentValue;
-    int pageCount = snapLayoutInfoProvider.pageCount();
+    int pageCount = snapLayoutInfoProvider.getPageCount();
     int nextItemOffset = 0;
-    int nearestTarget = AppHelpers.coerceInInt(targetValue, 0, pageCount);
-    snapLayoutInfoProvider.pageSpacing();
-    int pageSize = ((LazyListMeasureResult) ((MutableState) layoutState).getValue()).pageSize;
+    int nearestTarget = RangesKt.coerceIn(targetValue, 0, pageCount);
+    snapLayoutInfoProvider.getLayoutInfo().getPageSpacing();
+    int pageSize = snapLayoutInfoProvider.getLayoutInfo().getPageSize();
     long currentPage = currentValue;
     long minPage = currentPage - 1L;
     long maxPage = currentPage + 1L;
     // Bounds are computed as long first, so currentPage - 1 and currentPage + 1 cannot overflow
     // int. The lower bound never goes below 0.
-    int nextPage = AppHelpers.coerceInInt(nearestTarget, (int) (minPage < 0L ? 0L : minPage), (int) (maxPage > 2147483647L ? 2147483647L : maxPage));
-    int pagesToFling = Math.abs(AppHelpers.coerceInInt(nextPage, 0, snapLayoutInfoProvider.pageCount()) - currentValue);
+    int nextPage = RangesKt.coerceIn(nearestTarget, (int) (minPage < 0L ? 0L : minPage), (int) (maxPage > 2147483647L ? 2147483647L : maxPage));
+    int pagesToFling = Math.abs(RangesKt.coerceIn(nextPage, 0, snapLayoutInfoProvider.getPageCount()) - currentValue);
     int distance = pagesToFling * itemSpacing - itemSpacing;
     if (distance >= 0) {nextItemOffset = distance;}
     // The sign comes from initialVelocity. A zero offset is returned unchanged.
@@ -693,7 +693,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
         Point point = (Point)list.get(position);
         TrackActions dataStore = LocusUtils.getDataStore();
         TrackWaypointsFragment waypointsFragment = ((TrackWaypointsFragment) extra);
-        TrackActions.openPointDefault(dataStore, (BaseDrawerActivity) waypointsFragment.requireActivity(), point, 12);
+        TrackActions.openPoint$default(dataStore, (BaseDrawerActivity) waypointsFragment.requireActivity(), point, 12);
         // The fragment is dismissed only after the point has been opened.
         waypointsFragment.dismiss();
         break;

@@ -1,6 +1,6 @@
 package app.input5;
 
-import text.span.Checks;
+import app.checks.ChecksKt;
 
 import app.coroutines.layout.TextFieldState;
 
@@ -36,7 +36,7 @@ public final class TextFieldLayoutNode extends ModifierNode implements app.dispa
         // first detaches is reported through Checks.illegalState.
         SpeechPhrase node = this.node;
         if (node.textInputNode != null) {
-            Checks.illegalState("Expected textInputModifierNode to be null");
+            ChecksKt.throwIllegalState("Expected textInputModifierNode to be null");
         }
         node.textInputNode = this;
     }

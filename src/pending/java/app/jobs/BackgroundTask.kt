@@ -22,7 +22,7 @@ import app.db2.DbTracksProvider
 import app.dispatch3.ActionHandler
 import app.dispatch4.NearestPointsFragment
 import app.dispatch8.TileSourceCatalog
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.handleStoreItemFileChanged
 import app.error.ErrorInfo
 import app.events3.RefreshEvent
 import app.file.StorageFile
@@ -52,6 +52,7 @@ import app.ui6.ResourceImage
 import altitude.LocationTracker
 import geometry.LocationUtils
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
@@ -129,7 +130,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                                 ++count
                             }
                         } catch (ex: Exception) {
-                            Logger.e("searchPointsByLocation($currentLocation)", ex)
+                            logE("searchPointsByLocation($currentLocation)", ex)
                         } finally {
                             cursor?.closeQuietly()
                         }
@@ -208,11 +209,11 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 // With no version or stored id, file and record deletion is skipped, but the map
                 // switch and track cleanup below still run.
                 if (latestItemVersion.size == 0) {
-                    LibLogger.e("doActionDeleteItemFiles($taskContext, $itemId), unable to find item ID")
+                    LibLogger.logError("doActionDeleteItemFiles($taskContext, $itemId), unable to find item ID")
                 } else {
                     val storedItemId = storeItemsHelper.findStoredItemId(itemId, latestItemVersion.get(0))
                     if (storedItemId < 0L) {
-                        LibLogger.e("doActionDeleteItemFiles($taskContext, $itemId), unable to find item ID")
+                        LibLogger.logError("doActionDeleteItemFiles($taskContext, $itemId), unable to find item ID")
                     } else {
                         // cached data are dropped before and after the change
                         storeItemsHelper.itemsCache = null
@@ -232,7 +233,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                                 val count: Int = usageCursor.count
                                 usageCursor.closeQuietly2()
                                 if (count > 1) {
-                                    LibLogger.e("doActionDeleteItemFiles(), file `$relativePath` used $count times, delete skipped")
+                                    LibLogger.logError("doActionDeleteItemFiles(), file `$relativePath` used $count times, delete skipped")
                                 } else {
                                     storeItemsHelper.deleteFile3(taskContext, relativePath)
                                 }
@@ -255,7 +256,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 // A negative id means no track record, and nothing is deleted then.
                 val storedId: Long = Databases.tracksDatabase.findItemByStoreId(storeItemDetailFragment.item.itemId)
                 (if (storedId >= 0L) storedId else null)?.toLong()?.let { BaseItemsDatabase.deleteItemDefault(Databases.tracksDatabase, it, false, 6) }
-                StoreItemUtils.handleStoreItemFileChanged((arg as StoreItemVersion).storeItemFile)
+                handleStoreItemFileChanged((arg as StoreItemVersion).storeItemFile)
             }
 
             3 -> {
@@ -332,7 +333,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     result = txtFile
 
                 } catch (ex: Exception) {
-                    Logger.e("doInBackground($exports)", ex)
+                    logE("doInBackground($exports)", ex)
                     val ei = ErrorInfo(-1)
                     ei.exception = ex
                     Toaster.showMessage(ei)

@@ -38,11 +38,11 @@ public final class DirectoryOrderComparator extends MapSourceComparator {
             inDirectory = true;
         }
         if (inDirectory) {
-            final LogCategory category = LogCategories.MAPS;
+            final LogCategory category = LogCategories.mapsCore;
             // debug level
-            if (category.minLevel.value <= 3) {
-                final ILogger logger = Logger.current;
-                (logger == null ? defaultLogger : logger).debug(Logger.tagFor(category, null), StringConcat.concat(" map ", mapSourceInfo.filePath, " in same dir"), null);
+            if (category.getMinPriority().getValue() <= 3) {
+                final ILogger logger = Logger.instance;
+                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null), StringConcat.concat(" map ", mapSourceInfo.filePath, " in same dir"), null);
             }
         }
         final File parentFile2 = new File(mapSourceInfo2.filePath).getParentFile();
@@ -55,10 +55,10 @@ public final class DirectoryOrderComparator extends MapSourceComparator {
             inDirectory2 = false;
         }
         if (inDirectory2) {
-            final LogCategory category2 = LogCategories.MAPS;
-            if (category2.minLevel.value <= 3) {
-                final ILogger logger2 = Logger.current;
-                (logger2 != null ? logger2 : defaultLogger).debug(Logger.tagFor(category2, null), StringConcat.concat(" map ", mapSourceInfo2.filePath, " in same dir"), null);
+            final LogCategory category2 = LogCategories.mapsCore;
+            if (category2.getMinPriority().getValue() <= 3) {
+                final ILogger logger2 = Logger.instance;
+                (logger2 != null ? logger2 : defaultLogger).debug(Logger.buildTag(category2, null), StringConcat.concat(" map ", mapSourceInfo2.filePath, " in same dir"), null);
             }
         }
         if (inDirectory && !inDirectory2) {

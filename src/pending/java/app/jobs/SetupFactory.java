@@ -46,8 +46,8 @@ import com.dradenia.locus.basic.features.firebase.fcm.FirebaseMessagingService;
 import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$PREF_CONTROL_TYPE$2$1;
-import com.dradenia.locus.settings.trackRec.PrefsTrackRecLco$PREF_SIDE_PANEL_ITEMS_COUNT$2$1;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecControlType;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecSidePanelItemsCount;
 import com.google.firebase.messaging.RemoteMessage;
 
 import geocaching.auth.GeocachingOAuth;
@@ -146,10 +146,10 @@ public final class SetupFactory implements Function0 {
                 return new PrefInteger("KEY_I_TRACK_RECORD_ADD_WPT_TYPE", 0, null, 0, 28);
             }
             case 4: {
-                return new PrefsTrackRecLco$PREF_CONTROL_TYPE$2$1(R.string.pref_track_rec_control_panel, R.string.pref_track_rec_control_panel_desc, "KEY_S_TRACK_REC_CONTROL_PANEL", "0", null);
+                return new PrefTrackRecControlType(R.string.pref_track_rec_control_panel, R.string.pref_track_rec_control_panel_desc, "KEY_S_TRACK_REC_CONTROL_PANEL", "0", null);
             }
             case 5: {
-                return new PrefsTrackRecLco$PREF_SIDE_PANEL_ITEMS_COUNT$2$1(R.string.pref_track_rec_side_panel_items_count, R.string.pref_track_rec_side_panel_items_count_desc, "KEY_S_TRACK_REC_SIDE_PANEL_ITEMS_COUNT", "6", null);
+                return new PrefTrackRecSidePanelItemsCount(R.string.pref_track_rec_side_panel_items_count, R.string.pref_track_rec_side_panel_items_count_desc, "KEY_S_TRACK_REC_SIDE_PANEL_ITEMS_COUNT", "6", null);
             }
             case 6: {
                 return 0;
@@ -169,7 +169,7 @@ public final class SetupFactory implements Function0 {
                     final AuthCallback callback = instance2.callback;
                     if (callback != null) {
                         final String message = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
-                        callback.onError(new ErrorInfo(10601, com.dradenia.android.library.logger.Logger.buildTag(), new MessageAction(message, 7)));
+                        callback.onError(new ErrorInfo(10601, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new MessageAction(message, 7)));
                     }
                     // Dropped after reporting, so this path notifies a callback at most once.
                     instance2.callback = null;

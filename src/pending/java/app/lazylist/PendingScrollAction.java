@@ -2,7 +2,7 @@ package app.lazylist;
 
 import kotlin.jvm.functions.Function0;
 
-import app.async.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.async.CoroutineScope;
 
 /**

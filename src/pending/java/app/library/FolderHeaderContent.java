@@ -63,7 +63,7 @@ public final class FolderHeaderContent implements kotlin.jvm.functions.Function2
                         rememberedValue = new PresentationEvent(i3, i2, 2);
                         composerImpl.updateRememberedValue(rememberedValue);
                     }
-                    FolderViewsKt.FolderHeaderCard(null, RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) rememberedValue), 0.0f, false, null, composerImpl, 64, 29);
+                    FolderViewsKt.SectionHeader(null, RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) rememberedValue), 0.0f, false, null, composerImpl, 64, 29);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

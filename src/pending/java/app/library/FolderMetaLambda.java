@@ -21,7 +21,7 @@ import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 import app.ui6.ComponentsKt;
-import ui.MapSource;
+import app.ui6.AnnotatedText;
 
 import kotlin.Unit;
 import values.ValueHolder;
@@ -62,7 +62,7 @@ public final class FolderMetaLambda implements Function2 {
      * Used for case 3, which reaches the FolderBottomSheet call after the switch. The Modifier
      * goes into state to match that call's argument order.
      */
-    public FolderMetaLambda(MapSource target, Folder folder, Folder ui, Function1 filter, Integer content, boolean enabled, boolean selected, Modifier state, int changedBits, int defaultBits) {
+    public FolderMetaLambda(AnnotatedText target, Folder folder, Folder ui, Function1 filter, Integer content, boolean enabled, boolean selected, Modifier state, int changedBits, int defaultBits) {
         this.caseIndex = 3;
         this.target = target;
         this.folder = folder;
@@ -126,7 +126,7 @@ public final class FolderMetaLambda implements Function2 {
         Composer composer = (Composer)arg0;
         int changed = (Integer)arg1;
         changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
-        FolderViewsKt.FolderBottomSheet((MapSource)this.target, (Folder)this.folder, (Folder)this.ui, (Function1)this.filter, (Integer)this.content, this.enabled, this.selected, (Modifier)this.state, composer, changed, this.defaultBits);
+        FolderViewsKt.FolderNameField((AnnotatedText)this.target, (Folder)this.folder, (Folder)this.ui, (Function1)this.filter, (Integer)this.content, this.enabled, this.selected, (Modifier)this.state, composer, changed, this.defaultBits);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import locus.api.objects.geoData.Point;
 
-import app.config.ConfigFactory;
+import config.ConfigFactory;
 import app.data.DataStore;
 import app.feedback.VibratorHelper;
 import app.locus.util2.LocusUtils;
@@ -35,7 +35,7 @@ public final class ItemClickHandler implements kotlin.jvm.functions.Function1 {
                 this.activity.getViewModel();
                 // The point is looked up by the item's timestamp field. If the database returns
                 // null, nothing opens and no error is shown.
-                Point point = (Point) ConfigFactory.getPointsDatabase().getPoint(geocachePointItem.timestamp);
+                Point point = (Point) ConfigFactory.getPointsDatabase().getItem(geocachePointItem.timestamp);
                 if (point != null) {
                     DataStore dataStore = LocusUtils.getDataStore();
                     dataStore.getClass();
@@ -49,7 +49,7 @@ public final class ItemClickHandler implements kotlin.jvm.functions.Function1 {
                 ItemContainer itemContainer = (GeocachePointItem) obj;
                 itemContainer.getClass();
                 this.activity.getViewModel();
-                Point point2 = (Point) ConfigFactory.getPointsDatabase().getPoint(itemContainer.timestamp);
+                Point point2 = (Point) ConfigFactory.getPointsDatabase().getItem(itemContainer.timestamp);
                 if (point2 != null) {
                     DataStore dataStore2 = LocusUtils.getDataStore();
                     dataStore2.getClass();

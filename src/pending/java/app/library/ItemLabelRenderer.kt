@@ -10,7 +10,7 @@ import app.chart.LayoutState
 import app.chartlayout.ChartDimensions
 import app.db.DbPoint
 import app.fonts.FontWeights
-import app.format.Strings
+import app.context.Texts as Strings
 import app.format.TimeFormat
 import app.format.UtilsFormat
 import app.graphics.Colors
@@ -191,7 +191,7 @@ class ItemLabelRenderer(
                 val valueType = third as ValueType
                 val item = input as ListItemData
                 item.icon = StatsIcons.colorIcon(Colors.fromArgb(entry.color))
-                val unknownLabel = Strings.get(R.string.unknown)
+                val unknownLabel = Strings.getString(R.string.unknown)
                 val current = amount.element
                 val percent = UtilsFormat.formatDouble(1, 1, current / value * 100.0)
                 item.description = AnnotatedTexts.build(

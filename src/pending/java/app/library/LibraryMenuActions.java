@@ -57,7 +57,7 @@ public final class LibraryMenuActions implements Function0 {
                 Object obj = ActionRegistry2.LOCK;
                 // Cases 3, 6 and 21 run the same registered action with the data manager screen as
                 // source; they differ only in case id.
-                ActionRegistry2.executeActionDefault(10803L, this.activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10803L, this.activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 20);
                 break;
             case 4:
                 UUID uuid5 = MyLibraryActivity.folderUuid;
@@ -70,7 +70,7 @@ public final class LibraryMenuActions implements Function0 {
             case 6:
                 UUID uuid7 = MyLibraryActivity.folderUuid;
                 Object obj2 = ActionRegistry2.LOCK;
-                ActionRegistry2.executeActionDefault(10803L, this.activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10803L, this.activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 20);
                 break;
             case 7:
                 UUID uuid8 = MyLibraryActivity.folderUuid;
@@ -135,7 +135,7 @@ public final class LibraryMenuActions implements Function0 {
             case 21:
                 UUID uuid22 = MyLibraryActivity.folderUuid;
                 Object obj3 = ActionRegistry2.LOCK;
-                ActionRegistry2.executeActionDefault(10803L, this.activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10803L, this.activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 20);
                 break;
             case 22:
                 UUID uuid23 = MyLibraryActivity.folderUuid;

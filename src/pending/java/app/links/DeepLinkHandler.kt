@@ -38,6 +38,7 @@ import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import app.form.showLoading
 
 /**
  * Handler for deep links located on shared base url.

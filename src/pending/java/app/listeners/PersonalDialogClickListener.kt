@@ -40,16 +40,16 @@ class PersonalDialogClickListener(val dialog: PersonalTrackDialog, val action: I
     override fun onClick(v: View) {
         when (action) {
             L_DURATION -> {
-                DialogBuilder(dialog.I0(), DialogType.INFO, null).apply {
+                DialogBuilder(dialog.requireContext(), DialogType.INFO, null).apply {
                     setMessage(R.string.live_tracking_personal_duration_hint)
-                    postPositiveAction()
+                    DialogBuilder.postPositiveAction(this)
                 }
             }
             L_START -> {
                 // Persist the typed message before starting, so the stored text matches what the
                 // user sees.
                 dialog.saveMessage()
-                val hm = AppHelpers.getHourMinuteTag(dialog.playAfterTimeView)
+                val hm = AppHelpers.getHourMinuteTag(dialog.playAfterTimeView!!)
                 val viewModel = dialog.getViewModel()
                 // Rejected only when both hours and minutes are zero or less. For example, 0h 30m
                 // passes, but 0h 0m only shows the warning toast.
@@ -86,7 +86,7 @@ class PersonalDialogClickListener(val dialog: PersonalTrackDialog, val action: I
             }
             else -> {
                 dialog.getViewModel()
-                LiveTrackingDradeniaService.stopService(dialog.K0())
+                LiveTrackingDradeniaService.stopService(dialog.requireContext())
             }
         }
     }

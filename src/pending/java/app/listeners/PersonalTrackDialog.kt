@@ -112,8 +112,8 @@ class PersonalTrackDialog : BaseDialogFragment2() {
 
         // dialog builder
         DialogBuilder(I0(), true).apply {
-            setPaletteColor(R.string.live_tracking_personal, R.drawable.ic_live_tracking)
-            customView = view
+            setTitle(R.string.live_tracking_personal, R.drawable.ic_live_tracking)
+            contentView = view
             fullHeight = true
 
             // observe loading data

@@ -22,7 +22,7 @@ import graphics.Shapes;
 import kotlin.jvm.functions.Function4;
 
 import androidx.compose.ui.Alignment;
-import modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import theme.ColorScheme;
@@ -86,7 +86,7 @@ public final class GcListItemContent implements Function4 {
                     MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, Alignment.Companion.getCenterHorizontally(), composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materializedModifier = ComposeFactory.materialize(composerImpl, modifierWithFadeAnimation);
+                    Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifierWithFadeAnimation);
                     ComposeUiNode.Companion.getClass();
                     // A node is created only while inserting; on recomposition the existing node
                     // is reused.
@@ -153,7 +153,7 @@ public final class GcListItemContent implements Function4 {
                     MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, Alignment.Companion.getCenterHorizontally(), composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materializedModifier = ComposeFactory.materialize(composerImpl, modifierWithFadeAnimation);
+                    Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifierWithFadeAnimation);
                     ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {

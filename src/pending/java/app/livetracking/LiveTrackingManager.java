@@ -119,7 +119,7 @@ public final class LiveTrackingManager {
         if (LiveTrackingDradeniaService.chatUnreadCount != max) {
             LiveTrackingDradeniaService.chatUnreadCount = max;
             EventBus.getDefault().post(new LiveChatUnreadCount(max));
-            ActionRegistry2.setActionForcedValue(10314L, false);
+            ActionRegistry2.setActionState(10314L, false);
             LiveTrackingDradeniaService liveTrackingDradeniaService = this.service;
             liveTrackingDradeniaService.notification = liveTrackingDradeniaService.createNotification();
             liveTrackingDradeniaService.refreshNotification();

@@ -86,8 +86,8 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
 
         // finalize
         return DialogBuilder(I0(), true).apply {
-            setPaletteColor(R.string.settings, R.drawable.ic_live_tracking)
-            customView = view
+            setTitle(R.string.settings, R.drawable.ic_live_tracking)
+            contentView = view
             fullHeight = true
             setCloseButton()
         }.let { it.create(it.dialogSize) }

@@ -140,7 +140,7 @@ internal abstract class BaseMapRenderer(
             true
         } catch (mffEx: MapFileFormatException) {
             val level = LogCategory.CORE
-            if (level.b.a <= 6) {
+            if (level.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(Logger.buildTag(level, null), "addMapToRenderer($map)", mffEx)
             }
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
@@ -190,7 +190,7 @@ internal abstract class BaseMapRenderer(
 
         // start log
         val clockVariant = LogCategory.CORE
-        if (clockVariant.b.a <= 3) {
+        if (clockVariant.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null),
                 "verifyRenderer(), rendererMode: $rendererMode, baseDensity: ${DisplayUtils.density}, drawViewDensity: $viewDensity", null)
         }
@@ -199,7 +199,7 @@ internal abstract class BaseMapRenderer(
         val currentRenderer = createDataSource()
         if (currentRenderer == null) {
             val logger = LogCategory.CORE
-            if (logger.b.a <= 5) {
+            if (logger.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(logger, null), "verifyRenderer(), not yet ready, waiting to external refresh", null)
             }
             state = LoadState.FAILED
@@ -263,7 +263,7 @@ internal abstract class BaseMapRenderer(
             lastPoint?.let { point ->
                 if (point.mapView.cameraController.busy && point.mapScale < 0.5) {
                     val clockVariant = LogCategory.CORE
-                    if (clockVariant.b.a <= 3) {
+                    if (clockVariant.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null), "withLabelRenderer()," +
                             " quick zoom too high, skip render of labels", null)
                     }

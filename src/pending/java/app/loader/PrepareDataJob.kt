@@ -40,7 +40,7 @@ internal class PrepareDataJob(
         if (box.bottom.isFinite().not() || box.top.isFinite().not() ||
             box.left.isFinite().not() || box.right.isFinite().not()) {
             val type = LogCategory.CORE
-            if (type.b.a <= 5) {
+            if (type.minPriority.value <= 5) {
                 val messenger = Logger.instance ?: LoggerDefault
                 val messageLevel = "prepareAndSetData: non-finite bounding box $box"
                 messenger.warn(Logger.buildTag(type, null), messageLevel, null)
@@ -87,7 +87,7 @@ internal class PrepareDataJob(
         val sizeY = maxTile.tileY - minTile.tileY + 1
         if (abs(sizeX * sizeY) > 100) {
             val type = LogCategory.CORE
-            if (type.b.a <= 5) {
+            if (type.minPriority.value <= 5) {
                 val messenger = Logger.instance ?: LoggerDefault
                 val messageLevel = "prepareAndSetData: sizeDiff too big: $sizeX x $sizeY"
                 messenger.warn(Logger.buildTag(type, null), messageLevel, null)

@@ -22,7 +22,7 @@ import app.ui6.AnnotatedText
 import components.HorizontalSpace
 import components.ImageIcon
 import app.ui6.ResourceImage
-import components.TextLabel
+import ui.AppText as TextLabel
 import di.Injector
 import java.text.DecimalFormat
 import weltatra.android.locus.R

@@ -13,7 +13,7 @@ import app.geo2.setNavManeuver
 import app.location2.RouteRequest
 import app.location2.RouteResult
 import app.locus.background.PaidStorage
-import app.parser.JsonParser
+import parser.JsonParser
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration

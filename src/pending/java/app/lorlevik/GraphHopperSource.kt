@@ -34,7 +34,7 @@ import geometry.GeometryUtils
 import json.JsonArray
 import json.JsonObject
 import json.JsonWriterConfig
-import jsonparser.JsonParser
+import parser.JsonParser
 import app.config.ConfigFactory
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
@@ -186,7 +186,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             // parse result
             parseRoutes(resBody, type, request, callback)
         } catch (e: Exception) {
-            val category = LogCategories.DIRECTIONS
+            val category = LogCategories.routeCompute
             if (category.minPriority.value <= 6) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.error(
@@ -421,7 +421,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             )
             for (place in noGo) {
                 if (GeometryUtils.isEqualPoint(lon, lat, place.location.longitude, place.location.latitude, true)) {
-                    val category = LogCategories.DIRECTIONS
+                    val category = LogCategories.routeCompute
                     if (category.minPriority.value <= 3) {
                         val logger = Logger.instance ?: LoggerDefault
                         logger.debug(
@@ -443,7 +443,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             }
         }
 
-        val category = LogCategories.DIRECTIONS
+        val category = LogCategories.routeCompute
         if (category.minPriority.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
@@ -581,7 +581,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                             7 -> d_2.STAY_RIGHT
                             8 -> d_2.U_TURN_RIGHT
                             else -> {
-                                val category = LogCategories.DIRECTIONS
+                                val category = LogCategories.routeCompute
                                 if (category.minPriority.value <= 3) {
                                     val logger = Logger.instance ?: LoggerDefault
                                     logger.debug(Logger.buildTag(category, null), "unknown maneuver: $n", null)

@@ -33,12 +33,12 @@ import j0.UpdateCommand
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.k_2
+import kotlin.jvm.internal.FunctionReferenceImpl as k_2
 import locus.api.objects.extra.PointRteAction
 import app.livetracking.LiveChatSocketListener
 import app.livetracking.LiveTrackingManager
 import chat.content.StorableType
-import un0.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import un0.StartMode
 import app.dispatch17.NodeUtils
 import app.dispatch17.ObserveReadsBlock
@@ -62,7 +62,7 @@ class RouteCallbackAdapter(
     signature: String,
     flags: Int,
     val variant: Int
-) : k_2(arity, flags, owner, boundReceiver, name, signature), Function2<Any?, Any?, Any?> {
+) : k_2(arity, boundReceiver, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
     override operator fun invoke(first: Any?, second: Any?): Any? {
         when (variant) {
             // Maps a LorleVik action code and angle to a PointRteAction. Codes 1 and 16 both mean
@@ -150,9 +150,9 @@ class RouteCallbackAdapter(
                         val category = LogCategory.CORE
                         // The message string is built only when the category accepts warning
                         // priority, so filtered-out calls cost nothing.
-                        if (category.minLevel.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault).logW(
-                                Logger.createTag(category, null),
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "mapRteActionLorleVik($lorleVikAction, $turnAngle), unsupported command.",
                                 null
                             )

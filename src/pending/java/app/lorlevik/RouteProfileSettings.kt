@@ -32,7 +32,7 @@ import logging.RouterLogger
 import weltatra.android.locus.R
 import app.ui6.ComponentsKt as Components
 import app.ui6.TextFields
-import app.ui6.UiIcon
+import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import app.callback3.DirectionsSource
 import app.locus.util2.LocusUtils
@@ -117,9 +117,9 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
             val category = LogCategory.CORE
             // Logging only happens when the category's minimum level allows this priority. With no
             // current logger, the default one is used.
-            if (category.minLevel.priority <= 6) {
-                (Logger.current ?: LoggerDefault)
-                    .logE(Logger.tag(category, null), "isComputeTypeValid($computeType), router: $this", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null), "isComputeTypeValid($computeType), router: $this", e)
             }
         }
         return false

@@ -59,15 +59,15 @@ public final class ManualLinks {
             BrowserRegistry.helper.openUrl(context, url);
         } else {
             // log a warning, falling back to the default logger if none is set
-            LogCategory category = LogCategory.GENERAL;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The warning text is built only when the category's minimum priority is 5 or lower,
             // so the string concatenation is skipped otherwise.
-            if (category.minLevel.priority <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 // The global logger may be unset, in which case the warning goes to
                 // LoggerDefault.INSTANCE instead of being dropped.
-                ILogger logger = Logger.logger;
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .w(Logger.createTag(category, null),
+                        .warn(Logger.buildTag(category, null),
                                 "sendView(" + context + ", " + manualPage + "), manual does not exists", null);
             }
             // The toast is shown whether or not the warning was logged, so the user always gets

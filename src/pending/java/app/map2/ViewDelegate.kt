@@ -107,9 +107,9 @@ import queries.Query
 import queries.QueryHolder
 import queries.QueryResolver
 import reports.ReportController
-import res.Dimens
+import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 import res.Features
-import res.Strings
+import app.context.Texts as Strings
 import scrolling.FlingTarget
 import searchview.BoundsUpdateListener
 import searchview.SearchTransitionHelper
@@ -132,8 +132,8 @@ import transition.ViewHelpers
 import transition.ViewPropertySetter
 import tts.TtsEngine
 import tts.TtsInitListener
-import ttsui.TtsInitState
-import uitasks.UiRunnable
+import app.geocache.ToolsScreenTask as TtsInitState
+import app.events2.ActionTask as UiRunnable
 import units.VelocityValue
 import values.Content
 import values.ContentImpl
@@ -464,13 +464,13 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
                         style.a = "LoMapsDbPoi.base"
                         style.d(2)
                     } else {
-                        val category = LogCategory.DEFAULT
+                        val category = LogCategory.CORE
                         // The warning text is built only when warnings are enabled for this
                         // category (priority 5 or lower).
-                        if (category.minLevel.priority <= 5) {
+                        if (category.minPriority.value <= 5) {
                             val logger = Logger.instance
                             (logger ?: LoggerDefault).warn(
-                                Logger.createTag(category, null),
+                                Logger.buildTag(category, null),
                                 "renderPointOfInterestSymbol($canvas, " +
                                     "${
                                         when (display) {
@@ -837,16 +837,16 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
     }
 
     override fun onInitSuccess(engine: TtsEngine) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance
-            (logger ?: LoggerDefault).debug(Logger.createTag(category, null), "initSuccess()", null)
+            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "initSuccess()", null)
         }
         val state = target as TtsInitState
         // Status 0 marks success. It has to be set before the runnable is posted, because the
         // runnable reads the state.
         state.status = 0
-        val activity: Activity = state.activity as TtsSettingsActivity
+        val activity: Activity = state.screen as TtsSettingsActivity
         activity.runOnUiThread(UiRunnable(9, activity, state))
     }
 
@@ -884,10 +884,10 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
             exporter.write(track.b, "", track)
             return exporter.finish()
         } catch (e: Exception) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 6) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
                 val logger = Logger.instance
-                (logger ?: LoggerDefault).error(Logger.createTag(category, null), "filepath(), showTrack", e)
+                (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "filepath(), showTrack", e)
             }
             return null
         }
@@ -898,18 +898,18 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
     }
 
     override fun onInitFailed(status: Int) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
-                "initFailed(${Strings.get(status)})",
+                Logger.buildTag(category, null),
+                "initFailed(${Strings.getString(status)})",
                 null
             )
         }
         val state = target as TtsInitState
         state.status = status
-        val activity: Activity = state.activity as TtsSettingsActivity
+        val activity: Activity = state.screen as TtsSettingsActivity
         activity.runOnUiThread(UiRunnable(9, activity, state))
     }
 
@@ -1268,7 +1268,7 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
         LiveTrackingManager.getInstance()
         val isOwner: Boolean
         if (room == null) {
-            com.dradenia.android.library.logger.Logger.e("isCurrentUserOwner(), null 'Room' object")
+            com.dradenia.android.library.logger.Logger.logError("isCurrentUserOwner(), null 'Room' object")
             isOwner = false
         } else {
             isOwner = room.isOwner
@@ -1276,15 +1276,15 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
         // An owner can share, edit and remove the room. Anyone else can only leave it, and cannot
         // leave the default room at all.
         if (isOwner) {
-            val share = Strings.get(R.string.share)
+            val share = Strings.getString(R.string.share)
             PopupMenuBuilder.addItem(menu, 4L, share, R.drawable.ic_hint, null, 8)
-            val edit = Strings.get(R.string.edit)
+            val edit = Strings.getString(R.string.edit)
             PopupMenuBuilder.addItem(menu, 1L, edit, R.drawable.ic_edit, null, 8)
-            val remove = Strings.get(R.string.remove)
+            val remove = Strings.getString(R.string.remove)
             PopupMenuBuilder.addItem(menu, 2L, remove, R.drawable.ic_delete, null, 8)
         } else {
             if (!room!!.isDefault) {
-                val leave = Strings.get(R.string.leave_group)
+                val leave = Strings.getString(R.string.leave_group)
                 PopupMenuBuilder.addItem(menu, 3L, leave, R.drawable.ic_open_door, null, 8)
             }
         }

@@ -78,7 +78,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         // Pause is the positive button (action 0) and abort is the negative one (action 1). Both
         // start hidden and are shown by updateProgress only while a download runs.
         DialogBuilder db = new DialogBuilder(requireActivity(), true);
-        db.setPaletteColor(R.string.downloading, R.drawable.ic_map_download);
+        db.setTitle(R.string.downloading, R.drawable.ic_map_download);
 
         // create content view
         View view = View.inflate(activity, R.layout.map_creator_screen_create, null);
@@ -90,7 +90,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         statsView = view.findViewById(R.id.text_view_stats);
 
         // create dialog
-        db.customView = view;
+        db.contentView = view;
         db.customViewScrollable = true;
         db.positiveText = ResourceUtils.getStringRes(R.string.pause).toUpperCase();
         db.positiveListener = new DownloadClickListener(this, 0);
@@ -228,7 +228,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         super.onStart();
 
         // register to service
-        Logger.logD("registerScreen(" + this + ")");
+        com.dradenia.kmp.logger.LogFunctionsKt.logD("registerScreen(" + this + ")", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
         try {
             // Registration and the replay of the title and collected messages both happen while
             // holding the logMessages lock. Other code synchronizing on that list therefore cannot
@@ -261,7 +261,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         super.onDestroyView();
 
         // unregister from service
-        Logger.logD("unregisterScreen()");
+        com.dradenia.kmp.logger.LogFunctionsKt.logD("unregisterScreen()", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
         // Cleared whenever the view is destroyed; onStart registers the screen again.
         MapDownloadService.currentScreen = null;
     }

@@ -1,6 +1,6 @@
 package app.mapdownload2
 
-import app.context.ResUtils
+import app.context.ResourceUtils as ResUtils
 import kotlinx.coroutines.CoroutineScope
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
@@ -38,7 +38,7 @@ fun applyShapeGeometryJob(
         } else {
             Notify(NotifyType.WARNING, NotifyDuration.SHORT)
                 .apply {
-                    text = ResUtils.getString(R.string.invalid_shape_geometry_of_item)
+                    text = ResUtils.getStringRes(R.string.invalid_shape_geometry_of_item)
                 }
                 .show(0L)
             // The view model is told after the warning, so both the toast and the invalid state
@@ -51,7 +51,7 @@ fun applyShapeGeometryJob(
         } else {
             Notify(NotifyType.WARNING, NotifyDuration.SHORT)
                 .apply {
-                    text = ResUtils.getString(R.string.invalid_shape_geometry_of_item)
+                    text = ResUtils.getStringRes(R.string.invalid_shape_geometry_of_item)
                 }
                 .show(0L)
             viewModel.onInvalidGeometry()

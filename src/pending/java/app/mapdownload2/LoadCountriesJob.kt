@@ -4,7 +4,7 @@ import app.dispatch2.MapAreas
 import com.dradenia.android.library.atlas.domain.model.Country
 import app.compass.calibration.HeaderItems
 import app.map.layers.MapItemsManager
-import app.context.ResUtils
+import app.context.ResourceUtils as ResUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -23,7 +23,7 @@ fun jobLoadCountries(viewModel: MapDownloadViewModel): suspend CoroutineScope.()
     }
     val countriesByRegion = countries.groupBy { country ->
         country.region.takeIf { region -> !region.isBlank() }
-            ?: ResUtils.getString(R.string.unknown)
+            ?: ResUtils.getStringRes(R.string.unknown)
     }
     val items = buildList<AdapterItem> {
         // Regions are sorted as plain strings; blank regions are grouped under the localized

@@ -25,9 +25,9 @@ import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.material.slider.Slider
 import app.ui4.UiEvent
 import app.ui4.ViewHelper
-import app.convert.NumberUtils
+import parsing.ParseUtils as NumberUtils
 import app.context.InputUtils
-import app.context.ResUtils
+import app.context.ResourceUtils as ResUtils
 import weltatra.android.locus.R
 import app.toast.ToastBuilder as Notify
 import app.toast.ToastDuration as NotifyDuration
@@ -70,12 +70,12 @@ class MapDownloadSelectionHandler(
                             activity.viewModel.mapContent.getSelectionArea().drawer.params.maxDistance =
                                 value.toFloat()
                         } else {
-                            val category = LogCategory.DEFAULT
+                            val category = LogCategory.CORE
                             // The warning is written only when the category's minimum level
                             // priority is 5 or lower.
-                            if (category.minLevel.priority <= 5) {
-                                (Logger.logger ?: LoggerDefault).w(
-                                    Logger.createTag(category, null),
+                            if (category.minPriority.value <= 5) {
+                                (Logger.instance ?: LoggerDefault).warn(
+                                    Logger.buildTag(category, null),
                                     "onCreate($result), cannot find seekBar by defined ID",
                                     null,
                                 )
@@ -84,7 +84,7 @@ class MapDownloadSelectionHandler(
                     } else {
                         Notify(NotifyType.WARNING, NotifyDuration.SHORT)
                             .apply {
-                                text = ResUtils.getString(R.string.invalid_value)
+                                text = ResUtils.getStringRes(R.string.invalid_value)
                             }
                             .show(0L)
                     }
@@ -114,7 +114,7 @@ class MapDownloadSelectionHandler(
             3 -> {
                 when (val state = p1 as ScreenState) {
                     is LoadingState -> {
-                        activity.loadingSwitcher.showLoading(ResUtils.getString(R.string.loading), false)
+                        activity.loadingSwitcher.showLoading(ResUtils.getStringRes(R.string.loading), false)
                     }
 
                     is MessageState -> {

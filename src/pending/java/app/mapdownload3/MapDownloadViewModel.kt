@@ -137,10 +137,10 @@ class MapDownloadViewModel(
         // A missing or unreadable geometry is only logged; the screen continues with
         // downloadConfigs left null.
         if (geometry == null) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 5) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault)
-                    .w(Logger.createTag(category, null), "init(), invalid geometry object", null)
+                    .warn(Logger.buildTag(category, null), "init(), invalid geometry object", null)
             }
         }
 
@@ -165,10 +165,10 @@ class MapDownloadViewModel(
                     val config = try {
                         MapDownloadConfig(0, mapSource, geometry, zoomStep, fileName)
                     } catch (e: MapConfigException) {
-                        val category = LogCategory.GENERAL
-                        if (category.minLevel.priority <= 3) {
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 3) {
                             (Logger.instance ?: LoggerDefault)
-                                .d(Logger.createTag(category, null), "createMocItems()", e)
+                                .debug(Logger.buildTag(category, null), "createMocItems()", e)
                         }
                         continue
                     }
@@ -405,8 +405,8 @@ class MapDownloadViewModel(
 
         // Show dialog
         val db = DialogBuilder(ctx, true).apply {
-            setPaletteColor(R.string.download_map, R.drawable.ic_map_download)
-            customView = LinearLayout(ctx).apply {
+            setTitle(R.string.download_map, R.drawable.ic_map_download)
+            contentView = LinearLayout(ctx).apply {
                 orientation = LinearLayout.VERTICAL
                 val offset = ctx.resources.getDimensionPixelSize(R.dimen.component_padding_half)
                 setPadding(offset, offset, offset, 0)

@@ -74,7 +74,7 @@ public abstract class MapItem {
         document.kmlData.getClass();
         MapContent mapView = MapOverlay.mapView;
         mapView.getClass();
-        float[] result = mapView.getCooTransform().transform(point, null);
+        float[] result = mapView.getCooTransform().projectToPixels(point, null);
 
         // projected diagonal size of the region in pixels
         double dxSquared = Math.pow(result[0] - result[2], 2);

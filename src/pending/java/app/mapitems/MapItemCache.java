@@ -15,7 +15,7 @@ import config.ConfigFactory;
 import app.coordinate.CoordinateFormatter2;
 import coords.GeoDataUtils;
 
-import core.LocusUtils;
+import app.locus.util2.LocusUtils;
 
 import app.dashboard4.ValueConverter;
 
@@ -29,7 +29,7 @@ import app.geocache.WaypointUtils;
 
 import geometry.LocationUtils;
 
-import guidance.GuidanceType;
+import app.guide.mode.StopReason;
 
 import app.guide.GuidanceManager;
 
@@ -396,7 +396,7 @@ public abstract class MapItemCache {
 
                 TrackNavigator nav = LocusUtils.getCache().getTrackNavigator();
                 if ((nav == null) || (!nav.hasTrackId(trackId)))
-                    TrackUtils.stopGuideTrack(tracks.get(i), GuidanceType.BASIC, false);
+                    TrackUtils.stopGuideTrackDefault(tracks.get(i), StopReason.BASIC, 0);
             }
         }
 

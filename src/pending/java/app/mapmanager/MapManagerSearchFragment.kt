@@ -66,7 +66,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
         val builder = DialogBuilder(requireActivity(), true)
         val inflater = LayoutInflater.from(context)
         val content = createContentView(inflater, null)
-        builder.customView = content
+        builder.contentView = content
         builder.fullHeight = true
 
         return builder.createWithButtonLayout(true)

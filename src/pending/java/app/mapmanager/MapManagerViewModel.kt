@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import ui.path.PathItem
+import app.form.showLoading
 
 /**
  * A non-empty pick types extra puts this model in pick mode. The display is forced to structure,

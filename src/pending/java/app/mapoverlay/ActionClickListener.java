@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 final var dialog = new DialogBuilder(owner.K0(), true);
-                dialog.setPaletteColor(R.string.map_overlays, null);
+                dialog.setTitle(R.string.map_overlays, null);
                 // ResultCallback kind 1 takes its default branch, which handles both the pick
                 // entry (id 1000) and the recent maps.
                 AppHelpers.showListDialog(dialog, items, new ResultCallback(owner, 1));

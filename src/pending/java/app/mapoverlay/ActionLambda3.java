@@ -73,7 +73,7 @@ public final class ActionLambda3 implements kotlin.jvm.functions.Function3 {
                     if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRun)) {
                         // Passes a one-element ListItemSpec array and 0. The default branch passes
                         // fk0.r_2.M(item) and 4096 instead.
-                        ComponentsKt.MoreMenu(null, null, null, fk0.r_2.f(new ListItemSpec[]{item}), false, null, null, composerImpl, 0, 247);
+                        ComponentsKt.MoreMenu(null, null, null, kotlin.collections.CollectionsKt.listOf(new ListItemSpec[]{item}), false, null, null, composerImpl, 0, 247);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -90,10 +90,10 @@ suspend fun backgroundTask3() {
     // can go on.
     val bound = withTimeoutOrNull(5000L.milliseconds) { backgroundTask2() }
     if (bound == null) {
-        val category = LogCategory.GENERAL
-        if (category.config.minLevel <= 5) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault)
-                .w(Logger.tag(category, null), "server failed to bind within 5000ms; stopping worker", null)
+                .warn(Logger.buildTag(category, null), "server failed to bind within 5000ms; stopping worker", null)
         }
         WorkerRegistry.stop(TileServer)
     } else {
@@ -155,10 +155,10 @@ suspend fun backgroundTask14() {
     try {
         TrackRecordingController.widget.updateAll(app)
     } catch (e: Throwable) {
-        val category = LogCategory.GENERAL
-        if (category.config.minLevel <= 5) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault)
-                .w(Logger.tag(category, null), "scheduleStateUpdate: Glance updateAll failed", e)
+                .warn(Logger.buildTag(category, null), "scheduleStateUpdate: Glance updateAll failed", e)
         }
     }
 }

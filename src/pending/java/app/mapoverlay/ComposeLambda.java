@@ -17,7 +17,7 @@ import app.chart.view.ChartLayer;
 import app.chart.view.Viewport;
 import app.compose.locals.LocalKey;
 import app.compose.modifier.AlignmentConstants;
-import app.compose.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import app.compose.modifier.HorizontalAlignment;
 import app.compose.modifier.Modifier;
 import app.compose.modifier.ModifierCompanion;
@@ -340,7 +340,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					// A node is created only while inserting, on the first composition at this
@@ -431,7 +431,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -555,7 +555,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1062,7 +1062,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1146,7 +1146,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1196,7 +1196,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1244,7 +1244,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1354,7 +1354,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1468,7 +1468,7 @@ public final class ComposeLambda implements Function5 {
 							AlignmentConstants.start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					boolean inserting = composerImpl.getInserting();
@@ -1500,7 +1500,7 @@ public final class ComposeLambda implements Function5 {
 							composerImpl, 48);
 					int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier rowMaterialized = ComposeFactory.materialize(composerImpl, rowModifier);
+					Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
 						composerImpl.createNode(nodeConstructor);
@@ -1591,7 +1591,7 @@ public final class ComposeLambda implements Function5 {
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(top, start, composerImpl, 0);
 					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
+					Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
 					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
@@ -1613,7 +1613,7 @@ public final class ComposeLambda implements Function5 {
 					ColumnMeasurePolicy innerPolicy = ColumnLayout.columnMeasurePolicy(top, start, composerImpl, 0);
 					int innerKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
 					LocalValueMap innerLocalMap = composerImpl.getCurrentCompositionLocalMap();
-					Modifier innerMaterialized = ComposeFactory.materialize(composerImpl, paddedModifier);
+					Modifier innerMaterialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
 					composerImpl.startReusableNode();
 					if (composerImpl.getInserting()) {
 						composerImpl.createNode(ComposeUiNode.Companion.getConstructor());

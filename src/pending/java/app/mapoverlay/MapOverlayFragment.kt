@@ -140,7 +140,7 @@ class MapOverlayFragment : LifecycleFragment() {
     private lateinit var shOpacity: SubHeader
     private lateinit var sliderOpacity: Slider
     private lateinit var advancedButton: fd0_2
-    private lateinit var vgOverlaySettings: ViewGroup
+    lateinit var vgOverlaySettings: ViewGroup
     private lateinit var spRescale: Spinner
     private lateinit var flZoomsContainer: FrameLayout
     private lateinit var livBaseMap: ListItemView
@@ -377,12 +377,12 @@ class MapOverlayFragment : LifecycleFragment() {
         // Slot 3 of the layers list is read as the overlay; null there means no overlay is
         // selected, which drives the header text and which controls are shown.
         val selectedOverlay = MapOverlayManager.getMap().layers[3]
-        val logCategory = LogCategory.DEFAULT
+        val logCategory = LogCategory.CORE
         // Debug line is built and logged only when the category's minimum level priority is 3 or
         // lower.
-        if (logCategory.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.tag(logCategory, null),
+        if (logCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(logCategory, null),
                 "mapOverlay: $selectedOverlay",
                 null
             )

@@ -9,7 +9,7 @@ import app.locus.background.PaidStorage
 import app.map.action.MapContent
 import app.map.layers.OnlineMapSources
 import app.dispatch2.MapUtils
-import app.numbers.NumberUtils
+import parsing.ParseUtils as NumberUtils
 import app.online.OnlineMapStates
 import app.map3.MapLayer
 import app.overlays.OnlineTileLayer
@@ -187,8 +187,8 @@ object MapOverlayManager {
                 return
             }
             val category = LogCategory.CORE
-            if (category.level.priority <= 5) {
-                val logger: ILogger = Logger.logger ?: LoggerDefault.INSTANCE
+            if (category.minPriority.value <= 5) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
                 logger.warn(
                     Logger.buildTag(category, null),
                     "createOverlay('" + name + "'), creation failed (online: " + (onlineMap != null) + ")",

@@ -8,6 +8,9 @@ import app.convert.toBytes
 import app.flags.packBooleansToByte
 import app.flags.packByteToBooleans
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logI
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.LoggerDefault
 import errors.AppException
 import errors.DataIntegrityException
 import routing.model.IndexedNogo
@@ -484,7 +487,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
             )
         }
 
-        Logger.i { "Decoded plan of ${nogos.size} points, ${points.size} segments, ${pois.size} nogos." }
+        logI { "Decoded plan of ${nogos.size} points, ${points.size} segments, ${pois.size} nogos." }
 
         return Plan(nogos, points, pois)
     }
@@ -504,7 +507,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
         )
 
         // log basic statistics
-        Logger.i { "Encoding plan of ${nogos.size} points, ${segments.size} segments, ${pois.size} nogos." }
+        logI { "Encoding plan of ${nogos.size} points, ${segments.size} segments, ${pois.size} nogos." }
 
         // indexed tables and data buffer
         val strings = ArrayList<String>()
@@ -841,7 +844,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
         @JvmStatic
         fun validate(error: String?) {
             if (error != null) {
-                Logger.e(tag = "ENCODE") { error }
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "ENCODE"), error, null)
                 throw AppException("INTERNAL_ERROR", error)
             }
         }

@@ -118,9 +118,9 @@ abstract class TileCacheManager {
         @JvmStatic
         fun afterTileLoaded(result: DownloadRequest): TileRequest {
             val logCategory = LogCategories.mapTiles
-            if (logCategory.b.a <= 3) {
-                val logger = Logger.a
-                (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
+            if (logCategory.minPriority.value <= 3) {
+                val logger = Logger.instance
+                (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
                     "afterTileLoaded($result)", null)
             }
 
@@ -218,10 +218,10 @@ abstract class TileCacheManager {
 
             // check zoom level
             if (cLayer.zoom != tile.zoom) {
-                val logCategory = LogCategory.f
-                if (logCategory.b.a <= 5) {
-                    val logger = Logger.a
-                    (logger ?: LoggerDefault.a).c(Logger.a(logCategory, null),
+                val logCategory = LogCategory.CORE
+                if (logCategory.minPriority.value <= 5) {
+                    val logger = Logger.instance
+                    (logger ?: LoggerDefault).warn(Logger.buildTag(logCategory, null),
                         "shadeTile(), zooms do not match: " +
                             "${cLayer.zoom}, ${tile.zoom}", null)
                 }
@@ -233,10 +233,10 @@ abstract class TileCacheManager {
 
             // check that the current map scale is high enough
             if (!(tile.scale > 182.04449065415247)) {
-                val logCategory = LogCategory.f
-                if (logCategory.b.a <= 3) {
-                    val logger = Logger.a
-                    (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
+                val logCategory = LogCategory.CORE
+                if (logCategory.minPriority.value <= 3) {
+                    val logger = Logger.instance
+                    (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
                         "shadeTileSeparate($cLayer, $tile, " +
                             "$content), scale too low: ${tile.scale} vs " +
                             "182.04449065415247", null)
@@ -360,9 +360,9 @@ abstract class TileCacheManager {
             tag: TileCacheManager
         ) {
             val logCategory = LogCategories.mapTiles
-            if (logCategory.b.a <= 3) {
-                val logger = Logger.a
-                (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
+            if (logCategory.minPriority.value <= 3) {
+                val logger = Logger.instance
+                (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
                     "putToCache($r, $tag), result: ${r.isSuccess()}", null)
             }
             // Storing proceeds only while isStopped() reports true. Otherwise the request is left
@@ -438,10 +438,10 @@ abstract class TileCacheManager {
                     }
                 }
             } catch (ex: Exception) {
-                val logCategory = LogCategory.f
-                if (logCategory.b.a <= 6) {
-                    val logger = Logger.a
-                    (logger ?: LoggerDefault.a).d(Logger.a(logCategory, null),
+                val logCategory = LogCategory.CORE
+                if (logCategory.minPriority.value <= 6) {
+                    val logger = Logger.instance
+                    (logger ?: LoggerDefault).error(Logger.buildTag(logCategory, null),
                         "clearCacheData($dir, $maxNumberOfTiles)", ex)
                 }
             }
@@ -547,10 +547,10 @@ abstract class TileCacheManager {
                 // A transparent result needs every input to be transparent. One item without data
                 // or bitmap yields empty content instead.
                 if (emptySourcesCount == imageList.size) {
-                    val logCategory = LogCategory.f
-                    if (logCategory.b.a <= 3) {
-                        val logger = Logger.a
-                        (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
+                    val logCategory = LogCategory.CORE
+                    if (logCategory.minPriority.value <= 3) {
+                        val logger = Logger.instance
+                        (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
                             "mergeImages(), multi, complete transparent", null)
                     }
                     val content = TileContent(n).apply {

@@ -38,7 +38,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import app.form.CoroutineLaunchers
 import locus.api.objects.extra.Location
-import logging.logBuilderBoolean
+import logging.LogHelper.debugWithValue
 import brisaria.Directories
 import brisaria.BrisariaPrefs
 import weltatra.android.locus.R
@@ -161,8 +161,8 @@ class BackgroundJob {
             // stays open without guidance events.
             LocusUtils.getInstance().addListener(guidanceListener)
         } catch (e: Exception) {
-            if (LogCategory.CORE.level.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).error(
+            if (LogCategory.CORE.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
                     Logger.buildTag(LogCategory.CORE, null),
                     "events, addGuidingListener", e
                 )
@@ -255,8 +255,8 @@ class BackgroundJob {
                         PeriodicUpdatesSystem.listener
                     )
                 } catch (e: Exception) {
-                    if (LogCategory.CORE.level.priority <= 6) {
-                        (Logger.logger ?: LoggerDefault).error(
+                    if (LogCategory.CORE.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
                             Logger.buildTag(LogCategory.CORE, null),
                             "sendUpdateContainer()", e
                         )
@@ -265,13 +265,13 @@ class BackgroundJob {
             } else {
                 // The diagnostic message and the preference and map reads are done only when CORE
                 // logging is at priority 3 or below.
-                if (LogCategory.CORE.level.priority <= 3) {
-                    val logger = Logger.logger ?: LoggerDefault
+                if (LogCategory.CORE.minPriority.value <= 3) {
+                    val logger = Logger.instance ?: LoggerDefault
                     val tag = Logger.buildTag(LogCategory.CORE, null)
                     val appValue = AppContextHolder.app
                     val miscPeriodicUpdates = Prefs.miscPeriodicUpdates.get()
                     val isReady = LocusUtils.getMapState().isReady()
-                    logBuilderBoolean(
+                    debugWithValue(
                         StringBuilder("isReady(), service not ready, app:").append(appValue)
                             .append(", updates: ").append(miscPeriodicUpdates)
                             .append(", mapContent: "),

@@ -4,7 +4,7 @@ package app.media
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.IntRef as z_2
 import locus.api.objects.geoData.Point
 
 class MediaContinuation(@JvmField val owner: GeotagPointLoader, completion: Continuation<Any?>?) : ContinuationImpl(completion) {

@@ -70,9 +70,9 @@ suspend fun runMediaChange(
 suspend fun CoroutineScope.runWatchdogTick(connection: SensorConnection, sessionId: Long) {
     while (isActive) {
         val category = SensorLogs.SENSORS
-        if (category.level.priority <= 3) {
-            (Logger.custom ?: LoggerDefault).debug(
-                Logger.tagFor(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "runWatchdogTick($sessionId), state: ${connection.state()}",
                 null
             )
@@ -96,9 +96,9 @@ suspend fun CoroutineScope.runWatchdogTick(connection: SensorConnection, session
             throw e
         } catch (e: Exception) {
             val errorCategory = SensorLogs.SENSORS
-            if (errorCategory.level.priority <= 5) {
-                (Logger.custom ?: LoggerDefault).warn(
-                    Logger.tagFor(errorCategory, null),
+            if (errorCategory.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(errorCategory, null),
                     "runWatchdogTick($sessionId), sensor: ${connection.sensor.name()}",
                     e
                 )
@@ -133,10 +133,10 @@ suspend fun runReloadThemes(viewModel: ThemesViewModel) {
     val startTime = System.currentTimeMillis()
     viewModel.themesState.update(ThemeLoader.loadThemes())
 
-    val category = LogCategory.APP
-    if (category.level.priority <= 3) {
-        (Logger.custom ?: LoggerDefault).debug(
-            Logger.tagFor(category, null),
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 3) {
+        (Logger.instance ?: LoggerDefault).debug(
+            Logger.buildTag(category, null),
             "reloadThemes(), themes loaded in ${System.currentTimeMillis() - startTime}",
             null
         )

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.google.android.gms.internal.ads.ok1;
 
 import app.binary.ByteArrayWriter;
-import app.collections.LongArrayList;
+import app.collections.LongList;
 import app.context.AppContextHolder;
 import app.db2.BaseItemsDatabase;
 import app.files2.FileUtils;
@@ -26,8 +26,8 @@ public final class VisibleItemsCache extends ok1 {
      */
     public final Object lock = new Object();
     // parallel lists: the item at an index belongs to the group at the same index
-    public final LongArrayList itemIds = new LongArrayList((Object) null);
-    public final LongArrayList groupIds = new LongArrayList((Object) null);
+    public final LongList itemIds = new LongList((long[]) null);
+    public final LongList groupIds = new LongList((long[]) null);
 
     public VisibleItemsCache(BaseItemsDatabase dbHelper) {
         super(dbHelper);
@@ -46,9 +46,9 @@ public final class VisibleItemsCache extends ok1 {
      * Returns a new list, so the caller can use it without holding the lock. Items come back in
      * the order they were added, and an unknown group gives an empty list.
      */
-    public final LongArrayList itemsForGroup(long groupId) {
+    public final LongList itemsForGroup(long groupId) {
         synchronized (lock) {
-            LongArrayList result = new LongArrayList((Object) null);
+            LongList result = new LongList((long[]) null);
             int size = groupIds.size;
             for (int i = 0; i < size; i++) {
                 if (groupIds.get(i) == groupId) {
@@ -96,7 +96,7 @@ public final class VisibleItemsCache extends ok1 {
             try {
                 ByteArrayWriter out = new ByteArrayWriter();
                 // The number of pairs written is fixed by the size of this copy of the item ids.
-                LongArrayList clone = new LongArrayList(itemIds);
+                LongList clone = new LongList(java.util.Arrays.copyOf(itemIds.values, itemIds.size));
                 int size = clone.size;
                 for (int i = 0; i < size; i++) {
                     long itemId = clone.get(i);
@@ -106,19 +106,19 @@ public final class VisibleItemsCache extends ok1 {
                 }
                 FileUtils.INSTANCE.saveBytes3(out.toByteArray(), file, false);
             } catch (Exception ex) {
-                LogCategory category = LogCategory.CORE;
-                if (category.minLevel.priority <= 6) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : defaultLogger)
-                            .error(Logger.createTag(category, null), "saveVisibleItems()", ex);
+                            .error(Logger.buildTag(category, null), "saveVisibleItems()", ex);
                 }
             }
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).warn(
-                        Logger.createTag(category, null),
+                        Logger.buildTag(category, null),
                         "saveVisibleItems(), problem with count file or nothing new to save",
                         null
                 );

@@ -12,7 +12,7 @@ import app.layout.compose.RowScopeInstance;
 import app.layout.compose.Rows;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.ui.Alignment;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.node.NodeFactories;
 import app.node.NodeSetters;
@@ -79,7 +79,7 @@ public final class GuideSettingsContent implements Function3 {
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier.Companion modifierCompanion = Modifier.Companion;
-                        Modifier columnModifier = ComposeFactory.materialize(composer, modifierCompanion);
+                        Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                         // Each node either creates a fresh layout node while inserting or reuses
                         // the existing one. The setters that follow must run in this order,
                         // measure policy, local map, key hash and then modifier, on both paths.
@@ -125,7 +125,7 @@ public final class GuideSettingsContent implements Function3 {
                         RowMeasurePolicy rowPolicy = Rows.rowMeasurePolicy(Arrangements.START, Alignment.Companion.getTop(), composer, 0);
                         int rowKeyHash = Long.hashCode(composer.getCompoundKeyHash());
                         PersistentHashMap rowLocalMap = composer.getCurrentCompositionLocalMap();
-                        Modifier rowMaterialized = ComposeFactory.materialize(composer, rowModifier);
+                        Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(constructor);

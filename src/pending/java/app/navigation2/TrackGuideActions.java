@@ -87,13 +87,13 @@ public abstract class TrackGuideActions {
             trackGuide = null;
         }
         if (trackGuide == null) {
-            LogCategory category = LogCategory.NAVIGATION;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The warning is built only when the navigation category's level priority is at most
             // 5.
-            if (category.level.priority <= 5) {
-                ILogger logger = Logger.delegate;
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.createTag(category, null), Strings.wrap(action, "doAction(", "), no active TrackGuide instance"), null);
+                        .warn(Logger.buildTag(category, null), Strings.wrap(action, "doAction(", "), no active TrackGuide instance"), null);
             }
             return;
         }

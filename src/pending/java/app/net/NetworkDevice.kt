@@ -13,6 +13,8 @@ import app.settings.Preferences
 import app.track.TrackState
 import app.track.TrackerCallback
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.LogPriority
 import weltatra.android.locus.R
 
 /**
@@ -34,8 +36,8 @@ class NetworkDevice(sensor: SensorController) : AbstractDevice(sensor), TrackerC
      */
     fun cancelConnection() {
         // cancel running thread
-        if (Logger.isLoggable(LogCategories.SENSORS, Logger.DEBUG)) {
-            Logger.d(LogCategories.SENSORS, "cancelConnection()")
+        if (LogCategories.sensors.minPriority.value <= LogPriority.DEBUG.value) {
+            logD("cancelConnection()", LogCategories.sensors)
         }
         // Marks the running reader canceled and drops the reference, so the next connect builds a
         // fresh reader.
@@ -67,8 +69,8 @@ class NetworkDevice(sensor: SensorController) : AbstractDevice(sensor), TrackerC
 
         // start new thread that creates connection and read data
         connectThread = NetworkReader(this, addr, port).apply {
-            if (Logger.isLoggable(LogCategories.SENSORS, Logger.DEBUG)) {
-                Logger.d(LogCategories.SENSORS, "readData()")
+            if (LogCategories.sensors.minPriority.value <= LogPriority.DEBUG.value) {
+                logD("readData()", LogCategories.sensors)
             }
             // A new reader starts neither canceled nor finished.
             canceled = false

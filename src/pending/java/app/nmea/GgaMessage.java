@@ -1,6 +1,6 @@
 package app.nmea;
 
-import app.animation.HashUtils;
+import hashing.HashUtils;
 import app.dialog.MiscUtilsKt;
 
 /**

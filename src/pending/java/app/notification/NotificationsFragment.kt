@@ -2,10 +2,10 @@ package app.notification
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.coroutineScope
 import app.ui4.AnalyticsParams
 import app.persistent3.ComposableLambdaFactory
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.dispatch.BoundLambda
 import app.dispatch.ContentLambda
 import app.dispatch.LazyValueProvider
@@ -49,7 +49,7 @@ class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
     }
 
     override fun dismiss() {
-        CoroutineLauncher.launch(a1_2.f(m1), null, null, SuspendTask(this, null, 3), 3)
+        CoroutineLauncher.launch(m1.coroutineScope, null, null, SuspendTask(this, null, 3), 3)
     }
 
     @Composable

@@ -16,7 +16,7 @@ import f4.CanvasDrawing
 import app.context.ResourceText
 import app.ui.scroll.DragState
 import h90.TracksDatabase
-import changelog.ListItemInfo
+import changelog.UpdateInfo as ListItemInfo
 import app.filebrowser.AccessRequest
 import app.filebrowser.AccessRequests
 import app.geocache3.CenterAlignment

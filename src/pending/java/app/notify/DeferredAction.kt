@@ -110,7 +110,7 @@ class DeferredAction(
             }
             5 -> {
                 val spec = target as MessageSpec
-                val defaultLogger = LoggerDefault.logger
+                val defaultLogger = LoggerDefault
                 var context = spec.context
                 // A context that is not an activity is replaced with the current activity when
                 // there is one. It is written back to the spec even if it stays unchanged.
@@ -122,10 +122,10 @@ class DeferredAction(
                     spec.context = context
                 }
                 if (context !is BaseActivity) {
-                    val category = LogCategory.MESSAGES
-                    if (category.settings.minLevel <= 5) {
-                        val logger = Logger.customLogger ?: defaultLogger
-                        val tag = Logger.createTag(category, null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        val logger = Logger.instance ?: defaultLogger
+                        val tag = Logger.buildTag(category, null)
                         LogFormat.warnWithSuffix(
                             StringBuilder("show(").append(spec.context).append(", ").append(spec.text as Any?)
                                 .append(", ").append(spec.icon).append(", ").append(spec.style).append(", ")
@@ -151,13 +151,13 @@ class DeferredAction(
                                 if (context.isActivityVisible()) {
                                     SnackBars.create(context, spec, spec.duration.length.toInt())?.show()
                                 } else {
-                                    val category = LogCategory.MESSAGES
-                                    if (category.settings.minLevel > 5) {
+                                    val category = LogCategory.CORE
+                                    if (category.minPriority.value > 5) {
                                         return Unit
                                     }
-                                    val logger = Logger.customLogger ?: defaultLogger
+                                    val logger = Logger.instance ?: defaultLogger
                                     logger.warn(
-                                        Logger.createTag(category, null),
+                                        Logger.buildTag(category, null),
                                         "show(" + spec.context + ", " + spec.text + ", " + spec.icon + ", " +
                                             spec.style + ", " + spec.actionIcon + ", " + spec.action + ", " +
                                             spec.delay + ", " + spec.duration + "), activity not visible",
@@ -168,9 +168,9 @@ class DeferredAction(
                         }
                     } catch (e: Exception) {
                         // A failure while showing is logged with the id and never thrown on.
-                        val category = LogCategory.MESSAGES
-                        if (category.settings.minLevel <= 6) {
-                            (Logger.customLogger ?: defaultLogger).error(Logger.createTag(category, null), "show($id)", e)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "show($id)", e)
                         }
                     }
                 }

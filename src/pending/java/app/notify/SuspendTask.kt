@@ -116,7 +116,7 @@ internal class SuspendTask(
         // unset.
         if (track == null) {
             ErrorReporter.get().report(InvalidParameterException("Track is not ready")) { "Track id: $trackId" }
-            val ref = ErrorInfo(10602, Logger.createLogTag())
+            val ref = ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             ref.title = ""
             ref.description = ""
             ref.extra = null

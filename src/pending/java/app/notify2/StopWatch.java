@@ -28,7 +28,7 @@ public final class StopWatch {
     public StopWatch(String name, String tag, LogCategory category, int defaultInit) {
         this(name,
                 (defaultInit & 2) != 0 ? "StopWatch" : tag,
-                (defaultInit & 4) != 0 ? LogCategory.CORE : category
+                (defaultInit & 4) != 0 ? LogCategory.Companion.getCORE() : category
                 );
     }
     public long elapsedMillis() {
@@ -46,8 +46,8 @@ public final class StopWatch {
             LogCategory category1=category;
             String tag1=tag;
             // Only categories with a level priority of 3 or lower are logged.
-            if(category1.level.priority <= 3){
-                ILogger current=Logger.logger;
+            if(category1.getMinPriority().getValue() <= 3){
+                ILogger current=Logger.instance;
                 ILogger logger=current == null ? LoggerDefault.INSTANCE : current;
                 String tag= Logger.buildTag(category1,tag1);
                 String n1=name;

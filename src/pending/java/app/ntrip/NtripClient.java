@@ -96,7 +96,7 @@ public abstract class NtripClient {
         this.mountPoints = kotlin.collections.CollectionsKt.emptyList();
         // lastProblem is non-null from construction on; close() and the subclass callbacks read it
         // without a null check.
-        ErrorInfo errorInfo = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.getTag(), null, 4);
+        ErrorInfo errorInfo = new ErrorInfo(0, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
         errorInfo.message = "";
         errorInfo.details = "";
         errorInfo.exception = null;
@@ -125,7 +125,7 @@ public abstract class NtripClient {
             errorInfo = client.lastProblem;
         }
         LogCategory model = NtripLog.LOG;
-        if (model.minPriority.level <= 3) {
+        if (model.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -142,8 +142,8 @@ public abstract class NtripClient {
     public final void close(ConnectionState state, ErrorInfo errorInfo) {
         StreamPhase phase2 = StreamPhase.INIT;
         Exception trace = new Exception();
-        LogCategory category = LogCategory.DEFAULT;
-        if (category.minPriority.level <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -345,7 +345,7 @@ public abstract class NtripClient {
                         LogCategory logCat = NtripLog.LOG;
                         // This continue is needed even with debug logging off; otherwise CAS lines
                         // would fall through to the warning.
-                        if (logCat.minPriority.level > 3) {
+                        if (logCat.getMinPriority().getValue() > 3) {
                             continue;
                         }
                         ILogger inst = Logger.instance;
@@ -361,7 +361,7 @@ public abstract class NtripClient {
                 case 77181:
                     if (type.equals("NET")) {
                         LogCategory logCat = NtripLog.LOG;
-                        if (logCat.minPriority.level > 3) {
+                        if (logCat.getMinPriority().getValue() > 3) {
                             continue;
                         }
                         ILogger inst = Logger.instance;
@@ -391,7 +391,7 @@ public abstract class NtripClient {
                         MountPointStr mp = new MountPointStr(mp0, mp1, mp2, mp3, mp4, mp5, mp6, mp7, mp8);
 
                         LogCategory logCat = NtripLog.LOG;
-                        if (logCat.minPriority.level <= 3) {
+                        if (logCat.getMinPriority().getValue() <= 3) {
                             ILogger inst = Logger.instance;
                             if (inst == null) {
                                 inst = LoggerDefault.INSTANCE;
@@ -407,7 +407,7 @@ public abstract class NtripClient {
             }
 
             LogCategory logCat = NtripLog.LOG;
-            if (logCat.minPriority.level <= 5) {
+            if (logCat.getMinPriority().getValue() <= 5) {
                 ILogger inst = Logger.instance;
                 if (inst == null) {
                     inst = LoggerDefault.INSTANCE;
@@ -432,7 +432,7 @@ public abstract class NtripClient {
         // reopen the client.
         if (this.state == ConnectionState.TERMINATED) {
             logCategory = NtripLog.LOG;
-            if (logCategory.minPriority.level <= 5) {
+            if (logCategory.getMinPriority().getValue() <= 5) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
                     defaultInstance = LoggerDefault.INSTANCE;
@@ -445,7 +445,7 @@ public abstract class NtripClient {
 
         ErrorInfo result = HttpUtils.httpResultFromException(ex);
         logCategory = NtripLog.LOG;
-        if (logCategory.minPriority.level <= 5) {
+        if (logCategory.getMinPriority().getValue() <= 5) {
             defaultInstance = Logger.instance;
             if (defaultInstance == null) {
                 defaultInstance = LoggerDefault.INSTANCE;
@@ -483,7 +483,7 @@ public abstract class NtripClient {
 
     public void onEventLog(CharSequence message) {
         LogCategory logCategory = NtripLog.LOG;
-        if (logCategory.minPriority.level <= 3) {
+        if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger defaultInstance = Logger.instance;
             if (defaultInstance == null) {
                 defaultInstance = LoggerDefault.INSTANCE;
@@ -578,7 +578,7 @@ public abstract class NtripClient {
 
     public final void readData() {
         LogCategory logCategory = NtripLog.LOG;
-        if (logCategory.minPriority.level <= 3) {
+        if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -633,7 +633,7 @@ public abstract class NtripClient {
         // only logs, so stop() after an earlier TERMINATED does not notify twice.
         if (state != this.state) {
             logCategory = NtripLog.LOG;
-            if (logCategory.minPriority.level <= 3) {
+            if (logCategory.getMinPriority().getValue() <= 3) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
                     defaultInstance = LoggerDefault.INSTANCE;
@@ -650,7 +650,7 @@ public abstract class NtripClient {
             onEventLog(msg);
         } else {
             logCategory = NtripLog.LOG;
-            if (logCategory.minPriority.level <= 3) {
+            if (logCategory.getMinPriority().getValue() <= 3) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
                     defaultInstance = LoggerDefault.INSTANCE;
@@ -682,7 +682,7 @@ public abstract class NtripClient {
             long diff = now - this.stateTime;
             if (diff > 10000L) {
                 LogCategory logCategory = NtripLog.LOG;
-                if (logCategory.minPriority.level <= 3) {
+                if (logCategory.getMinPriority().getValue() <= 3) {
                     ILogger defaultInstance = Logger.instance;
                     if (defaultInstance == null) {
                         defaultInstance = LoggerDefault.INSTANCE;

@@ -67,7 +67,7 @@ public abstract class NtripService {
 
     public static void stopService() {
         LogCategory kmpLogCategory = NtripLog.LOG;
-        if (kmpLogCategory.minPriority.level <= 3) {
+        if (kmpLogCategory.getMinPriority().getValue() <= 3) {
             ILogger kmpLogger = Logger.instance;
             if (kmpLogger == null) {
                 kmpLogger = LoggerDefault.INSTANCE;

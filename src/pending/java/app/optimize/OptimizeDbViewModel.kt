@@ -15,9 +15,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class OptimizeDbViewModel : EventViewModel() {
+class OptimizeDbViewModel : EventViewModel(), KoinComponent {
 
     // DATABASE
     private var database: StorageFile? = null

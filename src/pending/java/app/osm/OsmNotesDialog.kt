@@ -75,10 +75,10 @@ open class OsmNotesDialog : BaseDialogFragment2() {
             Y(),
             true
         ).apply {
-            setPaletteColor(R.string.osm_notes, R.drawable.ic_osm_notes)
+            setTitle(R.string.osm_notes, R.drawable.ic_osm_notes)
         }
         LocusUtils.getCore().getDialogHelper().register(dialogBuilder, 1107)
-        dialogBuilder.customView = view
+        dialogBuilder.contentView = view
         dialogBuilder.fullHeight = true
 
         return dialogBuilder.create(dialogBuilder.dialogSize)

@@ -184,15 +184,15 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
             }
             case 19: {
                 final var dbFileLazy = StatsDatabase.primaryLazy;
-                final LogCategory category = LogCategory.CORE;
+                final LogCategory category = LogCategory.Companion.getCORE();
                 // The path is logged only when the category's minimum priority is 3 or lower.
                 // LoggerDefault is used if no logger is installed.
-                if (category.minLevel.priority <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     final ILogger instance = Logger.instance;
                     final ILogger log = instance == null ? LoggerDefault.INSTANCE : instance;
                     final String tag = Logger.buildTag(category, null);
                     final var path = ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath();
-                    CameraUtils.logWithMessage("instance: ", path, log, tag, null);
+                    app.logformat.LogHelpers.debugAppend("instance: ", path, log, tag, null);
                 }
                 final var databaseBuilder = AppUtils.databaseBuilder(AppContextHolder.getApp(), StatsDatabase.class, ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath());
                 // When Flags.ENABLED is set, j is set to TRUNCATE before the database is built.

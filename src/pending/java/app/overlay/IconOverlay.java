@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.graphics.ColorUtils;
 import app.kml.KmlScreenOverlay;
-import app.kml.position.ScreenAnchor;
+import app.spatial.NearestCollector;
 import app.map.camera.CameraProjector;
 import app.map.draw.TileBitmap;
 import android.graphics.RectF;
@@ -42,7 +42,7 @@ public final class IconOverlay extends MapItem {
             throw null;
         }
 
-        this.icon = MapItem.createFileItem(iconSettings);
+        this.icon = MapItem.createTileBitmap(iconSettings);
         this.paint = new Paint(ColorUtils.filterPaint);
     }
 
@@ -67,8 +67,8 @@ public final class IconOverlay extends MapItem {
         paint.setAlpha((int) (1.0f * Color.alpha(overlay.color)));
         // The icon's overlayXY point is placed on the screen's screenXY point. For example, screen
         // (540,960) and icon (32,32) draw at (508,928).
-        double[] srcOffset = ScreenAnchor.computeOffsets(overlay.overlayXY, iconTile.width, iconTile.height);
-        double[] dstOffset = ScreenAnchor.computeOffsets(overlay.screenXY, canvasWidth, canvasHeight);
+        double[] srcOffset = NearestCollector.computeOffsets(overlay.overlayXY, iconTile.width, iconTile.height);
+        double[] dstOffset = NearestCollector.computeOffsets(overlay.screenXY, canvasWidth, canvasHeight);
         canvas.drawBitmap(bitmap, (float) (dstOffset[0] - srcOffset[0]),
                 (float) (dstOffset[1] - srcOffset[1]), this.paint);
     }

@@ -182,7 +182,7 @@ public final class LocationOverlay extends MapItem {
                 boolean moving = (speed != null ? speed.floatValue() : resolution) > 0.1F;
                 PrefOrientationSource source = Prefs.orientationSource;
                 boolean hasOrientation;
-                if (DeviceUtils.hasCompass()) {
+                if (DeviceUtils.hasOrientationSensors()) {
                     int mode = source.getOrientationSource();
                     // A heading line needs a compass, source mode 0 or 2, and a non-special
                     // render.
@@ -196,7 +196,7 @@ public final class LocationOverlay extends MapItem {
                 }
                 boolean drawCourse = (Boolean) courseLine.getValue() && moving;
                 boolean drawHeading = (Boolean) Prefs.mapHeadingLine.getValue() && hasOrientation;
-                float bearing = LocationTracker.fixState.bearing;
+                float bearing = LocationTracker.fixState.heading;
                 float rotation = MapItem.mapView.getLocationRotation(anchor, false);
                 // These returns end drawItem, so the direction lines must stay the last step.
                 if (drawCourse || drawHeading) {
@@ -226,7 +226,7 @@ public final class LocationOverlay extends MapItem {
         MapItemManagerState state = MapItem.mapView.getItemManager().getState();
         // The fix bearing minus the camera rotation keeps the move icon pointing along the course
         // on a rotated map.
-        float moveRotation = LocationTracker.fixState.bearing - MapItem.mapView.cameraState.getRotation();
+        float moveRotation = LocationTracker.fixState.heading - MapItem.mapView.cameraState.getRotation();
         if (state.hasCustomLocation) {
             ScreenPoint point = state.transformedEnd;
             float viewRotation = MapItem.mapView.getLocationRotation(state.anchor, true);

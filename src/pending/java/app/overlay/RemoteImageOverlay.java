@@ -18,7 +18,7 @@ import android.graphics.RectF;
 import app.queue.TaskScope;
 import kotlin.text.StringsKt;
 import async.CancelableTask;
-import async.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import async.TaskHandle;
 import async.dispatch.DispatcherIo;
 import websource.WebMapSource;

@@ -170,8 +170,8 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public void setVisible(boolean enabled) {
+        super.setVisible(enabled);
         if (!enabled) {
             if (currentTile != null) {
                 currentTile.recycle(false);
@@ -254,7 +254,7 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
         }
         // Update tiles. Old one is used as previous so as to smooth the change
         previousTile = currentTile;
-        currentTile = MapItem.createFileItem(source);
+        currentTile = MapItem.createTileBitmap(source);
         MapContent content = MapItem.mapView;
         content.repaintView();
     }

@@ -182,7 +182,7 @@ class BackgroundWorker {
 				if (it.deprecated || !crsAvailableCodes.contains(it.type)) {
 					return@forEach
 				}
-				crsList[it.code] = it
+				crsList[it.authSrid] = it
 			}
 
 		// add custom projections
@@ -252,19 +252,19 @@ class BackgroundWorker {
 			.filter { !it.isUsed() }
 		// debug
 		if (possibleDirectoriesAll.size != 1) {
-			val category = LogCategories.backup
-			if (category.level.priority <= 5) {
-				(Logger.instance ?: LoggerDefault.logger).warn(
-					Logger.tagFor(category, null),
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 5) {
+				(Logger.instance ?: LoggerDefault).warn(
+					Logger.buildTag(category, null),
 					"startCheck(), invalid active state detected: $possibleDirectoriesAll",
 					null
 				)
 			}
 		} else {
-			val category = LogCategories.backup
-			if (category.level.priority <= 3) {
-				(Logger.instance ?: LoggerDefault.logger).debug(
-					Logger.tagFor(category, null),
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 3) {
+				(Logger.instance ?: LoggerDefault).debug(
+					Logger.buildTag(category, null),
 					"startCheck(), dirs: \n  ${possibleDirectories.joinToString("\n  ")}",
 					null
 				)
@@ -326,9 +326,9 @@ class BackgroundWorker {
 				CacheCleaner.clearDirectory(dir, 1000, Long.MAX_VALUE)
 			}
 		} catch (e: Exception) {
-			val category = LogCategory.general
-			if (category.level.priority <= 6) {
-				(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(category, null), "clearCacheShader()", e)
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheShader()", e)
 			}
 		}
 	}
@@ -340,9 +340,9 @@ class BackgroundWorker {
 			// Failures are logged, not rethrown, so the remaining steps still run.
 			CacheCleaner.clearWmsCache(1000, Long.MAX_VALUE)
 		} catch (e: Exception) {
-			val category = LogCategory.general
-			if (category.level.priority <= 6) {
-				(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(category, null), "clearCacheWmsMaps()", e)
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheWmsMaps()", e)
 			}
 		}
 	}
@@ -353,9 +353,9 @@ class BackgroundWorker {
 		try {
 			CacheCleaner.clearWmtsCache(1000, Long.MAX_VALUE)
 		} catch (e: Exception) {
-			val category = LogCategory.general
-			if (category.level.priority <= 6) {
-				(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(category, null), "clearCacheWmtsMaps()", e)
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheWmtsMaps()", e)
 			}
 		}
 	}
@@ -395,10 +395,10 @@ class BackgroundWorker {
 		Debug.getMemoryInfo(memoryInfo)
 
 		// print info
-		val category = LogCategory.general
-		if (category.level.priority <= 4) {
-			val logger = Logger.instance ?: LoggerDefault.logger
-			val tag = Logger.tagFor(category, null)
+		val category = LogCategory.CORE
+		if (category.minPriority.value <= 4) {
+			val logger = Logger.instance ?: LoggerDefault
+			val tag = Logger.buildTag(category, null)
 			// The version stays empty if the package lookup fails or returns null.
 			var versionName = ""
 			try {
@@ -408,22 +408,22 @@ class BackgroundWorker {
 					versionName = name
 				}
 			} catch (e: Exception) {
-				val errorCategory = LogCategory.general
-				if (errorCategory.level.priority <= 6) {
-					(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(errorCategory, null), "versionName", e)
+				val errorCategory = LogCategory.CORE
+				if (errorCategory.minPriority.value <= 6) {
+					(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "versionName", e)
 				}
 			}
 			logger.info(tag, "---------------- $versionName | ${BuildInfo.getSummary()} ----------------")
 		}
-		if (category.level.priority <= 4) {
-			(Logger.instance ?: LoggerDefault.logger).info(
-				Logger.tagFor(category, null),
+		if (category.minPriority.value <= 4) {
+			(Logger.instance ?: LoggerDefault).info(
+				Logger.buildTag(category, null),
 				"Memory info: MemoryPrintService (${System.currentTimeMillis() - MemoryStats.startTime}ms)"
 			)
 		}
-		if (category.level.priority <= 4) {
-			val logger = Logger.instance ?: LoggerDefault.logger
-			val tag = Logger.tagFor(category, null)
+		if (category.minPriority.value <= 4) {
+			val logger = Logger.instance ?: LoggerDefault
+			val tag = Logger.buildTag(category, null)
 			val s = StringBuilder()
 			s.append("           PrivDirty      Pss     SharedDirty")
 			s.append("\n")
@@ -441,27 +441,27 @@ class BackgroundWorker {
 		}
 
 		// add native info
-		if (category.level.priority <= 4) {
-			(Logger.instance ?: LoggerDefault.logger).info(
-				Logger.tagFor(category, null),
+		if (category.minPriority.value <= 4) {
+			(Logger.instance ?: LoggerDefault).info(
+				Logger.buildTag(category, null),
 				"          nativeHeapSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapSize())
 			)
 		}
-		if (category.level.priority <= 4) {
-			(Logger.instance ?: LoggerDefault.logger).info(
-				Logger.tagFor(category, null),
+		if (category.minPriority.value <= 4) {
+			(Logger.instance ?: LoggerDefault).info(
+				Logger.buildTag(category, null),
 				" nativeHeapAllocatedSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapAllocatedSize())
 			)
 		}
-		if (category.level.priority <= 4) {
-			(Logger.instance ?: LoggerDefault.logger).info(
-				Logger.tagFor(category, null),
+		if (category.minPriority.value <= 4) {
+			(Logger.instance ?: LoggerDefault).info(
+				Logger.buildTag(category, null),
 				"      nativeHeapFreeSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapFreeSize())
 			)
 		}
-		if (category.level.priority <= 4) {
-			(Logger.instance ?: LoggerDefault.logger).info(
-				Logger.tagFor(category, null),
+		if (category.minPriority.value <= 4) {
+			(Logger.instance ?: LoggerDefault).info(
+				Logger.buildTag(category, null),
 				"--------------------------------------------------"
 			)
 		}

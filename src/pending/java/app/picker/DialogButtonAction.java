@@ -51,7 +51,7 @@ public final class DialogButtonAction implements OnDialogButtonClick {
                 return true;
             case 2:
                 Object registry = ActionRegistry2.INSTANCE;
-                ActionRegistry2.runAction(10706L, this.host, null, ActionSource.SETTINGS_SCREEN, null, 16);
+                ActionRegistry2.executeActionWithDefaults(10706L, this.host, null, ActionSource.SETTINGS_SCREEN, null, 16);
                 return true;
             case 3:
                 String source = ParkingService.locSource;

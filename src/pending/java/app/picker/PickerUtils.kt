@@ -33,6 +33,9 @@ import app.ui.helpers.AppHelpers
 import app.ui4.ViewUtils
 import app.util7.AppUtils as UtilAppUtils
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -169,7 +172,7 @@ object PickerUtils {
                 }
             }
             result.toTypedArray().also {
-                Logger.d(
+                logD(
                     "getSelectedResult($intent), result1: " +
                             it.joinToString { item -> item.uri.toString() }
                 )
@@ -185,7 +188,7 @@ object PickerUtils {
                     ?.also { result.add(it) }
             }
 
-            Logger.d(
+            logD(
                 "getSelectedResult($intent), result2: " +
                         result.joinToString { item -> item.uri.toString() }
             )
@@ -205,7 +208,7 @@ object PickerUtils {
         val result = selectedItems?.mapNotNull { cpItem ->
             val uri = cpItem.uri
             // log detailed info
-            Logger.d(
+            logD(
                 "convertToFile($cpItem, $permanentDir), " +
                         "fileDfCompatible: ${uri.scheme == null || uri.scheme == "file" ||
                                 AppHelpers.createDocumentFile(uri) != null}"
@@ -241,7 +244,7 @@ object PickerUtils {
                 if (filePath2 != null && FileUtils.isValidExistingPath(filePath2)) {
                     // validate and replace old path for new one
                     file = validateFileDirectory(File(filePath2), permanentDir)
-                    Logger.d(
+                    logD(
                         "  converted over 'FileDf', path: ${file.absolutePath}, from: $uri"
                     )
                 }
@@ -260,7 +263,7 @@ object PickerUtils {
                 !filePath.contains("/.transforms/synthetic/picker")) {
                 // validate and replace old path for new one
                 file = validateFileDirectory(File(filePath), permanentDir)
-                Logger.d(
+                logD(
                     "  converted over 'DocumentFileHelper', path: ${file.absolutePath}, from: $uri"
                 )
             } else {
@@ -278,11 +281,11 @@ object PickerUtils {
                     // and move data from cached file to this new one,
                     FileUtils.moveFile(file, destFile)
                     file = destFile
-                    Logger.d(
+                    logD(
                         "  converted by coping to 'permanentDir', final: $file, from: $uri"
                     )
                 } else {
-                    Logger.d(
+                    logD(
                         "  unable to load a file from: $uri"
                     )
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
@@ -303,7 +306,7 @@ object PickerUtils {
         }
 
         // log final output
-        Logger.d(
+        logD(
             "getSelectedResultAsFiles(${selectedItems?.size}, $permanentDir)" +
                     ", result: $result"
         )
@@ -335,7 +338,7 @@ object PickerUtils {
         // If either the file or the directory does not exist, the input file is returned
         // unchanged.
         if (!FileUtils.exists5(file) || !FileUtils.exists5(expectedDir)) {
-            Logger.w(
+            logW(
                 "doValidateFileDirectory($file, $expectedDir)," +
                         " invalid input parameters"
             )
@@ -353,7 +356,7 @@ object PickerUtils {
                 FileUtils.deleteQuietly3(destFile, true)
                 // and move data to new file
                 FileUtils.moveFile(file, destFile)
-                Logger.d(
+                logD(
                     "doValidateFileDirectory($file, $expectedDir)," +
                             " file moved to new directory"
                 )
@@ -365,7 +368,7 @@ object PickerUtils {
         } catch (e: IOException) {
             // On an I/O failure the original file object is returned, so callers always get a File
             // back.
-            Logger.e("doValidateFileDirectory($file, $expectedDir)", e)
+            logE("doValidateFileDirectory($file, $expectedDir)", e)
             file
         }
     }
@@ -387,7 +390,7 @@ object PickerUtils {
             val uri = intent.data
             if (uri != null && !uri.toString().isBlank()) {
                 val storageFile = StorageFile(uri.toString())
-                Logger.w(
+                logW(
                     "handleSelectDirectoryResult($resultCode, $intent)," +
                             " uri: $storageFile" +
                             " abs: ${storageFile.getPath2()}"
@@ -404,7 +407,7 @@ object PickerUtils {
 
                 return Pair(1, storageFile)
             } else {
-                Logger.w(
+                logW(
                     "handleSelectDirectoryResult($resultCode, $intent)," +
                             " received Uri `$uri` not valid"
                 )

@@ -45,7 +45,7 @@ import weltatra.android.locus.R;
 
 import app.ui6.AnnotatedText;
 
-import app.launch.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
 import app.listing.ListItemParams;
 
@@ -84,7 +84,7 @@ public final class FactoryFunction implements lambda.function.Function0 {
                 ReviewViewModel reviewViewModel = ((app.dispatch.AddEditReviewFragment) target).getViewModel();
                 // The save job starts only when the comment passes validation; a too-short comment
                 // only shows the message.
-                if (reviewViewModel.commentState.validate(new AnnotatedText(R.string.your_comment_is_too_short_add_more_than_2_characters, new AnnotatedText[0], 0L, 252), new app.actions.ActionDispatcher(5))) {
+                if (reviewViewModel.commentState.updateIf(new AnnotatedText(R.string.your_comment_is_too_short_add_more_than_2_characters, new AnnotatedText[0], 0L, 252), new app.actions.ActionDispatcher(5))) {
                     CoroutineLauncher.launch(LifecycleHelper.getViewModelScope(reviewViewModel), null, null, new app.dispatch.ReviewSaveJob(reviewViewModel, null, 1), 3);
                 }
                 return unit;

@@ -318,10 +318,10 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                         // axis order is swapped for WMS 1.3.0 when the CRS requires it
                         var axesSwapped = false
                         if ((box.service as WmsProvider).versionType() == WmsVersion.V_1_3_0) {
-                            val metadata = CrsRegistry.find(crs.epsg)
+                            val metadata = CrsRegistry.getCrsMetadata(crs.epsg)
                             // Swapping applies only to 1.3.0 and only for CRSs registered with
                             // swapAxes.
-                            axesSwapped = metadata != null && metadata.swapAxes
+                            axesSwapped = metadata != null && metadata.isAxisInverted
                         }
                         if (axesSwapped) {
                             box.minX = ParseUtils.toDouble(parser.getAttribute("miny", false))
@@ -338,18 +338,18 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                         // For example, minx -180 and maxx 180 span 360. These are transformed from
                         // EPSG:4326 into metres.
                         if (crs.epsg == 3857 && box.maxX - box.minX <= 360.0 && box.maxY - box.minY <= 180.0) {
-                            val category = LogCategory.GENERAL
-                            if (category.minLevel.priority <= 5) {
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 5) {
                                 (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.tag(category, null),
+                                    Logger.buildTag(category, null),
                                     "incorrectly defined bounds in lat/lon for EPSG:3857", null
                                 )
                             }
-                            val transformer = CrsTransforms.create(4326, crs.epsg)
-                            val min = transformer.transform(box.minX, box.minY)
+                            val transformer = CrsTransforms.getTransform(4326, crs.epsg)
+                            val min = transformer.forward2d(box.minX, box.minY)
                             val minX = min[0]
                             val minY = min[1]
-                            val max = transformer.transform(box.maxX, box.maxY)
+                            val max = transformer.forward2d(box.maxX, box.maxY)
                             val maxX = max[0]
                             val maxY = max[1]
                             box.minX = minX
@@ -405,9 +405,9 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                             (state as WmsCapaLayer).addCrs(crs)
                         }
                     } catch (e: Exception) {
-                        val category = LogCategory.GENERAL
-                        if (category.minLevel.priority <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(Logger.tag(category, null), "parseSrs:$text", e)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "parseSrs:$text", e)
                         }
                     }
                 } else if ("style".equals(name, ignoreCase = true)) {
@@ -495,10 +495,10 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
     }
 
     override fun onComputed(code: Int, items: List<*>) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.tag(category, null),
+                Logger.buildTag(category, null),
                 "onComputed(" + code + ", " + items.size + ")", null
             )
         }
@@ -546,7 +546,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         if (code != 12500) {
             val uiState = (state as ComputeFragment).uiState
             val message = error.message
-            val info = ErrorInfo(code, com.dradenia.android.library.logger.Logger.collectLogs(), null, 4)
+            val info = ErrorInfo(code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
             info.title = ""
             info.message = message
             info.action = null
@@ -651,11 +651,11 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
     fun recalculate(mode: Int, force: Boolean) {
         val defaultLogger: ILogger = LoggerDefault
         val now = System.currentTimeMillis()
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         var point: Point? = null
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: defaultLogger).debug(
-                Logger.tag(category, null),
+                Logger.buildTag(category, null),
                 "recalculate(" + force + ", " + mode + "), since last: " + (now - lastRecalcTime) + ", row: " + lastRow,
                 null
             )
@@ -687,9 +687,9 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 (trackLocation.longitude + current.longitude) / 2.0
             )
             noGoPlace = NoGoPlace(middle, 10.0f)
-            if (category.minLevel.priority <= 5) {
+            if (category.minPriority.value <= 5) {
                 (Logger.instance ?: defaultLogger).warn(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "  prepared temporary no-go place " + noGoPlace, null
                 )
             }
@@ -713,9 +713,9 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 if (startTarget != null) {
                     val nearestIndex = TrackIndex.nearestIndex(trackGuide.track, startTarget, 0, 14)
                     if (nearestIndex > startIndex) {
-                        if (category.minLevel.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (Logger.instance ?: defaultLogger).debug(
-                                Logger.tag(category, null),
+                                Logger.buildTag(category, null),
                                 "getTargetRoutePriority(), startTarget moved from " + (state as TrackGuide).startIndex +
                                     " index to " + nearestIndex,
                                 null
@@ -726,9 +726,9 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 }
                 val location = (state as TrackGuide).currentLocation()
                 val bearing = LocationState.current.bearing
-                if (category.minLevel.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: defaultLogger).debug(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "getTargetRoutePriority(), startTarget " + startIndex + " until " +
                             Math.min(startIndex + 100, (state as TrackGuide).pointsCount),
                         null
@@ -777,11 +777,11 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                         break
                     }
                 }
-                if (category.minLevel.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     val current = Logger.instance
                     z6_2.u(
                         "getTargetRoutePriority(), found best index ", bestIndex,
-                        current ?: defaultLogger, Logger.tag(category, null), null
+                        current ?: defaultLogger, Logger.buildTag(category, null), null
                     )
                 }
                 val bestLocation = (state as TrackGuide).routeLocations[bestIndex] as Location

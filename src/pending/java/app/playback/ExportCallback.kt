@@ -7,8 +7,8 @@ import app.resource.ResourceSuccess
 import segments.DataForUpdate
 import segments.SegmentUpdate
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.y_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.FloatRef as y_2
+import kotlin.jvm.internal.Ref.IntRef as z_2
 
 class ExportCallback(
     val progress: Ref.ObjectRef<Any?>,

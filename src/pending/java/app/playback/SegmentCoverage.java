@@ -35,7 +35,7 @@ public final class SegmentCoverage extends ExtractResult {
     @Override
     public final Object process(final Object input, final Continuation continuation) {
         final BoundingBox3 bounds = (GeoBounds) input;
-        final ILogger logger = LoggerDefault.a;
+        final ILogger logger = LoggerDefault.INSTANCE;
         final ArrayList<Segment> segments = new ArrayList<>();
         final BoundingBox2 box = bounds.getBounds();
         final double width = box.getWidth();
@@ -67,26 +67,26 @@ public final class SegmentCoverage extends ExtractResult {
                             // Squares already in the list are logged and skipped, so each appears
                             // at most once.
                             if (segments.contains(gridSquare)) {
-                                final LogCategory core = LogCategory.f;
-                                if (core.b.a <= 3) {
+                                final LogCategory core = LogCategory.Companion.getCORE();
+                                if (core.getMinPriority().getValue() <= 3) {
                                     ILogger instance;
-                                    if ((instance = Logger.a) == null) {
+                                    if ((instance = Logger.instance) == null) {
                                         instance = logger;
                                     }
-                                    instance.b(Logger.a(core, null), "doWork(" + bounds + "), segment " + gridSquare + " already added", null);
+                                    instance.debug(Logger.buildTag(core, null), "doWork(" + bounds + "), segment " + gridSquare + " already added", null);
                                 }
                             } else if (SegmentGrid.getArea(gridSquare).covers(bounds)) {
                                 // A square is kept only when its area covers the whole bounds;
                                 // otherwise the miss is logged.
                                 segments.add(gridSquare);
                             } else {
-                                final LogCategory core2 = LogCategory.f;
-                                if (core2.b.a <= 3) {
+                                final LogCategory core2 = LogCategory.Companion.getCORE();
+                                if (core2.getMinPriority().getValue() <= 3) {
                                     ILogger instance2;
-                                    if ((instance2 = Logger.a) == null) {
+                                    if ((instance2 = Logger.instance) == null) {
                                         instance2 = logger;
                                     }
-                                    instance2.b(Logger.a(core2, null), "doWork(" + bounds + "), segment " + gridSquare + " does not cover area", null);
+                                    instance2.debug(Logger.buildTag(core2, null), "doWork(" + bounds + "), segment " + gridSquare + " does not cover area", null);
                                 }
                             }
                             // lastY is included, so the check comes after the last square has been

@@ -5,8 +5,8 @@ package app.playback
 import segments.SegmentUpdate
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.y_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.FloatRef as y_2
+import kotlin.jvm.internal.Ref.IntRef as z_2
 
 class SuspendContinuation(
     val owner: PlaybackOwner,

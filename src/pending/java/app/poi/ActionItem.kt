@@ -119,6 +119,7 @@ import app.search4.ElneViaViewModel
 import app.waiter.p_2
 import yn0.l_2
 import java.util.Arrays
+import androidx.lifecycle.viewModelScope
 
 /**
  * Coroutine bodies of several features, merged into one class and selected by [kind].
@@ -331,15 +332,15 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                         is ResourceError -> callback.onFailure(state.error)
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.f
+                    val category = LogCategory.CORE
                     // The level check comes before building the message, so Arrays.toString only
                     // runs when this level is enabled.
-                    if (category.b.a <= 6) {
-                        val current = Logger.a
-                        val logger = current ?: LoggerDefault.a
-                        val tag = Logger.a(category, null)
+                    if (category.minPriority.value <= 6) {
+                        val current = Logger.instance
+                        val logger = current ?: LoggerDefault
+                        val tag = Logger.buildTag(category, null)
                         val wordsText = Arrays.toString(words)
-                        logger.d(tag, "doActionGeocode($wordsText)", e)
+                        logger.error(tag, "doActionGeocode($wordsText)", e)
                     }
                     // Any exception becomes an ErrorInfo with code -1. A null exception message
                     // becomes an empty string, so the callback always gets a failure.
@@ -352,10 +353,10 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             2 -> {
                 val state = receiver as UiState?
                 a2_2.P(result)
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    val current = Logger.a
-                    (current ?: LoggerDefault.a).b(Logger.a(category, null), "newIntentValue, onEach: $state", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    val current = Logger.instance
+                    (current ?: LoggerDefault).debug(Logger.buildTag(category, null), "newIntentValue, onEach: $state", null)
                 }
                 // Idle, loading and failed states reset the screen. A failure also records its
                 // message in BackupBase first. DoneState leaves the screen as it is.
@@ -382,7 +383,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             4 -> {
-                val defaultLogger = LoggerDefault.a
+                val defaultLogger = LoggerDefault
                 a2_2.P(result)
                 val handler = arg1 as ToastHolder
                 val intent = arg2 as Intent
@@ -393,12 +394,12 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Each path below ends with the UI state set to idle or to an error, never left
                 // loading.
                 if (geoIntent == null) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        val logger = Logger.a ?: defaultLogger
-                        val tag = Logger.a(category, null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        val logger = Logger.instance ?: defaultLogger
+                        val tag = Logger.buildTag(category, null)
                         val intentData = intent.dataString
-                        logger.c(tag, "onNewIntent($intent), unable to parse geo intent: $intentData", null)
+                        logger.warn(tag, "onNewIntent($intent), unable to parse geo intent: $intentData", null)
                     }
                     (handler.uiState as UiStateHolder).setIdle()
                 } else {
@@ -433,10 +434,10 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 }
                             }
                         }
-                        val category = LogCategory.f
-                        if (category.b.a <= 5) {
-                            (Logger.a ?: defaultLogger)
-                                .c(Logger.a(category, null), "onNewIntent($intent), no valid location detected", null)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: defaultLogger)
+                                .warn(Logger.buildTag(category, null), "onNewIntent($intent), no valid location detected", null)
                         }
                         val stateHolder = handler.uiState as UiStateHolder
                         val error = ErrorInfo()
@@ -612,13 +613,13 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // Reached with null meta as well, in which case the logged point id is null.
                 val event = arg2 as EventLike?
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    val current = Logger.a
-                    val logger = current ?: LoggerDefault.a
-                    val tag = Logger.a(category, null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    val current = Logger.instance
+                    val logger = current ?: LoggerDefault
+                    val tag = Logger.buildTag(category, null)
                     val pointId = meta?.pointId
-                    logger.c(tag, "onEvent($event), unable to find waypoint with used ID: $pointId", null)
+                    logger.warn(tag, "onEvent($event), unable to find waypoint with used ID: $pointId", null)
                 }
                 return Unit
             }
@@ -754,10 +755,10 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                     stateHolder.setSuccess(Unit)
                     // After a successful restore a RefreshTask is launched in the view model's
                     // scope.
-                    (androidx.lifecycle.a1_2.k(viewModel)).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RefreshTask(2, 24, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                    (viewModel.viewModelScope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RefreshTask(2, 24, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 } else {
                     // A failed restore reports an error with empty title and message and no extra.
-                    val error = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.c())
+                    val error = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                     error.title = ""
                     error.message = ""
                     error.extra = null

@@ -77,7 +77,7 @@ class PointActionHandler(
                 // The current location is added before the point, so it is always the first place
                 // in the request and the point is the second.
                 r.addPlace2(LocationSourceOptions.myLocationOption.id,
-                        "", LocationTracker.getLocation(3, false), false)
+                        "", LocationTracker.getValidLocation(3, false), false)
                 r.addPlace2(LocationSourceOptions.coordinatesOption.id, point.name,
                         point.location, false)
                 Unit

@@ -38,7 +38,7 @@ import widgets.OkBadge
 import app.ui6.ResourceImage
 import app.ui6.RichTextComponents
 import app.ui6.StateHolder
-import widgets.StyledLabel
+import app.ui6.ComponentsKt.Companion.StyledLabel
 
 import androidx.compose.material3.Typography
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.BaseBottomSheetFragment
-import app.dispatch3.ActionHandler
+import handlers.ActionHandler
 import app.listing.ListBuilder
 import app.locus.intents.IntentApiHelper
 import weltatra.android.locus.R
@@ -39,7 +39,7 @@ class BottomSheetFragment : BaseBottomSheetFragment() {
         val view = inflater.inflate(R.layout.popup_menu_bottom_sheet, null)!!
 
         // hide title view
-        IntentApiHelper.hideViewWithCallback(view.findViewById<View>(R.id.liv_title), null)
+        IntentApiHelper.hideViewWithCallback(view.findViewById<View>(R.id.liv_title)!!, null)
 
         // create list builder
         val builder = ListBuilder(requireContext(), ActionHandler(this, 1))

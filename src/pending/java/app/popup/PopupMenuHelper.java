@@ -58,7 +58,7 @@ public final class PopupMenuHelper {
      * keeps every entry.
      */
     public final HashMap callbacks;
-    public Function1 onDismiss;
+    public Function1 host;
 
     public PopupMenuHelper(Context context, View anchorView) {
         this(context, anchorView, 0, 0);
@@ -208,14 +208,14 @@ public final class PopupMenuHelper {
                         maxHeight = (Integer) result;
                         break measureMaxHeight;
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minPriority.level <= 4) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 4) {
                             ILogger instance = Logger.instance;
                             if (instance == null) {
                                 instance = defaultLogger;
                             }
                             String tag = Logger.buildTag(category, null);
-                            instance.e(tag,
+                            instance.info(tag,
                                     "Could not call getMaxAvailableHeightMethod(View, int, boolean) on PopupWindow. Using the public version.");
                         }
                     }
@@ -307,14 +307,14 @@ public final class PopupMenuHelper {
                     try {
                         clipMethod.invoke(presenter.popupWindow, Boolean.TRUE);
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minPriority.level <= 4) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 4) {
                             ILogger instance = Logger.instance;
                             if (instance == null) {
                                 instance = defaultLogger;
                             }
                             String tag = Logger.buildTag(category, null);
-                            instance.e(tag, "Could not call setClipToScreenEnabled() on PopupWindow");
+                            instance.info(tag, "Could not call setClipToScreenEnabled() on PopupWindow");
                         }
                     }
                 }

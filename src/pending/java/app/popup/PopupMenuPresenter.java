@@ -72,14 +72,14 @@ public final class PopupMenuPresenter {
             Class<Boolean> booleanType = Boolean.TYPE;
             setClipMethod = PopupWindow.class.getDeclaredMethod("setClipToScreenEnabled", booleanType);
         } catch (NoSuchMethodException e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 4) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 4) {
                 ILogger instance = Logger.instance;
                 if (instance == null) {
                     instance = logger;
                 }
                 String tag = Logger.buildTag(category, null);
-                instance.e(tag, "Could not find method setClipToScreenEnabled() on PopupWindow.");
+                instance.info(tag, "Could not find method setClipToScreenEnabled() on PopupWindow.");
             }
         }
         setClipToScreenEnabledMethod = setClipMethod;
@@ -87,14 +87,14 @@ public final class PopupMenuPresenter {
             Class<Boolean> booleanType = Boolean.TYPE;
             maxHeightMethod = PopupWindow.class.getDeclaredMethod("getMaxAvailableHeight", View.class, Integer.TYPE, booleanType);
         } catch (NoSuchMethodException e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 4) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 4) {
                 ILogger instance = Logger.instance;
                 if (instance == null) {
                     instance = logger;
                 }
                 String tag = Logger.buildTag(category, null);
-                instance.e(tag, "Could not find method getMaxAvailableHeight(View, int, boolean) on PopupWindow.");
+                instance.info(tag, "Could not find method getMaxAvailableHeight(View, int, boolean) on PopupWindow.");
             }
         }
         getMaxAvailableHeightMethod = maxHeightMethod;

@@ -228,9 +228,9 @@ class ActionCoroutine(
                     if (!detailPosted) {
                         val request = arg3 as ProductsRequest
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 3) {
-                            (Logger.logger ?: LoggerDefault)
-                                .d(Logger.createTag(category, null), "executeRequest($request), invalid result", null)
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault)
+                                .debug(Logger.buildTag(category, null), "executeRequest($request), invalid result", null)
                         }
                     }
 

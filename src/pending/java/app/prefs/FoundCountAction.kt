@@ -53,11 +53,11 @@ class FoundCountAction(
                     MultiClickListener(button, dialogRef, editText, loadProfileTextView, 1)
                 )
                 val builder = DialogBuilder(context, true)
-                builder.setPaletteColor(
+                builder.setTitle(
                     R.string.pref_gc_field_notes_found_count,
                     null
                 )
-                builder.customView = view
+                builder.contentView = view
                 builder.fullHeight = true
                 builder.setPositiveButton(
                     R.string.set,

@@ -153,9 +153,9 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                             val category = LogCategory.CORE
                             // The warning is written only when the CORE category allows priority
                             // 5. The message carries the JSON length, not its content.
-                            if (category.config.minPriority <= 5) {
+                            if (category.minPriority.value <= 5) {
                                 val logger: ILogger? = Logger.instance
-                                (logger ?: LoggerDefault.instance).warn(
+                                (logger ?: LoggerDefault).warn(
                                     Logger.buildTag(category, null),
                                     "fromJson(BackupInfoFile, " + json.length + " chars)",
                                     e
@@ -629,8 +629,8 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     panel.drawRadarContent(
                         panel.controller,
-                        (panel.threats as androidx.compose.runtime.MutableState<Any?>).getValue() as RadarThreats,
-                        (panel.expanded as androidx.compose.runtime.MutableState<Any?>).getValue() as Boolean,
+                        (panel.threats as androidx.compose.runtime.MutableState<Any?>).value as RadarThreats,
+                        (panel.expanded as androidx.compose.runtime.MutableState<Any?>).value as Boolean,
                         panel.presetSelector.selectedPreset(),
                         composerImpl,
                         64

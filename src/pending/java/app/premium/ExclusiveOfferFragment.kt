@@ -12,7 +12,7 @@ import app.fullscreen.ScreenScaffoldParams
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ItemListWithHeader
-import app.ui6.StyledLabel
+import ui.AppText as StyledLabel
 import app.ui6.buildAnnotatedText
 import com.google.android.gms.internal.ads.ok1
 import weltatra.android.locus.R

@@ -125,10 +125,10 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                         }
                         available = !apps.isEmpty();
                     } catch (Exception e) {
-                        LogCategory logCategory = LogCategory.CORE;
+                        LogCategory logCategory = LogCategory.Companion.getCORE();
                         // The warning is built and logged only when the category threshold is at
                         // or below priority 5.
-                        if (logCategory.level.priority <= 5) {
+                        if (logCategory.getMinPriority().getValue() <= 5) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
@@ -170,8 +170,8 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                     // user agent is always produced.
                     appName = ResourceUtils.getStringRes(R.string._app_name);
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.level.priority <= 6) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -189,8 +189,8 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 try {
                     appName = ResourceUtils.getStringRes(R.string._app_name);
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.level.priority <= 6) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;

@@ -110,10 +110,10 @@ class PremiumScreenAction(
         else -> {
             // current state of the pre-purchase task: pre-purchase parameters or error
             val src = value as FileItem
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 3) {
-                (Logger.current ?: LoggerDefault)
-                    .d(Logger.tagOf(category, null), "onTaskPrePurchaseChanged($src)", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), "onTaskPrePurchaseChanged($src)", null)
             }
 
             val d = screen.content.stateContainer as LoadingSwitcher

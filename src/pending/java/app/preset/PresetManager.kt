@@ -19,6 +19,8 @@ import app.toast.ToastDuration
 import app.ui.common.CommonUtils
 import app.ui6.toSpannableString
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefNavigationRecalculate
@@ -74,7 +76,7 @@ object PresetManager {
     fun createPreset(name: String, icon: String): Preset? {
         // fix parameters
         if (name.isEmpty()) {
-            Logger.w("createNewPreset($name), invalid name")
+            logW("createNewPreset($name), invalid name")
             return null
         }
 
@@ -87,7 +89,7 @@ object PresetManager {
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 .apply { text = msgText }
                 .show(0L)
-            Logger.w("createNewPreset($name), such preset already exists")
+            logW("createNewPreset($name), such preset already exists")
             return null
         }
 
@@ -111,7 +113,7 @@ object PresetManager {
                 val pref = if (i >= 0 && i < p.keys.size) {
                     getPref(p.keys[i])
                 } else {
-                    Logger.w("getPref($i), invalid index")
+                    logW("getPref($i), invalid index")
                     null
                 }
                 // A key with no matching known pref gives null and is skipped.
@@ -135,7 +137,7 @@ object PresetManager {
     fun getPref(key: String): AbstractPreference? {
         // fix parameters
         if (key.isEmpty()) {
-            Logger.d("getPref($key), invalid key")
+            logD("getPref($key), invalid key")
             return null
         }
         for (pref in PresetsHolder.handler.value) {

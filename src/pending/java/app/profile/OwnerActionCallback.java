@@ -1,6 +1,6 @@
 package app.profile;
 
-import actions.ActionRegistry;
+import app.actions7.ActionRegistry2;
 
 import app.dialog.BaseDrawerActivity;
 
@@ -37,13 +37,13 @@ public final class OwnerActionCallback implements kotlin.jvm.functions.Function0
                 userProfileFragment.showLogoutDialog();
                 return unit;
             case 2:
-                Object lock = ActionRegistry.LOCK;
+                Object lock = ActionRegistry2.INSTANCE.getLOCK();
                 // Action 10707 runs when silverAndGold is enabled, otherwise 10708. The flags
                 // value 20 and the USER_PROFILE source are fixed.
                 if (!RankBadges.silverAndGold.isEnabled()) {
                     actionId = 10708;
                 }
-                ActionRegistry.executeActionWithFlags(actionId,
+                ActionRegistry2.executeActionWithDefaults(actionId,
                         (BaseDrawerActivity) userProfileFragment.getHostActivity(), null,
                         ActionSource.USER_PROFILE, null, 20);
                 return unit;

@@ -28,6 +28,9 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.services.Type
 import weltatra.android.locus.R
@@ -97,14 +100,13 @@ abstract class MapProviderManager(val layerId: Int) {
     ): BackupResult {
         // The Exception is created only to log the caller stack. Credentials appear only as blank
         // or non-blank flags.
-        Logger.d(
-            "addMap(${HttpTools.sanitizeUrl(urlString)}, ${userName.isNotBlank()}, ${userPass.isNotBlank()}, ${parseParams?.size}, ${httpHeaders?.size}, ${forceAdd}), manager: $this",
-            Exception()
+        logD(
+            "addMap(${HttpTools.sanitizeUrl(urlString)}, ${userName.isNotBlank()}, ${userPass.isNotBlank()}, ${parseParams?.size}, ${httpHeaders?.size}, ${forceAdd}), manager: $this", e = Exception()
         )
 
         // parse base URL
         var httpUrl = urlString.toHttpUrlOrNull() ?: run {
-            Logger.e("addMap(${HttpTools.sanitizeUrl(urlString)}, ${forceAdd}), invalid input parameters")
+            logE("addMap(${HttpTools.sanitizeUrl(urlString)}, ${forceAdd}), invalid input parameters")
             // A URL that okhttp cannot parse is rejected before any request is made.
             return BackupError(ErrorInfo(10602))
         }
@@ -137,9 +139,9 @@ abstract class MapProviderManager(val layerId: Int) {
 
             // check if map with same URL is already known
             if (findProvider(httpBuilder.build().toString()) != null && !forceAdd) {
-                Logger.w("  map is already added")
+                logW("  map is already added")
                 return BackupError(
-                    ErrorInfo(10602, com.dradenia.android.library.logger.Logger.getCaller()).apply {
+                    ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         message = ResourceUtils.getStringRes(R.string.map_was_already_added)
                         details = ""
                         extra = null
@@ -159,12 +161,12 @@ abstract class MapProviderManager(val layerId: Int) {
                 httpHeaders = HashMap(extraHeaders)
             )
 
-            Logger.d("WS request, step 1")
+            logD("WS request, step 1")
             val resp = client.executeRequestDefaults(request.build())
             mNetResponse = resp
-            Logger.d("WS request, step 2, resp: ${resp.isSuccessful}")
+            logD("WS request, step 2, resp: ${resp.isSuccessful}")
             if (resp.isSuccessful) {
-                Logger.d("WS request, step 3")
+                logD("WS request, step 3")
                 val bytes = ResponseUtils.bodyAsBytes(resp)
                 if (bytes != null && bytes.isNotEmpty()) {
                     // check for problems in request (HTML format given)
@@ -173,7 +175,7 @@ abstract class MapProviderManager(val layerId: Int) {
                     // an error page.
                     if (responseStr.contains("<html>")) {
                         return BackupError(
-                            ErrorInfo(10602, com.dradenia.android.library.logger.Logger.getCaller()).apply {
+                            ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                                 message = responseStr
                                 details = ""
                                 extra = null
@@ -181,9 +183,9 @@ abstract class MapProviderManager(val layerId: Int) {
                         )
                     }
                 } else {
-                    Logger.w("  problem with loading content from internet")
+                    logW("  problem with loading content from internet")
                     return BackupError(
-                        ErrorInfo(10602, com.dradenia.android.library.logger.Logger.getCaller()).apply {
+                        ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                             message = ResourceUtils.getStringRes(R.string.problem_with_loading_wms_map)
                             details = ""
                             extra = null
@@ -209,7 +211,7 @@ abstract class MapProviderManager(val layerId: Int) {
                 }
 
                 // obtain name of new entry
-                Logger.d("WS request, step 4")
+                logD("WS request, step 4")
 
                 // The new entry is keyed by the parsed name and URL, which may differ from
                 // urlString. If the old entry's map could not be loaded, getMapIfExists2 returned
@@ -224,12 +226,12 @@ abstract class MapProviderManager(val layerId: Int) {
                 ))
             }
         } catch (e: Exception) {
-            Logger.e("addMap()", e)
+            logE("addMap()", e)
             // Every failure here, including InvalidObjectException from parseMap, is reported as
             // the same generic error.
             return BackupError(ErrorInfo(10602))
         } finally {
-            Logger.d("WS request, step DONE, map: ${HttpTools.sanitizeUrl(urlString)}")
+            logD("WS request, step DONE, map: ${HttpTools.sanitizeUrl(urlString)}")
             // Runs on every return path, so the response is closed even after early error returns.
             mNetResponse?.let { CommonUtils.closeQuietly2(it) }
         }
@@ -284,7 +286,7 @@ abstract class MapProviderManager(val layerId: Int) {
 
         // if it does not exist, we need to load it (or create fake version)
         if (baseUrl.isBlank()) {
-            Logger.d("getMap($baseUrl, ${parseParams?.size}), provider does not exists and baseUrl not defined")
+            logD("getMap($baseUrl, ${parseParams?.size}), provider does not exists and baseUrl not defined")
             return null
         }
 
@@ -301,8 +303,8 @@ abstract class MapProviderManager(val layerId: Int) {
                 // provider.url is the parsed URL, not necessarily baseUrl.
                 return loadMap(provider.url)
             } catch (e: InvalidObjectException) {
-                Logger.e("getMap($baseUrl), unable to initialize just loaded provider: $provider", e)
-                Logger.d("getMap($baseUrl), unable to generate/obtain valid map")
+                logE("getMap($baseUrl), unable to initialize just loaded provider: $provider", e)
+                logD("getMap($baseUrl), unable to generate/obtain valid map")
                 return null
             }
         }
@@ -320,7 +322,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } catch (e: InvalidObjectException) {
             // A load failure is only logged, and the caller receives null as if no provider
             // existed.
-            Logger.w("getMapIfExists($url), provider exists, but cannot be loaded => reinitialize needed", e)
+            logW("getMapIfExists($url), provider exists, but cannot be loaded => reinitialize needed", e)
         }
         return null
     }
@@ -416,7 +418,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } catch (e: Exception) {
             // A failure while reading version 1 keeps the entries added before it. The active
             // provider is still restored below.
-            Logger.e("loadMaps()", e)
+            logE("loadMaps()", e)
         }
 
         // at the end restore active layer
@@ -426,7 +428,7 @@ abstract class MapProviderManager(val layerId: Int) {
                 // The stored key is KEY_S_MANAGER_<type name>_ACTIVE. Restoring fails while map
                 // state is not initialized.
                 if (setActiveProvider2(it).not()) {
-                    Logger.w("initialize(), unable to restore provider: $it")
+                    logW("initialize(), unable to restore provider: $it")
                 }
             }
     }
@@ -495,7 +497,7 @@ abstract class MapProviderManager(val layerId: Int) {
             val file = File(LocusUtils.rootPath, getFileName())
             FileUtils.saveBytes3(ber.toByteArray(), file, false)
         } catch (e: Exception) {
-            Logger.e("saveMaps()", e)
+            logE("saveMaps()", e)
         }
     }
 
@@ -508,7 +510,7 @@ abstract class MapProviderManager(val layerId: Int) {
     fun setActiveProvider2(baseUrl: String?): Boolean {
         // Nothing changes here, including the current active map, until map state is initialized.
         if (!LocusUtils.isMapStateInitialized()) {
-            Logger.w("setActiveProvider($baseUrl), attempt to set layer when map content is not yet ready", Exception())
+            logW("setActiveProvider($baseUrl), attempt to set layer when map content is not yet ready", Exception())
             return false
         }
 
@@ -550,7 +552,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } catch (e: Exception) {
             // If createLayer or setMapLayer2 throws, activeMap is already set to the new map, but
             // false is returned.
-            Logger.e("setActiveProvider(${HttpTools.sanitizeUrl(baseUrl)})", e)
+            logE("setActiveProvider(${HttpTools.sanitizeUrl(baseUrl)})", e)
         }
 
         return false

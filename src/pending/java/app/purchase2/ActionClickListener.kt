@@ -207,8 +207,8 @@ class ActionClickListener(
 
                 // show in dialog
                 val dlgBuilder = DialogBuilder(host.host!!, true).apply {
-                    setPaletteColor(R.string.edit, R.drawable.ic_edit)
-                    customView = pair.first as View
+                    setTitle(R.string.edit, R.drawable.ic_edit)
+                    contentView = pair.first as View
                     fullHeight = true
                 }
                 // The whole list is built again on every click, so switch states are read fresh
@@ -385,11 +385,11 @@ class ActionClickListener(
                     }
                 }
 
-                val category = LogCategory.UI
+                val category = LogCategory.CORE
                 // The warning is written only when the UI category's minimum level is at most 5.
-                if (category.config.minLevel <= 5) {
-                    (Logger.logger ?: LoggerDefault)
-                        .logW(Logger.getTag(category, null), "initializeImpl(), click not handled", null)
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(Logger.buildTag(category, null), "initializeImpl(), click not handled", null)
                 }
             }
 

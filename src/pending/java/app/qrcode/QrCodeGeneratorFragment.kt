@@ -66,8 +66,8 @@ class QrCodeGeneratorFragment : BaseDialogFragment2() {
         subscription = ActionRunner(host, key, 0)
 
         val builder = DialogBuilder(act, true)
-        builder.setPaletteColor(R.string.qr_code_generator, R.drawable.ic_qr_code_generator)
-        builder.customView = template.containerView as ViewGroup
+        builder.setTitle(R.string.qr_code_generator, R.drawable.ic_qr_code_generator)
+        builder.contentView = template.containerView as ViewGroup
         builder.fullHeight = true
         return builder.create(builder.dialogSize)
     }

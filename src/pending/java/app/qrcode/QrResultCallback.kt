@@ -2,8 +2,8 @@ package app.qrcode
 
 import app.context.InputKind
 import app.listing.ListItemParams
-import app.search.showSearchDialog
-import app.util.MapToolkit
+import app.search.ActionRunner
+import app.util.encodeContents
 import com.dradenia.locus.features.getLocation.GetLocationValue
 
 /**
@@ -23,7 +23,7 @@ class QrResultCallback(
                     val location = point.location
                     // Latitude comes first, then longitude.
                     val coordinates = doubleArrayOf(location.latitude, location.longitude)
-                    fragment.etText.setText(MapToolkit.encodeContents(InputKind.LOCATION, coordinates))
+                    fragment.etText.setText(encodeContents(InputKind.LOCATION, coordinates))
                 }
                 Unit
             }
@@ -31,12 +31,12 @@ class QrResultCallback(
                 val item = arg as ListItemParams
                 when (item.itemId) {
                     1L -> {
-                        fragment.etText.setText(MapToolkit.encodeContents(InputKind.TIME, System.currentTimeMillis()))
+                        fragment.etText.setText(encodeContents(InputKind.TIME, System.currentTimeMillis()))
                     }
                     2L -> {
                         // The picked location comes back under requestKey to the listener
                         // registered with action 0.
-                        fragment.act.showSearchDialog(fragment.requestKey)
+                        ActionRunner(fragment.act, fragment.requestKey, 14).invoke()
                     }
                 }
                 true

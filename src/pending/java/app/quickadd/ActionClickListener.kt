@@ -65,7 +65,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle
 import com.dradenia.locus.settings.values.PrefOrientationLock
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
 import locus.api.android.features.geocaching.fieldNotes.FieldNoteImage
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
@@ -344,10 +344,10 @@ class ActionClickListener(
                 // when the level allows it.
                 val account = UserManager2.getStoreAccount(false)
                 if (account == null) {
-                    val category = LogCategory.GENERAL
-                    if (category.logLevel.priority <= 3) {
-                        (Logger.instance ?: LoggerDefault).logD(
-                            Logger.tag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "showRoomAccessKey(), unable to load Store Account",
                             null
                         )

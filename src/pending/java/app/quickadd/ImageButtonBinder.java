@@ -1,11 +1,13 @@
 package app.quickadd;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageButton;
 
 import app.context.AppContextHolder;
 
 import app.icons.ResultListener;
 import app.icons.SourceIcon;
+import app.icons.IconLoader;
 
 public final class ImageButtonBinder implements ResultListener {
     public final ImageButton button;
@@ -24,6 +26,6 @@ public final class ImageButtonBinder implements ResultListener {
         final ImageButton imageButton = this.button;
         imageButton.setTag(tag);
 
-        imageButton.setImageDrawable(AppContextHolder.getApp().getDrawable(tag.iconResId));
+        imageButton.setImageDrawable(new BitmapDrawable(AppContextHolder.getApp().getResources(), IconLoader.getIcon2(tag.iconName, null, false)));
     }
 }

@@ -99,8 +99,8 @@ class QuickAddPointFragment : BaseDialogFragment2() {
                 I0(),
                 true
             )
-        builder.setPaletteColor(R.string.quick_new_point, R.drawable.ic_quick_new_point)
-        builder.customView = view
+        builder.setTitle(R.string.quick_new_point, R.drawable.ic_quick_new_point)
+        builder.contentView = view
         builder.fullHeight = true
 
         // initialize button behavior
@@ -272,11 +272,11 @@ class QuickAddPointFragment : BaseDialogFragment2() {
      * Log error in case logging of errors is enabled.
      */
     private fun logError(message: String, e: Exception) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // Errors are written only when the general category's level priority is at most 6.
-        if (category.level.priority <= 6) {
-            (Logger.logger ?: LoggerDefault.defaultLogger)
-                .error(Logger.createTag(category, null), message, e)
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault)
+                .error(Logger.buildTag(category, null), message, e)
         }
     }
 
@@ -425,8 +425,8 @@ class QuickAddPointFragment : BaseDialogFragment2() {
                 I0(),
                 true
             )
-            builder.setPaletteColor(R.string.edit, R.drawable.ic_edit)
-            builder.customView = view
+            builder.setTitle(R.string.edit, R.drawable.ic_edit)
+            builder.contentView = view
             builder.fullHeight = true
             builder.setPositiveButton(
                 R.string.save,

@@ -1,6 +1,6 @@
 package app.quickmenu
 
-import actions.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import app.ui4.AnalyticsParams
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect

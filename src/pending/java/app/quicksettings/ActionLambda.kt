@@ -36,7 +36,7 @@ import app.ui6.RichTextComponents
 import app.glance.EntryActions
 import app.list.SectionBuilder
 import wm.TrackFolder
-import app.connectivity.TextChecks
+import app.connectivity.StringUtils as TextChecks
 import app.listing.PopupMenuItem
 import app.ui.actions.FolderDetailLambda
 import app.notifications.MapSource

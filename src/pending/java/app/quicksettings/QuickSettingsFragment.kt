@@ -106,9 +106,9 @@ class QuickSettingsFragment : BaseDialogFragment2() {
 
         // prepare view
         val b = DialogBuilder(requireContext(), true)
-        b.setPaletteColor(R.string.quick_settings, R.drawable.ic_quick_switch)
+        b.setTitle(R.string.quick_settings, R.drawable.ic_quick_switch)
         LocusUtils.getDataStore().getDialogHelper().setup(b, 1115)
-        b.customView = root
+        b.contentView = root
         b.fullHeight = true
         val dialog = b.create(b.dialogParams)
 
@@ -135,10 +135,10 @@ class QuickSettingsFragment : BaseDialogFragment2() {
         if (item.pref.prefState == ItemRegistry.premiumItem) {
             val category = LogCategory.CORE
             // The log message is only built when the core category's minimum priority is 3 or
-            // lower. A null Logger.logger falls back to LoggerDefault.
-            if (category.minLevel.priority <= 3) {
-                val logger: ILogger? = Logger.logger
-                (logger ?: LoggerDefault).d(Logger.buildTag(category, null),
+            // lower. A null Logger.instance falls back to LoggerDefault.
+            if (category.minPriority.value <= 3) {
+                val logger: ILogger? = Logger.instance
+                (logger ?: LoggerDefault).debug(Logger.buildTag(category, null),
                         "addNewSwitch(${list.size}, $item), action is not available", null)
             }
             return

@@ -234,15 +234,15 @@ class MultiReceiver : BroadcastReceiver {
                 }
             }
             9 -> {
-                val defaultLogger = LoggerDefault.logger
+                val defaultLogger = LoggerDefault
                 val action = intent!!.action
                 val sensorsCategory = LogCategories.sensors
                 val sensor = target as BluetoothSensorBase
                 // Priority 3 or lower means debug output is enabled for the category. The check
                 // avoids building the message string when it would be discarded.
-                if (sensorsCategory.minLevel.priority <= 3) {
+                if (sensorsCategory.minPriority.value <= 3) {
                     val logger = Logger.instance ?: defaultLogger
-                    val tag = Logger.tag(sensorsCategory, null)
+                    val tag = Logger.buildTag(sensorsCategory, null)
                     logger.debug(tag, "onReceive($context, $intent), action: $action, state: ${sensor.state}", null)
                 }
                 when (intent.action) {
@@ -255,9 +255,9 @@ class MultiReceiver : BroadcastReceiver {
                             BluetoothAdapter.STATE_OFF
                         ) == BluetoothAdapter.STATE_OFF) {
                             val coreCategory = LogCategory.CORE
-                            if (coreCategory.minLevel.priority <= 3) {
+                            if (coreCategory.minPriority.value <= 3) {
                                 (Logger.instance ?: defaultLogger)
-                                    .debug(Logger.tag(coreCategory, null), "scanModeChangedReceiver, BT disabled, reconnecting", null)
+                                    .debug(Logger.buildTag(coreCategory, null), "scanModeChangedReceiver, BT disabled, reconnecting", null)
                             }
                             (target as BluetoothSensorBase).setState(ConnectionState.CONNECTING)
                         }
@@ -360,9 +360,9 @@ class MultiReceiver : BroadcastReceiver {
                 val locationCategory = LogCategories.location
                 // This uses the warn threshold of 5, so the action is logged at a level where
                 // debug output may be off.
-                if (locationCategory.minLevel.priority <= 5) {
-                    (Logger.instance ?: LoggerDefault.logger)
-                        .warn(Logger.tag(locationCategory, null), "onReceive(), action: ${intent?.action}", null)
+                if (locationCategory.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(Logger.buildTag(locationCategory, null), "onReceive(), action: ${intent?.action}", null)
                 }
                 intent?.action?.let {
                     // Unknown actions, and a null intent or action, do nothing beyond the warning
@@ -375,20 +375,20 @@ class MultiReceiver : BroadcastReceiver {
                 }
             }
             15 -> {
-                val defaultLogger = LoggerDefault.logger
+                val defaultLogger = LoggerDefault
                 val locationCategory = LogCategories.location
-                if (locationCategory.minLevel.priority <= 3) {
+                if (locationCategory.minPriority.value <= 3) {
                     val logger = Logger.instance ?: defaultLogger
-                    val tag = Logger.tag(locationCategory, null)
+                    val tag = Logger.buildTag(locationCategory, null)
                     LogWriter.debugValue("onReceive(), action: ", intent?.action, logger, tag, null)
                 }
                 intent?.action?.let {
                     if (it == "INTENT_ACTION_CHECK_STATE") {
                         val provider = target as GpsProvider
                         val diff = System.currentTimeMillis() - provider.lastCheck
-                        if (locationCategory.minLevel.priority <= 3) {
+                        if (locationCategory.minPriority.value <= 3) {
                             (Logger.instance ?: defaultLogger)
-                                .debug(Logger.tag(locationCategory, null), "handleAlarmCheckState(), timeDiff: $diff, warned: ${provider.warned}", null)
+                                .debug(Logger.buildTag(locationCategory, null), "handleAlarmCheckState(), timeDiff: $diff, warned: ${provider.warned}", null)
                         }
                         // beep once when no check happened for over 15 minutes while the activity is resumed
                         if (!provider.warned && (AppContextHolder.currentActivity?.let { ctx ->
@@ -416,10 +416,10 @@ class MultiReceiver : BroadcastReceiver {
                             if (TrackingState.isActive()) {
                                 if ((target as LiveTrackingCustomService).online) GnssSourceManager.onOnline()
                                 val coreCategory = LogCategory.CORE
-                                if (coreCategory.minLevel.priority <= 3) {
+                                if (coreCategory.minPriority.value <= 3) {
                                     LogHelper.debugFlag(
                                         "onReceive(), network access changed, online: ", networkAvailable,
-                                        Logger.instance ?: LoggerDefault.logger, Logger.tag(coreCategory, null), null
+                                        Logger.instance ?: LoggerDefault, Logger.buildTag(coreCategory, null), null
                                     )
                                 }
                                 GnssSourceManager.onNetworkChange()
@@ -435,9 +435,9 @@ class MultiReceiver : BroadcastReceiver {
                 val action = intent!!.action
                 val sensorsCategory = LogCategories.sensors
                 val sensor = target as UsbSerialSensor
-                if (sensorsCategory.minLevel.priority <= 3) {
-                    val logger = Logger.instance ?: LoggerDefault.logger
-                    val tag = Logger.tag(sensorsCategory, null)
+                if (sensorsCategory.minPriority.value <= 3) {
+                    val logger = Logger.instance ?: LoggerDefault
+                    val tag = Logger.buildTag(sensorsCategory, null)
                     val value = sensor.state.value
                     logger.debug(tag, "onReceive($context, $intent), action: $action, state: $value", null)
                 }
@@ -453,9 +453,9 @@ class MultiReceiver : BroadcastReceiver {
                             if (intent.getBooleanExtra("permission", false)) {
                                 usbSerialSensor.connect(usbDevice)
                             } else {
-                                if (sensorsCategory.minLevel.priority <= 3) {
-                                    (Logger.instance ?: LoggerDefault.logger)
-                                        .debug(Logger.tag(sensorsCategory, null), "permission denied for device $usbDevice", null)
+                                if (sensorsCategory.minPriority.value <= 3) {
+                                    (Logger.instance ?: LoggerDefault)
+                                        .debug(Logger.buildTag(sensorsCategory, null), "permission denied for device $usbDevice", null)
                                 }
                                 // On denial, disconnect is called only from LISTEN; other states
                                 // are left as they are.

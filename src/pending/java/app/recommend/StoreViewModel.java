@@ -2,7 +2,7 @@ package app.recommend;
 
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
-import task.CancelableTask;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class StoreViewModel extends EventViewModel {
 
 	public final UiStateHolder requestQueue = new UiStateHolder();
-	public CancelableTask pendingJob;
+	public Job pendingJob;
 	public ArrayList items = new ArrayList<>();
 	public StoreViewModel() {
 		super();

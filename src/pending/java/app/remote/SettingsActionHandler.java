@@ -118,7 +118,7 @@ public final class SettingsActionHandler implements Function1 {
                         // fix.
                         exif.time = System.currentTimeMillis();
                         LocationTracker tracker = LocationTracker.INSTANCE;
-                        Location location = LocationTracker.getLocation(3, false);
+                        Location location = LocationTracker.getValidLocation(3, false);
 
                         // Coordinates are written only when a location exists. Altitude also needs
                         // its own non-null value and sets hasAltitude to mark it present.

@@ -26,7 +26,7 @@ import app.saveable.Saveables
 import app.scope.ScopeWrapper
 import app.ui.LocalProviders
 import app.units2.Density
-import app.units2.LayoutContext
+import androidx.compose.ui.unit.IntRect as LayoutContext
 import kotlin.jvm.internal.Ref
 
 val EmptyRect: LayoutContext = LayoutContext(0, 0, -1, -1)

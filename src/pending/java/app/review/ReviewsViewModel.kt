@@ -77,4 +77,20 @@ class ReviewsViewModel(
             )
         }
     }
+
+    /**
+     * Loads the reviews again (the retry of the error state), in the same way as the first load.
+     */
+    fun getReviews() {
+        viewModelScope.launch {
+            repository.loadReviews(recordId).fold(
+                onSuccess = {
+                    state.value = SuccessState(reviews = it)
+                },
+                onFailure = {
+                    state.value = ErrorState(it.getErrorInfo())
+                }
+            )
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package app.route
 
 import app.layout.compose.ErrorReporter
-import kotlin.jvm.internal.k_2
+import kotlin.jvm.internal.FunctionReferenceImpl as k_2
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -19,7 +19,7 @@ class NeighborSearch(
   receiver: Any?,
   name: String,
   signature: String,
-) : k_2(arity, flags, owner, receiver, name, signature),
+) : k_2(arity, receiver, owner, name, signature, flags),
   (List<AppContext>, AddMapsBackAction, Int, SpeechPhrase, Double) -> Set<AppContext>? {
   override fun invoke(
     appContexts: List<AppContext>,

@@ -41,6 +41,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
 
         // Returns every folder ID except the invisible folder's ID, in the order the repository
         // gives them.
+        @JvmStatic
         fun getVisibleFolderIds(baseApp: AppBase): ArrayList<Long> {
             return FolderModule.repo.getFoldersIds().filterTo(ArrayList()) { it != Folder.folderInvisibleId }
         }

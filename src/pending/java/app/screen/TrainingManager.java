@@ -51,7 +51,7 @@ public final class TrainingManager implements LocationListener2 {
                 }
             }
         } catch (Exception e) {
-            Logger.d(e, "loadFromStorage()");
+            Logger.logWarning(e, "loadFromStorage()");
         }
         refreshTimer = new Timer("training_manager_refresh");
     }
@@ -121,7 +121,7 @@ public final class TrainingManager implements LocationListener2 {
             // Rewrites the whole list on each save; failures are only logged.
             FileUtils.INSTANCE.saveBytes(objectWriter.toByteArray(), new File(LocusUtils.getRootDirectory(), "data/config/trainingManager.lb"), false);
         } catch (Exception e) {
-            Logger.d(e, "saveToStorage()");
+            Logger.logWarning(e, "saveToStorage()");
         }
     }
 

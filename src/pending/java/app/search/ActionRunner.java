@@ -124,14 +124,14 @@ public final class ActionRunner implements Function0 {
                     }
                     IntentUriHandler.handleOpenStreetMapUri2(urlActivity, location);
                 } else {
-                    LogCategory category = LogCategory.CORE;
+                    LogCategory category = LogCategory.Companion.getCORE();
                     // 5 is the warning level
-                    if (category.config.minLevel <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         // When no logger is installed, LoggerDefault is used so the warning is
                         // still written.
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.tagFor(category, null),
+                                .warn(Logger.buildTag(category, null),
                                 StringConcat.concat("handleOpenStreetMapUri(", url, "), problem with getting redirected url"),
                                 null);
                     }

@@ -7,7 +7,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.gui.screens.getString.GetStringResult
 import app.util.AppUtils
 import locus.api.utils.DataReaderBigEndian as ObjectReader
-import app.objects.ObjectFactory
+import locus.api.objects.Storable as ObjectFactory
 import locus.api.objects.geoData.Point
 
 /**

@@ -19,11 +19,11 @@ import com.google.android.gms.internal.ads.ok1
 
 import components.CheckboxRow
 import components.IconImage
-import components.IconSource
+import app.ui6.ResourceImage as IconSource
 import components.NumberInput
 import components.ScrollScaffold
 import app.ui6.ComponentsKt.Companion.showTopSection as SectionTitle
-import components.TextLabel
+import app.ui6.ComponentsKt.Companion.StyledLabel as TextLabel
 import app.ui6.AnnotatedText as UiText
 import components.ValueSlider
 

@@ -312,7 +312,7 @@ object FolderScreens {
 					org.sqlite.core.d_2.s("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
 					return
 				}
-				val extras = androidx.lifecycle.a1_2.i(owner)
+				val extras = (if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.Empty)
 				resolvedViewModel = ze0.b_2.a0(
 					FolderViewModel::class, owner, sessionId, creationCallback, extras, composerImpl, 0
 				) as FolderViewModel

@@ -15,5 +15,6 @@ data class ResultsState(
     val bottomSheetSlideOffset: Float = 0f,
     val highlightSource: ViewMode = ViewMode.LIST,
     val searchThisAreaVisible: Boolean = false,
-    val online: Boolean = true
-) : BackupScheduler()
+    val online: Boolean = true,
+    val focusSearch: Boolean = false
+) : SearchResult()

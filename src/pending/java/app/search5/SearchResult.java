@@ -11,12 +11,12 @@ import kotlin.collections.EmptyList;
 public abstract class SearchResult {
     public final List getItems() {
         if (this instanceof ResultsState) {
-            return ((ResultsState) this).results;
+            return ((ResultsState) this).getResults();
         }
         // A HitDetail with no earlier state, or one whose earlier state has no items, yields an
         // empty list.
         if (this instanceof HitDetail) {
-            SearchResult previous = ((HitDetail) this).previousState;
+            SearchResult previous = ((HitDetail) this).getPreviousState();
             if (previous != null) {
                 List items = previous.getItems();
                 if (items != null) {

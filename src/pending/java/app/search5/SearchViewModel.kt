@@ -119,7 +119,7 @@ class SearchViewModel(
         // distinctUntilChanged drops emissions caused only by loadingState, so the highlight is
         // removed once per change to no detail item.
         combine(uiState, loadingState, mapViewState) { state, _, map -> state to map }
-            .map { (state, map) -> (state as? HitDetail)?.item to map }
+            .map { (state, map) -> (state as? HitDetail)?.hit to map }
             .distinctUntilChanged()
             .onEach { (item, map) ->
                 if (item == null) {

@@ -37,7 +37,7 @@ import icons.IconPickerDialog
 import kotlinx.coroutines.CancellationException
 import labels.IconLabel
 import app.listing.ListBuilder
-import listitems.ListItem
+import o.ListItem
 import maps.ShadingCache
 import weltatra.android.locus.R
 import recent.loadRecentIcons
@@ -50,7 +50,7 @@ import text.StyledTextBuilder
 import ui.IconLoader
 import app.graphics.ThemeColors
 import app.context.FormatUtils
-import util.Texts
+import app.context.Texts
 import views.insertAtCursor
 import kotlin.math.abs
 import kotlin.math.hypot
@@ -167,10 +167,10 @@ class SwitchLambda(
                     } catch (e: Exception) {
                         // If the name lookup throws, the title falls back to "App". The error is
                         // logged only when the category admits priority 6.
-                        val category = LogCategory.APP
-                        if (category.minLevel.priority <= 6) {
-                            (Logger.logger ?: LoggerDefault)
-                                .logE(Logger.createTag(category, null), "appName", e)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault)
+                                .error(Logger.buildTag(category, null), "appName", e)
                         }
                         "App"
                     }

@@ -29,6 +29,8 @@ import app.ui.helpers.AppHelpers
 import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.android.sensors.utils.PrefNotifySensorDisconnect
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -69,7 +71,7 @@ object SensorManager2 {
      * Load stored sensors from local storage.
      */
     private fun loadSensors() {
-        Logger.debug(LogCategories.sensors, "loadSensors()")
+        logD("loadSensors()", LogCategories.sensors)
         // Cleared first so a repeated load never duplicates entries; an empty stored value leaves
         // the list empty.
         sensors.clear()
@@ -83,7 +85,7 @@ object SensorManager2 {
             if (ResourceUtils.isAvailable(sensor.type.requirement, true)) {
                 sensors.add(sensor)
             } else {
-                Logger.logW(LogCategories.sensors, "loadSensors(), attempt to load invalid sensor $sensor")
+                logW("loadSensors(), attempt to load invalid sensor $sensor", LogCategories.sensors)
             }
         }
     }
@@ -164,7 +166,7 @@ object SensorManager2 {
     fun removeSensor2(sensor: SensorInfo) {
 
         // stop any possible running connectors
-        Logger.debug(LogCategories.sensors, "removeSensor($sensor)")
+        logD("removeSensor($sensor)", LogCategories.sensors)
         // The connector is stopped and dropped from activeConnectors before the sensor leaves the
         // list.
         stopSensor2(sensor)
@@ -203,7 +205,7 @@ object SensorManager2 {
         // Returns null for an unknown type ID, and callers then drop the event.
         val sensorType = SensorType.entries.find { it.id == sensorid }
         if (null == sensorType) {
-            Logger.logW(LogCategories.sensors, "$methodTag, unknown sensorTypeId=${sensorid}")
+            logW("$methodTag, unknown sensorTypeId=${sensorid}", LogCategories.sensors)
         }
         return sensorType
     }
@@ -219,7 +221,7 @@ object SensorManager2 {
             // reload.
             !it.deviceId.isNullOrEmpty()
         }
-        Logger.debug(LogCategories.sensors, "saveSensors(), sensors: ${sensorsToSave.size}")
+        logD("saveSensors(), sensors: ${sensorsToSave.size}", LogCategories.sensors)
 
         // save to storage
         PaidStorage.prim.putBytesPref(
@@ -232,7 +234,7 @@ object SensorManager2 {
      * Setup new, previously unregistered sensor into the system.
      */
     fun startSensor3(sensor: SensorInfo) {
-        Logger.debug(LogCategories.sensors, null) {
+        logD(null, LogCategories.sensors) {
             "startSensor(" +
                     "$sensor), " +
                     "already added: ${sensors.contains(sensor)}, " +
@@ -282,8 +284,8 @@ object SensorManager2 {
         // handle temporary connector
         if (sensor.deviceId.isNullOrEmpty()) {
             // log event to console
-            Logger.debug(LogCategories.sensors, "startSensor(" +
-                    "$sensor), saving 'temp' connector")
+            logD("startSensor(" +
+                    "$sensor), saving 'temp' connector", LogCategories.sensors)
 
             // stop any possible running temporary sensor and it's connector
             tempConnector?.stopSensor()
@@ -308,7 +310,7 @@ object SensorManager2 {
         // get connector
         val connector = findConnector(sensor) ?: run {
             // Nothing to stop when the sensor has no connector.
-            Logger.debug(LogCategories.sensors) {
+            logD(category = LogCategories.sensors) {
                 "stopSensor($sensor), sensor is not active"
             }
             return
@@ -400,7 +402,7 @@ object SensorManager2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnSensorMetaEdited) {
-        Logger.debug(LogCategories.sensors, "onEvent($event)")
+        logD("onEvent($event)", LogCategories.sensors)
 
         // save to local storage
         saveSensors2()
@@ -408,7 +410,7 @@ object SensorManager2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorStateChanged) {
-        Logger.debug(LogCategories.sensors, "onEvent($event)")
+        logD("onEvent($event)", LogCategories.sensors)
 
         // get connector
         val connector = findConnector(event.sensorInfo) ?: return
@@ -443,7 +445,7 @@ object SensorManager2 {
     }
 
     private fun onSensorUsed(connector: SensorController) {
-        Logger.debug(LogCategories.sensors) {
+        logD(category = LogCategories.sensors) {
             "onSensorUsed($connector), " +
                     "info: ${connector.sensor}, " +
                     "state: ${connector.state}"
@@ -463,13 +465,13 @@ object SensorManager2 {
         // The connector may outlive its entry in the list, so the sensor is added back when data
         // arrives; matching is by createdAt, not object identity.
         if (sensor == null) {
-            Logger.debug(LogCategories.sensors, "  adding new sensor")
+            logD("  adding new sensor", LogCategories.sensors)
             sensors.add(connector.sensor)
         }
 
         // make sure connector is in list
         if (!hasConnector(connector.sensor)) {
-            Logger.debug(LogCategories.sensors, "  adding new sensor connector")
+            logD("  adding new sensor connector", LogCategories.sensors)
             connectorsState.update { current ->
                 current + connector
             }
@@ -477,7 +479,7 @@ object SensorManager2 {
 
         // make sure connector is not the temporary one
         if (tempConnector == connector) {
-            Logger.debug(LogCategories.sensors) {
+            logD(category = LogCategories.sensors) {
                 "onSensorUsed($connector), temporary sensor stored permanently"
             }
             // Clearing the reference keeps the next temporary setup from stopping this connector,

@@ -16,7 +16,7 @@ import weltatra.android.locus.R;
 
 import app.coroutines.runtime.PendingState;
 import app.coroutines.runtime.CoroutineScope;
-import app.coroutines.runtime.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.coroutines.runtime.CancellableContinuation;
 import app.coroutines.runtime.DefaultDispatcher;
 
@@ -77,7 +77,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
         if (coroutineScope == null) {
             return;
         }
-        if (LogCategories.sensors.minPriority.level <= 4) {
+        if (LogCategories.sensors.getMinPriority().getValue() <= 4) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -96,7 +96,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         componentName.getClass();
-        if (LogCategories.sensors.minPriority.level <= 5) {
+        if (LogCategories.sensors.getMinPriority().getValue() <= 5) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

@@ -96,7 +96,7 @@ class SensorAdapterBridge(
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
     suspend fun bindAdapter2(context: Context): Boolean {
-        val log = LoggerDefault.a
+        val log = LoggerDefault
 
         // Resumes with null only when binding fails here. The connection object receives the
         // continuation for the connected case.
@@ -109,10 +109,10 @@ class SensorAdapterBridge(
             val bound = try {
                 context.bindService(intent, conn, Context.BIND_AUTO_CREATE)
             } catch (t: Throwable) {
-                val category = LogCategories.SENSORS
-                if (category.b.a <= 5) {
-                    (Logger.a ?: log).c(
-                        Logger.a(category, null),
+                val category = LogCategories.sensors
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: log).warn(
+                        Logger.buildTag(category, null),
                         "bindAdapter(), threw for adapter ${adapterInfo.id}",
                         t
                     )
@@ -121,10 +121,10 @@ class SensorAdapterBridge(
             }
 
             if (!bound) {
-                val category = LogCategories.SENSORS
-                if (category.b.a <= 5) {
-                    (Logger.a ?: log).c(
-                        Logger.a(category, null),
+                val category = LogCategories.sensors
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: log).warn(
+                        Logger.buildTag(category, null),
                         "bindAdapter(), returned false for adapter ${adapterInfo.id}. " +
                                 "Adapter declares the wrong action/permission/exported flag, " +
                                 "or Locus doesn't hold com.dradenia.locus.permission.SENSOR_ADAPTER.",
@@ -151,7 +151,7 @@ class SensorAdapterBridge(
     }
 
     suspend fun initAdapter(parser: SensorAdapterParser, context: Context): Boolean {
-        val log = LoggerDefault.a
+        val log = LoggerDefault
 
         val pm = context.packageManager
         // A missing versionName or a failed lookup falls back to "".
@@ -180,10 +180,10 @@ class SensorAdapterBridge(
                 parser.initWith(ctx, requestHandler)
             }
         } catch (e: TimeoutCancellationException) {
-            val category = LogCategories.SENSORS
-            if (category.b.a <= 5) {
-                (Logger.a ?: log).c(
-                    Logger.a(category, null),
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: log).warn(
+                    Logger.buildTag(category, null),
                     "Adapter ${adapterInfo.id}: init() exceeded 5000ms; aborting",
                     null
                 )
@@ -194,17 +194,17 @@ class SensorAdapterBridge(
             // as an adapter failure.
             throw e
         } catch (t: Throwable) {
-            val category = LogCategories.SENSORS
-            if (category.b.a <= 5) {
-                (Logger.a ?: log).c(Logger.a(category, null), "Adapter ${adapterInfo.id}: init() threw", t)
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: log).warn(Logger.buildTag(category, null), "Adapter ${adapterInfo.id}: init() threw", t)
             }
             return false
         }
 
-        val category = LogCategories.SENSORS
-        if (category.b.a <= 4) {
-            (Logger.a ?: log).e(
-                Logger.a(category, null),
+        val category = LogCategories.sensors
+        if (category.minPriority.value <= 4) {
+            (Logger.instance ?: log).info(
+                Logger.buildTag(category, null),
                 "Adapter ${adapterInfo.id}: init() returned ${initState.toStateName()} ($initState)"
             )
         }
@@ -224,10 +224,10 @@ class SensorAdapterBridge(
     fun start(context: Context, callback: () -> Unit) {
         val scope = scopeProvider.getStatus()
         if (scope == null) {
-            val category = LogCategories.SENSORS
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "AdapterBridge.start called before scope was initialised \u2014 skipping",
                     null
                 )
@@ -276,10 +276,10 @@ class SensorAdapterBridge(
     fun writeBatch(values: ArrayList<SensorRequest>): Unit {
         if (values.isEmpty()) return
         if (!settings.getCategory().supportsWrite) {
-            val category = LogCategories.SENSORS
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "Adapter ${adapterInfo.id}: dropping ${values.size} write(s) \u2014 ${settings.getCategory()} is read-only",
                     null
                 )
@@ -325,7 +325,7 @@ class SensorAdapterBridge(
             val text = ResourceUtils.getStringRes(code)
             // Error result with code -1 and an empty title. The message is the resolved string
             // resource.
-            val result = AppHelpers(-1, AndroidLogger.c())
+            val result = AppHelpers(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             result.title = ""
             result.message = text
             result.extra = null

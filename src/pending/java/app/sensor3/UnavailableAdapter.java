@@ -29,7 +29,7 @@ public final class UnavailableAdapter extends SensorHandler {
         str.getClass();
         // The error code is -1, the title is empty, details is null, and the message is the
         // localized unavailable text.
-        ErrorInfo errorInfo = new ErrorInfo(-1, Logger.createLogTag(), null, 4);
+        ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
         errorInfo.title = "";
         errorInfo.message = str;
         errorInfo.details = null;

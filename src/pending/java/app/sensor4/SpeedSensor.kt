@@ -9,8 +9,8 @@ data class SpeedSensor(
     override val name: String,
     override val title: AnnotatedText,
     override val image: Int,
-    override val colorLight: Color,
-    override val colorDark: Color,
+    override val colorLight: Long,
+    override val colorDark: Long,
 ) : SensorType() {
     /**
      * The no-argument constructor supplies fixed values, and this is a data class, so every
@@ -20,7 +20,7 @@ data class SpeedSensor(
         name = "SPEED_SENSOR",
         title = RichTextComponents.buildRichText { api(Res::sensor_SPEED_SENSOR) },
         image = R.drawable.ic_symbol_speed,
-        colorLight = Color(0xFFFF0096),
-        colorDark = Color(0xFFFF66B2)
+        colorLight = Color(0xFFFF0096).value.toLong(),
+        colorDark = Color(0xFFFF66B2).value.toLong()
     )
 }

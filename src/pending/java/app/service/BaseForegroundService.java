@@ -125,11 +125,11 @@ public abstract class BaseForegroundService extends LifecycleService {
 
     // stops the service when the system reports a foreground service timeout
     public final void handleForegroundTimeout(int startId, int fgsType) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 5) {
-            ILogger logger = Logger.customLogger;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 5) {
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .logW(Logger.createTag(category, null),
+                    .warn(Logger.buildTag(category, null),
                             HashUtils.concatInt(this.getServiceId(), ", stopping",
                                     StringFormat.concatInts(startId, fgsType, "handleForegroundTimeout(startId: ", ", fgsType: ", "), serviceId: ")),
                             null);
@@ -151,11 +151,11 @@ public abstract class BaseForegroundService extends LifecycleService {
      */
     public final boolean initialize() {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 5) {
-            ILogger logger = Logger.customLogger;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 5) {
+            ILogger logger = Logger.instance;
             (logger == null ? defaultLogger : logger)
-                    .logW(Logger.createTag(category, null),
+                    .warn(Logger.buildTag(category, null),
                             CameraUtils.concatIntsWithSeparators(this.hashCode(), this.getServiceId(), "initialize(), id: ", ", serviceId: "),
                             null);
         }
@@ -189,11 +189,11 @@ public abstract class BaseForegroundService extends LifecycleService {
 
             return true;
         } catch (Exception e) {
-            LogCategory failureCategory = LogCategory.CORE;
-            if (failureCategory.minLevel.priority <= 5) {
-                ILogger logger = Logger.customLogger;
+            LogCategory failureCategory = LogCategory.Companion.getCORE();
+            if (failureCategory.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger)
-                        .logW(Logger.createTag(failureCategory, null),
+                        .warn(Logger.buildTag(failureCategory, null),
                                 "handleForegroundStartFailure(), foreground promotion failed, serviceId: " + this.getServiceId(), e);
             }
 
@@ -249,11 +249,11 @@ public abstract class BaseForegroundService extends LifecycleService {
 
     @Override
     public void onCreate() {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 5) {
-            ILogger logger = Logger.customLogger;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 5) {
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .logW(Logger.createTag(category, null),
+                    .warn(Logger.buildTag(category, null),
                             CameraUtils.concatIntsWithSeparators(this.hashCode(), this.getServiceId(), "onCreate(), id: ", ", serviceId: "),
                             null);
         }

@@ -179,8 +179,8 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                     ILogger defaultLogger = LoggerDefault.INSTANCE;
                     // An empty recorder produces a single info line and nothing else.
                     if (recorder.recordedCount == 0L) {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minLevel.priority <= 4) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 4) {
                             ILogger logger = Logger.instance;
                             (logger != null ? logger : defaultLogger).info(Logger.buildTag(category, null),
                                     "AR-FRAME no frames recorded");
@@ -191,11 +191,11 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                         // Position of the oldest frame still held; for example, 10000 recorded
                         // frames give count 8192 and first 1808.
                         long first = recorder.recordedCount - count;
-                        LogCategory category = LogCategory.CORE;
+                        LogCategory category = LogCategory.Companion.getCORE();
                         // Priority 4 is the info level; each statement checks it separately, so
                         // the header, chunks and footer are each skipped when CORE filters info
                         // out.
-                        if (category.minLevel.priority <= 4) {
+                        if (category.getMinPriority().getValue() <= 4) {
                             ILogger logger = Logger.instance;
                             ILogger target = logger == null ? defaultLogger : logger;
                             String tag = Logger.buildTag(category, null);
@@ -225,8 +225,8 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                                         recorder.markerXs[index], recorder.markerYs[index],
                                         recorder.markerDistances[index], recorder.markerBearings[index]));
                             }
-                            LogCategory chunkCategory = LogCategory.CORE;
-                            if (chunkCategory.minLevel.priority <= 4) {
+                            LogCategory chunkCategory = LogCategory.Companion.getCORE();
+                            if (chunkCategory.getMinPriority().getValue() <= 4) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = defaultLogger;
@@ -234,8 +234,8 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                                 logger.info(Logger.buildTag(chunkCategory, null), builder.toString());
                             }
                         }
-                        LogCategory endCategory = LogCategory.CORE;
-                        if (endCategory.minLevel.priority <= 4) {
+                        LogCategory endCategory = LogCategory.Companion.getCORE();
+                        if (endCategory.getMinPriority().getValue() <= 4) {
                             ILogger logger = Logger.instance;
                             (logger != null ? logger : defaultLogger).info(Logger.buildTag(endCategory, null),
                                     "AR-FRAME end");
@@ -269,8 +269,8 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                     try {
                         reader.readData();
                     } catch (Exception e) {
-                        LogCategory category = LogCategories.DEVICE;
-                        if (category.minLevel.priority <= 6) {
+                        LogCategory category = LogCategories.sensors;
+                        if (category.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
                                     "readData()", e);

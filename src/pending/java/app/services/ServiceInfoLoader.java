@@ -5,7 +5,7 @@ import kotlin.ResultKt;
 import app.provider.MapProviderManager;
 import app.provider.RequestFactory;
 import app.provider.ServiceProvider2;
-import app.support3.AppHelpers;
+import helpers.AppHelpers;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
@@ -90,10 +90,10 @@ public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.Susp
             return unit;
         } catch (Exception e) {
             ServiceInfo info = providerInfo;
-            LogCategory logCategory = LogCategory.CORE;
+            LogCategory logCategory = LogCategory.Companion.getCORE();
             // Only formats and logs the message when CORE accepts priority 6, the error level used
             // here.
-            if (logCategory.minLevel.priority <= 6) {
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
@@ -101,7 +101,7 @@ public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.Susp
                 iLogger.error(Logger.buildTag(logCategory, null), "loadServiceInfo(" + info + ")", e);
             }
             TagsViewModel viewModel = this.viewModel;
-            ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo.title = "";
             errorInfo.message = "";
             errorInfo.exception = e;

@@ -110,7 +110,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         this.onContentChanged3(this.viewModel.providerEvents.value)
 
         val a1 = DialogBuilder(this.requireContext(), true)
-        a1.setPaletteColor(R.string.wsl_service, R.drawable.ic_add)
+        a1.setTitle(R.string.wsl_service, R.drawable.ic_add)
         a1.setCustomView(view)
         // Uses the button layout meant for full screen only when the display mode is FULLSCREEN.
         return a1.createWithButtonLayout(this.displayStyle == DisplayMode.FULLSCREEN)
@@ -159,9 +159,9 @@ class ServiceSearchFragment : BaseDialogFragment2() {
      */
     fun onContentChanged3(fileitem: FileItem) {
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onContentChanged(" + fileitem + "), added: " + this.isAdded,
                 null
             )
@@ -297,9 +297,9 @@ class ServiceSearchFragment : BaseDialogFragment2() {
             serviceCode: String
         ) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 3) {
-                (Logger.customLogger ?: LoggerDefault).logD(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "callAddNewWsService(" + wsLink + ", " + serviceCode + ", " + "" + ", <...>)",
                     null
                 )

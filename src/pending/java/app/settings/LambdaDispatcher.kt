@@ -41,7 +41,7 @@ import app.kml.style.KmlNode
 import app.kml.style.KmlPolyStyle
 import app.kml.style.LoadState
 import app.kml.style.VisibilityMode
-import kotlin.jvm.internal.c0_2
+import kotlin.jvm.internal.Reflection as c0_2
 import locationcode.LocationCode
 import weltatra.android.locus.R
 import app.mapoverlay.ActionLambda3
@@ -60,7 +60,7 @@ import app.ui6.MessageSeverity
 import app.ui6.ResIllustration
 import app.ui6.RichTextComponents
 import ui.SpacerBlock
-import ui.StyledLabel
+import app.ui6.ComponentsKt.Companion.StyledLabel
 import ui.showEmptyState
 import ui.showSectionBar
 import ui.showTopSection
@@ -375,7 +375,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         // The message is built only when the minimum priority level for CORE is 5
                         // or below. Higher settings skip all the string building.
                         if (curPriority.level <= 5) {
-                            val Kclass = c0_2.a.b(VisibilityMode::class.java)
+                            val Kclass = c0_2.getOrCreateKotlinClass(VisibilityMode::class.java)
                             val enumText = Kclass.t()
                             // For the text "x", the message reads valueOfEnum<…>("x"), unable to
                             // find item, returning default: followed by the default. The enum name
@@ -384,9 +384,9 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                                 .append("\"), unable to find item, returning default: ")
                             message.append(default)
                             val logger = Logger.instance
-                            // This falls back to LoggerDefault.INSTANCE when Logger.instance is
+                            // This falls back to LoggerDefault when Logger.instance is
                             // null, so the warning always reaches some logger.
-                            val resolved = if (logger != null) logger else LoggerDefault.INSTANCE
+                            val resolved = if (logger != null) logger else LoggerDefault
                             val fullMessage = message.toString()
                             val tag = Logger.buildTag(category, null)
                             resolved.warn(tag, fullMessage, null)
@@ -467,12 +467,12 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         val priority = cat.minPriority
                         if (priority.level <= 5) {
                             val builder = StringBuilder()
-                            val enumClass = c0_2.a.b(LoadState::class.java)
+                            val enumClass = c0_2.getOrCreateKotlinClass(LoadState::class.java)
                             val className = enumClass.t()
                             builder.append("valueOfEnum<").append(className)
                             builder.append(">(\"").append(text)
                             builder.append("\"), unable to find item, returning default: ").append(defaultState)
-                            val loggerInstance: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
+                            val loggerInstance: ILogger = Logger.instance ?: LoggerDefault
                             val msg = builder.toString()
                             loggerInstance.warn(Logger.buildTag(cat, null), msg, null)
                         }

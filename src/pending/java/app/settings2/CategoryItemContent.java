@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import androidx.compose.ui.Alignment;
-import modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -90,7 +90,7 @@ public final class CategoryItemContent implements Function4 {
             MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterStart(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier composed = ComposeFactory.compose(composerImpl, itemModifier);
+            Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
@@ -120,7 +120,7 @@ public final class CategoryItemContent implements Function4 {
                 highlight = null;
             }
             // The style modifier receives the same selected state as the highlight.
-            Modifier styled = ComposeFactory.styled(companion, new StyleModifierLambda(z, 1));
+            Modifier styled = ComposedModifierKt.composed(companion, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new StyleModifierLambda(z, 1));
             Function1 function1 = this.onItemClick;
             // The click action is rebuilt only when the callback or the page instance changes.
             boolean changed = composerImpl.changed(function1) | composerImpl.changedInstance(settingsPage);

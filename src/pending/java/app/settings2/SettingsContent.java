@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function4;
 import weltatra.android.locus.R;
 import androidx.compose.ui.Alignment;
 import modifier.ColorSpec;
-import modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
@@ -87,7 +87,7 @@ public final class SettingsContent implements Function4 {
             MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterStart(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier composed = ComposeFactory.compose(composerImpl, padding$default);
+            Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, padding$default);
             // The first composition inserts a new node and recomposition reuses the existing one.
             // The setters below then update it in place, in either case.
             composerImpl.startReusableNode();
@@ -116,7 +116,7 @@ public final class SettingsContent implements Function4 {
                 MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT, centerVertically, composerImpl, 48);
                 int hashCodeLong2 = Long.hashCode(composerImpl.getCompoundKeyHash());
                 PersistentHashMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
-                Modifier composed2 = ComposeFactory.compose(composerImpl, rowModifier);
+                Modifier composed2 = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {
                     composerImpl.createNode(ComposeUiNode.Companion.getConstructor());

@@ -81,18 +81,18 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                 int bits = 1 & $dirty;
                 ComposerImpl composer = (ComposerImpl) $composer;
                 if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
-                    LogCategory logCategory = LogCategory.CORE;
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
                     // The current and last destination are looked up only when CORE logging allows
                     // level 3, so they cost nothing otherwise.
-                    if (logCategory.config.minLevel <= 3) {
+                    if (logCategory.getMinPriority().getValue() <= 3) {
                         ILogger current = Logger.instance;
                         // Falls back to LoggerDefault while Logger.instance is null.
                         ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                        String tag = Logger.createTag(logCategory, null);
+                        String tag = Logger.buildTag(logCategory, null);
                         k1_2 destination = this.selectionState.c();
                         SettingsCategoryId currentId = destination != null ? (SettingsCategoryId) destination.b : null;
                         Object lastId = this.activity.getViewModel().currentDestination.getValue();
-                        logger.d(tag, "current: " + currentId + ", last: " + lastId, null);
+                        logger.debug(tag, "current: " + currentId + ", last: " + lastId, null);
                     }
                     // Passes on only pageItem's own bits from $dirty. The nested body is classId
                     // 1.

@@ -25,11 +25,11 @@ public final class SettingsPageViewModel extends EventViewModel {
     }
 
     public final void showPage(SettingsCategoryId id) {
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The message is built only at priority level 3 or lower.
-        if (category.priority.level <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).d(Logger.buildTag(category, null), "showPage(" + id + ")", null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "showPage(" + id + ")", null);
         }
         // Set before the event fires, so a handler reading selectedCategory sees the new id.
         selectedCategory.setValue(id);

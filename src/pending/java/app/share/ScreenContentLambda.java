@@ -8,7 +8,7 @@ import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.ui.Alignment;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.modifier.VerticalAlignment;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -136,7 +136,7 @@ public final class ScreenContentLambda implements Function3 {
                     MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT_MODIFIER, alignment, comp, 48);
                     int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                     PersistentHashMap locals = comp.getCurrentCompositionLocalMap();
-                    Modifier content = ComposeFactory.materialize(comp, mod);
+                    Modifier content = ComposedModifierKt.materializeModifier(comp, mod);
                     ComposeUiNode.Companion.getClass();
                     // The node started here is closed by endGroup at the end of this branch. The
                     // two calls must stay paired.

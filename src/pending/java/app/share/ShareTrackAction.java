@@ -75,7 +75,7 @@ public final class ShareTrackAction extends ScopedViewModel {
             name.getClass();
             ExportSettings settings = new ExportSettings();
             File cacheDir = AppUtils.getDirCache2(StoragePaths.EXPORT_DIR);
-            settings.exportDestination = DeviceUtils.fileToItem(cacheDir);
+            settings.exportDestination = DeviceUtils.createFileInfo(cacheDir);
             settings.exportGeneratedDesc = false;
             settings.gpxVersion = version;
             settings.exportAttachments = false;
@@ -88,11 +88,11 @@ public final class ShareTrackAction extends ScopedViewModel {
             path = exporter.finishExport();
             path.getClass();
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 // Falls back to the default logger when none is installed.
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).d(Logger.tagFor(category, null), "doActionImpl()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "doActionImpl()", e);
             }
             path = null;
         }
@@ -110,7 +110,7 @@ public final class ShareTrackAction extends ScopedViewModel {
         }
         // Both failure paths end with one error code and an empty message and details.
         if (path == null) {
-            ErrorInfo em = new ErrorInfo(10602, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            ErrorInfo em = new ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             em.message = "";
             em.details = "";
             em.extra = null;

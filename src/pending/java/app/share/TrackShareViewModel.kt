@@ -35,6 +35,8 @@ import app.account2.UserManager2
 import app.form.UiStateHolder
 
 import app.util7.AppUtils
+import app.form.showLoading
+import app.form.setError
 
 class TrackShareViewModel(
     args: Bundle
@@ -98,12 +100,12 @@ class TrackShareViewModel(
             ResourceUtils.getStringRes(R.string.dds_uri_web_prod)
         }
         val url = "$baseUrl?shared_track=$encoded"
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // The message string is built only when this category allows debug output, matching the
         // d() call below.
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.d(Logger.getTag(category, null), "getTrackShareUrl($userId, $dId), result: $url", null)
+            logger.debug(Logger.buildTag(category, null), "getTrackShareUrl($userId, $dId), result: $url", null)
         }
 
         // get user data from DDS

@@ -15,7 +15,7 @@ import locus.api.objects.geoData.Point;
 public final class DefaultLocationSeeder extends EventViewModel {
    public DefaultLocationSeeder() {
       // add a point at the current location if none is found there yet
-      Location location = LocusUtils.getMapState().locationHolder.get();
+      Location location = LocusUtils.getMapState().cameraState.getLocation();
       if (AddressLookup.getFirstPoint(location.E0, location.Z, 1) == null) {
          PointUtils.applyLocation(new Point("", location), location, true, true);
       }

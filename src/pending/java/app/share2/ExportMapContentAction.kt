@@ -1,6 +1,6 @@
 package app.share2
 
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.SavedStateHandle as x0_2
 import app.compose3.ScopedViewModel
 import app.core.FormatUtils
 import app.locus.util2.LocusUtils
@@ -94,15 +94,15 @@ class ExportMapContentAction(
         } catch (nsme: Exception) {
             // Any other exception is only logged. If it is thrown before finishExport returns,
             // resultFile stays null and the error below is shown.
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "doActionImpl()", nsme)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "doActionImpl()", nsme)
             }
         }
 
         // check result
         if (resultFile == null) {
-            eventChannel2.setError(ErrorInfo(11206, AndroidLogger.c()).apply {
+            eventChannel2.setError(ErrorInfo(11206, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 errorMsg = "invalid result file"
                 errorDetail = ""
                 exception = null
@@ -112,7 +112,7 @@ class ExportMapContentAction(
             // items.
             FileUtils.deleteQuietly(File(resultFile), true)
             val msg = ResourceUtils.getStringRes(R.string.no_visible_items)
-            eventChannel2.setError(ErrorInfo(11206, AndroidLogger.c()).apply {
+            eventChannel2.setError(ErrorInfo(11206, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 errorMsg = msg
                 errorDetail = ""
                 exception = null

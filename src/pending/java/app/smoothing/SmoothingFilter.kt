@@ -15,7 +15,7 @@ class SmoothingFilter {
      * Either the [SampleWindow] of collected samples or the storage key of the smoothed value,
      * depending on the constructor used.
      */
-    val window: Any
+    val window: Any?
     var smoothingFactor: Double
     var smoothedValue = 0.0
     var initialized = false
@@ -37,7 +37,7 @@ class SmoothingFilter {
      * @param initialValue is used until the first sample is processed.
      * @param key storage key under which the smoothed value is loaded and saved.
      */
-    constructor(smoothingFactor: Double, initialValue: Double, key: String) {
+    constructor(smoothingFactor: Double, initialValue: Double, key: String?) {
         window = key
         // Written as a negation so NaN fails too, because every comparison with NaN is false.
         if (!(smoothingFactor > 0.0 && smoothingFactor <= 1.0)) {
@@ -45,7 +45,7 @@ class SmoothingFilter {
         }
         this.smoothingFactor = smoothingFactor
         if (StringUtils.hasText(key)) {
-            smoothedValue = PaidStorage.sec.getPref(initialValue.toFloat(), key).toDouble()
+            smoothedValue = PaidStorage.sec.getValue(initialValue.toFloat(), key).toDouble()
             // A stored value equal to initialValue counts as never stored, so the first update
             // replaces it.
             initialized = smoothedValue != initialValue
@@ -125,7 +125,7 @@ class SmoothingFilter {
         synchronized(this) {
             // The monitor is reentrant, so the nested lock on the same object does not block.
             val done = synchronized(this) { initialized }
-            if (done && StringUtils.hasText(window as String)) {
+            if (done && StringUtils.hasText(window as String?)) {
                 PaidStorage.sec.putPref(smoothedValue.toFloat(), window as String)
             }
         }

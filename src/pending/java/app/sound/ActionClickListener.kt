@@ -155,7 +155,7 @@ class ActionClickListener(
                 val dialog = DialogBuilder(activity, true).apply {
                     palette = AnnotatedText(R.string.size)
                     setSecondaryColor(R.drawable.ic_question_circle_outline, OpenHelpLinkAction(activity, 1))
-                    customView = listBuilder.createRecyclerView()
+                    contentView = listBuilder.createRecyclerView()
                     fullHeight = true
                     setCloseButton()
                 }
@@ -179,10 +179,10 @@ class ActionClickListener(
                 // ignored. In-range types other than the four handled below do nothing.
                 if (!DashboardBinder.isInRange(itemView.itemType)) {
                     val category = LogCategory.CORE
-                    if (category.logLevel.priority <= 5) {
-                        val logger = Logger.logger
-                        (logger ?: LoggerDefault).warning(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        val logger = Logger.instance
+                        (logger ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "onItemButtonClick($itemView), invalid item",
                             null
                         )
@@ -228,8 +228,8 @@ class ActionClickListener(
                 listBuilder.createAdapter(ArrayList(sizes), 1)
                 listBuilder.applyCardPadding()
                 val dialog = DialogBuilder(context, true).apply {
-                    setPaletteColor(R.string.tags, null)
-                    customView = listBuilder.createRecyclerView()
+                    setTitle(R.string.tags, null)
+                    contentView = listBuilder.createRecyclerView()
                     fullHeight = true
                 }
                 dialog.show2(DialogSize.MIDDLE)
@@ -322,10 +322,10 @@ class ActionClickListener(
                 val category = LogCategory.CORE
                 // Debug output is built only at priority 3 or lower, so the activeSubs string is
                 // not formatted otherwise.
-                if (category.logLevel.priority <= 3) {
-                    val logger = Logger.logger
+                if (category.minPriority.value <= 3) {
+                    val logger = Logger.instance
                     (logger ?: LoggerDefault).debug(
-                        Logger.createTag(category, null),
+                        Logger.buildTag(category, null),
                         "showManageSubscriptions($productId), activeSubs: ${activity.viewModel.activeSubs}",
                         null
                     )

@@ -56,9 +56,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).e(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "init(), listener: $listener",
                     e
                 )
@@ -96,8 +96,8 @@ class TtsPlayer(listener: TtsInitCallback) {
             tts?.shutdown()
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).e(Logger.getTag(category, null), "destroy()", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "destroy()", e)
             }
         } finally {
             tts = null
@@ -126,9 +126,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             val engineValue = engineSetting.validatedValue
             if (!engineValue.isBlank()) {
                 val category = LogCategory.CORE
-                if (category.minPriority.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "continueInit($listener, $status), engine '${engineSetting.validatedValue}' failed (status=$status), resetting to default",
                         null
                     )
@@ -247,9 +247,9 @@ class TtsPlayer(listener: TtsInitCallback) {
         // handle debug output
         if (AppCore.getInstance().isDebugMode()) {
             val category = LogCategory.CORE
-            if (category.minPriority.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "play($text, $id, $keepOld), length: ${text.length}",
                     null
                 )
@@ -312,9 +312,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             // handle debug output
             if (AppCore.getInstance().isDebugMode()) {
                 val category = LogCategory.CORE
-                if (category.minPriority.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "playInner($text, $utteranceId, $keepOld), length: ${text.length}",
                         null
                     )
@@ -324,9 +324,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             // check text
             if (text.isBlank()) {
                 val category = LogCategory.CORE
-                if (category.minPriority.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "playInner($text), incorrect text",
                         null
                     )
@@ -336,9 +336,9 @@ class TtsPlayer(listener: TtsInitCallback) {
 
             if (state != TtsState.SUCCESS) {
                 val category = LogCategory.CORE
-                if (category.minPriority.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "playInner($text), TTS not initialized, state:$state",
                         null
                     )
@@ -359,9 +359,9 @@ class TtsPlayer(listener: TtsInitCallback) {
                 // other than music and notification are not checked.
                 if (audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).w(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "playInner($text), cannot play audio stream",
                             null
                         )
@@ -382,9 +382,9 @@ class TtsPlayer(listener: TtsInitCallback) {
                 focusRequest = request
                 if (!request.Z2()) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).w(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "playInner($text, $utteranceId, $keepOld), unable to gain focus",
                             null
                         )
@@ -422,9 +422,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).e(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "playInner($text)",
                     e
                 )

@@ -18,7 +18,7 @@ import runtime.ComposerUtils;
 import androidx.compose.runtime.MutableIntState;
 import app.state.DashboardItemState;
 import app.ui.AlignmentConstants;
-import app.ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import app.ui.Modifier2;
 import app.ui.ModifierCompanion;
 import app.ui6.AnnotatedText;
@@ -71,7 +71,7 @@ public final class ZenvaRioContentLambda implements Function3 {
                     ComposeThemeState measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.TOP, composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
                     DashboardItemState locals = composerImpl.currentLocals();
-                    Modifier2 modifier2 = ComposeFactory.materialize(composerImpl, rowModifier);
+                    Modifier2 modifier2 = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                     ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
                     // While inserting, a new node is created; otherwise the node already in place

@@ -96,7 +96,7 @@ abstract class AppInitializer(val context: AppBase) {
     abstract fun initializeSecondary()
 
     fun initializePrimary() {
-        // Used wherever Logger.a is null, so logging works before a logger is installed.
+        // Used wherever Logger.instance is null, so logging works before a logger is installed.
         val defaultLogger: ILogger = LoggerDefault
         val startLog = StartupLog.logger
         startLog.debug(startLog.tag(), "AppInitializerLco, initializePrimaryExt1()")

@@ -73,8 +73,8 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
         viewModel.analytics.launchWithLifecycle(this, VoucherCallback(this, 0))
 
         return DialogBuilder(K0(), true).run {
-            setPaletteColor(title = R.string.voucher, iconId = R.drawable.ic_voucher)
-            customView = v
+            setTitle(title = R.string.voucher, iconId = R.drawable.ic_voucher)
+            contentView = v
             fullHeight = true
             create(dialogSize)
         }
@@ -87,10 +87,10 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
     fun bindTaskData(data: FileItem) {
         // This exception is never thrown. It only attaches a stack trace to the debug entry.
         val ex = Exception()
-        val category = LogCategory.DEFAULT
+        val category = LogCategory.CORE
         // The entry is built and written only when the category's minimum level is 3 or lower.
-        if (category.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).d(Logger.getTag(category, null), "bindTaskData($data)", ex)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "bindTaskData($data)", ex)
         }
 
         when (data) {

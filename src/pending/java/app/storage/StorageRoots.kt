@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import app.context.AppContextHolder
 import app.files2.FileUtils
-import app.utils.containsIgnoreCase
+import app.ui.common.CommonUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -37,7 +37,7 @@ object StorageRoots {
         // are dropped first.
         return appCtx.getExternalFilesDirs(null).filterNotNull().firstOrNull {
             val path = it.absolutePath ?: ""
-            isVolumePath(path) && path.containsIgnoreCase("/android/data/", false)
+            isVolumePath(path) && CommonUtils.containsIgnoreCase(path, "/android/data/", false)
         }
     }
 
@@ -46,17 +46,17 @@ object StorageRoots {
         val androidDataDirs = appCtx.getExternalFilesDirs(null).filterNotNull()
         return androidDataDirs.find {
             // log
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "getDirIntAndroidData(), test: ${it.absolutePath}",
                     null
                 )
             }
 
             val path = it.absolutePath ?: ""
-            isEmulatedPath(path) && path.containsIgnoreCase("/android/data/", false)
+            isEmulatedPath(path) && CommonUtils.containsIgnoreCase(path, "/android/data/", false)
         }!!
     }
 
@@ -68,7 +68,7 @@ object StorageRoots {
 
         return dirs.filterNotNull().find {
             val path = it.absolutePath
-            isVolumePath(path) && path.containsIgnoreCase("/android/media/", false)
+            isVolumePath(path) && CommonUtils.containsIgnoreCase(path, "/android/media/", false)
         }
     }
 
@@ -78,26 +78,26 @@ object StorageRoots {
         // get real directory
         val dirs = appCtx.externalMediaDirs ?: return null
 
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "step1: $dirs", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "step1: $dirs", null)
         }
 
         val test1 = dirs.filterNotNull()
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "step2: $test1", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "step2: $test1", null)
         }
         val dirs2 = test1
         return dirs2.find {
             val path = it.absolutePath
 
             // log
-            val itemCategory = LogCategory.f
-            if (itemCategory.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(Logger.a(itemCategory, null), "test3: $path", null)
+            val itemCategory = LogCategory.CORE
+            if (itemCategory.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(itemCategory, null), "test3: $path", null)
             }
 
-            isEmulatedPath(path) && path.containsIgnoreCase("/android/media/", false)
+            isEmulatedPath(path) && CommonUtils.containsIgnoreCase(path, "/android/media/", false)
         }
     }
 
@@ -225,10 +225,10 @@ object StorageRoots {
                 roots.addAll(appCtx.getExternalFilesDirs(null).filterNotNull())
             }
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "getPossibleRootDirs($includeStorage, $includeExternalFiles, $forceRescan)",
                     e
                 )
@@ -238,10 +238,10 @@ object StorageRoots {
         // The final order is always by absolute path, whatever order the roots were collected in.
         roots.sortWith(compareBy { it.absolutePath })
 
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "getPossibleRootDirs($includeStorage, $includeExternalFiles, $forceRescan), roots: $roots",
                 null
             )

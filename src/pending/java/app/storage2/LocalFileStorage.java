@@ -61,10 +61,10 @@ public final class LocalFileStorage extends StorageProvider {
                 try {
                     exists = childFile.exists(false);
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 6) {
-                        ILogger logger = Logger.delegate;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(logCategory, null), AppHelpers.concat(childFile, "exists(", ")"), e);
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 6) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), AppHelpers.concat(childFile, "exists(", ")"), e);
                     }
                     exists = false;
                 }
@@ -73,9 +73,9 @@ public final class LocalFileStorage extends StorageProvider {
                     // Only the source lengths are compared, so files of equal length with
                     // different content still report EXISTS_NO_DIFF.
                     if (childFile.source.length() != file.source.length()) {
-                        return new FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, DeviceUtils.fromStorageFile(childFile));
+                        return new FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, DeviceUtils.createFileInfo(childFile));
                     }
-                    return new FileExistsResult(ExistsState.EXISTS_NO_DIFF, DeviceUtils.fromStorageFile(childFile));
+                    return new FileExistsResult(ExistsState.EXISTS_NO_DIFF, DeviceUtils.createFileInfo(childFile));
                 }
             }
             return new FileExistsResult(ExistsState.NOT_EXISTS, null);
@@ -95,7 +95,7 @@ public final class LocalFileStorage extends StorageProvider {
                 return null;
             }
             childFile.getClass();
-            return DeviceUtils.fromStorageFile(childFile);
+            return DeviceUtils.createFileInfo(childFile);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -112,12 +112,12 @@ public final class LocalFileStorage extends StorageProvider {
                 FileUtils.copyFile(storageFile, outputStream, new DataReadCallback(2, progressListener, storageFile));
                 return true;
             }
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.level > 3) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() > 3) {
                 return false;
             }
-            ILogger logger = Logger.delegate;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(logCategory, null), "getFile(" + key + ", " + outputStream + ", " + progressListener + "), source file does not exists", null);
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(logCategory, null), "getFile(" + key + ", " + outputStream + ", " + progressListener + "), source file does not exists", null);
             return false;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -136,10 +136,10 @@ public final class LocalFileStorage extends StorageProvider {
                     storageFile = null;
                 }
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 6) {
-                    ILogger logger = Logger.delegate;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(logCategory, null), AppHelpers.concat(storageFile, "exists(", ")"), e);
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 6) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), AppHelpers.concat(storageFile, "exists(", ")"), e);
                 }
                 storageFile = null;
             }
@@ -155,7 +155,7 @@ public final class LocalFileStorage extends StorageProvider {
                 File[] fileArr = (File[]) StorageRoots.INSTANCE.getRoots(true).toArray(new File[0]);
                 ArrayList arrayList = new ArrayList(fileArr.length);
                 for (File file : fileArr) {
-                    arrayList.add(DeviceUtils.fromFile(file));
+                    arrayList.add(DeviceUtils.createFileInfo(file));
                 }
                 // The roots go into a new entry, and the passed entry is left unchanged.
                 FileEntry fileEntry = new FileEntry(this.storageType, null);
@@ -165,7 +165,7 @@ public final class LocalFileStorage extends StorageProvider {
             ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
             Iterator it = children.iterator();
             while (it.hasNext()) {
-                arrayList2.add(DeviceUtils.fromStorageFile((StorageFile) it.next()));
+                arrayList2.add(DeviceUtils.createFileInfo((StorageFile) it.next()));
             }
             // Otherwise the passed entry itself is filled with its children and returned.
             entry.pendingItems = new ArrayList(arrayList2);
@@ -204,12 +204,12 @@ public final class LocalFileStorage extends StorageProvider {
                     FileUtils.deleteQuietly2(targetFile, true);
                     throw e;
                 }
-                return DeviceUtils.fromStorageFile(targetFile);
+                return DeviceUtils.createFileInfo(targetFile);
             } catch (Exception e2) {
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 6) {
-                    ILogger logger = Logger.delegate;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(logCategory, null), "putFile(" + entry + ", " + file + ", " + destName + ", " + downloadCallback + ")", e2);
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 6) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), "putFile(" + entry + ", " + file + ", " + destName + ", " + downloadCallback + ")", e2);
                 }
                 String message = e2.getMessage();
                 // A null or blank message is replaced by the exception's simple class name, so the
@@ -237,7 +237,7 @@ public final class LocalFileStorage extends StorageProvider {
     @Override
     public final FileEntry getRoot() {
         // The root is always "/" and does not depend on the storage roots.
-        return DeviceUtils.fromStorageFile(new StorageFile(new File("/")));
+        return DeviceUtils.createFileInfo(new StorageFile(new File("/")));
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class LocalFileStorage extends StorageProvider {
         name.getClass();
         try {
             // Any failure resolving the child becomes a StorageException with the same message.
-            return DeviceUtils.fromStorageFile(new StorageFile(parent.id).descend(name));
+            return DeviceUtils.createFileInfo(new StorageFile(parent.id).descend(name));
         } catch (Exception e) {
             throw new StorageException(e.getMessage());
         }

@@ -14,7 +14,7 @@ import androidx.work.impl.WorkDatabase
 import app.search3.ActionSuspendLambda
 import ui.animation.TransitionStyle
 import app.clipboard.ClipboardUtils
-import app.common.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.common.CoroutineScope
 import archive.CompressionType
 import archive.Compressor
@@ -111,6 +111,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.regex.Matcher
+import androidx.lifecycle.viewModelScope
 
 /**
  * Small action bound to two arguments; [kind] selects which action [invoke] runs.
@@ -218,7 +219,7 @@ class DispatchTask(
             }
             4 -> {
                 val prefBool = first as PrefBoolean
-                (second as MutableState<Boolean>).setValue(true)
+                (second as MutableState<Boolean>).value = true
                 AbstractPreference.setValueWithDefaults(prefBool, false, false, false, 14)
                 return Unit
             }
@@ -329,7 +330,7 @@ class DispatchTask(
                 // Only range and span are compared, and the state is written only when one of them
                 // differs.
                 if (!TextRange.isSame(value.range, state.value.range) || value.span != state.value.span) {
-                    state.setValue(value)
+                    state.value = value
                 }
                 return Unit
             }
@@ -357,12 +358,12 @@ class DispatchTask(
             16 -> {
                 val body = first as RequestBody
                 val uuid = second as UUID
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 // The debug message is built only when the category allows priority 3 or lower.
-                if (category.minLevel.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     val current = Logger.instance
                     val logger: ILogger = current ?: LoggerDefault
-                    val s = Logger.tag(category, null)
+                    val s = Logger.buildTag(category, null)
                     val size = body.a()
                     logger.debug(
                         s,
@@ -504,10 +505,10 @@ class DispatchTask(
                 val name = try {
                     ResourceUtils.getStringRes(R.string._app_name)
                 } catch (e1: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         val current = Logger.instance
-                        (current ?: LoggerDefault).error(Logger.tag(category, null), "appName", e1)
+                        (current ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e1)
                     }
                     "App"
                 }
@@ -574,7 +575,7 @@ class DispatchTask(
                 val state = second as ReadableState<*>
                 // The state value indexes PageTab.items, so an out-of-range value throws.
                 val page = PageTab.items[(state.value as Number).toInt()] as PageTab
-                val scope = androidx.lifecycle.a1_2.k(vm)
+                val scope = vm.viewModelScope
                 CoroutineLauncher.launch(scope, DispatcherMain.context, null, ActionSuspendLambda(vm, page, null, 18), 2)
                 return Unit
             }

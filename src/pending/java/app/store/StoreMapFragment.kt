@@ -242,9 +242,9 @@ class StoreMapFragment : StoreScreenFragment() {
         val cMap = map ?: return
 
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).w(
-                Logger.createTag(category, "StoreFragmentMap"),
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, "StoreFragmentMap"),
                 "refreshData(), zoom: ${cMap.getCameraZoom()}",
                 null
             )

@@ -74,10 +74,10 @@ public final class StoreMapOverlay extends PointLayer {
             BoundingBox3 boundingBox3 = geometryValue != null ? (BoundingBox3) geometryValue : null;
             // Missing or zero-dimension geometry is only logged at debug level and is never drawn.
             if (boundingBox3 == null || boundingBox3.getDimension() == 0) {
-                LogCategory logCategory = LogCategory.CORE;
+                LogCategory logCategory = LogCategory.Companion.getCORE();
                 // Checking the priority first avoids building the message when debug output is
                 // filtered out.
-                if (logCategory.minPriority.level <= 3) {
+                if (logCategory.getMinPriority().getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.store.ui2.StoreScreenFragment
 import app.ui4.AnalyticsParams
 import app.viewmodel.ViewModelResolver
@@ -22,8 +22,8 @@ class StoreRoutesFragment : StoreScreenFragment() {
         super.p0(context)
 
         val vmStore = viewModelStore
-        val factory = a1_2.j(this)
-        val extras = a1_2.i(this)
+        val factory = defaultViewModelProviderFactory
+        val extras = defaultViewModelCreationExtras
         val resolver = ViewModelResolver(vmStore, factory, extras)
         val modelClass = AppContext::class
         val qualifiedName = modelClass.qualifiedName

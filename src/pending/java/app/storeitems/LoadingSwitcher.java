@@ -135,6 +135,14 @@ public final class LoadingSwitcher {
    }
 
    /**
+    * Shows the illustration with its title and message (null: none): the call
+    * `showIllustration(iconRes, title, message)` of the Kotlin callers.
+    */
+   public final void showIllustration(int iconRes, AnnotatedText title, AnnotatedText message) {
+      showIllustration$default(this, iconRes, title, message, 0);
+   }
+
+   /**
     * Shows the loading state with the given text (centred), animated when asked: the call
     * `showLoadingState(text, animate)` of the Kotlin callers (gravity left at its default).
     */

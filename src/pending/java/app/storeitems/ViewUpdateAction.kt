@@ -56,8 +56,8 @@ internal class ViewUpdateAction : () -> Unit {
             val text: String = (this.text as String)
             // Example: progress 3 of count 4 gives 300.0 / 4 = 75.
             val percent: Int = (progress * 100.0 / count).toInt()
-            target.tvProgress.setText("" + percent + "%")
-            target.tvProgress.invalidate()
+            target.progressText.setText("" + percent + "%")
+            target.progressText.invalidate()
             target.pbProgress.setProgress(percent)
 
             // Empty text updates only the percentage and leaves the shown lines unchanged.
@@ -84,7 +84,7 @@ internal class ViewUpdateAction : () -> Unit {
                     }
                     sb.append(contentList[i])
                 }
-                target.tvContent.setText(HtmlUtils.toSpannedDefault(sb.toString()))
+                target.contentText.setText(HtmlUtils.toSpannedDefault(sb.toString()))
             }
         }
     }

@@ -23,7 +23,7 @@ import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.getDisplayPrice
 import app.store.getCleanName
 import app.ui6.AnnotatedText
 import app.ui.components.ContentPage
@@ -216,9 +216,9 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
         // debug log (priority 3)
         val category = LogCategory.CORE
         // The message string is built only when the CORE category admits debug priority 3.
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "ListOfUpdates(${items.size})",
                 null
             )
@@ -230,7 +230,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
             // purchased to install. It reuses ErrorView with INFO severity and a success
             // illustration.
             val textContent = ResourceUtils.getStringRes(R.string.check_for_updates_ok)
-            val tag = AndroidLogger.createLogTag()
+            val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
             val text = ResourceUtils.getStringRes(R.string.congrats)
             ErrorView(
                 data = ErrorInfo(10_600, tag).apply {
@@ -268,7 +268,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
     ) {
         // Prices are summed as Double and only then narrowed to Float. For example, items priced
         // 1.5 and 2.0 give a total of 3.5.
-        val totalPrice = items.sumOf { StoreItemUtils.getDisplayPrice(it, false).toDouble() }.toFloat()
+        val totalPrice = items.sumOf { getDisplayPrice(it, false).toDouble() }.toFloat()
         // Without a store profile, coins fall back to 0, so any non-zero total takes the missing
         // LoCoins branch.
         val coins = UserManager2.getProfileStore()?.loCoins ?: 0f

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.lazy.LazyListState;
 import app.values.Unit2;
 
-import composer.ComposerUtils;
+import runtime.ComposerUtils;
 
 import androidx.compose.runtime.Composer;
 
@@ -44,14 +44,14 @@ public final class SheetLayoutContent implements kotlin.jvm.functions.Function2 
 					Composer composer = (Composer) first;
 					// Bit 0 is forced on before updateFlags, so flags 4 becomes 5 and flags 5
 					// stays 5.
-					int updatedFlags = ComposerUtils.updateFlags(flags | 1);
+					int updatedFlags = ComposerUtils.updateChangedFlags(flags | 1);
 					// first must be an l_2, or the cast throws ClassCastException.
 					this.viewModel.Content(updatedFlags, modifier, sheetState, composer, this.items, actions);
 					return result;
 				}
 				default: {
 					Composer composer = (Composer) first;
-					int updatedFlags = ComposerUtils.updateFlags(flags | 1);
+					int updatedFlags = ComposerUtils.updateChangedFlags(flags | 1);
 					this.viewModel.Content(updatedFlags, modifier, sheetState, composer, this.items, actions);
 					return result;
 				}

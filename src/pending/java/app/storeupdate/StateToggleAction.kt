@@ -13,7 +13,7 @@ import com.dradenia.locus.settings.Prefs
  */
 class StateToggleAction(
     private val mode: Int,
-    private val state: androidx.compose.runtime.MutableState<Any?><Any?>
+    private val state: androidx.compose.runtime.MutableState<Any?>
 ) : Function0<Any?> {
 
     override fun invoke(): Any? = when (mode) {

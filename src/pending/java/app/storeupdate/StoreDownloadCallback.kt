@@ -4,7 +4,7 @@ import app.account2.UserManager2
 import app.error.ErrorInfo
 import app.events3.StoreItemWithVersion
 import app.locus.core.AppHelpers
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.getDisplayPrice
 import app.store.getCleanName
 import app.tasks3.TaskQueue as TaskQueue2
 import com.dradenia.android.library.logger.Logger as AndroidLogger
@@ -32,9 +32,9 @@ class StoreDownloadCallback(
     override fun handleValue(result: Any) {
         // debug log (priority 3)
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onSuccess($result)",
                 null
             )
@@ -70,9 +70,9 @@ class StoreDownloadCallback(
     override fun handleCode(code: Int) {
         // debug log (priority 3)
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onFailed($code)",
                 null
             )
@@ -83,9 +83,9 @@ class StoreDownloadCallback(
             val storeName = item.getCleanName()
             // Amount still needed is the price minus current coins. For example, price 5 and coins
             // 2 give 3. Without a profile, the full price is needed.
-            val loNeeded = StoreItemUtils.getDisplayPrice(item, false) -
+            val loNeeded = getDisplayPrice(item, false) -
                     (UserManager2.getProfileStore()?.loCoins ?: 0f)
-            ErrorInfo(40202, AndroidLogger.createLogTag()) {
+            ErrorInfo(40202, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)) {
                 appendNotEnoughLoCoins(loNeeded, storeName)
             }
         } else {

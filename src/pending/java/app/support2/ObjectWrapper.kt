@@ -171,7 +171,7 @@ import java.lang.reflect.InvocationHandler
 import java.util.HashMap
 import java.util.Objects
 
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import kotlin.jvm.internal.x_2
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
@@ -724,14 +724,14 @@ open class ObjectWrapper : WebMessageListenerBoundaryInterface, m, ResultCallbac
     override fun onAction(list: ItemListView, action: ListItem, type: Int) {
         val payload = action.payload
         val cat: AppLanguage? = if (payload is AppLanguage) payload else null
-        val logCat: LogCategory = LogCategory.APP
-        if (logCat.minLevel.priority <= 3) {
-            val delegate: ILogger? = Logger.delegate
-            (delegate ?: LoggerDefault.instance).debug(Logger.tag(logCat, null),
+        val logCat: LogCategory = LogCategory.CORE
+        if (logCat.minPriority.value <= 3) {
+            val delegate: ILogger? = Logger.instance
+            (delegate ?: LoggerDefault).debug(Logger.buildTag(logCat, null),
                 "setAppLangFromUser($cat)", null)
         }
         AppTasks.launch(ApplyLanguageTask(cat, null, 1))
-        val dialog: LanguageDialog? = (target as b0_2).a as LanguageDialog?
+        val dialog: LanguageDialog? = (target as b0_2<Any?>).element as LanguageDialog?
         dialog?.dismiss()
     }
 

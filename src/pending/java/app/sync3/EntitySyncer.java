@@ -9,7 +9,7 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 import branches.WhenErrors;
 import app.camera4.CameraUtils;
 import kotlin.collections.CollectionsKt;
-import messages.TextLogger;
+import logging.LogHelper;
 import sync.SyncMode;
 import sync.SyncPlan;
 import kotlin.jvm.functions.Function2;
@@ -74,8 +74,8 @@ public final class EntitySyncer {
         if (list.isEmpty()) {
             return;
         }
-        LogCategory logCategory = LogCategory.CORE;
-        if (logCategory.minPriority.value <= 3) {
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -84,7 +84,7 @@ public final class EntitySyncer {
             List list2 = list;
             // From five entries up, only the size is logged.
             String obj = list.size() < 5 ? CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", null).concat(",...)") : CameraUtils.concatIntString(list.size(), ")");
-            TextLogger.logWithText(new StringBuilder("doOperation(").append(syncMode).append(", ").append(type).append(", "), obj, iLogger, format, null);
+            LogHelper.appendAndLog(new StringBuilder("doOperation(").append(syncMode).append(", ").append(type).append(", "), obj, iLogger, format, null);
         }
         this.tracker.startPhase(type, syncMode);
         final int batchLimit = batchLimit(type, syncMode);

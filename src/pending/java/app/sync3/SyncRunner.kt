@@ -113,10 +113,10 @@ class SyncRunner(
 	 * finished successfully or with some error.
 	 */
 	fun afterSyncDone(success: Boolean) {
-		val category = LogCategory.SYNC
+		val category = LogCategory.CORE
 		// The level numbers match Android log priorities: 3 debug, 4 info, 5 warn, 6 error.
-		if (category.minLevel.priority <= 3) {
-			(Logger.logger ?: LoggerDefault).d(Logger.createTag(category, null), "afterSyncDone($success)", null)
+		if (category.minPriority.value <= 3) {
+			(Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "afterSyncDone($success)", null)
 		}
 		// Each provider marks its changes older than syncStartTime, passing whether the run
 		// succeeded.
@@ -137,7 +137,7 @@ class SyncRunner(
 		if (!runningTask.compareAndSet(null, this)) {
 			// A second task is rejected before progress, stats or the server are touched.
 			val text = ResourceUtils.getStringRes(R.string.db_sync_already_in_progress)
-			return ErrorInfo(14001, AndroidLogger.createLogTag()).apply {
+			return ErrorInfo(14001, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 				title = ""
 				message = text
 				details = null
@@ -156,7 +156,7 @@ class SyncRunner(
 		// older than this, so local edits made during the sync stay pending for the next run.
 		syncStartTime = getNetworkTime()
 		changesSince = 0L
-		var resultInfo = ErrorInfo(-1, AndroidLogger.createLogTag()).apply {
+		var resultInfo = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 			title = ""
 			message = ""
 			details = null
@@ -172,9 +172,9 @@ class SyncRunner(
 			}
 			return resultInfo
 		} catch (e: Exception) {
-			val category = LogCategory.SYNC
-			if (category.minLevel.priority <= 6) {
-				(Logger.logger ?: LoggerDefault).e(Logger.createTag(category, null), "performSyncTask($maxDownloadItems)", e)
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "performSyncTask($maxDownloadItems)", e)
 			}
 			// Any other exception keeps the -1 placeholder result.
 			resultInfo = if (e is SyncException) e.resultInfo else resultInfo
@@ -226,7 +226,7 @@ class SyncRunner(
 		// maximum number of items to download
 		maxDownloadItems: Long?
 	): ErrorInfo {
-		val category = LogCategory.SYNC
+		val category = LogCategory.CORE
 		// make sure that per-requisites are fulfilled
 		reportState(SyncPhase.PREPARATION)
 		SyncSupport.checkSetup()
@@ -236,14 +236,14 @@ class SyncRunner(
 		// cancel fails, its response is returned. An ok status without an entity lets the run
 		// proceed.
 		if (!SettingsDefaults.cycling.isEnabled()) {
-			errorInfo = ErrorInfo(14107, AndroidLogger.createLogTag()).apply {
+			errorInfo = ErrorInfo(14107, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 				title = ""
 				message = ""
 				details = null
 			}
 		} else if (UserManager2.findCurrentUser(true) == null) {
 			val text = ResourceUtils.getStringRes(R.string.db_sync_login_required)
-			errorInfo = ErrorInfo(14100, AndroidLogger.createLogTag()).apply {
+			errorInfo = ErrorInfo(14100, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 				title = ""
 				message = text
 				details = null
@@ -255,9 +255,9 @@ class SyncRunner(
 			if (statusRequest.response.isOk) {
 				val status = statusRequest.entity
 				if (status != null) {
-					if (category.minLevel.priority <= 3) {
-						(Logger.logger ?: LoggerDefault).d(
-							Logger.createTag(category, null),
+					if (category.minPriority.value <= 3) {
+						(Logger.instance ?: LoggerDefault).debug(
+							Logger.buildTag(category, null),
 							"ensureTaskMayStart(), status: ${status.syncExists}, ${status.lastSyncStatus}",
 							null
 						)
@@ -293,9 +293,9 @@ class SyncRunner(
 		// register started task in statistics
 		val holder = statsHolder.value
 		val startTime = syncStartTime
-		if (category.minLevel.priority <= 3) {
-			(Logger.logger ?: LoggerDefault).d(
-				Logger.createTag(category, null),
+		if (category.minPriority.value <= 3) {
+			(Logger.instance ?: LoggerDefault).debug(
+				Logger.buildTag(category, null),
 				"onSyncStarted($syncUid), mode: ${holder.mode}",
 				null
 			)
@@ -320,9 +320,9 @@ class SyncRunner(
 			repo.applyUnifiedFolderUids(unifiedFolderUids, rootFolder, folders)
 		}
 
-		if (category.minLevel.priority <= 3) {
-			(Logger.logger ?: LoggerDefault).d(
-				Logger.createTag(category, null),
+		if (category.minPriority.value <= 3) {
+			(Logger.instance ?: LoggerDefault).debug(
+				Logger.buildTag(category, null),
 				"performSyncTaskPrivate(), sync started, changesSince: " +
 						FormatUtils.formatDateTime(8, changesSince, null, true).toString() +
 						", local syncStart: " +
@@ -339,15 +339,15 @@ class SyncRunner(
 			tracks = getPushableChanges(EntityType.TRACK, since)
 		)
 		// The full change listing is logged only in debug builds.
-		if (AppConfig.getInstance().isDebug() && category.minLevel.priority <= 4) {
-			val logger = Logger.logger ?: LoggerDefault
-			val tag = Logger.createTag(category, null)
+		if (AppConfig.getInstance().isDebug() && category.minPriority.value <= 4) {
+			val logger = Logger.instance ?: LoggerDefault
+			val tag = Logger.buildTag(category, null)
 			val title = "Changed items: " + changedItems.count()
 			val builder = StringBuilder()
 			if (!title.isBlank()) {
 				builder.append(title)
 			}
-			logger.i(
+			logger.info(
 				tag,
 				builder.append(describeChanges(changedItems.folders, EntityType.FOLDER))
 					.append(describeChanges(changedItems.points, EntityType.POINT))
@@ -372,17 +372,17 @@ class SyncRunner(
 		// process plan
 		reportState(SyncPhase.HANDLE_SYNC_PLAN)
 		val syncPlan = syncPlanRequest.entity!!
-		if (category.minLevel.priority <= 3) {
-			(Logger.logger ?: LoggerDefault).d(
-				Logger.createTag(category, null),
+		if (category.minPriority.value <= 3) {
+			(Logger.instance ?: LoggerDefault).debug(
+				Logger.buildTag(category, null),
 				"handleSyncPlan($syncUid), plan ready to execute.",
 				null
 			)
 		}
 		val operations = syncPlan.plan
-		if (category.minLevel.priority <= 4) {
-			val logger = Logger.logger ?: LoggerDefault
-			val tag = Logger.createTag(category, null)
+		if (category.minPriority.value <= 4) {
+			val logger = Logger.instance ?: LoggerDefault
+			val tag = Logger.buildTag(category, null)
 			val builder = StringBuilder()
 			val title = "Sync plan"
 			if (!title.isBlank()) {
@@ -394,7 +394,7 @@ class SyncRunner(
 			appendOperations(EntityType.FOLDER, operations.folders)
 			appendOperations(EntityType.TRACK, operations.tracks)
 			appendOperations(EntityType.POINT, operations.points)
-			logger.i(tag, builder.toString())
+			logger.info(tag, builder.toString())
 		}
 		if (mode != SyncMode.PLAN_ONLY) {
 			// execute plan
@@ -425,9 +425,9 @@ class SyncRunner(
 					// saved. Example: 9999 is stored, 10000 is only logged.
 					if (total < 10000) {
 						stats.plan = operations
-					} else if (category.minLevel.priority <= 5) {
-						(Logger.logger ?: LoggerDefault).w(
-							Logger.createTag(category, null),
+					} else if (category.minPriority.value <= 5) {
+						(Logger.instance ?: LoggerDefault).warn(
+							Logger.buildTag(category, null),
 							"onPlanComputed(), plan too big to save into database",
 							null
 						)
@@ -447,7 +447,7 @@ class SyncRunner(
 					countUnallowed(EntityType.POINT, operations.points)
 					if (unallowedActions > 0) {
 						val text = ResourceUtils.getStringRes(R.string.action_not_possible)
-						throw SyncException(ErrorInfo(14110, AndroidLogger.createLogTag()).apply {
+						throw SyncException(ErrorInfo(14110, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 							title = text
 							message = ""
 							details = null
@@ -478,7 +478,7 @@ class SyncRunner(
 			}
 			val title = ResourceUtils.getStringRes(R.string.congrats)
 			val message = ResourceUtils.getStringRes(R.string.db_sync_result_success)
-			return ErrorInfo(10600, AndroidLogger.createLogTag()).apply {
+			return ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 				severity = LogSeverity.INFO
 				displayMode = DisplayMode.SIMPLE
 				iconRes = R.drawable.ill_success
@@ -490,7 +490,7 @@ class SyncRunner(
 			// then returns that result, but afterSyncDone has already run with the placeholder
 			// result.
 			lastPlan = operations
-			throw SyncException(ErrorInfo(14113, AndroidLogger.createLogTag()).apply {
+			throw SyncException(ErrorInfo(14113, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 				title = ""
 				message = ""
 				details = null
@@ -524,10 +524,10 @@ class SyncRunner(
 			}
 		}
 		if (pushableItems.isNotEmpty()) {
-			val category = LogCategory.SYNC
-			if (category.minLevel.priority <= 3) {
-				(Logger.logger ?: LoggerDefault).d(
-					Logger.createTag(category, null),
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 3) {
+				(Logger.instance ?: LoggerDefault).debug(
+					Logger.buildTag(category, null),
 					"getPushableChanges($type, $changesSince), items changed, pushable again: $pushableItems",
 					null
 				)
@@ -551,7 +551,7 @@ class SyncRunner(
 			// check for Wi-Fi existence
 			if (Prefs.syncOnlyOverWifi.get() && !NetworkSnapshots.isOnWifi()) {
 				val text = ResourceUtils.getStringRes(R.string.db_sync_only_over_wifi_not_available)
-				throw SyncException(ErrorInfo(14109, AndroidLogger.createLogTag()).apply {
+				throw SyncException(ErrorInfo(14109, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 					title = ""
 					message = text
 					details = null
@@ -563,7 +563,7 @@ class SyncRunner(
 			return
 		}
 		val text = ResourceUtils.getStringRes(R.string.problem_with_internet_connection)
-		throw SyncException(ErrorInfo(14108, AndroidLogger.createLogTag()).apply {
+		throw SyncException(ErrorInfo(14108, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
 			title = ""
 			message = text
 			details = null
@@ -640,12 +640,12 @@ class SyncRunner(
 		if (push.isEmpty()) {
 			return
 		}
-		val category = LogCategory.SYNC
-		if (category.minLevel.priority <= 3) {
+		val category = LogCategory.CORE
+		if (category.minPriority.value <= 3) {
 			// Fewer than 5 items are listed individually; larger lists log only their count.
 			val items = if (push.size < 5) push.joinToString(", ") + ",...)" else "${push.size})"
-			(Logger.logger ?: LoggerDefault).d(
-				Logger.createTag(category, null),
+			(Logger.instance ?: LoggerDefault).debug(
+				Logger.buildTag(category, null),
 				"doOperationFull($operationType, $type, $items",
 				null
 			)

@@ -409,7 +409,7 @@ public final class TaskHandler {
                 case "log":
                     String level1 = ConfigFactory.getStringOr(value, "type", "").toLowerCase(Locale.ROOT);
                     String tag = ConfigFactory.getStringOr(value, "tag",
-                            com.dradenia.android.library.logger.Logger.getDefaultTag());
+                            com.dradenia.kmp.logger.LogTagGenerator.getTag(null));
                     String valueLog = ConfigFactory.getStringOr(value, "value", "");
                     if (StringsKt.isBlank(valueLog)) {
                         continue;
@@ -1171,7 +1171,7 @@ public final class TaskHandler {
     }
 
     private static ILogger getLogger() {
-        ILogger logger = Logger.logger;
+        ILogger logger = Logger.instance;
         if (logger == null) {
             logger = LoggerDefault.INSTANCE;
         }
@@ -1183,15 +1183,15 @@ public final class TaskHandler {
     }
 
     private static void logd(String tag, String message) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             getLogger().debug(Logger.buildTag(category, tag), message, null);
         }
     }
 
     private static void logi(String tag, String message) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 4) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 4) {
             getLogger().info(Logger.buildTag(category, tag), message);
         }
     }
@@ -1201,8 +1201,8 @@ public final class TaskHandler {
     }
 
     private static void logw(String tag, String message) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 5) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 5) {
             getLogger().warn(Logger.buildTag(category, tag), message, null);
         }
     }
@@ -1212,8 +1212,8 @@ public final class TaskHandler {
     }
 
     private static void loge(String tag, String message) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 6) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 6) {
             getLogger().error(Logger.buildTag(category, tag), message, null);
         }
     }

@@ -77,7 +77,7 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
 
         // init layout using builder
         val builder = DialogBuilder(requireActivity(), true)
-        builder.customView = rootView
+        builder.contentView = rootView
         builder.fullHeight = true
         // The positive button is labelled cancel, so it is the only action in the dialog.
         builder.setPositiveButton(R.string.cancel, DispatchListener(this, 29))
@@ -100,18 +100,18 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
         // With flags 0, the bind does not create the service. It connects only to an instance that
         // is already running, and ret reports whether the request was accepted.
         val ret = context.bindService(intent, serviceConnection, 0)
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "onAttach($context), bind request send:$ret", null)
         }
     }
 
     override fun onDetach() {
         super.onDetach()
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "onDetach(), off:$service, conn:$serviceConnection", null)
         }
         // Clears the service's task before dropping the reference, so the service no longer holds
@@ -238,7 +238,7 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
     /**
      * Initialize placeholder for messages.
      */
-    private val placeholderLines = ArrayList<String>()
+    val placeholderLines = ArrayList<String>()
     init {
         // Fills ten single-space strings when the fragment is constructed.
         for (i in 0..9) {

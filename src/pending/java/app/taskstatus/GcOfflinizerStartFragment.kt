@@ -70,7 +70,7 @@ class GcOfflinizerStartFragment : BaseDialogFragment2() {
 
         // prepare dialog
         val builder = DialogBuilder(requireActivity(), true)
-        builder.setPaletteColor(R.string.geocache_offlinizer, R.drawable.ic_gc_offlinizer)
+        builder.setTitle(R.string.geocache_offlinizer, R.drawable.ic_gc_offlinizer)
         // The count comes from onAttach, e.g. 5 becomes "<b>5</b>" in the formatted text, which is
         // then parsed as HTML.
         val s = ResourceUtils.getStringFormat(arrayOf<Any?>(HashUtils.formatWithTags(

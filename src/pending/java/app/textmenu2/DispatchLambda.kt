@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.textmenu2
 
 import android.app.RemoteAction
@@ -48,20 +50,20 @@ import app.layout.BoxPolicies
 import app.layout.BoxScopeImpl
 import app.layout.ColumnPolicies
 import app.layout.IntrinsicSize
-import app.layout.Layouts
+import app.layout.compose.ComposeTheme as Layouts
 import app.layout.RowPolicies
-import app.layout.Sizes
+import app.layout.compose.SizeModifiers as Sizes
 import app.layout.compose.WeightModifier
 import app.zenvario.ExcludedFoldersFragment
 import app.map.action.MapEventListenerHolder
 import app.material.Buttons
 import app.attachments.AttachmentType
-import app.modifier.Alignments
+import ui.Alignments
 import app.modifier.ComposedModifier
 import app.modifier.Materializer
 import app.node.Coordinates
-import app.node.NodeSetters
-import app.node.UiNodes
+import runtime.NodeSetters
+import runtime.NodeSetters as UiNodes
 import app.operations.ActionCallback
 import com.dradenia.locus.maps.services.entities.OperationType
 import app.pager.PageStates
@@ -69,7 +71,7 @@ import app.pages.PagerView
 import app.platform.PlatformLambda
 import app.platform.ValueLambda
 import app.runtime.RuntimeErrors
-import app.runtime.RuntimeFunctions
+import runtime.ComposerUtils as RuntimeFunctions
 import app.selection.ContextMenus
 import app.selection.Selectable
 import app.selection.SelectionLayout
@@ -92,7 +94,7 @@ import app.time.DateFormatter
 import app.track.ElmeVioHolder
 import app.ui4.InsetsLayoutParams
 import app.ui4.ViewHelper
-import app.updater.UpdaterUtils
+import runtime.ComposerUtils as UpdaterUtils
 import app.views.ViewUtils
 import app.ui6.ButtonStyle
 import app.widgets.IconData
@@ -113,6 +115,7 @@ import java.util.Calendar
 import java.util.zip.ZipEntry
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
+import runtime.shouldExecute
 
 /**
  * One Function2 that serves many unrelated callbacks. The value of kind picks the branch, and each
@@ -600,7 +603,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
             val composer = p1 as Composer
             val changed = p2 as Int
             val rowAlignment = Alignments.centerVertically
-            val rowArrangement = Layouts.horizontalStart
+            val rowArrangement = Layouts.START
             if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 // rememberedValue slots are read in call order. The sequence of remember calls
                 // here must stay the same on every recomposition, or values will be read from the
@@ -608,7 +611,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 var scopeValue = composer.rememberedValue()
                 val empty = Composer.Empty
                 if (scopeValue === empty) {
-                    scopeValue = RuntimeFunctions.coroutineScope(EmptyCoroutineContext, composer)
+                    scopeValue = RuntimeFunctions.createCoroutineScope(EmptyCoroutineContext, composer)
                     composer.updateRememberedValue(scopeValue)
                 }
                 val scope = scopeValue as CoroutineScope
@@ -620,10 +623,10 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 val pagerState = PageStates.remember(0, pageCount as Function0<*>, composer, 384, 3)
 
                 // root column
-                val columnArrangement = Layouts.verticalTop
+                val columnArrangement = Layouts.TOP
                 val columnAlignment = Alignments.start
                 val rootPolicy = ColumnPolicies.measurePolicy(columnArrangement, columnAlignment, composer, 0)
-                val rootHash = composer.compositeKeyHashCode.hashCode()
+                val rootHash = composer.compoundKeyHash.hashCode()
                 val rootLocals = composer.currentCompositionLocalMap
                 val modifier = Modifier
                 val rootModifier = Materializer.materializeForNode(composer, modifier)
@@ -631,25 +634,25 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 // when inserting or reuse it otherwise, then set the measure policy, locals, key
                 // hash and modifier. Each one is closed by a matching endNode.
                 composer.startReusableNode()
-                val nodeFactory = UiNodes.constructor
+                val nodeFactory = UiNodes.Constructor
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
                 } else {
                     composer.useNode()
                 }
-                val setMeasurePolicy = NodeSetters.measurePolicy
+                val setMeasurePolicy = NodeSetters.SetMeasurePolicy
                 RuntimeFunctions.set(composer, rootPolicy, setMeasurePolicy)
-                val setLocals = NodeSetters.localMap
+                val setLocals = NodeSetters.SetResolvedCompositionLocals
                 RuntimeFunctions.set(composer, rootLocals, setLocals)
-                val setKeyHash = NodeSetters.compositeKeyHash
-                UpdaterUtils.setKeyHash(rootHash, composer, setKeyHash, composer)
-                val setModifier = NodeSetters.modifier
+                val setKeyHash = NodeSetters.SetCompositeKeyHash
+                UpdaterUtils.set(composer, rootHash, setKeyHash)
+                val setModifier = NodeSetters.SetModifier
                 RuntimeFunctions.set(composer, rootModifier, setModifier)
 
                 // pager box
                 val pagerBoxModifier = WeightModifier(1.0f, true)
                 val pagerBoxPolicy = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val pagerBoxHash = composer.compositeKeyHashCode.hashCode()
+                val pagerBoxHash = composer.compoundKeyHash.hashCode()
                 val pagerBoxLocals = composer.currentCompositionLocalMap
                 val pagerBoxMaterialized = Materializer.materializeForNode(composer, pagerBoxModifier)
                 composer.startReusableNode()
@@ -660,7 +663,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, pagerBoxPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, pagerBoxLocals, setLocals)
-                UpdaterUtils.setKeyHash(pagerBoxHash, composer, setKeyHash, composer)
+                UpdaterUtils.set(composer, pagerBoxHash, setKeyHash)
                 RuntimeFunctions.set(composer, pagerBoxMaterialized, setModifier)
                 PagerView.pager(
                     0, 16382, null, null, null, composer, null, pagerState, null,
@@ -719,7 +722,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     ), 15, Layouts.insets(composer).innerInsets
                 )
                 val headerPolicy = ColumnPolicies.measurePolicy(columnArrangement, headerAlignment, composer, 48)
-                val headerHash = composer.compositeKeyHashCode.hashCode()
+                val headerHash = composer.compoundKeyHash.hashCode()
                 val headerLocals = composer.currentCompositionLocalMap
                 val headerMaterialized = Materializer.materializeForNode(composer, headerModifier)
                 composer.startReusableNode()
@@ -730,7 +733,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, headerPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, headerLocals, setLocals)
-                UpdaterUtils.setKeyHash(headerHash, composer, setKeyHash, composer)
+                UpdaterUtils.set(composer, headerHash, setKeyHash)
                 RuntimeFunctions.set(composer, headerMaterialized, setModifier)
                 val features = SubscriptionFeature.entries
                 // The header title is the entry at the pager's current page, so the page index
@@ -755,7 +758,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     AppTheme.colors(composer).contentBackground, rectangle
                 )
                 val tableBoxPolicy = BoxPolicies.measurePolicy(tableAlignment, false)
-                val tableBoxHash = composer.compositeKeyHashCode.hashCode()
+                val tableBoxHash = composer.compoundKeyHash.hashCode()
                 val tableBoxLocals = composer.currentCompositionLocalMap
                 val tableBoxMaterialized = Materializer.materializeForNode(composer, tableBoxModifier)
                 composer.startReusableNode()
@@ -766,7 +769,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, tableBoxPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, tableBoxLocals, setLocals)
-                UpdaterUtils.setKeyHash(tableBoxHash, composer, setKeyHash, composer)
+                UpdaterUtils.set(composer, tableBoxHash, setKeyHash)
                 RuntimeFunctions.set(composer, tableBoxMaterialized, setModifier)
                 val scrollState = ModifierExtensions.rememberScroll(composer)
                 val intrinsicMax = IntrinsicSize.Max
@@ -781,7 +784,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     2.0f, AppTheme.colors(composer).outline
                 )
                 val tablePolicy = ColumnPolicies.measurePolicy(columnArrangement, columnAlignment, composer, 0)
-                val tableHash = composer.compositeKeyHashCode.hashCode()
+                val tableHash = composer.compoundKeyHash.hashCode()
                 val tableLocals = composer.currentCompositionLocalMap
                 val tableMaterialized = Materializer.materializeForNode(composer, tableModifier)
                 composer.startReusableNode()
@@ -792,13 +795,13 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, tablePolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, tableLocals, setLocals)
-                UpdaterUtils.setKeyHash(tableHash, composer, setKeyHash, composer)
+                UpdaterUtils.set(composer, tableHash, setKeyHash)
                 RuntimeFunctions.set(composer, tableMaterialized, setModifier)
 
                 // badge row
                 val badgeRowModifier = Layouts.height(Sizes.fillMaxWidth(modifier, 1.0f), intrinsicMax)
                 val badgeRowPolicy = RowPolicies.measurePolicy(rowArrangement, rowAlignment, composer, 0)
-                val badgeRowHash = composer.compositeKeyHashCode.hashCode()
+                val badgeRowHash = composer.compoundKeyHash.hashCode()
                 val badgeRowLocals = composer.currentCompositionLocalMap
                 val badgeRowMaterialized = Materializer.materializeForNode(composer, badgeRowModifier)
                 composer.startReusableNode()
@@ -809,7 +812,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, badgeRowPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, badgeRowLocals, setLocals)
-                UpdaterUtils.setKeyHash(badgeRowHash, composer, setKeyHash, composer)
+                UpdaterUtils.set(composer, badgeRowHash, setKeyHash)
                 RuntimeFunctions.set(composer, badgeRowMaterialized, setModifier)
                 val emptyCellModifier = WeightModifier(1.0f, true)
                 val fillHeight = Sizes.fillHeight
@@ -853,7 +856,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     }
                     val clickableRow = ModifierExtensions.clickable(rowModifier, false, null, onRowClick as Function0<*>, 15)
                     val rowPolicy = RowPolicies.measurePolicy(rowArrangement, rowAlignment, composer, 0)
-                    val rowHash = composer.compositeKeyHashCode.hashCode()
+                    val rowHash = composer.compoundKeyHash.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = Materializer.materializeForNode(composer, clickableRow)
                     composer.startReusableNode()
@@ -864,7 +867,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     }
                     RuntimeFunctions.set(composer, rowPolicy, setMeasurePolicy)
                     RuntimeFunctions.set(composer, rowLocals, setLocals)
-                    UpdaterUtils.setKeyHash(rowHash, composer, setKeyHash, composer)
+                    UpdaterUtils.set(composer, rowHash, setKeyHash)
                     RuntimeFunctions.set(composer, rowMaterialized, setModifier)
                     val label = feature.label
                     val alignment = TextAlignment(3)
@@ -891,7 +894,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     Widgets.text(
                         label, 0L, null, 0L, null, null, null, 0L, alignment, 0L, 0, false, 0, 0, null, bodyStyle, false,
                         Sizes.wrapContentHeight(
-                            Layouts.paddingDefault(
+                            Layouts.padding(
                                 ModifierExtensions.border(labelBackground, 1.0f, composer.consume(themeColors).outline),
                                 8.0f, 0.0f, 2
                             ), 2
@@ -968,7 +971,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     composer.startReplaceGroup(-1371462275)
                     val priceRowModifier = Layouts.height(Sizes.fillMaxWidth(modifier, 1.0f), intrinsicMax)
                     val priceRowPolicy = RowPolicies.measurePolicy(rowArrangement, rowAlignment, composer, 0)
-                    val priceRowHash = composer.compositeKeyHashCode.hashCode()
+                    val priceRowHash = composer.compoundKeyHash.hashCode()
                     val priceRowLocals = composer.currentCompositionLocalMap
                     val priceRowMaterialized = Materializer.materializeForNode(composer, priceRowModifier)
                     composer.startReusableNode()
@@ -979,7 +982,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                     }
                     RuntimeFunctions.set(composer, priceRowPolicy, setMeasurePolicy)
                     RuntimeFunctions.set(composer, priceRowLocals, setLocals)
-                    UpdaterUtils.setKeyHash(priceRowHash, composer, setKeyHash, composer)
+                    UpdaterUtils.set(composer, priceRowHash, setKeyHash)
                     RuntimeFunctions.set(composer, priceRowMaterialized, setModifier)
                     val priceLabel = TextData(R.string.price, emptyArray<TextData>(), 0L, 252)
                     val alignment = TextAlignment(3)
@@ -993,7 +996,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                         priceLabel, 0L, null, 0L, null, null, null, 0L, alignment, 0L, 0, false, 0, 0, null, bodyStyle,
                         false,
                         Sizes.wrapContentHeight(
-                            Layouts.paddingDefault(
+                            Layouts.padding(
                                 ModifierExtensions.border(labelModifier, 1.0f, composer.consume(themeColors).outline),
                                 8.0f, 0.0f, 2
                             ), 2

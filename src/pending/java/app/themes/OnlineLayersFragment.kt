@@ -55,7 +55,7 @@ class OnlineLayersFragment : BaseDialogFragment2() {
         val b = DialogBuilder(requireActivity(), true)
         // In dialog mode the view is built here with no parent container. createView is shared
         // with onCreateView.
-        b.customView = createView(
+        b.contentView = createView(
             inflater = LayoutInflater.from(context),
             container = null
         )
@@ -108,9 +108,9 @@ class OnlineLayersFragment : BaseDialogFragment2() {
         // Without a style extra the screen closes right away and returns the bare root, so
         // generateView never runs.
         if (styleExtra == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "generateView(), no valid layer defined", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "generateView(), no valid layer defined", null)
             }
             activity?.onBackPressed()
             return root

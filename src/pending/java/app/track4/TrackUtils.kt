@@ -11,7 +11,7 @@ import app.ads.AppHelpers
 import app.compass.calibration.DeviceUtils
 import app.convert.LooseValueParser
 import app.core.Repositories
-import app.core.Strings
+import app.context.ResourceUtils as Strings
 import app.db2.BaseItemsDatabase
 import app.db2.DbTracksProvider
 import app.description2.GeoDataUtils
@@ -33,7 +33,7 @@ import app.mapcontrols.DispatchLambda
 import app.mapitems.DocumentItem
 import app.mapitems.MapDocument
 import app.mapscreen.MapScreen
-import app.navigation.GuideStopMode
+import app.guide.mode.StopReason as GuideStopMode
 import app.notify2.StopWatch
 import app.overlay.ItemStore
 import app.overlay.OverlayGroup
@@ -85,28 +85,28 @@ import vector.VectorUtils
 
 // LOGGING
 
-private fun currentLogger(): ILogger = Logger.logger ?: LoggerDefault
+private fun currentLogger(): ILogger = Logger.instance ?: LoggerDefault
 
 private fun lDebug(message: String) {
     val category = LogCategory.CORE
     // Messages are passed on only when the category's minimum priority allows them: 3 for debug, 5
     // for warnings, 6 for errors.
-    if (category.minLevel.priority <= 3) {
-        currentLogger().logD(Logger.createTag(category, null), message, null)
+    if (category.minPriority.value <= 3) {
+        currentLogger().debug(Logger.buildTag(category, null), message, null)
     }
 }
 
 private fun lWarn(message: String) {
     val category = LogCategory.CORE
-    if (category.minLevel.priority <= 5) {
-        currentLogger().logW(Logger.createTag(category, null), message, null)
+    if (category.minPriority.value <= 5) {
+        currentLogger().warn(Logger.buildTag(category, null), message, null)
     }
 }
 
 private fun lError(message: String, e: Throwable?, tag: String? = null) {
     val category = LogCategory.CORE
-    if (category.minLevel.priority <= 6) {
-        currentLogger().logE(Logger.createTag(category, tag), message, e)
+    if (category.minPriority.value <= 6) {
+        currentLogger().error(Logger.buildTag(category, tag), message, e)
     }
 }
 
@@ -2216,11 +2216,11 @@ fun stopGuideTrack2(
     // stop guidance
     try {
         val c = AppCore.getCache()
-        val tracker = c.locationTracker
+        val tracker = c.currentGuide
         // Guidance is stopped only when the active tracker follows this id. Failures are logged
         // and map removal still runs.
         if (tracker is TrackNavigator && tracker.hasTrackId(trackIdToStop)) {
-            AppCore.getCache().setNavigationListener(stopMode)
+            AppCore.getCache().stopGuidance(stopMode)
         }
     } catch (e: Exception) {
         lError("stopGuideTrack($trackIdToStop)", e)

@@ -5,7 +5,7 @@ import app.activity5.ActivityRegistry;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import callbacks.TrackConfigActions;
 
@@ -50,7 +50,7 @@ import locus.api.objects.extra.TrackStats;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
-import logging.LogHelpers;
+import app.logformat.LogHelpers;
 
 import app.overlay.PointLayer;
 
@@ -185,11 +185,11 @@ public abstract class TrackUtils2 {
      */
     public static final Track createExportTrack(Track originalTrack, TrackScope scope) {
         boolean z;
-        ILogger iLogger = LoggerDefault.a;
-        LogCategory logCategory = LogCategory.f;
-        if (logCategory.b.a <= 3) {
-            ILogger logger = Logger.a;
-            (logger == null ? iLogger : logger).b(Logger.a(logCategory, null), "TrackUtils.createCopyForExport(" + scope + ")", null);
+        ILogger iLogger = LoggerDefault.INSTANCE;
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? iLogger : logger).debug(Logger.buildTag(logCategory, null), "TrackUtils.createCopyForExport(" + scope + ")", null);
         }
         if (scope == TrackScope.TRACK_WITH_NAVIGATION) {
             z = false;
@@ -200,17 +200,17 @@ public abstract class TrackUtils2 {
                 }
             }
             if (!z) {
-                if (logCategory.b.a <= 3) {
-                    ILogger logger = Logger.a;
-                    (logger != null ? logger : iLogger).b(Logger.a(logCategory, null), "createCopyForExport(" + scope + "), request to optimize track without nav orders", null);
+                if (logCategory.getMinPriority().getValue() <= 3) {
+                    ILogger logger = Logger.instance;
+                    (logger != null ? logger : iLogger).debug(Logger.buildTag(logCategory, null), "createCopyForExport(" + scope + "), request to optimize track without nav orders", null);
                 }
                 return originalTrack;
             }
         }
         if (originalTrack.G0.size() < 2) {
-            if (logCategory.b.a <= 3) {
-                ILogger logger = Logger.a;
-                (logger != null ? logger : iLogger).b(Logger.a(logCategory, null), "createCopyForExport(" + scope + "), unable to optimize too short track", null);
+            if (logCategory.getMinPriority().getValue() <= 3) {
+                ILogger logger = Logger.instance;
+                (logger != null ? logger : iLogger).debug(Logger.buildTag(logCategory, null), "createCopyForExport(" + scope + "), unable to optimize too short track", null);
             }
             return originalTrack;
         }
@@ -222,9 +222,9 @@ public abstract class TrackUtils2 {
         // Times are generated only when L0.f is below 1000.
         if (newTrack.L0.f < 1000) {
             double avgSpeed = ActivityRegistry.getActivity2(newTrack.K0).getAvgSpeed();
-            if (logCategory.b.a <= 3) {
-                ILogger logger = Logger.a;
-                (logger == null ? iLogger : logger).b(Logger.a(logCategory, null), "  using avg. speed: " + avgSpeed + ", points: " + newTrack.G0.size(), null);
+            if (logCategory.getMinPriority().getValue() <= 3) {
+                ILogger logger = Logger.instance;
+                (logger == null ? iLogger : logger).debug(Logger.buildTag(logCategory, null), "  using avg. speed: " + avgSpeed + ", points: " + newTrack.G0.size(), null);
             }
             Location location = (Location) newTrack.G0.get(0);
             // The expected duration in ms is L0.d / avgSpeed * 1000. For example, 5000 / 2.5 *
@@ -248,13 +248,13 @@ public abstract class TrackUtils2 {
                 if (navPoint != null) {
                     float navSpeed = LocusUtils.getNavSpeed(navPoint);
                     if (navSpeed > 0.0f) {
-                        LogCategory speedCategory = LogCategory.f;
-                        if (speedCategory.b.a <= 3) {
-                            ILogger logger = Logger.a;
+                        LogCategory speedCategory = LogCategory.Companion.getCORE();
+                        if (speedCategory.getMinPriority().getValue() <= 3) {
+                            ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = iLogger;
                             }
-                            logger.b(Logger.a(speedCategory, null), "  using new speed for index " + i + ", speed: " + navSpeed, null);
+                            logger.debug(Logger.buildTag(speedCategory, null), "  using new speed for index " + i + ", speed: " + navSpeed, null);
                         }
                         avgSpeed = navSpeed;
                     }
@@ -344,13 +344,13 @@ public abstract class TrackUtils2 {
                 if (val2.add(new Pair2(pSource.b, new Pair2(pSource.G0.E0, pSource.G0.Z)))) {
                     arrayList.add(pSource);
                 } else {
-                    LogCategory category = LogCategory.f;
-                    if (category.b.a <= 3) {
-                        ILogger tag = Logger.a;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
+                        ILogger tag = Logger.instance;
                         if (tag == null) {
-                            tag = LoggerDefault.a;
+                            tag = LoggerDefault.INSTANCE;
                         }
-                        LogHelpers.logConcat("removeDuplicateWaypoints(), removing ", pSource.b, tag, Logger.a(category, null), null);
+                        LogHelpers.debugAppend("removeDuplicateWaypoints(), removing ", pSource.b, tag, Logger.buildTag(category, null), null);
                     }
                 }
             } else {
@@ -475,13 +475,13 @@ public abstract class TrackUtils2 {
             point.u(track);
             return point;
         }
-        LogCategory category = LogCategory.f;
-        if (category.b.a <= 3) {
-            ILogger tag = Logger.a;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger tag = Logger.instance;
             if (tag == null) {
-                tag = LoggerDefault.a;
+                tag = LoggerDefault.INSTANCE;
             }
-            tag.b(Logger.a(category, null), HashUtils.concatInt(i, "getPointAsWaypoint(", "), invalid index"), null);
+            tag.debug(Logger.buildTag(category, null), HashUtils.concatInt(i, "getPointAsWaypoint(", "), invalid index"), null);
         }
         return null;
     }
@@ -511,7 +511,7 @@ public abstract class TrackUtils2 {
         return getTrackFromContainer2(new BundleExtraLoader(bundle, 2), new BundleExtraLoader(bundle, 0), new BundleExtraLoader(bundle, 1));
     }
 
-    public static final Track getTrackFromSavedState(x0_2 savedState) {
+    public static final Track getTrackFromSavedState(SavedStateHandle savedState) {
         return getTrackFromContainer2(new StartPointsLoader(savedState, 1), new StartPointsLoader(savedState, 2), new StartPointsLoader(savedState, 3));
     }
 
@@ -528,13 +528,13 @@ public abstract class TrackUtils2 {
             long trackId = id.longValue();
             Track track = TrackUtils.getTrack(trackId);
             if (track == null) {
-                LogCategory category = LogCategory.f;
-                if (category.b.a <= 6) {
-                    ILogger tag = Logger.a;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
+                    ILogger tag = Logger.instance;
                     if (tag == null) {
-                        tag = LoggerDefault.a;
+                        tag = LoggerDefault.INSTANCE;
                     }
-                    tag.d(Logger.a(category, null), "getTrackFromContainer(" + trackId + "), track not loadable, inDb: " + TrackUtils.isValidTrackId(trackId), null);
+                    tag.error(Logger.buildTag(category, null), "getTrackFromContainer(" + trackId + "), track not loadable, inDb: " + TrackUtils.isValidTrackId(trackId), null);
                 }
                 ToastDuration dismissOnOrientationChange = ToastDuration.SHORT;
                 String text = ResourceUtils.getStringRes(R.string.track_load_failed_database_error);

@@ -2,7 +2,7 @@ package app.track4
 
 import app.dialog.BaseDrawerActivity
 import app.location2.RouteRequest
-import app.navigation.GuideStopMode
+import app.guide.mode.StopReason as GuideStopMode
 import app.overlay.TrackItem
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point

@@ -41,11 +41,11 @@ object TrackRecordRecovery {
         // A null root directory is handled the same as a missing one.
         if (dirRoot?.exists() != true) {
             // probably some problem with SD card
-            val category = LogCategory.f
+            val category = LogCategory.CORE
             // log only if the category's level allows it
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault).c(
-                    Logger.a(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "existFileInProgress(), problem with ROOT directory",
                     null
                 )
@@ -128,11 +128,11 @@ object TrackRecordRecovery {
         // check if root directory exist
         if (FileUtils.exists5((AppContextHolder.app as AppBase).secondaryDirectory) == false) {
             // probably some problem with SD card
-            val category = LogCategory.f
+            val category = LogCategory.CORE
             // log only if the category's level allows it
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault).c(
-                    Logger.a(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "startTrackRecordIfInterrupted($context), ROOT directory not yet correctly set",
                     null
                 )

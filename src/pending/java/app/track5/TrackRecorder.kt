@@ -8,6 +8,9 @@ import app.maps.MapFeatures
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
 
@@ -152,7 +155,7 @@ class TrackRecorder(track: Track) {
             } catch (e: ArrayIndexOutOfBoundsException) {
                 // do nothing, this is EOF
             } catch (e: Exception) {
-                Logger.e(LogCategory.CORE, e, "readLocations($locationsFile)")
+                logE(e, LogCategory.CORE, "readLocations($locationsFile)")
             }
             track.G0 = points
 
@@ -164,7 +167,7 @@ class TrackRecorder(track: Track) {
                     TrackHelpers.replaceTrackPoints(trackWriter, points)
                 }
             } catch (e: Exception) {
-                Logger.e(LogCategory.CORE, e, "problem with decoding waypoints!")
+                logE(e, LogCategory.CORE, "problem with decoding waypoints!")
             }
 
             // update
@@ -207,7 +210,7 @@ class TrackRecorder(track: Track) {
         if (profile.notifyDetectedInvalidPause &&
             RecordingController.isRecording && RecordingController.isPaused) {
             if (pauseNotifiedTime > 0) {
-                Logger.d(LogCategory.CORE, "checkInvalidPauseMode(), probably incorrect pause, but already notified")
+                logD("checkInvalidPauseMode(), probably incorrect pause, but already notified", LogCategory.CORE)
             } else {
                 val lastLocation = track.G0.lastOrNull() as Location?
                 if (lastLocation == null) {
@@ -220,7 +223,7 @@ class TrackRecorder(track: Track) {
                     val timeMin: Long = RecordingController.getProfile().minStepTime * 1000L
                     val distMin: Float = RecordingController.getProfile().minStepDist
 
-                    Logger.d(LogCategory.CORE) { "checkInvalidPauseMode(), timeDiff: $timeDiff ($timeMin)," +
+                    logD(category = LogCategory.CORE) { "checkInvalidPauseMode(), timeDiff: $timeDiff ($timeMin)," +
                         " distDiff: $distDiff ($distMin), moving: $moving" }
 
                     // we correctly detected all parameters, we can show notification
@@ -239,7 +242,7 @@ class TrackRecorder(track: Track) {
         if (profile.notifyDetectedPendingRec &&
             RecordingController.isRecording && !RecordingController.isPaused) {
             if (pendingNotifiedTime > 0) {
-                Logger.d(LogCategory.CORE, "checkPendingRecordingMode(), probably pending recording, but already notified")
+                logD("checkPendingRecordingMode(), probably pending recording, but already notified", LogCategory.CORE)
             } else {
                 val lastLocation = track.G0.lastOrNull() as Location?
                 if (lastLocation == null) {
@@ -252,7 +255,7 @@ class TrackRecorder(track: Track) {
                     val timeMin: Long = RecordingController.getProfile().minStepTime * 1000L
                     val distMin: Float = RecordingController.getProfile().minStepDist
 
-                    Logger.d(LogCategory.CORE) { "checkPendingRecordingMode(), timeDiff: $timeDiff ($timeMin)," +
+                    logD(category = LogCategory.CORE) { "checkPendingRecordingMode(), timeDiff: $timeDiff ($timeMin)," +
                         " distDiff: $distDiff ($distMin), moving: $moving" }
 
                     // we correctly detected all parameters, we can show notification
@@ -279,7 +282,7 @@ class TrackRecorder(track: Track) {
             if (!forced && GnssSourceManager.currentSource.receivedCount <= 10) {
                 val autoOff = Prefs.gpsAutoOff
                 if (!autoOff.isSleepActive()) {
-                    Logger.w(LogCategory.CORE) { "addLocation($location, false), discarded, received: ${GnssSourceManager.currentSource.receivedCount}, autoOff: ${autoOff.isSleepActive()}" }
+                    logW(category = LogCategory.CORE) { "addLocation($location, false), discarded, received: ${GnssSourceManager.currentSource.receivedCount}, autoOff: ${autoOff.isSleepActive()}" }
                     return false
                 }
             }
@@ -289,12 +292,12 @@ class TrackRecorder(track: Track) {
             // A missing value counts as 0 and passes. Only values strictly above 10 reject the
             // location.
             if ((hdop ?: 0f) > 10.0f) {
-                Logger.w(LogCategory.CORE) { "addLocation($location, $forced), invalid or too high HDOP ${location.e(52)}, ignoring" }
+                logW(category = LogCategory.CORE) { "addLocation($location, $forced), invalid or too high HDOP ${location.e(52)}, ignoring" }
                 return false
             }
             val vdop = location.e(53)
             if ((vdop ?: 0f) > 10.0f) {
-                Logger.w(LogCategory.CORE) { "addLocation($location, $forced), invalid or too high VDOP ${location.e(53)}, ignoring" }
+                logW(category = LogCategory.CORE) { "addLocation($location, $forced), invalid or too high VDOP ${location.e(53)}, ignoring" }
                 return false
             }
 
@@ -306,11 +309,11 @@ class TrackRecorder(track: Track) {
             // null value matches neither and is rejected.
             if (!(("gps".equals(location.j(9), ignoreCase = true) ||
                 "network".equals(location.j(9), ignoreCase = true) && profile.isRecordCellIdAlso))) {
-                Logger.w(LogCategory.CORE) { "addLocation($location, $forced), attempt to add invalid point, wrong provider" }
+                logW(category = LogCategory.CORE) { "addLocation($location, $forced), attempt to add invalid point, wrong provider" }
                 return false
             }
             if (location.Y == 0L) {
-                Logger.w(LogCategory.CORE) { "addLocation($location, $forced), attempt to add invalid point, wrong time" }
+                logW(category = LogCategory.CORE) { "addLocation($location, $forced), attempt to add invalid point, wrong time" }
                 return false
             }
 
@@ -390,7 +393,7 @@ class TrackRecorder(track: Track) {
 
         // check point
         if (point == null || !LocationUtils.isValid(point.G0)) {
-            Logger.w(LogCategory.CORE) { "addWaypoint($point), invalid waypoint" }
+            logW(category = LogCategory.CORE) { "addWaypoint($point), invalid waypoint" }
             return
         }
 
@@ -436,7 +439,7 @@ class TrackRecorder(track: Track) {
                 FileUtils.saveBytes3(buffer, locationsFile, true)
                 lastWriteTime = System.currentTimeMillis()
             } catch (e: Exception) {
-                Logger.e(LogCategory.CORE, e, "writeLocations($location, $force)")
+                logE(e, LogCategory.CORE, "writeLocations($location, $force)")
             }
         }
     }

@@ -9,6 +9,8 @@ import app.map.util.GeoDataUtils
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
 import com.dradenia.locus.settings.Prefs
 
@@ -75,7 +77,7 @@ internal class TrackSaveTask(
     }
 
     override fun finish() {
-        Logger.d(LogCategory.CORE) { "onPostExecute(), destroy: $destroy, result: $saved, app: ${AppContextHolder.app }" }
+        logD(category = LogCategory.CORE) { "onPostExecute(), destroy: $destroy, result: $saved, app: ${AppContextHolder.app }" }
 
         // destroy task if required
         if (destroy && saved) {
@@ -106,7 +108,7 @@ internal class TrackSaveTask(
             val file = rec.locationsFile
             val track: Track
             if (!file.exists() || file.length() <= 0) {
-                Logger.e(LogCategory.CORE) { "doBackgroundTask(), no track data saved" }
+                logE(category = LogCategory.CORE) { "doBackgroundTask(), no track data saved" }
                 return false
             }
             // When the recording ends, the recorded track itself is saved. Otherwise a copy is
@@ -141,7 +143,7 @@ internal class TrackSaveTask(
             // save track
             val ts = LocusUtils.getDataStore()
             val success = ts.getTrackHandler().handleTrack(service, track, folderName, this.destroy, this.replaceExisting)
-            Logger.d(LogCategory.CORE) { "doBackgroundTask(), save done: $success" }
+            logD(category = LogCategory.CORE) { "doBackgroundTask(), save done: $success" }
             // The event is posted only for a successful save.
             if (success) {
                 EventBus.getDefault().post(FlaggedId(track.a, this.destroy))
@@ -151,7 +153,7 @@ internal class TrackSaveTask(
         } catch (e: Exception) {
             // A full database shows a dialog over the current activity, or the generic toast when
             // no activity is running. Every failure returns false.
-            Logger.e(LogCategory.CORE, e, "doBackgroundTask()"); if (e is SQLiteFullException) {
+            logE(e, LogCategory.CORE, "doBackgroundTask()"); if (e is SQLiteFullException) {
                 val ca = AppContextHolder.currentActivity
                 if (ca != null) {
                     StartTestFailedDialog.showTestFailed(ca)

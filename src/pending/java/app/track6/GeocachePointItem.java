@@ -14,6 +14,8 @@ public final class GeocachePointItem
     public final double longitude;
     public final String title;
     public final double latitude;
+    /** Name of the point's icon (its own, or its folder's when it has none); written by WaypointTable.getItemsSimple2. */
+    public String iconName;
     public GeoDataStyle style;
     public GeocachingSimpleData geocache;
     public String cacheCode;
@@ -39,10 +41,10 @@ public final class GeocachePointItem
             GeocachingSimpleData simpleData = AppHelpers.createGcSimpleData(this.geocacheData);
             if (simpleData != null) {
                 // cacheCode replaces any code the decoded data carried.
-                simpleData.a = this.cacheCode;
+                simpleData.code = this.cacheCode;
                 // Only a zero H0 falls back to fallbackTime. Nonzero decoded values are kept.
-                if (simpleData.H0 == 0L) {
-                    simpleData.H0 = this.fallbackTime;
+                if (simpleData.hiddenDate == 0L) {
+                    simpleData.hiddenDate = this.fallbackTime;
                 }
                 this.geocache = simpleData;
             }

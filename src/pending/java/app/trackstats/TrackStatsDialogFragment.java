@@ -58,8 +58,8 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         panel.rebuildLayout();
         panel.setup(view, layout);
         DialogBuilder builder = new DialogBuilder(this.host, true);
-        builder.setPaletteColor(R.string.statistics, R.drawable.ic_tracks);
-        builder.customView = view;
+        builder.setTitle(R.string.statistics, R.drawable.ic_tracks);
+        builder.contentView = view;
         builder.fullHeight = true;
         builder.setNegativeButton(R.string.cancel, AppDialog.CLOSE);
         return builder.create(builder.dialogSize);

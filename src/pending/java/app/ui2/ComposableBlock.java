@@ -136,10 +136,10 @@ import menuitems.ItemIconLambda;
 import menutrailing.TrailingContent;
 import modepicker.ModePickerAction;
 import modifiers.AlignmentConstants;
-import modifiers.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import modifiers.EmptyModifier;
 import modifiers.HorizontalAlignment;
-import modifiers.Modifier2;
+import androidx.compose.ui.Modifier;
 import modifiers.VerticalAlignment;
 import androidx.compose.ui.node.ComposeUiNode;
 import nodes.NodeConstructor;
@@ -273,7 +273,7 @@ public final class ComposableBlock implements Function3 {
         if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             // The folder id marks the current folder. Title and action content are lambdas with
             // fixed keys, so the same slot keeps the same key on every recomposition.
-            FolderViewsKt.folderPicker(folders, folder.getId(),
+            FolderViewsKt.FolderPathRow(folders, folder.getId(),
                     ComposableLambdaFactory.rememberComposableLambda(-121237205, new FolderTitleContent(8, folder, activity), comp),
                     ComposableLambdaFactory.rememberComposableLambda(-1663498413, new FolderActionContent(8, folder, activity), comp),
                     false, comp, 28032);
@@ -310,7 +310,7 @@ public final class ComposableBlock implements Function3 {
             MutableState menuVisible = (MutableState) menuState;
             VerticalAlignment alignment = AlignmentConstants.ROW_CENTER;
             EmptyModifier modifier = EmptyModifier.INSTANCE;
-            Modifier2 rowModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(modifier, 1.0F), 48.0F);
+            Modifier rowModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(modifier, 1.0F), 48.0F);
             Object showAction = comp.rememberedValue();
             if (showAction == empty) {
                 // Remembered without inputs. That holds because menuVisible is itself remembered
@@ -318,11 +318,11 @@ public final class ComposableBlock implements Function3 {
                 showAction = new ToggleAction(28, menuVisible);
                 comp.updateRememberedValue(showAction);
             }
-            Modifier2 clickableModifier = ModifierExtensions.clickable(rowModifier, false, null, (Function0) showAction, 15);
+            Modifier clickableModifier = ModifierExtensions.clickable(rowModifier, false, null, (Function0) showAction, 15);
             RowPolicy rowPolicy = RowLayout.rowMeasurePolicy(ComposeTheme.START, alignment, comp, 48);
             int keyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals locals = comp.getCurrentCompositionLocalMap();
-            Modifier2 materialized = ComposeFactory.materialize(comp, clickableModifier);
+            Modifier materialized = ComposedModifierKt.materializeModifier(comp, clickableModifier);
             // A layout node is created on the first composition and reused after that. The setters
             // below then push the measure policy, locals, key hash and modifier, in that order.
             comp.startReusableNode();
@@ -348,11 +348,11 @@ public final class ComposableBlock implements Function3 {
             ComponentsKt.StyledLabel(new AnnotatedText(R.string.select_more, noArgs, 0L, 252), 0L, null, 0L, null, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, null, false, UiExtensions.edgePadding(modifier, 0.0F, 0.0F, 15), comp, 8,
                     0, 262142);
-            Modifier2 iconPadding = ComposeTheme.paddingOf(modifier, 0.0F, 0.0F, 4.0F, 0.0F, 11);
+            Modifier iconPadding = ComposeTheme.paddingOf(modifier, 0.0F, 0.0F, 4.0F, 0.0F, 11);
             BoxPolicy boxPolicy = BoxLayout.boxMeasurePolicy(AlignmentConstants.BOX_TOP_START, false);
             int boxKeyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals boxLocals = comp.getCurrentCompositionLocalMap();
-            Modifier2 boxModifier = ComposeFactory.materialize(comp, iconPadding);
+            Modifier boxModifier = ComposedModifierKt.materializeModifier(comp, iconPadding);
             comp.startReusableNode();
             // The same create-or-reuse step, this time for the inner box that holds the icon and
             // the menu.
@@ -504,7 +504,7 @@ public final class ComposableBlock implements Function3 {
                 AnnotatedText label = new AnnotatedText("", null, 0L, 0L, null, 254);
                 BitmapImage image = new BitmapImage(bitmap, null, 6);
                 ResourceImage removeIcon = new ResourceImage(R.drawable.ic_cross, 6, null);
-                Modifier2 chipModifier = ComposeTheme.paddingOf(EmptyModifier.INSTANCE, 0.0F, 0.0F, 4.0F, 0.0F, 11);
+                Modifier chipModifier = ComposeTheme.paddingOf(EmptyModifier.INSTANCE, 0.0F, 0.0F, 4.0F, 0.0F, 11);
                 // The remove action is rebuilt whenever the filter, the path, the model or the
                 // data filter changes. Otherwise the chip keeps the instance from the previous
                 // pass.
@@ -539,11 +539,11 @@ public final class ComposableBlock implements Function3 {
         ComposerImpl comp = (ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             EmptyModifier modifier = EmptyModifier.INSTANCE;
-            Modifier2 rowModifier = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+            Modifier rowModifier = SizeModifiers.fillMaxWidth(modifier, 1.0F);
             RowPolicy rowPolicy = RowLayout.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.ROW_TOP, comp, 0);
             int keyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals locals = comp.getCurrentCompositionLocalMap();
-            Modifier2 materialized = ComposeFactory.materialize(comp, rowModifier);
+            Modifier materialized = ComposedModifierKt.materializeModifier(comp, rowModifier);
             comp.startReusableNode();
             if (comp.getInserting()) {
                 comp.createNode(ComposeUiNode.Companion.getConstructor());
@@ -675,7 +675,7 @@ public final class ComposableBlock implements Function3 {
                         comp.endReplaceGroup();
                     }
                     boolean enabled = entry.enabled;
-                    Modifier2 itemModifier = SizeModifiers.widthIn(EmptyModifier.INSTANCE, 196.0F, 360.0F);
+                    Modifier itemModifier = SizeModifiers.widthIn(EmptyModifier.INSTANCE, 196.0F, 360.0F);
                     ComposableLambda textContent = ComposableLambdaFactory.rememberComposableLambda(343913667,
                             new MenuTextContent(entry, scope, 0), comp);
                     // The click action is rebuilt when the entry, the dismiss callback or the path
@@ -765,13 +765,13 @@ public final class ComposableBlock implements Function3 {
             // an error with a stack trace but still rendered.
             if (isResource && ((ResourceImage) icon).resId == R.drawable.ic_cross_2 && onClick == null) {
                 Exception exception = new Exception();
-                LogCategory category = LogCategory.DEFAULT;
+                LogCategory category = LogCategory.Companion.getCORE();
                 // Logged only when the category's minimum level is at most 6. If no logger
                 // instance is set, the default logger is used.
-                if (category.config.minLevel <= 6) {
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.tag(category, null), "Warning, incorrect usage of 'ic_cross_2'", exception);
+                            .error(Logger.buildTag(category, null), "Warning, incorrect usage of 'ic_cross_2'", exception);
                 }
             }
             if (onClick == null) {
@@ -854,9 +854,9 @@ public final class ComposableBlock implements Function3 {
         ComposerImpl comp = (ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             EmptyModifier modifier = EmptyModifier.INSTANCE;
-            Modifier2 minWidth = SizeModifiers.widthInOrDefault(modifier, 144.0F, 0.0F, 2);
+            Modifier minWidth = SizeModifiers.widthInOrDefault(modifier, 144.0F, 0.0F, 2);
             IntrinsicSize max = IntrinsicSize.Max;
-            Modifier2 confirmModifier = ComposeTheme.widthIntrinsic(minWidth, max);
+            Modifier confirmModifier = ComposeTheme.widthIntrinsic(minWidth, max);
             boolean confirmChanged = comp.changed(onConfirm);
             Object confirmAction = comp.rememberedValue();
             EmptyValue empty = Composer.Companion.getEmpty();
@@ -875,7 +875,7 @@ public final class ComposableBlock implements Function3 {
             } else {
                 comp.startReplaceGroup(661053134);
                 AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
-                Modifier2 closeModifier = ComposeTheme.widthIntrinsic(
+                Modifier closeModifier = ComposeTheme.widthIntrinsic(
                         SizeModifiers.widthInOrDefault(modifier, 144.0F, 0.0F, 2), max);
                 boolean closeChanged = comp.changed(onClose);
                 Object closeAction = comp.rememberedValue();
@@ -1054,7 +1054,7 @@ public final class ComposableBlock implements Function3 {
         NodeSetter setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
         NodeSetter setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
         NodeConstructor nodeConstructor = ComposeUiNode.Companion.getConstructor();
-        Modifier2 modifier = EmptyModifier.INSTANCE;
+        Modifier modifier = EmptyModifier.INSTANCE;
         EmptyValue empty = Composer.Companion.getEmpty();
         Unit2 unit = Unit2.INSTANCE;
         Object third = this.third;
@@ -1219,7 +1219,7 @@ public final class ComposableBlock implements Function3 {
                                     48);
                             int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                             CompositionLocals locals = comp.getCurrentCompositionLocalMap();
-                            Modifier2 materialized = ComposeFactory.materialize(comp, modifier);
+                            Modifier materialized = ComposedModifierKt.materializeModifier(comp, modifier);
                             comp.startReusableNode();
                             if (comp.getInserting()) {
                                 comp.createNode(nodeConstructor);
@@ -1358,12 +1358,12 @@ public final class ComposableBlock implements Function3 {
                         }
                         ComposerUtils.launchedEffect(comp, unit, (Function2) focusEffect);
                         HorizontalAlignment alignment = AlignmentConstants.COLUMN_CENTER;
-                        Modifier2 columnModifier = SizeModifiers.fillMaxWidth(
+                        Modifier columnModifier = SizeModifiers.fillMaxWidth(
                                 ComposeTheme.paddingSymmetric(modifier, 16.0F, 12.0F), 1.0F);
                         ColumnPolicy columnPolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.TOP, alignment, comp, 48);
                         int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                         CompositionLocals locals = comp.getCurrentCompositionLocalMap();
-                        Modifier2 materialized = ComposeFactory.materialize(comp, columnModifier);
+                        Modifier materialized = ComposedModifierKt.materializeModifier(comp, columnModifier);
                         comp.startReusableNode();
                         if (comp.getInserting()) {
                             comp.createNode(nodeConstructor);
@@ -1456,7 +1456,7 @@ public final class ComposableBlock implements Function3 {
                         Paddings contentPadding = ComposeTheme.paddingValues(8.0F, 8.0F,
                                 filter.getText().length() == 0 ? 4.0F : 8.0F, 0.0F, 8);
                         VerticalAlignment alignment = AlignmentConstants.LIST_CENTER;
-                        Modifier2 listModifier = ItemScope.animateItem(itemScope,
+                        Modifier listModifier = ItemScope.animateItem(itemScope,
                                 ModifierExtensions.background(SizeModifiers.fillMaxWidth(modifier, 1.0F),
                                         ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).surface, rectangle));
                         // The row content is rebuilt when any of its five inputs changes.
@@ -1607,9 +1607,9 @@ public final class ComposableBlock implements Function3 {
                     if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         ArrangementSpec arrangement = ComposeTheme.CENTER;
                         HorizontalAlignment alignment = AlignmentConstants.COLUMN_CENTER;
-                        Modifier2 sizeModifier = ComposeTheme.fillMaxSize(modifier);
+                        Modifier sizeModifier = ComposeTheme.fillMaxSize(modifier);
                         LocalKey colorsKey = ThemeSelector.LOCAL_COLORS;
-                        Modifier2 backgroundModifier = ModifierExtensions.background(sizeModifier,
+                        Modifier backgroundModifier = ModifierExtensions.background(sizeModifier,
                                 ((ColorScheme) comp.consume(colorsKey)).background, rectangle);
                         // The click action is rebuilt when the callback, the header or the
                         // activity changes.
@@ -1620,12 +1620,12 @@ public final class ComposableBlock implements Function3 {
                             clickAction = new MultiAction(15, onClick, header, activity);
                             comp.updateRememberedValue(clickAction);
                         }
-                        Modifier2 clickModifier = ModifierExtensions.clickable(backgroundModifier, false, null,
+                        Modifier clickModifier = ModifierExtensions.clickable(backgroundModifier, false, null,
                                 (Function0) clickAction, 15);
                         ColumnPolicy columnPolicy = ColumnLayout.columnMeasurePolicy(arrangement, alignment, comp, 54);
                         int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                         CompositionLocals locals = comp.getCurrentCompositionLocalMap();
-                        Modifier2 materialized = ComposeFactory.materialize(comp, clickModifier);
+                        Modifier materialized = ComposedModifierKt.materializeModifier(comp, clickModifier);
                         comp.startReusableNode();
                         if (comp.getInserting()) {
                             comp.createNode(nodeConstructor);
@@ -1663,7 +1663,7 @@ public final class ComposableBlock implements Function3 {
                                 AlignmentConstants.COLUMN_START, comp, 0);
                         int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                         CompositionLocals locals = comp.getCurrentCompositionLocalMap();
-                        Modifier2 materialized = ComposeFactory.materialize(comp, modifier);
+                        Modifier materialized = ComposedModifierKt.materializeModifier(comp, modifier);
                         comp.startReusableNode();
                         if (comp.getInserting()) {
                             comp.createNode(nodeConstructor);

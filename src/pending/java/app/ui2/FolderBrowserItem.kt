@@ -1,12 +1,14 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui2
 
 import arrange.ColumnPolicy
 import arrange.LayoutHelpers
 import callbacks.IndexedItemContent
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaFolder
-import composition.ComposerApi
-import composition.GroupComposer
-import composition.NodeUpdater
+import androidx.compose.runtime.Composer as ComposerApi
+import androidx.compose.runtime.Composer as GroupComposer
+import runtime.ComposerUtils as NodeUpdater
 import composition.ObservedState
 import drawing.BackgroundModifier
 import graphics.Shapes
@@ -16,7 +18,7 @@ import lazylist.ItemScope
 import listitems.ItemWrappers
 import locals.LambdaMemo
 import weltatra.android.locus.R
-import modifier.Alignments
+import ui.Alignments
 import modifier.ModifierMaterializer
 import modifier.ModifierRoot
 import palette.ColorLocals
@@ -26,11 +28,12 @@ import rows.RowHandler
 import tasks.TaskScope
 import text.StringPrefixes
 import text.StringsHelper
-import app.dispatch17.NodeSetters
-import app.dispatch17.UiNodeFactory
+import runtime.NodeSetters
+import runtime.NodeSetters as UiNodeFactory
 import widgets.IconRes
 import widgets.TextSpec
 import widgets.Widgets
+import runtime.shouldExecute
 
 /**
  * Item content for a lazy list. Mode 0 renders one folder row of the media folder browser,
@@ -92,7 +95,7 @@ class FolderBrowserItem : IndexedItemContent {
                 }
                 // Bits 4-5 work the same way for position: 32 means changed, 16 means the same.
                 if ((changedFlags and 0x30) == 0) {
-                    dirty = dirty or (if ((composerApi as GroupComposer).changedInt(position)) 32 else 16)
+                    dirty = dirty or (if ((composerApi as GroupComposer).changed(position)) 32 else 16)
                 }
                 // The masked value equals 146 (0x92) only when scope and position are both marked
                 // the same, bit 7 is set and bit 0 is clear; any other pattern counts as a change.
@@ -102,38 +105,38 @@ class FolderBrowserItem : IndexedItemContent {
                     val entry = items[position]
                     // Group keys are fixed constants so the composer can match this output across
                     // recompositions; every branch below opens and closes its own group.
-                    groupComposer.startGroup(-1769070815)
-                    groupComposer.startGroup(962902064)
+                    groupComposer.startReplaceGroup(-1769070815)
+                    groupComposer.startReplaceGroup(962902064)
                     val background = (groupComposer.consume(ColorLocals.colorSet) as ColorSet).backgroundColor
-                    groupComposer.endGroup(false)
+                    groupComposer.endReplaceGroup()
                     val rectangle = Shapes.rectangle
                     val root = ModifierRoot.root
                     val itemModifier = ItemScope.decorate(itemScope, BackgroundModifier.background(root, background, rectangle))
                     val measureRule = ColumnPolicy.create(LayoutHelpers.topArrangement, Alignments.start, groupComposer, 0)
                     val keyHash = groupComposer.compoundKeyHash.hashCode()
-                    val localMap = groupComposer.currentLocalMap()
+                    val localMap = groupComposer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(groupComposer, itemModifier)
                     // A new layout node is created only while inserting; otherwise the existing
                     // node is reused and its values are updated below.
                     groupComposer.startReusableNode()
                     if (groupComposer.inserting) {
-                        groupComposer.createNode(UiNodeFactory.create)
+                        groupComposer.createNode(UiNodeFactory.Constructor)
                     } else {
                         groupComposer.useNode()
                     }
                     // All node setters run between startReusableNode and the endGroup(true) that
                     // closes the node.
-                    NodeUpdater.setValue(groupComposer, measureRule, NodeSetters.setMeasurePolicy)
-                    NodeUpdater.setValue(groupComposer, localMap, NodeSetters.setLocalMap)
-                    NodeUpdater.setValue(groupComposer, keyHash, NodeSetters.setCompositeKeyHash)
-                    NodeUpdater.applyPending(groupComposer)
-                    NodeUpdater.setValue(groupComposer, materialized, NodeSetters.setModifier)
+                    NodeUpdater.set(groupComposer, measureRule, NodeSetters.SetMeasurePolicy)
+                    NodeUpdater.set(groupComposer, localMap, NodeSetters.SetResolvedCompositionLocals)
+                    NodeUpdater.set(groupComposer, keyHash, NodeSetters.SetCompositeKeyHash)
+                    NodeUpdater.applyNodeAssertion(groupComposer)
+                    NodeUpdater.set(groupComposer, materialized, NodeSetters.SetModifier)
                     val name = entry as String
-                    groupComposer.startGroup(1932982029)
+                    groupComposer.startReplaceGroup(1932982029)
                     // An empty name marks the root entry.
                     if (name.length == 0) {
                         // the root entry: the single folder that is the root path itself
-                        groupComposer.startGroup(1932975332)
+                        groupComposer.startReplaceGroup(1932975332)
                         var match: Any? = null
                         var found = false
                         // Exactly one folder must reduce to an empty string once rootPath is
@@ -158,7 +161,7 @@ class FolderBrowserItem : IndexedItemContent {
                         val icon = IconRes(R.drawable.ic_image_marker, 6, null)
                         val itemFlags = GeotaggedMediaFolder.`$stable` or 0x180
                         browser.folderItem(folder, selection, null, icon, groupComposer, itemFlags)
-                        groupComposer.endGroup(false)
+                        groupComposer.endReplaceGroup()
                     } else {
                         // the only folder under this entry's path, or null when there is none or several
                         var single: Any? = null
@@ -180,7 +183,7 @@ class FolderBrowserItem : IndexedItemContent {
                         }
                         val folder = single as GeotaggedMediaFolder?
                         if (folder?.absolutePath == "$rootPath$name/") {
-                            groupComposer.startGroup(1933445509)
+                            groupComposer.startReplaceGroup(1933445509)
                             var exact: Any? = null
                             var exactFound = false
                             // Given the check above, exactly one folder has this path, so this
@@ -205,9 +208,9 @@ class FolderBrowserItem : IndexedItemContent {
                             val icon = IconRes(R.drawable.ic_folder, 6, null)
                             val itemFlags = GeotaggedMediaFolder.`$stable` or 0x200
                             browser.folderItem(exactFolder, selection, title, icon, groupComposer, itemFlags)
-                            groupComposer.endGroup(false)
+                            groupComposer.endReplaceGroup()
                         } else {
-                            groupComposer.startGroup(1933783502)
+                            groupComposer.startReplaceGroup(1933783502)
                             // Every folder under the prefix goes into the group, and the list may
                             // be empty.
                             val matching = ArrayList<Any?>()
@@ -219,26 +222,26 @@ class FolderBrowserItem : IndexedItemContent {
                             val title = TextSpec(name, null, 0L, 0L, null, 254)
                             val icon = IconRes(R.drawable.ic_folder, 6, null)
                             browser.folderGroupItem(matching, selection, name, title, icon, groupComposer, 4096)
-                            groupComposer.endGroup(false)
+                            groupComposer.endReplaceGroup()
                         }
                     }
-                    groupComposer.endGroup(false)
+                    groupComposer.endReplaceGroup()
                     // All entries except the last get an inset divider; the last gets an insets
                     // spacer. With 3 groups, positions 0 and 1 get dividers and position 2 gets
                     // the spacer.
                     if (position < (trailing as List<*>).size - 1) {
-                        groupComposer.startGroup(-922359141)
+                        groupComposer.startReplaceGroup(-922359141)
                         Widgets.divider(LayoutHelpers.padding(root, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, groupComposer, 0, 2)
-                        groupComposer.endGroup(false)
+                        groupComposer.endReplaceGroup()
                     } else {
-                        groupComposer.startGroup(-922205102)
+                        groupComposer.startReplaceGroup(-922205102)
                         Widgets.insetsSpacer(SpacingInsets.instance, groupComposer)
-                        groupComposer.endGroup(false)
+                        groupComposer.endReplaceGroup()
                     }
                     // true closes the layout node opened at startReusableNode; the next call
                     // closes the group started at the top.
-                    groupComposer.endGroup(true)
-                    groupComposer.endGroup(false)
+                    groupComposer.endNode()
+                    groupComposer.endReplaceGroup()
                 } else {
                     // Nothing changed, so the earlier output for this item is kept as it was.
                     groupComposer.skipToGroupEnd()
@@ -256,13 +259,13 @@ class FolderBrowserItem : IndexedItemContent {
                     changedFlags
                 }
                 if ((changedFlags and 0x30) == 0) {
-                    dirty = dirty or (if ((composerApi as GroupComposer).changedInt(position)) 32 else 16)
+                    dirty = dirty or (if ((composerApi as GroupComposer).changed(position)) 32 else 16)
                 }
                 val hasChanges = (dirty and 0x93) != 146
                 val groupComposer = composerApi as GroupComposer
                 if (groupComposer.shouldExecute(dirty and 1, hasChanges)) {
                     val entry = items[position]
-                    groupComposer.startGroup(-1309825144)
+                    groupComposer.startReplaceGroup(-1309825144)
                     // The key comes from the key factory for (position, entry), so a row keeps its
                     // identity when items move.
                     ItemWrappers.wrap(
@@ -276,7 +279,7 @@ class FolderBrowserItem : IndexedItemContent {
                         groupComposer,
                         (dirty and 0xe) or 0x180000
                     )
-                    groupComposer.endGroup(false)
+                    groupComposer.endReplaceGroup()
                 } else {
                     groupComposer.skipToGroupEnd()
                 }

@@ -25,7 +25,7 @@ import app.ui6.ItemIcon
 import app.ui6.ItemIconImage
 import app.ui6.ListScreenTab
 import app.ui6.ScreenTab
-import app.ui6.StyledLabel
+import ui.AppText as StyledLabel
 import app.ui6.TabbedScreen
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaFolder
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService

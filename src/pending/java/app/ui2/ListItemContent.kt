@@ -14,7 +14,7 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import com.dradenia.android.sensors.SensorInfo
 import components.HeaderPadding
 import components.ListComponents
-import components.UiIcon
+import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import composables.MountPointTrailingContent
 import composables.OptionHeadline

@@ -28,7 +28,7 @@ import app.ui6.ComponentsKt as Components
 import components.IconViews
 import components.ScrimDrawer
 import components.SearchTitle
-import components.UiIcon
+import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import composables.ContentBlock
 import details.DetailsContent
@@ -45,7 +45,7 @@ import gclists.ListsScreen
 import icons.IconStyle
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import listitems.ListItem
+import o.ListItem
 import loadstate.Failed
 import loadstate.Initial
 import loadstate.Loaded
@@ -77,7 +77,7 @@ import servertoggle.ToggleServer
 import sheets.SheetStateSync
 import sizes.ItemSizes
 import statesetters.SetState
-import text.Strings
+import app.context.Texts as Strings
 import theme.AppColors
 import theme.AppTheme as ThemeLocals
 import trackactions.OpenTrack
@@ -1254,12 +1254,12 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // count, or the nothing-here text when there are no waypoints either. Every
                     // preview shown gives null, and no text is drawn.
                     val info: String? = if (total > visibleCount) {
-                        Strings.format(arrayOf<Any>(total - visibleCount), R.string.content_extra_number_X)
+                        Strings.formatString(arrayOf<Any>(total - visibleCount), R.string.content_extra_number_X)
                     } else if (total == 0) {
                         if (!waypoints.isEmpty()) {
-                            Strings.format(arrayOf<Any>(waypoints.size), R.string.track_screen_wpts_nav_info)
+                            Strings.formatString(arrayOf<Any>(waypoints.size), R.string.track_screen_wpts_nav_info)
                         } else {
-                            Strings.get(R.string.nothing_here_yet)
+                            Strings.getString(R.string.nothing_here_yet)
                         }
                     } else {
                         null

@@ -28,7 +28,7 @@ import com.google.android.gms.internal.ads.ry_2
 import com.google.android.gms.internal.measurement.z6_2
 import connection.ConnectionWatcher
 import app.context.AppContextHolder as AppContext
-import core.Texts
+import app.context.Texts
 import dagger.hilt.EntryPoints
 import detection.Detection
 import detection.Detector
@@ -262,12 +262,12 @@ class SuspendTask(
 
             10 -> {
                 val i = (input as Number).toInt()
-                val category = LogCategory.GENERAL
+                val category = LogCategory.CORE
                 // The message is formatted only when the category's level priority is at most 3.
                 // Without a Logger.instance, LoggerDefault is used.
-                if (category.level.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    z6_2.u("displayChild: ", i, logger, Logger.tag(category, null), null)
+                    z6_2.u("displayChild: ", i, logger, Logger.buildTag(category, null), null)
                 }
                 (taskState as PagedFragment).vfContainer.setDisplayedChild(i)
                 Unit
@@ -307,7 +307,7 @@ class SuspendTask(
                 // The 100 ms pause comes before selectionStep is set to 1 and the message is sent.
                 delay(100.milliseconds)
                 viewModel.selectionStep.value = 1
-                viewModel.sendEvent(ShowMessage(Texts.get(R.string.select_destination)))
+                viewModel.sendEvent(ShowMessage(Texts.getString(R.string.select_destination)))
                 Unit
             }
 
@@ -409,10 +409,10 @@ class SuspendTask(
             25 -> {
                 val detected = Detector.shared.detect(Detector()) as Detection
                 val setup = taskState as DisplaySetup
-                val category = LogCategory.GENERAL
-                if (category.level.priority <= 3) {
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.debug(Logger.tag(category, null), "load(), detected: $detected", null)
+                    logger.debug(Logger.buildTag(category, null), "load(), detected: $detected", null)
                 }
                 setup.applyDetection(detected.primary, detected.secondary)
                 Unit

@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 import app.persistent3.PersistentHashMap;
 
 import compose.AlignmentConstants;
-import compose.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import compose.Modifier2;
 import compose.ModifierCompanion;
 
@@ -105,7 +105,7 @@ public final class ListItemContent implements Function4 {
                     // node is started, so they belong to this row's position.
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier2 materialized = ComposeFactory.materialize(composerImpl, modifier);
+                    Modifier2 materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl.startReusableNode();
                     // While inserting, a new node is created. Otherwise the existing node is
@@ -173,7 +173,7 @@ public final class ListItemContent implements Function4 {
                     LayoutPolicy layoutPolicy2 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     PersistentHashMap localMap2 = composerImpl2.getCurrentCompositionLocalMap();
-                    Modifier2 materialized2 = ComposeFactory.materialize(composerImpl2, modifier2);
+                    Modifier2 materialized2 = ComposedModifierKt.materializeModifier(composerImpl2, modifier2);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl2.startReusableNode();
                     if (composerImpl2.getInserting()) {
@@ -230,7 +230,7 @@ public final class ListItemContent implements Function4 {
                     LayoutPolicy layoutPolicy3 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl3, 0);
                     int hashCode3 = Long.hashCode(composerImpl3.getCompoundKeyHash());
                     PersistentHashMap localMap3 = composerImpl3.getCurrentCompositionLocalMap();
-                    Modifier2 materialized3 = ComposeFactory.materialize(composerImpl3, modifier3);
+                    Modifier2 materialized3 = ComposedModifierKt.materializeModifier(composerImpl3, modifier3);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl3.startReusableNode();
                     if (composerImpl3.getInserting()) {
@@ -287,7 +287,7 @@ public final class ListItemContent implements Function4 {
                     LayoutPolicy layoutPolicy4 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl4, 0);
                     int hashCode4 = Long.hashCode(composerImpl4.getCompoundKeyHash());
                     PersistentHashMap localMap4 = composerImpl4.getCurrentCompositionLocalMap();
-                    Modifier2 materialized4 = ComposeFactory.materialize(composerImpl4, modifier4);
+                    Modifier2 materialized4 = ComposedModifierKt.materializeModifier(composerImpl4, modifier4);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl4.startReusableNode();
                     if (composerImpl4.getInserting()) {
@@ -342,7 +342,7 @@ public final class ListItemContent implements Function4 {
                     LayoutPolicy layoutPolicy5 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl5, 0);
                     int hashCode5 = Long.hashCode(composerImpl5.getCompoundKeyHash());
                     PersistentHashMap localMap5 = composerImpl5.getCurrentCompositionLocalMap();
-                    Modifier2 materialized5 = ComposeFactory.materialize(composerImpl5, modifier5);
+                    Modifier2 materialized5 = ComposedModifierKt.materializeModifier(composerImpl5, modifier5);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl5.startReusableNode();
                     if (composerImpl5.getInserting()) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import core.ResUtils
+import app.context.ResourceUtils as ResUtils
 import app.net2.HtmlUtils
 import weltatra.android.locus.R
 import messages.Message2
@@ -22,7 +22,7 @@ suspend fun LinkedTextLoader(
     callback: (() -> Unit)?,
 ) {
     // The placeholder stays visible while the HTML is parsed off the main thread.
-    context.text = ResUtils.getString(R.string.loading)
+    context.text = ResUtils.getStringRes(R.string.loading)
     val linked = withContext(Dispatchers.Default) {
         Html.fromHtml(column, Html.FROM_HTML_MODE_LEGACY)
     }

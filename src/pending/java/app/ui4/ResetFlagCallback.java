@@ -1,14 +1,14 @@
 package app.ui4;
 
-import g3.a0_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Callback that clears the {@link ViewHelper#suppressed} flag.
  */
-public final class ResetFlagCallback implements a0_2 {
+public final class ResetFlagCallback implements DisposableEffectResult {
 
   @Override
-  public void a() {
+  public void dispose() {
     // Clears the shared flag so suppression lasts only until this runs.
     ViewHelper.suppressed = false;
   }

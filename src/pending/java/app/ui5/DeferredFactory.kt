@@ -17,7 +17,7 @@ import app.compassactions.CompassAction
 import app.editor.EditorState
 import app.editor.EditorStateHolder
 import app.eventitems.EventItem
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.executors.ExecutorProvider
 import app.geocaching.mapitems.BackgroundTask
 import app.geometry2.Rect2
@@ -205,7 +205,7 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
                         xmlBytes
                     )
                 } catch (err: Exception) {
-                    (if (LogCategory.CORE.minLevel.priority <= 5) {
+                    (if (LogCategory.CORE.minPriority.value <= 5) {
                         Logger.instance ?: LoggerDefault
                     } else null)?.error(
                         Logger.buildTag(LogCategory.CORE, null),
@@ -361,7 +361,7 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
             25 -> {
                 val b = payload as EventItem
                 val eventBus = EventDispatcher.getDefault()
-                eventBus.submit(b)
+                eventBus.post(b)
                 return Unit;
             }
 

@@ -57,13 +57,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.EmptyMarker;
-import runtime.LocalProvider;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
 import app.compose.ScreenContentLambda;
 import setter.NodeUpdater;
 import ui.shape2.CornerShapes;
 import tasks.TaskLoader;
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.TextStyle;
 import textstyle.TextOverflow;
 import theme.ThemeSelector;
 import ui.Alignment2;
@@ -83,11 +83,11 @@ import zoomstate.ZoomDefaults;
  */
 public abstract class AvatarKt {
     // When false, images are drawn dimmed to 38% alpha.
-    public static final LocalProvider defaultShape;
+    public static final ProvidableCompositionLocal defaultShape;
 
     static {
         IndexedProvider provider = new IndexedProvider(1);
-        defaultShape = new LocalProvider(1, provider);
+        defaultShape = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(provider);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class AvatarKt {
             MeasurePolicy measurePolicy = MeasurePolicies.measurePolicy(topStart, false);
             int hash = Long.hashCode($composer.getCompoundKeyHash());
             PersistentHashMap localMap = $composer.getCurrentCompositionLocalMap();
-            Modifier combined = ComposeFactory.materialize($composer, modifier);
+            Modifier combined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier);
             ComposeUiNode.Companion.getClass();
             $composer.startNode();
             boolean inserting = $composer.getInserting();
@@ -165,7 +165,7 @@ public abstract class AvatarKt {
             MeasurePolicy innerPolicy = MeasurePolicies.measurePolicy(topStart, false);
             int innerHash = Long.hashCode($composer.getCompoundKeyHash());
             PersistentHashMap innerLocalMap = $composer.getCurrentCompositionLocalMap();
-            Modifier innerCombined = ComposeFactory.materialize($composer, modifier3);
+            Modifier innerCombined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier3);
             $composer.startNode();
             if ($composer.getInserting()) {
                 $composer.createNode(constructor);
@@ -203,7 +203,7 @@ public abstract class AvatarKt {
                     AnnotatedText label = new AnnotatedText(String.valueOf(badge.number), null, 0L, 0L, null, 254);
                     long contentColor = badge.contentColor;
                     TextOverflow overflow = new TextOverflow(3);
-                    ImageRequestKey labelStyle = ((ThemeValues) $composer.consume(ThemeSelector.tertiaryStyle)).labelStyle;
+                    TextStyle labelStyle = ((ThemeValues) $composer.consume(ThemeSelector.tertiaryStyle)).labelStyle;
                     Modifier sized = SizeModifiers.width(modifier4, params.spacing);
                     VerticalPosition position = VerticalPosition.TOP;
                     ComponentsKt.StyledLabel(label, contentColor, null, 0L, null, null, null, 0L, overflow, 0L, 0, false, 0, 0, null, labelStyle, false,
@@ -255,7 +255,7 @@ public abstract class AvatarKt {
                     MeasurePolicy boxPolicy = MeasurePolicies.measurePolicy(topStart, false);
                     int boxHash = Long.hashCode($composer.getCompoundKeyHash());
                     PersistentHashMap boxLocalMap = $composer.getCurrentCompositionLocalMap();
-                    Modifier boxCombined = ComposeFactory.materialize($composer, boxModifier);
+                    Modifier boxCombined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, boxModifier);
                     $composer.startNode();
                     if ($composer.getInserting()) {
                         $composer.createNode(constructor);

@@ -16,7 +16,7 @@ import runtime.ComposerUtils;
 import app.store.DispatchTask;
 import ui.AlignmentConstants;
 import ui.ColorSpec;
-import ui.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 /**
@@ -50,11 +50,11 @@ public final class AvatarLambda implements Function2 {
             Modifier.Companion modifier$iv = Modifier.Companion;
             // Full width is applied first, then the conditional modifier and padding. The caller's
             // modifier comes last, so it applies after all of these.
-            Modifier modifier2 = ComposeTheme.padding(ComposeFactory.applyFactory(SizeModifiers.fillFraction(modifier$iv, 1.0f), new ConditionalModifierFactory(this.visible, this.expanded, this.onClick, this.textStyle)), 8.0f, 0.0f, 16.0f, 0.0f, 10).then(this.modifier);
+            Modifier modifier2 = ComposeTheme.padding(androidx.compose.ui.ComposedModifierKt.composed(SizeModifiers.fillFraction(modifier$iv, 1.0f), androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new ConditionalModifierFactory(this.visible, this.expanded, this.onClick, this.textStyle)), 8.0f, 0.0f, 16.0f, 0.0f, 10).then(this.modifier);
             MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultAlignment, defaultColorSpec, $composer, 48);
             int h$iv$iv$iv = Long.hashCode($composer.getCompoundKeyHash());
             PersistentHashMap mapOf$iv$iv$iv = $composer.getCurrentCompositionLocalMap();
-            Modifier it$iv$iv$iv = ComposeFactory.materialize($composer, modifier2);
+            Modifier it$iv$iv$iv = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier2);
             ComposeUiNode.Companion.getClass();
             $composer.startNode();
             if ($composer.getInserting()) {

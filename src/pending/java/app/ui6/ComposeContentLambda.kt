@@ -212,17 +212,17 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                 val result = p1 as nf.d_2
                 val mapContent = p2 as e40.e_2
                 // Nothing happens once the activity is destroyed. A failed result is only logged,
-                // and only when category.b.a is at most 5. LoggerDefault.a is used when Logger.a
+                // and only when category.b.a is at most 5. LoggerDefault is used when Logger.instance
                 // is null.
                 if (!activity.isDestroyed) {
                     if (result.b()) {
                         b40.o_2.w(mapContent, callback, true, p00.a_2(17))
                     } else {
-                        val category = LogCategory.f
-                        if (category.b.a <= 5) {
-                            val logger: ILogger? = Logger.a
-                            (logger ?: LoggerDefault.a).c(
-                                Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            val logger: ILogger? = Logger.instance
+                            (logger ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "prepareMapContent(), result: $result",
                                 null
                             )

@@ -53,6 +53,7 @@ import theme.AppTheme
 import app.chart.TrackChart
 import trackscreen.TrackScreen
 import app.ui8.f9_2
+import app.ui6.AnnotatedText as UiText
 
 /**
  * Several composable lambdas merged into one class; [id] selects the body that runs.

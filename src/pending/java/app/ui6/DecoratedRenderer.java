@@ -92,7 +92,7 @@ public final class DecoratedRenderer implements Function2 {
                // they are written into the node right after it opens.
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                PersistentHashMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ComposedModifierKt.materialize(composer, decorated);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, decorated);
                // Emits the layout node and applies its properties.
                composer.startNode();
                // A new node is created only while inserting; otherwise the existing node is

@@ -2,7 +2,7 @@ package app.ui6;
 
 import runtime.ComposerUtils;
 import app.coroutines.layout.FontStyle;
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.TextStyle;
 import app.ui8.TextRendererKt;
 import app.values.Unit2;
 import androidx.compose.runtime.Composer;
@@ -35,9 +35,9 @@ public final class FieldRenderer implements Function2 {
    public final int overflow;
    public final int minLines;
    public final Function1 onTextLayout;
-   public final ImageRequestKey textStyleHolder;
+   public final TextStyle textStyleHolder;
 
-   public FieldRenderer(AnnotatedText textState, Modifier modifier, long color, FontStyle style, long fontSize, FontWeight fontWeight, ColorRes fontFamily, LetterSpacing letterSpacing, long lineHeight, TextAlign textAlign, long selectionColor, int maxLines, boolean softWrap, int overflow, int minLines, Function1 onTextLayout, ImageRequestKey textStyleHolder) {
+   public FieldRenderer(AnnotatedText textState, Modifier modifier, long color, FontStyle style, long fontSize, FontWeight fontWeight, ColorRes fontFamily, LetterSpacing letterSpacing, long lineHeight, TextAlign textAlign, long selectionColor, int maxLines, boolean softWrap, int overflow, int minLines, Function1 onTextLayout, TextStyle textStyleHolder) {
       this.textState = textState;
       this.modifier = modifier;
       this.color = color;

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import d4.GraphicsHelpers;
+import androidx.compose.ui.graphics.ColorKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
@@ -41,10 +41,10 @@ public final class LevelColorProvider implements Function2 {
             // instead of reusing it.
             impl.startReplaceGroup(-962601236);
             impl.endReplaceGroup();
-            color = GraphicsHelpers.toColor(ThemeColors.accentColor());
+            color = ColorKt.Color(ThemeColors.accentColor());
         } else {
             impl.startReplaceGroup(-962599564);
-            color = ((ColorScheme) impl.consume(ThemeSelector.primaryStyle)).contentColor;
+            color = ((ColorScheme) impl.consume(ThemeSelector.primaryStyle)).onBackground;
             impl.endReplaceGroup();
         }
         return MessageFormatter.format(impl, false, color);

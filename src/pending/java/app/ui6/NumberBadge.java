@@ -39,8 +39,8 @@ public final class NumberBadge extends Alignable {
       // The hash starts from the constant TOP hash, then folds in number, container color and
       // content color, the same fields equals checks.
       int alignmentHash = VerticalPosition.TOP.hashCode() * 31;
-      int numberHash = v1.r_2.b(this.number, alignmentHash, 31);
-      int containerHash = de.k_2.c(numberHash, this.containerColor, 31);
+      int numberHash = v1.HashUtils.combine(this.number, alignmentHash, 31);
+      int containerHash = v1.HashUtils.combine(numberHash, this.containerColor, 31);
       return Long.hashCode(this.contentColor) + containerHash;
    }
 
@@ -49,7 +49,7 @@ public final class NumberBadge extends Alignable {
       VerticalPosition alignment = VerticalPosition.TOP;
       String containerText = d4.ColorFormat.toHexString(this.containerColor);
       String contentText = d4.ColorFormat.toHexString(this.contentColor);
-      return q4.c_2.m(new StringBuilder("Number(alignment=").append(alignment).append(", number=").append(this.number)
-            .append(", containerColor="), containerText, ", contentColor=", contentText, ")");
+      return new StringBuilder("Number(alignment=").append(alignment).append(", number=").append(this.number)
+            .append(", containerColor=").append(containerText).append(", contentColor=").append(contentText).append(")").toString();
    }
 }

@@ -3,7 +3,7 @@ package app.ui6;
 import runtime.ComposerUtils;
 import app.label.LabelStyleTransform;
 import androidx.compose.foundation.layout.RowScope;
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.TextStyle;
 import app.ui8.ImageRequestLocals;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,9 +20,9 @@ public final class OptionsSectionLambda implements Function3 {
     public final Function2 content;
     public final AnnotatedText modifier;
     public final int alignment;
-    public final ImageRequestKey style;
+    public final TextStyle style;
 
-    public OptionsSectionLambda(Function2 function2, AnnotatedText modifier3, int i, ImageRequestKey imageRequestKey, int n) {
+    public OptionsSectionLambda(Function2 function2, AnnotatedText modifier3, int i, TextStyle imageRequestKey, int n) {
         this.kind = n;
         this.content = function2;
         this.modifier = modifier3;
@@ -34,7 +34,7 @@ public final class OptionsSectionLambda implements Function3 {
     public final Object i(Object state, Object composer, Object composer3) {
         final int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        ImageRequestKey style = this.style;
+        TextStyle style = this.style;
         Function2 composable = this.content;
         switch (kind) {
             case 0: {
@@ -68,7 +68,7 @@ public final class OptionsSectionLambda implements Function3 {
                         composer4.startReplaceGroup(-328289879);
                         // Only the local copy is replaced, and the field stays null. So the lookup
                         // runs again on every invocation that has no style.
-                        style = (ImageRequestKey)composer4.consume(ImageRequestLocals.LocalImageRequestKey);
+                        style = (TextStyle)composer4.consume(ImageRequestLocals.LocalImageRequestKey);
                     }
                     else {
                         composer4.startReplaceGroup(-328290747);
@@ -103,7 +103,7 @@ public final class OptionsSectionLambda implements Function3 {
                     final LabelStyleTransform smallLabelStyleTransform = new LabelStyleTransform(3);
                     if (style == null) {
                         composer8.startReplaceGroup(1897873566);
-                        style = (ImageRequestKey)composer8.consume(ImageRequestLocals.LocalImageRequestKey);
+                        style = (TextStyle)composer8.consume(ImageRequestLocals.LocalImageRequestKey);
                     }
                     else {
                         composer8.startReplaceGroup(1897872698);
@@ -136,7 +136,7 @@ public final class OptionsSectionLambda implements Function3 {
                     final LabelStyleTransform smallLabelStyleTransform2 = new LabelStyleTransform(3);
                     if (style == null) {
                         composer12.startReplaceGroup(-1644904972);
-                        style = (ImageRequestKey)composer12.consume(ImageRequestLocals.LocalImageRequestKey);
+                        style = (TextStyle)composer12.consume(ImageRequestLocals.LocalImageRequestKey);
                     }
                     else {
                         composer12.startReplaceGroup(-1644905840);

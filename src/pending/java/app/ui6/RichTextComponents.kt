@@ -45,6 +45,18 @@ import androidx.compose.ui.unit.dp
 object RichTextComponents {
 
     /**
+     * Builds one AnnotatedText: [block] appends its parts to a fresh [TextBuilder] (which starts
+     * from empty text and puts separators only between parts), and the text built is returned.
+     * The block's own result is not used.
+     */
+    @JvmStatic
+    fun buildRichText(block: (TextBuilder) -> Any?): AnnotatedText {
+        val builder = TextBuilder()
+        block(builder)
+        return builder.text
+    }
+
+    /**
      * Appends the styled value of text (its text, span styles and annotations) to builder.
      * Inline content stays with text itself: the caller merges text.inlineContent where it needs
      * it. The meaning of the last argument (true from AnnotatedText.process, false for the parts

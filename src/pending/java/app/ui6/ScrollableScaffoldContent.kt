@@ -1,6 +1,6 @@
 package app.ui6
 
-import app.coroutines7.ScrollableState
+import androidx.compose.foundation.gestures.ScrollableState
 import app.lambdas.ContentLambda
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory

@@ -3,7 +3,7 @@ package app.ui6;
 import kotlin.jvm.functions.Function0;
 import app.ui8.ChartAnimationState;
 import app.ui8.ChartMode;
-import scopes.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import scopes.CoroutineScope;
 import app.values.Unit2;
 

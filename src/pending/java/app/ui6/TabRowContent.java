@@ -100,7 +100,7 @@ public final class TabRowContent implements Function2 {
             MeasurePolicy columnPolicy = RowKt.rowMeasurePolicy(spacing, verticalCenter, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
-            Modifier materialized = ComposedModifierKt.materialize(composerImpl, paddedModifier);
+            Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
             ComposeUiNode.Companion.getClass();
             // On first composition (inserting) a new node is built with creator. On recomposition
             // the node already at this position is reused.
@@ -164,7 +164,7 @@ public final class TabRowContent implements Function2 {
                RowKeyState rowPolicy = RowKt.rowMeasurePolicy(spacing, rowAlignment, composerImpl, 54);
                int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
-               Modifier materialized = ComposedModifierKt.materialize(composerImpl, paddedModifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
                ComposeUiNode.Companion.getClass();
                composerImpl.startReusableNode();
                if (composerImpl.getInserting()) {
@@ -199,7 +199,7 @@ public final class TabRowContent implements Function2 {
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
                      int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                      PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
-                     Modifier boxMaterialized = ComposedModifierKt.materialize(composerImpl, boxModifier);
+                     Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
                      if (composerImpl.getInserting()) {
                         composerImpl.createNode(creator);
@@ -249,7 +249,7 @@ public final class TabRowContent implements Function2 {
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
                      int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                      PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
-                     Modifier boxMaterialized = ComposedModifierKt.materialize(composerImpl, boxModifier);
+                     Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
                      if (composerImpl.getInserting()) {
                         composerImpl.createNode(creator);
@@ -299,7 +299,7 @@ public final class TabRowContent implements Function2 {
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
                      int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                      PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
-                     Modifier boxMaterialized = ComposedModifierKt.materialize(composerImpl, boxModifier);
+                     Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
                      if (composerImpl.getInserting()) {
                         composerImpl.createNode(creator);
@@ -350,7 +350,7 @@ public final class TabRowContent implements Function2 {
                RowKeyState rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.defaultLayout, rowAlignment, composerImpl, 48);
                int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
-               Modifier materialized = ComposedModifierKt.materialize(composerImpl, paddedModifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
                ComposeUiNode.Companion.getClass();
                composerImpl.startReusableNode();
                if (composerImpl.getInserting()) {

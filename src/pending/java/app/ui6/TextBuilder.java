@@ -6,7 +6,7 @@ import app.geocaching2.GeocachingUtils;
 import kotlin.collections.MapsKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.rating.AnnotatedString;
+import androidx.compose.ui.text.AnnotatedString;
 import app.rating.SpanBuilder;
 import app.rating.SpanStyle;
 import app.graphics.ThemeColors;

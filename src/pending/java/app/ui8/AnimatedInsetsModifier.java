@@ -6,7 +6,7 @@ import app.animation.VectorConverters;
 import app.ar.compass.ArMultiAction;
 import app.compose.ModifierNode;
 import app.convert.TwoWayConverter;
-import app.coroutine.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.dispatch17.LayoutModifier;
 import java.util.Map;
 import kotlin.collections.MapsKt;

@@ -87,12 +87,12 @@ class DashboardActionLambda(
             5 -> {
                 val panel = receiver as app.bottombar.MapPanelFragment
                 val view = result as View
-                val analytics = app.context.AppState.instance.analytics
+                val featureManager = panel.activity.featureManager
                 // The event is always logged. The delayed action runs only for the panel's own
                 // content view, and only while LocusUtils reports inactive.
-                u00.Analytics.logEvent(analytics, 103, 2)
-                if (view == panel.panelMap.contentView && !app.locus.util2.LocusUtils.getInstance().isActive()) {
-                    app.ui4.ViewUtils.runOnMainThreadDelayed(2000L, app.about2.MapAction(panel, 19))
+                featureManager.showFeatures(103)
+                if (view == panel.panelMap.centerButton && !app.locus.util2.LocusUtils.getInstance().isActive()) {
+                    app.ui4.ViewUtils.runOnMainThreadDelayed(2000L, app.about2.SwitchLambda(panel, 19))
                 }
                 Unit
             }

@@ -16,10 +16,10 @@ public final class FlexibleDownloadHandler implements FlowCollector {
 
     @Override
     public final Object emit(Object installState, Continuation continuation) {
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // Logs at debug only when CORE allows level 3. It falls back to LoggerDefault when no
         // logger is installed.
-        if (category.minPriority.level <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -30,6 +30,6 @@ public final class FlexibleDownloadHandler implements FlowCollector {
         }
 
         // The result may be the suspension marker, which is passed straight back to the caller.
-        return AuthActivity2.INSTANCE.promptRestart(continuation);
+        return InAppUpdateNotifier.INSTANCE.showUpdateDownloadedNotification(continuation);
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
-import logging.LogOutput
+import app.warn.WarnLog as LogOutput
 
 /**
  * One AppUpdateManager is created per checker for the given application.
@@ -31,20 +31,20 @@ class InAppUpdateChecker(app: BaseApplication) {
     suspend fun checkUpdateAvailability(): InAppUpdateInfo {
         // Suspends until the Play task completes. A failed task throws here.
         val info = appUpdateManager.appUpdateInfo.await()
-        val category = LogCategory.UPDATE
+        val category = LogCategory.CORE
         // The message is built only when this category allows debug level (priority 3) or lower.
-        if (category.minLevel.priority <= 3) {
-            val logger: ILogger = Logger.delegate ?: LoggerDefault
-            val tag = Logger.tag(category, null)
-            LogOutput.debug(
+        if (category.minPriority.value <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
+            logger.debug(
+                tag,
                 StringBuilder("checkUpdateAvailability(), availability: ")
                     .append(info.updateAvailability())
                     .append(", staleness: ")
                     .append(info.clientVersionStalenessDays())
-                    .append(", priority: "),
-                info.updatePriority(),
-                logger,
-                tag,
+                    .append(", priority: ")
+                    .append(info.updatePriority())
+                    .toString(),
                 null
             )
         }

@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class UpdateAwaitContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final AuthActivity2 owner;
+    public final InAppUpdateNotifier owner;
 
-    public UpdateAwaitContinuation(AuthActivity2 owner, Continuation completion) {
+    public UpdateAwaitContinuation(InAppUpdateNotifier owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,6 +21,6 @@ public final class UpdateAwaitContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit so promptRestart knows it is being resumed.
         this.state |= Integer.MIN_VALUE;
-        return this.owner.promptRestart(this);
+        return this.owner.showUpdateDownloadedNotification(this);
     }
 }

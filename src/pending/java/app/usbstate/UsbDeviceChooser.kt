@@ -63,13 +63,13 @@ class UsbDeviceChooser : DeviceSearchFragment() {
             // only for serial devices supported by "usb-serial-for-android" lib
             val driver = AppHelpers.probeUsbSerialDriver(device, driverProbers)
             // log detected device if debug logging is enabled
-            val category = LogCategories.SENSORS
+            val category = LogCategories.sensors
             // When this check fails, the long per-interface and per-endpoint description is never
             // built.
-            if (category.b.a <= 3) {
-                // Falls back to LoggerDefault.a when no Logger.a is set.
-                val logger = Logger.a ?: LoggerDefault.a
-                val tag = Logger.a(category, null)
+            if (category.minPriority.value <= 3) {
+                // Falls back to LoggerDefault when no Logger.instance is set.
+                val logger = Logger.instance ?: LoggerDefault
+                val tag = Logger.buildTag(category, null)
                 // The port count goes in as a separate argument. It is -1 when no driver was found
                 // or the driver reports no ports.
                 DebugLog.logWithCount(

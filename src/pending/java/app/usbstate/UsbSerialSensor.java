@@ -86,19 +86,19 @@ public abstract class UsbSerialSensor extends SensorHandler {
                 return ErrorInfo.Companion.ok();
             } catch (Exception e) {
                 LogCategory category = LogCategories.geocaching;
-                if (category.minLevel.priority <= 6) {
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.tag(category, null), "writeData()", e);
+                            .error(Logger.buildTag(category, null), "writeData()", e);
                 }
-                ErrorInfo errorInfo2 = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                ErrorInfo errorInfo2 = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorInfo2.title = "";
                 errorInfo2.message = "";
                 errorInfo2.exception = e;
                 return errorInfo2;
             }
         }
-        errorInfo = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+        errorInfo = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
         errorInfo.title = "";
         errorInfo.message = "";
         errorInfo.exception = null;
@@ -111,10 +111,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
      */
     public final void cancelConnection() {
         LogCategory category = LogCategories.geocaching;
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.tag(category, null), "cancelConnection()", null);
+                    .debug(Logger.buildTag(category, null), "cancelConnection()", null);
         }
         UsbIoManager usbIoManager = this.ioManager;
         if (usbIoManager != null) {
@@ -137,10 +137,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         try {
             LogCategory geocaching = LogCategories.geocaching;
-            if (geocaching.minLevel.priority <= 3) {
+            if (geocaching.getMinPriority().getValue() <= 3) {
                 ILogger current = Logger.instance;
                 ILogger logger = current == null ? defaultLogger : current;
-                String tag = Logger.tag(geocaching, null);
+                String tag = Logger.buildTag(geocaching, null);
                 // These reads only feed the debug message, and the defaults repeat those in
                 // getBaudRate and the other getters. Change both places together.
                 String string1 = controller.info.getParameter("usbBaudRate");
@@ -159,10 +159,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
             // A null probe result or a null openDevice ends the attempt with a warning and no
             // exception, so onDevicesChanged is not called on those paths.
             if ((this.driver = probeDriver(usbDevice)) == null) {
-                if (geocaching.minLevel.priority <= 5) {
+                if (geocaching.getMinPriority().getValue() <= 5) {
                     ILogger current = Logger.instance;
                     (current == null ? defaultLogger : current)
-                            .warn(Logger.tag(geocaching, null),
+                            .warn(Logger.buildTag(geocaching, null),
                             "connectToDevice(" + usbDevice + "), unable to detect device by the prober", null);
                 }
                 setState(connecting);
@@ -171,10 +171,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
             UsbManager usbM = (UsbManager) USB_MANAGER.getValue();
             UsbSerialDriver driver2 = this.driver;
             if ((this.connection = usbM.openDevice(driver2.getDevice())) == null) {
-                if (geocaching.minLevel.priority <= 5) {
+                if (geocaching.getMinPriority().getValue() <= 5) {
                     ILogger current = Logger.instance;
                     (current == null ? defaultLogger : current)
-                            .warn(Logger.tag(geocaching, null),
+                            .warn(Logger.buildTag(geocaching, null),
                             "connectToDevice(" + usbDevice + "), unable to connect to the device", null);
                 }
                 setState(connecting);
@@ -199,10 +199,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
             onConnected();
         } catch (Exception e) {
             LogCategory geocaching = LogCategories.geocaching;
-            if (geocaching.minLevel.priority <= 6) {
+            if (geocaching.getMinPriority().getValue() <= 6) {
                 ILogger current = Logger.instance;
                 (current != null ? current : defaultLogger)
-                        .error(Logger.tag(geocaching, null), "connectToDevice(" + usbDevice + ")", e);
+                        .error(Logger.buildTag(geocaching, null), "connectToDevice(" + usbDevice + ")", e);
             }
             onDevicesChanged();
         }
@@ -220,12 +220,12 @@ public abstract class UsbSerialSensor extends SensorHandler {
         synchronized (this) {
             LogCategory geocaching = LogCategories.geocaching;
 
-            if (geocaching.minLevel.priority <= 3) {
+            if (geocaching.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                String tag = Logger.tag(geocaching, null);
+                String tag = Logger.buildTag(geocaching, null);
                 UsbSerialPort usbSerialPort = this.port;
                 String input;
                 UsbEndpoint readEndpoint;
@@ -369,10 +369,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
 
             if (device == null) {
                 LogCategory geocaching = LogCategories.geocaching;
-                if (geocaching.minLevel.priority <= 5) {
+                if (geocaching.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.tag(geocaching, null),
+                            .warn(Logger.buildTag(geocaching, null),
                             "openImpl(" + context + "), unable to detect required device", null);
                 }
                 setState(ConnectionState.CLOSED);

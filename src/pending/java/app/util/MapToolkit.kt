@@ -23,7 +23,7 @@ import barcode.QrCodeEncoder
 import billing.BillingManager
 import binary.BinaryReader
 import binary.BinaryWriter
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import callables.CallableParameters
 import callbacks.CrsResultCallback
 import cameraapi.CameraIds
@@ -45,7 +45,7 @@ import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
-import common.ContentType
+import app.context.InputKind as ContentType
 import common.CoordinatesFormatter
 import common.Databases
 import common.DateFormatter
@@ -207,7 +207,7 @@ fun loadVisited() {
     try {
         // The set is cleared first, so a missing or empty file leaves it empty. A read failure
         // part way leaves the entries read so far, and the exception is only logged.
-        ZenvaRioService.visitedIds.clear()
+        ZenvaRioService.alertedPointIds.clear()
         val file = File(AppContext.getRootDir(), "data/config/zenvaRioVisited.lb")
         if (FileUtils.exists(file) && file.length() != 0L) {
             val data = FileUtils.readFile(-1, file)
@@ -216,14 +216,14 @@ fun loadVisited() {
                 // The format is an int count followed by that many longs, the same layout
                 // saveVisited writes.
                 for (i in 0 until reader.readInt()) {
-                    ZenvaRioService.visitedIds.add(reader.readLong())
+                    ZenvaRioService.alertedPointIds.add(reader.readLong())
                 }
             }
         }
     } catch (e: Exception) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 6) {
-            (Logger.instance ?: LoggerDefault).e(Logger.createTag(category, null), "loadVisited()", e)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "loadVisited()", e)
         }
     }
 }
@@ -382,7 +382,7 @@ fun swapIntBytes(word: Int) = (word.ushr(8) and 0xFF00) or
 fun saveVisited() {
     try {
         val writer = BinaryWriter()
-        val visited = ZenvaRioService.visitedIds
+        val visited = ZenvaRioService.alertedPointIds
         // The count is written first so loadVisited knows how many longs follow. Failures are only
         // logged.
         writer.writeInt(visited.size)
@@ -395,9 +395,9 @@ fun saveVisited() {
             false
         )
     } catch (e: Exception) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 6) {
-            (Logger.instance ?: LoggerDefault).e(Logger.createTag(category, null), "saveVisited()", e)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "saveVisited()", e)
         }
     }
 }
@@ -813,10 +813,10 @@ fun encodeContents(type: ContentType, value: Serializable): String {
         4 -> if (value is DoubleArray) {
             CoordinatesFormatter.format(value[0], value[1], "")
         } else {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 5) {
-                (Logger.instance ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "encodeContents($type, $value), invalid object type. Value as 'double[lon, lat]' needed for location type",
                     null
                 )
@@ -945,10 +945,10 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
     var path = definition
     // An empty definition returns null whether or not the warning is logged.
     if (definition.isEmpty()) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.instance ?: LoggerDefault).w(
-                Logger.createTag(category, "AColorInterpolator"),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, "AColorInterpolator"),
                 "getInterpolator($definition), invalid palette definition",
                 null
             )
@@ -997,9 +997,9 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             try {
                 interpolator.initialize()
             } catch (e: Exception) {
-                val category = LogCategory.DEFAULT
-                if (category.minLevel.priority <= 6) {
-                    (Logger.instance ?: LoggerDefault).e(Logger.createTag(category, null), "initialize()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
                 }
                 interpolator.positions.size = 0
                 interpolator.colors.size = 0
@@ -1029,10 +1029,10 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             }
             return interpolator
         }
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.instance ?: LoggerDefault).w(
-                Logger.createTag(category, "AColorInterpolator"),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, "AColorInterpolator"),
                 "getInterpolator($path), unable to load palette",
                 null
             )
@@ -1059,10 +1059,10 @@ fun getPoolingListenerHolder(view: View): ListenerHolder {
 fun Track?.getStyleForDraw(): GeoDataStyle {
     // check track
     if (this == null) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.instance ?: LoggerDefault).w(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "getStyleForDraw(), empty track, cannot get valid style",
                 null
             )

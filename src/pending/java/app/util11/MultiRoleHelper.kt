@@ -77,7 +77,7 @@ import app.descriptors2.y_2
 
 import km0.d_2
 
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 
 import listeners.RequestListener
 
@@ -351,7 +351,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
 
     override fun onError(code: Int, message: CharSequence) {
         (primary as kotlin.jvm.internal.w_2).a = false
-        (secondary as b0_2).a = TrackingErrors.create(code, message)
+        (secondary as b0_2<Any?>).element = TrackingErrors.create(code, message)
     }
 
     override fun onData(init: DataContainer) {
@@ -360,7 +360,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
     }
 
     override fun onFailed(error: RequestError) {
-        com.dradenia.android.library.logger.Logger.e("onFailed(" + error + "), failed to get valid token, err:" + error.code + ", msg:" + error.message)
+        com.dradenia.android.library.logger.Logger.logError("onFailed(" + error + "), failed to get valid token, err:" + error.code + ", msg:" + error.message)
 
         ((primary as ServerRequest).listener as RequestListener).onRequestFailed(error.code)
     }
@@ -371,11 +371,11 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
 
     override fun Z(request: pc.i_2, result: pc.d_2) {
         val throwable = result.c
-        val category = LogCategory.IMAGES
+        val category = LogCategory.CORE
         // Logs only when the category's minimum level allows warnings.
-        if (category.minLevel.priority <= 5) {
-            val logger = Logger.logger
-            (logger ?: LoggerDefault).w(Logger.tag(category, null), "onError($request, $result)", throwable)
+        if (category.minPriority.value <= 5) {
+            val logger = Logger.instance
+            (logger ?: LoggerDefault).warn(Logger.buildTag(category, null), "onError($request, $result)", throwable)
         }
     }
 
@@ -1509,7 +1509,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         val localFinishTask = RequestTask(executor, triggeredFrom)
 
         if (triggeredFrom.style == 1 && ThreadUtils.isUiThread()) {
-            com.dradenia.android.library.logger.Logger.e("executeRequestStep3(), change style to ASYNC because of UI thread")
+            com.dradenia.android.library.logger.Logger.logError("executeRequestStep3(), change style to ASYNC because of UI thread")
             // change style of request
             triggeredFrom.style = 2
         }

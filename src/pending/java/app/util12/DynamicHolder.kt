@@ -33,7 +33,7 @@ import app.grid2.GridLayout
 import app.grid2.GridState
 import app.icons.IconLoader
 import app.icons.IconPickerAdapter
-import app.icons.IconSource
+import app.icons.IconPackType as IconSource
 import app.icons.ResultListener
 import app.icons.SourceIcon
 import app.icons.ZipIconSet
@@ -90,8 +90,8 @@ import app.state.DerivedValue
 import app.snapshot.Snapshots
 import app.layout.PackedSize
 import app.callbacks.SourceIconCallback
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.IntRef as z_2
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
@@ -175,7 +175,7 @@ class DynamicHolder : ContentFactory,
             }
             if (layout != null) {
                 val counter = z_2()
-                counter.a = 1
+                counter.element = 1
                 val lines = layout.lineProvider.invoke(index) as List<*>
                 val size = lines.size
                 // Schedules one prefetch per line entry and returns the handles in line order. All
@@ -339,7 +339,7 @@ class DynamicHolder : ContentFactory,
             reader.pushHandler(WmtsLayerConfig(layer))
             val isValid = !layer.tileMatrixSetLinks.isEmpty()
             if (!isValid) {
-                ServiceProvider2.logMissingParameter("WmtsLayer", "TileMatrixSetLink")
+                ServiceProvider2.reportLoadFailure("WmtsLayer", "TileMatrixSetLink")
             }
             if (isValid) {
                 serviceObject = layer
@@ -355,22 +355,22 @@ class DynamicHolder : ContentFactory,
             // set is not added.
             val isValid = run {
                 if (set.identifier.length == 0) {
-                    ServiceProvider2.logMissingParameter("WmtsTileMatrixSet", "Identifier")
+                    ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "Identifier")
                     return@run false
                 } else if (set.crsCode == 0) {
-                    val category = LogCategory.SERVICES
+                    val category = LogCategory.CORE
                     // The CRS warning is written only when the services category allows warning
                     // level.
-                    if (category.level.priority <= 5) {
-                        val current = Logger.logger
+                    if (category.minPriority.value <= 5) {
+                        val current = Logger.instance
                         val logger = if (current == null) {
-                            LoggerDefault.instance
+                            LoggerDefault
                         } else {
                             current
                         }
-                        val tag = Logger.createTag(category, "WmtsTileMatrixSet")
+                        val tag = Logger.buildTag(category, "WmtsTileMatrixSet")
                         val crsName = set.crsName
-                        logger.logW(tag, "isValid(), problem with loading CRS: " + crsName, null)
+                        logger.warn(tag, "isValid(), problem with loading CRS: " + crsName, null)
                     }
                     return@run false
                 } else if (set.tileMatrices.isNotEmpty()) {
@@ -384,10 +384,10 @@ class DynamicHolder : ContentFactory,
                             break
                         }
                     }
-                    ServiceProvider2.logMissingParameter("WmtsTileMatrixSet", "TileMatrix")
+                    ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "TileMatrix")
                     return@run false
                 } else {
-                    ServiceProvider2.logMissingParameter("WmtsTileMatrixSet", "TileMatrix, number")
+                    ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "TileMatrix, number")
                     return@run false
                 }
             }
@@ -587,24 +587,24 @@ class DynamicHolder : ContentFactory,
 
         // stores the time between the two indexes of the found times on the last route point
         @JvmStatic
-        fun updateSegmentTime(editor: ElmeVio, times: b0_2, startIndex: Int, endIndex: Int) {
+        fun updateSegmentTime(editor: ElmeVio, times: b0_2<Any?>, startIndex: Int, endIndex: Int) {
             val point = editor.route.points.lastOrNull() as Point?
             if (point != null) {
                 var segmentTime: Number? = null
                 val duration: Long
                 // Indexes must satisfy 0 <= startIndex < endIndex < number of times. Otherwise a
                 // warning is logged and the duration counts as 0.
-                if (startIndex >= 0 && startIndex < endIndex && endIndex < (times.a as List<*>).size) {
-                    duration = MathUtils.roundToLong(((times.a as List<*>)[endIndex] as Number).toDouble()
-                            - ((times.a as List<*>)[startIndex] as Number).toDouble())
+                if (startIndex >= 0 && startIndex < endIndex && endIndex < (times.element as List<*>).size) {
+                    duration = MathUtils.roundToLong(((times.element as List<*>)[endIndex] as Number).toDouble()
+                            - ((times.element as List<*>)[startIndex] as Number).toDouble())
                 } else {
-                    val category = LogCategories.routePlanning
-                    if (category.level.priority <= 5) {
-                        val current = Logger.logger
-                        (if (current == null) LoggerDefault.instance else current)
-                            .logW(Logger.createTag(category, null),
+                    val category = LogCategories.routePlanner
+                    if (category.minPriority.value <= 5) {
+                        val current = Logger.instance
+                        (if (current == null) LoggerDefault else current)
+                            .warn(Logger.buildTag(category, null),
                                 "getSegmentTime(" + startIndex + ", " + endIndex + "), incorrect indexes for found " +
-                                        (times.a as List<*>).size + " times", null)
+                                        (times.element as List<*>).size + " times", null)
                     }
                     duration = 0L
                 }

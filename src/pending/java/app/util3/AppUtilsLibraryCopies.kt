@@ -104,7 +104,7 @@ import triggers.GuideTrigger
 import typeinfo.JavaTypeHolder
 import types.VarianceKind
 import ui.MainActivityHolder
-import ui.Texts
+import app.context.Texts
 import usecase.CaptureUseCase
 import versioning.VersionInfo
 import java.io.File

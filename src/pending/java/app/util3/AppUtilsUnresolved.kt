@@ -104,7 +104,7 @@ import triggers.GuideTrigger
 import typeinfo.JavaTypeHolder
 import types.VarianceKind
 import ui.MainActivityHolder
-import ui.Texts
+import app.context.Texts
 import usecase.CaptureUseCase
 import versioning.VersionInfo
 import java.io.File
@@ -147,9 +147,9 @@ internal fun readDatabaseVersion(file: File): Int {
             try {
                 db.close()
             } catch (e: Exception) {
-                val category = LogCategory.GENERAL
-                if (category.level.priority <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.getTag(category, null), "closeQuietly()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "closeQuietly()", e)
                 }
             }
             return version

@@ -35,7 +35,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import com.google.android.material.button.MaterialButton
 
-import activity.BaseActivity
+import app.activity2.BaseActivity
 import altitude.FillAltitudeDialog
 import browser.StorageBrowserFragment
 import codec.ValueSerializer
@@ -63,7 +63,7 @@ import filetypes.FileTypes
 import fontscale.ScaleConverterTable
 import geometry.Vertex
 import imaging.ExifIO
-import comm.IoUtils
+import weltatra.android.locus.core.utils.StreamUtils as IoUtils
 import keys.KeySet
 import kinds.FileCategory
 import list.ItemRow
@@ -80,7 +80,7 @@ import settings.ElevationSettings
 import signature.ObjectSignature
 import signature.PrimitiveSignature
 import signature.TypeSignature
-import text.Texts
+import strings.StringUtils as Texts
 import types.ItemType
 import ui.ItemIcon
 import app.ui6.AnnotatedText as UiText
@@ -508,9 +508,9 @@ abstract class AppUtils {
                 resource.close()
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.level.value <= 6) {
-                    (Logger.logger ?: LoggerDefault.instance)
-                        .logE(Logger.tag(category, null), "closeQuietly($resource)", e)
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault)
+                        .error(Logger.buildTag(category, null), "closeQuietly($resource)", e)
                 }
             }
         }
@@ -555,9 +555,9 @@ abstract class AppUtils {
         @JvmStatic
         fun createStorageFragment(root: StorageRoot?): StorageBrowserFragment {
             val category = LogCategory.CORE
-            if (category.level.value <= 3) {
-                (Logger.logger ?: LoggerDefault.instance)
-                    .logD(Logger.tag(category, null), "create(0, $root)", null)
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), "create(0, $root)", null)
             }
             val fragment = StorageBrowserFragment()
             val bundle = Bundle()
@@ -638,15 +638,15 @@ abstract class AppUtils {
         @JvmStatic
         fun getFileFromContentProvider(context: Context, uri: Uri, mimeType: String?): File? {
             var type = mimeType
-            val defaultLogger = LoggerDefault.instance
+            val defaultLogger = LoggerDefault
             var cursor: Cursor? = null
             var stream: InputStream? = null
             try {
                 val metadata = ContentResolverUtils.getMetadata(context, uri)
                 val category = LogCategory.CORE
-                if (category.level.value <= 3) {
-                    (Logger.logger ?: defaultLogger).logD(
-                        Logger.tag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: defaultLogger).debug(
+                        Logger.buildTag(category, null),
                         "getFileFromContentProvider($context, $uri, $mimeType), metadata: $metadata",
                         null
                     )
@@ -697,9 +697,9 @@ abstract class AppUtils {
                     }
                     ExifIO.write(file, exif)
                 }
-                if (category.level.value <= 3) {
-                    (Logger.logger ?: defaultLogger).logD(
-                        Logger.tag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: defaultLogger).debug(
+                        Logger.buildTag(category, null),
                         "getFileFromContentProvider($context, $uri, $mimeType), return $file",
                         null
                     )
@@ -707,9 +707,9 @@ abstract class AppUtils {
                 return file
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.level.value <= 6) {
-                    (Logger.logger ?: defaultLogger).logE(
-                        Logger.tag(category, null),
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: defaultLogger).error(
+                        Logger.buildTag(category, null),
                         "getFileFromContentProvider($context, $uri, $type)",
                         e
                     )

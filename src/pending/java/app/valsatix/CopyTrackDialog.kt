@@ -74,8 +74,8 @@ class CopyTrackDialog : AbstractTrackDialog() {
 
         // build alert dialog
         val builder = DialogBuilder(I0(), true).apply {
-            setPaletteColor(R.string.create_copy, R.drawable.ic_copy)
-            customView = view
+            setTitle(R.string.create_copy, R.drawable.ic_copy)
+            contentView = view
             fullHeight = true
 
             // Both checkboxes are handed to the positive action together with this dialog.

@@ -127,11 +127,11 @@ class ViewPointsProvider(
         when (response) {
             is BackupSuccess -> {
                 if (isLoggingEnabled) {
-                    val category = LogCategory.DEFAULT
+                    val category = LogCategory.CORE
                     // Debug output needs a level priority of 3 or lower.
-                    if (category.level.priority <= 3) {
-                        val logger = Logger.current ?: LoggerDefault
-                        val tag = Logger.createTag(category, null)
+                    if (category.minPriority.value <= 3) {
+                        val logger = Logger.instance ?: LoggerDefault
+                        val tag = Logger.buildTag(category, null)
                         val points = response.response.points.size
                         val highlightedPoints = response.response.highlightedPoints.size
                         logger.debug(
@@ -149,12 +149,12 @@ class ViewPointsProvider(
             }
             is BackupError -> {
                 // process error
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 // Warnings need a level priority of 5 or lower.
-                if (category.level.priority <= 5) {
-                    val logger = Logger.current ?: LoggerDefault
+                if (category.minPriority.value <= 5) {
+                    val logger = Logger.instance ?: LoggerDefault
                     logger.warn(
-                        Logger.createTag(category, null),
+                        Logger.buildTag(category, null),
                         "getPointsForCurrentView, error: ${response.info}",
                         null
                     )

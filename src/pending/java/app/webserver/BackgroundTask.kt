@@ -53,7 +53,7 @@ import contacts.ContactsFragment
 import contacts.ContactsViewModel
 import content.ContentBuilder
 import core.AppState
-import core.ResUtils
+import app.context.ResourceUtils as ResUtils
 import crash.CrashReporterProvider
 import details.DetailsFragment
 import details.OpenDetailsEvent
@@ -148,8 +148,8 @@ import store.StorePointsLayer
 import streams.Closeables
 import tasks.SwipePolicy
 import tasks.TaskCard
-import tasks.TaskState
-import text.UiIcon
+import app.size.TaskState
+import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import util.CommonUtils
 import view.LabelViews
@@ -215,10 +215,10 @@ class BackgroundTask(
                 0L,
                 size
             )
-            val f1 = LogCategory.GENERAL
-            if (f1.minLevel.priority <= 3) {
-                val a1 = Logger.custom
-                (a1 ?: LoggerDefault).logD(Logger.createTag(f1, null), "startActionMove, do move", null)
+            val f1 = LogCategory.CORE
+            if (f1.minPriority.value <= 3) {
+                val a1 = Logger.instance
+                (a1 ?: LoggerDefault).debug(Logger.buildTag(f1, null), "startActionMove, do move", null)
             }
             (this.secondArg as (MoveTask) -> Any?).invoke(bVar)
             bVar.run()
@@ -226,7 +226,7 @@ class BackgroundTask(
             val a1 = CrashReporterProvider.get()
             val b1 = this.receiver as PrefSetDirectory
             a1.report(e1, DirectoryReport(b1, 2))
-            val d = AppError(12521, com.dradenia.android.library.logger.Logger.getSource())
+            val d = AppError(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             // The error is sent with a blank title and message and keeps the exception.
             d.title = ""
             d.message = ""
@@ -285,14 +285,14 @@ class BackgroundTask(
                 null
             }
             if (w == null) {
-                val f1 = LogCategory.GENERAL
-                if (f1.minLevel.priority <= 5) {
-                    var a1: ILogger? = Logger.custom
+                val f1 = LogCategory.CORE
+                if (f1.minPriority.value <= 5) {
+                    var a1: ILogger? = Logger.instance
                     if (a1 == null) {
                         a1 = LoggerDefault
                     }
-                    a1.logW(
-                        Logger.createTag(f1, "StoreFragmentMap"),
+                    a1.warn(
+                        Logger.buildTag(f1, "StoreFragmentMap"),
                         "loadItemsToMap($a2Var), unable to load items",
                         null
                     )
@@ -431,19 +431,19 @@ class BackgroundTask(
             (this.firstArg as LibraryUiState).setup.filters(),
             ActiveCheck(c0_, 0)
         )
-        val f1 = LogCategory.GENERAL
-        if (f1.minLevel.priority <= 3) {
-            var a1: ILogger? = Logger.custom
+        val f1 = LogCategory.CORE
+        if (f1.minPriority.value <= 3) {
+            var a1: ILogger? = Logger.instance
             if (a1 == null) {
                 a1 = LoggerDefault
             }
-            val a2 = Logger.createTag(f1, null)
+            val a2 = Logger.buildTag(f1, null)
             val active = c0_.isActive
             val items: List<FolderItem>? = r1Var?.getItems()
             // A size of -1 in the log means the build returned null.
             val size = items?.size ?: -1
             val selectionMode = c1.getSelectionMode()
-            a1.logD(
+            a1.debug(
                 a2,
                 "onSearchSetupChanged(), done, active: " + active + ", res: " + size +
                     ", previousSelection: " + selectionMode,
@@ -846,10 +846,10 @@ class BackgroundTask(
                         Closeables.closeQuietly(socket)
                     } else {
                         val server = this.firstArg as LocalServer
-                        val category = LogCategory.GENERAL
-                        if (category.minLevel.priority <= 3) {
-                            (Logger.custom ?: fallbackLogger).logD(
-                                Logger.createTag(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: fallbackLogger).debug(
+                                Logger.buildTag(category, null),
                                 "start(), listening on port " + socket.localPort + " (" + server.label + ")",
                                 null
                             )
@@ -872,9 +872,9 @@ class BackgroundTask(
                     // Failures are logged only while the scope is still active. Errors raised
                     // after cancellation pass silently.
                     if (scope.isActive) {
-                        val category = LogCategory.GENERAL
-                        if (category.minLevel.priority <= 6) {
-                            (Logger.custom ?: fallbackLogger).logE(Logger.createTag(category, null), "start(), server error", e1)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: fallbackLogger).error(Logger.buildTag(category, null), "start(), server error", e1)
                         }
                     }
                 } finally {
@@ -887,9 +887,9 @@ class BackgroundTask(
                         server.running.value = false
                         LocalServers.active.remove(server)
                     }
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.custom ?: fallbackLogger).logD(Logger.createTag(category, null), "start(), server stopped", null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: fallbackLogger).debug(Logger.buildTag(category, null), "start(), server stopped", null)
                     }
                 }
                 unit
@@ -986,9 +986,9 @@ class BackgroundTask(
                     unit
                 }.exceptionOrNull()
                 if (failure != null) {
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.custom ?: LoggerDefault).logW(Logger.createTag(category, null), "onCameraBound(), failed", failure)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onCameraBound(), failed", failure)
                     }
                 }
                 unit
@@ -1109,9 +1109,9 @@ class BackgroundTask(
                     (this.firstArg as MapImportViewModel).events.send(unit)
                 } catch (e1: Exception) {
                     val file = this.secondArg as FileRef
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 6) {
-                        (Logger.custom ?: LoggerDefault).logE(Logger.createTag(category, null), "importMap($file)", e1)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "importMap($file)", e1)
                     }
                     val events = (this.firstArg as MapImportViewModel).events
                     // An ImportException maps to its own error and skips the crash reporter. Any
@@ -1125,7 +1125,7 @@ class BackgroundTask(
                         // A blank or missing message falls back to the class name, so a
                         // message-less NullPointerException shows "NullPointerException".
                         val message = e1.message?.takeIf { !it.isBlank() } ?: e1.javaClass.simpleName
-                        val source = com.dradenia.android.library.logger.Logger.getSource()
+                        val source = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                         error = AppError(10602, source)
                         error.title = ""
                         error.message = message
@@ -1142,10 +1142,10 @@ class BackgroundTask(
                 // function. The navigation and divider colours both use the background colour.
                 val color = d4.ColorFormat.TRANSPARENT
                 val statusColor = d4.ColorFormat.toArgb(color)
-                val navigationColor = ResUtils.getColor(R.color.color_background)
-                val dividerColor = ResUtils.getColor(R.color.color_background)
+                val navigationColor = ResUtils.getColorRes(R.color.color_background)
+                val dividerColor = ResUtils.getColorRes(R.color.color_background)
                 // Light system-bar content is used only when dark mode is off.
-                val lightBars = !ResUtils.getBoolean(R.bool.isDarkMode, false)
+                val lightBars = !ResUtils.getBooleanRes(R.bool.isDarkMode, false)
                 val navigationBarColor = d4.ColorFormat.toArgb(color)
                 WindowUtils.applySystemBars(
                     window,
@@ -1170,10 +1170,10 @@ class BackgroundTask(
                     val data = (this.secondArg as TaskResult).data as ResultData
                     onSuccess.invoke(activity, data)
                 } else {
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.custom ?: LoggerDefault).logD(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "onSuccess($onSuccess), activity currently not visible",
                             null
                         )

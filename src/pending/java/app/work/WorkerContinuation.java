@@ -1,11 +1,11 @@
 package app.work;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class WorkerContinuation extends ContinuationImpl
 {
-	public WorkerContinuation(Continuation2 completion)
+	public WorkerContinuation(Continuation completion)
 	{
 		super(completion);
 	}

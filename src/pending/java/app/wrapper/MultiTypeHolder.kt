@@ -25,7 +25,7 @@ import android.view.ViewGroup
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import app.Activities
 import app.FileOpener
-import app.Texts
+import app.context.Texts
 import app.activity2.BaseActivity
 import base.BaseDialog
 import base.TextBuilders
@@ -138,9 +138,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 import json.JsonObject
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.w_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
+import kotlin.jvm.internal.Ref.IntRef as z_2
 import layers.LayerDimensions
 import layers.LayerDrawer
 import listeners.ImageListener
@@ -171,7 +171,7 @@ import orientation.Orientation
 import parkingprefs.ParkingData
 import parkingstore.ParkingStore
 import parkingui.ParkingPresenter
-import parse.Parsers
+import parsing.ParseUtils as Parsers
 import preconditions.Checks
 import progress.ProgressListener
 import progressui.ProgressDialog
@@ -358,7 +358,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
         type = 6
         secondary = task
         tertiary = items
-        primary = Helpers.concat(Texts.get(R.string.extracted), ": ")
+        primary = Helpers.concat(Texts.getString(R.string.extracted), ": ")
     }
 
     /**
@@ -789,13 +789,13 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
         // counter reaches 2, each closing tr appends an empty list for the following cells, so the
         // last list may stay empty.
         if (name.equals("tr", ignoreCase = true)) {
-            if (++rowCounter.a >= 2) {
+            if (++rowCounter.element >= 2) {
                 rows.add(ArrayList<Any?>())
                 return true
             }
         } else if (name.equals("th", ignoreCase = true) || name.equals("td", ignoreCase = true)) {
             val text = StringTools.trim(tag.getText()).toString()
-            if (rowCounter.a == 1) {
+            if (rowCounter.element == 1) {
                 @Suppress("UNCHECKED_CAST")
                 (tertiary as ArrayList<Any?>).add(text)
                 return true
@@ -869,7 +869,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                 // rest of the line from where parts[11] is found, so it may keep inner spaces.
                 if (parts.size < 12) {
                     val message = "Invalid file header: $line"
-                    val tag = Logger.callerTag()
+                    val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                     val result = OpResult(-1, tag, null, 4)
                     result.message = message
                     result.details = ""
@@ -893,7 +893,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                     // Only a valid header is stored in secondary; an invalid one leaves the slot
                     // as it was.
                     if (!header.isValid()) {
-                        val tag = Logger.callerTag()
+                        val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                         val result = OpResult(-1, tag, null, 4)
                         result.message = "Invalid header parameters"
                         result.details = ""
@@ -910,11 +910,11 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
             // here as "Unknown problem".
             exception.printStackTrace()
             val category = LogCategory.CORE
-            if (category.settings.minLevel <= 6) {
+            if (category.minPriority.value <= 6) {
                 val logger = KmpLogger.instance
-                (logger ?: LoggerDefault.INSTANCE).logError(KmpLogger.tagFor(category, null), "readHeader()", exception)
+                (logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "readHeader()", exception)
             }
-            val tag = Logger.callerTag()
+            val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
             val result = OpResult(-1, tag, null, 4)
             result.message = "Unknown problem"
             result.details = ""
@@ -1067,9 +1067,9 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
     override fun onProgress(progress: Int, text: String?) {}
 
     override fun onFinished(result: OpResult) {
-        (secondary as w_2).a = false
+        (secondary as w_2).element = false
         @Suppress("UNCHECKED_CAST")
-        (tertiary as b0_2<Any?>).a = App.describe(result.code, result.details)
+        (tertiary as b0_2<Any?>).element = App.describe(result.code, result.details)
     }
 
     override fun getPaddingEnd(): Int =
@@ -1142,15 +1142,15 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
 
     // bilinear interpolation between the four grid nodes around the position
     override fun getElevation(lon: Double, lat: Double): Double {
-        val fallback: ILogger = LoggerDefault.INSTANCE
+        val fallback: ILogger = LoggerDefault
         // A grid that is not ready always yields NaN. The warning is only logged when the level
         // allows it; otherwise control falls through to the final NaN.
         if (!isReady()) {
             val category = LogCategory.CORE
-            if (category.settings.minLevel <= 5) {
+            if (category.minPriority.value <= 5) {
                 val logger = KmpLogger.instance
-                (logger ?: fallback).logWarning(
-                    KmpLogger.tagFor(category, null),
+                (logger ?: fallback).warn(
+                    KmpLogger.buildTag(category, null),
                     Helpers.appendAndBuild(TextBuilders.builder("getHeight(", ", ", lon), lat, "), input not ready"),
                     null,
                 )
@@ -1198,10 +1198,10 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                         bottomRightValue = nodes[bottomRight].value
                     } catch (exception: Exception) {
                         val category = LogCategory.CORE
-                        if (category.settings.minLevel <= 6) {
+                        if (category.minPriority.value <= 6) {
                             val instance = KmpLogger.instance
                             val logger = instance ?: fallback
-                            val tag = KmpLogger.tagFor(category, null)
+                            val tag = KmpLogger.buildTag(category, null)
                             val builder = TextBuilders.builder("getHeight(", ", ", lon)
                             builder.append(lat)
                             builder.append("), index: ")
@@ -1209,7 +1209,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                             z6_2.q(top, right, ", ", ", ", builder)
                             z6_2.q(bottom, topLeft, ", ", ", pos: ", builder)
                             z6_2.q(topRight, bottomLeft, ", ", ", ", builder)
-                            logger.logError(
+                            logger.error(
                                 tag,
                                 builder.append(", ").append(bottomRight).append(", params: ").append(header).toString(),
                                 exception,
@@ -1238,7 +1238,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
             return factory.success()
         }
         if (!FileUtils.exists(primary as File)) {
-            val tag = Logger.callerTag()
+            val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
             val result = OpResult(-1, tag, null, 4)
             result.message = "File is not ready"
             result.details = ""
@@ -1352,7 +1352,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                     if (nodes.size != header.columns * header.rows) {
                         val message = "Invalid amount of nodes loaded: " + nodes.size + ", required: " +
                             header.columns * header.rows + ", params: " + header
-                        val tag = Logger.callerTag()
+                        val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                         val result = OpResult(-1, tag, null, 4)
                         result.message = message
                         result.details = ""
@@ -1374,11 +1374,11 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 val category = LogCategory.CORE
-                if (category.settings.minLevel <= 6) {
+                if (category.minPriority.value <= 6) {
                     val logger = KmpLogger.instance
-                    (logger ?: LoggerDefault.INSTANCE).logError(KmpLogger.tagFor(category, null), "readNodes()", exception)
+                    (logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "readNodes()", exception)
                 }
-                val tag = Logger.callerTag()
+                val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                 val result = OpResult(-1, tag, null, 4)
                 result.message = "Unknown problem"
                 result.details = ""
@@ -1386,7 +1386,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                 return result
             }
         }
-        val tag = Logger.callerTag()
+        val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
         val result = OpResult(-1, tag, null, 4)
         result.message = "Valid header is not loaded"
         result.details = ""
@@ -1401,7 +1401,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
      */
     override fun onItemsSelected(items: List<*>, success: Boolean) {
         if (!success) {
-            val text = Texts.get(R.string.process_unsuccessful)
+            val text = Texts.getString(R.string.process_unsuccessful)
             val notice = Notice(NoticeType.WARNING, NoticeLength.SHORT, null, 4)
             notice.text = text
             notice.show(0L)
@@ -1441,8 +1441,8 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
             if (itemType == ItemTypes.TEXT.id) {
                 val params = GetStringRequestParams()
                 params.requestCode = 12026
-                params.title = Texts.get(R.string.text_field)
-                params.hint = Texts.get(R.string.text_field)
+                params.title = Texts.getString(R.string.text_field)
+                params.hint = Texts.getString(R.string.text_field)
                 val dialog = GetStringDialog()
                 val bundle = Bundle()
                 bundle.putString("request_key", "getStringDialogResult")
@@ -1460,7 +1460,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
     override fun onSuccess(value: Any?) {
         val text = value as String
         @Suppress("UNCHECKED_CAST")
-        (primary as b0_2<Any?>).a = text
+        (primary as b0_2<Any?>).element = text
     }
 
     override fun onEvent(event: EventData, name: String) {}
@@ -1475,7 +1475,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                 // a Point.
                 val payload = ((secondary as ArrayList<*>)[position] as ListItem).payload!!
                 Navigator.showPoint(navigator, screen, payload as Point, 12)
-                val dialog = (tertiary as b0_2<*>).a as BaseDialog?
+                val dialog = (tertiary as b0_2<*>).element as BaseDialog?
                 dialog?.dismiss()
             }
             else -> {
@@ -1536,7 +1536,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                     refreshTarget?.refresh()
                 }
                 // The dialog in tertiary is dismissed after every action, including unknown ids.
-                val dialog = (tertiary as b0_2<*>).a as BaseDialog?
+                val dialog = (tertiary as b0_2<*>).element as BaseDialog?
                 dialog?.dismiss()
             }
         }

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
 import app.files2.FileUtils
-import app.utils.closeQuietly
+import app.io.closeQuietly
 
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -50,7 +50,7 @@ class XmlReader {
         }
 
         // try to read 1000 bytes to guess XML encoding in header
-        val data = FileUtils.readBytes(1000, file)
+        val data = FileUtils.loadBytes3(1000, file)
         // The header bytes feed only the encoding lookup. The parser still reads the whole file
         // through fis.
         if (data == null || data.isEmpty()) {
@@ -282,11 +282,11 @@ class XmlReader {
     }
 
     fun logUnknownTag(key: String) {
-        val category = LogCategory.f
-        if (category.b.a <= 5) {
-            val logger: ILogger = Logger.a ?: LoggerDefault.a
-            val tag = Logger.a(category, null)
-            logger.c(tag, "notifyUnknownTag($key), > line:${xmlParser.lineNumber}, depth:${xmlParser.depth}", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
+            logger.warn(tag, "notifyUnknownTag($key), > line:${xmlParser.lineNumber}, depth:${xmlParser.depth}", null)
         }
     }
 

@@ -8,7 +8,7 @@ import app.context.ResourceUtils
 import app.listing.ListItemParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.util.MapToolkit
+import app.util.loadVisited
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService
 import weltatra.android.locus.R
 
@@ -28,33 +28,33 @@ class ZenvaRioMenuAction(
                 val act = fragment.act
                 val title = ResourceUtils.getStringRes(R.string.point_alert)
                 // without running service, visited points are loaded only temporarily
-                val isRunning = ZenvaRioService.isRunning
+                val isRunning = ZenvaRioService.running
                 // When the service is not running, visited points are loaded into its shared list
                 // just for this call. The finally block empties the list again even if loading or
                 // copying throws.
                 val ids = try {
                     if (!isRunning) {
-                        MapToolkit.loadVisited()
+                        loadVisited()
                     }
                     // The points are copied to an array before the finally block clears the list.
-                    ZenvaRioService.visitedPoints.toLongArray()
+                    ZenvaRioService.alertedPointIds.toLongArray()
                 } finally {
                     if (!isRunning) {
-                        ZenvaRioService.visitedPoints.clear()
+                        ZenvaRioService.alertedPointIds.clear()
                     }
                 }
                 val b = Bundle().apply {
                     putString("title", title)
                     putLongArray("startPoints", ids)
                 }
-                ActionRegistry2.startActivity(10025L, act, source = ActionSource.POI_ALERT, extras = b)
+                ActionRegistry2.executeAction(10025L, act, origin = ActionSource.POI_ALERT, bundle = b)
             }
 
             // clear list of visited points
             else -> {
                 // This only shows the question and returns true at once, and the answer is handled
                 // later by the dispatcher.
-                DialogBuilder(fragment.requireActivity(), DialogType.QUESTION, LambdaDispatcher(25)).show()
+                DialogBuilder.show(DialogBuilder(fragment.requireActivity(), DialogType.QUESTION, LambdaDispatcher(25)))
                 true
             }
         }

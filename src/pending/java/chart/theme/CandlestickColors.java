@@ -37,6 +37,6 @@ public final class CandlestickColors {
     }
 
     public String toString() {
-        return MiscUtilsKt.appendToString(CameraUtils.newBuilderOfFive("CandlestickCartesianLayerColors(bullish=", d4.ColorFormat.toHexString(this.bullish), ", neutral=", d4.ColorFormat.toHexString(this.neutral), ", bearish="), d4.ColorFormat.toHexString(this.bearish), ")");
+        return MiscUtilsKt.appendToString(new StringBuilder("CandlestickCartesianLayerColors(bullish=").append(d4.ColorFormat.toHexString(this.bullish)).append(", neutral=").append(d4.ColorFormat.toHexString(this.neutral)).append(", bearish="), d4.ColorFormat.toHexString(this.bearish), ")");
     }
 }

@@ -39,9 +39,9 @@ public final class AuthInterceptor implements Interceptor
     @Override
     public final Response intercept(final RealInterceptorChain chain) {
         try {
-            final LogCategory core = LogCategory.CORE;
-            if (core.minPriority.value <= 3) {
-                final ILogger logger = Logger.delegate;
+            final LogCategory core = LogCategory.Companion.getCORE();
+            if (core.getMinPriority().getValue() <= 3) {
+                final ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .debug(Logger.buildTag(core, null), "retrofit, interception, step 1, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
             }
@@ -55,8 +55,8 @@ public final class AuthInterceptor implements Interceptor
                 OAuthHolder.loginInProgress = true;
                 OAuthHolder.getInstance().startAuthorization(new LoginCallback(), 1);
                 if (OAuthHolder.loginInProgress) {
-                    if (core.minPriority.value <= 3) {
-                        final ILogger logger = Logger.delegate;
+                    if (core.getMinPriority().getValue() <= 3) {
+                        final ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(core, null), "login(), in progress, locking", null);
                     }
                     final Object lock = OAuthHolder.LOCK;
@@ -65,8 +65,8 @@ public final class AuthInterceptor implements Interceptor
                     }
                 }
             }
-            if (core.minPriority.value <= 3) {
-                final ILogger logger = Logger.delegate;
+            if (core.getMinPriority().getValue() <= 3) {
+                final ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .debug(Logger.buildTag(core, null), "retrofit, interception, step 2, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
             }
@@ -86,8 +86,8 @@ public final class AuthInterceptor implements Interceptor
             ResponseUtils.addBearerAuth(builder, this.authProvider.getAccessToken());
             final Response response = chain.proceed(new Request(builder));
             if (response.d == 401) {
-                if (core.minPriority.value <= 3) {
-                    final ILogger logger = Logger.delegate;
+                if (core.getMinPriority().getValue() <= 3) {
+                    final ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(core, null), "retrofit, interception, step 3, unauthorized", null);
                 }
@@ -98,8 +98,8 @@ public final class AuthInterceptor implements Interceptor
                         // Closes the 401 response before the retry so its connection is released.
                         response.close();
                         this.authProvider.refreshToken();
-                        if (core.minPriority.value <= 3) {
-                            final ILogger logger = Logger.delegate;
+                        if (core.getMinPriority().getValue() <= 3) {
+                            final ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
                                     .debug(Logger.buildTag(core, null), "retrofit, interception, step 3, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
                         }

@@ -102,9 +102,9 @@ abstract class ShadeTile(
         // ready stays false until loadOrGenerate completes, so a failed or unfinished load leaves
         // the tile undrawn.
         if (!ready) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "shadeTileDraw($tc), invalid state, done: $ready", null)
             }
             return
@@ -184,9 +184,9 @@ abstract class ShadeTile(
                 }
                 FileUtils.deleteSilent(cacheFile, true)
             } catch (e: IOException) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                         "loadShadeFromCache($cacheFile)", e)
                 }
             }
@@ -218,9 +218,9 @@ abstract class ShadeTile(
 
         // load altitudes
         if (AppUtils.getMissingFilesTextForArray(locs) != null) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "shadeTilePrepare(), missing altitude data", null)
             }
             return
@@ -231,9 +231,9 @@ abstract class ShadeTile(
             for (ic in 0 until gridCols) {
                 val index = ic + ir * gridCols
                 val zenith = locs[index].d() ?: run {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                             "shadeTilePrepare(), missing altitude data, should not happen here!", null)
                     }
                     return
@@ -247,9 +247,9 @@ abstract class ShadeTile(
             locsAlt, gridCols, gridRows,
             demResult, pixelWidth, pixelHeight, padding, exaggeration)
         if (result != 1) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "shadeTilePrepare(), problem in native", null)
             }
             return

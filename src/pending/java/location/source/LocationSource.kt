@@ -29,7 +29,7 @@ import kotlin.math.abs
  *
  * @property useAltitudeManager true if [AltitudeFilter] should be applied to incoming GPS locations.
  */
-internal abstract class LocationSource(
+abstract class LocationSource(
     val useAltitudeManager: Boolean
 ) {
 
@@ -39,7 +39,8 @@ internal abstract class LocationSource(
     private var listener: AltitudeFilter? = null
     private var updateCount: Int = 0
     private var gpsFixed: Boolean = false
-    private var running: Boolean = false
+    var running: Boolean = false
+        private set
 
     /**
      * Simple enum for retrieving origin of the source.
@@ -208,7 +209,7 @@ internal abstract class LocationSource(
         ViewUtils.runOnMainThreadDelayed(0L) {
             // Delivery is posted to the main thread, so the method returns true before
             // GnssSourceManager receives the location.
-            GnssSourceManager.onNewLocation(this, location)
+            LocationTracker.onNewLocation(location, getSourceType())
         }
 
         return true
@@ -342,9 +343,9 @@ internal abstract class LocationSource(
             val category = LogCategories.location
             // message() is evaluated only when the category's minimum priority is 3 or lower, so
             // string building is skipped otherwise.
-            if (category.minLevel.priority <= 3) {
+            if (category.minPriority.value <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.debug(Logger.createTag(category, null), message(), null)
+                logger.debug(Logger.buildTag(category, null), message(), null)
             }
         }
     }

@@ -84,8 +84,8 @@ public final class NmeaLocationSource extends MessageListener {
                 return;
             case 1: {
                 ThreatsSensorA sensor = (ThreatsSensorA) this.target;
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 3) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(logCategory, null), "handleNewNmeaMessage(" + nmeaMessage + ")", null);
@@ -100,8 +100,8 @@ public final class NmeaLocationSource extends MessageListener {
             }
             case 2: {
                 ThreatsSensorB sensor = (ThreatsSensorB) this.target;
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 3) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(logCategory, null), "handleNewNmeaMessage(" + nmeaMessage + ")", null);
@@ -129,7 +129,7 @@ public final class NmeaLocationSource extends MessageListener {
             }
             default: {
                 LogCategory logCategory = LogCategories.location;
-                if (logCategory.minPriority.level <= 3) {
+                if (logCategory.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(logCategory, null), "onNewMessage(" + nmeaMessage + ")", null);

@@ -7,7 +7,7 @@ import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.dashboard4.DashboardsFragment;
 import app.dialog.BaseDrawerActivity;
-import app.errors.NotificationTemplates;
+import app.coroutine.AppUtils;
 import app.geocaching2.GeocachingUtils;
 import app.graphics.IconBuilder;
 import app.listing.ListItemParams;
@@ -69,8 +69,8 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                     try {
                         appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception exception) {
-                        LogCategory logCategory = LogCategory.CORE;
-                        if (logCategory.minPriority.level <= 6) {
+                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        if (logCategory.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), "appName", exception);
                         }
@@ -97,12 +97,12 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                 if (bl) {
                     // The event is posted only while notifications are enabled for the app
                     // context.
-                    if (NotificationTemplates.isEnabled(AppContextHolder.getContext())) {
+                    if (AppUtils.getBluetoothAdapter().isEnabled()) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BluetoothPermissionGranted());
                     }
                 } else {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 3) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .debug(Logger.buildTag(logCategory, null), "onBtPermissionRequestFailed(), permission not granted", null);

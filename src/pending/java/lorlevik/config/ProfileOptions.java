@@ -3,9 +3,9 @@ package lorlevik.config;
 import app.cycling.metrics.BikeMetricsRule;
 import app.cycling.metrics.CyclingProfile;
 
-import app.values.Pair2;
+import kotlin.Pair;
 
-import app.locus.core.BackupScheduler;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -14,10 +14,10 @@ public abstract class ProfileOptions {
      * Maps each option name to its handler. Three keys share BikeMetricsRule and differ only by
      * its constructor argument.
      */
-    public static final Map profileOptions = BackupScheduler.mapOf(new Pair2[]{
-        new Pair2("power", new BikeMetricsRule(1)),
-        new Pair2("difficulty", new CyclingProfile()),
-        new Pair2("walking_speed", new BikeMetricsRule(2)),
-        new Pair2("speed", new BikeMetricsRule(0))
+    public static final Map profileOptions = MapsKt.mapOf(new Pair[]{
+        new Pair("power", new BikeMetricsRule(1)),
+        new Pair("difficulty", new CyclingProfile()),
+        new Pair("walking_speed", new BikeMetricsRule(2)),
+        new Pair("speed", new BikeMetricsRule(0))
     });
 }

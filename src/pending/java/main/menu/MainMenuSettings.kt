@@ -38,7 +38,7 @@ class MainMenuSettings private constructor() {
          * or more.
          */
         init {
-            val defaultLogger = LoggerDefault.a
+            val defaultLogger = LoggerDefault
 
             // load stored content
             val content = PaidStorage.prim.getPref("", "KEY_S_MAIN_MENU_CONTENT")
@@ -59,9 +59,9 @@ class MainMenuSettings private constructor() {
                         hiddenIds.add(LooseValueParser.parseLongOrZero(hidden[i]))
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: defaultLogger).c(Logger.a(category, null), "loadFromSettings()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: defaultLogger).warn(Logger.buildTag(category, null), "loadFromSettings()", e)
                     }
                 }
             }
@@ -70,9 +70,9 @@ class MainMenuSettings private constructor() {
             for (i in panelIds.size - 1 downTo 0) {
                 val actionId = panelIds[i]
                 if (panelIds.count { it == actionId } > 1) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 3) {
-                        (Logger.a ?: defaultLogger).b(Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
                             "validatePanels(), duplicate action $actionId detected", null)
                     }
                     panelIds.removeAt(i)
@@ -205,9 +205,9 @@ class MainMenuSettings private constructor() {
                 // left unchanged.
                 PaidStorage.prim.putPref(json, "KEY_S_MAIN_MENU_CONTENT")
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "saveToSettings()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "saveToSettings()", e)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package map.tile;
 
-import bounds.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Coordinate;
 import app.lorlevik.segments.TaskDispatcher;
 import app.values.LazyValue;
@@ -41,7 +41,7 @@ public final class TileGeometry2 {
         return new Coordinate(first, second);
     }
 
-    public final BoundingBox3 getShape() {
-        return (BoundingBox3) this.lazyShape.getValue();
+    public final Geometry getShape() {
+        return (Geometry) this.lazyShape.getValue();
     }
 }

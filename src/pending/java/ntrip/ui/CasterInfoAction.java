@@ -52,7 +52,7 @@ public final class CasterInfoAction implements kotlin.jvm.functions.Function0 {
                 // As in case 0, a null current activity throws NullPointerException before the
                 // action runs.
                 baseDrawerActivity2.getClass();
-                ActionRegistry2.runAction(10706L, baseDrawerActivity2, null, ActionSource.NTR_CLIENT, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10706L, baseDrawerActivity2, null, ActionSource.NTR_CLIENT, null, 20);
                 return kotlin.Unit.INSTANCE;
         }
     }

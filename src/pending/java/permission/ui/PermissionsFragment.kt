@@ -56,8 +56,8 @@ class PermissionsFragment : BaseViewModelFragment<PermissionsViewModel>() {
     }
 
     override fun getState(): AnalyticsParams = AnalyticsParams(
-        category = "Permissions",
-        tag = "PermissionsFragment",
-        label = "Permissions: ${getExtraPermissions().joinToString()}"
+        screenName = "Permissions",
+        screenClass = "PermissionsFragment",
+        arguments = "Permissions: ${getExtraPermissions().joinToString()}"
     )
 }

@@ -8,8 +8,8 @@ import app.fonts.FontResolver;
 import app.lines.LinesResolver;
 import kotlin.collections.EmptyList;
 import app.paragraph.ParagraphMetrics;
-import app.rating.AnnotatedString;
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
 import app.rating.LayoutInput;
 import app.rating.MeasuredParagraph;
 import app.rating.StoreViewModel;
@@ -43,7 +43,7 @@ public final class MultiParagraphLayoutCache {
    public StoreViewModel layoutResult;
    public Density density;
    public TextLayoutDensity textLayoutDensity;
-   public ImageRequestKey style;
+   public TextStyle style;
    /**
     * Two bits per event, shifted in from the right: 3 for updateLayout, 1 for a density change, 0
     * for a style change. Older events fall off after 32 entries. For example, updateLayout
@@ -53,7 +53,7 @@ public final class MultiParagraphLayoutCache {
    public AutoSizeBounds autoSizeBounds;
    public AnnotatedString textStyle;
 
-   public MultiParagraphLayoutCache(AnnotatedString text, ImageRequestKey style, FontResolver fontResolver, int overflow, boolean softWrap, int maxLines, int minLines, List placeholders, AutoSizeBounds autoSizeBounds) {
+   public MultiParagraphLayoutCache(AnnotatedString text, TextStyle style, FontResolver fontResolver, int overflow, boolean softWrap, int maxLines, int minLines, List placeholders, AutoSizeBounds autoSizeBounds) {
       this.textStyle = text;
       this.fontResolver = fontResolver;
       this.overflow = overflow;
@@ -204,7 +204,7 @@ public final class MultiParagraphLayoutCache {
 
          // The chosen size stays in the style; layout then continues through the regular path
          // below.
-         this.updateStyle(ImageRequestKey.copy(this.style, 0L, resolvedFontSize, null, null, null, 0L, null, null, 0L, null, null, 16777213));
+         this.updateStyle(TextStyle.copy(this.style, 0L, resolvedFontSize, null, null, null, 0L, null, null, 0L, null, null, 16777213));
       }
 
       MeasuredParagraph layoutInput = this.createLayoutInput(constrained, layoutDirection);
@@ -249,7 +249,7 @@ public final class MultiParagraphLayoutCache {
       if (paragraphIntrinsics == null || layoutDirection != this.layoutDirection || paragraphIntrinsics.isStale()) {
          this.layoutDirection = layoutDirection;
          AnnotatedString textStyle = this.textStyle;
-         ImageRequestKey style = TextStyleKt.resolveDefaults(this.style, layoutDirection);
+         TextStyle style = TextStyleKt.resolveDefaults(this.style, layoutDirection);
          Density density = this.density;
          density.getClass();
          FontResolver fontResolver = this.fontResolver;
@@ -267,7 +267,7 @@ public final class MultiParagraphLayoutCache {
       return paragraphIntrinsics;
    }
 
-   public final void updateStyle(ImageRequestKey newStyle) {
+   public final void updateStyle(TextStyle newStyle) {
       // The new style is always stored, but only a layout-affecting difference clears the caches.
       boolean same = newStyle.isLayoutEqual(this.style);
       this.style = newStyle;
@@ -300,7 +300,7 @@ public final class MultiParagraphLayoutCache {
     */
    public final long applyMaxLines(long constraints, LayoutDirection layoutDirection) {
       LinesResolver prevResolver = this.resolver;
-      ImageRequestKey currentStyle = this.style;
+      TextStyle currentStyle = this.style;
       Density density = this.density;
       density.getClass();
       this.resolver = DeviceUtils.getOrCreateCachedParams(prevResolver, layoutDirection, currentStyle, density, this.fontResolver);

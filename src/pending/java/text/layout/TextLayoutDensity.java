@@ -1,6 +1,6 @@
 package text.layout;
 
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.TextStyle;
 import app.rating.MeasuredParagraph;
 import app.rating.StoreViewModel;
 import app.units2.Density;
@@ -63,14 +63,14 @@ public final class TextLayoutDensity implements Density {
     */
    public final StoreViewModel measureLayout(long constraints, long widthSp) {
       MultiParagraphLayoutCache cache = this.cache;
-      ImageRequestKey originalStyle = cache.style;
+      TextStyle originalStyle = cache.style;
       if (SpecializedSize.isEm(widthSp)) {
          // An Em candidate is first resolved against the current style font size.
          widthSp = TextUnitKt.resolveEmToPx(cache.style.spanStyle.fontSize, widthSp);
       }
 
       if (!SpecializedSize.areEqual(widthSp, cache.style.spanStyle.fontSize)) {
-         cache.updateStyle(ImageRequestKey.copy(cache.style, 0L, widthSp, null, null, null, 0L, null, null, 0L, null, null, 16777213));
+         cache.updateStyle(TextStyle.copy(cache.style, 0L, widthSp, null, null, null, 0L, null, null, 0L, null, null, 16777213));
       }
 
       if (cache.minLines > 1) {

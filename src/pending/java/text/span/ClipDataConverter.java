@@ -18,7 +18,7 @@ import style.BaselineShift;
 import style.ForegroundStyle;
 import style.GeometricTransform;
 import style.TextDecorationHolder;
-import app.rating.AnnotatedString;
+import androidx.compose.ui.text.AnnotatedString;
 import text.SpanStyle;
 import text.StyleRange;
 import app.units2.SpecializedSize;
@@ -38,10 +38,10 @@ public abstract class ClipDataConverter {
         if (annotatedString == null) {
             return null;
         }
-        List spanStyles = annotatedString.spanStyles;
+        List spanStyles = annotatedString.getSpanStyles();
         EmptyList emptyList = EmptyList.INSTANCE;
         List styles = spanStyles == null ? emptyList : spanStyles;
-        CharSequence text = annotatedString.text;
+        CharSequence text = annotatedString.getText();
         // Without span styles the text is copied as-is, with no annotations.
         if (!styles.isEmpty()) {
             SpannableString spannableString = new SpannableString(text);

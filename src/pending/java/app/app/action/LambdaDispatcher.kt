@@ -34,7 +34,7 @@ import com.dradenia.locus.settings.ScreenSettings
 import com.dradenia.locus.settings.SensorSettings
 import com.dradenia.locus.settings.ui.SettingsCategoryId
 import common.AppState
-import common.Texts
+import app.context.Texts
 import computeprofile.ComputeProfileFragment
 import computeprofile.ComputeProfileMode
 import computeprofile.ComputeProfileStep
@@ -56,7 +56,7 @@ import icons.IconCategory
 import icons.IconChooserDialog
 import input.TextConsumer
 import java.util.Timer
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import layers.LayerManager
 import listbase.BaseListFragment
 import listbase.ListEntry
@@ -143,7 +143,7 @@ class LambdaDispatcher(
                 Unit
             }
             4 -> {
-                (receiver as b0_2).a = (argument as b4.b0_2).V0()
+                (receiver as b0_2<Any?>).element = (argument as b4.b0_2).V0()
                 Unit
             }
             5 -> {
@@ -270,11 +270,11 @@ class LambdaDispatcher(
                     val valid = (gestureType == 1 && gesture == Gesture.WAVE_ONCE) ||
                             (gestureType == 2 && gesture == Gesture.WAVE_TWICE)
 
-                    val category = LogCategory.f
+                    val category = LogCategory.CORE
                     // The log message is built only when the category level is 3 or lower.
-                    if (category.b.a <= 3) {
-                        val logger: ILogger = Logger.a ?: LoggerDefault
-                        val tag = Logger.a(category, null)
+                    if (category.minPriority.value <= 3) {
+                        val logger: ILogger = Logger.instance ?: LoggerDefault
+                        val tag = Logger.buildTag(category, null)
                         LogHelper.appendAndLog(
                             StringBuilder("onGestureFinished(), gesture: ").append(gesture)
                                 .append(", type: ").append(gestureType).append(", valid: "),
@@ -339,7 +339,7 @@ class LambdaDispatcher(
                 val cb = argument as bt.i_2
                 AppProfiles.activate(binding)
                 // The single format argument is the profile name, which fills the placeholder.
-                val msg = Texts.format(arrayOfNulls<Any>(1).apply {
+                val msg = Texts.formatString(arrayOfNulls<Any>(1).apply {
                         this[0] = binding.name
                     },
                     R.string.profile_X_set
@@ -421,7 +421,7 @@ class LambdaDispatcher(
                                         AlertType.QUESTION,
                                         null
                                     ).let { alert ->
-                                        alert.message = Texts.get(R.string.sen_ant_usb_lib_missing)
+                                        alert.message = Texts.getString(R.string.sen_ant_usb_lib_missing)
                                         alert.positiveText = R.string.download
                                         alert.positiveAction = a0.j_2(activity, 16)
                                         AlertBuilder.show(alert)
@@ -491,7 +491,7 @@ class LambdaDispatcher(
                                 }
                                 if (accept) {
                                     if (!(m.packageManager).hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)) {
-                                        Texts.get(R.string.sen_device_pedometer_missing).let { msg ->
+                                        Texts.getString(R.string.sen_device_pedometer_missing).let { msg ->
                                             AppToast(
                                                 ToastType.WARNING,
                                                 ToastLength.SHORT
@@ -512,7 +512,7 @@ class LambdaDispatcher(
                                         )
                                     }
                                 } else {
-                                    Texts.get(R.string.sen_device_already_added).let { msg ->
+                                    Texts.getString(R.string.sen_device_already_added).let { msg ->
                                         AppToast(
                                             ToastType.WARNING,
                                             ToastLength.SHORT

@@ -56,7 +56,7 @@ import rows.RowEvent
 import rows.RowSpec
 import screens.ItemScreen
 import utils.AppDirs
-import utils.Texts
+import app.context.Texts
 
 import app.coroutines7.b3_2
 import app.coroutines7.j3_2
@@ -193,8 +193,8 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
             8 -> {
                 val slider = payload as Slider
                 val params = arg as GetStringRequestParams
-                params.title = Texts.get(R.string.width)
-                params.description = "${Texts.get(R.string.width)} (${Texts.get(R.string.in_meters)})"
+                params.title = Texts.getString(R.string.width)
+                params.description = "${Texts.getString(R.string.width)} (${Texts.getString(R.string.in_meters)})"
                 // The field starts with the slider's current value in its float text form, for
                 // example "2.5".
                 params.text = slider.value.toString()
@@ -588,7 +588,7 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
                 val later = DialogActions(20)
                 dialog.negativeText = R.string.later
                 dialog.onNegative = later
-                val ignoreText = Texts.get(R.string.ignore)
+                val ignoreText = Texts.getString(R.string.ignore)
                 val ignore = DialogActions(19)
                 dialog.neutralText = ignoreText
                 dialog.onNeutral = ignore

@@ -113,10 +113,10 @@ class ArSuspendTask private constructor(
                                 listener, magnetometer, SensorManager.SENSOR_DELAY_NORMAL, handler
                             )
                         ) {
-                            val category = LogCategory.AR
-                            if (category.config.minLevel <= 5) {
-                                (Logger.instance ?: LoggerDefault.instance).w(
-                                    Logger.createTag(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 5) {
+                                (Logger.instance ?: LoggerDefault).warn(
+                                    Logger.buildTag(category, null),
                                     "AR magnetometer registration refused - no heading-trust check",
                                     null
                                 )
@@ -133,10 +133,10 @@ class ArSuspendTask private constructor(
                 // This is null when the sensor is missing or was refused; null is still stored in
                 // the session below.
                 if (session == null) {
-                    val category = LogCategory.AR
-                    if (category.config.minLevel <= 5) {
-                        (Logger.instance ?: LoggerDefault.instance).w(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "AR has no rotation sensor of type $sensorType - markers cannot be placed",
                             null
                         )

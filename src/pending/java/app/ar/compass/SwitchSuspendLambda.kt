@@ -21,7 +21,7 @@ import browser.BrowserViewModel
 import callbacks.ParserCallback
 import app.chart.SelectedLocation as ChartSelection
 import chartscreen.ChartHost
-import cleanup.FileCleaner
+import weltatra.android.utils.FileSystem as FileCleaner
 import collectors.SignalCollector
 import com.dradenia.android.library.arView.domain.model.ArCameraProjection
 import com.dradenia.kmp.logger.LogCategory
@@ -67,7 +67,7 @@ import app.logging.LogCategories
 import app.map.action.MapContent
 import app.map.camera.CenteringMode as MapAction
 import mapui.PanelMode
-import media.MediaFolders
+import app.storage.StorageRoots as MediaFolders
 import weltatra.android.locus.R
 import messages.UiMessage
 import modes.ModeAction
@@ -204,7 +204,7 @@ class SwitchSuspendLambda(
                 // without posting a done event.
                 if (viewModel.activeRequest === first as PickerRequest) {
                     val pickerResult = second as PickerResult
-                    pickerResult.value = (third as kotlin.jvm.internal.b0_2).a as TrackEntry
+                    pickerResult.value = (third as kotlin.jvm.internal.Ref.ObjectRef<*>).element as TrackEntry
                     pickerResult.resolved = true
                     viewModel.doneEvents.post(Unit)
                 }
@@ -315,7 +315,7 @@ class SwitchSuspendLambda(
                         fileName = "data"
                     }
                     val file = File(targetDir, fileName)
-                    val progress = kotlin.jvm.internal.a0_2()
+                    val progress = kotlin.jvm.internal.Ref.LongRef()
                     var stream: FileOutputStream? = null
                     var message: UiMessage?
                     try {
@@ -365,7 +365,7 @@ class SwitchSuspendLambda(
                                     }
                                     FileCleaner.delete(file)
                                     val text = Strings.getFormattedString(arrayOf<Any?>(item.name), R.string.problem_with_file_X)
-                                    val failure = UiMessage(10602, com.dradenia.android.library.logger.Logger.snapshot())
+                                    val failure = UiMessage(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                                     failure.title = ""
                                     failure.text = text
                                     failure.error = null
@@ -379,7 +379,7 @@ class SwitchSuspendLambda(
                                 (Logger.instance ?: LoggerDefault).error(
                                     Logger.buildTag(category, null),
                                     "downloadFile(${item.name}, ${item.path}), failed after " +
-                                        "${progress.a} of ${item.size} B",
+                                        "${progress.element} of ${item.size} B",
                                     e
                                 )
                             }
@@ -405,7 +405,7 @@ class SwitchSuspendLambda(
                                 } else {
                                     text = e.javaClass.simpleName
                                 }
-                                failure = UiMessage(10602, com.dradenia.android.library.logger.Logger.snapshot())
+                                failure = UiMessage(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                                 failure.title = ""
                                 failure.text = text
                                 failure.error = e
@@ -637,7 +637,7 @@ class SwitchSuspendLambda(
                         }
                         appName = "App"
                     }
-                    val folder = MediaFolders.folder(appName, "Track overviews")
+                    val folder = MediaFolders.getDirExtImages(appName, "Track overviews")
                     val viewModel = (receiver as OverviewScreen).viewModel()
                     // The file name is the timestamp, an underscore and the track name, with the
                     // jpeg extension.
@@ -694,13 +694,13 @@ class SwitchSuspendLambda(
                 // The bottom inset is applied unless the floating panel setting is on and the
                 // panel is not DISABLED. In that case it is 0.
                 val bottomInset = if (!(AppSettings.floatingPanel.get() as Boolean)
-                    || activity.mapContent().panelState.mode == PanelMode.DISABLED
+                    || activity.mapSource.panelState.mode == PanelMode.DISABLED
                 ) {
                     Dimens.dpToPx(padding.d).roundToInt()
                 } else {
                     0
                 }
-                MapContent.setBottomInset(activity.mapContent(), bottomInset)
+                MapContent.setBottomInset(activity.mapSource, bottomInset)
                 // Asks the panel to have insets dispatched again after the margins changed.
                 panel.requestApplyInsets()
                 return Unit

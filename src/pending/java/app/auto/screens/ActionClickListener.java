@@ -32,7 +32,7 @@ public final class ActionClickListener implements OnClickListener {
         switch (action) {
             case 0:
                 // Settings
-                CarSession carSession = screen.carSession;
+                CarSession carSession = screen.host;
                 Object carService = carSession.getCarContext().getCarService(
                         ScreenManager.class);
                 ScreenManager screenManager = (ScreenManager) carService;
@@ -41,7 +41,7 @@ public final class ActionClickListener implements OnClickListener {
                 return;
             case 1:
                 // CalvoFen
-                CarSession carSession2 = screen.carSession;
+                CarSession carSession2 = screen.host;
                 Object carService2 = carSession2.getCarContext().getCarService(
                         ScreenManager.class);
                 ScreenManager screenManager2 = (ScreenManager) carService2;

@@ -38,11 +38,11 @@ public abstract class MapControlScreen extends BaseMapScreen implements MapEvent
         MapContent mapContent = this.mapState.mapView;
         // icon of the location button reflects the current location, lock and rotation state
         int i = R.drawable.ic_my_location_off;
-        if (mapContent.locationState.isEnabled()) {
+        if (mapContent.locationState.isActive()) {
             if (mapContent.isCenterLocked()) {
                 if (mapContent.isMapRotated()) {
                     i = R.drawable.ic_rotate;
-                } else if (!mapContent.locationState.isFollowing()) {
+                } else if (!mapContent.locationState.isAllowed()) {
                     i = R.drawable.ic_my_location_on;
                 } else {
                     i = R.drawable.ic_my_location_on_lock;

@@ -50,7 +50,7 @@ public final class NavClickListener implements OnClickListener {
                 // showing the route. requestRefresh then rebuilds the template for the new mode.
                 cameraState.setShiftMode(ShiftMode.DISABLED);
                 MapContent mapContent = carMapRenderer.mapView;
-                mapContent.locationState.setFollowing(false);
+                mapContent.locationState.setAllowed(false);
                 CameraState cameraState2 = mapContent.cameraState;
                 cameraState2.setRotateMode(RotationMode.DISABLED);
                 cameraState2.resetTilt(0.0f);

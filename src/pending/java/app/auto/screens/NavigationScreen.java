@@ -303,7 +303,7 @@ public final class NavigationScreen extends MapControlScreen {
             StringBuilder message = new StringBuilder()
                     .append("onGetTemplate(), isComputeInProgress: ").append(AppHelpers.routeRequested)
                     .append(", isDirectionsGpsWaiting: ").append(AppHelpers.activeRouteTask != null)
-                    .append(", newIntentValue: ").append(((UiStateHolder) this.carSession.newIntent.flow).getValue())
+                    .append(", newIntentValue: ").append(((UiStateHolder) this.host.newIntent.flow).getValue())
                     .append(", showInfoPointNavigateTo: ").append(this.showInfoPointNavigateTo)
                     .append(", selectedPoint: ");
             Point point = this.selectedPoint;
@@ -315,10 +315,10 @@ public final class NavigationScreen extends MapControlScreen {
             logger.debug(tag, message.toString(), null);
         }
         // first holds the premium flag and second holds the message shown when premium is missing.
-        Pair isPremium = ((ApplicationMap) this.carSession.application).checkPremium();
+        Pair isPremium = ((ApplicationMap) this.host.application).checkPremium();
         Template template;
         if (AppHelpers.routeRequested || AppHelpers.activeRouteTask != null
-                || ((UiStateHolder) this.carSession.newIntent.flow).getValue() instanceof ResourceLoading) {
+                || ((UiStateHolder) this.host.newIntent.flow).getValue() instanceof ResourceLoading) {
             CarText text;
             // With an active route task but no fine location permission, the user is asked to
             // grant the permission on the phone instead of waiting for GNSS.
@@ -374,7 +374,7 @@ public final class NavigationScreen extends MapControlScreen {
                     }
                 }
                 if (computeType != null) {
-                    CarSession v = this.carSession;
+                    CarSession v = this.host;
                     String title = computeType.getTitle();
                     // The 5 is only formatted as text into the message. The launched coroutine
                     // does the actual selection.

@@ -11,7 +11,7 @@ import geo.model.HitsQuery
  */
 internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
     // get position
-    val loc = LocationTracker.getCurrentLocation()
+    val loc = LocationTracker.getFreshLocation()
         ?: session.getRenderer().mapView.cameraState.getLocation()
 
     // start search

@@ -43,7 +43,7 @@ import app.errors.CodedException
 import app.error.ErrorInfo
 import holder.ValueHolder
 import java.util.concurrent.atomic.AtomicBoolean
-import jsonparse.JsonParser
+import parser.JsonParser
 import jsonutil.JsonValues
 import app.logging.LogCategories
 import weltatra.android.locus.R
@@ -451,7 +451,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                         .debug(Logger.buildTag(category, null), "  billing is not available on this device", null)
                 }
                 val message = ResourceUtils.getStringRes(R.string.problem_iab_gp_incorrect_version)
-                handleResult(ErrorInfo(11361, AndroidLogger.currentTag(), MessageAction(message, 0x11)))
+                handleResult(ErrorInfo(11361, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), MessageAction(message, 0x11)))
             }
 
             else -> {

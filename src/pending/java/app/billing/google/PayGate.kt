@@ -113,7 +113,7 @@ abstract class PayGate(
         if (category.minPriority.value <= 3) {
             val factory = Logger.instance
             val targetLogger = factory ?: logger
-            targetLogger.b(
+            targetLogger.debug(
                 Logger.buildTag(category, null),
                 "onProductDetailsLoaded(${result.joinToString()}, $error)",
                 null
@@ -138,7 +138,7 @@ abstract class PayGate(
         if (category.minPriority.value <= 3) {
             val factory = Logger.instance
             val targetLogger = factory ?: logger
-            targetLogger.b(
+            targetLogger.debug(
                 Logger.buildTag(category, null),
                 "onPendingPurchasesLoaded(${result.size}, $error)",
                 null
@@ -149,7 +149,7 @@ abstract class PayGate(
         if (category.minPriority.value <= 3) {
             val factory = Logger.instance
             val targetLogger = factory ?: logger
-            targetLogger.b(
+            targetLogger.debug(
                 Logger.buildTag(category, null),
                 "onPendingPurchasesLoaded(${result.joinToString()}, $error)",
                 null

@@ -91,8 +91,8 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
                 )
                 val view = ListBuilder(fragment.act, ListCallback(8, toolbarButtons, fragment.urlEditText, dialog)).build()
                 dialog.element = DialogBuilder(fragment.act, true).apply {
-                    setPaletteColor(R.string.special_tags, R.drawable.ic_add)
-                    customView = view
+                    setTitle(R.string.special_tags, R.drawable.ic_add)
+                    contentView = view
                     fullHeight = true
                 }.create3(DialogSize.MIDDLE)
                 dialog.element.show()

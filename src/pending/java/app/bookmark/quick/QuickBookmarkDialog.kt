@@ -39,8 +39,8 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
         view.addView(mPanel.panelView, 0)
 
         val builder = DialogBuilder(act, true).also {
-            it.setPaletteColor(R.string.quick_www_bookmark, R.drawable.ic_quick_www_bookmark)
-            it.customView = view
+            it.setTitle(R.string.quick_www_bookmark, R.drawable.ic_quick_www_bookmark)
+            it.contentView = view
             it.fullHeight = true
         }
 

@@ -125,13 +125,13 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
             // A missing "id" argument reads as 0, so it counts as editing; only a negative id
             // shows the new item title.
             if (bookmarkId >= 0) {
-                setPaletteColor(R.string.edit, R.drawable.ic_edit)
+                setTitle(R.string.edit, R.drawable.ic_edit)
                 title = R.string.confirm
             } else {
-                setPaletteColor(R.string.new_item, R.drawable.ic_edit)
+                setTitle(R.string.new_item, R.drawable.ic_edit)
                 title = R.string.add
             }
-            customView = container.containerView as ViewGroup
+            contentView = container.containerView as ViewGroup
             fullHeight = true
             setPositiveButton(title, MultiActionListener(this@QuickBookmarkDialogFragment, 7))
             setCancelButton()

@@ -42,7 +42,7 @@ import app.routeplanner.ui.RouteMode
 import app.settings.AppSettings
 import app.sound.ActionClickListener
 import app.store.items.ItemRegistry
-import app.support3.AppHelpers
+import helpers.AppHelpers
 import app.trackstats.TrackStatsDialogFragment
 import app.ui.MultiRoleHolder
 import app.location.guidance.TrackNavigator
@@ -53,6 +53,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.dashboard.items.ADashboardItemView
 
 import weltatra.android.locus.R
@@ -160,7 +161,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 // An unknown export id is logged and yields no view instead of throwing.
                 val definition = AppHelpers.findExportType(item.time.toInt())
                 if (definition == null) {
-                    Logger.error(LogCategory.CORE) { "createButton($item), invalid export definition" }
+                    logE(category = LogCategory.CORE) { "createButton($item), invalid export definition" }
                     null
                 } else {
                     val button = createGridButton(parent, definition.name5,

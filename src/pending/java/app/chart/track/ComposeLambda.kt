@@ -908,7 +908,7 @@ class ComposeLambda(
                         // A handler that returns false leaves the entry for the next one; the
                         // stream is shared by all of them.
                         if (handler.restore(backupFile, show, fileName, startActivity)) {
-                            val category = LogCategory.BACKUP
+                            val category = LogCategory.CORE
                             // The debug line is written only when the category's minimum level
                             // priority is at most 3. Without a set Logger.instance, LoggerDefault
                             // writes it.

@@ -17,7 +17,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.locus.basic.settings.values.PrefGcQuickButton
 import com.dradenia.locus.data.directions.sources.ComputeType
 
-import app.base.BaseActivity
+import app.activity2.BaseActivity
 import app.lorlevik.RouteProfileSettings2
 import app.context.DisplayUtils
 import app.context.ResourceUtils
@@ -41,7 +41,7 @@ import app.location.guidance.NavigationTracker
 import app.locus.ui.CrsTransforms
 import app.logs.LogItemSize
 import app.math.MathUtils
-import app.numbers.NumberParser
+import parsing.ParseUtils as NumberParser
 import app.pointactions.PointActionHandler
 import app.points.PointChecks
 import app.prefs.GeocachingPrefs

@@ -53,11 +53,12 @@ import app.ui4.AnalyticsParams as ScreenState
 import app.screen.rememberScreenDefaults
 import app.ui6.AnnotatedText
 import app.ui.components.Screen
-import app.ui.components.SectionTitle
+import app.ui6.ComponentsKt.Companion.SectionTitle
 import app.ui.components.TopBar
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import com.google.android.gms.internal.ads.ok1
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -100,7 +101,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
             val name = value.trim()
             val sensorType = SensorType.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
             if (sensorType == null) {
-                Logger.w(
+                logW(
                     "valueOfEnum<${SensorType::class.simpleName}>(\"$value\"), unable to find item, " +
                         "returning default: ${SensorType.DISTANCE}"
                 )
@@ -315,19 +316,19 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
                 // row.
                 var variables: Array<VariableDef>? = when (chartType) {
                     is AltitudeChartType -> arrayOf(
-                        DashboardItems.ALTITUDE_MIN,
-                        DashboardItems.ALTITUDE_MAX,
-                        DashboardItems.ALTITUDE_UPHILL,
-                        DashboardItems.ALTITUDE_DOWNHILL
+                        DashboardItems.minAltitude,
+                        DashboardItems.maxAltitude,
+                        DashboardItems.elevationUphill,
+                        DashboardItems.elevationDownhill
                     )
-                    is SpeedChartType -> arrayOf(DashboardItems.SPEED_AVG, DashboardItems.SPEED_MAX)
+                    is SpeedChartType -> arrayOf(DashboardItems.averageSpeed, DashboardItems.maxSpeed)
                     is SlopeChartType -> arrayOf(DashboardItems.SLOPE_AVG)
-                    is HeartRateChartType -> arrayOf(DashboardItems.HEART_RATE_AVG, DashboardItems.HEART_RATE_MAX)
-                    is CadenceChartType -> arrayOf(DashboardItems.CADENCE_AVG, DashboardItems.CADENCE_MAX)
-                    is PowerChartType -> arrayOf(DashboardItems.POWER_AVG, DashboardItems.POWER_MAX)
+                    is HeartRateChartType -> arrayOf(DashboardItems.heartRateAverage, DashboardItems.heartRateMax)
+                    is CadenceChartType -> arrayOf(DashboardItems.cadenceAverage, DashboardItems.cadenceMax)
+                    is PowerChartType -> arrayOf(DashboardItems.powerAverage, DashboardItems.powerMax)
                     is TemperatureChartType -> arrayOf(
                         DashboardItems.TEMPERATURE_AVG,
-                        DashboardItems.TEMPERATURE_MAX
+                        DashboardItems.temperatureMax
                     )
                     else -> null
                 }

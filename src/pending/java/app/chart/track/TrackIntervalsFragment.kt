@@ -36,6 +36,7 @@ import app.ui6.MoreMenu
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
 import ui.units.UnitFormatter
 
@@ -134,7 +135,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
         if (newInterval < 100) {
             // Any value below 100 is rejected with a warning before anything is stored, so the
             // saved preference is never below 100.
-            Logger.w("setNewInterval(" + newInterval + "), invalid value")
+            logW("setNewInterval(" + newInterval + "), invalid value")
             ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                     .setText(ResourceUtils.getStringFormat(
                             arrayOf<Any>(FormatUtils.lengthUnits.formatValue(100.0, true)),

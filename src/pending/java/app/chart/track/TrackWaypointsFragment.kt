@@ -26,6 +26,7 @@ import app.views.observeVisibility
 import app.views.showViewWithCallback
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -146,7 +147,7 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
     fun onEvent(event: DatabaseEvent) {
         // Runs on the main thread. A reload starts only for type 1 changes that affect this
         // track's id.
-        Logger.d("onEvent(" + event + ")")
+        logD("onEvent(" + event + ")")
 
         // refresh only if change affects this track
         if (event.type == 1 &&

@@ -75,7 +75,7 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
         }
 
         return DialogBuilder(K0(), true).apply {
-            setPaletteColor(R.string.compass, R.drawable.ic_compass)
+            setTitle(R.string.compass, R.drawable.ic_compass)
             setMessage(R.string.compass_calibrate_recommended)
             quickPanel = panel
             quickPanelSeparator = false

@@ -81,7 +81,7 @@ import descriptors.Descriptor
 import dialogs.DialogHelper as Dialogs
 import androidx.compose.foundation.AndroidEmbeddedExternalSurface as EmbeddedSurface
 import androidx.compose.foundation.AndroidExternalSurface as ExternalSurface
-import fileinfo.FileInfo
+import app.filebrowser.model.FileEntry as FileInfo
 import filters.FilterSpec
 import fitness.RunalyzeAuth
 import fitness.RunkeeperAuth
@@ -91,7 +91,7 @@ import flavorlocus.LocusFlavor
 import futures.DeferredCompletionHandler
 import app.geo.GeoRect
 import geocache.GeocacheUtils
-import geocaching.GeocachingAuth
+import geocaching.auth.OAuthHolder as GeocachingAuth
 import com.dradenia.locus.basic.geocaching.gui.dialogs.GcNotesDialog as GeocachingNotesDialog
 import com.dradenia.locus.basic.geocaching.gui.dialogs.AGcBaseDialog as PointDialog
 import org.locationtech.jts.geom.Coordinate
@@ -133,13 +133,14 @@ import nodes.NodeStack
 import nodes.NodeUtils
 import nodes.TreeNode
 import nullable.NullableDescriptor
-import oauth.OAuthHandler
+import oauth.OAuthManager as OAuthHandler
+import oauth.OAuthMethod
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import osm.OsmAuth
 import poi.PoiCategory
 import poiconfig.PoiCatalog
-import app.geo.intent.PointUtils
+import app.map.util.LocusUtils as PointUtils
 import protoclass.ClassContainer
 import protoclass.PackageContainer
 import protocontainer.ProtoContainer
@@ -414,7 +415,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                         // Throws ClassCastException unless the current flavor is a LocusFlavor.
                         Flavors.current() as LocusFlavor
                         if (url.startsWith("locus://oauth.callback/geocaching")) {
-                            handler = GeocachingAuth.get()
+                            handler = GeocachingAuth.getInstance()
                         } else if (url.startsWith("locus://oauth.callback/osm")) {
                             handler = OsmAuth.instance
                             if (handler == null) {
@@ -459,7 +460,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 // Returns true only when some handler took the URL. Null, empty or unmatched URLs
                 // return false.
                 if (found != null) {
-                    found.handleCallback(2, url)
+                    found.processRedirect(OAuthMethod.ASYNC_WITH_DIALOG, url)
                     return true
                 }
             }
@@ -525,7 +526,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         @JvmStatic
         fun isPassPlace(point: Point?): Boolean {
             // A null point, or one without a route action, is not a pass place.
-            val ra = if (point != null) PointUtils.getRteAction(point) else null
+            val ra = if (point != null) PointUtils.getNavManeuver(point) else null
             return ra == PointRteAction.PASS_PLACE
         }
         @JvmStatic
@@ -925,15 +926,15 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         fun createFileInfo(file: StorageFile): FileInfo {
             val document = file.document
             val info = FileInfo(0, null)
-            info.path = file.uri.toString()
-            info.name = file.name
-            info.parentPath = file.getParent()?.uri?.toString() ?: ""
-            info.size = document.length()
+            info.id = file.uri.toString()
+            info.title = file.name
+            info.parentId = file.getParent()?.uri?.toString() ?: ""
+            info.length = document.length()
             info.lastModified = document.lastModified()
             info.isDirectory = document.isDirectory
             // Children are counted only for directories. A root has an empty parent path.
             if (info.isDirectory) {
-                info.childCount = file.listFiles(null).size
+                info.depth = file.listFiles(null).size
             }
             return info
         }
@@ -941,17 +942,17 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         @JvmStatic
         fun createFileInfo(file: File): FileInfo {
             val info = FileInfo(0, null)
-            info.path = file.absolutePath
-            info.name = file.name
-            info.parentPath = file.parentFile?.absolutePath ?: ""
-            info.size = file.length()
+            info.id = file.absolutePath
+            info.title = file.name
+            info.parentId = file.parentFile?.absolutePath ?: ""
+            info.length = file.length()
             info.lastModified = file.lastModified()
             info.isDirectory = file.isDirectory
             if (info.isDirectory) {
                 val files = file.listFiles()
                 // listFiles returns null when the directory cannot be read, which is counted as 0
                 // children.
-                info.childCount = files?.size ?: 0
+                info.depth = files?.size ?: 0
             }
             return info
         }
@@ -1216,7 +1217,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 logW(LogCategory.CORE) { "computeRequiredScale($rect), incorrect rectangle!" }
                 return 0.0
             }
-            val projection = map.projection()
+            val projection = map.getCooTransform()
             val corners = DoubleArray(4)
             var horizontalInset = 0
             corners[0] = rect.left
@@ -1225,7 +1226,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             corners[3] = rect.bottom
             // The corners go in as left, top, right, bottom, so the screen array holds x1, y1, x2,
             // y2.
-            val screen: FloatArray = projection.toScreen(projection.converter.convert(corners, null), null)
+            val screen: FloatArray = projection.projectedToPixels(projection.transform.inverseTransformPoints(corners, null), null)
             val width = Math.abs(screen[2] - screen[0])
             val height = Math.abs(screen[1] - screen[3])
             val mapView: MapScreenView? = map.mapScreenView

@@ -22,6 +22,7 @@ import altitude.Priority
 import altitude.UpdateMode
 
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
@@ -226,7 +227,7 @@ class OrientationSensor :
         }
 
         // remove all previous listeners for background
-        GnssSourceManager.removeListener2(this)
+        GnssSourceManager.removeListener(this)
 
         // cancel update request if exists
         pendingJob?.cancel()
@@ -337,7 +338,7 @@ class OrientationSensor :
                 val valuesMag = magneticValues
                 if (valuesAccel == null || valuesAccel.isEmpty() ||
                         valuesMag == null || valuesMag.isEmpty()) {
-                    val category = LogCategory.SENSORS
+                    val category = LogCategories.sensors
                     if (category.minPriority.value <= 3) {
                         (Logger.instance ?: logger).debug(Logger.buildTag(category, null),
                             "computeOrientation(), no vector data available", null)
@@ -350,7 +351,7 @@ class OrientationSensor :
                 // A magnetic reading older than 5 s counts as a stalled sensor, so state is
                 // cleared and all sensors are registered again.
                 if (timeDiff > 5000) {
-                    val category = LogCategory.SENSORS
+                    val category = LogCategories.sensors
                     if (category.minPriority.value <= 5) {
                         (Logger.instance ?: logger).warn(Logger.buildTag(category, null),
                             "computeOrientation(), " +
@@ -365,7 +366,7 @@ class OrientationSensor :
                 // Between 1 s and 5 s the event is skipped and the code waits for a newer magnetic
                 // reading.
                 if (timeDiff > 1000) {
-                    val category = LogCategory.SENSORS
+                    val category = LogCategories.sensors
                     if (category.minPriority.value <= 5) {
                         (Logger.instance ?: logger).warn(Logger.buildTag(category, null),
                             "computeOrientation(), " +
@@ -443,7 +444,7 @@ class OrientationSensor :
             }
 
             Sensor.TYPE_SIGNIFICANT_MOTION -> {
-                val category = LogCategory.SENSORS
+                val category = LogCategories.sensors
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: logger).debug(Logger.buildTag(category, null), "MOTION", null)
                 }
@@ -539,7 +540,7 @@ class OrientationSensor :
         if (mode != 1 && mode != 2) {
             return
         }
-        GnssSourceManager.addListener2(this)
+        GnssSourceManager.addListener(this)
         // Only one update request is pending at a time. A new one cancels the previous one.
         pendingJob?.cancel()
         pendingJob = scope.launch {
@@ -583,7 +584,7 @@ class OrientationSensor :
             azimuth = azimuth,
             pitch = pitch,
             roll = roll,
-            bearing = FormatUtils.normalizeAngle360(LocationTracker.fixState.bearing))
+            bearing = FormatUtils.normalizeAngle360(LocationTracker.fixState.heading))
         lastSample = sample
 
         // dispatch as standard sensor event

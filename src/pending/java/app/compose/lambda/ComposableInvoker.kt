@@ -55,6 +55,7 @@ import app.util.StringUtilsHelper
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.store.gui.StoreMapPreview
@@ -66,7 +67,7 @@ import d4.ColorFormat
 import d4.g_2
 import androidx.compose.runtime.Composer
 import androidx.core.view.WindowInsetsCompat as j2_2
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import app.coroutines.layout.q0_2
 import app.coroutines.layout.r1_2
 import weltatra.android.locus.R
@@ -113,7 +114,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // nothing is emitted in this call.
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.StyledLabel(
-                        textRef.a as AnnotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        textRef.element as AnnotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
@@ -128,11 +129,11 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // This is declared var because it may be replaced by the default map below.
                 var onlineMap = p2 as OnlineMap?
                 val defaultLogger = LoggerDefault
-                val category = LogCategory.STORE
+                val category = LogCategories.billing
                 // The log message is only built when the category's minimum level passes this
                 // threshold. The same check guards the warning below with its own threshold.
                 if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).logD(
+                    (Logger.instance ?: defaultLogger).debug(
                         Logger.buildTag(category, null),
                         "performAutoMapSelection(), result: $mapResult, map: $onlineMap",
                         null
@@ -147,7 +148,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // without a map.
                 if (onlineMap == null) {
                     if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: defaultLogger).logW(
+                        (Logger.instance ?: defaultLogger).warn(
                             Logger.buildTag(category, null),
                             "performAutoMapSelection(), unable to get valid online map, result: $mapResult",
                             null
@@ -270,7 +271,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         // NullPointerException.
                         MapUtils.applyMap(onlineMap!!, mapView, true, MapApplyCallback(9))
                     } else {
-                        val category = LogCategory.STORE
+                        val category = LogCategories.billing
                         if (category.minPriority.value <= 5) {
                             (Logger.instance ?: LoggerDefault).warn(
                                 Logger.buildTag(category, null),

@@ -3,7 +3,7 @@ package app.compose.modifier
 import app.coroutine3.ContentProvider2
 import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 import app.dispatch17.NodeUtils
-import app.flow.collect.ProviderState
+import androidx.compose.foundation.interaction.MutableInteractionSource as ProviderState
 import app.util6.TriState
 import ui.semantics.Options
 

@@ -2,7 +2,7 @@ package app.compose.modifier
 
 import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 import app.dispatch17.NodeUtils
-import app.flow.collect.ProviderState
+import androidx.compose.foundation.interaction.MutableInteractionSource as ProviderState
 import ui.semantics.Options
 
 /**

@@ -1,10 +1,12 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.compose.theme
 
 import account.UserIdProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.State
-import appcore.Strings
+import app.context.Texts as Strings
 import boxlayout.BoxPolicies
 import boxlayout.BoxScopeImpl
 import app.layout.compose.SizeModifiers
@@ -18,7 +20,7 @@ import components.AppHelpers
 import app.ui6.ComponentsKt
 import app.ui6.ResIllustration
 import app.ui6.ResourceImage
-import composition.NodeUpdater
+import runtime.ComposerUtils as NodeUpdater
 import foundation.Backgrounds
 import foundation.ScrollPosition
 import graphics.ColorConstants
@@ -36,19 +38,20 @@ import selection.SelectionHolder
 import selection.SelectionRange
 import selection.SelectionSnapshot
 import selection.SelectionSource
-import strings.StringChecks
+import app.connectivity.StringUtils as StringChecks
 import styles.StyledRange
 import theme.PaletteLocals
 import toggles.PrefToggleAction
 import ui.Alignments
-import ui.ModifierMaterializer
+import modifier.ModifierMaterializer
 import ui.ModifierRoot
-import uinode.NodeFactories
-import uinode.NodeSetters
+import runtime.NodeSetters as NodeFactories
+import runtime.NodeSetters
 import app.ui4.InsetsLayoutParams
 import app.coroutine3.ThemeColors
 import app.ui4.ViewHelper
 import zoom.AutoZoomToggleAction
+import runtime.shouldExecute
 
 /**
  * Several two-argument lambda bodies, selected by [kind].
@@ -454,10 +457,10 @@ class ComposeScreenLambda(
                     val measurePolicy = BoxPolicies.measurePolicy(contentAlignment, false)
                     // The measure policy, locals, key hash and modifier are captured before
                     // startReusableNode because the node setters below apply them.
-                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, creditModifier)
-                    val nodeFactory = NodeFactories.nodeFactory
+                    val nodeFactory = NodeFactories.Constructor
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused, and the setters update it only where values differ.
                     composer.startReusableNode()
@@ -466,16 +469,16 @@ class ComposeScreenLambda(
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = NodeSetters.setMeasurePolicy
+                    val setMeasurePolicy = NodeSetters.SetMeasurePolicy
                     NodeUpdater.set(composer, measurePolicy, setMeasurePolicy)
-                    val setLocals = NodeSetters.setLocals
+                    val setLocals = NodeSetters.SetResolvedCompositionLocals
                     NodeUpdater.set(composer, locals, setLocals)
-                    val setKeyHash = NodeSetters.setKeyHash
+                    val setKeyHash = NodeSetters.SetCompositeKeyHash
                     NodeUpdater.set(composer, keyHash, setKeyHash)
                     // Pending updates are applied before the modifier is set, keeping this order
                     // of node updates.
-                    NodeUpdater.applyPending(composer)
-                    val setModifier = NodeSetters.setModifier
+                    NodeUpdater.applyNodeAssertion(composer)
+                    val setModifier = NodeSetters.SetModifier
                     NodeUpdater.set(composer, materialized, setModifier)
                     ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.by_dradenia_software), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
@@ -487,16 +490,16 @@ class ComposeScreenLambda(
 
                     var appName: String
                     try {
-                        appName = Strings.get(R.string._app_name)
+                        appName = Strings.getString(R.string._app_name)
                     } catch (e: Exception) {
-                        val category = LogCategory.general
+                        val category = LogCategory.CORE
                         if (category.minPriority.value <= 6) {
                             val logger = Logger.instance
                             (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                         }
                         appName = "App"
                     }
-                    val brand = Strings.get(R.string._app_name_brand)
+                    val brand = Strings.getString(R.string._app_name_brand)
                     // A brand with text gives "name / brand", for example "A / B". Otherwise only
                     // the app name is shown.
                     val title = if (StringChecks.hasText(brand)) "$appName / $brand" else appName
@@ -516,7 +519,7 @@ class ComposeScreenLambda(
                         15
                     )
                     val titleMeasurePolicy = BoxPolicies.measurePolicy(contentAlignment, false)
-                    val titleKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val titleKeyHash = composer.compoundKeyHash.hashCode()
                     val titleLocals = composer.currentCompositionLocalMap
                     val titleMaterialized = ModifierMaterializer.materialize(composer, titleModifier)
                     // The same node factory and setters as the top bar are reused, in the same

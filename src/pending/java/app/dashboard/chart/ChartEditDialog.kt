@@ -131,8 +131,8 @@ class ChartEditDialog : ItemEditBase() {
 
         // check if click OK or CANCEL
         val b = DialogBuilder(context, true)
-        b.setPaletteColor(R.string.edit, R.drawable.ic_edit)
-        b.customView = overview
+        b.setTitle(R.string.edit, R.drawable.ic_edit)
+        b.contentView = overview
         b.fullHeight = true
         b.setPositiveButton(R.string.set, ActionDispatcher(this, 9))
         b.setCancelButton()

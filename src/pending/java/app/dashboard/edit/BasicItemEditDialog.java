@@ -194,7 +194,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.linearLayoutUnitPosition.listener = new EditorClickListener(this, 3);
         bindItemControls(view, this.aliasItem);
         DialogBuilder dialogBuilder = new DialogBuilder(activityContext, true);
-        dialogBuilder.setPaletteColor(R.string.edit, R.drawable.ic_edit);
+        dialogBuilder.setTitle(R.string.edit, R.drawable.ic_edit);
         dialogBuilder.setCustomView(view);
         dialogBuilder.setPositiveButton(R.string.set, new MultiActionListener(this, 5));
         dialogBuilder.setCancelButton();

@@ -101,8 +101,8 @@ import androidx.compose.ui.Alignment.Companion as Alignments
 import androidx.compose.ui.materialize
 import androidx.compose.ui.Modifier as ViewModifier
 import androidx.compose.ui.Modifier.Companion as ViewModifiers
-import androidx.compose.ui.node.ComposeUiNode.Companion as NodeFactories
-import androidx.compose.ui.node.ComposeUiNode.Companion as NodeSetters
+import runtime.NodeSetters as NodeFactories
+import runtime.NodeSetters
 import uiresources.UiResources
 
 /**

@@ -5,7 +5,7 @@ import app.dialog.BaseDrawerActivity;
 import app.holder.AppUtils;
 import androidx.compose.foundation.layout.PaddingValues;
 import app.locus.util.AppHelpers;
-import app.rating.ImageRequestKey;
+import androidx.compose.ui.text.TextStyle;
 import app.resource.ResourceLoading;
 import app.track.ui.TrackCenterMode;
 import app.track.ui.TrackStyle;
@@ -87,7 +87,7 @@ public final class DispatchLambda implements Function2 {
                 unit = Unit.INSTANCE;
                 WeatherFragment weatherFragment = (WeatherFragment) this.first;
                 Event event = (Event) this.second;
-                ImageRequestKey imageRequestKey = (ImageRequestKey) this.third;
+                TextStyle imageRequestKey = (TextStyle) this.third;
                 Modifier modifier2 = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
                 weatherFragment.Conditions(event, imageRequestKey, modifier2, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);

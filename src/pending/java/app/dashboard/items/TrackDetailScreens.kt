@@ -61,15 +61,15 @@ import fragments.FragmentUtils
 import app.description2.GeoDataUtils
 import helpers.AppHelpers
 import mapview.CenterAction
-import mapview.MapActions
+import app.ui.actions.PointDetailsUi as MapActions
 import panels.Panels
 import permissions.PermissionUtils
 import points.PointUtils
 import prefs.MediaPrefs
 import reports.WarningsList
 import app.context.ResourceUtils
-import results.ResultLoading
-import results.ResultSuccess
+import app.resource.ResourceLoading as ResultLoading
+import app.resource.ResourceSuccess as ResultSuccess
 import screens.FragmentHost
 import state.ToggleState
 import trackchart.ElevationChart
@@ -79,7 +79,7 @@ import tracks.TrackTools
 import app.track4.TrackUtils
 import ui.AppActivity
 import ui.UiHelpers
-import utils.UiUtils
+import uiutils.UiUtils
 import warnings.TrackWarnings
 
 import java.util.Objects
@@ -183,7 +183,7 @@ object TrackDetailScreens {
         openDetailMap: () -> Unit,
         track: Track,
     ) {
-        val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
 
         // The preview and click listener are set in update, so a new track or callback is applied
         // to the same FrameLayout.
@@ -208,14 +208,14 @@ object TrackDetailScreens {
         content: @Composable () -> Unit,
         modifier: Modifier,
     ) {
-        val category = LogCategory.UI
+        val category = LogCategory.CORE
         // The debug line is built only when the UI category allows level 3 or lower.
-        if (category.minPriority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
                 .debug(Logger.buildTag(category, null), "Chart(), setContent()", null)
         }
 
-        val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
         val chartTrackState by viewModel.chartTrackState.collectAsState()
         val chartDataState = viewModel.chartData.collectAsState()
         // Falls back to the core cache when no shared instance is set.
@@ -256,7 +256,7 @@ object TrackDetailScreens {
 
     @Composable
     fun TrackIntervalsSection(track: Track) {
-        val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
 
         // Intervals are computed once per track. The interval distance is read then, so a changed
         // setting applies only after the track changes. Tracks not valid for stats leave the list
@@ -309,7 +309,7 @@ object TrackDetailScreens {
         track: Track,
         trackViewModel: TrackViewModel,
     ) {
-        val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
         val actionsState = trackViewModel.actions.collectAsState()
 
         // Actions are refilled from the latest collected state each time the panel content is
@@ -323,7 +323,7 @@ object TrackDetailScreens {
     fun TrackElevationSection(
         track: Track,
     ) {
-        val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
 
         // Not keyed, so the toggle keeps its value across track changes and starts as true.
         val chartState = remember {
@@ -351,7 +351,7 @@ object TrackDetailScreens {
 
     @Composable
     fun MediaPermissionBanner() {
-        val activity = UiUtils.getActivity(LocalContext.current, false)
+        val activity = UiUtils.findActivity(LocalContext.current, false)
 
         val hintPref = remember {
             // Defaults to true, so the hint shows until the user cancels it.
@@ -555,7 +555,7 @@ object TrackDetailScreens {
         }
         if (warnings.items.size == 0) return
 
-        val activity = UiUtils.getActivity(LocalContext.current, false)
+        val activity = UiUtils.findActivity(LocalContext.current, false)
 
         Column {
             // title line
@@ -583,7 +583,7 @@ object TrackDetailScreens {
     fun WaypointsSection(
         selectedTrack: Track,
     ) {
-        val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
         val density = LocalDensity.current
 
         val waypoints = AppHelpers.getWaypoints(selectedTrack)
@@ -648,7 +648,7 @@ object TrackDetailScreens {
         val viewModelKey = UiHelpers.buildKey(track.id, "TRACK_")
 
         // view model needs the track, so its factory is taken from the activity component
-        val activity = UiUtils.getActivity(LocalContext.current, false)
+        val activity = UiUtils.findActivity(LocalContext.current, false)
         val assistedFactory = w0.f_2.q(activity, TrackViewModelEntryPoint::class.java)
             .trackViewModelFactory()
         val providerFactory = TrackViewModelProviderFactory(track, assistedFactory)

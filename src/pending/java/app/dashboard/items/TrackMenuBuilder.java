@@ -4,7 +4,7 @@ import actions.TrackActionContext;
 import app.storeitems.ButtonsBarButton;
 import locus.api.objects.geoData.Track;
 import weltatra.android.locus.R;
-import texts.CoreUtils2;
+import pointer.PointerUtils;
 import app.track4.TrackUtils;
 
 /**
@@ -28,21 +28,21 @@ public final class TrackMenuBuilder implements kotlin.jvm.functions.Function1 {
         ButtonsBarButton item = (ButtonsBarButton) obj;
         switch (i) {
             case 0:
-                item.title = CoreUtils2.toText(item, R.string.hide);
+                item.title = PointerUtils.getButtonString(item, R.string.hide);
                 item.onClick = new TrackMenuHandler(actionContext, 5);
                 // Hide is enabled only while the track with this id is shown on the map.
-                item.enabled = TrackUtils.isTrackOnMap(((Track) actionContext.track).a);
+                item.enabled = TrackUtils.isTrackOnMap(((Track) actionContext.data).a);
                 return unit2;
             case 1:
-                item.title = CoreUtils2.toText(item, R.string.edit_info);
+                item.title = PointerUtils.getButtonString(item, R.string.edit_info);
                 item.onClick = new TrackMenuHandler(actionContext, 6);
                 return unit2;
             case 2:
-                item.title = CoreUtils2.toText(item, R.string.create_copy);
+                item.title = PointerUtils.getButtonString(item, R.string.create_copy);
                 item.onClick = new TrackMenuHandler(actionContext, 15);
                 return unit2;
             default:
-                item.title = CoreUtils2.toText(item, R.string.modify_track);
+                item.title = PointerUtils.getButtonString(item, R.string.modify_track);
                 item.onClick = new TrackMenuHandler(actionContext, 3);
                 return unit2;
         }

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.ads.gq_2;
 
 import app.account2.UserManager2;
 import app.actions7.ActionRegistry2;
-import app.actions7.RegisteredAction;
+import app.actions7.ActionItem;
 import app.callbacks.IndexedCallback;
 import app.camera7.ActionDispatcher;
 import app.context.AppContextHolder;
@@ -29,28 +29,28 @@ import app.context.IntentHelper;
 import app.context.ResourceUtils;
 import app.coroutine.AppUtils;
 import app.coroutines7.CompositeLambda;
-import app.data.DataStore;
+import app.actionlist.TrackActions;
 import app.dialog.BaseDrawerActivity;
 import app.export.DataExportHelper;
 import app.gallery.TrackOverviewFragment;
 import app.graphics.DefaultOptions;
 import app.guidance.StartGuidanceAction;
 import app.guide.GuideMenu;
-import app.listeners2.PanelState;
+import actions.TrackActionContext;
 import app.listeners2.Utils;
 import app.listing.ListItemParams;
 import app.location.guidance.TrackNavigator;
-import app.logging.LogHelper;
+import logging.LogHelper;
 import app.util15.MapUtils;
 import app.map.util.LocusUtils;
 import app.map2.ViewDelegate;
-import app.modules.AppModules;
+import altitude.LocationTracker;
 import app.navigation2.ChooseGuidanceFragment;
-import app.navigation2.NavigationItineraryDialog;
+import com.dradenia.locus.basic.features.guidance.gui.NavigationItineraryDialog;
 import app.picker.PickerUtils;
 import app.polyline.GeoPoint;
 import app.popup.PopupMenuHelper;
-import app.presenter.DialogPresenter2;
+import app.geocaching2.GeocachingUtils;
 import app.progress.ProgressDialogFragment;
 import app.random.RandomSource;
 import app.random.RandomSourceBase;
@@ -63,7 +63,7 @@ import app.staticmap.StaticMapOverlay;
 import app.staticmap.StaticMapPath;
 import app.store.items.AbstractPurchaseItem;
 import app.storeitems.ButtonsBarButton;
-import app.text.Strings;
+import app.strings.StringConcat;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -105,9 +105,9 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
      * follow-up handlers by creating new instances with another id.
      */
     public final int caseId;
-    public final PanelState state;
+    public final TrackActionContext state;
 
-    public TrackMenuHandler(PanelState state, int i) {
+    public TrackMenuHandler(TrackActionContext state, int i) {
         this.caseId = i;
         this.state = state;
     }
@@ -122,23 +122,23 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
         int defaultIndex = -1;
         int partIndex = 0;
         ListItemParams earthItem = null;
-        PanelState state = this.state;
+        TrackActionContext state = this.state;
         switch (id) {
             case 0: {
                 ButtonsBarButton button = (ButtonsBarButton) obj;
-                button.title = PointerUtils.toText(button, R.string.add);
+                button.title = PointerUtils.getButtonString(button, R.string.add);
                 button.onClick = new TrackMenuHandler(state, 8);
                 return Unit2.INSTANCE;
             }
             case 1: {
                 ButtonsBarButton button = (ButtonsBarButton) obj;
-                button.title = PointerUtils.toText(button, R.string.delete);
+                button.title = PointerUtils.getButtonString(button, R.string.delete);
                 button.onClick = new TrackMenuHandler(state, 13);
                 return Unit2.INSTANCE;
             }
             case 2: {
                 ButtonsBarButton button = (ButtonsBarButton) obj;
-                button.title = PointerUtils.toText(button, R.string.export);
+                button.title = PointerUtils.getButtonString(button, R.string.export);
                 button.onClick = new TrackMenuHandler(state, 4);
                 // Export stays disabled while Z is set on the track; the same flag turns off most
                 // entries of the share menu in case 9.
@@ -226,7 +226,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 View view = (View) obj;
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "share");
-                DialogPresenter2.logAnalyticsEvent("map_track_bottom", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_track_bottom", bundle);
                 Integer screenshotIcon = Integer.valueOf(R.drawable.ic_share_screenshot);
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 PopupMenuHelper menu = new PopupMenuHelper(activity, view, 0, 0);
@@ -280,7 +280,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
             }
             case 10: {
                 ButtonsBarButton button = (ButtonsBarButton) obj;
-                button.title = PointerUtils.toText(button, R.string.route_planner_modify_existing);
+                button.title = PointerUtils.getButtonString(button, R.string.route_planner_modify_existing);
                 button.onClick = new TrackMenuHandler(state, 7);
                 return Unit2.INSTANCE;
             }
@@ -306,8 +306,8 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Analytics.logEvent("item_name", "trackpoint", "map_track_bottom");
                 Point nextWaypoint = TrackUtils2.getNextWaypoint((Track) state.data);
                 if (nextWaypoint != null) {
-                    DataStore dataStore = AppModules.getDataStore();
-                    DataStore.openPointDefault(dataStore, (BaseDrawerActivity) state.activity, nextWaypoint, 12);
+                    TrackActions dataStore = app.locus.util2.LocusUtils.getDataStore();
+                    TrackActions.openPoint$default(dataStore, (BaseDrawerActivity) state.activity, nextWaypoint, 12);
                 }
                 return Unit2.INSTANCE;
             }
@@ -321,14 +321,14 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 View view = (View) obj;
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "tools");
-                DialogPresenter2.logAnalyticsEvent("map_track_bottom", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_track_bottom", bundle);
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 PopupMenuHelper menu = new PopupMenuHelper(activity, view, 0, 0);
                 ArrayList items = menu.items;
                 Track track = (Track) state.data;
                 // "Hide others" is offered only for a syncable track that is currently on the map.
                 if (TrackUtils2.isSyncable(track, true) && TrackUtils.isTrackOnMap(track.a)) {
-                    PopupMenuHelper.addItemDefaults(menu, 0L, R.string.hide_others, R.drawable.ic_hide, new TrackMenuHandler(state, 27), 1);
+                    PopupMenuHelper.addItemWithDefaults(menu, 0L, R.string.hide_others, R.drawable.ic_hide, new TrackMenuHandler(state, 27), 1);
                 }
                 if (items.size() > 0) {
                     PopupMenuHelper.addStringResourceItem(menu, R.string.tools);
@@ -346,7 +346,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                     menu.addItem(1331L, R.string.track_analyzer, R.drawable.ic_statistic, new PanelActionHandler2(state, pointIndex, 9));
                 }
                 Object lock = ActionRegistry2.LOCK;
-                RegisteredAction action = ActionRegistry2.getAction(10028L);
+                ActionItem action = ActionRegistry2.getAction(10028L);
                 // Title and icon come from the registered action 10028, so a label change there
                 // shows up here without editing this menu.
                 menu.addItem(1359L, AppSettings.actionLabels.getLabel(action.getTitle()), action.iconRes, new CompositeLambda(15, state, action));
@@ -372,11 +372,11 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Analytics.logEvent("item_name", "createCopy", "map_track_bottom");
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 Track track = (Track) state.data;
-                androidx.fragment.app.Fragment dialog = new CopyTrackDialog();
+                androidx.fragment.app.DialogFragment dialog = new CopyTrackDialog();
                 Bundle bundle = new Bundle();
-                TrackUtils2.putTrackArgs(bundle, track);
-                dialog.N0(bundle);
-                DialogPresenter2.openDialogFragment(activity, dialog, "DIALOG_TAG_TRACK_CONTENT");
+                TrackUtils2.saveTrackToBundle(bundle, track);
+                dialog.setArguments(bundle);
+                GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_CONTENT");
                 return Unit2.INSTANCE;
             }
             case 16: {
@@ -385,38 +385,38 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Analytics.logEvent("item_name", "guide", "map_track_bottom");
                 Track track = (Track) state.data;
                 long trackId = track.a;
-                TrackNavigator navigator = AppModules.getGuidanceManager().getActiveNavigator();
+                TrackNavigator navigator = app.locus.util2.LocusUtils.getCache().getCurrentNavigation();
                 // A null navigator counts as "not guiding this track". If this track is already
                 // being guided, the user gets the guide popup; otherwise the guidance chooser
                 // opens.
-                if (navigator == null ? false : navigator.isNavigatingTrack(trackId)) {
+                if (navigator == null ? false : navigator.hasTrackId(trackId)) {
                     PopupMenuHelper menu = new PopupMenuHelper(activity, view, 0, 0);
                     long currentTrackId = track.a;
-                    TrackNavigator currentNavigator = AppModules.getGuidanceManager().getActiveNavigator();
-                    if (currentNavigator == null ? false : currentNavigator.isNavigatingTrack(currentTrackId)) {
+                    TrackNavigator currentNavigator = app.locus.util2.LocusUtils.getCache().getCurrentNavigation();
+                    if (currentNavigator == null ? false : currentNavigator.hasTrackId(currentTrackId)) {
                         GuideMenu.addGuideItems(track, activity, menu);
                     } else {
-                        menu.addItem(1302L, Strings.concat(ResourceUtils.getStringRes(R.string.navigation), " / ", ResourceUtils.getStringRes(R.string.guidance)),
+                        menu.addItem(1302L, StringConcat.concat(ResourceUtils.getStringRes(R.string.navigation), " / ", ResourceUtils.getStringRes(R.string.guidance)),
                                 R.drawable.ic_directions, new StartGuidanceAction(activity, track));
                     }
                     menu.show(false);
                 } else {
                     long guidedTrackId = track.a;
                     // The chooser starts from the track point nearest to the last known location.
-                    int pointIndex = TrackUtils2.getNearestPointIndex(track, AppModules.getLocationManager().getLastLocation());
-                    androidx.fragment.app.Fragment dialog = new ChooseGuidanceFragment();
+                    int pointIndex = app.ads.AppHelpers.findNearestPointIndexDefault(track, LocationTracker.getLastLocation(false), 0, 4);
+                    androidx.fragment.app.DialogFragment dialog = new ChooseGuidanceFragment();
                     Bundle bundle = new Bundle();
                     bundle.putLong("trackId", guidedTrackId);
                     bundle.putInt("trackpointIndex", pointIndex);
-                    dialog.N0(bundle);
-                    DialogPresenter2.openDialogFragment(activity, dialog, "DIALOG_TAG_TRACK_NAV_GUIDANCE");
+                    dialog.setArguments(bundle);
+                    GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_NAV_GUIDANCE");
                 }
                 return Unit2.INSTANCE;
             }
             case 17: {
                 Bundle analyticsBundle = new Bundle();
                 analyticsBundle.putString("item_name", "tools|computeArea");
-                DialogPresenter2.logAnalyticsEvent("map_track_bottom", analyticsBundle);
+                GeocachingUtils.logAnalyticsEvent("map_track_bottom", analyticsBundle);
                 Track track = (Track) state.data;
                 // The area is computed and shown only when closing the loop succeeds; on failure
                 // nothing is updated and a generic failure toast appears.
@@ -437,7 +437,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
             case 18: {
                 Bundle analyticsBundle = new Bundle();
                 analyticsBundle.putString("item_name", "tools|travelTime");
-                DialogPresenter2.logAnalyticsEvent("map_track_bottom", analyticsBundle);
+                GeocachingUtils.logAnalyticsEvent("map_track_bottom", analyticsBundle);
                 AbstractPurchaseItem travelTimeItem = AppSettings.travelTimeItem;
                 BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                 // When the purchase item reports hidden, the dialog opens directly; otherwise the
@@ -477,7 +477,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                         int sourceSize = points.size();
                         int fromSize = points.size();
                         int reducedSize = reduced.size();
-                        LogHelper.debug(PointerUtils.concat(sourceSize, fromSize, "simplifyShape(", ", 100), reduced from ", " to "), reducedSize,
+                        LogHelper.appendAndLog(PointerUtils.builderWithTwoInts(sourceSize, fromSize, "simplifyShape(", ", 100), reduced from ", " to "), reducedSize,
                                 logger, tag, null);
                     }
                     points = reduced;
@@ -498,7 +498,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                     double pointZ = ((Location) points.get(index)).Z;
                     geoPoints.add(new GeoPoint(pointE0, pointZ, 0.0));
                 }
-                String polyline = AppUtils.encodePolyline(5, geoPoints);
+                String polyline = app.polyline.PolylineEncoder.encodePolyline(5, geoPoints);
                 overlays.add(new StaticMapPath(polyline));
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
@@ -544,12 +544,12 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Track track = (Track) state.data;
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "track|asGpx");
-                DialogPresenter2.logAnalyticsEvent("map_share_item", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_share_item", bundle);
                 ShareTrackAsGpxFragment fragment = new ShareTrackAsGpxFragment();
                 Bundle args = new Bundle();
-                TrackUtils2.putTrackArgs(args, track);
-                fragment.N0(args);
-                DialogPresenter2.openDialogForClass(fragment, activity);
+                TrackUtils2.saveTrackToBundle(args, track);
+                fragment.setArguments(args);
+                GeocachingUtils.showDialogForClass(fragment, activity);
                 return Boolean.TRUE;
             }
             case 22: {
@@ -564,37 +564,37 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Track track = (Track) state.data;
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "track|generatedPreview");
-                DialogPresenter2.logAnalyticsEvent("map_share_item", bundle);
-                androidx.fragment.app.Fragment dialog = new TrackOverviewFragment();
+                GeocachingUtils.logAnalyticsEvent("map_share_item", bundle);
+                androidx.fragment.app.DialogFragment dialog = new TrackOverviewFragment();
                 Bundle args = new Bundle();
-                TrackUtils2.putTrackArgs(args, track);
-                dialog.N0(args);
-                DialogPresenter2.openDialogFragment(activity, dialog, "TRACK_PREVIEW_DIALOG");
+                TrackUtils2.saveTrackToBundle(args, track);
+                dialog.setArguments(args);
+                GeocachingUtils.showFragment(activity, dialog, "TRACK_PREVIEW_DIALOG");
                 return Boolean.TRUE;
             }
             case 24: {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "track|googleEarth");
-                DialogPresenter2.logAnalyticsEvent("map_share_item", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_share_item", bundle);
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 Track track = (Track) state.data;
                 ViewDelegate exportTask = new ViewDelegate(track, 2);
                 ProgressDialogFragment progressDialog = new ProgressDialogFragment();
                 progressDialog.setProgressSource(new BackgroundTask(2, exportTask, activity));
-                DialogPresenter2.openDialogFragment(activity, progressDialog, "DIALOG_TAG_CALL_GOOGLE_EARTH");
+                GeocachingUtils.showFragment(activity, progressDialog, "DIALOG_TAG_CALL_GOOGLE_EARTH");
                 return Boolean.TRUE;
             }
             case 25: {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "tools|elevation");
-                DialogPresenter2.logAnalyticsEvent("map_track_bottom", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_track_bottom", bundle);
                 Track track = (Track) state.data;
                 TrackUtils.updateElevation2((BaseDrawerActivity) state.activity, track);
                 return Boolean.TRUE;
             }
             case 26: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
-                DialogPresenter2.openDialogForClass(new PresentationEvent(), activity);
+                GeocachingUtils.showDialogForClass(new TrackScreenSectionsFragment(), activity);
                 return Boolean.TRUE;
             }
             case 27: {
@@ -607,7 +607,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
             case 28: {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "tools|itinerary");
-                DialogPresenter2.logAnalyticsEvent("map_track_bottom", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_track_bottom", bundle);
                 BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                 // Throws NullPointerException right here when no activity is current, before any
                 // dialog work.
@@ -617,11 +617,11 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 if (track.I0.isEmpty()) {
                     Toaster.showShort(Toaster.INSTANCE, R.string.track_has_no_waypoints);
                 } else {
-                    androidx.fragment.app.Fragment dialog = new NavigationItineraryDialog();
+                    androidx.fragment.app.DialogFragment dialog = new NavigationItineraryDialog();
                     Bundle args = new Bundle();
-                    TrackUtils2.putTrackArgs(args, track);
-                    dialog.N0(args);
-                    DialogPresenter2.openDialogFragment(currentActivity, dialog, "DIALOG_TAG_TRACK_CONTENT");
+                    TrackUtils2.saveTrackToBundle(args, track);
+                    dialog.setArguments(args);
+                    GeocachingUtils.showFragment(currentActivity, dialog, "DIALOG_TAG_TRACK_CONTENT");
                 }
                 return Boolean.TRUE;
             }
@@ -631,8 +631,8 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 DialogBuilder dialogBuilder = (DialogBuilder) obj;
                 dialogBuilder.setMessage(R.string.hide_others_tracks_confirm);
                 ActionDispatcher hideAction = new ActionDispatcher(state, 20);
-                dialogBuilder.positiveButtonRes = R.string.hide;
-                dialogBuilder.positiveAction = hideAction;
+                dialogBuilder.positiveTextRes = R.string.hide;
+                dialogBuilder.positiveListener = hideAction;
                 return Unit2.INSTANCE;
             }
         }
@@ -641,7 +641,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
     /**
      * The holder is accepted but not kept; only state and the case id matter.
      */
-    public TrackMenuHandler(ButtonsBarHolder buttonsBarHolder, PanelState state, int i) {
+    public TrackMenuHandler(ButtonsBarHolder buttonsBarHolder, TrackActionContext state, int i) {
         this.caseId = i;
         this.state = state;
     }
@@ -649,7 +649,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
     /**
      * Always builds the guide handler, case 16; the holder is ignored.
      */
-    public TrackMenuHandler(PanelState state, ButtonsBarHolder buttonsBarHolder) {
+    public TrackMenuHandler(TrackActionContext state, ButtonsBarHolder buttonsBarHolder) {
         this.caseId = 16;
         this.state = state;
     }

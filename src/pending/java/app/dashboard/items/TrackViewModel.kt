@@ -29,6 +29,7 @@ import app.util7.AppUtils
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 
 import kotlinx.coroutines.Dispatchers
@@ -47,6 +48,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import xn0.m1_2
 import xn0.p0_2
+import app.form.showLoading
+import app.form.setError
 
 /**
  * Holds one track for the track screen. It opens from either a "track_id" or a "track" entry in
@@ -182,7 +185,7 @@ class TrackViewModel(
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(event: OnTaskResult) {
-        Logger.logD(LogCategory.CORE) { "onEvent($event)" }
+        logD(category = LogCategory.CORE) { "onEvent($event)" }
 
         // Only results with request code 15013 are handled here. A handled result navigates back.
         if (event.requestCode == 15013) {
@@ -255,7 +258,7 @@ class TrackViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DatabaseEvent) {
-        Logger.logD(LogCategory.CORE) { "onEvent($event)" }
+        logD(category = LogCategory.CORE) { "onEvent($event)" }
 
         // check currently opened track
         val track = getTrack() ?: return

@@ -1,6 +1,6 @@
 package app.dashboard.panel
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.values.Unit2
 import app.viewmodel.ViewModelCreator
 
@@ -15,8 +15,8 @@ class FragmentCallback (
         return when (arity) {
             0 -> {
                 val viewModelStore = fragment.viewModelStore
-                val factory = a1_2.j(fragment)
-                val extras = a1_2.i(fragment)
+                val factory = fragment.defaultViewModelProviderFactory
+                val extras = fragment.defaultViewModelCreationExtras
                 val provider = ViewModelCreator(viewModelStore, factory, extras)
                 val modelClass = ArrowIconSet::class
                 val qualifiedName = modelClass.qualifiedName

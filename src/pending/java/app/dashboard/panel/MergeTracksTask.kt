@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.core5.ResultHandler
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.listing.ListItemParams
 import app.resource.ResourceError
 import app.values.Unit2
@@ -58,10 +58,10 @@ suspend fun mergeTracksTask(
         db.setTransactionSuccessful()
         viewModel.touchHelper.postValue(Unit2.VALUE)
     } catch (e: Exception) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 6) {
-            (Logger.logger ?: LoggerDefault).logError(
-                    Logger.getTag(category, null), "mergeTracks(${tracks.size})", e)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null), "mergeTracks(${tracks.size})", e)
         }
         viewModel.touchHelper
                 .postError(ResourceError(-1, 4, ""))

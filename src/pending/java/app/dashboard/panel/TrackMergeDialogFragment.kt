@@ -113,7 +113,7 @@ class TrackMergeDialogFragment : BaseDialogFragment2() {
         }
         content = result
         val builder = DialogBuilder(requireContext(), true)
-        builder.customView = content.container as ViewGroup
+        builder.contentView = content.container as ViewGroup
         builder.fullHeight = true
         return builder.create(builder.dialogSize)
     }

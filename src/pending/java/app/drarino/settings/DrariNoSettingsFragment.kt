@@ -37,7 +37,7 @@ import app.ui.components.SwitchItem
 import app.ui.components.TextInput
 import app.ui.components.TextResource
 import app.ui.components.TopBar
-import app.ui.components.VerticalSpacer
+import ui.VerticalSpacer
 import app.ui.list.ListItem
 import app.ui.state.collectPrefAsState
 import app.ui.state.rememberFlowState

@@ -41,10 +41,10 @@ class ElbeDorIntervalDialog : BaseDialogFragment2() {
 
         // create builder
         val builder = DialogBuilder(requireContext(), true)
-        builder.setPaletteColor(R.string.audio_coach_set_interval, null)
-        builder.customView = rv
-        builder.fullHeight = true
-        return builder.setTransition(builder.dialogSize)
+        builder.setTitle(R.string.audio_coach_set_interval, null)
+        builder.contentView = rv
+        builder.expandContent = true
+        return builder.create(builder.size)
     }
 
     /**

@@ -75,8 +75,8 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
 
             // create from builder
             val builder = DialogBuilder(requireContext(), true)
-            builder.setPaletteColor(R.string.audio_coach_add_stats, null)
-            builder.customView = rv
+            builder.setTitle(R.string.audio_coach_add_stats, null)
+            builder.contentView = rv
             builder.fullHeight = true
             return builder.setTransition(builder.dialogSize)
         }

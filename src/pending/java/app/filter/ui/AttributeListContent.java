@@ -11,7 +11,7 @@ import app.layout.compose.SizeModifiers;
 import app.measure.MeasurePolicy;
 import app.modifier.Alignment2;
 import androidx.compose.ui.Alignment;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.LocalValueMap;
@@ -69,7 +69,7 @@ public final class AttributeListContent implements Function3 {
                             // Long.hashCode.
                             int compositeKeyHash$iv = Long.hashCode($composer.getCompoundKeyHash());
                             LocalValueMap localMap$iv = $composer.getCurrentCompositionLocalMap();
-                            Modifier modifier$iv = ComposeFactory.materialize($composer, modifierSized$iv);
+                            Modifier modifier$iv = ComposedModifierKt.materializeModifier($composer, modifierSized$iv);
                             ComposeUiNode.Companion.getClass();
                             // emit a box node holding the attribute icon
                             $composer.startReusableNode();

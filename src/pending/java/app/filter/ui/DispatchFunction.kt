@@ -1,6 +1,6 @@
 package app.filter.ui
 
-import actions.ActionLauncher
+import app.actions7.ActionRegistry2 as ActionLauncher
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
@@ -9,7 +9,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.work.impl.WorkDatabase
-import appinfo.AppInfo
+import app.coroutine.AppUtils as AppInfo
+import version.AppVersion
 import background.BackgroundScope
 import app.activity2.BaseActivity
 import app.dialog.DialogBuilder
@@ -38,7 +39,7 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import concurrency.Session
 import convert.BoundsConversions
 import app.context.AppContextHolder as AppContext
-import core.EmailSender
+import app.context.IntentHelper as EmailSender
 import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
 import app.crashreport2.SuccessResult
@@ -52,11 +53,11 @@ import fragments.DialogPanel
 import fragments.HostActivity
 import fragments.TransactionRecord
 import geometry.Bounds
-import graphics.DetachListener
+import android.view.View.OnAttachStateChangeListener as DetachListener
 import app.graphics.IconBuilder
 import input.InputErrorHandler
 import items.ActionItem
-import items.LocalizedText
+import app.ui6.AnnotatedText as LocalizedText
 import items.SettingsItem
 import items.SubmenuItem
 import items.SwitchItem
@@ -74,7 +75,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
 import logs.StoreLogsTask
 import weltatra.android.locus.R
-import navigation.FragmentNavigator
+import dialogs.DialogHelper as FragmentNavigator
 import network.ApiRequests
 import nodes.SlotKey
 import okhttp3.Address
@@ -83,10 +84,10 @@ import okhttp3.Handshake
 import options.OptionItem
 import panels.PanelState
 import pool.PoolEntry
-import poolholder.PoolListeners
-import pooling.PoolReleaseListener
-import prefs.BasePref
-import progress.ProgressUpdater
+import androidx.customview.poolingcontainer.removePoolingContainerListener
+import androidx.customview.poolingcontainer.PoolingContainerListener as PoolReleaseListener
+import app.dispatch3.AbstractPreference as BasePref
+import androidx.work.impl.utils.WorkProgressUpdater as ProgressUpdater
 import screens.OptionsPanel
 import selection.ChartSelection
 import app.actions5.ActionSource
@@ -100,10 +101,10 @@ import toggles.PanelToggleEvent
 import tracks.TrackBundles
 import upload.UploadFragment
 import views.TipViews
-import workbase.WorkData
-import workbase.WorkLogger
-import workbase.WorkState
-import workmodel.ProgressEntry
+import androidx.work.Data as WorkData
+import androidx.work.Logger as WorkLogger
+import androidx.work.WorkInfo.State as WorkState
+import androidx.work.impl.model.WorkProgress as ProgressEntry
 
 /**
  * Runs one of several small callbacks; [kind] selects which one and the three fields hold its arguments.
@@ -152,14 +153,14 @@ class DispatchFunction : () -> Any? {
 				val fragment = first as DataFilterFragment
 				val activeFilterWarning = second as MutableState<Boolean>
 				val defaultFilter = third as DataFilter
-				val filter = fragment.getViewModel().appliedFilter.current() as DataFilter?
+				val filter = fragment.viewModel.appliedFilter.current() as DataFilter?
 				val container: FilterContainer? = filter?.filter
 				// An active filter is never replaced silently; the warning is shown instead and
 				// the default is applied only when no active filter exists.
-				if (container != null && container.isActive) {
+				if (container != null && container.isActive()) {
 					activeFilterWarning.value = true
 				} else {
-					fragment.getViewModel().applyFilter(defaultFilter)
+					fragment.viewModel.applyFilter(defaultFilter)
 				}
 				return Unit
 			}
@@ -192,9 +193,9 @@ class DispatchFunction : () -> Any? {
 				// When the deleted path is the selected one, the stored path is reset before
 				// deletion, so it never points at a removed file.
 				if (path == currentPath) {
-					BasePref.setValueDefault(StoragePrefs.pathPref, "", false, false, 14)
+					BasePref.setValueWithDefaults(StoragePrefs.pathPref, "", false, false, 14)
 				}
-				FileUtils.deleteFile(file, true)
+				FileUtils.deleteQuietly3(file, true)
 				return Unit
 			}
 			4 -> {
@@ -326,7 +327,7 @@ class DispatchFunction : () -> Any? {
 				// When the feature is unavailable, the callback is skipped and the unavailable
 				// notice is shown for this preference key.
 				if (feature.isAvailable()) {
-					onAvailable(preference.currentValue())
+					onAvailable(preference.get())
 				} else {
 					feature.showUnavailable(activity, key)
 				}
@@ -340,7 +341,7 @@ class DispatchFunction : () -> Any? {
 				// Choosing the option that is already selected does nothing: no preference write
 				// and no refresh.
 				if (currentId != newId) {
-					BasePref.setValueDefault(AppPrefs.selectedOptionPref.value as PrefList, newId.toString(), false, false, 14)
+					BasePref.setValueWithDefaults(AppPrefs.selectedOptionPref.value as PrefList, newId.toString(), false, false, 14)
 					panel.refreshTrigger.fire()
 				}
 				return Unit
@@ -353,7 +354,7 @@ class DispatchFunction : () -> Any? {
 				builder.setTitle(R.string.export, null)
 				builder.setMessage(R.string.process_successful)
 				builder.setPositiveButton(R.string.edit, androidx.car.app.utils.b_2(name, upload, activity))
-				builder.addCancelButton()
+				builder.setNegativeCancel()
 				val iconBuilder = IconBuilder()
 				iconBuilder.iconRes = -1
 				val icon: Int? = R.drawable.ic_info_outline
@@ -362,7 +363,7 @@ class DispatchFunction : () -> Any? {
 				val drawable: Drawable = iconBuilder.buildDrawable()
 				val title = ResourceUtils.getStringRes(R.string.tip)
 				val message = ResourceUtils.getStringRes(R.string.you_may_edit_uploaded_track)
-				builder.customView = TipViews.createTip(activity, drawable, title, message)
+				builder.contentView = TipViews.createTip(activity, drawable, title, message)
 				// The dialog can only be closed with its buttons.
 				builder.cancelable = false
 				DialogBuilder.show(builder)
@@ -406,8 +407,8 @@ class DispatchFunction : () -> Any? {
 				val handshake = second as Handshake
 				val address = third as Address
 				val cleaner = pinner.b!!
-				val certificates = handshake.a()
-				return cleaner.a(address.h.d, certificates)
+				val certificates = handshake.peerCertificates
+				return cleaner.clean(certificates, address.url.host)
 			}
 			19 -> {
 				val activity = first as BaseActivity
@@ -415,7 +416,7 @@ class DispatchFunction : () -> Any? {
 				val folder = third as Folder
 				val bundle = Bundle()
 				bundle.putLong("startFolderId", folder.id)
-				ActionLauncher.launch(10025L, activity, null, source, bundle, 4)
+				ActionLauncher.executeActionWithDefaults(10025L, activity, null, source, bundle, 4)
 				return Unit
 			}
 			20 -> {
@@ -432,7 +433,7 @@ class DispatchFunction : () -> Any? {
 						// select all as soon as one item is not selected yet
 						if (!(selectedItems.value as List<*>).contains(item)) {
 							for (entry in allItems.value as Iterable<StoreDataItem>) {
-								fragment.getViewModel().setItemSelected(entry, true)
+								fragment.viewModel.setItemSelected(entry, true)
 							}
 							return Unit
 						}
@@ -441,7 +442,7 @@ class DispatchFunction : () -> Any? {
 				// Reached when every item is already selected, so a second press clears the
 				// selection.
 				for (entry in allItems.value as Iterable<StoreDataItem>) {
-					fragment.getViewModel().setItemSelected(entry, false)
+					fragment.viewModel.setItemSelected(entry, false)
 				}
 				return Unit
 			}
@@ -497,7 +498,7 @@ class DispatchFunction : () -> Any? {
 					.append(versionName).toString()
 				AppContext.context
 				val recipient = SupportChannel.CRASH_REPORTS.getAddress()
-				val userNote = screen.getViewModel().userNote.value as String?
+				val userNote = screen.viewModel.userNote.value as String?
 				val builder = StringBuilder("Crash report uploaded from ")
 				builder.append(AppInfo.getAppName())
 				builder.append(".\n\nReference ID: ")
@@ -505,7 +506,7 @@ class DispatchFunction : () -> Any? {
 				builder.append("\n\nApp: ")
 				builder.append(AppInfo.getVersionName())
 				builder.append(" (build ")
-				builder.append(AppInfo.getBuildNumber())
+				builder.append(AppVersion.getVersionCode())
 				builder.append(")\nPackage: ")
 				builder.append(AppContext.context.packageName)
 				builder.append("\nAndroid: ")
@@ -521,7 +522,7 @@ class DispatchFunction : () -> Any? {
 				if (userNote != null && !userNote.isBlank()) {
 					builder.append("\nNote from user:\n").append(userNote).append("\n")
 				}
-				EmailSender.sendEmail(activity, subject, recipient, builder.append("\n----\n\n").toString(), 16)
+				EmailSender.sendEmailIntent(activity, subject, recipient, builder.append("\n----\n\n").toString(), null)
 				onSent()
 				return Unit
 			}
@@ -616,7 +617,7 @@ class DispatchFunction : () -> Any? {
 				// Both the attach listener and the release listener are removed, so the view holds
 				// neither one afterwards.
 				view.removeOnAttachStateChangeListener(attachListener)
-				PoolListeners.holderOf(view).listeners.remove(releaseListener)
+				view.removePoolingContainerListener(releaseListener)
 				return Unit
 			}
 			else -> {

@@ -193,4 +193,26 @@ public final class PointUtils {
         }
         LocusUtils.getMapState().repaintView();
     }
+
+    /**
+     * Sets the point's own (normal) style: read from styleData, a GeoDataStyle in its binary form,
+     * when given; else built from the icon name, as folder point styles are
+     * ({@link locus.api.objects.extra.c_2#b}, bitmap required). With neither, or when the icon
+     * cannot be loaded, the point gets no own style (null), so a reused point never keeps the
+     * style of an earlier one.
+     *
+     * @param point     point to change
+     * @param iconName  name of the icon, or null/empty
+     * @param styleData stored style, or null
+     */
+    public static void setStyle2(Point point, String iconName, byte[] styleData) {
+        locus.api.objects.styles.GeoDataStyle style = null;
+        if (styleData != null && styleData.length != 0) {
+            style = new locus.api.objects.styles.GeoDataStyle();
+            style.read(styleData);
+        } else if (iconName != null && iconName.length() != 0) {
+            style = locus.api.objects.extra.c_2.b(iconName, true);
+        }
+        point.f = style;
+    }
 }

@@ -39,7 +39,7 @@ import app.context.ResourceUtils;
 
 import app.geocache.WaypointUtils;
 
-import core.LocusUtils;
+import app.locus.util2.LocusUtils;
 
 import geodata.GeoDataUtils;
 
@@ -110,7 +110,7 @@ public final class WaypointActions {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger log = Logger.instance;
-                (log != null ? log : defaultLog).e(Logger.buildTag(category, null), "doActionUpdate(), waypoint's ID cannot be < 0", null);
+                (log != null ? log : defaultLog).error(Logger.buildTag(category, null), "doActionUpdate(), waypoint's ID cannot be < 0", null);
             }
             return false;
         }
@@ -146,7 +146,7 @@ public final class WaypointActions {
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 6) {
                     ILogger log = Logger.instance;
-                    (log != null ? log : defaultLog).e(Logger.buildTag(category, null), "doActionUpdate(), cannot find TEMP waypoint on map", null);
+                    (log != null ? log : defaultLog).error(Logger.buildTag(category, null), "doActionUpdate(), cannot find TEMP waypoint on map", null);
                 }
             }
         }
@@ -607,7 +607,7 @@ public final class WaypointActions {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             long pointId = ((Number) it.next()).longValue();
-            database.getItemsVisibility().setItemFolder(pointId, folderId, false);
+            database.getItemsVisibility().setItemVisible(pointId, folderId, false);
             if (dispatchLambda != null) {
                 dispatchLambda.invoke(pointId);
             }
@@ -637,7 +637,7 @@ public final class WaypointActions {
         if (layer != null) {
             layer.addPoint3(point);
         }
-        database.getItemsVisibility().setItemFolder(pointId, folderId, true);
+        database.getItemsVisibility().setItemVisible(pointId, folderId, true);
         WaypointUtils.INSTANCE.loadWaypoints(point);
 
         // MapContent.currentInstance is preferred, with the map state as fallback, for the

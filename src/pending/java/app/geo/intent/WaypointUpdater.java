@@ -245,7 +245,7 @@ public final class WaypointUpdater {
                 // Same folder: the point's cache waypoints are unloaded and the point is updated
                 // in place.
                 WaypointUtils.unloadCacheWaypoints(point1.getId(), false);
-                WaypointTable.updatePointFlags(pDb, point1, name, false, 8);
+                WaypointTable.updatePoint$default(pDb, point1, name, false, 8);
             }
 
             // Only points held in the cache are moved to this updater's folder and can resume

@@ -16,7 +16,7 @@ import weltatra.android.locus.R
 
 class GcTrackableLoadFragment : GcToolsBaseFragment() {
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("GC trackable load", "GcTrackableLoadFragment", null, null)
     }
 
@@ -27,7 +27,7 @@ class GcTrackableLoadFragment : GcToolsBaseFragment() {
     ): View? {
         val contentView =
             inflater.inflate(R.layout.gc_load_trackable_fragment, container, false)
-        val editTextCode = contentView.findViewById<EditText>(R.id.edit_text_code)
+        val editTextCode = contentView.findViewById<EditText>(R.id.edit_text_code)!!
 
         // Applied before the sample code may be filled in below.
         ViewUtils.selectText(editTextCode, SelectionMode.PRESELECT)
@@ -37,7 +37,7 @@ class GcTrackableLoadFragment : GcToolsBaseFragment() {
             editTextCode.setText("305934")
         }
 
-        val paint = contentView.findViewById<PanelButtons>(R.id.panel_buttons)
+        val paint = contentView.findViewById<PanelButtons>(R.id.panel_buttons)!!
         paint.setButton(
             -1,
             R.string.load,
@@ -46,7 +46,7 @@ class GcTrackableLoadFragment : GcToolsBaseFragment() {
         paint.setButton(
             -2,
             R.string.cancel,
-            CallbackDispatcher(this, 4)
+            { CallbackDispatcher(this, 4).invoke(it) as Boolean }
         )
         return contentView
     }

@@ -1,7 +1,7 @@
 package app.geocaching.actions
 
 import kotlinx.coroutines.launch
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableLogDto
 import com.dradenia.android.library.geocaching.data.network.model.GcTypeDto
@@ -73,7 +73,7 @@ class TrackableLogAction(
                     // The loading state is shown before the send is launched.
                     UiStateHolder.showLoading(model.userState)
 
-                    (a1_2.k(model)).launch(
+                    (model.viewModelScope).launch(
                         Dispatchers.IO,
                         kotlinx.coroutines.CoroutineStart.DEFAULT,
                         TrackableLogSender(trackableLogDto, model, null, 4) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)

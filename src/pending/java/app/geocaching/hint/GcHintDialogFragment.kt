@@ -62,7 +62,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
 
         // generate dialog
         val builder = DialogBuilder(requireActivity(), true)
-            .setPaletteColor(R.string.hint, R.drawable.ic_hint)
+            .setTitle(R.string.hint, R.drawable.ic_hint)
             .setCustomView(view)
             .setFullHeight(true)
         return builder.create(builder.dialogSize).apply {

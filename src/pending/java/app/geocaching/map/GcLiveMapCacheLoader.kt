@@ -15,7 +15,11 @@ import app.map.action.MapContent
 import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.domain.model.SearchRequest
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
@@ -81,7 +85,7 @@ class GcLiveMapCacheLoader(block: (List<Any>) -> Unit) : BaseFlowLoader<List<Any
                 }
 
                 is BackupError -> {
-                    Logger.w(LogCategory.GEOCACHING) { "loadCaches(), loading user: ${userResult.error}" }
+                    logW(category = LogCategories.geocaching) { "loadCaches(), loading user: ${userResult.error}" }
                     return emptyList()
                 }
             }
@@ -116,12 +120,12 @@ class GcLiveMapCacheLoader(block: (List<Any>) -> Unit) : BaseFlowLoader<List<Any
         // handle response
         return when (loadResult) {
             is BackupSuccess -> {
-                Logger.d(LogCategory.GEOCACHING) { "loadCaches(), success: ${loadResult.info}, points: ${loadResult.items.size}" }
+                logD(category = LogCategories.geocaching) { "loadCaches(), success: ${loadResult.info}, points: ${loadResult.items.size}" }
                 loadResult.items
             }
 
             is BackupError -> {
-                Logger.e(LogCategory.GEOCACHING) { "loadCaches(), error: ${loadResult.error}" }
+                logE(category = LogCategories.geocaching) { "loadCaches(), error: ${loadResult.error}" }
                 val error = loadResult.error
 
                 // errors 10098 and 10099 are not reported

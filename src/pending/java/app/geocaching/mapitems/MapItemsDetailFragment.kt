@@ -275,22 +275,22 @@ class MapItemsDetailFragment : LifecycleFragment() {
             // The time row is always added but hidden unless trackStats.f is above 0; the speed
             // row is added only in that case.
             val timeFrom = trackStats.f > 0L
-            val firstItem = ListItem(DashboardItems.TRACK_TIME.id, "")
+            val firstItem = ListItem(DashboardItems.trackTime.id.toLong(), "")
             firstItem.hidden = !timeFrom
             dashItems.add(firstItem)
 
             if (timeFrom) {
-                dashItems.add(ListItem(DashboardItems.TRACK_SPEED.id,
+                dashItems.add(ListItem(DashboardItems.averageSpeed.id.toLong(),
                     ""))
             }
             // Elevation up and down rows are added only when trackStats.k() returns true.
             if (trackStats.k()) {
-                dashItems.add(ListItem(DashboardItems.ELEVATION_UP.id,
+                dashItems.add(ListItem(DashboardItems.elevationUphill.id.toLong(),
                     ""))
-                dashItems.add(ListItem(DashboardItems.ELEVATION_DOWN.id,
+                dashItems.add(ListItem(DashboardItems.elevationDownhill.id.toLong(),
                     ""))
             }
-            dashItems.add(ListItem(DashboardItems.TRACK_LENGTH.id,
+            dashItems.add(ListItem(DashboardItems.distance.id.toLong(),
                 ""))
 
             val container = LinearLayout(act)

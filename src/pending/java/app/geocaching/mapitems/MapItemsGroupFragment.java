@@ -132,11 +132,11 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         // prepare root item
         String rootPath = activity.getViewModel().rootItem.getPath2();
         // Root and group are both built from plain File paths of their storage.
-        pathLabelsView.rootItem = NotificationTemplates.createPathItem(DeviceUtils.fileToItem(new File(rootPath)));
+        pathLabelsView.rootItem = NotificationTemplates.createPathItem(DeviceUtils.createFileInfo(new File(rootPath)));
 
         // prepare current group
         String groupPath = mapItemsGroup.storageFile.getPath2();
-        PathItem groupItem = NotificationTemplates.createPathItem(DeviceUtils.fileToItem(new File(groupPath)));
+        PathItem groupItem = NotificationTemplates.createPathItem(DeviceUtils.createFileInfo(new File(groupPath)));
 
         // create icon for path label
         IconBuilder iconBuilder = new IconBuilder();
@@ -304,7 +304,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
             case MENU_REMOVE:
                 // Works through the action registry with the data-manager source; this group is
                 // not passed.
-                ActionRegistry2.doAction(10017L,
+                ActionRegistry2.executeActionWithDefaults(10017L,
                         activity, null, ActionSource.SCREEN_DATA_MANAGER, null, 16);
                 break;
 

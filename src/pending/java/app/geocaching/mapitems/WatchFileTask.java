@@ -2,7 +2,7 @@ package app.geocaching.mapitems;
 
 import helpers.AppHelpers;
 
-import logging.ErrorLogger;
+import app.warn.WarnLog;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -70,14 +70,14 @@ public final class WatchFileTask extends LocalTrackRecorder {
         // A file with no parent cannot be watched, since watchers are per parent directory. A
         // warning is logged, but the archive still records this file and watcher.
         if (parentFile == null) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.level.value <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                String tag = Logger.createTag(category, null);
-                ErrorLogger.logWarning(new StringBuilder("startWatchFile(").append(file).append(", ").append(FileUtils.watchIds),
+                String tag = Logger.buildTag(category, null);
+                WarnLog.appendAndLog(new StringBuilder("startWatchFile(").append(file).append(", ").append(FileUtils.watchIds),
                         "), unable to detect parent", logger, tag, null);
             }
         } else {

@@ -40,7 +40,7 @@ object RequestExecutor {
                     return BackupError(
                         ErrorInfo(
                             11400,
-                            com.dradenia.android.library.logger.Logger.buildTag(),
+                            com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             ErrorDetail(
                                 3,
                                 e,
@@ -54,7 +54,7 @@ object RequestExecutor {
             // mapping.
             val result = httpResultFromException(e)
             if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).e(
+                (Logger.instance ?: LoggerDefault).error(
                     Logger.buildTag(LogCategory.CORE, null),
                     "executeSEDradenia($block), result: $result",
                     e

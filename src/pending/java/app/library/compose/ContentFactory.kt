@@ -20,8 +20,8 @@ import app.layout.compose.SizeModifiers
 import app.layout.compose.WeightModifier
 import app.compose.material.ChoiceButtons
 import app.compose.material.MaterialLocals
-import app.compose.node.LayoutNodes
-import app.compose.node.NodeSetters
+import runtime.NodeSetters as LayoutNodes
+import runtime.NodeSetters
 import app.compose.pager.PagerStates
 import app.compose.platform.PlatformLocals
 import androidx.compose.runtime.Composer
@@ -30,11 +30,11 @@ import app.compose.runtime.ProviderState2
 import app.compose.slots.ContentSlot
 import app.compose.state.StateReadLambda
 import app.compose.tasks.ListEffect
-import app.rating.ImageRequestKey
-import app.compose.ui.Alignments
-import app.compose.ui.EmptyModifier
+import androidx.compose.ui.text.TextStyle as ImageRequestKey
+import ui.Alignments
+import androidx.compose.ui.Modifier as EmptyModifier
 import app.compose.ui.ModifierBase
-import app.compose.ui.ModifierMaterializer
+import modifier.ModifierMaterializer
 import app.core3.ContactPickerFragment
 import app.error.ErrorInfo
 import app.files2.FileTypes
@@ -66,7 +66,7 @@ import app.dispatch7.Dispatcher
 import app.map3.MapLayer
 import app.loader.BaseMapRenderer
 import app.map.loader.MapSource
-import app.flow.collect.ProviderState
+import androidx.compose.foundation.interaction.MutableInteractionSource as ProviderState
 import app.provider.ui.ProviderViews
 import app.context.ResourceUtils
 import app.sections.SectionView
@@ -357,12 +357,12 @@ class ContentFactory(
                 val changed = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = Alignments.CENTER_VERTICALLY
-                    val modifier = EmptyModifier.INSTANCE
+                    val modifier = EmptyModifier
                     val measurePolicy = RowLayout.measurePolicy(SizeModifiers.ROW_ARRANGEMENT, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    val constructor = LayoutNodes.CONSTRUCTOR
+                    val constructor = LayoutNodes.Constructor
                     // emits the row node and applies its measure policy, locals, key hash and modifier
                     composer.startReusableNode()
                     // A node is created only while inserting; otherwise the existing node is
@@ -372,11 +372,11 @@ class ContentFactory(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
-                    ComposerUtils.set(composer, locals, NodeSetters.COMPOSITION_LOCALS)
-                    ComposerUtils.set(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.set(composer, measurePolicy, NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, keyHash, NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, NodeSetters.MODIFIER)
+                    ComposerUtils.set(composer, materialized, NodeSetters.SetModifier)
                     // The weight gives the title the width left over by the other children of the
                     // row.
                     val title = item.title
@@ -443,12 +443,12 @@ class ContentFactory(
                 val changed = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = Alignments.CENTER_VERTICALLY
-                    val modifier = EmptyModifier.INSTANCE
+                    val modifier = EmptyModifier
                     val measurePolicy = RowLayout.measurePolicy(SizeModifiers.ROW_ARRANGEMENT, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    val constructor = LayoutNodes.CONSTRUCTOR
+                    val constructor = LayoutNodes.Constructor
                     // Same node emission as the geocache row above; the track row has no favorites
                     // label.
                     composer.startReusableNode()
@@ -457,11 +457,11 @@ class ContentFactory(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
-                    ComposerUtils.set(composer, locals, NodeSetters.COMPOSITION_LOCALS)
-                    ComposerUtils.set(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.set(composer, measurePolicy, NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, keyHash, NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, NodeSetters.MODIFIER)
+                    ComposerUtils.set(composer, materialized, NodeSetters.SetModifier)
                     val title = item.title
                     LoadingContent.Text(
                         AnnotatedText(title, null, 0L, 0L, null, 254),
@@ -583,7 +583,7 @@ class ContentFactory(
                 val empty = Composer.Empty
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val boxModifier = FoundationModifiers.background(
-                        EmptyModifier.INSTANCE,
+                        EmptyModifier,
                         (composer.consume(ThemeLocals.COLORS) as ThemeColors).background,
                         Shapes.DEFAULT
                     )
@@ -591,7 +591,7 @@ class ContentFactory(
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, boxModifier)
-                    val constructor = LayoutNodes.CONSTRUCTOR
+                    val constructor = LayoutNodes.Constructor
                     // emits the box node and applies its measure policy, locals, key hash and modifier
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -599,11 +599,11 @@ class ContentFactory(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
-                    ComposerUtils.set(composer, locals, NodeSetters.COMPOSITION_LOCALS)
-                    ComposerUtils.set(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.set(composer, measurePolicy, NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, keyHash, NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, NodeSetters.MODIFIER)
+                    ComposerUtils.set(composer, materialized, NodeSetters.SetModifier)
                     // These states are collected after the box node's modifier is set, so
                     // everything below composes as the box's children.
                     val items = ComposerUtils.collectAsState(fragment.viewModel().items, composer, 0, 1)
@@ -750,7 +750,7 @@ class ContentFactory(
                         null,
                         false,
                         false,
-                        FoundationModifiers.clickable(EmptyModifier.INSTANCE, false, null, SwitchedTask(29, linkRef, host), 15),
+                        FoundationModifiers.clickable(EmptyModifier, false, null, SwitchedTask(29, linkRef, host), 15),
                         composer,
                         72,
                         244
@@ -789,11 +789,11 @@ class ContentFactory(
                     runner.syncItems(syncId, type, operations)
                     runner.processor().process(type, SyncProgress.PUSH_DELETE, operations.pushDelete, EntitySyncAction(runner, type, syncId, 0))
                 } catch (e: SyncException) {
-                    val category = LogCategory.SYNC
+                    val category = LogCategory.CORE
                     // The message is built only when the category's minimum priority is at most 6.
-                    if (category.minLevel.priority <= 6) {
-                        val logger = Logger.customLogger ?: LoggerDefault
-                        val tag = Logger.tag(category, null)
+                    if (category.minPriority.value <= 6) {
+                        val logger = Logger.instance ?: LoggerDefault
+                        val tag = Logger.buildTag(category, null)
                         val code = e.error.code
                         logger.error(tag, "syncEntity($syncId, $type), failed with server code $code", e)
                     }
@@ -825,17 +825,17 @@ class ContentFactory(
                 // A mismatch fails the whole plan with a SyncException that carries error 14114
                 // and the current log text.
                 if (localCount != serverCount) {
-                    val category = LogCategory.SYNC
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.customLogger ?: fallbackLogger).warn(
-                            Logger.tag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: fallbackLogger).warn(
+                            Logger.buildTag(category, null),
                             "handleSyncPlan(), detected inconsistency, type: " + type + ", local: " + localCount +
                                 ", server: " + serverCount,
                             null
                         )
                     }
                     val message = ResourceUtils.getStringRes(R.string.action_not_possible)
-                    val logs = com.dradenia.android.library.logger.Logger.getLogsText()
+                    val logs = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                     val error = ErrorInfo(14114, logs, null, 4)
                     error.title = message
                     // The title comes from a resource string; the message is cleared and extra is
@@ -844,11 +844,11 @@ class ContentFactory(
                     error.extra = null
                     throw SyncException(error)
                 }
-                val category = LogCategory.SYNC
+                val category = LogCategory.CORE
                 // The success message is built only when the priority threshold is at most 3.
-                if (category.minLevel.priority <= 3) {
-                    val logger = Logger.customLogger ?: fallbackLogger
-                    val tag = Logger.tag(category, null)
+                if (category.minPriority.value <= 3) {
+                    val logger = Logger.instance ?: fallbackLogger
+                    val tag = Logger.buildTag(category, null)
                     LogHelpers.appendAndDebug(
                         StringBuilder("handleSyncPlan(), number of items match, type: ").append(type)
                             .append(", local: ").append(localCount).append(", server: "),
@@ -915,7 +915,7 @@ class ContentFactory(
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     // The fixed padding comes first, and the caller's modifier is appended after
                     // it with then.
-                    val padded = SizeModifiers.padding(EmptyModifier.INSTANCE, 0.0f, 8.0f, 0.0f, 0.0f, 13).then(modifier)
+                    val padded = SizeModifiers.padding(EmptyModifier, 0.0f, 8.0f, 0.0f, 0.0f, 13).then(modifier)
                     LoadingContent.Text(
                         text,
                         (composer.consume(ThemeLocals.COLORS) as ThemeColors).textSecondary,

@@ -31,6 +31,7 @@ import app.ui.startup.StartupViewModel
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import weltatra.android.locus.R
 
 /**
@@ -125,7 +126,7 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
         val progress = viewModel.progress.collectAsState()
         // Set during every recomposition, so the holder mirrors the latest collected progress.
         progressHolder.setState(progress.value)
-        Logger.d(LogCategory.CORE, "ContentInner(), progress: ${progress.value}")
+        logD("ContentInner(), progress: ${progress.value}", LogCategory.CORE)
         // Any other progress state draws nothing.
         when (val value = progress.value) {
             is ResourceLoading -> ProgressContent(value, modifier = modifier)

@@ -15,7 +15,7 @@ class ScreenEffect(private val screen: StartScreen, private val kind: Int) : sus
         // StartupEvent and ignores other events.
         when (kind) {
             0 -> {
-                if (event == NoOpCallback) {
+                if (event == NoOpCallback.INSTANCE) {
                     screen.pageController.moveToNextPage()
                 }
             }

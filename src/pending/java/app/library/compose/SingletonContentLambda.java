@@ -3,7 +3,7 @@ package app.library.compose;
 import datastore.MessageFormatter;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
-import theme.AppColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 
 /**
@@ -20,7 +20,7 @@ public final class SingletonContentLambda implements kotlin.jvm.functions.Functi
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(104381575);
         // The tint follows the current theme's onBackgroundView colour.
-        long j = ((AppColors) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView;
+        long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView;
         return MessageFormatter.tint(composerImpl, false, j);
     }
 }

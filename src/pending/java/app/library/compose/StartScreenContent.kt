@@ -28,7 +28,7 @@ import app.tracks.tracksDatabase
 import app.ui.common.PageConfig
 import app.ui6.AnnotatedText
 import app.ui.components.AppButton
-import app.ui.components.AppText
+import ui.AppText
 import app.ui6.ButtonStyle
 import app.ui.components.MessageCard
 import app.ui6.MessageSeverity
@@ -37,7 +37,7 @@ import app.ui.components.PageLayout
 import app.ui6.ResourceImage
 import app.ui.components.ScrollablePageLayout
 import app.ui.components.SectionTitle
-import app.ui.components.VerticalSpacer
+import ui.VerticalSpacer
 import app.ui.components.lazyText
 import app.ui.events.ObserveEvents
 import app.ui.startup.StartupPage
@@ -45,6 +45,7 @@ import app.util.AppUtils
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import com.dradenia.locus.settings.LocusSettings
 import weltatra.android.locus.R
 
@@ -66,7 +67,7 @@ class StartScreenContent(id: String, config: PageConfig, val kind: Int) : Startu
                 // the page moves on. The return keeps the root-dir layout from being composed
                 // after that.
                 if (internalRoot == null || !internalRoot.exists || internalRoot.isActive) {
-                    Logger.d(LogCategory.CORE, "Content(), internal root does not exists or is already active, continue")
+                    logD("Content(), internal root does not exists or is already active, continue", LogCategory.CORE)
                     screen.pageController.moveToNextPage()
                     return
                 }
@@ -88,24 +89,24 @@ class StartScreenContent(id: String, config: PageConfig, val kind: Int) : Startu
         when (kind) {
             0 -> {
                 if (!AppUtils.hasScopedStorage) {
-                    Logger.d(StorageLog.category, "isRequired($isNewInstall, $isUpdate), old API")
+                    logD(StorageLog.category, e = "isRequired($isNewInstall, $isUpdate), old API")
                     return false
                 }
                 if (!RootDirHelper.isPermissionDefined()) {
-                    Logger.d(StorageLog.category, "isRequired($isNewInstall, $isUpdate), permission not defined in manifest")
+                    logD(StorageLog.category, e = "isRequired($isNewInstall, $isUpdate), permission not defined in manifest")
                     return false
                 }
                 if (RootDirHelper.isStorageManagerEnabled()) {
-                    Logger.d(StorageLog.category, "isRequired($isNewInstall, $isUpdate), 'StorageManager' enabled")
+                    logD(StorageLog.category, e = "isRequired($isNewInstall, $isUpdate), 'StorageManager' enabled")
                     return false
                 }
                 // The checks above each skip the page. When they all pass, an existing install
                 // still sees it only after afaLost is set. isUpdate is only logged, never decides.
                 if (!isNewInstall && !StorageSettings.afaLost.value) {
-                    Logger.d(StorageLog.category, "isRequired($isNewInstall, $isUpdate), not needed at all")
+                    logD(StorageLog.category, e = "isRequired($isNewInstall, $isUpdate), not needed at all")
                     return false
                 }
-                Logger.d(StorageLog.category, "isRequired($isNewInstall, $isUpdate), new install || AFA lost detected")
+                logD(StorageLog.category, e = "isRequired($isNewInstall, $isUpdate), new install || AFA lost detected")
                 return true
             }
             else -> return OomPrefs.showPage.value

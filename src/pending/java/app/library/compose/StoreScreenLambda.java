@@ -67,7 +67,7 @@ import proj.ProjUtils2;
 
 import screen.ViewStateContent;
 
-import theme.AppColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import un0.y_2;
@@ -104,7 +104,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 // Content is drawn only when this call returns true. The second argument is false
                 // exactly when the low two bits of changed equal 2, e.g. changed = 6 (binary 110).
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, ImageScaling.DEFAULT, null, x1.l_2.g(SizeModifiers.fillMaxSize, ((AppColors) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
+                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, ImageScaling.DEFAULT, null, x1.l_2.g(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -401,7 +401,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 // The query is appended as-is, so the base address must not already contain a "?".
                 webView.loadUrl(stringRes.concat("?mode=android"));
                 DialogBuilder dialogBuilder = new DialogBuilder(fragment.requireContext(), true);
-                dialogBuilder.setPaletteColor(R.string.manage_account, null);
+                dialogBuilder.setTitle(R.string.manage_account, null);
                 dialogBuilder.setCustomView(webView);
                 // The dialog is shown fullscreen with the web view as its only content.
                 dialogBuilder.onDismissListener = new DismissListener(fragment, 3);
@@ -411,7 +411,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
             case 27: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
-                ActionRegistry2.launchAction(10064L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.USER_PROFILE, null, 20);
+                ActionRegistry2.executeActionWithDefaults(10064L, (BaseDrawerActivity) fragment.requireActivity(), null, ActionSource.USER_PROFILE, null, 20);
                 return unit2;
             }
             case 28: {

@@ -18,6 +18,7 @@ import chat.protocol.QueryType
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import kotlinx.coroutines.flow.MutableStateFlow
 import weltatra.android.locus.R
+import app.form.showLoading
 
 /**
  * Holds the chat room UI state and talks to LiveTrackingDradeniaService through a bound connection.

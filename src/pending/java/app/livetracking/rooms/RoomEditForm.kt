@@ -8,7 +8,7 @@ import chat.ChatMode
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.DialogBuilder
-import items.ListItem
+import o.ListItem
 import listeners.DialogButtonHandler
 import weltatra.android.locus.R
 import app.context.Texts
@@ -195,7 +195,7 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
         // show dialog
         DialogBuilder(fragment.requireContext(), true).apply {
             setTitle(R.string.password_new, R.drawable.ic_edit)
-            customView = inflater
+            contentView = inflater
             contentScrollable = true
 
             // The confirm handler gets both fields and the form, so it can compare the entries and

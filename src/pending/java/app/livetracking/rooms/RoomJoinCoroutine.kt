@@ -2,7 +2,7 @@ package app.livetracking.rooms
 
 import com.dradenia.locus.api.livetracking.items.Room
 import com.dradenia.locus.api.livetracking.utils.DataContainer
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import events.RoomSelectedEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ class RoomJoinCoroutine(
 
                 // notify about selected room
                 val room: Room? = lc.e.firstOrNull { it.a.toString() == lc.d }
-                EventDispatcher.getInstance().post(RoomSelectedEvent(viewModel.requestCode, room))
+                EventDispatcher.getDefault().post(RoomSelectedEvent(viewModel.requestCode, room))
                 viewModel.apply {
                     when (mode) {
                         // Mode 5 closes the screen instead of showing a success message.

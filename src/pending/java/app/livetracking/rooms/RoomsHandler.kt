@@ -12,7 +12,7 @@ import app.context.Texts
 import settings.AppSettings
 import storage.DataReader
 import storage.DataWriter
-import utils.Strings
+import strings.StringUtils as Strings
 
 /**
  * Class for managing live tracking rooms around the application.
@@ -67,7 +67,7 @@ class RoomsHandler {
         } catch (e: IOException) {
             // Only `IOException` is caught, and the handler then starts empty. A malformed Base64
             // string throws `IllegalArgumentException`, which still propagates.
-            Logger.d(e, "restoreRooms()")
+            Logger.logWarning(e, "restoreRooms()")
         }
     }
 
@@ -153,7 +153,7 @@ class RoomsHandler {
             AppSettings.sec.setValue(base64Rooms, "PREF_S_ROOMS_HANDLER_ROOMS")
         } catch (e: IOException) {
             // On failure the previously stored value stays in place.
-            Logger.a(e, "storeRooms()")
+            Logger.logError(e, "storeRooms()")
         }
     }
 

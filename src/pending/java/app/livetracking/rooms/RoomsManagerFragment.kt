@@ -136,7 +136,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
                     ResultLayout(uiState, onSuccess = {}, onError = {})
                 }
             }
-            customView = contentView
+            contentView = contentView
             contentStyle = ProviderLambda(this@RoomsManagerFragment, 3)
             onDismissListener = DismissListener(this@RoomsManagerFragment, 5)
         }

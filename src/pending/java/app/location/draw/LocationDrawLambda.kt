@@ -12,7 +12,7 @@ import app.search.BaseFragment
 import app.ui6.AnnotatedText
 import app.ui6.AvatarImage
 import app.ui6.BitmapImage
-import app.ui6.StyledLabel
+import app.ui6.ComponentsKt.Companion.StyledLabel
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function2

@@ -40,13 +40,13 @@ object InitialLocationResolver {
                 try {
                     JsonFactory.create().adapter(IpInfo::class.java).fromJson(body)
                 } catch (e: Exception) {
-                    val category = LogCategory.JSON
+                    val category = LogCategory.CORE
                     // Logs only when the JSON category's minimum level permits it; the message
                     // carries the body length, never the body itself.
-                    if (category.minLevel.priority <= 5) {
+                    if (category.minPriority.value <= 5) {
                         val logger = Logger.instance ?: LoggerDefault
-                        logger.w(
-                            Logger.createTag(category, null),
+                        logger.warn(
+                            Logger.buildTag(category, null),
                             "fromJson(${IpInfo::class.java.simpleName}, ${body.length} chars)",
                             e
                         )

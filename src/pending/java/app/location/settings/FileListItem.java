@@ -31,7 +31,7 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import app.modifier.AlignmentConstants;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function4;
@@ -77,7 +77,7 @@ public final class FileListItem implements Function4 {
             MeasurePolicy state = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap persistentHashMapM = composerImpl.getCurrentCompositionLocalMap();
-            Modifier compositionLocalMapInjectionModifier = ComposeFactory.materialize(composerImpl, compose);
+            Modifier compositionLocalMapInjectionModifier = ComposedModifierKt.materializeModifier(composerImpl, compose);
             composerImpl.startNode();
             // A new node is created only while inserting. Otherwise the existing node is reused
             // and its setters below are applied again.

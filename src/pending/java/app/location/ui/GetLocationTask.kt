@@ -399,7 +399,7 @@ class GetLocationTask(
                         context = fragment.I0(),
                         doWrapContent = true
                     )
-                    builder.setPaletteColor(R.string.nmea_files, null)
+                    builder.setTitle(R.string.nmea_files, null)
                     builder.setCloseButton()
                     builder.showComponentList(items) {
                         // The chosen item is passed back to the fragment to simulate locations.

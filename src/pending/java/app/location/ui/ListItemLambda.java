@@ -28,7 +28,7 @@ import theme.ThemeSelector;
 import ui.Alignments;
 import ui.EmptyModifier;
 import androidx.compose.ui.Modifier;
-import ui.ModifierMaterializer;
+import androidx.compose.ui.ComposedModifierKt;
 import app.dispatch17.LayoutNodes;
 import app.dispatch17.NodeDefaults;
 import app.dispatch17.NodeSetters;
@@ -102,7 +102,7 @@ public final class ListItemLambda implements Function4 {
                     ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(LayoutModifiers.top, Alignments.start, composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materialized = ModifierMaterializer.materialize(composerImpl, modifier);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                     NodeDefaults.INSTANCE.getClass();
                     composerImpl.startNode();
                     // A node is created on first insertion and reused on later passes; the setters
@@ -168,7 +168,7 @@ public final class ListItemLambda implements Function4 {
                     ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(LayoutModifiers.top, Alignments.start, composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier materialized = ModifierMaterializer.materialize(composerImpl, modifier);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                     NodeDefaults.INSTANCE.getClass();
                     composerImpl.startNode();
                     if (composerImpl.getInserting()) {

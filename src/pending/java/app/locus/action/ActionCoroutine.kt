@@ -82,7 +82,7 @@ import labels.LabelsScreen
 import layers.CacheTextLayer
 import layers.CacheTextLayerUpdate
 import listevents.ScrollToItemEvent
-import listitems.ListItem
+import o.ListItem
 import listscreen.ListScreen
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point

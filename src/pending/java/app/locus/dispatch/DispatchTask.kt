@@ -12,7 +12,7 @@ import app.camera.session.ActionHandler
 import app.camera.session.CameraTarget
 import app.common.CommonAppUtils
 import app.compass.calibration.DeviceUtils
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.events3.LengthHolder
 import app.form.FloatValidator
 import app.form.FormFieldState
@@ -170,7 +170,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                     // A track with no map item skips the selection, yet the event is still posted
                     // and the camera still centers.
                     item?.setSelected(true, pointIndex, RepaintReason.UNDEFINED)
-                    EventDispatcher.getInstance().post(LengthHolder(track.id))
+                    EventDispatcher.getDefault().post(LengthHolder(track.id))
                     mapContent.cameraController.centerOn(
                         track.getPoint(pointIndex),
                         CenteringMode.NO_ACTION,
@@ -227,7 +227,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                         else -> Unit
                     }
                 } catch (e: Exception) {
-                    Logger.d(e, "onItemSubClicked($item)")
+                    Logger.logWarning(e, "onItemSubClicked($item)")
                     val builder = DialogBuilder(fragment.hostActivity, DialogType.QUESTION)
                     builder.setMessage(R.string.problem_with_loading_wms_map)
                     val callback = CallbackDispatcher(7, fragment, source)

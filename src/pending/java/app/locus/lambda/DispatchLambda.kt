@@ -14,12 +14,12 @@ import app.actions.ToastClickAction
 import app.activity.AppActivity
 import app.activity.TaggedPair
 import app.adapters.PickerAdapter
-import app.address.AddressArea
+import app.address2.AddressEntity2 as AddressArea
 import app.address2.DataSource
 import app.address2.OfflineGeocoder
 import app.auth4.EmailLoginValidator as EmailCredentials
 import app.callbacks.PickerCallback
-import app.choices.OptionGroup
+import app.activity2.RadioChoiceGroup as OptionGroup
 import app.clicks.ClickAction
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
@@ -35,9 +35,10 @@ import app.filemanager.TransferMode
 import app.filemanager2.EditCommandLambda
 import app.filemanager2.PageMoveRootFragment as FileManagerFragment
 import app.filemanager2.FileMoveViewModel
-import app.filemanager2.FileTransferHandler
-import app.filemanager2.TransferItem
-import app.files.FilePaths
+import app.filemanager2.PageMergeRootFromFragment as FileTransferHandler
+import app.filemanager2.MergeSource as TransferItem
+import app.locus.lambda.ThemeLambda as FilePaths
+import app.locus.lambda.ItemLabel as FileEntry
 import app.filter.ui.DataFilterFragment
 import app.geocache4.WaypointEditFragment
 import app.geocache.WaypointUtils as WaypointFactory
@@ -49,9 +50,9 @@ import app.graphics.IconBuilder
 import app.collections.LongList as IdCollector
 import app.indexing.IndexedKey
 import androidx.compose.ui.text.input.TextFieldValue as EditValue
-import app.input.InputSession
-import app.input.InsertText
-import app.input.OffsetMapping
+import androidx.compose.ui.text.input.TextInputSession as InputSession
+import androidx.compose.ui.text.input.CommitTextCommand as InsertText
+import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardControl
 import androidx.compose.ui.platform.SoftwareKeyboardController as SoftKeyboard
 import app.keys.ItemKeyLambda
@@ -80,16 +81,16 @@ import app.locus.rootdir.RootDir
 import app.dialog.AppDialog as Dialogs
 import app.dialog.BaseDrawerActivity as ScreenHost
 import app.search.SearchViewModel
-import app.search.query.QueryViewModel
+import app.settings2.SearchViewModel as QueryViewModel
 import app.search.tasks.SearchTask
 import app.ui2.ItemsLambda
-import app.state.ReadableState
-import app.state.WritableState
+import androidx.compose.runtime.State as ReadableState
+import androidx.compose.runtime.MutableState as WritableState
 import app.file.StorageFile as StorageDir
 import app.text.SelectionRange
-import app.text.SpanAttributes
-import app.text.StyledRange
-import app.text.edit.EditProcessor
+import androidx.compose.ui.text.SpanStyle as SpanAttributes
+import androidx.compose.ui.text.AnnotatedString.Range as StyledRange
+import androidx.compose.ui.text.input.EditProcessor
 import app.text.field.EditorState
 import app.text.field.KeyCommand
 import app.text.field.KeyEventHandler
@@ -262,7 +263,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         val viewModel = captured1 as QueryViewModel
         val value = captured2 as EditValue
         val keyboard = captured3 as KeyboardControl?
-        viewModel.submitQuery(value.annotatedString.text)
+        viewModel.updateQuery(value.annotatedString.text)
         if (keyboard != null) {
             (keyboard as SoftKeyboard).hide()
         }
@@ -301,9 +302,9 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         // An SQLException is logged with the street name and area label, and null is returned
         // instead of propagating it.
         return try {
-            OfflineGeocoder.readStreets(set)
+            OfflineGeocoder.readGeometryRow(set)
         } catch (e: SQLException) {
-            LoggerCore.logError(e, "getStreets($name, ${area.label()})")
+            LoggerCore.logError(e, "getStreets($name, ${area.getDisplayName()})")
             null
         }
     }
@@ -353,8 +354,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val entry = o1 as FileEntry
                 // Kinds 0 and 1 differ only in the source type. The path comes from root and file,
                 // while the name comes from the File or ZipEntry source.
-                entry.path = FilePaths.pathOf(root, file)
-                entry.name = source.name
+                entry.item = FilePaths.relativePath(root, file)
+                entry.xmlFileName = source.name
                 return Unit
             }
             1 -> {
@@ -362,14 +363,14 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val file = captured2 as File
                 val source = captured3 as ZipEntry
                 val entry = o1 as FileEntry
-                entry.path = FilePaths.pathOf(root, file)
-                entry.name = source.name
+                entry.item = FilePaths.relativePath(root, file)
+                entry.xmlFileName = source.name
                 return Unit
             }
             2 -> {
-                val themesState = captured1 as ReadableState
+                val themesState = captured1 as ReadableState<*>
                 val screen = captured2 as BaseThemeSelectionFragment
-                val selectedState = captured3 as ReadableState
+                val selectedState = captured3 as ReadableState<*>
                 val builder = o1 as ListBuilder
                 // The list is read from state once. Its size, content types and renderer all refer
                 // to that snapshot, and a null key keeps items keyed by position.
@@ -405,8 +406,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             }
             5 -> {
                 val fragment = captured1 as GeoNamesSearchFragment
-                val queryState = captured2 as ReadableState
-                val resultsState = captured3 as ReadableState
+                val queryState = captured2 as ReadableState<*>
+                val resultsState = captured3 as ReadableState<*>
                 val builder = o1 as ListBuilder
                 // The header and divider always come first. The empty-results item replaces the
                 // result list when the list is empty.
@@ -473,7 +474,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val item = captured2 as TransferItem
                 val options = captured3 as OptionGroup
                 // Selected index 1 means copy, and any other index means move.
-                handler.transfer(item.file, if (options.selectedIndex() == 1) TransferMode.COPY else TransferMode.MOVE)
+                handler.showTransferConfirmation(item.dir, if (options.getSelectedIndex() == 1) TransferMode.COPY else TransferMode.MOVE)
                 return true
             }
             9 -> {
@@ -488,7 +489,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 }
                 // The current directory must be read before setDirectory runs. Afterwards the
                 // preference points at the target, and the move would no longer know its source.
-                val currentDir = preference.getDirectory2()
+                val currentDir = preference.directory2
                 setDirectoryCustom2(preference, targetDir)
                 val mode = TransferMode.MOVE
                 val title = ResourceUtils.getStringRes(R.string.file_manager_move_custom)
@@ -552,8 +553,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     val selectionColor = state.selectionColor
                     if (!SelectionRange.isCollapsed(highlight)) {
                         paint.setColor(selectionColor)
-                        val start = offsetMapping.toDisplayOffset(SelectionRange.rangeMin(highlight))
-                        val end = offsetMapping.toDisplayOffset(SelectionRange.rangeMax(highlight))
+                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(highlight))
+                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(highlight))
                         if (start != end) {
                             canvas.drawPath(layout.getPathForRange(start, end), paint)
                         }
@@ -565,16 +566,16 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                         // For example, an opaque text colour with alpha 1.0 gives a preview alpha
                         // of 0.2.
                         paint.setColor(ColorValues.withAlpha(ColorValues.alpha(baseColor) * 0.2f, baseColor))
-                        val start = offsetMapping.toDisplayOffset(SelectionRange.rangeMin(preview))
-                        val end = offsetMapping.toDisplayOffset(SelectionRange.rangeMax(preview))
+                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(preview))
+                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(preview))
                         if (start != end) {
                             canvas.drawPath(layout.getPathForRange(start, end), paint)
                         }
                     } else if (!SelectionRange.isCollapsed(value.selection)) {
                         paint.setColor(selectionColor)
                         val selection = value.selection
-                        val start = offsetMapping.toDisplayOffset(SelectionRange.rangeMin(selection))
-                        val end = offsetMapping.toDisplayOffset(SelectionRange.rangeMax(selection))
+                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(selection))
+                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(selection))
                         if (start != end) {
                             canvas.drawPath(layout.getPathForRange(start, end), paint)
                         }
@@ -639,10 +640,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // range is replaced only if the range just before it equalled the target, the
                 // range holds SpanAttributes, and its start and end match the target's.
                 val previousMatched = captured1 as Ref.BooleanRef
-                val target = captured2 as StyledRange
+                val target = captured2 as StyledRange<*>
                 val replacement = captured3 as SpanAttributes?
-                val range = o1 as StyledRange
-                val result: StyledRange
+                val range = o1 as StyledRange<*>
+                val result: StyledRange<*>
                 if (previousMatched.element) {
                     val item = range.item
                     val end = range.end
@@ -666,7 +667,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val processor = captured1 as EditProcessor
                 val onValueChange = captured2 as (Any?) -> Any?
                 val sessionRef = captured3 as Ref.ObjectRef<*>
-                val commands = o1 as List<*>
+                val commands = o1 as List<androidx.compose.ui.text.input.EditCommand>
                 val session = sessionRef.element as InputSession?
                 val newValue = processor.apply(commands)
                 if (session != null) {
@@ -1165,8 +1166,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             }
             16 -> {
                 val onTextChange = captured1 as (Any?) -> Any?
-                val valueState = captured2 as WritableState
-                val textState = captured3 as WritableState
+                val valueState = captured2 as WritableState<Any?>
+                val textState = captured3 as WritableState<Any?>
                 val newValue = o1 as EditValue
                 valueState.value = newValue
                 val previousText = textState.value as String?

@@ -257,9 +257,9 @@ object MapThemes {
             if (dir == null) {
                 val created = DirectoryUtils.getSubDirectory(directory.getDirectory(), "_themes", true)
                 if (created != null) {
-                    if (LogCategories.SETTINGS.minPriority.value <= 3) {
+                    if (LogCategory.CORE.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(LogCategories.SETTINGS, null),
+                            Logger.buildTag(LogCategory.CORE, null),
                             "getSubDirectory(_themes), new generated: $created", null
                         )
                     }
@@ -299,9 +299,9 @@ object MapThemes {
                 val themeId = AppSettings.getMapsVector().theme
                 val theme = getTheme2(themeId, false)
                 if (theme == null) {
-                    if (LogCategories.MAPS.minPriority.value <= 5) {
+                    if (LogCategories.mapsUi.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(LogCategories.MAPS, null),
+                            Logger.buildTag(LogCategories.mapsUi, null),
                             "getLayerStyleForList($layer, $target), unable to load theme $themeId", null
                         )
                     }
@@ -359,9 +359,9 @@ object MapThemes {
      * Get style information for layer for proper styling in list mode.
      */
     fun getStyleExtra(layer: MapLayer): Any? {
-        if (LogCategories.MAPS.minPriority.value <= 3) {
+        if (LogCategories.mapsUi.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.MAPS, null), "getStyleExtra($layer)", null
+                Logger.buildTag(LogCategories.mapsUi, null), "getStyleExtra($layer)", null
             )
         }
 
@@ -455,9 +455,9 @@ object MapThemes {
     fun getStyleableLayers(m: MapContent): ArrayList<MapLayer> {
         val layers = ArrayList<MapLayer>()
 
-        if (LogCategories.MAPS.minPriority.value <= 3) {
+        if (LogCategories.mapsUi.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.MAPS, null), "getStyleableLayers($m)", null
+                Logger.buildTag(LogCategories.mapsUi, null), "getStyleableLayers($m)", null
             )
         }
 
@@ -479,9 +479,9 @@ object MapThemes {
             layers.add(layer)
         }
 
-        if (LogCategories.MAPS.minPriority.value <= 3) {
+        if (LogCategories.mapsUi.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.MAPS, null),
+                Logger.buildTag(LogCategories.mapsUi, null),
                 "getStyleableLayers($m), found: ${layers.joinToString()}", null
             )
         }
@@ -497,9 +497,9 @@ object MapThemes {
             // load meta details from query string
             val p = ItemLabel(DbQueryTask(s, 11))
 
-            if (LogCategories.MAPS.minPriority.value <= 3) {
+            if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategories.MAPS, null), "getTheme($s), params: $p", null
+                    Logger.buildTag(LogCategories.mapsUi, null), "getTheme($s), params: $p", null
                 )
             }
 
@@ -601,18 +601,18 @@ object MapThemes {
                             t.icon = rDrawable.element ?: t.icon
                             if (app.connectivity.StringUtils.hasText(rLegend.element)) {
                                 t.legendUrl = rLegend.element
-                                if (LogCategories.MAPS.minPriority.value <= 3) {
+                                if (LogCategories.mapsUi.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(
-                                        Logger.buildTag(LogCategories.MAPS, null),
+                                        Logger.buildTag(LogCategories.mapsUi, null),
                                         "updating legend, found: ${rLegend.element}, " +
                                                 "xml: ${p.alias}, final: ${t.legendUrl}", null
                                     )
                                 }
                             }
 
-                            if (LogCategories.MAPS.minPriority.value <= 3) {
+                            if (LogCategories.mapsUi.minPriority.value <= 3) {
                                 (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(LogCategories.MAPS, null), "found $t", null
+                                    Logger.buildTag(LogCategories.mapsUi, null), "found $t", null
                                 )
                             }
                             return t
@@ -685,16 +685,16 @@ object MapThemes {
                 }
                 t.legendUrl = ss.trim()
             }
-            if (LogCategories.MAPS.minPriority.value <= 3) {
+            if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategories.MAPS, null), "found $t", null
+                    Logger.buildTag(LogCategories.mapsUi, null), "found $t", null
                 )
             }
             return t
         } catch (e: Exception) {
-            if (LogCategories.MAPS.minPriority.value <= 6) {
+            if (LogCategories.mapsUi.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(LogCategories.MAPS, null), "getTheme($s)", e
+                    Logger.buildTag(LogCategories.mapsUi, null), "getTheme($s)", e
                 )
             }
         }
@@ -836,9 +836,9 @@ object MapThemes {
         }
         // Built-in theme names yield a single-item list without scanning any directory.
         if (t != null) {
-            if (LogCategories.MAPS.minPriority.value <= 3) {
+            if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategories.MAPS, null), "getThemes(.), adding: ${t.name}", null
+                    Logger.buildTag(LogCategories.mapsUi, null), "getThemes(.), adding: ${t.name}", null
                 )
             }
             list.add(t)
@@ -883,9 +883,9 @@ object MapThemes {
             // get themes directory
             val themesDir = File(getThemesDirectory()!!.path!!)
 
-            if (LogCategories.MAPS.minPriority.value <= 3) {
+            if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategories.MAPS, null),
+                    Logger.buildTag(LogCategories.mapsUi, null),
                     "getThemes($s), testing: ${fParent.absolutePath}", null
                 )
             }
@@ -899,9 +899,9 @@ object MapThemes {
                     val uid = ItemLabel(ThemeLambda(0, fParent, themesDir, f)).serialize(false)
                     t = getTheme2(uid, detail)
                     if (t != null) {
-                        if (LogCategories.MAPS.minPriority.value <= 3) {
+                        if (LogCategories.mapsUi.minPriority.value <= 3) {
                             (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(LogCategories.MAPS, null),
+                                Logger.buildTag(LogCategories.mapsUi, null),
                                 "getThemes(.), adding: ${t.name}", null
                             )
                         }
@@ -918,9 +918,9 @@ object MapThemes {
                 }
             }
         } catch (e: Exception) {
-            if (LogCategories.MAPS.minPriority.value <= 6) {
+            if (LogCategories.mapsUi.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(LogCategories.MAPS, null), "getThemes($s)", e
+                    Logger.buildTag(LogCategories.mapsUi, null), "getThemes($s)", e
                 )
             }
         }
@@ -1023,9 +1023,9 @@ object MapThemes {
         asService: Boolean
     ): Pair<Boolean, File?> {
 
-        if (LogCategories.MAPS.minPriority.value <= 3) {
+        if (LogCategories.mapsUi.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.MAPS, null), "prepareThemeForUsage($t, $asService)", null
+                Logger.buildTag(LogCategories.mapsUi, null), "prepareThemeForUsage($t, $asService)", null
             )
         }
 
@@ -1067,9 +1067,9 @@ object MapThemes {
             }
         }
 
-        if (LogCategories.MAPS.minPriority.value <= 3) {
+        if (LogCategories.mapsUi.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.MAPS, null), "preparation done", null
+                Logger.buildTag(LogCategories.mapsUi, null), "preparation done", null
             )
         }
 
@@ -1313,9 +1313,9 @@ object MapThemes {
             themesDir = null
         }
         if (themesDir == null) {
-            if (LogCategories.MAPS.minPriority.value <= 5) {
+            if (LogCategories.mapsUi.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategories.MAPS, null),
+                    Logger.buildTag(LogCategories.mapsUi, null),
                     "getThemesExternal($versions), unable to detect themes directory", null
                 )
             }
@@ -1326,9 +1326,9 @@ object MapThemes {
         val dirFiles = themesDir.listFiles(null)
         // An empty directory returns at once, without starting the background scan.
         if (dirFiles.isEmpty()) {
-            if (LogCategories.MAPS.minPriority.value <= 3) {
+            if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategories.MAPS, null),
+                    Logger.buildTag(LogCategories.mapsUi, null),
                     "getThemesExternal($versions), dir $themesDir seems to be empty", null
                 )
             }
@@ -1349,9 +1349,9 @@ object MapThemes {
         }
 
         // sort themes
-        if (LogCategories.MAPS.minPriority.value <= 3) {
+        if (LogCategories.mapsUi.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.MAPS, null),
+                Logger.buildTag(LogCategories.mapsUi, null),
                 "getThemesExternal(), sorted: ${themesFiltered.joinToString()}", null
             )
         }

@@ -24,6 +24,8 @@ import app.ui6.TextBuilder
 import app.ui8.ListItemView
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logW
 import java.io.File
 import weltatra.android.locus.R
 import theme.ThemeSelector
@@ -83,7 +85,7 @@ object RootDirHelper {
     fun getPossibleAppRootDirs(): ArrayList<RootDir> {
         val rootDirs: ArrayList<File> = getAppRootDirs(true)
 
-        Logger.d { "getPossibleRootDirsApp(), dirs: " + rootDirs.joinToString { it.absolutePath } }
+        logD { "getPossibleRootDirsApp(), dirs: " + rootDirs.joinToString { it.absolutePath } }
         return ArrayList(
             rootDirs.map {
                 val rda = resolveAppRootDir(it)
@@ -124,7 +126,7 @@ object RootDirHelper {
             // Existing but empty directories are dropped, so a freshly created empty root is not
             // offered as valid.
             if (FileUtils.listFilesFiltered(rd, null).isEmpty()) {
-                Logger.d { "getValidatedAppDirs(${appDirs.size}), dir '$rd' is empty" }
+                logD { "getValidatedAppDirs(${appDirs.size}), dir '$rd' is empty" }
                 continue
             }
 
@@ -205,14 +207,14 @@ object RootDirHelper {
         currentRootDir: RootDir?,
         onSelect: (RootDir, Long, Long) -> Unit,
     ) {
-        Logger.d { "DirSelectionView($activity, $rootDir, $currentRootDir)" }
+        logD { "DirSelectionView($activity, $rootDir, $currentRootDir)" }
 
         // try to create button basics
         val absolutePath = rootDir.dir.absolutePath
         // With an empty path nothing is drawn for this item.
         if (absolutePath.isEmpty()) {
             // missing path
-            Logger.w { "DirSelectionView($activity, $absolutePath, $currentRootDir), problem with creating a button" }
+            logW { "DirSelectionView($activity, $absolutePath, $currentRootDir), problem with creating a button" }
             return
         }
 
@@ -312,7 +314,7 @@ object RootDirHelper {
                     val lMinRequired = currentRootDir.size + 0x6400000L
 
                     lRequiredSpace = lMinRequired
-                    Logger.d {
+                    logD {
                         "set root dir ${rootDir.dir}, externalStorage: ${rootDir.isInExternal()}, " +
                             "free space: ${rootDir.freeSpace}, minFreeSpace: $lMinRequired, " +
                             "biggestFile: ${currentRootDir.file.value}, ${currentRootDir.size}"

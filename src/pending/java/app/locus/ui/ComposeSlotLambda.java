@@ -30,13 +30,13 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import app.layout.compose.z0_2;
 
-import d4.q0_2;
+import androidx.compose.ui.graphics.Path;
 
 import kotlin.Unit;
 
 import app.locus.core.y_2;
 
-import app.grid2.m;
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 
 import androidx.compose.runtime.ComposerImpl;
 
@@ -54,7 +54,6 @@ import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
 
-import modifiers.ModifierHelpers;
 
 import app.overlay.AppObjectFactory;
 
@@ -83,7 +82,7 @@ import util.AppHelpers;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import w3.l_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * One three-argument callback whose behaviour is picked by kind. Each case casts o, o2 and o3 to
@@ -119,17 +118,17 @@ public final class ComposeSlotLambda implements Function3 {
                     double lat = ((Double) o).doubleValue();
                     double lon = ((Double) o2).doubleValue();
                     boolean addSpacing = ((Boolean) o3).booleanValue();
-                    return CoordinateFormats.dmmFormat.format(new double[]{lat, lon}, addSpacing);
+                    return CoordinateFormats.dmmFormat.formatCoordinates(new double[]{lat, lon}, addSpacing);
                 case 1:
                     double lat2 = ((Double) o).doubleValue();
                     double lon2 = ((Double) o2).doubleValue();
                     boolean addSpacing2 = ((Boolean) o3).booleanValue();
-                    return CoordinateFormats.dmsFormat.format(new double[]{lat2, lon2}, addSpacing2);
+                    return CoordinateFormats.dmsFormat.formatCoordinates(new double[]{lat2, lon2}, addSpacing2);
                 case 2:
                     double lat3 = ((Double) o).doubleValue();
                     double lon3 = ((Double) o2).doubleValue();
                     boolean addSpacing3 = ((Boolean) o3).booleanValue();
-                    return CoordinateFormats.signedDdFormat.format(new double[]{lat3, lon3}, addSpacing3);
+                    return CoordinateFormats.signedDdFormat.formatCoordinates(new double[]{lat3, lon3}, addSpacing3);
                 case 3:
                     double lat4 = ((Double) o).doubleValue();
                     double lon4 = ((Double) o2).doubleValue();
@@ -150,7 +149,7 @@ public final class ComposeSlotLambda implements Function3 {
                     // forward takes {lat, lon}. The swap into convertedCoords and the reversed
                     // indexing below cancel out, so transform2[0] is printed first. For example,
                     // forward giving {a, b} yields "a m | b m", or with spacing "a m<br />b m".
-                    double[] transform2 = ((MeterTransform) MeterProjection.lazyTransform.getValue()).forward(new double[]{lat6, lon6});
+                    double[] transform2 = ((ProjTransformer) MeterProjection.lazyTransform.getValue()).forward(new double[]{lat6, lon6});
                     double[] convertedCoords = {transform2[1], transform2[0]};
                     StringBuilder sb = new StringBuilder(FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[1]));
                     // With spacing the two values go on separate HTML lines; without it they share
@@ -158,7 +157,7 @@ public final class ComposeSlotLambda implements Function3 {
                     sb.append("m").append(addSpacing6 ? "<br />" : " | ");
                     return AppHelpers.appendBoth(sb, FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[0]), "m");
                 case 6:
-                    f2.c_2 animations = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;
                     int $changed = ((Integer) o3).intValue();
                     animations.getClass();
@@ -194,7 +193,7 @@ public final class ComposeSlotLambda implements Function3 {
                         try {
                             throw e;
                         } finally {
-                            m30.c_2.i(gzipStream, e);
+                            kotlin.io.CloseableKt.closeFinally(gzipStream, e);
                         }
                     }
                     // Close must come before toByteArray. GZIPOutputStream writes its remaining
@@ -205,31 +204,31 @@ public final class ComposeSlotLambda implements Function3 {
                     // format. The same account and device UUIDs given by the caller are used.
                     return new TransferItem(account, device, EntityType.POINT, stream.toByteArray(), DataFormat.STORABLE, null);
                 case 8:
-                    m imageTint = (m) o;
+                    LazyGridItemScope imageTint = (LazyGridItemScope) o;
                     androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) o2;
                     int $changed2 = ((Integer) o3).intValue();
                     imageTint.getClass();
                     ComposerImpl $this$empty$iv = (ComposerImpl) composer2;
-                    if ($this$empty$app.profile.R($changed2 & 1, ($changed2 & 17) != 16)) {
+                    if (ComposerUtils.shouldExecute($this$empty$iv, $changed2 & 1, ($changed2 & 17) != 16)) {
                         // Whether the bar shows, and what dismissing it does, both come from the
                         // flag stored under this key. A different key would track a separate flag.
                         SharedStateHolder lastFmdInitShown = HintStates.rememberTurnFlag("HT_FMD_LONG_CLICK", false, 0L, $this$empty$iv, 6, 6);
                         boolean show = lastFmdInitShown.show;
                         kotlin.jvm.functions.Function0 nextState = (kotlin.jvm.functions.Function0) lastFmdInitShown.onDismiss;
                         AnnotatedText text = new AnnotatedText(R.string.floating_menu_hint_long_click, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.messageBox(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(l_2.b, 8.0f), $this$empty$iv, 32774, 488);
+                        ComponentsKt.messageBox(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(Modifier.Companion, 8.0f), $this$empty$iv, 32774, 488);
                     } else {
-                        $this$empty$app.profile.U();
+                        $this$empty$iv.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 case 9:
-                    m imageTint2 = (m) o;
+                    LazyGridItemScope imageTint2 = (LazyGridItemScope) o;
                     androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) o2;
                     int $changed3 = ((Integer) o3).intValue();
                     imageTint2.getClass();
                     ComposerImpl composerImpl9 = (ComposerImpl) composer3;
                     if (ComposerUtils.shouldExecute(composerImpl9, $changed3 & 1, ($changed3 & 17) != 16)) {
-                        ComponentsKt.InfoBanner(MessageSeverity.INFO, false, null, null, UploadOptions.CACHE_OPTION, null, false, null, 0.0f, null, d2.d_2.B(l_2.b, 16.0f), composerImpl9, 24582, 6, 1006);
+                        ComponentsKt.InfoBanner(MessageSeverity.INFO, false, null, null, UploadOptions.CACHE_OPTION, null, false, null, 0.0f, null, d2.d_2.B(Modifier.Companion, 16.0f), composerImpl9, 24582, 6, 1006);
                     } else {
                         composerImpl9.skipToGroupEnd();
                     }
@@ -243,7 +242,7 @@ public final class ComposeSlotLambda implements Function3 {
                     resultHandler.getClass();
                     // The same requestKey is used both to register resultHandler and to build the
                     // returned ActionRunner, so the two stay tied to one key.
-                    activityContext.D().g0(requestKey, activityContext, new BundleResultHandler(2, resultHandler));
+                    activityContext.getSupportFragmentManager().setFragmentResultListener(requestKey, activityContext, new BundleResultHandler(2, resultHandler));
                     return new ActionRunner(activityContext, requestKey, 4);
                 case 11:
                     androidx.fragment.app.FragmentActivity activityContext2 = (androidx.fragment.app.FragmentActivity) o;
@@ -261,35 +260,35 @@ public final class ComposeSlotLambda implements Function3 {
                     GeocachingUtils.showDialogForClass(contactPickerFragment, activityContext2);
                     return Unit.INSTANCE;
                 case 12:
-                    f2.c_2 animations2 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations2 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) o2;
                     int $changed4 = ((Integer) o3).intValue();
                     animations2.getClass();
                     ComposerImpl $this$empty$iv2 = (ComposerImpl) composer4;
                     if (ComposerUtils.shouldExecute($this$empty$iv2, $changed4 & 1, ($changed4 & 17) != 16)) {
                         AnnotatedText annotatedText = new AnnotatedText(R.string.gca_logs_friends, new AnnotatedText[0], 0L, 252);
-                        androidx.compose.ui.Modifier modifier = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier = zc.AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15);
                         ComponentsKt.showColumnSection(annotatedText, null, modifier, $this$empty$iv2, 8, 6);
                     } else {
                         $this$empty$iv2.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 case 13:
-                    f2.c_2 animations3 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations3 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) o2;
                     int $changed5 = ((Integer) o3).intValue();
                     animations3.getClass();
                     ComposerImpl $this$empty$iv3 = (ComposerImpl) composer5;
                     if (ComposerUtils.shouldExecute($this$empty$iv3, $changed5 & 1, ($changed5 & 17) != 16)) {
                         AnnotatedText annotatedText2 = new AnnotatedText(R.string.other, new AnnotatedText[0], 0L, 252);
-                        androidx.compose.ui.Modifier modifier2 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier2 = zc.AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15);
                         ComponentsKt.showColumnSection(annotatedText2, null, modifier2, $this$empty$iv3, 8, 6);
                     } else {
                         $this$empty$iv3.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 case 14:
-                    f2.c_2 animations8 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations8 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) o2;
                     int $changed6 = ((Integer) o3).intValue();
                     animations8.getClass();
@@ -302,19 +301,19 @@ public final class ComposeSlotLambda implements Function3 {
                         kotlin.jvm.functions.Function0 nextState2 = (kotlin.jvm.functions.Function0) lastLocDbInitShown.onDismiss;
                         AnnotatedText text2 = new AnnotatedText(R.string.db_hint_sort_loc, new AnnotatedText[0], 0L, 252);
                         AnnotatedText description = new AnnotatedText(R.string.db_hint_sort_loc_desc, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.messageBox(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(l_2.b, 16.0f), $this$empty$iv4, 294918, 456);
+                        ComponentsKt.messageBox(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(Modifier.Companion, 16.0f), $this$empty$iv4, 294918, 456);
                     } else {
                         $this$empty$iv4.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 case 15:
-                    m imageTint4 = (m) o;
+                    LazyGridItemScope imageTint4 = (LazyGridItemScope) o;
                     androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) o2;
                     int $changed7 = ((Integer) o3).intValue();
                     imageTint4.getClass();
                     ComposerImpl composerImpl15 = (ComposerImpl) composer7;
                     if (ComposerUtils.shouldExecute(composerImpl15, $changed7 & 1, ($changed7 & 17) != 16)) {
-                        ComponentsKt.HorizontalLine(null, 0L, 0L, 0, d2.d_2.B(SizeModifiers.fillMaxWidth(l_2.b, 1.0f), 8.0f), composerImpl15, 24576, 15);
+                        ComponentsKt.HorizontalLine(null, 0L, 0L, 0, d2.d_2.B(SizeModifiers.fillMaxWidth(Modifier.Companion, 1.0f), 8.0f), composerImpl15, 24576, 15);
                     } else {
                         composerImpl15.skipToGroupEnd();
                     }
@@ -335,7 +334,7 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 17:
-                    f2.c_2 animations4 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations4 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer9 = (androidx.compose.runtime.Composer) o2;
                     int $changed8 = ((Integer) o3).intValue();
                     animations4.getClass();
@@ -348,7 +347,7 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 18:
-                    f2.c_2 animations5 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations5 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer10 = (androidx.compose.runtime.Composer) o2;
                     int $changed9 = ((Integer) o3).intValue();
                     animations5.getClass();
@@ -367,7 +366,7 @@ public final class ComposeSlotLambda implements Function3 {
                     $receiver.getClass();
                     ComposerImpl $this$empty$iv5 = (ComposerImpl) composer11;
                     if (ComposerUtils.shouldExecute($this$empty$iv5, $changed10 & 1, ($changed10 & 17) != 16)) {
-                        androidx.compose.ui.Modifier modifier3 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier3 = zc.AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15);
                         // The column opened here is closed by the final q(true) after the loop.
                         MeasurePolicy rc = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), $this$empty$iv5, 0);
                         int currentCompositeKeyHash = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
@@ -401,7 +400,7 @@ public final class ComposeSlotLambda implements Function3 {
                             MeasurePolicy rc2 = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), $this$empty$iv5, 0);
                             int currentCompositeKeyHash2 = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
                             androidx.compose.runtime.CompositionLocalMap currentLocalMap2 = $this$empty$iv5.getCurrentCompositionLocalMap();
-                            androidx.compose.ui.Modifier modifierMaterialize2 = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv5, l_2.b);
+                            androidx.compose.ui.Modifier modifierMaterialize2 = androidx.compose.ui.ComposedModifierKt.materializeModifier($this$empty$iv5, Modifier.Companion);
                             androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                             $this$empty$iv5.startReusableNode();
                             if ($this$empty$iv5.getInserting()) {
@@ -461,7 +460,7 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 22:
-                    f2.c_2 animations6 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations6 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer14 = (androidx.compose.runtime.Composer) o2;
                     int $changed13 = ((Integer) o3).intValue();
                     animations6.getClass();
@@ -474,7 +473,7 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 23:
-                    f2.c_2 animations7 = (f2.c_2) o;
+                    androidx.compose.foundation.lazy.LazyItemScope animations7 = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer15 = (androidx.compose.runtime.Composer) o2;
                     int $changed14 = ((Integer) o3).intValue();
                     animations7.getClass();
@@ -483,7 +482,7 @@ public final class ComposeSlotLambda implements Function3 {
                         // The inner AnnotatedText fills the placeholder in the string resource
                         // with a link label and its target.
                         AnnotatedText annotatedText10 = new AnnotatedText(R.string.geonames_offline_files_X, new AnnotatedText[]{new AnnotatedText("GeoNames", "https://geonames.nga.mil/geonames/GNSData", 0L, 0L, null, 252)}, 0L, 252);
-                        androidx.compose.ui.Modifier modifier4 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier4 = zc.AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15);
                         ComponentsKt.StyledLabel(annotatedText10, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, modifier4, composerImpl23, 8, 0, 262142);
                     } else {
                         composerImpl23.skipToGroupEnd();
@@ -521,7 +520,7 @@ public final class ComposeSlotLambda implements Function3 {
                     if (ComposerUtils.shouldExecute($this$empty$iv6, $changed16 & 1, ($changed16 & 17) != 16)) {
                         // The column takes the width given by f1_2.Max. Both buttons below fill
                         // that width through h2_2.c with 1.0f.
-                        androidx.compose.ui.Modifier modifier5 = d2.d_2.M(l_2.b, f1_2.Max);
+                        androidx.compose.ui.Modifier modifier5 = d2.d_2.M(Modifier.Companion, f1_2.Max);
                         MeasurePolicy rc3 = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), $this$empty$iv6, 0);
                         int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap currentLocalMap3 = $this$empty$iv6.getCurrentCompositionLocalMap();
@@ -539,7 +538,7 @@ public final class ComposeSlotLambda implements Function3 {
                         ComposerUtils.applyNodeAssertion($this$empty$iv6);
                         ComposerUtils.set($this$empty$iv6, modifierMaterialize3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         AnnotatedText annotatedText11 = new AnnotatedText("Share", null, 0L, 0L, null, 254);
-                        androidx.compose.ui.Modifier modifier6 = SizeModifiers.fillMaxWidth(l_2.b, 1.0f);
+                        androidx.compose.ui.Modifier modifier6 = SizeModifiers.fillMaxWidth(Modifier.Companion, 1.0f);
                         // When O returns the androidx.compose.runtime.Composer.Companion.getEmpty() marker, a new handler is created and handed
                         // to m0; otherwise the value from O is reused. The two O/m0 pairs in this
                         // branch always run in the same order, so reordering them would swap which
@@ -554,7 +553,7 @@ public final class ComposeSlotLambda implements Function3 {
                         ComponentsKt.styledButton(null, null, annotatedText11, null, false, false, null, 0.0f, 0, modifier6, (kotlin.jvm.functions.Function0) actionHandler, $this$empty$iv6, 805306880, 6, 507);
                         ComponentsKt.HeightSpacer(8.0f, $this$empty$iv6);
                         AnnotatedText annotatedText12 = new AnnotatedText("Back and close", null, 0L, 0L, null, 254);
-                        androidx.compose.ui.Modifier modifier7 = SizeModifiers.fillMaxWidth(l_2.b, 1.0f);
+                        androidx.compose.ui.Modifier modifier7 = SizeModifiers.fillMaxWidth(Modifier.Companion, 1.0f);
                         Object actionHandler2 = $this$empty$iv6.rememberedValue();
                         if (actionHandler2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             actionHandler2 = new AppObjectFactory(12);
@@ -611,9 +610,9 @@ public final class ComposeSlotLambda implements Function3 {
                 default:
                     // Reached for any kind not handled above. Only scope and direction are checked
                     // for null; size is read but not checked, and nothing is drawn.
-                    q0_2 scope = (q0_2) o;
-                    c4.e_2 size = (c4.e_2) o2;
-                    s5.m direction = (s5.m) o3;
+                    Path scope = (Path) o;
+                    androidx.compose.ui.geometry.Size size = (androidx.compose.ui.geometry.Size) o2;
+                    androidx.compose.ui.unit.LayoutDirection direction = (androidx.compose.ui.unit.LayoutDirection) o3;
                     scope.getClass();
                     direction.getClass();
                     return Unit.INSTANCE;

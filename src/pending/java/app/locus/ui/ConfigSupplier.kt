@@ -7,15 +7,15 @@ import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_COUNT_D
 import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_TRAINING_MANAGER$2$1`
 import com.dradenia.locus.settings.values.PrefStringEncrypt
 import weltatra.android.locus.core.utils.Native
-import common.AppUtils
+import app.common.AppUtils
 import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.crs.CrsRegistry
 import app.locus.util2.FeatureFlags
-import guidance.StopReason
+import app.guide.mode.StopReason
 import app.locus.util2.ConfigHolder
-import locus.LocusUtils
+import app.locus.util2.LocusUtils
 import locus.StoreAccess
 import map.zoom.MapSizeConfig
 import app.maps.MapFeatures
@@ -78,7 +78,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     5 -> {
       // Guidance is stopped before the user is told about it.
-      LocusUtils.getCache().stop(StopReason.STANDING_STILL)
+      LocusUtils.getCache().stopGuidance(StopReason.BASIC)
       val title = ResourceUtils.getStringRes(R.string.guidance_auto_stopped_title)
       val text = ResourceUtils.getStringRes(R.string.guidance_auto_stopped_standing_still)
       NotificationHelper.displayNotification(null, 0, "channel_info", title, text, 0, null, 2019)
@@ -124,7 +124,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
     // A fresh random UUID makes each key distinct.
     18 -> "color_picker_" + UUID.randomUUID()
 
-    19 -> CrsRegistry.getCrs(3857)!!.getCrsIdentifier()
+    19 -> CrsRegistry.getCrsMetadata(3857)!!.crsIdentifier
 
     20 -> {
       val duration = ToastDuration.MEDIUM
@@ -163,11 +163,11 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     25 -> mutableStateOf(false)
 
-    26 -> MapManagerViewModel.create(4326, 21781)
+    26 -> CrsTransforms.getTransform(4326, 21781)
 
-    27 -> MapManagerViewModel.create(4326, 29903)
+    27 -> CrsTransforms.getTransform(4326, 29903)
 
-    28 -> MapManagerViewModel.create(4326, 5179)
+    28 -> CrsTransforms.getTransform(4326, 5179)
 
     else -> hashMapOf(
         "7" to "가",

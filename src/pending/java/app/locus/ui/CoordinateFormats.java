@@ -14,7 +14,7 @@ import app.crs2.CrsMetadata;
 import app.dispatch.ScreenLambda;
 import app.jobs.SourceActionFunction;
 import kotlin.collections.CollectionsKt;
-import app.prefs.PrefsHolder;
+import com.dradenia.android.library.mapCore.settings.PrefsMco;
 import app.settings.LambdaDispatcher;
 import weltatra.android.locus.R;
 
@@ -73,7 +73,7 @@ public final class CoordinateFormats {
         formatsById = map;
         customIds = new HashSet();
         // Must run last here: it reads formatsById and customIds, which are assigned just above.
-        INSTANCE.updateCustomFormats((List) PrefsHolder.customCoordinateSystems().getValue());
+        INSTANCE.updateCustomFormats((List) PrefsMco.getPREF_CUSTOM_EPSG_CODES().getValue());
     }
 
     public static final CoordinateFormat getFormat(int id) {

@@ -4,7 +4,6 @@ import android.util.LruCache;
 import app.camera4.CameraUtils;
 import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;
-import app.errors.NotificationTemplates;
 import app.rating.PrefLazyInitializer;
 
 /**
@@ -42,7 +41,7 @@ public abstract class CrsTransforms {
             synchronized (cache) {
                 cached = (ProjTransformer) cache.get(cacheKey);
                 if (cached == null) {
-                    cached = new ProjTransformer(NotificationTemplates.crsForCode(sourceCode), NotificationTemplates.crsForCode(targetCode));
+                    cached = new ProjTransformer(ProjTransformer.crsForCode(sourceCode), ProjTransformer.crsForCode(targetCode));
                     ProjTransformer transformer = cached;
                     // The label is set before put, so any cached transformer already carries it.
                     cached.pairLabel = "EPSG:" + sourceCode + " <> EPSG:" + targetCode;

@@ -7,10 +7,12 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppPrefs
 import app.context.FormatUtils
-import context.ValueSupplier
+import app.context.SettingsFactory
+import org.opengis.referencing.crs.CRSAuthorityFactory
 import org.opengis.referencing.crs.CoordinateReferenceSystem
 import org.opengis.referencing.operation.CoordinateOperation
-import platform.appContext
+import org.osgeo.proj.Proj
+import app.context.AppContextHolder.app as appContext
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipInputStream
@@ -39,10 +41,10 @@ class ProjTransformer(
   var pairLabel: String = ""
 
   @JvmField
-  val forwardOperation = lazy(OperationSupplier(this, 0))
+  val forwardOperation = lazy(OperationFactoryCall(this, 0))
 
   @JvmField
-  val inverseOperation = lazy(OperationSupplier(this, 1))
+  val inverseOperation = lazy(OperationFactoryCall(this, 1))
 
   companion object {
 
@@ -61,7 +63,7 @@ class ProjTransformer(
     init {
       val context = appContext
       // copy data base again, if forced
-      val forceCopy = AppPrefs.isAnyPrefEnabled()
+      val forceCopy = AppPrefs.isAnyOptionEnabled()
 
       // copy data if needed
       val registryDir = context.getDir("projDbV1", Context.MODE_PRIVATE)
@@ -89,10 +91,24 @@ class ProjTransformer(
     }
 
     @JvmField
-    val lazyCrsFactory = lazy(ValueSupplier(29))
+    val lazyCrsFactory = lazy(SettingsFactory(29))
 
     @JvmField
     val lazyOperationFactory = lazy(ConfigSupplier(0))
+
+    /**
+     * The CRS of an EPSG code, from the EPSG factory (e.g. 3857 -> "WGS 84 / Pseudo-Mercator").
+     */
+    @JvmStatic
+    fun crsForCode(code: Int): CoordinateReferenceSystem =
+        (lazyCrsFactory.value as CRSAuthorityFactory).createCoordinateReferenceSystem(code.toString())
+
+    /**
+     * The CRS a text names: a proj4 definition ("+proj=...") or "AUTHORITY:code" ("EPSG:4326").
+     */
+    @JvmStatic
+    fun parseCrs(definition: String): CoordinateReferenceSystem =
+        Proj.createFromUserInput(definition) as CoordinateReferenceSystem
 
     /**
      * Expand 2D coordinate array to 3D, if required.

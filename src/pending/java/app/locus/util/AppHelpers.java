@@ -314,4 +314,26 @@ public final class AppHelpers {
     private static Context getContext() {
         return AppContextHolder.getApp();
     }
+
+    //*************************************************
+    // GEOCACHING
+    //*************************************************
+
+    /**
+     * The geocache summary stored in its binary form (a point row's "extra_gc_simple" blob), or
+     * null when there is no data or it cannot be read.
+     */
+    public static com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData createGcSimpleData(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData simpleData =
+                    new com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData();
+            simpleData.read(data);
+            return simpleData;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package app.locus.util2;
 
 import app.context.BrowserRegistry;
-import app.dispatch6.OptionsSectionLambda;
+import android.app.Activity;
 import app.error.ErrorInfo;
 
 import kotlin.Unit;
@@ -25,7 +25,7 @@ public final class CopyTextAction implements Function1 {
         // ErrorInfo message. The argument type must match the kind, or the cast fails.
         switch (kind) {
             case 0:
-                OptionsSectionLambda optionsSectionLambda = (OptionsSectionLambda) object;
+                Activity optionsSectionLambda = (Activity) object;
                 BrowserRegistry.helper.shareTextMessage(optionsSectionLambda, charSequence.toString());
                 break;
             default:

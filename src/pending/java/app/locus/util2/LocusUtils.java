@@ -268,7 +268,7 @@ public abstract class LocusUtils {
                     LogCategory category = LogCategory.Companion.getCORE();
                     if (category.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
-                        (logger != null ? logger : defaultLogger).d(Logger.buildTag(category, null),
+                        (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                                 "saveItemInformation(" + bf + ", " + info + ")", ex);
                     }
                     return null;
@@ -277,7 +277,7 @@ public abstract class LocusUtils {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).d(Logger.buildTag(category, null),
+                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                         "saveItemInformation(" + bf + ", " + info + "), invalid info item", null);
                 return null;
             }
@@ -285,7 +285,7 @@ public abstract class LocusUtils {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).d(Logger.buildTag(category, null),
+                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                         "saveItemInformation(" + bf + ", " + info + "), base file do not exists", null);
             }
         }
@@ -466,7 +466,7 @@ public abstract class LocusUtils {
 
             // copy default TTS en pack (from assets to "data/tts/")
             File ttsFileDst = new File(PathUtils.join(rootPath, "data/tts/en_latest.tts"));
-            // The copy happens when the file is missing or when AppPrefs.isAnyPrefEnabled() is
+            // The copy happens when the file is missing or when AppPrefs.isAnyOptionEnabled() is
             // true. An empty asset writes nothing, so the deleted file stays absent.
             boolean doFileCopy = !FileUtils.exists5(ttsFileDst) || AppPrefs.isAnyOptionEnabled();
             if (doFileCopy) {

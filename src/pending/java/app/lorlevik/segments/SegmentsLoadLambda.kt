@@ -19,9 +19,9 @@ class SegmentsLoadLambda(private val kind: Int, private val activity: SelectSegm
       0 -> {
         val segments = value as List<GeometryOverlayItem>
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
-          (Logger.logger ?: LoggerDefault).d(
-            Logger.tag(category, null),
+        if (category.minPriority.value <= 3) {
+          (Logger.instance ?: LoggerDefault).debug(
+            Logger.buildTag(category, null),
             "onCreate(), mapView: " + activity.mapContent,
             null
           )

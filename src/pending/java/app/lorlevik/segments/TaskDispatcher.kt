@@ -110,9 +110,9 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
           val category = LogCategory.CORE
           // The warning is written only when the category's minimum priority is at most 5; a
           // non-ComponentActivity context triggers no back press.
-          if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).w(
-              Logger.tag(category, null),
+          if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+              Logger.buildTag(category, null),
               "setIconBack(), context " + view.context + " handles no back press",
               null
             )

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks3.CaseDispatcher
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
@@ -48,7 +48,7 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val provider = ModelProvider(viewModelStore, FragmentViewModelFactory(this, 5), a1_2.i(this))
+        val provider = ModelProvider(viewModelStore, FragmentViewModelFactory(this, 5), defaultViewModelCreationExtras)
         val modelClass = SegmentsAreaViewModel::class
         val className = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
@@ -70,7 +70,7 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
         model.updateState.launchWithLifecycle(this, ClickHandler(this, 0))
 
         val outerBuilder = DialogBuilder(requireContext(), true)
-        outerBuilder.setPaletteColor(R.string.brh_check_dialog_title, R.drawable.ic_info_outline)
+        outerBuilder.setTitle(R.string.brh_check_dialog_title, R.drawable.ic_info_outline)
         // `content` must already be built, because its root becomes the dialog body.
         outerBuilder.setCustomView(content.root as ViewGroup)
         return outerBuilder.create()

@@ -33,10 +33,10 @@ class EnumSetting(
                 buildPrefKey()
             )
         } catch (e: Exception) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).warn(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "init($paramName, $title, $desc, $group, $defaultValue, ${values.size}), " +
                             "invalid key, clearing",
                     e
@@ -50,5 +50,5 @@ class EnumSetting(
         }
     }
 
-    override fun encodeValue(): String = prefValue.value.get()
+    override fun encodeValue(): String = prefValue.value.get() as String
 }

@@ -102,9 +102,9 @@ class ProfileSettings(
                     FileUtils.baseName(computeType.profileBrf)
                 )
             } catch (e: Exception) {
-                val category = LogCategory.DEFAULT
-                if (category.minLevel.priority <= 6) {
-                    (Logger.logger ?: LoggerDefault).error(Logger.createTag(category, null), "init()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "init()", e)
                 }
                 ProfilesConfig.getConfig(AppLanguage.getCurrentLanguageCode()).categories
                     .flatMap { it.profiles }
@@ -115,10 +115,10 @@ class ProfileSettings(
 
             // load default parameter list
             resultParameters = profileStr?.parameters ?: emptyList()
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).debug(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "init(), getParamsForProfile(${FileUtils.baseName(computeType.profileBrf)}), " +
                             "result: $resultParameters",
                     null
@@ -363,10 +363,10 @@ class ProfileSettings(
                         )
                     }
                     is Selector, is Toggle -> {
-                        val category = LogCategory.DEFAULT
-                        if (category.minLevel.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault).warn(
-                                Logger.createTag(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "convertToInternal($m), unsupported 'Slider' component",
                                 null
                             )
@@ -380,10 +380,10 @@ class ProfileSettings(
                 // An enum without a Selector makes convertParameter return null, so the parameter
                 // is dropped.
                 val selector = (m.component as? Selector) ?: run {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).warn(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "convertToInternal(), parameter $m has invalid values",
                             null
                         )

@@ -34,7 +34,7 @@ public final class MapControlAction implements Function1 {
             case 1:
                 MapEventListener mapeventlistener1 = (MapEventListener)p1;
                 // The view updater is refreshed before the listener hears onFinish.
-                mapContent.viewUpdater.refresh();
+                mapContent.repaintView();
                 mapeventlistener1.onFinish();
                 return p2;
             default:

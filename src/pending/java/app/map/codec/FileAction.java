@@ -16,13 +16,13 @@ import app.ui6.AnnotatedText;
 import app.ui.helpers.FileHelpers;
 import app.files2.FileUtils;
 
-import lambda.function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class whose behaviour depends on kind. The argument type must match the kind, or
  * the cast throws.
  */
-public final class FileAction implements OneArgFunction {
+public final class FileAction implements Function1 {
     public final int kind;
     public final File file;
 

@@ -44,7 +44,7 @@ import app.routing2.RouteProvider
 import app.store.IndexedStore
 import app.textkit.TextKit
 import app.tasks.CancelableTask
-import app.tasks.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.tasks.TaskHandle
 import app.tasks.TaskScope
 import map.geo.CalibrationPoint
@@ -405,10 +405,10 @@ class MapCodecController : XmlElementHandler, eu1 {
 
         // log
         val category = LogCategories.routeCompute
-        if (category.minPriority.level <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.createTag(category, null),
+                Logger.buildTag(category, null),
                 "doComputeStep2(), segment: " + state + ", max: " + request.noGoPlaces.size,
                 null
             )
@@ -589,9 +589,9 @@ class MapCodecController : XmlElementHandler, eu1 {
                 maps.add(mapLayer)
             } else {
                 val category = LogCategory.CORE
-                if (category.minPriority.level <= 5) {
+                if (category.minPriority.value <= 5) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    val logTag = Logger.createTag(category, null)
+                    val logTag = Logger.buildTag(category, null)
                     val config = mapConfig
                     val level = state
                     logger.warn(logTag, "tagEnd(), invalid parameters:" + config + ", " + level, null)

@@ -114,8 +114,8 @@ public final class MbTilesMap extends FileMap {
                         canWrite = tileDatabase2.canOpen(true);
                     }
                 } catch (SQLiteException e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -156,8 +156,8 @@ public final class MbTilesMap extends FileMap {
                 }
             }
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.level <= 6) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? defaultLogger : logger).error(Logger.buildTag(logCategory, null), "getTileSize()", e);
             }
@@ -192,8 +192,8 @@ public final class MbTilesMap extends FileMap {
                 // A layered source needs a "type" column in "tiles". Without one, the source is
                 // switched to the layer with id 6.
                 if (database == null || !DatabaseHelper.hasColumn(database, "tiles", "type")) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 6) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = defaultLogger;
@@ -334,8 +334,8 @@ public final class MbTilesMap extends FileMap {
                     fk0.u_2.s0(result, new BoundsComparator(selector, 24));
                     packLayers = result;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -575,8 +575,8 @@ public final class MbTilesMap extends FileMap {
             }
             return MapFeatures.fromBytes(hash, (byte[]) response.data);
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.level <= 5) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

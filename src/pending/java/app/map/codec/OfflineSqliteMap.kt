@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteReadOnlyDatabaseException
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.convert.Converter
-import app.data.json.JsonParser
+import parsing.ParseUtils as Converter
+import parser.JsonParser
 import app.database.DatabaseHelper
 import app.database.FileDatabaseHelper
 import app.directory.DirectoryUtils
@@ -246,9 +246,9 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                 databaseFile = dbV2File
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.level.priority <= 6) {
-                    (Logger.current ?: LoggerDefault)
-                        .e(Logger.tag(category, null), "initializeDatabase(), file: $dbV2File", e)
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault)
+                        .error(Logger.buildTag(category, null), "initializeDatabase(), file: $dbV2File", e)
                 }
                 databaseFile = null
             } finally {
@@ -369,9 +369,9 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                 info
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.level.priority <= 6) {
-                    (Logger.current ?: LoggerDefault)
-                        .e(Logger.tag(category, null), "fileInfo, create", e)
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault)
+                        .error(Logger.buildTag(category, null), "fileInfo, create", e)
                 }
                 null
             }
@@ -512,7 +512,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
 
                 // timestamp of OSM data in current map file
                 "osmdate" -> {
-                    osmDate = Converter.parseLong(value)
+                    osmDate = Converter.toLong(value)
                 }
 
                 "area" -> {

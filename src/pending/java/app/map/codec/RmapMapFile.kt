@@ -20,6 +20,7 @@ import map.tile.TileContent
 import map.tile.TileRequest
 import app.values.LazyValue
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
@@ -198,10 +199,10 @@ class RmapMapFile(file: File) : FileMap(
                 // nothing to do here for RMAP
             } else if (data.startsWith("<calibration>")) {
                 if (calPoints.size > 0) {
-                    val category = LogCategory.MAP
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).w(
-                            Logger.createTag(category, null),
+                    val category = LogCategories.mapTiles
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "  line with calibrations, but points are already loaded",
                             null
                         )
@@ -302,18 +303,18 @@ class RmapMapFile(file: File) : FileMap(
             }
 
             6 -> {
-                val crs = CrsRegistry.getCrsMetadata2(27700)
-                if (crs != null) proj = crs.getCrsIdentifier()
+                val crs = CrsRegistry.getCrsMetadata(27700)
+                if (crs != null) proj = crs.crsIdentifier
             }
 
             8 -> {
-                val crs = CrsRegistry.getCrsMetadata2(27571)
-                if (crs != null) proj = crs.getCrsIdentifier()
+                val crs = CrsRegistry.getCrsMetadata(27571)
+                if (crs != null) proj = crs.crsIdentifier
             }
 
             9 -> {
-                val crs = CrsRegistry.getCrsMetadata2(27572)
-                if (crs != null) proj = crs.getCrsIdentifier()
+                val crs = CrsRegistry.getCrsMetadata(27572)
+                if (crs != null) proj = crs.crsIdentifier
             }
 
             12 -> {
@@ -393,10 +394,10 @@ class RmapMapFile(file: File) : FileMap(
         try {
             return zoomLevels2[request.zoom].readTile(request)
         } catch (ex: Exception) {
-            val category = LogCategory.MAP
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).e(
-                    Logger.createTag(category, null),
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "loadRequestPrivate($request)",
                     ex
                 )

@@ -15,6 +15,7 @@ import app.maptiles.TileBitmaps;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
+import app.logging.LogCategories;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.maps.core.MapConfig;
@@ -75,11 +76,11 @@ public final class TarMapSource extends FileMap {
         try {
             tar.indexTarFile2();
         } catch (Exception e) {
-            LogCategory category = LogCategory.MAPS;
-            if (category.level.priority <= 6) {
-                ILogger logger = Logger.customLogger;
+            LogCategory category = LogCategories.mapTiles;
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.createTag(category, null), "constructor(" + path + ")", e);
+                        .error(Logger.buildTag(category, null), "constructor(" + path + ")", e);
             }
         }
         // A zero tile width or height means the tar gave no usable tiles. The method throws, and
@@ -108,11 +109,11 @@ public final class TarMapSource extends FileMap {
                 mapConfig = AppUtils.createMapConfigFromData(tarType, mapData);
             }
         } else {
-            LogCategory category = LogCategory.MAPS;
-            if (category.level.priority <= 6) {
-                ILogger logger = Logger.customLogger;
+            LogCategory category = LogCategories.mapTiles;
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .error(Logger.createTag(category, null),
+                        .error(Logger.buildTag(category, null),
                                 "create(" + tarStorage + "), unsupported map tar type", null);
             }
         }
@@ -180,11 +181,11 @@ public final class TarMapSource extends FileMap {
             byte[] buff = tarStorage.readTileBytes(tileEntry);
             return MapFeatures.createRasterRequest(tileRequest.hash, buff);
         } catch (Exception e) {
-            LogCategory category = LogCategory.MAPS;
-            if (category.level.priority <= 6) {
-                ILogger logger = Logger.customLogger;
+            LogCategory category = LogCategories.mapTiles;
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.createTag(category, null), "loadRequestPrivate(" + tileRequest + ")", e);
+                        .error(Logger.buildTag(category, null), "loadRequestPrivate(" + tileRequest + ")", e);
             }
             // Any read or decode failure is logged and turned into a placeholder tile.
             return MapFeatures.createPlaceholderRequest(tileRequest.hash);
@@ -236,11 +237,11 @@ public final class TarMapSource extends FileMap {
                 try {
                     Bitmap tmpBm = null;
                     File tmpFile = new File(file, "0;0");
-                    LogCategory category = LogCategory.MAPS;
-                    if (category.level.priority <= 3) {
-                        ILogger logger = Logger.customLogger;
+                    LogCategory category = LogCategories.mapTiles;
+                    if (category.getMinPriority().getValue() <= 3) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .debug(Logger.createTag(category, null),
+                                .debug(Logger.buildTag(category, null),
                                         "File path: " + tmpFile.getCanonicalPath(), null);
                     }
                     if (tmpFile.exists()) {
@@ -251,22 +252,22 @@ public final class TarMapSource extends FileMap {
                         mapConfig.resolutionY = tmpBm.getHeight();
                     }
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.MAPS;
-                    if (category.level.priority <= 6) {
-                        ILogger logger = Logger.customLogger;
+                    LogCategory category = LogCategories.mapTiles;
+                    if (category.getMinPriority().getValue() <= 6) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .error(Logger.createTag(category, null), "validate(), part2", e);
+                                .error(Logger.buildTag(category, null), "validate(), part2", e);
                     }
                 }
             }
 
             // check if problem was really solved
             if (mapConfig.resolutionX == 0 || mapConfig.resolutionY == 0) {
-                LogCategory category = LogCategory.MAPS;
-                if (category.level.priority <= 6) {
-                    ILogger logger = Logger.customLogger;
+                LogCategory category = LogCategories.mapTiles;
+                if (category.getMinPriority().getValue() <= 6) {
+                    ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.createTag(category, null), "validate(), problem", null);
+                            .error(Logger.buildTag(category, null), "validate(), problem", null);
                 }
                 mapConfig = null;
             }

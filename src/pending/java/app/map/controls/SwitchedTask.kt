@@ -9,7 +9,8 @@ import android.os.Build
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.attachments.detail.AttachmentAction
 import app.attachments.detail.AttachmentActions
 import app.auth3.ProductsRequest
@@ -33,12 +34,12 @@ import app.folder.AddContentFragment
 import app.folder.AddEditFolderFragment
 import app.folder.SetMyLibraryUiFragment
 import app.framework.Browser
-import app.framework.Texts
+import app.context.Texts
 import app.framework.TheApplication
 import app.geocaching2.GeocachingUtils
 import app.graphics.ThemeColors
 import app.icons.ChooseIconDialog
-import app.icons.IconSource
+import app.icons.IconPackType as IconSource
 import app.jobs.ConnectionJob
 import app.library.BrowseState
 import app.lists.ListScrollState
@@ -77,8 +78,8 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.google.android.gms.internal.ads.j7_2
 import app.flow3.GeoNamesSearchFragment
 import app.flow3.GeonamesPrefs
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
 import locus.api.objects.geocaching.GeocachingLog
 import weltatra.android.locus.R
 import ntrip.ui.CustomMountPoint
@@ -110,16 +111,16 @@ class SwitchedTask(
                 val panel = second as MapFabPanel
                 StateFlows.collectIn(
                     FlowEach(GnssSourceManager.sourceState, AppContext(panel, null, 0), 3),
-                    a1_2.f(a1_2.d(view)!!.lifecycle),
+                    (view.findViewTreeLifecycleOwner()!!.lifecycle).coroutineScope,
                 )
                 StateFlows.collectIn(
                     FlowEach(GnssSourceManager.activeGnssPref.changes, AppContext(panel, null, 1), 3),
-                    a1_2.f(a1_2.d(view)!!.lifecycle),
+                    (view.findViewTreeLifecycleOwner()!!.lifecycle).coroutineScope,
                 )
                 val ref = w_2()
                 StateFlows.collectIn(
                     FlowEach(LocationTracker.locationFlow, BackgroundTask(ref, panel, null, 11), 3),
-                    a1_2.f(a1_2.d(view)!!.lifecycle),
+                    (view.findViewTreeLifecycleOwner()!!.lifecycle).coroutineScope,
                 )
                 val context = view.context
                 StateFlows.collectIn(
@@ -128,7 +129,7 @@ class SwitchedTask(
                         CameraSuspendTask(panel, null, 4),
                         3,
                     ),
-                    a1_2.f(a1_2.d(view)!!.lifecycle),
+                    (view.findViewTreeLifecycleOwner()!!.lifecycle).coroutineScope,
                 )
                 // A view that is already detached clears the panel's map content at once.
                 // Otherwise a listener is added to handle the view's attach state later.
@@ -180,7 +181,7 @@ class SwitchedTask(
                 // With no current activity, no dialog appears and the purchase action is never
                 // offered.
                 if (currentActivity != null) {
-                    val formatted = Texts.format(
+                    val formatted = Texts.formatString(
                         arrayOf<Any?>(StyledText.style(text, ThemeColors.accent, 51)),
                         R.string.map_X_is_charged_proceed_to_store,
                     )
@@ -269,7 +270,7 @@ class SwitchedTask(
                     parentFragmentVm.createViewModel().proceed()
                 } else {
                     TaskLauncher.launch(
-                        a1_2.f(parentFragmentVm.m1),
+                        parentFragmentVm.m1.coroutineScope,
                         null,
                         null,
                         ConnectionJob(parentFragmentVm, null, 11),
@@ -396,7 +397,7 @@ class SwitchedTask(
                 Unit
             }
             22 -> {
-                (first as EntryLoader).fetchEntry((second as b0_2).a as String)
+                (first as EntryLoader).fetchEntry((second as b0_2<Any?>).element as String)
             }
             23 -> {
                 val url = first as String
@@ -440,9 +441,9 @@ class SwitchedTask(
                 Unit
             }
             else -> {
-                val ref = first as b0_2
+                val ref = first as b0_2<Any?>
                 val activity = second as BaseDrawerActivity
-                val b2 = (ref.a as locus.api.objects.extra.b_2).b
+                val b2 = (ref.element as locus.api.objects.extra.b_2).b
                 // links without a scheme are opened over https
                 val embedded = if (!b2.startsWith("http", false) && !b2.contains("://", false)) {
                     "https://" + b2

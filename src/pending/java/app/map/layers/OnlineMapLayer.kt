@@ -27,6 +27,7 @@ import app.tiles.storage.dayCountStart
 import app.values.LazyValue
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
@@ -470,21 +471,21 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                 // null for maps without layers.
                 return TileImageHolder(requestBuilder).apply { cacheEntry = layer }
             } else {
-                val category = LogCategory.MAP
-                if (category.minLevel.priority <= 5) {
+                val category = LogCategories.mapTiles
+                if (category.minPriority.value <= 5) {
                     val logger = Logger.instance ?: LoggerDefault
                     logger.warn(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "getTileRequest($cfg, $layer, $tileX, $tileY, $forceDownload), invalid Url", null
                     )
                 }
             }
         } else {
-            val category = LogCategory.MAP
-            if (category.minLevel.priority <= 5) {
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.warn(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "getTileRequest($cfg, $layer, $tileX, $tileY, $forceDownload), zoom not available", null
                 )
             }
@@ -605,11 +606,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
         // status can't be changed from the first two states
         if (oldStatus.ordinal == 0 || oldStatus.ordinal == 1) {
-            val category = LogCategory.MAP
-            if (category.minLevel.priority <= 5) {
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.warn(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "set status of $mapId from $oldStatus to $status not allowed!", null
                 )
             }
@@ -629,11 +630,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         // A missing background is logged but still passed on, which clears any background the
         // providers held.
         if (background == null) {
-            val category = LogCategory.MAP
-            if (category.minLevel.priority <= 5) {
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.warn(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "setBackground(null, $background), NULL background layer for online, prov: $this", null
                 )
             }
@@ -650,11 +651,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         if (zoom >= minZoom && zoom <= maxZoom) {
             return true
         }
-        val category = LogCategory.MAP
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategories.mapTiles
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.tag(category, null),
+                Logger.buildTag(category, null),
                 "isMapZoomAvailable($zoom), not available for $name - $variant", null
             )
         }
@@ -728,10 +729,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             }
 
         } catch (e: java.lang.Exception) {
-            val category = LogCategory.MAP
-            if (category.minLevel.priority <= 5) {
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
-                logger.warn(Logger.tag(category, null), "getTodayDownloaded($currentTimestamp)", e)
+                logger.warn(Logger.buildTag(category, null), "getTodayDownloaded($currentTimestamp)", e)
             }
         }
         return 0

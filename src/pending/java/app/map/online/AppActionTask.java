@@ -172,10 +172,10 @@ public final class AppActionTask implements Runnable {
         AppContextHolder.set_fallbackActivity(null);
         StopWatch stopWatch = StopWatchHolder.main;
         stopWatch.log(stopWatch.elapsed(), "destroySecondary()");
-        LogCategory category = LogCategory.GENERAL;
-        if (category.level.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.tag(category, null), "destroySecondary()", null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "destroySecondary()", null);
         }
         // The lock is an interned string literal. Any code that synchronizes on the same literal
         // shares this lock.

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.map.online
 
 import android.app.Activity
@@ -21,9 +23,9 @@ import com.dradenia.locus.settings.PointSettings
 import com.dradenia.locus.settings.SettingsItem
 import com.dradenia.locus.settings.values.PrefIconSelection
 import composables.ComposableBlock
-import composition.ComposeContext
-import composition.ComposeContextImpl
-import composition.ComposeSupport
+import androidx.compose.runtime.Composer as ComposeContext
+import androidx.compose.runtime.Composer as ComposeContextImpl
+import runtime.ComposerUtils as ComposeSupport
 import composition.ComposerKeys
 import composition.IntValueState
 import composition.MutableValueState
@@ -52,9 +54,9 @@ import mapscreen.MapScreen
 import measure.SlotLayoutPolicy
 import measure.SlotMeasureScope
 import weltatra.android.locus.R
-import modifiers.Alignments
-import modifiers.EmptyModifier
-import modifiers.ModifierMaterializer
+import ui.Alignments
+import androidx.compose.ui.Modifier as EmptyModifier
+import modifier.ModifierMaterializer
 import modifiers.UiModifier
 import panelcontent.PanelModel
 import panelmodels.PanelState
@@ -73,8 +75,8 @@ import screenstate.ScreenState
 import app.dispatch.BooleanStateSetter
 import units.ConstraintValue
 import app.context.ResourceUtils
-import app.dispatch17.NodeFactories
-import app.dispatch17.NodeSetters
+import runtime.NodeSetters as NodeFactories
+import runtime.NodeSetters
 import weather.WeatherScreen
 import widgets.CommonWidgets
 import widgets.IconResource
@@ -82,6 +84,7 @@ import widgets.ImageSources
 import widgets.ImageWidgets
 import widgets.TextSpec
 import app.xml.XmlReader
+import runtime.shouldExecute
 
 /**
  * Function of two arguments whose work is chosen by [type]; [first] and [second] are its captured values.
@@ -134,14 +137,14 @@ class ComposeLambda(
                 val header = first as PanelHeader
                 val state = second as PanelState
                 val composer = p1 as ComposeContext
-                header.Content(state, composer, ComposeSupport.changedFlags(1))
+                header.Content(state, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             2 -> {
                 val footer = first as PanelFooter
                 val state = second as FooterState
                 val composer = p1 as ComposeContext
-                footer.Content(state, composer, ComposeSupport.changedFlags(1))
+                footer.Content(state, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             3 -> {
@@ -163,28 +166,28 @@ class ComposeLambda(
                 val model = first as PanelModel
                 val colors = second as PanelColors
                 val composer = p1 as ComposeContext
-                PanelLayouts.Panel(model, colors, composer, ComposeSupport.changedFlags(1))
+                PanelLayouts.Panel(model, colors, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             5 -> {
                 val items = first as List<*>
                 val owner = second as LifecycleOwner
                 val composer = p1 as ComposeContext
-                LifecycleLists.ItemList(items, owner, composer, ComposeSupport.changedFlags(1))
+                LifecycleLists.ItemList(items, owner, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             6 -> {
                 val item = first as ListItemModel
                 val owner = second as LifecycleOwner
                 val composer = p1 as ComposeContext
-                LifecycleLists.ItemDetail(item, owner, composer, ComposeSupport.changedFlags(1))
+                LifecycleLists.ItemDetail(item, owner, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             7 -> {
                 val screen = first as WeatherScreen
                 val events = second as Array<Event>
                 val composer = p1 as ComposeContext
-                screen.EventList(events, composer, ComposeSupport.changedFlags(1))
+                screen.EventList(events, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             8 -> {
@@ -263,7 +266,7 @@ class ComposeLambda(
                 val screen = first as MapScreen
                 val item = second as ContentItem
                 val composer = p1 as ComposeContext
-                screen.ContentSection(item, composer, ComposeSupport.changedFlags(9))
+                screen.ContentSection(item, composer, ComposeSupport.updateChangedFlags(9))
                 Unit
             }
             12 -> {
@@ -287,26 +290,26 @@ class ComposeLambda(
                         )
                         // The composer's compound key is a Long, folded here to an Int hash for
                         // the node.
-                        val keyHash = java.lang.Long.hashCode(composerImpl.compoundKeyHash)
-                        val locals = composerImpl.currentLocals()
-                        val modifier = EmptyModifier.INSTANCE
+                        val keyHash = composerImpl.compoundKeyHash.hashCode()
+                        val locals = composerImpl.currentCompositionLocalMap
+                        val modifier = EmptyModifier
                         val materialized = ModifierMaterializer.materialize(composerImpl, modifier)
                         // This opens the row node. On first insertion a new node is built;
                         // otherwise the existing one is reused, and the end(true) below closes it
                         // before the group ends.
                         composerImpl.startReusableNode()
                         if (composerImpl.inserting) {
-                            composerImpl.createNode(NodeFactories.constructor)
+                            composerImpl.createNode(NodeFactories.Constructor)
                         } else {
                             composerImpl.useNode()
                         }
                         // Measure policy, locals and key hash are applied before the modifier, and
                         // the key hash is checked right after it is set.
-                        ComposeSupport.update(composerImpl, measurePolicy, NodeSetters.setMeasurePolicy)
-                        ComposeSupport.update(composerImpl, locals, NodeSetters.setLocals)
-                        ComposeSupport.update(composerImpl, keyHash, NodeSetters.setKeyHash)
-                        ComposeSupport.checkKeyHash(composerImpl)
-                        ComposeSupport.update(composerImpl, materialized, NodeSetters.setModifier)
+                        ComposeSupport.set(composerImpl, measurePolicy, NodeSetters.SetMeasurePolicy)
+                        ComposeSupport.set(composerImpl, locals, NodeSetters.SetResolvedCompositionLocals)
+                        ComposeSupport.set(composerImpl, keyHash, NodeSetters.SetCompositeKeyHash)
+                        ComposeSupport.applyNodeAssertion(composerImpl)
+                        ComposeSupport.set(composerImpl, materialized, NodeSetters.SetModifier)
                         val icon = item.icon
                         ImageWidgets.Image(
                             ImageSources.from(icon, null, 6), null, null, null,
@@ -319,8 +322,8 @@ class ComposeLambda(
                             0L, null, 0L, null, null, null, 0L, null, 0L,
                             0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                         )
-                        composerImpl.end(true)
-                        composerImpl.end(false)
+                        composerImpl.endNode()
+                        composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-1464295721)
                         val args = arrayOf<TextSpec>()
@@ -329,7 +332,7 @@ class ComposeLambda(
                             0L, null, 0L, null, null, null, 0L, null, 0L,
                             0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                         )
-                        composerImpl.end(false)
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
                     composerImpl.skipToGroupEnd()
@@ -390,14 +393,14 @@ class ComposeLambda(
                 val screen = first as MapScreen
                 val action = second as () -> Any?
                 val composer = p1 as ComposeContext
-                screen.ActionRow(action, composer, ComposeSupport.changedFlags(7))
+                screen.ActionRow(action, composer, ComposeSupport.updateChangedFlags(7))
                 Unit
             }
             16 -> {
                 val screen = first as MapScreen
                 val items = second as Array<SettingsItem>
                 val composer = p1 as ComposeContext
-                screen.SettingsList(items, composer, ComposeSupport.changedFlags(1))
+                screen.SettingsList(items, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             17 -> {
@@ -431,7 +434,7 @@ class ComposeLambda(
                         builder.setTitle(R.string.favorites, R.drawable.ic_favorites)
                         val act = quickBookmarkDialog.act
                         val callback = BookmarkListCallback(9, bookmarks, quickBookmarkDialog, dialogRef)
-                        builder.customView = ListViewBuilder(act, callback).build()
+                        builder.contentView = ListViewBuilder(act, callback).build()
                         builder.fullHeight = true
                         val dialog = builder.create(builder.size)
                         dialogRef.element = dialog
@@ -482,35 +485,35 @@ class ComposeLambda(
                 val pref = first as PrefEnum<*>
                 val action = second as () -> Any?
                 val composer = p1 as ComposeContext
-                pref.ContentView(action, composer, ComposeSupport.changedFlags(1))
+                pref.ContentView(action, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             20 -> {
                 val pref = first as PrefFloat
                 val activity = second as HostActivity
                 val composer = p1 as ComposeContext
-                pref.DialogContent(activity, composer, ComposeSupport.changedFlags(1))
+                pref.DialogContent(activity, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             21 -> {
                 val pref = first as PrefListString
                 val activity = second as HostActivity
                 val composer = p1 as ComposeContext
-                pref.DialogContent(activity, composer, ComposeSupport.changedFlags(1))
+                pref.DialogContent(activity, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             22 -> {
                 val pref = first as PrefLong
                 val activity = second as HostActivity
                 val composer = p1 as ComposeContext
-                pref.DialogContent(activity, composer, ComposeSupport.changedFlags(1))
+                pref.DialogContent(activity, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             23 -> {
                 val hint = first as ArTurnHint
                 val modifier = second as UiModifier
                 val composer = p1 as ComposeContext
-                ArTurnHints.TurnHint(hint, modifier, composer, ComposeSupport.changedFlags(7))
+                ArTurnHints.TurnHint(hint, modifier, composer, ComposeSupport.updateChangedFlags(7))
                 Unit
             }
             24 -> {
@@ -584,14 +587,14 @@ class ComposeLambda(
                 val server = first as PrefHttpMapServer
                 val address = second as String
                 val composer = p1 as ComposeContext
-                server.AddressRow(address, composer, ComposeSupport.changedFlags(1))
+                server.AddressRow(address, composer, ComposeSupport.updateChangedFlags(1))
                 Unit
             }
             else -> {
                 val server = first as PrefHttpMapServer
                 val text = second as TextSpec
                 val composer = p1 as ComposeContext
-                server.StatusRow(ComposeSupport.changedFlags(9), composer, text)
+                server.StatusRow(ComposeSupport.updateChangedFlags(9), composer, text)
                 Unit
             }
         }

@@ -57,7 +57,7 @@ public final class LatvianWmsProvider extends OnlineMapLayer {
         // reading the result must all happen under the lock.
         synchronized (transform.lock) {
             // transform all four corners of the tile
-            double[] coords = transform.coords;
+            double[] coords = transform.coefficients;
             // The four corners go in as pairs of E0/Z values: left-top, right-top, left-bottom,
             // right-bottom. Other code reads this layout by index.
             double x1 = coords[0] = locLeftTop.E0;
@@ -68,7 +68,7 @@ public final class LatvianWmsProvider extends OnlineMapLayer {
             double y2 = coords[5] = locRightBot.Z;
             coords[6] = x2;
             coords[7] = y2;
-            double[] projected = transform.transformer.transform(coords);
+            double[] projected = transform.transformer.forward(coords);
 
             // average opposite corners into a bounding box
             double left = (projected[0] + projected[4]) / 2.0;

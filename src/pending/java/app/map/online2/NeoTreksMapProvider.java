@@ -65,12 +65,12 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
         }
 
         // seems no valid token, return null
-        LogCategory category = LogCategory.GENERAL;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The warning is logged only when the category allows priority 5.
-        if (category.level.priority <= 5) {
-            ILogger logger = Logger.logger;
+        if (category.getMinPriority().getValue() <= 5) {
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .w(Logger.tagFor(category, null), "getTileRequest(" + layer + ", " + tileX + ", " + tileY
+                    .warn(Logger.buildTag(category, null), "getTileRequest(" + layer + ", " + tileX + ", " + tileY
                             + ", " + fromImportant + "), token not yet loaded", null);
         }
         return null;

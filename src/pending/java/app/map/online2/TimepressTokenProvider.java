@@ -57,11 +57,11 @@ public final class TimepressTokenProvider extends ExpiringToken {
             }
         } else {
             // missing Android ID
-            LogCategory category = LogCategory.GENERAL;
-            if (category.level.priority <= 5) {
-                ILogger logger = Logger.logger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .w(Logger.tagFor(category, null), "refreshTokenImpl(), unable to obtain Android ID value", null);
+                        .warn(Logger.buildTag(category, null), "refreshTokenImpl(), unable to obtain Android ID value", null);
             }
         }
 

@@ -182,7 +182,7 @@ public class PointPopupItem extends PopupItem {
         if (LocationUtils.isValid(l) && AppHelpers.isGpsLocation(l)) {
             // Here l only decides whether the distance row is shown. The distance itself is
             // measured from LocationTracker.lastLocation.
-            double d = LocationUtils.distance(LocationTracker.lastLocation,
+            double d = LocationUtils.distance(LocationTracker.getLastLocation(false),
                     ((Point) geoData).G0);
             PopupItem.setText(view1, FormatUtils.getLengthUnits().formatValue(d));
             PopupItem.setIcon(view1, R.drawable.ic_symbol_distance);

@@ -195,10 +195,10 @@ public class TrackPopupItem extends PopupItem {
                             elevations[0] = app.livetrack2.K0;
                             elevations[1] = app.livetrack2.I0;
                         } else {
-                            LogCategory category = LogCategory.CORE;
+                            LogCategory category = LogCategory.Companion.getCORE();
                             // The warning text is built only when the category allows priority 5,
                             // which avoids string work otherwise.
-                            if (category.minPriority.level <= 5) {
+                            if (category.getMinPriority().getValue() <= 5) {
                                 ILogger iLoggerInstance = Logger.instance;
                                 if (iLoggerInstance == null) {
                                     iLoggerInstance = LoggerDefault.INSTANCE;
@@ -276,7 +276,7 @@ public class TrackPopupItem extends PopupItem {
                     TextView view2 = bottomContainer.findViewById(R.id.text_view_param_02);
                     // The distance is measured from the current location to the selected point.
                     // The row hides when no current location is available.
-                    Location currLoc = LocationTracker.getLocation(2, false);
+                    Location currLoc = LocationTracker.getValidLocation(2, false);
 
                     // distance
                     if (currLoc != null) {

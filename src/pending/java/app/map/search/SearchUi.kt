@@ -46,7 +46,7 @@ import design.EmptyState
 import design.InfoText
 import design.LinearProgress
 import design.ListScaffold
-import design.TextRes
+import app.ui6.AnnotatedText as TextRes
 import design.textOf
 import effects.CollectEvents
 import format.Formats

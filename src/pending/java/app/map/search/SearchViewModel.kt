@@ -116,8 +116,8 @@ class SearchViewModel(
         val searchResult = placeSearchRepository.search(
             HitsQuery(
                 query = query,
-                altitude = LocationTracker.freshLocation?.Z,
-                bearing = LocationTracker.freshLocation?.E0,
+                altitude = LocationTracker.getFreshLocation()?.Z,
+                bearing = LocationTracker.getFreshLocation()?.E0,
                 minLat = mapRect?.bottom,
                 minLon = mapRect?.left,
                 maxLat = mapRect?.top,
@@ -165,8 +165,8 @@ class SearchViewModel(
             HitsNearbyQuery(
                 query = query,
                 types = types,
-                altitude = LocationTracker.freshLocation?.Z,
-                bearing = LocationTracker.freshLocation?.E0,
+                altitude = LocationTracker.getFreshLocation()?.Z,
+                bearing = LocationTracker.getFreshLocation()?.E0,
                 minLat = mapRect?.bottom,
                 minLon = mapRect?.left,
                 maxLat = mapRect?.top,
@@ -228,8 +228,8 @@ class SearchViewModel(
             dispatchEvent(
                 event = DashboardItemState(
                     result = SearchResult(
-                        bundle = null,
-                        placement = SearchEvents.prefix + "_HISTORY",
+                        extraAnalyticsParams = null,
+                        sourceId = SearchEvents.prefix + "_HISTORY",
                         point = null,
                     ),
                 )
@@ -270,11 +270,11 @@ class SearchViewModel(
             dispatchEvent(
                 event = DashboardItemState(
                     result = SearchResult(
-                        bundle = PathUtils.createBundle(
+                        extraAnalyticsParams = PathUtils.createBundle(
                             key = "item_category",
                             value = category,
                         ),
-                        placement = SearchEvents.prefix + "_CATEGORY",
+                        sourceId = SearchEvents.prefix + "_CATEGORY",
                         point = null,
                     ),
                 )
@@ -303,8 +303,8 @@ class SearchViewModel(
             dispatchEvent(
                 event = DashboardItemState(
                     result = SearchResult(
-                        bundle = null,
-                        placement = placement,
+                        extraAnalyticsParams = null,
+                        sourceId = placement,
                         point = null,
                     ),
                 )
@@ -314,8 +314,8 @@ class SearchViewModel(
         dispatchEvent(
             event = DashboardItemState(
                 result = SearchResult(
-                    bundle = null,
-                    placement = placement,
+                    extraAnalyticsParams = null,
+                    sourceId = placement,
                     point = point,
                 ),
             )

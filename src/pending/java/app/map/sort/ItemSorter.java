@@ -154,7 +154,7 @@ public final class ItemSorter extends EventViewModel {
             // With the fixed-GPS setting, the last known fix is used, and the map state location
             // only when there is no fix.
             if (Prefs.getList().getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                location = LocationTracker.instance.findLastKnownLocation();
+                location = LocationTracker.INSTANCE.findLastKnownLocation();
                 if (location == null) {
                     location = LocusUtils.getMapState().locationHolder.get();
                 }

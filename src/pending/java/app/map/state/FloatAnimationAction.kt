@@ -9,7 +9,7 @@ import app.cache3.CartesianChartStore
 import app.locus.util3.AppUtils
 import kotlin.coroutines.Continuation as Continuation2
 import app.coroutines3.ArityContinuation
-import app.coroutines7.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.gallery.ComposableLambda
 import app.geometry2.Offset
 import app.gestures.GestureScope

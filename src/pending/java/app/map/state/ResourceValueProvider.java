@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
+import app.logging.LogCategories;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.google.android.gms.internal.measurement.z6_2;
@@ -59,14 +60,14 @@ public final class ResourceValueProvider implements Function0 {
                 // Read from resources on every call, not cached, and boxed to an Integer on
                 // return.
                 n = ResourceUtils.getIntRes(R.integer.fsg_param_averaging_algo);
-                LogCategory category = LogCategory.LOCATION;
+                LogCategory category = LogCategories.location;
                 // log only when the category's level allows debug output
-                if (category.level.priority <= 3) {
-                    ILogger logger = Logger.customLogger;
+                if (category.getMinPriority().getValue() <= 3) {
+                    ILogger logger = Logger.instance;
                     // Falls back to LoggerDefault when no custom logger is installed, so a null
                     // customLogger does not drop this message.
                     z6_2.u("averagingAlgo, using algo: ", n, logger == null ? LoggerDefault.INSTANCE : logger,
-                            Logger.tagFor(category, null), null);
+                            Logger.buildTag(category, null), null);
                 }
                 return n;
             }

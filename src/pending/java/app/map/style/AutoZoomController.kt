@@ -10,6 +10,7 @@ import app.map.camera.ZoomValue
 import app.context.AppContextHolder
 import app.runtime.AppBase
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.settings.Prefs
 import geometry.GeometryConverter
 import geometry.LocationUtils
@@ -285,7 +286,7 @@ class AutoZoomController(private val mapView: MapContent) {
         // do cycle
         while (true) {
             try {
-                val loc = LocationTracker.getLocation(2, false)
+                val loc = LocationTracker.getValidLocation(2, false)
                 if (loc != null) {
                     autoZoomToLocation(loc)
                 }
@@ -298,7 +299,7 @@ class AutoZoomController(private val mapView: MapContent) {
                 }
             } catch (e: Exception) {
                 // Errors are only logged; the loop never exits.
-                Logger.e(e, "worker()")
+                logE(e, "worker()")
             }
         }
     }
@@ -309,7 +310,7 @@ class AutoZoomController(private val mapView: MapContent) {
     fun isAutoZoomEnabled(): Boolean {
         // All conditions must hold, including a non-null location and an unlocked camera zoom.
         return (Prefs.getAutoZoom().isActive
-                && LocationTracker.getLocation(2, false) != null
+                && LocationTracker.getValidLocation(2, false) != null
                 && (AppContextHolder.app as AppBase).getLocationSource().isEnabled()
                 && mapView.isInitialized() && !mapView.cameraState.isZoomLocked
                 )

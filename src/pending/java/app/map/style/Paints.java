@@ -207,12 +207,12 @@ public abstract class Paints {
         }
 
         // special paint combination not defined, return basic paint and log
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // Reached only for a constant the switches don't handle, since both enums are fully
         // covered now. The message is built only when the category's minimum priority is 5 or
         // lower.
         if (category.getMinPriority().getValue() <= 5) {
-            ILogger instance = Logger.INSTANCE;
+            ILogger instance = Logger.instance;
             // Falls back to LoggerDefault when no logger instance is set.
             if (instance == null) {
                 instance = LoggerDefault.INSTANCE;

@@ -27,7 +27,7 @@ import app.dialog.BaseDrawerActivity
 import o.DialogShower as DialogUtils
 import app.callback3.DirectionsSource
 import app.error.ErrorInfo
-import app.events.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.feature.GroupFeature
 import app.feature.state.EmptyFeatureState
 import app.feature.state.Supported
@@ -222,10 +222,10 @@ companion object {
                     }
                 }
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "parseDmm($text), text matched but result is invalid",
                         null
                     )
@@ -270,10 +270,10 @@ companion object {
                         }
                     }
                 } else {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a).c(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "parseDd($text), text matched but result is invalid",
                             null
                         )
@@ -324,10 +324,10 @@ companion object {
                         }
                     }
                 } else {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a).c(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "parseDms($text), text matched but result is invalid",
                             null
                         )
@@ -481,10 +481,10 @@ companion object {
         val name = text.trim()
         val found = Protocol.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
         if (found == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "valueOfEnum<${Protocol::class.simpleName}>(\"$text\"), unable to find item, returning default: $protocol",
                     null
                 )
@@ -526,7 +526,7 @@ companion object {
             LifecycleListeners.cleanUp()
         }
 
-        AppEventBus.instance().post(AppLifecycleEvent(event))
+        AppEventBus.getDefault().post(AppLifecycleEvent(event))
     }
 
     // Relies on the declaration order of AppLifecycleState: any later state also counts as
@@ -931,16 +931,16 @@ companion object {
     }
 
     override fun onAuthSuccess() {
-        val category = LogCategory.f
-        if (category.b.a <= 5) {
-            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "authSuccess()", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "authSuccess()", null)
         }
     }
 
     override fun onAuthFailed(error: ErrorInfo) {
-        val category = LogCategory.f
-        if (category.b.a <= 5) {
-            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "authFailed($error)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "authFailed($error)", null)
         }
     }
 

@@ -82,6 +82,7 @@ import app.platform.Platform
 import app.points.PackedPoints
 import app.locus.background.AppLanguage
 import app.locus.background.PaidStorage
+import app.locus.ui.CrsTransforms
 import app.prefsio.PrefsReader
 import app.preset.PresetManager
 import app.shapes.ShapePath
@@ -777,10 +778,10 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun convertBounds(rawRect: GeoRect, fromEPSG: Int): GeoRect? {
-            val transfer = runCatching { CrsTransforms.create(4326, fromEPSG) }.getOrNull()
+            val transfer = runCatching { CrsTransforms.getTransform(4326, fromEPSG) }.getOrNull()
             if (transfer != null) {
-                val point1 = transfer.transform(rawRect.left, rawRect.top)
-                val point2 = transfer.transform(rawRect.right, rawRect.bottom)
+                val point1 = transfer.inverse2d(rawRect.left, rawRect.top)
+                val point2 = transfer.inverse2d(rawRect.right, rawRect.bottom)
                 // Both converted corners must be valid coordinates, otherwise the result is logged
                 // and null returned; a transform that cannot be created also yields null.
                 if (GeometryUtils.isValidPosition(point1[0], point1[1], true) && GeometryUtils.isValidPosition(point2[0], point2[1], true)) return GeoRect(point1[0], point1[1], point2[0], point2[1])
@@ -1346,7 +1347,7 @@ abstract class LocusUtils() {
                     // The type of the first entry decides for the whole list; any type other than
                     // 1 is rejected.
                     if (list[0].type != 1) {
-                        AndroidLogger.e("isUnfinishedDownload(), attempt to download incorrect config type")
+                        AndroidLogger.logError("isUnfinishedDownload(), attempt to download incorrect config type")
                         return null
                     }
                     return list

@@ -10,6 +10,7 @@ import app.maptiles.TileImageHolder
 import app.provider.ServiceProvider2
 import app.xml.XmlReader
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.maps.services.Type
 import com.dradenia.locus.maps.services.entities.OperationType
 import com.dradenia.locus.maps.services.entities.OperationsMetadata
@@ -228,7 +229,7 @@ class WmtsProvider : ServiceProvider2 {
 					|| !(layerBounds.top < tightBounds.bottom)
 					|| !(layerBounds.bottom > tightBounds.top)
 					|| tightArea > 2.0 * layerArea || tightArea * 100.0 < layerArea) {
-					Logger.w("isLimitsBBoxPlausible($tightBounds, $layerBounds), " +
+					logW("isLimitsBBoxPlausible($tightBounds, $layerBounds), " +
 						"implausible extent from the declared limits, using the layer box")
 					tightBounds = null
 				}

@@ -25,7 +25,7 @@ import weltatra.android.locus.R;
 
 import geometry.LocationUtils;
 import altitude.LocationTracker;
-import numbers.NumberFormatter;
+import app.core5.ResultHandler;
 import app.connectivity.StringUtils;
 import ui.units.UnitFormatter;
 
@@ -38,10 +38,10 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         super(locale);
 
         // log only if the category allows this level
-        LogCategory category = LogCategory.f;
-        if (category.b.a <= 3) {
-            ILogger logger = Logger.a;
-            (logger == null ? LoggerDefault.a : logger).b(Logger.a(category, null), "init(" + locale + ")", null);
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "init(" + locale + ")", null);
         }
     }
 
@@ -49,7 +49,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
      * Every alert is spoken by this formatter.
      */
     @Override
-    public boolean shouldSpeak(VoiceAlert alert) {
+    public boolean shouldSpeak(Condition alert) {
         return true;
     }
 
@@ -93,8 +93,8 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         // several, only their count is spoken.
         if (list.size() == 1) {
             Point point = list.get(0);
-            double distance = LocationUtils.distanceTo(LocationTracker.lastLocation, point.G0);
-            float bearing = (float) LocationUtils.bearingTo(LocationTracker.lastLocation, point.G0) - LocationTracker.fixState.accuracy;
+            double distance = LocationUtils.distanceTo(LocationTracker.getLastLocation(false), point.G0);
+            float bearing = (float) LocationUtils.bearingTo(LocationTracker.getLastLocation(false), point.G0) - LocationTracker.fixState.heading;
             return formatPointNotification(HtmlUtils.toSpannedDefault(point.b).toString(), distance, bearing);
         }
 
@@ -131,7 +131,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     }
 
     @Override
-    public String formatTrackTime(long milliseconds) {
+    public String formatDurationShort(long milliseconds) {
         return ResourceUtils.getLocalizedString(R.string.track_time, locale)
                 + " "
                 + formatDuration(milliseconds, false);
@@ -195,7 +195,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
             int meterRes, int kmMileRes, double metricLimit) {
         if (meters < metricLimit) {
             return ResourceUtils.getLocalizedStringFormat(meterRes, locale,
-                    NumberFormatter.formatRounded(meters, decimalSeparator));
+                    ResultHandler.formatRounded(meters, decimalSeparator));
         } else {
             return ResourceUtils.getLocalizedStringFormat(kmMileRes, locale,
                     TextFormatUtils.INSTANCE.formatDecimal(convertedMetric, 1, decimalSeparator));
@@ -284,12 +284,12 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
 
             // NAME and END are literal punctuation, not localized resources, so they stay the same
             // in every locale.
-            case NAME:
+            case SPECIAL_COMMA:
                 return ", ";
-            case END:
+            case SPECIAL_PERIOD:
                 return ". ";
 
-            case RECALCULATING_ROUTE:
+            case RECALCULATED:
                 return ResourceUtils.getLocalizedString(R.string.process_successful, locale);
 
             // Events without a phrase return an empty string; announceRoute skips empty texts.

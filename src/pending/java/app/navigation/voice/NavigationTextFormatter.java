@@ -3,6 +3,7 @@ package app.navigation.voice;
 import app.locus.background.LocaleUtils;
 
 import java.util.ArrayList;
+import locus.api.objects.geoData.Point;
 import java.util.Locale;
 
 /**
@@ -76,7 +77,7 @@ public abstract class NavigationTextFormatter {
 
     public abstract String formatHours(int num);
 
-    public abstract String formatList(ArrayList<String> items);
+    public abstract String formatList(ArrayList<Point> items);
 
     public abstract String formatNumber(int num);
 
@@ -91,11 +92,11 @@ public abstract class NavigationTextFormatter {
      */
     public abstract String formatDistance(double rawValue, float unitValue);
 
-    public abstract String formatSpeedUnitNames(double rawValue, float unitValue);
+    public abstract String formatDistanceUnits(double rawValue, float unitValue);
 
     public abstract boolean shouldSpeak(Condition condition);
 
-    public abstract void announceRoute(ArrayList routeList, boolean isQuit, double v, String s, String s1);
+    public abstract void announceRoute(ArrayList<String> routeList, boolean isQuit, double v, String s, String s1);
 
     public abstract String formatEta(long etaEpoch, double ttaSeconds);
 

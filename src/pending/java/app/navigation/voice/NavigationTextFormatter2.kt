@@ -9,9 +9,9 @@ import app.context.TextFormatUtils
 import app.convert.LooseValueParser
 import app.core5.ResultHandler
 import app.errors.TemplateException
-import app.parser.JsonParser
-import app.text2.StringUtils2
-import app.textcheck.TextChecks
+import parser.JsonParser
+import app.net2.HtmlUtils as StringUtils2
+import app.connectivity.StringUtils as TextChecks
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -212,10 +212,10 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
 
         // check if correct format
         if (!sd.c()) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a)
-                    .b(Logger.a(category, null), " fillTtsDistance(), sd:$sd, invalid distance format", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), " fillTtsDistance(), sd:$sd, invalid distance format", null)
             }
             return null
         }
@@ -383,12 +383,12 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
             val items = data[code] as JsonArray
             for (i in 0 until items.size) {
                 // every item is defined as "template,min,max"
-                val parts = splitTrimmed(items[i] as String, ',')
+                val parts = (items[i] as String).splitTrimmed(',')
                 if (parts.size != 3) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a)
-                            .c(Logger.a(category, null), "parseRangeContainer($data), invalid tag:$items", null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .warn(Logger.buildTag(category, null), "parseRangeContainer($data), invalid tag:$items", null)
                     }
                 } else {
                     val phrase = VoicePhrase(this)
@@ -662,11 +662,11 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
                 // check if is possible place name
                 if (placeNameLocal.isNullOrEmpty()) {
                     // overwrite place name with generic text
-                    val category = LogCategory.f
-                    if (category.b.a <= 3) {
-                        (Logger.a ?: LoggerDefault.a)
-                            .b(
-                                Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault)
+                            .debug(
+                                Logger.buildTag(category, null),
                                 "addNavigationAction(), attempt to notify on PASS_PLACE, but name of point is not known",
                                 null
                             )
@@ -680,10 +680,10 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         if (basePhrase.isNullOrEmpty()) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a)
-                    .b(Logger.a(category, null), " addCommand, baseCommand is invalid", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), " addCommand, baseCommand is invalid", null)
             }
             return
         }
@@ -734,7 +734,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
             23 -> actions["merge"]
             25, 26, 27 -> actions["arrive_at_dest"]
             36 -> actions["pass_point"]
-            else -> ResultHandler.getFallbackGenerator().textFor(navigationAction)
+            else -> ResultHandler.getFallbackGenerator().formatExtra(navigationAction)
         }
     }
 
@@ -756,8 +756,8 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
 
         return if (points.size == 1) {
             val point = points[0]
-            val distanceKm = LocationUtils.distanceTo(LocationTracker.lastLocation, point.G0)
-            val bearingDegree = LocationUtils.bearingTo(LocationTracker.lastLocation, point.G0).toFloat() - LocationTracker.fixState.declination
+            val distanceKm = LocationUtils.distanceTo(LocationTracker.getLastLocation(false), point.G0)
+            val bearingDegree = LocationUtils.bearingTo(LocationTracker.getLastLocation(false), point.G0).toFloat() - LocationTracker.fixState.heading
             buildZenvaRio(
                 pointName = StringUtils2.toSpannedDefault(point.b).toString(),
                 distanceKm = distanceKm,
@@ -781,29 +781,29 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
 
     override fun eventText(event: VoiceEvent): String? {
         return when (event) {
-            VoiceEvent.NAV_STARTS_BICYCLE -> actions["navigation_start_bicycle"]
-            VoiceEvent.NAV_STARTS_CAR -> actions["navigation_start_car"]
-            VoiceEvent.NAV_STARTS_FOOT -> actions["navigation_start_foot"]
+            VoiceEvent.NAVIGATION_START_BICYCLE -> actions["navigation_start_bicycle"]
+            VoiceEvent.NAVIGATION_START_CAR -> actions["navigation_start_car"]
+            VoiceEvent.NAVIGATION_START_FOOT -> actions["navigation_start_foot"]
             VoiceEvent.NAV_TOO_FAR_FROM_TRACK -> actions["navigation_too_far_from_track"]
             VoiceEvent.POI_ALERT_NOTIFY_MORE_POINTS -> actions["poi_alert_X_points"]
             VoiceEvent.POI_ALERT_NOTIFY_ONE_POINT -> actions["poi_alert_point_X"]
             VoiceEvent.SPECIAL_COMMA -> actions["special_comma"]
             VoiceEvent.SPECIAL_PERIOD -> actions["special_period"]
             VoiceEvent.THEN -> actions["then"]
-            VoiceEvent.TRACK_IS_RECALCULATED -> actions["track_recalculated"]
-            VoiceEvent.TTS_SETTLED -> actions["tts_set"]
+            VoiceEvent.RECALCULATED -> actions["track_recalculated"]
+            VoiceEvent.VOICE_SET -> actions["tts_set"]
         }
     }
 
-    override fun formatDistanceFeet(feet: Double): String? {
+    override fun formatFeet(feet: Double): String? {
         return fillElevation(actions["value_elevation_downhill_interval"], feet)
     }
 
-    override fun formatDistanceYards(yards: Double): String? {
+    override fun formatYards(yards: Double): String? {
         return fillElevation(actions["value_elevation_downhill_track"], yards)
     }
 
-    override fun formatDistanceMiles(miles: Double): String? {
+    override fun formatMiles(miles: Double): String? {
         return fillElevation(actions["value_elevation_uphill_interval"], miles)
     }
 
@@ -812,7 +812,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
     }
 
     override fun formatBearing(bearingDegree: Float): String? {
-        val value = actions["value_humidity_current"]?.takeIf { TextChecks.hasContent(it) }
+        val value = actions["value_humidity_current"]?.takeIf { TextChecks.isNotEmpty(it) }
         return if (value == null) null else fillStringPlaceholder(
             value,
             FormatUtils.humidityUnits.formatValue(bearingDegree.toDouble(), false)
@@ -820,7 +820,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
     }
 
     override fun formatRatio(ratio: Float): String? {
-        val value = actions["value_temperature_current"]?.takeIf { TextChecks.hasContent(it) }
+        val value = actions["value_temperature_current"]?.takeIf { TextChecks.isNotEmpty(it) }
         return if (value == null) null else fillStringPlaceholder(
             value,
             FormatUtils.temperatureUnits.formatValue(ratio.toDouble(), false)

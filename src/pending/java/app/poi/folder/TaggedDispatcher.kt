@@ -79,7 +79,7 @@ import app.state2.StateHolder
 import app.store.items.AbstractPurchaseItem
 import app.storeitems.ButtonsBarButton
 import app.ui6.TextBuilder
-import app.text.UiText
+import app.ui6.AnnotatedText as UiText
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -715,11 +715,11 @@ class TaggedDispatcher(
             28 -> {
                 val holder = target as SharedStateHolder
                 val folder = p1 as Folder
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    val logger = Logger.a
-                    (logger ?: LoggerDefault.a).b(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    val logger = Logger.instance
+                    (logger ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "onFolderSelected($folder)",
                         null
                     )

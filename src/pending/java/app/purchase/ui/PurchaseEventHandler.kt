@@ -19,7 +19,7 @@ import app.resource.ResourceError
 import app.resource.ResourceIdle
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.text2.StringUtils.hasText
+import app.connectivity.StringUtils.hasText
 import app.text2.StringUtils2.intToName
 import app.ui4.ViewUtils
 import app.ui4.ViewUtils.unbindViews2
@@ -49,11 +49,11 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
         //CHANGING_STATE
         0 -> {
             val fItem = param as FileItem
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // The priority check skips building the log string when debug output is below the
             // category level.
-            if (category.level.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).d(Logger.getTag(category, null), "onTaskChanged($fItem)", null)
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onTaskChanged($fItem)", null)
             }
 
             val contentBinding = activity.content
@@ -186,10 +186,10 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                                     .firstOrNull { IntentApiHelper.getActiveSubscription(it, activity.iabModel.purchases.purchaseInfo) != null }
                                 // This value feeds only the debug log below.
                                 val userSubscription = UserManager2.profileStore?.premiumSubscriptions?.first()
-                                val logCategory = LogCategory.DEFAULT
-                                if (logCategory.level.priority <= 3) {
-                                    (Logger.logger ?: LoggerDefault).d(
-                                        Logger.getTag(logCategory, null),
+                                val logCategory = LogCategory.CORE
+                                if (logCategory.minPriority.value <= 3) {
+                                    (Logger.instance ?: LoggerDefault).debug(
+                                        Logger.buildTag(logCategory, null),
                                         "displaySubsContent(), active: $active, user: ${userSubscription?.productId}, ${userSubscription?.subscriptionState}, ${userSubscription?.autoRenewing}",
                                         null,
                                     )

@@ -53,7 +53,7 @@ import components.ScreenBottomBar
 import app.ui6.ScrollableScaffoldContent
 import app.ui6.ComponentsKt.Companion.SectionTitle
 import components.SwitchRow
-import components.VerticalSpacer
+import ui.VerticalSpacer
 import computetypes.ComputeTypes
 import app.locus.util2.LocusUtils
 import dialogs.ConfirmDialog

@@ -31,7 +31,7 @@ import app.ui6.SelectableItem
 import app.ui6.SpinnerSetting
 import app.ui6.SwitchSetting
 import app.ui6.TextField
-import app.ui6.VerticalSpacer
+import ui.VerticalSpacer
 import app.store.items.Configs
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon

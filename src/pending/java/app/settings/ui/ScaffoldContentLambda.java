@@ -45,7 +45,7 @@ import app.drarino.settings.DrariNoSettingsFragment;
 import weltatra.android.locus.R;
 
 import modifier.Alignments;
-import modifier.ComposedModifiers;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import androidx.compose.ui.node.ComposeUiNode;
@@ -254,7 +254,7 @@ public final class ScaffoldContentLambda implements Function2 {
                     ColumnMeasurePolicy measurePolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composerImpl6, 0);
                     int hashCode = Long.hashCode(composerImpl6.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl6.getCurrentCompositionLocalMap();
-                    Modifier modifier = ComposedModifiers.materialize(composerImpl6, modifierCompanion);
+                    Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl6, modifierCompanion);
                     ComposeUiNode.Companion.getClass();
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused, and the setters below apply in both cases.

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.settings.ui2
 
 import runtime.ComposerUtils
@@ -40,12 +42,12 @@ import com.dradenia.locus.settings.dialogs.PrefNavigationSource
 import com.google.android.gms.internal.ads.va_2
 import components.ActionIconButton
 import components.AppButton
-import components.AppText
+import app.ui6.ComponentsKt.Companion.StyledLabel as AppText
 import app.ui6.Avatar
 import app.ui6.ButtonStyle
 import components.DialogButton
 import components.ImageContent
-import components.MapSource
+import app.ui6.AnnotatedText as MapSource
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import routeplanner.DispatchLambda
@@ -81,6 +83,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.ui4.ViewHelper
 import app.geo.intent.WaypointActions
+import runtime.shouldExecute
 
 /**
  * Two-argument function whose body is selected by [kind], working on the captured [target].
@@ -528,7 +531,7 @@ class ComposeLambda(
                         // column layout node holding the formatted log text
                         val modifier = Modifier
                         val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                        val keyHash = composer.compositeKeyHashCode.hashCode()
+                        val keyHash = composer.compoundKeyHash.hashCode()
                         val localMap = composer.currentCompositionLocalMap
                         val materialized = w3.a_2.c(composer, modifier)
                         val factory = ComposeUiNode.Constructor

@@ -50,7 +50,7 @@ public final class LegendClickListener implements View.OnClickListener {
                 linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "45° - 50°", Color.rgb(255, 100, 0)));
                 linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "50° - 90°", Color.rgb(255, 50, 0)));
                 DialogBuilder dialogBuilder = new DialogBuilder(pref.getActivityContext(), DialogType.INFO);
-                dialogBuilder.customView = linearLayout;
+                dialogBuilder.contentView = linearLayout;
 
                 // The dialog is sized to its content instead of full height.
                 dialogBuilder.fullHeight = false;
@@ -75,7 +75,7 @@ public final class LegendClickListener implements View.OnClickListener {
                         (int) DisplayUtils.getDpPixels(256.0f));
 
                 DialogBuilder shadingLegendDialog = new DialogBuilder(pref.getActivityContext(), DialogType.INFO);
-                shadingLegendDialog.customView = linearLayout2;
+                shadingLegendDialog.contentView = linearLayout2;
 
                 shadingLegendDialog.fullHeight = false;
 

@@ -14,7 +14,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.context.TextFormatUtils
 import app.dispatch20.PathUtils
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.isItemSubscribed2
 import app.event.FlowEvent
 import app.geocaching2.GeocachingUtils
 import app.graphics.ThemeColors
@@ -73,7 +73,7 @@ class PanelActionHandler2(
                 // other id does nothing, but the branch still returns true.
                 if (item.itemId == 1316L) {
                     val listener = FunctionSelectListener(fragment, i)
-                    ActionRegistry.showFunctionsPanel(AppContextHolder.currentActivity, MainMenuAction.MODIFY_FUNCTIONS_PANEL, listener)
+                    ActionRegistry.g(AppContextHolder.currentActivity, MainMenuAction.MODIFY_FUNCTIONS_PANEL, listener)
                 } else if (item.itemId == 1329L) {
                     list.removeAt(i)
                     fragment.adapter.a.f(i, 1)
@@ -102,7 +102,7 @@ class PanelActionHandler2(
                 } else ""
                 // Paid providers without an active subscription get a subscription-required
                 // subtitle.
-                if (layer.getSqlProvider().isPaid() && !StoreItemUtils.isItemSubscribed2(layer.getSqlProvider())) {
+                if (layer.getSqlProvider().isPaid() && !isItemSubscribed2(layer.getSqlProvider())) {
                     item2.subtitle = TextFormatUtils.toSpannable(ResourceUtils.getStringRes(R.string.valid_subscription_required), false)
                 }
                 item2.extra = layer.getIconDrawable()

@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.dradenia.locus.settings.values.PrefRouteWarnings;
+import com.dradenia.locus.settings.dialogs.PrefRouteWarnings;
 
 import androidx.compose.runtime.MutableState;
 
@@ -36,17 +36,17 @@ public final class RouteWarningSetter implements kotlin.jvm.functions.Function1 
         switch (mode) {
             case 0:
                 state.setValue(value);
-                warnings.warnMap = enabled;
+                warnings.setMapWarningsEnabled(enabled);
                 warnings.modified = true;
                 return unit;
             case 1:
                 state.setValue(value);
-                warnings.warnRoutePoints = enabled;
+                warnings.setRpWarningsEnabled(enabled);
                 warnings.modified = true;
                 return unit;
             default:
                 state.setValue(value);
-                warnings.warnNavigation = enabled;
+                warnings.setNavWarningsEnabled(enabled);
                 warnings.modified = true;
                 return unit;
         }

@@ -136,11 +136,11 @@ class SuspendTask private constructor(
                 // Without an active page the screen is sent home at once and no page changes are
                 // collected.
                 if (screen.viewModel.activePage.value == null) {
-                    val category = LogCategories.START_SCREEN
+                    val category = LogCategories.initialization
                     // 3 is the debug level
-                    if (category.level.value <= 3) {
-                        (Logger.logger ?: LoggerDefault).debug(
-                            Logger.tag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "handleSplashScreen(), no 'activePage', forwarding home", null
                         )
                     }

@@ -133,12 +133,12 @@ class StoreGridItemViewHolder(
                 StoreItemHelper.getDisplayPrice(item, true),
                 true,
                 true)
-        val logCategory = LogCategory.f
+        val logCategory = LogCategory.CORE
         // The log message and its helper calls are built only when this category check passes.
-        if (logCategory.b.a <= 3) {
-            val logger: ILogger = Logger.a ?: LoggerDefault.a
-            logger.b(
-                    Logger.a(logCategory, null),
+        if (logCategory.minPriority.value <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            logger.debug(
+                    Logger.buildTag(logCategory, null),
                     "setContent(${item.name}, $mode, $isWideScreen), " +
                             "purchaseState: $purchaseState, " +
                             "downloadState: $downloadState, " +

@@ -19,9 +19,9 @@ class ItemDetailPurchaseCallback(
 ) : AppHelpers() {
 
     override fun handleValue(value: Any) {
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onSuccess($value)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onSuccess($value)", null)
         }
         // The optional caller action runs before any UI refresh; null skips it.
         onSuccessAction?.invoke()
@@ -38,9 +38,9 @@ class ItemDetailPurchaseCallback(
     }
 
     override fun handleCode(code: Int) {
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "doPurchase:onFailed()", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doPurchase:onFailed()", null)
         }
         // The fragment name string is attached to the error as its source.
         fragment.hostActivity().showError(ErrorInfo(code, "StoreFragmentItemDetail"))

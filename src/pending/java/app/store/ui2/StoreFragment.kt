@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.anim.AnimationUtils
 import app.bluetooth.ContentInfoWrapper
 import app.context.ResourceUtils
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.populateLabels
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.listing.ListItemAdapter
@@ -85,7 +85,7 @@ class StoreFragment : StoreScreenFragment() {
                 // initialize label view
                 val lvl: LabelViewLayout = v.findViewById(R.id.label_view_layout_filter)
                 lvl.setNoLabelsText(ResourceUtils.getStringRes(R.string.store_filter_not_set))
-                StoreItemUtils.setLabels(
+                populateLabels(
                     lvl,
                     StoreLabelSelection.filterByCategories(
                         ls.labels,
@@ -308,8 +308,8 @@ class StoreFragment : StoreScreenFragment() {
 }
 
 private fun logDebug(message: String) {
-    val category = LogCategory.DEFAULT
-    if (category.minLevel.priority <= 3) {
-        (Logger.instance ?: LoggerDefault).debug(Logger.tag(category, null), message, null)
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 3) {
+        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message, null)
     }
 }

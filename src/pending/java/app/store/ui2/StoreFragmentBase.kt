@@ -40,8 +40,8 @@ import app.store.ui.StoreItemAdapter
 import app.store.ui.StoreSectionHolder
 import app.store.ui.StoreViewMode
 import app.system.AndroidVersion
-import app.text.UiText
-import app.ui.ViewUtils
+import app.ui6.AnnotatedText as UiText
+import app.views.ViewUtils
 import location.listener.LocationHostListener
 import location.source.ApiCallbackHost
 import location.source.NmeaLocationSource
@@ -105,12 +105,12 @@ abstract class StoreFragmentBase {
         }
 
         // log these info (warning level)
-        val category = LogCategories.gps
+        val category = LogCategories.location
         // The threshold 5 matches the warning level used by logW, so the message string is built
         // only when the category would accept it.
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "init, wake lock supported:${wakeLock != null}",
                 null
             )
@@ -196,7 +196,7 @@ abstract class StoreFragmentBase {
                 actionView.setOnClickListener(section.f as View.OnClickListener)
             } else {
                 // INVISIBLE keeps the action's space in the row instead of removing it.
-                ViewUtils.setVisibility(actionView, View.INVISIBLE, null)
+                ViewUtils.setVisibilityAnimated(actionView, View.INVISIBLE, null)
             }
         }
 
@@ -240,10 +240,10 @@ abstract class StoreFragmentBase {
      * Start GPS sensor search.
      */
     fun setToSearchMode() {
-        val category = LogCategories.gps
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(
-                Logger.createTag(category, null),
+        val category = LogCategories.location
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "setToSearchMode(), enabled: ${Prefs.gpsAutoOff.isSleepActive}",
                 null
             )
@@ -277,10 +277,10 @@ abstract class StoreFragmentBase {
             try {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
             } catch (e: SecurityException) {
-                val errCategory = LogCategory.DEFAULT
-                if (errCategory.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).logW(
-                        Logger.createTag(errCategory, null),
+                val errCategory = LogCategory.CORE
+                if (errCategory.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(errCategory, null),
                         "setAlarmWhileIdle(), exact alarm refused",
                         e
                     )
@@ -295,10 +295,10 @@ abstract class StoreFragmentBase {
      */
     fun setToSleepMode() {
         // debug level
-        val category = LogCategories.gps
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.createTag(category, null),
+        val category = LogCategories.location
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "setToSleepMode()",
                 null
             )
@@ -328,10 +328,10 @@ abstract class StoreFragmentBase {
             try {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
             } catch (e: SecurityException) {
-                val errCategory = LogCategory.DEFAULT
-                if (errCategory.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).logW(
-                        Logger.createTag(errCategory, null),
+                val errCategory = LogCategory.CORE
+                if (errCategory.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(errCategory, null),
                         "setAlarmWhileIdle(), exact alarm refused",
                         e
                     )
@@ -363,10 +363,10 @@ abstract class StoreFragmentBase {
                 ViewUtils.hide(pendingDisableIntent as ProgressBar, null)
             }
         } else {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.createTag(category, "StoreFragmentBase"),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, "StoreFragmentBase"),
                     "onNewDataLoaded(), incorrectly set adapter",
                     null
                 )
@@ -404,10 +404,10 @@ abstract class StoreFragmentBase {
      */
     fun handleNewLocation2(loc: Location?, firstFix: Boolean) {
         // debug level
-        val category = LogCategories.gps
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.createTag(category, null),
+        val category = LogCategories.location
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "handleNewLocation(${AppHelpers.locationToString(loc)}, $firstFix)",
                 null
             )

@@ -16,6 +16,7 @@ import app.dialog.DialogBuilder
 import app.dialog.DialogType
 import app.dispatch5.DeviceUtils
 import app.dispatch9.StoreItemUtils
+import app.dispatch9.getPeriodText
 import app.geocaching2.GeocachingUtils
 import app.graphics.ColorUtils
 import app.graphics.ThemeColors
@@ -149,7 +150,7 @@ internal class StoreItemClickListener(
                     availBytes
                 )
                 DialogBuilder(fragment.requireActivity(), DialogType.INFO).apply {
-                    customView = context
+                    contentView = context
                     fullHeight = false
                 }.showDefault()
             }
@@ -193,7 +194,7 @@ internal class StoreItemClickListener(
                     val lip = ListItemParams(0L).apply {
                         title = SpannableStringBuilder()
                             .append(priceIs).append(" / ").append(
-                                StoreItemUtils.getPeriodText(is2.period)
+                                getPeriodText(is2.period)
                             )
                         // toInt() truncates fractional LoCoins; the subtitle is set only when the
                         // formatter returns non-empty text.
@@ -257,7 +258,7 @@ internal class StoreItemClickListener(
                     // not contain markup.
                     val calBold = "<b>" + FormatUtils.formatDate(cal.timeInMillis, null, false, 14) + "</b>"
                     val periodText =
-                        "<b>" + StoreItemUtils.getPeriodText(trialPeriod) + "</b>"
+                        "<b>" + getPeriodText(trialPeriod) + "</b>"
                     extraStr.append(
                         ResourceUtils.getStringFormat(
                             arrayOf<Any>(
@@ -277,7 +278,7 @@ internal class StoreItemClickListener(
                 // The listener receives the spinner and the balance, so the selected plan is read
                 // when the button is pressed.
                 DialogBuilder(fragment.requireActivity(), true).apply {
-                    customView = context
+                    contentView = context
                     fullHeight = true
                     setPositiveButton(
                         R.string.subscribe,

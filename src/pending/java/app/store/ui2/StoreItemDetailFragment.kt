@@ -85,13 +85,22 @@ import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
 import storeutils.PurchaseState
 import app.dispatch9.StoreItemUtils
-import strings.StringHelper
+import app.dispatch9.buildPhotoAttachments
+import app.dispatch9.buildSubscriptionText
+import app.dispatch9.findPurchasedItem
+import app.dispatch9.getDisplayPrice
+import app.dispatch9.getPurchaseState
+import app.dispatch9.getPurchaseStatus
+import app.dispatch9.hasWelcomePresent
+import app.dispatch9.isSubscriptionType
+import app.dispatch9.populateLabels
+import app.connectivity.StringUtils as StringHelper
 import subscriptions.CancelSubscriptionListener
 import taskmanager.TaskClickListener
 import taskmanager.TaskManager
 import app.size.TaskState
 import textcompare.TextMatch
-import textutils.StringUtils
+import app.connectivity.StringUtils
 import app.graphics.IconBuilder
 import theme.IconStyle
 import theme.ScaleOptions
@@ -231,10 +240,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     override fun onFragmentVisible() {
         // Before the first successful refresh there is nothing to compare, so the call only logs.
         if (!::item.isInitialized) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 3) {
-                (Logger.current ?: LoggerDefault).logDebug(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "onFragmentVisible(), item not initialized!",
                     null
                 )
@@ -247,10 +256,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 // detail that differs from the one displayed; an equal copy leaves the screen as
                 // it is.
                 if (item != state.item) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.current ?: LoggerDefault).logDebug(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "onFragmentVisible(), new/updated item detected",
                             null
                         )
@@ -382,8 +391,8 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
             // init dialog
             val dlg = DialogBuilder(storeActivity(), true)
-            dlg.customView = view
-            dlg.isFullHeight = true
+            dlg.contentView = view
+            dlg.fullHeight = true
             val action = DeleteCallback(this, version, 0)
             dlg.positiveText = dialogAction
             dlg.positiveListener = action
@@ -398,10 +407,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         }
 
         // Only type 1 items can be downloaded; any other type just logs a warning.
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 5) {
-            (Logger.current ?: LoggerDefault).logWarning(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "doDownload($version, $addAction), attempt to download invalid item type:${item.itemType}",
                 null
             )
@@ -430,7 +439,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             // Positive when coins are short and zero or negative when they suffice. For example,
             // price 120 and 100 coins give 20, while price 80 and 100 coins give -20. The value
             // goes to the listener in every branch.
-            val missingCoins = StoreItemUtils.getDisplayPrice(item, false) - store.loCoins
+            val missingCoins = getDisplayPrice(item, false) - store.loCoins
             val positiveText: String
             val canContinue: Boolean
             // A gift ignores the coin balance entirely.
@@ -446,7 +455,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     )
                 positiveText = ResourceUtils.getStringRes(R.string.download)
                 canContinue = true
-            } else if (!(store.loCoins >= StoreItemUtils.getDisplayPrice(item, false))) {
+            } else if (!(store.loCoins >= getDisplayPrice(item, false))) {
                 // not enough coins for purchase
                 infoView.text = TextFormatter.fromHtml(UiUtils.notEnoughCoinsText(item.name, missingCoins))
                 positiveText = ResourceUtils.getStringRes(R.string.purchase_locoins)
@@ -476,8 +485,8 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
             // init dialog
             val dlg = DialogBuilder(storeActivity(), true)
-            dlg.customView = view
-            dlg.isFullHeight = true
+            dlg.contentView = view
+            dlg.fullHeight = true
             val action = PurchaseConfirmListener(canContinue, this, missingCoins, version, source)
             dlg.positiveText = positiveText
             dlg.positiveListener = action
@@ -542,7 +551,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         }
 
         // show older version rule only for payable items
-        val price = StoreItemUtils.getDisplayPrice(item, false)
+        val price = getDisplayPrice(item, false)
         // Exact float comparison: only a price of exactly 0 counts as free, and free items never
         // show older versions.
         if (price == 0f) {
@@ -571,10 +580,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         taskAction: TaskAction?,
     ) {
         // update state of subscription
-        var subscribed = StoreItemUtils.isSubscriptionType(item.itemType)
+        var subscribed = isSubscriptionType(item.itemType)
         val subsItem: AvailableItem?
         if (subscribed) {
-            subsItem = StoreItemUtils.findPurchasedItem(item)
+            subsItem = findPurchasedItem(item)
             subscribed = subsItem != null
         } else {
             subsItem = null
@@ -613,7 +622,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 paymentView.text = paymentText
 
                 IntentApiHelper.showViewWithCallback(priceView, null)
-                priceView.text = StoreItemUtils.buildSubscriptionText(subscription)
+                priceView.text = buildSubscriptionText(subscription)
                 IntentApiHelper.showViewWithCallback(cancelView, null)
                 cancelView.setOnClickListener(CancelSubscriptionListener(this, subscription))
             } else {
@@ -847,11 +856,11 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     }
 
     fun setGiftOrPurchaseButton(button: Button, version: StoreItemVersion, isUpdate: Boolean) {
-        val freeItem = StoreItemUtils.getDisplayPrice(item, false) == 0f
+        val freeItem = getDisplayPrice(item, false) == 0f
         var dialogAction = DialogAction.DOWNLOAD
 
         // at first check if user may get a gift
-        if (StoreItemUtils.isGiftAvailable(item) && !freeItem) {
+        if (hasWelcomePresent(item) && !freeItem) {
             setActionButton(button, dialogAction, StoreItemClickListener(this, version, 0))
 
             // set gift picture
@@ -918,11 +927,11 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         // whose categoryCode appears here are shown, so at present only code 2 is kept.
         val allowed = intArrayOf(2)
         val filteredLabels = labels.filter { Arrays.binarySearch(allowed, it.categoryCode) >= 0 }
-        StoreItemUtils.populateLabels(labelLayout, filteredLabels)
+        populateLabels(labelLayout, filteredLabels)
 
         // initialize photo gallery
         nsvContent.findViewById<AttachmentsPanelView>(R.id.attachments_panel).let {
-            val photoAttachments = StoreItemUtils.buildPhotoAttachments(item)
+            val photoAttachments = buildPhotoAttachments(item)
             it.set(ListSupplier(photoAttachments, 12), ItemCallback(this, 0), null, 128.dp, 128.dp)
             IntentApiHelper.setVisibleAnimated(it, photoAttachments.isNotEmpty(), null)
         }
@@ -951,19 +960,19 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
                 details.viewFlags = root.findViewById(R.id.track_flags)
                 details.dashDist = root.findViewById<DashboardItemBasicView>(R.id.track_stats_03).also { v ->
-                    val id = DashboardItems.DISTANCE.id
+                    val id = DashboardItems.distance.id
                     DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
                 }
                 details.dashTime = root.findViewById<DashboardItemBasicView>(R.id.track_stats_04).also { v ->
-                    val id = DashboardItems.TIME.id
+                    val id = DashboardItems.trackTime.id
                     DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
                 }
                 details.dashEleUp = root.findViewById<DashboardItemBasicView>(R.id.track_stats_05).also { v ->
-                    val id = DashboardItems.ELEVATION_UP.id
+                    val id = DashboardItems.elevationUphill.id
                     DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
                 }
                 details.dashEleDown = root.findViewById<DashboardItemBasicView>(R.id.track_stats_06).also { v ->
-                    val id = DashboardItems.ELEVATION_DOWN.id
+                    val id = DashboardItems.elevationDownhill.id
                     DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
                 }
                 routeDetails = details
@@ -1224,8 +1233,8 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
         storeActivity().viewModel
         if (AccountManager.getStoreProfile() != null) {
-            val ps = StoreItemUtils.getPurchaseState(item)
-            val ss = StoreItemUtils.getPurchasedStatus(item)
+            val ps = getPurchaseState(item)
+            val ss = getPurchaseStatus(item)
             val activeVersion = item.activeVersion
             // With no active version, or an UNKNOWN_PROBLEM purchase state, the group stays
             // visible but has no buttons.
@@ -1250,10 +1259,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         val context: Context = AppContextHolder.context
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
-                        val category = LogCategory.DEFAULT
-                        if (category.minLevel.priority <= 6) {
-                            (Logger.current ?: LoggerDefault).logError(
-                                Logger.createTag(category, null), "versionCurrent", e
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(
+                                Logger.buildTag(category, null), "versionCurrent", e
                             )
                         }
                         0
@@ -1266,7 +1275,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     if (!activeVersion.isVersionValid(minVersion, versionCode)) {
                         setActionButton(
                             btnRight,
-                            if (StoreItemUtils.getDisplayPrice(item, false) == 0f) DialogAction.DOWNLOAD else purchaseAction,
+                            if (getDisplayPrice(item, false) == 0f) DialogAction.DOWNLOAD else purchaseAction,
                             StoreClickListener(this, 1)
                         )
                         ok = true
@@ -1306,27 +1315,27 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 } else if (ps == PurchaseState.PURCHASE_OLDER) {
                     // show Download Older Item
                     if (ss == 1) {
-                        val availItem = StoreItemUtils.findPurchasedItem(item)
+                        val availItem = findPurchasedItem(item)
                         var version: StoreItemVersion? = null
                         if (availItem is AvailableItem.Purchase) {
                             val itemVersionId = availItem.itemVersionId
                             if (itemVersionId != 0L) {
                                 version = item.storeItemVersions.find { it.versionId == itemVersionId }
                                 if (version == null) {
-                                    val category = LogCategory.DEFAULT
-                                    if (category.minLevel.priority <= 5) {
-                                        (Logger.current ?: LoggerDefault).logWarning(
-                                            Logger.createTag(category, null),
+                                    val category = LogCategory.CORE
+                                    if (category.minPriority.value <= 5) {
+                                        (Logger.instance ?: LoggerDefault).warn(
+                                            Logger.buildTag(category, null),
                                             "getItemVersion($item, $itemVersionId), unable to find version",
                                             null
                                         )
                                     }
                                 }
                             } else {
-                                val category = LogCategory.DEFAULT
-                                if (category.minLevel.priority <= 5) {
-                                    (Logger.current ?: LoggerDefault).logWarning(
-                                        Logger.createTag(category, null),
+                                val category = LogCategory.CORE
+                                if (category.minPriority.value <= 5) {
+                                    (Logger.instance ?: LoggerDefault).warn(
+                                        Logger.buildTag(category, null),
                                         "getItemVersion($item, $itemVersionId), invalid item",
                                         null
                                     )
@@ -1348,10 +1357,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         val context: Context = AppContextHolder.context
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
-                        val category = LogCategory.DEFAULT
-                        if (category.minLevel.priority <= 6) {
-                            (Logger.current ?: LoggerDefault).logError(
-                                Logger.createTag(category, null), "versionCurrent", e
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(
+                                Logger.buildTag(category, null), "versionCurrent", e
                             )
                         }
                         0

@@ -3,7 +3,9 @@ package app.store.ui2
 import app.auth3.ProductsRequest
 import app.auth3.StoreMenuType
 import app.auth3.StoreServerUtils
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.handleItemStateChange
+import app.dispatch9.loadPurchaseTiles
+import app.dispatch9.savePurchaseTiles
 import app.locus.core.ErrorInfo
 import app.store.ui.StoreDetailState
 import app.user.UserManager
@@ -21,13 +23,13 @@ import kotlinx.coroutines.withContext
 suspend fun storeLoadPurchases(viewModel: StoreViewModel) {
     UserManager.reloadUserStoreSync()
     try {
-        val itemTiles = StoreItemUtils.loadItemStateChanges()
+        val itemTiles = loadPurchaseTiles()
         if (itemTiles.size > 0) {
             // The remaining list is saved before the first entry is processed, so that entry is
             // taken only once even if processing it fails.
             val first = itemTiles.removeAt(0)
-            StoreItemUtils.saveItemStateChanges(itemTiles)
-            StoreItemUtils.processItemStateChange(first)
+            savePurchaseTiles(itemTiles)
+            handleItemStateChange(first)
         }
     } catch (ex: IOException) {
         logError("handleRemainingPurchaseItemTile()", ex)
@@ -71,8 +73,8 @@ suspend fun storeLoadSuggestions(viewModel: StoreViewModel) {
 }
 
 private fun logError(message: String, e: Throwable) {
-    val category = LogCategory.DEFAULT
-    if (category.minLevel.priority <= 6) {
-        (Logger.instance ?: LoggerDefault).error(Logger.tag(category, null), message, e)
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 6) {
+        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message, e)
     }
 }

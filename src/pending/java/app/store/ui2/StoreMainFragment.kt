@@ -49,9 +49,9 @@ class StoreMainFragment : StoreScreenFragment() {
         // view is returned.
         if (content == null) {
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 6) {
-                (Logger.logger ?: LoggerDefault).error(
-                        Logger.createTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "onCreateView(), not existing base view", null)
             }
             storeActivity.finish()

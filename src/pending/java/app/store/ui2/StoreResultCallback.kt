@@ -22,7 +22,7 @@ class StoreResultCallback(
             1 -> first.element = store
             // Mode 2 appends to an earlier result, so first.element must already hold a state or
             // this throws.
-            2 -> first.element!!.contents.addAll(store.contents)
+            2 -> first.element!!.items.addAll(store.items)
             else -> first.element = store
         }
     }

@@ -54,7 +54,7 @@ class StoreSearchFragment : StoreScreenFragment(), TextWatcher {
         val hostActivity = requireActivity()
         return DialogBuilder(hostActivity, true).run {
             // set custom layout params
-            customView = createContentView(LayoutInflater.from(hostActivity), null)
+            contentView = createContentView(LayoutInflater.from(hostActivity), null)
             fullHeight = true
 
             // create final dialog

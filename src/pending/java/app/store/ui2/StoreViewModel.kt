@@ -17,6 +17,7 @@ import app.store.ui.StoreScreenType
 import app.utils.schedule
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.AStoreData
@@ -42,10 +43,10 @@ import org.greenrobot.eventbus.ThreadMode
 private inline fun logDebug(message: () -> String) {
     // The message lambda runs only when the store category's log priority is 3 or lower, so no
     // string is built otherwise.
-    val category = LogCategory.STORE
-    if (category.logLevel.priority <= 3) {
-        val logger: ILogger = Logger.logger ?: LoggerDefault
-        logger.logD(Logger.getTag(category, null), message(), null)
+    val category = LogCategories.billing
+    if (category.minPriority.value <= 3) {
+        val logger: ILogger = Logger.instance ?: LoggerDefault
+        logger.debug(Logger.buildTag(category, null), message(), null)
     }
 }
 

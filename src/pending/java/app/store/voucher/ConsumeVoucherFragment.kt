@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 import com.dradenia.locus.api.v2.server.data.StoreVoucherDetail
 import com.dradenia.locus.features.store.gui.StoreActivity
 import app.dialog.AppDialog
@@ -145,7 +146,7 @@ class ConsumeVoucherFragment:
         }
 
         return DialogBuilder(requireContext(), true)
-            .setPaletteColor(R.string.voucher, R.drawable.ic_voucher)
+            .setTitle(R.string.voucher, R.drawable.ic_voucher)
             .setCustomView(view)
             .useFullHeight(true)
             .let { it.create(it.dialogSize) }
@@ -198,7 +199,7 @@ class ConsumeVoucherFragment:
      * content layout.
      */
     fun bindVoucherDetail(state: FileItem) {
-        Logger.d(Exception()) { "bindVoucherDetail($state)" }
+        logD(Exception()) { "bindVoucherDetail($state)" }
         when (state) {
             is ResourceSuccess -> {
                 // handle voucher detail

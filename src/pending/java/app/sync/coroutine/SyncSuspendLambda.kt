@@ -11,7 +11,7 @@ import android.util.Log
 import animation.AnimationSpecs
 import animation.Animator
 import bridge.DeferredBridge
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import callbacks.RemoveCallback
 import camera.AvailabilityCallback
 import camera.AvailabilityListener
@@ -64,7 +64,7 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import layout.ScrollTarget
@@ -1003,10 +1003,10 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             // Only log an error that differs from the last one.
                             if (message != manager.lastError) {
                                 manager.lastError = message
-                                val category = LogCategory.GENERAL
-                                if (category.level.priority <= 6) {
+                                val category = LogCategory.CORE
+                                if (category.minPriority.value <= 6) {
                                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                                    logger.error(Logger.tag(category, null), "manageNotify()", e)
+                                    logger.error(Logger.buildTag(category, null), "manageNotify()", e)
                                 }
                             }
                         }
@@ -1160,11 +1160,11 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         storedMap.containsKey(id) && storedMap.getValue(id) == modified
                     }
                     upsertIds = changed.mapTo(ArrayList(changed.size)) { it.key }
-                    val category = LogCategory.GENERAL
-                    if (category.level.priority <= 3) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
                         logger.debug(
-                            Logger.tag(category, null),
+                            Logger.buildTag(category, null),
                             "sync(), delete: ${deleteIds.size}, upsert: ${upsertIds.size}",
                             null
                         )
@@ -1246,7 +1246,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // When the marker value read here is false after the action returns, the body
                 // reports that the progress flow was not collected and returns null.
-                if (!collected.a) {
+                if (!collected.element) {
                     org.sqlite.core.d_2.s("You must collect the progress flow")
                     return null
                 }

@@ -11,7 +11,7 @@ import app.values.Unit2;
 import app.ui.bridge.CursorHolder;
 
 import app.waiter.CursorListener;
-import app.waiter.ObserverOwner;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import app.cursor.CursorState;
 
@@ -24,7 +24,7 @@ public final class CursorObserver extends ContentObserver {
     public final Object target;
     public final int kind;
 
-    public CursorObserver(ObserverOwner observerOwner) {
+    public CursorObserver(ProducerScope observerOwner) {
         super(null);
         this.kind = 0;
         this.target = observerOwner;
@@ -80,7 +80,7 @@ public final class CursorObserver extends ContentObserver {
                 // Null URIs are dropped. The second slot of the pair stays null because no change
                 // kind is known here.
                 if (uri != null) {
-                    ((ObserverOwner) this.target).changes.send(new Pair2(uri, null));
+                    app.waiter.ChannelSends.trySendFrom((ProducerScope) this.target, new Pair2(uri, null));
                 }
                 super.onChange(selfChange, uri);
                 return;

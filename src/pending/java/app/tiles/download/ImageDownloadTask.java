@@ -97,7 +97,7 @@ public final class ImageDownloadTask extends AddMapsBackAction {
      */
     @Override
     public final ImageResult createImage2(TileRequest mtr) {
-        ILogger logger = LoggerDefault.instance;
+        ILogger logger = LoggerDefault.INSTANCE;
         ArrayList sources = mtr.sources;
         int sourceSize = sources != null ? sources.size() : 0;
         ArrayList<ImageResult> resultList = new ArrayList<>();
@@ -227,8 +227,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                                 Charset charset = TextEncodings.defaultCharset;
                                 String text = new String(data, charset);
                                 if (AppPrefs.isFlagEnabled()) {
-                                    LogCategory category = LogCategory.CORE;
-                                    if (category.minPriority.level <= 5) {
+                                    LogCategory category = LogCategory.Companion.getCORE();
+                                    if (category.getMinPriority().getValue() <= 5) {
                                         ILogger log = Logger.instance;
                                         if (log == null) {
                                             log = logger;
@@ -256,8 +256,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                                     data = TileCacheManager.encodeBitmap(bitmap, data, cacheMode);
                                     image.setImageData(data);
                                 } else {
-                                    LogCategory category = LogCategory.CORE;
-                                    if (category.minPriority.level <= 3) {
+                                    LogCategory category = LogCategory.Companion.getCORE();
+                                    if (category.getMinPriority().getValue() <= 3) {
                                         ILogger log = Logger.instance;
                                         if (log == null) {
                                             log = logger;
@@ -267,8 +267,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                                     }
                                 }
                             } else {
-                                LogCategory category = LogCategory.CORE;
-                                if (category.minPriority.level <= 3) {
+                                LogCategory category = LogCategory.Companion.getCORE();
+                                if (category.getMinPriority().getValue() <= 3) {
                                     ILogger log = Logger.instance;
                                     if (log == null) {
                                         log = logger;
@@ -282,8 +282,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                             // A fully transparent image is replaced by the error tile, which then
                             // gets the one-byte marker instead of the decoded data.
                             if (bitmap != null && ColorUtils.instance.isFullyTransparent(bitmap)) {
-                                LogCategory category = LogCategory.CORE;
-                                if (category.minPriority.level <= 3) {
+                                LogCategory category = LogCategory.Companion.getCORE();
+                                if (category.getMinPriority().getValue() <= 3) {
                                     ILogger log = Logger.instance;
                                     if (log == null) {
                                         log = logger;
@@ -294,8 +294,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                                 bitmap = TileBitmaps.errorTileBitmap;
                             }
                         } else {
-                            LogCategory category = LogCategory.CORE;
-                            if (category.minPriority.level <= 3) {
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger log = Logger.instance;
                                 if (log == null) {
                                     log = logger;
@@ -331,8 +331,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                             data = null;
                         }
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minPriority.level <= 6) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 6) {
                             ILogger log = Logger.instance;
                             if (log == null) {
                                 log = logger;
@@ -393,8 +393,8 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                     && (resultData = result.data) != null && resultData.length != 0) {
                 resultList.add(result);
             } else {
-                LogCategory logCat = LogCategory.CORE;
-                if (logCat.minPriority.level <= 3) {
+                LogCategory logCat = LogCategory.Companion.getCORE();
+                if (logCat.getMinPriority().getValue() <= 3) {
                     ILogger logger2 = Logger.instance;
                     if (logger2 == null) {
                         logger2 = logger;

@@ -92,10 +92,10 @@ class TileDatabase(
             // string.
             throw MapException(e.message ?: "")
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             // Priority 6 is the error level, so this logs only when the category admits errors.
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(Logger.tag(category, null), "getZooms()", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getZooms()", e)
             }
         } finally {
             // close cursor
@@ -128,9 +128,9 @@ class TileDatabase(
                 // An existing but empty grid_data table counts as having no grid data.
                 gridDataFlag = c.count > 0
             } catch (e: Exception) {
-                val category = LogCategory.GENERAL
-                if (category.minLevel.priority <= 6) {
-                    (Logger.logger ?: LoggerDefault).logError(Logger.tag(category, null), "hasGridData()", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "hasGridData()", e)
                 }
                 // A failed query, such as a missing table, is cached as false and never retried
                 // for this instance.
@@ -175,10 +175,10 @@ class TileDatabase(
                 null
             }
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(
-                    Logger.tag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "loadGrid($col, $row, $zoom)",
                     e
                 )
@@ -229,10 +229,10 @@ class TileDatabase(
                 null
             }
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(
-                    Logger.tag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "loadGridData($col, $row, $zoom, $keyCode)",
                     e
                 )
@@ -275,10 +275,10 @@ class TileDatabase(
                 null
             }
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(
-                    Logger.tag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "loadTile($col, $row, $zoom)",
                     e
                 )
@@ -306,11 +306,11 @@ class TileDatabase(
             // Created only to carry a stack trace into the warning, so the caller that asked too
             // early can be found; it is never thrown.
             val e = Exception()
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             // Priority 5 is the warning level.
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).logWarning(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "readyDatabase(), database is not yet ready",
                     e
                 )

@@ -80,8 +80,8 @@ public final class TileDatabase2 extends DatabaseHelper {
 
     @Override
     public final void onCreate3(SQLiteDatabase db) {
-        LogCategory logCategory = LogCategory.CORE;
-        if (logCategory.minPriority.level <= 5) {
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 5) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -128,8 +128,8 @@ public final class TileDatabase2 extends DatabaseHelper {
 
     @Override
     public final void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogCategory logCategory = LogCategory.CORE;
-        if (logCategory.minPriority.level <= 5) {
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 5) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -163,8 +163,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                     return location;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
@@ -209,8 +209,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                     return mapTypeId;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
@@ -250,8 +250,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 cursor.moveToFirst();
                 return cursor.getString(1);
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 5) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
@@ -300,8 +300,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                         zoomsText = cursor.getString(0);
                     }
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = defaultLogger;
@@ -355,8 +355,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 tileZooms[i] = cursor.getInt(0);
             }
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.level <= 5) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = defaultLogger;
@@ -430,8 +430,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                     return saved;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
@@ -442,8 +442,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 }
             }
         }
-        LogCategory logCategory2 = LogCategory.CORE;
-        if (logCategory2.minPriority.level <= 5) {
+        LogCategory logCategory2 = LogCategory.Companion.getCORE();
+        if (logCategory2.getMinPriority().getValue() <= 5) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 == null) {
                 iLogger2 = LoggerDefault.INSTANCE;
@@ -479,8 +479,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     writableDb.update("info", contentValues, null, null);
                 }
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 6) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 6) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = defaultLogger;
@@ -489,8 +489,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 }
             }
         } else {
-            LogCategory logCategory2 = LogCategory.CORE;
-            if (logCategory2.minPriority.level <= 5) {
+            LogCategory logCategory2 = LogCategory.Companion.getCORE();
+            if (logCategory2.getMinPriority().getValue() <= 5) {
                 ILogger iLogger2 = Logger.instance;
                 if (iLogger2 == null) {
                     iLogger2 = defaultLogger;
@@ -517,8 +517,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     writableDb.update("meta", contentValues, "key == ?", new String[]{name});
                     return;
                 } catch (Exception e) {
-                    LogCategory logCategory2 = LogCategory.CORE;
-                    if (logCategory2.minPriority.level <= 5) {
+                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
+                    if (logCategory2.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = defaultLogger;
@@ -531,8 +531,8 @@ public final class TileDatabase2 extends DatabaseHelper {
             }
             return;
         }
-        logCategory = LogCategory.CORE;
-        if (logCategory.minPriority.level <= 5) {
+        logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 5) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 == null) {
                 iLogger2 = defaultLogger;
@@ -604,8 +604,8 @@ public final class TileDatabase2 extends DatabaseHelper {
             SQLiteDatabase writableDb = getWritableDb();
             if (writableDb != null && AppUtilsKt.tableExists(writableDb, "info")) {
                 if (!this.writable) {
-                    LogCategory logCategory3 = LogCategory.CORE;
-                    if (logCategory3.minPriority.level <= 5) {
+                    LogCategory logCategory3 = LogCategory.Companion.getCORE();
+                    if (logCategory3.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = defaultLogger;
@@ -645,8 +645,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                             writableDb3.insert("info", null, contentValues);
                         }
                     } catch (Exception e) {
-                        LogCategory logCategory4 = LogCategory.CORE;
-                        if (logCategory4.minPriority.level <= 6) {
+                        LogCategory logCategory4 = LogCategory.Companion.getCORE();
+                        if (logCategory4.getMinPriority().getValue() <= 6) {
                             ILogger iLogger2 = Logger.instance;
                             if (iLogger2 == null) {
                                 iLogger2 = defaultLogger;
@@ -659,8 +659,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 // delete would wipe an earlier value.
                 setMapTypeId2(mapTypeId);
                 if (!this.writable) {
-                    LogCategory logCategory2 = LogCategory.CORE;
-                    if (logCategory2.minPriority.level <= 5) {
+                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
+                    if (logCategory2.getMinPriority().getValue() <= 5) {
                         ILogger iLogger3 = Logger.instance;
                         if (iLogger3 == null) {
                             iLogger3 = defaultLogger;
@@ -668,8 +668,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                         iLogger3.warn(Logger.buildTag(logCategory2, null), "setCenterLocation(" + location + "), database is read only", null);
                     }
                 } else if (!LocationUtils.isValid(location)) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger iLogger4 = Logger.instance;
                         if (iLogger4 == null) {
                             iLogger4 = defaultLogger;
@@ -692,8 +692,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                             writableDb4.update("info", centerValues, "rowId == 1", null);
                         }
                     } catch (Exception e) {
-                        LogCategory logCategory5 = LogCategory.CORE;
-                        if (logCategory5.minPriority.level <= 6) {
+                        LogCategory logCategory5 = LogCategory.Companion.getCORE();
+                        if (logCategory5.getMinPriority().getValue() <= 6) {
                             ILogger iLogger5 = Logger.instance;
                             if (iLogger5 == null) {
                                 iLogger5 = defaultLogger;

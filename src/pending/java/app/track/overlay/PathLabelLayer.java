@@ -60,7 +60,7 @@ public final class PathLabelLayer extends MapItem {
         float[] offset = map.offset;
         if (!map.initialized) {return;}
 
-        if (mapView.visual.drawingCameraState) {return;}
+        if (mapView.cameraController.isMoving()) {return;}
 
         float[] screenPoints = map.screenPoints;
         if (screenPoints == null) {return;}

@@ -38,7 +38,7 @@ public final class FolderDetailLambda implements kotlin.jvm.functions.Function2 
                 // False only when bit 0 is clear and bit 1 is set, e.g. intValue 2. Then U() runs
                 // and no actions are drawn.
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2 ? true : fallback)) {
-                    FolderViewsKt.FolderActions(folder, baseDrawerActivity, ActionSource.POINT_DETAIL, composerImpl, Folder.$stable | 384);
+                    FolderViewsKt.FolderActionRow(folder, baseDrawerActivity, ActionSource.POINT_DETAIL, composerImpl, Folder.$stable | 384);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -47,7 +47,7 @@ public final class FolderDetailLambda implements kotlin.jvm.functions.Function2 
             default: {
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue & 1, (intValue & 3) != 2 ? true : fallback)) {
-                    FolderViewsKt.FolderActions(folder, baseDrawerActivity, ActionSource.TRACK_DETAIL, composerImpl2, Folder.$stable | 384);
+                    FolderViewsKt.FolderActionRow(folder, baseDrawerActivity, ActionSource.TRACK_DETAIL, composerImpl2, Folder.$stable | 384);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

@@ -35,10 +35,10 @@ class MelleMexSuspendLambda(
                 val category = LogCategory.CORE
                 // Logs only when the category's priority is 3 or lower. LoggerDefault is used when
                 // no logger is set.
-                if (category.level.priority <= 3) {
-                    val logger: ILogger? = Logger.logger
+                if (category.minPriority.value <= 3) {
+                    val logger: ILogger? = Logger.instance
                     (logger ?: LoggerDefault)
-                        .d(Logger.tag(category, null), "bravaLioCategories(), pointRes: $pendingValue", null)
+                        .debug(Logger.buildTag(category, null), "bravaLioCategories(), pointRes: $pendingValue", null)
                 }
 
                 val pointRes = pendingValue

@@ -89,6 +89,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 import java.util.Date
+import app.form.setError
 
 class PointDetailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -477,9 +478,9 @@ class PointDetailViewModel(
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(l: BravaLioCommand) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onEvent($l)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($l)", null)
         }
 
         when (l.msgType) {
@@ -527,9 +528,9 @@ class PointDetailViewModel(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(n: PointDetailSource) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onEvent($n)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($n)", null)
         }
 
         // Only change events of type 1 are handled.
@@ -612,9 +613,9 @@ class PointDetailViewModel(
                 else -> null
             } ?: return false
 
-            val category = LogCategory.GENERAL
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                     "handleAsBravaLioV1($point), loading $type:${info.osmId}", null)
             }
             val result = repository.fetchPoiDetail(type, info.osmId)
@@ -625,8 +626,8 @@ class PointDetailViewModel(
                 }
 
                 else -> {
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                             "handleAsBravaLioV1($point), loading $type:${info.osmId} failed", null)
                     }
                     pointState.setState(point)
@@ -666,22 +667,22 @@ class PointDetailViewModel(
      * @param point selected point
      */
     private fun onPointSelected(point: Point) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected($point)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onPointSelected($point)", null)
         }
 
 
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected(), step1: $point", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onPointSelected(), step1: $point", null)
         }
         // The resolved point is published as loading state at once, so getSelectedPoint works
         // while the rest loads.
         val resolvedPoint = MapItemCache.resolvePoint(point)
         pointState.setLoading(item = resolvedPoint)
 
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected(), step2: $resolvedPoint", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onPointSelected(), step2: $resolvedPoint", null)
         }
 
         // load remaining point data in background
@@ -696,9 +697,9 @@ class PointDetailViewModel(
      * Refresh UI using local data.
      */
     private fun refreshUi() {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "refreshUi(), point: ${getSelectedPoint().name}", null)
         }
 

@@ -49,7 +49,7 @@ import components.InfoType
 import components.Separator
 import components.Subtitle
 import app.ui6.TextBuilder
-import components.TextRes
+import app.ui6.AnnotatedText as TextRes
 import components.ToolbarButton
 import components.buildText
 import archive.CompressionType
@@ -99,7 +99,7 @@ import rows.InfoCard
 import rows.StaticButton
 import sections.SectionScope
 import states.rememberFlowState
-import texts.Texts
+import app.context.Texts
 import texts.TimeFormatter
 import app.graphics.ThemeColors
 import tools.appendImage

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.feedback.VibratorHelper;
 import app.geocache.WaypointUtils;
-import app.locus.LocusUtils;
+import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 
 import locus.api.objects.geoData.Point;
@@ -56,7 +56,7 @@ public final class PointLongClickListener implements View.OnLongClickListener {
                 }
                 mapState.repaintView();
             }
-            int feedbackFlags = VibratorHelper.feedbackFlags;
+            int feedbackFlags = VibratorHelper.vibratorState;
             // Haptic feedback fires only after a toggle.
             VibratorHelper.performHaptic(this.container);
         }

@@ -735,7 +735,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                     // The export is written to the cache directory and packed as KMZ with
                     // attachments. The file path returned by finishExport is what gets shared.
                     exportSettings.exportDestination =
-                        (DeviceUtils.fileToItem(AppUtils.getDirCache2(StoragePaths.CACHE)))
+                        (DeviceUtils.createFileInfo(AppUtils.getDirCache2(StoragePaths.CACHE)))
                     exportSettings.exportAttachments = true
                     exportSettings.exportGeneratedDesc = true
                     exportSettings.kmlPackAsKmz = true
@@ -751,10 +751,10 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                         File(trackExporter.finishExport()), 8
                     )
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        val logger = Logger.a
-                        (logger ?: LoggerDefault.a).d(Logger.a(category, null), "doActionShareAsKml()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        val logger = Logger.instance
+                        (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "doActionShareAsKml()", e)
                     }
                     Toaster.showUnsuccessful()
                     return false

@@ -6,7 +6,7 @@ import app.account2.UserManager2;
 import app.geo.intent.PointUtils;
 import app.geo.intent.WaypointActions;
 import app.geocaching2.GeocachingUtils;
-import app.bravalio.ViewMode;
+import app.bravalio.UserMode;
 import app.ui6.ComposeContentLambda;
 
 /**
@@ -36,13 +36,13 @@ public final class PointShareAction implements kotlin.jvm.functions.Function0 {
                 return unit2;
             case 2:
                 UserManager2 userManager22 = UserManager2.INSTANCE;
-                UserManager2.load(null, null, new ComposeContentLambda(18, point, ViewMode.GEEK), 3);
+                UserManager2.load(null, null, new ComposeContentLambda(18, point, UserMode.GEEK), 3);
                 return unit2;
             default:
                 // Only this branch logs the analytics event, and it does so before load is called.
                 GeocachingUtils.logAnalyticsEvent("lpo_upload_photo", null);
                 UserManager2 userManager23 = UserManager2.INSTANCE;
-                UserManager2.load(null, null, new ComposeContentLambda(18, point, ViewMode.DEFAULT), 3);
+                UserManager2.load(null, null, new ComposeContentLambda(18, point, UserMode.DEFAULT), 3);
                 return unit2;
         }
     }

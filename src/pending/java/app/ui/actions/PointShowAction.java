@@ -3,7 +3,7 @@ package app.ui.actions;
 import locus.api.objects.geoData.Point;
 
 import app.geocache.WaypointUtils;
-import app.locus.util2.AppAccess;
+import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +39,7 @@ public final class PointShowAction implements Function0 {
                 // The view model is refreshed before the map redraw.
                 viewModel.refresh();
                 MapContent mapContent = MapContent.currentInstance;
-                (mapContent == null ? AppAccess.getMapContent() : mapContent).refreshMap();
+                (mapContent == null ? LocusUtils.getMapContent() : mapContent).refreshMap();
                 return unit;
             }
             default: {
@@ -48,7 +48,7 @@ public final class PointShowAction implements Function0 {
                 WaypointUtils.unloadCacheWaypoints(point.a, true);
                 viewModel.refresh();
                 MapContent mapContent = MapContent.currentInstance;
-                (mapContent == null ? AppAccess.getMapContent() : mapContent).refreshMap();
+                (mapContent == null ? LocusUtils.getMapContent() : mapContent).refreshMap();
                 return unit;
             }
         }

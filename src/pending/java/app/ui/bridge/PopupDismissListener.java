@@ -3,16 +3,16 @@ package app.ui.bridge;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import app.ui.popup.LayoutListener;
+import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 
 /** Removes the popup's global layout listener when the popup is dismissed. */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener
 {
 
     public final DropdownListPopup popup;
-    public final LayoutListener layoutListener;
+    public final OnGlobalLayoutListener layoutListener;
 
-    public PopupDismissListener(DropdownListPopup paramh, LayoutListener paramg) {
+    public PopupDismissListener(DropdownListPopup paramh, OnGlobalLayoutListener paramg) {
         this.popup = paramh;
         this.layoutListener = paramg;
     }

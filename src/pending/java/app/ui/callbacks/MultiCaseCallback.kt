@@ -97,7 +97,7 @@ import layout.measure.l1_2
 import tasks.CoroutineLambda
 import toggles.ToggleState
 import kotlinx.coroutines.CoroutineScope
-import viewutils.ViewUtils
+import app.views.ViewUtils
 import app.ui8.ja_2
 import app.ui8.u9_2
 
@@ -148,14 +148,14 @@ class MultiCaseCallback(
                 val value = param1 as Float
                 // negated comparisons so that NaN counts as out of range
                 if (!(value <= prefFloat.maxValue) || !(prefFloat.minValue <= value)) {
-                    val category = LogCategory.DEFAULT
+                    val category = LogCategory.CORE
                     // The warning is written only when the category admits priority-5 messages.
                     // The false result does not depend on logging.
-                    if (category.minLevel.priority <= 5) {
+                    if (category.minPriority.value <= 5) {
                         // Falls back to LoggerDefault when no logger is installed.
-                        val logger = Logger.logger ?: LoggerDefault
-                        logger.w(
-                            Logger.createTag(category, null),
+                        val logger = Logger.instance ?: LoggerDefault
+                        logger.warn(
+                            Logger.buildTag(category, null),
                             "Value $value out of range ${prefFloat.minValue}.." + "${prefFloat.maxValue}, pref: $path",
                             null
                         )
@@ -171,11 +171,11 @@ class MultiCaseCallback(
                 // Both bounds are inclusive. With min 0 and max 10, the values 0 and 10 pass and
                 // 11 returns false.
                 if (value > prefInt.maxValue || prefInt.minValue > value) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 5) {
-                        val logger = Logger.logger ?: LoggerDefault
-                        logger.w(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        val logger = Logger.instance ?: LoggerDefault
+                        logger.warn(
+                            Logger.buildTag(category, null),
                             "Value $value out of range ${prefInt.minValue}.." + "${prefInt.maxValue}, pref: $path",
                             null
                         )
@@ -194,11 +194,11 @@ class MultiCaseCallback(
                 val value = param1 as Long
                 // Same inclusive check as the Int case, on Long values.
                 if (value > prefLong.maxValue || prefLong.minValue > value) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 5) {
-                        val logger = Logger.logger ?: LoggerDefault
-                        logger.w(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        val logger = Logger.instance ?: LoggerDefault
+                        logger.warn(
+                            Logger.buildTag(category, null),
                             "Value $value out of range ${prefLong.minValue}.." + "${prefLong.maxValue}, pref: $path",
                             null
                         )
@@ -321,10 +321,10 @@ class MultiCaseCallback(
                 if (granted) {
                     StepCounterManager.register(stepCounterService)
                 } else {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).d(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "onStepCounterPermissionRequestFailed(), permission not granted",
                             null
                         )
@@ -469,7 +469,7 @@ class MultiCaseCallback(
                 activity.refreshElevationImageButton = content.findViewById<ImageButton>(R.id.image_button_refresh_elevation)
 
                 // The true-azimuth hint is visible only while the trueAzimuth setting is off.
-                ViewUtils.setVisible(
+                ViewUtils.setVisibleOrHidden(
                     content.findViewById<ColoredHintView>(R.id.colored_hint_view_true_azimuth),
                     (Prefs.bearingTrue.getValue() as Boolean).not(),
                     null

@@ -250,7 +250,7 @@ public final class ComposableDispatchLambda implements Function2 {
                 filterItem = (BaseDrawerActivity) this.argumentOne;
                 ActionSource actionSource = (ActionSource) this.argumentTwo;
                 Composer composer17 = (Composer) obj;
-                FolderViewsKt.FolderActions(folder, (BaseDrawerActivity) filterItem, actionSource, composer17, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                FolderViewsKt.FolderActionRow(folder, (BaseDrawerActivity) filterItem, actionSource, composer17, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 17:
                 CheckForUpdatesFragment checkForUpdatesFragment = (CheckForUpdatesFragment) this.receiver;

@@ -41,12 +41,12 @@ class UserImagesPagingSource(
         )
 
         // log
-        val category = LogCategory.SERVICE_PAGING
+        val category = LogCategory.CORE
         // The level check avoids building the message when debug logging is off.
-        if (category.level.value <= 3) {
-            val logger = Logger.logger ?: LoggerDefault
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.getTag(category, null),
+                Logger.buildTag(category, null),
                 "load(${params.key}, ${params.loadSize}, true), nextPageNumber: $page, response: $resp",
                 null
             )

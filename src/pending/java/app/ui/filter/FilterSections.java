@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.ui.Modifier;
-import app.modifier.ComposeFactory;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Alignment;
 
 import app.coroutine3.MaterialThemeKt;
@@ -93,7 +93,7 @@ public abstract class FilterSections {
 			MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultArrangement, Alignment.Companion.getCenterVertically(), g2, 0);
 			int hashCode2 = Long.hashCode(g2.getCompoundKeyHash());
 			PersistentHashMap map2 = g2.getCurrentCompositionLocalMap();
-			Modifier paddingValuesModifier = ComposeFactory.materialize(g2, draw);
+			Modifier paddingValuesModifier = ComposedModifierKt.materializeModifier(g2, draw);
 			ComposeUiNode.Companion.getClass();
 			g2.startReusableNode();
 			// A new node is created while inserting, and the existing one is reused otherwise.

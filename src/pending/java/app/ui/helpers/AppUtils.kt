@@ -67,9 +67,9 @@ import icons.TagIconLoader
 import util.uuid.SecureRandomHolder
 import ids.UniqueId
 import app.imagecache.BitmapLoader
-import layout.Alignments
+import ui.Alignments
 import layout.ContentAlignment
-import layout.EmptyModifier
+import androidx.compose.ui.Modifier as EmptyModifier
 import layout.ViewModifier
 import listeners.TagClickListener
 import listheaders.ListHeaders
@@ -951,17 +951,17 @@ fun randomUniqueId(): UniqueId {
 }
 
 fun setupSegmentsUpdateWorker(policy: PeriodicWorkPolicy) {
-    val defaultLogger = LoggerDefault.logger
-    val category = LogCategory.DEFAULT
-    if (category.level.priority <= 3) {
-        (Logger.current ?: defaultLogger).debug(Logger.tagFor(category, null), "setupWorker($policy)", null)
+    val defaultLogger = LoggerDefault
+    val category = LogCategory.CORE
+    if (category.minPriority.value <= 3) {
+        (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "setupWorker($policy)", null)
     }
     val autoUpdateInterval = RouterPrefs.autoUpdateInterval
     // "0" means disabled. Pending work is cancelled under the same unique name used to enqueue
     // below, so the two names must stay equal.
     if ((autoUpdateInterval.value as PrefList).getSelectedValue() == "0") {
-        if (category.level.priority <= 3) {
-            (Logger.current ?: defaultLogger).debug(Logger.tagFor(category, null), "  auto-update is disabled", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "  auto-update is disabled", null)
         }
         WorkManagerInstance.get(App.context()).cancelUniqueWork("updateRouterSegments")
         return
@@ -1048,7 +1048,7 @@ fun createTypeAttributes(type: TypeRef, flag: Boolean, declaration: Declaration?
 fun AnimatedPages(
     targetState: Any?,
     transitionSpec: (Any?) -> Any?,
-    modifier: ViewModifier = EmptyModifier.INSTANCE,
+    modifier: ViewModifier = EmptyModifier,
     contentAlignment: ContentAlignment = Alignments.TOP_START,
     label: String = "AnimatedContentPages",
     contentKey: (Any?) -> Any? = remember { DefaultContentLambda(4) },
@@ -1100,7 +1100,7 @@ fun parseReferenceCode(code: String): Long {
 @Composable
 fun FadeVisibility(
     visible: Boolean,
-    modifier: ViewModifier = EmptyModifier.INSTANCE,
+    modifier: ViewModifier = EmptyModifier,
     content: ComposableContent
 ) {
     AnimatedContents.visibility(
@@ -1287,10 +1287,10 @@ fun offerHgtFiles(source: String, area: Shape, includeAll: Boolean, checkArea: B
     if (area.getArea() != 0.0) {
         if (checkArea) {
             val size = area.getArea()
-            val category = LogCategory.DEFAULT
-            if (category.level.priority <= 3) {
-                (Logger.current ?: LoggerDefault.logger)
-                    .debug(Logger.tagFor(category, null), "canOfferHgtFiles($area), area: $size", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), "canOfferHgtFiles($area), area: $size", null)
             }
             // The negated test also refuses a NaN area.
             if (!(size < 250.0)) {

@@ -191,7 +191,7 @@ class InfoPanel(
 
         val sb = StringBuilder()
         if (GnssSourceManager.isGnssSource) {
-            val sourceInfo = LocationTracker.getLocation(3, false)
+            val sourceInfo = LocationTracker.getValidLocation(3, false)
             if (sourceInfo != null) {
                 val s = GnssSourceManager.gnssCounts
                 val accuracy = sourceInfo.e(13)

@@ -55,7 +55,7 @@ import app.locus.background.PaidStorage
 
 import tasks.TaskWrapper
 
-import textutil.TextChecks
+import app.connectivity.StringUtils as TextChecks
 
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -143,9 +143,9 @@ class StartupViewModel(
                 if ("Google Play Services".isBlank()) {
                     val error = Exception()
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.customLogger ?: LoggerDefault).w(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "setParameter(Google Play Services, $available), invalid label",
                             error
                         )
@@ -319,13 +319,13 @@ class StartupViewModel(
         val category = LogCategory.CORE
         // The index lookups for the log message only run when debug-level logging is enabled for
         // the category.
-        if (category.minLevel.priority <= 3) {
-            val logger = Logger.customLogger ?: LoggerDefault
-            val tag = Logger.createTag(category, null)
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
             val size = pages.size
             val current = pages.indexOf(currentPage.value)
             val next = pages.getOrNull(pages.indexOf(currentPage.value) + 1)
-            logger.d(tag, "showNextPage(), pages: " + size + ", current: " + current + ", next: " + next, null)
+            logger.debug(tag, "showNextPage(), pages: " + size + ", current: " + current + ", next: " + next, null)
         }
         // If the current page is null or not in the list, indexOf gives -1 and the first page is
         // shown.

@@ -48,7 +48,7 @@ import points.PointListScreen
 import points.PointRows
 import prefs.Preference
 import records.RecordListScreen
-import res.Strings
+import app.context.Texts as Strings
 import app.dialog.DisplayMode
 import screen.ScreenHost
 import settingsui.SettingsCategoryFragment
@@ -67,10 +67,10 @@ import trackimage.TrackImageResult
 import trackimage.TrackImageSettings
 import app.ui6.ComponentsKt as Components
 import widget.HintType
-import widget.IconSource
+import app.ui6.ResourceImage as IconSource
 import widget.Illustration
 import widget.MenuAction
-import widget.TextValue
+import app.ui6.AnnotatedText as TextValue
 import widget.TopBarStyle
 import widget.TopBars
 import app.startup.tasks.w0_2
@@ -125,7 +125,7 @@ class ComposeContentLambda(
                 }
                 if (item is Int) {
                     // The `!!` throws if Strings.get returns null for this id.
-                    items.add(SettingsTitle(Strings.get(item)!!))
+                    items.add(SettingsTitle(Strings.getString(item)!!))
                     continue
                 }
                 if (item is CharSequence) {
@@ -346,7 +346,7 @@ class ComposeContentLambda(
                 null, (composer.consume(AppTheme.LocalTypography) as Typography).titleLarge, false, d2.d_2.B(base, 16.0f), composer, 8, 0,
                 196606,
             )
-            var message: String = Strings.get(R.string.point_already_in_database_overwrite)
+            var message: String = Strings.getString(R.string.point_already_in_database_overwrite)
             // The merge hint is appended only when IMPORT_MERGE_GEOCACHES is on. In mode 1 it is
             // added only for a geocache point; in any other mode it is added for every point.
             // Example: mode 1 with a non-geocache point keeps the plain message.
@@ -355,10 +355,10 @@ class ComposeContentLambda(
                 if (session.mode == 1) {
                     val current: Point = ImportSession.point
                     if (PointChecks.isGeocache(current)) {
-                        message = n0.s_2.c(message, " (", Strings.get(R.string.import_data_hint_merge_geocaches), ")")
+                        message = n0.s_2.c(message, " (", Strings.getString(R.string.import_data_hint_merge_geocaches), ")")
                     }
                 } else {
-                    message = n0.s_2.c(message, " (", Strings.get(R.string.import_data_hint_merge_geocaches), ")")
+                    message = n0.s_2.c(message, " (", Strings.getString(R.string.import_data_hint_merge_geocaches), ")")
                 }
             }
             Components.StyledLabel(
@@ -1011,12 +1011,12 @@ class ComposeContentLambda(
                             // If the app name lookup throws, the error is logged when GENERAL's
                             // minimum priority is at most 6, and "App" is used so the screen still
                             // draws.
-                            appName = Strings.get(R.string._app_name)
+                            appName = Strings.getString(R.string._app_name)
                         } catch (e: Exception) {
-                            val category = LogCategory.GENERAL
-                            if (category.minLevel.priority <= 6) {
-                                val logger = Logger.logger
-                                (logger ?: defaultLogger).logE(Logger.tag(category, null), "appName", e)
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                val logger = Logger.instance
+                                (logger ?: defaultLogger).error(Logger.buildTag(category, null), "appName", e)
                             }
                             appName = "App"
                         }
@@ -1032,12 +1032,12 @@ class ComposeContentLambda(
                         val title = TextValue(R.string.permission_type_get_storage, arrayOf<TextValue>(), 0L, 252)
                         var appName: String
                         try {
-                            appName = Strings.get(R.string._app_name)
+                            appName = Strings.getString(R.string._app_name)
                         } catch (e: Exception) {
-                            val category = LogCategory.GENERAL
-                            if (category.minLevel.priority <= 6) {
-                                val logger = Logger.logger
-                                (logger ?: defaultLogger).logE(Logger.tag(category, null), "appName", e)
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                val logger = Logger.instance
+                                (logger ?: defaultLogger).error(Logger.buildTag(category, null), "appName", e)
                             }
                             appName = "App"
                         }

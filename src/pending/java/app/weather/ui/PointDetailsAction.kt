@@ -11,7 +11,7 @@ import database.PointDatabase
 import detaillist.DetailListBuilder
 import app.track.ui.PointContentLambda
 import extras.AttachmentUtils
-import format.Strings
+import app.context.Texts as Strings
 import format.TextFormatter
 import geo.GeoMath
 import geocaching.GeocacheUtils
@@ -50,8 +50,8 @@ import uikit.DetailRowLambda
 import uikit.MenuItem
 import uikit.PointRowLambda
 import uikit.RichTextBuilder
-import uikit.UiIcon
-import uikit.UiText
+import app.ui6.ResourceImage as UiIcon
+import app.ui6.AnnotatedText as UiText
 import units.UnitConverter
 import upload.UploadCoordinatesLambda
 
@@ -281,7 +281,7 @@ class PointDetailsAction private constructor(
                 }
                 // The placeholder "unknown address" text counts as no address, so it alone cannot
                 // open the description section.
-                if (action == Strings.get(R.string.unknown_address)) {
+                if (action == Strings.getString(R.string.unknown_address)) {
                     action = null
                 }
                 val location = action ?: ""

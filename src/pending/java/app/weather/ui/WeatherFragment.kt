@@ -100,12 +100,12 @@ import ui.units.UnitFormatter
 import widgets.AppDivider
 import widgets.AppImage
 import widgets.AppScaffold
-import widgets.AppText
+import ui.AppText
 import widgets.AppTopBar
 import app.ui6.BitmapImage
 import widgets.IconSize
 import app.ui6.ResourceImage
-import widgets.UiText
+import app.ui6.AnnotatedText as UiText
 import widgets.UriImage
 import widgets.buildUiText
 import java.util.Calendar

@@ -235,10 +235,10 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         }
         23 -> {
             val device = input as GlrmDevice
-            val category = LogCategories.glrm
-            if (category.level.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).debug(
-                    Logger.getTag(category, null),
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "GLRM tilt_compensation disable \u2192 device",
                     null,
                 )

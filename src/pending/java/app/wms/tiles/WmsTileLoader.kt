@@ -11,6 +11,7 @@ import app.maptiles.TileCacheManager
 import app.maptiles.TileImageHolder
 import app.tiles.download.ImageDownloadTask
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
@@ -105,9 +106,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             val minY = Math.min(corners[1], corners[3])
             val maxX = Math.max(corners[2], corners[4])
             val maxY = Math.max(corners[7], corners[5])
-            if (LogCategory.MAPS.level.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).debug(
-                    Logger.getTag(LogCategory.MAPS, null),
+            if (LogCategories.mapTiles.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.mapTiles, null),
                     "addBBoxCoordinates(), dimX: ${maxX - minX}, dimY: ${maxY - minY}, coverage: " +
                         corners.joinToString(),
                     null,
@@ -158,9 +159,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             val box = (decorator.provider as WmsProvider).capabilities!!.rootLayer.boundingBoxes
                 .firstOrNull { it.crs.code == crsCode }
             val definition = CrsRegistry.getDefinition(crsCode)
-            if (LogCategory.MAPS.level.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).debug(
-                    Logger.getTag(LogCategory.MAPS, null),
+            if (LogCategories.mapTiles.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.mapTiles, null),
                     "generateLayers(), CRS: $crsCode, proj: ${definition?.projString()}, bbox: $bounds" +
                         ", bboxCrs: $box",
                     null,
@@ -168,9 +169,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             }
             // Without a CRS definition there is no projection string, so no layer can be produced.
             if (definition == null) {
-                if (LogCategory.MAPS.level.priority <= 6) {
-                    (Logger.logger ?: LoggerDefault).error(
-                        Logger.getTag(LogCategory.MAPS, null),
+                if (LogCategories.mapTiles.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(LogCategories.mapTiles, null),
                         "generateLayers(), unable to get definition of " +
                             "${(decorator.provider as WmsProvider).crs!!.code} projection",
                         null,
@@ -185,8 +186,8 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                 val crsBounds = CrsRegistry.getDefinition(crsCode)?.bounds
                 val projected = if (crsBounds != null) {
                     runCatching {
-                        val transform = CrsTransforms.create(4326, crsCode)
-                        val coords = transform.transform(
+                        val transform = CrsTransforms.getTransform(4326, crsCode)
+                        val coords = transform.forward(
                             doubleArrayOf(crsBounds.minX, crsBounds.minY, crsBounds.maxX, crsBounds.maxY)
                         )
                         CrsBounds(coords[0], coords[1], coords[2], coords[3])
@@ -195,9 +196,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                     null
                 }
                 if (projected != null) {
-                    if (LogCategory.MAPS.level.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).debug(
-                            Logger.getTag(LogCategory.MAPS, null),
+                    if (LogCategories.mapTiles.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(LogCategories.mapTiles, null),
                             "generateLayers(), invalid bounds for 3857, using CrsBounds",
                             null,
                         )
@@ -214,9 +215,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             if (cachedLayers != null) {
                 val cachedCrsCode = decorator.cachedCrsCode
                 if (cachedCrsCode != null && cachedCrsCode == crsCode && decorator.cachedBounds == bounds) {
-                    if (LogCategory.MAPS.level.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).debug(
-                            Logger.getTag(LogCategory.MAPS, null),
+                    if (LogCategories.mapTiles.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(LogCategories.mapTiles, null),
                             "  generateLayers(), using cache",
                             null,
                         )
@@ -292,9 +293,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             decorator.cachedCrsCode = crsCode
             decorator.cachedBounds = bounds
             decorator.cachedLayers = layers
-            if (LogCategory.MAPS.level.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).debug(
-                    Logger.getTag(LogCategory.MAPS, null),
+            if (LogCategories.mapTiles.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.mapTiles, null),
                     "generateLayers(), returning ${layers.size} layers",
                     null,
                 )
@@ -302,9 +303,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             return layers
         }
 
-        if (LogCategory.MAPS.level.priority <= 6) {
-            (Logger.logger ?: LoggerDefault).error(
-                Logger.getTag(LogCategory.MAPS, null),
+        if (LogCategories.mapTiles.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(
+                Logger.buildTag(LogCategories.mapTiles, null),
                 "generateLayers(), unable to get valid bbox",
                 null,
             )

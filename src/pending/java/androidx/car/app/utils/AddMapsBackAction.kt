@@ -492,7 +492,7 @@ class AddMapsBackAction : Runnable {
                             // with the response message.
                             current.p()
                             val message = response.c
-                            val tag = Logger.c()
+                            val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             val error = nf.d_2(code, tag, null, 4)
                             error.f = ""
                             error.g = message
@@ -501,13 +501,13 @@ class AddMapsBackAction : Runnable {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.d(e, "executeRequest()")
+                    Logger.logWarning(e, "executeRequest()")
                     val current: LiveTrackingItem? = LiveTrackingDradeniaService.U0
                     if (current != null) {
                         current.p()
                     }
                     val message = e.message
-                    val tag = Logger.c()
+                    val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                     // Exceptions are reported with code 0, which sets them apart from HTTP
                     // failures.
                     val error = nf.d_2(0, tag, null, 4)

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.car.app.IOnDoneCallback
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.RecyclerView
 
 import access.FeatureAccess
@@ -30,7 +30,7 @@ import animation.AnimType
 
 import assembly.ReportDraft
 
-import async.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import async.JobHandle
 import async.JobKey
 import async.ScopeFactory
@@ -105,7 +105,7 @@ import guard.GuardedWork
 
 import helpers.Browser
 import helpers.LinkOpener
-import helpers.Texts
+import app.context.Texts
 
 import holders.ListItemHolder
 
@@ -200,8 +200,8 @@ import transport.EventRecord
 import transport.TransportTarget
 
 import app.activity2.BaseActivity
-import ui.MenuDialog
-import ui.MenuItemListener
+import app.dialog.AppDialog as MenuDialog
+import app.dialog.OnDialogButtonClick as MenuItemListener
 
 import app.ui.helpers.AppUtils
 
@@ -581,7 +581,7 @@ class b_2(
         return null
     }
 
-    override fun onMenuItemSelected(menu: MenuDialog, itemId: Int): Boolean {
+    override fun onClick(menu: MenuDialog, itemId: Int): Boolean {
         when (opcode) {
             2 -> {
                 val context = payload1 as RouteScreen
@@ -711,7 +711,7 @@ class b_2(
                 // The calibrator is marked busy before the task launches on its lifecycle scope.
                 frag.setBusy(true)
 
-                CoroutineLauncher.launch(a1_2.f(frag.lifecycle), null, null, CalibrationTask(t, mapFile, null, 5), 3)
+                CoroutineLauncher.launch(frag.lifecycle.coroutineScope, null, null, CalibrationTask(t, mapFile, null, 5), 3)
                 return true
             }
             else -> {
@@ -731,16 +731,16 @@ class b_2(
 
     override fun onItemClick(adapter: ItemListAdapter, listItemParams: ListItemParams, position: Int) {
         val thisRef = payload1 as ActionListener
-        val bindings = payload2 as Array<ListBinding>
+        val bindings = payload2 as Array<Pair<*, *>>
         val popUpWindows = payload3 as Array<MenuDialog?>
 
         // The id goes through Int, so only its low 32 bits survive: 4,294,967,297 becomes 1.
         val id = listItemParams.id.toInt().toLong()
         // A duplicate is not added again. The warning is shown inline on the matching visible row
         // when one exists; otherwise it appears as a notice.
-        if (thisRef.contains(id)) {
-            val listView = bindings[0].list as RecyclerView
-            val message = Texts.format(
+        if (thisRef.matchesId(id)) {
+            val listView = bindings[0].second as RecyclerView
+            val message = Texts.formatString(
                 arrayOf<Any?>(listItemParams.title),
                 R.string.item_X_already_exist
             )

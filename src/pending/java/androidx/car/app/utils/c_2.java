@@ -121,7 +121,7 @@ public final class c_2 implements Runnable {
                     ViewHelper.loadWebContent(activity, createWebView, content, source, dimenPixels);
                     DialogBuilder dialogBuilder = new DialogBuilder(activity, true);
                     dialogBuilder.palette = new AnnotatedText(title, null, 0L, 0L, null, 254);
-                    dialogBuilder.customView = createWebView;
+                    dialogBuilder.contentView = createWebView;
                     dialogBuilder.fullHeight = true;
                     dialogBuilder.setNegativeButton(R.string.close, AppDialog.CLOSE);
                     DialogBuilder.showDefault(dialogBuilder);
@@ -129,10 +129,10 @@ public final class c_2 implements Runnable {
                 }
                 // This exception is never thrown; it only attaches a stack trace to the log entry.
                 Exception exc = new Exception();
-                LogCategory core = LogCategory.CORE;
+                LogCategory core = LogCategory.Companion.getCORE();
                 // The message string is built only when the category's minimum priority admits
                 // this entry.
-                if (core.minPriority.value <= 6) {
+                if (core.getMinPriority().getValue() <= 6) {
                     ILogger coreLogger = Logger.instance;
                     // Without an installed logger, output goes to the default one.
                     if (coreLogger == null) {
@@ -175,7 +175,7 @@ public final class c_2 implements Runnable {
                 // needs nothing here.
                 if (result.code != 0) {
                     LogCategory logCategory = LogCategories.billing;
-                    if (logCategory.minPriority.value <= 5) {
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger billingLogger = Logger.instance;
                         if (billingLogger == null) {
                             billingLogger = LoggerDefault.INSTANCE;

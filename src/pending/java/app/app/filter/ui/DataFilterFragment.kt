@@ -1,7 +1,7 @@
 package app.filter.ui
 
 import app.dialog.BaseViewModelFragment as LcSharedFragment
-import activities.ActivityTypes
+import app.activity5.ActivityRegistry as ActivityTypes
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -71,7 +71,7 @@ import components.SwitchItem
 import components.TextInput
 import components.TitlePadding
 import components.TitleText
-import components.UiIcon
+import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import components.WeightSpacer
 import components.popupMenu
@@ -189,50 +189,50 @@ class DataFilterFragment : LcSharedFragment<FilterEditorViewModel>() {
         // Content, each category title followed by its activities.
         val items = ArrayList<Any>()
         items.add(resString(R.string.activities_land))
-        items.add(ActivityTypes.byId(19))
-        items.add(ActivityTypes.byId(25))
-        items.add(ActivityTypes.byId(15))
-        items.add(ActivityTypes.byId(18))
-        items.add(ActivityTypes.byId(20))
-        items.add(ActivityTypes.byId(22))
-        items.add(ActivityTypes.byId(33))
-        items.add(ActivityTypes.byId(34))
-        items.add(ActivityTypes.byId(31))
-        items.add(ActivityTypes.byId(21))
-        items.add(ActivityTypes.byId(17))
-        items.add(ActivityTypes.byId(41))
+        items.add(ActivityTypes.getActivity2(19))
+        items.add(ActivityTypes.getActivity2(25))
+        items.add(ActivityTypes.getActivity2(15))
+        items.add(ActivityTypes.getActivity2(18))
+        items.add(ActivityTypes.getActivity2(20))
+        items.add(ActivityTypes.getActivity2(22))
+        items.add(ActivityTypes.getActivity2(33))
+        items.add(ActivityTypes.getActivity2(34))
+        items.add(ActivityTypes.getActivity2(31))
+        items.add(ActivityTypes.getActivity2(21))
+        items.add(ActivityTypes.getActivity2(17))
+        items.add(ActivityTypes.getActivity2(41))
         items.add(resString(R.string.activities_winter))
-        items.add(ActivityTypes.byId(3))
-        items.add(ActivityTypes.byId(1))
-        items.add(ActivityTypes.byId(2))
-        items.add(ActivityTypes.byId(36))
-        items.add(ActivityTypes.byId(9))
+        items.add(ActivityTypes.getActivity2(3))
+        items.add(ActivityTypes.getActivity2(1))
+        items.add(ActivityTypes.getActivity2(2))
+        items.add(ActivityTypes.getActivity2(36))
+        items.add(ActivityTypes.getActivity2(9))
         items.add(resString(R.string.activities_water))
-        items.add(ActivityTypes.byId(4))
-        items.add(ActivityTypes.byId(6))
-        items.add(ActivityTypes.byId(5))
-        items.add(ActivityTypes.byId(35))
-        items.add(ActivityTypes.byId(7))
-        items.add(ActivityTypes.byId(26))
+        items.add(ActivityTypes.getActivity2(4))
+        items.add(ActivityTypes.getActivity2(6))
+        items.add(ActivityTypes.getActivity2(5))
+        items.add(ActivityTypes.getActivity2(35))
+        items.add(ActivityTypes.getActivity2(7))
+        items.add(ActivityTypes.getActivity2(26))
         items.add(resString(R.string.activities_various))
-        items.add(ActivityTypes.byId(23))
-        items.add(ActivityTypes.byId(24))
-        items.add(ActivityTypes.byId(32))
-        items.add(ActivityTypes.byId(38))
-        items.add(ActivityTypes.byId(30))
+        items.add(ActivityTypes.getActivity2(23))
+        items.add(ActivityTypes.getActivity2(24))
+        items.add(ActivityTypes.getActivity2(32))
+        items.add(ActivityTypes.getActivity2(38))
+        items.add(ActivityTypes.getActivity2(30))
         items.add(resString(R.string.transportation))
-        items.add(ActivityTypes.byId(12))
-        items.add(ActivityTypes.byId(29))
-        items.add(ActivityTypes.byId(13))
-        items.add(ActivityTypes.byId(40))
-        items.add(ActivityTypes.byId(39))
-        items.add(ActivityTypes.byId(37))
-        items.add(ActivityTypes.byId(14))
-        items.add(ActivityTypes.byId(16))
-        items.add(ActivityTypes.byId(28))
-        items.add(ActivityTypes.byId(27))
+        items.add(ActivityTypes.getActivity2(12))
+        items.add(ActivityTypes.getActivity2(29))
+        items.add(ActivityTypes.getActivity2(13))
+        items.add(ActivityTypes.getActivity2(40))
+        items.add(ActivityTypes.getActivity2(39))
+        items.add(ActivityTypes.getActivity2(37))
+        items.add(ActivityTypes.getActivity2(14))
+        items.add(ActivityTypes.getActivity2(16))
+        items.add(ActivityTypes.getActivity2(28))
+        items.add(ActivityTypes.getActivity2(27))
         items.add(resString(R.string.various))
-        items.add(ActivityTypes.byId(0))
+        items.add(ActivityTypes.getActivity2(0))
 
         // Saveable, so the section keeps its open or closed state across recreation. It starts
         // collapsed.

@@ -161,11 +161,11 @@ class SensorInfo : StyleCopy() {
         }
         if (typeByName == null) {
             // unknown type name, keep current type
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // Logs only when the category's minimum priority is at most 5.
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "valueOfEnum<${SensorType::class.simpleName}>(\"$typeName\"), " +
                             "unable to find item, returning default: $type",
                     null

@@ -448,8 +448,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				if (LocationUtils.isValid(loc1) && LocationUtils.isValid(loc2)) {
 					manager.marker.setLine(loc1, loc2, true);
 				} else {
-					LogCategory category = LogCategory.CORE;
-					if (category.minPriority.level <= 5) {
+					LogCategory category = LogCategory.Companion.getCORE();
+					if (category.getMinPriority().getValue() <= 5) {
 						ILogger loggerInstance = Logger.instance;
 						(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 								.warn(Logger.buildTag(category, null), "updateLine(" + this + "), attempt to set invalid location: " + loc1 + ", " + loc2, null);
@@ -503,7 +503,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	public final boolean onTouchEvent(MotionEvent event) {
 		MapLayer layer = mapContent.getActiveLayer();
 		if (layer == null) {
-			com.dradenia.android.library.logger.Logger.e("onTouchEvent(" + AppUtils.describeMotionEvent(event) + "), map content has no active layer");
+			com.dradenia.android.library.logger.Logger.logError("onTouchEvent(" + AppUtils.describeMotionEvent(event) + "), map content has no active layer");
 			return false;
 		} else if (this.hasOnClickListeners()) {
 			return super.onTouchEvent(event);
@@ -582,8 +582,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			if (!selection.isActive() || selection.activeIndex < 0) {
 				selection.activeIndex = -1;
 			} else if (!selection.dirty) {
-				LogCategory category = LogCategory.CORE;
-				if (category.minPriority.level <= 3) {
+				LogCategory category = LogCategory.Companion.getCORE();
+				if (category.getMinPriority().getValue() <= 3) {
 					ILogger loggerInstance = Logger.instance;
 					(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 							.debug(Logger.buildTag(category, null),
@@ -604,8 +604,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				if (previous != null) {
 					// A drag that ended with identical data adds nothing to the undo history.
 					if (Arrays.equals(previous.data, current.data)) {
-						LogCategory category = LogCategory.CORE;
-						if (category.minPriority.level <= 3) {
+						LogCategory category = LogCategory.Companion.getCORE();
+						if (category.getMinPriority().getValue() <= 3) {
 							ILogger loggerInstance = Logger.instance;
 							(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 									.debug(Logger.buildTag(category, null), "onEventKeyUp(), nothing has changed", null);

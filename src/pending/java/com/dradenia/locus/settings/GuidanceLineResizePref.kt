@@ -2,9 +2,9 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.locus.background.PaidStorage
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import events.TrackData
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import java.util.HashMap
 
 class GuidanceLineResizePref(titleResId: Int, summaryResId: Int, key: String, defaultValue: String, valueMap: HashMap<String, String>?,
@@ -16,6 +16,6 @@ class GuidanceLineResizePref(titleResId: Int, summaryResId: Int, key: String, de
      * attached to it.
      */
     public override fun onShow() {
-        EventDispatcher.getInstance().post(TrackData())
+        EventDispatcher.getDefault().post(TrackData())
     }
 }

@@ -23,7 +23,7 @@ class PrefGeocachingIconPack(id: Int, titleId: Int, key: String, defaultValue: S
 
         // add names of all found sources
         cSources.forEach {
-            data.add(AnnotatedText(it.label))
+            data.add(AnnotatedText(it.getName()))
         }
         return data.toTypedArray()
     }

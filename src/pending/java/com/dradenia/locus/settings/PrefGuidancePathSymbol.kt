@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import events.TrackData
 import app.locus.background.PaidStorage
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 
 class PrefGuidancePathSymbol(id: Int, titleId: Int, key: String, defaultValue: String,

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings
 
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import app.locus.background.PaidStorage
 import app.map.draw.MapPaints
 import com.dradenia.android.library.androidCore.settings.values.PrefString

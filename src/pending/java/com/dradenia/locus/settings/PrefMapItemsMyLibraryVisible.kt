@@ -7,8 +7,8 @@ import org.greenrobot.eventbus.EventBus
 import app.locus.util2.LocusUtils
 
 class PrefMapItemsMyLibraryVisible : PrefBoolean(
-    key = "KEY_B_MAP_ITEMS_MY_LIBRARY_VISIBLE",
-    default = true
+    cKey = "KEY_B_MAP_ITEMS_MY_LIBRARY_VISIBLE",
+    defVal = true
 ) {
     /**
      * Repaints the active MapContent when one exists, otherwise the map state, then posts change

@@ -32,6 +32,6 @@ class PrefMapPanelHideOrientation(
      * Refreshes panel auto-hide so the orientation rule applies at once.
      */
     override fun onShow() {
-        AppContextHolder.fallbackActivity.panelsAutoHide.refresh()
+        AppContextHolder.fallbackActivity?.featureManager?.scheduleAutoHide()
     }
 }

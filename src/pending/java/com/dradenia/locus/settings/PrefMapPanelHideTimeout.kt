@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import app.context.AppContextHolder
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import app.locus.background.PaidStorage
 import java.util.HashMap
 
@@ -21,6 +21,6 @@ class PrefMapPanelHideTimeout(
      * Refreshes panel auto-hide on the fallback activity so a changed timeout applies.
      */
     override fun onShow() {
-        AppContextHolder.fallbackActivity.panelsAutoHide.refresh()
+        AppContextHolder.fallbackActivity?.featureManager?.scheduleAutoHide()
     }
 }

@@ -26,9 +26,9 @@ class PrefMiscPeriodicUpdates(
         // Comparing with true treats a null value as off, which removes the worker. The last-check
         // time is reset to 0 in both branches.
         if (getCurrentValue() == true) {
-            WorkerRegistry.addWorker(PeriodicUpdatesSystem)
+            WorkerRegistry.addWorker(PeriodicUpdatesSystem.INSTANCE)
         } else {
-            WorkerRegistry.removeWorker(PeriodicUpdatesSystem)
+            WorkerRegistry.removeWorker(PeriodicUpdatesSystem.INSTANCE)
         }
 
         // reset time of the last check

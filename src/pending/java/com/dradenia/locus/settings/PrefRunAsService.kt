@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 import service.RunServiceWorker
-import utils.getStringRes
+import resources.getStringRes
 import globalservice.worker.WorkerRegistry
 
 /**
@@ -41,9 +41,9 @@ class PrefRunAsService(
             val category = LogCategory.CORE
             // Logs only when the category's minimum priority is at most 6. It uses the custom
             // logger when one is set, otherwise LoggerDefault.
-            if (category.minLevel.priority <= 6) {
-                (Logger.customLogger ?: LoggerDefault)
-                    .error(Logger.getTag(category, null), "appName", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null), "appName", e)
             }
             "App"
         }

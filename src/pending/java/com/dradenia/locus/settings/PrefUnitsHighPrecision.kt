@@ -12,6 +12,6 @@ class PrefUnitsHighPrecision(
 
     override fun onShow() {
         // Copies the current boolean into PrefsExpert.unitPrecision each time this runs.
-        PrefsExpert.unitPrecision = getValue()
+        PrefsExpert.applyUnitPrecision(get() as Boolean)
     }
 }

@@ -446,7 +446,7 @@ public final class Prefs {
 				false);
 		// Enables the heading line option only when DeviceUtils reports a compass. Its stored
 		// value and its default of false are not touched.
-		mapHeadingLine.setEnabled2(DeviceUtils.hasCompass());
+		mapHeadingLine.setEnabled2(DeviceUtils.hasOrientationSensors());
 		mapLineToGps = new PrefBoolean(
 				"KEY_B_MAP_LINE_TO_GPS",
 				R.string.pref_cursor_to_position_line,

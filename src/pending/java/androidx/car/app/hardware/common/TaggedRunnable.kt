@@ -50,7 +50,7 @@ import jobmodel.JobId
 import jobs.ExecutionListener
 import jobs.JobProcessor
 import jobs.JobToken
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import lazyinit.LazySet
 import lazyinit.OptionalProvider
 import listeners.SessionListener
@@ -332,11 +332,11 @@ class TaggedRunnable(
                 MainThread.runDelayed(0L, LoadRunnable(16, loader, key, cache))
             }
             18 -> {
-                val firstRef = first as b0_2
-                val secondRef = second as b0_2
+                val firstRef = first as b0_2<Any?>
+                val secondRef = second as b0_2<Any?>
                 // Both handles are cancelled, each with a null second argument.
-                TaskHandles.cancel(firstRef.a as TaskHandle, null)
-                TaskHandles.cancel(secondRef.a as TaskHandle, null)
+                TaskHandles.cancel(firstRef.element as TaskHandle, null)
+                TaskHandles.cancel(secondRef.element as TaskHandle, null)
             }
             19 -> {
                 val launcher = first as JobLauncher

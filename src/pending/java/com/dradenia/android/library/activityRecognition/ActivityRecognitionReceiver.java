@@ -46,13 +46,13 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         // null.
         context.getClass();
         intent.getClass();
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The debug message is only built when the CORE category's minimum level priority is 3 or
         // lower, so the string work is skipped otherwise.
-        if (category.minLevel.priority <= 3) {
-            ILogger currentLogger = Logger.logger;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger currentLogger = Logger.instance;
             ILogger logger = currentLogger == null ? defaultLogger : currentLogger;
-            String tag = Logger.getTag(category, null);
+            String tag = Logger.buildTag(category, null);
             boolean hasData = ActivityRecognitionResult.hasResult(intent);
             LogHelper.appendAndLog(new StringBuilder("onReceive(").append(context).append(", ").append(intent).append("), hasData: "), hasData,
                     logger, tag, null);
@@ -144,10 +144,10 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         DetectedActivities detectedActivities = new DetectedActivities(activityItemArr);
         RecognitionManager.INSTANCE.getClass();
         ((RecognitionService) RecognitionProvider.getInstance()).getClass();
-        LogCategory detectedCategory = LogCategory.CORE;
-        if (detectedCategory.minLevel.priority <= 3) {
-            ILogger currentLogger = Logger.logger;
-            (currentLogger != null ? currentLogger : defaultLogger).debug(Logger.getTag(detectedCategory, null),
+        LogCategory detectedCategory = LogCategory.Companion.getCORE();
+        if (detectedCategory.getMinPriority().getValue() <= 3) {
+            ILogger currentLogger = Logger.instance;
+            (currentLogger != null ? currentLogger : defaultLogger).debug(Logger.buildTag(detectedCategory, null),
                     "onActivityDetected(" + detectedActivities + ")", null);
         }
         // One event is posted for every broadcast that reaches this point.

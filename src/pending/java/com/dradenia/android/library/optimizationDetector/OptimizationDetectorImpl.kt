@@ -2,7 +2,7 @@ package com.dradenia.android.library.optimizationDetector
 
 import android.os.Handler
 import android.os.Looper
-import logger.Logger
+import o.Logger
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 import services.AppServices

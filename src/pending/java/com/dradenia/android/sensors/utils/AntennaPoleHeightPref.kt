@@ -1,7 +1,7 @@
 package com.dradenia.android.sensors.utils
 
 import app.bluetooth3.ConnectionState
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import app.form.CoroutineLaunchers
 import app.locus.background.PaidStorage
 import app.sensor.SensorManager2
@@ -9,6 +9,7 @@ import app.sensor.SensorManager2
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
 
 import tracker.TrackerCallback
 
@@ -34,7 +35,7 @@ class AntennaPoleHeightPref(
      * with no connector or no controller are skipped without notice.
      */
     override fun onShow() {
-        Logger.d(LogCategory.CORE) { "writePoleHeightChangeToSensors()" }
+        logD(category = LogCategory.CORE) { "writePoleHeightChangeToSensors()" }
         SensorManager2.sensors
             .mapNotNull { SensorManager2.findConnector(it) }
             .filter { it.getData() == ConnectionState.TRACKING_DATA }

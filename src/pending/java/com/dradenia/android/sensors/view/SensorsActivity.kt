@@ -32,7 +32,7 @@ import sensorlog.SensorLog
 import texts.ErrorMessage
 import texts.InlineIcon
 import threading.MainThread
-import ui.BaseActivity
+import app.activity2.BaseActivity
 import app.context.ResourceUtils
 import viewutils.ScreenInfo
 import viewutils.ViewVisibility

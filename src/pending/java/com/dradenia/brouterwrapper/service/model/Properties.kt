@@ -1,14 +1,14 @@
 package com.dradenia.brouterwrapper.service.model
 
 import com.dradenia.brouterwrapper.service.model.warnings.WarningLevels
-import app.ui.helpers.i0_2
-import app.ui.helpers.k0_2
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonPropertyOrder
 
 /**
  * Lists only the eight string-valued keys; voicehints, messages, warnings and times are not named
  * here.
  */
-@k0_2(
+@JsonPropertyOrder(
         "creator",
         "name",
         "track-length",
@@ -23,28 +23,28 @@ import app.ui.helpers.k0_2
  * so they can be replaced after construction.
  */
 data class Properties(
-        @field:i0_2("creator")
+        @field:JsonProperty("creator")
         val creator: String,
-        @field:i0_2("name")
+        @field:JsonProperty("name")
         val name: String,
-        @field:i0_2("track-length")
+        @field:JsonProperty("track-length")
         val trackLength: String,
-        @field:i0_2("filtered ascend")
+        @field:JsonProperty("filtered ascend")
         val filteredAscend: String,
-        @field:i0_2("plain-ascend")
+        @field:JsonProperty("plain-ascend")
         val plainAscend: String,
-        @field:i0_2("total-time")
+        @field:JsonProperty("total-time")
         var totalTime: String,
-        @field:i0_2("total-energy")
+        @field:JsonProperty("total-energy")
         val totalEnergy: String,
-        @field:i0_2("cost")
+        @field:JsonProperty("cost")
         val cost: String,
-        @field:i0_2("voicehints")
+        @field:JsonProperty("voicehints")
         val voiceHints: List<List<Number>>,
-        @field:i0_2("messages")
+        @field:JsonProperty("messages")
         val messages: List<List<String>>,
-        @field:i0_2("warnings")
+        @field:JsonProperty("warnings")
         var warnings: WarningLevels,
-        @field:i0_2("times")
+        @field:JsonProperty("times")
         val times: List<Double>
 )

@@ -128,7 +128,7 @@ class ApplicationMap :
             if (folder == null) {
                 val category = LogCategory.CORE
                 // The warning is written only when the category priority is 5 or lower; a null
-                // Logger.logger falls back to LoggerDefault.
+                // Logger.instance falls back to LoggerDefault.
                 if (category.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
                         Logger.buildTag(category, null),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import modifiers.themedContent
 import app.prefs.FoundCountAction
 import app.locus.background.PaidStorage

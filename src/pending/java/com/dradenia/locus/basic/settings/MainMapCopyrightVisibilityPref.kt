@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapCopyrightVisibilityPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -46,7 +46,7 @@ class MainMapCopyrightVisibilityPref(
     override fun onValueChanged() {
         // The map panel state is updated first, then the auto-hide settings are reapplied so the
         // new visibility takes effect.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(105)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(105)
         AppPrefs.applyAutoHideSettings()
     }
 }

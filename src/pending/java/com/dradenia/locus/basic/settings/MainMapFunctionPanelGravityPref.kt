@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapFunctionPanelGravityPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -46,7 +46,7 @@ class MainMapFunctionPanelGravityPref(
     override fun onValueChanged() {
         // This uses the same panel state as the function panel visibility setting, and auto-hide
         // is reapplied afterwards.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(3)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(3)
         AppPrefs.applyAutoHideSettings()
     }
 }

@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapHideBottomPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -48,7 +48,7 @@ class MainMapHideBottomPref(
     override fun onValueChanged() {
         // The panel state is updated first, then auto-hide is reapplied so the chosen mode takes
         // effect.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(2)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(2)
         AppPrefs.applyAutoHideSettings()
     }
 }

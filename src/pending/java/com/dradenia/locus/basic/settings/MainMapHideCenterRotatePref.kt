@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapHideCenterRotatePref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -46,7 +46,7 @@ class MainMapHideCenterRotatePref(
     override fun onValueChanged() {
         // The panel state is updated first, then the auto-hide settings are reapplied so the new
         // center button visibility applies.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(103)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(103)
         AppPrefs.applyAutoHideSettings()
     }
 }

@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapHideScreenContentPref(
         key: Int,
         titleId: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, titleId, defaultValue, dependency, values) {
 
     /**
@@ -46,7 +46,7 @@ class MainMapHideScreenContentPref(
     override fun onValueChanged() {
         // The panel state is updated first, then auto-hide is reapplied so the screen content
         // follows the new choice.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(104)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(104)
         AppPrefs.applyAutoHideSettings()
     }
 }

@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapHideTopPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -48,7 +48,7 @@ class MainMapHideTopPref(
     override fun onValueChanged() {
         // The panel state is updated first, then the auto-hide settings are reapplied so the top
         // panel follows the new choice.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(1)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(1)
         AppPrefs.applyAutoHideSettings()
     }
 }

@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapHideTrackRecPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -48,7 +48,7 @@ class MainMapHideTrackRecPref(
     override fun onValueChanged() {
         // The panel state is updated first, then the auto-hide settings are reapplied so the track
         // recording button follows the new choice.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(101)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(101)
         AppPrefs.applyAutoHideSettings()
     }
 }

@@ -13,9 +13,9 @@ import java.util.HashMap
 class MainMapHideZoomPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -42,7 +42,7 @@ class MainMapHideZoomPref(
     override fun onValueChanged() {
         // The panel state is updated first, then auto-hide is reapplied so the zoom buttons follow
         // the new choice.
-        AppContextHolder.fallbackActivity.mapPanelController.setState(102)
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatureStates(102)
         AppPrefs.applyAutoHideSettings()
     }
 }

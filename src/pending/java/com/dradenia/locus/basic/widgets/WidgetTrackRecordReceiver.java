@@ -32,7 +32,7 @@ import app.tracking.WidgetUpdater;
 import app.tracking.TrackRecordingController;
 
 import coroutine.CoroutineScope;
-import coroutine.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import coroutine.DefaultDispatcher;
 import coroutine.TaskHandle;
 
@@ -71,13 +71,13 @@ public final class WidgetTrackRecordReceiver extends AppWidgetProvider {
         // This runs when the last widget of this provider is removed. It undoes the listener
         // registration made in onUpdate and onEnabled and cancels any running controller job.
         TrackRecordingController controller = TrackRecordingController.INSTANCE;
-        LogCategory category = LogCategory.TRACK_RECORD;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The debug message is only built when the category allows priority 3 or lower. It falls
         // back to LoggerDefault when no logger instance is set.
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(
-                    Logger.createTag(category, null),
+                    Logger.buildTag(category, null),
                     "unregisterListener()",
                     null
             );

@@ -23,7 +23,7 @@ import crs.CrsRegistry
 import crsdb.CrsRecord
 import dashboard.DashboardItemUtils
 import dashboard.ItemAction
-import db.ViewAnimationUtils
+import app.views.ViewUtils as ViewAnimationUtils
 import features.FeatureManager
 import fonts.FontCache
 import formatting.ValueFormatter
@@ -182,7 +182,7 @@ class StabilizedGpsActivity : BaseActivity() {
             // The share button is shown unless the resource flag turns it off; the default is
             // true.
             setOnClickListener(ClickAction(this@StabilizedGpsActivity, 3))
-            ViewAnimationUtils.setVisible(
+            ViewAnimationUtils.setVisibleOrHidden(
                 this,
                 ResourceUtils.getBooleanRes(R.bool.fsg_param_share_button, true),
                 null

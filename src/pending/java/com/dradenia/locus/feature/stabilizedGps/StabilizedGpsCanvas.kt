@@ -10,7 +10,7 @@ import format.DistanceFormatter
 import geo.GeoDistance
 import geometry.ScreenProjection
 import gps.GpsFix
-import helpers.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 import helpers.UiViewUtils
 import locus.api.objects.extra.Location

@@ -11,6 +11,8 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import archive.iterateEntries
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
 import org.sqlite.core.d_2
 
 /**
@@ -33,7 +35,7 @@ class BackupFile : ObjectBase() {
      * @return <code>TRUE</code> if backup content is non-empty.
      */
     fun analyze2(skipScan: Boolean): Boolean {
-        Logger.d("analyze($skipScan)")
+        logD("analyze($skipScan)")
 
         // if file is not zip file, we can't work with it
         val storageFile = file?.takeIf {
@@ -57,7 +59,7 @@ class BackupFile : ObjectBase() {
                 itemFlags[0] = true
             }
         } catch (e: Exception) {
-            Logger.e("analyze($skipScan), file: ${storageFile.path2}", e)
+            logE("analyze($skipScan), file: ${storageFile.path2}", e)
             return false
         }
 
@@ -74,7 +76,7 @@ class BackupFile : ObjectBase() {
                 }
             }
 
-            Logger.d("analyze(), info: $it, hasBackups: $hasAnyData")
+            logD("analyze(), info: $it, hasBackups: $hasAnyData")
             return hasAnyData
         }
 
@@ -102,12 +104,12 @@ class BackupFile : ObjectBase() {
             val content = AnalysisFileContent(fileNames)
 
             // check if current backup has some of application items
-            Logger.d("analyze(), handling ${fileNames.size} items, only dirs: ${content.names.size}")
-            Logger.d("  dirs: ${content.names.joinToString()}")
+            logD("analyze(), handling ${fileNames.size} items, only dirs: ${content.names.size}")
+            logD("  dirs: ${content.names.joinToString()}")
             items.forEachIndexed { index, i ->
-                Logger.d("  analyze(), checking ${i.description}")
+                logD("  analyze(), checking ${i.description}")
                 itemHasBackup[index] = i.matchesContent(content)
-                Logger.d("  analyze(), done, has: ${itemHasBackup[index]}")
+                logD("  analyze(), done, has: ${itemHasBackup[index]}")
             }
 
             // True when at least one application item matched the archive content.

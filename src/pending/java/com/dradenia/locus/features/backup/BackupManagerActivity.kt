@@ -539,7 +539,7 @@ class BackupManagerActivity : BaseComposeActivity() {
                     arrayOf<Any>((backupState.result as FileItem).path),
                     R.string.backup_created_to_file_X
                 )
-                val notification = AppNotification(10600, Logger.createLogTag()).apply {
+                val notification = AppNotification(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     type = NotificationType.INFO
                     style = NotificationStyle.SIMPLE
                     iconRes = R.drawable.ill_success

@@ -36,7 +36,7 @@ import weltatra.android.locus.R
 import app.AppComponents
 import backupitems.BackupItem
 import backupitems.ExportCategory
-import backupmanager.BackupContentType
+import app.backup4.BackupScreen as BackupContentType
 import backupmanager.BackupManagerVM
 import backupmanager.isItemChecked
 import backupmanager.isItemSelected
@@ -56,7 +56,7 @@ import processstate.ProcessStateIdle
 import processstate.ProcessStateLoading
 import processstate.ProcessStateSuccess
 import tasks.TaskRunner
-import texts.Strings
+import app.context.Texts as Strings
 import theme.LocalTypography
 import uihelpers.FlowState
 import uihelpers.collectFlowAsState
@@ -80,14 +80,14 @@ import uikit.PagerPage
 import uikit.PagerPageFixed
 import uikit.PagerScreen
 import uikit.ProgressContent
-import uikit.SectionTitle
+import app.ui6.ComponentsKt.Companion.SectionTitle
 import uikit.TextInput
 import uikit.TextInputOptions
-import uikit.TextLabel
+import ui.AppText as TextLabel
 import uikit.TitlePadding
-import uikit.UiIcon
+import app.ui6.ResourceImage as UiIcon
 import uikit.UiImage
-import uikit.UiText
+import app.ui6.AnnotatedText as UiText
 import uikit.textOf
 
 /**
@@ -481,7 +481,7 @@ class BackupManagerScreen : DhbBaseComposeActivity() {
             is ProcessStateSuccess -> {
                 // A successful backup carries the created FileItem, whose path is shown in the
                 // message.
-                val text = Strings.getS(R.string.backup_created_to_file_X, (state.data as FileItem).path)
+                val text = Strings.formatString(arrayOf<Any?>((state.data as FileItem).path), R.string.backup_created_to_file_X)
                 MessageContent(
                     messageOf(text = text),
                     modifier = Modifier

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
-import common.A
+import weltatra.android.locus.core.utils.A
 import common.ActionDispatcher
 import common.ButtonPanel
 import common.ChooseTypeListener

@@ -4,15 +4,15 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.camera4.CameraUtils
 import locus.api.objects.extra.Location
-import zo0.ObjectFactory
-import zo0.StyleCopy
+import locus.api.objects.Storable as ObjectFactory
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Custom location item.
  */
 data class GetLocationCustom(
 
-    var id: String = CameraUtils.randomUuidString(),
+    var id: String = CameraUtils.randomUuid(),
 
     var name: String = "",
     var icon: String = "",

@@ -3,15 +3,15 @@ package com.dradenia.locus.features.getLocation
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.geoData.Point
-import zo0.ObjectFactory
-import zo0.StyleCopy
+import locus.api.objects.Storable as ObjectFactory
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Picked location together with the id of its source.
  */
 data class GetLocationValue(
-        var point: Point = Point(),
-        var sourceId: String = ""
+        var sourceId: String = "",
+        var point: Point = Point()
 ) : StyleCopy() {
 
     override fun getVersion(): Int = 0

@@ -43,7 +43,7 @@ import gps.GpsLocations
 
 import helpers.CurrentActivityHolder
 import app.context.ResourceUtils
-import helpers.StringUtils
+import app.connectivity.StringUtils
 import helpers.UiViewUtils
 
 import java.io.IOException

@@ -365,11 +365,11 @@ public class MapDownloadService extends BaseForegroundService {
             try {
                 appName = ResourceUtils.getStringRes(R.string._app_name);
             } catch (Exception e) {
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 6) {
-                    ILogger logger = Logger.logger;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
+                    ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.createTag(category, null), "appName", e);
+                            .error(Logger.buildTag(category, null), "appName", e);
                 }
                 appName = "App";
             }
@@ -570,8 +570,8 @@ public class MapDownloadService extends BaseForegroundService {
                             reportTileProgress(prefix, getString(R.string.images), false);
                             result = 0;
                         } else if (bitmap == TileBitmaps.TIMEOUT) {
-                            com.dradenia.android.library.logger.Logger.logDebug("handleTileCreator(" + task + ", "
-                                    + tileSource + "), timeout reached, retry: " + req.tileContent.downloadTile);
+                            com.dradenia.kmp.logger.LogFunctionsKt.logD("handleTileCreator(" + task + ", "
+                                    + tileSource + "), timeout reached, retry: " + req.tileContent.downloadTile, com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
                             // downloadTile still true means the tile has not been retried yet.
                             // retryTile clears it, so a second timeout gives result 3.
                             if (!req.tileContent.downloadTile) {
@@ -584,8 +584,8 @@ public class MapDownloadService extends BaseForegroundService {
                             retryTile(req);
                             result = 0;
                         } else {
-                            com.dradenia.android.library.logger.Logger.logDebug("handleTileCreator(" + task + ", "
-                                    + tileSource + "), unknown problem, RETURN_ERROR_DOWNLOAD");
+                            com.dradenia.kmp.logger.LogFunctionsKt.logD("handleTileCreator(" + task + ", "
+                                    + tileSource + "), unknown problem, RETURN_ERROR_DOWNLOAD", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
                             if (!req.tileContent.downloadTile) {
                                 result = 2;
                             } else {
@@ -1111,11 +1111,11 @@ public class MapDownloadService extends BaseForegroundService {
                     viewModel.startDownload(cfgPath);
                 }
             } else {
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 5) {
-                    ILogger logger = Logger.logger;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.createTag(category, null), "onFinished(true), task canceled or failed", null);
+                            .warn(Logger.buildTag(category, null), "onFinished(true), task canceled or failed", null);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.services.Type
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
@@ -52,7 +52,7 @@ class MapManagerActivity : BaseActivity() {
         const val DEFAULT_FLAGS = 0
     }
 
-    private lateinit var model: MapManagerViewModel
+    lateinit var model: MapManagerViewModel
 
     lateinit var loadingSwitcher: LoadingSwitcher
     private lateinit var fragmentContainer: FrameLayout

@@ -14,7 +14,7 @@ import com.dradenia.locus.maps.services.Type
 import o.ActivityNavigator
 import o.AdapterHelper
 import o.AppContext
-import o.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import o.FileValidator
 import o.InfoPanelView
 import o.ListItem

@@ -70,10 +70,10 @@ class MapManagerViewStructure : MapManagerViewCore() {
         }
 
         // 初始化主列表视图
-        val builder = RecyclerBuilder(hostActivity)
+        val builder = RecyclerBuilder(act)
         builder.init()
         list = builder.find(view, R.id.recycler_view)
-        list.layoutManager = LinearLayoutManager(hostActivity)
+        list.layoutManager = LinearLayoutManager(act)
 
         // 设置初始数据和观察者
         pathLabelsView.setItems(model.pathItems)
@@ -391,7 +391,7 @@ class MapManagerViewStructure : MapManagerViewCore() {
     // 设置列表数据
     private fun setItems(items: List<ListItem>) {
         // Every build replaces the adapter rather than updating the old one.
-        list.adapter = PathItemAdapter(hostActivity, this, items).apply {
+        list.adapter = PathItemAdapter(act, this, items).apply {
             setHelper(AdapterHelper.create(getItems()))
         }
     }

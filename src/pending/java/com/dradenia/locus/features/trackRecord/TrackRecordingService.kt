@@ -3,8 +3,8 @@ package com.dradenia.locus.features.trackRecord
 import android.content.Intent
 import android.support.v4.media.session.b_2
 import android.text.SpannableStringBuilder
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.Lifecycle as d0_2
 import org.greenrobot.eventbus.EventBus
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefList
@@ -159,7 +159,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	 */
 	override fun isServiceEnabled(): Boolean {
 		val category = LogCategory.CORE
-		if (category.level.priority <= 3) {
+		if (category.minPriority.value <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "customOnCreate()", null)
 		}
 
@@ -174,7 +174,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				ConfigFactory.getPointsDatabase()
 				AppUtils.getTracksDatabase()
 			} catch (e: Exception) {
-				if (category.level.priority <= 6) {
+				if (category.minPriority.value <= 6) {
 					(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "customOnCreate()", e)
 				}
 			}
@@ -187,11 +187,11 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			currentTrack = track
 			this.recorder = TrackRecorder(track)
 			RecordingController.isRecording = true
-			GnssSourceManager.addListener2(this)
+			GnssSourceManager.addListener(this)
 			this.worker.start()
 			val trackToShow = currentTrack
 			if (trackToShow == null) {
-				if (category.level.priority <= 5) {
+				if (category.minPriority.value <= 5) {
 					(Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "addTrackToMap(), but the track does not exists!", null)
 				}
 			} else {
@@ -210,7 +210,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			return true
 		} else {
 			Toaster.showAlert(R.string.problem_with_storing_data)
-			if (category.level.priority <= 5) {
+			if (category.minPriority.value <= 5) {
 				(Logger.instance ?: LoggerDefault).warn(
 					Logger.buildTag(category, null),
 					"customOnCreate(), problem with ROOT directory",
@@ -230,7 +230,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		RecordingController.isRecording = false
 		RecordingController.isPaused = false
 		this.updateNotification("", false, true)
-		GnssSourceManager.removeListener2(this)
+		GnssSourceManager.removeListener(this)
 		AppServices.getSettings().removeItem("TrackRecordingService")
 		// NMEA recorded together with the track is closed with it
 		if ((Prefs.gpsRecordNmea.value as PrefList).getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_GPS_RECORD_NMEA_AS_TRACK_RECORD)
@@ -282,7 +282,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	 */
 	override fun handleStartIntent(intent: Intent?): Int {
 		val category: LogCategory = LogCategory.CORE
-		if (category.level.priority <= 3) {
+		if (category.minPriority.value <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onStartCommand($intent), id: ${this.hashCode()}", null)
 		}
 
@@ -291,7 +291,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				// A second finish request while a save is running is dropped, so the track is
 				// never saved twice.
 				if (this.trackSaveInProgress) {
-					if (category.level.priority <= 5) {
+					if (category.minPriority.value <= 5) {
 						(Logger.instance ?: LoggerDefault).warn(
 							Logger.buildTag(category, null),
 							"onStartCommand($intent), track save is currently in progress, another request canceled",
@@ -349,7 +349,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					}
 				} catch (e: Exception) {
 					val errorCategory = LogCategory.CORE
-					if (errorCategory.level.priority <= 6) {
+					if (errorCategory.minPriority.value <= 6) {
 						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "finishTrackRecord()", e)
 					}
 				}
@@ -400,7 +400,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					notifyText = ResourceUtils.getStringRes(R.string.recording)
 				}
 
-				val scope = a1_2.f(TouchHandler.owner as d0_2)
+				val scope = (TouchHandler.owner as d0_2).coroutineScope
 				CoroutineBuilders.launch(
 					scope,
 					MainDispatcher.dispatcher,
@@ -423,7 +423,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					return 1
 				} catch (e: IOException) {
 					val errorCategory = LogCategory.CORE
-					if (errorCategory.level.priority <= 6) {
+					if (errorCategory.minPriority.value <= 6) {
 						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "onStartCommand(), add current location", e)
 					}
 				}
@@ -434,7 +434,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					return 1
 				} catch (e: IOException) {
 					val errorCategory = LogCategory.CORE
-					if (errorCategory.level.priority <= 6) {
+					if (errorCategory.minPriority.value <= 6) {
 						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "onStartCommand(), add waypoint", e)
 					}
 				}
@@ -507,7 +507,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	              useFolderStyle: Boolean, style: GeoDataStyle?, save: Boolean,
 	              autoSave: Boolean, closeAfterSave: Boolean) {
 		val category = LogCategory.CORE
-		if (category.level.priority <= 3) {
+		if (category.minPriority.value <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(
 				Logger.buildTag(category, null),
 				"saveTrack($name, $desc, $extra, $activityType, $useFolderStyle, $style, $save, $autoSave, $closeAfterSave)",

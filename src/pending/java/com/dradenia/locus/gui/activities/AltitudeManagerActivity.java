@@ -312,7 +312,7 @@ public class AltitudeManagerActivity extends BaseActivity {
         ((PrefFloat) Prefs.settingsHolder17.getValue()).setValueWithDefaults(sensorFragment.altitudeOffset);
 
         // reset altitude screen
-        synchronized (LocationTracker.LOCK) {
+        synchronized (LocationTracker.lock) {
             // Reset while holding the tracker lock, so it does not interleave with other code that
             // holds the same lock.
             LocationTracker.reset();
@@ -849,7 +849,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             sb.append(FormatUtils.formatDecimalLocal(fromSeaPressure, 2));
             sb.append("hPa");
             DialogBuilder builder = new DialogBuilder(activity, false);
-            builder.setPaletteColor(R.string.calibration, R.drawable.ic_info_outline);
+            builder.setTitle(R.string.calibration, R.drawable.ic_info_outline);
             builder.setTexts(HtmlUtils.toSpannedDefault(sb.toString()),
                     null);
             // Confirming passes the computed sea-level pressure on to the listener.

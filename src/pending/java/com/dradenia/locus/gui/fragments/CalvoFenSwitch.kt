@@ -24,7 +24,7 @@ import app.MapSourceManager
 import app.MapSourceQuery
 import app.OnlineMap
 import app.RecentMaps
-import app.ResourceUtils
+import com.dradenia.locus.utils.ResourceUtils
 import app.ScreenConfig
 import app.TextStyler
 import app.UiDispatcher

@@ -2,8 +2,8 @@ package com.dradenia.locus.gui.fragments
 
 import android.view.View
 import app.context.AppContextHolder as AppContext
-import app.EventTracker
-import app.Screen
+import app.actions7.ActionRegistry2 as EventTracker
+import app.actions5.ActionSource as Screen
 
 /**
  * Handles click on the map manager action: tracks the event and closes the current activity.
@@ -14,13 +14,13 @@ object MapSwitchClickListener : View.OnClickListener {
      * Tracked before finishing, so the event records the activity that is being closed.
      */
     override fun onClick(v: View?) {
-        val activity = AppContext.currentActivity
-        EventTracker.track(
-            eventId = 10024L,
-            activityName = activity,
+        val activity = AppContext.currentActivity ?: return
+        EventTracker.executeAction(
+            actionId = 10024L,
+            activity = activity,
             view = v,
-            screen = Screen.QUICK_MAP_SWITCH
+            origin = Screen.QUICK_MAP_SWITCH
         )
-        activity.finishActivity()
+        activity.finish()
     }
 }

@@ -15,7 +15,7 @@ import common.ActivityCallbacks
 import common.AdapterHelper
 import common.AppContext
 import common.BaseTask
-import com.dradenia.android.library.core.gui.views.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import common.ContentGenerator
 import common.CoordinateEvent
 import o.MaterialDialog as CoreDialog
@@ -139,7 +139,7 @@ class PickAppDialog : DialogFragmentEx() {
             val itemAdapter = builder.buildAdapter(listItems, clickable = true)
             if (ScanFlags.helpEnabled) {
                 itemAdapter.addHeaderView(LinearLayout(itemAdapter.context).also {
-                    ColoredHintView.attach(it) {
+                    ColoredHintView.create(it) {
                         setTextSec(Var.getS(R.string.add_link_program_limited))
                         if (AppContext.getInstance().features.isEnabled(76)) {
                             setButton(R.string.read_more) {

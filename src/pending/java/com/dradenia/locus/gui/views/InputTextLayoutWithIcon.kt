@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageButton
 import app.context.AppContextHolder
-import icons.IconSourceType
+import app.icons.IconPackType as IconSourceType
 import app.icons.SourceIcon
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import weltatra.android.locus.R
@@ -23,7 +23,7 @@ open class InputTextLayoutWithIcon @JvmOverloads constructor(
     /**
      * Icon button view.
      */
-    private val ibIcon: ImageButton = findViewById(R.id.image_button_icon)
+    private val ibIcon: ImageButton = findViewById<ImageButton>(R.id.image_button_icon)!!
 
     /**
      * Get icon button view.

@@ -16,7 +16,7 @@ import app.MaterialDialog
 import o.RecyclerBuilder
 import app.SortUtils
 import app.Sorters
-import app.TextChecks
+import app.connectivity.StringUtils as TextChecks
 import locus.api.objects.geoData.Track
 import locus.api.objects.geoData.Point as Waypoint
 import app.createListItem

@@ -5,8 +5,8 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import crypto.decryptString
-import crypto.encryptString
+import app.map.util.LocusUtils.Companion.getString as decryptString
+import app.map.util.LocusUtils.Companion.encryptStr2 as encryptString
 
 import app.locus.util2.CipherKey
 
@@ -21,7 +21,7 @@ import locus.api.objects.Storable as StyleCopy
 /**
  * Simple object for storing provider item data
  */
-class ProviderSimple : StyleCopy() {
+class ProviderSimple() : StyleCopy() {
 
     // PROPERTIES
 
@@ -64,10 +64,10 @@ class ProviderSimple : StyleCopy() {
             // An empty or malformed URL throws and falls through to the empty result.
             return URL(url).host
         } catch (e: MalformedURLException) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                val logger: ILogger = Logger.a ?: LoggerDefault.a
-                logger.d(Logger.a(category, null), "hostName()", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
+                logger.error(Logger.buildTag(category, null), "hostName()", e)
             }
         }
 
@@ -92,10 +92,10 @@ class ProviderSimple : StyleCopy() {
             it.name.equals(typeNameTrimmed, ignoreCase = true)
         }
         if (foundType == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                val logger: ILogger = Logger.a ?: LoggerDefault.a
-                logger.c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault
+                logger.warn(Logger.buildTag(category, null),
                         "valueOfEnum<${Type::class.simpleName}>(\"$typeName\"), " +
                                 "unable to find item, returning default: $type", null)
             }
@@ -145,7 +145,7 @@ class ProviderSimple : StyleCopy() {
         writer.writeString(userPass)
         writer.writeString(url)
         writer.writeString(url)
-        writer.writeString(userName.encryptString(CipherKey.KEY))
-        writer.writeString(userPass.encryptString(CipherKey.KEY))
+        writer.writeString(encryptString(userName, CipherKey.KEY))
+        writer.writeString(encryptString(userPass, CipherKey.KEY))
     }
 }

@@ -11,13 +11,13 @@ import java.io.IOException
 import linespan.LineStyleSpan
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.LineStyle
-import logger.Logger
+import o.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefhelpers.ClickListener
 import prefstore.PreferenceSection
 import prefsummary.SummaryUtils
-import uiutils.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import viewutils.ViewAnimationUtils
 
 /**

@@ -27,8 +27,8 @@ import androidx.fragment.app.FragmentActivity
 import sliderviews.ColorView
 import sliderviews.GaugeView
 import uikit.FontCache
-import uiutils.DensityUtils
-import uiutils.StringUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
+import app.connectivity.StringUtils
 import viewfactory.ViewVisibility
 import viewutils.ViewAnimationUtils
 

@@ -66,7 +66,7 @@ class PrefGcAutoLoadWaypoints :
         for (waypointType in DataWaypointType.types) {
             val waypointTypeId = DataWaypointType.typeId(waypointType)
             val prefKey = PrefKeys.build(waypointTypeId, "KEY_B_GC_AUTOLOAD_WAYPOINTS_TYPE_")
-            settingsEx.setValue(isTypeEnabled(waypointType), prefKey)
+            settingsEx.putPref(isTypeEnabled(waypointType), prefKey)
         }
     }
 

@@ -83,11 +83,11 @@ class PrefGpsAutoOff :
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.setValue(sleepAllowed, "KEY_B_GPS_SLEEP_ALLOW_2")
-        settingsEx.setValue("$sleepLength", "KEY_S_GPS_SLEEP_LENGTH")
-        settingsEx.setValue("$minAccuracy", "KEY_S_GPS_SLEEP_MIN_ACCURACY")
-        settingsEx.setValue("$maxSearchTime", "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH")
-        settingsEx.setValue(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")
+        settingsEx.putPref(sleepAllowed, "KEY_B_GPS_SLEEP_ALLOW_2")
+        settingsEx.putPref("$sleepLength", "KEY_S_GPS_SLEEP_LENGTH")
+        settingsEx.putPref("$minAccuracy", "KEY_S_GPS_SLEEP_MIN_ACCURACY")
+        settingsEx.putPref("$maxSearchTime", "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH")
+        settingsEx.putPref(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")
     }
 
     /**

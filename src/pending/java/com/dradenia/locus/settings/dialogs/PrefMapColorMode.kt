@@ -67,9 +67,9 @@ class PrefMapColorMode :
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.setValue(colorModeOn, "KEY_B_MAP_COLOR_MODE_ON")
-        settingsEx.setValue(colorMode, "KEY_I_MAP_COLOR_MODE")
-        settingsEx.setValue(nightModeAuto, "KEY_B_MAP_NIGHT_MODE_AUTO")
+        settingsEx.putPref(colorModeOn, "KEY_B_MAP_COLOR_MODE_ON")
+        settingsEx.putPref(colorMode, "KEY_I_MAP_COLOR_MODE")
+        settingsEx.putPref(nightModeAuto, "KEY_B_MAP_NIGHT_MODE_AUTO")
     }
 
     /**

@@ -67,7 +67,7 @@ class PrefMapControlStyle :
 
     override fun saveSettings(settingsEx: PreferenceSection) {
         // Saved as text to match the string parsing in loadSettings.
-        settingsEx.setValue("$style", prefKey)
+        settingsEx.putPref("$style", prefKey)
     }
 
     override fun getSummary(): CharSequence {

@@ -28,7 +28,7 @@ import layouts.LessMorePicker
 import layouts.ListLayoutBuilder
 import layouts.ValueFormat
 import listTools.BaseAdapterSimple
-import listTools.ListItem
+import o.ListItem
 import listTools.OptionsAdapter
 import packs.IconPackLoader
 import prefdialogs.PrefCustomDialogFragment

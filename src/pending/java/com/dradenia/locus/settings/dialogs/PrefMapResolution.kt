@@ -14,7 +14,7 @@ import device.DeviceUtils
 import dialog.DialogAlign
 import app.dialog.DialogBuilder
 import dialog.DialogContent
-import display.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import format.MapScaleFormatter
 import gg0.w
 import hg0.n_2
@@ -193,7 +193,7 @@ class PrefMapResolution : PrefCustom(
             val builder = DialogBuilder(requireActivity(), true).apply {
                 align = DialogAlign.MIDDLE
                 setTitle(pref.title, null)
-                customView = contentView.root as ViewGroup
+                contentView = contentView.root as ViewGroup
                 expandContent = true
             }
             return builder.build(builder.align)

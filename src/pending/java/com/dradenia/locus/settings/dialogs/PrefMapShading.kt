@@ -29,7 +29,7 @@ import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
 import screens.ScreenInfo
-import shading.ShadingType
+import app.settings.ui2.ShadingType
 import toggles.OnOffSwitch
 import app.context.ResourceUtils
 import app.connectivity.StringUtils

@@ -52,7 +52,7 @@ class PrefMapWorldMapChooser : PrefCustom(
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.setValue(mapSourceId, "KEY_S_MAPS_VECTOR_WORLD_BASEMAP")
+        settingsEx.putPref(mapSourceId, "KEY_S_MAPS_VECTOR_WORLD_BASEMAP")
     }
 
     fun findSelectedItem(): ListItem? {

@@ -91,7 +91,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 
     override fun saveSettings(settingsEx: PreferenceSection) {
         // Either loadSettings or setVoice must have run before saving, or this throws on null.
-        settingsEx.setValue<String>(selectedVoice!!, "KEY_S_LAST_VOICE_BASE")
+        settingsEx.putPref(selectedVoice!!, "KEY_S_LAST_VOICE_BASE")
     }
 
     override fun getSummary(): CharSequence {

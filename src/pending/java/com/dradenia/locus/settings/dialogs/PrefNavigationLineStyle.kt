@@ -111,9 +111,9 @@ class PrefNavigationLineStyle : PrefCustom(
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.setValue(lineMode.name, "KEY_S_NAVIGATION_LINE_MODE")
-        settingsEx.setValue(lineColor, "KEY_I_NAVIGATION_LINE_COLOR")
-        settingsEx.setValue(lineWidth.toString(), "KEY_S_NAVIGATION_LINE_WIDTH_2")
+        settingsEx.putPref(lineMode.name, "KEY_S_NAVIGATION_LINE_MODE")
+        settingsEx.putPref(lineColor, "KEY_I_NAVIGATION_LINE_COLOR")
+        settingsEx.putPref(lineWidth.toString(), "KEY_S_NAVIGATION_LINE_WIDTH_2")
         // These bytes are read back with LineStyle.read in loadSettings, so both sides must use
         // the same format.
         settingsEx.setBytes("KEY_B_NAVIGATION_LINE_ADVANCED", advancedStyle.asBytes)

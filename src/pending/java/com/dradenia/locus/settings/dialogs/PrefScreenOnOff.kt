@@ -21,7 +21,7 @@ import sensors.ProximityWatcher
 import sensors.Sensors
 import app.ScreenOnOffControl
 import controls.SwitchPanel
-import guidance.GuideType
+import device.NavigationMode as GuideType
 import pickers.LessMorePicker
 import pickers.PickerType
 import prefdialogs.PrefCustomFragment

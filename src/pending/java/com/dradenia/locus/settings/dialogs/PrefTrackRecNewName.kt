@@ -10,7 +10,7 @@ import java.util.Locale
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import keys.KeyHelper
-import activities.ActivityTypes
+import app.activity5.ActivityRegistry as ActivityTypes
 import app.dialog.DialogBuilder
 import dialog.DialogInstance
 import app.locus.background.PaidStorage as PreferenceSection
@@ -19,7 +19,7 @@ import trackrec.TrackRecSettings
 import units.DistanceFormatter
 import units.DistanceUnits
 import prefdialog.PrefDialogBase
-import uihelpers.ResourceUtils
+import app.context.ResourceUtils
 import uihelpers.UiViewUtils
 import settingshelpers.ButtonClickListener
 import settingshelpers.DefaultDistanceUnits
@@ -54,7 +54,7 @@ class PrefTrackRecNewName(
     /**
      * Format string for base name.
      */
-    private var baseFormat = ResourceUtils.getS(R.string.param_track_rec_default_name_pattern)
+    private var baseFormat = ResourceUtils.getStringRes(R.string.param_track_rec_default_name_pattern)
 
     /**
      * Format string for time details.
@@ -128,8 +128,8 @@ class PrefTrackRecNewName(
         // prepare values for all placeholders
         val replacements = arrayOf(
                 // activity
-                Replacement(ResourceUtils.getS(
-                        ActivityTypes.getType(settings.typeId).nameRes), arrayOf("{activity}")),
+                Replacement(ResourceUtils.getStringRes(
+                        ActivityTypes.getActivity2(settings.typeId).nameRes), arrayOf("{activity}")),
                 // first city name
                 Replacement(if (baseFormat.contains(("{city}"))) {
                     // The lookup runs only when the pattern uses the placeholder. A null result
@@ -211,7 +211,7 @@ class PrefTrackRecNewName(
             // basic format should not be empty
             if (isFirstRun && getPreference().baseFormat.isBlank()) {
                 getPreference().baseFormat =
-                        ResourceUtils.getS(R.string.param_track_rec_default_name_pattern)
+                        ResourceUtils.getStringRes(R.string.param_track_rec_default_name_pattern)
                 dataChanged = true
             }
         }

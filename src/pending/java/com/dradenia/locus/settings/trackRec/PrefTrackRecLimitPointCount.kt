@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.trackRec
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import app.compass.calibration.DeviceUtils
+import rules.ValueRule as DeviceUtils
 import java.util.HashMap
 import app.locus.background.PaidStorage
 

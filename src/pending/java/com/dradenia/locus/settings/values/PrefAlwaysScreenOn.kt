@@ -102,11 +102,11 @@ class PrefAlwaysScreenOn : PrefCustom(
         // With no current activity only a warning is logged and the window flag stays as it was.
         when {
             activity == null -> {
-                val category = LogCategory.GENERAL
+                val category = LogCategory.CORE
                 // log only if warnings are enabled
-                if (category.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "setHighlight($activity), activity is invalid",
                         null,
                     )
@@ -124,11 +124,11 @@ class PrefAlwaysScreenOn : PrefCustom(
     fun setWindowHighlight(window: Window?) {
         when {
             window == null -> {
-                val category = LogCategory.GENERAL
+                val category = LogCategory.CORE
                 // log only if warnings are enabled
-                if (category.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "setHighlight($window), window is invalid",
                         null,
                     )
@@ -243,8 +243,8 @@ class PrefAlwaysScreenOn : PrefCustom(
 
             return DialogBuilder(requireContext(), true)
                 .run {
-                    setPaletteColor(R.string.pref_always_screen_on, R.drawable.ic_settings_global)
-                    customView = content
+                    setTitle(R.string.pref_always_screen_on, R.drawable.ic_settings_global)
+                    contentView = content
                     fullHeight = true
                     create(style)
                 }

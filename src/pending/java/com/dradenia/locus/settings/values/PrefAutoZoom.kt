@@ -20,6 +20,9 @@ import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.PanelInfoView
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.ui4.AnalyticsParams
@@ -124,7 +127,7 @@ class PrefAutoZoom : PrefCustom(
                         }
                         resetValues = false
                     } catch (e: Exception) {
-                        Logger.error("loadPrivate($ps), unable to correctly convert old `scale` to new system", e)
+                        logE("loadPrivate($ps), unable to correctly convert old `scale` to new system", e)
                     }
                 }
             } else {
@@ -140,7 +143,7 @@ class PrefAutoZoom : PrefCustom(
 
         // if we have too much invalid scales, reinitialise defaults
         if (this.scales.count { it < 1000.0 } > 1) {
-            Logger.debug("loadPrivate(), invalid scales detected, reloading defaults")
+            logD("loadPrivate(), invalid scales detected, reloading defaults")
             resetValues = true
         }
 
@@ -261,7 +264,7 @@ class PrefAutoZoom : PrefCustom(
     ) {
         // Unequal lengths leave the current values untouched.
         if (s.size != sc.size) {
-            Logger.warn("setValues(${s.contentToString()}, ${sc.contentToString()}), invalid parameters")
+            logW("setValues(${s.contentToString()}, ${sc.contentToString()}), invalid parameters")
             return
         }
 
@@ -319,7 +322,7 @@ class PrefAutoZoom : PrefCustom(
                     remove(mapFragment)
                 }
             } catch (e: Exception) {
-                Logger.error("onDestroy()", e)
+                logE("onDestroy()", e)
             }
         }
 
@@ -459,7 +462,7 @@ class PrefAutoZoom : PrefCustom(
 
             // build dialog
             return DialogBuilder(requireContext(), true).also {
-                it.setPaletteColor(R.string.pref_auto_zoom,
+                it.setTitle(R.string.pref_auto_zoom,
                     R.drawable.ic_auto_zoom)
                 it.setCustomView(mainView)
             }.createWithButtonLayout(displayStyle == DisplayMode.FULLSCREEN)

@@ -162,8 +162,8 @@ class PrefCheckForDuplicates : PrefCustom(
 
             val builder = DialogBuilder(requireContext(), true)
             builder.dialogSize = DialogSize.MIDDLE
-            builder.setPaletteColor(p.name, R.drawable.ic_settings_geocaching)
-            builder.customView = view
+            builder.setTitle(p.name, R.drawable.ic_settings_geocaching)
+            builder.contentView = view
             builder.fullHeight = true
             builder.onDismissListener = DismissListener(this, 0)
 

@@ -16,6 +16,7 @@ import app.locus.background.PaidStorage
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
@@ -243,7 +244,7 @@ class PrefFunctionsPanel : PrefCustom(
                 panelContentKey
             )
         } catch (e: Exception) {
-            Logger.w(e) { "savePanels($p)" }
+            logW(e) { "savePanels($p)" }
         }
     }
 
@@ -298,7 +299,7 @@ class PrefFunctionsPanel : PrefCustom(
                     jMainMenu["functionsPanel"] as JSONArray
                 )
             } catch (e: Exception) {
-                Logger.w(e) { "loadPanels($p)" }
+                logW(e) { "loadPanels($p)" }
             }
         }
     }

@@ -191,7 +191,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
 
             // dialog builder
             val dialogBuilder = DialogBuilder(K0(), true)
-            dialogBuilder.setPaletteColor(R.string.pref_gc_automatic_waypoint_loading, R.drawable.ic_settings_geocaching)
+            dialogBuilder.setTitle(R.string.pref_gc_automatic_waypoint_loading, R.drawable.ic_settings_geocaching)
             dialogBuilder.contentView = content
             dialogBuilder.fullScreen = true
 

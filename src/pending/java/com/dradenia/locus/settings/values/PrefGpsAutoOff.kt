@@ -212,7 +212,7 @@ class PrefGpsAutoOff : PrefCustom(
             vb.setToggleChecked(preference.enabled)
 
             val dialogBuilder = DialogBuilder(K0(), true)
-            dialogBuilder.setPaletteColor(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
+            dialogBuilder.setTitle(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
             AppComponents.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 71)
             dialogBuilder.contentView = view
             dialogBuilder.fullScreen = true

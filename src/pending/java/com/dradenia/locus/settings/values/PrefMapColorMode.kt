@@ -161,11 +161,11 @@ class PrefMapColorMode : PrefCustom(
 
             // build dialog
             val b = DialogBuilder(requireContext(), true)
-            b.setPaletteColor(
+            b.setTitle(
                 R.string.pref_map_color_mode,
                 R.drawable.ic_night_mode
             )
-            b.customView = vCustom
+            b.contentView = vCustom
             b.fullHeight = true
             // Mode and auto flag are written back only when the dialog is dismissed. If no button
             // is selected, the mode is stored as night.

@@ -119,8 +119,8 @@ class PrefMapControlStyle : PrefCustom(
 
             // build dialog
             val b = DialogBuilder(activity, true)
-            b.setPaletteColor(R.string.pref_map_control_style, null)
-            b.customView = view
+            b.setTitle(R.string.pref_map_control_style, null)
+            b.contentView = view
             b.fullHeight = true
             val d: AppDialog = b.build(b.dialogSize)
             val window: Window? = d.getWindow()

@@ -58,7 +58,7 @@ class PrefMapIconPack(
     private var packPath: String? = null
 
     /** Cursor custom scale. */
-    private var scale = ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_ICONS_SCALE)
+    internal var scale = ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_ICONS_SCALE)
 
     /**
      * Loads the stored pack path and scale as soon as the preference is created.
@@ -284,7 +284,7 @@ class PrefMapIconPack(
 
             // return result
             return DialogBuilder(requireContext(), fromBottom = true).apply {
-                setPaletteColor(cf.titleRes, R.drawable.ic_settings_map)
+                setTitle(cf.titleRes, R.drawable.ic_settings_map)
                 setCustomView(container)
                 // Values are persisted only when the dialog closes, not on each selection.
                 onDismissListener = { updateValue(requireFactory()) }

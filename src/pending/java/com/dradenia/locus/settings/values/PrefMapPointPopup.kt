@@ -99,9 +99,9 @@ class PrefMapPointPopup: PrefCustom(
             // return result
             return DialogBuilder(requireContext(), fromBottom = true).apply {
                 // basic
-                setPaletteColor(R.string.pref_point_label_content, R.drawable.ic_settings_map)
-                customView = baseView
-                isFullHeight = true
+                setTitle(R.string.pref_point_label_content, R.drawable.ic_settings_map)
+                contentView = baseView
+                fullHeight = true
             }.create()
         }
 

@@ -103,10 +103,10 @@ class PrefMapResolution : PrefCustom(
         if (scaleValues.indexOf(scValue) >= 0) {
             scaleValue = scValue
         } else {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault)
-                    .logW(Logger.getTag(category, null), "scaleValue, attempt to set invalid value $scValue", null)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault)
+                    .warn(Logger.buildTag(category, null), "scaleValue, attempt to set invalid value $scValue", null)
             }
         }
     }
@@ -206,9 +206,9 @@ class PrefMapResolution : PrefCustom(
                 isDarkTheme = true
             ).apply {
                 dialogSize = DialogSize.MIDDLE
-                setPaletteColor(pref.color, null)
-                customView = built.root as ViewGroup
-                isFullHeight = true
+                setTitle(pref.color, null)
+                contentView = built.root as ViewGroup
+                fullHeight = true
             }
             return dialogBuilder.create(dialogSize = dialogBuilder.dialogSize)
         }

@@ -279,8 +279,8 @@ class PrefMapShading : PrefCustom(
 
             /* CREATE AND CUSTOMIZE DIALOG SHELL */
             return DialogBuilder(requireContext(), fullHeight = true).apply {
-                setPaletteColor(R.string.shading_maps, R.drawable.ic_map_shading)
-                customView = view
+                setTitle(R.string.shading_maps, R.drawable.ic_map_shading)
+                contentView = view
                 expandCustomView = true
             }.create()
         }
@@ -350,7 +350,7 @@ class PrefMapShading : PrefCustom(
 
                     // configure title
                     val dialogBuilder = DialogBuilder(requireContext(), fullHeight = true)
-                    dialogBuilder.setPaletteColor(R.string.choose_theme, null)
+                    dialogBuilder.setTitle(R.string.choose_theme, null)
 
                     // show standard list pop-up to show choices
                     AppHelpers.showComponentList(dialogBuilder, items) {

@@ -114,8 +114,8 @@ class PrefMapTrackPopup : PrefCustom(
 
             /* CREATE AND CUSTOMIZE DIALOG SHELL */
             return DialogBuilder(requireContext(), fullHeight = true).apply {
-                setPaletteColor(R.string.pref_track_label_content, R.drawable.ic_settings_map)
-                customView = baseView
+                setTitle(R.string.pref_track_label_content, R.drawable.ic_settings_map)
+                contentView = baseView
                 expandCustomView = true
             }.create()
         }

@@ -202,10 +202,10 @@ class PrefMapWorldMapChooser : PrefCustom(
 			).apply {
 				// basic parameters
 				dialogSize = DialogSize.MIDDLE
-				setPaletteColor(R.string.pref_world_map_title, R.drawable.ic_map)
+				setTitle(R.string.pref_world_map_title, R.drawable.ic_map)
 
 				// content
-				customView = builder.createRecyclerView()
+				contentView = builder.createRecyclerView()
 
 				// use full height
 				fullHeight = true

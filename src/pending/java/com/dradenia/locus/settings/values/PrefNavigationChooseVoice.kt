@@ -195,10 +195,10 @@ class PrefNavigationChooseVoice : PrefCustom(
 			).apply {
 				// basic parameters
 				dialogSize = DialogSize.MIDDLE
-				setPaletteColor(R.string.choose_voice, R.drawable.ic_choose_profile)
+				setTitle(R.string.choose_voice, R.drawable.ic_choose_profile)
 
 				// add content
-				customView = mr.createRecyclerView()
+				contentView = mr.createRecyclerView()
 
 				// use full height
 				fullHeight = true

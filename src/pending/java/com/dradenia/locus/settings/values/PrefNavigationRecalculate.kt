@@ -145,8 +145,8 @@ class PrefNavigationRecalculate : PrefCustom(
 				commonIconsVisible 	= true
 			).apply {
 				dialogSize = DialogSize.MIDDLE
-				setPaletteColor(R.string.navigation_recalculate, R.drawable.ic_synchronize)
-				customView = mVg
+				setTitle(R.string.navigation_recalculate, R.drawable.ic_synchronize)
+				contentView = mVg
 
 				// use full height
 				fullHeight = true

@@ -15,7 +15,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.locus.settings.Prefs
 import app.context.AppContextHolder
-import context.getStringRes
+import resources.getStringRes
 import defaults.NoValue
 import device.NavigationMode
 import app.dialog.AppDialog
@@ -165,8 +165,8 @@ class PrefScreenOnOff : PrefCustom(
 
             shouldSave = true
             val builder = DialogBuilder(requireActivity(), true)
-            builder.setPaletteColor(R.string.screen_on_off, R.drawable.ic_screen_on_off)
-            builder.customView = view
+            builder.setTitle(R.string.screen_on_off, R.drawable.ic_screen_on_off)
+            builder.contentView = view
             builder.fullHeight = true
             return builder.create(builder.dialogSize)
         }

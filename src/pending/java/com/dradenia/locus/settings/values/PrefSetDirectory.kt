@@ -97,11 +97,11 @@ class PrefSetDirectory(
 
                 // check currently cached
                 if (output != null) {
-                    val category = LogCategories.FILEMANAGER
+                    val category = LogCategories.fileManager
                     // The level check skips building the debug message when debug logging is off.
-                    if (category.config.level <= 3) {
+                    if (category.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
-                            Logger.createTag(category, null),
+                            Logger.buildTag(category, null),
                             "getDirectory(), using cached: $output", null)
                     }
                     return output
@@ -109,10 +109,10 @@ class PrefSetDirectory(
 
                 // generate directory
                 output = DirectoryUtils.getDirectoryCustom2(AppContextHolder.app, this)
-                val category = LogCategories.FILEMANAGER
-                if (category.config.level <= 3) {
+                val category = LogCategories.fileManager
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.createTag(category, null),
+                        Logger.buildTag(category, null),
                         "getDirectory(), new generated: $output", null)
                 }
 
@@ -133,11 +133,11 @@ class PrefSetDirectory(
      * Get default directory.
      */
     fun getDefaultDirectory(): File {
-        val category = LogCategories.FILEMANAGER
+        val category = LogCategories.fileManager
         // The warning is built only when the category level allows warnings.
-        if (category.config.level <= 5) {
+        if (category.minPriority.value <= 5) {
             val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.createTag(category, null)
+            val tag = Logger.buildTag(category, null)
             val root = (AppContextHolder.app as AppBase).getSecondaryDirectory()
             logger.warn(tag, "getDirectoryDefault(), pref: " + this + ", root: " + root, null)
         }

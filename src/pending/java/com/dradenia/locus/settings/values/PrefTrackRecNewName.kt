@@ -245,8 +245,8 @@ class PrefTrackRecNewName(
 
             // create dialog
             return DialogBuilder(K0(), true).apply {
-                setPaletteColor(R.string.pref_track_rec_new_name, R.drawable.ic_text)
-                customView = mainView
+                setTitle(R.string.pref_track_rec_new_name, R.drawable.ic_text)
+                contentView = mainView
                 fullHeight = true
             }.create()
         }

@@ -150,8 +150,8 @@ class PrefUserParams : PrefCustom(
 
             // prepare dialog
             return DialogBuilder(K0(), true).apply {
-                setPaletteColor(R.string.pref_track_rec_user_params, R.drawable.ic_choose_profile)
-                customView = dialogView
+                setTitle(R.string.pref_track_rec_user_params, R.drawable.ic_choose_profile)
+                contentView = dialogView
                 fullHeight = true
                 setPositiveButton(R.string.set, SettingsInputValidator(editHeight, heightUnit, editWeight, pref, sexGroup, birthDateEditor, this@PrefFragment, 1))
                 setCancelButton()

@@ -1,7 +1,7 @@
 package com.dradenia.locusworld.api.entity
 
 import serialize.ObjectFactory
-import serialize.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.styles.GeoDataStyle

@@ -29,12 +29,12 @@ class CarService : CarAppService() {
     }
 
     fun createSession(sessionInfo: SessionInfo?): CarSession {
-        val category = LogCategory.DEFAULT
+        val category = LogCategory.CORE
         // Skips building the debug message when the category's minimum level is above this
         // threshold.
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance
-            (logger ?: LoggerDefault).d(Logger.createTag(category, null), "createSession($sessionInfo)", null)
+            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "createSession($sessionInfo)", null)
         }
         val mode = AppMode.DEFAULT
         // Initialization must run before a session is created.
@@ -43,10 +43,10 @@ class CarService : CarAppService() {
     }
 
     override fun createHostValidator(): HostValidator {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance
-            (logger ?: LoggerDefault).d(Logger.createTag(category, null), "createHostValidator()", null)
+            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "createHostValidator()", null)
         }
         // Debuggable builds accept any car host. Other builds accept only hosts in the
         // androidx.car.app allowlist resource.

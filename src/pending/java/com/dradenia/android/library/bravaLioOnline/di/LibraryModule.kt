@@ -43,12 +43,12 @@ object LibraryModule {
 
         // Dates come in two forms: date-only, and timestamps with six fractional-second digits
         // (microseconds).
-        val converterFactory = UtilsJsonK.createConverterFactory(
-            UtilsJsonK.MoshiAdapterDate(
+        val converterFactory = UtilsJsonK.jsonAdapter(arrayOf(
+            UtilsJsonK.MoshiAdapterDate(arrayOf(
                 "yyyy-MM-dd",
                 "yyyy-MM-dd'T'HH:mm:ss.SSSSSS"
-            )
-        )
+            ))
+        ))
         Logger.info("DrariNoOnline, creating client, uri: $baseUrl")
         return RetrofitFactory
             .create(baseUrl, converterFactory, HttpClient())

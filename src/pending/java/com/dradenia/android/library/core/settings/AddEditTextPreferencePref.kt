@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.settings
 
-import a7.PrefViewHolder
+import androidx.preference.PreferenceViewHolder as PrefViewHolder
 import android.content.Context
 import android.widget.TextView
 import com.dradenia.android.library.core.settings.custom.EditTextPreference

@@ -123,11 +123,11 @@ object LibraryModule {
         )
 
         // prepare configuration
-        val jsonConfig = UtilsJsonK.createJsonConfig(
+        val jsonConfig = UtilsJsonK.jsonAdapter(
             adapters = arrayOf(
-                UtilsJsonK.MoshiAdapterDate("yyyy-MM-dd")
+                UtilsJsonK.MoshiAdapterDate(arrayOf("yyyy-MM-dd"))
             ),
-            polymorphicAdapterFactories = arrayOf(
+            factories = arrayOf(
                 PolymorphicJsonAdapterFactory
                     .of(ParentDto::class.java, "type")
                     .withSubtype(ParentDto.BravaLioDto::class.java, "DRARINO")

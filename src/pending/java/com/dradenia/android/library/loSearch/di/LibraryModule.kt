@@ -41,8 +41,8 @@ internal object LibraryModule {
 
         // Hits are decoded into the subtype named by their "type" field; a type not listed here
         // becomes null instead of throwing.
-        val moshiFactory = UtilsJsonK.createFactory(
-            adapterFactories = arrayOf(
+        val moshiFactory = UtilsJsonK.jsonAdapter(
+            factories = arrayOf(
                 PolymorphicJsonAdapterFactory.of(Hit::class.java, "type")
                     .withSubtype(Hit.History::class.java, "HISTORY")
                     .withSubtype(Hit.Category::class.java, "CATEGORY")

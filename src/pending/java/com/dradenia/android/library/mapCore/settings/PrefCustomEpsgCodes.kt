@@ -17,7 +17,7 @@ class PrefCustomEpsgCodes(key: String, default: List<Int>): PrefListItem<Int>(
      * @param value value to be stored.
      * @return serialized value
      */
-    override fun serialize(value: Any): String {
+    override fun serialize(value: Int): String {
         // Each list item is stored on its own as a decimal string, so 4326 becomes "4326". A value
         // that is not an Int throws ClassCastException.
         return (value as Int).toString()
@@ -29,7 +29,7 @@ class PrefCustomEpsgCodes(key: String, default: List<Int>): PrefListItem<Int>(
      * @param serialized serialized value, saved in shared preferences
      * @return deserialized value for usage in application
      */
-    override fun deserialize(serialized: String): Any? {
+    override fun deserialize(serialized: String): Int? {
         // This must read back the decimal text that serialize writes.
         return serialized.toIntOrNull()
     }
@@ -40,6 +40,6 @@ class PrefCustomEpsgCodes(key: String, default: List<Int>): PrefListItem<Int>(
     override fun onShow() {
         // The stored codes are pushed to CoordinateFormats before the list is shown, so the
         // offered formats match the saved codes.
-        CoordinateFormats.updateCustomFormats(currentValue as List<Int?>?)
+        CoordinateFormats.INSTANCE.updateCustomFormats(currentValue as List<Int?>?)
     }
 }

@@ -29,7 +29,7 @@ object LibraryModule {
         // Hit subtypes are chosen by matching the "type" field against these labels, so HISTORY,
         // CATEGORY, PLACE and POI must equal the backend values exactly. This factory must be in
         // the converter, or responses holding Hit cannot be parsed into subtypes.
-        val converterFactory = UtilsJsonK.IconCompatParcelizer(factories = arrayOf(hitFactory))
+        val converterFactory = UtilsJsonK.jsonAdapter(factories = arrayOf(hitFactory))
         // The base address comes from a string resource, so it can be changed without editing this
         // code.
         val baseUri = StringResolver.getString(R.string.lse_uri_base)

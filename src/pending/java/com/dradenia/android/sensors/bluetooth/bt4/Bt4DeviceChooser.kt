@@ -23,7 +23,7 @@ import o.Logger
 import o.RecyclerBuilder
 import o.ScanFlags
 import o.ScanLauncher
-import o.ScanRecordParser
+import advert.AdvertisementData as ScanRecordParser
 import o.SensorType
 import o.StringResolver
 import o.Toaster
@@ -132,7 +132,7 @@ class Bt4DeviceChooser : BtDeviceChooser() {
                                 Logger.logD(
                                     category.tagPrefix() + logTag,
                                     " new device detected, name: ${result.device.name}, " +
-                                            "uuidServices: ${data.uuidServices.joinToString { GattUuidRegistry.find(it)?.name ?: "Unknown service: $it" }}, " +
+                                            "uuidServices: ${data.serviceUuids.joinToString { GattUuidRegistry.find(it)?.name ?: "Unknown service: $it" }}, " +
                                             "advertisingSid: ${result.advertisingSid}, " +
                                             "periodicAdvertisingInterval: ${result.periodicAdvertisingInterval}, " +
                                             "isLegacy: ${result.isLegacy}, " +
@@ -147,7 +147,7 @@ class Bt4DeviceChooser : BtDeviceChooser() {
                                 Logger.logD(
                                     category.tagPrefix() + logTag,
                                     " new device detected, name: ${result.device.name}, " +
-                                            "uuidServices: ${data.uuidServices.joinToString { GattUuidRegistry.find(it)?.name ?: "Unknown service: $it" }}",
+                                            "uuidServices: ${data.serviceUuids.joinToString { GattUuidRegistry.find(it)?.name ?: "Unknown service: $it" }}",
                                     arrayOf<Any>(), null
                                 )
                             }

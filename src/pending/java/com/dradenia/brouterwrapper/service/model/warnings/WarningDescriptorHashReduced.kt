@@ -1,7 +1,7 @@
 package com.dradenia.brouterwrapper.service.model.warnings
 
 import model.WarningData
-import helpers.FilterStore
+import com.fasterxml.jackson.annotation.JsonIgnore
 
 /**
  * Equality and hash ignore id, indexes, severity and data, so one warning found at several
@@ -28,11 +28,11 @@ data class WarningDescriptorHashReduced(
     var id: Int,
 
     // absolute severity parsed
-    @field:FilterStore
+    @field:JsonIgnore
     var severityAbsolute: Int,
 
     // warning data
-    @field:FilterStore
+    @field:JsonIgnore
     var data: WarningData
 ): Comparable<WarningDescriptorHashReduced>, LayerClustered {
 

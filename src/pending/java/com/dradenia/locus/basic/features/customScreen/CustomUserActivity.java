@@ -476,8 +476,8 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         ListBuilder listBuilder = new ListBuilder(this, listener);
         RecyclerView view = listBuilder.createRecyclerView();
         DialogBuilder builder = new DialogBuilder(this, true);
-        builder.setPaletteColor(R.string.choose_theme, R.drawable.ic_search);
-        builder.customView = view;
+        builder.setTitle(R.string.choose_theme, R.drawable.ic_search);
+        builder.contentView = view;
         builder.fullHeight = true;
         builder.neutralText = getString(R.string.install_default);
         builder.neutralListener = new DialogResultListener(this, 0);

@@ -178,8 +178,8 @@ class DashboardEditorActivity : BaseActivity() {
 
                 // setup dialog
                 val dialog = DialogBuilder(this, true).apply {
-                    setPaletteColor(R.string.save_as, R.drawable.ic_dashboard_edit)
-                    customView = dView
+                    setTitle(R.string.save_as, R.drawable.ic_dashboard_edit)
+                    contentView = dView
                     fullHeight = true
                 }.create()
 

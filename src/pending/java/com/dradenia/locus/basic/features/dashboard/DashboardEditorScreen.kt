@@ -45,8 +45,8 @@ import ui.DialogBuilder
 import ui.DialogType
 
 import utils.AppState
-import utils.Dimensions
-import utils.StringResources
+import weltatra.android.locus.core.utils.DisplayUtils as Dimensions
+import app.context.ResourceUtils as StringResources
 import app.connectivity.StringUtils
 
 import app.views.ViewUtils
@@ -99,7 +99,7 @@ class DashboardEditorScreen : BaseScreen() {
 		ScreenLayouts.setContent(
 			this,
 			weltatra.android.locus.R.layout.base_screen_linear_layout,
-			StringResources.getString(weltatra.android.locus.R.string.dashboard)
+			StringResources.getStringRes(weltatra.android.locus.R.string.dashboard)
 		)
 		val linearLayoutContainer = findViewById<LinearLayout>(
 			weltatra.android.locus.R.id.linear_layout_container)

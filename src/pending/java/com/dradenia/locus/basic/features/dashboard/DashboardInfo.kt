@@ -7,6 +7,7 @@ import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logW
 
 /**
  * Class for storing basic information about a dashboard.
@@ -96,7 +97,7 @@ class DashboardInfo : StyleCopy() {
             // OVERLAY_CENTER. An unknown name logs a warning and keeps the current position.
             val found = OverlayPosition.values().firstOrNull { it.name.equals(key, true) }
             if (found == null) {
-                Logger.w("valueOfEnum<${OverlayPosition::class.simpleName}>(\"$text\"), " +
+                logW("valueOfEnum<${OverlayPosition::class.simpleName}>(\"$text\"), " +
                         "unable to find item, returning default: $position")
             } else {
                 position = found

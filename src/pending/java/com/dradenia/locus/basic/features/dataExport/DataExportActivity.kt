@@ -15,6 +15,7 @@ import app.storeitems.ContainerBuilder
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
 import com.google.android.gms.internal.ads.gq_2
 import app.ui4.EditTextSetup
 import app.dataexport.DataExportCallback
@@ -27,7 +28,7 @@ import app.filebrowser.model.FileEntry
 import files.SysUtils
 import geo.GeoPointState
 import app.graphics.DefaultOptions
-import app.support3.AppHelpers
+import helpers.AppHelpers
 import limits.PointLimit
 import app.purchase2.ActionClickListener
 import app.locus.util2.LocusUtils
@@ -180,7 +181,7 @@ class DataExportActivity : BaseActivity() {
         if (exportContent == null) {
             // exportContent is static and must be set before this activity starts; without it the
             // screen closes immediately.
-            Logger.e("onCreate(), '" + "exportContent" + "' not defined",
+            logE("onCreate(), '" + "exportContent" + "' not defined",
                     Exception())
             finish()
             return
@@ -211,7 +212,7 @@ class DataExportActivity : BaseActivity() {
                 exportParams!!.load2(intent.getStringExtra("DATA_EXPORT_PARAMS"))
             }
         } catch (e: Exception) {
-            Logger.e("load dep", e)
+            logE("load dep", e)
             // Unparsable parameters fall back to defaults below.
             exportParams = null
         }
@@ -412,7 +413,7 @@ class DataExportActivity : BaseActivity() {
                         val ovs = cs.holder as GeoPointState
                         ovs.count = ovs.count + 1
                     } catch (e: Exception) {
-                        Logger.e("paramsFilled()", e)
+                        logE("paramsFilled()", e)
                     }
 
                     // return
@@ -445,7 +446,7 @@ class DataExportActivity : BaseActivity() {
                                 exportParams.toJson(),
                                 "KEY_S_LAST_EXPORT_PARAMS")
                     } catch (e: Exception) {
-                        Logger.e("storeCurrentParams()", e)
+                        logE("storeCurrentParams()", e)
                     }
 
                 }

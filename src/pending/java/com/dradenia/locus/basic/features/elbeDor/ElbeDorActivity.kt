@@ -53,9 +53,9 @@ import viewfx.ViewEffects
 class ElbeDorActivity : BaseActivity() {
 
     /** State of the view */
-    private var state: Int = 0
+    var state: Int = 0
     /** Events for editing */
-    private var selectedEvent: TrainingEvent? = null
+    var selectedEvent: TrainingEvent? = null
     /** All active events for selected Training */
     private var activeEventsHolder: TaggedHolder? = null
     /** Title in the toolbar */

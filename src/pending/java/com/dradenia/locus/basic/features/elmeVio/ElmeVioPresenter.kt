@@ -24,7 +24,7 @@ import enums.ActionGroup
 import geobuilder.GeometryBuilder
 import geometry.GeometryIntersector
 import app.context.ResourceUtils
-import helpers.StringUtils
+import app.connectivity.StringUtils
 import labeltasks.LabelsRunnable
 import linestyles.DashStyle
 import locus.api.objects.geoData.Track
@@ -56,7 +56,7 @@ import trackutils.TrackParts
 /**
  * Default presenter.
  */
-open class ElmeVioPresenter : BasePresenter() {
+open class ElmeVioPresenter : BasePresenter<Any>() {
 
     /**
      * Starting operation mode.
@@ -90,7 +90,7 @@ open class ElmeVioPresenter : BasePresenter() {
     /**
      * Update attached activity with the current state.
      */
-    final override fun onViewAttached(view: Any?) {
+    final override fun onTakeView(view: Any?) {
         val activity: ElmeVioActivity = (view as ElmeVioActivity?) ?: return
         val holder = activity.presenterHolder
 
@@ -328,7 +328,7 @@ open class ElmeVioPresenter : BasePresenter() {
     /**
      * Read parameters of the attached activity.
      */
-    final override fun onAttach(view: Any?, savedInstanceState: Bundle?) {
+    final override fun onViewCreated(view: Any?, savedInstanceState: Bundle?) {
 
         val activity = view as ElmeVioActivity
 

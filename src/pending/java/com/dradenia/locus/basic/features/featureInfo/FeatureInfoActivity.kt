@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
-import animation.ViewAnimationUtils
+import app.views.ViewUtils as ViewAnimationUtils
 import app.activity2.BaseActivity
 import binding.ActivityUtils
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons

@@ -70,6 +70,12 @@ class MainActivityMap : MainActivityBase(),
     @JvmField
     var injected: Boolean = false
 
+    // main-thread handler bound to this activity (created in init)
+    var activityHandler: ActivityHandler? = null
+
+    // counter kept with the handler (reset in init)
+    var handlerCounter: Int = 0
+
     val stateHolder3 = TrackChartHelper()
 
     // dashboard containers of the screen (MainActivityBase sets them up in onCreate)

@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.MapViewFragment
-import core.LocusUtils
+import app.locus.util2.LocusUtils
 import app.map.util.LocusUtils as MapLocusUtils
 import app.location.guidance.NavigationTracker
 import app.location.guidance.PointGuidance

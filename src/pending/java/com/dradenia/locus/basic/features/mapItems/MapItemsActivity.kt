@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
 import componentholders.ComponentHolder
 import components.ActivityComponentStore
-import core.LocusUtils
+import app.locus.util2.LocusUtils
 import extensions.setFadeAnimators
 import items.MapItem
 import items.MapItemEntry
@@ -160,7 +160,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The manual item is added before super, and returning true always shows the menu.
-        LocusUtils.getDataStore().getManualLinks().addManualMenuItem(this, menu, 5)
+        app.manual.ManualLinks.addManualToMenu(LocusUtils.getDataStore().getDataSource(), this, menu, 5)
         super.onCreateOptionsMenu(menu)
         return true
     }
@@ -172,7 +172,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == 1366) {
-            LocusUtils.getDataStore().getManualLinks().openManual(this, 5)
+            LocusUtils.getDataStore().getDataSource().openManualFor(this, 5)
             return true
         } else {
             return super.onOptionsItemSelected(item)

@@ -156,7 +156,7 @@ public class MapItemsPresenter extends BasePresenter {
     }
 
     @Override
-    public final void onViewCreated(Object view) {
+    public final void onTakeView(Object view) {
         MapItemsActivity a = (MapItemsActivity) view;
         if (a == null) {
             Logger.debug("onViewCreated(), view not yet ready");
@@ -298,7 +298,7 @@ public class MapItemsPresenter extends BasePresenter {
     }
 
     @Override
-    public final void onCreate(Object view, Bundle bundle) {
+    public final void onViewCreated(Object view, Bundle bundle) {
         MapItemsActivity a = (MapItemsActivity) view;
 
         // get data from intent

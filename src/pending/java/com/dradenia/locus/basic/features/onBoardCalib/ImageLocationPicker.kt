@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.features.onBoardCalib
 
-import activity.BaseActivity
+import app.activity2.BaseActivity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View

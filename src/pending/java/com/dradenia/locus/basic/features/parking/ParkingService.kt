@@ -9,7 +9,7 @@ import app.context.CoordinateFormat
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.coroutines.CancelableTask
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import app.feedback.NotificationHelper
 import app.geo.intent.PointUtils

@@ -83,8 +83,8 @@ import o.RatingRow
 import o.ResourcesManager
 import o.ScreenController
 import o.Settings
-import o.StringChecks
-import o.StringUtils
+import app.connectivity.StringUtils as StringChecks
+import app.connectivity.StringUtils
 import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import o.TimeZones
@@ -296,8 +296,8 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
             // close overall activity
             if (viewModel.displayMode == ItemScreenFragment.DisplayMode.FULL_SCREEN) {
                 // In full-screen mode only a MapActivity host is finished; other hosts stay open.
-                if (hostActivity is MapActivity) {
-                    hostActivity.finish()
+                if (act is MapActivity) {
+                    act.finish()
                 }
             }
         } finally {
@@ -724,7 +724,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
 
         // display address only if it's known
         val value: CharSequence? = if (address != ResourcesManager.getString(R.string.unknown_address)) address else ""
-        if (!StringChecks.isNullOrBlank(value)) {
+        if (!StringChecks.isBlank(value)) {
             ListItemUtils.addRow(container,
                 R.drawable.ic_address_type_4,
                 R.string.address,
@@ -781,7 +781,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
                 cStr,
                 callback = {
 
-                    ClipboardUtils.copyText(hostActivity, cStr)
+                    ClipboardUtils.copyText(act, cStr)
 
                     true
                 })
@@ -864,7 +864,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
             val item: Waypoint = point
 
             override fun getGeoData(): GeoData = item
-            override fun getCustomActivity(): CustomActivity = hostActivity
+            override fun getCustomActivity(): CustomActivity = act
             override fun close(closeAll: Boolean) {
                 this@PointScreenFragment.dismiss(closeAll)
             }
@@ -920,17 +920,17 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
         val rating = pGd.extraData!!.getValue(16) ?: ""
 
         // inflater
-        val inflater = LayoutInflater.from(hostActivity)
+        val inflater = LayoutInflater.from(act)
 
         // store rating if available
         if (rating.isNotEmpty()) {
             val ratingValue = ParseUtils.parseFloat(rating)
-            val iview = ImageView(hostActivity)
+            val iview = ImageView(act)
             iview.setImageResource(
                 RatingIcons.getIconRes(ratingValue))
             llParams.addView(RatingRow(
                 inflater,
-                hostActivity.getString(R.string.rating),
+                act.getString(R.string.rating),
                 iview).view)
         }
 
@@ -986,7 +986,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
         } else {
             ViewUtils.setGone(viewMoreButtons)
             attachmentsPanel.setArguments(
-                hostActivity,
+                act,
                 null,
                 gpDetails!!.galleryItems,
                 AttachmentsAdapter.Config.defaultConfig(),
@@ -1075,7 +1075,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
 
     private fun addDayRow(layout: LinearLayout, day: CharSequence, hours: CharSequence): DayRow {
         // create view
-        val item = DayRow(LayoutInflater.from(hostActivity), day, hours)
+        val item = DayRow(LayoutInflater.from(act), day, hours)
 
         // store item
         layout.addView(item.container,

@@ -42,14 +42,14 @@ import pointedit.DefaultFolderSetting
 import pointedit.PointEditAction
 import pointedit.PointEditCallback
 import pointedit.PointEditClickListener
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import points.PointUtils
 import formatting.NumberFormatter
 import viewmodels.ViewModelStoreHelper
 import utils.AltitudeFormat
 import utils.CoreAccess
 import utils.InputChecks
-import utils.StringResources
+import app.context.ResourceUtils as StringResources
 import views.BoundView
 import builders.LayoutBuilder
 import editevents.EditEvent
@@ -243,7 +243,7 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTar
                         // no usable location, notify about missing GPS signal
                         val sb = SpannableStringBuilder()
                         IconSpans.appendIcon(sb, R.drawable.ic_warning, 0)
-                        sb.append(" ").append(StringResources.getString(R.string.gps_signal_not_available))
+                        sb.append(" ").append(StringResources.getStringRes(R.string.gps_signal_not_available))
                         notification = sb
                     }
                     // Reached when the outer condition fails or when no usable location exists;
@@ -331,19 +331,19 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTar
             // init address containers
             phContStreet = AddressFieldView(this,
                 rootView.findViewById(R.id.view_group_container_street) as ViewGroup,
-                50, StringResources.getString(R.string.street))
+                50, StringResources.getStringRes(R.string.street))
             phContCity = AddressFieldView(this,
                 rootView.findViewById(R.id.view_group_container_city) as ViewGroup,
-                51, StringResources.getString(R.string.city))
+                51, StringResources.getStringRes(R.string.city))
             phContRegion = AddressFieldView(this,
                 rootView.findViewById(R.id.view_group_container_region) as ViewGroup,
-                52, StringResources.getString(R.string.region))
+                52, StringResources.getStringRes(R.string.region))
             phContCountry = AddressFieldView(this,
                 rootView.findViewById(R.id.view_group_container_country) as ViewGroup,
-                54, StringResources.getString(R.string.country))
+                54, StringResources.getStringRes(R.string.country))
             phContPostCode = AddressFieldView(this,
                 rootView.findViewById(R.id.view_group_container_post_code) as ViewGroup,
-                53, StringResources.getString(R.string.post_code))
+                53, StringResources.getStringRes(R.string.post_code))
 
             val btnGetAddress = rootView.findViewById(R.id.button_get_address) as Button
             btnGetAddress.setOnClickListener(PointEditClickListener(this, 2))
@@ -386,8 +386,8 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTar
         // bottom buttons
         val panel = rootView.panelButtons as PanelButtons?
         panel?.let {
-            it.setButton(-1, StringResources.getString(R.string.save), PointEditCallback(this, 1))
-            it.setButton(-2, StringResources.getString(R.string.cancel), PointEditCallback(this, 2))
+            it.setButton(-1, StringResources.getStringRes(R.string.save), PointEditCallback(this, 1))
+            it.setButton(-2, StringResources.getStringRes(R.string.cancel), PointEditCallback(this, 2))
         }
 
         if (savedInstanceState == null && meta.attachmentsEditable) {
@@ -566,7 +566,7 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTar
         if (startMode != "edit_photo_add" && startMode != "edit_photo_pick"
             && !dialogCreated) {
             val dialog = DialogBuilder(this, DialogType.QUESTION, null)
-            dialog.message = StringResources.getString(R.string.do_you_want_to_set_new_photo_as_icon)
+            dialog.message = StringResources.getStringRes(R.string.do_you_want_to_set_new_photo_as_icon)
             dialog.positiveText = R.string.set
             dialog.positiveAction = PhotoIconAction(13, this, picPath)
             dialog.show(null)

@@ -20,7 +20,7 @@ import application.MainApp
 import app.description2.GeoDataUtils
 import app.activity2.BaseActivity
 import app.storeitems.ContainerBuilder
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.mapitems.MapItemCache
 import callbacks.DialogNoAction
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
@@ -293,7 +293,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
                                     Point("", meta.location)
                                 )
                             )
-                            LocationTracker.getLocation(2, true)?.also {
+                            LocationTracker.getValidLocation(2, true)?.also {
                                 applyResult(
                                     GetLocationValue(
                                         LocationSourceOptions.myLocationOption.sourceId,
@@ -625,10 +625,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
             val options = if (boundsLoaded) {
                 boundsOptions
             } else {
-                val category = LogCategory.GENERAL
-                if (category.level.priority <= 5) {
-                    (Logger.logger ?: defaultLogger).warn(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: defaultLogger).warn(
+                        Logger.buildTag(category, null),
                         "getImageBounds($imageUri), unable to load image bounds",
                         null)
                 }
@@ -688,10 +688,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         ico?.also {
             updateIcon(BitmapHelper.toBase64(it))
         } ?: run {
-            val category = LogCategory.GENERAL
-            if (category.level.priority <= 5) {
-                (Logger.logger ?: defaultLogger).warn(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: defaultLogger).warn(
+                    Logger.buildTag(category, null),
                     "onFirstPhotoAdded($newPhotoPath), unable to obtain preview",
                     null)
             }

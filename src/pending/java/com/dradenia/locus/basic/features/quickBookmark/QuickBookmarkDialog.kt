@@ -19,7 +19,7 @@ import common.ButtonPanel
 import o.ConfirmDialog
 import o.DialogShower
 import common.FloatingActionMenu
-import common.HostActivity2
+import androidx.fragment.app.FragmentActivity as HostActivity2
 import o.ItemAdapter
 import o.ListItem
 import app.dialog.BaseDrawerActivity as LocusActivity

@@ -115,7 +115,7 @@ import components.Label
 import components.MenuAction
 import components.ScreenMode
 import components.ScreenScaffold
-import components.TextRes
+import app.ui6.AnnotatedText as TextRes
 import components.VerticalLine
 import components.withHint
 import composeUtils.pxToDp
@@ -196,7 +196,7 @@ import ui.sheetHorizontalPadding
 import uiUtils.CollectSheetRequests
 import uiUtils.showDialog
 import utils.AppStarters
-import utils.Dimens
+import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 import utils.getBoolRes
 import utils.getColorRes
 import utils.getText
@@ -493,10 +493,10 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
             .onEach { updateLeftFabPanel(false) }
             .launchIn(lifecycle.coroutineScope)
 
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            val logger = Logger.a
-            (logger ?: LoggerDefault.a).b(Logger.a(category, null), "onCreate($savedInstanceState), done", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance
+            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "onCreate($savedInstanceState), done", null)
         }
 
         // init bottom sheet

@@ -3,6 +3,7 @@ package com.dradenia.locus.basic.features.shareTools
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -29,14 +30,14 @@ data class ScreenshotAttachment(
      */
     override val urlPreview: String = url
 
-    override fun getType(): AttachmentType = AttachmentType.PHOTO
+    override val type: AttachmentType get() = AttachmentType.PHOTO
 
-    override fun getHeadlineText() = AnnotatedText(R.string.share_screenshot)
-    override fun getSupportingText() = AnnotatedText(
-        FormatUtils.formatBytesDefault(6, File(url).length())
+    override val headlineText get() = AnnotatedText(R.string.share_screenshot)
+    override val supportingText get() = AnnotatedText(
+        FormatUtils.formatBytesDefault(File(url).length())
     )
 
-    override fun getTrailingContent(): (@Composable AnimatedVisibilityScope.(Context) -> Unit)? {
+    override val trailingContent: (@Composable RowScope.(Attachment) -> Unit)? get() {
         // A progress spinner is always shown as trailing content.
         return {
             CircularProgressIndicator(Modifier.size(32.dp))

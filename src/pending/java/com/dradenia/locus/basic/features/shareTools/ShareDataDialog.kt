@@ -47,7 +47,7 @@ import app.LoadingSwitcher
 import app.LocusActivity
 import app.MaterialDialog
 import o.RecyclerBuilder
-import app.RequiresPresenter
+import presenter.RequiresPresenter
 import app.ShareDataPresenter
 import app.ShareMenuState
 import app.SpinnerAdapter2

@@ -21,17 +21,17 @@ import com.dradenia.android.library.core.gui.views.SubHeader
 import com.dradenia.locus.basic.features.trackCharts.extensions.LineChartEx
 import com.github.mikephil.charting.data.Entry
 import core.AltitudeSettings
-import core.Dimensions
-import core.StringResources
-import core.StringUtils
+import weltatra.android.locus.core.utils.DisplayUtils as Dimensions
+import app.context.ResourceUtils as StringResources
+import app.connectivity.StringUtils
 import geo.distanceBetween
 import geo.isValid
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import paid.PaidFeatures
-import roads.SurfaceType
-import roads.WayType
+import app.track.RoadSurface as SurfaceType
+import app.track.RoadClass as WayType
 import segmentcolors.SegmentColors
 import segmentfeatures.SegmentFeatures
 import theme.Colors
@@ -182,14 +182,14 @@ class TrackChartsPanel @JvmOverloads constructor(
         val status = when {
             // check premium status
             !PaidFeatures.trackCharts.isEnabled() -> {
-                chartView.setNoDataText(StringResources.getS(R.string.full_feature_available_in_paid))
+                chartView.setNoDataText(StringResources.getStringRes(R.string.full_feature_available_in_paid))
                 ChartStatus.NEEDS_PREMIUM
             }
 
             // check if has elevation data
             !track.I.j() -> {
                 chartHolder.chartData = null
-                chartView.setNoDataText(StringResources.getS(R.string.route_planner_chart_missing_ele))
+                chartView.setNoDataText(StringResources.getStringRes(R.string.route_planner_chart_missing_ele))
                 ChartStatus.NEEDS_ELE_DATA
             }
 
@@ -227,7 +227,7 @@ class TrackChartsPanel @JvmOverloads constructor(
                 // apply data to local holder
                 chartHolder.entries = entries
                 val lineDataSet = LineSeries(
-                    StringResources.getS(R.string.altitude_value),
+                    StringResources.getStringRes(R.string.altitude_value),
                     entries
                 ).apply {
                     // basic setup
@@ -299,7 +299,7 @@ class TrackChartsPanel @JvmOverloads constructor(
         if (status != ChartStatus.OK) {
             when (status) {
                 ChartStatus.NEEDS_PREMIUM -> {
-                    errorMessage = StringResources.getS(R.string.full_feature_available_in_paid)
+                    errorMessage = StringResources.getStringRes(R.string.full_feature_available_in_paid)
                     chartNeedsPremium = true
                 }
 
@@ -307,15 +307,15 @@ class TrackChartsPanel @JvmOverloads constructor(
                 // button.
                 ChartStatus.NEEDS_ELE_DATA -> {
                     if (downloadElevation == null) {
-                        errorMessage = StringResources.getS(R.string.chart_not_available)
+                        errorMessage = StringResources.getStringRes(R.string.chart_not_available)
                     } else {
-                        errorMessage = StringResources.getS(R.string.route_planner_chart_missing_ele)
+                        errorMessage = StringResources.getStringRes(R.string.route_planner_chart_missing_ele)
                         chartNeedsDownloading = true
                     }
                 }
 
                 else -> {
-                    errorMessage = StringResources.getS(R.string.chart_not_available)
+                    errorMessage = StringResources.getStringRes(R.string.chart_not_available)
                 }
             }
         }
@@ -466,14 +466,14 @@ class TrackChartsPanel @JvmOverloads constructor(
                 when {
                     // if feature is not available, but we have available add-on, we call it upgrade
                     hasPremiumFeature -> {
-                        text = StringResources.getS(R.string.update_version)
+                        text = StringResources.getStringRes(R.string.update_version)
                         tag = "purchase"
                         visible(null)
                     }
 
                     // premium feature is enabled, but available only remotely
                     hasRemoteElevation && downloadElevation != null -> {
-                        text = StringResources.getS(R.string.download)
+                        text = StringResources.getStringRes(R.string.download)
                         tag = "download"
                         visible(null)
                     }

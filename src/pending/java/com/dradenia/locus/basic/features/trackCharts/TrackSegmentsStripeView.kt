@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import chartmodel.Stripe
-import core.Dimensions
-import core.StringResources
+import weltatra.android.locus.core.utils.DisplayUtils as Dimensions
+import app.context.ResourceUtils as StringResources
 import weltatra.android.locus.R
 import theme.Colors
 
@@ -120,12 +120,12 @@ class TrackSegmentsStripeView @JvmOverloads constructor(
             // if there is available selected segment, draw it's label
             selectedSegment?.let { segment ->
                 // prepare label info
-                val label = StringResources.getS(segment.labelRes)
+                val label = StringResources.getStringRes(segment.labelRes)
                 val labelBound = Rect().apply {
                     labelPaint.getTextBounds(label, 0, label.length, this)
                 }
-                val componentPadding = StringResources.getDimension(R.dimen.component_padding)
-                val labelPadding = StringResources.getDimension(R.dimen.component_padding_quarter)
+                val componentPadding = StringResources.getDimenPixels(R.dimen.component_padding)
+                val labelPadding = StringResources.getDimenPixels(R.dimen.component_padding_quarter)
 
                 // calculate label width
                 val labelHalfWidth = labelBound.width() + (2 * labelPadding)

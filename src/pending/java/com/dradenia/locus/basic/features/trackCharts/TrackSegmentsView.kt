@@ -11,10 +11,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import attributes.SurfaceType
+import app.track.RoadSurface as SurfaceType
 import attributes.TrackSegment
 import attributes.TrackSegmentsExtractor
-import attributes.WayType
+import app.track.RoadClass as WayType
 
 import colors.AppColors
 

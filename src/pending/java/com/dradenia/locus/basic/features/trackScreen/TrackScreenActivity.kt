@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.features.trackScreen
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import activities.BaseActivity
+import app.activity2.BaseActivity
 import binding.ViewBinder
 import bottomButtons.BottomButtonsFragment
 import bottomButtons.InsetsListener

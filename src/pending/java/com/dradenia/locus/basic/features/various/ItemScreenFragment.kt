@@ -17,7 +17,7 @@ import o.AttachmentsConfig
 import o.ClipboardHelper2
 import o.AppEvents
 import com.dradenia.android.library.core.gui.CoreActivity
-import o.EventBus
+import org.greenrobot.eventbus.EventBus
 import o.FolderHost
 import o.FolderRepository
 import o.GeoData

@@ -16,7 +16,7 @@ import app.layout.SetVisibilityAware
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.manual.ManualLinks
-import app.numbers.NumberUtils
+import app.connectivity.StringUtils as NumberUtils
 import app.poi.folder.TabPagerAdapter
 import app.zenvario.ExcludedFoldersFragment
 import app.zenvario.ZenvaRioClickListener

@@ -12,7 +12,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.InputFields
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import common.NumberUtils
+import app.connectivity.StringUtils as NumberUtils
 import common.ParseUtils
 import common.PoiAlertConfig
 import common.PrefEvents

@@ -16,7 +16,7 @@ import locus.api.objects.geoData.Point;
  */
 public final class ZenvaRioPreview extends NotificationHelper {
     @Override
-    public final String getQuestionText() {
+    public final String getTtsTestText() {
         // prepare test poi
         final ArrayList tmpList = new ArrayList<>();
         final Location locLast;
@@ -27,7 +27,7 @@ public final class ZenvaRioPreview extends NotificationHelper {
                         locLast.E0 + 0.001));
         tmpList.add(tmp);
 
-        String ret = ResultHandler.getGenerator(Condition.VERSION_2).generate(tmpList);
+        String ret = ResultHandler.getGenerator(Condition.VERSION_2).formatList(tmpList);
         // A null result from the generator becomes an empty string, so callers never get null.
         if (ret == null) {
             ret = "";

@@ -119,7 +119,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
     /**
      * Set of alerted POI IDs.
      */
-    public static final LinkedHashSet alertedPointIds = new LinkedHashSet<>();
+    public static final LinkedHashSet<Long> alertedPointIds = new LinkedHashSet<>();
 
     /**
      * Runnable for stopping notification sounds.
@@ -225,7 +225,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         // All cleanup shares one try block. The first exception skips every later step and is only
         // logged.
         try {
-            GnssSourceManager.INSTANCE.removeListener2(this);
+            GnssSourceManager.INSTANCE.removeListener(this);
             LocusUtils.getSettings().removeItem("MAP_ITEM_POI_ALERT_SERVICE");
             LocusUtils.getMapView().refreshMap();
             if (handler != null) {
@@ -233,11 +233,11 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
             }
             stopAlertSound();
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).logError(
-                        Logger.createTag(category, null), "customOnDestroy()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(
+                        Logger.buildTag(category, null), "customOnDestroy()", e);
             }
         }
     }
@@ -280,7 +280,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 Point point = (Point) list.get(0);
                 // Distance is measured to LocationTracker.lastLocation, not to the location last
                 // passed to onLocationChanged.
-                double dist = LocationUtils.computeDistance(point.G0, LocationTracker.lastLocation);
+                double dist = LocationUtils.computeDistance(point.G0, LocationTracker.getLastLocation(false));
                 tmp = HtmlUtils.toSpannedDefault(point.b) + ", " +
                         FormatUtils.getLengthUnits().formatValue(dist, true);
             } else {
@@ -339,7 +339,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
 
         // The listener is added after the first pass, so this command's initial check comes from
         // refreshPoints.
-        GnssSourceManager.INSTANCE.addListener2(this);
+        GnssSourceManager.INSTANCE.addListener(this);
 
         // update notification
         refreshNotification();
@@ -366,12 +366,12 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                     points, sourceType));
             visiblePoints = points;
 
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The level check skips building the debug string when debug logging is off.
-            if (category.level.priority <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-                target.logDebug(Logger.createTag(category, null),
+                target.debug(Logger.buildTag(category, null),
                         "refreshPoints(), visiblePoints: " + visiblePoints.size(), null);
             }
 

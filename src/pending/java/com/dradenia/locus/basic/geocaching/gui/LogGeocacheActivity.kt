@@ -73,6 +73,8 @@ import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -149,7 +151,7 @@ open class LogGeocacheActivity : BaseActivity() {
         // Without the cache extra, the activity finishes before `model` or any view field is
         // assigned.
         if (!intent.hasExtra("EXTRA_BA_CACHE_DATA")) {
-            Logger.logE("onCreate($savedInstanceState), unable to start activity without defined " +
+            logE("onCreate($savedInstanceState), unable to start activity without defined " +
                     "EXTRA_BA_CACHE_DATA parameter.")
             finish()
             return
@@ -395,7 +397,7 @@ open class LogGeocacheActivity : BaseActivity() {
             val toAdd = File(path)
             // A missing file is logged and ignored, and nothing is added.
             if (!toAdd.exists()) {
-                Logger.logW("addTakenPhoto($path), file with image doesn't exists")
+                logW("addTakenPhoto($path), file with image doesn't exists")
                 return
             }
 
@@ -407,7 +409,7 @@ open class LogGeocacheActivity : BaseActivity() {
                 exif.time = System.currentTimeMillis()
 
                 // add coordinates if they are available
-                LocationTracker.getLocation(3, false)?.let {
+                LocationTracker.getValidLocation(3, false)?.let {
                     exif.setLatitude(it.E0)
                     exif.setLongitude(it.Z)
                     it.d()?.let { alt ->
@@ -436,7 +438,7 @@ open class LogGeocacheActivity : BaseActivity() {
 
         } catch (e: Exception) {
             // Any failure is logged only. The image list is not refreshed in that case.
-            Logger.logE("addTakenPhoto($path, $addExif)", e)
+            logE("addTakenPhoto($path, $addExif)", e)
         }
     }
 
@@ -486,7 +488,7 @@ open class LogGeocacheActivity : BaseActivity() {
             // already been written into the note.
             model.fieldNote.f = appendSignature(itComment.getText(showError) ?: return false)
         } catch (e: Exception) {
-            Logger.logE("validateLogData()", e)
+            logE("validateLogData()", e)
             ErrorUtils.showCodedError(11213, e.message ?: "")
             return false
         }
@@ -548,7 +550,7 @@ open class LogGeocacheActivity : BaseActivity() {
             if (image.e == null) {
                 val dbImg = GeocachingUtils.getFieldNoteImage(image.a)
                 if (dbImg?.e == null) {
-                    Logger.logE("addImage($image), problem with loading image object")
+                    logE("addImage($image), problem with loading image object")
                     continue
                 }
 

@@ -6,6 +6,7 @@ import androidx.core.app.NotificationCompat
 import app.camera4.CameraUtils
 import com.dradenia.android.library.geocaching.data.network.model.GcImageDto
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.ui4.OfflinizerTask
@@ -131,10 +132,10 @@ class GcOfflinizerService : BaseForegroundService() {
         }
         if (!intent.hasExtra("EXTRA_POINT") &&
             !intent.hasExtra("EXTRA_POINTS")) {
-            val category = LogCategory.GEOCACHING
-            if (category.config.minLevel <= 5) {
+            val category = LogCategories.geocaching
+            if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
-                    Logger.createTag(category, null),
+                    Logger.buildTag(category, null),
                     "onStartCommand($intent), incorrect start parameters", null)
             }
             stopSelf()

@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.geocaching.toolsScreen
 
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
-import app.GcToolsActivity
-import app.GcToolsModel
+import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity
+import app.geocaching.actions.GeocachingViewModel as GcToolsModel
 import com.dradenia.android.library.core.gui.FragmentEx
 
 open class GcCoreFragment : FragmentEx() {

@@ -17,7 +17,7 @@ import app.DialogButtonHolder
 import app.FeatureGuard
 import app.FormatUtils
 import app.ShTitleView
-import app.StringChecks
+import app.connectivity.StringUtils as StringChecks
 import o.StringResolver as Var
 import app.ViewUtils3
 import com.dradenia.android.library.core.gui.CoreActivity

@@ -10,7 +10,7 @@ import weltatra.android.locus.R
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.Scheduler
 import o.AppVersion
-import o.StringChecks
+import o.EditTextUtils as StringChecks
 
 /**
  * [GcCoreFragment] that is used for showing screen for loading of trackable by its code.

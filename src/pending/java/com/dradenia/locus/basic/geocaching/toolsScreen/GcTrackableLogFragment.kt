@@ -17,7 +17,7 @@ import o.AttributionHelper
 import o.DatePickerField
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.EditTextUtils
-import o.GcTrackableLogType
+import app.cache.logtype.CacheLogType as GcTrackableLogType
 import o.GcUserHolder
 import o.GeoUtils
 import o.ListItem
@@ -209,9 +209,9 @@ class GcTrackableLogFragment : GcCoreFragment() {
         val timeInMillis = dateTimePicker.selectedTime()
 
         // get tracking code
-        val trackingCode = if (logType == GcTrackableLogType.RETRIEVE_FROM_CACHE.id()
-                || logType == GcTrackableLogType.GRAB_IT_NOT_CACHE.id()
-                || logType == GcTrackableLogType.DISCOVERED_IT.id()) {
+        val trackingCode = if (logType == GcTrackableLogType.RETRIEVE_FROM_CACHE.code
+                || logType == GcTrackableLogType.GRAB_IT_NOT_CACHE.code
+                || logType == GcTrackableLogType.DISCOVERED_IT.code) {
             // we must ensure that some text exists under tracking number
             EditTextUtils.textOrNull(etTrackingNumber) ?: return false
         } else {
@@ -223,9 +223,9 @@ class GcTrackableLogFragment : GcCoreFragment() {
         var geocacheCode = ""
         // The cache code comes from the current waypoint for these types. It stays empty when
         // there is no waypoint, no geocache data or no cache id.
-        if (logType == GcTrackableLogType.DISCOVERED_IT.id()
-                || logType == GcTrackableLogType.DROPPED_OFF.id()
-                || logType == GcTrackableLogType.VISITED.id()) {
+        if (logType == GcTrackableLogType.DISCOVERED_IT.code
+                || logType == GcTrackableLogType.DROPPED_OFF.code
+                || logType == GcTrackableLogType.VISITED.code) {
             // check if we are currently in some geocache
             model.currentWaypoint()?.gcData()?.let {
                 // check code of cache
@@ -233,7 +233,7 @@ class GcTrackableLogFragment : GcCoreFragment() {
                     geocacheCode = it
                 }
             }
-        } else if (logType == GcTrackableLogType.RETRIEVE_FROM_CACHE.id()) {
+        } else if (logType == GcTrackableLogType.RETRIEVE_FROM_CACHE.code) {
             // Retrieving uses the cache the trackable is currently listed in, not the current
             // waypoint.
             geocacheCode = trackable.currentGeocacheCode

@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.gui.fragments
 
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
-import o.SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 
 internal object AlwaysScreenOnListener : (SwitchView, Boolean) -> Unit {
 

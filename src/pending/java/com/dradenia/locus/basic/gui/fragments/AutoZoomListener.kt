@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.gui.fragments
 
 import o.SettingsPrefs
-import o.SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 
 internal object AutoZoomListener : (SwitchView, Boolean) -> Unit {
 

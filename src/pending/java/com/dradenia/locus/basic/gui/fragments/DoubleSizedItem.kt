@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.gui.fragments
 
 import android.widget.LinearLayout
-import o.ExportButton
+import com.dradenia.android.library.androidCore.ui.views.GridButtonView as ExportButton
 import o.Pref
 import o.SettingsPrefs
 

@@ -18,7 +18,7 @@ import o.CustomActivity
 import o.DeviceUtils
 import org.greenrobot.eventbus.EventBus
 import o.EventSubscriber
-import o.ExportButton
+import com.dradenia.android.library.androidCore.ui.views.GridButtonView as ExportButton
 import o.IconFactory
 import o.ItemAdapter
 import o.ListItem
@@ -32,7 +32,7 @@ import o.RecyclerBuilder
 import o.ReflectionUtils
 import o.ScreenPrefs
 import o.SettingsPrefs
-import o.SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 import o.ThemeColors
 import o.Toaster
 import o.StringResolver as Var
@@ -603,20 +603,20 @@ class QuickSettingsDialog : DialogFragmentEx() {
             // Pref type must override this method, or it throws InvalidParameterException.
             return when (pref) {
                 is PrefBool -> ButtonPanel.create(llParent, pref.titleRes(), iconRes, pref.value(),
-                        object : SwitchView.OnCheckedChangeListener {
+                        object : app.ui5.ConstraintLayoutStateListener {
                             // When PrefBool.set() reports failure, the switch is forced off. It is
                             // not restored to its previous state.
-                            override fun onCheckedChanged(buttonView: SwitchView, isChecked: Boolean) {
+                            override fun applyState(buttonView: SwitchView, isChecked: Boolean) {
                                 if (!(pref as PrefBool).set(isChecked)) {
                                     buttonView.isChecked = false
                                 }
                             }
                         })
                 is PrefToggle -> ButtonPanel.create(llParent, pref.titleRes(), iconRes, pref.isEnabled(),
-                        object : SwitchView.OnCheckedChangeListener {
+                        object : app.ui5.ConstraintLayoutStateListener {
                             // The result of setEnabled() is not checked, so the switch always
                             // keeps the user's position.
-                            override fun onCheckedChanged(buttonView: SwitchView, isChecked: Boolean) {
+                            override fun applyState(buttonView: SwitchView, isChecked: Boolean) {
                                 (pref as PrefToggle).setEnabled(isChecked)
                             }
                         })

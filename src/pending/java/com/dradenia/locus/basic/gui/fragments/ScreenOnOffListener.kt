@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.gui.fragments
 
 import o.Features
 import com.dradenia.locus.settings.Prefs
-import o.SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 
 internal object ScreenOnOffListener : (SwitchView, Boolean) -> Unit {
 

@@ -1,15 +1,15 @@
 package com.dradenia.locus.basic.gui.fragments
 
-import o.SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 
 /**
  * Adapts a Kotlin function so it can be used as a SwitchView.OnCheckedChangeListener.
  */
 internal class SwitchCheckListener(
         private val onChanged: (switch: SwitchView, checked: Boolean) -> Unit
-) : SwitchView.OnCheckedChangeListener {
+) : app.ui5.ConstraintLayoutStateListener {
 
-    override fun onCheckedChanged(buttonView: SwitchView, isChecked: Boolean) {
+    override fun applyState(buttonView: SwitchView, isChecked: Boolean) {
         onChanged(buttonView, isChecked)
     }
 }

@@ -88,8 +88,8 @@ class PrefDashboardSelection : PrefCustom(
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.setValue(showDashboard, "KEY_B_MAP_SCREEN_SHOW_DASHBOARD")
-        settingsEx.setValue(lastDashboard, "KEY_S_MAP_SCREEN_LAST_DASHBOARD")
+        settingsEx.putPref(showDashboard, "KEY_B_MAP_SCREEN_SHOW_DASHBOARD")
+        settingsEx.putPref(lastDashboard, "KEY_S_MAP_SCREEN_LAST_DASHBOARD")
         if (settingsEx == PreferenceSection.prim) {
             settingsEx.setList("KEY_AS_MAP_SCREEN_LAST_USED_DASHBOARDS", lastUsedDashboards)
         }

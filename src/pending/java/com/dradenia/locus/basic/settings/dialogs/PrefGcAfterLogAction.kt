@@ -51,10 +51,10 @@ class PrefGcAfterLogAction : PrefCustom(
     }
 
 	override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.setValue(hideAfterLog, "KEY_B_GC_AFTER_LOG_HIDE")
-        settingsEx.setValue(moveToFolder, "KEY_B_GC_AFTER_LOG_MOVE_TO")
-        settingsEx.setValue(moveToFolderId, "KEY_L_GC_AFTER_LOG_MOVE_TO_FOLDER")
-        settingsEx.setValue(startGuide, "KEY_B_GC_AFTER_LOG_START_GUIDE")
+        settingsEx.putPref(hideAfterLog, "KEY_B_GC_AFTER_LOG_HIDE")
+        settingsEx.putPref(moveToFolder, "KEY_B_GC_AFTER_LOG_MOVE_TO")
+        settingsEx.putPref(moveToFolderId, "KEY_L_GC_AFTER_LOG_MOVE_TO_FOLDER")
+        settingsEx.putPref(startGuide, "KEY_B_GC_AFTER_LOG_START_GUIDE")
     }
 
     override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {

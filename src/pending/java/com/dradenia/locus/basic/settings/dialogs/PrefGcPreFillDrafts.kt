@@ -10,7 +10,7 @@ import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 
-import db.ViewUtils
+import app.views.ViewUtils
 
 import app.dialog.DialogBuilder
 import dialog.DialogSetup
@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity
 
 import screens.ScreenInfo
 
-import settings.SettingsEx
+import app.locus.background.PaidStorage as SettingsEx
 
 import app.context.ResourceUtils
 import app.connectivity.StringUtils
@@ -62,15 +62,15 @@ class PrefGcPreFillDrafts : PrefCustom(
 
     override fun loadSettings(settingsEx: SettingsEx) {
         // Load and save must use identical keys, or saved values come back as the defaults.
-        prefillEnabled = settingsEx.get(prefillEnabled, "KEY_B_GC_PREFILL_FIELD_NOTES")
-        formatBase = settingsEx.get(formatBase, "KEY_S_GC_PREFILL_FORMAT3")
-        formatTime = settingsEx.get(formatTime, "KEY_S_GC_TIME_FORMAT")
+        prefillEnabled = settingsEx.getValue(prefillEnabled, "KEY_B_GC_PREFILL_FIELD_NOTES")
+        formatBase = settingsEx.getValue(formatBase, "KEY_S_GC_PREFILL_FORMAT3")
+        formatTime = settingsEx.getValue(formatTime, "KEY_S_GC_TIME_FORMAT")
     }
 
     override fun saveSettings(settingsEx: SettingsEx) {
-        settingsEx.put(prefillEnabled, "KEY_B_GC_PREFILL_FIELD_NOTES")
-        settingsEx.put(formatBase, "KEY_S_GC_PREFILL_FORMAT3")
-        settingsEx.put(formatTime, "KEY_S_GC_TIME_FORMAT")
+        settingsEx.putPref(prefillEnabled, "KEY_B_GC_PREFILL_FIELD_NOTES")
+        settingsEx.putPref(formatBase, "KEY_S_GC_PREFILL_FORMAT3")
+        settingsEx.putPref(formatTime, "KEY_S_GC_TIME_FORMAT")
     }
 
     /**
@@ -135,7 +135,7 @@ class PrefGcPreFillDrafts : PrefCustom(
             // prepare dialog
             val builder = DialogBuilder(requireContext(), true)
             builder.setTitle(R.string.pref_gc_field_notes_prefill, R.drawable.ic_gc)
-            builder.customView = mainView
+            builder.contentView = mainView
             builder.scrollable = true
             return builder.build(builder.size)
         }
@@ -173,7 +173,7 @@ class PrefGcPreFillDrafts : PrefCustom(
             val viewResultSubheader = mainView.findViewById<View>(R.id.subheader_result)
             // The result subheader is hidden when the preview is empty, for example with an empty
             // template.
-            ViewUtils.setVisible(viewResultSubheader, StringUtils.isNotEmpty(drafts3Example), null)
+            ViewUtils.setVisibleOrHidden(viewResultSubheader, StringUtils.isNotEmpty(drafts3Example), null)
             mainView.findViewById<TextView>(R.id.text_view_result).text = drafts3Example
         }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity
 
 import screens.ScreenInfo
 
-import settings.SettingsEx
+import app.locus.background.PaidStorage as SettingsEx
 
 import app.context.AppContextHolder as CurrentActivityHolder
 import utils.PackageUtils
@@ -43,7 +43,7 @@ class PrefHardwareControl: PrefCustom(
         // When the boolean key exists, it decides the default: true maps to the custom control,
         // false to the disabled value.
         if (SettingsEx.prim.contains("KEY_B_USE_HARDWARE_BUTTONS")) {
-            if (SettingsEx.prim.get(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
+            if (SettingsEx.prim.getValue(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
                 HardwareControlType.CUSTOM.id
             } else {
                 ResourceUtils.getStringRes(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
@@ -76,13 +76,13 @@ class PrefHardwareControl: PrefCustom(
      * wins.
      */
     override fun loadSettings(settingsEx: SettingsEx) {
-        hardwareControl = settingsEx.get(
+        hardwareControl = settingsEx.getValue(
                 hardwareControl,
                 ResourceUtils.getStringRes(R.string.KEY_S_HARDWARE_CONTROL))
     }
 
     override fun saveSettings(settingsEx: SettingsEx) {
-        settingsEx.put(hardwareControl, ResourceUtils.getStringRes(R.string.KEY_S_HARDWARE_CONTROL))
+        settingsEx.putPref(hardwareControl, ResourceUtils.getStringRes(R.string.KEY_S_HARDWARE_CONTROL))
     }
 
     /**
@@ -124,7 +124,7 @@ class PrefHardwareControl: PrefCustom(
             // prepare dialog itself
             val builder = DialogBuilder(requireContext(), true)
             builder.setTitle(R.string.pref_use_hardware_buttons, null)
-            builder.customView = mainView
+            builder.contentView = mainView
             builder.scrollable = false
             return builder.build(DialogSize.MIDDLE)
         }

@@ -40,7 +40,7 @@ import androidx.fragment.app.FragmentActivity
 
 import screens.ScreenInfo
 
-import settings.SettingsEx
+import app.locus.background.PaidStorage as SettingsEx
 
 import theme.LocalAppColors
 import theme.LocalAppTypography
@@ -75,10 +75,10 @@ class PrefMapGrid : PrefCustom(
 
     override fun loadSettings(settingsEx: SettingsEx) {
         // load enabled state
-        gridEnabled = settingsEx.get(gridEnabled, "KEY_B_MAP_GRID_ENABLED")
+        gridEnabled = settingsEx.getValue(gridEnabled, "KEY_B_MAP_GRID_ENABLED")
 
         // load current projection system
-        val projText = settingsEx.get("", "KEY_S_MAP_GRID_MODE")
+        val projText = settingsEx.getValue("", "KEY_S_MAP_GRID_MODE")
         // Starts from the current mode, so an unknown or missing stored name keeps it. A missing
         // key reads as "", which matches no mode.
         var mode = gridMode
@@ -110,9 +110,9 @@ class PrefMapGrid : PrefCustom(
     }
 
     override fun saveSettings(settingsEx: SettingsEx) {
-        settingsEx.put(gridEnabled, "KEY_B_MAP_GRID_ENABLED")
+        settingsEx.putPref(gridEnabled, "KEY_B_MAP_GRID_ENABLED")
         // Stored as the enum name, which the lookup in loadSettings matches back.
-        settingsEx.put(gridMode.name, "KEY_S_MAP_GRID_MODE")
+        settingsEx.putPref(gridMode.name, "KEY_S_MAP_GRID_MODE")
     }
 
     override fun getSummary(): CharSequence {
@@ -207,7 +207,7 @@ class PrefMapGrid : PrefCustom(
             // prepare dialog itself
             val builder = DialogBuilder(requireContext(), true)
             builder.setTitle(R.string.coordinates_grid, R.drawable.ic_coordinates)
-            builder.customView = mainView
+            builder.contentView = mainView
             builder.scrollable = true
             return builder.build(builder.size)
         }

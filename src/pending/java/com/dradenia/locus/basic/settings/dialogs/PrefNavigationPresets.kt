@@ -14,7 +14,7 @@ import presets.Preset
 import presets.PresetsManager
 import presetsui.PresetsConfigAction
 import presetsui.PresetsSelectAction
-import settings.SettingsEx
+import app.locus.background.PaidStorage as SettingsEx
 import spinners.PresetSpinnerUtils
 import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.ResourceUtils
@@ -52,9 +52,9 @@ class PrefNavigationPresets : PrefCustom(
      * never read back.
      */
     override fun saveSettings(settingsEx: SettingsEx) {
-        settingsEx.setValue(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE")
-        settingsEx.setValue(motorPreset,"KEY_L_NAVIGATION_PRESET_MOTOR")
-        settingsEx.setValue(walkPreset,"KEY_L_NAVIGATION_PRESET_WALK")
+        settingsEx.putPref(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE")
+        settingsEx.putPref(motorPreset,"KEY_L_NAVIGATION_PRESET_MOTOR")
+        settingsEx.putPref(walkPreset,"KEY_L_NAVIGATION_PRESET_WALK")
     }
 
     /**

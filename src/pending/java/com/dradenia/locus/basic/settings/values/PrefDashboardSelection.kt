@@ -22,7 +22,7 @@ import options.OptionsSectionLambda
 import app.dashboard.DashboardOverlay
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
-import text.StringHelper
+import app.connectivity.StringUtils as StringHelper
 import app.ui6.AnnotatedText
 
 /**
@@ -114,10 +114,10 @@ class PrefDashboardSelection : PrefCustom(
         val c = AppContextHolder.fallbackActivity
         // With no usable activity the overlay is left untouched and the change is only logged.
         if (c == null || c.isFinishing) {
-            val category = LogCategory.DEFAULT
-            if (category.level.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).d(
-                    Logger.createTag(category, TAG),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, TAG),
                     "onValueChanged(), main activity is in invalid state",
                     null
                 )
@@ -185,7 +185,7 @@ class PrefDashboardSelection : PrefCustom(
             // create builder
             val builder = DialogBuilder(requireContext(), logoShown = true)
                 .setDialogSize(DialogSize.MIDDLE)
-                .setPaletteColor(pref.titleId, null)
+                .setTitle(pref.titleId, null)
                 .setCustomView(v)
                 .setFullHeight(true)
 

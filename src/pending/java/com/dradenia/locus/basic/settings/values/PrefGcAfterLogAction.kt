@@ -115,7 +115,7 @@ class PrefGcAfterLogAction : PrefCustom(
 
             // create dialog
             val builder = DialogBuilder(requireActivity(), logoShown = true)
-                .setPaletteColor(R.string.pref_gc_after_log_action, null)
+                .setTitle(R.string.pref_gc_after_log_action, null)
                 .setCustomView(v)
                 .setFullHeight(true)
                 .onDismissListener {

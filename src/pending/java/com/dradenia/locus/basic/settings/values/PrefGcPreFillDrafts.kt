@@ -17,7 +17,7 @@ import weltatra.android.locus.R
 import options.OptionsSectionLambda
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
-import text.StringHelper
+import app.connectivity.StringUtils as StringHelper
 import app.ui6.AnnotatedText
 import views.ViewHelper
 import app.storeitems.StoreItemsHelper
@@ -122,7 +122,7 @@ class PrefGcPreFillDrafts : PrefCustom(
 
             // create builder
             val builder = DialogBuilder(requireContext(), logoShown = true)
-                .setPaletteColor(R.string.pref_gc_field_notes_prefill, R.drawable.ic_gc)
+                .setTitle(R.string.pref_gc_field_notes_prefill, R.drawable.ic_gc)
                 .setCustomView(mainView)
                 .setFullHeight(true)
 

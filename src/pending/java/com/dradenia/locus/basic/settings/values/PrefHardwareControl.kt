@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.BroadcastUtils
-import core.Strings
+import app.context.Texts as Strings
 import dialogui.PrefDialog
 import androidx.fragment.app.FragmentActivity as y_2
 import hardware.HardwareControl
@@ -46,20 +46,20 @@ class PrefHardwareControl : PrefCustom(
         if (storage.contains("KEY_B_HARDWARE_CONTROL")) {
             // load from current keys - if new keys are present
             enabled = storage.read(enabled, "KEY_B_HARDWARE_CONTROL")
-            mode = storage.read(mode, Strings.get(R.string.KEY_S_HARDWARE_CONTROL))
+            mode = storage.read(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
         } else {
             // not yet set; need to init default settings
-            val modeCode = if (storage.contains(Strings.get(R.string.KEY_S_HARDWARE_CONTROL))) {
+            val modeCode = if (storage.contains(Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))) {
                 // An existing mode key is reused as is. Whether it counts as enabled is decided by
                 // the entry lookup below.
-                storage.read("", Strings.get(R.string.KEY_S_HARDWARE_CONTROL))
+                storage.read("", Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
             } else {
                 // possible migration from old settings
                 if (PrefStorage.prim.contains("KEY_B_USE_HARDWARE_BUTTONS")) {
                     if (PrefStorage.prim.read(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
                         HardwareControlType.CUSTOM.id
                     } else {
-                        Strings.get(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
+                        Strings.getString(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
                     }
                 } else {
                     // no pref, load default
@@ -68,7 +68,7 @@ class PrefHardwareControl : PrefCustom(
                     } else if (BroadcastUtils.isAppInstalled("com.blackboxembedded.WunderLINQ")) {
                         HardwareControlType.WUNDERLINQ.id
                     } else {
-                        Strings.get(R.string.DEFAULT_HARDWARE_CONTROL)
+                        Strings.getString(R.string.DEFAULT_HARDWARE_CONTROL)
                     }
                 }
             }
@@ -83,7 +83,7 @@ class PrefHardwareControl : PrefCustom(
 
     override fun saveSettings(storage: PrefStorage) {
         storage.write(enabled, "KEY_B_HARDWARE_CONTROL")
-        storage.write(mode, Strings.get(R.string.KEY_S_HARDWARE_CONTROL))
+        storage.write(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
     }
 
     /**

@@ -27,7 +27,7 @@ import theme.LocalAppColors
 import theme.LocalTypography
 import ui.AppText
 import ui.RadioItem
-import ui.UiIcon
+import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 
 /**
@@ -67,12 +67,12 @@ class PrefMapGrid : PrefCustom(
             it.name.equals(modeNameTrimmed, ignoreCase = true)
         }
         if (found == null) {
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // The warning is built only when the default category's level priority is 5 or lower.
-            if (category.level.priority <= 5) {
+            if (category.minPriority.value <= 5) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.w(
-                    Logger.getTag(category, null),
+                logger.warn(
+                    Logger.buildTag(category, null),
                     "valueOfEnum<${MapGridMode::class.simpleName}>(\"$modeName\"), " +
                             "unable to find item, returning default: $newMode",
                     null

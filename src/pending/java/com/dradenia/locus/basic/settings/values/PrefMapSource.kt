@@ -75,18 +75,18 @@ class PrefMapSource : PrefCustom(
 
     override fun loadSettings(storage: PrefStorage) {
         mapId = storage.read("", "KEY_S_MAP_SOURCE")
-        val category = LogCategory.DEFAULT
-        if (category.level.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.d(Logger.getTag(category, null), "loadPrivate($storage), layerTextId: $mapId", null)
+            logger.debug(Logger.buildTag(category, null), "loadPrivate($storage), layerTextId: $mapId", null)
         }
     }
 
     override fun saveSettings(storage: PrefStorage) {
-        val category = LogCategory.DEFAULT
-        if (category.level.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.d(Logger.getTag(category, null), "savePrivate($storage), layerTextId: $mapId", null)
+            logger.debug(Logger.buildTag(category, null), "savePrivate($storage), layerTextId: $mapId", null)
         }
         storage.write(mapId, "KEY_S_MAP_SOURCE")
     }
@@ -130,10 +130,10 @@ class PrefMapSource : PrefCustom(
     }
 
     override fun onShow() {
-        val category = LogCategory.DEFAULT
-        if (category.level.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.d(Logger.getTag(category, null), "onValueChanged(), id: $mapId", null)
+            logger.debug(Logger.buildTag(category, null), "onValueChanged(), id: $mapId", null)
         }
 
         val mapView = MapCore.getMapView()

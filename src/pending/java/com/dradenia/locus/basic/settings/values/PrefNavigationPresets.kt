@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Spinner
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import common.ScreenInfo
-import core.Strings
+import app.context.Texts as Strings
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import dialogs.DialogPosition
@@ -121,7 +121,7 @@ class PrefNavigationPresets : PrefCustom(
             val onConfigClick = {
                 dismiss()
             }
-            builder.neutralText = Strings.get(R.string.presets_config)
+            builder.neutralText = Strings.getString(R.string.presets_config)
             builder.onNeutral = onConfigClick
             // Only the positive button copies each spinner's selectedItemId back as a preset id
             // and reports the change.

@@ -61,9 +61,9 @@ import o.TextUtilsEx
 import o.TextWatcherAdapter
 import o.ThemeColors
 import o.TrackLineStyle
-import o.TrackLineStyle.ColoringType
-import o.TrackLineStyle.SymbolType
-import o.TrackLineStyle.Units
+import app.hotspot.TrackColorMode as ColoringType
+import app.hotspot.LinePattern as SymbolType
+import app.options.DistanceUnit as Units
 import o.TrackStyle
 import o.TrackStyleOverview
 import o.TracksFolderHost

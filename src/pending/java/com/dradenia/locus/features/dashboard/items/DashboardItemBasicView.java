@@ -417,9 +417,9 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         }
 
         // draw text
-        if (item.type != DashboardItems.EMPTY_CELL.id || forceShow) {
+        if (item.type != DashboardItems.emptyCell.id || forceShow) {
             // items with own text draw only this text
-            boolean isUnit = ((item.type == DashboardItems.TEXT_LABEL.id) || DashboardBinder.isInRange(item.type));
+            boolean isUnit = ((item.type == DashboardItems.textLabel.id) || DashboardBinder.isInRange(item.type));
             // Text labels and types in the binder's range draw item.title. Other items without a
             // title draw valueText; with a title they draw valueFullText, or the value with a
             // separate unit.
@@ -545,8 +545,8 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         mainTextPaint.getTextBounds("12.4 km/yd|ft,s", 0, 15, pattern);
         // The icon width is added for every sizeMode, including top and bottom.
         wrapSize[0] = (int) DisplayUtils.getDpPixels(item.spacing) * 2 + getIconDrawSize()[0];
-        if (item.type != DashboardItems.EMPTY_CELL.id || forceShow) {
-            if (item.type == DashboardItems.TEXT_LABEL.id) {
+        if (item.type != DashboardItems.emptyCell.id || forceShow) {
+            if (item.type == DashboardItems.textLabel.id) {
                 wrapSize[0] += (int) mainStrokePaint.measureText(item.title);
             } else {
                 wrapSize[0] += pattern.width();
@@ -627,7 +627,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
             if (variable != null) {
                 nameText = variable.info.label.text;
             } else {
-                ActionItem action = ActionRegistry2.getItem(ditem.type);
+                ActionItem action = ActionRegistry2.getAction(ditem.type);
                 if (action != null) {
                     nameText = action.getName().toString();
                     if (nameText == null) {

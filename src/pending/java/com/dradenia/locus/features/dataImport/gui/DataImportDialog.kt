@@ -22,7 +22,7 @@ import shared.ContentGenerator
 import shared.ContentGenerator.ContentType
 import shared.ContentView
 import shared.Core
-import shared.CoreDialog
+import o.MaterialDialog as CoreDialog
 import shared.DataImportModel
 import shared.DialogShower
 import shared.FolderChooser
@@ -32,12 +32,12 @@ import shared.ImportCounter
 import shared.ImportDetails
 import shared.ImportParams
 import shared.ItemDataSource
-import shared.LocusActivity
+import app.dialog.BaseDrawerActivity as LocusActivity
 import shared.Logger
 import shared.NumberFormatter
 import shared.SubHeaderView
-import shared.ThemeColors
-import shared.Toaster
+import o.ThemeColors
+import o.Toaster
 import o.StringResolver as Var
 import shared.VisibilityAnimator
 import shared.applyChecked
@@ -70,7 +70,7 @@ class DataImportDialog : DialogFragmentEx() {
         // check presence of parameters for data import
         if (model.params == null) {
             Logger.w("createDialog(), missing params")
-            Toaster.showShort(11215, "")
+            Toaster.show(11215, "")
             return null
         }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dradenia.locus.core.R
-import o.DensityUtils
-import o.ExportButton
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
+import com.dradenia.android.library.androidCore.ui.views.GridButtonView as ExportButton
 import o.IconFactory
 import o.Icons
 import o.ListItem
@@ -27,7 +27,7 @@ class FileBrowserSourcesFragment : ABaseFragment() {
         // The layout holds a fixed button per source. A button stays hidden when its id is missing
         // from actModel.sources.ids.
         fun bindSourceButton(viewId: Int, source: Int) {
-            val button = view.findViewById<ExportButton>(viewId)
+            val button = view.findViewById<ExportButton>(viewId)!!
 
             // Source 0 gets the app-dir title only with storage access. Without it, source 0 falls
             // through to the Strings lookup like any other id. The icon check below must follow
@@ -49,12 +49,12 @@ class FileBrowserSourcesFragment : ABaseFragment() {
             })
 
             // Square 56 dp icon area, e.g. 168 px at density 3.
-            ViewUtils.setWidth(button.getIconView(), DensityUtils.dpToPx(56f).toInt())
-            ViewUtils.setHeight(button.getIconView(), DensityUtils.dpToPx(56f).toInt())
+            ViewUtils.setWidth(button.ivIcon, DensityUtils.dpToPx(56f).toInt())
+            ViewUtils.setHeight(button.ivIcon, DensityUtils.dpToPx(56f).toInt())
 
             val icons = Icons.instance
 
-            button.setIcon(if (source == 0 && StoragePermission.checker.hasStorageAccess()) {
+            button.setIconDrawable(if (source == 0 && StoragePermission.checker.hasStorageAccess()) {
                 IconFactory.create(R.drawable.ic_folder_root).tint(icons).build()
             } else {
                 if (source == 11) {
@@ -66,7 +66,7 @@ class FileBrowserSourcesFragment : ABaseFragment() {
                         Strings.getIcon(source, icons)
                     }
                 }
-            })
+            }, true)
 
             button.setOnClickListener(object : View.OnClickListener {
 

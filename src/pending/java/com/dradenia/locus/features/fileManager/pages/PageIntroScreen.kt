@@ -14,7 +14,7 @@ import com.dradenia.locus.core.R
 
 import o.AppEvents
 import o.ClipboardState
-import o.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import o.FeatureSets
 import o.ItemAdapter
 import o.ListItem
@@ -235,10 +235,10 @@ class PageIntroScreen : APageBase() {
                 // next to the list items.
                 val cont = LinearLayout(ɍ())
                 ColoredHintView.create(cont) {
-                    textSec = Var.getS(
+                    setTextSec(Var.getS(
                         R.string.file_manager_storage_manager_info_X,
                         Version.getAppName()
-                    )
+                    ))
                     setButton(R.string.grant_permission) {
                         StoragePermission
                             .requestPermission(requireActivity() as BaseActivity, 11014)

@@ -14,7 +14,7 @@ import o.AppEventBus
 import o.AppHolder
 import o.AppPreferences
 import o.ArrayTools
-import o.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import o.DialogBuilder
 import o.DirectionsView
 import o.FragmentActivityHost

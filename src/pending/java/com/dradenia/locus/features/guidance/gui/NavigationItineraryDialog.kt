@@ -17,7 +17,7 @@ import o.ItemAdapter
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.NavigationSession
-import o.ResourceUtils
+import com.dradenia.locus.utils.ResourceUtils
 import o.TextUtils
 import o.ThemeColors
 import o.Toaster

@@ -9,10 +9,10 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 import shared.AttachedSource
-import shared.CoreDialog
-import shared.GetLocationActivity
+import o.MaterialDialog as CoreDialog
+import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import shared.ItemAdapter
-import shared.ListItem
+import o.ListItem
 import shared.LocationPicker
 import shared.LocationSourceRepository
 import shared.Locus

@@ -18,9 +18,9 @@ import shared.ClipboardState
 import shared.ClipboardUtils
 import shared.CooFormatter
 import shared.CooResult
-import shared.CoreDialog
+import o.MaterialDialog as CoreDialog
 import shared.EditTextUtils
-import shared.GetLocationActivity
+import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import shared.InputFields
 import shared.Logger
 import shared.ParserRegistry

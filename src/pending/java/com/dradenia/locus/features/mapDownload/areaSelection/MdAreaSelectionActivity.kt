@@ -46,7 +46,7 @@ import screen.ScreenInfo
 import screen.ViewVisibility
 import services.AppServices
 import settings.AdvancedSettingsButton
-import styles.ColorAlphaHelper
+import app.graphics.ColorUtils as ColorAlphaHelper
 import styles.TextStyles
 import toolbar.ToolbarHelper
 import views.ViewAnimationUtils

@@ -162,7 +162,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 	public long customLimit, defaultLimit;
 
 	@Override
-	public final void bindView(Object view) {
+	public final void onTakeView(Object view) {
 		MapDownloadConfigActivity activity = (MapDownloadConfigActivity) view;
 		// A missing or wrong view type ends the bind quietly, with nothing shown and nothing set
 		// up.
@@ -417,7 +417,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 	}
 
 	@Override
-	public final void onCreate2(Object view, Bundle savedInstanceState) {
+	public final void onViewCreated(Object view, Bundle savedInstanceState) {
 		MapDownloadConfigActivity ia = (MapDownloadConfigActivity)view;
 		// set non restartable properties
 		if (savedInstanceState != null) {
@@ -587,7 +587,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 					// start download
 					progressDialog = new DownloadCounter(this, name);
 					checkNameAndDownload(name, progressDialog);
-					invalidateView();
+					refreshView();
 				}
 			}
 		} else {
@@ -600,7 +600,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 	 * @param name defined name of map
 	 */
 	public final void showDownloadDialog(final String name) {
-		invalidateView();
+		refreshView();
 
 		// licensed maps are downloaded directly
 		if (mapItem.getLicense().isLicensed()) {

@@ -42,7 +42,7 @@ import common.MapWithMetadata
 import common.MapWithWeb
 import common.NumberFormatter
 import o.ShTitleView
-import common.SpinnerAdapter2
+import o.SpinnerAdapter2
 import strings.StringUtils as StringChecks
 import o.StringResolver
 import common.ViewAnimatorUtils

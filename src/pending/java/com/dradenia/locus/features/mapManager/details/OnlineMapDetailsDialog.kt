@@ -16,7 +16,7 @@ import com.dradenia.locus.core.R
 
 import java.io.File
 
-import common.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import common.DetailScreen
 import common.DetailPanelState
 import common.DurationFormatter
@@ -26,7 +26,7 @@ import common.FeatureFlag
 import o.IconFactory
 import common.InputFields
 import common.ActivityNavigator
-import com.dradenia.android.library.core.gui.views.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import common.ListFormatter
 import o.Logger
 import app.dialog.BaseDrawerActivity as LocusActivity

@@ -240,12 +240,12 @@ public class MapManagerActivity extends NortaRexActivity
         // the FAB is still set up.
         if (listView.getFooterViewsCount() != 0) {
             // footer already present, space can't be added
-            LogCategory category = LogCategory.GENERAL;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The category's minimum level is checked before the message string is built.
-            if (category.minLevel.priority <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                 ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-                target.w(com.dradenia.kmp.logger.Logger.tag(category, null),
+                target.warn(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                         "insertSpaceForFab(" + listView + "), invalid list", null);
             }
         } else {
@@ -406,7 +406,7 @@ public class MapManagerActivity extends NortaRexActivity
                 Bundle b = new Bundle();
                 b.putLong("type", 20);
                 b.putBoolean("backMinimize", false);
-                ActionRegistry2.startAction(10052L, this, null, ActionSource.MAP_MANAGER, b, 4);
+                ActionRegistry2.executeActionWithDefaults(10052L, this, null, ActionSource.MAP_MANAGER, b, 4);
                 return true;
             case R.id.MENU_ID_MANAGER_HELP:
                 LocusUtils.getDataStore().getManualLinks().openManualFor(this, 2);

@@ -23,7 +23,7 @@ import o.AdapterHelper;
 import o.AppContext;
 import o.AppSettings;
 import o.AppVersion;
-import o.ColoredHintView;
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import o.ConfirmDialog;
 import o.DeviceUtils;
 import o.DualScreenArgs;
@@ -182,9 +182,9 @@ public class MapOnlineChooser extends MapChooserWithModes {
 		// check if there is something unfinished
 		if (OfflineMapManager.getUnfinishedMap() != null) {
 			// there is an unfinished map
-			ColoredHintView.INSTANCE.addHint(layout, "", new DownloadHintClickListener(this));
+			ColoredHintView.create(layout, "", new DownloadHintClickListener(this));
 		} else {
-			ColoredHintView.INSTANCE.addHint(layout, StringResolver.getString(R.string.chv_map_manager_online_download), NoActionHandler.INSTANCE);
+			ColoredHintView.create(layout, StringResolver.getString(R.string.chv_map_manager_online_download), NoActionHandler.INSTANCE);
 		}
 	}
 

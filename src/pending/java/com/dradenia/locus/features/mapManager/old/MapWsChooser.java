@@ -31,7 +31,7 @@ import common.FolderGroup;
 import common.GeoFilter;
 import common.GeoPoint;
 import common.HelpDialog;
-import common.HtmlFormatter;
+import o.HtmlFormatter;
 import o.IconFactory;
 import common.IconTag;
 import o.ListItem;

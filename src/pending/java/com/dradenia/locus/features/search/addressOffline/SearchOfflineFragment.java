@@ -46,12 +46,12 @@ import o.StringChecks;
 import o.StringResolver;
 import o.TextInput;
 import kotlin.Unit;
-import o.PresenterBinding;
+import presenter.RequiresPresenter;
 
 /**
  * Fragment for offline address search
  */
-@PresenterBinding(SearchOfflinePresenter.class)
+@RequiresPresenter(SearchOfflinePresenter.class)
 public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> implements TextWatcher, BackPressHandler {
 
     private SearchActivity host;

@@ -208,7 +208,7 @@ public class SearchOfflinePresenter extends BasePresenter {
     }
 
     @Override
-    public final void updateView(Object view) {
+    public final void onTakeView(Object view) {
         // Casting null is allowed, so the null check after the cast still catches a missing view.
         SearchOfflineFragment fragment = (SearchOfflineFragment) view;
         if (fragment == null) {

@@ -36,7 +36,7 @@ import common.SearchView
 import strings.StringUtils as StringChecks
 import common.ToolbarHandler
 import o.StringResolver as Var
-import common.ViewUtils2
+import o.ViewUtils as ViewUtils2
 
 /**
  * Base class for search fragments that provide user interface and receive search results.

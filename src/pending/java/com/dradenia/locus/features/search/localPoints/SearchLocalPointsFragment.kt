@@ -10,7 +10,7 @@ import o.AppSettings
 import o.CheckBoxUtils
 import o.DbFolderChooser
 import o.PopupMenuBuilder
-import o.RequiresPresenter
+import presenter.RequiresPresenter
 import o.SearchLocalPointsPresenter
 import o.StringResolver as Var
 

@@ -8,7 +8,7 @@ import com.dradenia.locus.features.search.base.MvpSearchFragment
 import o.AppSettings
 import o.CheckBoxUtils
 import o.DbFolderChooser
-import o.RequiresPresenter
+import presenter.RequiresPresenter
 import o.SearchLocalTracksPresenter
 import o.StringResolver as Var
 

@@ -59,7 +59,7 @@ import app.store.StoreMapFragment
 
 import app.store.ui2.StoreScreenFragment
 import app.store.ui2.StoreSearchFragment
-import storeui.StoreViewModel
+import app.store.ui2.StoreViewModel
 
 import app.component.c_2
 
@@ -114,7 +114,7 @@ class StoreActivity: BaseActivity(), c_2 {
 
     private lateinit var expandedTopAppBar: ComposeView
 
-    private lateinit var loadingSwitcher: LoadingSwitcher
+    lateinit var loadingSwitcher: LoadingSwitcher
 
     /**
      * Return a name of tag used for search fragment
@@ -355,9 +355,9 @@ class StoreActivity: BaseActivity(), c_2 {
     fun addFragment(fragment: StoreScreenFragment, viewId: String?) {
         val category = LogCategory.CORE
         // The debug message is only built when the category's minimum level is at most 3.
-        if (category.config.minLevel <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.createTag(category, null), "addFragment($fragment, $viewId)", null)
+                .debug(Logger.buildTag(category, null), "addFragment($fragment, $viewId)", null)
         }
 
         // search dialog is special
@@ -408,17 +408,17 @@ class StoreActivity: BaseActivity(), c_2 {
             val isSkeleton = vm.currentState?.type == StoreScreenType.SKELETON
             if (!parent && !isMap && !isSkeleton) {
                 val category = LogCategory.CORE
-                if (category.config.minLevel <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.createTag(category, null), "performBackStep(), handled", null)
+                        .debug(Logger.buildTag(category, null), "performBackStep(), handled", null)
                 }
                 vm.cancelLoading(true)
                 return true
             }
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 3) {
+            if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.createTag(category, null),
+                    Logger.buildTag(category, null),
                     "performBackStep(), parent: $parent, map: $isMap, skeleton: $isSkeleton",
                     null
                 )
@@ -462,9 +462,9 @@ class StoreActivity: BaseActivity(), c_2 {
         } else {
             supportFragmentManager.popBackStack()
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 3) {
+            if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.createTag(category, null),
+                    Logger.buildTag(category, null),
                     "  basic popBackStack, size: $size vs ${supportFragmentManager.backStackEntryCount}",
                     null
                 )

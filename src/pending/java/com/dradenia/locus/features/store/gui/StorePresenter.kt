@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import cd.HttpUrlBuilder
 
-import ce.BasePresenter
+import presenter.BasePresenter
 
 import com.dradenia.locus.api.v2.server.data.AStoreData
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
@@ -18,7 +18,7 @@ import du.LabelFilter
 
 import fl.TaskScheduler
 
-import he.StringUtils
+import app.connectivity.StringUtils
 import app.context.ResourceUtils
 
 import i00.GeometryUtils
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import p20.LoadMode
 import p20.StoreManager
 
-import pm0.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import pm0.EventHandler
 
 import py.ContentType
@@ -356,7 +356,7 @@ class StorePresenter : BasePresenter<StoreActivity>() {
         loadRequest(DefaultContentProducer(this), true, true)
     }
 
-    override fun onInitView(view: StoreActivity, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: StoreActivity, savedInstanceState: Bundle?) {
         // get data from intents
         view.intent.apply {
             // Current values serve as defaults, so missing extras leave them unchanged.

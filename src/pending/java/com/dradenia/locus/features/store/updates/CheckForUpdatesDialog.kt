@@ -26,7 +26,7 @@ import shared.UpdateInfo
 import shared.UpdateViewFactory
 import shared.UpdatesRepository
 import o.StringResolver as Var
-import shared.ViewUtils
+import o.ViewUtils
 
 /**
  * Dialog that refreshes available updates and lists them, or shows a message when there are none.

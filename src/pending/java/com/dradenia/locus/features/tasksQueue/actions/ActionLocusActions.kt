@@ -64,7 +64,7 @@ open class ActionLocusActions() : AAction() {
         // An empty link produces error 12565, so the title ends with an empty value.
         if (baseUri.isEmpty()) {
             val title = "${getStringRes(R.string.invalid_value)}: $baseUri"
-            return ErrorInfo(12565, Logger.createLogTag()).apply {
+            return ErrorInfo(12565, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 this.title = title
                 message = ""
                 cause = null
@@ -78,7 +78,7 @@ open class ActionLocusActions() : AAction() {
         val response = OkHttpUtils.executeGet(url)
         if (!response.isSuccessful) {
             val errorMessage = ResponseUtils.getErrorMessage(response)
-            return ErrorInfo(12566, Logger.createLogTag()).apply {
+            return ErrorInfo(12566, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = errorMessage
                 message = ""
                 cause = null
@@ -93,7 +93,7 @@ open class ActionLocusActions() : AAction() {
         return if (data.isNotEmpty()) {
             null
         } else {
-            ErrorInfo(12567, Logger.createLogTag()).apply {
+            ErrorInfo(12567, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = "T:Valid response from server, but no data loaded"
                 message = ""
                 cause = null
@@ -177,7 +177,7 @@ open class ActionLocusActions() : AAction() {
                 // The first error ends the run, and later actions are not executed.
                 val errorMessage = actionResult.error.message
                 return ExecResult.Success(
-                    ErrorInfo(12569, Logger.createLogTag()).apply {
+                    ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = errorMessage
                         cause = null
@@ -190,7 +190,7 @@ open class ActionLocusActions() : AAction() {
         val taskTitle = task!!.title
         // Success is also an ErrorInfo, with code 10600 and INFO severity.
         return ExecResult.Success(
-            ErrorInfo(10600, Logger.createLogTag()).apply {
+            ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 severity = LogSeverity.INFO
                 displayMode = DisplayMode.SIMPLE
                 iconRes = R.drawable.ill_success
@@ -213,7 +213,7 @@ open class ActionLocusActions() : AAction() {
 
             // no actions defined
             val title = getStringRes(R.string.locus_actions_empty)
-            ErrorInfo(12568, Logger.createLogTag()).apply {
+            ErrorInfo(12568, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 this.title = ""
                 message = title
                 cause = null
@@ -236,7 +236,7 @@ open class ActionLocusActions() : AAction() {
                 ErrorInfo.ok()
             } else {
                 val title = getStringRes(R.string.locus_actions_download_num_of_imports)
-                ErrorInfo(12568, Logger.createLogTag()).apply {
+                ErrorInfo(12568, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     this.title = ""
                     message = title
                     cause = null

@@ -18,6 +18,9 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.logger.Logger as LoggerTag
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.Prefs
 import dropbox.DropboxFileStorage
 import errors.DisplayMode
@@ -144,13 +147,13 @@ class ActionUploadStorage() : AAction() {
     }
 
     override fun execute(): ExecResult {
-        Logger.d { "execute(), entry: $storageEntry, subDir: $subDirectory, localFiles: ${localFiles?.joinToString()}" }
+        logD { "execute(), entry: $storageEntry, subDir: $subDirectory, localFiles: ${localFiles?.joinToString()}" }
 
         // check required values
         val entry = storageEntry
         if (entry == null || localFiles.isNullOrEmpty()) {
-            Logger.w { "execute(), invalid entry" }
-            return SuccessResult(ErrorInfo(12541, LoggerTag.createLogTag()).apply {
+            logW { "execute(), invalid entry" }
+            return SuccessResult(ErrorInfo(12541, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = "T:Invalid entry"
                 details = ""
                 exception = null
@@ -168,8 +171,8 @@ class ActionUploadStorage() : AAction() {
             else -> null
         }
         if (fs == null) {
-            Logger.w { "execute(), invalid factory instance for ${entry.storageId}" }
-            return SuccessResult(ErrorInfo(12575, LoggerTag.createLogTag()).apply {
+            logW { "execute(), invalid factory instance for ${entry.storageId}" }
+            return SuccessResult(ErrorInfo(12575, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = "T:Unable to identify Cloud storage. Please try upload again manually"
                 details = ""
                 exception = null
@@ -187,7 +190,7 @@ class ActionUploadStorage() : AAction() {
 
             // show proper info
             val msg = ResourceUtils.getStringRes(R.string.valid_login_required)
-            return SuccessResult(ErrorInfo(12576, LoggerTag.createLogTag()).apply {
+            return SuccessResult(ErrorInfo(12576, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = msg
                 details = ""
                 exception = null
@@ -197,7 +200,7 @@ class ActionUploadStorage() : AAction() {
         // check availability of active internet connection in case that we are not on Wi-Fi and
         // wi-fi is mandatory
         if (!useAllConnections && Prefs.isUploadWifiOnly.value && !NetworkSnapshots.isWifiAvailable()) {
-            Logger.d { "execute(), wi-fi required, but not available" }
+            logD { "execute(), wi-fi required, but not available" }
             // Both the task and this action are paused, so the upload can be retried once Wi-Fi is
             // available.
             task?.pauseTask(true)
@@ -205,7 +208,7 @@ class ActionUploadStorage() : AAction() {
 
             // show message
             val msg = ResourceUtils.getStringRes(R.string.problem_with_internet_connection)
-            return SuccessResult(ErrorInfo(10099, LoggerTag.createLogTag()).apply {
+            return SuccessResult(ErrorInfo(10099, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = msg
                 details = ""
                 exception = null
@@ -223,7 +226,7 @@ class ActionUploadStorage() : AAction() {
                     val stats = AppHelpers.getDirectoryStats(File(path))
                     stats.sizeBytes
                 } ?: run {
-                    Logger.w { "upload entry without filesystem path, size not counted" }
+                    logW { "upload entry without filesystem path, size not counted" }
                     0L
                 }
             }
@@ -265,7 +268,7 @@ class ActionUploadStorage() : AAction() {
 
             // all done so far
             val msg = ResourceUtils.getStringRes(R.string.process_successful)
-            return SuccessResult(ErrorInfo(10600, LoggerTag.createLogTag()).apply {
+            return SuccessResult(ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 severity = LogSeverity.INFO
                 displayMode = DisplayMode.SIMPLE
                 iconRes = R.drawable.ill_success
@@ -274,7 +277,7 @@ class ActionUploadStorage() : AAction() {
             })
 
         } catch (e: StorageException) {
-            Logger.e(e) {
+            logE(e) {
                 "execute(), problem with upload of $localFiles, " +
                         "e: ${e.errorCode}, ${if (e.extraMessage.isNullOrEmpty()) e.extraMessage else e.message}"
             }
@@ -304,20 +307,20 @@ class ActionUploadStorage() : AAction() {
     }
 
     private fun uploadFile(factory: StorageProvider, destDir: FileEntry, file: StorageFile) {
-        Logger.d { "uploadFile($factory, ${destDir.id}, $file)" }
+        logD { "uploadFile($factory, ${destDir.id}, $file)" }
         // check if need to resume previous upload
         if (currentUploadFile.isNotEmpty()) {
             // After an interrupted run, every file before the one recorded is taken as already
             // uploaded and skipped. Those skipped files are not added to uploadedSize.
             if (file.path != currentUploadFile) {
-                Logger.d { "uploadFile(${destDir.buildPathString()}, ${file.path}), probably already uploaded file" }
+                logD { "uploadFile(${destDir.buildPathString()}, ${file.path}), probably already uploaded file" }
                 return
             }
         }
 
         // delete old data on side to ensure overwrite
         val existsState = factory.openStream(destDir, file)
-        Logger.d {
+        logD {
             "uploadFile(${destDir.buildPathString()}, ${file.path}), exists, diff: ${existsState.result}, overwrite: $overwriteFiles"
         }
         if (existsState.exists) {
@@ -348,7 +351,7 @@ class ActionUploadStorage() : AAction() {
         val entry = factory.copyEntry(destDir, file, currentResumeUri) { call -> currentUploadCall = call }
         uploadedFiles.add(entry)
         uploadedSize += file.document.length
-        Logger.d { "uploadFile(${destDir.buildPathString()}, ${file.path}), result: true" }
+        logD { "uploadFile(${destDir.buildPathString()}, ${file.path}), result: true" }
 
         // reset resume values
         currentUploadFile = ""

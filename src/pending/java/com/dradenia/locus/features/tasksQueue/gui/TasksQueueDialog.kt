@@ -21,7 +21,7 @@ import com.dradenia.android.library.core.mvp.view.MvpDialogFragment
 import com.dradenia.locus.core.R
 import o.ActionTask
 import o.BitmapOverlay
-import o.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import o.MaterialDialog
 import o.CustomRecyclerView
 import o.DateFormatter
@@ -34,7 +34,7 @@ import o.LoadingSwitcher
 import app.activity2.BaseActivity
 import o.Logger
 import o.QueueAction
-import o.RequiresPresenter
+import presenter.RequiresPresenter
 import o.Scheduler
 import o.Size
 import o.Task

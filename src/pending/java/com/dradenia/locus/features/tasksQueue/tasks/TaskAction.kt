@@ -1,6 +1,10 @@
 package com.dradenia.locus.features.tasksQueue.tasks
 
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logI
+import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.features.tasksQueue.TasksService
 import com.dradenia.locus.features.tasksQueue.actions.AAction
 import app.error.ErrorInfo
@@ -77,7 +81,7 @@ class TaskAction : Task() {
     /** Check status of rest of parameters. */
     override val isValidInternal
         get() = if (action == null) {
-            Logger.warn(null, "isValidPrivate(), action is not defined, task: $this")
+            logW(null, "isValidPrivate(), action is not defined, task: $this")
             false
         } else {
             // everything is ok
@@ -118,7 +122,7 @@ class TaskAction : Task() {
         // Matching is trimmed and case-insensitive, and an unknown name becomes PAUSED. A stored
         // RUNNING is also turned into PAUSED below, since nothing is executing after a load.
         val state = TaskState.values().firstOrNull { it.name.equals(strStateTrim, true) } ?: run {
-            Logger.warn(null, "valueOfEnum<${TaskState::class.simpleName}>(\"$strState\"), " +
+            logW(null, "valueOfEnum<${TaskState::class.simpleName}>(\"$strState\"), " +
                     "unable to find item, returning default: ${TaskState.PAUSED}")
             TaskState.PAUSED
         }
@@ -155,7 +159,7 @@ class TaskAction : Task() {
                     // no-argument constructor.
                     Class.forName(strTmp).getDeclaredConstructor().newInstance() as AAction
                 } catch (e: Exception) {
-                    Logger.warn(null, "readObject($version), unknown action: $strTmp", e)
+                    logW("readObject($version), unknown action: $strTmp", e)
                     null
                 }
 
@@ -169,7 +173,7 @@ class TaskAction : Task() {
                         // invalid.
                         setAction(act)
                     } catch (e: Exception) {
-                        Logger.warn(null, "readObject($version), unreadable action: $strTmp", e)
+                        logW("readObject($version), unreadable action: $strTmp", e)
                     }
                 }
             }
@@ -184,7 +188,7 @@ class TaskAction : Task() {
             val strPriority = strTrim.trim()
             // An unknown priority name keeps the current priority, which is BIG unless changed.
             priority = SizeCategory.values().firstOrNull { it.name.equals(strPriority, true) } ?: run {
-                Logger.warn(null, "valueOfEnum<${SizeCategory::class.simpleName}>(\"$strTrim\"), " +
+                logW(null, "valueOfEnum<${SizeCategory::class.simpleName}>(\"$strTrim\"), " +
                         "unable to find item, returning default: $priority")
                 priority
             }
@@ -266,7 +270,7 @@ class TaskAction : Task() {
                 // run telling task that is running
                 val r = it.execute()
                 result = r.errorInfo
-                Logger.info(null, "execute(), result: $r")
+                logI("execute(), result: $r")
 
                 // A pause requested during execute wins over the returned result. A success counts
                 // only if the result's task is still valid.
@@ -280,7 +284,7 @@ class TaskAction : Task() {
             }
         } catch (e: Exception) {
             // Any exception from the action ends the task as FINISHED_FAILED.
-            Logger.error(null, "execute()", e)
+            logE("execute()", e)
             setState(TaskState.FINISHED_FAILED)
         }
     }
@@ -397,7 +401,7 @@ class TaskAction : Task() {
             return
         }
 
-        Logger.debug(null, "setProgress($progress, $progressText)")
+        logD(null, e = "setProgress($progress, $progressText)")
 
         // everything is ok, set new values
         lastProgressTime = currTime

@@ -8,7 +8,7 @@ import logging.LogWriter
 import weltatra.android.locus.R
 import taskmessages.MessageLevel
 import taskmessages.MessageType
-import uiutils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Info message task that is always visible. It is serialized in format version 5, and each field
@@ -33,7 +33,7 @@ class TaskInfo @JvmOverloads constructor() : Task() {
     override fun getVersion(): Int = 5
 
     var subtitle: String = ""
-    var readMoreLabel: String = ResourceUtils.getS(R.string.read_more)
+    var readMoreLabel: String = ResourceUtils.getStringRes(R.string.read_more)
     var message: String = ""
     var appName: String
     var priority: Int
@@ -43,7 +43,7 @@ class TaskInfo @JvmOverloads constructor() : Task() {
         // If the app name string can't be resolved, "App" is used so the non-null property is
         // always set.
         try {
-            appName = ResourceUtils.getS(R.string._app_name)
+            appName = ResourceUtils.getStringRes(R.string._app_name)
         } catch (e: Exception) {
             val logSettings = LogSettings.current
             if (LogHelper.levelOrdinal(logSettings.level) <= 6) {
@@ -135,7 +135,7 @@ class TaskInfo @JvmOverloads constructor() : Task() {
         oos.writeLong(createdAt)
         oos.writeString(title)
         oos.writeString(summary)
-        oos.writeString(ResourceUtils.getDrawableName(iconRes))
+        oos.writeString(ResourceUtils.getResourceName(iconRes))
         oos.writeString(subtitle)
         oos.writeString(message)
         oos.writeString(appName)

@@ -22,7 +22,7 @@ import o.AppSettings;
 import o.Base64Codec;
 import o.BaseTask;
 import o.CacheManager;
-import o.ColoredHintView;
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import o.ConfirmDialog;
 import o.DualScreenArgs;
 import o.ExpandableItemAdapter;
@@ -59,7 +59,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
 
     @Override
     public void onTopContentReady(LinearLayout topContent) {
-        ColoredHintView.INSTANCE.attach(
+        ColoredHintView.create(
                 topContent,
                 StringResolver.getString(R.string.chv_data_manager_tap_icon),
                 hintView -> {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.dradenia.locus.core.MainApplication
 import com.dradenia.locus.core.R
 import java.util.concurrent.TimeUnit
-import common.A
+import weltatra.android.locus.core.utils.A
 import common.AppVersion
 import common.ClassResolver
 import common.DetailPanel
@@ -18,7 +18,7 @@ import common.FeatureAccess
 import common.FileUsage
 import common.FlagValue
 import common.FormatUtils
-import common.HtmlFormatter
+import o.HtmlFormatter
 import o.ShTitleView
 import common.StoragePermission
 import strings.StringUtils as StringChecks

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
-import common.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import app.dialog.BaseDrawerActivity as CustomActivity
 import o.ItemAdapter
 import common.LibraryInfo

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 import o.ClipboardHelper2
-import o.CountryCodes.Language
+import app.locus.background.Language
 import o.ImageKeys
 import o.ItemAdapter
 import o.ListItem

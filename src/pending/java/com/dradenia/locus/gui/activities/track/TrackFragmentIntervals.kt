@@ -23,7 +23,7 @@ import common.IntentHelper
 import o.LoadingSwitcher
 import o.Logger
 import common.MenuHelper
-import common.NumberParser
+import parsing.ParseUtils as NumberParser
 import common.ProFeatures
 import common.QueryFilter
 import common.TrackChecks

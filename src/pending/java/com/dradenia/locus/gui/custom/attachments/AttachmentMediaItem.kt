@@ -36,11 +36,11 @@ class AttachmentMediaItem : BaseStyleClass() {
         try {
             attachment = BaseStyleClass.prRead(BaseAttachment::class.java, input) as BaseAttachment
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             // Logs only when the category's minimum level allows this priority.
-            if (category.minLevel.priority <= 6) {
-                (Logger.instance ?: LoggerDefault).logE(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "Failed to read BaseAttachment",
                     e
                 )

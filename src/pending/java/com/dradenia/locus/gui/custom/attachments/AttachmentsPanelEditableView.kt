@@ -17,7 +17,7 @@ import app.attachments.detail.AttachmentHost
 import app.holder.AppUtils.Companion.showAttachments
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import app.ui6.ListItemSpec
-import theme.ThemeSelector
+import theme.AppTheme
 
 /**
  * Compose-based attachments panel view that supports editing attachments (add, remove, update).
@@ -64,7 +64,7 @@ class AttachmentsPanelEditableView(
     override fun Content() {
         // Nothing is drawn until set() supplies an owner.
         val owner = this.owner ?: return
-        ThemeSelector.ThemedContent {
+        AppTheme {
             AttachmentsContent(owner)
         }
     }

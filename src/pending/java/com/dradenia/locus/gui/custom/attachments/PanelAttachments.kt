@@ -37,7 +37,7 @@ import common.FileOps
 import common.Statistics
 import decorations.ItemSpacingDecoration
 import events.EventCommand
-import exif.ImageMetadata
+import exif.ExifUtils as ImageMetadata
 import keys.FileKeys
 import keys.MapItemKey
 import logconfig.LogSettings
@@ -260,9 +260,9 @@ class PanelAttachments @JvmOverloads constructor(
                                 it.write(BitmapUtils.compressToJpeg(80, bitmap))
                             }
                             // copy EXIF of the original file to the compressed one
-                            ImageMetadata.readExif(File(viewModel.tempFilePath))
+                            ImageMetadata.read(File(viewModel.tempFilePath))
                                 ?.let {
-                                    ImageMetadata.writeExif(File(viewModel.newFilePath), it)
+                                    ImageMetadata.write(File(viewModel.newFilePath), it)
                                 }
                         }
                         // In the compress branch the temp file is removed whether or not a bitmap

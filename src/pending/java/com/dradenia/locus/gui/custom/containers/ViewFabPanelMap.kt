@@ -24,7 +24,7 @@ import o.MapLongPressMenu
 import o.MapScreenInterface
 import o.Prefs
 import o.ProgressFloatingActionButton
-import o.ResourceUtils
+import app.context.ResourceUtils
 import o.ThemeManager
 import o.UiThread
 import o.ViewAnimHelper
@@ -503,7 +503,7 @@ class ViewFabPanelMap : MapScreenInterface, View.OnClickListener, View.OnLongCli
 
         private fun refreshTranslation(view: V, dependency: View) {
             val bottomSheet = dependency.tag as BottomSheetPersistentBase
-            val translationBase = ResourceUtils.dimenPx(
+            val translationBase = ResourceUtils.getDimenPixels(
                     R.dimen.bottom_sheet_hide_base_height)
             // set new translation to view
             if (bottomSheet.slideOffset < 0 && bottomSheet.state != 4) {

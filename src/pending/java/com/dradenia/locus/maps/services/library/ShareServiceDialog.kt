@@ -15,7 +15,7 @@ import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragme
 import com.dradenia.locus.core.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import common.ActivityHolder
+import o.ActivityHolder
 import o.BottomSheetController
 import common.DialogButtonHolder
 import common.FetchCallback

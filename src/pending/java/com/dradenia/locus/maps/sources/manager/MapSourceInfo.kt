@@ -10,7 +10,7 @@ import app.map.codec.OfflineSqliteMap
 import app.dispatch2.FileMap
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import app.style.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import geometry.GeometryUtils
 import java.io.IOException
 

@@ -13,7 +13,7 @@ import coroutines.ScopeFactory
 import dispatchers.DispatcherMain
 import java.io.File
 import json.JsonObject
-import jsonparser.JsonParser
+import parser.JsonParser
 import app.locus.util.LayerStyleSource
 import app.locus.lambda.EntryConfigurer
 import app.locus.lambda.ItemLabel
@@ -151,10 +151,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
         val res = hashMapOf<String, Boolean>()
         val layer = layerStyleSource.getLayer(layerId)
         if (layer == null) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.value <= 5) {
-                (Logger.logger ?: LoggerDefault.instance).logWarning(
-                    Logger.createTag(category, null), "getStyleMenuEnabledOverlays(), " +
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null), "getStyleMenuEnabledOverlays(), " +
                             "layer '$layerId', no longer exists", null
                 )
             }
@@ -191,10 +191,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
     }
 
     fun createThemeDefinition(themeId: String): ReadableSource? {
-        val debugCategory = LogCategory.DEFAULT
-        if (debugCategory.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault.instance).logDebug(
-                Logger.createTag(debugCategory, null), "getThemeDefinition($themeId)", null
+        val debugCategory = LogCategory.CORE
+        if (debugCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(debugCategory, null), "getThemeDefinition($themeId)", null
             )
         }
         return try {
@@ -234,10 +234,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
                 }
             }
         } catch (e: Exception) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.value <= 5) {
-                (Logger.logger ?: LoggerDefault.instance).logWarning(
-                    Logger.createTag(category, null), "getThemeDefinition($themeId)", e
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null), "getThemeDefinition($themeId)", e
                 )
             }
             null
@@ -264,10 +264,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
         forceLayerReset: Boolean
     ) {
         val logW = { msg: String ->
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.value <= 5) {
-                (Logger.logger ?: LoggerDefault.instance).logWarning(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "setTheme($themeKey, $isTemporary, $forceLayerReset), $msg", null
                 )
             }
@@ -352,10 +352,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
             task.run()
             renderTask = task
 
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault.instance).logDebug(
-                    Logger.createTag(category, null), "setTheme(), done", null
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null), "setTheme(), done", null
                 )
             }
 
@@ -365,10 +365,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
 
             notifyListeners(true)
         } catch (e: Exception) {
-            val category = LogCategory.DEFAULT
-            if (category.minLevel.value <= 6) {
-                (Logger.logger ?: LoggerDefault.instance).logError(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "setTheme($themeKey, $isTemporary, $forceLayerReset)",
                     e
                 )

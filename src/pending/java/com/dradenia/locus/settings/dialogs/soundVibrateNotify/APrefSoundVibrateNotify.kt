@@ -57,7 +57,7 @@ abstract class APrefSoundVibrateNotify(
 
     final override fun saveSettings(settingsEx: PreferenceSection) {
         // save enabled
-        settingsEx.setValue(enabled, key)
+        settingsEx.putPref(enabled, key)
 
         // sound
         item.save(settingsEx)

@@ -57,7 +57,7 @@ class PrefNotifyGnssFixLost : APrefSoundVibrateNotify(
 		saveSettings(settingsEx)
 
 		// save repeat timing
-		settingsEx.setValue(repeatSec, "KEY_I_GPS_SOUND_LOST_FIX_REPEAT_SEC")
+		settingsEx.putPref(repeatSec, "KEY_I_GPS_SOUND_LOST_FIX_REPEAT_SEC")
 	}
 
 	class FixLostFragment : SoundVibrateNotifyFragment<PrefNotifyGnssFixLost>() {

@@ -92,10 +92,10 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify(
         saveSettings(settingsEx)
 
         // notify type
-        settingsEx.setValue(notifyType, ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
+        settingsEx.putPref(notifyType, ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
 
         // notify distance
-        settingsEx.setValue(notifyDistance, ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
+        settingsEx.putPref(notifyDistance, ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
     }
 
     class GuidancePointFragment : SoundVibrateNotifyFragment<PrefNotifyGuidancePoint>() {

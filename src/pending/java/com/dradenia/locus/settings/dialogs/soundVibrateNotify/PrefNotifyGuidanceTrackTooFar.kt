@@ -69,10 +69,10 @@ class PrefNotifyGuidanceTrackTooFar : APrefSoundVibrateNotify(
         saveSettings(settingsEx)
 
         // save repeat timing
-        settingsEx.setValue(repeatSec, "KEY_I_GUIDING_TRACK_NOTIFY_TOO_FAR_REPEAT_SEC")
+        settingsEx.putPref(repeatSec, "KEY_I_GUIDING_TRACK_NOTIFY_TOO_FAR_REPEAT_SEC")
 
         // save distance
-        settingsEx.setValue(distance, "KEY_F_GUIDING_TRACK_NOTIFY_TOO_FAR_DISTANCE")
+        settingsEx.putPref(distance, "KEY_F_GUIDING_TRACK_NOTIFY_TOO_FAR_DISTANCE")
     }
 
     class TrackTooFarFragment : SoundVibrateNotifyFragment<PrefNotifyGuidanceTrackTooFar>() {

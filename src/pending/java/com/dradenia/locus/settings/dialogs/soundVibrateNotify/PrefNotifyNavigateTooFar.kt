@@ -69,10 +69,10 @@ class PrefNotifyNavigateTooFar : APrefSoundVibrateNotify(
         saveSettings(settingsEx)
 
         // save repeat timing
-        settingsEx.setValue(repeatSec, "KEY_I_NAVIGATION_NOTIFY_TOO_FAR_REPEAT_SEC")
+        settingsEx.putPref(repeatSec, "KEY_I_NAVIGATION_NOTIFY_TOO_FAR_REPEAT_SEC")
 
         // save distance
-        settingsEx.setValue(distance, "KEY_F_NAVIGATION_NOTIFY_DISTANCE")
+        settingsEx.putPref(distance, "KEY_F_NAVIGATION_NOTIFY_DISTANCE")
     }
 
     class NavigateTooFarFragment : SoundVibrateNotifyFragment<PrefNotifyNavigateTooFar>() {

@@ -10,7 +10,7 @@ import serialization.BaseSerializable
 
 import geometry.Geometry
 
-import checks.StringChecks
+import app.connectivity.StringUtils as StringChecks
 
 import binary.BinaryReader
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import o.MaterialDialog
-import o.ExportButton
+import com.dradenia.android.library.androidCore.ui.views.GridButtonView as ExportButton
 import o.IconFactory
 import o.IconPickCallback
 import o.Icons
@@ -81,14 +81,14 @@ class ChooseIconNavDialog : DialogFragmentEx() {
          * the tinted icon and name for that action.
          */
         private fun setupButton(view: View, id: Int, action: NavAction?, callback: IconPickCallback) {
-            val button = view.findViewById<ExportButton>(id)
+            val button = view.findViewById<ExportButton>(id)!!
             if (action == null) {
                 button.hide()
             } else {
-                button.icon = IconFactory.create(
+                button.setIconDrawable(IconFactory.create(
                         TrackGuideTools.getNavPointIconPath(action)
-                ).tint(Icons.navTint).build()
-                button.title = TrackGuideTools.getNavPointName(action)
+                ).tint(Icons.navTint).build(), true)
+                button.setTitle(TrackGuideTools.getNavPointName(action))
                 button.setTextSizeRes(R.dimen.text_size_body_1)
                 // Reports a CUSTOM SourceIcon named by the action's nav point icon, not by the
                 // path used for the button image.

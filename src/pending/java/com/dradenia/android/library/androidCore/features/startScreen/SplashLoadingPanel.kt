@@ -17,8 +17,8 @@ import androidx.core.view.WindowInsetsCompat
 import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import color.ColorHelper
-import device.AndroidVersion
+import app.graphics.ColorUtils as ColorHelper
+import app.system.AndroidVersion
 import d4.ColorFormat as ColorConverter
 import weltatra.android.locus.R
 import app.resource.FileItem
@@ -140,7 +140,7 @@ constructor(context: Context) : LinearLayout(context) {
 
 
         // setup system window insets
-        if (AndroidVersion.edgeToEdge) {
+        if (AndroidVersion.EDGE_2_EDGE_ENABLED) {
             // Only the bottom padding follows the system bar insets; the left, top and right
             // padding stay as set.
             ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
@@ -189,8 +189,8 @@ constructor(context: Context) : LinearLayout(context) {
     // Any state that is not ResourceLoading shows the generic loading title with a full bar.
     fun setLoadingState(state: FileItem) {
         if (state is ResourceLoading) {
-            titleView.text = state.title
-            detailView.text = state.message ?: ""
+            titleView.text = state.message
+            detailView.text = state.details ?: ""
             setProgressValue(state.progress)
         } else {
             titleView.text = ResourceUtils.getStringRes(R.string.loading)

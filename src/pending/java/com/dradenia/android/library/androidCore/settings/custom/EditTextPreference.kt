@@ -19,7 +19,7 @@ import fe.DialogBuilder
 import gr0.Logger
 import gs.ValueSpec
 import hf.NumberFormatter
-import hf.ResourceUtils
+import app.context.ResourceUtils
 import k60.NumberParser
 import km0.MathUtils
 import l9.TextInputHost
@@ -145,31 +145,31 @@ open class EditTextPreference(context: Context) : PreferenceEx(context, false), 
         // With no range set, exactly 0 is rejected unless allowNonFinite is true.
         if (!hasRange) {
             if (value == 0.0 && !allowNonFinite) {
-                editText.error = ResourceUtils.getString(R.string.invalid_value)
+                editText.error = ResourceUtils.getStringRes(R.string.invalid_value)
                 return false
             }
         } else {
             // Bounds are checked before finiteness. NaN fails both comparisons and reaches the
             // finiteness check.
             if (value < minValue) {
-                editText.error = ResourceUtils.getFormattedString(arrayOf(formatValue(minValue.toString())), R.string.value_below_minimum_X)
+                editText.error = ResourceUtils.getStringFormat(arrayOf(formatValue(minValue.toString())), R.string.value_below_minimum_X)
                 return false
             }
 
             if (value > maxValue) {
-                editText.error = ResourceUtils.getFormattedString(arrayOf(formatValue(maxValue.toString())), R.string.value_above_maximum_X)
+                editText.error = ResourceUtils.getStringFormat(arrayOf(formatValue(maxValue.toString())), R.string.value_above_maximum_X)
                 return false
             }
 
             if (!MathUtils.isValidNumber(value) && !allowNonFinite) {
-                editText.error = ResourceUtils.getString(R.string.invalid_value)
+                editText.error = ResourceUtils.getStringRes(R.string.invalid_value)
                 return false
             }
 
             // Applies only when the recommended minimum lies strictly inside the range. It keeps
             // the error text but still accepts the value.
             if (recommendedMinValue > minValue && recommendedMinValue < maxValue && value < recommendedMinValue) {
-                editText.error = ResourceUtils.getFormattedString(arrayOf(formatValue(recommendedMinValue.toString())), R.string.value_below_recommended_minimum_X)
+                editText.error = ResourceUtils.getStringFormat(arrayOf(formatValue(recommendedMinValue.toString())), R.string.value_below_recommended_minimum_X)
 
                 return true
             }
@@ -290,7 +290,7 @@ open class EditTextPreference(context: Context) : PreferenceEx(context, false), 
             val view = this.rootView()
             // Assumes the root view has MarginLayoutParams; only the top margin is set.
             view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                setMargins(0, ResourceUtils.getDimensionPixelSize(R.dimen.component_padding_triple), 0, 0)
+                setMargins(0, ResourceUtils.getDimenPixels(R.dimen.component_padding_triple), 0, 0)
             }
 
             show()

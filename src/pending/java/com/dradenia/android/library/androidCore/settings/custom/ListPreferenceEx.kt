@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.preference.ListPreference
 import be.TextFormat
 import fe.DialogBuilder
-import hf.StringUtils
+import app.connectivity.StringUtils
 import km0.MathUtils
 import l9.PreferenceHolder
 import weltatra.android.locus.R
@@ -19,7 +19,7 @@ import sf.IconColors
 import sf.IconSize
 import sf.ImageText
 import y70.BitmapUtils
-import ye.ListItem
+import o.ListItem
 import java.util.ArrayList
 
 class ListPreferenceEx (context: Context, attrs: AttributeSet? = null): ListPreference(context, attrs, 0, 0) {

@@ -20,7 +20,7 @@ import app.dispatch3.PixelValue
 import app.dispatch3.TextValueRule
 import kotlin.ranges.IntRange as IntInterval
 import rows.ConfigFactory
-import app.compass.calibration.DeviceUtils as ValueRule
+import rules.ValueRule
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents

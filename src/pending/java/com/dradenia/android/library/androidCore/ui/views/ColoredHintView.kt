@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
@@ -194,6 +195,27 @@ class ColoredHintView @JvmOverloads constructor(
             // This gives outside callers access to the private setVisibilityKey, including the
             // dismiss button setup.
             view.setVisibilityKey(visibleKey)
+        }
+
+        /**
+         * Creates a hint in code, adds it at the end of the given container and lets the caller
+         * set it up (texts, icon, button). A non-blank visibility key gives the hint its
+         * "I've got it" button, and a hint dismissed for that key stays hidden.
+         * @param container layout the hint is added to
+         * @param visibilityKey global key for visibility, blank for a hint that can't be dismissed
+         * @param init setup of the created hint
+         * @return the created hint
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun create(container: ViewGroup, visibilityKey: String = "",
+                init: ColoredHintView.() -> Unit): ColoredHintView {
+            val view = ColoredHintView(container.context)
+            view.setVisibilityKey(visibilityKey)
+            view.init()
+            container.addView(view, ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            return view
         }
     }
 }

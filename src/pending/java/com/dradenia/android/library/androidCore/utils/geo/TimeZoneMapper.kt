@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 
 import app.context.AppContextHolder
 import app.context.AppPrefs
@@ -36,8 +38,8 @@ class TimeZoneMapper(type: TimeZoneDatabase) : AutoCloseable {
 
             val exported = getExported(type)
             // The asset is copied at most once per process for each database type. It is copied
-            // only when the file is missing or AppPrefs.isAnyPrefEnabled() returns true.
-            if (!exported && (!file.exists() || AppPrefs.isAnyPrefEnabled())) {
+            // only when the file is missing or AppPrefs.isAnyOptionEnabled() returns true.
+            if (!exported && (!file.exists() || AppPrefs.isAnyOptionEnabled())) {
                 val assetPath = type.assetPath
                 var stream: java.io.InputStream? = null
 
@@ -47,7 +49,7 @@ class TimeZoneMapper(type: TimeZoneDatabase) : AutoCloseable {
                     stream = AppContextHolder.app.assets.open(assetPath)
                     FileUtils.writeStreamDefaults(stream, targetFile, null, 12)
                 } catch (e: Exception) {
-                    Logger.e(LogCategory.CORE, "exportFile($assetPath, $dir)", e)
+                    logE("exportFile($assetPath, $dir)", LogCategory.CORE, e)
                 } finally {
                     stream?.let { MapUtils.closeQuietly2(it) }
                 }
@@ -120,7 +122,7 @@ class TimeZoneMapper(type: TimeZoneDatabase) : AutoCloseable {
                 System.loadLibrary("timezone")
                 nativeLoaded = true
             } catch (e: Throwable) {
-                Logger.w(LogCategory.CORE, "libtimezone.so unavailable, timezone lookup disabled", e)
+                logW("libtimezone.so unavailable, timezone lookup disabled", LogCategory.CORE, e)
             }
         }
     }

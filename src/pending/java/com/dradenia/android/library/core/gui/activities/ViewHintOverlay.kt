@@ -16,7 +16,7 @@ import graphics.ImageRequest
 import graphics.ImageSizeMode
 import graphics.ImageTintMode
 
-import utils.StringResources
+import app.context.ResourceUtils as StringResources
 
 import app.views.ViewUtils
 
@@ -37,7 +37,7 @@ class ViewHintOverlay : BaseActivity() {
 		)
 
 		// set background
-		val bgColor = StringResources.getColor(weltatra.android.locus.R.color.grey_dark)
+		val bgColor = StringResources.getColorRes(weltatra.android.locus.R.color.grey_dark)
 		rootView.setBackgroundColor(
 			IconSpans.withAlpha(bgColor, 200))
 

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 
 import base.ContextProvider
 
-import graphics.ColorAlphaHelper
+import app.graphics.ColorUtils as ColorAlphaHelper
 import app.graphics.IconBuilder as DrawableBuilder
 import graphics.IconSizes
 import graphics.ImageUtils
@@ -22,7 +22,7 @@ import app.context.ResourceUtils
 
 import screen.ActivityIdentifier
 
-import viewutils.ViewAnimationUtils
+import app.views.ViewUtils as ViewAnimationUtils
 
 class ViewHintOverlayActivity : ContextProvider() {
 
@@ -104,7 +104,7 @@ class ViewHintOverlayActivity : ContextProvider() {
         // set view as content
         layout.also {
             // The empty callback means insets are applied with no extra handling.
-            ViewAnimationUtils.handleInsets(it) { }
+            ViewAnimationUtils.applyInsets(it) { _, _ -> }
         }.also {
             setContentView(it)
         }

@@ -36,7 +36,7 @@ import db.setVisibleOrGone
 import db.visible
 
 import app.context.ResourceUtils
-import he.StringUtils
+import app.connectivity.StringUtils
 
 import java.security.InvalidParameterException
 

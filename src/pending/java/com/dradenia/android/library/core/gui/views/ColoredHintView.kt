@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import animation.hideAnimated
 import animation.showAnimated
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import graphics.ColorAlphaHelper
+import app.graphics.ColorUtils as ColorAlphaHelper
 import app.graphics.IconBuilder as DrawableBuilder
 import graphics.ThemeColors
 import java.security.InvalidParameterException

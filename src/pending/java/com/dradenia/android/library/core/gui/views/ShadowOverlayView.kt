@@ -10,9 +10,9 @@ import android.graphics.RadialGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import he.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import kl0.FontCache
-import me.ColorAlphaHelper
+import app.graphics.ColorUtils as ColorAlphaHelper
 
 /**
  * View that draws a translucent shadow overlay with a transparent hole.
@@ -70,7 +70,7 @@ class ShadowOverlayView @JvmOverloads constructor(
         FontCache.initView(this)
 
         // Black at alpha 100 of 255 dims without hiding the content.
-        val shadowColor = ColorAlphaHelper.setAlpha(Color.BLACK, 100)
+        val shadowColor = ColorAlphaHelper.withAlpha(Color.BLACK, 100)
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = shadowColor

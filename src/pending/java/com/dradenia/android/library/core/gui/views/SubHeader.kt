@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
-import he.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
-import pn.DrawableTintUtils
+import app.locus.util.AppHelpers as DrawableTintUtils
 
 /**
  * Convenience class for sub-header and option to draw divider line.
@@ -77,7 +77,7 @@ class SubHeader @JvmOverloads constructor(
             builder.imageRes = -1
             builder.imageRes = R.drawable.var_empty
             val d = builder.createDrawable()
-            DrawableTintUtils.setSize(d, textLeftIndent)
+            DrawableTintUtils.scaleDrawableBounds(d, textLeftIndent)
             setCompoundDrawables(d, null, null, null)
 
         } else {

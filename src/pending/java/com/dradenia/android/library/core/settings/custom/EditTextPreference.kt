@@ -28,7 +28,7 @@ import app.context.ResourceUtils
 import he.UiViewUtils
 import app.ui6.AnnotatedText as ErrorMessage
 import kl0.FontCache
-import m40.NumberUtils
+import parsing.ParseUtils as NumberUtils
 import weltatra.android.locus.R
 import zd.TextWatcherHook
 import android.support.v4.media.session.b_2

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.settings.custom
 
-import a7.PrefViewHolder
+import androidx.preference.PreferenceViewHolder as PrefViewHolder
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.preference.ListPreference
 import bd.DialogBuilder
-import he.StringUtils
+import app.connectivity.StringUtils
 import app.ui6.AnnotatedText as ErrorMessage
 import me.ColorAlphaHelper
 import me.ConfigHolder
@@ -16,7 +16,7 @@ import app.graphics.IconBuilder as DrawableBuilder
 import me.ThemeColors
 import weltatra.android.locus.R
 import pn.DrawableTintUtils
-import sd.ListItem
+import o.ListItem
 import v8.ListDialogs
 import e9.SummaryFormatter
 

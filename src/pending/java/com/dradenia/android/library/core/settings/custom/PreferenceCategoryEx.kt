@@ -7,9 +7,9 @@ import androidx.preference.PreferenceCategory
 
 import com.dradenia.android.library.core.R
 
-import o.SegmentsApi
-import o.decodeBits
-import o.setUnbindEnabled
+import com.dradenia.android.library.core.gui.views.SubHeader as SegmentsApi
+import androidx.preference.PreferenceViewHolder as decodeBits
+import androidx.core.view.updatePadding
 
 /**
  * Preference category with optionally hidden divider line.
@@ -25,19 +25,19 @@ class PreferenceCategoryEx(
 
     init {
         // configure
-        IconCompatParcelizer(R.layout.styled_subheader_primary)
-        RemoteActionCompatParcelizer(false)
+        layoutResource = R.layout.styled_subheader_primary
+        isIconSpaceReserved = false
     }
 
     /**
      * Divider and padding are applied on each bind, so a changed hideLine shows only after a
      * rebind.
      */
-    override fun write(holder: decodeBits) {
-        super.write(holder)
+    override fun onBindViewHolder(holder: decodeBits) {
+        super.onBindViewHolder(holder)
 
         // get owner view
-        val v = holder.AudioAttributesCompatParcelizer_3 as SegmentsApi
+        val v = holder.itemView as SegmentsApi
         // try to hide divider line
         v.setDrawLine(!hideLine)
 
@@ -45,10 +45,10 @@ class PreferenceCategoryEx(
         if (hideLine) {
             // The padding change happens only when the line is hidden.
             v as View
-            setUnbindEnabled.AudioAttributesImplApi26Parcelizer(v, 0)
+            v.updatePadding(top = 0)
         }
 
         // set title text
-        v.setText(_init_lambda5())
+        v.setText(title)
     }
 }

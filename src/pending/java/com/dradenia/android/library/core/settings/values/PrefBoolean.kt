@@ -2,7 +2,7 @@ package com.dradenia.android.library.core.settings.values
 
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import convert.Converter
+import parsing.ParseUtils as Converter
 import helpers.PreferenceHelper
 import weltatra.android.locus.R
 import pref.APrefContainer

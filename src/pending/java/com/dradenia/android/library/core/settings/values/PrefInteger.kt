@@ -4,7 +4,7 @@ import android.text.InputType
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.dradenia.android.library.core.settings.AddEditTextPreference
-import convert.Converter
+import parsing.ParseUtils as Converter
 import weltatra.android.locus.R
 import pref.APrefContainer
 import androidx.preference.Preference.OnPreferenceChangeListener as ChangeListener

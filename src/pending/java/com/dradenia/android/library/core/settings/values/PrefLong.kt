@@ -9,7 +9,7 @@ import weltatra.android.locus.R
 import app.dispatch3.AbstractPreference as PrefValue
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity as ContextProvider
-import utils.ValueParser
+import parsing.ParseUtils as ValueParser
 
 /**
  * Class that holds <b>long value</b>.

@@ -11,18 +11,18 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 
-import o.AndroidExceptionPreHandler
-import o.ClosedReceiveChannelException
-import o.DiagnosticCoroutineContextException
-import o.ExceptionSuccessfullyProcessed
-import o.PointGeocachingAttributes
-import o.WebSettingsBoundaryInterfaceWebAuthnSupport
-import o.WebSettingsBoundaryInterfaceWebViewMediaIntegrityApiStatus
-import o.cA
-import o.createDispatcher
-import o.debug
-import o.getAllowAllFolders
-import o.getLoadPriority
+import com.squareup.moshi.JsonQualifier
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlin.Lazy
+import kotlin.lazy
+import retrofit2.converter.moshi.MoshiConverterFactory
+import kotlin.LazyThreadSafetyMode
+import com.squareup.moshi.JsonAdapter
+import okio.Buffer
+import com.squareup.moshi.FromJson
 
 object UtilsJsonK {
 
@@ -54,10 +54,10 @@ object UtilsJsonK {
      * Keeps the same moshi lifecycle and it's multiton adapter cache when calling
      * [Moshi.adapter] with a type that was previously requested.
      */
-    private val provider: WebSettingsBoundaryInterfaceWebAuthnSupport =
-        WebSettingsBoundaryInterfaceWebViewMediaIntegrityApiStatus.read(getAllowAllFolders())
+    private val provider: Lazy<Moshi> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createDefaultMoshi() }
 
-    fun moshi(): Moshi = provider.AudioAttributesCompatParcelizer() as Moshi
+    fun moshi(): Moshi = provider.value
 
     /**
      * Create Moshi instance with provided custom adapters.
@@ -70,42 +70,42 @@ object UtilsJsonK {
      */
     fun buildMoshi(
         adapters: Array<Any> = arrayOf(),
-        factories: Array<createDispatcher.read> = arrayOf(),
+        factories: Array<JsonAdapter.Factory> = arrayOf(),
         includeNullSkipper: Boolean = false
     ): Moshi {
         // build moshi instance
-        return Moshi.AudioAttributesCompatParcelizer()
+        return Moshi.Builder()
             .apply {
                 // add adapters
                 for (adapter in adapters) {
-                    AudioAttributesCompatParcelizer(adapter)
+                    add(adapter)
                 }
 
                 // add null skipping custom factory
                 if (includeNullSkipper) {
                     // Added after the adapters and before the custom factories. Keep this order if
                     // precedence between them matters.
-                    AudioAttributesCompatParcelizer(NullSkippingMapFactory())
+                    add(NullSkippingMapFactory())
                 }
 
                 // add custom factories
                 for (factory in factories) {
-                    AudioAttributesCompatParcelizer(factory)
+                    add(factory)
                 }
             }
             // add Kotlin support
-            .write(PointGeocachingAttributes())
-            .IconCompatParcelizer()
+            .addLast(KotlinJsonAdapterFactory())
+            .build()
     }
 
     /**
      * Create JsonAdapter that could be simply reused. See [moshi].
      *
      * @param moshi A base instance of [Moshi].
-     * @return An instance of a [cA].
+     * @return An instance of a [MoshiConverterFactory].
      */
-    fun jsonAdapter(moshi: Moshi): cA {
-        return cA.write(moshi)
+    fun jsonAdapter(moshi: Moshi): MoshiConverterFactory {
+        return MoshiConverterFactory.create(moshi)
     }
 
     /**
@@ -114,15 +114,15 @@ object UtilsJsonK {
      * @param adapters Custom adapters, see [buildMoshi]. 
      * @param factories Custom factories, see [buildMoshi]. 
      * @param includeNullSkipper Includes null skipping, see [buildMoshi]. 
-     * @return A specific instance of [cA].
+     * @return A specific instance of [MoshiConverterFactory].
      */
     @Suppress("unused")
     fun jsonAdapter(
         adapters: Array<Any> = arrayOf(),
-        factories: Array<createDispatcher.read> = arrayOf(),
+        factories: Array<JsonAdapter.Factory> = arrayOf(),
         includeNullSkipper: Boolean = false
-    ): cA {
-        return cA.write(
+    ): MoshiConverterFactory {
+        return MoshiConverterFactory.create(
             buildMoshi(
                 adapters = adapters,
                 factories = factories,
@@ -136,13 +136,13 @@ object UtilsJsonK {
      */
     class MoshiAdapterUuid {
 
-        @getLoadPriority
+        @FromJson
         fun fromJson(uuid: String): UUID {
             // Throws IllegalArgumentException on a malformed string.
             return UUID.fromString(uuid)
         }
 
-        @DiagnosticCoroutineContextException
+        @ToJson
         fun toJson(uuid: UUID): String {
             return uuid.toString()
         }
@@ -153,14 +153,14 @@ object UtilsJsonK {
      */
     class MoshiAdapterByteArray {
 
-        @getLoadPriority
+        @FromJson
         fun fromJson(data: String): ByteArray {
             // Flag 0 is Base64.DEFAULT. Its encoded output may contain line breaks, and decoding
             // tolerates them.
             return Base64.decode(data, 0)
         }
 
-        @DiagnosticCoroutineContextException
+        @ToJson
         fun toJson(data: ByteArray): String {
             return Base64.encodeToString(data, 0)
         }
@@ -184,7 +184,7 @@ object UtilsJsonK {
             }
         }
 
-        @getLoadPriority
+        @FromJson
         fun fromJson(data: String): Date {
             var firstException: Exception? = null
 
@@ -206,7 +206,7 @@ object UtilsJsonK {
             throw firstException ?: IllegalArgumentException("Unable to parse $data by any available formatter.")
         }
 
-        @DiagnosticCoroutineContextException
+        @ToJson
         fun toJson(data: Date): String {
             // With no formats this throws NoSuchElementException.
             return formats.first().format(data)
@@ -226,7 +226,7 @@ object UtilsJsonK {
      * {"data" : "{\"some\": \"value\", \"1\":2}"}
      */
     @Retention(AnnotationRetention.RUNTIME)
-    @AndroidExceptionPreHandler
+    @JsonQualifier
     annotation class DataString
 
     /**
@@ -238,16 +238,16 @@ object UtilsJsonK {
     class MoshiAdapterDataToString {
 
         @DataString
-        @getLoadPriority
-        fun fromJson(reader: ClosedReceiveChannelException, delegate: createDispatcher<Any>): String {
+        @FromJson
+        fun fromJson(reader: JsonReader, delegate: JsonAdapter<Any>): String {
             // get object
-            return delegate.toJson(reader.ParcelableVolumeInfo() ?: "")
+            return delegate.toJson(reader.readJsonValue() ?: "")
         }
 
-        @DiagnosticCoroutineContextException
-        fun toJson(writer: ExceptionSuccessfullyProcessed, @DataString string: String) {
+        @ToJson
+        fun toJson(writer: JsonWriter, @DataString string: String) {
             // copy data
-            writer.AudioAttributesCompatParcelizer(debug().RemoteActionCompatParcelizer(string))
+            writer.value(Buffer().writeUtf8(string))
         }
     }
 
@@ -255,22 +255,22 @@ object UtilsJsonK {
      * Factory that wraps the next available adapter and, for JSON objects, skips every
      * mapping entry where value == null.
      */
-    class NullSkippingMapFactory : createDispatcher.read {
+    class NullSkippingMapFactory : JsonAdapter.Factory {
 
         /**
          * Wraps every requested type, not only maps. Any value other than a map is passed through
          * unchanged.
          */
-        override fun AudioAttributesCompatParcelizer(
+        override fun create(
             type: Type,
             set: Set<out Annotation>,
             moshi: Moshi
-        ): createDispatcher<*> {
-            val dispatcher = moshi.write(this, type, set) as createDispatcher<Any>
+        ): JsonAdapter<*> {
+            val dispatcher = moshi.nextAdapter<Any>(this, type, set)
 
-            return object : createDispatcher<Any>() {
-                override fun fromJson(reader: ClosedReceiveChannelException): Any? {
-                    return reader.ParcelableVolumeInfo()
+            return object : JsonAdapter<Any>() {
+                override fun fromJson(reader: JsonReader): Any? {
+                    return reader.readJsonValue()
                         .let {
                             if (it is Map<*, *>) {
                                 // Only top-level entries are filtered, so nested maps keep their
@@ -289,7 +289,7 @@ object UtilsJsonK {
                         }
                 }
 
-                override fun toJson(writer: ExceptionSuccessfullyProcessed, value: Any?) {
+                override fun toJson(writer: JsonWriter, value: Any?) {
                     // Writing is not filtered, so nulls are written however the delegate handles
                     // them.
                     dispatcher.toJson(writer, value)

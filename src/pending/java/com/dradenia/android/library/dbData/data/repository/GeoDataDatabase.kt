@@ -6,6 +6,8 @@ import app.data.StyleReader
 import app.db.VersionMigration
 import androidx.room.RoomDatabase as GeocacheLogsScreen
 import app.values.LazyValue
+import app.dispatch3.PrefFactory
+import java.io.File
 
 abstract class GeoDataDatabase : GeocacheLogsScreen() {
 
@@ -39,15 +41,15 @@ abstract class GeoDataDatabase : GeocacheLogsScreen() {
          * companion is initialised.
          */
         @JvmField
-        val folderDaoProvider =
-            LazyValue {
-                GeoDataDatabase::class.geoDataDb().folderDao()
+        val folderDaoProvider: Lazy<File> =
+            lazy {
+                PrefFactory(index = 5).invoke() as File
             }
 
         @JvmField
-        val dataFilterDaoProvider =
-            LazyValue {
-                GeoDataDatabase::class.geoDataDb().dataFilterDao()
+        val dataFilterDaoProvider: Lazy<GeoDataDatabase> =
+            lazy {
+                PrefFactory(index = 6).invoke() as GeoDataDatabase
             }
 
     }

@@ -42,9 +42,9 @@ object DataModuleLpo {
             ?: throw InvalidParameterException("Incorrect Uri defined for DrariNoOnline")
 
         // create Retrofit instance from building blocks
-        val moshi = UtilsJsonK.write(
+        val moshi = UtilsJsonK.buildMoshi(arrayOf(
             UtilsJsonK.MoshiAdapterDate(arrayOf("yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss.SSSSSS"))
-        )
+        ))
         Logger.d("DrariNoOnline, creating client, uri: $baseUri")
         // The base URI is non-blank here, because a blank value throws above. The Moshi date
         // adapter accepts both date-only values and timestamps with six fractional-second digits.

@@ -2,7 +2,7 @@ package com.dradenia.android.library.geocaching.model.filter
 
 import com.dradenia.android.library.core.utils.data.UtilsJsonK
 import com.dradenia.android.library.geocaching.R
-import com.dradenia.android.library.geocaching.model.GcaSize
+import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.model.GcaType
 import com.dradenia.android.library.geocaching.model.MoshiAdapterGcaSize
 import com.dradenia.android.library.geocaching.model.MoshiAdapterGcaType
@@ -82,10 +82,10 @@ data class SearchFilter(
         fun fromJson(json: String): SearchFilter? {
             // Registers both enum adapters so sizes and types are read and written by lowercase
             // name.
-            val moshi: Moshi = UtilsJsonK.AudioAttributesCompatParcelizer(
+            val moshi: Moshi = UtilsJsonK.buildMoshi(arrayOf(
                 MoshiAdapterGcaSize(),
                 MoshiAdapterGcaType()
-            )
+            ))
 
             return try {
                 // Any parse failure, including an unknown enum name, is caught below and becomes
@@ -109,10 +109,10 @@ data class SearchFilter(
          * with(SearchFilter).
          */
         fun SearchFilter.toJson(): String {
-            val moshi: Moshi = UtilsJsonK.AudioAttributesCompatParcelizer(
+            val moshi: Moshi = UtilsJsonK.buildMoshi(arrayOf(
                 MoshiAdapterGcaSize(),
                 MoshiAdapterGcaType()
-            )
+            ))
             return moshi.adapter(SearchFilter::class.java).toJson(this)
         }
     }

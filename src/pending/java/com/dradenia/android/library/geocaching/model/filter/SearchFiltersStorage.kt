@@ -1,6 +1,6 @@
 package com.dradenia.android.library.geocaching.model.filter
 
-import o.onCreatelambda17lambda16
+import app.locus.background.PaidStorage
 
 object SearchFiltersStorage {
 
@@ -12,7 +12,7 @@ object SearchFiltersStorage {
      * Loads the stored JSON strings on first access; entries that fail to parse are dropped.
      */
     init {
-        onCreatelambda17lambda16.IconCompatParcelizer.write().IconCompatParcelizer(PREF_KEY).forEach { json ->
+        PaidStorage.prim.getStringList(PREF_KEY).forEach { json ->
             SearchFilter.fromJson(json)?.let {
                 filters.add(it)
             }
@@ -23,7 +23,7 @@ object SearchFiltersStorage {
      * Rewrites the whole list under PREF_KEY.
      */
     private fun save() {
-        onCreatelambda17lambda16.IconCompatParcelizer.write()
-            .RemoteActionCompatParcelizer(PREF_KEY, filters.map { with(SearchFilter) { it.toJson() } })
+        PaidStorage.prim
+            .putStringList(PREF_KEY, filters.map { with(SearchFilter) { it.toJson() } })
     }
 }

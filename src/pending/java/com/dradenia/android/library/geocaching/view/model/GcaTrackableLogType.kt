@@ -1,6 +1,7 @@
 package com.dradenia.android.library.geocaching.view.model
 
 import com.dradenia.android.library.geocaching.R
+import app.listing.ListItemParams as Lip
 
 /**
  * Enumeriation of all possible Trackable log types.
@@ -19,11 +20,11 @@ enum class GcaTrackableLogType(val gcApiId: Int, val label: Int) {
      * Convert current type into [Lip] instance.
      */
     val asLip: Lip
-        get() = Lip(gcApiId) {
-            it.titleRes = label
+        get() = Lip(gcApiId.toLong()).also {
+            it.title = label
             // Every read builds a new instance. The tag holds this constant so a picked item can
             // lead back to it.
-            it.tag = this
+            it.payload = this
         }
 
 }

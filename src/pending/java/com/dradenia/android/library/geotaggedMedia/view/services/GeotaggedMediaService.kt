@@ -61,6 +61,7 @@ import y40.CrashReporter
 
 import app.geotagged2.GeotaggedMediaTask
 import app.geotagged2.ServiceCallFunction
+import app.form.showLoading
 
 class GeotaggedMediaService : BaseService(), ComponentProvider {
 
@@ -198,9 +199,9 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
             logger.showLoading((counter.toFloat() / total * 100.0f).roundToInt())
             // The message string is only built when the MEDIA category's minimum level allows
             // debug output.
-            if (LogCategory.MEDIA.minLevel.priority <= 3) {
+            if (LogCategory.CORE.minPriority.value <= 3) {
                 log.debug(
-                    Logger.createTag(LogCategory.MEDIA, null),
+                    Logger.buildTag(LogCategory.CORE, null),
                     "getGeotaggedMediaFromMediaStore(${publishIdsList.size})",
                     null
                 )
@@ -341,9 +342,9 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
                                         try {
                                             MediaStore.setRequireOriginal(uri)
                                         } catch (e: FileNotFoundException) {
-                                            if (LogCategory.MEDIA.minLevel.priority <= 6) {
+                                            if (LogCategory.CORE.minPriority.value <= 6) {
                                                 log.error(
-                                                    Logger.createTag(LogCategory.MEDIA, null),
+                                                    Logger.buildTag(LogCategory.CORE, null),
                                                     "Cannot access item at uri: $uri",
                                                     e
                                                 )
@@ -362,9 +363,9 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
                                     val pfd = try {
                                         contentResolver.openFileDescriptor(originalUri, "r")
                                     } catch (ex: FileNotFoundException) {
-                                        if (LogCategory.MEDIA.minLevel.priority <= 6) {
+                                        if (LogCategory.CORE.minPriority.value <= 6) {
                                             log.error(
-                                                Logger.createTag(LogCategory.MEDIA, null),
+                                                Logger.buildTag(LogCategory.CORE, null),
                                                 "FileNotFoundException while opening file descriptor at uri: $originalUri",
                                                 ex
                                             )
@@ -428,9 +429,9 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
                                 try {
                                     metadataRetriever.setDataSource(this@GeotaggedMediaService, uri)
                                 } catch (e: RuntimeException) {
-                                    if (LogCategory.MEDIA.minLevel.priority <= 6) {
+                                    if (LogCategory.CORE.minPriority.value <= 6) {
                                         log.error(
-                                            Logger.createTag(LogCategory.MEDIA, null),
+                                            Logger.buildTag(LogCategory.CORE, null),
                                             "RuntimeException while setting data source to uri: $uri",
                                             e
                                         )
@@ -487,18 +488,18 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
                                 try {
                                     contentResolver.loadThumbnail(uri, Size(192, 192), null)
                                 } catch (e: FileNotFoundException) {
-                                    if (LogCategory.MEDIA.minLevel.priority <= 6) {
+                                    if (LogCategory.CORE.minPriority.value <= 6) {
                                         log.error(
-                                            Logger.createTag(LogCategory.MEDIA, null),
+                                            Logger.buildTag(LogCategory.CORE, null),
                                             "FileNotFoundException when loading thumbnail",
                                             e
                                         )
                                     }
                                     null
                                 } catch (e: ImageDecoder.DecodeException) {
-                                    if (LogCategory.MEDIA.minLevel.priority <= 6) {
+                                    if (LogCategory.CORE.minPriority.value <= 6) {
                                         log.error(
-                                            Logger.createTag(LogCategory.MEDIA, null),
+                                            Logger.buildTag(LogCategory.CORE, null),
                                             "DecodeException when loading thumbnail",
                                             e
                                         )
@@ -509,9 +510,9 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
                             thumbnailBytes = if (smallBitmap != null) BitmapUtils.toByteArray(smallBitmap) else null
                         }
                     } catch (e: Exception) {
-                        if (LogCategory.MEDIA.minLevel.priority <= 6) {
+                        if (LogCategory.CORE.minPriority.value <= 6) {
                             log.error(
-                                Logger.createTag(LogCategory.MEDIA, null),
+                                Logger.buildTag(LogCategory.CORE, null),
                                 "getGeotaggedMediaFromMediaStore(), error while processing inputStream for: $uri",
                                 e
                             )
@@ -537,9 +538,9 @@ class GeotaggedMediaService : BaseService(), ComponentProvider {
                         direction,
                         thumbnailBytes
                     )
-                    if (LogCategory.MEDIA.minLevel.priority <= 3) {
+                    if (LogCategory.CORE.minPriority.value <= 3) {
                         log.debug(
-                            Logger.createTag(LogCategory.MEDIA, null),
+                            Logger.buildTag(LogCategory.CORE, null),
                             "addMedia: $geotaggedMedia, uri: $uri",
                             null
                         )

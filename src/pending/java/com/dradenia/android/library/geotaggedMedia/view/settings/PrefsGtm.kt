@@ -102,11 +102,11 @@ object PrefsGtm {
         val flow = RemoteActionCompatParcelizer()
         val started = endTag.AudioAttributesCompatParcelizer()
         val json = dateSelectionPref.read()
-        val moshi = UtilsJsonK.RemoteActionCompatParcelizer(DateSelectionMoshiAdapter())
+        val moshi = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
         // A stored string that fails to parse gives a null selection rather than an exception, so
         // a corrupt preference reads as no selection.
         val initial = try {
-            moshi.RemoteActionCompatParcelizer(getKnownUnits::class.java).fromJson(json)
+            moshi.adapter(getKnownUnits::class.java).fromJson(json)
         } catch (e: Exception) {
             val logger = _backup.read.RemoteActionCompatParcelizer()
             // The failure is logged only when the logger's level is WARN or lower on the same
@@ -131,8 +131,8 @@ object PrefsGtm {
      * Null is accepted here and goes through the adapter's null path before being stored.
      */
     fun RemoteActionCompatParcelizer(value: getKnownUnits?) {
-        val json = UtilsJsonK.RemoteActionCompatParcelizer(DateSelectionMoshiAdapter())
-                .RemoteActionCompatParcelizer(getKnownUnits::class.java).toJson(value)
+        val json = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
+                .adapter(getKnownUnits::class.java).toJson(value)
         dateSelectionPref.write(json)
     }
 
@@ -163,16 +163,16 @@ object PrefsGtm {
             "KEY_L_GEOTAGGED_MEDIA_SELECTED_FOLDERS_V2",
             list) {
         override fun AudioAttributesCompatParcelizer(value: CustomEventNative): String {
-            return UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>()).RemoteActionCompatParcelizer(CustomEventNative::class.java).toJson(value)
+            return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(CustomEventNative::class.java).toJson(value)
         }
 
         /**
          * An entry that cannot be parsed becomes null instead of failing the whole list read.
          */
         override fun read(value: String): CustomEventNative? {
-            val moshi = UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>())
+            val moshi = UtilsJsonK.buildMoshi(emptyArray<Any>())
             return try {
-                moshi.RemoteActionCompatParcelizer(CustomEventNative::class.java).fromJson(value)
+                moshi.adapter(CustomEventNative::class.java).fromJson(value)
             } catch (e: Exception) {
                 val logger = _backup.read.RemoteActionCompatParcelizer()
                 if (logger.read().write() <= _close.WARN.write()) {
@@ -187,16 +187,16 @@ object PrefsGtm {
             "KEY_L_GEOTAGGED_MEDIA_HIDDEN_FOLDERS",
             list) {
         override fun AudioAttributesCompatParcelizer(value: CustomEventNative): String {
-            return UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>()).RemoteActionCompatParcelizer(CustomEventNative::class.java).toJson(value)
+            return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(CustomEventNative::class.java).toJson(value)
         }
 
         /**
          * Same parse rule as SelectedFoldersPref: a bad entry becomes null and is logged.
          */
         override fun read(value: String): CustomEventNative? {
-            val moshi = UtilsJsonK.RemoteActionCompatParcelizer(*emptyArray<Any>())
+            val moshi = UtilsJsonK.buildMoshi(emptyArray<Any>())
             return try {
-                moshi.RemoteActionCompatParcelizer(CustomEventNative::class.java).fromJson(value)
+                moshi.adapter(CustomEventNative::class.java).fromJson(value)
             } catch (e: Exception) {
                 val logger = _backup.read.RemoteActionCompatParcelizer()
                 if (logger.read().write() <= _close.WARN.write()) {
@@ -221,11 +221,11 @@ object PrefsGtm {
 
         private class DateSelectionCollector(private val downstream: getNamespace<getKnownUnits?>) : getNamespace<String> {
             override suspend fun AudioAttributesCompatParcelizer(value: String) {
-                val moshi = UtilsJsonK.RemoteActionCompatParcelizer(DateSelectionMoshiAdapter())
+                val moshi = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
                 // A string that fails to parse is emitted as null instead of ending the
                 // collection, so one bad write does not stop later updates.
                 val dateSelection = try {
-                    moshi.RemoteActionCompatParcelizer(getKnownUnits::class.java).fromJson(value)
+                    moshi.adapter(getKnownUnits::class.java).fromJson(value)
                 } catch (e: Exception) {
                     val logger = _backup.read.RemoteActionCompatParcelizer()
                     if (logger.read().write() <= _close.WARN.write()) {
@@ -238,10 +238,10 @@ object PrefsGtm {
         }
     }
 
-    private class DateSelectionMoshiAdapter {
-        private val fromAdapter = UtilsJsonK.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer(getKnownUnits.AudioAttributesCompatParcelizer::class.java)
-        private val toAdapter = UtilsJsonK.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer(getKnownUnits.read::class.java)
-        private val customAdapter = UtilsJsonK.RemoteActionCompatParcelizer().RemoteActionCompatParcelizer(getKnownUnits.RemoteActionCompatParcelizer::class.java)
+    class DateSelectionMoshiAdapter {
+        private val fromAdapter = UtilsJsonK.buildMoshi().adapter(getKnownUnits.AudioAttributesCompatParcelizer::class.java)
+        private val toAdapter = UtilsJsonK.buildMoshi().adapter(getKnownUnits.read::class.java)
+        private val customAdapter = UtilsJsonK.buildMoshi().adapter(getKnownUnits.RemoteActionCompatParcelizer::class.java)
 
         @elapsedRealtimeNanos
         fun fromJson(reader: lockCanvas): getKnownUnits? {

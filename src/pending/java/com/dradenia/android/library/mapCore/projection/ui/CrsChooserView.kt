@@ -85,7 +85,7 @@ class CrsChooserView @JvmOverloads constructor(
          * State is stored before the listener runs, so a listener that reads crs sees the new
          * selection.
          */
-        private fun notifyCrsChanged(view: CrsChooserView, d: CrsMetadata) {
+        fun notifyCrsChanged(view: CrsChooserView, d: CrsMetadata) {
             // store selected CRS
             view.crsState = d
             view.onCrsSelectedListener?.invoke(d)

@@ -19,7 +19,7 @@ object LibraryModule {
 
         val uri: String = ResourceResolver.getString(R.string.wea_uri_base)
         // The cast throws ClassCastException if the returned converter is not a ConverterFactory.
-        val jsonConverter = UtilsJsonK.getConverter()
+        val jsonConverter = UtilsJsonK.jsonAdapter()
 
         // log only when debug level is enabled
         val logger = Logger.get()

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
+import org.greenrobot.eventbus.EventBus
 
 class DeleteBravaLioViewModel(
     private val appContext: Application,

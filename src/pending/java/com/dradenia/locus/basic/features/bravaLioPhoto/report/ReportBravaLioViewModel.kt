@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import java.util.Locale
 import javax.inject.Inject
+import com.dradenia.locus.utils.ResourceUtils
 
 class ReportBravaLioViewModel @Inject constructor(
     private val utc: UtcProvider,

@@ -18,10 +18,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui6.AnnotatedText
-import components.TextLabel
+import ui.AppText as TextLabel
 import app.util7.AppUtils
 import sensor.AxisType
-import actions.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import app.settings.AppSettings
 import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import com.dradenia.locus.features.dashboard.items.ADashboardItemView

@@ -11,7 +11,7 @@ import common.AppSettings
 import common.BRouterEngine
 import o.DialogShower
 import common.EngineRegistry
-import common.HostActivity2
+import androidx.fragment.app.FragmentActivity as HostActivity2
 import o.ListItem
 import app.dialog.BaseDrawerActivity as LocusActivity
 import common.LogCategory

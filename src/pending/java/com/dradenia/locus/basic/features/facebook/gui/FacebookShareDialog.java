@@ -22,7 +22,7 @@ import common.FileUtils;
 import o.LoadingSwitcher;
 import app.dialog.BaseDrawerActivity;
 import o.MaterialDialog;
-import common.PresenterBinding;
+import presenter.RequiresPresenter;
 import o.StringResolver;
 import o.Toaster;
 import locus.api.objects.geoData.Track;
@@ -33,7 +33,7 @@ import locus.api.objects.geoData.Point;
  * The presenter bound here receives every call this dialog forwards; the view only renders and
  * relays clicks.
  */
-@PresenterBinding(value = FacebookSharePresenter.class)
+@RequiresPresenter(value = FacebookSharePresenter.class)
 public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresenter> {
     public static String trackArg = "track";
     public static String pointArg = "point";

@@ -39,27 +39,27 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.CORE;
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.customLogger;
-            (logger == null ? defaultLogger : logger).debug(Logger.createTag(category, null),
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                     "onMessageReceived(" + remoteMessage + ")", null);
         }
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.customLogger;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
             Map<String, String> data = remoteMessage.getData();
             String dataJoin = IterableJoiner.join(CollectionsKt.toList((Iterable) data.entrySet()), ", ",
                     new ValueConverter(15), 30);
 
-            (logger == null ? defaultLogger : logger).debug(Logger.createTag(category, null),
+            (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                     "  data > ".concat(dataJoin), null);
         }
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.customLogger;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
             if (logger != null) {
                 defaultLogger = logger;
             }
-            String tag = Logger.createTag(category, null);
+            String tag = Logger.buildTag(category, null);
             Bundle bundle = remoteMessage.bundle;
             // The notification is built lazily from the bundle only when none is cached and b_2.k
             // accepts the bundle; it is stored back on the message, so later reads reuse the same
@@ -98,10 +98,10 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
     @Override
     public final void onNewToken(String s) {
-        LogCategory category = LogCategory.CORE;
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.customLogger;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(category, null),
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                     PathUtils.concat("onNewToken(", s, ")"), null);
         }
         // Every token the platform hands over is registered, including repeats.

@@ -17,7 +17,7 @@ import o.MaterialDialog
 import o.RouteDirectionsView
 import o.RouteEvents
 import o.RouteSource
-import o.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import o.ViewAnimations
 import o.ViewUtils
 /**
@@ -177,7 +177,7 @@ class ComputeRouteDialog : DialogFragmentEx() {
 
         // update hint icon
         if (position == 100) {
-            hintView.update()
+            hintView.applyVisibility()
         } else {
             ViewUtils.animateVisibility(hintView, ViewAnimations.Type.ALPHA)
         }

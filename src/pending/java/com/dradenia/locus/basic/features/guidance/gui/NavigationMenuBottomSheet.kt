@@ -18,11 +18,11 @@ import common.AppContext
 import common.ButtonPanel
 import common.CacheManager
 import common.Callback
-import common.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import o.DialogShower
 import common.FeatureAccess
 import common.GuidingEvents
-import common.HostActivity2
+import androidx.fragment.app.FragmentActivity as HostActivity2
 import common.IconComposer
 import o.IconFactory
 import o.Logger

@@ -54,6 +54,14 @@ public class LiveTrackingItem extends Storable {
     /** Item type created for {@link Room} group service. */
     private static final int TYPE_ROOM = 1;
 
+    /** Limits of a room item's fields, the same ones its validation checks. */
+    public static final int NICKNAME_MIN_CHARS = 3;
+    public static final int NICKNAME_MAX_CHARS = 20;
+    public static final int MESSAGE_MAX_CHARS = 160;
+    /** Update interval range of a room item, in seconds. */
+    public static final int REFRESH_MIN = 5;
+    public static final int REFRESH_MAX = 300;
+
     /** Type of item (URL or room). */
     public int type = TYPE_URL;
     /** Name of the item. */

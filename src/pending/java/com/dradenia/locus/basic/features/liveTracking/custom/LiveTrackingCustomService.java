@@ -34,7 +34,7 @@ import weltatra.android.locus.R;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import actions.ActionRegistry;
+import app.actions7.ActionRegistry2;
 import altitude.GnssSourceManager;
 import altitude.LocationListener;
 import altitude.LocationTracker;
@@ -268,16 +268,16 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
      */
     public final void handleCurrentLocation(boolean always) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.CORE;
-        if (category.highestPriority.level <= 3) {
-            ILogger logger = Logger.logger;
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
             (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                     "handleCurrentLocation(" + always + ")", null);
         }
 
         if (currentItem == null) {
-            if (category.highestPriority.level <= 5) {
-                ILogger logger = Logger.logger;
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
                         "handleCurrentLocation(" + always + "), mItem not exist", null);
             }
@@ -317,8 +317,8 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                         locTemp);
                 pendingEvents.add(lastEvent);
 
-                if (category.highestPriority.level <= 3) {
-                    ILogger logger = Logger.logger;
+                if (category.getMinPriority().getValue() <= 3) {
+                    ILogger logger = Logger.instance;
                     (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "handleCurrentLocation("
                             + always + "), added new event, events:" + pendingEvents.size(), null);
                 }
@@ -348,9 +348,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                 long timeToNext;
 
                 if (!NetworkSnapshots.isOnline()) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.highestPriority.level <= 5) {
-                        ILogger logger = Logger.logger;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 5) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                                 "handlePendingEvents(), device is not online, send later", null);
                     }
@@ -361,7 +361,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                     timeToNext += time;
                     ErrorInfo result = new ErrorInfo(
                             10099,
-                            com.dradenia.android.library.logger.Logger.getLastMessage(),
+                            com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             null,
                             4);
                     result.title = "";
@@ -370,9 +370,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                     saveLocation(result, null);
 
                 } else if (count == 0) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.highestPriority.level <= 3) {
-                        ILogger logger = Logger.logger;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                                 "handlePendingEvents(), nothing to send", null);
                     }
@@ -380,9 +380,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                     timeToNext = (long) (Math.min(currentItem.updateInterval, 5.0) * 1000.0);
                     timeToNext += time;
                 } else if (requestActive) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.highestPriority.level <= 5) {
-                        ILogger logger = Logger.logger;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 5) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                                 "handlePendingEvents(), request currently active, try in next sec.", null);
                     }
@@ -401,9 +401,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                             request = currentItem.buildPostRequest(event);
                             break;
                         default:
-                            LogCategory category = LogCategory.CORE;
-                            if (category.highestPriority.level <= 5) {
-                                ILogger logger = Logger.logger;
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 5) {
+                                ILogger logger = Logger.instance;
                                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                                         "handlePendingEvents(), incorrectly defined http method", null);
                             }
@@ -431,9 +431,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                 handler.removeCallbacks(pendingRunnable);
                 handler.postDelayed(pendingRunnable, timeToNext - time);
             } else {
-                LogCategory category = LogCategory.CORE;
-                if (category.highestPriority.level <= 5) {
-                    ILogger logger = Logger.logger;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                             "handlePendingEvents(), but mItem not exist", null);
                 }
@@ -449,9 +449,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
      */
     public final boolean executeRequest(Request request) {
         if (request == null || pendingEvents.size() == 0) {
-            LogCategory category = LogCategory.CORE;
-            if (category.highestPriority.level <= 3) {
-                ILogger logger = Logger.logger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                         HashUtils.formatMessage(currentItem.sendFlags, "executeRequest(), invalid method:", ", or no data to send"), null);
             }
@@ -495,9 +495,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             } else if (kotlin.text.StringsKt.contains(responseType, "application/geo+json", false)) {
                 cachedFile = new File(AppUtils.getDir(StoragePaths.TEMP_DIR), System.currentTimeMillis() + ".geojson");
             } else {
-                LogCategory category = LogCategory.CORE;
-                if (category.highestPriority.level <= 5) {
-                    ILogger logger = Logger.logger;
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                             ArrayFactory.concat("handleResultUserDefined(), handle invalid format: ", responseType, ", data: ",
                                     new String(responseBytes, StandardCharsets.UTF_8)), null);
@@ -533,7 +533,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
         }
 
         // Action 10036 is switched off on every call.
-        ActionRegistry.setActionState(10036L, false);
+        ActionRegistry2.setActionState(10036L, false);
     }
 
     @Override
@@ -566,9 +566,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
 
             EventBus.getDefault().post(new ServiceStoppedEvent());
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.highestPriority.level <= 5) {
-                ILogger logger = Logger.logger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "customOnDestroy()", e);
             }
         }
@@ -582,9 +582,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             // nothing.
             switch (intent.getIntExtra("action", 0)) {
                 case 0:
-                    LogCategory category = LogCategory.CORE;
-                    if (category.highestPriority.level <= 3) {
-                        ILogger logger = Logger.logger;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                                 "onStartCommand(), unexpected action", null);
                     }

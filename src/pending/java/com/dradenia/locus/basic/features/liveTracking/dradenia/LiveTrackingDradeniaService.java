@@ -299,7 +299,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                 resender.active = false;
             }
 
-            GnssSourceManager.INSTANCE.removeListener2((LocationListener2) this);
+            GnssSourceManager.INSTANCE.removeListener((LocationListener2) this);
 
             handler.removeCallbacks(periodicTask);
             // A final forced send runs while currentItem is still set, before it is cleared below.
@@ -822,7 +822,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                     int seconds = Math.min(currentItem.updateInterval, 5);
                     nextCheckTime = currentTime + (seconds * 1000L);
 
-                    ErrorInfo errorInfo = new ErrorInfo(10099, Logger.createLogTag(), null, 4);
+                    ErrorInfo errorInfo = new ErrorInfo(10099, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
 
                     errorInfo.title = "";
                     errorInfo.message = "";

@@ -9,6 +9,7 @@ import tools.ToolVisibility as PanelMode
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.context.ResourceUtils
 
 /**
  * Logic related to buttons for device rotation and map centering.
@@ -51,8 +52,8 @@ class MacCenterRotateButtons(
                             // shown view.
                             ActivityHint(hostView as ActivityHost, centerRotateController.button!!).apply {
                                 setHintId("VIEW_HINT_MAP_CENTER_AND_ROTATE")
-                                setTitle(ResourceUtils.getString(R.string.button_center_rotate_info))
-                                setMessage(ResourceUtils.getString(R.string.button_center_rotate_info_full))
+                                setTitle(ResourceUtils.getStringRes(R.string.button_center_rotate_info))
+                                setMessage(ResourceUtils.getStringRes(R.string.button_center_rotate_info_full))
                                 setIcon(R.drawable.ic_my_location_on)
                                 show()
                             }
@@ -109,7 +110,7 @@ class MacCenterRotateButtons(
         var out = insets
         // When insetsOf returns null, the insets pass through unchanged.
         insetsOf(centerRotateController.view)?.padded(
-                ResourceUtils.getDimen(R.dimen.component_padding_quarter))?.let { d ->
+                ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter))?.let { d ->
             out += d
         }
         return out
@@ -144,12 +145,12 @@ class MacCenterRotateButtons(
 
             MacPanelBottom.Companion.PanelMode.VISIBLE_FULL_CUT,
             MacPanelBottom.Companion.PanelMode.VISIBLE_SMALL -> {
-                centerRotateController.bottomMargin = ResourceUtils.getDimen(
+                centerRotateController.bottomMargin = ResourceUtils.getDimenPixels(
                         R.dimen.component_padding_quarter)
             }
 
             MacPanelBottom.Companion.PanelMode.VISIBLE_FULL -> {
-                centerRotateController.bottomMargin = ResourceUtils.getDimen(
+                centerRotateController.bottomMargin = ResourceUtils.getDimenPixels(
                         CoreR.dimen.component_padding_3q2)
             }
         }

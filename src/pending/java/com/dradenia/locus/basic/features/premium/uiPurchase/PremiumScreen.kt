@@ -203,11 +203,11 @@ class PremiumScreen: BaseActivity() {
                 }
             }
         }
-        val logCategory = LogCategory.DEFAULT
+        val logCategory = LogCategory.CORE
         // The message is built only when the category allows debug output.
-        if (logCategory.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.getTag(logCategory, null),
+        if (logCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(logCategory, null),
                 "onCreate(), sis: $savedInstanceState",
                 null
             )
@@ -381,10 +381,10 @@ class PremiumScreen: BaseActivity() {
 
                 else -> {
                     // no owned subscription or unsupported state
-                    val logCategory = LogCategory.DEFAULT
-                    if (logCategory.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).w(
-                            Logger.getTag(logCategory, null),
+                    val logCategory = LogCategory.CORE
+                    if (logCategory.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(logCategory, null),
                             "createPurchaseButton(), unhandled subs state: ${activeSubsItem?.subscriptionState}",
                             null
                         )
@@ -831,10 +831,10 @@ class PremiumScreen: BaseActivity() {
      * @param error current [ErrorInfo]
      */
     private fun showErrorInfo(error: ErrorInfo) {
-        val logCategory = LogCategory.DEFAULT
-        if (logCategory.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.getTag(logCategory, null),
+        val logCategory = LogCategory.CORE
+        if (logCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(logCategory, null),
                 "showErrorInfo($error)",
                 null
             )

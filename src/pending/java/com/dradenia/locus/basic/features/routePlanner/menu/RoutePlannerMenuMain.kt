@@ -28,7 +28,7 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
             add(ListItem(2, SaveItem) as Any)
 
             // save as new track
-            if (hostActivity.getPlanner().getTrackId() >= 0) {
+            if (act.getPlanner().getTrackId() >= 0) {
                 add(ListItem(3, SaveAsNewItem) as Any)
             }
 
@@ -88,7 +88,7 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
         }
 
         // build the list
-        RecyclerBuilder(hostActivity).apply {
+        RecyclerBuilder(act).apply {
             setItems(itemList, showDividers = true)
             setOnItemClickListener(object : ItemAdapter.ItemClickListener {
                 override fun onItemClicked(adapter: ItemAdapter, item: ListItem, index: Int) {
@@ -97,16 +97,16 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
                     val itemId = item.getId()
 
                     if (itemId == 10L) {
-                        hostActivity.addPoint()
+                        act.addPoint()
                     } else if (itemId == 5L) {
                         // clear whole route
-                        hostActivity.clearRoute(null)
+                        act.clearRoute(null)
 
                     } else if (itemId == 9L) {
                         // create instance of travel time detail
                         cbh = CoreProvider.getInstance().performAction("route_planner_compute_trip") {
                             // check if we can proceed
-                            val tempTrack = hostActivity.getPlanner().getTrack()
+                            val tempTrack = act.getPlanner().getTrack()
                             // Travel time needs at least two points, the same threshold
                             // populateList uses to enable this item.
                             if (tempTrack == null || tempTrack.getPointsCount() < 2) {
@@ -115,7 +115,7 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
                             }
 
                             // trigger for travel time computation
-                            TripTimeComputeDialog.show(hostActivity, tempTrack)
+                            TripTimeComputeDialog.show(act, tempTrack)
                         }
 
                     } else if (itemId == 6L) {
@@ -129,7 +129,7 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
                             throw e.cause ?: e
                         }
                         appCore.performAction("route_planner_generate_trip") {
-                            if (!RouteActions.generateTrip(hostActivity)) {
+                            if (!RouteActions.generateTrip(act)) {
                                 // Only a failed generation clears the flag. The result of
                                 // performAction is not assigned here, unlike the other gated
                                 // actions.
@@ -139,49 +139,49 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
 
                     } else if (itemId == 4L) {
                         // add navigation start
-                        hostActivity.getPlanner().startNavigation(
-                            hostActivity.getNavigationTarget()
+                        act.getPlanner().startNavigation(
+                            act.getNavigationTarget()
                         )
 
                     } else if (itemId == 11L) {
                         // add NoGo point
                         cbh = CoreProvider.getInstance().performAction("route_planner_add_nogo") {
-                            hostActivity.addNoGoPoint()
+                            act.addNoGoPoint()
                         }
 
                     } else if (itemId == 7L) {
                         // recalculate
                         cbh = CoreProvider.getInstance().performAction("route_planner_recalculate_all") {
-                            RouteActions.recalculateAll(hostActivity)
+                            RouteActions.recalculateAll(act)
                         }
 
                     } else if (itemId == 2L) {
                         // check if we can store with actual name
-                        val trackTemp = hostActivity.getPlanner()
+                        val trackTemp = act.getPlanner()
                         // The existing name is reused only if the id is valid and the track still
                         // loads. A track missing from storage falls back to the save-as-new
                         // dialog.
                         if (trackTemp.getTrackId() >= 0
                             && TracksFolderHost.getInstance().loadTrack(trackTemp.getTrackId()) != null) {
                             // save with previous name
-                            hostActivity.saveRoute()
+                            act.saveRoute()
                         } else {
                             // make discussion about name
-                            hostActivity.saveRouteAsNew()
+                            act.saveRouteAsNew()
                         }
 
                     } else if (itemId == 3L) {
                         // save as new
-                        hostActivity.saveRouteAsNew()
+                        act.saveRouteAsNew()
 
                     } else if (itemId == 12L) {
                         // open settings
-                        hostActivity.openMenu(RoutePlannerMenuSettings::class.java, true)
+                        act.openMenu(RoutePlannerMenuSettings::class.java, true)
                         // Another menu replaces this one, so this list is not refreshed.
                         cbh = false
 
                     } else if (itemId == 8L) {
-                        val track = hostActivity.getPlanner().getTrack()
+                        val track = act.getPlanner().getTrack()
                         if (track == null || track.getPointsCount() < 2) {
                             Toaster.show(CoreR.string.track_too_short)
                             // Returns before the refresh check, so a too-short track leaves the
@@ -194,14 +194,14 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
                             setId(1000000002L)
                         }
                         AppContext.getMapActions().showTrackDetail(
-                            hostActivity,
+                            act,
                             outTrack, mode = 3L)
                         cbh = true
                     }
 
                     // check if we need to refresh
                     if (cbh) {
-                        hostActivity.refreshContent()
+                        act.refreshContent()
                     }
                 }
             })
@@ -219,9 +219,9 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
         val adapter = rv.adapter as ItemAdapter
 
         // prepare access routine
-        val ms = hostActivity.getPlanner().getRouting().getState()
+        val ms = act.getPlanner().getRouting().getState()
         // For tracks of type 3, plain save is disabled and only save-as-new stays available.
-        val ms2 = TracksFolderHost.getTrackType(hostActivity.getPlanner().getTrackId()) == 3
+        val ms2 = TracksFolderHost.getTrackType(act.getPlanner().getTrackId()) == 3
 
         // prepare new elements
         val listSize = adapter.itemCount

@@ -14,38 +14,38 @@ class RoutePlannerMenuSettings : RoutePlannerMenuBase() {
      */
     override fun initRecyclerView(rv: RecyclerView) {
         // reference on current routing state
-        val ms = hostActivity.getPlanner().getRouting().getState()
+        val ms = act.getPlanner().getRouting().getState()
 
         // prepare settings list
         val adapter = SettingsListBuilder.Config(titleRes = R.string.settings) {
             // list with elements
-            add(hostActivity.getSettings().getGeneralPref())
-            add(hostActivity.getSettings().getDisplayPref())
+            add(act.getSettings().getGeneralPref())
+            add(act.getSettings().getDisplayPref())
             add(ms.prefs.getRoutingTypePref())
             add(ms.prefs.getRoutingProfilePref())
             add(ms.prefs.getRoutingOptionsPref())
             // Optional entries depend on boolean resources, so a build can hide them without code
             // changes.
             if (R.bool.param_route_planer_plus_btn_setup.boolValue()) {
-                add(hostActivity.getSettings().getPlusButtonPref())
+                add(act.getSettings().getPlusButtonPref())
             }
             if (R.bool.param_route_planer_edit_nav_points_setup.boolValue()) {
-                add(hostActivity.getSettings().getEditNavPointsPref())
+                add(act.getSettings().getEditNavPointsPref())
             }
             if (R.bool.param_route_planer_itinerary.boolValue()) {
                 // String ids are added just before the preferences they group.
                 add(CoreR.string.itinerary)
-                add(hostActivity.getSettings().getItineraryPref())
+                add(act.getSettings().getItineraryPref())
             }
             add(CoreR.string.pref_controlling)
             if (R.bool.param_route_planer_zoom_buttons_setup.boolValue()) {
-                add(hostActivity.getSettings().getZoomButtonsPref())
+                add(act.getSettings().getZoomButtonsPref())
             }
             add(SettingsPrefs.getControllingPref())
         }
 
         // build the list
-        SettingsListBuilder.show(hostActivity, rv, adapter)
+        SettingsListBuilder.show(act, rv, adapter)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.dradenia.locus.features.search.base.SearchItemFragment
 import common.AppSettings
 import o.EditTextUtils
 import o.FetchResult
-import common.HtmlFormatter
+import o.HtmlFormatter
 import o.ItemAdapter
 import o.RecyclerBuilder
 import o.Scheduler

@@ -21,7 +21,7 @@ import shared.ContentGenerator
 import shared.ContentView
 import shared.ContentViewer
 import shared.KeyPrefix
-import shared.LocusActivity
+import app.dialog.BaseDrawerActivity as LocusActivity
 import shared.PromoCallbacks
 import shared.Scheduler
 import shared.ScrollContainer

@@ -77,7 +77,7 @@ class ActionExportTrack()
         if (geoData == null) {
             // A missing track is still returned as a SuccessResult. It wraps an ErrorInfo rather
             // than throwing.
-            return SuccessResult(ErrorInfo(12560, Logger.getTag()).apply {
+            return SuccessResult(ErrorInfo(12560, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = ""
                 message = ""
                 extra = null
@@ -95,7 +95,7 @@ class ActionExportTrack()
         val exporter = DataExporter(exportType, exportParams!!)
         // This is the fallback result. Only a callback that runs before doExport returns replaces
         // it.
-        var finishResult = ErrorInfo(12400, Logger.getTag()).apply {
+        var finishResult = ErrorInfo(12400, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
             title = ""
             message = ""
             extra = null

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.features.trackScreen.edit
 
-import activities.ActivityTypes
+import app.activity5.ActivityRegistry as ActivityTypes
 import activitytypes.ActivityTypeAdapter
 import android.app.Activity
 import android.content.DialogInterface
@@ -20,7 +20,7 @@ import com.dradenia.locus.data.tracks.style.LineStyleOverview
 import com.dradenia.locus.settings.AppSettings
 import com.google.android.material.slider.Slider
 import core.DatabaseProvider
-import core.StringResources
+import app.context.ResourceUtils as StringResources
 import core.dpToPx
 import defaults.StyleDefaults
 import events.EditEvent
@@ -180,7 +180,7 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
         tvActivityHead?.setVisible(meta.showTitle)
         spActivityType.setVisible(meta.showTitle)
         if (!meta.showTitle) {
-            val iconRes = ActivityTypes.get(meta.activityId
+            val iconRes = ActivityTypes.getActivity2(meta.activityId
                 ).iconRes.takeIf { it != 0 } ?: R.drawable.var_empty
             val drawable = DrawableBuilder().apply {
                 resId = iconRes
@@ -226,7 +226,7 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
             setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) { finish() }
             // Delete is offered only when note is not blank.
             if (meta.note.isNotBlank()) {
-                setButton(DialogInterface.BUTTON_NEUTRAL, StringResources.getS(R.string.delete)) {
+                setButton(DialogInterface.BUTTON_NEUTRAL, StringResources.getStringRes(R.string.delete)) {
                     // report delete request
                     EventBus.getDefault().post(EditEvent(meta.id, Activity.RESULT_FIRST_USER, null))
 

@@ -22,10 +22,10 @@ import o.ChartRenderer
 import o.ChartView
 import o.CheckBoxBinder
 import o.CheckableImageButton
-import o.ColoredHintView
+import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import locus.api.objects.extra.Location
 import o.MaterialDialog
-import o.DensityUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import o.GeoUtils
 import o.HelpDialog
 import o.IconFactory

@@ -22,7 +22,7 @@ import o.StringResolver
 import locus.api.objects.geoData.Track
 import common.TrackUtils
 import common.ViewMap
-import common.ViewUtils2
+import o.ViewUtils as ViewUtils2
 
 class TrackStatsDialog : ATrackContentDialog() {
 

@@ -12,7 +12,7 @@ import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 
-import common.ActivityHolder
+import o.ActivityHolder
 import common.AppContext
 import common.CoordinateEvent
 import o.MaterialDialog as CustomDialog

@@ -13,7 +13,7 @@ import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.ActionRegistry
 import o.ActivityHolder as ActivityProvider
-import common.ClipboardHelper
+import o.ClipboardHelper2 as ClipboardHelper
 import o.ClipboardHelper2 as ContextUtils
 import common.CoreFeatures
 import common.DialogButtonHolder

@@ -16,7 +16,7 @@ import o.FragmentActivityHost
 import o.InfoPanel
 import o.LicenseManager
 import o.PanelBuilder
-import o.ResourceUtils
+import com.dradenia.locus.utils.ResourceUtils
 import o.ShareHelper
 import o.SubscribeHelper
 import o.SubscribeSource

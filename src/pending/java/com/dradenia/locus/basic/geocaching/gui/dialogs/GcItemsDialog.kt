@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
-import common.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import o.MaterialDialog as CoreDialog
 import common.GcHelper
 import common.GcManager

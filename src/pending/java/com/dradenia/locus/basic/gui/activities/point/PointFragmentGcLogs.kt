@@ -15,7 +15,7 @@ import o.ClipboardHelper2
 import o.ConfirmDialog
 import o.ClipboardHelper2 as ContextUtils
 import common.CooResult
-import common.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import o.MaterialDialog as CustomDialog
 import common.GcHelper
 import common.GeocachingLog

@@ -33,7 +33,7 @@ import common.MunzeePlayer
 import o.RecyclerBuilder
 import common.ScreenModes
 import o.ShTitleView
-import common.SpinnerAdapter2
+import o.SpinnerAdapter2
 import o.StringResolver
 import common.UrlUtils
 import common.UtilsMunzee

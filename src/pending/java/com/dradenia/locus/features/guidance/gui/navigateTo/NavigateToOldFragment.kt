@@ -13,7 +13,7 @@ import com.dradenia.locus.core.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
 import java.io.IOException
-import common.A
+import weltatra.android.locus.core.utils.A
 import common.AppPaths
 import common.BaseTask
 import common.CachedNavigationTrack
@@ -38,7 +38,7 @@ import o.ThemeColors
 import o.Toaster
 import common.TrackSaver
 import o.StringResolver as Var
-import common.ViewUtils2
+import o.ViewUtils as ViewUtils2
 import common.ViewUtils3
 
 class NavigateToOldFragment : FragmentEx() {

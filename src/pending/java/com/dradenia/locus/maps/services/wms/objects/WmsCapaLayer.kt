@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import app.binary.ByteArrayWriter
 import com.dradenia.kmp.logger.LogCategory
+import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.services.AServiceObject
@@ -12,7 +13,7 @@ import html.HtmlBuilder
 import app.listing.ListItemParams
 import app.map.util.LocusUtils
 import weltatra.android.locus.R
-import res.getStringRes
+import resources.getStringRes
 import spans.SpanUtils
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -496,10 +497,10 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
                 // A zero-area box is discarded, so getBbox falls back to the children and to
                 // boundingBoxes.
                 if (it.height() == 0.0 || it.width() == 0.0) {
-                    val category = LogCategory.MAPS
-                    if (category.config.minLevel <= 3) {
-                        (Logger.instance ?: LoggerDefault).logD(
-                                Logger.createTag(category, null),
+                    val category = LogCategories.mapTiles
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(category, null),
                                 "readObject(), invalid BBox removed", null)
                     }
                     boundingBox = null
@@ -589,10 +590,10 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
                 children[i].storeLayer2(baw)
             }
         } catch (e: Exception) {
-            val category = LogCategory.MAPS
-            if (category.config.minLevel <= 6) {
-                (Logger.instance ?: LoggerDefault).logE(
-                        Logger.createTag(category, null), "storeLayer($baw)", e)
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null), "storeLayer($baw)", e)
             }
         }
     }

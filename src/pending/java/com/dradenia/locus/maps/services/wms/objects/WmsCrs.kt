@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.services.wms.objects
 
 import com.dradenia.locus.maps.services.AServiceObject
-import convert.parseIntOr
+import app.convert.parseIntOr
 import app.crs.CrsRegistry
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -86,7 +86,7 @@ class WmsCrs(provider: WmsProvider) : AServiceObject<WmsProvider>(), Comparable<
         // A CRS is valid only if the registry knows its code, so a nonzero but unknown code is
         // still invalid.
         return epsgCode != 0 &&
-                CrsRegistry.getCrsMetadata2(epsgCode) != null &&
+                CrsRegistry.getCrsMetadata(epsgCode) != null &&
                 text.isNotEmpty()
     }
 

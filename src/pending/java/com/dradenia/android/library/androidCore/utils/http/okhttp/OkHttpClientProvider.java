@@ -72,11 +72,11 @@ public final class OkHttpClientProvider implements Function0 {
                 okHttpClient.a(30L, timeUnit);
                 okHttpClient.y = _UtilJvmKt.b("timeout", 30L, timeUnit);
                 OkHttpClient client = new OkHttpClient(okHttpClient);
-                LogCategory logCategory = LogCategory.CORE;
+                LogCategory logCategory = LogCategory.Companion.getCORE();
                 // The debug message is written only when the CORE priority is 3 or lower.
-                if (logCategory.level.priority <= 3) {
-                    ILogger logger = Logger.current;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tagFor(logCategory, null),
+                if (logCategory.getMinPriority().getValue() <= 3) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(logCategory, null),
                             "base OkHttpClient created", null);
                 }
                 return client;

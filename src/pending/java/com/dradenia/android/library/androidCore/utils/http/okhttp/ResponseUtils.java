@@ -202,7 +202,7 @@ public abstract class ResponseUtils {
         if (response.isSuccessful()) {
             // A null logTag is replaced by a newly created tag.
             ErrorInfo errorInfo = new ErrorInfo(response.code(),
-                    logTag == null ? com.dradenia.android.library.logger.Logger.createLogTag() : logTag, null, 4);
+                    logTag == null ? com.dradenia.kmp.logger.LogTagGenerator.getTag(null) : logTag, null, 4);
             errorInfo.displayMode = DisplayMode.SIMPLE;
             errorInfo.title = ResourceUtils.getStringRes(R.string.congrats);
             errorInfo.iconRes = R.drawable.ill_success;
@@ -211,7 +211,7 @@ public abstract class ResponseUtils {
         }
 
         ErrorInfo errorInfo = new ErrorInfo(response.code(),
-                logTag == null ? com.dradenia.android.library.logger.Logger.createLogTag() : logTag, null, 4);
+                logTag == null ? com.dradenia.kmp.logger.LogTagGenerator.getTag(null) : logTag, null, 4);
         errorInfo.iconRes = R.drawable.ill_error;
         errorInfo.message = getErrorMessage(response);
         return errorInfo;
@@ -230,55 +230,55 @@ public abstract class ResponseUtils {
             // Codes 13000 to 13005 get fixed messages prefixed with "T:", an empty title and no
             // action.
             if (i == 13000) {
-                errorForCode = new ErrorInfo(13000, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                errorForCode = new ErrorInfo(13000, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorForCode.title = "";
                 errorForCode.message = "T:Problem with load of track";
                 errorForCode.action = null;
             } else if (i == 13001) {
-                errorForCode = new ErrorInfo(13001, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                errorForCode = new ErrorInfo(13001, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorForCode.title = "";
                 errorForCode.message = "T:loadInitialTrack() problem";
                 errorForCode.action = null;
             } else if (i == 13002) {
-                errorForCode = new ErrorInfo(13002, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                errorForCode = new ErrorInfo(13002, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorForCode.title = "";
                 errorForCode.message = "T:Unable to decode received plan";
                 errorForCode.action = null;
             } else if (i == 13003) {
-                errorForCode = new ErrorInfo(13003, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                errorForCode = new ErrorInfo(13003, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorForCode.title = "";
                 errorForCode.message = "T:Unable to load a decoded plan";
                 errorForCode.action = null;
             } else if (i == 13004) {
-                errorForCode = new ErrorInfo(13004, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                errorForCode = new ErrorInfo(13004, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorForCode.title = "";
                 errorForCode.message = "T:Unable to load a target point";
                 errorForCode.action = null;
             } else if (i == 13005) {
-                errorForCode = new ErrorInfo(13005, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                errorForCode = new ErrorInfo(13005, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorForCode.title = "";
                 errorForCode.message = "T:loadInitialPlanTo()";
                 errorForCode.action = null;
             } else if (30000 <= i && i < 31000) {
                 if (i == 30000) {
                     String message = ResourceUtils.getStringRes(R.string.invalid_value);
-                    errorForCode = new ErrorInfo(30000, com.dradenia.android.library.logger.Logger.createLogTag(),
+                    errorForCode = new ErrorInfo(30000, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             new MessageAction(message, 23));
                 } else if (i == 30001) {
                     String message = ResourceUtils.getStringRes(R.string.invalid_value);
-                    errorForCode = new ErrorInfo(30001, com.dradenia.android.library.logger.Logger.createLogTag(),
+                    errorForCode = new ErrorInfo(30001, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             new MessageAction(message, 20));
                 } else if (i == 30002) {
                     String message = ResourceUtils.getStringRes(R.string.invalid_value);
-                    errorForCode = new ErrorInfo(30002, com.dradenia.android.library.logger.Logger.createLogTag(),
+                    errorForCode = new ErrorInfo(30002, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             new MessageAction(message, 22));
                 } else if (i == 30003) {
                     String message = ResourceUtils.getStringRes(R.string.invalid_value);
-                    errorForCode = new ErrorInfo(30003, com.dradenia.android.library.logger.Logger.createLogTag(),
+                    errorForCode = new ErrorInfo(30003, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             new MessageAction(message, 19));
                 } else if (i == 30004) {
                     String message = ResourceUtils.getStringRes(R.string.invalid_value);
-                    errorForCode = new ErrorInfo(30004, com.dradenia.android.library.logger.Logger.createLogTag(),
+                    errorForCode = new ErrorInfo(30004, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             new MessageAction(message, 21));
                 }
             } else if (i != 11120) {
@@ -289,11 +289,11 @@ public abstract class ResponseUtils {
                                 if (i != 11320) {
                                     if (i != 11321) {
                                         if (i == 11322) {
-                                            errorForCode = new ErrorInfo(11322, com.dradenia.android.library.logger.Logger.createLogTag(), new LambdaDispatcher(16));
+                                            errorForCode = new ErrorInfo(11322, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new LambdaDispatcher(16));
                                         } else if (i == 11323) {
-                                            errorForCode = new ErrorInfo(11323, com.dradenia.android.library.logger.Logger.createLogTag(), new LambdaDispatcher(13));
+                                            errorForCode = new ErrorInfo(11323, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new LambdaDispatcher(13));
                                         } else if (i == 11324) {
-                                            errorForCode = new ErrorInfo(11324, com.dradenia.android.library.logger.Logger.createLogTag(), new LambdaDispatcher(15));
+                                            errorForCode = new ErrorInfo(11324, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new LambdaDispatcher(15));
                                         } else {
                                             // Its result goes through the same null checks below
                                             // as every other branch.
@@ -301,37 +301,37 @@ public abstract class ResponseUtils {
                                         }
                                     } else {
                                         String message = ResourceUtils.getStringRes(R.string.auth_unsuccessful_desc);
-                                        errorForCode = new ErrorInfo(11321, com.dradenia.android.library.logger.Logger.createLogTag(),
+                                        errorForCode = new ErrorInfo(11321, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                                                 new MessageAction(message, 14));
                                     }
                                 } else {
                                     String message = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
-                                    errorForCode = new ErrorInfo(11320, com.dradenia.android.library.logger.Logger.createLogTag(),
+                                    errorForCode = new ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                                             new ErrorDetail(4, null, message));
                                 }
                             } else {
                                 String message = ResourceUtils.getStringRes(R.string.problem_user_account_deleted);
-                                errorForCode = new ErrorInfo(11400, com.dradenia.android.library.logger.Logger.createLogTag(),
+                                errorForCode = new ErrorInfo(11400, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                                         new ErrorDetail(3, null, message));
                             }
                         } else {
                             String message = ResourceUtils.getStringRes(R.string.problem_iab_gp_incorrect_version);
-                            errorForCode = new ErrorInfo(11361, com.dradenia.android.library.logger.Logger.createLogTag(),
+                            errorForCode = new ErrorInfo(11361, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                                     new MessageAction(message, 17));
                         }
                     } else {
                         String message = ResourceUtils.getStringRes(R.string.auth_problem_account_re_login);
-                        errorForCode = new ErrorInfo(11305, com.dradenia.android.library.logger.Logger.createLogTag(),
+                        errorForCode = new ErrorInfo(11305, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                                 new ErrorDetail(2, null, message));
                     }
                 } else {
                     String message = ResourceUtils.getStringRes(R.string.app_version_require_update);
-                    errorForCode = new ErrorInfo(11121, com.dradenia.android.library.logger.Logger.createLogTag(),
+                    errorForCode = new ErrorInfo(11121, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                             new MessageAction(message, 15));
                 }
             } else {
                 String message = ResourceUtils.getStringRes(R.string.server_maintenance);
-                errorForCode = new ErrorInfo(11120, com.dradenia.android.library.logger.Logger.createLogTag(),
+                errorForCode = new ErrorInfo(11120, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                         new MessageAction(message, 16));
             }
             // Only the message of the built info is used. Title, image and action are dropped, and

@@ -44,7 +44,7 @@ class AddEditReviewViewModel @Inject constructor(
      * unreadable review opens the add form.
      */
     val review: Review? = savedStateHandle.get<String>("review")?.let { json ->
-        val moshi: Moshi = UtilsJsonK.createMoshi()
+        val moshi: Moshi = UtilsJsonK.moshi()
         try {
             moshi.adapter(Review::class.java).fromJson(json)
         } catch (e: Exception) {

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.nex3z.flowlayout.FlowLayout
-import he.DensityUtils
-import he.StringUtils
+import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
+import app.connectivity.StringUtils
 import k60.Logger
 import kl0.FontCache
 import weltatra.android.locus.R
 import od.Label
 import od.LabelContainer
 import zd.ViewVisibility
-import db.ViewAnimationUtils
+import app.views.ViewUtils as ViewAnimationUtils
 
 /**
  * Layout representing set of generic labels
@@ -141,13 +141,13 @@ class LabelViewLayout constructor(
             labelContainer.button?.apply {
                 // The empty drawable marks a label without an action.
                 if (label.actionIcon != R.drawable.var_empty) {
-                    ViewAnimationUtils.showView(this, null)
+                    ViewAnimationUtils.show(this, null)
                     setImageResource(label.actionIcon)
                     // The layout itself handles clicks and maps the clicked button back to its
                     // label in onClick.
                     setOnClickListener(_ll)
                 } else {
-                    ViewAnimationUtils.hideView(this, null)
+                    ViewAnimationUtils.hide(this, null)
                 }
             }
 

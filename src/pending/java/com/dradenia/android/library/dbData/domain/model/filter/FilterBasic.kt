@@ -146,11 +146,11 @@ public data class FilterBasic(
                     return result
                 } catch (e: Exception) {
                     // An invalid pattern logs a warning for every item tested.
-                    val category = LogCategory.DEFAULT
+                    val category = LogCategory.CORE
                     // log only if the category allows this level
-                    if (category.minLevel.priority <= 5) {
+                    if (category.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault).warn(
-                            Logger.tag(category, null),
+                            Logger.buildTag(category, null),
                             "matchByName($name, $nameAlt), problem with regex: $nameLower",
                             e
                         )
@@ -174,7 +174,7 @@ public data class FilterBasic(
 
     // INTERFACE region
 
-    override val isActive: Boolean get() {
+    override fun isActive(): Boolean {
         // A blank or whitespace-only name does not activate the filter.
         return StringUtils.isNotEmpty(byName.trim()) || dateRangeMode != 0
     }

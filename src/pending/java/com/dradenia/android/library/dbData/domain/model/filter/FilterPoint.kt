@@ -58,7 +58,7 @@ data class FilterPoint(
                 if (dist == 0.0) {
                     // recalculate with best location
                     val location = if (Prefs.getSettings().getSortBy() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                        LocationTracker.instance.findLastKnownLocation()
+                        LocationTracker.findLastKnownLocation()
                             ?: LocusUtils.getMapRotation().locationSource.getLocation()
                     } else {
                         LocusUtils.getMapRotation().locationSource.getLocation()

@@ -23,7 +23,7 @@ class AddEditReviewViewModel @Inject constructor(
     val initialState = savedStateHandle.get<Int>("initial_state")
     val review = savedStateHandle.get<String>("review")
         ?.let {
-            val moshi = UtilsJsonK.createMoshi()
+            val moshi = UtilsJsonK.moshi()
             try {
                 moshi
                     .adapter(Review::class.java)

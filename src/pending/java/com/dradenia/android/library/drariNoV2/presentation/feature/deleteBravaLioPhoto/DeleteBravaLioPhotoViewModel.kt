@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import com.dradenia.locus.utils.ResourceUtils
 
 class DeleteBravaLioPhotoViewModel @Inject constructor(
     private val application: Application,

@@ -2,7 +2,7 @@ package com.dradenia.android.library.geocaching.data.network.model
 
 import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.view.model.GcaLogType
-import app.ui.helpers.AppUtils
+import app.ui.helpers.parseReferenceCode
 import geocaching.auth.JsonAdapters
 import locus.api.objects.geocaching.GeocachingImage
 import locus.api.objects.geocaching.GeocachingLog
@@ -45,7 +45,7 @@ internal fun GcGeocacheLogDto.toDomain(): GeocachingLog? {
 
     // create output log
     val log = GeocachingLog().apply {
-        id = AppUtils.decodeBase32Code(referenceCode)
+        id = parseReferenceCode(referenceCode)
         type = logType.id
         date = JsonAdapters.DATE_ADAPTER.fromJson(loggedDate).time
         // A missing owner gives an empty finder name and zero finds.

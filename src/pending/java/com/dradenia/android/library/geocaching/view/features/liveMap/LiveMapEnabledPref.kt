@@ -1,15 +1,15 @@
 package com.dradenia.android.library.geocaching.view.features.liveMap
 
-import actions.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import mapview.MapRefresher
+import app.locus.util2.LocusUtils
 
 /**
  * Possible state of live mode functionality.
  */
 internal class LiveMapEnabledPref : PrefBoolean(
-    type = "KEY_B_GC_LIVE_MAP_ENABLED",
-    defaultValue = false
+    cKey = "KEY_B_GC_LIVE_MAP_ENABLED",
+    defVal = false
 ) {
 
     /**
@@ -17,7 +17,7 @@ internal class LiveMapEnabledPref : PrefBoolean(
      * false.
      */
     override fun onShow() {
-        MapRefresher.refresh()
+        LocusUtils.getMapState().refreshMap()
         ActionRegistry.setActionState(10334L, false)
     }
 }

@@ -37,11 +37,11 @@ class LtWsCompressedStorable(
                 InflaterOutputStream(unzippedStream).use { it.write(payloadData) }
                 val unzipped = unzippedStream.toByteArray()
                 val clientProtoReader = ObjectReader(unzipped)
-                ObjectFactory.read(compression.storableClass, clientProtoReader)
+                ObjectFactory.read(compression.storableClass as Class<StyleCopy>, clientProtoReader)
             }
             else -> {
 
-                ObjectFactory.read(compressionTypeEnum.storableClass, reader)
+                ObjectFactory.read(compressionTypeEnum.storableClass as Class<StyleCopy>, reader)
             }
         }
     }
@@ -51,7 +51,7 @@ class LtWsCompressedStorable(
         if (payloadBytes.size > 384) {
 
             writer.writeByte(1)
-            writer.writeShort(compression.typeId)
+            writer.writeShort(compression.typeId.toInt())
             val zippedStream = ByteArrayOutputStream()
             DeflaterOutputStream(zippedStream).use { it.write(payloadBytes) }
             val zipped = zippedStream.toByteArray()
@@ -59,7 +59,7 @@ class LtWsCompressedStorable(
         } else {
 
             writer.writeByte(0)
-            writer.writeShort(compression.typeId)
+            writer.writeShort(compression.typeId.toInt())
             writer.writeBytes(payloadBytes)
         }
     }

@@ -26,7 +26,7 @@ import events.ProfilesChangedEvent
 import events.RoomsChangedEvent
 import events.ServiceStateEvent
 
-import gui.BaseActivity
+import app.activity2.BaseActivity
 
 import io.ProfilesContent
 
@@ -87,7 +87,7 @@ import toolbar.ToolbarHelper
 import ui.UiUtils
 
 import utils.Res
-import utils.StringChecks
+import app.connectivity.StringUtils as StringChecks
 
 import views.ProfileItemsHolder
 

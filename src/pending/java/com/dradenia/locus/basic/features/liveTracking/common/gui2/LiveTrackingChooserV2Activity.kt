@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import geometry.model.LiveTrackingStore
 import geometry.model.TrackSegmentList
 
-import core.LocusUtils
+import app.locus.util2.LocusUtils
 
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe
 import com.dradenia.kmp.logger.LogCategory
@@ -176,7 +176,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                     R.string.settings, R.drawable.ic_settings
                 )
                 ManualLinks.addManualToMenu(
-                    LocusUtils.getDataStore().manualLinks,
+                    LocusUtils.getDataStore().dataSource,
                     this, menu, 1104)
             }
             PAGE_LT_PROFILE_DETAILS -> {
@@ -239,9 +239,9 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             val room = e.selectedRoom
             if (room == null) {
                 val category = LogCategory.CORE
-                if (category.minPriority.level <= 5) {
-                    (Logger.customLogger ?: LoggerDefault).w(
-                        Logger.getTag(category, null), "addSelectedRoom(), invalid room", null)
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null), "addSelectedRoom(), invalid room", null)
                 }
                 return
             }
@@ -293,7 +293,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             }
 
             1366 -> {
-                LocusUtils.getDataStore().manualLinks.openManualFor(this, 1104)
+                LocusUtils.getDataStore().dataSource.openManualFor(this, 1104)
                 return true
             }
 

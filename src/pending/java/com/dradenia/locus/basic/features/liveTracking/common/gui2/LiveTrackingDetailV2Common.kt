@@ -28,7 +28,7 @@ import o.ConfirmDialog
 import o.ViewUtils
 import o.LiveTrackingService
 import o.LiveTrackingManager
-import o.LiveTrackingItem
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.Toaster
 import o.WizardHost
 import o.RoomsEvents

@@ -27,7 +27,7 @@ import o.InputFields
 import o.ActivityHolder
 import o.ItemDataSource
 import o.ItemVariable
-import o.LiveTrackingItem
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.MaterialDialog
 import o.StringResolver
 import o.TrackingItemHelper

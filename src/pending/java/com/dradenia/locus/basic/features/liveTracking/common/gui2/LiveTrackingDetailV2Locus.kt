@@ -19,7 +19,7 @@ import o.InputUtils
 import o.ItemDataSource
 import o.Label
 import o.LabelViewLayout
-import o.LiveTrackingItem
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.LiveTrackingLocus
 import o.Logger
 import o.NicknameInputLayout

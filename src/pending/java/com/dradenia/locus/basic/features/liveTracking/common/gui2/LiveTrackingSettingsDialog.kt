@@ -12,7 +12,7 @@ import weltatra.android.locus.R
 import o.AppEvents
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import o.LiveTrackingItem
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.LiveTrackingLocus
 import o.LiveTrackingManager
 import o.MaterialDialog

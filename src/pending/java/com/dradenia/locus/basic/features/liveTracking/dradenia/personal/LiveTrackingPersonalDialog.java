@@ -32,7 +32,7 @@ import common.LiveTrackingStatus;
 import o.LoadingSwitcher;
 import app.dialog.BaseDrawerActivity;
 import o.MaterialDialog;
-import common.PresenterBinding;
+import presenter.RequiresPresenter;
 import common.ProfileAccount;
 import o.Scheduler;
 import common.ServiceArgs;
@@ -46,7 +46,7 @@ import common.Unit;
 import common.ViewUtils;
 import common.ViewUtils2;
 
-@PresenterBinding(value = LiveTrackingPersonalPresenter.class)
+@RequiresPresenter(value = LiveTrackingPersonalPresenter.class)
 public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPersonalPresenter> {
     private LoadingSwitcher contentView;
     private ViewGroup layoutContainer;

@@ -33,7 +33,7 @@ import o.MaterialDialog;
 import o.ProfileAccount;
 import o.RecyclerBuilder;
 import o.ReflectionUtils;
-import o.RequiresPresenter;
+import presenter.RequiresPresenter;
 import o.RoomDescription;
 import o.RoomsController;
 import o.RoomsHandler;

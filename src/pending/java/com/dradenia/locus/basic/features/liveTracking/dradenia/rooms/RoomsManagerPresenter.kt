@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 
 import adapters.ItemsAdapter
-import adapters.ListItem
+import o.ListItem
 import com.dradenia.android.library.core.gui.views.FloatingActionMenu
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.api.livetracking.items.Room
 
 import app.dialog.DialogBuilder
 import dialogs.ScreenDialog
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import events.RoomSelectedEvent
 import holders.PasswordRequest
 import icons.IconLoader
@@ -39,7 +39,7 @@ import java.util.Collections
 class RoomsManagerPresenter :
     BasePresenter<RoomsManagerFragment>() {
 
-    override fun bindView(view: RoomsManagerFragment?) {
+    override fun onTakeView(view: RoomsManagerFragment?) {
         val managerView = view ?: return
         // bindView shows exactly one state per call and returns. The checks run in priority order,
         // so a pending close beats a running job, which beats messages, forms and the room list.
@@ -271,7 +271,7 @@ class RoomsManagerPresenter :
         runJob({ RoomsStorage.getInstance().loadRooms() }, true, true)
     }
 
-    override fun initFromArguments(view: RoomsManagerFragment?, bundle: Bundle?) {
+    override fun onViewCreated(view: RoomsManagerFragment?, bundle: Bundle?) {
         // A non-zero mode means the arguments were already read. Reading them again would reset
         // editing and access-key state.
         if (mode != 0) {

@@ -15,7 +15,7 @@ import o.IconFactory
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LiveTrackingChooserV2
-import o.LiveTrackingItem
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.LiveTrackingSources
 import o.ReflectionUtils
 import o.RoomDescription

@@ -475,10 +475,10 @@ class LiveTrackingChatActivity : BaseActivity(2) {
                     }
                     else -> {
                         val category = LogCategory.CORE
-                        if (category.config.minLevel <= 6) {
+                        if (category.minPriority.value <= 6) {
                             val logger = Logger.instance ?: LoggerDefault
                             logger.error(
-                                Logger.getTag(category, null),
+                                Logger.buildTag(category, null),
                                 "Unknown message content type during restore: ${restored.type}",
                                 null
                             )

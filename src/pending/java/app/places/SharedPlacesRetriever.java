@@ -1,0 +1,164 @@
+package app.places;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.about.AppInfoDashboardFragment;
+import app.actions5.ActionSource;
+import app.actions7.ActionRegistry;
+import app.actions7.ActionRegistry2;
+import app.actions7.MenuActionHandler;
+import app.actions7.MenuClickListener;
+import app.actions7.MenuType;
+import app.activity2.BaseActivity;
+import app.base2.MainActivityBase;
+import app.dialog.BaseDrawerActivity;
+import app.dispatch4.TrackRecordFragment;
+import app.geocaching2.GeocachingUtils;
+import app.mapitems.MapItemCache;
+import app.notification.NotificationsFragment;
+import app.popup.PopupMenuHelper;
+import app.screenlock.ScreenLockFeature;
+import app.search.SearchDialogKt;
+import app.toast.Toaster;
+
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+import com.dradenia.locus.features.fileManager.FileManagerActivity;
+import com.dradenia.locus.features.mapDownload.areaSelection.MdAreaSelectionActivity;
+import com.dradenia.locus.features.store.gui.StoreActivity;
+import com.dradenia.locus.gui.activities.AltitudeManagerActivity;
+import com.dradenia.locus.gui.activities.GpsCompassActivity;
+import com.dradenia.locus.gui.activities.fileBrowser.FileBrowser;
+import com.dradenia.locus.settings.Prefs;
+
+import weltatra.android.locus.R;
+
+/**
+ * Click handlers of the built-in actions ActionRegistry.f() registers (the action's
+ * MenuActionHandler; kind 8 is also the GPS screen action's long-press handler). kind picks the
+ * action:
+ * <ul>
+ * <li>4 search: the search dialog with default parameters</li>
+ * <li>5 map manager V2: the new map manager screen</li>
+ * <li>6 track record: the track recording panel</li>
+ * <li>7 GPS screen: the GPS and compass screen on its GPS page</li>
+ * <li>9 store, 10 map manager (last used tab), 11 compass page, 12 settings, 13 about</li>
+ * <li>14 / 16 new point at the map centre (plain / with photo): ActionRegistry.c</li>
+ * <li>15 import: the file browser in import mode</li>
+ * <li>17 remove temporary map items: MapItemCache.removeAllItems</li>
+ * <li>19 lock screen: the main screen's screen lock</li>
+ * <li>20 backup manager, 21 map download (area selection), 23 altitude manager</li>
+ * <li>24 edit functions panel: the functions-panel preference editor</li>
+ * <li>27 notification centre, 28 empty action (a placeholder slot: does nothing), 29 file
+ * manager</li>
+ * </ul>
+ * Kinds 18 (quick map switch), 22 (guide to), 25 (vector map theme switcher) and 26 (QR code
+ * reader): the screens these open are not identifiable in the sources; they show the app's
+ * "not yet implemented" warning. Kind 8's long press shows the standard long-press entries of the
+ * action (the GPS-specific entries are not identifiable either).
+ */
+public final class SharedPlacesRetriever implements MenuActionHandler, MenuClickListener {
+
+    public final int kind;
+
+    public SharedPlacesRetriever(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void handle(BaseDrawerActivity activity, ActionSource source, Bundle bundle) {
+        switch (kind) {
+            case 4:
+                // mask 6: no request key, default search parameters
+                SearchDialogKt.showSearchDialog(activity, null, null, 6);
+                return;
+            case 5:
+                activity.startActivity(new Intent(activity, com.dradenia.locus.features.mapManager.MapManagerActivity.class));
+                return;
+            case 6:
+                GeocachingUtils.showDialogForClass(new TrackRecordFragment(), activity);
+                return;
+            case 7:
+            case 8:
+                GpsCompassActivity.openGpsTab(activity);
+                return;
+            case 9:
+                activity.startActivity(new Intent(activity, StoreActivity.class));
+                return;
+            case 10:
+                // a negative tab id keeps the tab the manager was last left on
+                com.dradenia.locus.features.mapManager.old.MapManagerActivity.startWithTracking(activity, -1L);
+                return;
+            case 11:
+                GpsCompassActivity.openCompassTab(activity);
+                return;
+            case 12:
+                activity.startActivity(new Intent(activity, com.dradenia.locus.settings.ui.SettingsActivity.class));
+                return;
+            case 13:
+                GeocachingUtils.showDialogForClass(new AppInfoDashboardFragment(), activity);
+                return;
+            case 14:
+                ActionRegistry.c(activity, false);
+                return;
+            case 15:
+                if (activity instanceof BaseActivity) {
+                    FileBrowser.startImport((BaseActivity) activity, 0);
+                } else {
+                    Toaster.showWarning(R.string.not_yet_implemented);
+                }
+                return;
+            case 16:
+                ActionRegistry.c(activity, true);
+                return;
+            case 17:
+                MapItemCache.removeAllItems();
+                return;
+            case 19:
+                if (activity instanceof MainActivityBase) {
+                    ScreenLockFeature lock = ((MainActivityBase) activity).getFeatureManager().getFeature(ScreenLockFeature.class);
+                    if (lock != null) {
+                        lock.setEnabled(true);
+                    }
+                }
+                return;
+            case 20:
+                activity.startActivity(new Intent(activity, BackupManagerActivity.class));
+                return;
+            case 21:
+                activity.startActivity(new Intent(activity, MdAreaSelectionActivity.class));
+                return;
+            case 23:
+                AltitudeManagerActivity.start(activity);
+                return;
+            case 24:
+                Prefs.getFunctionsPanel().showDialog(activity);
+                return;
+            case 27:
+                GeocachingUtils.showDialogForClass(new NotificationsFragment(), activity);
+                return;
+            case 28:
+                // the empty action: a placeholder slot of a panel, nothing to run
+                return;
+            case 29:
+                activity.startActivity(new Intent(activity, FileManagerActivity.class));
+                return;
+            default:
+                // 18, 22, 25, 26: target screens not identifiable (see the class comment)
+                Toaster.showWarning(R.string.not_yet_implemented);
+                return;
+        }
+    }
+
+    /**
+     * Long press of the GPS screen action (kind 8): the standard long-press entries of that action
+     * (info, modify panel), as MenuLongClickListener shows them for actions without a handler.
+     */
+    @Override
+    public void onMenuClick(BaseDrawerActivity activity, View view, MenuType menuType) {
+        PopupMenuHelper popup = new PopupMenuHelper(activity, view, 0, 0);
+        ActionRegistry.b(activity, popup, ActionRegistry2.getAction(10023L), menuType);
+        popup.show(false);
+    }
+}

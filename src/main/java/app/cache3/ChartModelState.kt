@@ -3,6 +3,8 @@ package app.cache3
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges as MapLabelsEvent
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges.Empty as PresentationEvent
 
 /**
  * Compose State wrapper, so reading value during composition follows each snapshot replaced in

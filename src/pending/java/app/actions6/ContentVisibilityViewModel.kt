@@ -4,11 +4,12 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import app.compose3.ScopedViewModel
 import app.compose3.Success
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.db.FolderRepository
 import app.db2.LoadMode
 import app.geo.intent.WaypointActions
-import app.ids.ItemIdList
+import app.collections.LongList as ItemIdList
+import app.tasks.ProgressTask as ProgressCallback
 import app.layout.compose.DispatchLambda
 import app.locus.util2.LocusUtils
 import app.notify2.StopWatch
@@ -223,7 +224,7 @@ class ContentVisibilityViewModel(
                     }
                     // The callback receives a count of processed items. The UI is updated only
                     // when the integer percentage changes, which caps updates at 101.
-                    val pcl = ProgressCallback {
+                    val pcl = ProgressCallback(scope) {
                         progressCurrent.element += it
                         // Multiplying before dividing keeps integer division from truncating every
                         // partial step to 0.
@@ -238,12 +239,12 @@ class ContentVisibilityViewModel(
                     showPoints.keys.forEach { folderId ->
                         val pointIds = showPoints[folderId]!!.toTypedArray()
                         val ids = ItemIdList(null)
-                        ids.addIds(pointIds)
+                        pointIds.forEach { ids.add(it) }
                         pointRepository.loadFolder2(
-                            folderId = folderId,
-                            mode = bcgLoadMode,
-                            ids = ids,
-                            progress = pcl)
+                            folderId,
+                            bcgLoadMode,
+                            ids,
+                            pcl)
                         // Returning here skips Success. Folders already processed keep their
                         // changes.
                         if (!scope.isActive) return
@@ -260,12 +261,12 @@ class ContentVisibilityViewModel(
                                 null)
                         }
                         val ids = ItemIdList(null)
-                        ids.addIds(trackIds)
-                        trackRepository.canRemoveItems(
+                        trackIds.forEach { ids.add(it) }
+                        trackRepository.displayFolderItems(
                             folderId = folderId,
-                            mode = bcgLoadMode,
-                            ids = ids,
-                            progress = pcl)
+                            options = bcgLoadMode,
+                            filter = ids,
+                            task = pcl)
                         if (!scope.isActive) return
                     }
 
@@ -287,9 +288,9 @@ class ContentVisibilityViewModel(
                                 updateProgress(progressCurrent, progressMax, progressLast, 1)
                             }
                             WaypointActions.deletePoints(
-                                ids = pointIds,
-                                folderId = it,
-                                progress = ucl)
+                                WaypointActions.INSTANCE, null, pointIds,
+                                it, null,
+                                ucl, 9)
                         }
                         if (!scope.isActive) return
                     }
@@ -388,7 +389,7 @@ class ContentVisibilityViewModel(
      */
     private fun handlePoint(pointId: Long, folderId: Long, shouldShow: Boolean) {
         // check if point is already visible on the map
-        val isOnMap = if (ConfigFactory.isDatabasePointId(pointId)) {
+        val isOnMap = if (ConfigFactory.isInDatabaseId(pointId)) {
             // Database point IDs are checked against map content. Any other ID is looked up among
             // the points in the settings.
             ConfigFactory.getPointsDatabase().getMapContent().isPointOnMap(pointId)

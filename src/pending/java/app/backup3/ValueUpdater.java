@@ -3,7 +3,6 @@ package app.backup3;
 import android.view.View;
 import android.widget.TextView;
 
-import altitude.LocationState;
 
 import app.coordinate.CoordinateFormatter2;
 import app.compass.calibration.DeviceUtils;
@@ -150,7 +149,7 @@ public final class ValueUpdater extends TemplateTokens {
         this.setSpeed((float) value, 6);
 
         // GPS shift
-        value = LocationState.fixState.value;
+        value = altitude.LocationTracker.fixState.value;
         setSpeed((float) value, 11);
 
         // TRACK

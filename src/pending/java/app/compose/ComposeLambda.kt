@@ -83,7 +83,7 @@ import app.surface.SurfaceLayer
 import app.surface.SurfaceModifiers
 import app.ui4.SystemBarsColors
 import app.tabs.TabLabel
-import app.theme.AppColors
+import theme.ColorScheme as AppColors
 import app.theme.AppDimens
 import app.theme.ThemeLocals
 import app.units.Dimensions
@@ -335,7 +335,7 @@ class ComposeLambda(
                 if (arrayOf("txt").firstOrNull { FileNames.hasExtension(".", it, name, true) } != null) {
                     // a text entry belongs to the imported file when both base names match
                     if (NameUtils.normalize(NameUtils.baseName(entry.name)) ==
-                        NameUtils.normalize(NameUtils.baseName(file.getFileName()))
+                        NameUtils.normalize(NameUtils.baseName(file.name))
                     ) {
                         // Later matches overwrite earlier ones, so when several text entries
                         // match, the last one visited wins.
@@ -392,7 +392,7 @@ class ComposeLambda(
                 // store with one label id. Any other position does nothing.
                 if (position != 0) {
                     if (position == 1) {
-                        val activity = dialog.I0()
+                        val activity = dialog.requireActivity()
                         val labelIds = intArrayOf(6)
                         val intent = Intent(activity, StoreActivity::class.java)
                         intent.putExtra("label_ids", labelIds)
@@ -400,7 +400,7 @@ class ComposeLambda(
                     }
                 } else {
                     LocusUtils.getInstance().getScreens().openManager(context, 103)
-                    actionMenu.close(true)
+                    actionMenu.animateItems(true)
                 }
                 Unit
             }
@@ -634,7 +634,7 @@ class ComposeLambda(
                     val bitmap: Bitmap? = if (style != null) {
                         locus.api.objects.extra.c_2.c(style)
                     } else {
-                        IconLoader.loadBitmap(item.icon, null, true)
+                        IconLoader.getIcon2(item.icon, null, true)
                     }
                     // The bitmap is used only to decide which branch runs. The drawable itself
                     // draws from `item` through its renderer.
@@ -647,7 +647,7 @@ class ComposeLambda(
                     } else if (folder != null) {
                         folder.getImage()
                     } else {
-                        val defaultBitmap = IconLoader.loadBitmap(LocusSettings.get().getDefaultIcon(), null, true)
+                        val defaultBitmap = IconLoader.getIcon2(LocusSettings.get().getDefaultIcon(), null, true)
                         // If the default icon also fails to load, `!!` throws
                         // NullPointerException.
                         BitmapImage(defaultBitmap!!)
@@ -781,7 +781,7 @@ class ComposeLambda(
                     val layerModifier = SurfaceModifiers.surfaceLayer(androidx.compose.ui.Modifier, SurfaceLayer.MODAL)
                     val dialogInset = DialogWindows.LocalDialogInset
                     val clipped = a4.i_2.b(
-                        d2.d_2.D(layerModifier, (composer.consume(dialogInset) as s5.f_2).a, 0.0F, 2),
+                        d2.d_2.D(layerModifier, (composer.consume(dialogInset) as androidx.compose.ui.unit.Dp).value, 0.0F, 2),
                         (composer.consume(ThemeLocals.LocalDimens) as AppDimens).dialogShape,
                     )
                     val isVisible = visible.value as Boolean
@@ -813,9 +813,9 @@ class ComposeLambda(
                     ComposerUtils.set(composer, innerMaterialized, setModifier)
                     // Each nesting level adds 16 to the inherited dialog inset. A dialog under no
                     // inset passes 16 to its content, and one nested inside that passes 32.
-                    val inset = (composer.consume(dialogInset) as s5.f_2).a + 16.0F
+                    val inset = (composer.consume(dialogInset) as androidx.compose.ui.unit.Dp).value + 16.0F
                     ComposerUtils.provide(
-                        dialogInset.a(s5.f_2(inset)),
+                        dialogInset.provides(androidx.compose.ui.unit.Dp(inset)),
                         app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1106999647, StartLambdas(15, content, onDismiss), composer),
                         composer,
                         56,
@@ -874,18 +874,18 @@ class ComposeLambda(
                         composer.updateRememberedValue(rememberedScope)
                     }
                     val scope = rememberedScope as CoroutineScope
-                    val localDirection = w4.d1_2.n
-                    val direction = composer.consume(localDirection) as s5.m
+                    val localDirection = androidx.compose.ui.platform.LocalLayoutDirection
+                    val direction = composer.consume(localDirection) as androidx.compose.ui.unit.LayoutDirection
                     // popups aligned to this alignment are laid out in the mirrored direction
                     val contentDirection = if (config.alignment == androidx.compose.ui.Alignment.End) {
-                        if (direction == s5.m.Ltr) s5.m.Rtl else s5.m.Ltr
+                        if (direction == androidx.compose.ui.unit.LayoutDirection.Ltr) androidx.compose.ui.unit.LayoutDirection.Rtl else androidx.compose.ui.unit.LayoutDirection.Ltr
                     } else {
                         direction
                     }
                     // The content runs under the possibly mirrored direction, while
                     // DropdownContent still receives the original `direction`.
                     ComposerUtils.provide(
-                        localDirection.a(contentDirection),
+                        localDirection.provides(contentDirection),
                         app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-454941899, DropdownContent(config, onDismiss, direction, content, scope, 3), composer),
                         composer,
                         56,
@@ -921,7 +921,7 @@ class ComposeLambda(
                         composer.endReplaceGroup()
                     }
                     val insets = d2.d_2.p(composer).a
-                    composer.consume(w4.d1_2.h)
+                    composer.consume(androidx.compose.ui.platform.LocalDensity)
                     val padded = d2.d_2.F(
                         androidx.compose.ui.Modifier, 0.0F, 0.0F, 0.0F, Dimensions.toDp(composer, insets.e().b), 7,
                     )
@@ -946,7 +946,7 @@ class ComposeLambda(
                     ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     // The content receives `onDismiss` directly, so it decides when the
                     // full-screen view closes.
-                    content.i(onDismiss, composer, defaultFlags)
+                    content.invoke(onDismiss, composer, defaultFlags)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
@@ -976,7 +976,7 @@ class ComposeLambda(
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     // Opened with `marker` as an argument and closed by the `q(false)` after the
                     // content call.
-                    composer.Y(1322141328, marker)
+                    composer.startMovableGroup(1322141328, marker)
                     // The click action is rebuilt when either the select handler or the marker
                     // changes.
                     val changed = composer.changed(onSelect) or composer.changedInstance(marker)
@@ -994,7 +994,7 @@ class ComposeLambda(
             }
             21 -> {
                 val colors = first as AppColors
-                val typography = second as z2.ka_2
+                val typography = second as androidx.compose.material3.Typography
                 val content = third as androidx.compose.runtime.internal.ComposableLambda
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
@@ -1005,7 +1005,7 @@ class ComposeLambda(
                     val defaultColor = d4.t_2.i
                     val onSurface = colors.onSurface
                     val surface = colors.surface
-                    val status = colors.status
+                    val status = colors.state
                     val onError = status.onError
                     val neutralColor = d4.ColorFormat.UNSPECIFIED
                     z2.s4_2.b(
@@ -1134,7 +1134,7 @@ class ComposeLambda(
             }
             25 -> {
                 val tabs = first as Array<FilterTab>
-                val pagerState = second as i2.z_2
+                val pagerState = second as androidx.compose.foundation.pager.PagerState
                 val scope = third as CoroutineScope
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
@@ -1143,7 +1143,7 @@ class ComposeLambda(
                         // Selection is found through `indexOf` with equals. If two tabs are equal,
                         // both resolve to the first one's index, and only that position can mark
                         // them selected.
-                        val selected = pagerState.k() == tabs.indexOf(tab)
+                        val selected = pagerState.currentPage == tabs.indexOf(tab)
                         // `or` evaluates all four checks for every tab. A new click callback is
                         // stored as soon as any of them reports a change.
                         val changed = composer.changedInstance(scope) or composer.changed(pagerState) or composer.changedInstance(tabs) or

@@ -10,7 +10,7 @@ import weltatra.android.locus.R;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import theme.AppColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import app.ui6.AnnotatedText;
@@ -60,7 +60,7 @@ public enum DialogAction {
         composerImpl.startReplaceGroup(-1286399658);
         PaddingSpec padding = Padding.CONTENT_PADDING;
         // The color is read from the theme at composition time, so it follows theme changes.
-        ContentColorValue e = Padding.colors(((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).errorColors.main, composerImpl);
+        ContentColorValue e = Padding.colors(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).state.error, composerImpl);
         composerImpl.endReplaceGroup();
         return e;
     }

@@ -19,7 +19,7 @@ import modifiers.ModifierCompanion;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import theme.AppColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import app.ui6.ComponentsKt;
@@ -105,7 +105,7 @@ public final class DialogContentLambda implements FiveArgFunction {
             // theme background.
             ComponentsKt.Spacer(composerImpl,
                     Backgrounds.background(SizeModifiers.height(SizeModifiers.fillWidth(ModifierCompanion.DEFAULT, 1.0F), composeSettingsScope.getBottom()),
-                            ((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).background, ColorFormat.RECTANGLE));
+                            ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE));
         } else {
             composerImpl.skipToGroupEnd();
         }

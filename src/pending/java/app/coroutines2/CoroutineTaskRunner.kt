@@ -16,7 +16,7 @@ import app.core.AppServices
 import androidx.compose.ui.window.DialogWindowProvider as WindowProvider
 import app.error.ErrorInfo
 import app.flows.PagerContent
-import app.flows.WindowFlows
+import app.ui4.ViewHelper as WindowFlows
 import app.geocaching.GeocachingData
 import app.geocaching.GeocachingViewModel
 import app.geocaching.usecase.GeocachingUseCase
@@ -43,7 +43,7 @@ import app.statereader.StateReader
 import app.status.StatusLoader
 import app.status.StatusViewModel
 import app.file.StorageFile
-import app.storage.StorageScanner
+import app.file.FileUtils as StorageScanner
 import app.auth3.ProductsRequest
 import app.store.ui.StoreDetailState
 import app.events3.StoreItemWrapper
@@ -194,13 +194,13 @@ class CoroutineTaskRunner(
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun closeThenInvoke() {
-        (firstArg as z2.p3_2).b()
+        (firstArg as androidx.compose.material3.DrawerState).close()
         (secondArg as () -> Unit).invoke()
     }
 
     private suspend fun collectWindowState() {
         // Suspends until the window flow completes or the coroutine is cancelled.
-        WindowFlows.observe(firstArg as Window)
+        WindowFlows.insetsFlow(firstArg as Window)
             .collect(StateCollector(2, secondArg as androidx.compose.runtime.MutableState<Any?>))
     }
 
@@ -450,7 +450,7 @@ class CoroutineTaskRunner(
     private suspend fun initializePathAccess2() {
         val dir = firstArg as StorageFile
         val viewModel = secondArg as PathAccessViewModel
-        val folderSize = StorageScanner.sumFileSizes(dir, arrayOf("_themes"))
+        val folderSize = StorageScanner.sumFileSizesByName(dir, arrayOf("_themes"))
         // A size of 0 stops here, before the directory is listed.
         if (folderSize == 0L) {
             warn(LogCategory.CORE) { "initializePathAccess($dir), directory is empty" }
@@ -643,10 +643,10 @@ class CoroutineTaskRunner(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
+    @Suppress("UNCHECKED_CAST") @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     private suspend fun forwardToInvoker() {
-        (firstArg as suspend (z2.u7) -> Any?)
-            .invoke((secondArg as z2.u_2).a)
+        (firstArg as suspend (androidx.compose.material3.SheetState) -> Any?)
+            .invoke((secondArg as androidx.compose.material3.BottomSheetScaffoldState).bottomSheetState)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -193,7 +193,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             TaggedHolder holder = new TaggedHolder(R.id.image_view_tool_key, v);
             holder.setImageFromAsset(
                     "track_editor/screen02-button-144.svg", densityScale);
-            ImageView iv = (ImageView) holder.view;
+            ImageView iv = (ImageView) holder.getValue();
             Animation animation = AnimationUtils.loadAnimation(iv.getContext(), R.anim.view_blink_infinite);
             // The tool key blinks without end to draw the eye to the button.
             iv.startAnimation(animation);
@@ -238,7 +238,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             // Uses the same button image as the first page.
             holder.setImageFromAsset(
                     "track_editor/screen02-button-144.svg", densityScale);
-            ImageView iv = (ImageView) holder.view;
+            ImageView iv = (ImageView) holder.getValue();
             Animation animation = AnimationUtils.loadAnimation(iv.getContext(), R.anim.view_blink_infinite);
             iv.startAnimation(animation);
         }
@@ -278,7 +278,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             TaggedHolder holder = new TaggedHolder(R.id.image_view_white_circle, v);
             holder.setImageFromAsset(
                     "track_editor/screen01-white-circle-110.svg", densityScale);
-            ImageView iv = (ImageView) holder.view;
+            ImageView iv = (ImageView) holder.getValue();
             Animation animation = AnimationUtils.loadAnimation(iv.getContext(), R.anim.view_blink_infinite);
             iv.startAnimation(animation);
 
@@ -286,7 +286,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             holder = new TaggedHolder(R.id.image_view_hand, v);
             holder.setImageFromAsset(
                     "track_editor/screen01-hand.svg", 1.0f);
-            iv = (ImageView) holder.view;
+            iv = (ImageView) holder.getValue();
             // The hand keeps moving up and down, while the circle above blinks.
             animation = AnimationUtils.loadAnimation(iv.getContext(), R.anim.view_move_up_down_infinite);
             iv.startAnimation(animation);

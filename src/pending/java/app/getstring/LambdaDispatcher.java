@@ -134,7 +134,7 @@ import app.input5.EditorFragment;
 
 import units.AuthUser;
 import app.units2.ConstraintsUtils;
-import app.units2.Density;
+import androidx.compose.ui.unit.Density;
 import app.units2.Dp;
 
 import app.geometry2.Offset;

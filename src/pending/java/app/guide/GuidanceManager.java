@@ -2,7 +2,6 @@ package app.guide;
 
 import altitude.GnssSourceManager;
 import altitude.LocationListener2;
-import altitude.LocationState;
 import altitude.Priority;
 import altitude.UpdateMode;
 
@@ -105,8 +104,8 @@ public final class GuidanceManager implements LocationListener2 {
         // addIfAbsent keeps a listener from being called twice per event. The update that follows
         // notifies every listener, not just the new one.
         listeners.addIfAbsent(guidanceListener);
-        LocationState locationState = LocationState.INSTANCE;
-        updateGuidance(LocationState.getLastLocation(true));
+        altitude.LocationTracker locationState = altitude.LocationTracker.INSTANCE;
+        updateGuidance(altitude.LocationTracker.getLastLocation(true));
     }
 
     public final void updateGuidance(Location location) {
@@ -274,10 +273,10 @@ public final class GuidanceManager implements LocationListener2 {
                 }
                 return;
             }
-            LocationState locationState = LocationState.INSTANCE;
+            altitude.LocationTracker locationState = altitude.LocationTracker.INSTANCE;
             // The new tracker gets the last known fix at once instead of waiting for the next
             // update.
-            tracker.onNewLocation(LocationState.getLastLocation(true));
+            tracker.onNewLocation(altitude.LocationTracker.getLastLocation(true));
             if (listener != null) {
                 listener.onTick();
             }
@@ -363,10 +362,10 @@ public final class GuidanceManager implements LocationListener2 {
         this.navigationMapItem = null;
         LocusUtils.getSettings().removeItemByName("mapNavigationItem");
         GnssSourceManager.INSTANCE.removeListener(this);
-        LocationState locationState = LocationState.INSTANCE;
+        altitude.LocationTracker locationState = altitude.LocationTracker.INSTANCE;
         // Runs after the guide is cleared, so listeners get a null tracker and distance 0 before
         // onNavigationStopped.
-        updateGuidance(LocationState.getLastLocation(true));
+        updateGuidance(altitude.LocationTracker.getLastLocation(true));
         Iterator iterator = this.listeners.iterator();
         iterator.getClass();
         while (iterator.hasNext()) {

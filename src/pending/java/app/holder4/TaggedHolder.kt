@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.system.Os
 import android.text.TextUtils
 import android.util.Base64
+import android.graphics.drawable.BitmapDrawable
+import app.icons.IconLoader
 import android.util.JsonWriter
 import android.view.View
 import android.view.ViewGroup
@@ -18,12 +20,14 @@ import anim.AnimationResult
 import anim.SettleAnimator
 import animation.SettleAnimations
 import app.bookmark.quick.QuickBookmarkDialogFragment as BookmarkEditor
-import bounds.IntBounds
+import androidx.compose.ui.unit.IntRect as IntBounds
 import map.geo.CalibrationPoint
 import callbacks.TaskCallback
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
-import canvas.CanvasContext
-import catalog.ProviderDefaults
+import androidx.compose.ui.graphics.drawscope.DrawContext as CanvasContext
+import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.geometry.Size
+import app.dispatch8.OnlineMapUtils as ProviderDefaults
 import java.util.Objects as Guard
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -45,10 +49,9 @@ import fonts.TypefaceCallback
 import app.ui4.TextChangeHandler as FieldWatcher
 import app.ui4.ViewHolderCallback
 import functions.DragCallback
-import geodesy.CoordinateSystem
-import geodesy.DistanceUnit
-import geometry.Checks
-import geometry.Transform
+import app.crs2.CrsMetadata as CoordinateSystem
+import app.crs2.CrsUnit as DistanceUnit
+import androidx.compose.ui.graphics.Canvas as Transform
 import gestures.DragScope
 import gestures.GestureContinuation
 import gestures.GestureHandler
@@ -79,7 +82,7 @@ import app.listing.ItemActionListener
 import app.listing.ListItemParams as ListItem
 import app.mapmanager.SourceFlashListener
 import locus.api.objects.geoData.Track
-import mapconfig.MapConfigFactory
+import app.holder.AppUtils as MapConfigFactory
 import app.map3.MapLayer as MapSource
 import app.geocaching.mapitems.TrackCallback
 import measurement.LevelLogger
@@ -102,8 +105,8 @@ import persistence.TrackStore
 import app.dispatch5.DeviceUtils
 import com.dradenia.locus.settings.values.PrefIconSelection as IconPreference
 import progress.ProgressView
-import projections.ProjectionRegistry
-import providers.ProviderDefinition
+import app.crs.CrsRegistry as ProjectionRegistry
+import app.map.layers.MapSourceBuilder as ProviderDefinition
 import app.map.layers.TileScale
 import app.map.draw.RenderUtils
 import rendering.ScaleOptions
@@ -113,18 +116,18 @@ import scoring.ScoreSource
 import app.provider.ServiceProvider2 as TileProvider
 import app.util5.ConvertUtils
 import styles.TrackStyles
-import svg.SvgParser
+import com.caverock.androidsvg.SVG as SvgParser
 import svgrender.SvgDrawing
 import tasks.TapTask
 import text.FontState
-import textutil.Splitter
+import app.camera8.LocusUtilKt as Splitter
 import tracing.TraceExecutor
 import tracing.Tracer
 import wmts.MatrixComparator
 import wmts.MatrixSelector
 import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix as TileMatrix
-import xml.TagHandler
-import xml.TagReader
+import app.xml.XmlElementHandler as TagHandler
+import app.xml.XmlReader as TagReader
 
 class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHandler, ResultListener,
     TypefaceCallback, Lockable, JsonParams, ViewHolderCallback, TrackCallback, ItemActionListener {
@@ -305,14 +308,14 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 val imageButton: ImageButton = boundApp.iconButton
                 // The tag carries the whole SourceIcon, not only the name shown as the drawable.
                 imageButton.setTag(message)
-                imageButton.setImageDrawable(AppContext.get().iconProvider().getDrawable(icon))
+                imageButton.setImageDrawable(BitmapDrawable(imageButton.resources, IconLoader.getIcon2(icon, null, false)))
                 val bookmarkDefinition: BookmarkDefinition = boundApp.definition
                 bookmarkDefinition.icon = icon
             }
             19 -> (this.value as IconPreference).setValueWithDefaults(message.iconName)
             20 -> (this.value as ImageButton).apply {
                 setTag(message)
-                setImageDrawable(AppContext.get().iconProvider().getDrawable(message.iconName))
+                setImageDrawable(BitmapDrawable(resources, IconLoader.getIcon2(message.iconName, null, false)))
             }
             else -> {
                 val dialog = this.value as IconPickerDialog
@@ -632,11 +635,11 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
     fun applyTransform(
         left: Float,
         top: Float,
-        right: Float = Float.fromBits(((this.value as CanvasContext).getSize() shr 32).toInt()),
-        bottom: Float = Float.fromBits(((this.value as CanvasContext).getSize() and 4294967295L).toInt()),
+        right: Float = (this.value as CanvasContext).size.width,
+        bottom: Float = (this.value as CanvasContext).size.height,
         clipOp: Int
     ) {
-        (this.value as CanvasContext).transform().clip(left, top, right, bottom, clipOp)
+        (this.value as CanvasContext).canvas.clipRect(left, top, right, bottom, if (clipOp == 0) ClipOp.Difference else ClipOp.Intersect)
     }
 
     override fun applyTypeface(typeface: Typeface?) {
@@ -646,7 +649,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         }
     }
 
-    override fun finishParsing() {
+    override fun onFinish() {
         // Only kind 3 has post-parse work.
         when (this.kind) {
             3 -> {
@@ -655,7 +658,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 // Sorting happens in place and before configs are built, so the index in the
                 // warning below refers to the sorted position.
                 matrices.sortWith(MatrixComparator(MatrixSelector(0), 0))
-                val system: CoordinateSystem? = ProjectionRegistry.find((this.value as WmtsTileMatrixSet).epsgCode)
+                val system: CoordinateSystem? = ProjectionRegistry.getCrsMetadata((this.value as WmtsTileMatrixSet).epsgCode)
                 if (system == null) {
                     val error = Exception()
                     val matrixSet = this.value as WmtsTileMatrixSet
@@ -677,7 +680,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     (this.value as WmtsTileMatrixSet).epsgCode = 0
                 } else {
                     val swapAxes: Boolean
-                    if (!system.axisSwapped) {
+                    if (!system.isAxisInverted) {
                         (this.value as WmtsTileMatrixSet).provider as TileProvider
                         swapAxes = false
                     } else {
@@ -700,7 +703,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         }
                         // map units per pixel, using the WMTS standard pixel size of 0.28 mm
                         val resolution = matrix.scaleDenominator * 0.00028 /
-                            (if (system.unit == DistanceUnit.DEGREE) 111319.49079327358 else system.metersPerUnit)
+                            (if (system.linearUnit == DistanceUnit.DEGREE) 111319.49079327358 else system.metresPerUnit)
                         // Worked example for the corner below: with tileWidth 256, matrixWidth 1,
                         // originX -20037508.34 and resolution 156543.034, the right edge is 256 *
                         // 156543.034 - 20037508.34 ≈ 20037508.34. Y runs the other way, so the
@@ -721,20 +724,20 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                             tileWidth * resolution * matrixWidth + originX,
                             originY - tileHeight * resolution * matrixHeight
                         )
-                        val mapConfigBuilder: MapConfig = MapConfigFactory.create(
+                        val mapConfigBuilder: MapConfig = MapConfigFactory.createMapConfigFromFields(
                             matrix.identifier,
-                            system.code(),
+                            system.crsIdentifier,
                             topLeftPoint,
                             bottomRightPoint,
                             pixelWidth,
                             pixelHeight,
-                            matrix.tileWidth,
-                            matrix.tileHeight,
+                            matrix.tileWidth.toFloat(),
+                            matrix.tileHeight.toFloat(),
                             -1
                         )
                         // Strict checking is turned off before validation. A config that still
                         // fails is not assigned, and that matrix keeps whatever mapConfig it had.
-                        mapConfigBuilder.strict = false
+                        mapConfigBuilder.valid = false
                         if (mapConfigBuilder.isValid()) {
                             matrix.mapConfig = mapConfigBuilder
                         } else {
@@ -746,7 +749,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                                 }
                                 customLogger2.warn(
                                     Logger.buildTag(category2, "WmtsTileMatrixSet"),
-                                    "generateMapConfig(" + system.code() + ", " + index + "), problem with generating MapConfig object",
+                                    "generateMapConfig(" + system.crsIdentifier + ", " + index + "), problem with generating MapConfig object",
                                     null
                                 )
                             }
@@ -763,7 +766,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
     }
 
     fun rotateAround(degrees: Float, pivot: Long) {
-        val transform: Transform = (this.value as CanvasContext).transform()
+        val transform: Transform = (this.value as CanvasContext).canvas
         val pivotX = Float.fromBits((pivot shr 32).toInt())
         val pivotY = Float.fromBits((pivot and 4294967295L).toInt())
         // Translate, rotate, then translate back. Together they keep the pivot point fixed, and
@@ -775,11 +778,11 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
 
     fun setSizeFromBounds(left: Float, top: Float, right: Float, bottom: Float) {
         val canvas = this.value as CanvasContext
-        val transform: Transform = canvas.transform()
+        val transform: Transform = canvas.canvas
         // Right and bottom are treated as insets, not coordinates. For a 100 x 50 canvas with left
         // 10 and right 20, the width is 100 - (20 + 10) = 70.
-        val width = Float.fromBits((canvas.getSize() shr 32).toInt()) - (right + left)
-        val height = Float.fromBits((canvas.getSize() and 4294967295L).toInt()) - (bottom + top)
+        val width = canvas.size.width - (right + left)
+        val height = canvas.size.height - (bottom + top)
         val widthBits = width.toRawBits().toLong()
         // Width goes in the high 32 bits and height in the low 32 bits, as float bit patterns.
         // This is the same packing getSize() is unpacked with above.
@@ -788,16 +791,16 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         if (!(Float.fromBits((size shr 32).toInt()) >= 0.0f)
             || !(Float.fromBits((size and 4294967295L).toInt()) >= 0.0f)
         ) {
-            Checks.fail("Width and height must be greater than or equal to zero")
+            throw IllegalArgumentException("Width and height must be greater than or equal to zero")
         }
         // The size is set before the origin moves. The translate then shifts later drawing by the
         // left and top insets.
-        canvas.setSize(size)
+        canvas.size = Size(Float.fromBits((size shr 32).toInt()), Float.fromBits((size and 4294967295L).toInt()))
         transform.translate(left, top)
     }
 
     fun scaleAround(scaleX: Float, scaleY: Float, pivot: Long) {
-        val transform: Transform = (this.value as CanvasContext).transform()
+        val transform: Transform = (this.value as CanvasContext).canvas
         val pivotX = Float.fromBits((pivot shr 32).toInt())
         val pivotY = Float.fromBits((pivot and 4294967295L).toInt())
         // Same three-step order as rotateAround, so that scaling keeps the pivot in place.
@@ -807,7 +810,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
     }
 
     fun translate(left: Float, top: Float) {
-        (this.value as CanvasContext).transform().translate(left, top)
+        (this.value as CanvasContext).canvas.translate(left, top)
     }
 
     fun setImageFromAsset(name: String, scale: Float) {
@@ -821,7 +824,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
             (this.value as ImageView).setImageBitmap(
                 BitmapRenderer.render(
                     SvgDrawing(
-                        Objects.requireNonNull(SvgParser.parse(fileInputStream)),
+                        Objects.requireNonNull(SvgParser.getFromInputStream(fileInputStream)),
                         options
                     )
                 )
@@ -869,22 +872,22 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         writer.endObject()
     }
 
-    override fun parseElement(reader: TagReader, tagName: String): Boolean {
+    override fun onStartTag(reader: TagReader, tagName: String): Boolean {
         when (this.kind) {
             3 -> {
                 val matrixSet = this.value as WmtsTileMatrixSet
                 when {
                     // Abstract and Title are read only to consume their text.
-                    tagName.equals("Abstract", true) -> reader.text()
+                    tagName.equals("Abstract", true) -> reader.readText()
                     tagName.equals(
                         "Identifier",
                         true
-                    ) -> matrixSet.identifier = reader.text()
+                    ) -> matrixSet.identifier = reader.readText()
                     tagName.equals(
                         "SupportedCRS",
                         true
                     ) -> {
-                        matrixSet.supportedCrs = reader.text()
+                        matrixSet.supportedCrs = reader.readText()
                         // The CRS code is derived as soon as the text is read, and finishParsing
                         // checks it later.
                         matrixSet.epsgCode = CrsCodes.parse(
@@ -898,7 +901,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         // A matrix is parsed by its own child handler and added only if it is
                         // valid; invalid ones are dropped.
                         val tileMatrix = TileMatrix(matrixSet)
-                        reader.parseChild(
+                        reader.parseElements(
                             StateHolder(tileMatrix, 2)
                         )
                         var complete: TileMatrix? = null
@@ -909,7 +912,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                             matrixSet.tileMatrices.add(complete)
                         }
                     }
-                    tagName.equals("Title", true) -> reader.text()
+                    tagName.equals("Title", true) -> reader.readText()
                 }
                 return true
             }
@@ -917,27 +920,27 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 val logger = LoggerDefault
                 if (tagName.equals("attribution", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.attribution = reader.text().trim()
+                    definition.copyright = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("cacheTimeout", true)) {
                     val definition = this.value as ProviderDefinition
                     // A missing or unparsable value falls back to -1.
-                    definition.cacheTimeout = Numbers.parseInt(-1, reader.text().trim())
+                    definition.refreshTime = Numbers.parseInt(-1, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("cacheTimeoutMax", true)) {
                     val definition = this.value as ProviderDefinition
                     // A missing or unparsable value falls back to Integer.MAX_VALUE.
-                    definition.cacheTimeoutMax = Numbers.parseInt(Integer.MAX_VALUE, reader.text().trim())
+                    definition.maxAge = Numbers.parseInt(Integer.MAX_VALUE, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("countries", true)) {
                     val definition = this.value as ProviderDefinition
-                    val text = reader.text().trim()
+                    val text = reader.readText().trim()
                     val countries: Array<String>
                     if (text.length == 0) {
-                        countries = ProviderDefaults.EMPTY_COUNTRIES
+                        countries = ProviderDefaults.unspecifiedNames
                     } else {
                         val list = ArrayList<String>()
                         // Entries are split on commas and trimmed, with blanks dropped. If nothing
@@ -949,13 +952,13 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                                 list.add(country)
                             }
                         }
-                        countries = if (list.isEmpty()) ProviderDefaults.EMPTY_COUNTRIES else list.toTypedArray()
+                        countries = if (list.isEmpty()) ProviderDefaults.unspecifiedNames else list.toTypedArray()
                     }
-                    definition.countries = countries
+                    definition.subdomains = countries
                     return true
                 }
                 if (tagName.equals("extraHeader", true)) {
-                    val trim = reader.text().trim()
+                    val trim = reader.readText().trim()
                     val definition = this.value as ProviderDefinition
                     // A blank header is skipped without logging.
                     if (trim.length == 0) {
@@ -990,7 +993,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     // and anything else is ignored.
                     val splited = Splitter.split(trim, '#')
                     if (splited.size == 2) {
-                        definition.extraHeaders.put(
+                        definition.headers.put(
                             splited[0],
                             splited[1]
                         )
@@ -999,30 +1002,30 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 }
                 if (tagName.equals("mode", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.mode = reader.text().trim()
+                    definition.mode = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("name", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.name = reader.text().trim()
+                    definition.name = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("serverPart", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.serverPart = reader.text().trim()
+                    definition.xyPart = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("tileScale", true)) {
                     val dpi =
                         Numbers.parseInt(
                             0,
-                            reader.attribute("dpi", false)
+                            reader.getAttribute("dpi", false) ?: ""
                         )
                     val multi =
                         Numbers.parseFloat(
-                            reader.attribute("multi", false)
+                            reader.getAttribute("multi", false) ?: ""
                         )
-                    val replace: String? = reader.attribute("replace", false)
+                    val replace: String? = reader.getAttribute("replace", false)
                     // A missing replace attribute becomes an empty string.
                     val replaceText = if (replace == null) "" else replace
                     val tileScale =
@@ -1034,7 +1037,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     // The scale is kept only when dpi is at least 0 and multi is positive;
                     // otherwise it is logged and dropped.
                     if (dpi >= 0 && multi > 0.0f) {
-                        (this.value as ProviderDefinition).tileScales.add(tileScale)
+                        (this.value as ProviderDefinition).scales.add(tileScale)
                     } else {
                         val category2 = LogCategory.CORE
                         if (category2.minPriority.value <= 5) {
@@ -1054,15 +1057,15 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 }
                 if (tagName.equals("tileSize", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.tileSize = Numbers.parseInt(0, reader.text().trim())
+                    definition.tileSize = Numbers.parseInt(0, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("usage", true)) {
                     val definition = this.value as ProviderDefinition
-                    val text = reader.text().trim()
+                    val text = reader.readText().trim()
                     val usages: IntArray
                     if (text.length == 0) {
-                        usages = ProviderDefaults.EMPTY_USAGES
+                        usages = ProviderDefaults.defaultTypes
                     } else {
                         val list = ArrayList<Int>()
                         val tokenizer = StringTokenizer(text, ",")
@@ -1097,7 +1100,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                             }
                         }
                         if (list.isEmpty()) {
-                            usages = ProviderDefaults.EMPTY_USAGES
+                            usages = ProviderDefaults.defaultTypes
                         } else {
                             usages = IntArray(list.size)
                             for (index in 0 until list.size) {
@@ -1105,27 +1108,27 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                             }
                         }
                     }
-                    definition.usages = usages
+                    definition.bounds = usages
                     return true
                 }
                 if (tagName.equals("url", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.url = reader.text().trim()
+                    definition.url = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("zoomMax", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.zoomMax = Numbers.parseInt(0, reader.text().trim())
+                    definition.maxZoom = Numbers.parseInt(0, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("zoomMin", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.zoomMin = Numbers.parseInt(0, reader.text().trim())
+                    definition.minZoom = Numbers.parseInt(0, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("zoomPart", true)) {
                     val definition = this.value as ProviderDefinition
-                    definition.zoomPart = reader.text().trim()
+                    definition.zoomPart = reader.readText().trim()
                     return true
                 }
                 // Unrecognised provider tags are still reported as handled.
@@ -1134,7 +1137,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         }
     }
 
-    override fun isNotProviderTag(reader: TagReader, tagName: String): Boolean {
+    override fun onEndTag(reader: TagReader, tagName: String): Boolean {
         val z: Boolean = when (this.kind) {
             3 -> {
                 tagName.equals("TileMatrixSet", true)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerImpl;
 
 import panels.PanelContent;
 
-import theme.AppColors;
+import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import androidx.compose.material3.ContentColorKt;
@@ -56,7 +56,7 @@ public abstract class FeedItemPanel {
                 linkValue = null;
             }
             ProvidableCompositionLocal contentColorLocal = androidx.compose.material3.ContentColorKt.getLocalContentColor();
-            AppColors colors = (AppColors) composerImpl.consume(ThemeSelector.primaryStyle);
+            ColorScheme colors = (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle);
             ComposerUtils.provide(x7.d_2.m(colors.onPrimaryContainer, contentColorLocal),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1628879683, true, new FeedItemContent(widthDp, expandedState, onClick, title, headerContent,
                             subtitle, linkValue, footerContent), composerImpl, 54),

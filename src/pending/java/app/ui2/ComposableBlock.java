@@ -722,7 +722,7 @@ public final class ComposableBlock implements Function3 {
                 comp.endReplaceGroup();
             } else if (hint != null) {
                 comp.startReplaceGroup(-1390862648);
-                color = ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).status.warning;
+                color = ((ColorScheme) comp.consume(ThemeSelector.primaryStyle)).state.warning;
                 comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(-1390860847);
@@ -1235,7 +1235,7 @@ public final class ComposableBlock implements Function3 {
                             ComponentsKt.Spacer(comp,
                                     ModifierExtensions.background(
                                             ClipModifiers.clip(SizeModifiers.sizeOf(modifier, 32.0F, 4.0F), RoundShapes.PILL),
-                                            ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).divider, rectangle));
+                                            ((ColorScheme) comp.consume(ThemeSelector.primaryStyle)).outlineVariant, rectangle));
                             ComponentsKt.Spacer(comp, SizeModifiers.height(modifier, 8.0F));
                             activity.trackSummary(track, routeData.style, comp, 0);
                             ComponentsKt.Divider(null, 0L, comp, 0, 3);
@@ -1458,7 +1458,7 @@ public final class ComposableBlock implements Function3 {
                         VerticalAlignment alignment = AlignmentConstants.LIST_CENTER;
                         Modifier listModifier = ItemScope.animateItem(itemScope,
                                 ModifierExtensions.background(SizeModifiers.fillMaxWidth(modifier, 1.0F),
-                                        ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).surface, rectangle));
+                                        ((ColorScheme) comp.consume(ThemeSelector.primaryStyle)).backgroundView, rectangle));
                         // The row content is rebuilt when any of its five inputs changes.
                         boolean contentChanged = comp.changedInstance(sources) | comp.changedInstance(controller)
                                 | comp.changedInstance(filter) | comp.changed(onSelect) | comp.changed(key);

@@ -1,6 +1,5 @@
 package app.location.guidance;
 
-import altitude.LocationState;
 
 import app.dispatch.SuspendDispatchLambda;
 import app.sync.coroutine.SyncSuspendLambda;
@@ -93,7 +92,7 @@ public abstract class LocationTracker {
         lastError = null;
         hasLocation = false;
 
-        ObservableValue trackingFlow = LocationState.trackingFlow;
+        ObservableValue trackingFlow = altitude.LocationTracker.trackingFlow;
         SuspendDispatchLambda collectLambda = new SuspendDispatchLambda(this, null, 18);
         StateCollector stateCollector = new StateCollector(trackingFlow, collectLambda, 3);
         locationJob = FlowKt.launchIn(stateCollector, scope);

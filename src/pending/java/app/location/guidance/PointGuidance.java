@@ -2,7 +2,6 @@ package app.location.guidance;
 
 import android.os.Vibrator;
 
-import altitude.LocationState;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -99,8 +98,8 @@ public final class PointGuidance extends LocationTracker {
 
     @Override
     public final long getTimeToTarget() {
-        LocationState offsetTracker = LocationState.instance;
-        float minSpeed = LocationState.getSpeedThreshold();
+        altitude.LocationTracker offsetTracker = altitude.LocationTracker.INSTANCE;
+        float minSpeed = altitude.LocationTracker.getSpeedThreshold();
         // Milliseconds as distance over threshold, e.g. 500 at 2.0 gives 250000. A threshold of
         // zero or below gives 0.
         if (minSpeed > 0.0) {
@@ -175,7 +174,7 @@ public final class PointGuidance extends LocationTracker {
         // Sound type 3 plays a generated sound for distance and bearing relative to the current
         // heading; other types pass null.
         soundsProfile.play(soundsProfile.soundType == 3
-                ? ResultHandler.getGenerator(Condition.VERSION_2).createSound(distance, bearing - LocationState.fixState.heading)
+                ? ResultHandler.getGenerator(Condition.VERSION_2).createSound(distance, bearing - altitude.LocationTracker.fixState.heading)
                 : null);
 
         // Every notification also sets screenOnOff to GUIDANCE_WPT.

@@ -82,7 +82,7 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
         activity.startActivity(intent)
         Unit
       }
-      2 -> GeometryUtils.toGeometry((target as TileGeometry2).source)
+      2 -> GeometryUtils.toGeometry2((target as TileGeometry2).xCoords)
       3 -> {
         val span = target as q5.d_2
         val size: Size = span.c.value

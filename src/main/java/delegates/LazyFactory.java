@@ -1,5 +1,6 @@
 package delegates;
 
+import app.values.ImageTint;
 import app.values.Lazy;
 import app.values.LazyMode;
 import app.values.LazyValue;
@@ -22,7 +23,7 @@ public final class LazyFactory {
             case SYNCHRONIZED:
                 return new LazyValue(initializer);
             case PUBLICATION:
-                return new PublicationLazy(initializer);
+                return new ImageTint(initializer);
             case NONE:
             default:
                 return new UnsafeLazy(initializer);
@@ -45,43 +46,6 @@ public final class LazyFactory {
             if (value == UninitializedValue.INSTANCE) {
                 value = initializer.invoke();
                 initializer = null;
-            }
-            return value;
-        }
-
-        @Override
-        public String toString() {
-            return value != UninitializedValue.INSTANCE ? String.valueOf(value) : "Lazy value not initialized yet.";
-        }
-    }
-
-    /**
-     * Lazy value whose initializer may run concurrently; the first value stored wins and is the one
-     * every caller sees.
-     */
-    private static final class PublicationLazy implements Lazy {
-        private volatile Function0 initializer;
-        private volatile Object value = UninitializedValue.INSTANCE;
-
-        PublicationLazy(Function0 initializer) {
-            this.initializer = initializer;
-        }
-
-        @Override
-        public Object getValue() {
-            Object current = value;
-            if (current != UninitializedValue.INSTANCE) {
-                return current;
-            }
-            Function0 init = initializer;
-            if (init != null) {
-                Object computed = init.invoke();
-                synchronized (this) {
-                    if (value == UninitializedValue.INSTANCE) {
-                        value = computed;
-                        initializer = null;
-                    }
-                }
             }
             return value;
         }

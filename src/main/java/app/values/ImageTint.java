@@ -15,6 +15,11 @@ public final class ImageTint implements Lazy, Serializable {
     public volatile Function0 initializer;
     public volatile Object b;
 
+    public ImageTint(Function0 initializer) {
+        this.initializer = initializer;
+        this.b = UninitializedValue.INSTANCE;
+    }
+
     @Override
     public Object getValue() {
         Object result = this.b;

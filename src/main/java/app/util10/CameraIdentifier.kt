@@ -1,7 +1,7 @@
 package app.util10
 
-import app.camera7.CameraCompatId
-import app.ui.helpers.AppUtils
+import androidx.camera.core.impl.Identifier as CameraCompatId
+import androidx.core.util.Preconditions as AppUtils
 
 /**
  * Composite identifier for a camera.

@@ -2,10 +2,10 @@ package app.core3;
 
 import kotlin.Unit;
 
-import app.coroutines.layout.r0_2;
+import androidx.compose.foundation.text.KeyboardActionScope;
 
-import app.dispatch19.e1_2;
-import app.dispatch19.y1_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * Both kinds behave the same: they call a() on target when it is set and do nothing when it is
@@ -13,9 +13,9 @@ import app.dispatch19.y1_2;
  */
 public final class ClearActionLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final y1_2 target;
+    public final SoftwareKeyboardController target;
 
-    public ClearActionLambda(y1_2 target, int kind) {
+    public ClearActionLambda(SoftwareKeyboardController target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -24,17 +24,17 @@ public final class ClearActionLambda implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object o) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        y1_2 target = this.target;
-        ((r0_2) o).getClass();
+        SoftwareKeyboardController target = this.target;
+        ((KeyboardActionScope) o).getClass();
         switch (kind) {
             case 0:
                 if (target != null) {
-                    ((e1_2) target).a();
+                    target.hide();
                 }
                 return unit;
             default:
                 if (target != null) {
-                    ((e1_2) target).a();
+                    target.hide();
                 }
                 return unit;
         }

@@ -7,9 +7,9 @@ package app.settings.ui2;
 public final class CoroutineAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int kind;
-    public final b4.v_2 target;
+    public final androidx.compose.ui.focus.FocusRequester target;
 
-    public CoroutineAction(b4.v_2 target, kotlin.coroutines.Continuation completion, int kind) {
+    public CoroutineAction(androidx.compose.ui.focus.FocusRequester target, kotlin.coroutines.Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.target = target;
@@ -75,41 +75,41 @@ public final class CoroutineAction extends kotlin.coroutines.jvm.internal.Suspen
     public final Object invokeSuspend(Object p0) {
         int kind = this.kind;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        b4.v_2 target = this.target;
+        androidx.compose.ui.focus.FocusRequester target = this.target;
         switch (kind) {
             case 0:
                 // In every kind, P receives the incoming value before the target call. The method
                 // returns unit without suspending.
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             case 1:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             case 2:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             case 3:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             case 4:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             case 5:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             case 6:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
             default:
                 kotlin.ResultKt.throwOnFailure(p0);
-                b4.v_2.a(target);
+                target.requestFocus();
                 return unit;
         }
     }

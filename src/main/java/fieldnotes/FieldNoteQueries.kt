@@ -1,0 +1,56 @@
+package fieldnotes
+
+import android.content.Context
+import android.database.Cursor
+import app.errors.LocusException
+import locus.api.android.features.geocaching.fieldNotes.FieldNote
+import locus.api.android.features.geocaching.fieldNotes.TrackableLog
+import locus.api.android.objects.LocusVersion
+
+/**
+ * The newest field note (largest time) in the geocaching data provider, or null when there is
+ * none. Images are not loaded. Used to carry the trackables of the last log over to a new one.
+ *
+ * @throws LocusException when the version is unknown or not an edition with the provider
+ */
+@Throws(LocusException::class)
+fun queryLatestFieldNote(ctx: Context, version: LocusVersion?): FieldNote? {
+    ctx.contentResolver.query(fieldNotesProviderUri(version, "fieldNotes"), null,
+        null, null, "time DESC")?.use { c ->
+        if (c.moveToFirst()) {
+            val note = FieldNote()
+            note.a = c.getLong(c.getColumnIndexOrThrow("_id"))
+            note.b = c.getString(c.getColumnIndexOrThrow("cache_code")) ?: ""
+            note.c = c.getString(c.getColumnIndexOrThrow("cache_name")) ?: ""
+            note.d = c.getInt(c.getColumnIndexOrThrow("type"))
+            note.e = c.getLong(c.getColumnIndexOrThrow("time"))
+            note.f = c.getString(c.getColumnIndexOrThrow("note")) ?: ""
+            note.X = c.getInt(c.getColumnIndexOrThrow("favorite")) != 0
+            note.Y = c.getInt(c.getColumnIndexOrThrow("logged")) != 0
+            return note
+        }
+    }
+    return null
+}
+
+/**
+ * Rows of the provider's "trackableLogs" table (tb_code, name, icon, action, as GeocacheDbHelper
+ * creates it) as trackable logs: a = trackable code, b = name, c = icon address, f = log type.
+ * The cursor is read from its current position to the end and is not closed.
+ */
+fun cursorToTrackableLogs(cursor: Cursor): List<TrackableLog> {
+    val logs = ArrayList<TrackableLog>()
+    val iCode = cursor.getColumnIndexOrThrow("tb_code")
+    val iName = cursor.getColumnIndexOrThrow("name")
+    val iIcon = cursor.getColumnIndexOrThrow("icon")
+    val iAction = cursor.getColumnIndexOrThrow("action")
+    while (cursor.moveToNext()) {
+        val log = TrackableLog()
+        log.a = cursor.getString(iCode) ?: ""
+        log.b = cursor.getString(iName) ?: ""
+        log.c = cursor.getString(iIcon) ?: ""
+        log.f = cursor.getInt(iAction)
+        logs.add(log)
+    }
+    return logs
+}

@@ -1,0 +1,9 @@
+package ntrip.ui;
+
+/**
+ * Members injector of {@code NtripManagerFragment} (what Hilt generates as its fragment's injector interface):
+ * the fragment component implements it, and {@link HiltFragment} casts that component to it once, when
+ * the fragment is first attached. {@code NtripManagerFragment} has no injected members, so it declares none.
+ */
+public interface NtripManagerFragmentInjector {
+}

@@ -1,6 +1,6 @@
 package com.dradenia.brouterwrapper.service.model.warnings
 
-import model.WarningData
+import routing.WarningContext
 import com.fasterxml.jackson.annotation.JsonIgnore
 
 /**
@@ -33,7 +33,7 @@ data class WarningDescriptorHashReduced(
 
     // warning data
     @field:JsonIgnore
-    var data: WarningData
+    var data: WarningContext
 ): Comparable<WarningDescriptorHashReduced>, LayerClustered {
 
     /**

@@ -6,7 +6,7 @@ import com.dradenia.brouterwrapper.service.model.warnings.WarningGeometry;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import app.locus.core.z_2;
+import kotlin.collections.EmptySet;
 import routing.WarningContext;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public final class BarrierWarning implements WarningRule {
         } else if (ArraysKt.toSet(new String[]{"LoWalking", "LoHiking", "LoSkiingNordic"}).contains(supportedProfile)) {
             values1 = strictBarrierTags;
         } else {
-            values1 = z_2.a;
+            values1 = EmptySet.INSTANCE;
         }
 
         // Forward tags are checked first, so a barrier tagged in both directions yields the POINT

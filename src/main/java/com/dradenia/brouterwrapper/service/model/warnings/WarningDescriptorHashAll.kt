@@ -1,6 +1,6 @@
 package com.dradenia.brouterwrapper.service.model.warnings
 
-import model.WarningData
+import routing.WarningContext
 
 /**
  * Generated data-class equality and hash cover every field, unlike WarningDescriptorHashReduced.
@@ -27,7 +27,7 @@ data class WarningDescriptorHashAll(
     var severityAbsolute: Int,
 
     // warning data
-    var data: WarningData
+    var data: WarningContext
 ): Comparable<WarningDescriptorHashAll>, LayerClustered {
 
     /**

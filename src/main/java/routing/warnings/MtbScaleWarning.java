@@ -4,8 +4,7 @@ import com.dradenia.brouterwrapper.service.model.warnings.Severity;
 import com.dradenia.brouterwrapper.service.model.warnings.WarningDescriptorHashReduced;
 import com.dradenia.brouterwrapper.service.model.warnings.WarningGeometry;
 
-import al0.g_2;
-import al0.i_2;
+import kotlin.ranges.IntProgression;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.collections.ArraysKt;
@@ -72,33 +71,33 @@ public final class MtbScaleWarning implements WarningRule {
 
         // Each band's lower bound is repeated as a literal in its check below; keep the two equal
         // when changing a band.
-        g_2 mtbEasy = new i_2(351, 450, 1);
-        g_2 mtbMedium = new i_2(451, 550, 1);
-        g_2 mtbDifficult = new i_2(551, 10000, 1);
-        g_2 gravelEasy = new i_2(200, 299, 1);
-        g_2 gravelMedium = new i_2(300, 349, 1);
-        g_2 gravelDifficult = new i_2(350, 10000, 1);
-        g_2 touringEasy = new i_2(200, 249, 1);
-        g_2 touringMedium = new i_2(250, 299, 1);
-        g_2 touringDifficult = new i_2(300, 10000, 1);
+        IntProgression mtbEasy = new IntProgression(351, 450, 1);
+        IntProgression mtbMedium = new IntProgression(451, 550, 1);
+        IntProgression mtbDifficult = new IntProgression(551, 10000, 1);
+        IntProgression gravelEasy = new IntProgression(200, 299, 1);
+        IntProgression gravelMedium = new IntProgression(300, 349, 1);
+        IntProgression gravelDifficult = new IntProgression(350, 10000, 1);
+        IntProgression touringEasy = new IntProgression(200, 249, 1);
+        IntProgression touringMedium = new IntProgression(250, 299, 1);
+        IntProgression touringDifficult = new IntProgression(300, 10000, 1);
         // Bands are tested easy, medium, difficult in order. For example, "2" (400) meets the 351
         // floor of the MTB easy band, while "2-" (350) stays below every MTB band.
         if (supportedProfile.equals("LoMTB")) {
-            if (mtbScaleLvMax <= mtbEasy.b && 351 <= mtbScaleLvMax) {
+            if (mtbScaleLvMax <= mtbEasy.getLast() && 351 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
                         "https://icons.example/warnings-icons/severity-colored/warning_SAC_low.svg",
                         Severity.LOW,
                         21);
-            } else if (mtbScaleLvMax <= mtbMedium.b && 451 <= mtbScaleLvMax) {
+            } else if (mtbScaleLvMax <= mtbMedium.getLast() && 451 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
                         "https://icons.example/warnings-icons/severity-colored/warning_SAC_medium.svg",
                         Severity.MEDIUM,
                         41);
-            } else if (mtbScaleLvMax <= mtbDifficult.b && 551 <= mtbScaleLvMax) {
+            } else if (mtbScaleLvMax <= mtbDifficult.getLast() && 551 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
@@ -108,21 +107,21 @@ public final class MtbScaleWarning implements WarningRule {
             }
         } else if (supportedProfile.equals("LoTouring")) {
             // Touring starts warning at "1-" (200), so touring warns on milder terrain than MTB.
-            if (mtbScaleLvMax <= touringEasy.b && 200 <= mtbScaleLvMax) {
+            if (mtbScaleLvMax <= touringEasy.getLast() && 200 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
                         "https://icons.example/warnings-icons/severity-colored/warning_SAC_low.svg",
                         Severity.LOW,
                         21);
-            } else if (mtbScaleLvMax <= touringMedium.b && 250 <= mtbScaleLvMax) {
+            } else if (mtbScaleLvMax <= touringMedium.getLast() && 250 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
                         "https://icons.example/warnings-icons/severity-colored/warning_SAC_medium.svg",
                         Severity.MEDIUM,
                         41);
-            } else if (mtbScaleLvMax <= touringDifficult.b && 300 <= mtbScaleLvMax) {
+            } else if (mtbScaleLvMax <= touringDifficult.getLast() && 300 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
@@ -133,21 +132,21 @@ public final class MtbScaleWarning implements WarningRule {
         } else if (gravelTags.contains(supportedProfile)) {
             // In the gravel bands, "1-" (200) meets the easy floor and "2-" (350) the difficult
             // floor.
-            if (mtbScaleLvMax <= gravelEasy.b && 200 <= mtbScaleLvMax) {
+            if (mtbScaleLvMax <= gravelEasy.getLast() && 200 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
                         "https://icons.example/warnings-icons/severity-colored/warning_SAC_low.svg",
                         Severity.LOW,
                         21);
-            } else if (mtbScaleLvMax <= gravelMedium.b && 300 <= mtbScaleLvMax) {
+            } else if (mtbScaleLvMax <= gravelMedium.getLast() && 300 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,
                         "https://icons.example/warnings-icons/severity-colored/warning_SAC_medium.svg",
                         Severity.MEDIUM,
                         41);
-            } else if (mtbScaleLvMax <= gravelDifficult.b && 350 <= mtbScaleLvMax) {
+            } else if (mtbScaleLvMax <= gravelDifficult.getLast() && 350 <= mtbScaleLvMax) {
                 return createDescriptor(
                         wContext,
                         mtbWarningGeo,

@@ -7,11 +7,12 @@ import coil3.request.bitmapConfig
 import coil3.request.colorSpace
 import coil3.request.maxBitmapSize
 import coil3.request.premultipliedAlpha
-import app.sizing.Precision
+import coil3.size.Precision
 import coil3.util.isHardware
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
+@OptIn(coil3.annotation.InternalCoilApi::class)
 internal class HeaderDecodedListener(
     val fetcher: BitmapDecoder,
     val sampledFlag: Ref.BooleanRef
@@ -33,7 +34,7 @@ internal class HeaderDecodedListener(
         // A zero size is unknown and an equal size needs no change, so both skip resizing.
         if (width > 0 && height > 0 && (width != dstWidth || height != dstHeight)) {
             val multiplier = DecodeUtils.computeSizeMultiplier(
-                width, height, dstWidth, dstHeight, fetcher.options.scale, fetcher.options.maxBitmapSize
+                width, height, dstWidth, dstHeight, fetcher.options.scale
             )
             // Below 1.0 means downscaled, reported back through DecodeResult.
             val isSampled = multiplier < 1.0

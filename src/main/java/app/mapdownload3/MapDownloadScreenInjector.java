@@ -1,0 +1,9 @@
+package app.mapdownload3;
+
+/**
+ * Members injector of {@code MapDownloadConfigActivity} (what Hilt generates as the activity's injector interface): the
+ * activity component (app.di.SensorModule) implements it, and activities.ActivityInjector casts
+ * that component to it once, when the activity's context first becomes available.
+ */
+public interface MapDownloadScreenInjector {
+}

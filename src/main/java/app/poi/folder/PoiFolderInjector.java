@@ -1,0 +1,9 @@
+package app.poi.folder;
+
+/**
+ * Members injector of {@code DbPoiActivity} (what Hilt generates as the activity's injector interface): the
+ * activity component (app.di.SensorModule) implements it, and activities.ActivityInjector casts
+ * that component to it once, when the activity's context first becomes available.
+ */
+public interface PoiFolderInjector {
+}

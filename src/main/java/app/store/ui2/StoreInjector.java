@@ -1,0 +1,10 @@
+package app.store.ui2;
+
+/**
+ * Members injector of {@code StoreActivity} (what Hilt generates as the activity's injector interface): the
+ * activity component (app.di.SensorModule) implements it, and activities.ActivityInjector casts
+ * that component to it once, when the activity's context first becomes available. The activity
+ * has no injected members, so it declares none.
+ */
+public interface StoreInjector {
+}

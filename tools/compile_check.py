@@ -75,7 +75,7 @@ def kotlinc(roots, out, cp, kts=None, heap='14g'):
     if not kts:
         return {}, ''
     plugin = os.path.join(APP, 'target/kotlin-plugins/compose-compiler.jar')
-    args = ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xplugin=' + plugin,
+    args = ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xplugin=' + plugin, '-Xnullability-annotations=@android.annotation:warn',
             '-Xjava-source-roots=' + ','.join(r for r in roots if os.path.isdir(r)), '-cp', cp, '-d', out] + kts
     r = subprocess.run(['java', '-Xmx' + heap, '-Xss16m', '-cp', compiler_classpath(),
                         'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argfile(args)],

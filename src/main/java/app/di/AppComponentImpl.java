@@ -2,6 +2,7 @@ package app.di;
 
 import app.modules.ModulesComponent;
 import app.runtime.WorkerEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The app's singleton dependency component: the one object per process that serves the
@@ -10,7 +11,7 @@ import app.runtime.WorkerEntryPoint;
  * Callers obtain it through an entry point and cast it to this class; its subcomponents are
  * seeded with {@link #self}.
  */
-public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint {
+public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent {
 
     /**
      * This component, as the subcomponents and the service component holder read it.

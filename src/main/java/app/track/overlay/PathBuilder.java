@@ -28,6 +28,9 @@ public final class PathBuilder {
 
     public int distance = 0;
 
+    /** Colour of this path; transparent (0) draws it with the painter's shared stroke colour. */
+    public int color = 0;
+
     @Nullable
     public final ArrayList<PathPoint> points;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import app.compass.calibration.SensorListener;
-import app.calibration.ui.CalibratorInjector;
+import app.calibration.ui.CalibrationInjector;
 import app.di.SensorModule;
 import app.di.SensorOwnerHolderG;
 import app.library.LibraryCallbacks;
@@ -15,7 +15,7 @@ import app.tools.listeners.DrawCircleInjector;
 import app.tools.listeners.LineToolsInjector;
 import app.tools.listeners.MiddlePointInjector;
 
-import areaselection.MapDownloadSelectionInjector;
+import app.mapdownload2.MapDownloadInjector;
 
 import com.dradenia.android.library.drariNoV1.view.DbPoiActivity;
 import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
@@ -45,13 +45,13 @@ import com.dradenia.locus.settings.ui.SettingsActivity;
 
 import customscreen.CustomUserInjector;
 
-import dbpoi.DbPoiInjector;
+import app.poi.folder.PoiFolderInjector;
 
-import app.dialog.g_2;
+import app.dialog.BaseDrawerActivity;
 
-import downloadconfig.MapDownloadConfigInjector;
+import app.mapdownload3.MapDownloadScreenInjector;
 
-import gctools.GcToolsInjector;
+import app.geocaching.actions.GeocachingActionsInjector;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
@@ -60,25 +60,25 @@ import app.dispatch11.p_2;
 
 import legacymaps.MapManagerLegacyInjector;
 
-import linkhandler.LinkUrlHandlerInjector;
+import app.links.LinksInjector;
 
-import livechat.LiveTrackingChatInjector;
+import app.livetracking.chat.LiveTrackingChatInjector;
 
 import mapitems.MapItemsInjector;
 
-import mapmanager.MapManagerInjector;
+import app.mapmanager.MapManagerInjector;
 
-import overlay.DashboardOverlayInjector;
+import app.dashboard4.DashboardInjector;
 
-import parking.ParkingInjector;
+import app.parking.ParkingInjector;
 
-import pointedit.PointScreenEditInjector;
+import app.pointedit.PointEditInjector;
 
 import routeplanner.RoutePlannerMarker;
 
 import skyplot.GpsCompassInjector;
 
-import elmevio.ElmeVioInjector;
+import app.elmevio.ElmeVioInjector;
 
 /**
  * Injects the dependencies of one activity, chosen by kind, once its context is available. kind
@@ -86,13 +86,13 @@ import elmevio.ElmeVioInjector;
  */
 public final class ActivityInjector implements OnContextAvailableListener {
     public final int kind;
-    public final g_2 target;
+    public final BaseDrawerActivity target;
 
     /**
      * InjectedActivity creates this with kinds 0, 4, 13 and 21. The other kinds come from other
      * callers.
      */
-    public ActivityInjector(final g_2 target, final int kind) {
+    public ActivityInjector(final BaseDrawerActivity target, final int kind) {
         super();
         this.kind = kind;
         this.target = target;
@@ -119,7 +119,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MainActivityMap mainActivityMap = (MainActivityMap)this.target;
                 if (!mainActivityMap.injected) {
                     mainActivityMap.injected = true;
-                    ((MapMarker)mainActivityMap.C()).getClass();
+                    ((MapMarker)mainActivityMap.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -128,7 +128,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MapDownloadConfigActivity mapDownloadConfigActivity = (MapDownloadConfigActivity)this.target;
                 if (!mapDownloadConfigActivity.injected) {
                     mapDownloadConfigActivity.injected = true;
-                    ((MapDownloadConfigInjector)mapDownloadConfigActivity.C()).getClass();
+                    ((MapDownloadScreenInjector)mapDownloadConfigActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -137,7 +137,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MapDownloadSelectionActivity mapDownloadSelectionActivity = (MapDownloadSelectionActivity)this.target;
                 if (!mapDownloadSelectionActivity.injected) {
                     mapDownloadSelectionActivity.injected = true;
-                    ((MapDownloadSelectionInjector)mapDownloadSelectionActivity.C()).getClass();
+                    ((MapDownloadInjector)mapDownloadSelectionActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -146,7 +146,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MiddlePointActivity middlePointActivity = (MiddlePointActivity)this.target;
                 if (!middlePointActivity.injected) {
                     middlePointActivity.injected = true;
-                    ((MiddlePointInjector)middlePointActivity.C()).getClass();
+                    ((MiddlePointInjector)middlePointActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -155,7 +155,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final LineToolsActivity lineToolsActivity = (LineToolsActivity)this.target;
                 if (!lineToolsActivity.injected) {
                     lineToolsActivity.injected = true;
-                    ((LineToolsInjector)lineToolsActivity.C()).getClass();
+                    ((LineToolsInjector)lineToolsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -164,7 +164,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final DrawCircleActivity drawCircleActivity = (DrawCircleActivity)this.target;
                 if (!drawCircleActivity.injected) {
                     drawCircleActivity.injected = true;
-                    ((DrawCircleInjector)drawCircleActivity.C()).getClass();
+                    ((DrawCircleInjector)drawCircleActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -173,7 +173,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final ElmeVioActivity elmeVioActivity = (ElmeVioActivity)this.target;
                 if (!elmeVioActivity.injected) {
                     elmeVioActivity.injected = true;
-                    ((ElmeVioInjector)elmeVioActivity.C()).getClass();
+                    ((ElmeVioInjector)elmeVioActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -182,7 +182,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final PointScreenEditActivity pointScreenEditActivity = (PointScreenEditActivity)this.target;
                 if (!pointScreenEditActivity.injected) {
                     pointScreenEditActivity.injected = true;
-                    ((PointScreenEditInjector)pointScreenEditActivity.C()).getClass();
+                    ((PointEditInjector)pointScreenEditActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -191,7 +191,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final DashboardOverlayActivity dashboardOverlayActivity = (DashboardOverlayActivity)this.target;
                 if (!dashboardOverlayActivity.injected) {
                     dashboardOverlayActivity.injected = true;
-                    ((DashboardOverlayInjector)dashboardOverlayActivity.generatedComponent()).getClass();
+                    ((DashboardInjector)dashboardOverlayActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -200,7 +200,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final GcToolsActivity gcToolsActivity = (GcToolsActivity)this.target;
                 if (!gcToolsActivity.injected) {
                     gcToolsActivity.injected = true;
-                    ((GcToolsInjector)gcToolsActivity.C()).getClass();
+                    ((GeocachingActionsInjector)gcToolsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -209,7 +209,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final CustomUserActivity customUserActivity = (CustomUserActivity)this.target;
                 if (!customUserActivity.injected) {
                     customUserActivity.injected = true;
-                    ((CustomUserInjector)customUserActivity.C()).getClass();
+                    ((CustomUserInjector)customUserActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -218,7 +218,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final ParkingActivity parkingActivity = (ParkingActivity)this.target;
                 if (!parkingActivity.injected) {
                     parkingActivity.injected = true;
-                    ((ParkingInjector)parkingActivity.C()).getClass();
+                    ((ParkingInjector)parkingActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -227,7 +227,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final LiveTrackingChatActivity liveTrackingChatActivity = (LiveTrackingChatActivity)this.target;
                 if (!liveTrackingChatActivity.injected) {
                     liveTrackingChatActivity.injected = true;
-                    ((LiveTrackingChatInjector)liveTrackingChatActivity.C()).getClass();
+                    ((LiveTrackingChatInjector)liveTrackingChatActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -236,7 +236,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final DbPoiActivity dbPoiActivity = (DbPoiActivity)this.target;
                 if (!dbPoiActivity.injected) {
                     dbPoiActivity.injected = true;
-                    ((DbPoiInjector)dbPoiActivity.C()).getClass();
+                    ((PoiFolderInjector)dbPoiActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -245,7 +245,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final OnBoardMapCalibrator onBoardMapCalibrator = (OnBoardMapCalibrator)this.target;
                 if (!onBoardMapCalibrator.injected) {
                     onBoardMapCalibrator.injected = true;
-                    ((CalibratorInjector)onBoardMapCalibrator.C()).getClass();
+                    ((CalibrationInjector)onBoardMapCalibrator.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -256,7 +256,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     linkUrlHandlerActivity.injected = true;
                     // Unlike the other branches, this one keeps a value. The SensorOwnerHolderG
                     // from the component's provider becomes the activity's dataHolder.
-                    linkUrlHandlerActivity.dataHolder = (SensorOwnerHolderG)((SensorModule)(LinkUrlHandlerInjector)linkUrlHandlerActivity.C()).sensorOwnerHolderProvider.get();
+                    linkUrlHandlerActivity.dataHolder = (SensorOwnerHolderG)((SensorModule)(LinksInjector)linkUrlHandlerActivity.C()).sensorOwnerHolderProvider.get();
                     return;
                 }
                 break;
@@ -265,7 +265,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final StoreActivity storeActivity = (StoreActivity)this.target;
                 if (!storeActivity.injected) {
                     storeActivity.injected = true;
-                    ((StoreInjector)storeActivity.C()).getClass();
+                    ((StoreInjector)storeActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -310,7 +310,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MapItemsActivity mapItemsActivity = (MapItemsActivity)this.target;
                 if (!mapItemsActivity.injected) {
                     mapItemsActivity.injected = true;
-                    ((MapItemsInjector)mapItemsActivity.C()).getClass();
+                    ((MapItemsInjector)mapItemsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -319,7 +319,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity)this.target;
                 if (!routePlannerActivity.injected) {
                     routePlannerActivity.injected = true;
-                    ((RoutePlannerMarker)routePlannerActivity.C()).getClass();
+                    ((RoutePlannerMarker)routePlannerActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -330,7 +330,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // The same goes for the MapManagerActivity in case 1.
                 if (!settingsActivity.initialized) {
                     settingsActivity.initialized = true;
-                    ((SettingsItem)settingsActivity.C()).getClass();
+                    ((SettingsItem)settingsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -339,7 +339,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final GetProjectionActivity getProjectionActivity = (GetProjectionActivity)this.target;
                 if (!getProjectionActivity.injected) {
                     getProjectionActivity.injected = true;
-                    ((SensorListener)getProjectionActivity.C()).getClass();
+                    ((SensorListener)getProjectionActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -348,7 +348,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MapManagerActivity mapManagerActivity2 = (MapManagerActivity)this.target;
                 if (!mapManagerActivity2.initialized) {
                     mapManagerActivity2.initialized = true;
-                    ((MapManagerLegacyInjector)mapManagerActivity2.C()).getClass();
+                    ((MapManagerLegacyInjector)mapManagerActivity2.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -358,7 +358,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final TrackScreenEditActivity trackScreenEditActivity = (TrackScreenEditActivity)this.target;
                 if (!trackScreenEditActivity.injected) {
                     trackScreenEditActivity.injected = true;
-                    ((TrackScreenEditTag)trackScreenEditActivity.C()).getClass();
+                    ((TrackScreenEditTag)trackScreenEditActivity.generatedComponent()).getClass();
                 }
             }
         }

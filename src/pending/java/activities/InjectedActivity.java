@@ -11,15 +11,15 @@ import com.dradenia.locus.basic.gui.activities.LineToolsActivity;
 
 import app.activity2.BaseActivity;
 
-import hilt.bridge.b_2;
+import rj0.b_2;
 
-import app.component.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for activities whose component comes from a lazily built manager. kind says which subclass
  * this is and picks the matching injector branch.
  */
-public abstract class InjectedActivity extends BaseActivity implements c_2 {
+public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public boolean injected;
     public final int kind;
     public final Object lock;
@@ -183,19 +183,19 @@ public abstract class InjectedActivity extends BaseActivity implements c_2 {
     /**
      * ActivityInjector casts the returned component to the injector type for its kind.
      */
-    public final Object C() {
+    public final Object generatedComponent() {
         switch (this.kind) {
             default: {
-                return this.getComponentManager().C();
+                return this.getComponentManager().generatedComponent();
             }
             case 2: {
-                return this.getComponentManager().C();
+                return this.getComponentManager().generatedComponent();
             }
             case 1: {
-                return this.getComponentManager().C();
+                return this.getComponentManager().generatedComponent();
             }
             case 0: {
-                return this.getComponentManager().C();
+                return this.getComponentManager().generatedComponent();
             }
         }
     }

@@ -8,7 +8,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import org.greenrobot.eventbus.EventBus
 import app.event.OnTaskResult
-import utils.getText
+import app.locus.util2.LocusUtils.getText
 
 /**
  * Invoked as a function; kind picks the action: 0 folder change, 1 confirm, 2 cancel, any other
@@ -73,7 +73,7 @@ class TrackEditCallback(
             // ask before deleting
             else -> {
                 val db = DialogBuilder(activity, DialogType.DELETE, null)
-                db.setMessageItemName2(activity.meta.deleteMessage)
+                db.setMessageItemName(activity.meta.deleteMessage)
                 // The positive button goes to MultiActionListener with kind 3.
                 db.positiveListener = MultiActionListener(activity, 3)
                 DialogBuilder.postPositiveAction(db)

@@ -592,7 +592,7 @@ class BackgroundTask : TreeVisitor {
                         builder.setTitle(R.string.items, R.drawable.ic_points)
                         builder.contentView = view
                         builder.fullHeight = true
-                        val created = builder.create(builder.dialogSize)
+                        val created = builder.create(builder.size)
                         dialog = created
                         created.show()
                     }

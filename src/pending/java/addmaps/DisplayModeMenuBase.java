@@ -23,7 +23,7 @@ public abstract class DisplayModeMenuBase extends BaseExpandableListFragment {
      */
     public final int getLastDisplayMode() {
         // the display mode is stored separately for each screen
-        String key = "KEY_I_" + T0().W0() + "_LAST_DISPLAY_MODE2";
+        String key = "KEY_I_" + getTab().getTabName() + "_LAST_DISPLAY_MODE2";
         return (Integer) PaidStorage.prim.getPref(getDefaultDisplayMode(), key);
     }
 
@@ -32,7 +32,7 @@ public abstract class DisplayModeMenuBase extends BaseExpandableListFragment {
         if (displayMode == getLastDisplayMode()) {
             return;
         }
-        String key = "KEY_I_" + T0().W0() + "_LAST_DISPLAY_MODE2";
+        String key = "KEY_I_" + getTab().getTabName() + "_LAST_DISPLAY_MODE2";
         PaidStorage.prim.putPref(displayMode, key);
         // The preference is written before refresh, so a refresh that reads the mode sees the new
         // value.
@@ -75,8 +75,8 @@ public abstract class DisplayModeMenuBase extends BaseExpandableListFragment {
             menu.addText(mode, (getLastDisplayMode() == mode ? ColorUtils.INSTANCE.makeTitle(ResourceUtils.getStringRes(textRes)) : ResourceUtils.getStringRes(textRes)), Integer.valueOf(mode == 2005 ? R.drawable.ic_favorites : R.drawable.ic_sort));
         }
         menu.host = new ActionDispatcher(this, 24);
-        menu.offsetX = 0;
-        menu.offsetY = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);
+        menu.horizontalOffset = 0;
+        menu.verticalOffset = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);
         menu.show(true);
     }
 }

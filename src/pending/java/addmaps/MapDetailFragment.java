@@ -33,19 +33,19 @@ public class MapDetailFragment extends BaseActionFragment {
     @Override
     public final View createView2(LayoutInflater inflater, ViewGroup container) {
         if (this.mapInfo == null) {
-            return new LinearLayout(this.activity);
+            return new LinearLayout(this.host);
         }
 
         if (this.actionId == 2) {
             SectionBuilder sectionBuilder = new SectionBuilder(this);
-            return sectionBuilder.build(this.activity);
+            return sectionBuilder.build(this.host);
         } else if (this.actionId == 51) {
             return createRecyclerView(inflater);
         } else if (this.actionId == 52) {
             return createRecyclerView(inflater);
         }
 
-        return new LinearLayout(this.activity);
+        return new LinearLayout(this.host);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class MapDetailFragment extends BaseActionFragment {
 
     // attach: load the service and its layer from the "mapUniqueId" argument
     @Override
-    public final void o0(Activity activity) {
-        super.o0(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         String mapUniqueId = "";
-        if (this.X != null) {
-            String mapUniqueIdTmp = this.X.getString("mapUniqueId");
+        if (this.getArguments() != null) {
+            String mapUniqueIdTmp = this.getArguments().getString("mapUniqueId");
             if (mapUniqueIdTmp != null) {
                 mapUniqueId = mapUniqueIdTmp;
             }
@@ -82,9 +82,9 @@ public class MapDetailFragment extends BaseActionFragment {
             // Both list actions install the same menu; other actions and a missing service get
             // none.
             if (this.actionId == 51) {
-                this.activity.t0(new MapDetailMenu(this));
+                this.host.t0(new MapDetailMenu(this));
             } else if (this.actionId == 52) {
-                this.activity.t0(new MapDetailMenu(this));
+                this.host.t0(new MapDetailMenu(this));
             }
         }
 
@@ -96,7 +96,7 @@ public class MapDetailFragment extends BaseActionFragment {
         IntentApiHelper.addInsetsListener(recyclerView, new ComposeSemanticsLambda(3));
 
         // setup adapter
-        new MapListAdapter(this.activity, recyclerView, this.mapInfo, this.mapDetail, true, true);
+        new MapListAdapter(this.host, recyclerView, this.mapInfo, this.mapDetail, true, true);
         return recyclerView;
     }
 

@@ -12,7 +12,7 @@ import app.popup.PopupMenuHelper;
 import quickadd.AddMapsBackAction;
 import app.locus.background.PaidStorage;
 import app.map.online.AppActionTask;
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import weltatra.android.locus.R;
 
@@ -30,26 +30,26 @@ public final class MapItemMenuHandler implements OnDialogButtonClick, ItemButton
         OnlineMapLayer onlineMapLayer = (OnlineMapLayer) item.extraData;
         OfflineMapsFragment offlineMapsFragment = this.screen;
         PopupMenuHelper menu = new PopupMenuHelper(offlineMapsFragment.host, anchor);
-        PopupMenuHelper.addItemWithDefaults$default(menu, 0L, R.string.details, R.drawable.ic_info_outline, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu, 0L, R.string.details, R.drawable.ic_info_outline, null, 8);
         if (StringUtils.hasText(onlineMapLayer.getAttribution())) {
-            PopupMenuHelper.addItemWithDefaults$default(menu, 9L, R.string.legend, R.drawable.ic_map_legend, null, 8);
+            PopupMenuHelper.addItemWithDefaults(menu, 9L, R.string.legend, R.drawable.ic_map_legend, null, 8);
         }
-        PopupMenuHelper.addItemWithDefaults$default(menu, 2L, R.string.download, R.drawable.ic_map_download, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu, 2L, R.string.download, R.drawable.ic_map_download, null, 8);
         if (onlineMapLayer.enabled && MapToolkit.hasStoreAccess(onlineMapLayer)) {
-            PopupMenuHelper.addItemWithDefaults$default(menu, 3L, R.string.locus_shop, R.drawable.ic_store, null, 8);
+            PopupMenuHelper.addItemWithDefaults(menu, 3L, R.string.locus_shop, R.drawable.ic_store, null, 8);
         }
         // The cache items need both a positive cache size and a cache level of at least 1.
         if (onlineMapLayer.getSqlProvider().cacheSize > 0 && onlineMapLayer.getSqlProvider().cacheLevel >= 1) {
-            PopupMenuHelper.addItemWithDefaults$default(menu, 4L, R.string.cache_timeout, R.drawable.ic_set_valid_for, null, 8);
-            PopupMenuHelper.addItemWithDefaults$default(menu, 5L, R.string.clear_cache, R.drawable.ic_delete, null, 8);
+            PopupMenuHelper.addItemWithDefaults(menu, 4L, R.string.cache_timeout, R.drawable.ic_set_valid_for, null, 8);
+            PopupMenuHelper.addItemWithDefaults(menu, 5L, R.string.clear_cache, R.drawable.ic_delete, null, 8);
         }
-        PopupMenuHelper.addItemWithDefaults$default(menu, 6L, R.string.hide, R.drawable.ic_hide, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu, 6L, R.string.hide, R.drawable.ic_hide, null, 8);
         // Only map 64 gets prepaid. It gets cancel subscription only while a non-empty
         // subscription value is stored.
         if (onlineMapLayer.mapId == 64) {
-            PopupMenuHelper.addItemWithDefaults$default(menu, 7L, R.string.prepaid, R.drawable.ic_warning, null, 8);
+            PopupMenuHelper.addItemWithDefaults(menu, 7L, R.string.prepaid, R.drawable.ic_warning, null, 8);
             if (((String) PaidStorage.prim.getPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION")).length() > 0) {
-                PopupMenuHelper.addItemWithDefaults$default(menu, 8L, R.string.cancel_subscription, R.drawable.ic_warning, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu, 8L, R.string.cancel_subscription, R.drawable.ic_warning, null, 8);
             }
         }
         menu.host = new AddMapsBackAction(15, offlineMapsFragment, item, onlineMapLayer);

@@ -57,7 +57,7 @@ import app.connectivity.StringUtils as TextChecks
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
-import util.AppHelpers
+import app.locus.util.AppHelpers
 import app.locus.util2.FeatureFlags
 import app.locus.util2.LocusUtils
 import util7.SourceUtils

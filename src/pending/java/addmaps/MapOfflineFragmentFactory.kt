@@ -85,7 +85,7 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
         }
 
         // options SORT + REFRESH
-        val leftList = leftFragment as DisplayModeMenuBase
+        val leftList = getLeftFragment() as DisplayModeMenuBase
         val lruMenuItem = menu.add(0, 1, 0, R.string.sort_by)
         // The sort icon switches to ic_favorites while the list is in mode 2005.
         lruMenuItem.setIcon(ViewHelper.createSortDrawable(mainActivity.getCtx(),
@@ -111,7 +111,7 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
             }
 
             1 -> {
-                (leftFragment as DisplayModeMenuBase).showDisplayModeMenu(
+                (getLeftFragment() as DisplayModeMenuBase).showDisplayModeMenu(
                     mainActivity.findViewById(1),
                     intArrayOf(2005, 2006, 2002)
                 )

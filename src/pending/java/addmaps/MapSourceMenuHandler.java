@@ -53,7 +53,7 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
                     return;
                 }
                 PopupMenuHelper menu = new PopupMenuHelper(mapManagerScreen.host, anchor);
-                PopupMenuHelper.addItemWithDefaults$default(menu, 0L, R.string.details, R.drawable.ic_info, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu, 0L, R.string.details, R.drawable.ic_info, null, 8);
                 // Update checks are offered only when loMapValid parses to true; a missing or
                 // unparseable value counts as false.
                 String property = mapSourceInfo.getProperty("loMapValid");
@@ -62,11 +62,11 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
                 }
                 Boolean bool = property != null ? LooseValueParser.parseBoolean(property) : null;
                 if (bool != null ? bool.booleanValue() : false) {
-                    PopupMenuHelper.addItemWithDefaults$default(menu, 7L, R.string.check_for_updates, R.drawable.ic_store, null, 8);
+                    PopupMenuHelper.addItemWithDefaults(menu, 7L, R.string.check_for_updates, R.drawable.ic_store, null, 8);
                 }
-                PopupMenuHelper.addItemWithDefaults$default(menu, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
                 menu.addText(5L, ResourceUtils.getStringRes(R.string.backup), Integer.valueOf(R.drawable.ic_backup_store));
-                PopupMenuHelper.addItemWithDefaults$default(menu, 6L, R.string.delete, R.drawable.ic_delete, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu, 6L, R.string.delete, R.drawable.ic_delete, null, 8);
                 menu.host = new AddMapsBackAction(14, mapManagerScreen, item, mapSourceInfo);
                 menu.show(false);
                 return;
@@ -78,8 +78,8 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
                     return;
                 }
                 PopupMenuHelper menu2 = new PopupMenuHelper(mapManagerScreen.host, anchor);
-                PopupMenuHelper.addItemWithDefaults$default(menu2, 0L, R.string.details, R.drawable.ic_info, null, 8);
-                PopupMenuHelper.addItemWithDefaults$default(menu2, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu2, 0L, R.string.details, R.drawable.ic_info, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu2, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
                 menu2.addText(5L, ResourceUtils.getStringRes(R.string.backup), Integer.valueOf(R.drawable.ic_backup_store));
                 menu2.addText(6L, ResourceUtils.getStringRes(R.string.delete), Integer.valueOf(R.drawable.ic_delete));
                 menu2.host = new AddMapsBackAction(13, mapManagerScreen, item, list);
@@ -97,9 +97,9 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
         }
         LocusUtils.getDataStore().getNetworkTime();
         PopupMenuHelper menu3 = new PopupMenuHelper(mapManagerScreen.host, anchor);
-        PopupMenuHelper.addItemWithDefaults$default(menu3, 0L, R.string.details, R.drawable.ic_info, null, 8);
-        PopupMenuHelper.addItemWithDefaults$default(menu3, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
-        PopupMenuHelper.addItemWithDefaults$default(menu3, 2L, R.string.set_center, R.drawable.ic_set_center, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu3, 0L, R.string.details, R.drawable.ic_info, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu3, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu3, 2L, R.string.set_center, R.drawable.ic_set_center, null, 8);
         // The map layers and reinitialize items appear only for format 100207.
         if (mapSourceInfo2.format == 100207) {
             OnlineManager onlineManager = OnlineManager.INSTANCE;
@@ -108,12 +108,12 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
             boolean simple = layer != null ? layer.isSimple() : true;
             // The layers item needs a found layer that has layers.
             if (layer != null && layer.hasLayers()) {
-                PopupMenuHelper.addItemWithDefaults$default(menu3, 3L, R.string.map_layers, R.drawable.ic_layers, null, 8);
+                PopupMenuHelper.addItemWithDefaults(menu3, 3L, R.string.map_layers, R.drawable.ic_layers, null, 8);
             }
-            PopupMenuHelper.addItemWithDefaults$default(menu3, 4L, R.string.reinitialize_map, R.drawable.ic_reinitialize_map, null, 8).enabled = simple;
+            PopupMenuHelper.addItemWithDefaults(menu3, 4L, R.string.reinitialize_map, R.drawable.ic_reinitialize_map, null, 8).enabled = simple;
         }
         menu3.addText(5L, ResourceUtils.getStringRes(R.string.backup), Integer.valueOf(R.drawable.ic_backup_store));
-        PopupMenuHelper.addItemWithDefaults$default(menu3, 6L, R.string.delete, R.drawable.ic_delete, null, 8);
+        PopupMenuHelper.addItemWithDefaults(menu3, 6L, R.string.delete, R.drawable.ic_delete, null, 8);
         menu3.host = new UiActionHandler(mapManagerScreen, item, mapSourceInfo2, file, 3);
         menu3.show(false);
     }

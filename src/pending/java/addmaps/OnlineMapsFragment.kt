@@ -68,7 +68,7 @@ class OnlineMapsFragment : DualScreenFragment() {
             // in mode 1.
             return
         }
-        val state = leftFragment as DisplayModeMenuBase
+        val state = getLeftFragment() as DisplayModeMenuBase
 
         // sort menu
         menu.add(Menu.NONE, 1002, 0, R.string.sort_by).apply {
@@ -99,7 +99,7 @@ class OnlineMapsFragment : DualScreenFragment() {
             }
 
             1002 -> {
-                with (leftFragment as DisplayModeMenuBase) {
+                with (getLeftFragment() as DisplayModeMenuBase) {
                     // The popup is anchored to the view found by the menu item ID 1002. The four
                     // modes are listed in the given order.
                     showDisplayModeMenu(mainActivity.findViewById(1002),

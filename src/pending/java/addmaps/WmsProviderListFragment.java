@@ -333,7 +333,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
     }
 
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class WmsProviderSection extends DualScreenFragment {
     }
 
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return null;
     }
 

@@ -38,7 +38,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import store.DataStoreImpl
+import app.actions4.IntentTaskHandler as DataStoreImpl
 import o.Scheduler as UiThread
 import altitude.LocationListener2 as LocationUpdateListener
 
@@ -80,6 +80,7 @@ object GnssSourceManager {
 
     fun getActiveGnss(): Long = (activeGnssPref.value as Number).toLong()
 
+    @JvmStatic
     val isGnssSource: Boolean
         get() = currentSource.getSourceType() == LocationSourceType.GNSS ||
             currentSource.getSourceType() == LocationSourceType.SIMULATION

@@ -36,7 +36,7 @@ import app.ui.Sheets
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import androidx.compose.foundation.layout.PaddingValues
 import d4.ColorFormat
 import d4.t_2
@@ -49,16 +49,16 @@ import app.compose5.d1_2
  */
 class BrideMexFragment :
     BaseViewModelFragment<BrideMexViewModel>(),
-    tj0.c_2 {
+    dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /**
-     * Volatile so that the double-checked creation in C() hands other threads a fully built
+     * Volatile so that the double-checked creation in generatedComponent() hands other threads a fully built
      * instance.
      */
     @Volatile
-    var componentManager: rj0.g_2? = null
+    var componentManager: dagger.hilt.android.internal.managers.FragmentComponentManager? = null
     var dependency: BrideMexDependency? = null
-    var contextWrapper: rj0.k_2? = null
+    var contextWrapper: android.content.ContextWrapper? = null
     var contextReady: Boolean = false
     val lock: Any = Any()
     var injected: Boolean = false
@@ -84,15 +84,15 @@ class BrideMexFragment :
     /**
      * Checks again under the lock, so concurrent first callers share a single instance.
      */
-    override fun C(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = rj0.g_2(this)
+                    componentManager = dagger.hilt.android.internal.managers.FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.C()
+        return componentManager!!.generatedComponent()
     }
 
     /**
@@ -308,8 +308,8 @@ class BrideMexFragment :
      */
     private fun ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = rj0.k_2(super.getContext(), this)
-            this.contextReady = m30.c_2.D(super.getContext())
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            this.contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -327,11 +327,11 @@ class BrideMexFragment :
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         val defaultFactory = super.getDefaultViewModelProviderFactory()
-        return hc0.e_2.t(this, defaultFactory)
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultFactory)
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Track warnings", "BrideMexFragment", null, null)
+        return AnalyticsParams("Track warnings", "BrideMexFragment", null, null)
     }
 
     @Suppress("DEPRECATION")
@@ -341,8 +341,8 @@ class BrideMexFragment :
         val wrapper = contextWrapper
         // Fails when a previously wrapped context differs from this activity, i.e. when the
         // fragment is re-attached to another activity.
-        tp0.b_2.e(
-            wrapper == null || rj0.g_2.c(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureContextWrapper()
@@ -350,7 +350,7 @@ class BrideMexFragment :
         // happen only once.
         if (!this.injected) {
             this.injected = true
-            dependency = ((C() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
+            dependency = ((generatedComponent() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
                 .dependencyProvider.get() as BrideMexDependency
         }
     }
@@ -360,7 +360,7 @@ class BrideMexFragment :
         ensureContextWrapper()
         if (!this.injected) {
             this.injected = true
-            dependency = ((C() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
+            dependency = ((generatedComponent() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
                 .dependencyProvider.get() as BrideMexDependency
         }
     }
@@ -387,6 +387,6 @@ class BrideMexFragment :
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a wrapper of the same type as getContext() returns, built around this
         // inflater.
-        return inflater.cloneInContext(rj0.k_2(inflater, this))
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this))
     }
 }

@@ -67,7 +67,7 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             AppContextHolder.app
             // requests are let through by the value of their "auth" header
             builder.interceptors().add(AuthInterceptor { request: Request ->
-                (fk0.q_2.M0(request.headers.values("auth")) as String?)?.let { BooleanStrings.isBooleanTrue(it) } ?: false
+                (request.headers.values("auth").firstOrNull() as String?)?.let { BooleanStrings.isBooleanTrue(it) } ?: false
             })
             // The media timeout interceptor is only installed for the full version.
             if (ItemRegistry.getBasicItem().isFullVersion)
@@ -75,7 +75,7 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         // Same rule as the auth interceptor above; a request without an "auth" header gives false.
-        7 -> (fk0.q_2.M0(p1.let { it as Request }.headers.values("auth")) as String?)?.let { BooleanStrings.isBooleanTrue(it) } ?: false
+        7 -> (p1.let { it as Request }.headers.values("auth").firstOrNull() as String?)?.let { BooleanStrings.isBooleanTrue(it) } ?: false
         8 -> {
             val itemManager = (p1 as MapContent).itemManager
             val item: MapItem = Equipment(
@@ -90,7 +90,7 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             itemManager.addItem("MAP_ITEM_DRARINO_REFRESHER", item, item.priority)
             Unit
         }
-        9 -> DropdownItemParams(text = AnnotatedText(fk0.m.v0((p1 as MsgFormat).formats) as String))
+        9 -> DropdownItemParams(text = AnnotatedText((p1 as MsgFormat).formats.first() as String))
         10 -> qn0.o_2.Z0(p1 as String)
         11 -> DropdownItemParams(text = AnnotatedText((p1 as Protocol).title))
         12 -> Unit

@@ -50,7 +50,7 @@ import storage.UploadListener
 
 import ui.ColorParser
 
-import util.AppUtils
+import app.coroutine.AppUtils
 
 import app.support3.e_2
 
@@ -168,7 +168,7 @@ class DropboxFileStorage : RemoteStorage(1) {
     /**
      * Client identifier and HTTP requestor used for new clients.
      */
-    val clientConfig = bn0_2(AppUtils.appName() + "/" + AppUtils.appVersion())
+    val clientConfig = bn0_2(AppUtils.getAppName() + "/" + AppUtils.getVersionName())
 
     val uiHooks = StorageHooks(this, 21)
 
@@ -486,11 +486,11 @@ class DropboxFileStorage : RemoteStorage(1) {
                         System.err.println("Error uploading to Dropbox: interrupted during backoff.")
                         exitProcess(1)
                     }
-                    AppUtils.closeStream(inputStream)
+                    AppUtils.closeQuietly(inputStream)
                     continue
                 } catch (ex: d80.a0_2) {
                     exception = ex
-                    AppUtils.closeStream(inputStream)
+                    AppUtils.closeQuietly(inputStream)
                     continue
                 } catch (ex: t0_2) {
                     exception = ex
@@ -500,24 +500,24 @@ class DropboxFileStorage : RemoteStorage(1) {
                     if (error.a == 1 && error.a().a == 2) {
                         // continue from the offset expected by the server
                         offset = ex.a.a().b.a
-                        AppUtils.closeStream(inputStream)
+                        AppUtils.closeQuietly(inputStream)
                         continue
                     }
-                    AppUtils.closeStream(inputStream)
+                    AppUtils.closeQuietly(inputStream)
                     // Any other session error stops retrying and is reported below.
                     break
                 } catch (ex: Exception) {
                     exception = ex
-                    AppUtils.closeStream(inputStream)
+                    AppUtils.closeQuietly(inputStream)
                     break
                 } catch (ex: Throwable) {
                     // Non-Exception throwables still close the stream but skip the retry handling
                     // and propagate unchanged.
-                    AppUtils.closeStream(inputStream)
+                    AppUtils.closeQuietly(inputStream)
                     throw ex
                 }
 
-                AppUtils.closeStream(inputStream)
+                AppUtils.closeQuietly(inputStream)
                 return uploaded
             }
 

@@ -119,10 +119,10 @@ import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import notificationdata.NotificationActionType
 import notificationdata.NotificationData
-import notificationdata.NotificationPriority
+import notifications.NotificationPriority
 import notificationdata.NotificationStatus
 import notificationdata.NotificationStyle
-import notificationdata.NotificationType
+import notifications.NotificationType
 import app.notification2.NotificationEntity
 import notifycompat.BigTextStyle
 import notifycompat.NotificationBuilder

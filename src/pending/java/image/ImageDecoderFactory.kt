@@ -51,7 +51,7 @@ internal class ImageDecoderFactory private constructor(
                     val metadata = imageSource.metadata
                     when {
                         metadata is AssetMetadata ->
-                            ImageDecoder.createSource(context.assets, metadata.fileName)
+                            ImageDecoder.createSource(context.assets, metadata.filePath)
                         // Guarded to API 29 and above; a failed seek yields null instead of
                         // throwing.
                         metadata is ContentMetadata && Build.VERSION.SDK_INT >= 29 -> try {

@@ -20,7 +20,7 @@ import notifications.LibCtx
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceUtil
 import app.context.ResourceUtils
-import spans.appendStyledText
+import app.ads.appendStyledText
 import tasks.TaskResult
 import app.xml.XmlReader
 import java.text.SimpleDateFormat

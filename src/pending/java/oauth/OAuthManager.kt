@@ -21,10 +21,10 @@ import app.context.ResourceUtils
 import coroutines.AppCoroutines
 import json.JsonObject
 import dispatchers.WorkDispatchers
-import errors.ErrorDetail
+import app.errors.ErrorDetail
 import app.error.ErrorInfo
 import events.AuthChangedEvent
-import json.JsonParser
+import parser.JsonParser
 import jsonutils.optString
 import weltatra.android.locus.R
 import messages.buildErrorMessage
@@ -38,7 +38,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import tools.closeQuietly
+import app.io.closeQuietly
 import app.ui4.ViewUtils
 
 /**

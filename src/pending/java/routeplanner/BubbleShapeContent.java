@@ -82,7 +82,7 @@ public final class BubbleShapeContent implements Function3 {
                     PaddingValues settingsScope = (PaddingValues) scope;
                     Composer composerRef = (Composer) composer;
                     int flags = (Integer) changed;
-                    int defaultFlags = RoutePlannerActivity.defaultFlags;
+                    int defaultFlags = RoutePlannerActivity.$stable;
                     settingsScope.getClass();
                     // Same skip rule as the other bodies: false only with bit 0x10 set and bit 0x1
                     // clear.

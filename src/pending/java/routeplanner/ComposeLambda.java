@@ -173,7 +173,7 @@ public final class ComposeLambda implements Function5 {
                 PaddingValues composeSettingsScope2 = (PaddingValues) obj3;
                 Composer composer = (Composer) obj4;
                 int intValue = (Integer) obj5;
-                int i = RoutePlannerActivity.STABILITY;
+                int i = RoutePlannerActivity.$stable;
                 // Flags tell the composer which parameters changed since the last composition
                 int i2;
                 if ((intValue & 6) == 0) {

@@ -35,17 +35,17 @@ public final class RoutePlannerActions implements kotlin.jvm.functions.Function0
         RoutePlannerActivity routePlannerActivity = this.activity;
         switch (this.caseIndex) {
             case 0:
-                int defaultFlags = RoutePlannerActivity.defaultFlags;
+                int defaultFlags = RoutePlannerActivity.$stable;
                 // The tag must match the one used when the saving dialog was shown, or nothing is
                 // dismissed.
                 routePlannerActivity.dismissDialog("DIALOG_TAG_SAVING_ROUTE");
                 return unit;
             case 1:
-                int defaultFlags2 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags2 = RoutePlannerActivity.$stable;
                 routePlannerActivity.dismissDialog("DIALOG_TAG_SAVING_ROUTE");
                 return unit;
             case 2:
-                int defaultFlags3 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags3 = RoutePlannerActivity.$stable;
                 kotlinx.coroutines.flow.MutableStateFlow hintState = routePlannerActivity.getViewModel().hintState;
                 // The value is passed through n with a null first argument, not through setValue.
                 Integer hint = 2;
@@ -53,24 +53,24 @@ public final class RoutePlannerActions implements kotlin.jvm.functions.Function0
                 hintState.setValue(hint);
                 return unit;
             case 3:
-                int defaultFlags4 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags4 = RoutePlannerActivity.$stable;
                 // A new plan track is built on each call and handed over with the navigation
                 // action type.
                 routePlannerActivity.getViewModel().useTrack(routePlannerActivity.getViewModel().createPlanTrack(), RouteActionType.TYPE_NAVIGATION);
                 return unit;
             case 4:
-                int defaultFlags5 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags5 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getClass();
                 GeocachingUtils.showDialogForClass(new RoutePlannerDialog(), routePlannerActivity);
                 return unit;
             case 5:
-                int defaultFlags6 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags6 = RoutePlannerActivity.$stable;
                 AbstractPreference prefBoolean = (PrefBoolean) routePlannerActivity.getViewModel().mapController.getSettings().mapPrefs.togglePref.getValue();
                 // This flips the toggle by writing the negation of the current value.
                 AbstractPreference.setValueWithDefaults(prefBoolean, !((Boolean) prefBoolean.getCurrentValue()), false, false, 14);
                 return unit;
             case 6:
-                int defaultFlags7 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags7 = RoutePlannerActivity.$stable;
                 ViewGroup viewGroup = (ViewGroup) routePlannerActivity.findViewById(R.id.map_view_components);
                 routePlannerActivity.getMapScreenView().mapControls.setAttributionButton((CircleButton) viewGroup.findViewById(R.id.fab_attribution));
                 View findViewById = viewGroup.findViewById(R.id.map_scale);
@@ -90,22 +90,22 @@ public final class RoutePlannerActions implements kotlin.jvm.functions.Function0
                 IntentApiHelper.addInsetsListener(viewGroup, new ComposeSwitchLambda(11, (byte) 0));
                 return unit;
             case 7:
-                int defaultFlags8 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags8 = RoutePlannerActivity.$stable;
                 // This clears the current hint and turns the onboarding preference off in one
                 // step.
                 routePlannerActivity.getViewModel().hintState.setValue(null);
                 AbstractPreference.setValueWithDefaults((PrefBoolean) RoutePlannerPrefHolder.onboarding.getValue(), Boolean.FALSE, false, false, 14);
                 return unit;
             case 8:
-                int defaultFlags9 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags9 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().confirmPendingRemoval();
                 return unit;
             case 9:
-                int defaultFlags10 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags10 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().confirmPendingRemoval();
                 return unit;
             default:
-                int defaultFlags11 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags11 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().confirmPendingRemoval();
                 return unit;
         }

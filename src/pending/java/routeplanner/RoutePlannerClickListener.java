@@ -24,11 +24,11 @@ public final class RoutePlannerClickListener implements View.OnClickListener {
         RoutePlannerActivity routePlannerActivity = this.activity;
         switch (this.type) {
             case 0:
-                int i = RoutePlannerActivity.initTrigger;
+                int i = RoutePlannerActivity.$stable;
                 routePlannerActivity.showProfileChooser();
                 break;
             default:
-                int i2 = RoutePlannerActivity.initTrigger;
+                int i2 = RoutePlannerActivity.$stable;
                 Object actionRegistry = ActionRegistry2.INSTANCE;
                 ActionRegistry2.executeActionWithDefaults(10309L, routePlannerActivity, view, ActionSource.ROUTE_PLANNER, null, 16);
                 break;

@@ -32,7 +32,7 @@ public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function
         switch (this.caseIndex) {
             case 0: {
                 int intValue = flags;
-                int defaultFlags2 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags2 = RoutePlannerActivity.$stable;
                 // changed is false only when the low two bits of flags equal 2. For example, flags
                 // 6 gives false and flags 5 gives true.
                 boolean changed = (intValue & 3) != 2;
@@ -49,7 +49,7 @@ public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function
             }
             case 1: {
                 int intValue3 = flags;
-                int defaultFlags3 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags3 = RoutePlannerActivity.$stable;
                 boolean changed = (intValue3 & 3) != 2;
                 int changedBit = intValue3 & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl3 = (androidx.compose.runtime.ComposerImpl) composer;
@@ -84,20 +84,20 @@ public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function
                 // getClass throws on null flags. The incoming value is otherwise ignored, and the
                 // draw call gets fresh flags from G(1).
                 flags.getClass();
-                int defaultFlags4 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags4 = RoutePlannerActivity.$stable;
                 routePlannerActivity.drawTopBar(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 3: {
                 flags.getClass();
-                int defaultFlags5 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags5 = RoutePlannerActivity.$stable;
                 routePlannerActivity.drawMainContent(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             // Every index above 3 draws the main content, the same as case 3.
             default: {
                 flags.getClass();
-                int defaultFlags6 = RoutePlannerActivity.defaultFlags;
+                int defaultFlags6 = RoutePlannerActivity.$stable;
                 routePlannerActivity.drawMainContent(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }

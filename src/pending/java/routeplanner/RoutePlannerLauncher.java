@@ -52,7 +52,7 @@ public final class RoutePlannerLauncher implements Function0 {
                 context = (Activity)context;
                 object2 = (Track)object2;
                 object = (Long)object;
-                int n2 = RoutePlannerActivity.defaultFlags;
+                int n2 = RoutePlannerActivity.$stable;
                 RoutePlannerStarter.showRoutePlanner((Activity)context, (Track)object2, bl2, bl, (Long)object);
                 return unit;
             }

@@ -12,7 +12,7 @@ import com.dradenia.locus.settings.SettingsEntryItem
 import com.dradenia.locus.settings.SettingsItem
 import com.dradenia.locus.settings.SettingsList
 import com.dradenia.locus.settings.SettingsTextItem
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 import app.layout.compose.SizeModifiers
 
@@ -86,8 +86,8 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
             val state = t3.l_2.e(inputs, initializer as () -> Any?, composerImpl, 48) as MutableIntState
             ScreenLayout.render(
                 q3.e_2.e(-741309294, PanelContent(4, this, state, onClose), composerImpl), null,
-                fk0.r_2.N(
-                    arrayOf<ToolbarAction>(
+                listOf(
+                    *arrayOf<ToolbarAction>(
                         ToolbarMenuAction(
                             null, null, null, x1.l_2.u(composerImpl),
                             q3.e_2.e(-700461622, PanelAction(4, this, state, onClose), composerImpl), 7
@@ -272,6 +272,6 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
      * Provide analytics values.
      */
     override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Route planner menu", "RoutePlannerMenuFragment", null, null)
+        return AnalyticsParams("Route planner menu", "RoutePlannerMenuFragment", null, null)
     }
 }

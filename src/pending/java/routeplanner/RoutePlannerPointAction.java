@@ -48,15 +48,15 @@ public final class RoutePlannerPointAction implements Function2 {
         int index = this.selectedIndex;
         switch (this.type) {
             case 0:
-                int i4 = RoutePlannerActivity.initTrigger;
+                int i4 = RoutePlannerActivity.$stable;
                 routePlannerActivity.drawWaypointList(scrollRequest, z, list, index, composer, flags);
                 break;
             case 1:
-                int i5 = RoutePlannerActivity.initTrigger;
+                int i5 = RoutePlannerActivity.$stable;
                 routePlannerActivity.drawRoutePointItem(scrollRequest, z, list, index, composer, flags);
                 break;
             default:
-                int i6 = RoutePlannerActivity.initTrigger;
+                int i6 = RoutePlannerActivity.$stable;
                 routePlannerActivity.drawEmptyWaypointList(scrollRequest, z, list, index, composer, flags);
                 break;
         }

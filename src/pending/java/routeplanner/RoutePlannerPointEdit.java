@@ -28,11 +28,11 @@ public final class RoutePlannerPointEdit implements Function0 {
         RoutePlannerActivity routePlannerActivity = this.activity;
         switch (this.type) {
             case 0:
-                int i = RoutePlannerActivity.initTrigger;
+                int i = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().mapController.getSelection().handleClickPoint(routePlannerActivity, selectionPointItem.point);
                 break;
             case 1:
-                int i2 = RoutePlannerActivity.initTrigger;
+                int i2 = RoutePlannerActivity.$stable;
                 // indexOf gives -1 if the selection point is no longer in the list, and that -1 is
                 // stored as editIndex unchanged.
                 routePlannerActivity.getViewModel().mapController.getSelection().editIndex =
@@ -40,7 +40,7 @@ public final class RoutePlannerPointEdit implements Function0 {
                 routePlannerActivity.showSearchDialog();
                 break;
             default:
-                int i4 = RoutePlannerActivity.initTrigger;
+                int i4 = RoutePlannerActivity.$stable;
                 MapSelection selection2 = routePlannerActivity.getViewModel().mapController.getSelection();
                 selection2.removePoint2(selectionPointItem.point);
                 break;

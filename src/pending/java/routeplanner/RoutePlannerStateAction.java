@@ -28,7 +28,7 @@ public final class RoutePlannerStateAction implements Function0 {
         RoutePlannerActivity routePlannerActivity = this.activity;
         switch (this.type) {
             case 0:
-                int i2 = RoutePlannerActivity.initTrigger;
+                int i2 = RoutePlannerActivity.$stable;
                 StateValueFlow stateFlow = routePlannerActivity.getViewModel().pendingSelection;
                 Integer valueOf = Integer.valueOf(i);
                 stateFlow.getClass();
@@ -38,15 +38,15 @@ public final class RoutePlannerStateAction implements Function0 {
                 routePlannerActivity.showSearchDialog();
                 break;
             case 1:
-                int i4 = RoutePlannerActivity.initTrigger;
+                int i4 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().removePointAt(i);
                 break;
             case 2:
-                int i5 = RoutePlannerActivity.initTrigger;
+                int i5 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().removePointAt(i);
                 break;
             default:
-                int i6 = RoutePlannerActivity.initTrigger;
+                int i6 = RoutePlannerActivity.$stable;
                 routePlannerActivity.getViewModel().insertPointAt(i);
                 break;
         }

@@ -97,7 +97,7 @@ import app.ui6.ContentHolder
 import uimodel.SuccessState
 import uistate.BackgroundScope
 import app.form.UiStateHolder
-import utils.DisplayUtilsHolder
+import weltatra.android.locus.core.utils.DisplayUtils as DisplayUtilsHolder
 import app.context.ResourceUtils
 import app.dialog.EventViewModel
 import java.io.File
@@ -478,7 +478,7 @@ class RoutePlannerViewModel(
             // use name of a point placed on the map at the same position
             val dataStore = AppCore.getDataStore()
             val controller = AppCore.getMapController()
-            val radius = DisplayUtilsHolder.dp(5.0f)
+            val radius = DisplayUtilsHolder.dpToPx(5.0f)
             val mode = HitMode.UNDEFINED
             val position = controller.getProjection().toScreen(location)
             var name = ""

@@ -29,7 +29,7 @@ public final class RouteSearchContinuation extends ContinuationImpl {
         // The top bit marks a resume. The other arguments are null, so the method's state comes
         // from this object.
         this.label |= 0x80000000;
-        int flags = RoutePlannerActivity.defaultFlags;
+        int flags = RoutePlannerActivity.$stable;
         return this.activity.onSelectionPointResult(null, null, null, null, this);
     }
 }

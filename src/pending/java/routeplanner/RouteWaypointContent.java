@@ -145,7 +145,7 @@ public final class RouteWaypointContent implements Function3 {
                     ColumnScope columnScope = (ColumnScope) scope;
                     Composer composerRef = (Composer) composer;
                     int flags = (Integer) changed;
-                    int defaultFlags = RoutePlannerActivity.defaultFlags;
+                    int defaultFlags = RoutePlannerActivity.$stable;
                     // Throws NullPointerException when no scope is passed.
                     columnScope.getClass();
                     // valid is false only when bit 0x10 is set and bit 0x1 is clear, e.g. 16 or

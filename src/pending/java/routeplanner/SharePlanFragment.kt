@@ -41,6 +41,6 @@ class SharePlanFragment : BaseTaskScreen<String, SharePlanViewModel>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Route planner, Share plan", "SharePlanFragment", null, null)
+        return AnalyticsParams("Route planner, Share plan", "SharePlanFragment", null, null)
     }
 }

@@ -279,7 +279,6 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
 
 
     override fun getState() = AnalyticsParams(
-        12,
         "Trip time compute",
         "TripTimeComputeFragment",
         null,

@@ -23,7 +23,7 @@ import app.ui6.AnnotatedText
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.grid2.GridResultHandler
-import utils.LocusUtils
+import app.locus.util2.LocusUtils
 import wr.ThemeRepository
 import app.listing.ListBuilder
 import app.listing.ListItemParams
@@ -80,7 +80,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
                     // This key must match the one registered in onCreate, or the entered name
                     // never reaches DashboardsCallbacks.
                     putString("request_key", "getStringDialogResult")
-                    LocusUtils.putMessage(this, "params", params)
+                    LocusUtils.putToBundle(this, "params", params)
                 }
             },
             activity
@@ -107,8 +107,8 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
 
             // set empty text and FAB with add action
             val loading = contentBinding.loading as LoadingSwitcher
-            loading.showEmpty(AnnotatedText(textResId = R.string.no_stored_themes))
-            loading.setFab(R.drawable.ic_add) { showNewDashboardDialog() }
+            loading.showEmpty(AnnotatedText(resourceId = R.string.no_stored_themes))
+            loading.setFabAction(R.drawable.ic_add) { showNewDashboardDialog() }
 
             return
         }
@@ -183,7 +183,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
         }
 
         // let the host know that we can switch to recycler view
-        (contentBinding.loading as LoadingSwitcher).postLoadingVisibility(disableFab = true)
+        (contentBinding.loading as LoadingSwitcher).postLoadingVisibility(true)
     }
 
     /**
@@ -207,6 +207,6 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Dashboards manager", "DashboardsManagerFragment", null, null)
+        return AnalyticsParams("Dashboards manager", "DashboardsManagerFragment", null, null)
     }
 }

@@ -920,7 +920,7 @@ abstract class AppHelpers : xc.c_2 {
                 val mts = mimeTypesFor(category)!!
                 var mt: v70.d_2? = null
                 for (searchIn in mts) {
-                    if (fk0.m.c0(extClean, searchIn.b)) {
+                    if (searchIn.b.contains(extClean)) {
                         mt = searchIn
                         break
                     }
@@ -1464,7 +1464,7 @@ abstract class AppHelpers : xc.c_2 {
             val extClean = extFix.lowercase()
 
             val mts = mimeTypesFor(category)!!
-            return mts.any { fk0.m.c0(extClean, it.b) }
+            return mts.any { it.b.contains(extClean) }
         }
 
         // Sums two raw duration values, infinite operands are kept

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import com.dradenia.locus.settings.Settings
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.ui6.ScrollableScaffoldContent
 import components.TabbedPager
 import listitems.createListItem

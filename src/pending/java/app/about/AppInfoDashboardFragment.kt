@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.fragment.app.viewModels
 import app.dialog.EventViewModel as BaseViewModel
 import app.dialog.BaseViewModelFragment
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.ui.common.CommonUtils
 import app.ui6.AnnotatedText
 import components.ScreenScaffold

@@ -32,7 +32,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import components.ActionButton
 import components.ActionItemList
 import app.ui6.AnnotatedText
@@ -258,9 +258,9 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                 values =
                     arrayOf(
                         "app: " + FormatUtils.formatBytesDefault(
-                            6, createViewModel().rootDir.getTotalSpace()),
+                            6, createViewModel().rootDir.totalSize),
                         "free: " + FormatUtils.formatBytesDefault(
-                            6, createViewModel().rootDir.getFreeSpace()),
+                            6, createViewModel().rootDir.freeSpace),
                         "SD card: " + (StorageRoots.getRoots(false)
                             .firstOrNull { StorageRoots.isVolumeId(it.absolutePath) }?.absolutePath
                             ?: "Not available")
@@ -370,7 +370,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Device info", "DeviceInfoFragment", null, null)
+        return AnalyticsParams("Device info", "DeviceInfoFragment", null, null)
     }
 
     companion object Helpers {

@@ -60,7 +60,7 @@ public final class SearchViewModel extends EventViewModel {
                 // A header with no items after it yields no section, so its title is dropped.
                 if (!arrayList.isEmpty()) {
                     sections.add(new MenuSection(new ResourceImage(icon, 6, null),
-                            new AnnotatedText(item.title, null, 0L, 0L, null, 254), arrayList));
+                            new AnnotatedText(item.name, null, 0L, 0L, null, 254), arrayList));
                 }
                 arrayList = new ArrayList();
                 item = item2;
@@ -71,7 +71,7 @@ public final class SearchViewModel extends EventViewModel {
         // Flushes the final group, which the loop never closes.
         if (!arrayList.isEmpty()) {
             sections.add(new MenuSection(new ResourceImage(icon, 6, null),
-                    new AnnotatedText(item.title, null, 0L, 0L, null, 254), arrayList));
+                    new AnnotatedText(item.name, null, 0L, 0L, null, 254), arrayList));
         }
         this.sections = sections;
         String str = this.query;
@@ -88,7 +88,7 @@ public final class SearchViewModel extends EventViewModel {
             this.currentState = (UiState) flow.getValue();
         }
         ArrayList resultItems = new ArrayList();
-        String trimmed = qn0.o_2.y1(query).toString();
+        String trimmed = kotlin.text.StringsKt.trim((CharSequence) query).toString();
         // Queries shorter than two characters are searched as empty text.
         if (trimmed.length() < 2) {
             trimmed = null;

@@ -31,13 +31,13 @@ import d4.t_2
 import app.store.items.ItemRegistry
 import items.ItemSlotLambda
 import libraries.LibraryInfo
-import librarylist.LibraryListContent
+import app.dispatch2.DispatchConsumer as LibraryListContent
 import app.about2.DelegatingInvoker
 import lists.ScrollableList
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
 import news.NewsList
-import oss.OssLicenseAction
+import app.core.DispatchLambda as OssLicenseAction
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
@@ -49,17 +49,17 @@ import app.settings.AppSettings
 import slots.AboutSlotLambda
 import app.locus.rootdir.RootDirHelper
 import theme.LocalAppColors
-import thirdparty.ThirdPartyLicenseAction
+import app.ui2.LicenseSetup as ThirdPartyLicenseAction
 import app.ui6.AnnotatedText
 import ui.ErrorView
 import ui.ImageData
 import ui.ImageMode
-import ui.ListDivider
-import ui.ListHeader
+import app.ui6.ComponentsKt.Companion.ListDivider
+import app.ui6.ComponentsKt.Companion.ListHeader
 import ui.RemoteImage
 import ui.VerticalSpacer
-import util.AppHelpers
-import vendors.VendorLicenseAction
+import zc.AppHelpers
+import app.sync.work.TaskDispatcher as VendorLicenseAction
 import java.util.Calendar
 
 val contactLambda: ComposableLambda =
@@ -108,7 +108,7 @@ fun ContactSection() {
     // A blank address counts as absent, so neither the contact header nor its row is shown.
     var contactEmail: String? = ResourceUtils.getStringRes(R.string.param_contact_email)
 
-    if (contactEmail.isBlank()) {
+    if (contactEmail.isNullOrBlank()) {
         contactEmail = null
     }
 
@@ -176,7 +176,7 @@ fun ContactSection() {
     // A blank remote value hides the beta row the same way a missing one does.
     var s: String? = RemoteConfigKeys.betaLink.get()
 
-    if (s.isBlank()) {
+    if (s.isNullOrBlank()) {
         s = null
     }
 
@@ -193,7 +193,7 @@ fun ContactSection() {
     // A blank remote value hides the about row, as with the beta link.
     var t: String? = RemoteConfigKeys.aboutLink.get()
 
-    if (t.isBlank()) {
+    if (t.isNullOrBlank()) {
         t = null
     }
 
@@ -253,7 +253,7 @@ fun ContactSection() {
 
     ListHeader(AnnotatedText(R.string.details))
 
-    val wd = LocusUtils.getWorkingDir()
+    val wd = LocusUtils.getRootDirectory()
 
     if (wd != null) {
         KeyValueRow(
@@ -262,7 +262,7 @@ fun ContactSection() {
         )
 
         // Every root directory other than the working one is listed as supplementary.
-        val dirs = RootDirHelper.toFileList(RootDirHelper.getRootDirs(false))
+        val dirs = RootDirHelper.getValidatedAppDirs(RootDirHelper.getAppRootDirs(false))
 
         // The working directory is removed so it is not listed twice, once above and again as a
         // supplementary entry. Removal relies on the root list holding an equal file object.
@@ -371,7 +371,7 @@ fun LibrariesScreen(padding: PaddingValues) {
         list.add(LibraryInfo("Vico", VendorLicenseAction(23)))
         // sortedWith returns a new sorted list, so the order written above does not matter.
         // Display order comes from LibraryComparator alone.
-        list.sortedWith(LibraryComparator())
+        list.sortedWith(ComparableFieldComparator())
     }
     val listState = rememberLazyListState()
     // The list content is rebuilt only when a different libraries instance arrives.
@@ -388,7 +388,7 @@ fun NewsScreen(
     // The same Activity requirement as the contact section applies here.
     val activityContext = AppHelpers.findHostActivity(LocalContext.current, false)
         ?: throw ClassCastException("Local context could not be cast as an Activity")
-    val state = viewModel.state.collectAsState()
+    val state = viewModel.tracker.collectAsState()
     val listState = rememberLazyListState()
     // Idle and loading both render nothing, so the screen stays blank until a result or an error
     // arrives.
@@ -403,7 +403,7 @@ fun NewsScreen(
 @Composable
 fun TranslatorsScreen(
     padding: PaddingValues,
-    viewModel: TranslatorsViewModel = viewModel(factory = TranslatorsViewModelFactory())
+    viewModel: Contributors = viewModel(factory = ViewModelFactory())
 ) {
     val listState = rememberLazyListState()
     // The list content is rebuilt only when a different view model instance is supplied.
@@ -413,13 +413,13 @@ fun TranslatorsScreen(
 
 @Composable
 fun TranslatorCard(translator: Translator) {
-    val languages = translator.languages
+    val languages = translator.menuItems
     ListItemRow(
-        title = TranslatorCardSlot(translator, 0, 0),
-        subtitle = TranslatorCardSlot(translator, 1, 0),
-        description = TranslatorCardSlot(translator, 2, 0),
+        title = ComposeLambda(translator, 0, 0),
+        subtitle = ComposeLambda(translator, 1, 0),
+        icon = ComposeLambda(translator, 2, 0),
         trailing = if (languages != null && !languages.isEmpty()) {
-            TranslatorCardSlot(translator, 3, 0)
+            ComposeLambda(translator, 3, 0)
         } else {
             null
         },

@@ -93,7 +93,7 @@ public final class ComposeLambda implements Function2 {
                 ((Number) obj2).intValue();
                 // Reached for kind 4 and any value above 3. The incoming flags are read but not
                 // passed on; the item is recomposed with updateChangedFlags(1) instead.
-                AboutScreenKt.translatorItem(translator, composer5, ComposerUtils.updateChangedFlags(1));
+                AboutScreenKt.TranslatorCard(translator, composer5, ComposerUtils.updateChangedFlags(1));
                 return unit2;
         }
     }

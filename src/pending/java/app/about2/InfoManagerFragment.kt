@@ -20,7 +20,7 @@ import app.ui6.TabsRow
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 

@@ -24,10 +24,10 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.core.SharedService
 import app.dashboard.edit.BasicItemEditDialog
-import app.db.getBlobOrNull
-import app.db.getIntOrDefault
-import app.db.getLongOrDefault
-import app.db.getStringOrEmpty
+import app.util3.getBlobOrNull
+import app.util3.getIntOrDefault
+import app.util3.getLongOrDefault
+import app.util3.getStringOrEmpty
 import app.dialogs.AlertOwner
 import app.data.CallbackDispatcher
 import app.filebrowser.FileBrowserIntents
@@ -50,7 +50,7 @@ import app.jobs.MapFiles
 import app.jobs.SourceActionFunction
 import app.listing.ListItemParams
 import app.locus.util2.DateFormats
-import app.locus.utils.LocusUtils
+import app.locus.util2.LocusUtils
 import app.map.online.MapSourceMenu
 import app.dispatch7.ExternalMapsFragment
 import app.mapdownload.MapDownloadManager
@@ -223,7 +223,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         9 -> {
             val source = target as b3.c1_2
             val scope = value as d4.s0_2
-            val scale = ((source.d as v1.b_2).e() as Number).toFloat()
+            val scale = ((source.d as androidx.compose.animation.core.Animatable<*, *>).value as Number).toFloat()
             scope.o(scale)
             scope.q(scale)
             scope.v(source.a)
@@ -404,7 +404,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     // Request codes 12033, 12034 and 12032 tell the WMS, WMTS and WFS results
                     // apart. All three results arrive under the key getStringDialogResult.
                     GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getStringRes(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
+                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
                         // In this case and the next two, T0 runs after the dialog is shown, not
                         // before the action as in the other ids.
                         fragment.T0(false, false)
@@ -414,7 +414,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
                     GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getStringRes(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
+                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
                         fragment.T0(false, false)
                     }
                 }
@@ -422,7 +422,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
                     GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getStringRes(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
+                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
                         fragment.T0(false, false)
                     }
                 }

@@ -48,7 +48,7 @@ import app.remote2.ActionItem;
 import app.sensor.ActionDispatcher;
 import app.ui4.ViewUtils;
 import app.uri.UriBuilder;
-import app.util2.LocusUtils;
+import app.locus.util2.LocusUtils;
 import app.calibration.ui.CalibrationParams;
 import app.context.AppContextHolder;
 import map.geo.MapViewport;

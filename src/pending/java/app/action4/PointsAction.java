@@ -42,12 +42,12 @@ public final class PointsAction implements Action2 {
     public final boolean isEnabled() {
         // Reads the same preference that setEnabled writes, so the toggle and this state always
         // agree.
-        return ((Boolean) ((PrefBoolean) DrariNoManager.showDrariNoPref.getValue()).getCurrentValue()).booleanValue();
+        return ((Boolean) ((PrefBoolean) DrariNoManager.showDrariNoPref$delegate.getValue()).getCurrentValue()).booleanValue();
     }
 
     @Override
     public final ActionResult setEnabled(boolean z) {
-        AbstractPreference.setValueWithDefaults((PrefBoolean) DrariNoManager.showDrariNoPref.getValue(), Boolean.valueOf(z), false, false, 14);
+        AbstractPreference.setValueWithDefaults((PrefBoolean) DrariNoManager.showDrariNoPref$delegate.getValue(), Boolean.valueOf(z), false, false, 14);
         // Always reports plain SUCCESS, never SUCCESS_REFRESH or FAILED.
         return ActionResult.SUCCESS;
     }

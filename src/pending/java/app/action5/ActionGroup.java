@@ -7,7 +7,6 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.toast.Toaster;
 import app.dispatch13.DispatchHolder;
-import app.dispatch13.ElementHolder;
 import app.xml.XmlElementHandler;
 import app.xml.XmlReader;
 import kotlin.text.Charsets;
@@ -60,7 +59,7 @@ public final class ActionGroup implements XmlElementHandler {
             // Starting from "" makes an event without key or value fail isCorrect as blank.
             action.key = "";
             action.value = "";
-            reader.parseElements(new ElementHolder(action, 21));
+            reader.parseElements(new DispatchHolder(action, 21));
             addAction2(action);
         } else if (s.equalsIgnoreCase("name")) {
             this.name = reader.readText();

@@ -3,7 +3,7 @@ package app.action5
 import app.context.ResourceUtils
 import app.file.StorageFile
 import app.picker.PickerUtils
-import app.progress.CopyProgressListener
+import app.callback.StreamCallback as CopyProgressListener
 import kotlin.jvm.internal.Ref
 import weltatra.android.locus.R
 
@@ -14,7 +14,7 @@ class DownloadProgress(
     val item: DownloadItem,
     val file: StorageFile,
     val destinationPath: String
-) : CopyProgressListener(0) {
+) : CopyProgressListener() {
     private var lastReported = 0L
 
     override fun isEnabled(): Boolean {

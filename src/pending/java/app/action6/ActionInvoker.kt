@@ -9,10 +9,10 @@ import app.notify2.SqliteHelper as CollectionHelpers
 
 /**
  * Bound function reference whose invoke() picks its action by kind. kind is kept only here and is
- * not passed to the superclass. Note that the superclass takes its arguments as (arity, flags,
- * owner, receiver, name, signature), an order that differs from this constructor's.
+ * not passed to the superclass. The superclass takes its arguments as (arity, receiver, owner,
+ * name, signature, flags), an order that differs from this constructor's.
  */
-class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int, val kind: Int) : FunctionReferenceImpl(arity, flags, ownerClass, receiver, name, signature), Function0<Any?> {
+class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int, val kind: Int) : FunctionReferenceImpl(arity, receiver, ownerClass, name, signature, flags), Function0<Any?> {
     /**
      * Every branch casts receiver to the type its action needs, so a null or mismatched receiver
      * throws instead of returning. Several kinds share one behaviour; for example, 0, 6, 12 and 21
@@ -22,15 +22,15 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
         return when (kind) {
             ZOOM_OUT -> {
                 val map = receiver as MapActions
-                map.zoomOutAction()
+                MapActions.zoomOutAction()
             }
             MAP_CENTER_TOGGLE -> {
                 val map = receiver as MapActions
-                map.mapCenterToggle()
+                MapActions.mapCenterToggle()
             }
             SCREEN_TOGGLE -> {
                 val map = receiver as MapActions
-                map.screenToggleAction()
+                MapActions.screenToggleAction()
             }
             GPS_ON_OFF -> {
                 // This cast only checks the receiver's type. The receiver is not otherwise used,
@@ -48,19 +48,19 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
             }
             ZOOM_IN -> {
                 val map = receiver as MapActions
-                map.zoomInAction()
+                MapActions.zoomInAction()
             }
             ZOOM_OUT_2 -> {
                 val map = receiver as MapActions
-                map.zoomOutAction()
+                MapActions.zoomOutAction()
             }
             MAP_CENTER_TOGGLE_2 -> {
                 val map = receiver as MapActions
-                map.mapCenterToggle()
+                MapActions.mapCenterToggle()
             }
             SCREEN_TOGGLE_2 -> {
                 val map = receiver as MapActions
-                map.screenToggleAction()
+                MapActions.screenToggleAction()
             }
             GPS_ON_OFF_2 -> {
                 receiver as MapActions
@@ -76,11 +76,11 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
             }
             ZOOM_IN_2 -> {
                 val map = receiver as MapActions
-                map.zoomInAction()
+                MapActions.zoomInAction()
             }
             ZOOM_OUT_3 -> {
                 val map = receiver as MapActions
-                map.zoomOutAction()
+                MapActions.zoomOutAction()
             }
             SCREEN_LOCK_TOGGLE -> {
                 receiver as MapActions
@@ -90,7 +90,7 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
             }
             MAP_CENTER_TOGGLE_3 -> {
                 val map = receiver as MapActions
-                map.mapCenterToggle()
+                MapActions.mapCenterToggle()
             }
             // Builds {"map_hold_center": {"action": "toggle"}} inline rather than through
             // putNested. The outer object is returned, not json.
@@ -118,7 +118,7 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
             }
             SCREEN_TOGGLE_3 -> {
                 val map = receiver as MapActions
-                map.screenToggleAction()
+                MapActions.screenToggleAction()
             }
             MAP_OVERLAY_TOGGLE -> {
                 receiver as RouteActions
@@ -128,19 +128,19 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
             }
             ZOOM_IN_3 -> {
                 val map = receiver as MapActions
-                map.zoomInAction()
+                MapActions.zoomInAction()
             }
             ZOOM_OUT_4 -> {
                 val map = receiver as MapActions
-                map.zoomOutAction()
+                MapActions.zoomOutAction()
             }
             MAP_CENTER_TOGGLE_4 -> {
                 val map = receiver as MapActions
-                map.mapCenterToggle()
+                MapActions.mapCenterToggle()
             }
             SCREEN_TOGGLE_4 -> {
                 val map = receiver as MapActions
-                map.screenToggleAction()
+                MapActions.screenToggleAction()
             }
             GPS_ON_OFF_3 -> {
                 receiver as MapActions
@@ -156,13 +156,13 @@ class ActionInvoker(arity: Int, receiver: Any?, ownerClass: Class<*>, name: Stri
             }
             ZOOM_IN_4 -> {
                 val map = receiver as MapActions
-                map.zoomInAction()
+                MapActions.zoomInAction()
             }
             else -> {
                 // Any kind outside 0..26 lands here and zooms out, so an unknown kind never fails
                 // on its own.
                 val map = receiver as MapActions
-                map.zoomOutAction()
+                MapActions.zoomOutAction()
             }
         }
     }

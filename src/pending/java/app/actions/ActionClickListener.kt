@@ -88,10 +88,10 @@ import app.mapcontrols.TripGeneratorFragment
 import app.ui4.DialogType
 import ui.MessageDialog
 import app.ui4.ViewUtils
-import utils.AppState
+import app.context.AppContextHolder as AppState
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import utils.WebBrowser
+import weltatra.android.locus.core.utils.BroadcastUtils as WebBrowser
 import views.Views
 import widgets.ExpandableHeader
 import app.activity2.RadioChoiceGroup

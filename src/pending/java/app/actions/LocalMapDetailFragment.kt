@@ -156,6 +156,6 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Local map detail", "LocalMapDetailFragment", null, null)
+        return AnalyticsParams("Local map detail", "LocalMapDetailFragment", null, null)
     }
 }

@@ -51,7 +51,6 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
     }
 
     override fun getState() = AnalyticsParams(
-        12,
         "Online map detail",
         "OnlineMapDetailFragment",
         null,

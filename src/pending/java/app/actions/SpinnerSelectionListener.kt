@@ -18,7 +18,7 @@ import app.locus.background.LocaleUtils
 import app.locus.background.PaidStorage
 import app.locus.intents.IntentApiHelper
 import app.locus.lambda.MapThemes
-import app.selection.SelectionHost
+import app.activity2.BaseActivity as SelectionHost
 import app.sound.SoundPlayer
 import app.sound.TtsPlayer
 import com.dradenia.android.library.androidCore.settings.values.PrefString

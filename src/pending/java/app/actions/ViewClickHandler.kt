@@ -44,7 +44,7 @@ import app.lists.ListBuilder
 import app.locus.rootdir.DirSelectionViewHolder
 import app.locus.rootdir.DirTarget
 import app.locus.rootdir.RootDir
-import app.locus.rootdir.RootDirAction
+import app.locus.rootdir.DialogLaunchAction as RootDirAction
 import app.locus.util2.LocusUtils
 import app.logging.CallTag
 import app.maputil.MapUtils
@@ -73,7 +73,7 @@ import app.ui4.ThreadUtils
 import app.util10.AppHelpers
 import geometry.GeometryUtils
 import geometry.LocationUtils
-import v1.Strings
+import strings.StringConcat as Strings
 import kotlin.jvm.internal.Ref
 import java.util.regex.Pattern
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
@@ -88,7 +88,7 @@ import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
 import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
-import com.dradenia.locus.settings.values.PrefOrientationLock
+import com.dradenia.locus.settings.dialogs.PrefOrientationLock
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
@@ -480,8 +480,8 @@ class ViewClickHandler(
 				val rd = argument as RootDir
 
 				// The clicked view's tag must be a DirTarget.
-				listener.model.progress = view.tag as DirTarget
-				listener.updateSpaceWarning(rd, listener.model.progress)
+				listener.model.dirTarget = view.tag as DirTarget
+				listener.updateSpaceWarning(rd, listener.model.dirTarget)
 			}
 
 			28 -> {

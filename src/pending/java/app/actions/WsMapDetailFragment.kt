@@ -74,7 +74,6 @@ class WsMapDetailFragment : BaseDialogFragment2() {
     }
 
     override fun getState() = AnalyticsParams(
-        12,
         "WS map detail",
         "WsMapDetailFragment",
         null,

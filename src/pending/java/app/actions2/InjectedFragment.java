@@ -12,12 +12,12 @@ import org.jetbrains.annotations.Nullable;
 
 import app.bottomsheet.BaseBottomSheetFragment;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -25,32 +25,32 @@ import dagger.hilt.internal.Preconditions;
  * Base fragment that lazily creates its dependency component and wraps its context
  * and layout inflater so that injection works for the fragment and its views.
  */
-public abstract class InjectedFragment extends BaseBottomSheetFragment implements ManagedComponent {
+public abstract class InjectedFragment extends BaseBottomSheetFragment implements GeneratedComponentManager<Object> {
 
-    /** Cached component; guarded by {@link #componentLock} via {@link #getGeneratedComponent()}. */
-    public volatile ComponentProvider component;
+    /** Cached component; guarded by {@link #componentLock} via {@link #generatedComponent()}. */
+    public volatile FragmentComponentManager component;
     /** Lock for lazy component creation. */
     public final Object componentLock = new Object();
     /**
      * Shared by both onAttach overloads, so the component is resolved only once per instance.
      */
     public boolean injected = false;
-    public InflaterContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean contextInjected = false;
 
     @Override
     @NotNull
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // The volatile field lets this first check skip the lock once the component exists; the
         // second check stops two threads creating it.
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
-                    component = new ComponentProvider(this);
+                    component = new FragmentComponentManager(this);
                 }
             }
         }
-        return component.getGeneratedComponent();
+        return component.generatedComponent();
     }
 
     @Nullable
@@ -69,7 +69,7 @@ public abstract class InjectedFragment extends BaseBottomSheetFragment implement
         // Created once; after contextInjected becomes true, getContext keeps returning this
         // wrapper even without a base context.
         if (componentManager == null) {
-            componentManager = new InflaterContextWrapper(super.getContext(), this);
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -77,26 +77,26 @@ public abstract class InjectedFragment extends BaseBottomSheetFragment implement
     @NotNull
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(@NotNull Activity activity) {
-        // Marks the call as having reached super, which the fragment framework checks, without
-        // running the base Activity overload.
-        mCalled = true;
-        InflaterContextWrapper wrapper = componentManager;
+        // The base Fragment overload only marks the call as having reached super, which the
+        // fragment framework checks.
+        super.onAttach(activity);
+        ContextWrapper wrapper = componentManager;
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so that is rejected.
         Preconditions.checkState(
-                wrapper == null || ComponentProvider.unwrapActivity(wrapper) == activity,
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         ensureComponentManager();
         if (!injected) {
             injected = true;
             // The component needs nothing injected here; it is only resolved and checked.
-            MainMenuComponent injector = (MainMenuComponent) getGeneratedComponent();
+            MainMenuComponent injector = (MainMenuComponent) generatedComponent();
             // Throws ClassCastException for any subclass other than MainMenuFragment.
             MainMenuFragment fragment = (MainMenuFragment) this;
             injector.getClass();
@@ -110,7 +110,7 @@ public abstract class InjectedFragment extends BaseBottomSheetFragment implement
         ensureComponentManager();
         if (!injected) {
             injected = true;
-            MainMenuComponent injector = (MainMenuComponent) getGeneratedComponent();
+            MainMenuComponent injector = (MainMenuComponent) generatedComponent();
             MainMenuFragment fragment = (MainMenuFragment) this;
             injector.getClass();
         }
@@ -122,7 +122,7 @@ public abstract class InjectedFragment extends BaseBottomSheetFragment implement
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper on each call; views inflated by the clone get that wrapper as their
         // context.
-        return layoutInflater.cloneInContext(new InflaterContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
 }

@@ -81,7 +81,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.PageTreeUtils
 import com.dradenia.locus.settings.SettingsPage
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
 class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
 
 import app.config.ConfigFactory;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -17,7 +17,7 @@ import app.coroutines3.ArityContinuation;
 import kotlin.ResultKt;
 
 import app.values.Pair2;
-import app.values.Unit2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -27,19 +27,19 @@ import ui.FolderUtils;
  * One coroutine body for two jobs chosen by switchingField: 0 cleans folders and ends loading, any
  * other value recounts items.
  */
-public final class MapSettingsRefreshAction extends ArityContinuation implements Function2 {
+public final class MapSettingsRefreshAction extends ArityContinuation implements Function2<Object, Object, Object> {
 
     public final MapSettingsViewModel viewModel;
     public final int switchingField;
 
-    public MapSettingsRefreshAction(MapSettingsViewModel viewModel, Continuation2 continuation, int i) {
+    public MapSettingsRefreshAction(MapSettingsViewModel viewModel, Continuation continuation, int i) {
         super(2, continuation);
         this.switchingField = i;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         switch (switchingField) {
             case 0:
                 return new MapSettingsRefreshAction(this.viewModel, completion, 0);
@@ -54,9 +54,9 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
         // Both variants start the body the same way; only invokeSuspend differs.
         switch (switchingField){
             case 0:
-                return ((MapSettingsRefreshAction)create((CoroutineScope)p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                return ((MapSettingsRefreshAction)create((CoroutineScope)p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((MapSettingsRefreshAction)create((CoroutineScope)p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                return ((MapSettingsRefreshAction)create((CoroutineScope)p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -71,13 +71,13 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
                 FolderUtils.cleanupFolders(app.util7.AppUtils.secondarySource(), new Long[0]);
                 ((MutableState) viewModel.loadingState).setValue(Boolean.FALSE);
                 this.viewModel.refreshCounts();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(suspendReachable);
                 // Each pair holds the item count first, then the stats summary count.
                 viewModel.myLibraryCounts.setValue(new Pair2(new Integer(ConfigFactory.primarySource().getItems().getCount()), new Integer(ConfigFactory.primarySource().getStats().summary.count)));
                 viewModel.mapItemCounts.setValue(new Pair2(new Integer(app.util7.AppUtils.secondarySource().getItems().getCount()), new Integer(app.util7.AppUtils.secondarySource().getStats().summary.count)));
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -42,17 +42,17 @@ class OptionsPageBuilder : (Any?) -> Any? {
     private val eleventh: Any?
 
     constructor(
-        extraMapsVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        extraMapsVisible: androidx.compose.runtime.MutableState<*>,
         fragment: MapContentFragment,
-        seventhVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        eighthVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        ninthVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        firstVariousVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        secondVariousVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        thirdVariousVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        firstSettingsVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        secondSettingsVisible: androidx.compose.runtime.MutableState<Any?><*>,
-        thirdSettingsVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        seventhVisible: androidx.compose.runtime.MutableState<*>,
+        eighthVisible: androidx.compose.runtime.MutableState<*>,
+        ninthVisible: androidx.compose.runtime.MutableState<*>,
+        firstVariousVisible: androidx.compose.runtime.MutableState<*>,
+        secondVariousVisible: androidx.compose.runtime.MutableState<*>,
+        thirdVariousVisible: androidx.compose.runtime.MutableState<*>,
+        firstSettingsVisible: androidx.compose.runtime.MutableState<*>,
+        secondSettingsVisible: androidx.compose.runtime.MutableState<*>,
+        thirdSettingsVisible: androidx.compose.runtime.MutableState<*>,
     ) {
         mode = 0
         first = extraMapsVisible
@@ -107,17 +107,17 @@ class OptionsPageBuilder : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (mode) {
             0 -> {
-                val extraMapsVisible = first as androidx.compose.runtime.MutableState<Any?><*>
+                val extraMapsVisible = first as androidx.compose.runtime.MutableState<*>
                 val fragment = eleventh as MapContentFragment
-                val seventhVisible = second as androidx.compose.runtime.MutableState<Any?><*>
-                val eighthVisible = third as androidx.compose.runtime.MutableState<Any?><*>
-                val ninthVisible = fourth as androidx.compose.runtime.MutableState<Any?><*>
-                val firstVariousVisible = fifth as androidx.compose.runtime.MutableState<Any?><*>
-                val secondVariousVisible = sixth as androidx.compose.runtime.MutableState<Any?><*>
-                val thirdVariousVisible = seventh as androidx.compose.runtime.MutableState<Any?><*>
-                val firstSettingsVisible = eighth as androidx.compose.runtime.MutableState<Any?><*>
-                val secondSettingsVisible = ninth as androidx.compose.runtime.MutableState<Any?><*>
-                val thirdSettingsVisible = tenth as androidx.compose.runtime.MutableState<Any?><*>
+                val seventhVisible = second as androidx.compose.runtime.MutableState<*>
+                val eighthVisible = third as androidx.compose.runtime.MutableState<*>
+                val ninthVisible = fourth as androidx.compose.runtime.MutableState<*>
+                val firstVariousVisible = fifth as androidx.compose.runtime.MutableState<*>
+                val secondVariousVisible = sixth as androidx.compose.runtime.MutableState<*>
+                val thirdVariousVisible = seventh as androidx.compose.runtime.MutableState<*>
+                val firstSettingsVisible = eighth as androidx.compose.runtime.MutableState<*>
+                val secondSettingsVisible = ninth as androidx.compose.runtime.MutableState<*>
+                val thirdSettingsVisible = tenth as androidx.compose.runtime.MutableState<*>
                 val scope = o as f2.i_2
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.maps, emptyArray(), 0L, 252))
                 f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 0), true, -169245238), 3)

@@ -42,14 +42,14 @@ public final class SettingsRowLambda implements Function2 {
                 // Setting bit 0 forces the restarted call to run. updateChangedFlags turns the
                 // captured caller flags into flags suitable for the restart.
                 int changedFlags2 = ComposerUtils.updateChangedFlags(changedFlags | 1);
-                ProfileDetailsHost.Content(this.host, this.labelId, this.onClick, this.style, this.modifier, composer, changedFlags2);
+                TrackRecPrefsKt.ProfileDetails(this.host, this.labelId, this.onClick, this.style, this.modifier, composer, changedFlags2);
                 return unit2;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changedFlags2 = ComposerUtils.updateChangedFlags(changedFlags | 1);
-                ProfileDetailsHost.Content(this.host, this.labelId, this.onClick, this.style, this.modifier, composer, changedFlags2);
+                TrackRecPrefsKt.ProfileDetails(this.host, this.labelId, this.onClick, this.style, this.modifier, composer, changedFlags2);
                 return unit2;
             }
         }

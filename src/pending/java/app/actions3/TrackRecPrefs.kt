@@ -5,7 +5,7 @@ package app.actions3
 import app.actions7.ActionRegistry2 as ActionRegistry
 import android.graphics.drawable.Drawable
 import app.context.AppContextHolder
-import display.toDisplayTextDefault
+import app.ui4.ViewUtils
 import app.graphics.BitmapHelper
 import app.graphics.IconBuilder
 import app.icons.IconLoader
@@ -92,9 +92,9 @@ fun buildLiveTrackingAutoStartPref(profile: TrackRecordProfile): ListPreferenceW
     for (i in def.items.indices) {
         val liveTracking = def.items[i]
         val liItem = liveTracking.createListItem(false)
-        entryValues.add(AnnotatedText(liItem.title.toDisplayTextDefault().toString()))
+        entryValues.add(AnnotatedText(ViewUtils.toDisplayTextDefault(liItem.title).toString()))
         entryAliases.add(def.items[i].name)
-        itemIds.add(liItem.subtitle.toDisplayTextDefault())
+        itemIds.add(ViewUtils.toDisplayTextDefault(liItem.subtitle))
         icons.add(BitmapHelper.getAsDrawable(R.drawable.var_empty_48, liItem.extra)!!)
     }
     val pref = object : ListPreferenceWithIcon(icons, entryValues, entryAliases,

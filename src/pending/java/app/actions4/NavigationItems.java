@@ -22,7 +22,7 @@ import app.map.action.MapContent;
 import app.search.SearchFragment;
 import app.search.SearchParams;
 import app.source.SourceOptionDefaults;
-import app.style.StyleCopy;
+import locus.api.objects.Storable;
 import kotlin.text.StringsKt;
 import app.ui6.AnnotatedText;
 import app.ui6.DrawableImage;
@@ -75,7 +75,7 @@ public final class NavigationItems {
 
             MapContent mapState = LocusUtils.getMapContent();
             LocationTracker tracker = LocationTracker.INSTANCE;
-            StyleCopy location = LocationTracker.getValidLocation(3, false);
+            Storable location = LocationTracker.getValidLocation(3, false);
             // Each external intent carries the current map center. The GPS extra is present only
             // when a location is available and is removed otherwise.
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER",

@@ -33,7 +33,7 @@ import app.screen.TrainingManager
 import app.searchpager.SwitchLambda
 import app.sensor.SensorManager2
 import app.settings.AppSettings
-import app.strings.HashUtils
+import app.hash.HashUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration

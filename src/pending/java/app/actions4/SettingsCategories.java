@@ -95,7 +95,7 @@ public final class SettingsCategories {
         // 9362 is 0x2492 = 2+16+128+1024+8192, the lower flag of every slot with bit 0 clear. Only
         // that exact combination takes the else branch.
         if (ComposerUtils.shouldExecute(composer, dirty & 1, (dirty & 0x2493) != 9362)) {
-            if (categoryId.id == 40L) {
+            if (categoryId.getId() == 40L) {
                 composer.startReplaceGroup(-106513479);
                 // ProfilesSection takes no categoryId, so later slots move down 3 bits.
                 // onInteraction goes 0x380 → 0x70, settingsScope 0x1C00 → 0x380, and modifier
@@ -110,14 +110,14 @@ public final class SettingsCategories {
                         dirty & 0xe | shifted & 0x70 | shifted & 0x380 | shifted & 0x1c00
                 );
                 composer.endReplaceGroup();
-            } else if (categoryId.id == 41L) {
+            } else if (categoryId.getId() == 41L) {
                 composer.startReplaceGroup(-106207726);
                 // The profile index comes from categoryId.value, falling back to 0. The mask
                 // 0xFF8E keeps the slots in place but clears bit 0 and the categoryId slot,
                 // because that position now holds the derived int.
                 TrackRecPrefsKt.ProfileDetails(
                         activityContext,
-                        LooseValueParser.parseIntOr(0, categoryId.value),
+                        LooseValueParser.parseIntOr(0, categoryId.getExtra()),
                         onInteraction,
                         settingsScope,
                         modifier,

@@ -25,13 +25,13 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.SettingsHeader
 import com.dradenia.locus.settings.SettingsPage
-import app.rating.h_2
+import androidx.compose.ui.text.AnnotatedString
 import app.rating.o0_2
-import app.rating.x0_2
+import androidx.compose.ui.text.TextRange
 import geocaching.GeocachingLivePrefs
 import infopage.ErrorInfo
 import app.input.i_2
-import app.input.w_2
+import androidx.compose.ui.text.input.TextFieldValue
 import drarino.DrariNoPrefs
 import brisaria.BrisariaPrefs
 import weltatra.android.locus.R
@@ -231,10 +231,10 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 val textValue = list[0]
                 // A false or null entry maps to null. Both values must be non-null here, or the !!
                 // below throws NullPointerException.
-                val text = if (textValue == false || textValue == null) null else o0_2.a.b.invoke(textValue) as h_2?
+                val text = if (textValue == false || textValue == null) null else o0_2.a.b.invoke(textValue) as AnnotatedString?
                 val selectionValue = list[1]
-                val selection = if (selectionValue == false || selectionValue == null) null else o0_2.p.b.invoke(selectionValue) as x0_2?
-                return w_2(text!!, selection!!.a, null)
+                val selection = if (selectionValue == false || selectionValue == null) null else o0_2.p.b.invoke(selectionValue) as TextRange?
+                return TextFieldValue(text!!, selection!!, null)
             }
             // Index 28 and any higher index only check the type of p1 and return Unit.
             28 -> p1 as List<*>

@@ -22,7 +22,6 @@ class ChangeIconsFragment : HiltFragmentBase2<PointHandlerTask>() {
         title
 
     override fun getState(): AnalyticsParams = AnalyticsParams(
-        12,
         "Change icons",
         "UpdatePointsIconFragment",
         null,

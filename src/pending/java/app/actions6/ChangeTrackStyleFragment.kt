@@ -29,7 +29,6 @@ class ChangeTrackStyleFragment
         title
 
     override fun getState(): AnalyticsParams = AnalyticsParams(
-        12,
         "Change style",
         "UpdateTrackStyleFragment",
         null,

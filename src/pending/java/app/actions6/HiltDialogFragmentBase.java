@@ -7,42 +7,42 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
-import app.component.ManagedComponent;
-import contextfix.AppUtils;
-import factories.ViewModelFactories;
-import hilt.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 /**
  * Dialog variant of the same base: lazy component, wrapped context, a same-activity check and
  * one-time injection. All hooks are final.
  */
-public abstract class HiltDialogFragmentBase<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltDialogFragmentBase<VM extends BaseUpdateViewModel> extends app.compose3.BaseTaskScreen<kotlin.Unit, VM> implements GeneratedComponentManager<Object> {
 
-    public InflaterContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasWrapperContext = false;
 
     /**
      * Volatile so the locked, double-checked creation below is visible to threads that read it
      * without the lock.
      */
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
     public boolean injected = false;
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -58,23 +58,23 @@ public abstract class HiltDialogFragmentBase<VM extends BaseUpdateViewModel> ext
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new InflaterContextWrapper(super.getContext(), this);
-            hasWrapperContext = AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasWrapperContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        InflaterContextWrapper wrapper = this.contextWrapper;
+        ContextWrapper wrapper = this.contextWrapper;
         // A re-attach must come from the activity behind the existing wrapper. Any other activity
         // fails this check.
-        StateChecks.checkState(wrapper == null || ComponentProvider.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Guards against running twice when both onAttach overloads are called for the same
@@ -82,8 +82,8 @@ public abstract class HiltDialogFragmentBase<VM extends BaseUpdateViewModel> ext
         if (!injected) {
             injected = true;
             // Hilt injection; both casts check the generated types
-            FragmentComponentEntryPoint injector = (FragmentComponentEntryPoint) getGeneratedComponent();
-            InjectedDialogFragment fragment = (InjectedDialogFragment) this;
+            FragmentComponentEntryPoint injector = (FragmentComponentEntryPoint) generatedComponent();
+            ChangeTrackStyleFragment fragment = (ChangeTrackStyleFragment) this;
         }
     }
 
@@ -94,8 +94,8 @@ public abstract class HiltDialogFragmentBase<VM extends BaseUpdateViewModel> ext
         if (!injected) {
             injected = true;
             // Hilt injection; both casts check the generated types
-            FragmentComponentEntryPoint injector = (FragmentComponentEntryPoint) getGeneratedComponent();
-            InjectedDialogFragment fragment = (InjectedDialogFragment) this;
+            FragmentComponentEntryPoint injector = (FragmentComponentEntryPoint) generatedComponent();
+            ChangeTrackStyleFragment fragment = (ChangeTrackStyleFragment) this;
         }
     }
 
@@ -103,6 +103,6 @@ public abstract class HiltDialogFragmentBase<VM extends BaseUpdateViewModel> ext
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation uses a clone whose context wraps this fragment.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -7,42 +7,42 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
-import app.component.ManagedComponent;
-import contextfix.AppUtils;
-import factories.ViewModelFactories;
-import hilt.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 /**
  * Fragment base that builds its component lazily and hands out a wrapped context. Every hook here
  * is final, so subclasses cannot bypass the wrapper or the one-time injection.
  */
-public abstract class HiltFragmentBase2<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltFragmentBase2<VM extends BaseUpdateViewModel> extends app.compose3.BaseTaskScreen<kotlin.Unit, VM> implements GeneratedComponentManager<Object> {
 
-    public InflaterContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasWrapperContext = false;
 
     /**
-     * Volatile so that the double-checked creation in getGeneratedComponent publishes a fully
+     * Volatile so that the double-checked creation in generatedComponent publishes a fully
      * built provider to other threads.
      */
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
     public boolean injected = false;
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -58,23 +58,23 @@ public abstract class HiltFragmentBase2<VM extends BaseUpdateViewModel> extends 
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new InflaterContextWrapper(super.getContext(), this);
-            hasWrapperContext = AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasWrapperContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        InflaterContextWrapper wrapper = this.contextWrapper;
+        ContextWrapper wrapper = this.contextWrapper;
         // A repeated attach must resolve to the same activity as the existing wrapper. A retained
         // fragment moved to a new activity fails here.
-        StateChecks.checkState(wrapper == null || ComponentProvider.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Both onAttach overloads may run for one attach, and this flag keeps the component lookup
@@ -82,8 +82,8 @@ public abstract class HiltFragmentBase2<VM extends BaseUpdateViewModel> extends 
         if (!injected) {
             injected = true;
             // Hilt injection; both casts check the generated types
-            PlainMarker injector = (PlainMarker) getGeneratedComponent();
-            InjectedFragment fragment = (InjectedFragment) this;
+            PlainMarker injector = (PlainMarker) generatedComponent();
+            ChangeIconsFragment fragment = (ChangeIconsFragment) this;
         }
     }
 
@@ -94,8 +94,8 @@ public abstract class HiltFragmentBase2<VM extends BaseUpdateViewModel> extends 
         if (!injected) {
             injected = true;
             // Hilt injection; both casts check the generated types
-            PlainMarker injector = (PlainMarker) getGeneratedComponent();
-            InjectedFragment fragment = (InjectedFragment) this;
+            PlainMarker injector = (PlainMarker) generatedComponent();
+            ChangeIconsFragment fragment = (ChangeIconsFragment) this;
         }
     }
 
@@ -104,6 +104,6 @@ public abstract class HiltFragmentBase2<VM extends BaseUpdateViewModel> extends 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context wrapping the inflater, not the bare host
         // context.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fragment base that builds its component manager lazily and injects once. The subclass must be
- * MoveItemsFragment, because o0 and p0 cast this to that type.
+ * MoveItemsFragment, because onAttach(Activity) and onAttach(Context) cast this to that type.
  */
-public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements tj0.c_2 {
+public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends app.compose3.BaseTaskScreen<kotlin.Unit, VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager = null;
 
@@ -24,7 +24,7 @@ public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends 
     public boolean hasHiltContext = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully built
         // manager.
         if (this.componentManager == null) {
@@ -38,9 +38,9 @@ public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends 
     }
 
     @Override
-    public final Context a0() {
+    public final Context getContext() {
         // Returns null until attached, unless a wrapped context was already created.
-        if (super.a0() == null && !this.hasHiltContext)
+        if (super.getContext() == null && !this.hasHiltContext)
             return null;
         ensureContext();
         return this.contextWrapper;
@@ -48,8 +48,8 @@ public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends 
 
     public final void ensureContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.a0(), this);
-            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.a0());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,37 +61,37 @@ public abstract class HiltFragmentBaseB<VM extends BaseUpdateViewModel> extends 
     }
 
     @Override
-    public final void o0(Activity activity) {
-        c1 = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         android.content.ContextWrapper iContextWrapper = this.contextWrapper;
         // Fails if the fragment is attached again to a different activity.
         dagger.hilt.internal.Preconditions.checkState(iContextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(iContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
-        // o0 and p0 can both run, and the flag keeps injection to one call.
+        // Both onAttach overloads can run, and the flag keeps injection to one call.
         if (!this.injected) {
             this.injected = true;
-            MoveItemsFragment_GeneratedInjector injector = (MoveItemsFragment_GeneratedInjector) this.C();
+            MoveItemsFragment_GeneratedInjector injector = (MoveItemsFragment_GeneratedInjector) this.generatedComponent();
             MoveItemsFragment fragment = (MoveItemsFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final void p0(Context context) {
-        super.p0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureContext();
         if (!this.injected) {
             this.injected = true;
-            MoveItemsFragment_GeneratedInjector injector = (MoveItemsFragment_GeneratedInjector) this.C();
+            MoveItemsFragment_GeneratedInjector injector = (MoveItemsFragment_GeneratedInjector) this.generatedComponent();
             MoveItemsFragment fragment = (MoveItemsFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final LayoutInflater w0( Bundle bundle ) {
-        LayoutInflater originalInflater = super.w0( bundle );
+    public final LayoutInflater onGetLayoutInflater( Bundle bundle ) {
+        LayoutInflater originalInflater = super.onGetLayoutInflater( bundle );
         // The inflater is cloned around the wrapper, so inflated views get the wrapped context.
         return originalInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(originalInflater, this));
     }

@@ -6,17 +6,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.internal.Preconditions;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Fragment base for BaseUpdateViewModel screens. The component is created on first use, and the
  * fragment's context is replaced by a wrapper.
  */
-public abstract class HiltFragmentBaseE<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements GeneratedComponentManager {
-    public InflaterContextWrapper componentContext;
-    public volatile ComponentProvider componentManager;
+public abstract class HiltFragmentBaseE<VM extends BaseUpdateViewModel> extends app.compose3.BaseTaskScreen<kotlin.Unit, VM> implements GeneratedComponentManager {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean disableGetContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -27,12 +27,12 @@ public abstract class HiltFragmentBaseE<VM extends BaseUpdateViewModel> extends 
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentProvider(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
         // componentManager is volatile, so a thread that never takes the lock still sees a
-        // complete ComponentProvider.
+        // complete FragmentComponentManager.
         return this.componentManager.generatedComponent();
     }
 
@@ -40,9 +40,9 @@ public abstract class HiltFragmentBaseE<VM extends BaseUpdateViewModel> extends 
     public final void onAttach(Activity activity) {
         // mCalled is set here instead of calling super, which satisfies the fragment's check that
         // the attach step ran.
-        mCalled = true;
+        super.onAttach(activity);
         // Re-attaching is allowed only to the same activity. Any other makes checkState fail.
-        Preconditions.checkState(this.componentContext == null || ComponentProvider.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         // The injected flag limits injection to one run, whichever onAttach overload arrives
@@ -62,15 +62,15 @@ public abstract class HiltFragmentBaseE<VM extends BaseUpdateViewModel> extends 
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            InflaterContextWrapper result = new InflaterContextWrapper(super.getContext(), this);
+            ContextWrapper result = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.componentContext = result;
-            this.disableGetContext = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -104,6 +104,6 @@ public abstract class HiltFragmentBaseE<VM extends BaseUpdateViewModel> extends 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Wraps the parent inflater anew on each call, without caching.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

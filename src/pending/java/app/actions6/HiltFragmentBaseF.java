@@ -6,17 +6,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.internal.Preconditions;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Fragment base for BaseUpdateViewModel screens. It has a lazily built component and a wrapped
  * context for inflation and getContext.
  */
-public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends ViewModelFragment<VM> implements GeneratedComponentManager {
-    public InflaterContextWrapper componentContext;
-    public volatile ComponentProvider componentManager;
+public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends app.compose3.BaseTaskScreen<kotlin.Unit, VM> implements GeneratedComponentManager {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean disableGetContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -27,12 +27,12 @@ public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends 
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentProvider(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
         // Because componentManager is volatile, the unlocked fast path never sees a partly built
-        // ComponentProvider.
+        // FragmentComponentManager.
         return this.componentManager.generatedComponent();
     }
 
@@ -40,9 +40,9 @@ public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends 
     public final void onAttach(Activity activity) {
         // mCalled is set directly instead of calling super, which satisfies the fragment's check
         // that the attach step ran.
-        mCalled = true;
+        super.onAttach(activity);
         // A second attach must be with the same activity, or checkState throws.
-        Preconditions.checkState(this.componentContext == null || ComponentProvider.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         // The injected flag makes injection run only once across both onAttach overloads.
@@ -61,15 +61,15 @@ public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends 
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            InflaterContextWrapper result = new InflaterContextWrapper(super.getContext(), this);
+            ContextWrapper result = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.componentContext = result;
-            this.disableGetContext = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -103,6 +103,6 @@ public abstract class HiltFragmentBaseF<VM extends BaseUpdateViewModel> extends 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // A new wrapper is created on each call, and no inflater is reused.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

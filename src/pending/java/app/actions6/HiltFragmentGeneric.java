@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.compose3.BaseTaskScreen;
 import app.compose3.ScopedViewModel;
 import dagger.hilt.internal.Preconditions;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -17,8 +17,8 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * wrapper context tied to this fragment.
  */
 public abstract class HiltFragmentGeneric<T, VM extends ScopedViewModel> extends BaseTaskScreen<T, VM> implements GeneratedComponentManager {
-    public InflaterContextWrapper componentContext;
-    public volatile ComponentProvider componentManager;
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean disableGetContext;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -29,23 +29,23 @@ public abstract class HiltFragmentGeneric<T, VM extends ScopedViewModel> extends
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentProvider(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
         // componentManager is volatile, so a thread that skips the lock still sees a fully built
-        // ComponentProvider.
+        // FragmentComponentManager.
         return this.componentManager.generatedComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
-        // mCalled is set directly instead of calling super, which satisfies the fragment's check
+        // The base Fragment overload only sets mCalled, which satisfies the fragment's check
         // that the attach step ran.
-        mCalled = true;
+        super.onAttach(activity);
         // A repeat attach is allowed only with the same activity. A different one fails
         // checkState.
-        Preconditions.checkState(this.componentContext == null || ComponentProvider.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         // The injected flag ensures that, across both onAttach overloads, injection happens at
@@ -54,8 +54,8 @@ public abstract class HiltFragmentGeneric<T, VM extends ScopedViewModel> extends
             this.injected = true;
 
             // Members injection reduces to these type and null checks.
-            DashboardItemState hiltComponent = (DashboardItemState) generatedComponent();
-            EmailCredentials fragment = (EmailCredentials) this;
+            ContentVisibilityFragment_GeneratedInjector hiltComponent = (ContentVisibilityFragment_GeneratedInjector) generatedComponent();
+            ContentVisibilityFragment fragment = (ContentVisibilityFragment) this;
             hiltComponent.getClass();
         }
     }
@@ -65,15 +65,15 @@ public abstract class HiltFragmentGeneric<T, VM extends ScopedViewModel> extends
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            InflaterContextWrapper result = new InflaterContextWrapper(super.getContext(), this);
+            ContextWrapper result = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.componentContext = result;
-            this.disableGetContext = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,8 +97,8 @@ public abstract class HiltFragmentGeneric<T, VM extends ScopedViewModel> extends
             this.injected = true;
 
             // Members injection reduces to these type and null checks.
-            DashboardItemState hiltComponent = (DashboardItemState) generatedComponent();
-            EmailCredentials fragment = (EmailCredentials) this;
+            ContentVisibilityFragment_GeneratedInjector hiltComponent = (ContentVisibilityFragment_GeneratedInjector) generatedComponent();
+            ContentVisibilityFragment fragment = (ContentVisibilityFragment) this;
             hiltComponent.getClass();
         }
     }
@@ -106,7 +106,7 @@ public abstract class HiltFragmentGeneric<T, VM extends ScopedViewModel> extends
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // Each call wraps the parent inflater in a new InflaterContextWrapper. Nothing is cached.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        // Each call wraps the parent inflater in a new ContextWrapper. Nothing is cached.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -24,13 +24,13 @@ import weltatra.android.locus.R
 class UpdateGeocachesFragment
     : HiltFragmentBaseC<UpdateGeocachesFragment.UpdateGeocachesViewModel>() {
 
-    override val titleInfo = AnnotatedText(R.string.update_geocaches)
+    override fun createTitle() = AnnotatedText(R.string.update_geocaches)
 
     private val viewModel: UpdateGeocachesViewModel by viewModels()
 
     override fun createViewModel() = viewModel
 
-    override fun getState() = AnalyticsParams(12, "Update geocaches", "UpdateGeocachesFragment", null, null)
+    override fun getState() = AnalyticsParams("Update geocaches", "UpdateGeocachesFragment", null, null)
 
     @Composable
     override fun createDefaults() = ScaffoldState(4, false, false, false)

@@ -34,7 +34,7 @@ import parse.lexer.Analytics
 
 import clicks.DialogItemClickListener
 
-import codeinput.BaseContainerDialog
+import app.geocaching.actions.GcToolsMenuFragment as BaseContainerDialog
 import app.geocaching.actions.UserActionHandler as CodeInputAction
 import app.geocaching.actions.GcTrackableLoadFragment as CodeInputDialog
 

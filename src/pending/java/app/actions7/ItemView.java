@@ -51,15 +51,15 @@ public final class ItemView {
             // ABOVE_MEDIA the above-media colour.
             switch (this.level.ordinal()) {
                 case 0: {
-                    iconBuilder.color = ResourceUtils.getColorStateListRes(R.color.color_on_primary_sel);
+                    iconBuilder.colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_primary_sel);
                     break;
                 }
                 case 1: {
-                    iconBuilder.color = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel);
+                    iconBuilder.colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel);
                     break;
                 }
                 case 2: {
-                    iconBuilder.color = ResourceUtils.getColorStateListRes(R.color.color_on_view_above_media_sel);
+                    iconBuilder.colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_view_above_media_sel);
                     break;
                 }
                 default: {

@@ -109,9 +109,9 @@ public abstract class BaseDragPanel {
     /**
      * Called after all items were placed into the container.
      */
-    public void onItemsDisplayed() {}
+    public void onContentLoaded() {}
 
-    public abstract View createItemView(PanelItem item, LinearLayout layout);
+    public abstract View createItemView(ListItem item, LinearLayout layout);
 
     /**
      * Only the first item with a matching id is removed. The list is saved and the layout rebuilt
@@ -119,7 +119,7 @@ public abstract class BaseDragPanel {
      */
     public final void removeItem(long id) {
         for (int i = 0; i < this.items.size(); i++) {
-            if (((PanelItem) this.items.get(i)).id == id) {
+            if (((ListItem) this.items.get(i)).time == id) {
                 this.items.remove(i);
                 break;
             }
@@ -162,20 +162,20 @@ public abstract class BaseDragPanel {
         ArrayList rowItems = new ArrayList<>();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            PanelItem item = (PanelItem) items.get(i);
+            ListItem item = (ListItem) items.get(i);
             // items with this id are section headers
-            if (item.id == -9223372036854775807L) {
+            if (item.time == -9223372036854775807L) {
                 // Flushes the pending items first, so the header sits between two finished rows
                 // rather than inside one.
                 insertViewToLayout(rowItems);
-                SubHeaderFactory.addSubHeader(context, item.title, container, i != 0);
+                SubHeaderFactory.addSubHeader(context, item.text, container, i != 0);
             } else {
                 rowItems.add(item);
             }
         }
         // Adds the items that follow the last header.
         insertViewToLayout(rowItems);
-        onItemsDisplayed();
+        onContentLoaded();
     }
 
     /**
@@ -185,10 +185,10 @@ public abstract class BaseDragPanel {
     public final void insertViewToLayout(ArrayList list) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            PanelItem item = (PanelItem) list.get(i);
+            ListItem item = (ListItem) list.get(i);
             // full-width items end the current row
-            boolean closeRow = item.fullWidth || i < size - 1 && ((PanelItem) list.get(i + 1)).fullWidth;
-            long id = item.id;
+            boolean closeRow = item.selected || i < size - 1 && ((ListItem) list.get(i + 1)).selected;
+            long id = item.time;
             int itemCount = items.size();
             // This is the item's position in the full items list, or -1 if it is absent. It is
             // stored as a string tag.
@@ -198,7 +198,7 @@ public abstract class BaseDragPanel {
                     index = -1;
                     break;
                 }
-                if (((PanelItem) items.get(index)).id == id) {
+                if (((ListItem) items.get(index)).time == id) {
                     break;
                 }
                 index++;
@@ -251,9 +251,9 @@ public abstract class BaseDragPanel {
                 params.setMargins(margin, margin, margin, margin);
                 currentRow.addView(layout, params);
                 // The row grows to the largest minHeight it holds and never shrinks.
-                if (item.minHeight > 0) {
+                if (item.id > 0) {
                     LinearLayout.LayoutParams rowParams = (LinearLayout.LayoutParams) currentRow.getLayoutParams();
-                    int minHeight = item.minHeight;
+                    int minHeight = item.id;
                     if (rowParams.height < minHeight) {
                         rowParams.height = minHeight;
                         currentRow.requestLayout();
@@ -286,14 +286,14 @@ public abstract class BaseDragPanel {
         currentRow = null;
     }
 
-    public abstract List loadItems();
+    public abstract List<ListItem> loadItems();
 
     public final void reload() {
         items = loadItems();
         buildLayout();
     }
 
-    public abstract void saveItems(List items);
+    public abstract void saveItems(List<ListItem> items);
 
     /**
      * Requires container to be set. Left and right stay 0 because each row applies the horizontal
@@ -304,11 +304,11 @@ public abstract class BaseDragPanel {
         List items = this.items;
         // no top padding when the panel starts with a section header
         int top = items != null && !items.isEmpty()
-                && ((PanelItem) this.items.get(0)).id == -9223372036854775807L ? 0 : paddingTop;
+                && ((ListItem) this.items.get(0)).time == -9223372036854775807L ? 0 : paddingTop;
         container.setPadding(0, top, 0, paddingBottom);
     }
 
-    public abstract void onItemLongClick(View view, PanelItem item);
+    public abstract void bindItem(View view, ListItem item);
 
     /**
      * Used instead of getPanelView for views supplied from outside. scrollView is left unset.

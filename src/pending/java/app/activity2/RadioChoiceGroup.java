@@ -102,7 +102,7 @@ public final class RadioChoiceGroup implements View.OnClickListener {
                 show.setMessage(R.string.do_you_want_to_cancel_subscription);
                 show.setPositiveButton(R.string.yes, new ContainerToggle(this, 17));
                 show.setNegativeButton(R.string.no, AppDialog.CLOSE);
-                AppDialog dialog = show.create(show.dialogStyle);
+                AppDialog dialog = show.create(show.size);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     ViewHelper.setDialogWidth(window);

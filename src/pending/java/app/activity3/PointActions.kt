@@ -20,7 +20,7 @@ import app.strings.toText
 import app.ui.actions.DashboardContentLambda
 import app.ui.actions.PointDetailsUi
 import app.ui.helpers.showCacheParent
-import app.ui.helpers.trackVisibility
+import views.trackVisibility
 import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import locus.api.objects.geoData.Point

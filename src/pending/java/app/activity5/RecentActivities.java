@@ -12,7 +12,6 @@ import app.dialog.DialogBuilder;
 import app.values.LazyValue;
 
 import kotlin.collections.CollectionsKt;
-import app.locus.core.IterableUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +20,7 @@ import weltatra.android.locus.R;
 
 import app.dispatch19.LambdaDispatcher;
 
-import app.items.ListItemParams;
+import app.listing.ListItemParams;
 
 import app.layout.compose.ErrorReporter;
 
@@ -71,7 +70,7 @@ public abstract class RecentActivities {
         reordered.add(0, activity);
         // Keep only the five most recently used activities
         Iterable top = CollectionsKt.take(reordered, 5);
-        ArrayList strings = new ArrayList(IterableUtils.sizeOrDefault(top, 10));
+        ArrayList strings = new ArrayList(CollectionsKt.collectionSizeOrDefault(top, 10));
         Iterator it = top.iterator();
         while (it.hasNext()) {
             strings.add(String.valueOf(((Activity2) it.next()).id));
@@ -88,14 +87,14 @@ public abstract class RecentActivities {
             recents = null;
         }
         if (recents != null) {
-            LazyValue holder1 = ListItemParams.CONTENT_HOLDER;
+            kotlin.Lazy holder1 = ListItemParams.emptyText;
             result.add(DeviceUtils.textMessage(R.string.recently_used));
             Iterator it = recents.iterator();
             while (it.hasNext()) {
                 result.add(toActivityItem(((Activity2) it.next()).id));
             }
         }
-        LazyValue holder2 = ListItemParams.CONTENT_HOLDER;
+        kotlin.Lazy holder2 = ListItemParams.emptyText;
         // Every registered id appears exactly once in these fixed groups. A newly registered
         // activity is offered only if it is added here.
         result.add(DeviceUtils.textMessage(R.string.activities_land));

@@ -1,7 +1,7 @@
 package app.address;
 
 import app.address2.OfflineGeocoder;
-import addressdb.StreetEntity;
+import app.address2.Street;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 {
                     SearchViewModel viewModel = fragment.viewModel;
-                    StreetEntity street = viewModel.selectedStreet;
+                    Street street = viewModel.selectedStreet;
                     // Without a selected street the click does nothing.
                     if (street != null) {
                         OfflineGeocoder geocoder = viewModel.activeAddressDb;
@@ -81,8 +81,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (point == null) {
                                 point = new Point();
                             }
-                            double latitude = street.latitude;
-                            double longitude = street.longitude;
+                            double latitude = street.getLocation().getLatitude();
+                            double longitude = street.getLocation().getLongitude();
                             // The street's own coordinates are applied last, so they override
                             // whatever the address conversion put in the point.
                             PointUtils.applyLocation(point, new Location(latitude, longitude), true, true);

@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView
 import base.CustomActivity
 import app.dialog.LifecycleFragment
 import binding.ViewHolder
-import checks.Checks
+import dagger.hilt.internal.Preconditions as Checks
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import componentapi.GeneratedComponentHolder
-import components.ComponentProvider
-import hilt.bridge.InflaterContextWrapper
-import contextfix.AppUtils
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentProvider
+import android.content.ContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix as AppUtils
 import app.form.CoroutineLaunchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -38,17 +38,17 @@ import app.listing.ListItemParams
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
 import screen.KeyboardUtils
-import app.address.ScreenState
+import app.ui4.AnalyticsParams as ScreenState
 import strings.StringUtils
 import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
-import viewmodelfactory.HandlerUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as HandlerUtils
 
 /**
  * Offline address search screen. Typed text searches houses, streets or cities, depending on how
  * deep the current selection goes.
  */
-open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedComponentHolder {
+open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedComponentManager<Any> {
 
     var viewModel: SearchViewModel? = null
     var progressBinding: ViewHolder? = null
@@ -112,13 +112,13 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         if (list != null) {
             if (list.size == 0) {
                 if (query != null && query.length > 2)
-                    stateView.showContent(
+                    stateView.showIllustration(
                         R.drawable.ill_empty,
                         UiText(""),
                         UiText(R.string.search_address_offline_no_results, arrayOf())
                     )
                 else
-                    stateView.showContent(
+                    stateView.showIllustration(
                         R.drawable.ill_empty,
                         UiText(""),
                         UiText(R.string.search_address_offline_no_input, arrayOf())
@@ -244,7 +244,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         if (maps.isEmpty()) {
             subHeader.visibility = View.GONE
             attributionView.visibility = View.GONE
-            stateView.showContent(
+            stateView.showIllustration(
                 R.drawable.ill_empty,
                 UiText(R.string.nothing_here_yet, arrayOf()),
                 UiText(
@@ -254,7 +254,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
                 )
             )
 
-            stateView.showAction(R.drawable.ic_download) {
+            stateView.setFabAction(R.drawable.ic_download) {
                 viewModel!!.downloadOfflineData(requireActivity())
             }
         } else {
@@ -297,7 +297,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
     override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
         val baseLayoutInflater = super.onGetLayoutInflater(bundle)
         return baseLayoutInflater.cloneInContext(
-            InflaterContextWrapper(
+            ComponentProvider.createContextWrapper(
                 baseLayoutInflater,
                 this
             )
@@ -309,7 +309,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
      */
     fun ensureInjected() {
         if (componentContext == null) {
-            componentContext = InflaterContextWrapper(super.getContext(), this)
+            componentContext = ComponentProvider.createContextWrapper(super.getContext(), this)
             contextAvailable = AppUtils.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -318,14 +318,14 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
     var componentManager: ComponentProvider? = null
     val lock = Any()
     var injected = false
-    var componentContext: InflaterContextWrapper? = null
+    var componentContext: ContextWrapper? = null
     var contextAvailable = false
 
     /**
      * Double-checked locking: componentManager is volatile, so the unlocked read sees an instance
      * published inside the lock.
      */
-    override fun getGeneratedComponent(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
@@ -333,7 +333,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
                 }
             }
         }
-        return componentManager!!.getGeneratedComponent()
+        return componentManager!!.generatedComponent()
     }
 
     /**
@@ -355,7 +355,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         if (!injected) {
             injected = true
             // the generated component has to act as this fragment's injector
-            getGeneratedComponent() as OfflineSearchFragmentInjector
+            generatedComponent() as OfflineSearchFragmentInjector
         }
         onAttachLoaded()
     }
@@ -372,7 +372,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         if (!injected) {
             injected = true
             // the generated component has to act as this fragment's injector
-            getGeneratedComponent() as OfflineSearchFragmentInjector
+            generatedComponent() as OfflineSearchFragmentInjector
         }
     }
 

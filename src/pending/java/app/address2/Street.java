@@ -68,7 +68,7 @@ public final class Street extends AddressEntity2 {
                 if (house != null)
                     list.add(house);
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             Logger.logError(ex, "getHouses()");
         }
         houses = list;

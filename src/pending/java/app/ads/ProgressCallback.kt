@@ -99,7 +99,7 @@ import payload.Payload
 import app.compass.calibration.CallbackTask as NotifyTimerTask
 import security.SecurityFailures
 import sheet.SheetClickHandler
-import tracklist.TrackList
+import app.collections.LongList as TrackList
 import wrapped.PayloadEvent
 
 import java.io.ByteArrayOutputStream
@@ -234,7 +234,7 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         kind = 29
 
         data = tracks
-        size = tracks.trackCount
+        size = tracks.size
     }
 
     constructor(target: EventTarget, size: Int) : this(size, 27) {
@@ -751,14 +751,14 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
     }
 
     override fun getTrack(i: Int): Track? {
-        val track = TrackUtils.getTrack((data as TrackList).getTrackId(i))
+        val track = TrackUtils.getTrack((data as TrackList).get(i))
         // A track that cannot be loaded is logged with its id, and null is returned.
         if (track == null) {
             val tracks = data as TrackList
             val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "getTrack(${tracks.getTrackId(i)}), unable to load track", null)
+                    .warn(Logger.buildTag(category, null), "getTrack(${tracks.get(i)}), unable to load track", null)
             }
             org.sqlite.core.d_2.u("Unable to load track at index $i")
             return null

@@ -38,22 +38,22 @@ import app.ads.util.AdsLog
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailedListener
 import app.contact.ContactFieldHolder
 import app.contact.ContactFieldType
-import app.locus.util.AnnotationIntrospector
-import app.locus.util.MapperFeature
-import app.databind.SerializationConfig
-import app.databind.annotation.SerializationTyping
-import app.databind.config.DeserializationConfig
-import app.databind.introspect.AnnotatedItem
-import app.databind.introspect.AnnotationCollector
-import app.databind.introspect.AnnotationIntrospectorPair
-import app.databind.introspect.AnnotationIntrospectorPairGroup
-import app.databind.introspect.BeanDescription
-import app.databind.introspect.EmptyAnnotationCollector
-import app.databind.type.ArrayTypeInfo
-import app.databind.type.JavaTypeInfo
-import app.databind.type.TypeBindings
-import app.databind.util.AnnotationMap
-import app.databind.util.ClassUtil
+import com.fasterxml.jackson.databind.AnnotationIntrospector
+import com.fasterxml.jackson.databind.MapperFeature
+import com.fasterxml.jackson.databind.SerializationConfig
+import com.fasterxml.jackson.databind.annotation.JsonSerialize.Typing as SerializationTyping
+import com.fasterxml.jackson.databind.DeserializationConfig
+import com.fasterxml.jackson.databind.introspect.Annotated as AnnotatedItem
+import com.fasterxml.jackson.databind.introspect.AnnotationCollector
+import com.fasterxml.jackson.databind.introspect.ClassIntrospector.MixInResolver as AnnotationIntrospectorPair
+import com.fasterxml.jackson.databind.introspect.SimpleMixInResolver as AnnotationIntrospectorPairGroup
+import com.fasterxml.jackson.databind.introspect.AnnotatedClass as BeanDescription
+import com.fasterxml.jackson.databind.introspect.AnnotationCollector as EmptyAnnotationCollector
+import com.fasterxml.jackson.databind.type.ArrayType as ArrayTypeInfo
+import com.fasterxml.jackson.databind.JavaType as JavaTypeInfo
+import com.fasterxml.jackson.databind.type.TypeBindings
+import com.fasterxml.jackson.databind.util.Annotations as AnnotationMap
+import com.fasterxml.jackson.databind.util.ClassUtil
 import app.errors.ExceptionHelper
 import org.greenrobot.eventbus.EventBus
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
@@ -167,7 +167,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                     return
                 }
             }
-            val interfaces = type.superInterfaces
+            val interfaces = type.interfaces
             val intIfaces: List<JavaTypeInfo> =
                 interfaces?.toList() ?: listOf()
             for (superInterface in intIfaces) {
@@ -188,7 +188,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                 }
                 list.add(type)
             }
-            val interfaces = type.superInterfaces
+            val interfaces = type.interfaces
             val intIfaces: List<JavaTypeInfo> =
                 interfaces?.toList() ?: listOf()
             for (superInterface in intIfaces) {
@@ -222,7 +222,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
             // Class annotations are collected only with an introspector, and for JDK classes only
             // when they are not container types.
             helper.iconWithBackground =
-                if (introspector == null) false else !ClassUtil.isJdkClass(rawClass) || !type.isContainerType()
+                if (introspector == null) false else !ClassUtil.isJDKClass(rawClass) || !type.isContainerType()
             val superTypes: ArrayList<JavaTypeInfo> = ArrayList<JavaTypeInfo>(8)
             // A type whose raw class is Object gets an empty supertype list.
             if (!type.hasRawClass(Any::class.java)) {
@@ -242,7 +242,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                 helper.themeColor as TypeBindings?,
                 helper.host as AnnotationIntrospector?,
                 contextAnnotations,
-                config.settings.typeFactory,
+                config.typeFactory,
                 helper.iconWithBackground
             )
         }
@@ -257,7 +257,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
             helper.iconDrawable = cls
             helper.backgroundValue = contextAnnotations
             helper.themeColor =
-                TypeBindings.EMPTY
+                TypeBindings.emptyBindings()
             if (config == null) {
                 helper.host = null as AnnotationIntrospector?
                 helper.contactsView = null as Class<*>?
@@ -284,7 +284,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                 helper.themeColor as TypeBindings,
                 helper.host as AnnotationIntrospector?,
                 contextAnnotations,
-                config!!.settings.typeFactory,
+                config!!.typeFactory,
                 helper.iconWithBackground
             )
         }
@@ -323,7 +323,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                 when (holder.fieldType) {
                     ContactFieldType.EMAIL -> {
                         if (validate && !Validators.isEmail(parts[1])) {
-                            LocusUtils.showFieldError(holder.valueInput, 1)
+                            LocusUtils.setFieldErrorMessage(holder.valueInput, 1, null)
                             // Stops at the first invalid field; fields from earlier rows have
                             // already been written to the extra.
                             return false
@@ -337,7 +337,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
 
                     ContactFieldType.PHONE -> {
                         if (validate && !Validators.isPhone(parts[1])) {
-                            LocusUtils.showFieldError(holder.valueInput, 1)
+                            LocusUtils.setFieldErrorMessage(holder.valueInput, 1, null)
                             return false
                         }
                         extra.a(
@@ -349,7 +349,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
 
                     ContactFieldType.URL -> {
                         if (validate && !app.connectivity.StringUtils.isValidUrl(parts[1])) {
-                            LocusUtils.showFieldError(holder.valueInput, 1)
+                            LocusUtils.setFieldErrorMessage(holder.valueInput, 1, null)
                             return false
                         }
                         extra.a(
@@ -509,7 +509,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
             val addMixIns = mixins != null && mixins !is AnnotationIntrospectorPairGroup
             if (addMixIns || addClassAnnotations) {
                 val primaryMixIn: Class<*>?
-                var c: AnnotationCollector = EmptyAnnotationCollector.INSTANCE
+                var c: AnnotationCollector = EmptyAnnotationCollector.emptyCollector()
                 primaryMixIn = this.contactsView as Class<*>?
                 if (primaryMixIn != null) {
                     // Order sets priority: primary mix-in, then the class's own annotations, then
@@ -536,7 +536,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                 return (if (addMixIns) addClassAnnotations(c, Any::class.java, mixins!!.findMixInClassFor(Any::class.java)) else c).asAnnotations()
             }
         }
-        return AnnotationCollector.NO_ANNOTATIONS
+        return AnnotationCollector.emptyAnnotations()
     }
 
     fun setupSplashView(listener: ExitAnimationListener) {
@@ -547,7 +547,7 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
 
         val bgResId = this.backgroundValue as Int?
         val bgColor: Int? = this.themeColor as Int?
-        val splashView = (animationHolderView.viewProvider as ni0_2).A()
+        val splashView = (animationHolderView.state as ni0_2).A()
         // A background resource id is preferred over a raw color; the window background is the
         // fallback.
         if (bgResId != null && bgResId != 0) {

@@ -52,7 +52,7 @@ import app.measurement.MeasurementHost;
 import app.measurement.MeasurementLogger;
 import app.measurement.NetworkUploader;
 import measurement.PackageHelper;
-import measurement.PeriodicTaskData;
+import app.measurement.RetryState;
 import measurement.ScheduledWork;
 import measurement.ServiceConnectTask;
 import measurement.ServiceHolder;
@@ -63,7 +63,7 @@ import measurement.TriggerGate;
 import measurement.TriggerManager;
 import measurement.UploadController;
 import measurement.UploadOptions;
-import menu.MenuDispatch;
+import androidx.appcompat.view.menu.MenuBuilder;
 import power.TimedWakeLock;
 import refs.HostRef;
 import screens.FinishableScreen;
@@ -79,6 +79,7 @@ import work.WorkTask;
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.b0_2;
 import com.google.android.gms.common.api.internal.c0_2;
@@ -543,17 +544,17 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 22:
-                ((androidx.fragment.app.FragmentManager) target).C(true);
+                ((androidx.fragment.app.FragmentManager) target).executePendingTransactions();
                 break;
             case 23: {
-                PeriodicTaskData rt = (PeriodicTaskData) target;
+                RetryState rt = (RetryState) target;
                 TaskRunner task = (TaskRunner) rt.task;
                 LiveTrackingDradeniaService locusState = (LiveTrackingDradeniaService) rt.service;
                 int r;
                 // Only the retry state that is currently registered is acted on. A stale one just
                 // stops its own repeating.
                 if (locusState.retryState == rt) {
-                    long timeSinceStart = System.currentTimeMillis() - rt.startedAt;
+                    long timeSinceStart = System.currentTimeMillis() - rt.lastAttempt;
                     LiveTrackingItem currentItem = LiveTrackingDradeniaService.currentItem;
                     // A retry stays active for 60000 ms, which is one minute after it started.
                     if (timeSinceStart <= 60000L) {
@@ -570,7 +571,7 @@ public final class TaskRunner implements Runnable {
                 } else r = 2;
                 if (r == 1) {
                     try {
-                        locusState.performOneTimeAction();
+                        locusState.refreshNotification();
                     } catch (Exception ex) {
                         Logger.logError(ex, "performOneTimeAction()");
                     }
@@ -601,9 +602,9 @@ public final class TaskRunner implements Runnable {
                 Menu menu = dispatch.getMenu();
                 // Updates are batched only when the menu supports it. beginUpdate and endUpdate
                 // stay paired through the finally block even if a callback throws.
-                MenuDispatch pmb = (menu instanceof MenuDispatch) ? (MenuDispatch) menu : null;
+                MenuBuilder pmb = (menu instanceof MenuBuilder) ? (MenuBuilder) menu : null;
                 if (pmb != null) {
-                    pmb.beginUpdate();
+                    pmb.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -615,7 +616,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } finally {
                     if (pmb != null) {
-                        pmb.endUpdate();
+                        pmb.startDispatchingItemsChanged();
                     }
                 }
                 break;

@@ -20,7 +20,7 @@ import app.core5.ResultHandler;
 
 import app.elmevio.TrackActionListener;
 
-import app.ui.pages.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.firebase.DispatchHolder;
 
@@ -61,7 +61,7 @@ public final class FusedLocationProvider extends StoreFragmentBase {
         Looper looper = Looper.getMainLooper();
         if (looper == null) {
             looper = Looper.myLooper();
-            Checks.checkNotNull(looper, "invalid null looper");
+            Preconditions.checkNotNull(looper, "invalid null looper");
         }
         // The listener type name must match the one onSearchResult uses for the unregister key.
         String simpleName = LocationSourceHolder.class.getSimpleName();
@@ -85,7 +85,7 @@ public final class FusedLocationProvider extends StoreFragmentBase {
         // listener is removed.
         LocationSourceHolder holder = (LocationSourceHolder) source.point;
         String simpleName = LocationSourceHolder.class.getSimpleName();
-        Checks.checkNotEmpty(simpleName, "Listener type must not be empty");
+        Preconditions.checkNotEmpty(simpleName, "Listener type must not be empty");
         // The unregister result is ignored, and the callback runs without waiting for
         // unregistration to finish.
         client.doUnregisterEventListener(new ListenerHolder.ListenerKey(holder, simpleName), 2418).continueWith(ExecutorProvider.defaultExecutor, ResultHandler.nullHandler);

@@ -12,7 +12,6 @@ import app.logging.LogCategories;
 
 import app.firebase.DispatchHolder;
 
-import app.compat.GnssStatusHelper;
 
 import location.source.LocationSource;
 
@@ -108,8 +107,8 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
                 float frequency = 0f;
                 // The carrier frequency is read only on Android O and later, and only when
                 // reported; otherwise it stays 0.
-                if (AndroidVersion.isAtLeastO && GnssStatusHelper.hasCarrierFrequency(statusNative, i)) {
-                    frequency = GnssStatusHelper.getCarrierFrequency(statusNative, i);
+                if (AndroidVersion.isAtLeastO && statusNative.hasCarrierFrequencyHz(i)) {
+                    frequency = statusNative.getCarrierFrequencyHz(i);
                 }
                 satellite.addSignal(new Signal(frequency, snrDb));
             }

@@ -14,7 +14,7 @@ import geometry.LocationUtils
 import com.dradenia.locus.gui.activities.GetProjectionActivity
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.settings.Prefs
-import coordinates.CoordinateFormats
+import app.map.util.GeoHelper as CoordinateFormats
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
 import org.locationtech.jts.geom.Coordinate

@@ -18,7 +18,7 @@ import app.crypto.DeviceIds;
 import app.error.ErrorInfo;
 import app.locus.background.AppLanguage;
 import app.maps.MapFeatures;
-import app.parser.JsonParser;
+import parser.JsonParser;
 import app.resource.Callback2;
 import app.store.ui.StoreDetailState;
 import app.text.CharsetConstants;

@@ -13,13 +13,12 @@ import app.exceptions.InvalidCredentialsException
 import app.form.UiStateHolder
 import app.helpers.HelperException
 import json.JsonObject
-import app.parse.JsonParser
+import parser.JsonParser
 import app.playservices.GmsUtils
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.sync.work.MessageAction
-import app.text.TextMatcher
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -131,9 +130,9 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
         val contentType = response.header("Content-Type")
         // Only JSON bodies are parsed, and string() reads the body once. For example, status 400
         // with error.code 400 and error.message "INVALID_PASSWORD" leads to showAuthError.
-        if (contentType != null && TextMatcher.contains(contentType, "application/json", false)) {
+        if (contentType != null && contentType.contains("application/json", false)) {
             val body = response.body!!.string()
-            val jsonBody = JsonParser.parseObject(body)
+            val jsonBody = JsonParser.parseObject(-8193, body)
             if (jsonBody != null) {
                 val errPart = jsonBody["error"] as JsonObject
                 // error.code replaces the HTTP status only when it parses as an int. The message
@@ -243,7 +242,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
                 }
 
                 launch(Dispatchers.Main) {
-                    resultState.setError(ErrorInfo(10099, desc = lw?.message))
+                    resultState.setError(ErrorInfo(10099, init = { message = lw?.message }))
                 }
             } catch (ex : Exception) {
                 // Any exception from the call becomes an error state that keeps it as cause.

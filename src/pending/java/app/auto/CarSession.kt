@@ -166,7 +166,7 @@ class CarSession : Session(), LocationListener2 {
         if (premiumFlow.value) {
             val screenManager: ScreenManager = carContext.getCarService(ScreenManager::class.java)
             screenManager.push(screenPremium)
-            return NavigationScreen(session = this, renderer = carMapRenderer)
+            return NavigationScreen(this, carMapRenderer)
         }
         return screenPremium
     }

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 
-import app.auto.screens.CarScreen;
+import kotlin.jvm.functions.Function1;
 import app.auto.screens.MapSelectionLambda;
 import app.context.AppContextHolder;
 import app.ui6.AnnotatedText;
@@ -27,7 +27,7 @@ public abstract class CarUiHelper {
      * Adds a row with a toggle bound to a boolean preference. The checked state is read once at
      * build time, so the row must be rebuilt to show later changes.
      */
-    public static final void addToggleRow(ItemList.Builder builder, PrefBoolean pref, CarScreen screen) {
+    public static final void addToggleRow(ItemList.Builder builder, PrefBoolean pref, Function1 screen) {
         Row.Builder rowBuilder = new Row.Builder().setTitle(RichTextComponents.toSpannableString(pref.getTitle()));
         AnnotatedText description = pref.getDescription(false);
         // A missing description becomes empty text instead of leaving the text line out.

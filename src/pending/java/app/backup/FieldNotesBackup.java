@@ -31,7 +31,7 @@ public final class FieldNotesBackup extends BackupHandler {
      */
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) {
-        BackupHandler.backupFile2(zipOutputStream, file, "data/config/gcFieldNotes.db", false, progressCallback);
+        BackupHandler.backupFile(zipOutputStream, file, "data/config/gcFieldNotes.db", false, progressCallback);
         return true;
     }
 

@@ -107,7 +107,7 @@ class MainDataBackupItem : BackupHandler() {
                         waypointsDir?.let { File(it, "data/database/.mVisibleItems_dbWaypoints") }, progress)
                     // Added whether or not it exists, with the same flag as the other visibility
                     // files.
-                    backupFile2(zos, file, "data/database/.visibleItems_gcWaypoints2", true, progress)
+                    backupFile(zos, file, "data/database/.visibleItems_gcWaypoints2", true, progress)
                     AppContextHolder.context
                     val tracksDir = StorageUtils.getDataDir()
                     addDatabaseEntries(zos, file, fileTrc,
@@ -133,9 +133,9 @@ class MainDataBackupItem : BackupHandler() {
         visibility: File?,
         progress: ProgressCallback?
     ) {
-        backupFile2(zos, dir, "data/database/${file.name}", false, progress)
+        backupFile(zos, dir, "data/database/${file.name}", false, progress)
         if (visibility?.exists() == true) {
-            backupFile2(zos, dir, "data/database/${visibility.name}", true, progress)
+            backupFile(zos, dir, "data/database/${visibility.name}", true, progress)
         }
     }
 

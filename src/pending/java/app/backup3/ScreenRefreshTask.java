@@ -78,10 +78,10 @@ public final class ScreenRefreshTask implements Runnable{
                             vu.setSpeed(pitch, 9);
                             vu.setSpeed(roll, 10);
 
-                            if (LocusUtils.getCache().isTracking()) {
+                            if (LocusUtils.getCache().isActive()) {
                                 // Token 40 is the target bearing relative to the device azimuth,
                                 // and 0 when not tracking.
-                                vu.setSpeed(LocusUtils.getCache().tracker.getBearing() - azimuth, 40);
+                                vu.setSpeed(LocusUtils.getCache().currentGuide.getBearing() - azimuth, 40);
                             } else {
                                 vu.setSpeed(0.0f, 40);
                             }

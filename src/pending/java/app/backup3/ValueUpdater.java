@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import app.coordinate.CoordinateFormatter2;
 import app.compass.calibration.DeviceUtils;
 import app.context.CoordinateFormat;
 import app.context.FormatUtils;
@@ -109,13 +108,13 @@ public final class ValueUpdater extends TemplateTokens {
         value = loc.Z;
         // setValue checks bindings itself; this guard only skips the coordinate formatting.
         if (hasBindings(0)) {
-            setValue((float) value, CoordinateFormatter2.latToString(value, 6, null), 0);
+            setValue((float) value, app.map.util.GeoHelper.formatLatitudeDefault(value, 6, null), 0);
         }
 
         // longitude
         value = loc.E0;
         if (hasBindings(1)) {
-            setValue((float) value, CoordinateFormatter2.lonToString(value, 6, null), 1);
+            setValue((float) value, app.map.util.GeoHelper.formatLongitudeDefault(value, 6, null), 1);
         }
 
         // altitude
@@ -216,13 +215,13 @@ public final class ValueUpdater extends TemplateTokens {
         // latitude
         value = loc2.Z;
         if (hasBindings(30)) {
-            setValue((float) value, CoordinateFormatter2.latToString(value, 6, null), 30);
+            setValue((float) value, app.map.util.GeoHelper.formatLatitudeDefault(value, 6, null), 30);
         }
 
         // longitude
         value = loc2.E0;
         if (hasBindings(31)) {
-            setValue((float) value, CoordinateFormatter2.lonToString(value, 6, null), 31);
+            setValue((float) value, app.map.util.GeoHelper.formatLongitudeDefault(value, 6, null), 31);
         }
 
         // map rotation
@@ -230,11 +229,11 @@ public final class ValueUpdater extends TemplateTokens {
         this.setSpeed((float) value, 32);
 
         // tracking values
-        if (LocusUtils.getCache().isTracking()) {
+        if (LocusUtils.getCache().isActive()) {
             // The tracker and getPoint() are expected to be non-null whenever isTracking() is
             // true.
-            LocationTracker tr = LocusUtils.getCache().tracker;
-            Point p = LocusUtils.getCache().getPoint();
+            LocationTracker tr = LocusUtils.getCache().currentGuide;
+            Point p = LocusUtils.getCache().getCurrentPoint();
 
             // target name
             String description = p.b;
@@ -243,20 +242,20 @@ public final class ValueUpdater extends TemplateTokens {
             }
 
             // target location
-            Location loc3 = app.animation3.G0;
+            Location loc3 = p.G0;
             value = loc3.Z;
             if (hasBindings(34)) {
-                setValue((float) value, CoordinateFormatter2.latToString(value, 6, null), 34);
+                setValue((float) value, app.map.util.GeoHelper.formatLatitudeDefault(value, 6, null), 34);
             }
             value = loc3.E0;
             if (hasBindings(35)) {
-                setValue((float) value, CoordinateFormatter2.lonToString(value, 6, null), 35);
+                setValue((float) value, app.map.util.GeoHelper.formatLongitudeDefault(value, 6, null), 35);
             }
             value = loc3.d() != null ? loc3.d().doubleValue() : 0.0;
             setAltitude(value, 36);
 
             // target azimuth
-            value = LocusUtils.getCache().tracker.getBearing();
+            value = LocusUtils.getCache().currentGuide.getBearing();
             this.setSpeed((float) value, 39);
 
             // target distance

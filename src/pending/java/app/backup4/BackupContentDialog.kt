@@ -61,7 +61,7 @@ internal class BackupContentDialog : BaseDialogFragment2() {
         }
         hintText.setTextSec(
             ResourceUtils.getStringFormat(
-                appName, format = R.string.backup_content_hint_X
+                arrayOf<Any>(appName), R.string.backup_content_hint_X
             )
         )
 
@@ -113,7 +113,7 @@ internal class BackupContentDialog : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Backup content", "BackupContentFragment", null, null)
+        return AnalyticsParams("Backup content", "BackupContentFragment", null, null)
     }
 
     companion object {

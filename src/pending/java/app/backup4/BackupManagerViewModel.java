@@ -56,7 +56,7 @@ public final class BackupManagerViewModel extends EventViewModel {
      * Read once. Field initializers run before the constructor body, so the filtering below sees
      * this list. A handler with both USER and MIGRATE types ends up in both lists.
      */
-    public final List backups = LocusUtils.getDataStore().getBackupHandlers();
+    public final List backups = LocusUtils.getDataStore().getItems();
     public final MutableStateFlow autoBackupKeepCountState;
     public final MutableStateFlow autoBackupRepeatDaysState;
     public final MutableStateFlow autoBackupContentState;

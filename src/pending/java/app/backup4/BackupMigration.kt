@@ -61,7 +61,7 @@ internal object BackupMigration {
             // list used for the size estimate above.
             val handlers = (AppContextHolder.app as AppBase)
                 .getSettings2()
-                .getBackupHandlers()
+                .getItems()
                 .filter { BackupType.MIGRATE in it.getTypes() }
 
             // try to backup and check result

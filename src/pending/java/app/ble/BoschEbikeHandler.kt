@@ -64,7 +64,7 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
         BleCharacteristic.BOSCH_EBIKE_LIVE_DATA
     )
 
-    override fun getSensorValues(): Array<SensorValue> = arrayOf(
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(
         batterySensor,
         speedSensor,
         cadenceSensor,
@@ -111,8 +111,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
     }
 
     /** Requests the larger MTU once the device is connected. */
-    override fun onDeviceConnected2(address: String, name: String) {
-        super.onDeviceConnected2(address, name)
+    override fun onDeviceConnected(address: String?, name: String) {
+        super.onDeviceConnected(address, name)
         // requestMtu() only reports whether the request was issued, and this is false when no gatt
         // is available; the negotiated size arrives later through the GATT callback.
         val handshakeOk = getGatt()?.requestMtu(mtu) ?: false

@@ -16,7 +16,7 @@ import app.config.ConfigFactory;
 
 import app.core3.ActionDispatcher;
 
-import formats.HashUtils;
+import v1.HashUtils;
 
 import functions.UnaryFunction;
 

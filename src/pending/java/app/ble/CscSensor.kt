@@ -5,7 +5,7 @@ import app.bluetooth2.GattSessionBase
 import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.SensorValue
 import app.sensor.SensorController
-import ble.gatt.GattCharacteristic
+import ble.gatt.CharacteristicUuid as GattCharacteristic
 import sensor.SpeedCadenceHandler
 
 /**
@@ -20,29 +20,29 @@ internal class CscSensor(controller: SensorController) : GattSessionBase(control
     /**
      * The handler writes into wheelSpeed and crankCadence, the two values returned by getValues.
      */
-    private val cscParser = SpeedCadenceHandler(wheelSpeed, crankCadence, controller.sensor.settings())
+    private val cscParser = SpeedCadenceHandler(wheelSpeed, crankCadence, controller.sensor.getCircumference())
 
     override fun getRequiredCharacteristics(): Array<GattCharacteristic> = arrayOf(
         GattCharacteristic.CSC_MEASUREMENT,
     )
 
-    override fun handleCharacteristic(
+    override fun handleCharacteristic2(
         characteristic: BluetoothGattCharacteristic,
         value: ByteArray,
     ): Boolean = when (characteristic.uuid) {
         // Every measurement triggers an update, even if the handler sets no new value.
         GattCharacteristic.CSC_MEASUREMENT.uuid -> {
             cscParser.handleMeasurement(characteristic, value)
-            notifyUpdate()
+            notifyDataChanged()
             true
         }
         else -> false
     }
 
-    override fun getValues(): Array<SensorValue> = arrayOf(wheelSpeed, crankCadence)
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(wheelSpeed, crankCadence)
 
     /**
      * Data counts as available as soon as either value is valid. Both do not need to be.
      */
-    override fun isDataAvailable(): Boolean = wheelSpeed.isValid || crankCadence.isValid
+    override fun isDataAvailable(): Boolean = wheelSpeed.isValid() || crankCadence.isValid()
 }

@@ -7,7 +7,7 @@ import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.sensor.SensorController
-import ble.gatt.BleCharacteristic
+import ble.gatt.CharacteristicUuid as BleCharacteristic
 import sensor.SensorFlagsHandler
 import sensor.SpeedCadenceHandler
 
@@ -21,7 +21,7 @@ class CyclingPowerCscHandler(controller: SensorController) : GattSessionBase(con
     val flagsHandler: SensorFlagsHandler =
         SensorFlagsHandler(powerSensor, null, cscSensor)
     val speedCadenceHandler: SpeedCadenceHandler =
-        SpeedCadenceHandler(cscSensor, cadenceSensor, controller.sensor.getData())
+        SpeedCadenceHandler(cscSensor, cadenceSensor, controller.sensor.getCircumference())
 
     override fun getRequiredCharacteristics() = arrayOf(
         BleCharacteristic.PWR_MEASUREMENT,
@@ -31,7 +31,7 @@ class CyclingPowerCscHandler(controller: SensorController) : GattSessionBase(con
     /**
      * batterySensor is not listed here; it is exposed through getBatteryStatus().
      */
-    override fun getSensorValues(): Array<SensorValue> = arrayOf(
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(
         powerSensor,
         cscSensor,
         cadenceSensor

@@ -6,7 +6,7 @@ import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.sensor.SensorController
-import ble.gatt.GattCharacteristicUuid
+import ble.gatt.CharacteristicUuid as GattCharacteristicUuid
 import weltatra.android.locus.R
 import sensor.SensorFlagsHandler
 import sensor.SpeedCadenceHandler
@@ -31,13 +31,13 @@ import sensor.SpeedCadenceHandler
 public class CyclingPowerDevice(sensorController: SensorController) :
         GattSessionBase(sensorController) {
     /** MeasureSensor for Cranking Power. */
-    private val powerBuffer = MeasureSensor()
+    private val powerBuffer = MeasureSensor(15)
 
     /** MeasureSensor for Power Balance. */
     private val balanceSource = MeasureSensor(R.string.sen_power_balance, 0)
 
     /** ConfiguredSensor for Cadence. */
-    private val cadenceSource = ConfiguredSensor(false)
+    private val cadenceSource = ConfiguredSensor(false, 2)
 
     /** Handler for Cycling Power Flags characteristic. */
     private val powerDecoder = SensorFlagsHandler(powerBuffer, balanceSource, cadenceSource)
@@ -50,7 +50,7 @@ public class CyclingPowerDevice(sensorController: SensorController) :
             SpeedCadenceHandler(
                     cadenceSource,
                     ConfiguredSensor(false, false),
-                    sensorController.sensor.getData()
+                    sensorController.sensor.getCircumference()
             )
 
     /** Characteristics to use in Cycling Power device */
@@ -70,7 +70,7 @@ public class CyclingPowerDevice(sensorController: SensorController) :
      * @param data Raw characteristic byte data.
      * @return `true` if handled, `false` otherwise.
      */
-    public override fun handleCharacteristic(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
+    public override fun handleCharacteristic2(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
         // An unknown characteristic returns false before notifyChanged, so listeners are not told
         // about data this device did not consume.
         when (characteristic.uuid) {
@@ -89,7 +89,7 @@ public class CyclingPowerDevice(sensorController: SensorController) :
         }
         // This runs for every recognised characteristic, including a CSC measurement that was
         // ignored because crank data is present.
-        notifyChanged()
+        notifyDataChanged()
         return true
     }
 
@@ -100,5 +100,5 @@ public class CyclingPowerDevice(sensorController: SensorController) :
      *
      * @return Array of all CyclingPower values
      */
-    override fun getSensorValues(): Array<SensorValue> = arrayOf(powerBuffer, balanceSource, cadenceSource)
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(powerBuffer, balanceSource, cadenceSource)
 }

@@ -37,7 +37,7 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
         BleCharacteristic.GARMIN_VARIA
     )
 
-    override fun getSensorValues(): Array<SensorValue> = arrayOf(
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(
         threatSensor
     )
 

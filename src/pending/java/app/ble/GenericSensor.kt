@@ -22,7 +22,7 @@ class GenericSensor(controller: SensorController) : GattSessionBase(controller),
         GattCharacteristic.GENERIC_DATA,
     )
 
-    override fun handleCharacteristic(
+    override fun handleCharacteristic2(
         characteristic: BluetoothGattCharacteristic,
         value: ByteArray
     ): Boolean = when (characteristic.uuid) {
@@ -40,7 +40,7 @@ class GenericSensor(controller: SensorController) : GattSessionBase(controller),
     /**
      * The secondary value comes first in this array, ahead of the primary value.
      */
-    override fun getValues(): Array<SensorValue> = arrayOf(dataSource.secondaryValue, dataSource.primaryValue)
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(dataSource.secondaryValue, dataSource.primaryValue)
 
     /**
      * This sensor provides no track state.

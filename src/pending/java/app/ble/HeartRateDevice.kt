@@ -6,16 +6,16 @@ import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.SensorValue
 import app.sensor.SensorController
 import app.util.hasFlag
-import ble.gatt.GattCharacteristicUuid
+import ble.gatt.CharacteristicUuid as GattCharacteristicUuid
 import sensor.SpeedHandler
 
 open class HeartRateDevice(sensorController: SensorController) : GattSessionBase(sensorController) {
-    protected val heartRateSource = ConfiguredSensor()
+    protected val heartRateSource = ConfiguredSensor('\u0000', 4)
     private val heartRateDecoder = SpeedHandler(heartRateSource)
 
     public override fun getRequiredCharacteristics() = arrayOf(GattCharacteristicUuid.HEART_RATE_MEASUREMENT)
 
-    public override fun handleCharacteristic(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
+    public override fun handleCharacteristic2(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
         return when (characteristic.uuid) {
             GattCharacteristicUuid.HEART_RATE_MEASUREMENT.uuid -> {
                 val format =
@@ -26,10 +26,10 @@ open class HeartRateDevice(sensorController: SensorController) : GattSessionBase
                         }
                 // Offset 1 skips the flags byte at the start of the Heart Rate Measurement. The
                 // flags decide whether the value is read as 8 or 16 bits.
-                heartRateDecoder.output.update(characteristic.getIntValue(format, 1))
+                heartRateDecoder.speedSink.setValue(characteristic.getIntValue(format, 1))
                 // notifyChanged runs after every heart rate measurement, including one that
                 // repeats the previous value.
-                notifyChanged()
+                notifyDataChanged()
                 true
             }
             else -> false
@@ -39,5 +39,5 @@ open class HeartRateDevice(sensorController: SensorController) : GattSessionBase
     /**
      * Only the heart rate value is exposed. The decoder's other state is not listed.
      */
-    public override fun getSensorValues(): Array<SensorValue> = arrayOf(heartRateSource)
+    public override fun getRequiredValues(): Array<SensorValue> = arrayOf(heartRateSource)
 }

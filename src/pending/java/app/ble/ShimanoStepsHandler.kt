@@ -30,7 +30,7 @@ class ShimanoStepsHandler(controller: SensorController) : GattSessionBase(contro
         BleCharacteristic.SHIMANO_STEPS_DATA,
     )
 
-    override fun getSensorValues(): Array<SensorValue> = arrayOf(
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(
         speedSensor,
         gearSensor,
         cadenceSensor,
@@ -79,14 +79,14 @@ class ShimanoStepsHandler(controller: SensorController) : GattSessionBase(contro
                             // publish the text for the last reported key
                             stepsState.lastSpeedBits?.let { lastKey ->
                                 stepsState.cacheByKey[lastKey]?.let {
-                                    stepsState.speedSink.update(it)
+                                    stepsState.speedSink.setValue(it)
                                 }
                             }
                         }
                     }
                 }
                 // Only byte 5 of a 17-byte frame is used.
-                17 -> stepsState.distanceSink.update(SensorDataBase.readU8(5, data))
+                17 -> stepsState.distanceSink.setValue(SensorDataBase.readU8(5, data))
                 19 -> {
                     if (category.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
@@ -101,7 +101,7 @@ class ShimanoStepsHandler(controller: SensorController) : GattSessionBase(contro
                         // lastSpeedBits was set on the previous line; the text shows only if a
                         // 13-byte frame already cached it, otherwise the 13-byte branch publishes
                         // it later.
-                        stepsState.cacheByKey[stepsState.lastSpeedBits!!]?.let { stepsState.speedSink.update(it) }
+                        stepsState.cacheByKey[stepsState.lastSpeedBits!!]?.let { stepsState.speedSink.setValue(it) }
                     }
                 }
                 else -> {

@@ -157,7 +157,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
     // Values exposed to the framework
     // ═══════════════════════════════════════════════════════════════════════
 
-    override fun getValues(): Array<SensorValue> = arrayOf(
+    override fun getRequiredValues(): Array<SensorValue> = arrayOf(
         cadence, speed, power, slope, wheelSize, pedalPower, lightLevel,
         motorTemperature, batteryHealth, batteryTemperature, batteryChargeCycles,
         speedUnit, elevationGain, elevationDescent, gradient,
@@ -167,7 +167,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
     // GATT callbacks
     // ═══════════════════════════════════════════════════════════════════════
 
-    override fun handleCharacteristic(
+    override fun handleCharacteristic2(
         characteristic: BluetoothGattCharacteristic,
         value: ByteArray
     ): Boolean {
@@ -181,7 +181,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
             // Standard CSC – wheel speed + crank cadence
             GattCharacteristic.CSC_MEASUREMENT.uuid -> {
                 cscParser.handleMeasurement(characteristic, value)
-                notifyUpdate()
+                notifyDataChanged()
                 return true
             }
 
@@ -226,7 +226,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                 } catch (e: Exception) {
                     logW(category = LogCategories.sensors) { "Specialized TCU1: decode failed; ${e.javaClass.simpleName}: ${e.message}" }
                 }
-                notifyUpdate()
+                notifyDataChanged()
                 return true
             }
 
@@ -246,7 +246,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                         logW(category = LogCategories.sensors) {
                             "Specialized TCX: frame too short (${value.size} bytes)"
                         }
-                        notifyUpdate()
+                        notifyDataChanged()
                         return true
                     }
                     // Strip the two-byte envelope prefix if the frame starts with [F8, FF]
@@ -255,7 +255,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                             logW(category = LogCategories.sensors) {
                                 "Specialized TCX: envelope-stripped frame too short (${value.size - 2} bytes)"
                             }
-                            notifyUpdate()
+                            notifyDataChanged()
                             return true
                         }
                         value.copyOfRange(2, value.size)
@@ -303,7 +303,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
                         "Specialized TCX: decode failed for param=$param; ${e.javaClass.simpleName}: ${e.message}"
                     }
                 }
-                notifyUpdate()
+                notifyDataChanged()
                 return true
             }
         }

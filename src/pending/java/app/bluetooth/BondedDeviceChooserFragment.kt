@@ -102,9 +102,8 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
         }
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(
-            12,
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams(
             "BT bonded device chooser",
             "BtBondedDeviceChooserFragment",
             null,

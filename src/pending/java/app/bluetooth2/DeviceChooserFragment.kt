@@ -27,7 +27,7 @@ class DeviceChooserFragment : BluetoothChooserFragment() {
     var timeoutHandler: Handler? = null
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "BT4 device chooser", "Bt4DeviceChooserFragment", null, null)
+        return AnalyticsParams("BT4 device chooser", "Bt4DeviceChooserFragment", null, null)
     }
 
     override fun loadDevices() {
@@ -111,8 +111,8 @@ class DeviceChooserFragment : BluetoothChooserFragment() {
         ownerHandler.postDelayed(DispatchRunnable(this, 4), 15_000L)
     }
 
-    override fun onStop4() {
-        super.onStop4()
+    override fun onStop() {
+        super.onStop()
 
         stopScanning()
     }

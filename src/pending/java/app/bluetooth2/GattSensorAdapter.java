@@ -157,12 +157,12 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
     }
 
     @Override
-    public final SensorValue[] getSensorValues() {
+    public final SensorValue[] getRequiredValues() {
         return this.handler.getHandlers();
     }
 
     @Override
-    public final boolean handleCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data) {
+    public final boolean handleCharacteristic2(BluetoothGattCharacteristic characteristic, byte[] data) {
         String uuidStr = characteristic.getUuid().toString();
         String key = uuidStr.toLowerCase(Locale.ROOT);
         if (!this.writableUuids.contains(key)) {

@@ -38,10 +38,10 @@ abstract class GattSessionBase(
      */
     val gattSession = AtomicReference<PendingGattRequest>(null)
 
-    final override fun getSensorValues(): Array<SensorValue> {
+    final override fun createHandlers(): Array<SensorValue> {
         // Required values come first and the base value last. For example, two required values
         // give an array of three.
-        return arrayOf(*getRequiredValues(), getBaseValues())
+        return arrayOf(*getRequiredValues(), getBatteryStatus())
     }
 
     abstract fun getRequiredValues(): Array<SensorValue>
@@ -82,7 +82,7 @@ abstract class GattSessionBase(
     }
 
     override fun onConnectionReleased() {
-        stopScanning2()
+        stopScanning()
         // After this, connectDevice and addActions2 skip their work until the next
         // onDeviceConnect.
         val previous = gattSession.getAndSet(null)
@@ -107,7 +107,7 @@ abstract class GattSessionBase(
 
     final override fun onDeviceResult(result: ScanResult) {
         // Scanning stops before connecting, so this device's later results are not acted on.
-        stopScanning2()
+        stopScanning()
         val device = result.device
         connectDevice(device, "onDeviceScanned($result)")
     }
@@ -213,22 +213,22 @@ abstract class GattSessionBase(
         }
 
         // record raw value of the characteristic
-        SensorRawRecorder.recordRead(controller.sensorInfo, characteristic.uuid.toString(), data)
+        SensorRawRecorder.recordRead(sensorRef.sensor, characteristic.uuid.toString(), data)
         when (characteristic.uuid) {
             CharacteristicUuid.DEVICE_NAME.uuid -> {
                 // Offset 0 reads the whole value as a string. A blank name is not stored, so any
                 // earlier name_orig is kept.
                 characteristic.getStringValue(0)
                     .takeIf { it.isNotBlank() }
-                    ?.let { controller.sensorInfo.setParameter("name_orig", it) }
-                handlingFinished()
+                    ?.let { sensorRef.sensor.setParameter("name_orig", it) }
+                notifyDataChanged()
             }
 
             CharacteristicUuid.BATTERY_LEVEL.uuid -> {
                 val handler = batteryState.value as CrankCadenceHandler
                 // Format 17 is an unsigned 8-bit value at offset 0, for example 0x64 gives 100.
                 handler.cadenceSink.setValue(characteristic.getIntValue(17, 0))
-                handlingFinished()
+                notifyDataChanged()
             }
 
             else -> {

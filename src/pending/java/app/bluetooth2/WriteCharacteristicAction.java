@@ -61,7 +61,7 @@ public final class WriteCharacteristicAction implements GattOperation {
                     PathUtils.buildWithInt(length, "execute(), 'writeCharacteristic' for ", description, ", ", "b, data: ").toString(),
                     hexData, it, tag, null);
         }
-        SensorInfo sensorInfo = this.owner.sensor.info;
+        SensorInfo sensorInfo = this.owner.getSensorRef().sensor;
         String uuid = this.characteristic.getUuid().toString();
         // Recorded to the raw capture before the write is attempted, so refused writes still
         // appear there.

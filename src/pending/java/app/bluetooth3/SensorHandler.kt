@@ -113,6 +113,14 @@ abstract class SensorHandler(val sensorRef: SensorController) {
     }
 
     /**
+     * Called by a handler once it has stored fresh values: the controller throttles the calls
+     * (100 ms) and then posts SensorDataReceived for this handler (SensorController kind 21).
+     */
+    fun notifyDataChanged() {
+        sensorRef.onNewDataReceived2()
+    }
+
+    /**
      * A release failure is logged and swallowed, so the scope is still cancelled, the state still
      * reaches CLOSED and the session is still closed.
      */

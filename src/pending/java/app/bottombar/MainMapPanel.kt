@@ -24,7 +24,7 @@ import colors.AppColors
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.Prefs
 import core.AppCore
-import dialogs.AppDialog
+import app.dialog.AppDialog
 import dialogs.DialogIcon
 import hud.hudUpdate
 import app.ui.infopanel.InfoPanel

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.AppCore
 import app.AppState
 import app.Launcher
-import app.Res
+import o.StringResolver as Res
 
 import app.activity2.BaseActivity
 

@@ -100,8 +100,8 @@ public final class ComposableBlock implements Callback3 {
                         if (ordinal == 1) {
                             TextBuilder textBuilder = new TextBuilder();
                             // The second part links its label, unlike the plain first part.
-                            TextBuilder.appendStyled$default(textBuilder, "Powered by ", null, 0L, 0L, null, null, 510);
-                            TextBuilder.appendStyled$default(textBuilder, "GraphHopper API", "https://www.graphhopper.com/", 0L, 0L, null, null, 508);
+                            TextBuilder.appendStyled(textBuilder, "Powered by ", null, 0L, 0L, null, null, 510);
+                            TextBuilder.appendStyled(textBuilder, "GraphHopper API", "https://www.graphhopper.com/", 0L, 0L, null, null, 508);
                             attribution = textBuilder.text;
                         } else if (ordinal == 2) {
                             int i2 = Calendar.getInstance().get(1);

@@ -7,48 +7,47 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.util7.AppUtils;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that creates its component lazily and hands out a context wrapper bound to this
  * fragment.
  */
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
-   public volatile ComponentProvider generatedComponentManager;
-   public InflaterContextWrapper componentContext;
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
+   public volatile FragmentComponentManager generatedComponentManager;
+   public ContextWrapper componentContext;
    public boolean contextInjected = false;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
    /**
     * Double-checked locking on a volatile field, so concurrent callers create only one
-    * ComponentProvider.
+    * FragmentComponentManager.
     */
-   public final Object getGeneratedComponent() {
+   public final Object generatedComponent() {
       if (this.generatedComponentManager == null) {
          synchronized(this.componentLock) {
             if (this.generatedComponentManager == null) {
-               this.generatedComponentManager = new ComponentProvider(this);
+               this.generatedComponentManager = new FragmentComponentManager(this);
             }
          }
       }
 
-      return this.generatedComponentManager.getGeneratedComponent();
+      return this.generatedComponentManager.generatedComponent();
    }
 
    public final void ensureComponentContext() {
       if (this.componentContext == null) {
          Context context = super.getContext();
-         this.componentContext = new InflaterContextWrapper(context, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
          // When true, getContext keeps returning the wrapper even after the host context is gone.
-         this.contextInjected = AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+         this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -64,16 +63,16 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
    }
 
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final void onAttach(Activity activity) {
-      this.mCalled = true;
-      InflaterContextWrapper context = this.componentContext;
+      super.onAttach(activity);
+      ContextWrapper context = this.componentContext;
       boolean sameActivity;
       // A later attach must be to the same activity. A retained fragment re-attached to another
       // activity fails this check.
-      if (context == null || ComponentProvider.unwrapActivity(context) == activity) {
+      if (context == null || FragmentComponentManager.findActivity(context) == activity) {
          sameActivity = true;
       } else {
          sameActivity = false;
@@ -85,7 +84,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
       if (!this.injected) {
          this.injected = true;
          // The casts check that the component and this fragment have the expected types.
-         AlertOwner component = (AlertOwner)this.getGeneratedComponent();
+         UploadBravaLioPhotoFragment_GeneratedInjector component = (UploadBravaLioPhotoFragment_GeneratedInjector) this.generatedComponent();
          UploadBravaLioPhotoFragment fragment = (UploadBravaLioPhotoFragment)this;
          component.getClass();
       }
@@ -97,7 +96,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
       this.ensureComponentContext();
       if (!this.injected) {
          this.injected = true;
-         AlertOwner component = (AlertOwner)this.getGeneratedComponent();
+         UploadBravaLioPhotoFragment_GeneratedInjector component = (UploadBravaLioPhotoFragment_GeneratedInjector) this.generatedComponent();
          UploadBravaLioPhotoFragment fragment = (UploadBravaLioPhotoFragment)this;
          component.getClass();
       }
@@ -107,6 +106,6 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The cloned inflater uses a wrapper, so views inflated here get this fragment's context.
-      return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -25,7 +25,7 @@ import app.picker.StoragePaths
 import app.points.BravaLioRepository
 import app.storage.StorageRoots
 import app.toast.Toaster
-import app.viewmodel.AbstractViewModel
+import app.dialog.EventViewModel as AbstractViewModel
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaByLocationRequest
 import com.dradenia.kmp.logger.LogCategory
@@ -180,10 +180,10 @@ internal class PhotoUploadViewModel(
             type = pointType,
             id = pointId,
             destFile.absolutePath,
-            userDescription = descriptionLive.value,
-            language = Locale.getDefault().language,
-            datetime = Date().time,
-            isOnlinePhoto = mode == ShowMessageEvent.GEEK
+            caption = descriptionLive.value,
+            captionLanguage = Locale.getDefault().language,
+            createdMillis = Date().time,
+            dismiss = mode == ShowMessageEvent.GEEK
         ))
 
         // Only DEFAULT mode clears the caption and shows a confirmation. In other modes the state

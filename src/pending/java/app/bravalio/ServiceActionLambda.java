@@ -48,7 +48,7 @@ public final class ServiceActionLambda implements Function1 {
       case 1:
          TextBuilder builder = (TextBuilder)value;
          TextBuilder.appendSpan$default(builder, R.string.upload_lo_point_photo_alert, new AnnotatedText[0], 0L, null, null, 508);
-         TextBuilder.appendStyled$default(builder, " ", null, 0L, 0L, null, null, 510);
+         TextBuilder.appendStyled(builder, " ", null, 0L, 0L, null, null, 510);
          // The owner name fills the placeholder in the publishing notice, which follows the alert
          // after a single space.
          TextBuilder.appendSpan$default(builder, R.string.X_will_be_published_as_the_owner_of_the_photo, new AnnotatedText[]{new AnnotatedText(this.fragment.createViewModel().ownerName, null, 0L, 0L, null, 254)}, 0L, null, null, 508);

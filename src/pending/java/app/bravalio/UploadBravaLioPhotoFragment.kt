@@ -27,7 +27,7 @@ import androidx.fragment.app.viewModels
 import capture.CaptureMode
 import capture.rememberCaptureLauncher
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.ui6.AnnotatedText
 import components.AppButton
 import components.AppIconButton
@@ -43,7 +43,7 @@ import components.TopBar
 import components.TopBarType
 import components.primaryButtonStyle
 import app.picker.PickerContract
-import events.ViewModelEventEffect
+import app.ui.events.ObserveEvents as ViewModelEventEffect
 import grid.PhotoGrid
 import grid.photoGridItems
 import weltatra.android.locus.R
@@ -86,7 +86,7 @@ class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
             }
         }
         // Kept outside the Column so events are handled whichever state is shown.
-        ViewModelEventEffect(viewModel) { event -> handleEvent(event) }
+        ViewModelEventEffect(viewModel) { event -> app.camera4.SuspendAction(7, event, this@UploadBravaLioPhotoFragment).invokeSuspend(Unit) }
     }
 
     @Composable

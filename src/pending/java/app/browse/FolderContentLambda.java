@@ -9,7 +9,7 @@ import app.persistent3.PersistentHashMap;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
-import app.values.Unit2;
+import kotlin.Unit;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderKt;
 import androidx.compose.runtime.ComposerImpl;
@@ -38,7 +38,7 @@ public final class FolderContentLambda implements Function2 {
    public final Object invoke(Object p0, Object p1) {
       int variant = this.variant;
       Modifier.Companion modifierCompanion = Modifier.Companion;
-      Unit2 unit = Unit2.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       Folder folder = this.$parentFolder;
       // Variants 3 and above draw the same badge image with a null modifier and a last argument of
       // 1.

@@ -13,9 +13,8 @@ import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
-import app.values.Unit2;
+import kotlin.Unit;
 import com.dradenia.android.library.dbData.domain.model.Folder;
-import e2.ArgumentChecks;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
@@ -92,7 +91,7 @@ public final class FolderRowLambda implements Function2 {
          // The weight is the literal 1.0, so this check never throws; it is kept next to each
          // WeightModifier.
          if (!(1.0F > 0.0)) {
-            ArgumentChecks.throwIllegalArgument("invalid weight; must be greater than zero");
+            throw new IllegalArgumentException("invalid weight; must be greater than zero");
          }
 
          // Weight 1 is clamped to Float.MAX_VALUE, which leaves it at 1; the two cards share the
@@ -117,7 +116,7 @@ public final class FolderRowLambda implements Function2 {
 
             AnnotatedText countText = RichTextComponents.buildText((Function1)labelBuilder);
             if (!(1.0F > 0.0)) {
-               ArgumentChecks.throwIllegalArgument("invalid weight; must be greater than zero");
+               throw new IllegalArgumentException("invalid weight; must be greater than zero");
             }
 
             FolderViewsKt.SectionHeader(countIcon, countText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), composer, 64, 12);
@@ -134,6 +133,6 @@ public final class FolderRowLambda implements Function2 {
          composer.skipToGroupEnd();
       }
 
-      return Unit2.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -16,7 +16,7 @@ import app.util7.AppUtils as TrackDbProvider
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
 import app.util.AppUtils
-import app.utils.BaseUtils
+import app.ui.common.CommonUtils.Companion as BaseUtils
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderItem
@@ -108,8 +108,8 @@ class FolderSearch {
                 // A leading "*" followed by at least one character switches to a substring match
                 // on the remainder, e.g. "*ark" finds "Parking"; anything else, including a lone
                 // "*", needs a whole-word match.
-                query.length < 2 || !query.startsWith("*") -> BaseUtils.containsWholeWord(this, query)
-                else -> BaseUtils.containsText(this, query.substring(1), false)
+                query.length < 2 || !query.startsWith("*") -> with(BaseUtils) { containsWholeWord(query) }
+                else -> BaseUtils.containsIgnoreCase(this, query.substring(1), false)
             }
         }
     }

@@ -53,7 +53,7 @@ class ContentLambda(
                 val composerImpl = composer as androidx.compose.runtime.Composer
                 if (ComposerUtils.shouldExecute(composerImpl, i2, changed)) {
                     val container = t4.l_2.n(androidx.compose.ui.Modifier, "Container")
-                    val valueProperty = (captured0 as androidx.compose.runtime.MutableState<Any?><*>)::value
+                    val valueProperty = (captured0 as androidx.compose.runtime.MutableState<*>)::value
                     n_2.r(c as v9_2)
                     val alignment = androidx.compose.ui.Alignment.Start
                     val padding = captured2 as d2.v1_2

@@ -229,7 +229,7 @@ public final class ScreenContentLambda implements Function2 {
                     PaddingValues composeSettingsScope = (PaddingValues) fourth;
                     List list = (List) fifth;
                     Composer composer = (Composer) object;
-                    int defaultFlags = RoutePlannerActivity.defaultFlags;
+                    int defaultFlags = RoutePlannerActivity.$stable;
                     int flags = ComposerUtils.updateChangedFlags(changed | 1);
                     activity.drawSegmentList(stateHolder, itemState, composeSettingsScope, list, enabled, composer, flags);
                     return instance;

@@ -21,7 +21,7 @@ import org.sqlite.core.d_2
 import tasks.CancelableTask
 import app.ui4.ViewHelper
 import kotlin.jvm.functions.Function3
-import util.AppUtils
+import app.locus.util3.AppUtils
 import xn0.j_2
 
 /**

@@ -11,11 +11,11 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import app.overlay.MapSource
 import app.overlay.MapSourceProvider
 import app.routing.RouteTypeHelper
-import app.util.JsonFactory
-import app.util.JsonTypes
-import app.util.JsonUtil
+import app.json.JsonFactory
+import com.squareup.moshi.Types as JsonTypes
+import com.squareup.moshi.internal.Util as JsonUtil
 import app.util.OptionsSectionLambda
-import app.util.PreferenceStore
+import app.locus.background.PaidStorage as PreferenceStore
 import app.location2.RouteRequest
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -59,7 +59,7 @@ abstract class DirectionsSource(val sourceId: Int) {
      */
     fun loadCustomTypes(): List<ComputeType> {
         val result: List<ComputeType> = emptyList()
-        val source: String = PreferenceStore.prim.get("", getCustomTypesKey())
+        val source: String = PreferenceStore.prim.getValue("", getCustomTypesKey())
 
         val updated = source
             .takeIf { isPrefsBacked() }
@@ -167,7 +167,7 @@ abstract class DirectionsSource(val sourceId: Int) {
         val key = getCustomTypesKey()
         // The whole list is rewritten under this source's key; put takes the value first and the
         // key second.
-        PreferenceStore.prim.put(
+        PreferenceStore.prim.putPref(
             JsonFactory.create().adapter(List::class.java, JsonUtil.NO_ANNOTATIONS, null).toJson(types),
             key
         )

@@ -617,7 +617,7 @@ class ActionDispatcher(
                 }
                 // The negative button is labelled Cancel, and its listener is built from this
                 // fragment.
-                loadingSwitcher.buttons.setButton(
+                loadingSwitcher.buttonsBar.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
                     ResourceUtils.getStringRes(R.string.cancel),
                     ButtonListener(fragment, 2)

@@ -54,7 +54,7 @@ import app.listing.ListItemParams
 import app.navigation2.PointListAdapter
 import app.lists.content.ItemContentDispatcher
 import app.lists.entries.EntryContentType
-import app.lists.indexed.KeyedIndexDispatcher
+import itemkeys.ItemKeyLambda as KeyedIndexDispatcher
 import app.lists.keyfn.ItemKeyFunction
 import app.lists.keys.IndexedItemLambda
 import app.lists.types.ListContentTypeDispatcher

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
-import json.JsonFormat;
-import json.JsonMap;
+import json.JsonWriterConfig;
+import json.JsonObject;
 
 import geometry.LocationUtils;
 
@@ -101,7 +101,7 @@ public final class DataNode {
         result.a = CoordinateKeys.build((int) (pointLoc.Z * 10000.0) / 10000.0,
                 (int) (pointLoc.E0 * 10000.0) / 10000.0, result.b);
 
-        HashMap jsonTags = new JsonMap();
+        HashMap jsonTags = new JsonObject();
         // An empty name is replaced once, by the display name of the first value that falls to the
         // generic branch.
         boolean needName = (name.length() == 0);
@@ -201,7 +201,7 @@ public final class DataNode {
         }
 
 
-        HashMap jsonAttrs = new JsonMap();
+        HashMap jsonAttrs = new JsonObject();
         jsonAttrs.put("dbSource", this.dbSource.name());
         long entityId = this.entityId;
         jsonAttrs.put("entityId", entityId);
@@ -219,7 +219,7 @@ public final class DataNode {
             LocusUtils.addUrlExtra(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
         }
 
-        result.a(13, JsonMap.toJsonString(jsonAttrs, JsonFormat.DEFAULT));
+        result.a(13, JsonObject.toJsonString(jsonAttrs, JsonWriterConfig.DEFAULT));
 
         return result;
     }

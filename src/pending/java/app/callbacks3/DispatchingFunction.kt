@@ -84,7 +84,7 @@ import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
 import app.sync3.SyncRunner
 import app.tasks2.TaskHandler
-import textutil.concat
+import app.dialog.concat
 import app.graphics.ThemeColors
 import app.tiles.download.ImageDownloadTask
 import app.track.draw.TrackLayer

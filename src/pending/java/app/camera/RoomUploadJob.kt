@@ -48,38 +48,36 @@ class RoomUploadJob(
                     .getRooms()
 
                 // set listener
-                val onResponse = kotlin.jvm.internal.w_2()
+                val onResponse = Ref.BooleanRef()
                 // These refs are shared between the listener and the coroutine context element, so
                 // values set in one are visible to the other.
-                val onFailure = Ref.ObjectRef<(() -> Unit)?>()
+                val onFailure = Ref.ObjectRef<Room?>()
                 val reqId = Ref.ObjectRef<String>().apply {
                     element = ""
                 }
                 val listener = StartScreenHelper()
-                listener.responseRef = onResponse
-                listener.isPost = isPost
-                listener.viewModel = uiState
-                listener.rooms = params
-                listener.failureRef = onFailure
-                listener.requestIdRef = reqId
+                listener.host = onResponse
+                listener.iconWithBackground = isPost
+                listener.backgroundValue = uiState
+                listener.contactsView = params
+                listener.themeColor = onFailure
+                listener.iconDrawable = reqId
 
                 // send request
                 if (isPost) {
                     // isPost chooses between the POST and PUT methods for the same room request.
-                    LiveTrackApi.request("POST", view, listener)
+                    LiveTrackApi.sendRoomRequest("POST", view, listener)
                 } else {
-                    LiveTrackApi.request("PUT", view, listener)
+                    LiveTrackApi.sendRoomRequest("PUT", view, listener)
                 }
 
                 // Switches to the main dispatcher with an element that holds the same refs as the
                 // listener.
-                withContext(Dispatchers.Main, RoomActionCoroutine(
-                    uiState,
+                withContext(Dispatchers.Main) { uiState.RoomActionCoroutine(
                     onResponse,
                     onFailure,
-                    reqId,
-                    null
-                ))
+                    reqId
+                ) }
 
                 Unit
             }

@@ -27,12 +27,12 @@ public final class ActiveCamera {
         MultiLambda closeCallback = new MultiLambda(25, switchLambda, this);
         coroutineScope.getClass();
         MapCodecController closeGuard = new MapCodecController();
-        closeGuard.target = coroutineScope;
-        closeGuard.state = closeCallback;
-        closeGuard.listener = new Object();
+        closeGuard.primary = coroutineScope;
+        closeGuard.secondary = closeCallback;
+        closeGuard.tertiary = new Object();
         // The job is launched and stored under the lock, so acquire sees either no job or the
         // started one, never a gap between.
-        synchronized (closeGuard.listener) {
+        synchronized (closeGuard.tertiary) {
             closeGuard.extra = kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(closeGuard, null, 1));
         }
         this.closeGuard = closeGuard;
@@ -45,14 +45,14 @@ public final class ActiveCamera {
      */
     public final Lease acquire() {
         MapCodecController closeGuard = this.closeGuard;
-        synchronized (closeGuard.listener) {
+        synchronized (closeGuard.tertiary) {
             // Once released, the guard hands out no new leases.
-            if (closeGuard.released) {
+            if (closeGuard.flag) {
                 return null;
             }
             // Only the step from zero to one lease cancels and clears the pending job; later
             // leases only raise the count.
-            if (++closeGuard.leaseCount == 1) {
+            if (++closeGuard.state == 1) {
                 kotlinx.coroutines.Job pendingJob = (kotlinx.coroutines.Job) closeGuard.extra;
                 if (pendingJob != null) {
                     pendingJob.cancel(null);

@@ -28,7 +28,7 @@ import app.core3.Contact as Entity
 import app.core3.LocationPickerViewModel
 import app.context.AppContextHolder as AppContext
 import app.context.Texts
-import devices.DeviceProtocol
+import app.sensor.SensorType as DeviceProtocol
 import devices.DeviceSource
 import app.ui6.AnnotatedText as DisplayText
 import app.ui6.LocalUriImage
@@ -58,14 +58,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.library.ActivityAwareBase as LibraryAction
-import library.MovementConfig
+import app.library.SearchState as MovementConfig
 import app.location.ui.LocationViewModel
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import app.logging.LogCategories
-import bravalio.DetailLauncher
+import app.bravalio.UploadBravaLioPhotos as DetailLauncher
 import bravalio.ListAction
-import bravalio.OpenDetailEvent
+import app.bravalio.EnqueueUpload as OpenDetailEvent
 import app.bravalio.UploadBravaLioPhotoFragment
 import mapping.MappedFlow
 import media.PhotoMetadata
@@ -239,8 +239,8 @@ class SuspendAction(
                 // the event asks for it.
                 if (event is OpenDetailEvent) {
                     val context = uploadBravaLioPhotoFragment.requireContext()
-                    DetailLauncher.open(context, event.first, event.second, event.third, event.fourth, event.fifth, event.sixth)
-                    if (event.closeAfter) {
+                    DetailLauncher.enqueueUpload(context, event.type, event.id, event.photoPath, event.caption, event.captionLanguage, event.createdMillis)
+                    if (event.dismiss) {
                         uploadBravaLioPhotoFragment.dismiss()
                     }
                 }
@@ -335,7 +335,7 @@ class SuspendAction(
                             if (name == null || !name.startsWith(namePrefix, false)) {
                                 return Unit
                             }
-                        } else if (deviceFragment.getProtocolId() == DeviceProtocol.QSTARZ.id) {
+                        } else if (deviceFragment.sensorTypeId == DeviceProtocol.QSTARZ.id) {
                             val name = scanResult.device.name
                             if (name == null || !name.startsWith("QSTARZ", false)) {
                                 return Unit
@@ -439,7 +439,7 @@ class SuspendAction(
             16 -> {
                 val sharedState = firstArg as MyLibraryActivity
                 val movementConfig = secondArg as MovementConfig
-                sharedState.viewModel.applyConfig(movementConfig)
+                sharedState.viewModel.applySearchState(movementConfig)
                 return Unit
             }
             17 -> {
@@ -564,7 +564,7 @@ class SuspendAction(
                 // canSave = a && (!b || c). For example, [true, true, false] gives false, [true,
                 // false, false] gives true, and [false, *, *] gives false. The array needs at
                 // least three elements.
-                folderEditModel.canSave.value = booleanValue && (!booleanValue2 || booleanValue3)
+                folderEditModel.isLoading.value = !(booleanValue && (!booleanValue2 || booleanValue3))
                 return Unit
             }
             25 -> {

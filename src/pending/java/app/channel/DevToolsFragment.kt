@@ -21,9 +21,9 @@ import app.ui6.ScrollableScaffold
 import app.ui6.ScrollableScaffoldContent
 import app.ui6.SectionGroups
 import app.ui6.ToolsTopBar
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
-class DevToolsFragment : BaseViewModelFragment<DevToolsViewModel>() {
+class DevToolsFragment : HiltBaseFragment<DevToolsViewModel>() {
     // view model
     val viewModel by viewModels<DevToolsViewModel>()
     override fun createViewModel() = viewModel

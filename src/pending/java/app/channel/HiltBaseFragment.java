@@ -5,26 +5,25 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.component.ManagedComponent;
-import app.util7.AppUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
 
     /**
-     * This is volatile so the double-checked lazy creation in getGeneratedComponent publishes a
+     * This is volatile so the double-checked lazy creation in generatedComponent publishes a
      * fully built provider.
      */
-    public volatile ComponentProvider componentManager;
-    public InflaterContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper componentContext;
     public boolean contextInitialized = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -36,10 +35,10 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     public final void initializeComponentContext() {
         if (componentContext == null) {
             Context superContext = super.getContext();
-            componentContext = new InflaterContextWrapper(superContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(superContext, this);
             // The flag decides whether getContext still returns a wrapper after the base context
             // has gone null.
-            contextInitialized = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,9 +55,9 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final i1_2 getDefaultViewModelProviderFactory() {
-        i1_2 defaultFactory = super.getDefaultViewModelProviderFactory();
-        return AppUtils.provideFragmentViewModel(this, defaultFactory);
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
     }
 
     @Override
@@ -66,13 +65,13 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         super.onAttach(activity);
         // A re-attach must use the same activity as the existing wrapper. Retained fragments trip
         // this check.
-        Preconditions.checkState(componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Both onAttach overloads can run, so this flag limits the injection step to once.
         if (!injected) {
             injected = true;
-            DevToolsFragmentInjector injector = (DevToolsFragmentInjector) getGeneratedComponent();
+            DevToolsFragmentInjector injector = (DevToolsFragmentInjector) generatedComponent();
             DevToolsFragment fragment = (DevToolsFragment) this;
             injector.getClass();
         }
@@ -84,24 +83,24 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            DevToolsFragmentInjector injector = (DevToolsFragmentInjector) getGeneratedComponent();
+            DevToolsFragmentInjector injector = (DevToolsFragmentInjector) generatedComponent();
             DevToolsFragment fragment = (DevToolsFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking creates one provider per fragment without locking on every call.
         if (componentManager == null) {
             Object lock = componentLock;
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        Object generatedComponent = componentManager.getComponent();
+        Object generatedComponent = componentManager.generatedComponent();
         return generatedComponent;
     }
 
@@ -110,7 +109,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedState);
         // A new wrapper is made for each inflater request, so views inflate with the
         // component-aware context.
-        Context wrappedContext = new InflaterContextWrapper(parentInflater, this);
+        Context wrappedContext = FragmentComponentManager.createContextWrapper(parentInflater, this);
         return parentInflater.cloneInContext(wrappedContext);
     }
 }

@@ -22,7 +22,7 @@ public final class StateValueLambda implements Function0 {
     public final Object invoke() {
         int type = this.type;
         Unit unit = Unit.INSTANCE;
-        Directories sectionAvailable = Directories.INSTANCE;
+        Overview sectionAvailable = Overview.INSTANCE;
         DevToolsFragment owner = this.owner;
         // Every type value, not only 0, takes the same path.
         switch (type) {

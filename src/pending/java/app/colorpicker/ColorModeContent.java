@@ -57,7 +57,7 @@ public final class ColorModeContent implements Function3 {
         // otherwise.
         ComponentsKt.showTopSection(new AnnotatedText(R.string.color_picker_manual_value, new AnnotatedText[0], 0L, 252), this.items.isEmpty() ? IllustrationLayout.TOP_16 : IllustrationLayout.TOP_8, null, composerImpl, 8, 10);
         MutableState mutableState = this.mode;
-        SpeechPhrase value = (SpeechPhrase) mutableState.getValue();
+        ColorEntry value = (ColorEntry) mutableState.getValue();
         boolean zG = composerImpl.changed(mutableState);
         Object objO = composerImpl.rememberedValue();
         Object composerEmpty = Composer.Companion.getEmpty();
@@ -81,9 +81,9 @@ public final class ColorModeContent implements Function3 {
             objO3 = new ValueConverter(20);
             composerImpl.updateRememberedValue(objO3);
         }
-        ComponentsKt.showSelectableList(SpeechPhrase.ENTRIES, value, function1, function12, false, null, null, (Function1) objO3, null, false, false, null, composerImpl, 12585984, 0, 3952);
+        ComponentsKt.showSelectableList(ColorEntry.ENTRIES, value, function1, function12, false, null, null, (Function1) objO3, null, false, false, null, composerImpl, 12585984, 0, 3952);
         // input fields of the selected mode: hex value, RGB channels or HSV channels
-        int iOrdinal = ((SpeechPhrase) mutableState.getValue()).ordinal();
+        int iOrdinal = ((ColorEntry) mutableState.getValue()).ordinal();
         // Each mode runs in its own replace group, which keeps each branch's remembered values
         // separate when the mode switches.
         if (iOrdinal == 0) {

@@ -7,14 +7,14 @@ import app.callbacks.IntCallback;
 import app.coroutine3.ModifierExtensions;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.foundation.layout.RowKt;
-import app.layout.compose.EmptyBox;
+import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.LayoutHelpers;
-import app.layout.compose.RowLayoutPolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import app.persistent3.LocalsMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.searchpager.ScrollAnimations;
-import app.values.Unit2;
+import kotlin.Unit;
 
 import d4.ColorConverter;
 
@@ -53,7 +53,7 @@ public final class ColorPaletteRow implements Function4 {
     @Override // lambda.function.Function4
     public final Object invoke(Object pagerScope, Object page, Object composer, Object changed) {
         invoke((ScrollAnimations) pagerScope, ((Number) page).intValue(), (Composer) composer, ((Number) changed).intValue());
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(ScrollAnimations HorizontalPager, int page, Composer composer, int changed) {
@@ -72,9 +72,9 @@ public final class ColorPaletteRow implements Function4 {
             composerImpl.startReplaceGroup(920675845);
             // Rows are 32 tall when selectable and 24 otherwise.
             Modifier rowModifier = SizeModifiers.height(SizeModifiers.fillWidth(AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15), 1.0f), this.$selectable ? 32.0f : 24.0f);
-            RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.cellAlignment, composerImpl, 0);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.cellAlignment, composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-            LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
@@ -104,7 +104,7 @@ public final class ColorPaletteRow implements Function4 {
                     onClick = new IntCallback(function1, color, 3);
                     composerImpl.updateRememberedValue(onClick);
                 }
-                EmptyBox.render(ModifierExtensions.clickable(bordered, false, null, (Function0) onClick, 15), composerImpl, 0);
+                BoxKt.Box(ModifierExtensions.clickable(bordered, false, null, (Function0) onClick, 15), composerImpl, 0);
             }
             // Closes the color loop group, then the row node, then the page group opened before
             // the modifier.

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import base.BaseComposeFragment
-import com.google.android.gms.internal.ads.ok1
-import composeprefs.rememberPrefState
+import app.dialog.BaseViewModelFragment as BaseComposeFragment
+import app.fullscreen.ScreenPresentation as ok1
+import app.compose.rememberPrefState
 import dialog.rememberDialogStyle
 import listitem.ListItemRow
 import app.ui4.AnalyticsParams as ScreenInfo
@@ -29,7 +29,7 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
     private val viewModel: Lazy<ColorPickerViewModel> = viewModels()
 
     @Composable
-    override fun Content(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         val color = createViewModel().colorState.collectAsState()
         val pageState = rememberPrefState(createViewModel().pagePref)
         val recent = createViewModel().recentColors.collectAsState()
@@ -59,19 +59,19 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
             { ColorPickerFooter(this@ColorPickerFragment, color) },
             tabs,
             pageState.state.value.ordinal,
-            { pageState.state.value = OptionsSectionLambda.values()[it] }
+            { pageState.state.value = ColorPickerPage.values()[it] }
         )
     }
 
     /**
      * Dismissing without a pick still sends a result, with no color in it.
      */
-    override fun close() {
+    override fun requestClose() {
         onColorPicked(null)
     }
 
     @Composable
-    override fun dialogStyle(): ok1 {
+    override fun createDefaults(): ok1 {
         return rememberDialogStyle()
     }
 
@@ -137,6 +137,6 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
         setFragmentResult(viewModel.requestKey, result)
 
         // close the picker
-        super.close()
+        super.requestClose()
     }
 }

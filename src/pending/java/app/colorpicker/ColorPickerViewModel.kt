@@ -22,18 +22,18 @@ internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : BaseVi
     /**
      * Page to be currently shown to the user.
      */
-    val pagePref: PrefEnum<OptionsSectionLambda> = PrefEnum(
-        OptionsSectionLambda::class.java,
-        OptionsSectionLambda.BASIC,
+    val pagePref: PrefEnum<ColorPickerPage> = PrefEnum(
+        ColorPickerPage::class.java,
+        ColorPickerPage.BASIC,
         "KEY_S_COLOR_PICKER_PAGE"
     )
 
     /**
      * The way how color should be shown and eventually, changed.
      */
-    val notationPref: PrefEnum<SpeechPhrase> = PrefEnum(
-        SpeechPhrase::class.java,
-        SpeechPhrase.HEX,
+    val notationPref: PrefEnum<ColorEntry> = PrefEnum(
+        ColorEntry::class.java,
+        ColorEntry.HEX,
         "KEY_S_COLOR_PICKER_NOTATION"
     )
 

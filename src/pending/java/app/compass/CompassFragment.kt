@@ -22,7 +22,7 @@ import app.events3.LocationState
 import app.guide.GuidanceListener
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
-import app.navigation.Guide
+import app.location.guidance.LocationTracker as Guide
 import app.rating.PrefLazyInitializer
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils as HandlerUtils
@@ -62,8 +62,8 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
     var distanceToTarget = 0.0
     var bearingToTarget = 0.0f
 
-    override val ideal: AnalyticsParams?
-        get() = null
+    override fun getState(): AnalyticsParams? =
+        null
 
     override fun onStart() {
         super.onStart()

@@ -41,7 +41,7 @@ import app.util5.ItemViewMap
 import app.views.hideView
 import app.views.setVisible
 import app.views.showView2
-import app.views.trackVisibility
+import views.trackVisibility
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -398,7 +398,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
      * satellites stay on screen. Otherwise the source is switched over.
      */
     private fun toggleGps() {
-        if (GnssSourceManager.isGnssSource()) {
+        if (GnssSourceManager.isGnssSource) {
             GnssSourceManager.setActiveGnss(true)
             synchronized(satelliteList) { satelliteList.clear() }
             satelliteView.invalidate()
@@ -501,7 +501,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             synchronized(satelliteList) {
                 satelliteList.clear()
                 if (list != null) {
-                    if (GnssSourceManager.isGnssSource()) {
+                    if (GnssSourceManager.isGnssSource) {
                         for (i in 0 until list.size) {
                             satelliteList.add(list[i])
                         }

@@ -112,7 +112,7 @@ public final class ActionRunnable implements Function0 {
             case 1:
                 List list = (List) first;
                 RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) second;
-                int flags = RoutePlannerActivity.defaultFlags;
+                int flags = RoutePlannerActivity.$stable;
                 // At the last index the search dialog opens instead of selecting past the end.
                 // Otherwise the following item is selected, for example value 2 of 5 selects 3.
                 if (value == list.size() - 1) {

@@ -25,7 +25,7 @@ import app.ui8.ElmeVioViewModel;
 
 import app.util6.TriState;
 
-import app.values.Unit2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public final class ComposableLambda implements Function2 {
      */
     @Override // lambda.function.Function2
     public final Object invoke(Object composerObj, Object changedObj) {
-        Unit2 unit2 = Unit2.INSTANCE;
+        Unit unit2 = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 int[] values = (int[]) this.first;
@@ -88,7 +88,7 @@ public final class ComposableLambda implements Function2 {
             case 1:
                 // Bit 0 is OR-ed into the stored flags, forcing the restarted body to run even
                 // when every argument compares equal.
-                CoordinateInputKt.showCoordinateInput((String) this.first, (List) this.third, (Function1) this.second, (List) this.fourth, (CoordinateFormat2) this.fifth, this.flag, (Function2) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                CoordinateInputKt.OptionRow((String) this.first, (List) this.third, (Function1) this.second, (List) this.fourth, (CoordinateFormat2) this.fifth, this.flag, (Function2) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
             case 2:
                 ElmeVioBody.show((TriState) this.first, (Function0) this.second, (StrokeStyle) this.third, (StrokeStyle) this.fourth, (Modifier) this.fifth, this.flag, (ElmeVioViewModel) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));

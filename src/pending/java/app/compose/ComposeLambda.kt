@@ -98,7 +98,7 @@ import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.settings.LocusSettings
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import java.io.File
 import java.util.zip.ZipEntry
 import kotlin.coroutines.EmptyCoroutineContext

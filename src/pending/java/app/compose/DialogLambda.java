@@ -16,7 +16,7 @@ import app.sensor4.SensorSample;
 import app.ui6.AnnotatedText;
 
 import app.values.Pair2;
-import app.values.Unit2;
+import kotlin.Unit;
 
 import locus.api.objects.geoData.Track;
 
@@ -61,7 +61,7 @@ public final class DialogLambda implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object composerObj, Object changedObj) {
-        Unit2 unit2 = Unit2.INSTANCE;
+        Unit unit2 = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 AnnotatedText annotatedText = (AnnotatedText) this.first;

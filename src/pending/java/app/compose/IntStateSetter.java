@@ -40,7 +40,7 @@ public final class IntStateSetter implements Function1 {
                 return unit2;
             case 1: {
                 PackedPair pair = (PackedPair) value;
-                int intConstant = RoutePlannerActivity.intConstant;
+                int intConstant = RoutePlannerActivity.$stable;
                 // Masking then casting restores the low half's sign: a low half of 0xFFFFFFFF
                 // yields -1.
                 state.setIntValue((int) (pair.packedValue & 0xffffffffL));

@@ -29,7 +29,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import items.ItemGroup
-import app.input.w_2
+import androidx.compose.ui.text.input.TextFieldValue
 import library.DefaultFolderSource
 import library.LibraryMode
 import weltatra.android.locus.R
@@ -373,7 +373,7 @@ class LibraryScreenLambda private constructor(
                     ComposerUtils.set(impl, compoundKey, v4.e_2.f)
                     ComposerUtils.applyNodeAssertion(impl)
                     ComposerUtils.set(impl, materialized, v4.e_2.c)
-                    val query = queryState.value as w_2
+                    val query = queryState.value as TextFieldValue
                     val keysChanged = impl.changedInstance(screenState) or impl.changedInstance(activity)
                     var onQueryChange = impl.rememberedValue()
                     if (keysChanged || onQueryChange === emptyMarker) {

@@ -41,7 +41,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.ok1;
+import java.lang.Object;
 
 import app.layout.compose.SizeModifiers;
 
@@ -139,7 +139,7 @@ public abstract class ActionDialogKt {
      * onDismissRequest, FullscreenConfig shows a notice, and ScaffoldState shows a message-bar
      * dialog.
      */
-    public static final void showStateContent(kotlin.jvm.functions.Function0 onDismissRequest, ok1 state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showStateContent(kotlin.jvm.functions.Function0 onDismissRequest, Object state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-1688017241);
         int flags4;

@@ -26,7 +26,7 @@ import ui.ProgressWithLabel
 import ui.ScreenTitle
 import ui.TaskScaffold
 import ui.TextStyleSpec
-import viewmodel.ObserveEvents
+import app.ui.events.ObserveEvents
 
 /**
  * The screen follows view-model state: loading shows progress and cancel, error shows the message

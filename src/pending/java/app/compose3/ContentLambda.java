@@ -1,34 +1,34 @@
 package app.compose3;
 
-import app.values.Unit2;
+import kotlin.Unit;
 
-import composer.ComposerUtils;
-import composer.UiComposer;
-import composer.UiComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
 
-import app.persistent3.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import androidx.compose.ui.Modifier;
 
-import lambda.function.Lambda1;
-import lambda.function.Lambda2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two modes, chosen by which constructor runs. Both render ActionDialog.Content with the same five
  * captured values.
  */
-public final class ContentLambda implements Lambda2 {
+public final class ContentLambda implements Function2 {
     public final int mode;
     public final ContentHolder state;
     public final AnnotatedText viewModel;
-    public final Lambda1 callback;
-    public final ComposableContent dataSource;
+    public final Function1 callback;
+    public final ComposableLambda dataSource;
     public final Modifier resources;
 
-    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier resources) {
+    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Function1 callback, final ComposableLambda dataSource, final Modifier resources) {
         this.mode = 0;
         this.state = state;
         this.viewModel = viewModel;
@@ -40,7 +40,7 @@ public final class ContentLambda implements Lambda2 {
     /**
      * The flag argument is ignored; calling this constructor only selects mode 1.
      */
-    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Lambda1 callback, final ComposableContent dataSource, final Modifier resources, int flag) {
+    public ContentLambda(final ContentHolder state, final AnnotatedText viewModel, final Function1 callback, final ComposableLambda dataSource, final Modifier resources, int flag) {
         this.mode = 1;
         this.state = state;
         this.viewModel = viewModel;
@@ -53,27 +53,27 @@ public final class ContentLambda implements Lambda2 {
     public final Object invoke(final Object p0, final Object p1) {
         switch (this.mode) {
             case 0: {
-                final UiComposer composer = (UiComposer)p0;
+                final Composer composer = (Composer)p0;
                 int n = (Integer)p1;
                 // shouldRun is false only when the low two bits of p1 are exactly 2. For example,
                 // p1 = 2 gives false, while p1 = 0 or 3 gives true.
                 final boolean shouldRun = (n & 0x3) != 0x2;
                 final int force = n & 0x1;
-                final UiComposerImpl composerImpl = (UiComposerImpl) composer;
-                if (composerImpl.shouldExecute(force, shouldRun)) {
-                    ActionDialog.Content(this.state, this.viewModel, this.callback, this.dataSource, this.resources, composerImpl, 64);
+                final ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (runtime.ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
+                    ActionDialogKt.showNoticeDialog(this.state, this.viewModel, this.callback, this.dataSource, this.resources, composerImpl, 64);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
-                final UiComposer composer2 = (UiComposer)p0;
+                final Composer composer2 = (Composer)p0;
                 // Mode 1 ignores p1 and always renders, passing flags from updateChangedFlags(65)
                 // instead of the constant 64.
-                ActionDialog.Content(this.state, this.viewModel, this.callback, this.dataSource, this.resources, composer2, ComposerUtils.updateChangedFlags(65));
-                return Unit2.INSTANCE;
+                ActionDialogKt.showNoticeDialog(this.state, this.viewModel, this.callback, this.dataSource, this.resources, composer2, ComposerUtils.updateChangedFlags(65));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,82 +4,82 @@ import com.dradenia.android.library.dbData.domain.model.Folder;
 
 import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.Unit2;
+import kotlin.Unit;
 
 import androidx.compose.foundation.lazy.LazyListState;
 
-import composer.UiComposer;
-import composer.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.helpers.AppHelpers;
 import app.ui.common.CommonUtils;
 
-import lambda.function.Lambda1;
-import lambda.function.Lambda4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Mode 0 renders a list item from an LazyListState and a settings scope. Any other mode renders a
  * folder row from a Folder and a Boolean.
  */
-public final class FolderLambda implements Lambda4 {
+public final class FolderLambda implements Function4 {
     public final int mode;
-    public final Lambda1 onAction;
+    public final Function1 onAction;
 
-    public FolderLambda(int mode, final Lambda1 onAction) {
+    public FolderLambda(int mode, final Function1 onAction) {
         this.mode = mode;
         this.onAction = onAction;
     }
 
     @Override
-    public final Object invoke3(final Object p0, final Object p1, final Object p2, final Object p3) {
+    public final Object invoke(final Object p0, final Object p1, final Object p2, final Object p3) {
         switch (this.mode) {
             case 0: {
                 final LazyListState itemState = (LazyListState)p0;
                 final PaddingValues composeSettingsScope = (PaddingValues)p1;
-                final UiComposer composer = (UiComposer)p2;
+                final Composer composer = (Composer)p2;
                 final int index = (Integer)p3;
                 int n;
                 // When bits 0x6 of the incoming flags are clear, the first argument is checked
                 // here: 4 if changed, 2 if not. Bits 0x30 are handled the same way for the second
                 // argument, giving 32 or 16.
                 if ((index & 0x6) == 0x0) {
-                    n = (((UiComposerImpl) composer).changed(itemState) ? 4 : 2) | index;
+                    n = (((ComposerImpl) composer).changed(itemState) ? 4 : 2) | index;
                 }
                 else {
                     n = index;
                 }
                 if ((index & 0x30) == 0x0) {
-                    n |= ((UiComposerImpl) composer).changed(composeSettingsScope) ? 32 : 16;
+                    n |= ((ComposerImpl) composer).changed(composeSettingsScope) ? 32 : 16;
                 }
                 // shouldRun is false only when the bits under 0x93 equal 0x92. That means both
                 // arguments read as unchanged (2 and 16), 0x80 is set, and bit 0 is clear. For
                 // example, n = 0x92 gives false.
                 final boolean shouldRun = (n & 0x93) != 0x92;
-                final UiComposerImpl composerImpl = (UiComposerImpl) composer;
-                if (composerImpl.shouldExecute(n & 0x1, shouldRun)) {
+                final ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (runtime.ComposerUtils.shouldExecute(composerImpl, n & 0x1, shouldRun)) {
                     // Shifting left by 3 moves the two argument fields, bits 1 to 6, up to bits 4
                     // to 9. For example, n = 0x24 becomes 0x120.
                     CommonUtils.ListItem(null, itemState, composeSettingsScope, null, null, null, false, null, this.onAction, composerImpl, n << 3 & 0x3F0, 505);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
                 final Folder folder = (Folder)p0;
                 final boolean booleanValue = (Boolean)p1;
-                final UiComposer composer = (UiComposer)p2;
+                final Composer composer = (Composer)p2;
                 final int index = (Integer)p3;
                 int n;
                 if ((index & 0x6) == 0x0) {
                     final boolean changed;
                     // Bit 0x8 switches the folder check from changed to changedInstance.
                     if ((index & 0x8) == 0x0) {
-                        changed = ((UiComposerImpl) composer).changed(folder);
+                        changed = ((ComposerImpl) composer).changed(folder);
                     }
                     else {
-                        changed = ((UiComposerImpl) composer).changedInstance(folder);
+                        changed = ((ComposerImpl) composer).changedInstance(folder);
                     }
                     n = (changed ? 4 : 2) | index;
                 }
@@ -87,11 +87,11 @@ public final class FolderLambda implements Lambda4 {
                     n = index;
                 }
                 if ((index & 0x30) == 0x0) {
-                    n |= ((UiComposerImpl) composer).changed(booleanValue) ? 32 : 16;
+                    n |= ((ComposerImpl) composer).changed(booleanValue) ? 32 : 16;
                 }
                 final boolean shouldRun = (n & 0x93) != 0x92;
-                final UiComposerImpl composerImpl = (UiComposerImpl) composer;
-                if (composerImpl.shouldExecute(n & 0x1, shouldRun)) {
+                final ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (runtime.ComposerUtils.shouldExecute(composerImpl, n & 0x1, shouldRun)) {
                     // Both argument fields (0xE and 0x70) are passed at their original positions,
                     // with Folder.$stable OR'ed in.
                     final int n4 = Folder.$stable | (n & 0xE) | (n & 0x70);
@@ -99,7 +99,7 @@ public final class FolderLambda implements Lambda4 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,7 +10,7 @@ import app.ui8.SwitchColors;
 import app.ui8.SwitchDefaults;
 import app.ui8.SwitchInteraction;
 import app.values.ContentSlot;
-import app.values.Unit2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -74,7 +74,7 @@ public final class ComposableHolder implements Function2 {
     @Override
     public Object invoke(Object object1, Object object2) {
         int kind = this.kind;
-        Unit2 result = Unit2.INSTANCE;
+        Unit result = Unit.INSTANCE;
         int flags = this.flags;
         Object extra3 = this.extra3;
         Object extra2 = this.extra2;

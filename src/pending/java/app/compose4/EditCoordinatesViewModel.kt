@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.locus.background.PaidStorage
 import app.dialog.EventViewModel
 import ui.units.UnitFormatter
+import app.context.FormatUtils
 
 class EditCoordinatesViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     var lon: Double = savedStateHandle.get<Double>("lon") ?: 0.0
@@ -27,9 +28,9 @@ class EditCoordinatesViewModel(savedStateHandle: SavedStateHandle) : EventViewMo
      * A NaN altitude is treated the same as no altitude.
      */
     val altitudeInput = DoubleValidator(
-        value = savedStateHandle.get<Double>("alt")?.takeIf { !it.isNaN() },
-        unit = UnitFormatter.getUnitsC(),
-        0.0,
+        savedStateHandle.get<Double>("alt")?.takeIf { !it.isNaN() },
+        FormatUtils.altitudeUnits,
+        0.0, 0.0, null, 48,
     )
 
     val systems: List<CoordinateListItem> = (CoordinateFormats.observer?.invoke(false) as List<CoordinateListItem>?) ?: emptyList()
@@ -46,7 +47,7 @@ class EditCoordinatesViewModel(savedStateHandle: SavedStateHandle) : EventViewMo
             }
         }
         val formatList = systems.filterIsInstance<SystemInfo>().map(SystemInfo::definition)
-        val lastIndex = PaidStorage.prim.getPref(0, "KEY_I_GET_COORDINATES_LAST_INDEX")
+        val lastIndex = PaidStorage.prim.getPref(0, "KEY_I_GET_COORDINATES_LAST_INDEX") as Int
         // The stored id is used only if a format with it still exists. Otherwise the first
         // format's id is used, or 0 when there are none.
         val newIndex = if (formatList.any { f -> f.id == lastIndex.toInt() }) {

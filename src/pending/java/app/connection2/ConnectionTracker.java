@@ -108,7 +108,7 @@ public final class ConnectionTracker {
             String packageName = component.getPackageName();
             try {
                 // 0x200000 marks an application in the stopped state
-                if ((CacheHolder.getInstance(context).getApplicationInfo(0, packageName).flags & 0x200000) != 0) {
+                if ((CacheHolder.getOrCreate(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
                     z = true;
                 }
                 z2 = z;

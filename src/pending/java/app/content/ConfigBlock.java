@@ -159,7 +159,7 @@ public final class ConfigBlock implements Function1 {
                 listBuilder.getClass();
                 // Copies the list, so later changes to the caller's ArrayList do not reach the
                 // builder.
-                ListBuilder.setItems$default(listBuilder, new ArrayList<>(arrayList), 0, null, 6);
+                ListBuilder.createAdapter$default(listBuilder, new ArrayList<>(arrayList), 0, null, 6);
                 listBuilder.applyCardPadding();
                 listBuilder.useListIconDivider();
                 listBuilder.fabSpacing = true;

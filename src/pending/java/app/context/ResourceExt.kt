@@ -19,3 +19,12 @@ fun String.getDrawableId(): Int = ResourceUtils.getDrawableId(this)
 
 /** The string resource [resId] formatted with [args]. */
 fun getStringFormat(args: Array<Any>, resId: Int): String = ResourceUtils.getStringFormat(args, resId)
+
+/** The color of this color resource (black when it cannot be read). */
+fun Int.getColorRes(): Int = ResourceUtils.getColorRes(this)
+
+/** This dimension resource in whole pixels (0 when it cannot be read). */
+fun Int.getDimenInt(): Int = ResourceUtils.getDimenPixels(this)
+
+/** The value of this integer resource (0 when it cannot be read). */
+fun Int.getIntRes(): Int = ResourceUtils.getIntRes(this)

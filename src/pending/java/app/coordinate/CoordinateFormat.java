@@ -6,8 +6,7 @@ import app.context.FormatUtils;
 import app.crs.Utm;
 import app.locus.ui.CrsTransforms;
 import app.locus.ui.ProjTransformer;
-import app.settings.AppSettings;
-import app.strings.TextUtils;
+import com.dradenia.android.library.mapCore.settings.PrefsMco;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -58,7 +57,7 @@ public final class CoordinateFormat extends FormatRenderer {
             northing += 1.0E7d;
         }
         // Two decimals when the setting is on, otherwise whole metres.
-        int i = ((Boolean) AppSettings.get().value()).booleanValue() ? 2 : 0;
+        int i = ((Boolean) PrefsMco.getPREF_UNITS_COO_HIGH_PRECISION().getValue()).booleanValue() ? 2 : 0;
         FormatUtils formatUtils = FormatUtils.INSTANCE;
         String formatDecimalEnglish = FormatUtils.formatDecimalEnglish(7, i, easting);
         if (precision != Precision.HIGH) {
@@ -89,8 +88,8 @@ public final class CoordinateFormat extends FormatRenderer {
             if (zone < 10) {
                 zonePrefix = "0";
             }
-            rounded[0] = wk0.a_2.P(easting);
-            rounded[1] = wk0.a_2.P(rounded[1]);
+            rounded[0] = Math.rint(easting);
+            rounded[1] = Math.rint(rounded[1]);
             double pow = Math.pow(10.0, 0.0);
             double eastingRounded = rounded[0];
             // Only the remainder inside the 100 km square is printed. A remainder of 99999.5 or
@@ -132,7 +131,7 @@ public final class CoordinateFormat extends FormatRenderer {
                     northingText = "0".concat(northingText);
                 }
             }
-            String reference = TextUtils.concat(q4.c_2.q(zone, zonePrefix, band, columnLetter, rowLetter), eastingText, northingText);
+            String reference = zonePrefix + zone + band + columnLetter + rowLetter + eastingText + northingText;
             if (reference.length() == 0) {
                 return reference;
             }
@@ -248,10 +247,10 @@ public final class CoordinateFormat extends FormatRenderer {
                 startFound = true;
             }
         }
-        String str = g0.a0_2.f(end, strReplaceText, 1, start);
+        String str = strReplaceText.substring(start, end + 1);
         Matcher matcher = Pattern.compile("(\\d{1,2})([C-X&&[^IO]])([A-Z&&[^IO]])([A-Z&&[^IO]])(\\d{2,10})").matcher(str);
         if (!matcher.matches()) {
-            org.sqlite.core.d_2.u(x.u_2.l("Invalid MGRS reference (", str, ")"));
+            org.sqlite.core.d_2.u("Invalid MGRS reference (" + str + ")");
             return null;
         }
         int zone = Integer.parseInt(matcher.group(1));
@@ -261,7 +260,7 @@ public final class CoordinateFormat extends FormatRenderer {
         String digits = matcher.group(5);
         int digitsLength = digits.length();
         if (digitsLength % 2 != 0) {
-            org.sqlite.core.d_2.u(x.u_2.l("Invalid MGRS reference (", str, ")"));
+            org.sqlite.core.d_2.u("Invalid MGRS reference (" + str + ")");
             return null;
         }
         int half = digitsLength / 2;
@@ -272,15 +271,15 @@ public final class CoordinateFormat extends FormatRenderer {
         int northing = Integer.parseInt(digits.substring(half)) * scale;
         // The column letter gives the 100 km easting, and only its position within a group of 8
         // counts, e.g. D gives 400000.
-        double columnOffset = (qn0.o_2.W0("ABCDEFGHJKLMNPQRSTUVWXYZ", columnLetter, 0, false, 6) % 8 + 1) * 100000.0;
+        double columnOffset = ("ABCDEFGHJKLMNPQRSTUVWXYZ".indexOf(columnLetter) % 8 + 1) * 100000.0;
         int x = (int) (Math.pow(10.0, 0.0) * easting + columnOffset);
         // Even zones are shifted back by 5 rows, mirroring the offsets used in formatMgrs.
-        double rowIndex = (qn0.o_2.W0("ABCDEFGHJKLMNPQRSTUVWXYZ", rowLetter, 0, false, 6) + 20
+        double rowIndex = ("ABCDEFGHJKLMNPQRSTUVWXYZ".indexOf(rowLetter) + 20
                 - (zone % 2 == 1 ? 0 : 5)) % 20.0;
         // Row letters repeat every 20 rows, so the band decides which repetition of the row is
         // meant.
-        double northingOffset = (wk0.a_2.P(((band == 'X' ? 78
-                : qn0.o_2.W0("CDEFGHJKLMNPQRSTUVWXX", band, 0, false, 6) * 8 - 76) * 100.0 / 90.0 - rowIndex) / 20.0)
+        double northingOffset = (Math.rint(((band == 'X' ? 78
+                : "CDEFGHJKLMNPQRSTUVWXX".indexOf(band) * 8 - 76) * 100.0 / 90.0 - rowIndex) / 20.0)
                 * 20.0 + rowIndex) * 100000.0;
         int y = (int) (Math.pow(10.0, 0.0) * northing + northingOffset);
         // The inverse uses the northern zone (326xx), as formatUtm does.
@@ -303,18 +302,18 @@ public final class CoordinateFormat extends FormatRenderer {
             return new double[]{lon + 1.0d, lat + 0.5d};
         }
         double step = 2.0d;
-        double lonMinutes = j4.b0_2.b(upperCase.charAt(4) - 'A', step, 0.041666666666666664d, lon);
+        double lonMinutes = ((upperCase.charAt(4) - 'A') * step * 0.041666666666666664d) + lon;
         double latMinutes = ((upperCase.charAt(5) - 'A') * 0.041666666666666664d) + lat;
         if (upperCase.length() < 7) {
             // Adds half of the minute-level cell: 1/24° of longitude and 1/48° of latitude.
             return new double[]{lonMinutes + 0.041666666666666664d, latMinutes + 0.020833333333333332d};
         }
-        double lonFine = j4.b0_2.b(upperCase.charAt(6) - '0', step, 0.004166666666666667d, lonMinutes);
+        double lonFine = ((upperCase.charAt(6) - '0') * step * 0.004166666666666667d) + lonMinutes;
         double latFine = ((upperCase.charAt(7) - '0') * 0.004166666666666667d) + latMinutes;
         if (upperCase.length() < 9) {
             return new double[]{lonFine + 0.004166666666666667d, latFine + 0.0020833333333333333d};
         }
-        double lonFinest = j4.b0_2.b(upperCase.charAt(8) - 'A', step, 1.736111111111111E-4d, lonFine);
+        double lonFinest = ((upperCase.charAt(8) - 'A') * step * 1.736111111111111E-4d) + lonFine;
         double latFinest = ((upperCase.charAt(9) - 'A') * 1.736111111111111E-4d) + latFine;
         return new double[]{lonFinest + 1.736111111111111E-4d, latFinest + 8.680555555555556E-5d};
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import app.locus.ui.CrsTransforms;
 import androidx.compose.runtime.ComposerImpl;
 import app.ui6.AnnotatedText;
-import text.TextKt;
+import app.ui6.ComponentsKt;
 import app.values.Unit2;
 
 /**
@@ -35,7 +35,7 @@ public final class CoordinateFormatter implements Function2 {
         if (ComposerUtils.shouldExecute(composer, iIntValue & 1, shouldRun)) {
           // "Y" when the projection's lazy Boolean is true. Variant 1 shows the opposite letter,
           // so the two labels always differ.
-          TextKt.Text(new AnnotatedText(((Boolean) this.this$0.lazyTransform.getValue()).booleanValue() ? "Y" : "X", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+          ComponentsKt.StyledLabel(new AnnotatedText(((Boolean) this.this$0.lazyTransform.getValue()).booleanValue() ? "Y" : "X", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
         } else {
           composer.skipToGroupEnd();
         }
@@ -46,7 +46,7 @@ public final class CoordinateFormatter implements Function2 {
         boolean shouldRun = (iIntValue & 3) != 2;
         ComposerImpl composer = (ComposerImpl) first;
         if (ComposerUtils.shouldExecute(composer, iIntValue & 1, shouldRun)) {
-          TextKt.Text(new AnnotatedText(((Boolean) this.this$0.lazyTransform.getValue()).booleanValue() ? "X" : "Y", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
+          ComponentsKt.StyledLabel(new AnnotatedText(((Boolean) this.this$0.lazyTransform.getValue()).booleanValue() ? "X" : "Y", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
         } else {
           composer.skipToGroupEnd();
         }

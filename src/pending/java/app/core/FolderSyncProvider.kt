@@ -4,7 +4,7 @@ import app.bluetooth.SortComparator
 import app.data.FolderQuery
 import app.db.DatabaseUtils
 import app.db.FolderRepository
-import app.helpers.toFolder
+import app.folders.toFolder
 import app.sync4.SyncException
 import archive.CompressionType
 import archive.Compressor

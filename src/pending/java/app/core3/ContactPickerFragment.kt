@@ -52,7 +52,7 @@ import app.ui6.ListScaffold
 import app.ui6.LoadingProgress
 import app.fullscreen.FullscreenConfig
 import app.fullscreen.ScaffoldState
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 

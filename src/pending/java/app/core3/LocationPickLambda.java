@@ -13,7 +13,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.input.w_2;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 import locus.api.objects.geoData.Point;
 
@@ -58,11 +58,11 @@ public final class LocationPickLambda implements kotlin.jvm.functions.Function1 
                 }
             case 1:
                 {
-                    w_2 textValue = (w_2) o;
+                    TextFieldValue textValue = (TextFieldValue) o;
                     textValue.getClass();
                     state.setValue(textValue);
-                    // Only textValue.a.b reaches searchQuery; state keeps the whole value.
-                    owner.createViewModel().searchQuery.setValue(textValue.a.b);
+                    // Only textValue.getText() reaches searchQuery; state keeps the whole value.
+                    owner.createViewModel().searchQuery.setValue(textValue.getText());
                     return unit;
                 }
             default:

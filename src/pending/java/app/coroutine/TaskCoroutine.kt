@@ -48,6 +48,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.drop
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import listing.ListViewModel
@@ -80,7 +81,7 @@ import survey.SurveyPrefs
 import tasks.TaskViewModel
 import text.TextValue
 import timed.TimedTask
-import timing.TimeoutHandler
+import app.map.codec.MapCodecController as TimeoutHandler
 import app.resource.FileItem as UiState
 import uistate.UiStateEmpty
 import app.resource.ResourceError as UiStateError
@@ -89,7 +90,7 @@ import app.resource.ResourceSuccess as UiStateSuccess
 import users.UserIds
 import usecases.LoadIconNamesUseCase
 import usecases.SurveyNoticeUseCase
-import watchers.ConnectionWatcher
+import app.ntrip.NtripClient as ConnectionWatcher
 import app.bravalio.UploadBravaLioPhotos as WorkTags
 import java.util.concurrent.CancellationException
 
@@ -122,14 +123,14 @@ class TaskCoroutine(
                 val handler = state as TimeoutHandler
                 // The check and the release happen together under the handler's lock, so only one
                 // caller can release a handler. A second caller sees released set and returns.
-                synchronized(handler.lock) {
+                synchronized(handler.tertiary!!) {
                     // Skips the callback when the handler was already released or has left stage
                     // 0, so extra is invoked at most once.
-                    if (handler.released || handler.stage != 0) return Unit
-                    handler.target = null
-                    handler.released = true
+                    if (handler.flag || handler.state != 0) return Unit
+                    handler.extra = null
+                    handler.flag = true
                 }
-                (handler.extra as () -> Unit).invoke()
+                (handler.secondary as () -> Unit).invoke()
                 return Unit
             }
             2 -> {
@@ -273,7 +274,7 @@ class TaskCoroutine(
             }
             10 -> {
                 val icons = state as ArrayList<*>
-                val component = lc.g_2.k(AppContext.app, IconEntryPoint::class.java) as AppComponent
+                val component = dagger.hilt.EntryPoints.get(AppContext.app, IconEntryPoint::class.java) as AppComponent
                 SaveIconsUseCase(component.iconRepository.get() as IconRepository).execute(icons)
                 // The icons are always saved first. Validation is skipped when the count equals
                 // the last validated count or the device is offline. For example, after one online
@@ -284,7 +285,7 @@ class TaskCoroutine(
                 // The count is recorded only on the path that goes on to validate, so an offline
                 // run leaves it unchanged and a later online run still validates.
                 IconSyncState.lastCount = icons.size
-                val refreshedComponent = lc.g_2.k(AppContext.app, IconEntryPoint::class.java) as AppComponent
+                val refreshedComponent = dagger.hilt.EntryPoints.get(AppContext.app, IconEntryPoint::class.java) as AppComponent
                 val names = LoadIconNamesUseCase(refreshedComponent.iconRepository.get() as IconRepository)
                     .execute(Unit) as Array<String>
                 val category = LogCategory.CORE
@@ -411,7 +412,7 @@ class TaskCoroutine(
                 return points
             }
             20 -> {
-                xn0.s_2.o(ConnectivityMonitor.onlineFlow, 1)
+                ConnectivityMonitor.onlineFlow.drop(1)
                     .collect(StateCollector(state as ConnectionWatcher, 13))
                 return Unit
             }

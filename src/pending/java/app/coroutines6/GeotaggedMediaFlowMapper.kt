@@ -7,7 +7,7 @@ import com.dradenia.android.library.geotaggedMedia.data.local.model.toDomain
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.play.core.install.zza
+import com.google.android.play.core.install.InstallState as zza
 import app.bluetooth.SortComparator
 import app.locus.util2.LocusUtils
 import kotlinx.coroutines.flow.FlowCollector

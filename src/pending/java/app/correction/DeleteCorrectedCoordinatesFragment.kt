@@ -2,6 +2,7 @@ package app.correction
 
 import androidx.fragment.app.viewModels
 import app.compose3.Success
+import app.compose3.BaseTaskScreen as Directories
 import app.dialog.EventViewModel
 import app.ui4.AnalyticsParams
 import app.ui4.ElmeVioEvent
@@ -19,21 +20,20 @@ class DeleteCorrectedCoordinatesFragment : Directories<Unit, DeleteCorrectedCoor
      * repeated on configuration changes.
      */
     private val viewModel by viewModels<DeleteCorrectedCoordinatesViewModel>()
-    override fun getViewModel(): EventViewModel = viewModel
+    override fun createViewModel() = viewModel
 
-    override fun getLoadingMessage(): AnnotatedText =
+    override fun createTitle(): AnnotatedText =
         AnnotatedText(R.string.working)
 
-    override fun handleEvent(event: ElmeVioEvent) {
+    override fun handleResult(event: ElmeVioEvent) {
         if (event is Success) {
             Toaster.showShort(R.string.process_successful)
         }
         // The base class still receives every event, including Success, after the toast.
-        super.handleEvent(event)
+        super.handleResult(event)
     }
 
-    override fun getFragmentInfo() = AnalyticsParams(
-        12,
+    override fun getState() = AnalyticsParams(
         "Delete corrected coordinates",
         "DeleteCorrectedCoordinatesFragment",
         null,

@@ -23,13 +23,13 @@ class DeleteCorrectedCoordinatesViewModel(
     }
 
     override suspend fun runInScope(scope: CoroutineScope) {
-        uiState.showLoading()
+        eventChannel2.showLoading()
         // A missing cacheCode becomes an empty string and is still passed to the repository.
         val cacheCode = savedStateHandle.get<String>("cacheCode").orEmpty()
         val result = correctionRepository.deleteCorrectedCoordinates(cacheCode)
         when (result) {
-            is BackupSuccess -> sendEvent(Success())
-            is BackupError -> uiState.setError(result.error)
+            is BackupSuccess -> dispatchEvent(Success())
+            is BackupError -> eventChannel2.setError(result.error)
         }
     }
 }

@@ -26,7 +26,7 @@ class UploadCorrectedCoordinatesViewModel(
 
 
     override suspend fun runInScope(scope: CoroutineScope) {
-        uiState.showLoading()
+        eventChannel2.showLoading()
 
         val cacheCode = savedStateHandle.get<String>("cacheCode").orEmpty()
         // A missing latitude or longitude becomes 0.0, so the upload still runs with that value
@@ -35,7 +35,7 @@ class UploadCorrectedCoordinatesViewModel(
         val longitude = savedStateHandle.get<Double>("longitude") ?: 0.0
 
         val correctedCoordinates = UpsertCorrectedCoordinates(
-            cacheCode = cacheCode,
+            referenceCode = cacheCode,
             coordinates = GcCoordinates(
                 latitude = latitude,
                 longitude = longitude
@@ -45,8 +45,8 @@ class UploadCorrectedCoordinatesViewModel(
         val result = correctionRepository.upsertCorrectedCoordinates(correctedCoordinates)
         // Only success sends an event; an error is kept in the UI state instead.
         when (result) {
-            is BackupSuccess -> sendEvent(Success())
-            is BackupError -> uiState.setError(result.error)
+            is BackupSuccess -> dispatchEvent(Success())
+            is BackupError -> eventChannel2.setError(result.error)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.crashreport2
 
 import android.net.Uri
 import app.AppInfo
-import apputils.AppUtils
+import app.common.AppUtils
 import app.geocaching.mapitems.TrackCallback
 import com.dradenia.locus.settings.Prefs
 import com.google.firebase.auth.FirebaseAuth

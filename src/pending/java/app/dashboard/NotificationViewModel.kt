@@ -5,7 +5,7 @@ import app.database.DbFlows
 import app.dialog.EventViewModel
 import app.loaders.TasksFlowBlock
 import app.messages.Message2
-import app.messages.NotificationState
+import notifications.NotificationState
 import app.notifications.ItemViewHolder
 import app.notifications.data.NotificationQuery
 import app.tasks.TaskInfo

@@ -94,7 +94,7 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
     }
 
     @Override
-    public final AnalyticsParams getViewAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return new AnalyticsParams("Dashboard, row edit", "DashboardRowEdit", null, null);
     }
 

@@ -19,7 +19,7 @@ import app.location.guidance.LocationTracker;
 import app.location.guidance.TrackNavigator;
 import app.locus.util2.LocusUtils;
 import app.ui.actions.DashboardContentLambda;
-import app.util5.ItemContainer;
+import android.util.SparseArray;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import kotlin.jvm.functions.Function2;
@@ -47,11 +47,11 @@ public abstract class DashboardChartUtils {
      * If the item exists but is not a chart, an error is logged and null returned.
      */
     public static DashboardItemChartView getChartView(
-            ItemContainer itemList,
+            SparseArray itemList,
             int idxChart
     ) {
         // get and validate item
-        ADashboardItemView item = (ADashboardItemView) itemList.findItemView(idxChart);
+        ADashboardItemView item = (ADashboardItemView) itemList.get(idxChart);
         // A missing item is a normal case here and returns null without logging anything.
         if (item == null)
             return null;
@@ -81,7 +81,7 @@ public abstract class DashboardChartUtils {
      * Refresh item stats and set the currently recorded track to the charts.
      */
     public static void refreshChartViews(
-            ItemContainer itemList,
+            SparseArray itemList,
             TrackViewState track,
             boolean apply) {
         // Item stats are applied before the charts are touched.
@@ -111,14 +111,14 @@ public abstract class DashboardChartUtils {
      */
     public static void applyTrackToItems(
             Track track,
-            ItemContainer itemList) {
+            SparseArray itemList) {
         // prepare DashboardItemInfo
         TrackInfo itemInfo = new TrackInfo(null, track, null, false, 13);
 
         // update every item (except charts)
-        for (int i = 0, end = itemList.getItemCount(); i < end; i++) {
+        for (int i = 0, end = itemList.size(); i < end; i++) {
             // validate instance type
-            Object it = itemList.getItemView(i);
+            Object it = itemList.valueAt(i);
             // Only DashboardItemBasicView items are refreshed in this loop; charts and other views
             // are skipped and handled after it.
             DashboardItemBasicView item = null;
@@ -128,7 +128,7 @@ public abstract class DashboardChartUtils {
             }
 
             // apply track to view
-            Function2 refresher = RefreshRegistry.getRefresher(itemList.getItemId(i));
+            Function2 refresher = RefreshRegistry.getRefresher(itemList.keyAt(i));
             // Items whose id has no registered refresher are left unchanged.
             if (refresher != null) {
                 refresher.invoke(item, itemInfo);
@@ -150,7 +150,7 @@ public abstract class DashboardChartUtils {
      * @param chartIdx reference to chart index.
      */
     public static void updateChartAxis(
-            ItemContainer itemList,
+            SparseArray itemList,
             int chartIdx) {
         // validate chart view
         DashboardItemChartView itemView = getChartView(itemList, chartIdx);
@@ -159,7 +159,7 @@ public abstract class DashboardChartUtils {
         }
 
         // validate current location tracker
-        LocationTracker tracker = LocusUtils.getCache().locationTracker;
+        LocationTracker tracker = LocusUtils.getCache().currentGuide;
         // Any tracker that is not a TrackNavigator, including null, clears the chart track.
         if (tracker instanceof TrackNavigator) {
             TrackNavigator trackNavigator = (TrackNavigator) tracker;

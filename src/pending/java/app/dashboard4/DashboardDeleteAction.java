@@ -74,7 +74,7 @@ public final class DashboardDeleteAction implements Function1 {
                 dialog2.getClass();
                 // show the dashboard name in the message
                 ListItemParams dashboard2 = this.dashboard;
-                dialog2.setMessageItemName2(ViewUtils.toDisplayTextDefault(dashboard2.title));
+                dialog2.setMessageItemName(ViewUtils.toDisplayTextDefault(dashboard2.title));
                 String dashboardId2 = this.dashboardId;
                 ArrayList items2 = this.items;
                 ListBuilder listener2 = this.listener;

@@ -104,5 +104,5 @@ class DashboardInfoFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams =
-        AnalyticsParams(12, "Dashboard info", "DashboardInfoFragment", null, null)
+        AnalyticsParams("Dashboard info", "DashboardInfoFragment", null, null)
 }

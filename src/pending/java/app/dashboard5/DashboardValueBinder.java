@@ -274,7 +274,7 @@ public final class DashboardValueBinder implements Function2 {
                     if (trackStatistics == null || (str = trackStatistics.name) == null) {
                         TrackSummary trackSummary = trackViewState6.summary;
                         if (trackSummary != null) {
-                            str = trackSummary.name;
+                            str = trackSummary.summary;
                         }
                     }
                     if (str != null) {

@@ -21,7 +21,7 @@ import app.export.FileExport
 import app.export.OsmUploadFormat
 import app.export.UploadFormat
 import handlers.StringUtils
-import ids.IdList
+import app.collections.LongList as IdList
 import app.geo.intent.WaypointActions
 import java.io.File
 import java.io.IOException
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.convert.LooseValueParser
 import app.picker.StoragePaths
 import app.prefs.MapPrefHolder
-import providers.FixSoundTimer
+import app.ads.ProgressCallback as FixSoundTimer
 import reporting.ErrorContext
 import app.context.ResourceUtils
 import app.share2.ShareContentFile
@@ -183,13 +183,13 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         // set processed count
         processedPoints = 0
         processedTracks = 0
-        totalItems = tmpPoints.count + tmpTracks.count
+        totalItems = tmpPoints.size + tmpTracks.size
 
         // check very first case - export only points
-        if (tmpPoints.count > 0 && tmpTracks.count == 0) {
+        if (tmpPoints.size > 0 && tmpTracks.size == 0) {
             exportPoints(tmpPoints)
             return
-        } else if (tmpPoints.count == 0 && tmpTracks.count > 0) {
+        } else if (tmpPoints.size == 0 && tmpTracks.size > 0) {
             exportTracks(tmpTracks)
             return
         }
@@ -286,7 +286,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
 
         synchronized(pointLock) {
             // process all points one by one
-            val size = tmpPoints.count
+            val size = tmpPoints.size
             for (i in 0 until size) {
                 val pendingPoint = MapItemCache.findPointById(tmpPoints[i])
                 // A missing point stops the loop; points already written stay in the export.
@@ -332,7 +332,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
             }
         } else {
             // process all tracks one by one
-            val size = ids.count
+            val size = ids.size
             for (i in 0 until size) {
                 val id = ids[i]
                 val track = TrackUtils.getTrack(id)

@@ -38,7 +38,7 @@ import app.resource.ResourceSuccess
 import ui.CheckboxRow
 import ui.DialogButtons
 import ui.DialogLayout
-import ui.EmptyContent
+import app.ui6.EmptyContent
 import ui.ErrorContent
 import ui.ProgressContent
 import ui.SectionHeader

@@ -14,7 +14,7 @@ import app.points.ConfigFactory
 import app.recording.BaseTrackRecorder
 import app.recording.LocalTrackRecorder
 import app.recording2.FolderTrackRecorder
-import app.repository.FolderRepoProvider
+import app.util.AppUtils as FolderRepoProvider
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.util7.AppUtils
@@ -288,7 +288,7 @@ class DataImportViewModel : EventViewModel(), ImportListener {
                 ResourceLoading(
                     progress = progress.toInt(),
                     progressTitle = ResourceUtils.getStringRes(R.string.importing),
-                    progressSubtitle = status
+                    details = status
                 )
             )
         }

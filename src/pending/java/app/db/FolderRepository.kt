@@ -173,6 +173,14 @@ class FolderRepository {
 
     fun getFolderByUuid(uuid: UUID): Folder? = foldersDao.value.getFolderByUuid(uuid)?.toFolder()
 
+    /**
+     * The default folder (FolderUtils.DEFAULT_FOLDER_UUID), used when no folder was chosen or the
+     * stored one is gone. If that row is missing, the first root that is not the system folder is
+     * used instead (getFolderRootBase).
+     */
+    fun getDefaultFolder(): Folder =
+        getFolderByUuid(FolderUtils.DEFAULT_FOLDER_UUID) ?: getFolderRootBase()
+
     fun getFolderMeta(id: Long): FolderMetaUi {
         val meta = foldersDao.value.getFolderMeta(id)
         // The DAO result is read without a null check, so the folder row must exist.

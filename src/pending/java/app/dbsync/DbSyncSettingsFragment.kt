@@ -2,7 +2,7 @@ package app.dbsync
 
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import app.notify2.rememberAppBarState

@@ -10,7 +10,7 @@ import app.browse.SearchModifier
 import app.dispatch.DispatchingInvoker
 import app.util.AppHelpers
 import app.dispatch20.PathUtils
-import app.dialog.DialogHelper
+import dialogs.DialogHelper
 import app.message.Message2
 import app.profile.ProfileActions
 import app.profile.UserProfileFragment

@@ -5,7 +5,7 @@ import geometry.LocationUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
-import points.LocusUtils
+import app.map.util.LocusUtils
 import v1.a0_2
 import v1.o_2
 import app.xml.XmlElementHandler

@@ -8,7 +8,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
-import points.LocusUtils
+import app.map.util.LocusUtils
 import sportmap.SportSwitchMap
 import app.track2.ElmeVio
 import tracksession.TrackSessions

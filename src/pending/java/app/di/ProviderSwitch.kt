@@ -7,7 +7,8 @@ import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
 import android.os.Build
 import android.os.Trace
-import apiclient.ApiClientFactory
+import app.api.RetrofitFactory as ApiClientFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import app.locus.util2.LocusUtils as AppStorage
 import app.context.ResourceUtils
 import app.di.AppComponentImpl as AppComponent
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineName as TaskName
 import kotlinx.coroutines.CoroutineScope as TaskScope
 import async.TaskSignal
 import kotlinx.coroutines.asCoroutineDispatcher
-import atlasrepo.AtlasRepository
+import app.countries.CountryRepository as AtlasRepository
 import cameraconfig.CameraThreadConfig
 import dagger.internal.Preconditions as ProvidesChecks
 import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco.MoshiAdapterDate
@@ -48,9 +49,9 @@ import lomediaapi.LoMediaApi
 import lomedialocal.LoMediaMemoryStore
 import lomedialocal.LoMediaStore
 import lomediarepo.LoMediaRepository
-import lopointsapi.DrariNoApi
-import lopointslocal.DrariNoCache
-import lopointsrepo.DrariNoRepository
+import poi.api.PoiApi as DrariNoApi
+import offline.OfflineApiHolder as DrariNoCache
+import app.drarino.remote.PoiRepository as DrariNoRepository
 import mediamigrations.MediaMigrations
 import mediarepo.GeotaggedMediaRepository
 import mediasetup.MediaSetupGroup
@@ -194,8 +195,8 @@ class ProviderSwitch(
                             } else {
                                 baseUri = ResourceUtils.getStringRes(R.string.lse_uri_base_prod)
                             }
-                            val service = ApiClientFactory.create(baseUri, mapper, HttpSetupGroup(29))
-                                .createService(SearchApi::class.java)
+                            val service = ApiClientFactory.create(baseUri, MoshiConverterFactory.create(mapper), HttpSetupGroup(29))
+                                .create(SearchApi::class.java)
                             result = service as SearchApi
                         } else {
                             org.sqlite.core.d_2.u("Labels must be unique.")
@@ -238,8 +239,8 @@ class ProviderSwitch(
                                 .debug(Logger.buildTag(category, null),
                                     "DrariNoOnline, creating client, uri: " + uri, null)
                         }
-                        val service = ApiClientFactory.create(uri, mapper, PointsSetupGroup(20))
-                            .createService(DrariNoApi::class.java)
+                        val service = ApiClientFactory.create(uri, MoshiConverterFactory.create(mapper), PointsSetupGroup(20))
+                            .create(DrariNoApi::class.java)
                         result = service as DrariNoApi
                     }
                     7 -> {
@@ -366,8 +367,8 @@ class ProviderSwitch(
                                     .debug(Logger.buildTag(category, null), "LoMedia, creating client, uri: " + uri,
                                         null)
                             }
-                            val service = ApiClientFactory.create(uri, mapper, MediaSetupGroup(6))
-                                .createService(LoMediaApi::class.java)
+                            val service = ApiClientFactory.create(uri, MoshiConverterFactory.create(mapper), MediaSetupGroup(6))
+                                .create(LoMediaApi::class.java)
                             result = service as LoMediaApi
                         } else {
                             org.sqlite.core.d_2.u("Labels must be unique.")
@@ -391,8 +392,8 @@ class ProviderSwitch(
                             (logger ?: defaultLogger)
                                 .debug(Logger.buildTag(category, null), "creating client, uri: " + baseUri, null)
                         }
-                        val service = ApiClientFactory.create(baseUri, mapper, null)
-                            .createService(WeatherApi::class.java)
+                        val service = ApiClientFactory.create(baseUri, MoshiConverterFactory.create(mapper), null)
+                            .create(WeatherApi::class.java)
                         result = service as WeatherApi
                     }
                     26 -> result = WeatherMemoryStore()

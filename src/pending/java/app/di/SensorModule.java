@@ -40,7 +40,7 @@ public final class SensorModule implements
         qj0.a_2,
         rj0.h_2,
         rj0.l_2,
-        tj0.a_2 {
+        dagger.hilt.internal.GeneratedComponent {
     public final SensorModule self = this;
 
     public final AppComponentImpl app;

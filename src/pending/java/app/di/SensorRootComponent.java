@@ -3,7 +3,7 @@ package app.di;
 public final class SensorRootComponent implements
         rj0.a_2,
         rj0.e_2,
-        tj0.a_2 {
+        dagger.hilt.internal.GeneratedComponent {
     public final SensorRootComponent self = this;
 
     public final AppComponentImpl app;

@@ -287,7 +287,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         composerImpl.startReplaceGroup(-1690728327);
                         // Non-primary removable dirs that are not writable are left out. The debug
                         // line is written only when CORE's minPriority level is 3 or lower.
-                        if (!rootDir.primary && rootDir.isRemovable() && !rootDir.isWritable()) {
+                        if (!rootDir.getActive() && rootDir.isInSdCard() && !app.files2.FileUtils.isWritableDirectory(rootDir.dir)) {
                             LogCategory category = LogCategory.Companion.getCORE();
                             if (category.getMinPriority().getValue() <= 3) {
                                 ILogger logger = Logger.instance;
@@ -313,7 +313,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         }
                         kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) rememberedValue;
                         int initialFlag = StartScreen.INITIAL_FLAG;
-                        rootDirHelper.DirectoryItem(startScreen, rootDir, currentDir, onSelect, composerImpl, 28232);
+                        rootDirHelper.DirSelectionView(startScreen, rootDir, currentDir, onSelect, composerImpl, 28232);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endReplaceGroup();

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import theme.Theme;
+import theme.ThemeSelector;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -19,9 +19,9 @@ import androidx.compose.ui.node.ComposeUiNode;
 public final class DialogContentLambda implements Function2 {
     public final int mode;
     public final kotlin.jvm.functions.Function4 content;
-    public final CoreDialog dialog;
+    public final AppDialog dialog;
 
-    public DialogContentLambda(kotlin.jvm.functions.Function4 content, CoreDialog dialog, int mode) {
+    public DialogContentLambda(kotlin.jvm.functions.Function4 content, AppDialog dialog, int mode) {
         this.mode = mode;
         this.content = content;
         this.dialog = dialog;
@@ -31,7 +31,7 @@ public final class DialogContentLambda implements Function2 {
     public final Object invoke(Object o1, Object o2) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        CoreDialog dialog = this.dialog;
+        AppDialog dialog = this.dialog;
         kotlin.jvm.functions.Function4 content = this.content;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         int changed = (Integer) o2;
@@ -46,7 +46,7 @@ public final class DialogContentLambda implements Function2 {
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // Mode 0 passes the same content and dialog to a mode 1 instance, so the
                         // app theme encloses the row built below.
-                        Theme.AppTheme(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1360618398, true, new DialogContentLambda(content, dialog, 1), composerImpl, 54), composerImpl, 48, 1);
+                        ThemeSelector.ThemedContent(false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1360618398, true, new DialogContentLambda(content, dialog, 1), composerImpl, 54), composerImpl, 48, 1);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }
@@ -60,9 +60,9 @@ public final class DialogContentLambda implements Function2 {
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // The row spans the full width; 1.0F is the fraction passed.
                         androidx.compose.ui.Modifier modifier = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
-                        d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
+                        androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                        q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
@@ -78,7 +78,7 @@ public final class DialogContentLambda implements Function2 {
                         Integer integer = 6;
                         // The content gets the dialog as its second argument, so header code can
                         // act on the dialog that holds it.
-                        content.invoke(d2.x_2.a, dialog, composerImpl, integer);
+                        content.invoke(androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE, dialog, composerImpl, integer);
                         composerImpl.endNode();
                     } else {
                         composerImpl.skipToGroupEnd();

@@ -39,7 +39,7 @@ public final class DrawerTask implements Runnable {
             }
             default:
                 Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
-                LocusUtils.getMapContent().refresh();
+                LocusUtils.getMapContent().refreshMap();
                 // A MainActivityBase is not finished, so the main screen stays open.
                 if (!(this.owner instanceof MainActivityBase))
                     this.owner.finish();

@@ -43,7 +43,7 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
         View drawerView = view;
         switch (this.type) {
             case 0:
-                ((BaseActivity) this.target).refreshSideMenu();
+                ((BaseActivity) this.target).invalidateOptionsMenu();
                 return;
             case 1:
                 DrawerLayoutEx drawerLayoutEx = (DrawerLayoutEx) this.target;
@@ -63,7 +63,7 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
             default:
                 MainActivityBase mainActivityBase = (MainActivityBase) this.target;
                 // Only a lockable drawer is unlocked; otherwise the lock mode is left as it is.
-                if (mainActivityBase.isDrawerLockable()) {
+                if (mainActivityBase.isDrawerReady()) {
                     mainActivityBase.drawerLayout.setDrawerLockMode(0);
                     return;
                 }
@@ -77,7 +77,7 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
         switch (this.type) {
             case 0:
                 BaseActivity baseActivity = (BaseActivity) this.target;
-                baseActivity.refreshSideMenu();
+                baseActivity.invalidateOptionsMenu();
                 // The route planner keeps its content-frame fragments; every other BaseActivity
                 // has them removed after the menu refresh.
                 if (!(baseActivity instanceof RoutePlannerActivity)) {
@@ -102,10 +102,10 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
                 // failing one are skipped for this call.
                 try {
                     mainActivityBase.sideMenuItems.clear();
-                    if (mainActivityBase.isDrawerLockable()) {
+                    if (mainActivityBase.isDrawerReady()) {
                         mainActivityBase.drawerLayout.setDrawerLockMode(1);
                     }
-                    mainActivityBase.getSupportFragmentManager().X(-1, 1, null);
+                    mainActivityBase.getSupportFragmentManager().popBackStackImmediate(null, 1);
                     ViewHelper.removeFragments(mainActivityBase, mainActivityBase.drawerContent.getId());
                     ViewUtils.setVisible(mainActivityBase.drawerContent, false);
                     return;

@@ -126,7 +126,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
                 // Mode 2 decides between downloading and computing offline.
                 GetElevationButtonListener positiveAction = new GetElevationButtonListener(this, 2);
                 dialogBuilder.positiveText = positiveText;
-                dialogBuilder.positiveAction = positiveAction;
+                dialogBuilder.positiveClick = positiveAction;
                 dialogBuilder.setNegativeButton(R.string.cancel, new GetElevationButtonListener(this, 3));
             }
             return dialogBuilder.create(dialogBuilder.size);

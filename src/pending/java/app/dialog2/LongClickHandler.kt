@@ -5,7 +5,6 @@ import android.webkit.WebView
 import app.actions5.ActionSource
 import app.bottombar.LeftButtonsPanel
 import app.bottombar.TrackRecordButton
-import app.context.AppBrowserHelper
 import app.context.IntentHelper
 import app.guide.GuideType
 import app.locus.util2.ClipboardHelper
@@ -43,7 +42,7 @@ class LongClickHandler(
                 // handle long click
                 when (hr.type) {
                     WebView.HitTestResult.SRC_ANCHOR_TYPE -> {
-                        IntentHelper.viewUri(AppBrowserHelper.helper, fragment.requireActivity(), hr.extra)
+                        IntentHelper.viewUri(fragment.requireActivity(), hr.extra)
 
                         // consume long click
                         return true

@@ -104,13 +104,13 @@ public class StartTestFailedDialog extends BaseDialogFragment2 {
                 }
                 sb.append(ResourceUtils.getStringFormat(new Object[]{appName}, R.string.version_expired3_X));
 
-                db.setTexts(Html.fromHtml(sb.toString()), null);
+                db.setMessage(Html.fromHtml(sb.toString()), null);
 
                 break;
             }
 
             case TYPE_STORAGE_PATH: {
-                db.setTexts(PathMessage.build(path), null);
+                db.setMessage(PathMessage.build(path), null);
 
                 break;
             }
@@ -120,6 +120,6 @@ public class StartTestFailedDialog extends BaseDialogFragment2 {
         db.setNegativeButton(R.string.close, new DispatchListener(this, 11));
 
         // create dialog
-        return db.create(db.context);
+        return db.create(db.size);
     }
 }

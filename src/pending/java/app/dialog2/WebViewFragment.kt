@@ -393,5 +393,21 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         // recently visited pages with their scroll position and scale
         val pageCache = ArrayList<PageVisible>()
+
+        /**
+         * Arguments of a page to show: its [title] (shown in the toolbar) and its [url]; a blank
+         * value is left out.
+         */
+        @JvmStatic
+        fun createArgs(title: String?, url: String?): Bundle {
+            val args = Bundle()
+            if (!title.isNullOrBlank()) {
+                args.putString("title", title)
+            }
+            if (!url.isNullOrBlank()) {
+                args.putString("url", url)
+            }
+            return args
+        }
     }
 }

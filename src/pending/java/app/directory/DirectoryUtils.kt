@@ -1,7 +1,7 @@
 package app.directory
 
 import app.maps.PathResolver
-import app.dispatch3.PrefSetUtils
+import app.dispatch3.AbstractPreference as PrefSetUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -58,7 +58,7 @@ fun getDirectoryFromFile(file: File, directory: PrefSetDirectory): StorageFile? 
     if (absolutePath.startsWith(customPath)) {
         val relativePath = getDefaultFolderPrefix(directory.key) + absolutePath.substring(customPath.length)
         // Both !! calls throw if the prefix or its directory cannot be resolved.
-        val dirPrefix = FileUtils.getDirPrefix(relativePath)!!
+        val dirPrefix = FileUtils.dirPrefix(relativePath)!!
         val fileName = FileUtils.getFileName(relativePath)
         return getDirectoryFromString(dirPrefix, false)!!.findFile2(fileName)
     }
@@ -72,7 +72,7 @@ fun getDirectoryCustomAbs2(directory: PrefSetDirectory): String? {
     if (directoryCustomAbs != null) {
         return directoryCustomAbs
     }
-    directoryCustomAbs = directory.getDirectory2().getPath2()
+    directoryCustomAbs = directory.directory2.getPath2()
     if (directoryCustomAbs == null) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 5) {
@@ -113,7 +113,7 @@ fun setDirectoryCustom2(directory: PrefSetDirectory, file: StorageFile?) {
         // An empty value makes getDirectoryCustom2 fall back to the default directory.
         PrefSetUtils.setValueWithDefaults(directory, "", false, false, 14)
     } else {
-        PrefSetUtils.setValueWithDefaults(directory, file.getKey(), false, false, 14)
+        PrefSetUtils.setValueWithDefaults(directory, file.key, false, false, 14)
     }
 }
 
@@ -175,7 +175,7 @@ fun getDefaultFolderPrefix(key: String): String {
 
 fun getCustomDirectory(): StorageFile {
     val directoryByPath = getDirectoryByPath(
-        Prefs.getDirectoryW().getDirectory2(),
+        Prefs.getDirectoryW().directory2,
         "custom",
         true
     )
@@ -187,7 +187,7 @@ fun getCustomDirectory(): StorageFile {
 }
 
 fun getDirectoryCustom2(base: BaseApplication, directory: PrefSetDirectory): StorageFile {
-    val value = directory.getValue() as String?
+    val value = directory.value as String?
     val defaultFolderPrefix = getDefaultFolderPrefix(directory.key)
     // The key stays valid unless a stored custom path is missing.
     customDirectoryValid.put(directory.key, true)
@@ -259,7 +259,7 @@ fun getDirectoryByPath(
             }
             // create the missing segment
             if (next == null) {
-                next = current?.createDirectory(segment)
+                next = current?.descend(segment)
             }
             if (!StorageFileUtils.isDirectory(next)) {
                 // warn user about the issue
@@ -295,7 +295,7 @@ fun getChildFile(dir: StorageFile?, path: String): StorageFile? {
     var dir = dir
     if (!StorageFileUtils.isDirectory(dir)) return null
 
-    val pathFolder = FileUtils.getDirPrefix(path)
+    val pathFolder = FileUtils.dirPrefix(path)
     var fileName = FileUtils.getFileName(path)
     if ("application/octet-stream" != "application/octet-stream") {
         // remove extension

@@ -133,14 +133,14 @@ public final class RoadTreeReader {
                     // after this side lookup.
                     long savePos = file.position;
                     file.seek((long) (extendedIndex - 1) * extRecordSize + types.offset);
-                    int offsetA = file.readUInt32();
+                    long offsetA = file.readUInt32();
                     record.offsetA = offsetA;
                     if (extRecordSize >= 8) {
-                        int offsetB = file.readUInt32();
+                        long offsetB = file.readUInt32();
                         record.offsetB = offsetB;
                     }
                     if (extRecordSize >= 12) {
-                        int offsetC = file.readUInt32();
+                        long offsetC = file.readUInt32();
                         record.offsetC = offsetC;
                     }
                     file.seek(savePos);

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dispatch10
 
 import kotlinx.coroutines.launch
+import androidx.compose.ui.text.font.synthesizeTypeface
 import app.activity5.ActivityRegistry as ActivityTypes
 import analytics.EventParams
+import androidx.work.impl.constraints.ConstraintsState as ResultEvent
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -13,7 +16,7 @@ import android.widget.LinearLayout
 import badges.Badges
 import callbacks.CallbackLambda
 import chooser.ChooserFragment
-import choices.ChoiceTypeLambda
+import app.settings.ListItemGetter as ChoiceTypeLambda
 import clicks.ClickLambda
 import app.screen.TrainingManager as TrainingEvents
 import com.dradenia.android.library.dbData.domain.model.Folder
@@ -31,18 +34,18 @@ import com.dradenia.locus.basic.features.elbeDor.TrainingEvent
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
 import com.dradenia.locus.maps.MapScreenView
-import com.dradenia.locus.settings.SettingsItemLambda
+import com.dradenia.locus.settings.ListItemRenderer as SettingsItemLambda
 import com.dradenia.locus.settings.values.PrefSetDirectory
 import contenttypes.GcListContentTypeLambda
 import app.dialog.BaseDrawerActivity as CoreActivity
 import app.dialog.StringTools as StringUtils
 import app.actions6.SelectionStore as MoveItemsArgs
-import dialogs.MoveItemsDialog
+import app.actions6.MoveItemsFragment as MoveItemsDialog
 import directories.DirectoryResult
 import editing.GeoDataEditor
-import effects.DisposeLambda
+import app.dispatch3.Disposer as DisposeLambda
 import env.Colors
-import env.Env
+import app.context.AppContextHolder as Env
 import filebrowser.FileBrowserAction
 import filemanager.DirectoryOptions
 import filemanager.FileActionsFragment
@@ -50,31 +53,31 @@ import filemanager.FileListFragment
 import filemanager.FileManagerLambda
 import filemanager.FileOptionsFragment
 import app.browse.FolderPrefs as RecentFolders
-import formats.Formats
-import formats.TimeFormat
+import app.context.FormatUtils as Formats
+import app.context.CoordinateFormat as TimeFormat
 import app.callbacks.ResultCallbackListener as ResultListenerLambda
-import gclists.GcListItemsLambda
-import gclists.GcListsActions
+import app.lists.GcListItemContent as GcListItemsLambda
+import app.lists.GcMyListsFragment as GcListsActions
 import gclists.GcListsComposables
 import handlers.ItemEventHandler
 import app.compass.calibration.DeviceUtils as HintViews
-import ids.Ids
+import app.convert.LooseValueParser as Ids
 import images.DrawableStyle
 import imaging.BitmapLoader
 import items.ItemContentLambda
-import items.ItemKeyLambda
+import itemkeys.ItemKeyLambda
 import keys.KeySelectorLambda
 import app.actions7.ActionRegistry2 as FunctionLauncher
 import app.actions7.ActionItem as MenuLauncher
-import listsetup.ItemsAdapter
+import app.listing.ModeListAdapter as ItemsAdapter
 import o.ListItem
-import listsetup.ListLayout
-import listsetup.ListSetup
-import lists.ContentTypeLambda
-import livetracking.LiveTracking
-import loading.LoadFailure
-import loading.LoadResult
-import loading.LoadSuccess
+import app.listing.ListStyle as ListLayout
+import app.listing.ListBuilder as ListSetup
+import app.settings.ListItemGetter as ContentTypeLambda
+import geometry.model.LiveTrackingStore as LiveTracking
+import app.resource.ResourceError as LoadFailure
+import app.resource.FileItem as LoadResult
+import app.resource.ResourceSuccess as LoadSuccess
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.GeoData
 import logs.AppLog
@@ -92,16 +95,16 @@ import model.Metadata
 import search2.Tag
 import model.UserInfo
 import app.library.FolderActionCallback as MyLibraryLambda
-import mylibrary.SortModeMappings
+import app.library.EnumSwitchMaps as SortModeMappings
 import app.toast.ToastBuilder as Notice
 import app.toast.ToastDuration as NoticeDuration
 import app.toast.MessageType as NoticeType
 import panels.PanelActions
 import pickers.PickerAction
-import records.TrackRecord
+import app.track5.TrackRecordProfile as TrackRecord
 import reporting.EventRecord
 import routes.RouteListActions
-import screens.ListScreenActions
+import ntrip.ui.NtripManagerFragment as ListScreenActions
 import screens.LoadViewModel
 import app.actions5.ActionSource as OpenSource
 import strings.StringUtils as Texts
@@ -109,10 +112,10 @@ import sync.SyncState
 import app.ui6.BitmapImage
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
-import text.StyledText
-import text.StyledTextBuilder
+import app.ui6.AnnotatedText as StyledText
+import app.ui6.TextBuilder as StyledTextBuilder
 import app.track6.TrackItem
-import ui.Dialogs
+import app.geocaching2.GeocachingUtils as Dialogs
 import values.appendValue
 import views.OptionItem
 import views.ViewFactoryLambda
@@ -127,17 +130,17 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 	override fun invoke(argument: Any?): Any? = when (this.opcode) {
 		0 -> {
 			val job: kotlinx.coroutines.Job = this.capture0 as kotlinx.coroutines.Job
-			val channel = this.capture1 as wn0.v_2<Any?>
+			val channel = this.capture1 as kotlinx.coroutines.channels.ProducerScope<Any?>
 			val event = argument as ResultEvent
 			job.cancel(null)
-			channel.c(event)
+			channel.trySend(event)
 			Unit
 		}
 		1 -> {
 			val items = this.capture0 as kotlinx.coroutines.flow.MutableStateFlow<Any?>
 			val viewModel = this.capture1 as LoadViewModel
 			val result = argument as LoadResult
-			val category: LogCategory = AppLog.category
+			val category: LogCategory = LogCategory.CORE
 			// Checking the level first skips building the message string when debug output is
 			// filtered out.
 			if (category.minPriority.value <= 3) {
@@ -194,7 +197,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			bundle.putLong("folderId", folder.id)
 			MoveItemsArgs.saveSelection(bundle, folderIds, trackIds, pointIds)
 			dialog.arguments = bundle
-			Dialogs.show(activity, dialog, "DIALOG_TAG_MOVE_ITEMS")
+			Dialogs.showFragment(activity, dialog as androidx.fragment.app.DialogFragment, "DIALOG_TAG_MOVE_ITEMS")
 			Unit
 		}
 		5 -> {
@@ -211,49 +214,49 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			// time. Each separator is appended before its value, so the line never ends with one.
 			// With sort index 8 it reads icon • length • elevation • duration.
 			val iconRes = ActivityTypes.getActivity2(item.activityType).iconRes
-			builder.appendImage(ResourceImage(iconRes))
-			builder.appendText(" \u2022 ")
-			val distanceFormatter = Formats.distanceFormatter()
+			StyledTextBuilder.appendText(builder, ResourceImage(iconRes), 0L, 0L, null, 30)
+			StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+			val distanceFormatter = Formats.lengthUnits
 			val stats: TrackStats = item.stats
-			appendValue(distanceFormatter, builder, stats.length,
-				fontWeight = if (sortMode == SortMode.TRACK_LENGTH) androidx.compose.ui.text.font.FontWeight.Bold else null)
+			distanceFormatter.fillValue(builder, stats.totalLength.toDouble(),
+				colorOverride = if (sortMode == SortMode.TRACK_LENGTH) androidx.compose.ui.text.font.FontWeight.Bold else null)
 			// value matching the sort mode, shown in bold
 			val sortIndex = SortModeMappings.`$SwitchMap$com$dradenia$android$library$dbData$domain$model$SortMode`[sortMode.ordinal]
 			val showsSortValue: Boolean
 			when (sortIndex) {
 				1 -> {
-					builder.appendText(" \u2022 ")
-					builder.appendText(Formats.formatTime(item.changedTime), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+					StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+					StyledTextBuilder.appendStyled(builder, Formats.formatTime(item.changedTime), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, 494)
 					showsSortValue = true
 				}
 				// Sort indexes 5, 6 and 7 all show item.distance, not the track length.
 				5, 6, 7 -> {
-					builder.appendText(" \u2022 ")
-					appendValue(Formats.distanceFormatter(), builder, item.distance, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+					StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+					Formats.lengthUnits.fillValue(builder, item.distance, colorOverride = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				8 -> {
-					builder.appendText(" \u2022 ")
-					appendValue(Formats.elevationFormatter(), builder, stats.getElevation(false), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+					StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+					Formats.altitudeUnits.fillValue(builder, stats.getElevation(false), colorOverride = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				9 -> {
-					builder.appendText(" \u2022 ")
-					appendValue(Formats.speedFormatter(), builder, stats.averageSpeed, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+					StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+					Formats.speedUnits.fillValue(builder, stats.averageSpeed, colorOverride = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				else -> {
 					showsSortValue = false
 				}
 			}
-			builder.appendText(" \u2022 ")
-			builder.appendText(Formats.formatDuration(stats.duration, TimeFormat.HH_MM_SS).toString(),
-				fontWeight = if (sortMode == SortMode.TRACK_DURATION) androidx.compose.ui.text.font.FontWeight.Bold else null)
+			StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+			StyledTextBuilder.appendStyled(builder, Formats.formatDuration(stats.totalTime, TimeFormat.HH_MM_SS).toString(),
+				null, 0L, 0L, if (sortMode == SortMode.TRACK_DURATION) androidx.compose.ui.text.font.FontWeight.Bold else null, null, 494)
 			// creation time only when no other sort value is shown
 			if (!showsSortValue) {
-				builder.appendText(" \u2022 ")
-				builder.appendText(Formats.formatTime(item.createdTime),
-					fontWeight = if (sortMode == SortMode.CREATED_TIME) androidx.compose.ui.text.font.FontWeight.Bold else null)
+				StyledTextBuilder.appendStyled(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
+				StyledTextBuilder.appendStyled(builder, Formats.formatTime(item.createdTime),
+					null, 0L, 0L, if (sortMode == SortMode.CREATED_TIME) androidx.compose.ui.text.font.FontWeight.Bold else null, null, 494)
 			}
 			Unit
 		}
@@ -266,25 +269,25 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			false
 		}
 		8 -> {
-			val resolver = this.capture0 as k5.k_2
-			val request = this.capture1 as k5.c0_2
+			val resolver = this.capture0 as androidx.compose.ui.text.font.FontFamilyResolverImpl
+			val request = this.capture1 as androidx.compose.ui.text.font.TypefaceRequest
 			val onAsyncCompletion = argument as (Any?) -> Any?
-			val fontListAdapter = resolver.d
-			val fontLoader = resolver.a
-			val createDefaultTypeface = resolver.f
-			val family = request.a
+			val fontListAdapter = resolver.fontListFontFamilyTypefaceAdapter
+			val fontLoader = resolver.platformFontLoader
+			val createDefaultTypeface = resolver.createDefaultTypeface
+			val family = request.fontFamily
 			var result: Any?
-			if (family !is k5.m) {
+			if (family !is androidx.compose.ui.text.font.FontListFontFamily) {
 				result = null
 			} else {
-				var fonts: List<*> = family.f
-				val weight = request.b
-				val style = request.c
+				var fonts: List<*> = family.fonts
+				val weight = request.fontWeight
+				val style = request.fontStyle.value
 				// fonts with exactly the requested weight and style
 				var matched = ArrayList<Any?>(fonts.size)
 				for (i in 0 until fonts.size) {
 					val font = fonts[i]
-					if ((font as k5.z_2).a == weight && style == 0) {
+					if ((font as androidx.compose.ui.text.font.Font).weight == weight && style == 0) {
 						matched.add(font)
 					}
 				}
@@ -300,8 +303,8 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 					if (!sameStyle.isEmpty()) {
 						fonts = sameStyle
 					}
-					val compareToNormal = weight.a(androidx.compose.ui.text.font.FontWeight.b)
-					val weightValue = weight.a
+					val compareToNormal = weight.compareTo(androidx.compose.ui.text.font.FontWeight.W400)
+					val weightValue = weight.weight
 					// Light request: the heaviest font below the request wins, and the lightest
 					// above is used only if none is lower. Requesting 300 from fonts 100, 500 and
 					// 700 picks 100; from 500 and 700 alone it picks 500.
@@ -310,10 +313,10 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 						var lighter: androidx.compose.ui.text.font.FontWeight? = null
 						var heavier: androidx.compose.ui.text.font.FontWeight? = null
 						for (i in 0 until fonts.size) {
-							val candidate = (fonts[i] as k5.z_2).a
-							val candidateValue = candidate.a
+							val candidate = (fonts[i] as androidx.compose.ui.text.font.Font).weight
+							val candidateValue = candidate.weight
 							if (candidateValue < weightValue) {
-								if (lighter == null || candidateValue > lighter.a) {
+								if (lighter == null || candidateValue > lighter.weight) {
 									lighter = candidate
 								}
 							} else {
@@ -324,7 +327,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 									heavier = lighter
 									break
 								}
-								if (heavier == null || candidateValue < heavier.a) {
+								if (heavier == null || candidateValue < heavier.weight) {
 									heavier = candidate
 								}
 							}
@@ -335,24 +338,24 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 						matched = ArrayList(fonts.size)
 						for (i in 0 until fonts.size) {
 							val font = fonts[i]
-							if ((font as k5.z_2).a == lighter) {
+							if ((font as androidx.compose.ui.text.font.Font).weight == lighter) {
 								matched.add(font)
 							}
 						}
 					} else {
-						val medium = androidx.compose.ui.text.font.FontWeight.c
+						val medium = androidx.compose.ui.text.font.FontWeight.W500
 						// Heavy request: the lightest font above the request wins, and the
 						// heaviest below is used only if none is higher. Requesting 700 from 400
 						// and 900 picks 900; from 400 and 600 it picks 600.
-						if (weight.a(medium) > 0) {
+						if (weight.compareTo(medium) > 0) {
 							// bold weights prefer heavier fonts
 							var lighter: androidx.compose.ui.text.font.FontWeight? = null
 							var heavier: androidx.compose.ui.text.font.FontWeight? = null
 							for (i in 0 until fonts.size) {
-								val candidate = (fonts[i] as k5.z_2).a
-								val candidateValue = candidate.a
+								val candidate = (fonts[i] as androidx.compose.ui.text.font.Font).weight
+								val candidateValue = candidate.weight
 								if (candidateValue < weightValue) {
-									if (lighter == null || candidateValue > lighter.a) {
+									if (lighter == null || candidateValue > lighter.weight) {
 										lighter = candidate
 									}
 								} else {
@@ -361,7 +364,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 										heavier = lighter
 										break
 									}
-									if (heavier == null || candidateValue < heavier.a) {
+									if (heavier == null || candidateValue < heavier.weight) {
 										heavier = candidate
 									}
 								}
@@ -372,7 +375,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							matched = ArrayList(fonts.size)
 							for (i in 0 until fonts.size) {
 								val font = fonts[i]
-								if ((font as k5.z_2).a == lighter) {
+								if ((font as androidx.compose.ui.text.font.Font).weight == lighter) {
 									matched.add(font)
 								}
 							}
@@ -383,11 +386,11 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							// Only fonts no heavier than k5.s_2.c are candidates here, and the
 							// nearest heavier one is preferred over the nearest lighter one.
 							for (i in 0 until fonts.size) {
-								val candidate = (fonts[i] as k5.z_2).a
-								if (candidate.a <= medium.a) {
-									val candidateValue = candidate.a
+								val candidate = (fonts[i] as androidx.compose.ui.text.font.Font).weight
+								if (candidate.weight <= medium.weight) {
+									val candidateValue = candidate.weight
 									if (candidateValue < weightValue) {
-										if (lighter == null || candidateValue > lighter.a) {
+										if (lighter == null || candidateValue > lighter.weight) {
 											lighter = candidate
 										}
 									} else {
@@ -396,7 +399,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 											heavier = lighter
 											break
 										}
-										if (heavier == null || candidateValue < heavier.a) {
+										if (heavier == null || candidateValue < heavier.weight) {
 											heavier = candidate
 										}
 									}
@@ -408,7 +411,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							matched = ArrayList(fonts.size)
 							for (i in 0 until fonts.size) {
 								val font = fonts[i]
-								if ((font as k5.z_2).a == lighter) {
+								if ((font as androidx.compose.ui.text.font.Font).weight == lighter) {
 									matched.add(font)
 								}
 							}
@@ -416,15 +419,15 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							// pass takes the lightest font above the request, or the heaviest
 							// below it.
 							if (matched.isEmpty()) {
-								val lowerBound = androidx.compose.ui.text.font.FontWeight.c
+								val lowerBound = androidx.compose.ui.text.font.FontWeight.W500
 								var closestLighter: androidx.compose.ui.text.font.FontWeight? = null
 								var closestHeavier: androidx.compose.ui.text.font.FontWeight? = null
 								for (i in 0 until fonts.size) {
-									val candidate = (fonts[i] as k5.z_2).a
-									if (lowerBound == null || candidate.a >= lowerBound.a) {
-										val candidateValue = candidate.a
+									val candidate = (fonts[i] as androidx.compose.ui.text.font.Font).weight
+									if (lowerBound == null || candidate.weight >= lowerBound.weight) {
+										val candidateValue = candidate.weight
 										if (candidateValue < weightValue) {
-											if (closestLighter == null || candidateValue > closestLighter.a) {
+											if (closestLighter == null || candidateValue > closestLighter.weight) {
 												closestLighter = candidate
 											}
 										} else {
@@ -433,7 +436,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 												closestHeavier = closestLighter
 												break
 											}
-											if (closestHeavier == null || candidateValue < closestHeavier.a) {
+											if (closestHeavier == null || candidateValue < closestHeavier.weight) {
 												closestHeavier = candidate
 											}
 										}
@@ -445,7 +448,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 								matched = ArrayList(fonts.size)
 								for (i in 0 until fonts.size) {
 									val font = fonts[i]
-									if ((font as k5.z_2).a == closestLighter) {
+									if ((font as androidx.compose.ui.text.font.Font).weight == closestLighter) {
 										matched.add(font)
 									}
 								}
@@ -453,44 +456,44 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 						}
 					}
 				}
-				val asyncCache = fontListAdapter.a
+				val asyncCache = fontListAdapter.asyncTypefaceCache
 				val loaded: Pair<List<*>?, Any?>
 				if (matched.size > 0) {
 					// Every font with the chosen weight is in matched, but only the first is
 					// loaded.
-					val font = matched[0] as k5.z_2
+					val font = matched[0] as androidx.compose.ui.text.font.Font
 					var typeface: Any?
 					// cached result of an earlier load
-					val cached = synchronized(asyncCache.d as bs0.c_2) {
-						val key = k5.f_2(font)
-						var entry = (asyncCache.b as a50.b_2<Any?, Any?>).h(key) as k5.e_2?
+					val cached = synchronized(asyncCache.cacheLock) {
+						val key = androidx.compose.ui.text.font.AsyncTypefaceCache.Key(font, fontLoader.cacheKey)
+						var entry = asyncCache.resultCache.get(key) as androidx.compose.ui.text.font.AsyncTypefaceCache.AsyncTypefaceResult?
 						if (entry == null) {
-							entry = (asyncCache.c as s1.i0_2<Any?, Any?>).g(key) as k5.e_2?
+							entry = asyncCache.permanentCache.get(key) as androidx.compose.ui.text.font.AsyncTypefaceCache.AsyncTypefaceResult?
 						}
 						entry
 					}
 					if (cached != null) {
-						typeface = cached.a
+						typeface = cached.result
 					} else {
 						// Loading runs outside the lock, so the lock is held only for the lookup
 						// and the store.
 						typeface = try {
-							fontLoader.a(font)
+							fontLoader.loadBlocking(font)
 						} catch (e: Exception) {
 							createDefaultTypeface.invoke(request)
 						}
-						val key = k5.f_2(font)
-						synchronized(asyncCache.d as bs0.c_2) {
+						val key = androidx.compose.ui.text.font.AsyncTypefaceCache.Key(font, fontLoader.cacheKey)
+						synchronized(asyncCache.cacheLock) {
 							// A null load goes into asyncCache.c and a typeface into asyncCache.b.
 							if (typeface == null) {
-								(asyncCache.c as s1.i0_2<Any?, Any?>).n(key, k5.e_2(null))
+								asyncCache.permanentCache.put(key, androidx.compose.ui.text.font.AsyncTypefaceCache.AsyncTypefaceResult(null))
 							} else {
-								(asyncCache.b as a50.b_2<Any?, Any?>).m(key, k5.e_2(typeface))
+								asyncCache.resultCache.put(key, androidx.compose.ui.text.font.AsyncTypefaceCache.AsyncTypefaceResult(typeface))
 							}
 						}
 					}
 					val resolved = typeface ?: createDefaultTypeface.invoke(request)
-					val adjusted = i0.h_2.Y(request.d, resolved, font, request.b, request.c)
+					val adjusted = request.fontSynthesis.synthesizeTypeface(resolved, font, request.fontWeight, request.fontStyle)
 					loaded = Pair(null, adjusted)
 				} else {
 					loaded = Pair(null, createDefaultTypeface.invoke(request))
@@ -498,11 +501,11 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				val pendingFonts = loaded.first
 				val typefaceResult = loaded.second
 				if (pendingFonts == null) {
-					result = k5.e0_2(typefaceResult, true)
+					result = androidx.compose.ui.text.font.TypefaceResult.Immutable(typefaceResult, true)
 				} else {
-					val asyncState = k5.d_2(pendingFonts, typefaceResult, request, fontListAdapter.a, onAsyncCompletion, fontLoader)
-					(fontListAdapter.b).launch(kotlin.coroutines.EmptyCoroutineContext, un0.d0_2.UNDISPATCHED, i0.n_2(asyncState, null, 16) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-					result = k5.d0_2(asyncState)
+					val asyncState = androidx.compose.ui.text.font.AsyncFontListLoader(pendingFonts as List<androidx.compose.ui.text.font.Font>, typefaceResult, request, fontListAdapter.asyncTypefaceCache, onAsyncCompletion as (androidx.compose.ui.text.font.TypefaceResult.Immutable) -> Unit, fontLoader)
+					(fontListAdapter.asyncLoadScope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.UNDISPATCHED, { asyncState.load() })
+					result = androidx.compose.ui.text.font.TypefaceResult.Async(asyncState)
 				}
 			}
 			// Result is null only when the requested family is not a k5.m. A null or k5.g_2 family
@@ -510,16 +513,16 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			// own Typeface. Any other family returns null.
 			if (result == null) {
 				// fall back to the platform typefaces
-				val platformAdapter = resolver.e.b as k5.y_2
-				val requestedFamily = request.a
-				val style = request.c
-				val weight = request.b
-				val platformResult: k5.e0_2? = if (requestedFamily == null || requestedFamily is k5.g_2) {
-					k5.e0_2(platformAdapter.e(weight, style), true)
-				} else if (requestedFamily is k5.u_2) {
-					k5.e0_2(platformAdapter.d(requestedFamily, weight, style), true)
-				} else if (requestedFamily is k5.v_2) {
-					k5.e0_2(requestedFamily.f.b as Typeface, true)
+				val platformAdapter = resolver.platformFamilyTypefaceAdapter.platformTypefaceResolver
+				val requestedFamily = request.fontFamily
+				val style = request.fontStyle
+				val weight = request.fontWeight
+				val platformResult: androidx.compose.ui.text.font.TypefaceResult.Immutable? = if (requestedFamily == null || requestedFamily is androidx.compose.ui.text.font.DefaultFontFamily) {
+					androidx.compose.ui.text.font.TypefaceResult.Immutable(platformAdapter.createDefault(weight, style), true)
+				} else if (requestedFamily is androidx.compose.ui.text.font.GenericFontFamily) {
+					androidx.compose.ui.text.font.TypefaceResult.Immutable(platformAdapter.createNamed(requestedFamily, weight, style), true)
+				} else if (requestedFamily is androidx.compose.ui.text.font.LoadedFontFamily) {
+					androidx.compose.ui.text.font.TypefaceResult.Immutable((requestedFamily.typeface as androidx.compose.ui.text.platform.AndroidTypefaceWrapper).typeface as Typeface, true)
 				} else {
 					null
 				}
@@ -533,16 +536,16 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			result
 		}
 		9 -> {
-			val cache = this.capture0 as g8.z_2
-			val request = this.capture1 as k5.c0_2
-			val result = argument as k5.f0_2
-			synchronized(cache.b as bs0.c_2) {
-				val cacheable = result.a()
-				val resultCache = cache.c as a50.b_2<Any?, Any?>
+			val cache = this.capture0 as androidx.compose.ui.text.font.TypefaceRequestCache
+			val request = this.capture1 as androidx.compose.ui.text.font.TypefaceRequest
+			val result = argument as androidx.compose.ui.text.font.TypefaceResult
+			synchronized(cache.lock) {
+				val cacheable = result.cacheable
+				val resultCache = cache.resultCache
 				if (cacheable) {
-					resultCache.m(request, result)
+					resultCache.put(request, result)
 				} else {
-					resultCache.n(request)
+					resultCache.remove(request)
 				}
 			}
 			Unit
@@ -598,21 +601,21 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val styledText = this.capture0 as StyledText
 			val record = this.capture1 as TrackRecord
 			val builder = argument as StyledTextBuilder
-			builder.appendStyled(styledText, "")
-			var hasLineBreak = styledText.content.text.contains("\n", false)
-			val eventKey = record.eventKey
-			val event: TrainingEvent? = TrainingEvents.getInstance().findEventById(Ids.parse(eventKey))
+			builder.append(styledText, "")
+			var hasLineBreak = styledText.value.text.contains("\n", false)
+			val eventKey = record.trainingProfileAutoStart
+			val event: TrainingEvent? = TrainingEvents.getInstance().findEventById(Ids.parseLongOrZero(eventKey))
 			if (event != null) {
 				val icon = event.icon
 				// An event whose bitmap fails to load adds nothing, not even the line break.
 				val bitmap: Bitmap? = BitmapLoader.load(icon, Env.context, false)
 				if (bitmap != null) {
 					if (!hasLineBreak) {
-						builder.appendText("\n")
+						StyledTextBuilder.appendStyled(builder, "\n", null, 0L, 0L, null, null, 510)
 						hasLineBreak = true
 					}
-					builder.appendImage(BitmapImage(bitmap))
-					builder.appendText(StringUtils.concat(" ", event.name))
+					StyledTextBuilder.appendText(builder, BitmapImage(bitmap), 0L, 0L, null, 30)
+					StyledTextBuilder.appendStyled(builder, StringUtils.concat(" ", event.name), null, 0L, 0L, null, null, 510)
 				}
 			}
 			val trackIcon = Badges.of(record)
@@ -624,24 +627,24 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				// " live icon. If the text already contains "\n", the first extra gets " | "
 				// instead.
 				if (!hasLineBreak) {
-					builder.appendText("\n")
+					StyledTextBuilder.appendStyled(builder, "\n", null, 0L, 0L, null, null, 510)
 				} else {
-					builder.appendText(" | ", color = d4.ColorFormat.fromArgb(Colors.separator()))
+					StyledTextBuilder.appendStyled(builder, " | ", null, d4.ColorFormat.fromArgb(Colors.separator()), 0L, null, null, 506)
 					separated = hasLineBreak
 				}
 				val drawable: Drawable = trackIcon.source.getDrawable(Env.context)
-				builder.appendImage(DrawableImage(drawable, DrawableStyle.INLINE))
+				StyledTextBuilder.appendText(builder, DrawableImage(drawable, DrawableStyle.INLINE), 0L, 0L, null, 30)
 				hasLineBreak = separated
 			}
-			val trackingId = record.trackingId
+			val trackingId = record.liveTrackingAutoStart
 			// The live icon needs a non-empty trackingId that LiveTracking also finds.
-			if (Texts.hasText(trackingId) && LiveTracking.get().find(trackingId) != null) {
+			if (Texts.hasText(trackingId) && LiveTracking.getLiveTracking().findItemByName(trackingId) != null) {
 				if (!hasLineBreak) {
-					builder.appendText("\n")
+					StyledTextBuilder.appendStyled(builder, "\n", null, 0L, 0L, null, null, 510)
 				} else {
-					builder.appendText(" | ", color = d4.ColorFormat.fromArgb(Colors.separator()))
+					StyledTextBuilder.appendStyled(builder, " | ", null, d4.ColorFormat.fromArgb(Colors.separator()), 0L, null, null, 506)
 				}
-				builder.appendImage(ResourceImage(R.drawable.ic_live_tracking))
+				StyledTextBuilder.appendText(builder, ResourceImage(R.drawable.ic_live_tracking), 0L, 0L, null, 30)
 			}
 			Unit
 		}
@@ -808,14 +811,14 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val items = this.capture0 as ArrayList<*>
 			val fragment = this.capture1 as FileOptionsFragment
 			val setup = argument as ListSetup
-			val adapter: ItemsAdapter = setup.setItems(items, viewFactory = ViewFactoryLambda(25))
-			setup.setLayout(ListLayout.CARDS)
+			val adapter: ItemsAdapter = setup.createAdapter(items, 1, ViewFactoryLambda(25))
+			setup.setStyle(ListLayout.CARDS)
 			setup.clickListener = CallbackLambda(21)
 			if (FeatureFlags.hintsEnabled) {
 				// The hint header is added only when hints are on and sync is supported but not
 				// yet enabled.
 				if (SyncState.isSupported() && !SyncState.isEnabled()) {
-					val context: Context = fragment.a0()
+					val context: Context = fragment.requireContext()
 					val layout = LinearLayout(context)
 					HintViews.inflateColoredHintView(R.layout.view_styled_colored_hint_info, layout, "", FileManagerLambda(fragment, 2))
 					adapter.addHeader(layout)
@@ -839,8 +842,8 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val items = this.capture0 as ArrayList<*>
 			val fragment = this.capture1 as FileActionsFragment
 			val setup = argument as ListSetup
-			setup.setItems(items, viewFactory = ViewFactoryLambda(29))
-			setup.setLayout(ListLayout.CARDS)
+			setup.createAdapter(items, 1, ViewFactoryLambda(29))
+			setup.setStyle(ListLayout.CARDS)
 			setup.clickListener = ClickLambda(fragment, 25)
 			Unit
 		}

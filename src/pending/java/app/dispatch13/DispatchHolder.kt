@@ -18,6 +18,7 @@ import androidx.car.app.SurfaceCallback
 import androidx.car.app.SurfaceContainer
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.ListUpdateCallback
 import app.resource.Callback2
 import camera.binding.CameraBinder
 import camera.config.ConfigHolder
@@ -33,7 +34,7 @@ import camera.feature.result.FeatureState
 import app.feature.state.Supported
 import camera.feature.type.CameraHolder
 import camera.presence.AppHolder
-import camera.presence.CameraPresenceListener
+import androidx.camera.core.impl.InternalCameraPresenceListener as CameraPresenceListener
 import camera.presence.CameraPresenceProvider
 import androidx.camera.core.impl.Observable.Observer as ViewDelegateHolder
 import camera.usecase.CameraMode
@@ -60,7 +61,7 @@ import crashlytics.controller.CrashController
 import crashlytics.controller.TaskAwaiter
 import crashlytics.controller.UncaughtExceptionTask
 import device.DeviceInfo
-import emoji.EmojiSupport
+import androidx.emoji2.text.EmojiCompat as EmojiSupport
 import emoji.state.ImmutableFlag
 import emoji.state.LoadStateCallback
 import app.layout.compose.ErrorReporter
@@ -71,7 +72,7 @@ import feed.FeedRequest
 import flow.FlowHelper
 import flow.UpdateScope
 import app.dialog.BaseDrawerActivity as GeocacheDeps
-import geocaching.point.GeocachingPointFragment
+import app.geocache5.GeocachePointFragment as GeocachingPointFragment
 import app.core5.GeocachingHelper
 import androidx.core.view.OnApplyWindowInsetsListener as MapLabelsEvent
 import androidx.core.view.WindowInsetsCompat
@@ -82,7 +83,7 @@ import app.listing.ListItemParams
 import livetracking.chat.ChatConnection
 import livetracking.chat.InitialSyncTask
 import livetracking.events.LiveTrackingConnectedEvent
-import livetracking.status.StateUpdate
+import app.error.ErrorInfo as StateUpdate
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -104,42 +105,42 @@ import overlay.TrackHolder
 import pointer.PointChange
 import pointer.PointerEventData
 import pointer.PointerInputData
-import pointer.collection.LongSparseMap
+import androidx.collection.LongSparseArray as LongSparseMap
 import pointer.event.PointerEvent
 import points.PointFactory
 import app.geo.intent.PointUtils
-import points.convert.PointConverter
+import app.mapitems.MapItemCache as PointConverter
 import points.icons.PointIcons
 import lorlevik.config.ProfileKey as SpeechPhrase
 import app.cycling.metrics.BikeMetricsRule
 import app.cycling.metrics.RoutingProfile
 import retry.RetryPolicy
-import rooms.RoomCache
-import script.ScriptUtils
+import app.livetracking.rooms.RoomsHandler as RoomCache
+import androidx.camera.core.CameraIdentifier as ScriptUtils
 import selection.SelectionFragment
 import services.ServiceTracker
 import app.dispatch3.AbstractPreference as SessionStore
 import app.sync.services.TrainingDiarySettings as SessionHolder
-import settings.SettingsHolder
-import settings.app.AppSettings
-import shared.TimerTick
-import shared.ViewBridge
+import app.action5.SetMapAction as SettingsHolder
+import app.settings.AppSettings
+import app.ads.TaskRunner as TimerTick
+import app.livetracking.requests.RoomsRequestCallback as ViewBridge
 import splitinstall.SplitErrorCodes
 import state.MutableValueState
-import state.ReadableState
+import androidx.compose.runtime.State as ReadableState
 import app.support.Supplier2
 import app.text2.StringUtils2
 import threads.ThreadChecks
-import timer.TimerHolder
+import app.measurement.RetryState as TimerHolder
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import toolbar.ToolbarMenuListener
 import tracks.events.ImportFinishedEvent
-import tracks.loading.LoadError
+import app.location2.RouteResult as LoadError
 import app.location2.RouteListener
 import tracks.state.ImportState
-import utils.SharedUtils
+import androidx.camera.core.Logger as SharedUtils
 import app.views.ViewUtils
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
@@ -153,7 +154,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each instance serves one role chosen by kind. Methods cast target to the type their role
  * expects, so calling a method of another role throws ClassCastException.
  */
-class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, MapLabelsEvent, Enableable, Supplier2, ClickAction, DashboardItemState, ItemClickListener, ViewDelegateHolder<Any?>  {
+class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, MapLabelsEvent, Enableable, Supplier2, ClickAction, DashboardItemState, ItemClickListener, ViewDelegateHolder<Any?>, ListUpdateCallback  {
 
     // Selects which of the merged callback behaviours this instance provides.
     @JvmField
@@ -171,7 +172,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         this.kind = kind
         when(kind) {
             25 -> target = mapOf(Pair(SpeechPhrase("LoMTB", "difficulty"), app.cycling.metrics.CyclingProfile()), Pair(SpeechPhrase("LoRoadCycling", "power"), BikeMetricsRule(1)), Pair(SpeechPhrase("LoWalking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoHiking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoMTB", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoTouring", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel2", "speed"), BikeMetricsRule(0)))
-            else -> target = LongSparseMap(null)
+            else -> target = LongSparseMap<Any?>()
         }
     }
 
@@ -429,7 +430,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      * gets the default track string and any existing style is replaced. The same list is then
      * forwarded.
      */
-    override fun onPlacesChanged(requestCode: Int, list: List<GeoData>) {
+    override fun onPlacesChanged(requestCode: Int, list: List<*>) {
         val it = list.iterator()
         while (it.hasNext()) {
             val data: GeoData = it.next() as Track
@@ -437,7 +438,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 data.b = ResourceUtils.getStringRes(R.string.track)
             }
             val style = GeoDataStyle("")
-            SharedUtils.applyLineStyle(style)
+            styles.DefaultStyles.applyTrackStyle(style)
             data.f = style
         }
         (target as RouteListener).onPlacesChanged(requestCode, list)
@@ -446,16 +447,16 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     /**
      * The import flag is cleared before the listener and the ImportFinishedEvent see the failure.
      */
-    override fun onLoadFailed(error: LoadError) {
+    override fun onResult(error: LoadError) {
         ImportState.inProgress = false
-        (target as RouteListener).onLoadFailed(error)
+        (target as RouteListener).onResult(error)
         EventBus.getDefault().post(ImportFinishedEvent())
     }
 
     override fun onEvent(code: Int, message: String) {
     }
 
-    override fun onStateChanged(update: StateUpdate) {
+    override fun onFailed(update: StateUpdate) {
         when(kind){
             // Every state change replaces service.timer with a new TimerHolder. When the handler
             // is null, the timer is started on the main looper and the first tick runs immediately
@@ -463,20 +464,20 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             8 -> {
                 val service = target as LiveTrackingDradeniaService
                 val statusCode = update.code
-                service.lastStatusCode = statusCode
+                service.retryCount = statusCode
                 val timerHolder = TimerHolder(service)
-                service.timer = timerHolder
+                service.retryState = timerHolder
                 if ((timerHolder.handler as Handler?) != null) {
                     Logger.logError(Exception(), "start(), attempt to start already running timer")
                 } else {
-                    timerHolder.startTime = System.currentTimeMillis()
+                    timerHolder.lastAttempt = System.currentTimeMillis()
                     timerHolder.handler = Handler(Looper.getMainLooper())
-                    (timerHolder.tick as TimerTick).run()
+                    (timerHolder.task as TimerTick).run()
                 }
             }
             else -> {
                 val bridge = target as ViewBridge
-                bridge.showError(update.code, update.message)
+                bridge.onTextInput(update.code, update.message ?: "")
             }
         }
     }
@@ -485,9 +486,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      * Loading state 1 gives a fixed true. Otherwise a state starting at false is returned and
      * handed to LoadStateCallback.
      */
-    fun loadState() : ReadableState {
+    fun loadState() : ReadableState<Boolean> {
         val emojiSupport = EmojiSupport.get()
-        if (emojiSupport.loadState() == 1) {
+        if (emojiSupport.loadState == 1) {
             return ImmutableFlag(true)
         }
         val state = androidx.compose.runtime.mutableStateOf(false)
@@ -539,7 +540,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 if (repository != null) {
                     val validator = provider.cameraValidator
                     if (validator != null) {
-                        val cameraIds: List<String> = identifiers?.map { it.cameraId() } ?: emptyList()
+                        val cameraIds: List<String> = identifiers?.map { it.internalId } ?: emptyList()
                         try {
                             // The pre-check only compares which current cameras would disappear.
                             // When the factory is closed, every current camera counts as removed.
@@ -551,25 +552,25 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                             } else {
                                 factory.filterAvailable(cameraIds).toList()
                             }
-                            val availableCameras = available.map { ScriptUtils.createCameraIdentifier(it, null, null) }
+                            val availableCameras = available.map { ScriptUtils.create(it, null, null) }
                             val removed = currentCameras.toSet() - availableCameras.toSet()
                             if (!removed.isEmpty() && validator.isRemovalInvalid(repository.cameras(), removed)) {
-                                SharedUtils.logWarning("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
+                                SharedUtils.w("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
                                 return
                             }
                         } catch (e: Exception) {
-                            SharedUtils.logWarningWithCause("CameraPresencePrvdr",
+                            SharedUtils.w("CameraPresencePrvdr",
                                 "Failed to interrogate camera factory. Falling back to full update.", e)
                         }
                         try {
                             factory.update(cameraIds)
                         } catch (e: Exception) {
-                            SharedUtils.logWarningWithCause("CameraPresencePrvdr",
+                            SharedUtils.w("CameraPresencePrvdr",
                                 "CameraFactory failed to update. The camera list may be stale until the next update.", e)
                             return
                         }
                         val newCameras = (factory.availableCameraIds() as Iterable<String>).map {
-                            ScriptUtils.createCameraIdentifier(it, null, null)
+                            ScriptUtils.create(it, null, null)
                         }
                         if (newCameras != (target as CameraPresenceProvider).currentCameras) {
                             val presenceProvider = target as CameraPresenceProvider
@@ -580,7 +581,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                                 // interrupt it if it is already running.
                                 kotlin.synchronized(presenceProvider.lock) {
                                     if (presenceProvider.pendingUpdate != null) {
-                                        SharedUtils.logDebug("CameraPresencePrvdr")
+                                        SharedUtils.isDebugEnabled("CameraPresencePrvdr")
                                         val pendingUpdate = presenceProvider.pendingUpdate
                                         pendingUpdate.cancel(false)
                                         presenceProvider.pendingUpdate = null
@@ -594,25 +595,25 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                                 val added = newSet - previousSet
                                 val removed = previousSet - newSet
                                 val notified = ArrayList<CameraPresenceListener>()
-                                val newIds = newCameras.map { it.cameraId() }
+                                val newIds = newCameras.map { it.internalId }
                                 // Order matters: removed cameras go first, then the repository and
                                 // the listeners are told. Only after that is currentCameras
                                 // published, the added cameras registered and the change reported.
                                 // Each listener told is recorded so it can be rolled back.
                                 try {
                                     for (identifier in removed) {
-                                        presenceProvider.removeCamera(identifier.cameraId())
+                                        presenceProvider.removeCamera(identifier.internalId)
                                     }
                                     val cameraRepository = presenceProvider.cameraRepository
                                     if (cameraRepository != null) {
-                                        SharedUtils.logDebug("CameraPresencePrvdr")
+                                        SharedUtils.isDebugEnabled("CameraPresencePrvdr")
                                         cameraRepository.onCamerasUpdated(newIds)
                                         notified.add(cameraRepository)
-                                        SharedUtils.logDebug("CameraPresencePrvdr")
+                                        SharedUtils.isDebugEnabled("CameraPresencePrvdr")
                                     }
                                     if (!presenceProvider.listeners.isEmpty()) {
                                         presenceProvider.listeners.size
-                                        SharedUtils.logDebug("CameraPresencePrvdr")
+                                        SharedUtils.isDebugEnabled("CameraPresencePrvdr")
                                         for (listener in presenceProvider.listeners) {
                                             listener.onCamerasUpdated(newIds)
                                             notified.add(listener)
@@ -620,30 +621,30 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                                     }
                                     presenceProvider.currentCameras = newCameras
                                     for (identifier in added) {
-                                        presenceProvider.addCamera(identifier.cameraId())
+                                        presenceProvider.addCamera(identifier.internalId)
                                     }
                                     presenceProvider.notifyChanges(added, removed)
                                 } catch (e: Exception) {
-                                    SharedUtils.logError("CameraPresencePrvdr",
+                                    SharedUtils.e("CameraPresencePrvdr",
                                         "A core module failed to update. Rolling back changes.", e)
                                     // Rollback walks the recorded listeners in reverse and hands
                                     // them the previous IDs. A listener that fails during rollback
                                     // is logged and skipped so the rest still roll back. The
                                     // camera adds and removes are then undone in the opposite
                                     // direction.
-                                    val previousIds = previousCameras.map { it.cameraId() }
+                                    val previousIds = previousCameras.map { it.internalId }
                                     for (listener in notified.asReversed()) {
                                         try {
                                             listener.onCamerasUpdated(previousIds)
                                         } catch (rollbackError: Exception) {
-                                            SharedUtils.logError("CameraPresencePrvdr", "Failed to rollback listener: $listener", rollbackError)
+                                            SharedUtils.e("CameraPresencePrvdr", "Failed to rollback listener: $listener", rollbackError)
                                         }
                                     }
                                     for (identifier in removed) {
-                                        presenceProvider.addCamera(identifier.cameraId())
+                                        presenceProvider.addCamera(identifier.internalId)
                                     }
                                     for (identifier in added) {
-                                        presenceProvider.removeCamera(identifier.cameraId())
+                                        presenceProvider.removeCamera(identifier.internalId)
                                     }
                                     return
                                 }
@@ -662,7 +663,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onError(throwable: Throwable) {
         val provider = target as CameraPresenceProvider
         if (provider.started.get()) {
-            SharedUtils.logError("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", throwable)
+            SharedUtils.e("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", throwable)
             val refresher = provider.refresher
             refresher?.b()
         }
@@ -713,7 +714,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 for (hit in items as ArrayList<MapItemHit>) {
                     val data = hit.geoData
                     if (data is Point) {
-                        list.add(PointConverter.convert(data))
+                        list.add(PointConverter.resolvePoint(data))
                         continue
                     }
                     if (data is Track) {
@@ -735,7 +736,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val point = PointFactory.createPoint(tappedLocation, false)
             point.b = ResourceUtils.getStringRes(R.string.point)
             PointIcons.applyDefaultIcon(point)
-            PointUtils.prepare(point, false)
+            PointUtils.updatePointInMap(point, false)
             // The tapped location goes first in the list. The event is posted even when the list
             // is empty.
             list.add(0, point)
@@ -799,17 +800,17 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 // Double-checked creation: only the caller that finds chatConnection still null
                 // under connectionLock creates it and resets reconnectCount. Later successes reuse
                 // the existing connection.
-                if (service.chatConnection == null) {
-                    kotlin.synchronized(service.connectionLock) {
-                        if (service.chatConnection == null) {
+                if (service.webSocketClient == null) {
+                    kotlin.synchronized(service.socketLock) {
+                        if (service.webSocketClient == null) {
                             LiveTrackingDradeniaService.reconnectCount = 0
                             val config = service.connectionConfig
-                            service.chatConnection = ChatConnection(token, DeviceInfo.current(), config.endpoint, RetryPolicy(5), config)
+                            service.webSocketClient = ChatConnection(token, DeviceInfo.current(), config.endpoint, RetryPolicy(5), config)
                         }
                     }
                 }
-                LiveTrackingDradeniaService.isAuthorized = true
-                service.connectedAt = System.currentTimeMillis()
+                LiveTrackingDradeniaService.isServiceReady = true
+                service.startTime = System.currentTimeMillis()
                 val trackingActive = LiveTrackingDradeniaService.isTrackingActive()
                 // The initial sync thread starts only when no sync is already running.
                 if (!LiveTrackingDradeniaService.isSyncRunning()) {
@@ -827,11 +828,11 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 try {
                     // The room cache is updated before the rooms are applied. Any failure in
                     // either step shows error code 0 with an empty message.
-                    RoomCache.getInstance().update(container.e)
-                    bridge.applyRooms(container)
+                    RoomCache.getInstance().setRooms(container.rooms)
+                    bridge.onDataReceived(container)
                 } catch (e: Exception) {
                     Logger.logError(e, "reloadRoomsSync()")
-                    bridge.showError(0, "")
+                    bridge.onTextInput(0, "")
                 }
             }
         }
@@ -920,16 +921,16 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      */
     override fun onItemClick(adapter: ListItemAdapter, params: ListItemParams, position: Int) {
         val geocachingPointFragment = target as GeocachingPointFragment
-        val trackable = params.tag as GeocachingTrackable
-        if (StringUtils2.isGeocachingCode(trackable.a())) {
-            if (!AppSettings.gcTools.isEnabled()) {
+        val trackable = params.payload as GeocachingTrackable
+        if (StringUtils2.isGeocachingCode(trackableCode(trackable))) {
+            if (!AppSettings.geocachingFeature.isEnabled()) {
                 val sInstance = AppHelpers
                 val activity = geocachingPointFragment.requireActivity()
                 IntentHelper.viewUri(activity, trackable.d)
                 return
             }
             val activity = geocachingPointFragment.requireActivity()
-            GeocachingHelper.startToolsForGcCode(activity as GeocacheDeps, trackable.a())
+            GeocachingHelper.startToolsForGcCode(activity as GeocacheDeps, trackableCode(trackable))
             return
         }
         val string = ResourceUtils.getStringFormat(arrayOf<Any?>(trackable.b), R.string.wrong_item_x)
@@ -951,7 +952,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val set = (config.features as Set<ClickActionHolder>) + selected
             set.toString()
             Objects.toString(config.useCases as List<*>?)
-            SharedUtils.logDebug("DefaultFeatureGroupResolver")
+            SharedUtils.isDebugEnabled("DefaultFeatureGroupResolver")
             val types = set.map { it.state() }
             // Two features of the same type cannot be combined
             for (type in types.toSet().toList()) {
@@ -972,17 +973,17 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             for (feature in set) {
                 if (!feature.matches(config, cameraInfo)) {
                     feature.toString()
-                    SharedUtils.logDebug("CameraInfoInternal")
+                    SharedUtils.isDebugEnabled("CameraInfoInternal")
                     return FeatureState.EMPTY
                 }
             }
             try {
                 CameraBinder.bind(cameraInfo, config, group)
             } catch (e: IllegalArgumentException) {
-                SharedUtils.isLoggable(3, SharedUtils.formatTag("CameraInfoInternal"))
+                SharedUtils.isDebugEnabled("CameraInfoInternal")
                 return FeatureState.EMPTY
             } catch (cameraUnavailable: CameraUnavailable) {
-                SharedUtils.isLoggable(3, SharedUtils.formatTag("CameraInfoInternal"))
+                SharedUtils.isDebugEnabled("CameraInfoInternal")
                 return FeatureState.EMPTY
             }
             return Supported(FeatureGroupHolder(set))
@@ -995,12 +996,12 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         return resolveFeatureGroup(config, list, nextIndex, selected)
     }
 
-    override fun onPageScrolled(positionStart : Int, itemCount : Int) {}
+    override fun onMoved(positionStart : Int, itemCount : Int) {}
 
     /**
      * The unread-scroll button is shown only when the change starts after position 1.
      */
-    override fun onRangeChanged(positionStart : Int, itemCount : Int) {
+    override fun onInserted(positionStart : Int, itemCount : Int) {
         if (positionStart > 1) {
             val fab = (target as LiveTrackingChatActivity).unreadScrollFab
             ViewUtils.show(fab, null)
@@ -1008,7 +1009,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         }
     }
 
-    override fun onRangeRemoved(positionStart : Int, itemCount : Int) {}
+    override fun onRemoved(positionStart : Int, itemCount : Int) {}
+
+    override fun onChanged(position : Int, count : Int, payload : Any?) {}
 
     /**
      * Crashes are handled one at a time under the controller lock. The timestamp is taken before
@@ -1041,7 +1044,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      */
     override fun isEnabled2() : Boolean {
         val navigationScreen = target as NavigationScreen
-        return navigationScreen.activeRoute == null && navigationScreen.activeTarget == null && navigationScreen.activeOverlay == null
+        return navigationScreen.selectedTrack == null && navigationScreen.selectedPoint == null && navigationScreen.items == null
     }
 
     /**
@@ -1095,11 +1098,11 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      * carries it across events.
      */
     fun buildLayoutNodes(event : PointerEvent, view : AndroidComposeView) : af_2 {
-        val previousData = this.target as LongSparseMap
+        val previousData = this.target as LongSparseMap<Any?>
 
         val pointers = event.pointers as ArrayList<*>
 
-        val changes = LongSparseMap(pointers.size)
+        val changes = LongSparseMap<Any?>(pointers.size)
 
         val size = pointers.size
 
@@ -1124,13 +1127,13 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 previousPosition = view.H(previous.positionOnScreen)
             }
             val pointerId = pointer.id
-            changes.put(PointChange(pointerId, pointer.uptime, pointer.position, pointer.down, pointer.pressure, previousTime, previousPosition, previousDown, pointer.type, pointer.activeHover, pointer.historical, pointer.scrollDelta, pointer.scaleFactor, pointer.originalEventPosition), pointerId)
+            changes.put(value = PointChange(pointerId, pointer.uptime, pointer.position, pointer.down, pointer.pressure, previousTime, previousPosition, previousDown, pointer.type, pointer.activeHover, pointer.historical, pointer.scrollDelta, pointer.scaleFactor, pointer.originalEventPosition), key = pointerId)
 
             // The previous state is read before this update. A pointer that is no longer down is
             // dropped, so its next appearance is treated as new.
             val down = pointer.down
             if (down) {
-                previousData.put(PointerInputData(pointer.uptime, pointer.positionOnScreen, down), id)
+                previousData.put(value = PointerInputData(pointer.uptime, pointer.positionOnScreen, down), key = id)
             } else {
                 previousData.remove(id)
             }

@@ -60,7 +60,7 @@ class ActionDispatcher(val variant: Int) : Function1<Any?, Any?> {
             // exactly, case included.
             val file: StorageFile = it as StorageFile
             // hides the "_themes" directory
-            return !file.file.isDirectory() || file.getName() != "_themes"
+            return !file.document.isDirectory() || file.name != "_themes"
          }
          3 -> {
             val view: ColoredHintView = it as ColoredHintView
@@ -70,7 +70,7 @@ class ActionDispatcher(val variant: Int) : Function1<Any?, Any?> {
          }
          4 -> {
             val activity: BaseDrawerActivity = it as BaseDrawerActivity
-            ActionRegistry2.performAction(10036L, activity, null, ActionSource.SCREEN_LIVE_CHAT)
+            ActionRegistry2.executeAction(10036L, activity, null, ActionSource.SCREEN_LIVE_CHAT)
             return Unit
          }
          5 -> {
@@ -222,7 +222,7 @@ class ActionDispatcher(val variant: Int) : Function1<Any?, Any?> {
                }
 
                // Red, green and blue ranges, in that order.
-               val ranges = LocusAppHelpers.listOf(redRange, greenRange, blueRange = maxBlue - minBlue)
+               val ranges = listOf(redRange, greenRange, maxBlue - minBlue)
                if (!ranges.isEmpty()) {
                   for (range in ranges) {
                      // The limit is strict: a range of 11 passes and a range of 12 fails. One
@@ -265,8 +265,8 @@ class ActionDispatcher(val variant: Int) : Function1<Any?, Any?> {
          19 -> {
             val file: StorageFile = it as StorageFile
             // Both comparisons ignore case, so upper-case extensions match too.
-            return FileUtils.getExtension(file.getName()).equals("htm", ignoreCase = true)
-               || FileUtils.getExtension(file.getName()).equals("html", ignoreCase = true)
+            return FileUtils.getExtension(file.name).equals("htm", ignoreCase = true)
+               || FileUtils.getExtension(file.name).equals("html", ignoreCase = true)
          }
          20 -> {
             // The app configuration runs before the logging interceptor is added. OkHttp calls

@@ -39,7 +39,7 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
     override fun onLocation(location: Location) {
         // Samples count only from a GNSS source using more than 5 satellites with d() non-null;
         // all others are dropped silently.
-        if (GnssSourceManager.isGnssSource() && GnssSourceManager.currentSource.satellitesUsedCount > 5 && location.d() != null) {
+        if (GnssSourceManager.isGnssSource && GnssSourceManager.currentSource.satellitesUsedCount > 5 && location.d() != null) {
             locations.add(location)
             // A spread needs at least two samples, so the first one only shows loading.
             if (locations.size < 2) {

@@ -45,16 +45,16 @@ class DispatchConsumer : Function1<Any?, Any?> {
 
             0 -> {
                 val builder = o as TextBuilder
-                builder.appendSpan(R.string.data_will_be_deleted_permanently, emptyArray())
+                TextBuilder.appendSpan(builder, R.string.data_will_be_deleted_permanently, emptyArray(), 0L, null, null, 508)
 
                 // Map titles are listed only when there are two or more items, so three maps add a
                 // header followed by three " - title" lines. items must be non-null here.
                 if (items!!.size > 1) {
-                    builder.appendStyled("\n\n")
-                    builder.appendSpan(R.string.maps, emptyArray())
-                    builder.appendStyled(":")
+                    TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendSpan(builder, R.string.maps, emptyArray(), 0L, null, null, 508)
+                    TextBuilder.appendStyled(builder, ":", null, 0L, 0L, null, null, 510)
                     for (mapInfo in items) {
-                        builder.appendStyled(Texts.concat("\n - ", (mapInfo as MapSourceInfo).title))
+                        TextBuilder.appendStyled(builder, Texts.concat("\n - ", (mapInfo as MapSourceInfo).title), null, 0L, 0L, null, null, 510)
                     }
                 }
                 return Unit
@@ -107,7 +107,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                     folderContent.component1(),
                     folderContent.component2(),
                     true,
-                    fk0.q_2.A1(selectedUuids),
+                    selectedUuids.toSet(),
                 )
             }
 

@@ -75,7 +75,7 @@ internal class PrefFactory : () -> Any {
                 val logsDir = File(rootDir, "logs/")
                 // The directory is created before it is returned, so callers can write logs into
                 // it at once.
-                FileUtils.mkdirs(logsDir)
+                FileUtils.ensureDirectory(logsDir)
                 return logsDir
             }
             // Only builds the path. The file is neither opened nor created here.
@@ -116,12 +116,12 @@ internal class PrefFactory : () -> Any {
                     logger.error(Logger.buildTag(category, null), "ddaFolderDao, initialize", trace)
                 }
                 // Indices 7 to 9 all take their DAO from the same FolderDbUtils.getDatabase().
-                return FolderDbUtils.getDatabase().ddaFolderDao()
+                return FolderDbUtils.getDatabase().folderDao()
             }
             8 ->
-                return FolderDbUtils.getDatabase().ddaFilterDao()
+                return FolderDbUtils.getDatabase().dataFilterDao()
             9 ->
-                return FolderDbUtils.getDatabase().ddaStyleDao()
+                return FolderDbUtils.getDatabase().styleDao()
             10 ->
                 return FilterCore.readSupportNameByRegex
             // The default covers DCIM and DCIM/Camera on the internal, external and external

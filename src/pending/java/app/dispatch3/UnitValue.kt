@@ -19,11 +19,12 @@ internal data class UnitValue(
      */
     override fun createForm(currentValue: String): FormFieldState =
         DoubleValidator(
-            currentValue = LooseValueParser.parseDoubleOrZero(currentValue),
-            unit = unit,
-            min = min ?: Double.NEGATIVE_INFINITY,
-            max = max ?: Double.POSITIVE_INFINITY,
-            minRecommended = minRecommended,
+            LooseValueParser.parseDoubleOrZero(currentValue),
+            unit,
+            min ?: Double.NEGATIVE_INFINITY,
+            max ?: Double.POSITIVE_INFINITY,
+            minRecommended,
+            0,
         )
 
     /**

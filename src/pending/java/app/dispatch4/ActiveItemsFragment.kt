@@ -69,8 +69,8 @@ class ActiveItemsFragment : LifecycleFragment() {
     lateinit var viewFlipper: ViewFlipperSafe
     var kmlDataList = ArrayList<MapLayer>()
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Active items", "ActiveItemsFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Active items", "ActiveItemsFragment", null, null)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -269,14 +269,14 @@ class ActiveItemsFragment : LifecycleFragment() {
         if (feature is FolderItem2) {
             // An empty folder gets an info state and a toast instead of a list.
             if (feature.children.isEmpty()) {
-                loadingSwitcher.showInfoState2(
-                    AnnotatedText(txt = R.string.no_data_in_list)
+                loadingSwitcher.showEmpty(
+                    AnnotatedText(resourceId = R.string.no_data_in_list)
                 )
 
                 // show toast message
-                loadingSwitcher.showToast(
-                    delay = ToastDuration.SHORT,
-                    action = FragmentAction(this, 8),
+                loadingSwitcher.scheduleDelayed(
+                    ToastDuration.SHORT,
+                    FragmentAction(this, 8),
                 )
                 return
             }

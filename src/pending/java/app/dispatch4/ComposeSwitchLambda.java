@@ -198,7 +198,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 InsetsLayoutParams applyInsetsListener3 = (InsetsLayoutParams) arg0;
                 WindowInsetsCompat insets5 = (WindowInsetsCompat) arg1;
                 int[] iArr4 = ViewHelper.insetTypes;
-                int i = RoutePlannerActivity.defaultFlags;
+                int i = RoutePlannerActivity.$stable;
                 
                 
                 // The top margin is a fixed 56 dp converted to pixels and rounded, plus the top
@@ -211,7 +211,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 InsetsLayoutParams applyInsetsListener4 = (InsetsLayoutParams) arg0;
                 WindowInsetsCompat insets6 = (WindowInsetsCompat) arg1;
                 int[] iArr5 = ViewHelper.insetTypes;
-                int i2 = RoutePlannerActivity.defaultFlags;
+                int i2 = RoutePlannerActivity.$stable;
                 
                 
                 applyInsetsListener4.leftMargin = ViewHelper.getLeftInset(insets6, iArr5);
@@ -220,7 +220,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 InsetsLayoutParams applyInsetsListener5 = (InsetsLayoutParams) arg0;
                 WindowInsetsCompat insets7 = (WindowInsetsCompat) arg1;
                 int[] iArr6 = ViewHelper.insetTypes;
-                int i3 = RoutePlannerActivity.defaultFlags;
+                int i3 = RoutePlannerActivity.$stable;
                 
                 
                 applyInsetsListener5.rightMargin = ViewHelper.getRightInset(insets7, iArr6);
@@ -229,7 +229,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 InsetsLayoutParams applyInsetsListener6 = (InsetsLayoutParams) arg0;
                 WindowInsetsCompat insets8 = (WindowInsetsCompat) arg1;
                 int[] iArr7 = ViewHelper.insetTypes;
-                int i4 = RoutePlannerActivity.defaultFlags;
+                int i4 = RoutePlannerActivity.$stable;
                 
                 
                 applyInsetsListener6.leftMargin = ViewHelper.getLeftInset(insets8, iArr7);
@@ -240,7 +240,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 InsetsLayoutParams applyInsetsListener7 = (InsetsLayoutParams) arg0;
                 WindowInsetsCompat insets9 = (WindowInsetsCompat) arg1;
                 int[] iArr8 = ViewHelper.insetTypes;
-                int i5 = RoutePlannerActivity.defaultFlags;
+                int i5 = RoutePlannerActivity.$stable;
                 
                 
                 applyInsetsListener7.rightMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets9, iArr8);
@@ -248,7 +248,7 @@ public final class ComposeSwitchLambda implements Function2 {
             case 16:
                 ((Integer) arg0).getClass();
                 TimestampedValue timestampedValue = (TimestampedValue) arg1;
-                int i6 = RoutePlannerActivity.defaultFlags;
+                int i6 = RoutePlannerActivity.$stable;
                 
                 
                 return timestampedValue.getTimestamp();
@@ -256,7 +256,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 InsetsLayoutParams applyInsetsListener8 = (InsetsLayoutParams) arg0;
                 WindowInsetsCompat insets10 = (WindowInsetsCompat) arg1;
                 int[] iArr9 = ViewHelper.insetTypes;
-                int i7 = RoutePlannerActivity.defaultFlags;
+                int i7 = RoutePlannerActivity.$stable;
                 
                 
                 // The left inset is added to 36 dp converted and rounded. For example, a 24 px

@@ -40,9 +40,9 @@ import com.dradenia.locus.settings.values.PrefIconSelection
 import com.dradenia.locus.settings.values.PrefMapResolution
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource
 import app.locus.util2.LocusUtils as AppCore
-import dialogs.MessageDialog
-import dialogs.MessageType
-import fragments.FragmentDisplay
+import app.ui4.DialogBuilder as MessageDialog
+import app.ui4.DialogType as MessageType
+import app.geocaching2.GeocachingUtils as FragmentDisplay
 import iconpicker.IconPicker
 import icons.IconCache
 import androidx.compose.ui.platform.SoftwareKeyboardController as InputController
@@ -55,14 +55,14 @@ import app.map.action.MapContent
 import app.map.action.MapEventListener as MapContentListener
 import mapcontent.RequestMode
 import mapmodes.MapModes
-import mapmove.MoveReason
+import app.overlay.RepaintReason as MoveReason
 import app.overlay.OverlayGroup as TrackIntervals
 import app.calvofen.CalvoFenSwitchFragment as MapSwitchFragment
 import weltatra.android.locus.R
 import menu.MenuIcon
 import menu.MenuItem
 import menu.MenuText
-import navsource.NavigationSourceFactory
+import routing.Routers as NavigationSourceFactory
 import panels.PanelActions
 import device.DeviceStatusMonitor as PhoneStateInformation
 import planner.PlannerIntents
@@ -85,17 +85,17 @@ import routes.RouteFragment
 import routes.RoutePoints
 import app.search.SearchResult
 import app.geocaching.RoutePlannerHolder as SensorItemHolder
-import sensors.SensorDetails
+import app.sensor.SensorManager2 as SensorDetails
 import state.PageState
 import androidx.compose.runtime.MutableState as ValueHolder
-import storage.Settings
+import app.mapitems.MapItemCache as Settings
 import tips.HelpTips
 import tiptopics.TipTopic
 import tracksdb.TracksDb
 import androidx.compose.material3.SheetValue as SheetPosition
 import androidx.compose.material3.TooltipState as TooltipHandle
 import util.AddressActions
-import util.AppContext
+import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 import views.ViewTools
 import zoom.ZoomPreview
@@ -124,11 +124,11 @@ class MultiLambda(val branch: Int,
                 val b1 = first as TrackRecordFragment
                 val c1 = second as () -> Unit
                 // check if possible to show info about recorded track
-                val track = TrackRecordingService.activeTrack
+                val track = TrackRecordingService.currentTrack
                 // Info is offered only with an active track, a running recording and at least one
                 // recorded point. The flag is handed to the action, not used to hide the item.
                 val hasInfo = track != null &&
-                        RecordingState.isRunning &&
+                        app.track5.RecordingController.isRecording &&
                         RecordingState.pointsCount > 0
 
                 // prepare list of options
@@ -174,7 +174,7 @@ class MultiLambda(val branch: Int,
                 // find item matching the stored preference
                 val activeLayerId = (RecordingPrefs.activeProfile.value.value as Number).toInt()
                 // If several profiles share the id, the first one in the list is used.
-                val activeLayer = RecordingState.profiles.find { it.id == activeLayerId }
+                val activeLayer = trackrecord.TrackRecordProfiles.loadAllProfiles().find { it.id == activeLayerId }
 
                 // nothing found, flag it instead
                 if (activeLayer == null) {
@@ -270,7 +270,7 @@ class MultiLambda(val branch: Int,
                 // starts Expanded.
                 if ((!(expandOnStart.value.value as Boolean)
                             || b1.intent.extras.let { it == null || it.containsKey("planToPt") }
-                            || b1.getModel().isRestored)
+                            || b1.getViewModel().isRestored)
                     && ((!(expandOnStart.value.value as Boolean) || !RoutePoints.isIncomplete(c1.value as List<*>))
                             && RoutePoints.isIncomplete(c1.value as List<*>))) {
                     res = SheetPosition.PartiallyExpanded
@@ -341,7 +341,7 @@ class MultiLambda(val branch: Int,
                     // shared instance, created on first use
                     val phoneState = PhoneStateInformation.instance ?: synchronized("PhoneStateInformation") {
                         PhoneStateInformation.instance
-                            ?: PhoneStateInformation(AppContext.get() as CoreApplication).also {
+                            ?: PhoneStateInformation(AppContext.app as CoreApplication).also {
                                 PhoneStateInformation.instance = it
                             }
                     }
@@ -420,7 +420,7 @@ class MultiLambda(val branch: Int,
                 val c1 = second as BaseActivity
 
                 AppCore.features().navigationSources()
-                NavigationSourceFactory.create(b1.sourceId).open(c1)
+                NavigationSourceFactory.getRouter(b1.computeSource).openSettings(c1)
 
                 Unit
             }
@@ -428,7 +428,7 @@ class MultiLambda(val branch: Int,
                 // Issues are appended to the passed list without clearing it, so entries already
                 // present count against the "no problems" result.
                 val b1 = first as ArrayList<IconIssue>
-                val c1 = second as MainActivity
+                val c1 = second as app.dialog.BaseDrawerActivity
                 // collect all items whose icon is not available
                 val pointRec = Repositories.repo
                 val folders = pointRec.getAllFolders()
@@ -533,7 +533,7 @@ class MultiLambda(val branch: Int,
                 // The detail fragment reads the review id from the "id" argument.
                 bundle.putString("id", id)
                 fragment.arguments = bundle
-                FragmentDisplay.show(fragment, b1)
+                FragmentDisplay.showDialogForClass(fragment, b1)
 
                 Unit
             }
@@ -541,7 +541,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as SensorInfo
                 val c1 = second as SensorItemHolder
 
-                SensorDetails.show(b1, c1.planner.activity)
+                SensorDetails.showSettings(b1, c1.planner.activity as app.dialog.BaseDrawerActivity)
 
                 Unit
             }
@@ -550,9 +550,9 @@ class MultiLambda(val branch: Int,
                 val c1 = second as PointsResult
 
                 // save new state
-                Settings.save("MIOT_TRACK_INTERVALS", b1)
+                Settings.showOneTimeItem("MIOT_TRACK_INTERVALS", b1)
 
-                AppCore.mapMover().moveTo(
+                AppCore.getSettings().getItemsAt2(
                     AppCore.getMapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
                     Dimens.dpToPx(5.0f), MoveReason.USER_TAP)
 

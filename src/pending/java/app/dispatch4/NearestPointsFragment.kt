@@ -127,8 +127,8 @@ class NearestPointsFragment : LifecycleFragment() {
     lateinit var rvData: RecyclerView
 
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Nearest points", "NearestPointsFragment", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Nearest points", "NearestPointsFragment", null, null)
 
 
     override fun onCreateView(

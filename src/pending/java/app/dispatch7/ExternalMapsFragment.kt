@@ -196,7 +196,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                 ListBuilder(act, ActionDispatcher(13, list, this))
                     .findRecyclerView(R.id.recycler_view, flContent)
 
-                loadingSwitcher.switchTo(false)
+                loadingSwitcher.postLoadingVisibility(false)
             } else {
                 loadingSwitcher.showIllustration(
                     R.drawable.ill_empty,

@@ -66,8 +66,8 @@ import bounds.MapBuilder
 import app.dialog2.MainCloseDialog
 import app.recreate.RecreateHelper
 import app.recreate.RecreateLifecycleCallbacks
-import app.views.hide
-import app.views.show
+import o.hide
+import o.show
 import device.BatteryReceiver
 import device.SignalStrengthListener
 import device.DeviceStatusMonitor

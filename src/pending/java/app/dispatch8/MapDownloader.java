@@ -2,10 +2,10 @@ package app.dispatch8;
 
 import com.dradenia.android.library.logger.Logger;
 
-import app.connectivity.StringUtils;
+import app.connectivity.UrlParamProvider;
 import app.map.layers.OnlineMapLayer;
 
-import bq0.e_2;
+import app.map.tiles.TileUrlSource;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public abstract class MapDownloader {
     public int limitThreads;
     public final OnlineMapLayer mapDefinition;
     public int maxItems;
-    public StringUtils source;
+    public UrlParamProvider source;
     public long[] subsStoreItemIds;
-    public e_2 tileProvider;
+    public TileUrlSource tileProvider;
     public String url;
     public String urlParams;
 
@@ -74,7 +74,7 @@ public abstract class MapDownloader {
     // Lazily creates the provider matching the map type of the definition.
     public final String getTileUrl(int x, int y, int zoom) {
         // The provider stays cached until setUrl or setSource clears it.
-        e_2 provider = this.tileProvider;
+        TileUrlSource provider = this.tileProvider;
         if (provider == null) {
             OnlineMapLayer mapDefinition = this.mapDefinition;
             int type = mapDefinition.type;
@@ -98,18 +98,18 @@ public abstract class MapDownloader {
                             this.tileProvider = provider;
                             break create;
                         case 5:
-                            provider = new SimpleTileSource(mapDefinition, this.url, this.source);
+                            provider = new QuadKeyTileSource(mapDefinition, this.url, this.source);
                             this.tileProvider = provider;
-                            return provider.h(x, y, zoom);
+                            return provider.getTileUrl(x, y, zoom);
                         default:
-                            return provider.h(x, y, zoom);
+                            return provider.getTileUrl(x, y, zoom);
                     }
                 }
                 provider = new TemplateTileSource(mapDefinition, this.url, this.source, this.urlParams, 1);
                 this.tileProvider = provider;
             }
         }
-        return provider.h(x, y, zoom);
+        return provider.getTileUrl(x, y, zoom);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class MapDownloader {
         HashMap<String, String> hashMap = this.headers;
         if (hashMap != null) {
             for (String str : hashMap.keySet()) {
-                builder.a(str, this.headers.get(str));
+                builder.addHeader(str, this.headers.get(str));
             }
         }
     }
@@ -193,7 +193,7 @@ public abstract class MapDownloader {
     /**
      * The cached provider is dropped so the next tile URL uses this source.
      */
-    public final void setSource(StringUtils stringUtils) {
+    public final void setSource(UrlParamProvider stringUtils) {
         this.source = stringUtils;
         this.tileProvider = null;
     }

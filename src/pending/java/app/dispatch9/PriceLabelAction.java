@@ -38,7 +38,7 @@ public final class PriceLabelAction implements Function1 {
             if (price == 0.0f) {
                 String stringRes = ResourceUtils.getStringRes(R.string.free);
                 stringRes.getClass();
-                TextBuilder.appendStyled$default(textBuilder, stringRes, null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, stringRes, null, 0L, 0L, null, null, 510);
             } else {
                 float unitPrice = this.unitPrice;
                 if (kind == 2) {
@@ -53,9 +53,9 @@ public final class PriceLabelAction implements Function1 {
                             // A unitPrice of -1 is passed through unscaled, so it stays -1. Any
                             // other unitPrice is scaled by the same factor as the price.
                             StoreItemUtils.appendPriceRow(textBuilder, scaledPrice, unitPrice != -1.0f ? unitPrice * factor : unitPrice);
-                            TextBuilder.appendStyled$default(textBuilder, " / ", null, 0L, 0L, null, null, 510);
-                            TextBuilder.appendStyled$default(textBuilder, String.valueOf(multiplier), null, 0L, 0L, null, null, 510);
-                            TextBuilder.appendStyled$default(textBuilder, " ", null, 0L, 0L, null, null, 510);
+                            TextBuilder.appendStyled(textBuilder, " / ", null, 0L, 0L, null, null, 510);
+                            TextBuilder.appendStyled(textBuilder, String.valueOf(multiplier), null, 0L, 0L, null, null, 510);
+                            TextBuilder.appendStyled(textBuilder, " ", null, 0L, 0L, null, null, 510);
                             TextBuilder.appendText$default(textBuilder, new ResourceImage(R.drawable.ic_addons, 4, StoreComposeLambda.FOURTH), 0L, 0L, null, 30);
                             break;
                         } else {

@@ -58,7 +58,7 @@ public final class StoreItemAction implements Function1 {
                         // its own as rich text.
                         String stringFormat = ResourceUtils.getStringFormat(new Object[]{""}, R.string.store_price_from_X);
                         stringFormat.getClass();
-                        TextBuilder.appendStyled$default(textBuilder, stringFormat, null, 0L, 0L, null, null, 510);
+                        TextBuilder.appendStyled(textBuilder, stringFormat, null, 0L, 0L, null, null, 510);
                         Object first = storeDataItemDetail.getStoreItemSubscriptions().get(0);
                         first.getClass();
                         final StoreItemSubscription storeItemSubscription = (StoreItemSubscription) first;
@@ -70,7 +70,7 @@ public final class StoreItemAction implements Function1 {
                 }
                 String stringRes = ResourceUtils.getStringRes(R.string.subscription);
                 stringRes.getClass();
-                TextBuilder.appendStyled$default(textBuilder, stringRes, null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, stringRes, null, 0L, 0L, null, null, 510);
                 break;
         }
         return unit;

@@ -12,6 +12,7 @@ import app.compass.calibration.toItem
 import app.convert.ValueConverter
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
+import app.form.launchWithLifecycle
 import app.file.StorageFile
 import app.filebrowser.model.FileEntry
 import app.layout.compose.ErrorReporter

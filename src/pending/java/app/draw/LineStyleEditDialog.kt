@@ -75,7 +75,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
     private var useFolderStyle = false
     private var initialStyle: GeoDataStyle? = null
-    private var lineStyle: LineStyle? = null
+    var lineStyle: LineStyle? = null
     var requestCode: Int = 0
     private var folderId: Long = 0L
     private var allowUseUnits = false
@@ -108,10 +108,10 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
         // restore style value
         if (savedInstanceState == null) {
-            initialStyle = android.support.v4.media.session.b_2.q(requireArguments().getByteArray("EXTRA_STYLE"))
+            initialStyle = GeoDataStyle.fromBytes(requireArguments().getByteArray("EXTRA_STYLE"))
             useFolderStyle = requireArguments().getBoolean("EXTRA_USE_FOLDER", false)
         } else {
-            initialStyle = android.support.v4.media.session.b_2.q(savedInstanceState.getByteArray("EXTRA_STYLE"))
+            initialStyle = GeoDataStyle.fromBytes(savedInstanceState.getByteArray("EXTRA_STYLE"))
             useFolderStyle = savedInstanceState.getBoolean("EXTRA_USE_FOLDER")
         }
 

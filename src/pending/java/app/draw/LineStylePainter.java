@@ -131,7 +131,7 @@ public final class LineStylePainter {
                 // width in density independent pixels
                 if (mapContent != null) {
                     // For example, Y = 3 with baseScale 2 gives 6 px.
-                    lineWidth *= mapContent.baseScale;
+                    lineWidth *= mapContent.getRenderScale();
                 } else {
                     lineWidth = DisplayUtils.getDpPixels(lineWidth);
                 }
@@ -706,7 +706,7 @@ public final class LineStylePainter {
         UnitAltitude unit = null;
         // A null lineStyle.f throws NullPointerException here. Only ALTITUDE fills the values.
         switch (displayMode) {
-            case ALTITUDE: {
+            case BY_ALTITUDE: {
                 unit = FormatUtils.getAltitudeUnits();
                 name = "alt_man";
                 min = "alt_man_min";

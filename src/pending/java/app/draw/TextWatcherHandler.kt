@@ -25,7 +25,7 @@ class TextWatcherHandler(
                 val editText = localVar as EditText
                 val lineStyleEditDialog = sel as LineStyleEditDialog
                 val value = FormatUtils.getValidatedDouble(editText, FormatUtils.altitudeUnits, FormatLambda(5))
-                val lineStyle = lineStyleEditDialog.lineStyle
+                val lineStyle = lineStyleEditDialog.lineStyle!!
                 // Zero stores null under the key, so an entered 0 clears the minimum instead of
                 // keeping it.
                 when (value) {
@@ -39,7 +39,7 @@ class TextWatcherHandler(
 
                 // Same rule as case 0, but written to "alt_man_max". Zero clears the maximum.
                 val value = FormatUtils.getValidatedDouble(altMin, FormatUtils.altitudeUnits, FormatLambda(5))
-                val lineStyle = sel_elem.lineStyle
+                val lineStyle = sel_elem.lineStyle!!
                 when (value) {
                     0.0 -> lineStyle.b("alt_man_max", null)
                     else -> lineStyle.b("alt_man_max", value.toString())

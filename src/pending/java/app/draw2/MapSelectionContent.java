@@ -93,7 +93,7 @@ import app.values.LazyValue;
 import kotlin.Pair;
 
 import vector.NavigationPosition;
-import vector.VectorMath;
+import vector.VectorCalculator;
 import vector.VectorResult;
 
 /**
@@ -309,20 +309,20 @@ public final class MapSelectionContent extends Observable {
 
                     } else {
 
-                        VectorMath vectorMath = VectorMath.INSTANCE;
+                        VectorCalculator vectorMath = VectorCalculator.INSTANCE;
                         Location lineStart = ((SelectionPoint) activePoints.get(distanceMatch)).location;
                         int preliminaryIndex = distanceMatch + 1;
                         Location lineEnd = ((SelectionPoint) activePoints.get(preliminaryIndex)).location;
                         lineStart.getClass();
                         lineEnd.getClass();
-                        VectorResult vecResult = vectorMath.computeVector(lineStart, lineEnd, 0, loc, false);
+                        VectorResult vecResult = vectorMath.findVector(java.util.Arrays.asList(lineStart, lineEnd), 0, 1, loc);
 
                         // By default the location goes in before the end of the chosen segment. A
                         // location before the first segment's start becomes the new first point,
                         // and one past the last segment's end is appended.
-                        if (distanceMatch == 0 && vecResult.position == NavigationPosition.BEFORE) {
+                        if (distanceMatch == 0 && vecResult.getPosition() == NavigationPosition.BEFORE) {
                             preliminaryIndex = 0;
-                        } else if (distanceMatch == activePoints.size() - 2 && vecResult.position == NavigationPosition.AFTER) {
+                        } else if (distanceMatch == activePoints.size() - 2 && vecResult.getPosition() == NavigationPosition.AFTER) {
                             preliminaryIndex = activePoints.size();
                         }
 

@@ -18,7 +18,7 @@ import app.graphics.IconBuilder
 import graphics.PointLabel
 import app.graphics.ThemeColors
 import app.locus.util.AppHelpers
-import icons.IconCache
+import app.icons.IconCache
 import app.map.draw.GeoMarker
 import app.map.draw.MapPaints
 import app.map.draw.NearestKind

@@ -131,7 +131,7 @@ public final class ElevationCheckTask extends TreeVisitor {
             b_2 taskActionHandler = new b_2(21, baseActivity, this, tag);
             CharSequence charSequence = AppSettings.instance.getString(R.string.download);
             dialogBuilder.positiveText = charSequence;
-            dialogBuilder.positiveAction = taskActionHandler;
+            dialogBuilder.positiveClick = taskActionHandler;
             // showDownload picks the negative label: Cancel when set, Skip otherwise.
             dialogBuilder.setNegativeButton(showDownload ? R.string.cancel : R.string.skip, AppDialog.CLOSE);
             DialogBuilder.showDefault(dialogBuilder);

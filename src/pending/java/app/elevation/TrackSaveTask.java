@@ -2,7 +2,7 @@ package app.elevation;
 
 import app.context.AppContextHolder;
 import app.dialog.BaseDrawerActivity;
-import app.map.util.GeoDataUtils;
+import app.map.util.LocusUtils;
 import app.mapimport.GroupCountSource;
 import app.mapimport.ImportSource;
 import app.runtime.AppBase;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Track;
 
-import proxy.ProxyExtensions;
+import app.track4.TrackUtils;
 
 /**
  * Actions on a single track, selected by type.
@@ -41,7 +41,7 @@ public final class TrackSaveTask implements Function0 {
         GeoData geoData = track;
         switch (type) {
             case 1:
-                ProxyExtensions.importTrack(6, geoData.a);
+                TrackUtils.loadTrackToMap(6, geoData.a);
                 return unit;
             case 0:
                 BaseDrawerActivity baseActivity = AppContextHolder.getCurrentActivity();
@@ -55,7 +55,7 @@ public final class TrackSaveTask implements Function0 {
                     if (size >= 0) {
                         while (true) {
                             int i = size - 1;
-                            GeoDataUtils.setGeoDataByte((GeoData) arrayList.get(size), (byte) 48);
+                            LocusUtils.setGeoDataByte((GeoData) arrayList.get(size), (byte) 48);
                             if (i < 0) {
                                 break;
                             }
@@ -75,7 +75,7 @@ public final class TrackSaveTask implements Function0 {
                 }
                 return unit;
             default:
-                ProxyExtensions.stopGuiding(geoData.a, null, 6);
+                TrackUtils.stopGuideTrackDefault(geoData.a, null, 6);
                 return unit;
         }
     }

@@ -125,7 +125,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         }
 
         // create child content views
-        val viewExtra = createExtraView(LayoutInflater.from(a0()),
+        val viewExtra = createExtraView(LayoutInflater.from(requireContext()),
                 llContent, pref)
         // The extra view is inserted at index 2, so the base layout must already hold at least two
         // children or addView throws. Adding it before setNotifyEnabled lets the extra view
@@ -137,7 +137,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         // build dialog
         setNotifyEnabled(notifyEnabled)
         return DialogBuilder(requireContext(), true).run {
-            setPalette(AnnotatedText(getTitleText().toString()), getPrefIconRes())
+            setTitle(AnnotatedText(getTitleText().toString()), getPrefIconRes())
             setCustomView(containers.root)
             positiveText = ResourceUtils.getStringRes(R.string.set)
             positiveListener = { _, _ ->

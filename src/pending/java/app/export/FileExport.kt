@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import app.description2.DescriptionBuilder
-import app.drawable.createBitmapDrawable
+import app.imaging.createBitmapDrawable
 import app.error.ErrorInfo
 import app.exitlog.ExitLogException
 import app.export3.TrackExporter

@@ -52,7 +52,7 @@ public final class OsmUploadFormat extends UploadFormat {
         Integer num = Integer.valueOf(R.drawable.ic_logo_osm);
         iconBuilder.iconResId = num != null ? num.intValue() : R.drawable.var_empty;
         iconBuilder.options = defaultOptions;
-        return iconBuilder.build();
+        return iconBuilder.buildDrawable();
     }
 
     @Override

@@ -6,15 +6,14 @@ import app.context.ResourceUtils;
 import app.core5.ResultHandler;
 import app.filebrowser.model.FileEntry;
 import app.map.util.LocusUtils;
-import app.navigation.voice.MapDataApi;
+import app.navigation.voice.Condition;
 import app.navigation.voice.NavigationTextFormatter;
-import pointer.PointerUtils;
+import app.actions7.CompositeCallback;
 import app.prefs2.AppConstants;
 import app.prefs2.TcxMode;
 import app.track4.TrackScope;
 import app.track4.TrackUtils2;
 import app.util13.AppUtils;
-import format.SpeechPhrase;
 import geometry.LocationUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +50,7 @@ public final class TcxWriter extends TrackExporter {
         lastLocation = null;
         notes = new StringBuilder();
         coursePointsBuffer = new StringBuilder();
-        formatter = ResultHandler.getGenerator(MapDataApi.VERSION_1);
+        formatter = ResultHandler.getGenerator(Condition.VERSION_1);
         textWriter.println("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>");
         textWriter.println("<TrainingCenterDatabase xmlns=\"http://www.garmin.com/xmlschemas/TrainingCenterDatabase/v2\"");
         textWriter.println(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"");
@@ -66,7 +65,7 @@ public final class TcxWriter extends TrackExporter {
                 textWriter.println("<Courses>");
                 return;
             default:
-                PointerUtils.throwIllegalArgument(mode, "'", "Unsupported mode '");
+                CompositeCallback.throwArgumentWithMessage(mode, "'", "Unsupported mode '");
                 throw null;
         }
     }
@@ -246,13 +245,13 @@ public final class TcxWriter extends TrackExporter {
                 // For example, an energy value of 418500 gives 100.
                 double calories = energy * 1.0 / 4184.999942779541;
                 // indexes are limited to the size of the format table
-                DecimalFormat[][] formatTable = SpeechPhrase.formats;
+                DecimalFormat[][] formatTable = FormatUtils.englishFormats;
                 // With two or more rows, the second row is used; a single-row table falls back to
                 // row 0. The column is 0 unless the first row is empty.
                 int rowIndex = 1 > formatTable.length - 1 ? formatTable.length - 1 : 1;
                 DecimalFormat[] firstRow = formatTable[0];
                 int columnIndex = firstRow.length - 1 < 0 ? firstRow.length - 1 : 0;
-                this.textWriter.println("\t\t\t<Calories>" + formatTable[rowIndex][columnIndex].format(calories) + "</Calories>");
+                this.textWriter.println("\t\t\t<Calories>" + FormatUtils.getDecimalFormat(rowIndex, columnIndex, formatTable, java.util.Locale.ENGLISH).format(calories) + "</Calories>");
                 this.textWriter.println("\t\t\t<Intensity>Active</Intensity>");
                 this.textWriter.println("\t\t\t<TriggerMethod>Manual</TriggerMethod>");
                 // Counts above 65535 become 0, and a count of 0 leaves out the Steps extension in

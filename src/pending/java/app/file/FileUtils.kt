@@ -1,7 +1,7 @@
 package app.file
 
 import app.actions7.CompositeCallback
-import app.graphics.CopyCallback
+import app.graphics.TransferCallback as CopyCallback
 import app.io.closeQuietly
 import app.log.Log2
 import app.ntrip.DataReadCallback
@@ -153,7 +153,7 @@ object FileUtils {
                     dst.descend(fileIn.name)
                 }
                 copyDirectory(fileIn, subDir, filter)
-            } else if (filter.accept(dst, fileIn)) {
+            } else if (filter.onFileVisit(dst, fileIn)) {
                 // check if there are old copy of file
                 filesDst.find {
                     it.name == fileIn.name
@@ -185,7 +185,7 @@ object FileUtils {
                 }
 
                 // send callback
-                filter.onCopied(fileIn, fileOut)
+                filter.onFileProgress(fileIn, fileOut)
             }
         }
     }

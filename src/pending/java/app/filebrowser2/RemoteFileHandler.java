@@ -1,6 +1,6 @@
 package app.filebrowser2;
 
-import appdirs.AppUtils;
+import app.common.AppUtils;
 
 import kotlin.collections.ArraysKt;
 

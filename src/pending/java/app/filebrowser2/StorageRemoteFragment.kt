@@ -85,7 +85,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
                 // Nothing is downloaded unless the positive button is pressed.
                 downloadEntries(entries)
             }
-            setCancelButton()
+            setNegativeCancel()
         }
         DialogBuilder.showDefault(dialogBuilder)
     }

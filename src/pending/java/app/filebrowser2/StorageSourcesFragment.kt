@@ -62,7 +62,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
         }
 
         // set common values
-        gridViewButton.setTitle(title)
+        gridViewButton.setTitle(title ?: "")
 
         // prepare common icons (they are not always the same, when external storage is limited)
         val iconOptions = DefaultOptions.DEFAULT
@@ -80,19 +80,19 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
                 IconBuilder().apply {
                     this.iconRes = R.drawable.ic_folder_root
                     this.options = iconOptions
-                }.build()
+                }.buildDrawable()
             }
             type == 11 -> {
                 IconBuilder().apply {
                     this.iconRes = R.drawable.ic_storage
                     this.options = iconOptions
-                }.build()
+                }.buildDrawable()
             }
             type == 10 -> {
                 IconBuilder().apply {
                     this.iconRes = R.drawable.ic_remote_file
                     this.options = iconOptions
-                }.build()
+                }.buildDrawable()
             }
             else -> StorageIcons.getIconDrawable(type, iconOptions)
         }

@@ -72,7 +72,7 @@ import app.ui.actions.CallbackDispatcher
 import app.ui.actions.PageSettings
 import app.ui.actions.SettingsCallback
 import ui.animation.VisibilityAnimationListener
-import app.ui.helpers.AppUtils
+import app.ui.helpers.showTagsDialog
 import app.ui.infopanel.InfoPanel
 import app.util.AppHelpers
 import app.values.Pair2
@@ -467,7 +467,7 @@ class ActionClickListener(
             21 -> {
                 val fragment = target as ServiceSearchFragment
                 val context = fragment.requireContext()
-                AppUtils.showTagPicker(
+                showTagsDialog(
                     context,
                     fragment.viewModel.tags,
                     fragment.viewModel.selection.value?.let { arrayOf(it) })
@@ -477,7 +477,7 @@ class ActionClickListener(
                 val fragment = target as ShareDialogFragment
                 val context = fragment.requireContext()
                 val model = fragment.model
-                AppUtils.showTagPicker(
+                showTagsDialog(
                     context,
                     model.providers,
                     model.tagSet.items

@@ -22,7 +22,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
 
     override fun refreshTitle() {
         super.refreshTitle()
-        fileManagerActivity().setTitle(R.string.file_manager)
+        requireFileManagerActivity().setTitle(R.string.file_manager)
     }
 
     override fun getState(): AnalyticsParams {
@@ -38,7 +38,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val activity: FileManagerActivity = fileManagerActivity()
+        val activity: FileManagerActivity = requireFileManagerActivity()
         val views: ContainerViews = ContainerBuilder(activity, ContainerSetup(24)).build(0)
 
         // get icon for alternative application
@@ -49,7 +49,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
 
         // prepare loading switcher
         val switcher = views.content as LoadingSwitcher?
-        switcher?.showInfo(
+        switcher?.showIllustration(
             iconId,
             AnnotatedText(
                 R.string.file_manager_alt_app_detected_share_data_X,
@@ -63,7 +63,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
         )
 
         // create buttons panel
-        with(switcher!!.panelButtons) {
+        with(switcher!!.buttonsBar) {
             // Continue runs AltAppButtonAction case 0, and cancel (-2) runs case 1.
             setButton(-1,
                 ResourceUtils.getStringRes(R.string.continu),

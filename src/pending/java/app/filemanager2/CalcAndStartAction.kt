@@ -4,13 +4,14 @@ import app.context.ResourceUtils.getStringRes
 import app.error.ErrorInfo
 import app.file.FileUtils
 import app.file.StorageFile
+import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
 import app.locus.util2.LocusUtils
 import app.task.TaskState as ProgressHandler
 import app.layout.compose.ErrorReporter
 import app.report.current
-import app.ui.setError
+import app.form.setError
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -50,12 +51,12 @@ suspend fun calcAndStartAction(
     // A null rootPath throws here, and the catch below reports it like any other failure.
     val dest = StorageFile(LocusUtils.rootPath!!)
     RootMoveActions.directoryAction2(
-        source = storage,
-        dest = dest,
-        transfer = action,
-        progressHandler = progressHandler,
-        infoFrom = getStringRes(R.string.file_manager_merge_from),
-        operationFinished = { owner.handleResult(it) }
+        storage,
+        dest,
+        action,
+        progressHandler,
+        getStringRes(R.string.file_manager_merge_from),
+        IsNotRunningSupplier(owner, 1)
     )
 
     // The custom directory resets run after the main transfer and share its progress handler.

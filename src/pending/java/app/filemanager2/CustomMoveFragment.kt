@@ -229,7 +229,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         else -> false
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams =
+    override fun getState(): AnalyticsParams =
         AnalyticsParams("Page move custom", "PageMoveCustomFragment", null, null)
 
     /**

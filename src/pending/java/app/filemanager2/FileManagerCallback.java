@@ -51,7 +51,7 @@ public final class FileManagerCallback
                 {
                     androidx.fragment.app.Fragment fragment = host;
                     DirSelectionViewHolder holder = source;
-                    RootDir rootDir = holder.data.rootDir;
+                    RootDir rootDir = holder.target.rootDir;
                     SpannableStringBuilder message = new SpannableStringBuilder();
                     String appName;
                     // If the app name cannot be read, the error is logged and "App" is used so the
@@ -72,11 +72,11 @@ public final class FileManagerCallback
                     // Select hands the root directory and fragment to TaggedDispatcher with tag 7,
                     // and Later uses the shared default dialog config.
                     TaggedDispatcher onSelect = new TaggedDispatcher(7, rootDir, fragment);
-                    dialogBuilder.positiveText = R.string.select;
-                    dialogBuilder.positiveAction = onSelect;
+                    dialogBuilder.positiveTextRes = R.string.select;
+                    dialogBuilder.positiveListener = onSelect;
                     app.dialog.OnDialogButtonClick onLater = AppDialog.CLOSE;
-                    dialogBuilder.negativeText = R.string.later;
-                    dialogBuilder.negativeAction = onLater;
+                    dialogBuilder.negativeTextRes = R.string.later;
+                    dialogBuilder.negativeListener = onLater;
                     DialogBuilder.show(dialogBuilder);
                     break;
                 }
@@ -86,7 +86,7 @@ public final class FileManagerCallback
                     DirSelectionViewHolder holder = source;
                     RootDirHelper helper = RootDirHelper.INSTANCE;
                     FileManagerActivity activity = fragment.getFileManagerActivity();
-                    RootDir rootDir = holder.data.rootDir;
+                    RootDir rootDir = holder.target.rootDir;
                     ViewUtils.runWithActivity(activity, new DialogLaunchAction(rootDir, activity));
                     break;
                 }

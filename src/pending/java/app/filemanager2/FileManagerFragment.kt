@@ -34,8 +34,8 @@ class FileManagerFragment : BaseFileManagerFragment() {
     /**
      * A new instance is built on every read, so each caller gets its own params.
      */
-    override val state: AnalyticsParams
-        get() = AnalyticsParams("Page intro", "PageIntroFragment", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Page intro", "PageIntroFragment", null, null)
 
     override fun onResume() {
         super.onResume()

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.SettingsDirs
 import app.ui4.ViewUtils
-import dirscan.DirScanner
+import app.locus.core.AppHelpers as DirScanner
 import app.error.ErrorInfo
 import kotlinx.coroutines.CoroutineScope
 import moveinfo.MoveProgressInfo
@@ -36,11 +36,11 @@ internal class FileMoveCoroutine(
             RootMoveActions.initStorage()
 
             // analyze source and target dir
-            val sourceFilesSize = DirScanner.scan(File(sourceFile.dir.absolutePath)).totalSize
+            val sourceFilesSize = DirScanner.getDirectoryStats(File(sourceFile.dir.absolutePath)).sizeBytes
             // The total counts both directories plus the chosen storages, while sourceFilesSize is
             // kept separately. Example: target 2 GB, source 3 GB, main storage 1 GB gives a total
             // of 6 GB, with 3 GB from the source.
-            var totalSize = DirScanner.scan(File(targetFile.dir.absolutePath)).totalSize +
+            var totalSize = DirScanner.getDirectoryStats(File(targetFile.dir.absolutePath)).sizeBytes +
                     sourceFilesSize
 
             // analyze main locus storage

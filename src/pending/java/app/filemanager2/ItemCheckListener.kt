@@ -20,16 +20,16 @@ class ItemCheckListener(
                 // The !! throws if no item in items is active, so at least one entry must stay
                 // active whenever a box changes.
                 fragment.updateSpaceWarning(
-                    rootDir = items.firstOrNull { it.isActive }!!,
-                    freeSpace = fragment.model.progress
+                    currentRootDir = items.firstOrNull { it.active }!!,
+                    target = fragment.model.dirTarget
                 )
             }
 
             else -> {
                 fragment.updateInfoViews()
                 fragment.updateSpaceWarning(
-                    rootDir = items.firstOrNull { it.isActive }!!,
-                    freeSpace = fragment.model.progress
+                    currentRootDir = items.firstOrNull { it.active }!!,
+                    target = fragment.model.dirTarget
                 )
             }
         }

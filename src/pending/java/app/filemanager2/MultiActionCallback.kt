@@ -8,7 +8,7 @@ import app.map.layers.NetworkLayer
 import app.convert.toDouble0
 import app.context.AppContextHolder
 import app.context.ResourceUtils.getStringRes
-import app.util7.closeQuietly
+import app.io.closeQuietly
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import app.geo.IntentUriHandler
@@ -254,7 +254,7 @@ class MultiActionCallback(
                 } else {
                     arrayOf(matcher)
                 }
-                fk0.r_2.f(*listOf)
+                arrayListOf(*listOf)
             }
             25 -> {
                 (p as d5.z_2).d(d5.v_2.B, Unit)

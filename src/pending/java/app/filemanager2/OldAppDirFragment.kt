@@ -45,7 +45,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
 
         // prepare loading switcher
         val switcher = views.content as LoadingSwitcher?
-        switcher?.showInfo(
+        switcher?.showIllustration(
             R.drawable.ill_warning,
             AnnotatedText(R.string.file_manager_old_app_dir_detected),
             AnnotatedText(
@@ -55,7 +55,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
         )
 
         // create buttons panel
-        with(switcher!!.panelButtons) {
+        with(switcher!!.buttonsBar) {
             // -1 is the change-directory button (OldAppDirButtonAction case 0), and -2 is the
             // later button (case 1).
             setButton(-1,

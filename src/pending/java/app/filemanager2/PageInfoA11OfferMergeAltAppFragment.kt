@@ -25,8 +25,7 @@ import java.io.File
  */
 class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragment() {
 
-    override val state get() = AnalyticsParams(
-        12,
+    override fun getState() = AnalyticsParams(
         "Page info A11, offer merge alt",
         "PageInfoA11OfferMergeAltAppFragment",
         null,
@@ -68,9 +67,9 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
             offerMerge = false
 
             loadingSwitcher.showIllustration(
-                drawableRes = R.drawable.ill_warning,
-                title = AnnotatedText("T:No $altAppName"),
-                desc = AnnotatedText("T:No valid $altAppName installation found or problem with obtain of it's working directory"),
+                R.drawable.ill_warning,
+                AnnotatedText("T:No $altAppName"),
+                AnnotatedText("T:No valid $altAppName installation found or problem with obtain of it's working directory"),
             )
 
             buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) {
@@ -88,9 +87,9 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
             offerMerge = false
 
             loadingSwitcher.showIllustration(
-                drawableRes = icArrayResource,
-                title = AnnotatedText(R.string.file_manager_alt_app_detected_X, AnnotatedText(altAppName)),
-                desc = AnnotatedText(
+                icArrayResource,
+                AnnotatedText(R.string.file_manager_alt_app_detected_X, AnnotatedText(altAppName)),
+                AnnotatedText(
                     R.string.file_manager_alt_app_detected_no_desc_X,
                     AnnotatedText(RootMoveActions.getAppName()),
                     AnnotatedText(altAppName)
@@ -111,9 +110,9 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
         } else {
             // detected alt app, offer merge of the directories
             loadingSwitcher.showIllustration(
-                drawableRes = icArrayResource,
-                title = AnnotatedText(R.string.file_manager_alt_app_detected_X, AnnotatedText(altAppName)),
-                desc = AnnotatedText(
+                icArrayResource,
+                AnnotatedText(R.string.file_manager_alt_app_detected_X, AnnotatedText(altAppName)),
+                AnnotatedText(
                     R.string.file_manager_alt_app_detected_desc_X,
                     AnnotatedText(RootMoveActions.getAppName())
                 ))

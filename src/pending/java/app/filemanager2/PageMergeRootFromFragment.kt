@@ -35,7 +35,7 @@ import app.resource.ResourceSuccess
 import app.storage.StorageRoots
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
-import app.strings.concat
+import app.dialog.concat
 import app.toast.Toaster
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
@@ -65,7 +65,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
 
     private lateinit var contentHolder: ContainerViews
 
-    private lateinit var loadingSwitcher: LoadingSwitcher
+    lateinit var loadingSwitcher: LoadingSwitcher
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams("Page merge root from", "PageMergeRootFromFragment", null, null)
@@ -227,9 +227,9 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
             is IdleState -> {
                 // info about action before start
                 loadingSwitcher.showIllustration(
-                    image = R.drawable.ill_page_merge_known,
-                    title = AnnotatedText(R.string.file_manager_merge_from_info_01),
-                    description = AnnotatedText(
+                    R.drawable.ill_page_merge_known,
+                    AnnotatedText(R.string.file_manager_merge_from_info_01),
+                    AnnotatedText(
                         R.string.file_manager_merge_from_info_path_X,
                         AnnotatedText(RootMoveActions.appName),
                     ),
@@ -267,9 +267,9 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                         // user selected directory we are not able to process
                         act.actAnalytics().appendAction("3B")
                         loadingSwitcher.showIllustration(
-                            image = R.drawable.ill_warning,
-                            title = AnnotatedText(R.string.file_manager_invalid_selected_dir),
-                            description = AnnotatedText(
+                            R.drawable.ill_warning,
+                            AnnotatedText(R.string.file_manager_invalid_selected_dir),
+                            AnnotatedText(
                                 R.string.file_manager_invalid_selected_dir_desc_X,
                                 AnnotatedText(RootMoveActions.appName),
                             ),

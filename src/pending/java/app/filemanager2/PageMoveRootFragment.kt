@@ -41,7 +41,7 @@ import app.ui4.AnalyticsParams
 import app.views.hideViewWithCallback as hideView
 import app.ui4.isViewVisible
 import app.ui4.setTextAndShow
-import app.ui4.setVisibleOrHidden
+import app.views.setVisibleOrHidden
 import app.views.showViewWithCallback as showView
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
@@ -189,8 +189,8 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // Example: transfer 2 GB, extra dir on the same kind with a 3 GB biggest file
                 // gives 3 GB; on the other kind with 5 GB total it adds 5 GB to the final extra
                 // space.
-                if (rootTarget.isInternalStorage && dir.isInternalStorage
-                    || rootTarget.isExternalStorage && dir.isExternalStorage
+                if (rootTarget.isInInternal && dir.isInInternal
+                    || rootTarget.isInSdCard && dir.isInSdCard
                 ) {
                     requiredSpaceTransfer = max(requiredSpaceTransfer, dir.biggestFileSize)
                     return
@@ -361,7 +361,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 radioButton.text = rootDir.label
                 // This listener is replaced below if the radio button ends up enabled.
                 infoButton.setOnClickListener(ViewClickHandler(18, activity, rootDir))
-                if (rootDir.isCurrent) {
+                if (rootDir.active) {
                     infoText.text = ResourceUtils.getStringRes(R.string.filesystem_move_root_current_dir)
                 }
 
@@ -375,13 +375,13 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     radioButton.isEnabled = false
                     infoText.setTextAndShow(ResourceUtils.getStringRes(R.string.invalid_value))
                     metaText.hideView(null)
-                } else if (!RootDirHelper.isAccessLimited() || rootDir.isSupported) {
+                } else if (!RootDirHelper.isExternalStorageLimited() || rootDir.isInPrivate) {
                     // A directory that does not exist yet is judged by whether its parent is
                     // writable.
                     val writable = if (file.exists()) {
-                        FileUtils.isWritable(file)
+                        FileUtils.isWritableDirectory(file)
                     } else {
-                        FileUtils.isWritable(file.parentFile)
+                        FileUtils.isWritableDirectory(file.parentFile)
                     }
                     if (!writable) {
                         radioButton.isEnabled = false
@@ -389,11 +389,11 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                         metaText.hideView(null)
                     } else {
                         // The path match is case-sensitive (ignoreCase = false).
-                        if (rootDir.isInternalStorage
+                        if (rootDir.isInInternal
                             && rootDir.dir.absolutePath.contains("/android/data/", false)
                         ) {
                             radioButton.isEnabled = true
-                            if (!rootDir.isCurrent) {
+                            if (!rootDir.active) {
                                 infoText.setTextAndShow(
                                     ResourceUtils.getStringRes(R.string.store_content_recommended)
                                 )
@@ -410,9 +410,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                         val builder = SpannableStringBuilder()
                         // Space checks apply only to other directories. The current one shows just
                         // its free space.
-                        if (!rootDir.isCurrent) {
+                        if (!rootDir.active) {
                             // single file bigger than 3.9 GB can't be placed on external storage
-                            if (rootDir.isExternalStorage && currentRoot.biggestFileSize > 4.1875931136E9) {
+                            if (rootDir.isInSdCard && currentRoot.biggestFileSize > 4.1875931136E9) {
                                 radioButton.isEnabled = false
                                 builder.appendStyledText(
                                     ResourceUtils.getStringFormat(
@@ -421,8 +421,8 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                     ),
                                     color = ThemeColors.warningColor
                                 )
-                            } else if (rootDir.isInternalStorage && currentRoot.isInternalStorage
-                                || rootDir.isExternalStorage && currentRoot.isExternalStorage
+                            } else if (rootDir.isInInternal && currentRoot.isInInternal
+                                || rootDir.isInSdCard && currentRoot.isInSdCard
                             ) {
                                 // biggest file plus 100 MB reserve
                                 minFreeSpace = currentRoot.biggestFileSize + 104857600L
@@ -430,7 +430,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                     (Logger.instance ?: LoggerDefault).debug(
                                         Logger.buildTag(category, null),
                                         "set root dir ${rootDir.dir}" +
-                                                ", externalStorage: ${rootDir.isExternalStorage}" +
+                                                ", externalStorage: ${rootDir.isInSdCard}" +
                                                 ", free space: ${rootDir.freeSpace}" +
                                                 ", minFreeSpace: $minFreeSpace" +
                                                 ", biggestFile: ${currentRoot.biggestFile}" +
@@ -479,7 +479,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     // Access is limited and the directory is unsupported, so the item is disabled.
                     // The text differs for the current directory.
                     radioButton.isEnabled = false
-                    if (rootDir.isCurrent) {
+                    if (rootDir.active) {
                         infoText.setTextAndShow(
                             ResourceUtils.getStringRes(R.string.file_manager_storage_root_temporary_access)
                         )

@@ -15,6 +15,7 @@ import app.error.ErrorInfo
 import app.event.OnTaskResult
 import app.file.StorageFile
 import app.form.launchWithLifecycle
+import app.form.setError
 import app.locus.util2.LocusUtils
 import app.picker.PickerUtils
 import app.resource.ResourceLoading
@@ -45,8 +46,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
     lateinit var model: FileManagerModel
     lateinit var loadingSwitcher: LoadingSwitcher
 
-    override val state get() = AnalyticsParams(
-        12,
+    override fun getState() = AnalyticsParams(
         "Page move root to",
         "PageMoveRootToFragment",
         null,
@@ -75,9 +75,9 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
     @Suppress("UNUSED_PARAMETER")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadingSwitcher.showIllustration(
-            drawableRes = R.drawable.ill_page_merge_known,
-            title = AnnotatedText(R.string.file_manager_move_root_to_info_01),
-            desc = AnnotatedText(R.string.file_manager_move_root_to_info_02),
+            R.drawable.ill_page_merge_known,
+            AnnotatedText(R.string.file_manager_move_root_to_info_01),
+            AnnotatedText(R.string.file_manager_move_root_to_info_02),
         )
 
         // continue and cancel buttons

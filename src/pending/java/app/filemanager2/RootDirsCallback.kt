@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.dradenia.locus.settings.Prefs
 import app.layout.compose.reportError
 import app.ui4.addSubHeader
-import app.ui4.unbindViews2
+import app.views.unbindViews2
 import app.context.ResourceUtils.getStringRes
 import app.activity2.RadioChoiceGroup
 import app.locus.rootdir.DirTarget
@@ -98,11 +98,11 @@ class RootDirsCallback(
                 // is still processed.
                 if (activeRootDir != null) {
                     // object for filtering
-                    val filteredRootDirs = rootDirs.filter { it.active || !it.isInSdCard() || it.isWritable() }
+                    val filteredRootDirs = rootDirs.filter { it.active || !it.isInSdCard || app.files2.FileUtils.isWritableDirectory(it.dir) }
                     // A dir that is neither internal nor on the SD card passes the filter but
                     // lands in neither group, so it is not shown.
-                    val rootDirInternal = filteredRootDirs.filter { it.isInInternal() }
-                    val rootDirSd = filteredRootDirs.filter { it.isInSdCard() }
+                    val rootDirInternal = filteredRootDirs.filter { it.isInInternal }
+                    val rootDirSd = filteredRootDirs.filter { it.isInSdCard }
                     // create groups
                     val vgRootDirs = RadioChoiceGroup()
                     if (rootDirInternal.isNotEmpty()) {

@@ -24,7 +24,7 @@ import app.ui6.styledButton
 import app.ui6.styledText
 import app.ui6.titleText
 import app.holder3.PremiumState
-import zc.rememberPrefState
+import app.compose.rememberPrefState
 
 /**
  * Holds the user-defined filters and resolves the id each FilterType has selected. Ids -1001 and

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import weltatra.android.locus.R
 import rows.SettingsRow

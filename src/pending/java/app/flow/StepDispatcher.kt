@@ -171,7 +171,7 @@ class StepDispatcher(
                     // Fields not set here keep the values from MountPointStr.DUMMY.
                     MountPointStr.DUMMY.copy(
                         mountPoint = mp.mountPoint,
-                        format = fk0.m.v0(mp.details.formats) as String?,
+                        format = mp.details.formats.first() as String?,
                         location = mp.location
                     )
                 }
@@ -192,9 +192,9 @@ class StepDispatcher(
             18 -> {
                 val messageCountMap = value as HashMap<*, *>
                 val sb = SpannableStringBuilder()
-                val keys = fk0.q_2.l1(messageCountMap.keys) as List<Int>
+                val keys = (messageCountMap.keys as Set<Int>).sorted() as List<Int>
                 for (type in keys) {
-                    val count = fk0.e0_2.T(type, messageCountMap) as Int
+                    val count = (messageCountMap as Map<Any?, Any?>).getValue(type) as Int
                     // A type of 1005 with a count of 3 gives the label text followed by " 1005:
                     // 3x".
                     val label = ResourceUtils.getStringRes(R.string.ntr_message_type) + " " + type + ": " + count + "x"
@@ -228,8 +228,8 @@ class StepDispatcher(
             21 -> {
                 val items = value as List<*>
                 val combined = fk0.q_2.c1(
-                    fk0.r_2.N(
-                        arrayOf<LinkMenuItem>(
+                    listOf(
+                        *arrayOf<LinkMenuItem>(
                             FolderSearch.LIBRARY_ITEM,
                             SearchActionsHolder.actionsGroup,
                             MenuConstants.SETTINGS
@@ -283,7 +283,7 @@ class StepDispatcher(
             }
             26 -> {
                 val files = value as List<*>
-                val sorted = fk0.q_2.m1(files, FileNameComparator(0))
+                val sorted = files.sortedWith(FileNameComparator(0))
                 delegate.emit(sorted)
             }
             27 -> {
@@ -305,7 +305,7 @@ class StepDispatcher(
             }
             else -> {
                 val files = value as List<*>
-                val sorted = fk0.q_2.m1(files, FileNameComparator(1))
+                val sorted = files.sortedWith(FileNameComparator(1))
                 delegate.emit(sorted)
             }
         }

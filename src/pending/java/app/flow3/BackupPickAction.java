@@ -6,7 +6,8 @@ import com.dradenia.locus.settings.Prefs;
 
 import app.filebrowser.SelectFilesParams;
 import app.files2.FileTypes;
-import app.adapters.m2_2;
+import android.os.ext.SdkExtensions;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Launches a picker chosen by kind: text files, a configured request, or backup archives.
@@ -14,9 +15,9 @@ import app.adapters.m2_2;
 public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
-    public final f.m launcher;
+    public final ActivityResultLauncher launcher;
 
-    public BackupPickAction(f.m launcher, int i) {
+    public BackupPickAction(ActivityResultLauncher launcher, int i) {
         this.kind = i;
         this.launcher = launcher;
     }
@@ -24,31 +25,31 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        f.m launcher = this.launcher;
+        ActivityResultLauncher launcher = this.launcher;
         switch (this.kind) {
             case 0:
-                launcher.a(new SelectFilesParams(null, new String[]{"txt"}, null, null, 29), null);
+                launcher.launch(new SelectFilesParams(null, new String[]{"txt"}, null, null, 29), null);
                 return unit;
             case 1: {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // ge0.c_2.a runs only on API 33 or newer, or on API 30 to 32 when m2_2.a() is at
                 // least 2.
-                if (sdkInt >= 33 || sdkInt >= 30 && m2_2.a() >= 2) {
+                if (sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                     ge0.c_2.a();
                 }
-                if (sdkInt >= 33 || sdkInt >= 30 && m2_2.a() >= 2) {
+                if (sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                     ge0.c_2.a();
                 }
                 i.i_2 request = new i.i_2();
                 request.a = j.c_2.a;
-                if (sdkInt >= 33 || sdkInt >= 30 && m2_2.a() >= 2) {
+                if (sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                     ge0.c_2.a();
                 }
                 // This overwrites the earlier value of request.a, so only this one reaches the
                 // launcher.
                 request.a = j.d_2.a;
                 request.b = j.b_2.a;
-                launcher.a(request, null);
+                launcher.launch(request, null);
                 return unit;
             }
             default: {
@@ -57,7 +58,7 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
                 String backupPath = Prefs.getDirectoryR().getBackupPath().getValue();
                 // Falls back to the default backup directory only when the saved path is null.
                 String startPath = backupPath == null ? Prefs.getDirectoryR().getDefaultBackupDir().getAbsolutePath() : backupPath;
-                launcher.a(new SelectFilesParams(null, extensions, "SK_BACKUP", startPath, 5), null);
+                launcher.launch(new SelectFilesParams(null, extensions, "SK_BACKUP", startPath, 5), null);
                 return unit;
             }
         }

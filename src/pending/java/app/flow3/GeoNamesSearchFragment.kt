@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.dialog.EventViewModel
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import components.ListItemView
 import app.files2.FileUtils
 import layouts.ScreenLayout

@@ -23,7 +23,7 @@ import app.notification2.NotificationEntity
 import app.dispatch3.AbstractPreference
 import app.resource.FileItem
 import app.resource.ResourceSuccess
-import resources.getBooleanRes
+import app.context.getBooleanRes
 import resources.getColorRes
 import routing.NetworkEntity
 import app.search5.HitDetail

@@ -4,10 +4,11 @@ package app.folder
 import android.graphics.BitmapFactory
 import androidx.car.app.ScreenManager
 import app.sound.AudioRecordingDialog as AudioRecordFragment
-import backupfiles.BackupArchive
+import app.file.StorageFile as BackupArchive
 import backupfiles.BackupWriter
-import backupitems.GeoDataBackupItem
+import app.backup2.MainDataBackupItem as GeoDataBackupItem
 import backups.BackupManager
+import app.backup4.backupDataSync2
 import app.auto.screens.BaseMapScreen as CarMapController
 import app.auto.screens.BaseMapScreen as CarMapScreen
 import carsession.CarScreenRefresher
@@ -24,7 +25,7 @@ import com.dradenia.kmp.logger.Logger as KmpLogger
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.maps.services.Type
-import common.AppScope
+import app.form.CoroutineLaunchers as AppScope
 import app.form.ValidatedStateHolder as DialogState
 import app.form.UiStateHolder as ScreenEvents
 import app.core3.ContactPickerFragment as ContentPickerFragment
@@ -37,7 +38,7 @@ import app.about.UpdateCheckViewModel as DatabaseInfoVm
 import di.Repositories
 import dirs.AppDir
 import app.error.ErrorInfo as AppError
-import failures.LoadException
+import app.errors.CodedException as LoadException
 import app.files2.FileUtils
 import filter.FilterEditVm
 import folderitems.FolderItemsSource
@@ -61,7 +62,7 @@ import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Track
-import logfiles.LogFileFilter
+import app.icons.CustomFileFilter as LogFileFilter
 import logs.LogsSummary
 import logs.LogsVm
 import app.ui4.ViewUtils as MainThread
@@ -73,7 +74,7 @@ import weltatra.android.locus.R
 import modes.GuideModes
 import app.toast.Toaster as Toasts
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import optimize.OptimizeDone
+import app.optimize.OptimizeDone
 import app.optimize.OptimizeFailed
 import app.optimize.OptimizeRunning
 import optimize.OptimizeVm
@@ -81,15 +82,15 @@ import app.osm.OsmNotesLayer as NotesGpxHandler
 import parseopts.ParseOptions
 import perf.WorkTimer
 import picker.PickerVm
-import pointextras.PointExtras
+import app.map.util.LocusUtils as PointExtras
 import app.locus.background.PaidStorage as Preferences
-import premium.PremiumState
+import app.settings.AppSettings as PremiumState
 import registry.Providers
 import results.NoResponse
-import results.RequestResult
-import results.TaskFailure
-import results.TaskResult
-import results.TaskSuccess
+import app.resource.FileItem as RequestResult
+import app.resource.BackupError as TaskFailure
+import app.resource.BackupResult as TaskResult
+import app.resource.BackupSuccess as TaskSuccess
 import route.ViaPoints
 import routeextras.ViaPointsReader
 import routeextras.ViaPointsWriter
@@ -100,10 +101,10 @@ import services.AppServices
 import sessions.SessionHolder
 import sqltools.SqlTables
 import app.locus.rootdir.RootDir as DirectoryInfo
-import storeapi.StoreClient
-import storeapi.StoreItemsRequest
+import app.auth3.StoreServerUtils as StoreClient
+import app.auth3.UpdatesRequest as StoreItemsRequest
 import app.auth3.StoreRequest
-import storecallback.StoreResultCallback
+import app.store.ResultListener as StoreResultCallback
 import app.store.ui2.StoreViewModel as StoreDetailVm
 import storefilter.StoreItemFilter
 import storelist.StoreItemMapper
@@ -118,7 +119,7 @@ import app.files2.FileUtils as FileNames
 import trackcopy.TrackCopies
 import trackgeometry.TrackGeometry
 import updates.UpdateChecker
-import waypoints.WaypointsStore
+import config.ConfigFactory as WaypointsStore
 import wms.WmsServices
 import globalservice.worker.WorkerRegistry as GuidanceWorkers
 import xmlparse.GpxReader
@@ -217,7 +218,7 @@ class BackgroundTask(
                 // with the save request.
                 val styleChanged = orig.useParentLineStyle != parentStyleFlow.value ||
                         !Arrays.equals(orig.styleLine.asBytes, lineStyleFlow.value.asBytes)
-                AppScope.launchTask(kotlinx.coroutines.Dispatchers.Default, RefreshFolderStyleTask(req, styleChanged, null))
+                AppScope.launchInScope(AppScope.scope, kotlinx.coroutines.Dispatchers.Default, RefreshFolderStyleTask(req, styleChanged, null))
                 // Called only after the save request and the style refresh have been handed off.
                 f.onFolderSaved()
                 Unit
@@ -225,25 +226,25 @@ class BackgroundTask(
 
             1 -> {
                 result.getOrThrow()
-                val vm = arg as FolderSelectVm
+                val vm = arg as ChooseFolderViewModel
                 vm.isLoading.value = true
                 // The folder flow is set up before any folder is selected.
-                vm.foldersFlow = vm.folderSource.observeFolders()
+                vm.folderHierarchy = vm.repository.getFolderHierarchy()
                 // remove() takes the starting id out of saved state, so a recreated model does not
                 // jump back to it. The parent of that folder is preferred, then the folder itself,
                 // then the root.
-                val startingId = vm.savedState.remove<Long>("folderStartingId")
+                val startingId = vm.savedStateHandle.remove<Long>("folderStartingId")
                 if (startingId != null) {
                     val id = startingId.toLong()
-                    val target = vm.hierarchy().getParent(id) ?: vm.hierarchy().getFolder(id)
+                    val target = vm.folderHierarchy.getParent(id) ?: vm.folderHierarchy.getFolder(id)
                     if (target != null) {
                         vm.selectFolder(target.folder.id)
                     } else {
-                        val root = vm.rootFolderId.value
+                        val root = vm.selectedFolderId.value
                         vm.selectFolder(root)
                     }
                 } else {
-                    val root = vm.rootFolderId.value
+                    val root = vm.selectedFolderId.value
                     vm.selectFolder(root)
                 }
                 Unit
@@ -328,13 +329,13 @@ class BackgroundTask(
                         pathLogger_skip.setViaPoints(pathUse)
 
                         for (point in t.waypoints) {
-                            val idx = PointExtras.getRouteIndex(point)
+                            val idx = PointExtras.getNavIndex(point)
                             if (idx < 0) continue
                             // Waypoint route indexes shift by the same rotation. A waypoint at
                             // index end (the closing point) lands on end - skip, where the old
                             // first point now sits.
                             val newIdx = (idx - skip + end) % end
-                            PointExtras.setRouteIndex(point, newIdx)
+                            PointExtras.setNavIndex(point, newIdx)
                         }
                         pathLogger_skip.commit()
                     }
@@ -354,8 +355,8 @@ class BackgroundTask(
                 var isManeuver = false
                 if (points != null && !points.isEmpty()) {
                     search@ for (point in points) {
-                        if (PointExtras.getRouteIndex(point) >= 0) {
-                            val pointType = PointExtras.getRteAction(point)
+                        if (PointExtras.getNavIndex(point) >= 0) {
+                            val pointType = PointExtras.getNavManeuver(point)
                             if (pointType == PointRteAction.UNDEFINED
                                 || pointType == PointRteAction.NO_MANEUVER
                                 || pointType == PointRteAction.NO_MANEUVER_NAME_CHANGE
@@ -488,14 +489,14 @@ class BackgroundTask(
 
                 // Each pair holds the item count and then the schema version.
                 val dbIds = Pair(
-                    WaypointsStore.database().itemsDao().count(),
-                    WaypointsStore.database().metadata().schema.version
+                    WaypointsStore.getPointsDatabase().getItemCount(),
+                    WaypointsStore.getPointsDatabase().metadata().schema.version
                 )
                 vm.dbPointsItemsSize = dbIds
 
                 val tracksDbIds = Pair(
-                    Providers.tracksDatabase().itemsDao().count(),
-                    Providers.tracksDatabase().metadata().schema.version
+                    app.util7.AppUtils.getTracksDatabase().getItemCount(),
+                    app.util7.AppUtils.getTracksDatabase().metadata().schema.version
                 )
                 vm.dbTracksItemsSize = tracksDbIds
 
@@ -522,7 +523,7 @@ class BackgroundTask(
                 // The response is read as soon as execute returns. A callback that has not written
                 // it by then leaves null, which turns into NoResponse.
                 val responseRef = Ref.ObjectRef<Any?>()
-                StoreClient.execute(request, StoreResultCallback(responseRef, 0))
+                StoreClient.sendRequest(request, StoreResultCallback(responseRef, 0))
 
                 val response = responseRef.element as RequestResult?
                 response ?: NoResponse()
@@ -605,8 +606,8 @@ class BackgroundTask(
                 // or tracks are being deleted.
                 if (folderIds.size == 1 && vm.pointIds.isEmpty() && vm.trackIds.isEmpty()) {
                     val onlyFolder = folders.getFolder(folderIds.first())!!
-                    if (vm.pointRepository.itemsDao().countInFolder(onlyFolder.id) <= 0) {
-                        vm.tracksDb.itemsDao().countInFolder(onlyFolder.id)
+                    if (vm.pointRepository.itemsCounter.countFor(onlyFolder.id) <= 0) {
+                        app.util7.AppUtils.getTracksDatabase().itemsCounter.countFor(onlyFolder.id)
                     }
                     vm.contentText = TextSpec(
                         R.string.delete_X_question,
@@ -707,7 +708,7 @@ class BackgroundTask(
                 // Spaces become underscores. An app name "My App" gives
                 // "<timestamp>_My_App_before_sync".
                 val backupName = timestamp + "_" + appName.replace(" ", "_", false) + "_before_sync"
-                val backupResult = BackupManager.create(backupName, listOf(GeoDataBackupItem()), false, null)
+                val backupResult = backupDataSync2(backupName, listOf(GeoDataBackupItem()), false, null)
                 val vm_loc = arg as SyncVm
                 if (backupResult is TaskFailure) {
                     ScreenEvents.setError(vm_loc.stateHolder, backupResult.error)
@@ -720,7 +721,7 @@ class BackgroundTask(
                         FileOutputStream(
                             File(
                                 AppCore.rootPath,
-                                "data/database/" + file.fileName()
+                                "data/database/" + file.name
                             )
                         ).use { writer ->
                             BackupWriter.write(file, writer, null)
@@ -738,11 +739,11 @@ class BackgroundTask(
                         val source = Repositories.repo
                         GeoDataCache.instance().clear()
                         GeoDataCache.reload(source, false)
-                        val stopsDb = WaypointsStore.database()
-                        SqlTables.clear(stopsDb.db, arrayOf("waypoints", "items_deleted"))
+                        val stopsDb = WaypointsStore.getPointsDatabase()
+                        SqlTables.clear(stopsDb.database, arrayOf("waypoints", "items_deleted"))
                         stopsDb.reopen()
-                        val tracksDb = Providers.tracksDatabase()
-                        SqlTables.clear(tracksDb.db, arrayOf("tracks", "locations", "items_deleted"))
+                        val tracksDb = app.util7.AppUtils.getTracksDatabase()
+                        SqlTables.clear(tracksDb.database, arrayOf("tracks", "locations", "items_deleted"))
                         tracksDb.reopen()
                         DatabaseEvents.notifyCleared()
                         SyncVm.startDbSyncWithDefaults(vm_loc, 0L, 1)
@@ -806,7 +807,7 @@ class BackgroundTask(
                 // Preset to a failure so a callback that never writes still yields a TaskFailure
                 // rather than null.
                 responseRef.element = TaskFailure(AppError(-1, null, null, 6))
-                StoreClient.execute(StoreItemsRequest(), StoreResultCallback(responseRef, 2))
+                StoreClient.sendRequest(StoreItemsRequest(), StoreResultCallback(responseRef, 2))
                 val response = responseRef.element as TaskResult
                 when (response) {
                     is TaskSuccess -> {
@@ -832,8 +833,8 @@ class BackgroundTask(
 
             22 -> {
                 result.getOrThrow()
-                val handler = arg as nb.p_2
-                fb.x_2.c()
+                val handler = arg as androidx.work.impl.model.WorkSpec
+                androidx.work.Logger.get()
                 Objects.toString(handler)
                 Unit
             }
@@ -931,7 +932,7 @@ class BackgroundTask(
                     vm.savedNote = vm.localNotes
                     vm.refresh()
 
-                    if (!PremiumState.isPremium()) {
+                    if (!PremiumState.isPremiumActive()) {
                         val resourceString = Strings.getStringRes(R.string.notes_are_visible_only_for_premium)
                         dataSource.emit(resourceString)
                     } else {
@@ -947,12 +948,12 @@ class BackgroundTask(
             27 -> {
                 result.getOrThrow()
                 val vm = arg as OptimizeVm
-                vm.state.value = OptimizeRunning
+                vm.state.value = OptimizeRunning.INSTANCE
 
                 val backupName = "backup_before_optimize_" +
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
                 // A backup is made first. If it fails, the databases are not touched.
-                val backupData = BackupManager.create(backupName, listOf(GeoDataBackupItem()), false, null)
+                val backupData = backupDataSync2(backupName, listOf(GeoDataBackupItem()), false, null)
                 if (backupData is TaskFailure) {
                     vm.state.value = OptimizeFailed(backupData.error, false)
                     return Unit
@@ -960,7 +961,7 @@ class BackgroundTask(
                 vm.backup = (backupData as TaskSuccess).value as BackupArchive
 
                 try {
-                    val stopsDb = WaypointsStore.database().db
+                    val stopsDb = WaypointsStore.getPointsDatabase().database
                     if (stopsDb != null) {
                         // SQLite applies a new auto_vacuum mode to an existing database only after
                         // a VACUUM, so the two statements go together. A database that is not open
@@ -968,7 +969,7 @@ class BackgroundTask(
                         stopsDb.execSQL("PRAGMA auto_vacuum = INCREMENTAL")
                         stopsDb.execSQL("VACUUM")
                     }
-                    val tracksDb = Providers.tracksDatabase().db
+                    val tracksDb = app.util7.AppUtils.getTracksDatabase().database
                     if (tracksDb != null) {
                         tracksDb.execSQL("PRAGMA auto_vacuum = INCREMENTAL")
                         tracksDb.execSQL("VACUUM")
@@ -990,8 +991,8 @@ class BackgroundTask(
                 }
 
                 try {
-                    OptimizeVm.checkIntegrity(WaypointsStore.database().db)
-                    OptimizeVm.checkIntegrity(Providers.tracksDatabase().db)
+                    OptimizeVm.checkIntegrity(WaypointsStore.getPointsDatabase().database)
+                    OptimizeVm.checkIntegrity(app.util7.AppUtils.getTracksDatabase().database)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
@@ -1006,7 +1007,7 @@ class BackgroundTask(
                     val backupResult = vm.backup
                     if (backupResult != null) {
                         val backup = BackupFile()
-                        backup.archive = backupResult
+                        backup.file = backupResult
                         isSuccess = BackupManager.restore(backup, null)
                     }
                     val error = AppError(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
@@ -1020,10 +1021,10 @@ class BackgroundTask(
                 val backup = vm.backup
                 if (backup != null) {
                     // After a clean check the backup file is no longer needed and is deleted.
-                    backup.file.delete()
+                    backup.document.delete()
                 }
                 vm.backup = null
-                vm.state.value = OptimizeDone
+                vm.state.value = OptimizeDone.INSTANCE
                 Unit
             }
 

@@ -24,7 +24,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getFoldersUpTo
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import foldercontent.FolderPath
 import lists.ItemList
 import weltatra.android.locus.R

@@ -20,7 +20,7 @@ class FolderListViewModel(
     // folder list state, loaded for the folder stored under "parentFolderId" (root if missing)
     val state = MutableStateFlow(
         FolderListMapper.buildModel2(
-            folderList = repository.getFoldersForParent2(
+            folderList = repository.getFoldersForParent(
                 (savedStateHandle["parentFolderId"] as Long?) ?: 0L
             ),
             isFolderSelectionMode = false,

@@ -5,7 +5,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
 import weltatra.android.locus.R
 import pg.SortUtils
-import time.TimeUtils
+import app.time.TimeUtils
 
 fun FolderSortAction(
     fragment: SortFoldersFragment,

@@ -13,7 +13,7 @@ import com.dradenia.android.library.dbData.domain.model.getMaxDepthInner
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import kotlin.jvm.internal.Ref
 import app.library.BrowseState
 import app.library.FolderState

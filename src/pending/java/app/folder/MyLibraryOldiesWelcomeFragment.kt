@@ -37,7 +37,6 @@ class MyLibraryOldiesWelcomeFragment : BaseViewModelFragment<WelcomeViewModel>()
      */
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "My library oldies welcome",
             "MyLibraryOldiesWelcomeFragment",
             null,

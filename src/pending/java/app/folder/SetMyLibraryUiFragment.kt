@@ -64,7 +64,6 @@ class SetMyLibraryUiFragment : BaseViewModelFragment<FolderListViewModel>() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Set my library ui",
             "SetMyLibraryUiFragment",
             null,

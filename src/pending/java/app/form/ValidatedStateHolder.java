@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.flows.StateMapper;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -42,7 +41,7 @@ public final class ValidatedStateHolder implements MutableStateFlow {
         StateFlow readOnly = FlowKt.asStateFlow(mutableStateFlow);
         this.stateFlow = readOnly;
         BackgroundTask mapper = new BackgroundTask(this, null, 29);
-        FlowKt.launchIn(new StateMapper(this, mapper, 3), initialProvider);
+        FlowKt.launchIn(FlowKt.onEach(this, mapper), initialProvider);
     }
 
     @Override

@@ -20,15 +20,17 @@ import weltatra.android.locus.R
 /**
  * Fragment asking the user to confirm deletion of a BravaLio photo.
  */
-class DeleteBravaLioPhotoFragment : ResourcesProviderFragment<ItemViewModel>() {
+class DeleteBravaLioPhotoFragment : HiltFragment<ItemViewModel>() {
 
     /**
      * Scoped to this fragment, so the model survives recomposition and configuration changes.
      */
-    override val modelNode: ItemViewModel by viewModels()
+    val modelNode: ItemViewModel by viewModels()
+
+    override fun createViewModel() = modelNode
 
     @Composable
-    override fun Content(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         // Each new state value triggers recomposition of the whole dialog.
         val state = modelNode.state.collectAsState()
         DialogScaffold(
@@ -73,7 +75,7 @@ class DeleteBravaLioPhotoFragment : ResourcesProviderFragment<ItemViewModel>() {
         )
     }
 
-    override fun analyticsParams(): AnalyticsParams = AnalyticsParams(
+    override fun getState(): AnalyticsParams = AnalyticsParams(
         "Delete bravalio photo",
         "DeleteBravaLioPhotoFragment"
     )

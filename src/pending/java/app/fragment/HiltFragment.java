@@ -7,49 +7,48 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.util7.AppUtils;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily creates its component and wraps its context. Injection runs at most once per instance,
  * whichever onAttach overload comes first.
  */
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
 
     public boolean disableGetContextFix = false;
     /**
      * volatile is required by the double-checked lock, so other threads see a fully built
      * provider.
      */
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final java.lang.Object componentManagerLock = new java.lang.Object();
     public boolean injected = false;
-    public InflaterContextWrapper fragmentComponentManager;
+    public ContextWrapper fragmentComponentManager;
 
     @Override
-    public final java.lang.Object getGeneratedComponent() {
+    public final java.lang.Object generatedComponent() {
         // double-checked lazy creation
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     public final void initComponentManager() {
         // The wrapper and flag are set once. Later calls keep the first wrapper, even if the base
         // context changes.
         if (fragmentComponentManager == null) {
-            fragmentComponentManager = new InflaterContextWrapper(super.getContext(), this);
-            disableGetContextFix = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+            fragmentComponentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +65,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,7 +74,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         boolean contextChanged;
         // This passes when there is no wrapper yet or the wrapper unwraps to this same activity. A
         // second attach with a different activity fails the check.
-        contextChanged = fragmentComponentManager == null || ComponentProvider.unwrapActivity(fragmentComponentManager) == activity;
+        contextChanged = fragmentComponentManager == null || FragmentComponentManager.findActivity(fragmentComponentManager) == activity;
         Preconditions.checkState(contextChanged, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
 
@@ -83,7 +82,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         // attaches.
         if (!injected) {
             injected = true;
-            EmailCredentials component = (EmailCredentials)this.getGeneratedComponent();
+            DeleteBravaLioPhotoFragment_GeneratedInjector component = (DeleteBravaLioPhotoFragment_GeneratedInjector) this.generatedComponent();
 
             // This cast throws ClassCastException for any subclass other than
             // DeleteBravaLioPhotoFragment.
@@ -99,7 +98,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         initComponentManager();
         if (!injected) {
             injected = true;
-            EmailCredentials component = (EmailCredentials)this.getGeneratedComponent();
+            DeleteBravaLioPhotoFragment_GeneratedInjector component = (DeleteBravaLioPhotoFragment_GeneratedInjector) this.generatedComponent();
             DeleteBravaLioPhotoFragment client= (DeleteBravaLioPhotoFragment) this;
             component.getClass();
         }
@@ -110,6 +109,6 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around a wrapper, so views inflated here see the wrapped context.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

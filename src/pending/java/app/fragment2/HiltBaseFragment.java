@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-import hilt.bridge.k_2;
+import android.content.ContextWrapper;
 
 /**
  * Fragment base that builds its component manager lazily and wraps its context. Injection runs
  * only once, on the first attach.
  */
-public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
-    public k_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean needsContext = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // componentManager is volatile, and the second check under the lock ensures only one
         // manager is built.
         if (componentManager == null) {
@@ -40,7 +40,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     public final void initContext() {
         if (contextWrapper == null) {
             Context base = super.getContext();
-            contextWrapper = new k_2(base, this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(base, this);
             needsContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -62,8 +62,8 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final void onAttach(Activity activity) {
-        mCalled = true;
-        k_2 wrapper = contextWrapper;
+        super.onAttach(activity);
+        ContextWrapper wrapper = contextWrapper;
         // A repeated attach must come from the same activity the wrapper was built with.
         boolean sameActivity = wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity;
         dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -71,7 +71,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         // Both onAttach overloads reach this, and the flag keeps injection to one run.
         if (!injected) {
             injected = true;
-            ComponentInjector injector = (ComponentInjector) C();
+            ComponentInjector injector = (ComponentInjector) generatedComponent();
             // Only ReportReviewFragment may extend this class; any other subclass throws
             // ClassCastException here.
             ReportReviewFragment fragment = (ReportReviewFragment) this;
@@ -85,7 +85,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         initContext();
         if (!injected) {
             injected = true;
-            ComponentInjector injector = (ComponentInjector) C();
+            ComponentInjector injector = (ComponentInjector) generatedComponent();
             ReportReviewFragment fragment = (ReportReviewFragment) this;
             injector.getClass();
         }
@@ -95,6 +95,6 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The copied inflater is bound to a new wrapper, so inflated views see that context.
-        return inflater.cloneInContext(new k_2(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -61,6 +61,6 @@ class ReportReviewFragment : HiltBaseFragment<ReportReviewViewModel>() {
      */
     override fun createViewModel(): ReportReviewViewModel = viewModel
 
-    override fun sendDefaultEvent(): AnalyticsParams = AnalyticsParams("Report review", "ReportReviewFragment")
+    override fun getState(): AnalyticsParams = AnalyticsParams("Report review", "ReportReviewFragment")
 
 }

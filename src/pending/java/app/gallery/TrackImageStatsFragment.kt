@@ -47,7 +47,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
     private val viewModel by viewModels<TrackImageStatsViewModel>()
 
     override fun getState(): AnalyticsParams =
-        AnalyticsParams(12, "Track image stats", "TrackImageStatsFragment", null, null)
+        AnalyticsParams("Track image stats", "TrackImageStatsFragment", null, null)
 
     override fun createViewModel(): TrackImageStatsViewModel = viewModel
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import app.dialog.BaseViewModelFragment
 import capture.CaptureMode
 import capture.CaptureSupport
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import components.ActionItemList
 import app.ui6.AnnotatedText
 import app.ui6.ContentContainer

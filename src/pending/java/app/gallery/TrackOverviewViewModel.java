@@ -5,11 +5,11 @@ import androidx.lifecycle.SavedStateHandle;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import concurrency.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import jobs.ShowGpxFileEvent;
 import app.resource.ResourceError;
 import app.form.UiStateHolder;
-import tracks.TrackStateUtils;
+import app.track4.TrackUtils2;
 import app.dialog.EventViewModel;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class TrackOverviewViewModel extends EventViewModel {
     public TrackOverviewViewModel(SavedStateHandle savedState) {
         super();
         savedState.getClass();
-        track = TrackStateUtils.getTrackFromSavedState(savedState);
+        track = TrackUtils2.getTrackFromSavedState(savedState);
         loader = new UiStateHolder();
         loadTrack();
     }
@@ -46,6 +46,6 @@ public final class TrackOverviewViewModel extends EventViewModel {
         // The loading state is set before the launch, so it is in place before ShowGpxFileEvent
         // runs.
         UiStateHolder.showLoading(this.loader, 0, null, null, null, 15);
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DefaultDispatcher.INSTANCE, CoroutineStart.DEFAULT, new ShowGpxFileEvent(this, null, 7));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new ShowGpxFileEvent(this, null, 7));
     }
 }

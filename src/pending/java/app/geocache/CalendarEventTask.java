@@ -19,7 +19,6 @@ import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geocaching.GeocachingData;
 
-import app.util10.s_2;
 
 import kotlin.text.StringsKt;
 
@@ -95,7 +94,7 @@ public final class CalendarEventTask implements Function0 {
                     index++;
                 }
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                String title = s_2.c("[", gcData.b, "] ", gcData.f);
+                String title = "[" + gcData.b + "] " + gcData.f;
                 String desc = gcData.a();
                 long startTime = startCal.getTimeInMillis();
                 long endTime = calendar.getTimeInMillis();

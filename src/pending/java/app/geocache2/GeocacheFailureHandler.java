@@ -20,14 +20,14 @@ import app.config.ConfigFactory;
 import app.error.ErrorInfo;
 import text.StringChecks;
 
-import wildcards.HttpException;
-import wildcards.HttpResponse;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import lombok.SneakyThrows;
 
 import okhttp3.ResponseBody;
 
-import common.HashUtils;
+import v1.HashUtils;
 
 /**
  * The geocachingApi field is read from JsonAdapters once, when each instance is constructed.
@@ -53,9 +53,9 @@ public final class GeocacheFailureHandler {
             (logger2 == null ? logger : logger2).debug(Logger.buildTag(category, null), str, null);
         }
         if (e instanceof HttpException) {
-            HttpResponse httpResponse = ((HttpException) e).response;
-            ErrorInfo result = ResponseUtils.buildErrorResult("gca, Geocaching", httpResponse.raw);
-            ResponseBody responseBody = httpResponse.errorBody;
+            Response<?> httpResponse = ((HttpException) e).response();
+            ErrorInfo result = ResponseUtils.buildErrorResult("gca, Geocaching", httpResponse.raw());
+            ResponseBody responseBody = httpResponse.errorBody();
             String extra;
             // An OkHttp body can be read only once, so extra is the only copy. A missing body
             // becomes "", which skips the JSON step.
@@ -89,6 +89,6 @@ public final class GeocacheFailureHandler {
     }
 
     public static String buildOptions(int count) {
-        return HashUtils.buildPrefixed(count, "geocachelogs:", ",trackables:30,geocachelog.images:10");
+        return HashUtils.concat(count, "geocachelogs:", ",trackables:30,geocachelog.images:10");
     }
 }

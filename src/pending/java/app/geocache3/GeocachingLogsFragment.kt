@@ -51,7 +51,7 @@ import app.ui.components.LoadingScreen
 import app.ui.components.TabPage
 import app.ui.components.TabbedScreen
 import app.ui6.AnnotatedText as UiText
-import app.ui.dialogs.AppDialog
+import app.dialog.AppDialog
 import app.ui.dialogs.DialogActionList
 import app.ui.dialogs.DialogCloseButton
 import app.ui.icons.rememberIcon
@@ -65,11 +65,11 @@ import app.ui.screen.rememberScreenState
 import app.ui.theme.LocalAppColors
 import app.context.IntentHelper
 import app.context.ResourceUtils
-import app.utils.Utils
-import app.utils.openUrl
+import o.ClipboardHelper2 as Utils
+import o.ClipboardHelper2.openUrl
 import app.geocache.WaypointUtils
 import com.dradenia.android.library.attachments.data.BaseAttachment
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import locus.api.objects.extra.Location
 import locus.api.objects.geocaching.GeocachingData
 import locus.api.objects.geocaching.GeocachingLog
@@ -184,7 +184,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
             add(DialogAction { openUserProfile("email", log.d) })
             // This copies log.X as stored, which is the HTML source before the cleaning applied in
             // the row.
-            add(DialogAction { context: Context -> Utils.copyToClipboard(context, log.X) })
+            add(DialogAction { context: Context -> Utils.copy(context, log.X) })
             add(DialogAction { createViewModel().showOnMap(log) })
         }
         AppDialog(

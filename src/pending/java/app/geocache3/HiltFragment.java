@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
 public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM>
-    implements tj0.c_2
+    implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -21,7 +21,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public boolean injected;
 
     @Override
-    public final Object C()
+    public final Object generatedComponent()
     {
         // Double-checked lock. componentManager is volatile, so the unlocked read sees only a
         // fully built instance, and it is created at most once.
@@ -56,7 +56,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     }
 
     @Override
-    public final i1_2 getDefaultViewModelProviderFactory()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
@@ -75,7 +75,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         if(!injected)
         {
             injected = true;
-            GeocacheLogsComponent component = (GeocacheLogsComponent)C();
+            GeocacheLogsComponent component = (GeocacheLogsComponent)generatedComponent();
             GeocacheLogsFragment fragment = (GeocacheLogsFragment)this;
         }
     }
@@ -88,7 +88,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         if(!injected)
         {
             injected = true;
-            GeocacheLogsComponent component = (GeocacheLogsComponent)C();
+            GeocacheLogsComponent component = (GeocacheLogsComponent)generatedComponent();
             GeocacheLogsFragment fragment = (GeocacheLogsFragment)this;
         }
     }

@@ -2,7 +2,7 @@ package app.geocache3;
 
 import itemkeys.ItemKeyLambda;
 
-import itemtypes.ItemTypeLambda;
+import app.settings.ListItemGetter;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
             LogSectionLambda firstKeyContent = new LogSectionLambda(4);
             int firstSize = firstPart.size();
             ItemKeyLambda firstKeys = new ItemKeyLambda(21, firstKeyContent, firstPart);
-            ItemTypeLambda firstTypes = new ItemTypeLambda(firstPart, 16);
+            ListItemGetter firstTypes = new ListItemGetter(firstPart, 16);
             LogItemContent firstContent = new LogItemContent(firstPart, screen, onLogAction, onAction, firstPart, 0);
             listScope.f(firstSize, firstKeys, firstTypes, app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996));
             // If the split equals the size, the second heading and group are left out entirely
@@ -61,7 +61,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
                 LogSectionLambda secondKeyContent = new LogSectionLambda(5);
                 int secondSize = secondPart.size();
                 ItemKeyLambda secondKeys = new ItemKeyLambda(22, secondKeyContent, secondPart);
-                ItemTypeLambda secondTypes = new ItemTypeLambda(secondPart, 17);
+                ListItemGetter secondTypes = new ListItemGetter(secondPart, 17);
                 LogItemContent secondContent = new LogItemContent(secondPart, screen, onLogAction, onAction, secondPart, 1);
                 listScope.f(secondSize, secondKeys, secondTypes, app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996));
             }
@@ -69,7 +69,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
             LogSectionLambda keyContent = new LogSectionLambda(6);
             int size = logs.size();
             ItemKeyLambda keys = new ItemKeyLambda(23, keyContent, logs);
-            ItemTypeLambda types = new ItemTypeLambda(logs, 18);
+            ListItemGetter types = new ListItemGetter(logs, 18);
             LogItemContent content = new LogItemContent(logs, screen, onLogAction, onAction, logs, 2);
             listScope.f(size, keys, types, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
         }

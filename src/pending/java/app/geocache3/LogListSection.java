@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 
 import itemkeys.ItemKeyLambda;
 
-import itemtypes.ItemTypeLambda;
+import app.settings.ListItemGetter;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class LogListSection implements kotlin.jvm.functions.Function1 {
         LogSectionLambda keyContent = new LogSectionLambda(7);
         int size = logs.size();
         ItemKeyLambda keys = new ItemKeyLambda(24, keyContent, logs);
-        ItemTypeLambda types = new ItemTypeLambda(logs, 19);
+        ListItemGetter types = new ListItemGetter(logs, 19);
         GeocacheLogsScreen screen = this.screen;
         LogStateItemContent itemContent = new LogStateItemContent(logs, screen, this.enabled, onLogAction, onAction, logs);
         listScope.f(size, keys, types, app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));

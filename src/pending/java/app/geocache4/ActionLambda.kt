@@ -49,11 +49,11 @@ import app.map.search.SearchScreens
 import app.map.search.SearchViewModel
 import app.map.search.SetResult
 import actionclicks.RemoteActionLambda
-import actioncompat.RemoteActions
+import app.textmenu.TextClassificationHelper as RemoteActions
 import activitylambdas.UserActivityLambda
-import animation.AnimationProgress
-import canvas.NativeCanvasSupport
-import classification.TextClassifications
+import androidx.compose.animation.core.AnimationScope as AnimationProgress
+import androidx.compose.ui.graphics.nativeCanvas
+import app.textmenu.TextClassificationHelper as TextClassifications
 import clickhandlers.ClickLambda
 import composables.ComposableBlock
 import app.attachments.AttachmentType as ContentType
@@ -64,10 +64,10 @@ import dialogconfig.DialogConfig
 import dialogconfig.TextStyling
 import dialoglambdas.DialogClickLambda
 import app.dialog.AppDialog as BaseDialog
-import dialogs.DialogHost
-import dialogs.PopupMenuBuilder
+import android.content.Context as DialogHost
+import app.dialog.DialogBuilder as PopupMenuBuilder
 import disposables.DisposeLambda
-import drawing.LayerDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope as LayerDrawScope
 import geometry.OffsetMath
 import app.getlocation.CallbackAction
 import app.getlocation.GetLocationFragment
@@ -103,7 +103,7 @@ import app.overlay.TrackItem
 import pointdetail.IndexLambda
 import app.ui.actions.PointDetailViewModel
 import pointdetail.PointRowContent
-import pointer.InputChange
+import androidx.compose.ui.input.pointer.PointerInputChange as InputChange
 import points.PointStyles
 import app.preset.Preset
 import app.preset.PresetManager
@@ -113,16 +113,16 @@ import resultlambdas.ResultLambda
 import app.search.SearchResult
 import saveable.SaveableEntry
 import saveable.SaveableStore
-import scrolling.DecayConfig
-import scrolling.DragConsumer
-import scrolling.DraggableNode
+import androidx.compose.animation.core.DecayAnimationSpec as DecayConfig
+import androidx.compose.foundation.gestures.DragScope as DragConsumer
+import androidx.compose.foundation.gestures.DraggableNode
 import scrolling.PackedOffset
-import scrolling.ScrollByScope
+import androidx.compose.foundation.gestures.ScrollScope as ScrollByScope
 import androidx.compose.foundation.gestures.Orientation as ScrollOrientation
 import scrolling.ScrollingScope
 import scrolling.WheelScrollConfig
 import scrolling.WheelScrollNode
-import searchrequest.SearchRequest
+import app.search5.QueryResults as SearchRequest
 import selection.ClipboardActionLambda
 import selection.MenuItemAction
 import selection.SelectionActionLambda
@@ -136,15 +136,15 @@ import androidx.compose.runtime.MutableState as MutableValueState
 import androidx.compose.runtime.snapshots.SnapshotMutableState as SnapshotValueState
 import androidx.compose.runtime.State as ValueState
 import app.connectivity.StringUtils as StringChecks
-import textinput.PasswordTransformation
+import androidx.compose.ui.text.input.PasswordVisualTransformation as PasswordTransformation
 import androidx.compose.ui.text.input.TextFieldValue as TextInputValue
 import app.textmenu.TextContextMenuClassificationItem
-import textmenu.TextContextMenuComponent
+import app.textmenu.TextContextMenuComponent
 import app.textmenu.TextContextMenuData
 import app.textmenu.TextContextMenuItem
-import textmenu.TextContextMenuKeys
-import textmenu.TextContextMenuSeparator
-import textmenu.TextContextMenuSession
+import app.textmenu.TextContextMenuKeys
+import app.textmenu.TextContextMenuSeparator
+import app.textmenu.TextContextMenuSession
 import textmenuitems.TextMenuItems
 import textrange.TextRanges
 import webservices.WebService
@@ -170,7 +170,7 @@ class ActionLambda(
      * decayConfig is accepted but not stored. Kind 27 reads only the last value, the scroll scope
      * and the velocity.
      */
-    constructor(lastValue: Ref.FloatRef, scrollScope: ScrollByScope, velocity: Ref.FloatRef, decayConfig: DecayConfig) :
+    constructor(lastValue: Ref.FloatRef, scrollScope: ScrollByScope, velocity: Ref.FloatRef, decayConfig: DecayConfig<Float>) :
             this(27, lastValue, scrollScope, velocity)
 
     /**
@@ -224,8 +224,8 @@ class ActionLambda(
                         // context. Otherwise they are left out of the menu.
                         if (Build.VERSION.SDK_INT >= 28) {
                             if (context != null) {
-                                val actionIndex = component.actionIndex
-                                val classification = component.classification
+                                val actionIndex = component.index
+                                val classification = component.textClassification
                                 val icon = component.icon
                                 // A negative action index means the item stands for the
                                 // classification itself. Any other index must lie inside the
@@ -244,8 +244,8 @@ class ActionLambda(
                                         onClick = MenuClickLambda(7, context, classification)
                                     )
                                 } else {
-                                    val action: RemoteAction = RemoteActions.asRemoteAction(
-                                        TextClassifications.actionsOf(classification)[actionIndex]
+                                    val action: RemoteAction = RemoteActions.toRemoteAction(
+                                        TextClassifications.getActions(classification)[actionIndex]
                                     )
                                     val label = MenuTextLambda(action, 1)
                                     val leadingIcon = if (icon != null) {
@@ -291,7 +291,7 @@ class ActionLambda(
                 val host = second as DialogHost
                 val selected = third as Ref.ObjectRef<*>
                 val builder = arg as ListBuilder
-                builder.addSelectableItems(items, selectable = true)
+                ListBuilder.`createConfiguredAdapter$default`(builder, items, 0, true, 0, 26)
                 builder.useListIconDivider()
                 builder.applyCardPadding()
                 builder.clickListener = ClickLambda(8, items, host, selected)
@@ -332,7 +332,7 @@ class ActionLambda(
                 val items = first as ArrayList<*>
                 val dialogs = third as Array<BaseDialog>
                 val builder = arg as ListBuilder
-                builder.addSelectableItems(items)
+                ListBuilder.`createConfiguredAdapter$default`(builder, items, 0, false, 0, 30)
                 builder.applyCardPadding()
                 builder.clickListener = UserActivityClickListener(activity, dialogs, items)
                 builder.longClickListener = UserActivityLambda(activity, dialogs, false, 12)
@@ -442,17 +442,17 @@ class ActionLambda(
                 // Blank input ends here without opening a search or changing the result.
                 val query = if (text.isBlank()) null else text
                 if (query != null) {
-                    val map = viewModel.mainActivity
+                    val map = viewModel.map
                     if (map != null) {
-                        map.openSearch(SearchRequest(query, null))
+                        map.showAboveMapSearch(SearchRequest(query, null))
                         // The screen tag gets a "_FULL" suffix for results from this full search.
-                        val tag = SearchScreens.searchScreen.tag + "_FULL"
+                        val tag = SearchScreens.searchScreen.id + "_FULL"
                         val result = SearchResult(null, tag, null)
-                        viewModel.onEvent(SetResult(result))
+                        viewModel.dispatchEvent(SetResult(result))
                     } else {
                         // Without a main activity no search opens, and the progress state is set
                         // back to false.
-                        viewModel.progressState.set(false)
+                        viewModel.loadingState.value = false
                     }
                 }
                 Unit
@@ -524,7 +524,7 @@ class ActionLambda(
                     // The host view is drawn only when the layout node's owner is an
                     // AndroidComposeView.
                     if (composeView != null) {
-                        val nativeCanvas = NativeCanvasSupport.toNativeCanvas(canvas)
+                        val nativeCanvas = canvas.nativeCanvas
                         composeView.androidViewsHandler
                         hostView.draw(nativeCanvas)
                     }
@@ -829,19 +829,19 @@ class ActionLambda(
                 val lastValue = first as Ref.FloatRef
                 val scrollScope = second as ScrollByScope
                 val velocity = third as Ref.FloatRef
-                val progress = arg as AnimationProgress
+                val progress = arg as AnimationProgress<*, *>
                 // The step is the animation's current value minus the last value passed on. For
                 // example, a value of 30 after 20 scrolls by 10.
-                val delta = ((progress.valueState as SnapshotValueState<*>).value as Number).toFloat() - lastValue.element
+                val delta = (progress.value as Number).toFloat() - lastValue.element
                 val consumed = scrollScope.scrollBy(delta)
                 // The last value always moves to the animation value, even when the scroll
                 // consumed less, so the next step never repeats this delta.
-                lastValue.element = ((progress.valueState as SnapshotValueState<*>).value as Number).toFloat()
-                velocity.element = (progress.currentVelocity() as Number).toFloat()
+                lastValue.element = (progress.value as Number).toFloat()
+                velocity.element = (progress.velocity as Number).toFloat()
                 // Cancels the animation once more than half a unit went unconsumed. For example, a
                 // delta of 10 with 9.3 consumed leaves 0.7, which stops it.
                 if (abs(delta - consumed) > 0.5f) {
-                    progress.cancel()
+                    progress.cancelAnimation()
                 }
                 Unit
             }
@@ -857,7 +857,7 @@ class ActionLambda(
                     OffsetMath.times(1.0f, packed)
                 }
                 // take the component of the packed offset that matches the orientation
-                consumer.onDelta(
+                consumer.dragBy(
                     Float.fromBits(
                         (if (orientation == ScrollOrientation.Vertical) 0xffffffffL and offset else offset shr 32).toInt()
                     )

@@ -42,7 +42,7 @@ import app.ui4.AnalyticsParams
 import ui.DialogBuilder2
 import app.ui4.DialogType
 import ui.createLinearLayout
-import ui.unbindViews2
+import app.views.unbindViews2
 
 class GcServiceTasksFragment : BaseDialogFragment2() {
 

@@ -5,15 +5,15 @@ import app.dialog.EventViewModel
 import app.camera8.getLocusVersionByPackage
 import app.connectivity.StringUtils
 import app.context.AppContextHolder
-import app.exceptions.LocusException
+import app.errors.LocusException
 import app.fieldnotes.LogTypeUtils
 import app.form.UiStateHolder
 import app.geocaching2.GeocachingUtils
 import kotlin.collections.toCollection
-import app.locus.util3.AppUtils
-import app.parcel.UpdateType
+import fieldnotes.queryLatestFieldNote
+import fieldnotes.cursorToTrackableLogs
 import app.prefs.AppPrefs
-import app.provider.UriBuilder
+import fieldnotes.fieldNotesProviderUri
 import app.ui.common.CommonUtils
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
 import com.dradenia.android.library.geocaching.view.model.getContainerEx
@@ -118,7 +118,7 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 				try {
 					val application = AppContextHolder.app
 					val context = AppContextHolder.app
-					val latestFn = AppUtils.queryLatestFieldNote(application, getLocusVersionByPackage(context, context.packageName))
+					val latestFn = queryLatestFieldNote(application, getLocusVersionByPackage(context, context.packageName))
 					latestFn?.b?.also {
 						loadTrackableLogs(it)
 					}
@@ -156,10 +156,10 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 			val versionContext = AppContextHolder.app
 			val version = getLocusVersionByPackage(versionContext, versionContext.packageName)
 			context.contentResolver.query(
-				UriBuilder.buildUri(version, UpdateType.UPDATE_05, "GeocachingDataProvider", "trackableLogs"),
+				fieldNotesProviderUri(version, "trackableLogs"),
 				null, "cache_code=?", arrayOf(cacheCode), null
 			)?.apply {
-				tiList.addAll(AppUtils.cursorToTrackableLogs(this))
+				tiList.addAll(cursorToTrackableLogs(this))
 				CommonUtils.closeQuietly3(this)
 			}
 		} catch (e: LocusException) {

@@ -18,7 +18,7 @@ import app.util10.AppHelpers;
 import app.values.LazyValue;
 import app.listing.ListItemParams;
 import lists.ListHelper;
-import messages.Logger;
+import o.Logger;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;

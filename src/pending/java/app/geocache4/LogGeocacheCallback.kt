@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import core.DelayedTasks
-import features.AppSettings
+import app.settings.AppSettings
 import fieldnotes.fieldNoteToValues
 import fieldnotes.imageToValues
 import fieldnotes.insertFieldNote
@@ -21,7 +21,7 @@ import launchers.BundleRunnable
 import lists.ActionItem
 import listutils.ListUtils
 import locusexceptions.LocusException
-import locusutils.getLocusVersionByPackage
+import app.camera8.getLocusVersionByPackage
 import app.events2.FieldNoteState
 import matchers.ImageMatcher
 import weltatra.android.locus.R
@@ -69,7 +69,7 @@ class LogGeocacheCallback(
             2 -> {
                 val item = o as ActionItem
                 // Adding an image runs only through the field_notes_add_image feature check.
-                AppSettings.runWithFeature("field_notes_add_image", activity,
+                AppSettings.runAction("field_notes_add_image", activity,
                     ActionRunnable(1, item, activity))
                 return true
             }

@@ -4,7 +4,7 @@ import app.picker.ContentProviderItem
 import app.results.ResultCallbacks
 import app.util7.AppUtils
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
-import i.a_2
+import androidx.activity.result.ActivityResultCallback as a_2
 
 class LogResultHandler(
 		private val activity: LogGeocacheActivity,
@@ -15,7 +15,7 @@ class LogResultHandler(
 	 * Mode 0 expects a Boolean camera result; any other mode expects an array of picked content
 	 * items, which may be null.
 	 */
-	override fun k(result: Any?) {
+	override fun onActivityResult(result: Any?) {
 		when (mode) {
 			0 -> {
 				val taken = result as Boolean

@@ -6,8 +6,8 @@ import app.base.BaseApplication;
 import app.camera8.LocusUtilKt;
 import app.context.AppContextHolder;
 import app.dispatch2.DispatchAction;
-import app.locus.LocusException;
-import app.locus.util3.AppUtils;
+import app.errors.LocusException;
+import fieldnotes.FieldNotesKt;
 import app.toast.Toaster;
 import app.ui4.ViewUtils;
 
@@ -60,7 +60,7 @@ public final class LogsLoader implements Runnable {
                     // A null version for the app's own package throws NullPointerException. Only
                     // LocusException is caught, so that exception escapes run.
                     Objects.requireNonNull(locusVersionByPackage);
-                    arrayList = AppUtils.queryFieldNotes(app, locusVersionByPackage, "");
+                    arrayList = FieldNotesKt.queryFieldNotes(app, locusVersionByPackage, null);
                 } catch (LocusException e) {
                     LogCategory logCategory = LogCategory.Companion.getCORE();
                     // 6 is the error priority

@@ -24,7 +24,7 @@ import app.dialog.BaseViewModelFragment
 
 import app.locus.util2.ClipboardHelper
 
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 import app.context.AppContextHolder
 

@@ -9,7 +9,6 @@ import app.getlocation.LocationSourceOptions;
 import app.icons.IconPackType;
 import app.icons.SourceIcon;
 import locus.api.objects.Storable;
-import app.styles.PointStyleUtils;
 import locus.api.utils.DataReaderBigEndian;
 
 import com.dradenia.locus.features.getLocation.GetLocationValue;
@@ -52,7 +51,7 @@ public final class WaypointEditViewModel extends EventViewModel {
         // A missing icon becomes an empty name, so the icon state never holds null.
         titleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new SourceIcon(IconPackType.CUSTOM, icon == null ? "" : icon), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         nameField = new StringValidator(waypoint.b, 0, 0, null, null, 126);
-        locationState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.value, waypoint));
+        locationState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.id, waypoint));
         descriptionField = new StringValidator(PointUtils.getGeoDescription(waypoint), 0, Integer.MAX_VALUE, null, null, 116);
         // The default of -1 applies when no "parentId" was passed. Missing strings default to "".
         parentId = bundle.getLong("parentId", -1L);
@@ -67,12 +66,12 @@ public final class WaypointEditViewModel extends EventViewModel {
      */
     public final Point buildResult() {
         String icon = ((SourceIcon) titleState.getValue()).iconName;
-        String name = (String) nameField.value();
+        String name = (String) nameField.validateAndPublish(null);
         if (name == null) {
             return null;
         }
         Location location = ((GetLocationValue) locationState.getValue()).point.G0;
-        String description = (String) descriptionField.value();
+        String description = (String) descriptionField.validateAndPublish(null);
 
         Point point = waypoint;
         // copy basic values
@@ -83,7 +82,7 @@ public final class WaypointEditViewModel extends EventViewModel {
         point.a(30, description);
 
         // The icon style uses the same name that was just stored in extra 33.
-        PointStyleUtils.setIconStyle(point, icon, null);
+        PointUtils.setStyle2(point, icon, null);
         return point;
     }
 }

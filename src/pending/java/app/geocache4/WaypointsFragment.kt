@@ -60,9 +60,9 @@ class WaypointsFragment : GeocachePointFragment() {
         return AnalyticsParams("GC waypoints", "GcWaypointsFragment", null, null)
     }
 
-    override fun X0(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // build content
-        val builder = ContainerBuilder(K0(), ViewFactory(6))
+        val builder = ContainerBuilder(requireContext(), ViewFactory(6))
         // content is lateinit, so it must be assigned here before updateContent() or u0() read it.
         this.content = builder.build(0)
 
@@ -75,7 +75,7 @@ class WaypointsFragment : GeocachePointFragment() {
             (content.fab as FloatingActionButton?)?.let { IntentApiHelper.isVisible(it) } ?: false)
 
         // build dialog
-        val simpleBuilder = DialogBuilder(K0(), true)
+        val simpleBuilder = DialogBuilder(requireContext(), true)
         simpleBuilder.setCustomView(content.root)
         return simpleBuilder.createWithButtonLayout(true)
     }
@@ -109,7 +109,7 @@ class WaypointsFragment : GeocachePointFragment() {
         } else {
             // we have some waypoints to resolve, show them
             content.loading.postLoadingVisibility(false)
-            ListBuilder(K0(), ListItemCallback(this, 2))
+            ListBuilder(requireContext(), ListItemCallback(this, 2))
                 .configure(content.list as RecyclerView)
             // The saved scroll state is reused only for the same cache code recorded in u0(). This
             // keeps a position saved for another cache's list off this one.
@@ -129,7 +129,7 @@ class WaypointsFragment : GeocachePointFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage) {
-        S0()
+        dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -159,22 +159,22 @@ class WaypointsFragment : GeocachePointFragment() {
         }
     }
 
-    override fun q0(savedInstanceState: Bundle?) {
-        super.q0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Paired with unregister in t0(). Without it the bus would keep delivering events to a
         // discarded fragment.
         EventBus.getDefault().register(this)
     }
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // unregister watcher
         EventBus.getDefault().unregister(this)
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // save all data to helper
         (content.list as? RecyclerView)?.let {
@@ -187,8 +187,8 @@ class WaypointsFragment : GeocachePointFragment() {
         }
     }
 
-    override fun z0() {
-        super.z0()
+    override fun onResume() {
+        super.onResume()
         // The content is rebuilt every time z0() runs, so the top bar items are cleared first to
         // avoid duplicates.
         updateContent()

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import app.ui4.AnalyticsParams
 import core.ThreadUtils
-import coroutines.launchWithLifecycle
+import app.form.launchWithLifecycle
 import app.dialog.DialogBuilder
 import app.cache.dialog.LambdaDispatcher
 import app.storeitems.ContainerBuilder
@@ -54,7 +54,7 @@ class GcNotesFragment : GeocachePointFragment() {
         model.setNotes(etNotes.text.toString(), false, false)
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         val root = ContainerBuilder(
             requireContext(),
             LambdaDispatcher(6)
@@ -102,7 +102,7 @@ class GcNotesFragment : GeocachePointFragment() {
             contentView = root.root
             fullHeight = true
         }
-        return builder.create(builder.dialogSize)
+        return builder.create(builder.size)
     }
 
     override fun canShowDirectly() = false
@@ -222,8 +222,7 @@ class GcNotesFragment : GeocachePointFragment() {
         }
     }
 
-    override fun getAnalyticsParams() = AnalyticsParams(
-        12,
+    override fun getState() = AnalyticsParams(
         "GC notes",
         "GcNotesFragment",
         null,

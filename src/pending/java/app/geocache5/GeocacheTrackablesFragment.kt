@@ -15,14 +15,14 @@ import app.views.observeVisibility
 
 class GeocacheTrackablesFragment : GeocachePointFragment() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // onAttach throws when gcData is null, so this assertion holds for the point resolved
         // there.
         val gcData = pt.gcData!!
 
         val listItems = gcData.trackables.sortedWith(MapSortComparator(11))
             .mapIndexed { index, trackable ->
-                ListItemParams(index).apply {
+                ListItemParams(index.toLong()).apply {
                     setTitle(trackable.b)
                     // Strips every character up to U+0020, control characters included, not only
                     // spaces.
@@ -35,19 +35,18 @@ class GeocacheTrackablesFragment : GeocachePointFragment() {
             }
 
         // Item ids are positions in the sorted list, not in gcData.trackables.
-        val list = ListBuilder(requireContext(), CaseDispatcher(29, this, listItems)).build()
+        val list = ListBuilder(requireContext(), CaseDispatcher(29, this, listItems)).createRecyclerView()
         list.observeVisibility(false)
 
         return DialogBuilder(requireContext(), true).apply {
             setTitle(R.string.trackables, null)
-            setCustomView(list)
-        }.build(true)
+            contentView = list
+        }.create(true)
     }
 
     override fun getDisplayStyleDefault() = DisplayMode.FULLSCREEN
 
-    override fun getAnalyticsParams() = AnalyticsParams(
-        12,
+    override fun getState() = AnalyticsParams(
         "GC items",
         "GcItemsFragment",
         null,

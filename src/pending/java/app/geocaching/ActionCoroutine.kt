@@ -99,7 +99,7 @@ class ActionCoroutine(
                 }
                 is BackupError -> {
                     // An error drops the pages already loaded and skips sorting.
-                    UiStateHolder.showError(flow, result.error)
+                    UiStateHolder.setError(flow, result.error)
                     return Unit
                 }
             }

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.actions3.TrackRecAutoStartListener
 import app.bluetooth2.BleScanner
 import app.bluetooth2.GattSessionBase
-import buttons.ActivityButtonAction
+import app.picker.DialogButtonAction as ActivityButtonAction
 import callbacks.ItemsCallback
 import chart.ChartRange
 import chart.ChartSelection
@@ -91,8 +91,8 @@ import app.map.popup.PointPopupItem
 import app.map.popup.PopupItem
 import app.map.popup.TrackPopupItem
 import app.locus.background.PaidStorage as Preferences
-import profiles.ProfileSettings
-import repository.LocationRepository
+import kotlin.jvm.functions.Function1 as ProfileSettings
+import app.util.AppUtils as LocationRepository
 import app.context.ResourceUtils
 import selection.SelectionFragment
 import app.sensor.SensorManager2 as EmailCredentials
@@ -157,15 +157,15 @@ class DispatchLambda(
                 val source = this.function as PrefNavigationSource
                 val context = this.receiver as androidx.fragment.app.FragmentActivity
                 val unlocked = this.arg0 as MutableState<Boolean>
-                val gate = source.getAccessGate()
+                val gate = source.access
                 val sb = StringBuilder()
                 sb.append("Pref '").append(source.key).append("'")
                 // An unlocked gate sets the state directly. Otherwise only the unlock request runs
                 // and the state stays unchanged; its label reads e.g. "Pref 'x'" for key x.
-                if (gate.isUnlocked()) {
+                if (gate.isGranted()) {
                     unlocked.value = true
                 } else {
-                    gate.requestUnlock(context, sb.toString())
+                    gate.showNotGranted(sb.toString(), context)
                 }
                 Unit
             }
@@ -335,7 +335,7 @@ class DispatchLambda(
                     val controller = MapController.currentInstance
                     (controller ?: LocusUtils.getMapContent()).cameraController.moveTo(fragment.getViewModel().track.G0.get(range.start) as Location)
                 }
-                fragment.T0()
+                fragment.dismiss()
                 Unit
             }
             9 -> {
@@ -386,7 +386,7 @@ class DispatchLambda(
             10 -> {
                 val trackRecordProfile32 = this.function as TrackRecordProfile
                 val context2 = this.receiver as androidx.fragment.app.FragmentActivity
-                val settingsHolder2 = this.arg0 as ProfileSettings
+                val settingsHolder2 = this.arg0 as ProfileSettings<Long?, Unit>
                 val prefs = Preferences.prim
                 val key = "KEY_L_TRACK_REC_" + trackRecordProfile32.id + "_PROF_PREFERRED_FOLDER"
                 // A missing value reads as -1L, e.g. profile 7 uses
@@ -404,7 +404,7 @@ class DispatchLambda(
                 val panelFragment = this.function as FunctionsPanelFragment
                 val list = this.receiver as List<*>
                 val returnsTo2 = this.arg0 as PanelConfig
-                val activity = panelFragment.Y()
+                val activity = panelFragment.activity
                 // Panel changes go through FeatureGate, which receives the callback rather than it
                 // running here.
                 FeatureGate.g(activity as DialogButtonActionHolder, MainMenuAction.MODIFY_FUNCTIONS_PANEL, PanelActionCallback(16, list, panelFragment, returnsTo2))
@@ -505,7 +505,7 @@ class DispatchLambda(
                 val gattSessionBase3 = this.arg0 as GattSessionBase
                 // This only builds the log text and returns it; no connection is opened here.
                 val address = device2.address
-                val description = BleScanner.describe(device2)
+                val description = BleScanner.bondStateName(device2)
                 val byAddress = gattSessionBase3.isConnectByAddress()
                 val stringBuilder3 = StringBuilder()
                 stringBuilder3.append("connectGatt ")
@@ -586,7 +586,7 @@ class DispatchLambda(
             }
             25 -> {
                 val scope = this.function as CoroutineScope
-                val sheetState = this.receiver as z2.p3_2
+                val sheetState = this.receiver as androidx.compose.material3.DrawerState
                 val action2 = this.arg0 as () -> Any?
                 scope.launch(block = CoroutineTaskRunner(sheetState, action2, null, 3))
                 Unit
@@ -613,7 +613,7 @@ class DispatchLambda(
                 stringBuilder.append(" not attached to Activity")
                 throw IllegalStateException(stringBuilder.toString())
             }
-            27 -> (this.function as DriveFileSystem).resolve(this.receiver as FileEntry, this.arg0 as String)
+            27 -> (this.function as DriveFileSystem).createFolder(this.receiver as FileEntry, this.arg0 as String)
             28 -> {
                 val clickSource = this.function as ry_2
                 val mapViewFragment = this.receiver as MapViewFragment
@@ -639,7 +639,7 @@ class DispatchLambda(
                 val dataFilter = this.arg0 as DataFilter
                 var title = filterFragment.getViewModel().extras.get("customIconsTitle") as String?
                 var icons = filterFragment.getViewModel().extras.get("customIcons") as Array<String>?
-                val settingsHolder2 = filterFragment.I0()
+                val settingsHolder2 = filterFragment.requireActivity()
                 var iconSet: CustomIconSet? = null
                 if (icons != null) {
                     // An empty array counts as no icons, so iconSet stays null and the picker

@@ -26,7 +26,7 @@ import app.locus.background.PaidStorage
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
 

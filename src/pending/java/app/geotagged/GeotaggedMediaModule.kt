@@ -74,7 +74,7 @@ import geocaching.auth.OAuthHolder
 import app.billing.google.GooglePlayBilling
 import app.billing.google.PayGate
 import app.billing.google.StorePayGate
-import permissions.requestPermissionsForResult
+import app.camera8.requestPermissionsForResult
 import app.playservices.GmsUtils
 import purchases.PurchaseHandler
 import app.location2.RouteRequest

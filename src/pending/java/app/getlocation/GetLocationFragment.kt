@@ -22,7 +22,7 @@ import app.settings.AppSettings
 import app.sheet.SheetState
 import app.ui6.SheetScaffold
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import java.util.UUID
 import locus.api.objects.extra.Location
 
@@ -135,7 +135,6 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            4,
             "Get location",
             "GetLocationFragment",
             null,

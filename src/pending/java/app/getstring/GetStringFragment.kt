@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.layout.rememberListState
 import app.locus.util2.LocusUtils
-import app.modifiers.defaultPadding
+import modifiers.defaultPadding
 import app.ui6.DecimalKeyboardOptions
 import app.ui.ItemHeader
 import app.ui.ItemListWithHeader

@@ -10,7 +10,6 @@ import app.form.StringValidator;
 
 import locus.api.utils.DataReaderBigEndian;
 
-import storage.JsonParseableObject;
 import locus.api.objects.Storable;
 
 /**
@@ -33,7 +32,7 @@ public final class GetStringViewModel extends EventViewModel {
         // request parameters arrive serialized in the saved state
         byte[] bytes = (byte[]) savedStateHandle.get("params");
 
-        JsonParseableObject jsonObject = null;
+        Storable jsonObject = null;
 
         if (bytes != null) {
 

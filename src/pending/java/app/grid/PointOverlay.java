@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.context.DisplayUtils;
-import app.locus.core.EmptyListHolder;
+import kotlin.collections.CollectionsKt;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.draw.LabelRenderer;
@@ -32,7 +32,7 @@ import locus.api.objects.geoData.Point;
  * starts as the shared empty list, so initializeCore returns false until a list is assigned.
  */
 public final class PointOverlay extends MapItem {
-    public List points = EmptyListHolder.EMPTY;
+    public List points = CollectionsKt.emptyList();
     public final PointRenderer pointRenderer;
     public final Paint linePaint;
     /**
@@ -42,7 +42,7 @@ public final class PointOverlay extends MapItem {
 
     public PointOverlay() {
         PointRenderer renderer = new PointRenderer();
-        renderer.icon = new PointIcon(-65536, MarkerShape.CIRCLE);
+        renderer.pointIcon = new PointIcon(-65536, MarkerShape.CIRCLE);
         pointRenderer = renderer;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -118,7 +118,7 @@ public final class PointOverlay extends MapItem {
             renderer.drawPoint(point, MarkerSize.ON_HOVER, drawX, drawY);
             point.r(2, false);
             // labels only for a limited number of points
-            if (count <= 100 && ZenvaRioService.isServiceRunning) {
+            if (count <= 100 && ZenvaRioService.running) {
                 MapContent content1 = mapView;
                 LabelRenderer.addPointLabel(content1, point, pos[0], pos[1], true, true, showPopup);
             }

@@ -7,18 +7,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.util7.AppUtils;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * @see BaseViewModelFragment
  */
-public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
   /**
    * Read only while componentContext is first built; when true, getContext returns the wrapper
    * even with no host context.
@@ -29,32 +28,32 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
    * Volatile so a thread that reads a non-null provider outside the lock also sees it fully built;
    * it pairs with componentLock for double-checked creation.
    */
-  public volatile ComponentProvider componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
 
-  public InflaterContextWrapper componentContext;
+  public ContextWrapper componentContext;
   public boolean injected = false;
 
   @Override
-  public final Object getGeneratedComponent() {
+  public final Object generatedComponent() {
       if (componentManager == null) {
           synchronized (componentLock) {
               // Checked again inside the lock so two threads racing here still create only one
               // provider.
               if (componentManager == null) {
-                  componentManager = new ComponentProvider(this);
+                  componentManager = new FragmentComponentManager(this);
               }
           }
       }
-      return componentManager.getGeneratedComponent();
+      return componentManager.generatedComponent();
   }
 
   public final void initializeComponentContext() {
       // Built once, and contextFromSuper is set in the same step, so both reflect the host context
       // of the first attach.
       if (componentContext == null) {
-          componentContext = new InflaterContextWrapper(super.getContext(), this);
-          contextFromSuper = app.geo2.AppUtils.isFragmentGetContextFixDisabled(super.getContext());
+          componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+          contextFromSuper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
   }
 
@@ -70,7 +69,7 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -81,7 +80,7 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
       // A wrapper left from an earlier attach must unwrap to this same activity; reattaching to a
       // different one fails here.
       Preconditions.checkState(
-              wrappedActivity == null || ComponentProvider.unwrapActivity(wrappedActivity) == activity,
+              wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
               "onAttach called multiple times with different Context! Hilt Fragments"
                       + " should not be retained.");
       initializeComponentContext();
@@ -89,7 +88,7 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
       // pass.
       if (!injected) {
           injected = true;
-          MapManagerViewModel hiltComponentManager = (MapManagerViewModel) getGeneratedComponent();
+          ReportPhotoFragment_GeneratedInjector hiltComponentManager = (ReportPhotoFragment_GeneratedInjector) generatedComponent();
           app.hilt.ReportPhotoFragment reportPhotoFragment = (app.hilt.ReportPhotoFragment) this;
           hiltComponentManager.getClass();
       }
@@ -101,7 +100,7 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
       initializeComponentContext();
       if (!injected) {
           injected = true;
-          MapManagerViewModel hiltComponentManager = (MapManagerViewModel) getGeneratedComponent();
+          ReportPhotoFragment_GeneratedInjector hiltComponentManager = (ReportPhotoFragment_GeneratedInjector) generatedComponent();
           app.hilt.ReportPhotoFragment reportPhotoFragment = (app.hilt.ReportPhotoFragment) this;
           hiltComponentManager.getClass();
       }
@@ -113,6 +112,6 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
       LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
       // A new wrapper on each call, so views inflated through the clone get a context tied to this
       // fragment.
-      return layoutInflater.cloneInContext(new InflaterContextWrapper(layoutInflater, this));
+      return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

@@ -8,7 +8,7 @@ import app.flow.ValueFlow
 import app.flow.ValueFlows
 import app.jobs.Jobs
 import app.locus.core.EmptyItems
-import app.drarino.api.DrariNoRepository
+import app.catalog.CatalogRequestHandler as DrariNoRepository
 
 class ReportViewModel(
     @JvmField val savedStateHandle: x0_2,

@@ -45,7 +45,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
         if (packs != null && iconPack != null) {
             // inflate view
             val packs = packs!!
-            val view = LayoutInflater.from(a0()).inflate(R.layout.choose_icon_dialog, null)
+            val view = LayoutInflater.from(requireContext()).inflate(R.layout.choose_icon_dialog, null)
             // initialize spinner
             val spinner = view.findViewById<Spinner>(R.id.spinner_choose_icon_pack)
             // info button
@@ -66,7 +66,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
 
             // fill floating menu
             view.findViewById<FloatingActionMenu>(R.id.fam).apply {
-                val ctx = K0()
+                val ctx = requireContext()
                 // The floating menu starts hidden.
                 hide(null)
 
@@ -85,7 +85,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
             }
 
             // create and define selection dialog
-            val dialog = DialogBuilder(K0(), true).run {
+            val dialog = DialogBuilder(requireContext(), true).run {
                 setTitle(R.string.choose_icon, R.drawable.ic_select_all)
                 contentView = view
                 fullHeight = true
@@ -176,7 +176,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
             }
 
             // create adapter for spinner
-            spinner.adapter = ListItemAdapter2(K0(), spinnerList as MutableList<Any>)
+            spinner.adapter = ListItemAdapter2(requireContext(), spinnerList as MutableList<Any>)
 
             // initialize spinner on changes
 

@@ -31,7 +31,7 @@ class ChooseIconNavDialog : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12,
+        return AnalyticsParams(
                 "Choose icon NAV", "ChooseIconNavFragment", null, null)
     }
 }

@@ -6,7 +6,7 @@ import app.compass.calibration.DeviceUtils;
 import app.dispatch20.PathUtils;
 import app.enums.EnumEntries;
 import app.listing.ListItemParams;
-import app.locus.core.ArrayIterator;
+import java.util.Iterator;
 import app.map.util.GeoHelper;
 import app.platform.StateHolder;
 import app.searchpager.SwitchLambda;
@@ -33,14 +33,14 @@ public final class CustomIconSet extends IconSet {
         ArrayList list = new ArrayList<>();
         EnumEntries entries = IconGroup.$ENTRIES;
         // Headers follow IconGroup declaration order, not the order of the icons list.
-        ArrayIterator iterator = PathUtils.entriesIterator(entries, entries);
+        Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             IconGroup group = (IconGroup) iterator.next();
             ArrayList groupIcons = new ArrayList<>();
             for (Object icon : icons) {
                 // Matching is by identity with the enum entry, so an icon with a null source falls
                 // into no group and is never shown.
-                if (((SourceIcon) icon).source == group) {
+                if (((SourceIcon) icon).getSource() == group) {
                     groupIcons.add(icon);
                 }
             }

@@ -19,7 +19,7 @@ import app.compose.runIfAlive
 import app.content.getFileFromContentProvider2
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.db.getStringOrEmpty
+import app.util3.getStringOrEmpty
 import app.dialog.BaseDrawerActivity
 import app.dialogs.showDialog
 import app.directory.DirectoryUtils

@@ -91,7 +91,7 @@ import app.util13.AppUtils;
 import app.values.Lazy;
 import app.values.LazyMode;
 
-import wrappers.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import y0.TaggedRunnable;
 
@@ -360,7 +360,7 @@ public class TaggedCallback implements androidx.compose.foundation.gestures.snap
       lo0_2 eventHandlerStub = eventHandlerProxy;
       eventHandlerStub.b(touchExplorationEnabled);
       try {
-        eventHandlerStub.a.S(new ObjectWrapper(context));
+        eventHandlerStub.a.S(ObjectWrapper.wrap(context));
       } catch (Throwable error) {
         throw new go0_2(error);
       }

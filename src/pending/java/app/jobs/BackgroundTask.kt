@@ -11,7 +11,7 @@ import app.constants.ModeNames
 import app.context.AppContextHolder
 import app.context.BrowserHelper
 import app.context.ResourceUtils
-import app.cursors.closeQuietly
+import app.io.closeQuietly
 import app.dashboard4.DashboardActionListener
 import app.dashboard5.RefreshRegistry
 import app.dashboard5.TrackInfo

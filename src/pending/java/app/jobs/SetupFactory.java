@@ -340,7 +340,7 @@ public final class SetupFactory implements Function0 {
                 return new Handler(Looper.getMainLooper());
             }
             case 26: {
-                final int defaultFlags = RoutePlannerActivity.defaultFlags;
+                final int defaultFlags = RoutePlannerActivity.$stable;
                 return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 27: {

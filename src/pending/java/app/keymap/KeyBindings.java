@@ -22,7 +22,7 @@ import app.locus.util2.LocusUtils;
 import app.tasks2.MapActions;
 import app.prefs.AppPrefs;
 import app.dashboard.edit.ResultLambda;
-import routeactions.RouteActions;
+import app.route.RouteActions;
 import taskinvokers.TaskInvoker;
 import app.actions4.IntentTaskHandler;
 import app.values.Pair2;

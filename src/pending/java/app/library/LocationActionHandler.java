@@ -32,7 +32,7 @@ public final class LocationActionHandler implements kotlin.jvm.functions.Functio
                 // The point is moved by its timestamp first, then the map center and a Location
                 // built from the item's longitude and latitude are passed on, and only then is
                 // home called.
-                WaypointActions.movePointToGroup$default(null, geocachePointItem.timestamp, 0L, 29);
+                WaypointActions.movePointToGroup(null, geocachePointItem.timestamp, 0L, 29);
                 LocusUtils.getMapState().enqueueAction(new animation.MoveToLocationAction(new Location(geocachePointItem.latitude, geocachePointItem.longitude), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE);
                 HomeLauncher.callToHome();
                 return kotlin.Unit.INSTANCE;

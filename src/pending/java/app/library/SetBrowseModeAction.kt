@@ -1,7 +1,7 @@
 package app.library
 
 import androidx.compose.runtime.mutableStateOf
-import app.core.AppUtils
+import app.util7.AppUtils
 import app.browse.FolderItemFactory
 import app.browse.FolderSorter
 import app.locus.util2.LocusUtils
@@ -46,7 +46,7 @@ internal class SetBrowseModeAction(
         // Counts decide the loading flag: more than 100 points or more than 10 tracks shows
         // loading on the first publish.
         val pointsCount = ConfigFactory.getPointsDb().getItemsTable().countInFolder(folder.id)
-        val tracksCount = AppUtils.getTracksDb().getItemsTable().countInFolder(folder.id)
+        val tracksCount = AppUtils.getTracksDatabase().getItemsTable().countInFolder(folder.id)
         val startCategory = LogCategory.CORE
         if (startCategory.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
@@ -147,7 +147,7 @@ internal class SetBrowseModeAction(
             }
 
             // tracks
-            val tracksDb = AppUtils.getTracksDb()
+            val tracksDb = AppUtils.getTracksDatabase()
             val tracks = tracksDb.getTracks(tracksDb.createFolderQuery(folder.id)).map {
                 FolderItem.Track(
                     it,
@@ -162,7 +162,7 @@ internal class SetBrowseModeAction(
                 folders,
                 points,
                 tracks,
-                AppUtils.getTracksDb()
+                AppUtils.getTracksDatabase()
             )
             // Declared var because restored content may replace it.
             var content = FolderContent(items, dataFilter)

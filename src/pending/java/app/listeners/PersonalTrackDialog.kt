@@ -80,7 +80,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         // create view
         @SuppressLint("InflateParams")
         val view = View.inflate(
-            a0(),
+            requireContext(),
             R.layout.live_tracking_personal_dialog,
             null
         )
@@ -111,7 +111,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         hintViewLimit.setButton(R.string.live_tracking_personal_free_limit_btn, TrackingHintAction(this))
 
         // dialog builder
-        DialogBuilder(I0(), true).apply {
+        DialogBuilder(requireContext(), true).apply {
             setTitle(R.string.live_tracking_personal, R.drawable.ic_live_tracking)
             contentView = view
             fullHeight = true
@@ -149,7 +149,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         val difMins = max(0, (duration / 60_000L).toInt())
         val hour = floor((difMins / 60).toDouble()).toInt()
         val min = floor((difMins % 60).toDouble()).toInt()
-        AppHelpers.bindTimeRow(a0(), hour, min, playAfterTimeLayout, playAfterTimeView)
+        AppHelpers.bindTimeRow(requireContext(), hour, min, playAfterTimeLayout, playAfterTimeView)
 
         // The duration is editable only for a new tracking that is not loading. Otherwise it is
         // read-only and bold, coloured by remaining minutes: under 5 is error, under 15 is

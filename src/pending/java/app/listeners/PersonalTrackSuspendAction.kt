@@ -5,6 +5,8 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dispatch13.StartCallback
 import app.error.ErrorInfo
+import app.form.setError
+import app.form.showLoading
 import app.livetrack2.LiveTrackApi
 import app.livetrack2.ResponseCallback
 import app.livetracking2.LiveTrackingStarter

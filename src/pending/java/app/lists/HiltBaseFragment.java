@@ -7,39 +7,39 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.util.AppUtils;
-import app.viewmodel.DefaultFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
     /**
-     * volatile so the unlocked read in getGeneratedComponent sees a fully built provider.
+     * volatile so the unlocked read in generatedComponent sees a fully built provider.
      */
-    public volatile ComponentProvider componentManager;
-    public InflaterContextWrapper viewComponentManager;
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper viewComponentManager;
     public boolean injected = false;
     public final Object componentManagerLock = new Object();
     public boolean needsGetContextFix = false;
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking: the outer check avoids the lock after creation, and the inner
         // check stops racing threads from building two providers.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -47,8 +47,8 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
      */
     public final void initComponentManager() {
         if (viewComponentManager == null) {
-            viewComponentManager = new InflaterContextWrapper(super.getContext(), this);
-            needsGetContextFix = AppUtils.needsContextGeoCacheFragment(super.getContext());
+            viewComponentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            needsGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,19 +66,19 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultFactories.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         // Marks the framework's super-call check as satisfied without calling
         // super.onAttach(Activity).
-        mCalled = true;
-        InflaterContextWrapper componentManager = viewComponentManager;
+        super.onAttach(activity);
+        ContextWrapper componentManager = viewComponentManager;
         boolean sameActivity = true;
         // A wrapper bound to another activity means the fragment was retained across activities;
         // checkState then fails with the message below.
-        if (componentManager != null && ComponentProvider.unwrapActivity(componentManager) != activity) {
+        if (componentManager != null && FragmentComponentManager.findActivity(componentManager) != activity) {
             sameActivity = false;
         }
         Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -88,7 +88,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         if (!injected) {
             injected = true;
             // Nothing is injected; only the component and fragment types are checked.
-            ListsComponent component = (ListsComponent) getGeneratedComponent();
+            ListsComponent component = (ListsComponent) generatedComponent();
             GcMyListsFragment fragment = (GcMyListsFragment) this;
             component.getClass();
         }
@@ -101,7 +101,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         if (!injected) {
             injected = true;
             // Nothing is injected; only the component and fragment types are checked.
-            ListsComponent component = (ListsComponent) getGeneratedComponent();
+            ListsComponent component = (ListsComponent) generatedComponent();
             GcMyListsFragment fragment = (GcMyListsFragment) this;
             component.getClass();
         }
@@ -112,6 +112,6 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater wraps the context so inflated views see the fragment's component
         // context.
-        return superInflater.cloneInContext(new InflaterContextWrapper(superInflater, this));
+        return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 }

@@ -50,7 +50,7 @@ public final class ListItemClickAction implements Function0 {
             default: {
                 MyListsViewModel viewModel = gcMyListsFragment.createViewModel();
                 // The UI state is updated before the load is launched.
-                UiStateHolder.update(viewModel.uiState, 0, null, null, null, 15);
+                UiStateHolder.showLoading(viewModel.uiState, 0, null, null, null, 15);
                 CloseableScope scope = ViewModelKt.getViewModelScope(viewModel);
                 // Reads the default dispatcher; the value itself is not used.
                 DefaultScheduler defaultScheduler = DispatcherProvider.DEFAULT;

@@ -43,12 +43,12 @@ public final class LiveTrackUpdater
      */
     public final void appendLocation(TrackItem trackItem, LtActiveUserState userState, long timestamp)
     {
-        LtEvent event = userState.e;
+        LtEvent event = userState.lastEvent;
         if (event == null)
         {
             return;
         }
-        Location location = event.a;
+        Location location = event.location;
         if (location == null)
         {
             return;
@@ -147,7 +147,7 @@ public final class LiveTrackUpdater
                 for (TrackId trackId : trackIds)
                 {
                     activeTracks.remove(trackId);
-                    LocusUtils.getMapContent().getMapItems().removeItem(trackId.itemId);
+                    LocusUtils.getMapContent().getItemManager().removeItemByName(trackId.itemId);
                 }
             }
         }
@@ -161,7 +161,7 @@ public final class LiveTrackUpdater
     {
         List<Room> rooms = RoomsHandler.getInstance().getRoomsCopy();
         int maxRoomTime = 0;
-        for (Integer roomId : activeState.X)
+        for (Integer roomId : activeState.recentItemIds)
         {
             for (Long track : history)
             {
@@ -172,7 +172,7 @@ public final class LiveTrackUpdater
                     Room room = null;
                     for (Room item : rooms)
                     {
-                        if (item.a == roomId.intValue())
+                        if (item.roomId == roomId.intValue())
                         {
                             room = item;
                             break;

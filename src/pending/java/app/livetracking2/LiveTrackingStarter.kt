@@ -89,7 +89,7 @@ object LiveTrackingStarter {
         // Without a GNSS source, only a question is shown and the method returns. Any start is
         // then left to the dialog's positive action, which holds the activity and item through
         // MultiRoleHelper.
-        if (!GnssSourceManager.isGnssSource()) {
+        if (!GnssSourceManager.isGnssSource) {
             // show warning
             val dialog = UiDialogBuilder(activity, DialogType.QUESTION, null)
             // The text is parsed as HTML, where plain newlines collapse, so they are turned into

@@ -62,7 +62,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
     override fun createContentView(inflater: LayoutInflater): ViewGroup {
         // The nickname field doubles as the icon picker: its icon view is the button whose tag
         // carries the current icon.
-        val activity = a0()
+        val activity = requireContext()
 
         // create from XML
         val contentView = View.inflate(activity, R.layout.live_tracking_detail_locus, null) as ViewGroup
@@ -263,7 +263,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
     /**
      * Get state of this fragment for GA
      */
-    override val state: AnalyticsParams? = null
+    override fun getState(): AnalyticsParams? = null
 
     companion object {
         /**

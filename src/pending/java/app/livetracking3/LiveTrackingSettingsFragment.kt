@@ -76,7 +76,7 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
         }
 
         // finalize view
-        spinner.adapter = ListItemAdapter2(I0(), itemParams)
+        spinner.adapter = ListItemAdapter2(requireContext(), itemParams)
         spinner.setSelection(startIndex)
         spinner.onItemSelectedListener = SpinnerSelectionListener(2, itemParams)
 
@@ -85,12 +85,12 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
         (LiveTrackingDradeniaService.getSharedQueue().value as PrefNotifyLtChat).bindListItem(livNotify, activity as BaseDrawerActivity)
 
         // finalize
-        return DialogBuilder(I0(), true).apply {
+        return DialogBuilder(requireContext(), true).apply {
             setTitle(R.string.settings, R.drawable.ic_live_tracking)
             contentView = view
             fullHeight = true
-            setCloseButton()
-        }.let { it.create(it.dialogSize) }
+            setNegativeClose()
+        }.let { it.create(it.size) }
     }
 
 

@@ -8,7 +8,7 @@ import app.locus.lambda.MapThemes
 import app.locus.ui.ConfigSupplier
 import app.map.action.MapContent
 import app.map.codec.OfflineSqliteMap
-import app.map2.ViewDelegate
+import org.mapsforge.map.model.common.Observable
 import app.support3.AppHelpers
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -215,7 +215,7 @@ internal abstract class BaseMapRenderer(
                 // Only the primary mode gets a text cache and anti-aliasing.
                 textCache = CacheManager().apply {
                     this.cache = LruCacheMap(100)
-                    store = ViewDelegate(26)
+                    store = Observable()
                 }
                 withAntiAlias = true
             }

@@ -19,7 +19,7 @@ import datastore.MessageFormatter;
 
 import geometry.LocationUtils;
 
-import guidance.GuideType;
+import navigation.NavigationType;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -67,7 +67,7 @@ public final class RouteRequest {
 
     public final long storeFolderId;
 
-    public final GuideType guideType;
+    public final NavigationType guideType;
 
     public Map extraParams;
 
@@ -113,7 +113,7 @@ public final class RouteRequest {
         this.allowedViaPlaces = true;
         this.allowAddressFill = true;
         this.storeFolderId = -1L;
-        this.guideType = GuideType.TYPE_NAVIGATION;
+        this.guideType = NavigationType.TYPE_NAVIGATION;
         if (init != null) {
             init.invoke(this);
         }

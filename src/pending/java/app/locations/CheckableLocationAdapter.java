@@ -19,15 +19,15 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function1;
 
-public abstract class CheckableLocationAdapter extends BaseLocationAdapter {
+public abstract class CheckableLocationAdapter<T> extends BaseLocationAdapter {
     /**
      * Holds every original item in input order, not only the checked ones.
      */
     public final ArrayList checkedItems;
 
-    public abstract boolean isChecked(@NotNull Object item);
+    public abstract boolean isChecked(@NotNull T item);
 
-    public abstract boolean setChecked(@NotNull Object item, boolean checked);
+    public abstract boolean setChecked(@NotNull T item, boolean checked);
 
     public CheckableLocationAdapter(@NotNull Context context,@NotNull List items,@NotNull Function1 callback) {
         // The converted rows and checkedItems share indexes, so a row position maps back to its
@@ -42,7 +42,7 @@ public abstract class CheckableLocationAdapter extends BaseLocationAdapter {
         super.configureItem(view, item, position);
         // Relies on the row list keeping the same order and length as checkedItems.
         Object original = this.checkedItems.get(position);
-        view.setRightAsToggle(R.drawable.as_ic_eye, this.isChecked(original), new DispatchHolder(2, this, original));
+        view.setRightAsToggle(R.drawable.as_ic_eye, this.isChecked((T) original), new DispatchHolder(2, this, original));
     }
 
     private static ArrayList convertItems(List items, Function1 callback) {

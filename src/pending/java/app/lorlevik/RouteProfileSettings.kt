@@ -22,7 +22,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.sources.ComputeType
 import effects.StateSyncEffect
 import app.files2.FileUtils
-import app.ui.content.PrefState
+import app.compose.PrefState
 import app.ui.content.PrefWriter
 import java.io.File
 import app.compose3.Dialogs

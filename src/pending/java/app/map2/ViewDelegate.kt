@@ -65,7 +65,7 @@ import features.Feature
 import files.FileRefs
 import geometry.Coordinate
 import geometry.ItemPosition
-import geometry.ScreenPoint
+import app.screen.ScreenPoint
 import graphics.CaptionItem
 import graphics.MapBitmap
 import graphics.MapPaint

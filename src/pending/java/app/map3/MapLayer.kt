@@ -30,7 +30,7 @@ import app.map.camera.ZoomValue
 
 import scale.ScaleLimits
 
-import tiles.ImageContent
+import app.ui6.ImageContent
 import map.tile.TileGeometry
 import map.tile.TileRequest
 

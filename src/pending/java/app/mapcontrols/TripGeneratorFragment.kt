@@ -20,7 +20,9 @@ import app.callbacks.DefaultCallbacks
 import app.context.FormatUtils
 import app.dialog.LifecycleFragment
 import app.events2.DirectionsComputeSelected
-import app.form.LoadState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
 import app.form.launchAndCollectIn
 import app.locus.background.PaidStorage
 import app.locus.util2.degreesToRad
@@ -149,16 +151,16 @@ class TripGeneratorFragment : LifecycleFragment() {
         model.navigationLoadState.onEach { state ->
             routeView.setState(isLoading = false)
             when (state) {
-                is LoadState.Done -> {
+                is ResourceSuccess -> {
                     dismissLoadingDialog()
-                    act.handlePlannerRouteResult(state.result)
+                    act.handlePlannerRouteResult(state.data)
                 }
-                is LoadState.Loading -> {
+                is ResourceLoading -> {
                     routeView.setLoadingProgress(state.progress)
                 }
-                is LoadState.Failed -> {
+                is ResourceError -> {
                     dismissLoadingDialog()
-                    showDialogError(message = state.message)
+                    showDialogError(message = state.error.message)
                 }
                 else -> {}
             }
@@ -293,7 +295,6 @@ class TripGeneratorFragment : LifecycleFragment() {
      */
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Route planner, Trip generator",
             "TripGeneratorFragment",
             null,

@@ -14,7 +14,7 @@ import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import app.dialog.EventViewModel
 import app.dispatch9.StoreItemUtils
-import app.downloader.DownloadCallback
+import app.filebrowser.model.DownloadCallback
 import app.errors.MapConfigException
 import app.firebase.DispatchHolder
 import app.geometry.BoundingBox3

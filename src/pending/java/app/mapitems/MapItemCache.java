@@ -12,7 +12,6 @@ import com.dradenia.locus.maps.gui.labels.MapViewLabels;
 
 import config.ConfigFactory;
 
-import app.coordinate.CoordinateFormatter2;
 import coords.GeoDataUtils;
 
 import app.locus.util2.LocusUtils;
@@ -214,9 +213,9 @@ public abstract class MapItemCache {
         double latitude = coords.Z;
         Pattern pattern = TextPatterns.DEFAULT_PATTERN;
         StringBuilder sb = new StringBuilder();
-        sb.append(CoordinateFormatter2.formatLatitudeDefault(latitude, 6, null));
+        sb.append(app.map.util.GeoHelper.formatLatitudeDefault(latitude, 6, null));
         sb.append(";");
-        sb.append(CoordinateFormatter2.formatLongitudeDefault(coords.E0, 6, null));
+        sb.append(app.map.util.GeoHelper.formatLongitudeDefault(coords.E0, 6, null));
         return sb.toString();
     }
 

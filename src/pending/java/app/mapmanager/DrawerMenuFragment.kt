@@ -86,6 +86,6 @@ class DrawerMenuFragment : LifecycleFragment() {
         }
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Map manager, drawer menu", "MapManagerDrawerMenuFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Map manager, drawer menu", "MapManagerDrawerMenuFragment", null, null)
 }

@@ -267,7 +267,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12,
+        return AnalyticsParams(
             "Map manager, search", "MapManagerSearchFragment", null, null)
     }
 

@@ -66,7 +66,7 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12,
+        return AnalyticsParams(
                 "Map manager, view basic", "MapManagerViewBasicFragment", null, null)
     }
 

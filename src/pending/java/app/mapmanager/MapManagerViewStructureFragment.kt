@@ -374,7 +374,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Map manager, view structure", "MapManagerViewStructureFragment", null, null)
+        return AnalyticsParams("Map manager, view structure", "MapManagerViewStructureFragment", null, null)
     }
 
     /**

@@ -48,7 +48,7 @@ import app.map.layers.OnlineManager;
 
 import app.maps.internal.BaseViewHolder;
 
-import app.text.StringConcat;
+import strings.StringConcat;
 
 import app.ui4.ViewUtils;
 

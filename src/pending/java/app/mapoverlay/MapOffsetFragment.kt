@@ -92,6 +92,6 @@ class MapOffsetFragment : BaseViewModelFragment<SettingsViewModel>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Map offset", "MapOffsetFragment", null, null)
+        return AnalyticsParams("Map offset", "MapOffsetFragment", null, null)
     }
 }

@@ -452,7 +452,6 @@ class MapOverlayFragment : LifecycleFragment() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Map overlay",
             "MapOverlayFragment",
             null,

@@ -1,7 +1,7 @@
 package app.media
 
 import androidx.compose.runtime.withFrameNanos
-import appstate.AppState
+import app.map.util.GeoHelper as AppState
 import clicks.ClickAction
 import com.dradenia.android.library.geocaching.domain.model.GeocacheLogsRequest
 import com.dradenia.kmp.logger.LogCategory

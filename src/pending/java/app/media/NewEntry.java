@@ -4,7 +4,7 @@ import app.dialog.MiscUtilsKt;
 
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia;
 
-import common.HashUtils;
+import v1.HashUtils;
 
 /**
  * Value holder. generatedName and media must be non-null, or equals and hashCode throw

@@ -7,20 +7,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily creates a component provider and injects the fragment only once, on its first attach.
  */
-public abstract class InjectedFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
-    public InflaterContextWrapper componentContext;
-    public volatile ComponentProvider componentManager;
+public abstract class InjectedFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public boolean contextInjected;
     public boolean injected;
@@ -37,23 +37,23 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
      */
     public final void ensureComponentManager() {
         if (componentContext == null) {
-            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking. The lock ensures only one provider is ever created, and the
         // volatile field makes it visible to other threads.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -77,13 +77,13 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
         super.onAttach(activity);
         // Attaching again to a different activity fails checkState, so this fragment must not be
         // retained across activities.
-        boolean fixedActivity = componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity;
+        boolean fixedActivity = componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
         Preconditions.checkState(fixedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // The flag keeps injection to one run even when both onAttach overloads are called.
         if (!injected) {
             injected = true;
-            InjectorComponent component = (InjectorComponent) getGeneratedComponent();
+            InjectorComponent component = (InjectorComponent) generatedComponent();
             ChooseGuidanceFragment fragment = (ChooseGuidanceFragment) this;
             component.getClass();
         }
@@ -95,7 +95,7 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
         ensureComponentManager();
         if (!injected) {
             injected = true;
-            InjectorComponent component = (InjectorComponent) getGeneratedComponent();
+            InjectorComponent component = (InjectorComponent) generatedComponent();
             ChooseGuidanceFragment fragment = (ChooseGuidanceFragment) this;
             component.getClass();
         }
@@ -105,6 +105,6 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so that inflated views see the wrapping context.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

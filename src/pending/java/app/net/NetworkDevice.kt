@@ -85,7 +85,7 @@ class NetworkDevice(sensor: SensorController) : AbstractDevice(sensor), TrackerC
         }
     }
 
-    override fun disconnect() {
+    override fun release() {
         // Disconnecting only cancels the reader; the connection state is not changed here.
         cancelConnection()
     }

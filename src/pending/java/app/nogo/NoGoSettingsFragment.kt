@@ -142,8 +142,8 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         }
     }
 
-    override fun t0() {
-        this.c1 = true
+    override fun onDestroy() {
+        super.onDestroy()
         // t0 can run before the view exists or without a place; then nothing is written back.
         if (!this::noGoPlace.isInitialized || dateToggle == null || datePicker == null) {
             return

@@ -49,8 +49,9 @@ abstract class DualScreenFragment : LifecycleFragment() {
         this.showItemDetailMode(subItem, actionId, mode)
     }
 
-    final override fun o0(activity: Activity) {
-        c1 = true
+    @Deprecated("Deprecated in Java")
+    final override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         this.mainActivity = activity as NortaRexActivity
     }
 
@@ -135,7 +136,7 @@ abstract class DualScreenFragment : LifecycleFragment() {
 
     public abstract fun createLeftFragment(): BaseExpandableListFragment?
 
-    public abstract fun createRightFragment(subItem: DualAdapterSubItem?): androidx.fragment.app.Fragment?
+    public abstract fun createRightFragment(subItem: DualAdapterSubItem): androidx.fragment.app.Fragment?
 
     public fun showLastOrFirstItem(adapterData: List<*>) {
         // The item last shown wins. Otherwise the first child across all groups is used. The casts
@@ -272,7 +273,7 @@ abstract class DualScreenFragment : LifecycleFragment() {
             return ResourceUtils.getStringRes(R.string.empty_item)
         }
 
-        final override fun getAnalyticsParams() = AnalyticsParams(
+        final override fun getState() = AnalyticsParams(
             name = "Dual screen, right empty",
             fragmentName = "DualScreenRightEmpty",
             null,

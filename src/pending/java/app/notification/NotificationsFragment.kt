@@ -20,7 +20,7 @@ import app.tasks.ConfiguredEntry
 import app.tasks.PlainEntry
 import app.ui.ScreenScaffold
 import app.viewmodel.ViewModelLazyValue
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
     override fun getState() = AnalyticsParams("Notifications", "NotificationsFragment", null, null)

@@ -15,7 +15,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ItemListWithHeader
 import app.util7.AppUtils
 import app.values.LazyMode
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

@@ -16,7 +16,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 
 import d4.LongValueSource
 import app.activity2.BaseActivity
-import app.context.AppState
+import app.context.AppContextHolder as AppState
 import app.account2.TaskRunner
 import app.filebrowser2.FolderPickerScreen
 
@@ -100,7 +100,7 @@ class DeferredAction(
                 // An item id with no matching action does nothing. When it matches, it opens from
                 // the application context, so it does not depend on any activity.
                 if (action != null) {
-                    val application = AppState.application
+                    val application = AppState.app
                     val source = ScreenSource.SCREEN_DATA_MANAGER
                     val bundle = Bundle()
                     bundle.putLong("folderId", id)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.di.AppComponentImpl;
 import app.di.SubcomponentImpl;
@@ -21,8 +21,8 @@ import app.notifications.NotificationSync;
 
 import app.coroutines4.PurchaseSync;
 
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 
@@ -32,31 +32,31 @@ import session.SessionFactory;
  * Fragment base that wraps the context, builds the component on demand, and injects the
  * DebugScreen fields once on attach.
  */
-public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
     public boolean contextInjected = false;
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
-    public InflaterContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean injectionDone = false;
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Lazily creates the component manager with double-checked locking.
         if (this.componentManager == null) {
             // componentManager is volatile so the unsynchronized first check cannot see a partly
             // built provider.
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentProvider(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.getGeneratedComponent();
+        return this.componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new InflaterContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When this flag is true, getContext() still returns the wrapper even after the parent context
             // becomes null.
             this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -68,7 +68,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         // cast below throws unless the subclass is a DebugScreen.
         if (!this.injectionDone) {
             this.injectionDone = true;
-            HiltComponent hiltComponent = (HiltComponent) getGeneratedComponent();
+            HiltComponent hiltComponent = (HiltComponent) generatedComponent();
             DebugScreen debugScreen = (DebugScreen) this;
             AppComponentImpl appComponentImpl = ((SubcomponentImpl) hiltComponent).component;
             debugScreen.addNotificationUseCases = appComponentImpl.buildSessionFactory();
@@ -88,15 +88,15 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return app.util7.AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
+        ContextWrapper inflaterContextWrapper = this.contextWrapper;
         // The wrapper keeps the first activity, so attaching to a different one fails this check.
-        Preconditions.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(inflaterContextWrapper == null || FragmentComponentManager.findActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
     }
@@ -112,6 +112,6 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each call clones the inflater onto a fresh wrapper; nothing is cached.
-        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -9,7 +9,7 @@ import app.context.ResourceUtils
 import app.flow.FlowState
 import app.flowstatus.FlowStatus
 import app.geometry.PackedOffset
-import app.glance.ErrorInfo
+import app.error.ErrorInfo
 import app.input.EventTimeoutException
 import app.input.InputEventHandler
 import app.map.util.LocusUtils

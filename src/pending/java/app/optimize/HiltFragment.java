@@ -7,28 +7,28 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.geo2.FragmentContextFix;
-import app.util7.AppUtils;
-import hilt.bridge.FragmentComponentManager;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that creates its injection component lazily and wraps its context, so lookups and
- * inflation go through InflaterContextWrapper.
+ * inflation go through ContextWrapper.
  */
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
    public boolean contextWrapperReady = false;
-   public InflaterContextWrapper contextWrapper;
+   public ContextWrapper contextWrapper;
    public final Object componentLock = new Object();
    public volatile FragmentComponentManager componentManager;
    public boolean injected = false;
 
    @Override
-   public final Object getGeneratedComponent() {
+   public final Object generatedComponent() {
       // Double-checked locking. The volatile field makes a manager published by one thread visible
       // to the others, and the lock ensures only one manager is ever created.
       if (this.componentManager == null) {
@@ -38,16 +38,16 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
             }
          }
       }
-      return this.componentManager.getGeneratedComponent();
+      return this.componentManager.generatedComponent();
    }
 
    public final void createContextWrapper() {
       if (this.contextWrapper == null) {
          Context context = super.getContext();
-         this.contextWrapper = new InflaterContextWrapper(context, this);
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
          // Records whether FragmentContextFix is disabled for this context. getContext relies on
          // the flag to keep returning the wrapper after the base context is gone.
-         this.contextWrapperReady = FragmentContextFix.isDisabled(super.getContext());
+         this.contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -69,17 +69,17 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return AppUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
    public final void onAttach(Activity activity) {
-      this.mCalled = true;
-      InflaterContextWrapper wrapper = this.contextWrapper;
+      super.onAttach(activity);
+      ContextWrapper wrapper = this.contextWrapper;
       boolean sameContext;
       // A first attach (no wrapper yet) or a reattach to the same activity passes. A different
       // activity fails the state check.
-      if (wrapper == null || FragmentComponentManager.unwrapActivity(wrapper) == activity) {
+      if (wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
          sameContext = true;
       } else {
          sameContext = false;
@@ -90,8 +90,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
       // The injected flag makes injection run once across both onAttach overloads.
       if (!this.injected) {
          this.injected = true;
-         Directories injector = (Directories)this.getGeneratedComponent();
-         ActionItem item = (ActionItem)this;
+         OptimizeDbFragment_GeneratedInjector injector = (OptimizeDbFragment_GeneratedInjector) this.generatedComponent();
+         OptimizeDbFragment item = (OptimizeDbFragment)this;
          injector.getClass();
       }
    }
@@ -102,8 +102,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
       this.createContextWrapper();
       if (!this.injected) {
          this.injected = true;
-         Directories injector = (Directories)this.getGeneratedComponent();
-         ActionItem item = (ActionItem)this;
+         OptimizeDbFragment_GeneratedInjector injector = (OptimizeDbFragment_GeneratedInjector) this.generatedComponent();
+         OptimizeDbFragment item = (OptimizeDbFragment)this;
          injector.getClass();
       }
    }
@@ -112,6 +112,6 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated by this fragment see the wrapped context rather than the plain one.
-      return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

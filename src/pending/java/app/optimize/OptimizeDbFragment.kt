@@ -14,7 +14,7 @@ import app.compose.screens.ScreenScaffold
 import app.fullscreen.ScaffoldState
 import app.toast.Toaster as AppHelpers
 
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
 

@@ -585,7 +585,7 @@ open class PointLayer : MapItem {
                     && labelQueue.size <= 3)
         ) {
             // This is queried once for the whole queue rather than once per label.
-            val hasGpsSource: Boolean = GnssSourceManager.isGnssSource()
+            val hasGpsSource: Boolean = GnssSourceManager.isGnssSource
             for (entry in labelQueue) {
                 val stackIndex: Int = entry.first
                 val offsetStack: Float = entry.second

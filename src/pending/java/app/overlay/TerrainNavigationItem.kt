@@ -459,7 +459,7 @@ class TerrainNavigationItem : MapItem() {
 
         // line to the end of the track
         val userLoc = LocationTracker.lastLocation
-        val location = fk0.q_2.U0(nav.track.G0) as Location?
+        val location = nav.track.G0.lastOrNull() as Location?
         if (Prefs.showTargetLine.value) {
             val colors = if (Prefs.altLineColors.isEnabled()) mapView.orientationTracker.altLineStyle
             else mapView.orientationTracker.lineStyle

@@ -67,7 +67,7 @@ import geomath.GeoMath
 import guidance.BaseGuide
 import guidance.TrackGuide
 import helpers.AngleUtils
-import helpers.Res
+import o.StringResolver as Res
 import icons.IconItem
 import icons.IconList
 import icons.IconSelectionListener
@@ -680,7 +680,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         // repeated recalculations add a temporary no-go place between the track and the current location
         val noGoPlace: NoGoPlace?
         if (row > 1) {
-            val trackLocation = fk0.q_2.K0((state as TrackGuide).track.locations) as Location
+            val trackLocation = (state as TrackGuide).track.locations.first() as Location
             val current = (state as TrackGuide).currentLocation()
             val middle = Location(
                 (trackLocation.latitude + current.latitude) / 2.0,

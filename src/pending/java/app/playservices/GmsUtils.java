@@ -92,7 +92,7 @@ public final class GmsUtils {
             PackageInfo packageInfo;
             try {
                 packageInfo = CacheHolder.getOrCreate(context)
-                        .getPackageInfo(PackageManager.GET_META_DATA, pkg);
+                        .getPackageInfo(pkg, PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException unused) {
                 // An unknown package is handled like missing meta-data, so the result is "-1".
                 packageInfo = null;

@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 import app.ads.SharedStateHolder
 import app.backup4.BackupHelper
 import app.backup4.BackupManagerViewModel
@@ -76,7 +76,7 @@ import points.PointFolderHelper
 import quickpanel.QuickPanelItem
 import ratings.Rating
 import ratings.RatingsClient
-import repository.FolderRepositoryHolder
+import app.util.AppUtils as FolderRepositoryHolder
 import app.drarino.request.UploadPhotoRequest
 import res.GfResources
 import resources.DoneState

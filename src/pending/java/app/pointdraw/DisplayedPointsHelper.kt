@@ -148,7 +148,7 @@ object DisplayedPointsHelper {
             val oldList = MapCore.getMapItems().getItem(MapItemCache.toItemId(itemName)) as? PointLayer
             // Highlighted points of the old layer are added and highlighted before the filtered
             // list. An id with no point there throws from !! and aborts the replacement.
-            if (oldList != null) for (id in fk0.q_2.v1(oldList.highlightedIds)) {
+            if (oldList != null) for (id in oldList.highlightedIds.toList()) {
                 val point = oldList.getPoint((id as Number).toLong())!!
                 pointLayer.addPoint(point)
                 pointLayer.highlightPoint(point)

@@ -17,7 +17,7 @@ import locus.api.objects.geoData.Point
 import navigation.NavigationUtils
 import points.PointDataUtils
 import pointsave.PointSaveCallback
-import utils.LocusUtils
+import app.locus.util2.LocusUtils
 import app.mapitems.PointLoader
 import app.geocache.CalendarMode
 import app.geocache.WaypointUtils
@@ -79,7 +79,7 @@ object PointEditor {
             val wptId = WaypointUtils.getWaypointId(p, it)
             if (wptId == point.a) {
                 // check if this Geocaching point is current cache waypoint
-                val navPoint = LocusUtils.getCache().getCurrent()
+                val navPoint = LocusUtils.getCache().getCurrentPoint()
                 // Remembered so navigation can be restarted to the edited waypoint once it is
                 // saved.
                 if (navPoint != null && navPoint.a == point.a) {

@@ -24,7 +24,7 @@ import app.context.ResourceUtils;
 import app.database.SQLiteReflection;
 import app.directions.DirectionsKt;
 import app.dispatch3.AbstractPreference;
-import app.errors.ErrorReporter;
+import app.layout.compose.ErrorReporter;
 import app.getlocation.LocationPreferences;
 import app.manual.ManualLinks;
 import app.receivers.ServiceException;

@@ -64,7 +64,7 @@ class FoundCountAction(
                     androidx.car.app.notification.a_2(23, editText, prefs)
                 )
                 builder.setCancelButton()
-                val dialog2 = builder.create(builder.dialogSize)
+                val dialog2 = builder.create(builder.size)
                 // Fill the holder before show() so the load listener can already see the dialog.
                 dialogRef.element = dialog2
                 dialog2.show()

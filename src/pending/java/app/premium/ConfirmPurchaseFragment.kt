@@ -374,7 +374,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Confirm purchase", "ConfirmPurchaseFragment", null, null)
+        return AnalyticsParams("Confirm purchase", "ConfirmPurchaseFragment", null, null)
     }
 
     override fun onAttach(context: Context) {

@@ -14,7 +14,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ItemListWithHeader
 import ui.AppText as StyledLabel
 import app.ui6.buildAnnotatedText
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
 /**

@@ -79,9 +79,9 @@ class PremiumScreenAction(
                     } else if (error.code == 11350) {
                         // premium activated
                         d.showInfoState(
-                            icon = R.drawable.ill_success,
-                            title = AnnotatedText(R.string.congrats),
-                            text = AnnotatedText(R.string.premium_activated)
+                            R.drawable.ill_success,
+                            AnnotatedText(R.string.congrats),
+                            AnnotatedText(R.string.premium_activated)
                         )
                         // The continue button finishes the screen through type 2.
                         d.buttonsBar.setButton(-1, R.string.continu, PremiumScreenAction(screen, 2))

@@ -63,7 +63,7 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle
-import com.dradenia.locus.settings.values.PrefOrientationLock
+import com.dradenia.locus.settings.dialogs.PrefOrientationLock
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import kotlin.jvm.internal.Ref.BooleanRef as w_2
 import locus.api.android.features.geocaching.fieldNotes.FieldNoteImage

@@ -33,7 +33,7 @@ import app.graphics.ColorUtils
 import app.grid2.GridResultHandler
 import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
-import app.lifecycle.AppLifecycle
+import app.context.AppContextHolder as AppLifecycle
 import app.locus.core.ListItemHolder
 import app.map.action.MapContent
 import app.map.provider.MapContentProvider
@@ -207,7 +207,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             // The third argument tells the launcher whether the app is in the background at the
             // moment of the call.
             ServiceLauncher.startService(
-                ctx, intent, !AppLifecycle.isInForeground,
+                ctx, intent, !AppLifecycle.flagState.value,
                 "TrackRecordingService" to "addWaypointFinal"
             )
 

@@ -78,7 +78,6 @@ class FloatingMenuFragment : BaseViewModelFragment<QuickActionViewModel>() {
 
     override fun getState(): AnalyticsParams? {
         return AnalyticsParams(
-            12,
             "Floating menu",
             "FloatingMenuFragment",
             null,

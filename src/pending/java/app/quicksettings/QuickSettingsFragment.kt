@@ -171,7 +171,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Quick settings", "QuickSettingsFragment", null, null)
+        return AnalyticsParams("Quick settings", "QuickSettingsFragment", null, null)
     }
 
     override fun onCreate2(savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import app.locus.SessionHolder
 import app.locus.SessionState
 import app.compass.calibration.CallbackTask
 import app.common.LogWriter
-import app.shared.LogHelper
+import logging.LogHelper
 import app.tracking.TrackingState
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -45,7 +45,7 @@ import com.google.android.gms.internal.ads.q30_2
 import com.google.android.gms.internal.ads.qp
 import com.google.android.gms.internal.ads.vf_2
 import com.google.android.gms.internal.measurement.e4_2
-import com.google.android.play.core.install.zza
+import com.google.android.play.core.install.InstallState
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -111,12 +111,12 @@ class MultiReceiver : BroadcastReceiver {
                     updateLog.info("Key: %s; value: %s", "error.code", intent.getIntExtra("error.code", 0))
                     // Missing extras default to 0 or 0L, so an intent without install.status still
                     // produces a state, with status 0.
-                    val installState = zza(
+                    val installState = InstallState.zza(
                         intent.getIntExtra("install.status", 0),
                         intent.getLongExtra("bytes.downloaded", 0L),
                         intent.getLongExtra("total.bytes.to.download", 0L),
                         intent.getIntExtra("error.code", 0),
-                        intent.getStringExtra("package.name")
+                        intent.getStringExtra("package.name")!!
                     )
                     registry.logger.info("ListenerRegistryBroadcastReceiver.onReceive: %s", installState)
                     synchronized(registry) {
@@ -417,7 +417,7 @@ class MultiReceiver : BroadcastReceiver {
                                 if ((target as LiveTrackingCustomService).online) GnssSourceManager.onOnline()
                                 val coreCategory = LogCategory.CORE
                                 if (coreCategory.minPriority.value <= 3) {
-                                    LogHelper.debugFlag(
+                                    LogHelper.logDebug(
                                         "onReceive(), network access changed, online: ", networkAvailable,
                                         Logger.instance ?: LoggerDefault, Logger.buildTag(coreCategory, null), null
                                     )

@@ -13,7 +13,7 @@ import app.context.AppContextHolder;
 import app.ui7.ItemViewHolder;
 import app.connectivity.StringUtils;
 import app.ui4.ViewHelper;
-import utils.ViewUtils;
+import o.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import app.bravalio.ActionLambda;
 import app.graphics.ThemeColors;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.coroutines.ScopeFactory;
+import app.scope.ScopeFactory;
 import ui.overlay.CalloutDrawable;
 import app.exif.ExifInfo;
 import app.file.StorageFile;

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-public abstract class InjectableFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class InjectableFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
-     * volatile is needed for the double-checked creation in C(), so that other threads never see a
+     * volatile is needed for the double-checked creation in generatedComponent(), so that other threads never see a
      * partly built manager.
      */
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // Checked without the lock and then again inside it, so two threads never each build a
         // manager. This relies on the field being volatile.
         if (this.componentManager == null) {
@@ -59,7 +59,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final i1_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -76,7 +76,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
         }
         this.componentInjected = true;
         // Nothing is injected; only the type checks of the component and the fragment remain.
-        InjectedFragment injector = (InjectedFragment) C();
+        ReviewsFragment_GeneratedInjector injector = (ReviewsFragment_GeneratedInjector) generatedComponent();
         ReviewsFragment fragment = (ReviewsFragment) this;
         injector.getClass();
     }
@@ -90,7 +90,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
             return;
         }
         this.componentInjected = true;
-        InjectedFragment injector = (InjectedFragment) C();
+        ReviewsFragment_GeneratedInjector injector = (ReviewsFragment_GeneratedInjector) generatedComponent();
         ReviewsFragment fragment = (ReviewsFragment) this;
         injector.getClass();
     }

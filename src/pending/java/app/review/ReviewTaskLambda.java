@@ -14,7 +14,7 @@ import app.dialog.BaseDrawerActivity;
 import app.dispatch.ReviewDetailsNavigation;
 import export.ExportSettings;
 import app.geocaching2.GeocachingUtils;
-import app.guide.GuideTarget;
+import navigation.NavigationType;
 import app.locus.util2.LocusUtils;
 import app.navigation2.ChooseGuidanceFragment;
 import app.overlay.TrackItem;
@@ -67,7 +67,7 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                 LocusUtils.getMapState().refresh();
                 // Nothing more happens unless the wrapper is dirty and a track item was given.
                 if (trackWrapper.isDirty) {
-                    GuideTarget guideTarget = trackWrapper.state;
+                    NavigationType guideTarget = trackWrapper.state;
                     if (trackItem != null) {
                         // With a known guide target, guidance is queued as a worker; without one,
                         // the user picks it in a dialog.

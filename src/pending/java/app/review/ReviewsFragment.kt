@@ -28,7 +28,7 @@ import app.ui6.ResourceImage
 import com.dradenia.android.library.drariNoV2.domain.model.Review
 import weltatra.android.locus.R
 
-class ReviewsFragment : BaseViewModelFragment<ReviewsViewModel>() {
+class ReviewsFragment : InjectableFragment<ReviewsViewModel>() {
 
     override fun getState(): AnalyticsParams
         = AnalyticsParams("Reviews", "ReviewsFragment", null, null)

@@ -265,7 +265,7 @@ class CardListAdapter : BaseDragPanel {
         }
     }
 
-    override fun onItemClicked(view: View, item: ListItem) {
+    override fun bindItem(view: View, item: ListItem) {
     }
 
     private fun bindItem(view: View, item: ListItem) {

@@ -26,7 +26,7 @@ import app.strings.uniqueString
 import app.toolbar.ActionHandler
 import app.ui.ScreenLayout
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
 internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {

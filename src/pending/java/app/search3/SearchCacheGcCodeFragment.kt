@@ -7,7 +7,7 @@ import app.ui4.AnalyticsParams
 
 import app.dialog.BaseViewModelFragment
 
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 import components.InputOptions
 import components.ScrollScaffold
@@ -183,7 +183,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Search cache GC code", "SearchCacheGcCodeFragment", null, null)
+        return AnalyticsParams("Search cache GC code", "SearchCacheGcCodeFragment", null, null)
     }
 
     override fun createViewModel() = getViewModel()

@@ -15,7 +15,7 @@ import area.SearchAreaPicker
 import app.dialog.BaseViewModelFragment
 
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 import components.CheckboxRow
 import components.IconImage
@@ -325,7 +325,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Search caches full", "SearchCachesFullFragment", null, null)
+        return AnalyticsParams("Search caches full", "SearchCachesFullFragment", null, null)
     }
 
     override fun createViewModel() = getViewModel()

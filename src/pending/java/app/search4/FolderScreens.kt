@@ -17,7 +17,7 @@ import app.ui4.v0_2
 import app.searchpager.y_2
 import androidx.compose.runtime.Composer
 import j4.b0_2
-import app.input.w_2
+import androidx.compose.ui.text.input.TextFieldValue
 import app.flow3.t_2
 import app.ui6.ComponentsKt as j0_2
 import app.ui6.u1_2
@@ -38,7 +38,7 @@ object FolderScreens {
 	 */
 	fun FolderScreen(
 		dashboardItemState: FolderViewModel,
-		navHostController: w_2,
+		navHostController: TextFieldValue,
 		refresh: (Any?) -> Unit,
 		onOpenFile: () -> Unit,
 		onRemoveFile: (Any?) -> Unit,

@@ -109,7 +109,7 @@ public final class ActionDispatcher implements Function1 {
                 return unit;
             case 2:
                 BadgeDrawer badge = (BadgeDrawer) obj;
-                int flags = RoutePlannerActivity.defaultFlags;
+                int flags = RoutePlannerActivity.$stable;
                 badge.getClass();
                 badge.shape = BadgeShape.CIRCLE;
                 badge.enabled = true;
@@ -119,12 +119,12 @@ public final class ActionDispatcher implements Function1 {
                 return unit;
             case 3:
                 Context ctx11 = (Context) obj;
-                int flags11 = RoutePlannerActivity.defaultFlags;
+                int flags11 = RoutePlannerActivity.$stable;
                 ctx11.getClass();
                 return new DashboardItemBasicView(ctx11);
             case 4:
                 Context ctx12 = (Context) obj;
-                int i0 = RoutePlannerActivity.defaultFlags;
+                int i0 = RoutePlannerActivity.$stable;
                 ctx12.getClass();
                 DashboardItemBasicView timeView = new DashboardItemBasicView(ctx12);
                 UnitDistance timeUnit = DashboardBinder.cachedUnit;
@@ -132,7 +132,7 @@ public final class ActionDispatcher implements Function1 {
                 return timeView;
             case 5:
                 Context ctx13 = (Context) obj;
-                int i1 = RoutePlannerActivity.defaultFlags;
+                int i1 = RoutePlannerActivity.$stable;
                 ctx13.getClass();
                 DashboardItemBasicView upView = new DashboardItemBasicView(ctx13);
                 UnitDistance upUnit = DashboardBinder.cachedUnit;
@@ -140,7 +140,7 @@ public final class ActionDispatcher implements Function1 {
                 return upView;
             case 6:
                 Context ctx14 = (Context) obj;
-                int i2 = RoutePlannerActivity.defaultFlags;
+                int i2 = RoutePlannerActivity.$stable;
                 ctx14.getClass();
                 DashboardItemBasicView view = new DashboardItemBasicView(ctx14);
                 UnitDistance unitDistance = DashboardBinder.cachedUnit;

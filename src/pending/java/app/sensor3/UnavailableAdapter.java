@@ -37,7 +37,7 @@ public final class UnavailableAdapter extends SensorHandler {
     }
 
     @Override // app.bluetooth3.SensorHandler
-    public final void disconnect() {
+    public final void release() {
     }
 
     @Override // app.bluetooth3.SensorHandler

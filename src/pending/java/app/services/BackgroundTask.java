@@ -21,7 +21,7 @@ import app.search.SearchRequest;
 import app.search.SearchService;
 import app.search.SearchType;
 import app.suggest.SuggestionsHost;
-import app.text.Texts;
+import app.context.Texts;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;

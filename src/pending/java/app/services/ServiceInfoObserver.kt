@@ -1,7 +1,7 @@
 package app.services
 
 import androidx.lifecycle.viewModelScope
-import app.flow.showLoading
+import app.form.showLoading
 import app.listing.ListItemParams
 import app.search2.ProviderInfo
 import com.dradenia.kmp.logger.LogCategory

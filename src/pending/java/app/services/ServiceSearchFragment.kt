@@ -36,7 +36,7 @@ import app.storeitems.LoadingSwitcher
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.ui.helpers.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import app.ui4.AnalyticsParams
 import app.ui4.DialogType
 import app.ui4.MessageDialog
@@ -44,7 +44,7 @@ import app.ui4.TextChangeHandler
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
-import app.utils.BundleUtils
+import app.locus.util2.LocusUtils as BundleUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -266,7 +266,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
                     val service = result.item as ProviderSimple
                     val dialog = WsMapDetailFragment()
                     val args = Bundle()
-                    BundleUtils.putObject(args, "service", service)
+                    BundleUtils.putToBundle(args, "service", service)
                     dialog.arguments = args
                     // The detail fragment reads the service from the "service" argument.
                     DialogUtils.showDialog(activity, dialog, "DIALOG_TAG_WS_MAP_DETAIL")
@@ -276,13 +276,13 @@ class ServiceSearchFragment : BaseDialogFragment2() {
                 is ResourceError -> {
                     this.loadingSwitcher.showResult(result.info)
                     // The error stays visible for a medium toast duration, then the overlay hides.
-                    this.loadingSwitcher.runDelayed(ToastDuration.MEDIUM) {
+                    this.loadingSwitcher.scheduleDelayed(ToastDuration.MEDIUM) {
                         this.loadingSwitcher.postLoadingVisibility(false)
                     }
                 }
 
                 is ResourceLoading -> {
-                    this.loadingSwitcher.setLoading(true)
+                    this.loadingSwitcher.showLoadingDefault(true)
                 }
             }
         }

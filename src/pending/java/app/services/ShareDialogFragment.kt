@@ -52,7 +52,6 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Share services",
             "ShareServiceFragment",
             null,

@@ -2,7 +2,7 @@ package app.services
 
 import androidx.lifecycle.viewModelScope
 import app.context.ResourceUtils
-import app.flow.showLoading
+import app.form.showLoading
 import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError

@@ -36,9 +36,9 @@ public final class EntryApplier implements Function1 {
             case 0:
                 SearchListBuilder LazyColumn = (SearchListBuilder) obj;
                 // Fixed order: three spec items, then one item per firstList entry.
-                SearchListBuilder.addItemWithDefaults$default(LazyColumn, null, null, ComposeSpecs.firstSpec, 3);
-                SearchListBuilder.addItemWithDefaults$default(LazyColumn, null, null, ComposeSpecs.secondSpec, 3);
-                SearchListBuilder.addItemWithDefaults$default(LazyColumn, null, null, ComposeSpecs.thirdSpec, 3);
+                SearchListBuilder.addItemWithDefaults(LazyColumn, null, null, ComposeSpecs.firstSpec, 3);
+                SearchListBuilder.addItemWithDefaults(LazyColumn, null, null, ComposeSpecs.secondSpec, 3);
+                SearchListBuilder.addItemWithDefaults(LazyColumn, null, null, ComposeSpecs.thirdSpec, 3);
                 List list3 = this.firstList;
                 // The item count is read once here. The getter and content both index into the
                 // same list, so it must not shrink afterwards.
@@ -46,7 +46,7 @@ public final class EntryApplier implements Function1 {
                 // The fourth spec and the secondList items are only added when the basic item
                 // reports itself available.
                 if (ItemRegistry.getBasicItem().isAvailable()) {
-                    SearchListBuilder.addItemWithDefaults$default(LazyColumn, null, null, ComposeSpecs.fourthSpec, 3);
+                    SearchListBuilder.addItemWithDefaults(LazyColumn, null, null, ComposeSpecs.fourthSpec, 3);
                     List list4 = this.secondList;
                     LazyColumn.addItemWithTypes(list4.size(), null, new ListItemGetter(list4, 1), ComposableLambdaFactory.instance(new LogListItemComposable(list4, 1), true, 802480018));
                     return unit;

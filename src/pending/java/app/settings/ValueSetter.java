@@ -24,7 +24,7 @@ import app.colorpicker.ColorValue;
 import app.locus.rootdir.DirTarget;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
-import app.text.HashUtils;
+import v1.HashUtils;
 
 import java.util.Objects;
 
@@ -142,13 +142,13 @@ public final class ValueSetter implements Function1 {
                 return unit2;
             case 19:
                 LongWrapper longWrapper = (LongWrapper) obj;
-                int initMarker = RoutePlannerActivity.INIT_MARKER;
+                int initMarker = RoutePlannerActivity.$stable;
                 long j = longWrapper.value;
                 mutableState.setValue(longWrapper);
                 return unit2;
             case 20:
                 SelectedLocation selectedLocation2 = (SelectedLocation) obj;
-                int initMarker2 = RoutePlannerActivity.INIT_MARKER;
+                int initMarker2 = RoutePlannerActivity.$stable;
                 mutableState.setValue(selectedLocation2);
                 return unit2;
             case 21:

@@ -187,7 +187,6 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
     }
 
     override fun getState() = AnalyticsParams(
-        12,
         "Share text message",
         "ShareTextMessageFragment",
         null,

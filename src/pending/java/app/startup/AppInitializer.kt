@@ -58,7 +58,7 @@ import refresh.RemoteConfigRefresh
 import app.remoteconfig.FetchState
 import app.remoteconfig.RemoteConfigStore
 import app.runtime.AppBase
-import services.ServiceHolder
+import app.session.ServiceHolder
 import sharedstate.SharedFlows
 import app.log.AppLog as StartupLog
 import tasks.NotificationSyncTask

@@ -106,7 +106,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                 // consumption.
                 appDialog.getButtonsPanel().setButton(-1, R.string.voucher_consume, VoucherCallback(this, 2))
                 ViewUtils.selectText(etVoucherCode, SelectionMode.PRESELECT)
-                loadingSwitcher.showContent(false)
+                loadingSwitcher.postLoadingVisibility(false)
             }
             is ResourceError -> {
                 val input = data.info
@@ -114,14 +114,14 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                 // remains. Back resets the state through callback type 1.
                 clearButtons()
                 loadingSwitcher.showResult(input)
-                loadingSwitcher.buttonsPanel.clearButtons()
-                loadingSwitcher.buttonsPanel.setButton(-1, R.string.back, VoucherCallback(this, 1))
+                loadingSwitcher.buttonsBar.hideAllButtons()
+                loadingSwitcher.buttonsBar.setButton(-1, R.string.back, VoucherCallback(this, 1))
             }
             is ResourceLoading -> {
                 // No buttons are shown while loading, so the code cannot be submitted again during
                 // a request.
                 clearButtons()
-                loadingSwitcher.showLoadingDefault(devView = false)
+                loadingSwitcher.showLoadingDefault(false)
             }
             is ResourceSuccess -> {
                 // A success item that is neither NamedKey nor NamedValue changes nothing on

@@ -82,7 +82,7 @@ class StoreMapFragment : StoreScreenFragment() {
     private var pendingPoint: Point? = null
     private var detailPending: Boolean = false
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Store map", "StoreFragmentMap", null, null)
+        return AnalyticsParams("Store map", "StoreFragmentMap", null, null)
     }
     private var savedMapState: MapContentState? = null
 

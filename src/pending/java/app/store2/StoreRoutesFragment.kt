@@ -13,7 +13,7 @@ import org.sqlite.core.d_2
 
 class StoreRoutesFragment : StoreScreenFragment() {
 
-    override fun getAnalyticsParams() = AnalyticsParams(
+    override fun getState() = AnalyticsParams(
         name = "Store routes",
         fragmentName = "StoreRoutesFragment"
     )

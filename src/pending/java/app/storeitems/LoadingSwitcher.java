@@ -77,7 +77,7 @@ public final class LoadingSwitcher {
          this.progressBar.setIndeterminate(true);
          this.progressRight = (TextView)this.progressGroup.findViewById(R.id.text_view_progress_right);
          this.fab = (FloatingActionButton)container.findViewById(R.id.fab_loading_switcher);
-         this.fabLazy = new LazyValue(new TaskDispatcher(this, 4));
+         this.fabLazy = new LazyValue(new TaskDispatcher(4, this));
          this.buttonsBar = (PanelButtons)container.findViewById(R.id.bottom_panel_loading_switcher);
          // Bound to the main looper, so delayed tasks run on the UI thread whichever thread
          // schedules them.
@@ -135,11 +135,35 @@ public final class LoadingSwitcher {
    }
 
    /**
+    * Fills the info panel (icon, title, message) and shows it instead of the content, with a
+    * button when buttonText has text and onButtonClick is set: the full call
+    * `showInfoState(icon, title, text, buttonText, onButtonClick, animated)` of the Kotlin callers.
+    */
+   public final void showInfoState(int iconRes, AnnotatedText title, AnnotatedText message, CharSequence buttonText, kotlin.jvm.functions.Function1 onButtonClick, boolean animated) {
+      ViewUtils.runOnMainThreadDelayed(0L, new SetContentAction(this, iconRes, title, message, buttonText != null ? buttonText : "", onButtonClick, animated));
+   }
+
+   /** As above, not animated (animated left at its default). */
+   public final void showInfoState(int iconRes, AnnotatedText title, AnnotatedText message, CharSequence buttonText, kotlin.jvm.functions.Function1 onButtonClick) {
+      showInfoState$default(this, iconRes, title, message, buttonText, onButtonClick, 32);
+   }
+
+   /** As above, without a button and not animated: `showInfoState(icon, title, text)`. */
+   public final void showInfoState(int iconRes, AnnotatedText title, AnnotatedText message) {
+      showInfoState$default(this, iconRes, title, message, null, null, 56);
+   }
+
+   /**
     * Shows the illustration with its title and message (null: none): the call
     * `showIllustration(iconRes, title, message)` of the Kotlin callers.
     */
    public final void showIllustration(int iconRes, AnnotatedText title, AnnotatedText message) {
       showIllustration$default(this, iconRes, title, message, 0);
+   }
+
+   /** Shows the illustration with its title and no message: `showIllustration(iconRes, title)`. */
+   public final void showIllustration(int iconRes, AnnotatedText title) {
+      showIllustration$default(this, iconRes, title, null, 4);
    }
 
    /**
@@ -153,6 +177,15 @@ public final class LoadingSwitcher {
    /** Shows the loading state with all defaults: the "Loading" text, centred, not animated. */
    public final void showLoadingState() {
       showLoadingState$default(this, null, false, 14);
+   }
+
+   /**
+    * Updates the progress group at once (the caller is on the main thread): title (empty keeps
+    * the previous one), percent (1..100 determinate, otherwise indeterminate) and the message
+    * shown before the percent, e.g. "Loading | 42 %".
+    */
+   public final void updateLoading(CharSequence title, int progress, CharSequence message) {
+      new TransitionTask(title, this, progress, message, 1).invoke();
    }
 
    /** Shows the progress value (percent) with the given title. */
@@ -203,6 +236,14 @@ public final class LoadingSwitcher {
       return IntentApiHelper.isGone(this.container) && IntentApiHelper.isVisible(this.contentView);
    }
 
+   /**
+    * True while the loading state is shown: the container and its progress group are visible and
+    * the content is gone (the state showLoadingState does not post again).
+    */
+   public final boolean isLoading() {
+      return IntentApiHelper.isVisible(this.container) && IntentApiHelper.isVisible(this.progressGroup) && IntentApiHelper.isGone(this.contentView);
+   }
+
    public final boolean isInfoVisible() {
       return IntentApiHelper.isVisible(this.infoView) && !this.isLoadingVisible();
    }
@@ -237,6 +278,14 @@ public final class LoadingSwitcher {
       ActionTask pending = new ActionTask(27, task, this);
       this.pendingRunnable = pending;
       this.handler.postDelayed(pending, (long)duration.millis);
+   }
+
+   /** Same as scheduleDelayed for a Java callback (a method reference to a void method). */
+   public final void scheduleDelayed(ToastDuration duration, Runnable task) {
+      this.scheduleDelayed(duration, () -> {
+         task.run();
+         return kotlin.Unit.INSTANCE;
+      });
    }
 
    public final void showResult(ErrorInfo error) {

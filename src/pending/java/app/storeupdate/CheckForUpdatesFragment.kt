@@ -27,7 +27,7 @@ import app.dispatch9.getDisplayPrice
 import app.store.getCleanName
 import app.ui6.AnnotatedText
 import app.ui.components.ContentPage
-import app.ui.components.ErrorView
+import ui.ErrorView
 import app.ui.components.ListPage
 import app.ui.components.LoadingView
 import app.ui.components.PagerScaffold
@@ -39,7 +39,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
 internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewModel>() {

@@ -308,8 +308,8 @@ class LocusComposeContent(
                     // first comes before second in the combined content, and t4.l_2.g receives
                     // them in that order.
                     val content = t4.l_2.g(
-                        fk0.r_2.N(
-                            arrayOf(
+                        listOf(
+                            *arrayOf(
                                 first as Function2<androidx.compose.runtime.Composer, Int, Unit>,
                                 second as androidx.compose.runtime.internal.ComposableLambda
                             )
@@ -384,8 +384,8 @@ class LocusComposeContent(
 
                     // The array holds first, then second, then the wrapped third. third must be a
                     // Function3, and it is paired with the cached shape.
-                    val contents = fk0.r_2.N(
-                        arrayOf(
+                    val contents = listOf(
+                        *arrayOf(
                             first as androidx.compose.runtime.internal.ComposableLambda,
                             second as Function2<androidx.compose.runtime.Composer, Int, Unit>,
                             q3.e_2.e(

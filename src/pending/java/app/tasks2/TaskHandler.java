@@ -122,7 +122,7 @@ import app.system.AndroidVersion;
 
 import app.convert.LooseValueParser;
 
-import app.jsonparse.JsonParser;
+import parser.JsonParser;
 
 import app.ui.common.CommonUtils;
 

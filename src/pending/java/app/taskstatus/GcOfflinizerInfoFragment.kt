@@ -83,7 +83,7 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
         builder.setPositiveButton(R.string.cancel, DispatchListener(this, 29))
 
         // create final dialog
-        dialog = builder.create(builder.dialogSize)
+        dialog = builder.create(builder.size)
         return dialog!!
     }
 

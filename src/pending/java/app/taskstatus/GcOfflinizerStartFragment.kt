@@ -83,7 +83,7 @@ class GcOfflinizerStartFragment : BaseDialogFragment2() {
         builder.setCancelButton()
         builder.quickPanelView = rootView
         builder.quickPanelPadding = false
-        return builder.create(builder.dialogSize)
+        return builder.create(builder.size)
     }
 
     override fun getState(): AnalyticsParams

@@ -105,7 +105,7 @@ class ActionDispatcher(
                         sb.append(ResourceUtils.getStringRes(R.string.unused_attachments))
                     }
                     DialogBuilder.show(DialogBuilder(clearDataFragment.K0(), DialogType.DELETE, null).apply {
-                        setMessageItemName2(sb.toString())
+                        setMessageItemName(sb.toString())
                         // The data is cleared only after the user confirms the dialog.
                         positiveListener = { clearDataFragment.dismiss() }
                     })

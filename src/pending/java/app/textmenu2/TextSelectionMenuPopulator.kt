@@ -3,14 +3,14 @@ package app.textmenu2
 import android.os.Build
 import android.view.Menu
 import android.view.View
-import app.classify.ClassificationHelper
+import app.textmenu.TextClassificationHelper as ClassificationHelper
 import app.click.MenuItemClickListener
 import app.dispatch12.RemoteActionClickListener
-import app.hash.TimeHasher
-import app.textmenu.TextContextMenuButtons
+import app.textmenu.TextClassificationHelper as TimeHasher
+import app.textmenu.TextContextMenuKeys
 import app.textmenu.TextContextMenuClassificationItem
 import app.textmenu.TextContextMenuData
-import app.textmenu.TextContextMenuDivider
+import app.textmenu.TextContextMenuSeparator as TextContextMenuDivider
 import app.textmenu.TextContextMenuItem
 
 class TextSelectionMenuPopulator(
@@ -37,12 +37,12 @@ class TextSelectionMenuPopulator(
             val component = components.get(i)
             if (component is TextContextMenuItem) {
                 // Standard buttons use the platform ids so the system can recognise them.
-                val id = when (component.button) {
-                    TextContextMenuButtons.CUT -> android.R.id.cut
-                    TextContextMenuButtons.COPY -> android.R.id.copy
-                    TextContextMenuButtons.PASTE -> android.R.id.paste
-                    TextContextMenuButtons.SELECT_ALL -> android.R.id.selectAll
-                    TextContextMenuButtons.AUTOFILL -> android.R.id.autofill
+                val id = when (component.key) {
+                    TextContextMenuKeys.cutKey -> android.R.id.cut
+                    TextContextMenuKeys.copyKey -> android.R.id.copy
+                    TextContextMenuKeys.pasteKey -> android.R.id.paste
+                    TextContextMenuKeys.selectAllKey -> android.R.id.selectAll
+                    TextContextMenuKeys.autofillKey -> android.R.id.autofill
                     else -> itemId
                 }
                 val item = menu.add(groupId, id, itemId, component.label)

@@ -45,7 +45,7 @@ class OnlineLayersFragment : BaseDialogFragment2() {
     val actionQueue = AppActionTask(8)
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12,
+        return AnalyticsParams(
             screenName = "Online map layers",
             screenClass = "OnlineMapLayersFragment",
         )

@@ -56,7 +56,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12,
+        return AnalyticsParams(
             screenName = "MapsForge themes",
             screenClass = "MapsForgeV4ThemesFragment"
         )

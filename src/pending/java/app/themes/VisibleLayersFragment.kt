@@ -30,7 +30,7 @@ class VisibleLayersFragment : LifecycleFragment() {
     lateinit var layers: ArrayList<MapLayer>
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12,
+        return AnalyticsParams(
             screenName = "Visible styleable layers",
             screenClass = "VisibleStyleableLayersFragment"
         )

@@ -77,7 +77,7 @@ import routing.model.NogoPoint
 import routing.model.ParamValue
 import routing.model.RoutingParam
 import vector.NavigationPosition
-import vector.VectorUtils
+import vector.VectorCalculator
 
 /**
  * Utility functions for work with tracks.
@@ -1315,8 +1315,8 @@ fun findNearestIndexes(t_1: Track, t_2: Track): Pair<Int, Int> {
             val locX = t_2.points[j + 1]
 
             // estimate vector for distance determination
-            val v = VectorUtils.calculate(locC, locX, 0, locA, false)
-            val rdDist = VectorUtils.distanceTo(v, locA)
+            val v = VectorCalculator.findVector(listOf(locC, locX), 0, 1, locA)
+            val rdDist = VectorCalculator.distanceFromLocation(v, locA)
 
             // stop on the exact end of first track or when distance grows
             if ((i == t_1.points.size - 1 && v.position == NavigationPosition.INSIDE && rdDist == 0.0)

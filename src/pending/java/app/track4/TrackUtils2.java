@@ -24,7 +24,7 @@ import config.ConfigFactory;
 
 import app.db2.BaseItemsDatabase;
 
-import format.HashUtils;
+import v1.HashUtils;
 
 import geodata.LocusUtils;
 
@@ -481,7 +481,7 @@ public abstract class TrackUtils2 {
             if (tag == null) {
                 tag = LoggerDefault.INSTANCE;
             }
-            tag.debug(Logger.buildTag(category, null), HashUtils.concatInt(i, "getPointAsWaypoint(", "), invalid index"), null);
+            tag.debug(Logger.buildTag(category, null), HashUtils.format(i, "getPointAsWaypoint(", "), invalid index"), null);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import content.awaitContent
-import keys.AppHelpers
+import app.helpers.appWidgetKey
 import app.session.ServiceHolder
 import session.TaskRunner
 import state.ErrorCollector
@@ -46,7 +46,7 @@ class WidgetUpdater {
         } finally {
             // Runs on every path, including cancellation and callback errors, so the stored entry
             // for this widget key is always removed when a reporter is present.
-            errorReporter?.let { ErrorCollector.removeEntry(context, it, AppHelpers.appWidgetKey(id)) }
+            errorReporter?.let { ErrorCollector.removeEntry(context, it, appWidgetKey(id)) }
         }
     }
 

@@ -8,7 +8,7 @@ import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.overlay.RepaintReason;
 
-import guide.GuideConfig;
+import navigation.NavigationType;
 
 import locus.api.objects.geoData.Track;
 
@@ -16,7 +16,7 @@ import weltatra.android.locus.R;
 
 import notifications.NotificationPriority;
 
-import coroutines.CancelableTask;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
@@ -26,11 +26,11 @@ import globalservice.worker.Worker;
 public final class StartGuideAction extends Worker {
 
 	public final Track track;
-	public final GuideConfig config;
+	public final NavigationType config;
 	public int priority;
 	public final boolean isEnabled;
 
-	public StartGuideAction(Track track, GuideConfig config, int priority, boolean isEnabled) {
+	public StartGuideAction(Track track, NavigationType config, int priority, boolean isEnabled) {
 		super();
 		this.track = track;
 		this.config = config;
@@ -38,7 +38,7 @@ public final class StartGuideAction extends Worker {
 		this.isEnabled = isEnabled;
 	}
 
-	public CancelableTask job;
+	public Job job;
 
 	@Override
 	public void onStart() {

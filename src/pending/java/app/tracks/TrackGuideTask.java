@@ -9,7 +9,7 @@ import app.overlay.TrackItem;
 import app.track4.TrackUtils;
 import app.location.guidance.NavigationFactory;
 
-import guide.GuideConfig;
+import navigation.NavigationType;
 import guide.GuideType;
 
 import navigation.TrackDisplay;
@@ -21,11 +21,11 @@ import locus.api.objects.geoData.Track;
 public final class TrackGuideTask implements Function0 {
 
 	public final Track track;
-	public final GuideConfig guideConfig;
+	public final NavigationType guideConfig;
 	public final boolean reversed;
 	public final boolean isAutomatic;
 
-	public TrackGuideTask(Track track, GuideConfig guideConfig, boolean reversed, boolean isAutomatic) {
+	public TrackGuideTask(Track track, NavigationType guideConfig, boolean reversed, boolean isAutomatic) {
 		this.track = track;
 		this.guideConfig = guideConfig;
 		this.reversed = reversed;

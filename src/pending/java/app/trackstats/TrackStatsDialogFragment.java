@@ -62,7 +62,7 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         builder.contentView = view;
         builder.fullHeight = true;
         builder.setNegativeButton(R.string.cancel, AppDialog.CLOSE);
-        return builder.create(builder.dialogSize);
+        return builder.create(builder.size);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public android.content.ContextWrapper contextWrapper;
     public boolean hasContext = false;
@@ -18,7 +18,7 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
     public boolean injected = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // This is double-checked creation. componentManager is volatile, so a thread that sees it
         // non-null also sees it fully built, and the lock lets only one instance be created.
         if (this.componentManager == null) {
@@ -52,7 +52,7 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
     }
 
     @Override
-    public final i1_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
             return;
         }
         this.injected = true;
-        SettingsItemLambda component = (SettingsItemLambda) C();
+        GeotaggedMediaOverlayFragment_GeneratedInjector component = (GeotaggedMediaOverlayFragment_GeneratedInjector) generatedComponent();
         // Only a GeotaggedMediaOverlayFragment passes this cast; any other subclass throws
         // ClassCastException on first attach.
         GeotaggedMediaOverlayFragment fragment = (GeotaggedMediaOverlayFragment) this;
@@ -84,7 +84,7 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
             return;
         }
         this.injected = true;
-        SettingsItemLambda component = (SettingsItemLambda) C();
+        GeotaggedMediaOverlayFragment_GeneratedInjector component = (GeotaggedMediaOverlayFragment_GeneratedInjector) generatedComponent();
         GeotaggedMediaOverlayFragment fragment = (GeotaggedMediaOverlayFragment) this;
         component.getClass();
     }

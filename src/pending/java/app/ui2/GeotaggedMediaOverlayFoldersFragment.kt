@@ -30,7 +30,7 @@ import app.ui6.TabbedScreen
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaFolder
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
 import com.dradenia.android.library.geotaggedMedia.view.settings.GeotaggedSettingsPrefs
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
 /**

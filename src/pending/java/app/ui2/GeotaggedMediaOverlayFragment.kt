@@ -11,7 +11,7 @@ import app.ui6.ListScreen
  * Overlay settings screen: the top bar and status header read the settings model, and the list
  * body comes from OverlaySettings.
  */
-class GeotaggedMediaOverlayFragment : BaseViewModelFragment<GeotaggedMediaOverlaySettingsViewModel>() {
+class GeotaggedMediaOverlayFragment : BaseHiltFragment<GeotaggedMediaOverlaySettingsViewModel>() {
     private val model by viewModels<GeotaggedMediaOverlaySettingsViewModel>()
 
     override fun createViewModel() = getViewModel()

@@ -7,43 +7,43 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import app.util7.ViewModelFactories;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily builds its component and wraps the fragment context for inflation. It guards against
  * being attached to a second activity.
  */
-public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
 
     /**
      * volatile is needed for the double-checked creation below. Without it, another thread could
      * see a non-null but incompletely built provider.
      */
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextAttached = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public InflaterContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // The first check avoids taking the lock once the provider exists. The second check, under
         // the lock, stops two threads each creating one.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         boolean z;
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new InflaterContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // contextAttached is set only on the call that creates the wrapper.
             z = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
             this.contextAttached = z;
@@ -74,22 +74,22 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
+        ContextWrapper inflaterContextWrapper = this.contextWrapper;
         // A wrapper from an earlier attach must unwrap to the same activity. Otherwise the check
         // fails with the message below.
-        Preconditions.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity,
+        Preconditions.checkState(inflaterContextWrapper == null || FragmentComponentManager.findActivity(inflaterContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // The injected flag makes this block run once, whichever of o0 or p0 runs first.
         if (!this.injected) {
             this.injected = true;
-            GeotaggedMediaOverlayFoldersInjector injector = (GeotaggedMediaOverlayFoldersInjector) getGeneratedComponent();
+            GeotaggedMediaOverlayFoldersInjector injector = (GeotaggedMediaOverlayFoldersInjector) generatedComponent();
             GeotaggedMediaOverlayFoldersFragment geotaggedMediaOverlayFoldersFragment = (GeotaggedMediaOverlayFoldersFragment) this;
             injector.getClass();
         }
@@ -103,7 +103,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            GeotaggedMediaOverlayFoldersInjector injector = (GeotaggedMediaOverlayFoldersInjector) getGeneratedComponent();
+            GeotaggedMediaOverlayFoldersInjector injector = (GeotaggedMediaOverlayFoldersInjector) generatedComponent();
             GeotaggedMediaOverlayFoldersFragment geotaggedMediaOverlayFoldersFragment = (GeotaggedMediaOverlayFoldersFragment) this;
             injector.getClass();
         }
@@ -114,6 +114,6 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Each call clones the inflater into a new wrapper around it, so every inflater carries
         // this fragment.
-        return layoutInflater.cloneInContext(new InflaterContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

@@ -119,14 +119,14 @@ public final class ItemAction implements Invokable {
             case 2:
                 TextBuilder appendStyled = (TextBuilder) obj;
                 TextBuilder.appendSpan$default(appendStyled, R.string.sen_used_in_track_rec_profiles,new AnnotatedText[0],0L,TextColor.ACCENT,null,492);
-                TextBuilder.appendStyled$default(appendStyled,": ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(appendStyled,CollectionsKt.joinToString(this.$items, ", ", "", "", -1, "...",new ValueConverter(6)),null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(appendStyled,": ",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(appendStyled,CollectionsKt.joinToString(this.$items, ", ", "", "", -1, "...",new ValueConverter(6)),null,0L,0L,null,null,510);
                 return unit;
             case 3:
                 TextBuilder appendStyled2 = (TextBuilder) obj;
                 TextBuilder.appendSpan$default(appendStyled2, R.string.sen_reported_values,new AnnotatedText[0],0L,null, null, 508);
                 // This appends the item count, not the items, between the given prefix and suffix.
-                TextBuilder.appendStyled$default(appendStyled2, HashUtils.wrap(this.$items.size()," (",")"), null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(appendStyled2, HashUtils.wrap(this.$items.size()," (",")"), null,0L,0L,null,null,510);
                 return unit;
             case 4:
                 ListBuilder buildList = (ListBuilder) obj;

@@ -215,31 +215,31 @@ public final class LicenseSetup implements Invokable {
                 TextBuilder from = (TextBuilder) options;
                 // The append order is the display order. The blank-line segments separate the
                 // router, map-data and elevation-data blocks.
-                TextBuilder.appendStyled$default(from,"Powered by LoRouter",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"\n\n",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"Powered by LoRouter",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"\n\n",null,0L,0L,null,null,510);
                 // Segments given a URL as the second argument carry that address; the segments
                 // around them pass null for it.
-                TextBuilder.appendStyled$default(from,"LorleVik","https://github.com/routedev/lorlevik",0L,0L,null,null,508);
-                TextBuilder.appendStyled$default(from," by routedev, MIT",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"\n\n",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"data by ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"OpenStreetMap","http://openstreetmap.org/copyright",0L,0L,null,null,508);
-                TextBuilder.appendStyled$default(from,"\n\n",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"data by ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"SRTM","https://lta.cr.usgs.gov/SRTM",0L,0L,null,null,508);
-                TextBuilder.appendStyled$default(from,", ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"Viewfinder-Panoramas","http://viewfinderpanoramas.org/",0L,0L,null,null,508);
-                TextBuilder.appendStyled$default(from," and ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from,"© Robin's European LiDAR DTMs","https://lidar-dtm.example",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from,"LorleVik","https://github.com/routedev/lorlevik",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from," by routedev, MIT",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"\n\n",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"data by ",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"OpenStreetMap","http://openstreetmap.org/copyright",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from,"\n\n",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"data by ",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"SRTM","https://lta.cr.usgs.gov/SRTM",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from,", ",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"Viewfinder-Panoramas","http://viewfinderpanoramas.org/",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from," and ",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from,"© Robin's European LiDAR DTMs","https://lidar-dtm.example",0L,0L,null,null,508);
                 return Unit2.INSTANCE;
             default:
                 // The default is a one-line form of the attribution in case 28, with no line
                 // breaks and only the router and map-data parts.
                 TextBuilder from2 = (TextBuilder) options;
-                TextBuilder.appendStyled$default(from2,"LorleVik","https://github.com/routedev/lorlevik",0L,0L,null,null,508);
-                TextBuilder.appendStyled$default(from2," by routedev, MIT",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from2,", data ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(from2,"OSM","http://openstreetmap.org/copyright",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from2,"LorleVik","https://github.com/routedev/lorlevik",0L,0L,null,null,508);
+                TextBuilder.appendStyled(from2," by routedev, MIT",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from2,", data ",null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(from2,"OSM","http://openstreetmap.org/copyright",0L,0L,null,null,508);
                 return Unit2.INSTANCE;
         }
     }

@@ -7,35 +7,35 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ContextFixUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-import inject.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
 import dagger.hilt.internal.Preconditions;
 
-import util.AppUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that lazily builds its component, wraps its context and inflater, and injects
  * itself once on the first attach.
  */
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
 
     // =============================================================================================
     // properties
     // =============================================================================================
 
     // provider for components
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     // ContextWrapper for Hilt-enabled fragment
-    public InflaterContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     // should we disable getContext issue?
     public boolean disableGetContext = false;
@@ -56,13 +56,13 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
      * @return  Returns generated component for Hilt.
      */
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking: componentManager is volatile, so a thread that skips the lock
         // still sees a fully built provider.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -91,7 +91,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
      */
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.provideFragmentViewModel(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -103,11 +103,11 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final void onAttach(Activity activity) {
         // super.onAttach(Activity) is not called, so the framework's called-super flag is set here
         // directly.
-        mCalled = true;
+        super.onAttach(activity);
         // A retained fragment re-attached to another activity would keep a wrapper around the old
         // one, so that case fails here.
         Preconditions.checkState(
-                contextWrapper == null || ComponentProvider.unwrapActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
 
@@ -121,7 +121,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
             injected = true;
             // These casts throw ClassCastException unless the component is a Directories and the
             // subclass implements InjectableFragment.
-            Directories component = (Directories) getGeneratedComponent();
+            Directories component = (Directories) generatedComponent();
             InjectableFragment fragment = (InjectableFragment) this;
             component.getClass();
         }
@@ -143,7 +143,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         // inject fragment
         if (!injected) {
             injected = true;
-            Directories component = (Directories) getGeneratedComponent();
+            Directories component = (Directories) generatedComponent();
             InjectableFragment fragment = (InjectableFragment) this;
             component.getClass();
         }
@@ -159,7 +159,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through the clone get the wrapper as their context instead of the host's.
-        InflaterContextWrapper injectedContext = new InflaterContextWrapper(layoutInflater, this);
+        ContextWrapper injectedContext = FragmentComponentManager.createContextWrapper(layoutInflater, this);
         return layoutInflater.cloneInContext(injectedContext);
     }
 
@@ -171,9 +171,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
             // super.getContext() is used because the overridden getContext() calls this method and
             // would recurse while the wrapper is still null.
             Context superContext = super.getContext();
-            contextWrapper = new InflaterContextWrapper(superContext, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this);
             // Computed once together with the wrapper; later calls keep the first result.
-            disableGetContext = ContextFixUtils.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -723,6 +723,18 @@ abstract class ComponentsKt {
             Text(text.value, inlineContent = text.inlineContent)
         }
 
+        /** Body text line: the body style in the secondary text color; the caller's [modifier] places it. */
+        @Composable
+        fun BodyText(text: AnnotatedText, modifier: Modifier = Modifier) {
+            Text(
+                text.value,
+                modifier,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                inlineContent = text.inlineContent,
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+
         /** Section title (see [showTopSection]) with the layout's top space (TOP_16 by default). */
         @Composable
         fun SectionTitle(text: AnnotatedText, layout: IllustrationLayout = IllustrationLayout.TOP_16) {
@@ -737,8 +749,20 @@ abstract class ComponentsKt {
 
         /** Divider between blocks of a screen; [inset] leaves 16 dp at both sides. */
         @Composable
-        fun ListDivider(inset: Boolean) {
+        fun ListDivider(inset: Boolean = false) {
             HorizontalDivider(if (inset) Modifier.padding(horizontal = 16.dp) else Modifier)
+        }
+
+        /** Header of a group of rows in a list (see [showColumnSection], layout SLIM). */
+        @Composable
+        fun ListHeader(title: AnnotatedText) {
+            Text(
+                title.value,
+                Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = topPadding(IllustrationLayout.SLIM), bottom = 4.dp),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                inlineContent = title.inlineContent,
+                style = MaterialTheme.typography.labelLarge
+            )
         }
 
         /** Icon button showing [icon]. */

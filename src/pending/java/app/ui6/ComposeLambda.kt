@@ -498,7 +498,7 @@ class ComposeLambda(
                         // PlannerItem throws ClassCastException.
                         val index = items.indexOfFirst { item ->
                             val pointId = (item as PlannerItem).pointId()
-                            pointId != null && pointId == fk0.m.v0(points).a
+                            pointId != null && pointId == points.first().a
                         }
                         selectedIndex.n(null, index)
                         return Unit

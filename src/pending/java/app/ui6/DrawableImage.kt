@@ -17,6 +17,16 @@ class DrawableImage(
     tint
 ) {
 
+    /**
+     * The default-argument form the Java callers build (drawable, tint, mask): mask bit 2 (value 2)
+     * takes the default tint, and the zoom is always the default one (the callers pass 4 or 6).
+     */
+    constructor(drawable: Drawable, tint: Function2<*, *, *>?, mask: Int) : this(
+        drawable,
+        if (mask and 2 != 0 || tint == null) ThemeValueProvider.SecondaryColor else tint,
+        EmptyContent.INSTANCE
+    )
+
     /** The zoom behaviour is what ContentHolder calls the parent. */
     override fun getParent(): ImageZoom = zoom
 

@@ -1,6 +1,6 @@
 package app.update;
 
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.install.InstallState;
 
 import ff0.a_2;
 import app.waiter.v_2;
@@ -19,7 +19,7 @@ public final class UpdateCompleteCallback implements a_2 {
     @Override
     public final void a(Object state) {
         // Any value that is not a zza throws ClassCastException here.
-        zza installState = (zza) state;
+        InstallState installState = (InstallState) state;
         this.emitter.c(installState);
     }
 }

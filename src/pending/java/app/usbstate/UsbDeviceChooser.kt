@@ -12,9 +12,9 @@ import weltatra.android.locus.R
 import resources.getStringRes
 import app.sensor.SensorType
 import usbtools.AppHelpers
-import usbtools.getUsbClassName
-import views.hide
-import views.show
+import app.ui.helpers.getUsbClassName
+import o.hide
+import o.show
 
 /**
  * Fragment for specific sensor type USB device chooser
@@ -30,7 +30,6 @@ class UsbDeviceChooser : DeviceSearchFragment() {
     }
 
     override fun getState() = AnalyticsParams(
-        12,
         "USB device chooser",
         "UsbDeviceChooserFragment",
         null,

@@ -414,7 +414,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
      * unchecked and the later steps are skipped.
      */
     @Override
-    public final void disconnect() {
+    public final void release() {
         UsbSerialPort port = this.port;
         if (port != null && port.isOpen()) {
             UsbSerialPort mPort = this.port;

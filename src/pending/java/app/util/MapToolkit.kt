@@ -52,7 +52,7 @@ import common.DateFormatter
 import app.context.ResourceUtils
 import comparators.ComparatorAdapter
 import continuations.TaskCallback
-import core.AppContext
+import app.locus.util2.LocusUtils as AppContext
 import crs.CrsInfo
 import data.DataAccess
 import dispatch.Dispatcher
@@ -208,7 +208,7 @@ fun loadVisited() {
         // The set is cleared first, so a missing or empty file leaves it empty. A read failure
         // part way leaves the entries read so far, and the exception is only logged.
         ZenvaRioService.alertedPointIds.clear()
-        val file = File(AppContext.getRootDir(), "data/config/zenvaRioVisited.lb")
+        val file = File(AppContext.getRootDirectory(), "data/config/zenvaRioVisited.lb")
         if (FileUtils.exists(file) && file.length() != 0L) {
             val data = FileUtils.readFile(-1, file)
             if (data != null && data.isNotEmpty()) {
@@ -391,7 +391,7 @@ fun saveVisited() {
         }
         FileUtils.writeBytes(
             writer.toByteArray(),
-            File(AppContext.getRootDir(), "data/config/zenvaRioVisited.lb"),
+            File(AppContext.getRootDirectory(), "data/config/zenvaRioVisited.lb"),
             false
         )
     } catch (e: Exception) {
@@ -971,7 +971,7 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             val file = File(path)
             // A path that does not exist as given is looked up under data/interpolators in the
             // install directory.
-            val source = if (!file.exists()) File(AppContext.installDir, "data/interpolators/$path") else file
+            val source = if (!file.exists()) File(AppContext.getRootDirectory(), "data/interpolators/$path") else file
             FileUtils.readFile(-1, source)
         }
         if (data != null && data.isNotEmpty()) {

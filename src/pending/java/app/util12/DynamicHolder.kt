@@ -199,7 +199,7 @@ class DynamicHolder : ContentFactory,
         val host = this.value as MeasurementHost
         try {
             // Any failure of the lookup is logged and reported as false, not thrown.
-            val versionCode = CacheHolder.from(host.context).getPackageInfo(128, "com.android.vending").versionCode
+            val versionCode = CacheHolder.getOrCreate(host.context).getPackageInfo("com.android.vending", 128).versionCode
             return versionCode >= 80837300
         } catch (remoteException: Exception) {
             val logger = host.logger

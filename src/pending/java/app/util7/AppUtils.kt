@@ -36,7 +36,7 @@ import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNo
 import com.google.android.material.button.MaterialButton
 
 import app.activity2.BaseActivity
-import altitude.FillAltitudeDialog
+import com.dradenia.locus.gui.fragments.FillAltitudeDialog
 import browser.StorageBrowserFragment
 import codec.ValueSerializer
 import components.ComponentBuilder
@@ -52,7 +52,7 @@ import density.LinearScaleConverter
 import density.ScaledDensity
 import di.ActivityComponentImpl
 import di.FragmentComponentImpl
-import dialogs.Dialogs
+import dialogs.DialogHelper as Dialogs
 import dynamite.DynamiteLoaderThread
 import elevation.ElevationComputeTask
 import elevation.ElevationData
@@ -725,7 +725,7 @@ abstract class AppUtils {
                         && !noAccessNoticeShown
                     ) {
                         AppContext.currentActivity
-                            ?.takeIf { Dialogs.isActive(it) }
+                            ?.takeIf { app.activity.ActivityUtils.isActivityValid(it) }
                             ?.let { activity ->
                                 noAccessNoticeShown = true
                                 Launch.onMain { AccessDialogs.showNoAccess(activity) }

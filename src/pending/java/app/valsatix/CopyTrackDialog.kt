@@ -89,6 +89,6 @@ class CopyTrackDialog : AbstractTrackDialog() {
         return builder.create(builder.dialogSize)
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Copy track", "CopyTrackFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Copy track", "CopyTrackFragment", null, null)
 }

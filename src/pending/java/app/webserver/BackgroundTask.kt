@@ -52,7 +52,7 @@ import contacts.ContactResult
 import contacts.ContactsFragment
 import contacts.ContactsViewModel
 import content.ContentBuilder
-import core.AppState
+import app.context.AppContextHolder as AppState
 import app.context.ResourceUtils as ResUtils
 import crash.CrashReporterProvider
 import details.DetailsFragment
@@ -1164,7 +1164,7 @@ class BackgroundTask(
                 Unit
             }
             12 -> {
-                val activity: BaseActivity? = AppState.currentActivity
+                val activity: BaseActivity? = AppState.currentActivity as? BaseActivity
                 val onSuccess = this.firstArg as (Any?, Any?) -> Any?
                 if (activity != null) {
                     val data = (this.secondArg as TaskResult).data as ResultData

@@ -2,7 +2,7 @@ package app.webserver
 
 import android.net.NetworkCapabilities
 
-import app.queue.d_2
+import kotlinx.coroutines.CoroutineScope as d_2
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -15,7 +15,7 @@ import kotlinx.coroutines.isActive
 
 import app.network.NetworkSnapshots
 
-import utils.closeSafe
+import app.io.closeQuietly as closeSafe
 
 import java.io.BufferedOutputStream
 import java.io.BufferedReader

@@ -84,7 +84,7 @@ import constraints.FixedDimension
 import consumers.NodeConsumer
 import core.App
 import dashboard.ItemTypeListener
-import dialogs.Dialogs
+import dialogs.DialogHelper as Dialogs
 import dimensions.Dimension
 import elevation.ElevationSource
 import errors.Errors

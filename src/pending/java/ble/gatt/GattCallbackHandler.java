@@ -505,7 +505,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             SensorHandler sensorSvc = this.sensor;
             String name = gatt.getDevice().getName();
             String address = gatt.getDevice().getAddress();
-            sensorSvc.onDeviceConnected2(name, address);
+            sensorSvc.onDeviceConnected(name, address);
         }
     }
 }

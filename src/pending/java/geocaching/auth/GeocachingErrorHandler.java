@@ -21,7 +21,7 @@ import events.AppRestoredEvent;
 
 import java.io.IOException;
 
-import jsonparser.JsonParser;
+import parser.JsonParser;
 
 import jsonutils.JsonUtils;
 

@@ -45,14 +45,14 @@ public final class QueryMetaEntities implements Function1 {
         ArrayList arrayList;
         try {
             // Each coordinate is bound twice.
-            databaseCursor.i(x1, 1);
-            databaseCursor.i(y1, 2);
-            databaseCursor.i(x1, 3);
-            databaseCursor.i(y1, 4);
-            databaseCursor.i(x2, 5);
-            databaseCursor.i(y2, 6);
-            databaseCursor.i(x2, 7);
-            databaseCursor.i(y2, 8);
+            databaseCursor.bindDouble(1, x1);
+            databaseCursor.bindDouble(2, y1);
+            databaseCursor.bindDouble(3, x1);
+            databaseCursor.bindDouble(4, y1);
+            databaseCursor.bindDouble(5, x2);
+            databaseCursor.bindDouble(6, y2);
+            databaseCursor.bindDouble(7, x2);
+            databaseCursor.bindDouble(8, y2);
             // String arguments take indexes 9 onward, in list order.
             Iterator it = stringArgs.iterator();
             int i = 9;
@@ -100,7 +100,7 @@ public final class QueryMetaEntities implements Function1 {
                 String str3 = databaseCursor.isNull(3) ? null : databaseCursor.getText(3);
                 // Column 4 is read without a null check and is handed to the parser as it is.
                 String k0 = databaseCursor.getText(4);
-                TypeEntity a = TypeEntityParser.parse(k0);
+                TypeEntity a = MediaType.fromString(k0);
                 Long valueOf = databaseCursor.isNull(5) ? null : Long.valueOf(databaseCursor.getLong(5));
                 Long valueOf2 = databaseCursor.isNull(6) ? null : Long.valueOf(databaseCursor.getLong(6));
                 Double valueOf3 = databaseCursor.isNull(7) ? null : Double.valueOf(databaseCursor.getDouble(7));

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-public abstract class ComponentFragmentA<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class ComponentFragmentA<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public android.content.ContextWrapper componentContext;
     public boolean contextInitialized = false;
@@ -18,7 +18,7 @@ public abstract class ComponentFragmentA<VM extends EventViewModel> extends Base
     public boolean injected = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // componentManager is volatile so a thread that skips the lock sees a fully built object.
         // The second check keeps it to one instance.
         if (this.componentManager == null) {
@@ -68,7 +68,7 @@ public abstract class ComponentFragmentA<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        AppContext appContext = (AppContext) C();
+        MountPointFragment_GeneratedInjector appContext = (MountPointFragment_GeneratedInjector) generatedComponent();
         // This cast throws ClassCastException for any subclass other than MountPointFragment.
         MountPointFragment mountPointFragment = (MountPointFragment) this;
         appContext.getClass();
@@ -82,7 +82,7 @@ public abstract class ComponentFragmentA<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        AppContext appContext = (AppContext) C();
+        MountPointFragment_GeneratedInjector appContext = (MountPointFragment_GeneratedInjector) generatedComponent();
         MountPointFragment mountPointFragment = (MountPointFragment) this;
         appContext.getClass();
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-public abstract class ComponentFragmentB<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class ComponentFragmentB<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public android.content.ContextWrapper componentContext;
     public boolean contextInitialized = false;
@@ -18,7 +18,7 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
     public boolean injected = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // The volatile read lets threads outside the lock see a complete object. The inner check
         // ensures only one instance is created.
         if (this.componentManager == null) {
@@ -68,8 +68,8 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        // C() must return a FilterStore, or this cast throws ClassCastException.
-        FilterStore filterStore = (FilterStore) C();
+        // generatedComponent() must return a MountPointSelectionFragment_GeneratedInjector, or this cast throws ClassCastException.
+        MountPointSelectionFragment_GeneratedInjector filterStore = (MountPointSelectionFragment_GeneratedInjector) generatedComponent();
         // Any subclass other than MountPointSelectionFragment fails this cast.
         MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) this;
         filterStore.getClass();
@@ -83,7 +83,7 @@ public abstract class ComponentFragmentB<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        FilterStore filterStore = (FilterStore) C();
+        MountPointSelectionFragment_GeneratedInjector filterStore = (MountPointSelectionFragment_GeneratedInjector) generatedComponent();
         MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) this;
         filterStore.getClass();
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-public abstract class ComponentFragmentC<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class ComponentFragmentC<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public android.content.ContextWrapper componentContext;
     public boolean contextInitialized = false;
@@ -18,7 +18,7 @@ public abstract class ComponentFragmentC<VM extends EventViewModel> extends Base
     public boolean injected = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // volatile ensures a thread that skips the lock sees a fully built object. The second
         // check keeps it to one instance.
         if (this.componentManager == null) {
@@ -68,7 +68,7 @@ public abstract class ComponentFragmentC<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        TrackData trackData = (TrackData) C();
+        NtripEditParamsFragment_GeneratedInjector trackData = (NtripEditParamsFragment_GeneratedInjector) generatedComponent();
         // This cast throws ClassCastException for any subclass other than NtripEditParamsFragment.
         NtripEditParamsFragment ntripEditParamsFragment = (NtripEditParamsFragment) this;
         trackData.getClass();
@@ -82,7 +82,7 @@ public abstract class ComponentFragmentC<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        TrackData trackData = (TrackData) C();
+        NtripEditParamsFragment_GeneratedInjector trackData = (NtripEditParamsFragment_GeneratedInjector) generatedComponent();
         NtripEditParamsFragment ntripEditParamsFragment = (NtripEditParamsFragment) this;
         trackData.getClass();
     }

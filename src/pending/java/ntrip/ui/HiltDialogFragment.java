@@ -14,7 +14,7 @@ import app.dialog.EventViewModel;
  * Dialog counterpart of the lazy-component base. The component is built at most once and injection
  * runs at most once across o0 and p0.
  */
-public abstract class HiltDialogFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class HiltDialogFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public boolean injected = false;
     public boolean useParentContext = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -23,10 +23,10 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
 
     /**
      * The volatile field plus the second null check inside the lock ensure only one rj0.g_2 is
-     * ever built, even when C() races.
+     * ever built, even when generatedComponent() races.
      */
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -75,7 +75,7 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
         // Whichever attach callback runs second finds injected set and does nothing here.
         if (!this.injected) {
             this.injected = true;
-            NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) C();
+            NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) generatedComponent();
             // Nothing is injected; the cast only checks the fragment type.
             NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) this;
             injector.getClass();
@@ -88,7 +88,7 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) C();
+            NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) generatedComponent();
             // Nothing is injected; the cast only checks the fragment type.
             NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) this;
             injector.getClass();

@@ -14,7 +14,7 @@ import app.dialog.EventViewModel;
  * Base fragment that builds its component lazily and wraps its context. Injection runs at most
  * once, on whichever of o0 and p0 comes first.
  */
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public boolean injected = false;
     public boolean useParentContext = false;
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -26,7 +26,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
      * sees a fully built instance, and at most one is created per fragment.
      */
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -76,8 +76,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         // The injected flag makes the later of o0 and p0 skip this block.
         if (!this.injected) {
             this.injected = true;
-            // Throws ClassCastException if C() returns a component of another type.
-            NtripManagerFragmentInjector injector = (NtripManagerFragmentInjector) C();
+            // Throws ClassCastException if generatedComponent() returns a component of another type.
+            NtripManagerFragmentInjector injector = (NtripManagerFragmentInjector) generatedComponent();
             // Nothing is injected; the cast only checks the fragment type.
             NtripManagerFragment ntripManagerFragment = (NtripManagerFragment) this;
             injector.getClass();
@@ -90,7 +90,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            NtripManagerFragmentInjector injector = (NtripManagerFragmentInjector) C();
+            NtripManagerFragmentInjector injector = (NtripManagerFragmentInjector) generatedComponent();
             // Nothing is injected; the cast only checks the fragment type.
             NtripManagerFragment ntripManagerFragment = (NtripManagerFragment) this;
             injector.getClass();

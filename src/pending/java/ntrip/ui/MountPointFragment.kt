@@ -34,6 +34,6 @@ class MountPointFragment : ComponentFragmentA<NtripMountPointViewModel>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Add/edit mount point", "AddEditMountPointFragment", null, null)
+        return AnalyticsParams("Add/edit mount point", "AddEditMountPointFragment", null, null)
     }
 }

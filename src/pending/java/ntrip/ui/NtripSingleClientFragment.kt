@@ -27,7 +27,7 @@ import app.ui6.ResourceImage
 import components.setupGroupHeader
 import components.setupRowItem
 import components.setupSelectableItemDialog
-import events.ObserveEvents
+import app.ui.events.ObserveEvents
 import weltatra.android.locus.R
 import sheets.rememberSheetState
 
@@ -35,9 +35,9 @@ import sheets.rememberSheetState
  * This fragment is used for displaying and configuring one single ntrip
  * client connection.
  */
-class NtripSingleClientFragment: BaseViewModelFragment<NtripConnectionViewModel>() {
+class NtripSingleClientFragment: HiltDialogFragment<NtripConnectionViewModel>() {
 
-    override fun getState() = AnalyticsParams(12, "Ntrip single client", "NtripSingleClientFragment", null, null)
+    override fun getState() = AnalyticsParams("Ntrip single client", "NtripSingleClientFragment", null, null)
 
     val viewModel: NtripConnectionViewModel by viewModels()
     override fun createViewModel() = viewModel
@@ -91,7 +91,7 @@ class NtripSingleClientFragment: BaseViewModelFragment<NtripConnectionViewModel>
 
         // handle events sent by the view model
         ObserveEvents(viewModel) { event ->
-            onEvent(event)
+            app.camera4.SuspendAction(11, event, this@NtripSingleClientFragment).invokeSuspend(Unit)
         }
     }
 

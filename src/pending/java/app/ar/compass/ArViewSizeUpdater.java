@@ -14,7 +14,7 @@ import kotlin.Unit;
 
 import androidx.camera.core.SurfaceRequest;
 
-import util.AppUtils;
+import app.locus.util3.AppUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 

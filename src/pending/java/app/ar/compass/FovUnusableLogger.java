@@ -18,7 +18,7 @@ import java.util.List;
 
 import androidx.camera.core.SurfaceRequest;
 
-import util.AppUtils;
+import app.locus.util3.AppUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -87,7 +87,7 @@ public abstract class RadarStyle {
                 composerImpl.updateRememberedValue(radarCanvas);
                 onDraw = radarCanvas;
             }
-            x1.l_2.b(sizedModifier, (kotlin.jvm.functions.Function1) onDraw, composerImpl, 0);
+            androidx.compose.foundation.CanvasKt.Canvas(sizedModifier, (kotlin.jvm.functions.Function1) onDraw, composerImpl, 0);
         }
         else {
             composerImpl.skipToGroupEnd();

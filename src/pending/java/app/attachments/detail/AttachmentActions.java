@@ -97,7 +97,7 @@ public final class AttachmentActions {
                 UiActionHandler handler = new UiActionHandler(pathState, host, this.titleState, this.nameState, 14);
                 // One random key goes both to the registration call and to the dialog's
                 // "request_key" argument; the two must stay equal to match this dialog's result.
-                String requestKey = CameraUtils.randomUuidString();
+                String requestKey = CameraUtils.randomUuid();
                 activity.getSupportFragmentManager().setFragmentResultListener(requestKey, activity, new androidx.car.app.utils.b_2(20, (Object) handler, (Object) activity, (Object) requestKey));
                 AudioRecordingDialog dialog = new AudioRecordingDialog();
                 Bundle arguments = new Bundle();

@@ -56,7 +56,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Attachments detail", "AttachmentsDetailFragment", null, null)
+        return AnalyticsParams("Attachments detail", "AttachmentsDetailFragment", null, null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -9,7 +9,7 @@ import app.lambdas.PhotoItemLambda;
 import app.layout.compose.SizeModifiers;
 import app.ui6.AvatarKt;
 import app.ui6.RemoteUriImage;
-import app.values.Unit2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -109,6 +109,6 @@ public final class AttachmentPhotoItem implements Function2 {
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

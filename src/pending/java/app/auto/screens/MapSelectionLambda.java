@@ -11,19 +11,48 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import androidx.car.app.model.Toggle;
+
+import app.dispatch3.AbstractPreference;
+
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
+
 import shapes.Polygon;
 
 /**
  * One Function1 that serves three callbacks, chosen by action: 0 configures a map source search, 1
  * handles the device-match toggle, and any other value reports a selection result.
  */
-public final class MapSelectionLambda implements Function1 {
+public final class MapSelectionLambda implements Function1, Toggle.OnCheckedChangeListener {
     public final int action;
     public final CalvoFenSwitchScreen screen;
+    public final PrefBoolean pref;
+    public final Function1 onChanged;
 
     public MapSelectionLambda(CalvoFenSwitchScreen calvoFenSwitchScreen, int i) {
         this.action = i;
         this.screen = calvoFenSwitchScreen;
+        this.pref = null;
+        this.onChanged = null;
+    }
+
+    /**
+     * Toggle listener of a preference row (CarUiHelper.addToggleRow): the new state is written to
+     * pref, then handed to onChanged when the screen gave one.
+     */
+    public MapSelectionLambda(int i, PrefBoolean pref, Function1 onChanged) {
+        this.action = i;
+        this.screen = null;
+        this.pref = pref;
+        this.onChanged = onChanged;
+    }
+
+    @Override
+    public final void onCheckedChange(boolean isChecked) {
+        AbstractPreference.setValueWithDefaults(this.pref, Boolean.valueOf(isChecked), false, false, 14);
+        if (this.onChanged != null) {
+            this.onChanged.invoke(Boolean.valueOf(isChecked));
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.carapp.ApplicationCar;
 import app.carmap.MapClickedEvent;
 import kotlin.collections.CollectionsKt;
 import org.greenrobot.eventbus.EventBus;
-import guidance.GuideType;
+import navigation.NavigationType;
 import app.tracks.StartGuideAction;
 import mapload.MapUtilsKt;
 import app.map.layers.OnlineMapLayer;
@@ -90,7 +90,7 @@ public final class MultiActionListener implements OnClickListener {
                 // Throws NullPointerException if no track is stored under that id.
                 StartGuideAction action = new StartGuideAction(
                         Objects.requireNonNull(TrackUtils.getTrack(id)),
-                        GuideType.TYPE_NAVIGATION,
+                        NavigationType.TYPE_NAVIGATION,
                         -1, false);
                 WorkerRegistry.addWorker(action);
                 return;

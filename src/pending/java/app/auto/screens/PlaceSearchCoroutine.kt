@@ -12,7 +12,7 @@ import geo.model.HitsQuery
 internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
     // get position
     val loc = LocationTracker.getFreshLocation()
-        ?: session.getRenderer().mapView.cameraState.getLocation()
+        ?: host.carMapRenderer.mapView.cameraState.getLocation()
 
     // start search
     val res = if (mode == 0) {
@@ -45,4 +45,21 @@ internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
 
     // rebuild rows
     rebuildRows(res, loc, qn0.o_2.Z0(query))
+}
+
+/**
+ * The search as a coroutine block for the screen's lifecycle scope: [mode] 0 is the full search of
+ * a submitted query, 1 the suggestions while typing (see [runPlaceSearch]). The constructor's
+ * continuation slot is the launchers' form and is not kept.
+ */
+internal class PlaceSearchCoroutine(
+    private val screen: SearchScreen,
+    private val query: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    private val mode: Int
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        screen.runPlaceSearch(mode, query)
+    }
 }

@@ -15,12 +15,12 @@ import app.context.ResourceUtils;
 import app.auto.CarSession;
 import app.carapp.ApplicationCar;
 import app.carmap.CarMapRenderer;
-import json.JsonFormats;
-import json.JsonParams;
+import json.JsonWriterConfig;
+import json.JsonObject;
 import app.notify2.SqliteHelper;
 import app.listeners2.Utils;
-import registry.ActionItem;
-import registry.ActionRegistry;
+import app.actions7.ActionItem;
+import app.actions7.ActionRegistry2;
 
 import weltatra.android.locus.R;
 
@@ -82,9 +82,9 @@ public final class ScreenActionListener implements OnClickListener {
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     String value = null;
-                    ActionItem action = ActionRegistry.getAction(10708L);
+                    ActionItem action = ActionRegistry2.getAction(10708L);
                     if (action != null) {
-                        value = action.value;
+                        value = action.key;
                     }
 
                     // A missing action or value becomes "", so the extra is always written.
@@ -92,12 +92,12 @@ public final class ScreenActionListener implements OnClickListener {
                         value = "";
                     }
 
-                    JsonParams params = new JsonParams();
+                    JsonObject params = new JsonObject();
                     // The value is nested under "function" in the JSON passed as the start action.
                     SqliteHelper.putNested("value", value, params, "function");
 
                     intent.putExtra("KEY_L_ACTION_AFTER_START_2",
-                            JsonParams.toJsonString(params, JsonFormats.DEFAULT));
+                            JsonObject.toJsonString(params, JsonWriterConfig.DEFAULT));
 
                     // PendingIntent.send() can throw the checked CanceledException; it is passed
                     // on through rethrow.

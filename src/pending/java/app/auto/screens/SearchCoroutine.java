@@ -98,7 +98,7 @@ public final class SearchCoroutine extends SuspendLambda implements Function2<Ob
                                 .debug(Logger.buildTag(category, null), StringConcat.concat("searchFull(", str, ")"), null);
                     }
                     // a full search replaces any running suggestion or search job
-                    Job suggestionsJob = searchScreen.suggestionsJob;
+                    Job suggestionsJob = searchScreen.suggestionJob;
                     if (suggestionsJob != null) {
                         suggestionsJob.cancel((java.util.concurrent.CancellationException) null);
                     }
@@ -106,14 +106,14 @@ public final class SearchCoroutine extends SuspendLambda implements Function2<Ob
                     if (searchJob != null) {
                         searchJob.cancel((java.util.concurrent.CancellationException) null);
                     }
-                    MutableStateFlow searching = searchScreen.searching;
+                    MutableStateFlow searching = searchScreen.loading;
                     // searching is set to true before the job is launched, so the busy state is
                     // visible at once.
                     searching.setValue(Boolean.TRUE);
                     LifecycleCoroutineScope scope = LifecycleKt.getCoroutineScope(searchScreen.getLifecycle());
                     // The job is kept in searchJob so the next full search can cancel it. It runs
                     // on IO inside the screen's lifecycle scope.
-                    searchScreen.searchJob = BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SearchTask(searchScreen, str, null, 0));
+                    searchScreen.searchJob = BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaceSearchCoroutine(searchScreen, str, null, 0));
                 }
                 break;
         }

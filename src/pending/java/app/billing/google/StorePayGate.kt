@@ -1,20 +1,20 @@
 package app.billing.google
 
 import app.context.AppContextHolder
-import app.common.PackageUtils
+import weltatra.android.locus.core.utils.BroadcastUtils as PackageUtils
 import app.context.ResourceUtils
 import app.concurrency.ContentHolder2
 import app.diagnostics.LogHelper
 import app.errors.CodedException
-import app.outcome.Failure
-import app.outcome.Outcome
-import app.outcome.Success
-import app.purchase.PurchaseTask
+import app.resource.BackupError as Failure
+import app.resource.BackupResult as Outcome
+import app.resource.BackupSuccess as Success
+import app.locus.action.ActionCoroutine as PurchaseTask
 import app.error.ErrorInfo
 import app.camera4.SuspendTaskLambda
 import app.dialog.BaseDrawerActivity
-import app.usecase.UseCase
-import app.voucher.RedeemVoucherUseCase
+import app.locus.intents.ApiRequestHandler as UseCase
+import app.purchase.PurchaseDispatcher as RedeemVoucherUseCase
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.ProductSource
@@ -169,7 +169,7 @@ class StorePayGate(
                 val packageName = AppContextHolder.app.packageName
                 val params = RedeemVoucherParams(voucher, accountId, packageName, product)
                 val useCase: UseCase = RedeemVoucherUseCase(7)
-                val outcome = useCase.execute(params) as Outcome
+                val outcome = useCase.runInBackground(params) as Outcome
                 // A success is treated like a single new purchase, and a failure is posted to the
                 // repository. Any other outcome type is ignored, and Unit is returned either way.
                 if (outcome is Success) {

@@ -78,8 +78,8 @@ public final class AprsWaypointDevice extends BluetoothSensor {
     }
 
     @Override
-    public final void onDeviceConnected2(String deviceAddress, String deviceName) {
-        super.onDeviceConnected2(deviceAddress, deviceName);
+    public final void onDeviceConnected(String deviceAddress, String deviceName) {
+        super.onDeviceConnected(deviceAddress, deviceName);
         
         // Clears cached waypoints from an earlier connection before new ones arrive.
         MapItemCache.removeItem("TEMP_APRS_WAYPOINTS");
@@ -87,7 +87,7 @@ public final class AprsWaypointDevice extends BluetoothSensor {
         PointLayer pl = ConfigFactory.getPointLayer(true);
         if (pl != null) {
             // retrieve selected icon for waypoint
-            String iconName = this.sensor.settings.getString("aprsIcon");
+            String iconName = this.getSensorRef().sensor.getParameter("aprsIcon");
             // A blank icon setting counts as none, so the layer keeps its current default style.
             if ((iconName == null) || StringsKt.isBlank(iconName)) {
                 iconName = null;

@@ -291,7 +291,7 @@ public final class BluetoothDataReader extends StreamConnection {
                                 final Integer integer = StringsKt.toIntOrNull(trimmed);
                                 if (integer != null) {
                                     final int percent = RangesKt.coerceIn((int) integer, 0, 100);
-                                    ((GnssTracker) this.device).batteryStatus.setValue(percent);
+                                    ((GnssTracker) this.device).getBatteryStatus().setValue(percent);
                                 }
                             }
                         }
@@ -484,14 +484,14 @@ public final class BluetoothDataReader extends StreamConnection {
                             }
                             if (number != null) {
                                 final int intValue = number.intValue();
-                                stonex.batteryStatus.setValue(intValue);
+                                stonex.getBatteryStatus().setValue(intValue);
                             }
                             continue;
                         }
                         // "YES", in any case, puts a lightning sign into the battery options. Any
                         // other value clears them.
                         if (key.equals("DEVICE.BATTERY_CHARGING")) {
-                            final ConfiguredSensor batteryStatus = stonex.batteryStatus;
+                            final ConfiguredSensor batteryStatus = stonex.getBatteryStatus();
                             final String options;
                             if (string.equalsIgnoreCase("YES")) {
                                 options = "\u26a1";

@@ -25,6 +25,6 @@ public final class Bt3Device extends BluetoothSensor {
     @Override
     public SensorValue[] createHandlers() {
         SensorValue sample = this.sampleData;
-        return new SensorValue[]{sample, this.batteryLevel};
+        return new SensorValue[]{sample, this.getBatteryStatus()};
     }
 }

@@ -62,7 +62,7 @@ public final class Bt3Reader extends StreamConnection {
                     if ((buffer[0] & 255) == 254) {
                         byte[] dataCopy = ArraysKt.copyOfRange(buffer, 0, frameSize);
                         LinkedHashMap sessionsById = SensorRawRecorder.sessionsById;
-                        SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.info, "BT3", dataCopy);
+                        SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).getSensorRef().sensor, "BT3", dataCopy);
                         if (dataCopy.length >= 5) {
                             boolean headerOk = (dataCopy[0] & 255) == 254;
                             // Bytes 1 and 2 must sum to 255, for example 64 and 191.
@@ -81,7 +81,7 @@ public final class Bt3Reader extends StreamConnection {
                                 int hr = (dataCopy[5]) & 255;
                                 Bt3Device device = this.owner3;
                                 device.sampleData.setValue(hr);
-                                device.batteryLevel.setValue((cadence + 1) * 25);
+                                device.getBatteryStatus().setValue((cadence + 1) * 25);
                                 device.notifyDataChanged();
                             }
                         }

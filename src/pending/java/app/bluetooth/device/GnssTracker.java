@@ -79,7 +79,7 @@ public final class GnssTracker extends BluetoothSensor implements TrackerCallbac
     @Override
     public final SensorValue[] createHandlers() {
         TrackState trackState = this.stateMachine;
-        return new SensorValue[]{this.sampleBuffer, this.trackingBuffer, this.batteryStatus, trackState.stateSensor, trackState.tiltSensor};
+        return new SensorValue[]{this.sampleBuffer, this.trackingBuffer, this.getBatteryStatus(), trackState.stateSensor, trackState.tiltSensor};
     }
 
 

@@ -30,6 +30,6 @@ public final class HxmDevice extends BluetoothSensor {
 
     @Override
     public SensorValue[] createHandlers() {
-        return new SensorValue[]{heartRateData, batteryData, cadenceData, batteryLevel};
+        return new SensorValue[]{heartRateData, batteryData, cadenceData, getBatteryStatus()};
     }
 }

@@ -135,7 +135,7 @@ public final class HxmReader extends StreamConnection {
                         //CRC validated, OK
                         byte[] dataCopy = ArraysKt.copyOfRange(localRawBuffer, 0, count);
                         LinkedHashMap sessionsById = SensorRawRecorder.sessionsById;
-                        SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.info, "BT3", dataCopy);
+                        SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).getSensorRef().sensor, "BT3", dataCopy);
                         LayoutMetrics hrmData = new LayoutMetrics();
                         System.currentTimeMillis();
                         // Byte 11 is signed, so values above 127 become negative and are not
@@ -231,7 +231,7 @@ public final class HxmReader extends StreamConnection {
                             device.cadenceData.setValue(hrmData.density);
                         }
                         if (hrmData.width > 0) {
-                            device.batteryLevel.setValue(hrmData.width);
+                            device.getBatteryStatus().setValue(hrmData.width);
                         }
 
                         device.notifyDataChanged();

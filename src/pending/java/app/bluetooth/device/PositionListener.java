@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import app.alarmstate.GnssQualityLookup;
 import app.connectivity.StringUtils;
 import app.locus.util.AppHelpers;
-import app.location.LocationCopies;
 import app.logging.LogCategories;
 import app.nmea.GgaMessage;
 import app.nmea.NmeaMessage;
@@ -194,7 +193,7 @@ public final class PositionListener extends MessageListener {
                 trackState.addLocation(location3);
                 TrackerCallback.notifyMessage(trackerImpl, location3);
             } else if (hasValue != null) {
-                location3 = LocationCopies.copyOf(hasValue);
+                location3 = new Location(hasValue);
                 trackState.addLocation(location3);
             }
             // With neither an INS nor a GGA location, nothing is published to sampleBuffer.

@@ -13,8 +13,8 @@ import app.hint.PickAppFragment
 import app.holder4.TaggedHolder
 import kotlin.jvm.internal.Ref
 import app.listing.ListBuilder
-import app.activity2.ListItem
-import listitems.ListItemFactory
+import app.listing.ListItemParams as ListItem
+import app.compass.calibration.DeviceUtils as ListItemFactory
 import weltatra.android.locus.R
 
 /**
@@ -33,7 +33,7 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
                 // assignment.
                 val dialog = Ref.ObjectRef<AppDialog>()
                 val toolbarButtons = ArrayList<ListItem>()
-                toolbarButtons.add(ListItemFactory.createHeader(R.string.basic_info))
+                toolbarButtons.add(ListItemFactory.textMessage(R.string.basic_info))
                 toolbarButtons.add(ListItem(0L).apply {
                     // Each title is the literal tag text in braces, with its meaning as the
                     // subtitle.
@@ -68,7 +68,7 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
                     this.subtitle = ResourceUtils.getStringRes(R.string.current_time)
                 }
                 )
-                toolbarButtons.add(ListItemFactory.createHeader(R.string.screen_coordinates_visible))
+                toolbarButtons.add(ListItemFactory.textMessage(R.string.screen_coordinates_visible))
                 toolbarButtons.add(ListItem(0L).apply {
                     this.title = "{screenLonLeft}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.screen_coordinates_left)

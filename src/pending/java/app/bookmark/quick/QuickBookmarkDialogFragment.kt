@@ -188,7 +188,7 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams? {
-        return AnalyticsParams(12, "Quick bookmark, add new", "AddNewBookmarkFragment", null, null)
+        return AnalyticsParams("Quick bookmark, add new", "AddNewBookmarkFragment", null, null)
     }
 
     /**

@@ -43,7 +43,7 @@ import androidx.compose.runtime.MutableState;
 import java.io.File;
 import java.util.Map;
 
-import app.input.w_2;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 import weltatra.android.locus.R;
 
@@ -265,7 +265,7 @@ public final class LambdaDispatcher implements Function1 {
                     if (snapshotState.getValue() != null) {
                         Object value = snapshotState.getValue();
                         value.getClass();
-                        restored = w_2.d.b.invoke(value);
+                        restored = TextFieldValue.Companion.getSaver().restore(value);
                     }
                     androidx.compose.runtime.SnapshotMutationPolicy policy = snapshotState.getPolicy();
                     policy.getClass();

@@ -18,7 +18,6 @@ import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.dispatch13.DispatchHolder;
 import app.filemanager2.ActionClickListener;
-import app.geoformat.LocationFormatter;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
@@ -171,8 +170,8 @@ public final class CalibrationPointView implements View.OnClickListener {
         Location location = point.location;
         if (location != null) {
             double latitude = location.getLatitude();
-            latitudeEdit.setText(LocationFormatter.formatLatitudeDefault(latitude, 6, null));
-            longitudeEdit.setText(LocationFormatter.formatLongitudeDefault(location.getLongitude(), 6, null));
+            latitudeEdit.setText(app.map.util.GeoHelper.formatLatitudeDefault(latitude, 6, null));
+            longitudeEdit.setText(app.map.util.GeoHelper.formatLongitudeDefault(location.getLongitude(), 6, null));
         } else {
             latitudeEdit.setText("");
             longitudeEdit.setText("");
@@ -309,7 +308,7 @@ public final class CalibrationPointView implements View.OnClickListener {
             pickLauncher.launch(pair, null);
         } else if (v == deleteButton) {
             DialogBuilder dialog = new DialogBuilder(calibrator, DialogType.DELETE);
-           dialog.setMessageItemName2(point.getTitle());
+           dialog.setMessageItemName(point.getTitle());
            // Deletion happens only when the confirmation dialog's positive button runs this
            // listener.
            dialog.positiveListener = new PointDeleteListener(this);

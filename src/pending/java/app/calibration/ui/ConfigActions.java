@@ -133,7 +133,7 @@ public final class ConfigActions implements Function1 {
                     dialog.setPositiveButton(R.string.create, new MultiActionHandler(
                             nameEditText, calibrator, viewPort, dontAskAgainCheckbox, 4
                     ));
-                    dialog.setNegativeButton(R.string.no, new org.sqlite.core.d_2(10));
+                    dialog.setNegativeButton(R.string.no, app.dialog.AppDialog.CLOSE);
                     app.dialog.DialogBuilder.showDefault(dialog);
                 }
                 break;

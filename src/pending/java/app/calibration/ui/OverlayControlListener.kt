@@ -16,7 +16,7 @@ class OverlayControlListener(private val activity: ImageLocationPickerActivity, 
             0 -> {
                 val instance = ImageLocationPickerActivity.instance
                 if (instance != null) {
-                    val overlay = activity.ivOverlay
+                    val overlay = activity.overlay
                     val centerCoord = overlay.centerCoord
                     val target = instance.target as CalibrationPointView
                     val target2 = target.point
@@ -43,14 +43,14 @@ class OverlayControlListener(private val activity: ImageLocationPickerActivity, 
             1 -> {
                 // Each tap moves zoomScale by 0.2 and savedZoom by one step, so two zoom-out taps
                 // from 1.0 give 0.6.
-                activity.ivOverlay.zoomScale -= 0.2f
+                activity.overlay.zoomScale -= 0.2f
                 ImageLocationPickerOverlay.savedZoom--
-                activity.ivOverlay.updateMatrix()
+                activity.overlay.updateMatrix()
             }
             else -> {
-                activity.ivOverlay.zoomScale += 0.2f
+                activity.overlay.zoomScale += 0.2f
                 ImageLocationPickerOverlay.savedZoom++
-                activity.ivOverlay.updateMatrix()
+                activity.overlay.updateMatrix()
             }
         }
     }

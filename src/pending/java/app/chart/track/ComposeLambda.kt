@@ -1,4 +1,5 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.chart.track
 
@@ -10,20 +11,20 @@ import app.area.AreaFailed
 import app.area.AreaLoaded
 import app.area.Mode
 import app.area.SearchArea
-import app.backup.RestoreStepLambda
+import app.drive.ActionRunner as RestoreStepLambda
 import app.search3.SearchCachesFullFragment
 import app.chart.ChartKeys
 import app.chart.ChartUtils
 import app.chart.ChartValues
 import app.chartdata.ChartSeries
-import app.common.ActionLambda
-import app.common.SegmentedContentLambda
-import app.common.SizeChangedLambda
+import app.compose.CallbackAction as ActionLambda
+import app.compose.LibraryScreenLambda as SegmentedContentLambda
+import app.compose.IntStateSetter as SizeChangedLambda
 import app.compose.ComposeLambdaFactory
 import app.empty.EmptyStates
 import app.ui.filter.FilterSections
 import app.filter.MeasuredSizeLambda
-import app.focus.FocusRequestEffect
+import app.settings.ui2.CoroutineAction as FocusRequestEffect
 import app.host.HostedContentLambda
 import app.options.OptionList
 import app.point.PointActions
@@ -31,27 +32,29 @@ import app.ui.actions.PointDetailViewModel
 import app.ui.actions.PointMapContent
 import app.backup5.BackupHandler
 import routeplanner.RouteTrackUtils
-import app.routeplanner.IconSlotLambda
+import app.ui2.ScreenContentLambda2 as IconSlotLambda
 import app.routeplanner.PlannerPanelLambda
 import app.rows.ItemRows
-import app.search.KeyboardActionLambda
-import app.search.QueryChangeLambda
-import app.search.SearchModel
-import app.selection.SelectionListener
+import app.core3.ClearActionLambda as KeyboardActionLambda
+import app.core3.LocationPickLambda as QueryChangeLambda
+import app.core3.ContactPickerFragment as SearchModel
+import androidx.compose.runtime.MutableState as SelectionListener
 import app.sheet.SheetComposables
 import app.sheet.SheetOpenEffect
 import app.sheet.SheetValueEffect
 import theme.ColorScheme as AppColors
 import theme.ThemeSelector as ThemeLocals
-import app.toggle.StateToggleLambda
+import app.library.StateSetterLambda as StateToggleLambda
 import app.ui6.AnnotatedText
-import app.widgets.DismissLambda
+import app.ui6.ToggleAction2 as DismissLambda
 import app.widgets.PanelHeaders
 import app.widgets.PanelItem
 import app.widgets.PanelState
 import app.ui6.ResourceImage
+import app.ui6.ComponentsKt
+import androidx.compose.foundation.layout.padding
 import app.widgets.SearchInputs
-import app.widgets.TextSlotLambda
+import app.compose.PanelContent as TextSlotLambda
 import app.widgets.Widgets
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.kmp.logger.ILogger
@@ -68,19 +71,21 @@ import d4.ColorFormat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import j4.b0_2
+import kotlin.NoWhenBranchMatchedException as b0_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.materialize
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalLayoutDirection
-import app.dispatch19.y1_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as y1_2
 import androidx.compose.foundation.ScrollState
 import app.ui8.b6_2
 import app.ui8.f7_2
 import app.ui8.h7_2
-import app.ui8.p3_2
-import app.ui8.q3_2
-import app.ui8.u7
+import androidx.compose.material3.DrawerState as p3_2
+import androidx.compose.material3.DrawerValue as q3_2
+import androidx.compose.material3.SheetState as u7
 import app.ui8.y0_2
 import java.io.File
 import java.io.InputStream
@@ -109,7 +114,7 @@ class ComposeLambda(
     constructor(
         state: MutableState<*>,
         options: OptionList,
-        listener: SelectionListener,
+        listener: SelectionListener<Any?>,
         secondState: MutableState<*>,
         thirdState: MutableState<*>,
     ) : this(0, 0, state, listener, secondState, thirdState, options)
@@ -176,10 +181,10 @@ class ComposeLambda(
         var headerShown: Unit? = null
         return when (type) {
             0 -> {
-                val textState = p1 as MutableState<*>
+                val textState = p1 as MutableState<Any?>
                 val settingsScope = p5 as OptionList
-                val colorScheme = p2 as SelectionListener
-                val secondState = p3 as MutableState<*>
+                val colorScheme = p2 as SelectionListener<Any?>
+                val secondState = p3 as MutableState<Any?>
                 val thirdState = p4 as MutableState<*>
                 val changedFlags = changed as Int
                 // Only a value of 2 in the low two bits turns shouldCompose off; bit 0 is passed
@@ -258,7 +263,7 @@ class ComposeLambda(
                     val measurePolicy = b2_2.a(arrangement, horizontal, composerImpl, 54)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, fillModifier)
+                    val materialized = composerImpl.materialize(fillModifier)
                     val nodeFactory = ComposeUiNode.Constructor
                     // Opens a node that stays open until q(true) at the end of this branch, so no
                     // early exit may sit between them. When S is set, the node is created from
@@ -271,15 +276,15 @@ class ComposeLambda(
                     }
                     // These four values and z run in this order on the new node, before any of its
                     // content.
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, ComposeUiNode.SetModifier)
                     z2.e_2.F(
                         null,
                         0.0f,
-                        q3.e_2.e(
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(
                             1391956782,
                             SegmentedContentLambda(textState, settingsScope, colorScheme, secondState, colors, thirdState, 1),
                             composerImpl,
@@ -316,7 +321,7 @@ class ComposeLambda(
                 val startPoint = p2 as androidx.compose.runtime.MutableIntState
                 val pointsList = p3 as State<*>
                 val viewModel = p4 as RoutePlannerActivity
-                val openChart = p5 as z2.u_2
+                val openChart = p5 as androidx.compose.material3.BottomSheetScaffoldState
                 val changedFlags = changed as Int
                 val pointChanged = RoutePlannerActivity.defaultFlags
                 val shouldCompose = (changedFlags and 3) != 2
@@ -342,7 +347,7 @@ class ComposeLambda(
                         null,
                         null,
                         null,
-                        q3.e_2.e(-1046612834, PlannerPanelLambda(pointsList, viewModel, openChart), composerImpl),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1046612834, PlannerPanelLambda(pointsList, viewModel, openChart), composerImpl),
                         composerImpl,
                         196608,
                         28,
@@ -355,7 +360,7 @@ class ComposeLambda(
             3 -> {
                 val factory = p1 as ComposeLambdaFactory
                 val onExpandScreenRequest = p2 as Function0<*>
-                val onExpandScreenRequest2 = p3 as s5.m
+                val onExpandScreenRequest2 = p3 as androidx.compose.ui.unit.LayoutDirection
                 val chart = p4 as androidx.compose.runtime.internal.ComposableLambda
                 val modifier = p5 as kotlinx.coroutines.CoroutineScope
                 val changedFlags = changed as Int
@@ -383,7 +388,7 @@ class ComposeLambda(
                     val insetSides = if (factory.alignment != androidx.compose.ui.Alignment.Start) 10 else fallbackInsetSides
                     val sheetModifier = d2.d_2.n(modifierCompanion, m1_2(insets, insetSides))
                     b6_2.d(
-                        q3.e_2.e(
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(
                             1028086844,
                             ComposeLambda(onExpandScreenRequest2, animationState, chart, modifier, onExpandScreenRequest, 4),
                             composerImpl,
@@ -429,7 +434,7 @@ class ComposeLambda(
                 Unit
             }
             4 -> {
-                val expandScreen = p1 as s5.m
+                val expandScreen = p1 as androidx.compose.ui.unit.LayoutDirection
                 val type = p2 as p3_2
                 val contentHolder = p3 as androidx.compose.runtime.internal.ComposableLambda
                 val toggleAction = p4 as kotlinx.coroutines.CoroutineScope
@@ -441,7 +446,7 @@ class ComposeLambda(
                 if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     ComposerUtils.provide(
                         LocalLayoutDirection.provides(expandScreen),
-                        q3.e_2.e(
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(
                             1353961340,
                             HostedContentLambda(type, contentHolder, toggleAction, finish, 9),
                             composerImpl,
@@ -459,7 +464,7 @@ class ComposeLambda(
                 val navigate = p1 as MutableState<*>
                 val onVisibilityChanged = p3 as SearchModel
                 val mode = p4 as y1_2
-                val focusTarget = p5 as b4.v_2
+                val focusTarget = p5 as androidx.compose.ui.focus.FocusRequester
                 val changedFlags = changed as Int
                 val empty = androidx.compose.runtime.Composer.Empty
                 val shouldCompose = (changedFlags and 3) != 2
@@ -473,17 +478,17 @@ class ComposeLambda(
                         backAction = ActionLambda(28, screenVisible)
                         composerImpl.updateRememberedValue(backAction)
                     }
-                    Widgets.IconActionButton(
+                    ComponentsKt.iconButton(
                         backIcon, null, null, false, null, null,
                         backAction as Function0<*>, composerImpl, 0, 62,
                     )
                     val alignment = w3.b_2.e
                     val modifierCompanion = androidx.compose.ui.Modifier
                     val weightedModifier = d2.d_2.D(k1_2(1.0f, true), 20.0f, 0.0f, 2)
-                    val measurePolicy = d2.n_2.c(alignment, false)
+                    val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, weightedModifier)
+                    val materialized = composerImpl.materialize(weightedModifier)
                     val nodeFactory = ComposeUiNode.Constructor
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
@@ -491,12 +496,12 @@ class ComposeLambda(
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
-                    val value = navigate.value as l5.w_2
+                    ComposerUtils.set(composerImpl, materialized, ComposeUiNode.SetModifier)
+                    val value = navigate.value as androidx.compose.ui.text.input.TextFieldValue
                     // onQueryChange is rebuilt when navigate or the search model changes, so it
                     // does not hold on to an earlier state or model.
                     val queryChanged = composerImpl.changed(navigate) or composerImpl.changedInstance(onVisibilityChanged)
@@ -518,7 +523,7 @@ class ComposeLambda(
                         false,
                         0,
                         onKeyboardAction as Function1<*, *>,
-                        b4.d_2.j(modifierCompanion, focusTarget),
+                        modifierCompanion.focusRequester(focusTarget),
                         composerImpl,
                         0,
                         12,
@@ -558,13 +563,13 @@ class ComposeLambda(
                             composerImpl.startReplaceGroup(-706370255)
                             // No format arguments are passed; the changing part is value.progress.
                             val formatArgs = arrayOf<AnnotatedText>()
-                            Widgets.ProgressText(
+                            ComponentsKt.EmptyStateLayout(
                                 null,
                                 AnnotatedText(R.string.downloading, formatArgs, 0L, 252),
                                 null,
                                 null,
                                 value.progress,
-                                d2.d_2.A(modifierCompanion, contentPadding),
+                                modifierCompanion.padding(contentPadding),
                                 composerImpl,
                                 64,
                                 45,
@@ -572,12 +577,12 @@ class ComposeLambda(
                             composerImpl.endReplaceGroup()
                         } else {
                             if (value !is AreaFailed) {
-                                throw b0_2.c(composerImpl, -1823909783, false)
+                                throw b0_2()
                             }
                             composerImpl.startReplaceGroup(-706028480)
-                            Widgets.ErrorText(
+                            ComponentsKt.ItemRow(
                                 value.reason,
-                                d2.d_2.A(modifierCompanion, contentPadding),
+                                modifierCompanion.padding(contentPadding),
                                 null,
                                 composerImpl,
                                 8,
@@ -587,7 +592,7 @@ class ComposeLambda(
                         }
                     } else {
                         composerImpl.startReplaceGroup(-706524263)
-                        viewModel.renderSearchArea(onVisibilityChanged, showContact, composerImpl, 0)
+                        viewModel.renderContent(onVisibilityChanged, showContact, composerImpl, 0)
                         composerImpl.endReplaceGroup()
                     }
                 } else {
@@ -700,7 +705,7 @@ class ComposeLambda(
                 Unit
             }
             9 -> {
-                val types = p1 as Array<*>
+                val types = p1 as Array<com.dradenia.android.library.geocaching.view.model.GcaType>
                 val typeFlags = p2 as List<*>
                 val onTypeFlagsChanged = p3 as Function2<*, *, *>
                 val onNext = p4 as Function0<*>
@@ -746,10 +751,10 @@ class ComposeLambda(
                         composerImpl.updateRememberedValue(sizeListener)
                     }
                     val measuredModifier = t4.l_2.p(renderer, sizeListener as Function1<*, *>)
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, true)
+                    val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.a, true)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, measuredModifier)
+                    val materialized = composerImpl.materialize(measuredModifier)
                     val nodeFactory = ComposeUiNode.Constructor
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
@@ -757,11 +762,11 @@ class ComposeLambda(
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, ComposeUiNode.SetModifier)
                     // The content runs before the overlay, in this order inside the node opened
                     // above.
                     modifier.invoke(composerImpl, 0)
@@ -832,10 +837,10 @@ class ComposeLambda(
                         composerImpl.endReplaceGroup()
                     }
                     ItemRows.ItemRow(
-                        q3.e_2.e(1184275737, TextSlotLambda(15, onDismiss), composerImpl),
-                        q3.e_2.e(-195509576, TextSlotLambda(16, content), composerImpl),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1184275737, TextSlotLambda(15, onDismiss), composerImpl),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-195509576, TextSlotLambda(16, content), composerImpl),
                         null,
-                        q3.e_2.e(1339887094, IconSlotLambda(horizontalPadding, 5), composerImpl),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1339887094, IconSlotLambda(horizontalPadding, 5), composerImpl),
                         onClick,
                         false,
                         0.0f,
@@ -876,8 +881,8 @@ class ComposeLambda(
                 }
                 // A negative index from onLit.j() skips the altitude write; index 0 is still
                 // looked up.
-                if (onLit.j() >= 0) {
-                    val number = ChartValues.valueAt(distances, list, extras, onLit.j())
+                if (onLit.intValue >= 0) {
+                    val number = ChartValues.valueAt(distances, list, extras, onLit.intValue)
                     if (number != null) {
                         cameraPosition.a(altitudeActionKey, number.toDouble())
                     }

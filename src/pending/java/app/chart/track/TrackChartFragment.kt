@@ -59,7 +59,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logW
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 

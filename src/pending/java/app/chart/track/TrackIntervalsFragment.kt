@@ -15,8 +15,8 @@ import app.ads.ScrollState
 import androidx.fragment.app.setFragmentResultListener
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import app.core.AppSettings
-import app.decoration.DividerDecoration
+import app.settings.AppSettings
+import dividers.DividerDecoration
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
 import app.graphics.IconBuilder
@@ -58,7 +58,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
         val items = arrayListOf<OptionalItem>()
 
         // predefined intervals
-        val purchase = AppSettings.purchase
+        val purchase = AppSettings.purchaseItem
         val scales = TrackScreenSettings.getDistanceScales()
         val isHidden = purchase.isHidden
         for ((ind, value) in scales.withIndex()) {
@@ -66,7 +66,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
             // is hidden, every scale is unlocked and shown as a plain value.
             val isActionLocked = !isHidden && ind != 2
             val title = if (isActionLocked) {
-                purchase.resolveAction("${FormatUtils.lengthUnits.formatSpannable(value.toFloat())}")
+                purchase.decorate("${FormatUtils.lengthUnits.formatSpannable(value.toFloat())}")
             } else {
                 FormatUtils.lengthUnits.formatToValue(value.toFloat())
             }
@@ -80,7 +80,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
 
         // add custom action
         items.add(OptionalItem(
-            title = purchase.resolveActionRes(R.string.define),
+            title = purchase.getString(R.string.define),
             onClick = remember(purchase, this) {
                 LambdaDispatcher(12, purchase, this)
             }

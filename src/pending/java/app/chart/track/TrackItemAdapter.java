@@ -9,7 +9,7 @@ import app.activity2.ListItem;
 import app.dashboard4.DashboardChartUtils;
 import app.legend.ChartLegend;
 import app.ui4.ViewUtils;
-import app.widgets.ViewMap;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class TrackItemAdapter extends BaseDragPanel {
     public final Track track;
     public final ArrayList items2;
 
-    public final ViewMap viewMap;
+    public final SparseArray viewMap;
     public final int kind;
 
     /**
@@ -40,7 +40,7 @@ public final class TrackItemAdapter extends BaseDragPanel {
         this.track = track;
         switch (this.kind) {
             default:
-                viewMap = new ViewMap();
+                viewMap = new SparseArray();
                 break;
         }
     }
@@ -61,7 +61,7 @@ public final class TrackItemAdapter extends BaseDragPanel {
     @Override
     public final View createItemView(ListItem item, LinearLayout row) {
         int kind = this.kind;
-        ViewMap viewMap = this.viewMap;
+        SparseArray viewMap = this.viewMap;
         Context context2 = this.context2;
         switch (kind) {
             default:

@@ -12,7 +12,7 @@ import app.dialog.DisplayMode
 import app.valsatix.AbstractTrackDialog
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.views.trackVisibility
+import views.trackVisibility
 import weltatra.android.locus.R
 
 internal class TrackStatsFragment : AbstractTrackDialog() {
@@ -58,6 +58,6 @@ internal class TrackStatsFragment : AbstractTrackDialog() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Track stats", "TrackStatsFragment", null, null)
+        return AnalyticsParams("Track stats", "TrackStatsFragment", null, null)
     }
 }

@@ -165,7 +165,7 @@ import typeref.TypeClassRef
 import app.ui6.AnnotatedText as DisplayText
 import app.ui6.DrawableImage as IconSource
 import app.sensor2.ConnectionMode as CharacteristicMode
-import variables.LocusVariable
+import app.sensor2.SensorType as LocusVariable
 import viewfindercallbacks.SurfaceSessionCallback
 import viewfinderdefaults.ViewfinderDefaults
 import viewfinderlayout.CoordinateTransformer
@@ -173,7 +173,7 @@ import viewfinderlayout.ViewfinderMeasure
 import app.camera5.ImplementationMode
 import app.camera5.TransformationInfo
 import app.camera5.ViewfinderSurfaceRequest
-import viewfindertransform.SurfaceTransforms
+import androidx.camera.core.impl.utils.TransformUtils as SurfaceTransforms
 import java.io.File
 import java.io.IOException
 import java.io.Serializable
@@ -725,11 +725,11 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                                                     } else {
                                                         val variableName = parser.getAttributeValue(null, "variable")
                                                         val variableId: Number? = if (variableName != null) {
-                                                            val variable = LocusVariable.all.firstOrNull {
-                                                                it.name == variableName
+                                                            val variable = (LocusVariable.defaultCodec.value as List<LocusVariable>).firstOrNull {
+                                                                it.label == variableName
                                                             }
                                                             if (variable != null) {
-                                                                variable.id
+                                                                variable.code
                                                             } else {
                                                                 logW(AdapterLog.CATEGORY) {
                                                                     "<refId variable=\"$variableName\"> not in LocusVariable catalogue \u2014 skipping. Adapter authors: only the symbolic names exposed via LocusVariable.findByName (SENSOR_HEART_RATE, SENSOR_CADENCE, \u2026) are accepted in v1."

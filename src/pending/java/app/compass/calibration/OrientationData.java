@@ -65,7 +65,7 @@ public final class OrientationData {
                     if (useHeadingSensor) {
                         VectorResult vr = nav.bestVr;
                         if (vr != null) {
-                            Number num = Double.valueOf(vr.bear12);
+                            Number num = Double.valueOf(vr.getBear12());
                             bearing = num.floatValue();
                         } else {
                             bearing = selected;
@@ -81,7 +81,7 @@ public final class OrientationData {
                         } else {
                             VectorResult vr = nav.bestVr;
                             if (vr != null) {
-                                Number num = Double.valueOf(vr.bear12);
+                                Number num = Double.valueOf(vr.getBear12());
                                 bearing = num.floatValue();
                             } else {
                                 bearing = selected;

@@ -581,10 +581,10 @@ class OrientationSensor :
     private fun publishSample() {
         // create and cache current sample
         val sample = OrientationData(
-            azimuth = azimuth,
-            pitch = pitch,
-            roll = roll,
-            bearing = FormatUtils.normalizeAngle360(LocationTracker.fixState.heading))
+            azimuth,
+            pitch,
+            roll,
+            FormatUtils.normalizeAngle360(LocationTracker.fixState.heading))
         lastSample = sample
 
         // dispatch as standard sensor event

@@ -66,7 +66,7 @@ class WmsSettingsFragment : ToolbarFragment() {
     override fun createContent(b: ContainerBuilder): ContainerViews {
         b.isLoadingEnabled = true
         b.innerType = InnerViewType.RECYCLER_VIEW
-        return b.build(layout = 0)
+        return b.build(0)
     }
 
     override fun setupToolbar2(view: TopAppBarView) {

@@ -60,7 +60,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
         b.isLoadingEnabled = true
         b.innerType = InnerViewType.SCROLL_VIEW
         // The inflated layout holds the opacity slider and the layer and tile set spinners.
-        return b.build(layout = R.layout.map_wmts_settings)
+        return b.build(R.layout.map_wmts_settings)
     }
 
     override fun setupToolbar2(view: TopAppBarView) {
@@ -97,7 +97,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
                 mapLayer!!.overlayRenderer.opacity,
                 100F,
                 0F,
-                SliderHelper(owner = this, mode = 2)
+                SliderHelper(this, 2)
             )
         }
 

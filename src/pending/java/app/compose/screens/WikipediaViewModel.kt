@@ -2,7 +2,7 @@ package app.compose.screens
 
 import androidx.lifecycle.viewModelScope
 
-import app.dispatch3.PreferenceUtil
+import app.dispatch3.AbstractPreference
 
 import app.map.util.LocusUtils
 
@@ -28,7 +28,7 @@ class WikipediaViewModel : EventViewModel() {
   /**
    * The preference is mirrored as a flow that lives only as long as viewModelScope.
    */
-  val selectedLanguage = PreferenceUtil.toStateFlow(WikipediaLanguage.setting, viewModelScope)
+  val selectedLanguage = AbstractPreference.observeChanges(WikipediaLanguage.setting, viewModelScope)
 
   init {
     selectedLanguage.onEach { }.launchIn(viewModelScope)

@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import app.context.ResourceUtils

@@ -86,13 +86,13 @@ public final class StyleFunction implements kotlin.jvm.functions.Function2 {
                 xmlReader.getClass();
                 str.getClass();
                 if (str.equalsIgnoreCase("minLodPixels")) {
-                    mutableRect.first = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                    mutableRect.left = LooseValueParser.parseIntOr(0, xmlReader.readText());
                 } else if (str.equalsIgnoreCase("maxLodPixels")) {
-                    mutableRect.second = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                    mutableRect.top = LooseValueParser.parseIntOr(0, xmlReader.readText());
                 } else if (str.equalsIgnoreCase("minFadeExtent")) {
-                    mutableRect.third = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                    mutableRect.right = LooseValueParser.parseIntOr(0, xmlReader.readText());
                 } else if (str.equalsIgnoreCase("maxFadeExtent")) {
-                    mutableRect.fourth = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                    mutableRect.bottom = LooseValueParser.parseIntOr(0, xmlReader.readText());
                 }
                 return unit;
             // Any mode other than 0 and 1 handles LatLonAltBox children. north, south, east and
@@ -105,13 +105,13 @@ public final class StyleFunction implements kotlin.jvm.functions.Function2 {
                 xmlReader2.getClass();
                 str2.getClass();
                 if (str2.equalsIgnoreCase("north")) {
-                    mutableRect2.first = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                    mutableRect2.left = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
                 } else if (str2.equalsIgnoreCase("south")) {
-                    mutableRect2.second = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                    mutableRect2.top = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
                 } else if (str2.equalsIgnoreCase("east")) {
-                    mutableRect2.third = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                    mutableRect2.right = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
                 } else if (str2.equalsIgnoreCase("west")) {
-                    mutableRect2.fourth = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
+                    mutableRect2.bottom = LooseValueParser.parseFloatOrZero(xmlReader2.readText());
                 } else if (str2.equalsIgnoreCase("minAltitude")) {
                     LooseValueParser.parseFloatOrZero(xmlReader2.readText());
                 } else if (str2.equalsIgnoreCase("maxAltitude")) {

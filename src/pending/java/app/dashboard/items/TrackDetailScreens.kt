@@ -49,14 +49,14 @@ import chart.TrackCharts
 import chartdata.ChartDataCache
 import chartsettings.ChartTypes
 import app.ui6.ComponentsKt as Components
-import components.IconSpec
+import app.ui6.ResourceImage as IconSpec
 import components.PanelType
 import components.SheetHeight
 import app.ui6.AnnotatedText as UiText
 import core.CoreInstances
 import coroutines.CoroutineUtils
 import elevation.ElevationHeader
-import events.TrackSelectedEvent
+import app.events3.TrackIdHolder as TrackSelectedEvent
 import fragments.FragmentUtils
 import app.description2.GeoDataUtils
 import helpers.AppHelpers
@@ -77,6 +77,7 @@ import tracks.IntervalType
 import tracks.IntervalsComputer
 import tracks.TrackTools
 import app.track4.TrackUtils
+import app.track4.TrackUtils2
 import ui.AppActivity
 import ui.UiHelpers
 import uiutils.UiUtils
@@ -151,7 +152,7 @@ object TrackDetailScreens {
         val b = Bundle()
         // Fragment arguments are kept when the fragment is recreated, so the track travels in the
         // bundle and not through the constructor.
-        TrackTools.putToBundle(b, track)
+        TrackUtils2.saveTrackToBundle(b, track)
         frag.arguments = b
 
         // show on last activity
@@ -165,9 +166,9 @@ object TrackDetailScreens {
     ) {
         // Copied into a new list so adding waypoint and media attachments never changes the list
         // returned for the track. Order is track first, then waypoints, then geotagged media.
-        val attachments = ArrayList(GeoDataUtils.getAttachments(track, false))
-        for (point in AppHelpers.getWaypoints(track)) {
-            attachments.addAll(GeoDataUtils.getAttachments(point, true))
+        val attachments = ArrayList(GeoDataUtils.getDataAttachments(track, false))
+        for (point in track.waypoints) {
+            attachments.addAll(GeoDataUtils.getDataAttachments(point, true))
         }
         val media by trackViewModel.geotaggedMedia.collectAsState()
         attachments.addAll(media.map { GeotaggedMediaAttachment(it) })
@@ -204,7 +205,7 @@ object TrackDetailScreens {
     fun TrackChartSection(
         viewModel: TrackViewModel,
         track: Track,
-        scrollState: x1.a2_2,
+        scrollState: androidx.compose.foundation.ScrollState,
         content: @Composable () -> Unit,
         modifier: Modifier,
     ) {
@@ -296,7 +297,7 @@ object TrackDetailScreens {
                     )
 
                     // open intervals detail
-                    Components.ActionIcon(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                    Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
                         activity.openTrackIntervals(track)
                     }
                 }
@@ -340,7 +341,7 @@ object TrackDetailScreens {
                 ElevationHeader.Header(ChartTypes.ELEVATION, chartState, track, Modifier.weight(1f))
 
                 // open chart detail
-                Components.ActionIcon(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
                     activity.openTrackChart(track)
                 }
             }
@@ -362,7 +363,7 @@ object TrackDetailScreens {
         // Checked on every recomposition and not observed. A permission granted elsewhere shows up
         // only on the next recomposition.
         val hasPermissions = PermissionUtils.hasPermissions(PermissionUtils.getMediaPermissions(), activity)
-        val scanState = GeotaggedMediaService.scanState.collectAsState()
+        val scanState = GeotaggedMediaService.logger.collectAsState()
 
         if (!mediaEnabledState.state.value) {
             // offer geotagged media until the hint is hidden
@@ -430,8 +431,8 @@ object TrackDetailScreens {
             val media by trackViewModel.geotaggedMedia.collectAsState()
 
             // the sheet needs more space when there is some media to show
-            val hasAttachments = GeoDataUtils.getAttachments(track, false).isNotEmpty() ||
-                    AppHelpers.getWaypoints(track).any { GeoDataUtils.getAttachments(it, true).isNotEmpty() } ||
+            val hasAttachments = GeoDataUtils.getDataAttachments(track, false).isNotEmpty() ||
+                    track.waypoints.any { GeoDataUtils.getDataAttachments(it, true).isNotEmpty() } ||
                     media.isNotEmpty()
 
             // Keyed by track id, so a new track starts from its own peek height: 490 dp with
@@ -443,10 +444,10 @@ object TrackDetailScreens {
             val sheetLayout = TrackScreenPrefs.displayMode.valueFlow
                 .map { SheetLayout.from(it) }
                 .collectAsState(SheetLayout.DEFAULT)
-            val headerTitle = trackViewModel.headerTitle.collectAsState()
+            val headerTitle = trackViewModel.titleFlow.collectAsState()
             val headerSubtitle = trackViewModel.headerSubtitle.collectAsState()
             val density = LocalDensity.current
-            val windowSize = LocalWindowInfo.current.containerSize
+            val windowSize = androidx.compose.ui.platform.LocalConfiguration.current.let { androidx.compose.ui.unit.IntSize(it.screenWidthDp, it.screenHeightDp) }
             val isLandscape = windowSize.width > windowSize.height
             val isExpanded = remember(track.id) { mutableStateOf(false) }
             val sheetHeight = remember(track.id) { mutableIntStateOf(0) }
@@ -467,7 +468,7 @@ object TrackDetailScreens {
                 {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Components.BodyText(UiText(track.name), modifier = Modifier.weight(1f))
-                        Components.ActionIcon(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                        Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
                             onDismiss()
                         }
                     }
@@ -490,7 +491,7 @@ object TrackDetailScreens {
                     peekHeight.value = if (hasAttachments) 490.dp else 394.dp
                 }
             }
-            val scrollState = x1.l_2.u()
+            val scrollState = androidx.compose.foundation.rememberScrollState()
 
             Components.BottomSheet(
                 onDismiss,
@@ -572,7 +573,7 @@ object TrackDetailScreens {
                 }
 
                 // open warnings detail
-                Components.ActionIcon(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
                     activity.openBrideMex(track)
                 }
             }
@@ -586,7 +587,7 @@ object TrackDetailScreens {
         val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
         val density = LocalDensity.current
 
-        val waypoints = AppHelpers.getWaypoints(selectedTrack)
+        val waypoints = selectedTrack.waypoints
 
         // waypoints with a navigation instruction
         val navWaypoints = waypoints.filter { point ->
@@ -623,7 +624,7 @@ object TrackDetailScreens {
                 Components.BodyText(
                     UiText(
                         Objects.requireNonNull(
-                            ResourceUtils.getStringRes(
+                            ResourceUtils.getStringFormat(
                                 arrayOf<Any>(navWaypoints.size),
                                 R.string.track_screen_wpts_nav_info,
                             )
@@ -649,9 +650,9 @@ object TrackDetailScreens {
 
         // view model needs the track, so its factory is taken from the activity component
         val activity = UiUtils.findActivity(LocalContext.current, false)
-        val assistedFactory = w0.f_2.q(activity, TrackViewModelEntryPoint::class.java)
+        val assistedFactory = dagger.hilt.EntryPoints.get(activity, TrackViewModelEntryPoint::class.java)
             .trackViewModelFactory()
-        val providerFactory = TrackViewModelProviderFactory(track, assistedFactory)
+        val providerFactory = TrackViewModelFactory(track, assistedFactory)
         // The factory is used only when no view model exists yet for this key, so rebuilding it on
         // recomposition creates no new instance.
         val trackViewModel: TrackViewModel = viewModel(

@@ -71,7 +71,7 @@ public final class TrackEditResultHandler implements kotlin.jvm.functions.Functi
                         // Only a save result of zero or more stops guidance on the original and
                         // opens the copy.
                         if (GeneralUtilsKt.addTrack(trackWrapper) >= 0L) {
-                            TrackUtils.stopGuideTrackDefault$default(j, null, 6);
+                            TrackUtils.stopGuideTrackDefault(j, null, 6);
                             BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
                             TrackDetailScreens.openTrack(currentActivity, trackCopyTrack, LayerType.UNDEFINED);
                         }

@@ -194,7 +194,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 Analytics.logEvent("item_name", "hide", "map_track_bottom");
                 // Stopping guidance comes before closing the panel, so the track id is read while
                 // state.data is still the panel's track.
-                TrackUtils.stopGuideTrackDefault$default(((Track) state.data).a, null, 6);
+                TrackUtils.stopGuideTrackDefault(((Track) state.data).a, null, 6);
                 state.close(false);
                 return Unit2.INSTANCE;
             }
@@ -210,7 +210,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
             case 7: {
                 View view = (View) obj;
                 Analytics.logEvent("item_name", "editRoutePlanner", "map_track_bottom");
-                int defaultFlags = RoutePlannerActivity.defaultFlags;
+                int defaultFlags = RoutePlannerActivity.$stable;
                 RoutePlannerLauncher2.showRoutePlannerWithDefaults((BaseDrawerActivity) state.activity, (Track) state.data, null, 60);
                 return Unit2.INSTANCE;
             }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.listing.ListItemParams
 import app.resource.ResourceError
 import app.values.Unit2
-import application.AppUtils
+import app.util7.AppUtils
 import locus.api.objects.geoData.Track
 import app.track4.TrackUtils
 

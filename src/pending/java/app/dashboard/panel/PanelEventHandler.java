@@ -52,7 +52,7 @@ public final class PanelEventHandler implements Invokable {
                     if (state instanceof ResourceLoading) {
                         LoadingSwitcher switcher = (LoadingSwitcher) panelFragment.getViews().loadingSwitcher;
                         if (switcher != null) {
-                            switcher.showProgress(false);
+                            switcher.showLoadingDefault(false);
                         }
                     } else if (state instanceof ResourceSuccess) {
                         LoadingSwitcher switcher = (LoadingSwitcher) panelFragment.getViews().loadingSwitcher;
@@ -65,7 +65,7 @@ public final class PanelEventHandler implements Invokable {
                     } else if (state instanceof ResourceError) {
                         LoadingSwitcher switcher = (LoadingSwitcher) panelFragment.getViews().loadingSwitcher;
                         if (switcher != null) {
-                            switcher.showError(null);
+                            switcher.showWarning(null);
                         }
                     } else {
                         // A state type not listed here is reported and returns null instead of

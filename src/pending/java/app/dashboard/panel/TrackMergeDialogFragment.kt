@@ -28,7 +28,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import recycler.RecyclerAdapterHelper
-import application.AppUtils
+import app.util7.AppUtils
 import app.graphics.ThemeColors
 import app.ui4.AnalyticsParams
 import app.platform.StateHolder

@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import drarino.DrariNoManager
 import app.drarino.request.Category
 import app.drarino.settings.categories.CategoriesSettings
@@ -41,10 +41,10 @@ import ui.VerticalSpacer
 import app.ui.list.ListItem
 import app.ui.state.collectPrefAsState
 import app.ui.state.rememberFlowState
-import app.ui.state.rememberPrefState
+import app.compose.rememberPrefState
 import weltatra.android.locus.R
 
-class DrariNoSettingsFragment : BaseViewModelFragment<DrariNoSettingsViewModel>() {
+class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
 
     /**
      * The delegate creates the view model once; createViewModel() returns that same instance on

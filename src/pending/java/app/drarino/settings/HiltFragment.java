@@ -12,13 +12,13 @@ import app.dialog.EventViewModel;
 
 public abstract class HiltFragment<VM extends EventViewModel>
         extends BaseViewModelFragment<VM>
-        implements tj0.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field makes a published manager visible to all
         // threads, and the lock ensures only one is ever created.
         if (componentManager == null) {
@@ -82,7 +82,7 @@ public abstract class HiltFragment<VM extends EventViewModel>
         // The injected flag makes injection run once, whichever of o0 or p0 is called first.
         if (!injected) {
             injected = true;
-            DrariNoSettingsFragment_GeneratedInjector injector = (DrariNoSettingsFragment_GeneratedInjector) C();
+            DrariNoSettingsFragment_GeneratedInjector injector = (DrariNoSettingsFragment_GeneratedInjector) generatedComponent();
             DrariNoSettingsFragment fragment = (DrariNoSettingsFragment) this;
             // only the null check on the generated injector remains
             injector.getClass();
@@ -95,7 +95,7 @@ public abstract class HiltFragment<VM extends EventViewModel>
         ensureComponentContext();
         if (!injected) {
             injected = true;
-            DrariNoSettingsFragment_GeneratedInjector injector = (DrariNoSettingsFragment_GeneratedInjector) C();
+            DrariNoSettingsFragment_GeneratedInjector injector = (DrariNoSettingsFragment_GeneratedInjector) generatedComponent();
             DrariNoSettingsFragment fragment = (DrariNoSettingsFragment) this;
             // only the null check on the generated injector remains
             injector.getClass();

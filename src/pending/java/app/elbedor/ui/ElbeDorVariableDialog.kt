@@ -32,7 +32,7 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
         val ed = editor
         // The list is built only when an editor is set and a0() is non-null. Otherwise a warning
         // is logged, S0() is called and a bare Dialog is returned.
-        if (ed != null && a0() != null) {
+        if (ed != null && context != null) {
 
             // create all input items
             val items = ArrayList<ListItemParams>()

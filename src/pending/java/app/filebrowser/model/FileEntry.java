@@ -207,7 +207,7 @@ public final class FileEntry {
             // a directory named "sdcard" is shown by the name of its root
             if (file.isDirectory()) {
                 if (FileUtils.getRootType(file) == 1 && StringsKt.equals(file.getName(), "sdcard", true)) {
-                    return new RootDir(file).getDisplayName();
+                    return new RootDir(file).getLabel();
                 }
             }
             return this.title;

@@ -25,7 +25,7 @@ public final class StorageIcons implements DownloadCallback{
                 Integer icon = R.drawable.ic_storage;
                 builder.resourceId = icon != null ? icon.intValue() : emptyIcon;
                 builder.options = options;
-                return builder.build();
+                return builder.buildDrawable();
             }
             case 1: {
                 IconBuilder builder0 = new IconBuilder();
@@ -36,7 +36,7 @@ public final class StorageIcons implements DownloadCallback{
                 // content.
                 builder0.tintColor = DropboxFileStorage.accentColor;
                 builder0.options = options;
-                return builder0.build();
+                return builder0.buildDrawable();
             }
             case 2: {
                 IconBuilder builder1 = new IconBuilder();
@@ -44,7 +44,7 @@ public final class StorageIcons implements DownloadCallback{
                 Integer icon = R.drawable.ic_logo_google_drive;
                 builder1.resourceId = icon != null ? icon.intValue() : emptyIcon;
                 builder1.options = options;
-                return builder1.build();
+                return builder1.buildDrawable();
             }
             case 3: {
                 IconBuilder builder2 = new IconBuilder();
@@ -52,7 +52,7 @@ public final class StorageIcons implements DownloadCallback{
                 Integer icon = R.drawable.var_logo_onedrive;
                 builder2.resourceId = icon != null ? icon.intValue() : emptyIcon;
                 builder2.options = options;
-                return builder2.build();
+                return builder2.buildDrawable();
             }
             default: {
                 IconBuilder builder3 = new IconBuilder();
@@ -60,7 +60,7 @@ public final class StorageIcons implements DownloadCallback{
                 Integer icon = R.drawable.var_empty_48;
                 builder3.resourceId = icon != null ? icon.intValue() : emptyIcon;
                 builder3.options = options;
-                return builder3.build();
+                return builder3.buildDrawable();
             }
         }
     }

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-import hilt.bridge.k_2;
+import android.content.ContextWrapper;
 
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public boolean contextReady = false;
-    public k_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public final Object componentLock = new Object();
     public boolean injectionDone = false;
 
@@ -23,7 +23,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
      * @return The component managed by this.
      */
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         // Double-checked creation. componentManager is volatile, so a thread that sees it non-null
         // also sees it fully built.
         if (componentManager == null) {
@@ -41,7 +41,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         // the same time from the base context.
         if (contextWrapper == null) {
             contextWrapper =
-                    new k_2(super.getContext(),
+                    dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(),
                             this);
             contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -67,7 +67,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        final k_2 contextWrapper = this.contextWrapper;
+        final ContextWrapper contextWrapper = this.contextWrapper;
 
         // Check that if we have a ContextWrapper, it wraps the activity we are attached to.
         boolean ok = (contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity);
@@ -80,7 +80,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         // once per instance.
         if (!injectionDone) {
             injectionDone = true;
-            GalleryFragmentInjector injector = (GalleryFragmentInjector) C();
+            GalleryFragmentInjector injector = (GalleryFragmentInjector) generatedComponent();
             GalleryFragment fragment = (GalleryFragment) this;
         }
     }
@@ -91,7 +91,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         ensureComponentManager();
         if (!injectionDone) {
             injectionDone = true;
-            GalleryFragmentInjector injector = (GalleryFragmentInjector) C();
+            GalleryFragmentInjector injector = (GalleryFragmentInjector) generatedComponent();
             GalleryFragment fragment = (GalleryFragment) this;
         }
     }
@@ -103,7 +103,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Each call wraps the cloned inflater in a new k_2.
-        return baseLayoutInflater.cloneInContext(new k_2(baseLayoutInflater, this));
+        // Each call wraps the cloned inflater in a new ContextWrapper.
+        return baseLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 }

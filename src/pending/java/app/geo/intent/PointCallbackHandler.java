@@ -6,7 +6,7 @@ import app.db2.BaseItemsDatabase;
 
 import locus.api.objects.geoData.Point;
 
-public final class PointCallbackHandler extends DashboardItemState {
+public final class PointCallbackHandler extends PointUpdateTest {
     public final WaypointUpdater parentHandler;
 
     /**
@@ -21,7 +21,7 @@ public final class PointCallbackHandler extends DashboardItemState {
     public final boolean onLoadPoint(String str, Point point) {
         WaypointUpdater waypointUpdater = this.parentHandler;
         // The stored copy with the same ID is deleted before saving again.
-        if (waypointUpdater.inDatabase) {
+        if (waypointUpdater.isGeocache) {
             BaseItemsDatabase.deleteItemDefault(ConfigFactory.getPointsDatabase(), point.a, true, 4);
         }
         return waypointUpdater.saveNewPoint(str, point);
@@ -31,7 +31,7 @@ public final class PointCallbackHandler extends DashboardItemState {
     public final boolean onSavePoint(String str, Point point) {
         BaseItemsDatabase database = ConfigFactory.getPointsDatabase();
         WaypointUpdater waypointUpdater = this.parentHandler;
-        if (waypointUpdater.inDatabase) {
+        if (waypointUpdater.isGeocache) {
             BaseItemsDatabase.deleteItemDefault(database, point.a, true, 4);
         }
         // The item at moveResult is read before it is deleted below, so its data can still be

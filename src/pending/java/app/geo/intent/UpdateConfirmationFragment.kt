@@ -8,7 +8,7 @@ import app.ui4.AnalyticsParams
 import app.ui6.DialogLayout
 import app.fullscreen.ScaffoldState
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 
 /**
  * Compose dialog asking to confirm a point update, with an apply-to-all option.

@@ -38,9 +38,9 @@ class WaypointListAdapter(
         // Unchecking deletes the waypoint by id. Checking only looks it up, and returns false
         // without a map refresh when the lookup gives null.
         if (!carry) {
-            WaypointUtils.deleteWaypoint(point.a, id)
+            WaypointUtils.instance.deleteWaypoint(point.a, id)
         } else {
-            if (WaypointUtils.findWaypointPoint(point, wp, true) == null) {
+            if (WaypointUtils.instance.findWaypointPoint(point, wp, true) == null) {
                 return false
             }
         }

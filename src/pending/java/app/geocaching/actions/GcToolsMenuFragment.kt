@@ -53,7 +53,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
 
     var refreshAction: ActionRunner? = null
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("GC tools menu", "GcToolsMenuFragment", null, null)
     }
 

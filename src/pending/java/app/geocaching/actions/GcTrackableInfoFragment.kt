@@ -17,7 +17,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
 
     lateinit var trackable: GcTrackableDto
 
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("GC trackable info", "GcTrackableInfoFragment", null, null)
     }
 
@@ -44,7 +44,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
         buttonPanel.setButton(
             -1,
             R.string.log,
-            ToolsActionHandler(this, 0)
+            { ToolsActionHandler(this, 0).invoke(it) as Boolean }
         )
         // Whether the log button is enabled follows model.allowLog at view creation only; later
         // changes are not applied here.
@@ -52,7 +52,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
         buttonPanel.setButton(
             -2,
             R.string.back,
-            ToolsActionHandler(this, 1)
+            { ToolsActionHandler(this, 1).invoke(it) as Boolean }
         )
 
         return contentView

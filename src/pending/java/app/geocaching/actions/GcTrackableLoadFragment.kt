@@ -41,7 +41,7 @@ class GcTrackableLoadFragment : GcToolsBaseFragment() {
         paint.setButton(
             -1,
             R.string.load,
-            DispatchLambda(10, editTextCode, this)
+            { DispatchLambda(10, editTextCode, this).invoke(it) as Boolean }
         )
         paint.setButton(
             -2,

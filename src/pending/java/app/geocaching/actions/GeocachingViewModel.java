@@ -10,9 +10,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.common.UniqueIds;
+import java.util.UUID;
 import app.context.AppContextHolder;
-import app.core.AppComponents;
 import app.coroutine2.SuspendBlock;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -22,7 +21,7 @@ import app.dialog.BaseDrawerActivity;
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
 import app.settings.AppSettings;
-import app.text.Strings;
+import app.dispatch20.PathUtils;
 
 import geocaching.auth.GeocachingErrorHandler;
 
@@ -64,7 +63,7 @@ public final class GeocachingViewModel extends EventViewModel {
         }
         cache = point;
         // Every view model instance gets its own id.
-        instanceId = UniqueIds.create();
+        instanceId = UUID.randomUUID().toString();
     }
 
     public final void actionWithUser(kotlin.jvm.functions.Function1 action) {
@@ -93,14 +92,14 @@ public final class GeocachingViewModel extends EventViewModel {
         LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), Strings.joinParts("startSearchForCache(", code, ")"), null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), PathUtils.joinParts("startSearchForCache(", code, ")"), null);
         }
         // The search runs through the permission gate under key "search_for_cache".
         actionWithPermission("search_for_cache", new UserActionHandler(this, code, 0));
     }
 
     public final void actionWithPermission(String s, kotlin.jvm.functions.Function1 action) {
-        AppSettings appSettings = AppComponents.settings;
+        AppSettings appSettings = AppSettings.instance;
         BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
         // When isHidden is true, the action waits for a user through actionWithUser. Otherwise
         // only handleAction2 gets the key, and `action` is not invoked here.

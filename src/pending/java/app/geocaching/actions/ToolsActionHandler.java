@@ -2,7 +2,6 @@ package app.geocaching.actions;
 
 import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity;
 
-import app.core.AppComponents;
 import app.settings.AppSettings;
 
 /**
@@ -24,7 +23,7 @@ public final class ToolsActionHandler implements kotlin.jvm.functions.Function1 
         switch (id) {
             case 0:
                 {
-                    AppSettings appSettings = AppComponents.settings;
+                    AppSettings appSettings = AppSettings.instance;
                     GcToolsActivity activity = fragment.getToolsActivity();
                     // This uses the same isHidden gate as actionWithPermission: open the log
                     // screen directly, or else hand "log_trackable" to settings.

@@ -38,7 +38,6 @@ class TrackableLogFragment : GcToolsBaseFragment() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "GC trackable log",
             "GcTrackableLogFragment",
             null,

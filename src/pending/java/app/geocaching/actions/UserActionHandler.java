@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
-import app.core.AppComponents;
 import app.dialog.BaseDrawerActivity;
 import app.form.UiStateHolder;
 import app.jobs.SuspendTask;
@@ -55,7 +54,7 @@ public final class UserActionHandler implements kotlin.jvm.functions.Function1 {
                     // The search state is cleared before the search runs, so a stored success is
                     // consumed once.
                     viewModel.searchState.reset();
-                    AppSettings.runAction(AppComponents.settings, "geocaching_search_gccode", new GcCodeSearch(activityContext, code, false));
+                    AppSettings.runAction(AppSettings.instance, "geocaching_search_gccode", new GcCodeSearch(activityContext, code, false));
                     return unit;
                 }
         }

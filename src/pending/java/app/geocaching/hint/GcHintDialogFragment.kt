@@ -65,7 +65,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
             .setTitle(R.string.hint, R.drawable.ic_hint)
             .setCustomView(view)
             .setFullHeight(true)
-        return builder.create(builder.dialogSize).apply {
+        return builder.create(builder.size).apply {
             window?.apply {
                 with(ViewHelper) { setDefaultWidth() }
             }

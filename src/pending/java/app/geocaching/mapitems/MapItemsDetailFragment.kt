@@ -26,7 +26,7 @@ import app.images.ImageScaleType
 import app.map.preview.ShowMapTask
 import app.map.draw.RenderUtils
 import app.overlay.ItemStore
-import app.res.AppContext
+import weltatra.android.locus.core.utils.DisplayUtils as AppContext
 import app.context.ResourceUtils
 import app.dashboard3.DashboardItems
 import app.ui6.AnnotatedText
@@ -102,7 +102,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
     /****************************************************************************************/
     /** Inherit methods */
 
-    override fun getAnalyticsInfo(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams("Map items detail",
             "MapItemsDetailFragment", null, null)
     }
@@ -161,7 +161,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         val item = act.viewModel.findItem(itemId) as? MapItemsSelection
 
         if (item == null) {
-            loadingSwitcher.showMessage(AnnotatedText(R.string.problem_with_data_files,
+            loadingSwitcher.showWarning(AnnotatedText(R.string.problem_with_data_files,
                 arrayOf<AnnotatedText>(), 0L, 252))
             return
         }
@@ -185,7 +185,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             ViewAnimations.animateShow(fabShowHide)
             component = newComponent
         }
-        loadingSwitcher.showContent(false)
+        loadingSwitcher.postLoadingVisibility(false)
 
         val holder = component.a as ry_2
 
@@ -276,7 +276,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             // row is added only in that case.
             val timeFrom = trackStats.f > 0L
             val firstItem = ListItem(DashboardItems.trackTime.id.toLong(), "")
-            firstItem.hidden = !timeFrom
+            firstItem.selected = !timeFrom
             dashItems.add(firstItem)
 
             if (timeFrom) {

@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineStart;
 import mapfiles.MapFileHelper;
 
 import app.filebrowser.model.FileEntry;
-import parsing.AppUtils;
+import app.common.AppUtils;
 import app.file.StorageFile;
 import groups.MapItemsGroup;
 import groups.GroupEntry;

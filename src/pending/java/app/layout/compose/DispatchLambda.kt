@@ -27,8 +27,8 @@ import textfield.getCursorRect
 import app.toast.ToastBuilder
 import tools.setupList
 import tracks.TrackRecorder
-import ui.ConfirmDialog
-import ui.ConfirmType
+import app.ui4.DialogBuilder as ConfirmDialog
+import app.ui4.DialogType as ConfirmType
 import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 
 /**
@@ -189,8 +189,8 @@ class DispatchLambda : (Any?) -> Any? {
                 val confirmDialog = ConfirmDialog(dialog.I0(), ConfirmType.REMOVE, null)
                 // The message is prefixed with argument; for example, 3 and an item named Home
                 // give "3. Home".
-                confirmDialog.setMessage("$argument. ${item.name}")
-                confirmDialog.onConfirm = androidx.car.app.hardware.common.b_2(argument, dialog, view)
+                confirmDialog.message = "$argument. ${item.name}"
+                confirmDialog.positiveListener = androidx.car.app.hardware.common.b_2(argument, dialog, view)
                 ConfirmDialog.show(confirmDialog)
                 // Returns true rather than Unit, unlike the other kinds.
                 return true

@@ -59,7 +59,7 @@ import app.items.DispatchItem
 import app.track6.GeocachePointItem
 import app.track6.TrackItem
 import app.locus.rootdir.RootDir
-import app.locus.rootdir.RootDirAction
+import app.locus.rootdir.DialogLaunchAction as RootDirAction
 import app.logging.LogHelpers
 import app.map.action.MapContent
 import app.dispatch7.Dispatcher

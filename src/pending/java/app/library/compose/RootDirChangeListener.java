@@ -10,7 +10,7 @@ import app.error.ErrorInfo;
 import app.dispatch3.AbstractPreference;
 import app.storage.StorageSettings;
 import app.toast.Toaster;
-import app.ui.common.DismissEvent;
+import app.ui4.NoOpCallback;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -34,14 +34,14 @@ public final class RootDirChangeListener extends EventViewModel {
 		// Picks the first root that is shared and not private; rootDir stays null when no root
 		// matches.
 		RootDir smartRootDirectory = null;
-		Iterator it = RootDirHelper.getRootDirs().iterator();
+		Iterator it = RootDirHelper.getPossibleAppRootDirs().iterator();
 		while (true) {
 			if (!it.hasNext()) {
 				break;
 			}
 			Object next = it.next();
 			RootDir rootDir = (RootDir) next;
-			if (rootDir.isShared() && !rootDir.isPrivate()) {
+			if (rootDir.isInInternal() && !rootDir.isInPrivate()) {
 				smartRootDirectory = rootDir;
 				break;
 			}
@@ -65,13 +65,13 @@ public final class RootDirChangeListener extends EventViewModel {
 
 		// Results with any other request code are only logged.
 		if (event.getRequestCode() == 11014) {
-			if (RootDirHelper.hasFullAccess()) {
+			if (RootDirHelper.INSTANCE.hasFullStorageAccess()) {
 				RootDir rootDir = this.rootDir;
 				// Only a writable root clears tempRootDir; otherwise the flag stays set and an
 				// error is shown.
-				if (LocusUtils.isWritable(rootDir.dir)) {
+				if (app.files2.FileUtils.isWritableDirectory(rootDir.dir)) {
 					AbstractPreference.setValueWithDefaults(StorageSettings.tempRootDir, Boolean.FALSE, false, false, 14);
-					postEvent(DismissEvent.INSTANCE);
+					dispatchEvent(NoOpCallback.INSTANCE);
 				} else {
 					ErrorInfo permissionTestInfo = new ErrorInfo(0, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
 					permissionTestInfo.title = "";

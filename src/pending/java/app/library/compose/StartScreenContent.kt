@@ -58,15 +58,15 @@ class StartScreenContent(id: String, config: PageConfig, val kind: Int) : Startu
     override fun Content(screen: StartScreen) {
         when (kind) {
             0 -> {
-                val viewModel: RootDirViewModel = viewModel()
+                val viewModel: RootDirChangeListener = viewModel()
                 // Keyed on screen so ObserveEvents gets the same handler across recompositions,
                 // and a new one only when the screen changes.
                 ObserveEvents(viewModel, remember(screen) { ScreenEffect(screen, 0) })
-                val internalRoot = viewModel.internalRoot
+                val internalRoot = viewModel.rootDir
                 // A missing, nonexistent or already active internal root needs no user action, so
                 // the page moves on. The return keeps the root-dir layout from being composed
                 // after that.
-                if (internalRoot == null || !internalRoot.exists || internalRoot.isActive) {
+                if (internalRoot == null || !internalRoot.exists || internalRoot.active) {
                     logD("Content(), internal root does not exists or is already active, continue", LogCategory.CORE)
                     screen.pageController.moveToNextPage()
                     return

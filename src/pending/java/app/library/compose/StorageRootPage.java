@@ -392,7 +392,7 @@ public final class StorageRootPage extends StartScreenPage {
             // The root list is read once and kept, so directories that appear later show only when
             // this slot is created anew.
             if (remembered == empty) {
-                remembered = RootDirHelper.getRootDirs();
+                remembered = RootDirHelper.getPossibleAppRootDirs();
                 composerImpl.updateRememberedValue(remembered);
             }
             List list = (List) remembered;

@@ -31,7 +31,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
 
     val selectedRoomState = MutableStateFlow(Unit)
 
-    val sessionId = CameraUtils.randomUuidString()
+    val sessionId = CameraUtils.randomUuid()
 
     val roomIdState = MutableStateFlow<Long?>(null)
 

@@ -9,7 +9,7 @@ import weltatra.android.locus.R
 suspend fun RoomSelectionViewModel.RoomActionCoroutine(
     successful: BooleanRef,
     retRoom: ObjectRef<Room?>,
-    exception: ObjectRef<Exception>
+    exception: ObjectRef<*>
 ) {
     // The job reference is cleared whatever the outcome.
     loadJob = null

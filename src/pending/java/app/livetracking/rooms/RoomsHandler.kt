@@ -9,9 +9,9 @@ import archive.Compressor
 import java.io.IOException
 import weltatra.android.locus.R
 import app.context.Texts
-import settings.AppSettings
-import storage.DataReader
-import storage.DataWriter
+import app.locus.background.PaidStorage as AppSettings
+import locus.api.utils.DataReaderBigEndian as DataReader
+import locus.api.utils.DataWriterBigEndian as DataWriter
 import strings.StringUtils as Strings
 
 /**
@@ -62,7 +62,7 @@ class RoomsHandler {
                 val compRooms = Compressor.decompress(Base64.decode(this, 0), CompressionType.DEFLATE)
                 // `setRooms` saves immediately, so a successful restore rewrites the preference.
                 DataReader(compRooms)
-                    .readList(Room::class.java).also { setRooms(it) }
+                    .readListStorable(Room::class.java).also { setRooms(it) }
             }
         } catch (e: IOException) {
             // Only `IOException` is caught, and the handler then starts empty. A malformed Base64
@@ -144,13 +144,13 @@ class RoomsHandler {
         // store rooms
         try {
             val compRooms = DataWriter().apply {
-                this.writeList(rooms)
-            }.toBytes().let {
+                this.writeListStorable(rooms)
+            }.toByteArray().let {
                 Compressor.compress(it, CompressionType.DEFLATE)
             }
             // Flag 0 is `Base64.DEFAULT`; the restore decodes with the same flag.
             val base64Rooms = Base64.encodeToString(compRooms, 0)
-            AppSettings.sec.setValue(base64Rooms, "PREF_S_ROOMS_HANDLER_ROOMS")
+            AppSettings.sec.putPref(base64Rooms, "PREF_S_ROOMS_HANDLER_ROOMS")
         } catch (e: IOException) {
             // On failure the previously stored value stays in place.
             Logger.logError(e, "storeRooms()")

@@ -213,7 +213,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
     /**
      * These analytics parameters are constant and do not depend on the shown page.
      */
-    override val analyticsState: AnalyticsParams
-        get() = AnalyticsParams("Rooms manager", "RoomsManagerFragment", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Rooms manager", "RoomsManagerFragment", null, null)
 
 }

@@ -36,7 +36,7 @@ abstract class LiveTrackingBaseFragment : PresentationFragment() {
     private lateinit var model: LiveTrackingViewModel
 
 
-    public override fun createView(inflater: LayoutInflater, container: ViewGroup): View? {
+    public override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val content: View = inflater.inflate(R.layout.view_presentation_base, container, false)
         content.setBackgroundColor(ThemeColors.backgroundColor)
         val llContent: LinearLayout? = content.findViewById(R.id.linear_layout_01)

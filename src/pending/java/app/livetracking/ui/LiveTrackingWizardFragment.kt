@@ -31,7 +31,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
     private val hasNoItems: Boolean = LiveTrackingStore.getLiveTracking().items.isEmpty()
 
     private lateinit var model: LiveTrackingViewModel
-    private var fab: FloatingActionButton? = null
+    var fab: FloatingActionButton? = null
 
     public override fun getPageCount(): Int {
         val noItems: Boolean
@@ -127,7 +127,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
         this.onPageSelected(viewPager!!.getCurrentItem())
     }
 
-    private fun startLoading() {
+    fun startLoading() {
         // Loading only starts when a current user is found.
         if (UserManager2.findCurrentUser(false) != null) {
             TaskContext(AddMapsBackAction(this, 1), null).start()

@@ -3,7 +3,7 @@ package app.livetracking.ui
 import android.view.View
 import android.widget.LinearLayout
 
-import app.actions.PageAction
+import app.platform.StateHolder as PageAction
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
 import app.graphics.DefaultOptions
@@ -17,16 +17,16 @@ import weltatra.android.locus.R
  */
 class LiveTrackingWizardP1Fragment : LiveTrackingBaseFragment() {
 
-    override fun getPageActions(): Array<PageAction> {
+    override fun createPageItems(): Array<PageAction> {
         return emptyArray()
     }
 
-    override fun getBackgroundColor(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.live_tracking_wizard_p1_view2
     }
 
-    override fun setupView(view: View) {
-        tvTitle.text = ResourceUtils.getStringRes(R.string.live_tracking)
+    override fun setupView(view: View?) {
+        titleView?.text = ResourceUtils.getStringRes(R.string.live_tracking)
         IconBuilder().apply {
             iconRes = -1
             // fall back to empty drawable if no icon is defined
@@ -34,11 +34,11 @@ class LiveTrackingWizardP1Fragment : LiveTrackingBaseFragment() {
             iconRes = icon ?: R.drawable.var_empty
             size = DefaultOptions.HEADER_ICON_SIZE
             color = ThemeColors.ICON_TINT
-        }.setupImageView(ivIcon)
+        }.applyToImage(iconView)
 
         // Rows appear in call order. The first and last use the info_01 layout and the three
         // middle rows use info_02. Reordering these calls reorders the text.
-        view.findViewById<LinearLayout>(R.id.lt_wizard_p1_content).apply {
+        view!!.findViewById<LinearLayout>(R.id.lt_wizard_p1_content)!!.apply {
             // fill text
             ViewUtils.addInfoTextView(
                 this,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.locus.api.livetracking.items.Room
 
-import app.actions.PageAction
+import app.platform.StateHolder as PageAction
 import app.events3.ProfileLayer
 import app.dispatch16.EventSubscriber
 import org.greenrobot.eventbus.EventBus
@@ -98,26 +98,26 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         super.onStop()
     }
 
-    override fun getPageActions(): Array<PageAction> {
+    override fun createPageItems(): Array<PageAction> {
         return emptyArray()
     }
 
-    override fun getBackgroundColor(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.live_tracking_wizard_p2_view2
     }
 
-    override fun setupView(view: View) {
-        ivIcon.setImageDrawable(
+    override fun setupView(view: View?) {
+        iconView?.setImageDrawable(
             IconBuilder().apply {
                 iconRes = -1
                 // fall back to empty drawable if no icon is defined
                 val icon: Int? = R.drawable.ic_account_multiple
                 iconRes = icon ?: R.drawable.var_empty
                 color = ThemeColors.ICON_TINT
-            }.build()
+            }.buildDrawable()
         )
 
-        llRoomsSubmenu = view.findViewById(R.id.ll_join_group_sub)
+        llRoomsSubmenu = view!!.findViewById(R.id.ll_join_group_sub)
 
         // follow design, divide list to 4 items
         liv1 = view.findViewById(R.id.liv_1)
@@ -168,11 +168,11 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
     fun selectRoom(room: Room) {
         // Replaces any earlier selection with this single room, then reloads. If roomIds is null,
         // nothing is saved and no reload happens.
-        pageCount.item?.apply {
+        requireModel().newLiveTracking?.apply {
             if (roomIds != null) {
                 roomIds.clear()
                 roomIds.add(room.roomId)
-                (parentWizard as LiveTrackingWizardFragment).reloadPage()
+                (parentFragment as LiveTrackingWizardFragment).reloadPage()
             }
         }
     }
@@ -210,7 +210,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
 
     private fun updateItems() {
         if (UserManager2.findCurrentUser(false) != null) {
-            tvTitle.text = ResourceUtils.getStringRes(R.string.lt_wizard_p2_header)
+            titleView?.text = ResourceUtils.getStringRes(R.string.lt_wizard_p2_header)
 
             // 1st row - public room
             liv1.setupFromItem(publicItem)
@@ -263,7 +263,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         } else {
             // Logged out: row 1 becomes the login item, using AdClickListener codes 9 and 10 for
             // the row and its arrow.
-            tvTitle.text = ResourceUtils.getStringRes(R.string.auth_button_log_in)
+            titleView?.text = ResourceUtils.getStringRes(R.string.auth_button_log_in)
 
             // 1st row - not logged in so ask user to log in, other rows hidden
             liv1.setupFromItem(loginItem)
@@ -297,7 +297,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
 
     @EventSubscriber
     fun onLocusUserLoggedIn(data: ProfileLayer) {
-        (parentWizard as LiveTrackingWizardFragment).startLoading()
+        (parentFragment as LiveTrackingWizardFragment).startLoading()
         updateItems()
     }
 

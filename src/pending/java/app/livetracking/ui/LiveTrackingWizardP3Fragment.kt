@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 
-import app.actions.PageAction
+import app.platform.StateHolder as PageAction
 import app.context.ResourceUtils
 import app.context.AppContextHolder
 import app.graphics.DefaultOptions
@@ -31,24 +31,24 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
     private lateinit var livRoom: ListItemView
     private lateinit var tvAdvancedConfig: TextView
 
-    override fun getPageActions(): Array<PageAction> {
+    override fun createPageItems(): Array<PageAction> {
         return emptyArray()
     }
 
-    override fun getBackgroundColor(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.live_tracking_wizard_p3_view2
     }
 
-    override fun setupView(view: View) {
-        tvTitle.text = ResourceUtils.getStringRes(R.string.lt_wizard_p3_header)
+    override fun setupView(view: View?) {
+        titleView?.text = ResourceUtils.getStringRes(R.string.lt_wizard_p3_header)
         IconBuilders.build(R.drawable.ic_live_tracking).apply {
             size = DefaultOptions.HEADER_ICON_SIZE
             color = ThemeColors.ICON_TINT
-        }.setupImageView(ivIcon)
+        }.applyToImage(iconView)
 
         // prepare views
         nicknameAndIcon =
-            view.findViewById<InputTextWithIconAndAvatar>(R.id.input_text_layout_name_icon)
+            view!!.findViewById<InputTextWithIconAndAvatar>(R.id.input_text_layout_name_icon)
                 .let {
                     it.setCounter(3, 20, null)
                     it
@@ -63,14 +63,14 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         )
 
         // setup turn on button
-        (parentWizard as LiveTrackingWizardFragment).apply {
+        (parentFragment as LiveTrackingWizardFragment).apply {
             IconBuilders.build(R.drawable.ic_play).apply {
                 color = ThemeColors.ICON_TINT
-            }.setupImageView(fab)
+            }.applyToImage(fab)
             // The floating button belongs to the parent wizard, so this page rebinds its icon and
             // click each time it is set up. The cast requires the page to be hosted in
             // LiveTrackingWizardFragment.
-            fab.setOnClickListener { actionTurnOn.invoke() }
+            fab?.setOnClickListener { actionTurnOn.invoke() }
         }
 
         // setup advanced options button
@@ -97,19 +97,19 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         // This runs before the null check, so the input gets its listener even when there is no
         // item.
         nicknameAndIcon.setupDefaultOnClickListener(requireActivity())
-        val item = pageCount.item ?: return
+        val item = requireModel().newLiveTracking ?: return
 
         // take name from profile if not set
         if (item.nickname.isEmpty()) {
             // Nickname and icon are both taken from the current user, and only when the nickname
             // is empty. With no user both become empty strings.
-            pageCount.item!!.nickname = UserManager2.findCurrentUser(false)?.displayName ?: ""
-            pageCount.item!!.iconPath = UserManager2.findCurrentUser(false)?.photoUri?.toString() ?: ""
+            requireModel().newLiveTracking!!.nickname = UserManager2.findCurrentUser(false)?.displayName ?: ""
+            requireModel().newLiveTracking!!.iconPath = UserManager2.findCurrentUser(false)?.photoUri?.toString() ?: ""
         }
         nicknameAndIcon.setText(item.nickname ?: "")
 
 
-        val iconPath = pageCount.item?.iconPath ?: ""
+        val iconPath = requireModel().newLiveTracking?.iconPath ?: ""
         nicknameAndIcon.iconView.apply {
             // The tag records the shown icon as a custom source next to the drawable.
             tag = SourceIcon(SourceType.CUSTOM, iconPath)

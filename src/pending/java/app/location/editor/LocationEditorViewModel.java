@@ -42,7 +42,7 @@ public final class LocationEditorViewModel extends EventViewModel {
         nameInput = new ValidatedStateHolder("", scope);
         // The screen centre is captured once at construction. Later map moves do not change the
         // default location.
-        Location screenCenterLocation = LocusUtils.getMapContent().mapMover.getScreenCenter();
+        Location screenCenterLocation = LocusUtils.getMapContent().cameraState.getLocation();
         Point point = new Point("", screenCenterLocation);
         String sourceId = LocationSourceOptions.screenCenterOption.id;
         locationState = StateFlowKt.MutableStateFlow(new GetLocationValue(sourceId, point));

@@ -39,7 +39,7 @@ import locus.api.objects.geoData.Track;
 import navigation.NavMode;
 import navigation.NavigationType;
 
-import tracking.VectorCalculator;
+import vector.VectorCalculator;
 import vector.VectorResult;
 
 /**
@@ -126,7 +126,7 @@ public final class GuidanceTracker extends TrackNavigator {
 		int indexAnnounce;
 
 		if (!reset) {
-			if (bestVr.distActualNew > getThresholdDistance() / 2.0F || wasAnnounced) {
+			if (bestVr.getDistActualNew() > getThresholdDistance() / 2.0F || wasAnnounced) {
 				return null;
 			}
 			if (this.distanceToTrack > this.getThresholdDistance() * 2.0F && this.distanceToTrack < this.getThresholdDistance() * 3.0F) {
@@ -308,10 +308,10 @@ public final class GuidanceTracker extends TrackNavigator {
 			int closestIndex = findClosestIndex(startIndex, endIndex, location);
 
 			// Calculate the vector result for the closest index
-			VectorResult result = VectorCalculator.INSTANCE.calculate(locations, closestIndex, lastIndex, location);
+			VectorResult result = VectorCalculator.INSTANCE.findVector(locations, closestIndex, lastIndex, location);
 
 			// Get the index from the calculation
-			int newIndex = result.pointIndex;
+			int newIndex = result.getPointIndex();
 
 			// Update the best vector result, and currentIndex if the new index is not smaller
 			bestVr = result;

@@ -151,7 +151,7 @@ public final class NavigationFactory {
         }
 
         // Runs after the tracker-specific fields are set, including routeRecalculator.
-        navigator.initialize7();
+        navigator.initialize();
         return navigator;
     }
 

@@ -177,11 +177,11 @@ public final class NavigationTracker extends TrackNavigator {
 	}
 
 	@Override
-	public final void initialize7() {
+	public final void initialize() {
 		LocusUtils.checkStartEndNavPoints2(track);
 
 		// The start and end navigation points are checked before the base initialization runs.
-		super.initialize7();
+		super.initialize();
 
 		switch (navMode.ordinal()) {
 			case 0:

@@ -510,8 +510,8 @@ public abstract class TrackNavigator extends LocationTracker {
         // The search window starts at the last best point and spans 100 points, e.g. 240 to 340,
         // clamped to the track end in initializeTarget. Without a previous result it covers 0 to
         // 100.
-        int typeToIndex = vr != null ? vr.pointIndex : 0;
-        int typeToIndex2 = vr != null ? vr.pointIndex + 100 : 100;
+        int typeToIndex = vr != null ? vr.getPointIndex() : 0;
+        int typeToIndex2 = vr != null ? vr.getPointIndex() + 100 : 100;
         initializeTarget(typeToIndex, typeToIndex2, location);
     }
 
@@ -562,15 +562,15 @@ public abstract class TrackNavigator extends LocationTracker {
             if (updateTarget(lastIndex, currentTarget, location, lastIndex != 0 && isStatsMode())) {
                 Location targetLoc;
                 VectorResult vr = this.bestVr;
-                switch (vr.position.ordinal()) {
+                switch (vr.getPosition().ordinal()) {
                     case 0:
-                        targetLoc = vr.loc1;
+                        targetLoc = vr.getLoc1();
                         break;
                     case 1:
-                        targetLoc = vr.locOnSegment;
+                        targetLoc = vr.getResult();
                         break;
                     case 2:
-                        targetLoc = vr.loc2;
+                        targetLoc = vr.getLoc2();
                         break;
                     default:
                         throw new ServiceException(15, (byte) 0);
@@ -638,7 +638,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 }
                 VectorResult currentResult = VectorCalculator.INSTANCE.findVector(this.locations, searchIndex, trackEndIndex, location);
                 double maxBearingFix = 0.0d;
-                double currentResultBear = currentResult.bear12;
+                double currentResultBear = currentResult.getBear12();
                 double currentResultDist = VectorCalculator.distanceFromLocation(currentResult, location);
                 // penalize segments that point away from the current movement direction
                 if (!(LocationState.getSpeedThreshold() < 1.0f)) {
@@ -677,9 +677,9 @@ public abstract class TrackNavigator extends LocationTracker {
         // Advances from the best point while the summed distance stays within the threshold. E.g.
         // threshold 30, best point 20 away and legs of 8: 20, 28, 36 stops, leaving index two
         // points ahead.
-        double dist = LocationUtils.distance(location, this.locations.get(this.bestVr.pointIndex));
-        int index = this.bestVr.pointIndex;
-        int nextIndex = this.bestVr.pointIndex;
+        double dist = LocationUtils.distance(location, this.locations.get(this.bestVr.getPointIndex()));
+        int index = this.bestVr.getPointIndex();
+        int nextIndex = this.bestVr.getPointIndex();
         while (nextIndex < trackEndIndex && !(dist > thresholdDistance)) {
             Location previous = this.locations.get(nextIndex);
             nextIndex++;
@@ -691,10 +691,10 @@ public abstract class TrackNavigator extends LocationTracker {
             this.currentIndex = index;
         // When the location lies past the end of the best segment, the following segment replaces
         // it only if the location lies before that segment.
-        if (this.bestVr.position == NavigationPosition.AFTER &&
-                this.bestVr.pointIndex < trackEndIndex) {
-            VectorResult vrNew = VectorCalculator.INSTANCE.findVector(this.locations, this.bestVr.pointIndex + 1, trackEndIndex, location);
-            if (vrNew.position == NavigationPosition.BEFORE) {
+        if (this.bestVr.getPosition() == NavigationPosition.AFTER &&
+                this.bestVr.getPointIndex() < trackEndIndex) {
+            VectorResult vrNew = VectorCalculator.INSTANCE.findVector(this.locations, this.bestVr.getPointIndex() + 1, trackEndIndex, location);
+            if (vrNew.getPosition() == NavigationPosition.BEFORE) {
                 this.bestVr = vrNew;
             }
         }
@@ -774,7 +774,7 @@ public abstract class TrackNavigator extends LocationTracker {
             }
         }
         this.segmentTime = segTime;
-        int index = this.bestVr.pointIndex;
+        int index = this.bestVr.getPointIndex();
         Integer statTmpIndex = 0;
         Integer lastIndexDone = this.lastStatsIndex;
         // Statistics grow incrementally. E.g. lastStatsIndex 10 and pointIndex 14 adds locations
@@ -838,7 +838,7 @@ public abstract class TrackNavigator extends LocationTracker {
         this.distanceToSelected = LocationUtils.distance(loc, this.bestVr.loc2);
         // The remaining part of the current segment depends on the position ordinal: 0 takes the
         // whole dist12, 1 takes dist12 - dist1New (e.g. 100 - 30 = 70), 2 takes 0.
-        int ordinal = this.bestVr.position.ordinal();
+        int ordinal = this.bestVr.getPosition().ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
                 distanceToPreviousPoint = this.bestVr.dist12 - this.bestVr.dist1New;
@@ -852,7 +852,7 @@ public abstract class TrackNavigator extends LocationTracker {
             distanceToPreviousPoint = this.bestVr.dist12;
         }
         this.remainingDistance = distanceToPreviousPoint;
-        int index = this.bestVr.pointIndex;
+        int index = this.bestVr.getPointIndex();
         // Adds every track leg up to the selected point's navigation index; an index at or before
         // pointIndex adds nothing.
         while (index < selectedIndex) {

@@ -16,7 +16,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import base.AppEvent
+import app.event.AppEvent
 import app.ui4.ViewUtils as MainThread
 import callbacks.RefreshCallback
 import app.auto.screens.NavigationScreen
@@ -24,7 +24,7 @@ import app.auto.CarSession as CarDataSource
 import app.carmap.CarMapRenderer as CarScreenModel
 import catalog.CatalogLoader
 import catalog.CatalogRequest
-import colors.UiColors
+import app.graphics.ThemeColors as UiColors
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as Requests
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as Responses
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto
@@ -46,19 +46,19 @@ import app.context.ResourceUtils
 import db.Database
 import display.ShowCatalogTask
 import app.error.ErrorInfo
-import filemanager.FileManagerScreen
+import app.filemanager2.FileManagerModel as FileManagerScreen
 import app.filemanager.RootMoveActions as FileOperations
 import app.filemanager.TransferMode as TransferType
 import app.file.StorageFile as FileItem
 import app.file.FileUtils as FileItems
-import gclists.GcListsViewModel
+import app.lists.MyListsViewModel as GcListsViewModel
 import gclists.ListsLoaded
 import gcstore.GcListStore
 import altitude.LocationTracker as GpsFixes
-import graphics.Drawables
+import app.locus.util.AppHelpers as Drawables
 import handlers.PointListHandler
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpExecutor
-import images.ImageLoader
+import app.imagecache.BitmapLoader as ImageLoader
 import java.io.File
 import java.util.Collections
 import java.util.Locale
@@ -90,23 +90,23 @@ import weltatra.android.locus.R
 import observers.ScreenStateObserver
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Response
-import outcomes.Failure
-import outcomes.Outcome
-import outcomes.Success
+import app.resource.BackupError as Failure
+import app.resource.BackupResult as Outcome
+import app.resource.BackupSuccess as Success
 import parsers.GeonamesParser
-import purchase.PurchaseModel
+import app.billing.google.StorePayGate as PurchaseModel
 import reporting.CrashReporter
 import reportinfo.ReportDetails
-import routing.LoadSegmentsUseCase
+import app.playback.SegmentApiMapper as LoadSegmentsUseCase
 import routing.SegmentRepository
 import rowmappers.AttributeRowMapper
 import app.flow3.DistanceComparator
-import app.address.SearchViewModel
-import segmentids.SegmentRequest
+import app.flow3.GeoNamesViewModel as SearchViewModel
+import segments.Segment as SegmentRequest
 import segments.SegmentsResult
 import state.AppState
 import storage.StorageManager
-import storecases.PurchaseUseCase
+import app.purchase.PurchaseDispatcher as PurchaseUseCase
 import storeui.CatalogCallback
 import storeui.StoreItemsView
 import sync.RowMapper
@@ -123,7 +123,7 @@ import textsearch.TextEntry
 import textsearch.TextGroup
 import textsearch.TextSearchSource
 import ui.LiveValue
-import usecase.UseCase
+import app.locus.intents.ApiRequestHandler as UseCase
 
 /**
  * Suspend blocks of several screens and helpers, selected by [kind]. [first], [second] and
@@ -149,7 +149,7 @@ class ActionCoroutine(
     constructor(first: Any?, third: Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
         this(kind, first, null, third)
 
-    @Suppress("UNCHECKED_CAST")
+    @Suppress("UNCHECKED_CAST") @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     override suspend operator fun invoke(x: Any?): Any? {
         return when (kind) {
             0 -> {
@@ -340,7 +340,7 @@ class ActionCoroutine(
                 val event = x as AppEvent
                 if (event is ScrollToItemEvent) {
                     if (event.screenId == (first as ListScreen).state().id) {
-                        g2.x_2.i(third as g2.x_2, event.position)
+                        (third as androidx.compose.foundation.lazy.grid.LazyGridState).scrollToItem(event.position)
                     }
                 }
                 Unit
@@ -351,11 +351,11 @@ class ActionCoroutine(
                 val product: ProductDefinition = (first as ProductDetail).product
                 val params = PurchasePremiumForLoCoinsParams(product, second as String)
                 val useCase: UseCase = PurchaseUseCase(5)
-                val result = useCase.execute(params) as Outcome
+                val result = useCase.runInBackground(params) as Outcome
                 if (result is Success) {
-                    model.onPurchaseCompleted(result.data as ProductPurchaseInfo)
+                    model.handlePurchase(result.data as ProductPurchaseInfo)
                 } else if (result is Failure) {
-                    model.onPurchaseFailed(result.error)
+                    model.reportError(result.error)
                 }
                 Unit
             }
@@ -369,13 +369,13 @@ class ActionCoroutine(
                 val screen = third as LabelsScreen
                 for (label in second as List<StoreDataLabel>) {
                     val iconUrl: String = label.iconUrl
-                    val bitmap: Bitmap? = ImageLoader.loadBitmap(-1, iconUrl)
+                    val bitmap: Bitmap? = ImageLoader.getBitmap2(-1, iconUrl)
                     val drawable: Drawable? = if (bitmap != null) {
-                        Drawables.tint(Drawables.fromBitmap(bitmap, null), UiColors.ICON)
+                        Drawables.tintDrawable(Drawables.bitmapToDrawable(bitmap, null), UiColors.ICON_TINT)
                     } else {
                         null
                     }
-                    val block = bg.d_2(screen, label, drawable, null, 17)
+                    val block = app.webserver.BackgroundTask(screen, label, drawable, null, 17)
                     withContext(Dispatchers.Main, p9.a_2(block, null, 27))
                 }
                 MainThread.runOnMainThreadDelayed(0L, RefreshCallback(screen, 9))
@@ -389,10 +389,10 @@ class ActionCoroutine(
 
             14 -> {
                 val model = third as GcListsViewModel
-                val lists: SnapshotStateList<GcListDto> = model.lists
+                val lists: SnapshotStateList<GcListDto> = model.items
                 val loaded = ArrayList<Any?>()
                 for (dto in lists) {
-                    if (!model.loadList(dto, loaded)) {
+                    if (!model.downloadPocketQuery(dto, loaded)) {
                         return Unit
                     }
                 }
@@ -437,7 +437,7 @@ class ActionCoroutine(
             17 -> {
                 val tabs = second as Array<Tab>
                 val index = tabs.indexOf(third as Tab)
-                (first as i2.z_2).g(index)
+                (first as androidx.compose.foundation.pager.PagerState).scrollToPage(index)
                 Unit
             }
 
@@ -449,7 +449,7 @@ class ActionCoroutine(
                 if (query.length < 2) {
                     return Unit
                 }
-                model.loading.value = true
+                model.isSearching.value = true
 
                 // reference location for sorting of results
                 val location: Location? =
@@ -483,7 +483,7 @@ class ActionCoroutine(
                         found
                     }
                 } else {
-                    model.searchOffline(query, file)
+                    model.searchOfflineFile(query, file)
                 }
 
                 val sorted = points.sortedWith(DistanceComparator(0, location))
@@ -491,7 +491,7 @@ class ActionCoroutine(
                     point.f = locus.api.objects.extra.c_2.b("icon_geonames.png", true)
                 }
                 model.results.value = sorted.distinctBy { it.a }
-                model.loading.value = false
+                model.isSearching.value = false
                 Unit
             }
 
@@ -506,7 +506,7 @@ class ActionCoroutine(
                         val logger: ILogger = Logger.instance ?: LoggerDefault
                         logger.debug(Logger.buildTag(category, null), "startAction, do move", null)
                     }
-                    val task = MoveTask(root, screen.activity, 0L, total)
+                    val task = MoveTask(root, screen.state, 0L, total)
                     val title: String = ResourceUtils.getStringRes(R.string.file_manager_move_root_to)
                     FileOperations.directoryAction2(
                         root,
@@ -514,18 +514,18 @@ class ActionCoroutine(
                         TransferType.MOVE,
                         task,
                         title,
-                        RefreshCallback(screen, 29)
+                        app.filemanager.IsNotRunningSupplier(screen, 29)
                     )
 
                     // start computation
-                    task.start()
+                    task.close()
                 } catch (e: Exception) {
                     CrashReporter.getInstance().report(e, ReportDetails(third as FileItem, 3))
                     val error = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                     error.title = ""
                     error.message = ""
                     error.exception = e
-                    LiveValue.showError(screen.activity, error)
+                    app.form.UiStateHolder.setError(screen.state, error)
                 }
                 Unit
             }
@@ -615,25 +615,25 @@ class ActionCoroutine(
             }
 
             23 -> {
-                val scaffold = second as z2.u_2
-                if (first as z2.v7_2 == z2.v7_2.PartiallyExpanded) {
-                    scaffold.a.f()
+                val scaffold = second as androidx.compose.material3.BottomSheetScaffoldState
+                if (first as androidx.compose.material3.SheetValue == androidx.compose.material3.SheetValue.PartiallyExpanded) {
+                    scaffold.bottomSheetState.partialExpand()
                 } else {
-                    scaffold.a.b()
+                    scaffold.bottomSheetState.expand()
                 }
                 (third as MutableState<Boolean>).value = true
                 Unit
             }
 
             24 -> {
-                val source = first as b2.k_2
-                val interaction = third as b2.m
-                val entry: b2.j_2 = if ((second as Ref.BooleanRef).element) {
-                    b2.n_2(interaction)
+                val source = first as androidx.compose.foundation.interaction.MutableInteractionSource
+                val interaction = third as androidx.compose.foundation.interaction.PressInteraction.Press
+                val entry: androidx.compose.foundation.interaction.Interaction = if ((second as Ref.BooleanRef).element) {
+                    androidx.compose.foundation.interaction.PressInteraction.Release(interaction)
                 } else {
-                    b2.l_2(interaction)
+                    androidx.compose.foundation.interaction.PressInteraction.Cancel(interaction)
                 }
-                source.a(entry)
+                source.emit(entry)
                 Unit
             }
 
@@ -690,7 +690,7 @@ class ActionCoroutine(
                 if (!action.segmentsIds.isEmpty()) {
                     val useCase: UseCase = LoadSegmentsUseCase(0)
                     val requests = action.segmentsIds.map { SegmentRequest(it) }
-                    when (val outcome = useCase.execute(requests) as Outcome) {
+                    when (val outcome = useCase.runInBackground(requests) as Outcome) {
                         is Success -> segments.addAll(outcome.data as Collection<*>)
                         is Failure -> return SegmentsResult(outcome.error)
                     }

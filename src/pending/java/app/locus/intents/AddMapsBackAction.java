@@ -198,9 +198,9 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                 TextBuilder textBuilder = (TextBuilder) obj;
                 textBuilder.getClass();
                 // Appends the attribution text. Only the middle part carries a link.
-                TextBuilder.append$default(textBuilder, "Powered by ", null, 0L, 0L, null, null, 510);
-                TextBuilder.append$default(textBuilder, "elnevia", "https://elnevia.com/", 0L, 0L, null, null, 508);
-                TextBuilder.append$default(textBuilder, ".", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, "Powered by ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, "elnevia", "https://elnevia.com/", 0L, 0L, null, null, 508);
+                TextBuilder.appendStyled(textBuilder, ".", null, 0L, 0L, null, null, 510);
                 return unit;
             case 25:
                 LanguageEntity languageEntity = (LanguageEntity) obj;

@@ -10,8 +10,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.about.ActionsMenuFragment
 import app.about.DescriptionToggle
-import app.actions.ToastClickAction
-import app.activity.AppActivity
+import app.sync.work.TaskDispatcher as ToastClickAction
+import app.dialog.BaseDrawerActivity as AppActivity
 import app.activity.TaggedPair
 import app.adapters.PickerAdapter
 import app.address2.AddressEntity2 as AddressArea
@@ -45,10 +45,10 @@ import app.geocache.WaypointUtils as WaypointFactory
 import app.geometry.Rects
 import app.geonames.GeoNamesComposables
 import app.flow3.GeoNamesSearchFragment
-import app.geonames.ResultContentType
+import app.settings.ListItemGetter as ResultContentType
 import app.graphics.IconBuilder
 import app.collections.LongList as IdCollector
-import app.indexing.IndexedKey
+import itemkeys.ItemKeyLambda as IndexedKey
 import androidx.compose.ui.text.input.TextFieldValue as EditValue
 import androidx.compose.ui.text.input.TextInputSession as InputSession
 import androidx.compose.ui.text.input.CommitTextCommand as InsertText
@@ -57,9 +57,9 @@ import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardContro
 import androidx.compose.ui.platform.SoftwareKeyboardController as SoftKeyboard
 import app.keys.ItemKeyLambda
 import app.layout.SearchHeaderContent
-import app.listing.ListBuilder
+import androidx.compose.foundation.lazy.LazyListScope as ListBuilder
 import app.listeners.PickerAction
-import app.lists.ListItemKeys
+import app.settings.ListItemGetter as ListItemKeys
 import app.getlocation.LocationSourceOptions as LocationRequest
 import app.task.TaskState as MoveResult
 import app.network.NetworkSnapshots as NetworkState
@@ -316,8 +316,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         val builder = o1 as PopupListBuilder
         // The popup gets a copy of the list, while the select listener keeps the original list and
         // the label.
-        builder.createAdapter(ArrayList(items), 1, null).anchorTo(anchor)
-        builder.selectListener = TaggedPair(29, items, label)
+        builder.createAdapter(ArrayList(items), 1, null).addHeader(anchor)
+        builder.checkListener = TaggedPair(29, items, label)
         builder.show()
         return Unit
     }
@@ -378,7 +378,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val size = themes.size
                 val contentType = ListItemKeys(themes, 26)
                 val renderer = ListItemRenderer(themes, screen, selectedState, themesState, 4)
-                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996))
+                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
             3 -> {
@@ -412,7 +412,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // The header and divider always come first. The empty-results item replaces the
                 // result list when the list is empty.
                 val header = SearchHeaderContent(16, fragment, queryState)
-                builder.item(content = ComposableLambdaFactory.instance(header, true, 338910060))
+                builder.item(content = ComposableLambdaFactory.instance(header, true, 338910060) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 builder.item(content = GeoNamesComposables.divider)
                 if ((resultsState.value as List<*>).isEmpty()) {
                     builder.item(content = GeoNamesComposables.emptyResults)
@@ -423,7 +423,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     val key = IndexedKey(2, keyLambda, results)
                     val contentType = ResultContentType(results, 0)
                     val renderer = ListItemRenderer(results, fragment, queryState, results, 5)
-                    builder.items(size, key, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996))
+                    builder.items(size, key, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 }
                 return Unit
             }
@@ -435,7 +435,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val size = actions.size
                 val contentType = ItemsLambda(6, actions)
                 val renderer = ListItemRenderer(actions, fragment, checkedStates, actions, 6)
-                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996))
+                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
             7 -> {
@@ -443,16 +443,16 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val description = captured2 as String
                 val activity = captured3 as AppActivity
                 val view = o1 as View
-                val descriptionView = view.findViewById<TextView>(R.id.text_view_description)
+                val descriptionView = view.findViewById<TextView>(R.id.text_view_description)!!
                 val point = geoData as? Point
                 // Only a Point for which showsFullDescription is true lifts the line limit to 100.
                 // Other GeoData keeps the view's default.
                 if (point != null && PointUtils.showsFullDescription(point)) {
                     descriptionView.maxLines = 100
                 }
-                view.findViewById<ImageButton>(R.id.image_button_play_description)
+                view.findViewById<ImageButton>(R.id.image_button_play_description)!!
                     .setOnClickListener(ClickAction(25, description, geoData))
-                view.findViewById<ImageButton>(R.id.image_button_translate)
+                view.findViewById<ImageButton>(R.id.image_button_translate)!!
                     .setOnClickListener(ClickAction(26, activity, description))
                 val readMoreButton = view.findViewById<Button>(R.id.button_description_read_more)
                 ViewUtils.prepareButton(readMoreButton, null)
@@ -515,7 +515,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 }
                 builder.append(
                     ResourceUtils.getStringFormat(
-                        arrayOf(appName, "'" + target.displayName() + "'"),
+                        arrayOf(appName, "'" + target.label + "'"),
                         R.string.file_manager_task_move_data_X
                     )
                 )

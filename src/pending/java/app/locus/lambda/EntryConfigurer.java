@@ -74,7 +74,7 @@ public final class EntryConfigurer implements Function1 {
                     listItemParamsBuilder.summary = spannableStringBuilder;
                 }
                 // The theme is attached as the item's data.
-                listItemParamsBuilder.data = o;
+                listItemParamsBuilder.payload = o;
                 return unit;
             }
             default: {
@@ -82,9 +82,9 @@ public final class EntryConfigurer implements Function1 {
                 Drawable asDrawable = BitmapHelper.getDrawable(0, o.icon);
                 // If the icon cannot be resolved as a drawable, only the title is appended.
                 if (asDrawable != null) {
-                    TextBuilder.appendText$default(textBuilder, new DrawableImage(asDrawable, ThemeContentLambda.INSTANCE, 4), GeocachingUtils.toTextUnit(1.6), GeocachingUtils.toTextUnit(1.6), null, 24);
+                    TextBuilder.appendText(textBuilder, new DrawableImage(asDrawable, ThemeContentLambda.INSTANCE, 4), androidx.compose.ui.unit.TextUnitKt.getEm(1.6), androidx.compose.ui.unit.TextUnitKt.getEm(1.6), null, 24);
                 }
-                TextBuilder.appendStyled$default(textBuilder, o.title, null, 0L, 0L, null, " ", 254);
+                TextBuilder.appendStyled(textBuilder, o.title, null, 0L, 0L, null, " ", 254);
                 return unit;
             }
         }

@@ -24,17 +24,17 @@ public final class FileInfoAction implements Function0 {
         // kind 0 gives directory stats, 1 to 4 read the current FileInfo, and any other value
         // gives the parent's free space.
         switch (kind) {
-            case 0: return AppHelpers.getDirectoryStats(rootDir.dirItem);
-            case 1: return ((FileInfo) rootDir.permissionRequest.getValue()).sizeBytes;
-            case 2: return ((FileInfo) rootDir.permissionRequest.getValue()).count;
-            case 3: return ((FileInfo) rootDir.permissionRequest.getValue()).file;
+            case 0: return AppHelpers.getDirectoryStats(rootDir.dir);
+            case 1: return ((FileInfo) rootDir.stats.getValue()).sizeBytes;
+            case 2: return ((FileInfo) rootDir.stats.getValue()).count;
+            case 3: return ((FileInfo) rootDir.stats.getValue()).file;
             case 4: {
-                File file = ((FileInfo) rootDir.permissionRequest.getValue()).file;
+                File file = ((FileInfo) rootDir.stats.getValue()).file;
                 // -1 marks a missing file.
                 return file != null ? file.length() : -1L;
             }
             default: {
-                File parent = rootDir.dirItem.getParentFile();
+                File parent = rootDir.dir.getParentFile();
                 // -1 when the directory has no parent.
                 return parent != null ? AppHelpers.getAvailableSpace(parent) : -1L;
             }

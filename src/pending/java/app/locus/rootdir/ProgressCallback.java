@@ -41,7 +41,7 @@ public final class ProgressCallback implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj supplies the composer. The key is always the fixed 28233, whatever obj2 holds.
-        this.helper.DirSelectionView2(activity, firstDir, secondDir, callback, (Composer) obj, ComposerUtils.updateChangedFlags(28233));
+        this.helper.DirSelectionView(activity, firstDir, secondDir, callback, (Composer) obj, ComposerUtils.updateChangedFlags(28233));
         return Unit2.INSTANCE;
     }
 }

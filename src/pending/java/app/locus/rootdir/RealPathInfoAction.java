@@ -72,7 +72,7 @@ public final class RealPathInfoAction implements Function0 {
                 GeneralUtilsKt.appendStyledText(sb, ResourceUtils.getStringRes(R.string.pref_set_root_real_path), 0.0f, null, 1, 0, false, false, 246);
                 // A blank line separates the heading from the absolute path.
                 sb.append("\n\n");
-                sb.append(rootDir.dirItem.getAbsolutePath());
+                sb.append(rootDir.dir.getAbsolutePath());
                 RootDirHelper.appendFreeSpace(sb, R.string.size, space);
                 RootDirHelper.appendFreeSpace(sb, R.string.free_disk_space, freeSpace);
                 dialog.message = sb;

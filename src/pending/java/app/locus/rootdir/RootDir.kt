@@ -6,9 +6,11 @@ import app.base.BaseApplication as MainApplication
 import app.context.AppContextHolder
 import app.context.ResourceUtils as ResUtils
 import app.files2.FileUtils
+import app.io.FileInfo
 import app.storage.StorageRoots
 
 import java.io.File
+import java.util.ArrayDeque
 
 import weltatra.android.locus.R
 
@@ -16,7 +18,7 @@ import weltatra.android.locus.R
  * path, exists and active are fixed when the object is built. The space values are read on first
  * access and then cached.
  */
-class RootDir(val dir: File) {
+class RootDir(@JvmField val dir: File) {
 
     fun privateFolderName(): String {
         return when {
@@ -34,6 +36,7 @@ class RootDir(val dir: File) {
         }
     }
 
+    @JvmField
     val path = dir.absolutePath
 
     val exists = FileUtils.isValidDirectory(dir)
@@ -89,6 +92,69 @@ class RootDir(val dir: File) {
 
     val isInInternal: Boolean
         get() = StorageRoots.isEmulatedPath(path)
+
+    /**
+     * Name shown for this root in the move-root list and its confirmation dialog: the storage it
+     * lies on (internal memory or SD card) followed by the folder kind of privateFolderName() in
+     * brackets. A root on neither storage is shown by its path.
+     */
+    val label: String
+        get() {
+            val storage = when {
+                isInInternal -> ResUtils.getStringRes(R.string.filesystem_root_internal_memory)
+                isInSdCard -> ResUtils.getStringRes(R.string.filesystem_root_sd_card)
+                else -> return path
+            }
+            return storage + " (" + privateFolderName() + ")"
+        }
+
+    /**
+     * Content of the tree below dir, measured once on first access: the summed length of every
+     * regular file (sizeBytes), how many there are (count) and the biggest of them (file, null
+     * when there is no file). Directories that can't be listed count as empty.
+     */
+    @JvmField
+    val stats: Lazy<FileInfo> = lazy {
+        val info = FileInfo()
+        var biggestLength = -1L
+        val pending = ArrayDeque<File>()
+        pending.add(dir)
+        while (!pending.isEmpty()) {
+            val children = pending.poll().listFiles() ?: continue
+            for (child in children) {
+                if (child.isDirectory) {
+                    pending.add(child)
+                } else {
+                    val length = child.length()
+                    info.sizeBytes += length
+                    info.count++
+                    if (length > biggestLength) {
+                        biggestLength = length
+                        info.file = child
+                    }
+                }
+            }
+        }
+        info
+    }
+
+    /**
+     * Bytes taken by all files below dir (what a move to another storage has to copy).
+     */
+    val totalSize: Long
+        get() = stats.value.sizeBytes
+
+    /**
+     * The biggest single file below dir; dir itself when the tree holds no file.
+     */
+    val biggestFile: File
+        get() = stats.value.file ?: dir
+
+    /**
+     * Length of biggestFile, -1 when the tree holds no file.
+     */
+    val biggestFileSize: Long
+        get() = stats.value.file?.length() ?: -1L
 
     override fun toString(): String {
         return "RootDir(dir=" + dir.absolutePath + ", exists=" + exists + ", isActive=" + active + ", inInternal=" + isInInternal + ", inSdCard=" + isInSdCard + ", inPrivate=" + isInPrivate + ")"

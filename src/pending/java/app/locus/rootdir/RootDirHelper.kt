@@ -205,7 +205,7 @@ object RootDirHelper {
         activity: BaseDrawerActivity,
         rootDir: RootDir,
         currentRootDir: RootDir?,
-        onSelect: (RootDir, Long, Long) -> Unit,
+        onSelect: (DirTarget) -> Unit,
     ) {
         logD { "DirSelectionView($activity, $rootDir, $currentRootDir)" }
 
@@ -223,7 +223,7 @@ object RootDirHelper {
         // get mutable formatted text
         val infoText = TextBuilder()
 
-        if (rootDir.isPrimary) {
+        if (rootDir.active) {
             infoText.appendSpan(
                 R.string.filesystem_move_root_current_dir,
                 arrayOf(),
@@ -244,8 +244,8 @@ object RootDirHelper {
                 ThemeSelector.primaryStyle.current.state.error,
                 separator = null,
             )
-        } else if (app.locus.rootdir.RootDirHelper.isExternalStorageLimited() && !rootDir.isInPrivate()) {
-            if (rootDir.isPrimary) {
+        } else if (app.locus.rootdir.RootDirHelper.isExternalStorageLimited() && !rootDir.isInPrivate) {
+            if (rootDir.active) {
                 // item is selected
                 infoText.appendSpan(
                     R.string.file_manager_storage_root_temporary_access,
@@ -278,7 +278,7 @@ object RootDirHelper {
         if (addLimited) {
             // The recommendation is shown only for a non-current directory that is both internal
             // and private.
-            if (rootDir.isInInternal() && rootDir.isInPrivate() && !rootDir.isPrimary) {
+            if (rootDir.isInInternal && rootDir.isInPrivate && !rootDir.active) {
                 infoText.appendSpan(
                     R.string.store_content_recommended,
                     arrayOf(),
@@ -295,29 +295,29 @@ object RootDirHelper {
         if (addLimited) {
             additional = TextBuilder()
             if (currentRootDir != null) {
-                if (rootDir.isPrimary) {
+                if (rootDir.active) {
                     // current root directory, nothing to check
-                } else if (rootDir.isInExternal() && currentRootDir.size > 4.1875931136E9) {    // 97.5 % of 4 GiB
+                } else if (rootDir.isInSdCard && currentRootDir.biggestFileSize > 4.1875931136E9) {    // 97.5 % of 4 GiB
                     // biggest file is too big for transfer to external storage
                     additional.appendSpan(
                         R.string.file_too_big_to_transfer_X,
-                        arrayOf(AnnotatedText(currentRootDir.file.value.name)),
+                        arrayOf(AnnotatedText(currentRootDir.biggestFile.name)),
                         ThemeSelector.primaryStyle.current.primary,
                     )
                     // In the branches below, clearing addLimited disables the radio button while
                     // the explanation text stays visible.
                     addLimited = false
-                } else if ((rootDir.isInInternal() && currentRootDir.isInInternal()) ||
-                    (rootDir.isInExternal() && currentRootDir.isInExternal())) {
+                } else if ((rootDir.isInInternal && currentRootDir.isInInternal) ||
+                    (rootDir.isInSdCard && currentRootDir.isInSdCard)) {
                     // The required space is the current size plus 0x6400000 (104,857,600) bytes.
                     // For example, 2,000,000,000 bytes needs 2,104,857,600 bytes free.
-                    val lMinRequired = currentRootDir.size + 0x6400000L
+                    val lMinRequired = currentRootDir.biggestFileSize + 0x6400000L
 
                     lRequiredSpace = lMinRequired
                     logD {
-                        "set root dir ${rootDir.dir}, externalStorage: ${rootDir.isInExternal()}, " +
+                        "set root dir ${rootDir.dir}, externalStorage: ${rootDir.isInSdCard}, " +
                             "free space: ${rootDir.freeSpace}, minFreeSpace: $lMinRequired, " +
-                            "biggestFile: ${currentRootDir.file.value}, ${currentRootDir.size}"
+                            "biggestFile: ${currentRootDir.biggestFile}, ${currentRootDir.biggestFileSize}"
                     }
 
                     // compare available free space
@@ -330,11 +330,11 @@ object RootDirHelper {
                         addLimited = false
                     }
                 } else {
-                    val lCurrFreeSpace = currentRootDir.contentSize
+                    val lCurrFreeSpace = currentRootDir.totalSize
                     lCurrentFreeSpace = lCurrFreeSpace
                     // This uses strict greater-than, so free space equal to the content size
                     // counts as not enough. The same-storage check above accepts equality.
-                    val isEnoughSpace = rootDir.freeSpace > currentRootDir.contentSize
+                    val isEnoughSpace = rootDir.freeSpace > currentRootDir.totalSize
 
                     // required space info
                     additional.appendStyled(
@@ -370,7 +370,7 @@ object RootDirHelper {
         Row {
             RadioButton(
                 selected = rootDir === currentRootDir,
-                onClick = { onSelect(rootDir, lRequiredSpace, lCurrentFreeSpace) },
+                onClick = { onSelect(DirTarget(rootDir, lRequiredSpace, lCurrentFreeSpace)) },
                 enabled = addLimited,
             )
             ListItemView(

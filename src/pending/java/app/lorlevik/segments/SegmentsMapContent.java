@@ -8,7 +8,7 @@ import app.values.Unit2;
 
 import app.ui.Composer;
 import app.ui.ComposerImpl;
-import app.ui.ComposerUtils;
+import runtime.ComposerUtils;
 
 import kotlin.jvm.functions.Function2;
 

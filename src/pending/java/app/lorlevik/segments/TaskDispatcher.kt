@@ -54,7 +54,7 @@ import app.share2.ShareDataFragment
 import app.storeitems.LoadingSwitcher
 import throttle.Debouncer
 import map.tile.TileGeometry2
-import utils.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import java.io.File
 import java.net.URI
 import kotlin.math.max

@@ -1,6 +1,6 @@
 package app.lorlevik.settings
 
-import android.support.v4.media.session.b_2
+import app.assets.AssetUtils as b_2
 import app.lorlevik.RouteProfileSettings
 import app.context.FormatUtils
 import app.cycling.metrics.BikeMetricsRule
@@ -136,7 +136,7 @@ class ProfileSettings(
                 ?.let { FileUtils.loadBytes(-1, it) }
                 ?.toString(Charsets.UTF_8)
                 ?.takeIf { it.isNotBlank() }
-                ?: b_2.X("lorlevik_ex/" + computeType.profileBrf)
+                ?: b_2.loadAsset("lorlevik_ex/" + computeType.profileBrf).toString(Charsets.UTF_8)
             check(!text.isNullOrBlank()) {
                 "Unable to load required profile '$profileIndex', router ${routeProfileSettings.sourceInfo().router}, " +
                         "brf: ${computeType.profileBrf}"

@@ -4,7 +4,7 @@ import app.errors.NotificationTemplates
 import app.map.style.ZoomChangeTracker
 import app.map.zoom.ZoomCallbackLambda
 import app.action4.ActionRunnable
-import app.util.helpers.AppHelpers
+import zc.AppHelpers
 import app.waiter.ObserverOwner
 import app.context.DisplayUtils
 import animation.MoveToLocationAction

@@ -35,12 +35,12 @@ import app.map.layers.OnlineManager
 import app.map.style.StyleConfig
 import app.maptiles.TileBitmaps
 import app.math.RectD
-import app.numbers.MathUtils
+import math.MathUtils
 import app.render.TileResults
 import app.connectivity.StringUtils
 import map.tile.TileContent
 import map.tile.TileRequest
-import app.util.closeQuietly
+import app.io.closeQuietly
 import app.util3.tableExists
 import app.vector.core.VectorTile
 import app.vector.header.VectorMapInfo

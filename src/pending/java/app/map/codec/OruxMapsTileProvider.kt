@@ -3,7 +3,7 @@ package app.map.codec
 import android.database.sqlite.SQLiteDatabase
 
 import app.dispatch2.FileMap
-import mapbase.MapUtils
+import app.dispatch2.MapUtils
 import app.xml.XmlReader
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter

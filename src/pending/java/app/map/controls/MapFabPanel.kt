@@ -28,7 +28,7 @@ import app.ui4.ViewHelper
 
 import app.ui.extensions.hideViewWithCallback
 import app.ui.extensions.runWhenLaidOut
-import app.ui.extensions.setVisibilityAnimated
+import app.views.setVisibilityAnimated
 import app.ui.extensions.showViewWithCallback
 
 import ui.animation.TransitionStyle

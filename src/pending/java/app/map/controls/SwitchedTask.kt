@@ -69,7 +69,7 @@ import app.ui.compose.UserImagesPagingSource
 import app.ui.compose.UserProfileViewModel
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.views.AttachListener
+import attach.AttachListener
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.android.library.dbData.domain.model.FolderItem

@@ -25,7 +25,7 @@ import locus.api.objects.styles.LabelStyle;
 
 import weltatra.android.locus.R;
 
-import common.StringConcat;
+import app.dialog.StringTools;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -168,7 +168,7 @@ public final class LabelRenderer {
                 // Extra texts are cut to 30 characters plus an ellipsis, with no width-based
                 // wrapping.
                 if (sequence.length() > 30) {
-                    sequence = StringConcat.concat(sequence.subSequence(0, 30).toString(), "…");
+                    sequence = StringTools.concat(sequence.subSequence(0, 30).toString(), "…");
                 }
                 lines.add(sequence);
             }

@@ -60,7 +60,7 @@ import app.toast.MessageType;
 import app.notify2.StopWatch;
 
 import kotlin.text.Charsets;
-import app.text2.HashUtils;
+import v1.HashUtils;
 import kotlin.text.StringsKt;
 
 import app.connectivity.StringUtils;
@@ -74,7 +74,7 @@ import app.map.style.FileProblemCollector;
 import app.file.StorageFile;
 import app.file.FileUtils;
 
-import app.graphics.cache.IconCache;
+import app.icons.IconCache;
 
 import app.countries2.CountryFlags;
 

@@ -25,5 +25,5 @@ public abstract class SearchScreens {
             Objects.requireNonNull(ResourceUtils.getStringRes(R.string.places_and_addresses)),
             new AnnotatedText(R.string.places_and_addresses_desc, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_search, 6, null),
             kotlin.collections.CollectionsKt.listOf(new SearchScope[]{SearchScope.GLOBAL, SearchScope.POINT_RESULT}),
-            new AnalyticsParams(12, "Search, Examplesoft online", "LoSearchContent", null, null), new DashboardContentLambda(12), ComposableCache.lambdaH);
+            new AnalyticsParams("Search, Examplesoft online", "LoSearchContent", null, null), new DashboardContentLambda(12), ComposableCache.lambdaH);
 }

@@ -56,7 +56,7 @@ class SearchViewModel(
     params: SearchParams,
     private val searchScope: SearchScope,
     private val onAction: (TextFieldValue) -> Unit,
-    private val map: MainActivityMap?,
+    val map: MainActivityMap?,
     private val placeSearchRepository: SearchRepository,
     private val poiSearchRepository: SearchRepository,
     private val searchStore: PlaceSearchRepository,
@@ -66,7 +66,7 @@ class SearchViewModel(
     /**
      * Starts true, so loading shows before the first search returns.
      */
-    private val loadingState = MutableStateFlow(true)
+    val loadingState = MutableStateFlow(true)
 
     /**
      * The one-slot buffer lets tryEmit succeed without suspending while a collector is busy. A

@@ -407,6 +407,22 @@ companion object {
         return res.toString()
     }
 
+    /**
+     * Latitude text with [precision] decimals in [format]; a null format takes the coordinate
+     * format from the settings (as [formatLatitude]'s default). The form the Java callers use,
+     * e.g. a share URL's "lat:lon" in SIGNED_DD with 4 decimals.
+     */
+    @JvmStatic
+    fun formatLatitudeDefault(latitude: Double, precision: Int, format: CoordinateFormat2?): String =
+        if (format != null) formatLatitude(latitude, format, precision)
+        else formatLatitude(latitude, precision = precision)
+
+    /** Longitude counterpart of [formatLatitudeDefault]. */
+    @JvmStatic
+    fun formatLongitudeDefault(longitude: Double, precision: Int, format: CoordinateFormat2?): String =
+        if (format != null) formatLongitude(longitude, format, precision)
+        else formatLongitude(longitude, precision = precision)
+
     // Values within 1e-7 of a whole number are rounded first, so 49.99999999 prints as 50 degrees
     // rather than 49 degrees and 60 minutes. Callers other than SIGNED_DD pass an absolute value,
     // so the floor below gives the integer degrees. Branches follow the declaration order of

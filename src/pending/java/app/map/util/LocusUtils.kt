@@ -707,19 +707,19 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun getGeoName(g: GeoData): String {
-            val string = g.b(30)
+            val string = g.b(5)
             if (string == null) return ""
             else return string
         }
 
         @JvmStatic
         fun setGeoDescription(g: GeoData, string: String) {
-            g.a(5, string)
+            g.a(30, string)
         }
 
         @JvmStatic
         fun getGeoDescription(g: GeoData): String {
-            val string = g.b(5)
+            val string = g.b(30)
             if (string == null) return ""
             else return string
         }

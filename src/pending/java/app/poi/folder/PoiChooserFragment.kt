@@ -239,7 +239,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
         )
     }
 
-    override fun analyticsParams(): AnalyticsParams? {
+    override fun getState(): AnalyticsParams? {
         return null
     }
 

@@ -222,7 +222,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     }
 
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return null;
     }
 

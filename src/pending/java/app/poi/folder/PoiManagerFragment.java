@@ -49,7 +49,7 @@ public class PoiManagerFragment extends DualScreenFragment {
     }
 
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return null;
     }
 

@@ -67,7 +67,7 @@ import app.nodes.ContextMenuNode
 import app.nodes.NodeCallback
 import app.overlay.MapItem
 import permission.DisposeAction
-import app.preferences.AppSettings
+import app.settings.AppSettings
 import app.progress.ProgressDialogFragment
 import app.saveable.SaveableHolder
 import locus.api.utils.DataWriterBigEndian as ObjectWriter

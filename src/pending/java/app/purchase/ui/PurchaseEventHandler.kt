@@ -76,9 +76,9 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                             // replaces the list.
                             if (items.isEmpty()) {
                                 contentBinding.loadingSwitcher?.showIllustration(
-                                    iconRes = R.drawable.ill_empty,
-                                    headerText = AnnotatedText(R.string.problem_whoops),
-                                    subText = AnnotatedText(R.string.store_in_app_billing_not_supported),
+                                    R.drawable.ill_empty,
+                                    AnnotatedText(R.string.problem_whoops),
+                                    AnnotatedText(R.string.store_in_app_billing_not_supported),
                                 )
                             } else {
                                 // A missing extra becomes an empty string, so hasText() selects
@@ -261,7 +261,7 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                     when (activity.mode) {
                         DataMode.LOCOINS -> {
                             loadingSwitcher.showSuccess(
-                                message = AnnotatedText(R.string.purchase_locoins_successful),
+                                AnnotatedText(R.string.purchase_locoins_successful),
                             )
 
                             // This runs 2000 ms later on the main thread, so the success message
@@ -271,9 +271,9 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
 
                         DataMode.SUBSCRIPTIONS -> {
                             loadingSwitcher.showInfoState(
-                                iconRes = R.drawable.ill_success,
-                                headerText = AnnotatedText(R.string.congrats),
-                                subText = AnnotatedText(R.string.purchase_subs_successful),
+                                R.drawable.ill_success,
+                                AnnotatedText(R.string.congrats),
+                                AnnotatedText(R.string.purchase_subs_successful),
                             )
 
                             // add supportive actions

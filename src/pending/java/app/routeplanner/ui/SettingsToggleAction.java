@@ -68,7 +68,7 @@ public final class SettingsToggleAction implements kotlin.jvm.functions.Function
                 mutableState.setValue(false);
                 return unit;
             case 10: {
-                int defaultFlags = RoutePlannerActivity.defaultFlags;
+                int defaultFlags = RoutePlannerActivity.$stable;
                 s5.l_2 value = (s5.l_2) mutableState.getValue();
                 long amount = value.a;
                 // Returns the stored value itself, not unit.

@@ -16,7 +16,7 @@ import app.ui6.AppBar
 import app.ui6.AppScaffold
 import app.ui6.ResourceImage
 import app.ui6.textOf
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
 class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() {
@@ -82,6 +82,6 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Connect sensor", "ConnectSensorFragment", null, null)
+        return AnalyticsParams("Connect sensor", "ConnectSensorFragment", null, null)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.connection.SensorCapture
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import app.sensor.ConnectionType
@@ -40,10 +40,10 @@ import app.fullscreen.ScreenConfig
 import app.coroutine3.clickable
 import app.coroutine3.rememberInsets
 import zc.collectAsPokeState
-import zc.defaultPadding
+import modifiers.defaultPadding
 
 class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() {
-    override fun getState() = AnalyticsParams(12, "Sensor settings", "SensorSettingsFragment", null, null)
+    override fun getState() = AnalyticsParams("Sensor settings", "SensorSettingsFragment", null, null)
 
     val viewModel: SensorSettingsViewModel by viewModels()
     override fun createViewModel() = viewModel

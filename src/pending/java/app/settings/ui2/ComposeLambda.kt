@@ -477,7 +477,7 @@ class ComposeLambda(
                     val composer = p1 as Composer
                     val changed = p2 as Int
                     if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                        AppText(MapSource(a.displayName()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+                        AppText(MapSource(a.label), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, null, false, null, composer, 8, 0, 524286)
                     } else {
                         composer.skipToGroupEnd()

@@ -3,7 +3,7 @@ package app.store.ui2
 import android.view.View
 import app.context.ResourceUtils
 import app.ui4.MessageDialog
-import app.ui4.MessageType
+import app.toast.MessageType
 import app.user.DataSource
 import app.user.UserManager
 import com.dradenia.kmp.logger.LogCategory

@@ -47,7 +47,7 @@ class StoreFragment : StoreScreenFragment() {
     var viewId: String = ""
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Store content", "StoreFragmentContent", null, null)
+        return AnalyticsParams("Store content", "StoreFragmentContent", null, null)
     }
 
     override fun onCreateView(

@@ -27,13 +27,13 @@ import app.locus.util2.LocusUtils
 import app.net2.HtmlUtils
 import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
-import app.ui4.ConfirmDialog
-import app.ui4.ConfirmType
+import app.ui4.DialogBuilder as ConfirmDialog
+import app.ui4.DialogType as ConfirmType
 import app.ui4.ViewUtils
 import app.ui4.setDialogWidth
 import app.utils.formatLoCoinsOrNull
-import app.utils.hideViewWithCallback
-import app.utils.showViewWithCallback
+import app.views.hideViewWithCallback
+import app.views.showViewWithCallback
 import app.connectivity.StringUtils
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
 import java.io.File
@@ -158,9 +158,9 @@ internal class StoreItemClickListener(
             // delete confirmation
             2 -> {
                 ConfirmDialog(fragment.requireActivity(), ConfirmType.DELETE, null).apply {
-                    messageItemName = fragment.itemDetail.getName()
+                    setMessageItemName(fragment.itemDetail.getName())
                     positiveListener = DeleteCallback(fragment, version, 1)
-                }.postPositiveAction()
+                }.let { ConfirmDialog.postPositiveAction(it) }
             }
 
             // subscription dialog

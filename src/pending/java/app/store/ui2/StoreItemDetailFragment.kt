@@ -525,7 +525,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Store item detail", "StoreFragmentItemDetail", null, null)
+        return AnalyticsParams("Store item detail", "StoreFragmentItemDetail", null, null)
     }
 
     fun isItemTask(itemTask: Task?): Boolean {

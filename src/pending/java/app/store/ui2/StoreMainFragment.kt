@@ -35,7 +35,6 @@ class StoreMainFragment : StoreScreenFragment() {
     }
 
     override fun getState() = AnalyticsParams(
-            12,
             "Store main",
             "StoreFragmentMain",
             null,

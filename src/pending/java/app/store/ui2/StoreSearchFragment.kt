@@ -29,7 +29,7 @@ import app.text.isNotNullOrEmpty
 import app.ui4.AnalyticsParams
 import app.ui4.SelectionMode
 import app.ui4.selectText
-import app.viewutils.trackVisibility
+import views.trackVisibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
@@ -93,7 +93,6 @@ class StoreSearchFragment : StoreScreenFragment(), TextWatcher {
     }
 
     override fun getState() = AnalyticsParams(
-            12,
             "Store search",
             "StoreFragmentSearch",
             null,
@@ -127,7 +126,7 @@ class StoreSearchFragment : StoreScreenFragment(), TextWatcher {
             model.loadJob = model.viewModelScope.launch(Dispatchers.IO) {
                 model.requestContent(request)
             }
-            loadingSwitcher?.showLoading(getStringRes(R.string.searching), true)
+            loadingSwitcher?.showLoadingState(getStringRes(R.string.searching), true)
         }
     }
 

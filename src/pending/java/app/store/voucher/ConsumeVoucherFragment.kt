@@ -280,7 +280,7 @@ class ConsumeVoucherFragment:
                         ConsumeVoucherCallback(this@ConsumeVoucherFragment, 3))
                 }
                 // hide progress view
-                loadingSwitcher.postLoadingVisibility(visible = false)
+                loadingSwitcher.postLoadingVisibility(false)
             }
             is ResourceError -> {
                 // clear buttons
@@ -309,7 +309,7 @@ class ConsumeVoucherFragment:
                 ViewUtils.selectText(etVoucherCode, SelectionMode.PRESELECT)
 
                 // hide progress view
-                loadingSwitcher.postLoadingVisibility(visible = false)
+                loadingSwitcher.postLoadingVisibility(false)
             }
         }
     }

@@ -77,7 +77,7 @@ import material.PopupState
 import weltatra.android.locus.R
 import messages.Messages
 import navigation.NavEvent
-import notices.ServiceStopEvent
+import app.event.ServiceStopEvent
 import notifications.NotificationsFragment
 import notify.NotifyManager
 import org.json.JSONException
@@ -107,7 +107,7 @@ import sensors.OrientationUpdate
 import server.SocketServer
 import sessions.RemoteConfigFetcher
 import sessions.SessionConfigs
-import shared.AppScopes
+import app.form.CoroutineLaunchers as AppScopes
 import shared.SharedEvents
 import sharing.ShareRequest
 import sharing.ShareScreen
@@ -115,7 +115,7 @@ import sharing.StateCollector
 import sheet.SheetController
 import state.ObservableState
 import state.ObservableStateImpl
-import text.Strings
+import strings.StringConcat as Strings
 import threading.CameraThreads
 import time.Clock
 import toasts.Toasts
@@ -313,7 +313,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // The previous query job is cancelled before the new one is launched and
                         // stored, so only the latest query stays current.
                         QueryRunner.currentJob?.cancel(null)
-                        val job = Builders.launch(AppScopes.appScope, IoScheduler.instance, null, QueryTask(query, null, 0), 2)
+                        val job = Builders.launch(AppScopes.scope, IoScheduler.instance, null, QueryTask(query, null, 0), 2)
                         QueryRunner.currentJob = job
                         if (job.join(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }

@@ -24,7 +24,7 @@ import app.listing.ListItemParams;
 import kotlin.collections.CollectionsKt;
 import app.map.util.LocusUtils;
 import app.review.ReviewsFragment;
-import app.spans.SpanUtils;
+import app.ads.GeneralUtilsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -125,7 +125,7 @@ public final class OptionsSectionLambda implements View.OnClickListener {
                             builder.append(name);
                         } else {
                             // negative attributes get a styled span instead of plain text
-                            SpanUtils.appendStyled$default(builder, name, 0.0F, null, 0, 0, true, false, 222);
+                            GeneralUtilsKt.appendStyledText(builder, name, 0.0F, null, 0, 0, true, false, 222);
                         }
                         item.title = builder;
                         item.icon = AttributeHelper.getIcon(attribute);

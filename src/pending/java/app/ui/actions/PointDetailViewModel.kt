@@ -11,7 +11,7 @@ import app.check.failIllegalState
 import app.compat.Compat
 import app.config.ConfigFactory
 import app.context.AppContextHolder
-import app.core.LocusUtils
+import app.locus.util2.LocusUtils
 import app.data.task.LoadPointsTask
 import app.data.type.LocusType
 import app.db2.ChangeType
@@ -338,19 +338,19 @@ class PointDetailViewModel(
         // stop guidance to the point or any of its waypoints
         val point = getSelectedPoint()
         val id = point.id
-        val us = LocusUtils.getGuideState().trackingInfo
+        val us = LocusUtils.getCache().currentGuide
         if (us is GuidanceBravaLio && us.target.id == id) {
             LocusUtils.getGuideState().manageNotify(GuidanceType.BASIC)
-            LocusUtils.getMapContent().refreshContent()
+            LocusUtils.getMapContent().refreshMap()
         }
         // Guidance to any waypoint of this geocache is stopped too, not only guidance to the cache
         // itself.
         for (wpt: GeocachingWaypoint in (point.gcData!!.waypoints as ArrayList<GeocachingWaypoint>)) {
             val myId = WaypointUtils.getWaypointId(point, wpt)
-            val nn = LocusUtils.getGuideState().trackingInfo
+            val nn = LocusUtils.getCache().currentGuide
             if (nn is GuidanceBravaLio && nn.target.id == myId) {
                 LocusUtils.getGuideState().manageNotify(GuidanceType.BASIC)
-                LocusUtils.getMapContent().refreshContent()
+                LocusUtils.getMapContent().refreshMap()
             }
         }
 
@@ -749,6 +749,14 @@ class PointDetailViewModel(
             // state is left alone.
             vm.pointState.setState(updatedPoint)
         }
+    }
+
+    /**
+     * Stores a point changed outside this model (for example its icon set from a photo) at its
+     * source, updates it on the map and publishes it as the detail state.
+     */
+    fun updatePoint(point: Point) {
+        refreshPoint(this, point, FLAG_UPDATE_SOURCE or FLAG_UPDATE_MEMORY)
     }
 
     private companion object {

@@ -22,7 +22,7 @@ import app.core3.ActionDispatcher
 import export.ExportSettings
 import app.export.TypedExportFormat
 import exporting.ExportLauncher
-import files.AppUtils
+import app.common.AppUtils
 import app.geocache.WaypointUtils
 import app.geo.GeoIntent
 import app.geo.IntentUriHandler
@@ -51,7 +51,7 @@ import app.actions5.ActionSource
 import app.picker.StoragePaths
 import app.poi.BackupCoroutine
 import app.util10.ArrayFactory
-import texts.toText
+import app.strings.toText
 import app.toast.Toaster
 import app.dashboard.items.LayerType
 import app.dashboard.items.TrackDetailScreens

@@ -30,7 +30,7 @@ import com.dradenia.locus.gui.activities.GetProjectionActivity
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.bn0_2
 import common.DisposeLambda
-import common.PrefUtils
+import app.dispatch3.AbstractPreference
 import app.settings.ComposeLambda
 import configs.ConfigLambda
 import app.locus.util2.LocusUtils as AppCore
@@ -139,7 +139,7 @@ class MultiCaseCallback(
             1 -> {
                 // param1 is an index into extra. An index outside the array throws
                 // ArrayIndexOutOfBoundsException before the preference is touched.
-                PrefUtils.setValue<Enum<*>>(target as PrefEnum, (extra as Array<out Enum<*>>)[(param1 as Int)])
+                AbstractPreference.setValueWithDefaults(target as PrefEnum<*>, (extra as Array<out Enum<*>>)[(param1 as Int)])
                 return Unit
             }
             2 -> {
@@ -185,7 +185,7 @@ class MultiCaseCallback(
                 return true
             }
             4 -> {
-                PrefUtils.setValue<String>(target as PrefList, (extra as Array<out String>)[(param1 as Int)])
+                AbstractPreference.setValueWithDefaults(target as PrefList, (extra as Array<out String>)[(param1 as Int)])
                 return Unit
             }
             5 -> {

@@ -5,7 +5,7 @@ import com.dradenia.android.library.geocaching.view.model.GcaAttributeType;
 import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata;
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity;
 import com.dradenia.android.library.drariNoV2.domain.model.LabelsData;
-import com.google.android.gms.internal.ads.ok1;
+import java.lang.Object;
 
 import app.actionmode.ActionModeParams;
 import app.actions5.ActionSource;
@@ -146,10 +146,10 @@ public final class ComposableDispatchLambda implements Function2 {
                 return unit2;
             case 3:
                 Function0 function06 = (Function0) this.receiver;
-                filterItem = (ok1) this.argumentOne;
+                filterItem = (Object) this.argumentOne;
                 ComposableLambda composableLambda2 = (ComposableLambda) this.argumentTwo;
                 Composer composer4 = (Composer) obj;
-                ActionDialogKt.showStateContent(function06, (ok1) filterItem, composableLambda2, composer4, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                ActionDialogKt.showStateContent(function06, (Object) filterItem, composableLambda2, composer4, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 4:
                 Function0 function07 = (Function0) this.receiver;

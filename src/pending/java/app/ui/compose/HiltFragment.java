@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ManagedComponent;
-import app.context.ContextFixFlags;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
-import app.lifecycle.ViewModelFactories;
-import hilt.bridge.ComponentProvider;
-import hilt.bridge.InflaterContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 import dagger.hilt.internal.Preconditions;
 
 /**
@@ -22,7 +22,7 @@ import dagger.hilt.internal.Preconditions;
  * Lifecycle: onAttach() &#8594; ensureContextWrapper() &#8594; injection
  * </p>
  */
-public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
+public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements GeneratedComponentManager<Object> {
 
     /**
      * Result of the fragment getContext() fix check. When true, getContext() returns the wrapper
@@ -38,12 +38,12 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     /**
      * Lazily-initialized Hilt component manager.
      */
-    public volatile ComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     /**
      * Cached context wrapper for dependency injection.
      */
-    public InflaterContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     /**
      * Guards against duplicate injection when onAttach is called multiple times.
@@ -52,21 +52,21 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
 
     /**
      * Double-checked locking. componentManager is volatile, so the second null check inside the
-     * lock sees a manager another thread wrote. Only one ComponentProvider is ever created per
+     * lock sees a manager another thread wrote. Only one FragmentComponentManager is ever created per
      * fragment.
      */
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             Object obj;
             obj = componentLock;
             synchronized (obj) {
                 if (componentManager == null) {
-                    componentManager = new ComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getGeneratedComponent();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -77,8 +77,8 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context superContext = super.getContext();
-            contextWrapper = new InflaterContextWrapper(superContext, this);
-            usesHiltContext = ContextFixFlags.isFragmentGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(superContext, this);
+            usesHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
-        return ViewModelFactories.provideFragmentViewModel(this, baseFactory);
+        return DefaultViewModelFactories.getFragmentFactory(this, baseFactory);
     }
 
     /**
@@ -109,9 +109,9 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
      */
     @Override
     public final void onAttach(Activity activity) {
-        mCalled = true;
-        InflaterContextWrapper wrapper = this.contextWrapper;
-        Preconditions.checkState(wrapper == null || ComponentProvider.unwrapActivity(wrapper) == activity,
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.contextWrapper;
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         ensureContextWrapper();
@@ -119,7 +119,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
             injectionDone = true;
             // Both casts throw ClassCastException unless the component is a Marker and this
             // fragment is a PublicProfileFragment.
-            Marker component = (Marker) getGeneratedComponent();
+            Marker component = (Marker) generatedComponent();
             PublicProfileFragment owner = (PublicProfileFragment) this;
             component.getClass();
         }
@@ -131,7 +131,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         ensureContextWrapper();
         if (!injectionDone) {
             injectionDone = true;
-            Marker component = (Marker) getGeneratedComponent();
+            Marker component = (Marker) generatedComponent();
             PublicProfileFragment owner = (PublicProfileFragment) this;
             component.getClass();
         }
@@ -143,6 +143,6 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-        return original.cloneInContext(new InflaterContextWrapper(original, this));
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 }

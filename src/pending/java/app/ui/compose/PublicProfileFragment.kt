@@ -38,7 +38,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
-import com.google.android.gms.internal.ads.ok1
+import app.fullscreen.ScreenPresentation as ok1
 import app.ui4.FragState
 import app.ui4.appInsetsPadding
 import app.ui4.appInsetsSize

@@ -43,7 +43,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.i_2
 import com.google.common.util.concurrent.n_2
 import app.values.Pair2
-import common.ShapeBuilder
+import geometry.GeometryConverter
 import composables.ComposableContent
 import core.App
 import app.context.ResourceUtils
@@ -875,7 +875,7 @@ fun createTileCenters(shape: Shape): TileCenterList? {
             ring[3].y = y
             ring[4].x = x
             ring[4].y = yTop
-            if (ShapeBuilder(6).createShape(ring).intersects(shape)) {
+            if (GeometryConverter.FACTORY.createPolygon(ring).intersects(shape)) {
                 // y, the lat loop value, goes first: cell x 14, y 50 gives 50.5, 14.5.
                 centers.add(Location(y + 0.5, x + 0.5))
             }

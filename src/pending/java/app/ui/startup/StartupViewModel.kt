@@ -1,5 +1,6 @@
 package app.ui.startup
 
+import app.ui.startup.StartupPageMode as AppContext
 import app.runtime.AppBase
 
 import appinfo.AppInfo

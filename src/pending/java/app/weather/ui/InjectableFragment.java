@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseViewModelFragment;
 import app.dialog.EventViewModel;
 
-public abstract class InjectableFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements tj0.c_2 {
+public abstract class InjectableFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public boolean contextInitialized = false;
     public android.content.ContextWrapper componentContext;
     public final Object componentLock = new Object();
@@ -23,7 +23,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
 
     // Double-checked lazy creation of the component manager.
     @Override
-    public final Object C() {
+    public final Object generatedComponent() {
         if (this.generatedComponentHolder == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponentHolder == null) {
@@ -54,7 +54,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
     }
 
     @Override
-    public final i1_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -72,7 +72,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        ActionHandler component = (ActionHandler) C();
+        WeatherFragment_GeneratedInjector component = (WeatherFragment_GeneratedInjector) generatedComponent();
         WeatherFragment fragment = (WeatherFragment) this;
         component.getClass();
     }
@@ -85,7 +85,7 @@ public abstract class InjectableFragment<VM extends EventViewModel> extends Base
             return;
         }
         this.injected = true;
-        ActionHandler component = (ActionHandler) C();
+        WeatherFragment_GeneratedInjector component = (WeatherFragment_GeneratedInjector) generatedComponent();
         WeatherFragment fragment = (WeatherFragment) this;
         component.getClass();
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoadEventIconsCoroutine2(
     val eventArray: Array<Event>,
     val iconUnit: Int,
-    val outputTarget: androidx.compose.runtime.MutableState<Any?><List<Pair<Double, Bitmap>>>
+    val outputTarget: androidx.compose.runtime.MutableState<List<Pair<Double, Bitmap>>>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

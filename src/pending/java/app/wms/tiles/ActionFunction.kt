@@ -91,7 +91,7 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         1 -> {
             // The result is the handler only when it is a SettingsItemLambda of kind REFRESH,
             // otherwise null.
-            val actionHandler = fk0.q_2.M0((input as OptionsSectionLambda).owner.holder.content.items())
+            val actionHandler = (input as OptionsSectionLambda).owner.holder.content.items().firstOrNull()
             (actionHandler as? SettingsItemLambda)
                 ?.takeIf { it.kind == MapLabelsEvent.REFRESH }
         }

@@ -1,6 +1,6 @@
 package app.filter.ui
 
-import app.dialog.BaseViewModelFragment as LcSharedFragment
+import app.filter.ui.BaseHiltFragment as LcSharedFragment
 import app.activity5.ActivityRegistry as ActivityTypes
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
@@ -85,7 +85,7 @@ import lists.ListRow
 import lists.RichTextView
 import weltatra.android.locus.R
 import resources.resString
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import sections.ExpandableSection
 import sections.itemPadding
 import theme.LocalAppColors
@@ -575,7 +575,7 @@ class DataFilterFragment : LcSharedFragment<FilterEditorViewModel>() {
         }
     }
 
-    override fun getState(): ScreenInfo = ScreenInfo(12, "Data filter", "DataFilterFragment", null, null)
+    override fun getState(): ScreenInfo = ScreenInfo("Data filter", "DataFilterFragment", null, null)
 
     @Composable
     fun PointFilterParams(filter: DataFilter) {

@@ -52,8 +52,8 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
     /**
      * Additional params that can be added to the map screens.
      */
-    override val analyticsParams: AnalyticsParams?
-        get() = null
+    override fun getState(): AnalyticsParams?
+        = null
 
     /**
      * Return currently used map view.

@@ -14,7 +14,7 @@ public final class OpenGlTestActivity extends BaseActivity {
 
     @Override
     public final AnalyticsParams getState() {
-        return new AnalyticsParams(12, "OpenGL test", "OpenGlTestActivity", null, null);
+        return new AnalyticsParams("OpenGL test", "OpenGlTestActivity", null, null);
     }
 
     @Override

@@ -296,7 +296,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         // The lookahead reads host, not items, so host must hold the same rows in
                         // the same order. A null next item is neither type and leads to the
                         // spacer.
-                        val nextItem = fk0.q_2.N0(index + 1, host as List<*>) as AlertOwner?
+                        val nextItem = (host as List<*>).getOrNull(index + 1) as AlertOwner?
                         if (nextItem is CustomItem || nextItem is ClickableItem) {
                             composerImpl.startReplaceGroup(-922359141)
                             ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
@@ -615,7 +615,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     // read from the list in extra. A Header2 or anything else after a system gets
                     // the spacer, and header rows always get it.
                     if (entry is SystemInfo
-                        && fk0.q_2.N0(index + 1, (extra as State<*>).value as List<*>) is SystemInfo
+                        && ((extra as State<*>).value as List<*>).getOrNull(index + 1) is SystemInfo
                     ) {
                         composerImpl.startReplaceGroup(-922359141)
                         ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
@@ -766,7 +766,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     // when the next entry is non-null and of type ACTION. Otherwise, and always
                     // after SUB_HEADER, the spacer is drawn.
                     if (entry.type != ActionsMenuEntryType.SUB_HEADER) {
-                        val nextEntry = fk0.q_2.N0(index + 1, extra as ArrayList<*>) as ActionsMenuEntry?
+                        val nextEntry = (extra as ArrayList<*>).getOrNull(index + 1) as ActionsMenuEntry?
                         if ((if (nextEntry != null) nextEntry.type else null) == ActionsMenuEntryType.ACTION) {
                             composerImpl.startReplaceGroup(-922359141)
                             ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
@@ -830,7 +830,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         composerImpl.endReplaceGroup()
                     }
                     // divider only between two consecutive non-header items
-                    if (index < fk0.r_2.D(list) && !params.isHeader()) {
+                    if (index < list.lastIndex && !params.isHeader()) {
                         // From here on, index names the following row. Nothing below in this
                         // branch uses it as the current row. The next row is read from list
                         // (host), while this row came from items, so the two must line up by
@@ -927,7 +927,7 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     }
                     StoreItemHelper.ItemRow(storeItem, false, trailing, 4.0f, composerImpl, 432)
                     composerImpl.endReplaceGroup()
-                    if (index < fk0.r_2.D(host as List<*>)) {
+                    if (index < (host as List<*>).lastIndex) {
                         composerImpl.startReplaceGroup(-922359141)
                         ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
                         composerImpl.endReplaceGroup()

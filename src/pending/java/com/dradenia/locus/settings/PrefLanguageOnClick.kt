@@ -19,7 +19,7 @@ import app.locus.background.AppLanguage
 import app.locus.background.Language
 import localization.AppLocales
 import weltatra.android.locus.R
-import styling.createStyledText
+import app.ads.createStyledText
 import app.support2.ObjectWrapper
 import v1.r_2
 import validation.StringChecks

@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
-import utils.getIntRes
+import app.context.getIntRes
 import java.util.HashMap
 
 /**

@@ -10,7 +10,7 @@ import com.dradenia.locus.settings.gui.PreferenceFragmentEx
 import common.AppHolder
 import common.FragmentActivityHost
 import app.context.ResourceUtils
-import common.SearchActivity
+import com.dradenia.android.library.search.presentation.activity.SearchActivity
 import common.SearchController
 import common.SettingsTree.Category
 import common.SettingsTree.Entry

@@ -151,4 +151,17 @@ public class GeoDataStyle extends Storable {
             e.write(dw);
         }
     }
+
+    /**
+     * The style stored in the bytes (as written by {@link #getAsBytes()}, e.g. passed in an
+     * intent or bundle extra), or null when there are no bytes.
+     */
+    public static GeoDataStyle fromBytes(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        GeoDataStyle style = new GeoDataStyle();
+        style.read(data);
+        return style;
+    }
 }

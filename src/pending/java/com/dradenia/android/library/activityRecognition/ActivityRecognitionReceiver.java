@@ -15,7 +15,7 @@ import com.google.android.gms.location.DetectedActivity;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.logging.LogHelper;
+import logging.LogHelper;
 
 import app.activity.ActivityDetectedEvent;
 import app.activity.ActivityItem;

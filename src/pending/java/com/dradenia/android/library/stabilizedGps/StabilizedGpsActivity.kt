@@ -112,9 +112,8 @@ class StabilizedGpsActivity: BaseActivity() {
     /**
      * Analytics identity reported for this screen.
      */
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(
-                12,
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams(
                 "Stabilized GPS",
                 "StabilizedGpsActivity",
                 null,

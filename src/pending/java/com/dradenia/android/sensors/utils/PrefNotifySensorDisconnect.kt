@@ -100,9 +100,8 @@ class PrefNotifySensorDisconnect(
         /**
          * The getter runs on every read, so each access builds a new AnalyticsParams.
          */
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(
-                12,
+        override fun getState(): AnalyticsParams =
+            AnalyticsParams(
                 "Sensor disconnect notify",
                 "PrefNotifySensorDisconnect.SoundVibrateNotifyFragment",
                 null,

@@ -23,7 +23,7 @@ import o.ShTitleView
 import o.StringResolver
 import o.Values
 import o.hide
-import o.parseInt
+import app.convert.parseInt
 import o.parseOrDefault
 import o.show
 import o.showError

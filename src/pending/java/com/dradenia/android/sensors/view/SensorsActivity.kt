@@ -34,7 +34,7 @@ import texts.InlineIcon
 import threading.MainThread
 import app.activity2.BaseActivity
 import app.context.ResourceUtils
-import viewutils.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import viewutils.ViewVisibility
 
 /**
@@ -54,9 +54,9 @@ class SensorsActivity : BaseActivity() {
      * Overrides methods
      ************************************************************/
 
-    override fun getScreenInfo(): ScreenInfo {
+    override fun getState(): ScreenInfo {
         return ScreenInfo(
-            12,
+
             "Sensors",
             "SensorsActivity",
             null
@@ -91,7 +91,7 @@ class SensorsActivity : BaseActivity() {
         if (allSensors.isEmpty()) {
             // The empty state returns early, leaving sensorItems and the previously added list
             // view as they are.
-            loadingSwitcher.displayEmpty(
+            loadingSwitcher.showInfoState(
                 R.drawable.ill_empty,
                 ErrorMessage(R.string.sen_info_no_sensors),
                 ErrorMessage(
@@ -100,7 +100,7 @@ class SensorsActivity : BaseActivity() {
                 "",
                 null
             )
-            loadingSwitcher.setEmptyAction(
+            loadingSwitcher.setFabAction(
                 R.drawable.ic_add,
                 SensorsClickListener(this, 0))
             return
@@ -142,7 +142,7 @@ class SensorsActivity : BaseActivity() {
                 this@SensorsActivity, 1))
             ViewAnimationUtils.show(fab)
         }
-        loadingSwitcher.displayContent(true)
+        loadingSwitcher.postLoadingVisibility(true)
     }
 
     /************************************************************

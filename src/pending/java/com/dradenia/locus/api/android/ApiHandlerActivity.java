@@ -63,11 +63,11 @@ public final class ApiHandlerActivity extends BaseActivity {
     }
 
     @Override
-    public final AnalyticsParams getScreenInfo() {
+    public final AnalyticsParams getState() {
         String name = "API handler";
         String tag = "ApiHandlerActivity";
         // Screen name and tag reported for analytics.
-        return new AnalyticsParams(12, name, tag, null, null);
+        return new AnalyticsParams(name, tag, null, null);
     }
 
 }

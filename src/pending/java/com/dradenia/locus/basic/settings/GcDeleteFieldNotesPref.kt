@@ -54,7 +54,7 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
         // generate dialog
         val builder = DialogBuilder(activity, DialogType.DELETE, null)
         // The dialog names the items with the same count label the summary shows.
-        builder.setMessageItemName2(fieldNotesLabel())
+        builder.setMessageItemName(fieldNotesLabel())
         builder.positiveListener = ContainerToggle(this, 2)
         DialogBuilder.postPositiveAction(builder)
     }

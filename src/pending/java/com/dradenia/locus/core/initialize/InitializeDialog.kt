@@ -30,7 +30,8 @@ import process.ProcessInstance as InitProcess
 import o.InstanceK
 import o.ItemDataSource
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.activity2.BaseActivity
 import o.Logger
 import o.Scheduler
@@ -79,7 +80,7 @@ class InitializeDialog : DialogFragmentEx() {
 
         // create view container and make necessary view holders
         val view = View.inflate(context, R.layout.dialog_initialize, null)
-        loadingSwitcher = LoadingSwitcher(view, R.id.view_main_container)
+        loadingSwitcher = LoadingSwitcher(R.id.view_main_container, view)
         val vgContainer: ViewGroup = view.findViewById(R.id.view_main_container)
         viewScrollTasks = vgContainer.findViewById(R.id.scroll_view_tasks)
         // Touches are swallowed, so the user cannot scroll the task list; it moves only through
@@ -102,7 +103,7 @@ class InitializeDialog : DialogFragmentEx() {
         super.onStart()
 
         // show loading state
-        loadingSwitcher.showLoading()
+        loadingSwitcher.showLoadingDefault(false)
 
         // attach listener if available and register for events
         initProcess.listener?.attach(this)
@@ -235,7 +236,7 @@ class InitializeDialog : DialogFragmentEx() {
             InitResult.RUNNING -> {
                 // just attach to UI
                 Logger.log("InitializeDialog", "onResume(), still running")
-                loadingSwitcher.showLoading()
+                loadingSwitcher.showLoadingDefault(false)
             }
 
             InitResult.FINISHED_OK -> {
@@ -260,14 +261,14 @@ class InitializeDialog : DialogFragmentEx() {
     private fun showFailure(item: ItemDataSource?) {
         if (item == null) {
             // failure not defined
-            loadingSwitcher.showText(Var.getS(R.string.unknown_problem))
+            loadingSwitcher.showWarning(AnnotatedText(Var.getS(R.string.unknown_problem)))
         } else {
             // show failure dialog
             loadingSwitcher.showResult(item)
         }
 
         // set close button
-        loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+        loadingSwitcher.buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
             DialogCloser.onClose(activity as CustomActivity)
             true
         }

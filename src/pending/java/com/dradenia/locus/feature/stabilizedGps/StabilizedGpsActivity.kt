@@ -31,7 +31,7 @@ import helpers.DrawableTintUtils
 import launch.LaunchSource
 import weltatra.android.locus.R
 import observers.ObserverAdapter
-import screen.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import screen.ScreenLayoutBuilder
 import states.UiState
 import states.UiStateEmpty
@@ -294,7 +294,7 @@ class StabilizedGpsActivity : BaseActivity() {
                 panelButtons.setButtonEnabled(-3, false)
 
                 // turn off loading
-                loadingSwitcher.setLoading(false)
+                loadingSwitcher.postLoadingVisibility(false)
             }
             is UiStateSuccess -> with(state.data as AveragedLocation) {
                 // set and invalidate canvas
@@ -331,7 +331,7 @@ class StabilizedGpsActivity : BaseActivity() {
                 panelButtons.setButtonEnabled(-3, true)
 
                 // turn off loading
-                loadingSwitcher.setLoading(false)
+                loadingSwitcher.postLoadingVisibility(false)
             }
             is UiStateLoading -> {
                 // loading locks

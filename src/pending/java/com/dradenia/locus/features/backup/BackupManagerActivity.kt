@@ -66,7 +66,7 @@ import tasks.TaskFailed
 import tasks.TaskIdle
 import tasks.TaskRunning
 import tasks.TaskSuccess
-import texts.Res
+import app.context.ResourceUtils as Res
 import theme.LocalAppTypography
 import app.activity2.BaseComposeActivity
 
@@ -86,7 +86,7 @@ class BackupManagerActivity : BaseComposeActivity() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Backup manager", "BackupManagerActivity", null, null)
+        return AnalyticsParams("Backup manager", "BackupManagerActivity", null, null)
     }
 
     @Composable
@@ -535,7 +535,7 @@ class BackupManagerActivity : BaseComposeActivity() {
             is TaskSuccess -> {
                 // The success message includes the path of the created file. A failure instead
                 // reuses the notification carried by TaskFailed.
-                val message = Res.format(
+                val message = Res.getStringFormat(
                     arrayOf<Any>((backupState.result as FileItem).path),
                     R.string.backup_created_to_file_X
                 )
@@ -543,7 +543,7 @@ class BackupManagerActivity : BaseComposeActivity() {
                     type = NotificationType.INFO
                     style = NotificationStyle.SIMPLE
                     iconRes = R.drawable.ill_success
-                    title = Res.getString(R.string.congrats)
+                    title = Res.getStringRes(R.string.congrats)
                     this.message = message
                 }
                 ComponentsKt.NotificationPanel(

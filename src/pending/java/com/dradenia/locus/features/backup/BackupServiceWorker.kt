@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.AppHelpers
+import app.ads.AppHelpers
 import app.backup4.BackupUtils
 import backup.getBackupNotification
 import backup.getLastStartPref
@@ -28,7 +28,7 @@ import services.ServiceUtils
 import system.AndroidVersion
 import time.getNetworkTime
 import app.notify2.StopWatch
-import utils.AppVisibility
+import app.context.AppContextHolder as AppVisibility
 import app.context.FormatUtils
 import resources.getStringRes
 import java.util.concurrent.TimeUnit
@@ -41,7 +41,7 @@ class BackupServiceWorker(
 ) : CoroutineWorker(context, workerParameters) {
 
     override suspend fun doWork(): Result {
-        AppHelpers.ensurePrimaryInitialized(applicationContext)
+        AppHelpers.checkInitialization2(applicationContext)
 
         logD {
             "doWork(), " +
@@ -109,7 +109,7 @@ class BackupServiceWorker(
     private fun canStartBackup(): Boolean {
         // A visible app or any active service blocks the backup. A disabled auto backup also gives
         // false, so all three cases end in retry rather than failure.
-        var canRun = if (AppVisibility.isVisible.value) {
+        var canRun = if (AppVisibility.flagState.value) {
             logD { "canStartBackup(), app is visible" }
             false // do not run if app is visible
         } else if (ServiceUtils.countActiveServices() <= 0) {

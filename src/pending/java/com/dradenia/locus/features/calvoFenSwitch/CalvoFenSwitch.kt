@@ -11,11 +11,11 @@ import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.core.R
 import o.ActionRegistry
 import o.AppContext
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.FetchResult
 import o.ActivityHolder
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import o.MapBounds
 import o.MapEntry
 import o.MapRefresher
@@ -41,20 +41,20 @@ class CalvoFenSwitch : FragmentEx() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // content generator from base activity
-        val cg = ContentGenerator(requireActivity()) {
+        val cg = ContentGenerator(requireActivity(), null).apply {
             // use default layout style
-            setLayoutStyle(ContentGenerator.LayoutStyle.BASE)
+            topBarMode = app.storeitems.TopBarMode.BASE
             // add search bar
-            setSearchBar(true)
+            loadingEnabled = true
             // add recycler view
-            setContentType(ContentGenerator.ContentType.RECYCLER_VIEW)
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
         }
 
         // generate content
-        val r = cg.generate()
+        val r = cg.build(0)
 
         // handle title bar
-        val bar = r.titleBar!!
+        val bar = r.topBar!!
         bar.prepare()
         bar.setTitle(R.string.quick_map_switch)
         bar.addButton(0, R.string.map_manager, R.drawable.ic_map, View.OnClickListener {
@@ -66,7 +66,7 @@ class CalvoFenSwitch : FragmentEx() {
 
         // finish content generation
         loadingSwitcher = r.loadingSwitcher!!
-        list = r.contentView as RecyclerView
+        list = r.list as RecyclerView
 
         return r.rootView
     }
@@ -93,7 +93,7 @@ class CalvoFenSwitch : FragmentEx() {
         // unchanged.
         when (result) {
             is FetchResult.Loading -> {
-                loadingSwitcher.showLoading()
+                loadingSwitcher.showLoadingDefault(false)
             }
             is FetchResult.Success -> {
                 showItems(result.data)
@@ -151,7 +151,7 @@ class CalvoFenSwitch : FragmentEx() {
         }
 
         // hide loading bar
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun restartActivity() {

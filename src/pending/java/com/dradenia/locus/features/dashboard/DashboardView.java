@@ -58,7 +58,7 @@ import app.RowModel;
 import app.StatData;
 import app.StatView;
 import app.StatsProvider;
-import app.StringResolver;
+import o.StringResolver;
 import app.TextInputScreen;
 import app.TextItem;
 import app.TextModel;

@@ -10,6 +10,7 @@ import com.dradenia.locus.core.R
 import weltatra.android.locus.core.utils.A
 import common.ActionDispatcher
 import common.ButtonPanel
+import app.activity2.ListItem as ButtonDef
 import common.ChooseTypeListener
 import o.MaterialDialog as CustomDialog
 import common.ExportType
@@ -118,7 +119,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
 
         override fun createButtonView(pDef: ButtonDef, parent: LinearLayout): View? {
             // prepare export type definition
-            val type = ExportTypes.get(pDef.id.toInt())
+            val type = ExportTypes.get(pDef.time.toInt())
             // An id with no registered export type produces no button.
             if (type == null) {
                 Logger.logD(TAG, "createButton($pDef), invalid export definition")

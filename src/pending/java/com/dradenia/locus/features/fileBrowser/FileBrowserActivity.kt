@@ -111,9 +111,8 @@ class FileBrowserActivity : BaseActivity() {
      *
      * @return current indicator
      */
-    override fun getAnalyticsParams(): AnalyticsParams {
+    override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "File browser",
             "FileBrowserActivity",
             null,

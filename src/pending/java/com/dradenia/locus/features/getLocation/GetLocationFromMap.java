@@ -65,7 +65,7 @@ public class GetLocationFromMap extends BaseActivity {
     public MapFabPanel leftPanel;
 
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
+    public final AnalyticsParams getState() {
         return new AnalyticsParams("Get location from map", "GetLocationFromMap", null, null);
     }
 

@@ -25,8 +25,8 @@ public final class OAuthReceiverActivity extends BaseDrawerActivity {
      * Return analytics parameters for activity.
      */
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
-        return new AnalyticsParams(12, "OAUth receiver",
+    public final AnalyticsParams getState() {
+        return new AnalyticsParams("OAUth receiver",
                 "OAuthReceiverActivity", null, null);
     }
 

@@ -10,12 +10,13 @@ import com.dradenia.locus.core.R as locusR
 import java.util.Calendar
 import o.ActivityHolder as ActivityProvider
 import o.ConfirmDialog
-import common.ContentGenerator
-import common.DialogButtonHolder
+import app.storeitems.ContainerBuilder as ContentGenerator
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
 import common.InputFields
 import common.LicenseHelper
 import common.LicenseModel
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.MaterialDialog
 import common.RequestState.Status
 import o.StringResolver as Var
@@ -40,16 +41,16 @@ class ManageLicenseDialog : DialogFragmentEx() {
         val ctx = requireContext()
 
         // prepare content
-        val cho = ContentGenerator(ctx) {
-            isCancelable = true
-        }.create()
+        val cho = ContentGenerator(ctx, null).apply {
+            loadingEnabled = true
+        }.build(0)
         loadingSwitcher = cho.switcher!!
 
         // create dialog
         model.state.observeData(this) { updateUi() }
         val dialog = MaterialDialog.AlertDialogBuilder(context, true)
             .setTitle(locusR.string.license_manager, locusR.drawable.ic_store)
-            .setCustomView(cho.view)
+            .setCustomView(cho.root)
             .setStyle(MaterialDialog.AlertDialogBuilder.Style.FLAT)
             .create()
         buttons = dialog.buttonsPanel
@@ -93,7 +94,7 @@ class ManageLicenseDialog : DialogFragmentEx() {
                 }
             }
             Status.LOADING -> {
-                loadingSwitcher.showLoading()
+                loadingSwitcher.showLoadingDefault(false)
             }
             Status.SUCCESS -> {
                 val data = model.state.value!!.data!!
@@ -121,8 +122,8 @@ class ManageLicenseDialog : DialogFragmentEx() {
                 }
 
                 // set info
-                loadingSwitcher.showInfo(locusR.drawable.ic_ok, Var.getS(locusR.string.licence_valid),
-                    sb.toString(), animate = true)
+                loadingSwitcher.showInfoState(locusR.drawable.ic_ok, AnnotatedText(Var.getS(locusR.string.licence_valid)),
+                    AnnotatedText(sb.toString()), "", null, true)
 
                 // set button(s)
                 buttons.setButton(DialogInterface.BUTTON_POSITIVE,

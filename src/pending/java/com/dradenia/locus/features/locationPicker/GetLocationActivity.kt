@@ -75,7 +75,7 @@ import picker.LocationSources
 
 import points.PointUtils
 
-import reporting.ErrorReporter
+import app.layout.compose.ErrorReporter
 
 import results.SearchResultListener
 

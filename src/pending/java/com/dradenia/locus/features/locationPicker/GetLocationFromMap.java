@@ -14,7 +14,7 @@ import com.dradenia.locus.settings.CallbackAdapter;
 
 import coordinates.CoordinateFormatter;
 
-import geo.LocationUtils;
+import geometry.LocationUtils;
 
 import listeners.MapActionListener;
 
@@ -33,7 +33,7 @@ import panels.BottomPanel;
 
 import picker.LocationPickListener;
 
-import points.PointUtils;
+import app.geo.intent.PointUtils;
 
 import screens.BaseActivity;
 

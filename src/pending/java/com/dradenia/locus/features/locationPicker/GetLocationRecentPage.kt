@@ -14,7 +14,8 @@ import o.ConfirmDialog
 import o.ItemAdapter
 import o.ListItem
 import o.ListUtils
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.MaterialDialog
 import o.RecentLocationsViewModel
 import o.RecentlyUsedLocation
@@ -48,7 +49,7 @@ class GetLocationRecentPage : FragmentEx() {
     ): View? {
         val view =
             inflater.inflate(R.layout.view_loading_switcher_rv_fab, container, false)
-        loadingSwitcher = LoadingSwitcher(view, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, view)
         innerView = view.findViewById(R.id.frame_layout_container)
 
         // This runs on every view creation, after loadingSwitcher and innerView are assigned,
@@ -65,9 +66,9 @@ class GetLocationRecentPage : FragmentEx() {
         // at all.
         if (entries.isEmpty()) {
 
-            loadingSwitcher.showEmpty(
-                R.drawable.var_panel_info_empty_02, Var.getS(R.string.nothing_here_yet),
-                Var.getS(R.string.no_recently_selected_places))
+            loadingSwitcher.showInfoState(
+                R.drawable.var_panel_info_empty_02, AnnotatedText(Var.getS(R.string.nothing_here_yet)),
+                AnnotatedText(Var.getS(R.string.no_recently_selected_places)))
 
         } else {
 
@@ -111,7 +112,7 @@ class GetLocationRecentPage : FragmentEx() {
             }
             ViewUtils.applyPadding(fab)
 
-            loadingSwitcher.setLoading()
+            loadingSwitcher.postLoadingVisibility(false)
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.view.View
 import android.view.ViewGroup
 import com.dradenia.locus.features.mainActivity.components.MacBase
-import o.`ISAFrameworkManagerV2$Stub`
+import app.screen.ContentViews
 import o.SAAuthenticationToken
 import app.base2.MainActivityBase
 import o.ejX
@@ -31,7 +31,7 @@ class ScreenDebugOverlay protected constructor(host: MainActivityBase) : MacBase
 
     public override fun G_() {
         debugView = DebugView()
-        val root: ViewGroup = `ISAFrameworkManagerV2$Stub`.write(`MediaSessionCompat$Token`() as Activity)
+        val root: ViewGroup = ContentViews.getContentView(`MediaSessionCompat$Token`() as Activity)
         // The -1 sizes are MATCH_PARENT, so the overlay covers the whole root view.
         root.addView(debugView, -1, -1)
     }

@@ -17,7 +17,7 @@ import callback.DownloadCallback;
 
 import app.geocaching.mapitems.BackgroundTask;
 
-import colors.ColorUtils;
+import app.graphics.ColorUtils;
 import app.graphics.ThemeColors;
 
 import com.dradenia.kmp.logger.ILogger;

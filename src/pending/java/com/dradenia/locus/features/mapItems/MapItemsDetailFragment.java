@@ -20,6 +20,7 @@ import java.util.List;
 
 import common.AppContext;
 import common.ButtonPanel;
+import app.activity2.ListItem;
 import common.DetailPanel;
 import common.DetailPanelState;
 import common.FormatUtils;
@@ -28,7 +29,8 @@ import common.HelpDialog;
 import o.IconFactory;
 import common.InfoViews;
 import common.ItemStats;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import common.MapItem;
 import common.MapItemPoint;
 import common.MapItemPreview;
@@ -91,7 +93,7 @@ public class MapItemsDetailFragment extends FragmentEx {
         // This stays false unless showItem builds the fallback panel itself, because only that
         // panel calls bindViews to fill titleText and statsTable.
         panelCreated = false;
-        loadingSwitcher = new LoadingSwitcher(view, R.id.frame_layout_container);
+        loadingSwitcher = new LoadingSwitcher(R.id.frame_layout_container, view);
         this.container = view.findViewById(R.id.frame_layout_container);
         return view;
     }
@@ -115,7 +117,7 @@ public class MapItemsDetailFragment extends FragmentEx {
     }
 
     protected void showDataError() {
-        loadingSwitcher.showError(StringResolver.getString(R.string.problem_with_data_files));
+        loadingSwitcher.showWarning(new AnnotatedText(StringResolver.getString(R.string.problem_with_data_files)));
     }
 
     protected void showItem(final MapItem item, ItemStats stats) {
@@ -137,7 +139,7 @@ public class MapItemsDetailFragment extends FragmentEx {
             container.addView(detailPanel.createView((Context) host));
             setupFab(item);
         }
-        loadingSwitcher.showContent();
+        loadingSwitcher.postLoadingVisibility(false);
 
         DetailPanelState state = detailPanel.getState();
         state.setViewSettings(host.getItemsManager().getViewSettings());
@@ -348,19 +350,21 @@ public class MapItemsDetailFragment extends FragmentEx {
 
     private void addTrackStats(Track track) {
         StatisticsData stats = track.getStatistics();
-        List<ButtonPanel.ButtonDef> buts = new ArrayList<>();
+        List<ListItem> buts = new ArrayList<>();
         // The graph button is added only for tracks with a positive duration. When it is missing,
         // the first button starts selected instead.
         boolean graph = stats.getDuration() > 0L;
-        buts.add(new ButtonPanel.ButtonDef(1202L, "").setSelected(!graph));
+        ListItem first = new ListItem(1202L, "");
+        first.selected = !graph;
+        buts.add(first);
         if (graph)
-            buts.add(new ButtonPanel.ButtonDef(1210L, ""));
+            buts.add(new ListItem(1210L, ""));
         if (stats.hasElevation()) {
-            buts.add(new ButtonPanel.ButtonDef(1205L, ""));
-            buts.add(new ButtonPanel.ButtonDef(1206L, ""));
+            buts.add(new ListItem(1205L, ""));
+            buts.add(new ListItem(1206L, ""));
         }
 
-        buts.add(new ButtonPanel.ButtonDef(1199L, ""));
+        buts.add(new ListItem(1199L, ""));
 
         LinearLayout buttonsContainer = new LinearLayout(host);
         // The container starts hidden and is animated open while the fragment is resumed,

@@ -39,7 +39,7 @@ import weltatra.android.locus.R
 import app.dialog.NavigationSource
 import offline.OfflineMapSource
 import resources.getStringRes
-import utils.LocusUtils
+import app.locus.util2.LocusUtils
 import app.share.ViewModelFactory
 import wms.WmsProviderFactory
 import app.maps.wmts.WmtsSource
@@ -171,7 +171,7 @@ class MapManagerActivity : BaseActivity() {
                 // caller under the "mapService" extra instead of being activated here.
                 if (providerHandler.isEnabled) {
                     val resultIntent = Intent()
-                    LocusUtils.putMessageExtra(resultIntent, "mapService", param)
+                    LocusUtils.putToIntent(resultIntent, "mapService", param)
                     activity.setResult(RESULT_OK, resultIntent)
                     activity.finish()
                 } else {

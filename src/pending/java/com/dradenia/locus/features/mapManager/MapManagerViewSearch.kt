@@ -29,7 +29,8 @@ import o.FileValidator
 import o.IconFactory
 import o.ItemClickListener
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.MapBounds
 import o.MapClickHandler
 import o.MapEntry
@@ -99,7 +100,7 @@ class MapManagerViewSearch : DialogFragmentEx(), TextWatcher {
         // create view
         val v = inflater.inflate(R.layout.map_manager_search, container, false).apply {
             // create recycler view
-            loadingSwitcher = LoadingSwitcher(this, R.id.recycler_view_suggestions)
+            loadingSwitcher = LoadingSwitcher(R.id.recycler_view_suggestions, this)
             // The adapter below is given this same list instance, so it is emptied rather than
             // replaced; each createView call builds a fresh adapter over it.
             suggestions.clear()
@@ -319,11 +320,11 @@ class MapManagerViewSearch : DialogFragmentEx(), TextWatcher {
 
         // do not hide items again
         if (items.isNotEmpty()) {
-            loadingSwitcher.showContent()
+            loadingSwitcher.postLoadingVisibility(false)
         } else {
             // An empty result sets an empty message instead of showing content, so no list items
             // are displayed.
-            loadingSwitcher.text = ""
+            loadingSwitcher.showEmpty(AnnotatedText(""))
         }
     }
 

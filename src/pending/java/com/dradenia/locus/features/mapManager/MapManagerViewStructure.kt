@@ -27,7 +27,7 @@ import o.RecyclerBuilder
 import common.UriParser
 import o.StringResolver as Var
 import o.hide
-import common.show
+import o.show
 import common.toLocalListItem
 import common.toOnlineListItem
 import java.io.File

@@ -28,7 +28,7 @@ import resources.getBooleanRes
 import resources.getStringRes
 import app.toast.Toaster
 import app.location.guidance.LocationTracker
-import utils.LocusUtils
+import app.locus.util2.LocusUtils
 
 @AndroidEntryPoint
 class GpsCompassActivity : BaseActivity(), GuidanceListener {
@@ -92,7 +92,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
         // The point item is shown only off the skyplot page, and only when a point was passed in
         // or one is selected in the cache.
         if (pages.getItemId(viewPager.currentItem) != TAB_SKYPLOT.toLong() &&
-            (point != null || LocusUtils.getCache().selectedPoint != null)
+            (point != null || LocusUtils.getCache().currentPoint != null)
         ) {
             menu.addMenuItemWithIcon(this, 10, R.string.point, R.drawable.ic_point_info, 1)
         }
@@ -106,7 +106,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
         subMenu.addMenuItemWithIcon(this, 6, R.string.pref_gps_sensors, 0, 0)
         subMenu.addMenuItemWithIcon(this, 8, R.string.system_settings, 0, 0)
 
-        ManualLinks.addManualToMenu(LocusUtils.getDataStore().source, this, menu, 7)
+        ManualLinks.addManualToMenu(LocusUtils.getDataStore().dataSource, this, menu, 7)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -122,9 +122,9 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
             1366 -> {
                 // The action dispatched depends on which page is showing.
                 if (pages.getItemId(viewPager.currentItem) == TAB_SKYPLOT.toLong()) {
-                    LocusUtils.getDataStore().source.dispatch(this, 7)
+                    LocusUtils.getDataStore().dataSource.openManualFor(this, 7)
                 } else {
-                    LocusUtils.getDataStore().source.dispatch(this, 8)
+                    LocusUtils.getDataStore().dataSource.openManualFor(this, 8)
                 }
             }
             3 -> ActionRegistry2.executeAction(
@@ -133,8 +133,8 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
                 source = ActionSource.SCREEN_GPS_COMPASS
             )
             10 -> {
-                (point ?: LocusUtils.getCache().selectedPoint)?.let {
-                    LocusUtils.getDataStore().openPointDefault(this, it)
+                (point ?: LocusUtils.getCache().currentPoint)?.let {
+                    LocusUtils.getDataStore().openPoint(this, it, -1, "activity")
                 } ?: Toaster.showCurrentStack()
             }
             6 -> ActionRegistry2.executeAction(
@@ -211,7 +211,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
         } else if (position == TAB_COMPASS) {
             // name of the active tracker has priority over the name of the point
             var title = point?.name
-            val tracker = LocusUtils.getCache().locationTracker
+            val tracker = LocusUtils.getCache().currentGuide
             if (tracker != null) {
                 title = tracker.name
             }

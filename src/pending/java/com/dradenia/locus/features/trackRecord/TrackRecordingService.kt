@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.trackRecord
 
 import android.content.Intent
-import android.support.v4.media.session.b_2
+import locus.api.objects.styles.GeoDataStyle as b_2
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.Lifecycle as d0_2
@@ -307,7 +307,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				recorder.addLocation3(LocationTracker.getLastLocation(true), true)
 				var style: GeoDataStyle?
 				if (intent.hasExtra("style")) {
-					style = b_2.q(intent.getByteArrayExtra("style"))
+					style = b_2.fromBytes(intent.getByteArrayExtra("style"))
 				} else {
 					style = null
 				}

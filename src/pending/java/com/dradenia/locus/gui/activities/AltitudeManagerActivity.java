@@ -153,7 +153,7 @@ public class AltitudeManagerActivity extends BaseActivity {
     public boolean pressureEnabled;
 
     @Override
-    public final AnalyticsParams getScreenInfo() {
+    public final AnalyticsParams getState() {
         // Page position equals item ID here because the adapter lists the IDs 0, 1 and 2 in that
         // order.
         long id = viewPager.getCurrentItem();

@@ -11,7 +11,7 @@ import app.activity2.BaseActivity
 import app.ui.callbacks.MultiCaseCallback
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
-import components.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import zc.AppHelpers
 import helpers.FieldHelpers
 import app.components.ComponentProviderHolder as ActivityComponentManager
@@ -22,14 +22,14 @@ import app.compass.calibration.SensorListener
 import app.compass.calibration.SensorRequirement
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import viewmodels.AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
 import app.views.ViewUtils
 
 /**
  * Keeps the azimuth field in step with the compass while the toggle is checked, and saves the
  * typed distance and azimuth across recreation.
  */
-class GetProjectionActivity : BaseActivity(), SensorListener, ComponentHolder {
+class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponentManager<Any> {
 
     /**
      * Volatile together with the lock in obtainComponentManager lets a manager created on one
@@ -80,10 +80,10 @@ class GetProjectionActivity : BaseActivity(), SensorListener, ComponentHolder {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = AppUtils.provideViewModel(this, super.defaultViewModelProviderFactory)
+        get() = AppUtils.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Get projection", "GetProjectionActivity", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Get projection", "GetProjectionActivity", null, null)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // createBase runs super.onCreate and initializes the component manager before any content

@@ -17,8 +17,8 @@ import o.AppSettings
 import o.CacheManager
 import o.ClipboardHelper
 import o.ContainerView
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import o.CustomActivity
 import o.EditTextUtils
 import o.ItemAdapter
@@ -26,7 +26,8 @@ import o.ItemResolver
 import o.ItemStats
 import o.KmlContentHandler
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.activity2.BaseActivity
 import o.Logger
 import o.MapCommandMoveTo
@@ -156,16 +157,16 @@ class ActiveItemsFragment : FragmentEx() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // inflate layout
-        content = ContentGenerator(requireActivity()) {
-            setStyle(ContentGenerator.LayoutStyle.BASE)
-            setHasToolbar(true)
-            setContentType(ContentGenerator.ContentType.FRAME_LAYOUT)
-        }.inflate(R.layout.view_kml_data_handler)
+        content = ContentGenerator(requireActivity(), null).apply {
+            topBarMode = app.storeitems.TopBarMode.BASE
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.FRAME_LAYOUT
+        }.build(R.layout.view_kml_data_handler)
         toolbar = content.getToolbar()!!
         toolbar.showBackButton()
         toolbar.setTitle(R.string.active_items)
         loadingSwitcher = content.getLoadingSwitcher()!!
-        viewFlipper = content.find(R.id.view_flipper_main)
+        viewFlipper = content.findView(R.id.view_flipper_main)
 
         // get all visible items from map
         items = AppContext.getMapSelection().items
@@ -184,7 +185,7 @@ class ActiveItemsFragment : FragmentEx() {
         // sort items based on name
         Collections.sort(items, NameComparator)
 
-        return content.getView()
+        return content.getRootView()
     }
 
     override fun onResume() {
@@ -286,7 +287,7 @@ class ActiveItemsFragment : FragmentEx() {
         viewFlipper.displayedChild = pageId
 
         // show list
-        loadingSwitcher.setLoaded(animate)
+        loadingSwitcher.postLoadingVisibility(animate)
     }
 
     /**
@@ -298,7 +299,7 @@ class ActiveItemsFragment : FragmentEx() {
             val icon = R.drawable.var_panel_info_empty_01
             val title = StringResolver.getString(R.string.active_items_no_visible)
             val message = StringResolver.getString(R.string.active_items_no_visible_no_desc)
-            loadingSwitcher.showEmpty(icon, title, message, animate = true)
+            loadingSwitcher.showInfoState(icon, AnnotatedText(title), AnnotatedText(message), "", null, true)
             return
         }
 
@@ -340,8 +341,8 @@ class ActiveItemsFragment : FragmentEx() {
         // no features to display
         if (container.features.size == 0) {
             // An empty list shows a message whose action goes back one level.
-            loadingSwitcher.showMessage(StringResolver.getString(R.string.no_data_in_list))
-            loadingSwitcher.hideAfter(Toaster.ToastDuration.SHORT) { onBackPressed() }
+            loadingSwitcher.showEmpty(AnnotatedText(StringResolver.getString(R.string.no_data_in_list)))
+            loadingSwitcher.scheduleDelayed(app.toast.ToastDuration.SHORT) { onBackPressed() }
             return
         }
 

@@ -17,7 +17,7 @@ import app.HintPopup
 import o.ItemAdapter
 import app.ItemListAdapter
 import o.ListItem
-import app.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import app.MapActions
 import app.MapSourceInfo
 import app.MapSourceManager
@@ -112,7 +112,7 @@ class CalvoFenSwitch : FragmentEx() {
         }
 
         // post progress view
-        loadingSwitcher.showLoading()
+        loadingSwitcher.showLoadingDefault(false)
 
         // Items are gathered on a worker thread and handed to the UI thread only as a finished
         // list.
@@ -226,7 +226,7 @@ class CalvoFenSwitch : FragmentEx() {
         // check hint item
         hintPopup?.showOn(list)
 
-        loadingSwitcher.hideLoading()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun addOnlineMaps(list: MutableList<ListItem>, maxCount: Int) {

@@ -12,11 +12,11 @@ import com.dradenia.locus.core.R;
 import shared.ActionRegistry;
 import shared.AppContext;
 import shared.DatabaseRepair;
-import shared.Logger;
+import o.Logger;
 import shared.LocusActivity;
 import shared.MaterialDialog;
 import shared.MenuId;
-import shared.StringResolver;
+import o.StringResolver;
 import shared.StyleDefaults;
 
 /**

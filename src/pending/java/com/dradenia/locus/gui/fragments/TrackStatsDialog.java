@@ -16,8 +16,10 @@ import o.ActivityCallbacks;
 import o.AppVersion;
 import o.BaseTask;
 import o.ButtonPanel;
+import app.activity2.ListItem;
 import o.LoadTask;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import app.activity2.BaseActivity;
 import o.MaterialDialog;
 import o.StatView;
@@ -63,7 +65,7 @@ public class TrackStatsDialog extends DialogFragmentEx {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // get rootview
         final View view = View.inflate(host, R.layout.view_loading_switcher_linear_layout_in_sv, null);
-        loadingSwitcher = new LoadingSwitcher(view, R.id.linear_layout_container);
+        loadingSwitcher = new LoadingSwitcher(R.id.linear_layout_container, view);
 
         // get linear layout
         final LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_layout_container);
@@ -91,66 +93,68 @@ public class TrackStatsDialog extends DialogFragmentEx {
         ButtonPanel buttonPanel = new ButtonPanel(host, (int) itemSize, 2, false) {
 
             @Override
-            public List<ButtonDef> getItems() {
-                List<ButtonDef> ret = new ArrayList<>();
+            public List<ListItem> getItems() {
+                List<ListItem> ret = new ArrayList<>();
 
                 // summary
-                ret.add(new ButtonDef(1202L, "").setSelected(true));
-                ret.add(new ButtonDef(1210L, ""));
-                ret.add(new ButtonDef(1211L, ""));
+                ListItem first = new ListItem(1202L, "");
+                first.selected = true;
+                ret.add(first);
+                ret.add(new ListItem(1210L, ""));
+                ret.add(new ListItem(1211L, ""));
 
                 // speed
-                ret.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.speed)));
-                ret.add(new ButtonDef(1212L, ""));
-                ret.add(new ButtonDef(1213L, ""));
+                ret.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.speed)));
+                ret.add(new ListItem(1212L, ""));
+                ret.add(new ListItem(1213L, ""));
 
                 // elevation
-                ret.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.elevation)));
-                ret.add(new ButtonDef(1207L, ""));
-                ret.add(new ButtonDef(1208L, ""));
-                ret.add(new ButtonDef(1203L, ""));
-                ret.add(new ButtonDef(1204L, ""));
+                ret.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.elevation)));
+                ret.add(new ListItem(1207L, ""));
+                ret.add(new ListItem(1208L, ""));
+                ret.add(new ListItem(1203L, ""));
+                ret.add(new ListItem(1204L, ""));
 
                 // heart rate
-                ret.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.heart_rate)));
-                ret.add(new ButtonDef(1217L, ""));
-                ret.add(new ButtonDef(1218L, ""));
+                ret.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.heart_rate)));
+                ret.add(new ListItem(1217L, ""));
+                ret.add(new ListItem(1218L, ""));
 
                 // cadence
-                ret.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.cadence)));
-                ret.add(new ButtonDef(1220L, ""));
-                ret.add(new ButtonDef(1221L, ""));
+                ret.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.cadence)));
+                ret.add(new ListItem(1220L, ""));
+                ret.add(new ListItem(1221L, ""));
 
                 // others
-                ret.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.interesting_stats)));
-                ret.add(new ButtonDef(1205L, ""));
-                ret.add(new ButtonDef(1206L, ""));
-                ret.add(new ButtonDef(1214L, ""));
-                ret.add(new ButtonDef(1219L, ""));
-                ret.add(new ButtonDef(1216L, ""));
-                ret.add(new ButtonDef(1222L, ""));
+                ret.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.interesting_stats)));
+                ret.add(new ListItem(1205L, ""));
+                ret.add(new ListItem(1206L, ""));
+                ret.add(new ListItem(1214L, ""));
+                ret.add(new ListItem(1219L, ""));
+                ret.add(new ListItem(1216L, ""));
+                ret.add(new ListItem(1222L, ""));
                 // Type 1215 is offered only outside the free version.
                 if (!AppVersion.isFree()) {
-                    ret.add(new ButtonDef(1215L, ""));
+                    ret.add(new ListItem(1215L, ""));
                 }
 
                 return ret;
             }
 
             @Override
-            public void onItemsSelected(List<ButtonDef> listSelected) {
+            public void onItemsSelected(List<ListItem> listSelected) {
                 // nothing to do
             }
 
             @Override
-            public void onItemClicked(View v, ButtonDef item) {
+            public void onItemClicked(View v, ListItem item) {
                 // nothing to do
             }
 
             @Override
-            public View createItemView(ButtonDef buttonDef, LinearLayout layoutAll) {
+            public View createItemView(ListItem buttonDef, LinearLayout layoutAll) {
                 // Stat ids 1202 to 1222 fit in an int, so narrowing keeps them intact.
-                final int typeId = (int) buttonDef.id;
+                final int typeId = (int) buttonDef.time;
                 return createStatView(typeId);
             }
         };
@@ -193,10 +197,10 @@ public class TrackStatsDialog extends DialogFragmentEx {
 
         // With no ids, no load task starts and only a message is shown.
         if (trackIds == null || trackIds.size() == 0) {
-            loadingSwitcher.showMessage(StringResolver.getString(R.string.select_at_least_one_object));
+            loadingSwitcher.showWarning(new AnnotatedText(StringResolver.getString(R.string.select_at_least_one_object)));
             return;
         }
-        loadingSwitcher.showLoading();
+        loadingSwitcher.showLoadingDefault(false);
 
         // load tracks in background
         BaseTask task = new BaseTask() {
@@ -254,7 +258,7 @@ public class TrackStatsDialog extends DialogFragmentEx {
         StatsViewBinder.INSTANCE.fillViews(stats, statViews);
 
         // hide loading switcher
-        loadingSwitcher.showContent();
+        loadingSwitcher.postLoadingVisibility(false);
     }
 
     /**

@@ -51,7 +51,7 @@ import o.MaterialDialog;
 import o.OfflineCache;
 import o.SettingsPrefs;
 import o.StringResolver;
-import o.StringUtils;
+import strings.StringUtils;
 import o.TextCodecs;
 import o.UrlHelper;
 import o.ViewAnimation;

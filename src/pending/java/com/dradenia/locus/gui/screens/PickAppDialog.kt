@@ -16,8 +16,8 @@ import common.AdapterHelper
 import common.AppContext
 import common.BaseTask
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
-import common.ContentGenerator
-import common.CoordinateEvent
+import app.storeitems.ContainerBuilder as ContentGenerator
+import o.AppEvents as CoordinateEvent
 import o.MaterialDialog as CoreDialog
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.HelpDialog
@@ -25,7 +25,8 @@ import common.IntentUtils
 import o.ItemAdapter
 import o.ListItem
 import common.LoadTask
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.RecyclerBuilder
 import common.ScanFlags
@@ -65,12 +66,12 @@ class PickAppDialog : DialogFragmentEx() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = requireActivity() as Context
-        val contentView = ContentGenerator(ctx) {
-            setScrollable(true)
-            setContentType(ContentGenerator.ContentType.RECYCLER_VIEW)
-        }.build().also {
+        val contentView = ContentGenerator(ctx, null).apply {
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        }.build(0).also {
             this.loadingSwitcher = it.loadingSwitcher!!
-            this.recyclerView = it.getViewAs()
+            this.recyclerView = it.getRecyclerView()
         }
 
         // This must run after loadingSwitcher and recyclerView are assigned, because loadApps and
@@ -111,7 +112,7 @@ class PickAppDialog : DialogFragmentEx() {
         // read the new value.
         this.appsMode = appsMode
 
-        loadingSwitcher.showLoading()
+        loadingSwitcher.showLoadingDefault(false)
         LoadTask(object : BaseTask() {
             private val apps = ArrayList<ResolveInfo>()
             private var title: CharSequence? = null
@@ -132,7 +133,7 @@ class PickAppDialog : DialogFragmentEx() {
     private fun populate(apps: List<ResolveInfo>, title: CharSequence?) {
         if (apps.isEmpty()) {
             // A null title becomes an empty message.
-            loadingSwitcher.showMessage(title ?: "")
+            loadingSwitcher.showEmpty(AnnotatedText((title ?: "").toString()))
         } else {
             val listItems = apps.map { it.toListItem() }
             val builder = RecyclerBuilder(act as Context)
@@ -186,7 +187,7 @@ class PickAppDialog : DialogFragmentEx() {
 
             // Only this branch marks the content as loaded; the empty case leaves the message
             // showing instead.
-            loadingSwitcher.setLoaded(true)
+            loadingSwitcher.postLoadingVisibility(true)
         }
     }
 }

@@ -57,7 +57,7 @@ import common.Tasks;
 import common.ItemParent;
 import o.ListItem;
 import o.ItemAdapter;
-import common.StringUtils;
+import app.connectivity.StringUtils;
 import common.AppHolder;
 
 /**

@@ -30,7 +30,8 @@ import o.IconProvider
 import o.Icons
 import o.ItemAdapter
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.activity2.BaseActivity
 import o.LogCategory
 import o.LogLevel
@@ -79,7 +80,7 @@ class ExternalMapsDialog : DialogFragmentEx() {
                 requireContext(), R.layout.view_loading_switcher_rv_fab, null)
         // create loading switch
         contentLayout = baseView.findViewById(R.id.frame_layout_container)
-        loadingSwitcher = LoadingSwitcher(baseView, contentLayout.id)
+        loadingSwitcher = LoadingSwitcher(contentLayout.id, baseView)
 
         // setup FAB
         val fab = contentLayout.findViewById<FloatingActionButton>(R.id.fab)
@@ -209,16 +210,16 @@ class ExternalMapsDialog : DialogFragmentEx() {
             }.attachAndCreate(contentLayout, R.id.recycler_view)
 
             // show data in view
-            loadingSwitcher.setLoading()
+            loadingSwitcher.postLoadingVisibility(false)
             return
         }
 
         // show empty state
-        loadingSwitcher.showEmpty(R.drawable.var_panel_info_empty_01,
-                StringResolver.getString(R.string.nothing_here_yet),
-                StringResolver.getStringWithImage(R.string.tap_X_to_add_folder_maps,
-                R.drawable.ic_add))
-        loadingSwitcher.setAction(0, R.drawable.ic_add) {
+        loadingSwitcher.showInfoState(R.drawable.var_panel_info_empty_01,
+                AnnotatedText(StringResolver.getString(R.string.nothing_here_yet)),
+                AnnotatedText(StringResolver.getStringWithImage(R.string.tap_X_to_add_folder_maps,
+                R.drawable.ic_add).toString()))
+        loadingSwitcher.setFabAction(R.drawable.ic_add) {
             launchFilePicker()
         }
     }
@@ -232,12 +233,12 @@ class ExternalMapsDialog : DialogFragmentEx() {
         // The permission is granted but access is still missing, so the action opens settings.
         // Request code 11015 must match the check in onEvent.
         if (StoragePermission.isGranted()) {
-            loadingSwitcher.showEmpty(
+            loadingSwitcher.showInfoState(
                     R.drawable.var_panel_info_empty_01,
-                    StringResolver.getString(R.string.file_manager_storage_manager_external_maps),
-                    StringResolver.getString(R.string.file_manager_storage_manager_external_maps_desc_X,
-                            AppVersion.getAppName()))
-            loadingSwitcher.setAction(0, R.drawable.ic_settings) {
+                    AnnotatedText(StringResolver.getString(R.string.file_manager_storage_manager_external_maps)),
+                    AnnotatedText(StringResolver.getString(R.string.file_manager_storage_manager_external_maps_desc_X,
+                            AppVersion.getAppName())))
+            loadingSwitcher.setFabAction(R.drawable.ic_settings) {
                 // request permission by opening settings
                 StoragePermission.request(activity as BaseActivity, 11015)
             }
@@ -245,15 +246,15 @@ class ExternalMapsDialog : DialogFragmentEx() {
         }
 
         // show basic state
-        loadingSwitcher.showEmpty(
+        loadingSwitcher.showInfoState(
                 R.drawable.var_panel_info_empty_01,
-                StringResolver.getString(R.string.file_manager_move_external_maps_info),
-                StringResolver.getString(R.string.file_manager_move_external_maps_info_desc))
+                AnnotatedText(StringResolver.getString(R.string.file_manager_move_external_maps_info)),
+                AnnotatedText(StringResolver.getString(R.string.file_manager_move_external_maps_info_desc)))
         // The manual action is added only when menu item 105 exists. Otherwise the empty state has
         // no button.
         val mi = AppContext.get().menu.getItem(105)
         mi?.let { item ->
-            loadingSwitcher.setAction(0, R.drawable.ic_manual) {
+            loadingSwitcher.setFabAction(R.drawable.ic_manual) {
                 AppContext.get().menu.openItem(activity as Context, item)
             }
         }

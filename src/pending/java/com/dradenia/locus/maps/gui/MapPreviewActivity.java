@@ -18,8 +18,8 @@ import app.ui4.AnalyticsParams;
 public final class MapPreviewActivity extends BaseActivity {
 
     @Override
-    public final AnalyticsParams createAnalyticsParams() {
-        return new AnalyticsParams(12, "Map preview", "MapPreviewActivity", null, null);
+    public final AnalyticsParams getState() {
+        return new AnalyticsParams("Map preview", "MapPreviewActivity", null, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import o.AppContext
 import o.DualScreenArgs
 import o.FolderGroup
 import o.Header
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import o.Logger
 import o.SettingsScreen
 import o.StringResolver

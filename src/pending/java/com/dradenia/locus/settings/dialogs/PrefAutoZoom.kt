@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.dialogs
 
-import a60.DeviceUtils
+import o.DeviceUtils
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.os.Bundle
@@ -46,7 +46,7 @@ import n90.ArrayUtils
 import td.DividerDecoration
 import wd0.OnOffPanel
 import z30.LogComponent
-import zd.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 /**
  * Class defines automatic zoom settings.
@@ -674,8 +674,8 @@ class PrefAutoZoom :
             InputUtils.hideKeyboard(etSpeed)
         }
 
-        override fun getScreenInfo(): ScreenInfo = ScreenInfo(
-            12,
+        override fun getState(): ScreenInfo = ScreenInfo(
+
             "Automatic zooming", "PrefAutoZoom.PrefFragment", null
         )
 

@@ -9,7 +9,7 @@ import dialogbuilder.PrefDialog
 import dialogbuilder.PrefDialogBuilder
 import dialogbuilder.PrefDialogButtons
 import settingsui.DuplicateCheckMode
-import geocaching.GeocacheUtils
+import geocache.GeocacheUtils
 import importer.DuplicateResult
 import listtools.DuplicateItem
 import locus.api.objects.geoData.Point
@@ -17,7 +17,7 @@ import weltatra.android.locus.R
 import prefs.PrefFragmentBase
 import androidx.fragment.app.FragmentActivity
 import settingsstore.PreferenceSection
-import tracking.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.ResourceUtils
 import java.util.ArrayList
 
@@ -156,8 +156,8 @@ class PrefCheckForDuplicates : PrefCustom(
             spinner.setSelection(listener.getSelectionIndex())
         }
 
-        override fun getScreenInfo(): ScreenInfo {
-            return ScreenInfo(12, "Check POI duplicates", "PrefCheckForDuplicates.PrefFragment", null)
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Check POI duplicates", "PrefCheckForDuplicates.PrefFragment", null)
         }
     }
 

@@ -48,7 +48,7 @@ import state.ValueState
 import toasts.NotificationType
 import toasts.ToastBuilder
 import toasts.ToastDuration
-import tracking.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.AppContextHolder as CurrentActivityHolder
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
@@ -414,8 +414,8 @@ class PrefFunctionsPanel : PrefCustom(
             adapter.notifyDataSetChanged()
         }
 
-        override fun getScreenInfo(): ScreenInfo {
-            return ScreenInfo(12, "Set functions panels", "PrefFunctionsPanel.PrefFragment", null)
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Set functions panels", "PrefFunctionsPanel.PrefFragment", null)
         }
 
         fun applyItemOrder(items: ArrayList<DuplicateItem>) {

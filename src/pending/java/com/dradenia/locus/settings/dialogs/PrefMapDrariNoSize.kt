@@ -10,7 +10,7 @@ import dialog.DialogHolder
 import prefdialogs.PrefCustomDialogFragment
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 
@@ -77,7 +77,7 @@ class PrefMapDrariNoSize : PrefCustom(
 
     class DrariNoSizeFragment : PrefCustomDialogFragment<PrefMapDrariNoSize>() {
 
-        override fun getInfo() = ScreenInfo(12,
+        override fun getState() = ScreenInfo(
                 "BravaLio icon size", "PrefMapDrariNoSize.PrefFragment", null)
 
         override fun createDialog(bundle: Bundle?, custom: PrefCustom): DialogHolder {

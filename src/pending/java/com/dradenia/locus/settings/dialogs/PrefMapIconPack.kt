@@ -34,7 +34,7 @@ import packs.IconPackLoader
 import prefdialogs.PrefCustomDialogFragment
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import app.context.ResourceUtils
 
@@ -209,8 +209,8 @@ class PrefMapIconPack(
             rv.adapter?.notifyDataSetChanged()
         }
 
-        override fun getInfo(): ScreenInfo {
-            return ScreenInfo(8, "Map icons", "PrefMapIconPack.PrefFragment", "Mode: ${getPref().mode}")
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Map icons", "PrefMapIconPack.PrefFragment", "Mode: ${getPref().mode}")
         }
 
         override fun createDialog(bundle: Bundle?, custom: PrefCustom): DialogHolder {

@@ -13,7 +13,7 @@ import dialog.DialogHolder
 import prefdialogs.PrefCustomDialogFragment
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.ResourceUtils
 import widgets.SpinnerUtils
 
@@ -55,7 +55,7 @@ class PrefMapPointPopup : PrefCustom(R.string.pref_point_label_content,
         lateinit var baseView: View
         lateinit var chbShowAltitude: CheckBox
 
-        override fun getInfo() = ScreenInfo(12,
+        override fun getState() = ScreenInfo(
                 "Point label", "PrefMapPointPopup.PrefFragment", null)
 
         override fun createDialog(bundle: Bundle?, custom: PrefCustom): DialogHolder {

@@ -10,7 +10,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
 import containers.SwitchableContainer
-import device.DeviceUtils
+import o.DeviceUtils
 import dialog.DialogAlign
 import app.dialog.DialogBuilder
 import dialog.DialogContent
@@ -209,7 +209,7 @@ class PrefMapResolution : PrefCustom(
             // shown and the work runs on a separate thread.
             if (previewBitmap == null) {
                 // start loading preview bitmap
-                loadingSwitcher.showProgress(false)
+                loadingSwitcher.showLoadingDefault(false)
                 Thread(CheckAnimationRunnable(this, 25)).start()
                 return
             }
@@ -229,7 +229,7 @@ class PrefMapResolution : PrefCustom(
             switchable.setChecked((getPreference() as PrefMapResolution).scaleEnabled)
 
             // switch to content
-            loadingSwitcher.showContent(false)
+            loadingSwitcher.postLoadingVisibility(false)
             // Runs after the checked state is applied, so the slider's enabled state and the
             // preview's dimming follow scaleEnabled. It also re-applies the current slider
             // position to the text and the preview.

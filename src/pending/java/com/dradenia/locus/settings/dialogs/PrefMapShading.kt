@@ -28,7 +28,7 @@ import maps.OnlineMap
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.settings.ui2.ShadingType
 import toggles.OnOffSwitch
 import app.context.ResourceUtils
@@ -276,8 +276,8 @@ class PrefMapShading : PrefCustom(
             }
         }
 
-        override fun getScreenInfo(): ScreenInfo? {
-            return ScreenInfo(12, "Map shading", "PrefMapShading.PrefFragment", null)
+        override fun getState(): ScreenInfo? {
+            return ScreenInfo("Map shading", "PrefMapShading.PrefFragment", null)
         }
 
         /**

@@ -12,7 +12,7 @@ import app.dispatch3.PrefDialogFragment
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import spinners.SpinnerUtils
 import app.context.ResourceUtils
 
@@ -109,8 +109,8 @@ class PrefMapTrackPopup : PrefCustom(
          * Get screen info for current fragment.
          * @return screen info object
          */
-        override fun getScreenInfo(): ScreenInfo? {
-            return ScreenInfo(12, "Track label", "PrefMapTrackPopup.PrefFragment", null)
+        override fun getState(): ScreenInfo? {
+            return ScreenInfo("Track label", "PrefMapTrackPopup.PrefFragment", null)
         }
 
         /**

@@ -7,7 +7,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 import prefdialogs.PrefCustomFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
-import views.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import composables.PrefComposeContent
 import app.context.ResourceUtils
 import app.map.action.MapContent
@@ -96,8 +96,8 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
             return builder.create(builder.size)
         }
 
-        override fun getInfo(): ScreenInfo {
-            return ScreenInfo(12, "Route warnings", "PrefRouteWarnings.PrefFragment", null)
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Route warnings", "PrefRouteWarnings.PrefFragment", null)
         }
     }
 }

@@ -26,7 +26,7 @@ import pickers.LessMorePicker
 import pickers.PickerType
 import prefdialogs.PrefCustomFragment
 import androidx.fragment.app.FragmentActivity
-import views.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import views.ViewVisibility
 import widgets.SpinnerUtils
 import gg0.w
@@ -272,8 +272,8 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
             ViewVisibility.setVisible(idleTimePicker.root, visible, true)
         }
 
-        override fun getInfo(): ScreenInfo {
-            return ScreenInfo(12, "Screen on/off control", "PrefScreenOnOff.PrefFragment", null)
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Screen on/off control", "PrefScreenOnOff.PrefFragment", null)
         }
 
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {

@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import app.activity2.BaseActivity
 import o.Logger
 import o.PreferenceUtils
@@ -29,7 +29,7 @@ abstract class PreferenceFragmentEx : PreferenceFragmentCompat() {
     /**
      * Resolved screen mode.
      */
-    open val screenMode: ContentGenerator.ScreenMode = ContentGenerator.ScreenMode.SCREEN_WIDE
+    open val screenMode: app.storeitems.ContentScope = app.storeitems.ContentScope.SCREEN_NORMAL
 
     /**
      * On created generator of content.
@@ -66,23 +66,23 @@ abstract class PreferenceFragmentEx : PreferenceFragmentCompat() {
         }
 
         // build content view
-        val dialogHolder = ContentGenerator(requireContext()) {
-            setScreenMode(this@PreferenceFragmentEx.screenMode)
+        val dialogHolder = ContentGenerator(requireContext(), null).apply {
+            screenType = this@PreferenceFragmentEx.screenMode
             // A blank title keeps the default style and leaves the action bar title unset.
             if (title.isNotBlank()) {
-                style = ContentGenerator.LayoutStyle.BASE
+                topBarMode = app.storeitems.TopBarMode.BASE
             }
-            animated = true
-            contentType = ContentGenerator.ContentType.FRAME_LAYOUT
-        }.generate()
-        val root = dialogHolder.view as FrameLayout
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.FRAME_LAYOUT
+        }.build(0)
+        val root = dialogHolder.content as FrameLayout
 
         // populate holder
         root.addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         // set title
         if (title.isNotBlank()) {
-            dialogHolder.actionBar?.apply {
+            dialogHolder.toolbar?.apply {
                 reset()
                 this.title = title
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.preference.PreferenceScreen
 import java.security.InvalidParameterException
 import o.CategoryRegistry
-import o.ContentGenerator
+import app.storeitems.ContentScope
 import app.activity2.BaseActivity
 import o.SettingsTree
 import o.StringResolver
@@ -14,7 +14,7 @@ class SettingsCatFragment : PreferenceFragmentEx() {
     /**
      * Current UI settings mode.
      */
-    override val screenMode: ContentGenerator.ScreenMode = ContentGenerator.ScreenMode.INNER
+    override val screenMode: ContentScope = ContentScope.INNER
 
     /**
      * Mapped UI settings container.

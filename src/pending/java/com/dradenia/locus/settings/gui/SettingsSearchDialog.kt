@@ -42,7 +42,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), ActionBarHelper.Listener {
     override fun ɪ() {
         super.ɪ()
 
-        dialogHolder?.actionBar?.bind(this)
+        dialogHolder?.toolbar?.bind(this)
     }
 
     override fun buildPreferences(act: BaseActivity, screen: PreferenceScreen) {

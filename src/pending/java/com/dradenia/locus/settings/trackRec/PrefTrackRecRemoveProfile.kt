@@ -36,7 +36,7 @@ class PrefTrackRecRemoveProfile(
      */
     override fun onClick(y: ActivityContext) {
         DialogBuilder(AppContextHolder.currentActivity!!, DialogType.REMOVE, null).apply {
-            setMessageItemName2(profile.name)
+            setMessageItemName(profile.name)
             positiveListener = {
                 onRemoved.execute(profile)
             }

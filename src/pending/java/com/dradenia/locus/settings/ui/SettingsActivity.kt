@@ -38,7 +38,7 @@ import weltatra.android.locus.R
 import app.ui6.ComponentsKt as j0_2
 import app.ui6.o4_2
 import app.units2.f_2
-import app.component.c_2
+import dagger.hilt.internal.GeneratedComponentManager as c_2
 import app.compose5.v0_2
 import app.compose5.w0_2
 import androidx.compose.ui.node.ComposeUiNode
@@ -49,13 +49,13 @@ import app.dispatch19.n1_2
 import app.ui.helpers.u0
 import xn0.s_2
 
-class SettingsActivity : BaseComposeActivity(), c_2 {
+class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
     @Volatile
     var componentManagerInstance: rj0.b_2? = null
     val componentManagerLock = Any()
     /**
-     * Guards against the context-available callback firing more than once, so C() runs a single
+     * Guards against the context-available callback firing more than once, so generatedComponent() runs a single
      * time per instance.
      */
     var injected = false
@@ -64,10 +64,10 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         addOnContextAvailableListener {
             // inject only once, on the first available context
             if (!injected) {
-                // The flag is set before C() runs, so a callback arriving during C() does not
+                // The flag is set before generatedComponent() runs, so a callback arriving during generatedComponent() does not
                 // start a second call.
                 injected = true
-                C()
+                generatedComponent()
             }
         }
     }
@@ -88,8 +88,8 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         return componentManagerInstance!!
     }
 
-    override fun C(): Any {
-        return componentManager().C()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     /**
@@ -335,11 +335,11 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 // not empty. Otherwise only the list is shown.
                 kotlin.collections.listOf(k1_2(b3.d_2.d, categoryId))
             } else if (categoryId != null) {
-                fk0.r_2.N(arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, categoryId)))
+                listOf(*arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, categoryId)))
             } else if (columns >= 2) {
                 // Category 10 is opened only when there are at least two columns. A single column
                 // would hide the list behind it.
-                fk0.r_2.N(arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L))))
+                listOf(*arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L))))
             } else {
                 kotlin.collections.listOf(k1_2(b3.d_2.c, null))
             }
@@ -595,11 +595,11 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (0x92493 and dirty) != 599186)) {
             // When categoryId is null, rememberPagePath returns an empty array, so nothing is
             // selected.
-            val selected = fk0.m.x0(
+            val selected = (
                 rememberPagePath(categoryId, composerImpl, ((dirty shr 3) and 0xe) or ((dirty shr 15) and 0x70))
-            )
+            ).firstOrNull()
             val selectedIndex = if (selected != null) {
-                fk0.m.E0(selected, path)
+                path.indexOf(selected)
             } else {
                 // Int.MIN_VALUE marks "nothing selected", so it never equals a real list index.
                 Int.MIN_VALUE

@@ -265,9 +265,9 @@ class PrefAlwaysScreenOn : PrefCustom(
             chbPowerOn.isEnabled = isActive && rgChoose.selectedIndex == 1
         }
 
-        override fun analyticsParams(): AnalyticsParams = AnalyticsParams(
-            name = "Always screen on",
-            className = "PrefAlwaysScreenOn.PrefFragment",
+        override fun getState(): AnalyticsParams = AnalyticsParams(
+            screenName = "Always screen on",
+            screenClass = "PrefAlwaysScreenOn.PrefFragment",
         )
 
         override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {

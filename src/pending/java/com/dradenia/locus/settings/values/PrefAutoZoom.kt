@@ -26,7 +26,7 @@ import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.ui4.AnalyticsParams
-import common.showKeyboard
+import app.ui4.ViewUtils
 import bradanix.CoordinateGridItem
 import app.values.Unit2
 import decoration.DividerDecoration
@@ -48,9 +48,9 @@ import app.context.ResourceUtils
 import app.context.ScreenCategory
 import views.applyFabVisibilityTracking
 import views.hideViewWithCallback
-import views.observeVisibility
+import app.views.observeVisibility
 import views.setMarginLeft
-import views.setVisibilityAnimated
+import app.views.setVisibilityAnimated
 import views.showViewWithCallback
 
 /**
@@ -559,11 +559,11 @@ class PrefAutoZoom : PrefCustom(
             // Map interaction is enabled only while auto zoom is on.
             mapFragment.setMapEnabled((factory as PrefAutoZoom).autoZoomEnabled)
             refreshList()
-            speedEdit.showKeyboard()
+            ViewUtils.showKeyboard(speedEdit)
         }
 
         override fun getState(): AnalyticsParams {
-            return AnalyticsParams(12, "Automatic zooming", "PrefAutoZoom.PrefFragment", null, null)
+            return AnalyticsParams("Automatic zooming", "PrefAutoZoom.PrefFragment", null, null)
         }
     }
 }

@@ -211,7 +211,7 @@ class PrefCheckForDuplicates : PrefCustom(
         }
 
         override fun getState(): AnalyticsParams {
-            return AnalyticsParams(12, "Check POI duplicates", "PrefCheckForDuplicates.PrefFragment", null, null)
+            return AnalyticsParams("Check POI duplicates", "PrefCheckForDuplicates.PrefFragment", null, null)
         }
     }
 }

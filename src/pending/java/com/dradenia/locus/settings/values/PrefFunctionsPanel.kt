@@ -510,7 +510,7 @@ class PrefFunctionsPanel : PrefCustom(
         }
 
         override fun getState(): AnalyticsParams {
-            return AnalyticsParams(12, "Set functions panels", "PrefFunctionsPanel.PrefFragment", null, null)
+            return AnalyticsParams("Set functions panels", "PrefFunctionsPanel.PrefFragment", null, null)
         }
 
         /**

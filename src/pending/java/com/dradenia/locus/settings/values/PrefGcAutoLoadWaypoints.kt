@@ -11,7 +11,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemParams
 import weltatra.android.locus.R
 import screen.SettingsScreen
-import storage.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
 import ui.setDialogWidth
@@ -34,7 +34,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
     var anySelected = false
 
     init {
-        attachStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     override fun createFragmentFactory(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
@@ -45,13 +45,13 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
      * STORAGE
      * *************************************************/
 
-    override fun load(storage: PrefStorage) {
+    override fun loadSettings(storage: PrefStorage) {
         // load all waypoint types
         WaypointUtils.waypointTypes.forEach { type ->
             // load internal boolean values
             val key = "KEY_B_GC_AUTOLOAD_WAYPOINTS_TYPE_${WaypointUtils.getWaypointType(type)}"
             // A type with no stored value loads as disabled.
-            val value = storage.getPref(false, key)
+            val value = storage.getValue(false, key)
             typeValues[type] = value
         }
 
@@ -59,7 +59,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
         refreshAnySelected()
     }
 
-    override fun save(storage: PrefStorage) {
+    override fun saveSettings(storage: PrefStorage) {
         // save all waypoint types
         WaypointUtils.waypointTypes.forEach { type ->
             // save internal boolean values
@@ -153,7 +153,6 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Auto-load waypoints",
                 "PrefGcAutoLoadWaypoints.PrefFragment",
                 null,

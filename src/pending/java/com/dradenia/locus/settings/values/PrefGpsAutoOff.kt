@@ -21,7 +21,7 @@ import app.settings.ui2.GpsAutoOffContent
 import zc.ListFactory
 import weltatra.android.locus.R
 import screen.SettingsScreen
-import storage.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.storeitems.StoreItemsHelper
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
@@ -65,7 +65,7 @@ class PrefGpsAutoOff : PrefCustom(
         private set
 
     init {
-        attachStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     override fun createFragmentFactory(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
@@ -76,21 +76,21 @@ class PrefGpsAutoOff : PrefCustom(
      * STORAGE
      * *************************************************/
 
-    override fun load(storage: PrefStorage) {
+    override fun loadSettings(storage: PrefStorage) {
         // load all values
-        enabled = storage.getPref(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")!!
+        enabled = storage.getValue(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")!!
         // Numbers are stored as strings under fixed keys. A value that parses to 0 turns sleep
         // off, because isSleepActive requires pauseLength > 0.
         pauseLength = LooseValueParser.parseInt(0,
-            storage.getPref(pauseLength.toString(), "KEY_S_GPS_SLEEP_LENGTH"))
+            storage.getValue(pauseLength.toString(), "KEY_S_GPS_SLEEP_LENGTH"))
         minAccuracy = LooseValueParser.parseFloat(
-            storage.getPref(minAccuracy.toString(), "KEY_S_GPS_SLEEP_MIN_ACCURACY"))
+            storage.getValue(minAccuracy.toString(), "KEY_S_GPS_SLEEP_MIN_ACCURACY"))
         maxSearchTime = LooseValueParser.parseInt(0,
-            storage.getPref(maxSearchTime.toString(), "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH"))
-        keepEnabled = storage.getPref(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")!!
+            storage.getValue(maxSearchTime.toString(), "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH"))
+        keepEnabled = storage.getValue(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")!!
     }
 
-    override fun save(storage: PrefStorage) {
+    override fun saveSettings(storage: PrefStorage) {
         // save all values
         storage.run {
             putPref(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")
@@ -134,7 +134,6 @@ class PrefGpsAutoOff : PrefCustom(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "GPS auto-off",
                 "PrefGpsAutoOff.PrefFragment",
                 null,

@@ -8,7 +8,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.graphics.DefaultOptions
 import app.icons.IconLoader
 import screen.SettingsScreen
-import storage.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import widgets.PreferenceRow
@@ -36,7 +36,7 @@ open class PrefIconSelection(
     private var resolvedIcon: String = ""
 
     init {
-        attachStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     /**

@@ -23,7 +23,7 @@ import app.keymap.KeyCodeRule
 import keyrules.KeyRuleSet
 import weltatra.android.locus.R
 import screen.SettingsScreen
-import storage.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import strings.StringUtils
 import app.ui6.AnnotatedText
 import app.toast.MessageType
@@ -49,7 +49,7 @@ class PrefKeyCapture(prefTitle: Int,
     private val keys = ArrayList<Pair<Int, Boolean>>()
 
     init {
-        attachStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     /**
@@ -57,10 +57,10 @@ class PrefKeyCapture(prefTitle: Int,
      */
     override val isReady: Boolean = true
 
-    override fun load(storage: PrefStorage) {
+    override fun loadSettings(storage: PrefStorage) {
         keys.clear()
         // defaultKeys is used when nothing is stored. A blank value leaves no keys.
-        val value = storage.getPref(defaultKeys, key)
+        val value = storage.getValue(defaultKeys, key)
         if (!value.isBlank()) {
             val rules = ArrayList<KeyCodeRule>()
             val valid = StringUtils.isValid(value)
@@ -101,7 +101,7 @@ class PrefKeyCapture(prefTitle: Int,
         }
     }
 
-    override fun save(storage: PrefStorage) {
+    override fun saveSettings(storage: PrefStorage) {
         val prefKey = key
         val ruleSet = KeyRuleSet(prefKey)
         // A prefixed code is added at most once and bypasses addKey. Plain codes go through

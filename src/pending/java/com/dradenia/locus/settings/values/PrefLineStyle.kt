@@ -12,7 +12,7 @@ import app.items.PrefTitle
 import app.locus.background.PaidStorage
 import app.results.RegisterResultHandler
 import app.settings.ui2.LineStyleSelector
-import app.state.rememberPrefState
+import app.compose.rememberPrefState
 import com.dradenia.kmp.logger.logE
 import locus.api.objects.styles.LineStyle
 import java.io.IOException

@@ -205,10 +205,9 @@ class PrefMapColorMode : PrefCustom(
         /////////////////
         // GUI PART   //
         ////////////////
-        override val state: AnalyticsParams
-            get() {
+        override fun getState(): AnalyticsParams
+            {
                 return AnalyticsParams(
-                    12,
                     "Map color mode", "PrefMapColorMode.PrefFragment",
                     null, null
                 )

@@ -131,10 +131,9 @@ class PrefMapControlStyle : PrefCustom(
             return d
         }
 
-        override val state: AnalyticsParams
-            get() {
+        override fun getState(): AnalyticsParams
+            {
                 return AnalyticsParams(
-                    12,
                     "Map control style", "PrefMapControlStyle.PrefFragment",
                     null, null
                 )

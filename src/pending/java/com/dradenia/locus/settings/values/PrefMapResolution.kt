@@ -141,7 +141,6 @@ class PrefMapResolution : PrefCustom(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Magnify all maps",
                 "PrefMapResolution.PrefFragment",
                 null,

@@ -285,9 +285,8 @@ class PrefMapShading : PrefCustom(
             }.create()
         }
 
-        override fun getAnalyticsParams(): AnalyticsParams {
+        override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Map shading", "PrefMapShading.PrefFragment",
                 null, null
             )

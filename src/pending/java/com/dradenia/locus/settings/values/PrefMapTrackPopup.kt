@@ -120,9 +120,8 @@ class PrefMapTrackPopup : PrefCustom(
             }.create()
         }
 
-        override fun getAnalyticsParams(): AnalyticsParams {
+        override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Track label", "PrefMapTrackPopup.PrefFragment",
                 null, null
             )

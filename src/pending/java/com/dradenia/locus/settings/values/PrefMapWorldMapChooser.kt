@@ -213,7 +213,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 		}
 
 		override fun getState(): AnalyticsParams {
-			return AnalyticsParams(12, "World map for low zooms", "PrefMapWorldMapChooser.PrefFragment", null, null)
+			return AnalyticsParams("World map for low zooms", "PrefMapWorldMapChooser.PrefFragment", null, null)
 		}
 	}
 }

@@ -206,7 +206,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 		}
 
 		override fun getState(): AnalyticsParams {
-			return AnalyticsParams(12, "Select navigation voice", "PrefNavigationChooseVoice.PrefFragment", null, null)
+			return AnalyticsParams("Select navigation voice", "PrefNavigationChooseVoice.PrefFragment", null, null)
 		}
 	}
 }

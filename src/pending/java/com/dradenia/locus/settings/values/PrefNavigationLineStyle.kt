@@ -234,7 +234,7 @@ class PrefNavigationLineStyle : PrefCustom(
 		}
 
 		override fun getState(): AnalyticsParams {
-			return AnalyticsParams(12, "Navigation line style", "PrefNavigationLineStyle.PrefFragment", null, null)
+			return AnalyticsParams("Navigation line style", "PrefNavigationLineStyle.PrefFragment", null, null)
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN)

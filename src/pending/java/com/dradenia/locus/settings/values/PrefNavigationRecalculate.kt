@@ -158,7 +158,7 @@ class PrefNavigationRecalculate : PrefCustom(
 		}
 
 		override fun getState(): AnalyticsParams? {
-			return AnalyticsParams(12, "Route re-calculation", "PrefNavigationRecalculate.PrefFragment", null, null)
+			return AnalyticsParams("Route re-calculation", "PrefNavigationRecalculate.PrefFragment", null, null)
 		}
 	}
 }

@@ -185,7 +185,6 @@ class PrefScreenOnOff : PrefCustom(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                    12,
                     "Screen on/off control",
                     "PrefScreenOnOff.PrefFragment",
                     null,

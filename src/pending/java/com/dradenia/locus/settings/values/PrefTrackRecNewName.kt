@@ -255,7 +255,7 @@ class PrefTrackRecNewName(
          * Get state of fragment for analytical purposes
          */
         override fun getState(): AnalyticsParams {
-            return AnalyticsParams(12, "Track name format", "PrefTrackRecNewName.PrefFragment")
+            return AnalyticsParams("Track name format", "PrefTrackRecNewName.PrefFragment")
         }
     }
 }

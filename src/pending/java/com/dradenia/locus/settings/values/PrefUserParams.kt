@@ -162,7 +162,7 @@ class PrefUserParams : PrefCustom(
          * Get state of fragment for analytical purposes
          */
         override fun getState(): AnalyticsParams {
-            return AnalyticsParams(12, "Body parameters", "PrefUserParams.PrefFragment")
+            return AnalyticsParams("Body parameters", "PrefUserParams.PrefFragment")
         }
     }
 }

@@ -84,6 +84,6 @@ public final class TtsSettingsActivity extends BaseActivity {
 
     @Override
     public final AnalyticsParams getState() {
-        return new AnalyticsParams(12, "TTS settings", "TtsSettingsActivity", null, null);
+        return new AnalyticsParams("TTS settings", "TtsSettingsActivity", null, null);
     }
 }

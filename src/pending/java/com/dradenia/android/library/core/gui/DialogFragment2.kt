@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.MenuRes
 import o.ActionBarHelper
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import o.DeviceUtils
 import o.DialogBuilder
 import o.Logger
@@ -69,7 +69,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
             setBackPressHandler(this@DialogFragment2)
 
             // set common content
-            setContentView(content.view)
+            setContentView(content.root)
         }.build()
 
     /**
@@ -92,9 +92,9 @@ abstract class DialogFragment2 : DialogFragmentEx() {
      */
     private fun createInlineView(savedInstanceState: Bundle?): View {
         // create content generator
-        val contentGenerator = ContentGenerator(requireContext()) {
+        val contentGenerator = ContentGenerator(requireContext(), null).apply {
             // define basic style
-            setStyle(ContentGenerator.LayoutStyle.BASE)
+            topBarMode = app.storeitems.TopBarMode.BASE
 
             // define content width for fullscreen case
             if (displayStyle == DisplayStyle.FULLSCREEN) {
@@ -102,7 +102,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
                 val isWide = DeviceUtils.isTablet() && ScreenUtils.isWide()
                 // The wide width needs both a tablet and a wide screen, so a phone in landscape
                 // keeps the normal width.
-                setWidth(if (isWide) ContentGenerator.ScreenWidth.SCREEN_WIDE else ContentGenerator.ScreenWidth.SCREEN_NORMAL)
+                screenType = app.storeitems.ContentScope.SCREEN_NORMAL
             }
         }
 
@@ -112,7 +112,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
         content.toolbar?.let {
             setupToolbar2(it)
         }
-        return content.view
+        return content.root
     }
 
     /**

@@ -8,7 +8,7 @@ import ui.pager.ViewPagerFragmentAdapter;
 
 import app.ui4.AnalyticsParams;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.nortarex.NortaRexActivity;
 
@@ -24,9 +24,9 @@ import app.poi.folder.TabPagerAdapter;
 
 import app.context.ResourceUtils;
 
-import viewmodel.AppUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public final class DbPoiActivity extends NortaRexActivity implements ManagedComponent {
+public final class DbPoiActivity extends NortaRexActivity implements GeneratedComponentManager<Object> {
   public static final int DEFAULT_VALUE;
   public volatile ComponentProviderHolder componentManager;
   public final Object lock = new Object();
@@ -41,7 +41,7 @@ public final class DbPoiActivity extends NortaRexActivity implements ManagedComp
   }
 
   @Override
-  public final Object getGeneratedComponent() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -58,12 +58,12 @@ public final class DbPoiActivity extends NortaRexActivity implements ManagedComp
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final AnalyticsParams getAnalyticsParams() {
-    return new AnalyticsParams(12, "DB Poi", "DbPoiActivity", null, null);
+  public final AnalyticsParams getState() {
+    return new AnalyticsParams("DB Poi", "DbPoiActivity", null, null);
   }
 
   @Override

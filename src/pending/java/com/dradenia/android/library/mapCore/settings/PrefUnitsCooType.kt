@@ -15,7 +15,7 @@ import weltatra.android.locus.R
 import preferences.PreferenceItem
 import app.context.ResourceUtils
 import app.ui6.AnnotatedText
-import utils.ActivityUtils
+import zc.AppHelpers as ActivityUtils
 import java.util.UUID
 
 /**
@@ -45,7 +45,7 @@ class PrefUnitsCooType(
         val onValueSelected: (Int) -> Unit = { code ->
             currentValue = code
         }
-        val activity = ActivityUtils.getActivity(LocalContext.current, false)
+        val activity = ActivityUtils.findHostActivity(LocalContext.current, false)
         // rememberSaveable keeps the same key across recreation such as rotation. The registration
         // after recreation therefore uses the key the picker was shown with.
         val requestKey = rememberSaveable { UUID.randomUUID().toString() }

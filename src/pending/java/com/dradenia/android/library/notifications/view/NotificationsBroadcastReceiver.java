@@ -11,14 +11,14 @@ import app.di.AppComponentImpl;
 
 import dagger.hilt.android.internal.Contexts;
 
-import app.component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import concurrency.CoroutineLauncher;
 import concurrency.HorizontalOffsetProvider;
 
 import app.notifications.ChannelRepository;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
 
@@ -39,14 +39,14 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
 
             Application appContext = Contexts.getApplication(context.getApplicationContext());
 
-            // Injection works only when the application exposes a ComponentProvider; any other
+            // Injection works only when the application manages a generated component; any other
             // application fails here with an exception.
-            if (!(appContext instanceof ComponentProvider)) {
+            if (!(appContext instanceof GeneratedComponentManager)) {
                 throw new IllegalArgumentException("Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: "
                         + appContext.getClass());
             }
 
-            AppComponentImpl component = (AppComponentImpl) (GeneratedComponent) ((ComponentProvider) appContext).getGenComp();
+            AppComponentImpl component = (AppComponentImpl) (GeneratedComponent) ((GeneratedComponentManager<?>) appContext).generatedComponent();
 
             ChannelRepository privateComponent = component.buildSessionManager();
 

@@ -4,6 +4,8 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import caster.CasterDao
 import caster.MountPointDao
+import ntrip.entity.CasterEntity as StoredCaster
+import ntrip.entity.MountPointEntity as StoredMountPoint
 
 /**
  * Both entities share one version, so changing either schema requires raising it.

@@ -4,7 +4,7 @@ import com.dradenia.android.library.ntrip.service.model.NtripCasterParams
 import com.dradenia.android.library.ntrip.service.model.Protocol
 import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
 import o.TokenBindingUnsupportedTokenBindingStatusException
-import o.getFormat
+import app.context.getFormat
 import androidx.lifecycle.ViewModel
 import o.getWebViewRendererClient
 import javax.inject.Inject

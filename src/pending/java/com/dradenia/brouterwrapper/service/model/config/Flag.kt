@@ -4,7 +4,6 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.values.a_2
-import kg0.i_2
 
 /**
  * Describes a boolean-valued configuration flag.
@@ -27,7 +26,7 @@ data class Flag @JsonCreator constructor(
     override fun getValueAsString(): String = value.toString()
 
     /**
-     * Accepts a Boolean or its text form; any other type goes to i_2.j.
+     * Accepts a Boolean or its text form; any other type throws UnsupportedOperationException.
      */
     override fun setValue(value: Any) {
         when (value) {
@@ -39,7 +38,7 @@ data class Flag @JsonCreator constructor(
             } catch (e: Exception) {
                 default
             }
-            else -> i_2.j("Boolean or String expected")
+            else -> throw UnsupportedOperationException("Boolean or String expected")
         }
     }
 

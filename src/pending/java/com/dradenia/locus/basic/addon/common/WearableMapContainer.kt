@@ -99,7 +99,7 @@ class WearableMapContainer : TileStorage() {
 
         w.writeInt(this.viewWidth)
         w.writeInt(this.viewHeight)
-        w.writeShort(this.mapFlags)
+        w.writeShort(this.mapFlags.toInt())
         w.writeDouble(this.location.latitude)
         w.writeDouble(this.location.longitude)
     }

@@ -9,8 +9,8 @@ import common.AddonType
 import common.AddonsRegistry
 import common.AppContext
 import o.ClipboardHelper2
-import common.ContentGenerator
-import common.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import app.dialog.BaseDrawerActivity as CustomActivity
 import o.ItemAdapter
 import o.ListItem
@@ -37,8 +37,8 @@ class AddonsDialog : DialogFragment2() {
     override fun createContent(gen: ContentGenerator, bundle: Bundle?): ContentView {
         // Set before generate() so the view it builds is a RecyclerView; attachTo() below casts
         // cv.view to RecyclerView and would throw otherwise.
-        gen.type = ContentGenerator.ContentType.RECYCLER_VIEW
-        val cv = gen.generate()
+        gen.innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        val cv = gen.build(0)
 
         // add items
         val items = ArrayList<ListItem>()
@@ -83,7 +83,7 @@ class AddonsDialog : DialogFragment2() {
             setupAdapter()
             setupLayout()
             isFixedSize = true
-            attachTo(cv.view as RecyclerView)
+            attachTo(cv.content as RecyclerView)
         }
 
         return cv

@@ -62,7 +62,7 @@ import weltatra.android.locus.R;
 import app.geocache4.ActionLambda;
 import app.geocache4.WaypointPanelLambda;
 
-import managers.ComponentHolder;
+import app.components.ComponentProviderHolder;
 
 import app.backup3.DialogResultListener;
 import app.backup3.PanelStateTask;
@@ -83,7 +83,7 @@ import altitude.UpdateMode;
 import app.listing.ListBuilder;
 import app.listing.ListItemParams;
 
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.track5.RecordingListener;
 
@@ -95,7 +95,7 @@ import app.geocaching2.GeocachingUtils;
 
 import app.alarmstate.GnssSatellite;
 
-import viewmodel.AppUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.files2.FileUtils;
 
@@ -120,7 +120,7 @@ import trackrecord.RecordingListeners;
  *
  */
 public class CustomUserActivity extends BaseActivity implements MapEventListener,
-        LocationListener, SensorListener, RecordingListener, ManagedComponent {
+        LocationListener, SensorListener, RecordingListener, GeneratedComponentManager<Object> {
 
     public static af_2 savedState;
 
@@ -334,7 +334,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         // Runs super.onDestroy before releasing the component holder; onDestroy relies on this
         // order and cleans the map afterwards.
         super.onDestroy();
-        getSkinHelper().release();
+        getSkinHelper().onActivityDestroyed();
     }
 
     /**
@@ -710,21 +710,21 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         return new AnalyticsParams("Custom user screen", "CustomUserActivity", null, null);
     }
 
-    public volatile ComponentHolder skinHelper;
+    public volatile ComponentProviderHolder skinHelper;
     public final Object helperLock = new Object();
 
     @Override
-    public final Object getGeneratedComponent() {
-        return getSkinHelper().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return getSkinHelper().generatedComponent();
     }
 
-    public final ComponentHolder getSkinHelper() {
+    public final ComponentProviderHolder getSkinHelper() {
         // Double-checked lazy creation; skinHelper is volatile so other threads see the fully
         // built holder.
         if (skinHelper == null) {
             synchronized (helperLock) {
                 if (skinHelper == null) {
-                    skinHelper = new ComponentHolder(this);
+                    skinHelper = new ComponentProviderHolder(this);
                 }
             }
         }
@@ -749,7 +749,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
 
     public final void initBase(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSkinHelper().init();
+        getSkinHelper().onActivityCreated();
     }
 
     /**
@@ -761,6 +761,6 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
         // Wraps the default factory instead of replacing it.
-        return AppUtils.provideViewModel(this, delegate);
+        return DefaultViewModelFactories.getActivityFactory(this, delegate);
     }
 }

@@ -28,10 +28,10 @@ import app.listing.ListItemAdapter
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.prefs.AppPrefs
-import app.theme.selectDefaultTheme
+import app.helpers.selectDefaultTheme
 import app.ui.actions.DashboardContentLambda
 import app.ui4.AnalyticsParams
-import app.ui4.ConfirmDialog
+import app.ui4.DialogBuilder as ConfirmDialog
 import app.ui4.DialogType
 import app.ui4.ViewHelper
 import app.util10.AppHelpers
@@ -226,7 +226,7 @@ class DashboardEditorActivity : BaseActivity() {
             // delete currently edited dashboard
             MENU_DELETE -> {
                 ConfirmDialog(this, DialogType.DELETE, null).apply {
-                    setMessageItemName2(
+                    setMessageItemName(
                         file!!.name.run {
                             FileUtils.getFileName(this).run {
                                 FileUtils.removeExtension(this)
@@ -234,7 +234,7 @@ class DashboardEditorActivity : BaseActivity() {
                         }
                     )
                     positiveListener = ActionDispatcher(this@DashboardEditorActivity, 5)
-                }.postPositiveAction()
+                }.let { ConfirmDialog.postPositiveAction(it) }
                 return true
             }
         }

@@ -44,7 +44,7 @@ import storage.DashboardStorage
 import ui.DialogBuilder
 import ui.DialogType
 
-import utils.AppState
+import app.context.AppContextHolder as AppState
 import weltatra.android.locus.core.utils.DisplayUtils as Dimensions
 import app.context.ResourceUtils as StringResources
 import app.connectivity.StringUtils
@@ -136,7 +136,7 @@ class DashboardEditorScreen : BaseScreen() {
 		// refresh GPS state if map was active
 		if (isMapActive) {
 			// Pairs with the pause in onResume, which only happens while the map was active.
-			GpsChecks.refreshState(AppState.getMain())
+			GpsChecks.refreshState(AppState.fallbackActivity)
 		}
 	}
 
@@ -205,7 +205,7 @@ class DashboardEditorScreen : BaseScreen() {
 		super.onResume()
 
 		// check if map is active
-		isMapActive = (AppState.getMain() as? MainActivityMap)
+		isMapActive = (AppState.fallbackActivity as? MainActivityMap)
 			?.mapScreen
 			?.isActive() ?: false
 

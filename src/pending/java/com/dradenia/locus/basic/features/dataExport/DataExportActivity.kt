@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import app.device2.ActionHandler
 import app.geocaching2.GeocachingUtils
-import appbar.setupTopAppBar
+import app.ads.setupTopAppBar
 import app.activity2.BaseActivity
 import app.storeitems.ContainerBuilder
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
@@ -127,8 +127,8 @@ class DataExportActivity : BaseActivity() {
         return super.handleBackPress2(source)
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Data export", "DataExportActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Data export", "DataExportActivity", null, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

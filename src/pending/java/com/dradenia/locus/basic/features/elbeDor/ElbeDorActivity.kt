@@ -274,7 +274,7 @@ class ElbeDorActivity : BaseActivity() {
             // Page 2 needs a selected training; without one only a message is shown and the page
             // is not switched.
             if (event == null) {
-                loadingSwitcher.showMessage(TextSpec(R.string.select_at_least_one_object))
+                loadingSwitcher.showWarning(TextSpec(R.string.select_at_least_one_object))
                 return
             }
 
@@ -282,7 +282,7 @@ class ElbeDorActivity : BaseActivity() {
             ToolbarUtils.setTitle(toolbar.secondary as Toolbar, event.name)
 
             if (trainingEvents.isEmpty()) {
-                loadingSwitcher.showEmpty(
+                loadingSwitcher.showInfoState(
                     R.drawable.ill_empty,
                     TextSpec(R.string.nothing_here_yet),
                     TextSpec(
@@ -292,7 +292,7 @@ class ElbeDorActivity : BaseActivity() {
                     "",
                     null
                 )
-                loadingSwitcher.setAction(R.drawable.ic_add, TrainingClickHandler(this, 0))
+                loadingSwitcher.setFabAction(R.drawable.ic_add, TrainingClickHandler(this, 0))
                 return
             }
 
@@ -350,7 +350,7 @@ class ElbeDorActivity : BaseActivity() {
 
         val trainingList = manager.trainings
         if (trainingList.isEmpty()) {
-            loadingSwitcher.showEmpty(
+            loadingSwitcher.showInfoState(
                 R.drawable.ill_empty,
                 TextSpec(R.string.nothing_here_yet),
                 TextSpec(
@@ -360,7 +360,7 @@ class ElbeDorActivity : BaseActivity() {
                 "",
                 null
             )
-            loadingSwitcher.setAction(R.drawable.ic_add, TrainingClickHandler(this, 2))
+            loadingSwitcher.setFabAction(R.drawable.ic_add, TrainingClickHandler(this, 2))
             return
         }
 
@@ -436,7 +436,7 @@ class ElbeDorActivity : BaseActivity() {
         // The state equals the flipper child index (0 list, 1 add/rename, 2 detail), and it is set
         // before refreshMenu so the menu matches the new page.
         state = i
-        loadingSwitcher.showProgress(false)
+        loadingSwitcher.postLoadingVisibility(false)
         // The child is set only when it differs, so an already visible page is not switched again.
         if (viewFlipper.displayedChild != i) {
             viewFlipper.displayedChild = i

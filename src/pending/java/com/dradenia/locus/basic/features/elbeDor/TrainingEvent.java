@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import weltatra.android.locus.R;
 
 import objects.ObjectFactory;
-import objects.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Event specialized for training coach
  */
-public class TrainingEvent extends StyleCopy {
+public class TrainingEvent extends Storable {
 
     // icon displayed in GUI
     public String icon;
@@ -76,7 +76,7 @@ public class TrainingEvent extends StyleCopy {
         final int cntNotify = reader.readInt();
         for (int i = 0; i < cntNotify; i++) {
             // read notification if possible
-            StyleCopy read = null;
+            Storable read = null;
             // Each notification starts with an int type tag. 1 is distance and 2 is time. Any
             // other tag is passed to ObjectFactory.skipObject and adds nothing, so the list can
             // end up shorter than cntNotify.

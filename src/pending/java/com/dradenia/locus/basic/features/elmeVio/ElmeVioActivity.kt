@@ -28,8 +28,8 @@ import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.maps.gui.labels.MapViewLabels
 import com.dradenia.locus.settings.Prefs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.component.ManagedComponent
-import componentmanager.ActivityComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import app.components.ComponentProviderHolder as ActivityComponentHolder
 import app.ui6.AnnotatedText
 import components.LoadingIndicator
 import app.ui6.ResourceImage
@@ -42,7 +42,7 @@ import app.dialog.NavigationSource
 import app.map.controls.MapFabPanel
 import flowops.StateFlowAdapter
 import app.form.CoroutineLaunchers
-import icons.ColorUtils
+import app.graphics.ColorUtils
 import app.graphics.IconBuilder
 import icons.Icons
 import app.graphics.ThemeColors
@@ -98,7 +98,7 @@ import zones.ZoneManager
  * Activity that handles basic track editing
  */
 class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickListener,
-    ActivityCallbacks, ManagedComponent {
+    ActivityCallbacks, GeneratedComponentManager<Any> {
 
     companion object {
 
@@ -124,7 +124,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     val viewModel: TrackEditViewModel by viewModels()
 
     // Info about current screen
-    override val screenInfo = AnalyticsParams(12, "Track editor", "ElmeVioActivity", null, null)
+    override fun getState() = AnalyticsParams("Track editor", "ElmeVioActivity", null, null)
 
     val workingState = MutableStateFlow(false)
 
@@ -300,7 +300,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
      */
     fun performCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        getComponentManager().onActivityCreate()
+        getComponentManager().onActivityCreated()
     }
 
     /**
@@ -309,7 +309,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
      */
     fun performDestroy() {
         super.onDestroy()
-        getComponentManager().onActivityDestroy()
+        getComponentManager().onActivityDestroyed()
     }
 
     /**

@@ -26,7 +26,7 @@ import o.CheckableImageButton
 import o.DialogShower
 import o.IconFactory
 import app.error.ErrorInfo
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import o.Logger
 import app.activity2.BaseActivity
 import o.MaterialDialog
@@ -83,7 +83,7 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
 
         // Inflated without a parent because the dialog builder hosts the view through setView.
         val views = View.inflate(requireActivity(), R.layout.geotagged_photos_dialog, null) as ViewGroup
-        loadingSwitcher = LoadingSwitcher(views, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, views)
         val flContainer = views.findViewById<FrameLayout>(R.id.frame_layout_container)
 
         // prepare list view
@@ -127,10 +127,10 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
             tii.iconRes = R.drawable.var_panel_info_empty_01
             tii.title = Var.getS(R.string.nothing_here_yet)
             tii.message = Var.getS(R.string.geotagged_photos_add_directory_desc)
-            loadingSwitcher.showEmpty(tii)
+            loadingSwitcher.showResult(tii)
 
             // add button
-            loadingSwitcher.setButton(0, R.drawable.ic_add, object : View.OnClickListener {
+            loadingSwitcher.setFabAction(R.drawable.ic_add, object : View.OnClickListener {
 
                 override fun onClick(v: View) {
                     launchDirectoryPicker()
@@ -145,7 +145,7 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
         // A new adapter is built on every refresh, so rows always reflect the latest stored
         // directories.
         lvContainer.adapter = DirectoryAdapter(dirs)
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     /**

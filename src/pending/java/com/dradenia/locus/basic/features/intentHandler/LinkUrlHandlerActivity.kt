@@ -33,9 +33,8 @@ class LinkUrlHandlerActivity : BaseComposeActivity() {
     /**
      * Built anew on every read; the getter keeps no cached instance.
      */
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(
-            12,
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams(
             "Link URL handler",
             "LinkUrlHandlerActivity",
             null,

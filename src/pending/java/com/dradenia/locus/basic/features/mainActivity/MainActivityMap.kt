@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base2.MainActivityBase
 import app.bottomsheet.BaseSheetController as ContainerItem
 import app.bottomsheet.SheetStateSource
-import app.component.ManagedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import app.components.ComponentProviderHolder
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -57,10 +57,10 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivityMap : MainActivityBase(),
     SheetStateSource,
     Enableable,
-    ManagedComponent {
+    GeneratedComponentManager<Any> {
 
     // generated component
-    override fun getGeneratedComponent(): Any {
+    override fun generatedComponent(): Any {
         return getComponent().generatedComponent()
     }
 
@@ -109,7 +109,7 @@ class MainActivityMap : MainActivityBase(),
 
         // Creates the component holder as soon as a context is available rather than on first use.
         addOnContextAvailableListener {
-            getGeneratedComponent()
+            generatedComponent()
         }
     }
 

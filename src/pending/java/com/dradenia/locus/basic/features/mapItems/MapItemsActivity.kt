@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
-import componentholders.ComponentHolder
-import components.ActivityComponentStore
+import dagger.hilt.internal.GeneratedComponentManager
+import app.components.ComponentProviderHolder as ActivityComponentStore
 import app.locus.util2.LocusUtils
 import extensions.setFadeAnimators
 import items.MapItem
@@ -37,7 +37,7 @@ import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
-import viewmodels.AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
 import views.isViewGone
 import views.isViewVisible
 import java.io.File
@@ -45,7 +45,7 @@ import java.io.File
 /**
  * Activity used for displaying groups and item details of map items.
  */
-class MapItemsActivity : BaseActivity(), ComponentHolder {
+class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     @Volatile private var componentManager: ActivityComponentStore? = null
     private val lock = Any()
@@ -62,7 +62,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
         addOnContextAvailableListener {
             if (!injected) {
                 injected = true
-                (component() as MapItemsActivityInjector).injectMapItemsActivity(this)
+                (generatedComponent() as MapItemsActivityInjector).injectMapItemsActivity(this)
             }
         }
     }
@@ -77,10 +77,10 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
         return componentManager!!
     }
 
-    override fun component(): Any = getComponentManager().component()
+    override fun generatedComponent(): Any = getComponentManager().generatedComponent()
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Map items", "MapItemsActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Map items", "MapItemsActivity", null, null)
     }
 
     /**
@@ -119,11 +119,11 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
         return true
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val factory = super.defaultViewModelProviderFactory
         // viewModels() uses this factory, so every view model of this activity goes through
         // AppUtils.provideViewModel.
-        return AppUtils.provideViewModel(this, factory)
+        return AppUtils.getActivityFactory(this, factory)
     }
 
     /**
@@ -155,7 +155,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
 
     fun initActivity(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getComponentManager().initialize()
+        getComponentManager().onActivityCreated()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -167,7 +167,7 @@ class MapItemsActivity : BaseActivity(), ComponentHolder {
 
     override fun onDestroy() {
         super.onDestroy()
-        getComponentManager().destroy()
+        getComponentManager().onActivityDestroyed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -169,23 +169,23 @@ public class MapItemsPresenter extends BasePresenter {
             LoadingSwitcher switcher = a.loadingSwitcher;
             // The switcher is reconfigured only when the progress or cancel view is hidden, so
             // repeated refreshes during loading do not reset it.
-            if (!ViewUtils.isVisible(switcher.progressView)
-                    || !ViewUtils.isVisible(switcher.actionView)) {
-                a.loadingSwitcher.setIndeterminate(false);
-                a.loadingSwitcher.setAction(R.drawable.ic_cancel, new ActivityAction(a, 0));
+            if (!ViewUtils.isVisible(switcher.progressBar)
+                    || !ViewUtils.isVisible(switcher.fab)) {
+                a.loadingSwitcher.progressBar.setIndeterminate(false);
+                a.loadingSwitcher.setFabAction(R.drawable.ic_cancel, new ActivityAction(a, 0));
             }
             // A percentage is shown only after real progress arrives. A value of 0 or below leaves
             // the switcher as it is.
             if (proc > 0) {
-                LoadingSwitcher.showProgressDefault(a.loadingSwitcher, proc, null, 6);
+                LoadingSwitcher.showProgressTitle$default(a.loadingSwitcher, proc, null, 6);
             }
             return;
         }
 
         // first of all - check if valid data are available
         if (StringUtils.isNotEmpty(error)) {
-            a.loadingSwitcher.setContent(new ErrorMessage(error.toString()));
-            a.loadingSwitcher.hideAfter(ToastDuration.MEDIUM, new ActivityMessageAction(a, 1));
+            a.loadingSwitcher.showWarning(new ErrorMessage(error.toString()));
+            a.loadingSwitcher.scheduleDelayed(ToastDuration.MEDIUM, new ActivityMessageAction(a, 1));
             error = null;
 
         } else if (StringUtils.isNotEmpty(message)) {
@@ -193,8 +193,8 @@ public class MapItemsPresenter extends BasePresenter {
             Notice notice = NoticeFactory.create(4, "MapActivityItems", msg, null);
             notice.iconRes = R.drawable.ic_content_files;
             notice.description = msg;
-            a.loadingSwitcher.setNotice(notice);
-            a.loadingSwitcher.hideAfter(ToastDuration.MEDIUM, new ActivityMessageAction(a, 0));
+            a.loadingSwitcher.showResult(notice);
+            a.loadingSwitcher.scheduleDelayed(ToastDuration.MEDIUM, new ActivityMessageAction(a, 0));
             message = null;
 
         } else {
@@ -202,7 +202,7 @@ public class MapItemsPresenter extends BasePresenter {
             if (rootGroup.children != null) {
 
                 if (currentItem == null) {
-                    a.loadingSwitcher.showContent(new ErrorMessage(
+                    a.loadingSwitcher.showWarning(new ErrorMessage(
                             "T:WFT??, error", null, 254));
                     return;
                 }

@@ -29,7 +29,7 @@ import o.getAndBitwiseXorAcquire
 import o.getFallback
 import o.getFormattedTime2
 import o.getLast
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.isValidating
 import o.mh
 import o.open_blob
@@ -156,9 +156,9 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
             val title = savedStateHandle.IconCompatParcelizer<String>("title")
             setModeCustom(
                 if (title != null) {
-                    getNumberAllServices.write(title)
+                    AnnotatedText(title)
                 } else {
-                    getNumberAllServices.read(com.dradenia.locus.core.basic.R.string.points)
+                    AnnotatedText(com.dradenia.locus.core.basic.R.string.points)
                 }
             ) {
                 // A missing ID array gives an empty list of points.
@@ -663,7 +663,7 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
      * Display favorite points and tracks.
      */
     fun IconCompatParcelizer() {
-        setModeCustom(getNumberAllServices.read(com.dradenia.locus.core.basic.R.string.show_shared)) {
+        setModeCustom(AnnotatedText(com.dradenia.locus.core.basic.R.string.show_shared)) {
             loadFavorites()
         }
     }
@@ -672,7 +672,7 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
      * Switch to the custom mode with content from the passed loader.
      */
     private fun setModeCustom(
-        title: getNumberAllServices,
+        title: AnnotatedText,
         loader: () -> Triple<List<FolderItem.Folder>, List<FolderItem.Point>, List<FolderItem.Track>>
     ) {
         // The loader is kept so that reload, sort and data change events in custom mode can call
@@ -981,8 +981,8 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
             /**
              * The title is fixed and is left out of equals, hashCode, toString and write.
              */
-            private val title: getNumberAllServices =
-                getNumberAllServices.read(com.dradenia.locus.core.basic.R.string.data_manager)
+            private val title: AnnotatedText =
+                AnnotatedText(com.dradenia.locus.core.basic.R.string.data_manager)
 
             // fields accessor
             fun MediaBrowserCompatItemReceiver() = loading
@@ -1059,7 +1059,7 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
          * Custom content, not bound to a single folder.
          */
         class IconCompatParcelizer_2(
-            private val title: getNumberAllServices,
+            private val title: AnnotatedText,
             private val loading: Boolean = false,
             private val meta: FolderMetaUi,
             private val filter: DataFilter,
@@ -1114,7 +1114,7 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
 
             // update function
             fun write(
-                title: getNumberAllServices = this.title,
+                title: AnnotatedText = this.title,
                 loading: Boolean = this.loading,
                 meta: FolderMetaUi = this.meta,
                 filter: DataFilter = this.filter,
@@ -1140,7 +1140,7 @@ class MyLibraryViewModel @setAccessibilityHeading constructor(
 
             // title of the mode
             @JvmField
-            val write: getNumberAllServices = getNumberAllServices.read(com.dradenia.locus.core.basic.R.string.search)
+            val write: AnnotatedText = AnnotatedText(com.dradenia.locus.core.basic.R.string.search)
 
             // fields accessor
             fun AudioAttributesImplBaseParcelizer() = loading

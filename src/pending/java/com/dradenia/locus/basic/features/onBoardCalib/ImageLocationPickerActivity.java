@@ -48,8 +48,8 @@ public final class ImageLocationPickerActivity extends BaseActivity {
      * @return analytics parameters
      */
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
-        return new AnalyticsParams(12,
+    public final AnalyticsParams getState() {
+        return new AnalyticsParams(
                 "Image location picker", "ImageLocationPickerActivity",
                 null, null);
     }

@@ -34,9 +34,9 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
-import common.AppUtils
+import app.common.AppUtils
 import compat.RegionDecoderCompat
-import app.component.ComponentProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import app.browse.ComposableContent
 import app.context.AppContextHolder
 import app.context.ResourceUtils
@@ -54,7 +54,7 @@ import geo.MapCalibrationPoint
 import map.geo.MapViewport
 import app.graphics.BitmapHelper
 import app.graphics.ThemeColors
-import injection.ActivityComponentDelegate
+import app.components.ComponentProviderHolder as ActivityComponentDelegate
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -100,7 +100,7 @@ import app.xml.XmlReader
  * - step 3 - fill calibration point
  * - step 4 - create map
  */
-class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
+class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
 
     /**
      * Path to the currently used photo
@@ -235,8 +235,8 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
 
     // INFO
 
-    override val analyticsParams: AnalyticsParams
-        get() = AnalyticsParams(12, "Image map calibration", "OnBoardMapCalibrator", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Image map calibration", "OnBoardMapCalibrator", null, null)
 
     // INITIALIZATION
 
@@ -438,7 +438,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
                     if (entriesData != null) {
                         for (entryData in entriesData) {
                             // Entries that fail to parse are skipped.
-                            val entry = AppUtils.parseFileEntry(entryData)
+                            val entry = AppUtils.parseFileItem(entryData)
                             if (entry != null) {
                                 entries.add(entry)
                             }
@@ -883,16 +883,16 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
 
     fun initDelegateOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getDelegate().onCreate()
+        getDelegate().onActivityCreated()
     }
 
     fun releaseDelegateOnDestroy() {
         super.onDestroy()
-        getDelegate().onDestroy()
+        getDelegate().onActivityDestroyed()
     }
 
-    override fun getGeneratedComponent(): Any {
-        return getDelegate().getGeneratedComponent()
+    override fun generatedComponent(): Any {
+        return getDelegate().generatedComponent()
     }
 
     /**

@@ -16,17 +16,17 @@ import app.ads.setupTopAppBar
 import org.greenrobot.eventbus.Subscribe
 import app.cache.dialog.LambdaDispatcher
 import app.callbacks.ResultCallback
-import app.util7.AppUtils
-import app.component.ManagedComponent
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
+import dagger.hilt.internal.GeneratedComponentManager
 import app.event.PreferenceEvent
 import app.getlocation.LocationSourceOptions
 import app.graphics.BitmapHelper
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.helpers.AppHelpers
-import app.injection.ActivityComponentHolder
+import app.components.ComponentProviderHolder as ActivityComponentHolder
 import app.locus.intents.IntentApiHelper
-import app.locus.util.LocusUtils
+import app.locus.util2.LocusUtils
 import app.parking.ParkingClickListener
 import app.parking.ParkingMenuHelper
 import app.dispatch20.PathUtils
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Screen for setting up a parking reminder. Its fields come from one of three sources: the saved
  * bundle, the ParkingService statics when editing, or defaults for a new parking.
  */
-class ParkingActivity : BaseActivity(), ManagedComponent {
+class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     /**
      * Guards the lazy creation of delegate in getDelegate(). The field is volatile so the unlocked
@@ -83,15 +83,15 @@ class ParkingActivity : BaseActivity(), ManagedComponent {
 
     val pickPhotoLauncher = registerForActivityResult(PickerContract(3), ResultCallback(this, 24))
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Parking", "ParkingActivity", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Parking", "ParkingActivity", null, null)
 
-    override fun getGeneratedComponent(): Any {
+    override fun generatedComponent(): Any {
         return getDelegate().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return AppUtils.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class ParkingActivity : BaseActivity(), ManagedComponent {
         val views = ContainerBuilder(this, dispatcher).build(R.layout.parking_main_fragment)
         val fab = views.fab as FloatingActionButton?
         setupTopAppBar(views, this, R.string.parking)
-        (views.topBar as TopAppBarView?)?.let { LocusUtils.getDataStore().getTopBarManager().attach(it, 1108) }
+        (views.topBar as TopAppBarView?)?.let { LocusUtils.getDataStore().dataSource.addManualToAppBar(it, 1108) }
         val content = views.content as View
         locationPanel = content.findViewById<GetLocationPanelView>(R.id.get_point_panel)
         timePanel = DateTimeEditor(this, content, false)
@@ -161,7 +161,7 @@ class ParkingActivity : BaseActivity(), ManagedComponent {
             } else {
                 // With a GNSS source, the last known fix is used. Otherwise the current map center
                 // is used.
-                val isGnss = GnssSourceManager.isGnssSource()
+                val isGnss = GnssSourceManager.isGnssSource
                 locSource = if (isGnss) LocationSourceOptions.myLocationOption.id else LocationSourceOptions.screenCenterOption.id
                 location = if (isGnss) LocationTracker.getLastLocation(true) else LocusUtils.getMapState().mapCenter.toLocation()
                 minutes = 0
@@ -289,6 +289,6 @@ class ParkingActivity : BaseActivity(), ManagedComponent {
 
     companion object {
         @JvmField
-        val PHOTO_FILE_PATH = PathUtils.join(LocusUtils.rootDir, "data/media/others/parking.png")
+        val PHOTO_FILE_PATH = PathUtils.join(LocusUtils.getRootDirectoryPath(), "data/media/others/parking.png")
     }
 }

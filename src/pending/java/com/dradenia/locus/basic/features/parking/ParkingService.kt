@@ -13,8 +13,8 @@ import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import app.feedback.NotificationHelper
 import app.geo.intent.PointUtils
-import app.geodata.GeoDataUtils
-import app.locus.util.LocusUtils
+import app.description2.GeoDataUtils
+import app.locus.util2.LocusUtils
 import app.notify4.ForegroundNotification
 import app.overlay.PointLayer
 import app.parking.AlarmRepeater
@@ -156,8 +156,8 @@ class ParkingService : BaseForegroundService() {
         if (this.point != null) {
             this.pmiParking.removePoint(this.point!!.a)
         }
-        LocusUtils.getSettings().removeItem(POINT_MAP_NAME)
-        LocusUtils.getMapState().requestRedraw()
+        LocusUtils.getSettings().removeItemByName(POINT_MAP_NAME)
+        LocusUtils.getMapState().repaintView()
     }
 
     /**

@@ -67,7 +67,7 @@ class PrefNotifyParking : APrefSoundVibrateNotify(
             return null
         }
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Parking notification", "PrefNotifyParking.SoundVibrateNotifyFragment", null, null)
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Parking notification", "PrefNotifyParking.SoundVibrateNotifyFragment", null, null)
     }
 }

@@ -8,39 +8,39 @@ import app.activity2.BaseActivity
 import builders.LayoutBuilder
 import factories.LayoutFactory
 import fragmentops.FragmentOperation
-import generated.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import listeners.ContextListener
 import locus.api.objects.geoData.Point
-import managers.ActivityComponents
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponents
 import pointdisplay.PointDisplayMode
 import pointscreen.AfterStartAction
 import pointscreen.PointScreenFragment
-import savedstate.SavedStateHolder
-import screeninfo.ScreenInfo
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
+import app.ui4.AnalyticsParams as ScreenInfo
 import storage.StorableUtils
-import viewmodels.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import views.ViewHelper
 import viewsetup.ViewConfigurator
 
 /**
  * Activity used to show Point in a Full Screen mode.
  */
-class PointScreenActivity : BaseActivity(), ComponentHolder {
+class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     init {
         addOnContextAvailableListener(ContextListener(15, this))
     }
 
-    override fun component(): Any {
-        return componentManager().activityComponent()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override fun screenInfo(): ScreenInfo {
-        return ScreenInfo(12, "Point screen", "PointScreenActivity", null)
+    override fun getState(): ScreenInfo {
+        return ScreenInfo("Point screen", "PointScreenActivity", null)
     }
 
     @Volatile
@@ -98,9 +98,9 @@ class PointScreenActivity : BaseActivity(), ComponentHolder {
         // super.onCreate runs before the state holder is fetched. The holder is given the creation
         // extras only when it reports needing them.
         super.onCreate(savedInstanceState)
-        val holder = componentManager().stateHolder()
+        val holder = componentManager().savedStateHandleHolder
         savedStateHolder = holder
-        if (holder.needsExtras()) {
+        if (holder.isInvalid) {
             holder.setExtras(defaultViewModelCreationExtras)
         }
     }
@@ -109,7 +109,7 @@ class PointScreenActivity : BaseActivity(), ComponentHolder {
         super.onDestroy()
         // Drops the extras handed over in onCreateBase, so the holder stops referring to them once
         // this activity is destroyed.
-        savedStateHolder?.extras = null
+        savedStateHolder?.clear()
     }
 
     var savedStateHolder: SavedStateHolder? = null

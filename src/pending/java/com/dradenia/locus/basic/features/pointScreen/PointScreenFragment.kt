@@ -60,7 +60,7 @@ import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.DrariNoHelper
 import o.LoadingDrawables
 import o.LocationCache
-import o.LocationUtils
+import geometry.LocationUtils
 import o.Logger
 import o.MapActivity
 import o.MapCommandImpl
@@ -75,7 +75,7 @@ import o.MapTrackItem
 import o.MaterialDialog
 import o.NumberFormatter
 import o.ParamsFilters
-import o.ParseUtils
+import parsing.ParseUtils
 import o.PointScreenViewModel
 import o.PointSelector
 import o.RatingIcons

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.n1_2
 import dialogs.DismissCallback
-import presenters.ActivityPresenter
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityPresenter
 import gps.GpsChecks
 import images.ImageFiles
 import images.IconSpans
@@ -55,9 +55,9 @@ import builders.LayoutBuilder
 import editevents.EditEvent
 import intents.MetaReader
 import app.activity2.BaseActivity
-import components.GeneratedComponentSupplier
+import dagger.hilt.internal.GeneratedComponentManager
 import injection.InjectionTarget
-import componentmanager.ActivityComponents
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponents
 import startup.StartupListener
 import actions.ActionWrapper
 import eventcallbacks.ChangeCallback
@@ -84,7 +84,7 @@ import weltatra.android.locus.R
 /**
  * Activity used for editing of Map Points.
  */
-class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTarget {
+class PointScreenEdit : BaseActivity(), GeneratedComponentManager<Any>, InjectionTarget {
 
     /** holder of the activity state, set during creation */
     var presenter: ActivityPresenter? = null
@@ -400,7 +400,7 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTar
         super.onDestroy()
 
         // Extras are dropped from the presenter when the activity is destroyed.
-        presenter?.extras = null
+        presenter?.clear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -444,9 +444,9 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentSupplier, InjectionTar
     fun onCreateBase(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val holder = getActivityComponent().getPresenter()
+        val holder = getActivityComponent().savedStateHandleHolder
         presenter = holder
-        if (holder.needsExtras()) {
+        if (holder.isInvalid) {
             holder.setExtras(L())
         }
     }

@@ -35,7 +35,7 @@ import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.custom.attachments.AttachmentsPanelEditableView
 import com.dradenia.locus.settings.Prefs
 import app.ui4.EditTextSetup
-import app.component.ManagedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.FormatUtils
@@ -46,14 +46,14 @@ import svg.render.ContainerViews
 import iconactions.IconUpdateAction
 import icons.IconSourceType
 import app.icons.SourceIcon
-import injection.ComponentManager
+import app.components.ComponentProviderHolder as ComponentManager
 import activities.ActivityInjector
-import inputs.LocusUtils
+import app.locus.util2.LocusUtils
 import app.locus.intents.IntentApiHelper
 import app.helpers.readPointEditMeta
 import java.io.File
 import java.security.InvalidParameterException
-import licensing.AppSettings
+import app.settings.AppSettings
 import listeners.LinksAddClickListener
 import app.getlocation.LocationSourceOptions
 import locus.api.objects.extra.a_2
@@ -81,18 +81,18 @@ import app.ui4.TextChangeHandler
 import app.ui4.ViewUtils
 import uikit.LinksContainerEdit
 import uikit.setupTopAppBar
-import utils.isGpsLocation
+import app.locus.util.AppHelpers.isGpsLocation
 import utils.readExifInfo
 import validators.NumberValidator
 import viewext.hide
 import viewext.show
-import viewmodels.AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
 import app.graphics.BitmapHelper
 
 /**
  * Activity for screen Edit point.
  */
-class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedComponent {
+class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComponentManager<Any> {
 
     /**
      * Name displayed as visible name.
@@ -208,12 +208,12 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         return super.handleBackPress2(source)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return AppUtils.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams =
-        AnalyticsParams(12, "Point screen edit", "PointScreenEditActivity", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Point screen edit", "PointScreenEditActivity", null, null)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // initialize component
@@ -328,7 +328,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
                 val directoryResolver = MediaDirectoryResolver(this@PointScreenEditActivity)
                 val attachments = GeoDataUtils.getAttachments(meta.dataExtra, false)
                 // Without the unlimited-attachments setting, at most 2 attachments are allowed.
-                val maxCount = if (AppSettings.allowUnlimitedAttachments()) {
+                val maxCount = if (AppSettings.isPremiumActive()) {
                     Int.MAX_VALUE
                 } else {
                     2
@@ -477,7 +477,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
     override fun onDestroy() {
         super.onDestroy()
         // The manager is released only after the base class has finished its own teardown.
-        componentManager().release()
+        componentManager().onActivityDestroyed()
     }
 
     /**
@@ -731,6 +731,6 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, ManagedCompon
         // The base onCreate runs here, so onCreate must not call super itself. The manager is
         // initialized only after the base class is set up.
         super.onCreate(savedInstanceState)
-        componentManager().initialize()
+        componentManager().onActivityCreated()
     }
 }

@@ -167,7 +167,7 @@ public class PresetsActivity extends BaseActivity {
     }
 
     @Override
-    public final AnalyticsParams getScreenInfo() {
+    public final AnalyticsParams getState() {
         return new AnalyticsParams("Presets", "PresetsActivity", null, null);
     }
 

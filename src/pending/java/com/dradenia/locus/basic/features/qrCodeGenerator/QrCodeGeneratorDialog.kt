@@ -14,7 +14,7 @@ import weltatra.android.locus.R
 import o.AppPaths
 import o.BitmapCompressor
 import o.ClipboardHelper2
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.MaterialDialog
 import o.FileUtils
 import app.activity2.BaseActivity
@@ -47,20 +47,20 @@ class QrCodeGeneratorDialog : DialogFragmentEx() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // create main view
-        val v = ContentGenerator(act) {
-            add(ContentGenerator.ContentType.SCROLL_VIEW)
-        }.inflate(R.layout.qr_code_generator_dialog)
+        val v = ContentGenerator(act, null).apply {
+            innerType = app.storeitems.InnerViewType.SCROLL_VIEW
+        }.build(R.layout.qr_code_generator_dialog)
 
         // setup items
-        etText = v.find(R.id.edit_text_text_to_generate)
-        ibAdd = v.find(R.id.image_button_add)
+        etText = v.findView(R.id.edit_text_text_to_generate)
+        ibAdd = v.findView(R.id.image_button_add)
         ibAdd.setImageResource(R.drawable.ic_add)
         ibAdd.setOnClickListener {
             showInsertPopupMenu()
         }
 
         // setup generating of QR code
-        v.find<Button>(R.id.button_generate).setOnClickListener {
+        v.findView<Button>(R.id.button_generate).setOnClickListener {
             // we need non-null text
             val text = etText.textOrNull ?: return@setOnClickListener
             // With no text, or when encoding gives no bitmap, the click does nothing.
@@ -78,7 +78,7 @@ class QrCodeGeneratorDialog : DialogFragmentEx() {
         // build dialog itself
         return MaterialDialog.Builder(act, true)
                 .titleAndIcon(com.dradenia.locus.core.R.string.qr_code_generator, R.drawable.ic_qr_code_generator)
-                .setView(v.root(), true)
+                .setView(v.root, true)
                 .create()
     }
 

@@ -46,7 +46,7 @@ import common.ButtonPanel;
 import common.CacheManager;
 import common.ColorDefs;
 import o.ConfirmDialog;
-import common.CooResult;
+import locus.api.objects.extra.Location;
 import common.CooUtils;
 import common.CurrentCooProvider;
 import common.DataFolderChooser;
@@ -70,7 +70,7 @@ import common.PointCreator;
 import common.PointStorage;
 import common.RadioGroupHelper;
 import common.Settings;
-import common.StreamUtils;
+import weltatra.android.locus.core.utils.StreamUtils;
 import o.StringResolver;
 import common.Storage;
 import o.Toaster;
@@ -86,7 +86,7 @@ import o.u4c0u1c0;
 public class QuickAddPointDialog extends DialogFragmentEx {
 
     private PointDefinition currentPoint;
-    private CooResult currentPosition;
+    private Location currentPosition;
 
     private BaseDrawerActivity host;
     private PointListView pointList;
@@ -169,7 +169,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         }
 
         // resolve current point
-        CooResult loc;
+        Location loc;
         if (pd.lastCategoryId == -1000L) {
             // Track record points take their position from CurrentCooProvider, and folder points
             // from the last known location.
@@ -177,7 +177,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         } else {
             loc = AppContext.getLocationState().getLastLocation();
             if (CooUtils.distance(loc, LocationSource.instance.getLocation(false)) < 1.0) {
-                CooResult current = LocationSource.instance.getLocation(false);
+                Location current = LocationSource.instance.getLocation(false);
                 loc.setLat(current.getLat());
                 loc.setLon(current.getLon());
             }
@@ -346,11 +346,11 @@ public class QuickAddPointDialog extends DialogFragmentEx {
      */
     private static PointDefinition findDefinition(long id) {
         // Reads the whole file on every lookup. This returns null when no id matches.
-        List<ButtonPanel.ButtonDef> definitions = loadDefinitions2();
+        List<app.activity2.ListItem> definitions = loadDefinitions2();
         int size = definitions.size();
         for (int i = 0; i < size; i++) {
             PointDefinition pd = (PointDefinition) definitions.get(i);
-            if (pd.id == id) {
+            if (pd.time == id) {
                 return pd;
             }
         }
@@ -363,13 +363,13 @@ public class QuickAddPointDialog extends DialogFragmentEx {
      * @param id id of definition to replace
      */
     private static void saveDefinition(PointDefinition pd, long id) {
-        List<ButtonPanel.ButtonDef> definitions = loadDefinitions2();
+        List<app.activity2.ListItem> definitions = loadDefinitions2();
         int size = definitions.size();
         boolean replaced = false;
         // Every entry with a matching id is replaced. New definitions use id -1, while stored ids
         // come from currentTimeMillis, so -1 never matches and the definition is appended.
         for (int i = 0; i < size; i++) {
-            if (((PointDefinition) definitions.get(i)).id == id) {
+            if (((PointDefinition) definitions.get(i)).time == id) {
                 definitions.set(i, pd);
                 replaced = true;
             }
@@ -384,8 +384,8 @@ public class QuickAddPointDialog extends DialogFragmentEx {
      * Load all stored definitions from configuration file.
      * @return list of definitions
      */
-    private static List<ButtonPanel.ButtonDef> loadDefinitions2() {
-        List<ButtonPanel.ButtonDef> result = new ArrayList<>();
+    private static List<app.activity2.ListItem> loadDefinitions2() {
+        List<app.activity2.ListItem> result = new ArrayList<>();
         byte[] data = FileHelper.instance.readBytes(getConfigFile());
         // A missing or empty file yields an empty list instead of an error.
         if (data == null || data.length == 0) {
@@ -414,7 +414,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
      * Store all definitions into configuration file.
      * @param definitions definitions to store
      */
-    private static void saveDefinitions2(List<ButtonPanel.ButtonDef> definitions) {
+    private static void saveDefinitions2(List<app.activity2.ListItem> definitions) {
         DataOutputStream dos = null;
         try {
             // All records are encoded into memory first, so an exception while encoding leaves the
@@ -464,7 +464,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
     /**
      * Helper definition for various "type" of quick points.
      */
-    public static class PointDefinition extends ButtonPanel.ButtonDef {
+    public static class PointDefinition extends app.activity2.ListItem {
 
         /**
          * Template for generating final title.
@@ -510,8 +510,8 @@ public class QuickAddPointDialog extends DialogFragmentEx {
             PointDefinition qapd = new PointDefinition();
             // version
             dis.readInt();
-            qapd.id = dis.readLong();
-            qapd.title = dis.readUTF();
+            qapd.time = dis.readLong();
+            qapd.text = dis.readUTF();
             qapd.lastCategoryId = dis.readLong();
             qapd.iconName = dis.readUTF();
             qapd.template = dis.readUTF();
@@ -526,8 +526,8 @@ public class QuickAddPointDialog extends DialogFragmentEx {
          */
         private void write(DataOutputStream dos) throws IOException {
             dos.writeInt(1);
-            dos.writeLong(id);
-            dos.writeUTF(title.toString());
+            dos.writeLong(time);
+            dos.writeUTF(text.toString());
             dos.writeLong(lastCategoryId);
             dos.writeUTF(iconName);
             dos.writeUTF(template);
@@ -581,7 +581,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
 
             // name of view
             final EditText editTextDefName = vv.findViewById(R.id.edit_text_def_name);
-            editTextDefName.setText(point.title);
+            editTextDefName.setText(point.text);
             editTextDefName.setHint(host.getString(com.dradenia.locus.core.R.string.name_of_definition) + " (" +
                     host.getString(R.string.optional) + ")");
 
@@ -701,7 +701,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
 
             // An empty template saves nothing and returns false.
             if (!TextUtils.isEmpty(template)) {
-                point.title = title;
+                point.text = title;
                 if (targetGroup.getChecked() == rbTarTr) {
                     point.lastCategoryId = -1000L;
                 } else {
@@ -790,8 +790,8 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         }
 
         @Override
-        public List<ButtonDef> loadItems() {
-            List<ButtonPanel.ButtonDef> result = loadDefinitions2();
+        public List<app.activity2.ListItem> loadItems() {
+            List<app.activity2.ListItem> result = loadDefinitions2();
             // hasBothKinds must be computed here before createItemView runs. Target colors are
             // shown only when the list mixes track record and folder definitions.
             hasBothKinds = false;
@@ -814,13 +814,13 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         }
 
         @Override
-        public void saveItems(List<ButtonPanel.ButtonDef> definitions) {
+        public void saveItems(List<app.activity2.ListItem> definitions) {
             saveDefinitions2(definitions);
         }
 
         @Override
         public void showItemMenu(View v,
-                                 ButtonPanel.ButtonDef definition) {
+                                 app.activity2.ListItem definition) {
             final PointDefinition qapd = (PointDefinition) definition;
 
             PopupMenuEx menu = new PopupMenuEx(QuickAddPointDialog.this.host, v);
@@ -834,12 +834,12 @@ public class QuickAddPointDialog extends DialogFragmentEx {
             switch ((int) item.getId()) {
                 case 1:
                     // launch edit dialog
-                    showEditPointDialog(qapd.id);
+                    showEditPointDialog(qapd.time);
                     break;
 
                 case 2:
                     new ConfirmDialog(QuickAddPointDialog.this.host, ConfirmDialog.ButtonKind.REMOVE)
-                            .setMessage(qapd.title)
+                            .setMessage(qapd.text)
                             .setOnConfirm((dialog12, view, which) -> {
                                 onRemoveConfirmed(qapd, dialog12, view, which);
                                 return true;
@@ -858,7 +858,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         }
 
         @Override
-        public View createItemView(ButtonPanel.ButtonDef definition, LinearLayout container) {
+        public View createItemView(app.activity2.ListItem definition, LinearLayout container) {
             // prepare layout for item
             PointDefinition pd = (PointDefinition) definition;
             View v = View.inflate(QuickAddPointDialog.this.host, R.layout.quick_add_point_button, null);
@@ -878,11 +878,11 @@ public class QuickAddPointDialog extends DialogFragmentEx {
             TextView tvName = v.findViewById(R.id.text_view_name);
             int iconSizePx;
             // init name
-            if (TextUtils.isEmpty(pd.title)) {
+            if (TextUtils.isEmpty(pd.text)) {
                 tvName.setVisibility(View.GONE);
                 iconSizePx = (int) resolveSize(64.0F);
             } else {
-                tvName.setText(pd.title);
+                tvName.setText(pd.text);
                 iconSizePx = (int) resolveSize(40.0F);
             }
 

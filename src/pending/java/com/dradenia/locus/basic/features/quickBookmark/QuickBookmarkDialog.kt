@@ -16,9 +16,11 @@ import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import common.ActivityCallbacks
 import common.BookmarkStorage
 import common.ButtonPanel
+import app.activity2.ListItem as ButtonDef
+import app.bookmark.quick.QuickBookmarkItem
 import o.ConfirmDialog
 import o.DialogShower
-import common.FloatingActionMenu
+import com.dradenia.android.library.core.gui.views.FloatingActionMenu
 import androidx.fragment.app.FragmentActivity as HostActivity2
 import o.ItemAdapter
 import o.ListItem
@@ -272,7 +274,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
         override fun showItemMenu(btn: View, pDef: ButtonDef) {
             // Throws ClassCastException if storage holds a definition that is not a
             // BookmarkDefinition.Button.
-            val pDefB = pDef as BookmarkDefinition.Button
+            val pDefB = pDef as QuickBookmarkItem
 
             // prepare popup menu
             val vMenu = PopupMenuEx(act as Context, btn)
@@ -283,14 +285,14 @@ class QuickBookmarkDialog : DialogFragmentEx() {
                 when (itemId) {
                     // These IDs must match the ones passed to addItem above.
                     1L -> {
-                        showBookmarkDialog(pDefB.bookmarkId)
+                        showBookmarkDialog(pDefB.time)
                     }
                     2L -> {
                         // show remove dialog
                         ConfirmDialog(act as Context, ConfirmDialog.ButtonKind.REMOVE)
                                 .setMessage(pDefB.definition.name)
                                 .setListener(MaterialDialog.ActionMenuListener { _, _, _ ->
-                                    removeBookmark(pDefB.bookmarkId)
+                                    removeBookmark(pDefB.time)
                                     true
                                 })
                                 .show()
@@ -303,7 +305,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
 
         override fun createItemView(pDef: ButtonDef, parent: LinearLayout): View {
             // get definition
-            val definition = (pDef as BookmarkDefinition.Button).definition
+            val definition = (pDef as QuickBookmarkItem).definition
             // prepare item view
             val v = View.inflate(act as Context, R.layout.quick_add_point_button, null)
             // set tag as definition

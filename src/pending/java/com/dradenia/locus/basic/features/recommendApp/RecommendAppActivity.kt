@@ -21,7 +21,7 @@ import app.context.ResourceUtils
 import app.core5.GeocachingHelper
 import crypto.CryptoUtils
 import app.dispatch20.MultiActionListener
-import forms.LocusUtils
+import app.locus.util2.LocusUtils
 import app.geocaching2.GeocachingUtils
 import app.graphics.BitmapHelper
 import handlers.IndexedClickListener
@@ -45,7 +45,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
-import utils.StringUtils
+import app.util.StringUtils
 import app.draw.TextWatcherHandler
 import app.dialog2.WebViewFragment
 import java.util.ArrayList
@@ -59,14 +59,14 @@ class RecommendAppActivity : BaseActivity() {
     private lateinit var loadingSwitcher: LoadingSwitcher
     private lateinit var container: LinearLayout
 
-    private lateinit var model: StoreViewModel
+    lateinit var model: StoreViewModel
 
     /**
      * Back is consumed in order: first by the loading switcher, then by cancelling a running send
      * job. Only after both does the check for unsent emails run.
      */
     override fun handleBackPress2(source: NavigationSource): Boolean {
-        if (loadingSwitcher.handleBackPress()) {
+        if (loadingSwitcher.cancelPending()) {
             return true
         } else if (model.sendJob?.isActive == true) {
             model.sendJob?.cancel()
@@ -169,7 +169,7 @@ class RecommendAppActivity : BaseActivity() {
             // prepare arguments and start web view with my history
             val dialog = WebViewFragment().apply {
                 val allowZoomButtons = false
-                arguments = StringUtils.createWebViewArgs(
+                arguments = WebViewFragment.createArgs(
                     ResourceUtils.getStringRes(R.string.my_history),
                     url.toString()
                 ).apply {
@@ -234,7 +234,7 @@ class RecommendAppActivity : BaseActivity() {
                     // field is empty, it's OK
                     continue
                 }
-                if (!StringUtils.isValidEmail(emailText)) {
+                if (!StringUtils.isEmail(emailText)) {
                     LocusUtils.showFieldError(text, 1)
                     status = false
                 }
@@ -317,10 +317,10 @@ class RecommendAppActivity : BaseActivity() {
             updateRemoveButtons()
 
             // show general view
-            loadingSwitcher.showContent(false)
+            loadingSwitcher.postLoadingVisibility(false)
 
         } else if (fileResource is ResourceLoading) {
-            loadingSwitcher.showLoading(false)
+            loadingSwitcher.showLoadingDefault(false)
 
         } else if (fileResource is ResourceSuccess) {
             // On success only button -2 is replaced, with Close.
@@ -335,7 +335,7 @@ class RecommendAppActivity : BaseActivity() {
 
         } else if (fileResource is ResourceError) {
             // On error, -1 becomes a retry and -2 becomes Close.
-            loadingSwitcher.showError(fileResource.info)
+            loadingSwitcher.showResult(fileResource.info)
             // update buttons
             loadingSwitcher.buttonsBar.setButton(-1,
                 ResourceUtils.getStringRes(R.string.recommend_try_again),

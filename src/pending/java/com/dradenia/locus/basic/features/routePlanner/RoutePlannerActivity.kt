@@ -119,7 +119,7 @@ import app.ui6.AnnotatedText as TextRes
 import components.VerticalLine
 import components.withHint
 import composeUtils.pxToDp
-import composeUtils.rememberPrefState
+import app.compose.rememberPrefState
 import app.map.action.MapContent
 import drawables.FabIcon
 import drawables.IconDrawable
@@ -186,8 +186,8 @@ import trackDetail.TrackDetail
 import trackStats.TrackStatsFormat
 import tracks.TrackIntents
 import tracks.TrackSplit
-import ui.ConfirmDialog
-import ui.ConfirmType
+import app.ui4.DialogBuilder as ConfirmDialog
+import app.ui4.DialogType as ConfirmType
 import app.ui4.AnalyticsParams as ScreenInfo
 import ui.SystemBarsStyle
 import ui.forEachChildView
@@ -197,9 +197,9 @@ import uiUtils.CollectSheetRequests
 import uiUtils.showDialog
 import utils.AppStarters
 import weltatra.android.locus.core.utils.DisplayUtils as Dimens
-import utils.getBoolRes
-import utils.getColorRes
-import utils.getText
+import app.context.ResourceUtils.getBooleanRes as getBoolRes
+import app.context.ResourceUtils.getColorRes
+import app.context.ResourceUtils.getStringRes as getText
 import views.applyInsets
 import views.runOnLayout
 import views.setVisibleAnimated

@@ -16,9 +16,9 @@ import common.AppContext
 import common.BaseAdapterSimple
 import common.ConstraintLayout
 import common.ConstraintSet
-import common.ContentGenerator
-import common.ContentView
-import common.CooResult
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
+import locus.api.objects.extra.Location as CooResult
 import common.CoordinateEvent
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.GeoUtils
@@ -41,7 +41,7 @@ import common.SelectionItem
 import common.SettingsPrefs
 import common.SimplePointsAdapter
 import common.SpanUtils
-import common.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import locus.api.objects.geoData.Track
 import common.TrackCategoryUtils
@@ -79,15 +79,15 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
         savedInstanceState: Bundle?
     ): View? {
         // generate content view
-        content = ContentGenerator(act) {
-            setContentType(ContentGenerator.ContentType.RECYCLER_VIEW)
-            setOptionEnabled(true)
-        }.generate()
+        content = ContentGenerator(act, null).apply {
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+            loadingEnabled = true
+        }.build(0)
 
-        rv = content.getMainView() as RecyclerView
+        rv = content.getContainerView() as RecyclerView
         setupRecycler()
 
-        return content.getRoot()
+        return content.getRootView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

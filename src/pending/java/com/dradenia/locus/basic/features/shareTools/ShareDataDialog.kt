@@ -32,7 +32,7 @@ import app.locus.background.AppLanguage
 import app.AppResources
 import app.BackPressHandler
 import app.CacheCapability
-import app.ClipboardHelper2
+import o.ClipboardHelper2
 import app.ConfirmDialog
 import app.ContextUtils
 import app.CooResult
@@ -43,7 +43,7 @@ import o.ItemAdapter
 import app.ItemDataSource
 import o.ListItem
 import app.ListItemView
-import app.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import app.LocusActivity
 import app.MaterialDialog
 import o.RecyclerBuilder
@@ -71,7 +71,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         val view = View.inflate(context, CoreR.layout.view_loading_switcher_linear_layout, null)
         // The switcher and linearLayout both refer to the same container id. Later code assumes
         // both are set by this method.
-        loadingSwitcher = LoadingSwitcher(view, R.id.linear_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.linear_layout_container, view)
         linearLayout = view.findViewById(R.id.linear_layout_container)
 
         // build dialog container
@@ -439,7 +439,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
     fun hideLoading() {
         // Throws if called before onCreateDialog has created the switcher. showResult below skips
         // silently in that case instead.
-        loadingSwitcher!!.hideLoading()
+        loadingSwitcher!!.postLoadingVisibility(false)
     }
 
     fun showResult(result: ItemDataSource) {
@@ -468,7 +468,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         ViewUtils3.setVisible(linearLayout!!, false)
         linearLayout!!.addView(contentView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT)
-        loadingSwitcher!!.showContent()
+        loadingSwitcher!!.postLoadingVisibility(false)
     }
 
 
@@ -480,7 +480,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
      */
     fun updateItem(item: ListItem, text: CharSequence) {
         // try to update item
-        if (loadingSwitcher != null && loadingSwitcher!!.isContentShown() && linearLayout!!.childCount == 1 &&
+        if (loadingSwitcher != null && loadingSwitcher!!.isLoadingVisible() && linearLayout!!.childCount == 1 &&
                 linearLayout!!.getChildAt(0) is RecyclerView) {
             val contentView = linearLayout!!.getChildAt(0) as RecyclerView
             AdapterHelper.update(contentView, item, text)

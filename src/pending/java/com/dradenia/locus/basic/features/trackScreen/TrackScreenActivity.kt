@@ -6,15 +6,15 @@ import app.activity2.BaseActivity
 import binding.ViewBinder
 import bottomButtons.BottomButtonsFragment
 import bottomButtons.InsetsListener
-import generated.GeneratedComponentManager
-import managers.ComponentManager
-import presenters.TrackPresenter
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as TrackPresenter
 import screenModes.ScreenMode
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import trackIntents.IntentKey
 import trackIntents.TrackIntents
 import viewFactories.ViewFactory
-import viewModels.ViewModelFactoryHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryHelper
 import viewUtils.ViewAnimationUtils
 
 class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
@@ -50,10 +50,10 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         return getComponentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactoryHelper.wrap(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return ViewModelFactoryHelper.getActivityFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -65,16 +65,16 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         })
     }
 
-    override fun getScreenInfo() = ScreenInfo(12, "Track screen", "TrackScreenActivity", null)
+    override fun getState() = ScreenInfo("Track screen", "TrackScreenActivity", null)
 
     fun onCreateBase(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val presenter = getComponentManager().createPresenter()
+        val presenter = getComponentManager().savedStateHandleHolder
         this.presenter = presenter
         // A presenter that is already valid is left as is, so its existing state is not reset.
         if (presenter.isInvalid()) {
             // initialize presenter view model
-            presenter.init(defaultViewModelCreationExtras)
+            presenter.setExtras(defaultViewModelCreationExtras)
         }
     }
 
@@ -118,7 +118,7 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         super.onDestroy()
 
         // clear stored reference
-        presenter?.view = null
+        presenter?.clear()
     }
 
     companion object {

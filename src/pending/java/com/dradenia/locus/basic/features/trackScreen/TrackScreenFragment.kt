@@ -63,8 +63,8 @@ import app.findPointIndex
 import app.firstWaypoint
 import app.hasDifferentTimestamps
 import app.hasLocations
-import app.hasText
-import app.hide
+import strings.hasText
+import o.hide
 import app.icon
 import app.idFormat
 import app.idString
@@ -79,7 +79,7 @@ import app.setHeight
 import app.setInvisible
 import app.setVisible
 import app.setVisibleAnimated
-import app.show
+import o.show
 import app.toListItem
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.core.utils.exceptions.InvalidParameterException

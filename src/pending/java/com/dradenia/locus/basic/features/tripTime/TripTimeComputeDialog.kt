@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import weltatra.android.locus.R
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.ConfirmHelper
 import o.FormatUtils
 import o.FragmentArgument
@@ -75,7 +75,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
                 computeTime(style)
                 // The position saved here is read back in onCreateDialog the next time the dialog
                 // opens.
-                AppSettings.prefs.put("KEY_I_TRIP_TIME_LAST_SELECTION", position)
+                AppSettings.prim.putPref(position, "KEY_I_TRIP_TIME_LAST_SELECTION")
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {}
@@ -83,7 +83,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
 
         // finish spinner configuration
         spTripTypes.adapter = SpinnerAdapter2(requireActivity(), spinnerItems)
-        val lastSelection = AppSettings.prefs.get("KEY_I_TRIP_TIME_LAST_SELECTION", 1)
+        val lastSelection = AppSettings.prim.getValue(1, "KEY_I_TRIP_TIME_LAST_SELECTION")
         // Position 0 is the hiking header, so both the default and the fallback use 1, the first
         // hiking style. A stored position outside the list, or one that points at a header, falls
         // back to 1 as well.

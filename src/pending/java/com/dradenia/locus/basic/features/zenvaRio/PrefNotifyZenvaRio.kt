@@ -86,8 +86,8 @@ class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
             return null
         }
 
-        override fun analyticsParams(): AnalyticsParams {
-            return AnalyticsParams(12, "POI Alert notification",
+        override fun getState(): AnalyticsParams {
+            return AnalyticsParams("POI Alert notification",
                 "PrefNotifyZenvaRio.SoundVibrateNotifyFragment", null, null)
         }
 

@@ -60,8 +60,8 @@ class ZenvaRioActivity : BaseActivity() {
         return super.handleBackPress2(ns)
     }
 
-    override fun analyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "POI Alert", "ZenvaRioActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("POI Alert", "ZenvaRioActivity", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

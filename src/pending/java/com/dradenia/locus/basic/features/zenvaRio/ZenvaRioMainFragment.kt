@@ -17,7 +17,7 @@ import common.ParseUtils
 import common.PoiAlertConfig
 import common.PrefEvents
 import common.RadioButtonGroup
-import common.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import common.TextInput
 
 import org.greenrobot.eventbus.ThreadMode

@@ -15,14 +15,15 @@ import o.ActivityHolder
 import o.AppContext
 import o.AppEvents
 import o.ConfirmDialog
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import org.greenrobot.eventbus.EventBus
 import o.FetchResult
 import o.GcHelper
 import o.GcServiceTasksModel
 import o.HtmlFormatter
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import o.MaterialDialog
 import o.MessageFormatter
@@ -72,10 +73,10 @@ class GcServiceTasksDialog : DialogFragmentEx() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // build base of screen
-        val content = ContentGenerator(requireContext()) {
-            scrollable = true
-        }.build()
-        svContainer = content.view as ScrollViewEx
+        val content = ContainerBuilder(requireContext(), null).apply {
+            loadingEnabled = true
+        }.build(0)
+        svContainer = content.content as ScrollViewEx
         loadingSwitcher = content.loadingSwitcher!!
 
         // build dialog
@@ -84,7 +85,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
                 textResource = com.dradenia.locus.core.R.string.geocaching_tools,
                 iconResource = R.drawable.ic_log
             )
-            .setCustomView(content.container)
+            .setCustomView(content.root)
             .create()
         // The cast gives access to the button panel that every state fills.
         buttons = (d as MaterialDialog).buttonsPanel
@@ -120,7 +121,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
                 // loading text is used.
                 val title = r.value?.toString()
                     ?: Var.getS(R.string.loading)
-                loadingSwitcher.setLoading(title, true)
+                loadingSwitcher.showLoadingState(title, true)
             }
         }
     }
@@ -138,7 +139,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
             // "execute" shows only an error text and no buttons.
             1 -> showUploadConfirmation()
             else -> {
-                loadingSwitcher.showText("T:Err, not ready for this")
+                loadingSwitcher.showWarning(AnnotatedText("T:Err, not ready for this"))
             }
         }
     }
@@ -167,7 +168,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
         // is told the field notes stay stored offline.
         if (item !is TrackableLog) {
             // show global error instead
-            loadingSwitcher.showError(res.message)
+            loadingSwitcher.showWarning(AnnotatedText((res.message ?: "").toString()))
             buttons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.close) {
                 dismissWithResult()
                 false
@@ -185,7 +186,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
             // add into text view
             append(MessageFormatter.format(res.message))
             // Assigned inside apply, once the name and the formatted message are both appended.
-            loadingSwitcher.text = this
+            loadingSwitcher.showWarning(AnnotatedText(this.toString()))
         }
 
         // set result button
@@ -241,11 +242,11 @@ class GcServiceTasksDialog : DialogFragmentEx() {
         }.toString()
 
         // build confirmation dialog
-        loadingSwitcher.showMessage(
-            iconRes = R.drawable.ic_question_circle,
-            title = "",
-            msg = HtmlFormatter.format(message),
-            show = true
+        loadingSwitcher.showInfoState(
+            R.drawable.ic_question_circle,
+            AnnotatedText(""),
+            AnnotatedText(HtmlFormatter.format(message).toString()),
+            "", null, true
         )
         buttons.setButton(DialogInterface.BUTTON_POSITIVE, com.dradenia.locus.core.R.string.log) {
             model.execute()
@@ -263,7 +264,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
     private fun showTrackablesList() {
         // if there are no trackables, show message
         if (model.trackables?.isEmpty() == true) {
-            loadingSwitcher.text = Var.getS(R.string.no_trackables_in_inventory)
+            loadingSwitcher.showEmpty(AnnotatedText(Var.getS(R.string.no_trackables_in_inventory)))
             buttons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.close) {
                 dismissWithResult()
                 false
@@ -297,7 +298,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
             false
         }
 
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun launchTrackableLog() {

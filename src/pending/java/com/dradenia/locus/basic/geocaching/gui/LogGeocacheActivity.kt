@@ -29,7 +29,7 @@ import exif.ExifInfo
 import app.share.ViewModelFactory
 import fieldnotes.FieldNoteTypes
 import flows.launchWithLifecycle
-import flows.showLoading
+import app.form.showLoading
 import app.ui5.FocusHandler
 import app.geocaching2.GeocachingUtils
 import app.graphics.BitmapHelper
@@ -126,7 +126,7 @@ open class LogGeocacheActivity : BaseActivity() {
     lateinit var btnLoadTrackables: Button
 
     final override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Log geocache", "LogGeocacheActivity", null, null)
+        return AnalyticsParams("Log geocache", "LogGeocacheActivity", null, null)
     }
 
     val kindFirst: Long = 1
@@ -167,7 +167,7 @@ open class LogGeocacheActivity : BaseActivity() {
 
         loadingSwitcher = LoadingSwitcher(this, R.id.constraint_layout_container)
         // The loading view stays until setupFieldNoteTypes hides it at its end.
-        loadingSwitcher.showPreparing(UiText(R.string.initializing))
+        loadingSwitcher.showLoadingState(getString(R.string.initializing), false)
 
         spFnType = mainContent.findViewById(R.id.spinner_field_notes_type)!!
         itComment = mainContent.findViewById(R.id.input_text_layout_comment)!!

@@ -150,7 +150,7 @@ class LogsManagerFragment : BaseDialogFragment2() {
         }
     }
 
-    override fun getState() = AnalyticsParams(12, "Logs manager", "LogsManagerFragment", null, null)
+    override fun getState() = AnalyticsParams("Logs manager", "LogsManagerFragment", null, null)
 
     /**
      * Runs on the main thread because it changes views.

@@ -17,7 +17,7 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.AttributionHelper
 import o.BaseTask
 import o.DbProvider
@@ -30,7 +30,8 @@ import o.ItemAdapter
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LoadTask
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import o.MapActions
 import o.MaterialDialog
@@ -59,7 +60,7 @@ class LogsManagerScreen : DialogFragmentEx() {
      * Flag indicating showing logged field notes.
      */
     private val isShowLogged: Boolean
-        get() = AppSettings.settings.getBoolean("KEY_B_FIELD_NOTES_DIALOG_SHOW_LOGGED", false)
+        get() = AppSettings.prim.getValue(false, "KEY_B_FIELD_NOTES_DIALOG_SHOW_LOGGED")
 
     /**
      * Setter for the flag indicating showing of logged field notes.
@@ -67,7 +68,7 @@ class LogsManagerScreen : DialogFragmentEx() {
     private fun setShowLogged(show: Boolean) {
         // The setting is saved first, so the reload below reads the new value through
         // isShowLogged. The reload keeps the user's current check marks.
-        AppSettings.settings.putBoolean("KEY_B_FIELD_NOTES_DIALOG_SHOW_LOGGED", show)
+        AppSettings.prim.putPref(show, "KEY_B_FIELD_NOTES_DIALOG_SHOW_LOGGED")
         reloadLogs(true)
     }
 
@@ -89,7 +90,7 @@ class LogsManagerScreen : DialogFragmentEx() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         mainView = View.inflate(activity, R.layout.logs_manager_dialog, null) as FrameLayout
-        loadingSwitcher = LoadingSwitcher(mainView, R.id.linear_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.linear_layout_container, mainView)
 
         // initialize RecyclerView
         val builder = RecyclerBuilder(requireActivity()).apply {
@@ -204,7 +205,7 @@ class LogsManagerScreen : DialogFragmentEx() {
      */
     private fun reloadLogs(keepCurrentState: Boolean) {
         // show loading
-        loadingSwitcher.showLoading()
+        loadingSwitcher.showLoadingDefault(false)
 
         // load data in separate thread
         Thread {
@@ -226,7 +227,7 @@ class LogsManagerScreen : DialogFragmentEx() {
     private fun updateLogs(logs: MutableList<FieldNote>, keepCurrentState: Boolean) {
         // check if there are some logs at all
         if (logs.isEmpty()) {
-            loadingSwitcher.setMessage(StringResolver.get(CoreR.string.no_field_notes))
+            loadingSwitcher.showEmpty(AnnotatedText(StringResolver.get(CoreR.string.no_field_notes)))
             fab?.hideView()
             return
         }
@@ -284,14 +285,14 @@ class LogsManagerScreen : DialogFragmentEx() {
 
         // show information message if all logs are processed
         if (items.isEmpty()) {
-            loadingSwitcher.setMessage(StringResolver.get(R.string.field_notes_all_logged))
+            loadingSwitcher.showSuccess(AnnotatedText(StringResolver.get(R.string.field_notes_all_logged)))
             fab?.hideView()
             return
         }
 
         // update list
         rvContainer.adapter = FieldNotesAdapter(items.toMutableList())
-        loadingSwitcher.hide()
+        loadingSwitcher.postLoadingVisibility(false)
         fab?.showView()
     }
 

@@ -22,7 +22,7 @@ import app.GcAccount
 import app.GcOfflinizerService
 import app.LocusActivity
 import o.Logger
-import app.Scheduler
+import o.Scheduler
 import app.StringResolver
 import o.Toaster
 import locus.api.objects.geoData.Point as Waypoint

@@ -28,7 +28,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.events3.PointWrapper
-import utils.getFromEnd
+import app.holder.AppUtils.Companion.getFromEnd
 import java.io.File
 
 /**
@@ -82,7 +82,7 @@ class GcOfflinizerService : BaseForegroundService() {
         // activity is still open.
         if (point != null && activity != null && !activity.isFinishing && results.isNotEmpty()) {
             // get last status
-            val lastStatus: TaskState = getFromEnd(1, results)
+            val lastStatus: TaskState = getFromEnd(1, results) as TaskState
 
             // refresh information about it
             activity.refreshFragmentByTag("DIALOG_TAG_GC_OFFLINIZER_INFO")

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
 import org.greenrobot.eventbus.Subscribe
-import app.component.ManagedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import events.ClassEvent
 import app.geocaching.actions.GcToolsBaseFragment
 import app.geocaching.actions.GcToolsMenuFragment
@@ -19,7 +19,7 @@ import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import launchers.launchWithLifecycle
 import app.lists.GcMyListsFragment
 import app.storeitems.LoadingSwitcher
-import managers.ComponentManager
+import app.components.ComponentProviderHolder as ComponentManager
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
 import org.greenrobot.eventbus.ThreadMode
@@ -34,13 +34,13 @@ import app.share.ViewModelFactory
  * Hosts the geocaching tools screens; the view model's startMode picks the first screen and
  * decides when Back or an event closes the activity.
  */
-class GcToolsActivity : BaseActivity(), ManagedComponent {
+class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     lateinit var model: GeocachingViewModel
 
-    private lateinit var toolbar: TaggedHolder
+    lateinit var toolbar: TaggedHolder
     private lateinit var mainContainer: FrameLayout
-    private lateinit var loadingSwitcher: LoadingSwitcher
+    lateinit var loadingSwitcher: LoadingSwitcher
 
     override fun handleBackPress2(source: NavigationSource): Boolean {
         // An open loading overlay takes the Back press for itself, so Back hides it instead of
@@ -74,11 +74,11 @@ class GcToolsActivity : BaseActivity(), ManagedComponent {
         return super.handleBackPress2(source)
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "GC tools", "GcToolsActivity", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("GC tools", "GcToolsActivity", null, null)
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class GcToolsActivity : BaseActivity(), ManagedComponent {
 
     override fun onDestroy() {
         super.onDestroy()
-        componentManager.release()
+        componentManager.onActivityDestroyed()
     }
 
     /**
@@ -178,8 +178,8 @@ class GcToolsActivity : BaseActivity(), ManagedComponent {
         }
     }
 
-    override val generatedComponent: Any
-        get() = componentManager.generatedComponent
+    override fun generatedComponent(): Any =
+        componentManager.generatedComponent()
 
     private val componentManager: ComponentManager
         get() {
@@ -197,7 +197,7 @@ class GcToolsActivity : BaseActivity(), ManagedComponent {
 
     private fun injectOnCreate(savedState: Bundle?) {
         super.onCreate(savedState)
-        componentManager.inject()
+        componentManager.onActivityCreated()
     }
 
     companion object {

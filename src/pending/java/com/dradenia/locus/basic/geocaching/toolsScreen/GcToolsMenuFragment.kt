@@ -29,7 +29,7 @@ import o.AttributionHelper
 import o.BaseAdapterSimple
 import o.CacheManager
 import o.ClipboardHelper2
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder
 import o.DrawCircleActivity
 import o.FetchResult
 import o.FolderSelectionHelper
@@ -131,9 +131,9 @@ class GcToolsMenuFragment : GcCoreFragment() {
         })
 
         // generate content
-        val contentView = ContentGenerator(requireContext(), {
-            type = ContentGenerator.ContainerType.FRAME_LAYOUT
-        }).generate(R.layout.gc_tools_menu_content)
+        val contentView = ContainerBuilder(requireContext(), null).apply({
+            innerType = app.storeitems.InnerViewType.FRAME_LAYOUT
+        }).build(R.layout.gc_tools_menu_content)
 
         // initialize recycler
         val itemAdapter = RecyclerBuilder(requireContext(), {
@@ -173,7 +173,7 @@ class GcToolsMenuFragment : GcCoreFragment() {
             bindProfile(it)
         }
 
-        return contentView.view
+        return contentView.root
     }
 
     /**

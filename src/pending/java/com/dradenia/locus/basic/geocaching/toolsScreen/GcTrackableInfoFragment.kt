@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TableLayout
-import app.ClipboardHelper2
+import o.ClipboardHelper2
 import app.DetailPanel
 import app.DetailPanelState
 import app.DialogButtonHolder
 import app.FeatureGuard
-import app.FormatUtils
+import app.context.FormatUtils
 import app.ShTitleView
 import app.connectivity.StringUtils as StringChecks
 import o.StringResolver as Var

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
 import com.dradenia.android.library.androidCore.ui.colorPicker.ColorPickerPanelView
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
-import app.component.ManagedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import helpers.setComposeContent
-import managers.ComponentManager
+import app.components.ComponentProviderHolder as ComponentManager
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
 import app.convert.LooseValueParser
@@ -21,7 +21,7 @@ import app.util7.AppUtils
  * Edits a circle's radius and line colour and keeps both across recreation through the saved
  * instance state.
  */
-class DrawCircleActivity : BaseActivity(), ManagedComponent {
+class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     private lateinit var etRadius: EditText
     private lateinit var locationPanel: GetLocationPanelView
@@ -35,12 +35,12 @@ class DrawCircleActivity : BaseActivity(), ManagedComponent {
         return true
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return AppUtils.provideViewModel(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Draw circle", "DrawCircleActivity", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Draw circle", "DrawCircleActivity", null, null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // super.onCreate and injection run before the content is set.
@@ -62,7 +62,7 @@ class DrawCircleActivity : BaseActivity(), ManagedComponent {
 
     override fun onDestroy() {
         super.onDestroy()
-        componentManager.release()
+        componentManager.onActivityDestroyed()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -96,8 +96,8 @@ class DrawCircleActivity : BaseActivity(), ManagedComponent {
         }
     }
 
-    override val generatedComponent: Any
-        get() = componentManager.generatedComponent
+    override fun generatedComponent(): Any =
+        componentManager.generatedComponent()
 
     private val componentManager: ComponentManager
         get() {
@@ -113,7 +113,7 @@ class DrawCircleActivity : BaseActivity(), ManagedComponent {
 
     private fun injectOnCreate(savedState: Bundle?) {
         super.onCreate(savedState)
-        componentManager.inject()
+        componentManager.onActivityCreated()
     }
 
     companion object {

@@ -10,26 +10,25 @@ import app.activity2.BaseActivity;
 
 import app.actions7.DispatchLambda;
 
-import app.component.ManagedComponent;
+import app.components.ComponentProviderHolder;
 
 import app.ui4.AnalyticsParams;
 
-import app.util7.AppUtils;
 
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView;
 
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import content.ContentHelper;
 
 import weltatra.android.locus.R;
 
-public final class MiddlePointActivity extends BaseActivity implements ComponentManager {
+public final class MiddlePointActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public static final int DEFAULT_MIDDLE_FLAG = 0;
 
     // lazily created component holder
-    public volatile ManagedComponent componentManager;
+    public volatile ComponentProviderHolder componentManager;
 
     // references to panels
     public GetLocationPanelView startPanel;
@@ -45,13 +44,13 @@ public final class MiddlePointActivity extends BaseActivity implements Component
     }
 
     @Override
-    public final Object getComponent() {
-        return getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AppUtils.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -71,16 +70,16 @@ public final class MiddlePointActivity extends BaseActivity implements Component
         super.onDestroy();
         // Releases the component created in initComponent; getComponentManager returns the same
         // instance.
-        getComponentManager().release();
+        getComponentManager().onActivityDestroyed();
     }
 
-    public final ManagedComponent getComponentManager() {
+    public final ComponentProviderHolder getComponentManager() {
         // Double-checked locking: the field is volatile, and the second null check inside the lock
-        // ensures only one ManagedComponent is ever created.
+        // ensures only one ComponentProviderHolder is ever created.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ManagedComponent(this);
+                    componentManager = new ComponentProviderHolder(this);
                 }
             }
         }
@@ -89,11 +88,11 @@ public final class MiddlePointActivity extends BaseActivity implements Component
 
     public final void initComponent(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponentManager().init();
+        getComponentManager().onActivityCreated();
     }
 
     @Override
     public final AnalyticsParams getState() {
-        return new AnalyticsParams(12, "Middle point", "MiddlePointActivity", null, null);
+        return new AnalyticsParams("Middle point", "MiddlePointActivity", null, null);
     }
 }

@@ -6,11 +6,11 @@ import com.dradenia.android.library.core.gui.DialogFragment2
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import o.ActionBarHelper
 import o.ActionItems
-import o.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.ActivityHolder
 import o.AppContext
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import o.ItemAdapter
 import o.ListItem
 import app.activity2.BaseActivity
@@ -34,8 +34,8 @@ class CoAppsDialog : DialogFragment2() {
 
     override fun createContent(gen: ContentGenerator, savedInstanceState: Bundle?): ContentView {
         // create content
-        gen.setType(ContentGenerator.ContentType.RECYCLER_VIEW)
-        val cv = gen.create()
+        gen.innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        val cv = gen.build(0)
 
         // create list items
         val items = ArrayList<ListItem>()
@@ -93,7 +93,7 @@ class CoAppsDialog : DialogFragment2() {
         rec.setFixedSize(true)
 
         // add recycler to content root view
-        val rootView = cv.getRootView() as RecyclerView
+        val rootView = cv.getContainerView() as RecyclerView
         rec.attachTo(rootView)
 
         return cv

@@ -10,12 +10,13 @@ import com.dradenia.android.library.core.gui.DialogFragment2
 import com.dradenia.locus.basic.features.guidance.gui.NavigationMenuBottomSheet
 import java.io.File
 import o.Action
-import o.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.AppContext
 import o.ButtonPanel
+import app.activity2.ListItem as ButtonDef
 import o.Callback
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import o.MaterialDialog
 import o.DefinitionReader
 import o.DefinitionStore
@@ -54,19 +55,19 @@ class QuickActionMenu : DialogFragment2() {
 
     override fun createDialog(content: ContentView): Dialog {
         return MaterialDialog.Builder(context, true)
-            .setView(content.getContentView(), true)
+            .setView(content.getRootView(), true)
             .create()
     }
 
     override fun createContent(gen: ContentGenerator, savedInstanceState: Bundle?): ContentView {
         // create content
-        gen.setType(ContentGenerator.ContentType.FRAME_LAYOUT)
-        val cv = gen.create()
+        gen.innerType = app.storeitems.InnerViewType.FRAME_LAYOUT
+        val cv = gen.build(0)
 
         // create panel with content
         val ctx = requireActivity()
         panel = ActionPanel(ctx)
-        val rootView = cv.getRootView() as FrameLayout
+        val rootView = cv.getContainerView() as FrameLayout
         rootView.addView(panel.getPanelView())
 
         return cv
@@ -153,8 +154,8 @@ class QuickActionMenu : DialogFragment2() {
             // navigation entries. With the nine fixed slots this yields the eight IDs that
             // loadDefinitions3 reads back in the same order.
             defs
-                .filter { it.id > 0L }
-                .forEach { dw.writeId(it.id) }
+                .filter { it.time > 0L }
+                .forEach { dw.writeId(it.time) }
 
             // save definition file
             DefinitionStore.write(dw.toByteArray(), createConfigFile)
@@ -162,7 +163,7 @@ class QuickActionMenu : DialogFragment2() {
 
         override fun editDefinition(btn: View, pDef: ButtonDef) {
             // Built-in buttons, the close button and navigation entries, cannot be reassigned.
-            if (pDef.id < 0L) {
+            if (pDef.time < 0L) {
                 return
             }
 
@@ -175,12 +176,12 @@ class QuickActionMenu : DialogFragment2() {
                         return true
                     }
                     // Lets the picker see which action IDs are already placed on the panel.
-                    override fun isIdUsed(id: Long) = definitions.any { it.id == id }
+                    override fun isIdUsed(id: Long) = definitions.any { it.time == id }
                 })
         }
 
         override fun createButton(pDef: ButtonDef, parent: LinearLayout): View {
-            val view = when (pDef.id) {
+            val view = when (pDef.time) {
                 closeId -> {
                     newButton(parent, "", weltatra.android.locus.R.drawable.ic_cross).apply {
                         setOnClickListener(object : View.OnClickListener {
@@ -259,7 +260,7 @@ class QuickActionMenu : DialogFragment2() {
                 else -> {
                     // get action for current definition ID
                     // if no action exists for pDef.id, action 10024 is used as default
-                    val a = ActionRegistry.getAction(pDef.id)
+                    val a = ActionRegistry.getAction(pDef.time)
                         ?: ActionRegistry.getAction(10024L)!!
 
                     // create button panel

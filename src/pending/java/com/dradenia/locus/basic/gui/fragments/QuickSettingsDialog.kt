@@ -13,6 +13,7 @@ import weltatra.android.locus.R
 import o.AppHelper
 import o.AppSettings
 import o.ButtonPanel
+import app.activity2.ListItem as ButtonDef
 import o.AppEvents
 import o.CustomActivity
 import o.DeviceUtils
@@ -410,7 +411,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
                 // id. Any other clicked entry is appended to the panel with add().
                 override fun onItemClick(adapter: ItemAdapter, item: ListItem, position: Int) {
                     if (item.hasSwitch()) {
-                        quickSwitchPanel!!.setButton(ButtonPanel.ButtonDef(item.defId, ""), false)
+                        quickSwitchPanel!!.setButton(ButtonDef(item.defId, ""), false)
                     } else {
                         quickSwitchPanel!!.add(item.defId)
                     }
@@ -511,7 +512,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
         // empty list stores an empty list, which suppresses the defaults from then on.
         override fun setItems(defs: List<ButtonDef>) {
             val lIds = defs.map {
-                it.id.toString()
+                it.time.toString()
             }.toMutableList()
 
             // save new list to settings
@@ -523,7 +524,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
         override fun onItemClicked(btn: View, def: ButtonDef) {
             val menu = PopupMenuEx(activity!!, btn).also {
                 // get simple data
-                val swItem = switchItems.firstOrNull { item -> item.id == def.id.toInt() }!!
+                val swItem = switchItems.firstOrNull { item -> item.id == def.time.toInt() }!!
                 val pref = swItem.pref
 
                 // create menu items
@@ -554,7 +555,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
 
         // An id with no matching switch item yields a null view instead of an exception.
         override fun createItemView(pDef: ButtonDef, parent: LinearLayout): View? {
-            val item = switchItems.firstOrNull { it.id == pDef.id.toInt() }
+            val item = switchItems.firstOrNull { it.id == pDef.time.toInt() }
             return item?.createPanel(parent)
         }
     }

@@ -9,7 +9,7 @@ import app.context.AppContextHolder as ActivityHolder
 import app.AppSettings
 import app.CacheCapability
 import app.CacheManager
-import app.ContentGeneratorBuilder
+import app.storeitems.ContainerBuilder as ContentGeneratorBuilder
 import app.EditTextUtils
 import app.GeoUtils
 import o.ItemAdapter
@@ -71,13 +71,13 @@ class MapItemsSelectedDialog : BottomSheetDialogFragmentEx() {
         // prepare activity
         val act = ActivityHolder.currentActivity
         val cg = ContentGeneratorBuilder(
-            act, {
-                layoutStyle = ContentGeneratorBuilder.LayoutStyle.BASE
-                contentType = ContentGeneratorBuilder.ContentType.RECYCLER_VIEW
-            }).build()
+            act, null).apply({
+                topBarMode = app.storeitems.TopBarMode.BASE
+                innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+            }).build(0)
 
         // set actionBar
-        val ab = cg.actionBar!!
+        val ab = cg.toolbar!!
         ab.setTitle(R.string.select_item)
 
         // set icon
@@ -100,7 +100,7 @@ class MapItemsSelectedDialog : BottomSheetDialogFragmentEx() {
         }
 
         // prepare adapter
-        rv = cg.view as RecyclerView
+        rv = cg.content as RecyclerView
         val rc = RecyclerBuilder(act, {
             // setup list
             ListUtils.setup(this, items, showNavigationArrows = true)
@@ -133,7 +133,7 @@ class MapItemsSelectedDialog : BottomSheetDialogFragmentEx() {
 
         // set current sort
         applySortMode(AppSettings.instance.settings()[sortPrefKey, SORT_SMART])
-        return cg.createView()
+        return cg.root
     }
 
     private fun applySortMode(newSortMode: Long) {

@@ -15,15 +15,15 @@ import app.dialog.DialogBuilder
 import listTools.BaseAdapterSimple
 import listTools.OptionItem
 import listTools.RecyclerViewFactory
-import logConfig.LogSettings
-import logLevels.LogHelper
+import logconfig.LogSettings
+import logutils.LogHelper
 import logging.LogWriter
 import maps.MapHolder
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
 import prefs.PrefDialogFragment
 import prefs.isAvailable
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.AppContextHolder as CurrentActivityHolder
 import app.context.ResourceUtils
 import app.connectivity.StringUtils
@@ -213,6 +213,6 @@ class PrefDashboardSelection : PrefCustom(
             return builder.build(builder.alignment)
         }
 
-        override fun getScreenInfo() = ScreenInfo(12, "Dashboard selection", "PrefDashboardSelection.PrefFragment", null)
+        override fun getState() = ScreenInfo("Dashboard selection", "PrefDashboardSelection.PrefFragment", null)
     }
 }

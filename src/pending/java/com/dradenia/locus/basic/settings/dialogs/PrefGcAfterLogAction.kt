@@ -15,7 +15,7 @@ import app.dialog.DialogBuilder
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
 import prefs.PrefDialogFragment
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 /**
  * Groups the options applied after a geocache log. All four values are stored in the prim section.
@@ -116,6 +116,6 @@ class PrefGcAfterLogAction : PrefCustom(
             return builder.build(builder.alignment)
         }
 
-        override fun getScreenInfo() = ScreenInfo(12, "After action 'Found it'", "PrefGcAfterLogAction.PrefFragment", null)
+        override fun getState() = ScreenInfo("After action 'Found it'", "PrefGcAfterLogAction.PrefFragment", null)
     }
 }

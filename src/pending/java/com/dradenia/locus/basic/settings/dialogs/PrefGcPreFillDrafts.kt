@@ -25,7 +25,7 @@ import prefs.PrefCustomDialog
 
 import androidx.fragment.app.FragmentActivity
 
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 import app.locus.background.PaidStorage as SettingsEx
 
@@ -177,12 +177,12 @@ class PrefGcPreFillDrafts : PrefCustom(
             mainView.findViewById<TextView>(R.id.text_view_result).text = drafts3Example
         }
 
-        override fun getScreenInfo(): ScreenInfo {
+        override fun getState(): ScreenInfo {
             return ScreenInfo(
-                logTag = "PrefGcPreFillDrafts.PrefFragment",
-                titleTab = "Pre-fill field notes",
-                titleSubtab = null,
-                inRule = 12)
+                screenClass = "PrefGcPreFillDrafts.PrefFragment",
+                screenName = "Pre-fill field notes",
+                startMode = null,
+                )
         }
 
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {

@@ -20,7 +20,7 @@ import prefs.PrefCustomDialog
 
 import androidx.fragment.app.FragmentActivity
 
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 import app.locus.background.PaidStorage as SettingsEx
 
@@ -129,12 +129,12 @@ class PrefHardwareControl: PrefCustom(
             return builder.build(DialogSize.MIDDLE)
         }
 
-        override fun getScreenInfo(): ScreenInfo {
+        override fun getState(): ScreenInfo {
             return ScreenInfo(
-                logTag = "PrefHardwareControl.PrefFragment",
-                titleTab = "Use hardware controllers",
-                titleSubtab = null,
-                inRule = 12)
+                screenClass = "PrefHardwareControl.PrefFragment",
+                screenName = "Use hardware controllers",
+                startMode = null,
+                )
         }
     }
 }

@@ -38,7 +38,7 @@ import prefs.PrefCustomDialog
 
 import androidx.fragment.app.FragmentActivity
 
-import screens.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 
 import app.locus.background.PaidStorage as SettingsEx
 
@@ -212,12 +212,12 @@ class PrefMapGrid : PrefCustom(
             return builder.build(builder.size)
         }
 
-        override fun getScreenInfo(): ScreenInfo {
+        override fun getState(): ScreenInfo {
             return ScreenInfo(
-                logTag = "PrefMapGrid.PrefFragment",
-                titleTab = "Map grid",
-                titleSubtab = null,
-                inRule = 12)
+                screenClass = "PrefMapGrid.PrefFragment",
+                screenName = "Map grid",
+                startMode = null,
+                )
         }
     }
 }

@@ -198,9 +198,8 @@ class PrefDashboardSelection : PrefCustom(
             return builder.create(builder.dialogSize)
         }
 
-        override fun analyticsParams(): AnalyticsParams {
+        override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Dashboard selection",
                 "PrefDashboardSelection.PrefFragment",
                 null,

@@ -128,9 +128,8 @@ class PrefGcAfterLogAction : PrefCustom(
         }
 
         // set analytics settings
-        override fun analyticsParams(): AnalyticsParams {
+        override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "After action 'Found it'",
                 "PrefGcAfterLogAction.PrefFragment",
                 null,

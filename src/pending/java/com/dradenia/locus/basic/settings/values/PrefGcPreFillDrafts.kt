@@ -170,9 +170,8 @@ class PrefGcPreFillDrafts : PrefCustom(
         }
 
         // set analytics settings
-        override fun analyticsParams(): AnalyticsParams {
+        override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Pre-fill field notes",
                 "PrefGcPreFillDrafts.PrefFragment",
                 null,

@@ -14,7 +14,7 @@ import dialogui.PrefDialog
 import androidx.fragment.app.FragmentActivity as y_2
 import hardware.HardwareControl
 import weltatra.android.locus.R
-import prefs.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import settings.HardwareControlType
 import ui.RadioItem
 import app.ui6.AnnotatedText as UiText
@@ -35,7 +35,7 @@ class PrefHardwareControl : PrefCustom(
     var mode: String = HardwareControlType.CUSTOM.id
 
     init {
-        setStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     override val isSupported: Boolean = true
@@ -45,18 +45,18 @@ class PrefHardwareControl : PrefCustom(
         // form. Without it, the mode is derived below from older keys or defaults.
         if (storage.contains("KEY_B_HARDWARE_CONTROL")) {
             // load from current keys - if new keys are present
-            enabled = storage.read(enabled, "KEY_B_HARDWARE_CONTROL")
-            mode = storage.read(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
+            enabled = storage.getValue(enabled, "KEY_B_HARDWARE_CONTROL")
+            mode = storage.getValue(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
         } else {
             // not yet set; need to init default settings
             val modeCode = if (storage.contains(Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))) {
                 // An existing mode key is reused as is. Whether it counts as enabled is decided by
                 // the entry lookup below.
-                storage.read("", Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
+                storage.getValue("", Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
             } else {
                 // possible migration from old settings
                 if (PrefStorage.prim.contains("KEY_B_USE_HARDWARE_BUTTONS")) {
-                    if (PrefStorage.prim.read(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
+                    if (PrefStorage.prim.getValue(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
                         HardwareControlType.CUSTOM.id
                     } else {
                         Strings.getString(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
@@ -82,8 +82,8 @@ class PrefHardwareControl : PrefCustom(
     }
 
     override fun saveSettings(storage: PrefStorage) {
-        storage.write(enabled, "KEY_B_HARDWARE_CONTROL")
-        storage.write(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
+        storage.putPref(enabled, "KEY_B_HARDWARE_CONTROL")
+        storage.putPref(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity as y_2
 import mapcore.MapCore
 import mapitems.GridMapItem
 import weltatra.android.locus.R
-import prefs.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import settings.MapGridMode
 import theme.LocalAppColors
 import theme.LocalTypography
@@ -48,16 +48,16 @@ class PrefMapGrid : PrefCustom(
     var mode = MapGridMode.WGS
 
     init {
-        setStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     override val isSupported = true
 
     override fun loadSettings(storage: PrefStorage) {
-        enabled = storage.read(enabled, "KEY_B_MAP_GRID_ENABLED")
+        enabled = storage.getValue(enabled, "KEY_B_MAP_GRID_ENABLED")
         // This is empty when nothing was saved. The lookup below then fails, logs a warning and
         // keeps the current mode, which is WGS initially.
-        val modeName = storage.read("", "KEY_S_MAP_GRID_MODE")
+        val modeName = storage.getValue("", "KEY_S_MAP_GRID_MODE")
 
         // find mode by its name, keep current one if not found
         var newMode = mode
@@ -91,8 +91,8 @@ class PrefMapGrid : PrefCustom(
     }
 
     override fun saveSettings(storage: PrefStorage) {
-        storage.write(enabled, "KEY_B_MAP_GRID_ENABLED")
-        storage.write(mode.name, "KEY_S_MAP_GRID_MODE")
+        storage.putPref(enabled, "KEY_B_MAP_GRID_ENABLED")
+        storage.putPref(mode.name, "KEY_S_MAP_GRID_MODE")
     }
 
     override fun defaultSummary(): UiText {

@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
-import common.UiThread
+import o.Scheduler as UiThread
 import content.ContentUtils
 import app.context.AppContextHolder as AppContext
 import events.ActivityResultEvent
@@ -30,7 +30,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.dispatch3.PrefDialogFragment
 import prefui.setPrefValue
 import theme.LocalAppColors
@@ -57,7 +57,7 @@ class PrefMapSource : PrefCustom(
     val requestCode: Int = (System.currentTimeMillis() % 65535L).toInt()
 
     init {
-        setStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     override fun onClick(activity: y_2): PrefDialogFragment<*>? {
@@ -74,7 +74,7 @@ class PrefMapSource : PrefCustom(
     }
 
     override fun loadSettings(storage: PrefStorage) {
-        mapId = storage.read("", "KEY_S_MAP_SOURCE")
+        mapId = storage.getValue("", "KEY_S_MAP_SOURCE")
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
@@ -88,7 +88,7 @@ class PrefMapSource : PrefCustom(
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(Logger.buildTag(category, null), "savePrivate($storage), layerTextId: $mapId", null)
         }
-        storage.write(mapId, "KEY_S_MAP_SOURCE")
+        storage.putPref(mapId, "KEY_S_MAP_SOURCE")
     }
 
     @Composable

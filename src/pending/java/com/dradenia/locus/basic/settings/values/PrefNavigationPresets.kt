@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Spinner
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
-import common.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.Texts as Strings
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import dialogs.DialogPosition
 import androidx.fragment.app.FragmentActivity as y_2
 import weltatra.android.locus.R
-import prefs.PrefStorage
+import app.locus.background.PaidStorage as PrefStorage
 import app.dispatch3.PrefDialogFragment
 import prefui.setPrefValue
 import app.preset.Preset
@@ -38,7 +38,7 @@ class PrefNavigationPresets : PrefCustom(
     var walkPreset = -1L
 
     init {
-        setStorage(PrefStorage.prim)
+        attachPrefs(PrefStorage.prim)
     }
 
     override fun onClick(activity: y_2): PrefDialogFragment<*>? {
@@ -47,15 +47,15 @@ class PrefNavigationPresets : PrefCustom(
 
     override fun loadSettings(storage: PrefStorage) {
         // The read value is converted with toLong, so the field stays a Long.
-        cyclePreset = storage.read(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE").toLong()
-        motorPreset = storage.read(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR").toLong()
-        walkPreset = storage.read(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK").toLong()
+        cyclePreset = storage.getValue(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE").toLong()
+        motorPreset = storage.getValue(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR").toLong()
+        walkPreset = storage.getValue(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK").toLong()
     }
 
     override fun saveSettings(storage: PrefStorage) {
-        storage.write(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE")
-        storage.write(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR")
-        storage.write(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK")
+        storage.putPref(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE")
+        storage.putPref(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR")
+        storage.putPref(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK")
     }
 
     /**
@@ -134,8 +134,8 @@ class PrefNavigationPresets : PrefCustom(
             return builder.create(builder.position)
         }
 
-        override fun getScreenInfo(): ScreenInfo {
-            return ScreenInfo(12, "Link with presets", "PrefNavigationPresets.PrefFragment", null, null)
+        override fun getState(): ScreenInfo {
+            return ScreenInfo("Link with presets", "PrefNavigationPresets.PrefFragment", null, null)
         }
     }
 }

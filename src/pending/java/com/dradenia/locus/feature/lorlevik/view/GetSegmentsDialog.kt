@@ -13,13 +13,13 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.feature.lorlevikHelper.R
 import o.AppDialog
 import o.Area
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import o.FetchResult
 import o.GeoFilter
 import o.GetSegmentsViewModel
 import o.IconProvider
-import o.InputFields
+import app.context.FormatUtils as InputFields
 import o.ListItem
 import o.ListItemAdapter
 import app.activity2.BaseActivity
@@ -74,15 +74,15 @@ class GetSegmentsDialog: DialogFragmentEx() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        content = ContentGenerator(requireContext()) {
+        content = ContentGenerator(requireContext(), null).apply {
             // change styling
-            fillWidth = true
-            type = ContentGenerator.ContentType.RECYCLER_VIEW
-            style = ContentGenerator.Style.RAISED
-        }.create()
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+            buttonsStyle = app.storeitems.PanelButtonsStyle.PRIM_SEC
+        }.build(0)
         return AppDialog.AlertDialogBuilder(requireContext(), true)
             .setTitleAndIcon(R.string.brh_check_dialog_title, R.drawable.ic_info)
-            .setView(content.view)
+            .setView(content.root)
             .create()
     }
 
@@ -161,7 +161,7 @@ class GetSegmentsDialog: DialogFragmentEx() {
                     id = index,
                     block = {
                         setTitle(item.name)
-                        setSubtitle("${item.type}, ${InputFields.format(item.size, 0)}")
+                        setSubtitle("${item.type}, ${InputFields.formatBytesDefault(item.size)}")
                         setIcon(icon)
                         setChecked(true)
                         setSelectable(true)
@@ -183,7 +183,7 @@ class GetSegmentsDialog: DialogFragmentEx() {
             textView.text = StringResolver.get(
                 R.string.brh_updates_stats_X,
                 selected.size.toString(),
-                InputFields.format(selectedSize, 0)
+                InputFields.formatBytesDefault(selectedSize)
             )
         }
         // Every item starts checked, so the first stats cover the whole list.

@@ -14,20 +14,20 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.utils.helpers.ResourceS
 import com.dradenia.locus.core.R
 import com.dradenia.locus.features.dataImport.DataImportAnalyzer
-import shared.ActivityHolder
+import o.ActivityHolder
 import shared.ActivityOpener
 import shared.App
 import shared.AppSettings
-import shared.ContentGenerator
-import shared.ContentGenerator.ContentType
-import shared.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import app.storeitems.InnerViewType as ContentType
+import svg.render.ContainerViews as ContentView
 import shared.Core
 import o.MaterialDialog as CoreDialog
 import shared.DataImportModel
-import shared.DialogShower
+import o.DialogShower
 import shared.FolderChooser
 import shared.FolderRepositoryProvider
-import shared.IconFactory
+import app.graphics.IconFactory
 import shared.ImportCounter
 import shared.ImportDetails
 import shared.ImportParams
@@ -41,8 +41,8 @@ import o.Toaster
 import o.StringResolver as Var
 import shared.VisibilityAnimator
 import shared.applyChecked
-import shared.hide
-import shared.show
+import o.hide
+import o.show
 
 class DataImportDialog : DialogFragmentEx() {
 
@@ -62,10 +62,10 @@ class DataImportDialog : DialogFragmentEx() {
         Logger.d("createDialog($bundle)")
 
         // generate content
-        content = ContentGenerator(requireContext()) {
-            setCanScroll(true)
-            setType(ContentType.SCROLL_VIEW)
-        }.generate(R.layout.data_import_dialog)
+        content = ContentGenerator(requireContext(), null).apply {
+            loadingEnabled = true
+            innerType = ContentType.SCROLL_VIEW
+        }.build(R.layout.data_import_dialog)
 
         // check presence of parameters for data import
         if (model.params == null) {
@@ -90,7 +90,7 @@ class DataImportDialog : DialogFragmentEx() {
         val builder = CoreDialog.Builder(context, false)
         builder.setTitle(model.params!!.title, R.drawable.ic_import)
         App.get().ui().show(builder, 34)
-        builder.setCustomView(content.contentView, true)
+        builder.setCustomView(content.root, true)
         dialog = builder.create()
 
         // show current stage

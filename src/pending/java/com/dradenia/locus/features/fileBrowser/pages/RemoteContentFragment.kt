@@ -10,12 +10,13 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.HorizontalScrollView
 import com.dradenia.locus.core.R
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.EditTextUtils
 import o.FetchResult
 import o.IconFactory
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import o.PathLabelItem
 import o.PathLabelsView
@@ -42,15 +43,15 @@ class RemoteContentFragment : ABaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val generated = ContentGenerator(requireContext()) {
-            type = ContentGenerator.ContentType.LINEAR_LAYOUT
-            isFillParent = true
-        }.generate(R.layout.file_browser_remote_fragment)
+        val generated = ContentGenerator(requireContext(), null).apply {
+            innerType = app.storeitems.InnerViewType.LINEAR_LAYOUT
+            loadingEnabled = true
+        }.build(R.layout.file_browser_remote_fragment)
 
         // Requires the generated layout to include a loading switcher, otherwise this throws.
         loadingSwitcher = generated.loadingSwitcher!!
 
-        return generated.view
+        return generated.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,10 +117,10 @@ class RemoteContentFragment : ABaseFragment() {
         model.fetchHelper.observe(this) {
             when(it) {
                 is FetchResult.Error -> {
-                    loadingSwitcher.showError(it.reason)
+                    loadingSwitcher.showWarning(AnnotatedText((it.reason ?: "").toString()))
                 }
                 is FetchResult.Loading -> {
-                    loadingSwitcher.setLoading()
+                    loadingSwitcher.showLoadingDefault(false)
                 }
                 is FetchResult.Pending -> {
 

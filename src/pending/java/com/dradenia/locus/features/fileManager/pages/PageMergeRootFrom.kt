@@ -16,14 +16,15 @@ import com.dradenia.locus.core.R
 import java.math.BigInteger
 import common.AppContext
 import o.ConfirmDialog
-import common.ContentGenerator
-import common.ContentView
-import common.CoordinateEvent
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
+import o.AppEvents as CoordinateEvent
 import common.ExportFile
 import o.FetchResult
 import common.FileUsage
 import common.IntentHelper
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import o.MaterialDialog
 import common.MergeRootFromModel
@@ -37,9 +38,9 @@ import o.Toaster
 import common.TransferCommon
 import o.StringResolver as Var
 import common.appendStyled
-import common.setError
+import app.form.setError
 import common.setPosition
-import common.setVisible
+import o.ViewUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,14 +75,14 @@ class PageMergeRootFrom : APageBase() {
             savedInstanceState: Bundle?
     ): View {
 
-        val generator =  ContentGenerator(requireContext()) {
-            contentType = ContentGenerator.ContentType.SCROLL_VIEW
-            isAnimated = true
-            layout = ContentGenerator.Layout.FLAT
+        val generator =  ContentGenerator(requireContext(), null).apply {
+            innerType = app.storeitems.InnerViewType.SCROLL_VIEW
+            loadingEnabled = true
+            buttonsStyle = app.storeitems.PanelButtonsStyle.FLAT
         }
 
         // create file page
-        content = generator.create(R.layout.file_manager_merge_root_from).apply {
+        content = generator.build(R.layout.file_manager_merge_root_from).apply {
             this@PageMergeRootFrom.loadingSwitcher = this.loadingSwitcher!!
         }
 
@@ -130,11 +131,11 @@ class PageMergeRootFrom : APageBase() {
         when (state) {
             // wait for user action
             is FetchResult.Pending<*> -> {
-                loadingSwitcher.showMessage(
+                loadingSwitcher.showIllustration(
                         R.drawable.ill_page_merge_known,
-                        Var.getS(R.string.file_manager_merge_from_info_01),
-                        Var.getS(R.string.file_manager_merge_from_info_path_X, TransferCommon.Utils.getCurrentAppName()))
-                loadingSwitcher.dialog.setButton(
+                        AnnotatedText(Var.getS(R.string.file_manager_merge_from_info_01)),
+                        AnnotatedText(Var.getS(R.string.file_manager_merge_from_info_path_X, TransferCommon.Utils.getCurrentAppName())))
+                loadingSwitcher.buttonsBar.setButton(
                         DialogInterface.BUTTON_POSITIVE,
                         R.string.continu,
                         { _ ->
@@ -142,7 +143,7 @@ class PageMergeRootFrom : APageBase() {
                             true
                         }
                 )
-                loadingSwitcher.dialog.setButton(
+                loadingSwitcher.buttonsBar.setButton(
                         DialogInterface.BUTTON_NEGATIVE,
                         R.string.cancel,
                         { _ ->
@@ -154,7 +155,7 @@ class PageMergeRootFrom : APageBase() {
 
             // transfer is running
             is FetchResult.Loading<*> -> {
-                loadingSwitcher.showLoading(state.message)
+                loadingSwitcher.showLoadingState(state.message, false)
             }
 
             // generic error
@@ -163,8 +164,8 @@ class PageMergeRootFrom : APageBase() {
                     // wrong data received
                     12525 -> {
                         activity.taskState.setStatus(TaskStatus.Status.C03)
-                        loadingSwitcher.showError(state.error)
-                        loadingSwitcher.dialog.setButton(
+                        loadingSwitcher.showResult(state.error)
+                        loadingSwitcher.buttonsBar.setButton(
                                 DialogInterface.BUTTON_POSITIVE,
                                 R.string.continu,
                                 { _ ->
@@ -173,7 +174,7 @@ class PageMergeRootFrom : APageBase() {
                                     true
                                 }
                         )
-                        loadingSwitcher.dialog.setButton(
+                        loadingSwitcher.buttonsBar.setButton(
                                 DialogInterface.BUTTON_NEGATIVE,
                                 R.string.cancel,
                                 { _ ->
@@ -186,11 +187,11 @@ class PageMergeRootFrom : APageBase() {
                     // wrong directory selected
                     12526 -> {
                         activity.taskState.setStatus(TaskStatus.Status.C04)
-                        loadingSwitcher.showMessage(
+                        loadingSwitcher.showIllustration(
                                 R.drawable.ill_warning_wrong_dir,
-                                Var.getS(R.string.file_manager_invalid_selected_dir),
-                                Var.getS(R.string.file_manager_invalid_selected_dir_desc_X, TransferCommon.Utils.getCurrentAppName()))
-                        loadingSwitcher.dialog.setButton(
+                                AnnotatedText(Var.getS(R.string.file_manager_invalid_selected_dir)),
+                                AnnotatedText(Var.getS(R.string.file_manager_invalid_selected_dir_desc_X, TransferCommon.Utils.getCurrentAppName())))
+                        loadingSwitcher.buttonsBar.setButton(
                                 DialogInterface.BUTTON_POSITIVE,
                                 R.string.retry,
                                 { _ ->
@@ -198,7 +199,7 @@ class PageMergeRootFrom : APageBase() {
                                     true
                                 }
                         )
-                        loadingSwitcher.dialog.setButton(
+                        loadingSwitcher.buttonsBar.setButton(
                                 DialogInterface.BUTTON_NEGATIVE,
                                 R.string.cancel,
                                 { _ ->
@@ -240,12 +241,12 @@ class PageMergeRootFrom : APageBase() {
      */
     private fun updateTransferOptions(item: MergeRootFromModel.Item) {
         // get controls
-        val buttonMove = content.requireViewById<RadioButton>(R.id.radio_button_move)
-        val textMoveExtra = content.requireViewById<TextView>(R.id.text_view_move_extra)
-        val textMoveExtra2 = content.requireViewById<TextView>(R.id.text_view_move_extra2)
-        val buttonCopy = content.requireViewById<RadioButton>(R.id.radio_button_copy)
-        val textCopyExtra = content.requireViewById<TextView>(R.id.text_view_copy_extra)
-        val textCopyExtra2 = content.requireViewById<TextView>(R.id.text_view_copy_extra2)
+        val buttonMove = content.findViewById<RadioButton>(R.id.radio_button_move)
+        val textMoveExtra = content.findViewById<TextView>(R.id.text_view_move_extra)
+        val textMoveExtra2 = content.findViewById<TextView>(R.id.text_view_move_extra2)
+        val buttonCopy = content.findViewById<RadioButton>(R.id.radio_button_copy)
+        val textCopyExtra = content.findViewById<TextView>(R.id.text_view_copy_extra)
+        val textCopyExtra2 = content.findViewById<TextView>(R.id.text_view_copy_extra2)
 
         // get paths
         val storageInfo = model.storage
@@ -268,7 +269,7 @@ class PageMergeRootFrom : APageBase() {
                 appendStyled(reqSpaceOk, color = ThemeColors.current.accent())
             }
         }
-        textMoveExtra.setVisible(!textMoveExtra.text.isBlank())
+        ViewUtils.setVisible(textMoveExtra, !textMoveExtra.text.isBlank())
         buttonMove.isEnabled = enableMove
         textMoveExtra2.text = SpannableStringBuilder().apply {
             append("")
@@ -282,7 +283,7 @@ class PageMergeRootFrom : APageBase() {
             append("")
             append(Var.getS(R.string.file_manager_move_info_03_X, pathRoot))
         }
-        textMoveExtra2.setVisible(isMigration)
+        ViewUtils.setVisible(textMoveExtra2, isMigration)
 
         // prepare info for copy section
         val enableCopy = (item.size < storageInfo.freeBytes())
@@ -310,17 +311,17 @@ class PageMergeRootFrom : APageBase() {
             append("")
             append(Var.getS(R.string.file_manager_copy_info_03_X, pathRoot))
         }
-        textCopyExtra2.setVisible(isMigration)
+        ViewUtils.setVisible(textCopyExtra2, isMigration)
 
         // prepare section
         val group = SelectionGroup()
         group.add(buttonMove)
         group.add(buttonCopy)
         group.select(buttonMove)
-        loadingSwitcher.isLoaded = true
+        loadingSwitcher.postLoadingVisibility(true)
 
         // prepare positive and negative buttons
-        content.requireDialogButtons()?.apply {
+        content.getButtons()?.apply {
             show()
             setButton(
                     DialogInterface.BUTTON_POSITIVE,

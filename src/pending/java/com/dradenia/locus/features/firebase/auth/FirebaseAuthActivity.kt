@@ -45,7 +45,7 @@ import graphics.IconFactory
 import graphics.IconSize
 import app.graphics.ThemeColors
 import info.DisplayMode
-import info.ErrorInfo
+import app.error.ErrorInfo
 import intents.ContainerInitializer
 import app.locus.intents.IntentApiHelper
 import app.locus.lambda.DispatchLambda
@@ -160,7 +160,7 @@ class FirebaseAuthActivity : BaseActivity() {
     // <editor-fold defaultstate="collapsed" desc="LIFECYCLE">
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Firebase auth", "FirebaseAuthActivity", null, null)
+        return AnalyticsParams("Firebase auth", "FirebaseAuthActivity", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -488,7 +488,7 @@ class FirebaseAuthActivity : BaseActivity() {
         // The page number is the flipper child index. The loader is hidden afterwards so the
         // chosen page becomes visible.
         viewFlipper.displayedChild = page
-        loadingSwitcher.postLoadingVisibility(isVisible = false)
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     /**

@@ -31,9 +31,9 @@ import app.purchase.ui.PurchaseMode
 import weltatra.android.locus.R
 import app.locus.intents.findActiveSubscription
 import app.locus.intents.getPeriodName
-import app.locus.intents.hide
+import o.hide
 import app.locus.intents.setVisibilityWithCallback
-import app.locus.intents.show
+import o.show
 import app.storeitems.ContainerBuilder
 import app.graphics.ColorUtils
 import app.graphics.IconBuilder

@@ -20,8 +20,8 @@ public final class DynamicLinkHandlerActivity extends BaseActivity {
      * Return analytics parameters for activity.
      */
     @Override
-    public final AnalyticsParams getAnalyticsParams() {
-        return new AnalyticsParams(12,
+    public final AnalyticsParams getState() {
+        return new AnalyticsParams(
                 "Dynamic link handler",
                 "DynamicLinkHandlerActivity", null, null);
     }

@@ -18,7 +18,8 @@ import o.IconTag
 import o.ListItem
 import o.ItemAdapter
 import o.Logger
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.MaterialDialog
 import o.RecyclerBuilder
 import o.StringResolver as Var
@@ -71,7 +72,7 @@ class ContactsListDialog : DialogFragmentEx() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // inflate loading switcher and recycler view with all items
         val view = View.inflate(act, R.layout.get_location_contacts_fragment, null)
-        loadingSwitcher = LoadingSwitcher(view, R.id.linear_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.linear_layout_container, view)
         etFilter = view.findViewById(R.id.edit_text_filter)
         rv = RecyclerBuilder(act) {
             // The adapter is given this same list instance. filterItems refills it in place and
@@ -140,14 +141,14 @@ class ContactsListDialog : DialogFragmentEx() {
     private fun handleConnection(connected: Boolean) {
         // check connected status
         if (!connected) {
-            loadingSwitcher.showMessage("T:Unable to connect to add-on")
+            loadingSwitcher.showWarning(AnnotatedText("T:Unable to connect to add-on"))
             return
         }
 
         // Being told "connected" while the loader does not yet report isConnected leaves the
         // loading state on screen.
         if (!contactsLoader.isConnected) {
-            loadingSwitcher.showLoading()
+            loadingSwitcher.showLoadingDefault(false)
             return
         }
 
@@ -220,7 +221,7 @@ class ContactsListDialog : DialogFragmentEx() {
 
         // recycler setup
         rv.adapter?.notifyDataSetChanged()
-        loadingSwitcher.setLoading()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     // =========================================================================

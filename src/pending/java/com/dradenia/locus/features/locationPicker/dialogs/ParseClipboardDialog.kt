@@ -19,14 +19,14 @@ import shared.ClipboardUtils
 import shared.CooFormatter
 import shared.CooResult
 import o.MaterialDialog as CoreDialog
-import shared.EditTextUtils
+import o.EditTextUtils
 import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import shared.InputFields
-import shared.Logger
+import com.dradenia.locus.utils.Logger
 import shared.ParserRegistry
 import shared.ReflectionUtils
 import shared.SimpleTextWatcher
-import shared.Toaster
+import o.Toaster
 import o.StringResolver as Var
 /**
  * Dialog for parsing text from system clipboard.

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import o.AEADBadTagException
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.views.ViewUtils
 import ui.animation.TransitionStyle
 import tools.ToolConfig as SSLPeerUnverifiedException
 import app.base2.MainActivityBase
@@ -42,7 +42,7 @@ abstract class MacBase(private val host: MainActivityBase) : setChildCount {
         arr.forEach {
             // Pressed state is cleared on every view, even those whose visibility does not change.
             it.isPressed = false
-            if (`ISAFrameworkManagerV2$Stub$Proxy`.write(it, parcelizer)) changed = true
+            if (ViewUtils.show(it, parcelizer)) changed = true
         }
         // The host is notified once, and only if at least one view changed.
         if (changed) host.`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
@@ -54,7 +54,7 @@ abstract class MacBase(private val host: MainActivityBase) : setChildCount {
         var changed = false
         arr.forEach {
             it.isPressed = false
-            if (`ISAFrameworkManagerV2$Stub$Proxy`.read(it, parcelizer)) changed = true
+            if (ViewUtils.hide(it, parcelizer)) changed = true
         }
         if (changed) host.`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
@@ -62,7 +62,7 @@ abstract class MacBase(private val host: MainActivityBase) : setChildCount {
     /**
      * Always false when write() returns no views.
      */
-    open fun D_(): Boolean = write().any { `ISAFrameworkManagerV2$Stub$Proxy`.read(it) }
+    open fun D_(): Boolean = write().any { ViewUtils.isVisible(it) }
 
     open fun IconCompatParcelizer(): SSLPeerUnverifiedException = registryHolder
 

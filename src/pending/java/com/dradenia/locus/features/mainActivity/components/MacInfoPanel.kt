@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import o.Bi
 import o.DynamicLinkData
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.views.ViewUtils
 import o.SegmentApi
 import o.`SurfaceControl$Transaction`
 import app.base2.MainActivityBase
@@ -97,9 +97,9 @@ class MacInfoPanel(
                         // With no content yet, such as the initial null in contentFlow, the check
                         // gets null.
                         if (!zzck.read(content?.read())) {
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(infoPanelLayout, null, 1, null)
+                            ViewUtils.hide(infoPanelLayout, null)
                         } else {
-                            `ISAFrameworkManagerV2$Stub$Proxy`.read(infoPanelLayout, null, 1, null)
+                            ViewUtils.show(infoPanelLayout, null)
                             infoPanelButton.text = content?.read()
                             // Clearing the listener keeps an action from a previous label from
                             // firing under a label that has none.

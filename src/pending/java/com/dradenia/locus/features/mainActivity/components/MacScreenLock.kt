@@ -3,7 +3,7 @@ package com.dradenia.locus.features.mainActivity.components
 import android.os.Bundle
 import android.view.View
 import com.dradenia.locus.core.R
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.views.ViewUtils
 import app.base2.MainActivityBase
 import o.ejX
 import o.q
@@ -80,7 +80,7 @@ class MacScreenLock(
 
     fun `MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver`(): Boolean {
         // Lock state is read from the lock view, not kept in a field.
-        return `ISAFrameworkManagerV2$Stub$Proxy`.read(`MediaBrowserCompat$SearchResultReceiver`())
+        return ViewUtils.isVisible(`MediaBrowserCompat$SearchResultReceiver`())
     }
 
     override fun write(): Array<View> {

@@ -184,8 +184,8 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
     /**
      * These analytics values identify this screen.
      */
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Map download, area selection", "MapDownloadSelectionActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Map download, area selection", "MapDownloadSelectionActivity", null, null)
     }
 
     /**
@@ -385,7 +385,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         when (view) {
             panelBL.zoomOutButton -> {
                 DialogBuilder(this, DialogType.DELETE, null).apply {
-                    setMessageItemName2(ResourceUtils.getStringRes(R.string.track))
+                    setMessageItemName(ResourceUtils.getStringRes(R.string.track))
                     positiveListener = MapDownloadActionListener(this@MapDownloadSelectionActivity, 3)
                 }.postPositiveAction()
             }
@@ -553,7 +553,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
      */
     init {
         addOnContextAvailableListener(ActivityInjector(this, 23))
-        requestKey = CameraUtils.randomUuidString()
+        requestKey = CameraUtils.randomUuid()
 
         val app = AppContextHolder.app as AppBase
         pointsFolderLauncher = registerForActivityResult(PickerContract(15), MapDownloadActionListener(this, 0))

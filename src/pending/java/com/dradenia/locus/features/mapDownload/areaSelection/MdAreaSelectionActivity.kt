@@ -42,7 +42,7 @@ import screen.ActivityLayout
 import screen.DialogBuilder
 import screen.DialogType
 import screen.MenuItemBuilder
-import screen.ScreenInfo
+import app.ui4.AnalyticsParams as ScreenInfo
 import screen.ViewVisibility
 import services.AppServices
 import settings.AdvancedSettingsButton
@@ -97,9 +97,9 @@ class MdAreaSelectionActivity : BaseActivity(),
 	 * MAIN METHODS
 	 */
 
-	override val screenInfo: ScreenInfo
-		get() = ScreenInfo(
-			12, "Map download, area selection", "MdAreaSelectionActivity", null
+	override fun getState(): ScreenInfo
+		= ScreenInfo(
+			"Map download, area selection", "MdAreaSelectionActivity", null
 		)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -290,7 +290,7 @@ class MdAreaSelectionActivity : BaseActivity(),
 		viewSwitcherMain.displayedChild = page
 		// The options menu depends on the displayed page, so it is rebuilt after every page
 		// change.
-		loadingSwitcher.setLoading(false)
+		loadingSwitcher.postLoadingVisibility(false)
 
 		// invalidate menu
 		invalidateOptionsMenu()

@@ -81,7 +81,7 @@ import logging.LogWriter
 
 import logutils.LogHelper
 
-import logs.Logger
+import com.dradenia.android.library.logger.Logger
 
 import selection.DialogButtonListener
 import selection.FragmentLoadListener
@@ -445,7 +445,7 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
     fun showPreselectedArea(loc: List<Location>?) {
         // check if we have valid locations
         if (loc == null || loc.size < 2) {
-            Logger.warning("showPreselectedArea($loc), invalid locations")
+            Logger.logWarning("showPreselectedArea($loc), invalid locations")
             return
         }
 
@@ -473,7 +473,7 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
         // Returns false and starts nothing when the geometry fails validation or no view is
         // attached.
         if (!GeometryValidator.validate(dGeomTmp).isValid || view == null) {
-            Logger.warning("startDownload(), invalid geometry:$dGeom")
+            Logger.logWarning("startDownload(), invalid geometry:$dGeom")
             return false
         }
 

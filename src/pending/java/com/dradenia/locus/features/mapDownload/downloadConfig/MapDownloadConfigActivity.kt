@@ -23,12 +23,12 @@ import com.dradenia.locus.gui.custom.RangeSeekBar
 import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.fd0_2
-import common.AppUtils
-import app.component.ManagedComponent
+import app.common.AppUtils
+import dagger.hilt.internal.GeneratedComponentManager
 import app.compose.theme.ComposeScreenLambda
 import app.locus.util2.LocusUtils
 import app.form.CoroutineLaunchers
-import factories.provideViewModel
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory as provideViewModel
 import app.filebrowser.model.FileEntry
 import app.files2.FileUtils
 import app.net2.HtmlUtils
@@ -57,7 +57,7 @@ import java.util.Locale
 
 class MapDownloadConfigActivity :
         BaseActivity(),
-        ManagedComponent {
+        GeneratedComponentManager<Any> {
 
     @Volatile
     private var cachedComponentManager: SpeechPhrase? = null
@@ -174,19 +174,19 @@ class MapDownloadConfigActivity :
         viewModel.retentionDays = LooseValueParser.parseIntOr(0, amountEdit.text.toString())
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return provideViewModel(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return provideViewModel(this, super.defaultViewModelProviderFactory)
     }
 
-    override val state: AnalyticsParams
-        get() = AnalyticsParams(
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams(
             "Map download, config",
             "MapDownloadConfigActivity",
             null,
             null
         )
 
-    override fun getGeneratedComponent(): Any {
+    override fun generatedComponent(): Any {
         return componentManager().generatedComponent()
     }
 

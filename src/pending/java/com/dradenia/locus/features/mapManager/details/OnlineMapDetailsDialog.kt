@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.Events
 import common.FeatureFlag
 import o.IconFactory
-import common.InputFields
+import app.context.FormatUtils as InputFields
 import common.ActivityNavigator
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import common.ListFormatter

@@ -27,7 +27,7 @@ import app.actions2.UnaryActionDispatcher;
 import app.actions5.ActionSource;
 import app.actions7.ActionRegistry2;
 import app.dialog.BaseDrawerActivity;
-import app.component.ManagedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ import app.ui4.ViewHelper;
 import app.ui4.ViewUtils;
 import androidx.appcompat.app.ActionBar;
 import ui.pager.ViewPagerFragmentAdapter;
-import hilt.bridge.ComponentManager;
+import app.components.ComponentProviderHolder;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.kmp.logger.ILogger;
@@ -76,11 +76,11 @@ import weltatra.android.locus.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MapManagerActivity extends NortaRexActivity
-        implements DismissCallback, ManagedComponent {
+        implements DismissCallback, GeneratedComponentManager<Object> {
 
     public static boolean refreshOnResume;
 
-    public volatile ComponentManager presenter;
+    public volatile ComponentProviderHolder presenter;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -198,8 +198,8 @@ public class MapManagerActivity extends NortaRexActivity
     }
 
     @Override
-    public final Object getGeneratedComponent() {
-        return getPresenter().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return getPresenter().generatedComponent();
     }
 
     public final void addWebServiceMap(Type wsType, String serviceUrl, String loginName, String loginPasswd) {
@@ -222,11 +222,11 @@ public class MapManagerActivity extends NortaRexActivity
      * Double-checked lazy creation; the volatile field makes sure another thread never sees a
      * half-built presenter. The lock is taken only while the presenter is still null.
      */
-    public final ComponentManager getPresenter() {
+    public final ComponentProviderHolder getPresenter() {
         if (presenter == null) {
             synchronized (lock) {
                 if (presenter == null) {
-                    presenter = new ComponentManager(this);
+                    presenter = new ComponentProviderHolder(this);
                 }
             }
         }
@@ -281,7 +281,7 @@ public class MapManagerActivity extends NortaRexActivity
         super.onCreate(savedInstanceState);
         // The presenter is initialised after the base activity is created and cleared only after
         // the base teardown.
-        getPresenter().init();
+        getPresenter().onActivityCreated();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MapManagerActivity extends NortaRexActivity
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        getPresenter().clear();
+        getPresenter().onActivityDestroyed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -23,7 +23,7 @@ import java.util.List;
 import common.Activities;
 import common.AppColors;
 import common.AppContext;
-import common.BaseActivity;
+import app.activity2.BaseActivity;
 import common.BaseListItem;
 import common.BitmapUtils;
 import common.DataEvents;

@@ -39,7 +39,8 @@ import o.IconFactory;
 import o.IconTag;
 import o.ItemDataSource;
 import o.ListItem;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import o.Logger;
 import o.MapBounds;
 import o.MapProviderCatalog;
@@ -835,10 +836,10 @@ public class MapOnlineChooser extends MapChooserWithModes {
 
 	@Override
 	public void onCreateEmptyView(LoadingSwitcher emptyView) {
-		emptyView.showEmpty(R.drawable.ic_map,
-				StringResolver.getString(R.string.nothing_here_yet),
-				"");
-		setupFloatingMenu(emptyView.getFloatingMenu());
+		emptyView.showInfoState(R.drawable.ic_map,
+				new AnnotatedText(StringResolver.getString(R.string.nothing_here_yet)),
+				new AnnotatedText(""));
+		setupFloatingMenu((FloatingActionMenu) emptyView.fabLazy.getValue());
 	}
 
 	private void setupFloatingMenu(FloatingActionMenu menu) {

@@ -20,7 +20,7 @@ import java.util.List;
 import common.AppContext;
 import common.AppEvents;
 import common.AdapterHelper;
-import common.BaseActivity;
+import app.activity2.BaseActivity;
 import common.BaseTask;
 import o.ConfirmDialog;
 import common.DualScreenArgs;
@@ -36,16 +36,17 @@ import o.IconFactory;
 import common.IconTag;
 import o.ListItem;
 import common.LoadTask;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import o.Logger;
 import common.MapProviderInfo;
 import common.MapProviderRegistry;
 import o.MaterialDialog;
 import o.Scheduler;
 import o.StringResolver;
-import common.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import o.Toaster;
-import common.Unit;
+import kotlin.Unit;
 import common.ViewUtils3;
 import common.WmsMapSource;
 import common.WmsServices;
@@ -315,11 +316,11 @@ public class MapWsChooser extends DualScreenLeft {
     public void setupViewHolder(LoadingSwitcher viewSwitcher) {
         String info = StringResolver.getString(R.string.tab_ws_add_maps_desc_X,
                 IconTag.INSTANCE.tag(R.drawable.ic_add));
-        viewSwitcher.showEmpty(R.drawable.var_panel_info_map_01,
-                StringResolver.getString(R.string.nothing_here_yet),
-                HtmlFormatter.INSTANCE.format(info));
+        viewSwitcher.showInfoState(R.drawable.var_panel_info_map_01,
+                new AnnotatedText(StringResolver.getString(R.string.nothing_here_yet)),
+                new AnnotatedText(String.valueOf(HtmlFormatter.INSTANCE.format(info))));
 
-        viewSwitcher.setEmptyActionListener(0, this::onCloseClick);
+        viewSwitcher.setFabAction(R.drawable.ic_add, this::onCloseClick);
     }
 
     private void onCloseClick(View v) {

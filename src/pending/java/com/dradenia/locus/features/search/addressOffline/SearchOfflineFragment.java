@@ -29,7 +29,8 @@ import o.ImageUtils;
 import o.ItemAdapter;
 import o.ListItem;
 import o.ListUtils;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import o.Logger;
 import o.MapConverter;
 import o.MapEntry;
@@ -88,7 +89,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
         // is forwarded to the presenter through afterTextChanged.
         searchInput.getEditText().addTextChangedListener(this);
         // set states
-        stateView = new LoadingSwitcher(view, R.id.recycler_view_data_container);
+        stateView = new LoadingSwitcher(R.id.recycler_view_data_container, view);
         // setup results view
         recyclerView = view.findViewById(R.id.recycler_view_data_container);
         // attribution label
@@ -152,12 +153,12 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             attributionView.setVisibility(View.GONE);
 
             // show state
-            stateView.showEmpty(R.drawable.var_panel_info_search,
-                    StringResolver.resolve(R.string.nothing_here_yet),
-                    StringResolver.resolveWithIcon(R.string.search_address_offline_no_database_desc, R.drawable.ic_download));
+            stateView.showInfoState(R.drawable.var_panel_info_search,
+                    new AnnotatedText(StringResolver.resolve(R.string.nothing_here_yet)),
+                    new AnnotatedText(String.valueOf(StringResolver.resolveWithIcon(R.string.search_address_offline_no_database_desc, R.drawable.ic_download))));
             // A null list and an empty list both lead here, to the empty state with a download
             // action that opens the shop.
-            stateView.setAction(0, R.drawable.ic_download, this::openShop);
+            stateView.setFabAction(R.drawable.ic_download, this::openShop);
         } else {
             // hide subheader info
             subheaderTitle.setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
 
             // The click lambda above captures the full database list, so a rejected database can
             // return to this same list.
-            stateView.showContent();
+            stateView.postLoadingVisibility(false);
         }
     }
 
@@ -295,7 +296,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
      * Show state that search is in progress.
      */
     private void showSearchingState() {
-        stateView.showLoading(StringResolver.resolve(R.string.searching), true);
+        stateView.showLoadingState(StringResolver.resolve(R.string.searching), true);
     }
 
     /**
@@ -311,18 +312,18 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             final ItemAdapter.OnItemClickListener callback) {
         // A null list only sets the error text. Neither showContent nor showEmpty is called.
         if (list == null) {
-            stateView.showError(StringResolver.resolve(R.string.unexpected_problem));
+            stateView.showWarning(new AnnotatedText(StringResolver.resolve(R.string.unexpected_problem)));
         } else if (list.size() == 0) {
             // Only queries longer than two characters count as real searches. "abc" with no hits
             // shows "no results", while "ab", "" or null shows the prompt to type more.
             if (query != null && query.length() > 2) {
-                stateView.showEmpty(R.drawable.var_panel_info_search,
-                        "",
-                        StringResolver.resolve(R.string.search_address_offline_no_results));
+                stateView.showInfoState(R.drawable.var_panel_info_search,
+                        new AnnotatedText(""),
+                        new AnnotatedText(StringResolver.resolve(R.string.search_address_offline_no_results)));
             } else {
-                stateView.showEmpty(R.drawable.var_panel_info_search,
-                        "",
-                        StringResolver.resolve(R.string.search_address_offline_no_input));
+                stateView.showInfoState(R.drawable.var_panel_info_search,
+                        new AnnotatedText(""),
+                        new AnnotatedText(StringResolver.resolve(R.string.search_address_offline_no_input)));
             }
         } else {
             // A new adapter is built on every call, and the filled list is bound to the
@@ -334,7 +335,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
                 builder.setItemClickListener(callback);
                 return Unit.INSTANCE;
             }).into(recyclerView);
-            stateView.showContent();
+            stateView.postLoadingVisibility(false);
         }
     }
 
@@ -413,13 +414,13 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             int resErrTxtId = R.string.search_address_offline_wrong_database;
             // When the presenter rejects the database, the error offers the shop and a way back.
             // The back button rebuilds the database list from the captured list.
-            stateView.showError(StringResolver.resolve(resErrTxtId));
+            stateView.showWarning(new AnnotatedText(StringResolver.resolve(resErrTxtId)));
 
             // add additional buttons
-            stateView.getDialog().setButton(Dialog.BUTTON_POSITIVE,
+            stateView.buttonsBar.setButton(Dialog.BUTTON_POSITIVE,
                     StringResolver.resolve(R.string.locus_shop),
                     this::onShopRequested);
-            stateView.getDialog().setButton(Dialog.BUTTON_NEGATIVE,
+            stateView.buttonsBar.setButton(Dialog.BUTTON_NEGATIVE,
                     StringResolver.resolve(R.string.back),
                     buttonId -> onBackToResults(list, buttonId));
         }

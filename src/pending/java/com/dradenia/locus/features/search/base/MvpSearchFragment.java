@@ -33,7 +33,8 @@ import o.ItemDataSource;
 import o.ItemsBinding;
 import o.LocationStore;
 import o.ListItem;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import o.MenuItems;
 import o.PopupShower;
 import o.PositionChecks;
@@ -111,7 +112,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		rootView = inflater.inflate(R.layout.search_fragment_base, container, false);
 		
 		// get state view
-		stateView = new LoadingSwitcher(rootView, R.id.linear_layout_content);
+		stateView = new LoadingSwitcher(R.id.linear_layout_content, rootView);
 		
 		// get scroll view container
 		scrollView = rootView.findViewById(R.id.scroll_view_base);
@@ -205,7 +206,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	private boolean isResultsVisible(){
 		// The results count as visible only when the state view shows content and the list itself
 		// is visible.
-		return stateView.isContentShown() && resultsList.getVisibility() == View.VISIBLE;
+		return stateView.isLoadingVisible() && resultsList.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -463,7 +464,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		resultsList.setVisibility(View.GONE);
 		// The input form replaces the results, and the menu is refreshed so the tools item goes
 		// away.
-		stateView.showContent();
+		stateView.postLoadingVisibility(false);
 
 		// move cursor in input text
 		if (getSearchActivity().isCurrentSearch(getClass()) && getSearchBox() != null) {
@@ -480,9 +481,9 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * Show state that search is in progress.
 	 */
 	public void showSearchingState() {
-		stateView.showLoading(StringResolver.resolve(R.string.searching), true);
+		stateView.showLoadingState(StringResolver.resolve(R.string.searching), true);
 		// Pressing the dialog's positive button runs onCancelClick.
-		stateView.getDialog().setButton(Dialog.BUTTON_POSITIVE,
+		stateView.buttonsBar.setButton(Dialog.BUTTON_POSITIVE,
 				R.string.cancel,
 				this::onCancelClick);
 
@@ -504,10 +505,10 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	@Deprecated
 	public void showMessage(CharSequence errorText) {
 		// set error message
-		stateView.showError(errorText);
+		stateView.showWarning(new AnnotatedText(String.valueOf(errorText)));
 		// The message, status and error toasts all rerun the presenter's search when their
 		// callback fires.
-		stateView.hideAfter(Toaster.ToastDuration.MEDIUM, this::onRetryClick);
+		stateView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onRetryClick);
 	}
 
 	/**
@@ -516,7 +517,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 */
 	public void showStatus(ItemDataSource sItem) {
 		stateView.showData(sItem);
-		stateView.hideAfter(Toaster.ToastDuration.MEDIUM, this::onDismissClick);
+		stateView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onDismissClick);
 	}
 
 	/**
@@ -566,7 +567,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		// appear.
 		scrollView.setVisibility(View.GONE);
 		resultsList.setVisibility(View.VISIBLE);
-		stateView.showContent();
+		stateView.postLoadingVisibility(false);
 
 		// refresh menu
 		host.supportInvalidateOptionsMenu();
@@ -579,8 +580,8 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	protected void showError(CharSequence msg) {
 		// The placeholder replaces the content, and the menu is refreshed so the tools item
 		// disappears.
-		stateView.showResult(R.drawable.var_panel_info_search, "", msg, "", null, true);
-		stateView.hideAfter(Toaster.ToastDuration.MEDIUM, this::onErrorDismiss);
+		stateView.showInfoState(R.drawable.var_panel_info_search, new AnnotatedText(""), new AnnotatedText(String.valueOf(msg)), "", null, true);
+		stateView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onErrorDismiss);
 
 		// refresh menu
 		host.supportInvalidateOptionsMenu();

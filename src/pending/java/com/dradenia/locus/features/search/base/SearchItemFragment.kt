@@ -27,7 +27,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.Callback
 import common.CooPanel
 import common.ItemDataSource
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.RecyclerBuilder
 import o.Scheduler
 import common.SearchActivity
@@ -96,7 +97,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
             savedInstanceState: Bundle?): View {
         // set inner layout
         innerView = inflater.inflate(R.layout.search_fragment_base, container, false)
-        loadingSwitcher = LoadingSwitcher(innerView, R.id.linear_layout_content)
+        loadingSwitcher = LoadingSwitcher(R.id.linear_layout_content, innerView)
 
         // initialize other views
         svContent = innerView.findViewById(R.id.scroll_view_base)
@@ -168,7 +169,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
     fun hasResults(): Boolean {
         // This is true only when the switcher is not loading and the recycler is visible. It
         // drives both the tools menu and back handling.
-        return loadingSwitcher.isContentShown() && ViewUtils2.isVisible(rvResults)
+        return loadingSwitcher.isLoadingVisible() && ViewUtils2.isVisible(rvResults)
     }
 
     /**
@@ -333,7 +334,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
         // Despite its name, this hides the recycler and shows the scrollable form. onBackPressed
         // relies on that.
         ViewUtils2.setGone(rvResults)
-        loadingSwitcher.hideLoading()
+        loadingSwitcher.postLoadingVisibility(false)
 
         // place cursor at the end of the search text to allow next search
         val searchHelper = searchHelper
@@ -352,7 +353,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
      */
     open fun showSearching() {
         // put to foreground
-        loadingSwitcher.showLoading(Var.getS(R.string.searching), true)
+        loadingSwitcher.showLoadingState(Var.getS(R.string.searching), true)
 
         // refresh menu
         act.invalidateOptionsMenu()
@@ -373,7 +374,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
         ViewUtils2.setGone(svContent)
         // This reveals the recycler, which makes hasResults true once loading is hidden.
         ViewUtils2.setVisible(rvResults)
-        loadingSwitcher.hideLoading()
+        loadingSwitcher.postLoadingVisibility(false)
 
         // refresh menu
         act.invalidateOptionsMenu()
@@ -384,8 +385,8 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
      */
     protected fun showInfo(infoMsg: CharSequence?) {
         // A null message throws here, even though the parameter is nullable.
-        loadingSwitcher.showResult(R.drawable.var_panel_info_search, "",
-                infoMsg!!, "", null, true)
+        loadingSwitcher.showInfoState(R.drawable.var_panel_info_search, AnnotatedText(""),
+                AnnotatedText(infoMsg!!.toString()), "", null, true)
 
         // refresh menu
         act.invalidateOptionsMenu()

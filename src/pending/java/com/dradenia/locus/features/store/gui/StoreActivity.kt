@@ -41,7 +41,7 @@ import app.actions4.IntentTaskHandler
 
 import flows.launchWithLifecycle
 
-import app.util7.AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
 
 import app.storeitems.LoadingSwitcher
 
@@ -50,7 +50,7 @@ import app.dialog.NavigationSource
 
 import app.context.ResourceUtils
 
-import hilt.bridge.b_2
+import rj0.b_2
 
 import app.store.ui.StoreDetailState
 import app.store.ui.StoreScreenType
@@ -61,7 +61,7 @@ import app.store.ui2.StoreScreenFragment
 import app.store.ui2.StoreSearchFragment
 import app.store.ui2.StoreViewModel
 
-import app.component.c_2
+import dagger.hilt.internal.GeneratedComponentManager as c_2
 
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -78,7 +78,7 @@ import weltatra.android.locus.R
 /**
  * Activity able to manage content of "store".
  */
-class StoreActivity: BaseActivity(), c_2 {
+class StoreActivity: BaseActivity(), c_2<Any> {
 
     /** Java generated container. */
     @Volatile
@@ -90,8 +90,8 @@ class StoreActivity: BaseActivity(), c_2 {
     /**
      * Get generated container for this activity.
      */
-    override fun C(): Any {
-        return getOrCreateComponent().C()
+    override fun generatedComponent(): Any {
+        return getOrCreateComponent().generatedComponent()
     }
 
     /** One-time flag set once the context becomes available */
@@ -103,7 +103,7 @@ class StoreActivity: BaseActivity(), c_2 {
         addOnContextAvailableListener {
             if (!startupFlag) {
                 startupFlag = true
-                C()
+                generatedComponent()
             }
         }
     }
@@ -309,7 +309,7 @@ class StoreActivity: BaseActivity(), c_2 {
      * Show loading state with a message in the main container.
      */
     fun showLoading(message: String) {
-        loadingSwitcher.showLoading(message, false)
+        loadingSwitcher.showLoadingState(message, false)
         clearOverlayAndHideFab()
     }
 
@@ -322,11 +322,11 @@ class StoreActivity: BaseActivity(), c_2 {
         val searchFragment = (supportFragmentManager.findFragmentByTag(searchFragmentTag) as StoreSearchFragment?)
             ?.takeIf { it.isShowing() }
         if (searchFragment != null) {
-            searchFragment.loadingSwitcher?.showResult(item = item)
+            searchFragment.loadingSwitcher?.showResult(item)
             return
         }
 
-        loadingSwitcher.showResult(item = item)
+        loadingSwitcher.showResult(item)
         clearOverlayAndHideFab()
     }
 
@@ -449,8 +449,8 @@ class StoreActivity: BaseActivity(), c_2 {
         }
 
         // return from the loading/result view to the content
-        if (!loadingSwitcher.isContentVisible() && supportFragmentManager.backStackEntryCount > 1) {
-            loadingSwitcher.showContent(false)
+        if (!loadingSwitcher.isLoadingVisible() && supportFragmentManager.backStackEntryCount > 1) {
+            loadingSwitcher.postLoadingVisibility(false)
             return true
         }
 
@@ -478,16 +478,16 @@ class StoreActivity: BaseActivity(), c_2 {
      *
      * @return overwritten view model provider factory
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // The app wraps the default factory, so viewModels() is resolved through AppUtils.
-        return AppUtils.provideViewModel(
-            activity = this,
-            defaultFactory = super.getDefaultViewModelProviderFactory()
+        return AppUtils.getActivityFactory(
+            this,
+            super.defaultViewModelProviderFactory
         )
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "Store", "StoreActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Store", "StoreActivity", null, null)
     }
 
     /**

@@ -36,7 +36,7 @@ import o.UpdateInfo
 import o.ViewUtils
 import o.Logger
 import o.hasText
-import o.tint
+import app.imaging.tint
 import o.toBitmap
 import o.toDrawable
 import org.greenrobot.eventbus.ThreadMode

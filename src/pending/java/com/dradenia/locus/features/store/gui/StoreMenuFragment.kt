@@ -15,9 +15,9 @@ import o.ActivityNavigator
 import o.Analytics
 import o.AppVersion
 import o.ConfirmDialog
-import o.ContentGenerator
-import o.ContentView
-import o.DisplayUtils
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
+import weltatra.android.locus.core.utils.DisplayUtils
 import o.HeaderAdapter
 import o.HostActivity
 import o.ItemAdapter
@@ -98,8 +98,8 @@ class StoreMenuFragment : DialogFragment2() {
         }
 
         // content generator
-        gen.contentType = ContentGenerator.ContentType.RECYCLER_VIEW
-        val contentView = gen.generate()
+        gen.innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        val contentView = gen.build(0)
 
         // configure item view
         val adapterHelper = RecyclerBuilder(act).apply {
@@ -165,7 +165,7 @@ class StoreMenuFragment : DialogFragment2() {
         }
 
         // apply content view
-        val rvContent = adapterHelper.build(contentView.view as RecyclerView)
+        val rvContent = adapterHelper.build(contentView.content as RecyclerView)
 
         // prepare header and let the host activity set it up
         val viewHeader = View.inflate(act, R.layout.store_user_profile_header, null)

@@ -15,7 +15,7 @@ import o.EventBusHelper
 import o.LocusStore
 import o.Logger
 import o.Notifier
-import o.Res
+import o.StringResolver as Res
 import o.StoreNotification
 import o.StoreUpdates
 import org.greenrobot.eventbus.Subscribe
@@ -94,7 +94,7 @@ class CheckForUpdatedServiceJob : JobService() {
                 with(StoreNotification()) {
                     setChannel("STORE_UPDATES")
                     setTitle(Res.getString(R.string.check_for_updates_exists))
-                    setText(Res.formatString(R.string.check_for_updates_exists_desc_X, items.size.toString()))
+                    setText(Res.getString(R.string.check_for_updates_exists_desc_X, items.size.toString()))
                     setIcon(R.drawable.ic_update)
                     setPriority(2)
                     setSubtitle(Res.getString(R.string.locus_shop))

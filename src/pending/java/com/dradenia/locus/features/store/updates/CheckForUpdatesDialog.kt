@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import shared.ActivityNavigator
 import shared.Instance
 import shared.LoadingState
-import shared.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import shared.MaterialDialog
 import shared.RequestState
 import shared.StoreEvents
@@ -57,7 +57,7 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         val scrollView = View.inflate(requireContext(), R.layout.view_loading_switcher_linear_layout_in_sv, null)
 
         // init loading switcher
-        loadingSwitcher = LoadingSwitcher(scrollView, R.id.scroll_view_container)
+        loadingSwitcher = LoadingSwitcher(R.id.scroll_view_container, scrollView)
 
         // init list
         containerLayout = scrollView.findViewById(R.id.linear_layout_container)
@@ -69,7 +69,7 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         )
 
         // refresh info
-        loadingSwitcher.showProgress()
+        loadingSwitcher.showLoadingDefault(false)
         // The refresh starts only on first creation. A recreated dialog with saved state does not
         // start another request.
         if (savedInstanceState == null) {
@@ -116,7 +116,7 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         addUpdateViews(updates)
 
         // show content after an update view was added
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     /**

@@ -4,7 +4,7 @@ import account.UserManager
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import appinit.AppHelpers
+import app.ads.AppHelpers
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE

@@ -17,7 +17,7 @@ import o.MaterialDialog
 import o.HostActivity
 import o.HtmlFormatter
 import o.ItemDataSource
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import o.Logger
 import o.RequestState
 import o.Scheduler
@@ -54,7 +54,7 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // prepare main view first
         val view = View.inflate(context, R.layout.store_consume_voucher, null)
-        loadingSwitcher = LoadingSwitcher(view, R.id.scroll_view_container)
+        loadingSwitcher = LoadingSwitcher(R.id.scroll_view_container, view)
         layoutFirst = view.findViewById(R.id.linear_layout_container_first)
         layoutSecond = view.findViewById(R.id.linear_layout_container_second)
         etVoucherCode = layoutFirst.findViewById(R.id.edit_text_voucher_code)
@@ -175,7 +175,7 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
             false
         })
         Scheduler.showKeyboard(etVoucherCode)
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
     
     private fun showVoucherContent(voucher: VoucherDetail) {
@@ -220,19 +220,19 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
             viewModel.consume()
             false
         })
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun showLoading() {
         // Buttons are removed while loading or on error, so no second request can start until
         // content is shown again.
         clearDialogButtons()
-        loadingSwitcher.showLoading()
+        loadingSwitcher.showLoadingDefault(false)
     }
 
     private fun showError(error: ItemDataSource) {
         clearDialogButtons()
-        loadingSwitcher.showError(error)
+        loadingSwitcher.showResult(error)
     }
 
     private fun setDialogButton(textRes: Int, clickListener: (Int) -> Boolean) {

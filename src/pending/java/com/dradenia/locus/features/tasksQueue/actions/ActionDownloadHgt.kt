@@ -9,7 +9,7 @@ import elevation2.HgtFileArea
 import app.error.ErrorInfo
 import app.form.CoroutineLaunchers
 import weltatra.android.locus.R
-import resources.getStringFormat
+import app.context.getStringFormat
 import app.server.ServerRequests
 import taskresults.ExecResult
 

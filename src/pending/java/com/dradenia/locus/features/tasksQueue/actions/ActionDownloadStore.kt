@@ -13,9 +13,9 @@ import o.LoggerHardwareDatabase_Impl
 import o.ParcelableSparseArray
 import o.PathRootErrorException
 import o.PropertiesSearchContinueErrorException
-import o.cancelPendingInputEvents
+import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
 import kotlin.Unit
-import o.getApplicationWindowToken
+import locus.api.utils.DataReaderBigEndian as getApplicationWindowToken
 import o.getRangeOffsetValue
 import o.getTitleColor
 import o.StringResolver
@@ -102,14 +102,14 @@ class ActionDownloadStore() : zzggb() {
     override fun readObject(version: Int, dr: getApplicationWindowToken) {
         // Layout: item presence flag, item, version presence flag, version, owner id. A false flag
         // skips that field, and it keeps its current value, which is null on a fresh instance.
-        if (dr.write()) {
-            item = zzatq(ParcelableSparseArray.INSTANCE.read(dr.AudioAttributesImplApi26Parcelizer()))
+        if (dr.readBoolean()) {
+            item = zzatq(ParcelableSparseArray.INSTANCE.read(dr.readString()))
         }
-        if (dr.write()) {
-            itemVersion = zzatw(ParcelableSparseArray.INSTANCE.read(dr.AudioAttributesImplApi26Parcelizer()))
+        if (dr.readBoolean()) {
+            itemVersion = zzatw(ParcelableSparseArray.INSTANCE.read(dr.readString()))
         }
         // The owner id is always written and always read, even when item or version are absent.
-        itemOwnerId = dr.AudioAttributesImplApi26Parcelizer()
+        itemOwnerId = dr.readString()
     }
 
     /**
@@ -119,21 +119,21 @@ class ActionDownloadStore() : zzggb() {
         // A local copy gives a stable smart cast of the mutable property while it is written.
         val item = this.item
         if (item != null) {
-            dw.read(true)
-            dw.write(item.AudioAttributesCompatParcelizer().read())
+            dw.writeBoolean(true)
+            dw.writeString(item.AudioAttributesCompatParcelizer().read())
         } else {
-            dw.read(false)
+            dw.writeBoolean(false)
         }
         val itemVersion = this.itemVersion
         if (itemVersion != null) {
-            dw.read(true)
-            dw.write(itemVersion.AudioAttributesCompatParcelizer().read())
+            dw.writeBoolean(true)
+            dw.writeString(itemVersion.AudioAttributesCompatParcelizer().read())
         } else {
-            dw.read(false)
+            dw.writeBoolean(false)
         }
         // Storing the owner keeps the check in execute() tied to the user who created the task
         // after a restore.
-        dw.write(itemOwnerId)
+        dw.writeString(itemOwnerId)
     }
 
     /**

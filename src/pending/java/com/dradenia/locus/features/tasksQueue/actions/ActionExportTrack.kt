@@ -7,8 +7,8 @@ import com.dradenia.locus.core.R
 
 import o.AuthenticatorResponse
 import o.LoggerHardwareDatabase_Impl
-import o.cancelPendingInputEvents
-import o.getApplicationWindowToken
+import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
+import locus.api.utils.DataReaderBigEndian as getApplicationWindowToken
 import o.getExpiryTimeMillis
 import o.getRangeOffsetValue
 import o.getTitleColor
@@ -51,26 +51,26 @@ class ActionExportTrack() : zzggb() {
      */
     override fun writeObject(dw: cancelPendingInputEvents) {
         // save main params
-        dw.IconCompatParcelizer(trackId)
+        dw.writeLong(trackId)
 
         // save export parameters if available
         if (exportParams != null) {
-            dw.read(true)
-            dw.write(exportParams!!.MediaSessionCompatQueueItem())
+            dw.writeBoolean(true)
+            dw.writeString(exportParams!!.MediaSessionCompatQueueItem())
         } else {
-            dw.read(false)
+            dw.writeBoolean(false)
         }
     }
 
     override fun readObject(version: Int, dr: getApplicationWindowToken) {
         // load main params
-        trackId = dr.AudioAttributesImplBaseParcelizer()
+        trackId = dr.readLong()
 
         // load optionally export parameters
-        if (dr.write()) {
+        if (dr.readBoolean()) {
             // When the flag is false the parameters stay null, and executeOld then throws at
             // exportParams!!.
-            exportParams = zzdzu().AudioAttributesCompatParcelizer(dr.AudioAttributesImplApi26Parcelizer())
+            exportParams = zzdzu().AudioAttributesCompatParcelizer(dr.readString())
         }
     }
 

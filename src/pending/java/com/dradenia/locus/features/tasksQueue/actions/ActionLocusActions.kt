@@ -19,7 +19,7 @@ import app.resource.BackupError
 import strings.StringUtils
 import taskprogress.ProgressCallback
 import taskresults.ExecResult
-import urls.HttpUtils
+import app.net2.HttpUtils
 
 /**
  * Action that substitute locus actions capability.

@@ -30,7 +30,8 @@ import o.HeaderAdapter
 import o.HtmlFormatter
 import o.IconFactory
 import o.ImageLoader
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.activity2.BaseActivity
 import o.Logger
 import o.QueueAction
@@ -83,7 +84,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
         // prepare dialog main view
         @SuppressLint("InflateParams")
         val dialogView = View.inflate(activity, R.layout.tasks_queue_dialog, null)
-        loadingSwitcher = LoadingSwitcher(dialogView, R.id.view_group_content)
+        loadingSwitcher = LoadingSwitcher(R.id.view_group_content, dialogView)
 
         // prepare recycler view
         val vgContent: ViewGroup = dialogView.findViewById(R.id.view_group_content)
@@ -196,8 +197,8 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
     }
 
     fun showEmptyState() {
-        loadingSwitcher.showMessage(R.drawable.var_panel_info_news,
-                Var.getS(R.string.notify_center_no_info), "")
+        loadingSwitcher.showInfoState(R.drawable.var_panel_info_news,
+                AnnotatedText(Var.getS(R.string.notify_center_no_info)), AnnotatedText(""))
     }
 
     fun updateTasks(tasksFiltered: List<Task>, updated: Task?) {
@@ -230,7 +231,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
             rvContainer.adapter = myAdapter
         }
         // Both branches end by switching from the loading or empty view to the list.
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     fun removeTask(task: Task) {

@@ -43,7 +43,7 @@ import o.Logger;
 import o.MaterialDialog;
 import o.SettingsPrefs;
 import o.Storage;
-import o.StreamUtils;
+import weltatra.android.locus.core.utils.StreamUtils;
 import o.StringResolver;
 import o.Toaster;
 import o.TracksFolderHost;

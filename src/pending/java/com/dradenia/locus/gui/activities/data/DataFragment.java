@@ -15,7 +15,7 @@ import internal.FolderHost;
 import internal.ListItem;
 import internal.ListType;
 import internal.Locus;
-import internal.Logger;
+import o.Logger;
 import internal.MenuHelper;
 import internal.StringResolver;
 import kotlin.Unit;

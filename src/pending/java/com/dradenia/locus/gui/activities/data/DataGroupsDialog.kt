@@ -23,7 +23,8 @@ import o.FolderRepositoryProvider
 import o.IconFactory
 import o.ItemAdapter
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import o.RecyclerBuilder
 import com.dradenia.locus.settings.Prefs
@@ -104,7 +105,7 @@ class DataGroupsDialog : DialogFragmentEx() {
         // Inflated without a parent because it becomes the dialog's custom view.
         mainView = View.inflate(context, R.layout.view_loading_switcher_rv_fab, null)
         // Must exist before rebuildList, which uses it to show the empty state or content.
-        loadingSwitcher = LoadingSwitcher(mainView, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, mainView)
 
         // prepare base list
         rebuildList()
@@ -131,13 +132,13 @@ class DataGroupsDialog : DialogFragmentEx() {
         // With no groups, only the info panel is shown and the early return skips the recycler and
         // the FAB.
         if (dataSet.isEmpty()) {
-            loadingSwitcher.showInfo(
+            loadingSwitcher.showInfoState(
                     R.drawable.var_panel_info_empty_02,
-                    StringResolver.getString(R.string.nothing_here_yet),
-                    StringResolver.getStringWithImage(R.string.tap_X_to_add_group, R.drawable.ic_add)
+                    AnnotatedText(StringResolver.getString(R.string.nothing_here_yet)),
+                    AnnotatedText(StringResolver.getStringWithImage(R.string.tap_X_to_add_group, R.drawable.ic_add).toString())
             )
             // Action 0 of the info panel opens the same add dialog as the FAB.
-            loadingSwitcher.setActionListener(0, View.OnClickListener {
+            loadingSwitcher.setFabAction(R.drawable.ic_add, View.OnClickListener {
                 showAddDialog()
             })
             return
@@ -171,7 +172,7 @@ class DataGroupsDialog : DialogFragmentEx() {
         ViewUtils.animateShow(fab)
 
         // show data
-        loadingSwitcher.setLoading()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     // ******************************************

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.android.library.core.utils.workerTask.WorkerTaskDialog
 import com.dradenia.locus.core.R
-import o.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.AppSettings
 import o.BaseTask
 import o.ChooseMode
@@ -21,10 +21,11 @@ import o.FolderRepository
 import o.FolderSelectionHelper
 import o.ListItem
 import o.LoadTask
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.activity2.BaseActivity
 import o.MaterialDialog
-import o.MenuId
+import app.actions5.ActionSource as MenuId
 import o.PointsFilter
 import o.PointsFilterProvider
 import o.Storage
@@ -60,10 +61,10 @@ class PointsFolderChooser : DataFolderChooser() {
 		val mItems = mutableListOf<ListItem>()
 		// Actions the registry does not return are left out, so the menu may hold only the folder
 		// header and the new-folder item.
-		ActionRegistry.get(10013)?.toListItem()?.let { mItems.add(it) }
-		ActionRegistry.get(10019)?.toListItem()?.let { mItems.add(it) }
+		ActionRegistry.getAction(10013)?.toListItem()?.let { mItems.add(it) }
+		ActionRegistry.getAction(10019)?.toListItem()?.let { mItems.add(it) }
 		// The import action keeps its own title but gets a description specific to points.
-		ActionRegistry.get(10043)?.let {
+		ActionRegistry.getAction(10043)?.let {
 			val item = it.toListItem() ?: return@let
 			item.setDescription(R.string.import_data_desc_points)
 			mItems.add(item)
@@ -88,7 +89,7 @@ class PointsFolderChooser : DataFolderChooser() {
 					FolderEditor.showEditor(act, 1, 12202)
 				} else {
 					// invoke other action
-					ActionRegistry.run(item.id, act as BaseActivity,
+					ActionRegistry.executeAction(item.id, act as BaseActivity,
 						null, MenuId.SCREEN_DATA_MANAGER)
 
 					// reload all dialogs
@@ -115,13 +116,13 @@ class PointsFolderChooser : DataFolderChooser() {
 	}
 
 	override fun setupViewHolder(loadingSwitcher: LoadingSwitcher) {
-		loadingSwitcher.showEmpty(
+		loadingSwitcher.showInfoState(
 			R.drawable.var_panel_info_empty_01,
-			StringResolver.getString(R.string.no_data_in_list),
-			StringResolver.getStringWithImage(R.string.tab_points_tracks_add_folder_desc, R.drawable.ic_add)
+			AnnotatedText(StringResolver.getString(R.string.no_data_in_list)),
+			AnnotatedText(StringResolver.getStringWithImage(R.string.tab_points_tracks_add_folder_desc, R.drawable.ic_add).toString())
 		)
 		// set add new folder
-		loadingSwitcher.setEmptyActionListener(0, View.OnClickListener {
+		loadingSwitcher.setFabAction(R.drawable.ic_add, View.OnClickListener {
 			// create new folder in list of points
 			FolderEditor.showEditor(act, 1, 12202)
 		})

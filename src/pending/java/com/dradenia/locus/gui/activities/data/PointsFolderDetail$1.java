@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.dradenia.locus.core.R;
 
-import internal.IconFactory;
+import o.IconFactory;
 import internal.ListActionMode;
 import internal.StringResolver;
 

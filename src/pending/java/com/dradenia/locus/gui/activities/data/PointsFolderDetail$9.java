@@ -10,11 +10,11 @@ import java.util.List;
 import internal.BaseTask;
 import internal.ConfirmDialog;
 import internal.LoadTask;
-import internal.Logger;
+import o.Logger;
 import internal.PointEntry;
 import internal.PointsCache;
 import internal.Storage;
-import internal.StringResolver;
+import o.StringResolver;
 import internal.VoteUpdater;
 import internal.WaypointList;
 

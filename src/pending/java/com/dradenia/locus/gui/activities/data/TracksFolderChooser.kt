@@ -15,7 +15,8 @@ import o.FolderGroup
 import o.FolderRepository
 import o.FolderSelectionHelper
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.activity2.BaseActivity
 import o.StringResolver
 import o.TracksFolderHost
@@ -57,13 +58,13 @@ class TracksFolderChooser : DataFolderChooser() {
 	}
 
 	override fun setupViewHolder(loadingSwitcher: LoadingSwitcher) {
-		loadingSwitcher.showEmpty(
+		loadingSwitcher.showInfoState(
 			R.drawable.var_panel_info_empty_01,
-			StringResolver.getString(R.string.nothing_here_yet),
-			StringResolver.getStringWithImage(R.string.tab_points_tracks_add_folder_desc, R.drawable.ic_add)
+			AnnotatedText(StringResolver.getString(R.string.nothing_here_yet)),
+			AnnotatedText(StringResolver.getStringWithImage(R.string.tab_points_tracks_add_folder_desc, R.drawable.ic_add).toString())
 		)
 		// set add new folder
-		loadingSwitcher.setEmptyActionListener(0, View.OnClickListener {
+		loadingSwitcher.setFabAction(R.drawable.ic_add, View.OnClickListener {
 			// create new folder in list of tracks
 			FolderEditor.showEditor(
 				act,

@@ -18,7 +18,8 @@ import common.FolderGroup
 import common.FolderGroupType
 import common.FolderItemKind
 import o.IconFactory
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import common.MapEntry
 import common.MapWithAddresses
@@ -270,13 +271,13 @@ class DbPoiChooser : DualScreenLeft() {
     }
 
     override fun setupViewHolder(loadingSwitcher: LoadingSwitcher) {
-        loadingSwitcher.showEmpty(
+        loadingSwitcher.showInfoState(
                 R.drawable.var_panel_info_empty_01,
-                Var.getS(R.string.no_data_in_list),
-                Var.getSwithImage(R.string.drarino_no_data, R.drawable.ic_download))
+                AnnotatedText(Var.getS(R.string.no_data_in_list)),
+                AnnotatedText(Var.getSwithImage(R.string.drarino_no_data, R.drawable.ic_download).toString()))
 
         // add click handler
-        loadingSwitcher.setButton(0, R.drawable.ic_download, object : View.OnClickListener {
+        loadingSwitcher.setFabAction(R.drawable.ic_download, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 ActivityNavigator.open(act, ActivityRequest.forCode(20))
             }

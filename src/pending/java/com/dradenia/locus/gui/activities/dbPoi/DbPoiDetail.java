@@ -42,7 +42,8 @@ import o.KeyboardHelper;
 import o.ListItem;
 import o.ListUtils;
 import o.LoadTask;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import o.Logger;
 import o.QueryFilter;
 import o.RecyclerBuilder;
@@ -169,7 +170,7 @@ public class DbPoiDetail extends DualScreenRight {
         View v = inflater.inflate(R.layout.db_poi_folder_detail, container, false);
 
         // initialize switcher
-        infoPanel = new LoadingSwitcher(v, R.id.recycler_view_data);
+        infoPanel = new LoadingSwitcher(R.id.recycler_view_data, v);
 
         // initialize search view
         searchView = new SearchBox((AutoCompleteTextView) v.findViewById(
@@ -247,7 +248,7 @@ public class DbPoiDetail extends DualScreenRight {
             if (hideSearch) {
                 searchView.getTextView().setVisibility(View.GONE);
             }
-            infoPanel.showLoading();
+            infoPanel.showLoadingDefault(false);
         } else {
             queryFilter = new QueryFilter("");
             queryFilter.start(recyclerView);
@@ -339,20 +340,20 @@ public class DbPoiDetail extends DualScreenRight {
 
         if (items.size() == 0) {
             if (mode == DbPoiFragment.Mode.ONLY_AROUND) {
-                infoPanel.showInfo(R.drawable.var_panel_info_empty_01,
-                        StringResolver.getString(R.string.no_data_in_list),
-                        StringResolver.getString(R.string.no_points_around_X,
-                                InputFields.INSTANCE.getDistanceFormatter().format(20000.0)));
+                infoPanel.showInfoState(R.drawable.var_panel_info_empty_01,
+                        new AnnotatedText(StringResolver.getString(R.string.no_data_in_list)),
+                        new AnnotatedText(StringResolver.getString(R.string.no_points_around_X,
+                                InputFields.INSTANCE.getDistanceFormatter().format(20000.0))));
             } else if (mode == DbPoiFragment.Mode.ONLY_SEARCH) {
-                infoPanel.showInfo(R.drawable.var_panel_info_empty_01,
-                        StringResolver.getString(R.string.no_data_in_list),
-                        StringResolver.getString(R.string.no_points_filter_add_at_least_X_chars, 2));
+                infoPanel.showInfoState(R.drawable.var_panel_info_empty_01,
+                        new AnnotatedText(StringResolver.getString(R.string.no_data_in_list)),
+                        new AnnotatedText(StringResolver.getString(R.string.no_points_filter_add_at_least_X_chars, 2)));
                 searchView.getTextView().setVisibility(View.VISIBLE);
                 KeyboardHelper.INSTANCE.showKeyboard(searchView.getTextView());
             } else {
-                infoPanel.showInfo(R.drawable.var_panel_info_empty_01,
-                        StringResolver.getString(R.string.no_data_in_list),
-                        StringResolver.getString(R.string.selected_folder_does_not_contain_any_data));
+                infoPanel.showInfoState(R.drawable.var_panel_info_empty_01,
+                        new AnnotatedText(StringResolver.getString(R.string.no_data_in_list)),
+                        new AnnotatedText(StringResolver.getString(R.string.selected_folder_does_not_contain_any_data)));
             }
         } else {
             // The first non-empty result builds the adapter and the endless-scroll listener; later
@@ -374,7 +375,7 @@ public class DbPoiDetail extends DualScreenRight {
             }
 
             searchView.getTextView().setVisibility((mode == DbPoiFragment.Mode.ONLY_AROUND) ? View.GONE : View.VISIBLE);
-            infoPanel.showContent();
+            infoPanel.postLoadingVisibility(false);
         }
 
         // Started only on the append path (and in ʏ()); it is finished once here and then cleared.

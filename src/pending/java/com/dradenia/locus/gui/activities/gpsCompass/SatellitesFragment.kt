@@ -20,7 +20,7 @@ import common.AccuracyProvider
 import common.AppContext
 import common.AppPaths
 import common.ClipboardStates
-import common.CooResult
+import locus.api.objects.extra.Location as CooResult
 import common.CooView
 import app.dialog.BaseDrawerActivity as CustomActivity
 import common.DashboardHelper
@@ -60,9 +60,9 @@ import locus.api.objects.geoData.Track
 import common.TrackLoader
 import common.TrackSimulation
 import o.hide
-import common.isVisible
-import common.setVisible
-import common.show
+import androidx.core.view.isVisible
+import o.ViewUtils
+import o.show
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -125,7 +125,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
         DashboardHelper.initItem(divAlt, 1003)
         divSpeed = view.findViewById(R.id.dashboard_item_view_speed)
         DashboardHelper.initItem(divSpeed, 1101)
-        divSpeed.setVisible(StringResolver.getBoolean(R.bool.param_gps_screen_speed_value))
+        ViewUtils.setVisible(divSpeed, StringResolver.getBoolean(R.bool.param_gps_screen_speed_value))
         divAcc = view.findViewById(R.id.dashboard_item_view_accuracy)
         DashboardHelper.initItem(divAcc, AccuracyProvider.get().horizontalId())
         divSats = view.findViewById(R.id.dashboard_item_view_satellites)
@@ -146,7 +146,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
         // menu for choosing gps source location
         btnGnssSource = view.findViewById(R.id.btn_choose_source)
         // The source chooser is offered only when at least one extra GNSS source exists.
-        btnGnssSource.setVisible(gnssSources.isNotEmpty())
+        ViewUtils.setVisible(btnGnssSource, gnssSources.isNotEmpty())
         IconFactory
                 .create(R.drawable.ic_arrow_simple_up)
                 .tint(ThemeColors.primary())

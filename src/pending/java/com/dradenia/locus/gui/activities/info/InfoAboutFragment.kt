@@ -17,7 +17,7 @@ import common.DetailPanelState
 import common.FeatureAccess
 import common.FileUsage
 import common.FlagValue
-import common.FormatUtils
+import app.context.FormatUtils
 import o.HtmlFormatter
 import o.ShTitleView
 import common.StoragePermission

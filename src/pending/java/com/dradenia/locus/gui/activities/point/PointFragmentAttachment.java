@@ -46,7 +46,7 @@ import o.ActionDispatcher;
 import o.ActivityHolder;
 import o.ActivityRequest;
 import o.ListItem;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
 import o.Logger;
 import o.MaterialDialog;
 import o.MediaIndex;
@@ -128,7 +128,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
     @Override
     public void restoreState(Bundle savedState) {
         attachmentStore = screen.waypoint.getAttachments();
-        listController = new LoadingSwitcher(rootView, R.id.recycler_view_attachments);
+        listController = new LoadingSwitcher(R.id.recycler_view_attachments, rootView);
         recyclerView = rootView.findViewById(R.id.recycler_view_attachments);
 
         listController.setup();
@@ -252,7 +252,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
             // placeholder that points to the add button is shown.
             new RecyclerBuilder(screen, builder -> configureBuilder(builder))
                     .build(recyclerView);
-            listController.showContent();
+            listController.postLoadingVisibility(false);
         } else {
             ErrorInfo dataSource = new ErrorInfo(10600);
             dataSource.iconRes = R.drawable.var_panel_info_audio;
@@ -262,7 +262,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
                     R.drawable.ic_add
             );
 
-            listController.showEmpty(dataSource);
+            listController.showResult(dataSource);
         }
     }
 

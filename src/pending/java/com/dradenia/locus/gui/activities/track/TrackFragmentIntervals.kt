@@ -20,7 +20,8 @@ import common.Interval
 import common.IntervalHolder
 import common.IntervalSettings
 import common.IntentHelper
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import common.MenuHelper
 import parsing.ParseUtils as NumberParser
@@ -101,7 +102,7 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
         intervals.clear()
 
         // init info panel
-        infoPanel = LoadingSwitcher(view, R.id.frame_layout_container)
+        infoPanel = LoadingSwitcher(R.id.frame_layout_container, view)
 
         // init recycler view
         recyclerView = view.findViewById(R.id.recycler_view)
@@ -235,7 +236,7 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
             // Returns before a new adapter is attached, so only the info panel is shown.
             val txtTitle = Var.getS(R.string.track_cannot_show_intervals)
             val txtDesc = Var.getS(R.string.track_cannot_show_intervals_desc)
-            infoPanel!!.showInfo(icon, txtTitle, txtDesc)
+            infoPanel!!.showInfoState(icon, AnnotatedText(txtTitle), AnnotatedText(txtDesc))
             return
         }
 
@@ -253,7 +254,7 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
 
         // show result
         filter.showView(recyclerView!!)
-        infoPanel!!.showContent()
+        infoPanel!!.postLoadingVisibility(false)
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o.ButtonPanel;
-import o.ButtonPanel.ButtonDef;
+import app.activity2.ListItem;
 import o.CheckBoxBinder;
 import o.Config;
 import o.StatView;
@@ -57,7 +57,7 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
         Track track = screen.getTrack();
 
         // build item list
-        List<ButtonDef> items = createStatItems(track);
+        List<ListItem> items = createStatItems(track);
         LinearLayout llContainer = (LinearLayout) rootView.findViewById(R.id.linear_layout_container);
         ViewUtils.setupFab(((FloatingActionButton) rootView.findViewById(R.id.fab)));
         TrackFragmentStatsBasic.showStats(
@@ -73,11 +73,11 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
      * @param track input track used for creation
      * @return list of <code>ButtonDef</code>
      */
-    public static List<ButtonDef> createStatItems(Track track) {
+    public static List<ListItem> createStatItems(Track track) {
         // The order of additions below is the order shown. Items with id -9223372036854775807L are
         // section titles with text, and the rest are stat ids with empty labels.
         StatisticsData stats = track.getStatistics();
-        List<ButtonDef> items = new ArrayList<>();
+        List<ListItem> items = new ArrayList<>();
 
         // properties for showing stats items
         boolean showTimeStats = TrackUtils.isSpecialTrack(track) ||
@@ -101,44 +101,46 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
         boolean showTemperatureStats = stats.getTemperatureMax() > 0;
 
         // show basic data for track
-        items.add(new ButtonDef(
+        ListItem first = new ListItem(
                 1202L,
-                "").setFullWidth(true));
+                "");
+        first.selected = true;
+        items.add(first);
 
         // time stats - show or hide
         if (showTimeStats) {
-            items.add(new ButtonDef(1210L, ""));
-            items.add(new ButtonDef(1211L, ""));
+            items.add(new ListItem(1210L, ""));
+            items.add(new ListItem(1211L, ""));
         }
 
         // speed stats (items with id -9223372036854775807L are section titles)
         if (showSpeedStats) {
-            items.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.speed)));
-            items.add(new ButtonDef(1212L, ""));
-            items.add(new ButtonDef(1213L, ""));
+            items.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.speed)));
+            items.add(new ListItem(1212L, ""));
+            items.add(new ListItem(1213L, ""));
         }
 
         // elevation
         if (showElevationStats) {
-            items.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.elevation)));
-            items.add(new ButtonDef(1207L, ""));
-            items.add(new ButtonDef(1208L, ""));
-            items.add(new ButtonDef(1203L, ""));
-            items.add(new ButtonDef(1204L, ""));
+            items.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.elevation)));
+            items.add(new ListItem(1207L, ""));
+            items.add(new ListItem(1208L, ""));
+            items.add(new ListItem(1203L, ""));
+            items.add(new ListItem(1204L, ""));
         }
 
         // add HR stats
         if (showHrStats) {
-            items.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.heart_rate)));
-            items.add(new ButtonDef(1217L, ""));
-            items.add(new ButtonDef(1218L, ""));
+            items.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.heart_rate)));
+            items.add(new ListItem(1217L, ""));
+            items.add(new ListItem(1218L, ""));
         }
 
         // add Cadence stats
         if (showCadStats) {
-            items.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.cadence)));
-            items.add(new ButtonDef(1220L, ""));
-            items.add(new ButtonDef(1221L, ""));
+            items.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.cadence)));
+            items.add(new ListItem(1220L, ""));
+            items.add(new ListItem(1221L, ""));
         }
 
         // add interesting data for track
@@ -146,37 +148,37 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
                 || showTimeStats || showStatsForTestCase || showTemperatureStats) {
             // The condition matches exactly the sub-items below, so this title never appears
             // without at least one item under it.
-            items.add(new ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.interesting_stats)));
+            items.add(new ListItem(-9223372036854775807L, StringResolver.getString(R.string.interesting_stats)));
 
             // elevation
             if (showElevationStats) {
-                items.add(new ButtonDef(1205L, ""));
-                items.add(new ButtonDef(1206L, ""));
+                items.add(new ListItem(1205L, ""));
+                items.add(new ListItem(1206L, ""));
             }
 
             // speed stats
             if (showSpeedStats) {
-                items.add(new ButtonDef(1214L, ""));
+                items.add(new ListItem(1214L, ""));
             }
 
             // power
             if (showPwrStats) {
-                items.add(new ButtonDef(1219L, ""));
+                items.add(new ListItem(1219L, ""));
             }
 
             // time dependent stats
             if (showTimeStats) {
-                items.add(new ButtonDef(1216L, ""));
+                items.add(new ListItem(1216L, ""));
             }
 
             // temperature
             if (showTemperatureStats) {
-                items.add(new ButtonDef(1222L, ""));
+                items.add(new ListItem(1222L, ""));
             }
 
             // show test case
             if (showStatsForTestCase) {
-                items.add(new ButtonDef(1223L, ""));
+                items.add(new ListItem(1223L, ""));
             }
         }
 
@@ -193,23 +195,23 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
     public static void showStats(Context ctx,
                                  LinearLayout linear,
                                  final Track t,
-                                 final List<ButtonDef> items,
+                                 final List<ListItem> items,
                                  int padding) {
         // Item height is 64 passed through dpToPx. The anonymous panel only shows views, so item
         // changes and clicks are ignored.
         ButtonPanel bp = new ButtonPanel(ctx, (int) dpToPx(64.0F), 2, false) {
             @Override
-            public List<ButtonDef> getItems() {
+            public List<ListItem> getItems() {
                 return items;
             }
 
             @Override
-            public void onItemsChanged(List<ButtonDef> items) {
+            public void onItemsChanged(List<ListItem> items) {
 
             }
 
             @Override
-            public void onItemClick(View v, ButtonDef buttonDef) {
+            public void onItemClick(View v, ListItem buttonDef) {
 
             }
 
@@ -220,9 +222,9 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
             }
 
             @Override
-            public View createView(ButtonDef buttonDef, LinearLayout frame) {
+            public View createView(ListItem buttonDef, LinearLayout frame) {
                 // create statView
-                int statId = (int) buttonDef.id;
+                int statId = (int) buttonDef.time;
                 StatView sv = createStatView(statId);
                 viewMap.put(statId, sv);
 

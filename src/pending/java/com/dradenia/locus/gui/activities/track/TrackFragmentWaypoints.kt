@@ -16,7 +16,7 @@ import o.Lm4Helper
 import o.FolderHost
 import o.WaypointRequest
 import o.addItemsWithDivider
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import app.error.ErrorInfo
 import o.ViewUtils
 import o.AppEvents
@@ -89,7 +89,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
      */
     fun initViews(savedInstanceState: Bundle?) {
         // create loading switcher
-        loadingSwitcher = LoadingSwitcher(view, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, view)
         // save frame
         flContainer = view.findViewById(R.id.frame_layout_container)
 
@@ -155,11 +155,11 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
             data.title = Var.getS(R.string.nothing_here_yet)
             data.message = Var.getSwithImage(
                     R.string.tap_X_to_add_waypoints, R.drawable.ic_add)
-            loadingSwitcher.showEmpty(data)
+            loadingSwitcher.showResult(data)
             // The empty state shows the switcher's own floating menu, so the add actions have to
             // be attached to it as well.
-            setupAddButton(loadingSwitcher.floatingMenu)
-            loadingSwitcher.floatingMenu.isEnabled = canEditTrack()
+            setupAddButton(loadingSwitcher.fabLazy.value as FloatingActionMenu)
+            (loadingSwitcher.fabLazy.value as FloatingActionMenu).isEnabled = canEditTrack()
             return
         }
 
@@ -232,7 +232,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
         }
 
         // show loaded content
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.dradenia.locus.core.R;
 import java.util.List;
 
 import common.AppSettings;
-import common.BaseActivity;
+import app.activity2.BaseActivity;
 import o.DeviceUtils;
 import common.DualScreenArgs;
 import common.FolderGroup;

@@ -20,9 +20,9 @@ import common.DualScreenArgs;
 import o.EditTextUtils;
 import common.ExpandableItemAdapter;
 import common.FolderGroup;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
 import o.Logger;
-import common.StringUtils;
+import weltatra.android.locus.core.utils.StringUtils;
 import common.ViewUtils3;
 
 public abstract class DualScreenLeft extends DualScreenLeftRightCore {
@@ -60,7 +60,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
         View lay = inflater.inflate(R.layout.dual_screen_fragment_left_list, viewGroup, false);
 
         //views around
-        listViewHolder = new LoadingSwitcher(lay, R.id.layout_content);
+        listViewHolder = new LoadingSwitcher(R.id.layout_content, lay);
         ViewGroup layContent = (ViewGroup)lay.findViewById(R.id.layout_content);
         topContent = (LinearLayout)lay.findViewById(R.id.linear_layout_top_content);
         
@@ -90,7 +90,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
         }
 
         // return list holder to loading (animation)
-        listViewHolder.showLoading();
+        listViewHolder.showLoadingDefault(false);
         
         // reinit content and update data
         ViewUtils3.INSTANCE.setVisible(topContent, false);
@@ -270,7 +270,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
     	}
     	    	
         // hide holder 
-        listViewHolder.showContent();
+        listViewHolder.postLoadingVisibility(false);
         onViewsShown();
         // invoke operation after
         if (runnable != null) {

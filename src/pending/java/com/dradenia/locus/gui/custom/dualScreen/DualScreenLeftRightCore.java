@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.dradenia.android.library.core.gui.FragmentEx;
 
-import common.BaseActivity;
+import app.activity2.BaseActivity;
 import common.DualScreenArgs;
 import o.Logger;
 

@@ -28,7 +28,7 @@ import o.GUItools
 import o.HtmlFormatter
 import o.IconFactory
 import o.ImageLoader
-import o.InputFields
+import app.context.FormatUtils as InputFields
 import app.activity2.BaseActivity
 import o.Logger
 import o.MapItemPoint
@@ -283,7 +283,7 @@ class GalleryViewDialog : DialogFragmentEx() {
             // Added only when a positive date was found above.
             val liDate = Scheduler.addListItem(llPhotoExtra, R.drawable.ic_calendar,
                 Var.getS(R.string.created),
-                InputFields.formatDate(date, InputFields.DateStyle.FULL, true))
+                InputFields.formatDate(date, app.context.DateStyle.FULL, true))
             liDate.setIconColor(ThemeColors.iconColor())
             liDate.setupTextPrim { setTextColor(ThemeColors.textColor()) }
             liDate.setupTextSec { setTextColor(ThemeColors.textColor()) }
@@ -293,7 +293,7 @@ class GalleryViewDialog : DialogFragmentEx() {
         if (size > 0) {
             // Added only for a non-empty local file.
             val liSize = Scheduler.addListItem(llPhotoExtra, R.drawable.ic_layers,
-                    Var.getS(R.string.size), InputFields.formatSize(size, 0))
+                    Var.getS(R.string.size), InputFields.formatBytesDefault(size))
             liSize.setIconColor(ThemeColors.iconColor())
             liSize.setupTextPrim { setTextColor(ThemeColors.textColor()) }
             liSize.setupTextSec { setTextColor(ThemeColors.textColor()) }

@@ -18,7 +18,7 @@ import app.map.draw.IconCache
 import app.map.style.PaintMode
 import app.map.style.PaintType
 import app.map.style.Paints
-import theme.ColorUtils
+import app.graphics.ColorUtils
 import app.graphics.ThemeColors
 import ui.units.UnitFormatter
 import app.context.DisplayUtils

@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.items.utils
 
-import app.util5.b_2
-import app.util5.c_2
+import locus.api.utils.DataReaderBigEndian as b_2
+import locus.api.utils.DataWriterBigEndian as c_2
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 

@@ -40,7 +40,8 @@ import o.KeyboardUtils
 import o.LibraryViewModel
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import o.MapChooserDialog
 import o.MapProviderInfo
@@ -133,7 +134,7 @@ class GetServiceDialog : DialogFragmentEx() {
         setupRecyclerView()
         // The switcher toggles between the recycler view, found by its id, and loading, message
         // and error states.
-        this.loadingSwitcher = LoadingSwitcher(contentView, rvItems.id)
+        this.loadingSwitcher = LoadingSwitcher(rvItems.id, contentView)
 
         // setupListeners also pushes the current tag and results into the views, so it must run
         // after every view and the loading switcher are assigned.
@@ -212,9 +213,9 @@ class GetServiceDialog : DialogFragmentEx() {
                     (rvItems.adapter as BaseAdapterSimple).notifyDataSetChanged()
 
                     // show content
-                    loadingSwitcher.showContent()
+                    loadingSwitcher.postLoadingVisibility(false)
                 } else {
-                    loadingSwitcher.showMessage(Var.getS(R.string.wls_search_found_nothing))
+                    loadingSwitcher.showEmpty(AnnotatedText(Var.getS(R.string.wls_search_found_nothing)))
                 }
             }
 
@@ -222,7 +223,7 @@ class GetServiceDialog : DialogFragmentEx() {
                 TextViewUtils.disable(etInput)
                 ibFilter.isEnabled = true
 
-                loadingSwitcher.showError(result.error())
+                loadingSwitcher.showWarning(AnnotatedText((result.reason ?: "").toString()))
             }
 
             is FetchResult.Loading -> {
@@ -235,7 +236,7 @@ class GetServiceDialog : DialogFragmentEx() {
                 ibFilter.isEnabled = false
 
                 // show search description
-                loadingSwitcher.showMessage(Var.getS(R.string.no_search_results))
+                loadingSwitcher.showEmpty(AnnotatedText(Var.getS(R.string.no_search_results)))
             }
 
             else -> {}
@@ -252,20 +253,20 @@ class GetServiceDialog : DialogFragmentEx() {
             is FetchResult.Success -> {
                 // Requires the hosting activity to be a CoreActivity.
                 WsMapDetailsDialog.show(activity as CoreActivity, result.get())
-                loadingSwitcher.showContent(false)
+                loadingSwitcher.postLoadingVisibility(false)
             }
 
             is FetchResult.Error -> {
-                loadingSwitcher.showError(result.error())
+                loadingSwitcher.showWarning(AnnotatedText((result.reason ?: "").toString()))
                 // The action re-applies the last search results, which leaves the details error
                 // and restores the list state.
-                loadingSwitcher.hideAfter(Toaster.ToastDuration.LONG) {
+                loadingSwitcher.scheduleDelayed(app.toast.ToastDuration.MEDIUM) {
                     onSearchResultsChanged(viewModel.searchResults.value)
                 }
             }
 
             is FetchResult.Loading -> {
-                loadingSwitcher.showLoading(true)
+                loadingSwitcher.showLoadingDefault(true)
             }
         }
     }

@@ -17,12 +17,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import o.ActivityHolder
 import o.BottomSheetController
-import common.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
 import common.FetchCallback
 import o.FetchResult
 import common.ItemDataSource
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import common.MapProviderInfo
 import common.ProfileAccount
@@ -34,7 +35,7 @@ import common.ThreadMode
 import o.Toaster
 import o.StringResolver as Var
 import common.ViewUtils
-import common.setVisibleOrGone
+import androidx.core.view.isVisible
 
 /**
  * Dialog for sharing a service to the library.
@@ -135,8 +136,8 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
         val view = inflater.inflate(R.layout.wsl_share_dialog, null)
 
         // base views
-        loadingSwitcher = LoadingSwitcher(view, R.id.content_container).also {
-            it.showContent()
+        loadingSwitcher = LoadingSwitcher(R.id.content_container, view).also {
+            it.postLoadingVisibility(false)
         }
 
         // header
@@ -172,12 +173,12 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
                 setupPreparedView()
             }
             is FetchResult.Error    -> {
-                loadingSwitcher.showError(fetch.error)
+                loadingSwitcher.showWarning(AnnotatedText((fetch.reason ?: "").toString()))
                 // While loading or after an error, only a Close button is offered.
                 setupCloseButton()
             }
             is FetchResult.Loading  -> {
-                loadingSwitcher.showLoading()
+                loadingSwitcher.showLoadingDefault(false)
                 setupCloseButton()
             }
             else -> throw IllegalArgumentException("Unsupported state: $fetch")
@@ -202,7 +203,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
         TagsHelper.setupChips(chgTags, model.info.tags)
         btnAddTag.apply {
             // Adding a tag is offered only below 5 tags, e.g. visible with 4 tags and gone with 5.
-            setVisibleOrGone(model.info.tags.size < 5)
+            isVisible = model.info.tags.size < 5
             setOnClickListener {
                 TagsHelper.showTagsDialog(requireContext(), model.id, model.info.tags)
             }
@@ -230,7 +231,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
             close()
             false
         }
-        loadingSwitcher.showContent()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun onShareTaskChanged(fetch: FetchResult<Unit>) {
@@ -238,17 +239,17 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
         when (fetch) {
             is FetchResult.Success  -> {
                 resetBehavior()
-                loadingSwitcher.showMessage(Var.getS(R.string.wsl_share_info_success))
+                loadingSwitcher.showSuccess(AnnotatedText(Var.getS(R.string.wsl_share_info_success)))
                 // Closes after the medium toast duration, so the success message stays readable
                 // before the dialog goes away.
                 Scheduler.postDelayedOnMainThread(Toaster.Duration.MEDIUM.toMillis()) { dismissDialog() }
             }
             is FetchResult.Error    -> {
-                loadingSwitcher.showError(fetch.error)
+                loadingSwitcher.showWarning(AnnotatedText((fetch.reason ?: "").toString()))
                 setupCloseButton()
             }
             is FetchResult.Loading  -> {
-                loadingSwitcher.showLoadingText(Var.getS(R.string.working), true)
+                loadingSwitcher.showLoadingState(Var.getS(R.string.working), true)
                 setupCloseButton()
             }
             else -> throw IllegalArgumentException("Unsupported state: $fetch")
@@ -256,8 +257,8 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
     }
 
     private fun setupCloseButton() {
-        loadingSwitcher.dialog.hideAllButtons()
-        loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+        loadingSwitcher.buttonsBar.hideAllButtons()
+        loadingSwitcher.buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
             close()
             false
         }

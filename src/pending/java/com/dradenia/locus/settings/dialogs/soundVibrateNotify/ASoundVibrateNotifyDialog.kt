@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.dradenia.android.library.core.settings.values.PrefDialogUi
 import com.dradenia.locus.core.R
 import o.ActivityHolder
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.MaterialDialog
 import o.InputFields
 import app.activity2.BaseActivity
@@ -21,7 +21,7 @@ import o.PrefDialogFactory
 import o.StringResolver
 import o.TextInput
 import o.ViewUtils
-import o.parseInt
+import app.convert.parseInt
 import o.setIcon
 
 /**
@@ -69,8 +69,8 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
         isRepeatEnabled = factory.repeatAllowed
 
         // create base layout
-        val root = ContentGenerator(context!!).createFromLayout(R.layout.pref_notify_base_view)
-        llContent = root.view as LinearLayout
+        val root = ContentGenerator(context!!, null).build(R.layout.pref_notify_base_view)
+        llContent = root.content as LinearLayout
 
         // setup panel with "enable content" switch
         panelToggle = PanelToggle(llContent).apply {

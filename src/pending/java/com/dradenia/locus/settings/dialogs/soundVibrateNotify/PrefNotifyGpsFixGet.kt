@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import common.DialogOptions
-import common.NotifySettings
+import app.descriptor.NotifySettings
 import app.context.ResourceUtils
 import common.SettingsEx
 import common.SoundVibrateNotifyPref

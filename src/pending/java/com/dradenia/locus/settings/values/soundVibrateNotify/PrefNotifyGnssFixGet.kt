@@ -49,8 +49,8 @@ class PrefNotifyGnssFixGet
         override val ringtonePicker: NotificationHelper =
                 NotificationHelper()
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Position acquired notification",
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Position acquired notification",
                     "PrefNotifyGnssFixGet.SoundVibrateNotifyFragment", null, null)
 
         // This event has no controls beyond the shared sound and vibration options.

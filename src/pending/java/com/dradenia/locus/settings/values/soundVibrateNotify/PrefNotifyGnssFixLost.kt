@@ -70,8 +70,8 @@ class PrefNotifyGnssFixLost
         override val ringtonePicker: NotificationHelper =
                 NotificationHelper()
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Position lost notification",
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Position lost notification",
                     "PrefNotifyGnssFixLost.SoundVibrateNotifyFragment", null, null)
 
         override fun createExtraView(

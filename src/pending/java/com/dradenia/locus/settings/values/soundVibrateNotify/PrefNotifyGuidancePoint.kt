@@ -128,8 +128,8 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
             return true
         }
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Point guidance notification",
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Point guidance notification",
                     "PrefNotifyGuidancePoint.SoundVibrateNotifyFragment", null, null)
     }
 

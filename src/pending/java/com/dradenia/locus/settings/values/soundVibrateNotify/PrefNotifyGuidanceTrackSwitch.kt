@@ -49,8 +49,8 @@ class PrefNotifyGuidanceTrackSwitch : APrefSoundVibrateNotify("KEY_B_GUIDING_TRA
         override val ringtonePicker: NotificationHelper =
             VibrateNotifyOption()
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Next navigation turn notification",
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Next navigation turn notification",
                     "PrefNotifyGuidanceTrackSwitch.SoundVibrateNotifyFragment", null, null)
 
         // No event-specific controls, so only the shared options are shown.

@@ -74,8 +74,8 @@ class PrefNotifyGuidanceTrackTooFar
         override val ringtonePicker: NotificationHelper =
             SilentNotifyOption()
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Track too far notification",
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Track too far notification",
                     "PrefNotifyGuidanceTrackTooFar.SoundVibrateNotifyFragment", null, null)
 
         override fun createExtraView(

@@ -83,8 +83,8 @@ class PrefNotifyNavigateTooFar : APrefSoundVibrateNotify("KEY_B_NAVIGATION_NOTIF
         override val ringtonePicker: NotificationHelper =
                 DefaultNotifyOption()
 
-        override val state: AnalyticsParams
-            get() = AnalyticsParams(12, "Out of route notification",
+        override fun getState(): AnalyticsParams
+            = AnalyticsParams("Out of route notification",
                     "PrefNotifyNavigateTooFar.SoundVibrateNotifyFragment", null, null)
 
         override fun createExtraView(

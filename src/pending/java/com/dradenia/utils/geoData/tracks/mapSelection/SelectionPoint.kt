@@ -8,7 +8,7 @@ import io.ObjectReader
 
 import io.ObjectWriter
 
-import geo.LocationUtils
+import geometry.LocationUtils
 
 /**
  * Selection point with location, label and icon style, stored

@@ -33,7 +33,7 @@ import log.LogWriters
 import app.notify2.SqliteHelper
 import weltatra.android.locus.R
 import prefs.AppPreferences
-import settings.AppSettings
+import app.store.items.ItemRegistry as AppSettings
 import splash.SplashScreenBase
 import splashcompat.SplashScreenCompat
 import startup.StartupState
@@ -109,7 +109,7 @@ open class StartScreen : BaseDrawerActivity() {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                         "onStartScreenCreated(), invalid state, reset init", null)
             }
-            if (AppSettings.get().isDevMode()) {
+            if (AppSettings.getInstance().isDevMode()) {
                 val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
                 toast.text = "onStartScreenCreated(), invalid state, reset init"
                 toast.show(0L)

@@ -18,7 +18,7 @@ public final class EmptyActivity extends BaseDrawerActivity {
 
     @Override
     public final AnalyticsParams getState() {
-        return new AnalyticsParams(12, "Empty", "EmptyActivity", null, null);
+        return new AnalyticsParams("Empty", "EmptyActivity", null, null);
     }
 
     @Override

@@ -20,11 +20,11 @@ import image.ImageSetup
 import listeners.ButtonLongClickListener
 import weltatra.android.locus.R
 import menu.PopupMenuItem
-import popup.PopupMenuEx
+import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import utils.getColor
-import utils.getDimenInt
+import app.context.getDimenInt
 import viewtools.inflate
-import viewtools.unbindViews2
+import app.views.unbindViews2
 
 /**
  * Bar with buttons

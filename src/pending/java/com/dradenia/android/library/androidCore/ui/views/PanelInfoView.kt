@@ -77,8 +77,10 @@ class PanelInfoView @JvmOverloads constructor(
     /**
      * Calls with two to four arguments resolve to the first overload, because Kotlin prefers the
      * candidate that leaves fewer default parameters unfilled. This one is chosen only when
-     * captionTextAlign is passed.
+     * captionTextAlign is passed. Java calls it as setContent_hyTVY88 (TextAlign passed as its Int
+     * value, e.g. 3 = Center).
      */
+    @JvmName("setContent_hyTVY88")
     fun setContent(
         @DrawableRes image: Int,
         title: AnnotatedText,

@@ -13,8 +13,8 @@ import o.getRendererRequestedPriority
 import o.getSElev
 import o.lG
 import o.lI
-import o.lZ
-import o.mc
+import locus.api.utils.DataReaderBigEndian as lZ
+import locus.api.utils.DataWriterBigEndian as mc
 import o.result
 import o.setIgnoreGravity
 import o.setIndeterminateTintMode
@@ -251,45 +251,45 @@ data class BravaLioPhotoAttachment(
     override fun readObject(version: Int, dr: lZ) {
         // Field order and types must mirror writeObject exactly. Each nullable field is preceded
         // by a boolean presence flag and is read only when that flag is true.
-        description = dr.MediaDescriptionCompat()
-        url = dr.MediaDescriptionCompat()
-        urlPreview = dr.MediaDescriptionCompat()
+        description = dr.readString()
+        url = dr.readString()
+        urlPreview = dr.readString()
 
-        if (dr.IconCompatParcelizer()) {
-            created = Date(dr.MediaBrowserCompatItemReceiver())
+        if (dr.readBoolean()) {
+            created = Date(dr.readLong())
         }
 
-        uuid = dr.MediaDescriptionCompat()
-        if (dr.IconCompatParcelizer()) {
-            bravaLioId = dr.MediaBrowserCompatItemReceiver()
+        uuid = dr.readString()
+        if (dr.readBoolean()) {
+            bravaLioId = dr.readLong()
         }
-        if (dr.IconCompatParcelizer()) {
-            bravaLioName = dr.MediaDescriptionCompat()
+        if (dr.readBoolean()) {
+            bravaLioName = dr.readString()
         }
-        if (dr.IconCompatParcelizer()) {
-            bravaLioIcon = dr.MediaDescriptionCompat()
-        }
-
-        if (dr.IconCompatParcelizer()) {
-            userUuid = dr.MediaDescriptionCompat()
+        if (dr.readBoolean()) {
+            bravaLioIcon = dr.readString()
         }
 
-        userName = dr.MediaDescriptionCompat()
-        userProfilePictureUrl = dr.MediaDescriptionCompat()
+        if (dr.readBoolean()) {
+            userUuid = dr.readString()
+        }
 
-        val rawState = dr.MediaDescriptionCompat()
+        userName = dr.readString()
+        userProfilePictureUrl = dr.readString()
+
+        val rawState = dr.readString()
         // valueOf throws IllegalArgumentException for a name not in State, so renaming or removing
         // a constant makes stored objects unreadable.
         state = State.valueOf(rawState)
 
-        if (dr.IconCompatParcelizer()) {
-            link = dr.MediaDescriptionCompat()
+        if (dr.readBoolean()) {
+            link = dr.readString()
         }
 
-        viewsCount = dr.MediaMetadataCompat()
-        likesCount = dr.MediaMetadataCompat()
-        liked = dr.IconCompatParcelizer()
-        reportId = dr.MediaDescriptionCompat()
+        viewsCount = dr.readInt()
+        likesCount = dr.readInt()
+        liked = dr.readBoolean()
+        reportId = dr.readString()
     }
 
     /**
@@ -297,50 +297,50 @@ data class BravaLioPhotoAttachment(
      * @param dw writer for data
      */
     override fun writeObject(dw: mc) {
-        dw.RemoteActionCompatParcelizer(description)
-        dw.RemoteActionCompatParcelizer(url)
-        dw.RemoteActionCompatParcelizer(urlPreview)
+        dw.writeString(description)
+        dw.writeString(url)
+        dw.writeString(urlPreview)
 
         // Written as a presence flag, then the epoch milliseconds only when the flag is true.
         created?.let {
-            dw.RemoteActionCompatParcelizer(true)
-            dw.read(it.time)
-        } ?: dw.RemoteActionCompatParcelizer(false)
+            dw.writeBoolean(true)
+            dw.writeLong(it.time)
+        } ?: dw.writeBoolean(false)
 
-        dw.RemoteActionCompatParcelizer(uuid)
+        dw.writeString(uuid)
         bravaLioId?.let {
-            dw.RemoteActionCompatParcelizer(true)
-            dw.read(it)
-        } ?: dw.RemoteActionCompatParcelizer(false)
+            dw.writeBoolean(true)
+            dw.writeLong(it)
+        } ?: dw.writeBoolean(false)
 
         bravaLioName?.let {
-            dw.RemoteActionCompatParcelizer(true)
-            dw.RemoteActionCompatParcelizer(it)
-        } ?: dw.RemoteActionCompatParcelizer(false)
+            dw.writeBoolean(true)
+            dw.writeString(it)
+        } ?: dw.writeBoolean(false)
         bravaLioIcon?.let {
-            dw.RemoteActionCompatParcelizer(true)
-            dw.RemoteActionCompatParcelizer(it)
-        } ?: dw.RemoteActionCompatParcelizer(false)
+            dw.writeBoolean(true)
+            dw.writeString(it)
+        } ?: dw.writeBoolean(false)
 
         userUuid?.let {
-            dw.RemoteActionCompatParcelizer(true)
-            dw.RemoteActionCompatParcelizer(it)
-        } ?: dw.RemoteActionCompatParcelizer(false)
+            dw.writeBoolean(true)
+            dw.writeString(it)
+        } ?: dw.writeBoolean(false)
 
-        dw.RemoteActionCompatParcelizer(userName)
-        dw.RemoteActionCompatParcelizer(userProfilePictureUrl)
+        dw.writeString(userName)
+        dw.writeString(userProfilePictureUrl)
         // The name is written rather than the ordinal, which pairs with State.valueOf when
         // reading.
-        dw.RemoteActionCompatParcelizer(state.name)
+        dw.writeString(state.name)
         link?.let {
-            dw.RemoteActionCompatParcelizer(true)
-            dw.RemoteActionCompatParcelizer(it)
-        } ?: dw.RemoteActionCompatParcelizer(false)
+            dw.writeBoolean(true)
+            dw.writeString(it)
+        } ?: dw.writeBoolean(false)
 
         // Counts are written as ints, matching the int reads in readObject.
-        dw.write(viewsCount)
-        dw.write(likesCount)
-        dw.RemoteActionCompatParcelizer(liked)
-        dw.RemoteActionCompatParcelizer(reportId)
+        dw.writeInt(viewsCount)
+        dw.writeInt(likesCount)
+        dw.writeBoolean(liked)
+        dw.writeString(reportId)
     }
 }

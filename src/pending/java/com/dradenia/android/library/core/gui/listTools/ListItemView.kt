@@ -50,7 +50,7 @@ import me.Badge
 import me.ColorAlphaHelper
 import app.graphics.IconBuilder as DrawableBuilder
 import me.ImageSize
-import me.ThemeColors
+import o.ThemeColors
 
 import weltatra.android.locus.R
 

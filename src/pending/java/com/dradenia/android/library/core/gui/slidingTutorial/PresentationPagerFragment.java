@@ -27,11 +27,11 @@ import java.util.List;
 
 import common.AnimationUtils2;
 import common.AssetsUtils;
-import common.DialogButtonHolder;
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
 import o.Logger;
 import app.dialog.BaseDrawerActivity;
 import common.NumberFormatter;
-import common.StreamUtils;
+import weltatra.android.locus.core.utils.StreamUtils;
 import o.StringResolver;
 import common.SvgUtils;
 import common.TabPagerAdapter;
@@ -48,7 +48,7 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
     private PresentationPagerAdapter pagerAdapter;
 
     private View rootView;
-    private DialogButtonHolder bottomPanel;
+    private PanelButtons bottomPanel;
 
     private ViewPagerEx viewPager;
     private CirclePageIndicator pageIndicator;
@@ -118,7 +118,7 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
     public void onPageSelected(int position) {
         // Buttons are rebuilt on every selection. Text colour is picked to contrast with the
         // selected page's colour.
-        DialogButtonHolder footerPanel = getBottomPanel();
+        PanelButtons footerPanel = getBottomPanel();
         footerPanel.clearButtons();
 
         if (position == getPageCount() - 1) {
@@ -176,7 +176,7 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
         return null;
     }
 
-    public DialogButtonHolder getBottomPanel() {
+    public PanelButtons getBottomPanel() {
         return bottomPanel;
     }
 

@@ -3,7 +3,7 @@ package com.dradenia.android.library.core.utils.lifecycle
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import utils.AppLifecycleInfo
+import app.context.AppContextHolder as AppLifecycleInfo
 import events.ActivityExit
 import org.greenrobot.eventbus.EventBus
 import logging.LogWriter
@@ -64,12 +64,12 @@ class IsAliveCheckerService: Service() {
         // log event
         if (LogHelper.priority(LogSettings.level) <= 5) {
             LogWriter.log(null, LogHelper.buildTag(0, LogSettings.tag, StringBuilder()),
-                "onTaskRemoved($rootIntent), visible: ${AppLifecycleInfo.isAppVisible.value}")
+                "onTaskRemoved($rootIntent), visible: ${AppLifecycleInfo.flagState.value}")
         }
 
         // mark app as not visible
-        if (AppLifecycleInfo.isAppVisible.value) {
-            AppLifecycleInfo.isAppVisible.value = false
+        if (AppLifecycleInfo.flagState.value) {
+            AppLifecycleInfo.flagState.value = false
 
             // send info about exit event
             EventBus.getDefault()

@@ -92,8 +92,8 @@ class DbSyncActivity : BaseActivity() {
         }
     }
 
-    override fun getAnalyticsParams(): AnalyticsParams {
-        return AnalyticsParams(12, "DB Sync", "DbSyncActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("DB Sync", "DbSyncActivity", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -297,7 +297,7 @@ class DbSyncActivity : BaseActivity() {
                     item2.setMultiline(1, 4, true)
                     card2.setOnClickListener { updateContentForState(SyncScreenState.START_SYNC) }
                     // The argument is the inverse of the current loading visibility.
-                    loadingSwitcher.showContent(!loadingSwitcher.isLoadingVisible())
+                    loadingSwitcher.postLoadingVisibility(!loadingSwitcher.isLoadingVisible())
                 }
 
                 SyncScreenState.SYNC_PROGRESS -> {

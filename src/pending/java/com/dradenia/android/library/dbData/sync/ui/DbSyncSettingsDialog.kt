@@ -61,8 +61,8 @@ class DbSyncSettingsDialog: PreferenceFragmentEx() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
         // tune view padding defined for normal Dialog
-        dialogHolder?.view?.setLeftPadding(Var.getDimen(R.dimen.component_padding))
-        dialogHolder?.view?.setRightPadding(Var.getDimen(R.dimen.component_padding))
+        dialogHolder?.content?.setLeftPadding(Var.getDimen(R.dimen.component_padding))
+        dialogHolder?.content?.setRightPadding(Var.getDimen(R.dimen.component_padding))
 
         return v
     }

@@ -12,14 +12,14 @@ import o.buildDrawingCache
 import o.checkInputConnectionProxy
 import o.dD
 import o.dI
-import o.ef
-import o.el
+import locus.api.utils.DataReaderBigEndian as ef
+import locus.api.utils.DataWriterBigEndian as el
 import o.getApi
-import o.getAppVersion
+import app.context.FormatUtils
 import o.getContextFeatureId
 import o.getEffectiveSpeedLimit
 import o.getMin
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getPressure
 import o.getUserIdentity
 import o.getUserLikesImage
@@ -60,19 +60,19 @@ data class BravaLioPhotoAttachment(
     /**
      * Falls back to the author's name when the attachment is not tied to a named bravalio.
      */
-    override val headlineText: getNumberAllServices
+    override val headlineText: AnnotatedText
         get() {
-            return getNumberAllServices.write(
+            return AnnotatedText(
                 bravaLioName ?: userName
             )
         }
     /**
      * Null when no creation date is known, so no supporting line is shown.
      */
-    override val supportingText: getNumberAllServices?
+    override val supportingText: AnnotatedText?
         get() = created?.let {
-            getNumberAllServices.write(
-                getAppVersion.RemoteActionCompatParcelizer(it.time, getAppVersion.IconCompatParcelizer.MEDIUM, true)
+            AnnotatedText(
+                FormatUtils.formatDate(it.time, app.context.DateStyle.MEDIUM, true)
             )
         }
 
@@ -156,7 +156,7 @@ data class BravaLioPhotoAttachment(
                         layer = ProductPurchaseInfoCompanion.AudioAttributesImplApi21Parcelizer(
                             R.drawable.ic_share
                         ),
-                        label = getNumberAllServices.read(R.string.share),
+                        label = AnnotatedText(R.string.share),
                         onClick = {
                             usesClientTelemetry.read.read(
                                 context = context,
@@ -175,7 +175,7 @@ data class BravaLioPhotoAttachment(
                         layer = ProductPurchaseInfoCompanion.AudioAttributesImplApi21Parcelizer(
                             R.drawable.ic_report
                         ),
-                        label = getNumberAllServices.read(R.string.report),
+                        label = AnnotatedText(R.string.report),
                         onClick = {
                             getApi.IconCompatParcelizer.RemoteActionCompatParcelizer(
                                 context = context,
@@ -194,7 +194,7 @@ data class BravaLioPhotoAttachment(
                         layer = ProductPurchaseInfoCompanion.AudioAttributesImplApi21Parcelizer(
                             R.drawable.ic_delete_outline
                         ),
-                        label = getNumberAllServices.read(R.string.delete),
+                        label = AnnotatedText(R.string.delete),
                         onClick = {
                             getContextFeatureId.IconCompatParcelizer.RemoteActionCompatParcelizer(
                                 context = context,
@@ -223,26 +223,26 @@ data class BravaLioPhotoAttachment(
      * stored data will misalign.
      */
     override fun readObject(version: Int, dataInput: ef) {
-        description = dataInput.AudioAttributesImplBaseParcelizer()
-        url = dataInput.AudioAttributesImplBaseParcelizer()
-        urlPreview = dataInput.AudioAttributesImplBaseParcelizer()
+        description = dataInput.readString()
+        url = dataInput.readString()
+        urlPreview = dataInput.readString()
         // The creation date is stored as epoch milliseconds from Date.time.
-        if (dataInput.RemoteActionCompatParcelizer()) created = java.util.Date(dataInput.AudioAttributesImplApi26Parcelizer())
-        uuid = dataInput.AudioAttributesImplBaseParcelizer()
-        if (dataInput.RemoteActionCompatParcelizer()) bravaLioId = dataInput.AudioAttributesImplApi26Parcelizer()
-        if (dataInput.RemoteActionCompatParcelizer()) bravaLioName = dataInput.AudioAttributesImplBaseParcelizer()
-        if (dataInput.RemoteActionCompatParcelizer()) bravaLioIcon = dataInput.AudioAttributesImplBaseParcelizer()
-        if (dataInput.RemoteActionCompatParcelizer()) userUuid = dataInput.AudioAttributesImplBaseParcelizer()
-        userName = dataInput.AudioAttributesImplBaseParcelizer()
-        userProfilePictureUrl = dataInput.AudioAttributesImplBaseParcelizer()
+        if (dataInput.readBoolean()) created = java.util.Date(dataInput.readLong())
+        uuid = dataInput.readString()
+        if (dataInput.readBoolean()) bravaLioId = dataInput.readLong()
+        if (dataInput.readBoolean()) bravaLioName = dataInput.readString()
+        if (dataInput.readBoolean()) bravaLioIcon = dataInput.readString()
+        if (dataInput.readBoolean()) userUuid = dataInput.readString()
+        userName = dataInput.readString()
+        userProfilePictureUrl = dataInput.readString()
         // State is stored by enum name, so renaming a constant makes valueOf throw
         // IllegalArgumentException on data written before the rename.
-        state = State.valueOf(dataInput.AudioAttributesImplBaseParcelizer())
-        if (dataInput.RemoteActionCompatParcelizer()) link = dataInput.AudioAttributesImplBaseParcelizer()
-        viewsCount = dataInput.MediaBrowserCompatItemReceiver()
-        likesCount = dataInput.MediaBrowserCompatItemReceiver()
-        liked = dataInput.RemoteActionCompatParcelizer()
-        reportId = dataInput.AudioAttributesImplBaseParcelizer()
+        state = State.valueOf(dataInput.readString())
+        if (dataInput.readBoolean()) link = dataInput.readString()
+        viewsCount = dataInput.readInt()
+        likesCount = dataInput.readInt()
+        liked = dataInput.readBoolean()
+        reportId = dataInput.readString()
     }
 
     /**
@@ -250,50 +250,50 @@ data class BravaLioPhotoAttachment(
      * the flag is true. readObject relies on this pairing.
      */
     override fun writeObject(output: el) {
-        output.write(description)
-        output.write(url)
-        output.write(urlPreview)
+        output.writeString(description)
+        output.writeString(url)
+        output.writeString(urlPreview)
         if (created != null) {
-            output.read(true)
-            output.IconCompatParcelizer(created!!.time)
+            output.writeBoolean(true)
+            output.writeLong(created!!.time)
         } else {
-            output.read(false)
+            output.writeBoolean(false)
         }
-        output.write(uuid)
+        output.writeString(uuid)
         if (bravaLioId != null) {
-            output.read(true)
-            output.IconCompatParcelizer(bravaLioId!!)
+            output.writeBoolean(true)
+            output.writeLong(bravaLioId!!)
         } else {
-            output.read(false)
+            output.writeBoolean(false)
         }
         if (bravaLioName != null) {
-            output.read(true)
-            output.write(bravaLioName!!)
+            output.writeBoolean(true)
+            output.writeString(bravaLioName!!)
         } else {
-            output.read(false)
+            output.writeBoolean(false)
         }
         if (bravaLioIcon != null) {
-            output.read(true)
-            output.write(bravaLioIcon!!)
+            output.writeBoolean(true)
+            output.writeString(bravaLioIcon!!)
         } else {
-            output.read(false)
+            output.writeBoolean(false)
         }
         if (userUuid != null) {
-            output.read(true)
-            output.write(userUuid!!)
+            output.writeBoolean(true)
+            output.writeString(userUuid!!)
         } else {
-            output.read(false)
+            output.writeBoolean(false)
         }
-        output.write(userName)
-        output.write(userProfilePictureUrl)
-        output.write(state.name)
+        output.writeString(userName)
+        output.writeString(userProfilePictureUrl)
+        output.writeString(state.name)
         if (link != null) {
-            output.read(true)
-            output.write(link!!)
+            output.writeBoolean(true)
+            output.writeString(link!!)
         } else {
-            output.read(false)
+            output.writeBoolean(false)
         }
-        output.read(viewsCount)
+        output.writeInt(viewsCount)
         output.read(likesCount)
         output.read(liked)
         output.write(reportId)

@@ -2,7 +2,7 @@ package com.dradenia.android.library.geotaggedMedia.data.local
 
 import geotag.ActionItem
 
-import app.util13.u_2
+import androidx.room.RoomDatabase as u_2
 
 internal abstract class GeotaggedMediaDatabase : u_2() {
 

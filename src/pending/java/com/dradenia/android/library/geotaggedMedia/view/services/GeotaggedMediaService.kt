@@ -45,11 +45,11 @@ import app.service.BaseService
 
 import app.graphics.BitmapUtils
 
-import hilt.bridge.ServiceComponentHolder
+import dagger.hilt.android.internal.managers.ServiceComponentManager as ServiceComponentHolder
 
 import sh.ApiLevelHelper
 
-import app.component.ComponentProvider
+import dagger.hilt.internal.GeneratedComponentManager
 
 import app.form.UiStateHolder
 
@@ -63,13 +63,14 @@ import app.geotagged2.GeotaggedMediaTask
 import app.geotagged2.ServiceCallFunction
 import app.form.showLoading
 
-class GeotaggedMediaService : BaseService(), ComponentProvider {
+class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
 
     companion object {
         /**
          * This is shared by all instances of the service. It is reset when resources are released.
          */
-        private val logger = UiStateHolder(IdleState())
+        @JvmField
+        val logger = UiStateHolder(IdleState())
     }
 
     private val log: ILogger

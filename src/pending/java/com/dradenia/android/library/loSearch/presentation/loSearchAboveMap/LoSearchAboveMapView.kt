@@ -39,7 +39,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.google.android.gms.internal.measurement.h_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.ui.helpers.AppUtils
+import app.ui.helpers.FadeVisibility
 import components.AppText
 import components.SearchSheetLayout
 import app.ui6.AnnotatedText as UiText
@@ -75,7 +75,7 @@ import sheets.BottomSheetHelper
 import app.ui.pages.PageHolder as SheetHost
 import theme.LocalAppColors
 import units.dpToPx
-import utils.UiUtils
+import app.ui4.ViewUtils as UiUtils
 import utils.scaledDp
 import w3.a_2
 
@@ -310,7 +310,7 @@ class LoSearchAboveMapView(
                 resultsState.selectedItem == null &&
                 resultsState.isSheetVisible &&
                 resultsState.slideOffset in 0.1..0.5
-        AppUtils.FadeVisibility(visible) {
+        FadeVisibility(visible) {
             SearchInAreaButton(
                 state = uiState.value,
                 onClick = { viewModel.searchInArea() }
@@ -344,7 +344,7 @@ class LoSearchAboveMapView(
                 panel.hide()
             }
         }
-        UiUtils.runDelayed(250L) { mainActivity.invalidateOptionsMenu() }
+        UiUtils.runOnMainThreadDelayed(250L) { mainActivity.invalidateOptionsMenu() }
 
         // the sheet container lives in the activity's coordinator layout, next to this view
         val containerId = BottomSheetHelper.attachContainer(SheetHost(mainActivity), null)

@@ -3,6 +3,7 @@ package com.dradenia.android.library.notifications.data.local
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import notification.NotificationDao
+import app.notification2.NotificationEntity
 
 /**
  * Changing the NotificationEntity schema requires raising version, or Room rejects the existing

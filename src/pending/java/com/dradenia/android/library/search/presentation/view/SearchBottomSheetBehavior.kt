@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.scan
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.locus.intents.IntentApiHelper
 import o.SAFileTransfer
 import o.escapeXml10
 import o.fillReturnValue
@@ -77,7 +77,7 @@ internal class SearchBottomSheetBehavior(
      */
     override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: View, event: MotionEvent): Boolean {
         // dragging is allowed only when the touch falls into the touch area moved to the current top of the sheet
-        isDraggable = insets.`MediaBrowserCompat$CustomActionResultReceiver`(0f, `ISAFrameworkManagerV2$Stub$Proxy`.write(child, parent).top.toFloat())
+        isDraggable = insets.`MediaBrowserCompat$CustomActionResultReceiver`(0f, IntentApiHelper.getRectInParent(child, parent).top.toFloat())
             .IconCompatParcelizer(
                 escapeXml10.write(
                     event.x,
@@ -119,7 +119,7 @@ internal class SearchBottomSheetBehavior(
             // The offset is the sheet's top within its parent. Example: height 1000 and top 400
             // give slide offset 0.6 and 600 visible pixels. With no ViewGroup parent it falls back
             // to the height, so the slide offset becomes 0.
-            val offset = (bottomSheet.parent as? ViewGroup)?.let { `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomSheet, it).top } ?: bottomSheet.height
+            val offset = (bottomSheet.parent as? ViewGroup)?.let { IntentApiHelper.getRectInParent(bottomSheet, it).top } ?: bottomSheet.height
             (presenter.`MediaSessionCompat$QueueItem`().value as? SAFileTransfer.IconCompatParcelizer)?.let {
                 presenter.`MediaSessionCompat$QueueItem`().value = it.`MediaBrowserCompat$CustomActionResultReceiver`(
                     bottomSheetOverallOffset = offset,

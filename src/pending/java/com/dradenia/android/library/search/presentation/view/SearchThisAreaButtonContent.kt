@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 import o.getPort
 import o.getUphillCostfactor
 import o.n
-import o.readLong
+import app.ui.helpers.readLong
 import o.readVarBytes
 import o.setCloseIconEndPadding
 import o.setCloseIconVisible

@@ -47,7 +47,7 @@ class GearSensorData : GearStorable() {
         super.writeObject(dw)
 
         // ID
-        dw.writeShort(sensorId)
+        dw.writeShort(sensorId.toInt())
         // value
         dw.writeFloat(sensorValue)
     }

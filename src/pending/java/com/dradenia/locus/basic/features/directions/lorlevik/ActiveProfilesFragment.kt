@@ -14,8 +14,8 @@ import common.EngineRegistry
 import androidx.fragment.app.FragmentActivity as HostActivity2
 import o.ListItem
 import app.dialog.BaseDrawerActivity as LocusActivity
-import common.LogCategory
-import common.LogLevel
+import o.LogCategory
+import o.LogLevel
 import o.Logger
 import o.MaterialDialog
 import common.ProfileNames

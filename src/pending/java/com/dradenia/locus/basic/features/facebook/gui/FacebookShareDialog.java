@@ -19,14 +19,15 @@ import common.Analytics;
 import common.ContainerView;
 import common.FacebookSharePresenter;
 import common.FileUtils;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import app.dialog.BaseDrawerActivity;
 import o.MaterialDialog;
 import presenter.RequiresPresenter;
 import o.StringResolver;
 import o.Toaster;
 import locus.api.objects.geoData.Track;
-import common.Unit;
+import kotlin.Unit;
 import locus.api.objects.geoData.Point;
 
 /**
@@ -74,7 +75,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
 
         // The loading, result and error states replace the inner container, and the flipper is the
         // content shown afterwards.
-        contentView = new LoadingSwitcher(rootView.findViewById(R.id.linear_layout_inner_container), R.id.view_flipper_main);
+        contentView = new LoadingSwitcher(R.id.view_flipper_main, rootView.findViewById(R.id.linear_layout_inner_container));
 
         viewFlipper = rootView.findViewById(R.id.view_flipper_main);
 
@@ -91,7 +92,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
 
         // Resetting first clears any earlier result or error state before the button is bound
         // again.
-        contentView.setButton(0, R.drawable.ic_cancel, this::onShareClick);
+        contentView.setFabAction(R.drawable.ic_cancel, this::onShareClick);
     }
 
     private void onShareClick(View it) {
@@ -99,10 +100,10 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
     }
 
     public void showSuccess(CharSequence message) {
-        contentView.showResult(R.drawable.ic_ok, message, "", "", null, true);
+        contentView.showInfoState(R.drawable.ic_ok, new AnnotatedText(String.valueOf(message)), new AnnotatedText(""), "", null, true);
         // Success and error both close through the presenter once the long toast duration has
         // passed.
-        contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissSuccess);
+        contentView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onDismissSuccess);
     }
 
     private Unit onDismissSuccess() {
@@ -111,8 +112,8 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
     }
 
     public void showError(CharSequence message) {
-        contentView.showError(message);
-        contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissError);
+        contentView.showWarning(new AnnotatedText(String.valueOf(message)));
+        contentView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onDismissError);
     }
 
     private Unit onDismissError() {
@@ -122,7 +123,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
 
     private void showPanel(int index) {
         viewFlipper.setDisplayedChild(index);
-        contentView.showContent();
+        contentView.postLoadingVisibility(false);
     }
 
     public void showLoginPanel() {

@@ -6,21 +6,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.locus.basic.geocaching.gui.dialogs.AGcBaseDialog
 import app.CacheCapability
-import app.ContentGenerator
-import app.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import app.CooResult
-import app.DialogShower
+import o.DialogShower
 import app.Events
 import app.GcHelper
 import app.GeoFilter
 import app.GeoUtils
-import app.HtmlFormatter
+import o.HtmlFormatter
 import o.IconFactory
 import app.IconTag
 import o.ItemAdapter
 import o.ListItem
 import o.Logger
-import app.MaterialDialog
+import o.MaterialDialog
 import o.RecyclerBuilder
 import app.Storage
 import o.Toaster
@@ -176,12 +176,12 @@ class GcWaypointsDialog : AGcBaseDialog() {
     private lateinit var content: ContentView
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        content = ContentGenerator(requireContext()) {
-            setStyle(ContentGenerator.LayoutStyle.BASE)
-            setToolbar(true)
-            setType(ContentGenerator.ContentType.RECYCLER_VIEW)
-            setFullSize(true)
-        }.build()
+        content = ContentGenerator(requireContext(), null).apply {
+            topBarMode = app.storeitems.TopBarMode.BASE
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+            fabEnabled = true
+        }.build(0)
 
         return MaterialDialog.AlertDialogBuilder(requireActivity(), true).customView(
                 content.root).create(true)

@@ -16,10 +16,10 @@ import com.dradenia.locus.gui.activities.point.PointScreen
 import common.BundleUtils
 import common.ButtonsBar
 import common.ClipboardState
-import common.ContentGenerator
-import common.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import common.ContextUtils
-import common.CoordinateEvent
+import o.AppEvents as CoordinateEvent
 import common.CoordinatesView
 import o.EditTextUtils
 import common.IconSelectListener
@@ -110,21 +110,21 @@ class GcWaypointsEditDialog : DialogFragment2() {
     }
 
     override fun createContent(gen: ContentGenerator, extra: Bundle?): ContentView {
-        gen.setContentType(ContentGenerator.ContentType.FRAME_LAYOUT)
-        gen.setScrollable(true)
+        gen.innerType = app.storeitems.InnerViewType.FRAME_LAYOUT
+        gen.loadingEnabled = true
 
-        val contentView = gen.inflate(R.layout.point_screen_menu_add_wpt)
+        val contentView = gen.build(R.layout.point_screen_menu_add_wpt)
         // Without a waypoint only the info message is shown and none of the fields below are set
         // up.
         val gcWpt = gcWpt ?: run {
             Logger.log("getDrawerContentAddWpt(),invalid container")
-            contentView.getInfoView()!!
+            contentView.loadingSwitcher!!
                     .setMessage("T:Unable to prepare waypoint")
             return contentView
         }
 
         // icon
-        ibPointIcon = contentView.getView<ImageButton>(R.id.image_button_icon)
+        ibPointIcon = contentView.findView<ImageButton>(R.id.image_button_icon)
                 .also {
                     it.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(view: View) {
@@ -140,12 +140,12 @@ class GcWaypointsEditDialog : DialogFragment2() {
         PointIconHelper.setIcon(gcWpt.getParameter(33) ?: "", ibPointIcon)
 
         // name
-        etName = contentView.getView<EditText>(R.id.edit_text_name)
+        etName = contentView.findView<EditText>(R.id.edit_text_name)
                 .also {
                     it.setText(gcWpt.getName())
                 }
         // position
-        panelAddWptCooViewEdit = CoordinatesView(activity as CoreActivity, null, contentView.getRoot(), false)
+        panelAddWptCooViewEdit = CoordinatesView(activity as CoreActivity, null, contentView.root, false)
                 .apply {
                     setLocation(gcWpt.getLocation(), 10103, 20220)
                 }
@@ -154,16 +154,16 @@ class GcWaypointsEditDialog : DialogFragment2() {
             panelAddWptCooViewEdit.startLocationRequest(it)
         }
         // description
-        etAddWptDescription = contentView.getView<EditText>(R.id.edit_text_description)
+        etAddWptDescription = contentView.findView<EditText>(R.id.edit_text_description)
                 .also {
                     it.setText(gcWpt.getParameter(30) ?: "")
                 }
-        val subHeader = contentView.getView<ShTitleView>(R.id.subheader_notes)
-        val textView = contentView.getView<TextView>(R.id.text_view_notes_text)
+        val subHeader = contentView.findView<ShTitleView>(R.id.subheader_notes)
+        val textView = contentView.findView<TextView>(R.id.text_view_notes_text)
         PointScreen.setTextOrHide(extraHint, subHeader, textView)
 
-        val clipboardSubTitle = contentView.getView<ShTitleView>(R.id.subheader_clipboard)
-        val clipboardTextView = contentView.getView<TextView>(R.id.text_view_clipboard)
+        val clipboardSubTitle = contentView.findView<ShTitleView>(R.id.subheader_clipboard)
+        val clipboardTextView = contentView.findView<TextView>(R.id.text_view_clipboard)
         // The clipboard state is looked up reflectively; the result must be a ClipboardState, or
         // the cast throws and the dialog content is not built.
         val clipboardState = ((ReflectionUtils.resolveClass(4, 23, '\uc669') as Class<*>).getField("\u03b9")
@@ -189,7 +189,7 @@ class GcWaypointsEditDialog : DialogFragment2() {
 
 
         // bottom bar
-        contentView.getView<ButtonsBar>(R.id.buttons_bar)
+        contentView.findView<ButtonsBar>(R.id.buttons_bar)
                 .apply {
                     addButton(0, R.drawable.ic_guide_on,
                             ButtonsBar.ButtonConfig.create())
@@ -270,13 +270,13 @@ class GcWaypointsEditDialog : DialogFragment2() {
     fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
         // 20220 must match the request code given to setLocation when the coordinates view is
         // created; results with other codes or non-OK results are ignored.
-        if (event.getRequestCode() == 20220 && event.getResultCode() == Activity.RESULT_OK) {
-            panelAddWptCooViewEdit.handleActivityResult(event.getRequestCode(), event.getResultCode(), event.getData())
+        if (event.requestCode == 20220 && event.resultCode == Activity.RESULT_OK) {
+            panelAddWptCooViewEdit.handleActivityResult(event.requestCode, event.resultCode, event.data)
             // The description is filled from the picked point only while the field is empty, so
             // text the user already typed is never overwritten.
             if (etAddWptDescription.text.toString().isEmpty()) {
-                etAddWptDescription.setText(WaypointStore.getPointFromResult(event.getResultCode(),
-                        event.getData())?.getDescription() ?: "")
+                etAddWptDescription.setText(WaypointStore.getPointFromResult(event.resultCode,
+                        event.data)?.getDescription() ?: "")
             }
         }
     }

@@ -12,7 +12,7 @@ import com.dradenia.locus.basic.settings.dialogs.PrefNavigationPresets
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import common.ActionDispatcher
-import common.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.DeviceUtils
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus as EventBusProvider
@@ -108,7 +108,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         // inflate content
-        val gen = ContentGenerator(requireActivity()) {}.setLayout(R.layout.choose_guidance_dialog)
+        val gen = ContentGenerator(requireActivity(), null).build(R.layout.choose_guidance_dialog)
 
         // setup views
         setupNavigationView(gen.root)
@@ -117,7 +117,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         // build dialog
         return with(MaterialDialog.AlertDialogBuilder(requireContext(), true)) {
             setTitle(com.dradenia.locus.core.R.string.navigation_guidance)
-            setCustomView(gen.view)
+            setCustomView(gen.root)
             create(displayStyle == DisplayStyle.FULLSCREEN)
         }
     }

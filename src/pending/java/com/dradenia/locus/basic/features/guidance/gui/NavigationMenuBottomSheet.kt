@@ -16,6 +16,7 @@ import java.util.ArrayList
 
 import common.AppContext
 import common.ButtonPanel
+import app.activity2.ListItem as ButtonDef
 import common.CacheManager
 import common.Callback
 import app.dialog.BaseDrawerActivity as CoreActivity
@@ -179,19 +180,19 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
          */
         override fun getItems(): MutableList<ButtonDef> {
             val items = ArrayList<ButtonDef>()
-            items.add(ButtonDef(GUIDING_ACTION_STATISTICS,
+            items.add(ButtonDef(GUIDING_ACTION_STATISTICS.toLong(),
                     Var.getS(CoreR.string.route_detail)))
             items.add(ButtonDef(GUIDING_ACTION_ITINERARY.toLong(),
                     Var.getS(CoreR.string.itinerary)))
-            items.add(ButtonDef(GUIDING_ACTION_SETTINGS,
+            items.add(ButtonDef(GUIDING_ACTION_SETTINGS.toLong(),
                     Var.getS(R.string.settings)))
-            items.add(ButtonDef(GUIDING_ACTION_GOTO_NEAREST_POINT,
+            items.add(ButtonDef(GUIDING_ACTION_GOTO_NEAREST_POINT.toLong(),
                     Var.getS(R.string.nearest_point)))
-            items.add(ButtonDef(GUIDING_ACTION_ADD_NOGO,
+            items.add(ButtonDef(GUIDING_ACTION_ADD_NOGO.toLong(),
                     FeatureAccess.getInstance().getText(CoreR.string.add_nogo)))
             items.add(ButtonDef(GUIDING_ACTION_RECALCULATE.toLong(),
                     Var.getS(CoreR.string.recalculate)))
-            items.add(ButtonDef(GUIDING_ACTION_END,
+            items.add(ButtonDef(GUIDING_ACTION_END.toLong(),
                     Var.getS(CoreR.string.end_navigation)))
             return items
         }
@@ -200,7 +201,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
 
         override fun onItemClick(btn: View, def: ButtonDef) {
             // handle recalculation
-            if (def.id.toInt() == GUIDING_ACTION_RECALCULATE) {
+            if (def.time.toInt() == GUIDING_ACTION_RECALCULATE) {
                 // Recalculation from here opens the compute dialog with the routing type of the
                 // current guide, instead of recalculating directly.
                 val routeType = AppContext.getMapActions().getRouting()
@@ -213,11 +214,11 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
 
         override fun createItemView(def: ButtonDef, parent: LinearLayout): View {
             // The action id is read once here and captured by the click listener below.
-            val action = def.id.toInt()
+            val action = def.time.toInt()
             return ButtonPanel.createButton(
                     parent = parent,
-                    name = def.title,
-                    icon = getIcon(def.id.toInt())).apply {
+                    name = def.text,
+                    icon = getIcon(def.time.toInt())).apply {
 
                 setOnClickListener {
                     // The sheet is dismissed only through the callback, so it stays open when

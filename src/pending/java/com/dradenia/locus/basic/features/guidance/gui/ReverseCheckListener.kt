@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import weltatra.android.locus.R
 import o.ConfirmDialog
-import common.ConfirmDialog.ButtonKind
+import o.ConfirmDialog.ButtonKind
 import o.MaterialDialog
 /**
  * Listener that is added to checkbox for reverse navigation.

@@ -41,7 +41,7 @@ import altitude.LocationTracker;
 import altitude.Priority;
 import altitude.UpdateMode;
 import app.base.BaseApplication;
-import common.AppUtils;
+import app.common.AppUtils;
 import app.ui.common.CommonUtils;
 import app.context.AppContextHolder;
 import app.context.DisplayUtils;

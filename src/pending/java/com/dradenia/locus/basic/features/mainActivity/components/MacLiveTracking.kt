@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import app.actions5.ActionSource as BV
 import o.DragEvent
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.views.ViewUtils
 import app.base2.MainActivityBase
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
@@ -35,7 +35,7 @@ class MacLiveTracking(sp: MainActivityBase) : MacBase(sp) {
         // init chat container
         chatGroup = `MediaSessionCompat$Token`().findViewById<ViewGroup>(R.id.view_group_live_tracking_chat)!!
         // The same call with the same arguments is repeated in two of the event handlers below.
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null, 2, null)
+        ViewUtils.setVisibleOrHidden(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null)
         // init FAB
         fab = chatGroup.findViewById<FloatingActionButton>(R.id.fab_live_tracking_chat)!!
         fab.setImageResource(R.drawable.ic_live_chat)
@@ -70,19 +70,19 @@ class MacLiveTracking(sp: MainActivityBase) : MacBase(sp) {
     fun onEvent(e: DragEvent.SearchResultReceiver) {
         // Unlike the two handlers below, this one calls IconCompatParcelizer on chatGroup rather
         // than write. All three then make the same follow-up call.
-        `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(chatGroup, null, 1, null)
+        ViewUtils.hide(chatGroup, null)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: DragEvent.RemoteActionCompatParcelizer) {
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null, 2, null)
+        ViewUtils.setVisibleOrHidden(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: DragEvent.write) {
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null, 2, null)
+        ViewUtils.setVisibleOrHidden(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 

@@ -8,7 +8,7 @@ import weltatra.android.locus.R
 import app.actions5.ActionSource as BV
 import o.BarringInfo
 import o.Bi
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.viewutils.setMargins
 import o.OAuthException
 import o.OAuthExpectationFailedException
 import tools.ToolConfig as SSLPeerUnverifiedException
@@ -41,7 +41,7 @@ class MacMapScreenContent(sp: MainActivityBase) : MacBase(sp) {
     override fun G_() {
         fab = `MediaSessionCompat$Token`().findViewById<FloatingActionButton>(R.id.floating_action_button_map_content)!!
         // The half component padding is also used in read(), so inset and padding stay equal.
-        `ISAFrameworkManagerV2$Stub$Proxy`.read(fab, null, null, null, StringResolver.getDimension(R.dimen.component_padding_half), 7, null)
+        fab.setMargins(endMargin = StringResolver.getDimension(R.dimen.component_padding_half))
         fab.setOnClickListener { v -> onContentClick(v) }
         fab.setOnLongClickListener { v -> onLongClick(v) }
     }

@@ -36,8 +36,8 @@ import o.EC
 import o.LogLevel
 import o.Fc
 import o.FirebaseAuthMultiFactorException
-import o.`ISAFrameworkManagerV2$Stub`
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.geocaching2.GeocachingUtils
+import app.views.ViewUtils
 import o.PrintDocumentInfo
 import o.SegmentApi
 import app.base2.MainActivityBase
@@ -335,9 +335,9 @@ class MacNavigation(surfacePackage: MainActivityBase) :
             if (instance.getDefaultViewModelCreationExtras()) {
                 // Guidance mode never shows the top street panel, the direction panel or the menu
                 // button, whatever their previous state.
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(infoContainer)
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(mainContainer)
-                fabMenu?.let { `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(it) }
+                ViewUtils.hide(infoContainer, null)
+                ViewUtils.hide(mainContainer, null)
+                fabMenu?.let { ViewUtils.hide(it, null) }
 
                 // check if values panel is enabled for guidance
                 if (!setLengthCounter.write().RemoteActionCompatParcelizer(
@@ -351,12 +351,12 @@ class MacNavigation(surfacePackage: MainActivityBase) :
                 ) {
                     // The panel is disabled, so its texts are not refreshed either. They may be
                     // stale the next time it is shown.
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(valuesContainer)
+                    ViewUtils.hide(valuesContainer, null)
                     return
                 }
 
                 // setup values
-                `ISAFrameworkManagerV2$Stub$Proxy`.read(valuesContainer)
+                ViewUtils.show(valuesContainer, null)
                 updateValueTexts(
                     instance,
                     guidanceValueItems
@@ -366,53 +366,53 @@ class MacNavigation(surfacePackage: MainActivityBase) :
                 // item is visible. mainContainer is shown only in that case.
                 var showMain: Boolean
                 if (instance.`MediaBrowserCompat$MediaItem`()) {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(primaryDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(secondaryDirection)
+                    ViewUtils.show(primaryDivider, null)
+                    ViewUtils.show(secondaryDirection, null)
                     // Layout mode 0 shows the full primary direction, 1 the simple one, and 2
                     // hides both. Any other value also hides both and leaves showMain false.
                     when (PrintDocumentInfo.`MediaSessionCompat$ResultReceiverWrapper`().createFullyDrawnExecutor()) {
                         0 -> {
-                            `ISAFrameworkManagerV2$Stub$Proxy`.read(primaryDirectionFull)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.read(primaryDistanceFull)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDirectionSimple)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDistanceSimple)
+                            ViewUtils.show(primaryDirectionFull, null)
+                            ViewUtils.show(primaryDistanceFull, null)
+                            ViewUtils.hide(primaryDirectionSimple, null)
+                            ViewUtils.hide(primaryDistanceSimple, null)
                             updateDirection(instance, DirectionType.PRIMARY_FULL)
                             showMain = true
                         }
 
                         1 -> {
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDirectionFull)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDistanceFull)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.read(primaryDirectionSimple)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.read(primaryDistanceSimple)
+                            ViewUtils.hide(primaryDirectionFull, null)
+                            ViewUtils.hide(primaryDistanceFull, null)
+                            ViewUtils.show(primaryDirectionSimple, null)
+                            ViewUtils.show(primaryDistanceSimple, null)
                             updateDirection(instance, DirectionType.PRIMARY_SIMPLE)
                             showMain = true
                         }
 
                         2 -> {
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDirectionFull)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDistanceFull)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDirectionSimple)
-                            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDistanceSimple)
+                            ViewUtils.hide(primaryDirectionFull, null)
+                            ViewUtils.hide(primaryDistanceFull, null)
+                            ViewUtils.hide(primaryDirectionSimple, null)
+                            ViewUtils.hide(primaryDistanceSimple, null)
                             showMain = false
                         }
 
                         else -> showMain = false
                     }
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(secondaryDivider)
+                    ViewUtils.show(secondaryDivider, null)
                     // The secondary direction can make the main panel visible on its own, even in
                     // mode 2 where the primary views are hidden.
                     if (updateDirection(instance, DirectionType.SECONDARY)) {
                         showMain = true
                     }
                 } else {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDirectionFull)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDistanceFull)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDirectionSimple)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(primaryDistanceSimple)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(secondaryDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(secondaryDirection)
+                    ViewUtils.hide(primaryDivider, null)
+                    ViewUtils.hide(primaryDirectionFull, null)
+                    ViewUtils.hide(primaryDistanceFull, null)
+                    ViewUtils.hide(primaryDirectionSimple, null)
+                    ViewUtils.hide(primaryDistanceSimple, null)
+                    ViewUtils.hide(secondaryDivider, null)
+                    ViewUtils.hide(secondaryDirection, null)
                     showMain = false
                 }
 
@@ -434,40 +434,40 @@ class MacNavigation(surfacePackage: MainActivityBase) :
                     throw e.cause ?: e
                 }
                 if (maxSpeedState.reads()) {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(speedDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(maxSpeedItem)
+                    ViewUtils.show(speedDivider, null)
+                    ViewUtils.show(maxSpeedItem, null)
                     showMain = true
                 } else {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(speedDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(maxSpeedItem)
+                    ViewUtils.hide(speedDivider, null)
+                    ViewUtils.hide(maxSpeedItem, null)
                 }
                 // Visibility follows showMain, so the panel disappears when none of its items has
                 // anything to show.
-                `ISAFrameworkManagerV2$Stub$Proxy`.write(mainContainer, showMain)
+                ViewUtils.setVisibleOrHidden(mainContainer, showMain, null)
 
                 // menu button
                 if (PrintDocumentInfo.`MediaSessionCompat$ResultReceiverWrapper`().createFullyDrawnExecutor() == 0) {
-                    fabMenu?.let { `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(it) }
+                    fabMenu?.let { ViewUtils.hide(it, null) }
                 } else {
-                    fabMenu?.let { `ISAFrameworkManagerV2$Stub$Proxy`.read(it) }
+                    fabMenu?.let { ViewUtils.show(it, null) }
                 }
 
                 // top panel with street info
                 if (instance.getLifecycle() && PrintDocumentInfo.RatingCompat().v_()) {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(infoContainer)
+                    ViewUtils.show(infoContainer, null)
                     // The flag passed is true while the top panel type is 0. onClickBottomBar
                     // toggles the type between 0 and 1.
                     val street = instance.write(topPanelType.v_() as Int == 0)
                     setTextIcon(streetButton, street.RemoteActionCompatParcelizer)
                     streetButton.text = street.write
                 } else {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(infoContainer)
+                    ViewUtils.hide(infoContainer, null)
                 }
 
                 // setup values
-                `ISAFrameworkManagerV2$Stub$Proxy`.write(
+                ViewUtils.setVisibleOrHidden(
                     valuesContainer,
-                    PrintDocumentInfo.`MediaSessionCompat$QueueItem`().v_()
+                    PrintDocumentInfo.`MediaSessionCompat$QueueItem`().v_(), null
                 )
                 // The guidance and navigation modes keep separate selections of which value goes
                 // in each of the three slots.
@@ -479,10 +479,10 @@ class MacNavigation(surfacePackage: MainActivityBase) :
         } else {
             // no navigation, hide all views
             if (::infoContainer.isInitialized) {
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(infoContainer)
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(mainContainer)
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(valuesContainer)
-                fabMenu?.let { `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(it) }
+                ViewUtils.hide(infoContainer, null)
+                ViewUtils.hide(mainContainer, null)
+                ViewUtils.hide(valuesContainer, null)
+                fabMenu?.let { ViewUtils.hide(it, null) }
             }
         }
     }
@@ -508,8 +508,8 @@ class MacNavigation(surfacePackage: MainActivityBase) :
             (it.read() as setKeyProgressIncrement.write).read() > distance
         }
         if (warning != null) {
-            `ISAFrameworkManagerV2$Stub$Proxy`.read(warningDivider)
-            `ISAFrameworkManagerV2$Stub$Proxy`.read(warningItem)
+            ViewUtils.show(warningDivider, null)
+            ViewUtils.show(warningItem, null)
             (warningItem.read() as setShadowLayer).RemoteActionCompatParcelizer(
                 Dv.RemoteActionCompatParcelizer(
                     (warning.IconCompatParcelizer() as setEmptyView).IconCompatParcelizer()
@@ -535,8 +535,8 @@ class MacNavigation(surfacePackage: MainActivityBase) :
             // Returns here so that the hide calls below run only when no warning is ahead.
             return
         }
-        `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(warningDivider)
-        `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(warningItem)
+        ViewUtils.hide(warningDivider, null)
+        ViewUtils.hide(warningItem, null)
     }
 
     /**
@@ -582,14 +582,14 @@ class MacNavigation(surfacePackage: MainActivityBase) :
                 if (action != null && valid &&
                     PrintDocumentInfo.`MediaSessionCompat$ResultReceiverWrapper`().createFullyDrawnExecutor() == 0
                 ) {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(secondaryDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(secondaryDirection)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.read(secondaryDistance)
+                    ViewUtils.show(secondaryDivider, null)
+                    ViewUtils.show(secondaryDirection, null)
+                    ViewUtils.show(secondaryDistance, null)
                     hideDistanceIfInvalid = true
                 } else {
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(secondaryDivider)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(secondaryDirection)
-                    `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(secondaryDistance)
+                    ViewUtils.hide(secondaryDivider, null)
+                    ViewUtils.hide(secondaryDirection, null)
+                    ViewUtils.hide(secondaryDistance, null)
                     return false
                 }
             }
@@ -655,7 +655,7 @@ class MacNavigation(surfacePackage: MainActivityBase) :
         }
 
         if (valid) {
-            `ISAFrameworkManagerV2$Stub$Proxy`.read(distanceView)
+            ViewUtils.show(distanceView, null)
             setJustificationMode.IconCompatParcelizer(distanceView, distance)
 
             // state of the max speed item, resolved by reflection
@@ -701,10 +701,10 @@ class MacNavigation(surfacePackage: MainActivityBase) :
             // The full primary and secondary views hide their distance and report themselves
             // hidden. The simple primary view stays visible with an empty distance.
             if (hideDistanceIfInvalid) {
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(distanceView)
+                ViewUtils.hide(distanceView, null)
                 return false
             }
-            `ISAFrameworkManagerV2$Stub$Proxy`.read(distanceView)
+            ViewUtils.show(distanceView, null)
             setJustificationMode.RemoteActionCompatParcelizer(distanceView)
         }
         return true
@@ -1013,7 +1013,7 @@ class MacNavigation(surfacePackage: MainActivityBase) :
 
     private fun onFabClick(view: View) {
         // show navigation menu
-        `ISAFrameworkManagerV2$Stub`.`MediaBrowserCompat$CustomActionResultReceiver`(
+        GeocachingUtils.showFragment(
             `MediaSessionCompat$Token`() as setCoordinates,
             finishAndRemoveTask(),
             "DIALOG_TAG_NAVIGATION_MENU"

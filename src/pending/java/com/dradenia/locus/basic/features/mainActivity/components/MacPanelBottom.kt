@@ -20,8 +20,9 @@ import o.Cs
 import o.Logger
 import o.LogLevel
 import o.GithubAuthCredential
-import o.`ISAFrameworkManagerV2$Stub`
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.screen.ContentViews
+import app.views.ViewUtils
+import androidx.core.view.updatePadding
 import ui.animation.TransitionStyle
 import tools.ToolConfig as SSLPeerUnverifiedException
 import tools.ToolVisibility as ShortBufferException
@@ -116,7 +117,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
                     // The zoom container is the edge only if its setting is not HIDDEN and the
                     // view check passes. Otherwise the center-rotate container is used.
                     ShortBufferException.valueOf(BarringInfo.IconCompatParcelizer_4.PlaybackStateCompat().v_()) != ShortBufferException.HIDDEN &&
-                            `ISAFrameworkManagerV2$Stub$Proxy`.read(it)
+                            ViewUtils.isVisible(it)
                 }
 
         // if that's not available, try available view for central rotation
@@ -125,7 +126,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         }
 
         // check if visible view is already layout
-        if (`ISAFrameworkManagerV2$Stub$Proxy`.read(edgeView!!) && !edgeView.isLaidOut) {
+        if (ViewUtils.isVisible(edgeView!!) && !edgeView.isLaidOut) {
             // An edge view that is shown but not laid out yet still reports zero bounds.
             // VISIBLE_FULL is returned instead, and because the layout listener re-evaluates only
             // full modes, the real mode is worked out once layout finishes.
@@ -236,11 +237,11 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         functionsBar.setBackground(null)
 
         // top padding
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomButtonsBar, 0)
+        bottomButtonsBar.updatePadding(top = 0)
 
         // update views which are affected as first - move them before real left/right view
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomButtonsBar, anim)
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(functionsBar, anim)
+        ViewUtils.show(bottomButtonsBar, anim)
+        ViewUtils.show(functionsBar, anim)
     }
 
     /**
@@ -267,13 +268,13 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         })
 
         // top padding
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(
-            bottomButtonsBar, StringResolver.getDimension(R.dimen.component_padding_3q4))
+        bottomButtonsBar.updatePadding(
+            top = StringResolver.getDimension(R.dimen.component_padding_3q4))
 
         // update views which are affected as first - move them before real left/right view
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomButtonsBar, anim)
+        ViewUtils.show(bottomButtonsBar, anim)
         // Unlike the two full layouts, the functions bar goes through `read` here, not `write`.
-        `ISAFrameworkManagerV2$Stub$Proxy`.read(functionsBar, anim)
+        ViewUtils.hide(functionsBar, anim)
     }
 
     /**
@@ -331,11 +332,11 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         })
 
         // top padding
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomButtonsBar, edgePadding)
+        bottomButtonsBar.updatePadding(top = edgePadding)
 
         // update views which are affected as first - move them before real left/right view
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomButtonsBar, anim)
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(functionsBar, anim)
+        ViewUtils.show(bottomButtonsBar, anim)
+        ViewUtils.show(functionsBar, anim)
     }
 
     /**
@@ -345,7 +346,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      */
     private fun hideLayout(anim: TransitionStyle?) {
         // everything is hidden, hide just bottom bar
-        `ISAFrameworkManagerV2$Stub$Proxy`.read(bottomButtonsBar, anim)
+        ViewUtils.hide(bottomButtonsBar, anim)
     }
 
     /**
@@ -393,7 +394,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         functionsBar.setContentColor(setUserProperty.write_3.addMenuProvider())
 
         // add listener on activity for detecting layout changes
-        `ISAFrameworkManagerV2$Stub`.write(`MediaSessionCompat$Token`())
+        ContentViews.getContentView(`MediaSessionCompat$Token`())
             .addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 onLayoutChanged(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
             }

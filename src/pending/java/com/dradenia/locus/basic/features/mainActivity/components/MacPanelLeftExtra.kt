@@ -17,7 +17,7 @@ import o.AnalyticsConnectorRegistrar
 import o.Bi
 import o.Cp
 import o.Cq
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.views.ViewUtils
 import o.SAAuthenticationToken
 import app.base2.MainActivityBase
 import o.VarHandle
@@ -174,24 +174,24 @@ class MacPanelLeftExtra(
         if (tl.`MediaBrowserCompat$CustomActionResultReceiver`.`MediaBrowserCompat$CustomActionResultReceiver`().IconCompatParcelizer() != null) {
             // The layers button needs only a non-null WMS provider, while the feature info button
             // also needs the tj flag below; without a provider, both get the opposite call.
-            `ISAFrameworkManagerV2$Stub$Proxy`.read(layersButton)
+            ViewUtils.show(layersButton, null)
 
             // check for get feature info button
             if ((tl.`MediaBrowserCompat$CustomActionResultReceiver`.`MediaBrowserCompat$CustomActionResultReceiver`().IconCompatParcelizer() as tj).ParcelableVolumeInfo()) {
-                `ISAFrameworkManagerV2$Stub$Proxy`.read(featureInfoButton)
+                ViewUtils.show(featureInfoButton, null)
             } else {
-                `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(featureInfoButton)
+                ViewUtils.hide(featureInfoButton, null)
             }
         } else {
-            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(layersButton)
-            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(featureInfoButton)
+            ViewUtils.hide(layersButton, null)
+            ViewUtils.hide(featureInfoButton, null)
         }
 
         // check for WMTS button
         if (ts.RemoteActionCompatParcelizer_5.IconCompatParcelizer().IconCompatParcelizer() != null) {
-            `ISAFrameworkManagerV2$Stub$Proxy`.read(wmtsButton)
+            ViewUtils.show(wmtsButton, null)
         } else {
-            `ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(wmtsButton)
+            ViewUtils.hide(wmtsButton, null)
         }
     }
 
@@ -251,14 +251,14 @@ class MacPanelLeftExtra(
             )
         }?.let {
             // The follow-up call on the token runs only when the call on guideButton returns true.
-            if (`ISAFrameworkManagerV2$Stub$Proxy`.read(guideButton)) {
+            if (ViewUtils.show(guideButton, null)) {
                 `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
             }
         }
         // Each branch makes its own call on guideButton, so exactly one of the two runs per
         // update.
         if (shown == null) {
-            if (`ISAFrameworkManagerV2$Stub$Proxy`.IconCompatParcelizer(guideButton)) {
+            if (ViewUtils.hide(guideButton, null)) {
                 `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
             }
         }
@@ -274,7 +274,7 @@ class MacPanelLeftExtra(
         val button = inflater.inflate(R.layout.view_styled_button2_icon_panel, null) as ImageButton
         // Every new button first gets the same call used for shown buttons in the WMS and WMTS
         // checks.
-        `ISAFrameworkManagerV2$Stub$Proxy`.read(button)
+        ViewUtils.show(button, null)
         // set icon
         button.setImageDrawable(
             AnalyticsConnectorRegistrar.CustomActionResultReceiver.read(resId).read(

@@ -9,7 +9,7 @@ import app.actions5.ActionSource as BV
 import o.BarringInfo
 import o.Callback
 import o.GetTargetFragmentRequestCodeUsageViolation
-import o.`ISAFrameworkManagerV2$Stub$Proxy`
+import app.views.ViewUtils
 import o.`JsonAdapter$2`
 import o.MapJsonAdapter
 import o.ProfileCache
@@ -41,7 +41,7 @@ import o.`lambda$closeDrawer$0$com_dradenia_android_library_core_gui_CoreActivit
 import o.long_from_julian
 import o.onSuccess
 import o.probe
-import o.readLong
+import app.ui.helpers.readLong
 import o.readUnsigned
 import o.readVarBytes
 import o.setButtonRight
@@ -453,7 +453,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
 
     private fun updateVisibility() {
         // we should show card only if radar is detected
-        `ISAFrameworkManagerV2$Stub$Proxy`.write(vComposeView,
-            trackState != _create_aggregate.read.CLOSED, null, 2, null)
+        ViewUtils.setVisibleOrHidden(vComposeView,
+            trackState != _create_aggregate.read.CLOSED, null)
     }
 }

@@ -38,7 +38,7 @@ import o.PanelHost
 import o.PanelLayout
 import o.PanelState
 import o.PanelView
-import o.Res
+import o.StringResolver as Res
 import o.ServiceRegistry
 import o.ServiceRunner
 import o.SourceItems

@@ -9,15 +9,15 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import weltatra.android.locus.R
 import o.ActionBarHelper
-import o.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.ActivityHolder
 import o.BundleUtils
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import o.DialogUtils
 import o.ItemAdapter
 import o.ListItem
-import o.MenuId
+import app.actions5.ActionSource as MenuId
 import o.PanelAction
 import o.QueryFilter
 import o.RecyclerBuilder
@@ -154,9 +154,9 @@ internal class MenuFunctions : DialogFragment2() {
     }
 
     override fun createContent(gen: ContentGenerator, savedInstanceState: Bundle?): ContentView {
-        gen.addType(ContentGenerator.ContentType.RECYCLER_VIEW)
-        val out = gen.build()
-        rvList = out.view as RecyclerView
+        gen.innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        val out = gen.build(0)
+        rvList = out.content as RecyclerView
         RecyclerBuilder(requireContext()) {
             setItems(visibleItems, keepPosition = true)
             setupHeaders()
@@ -174,7 +174,7 @@ internal class MenuFunctions : DialogFragment2() {
                         selectedCategory = item.tag as Category
                         applyFilter("")
                     } else {
-                        ActionRegistry.run(
+                        ActionRegistry.executeAction(
                             item.id,
                             ActivityHolder.getCurrentActivity(),
                             null,

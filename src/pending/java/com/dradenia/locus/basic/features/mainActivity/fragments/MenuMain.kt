@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.Action
-import app.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import app.ActivityNavigator
 import app.context.AppContextHolder as ActivityProvider
 import app.context.AppContextHolder as AppContext
@@ -192,7 +192,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         if (taskCount > 0) {
             // Shared by the row click and the count icon so both open the notify center.
             val onNotifyCenterClick = {
-                ActionRegistry.execute(10064L, requireActivity() as CoreActivity,
+                ActionRegistry.executeAction(10064L, requireActivity() as CoreActivity,
                         null, MenuId.MAIN_MENU)
             }
 
@@ -292,8 +292,8 @@ class MenuMain : BottomSheetDialogFragmentEx() {
     private fun onMenuItemSelected(itemId: Long) {
         val activity = ActivityProvider.currentActivity as MainActivityMap
         when (itemId) {
-            12L -> ActionRegistry.execute(10026L, activity, null, MenuId.MAIN_MENU)
-            13L -> ActionRegistry.execute(10052L, activity, null, MenuId.MAIN_MENU)
+            12L -> ActionRegistry.executeAction(10026L, activity, null, MenuId.MAIN_MENU)
+            13L -> ActionRegistry.executeAction(10052L, activity, null, MenuId.MAIN_MENU)
             14L -> {
                 AppInfoDashboard().showDialog(activity)
                 activity.closeMainMenu()

@@ -5,18 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import app.BaseTask
 import app.CacheCapability
-import app.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import app.CustomDialog
-import app.DeviceUtils
+import o.DeviceUtils
 import app.events3.PointWrapper
 import app.events3.PaintHolder
 import o.ItemAdapter
 import o.ListItem
 import app.LoadTask
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.LocationState
 import app.MapPoint
 import app.overlay.PointLayer as PointsLayer
@@ -50,11 +51,11 @@ class NearestPointsPanel : FragmentEx() {
      * category popup.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentGen = ContentGenerator(requireContext()) {
-            setLayoutStyle(ContentGenerator.LayoutStyle.BASE)
-            setToolbarEnabled(true)
-            setContentType(ContentGenerator.ContentType.RECYCLER_VIEW)
-        }.generate()
+        val contentGen = ContentGenerator(requireContext(), null).apply {
+            topBarMode = app.storeitems.TopBarMode.BASE
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        }.build(0)
         contentGen.getToolbar()?.also {
             it.clear()
             it.setTitle(R.string.nearest_points)
@@ -66,7 +67,7 @@ class NearestPointsPanel : FragmentEx() {
         // The `!!` throws if the generated layout has no switcher, and loadPoints relies on this
         // field being set.
         loadingSwitcher = contentGen.getLoadingSwitcher()!!
-        recyclerView = (contentGen.getContentView() as RecyclerView).apply {
+        recyclerView = (contentGen.getContainerView() as RecyclerView).apply {
             setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT)
         }
         return contentGen.getRootView()
@@ -157,18 +158,18 @@ class NearestPointsPanel : FragmentEx() {
                 if (pointList.size == 0) {
                     val titleText = Var.getS(CoreR.string.nearest_points_nothing_nearby)
                     val infoText = Var.getSwithImage(CoreR.string.nearest_points_nothing_nearby_desc_X, R.drawable.ic_tools)
-                    loadingSwitcher.showInfo(R.drawable.var_panel_info_empty_01, titleText, infoText)
+                    loadingSwitcher.showInfoState(R.drawable.var_panel_info_empty_01, AnnotatedText(titleText), AnnotatedText(infoText.toString()))
                 } else {
                     RecyclerBuilder(activity!!) {
                         /* configure adapter */
                         setPoints(points())
                     }.applyTo(recyclerView)
-                    loadingSwitcher.showContent(true)
+                    loadingSwitcher.postLoadingVisibility(true)
                 }
             }
         }
 
-        loadingSwitcher.setLoading(true)
+        loadingSwitcher.showLoadingDefault(true)
         LoadTask(task, null).execute()
     }
 
@@ -292,11 +293,11 @@ class NearestPointsPanel : FragmentEx() {
      * Every category defaults to on except track waypoints and only-visible.
      */
     private fun isCategoryEnabled(i: Int): Boolean {
-        return AppSettings.getInstance().getValue(getCategoryPrefKey(i), (i != CAT_TRACK_WPTS) && (i != CAT_VISIBLE))
+        return AppSettings.prim.getValue((i != CAT_TRACK_WPTS) && (i != CAT_VISIBLE), getCategoryPrefKey(i))
     }
 
     private fun setCategoryEnabled(i: Int, b: Boolean) {
-        AppSettings.getInstance().setValue(getCategoryPrefKey(i), b)
+        AppSettings.prim.putPref(b, getCategoryPrefKey(i))
     }
 
     private fun getCategoryTitle(i: Int): CharSequence {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import app.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import app.AppContext
 import app.actions5.ActionSource as MenuId
 import app.PreferencesHelper

@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.features.dashboard.DashboardChooseItemDialog
-import common.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.ActivityHolder as ActivityProvider
 import common.AppContext
 import common.AppEvents
@@ -26,10 +26,11 @@ import app.coroutine.AppUtils as AppInfo
 import common.AppSettings
 import common.BatteryOptimization
 import common.ButtonPanel
+import app.activity2.ListItem as ButtonDef
 import com.dradenia.android.library.core.gui.views.CircleButton
 import o.ClipboardHelper2
 import com.dradenia.android.library.core.gui.views.ColoredHintView
-import common.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import app.dialog.BaseDrawerActivity as CustomActivity
 import common.Dashboard
 import common.DashboardButton
@@ -71,9 +72,9 @@ import common.ViewHints
 import common.ViewMap
 import common.VoiceNotifier
 import o.hide
-import common.isVisible
+import androidx.core.view.isVisible
 import o.show
-import common.showIf
+import o.ViewUtils
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 
@@ -270,19 +271,19 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
     ): View {
 
         // create content view
-        val contentView = ContentGenerator(act) {
-            setBase(ContentGenerator.Base.BASE)
+        val contentView = ContentGenerator(act, null).apply {
+            topBarMode = app.storeitems.TopBarMode.BASE
 
-            setType(
+            innerType = (
                 // use common frame layout for main layout
-                ContentGenerator.Type.FRAME_LAYOUT
+                app.storeitems.InnerViewType.FRAME_LAYOUT
             )
-        }.create(
+        }.build(
             R.layout.fragment_track_record
         )
 
         // build action bar
-        contentView.getActionBar()?.apply {
+        contentView.getToolbar()?.apply {
             setTitle(R.string.track_record)
             // The bar is hidden, yet its tools button is still registered for subclasses that show
             // it.
@@ -297,7 +298,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         svContDashboard = contentView.findView(R.id.scroll_view_container_dashboard)
         // Must run before any state update, because the lateinit views bound here are used by
         // setState and the click handler.
-        bindViews(contentView.getContentView())
+        bindViews(contentView.getContainerView())
 
         return contentView.getRootView()
     }
@@ -450,7 +451,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                 || BatteryOptimization.isDozeAvailable() && !PowerState.getInstance().isIgnoringOptimizations())
         // The hint shows only when the resource flag is on and either battery saver exists, or
         // doze exists while the app is not excluded from optimizations (&& binds tighter than ||).
-        appOptimizedHint.showIf(hasChecks)
+        ViewUtils.setVisible(appOptimizedHint, hasChecks)
 
         // show settings panel and hide track recording panel
         svContSettings.show()
@@ -761,13 +762,13 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                 /**
                  * Create definition of buttons.
                  */
-                override fun createButtonDefs(): List<ButtonPanel.ButtonDef> {
-                    val list = ArrayList<ButtonPanel.ButtonDef>()
+                override fun createButtonDefs(): List<ButtonDef> {
+                    val list = ArrayList<ButtonDef>()
                     // Row count comes from settings, and the same count limits loadDashboardItems,
                     // so ids 0 until count always index into that list.
                     val rowsCount = TrackRecordSettings.getDashboardItemCount().getIntValue()
                     for (i in 0 until rowsCount) {
-                        ButtonPanel.ButtonDef(i.toLong(), "").apply {
+                        ButtonDef(i.toLong(), "").apply {
                             // The first and last rows are full width with their own height; with a
                             // single row both apply to that one row.
                             if (i == 0 || i == rowsCount - 1) {
@@ -778,8 +779,8 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                                 } catch (e: Throwable) {
                                     throw e.cause ?: e
                                 }
-                                setHeight(height.toInt())
-                                setFullWidth(true)
+                                id = height.toInt()
+                                selected = true
                             }
                             list.add(this)
                         }
@@ -788,16 +789,16 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                     return list
                 }
 
-                override fun createButtonView(def: ButtonPanel.ButtonDef, parent: LinearLayout): View {
+                override fun createButtonView(def: ButtonDef, parent: LinearLayout): View {
                     // get ID and find out assigned dashboard item
-                    val i = def.id.toInt()
+                    val i = def.time.toInt()
                     // The definition id is the position in the stored item list.
                     val itemId = loadDashboardItems()[i]
 
                     return createDashboardButton(i, itemId)
                 }
 
-                override fun onButtonClick(btn: View, def: ButtonPanel.ButtonDef) {
+                override fun onButtonClick(btn: View, def: ButtonDef) {
                     if (btn !is DashboardButton<*>) {
                         return
                     }
@@ -809,7 +810,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                     chooseDashboardItem(position, itemId)
                 }
 
-                override fun onButtonsReordered(defs: List<ButtonPanel.ButtonDef>) {
+                override fun onButtonsReordered(defs: List<ButtonDef>) {
                     // load existing items
                     val currItems = loadDashboardItems()
                     // load items that will get final order
@@ -819,7 +820,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                         // Both lists are loaded separately, so reading currItems is not affected
                         // by writes into newItems, e.g. items [A, B, C] with definition ids [2, 0,
                         // 1] become [C, A, B].
-                        newItems[i] = currItems[defs[i].id.toInt()]
+                        newItems[i] = currItems[defs[i].time.toInt()]
                     }
                     // save at the end
                     saveDashboardItems(newItems)
@@ -882,7 +883,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
     private fun isDashboardAttached(): Boolean {
         // True only when the panel was created and its container is currently visible, not merely
         // when it exists.
-        return svContDashboard.isVisible() && dashboardLayout != null
+        return svContDashboard.isVisible && dashboardLayout != null
     }
 
     /**

@@ -21,7 +21,7 @@ import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.features.dashboard.DashboardChooseItemDialog
 
-import app.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import app.ActionTimer
 import app.AntSupport
 import app.context.AppContextHolder
@@ -506,7 +506,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         val button: ImageButton = v.findViewById<ImageButton>(R.id.image_button_training_manager)!!
         button.setImageResource(R.drawable.ic_edit)
         button.setOnClickListener { view ->
-            ActionRegistry.get(10303L)?.let {
+            ActionRegistry.getAction(10303L)?.let {
                 it.prepare()
                 it.show(act as CustomActivity, view, NavSource.TRACK_RECORD_PANEL)
             }
@@ -555,7 +555,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         val button: ImageButton = v.findViewById<ImageButton>(R.id.image_button_live_tracking)!!
         button.setImageResource(R.drawable.ic_edit)
         button.setOnClickListener { view ->
-            ActionRegistry.get(10036L)?.let {
+            ActionRegistry.getAction(10036L)?.let {
                 it.prepare()
                 it.show(act as CustomActivity, view, NavSource.TRACK_RECORD_PANEL)
             }
@@ -807,14 +807,14 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
             } else if (selId == 5) {
                 // show bluetooth manager
-                ActionRegistry.get(10051L)?.let {
+                ActionRegistry.getAction(10051L)?.let {
                     it.prepare()
                     it.show(act as CustomActivity, viewSource, NavSource.TRACK_RECORD_PANEL)
                 }
 
             } else if (selId == 6) {
                 // show ANT manager
-                ActionRegistry.get(10050L)?.let {
+                ActionRegistry.getAction(10050L)?.let {
                     it.prepare()
                     it.show(act as CustomActivity, viewSource, NavSource.TRACK_RECORD_PANEL)
                 }

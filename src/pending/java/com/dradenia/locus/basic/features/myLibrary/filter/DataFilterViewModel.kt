@@ -11,7 +11,7 @@ import o.accessgetUploadedSizep
 import o.countStackFrames
 import o.getAndBitwiseXorAcquire
 import o.getFormattedTime2
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.isValidating
 import o.lX
 import o.onStartTemporaryDetach
@@ -124,9 +124,9 @@ class DataFilterViewModel @setAccessibilityHeading constructor(
     fun editFilterName(filter: DataFilter? = null) {
         // check if input text is OK
         if (!filterName.AudioAttributesCompatParcelizer(
-                getNumberAllServices.read(
+                AnnotatedText(
                     R.string.value_below_minimum_X,
-                    getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer("3")
+                    AnnotatedText("3")
                 )
             ) {
                 // Names shorter than 3 characters are rejected. This limit must stay equal to the

@@ -51,7 +51,7 @@ import formatting.getPriceDisplayText
 import graphics.BadgeUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import info.ErrorInfo
+import app.error.ErrorInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -64,20 +64,20 @@ import app.premium.SubscriptionStateComparator
 import promo.StartSource
 import app.purchase2.PremiumTier
 import app.purchase2.PurchasePanel
-import spans.appendStyledText
-import spans.appendWithSeparator
+import app.ads.appendStyledText
+import app.ads.appendWithSeparator
 import state.launchWithLifecycle
 import strings.hasText
 import app.context.DisplayUtils
 import app.context.FormatUtils
-import utils.getColorRes
-import utils.getStr
-import utils.getStringFormat
+import app.context.getColorRes
+import app.context.getRes as getStr
+import app.context.getStringFormat
 import views.changeVisibility
 import views.hideView
 import views.hideViewAnimated
 import views.isVisible
-import views.observeVisibility
+import app.views.observeVisibility
 import views.showView
 import views.trackVisibility
 
@@ -129,8 +129,8 @@ class PremiumScreen: BaseActivity() {
         return super.handleBackPress2(source)
     }
 
-    override val analyticsParams: AnalyticsParams
-        get() = AnalyticsParams("Premium", "PremiumScreen")
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Premium", "PremiumScreen")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // call super

@@ -19,16 +19,16 @@ import common.AppSettings
 import common.BottomSheetFragmentHelper
 import common.BundleUtils
 import common.ComputeTypeIcons
-import common.ContentGenerator
-import common.CooResult
-import common.DialogButtonHolder
+import app.storeitems.ContainerBuilder as ContentGenerator
+import locus.api.objects.extra.Location as CooResult
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
 import common.DirectionSelector
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.FormatUtils
 import common.HostActivity4
 import common.InputFields
 import common.IntPreference
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import common.MapEnums
 import common.NumberFormatter
 import common.RequestState
@@ -41,7 +41,7 @@ import common.ZoomLevel
 import o.hide
 import common.minHeight
 import common.setupSlider
-import common.show
+import o.show
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -104,10 +104,10 @@ class TripGeneratorFragment : FragmentEx() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // initialize content
-        val baseView = ContentGenerator(requireContext()) {
-            isScrollable = true
-            setLayout(ContentGenerator.Layout.FLAT)
-        }.inflate(R.layout.route_planner_generate_trip)
+        val baseView = ContentGenerator(requireContext(), null).apply {
+            loadingEnabled = true
+            buttonsStyle = app.storeitems.PanelButtonsStyle.FLAT
+        }.build(R.layout.route_planner_generate_trip)
         loadingSwitcher = baseView.loadingSwitcher!!
         tvValues = baseView.findViewById(R.id.text_view_values)
         panelButtons = baseView.buttons!!
@@ -146,8 +146,8 @@ class TripGeneratorFragment : FragmentEx() {
                 // A successful request closes the containing sheet.
                 RequestState.Status.SUCCESS -> onBackPressed()
                 // An ERROR state must carry a non-null error.
-                RequestState.Status.ERROR -> loadingSwitcher.showError(it.error!!)
-                RequestState.Status.LOADING -> loadingSwitcher.showLoading()
+                RequestState.Status.ERROR -> loadingSwitcher.showResult(it.error!!)
+                RequestState.Status.LOADING -> loadingSwitcher.showLoadingDefault(false)
                 // An EMPTY state is not supported here and throws.
                 RequestState.Status.EMPTY -> throw NotImplementedError()
                 else -> { }
@@ -168,7 +168,7 @@ class TripGeneratorFragment : FragmentEx() {
             setDirection(it)
         }
 
-        return baseView.view
+        return baseView.root
     }
 
     override fun onResume() {

@@ -11,8 +11,8 @@ import com.dradenia.locus.core.R
 import o.ActionBarHelper
 import o.ActionBarUtils
 import o.AppContext
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import org.greenrobot.eventbus.EventBus
 import o.HostActivity4
 import o.MapSelection
@@ -41,18 +41,18 @@ abstract class RoutePlannerMenuBase : FragmentEx() {
 			savedInstanceState: Bundle?): View {
 		// generate content
 
-		val content = ContentGenerator(requireContext()) {
-			layoutStyle = ContentGenerator.LayoutStyle.BASE
-			contentType = ContentGenerator.ContentType.RECYCLER_VIEW
-		}.build()
+		val content = ContentGenerator(requireContext(), null).apply {
+			topBarMode = app.storeitems.TopBarMode.BASE
+			innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+		}.build(0)
 		this.content = content
 		// return values
-		return content.view
+		return content.root
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// init action bar
-		content.actionBarHelper?.let {
+		content.toolbar?.let {
 			initToolbar(it)
 		}
 

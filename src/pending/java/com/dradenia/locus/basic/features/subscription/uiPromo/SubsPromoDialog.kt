@@ -17,13 +17,13 @@ import shared.ApiLevel
 import shared.AppConfig
 import shared.BillingHelper
 import shared.ClassResolver
-import shared.ContentGenerator
-import shared.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import shared.ContentViewer
 import shared.KeyPrefix
 import app.dialog.BaseDrawerActivity as LocusActivity
 import shared.PromoCallbacks
-import shared.Scheduler
+import o.Scheduler
 import shared.ScrollContainer
 import shared.ScrollListener
 import shared.SubsComparison
@@ -96,16 +96,16 @@ class SubsPromoDialog : DialogFragment2() {
      */
     override fun createContent(gen: ContentGenerator, safedInstanceState: Bundle?): ContentView {
         // this dialog is wide
-        gen.setWidth(ContentGenerator.Width.SCREEN_WIDE)
+        gen.screenType = app.storeitems.ContentScope.SCREEN_NORMAL
 
         // set outer scroll view
-        gen.setContentType(ContentGenerator.ContentType.SCROLL_VIEW)
+        gen.innerType = app.storeitems.InnerViewType.SCROLL_VIEW
 
         // flat root container
-        gen.setContainerStyle(ContentGenerator.ContainerStyle.FLAT)
+        gen.buttonsStyle = app.storeitems.PanelButtonsStyle.FLAT
 
         // set content view
-        return gen.buildContent(weltatra.android.locus.R.layout.subs_entry_dialog)
+        return gen.build(weltatra.android.locus.R.layout.subs_entry_dialog)
     }
 
     /**
@@ -114,7 +114,7 @@ class SubsPromoDialog : DialogFragment2() {
     override fun onContentReady() {
         super.onContentReady()
         // Deferred until layout so that the views below exist and have measured positions.
-        content.viewMain.runOnLayout {
+        content.root.runOnLayout {
             // update title
             content.findView<View>(weltatra.android.locus.R.id.text_view_title).setVisible(!subscribed)
             content.findView<View>(com.dradenia.locus.core.R.id.divider_horizontal).setVisible(!subscribed)
@@ -187,7 +187,7 @@ class SubsPromoDialog : DialogFragment2() {
      */
     @SuppressLint("NewApi")
     private fun setupScrollListener() {
-        val innerView: ScrollContainer = content.viewMain.findViewById(com.dradenia.locus.core.R.id.view_ui_gen_inner_view)
+        val innerView: ScrollContainer = content.root.findViewById(com.dradenia.locus.core.R.id.view_ui_gen_inner_view)
 
         // setup scrolling listener only for newer devices
         if (ApiLevel.isNewer) {

@@ -47,7 +47,7 @@ import ui.DialogBuilder
 import ui.DialogType
 import ui.EditMode
 import ui.TextFieldBinder
-import utils.ViewUtils
+import app.screen.ContentViews as ViewUtils
 
 // currently used for new track as well
 class TrackScreenEdit : CustomScreen(), EventReceiver {

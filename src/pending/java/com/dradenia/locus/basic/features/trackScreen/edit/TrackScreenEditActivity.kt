@@ -59,7 +59,7 @@ import locus.api.objects.Storable as StyleCopy
 /**
  * Activity, which allows editing track screen, descriptions, attributes.
  */
-class TrackScreenEditActivity : InjectedActivity(), ActivityCallbacks {
+class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 
 	/**
 	 * Track metadata passed to this screen and edited here.
@@ -113,7 +113,7 @@ class TrackScreenEditActivity : InjectedActivity(), ActivityCallbacks {
 		}
 	}
 
-	override fun getAnalyticsParams() = AnalyticsParams(
+	override fun getState() = AnalyticsParams(
 		12, "Track screen edit", "TrackScreenEditActivity", null, null
 	)
 
@@ -359,7 +359,7 @@ class TrackScreenEditActivity : InjectedActivity(), ActivityCallbacks {
 	/**
 	 * Update style overview according to current configuration.
 	 */
-	private fun updateStylePreview() {
+	fun updateStylePreview() {
 		// check if style is editable
 		if (!meta.styleEditable) {
 			return

@@ -14,7 +14,7 @@ import android.widget.Spinner
 import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import weltatra.android.locus.R
 import o.AppContext
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.AxisSelection
 import o.BaseAdapterSpinner
 import o.BundleUtils
@@ -305,14 +305,14 @@ class TrackChartDialog : ATrackContentDialog() {
         }
 
         // fill axis Y left
-        val axisSpinnerLeftValue = AppSettings.getInstance().getValue("KEY_I_CHART_AXIS_Y1", 1)
+        val axisSpinnerLeftValue = AppSettings.prim.getValue(1, "KEY_I_CHART_AXIS_Y1")
         dialogView.findViewById<SubHeader>(R.id.list_header_axis_y_left).text =
             Var.getS(R.string.axis_y) + " (" + Var.getS(R.string.left) + ")"
         val spinnerLeft = dialogView.findViewById<Spinner>(R.id.spinner_axis_y_left)
         setupAxisSpinner(spinnerLeft, true, axisSpinnerLeftValue)
 
         // fill axis Y right
-        val axisSpinnerRightValue = AppSettings.getInstance().getValue("KEY_I_CHART_AXIS_Y2", 0)
+        val axisSpinnerRightValue = AppSettings.prim.getValue(0, "KEY_I_CHART_AXIS_Y2")
         dialogView.findViewById<SubHeader>(R.id.list_header_axis_y_right).text =
             Var.getS(R.string.axis_y) + " (" + Var.getS(R.string.right) + ")"
         val spinnerRight = dialogView.findViewById<Spinner>(R.id.spinner_axis_y_right)
@@ -345,11 +345,11 @@ class TrackChartDialog : ATrackContentDialog() {
                     // zoom or seek does not run against a half-applied configuration.
                     synchronized(lock!!) {
                         // save value into parameters
-                        AppSettings.getInstance().apply {
-                            setValue("KEY_I_CHART_AXIS_X", axisSelection.getSelected())
-                            setValue("KEY_I_CHART_AXIS_Y1", axisValueLeft)
-                            setValue("KEY_I_CHART_AXIS_Y2", axisValueRight)
-                            setValue("KEY_B_CHART_SHOW_WAYPOINTS", checkboxShowWaypoints.isChecked)
+                        AppSettings.prim.apply {
+                            putPref(axisSelection.getSelected(), "KEY_I_CHART_AXIS_X")
+                            putPref(axisValueLeft, "KEY_I_CHART_AXIS_Y1")
+                            putPref(axisValueRight, "KEY_I_CHART_AXIS_Y2")
+                            putPref(checkboxShowWaypoints.isChecked, "KEY_B_CHART_SHOW_WAYPOINTS")
                         }
 
                         // update chart
@@ -396,7 +396,7 @@ class TrackChartDialog : ATrackContentDialog() {
      * @return current X axis id
      */
     private fun getAxisX(): Int {
-        return AppSettings.getInstance().getValue("KEY_I_CHART_AXIS_X", 0)
+        return AppSettings.prim.getValue(0, "KEY_I_CHART_AXIS_X")
     }
 
     /**
@@ -405,7 +405,7 @@ class TrackChartDialog : ATrackContentDialog() {
      * @return boolean showing state of waypoints
      */
     private fun getShowWaypoints(): Boolean {
-        return AppSettings.getInstance().getValue("KEY_B_CHART_SHOW_WAYPOINTS", true)
+        return AppSettings.prim.getValue(true, "KEY_B_CHART_SHOW_WAYPOINTS")
     }
 
     /**
@@ -540,8 +540,8 @@ class TrackChartDialog : ATrackContentDialog() {
             // load all parameters
             setAxisX(getAxisX())
             // These defaults must match the ones read in showConfigDialog.
-            setAxisYLeft(AppSettings.getInstance().getValue("KEY_I_CHART_AXIS_Y1", 1))
-            setAxisYRight(AppSettings.getInstance().getValue("KEY_I_CHART_AXIS_Y2", 0))
+            setAxisYLeft(AppSettings.prim.getValue(1, "KEY_I_CHART_AXIS_Y1"))
+            setAxisYRight(AppSettings.prim.getValue(0, "KEY_I_CHART_AXIS_Y2"))
             setLocation(locOnChart)
             setShowWaypoints(getShowWaypoints())
 

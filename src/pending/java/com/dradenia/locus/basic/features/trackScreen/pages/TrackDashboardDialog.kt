@@ -14,7 +14,7 @@ import java.io.File
 
 import weltatra.android.locus.R
 
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.ChooserCallback
 import com.dradenia.android.library.core.gui.CoreActivity
 import o.DefinitionStore
@@ -60,7 +60,7 @@ class TrackDashboardDialog : ATrackContentDialog() {
         }
 
         // find current dashboard
-        val path = AppSettings.get().getString("KEY_S_TRACK_SCREEN_DASHBOARD", "")
+        val path = AppSettings.prim.getValue("", "KEY_S_TRACK_SCREEN_DASHBOARD")
         // An empty or missing stored path gives no definition, and the choose-dashboard message is
         // shown instead.
         val dDef = if (EditTextUtils.hasText(path)) {
@@ -110,8 +110,8 @@ class TrackDashboardDialog : ATrackContentDialog() {
                         fun handleResult(result: File) {
 
                             // set new default and refresh
-                            AppSettings.get().setString("KEY_S_TRACK_SCREEN_DASHBOARD",
-                                DefinitionStore.encode(result.getName()))
+                            AppSettings.prim.putPref(
+                                DefinitionStore.encode(result.getName()), "KEY_S_TRACK_SCREEN_DASHBOARD")
                             setupDashboard(view)
                         }
 

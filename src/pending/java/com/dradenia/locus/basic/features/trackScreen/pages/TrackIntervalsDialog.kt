@@ -25,7 +25,8 @@ import o.IntervalCalculator
 import o.IntervalHolder
 import o.IntervalSettings
 import o.IntentHelper
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Licensing
 import o.Logger
 import o.MaterialDialog
@@ -92,7 +93,7 @@ class TrackIntervalsDialog : ATrackContentDialog() {
         intervals = mutableListOf()
 
         // loading layout
-        switcher = LoadingSwitcher(v, R.id.frame_layout_container)
+        switcher = LoadingSwitcher(R.id.frame_layout_container, v)
 
         // initialize recycler view
         recyclerView = v.findViewById<RecyclerView>(R.id.recycler_view).apply {
@@ -234,10 +235,10 @@ class TrackIntervalsDialog : ATrackContentDialog() {
         if (intervals.isEmpty()) {
             // When the track yields no intervals, an explanation is shown instead of an empty
             // list.
-            switcher.showMessage(
-                resImage = R.drawable.var_panel_info_empty_01,
-                text = Var.getS(R.string.track_cannot_show_intervals),
-                desc = Var.getS(R.string.track_cannot_show_intervals_desc)
+            switcher.showInfoState(
+                R.drawable.var_panel_info_empty_01,
+                AnnotatedText(Var.getS(R.string.track_cannot_show_intervals)),
+                AnnotatedText(Var.getS(R.string.track_cannot_show_intervals_desc))
             )
         } else {
             // attach callback to search
@@ -255,7 +256,7 @@ class TrackIntervalsDialog : ATrackContentDialog() {
                 it.bindTo(recyclerView)
 
                 // disable loading
-                switcher.show()
+                switcher.postLoadingVisibility(false)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import common.ButtonPanel
-import common.ButtonPanel.ButtonDef
+import app.activity2.ListItem as ButtonDef
 import common.CheckBoxBinder
 import common.FeatureFlags
 import app.dialog.BaseDrawerActivity as LocusActivity
@@ -41,7 +41,7 @@ class TrackStatsDialog : ATrackContentDialog() {
         override val items: List<ButtonDef> get() = itemList
 
         override fun createItemView(def: ButtonDef, parent: LinearLayout): View {
-            val id = def.id.toInt()
+            val id = def.time.toInt()
             val statView = createStatView(id)
             // Caches each view by stat id so register() can pass them all to StatsRegistry. It
             // only sees the views created before it runs.
@@ -119,7 +119,7 @@ class TrackStatsDialog : ATrackContentDialog() {
         val hasPause = stats.pauseTime > 0
 
         // This row is always present and always first, so the list is never empty.
-        list.add(ButtonDef(1202L, "").enabledFlag(true))
+        list.add(ButtonDef(1202L, "").apply { selected = true })
 
         if (hasTime) {
             list.add(ButtonDef(1210L, ""))

@@ -14,16 +14,16 @@ import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 
 import o.ActivityHolder
 import common.AppContext
-import common.CoordinateEvent
+import o.AppEvents as CoordinateEvent
 import o.MaterialDialog as CustomDialog
 import common.DataManager
-import common.FloatingActionMenu
+import com.dradenia.android.library.core.gui.views.FloatingActionMenu
 import common.GeoDataStorage
 import common.GeoUtils
 import o.ItemAdapter
 import common.ItemDataSource
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import common.Lm4Converter
 import common.Lm4Helper
 import o.Logger
@@ -38,8 +38,8 @@ import common.WaypointDialogs
 import common.WaypointRequest
 import common.WaypointsLoader
 import common.addItems
-import common.makeGone
-import common.makeVisible
+import o.hide as makeGone
+import o.show as makeVisible
 import common.uiJob
 
 import locus.api.objects.geoData.Point
@@ -71,7 +71,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
     }
 
     private fun setupViews(v: View) {
-        loadingSwitcher = LoadingSwitcher(v, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, v)
         flContainer = v.findViewById(R.id.frame_layout_container)
         // The single fab is hidden because the floating action menu takes its place.
         flContainer.findViewById<View>(R.id.fab).makeGone()
@@ -110,7 +110,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
                 ds.setDescription(Var.getSwithImage(R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
 
                 // inform about empty background
-                loadingSwitcher.showEmpty(ds)
+                loadingSwitcher.showResult(ds)
                 // The empty-state view has its own action menu, so it gets the same entries and
                 // the same locked-track rule as the main one.
                 configureFabOf(loadingSwitcher.getActionMenu())
@@ -171,7 +171,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
                     }
                 })
             }.attachTo(flContainer, R.id.recycler_view)
-            loadingSwitcher.showContent()
+            loadingSwitcher.postLoadingVisibility(false)
         }
     }
 
@@ -254,7 +254,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
-        if (event.getRequestCode() == 12421) {
+        if (event.requestCode == 12421) {
             event.handleResult({
                 // get waypoint from intent
                 val lm4 = Lm4Helper.getPoint(it)
@@ -264,7 +264,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
                     }
                 }
             })
-        } else if (event.getRequestCode() == 12422) {
+        } else if (event.requestCode == 12422) {
             event.handleResult({ intent ->
                 val lm4 = Lm4Helper.getPoint(intent)
                 // A point missing from the intent or not found in the track is only logged, and

@@ -16,12 +16,13 @@ import o.ActivityHolder as ActivityProvider
 import o.ClipboardHelper2 as ClipboardHelper
 import o.ClipboardHelper2 as ContextUtils
 import common.CoreFeatures
-import common.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
 import o.DialogShower
 import common.FeatureFlags
 import o.FetchResult
 import common.InfoPanelView
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.MaterialDialog
 import common.RadioGroupSelector
 import common.TrackShareUrlLinkViewModel
@@ -96,7 +97,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // inflate main view
         val view = View.inflate(requireContext(), R.layout.track_shared_url_manage, null)
-        loadingSwitcher = LoadingSwitcher(view, R.id.layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.layout_container, view)
         panelInfo = view.findViewById(R.id.panel_info_top)
 
         // create dialog
@@ -127,7 +128,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
                 bottomButtons.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     true
                 }
-                loadingSwitcher.setLoading()
+                loadingSwitcher.postLoadingVisibility(false)
                 return dlg
             }
             !FeatureFlags.isSubscription().enabled() || !FeatureFlags.isSharing().enabled() -> {
@@ -146,7 +147,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
                 bottomButtons.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     true
                 }
-                loadingSwitcher.setLoading()
+                loadingSwitcher.postLoadingVisibility(false)
                 return dlg
             }
         }
@@ -208,8 +209,8 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
             is FetchResult.Error -> {
                 // Error and loading use the switcher's own button holder, not bottomButtons, so
                 // both need their own close button.
-                loadingSwitcher.showError(state.message)
-                loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+                loadingSwitcher.showWarning(AnnotatedText((state.message ?: "").toString()))
+                loadingSwitcher.buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     dismiss()
                     true
                 }
@@ -218,8 +219,8 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
 
             is FetchResult.Loading -> {
                 val msg = Var.getS(R.string.working)
-                loadingSwitcher.showMessage(msg)
-                loadingSwitcher.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
+                loadingSwitcher.showLoadingState(msg, false)
+                loadingSwitcher.buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     dismiss()
                     true
                 }
@@ -242,7 +243,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
         }
 
         // finally show result
-        loadingSwitcher.setLoading(true)
+        loadingSwitcher.postLoadingVisibility(true)
     }
 
     private fun showSharedUrlState() {
@@ -270,6 +271,6 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
         }
 
         // finally show result
-        loadingSwitcher.setLoading(true)
+        loadingSwitcher.postLoadingVisibility(true)
     }
 }

@@ -8,7 +8,7 @@ import app.dialog.BaseDrawerActivity as CoreActivity
 import o.MaterialDialog as CoreDialog
 import common.GcHelper
 import common.GcManager
-import common.GeocachingTrackable
+import locus.api.objects.geocaching.GeocachingTrackable
 import o.ItemAdapter
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
@@ -17,7 +17,7 @@ import o.RecyclerBuilder
 import o.Toaster
 import o.StringResolver as Var
 import locus.api.objects.geoData.Point as Waypoint
-import common.hasText
+import o.hasText
 import common.isGeocache
 import weltatra.android.locus.R
 

@@ -12,12 +12,12 @@ import weltatra.android.locus.R
 import o.ActivityHolder
 import o.AppBridge
 import o.CacheCapability
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.MaterialDialog
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import org.greenrobot.eventbus.EventBus
 import o.GcNotesModel
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import app.activity2.BaseActivity
 import o.DialogShower
 import o.NotesEvent
@@ -82,17 +82,17 @@ class GcNotesDialog : AGcBaseDialog() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         // create root layout
-        val contentGenerator = ContentGenerator(requireContext()) {
-            setWithBottomPanel(true)
-            setStyle(ContentGenerator.Style.FLAT)
+        val contentGenerator = ContentGenerator(requireContext(), null).apply {
+            loadingEnabled = true
+            buttonsStyle = app.storeitems.PanelButtonsStyle.FLAT
         }
-        val root = contentGenerator.generate(R.layout.gc_notes_dialog)
+        val root = contentGenerator.build(R.layout.gc_notes_dialog)
 
         // store main component for loading
         loadingSwitcher = root.getLoadingSwitcher()!!
 
         // setup buttons
-        bottomPanel = root.getBottomPanel()!!
+        bottomPanel = root.getButtonsPanel()!!
         setupBottomButtons()
 
         // store offline notes
@@ -147,7 +147,7 @@ class GcNotesDialog : AGcBaseDialog() {
         return context.let { ctx ->
             val builder = MaterialDialog.Builder(ctx, true)
             builder.setTitle(StringResolver.getString(R.string.notes), R.drawable.ic_gc_note)
-            builder.setView(root.getRoot(), true)
+            builder.setView(root.root, true)
             builder.create()
         }
     }
@@ -198,13 +198,13 @@ class GcNotesDialog : AGcBaseDialog() {
         val state = model.getUploadState().getValue()
         when (state.getStatus()) {
             RequestState.Status.EMPTY -> {
-                loadingSwitcher.showContent()
+                loadingSwitcher.postLoadingVisibility(false)
                 bottomPanel.visible()
             }
 
             RequestState.Status.LOADING -> {
                 // A null loading text shows as an empty string.
-                loadingSwitcher.showLoading(state.getData() ?: "", true)
+                loadingSwitcher.showLoadingState(state.getData() ?: "", true)
                 bottomPanel.gone()
             }
 

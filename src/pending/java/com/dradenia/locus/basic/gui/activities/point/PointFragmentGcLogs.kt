@@ -14,16 +14,16 @@ import common.ClipboardHelper
 import o.ClipboardHelper2
 import o.ConfirmDialog
 import o.ClipboardHelper2 as ContextUtils
-import common.CooResult
+import locus.api.objects.extra.Location as CooResult
 import app.dialog.BaseDrawerActivity as CoreActivity
 import o.MaterialDialog as CustomDialog
 import common.GcHelper
-import common.GeocachingLog
+import locus.api.objects.geocaching.GeocachingLog
 import o.IconFactory
 import o.ItemAdapter
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import common.LocationUtils
+import geometry.LocationUtils
 import common.MainScreen
 import common.MapActions
 import common.MapItemPoint
@@ -34,8 +34,8 @@ import common.ScreenActions
 import common.Settings
 import common.WaypointDialogs
 import common.displayOnMap
-import common.gone
-import common.visible
+import o.hide as gone
+import o.show as visible
 import weltatra.android.locus.R
 
 class PointFragmentGcLogs : PointScreen.BasicFragment() {
@@ -85,7 +85,7 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
                             mip.add(MapItemPoint(it.name, it.description, it.url, it.thumbnailUrl))
                         }
                         // check if we have location of log
-                        val logPoint = CooResult(log.latitude, log.longitude)
+                        val logPoint = CooResult(log.E0, log.Z)
                         // The validity check decides two things: whether the extra view is built
                         // at all, and whether the coordinates button is shown.
                         val hasLocation = LocationUtils.isValid(logPoint)

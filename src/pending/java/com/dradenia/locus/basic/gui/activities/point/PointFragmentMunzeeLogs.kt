@@ -21,7 +21,8 @@ import o.EditTextUtils
 import common.GeoData
 import o.ItemAdapter
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.MaterialDialog
@@ -52,7 +53,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
         val root = rootView
 
         // prepare loading switcher
-        loadingSwitcher = LoadingSwitcher(root, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, root)
 
         // get elements
         rv = RecyclerBuilder.newInstance(screen) {
@@ -81,7 +82,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
     private fun loadLogs() {
         // The loading switcher is created in restoreState, so this assumes restoreState has run
         // before the first onResume.
-        loadingSwitcher!!.showLoading()
+        loadingSwitcher!!.showLoadingDefault(false)
         // The waypoint's munzee is refreshed through the manager, and on success the updated
         // munzee is written back to the waypoint.
         MunzeeManager.instance.updateMunzee((screen.waypoint as GeoData).toMunzee() as MunzeeItem, object : MunzeeManager.Callback<MunzeeItem> {
@@ -104,10 +105,10 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                     // Both outcomes end here. After a failure the list keeps whatever it already
                     // held, so an empty message appears only when nothing has ever been loaded.
                     if (items.size == 0) {
-                        loadingSwitcher!!.showMessage(R.drawable.var_panel_info_empty_01, "T:No logs ...", "")
+                        loadingSwitcher!!.showInfoState(R.drawable.var_panel_info_empty_01, AnnotatedText("T:No logs ..."), AnnotatedText(""))
                     } else {
                         rv.adapter?.notifyDataSetChanged()
-                        loadingSwitcher!!.showContent()
+                        loadingSwitcher!!.postLoadingVisibility(false)
                     }
                 }
             }

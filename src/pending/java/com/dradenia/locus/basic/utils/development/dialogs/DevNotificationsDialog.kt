@@ -20,7 +20,7 @@ import o.createAccessibilityNodeInfo
 import o.createPlaceMark
 import o.getActivityName
 import o.getAlignment
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getParam
 import o.getTouchDelegate
 import o.getVolume3h
@@ -175,7 +175,7 @@ class DevNotificationsDialog : zzfbq() {
                                     parcelizer2,
                                     0
                                 ).AudioAttributesCompatParcelizer(),
-                                getNumberAllServices.AudioAttributesCompatParcelizer(
+                                AnnotatedText(
                                     "Notifications"
                                 ),
                                 null,

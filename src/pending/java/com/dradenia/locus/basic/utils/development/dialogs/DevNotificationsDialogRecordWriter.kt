@@ -8,7 +8,7 @@ import o.SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -77,8 +77,8 @@ class DevNotificationsDialogRecordWriter internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // create texts
-        val title = getNumberAllServices.AudioAttributesCompatParcelizer("Recorded track, auto-save")
-        val desc = getNumberAllServices.AudioAttributesCompatParcelizer(
+        val title = AnnotatedText("Recorded track, auto-save")
+        val desc = AnnotatedText(
             "ExTrackRecordMap.createNotificationAutoSaveTrack, automatically saved recorded track")
         val modifier = SearchTemplateSearchCallback.read_3
 

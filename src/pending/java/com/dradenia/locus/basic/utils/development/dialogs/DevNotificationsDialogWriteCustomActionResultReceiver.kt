@@ -7,7 +7,7 @@ import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -64,8 +64,8 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // prepare content
-        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Welcome gifts in Store")
-        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("UtilsNotificationsMap.createNotificationWelcomeGifts, welcome gifts info")
+        val title: AnnotatedText = AnnotatedText("Welcome gifts in Store")
+        val msg: AnnotatedText = AnnotatedText("UtilsNotificationsMap.createNotificationWelcomeGifts, welcome gifts info")
         val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
 
         // remember click handler

@@ -7,7 +7,7 @@ import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -65,9 +65,9 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // prepare content
-        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("ActionDownloadHgt.createNotificationSuccess")
-        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("HGT download worker")
-        val timeInfo: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Success result of the backup task")
+        val title: AnnotatedText = AnnotatedText("ActionDownloadHgt.createNotificationSuccess")
+        val msg: AnnotatedText = AnnotatedText("HGT download worker")
+        val timeInfo: AnnotatedText = AnnotatedText("Success result of the backup task")
         val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
 
         // remember click handler

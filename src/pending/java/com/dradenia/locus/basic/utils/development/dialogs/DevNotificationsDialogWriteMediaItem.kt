@@ -6,7 +6,7 @@ import o.SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getParam
 import o.getSupportedTemplates
 import kotlin.Function3
@@ -55,8 +55,8 @@ class DevNotificationsDialogWriteMediaItem internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // prepare content
-        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Test notify center")
-        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Push bunch of notifications into notify center")
+        val title: AnnotatedText = AnnotatedText("Test notify center")
+        val msg: AnnotatedText = AnnotatedText("Push bunch of notifications into notify center")
         val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
 
         // remember click handler

@@ -7,7 +7,7 @@ import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -51,10 +51,10 @@ class `DevNotificationsDialog$write$read` internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // texts of the item
-        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer(
+        val title: AnnotatedText = AnnotatedText(
             "www.news-site.example, new blog"
         )
-        val description: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer(
+        val description: AnnotatedText = AnnotatedText(
             "FeedNewsManager, New blog-post entry"
         )
 

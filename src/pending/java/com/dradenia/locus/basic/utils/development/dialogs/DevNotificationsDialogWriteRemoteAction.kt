@@ -6,7 +6,7 @@ import o.SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -43,8 +43,8 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // prepare content
-        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Firebase, data")
-        val msg: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("dradenia_event:notify' notification")
+        val title: AnnotatedText = AnnotatedText("Firebase, data")
+        val msg: AnnotatedText = AnnotatedText("dradenia_event:notify' notification")
         val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
 
         // remember click handler

@@ -7,7 +7,7 @@ import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -36,8 +36,8 @@ class `DevNotificationsDialog$write$write` internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // texts of the item
-        val title: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer("Locus Store updates")
-        val description: getNumberAllServices = getNumberAllServices.AudioAttributesCompatParcelizer(
+        val title: AnnotatedText = AnnotatedText("Locus Store updates")
+        val description: AnnotatedText = AnnotatedText(
             "CheckStoreUpdatesWorker, new updates available"
         )
 

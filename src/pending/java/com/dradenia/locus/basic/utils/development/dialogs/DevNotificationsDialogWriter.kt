@@ -9,7 +9,7 @@ import o.SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
@@ -83,8 +83,8 @@ class DevNotificationsDialogWriter internal constructor(
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()
 
         // create texts
-        val title = getNumberAllServices.AudioAttributesCompatParcelizer("LoRouter offline data updated")
-        val desc = getNumberAllServices.AudioAttributesCompatParcelizer(
+        val title = AnnotatedText("LoRouter offline data updated")
+        val desc = AnnotatedText(
             "UpdateSegmentsWorker, Success in update of routing segments")
         val modifier = SearchTemplateSearchCallback.read_3
 

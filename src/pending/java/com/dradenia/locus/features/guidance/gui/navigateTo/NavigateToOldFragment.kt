@@ -20,13 +20,14 @@ import common.CachedNavigationTrack
 import o.ConfirmDialog
 import common.DefinitionStore
 import common.FileUsage
-import common.FormatUtils
+import app.context.FormatUtils
 import common.HelpDialog
 import common.InputFields
 import o.ItemAdapter
 import o.ListItem
 import common.LoadTask
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.Logger
 import common.MainActivity
 import o.MaterialDialog
@@ -63,7 +64,7 @@ class NavigateToOldFragment : FragmentEx() {
             group,
             false
         )
-        loadingSwitcher = LoadingSwitcher(view, R.id.frame_layout_container)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout_container, view)
         innerView = view.findViewById(R.id.frame_layout_container)
         refreshTracks()
         return view
@@ -78,10 +79,10 @@ class NavigateToOldFragment : FragmentEx() {
             arrayOf<File>()
         }
         if (files.isEmpty()) {
-            loadingSwitcher.showEmpty(
+            loadingSwitcher.showInfoState(
                 R.drawable.var_panel_info_empty_02,
-                Var.getS(R.string.nothing_here_yet),
-                Var.getS(R.string.no_recently_used_tracks)
+                AnnotatedText(Var.getS(R.string.nothing_here_yet)),
+                AnnotatedText(Var.getS(R.string.no_recently_used_tracks))
             )
             return
         }
@@ -137,7 +138,7 @@ class NavigateToOldFragment : FragmentEx() {
         }
 
         // set visible loaded content
-        loadingSwitcher.setLoading()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun loadCachedTracks(): MutableList<ListItem> {

@@ -9,8 +9,8 @@ import com.dradenia.locus.core.R
 import com.dradenia.locus.geocaching.gui.HintDialog
 import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
-import o.ContentGenerator
-import o.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import locus.api.objects.extra.Location
 import o.GcHelper
 import o.GeoFilter
@@ -83,8 +83,8 @@ class PointScreenMainMenu : DialogFragment2() {
         }
 
         // inflate menu content
-        gen.type = ContentGenerator.ContentType.RECYCLER_VIEW
-        val content = gen.createRecyclerContent()
+        gen.innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
+        val content = gen.build(0)
         RecyclerBuilder(act) {
             adapter = object : ItemAdapter(act, items) {
                 override fun onBindItem(view: ListItemView, item: ListItem, position: Int) {

@@ -13,13 +13,15 @@ import androidx.lifecycle.ViewModelProvider
 import app.ActionBarHelper
 import app.BooleanSubject
 import app.ButtonPanel
+import app.activity2.ListItem as ButtonDef
 import app.ConfirmDialog
-import app.ContentGenerator
-import app.ContentView
+import app.storeitems.ContainerBuilder as ContentGenerator
+import svg.render.ContainerViews as ContentView
 import app.DialogFactory
 import app.FetchResult
 import app.IconBuilder
-import app.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import app.LogCategory
 import app.LogLevel
 import o.Logger
@@ -31,8 +33,8 @@ import app.Size
 import app.TextHelper
 import app.graphics.ThemeColors
 import o.StringResolver as Var
-import app.ViewUtils
-import app.show
+import o.ViewUtils
+import o.show
 import com.dradenia.android.library.core.gui.CoreDialog
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.android.library.core.gui.views.ScrollViewEx
@@ -90,17 +92,17 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
      */
     private fun createContentView(): View {
         // initialize and setup view
-        content = ContentGenerator(requireContext(), {
-            setLayoutStyle(ContentGenerator.LayoutStyle.BASE)
-            setShowToolbar(true)
-            setContentType(ContentGenerator.ContentType.SCROLL_VIEW)
-        }).build()
+        content = ContentGenerator(requireContext(), null).apply({
+            topBarMode = app.storeitems.TopBarMode.BASE
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.SCROLL_VIEW
+        }).build(0)
         // The content is built with a toolbar and a scroll view, so these non-null assertions and
         // the cast rely on that setup.
         toolbarEx = content.toolbar!!
         toolbarEx.setup()
         loadingSwitcher = content.loadingSwitcher!!
-        innerView = content.scrollView as ScrollViewEx
+        innerView = content.content as ScrollViewEx
         model = ViewModelProvider(this).get(MapsForgeThemesViewModel::class.java)
 
         // observers
@@ -110,17 +112,17 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
                 if (it.value.isNotBlank()) {
                     // A non-blank value is a message shown for 2000 ms before the content returns;
                     // a blank value means success with nothing to report.
-                    loadingSwitcher.showMessage(it.value)
+                    loadingSwitcher.showSuccess(AnnotatedText(it.value))
                     Scheduler.post(2000L) {
-                        loadingSwitcher.contentVisible = true
+                        loadingSwitcher.postLoadingVisibility(false)
                     }
                 } else {
                     refreshContent()
                 }
             } else if (it is FetchResult.Error) {
-                loadingSwitcher.showError(it.error)
+                loadingSwitcher.showWarning(AnnotatedText((it.reason ?: "").toString()))
             } else if (it is FetchResult.Loading) {
-                loadingSwitcher.showLoading(true)
+                loadingSwitcher.showLoadingDefault(true)
             }
         }
         model.themesFetch.observe(this) {
@@ -146,19 +148,19 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
             // Themes are not fetched yet; the themesFetch observer calls this method again once
             // the fetch succeeds.
             loadPending = true
-            loadingSwitcher.showLoading()
+            loadingSwitcher.showLoadingDefault(false)
             return
         }
         ViewUtils.setVisible(innerView, false)
         innerView.addView(createThemeSelectionView())
         loadingSubject.value = false
-        loadingSwitcher.contentVisible = true
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     override fun onBackPressed(): Boolean {
         // try to back from loading
-        if (loadingSwitcher.isShowingLoading) {
-            loadingSwitcher.contentVisible = true
+        if (loadingSwitcher.isLoading) {
+            loadingSwitcher.postLoadingVisibility(false)
             return true
         }
 
@@ -245,8 +247,8 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
             // Lookup is by name, internal themes first, so on a duplicate name the internal theme
             // wins; throws if neither list has the title.
             private fun findTheme(def: ButtonDef): MapsForgeThemes.Theme {
-                return inThemes.firstOrNull { it.name == def.title } ?:
-                    exThemes.firstOrNull { it.name == def.title }!!
+                return inThemes.firstOrNull { it.name == def.text } ?:
+                    exThemes.firstOrNull { it.name == def.text }!!
             }
 
             override fun onButtonClicked(btn: View, def: ButtonDef) {
@@ -323,7 +325,7 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
         ViewUtils.setVisible(innerView, false)
         innerView.addView(createViewFor(item))
         loadingSubject.value = true
-        loadingSwitcher.contentVisible = true
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

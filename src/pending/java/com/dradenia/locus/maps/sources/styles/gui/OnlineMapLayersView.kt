@@ -18,7 +18,7 @@ import o.CacheManager
 import o.CheckBoxBinder
 import o.LayerKey
 import o.LayerOption
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
 import o.Logger
 import o.MapThemes
 import o.MaterialDialog
@@ -68,7 +68,7 @@ class OnlineMapLayersView : DialogFragmentEx() {
                 })
 
         // update layout for panels
-        loadingSwitcher = LoadingSwitcher(contentLayout, R.id.frame_layout)
+        loadingSwitcher = LoadingSwitcher(R.id.frame_layout, contentLayout)
         contentFrame = contentLayout.findViewById(R.id.frame_layout) as FrameLayout
 
         // read selected index
@@ -111,7 +111,7 @@ class OnlineMapLayersView : DialogFragmentEx() {
         contentFrame.addView(createOverlayList(layer.items()))
 
         // hide loading switcher
-        loadingSwitcher.hide()
+        loadingSwitcher.postLoadingVisibility(false)
     }
 
     private fun createOverlayList(list: List<LayerOption>): View {

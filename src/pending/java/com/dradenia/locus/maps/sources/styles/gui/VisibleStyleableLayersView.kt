@@ -9,10 +9,11 @@ import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.core.R
 import o.ActionBarHelper
 import o.AppContext
-import o.ContentGenerator
+import app.storeitems.ContainerBuilder as ContentGenerator
 import o.ItemAdapter
 import o.ListItem
-import o.LoadingSwitcher
+import app.storeitems.LoadingSwitcher
+import app.ui6.AnnotatedText
 import o.MainActivity
 import o.MapLayer
 import o.MapStyleHelper
@@ -28,20 +29,20 @@ class VisibleStyleableLayersView : FragmentEx() {
     private lateinit var rv: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val generator = ContentGenerator(requireActivity()) {
-            style = ContentGenerator.Style.BASE
-            toolbar = true
-            contentType = ContentGenerator.ContentType.RECYCLER_VIEW
+        val generator = ContentGenerator(requireActivity(), null).apply {
+            topBarMode = app.storeitems.TopBarMode.BASE
+            loadingEnabled = true
+            innerType = app.storeitems.InnerViewType.RECYCLER_VIEW
         }
-        val content = generator.create()
+        val content = generator.build(0)
 
-        toolbarHolder = content.actionBar!!.apply {
+        toolbarHolder = content.toolbar!!.apply {
             setTitle(R.string.choose_theme)
             show()
         }
 
         loadingSwitcher = content.loadingSwitcher!!
-        rv = content.view as RecyclerView
+        rv = content.content as RecyclerView
         // Layers must be loaded before setupAdapter, which reads them and would fail on the
         // uninitialized lateinit.
         layers = MapStyleHelper.layersOf(AppContext.getMapContentBase())
@@ -54,7 +55,7 @@ class VisibleStyleableLayersView : FragmentEx() {
         // With fewer than two layers the list is not built and the switcher shows an error instead
         // of content.
         if (layers.size < 2) {
-            loadingSwitcher.showError("T:Should not happen")
+            loadingSwitcher.showWarning(AnnotatedText("T:Should not happen"))
         } else {
             val itemList = mutableListOf<ListItem>()
             layers.forEach { layer ->
@@ -77,7 +78,7 @@ class VisibleStyleableLayersView : FragmentEx() {
                 buildAdapter()
             }.attach(rv)
             // The switcher shows content only after the adapter is attached to the recycler.
-            loadingSwitcher.showContent()
+            loadingSwitcher.postLoadingVisibility(false)
         }
     }
 

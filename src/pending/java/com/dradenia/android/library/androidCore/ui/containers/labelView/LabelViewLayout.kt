@@ -16,7 +16,7 @@ import labels.LabelHolder
 import labels.SpeechPhrase
 import weltatra.android.locus.R
 import units.dTo
-import utils.hasText
+import strings.hasText
 import app.ui4.ViewUtils
 
 /**

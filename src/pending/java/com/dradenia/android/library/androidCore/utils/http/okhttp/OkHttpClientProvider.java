@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import common.GeocacheLogsScreen;
+import app.common.AppUtils;
 import app.picker.StoragePaths;
 
 import kotlin.jvm.functions.Function0;
@@ -68,7 +68,7 @@ public final class OkHttpClientProvider implements Function0 {
                 timeUnit = TimeUnit.SECONDS;
                 okHttpClient.A = _UtilJvmKt.b("interval", 30L, timeUnit);
                 // 100 MB response cache
-                okHttpClient.l = new Cache(GeocacheLogsScreen.getDirCache2(StoragePaths.cache), 104857600L);
+                okHttpClient.l = new Cache(AppUtils.getDirCache2(StoragePaths.cache), 104857600L);
                 okHttpClient.a(30L, timeUnit);
                 okHttpClient.y = _UtilJvmKt.b("timeout", 30L, timeUnit);
                 OkHttpClient client = new OkHttpClient(okHttpClient);

@@ -4,10 +4,10 @@ import com.dradenia.android.library.dbData.R
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
-import o.MembersRemoveErrorException
+import app.track6.GeocachePointItem as MembersRemoveErrorException
 import o.getExpiryMillisTrans
 import o.getGeometry
-import o.getNumberAllServices
+import app.ui6.AnnotatedText
 import o.StringResolver
 import o.zzmm
 import o.zzmo
@@ -100,35 +100,35 @@ data class FilterGeocache(
 
     fun match(point: MembersRemoveErrorException): Boolean {
         // check presence of geocaching extensions
-        val gca = point.AudioAttributesCompatParcelizer() ?: return true
+        val gca = point.getGeocachingData() ?: return true
 
         // check difficulty
-        if (difficulty.isNotEmpty() && gca.AudioAttributesImplBaseParcelizer > 0f &&
-            !difficulty.contains(gca.AudioAttributesImplBaseParcelizer)
+        if (difficulty.isNotEmpty() && gca.difficulty > 0f &&
+            !difficulty.contains(gca.difficulty)
         ) {
             // Reached only for a positive difficulty missing from the list; zero or negative
             // difficulty always passes.
             return false
         }
         // check terrain
-        if (terrain.isNotEmpty() && gca.MediaBrowserCompatMediaItem > 0f &&
-            !terrain.contains(gca.MediaBrowserCompatMediaItem)
+        if (terrain.isNotEmpty() && gca.terrain > 0f &&
+            !terrain.contains(gca.terrain)
         ) {
             // Reached only for a positive terrain missing from the list; zero or negative terrain
             // always passes.
             return false
         }
         // check presence of cache identifier
-        if (gca.AudioAttributesImplApi26Parcelizer == null) {
+        if (gca.code == null) {
             // A point with extensions but no identifier is rejected even when no filter is active.
             return false
         }
         // check if is cache active
-        if (!isParamValid(gcArchived, gca.IconCompatParcelizer)) {
+        if (!isParamValid(gcArchived, gca.archived)) {
             return false
         }
         // check if is cache not disable
-        if (!isParamValid(gcDisabled, !gca.RemoteActionCompatParcelizer)) {
+        if (!isParamValid(gcDisabled, !gca.available)) {
             return false
         }
         // check if cache is computed
@@ -136,7 +136,7 @@ data class FilterGeocache(
             return false
         }
         // check cache type
-        val cacheInfo = zzmo.read.RemoteActionCompatParcelizer(gca.AudioAttributesImplApi26Parcelizer)
+        val cacheInfo = zzmo.read.RemoteActionCompatParcelizer(gca.code)
             ?: return false
         // An empty types list lets every type pass.
         if (types.isNotEmpty() && !types.contains(cacheInfo.MediaBrowserCompatItemReceiver())) {
@@ -144,7 +144,7 @@ data class FilterGeocache(
         }
 
         // check premium flag
-        if (!isParamValid(gcPremiumOnly, gca.MediaMetadataCompat)) {
+        if (!isParamValid(gcPremiumOnly, gca.premiumOnly)) {
             return false
         }
         // check out founds flag
@@ -162,7 +162,7 @@ data class FilterGeocache(
             return false
         }
         // check cache size
-        if (sizes.isNotEmpty() && !sizes.contains(gca.AudioAttributesCompatParcelizer)) {
+        if (sizes.isNotEmpty() && !sizes.contains(gca.sizeType)) {
             return false
         }
         // check cache attributes
@@ -208,7 +208,7 @@ data class FilterGeocache(
         }
 
         // check min. required favorite number
-        if (gcMinFav > 0 && gca.MediaBrowserCompatSearchResultReceiver < gcMinFav) {
+        if (gcMinFav > 0 && gca.favoritesCount < gcMinFav) {
             // gcMinFav of 0 turns this off; a count equal to the minimum passes.
             return false
         }
@@ -226,10 +226,10 @@ data class FilterGeocache(
             IconCompatParcelizer(
                 if (isActive) {
                     // we have some active filters
-                    getNumberAllServices.write(R.string.dda_filter_defined)
+                    AnnotatedText(R.string.dda_filter_defined)
                 } else {
                     // no filters
-                    getNumberAllServices.write(R.string.dda_filter_not_defined)
+                    AnnotatedText(R.string.dda_filter_not_defined)
                 }
             )
 

@@ -50,7 +50,7 @@ import naming.NameGenerator
 
 import nm0.d_2
 
-import notify.Toasts
+import o.Toaster as Toasts
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -86,7 +86,7 @@ import toolbar.ToolbarHelper
 
 import ui.UiUtils
 
-import utils.Res
+import o.StringResolver as Res
 import app.connectivity.StringUtils as StringChecks
 
 import views.ProfileItemsHolder
@@ -487,7 +487,7 @@ class LiveTrackingChooserV2 : BaseActivity() {
     fun showPage(page: ChooserPage) {
         // currentPage is updated even when the displayed child already matches.
         currentPage = page
-        loadingSwitcher.setLoading(false)
+        loadingSwitcher.postLoadingVisibility(false)
 
         // show page
         if (viewFlipper.displayedChild != page.id) {

@@ -99,7 +99,6 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12,
             "Live tracking chooser V2",
             "LiveTrackingChooserV2Activity",
             null,

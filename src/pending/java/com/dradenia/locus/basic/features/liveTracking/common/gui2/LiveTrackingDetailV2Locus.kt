@@ -25,7 +25,7 @@ import o.Logger
 import o.NicknameInputLayout
 import o.RangeUtils
 import o.RoomDescription
-import o.RoomsHandler
+import app.livetracking.rooms.RoomsHandler
 import o.TextInput
 import o.StringResolver as Var
 

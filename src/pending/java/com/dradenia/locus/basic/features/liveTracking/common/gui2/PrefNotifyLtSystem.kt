@@ -158,7 +158,6 @@ class PrefNotifyLtSystem(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12,
                 "Live Chat notification",
                 "PrefNotifyLtSystem.SoundVibrateNotifyFragment",
                 null,

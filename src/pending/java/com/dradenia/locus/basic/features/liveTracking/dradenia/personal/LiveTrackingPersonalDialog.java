@@ -29,7 +29,8 @@ import common.LiveTrackingPersonalPresenter;
 import common.LiveTrackingService;
 import common.LiveTrackingState;
 import common.LiveTrackingStatus;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import app.dialog.BaseDrawerActivity;
 import o.MaterialDialog;
 import presenter.RequiresPresenter;
@@ -42,7 +43,7 @@ import common.TaskRunner;
 import common.TextInput;
 import o.ThemeColors;
 import o.Toaster;
-import common.Unit;
+import kotlin.Unit;
 import common.ViewUtils;
 import common.ViewUtils2;
 
@@ -69,7 +70,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
 
         layoutContainer = rootView.findViewById(weltatra.android.locus.R.id.layout_container);
         // The switcher swaps its loading, success and error states in place of the main container.
-        contentView = new LoadingSwitcher(rootView, layoutContainer.getId());
+        contentView = new LoadingSwitcher(layoutContainer.getId(), rootView);
 
         profileHeader = rootView.findViewById(R.id.linear_layout_profile_header);
 
@@ -161,7 +162,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
 
         shareButton.setEnabled(false);
 
-        contentView.showContent();
+        contentView.postLoadingVisibility(false);
     }
 
     private void onPlayAfterTimeClick(View view) {
@@ -192,7 +193,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
         ViewUtils.INSTANCE.setTint(actionFab, ThemeColors.INSTANCE.getStopColor());
         actionFab.setOnClickListener(this::onStartClick);
 
-        contentView.showContent();
+        contentView.postLoadingVisibility(false);
     }
 
     private void copyToClipboard(String text, View v) {
@@ -279,12 +280,12 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     public void showProgress() {
-        contentView.showLoading(StringResolver.get(weltatra.android.locus.R.string.working), true);
+        contentView.showLoadingState(StringResolver.get(weltatra.android.locus.R.string.working), true);
     }
 
     public void showError(CharSequence message) {
-        contentView.showError(message);
-        contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissError);
+        contentView.showWarning(new AnnotatedText(String.valueOf(message)));
+        contentView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onDismissError);
     }
 
     private Unit onDismissError() {
@@ -293,8 +294,8 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     public void showSuccess(CharSequence message) {
-        contentView.showMessage(message);
-        contentView.hideAfter(Toaster.ToastDuration.LONG, this::onDismissSuccess);
+        contentView.showSuccess(new AnnotatedText(String.valueOf(message)));
+        contentView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onDismissSuccess);
     }
 
     private Unit onDismissSuccess() {

@@ -27,7 +27,8 @@ import o.FloatingActionMenu;
 import o.IconFactory;
 import o.ItemAdapter;
 import o.ListItem;
-import o.LoadingSwitcher;
+import app.storeitems.LoadingSwitcher;
+import app.ui6.AnnotatedText;
 import o.Logger;
 import o.MaterialDialog;
 import o.ProfileAccount;
@@ -190,7 +191,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(requireContext(), R.layout.live_tracking_rooms_manager, null);
-        buttonBar = new LoadingSwitcher(view, R.id.relative_layout_container);
+        buttonBar = new LoadingSwitcher(R.id.relative_layout_container, view);
         RelativeLayout container = view.findViewById(R.id.relative_layout_container);
         viewFlipper = container.findViewById(R.id.view_flipper);
         AnimationUtils2.applyDefaults(viewFlipper);
@@ -222,7 +223,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     private boolean canHandleBack() {
         // While the button bar shows a result or timed message, back is consumed here and the
         // presenter is not consulted.
-        if (buttonBar.isContentShown()) {
+        if (buttonBar.isLoadingVisible()) {
             return true;
         }
         return getPresenter().onBack();
@@ -246,8 +247,8 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
 
     public void showCancelState() {
         clearDialogButtons();
-        buttonBar.clear();
-        buttonBar.setButton(0, R.drawable.ic_cancel, this::onCloseClicked);
+        buttonBar.buttonsBar.hideAllButtons();
+        buttonBar.setFabAction(R.drawable.ic_cancel, this::onCloseClicked);
     }
 
     private void onCloseClicked(View view) {
@@ -258,9 +259,9 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         clearDialogButtons();
         // Dialog buttons are cleared first so the Save/Join and Cancel buttons from pages 1 and 2
         // do not stay beside the result.
-        buttonBar.showResult(R.drawable.ic_ok, message, "", "", null, true);
+        buttonBar.showInfoState(R.drawable.ic_ok, new AnnotatedText(String.valueOf(message)), new AnnotatedText(""), "", null, true);
         // Success stays for MEDIUM and errors for LONG. Both end in presenter.onDismissed().
-        buttonBar.hideAfter(Toaster.ToastDuration.MEDIUM, this::onSuccessConfirmed);
+        buttonBar.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onSuccessConfirmed);
     }
 
     private Unit onSuccessConfirmed() {
@@ -270,8 +271,8 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
 
     public void showErrorMessage(CharSequence message) {
         clearDialogButtons();
-        buttonBar.setText(message);
-        buttonBar.hideAfter(Toaster.ToastDuration.LONG, this::onErrorDismissed);
+        buttonBar.showWarning(new AnnotatedText(String.valueOf(message)));
+        buttonBar.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onErrorDismissed);
     }
 
     private Unit onErrorDismissed() {
@@ -443,7 +444,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             // onFeatureVerified is never called. The bar is made visible again afterwards.
             if (!account.isAvailable()) {
                 TaskRunner.execute(buttonBar);
-                buttonBar.hideAfter(Toaster.ToastDuration.LONG, this::onFeatureDeniedDismissed);
+                buttonBar.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onFeatureDeniedDismissed);
                 return;
             }
             getPresenter().onFeatureVerified();
@@ -470,7 +471,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         updateButtons();
         // On the editor and access-key pages the dialog's own buttons replace the button bar.
         // showRoomsList makes it visible again.
-        buttonBar.hide();
+        buttonBar.postLoadingVisibility(false);
     }
 
     // ==========================================================
@@ -482,7 +483,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         setHeaderTexts(R.string.live_tracking_room_enter, R.drawable.ic_folder);
         showPage(2);
         updateButtons();
-        buttonBar.hide();
+        buttonBar.postLoadingVisibility(false);
     }
 
     public void showPasswordRequest(String accessKey) {
@@ -515,11 +516,11 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     public void showAccessKey(RoomDescription room, String accessKey) {
         // A missing room or an empty key shows only the explanatory text, with no share button.
         if (room == null || accessKey.isEmpty()) {
-            buttonBar.showResult(R.drawable.ic_hint, "", StringResolver.get(R.string.live_tracking_cannot_show_access_key), "", null, true);
+            buttonBar.showInfoState(R.drawable.ic_hint, new AnnotatedText(""), new AnnotatedText(StringResolver.get(R.string.live_tracking_cannot_show_access_key)), "", null, true);
             return;
         }
-        buttonBar.showResult(R.drawable.ic_hint, accessKey, StringResolver.get(R.string.live_tracking_room_X_access_key, room.getName()), "", null, true);
-        buttonBar.setButton(0, R.drawable.ic_share, view -> shareAccessKey(accessKey, room, view));
+        buttonBar.showInfoState(R.drawable.ic_hint, new AnnotatedText(accessKey), new AnnotatedText(StringResolver.get(R.string.live_tracking_room_X_access_key, room.getName())), "", null, true);
+        buttonBar.setFabAction(R.drawable.ic_share, view -> shareAccessKey(accessKey, room, view));
     }
 
     private void shareAccessKey(String accessKey, RoomDescription room, View view) {

@@ -28,7 +28,7 @@ import tasks.PasswordChange
 import app.ui6.AnnotatedText as UiText
 import threads.UiThreads
 import toasts.Duration
-import toasts.Toasts
+import o.Toaster as Toasts
 import users.UserManager
 import app.context.ResourceUtils
 import app.connectivity.StringUtils
@@ -376,7 +376,7 @@ class RoomsManagerPresenter :
         if (alreadySelected!!.contains(room.id)) {
             // room already exists
             val text = ResourceUtils.getSFormatted(R.string.item_X_already_exist, room.name)
-            Toasts.showShort(text)
+            Toasts.show(text)
             return
         }
         EventDispatcher.getDefault().post(RoomSelectedEvent(requestCode, room))

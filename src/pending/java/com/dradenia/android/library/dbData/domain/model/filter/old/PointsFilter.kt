@@ -7,7 +7,7 @@ import jsonutils.readInt
 import jsonutils.readLong
 import jsonutils.readString
 import lists.ListUtils
-import numbers.parseIntOr
+import app.convert.parseIntOr
 import strings.hasText
 import text.appendLong
 

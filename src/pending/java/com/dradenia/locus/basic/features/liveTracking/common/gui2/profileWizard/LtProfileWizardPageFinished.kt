@@ -14,7 +14,7 @@ import app.NameIconInputLayout
 import app.PageAction
 import app.RoomViewBinder
 import app.RoomsHandler
-import app.StringResolver
+import o.StringResolver
 import weltatra.android.locus.R
 
 /**

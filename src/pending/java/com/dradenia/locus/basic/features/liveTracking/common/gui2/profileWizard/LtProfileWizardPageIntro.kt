@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.liveTracking.common.gui2.profileWizard
 import android.view.View
 import android.widget.LinearLayout
 import com.dradenia.locus.core.R
-import o.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.ActionViewHelper
 import o.IconFactory
 import o.Icons

@@ -20,7 +20,7 @@ import o.LiveTrackingSources
 import o.ReflectionUtils
 import o.RoomDescription
 import o.RoomViewBinder
-import o.RoomsHandler
+import app.livetracking.rooms.RoomsHandler
 import o.Scheduler
 import o.ThemeColors
 import o.Toaster

@@ -31,7 +31,7 @@ import chat.content.ChatTextContent
 import chat.content.ChatWaypointContent
 import chat.content.LtItem
 import app.dialog.DialogBuilder
-import diffs.ChatListUpdateCallback
+import app.dispatch13.DispatchHolder as ChatListUpdateCallback
 import difftools.ChatDiffCallback
 import app.graphics.BadgeDrawer
 import app.graphics.IconBuilder

@@ -76,7 +76,6 @@ class PrefNotifyLtChat : APrefSoundVibrateNotify(
         override fun getRingtonePicker() = prefData
 
         override fun getState() = AnalyticsParams(
-            12,
             "Live Chat notification",
             "PrefNotifyLtChat.SoundVibrateNotifyFragment",
             null,

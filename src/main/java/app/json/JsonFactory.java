@@ -2,6 +2,7 @@ package app.json;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
+import json2.JsonAnnotationFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -57,5 +58,13 @@ public final class JsonFactory {
      */
     public static Moshi create(Object[] adapters, JsonAdapter.Factory[] factories, int defaultsMask) {
         return create((defaultsMask & 1) != 0 ? null : adapters, (defaultsMask & 2) != 0 ? null : factories);
+    }
+
+    /**
+     * Retrofit converter factory on a Moshi from {@link #create(Object[], JsonAdapter.Factory[], int)}
+     * (same defaults mask; higher bits stand for defaults that need no value here).
+     */
+    public static JsonAnnotationFactory createConverterFactory(Object[] adapters, JsonAdapter.Factory[] factories, int defaultsMask) {
+        return JsonAnnotationFactory.create(create(adapters, factories, defaultsMask & 3));
     }
 }

@@ -20,7 +20,7 @@ import mapbox.MapboxApi;
 
 import scheduling.DispatcherMain;
 
-import serialization.JsonFactory;
+import app.json.JsonFactory;
 
 /**
  * Mapbox geocoding through a Retrofit client; reverse lookup always throws

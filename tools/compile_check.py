@@ -94,7 +94,10 @@ def javac(roots, out, cp, javas=None, heap='12g', sourcepath=None):
     javas = files(roots, '.java') if javas is None else javas
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
-    args = ['-d', out, '-cp', cp, '-encoding', 'UTF-8', '--release', '17', '-proc:none', '-nowarn',
+    # lombok (@SneakyThrows, val) is the one annotation processor that the sources use
+    lombok = [j for j in cp.split(os.pathsep) if os.path.basename(j).startswith('lombok-')]
+    proc = ['-processorpath', lombok[0]] if lombok else ['-proc:none']
+    args = ['-d', out, '-cp', cp, '-encoding', 'UTF-8', '--release', '17'] + proc + ['-nowarn',
             '-Xmaxerrs', '1000000', '-Xmaxwarns', '0', '-XDshould-stop.ifError=FLOW',
             '-XDshould-stop.ifNoError=FLOW'] + (['-sourcepath', sourcepath, '-implicit:none'] if sourcepath else []) + javas
     r = subprocess.run(['javac', '-J-Xmx' + heap, '-J-Xss16m', '@' + argfile(args)], capture_output=True, text=True)

@@ -7,6 +7,9 @@ import android.content.res.Configuration;
 /** The size of a banner, in dp. */
 public final class AdSize {
 
+    /** The IAB full banner, 468 x 60 dp. */
+    public static final AdSize FULL_BANNER = new AdSize(468, 60);
+
     private final int width;
     private final int height;
 
@@ -21,6 +24,22 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AdSize && ((AdSize) other).width == width && ((AdSize) other).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
+    /** As the SDK writes a size: "468x60". */
+    @Override
+    public String toString() {
+        return width + "x" + height;
     }
 
     /**

@@ -11,8 +11,8 @@ public final class ProviderHolder {
 
         // Builds cachedState once, passing this holder to both constructor arguments.
         this.cachedState = new androidx.room.EntityUpsertAdapter(
-                new AppContext(this, 0),
-                new ActionItem(this, 0)
+                new StyleInsertAdapter(this, 0),
+                new StyleUpdateAdapter(this, 0)
         );
     }
 }

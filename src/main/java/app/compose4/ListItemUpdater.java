@@ -6,7 +6,7 @@ import java.util.ListIterator;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
-import app.ui8.CheckIndicator;
+import androidx.compose.material3.ExposedDropdownMenuDefaults;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function2;
 
@@ -68,7 +68,7 @@ public final class ListItemUpdater implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl)composable;
                 boolean shouldExecute = ComposerUtils.shouldExecute(composerImpl, changed, changed2);
                 if(shouldExecute) {
-                    CheckIndicator indicator = CheckIndicator.INSTANCE;
+                    ExposedDropdownMenuDefaults indicator = ExposedDropdownMenuDefaults.INSTANCE;
                     // Checked when the state flag is set or any item in the list is true.
                     boolean contains = false;
                     // The list is scanned only when checked is false. An empty list with checked
@@ -88,7 +88,7 @@ public final class ListItemUpdater implements Function2 {
                     } else {
                         contains = true;
                     }
-                    indicator.show(contains, null, composerImpl, 384);
+                    indicator.TrailingIcon(contains, null, composerImpl, 384, 2);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -11,8 +11,8 @@ public final class FallbackProviderHolder {
 
         // Unlike ProviderHolder, cachedState here receives no reference to this holder.
         this.cachedState = new androidx.room.EntityUpsertAdapter(
-                new AppContext(1),
-                new ActionItem(1)
+                new StyleInsertAdapter(1),
+                new StyleUpdateAdapter(1)
         );
     }
 }

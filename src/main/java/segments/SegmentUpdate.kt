@@ -2,7 +2,7 @@ package segments
 
 public data class SegmentUpdate(
     public val id: String,
-    public val type: ActionItem,
+    public val type: SegmentType,
     public val source: String,
     public val size: Long,
 ) {

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.ntrip.service.model
 
-import o.zzans
+import o.ListItem
 
 enum class Protocol(val title: String) {
     NTRIP_REV_1("NTRIP v1.0 (rev 1)"),
@@ -8,11 +8,11 @@ enum class Protocol(val title: String) {
 
     companion object {
         /**
-         * Built once, one zzans per protocol, in declaration order.
+         * Built once, one ListItem per protocol, in declaration order.
          */
-        val ENTRIES: List<zzans> = entries.map { protocol ->
-            zzans(0L) { item ->
-                item.MediaBrowserCompatCustomActionResultReceiver(protocol.title)
+        val ENTRIES: List<ListItem> = entries.map { protocol ->
+            ListItem(0L).also { item ->
+                item.setTitle(protocol.title)
             }
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -19,10 +20,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.error.ErrorInfo
 import app.resource.ResourceError
+import app.ui6.MessageSeverity
 import weltatra.android.locus.R
 
 /**
- * The error of a failed load, in place of the content: an error icon over the error's text
+ * The error of a failed load, in place of the content: an error icon (an info icon for an INFO
+ * or IDEA [ErrorInfo.severity]) over the error's text
  * (title, message, details and code, as [ErrorInfo.buildMessage] joins them), centered, with a
  * retry button when [onRetry] is given.
  */
@@ -33,7 +36,12 @@ fun ErrorView(data: ErrorInfo, modifier: Modifier = Modifier, onRetry: (() -> Un
         verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Icon(Icons.Filled.Warning, null, Modifier.size(48.dp), tint = MaterialTheme.colorScheme.error)
+        if (data.severity == MessageSeverity.INFO || data.severity == MessageSeverity.IDEA) {
+            // a notice, not a failure
+            Icon(Icons.Filled.Info, null, Modifier.size(48.dp), tint = MaterialTheme.colorScheme.primary)
+        } else {
+            Icon(Icons.Filled.Warning, null, Modifier.size(48.dp), tint = MaterialTheme.colorScheme.error)
+        }
         Text(ErrorInfo.buildMessage(data).toString(), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
         if (onRetry != null) {
             TextButton(onClick = onRetry) { Text(stringResource(R.string.retry)) }

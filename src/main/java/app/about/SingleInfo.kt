@@ -1,6 +1,6 @@
 package app.about
 
-internal class SingleInfo(
+class SingleInfo(
     val key: String,
     val values: Array<String>,
     val valueStyle: ButtonVariant = ButtonVariant.NORMAL,

@@ -75,4 +75,33 @@ public final class AppUtils {
             return "";
         }
     }
+
+    /**
+     * Time (ms since the epoch) when the application was installed for the first time (kept
+     * across updates), or 0 when it cannot be read.
+     */
+    public static long getInstallTime() {
+        Application app = ActivityThread.currentApplication();
+        if (app == null) {
+            return 0L;
+        }
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Whole days since the first installation of the application ({@link #getInstallTime()}),
+     * 0 when the install time is not known.
+     */
+    public static int daysSinceInstall() {
+        long installTime = getInstallTime();
+        if (installTime <= 0L) {
+            return 0;
+        }
+        long elapsed = Math.max(0L, System.currentTimeMillis() - installTime);
+        return (int) (elapsed / 86_400_000L);
+    }
 }

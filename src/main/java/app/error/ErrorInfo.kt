@@ -1,5 +1,7 @@
 package app.error
 
+import app.ui6.MessageSeverity
+
 /**
  * Result of an operation that may have failed: a numeric [code] (0 = fine), the log [tag] of the
  * place that created it, and the texts shown to the user. [init] runs once on the new object, so
@@ -54,6 +56,17 @@ class ErrorInfo @JvmOverloads constructor(
     @JvmField
     var actionTitle: CharSequence? = null
 
+    /**
+     * How serious the result is: [MessageSeverity.ERROR] for a failure (the default); a result
+     * that only informs the user (a success report, a notice) is [MessageSeverity.INFO].
+     */
+    @JvmField
+    var severity: MessageSeverity = MessageSeverity.ERROR
+
+    /** How the result is shown: [DisplayMode.FULL] (the default) or [DisplayMode.SIMPLE]. */
+    @JvmField
+    var displayMode: DisplayMode = DisplayMode.FULL
+
     init {
         init?.invoke(this)
     }
@@ -76,7 +89,8 @@ class ErrorInfo @JvmOverloads constructor(
 
         /**
          * The text that tells the user about [error]: its title, message and details, one per
-         * line (the exception's message when all are empty), followed by its code when it has one.
+         * line (the exception's message when all are empty), followed by its code when it has one
+         * (not in [DisplayMode.SIMPLE]).
          */
         @JvmStatic
         fun buildMessage(error: ErrorInfo): CharSequence {
@@ -93,7 +107,7 @@ class ErrorInfo @JvmOverloads constructor(
             if (text.isEmpty()) {
                 add(error.exception?.localizedMessage)
             }
-            if (error.code != CODE_OK && error.code != -1) {
+            if (error.code != CODE_OK && error.code != -1 && error.displayMode != DisplayMode.SIMPLE) {
                 if (text.isNotEmpty()) text.append(' ')
                 text.append('(').append(error.code).append(')')
             }

@@ -22,6 +22,16 @@ class CrashReporter private constructor() {
         (Logger.instance ?: LoggerDefault).info(Logger.buildTag(category, TAG), message)
     }
 
+    /**
+     * Reports [e], a failure the caller has handled (a non-fatal one), with [details] that tell
+     * what was being done. [details] is built only here, when the report is written. The caller
+     * carries on; nothing is thrown.
+     */
+    fun report(e: Throwable, details: () -> String) {
+        val category = LogCategory.CORE
+        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, TAG), details(), e)
+    }
+
     companion object {
 
         private const val TAG = "CrashReporter"

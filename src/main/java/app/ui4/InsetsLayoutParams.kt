@@ -4,18 +4,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat as j2_2
 /**
- * A null field leaves that margin or padding on the view unchanged.
+ * A null field leaves that margin or padding on the view unchanged. The fields are plain Java
+ * fields (@JvmField), as the Java insets listeners set them directly.
  */
 data class InsetsLayoutParams(
-    var leftMargin: Int? = null,
-    var topMargin: Int? = null,
-    var rightMargin: Int? = null,
-    var bottomMargin: Int? = null,
-    var leftPadding: Int? = null,
-    var topPadding: Int? = null,
-    var rightPadding: Int? = null,
-    var bottomPadding: Int? = null,
-    var unconsumedWindowInsets: j2_2? = null,
+    @JvmField var leftMargin: Int? = null,
+    @JvmField var topMargin: Int? = null,
+    @JvmField var rightMargin: Int? = null,
+    @JvmField var bottomMargin: Int? = null,
+    @JvmField var leftPadding: Int? = null,
+    @JvmField var topPadding: Int? = null,
+    @JvmField var rightPadding: Int? = null,
+    @JvmField var bottomPadding: Int? = null,
+    @JvmField var unconsumedWindowInsets: j2_2? = null,
 ) {
     fun applyInsets(view: View) {
         // The cast runs only when a margin is set. Those views need MarginLayoutParams, or the

@@ -15,11 +15,14 @@ class TileContent(
 ) {
 
     // resource bitmap, or bitmap instance
+    @JvmField
     var image: Bitmap? = TileBitmaps.loadingBitmap
 
     // last successful content bitmap
     var backupImage: Bitmap? = null
+    @JvmField
     var isValid: Boolean = false
+    @JvmField
     var emptyChecked: Boolean = false
 
     // small shading of transparent tiles
@@ -37,6 +40,7 @@ class TileContent(
             }
             field = alpha
         }
+    @JvmField
     var wasUsed: Boolean = false
 
     // timestamp at which content was used last time
@@ -46,6 +50,7 @@ class TileContent(
     var countUsed: Int = 0
 
     // if tile still needs to be downloaded
+    @JvmField
     var downloadTile = true
     var needsReload: Boolean = false
 

@@ -40,11 +40,13 @@ class FileProblemCollector {
         /**
          * Instance of this collector.
          */
+        @JvmField
         var instance: FileProblemCollector? = null
 
         /**
          * Object for synchronization.
          */
+        @JvmField
         val lock = Any()
     }
 }

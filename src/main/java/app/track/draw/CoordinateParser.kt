@@ -13,6 +13,7 @@ object CoordinateParser {
      * Matches a latitude d:mm:ss and a longitude ddd:mm:ss. Each may have fractional seconds and
      * is followed by one hemisphere character, and whitespace must separate the two.
      */
+    @JvmField
     val coordinatePattern: Pattern =
         Pattern.compile("(\\d{1,2}:\\d{2}:\\d{2}\\.?\\d*)\\s*(\\D)\\s+(\\d{1,3}:\\d{2}:\\d{2}\\.?\\d*)\\s*(\\D)")
 

@@ -9,8 +9,11 @@ import locus.api.objects.Storable as StyleCopy
  */
 class GetStringResult : StyleCopy() {
 
+    @JvmField
     var text = ""
+    @JvmField
     var extraText = ""
+    @JvmField
     var hintText = ""
 
     override fun getVersion(): Int {

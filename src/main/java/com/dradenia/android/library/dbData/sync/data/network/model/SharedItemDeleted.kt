@@ -10,7 +10,7 @@ import java.util.UUID
  * @property type Type of the item.
  * @property deletedAt Timestamp of the item deletion.
  */
-internal data class SharedItemDeleted(
+data class SharedItemDeleted(
     val uid: UUID,
     val type: EntityType,
     val deletedAt: Long,

@@ -7,6 +7,6 @@ import com.dradenia.android.library.dbData.sync.domain.model.SharePrivacy
  *
  * @property privacy Target privacy value of the item(s).
  */
-internal data class SetShareItemPrivacyRequest(
+data class SetShareItemPrivacyRequest(
     val privacy: SharePrivacy,
 )

@@ -9,7 +9,7 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.TransferItem
  * @property transferItem Item to be shared.
  * @property shareConfig Configuration for the shared item.
  */
-internal data class ShareItemRequest(
+data class ShareItemRequest(
     val transferItem: TransferItem,
     val shareConfig: ShareConfig,
 )

@@ -7,6 +7,6 @@ import com.dradenia.android.library.dbData.sync.data.network.model.SharedItemDel
  *
  * @property items Items to be marked as deleted.
  */
-internal data class SharedItemsDeletedRequest(
+data class SharedItemsDeletedRequest(
     val items: Array<SharedItemDeleted>,
 )

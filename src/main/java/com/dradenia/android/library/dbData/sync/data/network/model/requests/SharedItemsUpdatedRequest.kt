@@ -7,6 +7,6 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.TransferItem
  *
  * @property items Items to be updated on the API server.
  */
-internal data class SharedItemsUpdatedRequest(
+data class SharedItemsUpdatedRequest(
     val items: Array<TransferItem>,
 )

@@ -3,7 +3,7 @@ package com.dradenia.android.library.store.data.network.model.dto.product
 /**
  * Enum entity represents possible subscription plans.
  */
-internal enum class SubscriptionPlanDto {
+enum class SubscriptionPlanDto {
 
     /**
      * Do not have or info about access level.

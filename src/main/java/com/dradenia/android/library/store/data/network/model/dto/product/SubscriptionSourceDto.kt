@@ -3,7 +3,7 @@ package com.dradenia.android.library.store.data.network.model.dto.product
 /**
  * Product source.
  */
-internal enum class SubscriptionSourceDto {
+enum class SubscriptionSourceDto {
     /**
      * Order and names differ from ProductSource, so ordinals don't line up.
      */

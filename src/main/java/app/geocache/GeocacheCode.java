@@ -1,6 +1,6 @@
 package app.geocache;
 
-import app.data.CallbackDispatcher;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Geocache attributes encoded into a single "gc2:" prefixed string.
@@ -21,7 +21,7 @@ public final class GeocacheCode {
      * @param size size value, out of range values are stored as 99
      * @param gcInfo optional callback that fills in the remaining values
      */
-    public GeocacheCode(int size, CallbackDispatcher gcInfo) {
+    public GeocacheCode(int size, Function1 gcInfo) {
         // Any size outside 0..99 is stored as 99, so the encoded size always fits two digits.
         if (size<0 || size >= 100) {
             size = 99;

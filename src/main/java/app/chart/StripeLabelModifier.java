@@ -43,9 +43,9 @@ public final class StripeLabelModifier implements Function3 {
                 if (this.visible) {
                     composerImpl.startReplaceGroup(1668310748);
                     ((ComposerImpl) this.composer).startReplaceGroup(2041162067);
-                    Modifier padded = ComposeTheme.paddingDefault(
+                    Modifier padded = ComposeTheme.padding(
                             Modifier.Companion,
-                            ((Dp) this.sizes.first).value, 0.0f, 0.0f, 0.0f, 14);
+                            ((Dp) this.sizes.getFirst()).value, 0.0f, 0.0f, 0.0f, 14);
                     ((ComposerImpl) this.composer).endReplaceGroup();
                     // When visible, the result is a new padding modifier built from
                     // ModifierCompanion.INSTANCE rather than from mod.
@@ -69,9 +69,9 @@ public final class StripeLabelModifier implements Function3 {
                 if (this.visible) {
                     composerImpl.startReplaceGroup(1668310748);
                     ((ComposerImpl) this.composer).startReplaceGroup(-353847652);
-                    Modifier padded = ComposeTheme.paddingDefault(
+                    Modifier padded = ComposeTheme.padding(
                             Modifier.Companion,
-                            0.0f, 0.0f, ((Dp) this.sizes.second).value, 0.0f, 11);
+                            0.0f, 0.0f, ((Dp) this.sizes.getSecond()).value, 0.0f, 11);
                     ((ComposerImpl) this.composer).endReplaceGroup();
                     mod = padded;
                 } else {
